@@ -1,0 +1,57 @@
+package androidx.appcompat.widget.view;
+
+import android.content.Context;
+import android.text.BoringLayout;
+import android.text.Layout;
+import android.util.AttributeSet;
+
+import textlayout.CollapsingItem;
+import textlayout.CollapsingTextLayout;
+
+/**
+ * Title view whose text layout is a CollapsingTextLayout sharing one CollapsingItem.
+ */
+public class VEditTitleTextView
+    extends VFontLimitedTextView
+{
+    public CollapsingItem s;
+
+    public VEditTitleTextView(Context context, AttributeSet attributeset)
+    {
+        super(context, attributeset);
+        s = new CollapsingItem();
+    }
+
+    public VEditTitleTextView(Context context, AttributeSet attributeset, int defStyleAttr)
+    {
+        super(context, attributeset, defStyleAttr);
+        s = new CollapsingItem();
+    }
+
+    @Override
+    public final CollapsingTextLayout a(Layout layout, BoringLayout.Metrics metrics, BoringLayout.Metrics hintMetrics)
+    {
+        return new CollapsingTextLayout(layout, this, s);
+    }
+
+    /**
+     * Metrics are refreshed after every measure so the collapsing layout matches the new size.
+     */
+    @Override
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+    {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        Layout layout = getLayout();
+        if(layout instanceof CollapsingTextLayout)
+            ((CollapsingTextLayout)layout).refreshMetrics();
+    }
+
+    /**
+     * defStyleAttr and defStyleRes are not passed on, and s is left null here, unlike in the other
+     * constructors.
+     */
+    public VEditTitleTextView(Context context, AttributeSet attributeset, int defStyleAttr, int defStyleRes)
+    {
+        super(context, attributeset);
+    }
+}

@@ -1,0 +1,12 @@
+package app.anim;
+
+/**
+ * Holds a single float value.
+ */
+public final class FloatHolder {
+  public float value;
+
+  public FloatHolder() {
+    super();
+  }
+}

@@ -1,0 +1,353 @@
+package app.body.list;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.binding.LinearFrameBinding;
+import app.ui.binding.SideslipMenuBinding;
+import app.route.DensityUtils;
+import listener.AlphaAnimator;
+import app.location.LocationTimeUtils;
+import navigation.NavigationUtils;
+import app.ui.text.SystemPropertyUtils;
+import app.ui.theme.CompatUtils;
+import views.ViewFinder;
+
+import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.z_2;
+import com.vivo.libbase.log.LogUtils;
+import com.vivo.walkietalkie.biz_common.R$color;
+import com.vivo.walkietalkie.biz_common.R$dimen;
+import com.vivo.walkietalkie.biz_common.R$drawable;
+import com.vivo.walkietalkie.biz_common.R$plurals;
+import com.vivo.walkietalkie.biz_common.R$string;
+import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothDeviceInfo;
+import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager;
+import com.vivo.walkietalkie.biz_common.ui.CircleView;
+import com.vivo.walkietalkie.biz_common.ui.DeviceInfoWrapView;
+import com.vivo.walkietalkie.biz_common.ui.DeviceStatusView;
+import com.vivo.walkietalkie.biz_common.utils.FontWeightManager;
+import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager$Rom14Type;
+import com.vivo.walkietalkie.biz_common.views.BatteryView;
+import com.vivo.walkietalkie.biz_find.R$id;
+import com.vivo.walkietalkie.biz_find.R$layout;
+import com.vivo.walkietalkie.biz_find.entry.DeviceEntry;
+
+import java.util.ArrayList;
+
+/**
+ * Lists devices under an owner header row. Adapter position p maps to devices index p-1, and every
+ * row after the header expects a DeviceEntry.
+ */
+public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public final Context context;
+
+    public final ArrayList devices = new ArrayList<>();
+
+    public AlphaAnimator clickListener;
+
+    public FrameLayout ownerView;
+
+    public boolean editMode = false;
+
+    public OwnerItemHolder ownerHolder;
+
+    public AllDeviceAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final int getItemCount() {
+        ArrayList arrayList = this.devices;
+        // An empty list shows no header either, so the owner view appears only when there is at
+        // least one device.
+        if (arrayList.isEmpty()) {
+            return 0;
+        }
+        // one extra row for the owner header
+        return arrayList.size() + 1;
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        if (position == 0) {
+            return 0;
+        }
+        return 1;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (position == 0) {
+            // The owner view is attached only when it has no parent. addView would throw if the
+            // view were already attached elsewhere.
+            OwnerItemHolder ownerItemHolder = (OwnerItemHolder) holder;
+            View ownerView = this.ownerView;
+            if (ownerView != null) {
+                LinearFrameBinding linearFrameBinding = ownerItemHolder.binding;
+                if (ownerView.getParent() == null) {
+                    linearFrameBinding.ownerContainer.addView(ownerView);
+                }
+            }
+            return;
+        }
+        int index = position - 1;
+        ArrayList devices = this.devices;
+        DeviceEntry deviceEntry = (DeviceEntry) devices.get(index);
+        if (deviceEntry == null) {
+            return;
+        }
+        DeviceItemHolder itemHolder = (DeviceItemHolder) holder;
+        // The tag holds the devices index, not the adapter position.
+        itemHolder.itemView.setTag(Integer.valueOf(index));
+        String nickName = deviceEntry.nickName;
+        boolean noNickName = TextUtils.isEmpty(nickName);
+        String deviceName = deviceEntry.deviceName;
+        String displayName = noNickName ? deviceName : nickName;
+        // the group title is shown on the first row of each status group
+        boolean showTitle = index >= 0 && index < devices.size()
+                ? index == 0 ? true : !TextUtils.equals(getStatusText(position - 2), getStatusText(index))
+                : false;
+        SideslipMenuBinding binding = itemHolder.binding;
+        if (showTitle) {
+            ((TextView) binding.title).setVisibility(0);
+            String statusText = getStatusText(index);
+            TextView titleView = (TextView) binding.title;
+            titleView.setText(statusText);
+            titleView.setContentDescription(statusText);
+        } else {
+            ((TextView) binding.title).setVisibility(8);
+        }
+        LinearLayout deviceInfo = (LinearLayout) binding.deviceInfo;
+        Context context = this.context;
+        com.torviria.core.utils.d_2.i(deviceInfo, r_2.e(context, 100, true, 3));
+        CircleView circleView = (CircleView) binding.avatarImg;
+        circleView.setAvatarText(TextUtils.isEmpty(nickName) ? deviceName : nickName, Boolean.FALSE);
+        FontWeightManager fontWeightManager = FontWeightManager.getInstance(context);
+        AppCompatTextView nameView = (AppCompatTextView) binding.name;
+        Rom13FontWeightManager$Rom14Type type = Rom13FontWeightManager$Rom14Type.SANS_SERIF_MEDIUM;
+        fontWeightManager.setFontWeight(nameView, type);
+        FontWeightManager.getInstance(context).setFontWeight((TextView) binding.title, type);
+        nameView.setText(displayName);
+        int onlineState = deviceEntry.onlineState;
+        // onlineState 0 means offline and shows the empty signal icon. Signal levels other than 0
+        // to 2 leave the previous icon in place on a recycled row.
+        boolean offline = onlineState == 0;
+        int rssi = deviceEntry.rssi;
+        int signalLevel = BluetoothSdkManager.getSignalLevel(rssi);
+        DeviceStatusView deviceStatusView = (DeviceStatusView) binding.deviceStatusView;
+        BatteryView batteryView = deviceStatusView.batteryView;
+        int battery = deviceEntry.deviceBattery;
+        batteryView.setElectricQuantity(battery);
+        boolean offSea = deviceEntry.isOffSea;
+        deviceStatusView.badgeView.setVisibility(offSea ? 0 : 8);
+        ImageView bluetoothIcon = deviceStatusView.bluetoothIcon;
+        if (offline) {
+            bluetoothIcon.setImageResource(R$drawable.ic_bluetooth_0);
+        } else if (signalLevel == 0) {
+            bluetoothIcon.setImageResource(R$drawable.ic_bluetooth_1);
+        } else if (signalLevel == 1) {
+            bluetoothIcon.setImageResource(R$drawable.ic_bluetooth_2);
+        } else if (signalLevel == 2) {
+            bluetoothIcon.setImageResource(R$drawable.ic_bluetooth_3);
+        }
+        nameView.requestLayout();
+        String sosTime = LocationTimeUtils.formatTime(deviceEntry.ts, false);
+        boolean noSosTime = TextUtils.isEmpty(sosTime);
+        TextView timeView = (TextView) binding.time;
+        if (!noSosTime) {
+            timeView.setVisibility(0);
+            timeView.setText(context.getString(R$string.send_sos_time, sosTime));
+        } else {
+            timeView.setText("");
+            timeView.setVisibility(8);
+        }
+        TextView locationView = (TextView) binding.location;
+        // A negative previousStatus means there is no distance. Out-of-range coordinates show the
+        // no-location text. Otherwise the existing text is left unchanged, and the time row stays
+        // hidden.
+        if (deviceEntry.previousStatus < 0) {
+            try {
+                double d6 = deviceEntry.deviceLat;
+                double d7 = deviceEntry.deviceLng;
+                if (!(d6 >= -90.0d) || !(d6 <= 90.0d) || !(d7 >= -180.0d) || !(d7 <= 180.0d)) {
+                    locationView.setText(context.getString(R$string.no_location_new));
+                }
+            } catch (NullPointerException e7) {
+                LogUtils.d("AllDeviceRecyAdapter", "e:" + e7.getMessage());
+            }
+            timeView.setVisibility(8);
+        } else {
+            if (SystemPropertyUtils.isNarrowLayout(locationView.getContext())) {
+                locationView.setMaxWidth(context.getResources().getDimensionPixelSize(R$dimen.location_text_max_width));
+            } else {
+                locationView.setMaxWidth(context.getResources().getDimensionPixelSize(R$dimen.location_text_max_width_long));
+            }
+            // Distances up to 20 show "nearby"; larger values pick the plural form by the same
+            // number.
+            if (deviceEntry.previousStatus <= 20) {
+                locationView.setText(context.getString(R$string.nearby_des));
+            } else {
+                Resources resources = context.getResources();
+                locationView.setText(resources.getQuantityString(R$plurals.translate_distance, deviceEntry.previousStatus, Integer.valueOf(deviceEntry.previousStatus)));
+            }
+            if (!TextUtils.isEmpty(sosTime)) {
+                timeView.setVisibility(0);
+            }
+        }
+        int color;
+        if (deviceEntry.deviceStatus == 0) {
+            color = context.getColor(R$color.ic_bg_photo_bg_sos_slid);
+        } else {
+            color = context.getColor(R$color.wt_primary_3);
+        }
+        circleView.setType(deviceEntry.isRelay ? 1 : 0);
+        circleView.setTextColor(color);
+        circleView.setBorderWidth(DensityUtils.dpToPx(2.0f));
+        circleView.setBorderColor(color);
+        circleView.setBackgroundColor(color);
+        StringBuilder sb = new StringBuilder();
+        // Read after the location text is set, so the accessibility description matches what is
+        // shown.
+        String locationText = locationView.getText().toString();
+        sb.append(deviceName);
+        sb.append("-");
+        if (onlineState == 1 && offSea) {
+            sb.append(context.getString(R$string.talkback_map_for_help));
+            sb.append("-");
+        }
+        if (offSea && !deviceEntry.isRead) {
+            sb.append(context.getString(R$string.talkback_new_message));
+        }
+        sb.append(context.getString(R$string.talkback_electric_quantity));
+        sb.append(battery);
+        sb.append("-");
+        if (onlineState == 0) {
+            sb.append(context.getString(R$string.talkback_bluetooth_signal_null));
+        } else if (BluetoothSdkManager.getSignalLevel(rssi) == 0) {
+            sb.append(context.getString(R$string.talkback_bluetooth_signal_weak));
+        } else if (BluetoothSdkManager.getSignalLevel(rssi) == 1) {
+            sb.append(context.getString(R$string.talkback_bluetooth_signal_hot));
+        } else if (BluetoothSdkManager.getSignalLevel(rssi) == 2) {
+            sb.append(context.getString(R$string.talkback_bluetooth_signal_strength));
+        }
+        // The location and time are left out of the description when no location is known.
+        if (!locationText.equals(context.getString(R$string.no_location_new))) {
+            sb.append(locationText);
+            sb.append("-");
+            sb.append(timeView.getText().toString());
+        }
+        ((LinearLayout) binding.deviceInfo).setContentDescription(sb.toString());
+        z_2.O(itemHolder.itemView, true);
+        itemHolder.itemView.setOnClickListener(new ClickHandler(0, this, deviceEntry));
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Context context = this.context;
+        // Only one owner holder is ever created and it is reused for the header, so position 0
+        // always binds the same view.
+        if (viewType == 0) {
+            if (this.ownerHolder == null) {
+                View inflate = LayoutInflater.from(context).inflate(R$layout.all_device_item_owner, viewGroup, false);
+                int i7 = R$id.owner_container;
+                FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(i7, inflate);
+                if (frameLayout == null) {
+                    throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i7)));
+                }
+                LinearLayout root = (LinearLayout) inflate;
+                LinearFrameBinding linearFrameBinding = new LinearFrameBinding(root, frameLayout);
+                OwnerItemHolder ownerItemHolder = new OwnerItemHolder(root);
+                ownerItemHolder.binding = linearFrameBinding;
+                this.ownerHolder = ownerItemHolder;
+            }
+            return this.ownerHolder;
+        }
+        // Every required child must exist; i8 tracks the last id looked up, so the exception names
+        // the missing view.
+        View inflate2 = LayoutInflater.from(context).inflate(R$layout.adapter_all_device_item, viewGroup, false);
+        int i8 = R$id.avatarImg;
+        CircleView circleView = (CircleView) ViewFinder.findChildViewById(i8, inflate2);
+        if (circleView != null) {
+            i8 = R$id.device_info;
+            LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(i8, inflate2);
+            if (linearLayout != null) {
+                i8 = R$id.device_status_view;
+                DeviceStatusView deviceStatusView = (DeviceStatusView) ViewFinder.findChildViewById(i8, inflate2);
+                if (deviceStatusView != null) {
+                    i8 = R$id.location;
+                    TextView textView = (TextView) ViewFinder.findChildViewById(i8, inflate2);
+                    if (textView != null) {
+                        i8 = R$id.name;
+                        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewFinder.findChildViewById(i8, inflate2);
+                        if (appCompatTextView != null) {
+                            i8 = R$id.name_linear;
+                            if (((DeviceInfoWrapView) ViewFinder.findChildViewById(i8, inflate2)) != null) {
+                                i8 = R$id.time;
+                                TextView textView2 = (TextView) ViewFinder.findChildViewById(i8, inflate2);
+                                if (textView2 != null) {
+                                    i8 = R$id.title;
+                                    TextView textView3 = (TextView) ViewFinder.findChildViewById(i8, inflate2);
+                                    if (textView3 != null) {
+                                        LinearLayout root = (LinearLayout) inflate2;
+                                        SideslipMenuBinding sideslipMenuBinding = new SideslipMenuBinding(root, circleView, linearLayout, deviceStatusView, textView, appCompatTextView, textView2, textView3, 1);
+                                        // The time text's font level is capped at 5.
+                                        if (SystemPropertyUtils.getFontLevel(context) > 5) {
+                                            SystemPropertyUtils.limitFontLevel(context, textView2, 5);
+                                        }
+                                        if (!CompatUtils.isBlurSupported(context) && !NavigationUtils.isBlurEnabled(context)) {
+                                            linearLayout.setBackground(DensityUtils.getDrawable(context, R$drawable.device_card_bg_no_blur));
+                                        }
+                                        DeviceItemHolder deviceItemHolder = new DeviceItemHolder(root);
+                                        deviceItemHolder.binding = sideslipMenuBinding;
+                                        return deviceItemHolder;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate2.getResources().getResourceName(i8)));
+    }
+
+    /**
+     * Status for a devices index, not an adapter position. The currently connected device
+     * (connectStatus 2 with a matching mac) takes priority over relay, and everything else counts
+     * as connected.
+     */
+    public final String getStatusText(int index) {
+        DeviceEntry deviceEntry = (DeviceEntry) this.devices.get(index);
+        String str = deviceEntry.mac;
+        Context context = this.context;
+        BluetoothDeviceInfo bluetoothDeviceInfo = BluetoothSdkManager.getInstance(context).currentDevice;
+        if (bluetoothDeviceInfo != null && bluetoothDeviceInfo.connectStatus == 2 && TextUtils.equals(str, bluetoothDeviceInfo.label)) {
+            return context.getString(R$string.all_device_adapter_speaking);
+        }
+        if (deviceEntry.isRelay) {
+            return context.getString(R$string.all_device_adapter_relay);
+        }
+        return context.getString(R$string.all_device_adapter_connect);
+    }
+
+    public final void setClickListener(AlphaAnimator alphaAnimator) {
+        this.clickListener = alphaAnimator;
+    }
+
+    public final void setOwnerView(FrameLayout frameLayout) {
+        this.ownerView = frameLayout;
+    }
+}

@@ -1,0 +1,30 @@
+package app.body.list;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.t1_2;
+
+import app.ui.binding.DeviceMapBinding;
+
+public final class EndMarginViewHolder extends t1_2 {
+    public DeviceMapBinding binding;
+
+    public EndMarginViewHolder(View view) {
+        super(view);
+    }
+
+    public final void setEndMargin(int margin) {
+        DeviceMapBinding binding = this.binding;
+        // The help detail sheet must sit inside a parent whose params are margin params, or this
+        // cast fails.
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) ((LinearLayout) binding.helpDetailSheet).getLayoutParams();
+        // Layout params are reassigned only when the margin changes, which avoids a layout request
+        // on every bind.
+        if (layoutParams.getMarginEnd() != margin) {
+            layoutParams.setMarginEnd(margin);
+            ((LinearLayout) binding.helpDetailSheet).setLayoutParams(layoutParams);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.body.list;
+
+import android.view.View;
+
+import androidx.work.w_2;
+
+import app.adapter.CallbackDispatcher;
+import model.HelpMessageEntry;
+import com.vivo.libbase.executor.ThreadPoolType;
+import threadpool.ThreadPoolManager;
+
+public final class ItemClickListener implements View.OnClickListener {
+
+    public final HelpMessageAdapter adapter;
+    public final HelpMessageEntry item;
+    public final EndMarginViewHolder holder;
+
+    public ItemClickListener(HelpMessageAdapter adapter, HelpMessageEntry item, EndMarginViewHolder holder) {
+        this.adapter = adapter;
+        this.item = item;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // An entry already marked handled ignores clicks. Otherwise the repository call runs on
+        // the foreground pool rather than the UI thread.
+        if (this.item.handled) return;
+        CallbackDispatcher repo = this.adapter.repository;
+        // With no repository set, the click does nothing.
+        if (repo != null) {
+            this.holder.getAdapterPosition();
+            ThreadPoolManager.getInstance().execute(ThreadPoolType.FG, new w_2(8, repo, this.item));
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.body.list;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.b1_2;
+import androidx.recyclerview.widget.p1_2;
+import androidx.recyclerview.widget.x0_2;
+
+import app.route.DensityUtils;
+
+public final class SpacingItemDecoration extends x0_2 {
+    public final int style;
+
+    public SpacingItemDecoration(int style) {
+        this.style = style;
+    }
+
+    private final void drawBackground(Canvas c, RecyclerView parent, p1_2 state) {
+    }
+
+    private final void drawForeground(Canvas c, RecyclerView parent, p1_2 state) {
+    }
+
+    private final void drawDivider(Canvas c, RecyclerView parent, p1_2 state) {
+    }
+
+    @Override
+    public final void d(Rect outRect, View view, RecyclerView parent, p1_2 state) {
+        switch (this.style) {
+            case 0:
+                // The superclass offsets are applied first, so only the fields set afterwards are
+                // overridden.
+                super.d(outRect, view, parent, state);
+                if (parent.getAdapter() instanceof EntryListAdapter) {
+                    EntryListAdapter adapter = (EntryListAdapter) parent.getAdapter();
+                    // Only the last item of an EntryListAdapter gets extra bottom space. That
+                    // value is 20 raw pixels, not dp.
+                    if (RecyclerView.e0(view) == adapter.b() - 1) {
+                        outRect.bottom = 20;
+                        return;
+                    }
+                }
+                break;
+            default:
+                super.d(outRect, view, parent, state);
+                // Every style other than 0 expects a LinearLayoutManager, and the cast throws for
+                // any other manager type. With no manager, the offsets set by the superclass are
+                // kept.
+                b1_2 layoutManager = (LinearLayoutManager) parent.getLayoutManager();
+                if (layoutManager != null) {
+                    // The position is compared with the layout manager's count. For the last row
+                    // this reserves 150dp of bottom space so content can scroll clear of
+                    // overlaying UI.
+                    int d0 = RecyclerView.d0(view);
+                    outRect.top = DensityUtils.dpToPx(12);
+                    if (d0 == layoutManager.B() - 1) {
+                        outRect.bottom = DensityUtils.dpToPx(150);
+                        return;
+                    } else {
+                        outRect.bottom = DensityUtils.dpToPx(4);
+                        return;
+                    }
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void e(Canvas c, RecyclerView parent, p1_2 state) {
+    }
+
+    @Override
+    public void f(Canvas c, RecyclerView parent, p1_2 state) {
+    }
+}

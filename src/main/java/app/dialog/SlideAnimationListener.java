@@ -1,0 +1,36 @@
+package app.dialog;
+
+import android.view.WindowManager;
+
+import animation.ValueUpdateListener;
+
+public final class SlideAnimationListener implements ValueUpdateListener {
+    public final VDialogSlideHelper dialogHost;
+    public final float startDim;
+    public final int startY;
+    public final int endY;
+
+    public SlideAnimationListener(VDialogSlideHelper dialogHost, final float startDim, final int startY, int endY) {
+        this.dialogHost = dialogHost;
+        this.startDim = startDim;
+        this.startY = startY;
+        this.endY = endY;
+    }
+
+    @Override
+    public final void onValueUpdate(float f) {
+        // Example: startDim 0.6, startY 0, endY 1000 and f 500 give 0.6 - (-500 × 0.6) / -1000 =
+        // 0.3. startY must differ from endY, or the dim is not finite.
+        var startY = this.startY;
+        var endY = this.endY;
+        // Dim fades linearly from startDim to zero as the window moves from startY to endY
+        var newDim = startDim - (startY - f) * (startDim - 0.0f) / (startY - endY);
+        WindowManager.LayoutParams windowParams = dialogHost.windowParams;
+        // Updates that arrive before the helper has window parameters are dropped.
+        if (windowParams != null) {
+            windowParams.y = (int) f;
+            windowParams.dimAmount = newDim;
+            dialogHost.window.setAttributes(windowParams);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.fab;
+
+import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.m;
+import com.torviria.resmap.bridge.ContextBridge;
+
+import vieweffect.ViewLightEffect;
+import app.dispatch2.TypedDelegate;
+
+public final class FabButtonHelper {
+    private static final String TAG = "AbsFabButtonHelper";
+
+    public ViewLightEffect primaryLightEffect;
+    public ViewLightEffect secondaryLightEffect;
+    public ViewLightEffect tertiaryLightEffect;
+    public int primaryValue;
+    public int secondaryValue;
+    public boolean primaryFlag;
+    public ContextBridge contextBridge;
+    public boolean secondaryFlag;
+    public boolean tertiaryFlag;
+    public TypedDelegate delegate;
+    public Boolean supportTransparentColor;
+
+
+    // 是否支持透明度颜色值
+    public final boolean isSupportTransparentColor() {
+        if (supportTransparentColor == null) {
+            // Both checks must hold, and j_2.x must be at least 3.
+            supportTransparentColor = j_2.k(contextBridge) && j_2.x >= 3;
+            // The debug log runs only when m.a is set.
+            if (m.a) {
+                m.b(TAG, "isLoadBlurMaterial,mIsSupportTransparentColor = " + supportTransparentColor);
+            }
+        }
+        return supportTransparentColor;
+    }
+}

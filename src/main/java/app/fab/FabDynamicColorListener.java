@@ -1,0 +1,85 @@
+package app.fab;
+
+import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.m;
+import com.torviria.core.utils.r_2;
+import com.torviria.resmap.bridge.ContextBridge;
+import com.torviria.widget.button.fab.VFabButton;
+
+/**
+ * Sends theme color callbacks to the button. Every path sets the fields o and d, then calls
+ * VFabButton.a to apply them.
+ */
+public final class FabDynamicColorListener implements VThemeIconUtils$ISystemColorRom14 {
+    public final VFabButton fabButton;
+
+    public FabDynamicColorListener(VFabButton vFabButton) {
+        this.fabButton = vFabButton;
+    }
+
+    @Override
+    public final void setMyDynamicColor() {
+        if (m.a) {
+            m.b("vbutton_6.1.0.1", "fabButton setMyDynamicColor");
+        }
+        // These two locals are read but never used later in this method.
+        ContextBridge contextBridge = fabButton.a;
+        boolean dynamicColorFlag = r_2.a_4;
+        // Dynamic color modes clear both values to 0.
+        fabButton.o = 0;
+        fabButton.d = 0;
+        VFabButton.a(fabButton);
+    }
+
+    @Override
+    public final void setMyDynamicColorNightMode() {
+        if (m.a) {
+            m.b("vbutton_6.1.0.1", "fabButton setMyDynamicColorNightMode");
+        }
+
+        ContextBridge contextBridge = fabButton.a;
+        boolean dynamicColorFlag = r_2.a_4;
+        fabButton.o = 0;
+        fabButton.d = 0;
+        VFabButton.a(fabButton);
+    }
+
+
+    @Override
+    public final void setSystemColorByDayModeRom14(int[] iArr) {
+        if (m.a) {
+            m.b("vbutton_6.1.0.1", "fabButton setSystemColorByDayModeRom14");
+        }
+
+        // Uses the third entry, so the array needs at least three elements.
+        fabButton.o = iArr[2];
+        fabButton.d = iArr[2];
+        VFabButton.a(fabButton);
+    }
+
+
+    @Override
+    public final void setSystemColorNightModeRom14(int[] iArr) {
+        if (m.a) {
+            m.b("vbutton_6.1.0.1", "fabButton setSystemColorNightModeRom14");
+        }
+
+        // The night mode passes the same entry through r_2.l first.
+        fabButton.o = r_2.l(iArr[2]);
+        fabButton.d = r_2.l(iArr[2]);
+        VFabButton.a(fabButton);
+    }
+
+
+    @Override
+    public final void setViewDefaultColor() {
+        if (m.a) {
+            m.b("vbutton_6.1.0.1", "fabButton setViewDefaultColor");
+        }
+
+        // Restores the values kept in m_2 and b.
+        fabButton.o = fabButton.m_2;
+        fabButton.d = fabButton.b;
+        VFabButton.a(fabButton);
+    }
+}

@@ -1,0 +1,8 @@
+package app.lighteffect;
+
+/**
+ * Called once when an animation item finishes.
+ */
+public interface AnimationEndListener {
+    void onEnd();
+}

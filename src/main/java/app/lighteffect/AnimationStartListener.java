@@ -1,0 +1,8 @@
+package app.lighteffect;
+
+/**
+ * Called when an item's group is started.
+ */
+public interface AnimationStartListener {
+    void onStart();
+}

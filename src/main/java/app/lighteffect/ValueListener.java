@@ -1,0 +1,8 @@
+package app.lighteffect;
+
+/**
+ * Receives the interpolated progress on each frame.
+ */
+public interface ValueListener {
+    void onUpdate(float f);
+}

@@ -1,0 +1,192 @@
+package app.map.tools;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.view.j0_2;
+import androidx.preference.l0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.o_2;
+
+import app.body.list.ClickHandler;
+import app.pritadex.PritaDexHelper;
+import app.pritadex.IconBuilder;
+import app.route.DensityUtils;
+import app.ui.theme.CompatUtils;
+
+import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.z_2;
+import com.torviria.widget.dividerline.VDivider;
+import com.vivo.libvmap.R;
+import com.vivo.libvmap.tools.VMapToolItem;
+import com.vivo.libvmap.view.VMapToolControlContainerRl;
+import com.vivo.walkietalkie.biz_common.map.MapResponsiveView;
+
+import mapui.MapUiUtils;
+
+import res.ViewFinder;
+
+import java.util.ArrayList;
+
+/**
+ * Binds tool items into rows with an icon, a title, a divider and a click target; the context is
+ * taken from the parent in onCreateViewHolder.
+ */
+public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public final VMapToolControlContainerRl container;
+    public final int textSizeLevel;
+    public final ArrayList items;
+    public Context context;
+
+    public ToolsAdapter(VMapToolControlContainerRl container) {
+        this.container = container;
+        // Fixed text size level passed to MapUiUtils.applyTextSizeLevel for every title.
+        this.textSizeLevel = 6;
+        this.items = new ArrayList();
+        this.context = null;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return CompatUtils.sizeOrZero(items);
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        ToolItemViewHolder itemHolder = (ToolItemViewHolder) holder;
+        ArrayList list = this.items;
+        VMapToolItem item = (VMapToolItem) CompatUtils.getListItem(position, list);
+
+        // Type 1 items always use the layer chooser drawable instead of their own icon.
+        int iconRes = item.type == 1 ? R.drawable.torviria_vmapviewgaode_icon_chooselayer_rom16_0 : item.iconRes;
+        z_2.Y(itemHolder.icon, ViewFinder.getDrawable(this.context, iconRes));
+
+        // Type -1 marks the emergency item, which gets a different symbol code and the SOS colour
+        // and keeps its own tint.
+        boolean isEmergency = item.type == -1;
+        int iconSize = DensityUtils.dpToPx(this.context, 20.0f);
+
+        IconBuilder builder = new IconBuilder();
+        builder.symbolCode = isEmergency ? 1061524 : 1061523;
+
+        iconRes = item.type == 1 ? R.drawable.torviria_vmapviewgaode_icon_chooselayer_rom16_0 : item.iconRes;
+        builder.iconRes = iconRes;
+        builder.size = iconSize;
+        builder.setColor(this.context.getColor(isEmergency ? R.color.symbols_sos_color : R.color.symbols_message_color));
+        builder.weight = 400;
+
+        PritaDexHelper.getInstance().applySymbolToView(itemHolder.icon, builder);
+
+        ImageView icon = itemHolder.icon;
+        VMapToolControlContainerRl container = this.container;
+
+        if (!isEmergency) {
+            ImageView imageView = itemHolder.icon;
+            z_2.Z(imageView, MapUiUtils.getIconTint(this.context, container.mapFragment));
+        }
+        else if (icon != null) {
+            // Clears any tint left from a recycled row, so the SOS colour is not overridden.
+            icon.setImageTintList(null);
+        }
+
+
+        TextView title = itemHolder.title;
+        q_2.p(title, 500);
+        MapUiUtils.applyTextSizeLevel(this.context, title, this.textSizeLevel);
+
+        String str = item.title;
+        if (title != null) {
+            title.setText(str);
+        }
+
+        int defaultColor = R.color.torviria_vmapviewgaode_tools_textcolor_rom16_0;
+
+        if (container.mapFragment != null) {
+            Context context = this.context;
+            int romVersion = ((MapResponsiveView) container.mapFragment).mapConfig.getRomVersion(this.context);
+            // When a map fragment is attached, the text colour is resolved for its ROM version.
+            defaultColor = l_2.c(context, defaultColor, romVersion, "text_menu_color");
+        }
+
+        int color = ViewFinder.getColor(this.context, defaultColor);
+        // The title uses a colour state list whose second entry is the same colour at 30%.
+        z_2.v0(title, z_2.g(color, z_2.c(0.3f, color), 0, 0, color));
+
+        int maxLine = ViewFinder.isSimpleStyle(this.context)
+                ? R.integer.torviria_vmapviewgaode_tools_itemview_txt_simple_maxline_rom16_0
+                : R.integer.torviria_vmapviewgaode_tools_itemview_txt_other_maxline_rom16_0;
+
+        maxLine = ViewFinder.getInteger(this.context, maxLine);
+        title.setMaxLines(maxLine);
+
+        int simpleMaxLine = ViewFinder.getInteger(this.context, R.integer.torviria_vmapviewgaode_tools_itemview_txt_simple_maxline_rom16_0);
+
+        // A post is only scheduled when the style allows more lines than the simple style does.
+        if (maxLine > simpleMaxLine) {
+            title.post(new o_2(maxLine, itemHolder, 5));
+        }
+
+        // The divider is hidden (GONE) on the last row only.
+        int dividerVisibility = position == CompatUtils.sizeOrZero(list) - 1 ? 8 : 0;
+        z_2.B0(dividerVisibility, itemHolder.divider);
+
+        ImageView iconView = itemHolder.icon;
+        z_2.a0(4, iconView);
+
+        TextView titleView = itemHolder.title;
+        z_2.a0(4, titleView);
+
+        View containerView = itemHolder.container;
+        z_2.a0(1, containerView);
+
+        j0_2.j(containerView, new l0_2(9, item));
+        z_2.O(containerView, true);
+        containerView.setOnClickListener(new ClickHandler(this, item, position));
+
+        // The first row is measured unconstrained, and its height is stored in showCount; a null
+        // itemView leaves 0.
+        if (position == 0) {
+
+            View itemView = itemHolder.itemView;
+            int[] size = new int[2];
+
+            if (itemView != null) {
+                int widthSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+                int heightSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+                itemView.measure(widthSpec, heightSpec);
+                size[0] = itemView.getMeasuredWidth();
+                size[1] = itemView.getMeasuredHeight();
+            }
+
+            container.showCount = size[1];
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        // The context is cached here, so onBindViewHolder depends on a view holder having been
+        // created first.
+        Context context = parent.getContext();
+        this.context = context;
+
+        View itemView = LayoutInflater.from(context).inflate(
+                R.layout.torviria_vamap_tools_tools_layout_item, parent, false);
+
+        ToolItemViewHolder hodler = new ToolItemViewHolder(itemView);
+        hodler.icon = (ImageView) itemView.findViewById(R.id.tools_item_icon);
+        hodler.title = (TextView) itemView.findViewById(R.id.tools_item_title);
+        hodler.container = itemView.findViewById(R.id.tools_item_container);
+        hodler.divider = (VDivider) itemView.findViewById(R.id.tools_item_divider);
+        return hodler;
+
+    }
+
+}

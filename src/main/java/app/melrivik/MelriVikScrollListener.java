@@ -1,0 +1,353 @@
+package app.melrivik;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import androidx.preference.s_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torviria.core.utils.m;
+import com.torviria.core.utils.z_2;
+import com.torviria.widget.commonlayout.R;
+import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
+import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
+import com.torviria.widget.vcoordinatorlayout.VAppBarLayout;
+import com.vivo.walkietalkie.biz_common.data.EditDao;
+
+import app.appbar.AppBarOffsetListener;
+import app.refresh3.RefreshMultiListener;
+import app.tornelin.ScrollListener;
+import app.ui.text.LayoutUtils;
+import app.ui.theme.CompatUtils;
+import debug.DebugConfig;
+import zalrinix.ActionHandler;
+import zalrinix.AnimatedIconCallback;
+import zalrinix.OfflineMapPrefs;
+import zalrinix.RecyclerViewZalriNix;
+import zalrinix.RefreshHelper;
+import zalrinix.ScrollViewZalriNix;
+import aldaren.NestedZalriNix;
+
+import java.util.ArrayList;
+
+/**
+ * Forwards scroll events from RecyclerView, AbsListView, view-tree scroll changes and app-bar
+ * offsets to one RefreshHelper, so every source refreshes the same top and bottom blur.
+ */
+public final class MelriVikScrollListener extends RecyclerView.OnScrollListener implements ScrollListener, ViewTreeObserver.OnScrollChangedListener, AbsListView.OnScrollListener, AppBarOffsetListener {
+    private static final String TAG = "VCommonMelriVikScroll";
+    public com.torviria.widget.vcoordinatorlayout.resources.a_2 blurResources;
+    public BlurRefreshListener frameCallback;
+    public LayoutChangeForwarder bottomScrollCallback;
+    public VCommonLayoutCoordinator coordinator;
+    public LayoutChangeForwarder overlapCallback;
+
+    public ArrayList coordinators;
+
+    public RefreshHelper scrollHandler;
+
+    public ActionHandler scrollCallback;
+
+    public LayoutChangeForwarder topScrollCallback;
+
+    public View topView;
+
+    public View topAltView;
+    public View bottomAltView;
+
+    public View bottomView;
+    public View scrollView;
+    public LayoutChangeForwarder contentCallback;
+    public View refreshLayout;
+    public float transContentY;
+
+    /**
+     * Negative padding from the coordinator is clamped to 0.
+     */
+    public static int getBlurTopPadding(VCommonLayoutCoordinator layoutCoordinator) {
+        int paddingTop = layoutCoordinator.getVscrollBlurPaddingTop();
+        return Math.max(paddingTop, 0);
+    }
+
+    public final int getBottomBlurPadding() {
+        return Math.max(this.coordinator.getVscrollBlurPaddingBottom(), 0);
+    }
+
+    /**
+     * Returns Integer.MIN_VALUE when no bottom blur offset applies: the anchor is the bar itself
+     * without flag 4, the coordinator's d1 is off, or the height is negative with no rect given.
+     */
+    public static int getBottomBlurOffset(VCommonLayoutCoordinator layoutCoordinator, View view, View view2, View view3, Rect rect) {
+        // A rect's height takes precedence over the measured height, but a missing or GONE (8) bar
+        // still forces the height to 0.
+        int iHeight = rect == null ? (view2 == null ? 0 : view2.getMeasuredHeight()) : rect.height();
+        if (view2 == null || view2.getVisibility() == 8) {
+            iHeight = 0;
+        }
+        int targetBottomBarAnchorTopViewFlag = layoutCoordinator.getTargetBottomBarAnchorTopViewFlag();
+        if (view == view3) {
+            if (!LayoutUtils.hasFlag(targetBottomBarAnchorTopViewFlag, 4)) {
+                return Integer.MIN_VALUE;
+            }
+        } else if (view == view2 && view3 != null && (view3.getLayoutParams() instanceof androidx.coordinatorlayout.widget.c_2)) {
+            z_2.b0(iHeight, view3);
+        }
+        if (!layoutCoordinator.d1) {
+            return Integer.MIN_VALUE;
+        }
+        // With flag 4 the bar and its anchor stack, so the other view's second value from z_2.x is
+        // added; for example a 120 bar plus 40 gives 160 before padding.
+        if (LayoutUtils.hasFlag(targetBottomBarAnchorTopViewFlag, 4)) {
+            if (view == view2) {
+                iHeight += z_2.x(view3)[1];
+            } else if (view == view3) {
+                iHeight += z_2.x(view2)[1];
+            }
+        }
+        if (iHeight < 0 && rect == null) {
+            return Integer.MIN_VALUE;
+        }
+        // Example: padding 24 and height 160 give 184.
+        return Math.max(layoutCoordinator.getVscrollBlurPaddingBottom(), 0) + iHeight;
+    }
+
+    /**
+     * Flag 32 selects the alternate anchor, but only when one is set.
+     */
+    public final View getBottomAnchorView() {
+        if (this.bottomAltView != null && LayoutUtils.hasFlag(this.coordinator.getTargetBottomBarAnchorTopViewFlag(), 32)) {
+            return this.bottomAltView;
+        }
+        return this.bottomView;
+    }
+
+    /**
+     * The listener is cached as a tag on scrollView, so repeated calls reuse one instance per
+     * scroll view.
+     */
+    public final RefreshMultiListener getOrCreateRefreshListener() {
+        Object tag = z_2.t(R.id.orginui_vcommonlayout_targetscrollview_vsamrtrefreshmultilistener, scrollView, null);
+        if (tag instanceof RefreshMultiListener) {
+            return (RefreshMultiListener) tag;
+        }
+        RefreshHelper handler = this.scrollHandler;
+        ActionHandler callback = this.scrollCallback;
+        View topAnchorView = getTopAnchorView();
+        View bottomAnchorView = getBottomAnchorView();
+        View view = scrollView;
+        View refresh = this.refreshLayout;
+        RefreshMultiListener vSamrtRefreshMultiListener = new RefreshMultiListener();
+        vSamrtRefreshMultiListener.enableRefresh = true;
+        vSamrtRefreshMultiListener.lastOffset = 0.0f;
+        vSamrtRefreshMultiListener.mergeScrollListener = this;
+        // This cast requires refreshLayout to be a VSmartRefreshLayout or null.
+        vSamrtRefreshMultiListener.refreshLayout = (VSmartRefreshLayout) refresh;
+        vSamrtRefreshMultiListener.scrollHandler = handler;
+        vSamrtRefreshMultiListener.scrollCallback = callback;
+        vSamrtRefreshMultiListener.topAnchorView = topAnchorView;
+        vSamrtRefreshMultiListener.bottomAnchorView = bottomAnchorView;
+        vSamrtRefreshMultiListener.targetView = view;
+        z_2.t0(R.id.orginui_vcommonlayout_targetscrollview_vsamrtrefreshmultilistener, view, vSamrtRefreshMultiListener);
+        return vSamrtRefreshMultiListener;
+    }
+
+    /**
+     * Mirrors getBottomBlurOffset, except that a zero height is also rejected here (<= 0) and c1
+     * gates the top.
+     */
+    public static int getTopBlurOffset(VCommonLayoutCoordinator layoutCoordinator, View view, View view2, View view3, Rect rect) {
+        int targetTopBarAnchorBottomViewFlag = layoutCoordinator.getTargetTopBarAnchorBottomViewFlag();
+        if (view == view3 && !LayoutUtils.hasFlag(targetTopBarAnchorBottomViewFlag, 4)) {
+            return Integer.MIN_VALUE;
+        }
+        if (!layoutCoordinator.c1) {
+            return Integer.MIN_VALUE;
+        }
+        // The height is taken from view, while visibility is checked on view2.
+        int iHeight = rect == null ? (view == null ? 0 : view.getMeasuredHeight()) : rect.height();
+        if (view2 == null || view2.getVisibility() == 8) {
+            iHeight = 0;
+        }
+        if (LayoutUtils.hasFlag(targetTopBarAnchorBottomViewFlag, 4)) {
+            if (view == view2) {
+                iHeight += z_2.x(view3)[1];
+            } else if (view == view3) {
+                iHeight += z_2.x(view2)[1];
+            }
+        }
+        if (iHeight <= 0 && rect == null) {
+            return Integer.MIN_VALUE;
+        }
+        return Math.max(layoutCoordinator.getVscrollBlurPaddingTop(), 0) + iHeight;
+    }
+
+    public final View getTopAnchorView() {
+        if (this.topAltView != null && LayoutUtils.hasFlag(this.coordinator.getTargetTopBarAnchorBottomViewFlag(), 32)) {
+            return this.topAltView;
+        }
+        return this.topView;
+    }
+
+    /**
+     * Pushes the merged top or bottom offset to every other coordinator and skips the one whose
+     * scroll view raised the event, so a view never feeds back to itself.
+     */
+    public final void dispatchScrollOffset(View view, int i, boolean z) {
+        for (int i2 = 0; i2 < CompatUtils.sizeOrZero(this.coordinators); i2++) {
+            VCommonLayoutCoordinator layoutCoordinator = (VCommonLayoutCoordinator) CompatUtils.getListItem(i2, this.coordinators);
+            if (layoutCoordinator != null && view != layoutCoordinator.getTargetScrollView()) {
+                // z selects the top bar chain, otherwise the bottom bar chain; both go through
+                // getTopBlurOffset.
+                int topBlurOffser = z ? getTopBlurOffset(layoutCoordinator, layoutCoordinator.getTargetTopBarView(), layoutCoordinator.getTargetTopBarView(), layoutCoordinator.getTargetTopBarAnchorBottomView(), null)
+                        : getTopBlurOffset(layoutCoordinator, layoutCoordinator.getTargetBottomBarView(), layoutCoordinator.getTargetBottomBarView(), layoutCoordinator.getTargetBottomBarAnchorTopView(), null);
+                LayoutUtils.mergeScrollViewPaddingTopBottom(layoutCoordinator, layoutCoordinator.getTargetScrollView(), topBlurOffser, z, i);
+            }
+        }
+    }
+
+    public final void dispatchTargetRect(View view, Rect rect, Rect rect2) {
+        for (int i = 0; i < CompatUtils.sizeOrZero(this.coordinators); i++) {
+            VCommonLayoutCoordinator layoutCoordinator = (VCommonLayoutCoordinator) CompatUtils.getListItem(i, this.coordinators);
+            if (layoutCoordinator != null && view != layoutCoordinator.getTargetScrollView()) {
+                LayoutUtils.applyFastScroller(layoutCoordinator.getTargetScrollView(), rect, rect2);
+            }
+        }
+    }
+
+    /**
+     * With z false the helper computes the offset. With z true it is read from the concrete view
+     * type, and 0 is returned when no view or child is available.
+     */
+    public static int getScrollOffset(MelriVikScrollListener melriVikScrollListener, boolean z) {
+        RefreshHelper vCommonDispatchScrollProxyCallback = melriVikScrollListener.scrollHandler;
+        int iD = 0;
+        if (vCommonDispatchScrollProxyCallback != null) {
+            if (!z) {
+                iD = vCommonDispatchScrollProxyCallback.computeScrollOffset();
+            } else if (vCommonDispatchScrollProxyCallback instanceof RecyclerViewZalriNix) {
+                View view = melriVikScrollListener.scrollView;
+                if (view instanceof RecyclerView) {
+                    iD = ((RecyclerView) view).computeVerticalScrollOffset();
+                }
+            } else if (vCommonDispatchScrollProxyCallback instanceof AnimatedIconCallback) {
+                // Estimates the ListView offset from the first child's height, assuming equal row
+                // heights. Example: padding 8, row 50, first position 3 and top -10 give 168.
+                ListView listView = (ListView) melriVikScrollListener.scrollView;
+                int firstVisiblePosition = listView.getFirstVisiblePosition();
+                View childAt = listView.getChildAt(0);
+                if (childAt != null) {
+                    iD = (listView.getPaddingTop() + (childAt.getHeight() * firstVisiblePosition)) - childAt.getTop();
+                }
+            } else if (vCommonDispatchScrollProxyCallback instanceof ScrollViewZalriNix) {
+                View view2 = melriVikScrollListener.scrollView;
+                if (view2 != null) {
+                    iD = view2.getScrollY();
+                }
+            } else if (vCommonDispatchScrollProxyCallback instanceof NestedZalriNix) {
+                View view3 = melriVikScrollListener.scrollView;
+                if (view3 != null) {
+                    iD = view3.getScrollY();
+                }
+            } else if (vCommonDispatchScrollProxyCallback instanceof OfflineMapPrefs) {
+                View view4 = melriVikScrollListener.scrollView;
+                if (view4 != null) {
+                    iD = view4.getScrollY();
+                }
+            } else {
+                iD = vCommonDispatchScrollProxyCallback.computeScrollOffset();
+            }
+        }
+
+        return iD;
+    }
+
+    @Override
+    public final void onOffsetChanged(int verticalOffset, VAppBarLayout appBarLayout) {
+        if (DebugConfig.enabled) {
+            s_2.q(verticalOffset, "appBarLayout: verticalOffset = ", TAG);
+        }
+        RefreshHelper vCommonDispatchScrollProxyCallback = this.scrollHandler;
+        if (vCommonDispatchScrollProxyCallback != null) {
+            View view = this.scrollView;
+            if (view != null) {
+                vCommonDispatchScrollProxyCallback.updateBlur(view, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), this.scrollCallback);
+            }
+        }
+    }
+
+    @Override
+    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+        // These scroll callbacks dereference scrollHandler without a null check, so it must be set
+        // before they are registered.
+        this.scrollHandler.updateBlur(this.scrollView, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), this.scrollCallback);
+    }
+
+    @Override
+    public final void onScrollChange(View view, int i, int i2, int i3, int i4) {
+        if (DebugConfig.enabled) {
+            StringBuffer stringBuffer = new StringBuffer();
+            stringBuffer.append("scrollX  = " + i + ";");
+            stringBuffer.append("scrollY  = " + i2 + ";");
+            stringBuffer.append("oldScrollX  = " + i3 + ";");
+            stringBuffer.append("oldScrollY  = " + i4 + ";");
+            m.b(TAG, "OnScrollChange: sb = " + stringBuffer);
+        }
+        this.scrollHandler.updateBlur(this.scrollView, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), this.scrollCallback);
+    }
+
+    @Override
+    public final void onScrollChanged() {
+        this.scrollHandler.updateBlur(this.scrollView, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), this.scrollCallback);
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView absListView, int i) {
+    }
+
+
+    @Override
+    public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
+    }
+
+    @Override
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        this.scrollHandler.updateBlur(this.scrollView, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), this.scrollCallback);
+    }
+
+    @Override
+    public final void onDragStart() {
+    }
+
+    @Override
+    public final void onDragEnd() {
+    }
+
+    @Override
+    public final void onFling(float f) {
+        // The last translation is kept even when it is negative; only values >= 0 are pushed to
+        // blurResources.
+        this.transContentY = f;
+        if (DebugConfig.enabled) {
+            if (f == 0.0f) {
+                // At zero the log records the caller frame to trace who reset the translation.
+                m.b(TAG, "OnTransContent-1:transContentY = " + f + " ; " + new Exception().getStackTrace()[1]);
+            } else {
+                s_2.w("OnTransContent-0:transContentY = ", f, TAG);
+            }
+        }
+        if (f >= 0.0f && this.blurResources != null) {
+            ((EditDao) this.blurResources).applyTransContentY((int) f);
+        }
+        this.scrollHandler.updateBlurTrans(scrollView, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), f, this.scrollCallback);
+        LayoutUtils.setFastScrollProgress(scrollView, f);
+    }
+
+    public final void refreshBlurScroll() {
+        if (this.scrollHandler == null)
+            return;
+        this.scrollHandler.updateBlur(this.scrollView, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), this.scrollCallback);
+    }
+}

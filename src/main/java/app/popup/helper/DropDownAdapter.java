@@ -1,0 +1,400 @@
+package app.popup.helper;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.z_2;
+import com.torviria.widget.popup.R;
+import com.torviria.widget.popup.VListItemView;
+import com.torviria.widget.popup.VListPopupWindow;
+
+import java.util.ArrayList;
+
+import app.ui.anim.ClickSelectorDrawable;
+import app.sps.DisplayUtils;
+import app.grid.ResponsiveState;
+import lists.ListUtils;
+import res.ViewFinder;
+import app.ui.theme.CompatUtils;
+import app.ui.text.LayoutUtils;
+
+/**
+ * Adapter for the popup list; each row's layout and padding depend on its position (top, middle,
+ * bottom or only item).
+ */
+public final class DropDownAdapter extends BaseAdapter {
+
+    public final LayoutInflater inflater;
+
+    public final ArrayList items;
+
+    public final VListPopupWindow popupWindow;
+
+    public ColorStateList dividerColor;
+
+    public ColorStateList normalDividerColor;
+
+    public int itemBackgroundColorRes;
+
+    public DropDownAdapter(VListPopupWindow popupWindow) {
+        this.popupWindow = popupWindow;
+        Context context = popupWindow.f;
+        boolean isGlobalTheme = l_2.f(context);
+        float hyperosFontSize = popupWindow.m0;
+
+        // Large font sizes outside the global theme get a different item background selector
+        // colour.
+        itemBackgroundColorRes = ViewFinder.getColor(context, SharedHelper.isLargeText(hyperosFontSize) && !isGlobalTheme
+                ? R.color.torviria_vlistpopupwindow_item_background_selector_color_noglobaltheme_rom15_0 : R.color.torviria_vlistpopupwindow_item_background_selector_color_rom13_0);
+        items = new ArrayList();
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Out-of-range positions yield null instead of throwing.
+        return ListUtils.getOrNull(position, items);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    // 0: 顶部项, 1: 中间项, 2: 底部项, 3: 仅有一项
+    @Override
+    public int getItemViewType(int position) {
+        // Example with 3 items: positions 0, 1, 2 map to types 0, 1, 2; with one item position 0
+        // is type 3.
+        if (position == 0) {
+            if (items.size() == 1) {
+                return 3;
+            }
+            return 0;
+        }
+        if (position == items.size() - 1) {
+            return 2;
+        }
+        return 1;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        // Must match the four types above, or ListView recycling breaks.
+        return 4;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        DropDownListItem item = (DropDownListItem) ListUtils.getOrNull(position, items);
+        return item == null ? super.isEnabled(position) : item.itemEnable;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View root;
+        final ItemViewHolder holder;
+        final int itemViewType = getItemViewType(position);
+        VListPopupWindow listPopupWindow = popupWindow;
+        // Views are only reused within the same view type, so the layout chosen here matches the
+        // padding rules below.
+        if (convertView == null) {
+            LayoutInflater inflater = this.inflater;
+            switch (itemViewType) {
+                case 0:
+                    root = inflater.inflate(R.layout.torviria_vlistpopupwindow_item_top_padding_rom13_0, null);
+                    break;
+                case 2:
+                    root = inflater.inflate(R.layout.torviria_vlistpopupwindow_item_bottom_padding_rom13_0, null);
+                    break;
+                case 3:
+                    root = inflater.inflate(R.layout.torviria_vlistpopupwindow_item_top_bottom_padding_rom13_0, null);
+                    break;
+                default:
+                    root = inflater.inflate(R.layout.torviria_vlistpopupwindow_item_no_padding_rom13_0, null);
+                    break;
+            }
+            z_2.A(root, R.id.vlistpopupwindow_vs_item_merge_content, listPopupWindow.b);
+
+            holder = new ItemViewHolder();
+            holder.rootView = root;
+            holder.contentView = root.findViewById(R.id.item_content);
+            holder.contentWithDotView = root.findViewById(R.id.item_content_with_dot);
+            holder.titleView = (TextView) root.findViewById(R.id.item_title);
+            holder.leftIconView = (ImageView) root.findViewById(R.id.left_icon);
+            holder.rightIconView = (ImageView) root.findViewById(R.id.right_icon);
+            holder.rightSelectedIconView = (ImageView) root.findViewById(R.id.right_selected_icon);
+            holder.dotView = (ImageView) root.findViewById(R.id.dot);
+            holder.dividerView = root.findViewById(R.id.item_divider);
+            holder.normalDividerView = root.findViewById(R.id.item_normal_divider);
+            root.setTag(holder);
+        } else {
+            root = convertView;
+            holder = (ItemViewHolder) root.getTag();
+        }
+
+        // 是否使用横屏样式: 排除部分设备类型、副屏和多窗口, 且为横屏
+        ResponsiveState responsiveState = listPopupWindow.H;
+        int deviceType;
+        // Device types 2 and 8, device type 16 on display 1, and multi-window mode are excluded;
+        // orientation value 2 is landscape.
+        boolean landStyle = responsiveState != null && listPopupWindow.G
+                && (deviceType = responsiveState.deviceType) != 2 && deviceType != 8
+                && (deviceType != 16 || responsiveState.display.getDisplayId() != 1)
+                && !DisplayUtils.isInMultiWindowMode(responsiveState.activity)
+                && DisplayUtils.getOrientation(responsiveState.configuration) == 2;
+
+        // 计算item最小高度和上下内边距
+        Context styleContext = listPopupWindow.f;
+        boolean newStyle = VListPopupWindow.a(listPopupWindow);
+        int minHeightRes;
+        int paddingRes;
+        if (landStyle) {
+            minHeightRes = R.dimen.torviria_vlistpopupwindow_item_minHeight_landstyle_rom13_5;
+            if (newStyle) {
+                paddingRes = R.dimen.torviria_vlistpopupwindow_item_padding_top_bottom_landstyle_rom15_0;
+            } else {
+                paddingRes = R.dimen.torviria_vlistpopupwindow_item_padding_top_bottom_landstyle_rom13_5;
+            }
+        } else {
+            minHeightRes = R.dimen.torviria_vlistpopupwindow_item_minHeight_rom13_5;
+            if (itemViewType == 3) {
+                if (newStyle) {
+                    paddingRes = R.dimen.torviria_vlistpopupwindow_one_item_padding_rom15_0;
+                } else {
+                    paddingRes = R.dimen.torviria_vlistpopupwindow_one_item_padding_rom13_5;
+                }
+            } else if (itemViewType != 0 && itemViewType != 2) {
+                if (newStyle) {
+                    paddingRes = R.dimen.torviria_vlistpopupwindow_topbottom_item_padding_top_bottom_rom15_0;
+                } else {
+                    paddingRes = R.dimen.torviria_vlistpopupwindow_middle_item_padding_top_bottom_rom13_5;
+                }
+            } else if (newStyle) {
+                paddingRes = R.dimen.torviria_vlistpopupwindow_topbottom_item_padding_top_bottom_rom15_0;
+            } else if (responsiveState != null && responsiveState.deviceType == 2) {
+                paddingRes = R.dimen.torviria_vlistpopupwindow_tabletpad_topbottom_item_padding_top_bottom_rom13_5;
+            } else {
+                paddingRes = R.dimen.torviria_vlistpopupwindow_topbottom_item_padding_top_bottom_rom13_5;
+            }
+        }
+        boolean vosStyle = DisplayUtils.isVosStyle(styleContext);
+        // Slot 0 is min height; slots 1 and 2 both hold the same top/bottom padding, and only slot
+        // 1 is read.
+        int[] landPortMagin = new int[3];
+        landPortMagin[0] = ViewFinder.getAdaptedDimensionPixelSize(styleContext, minHeightRes, vosStyle);
+        landPortMagin[1] = ViewFinder.getAdaptedDimensionPixelSize(styleContext, paddingRes, vosStyle);
+        landPortMagin[2] = ViewFinder.getAdaptedDimensionPixelSize(styleContext, paddingRes, vosStyle);
+
+        if (!VListPopupWindow.a(listPopupWindow)) {
+            View view = holder.contentView;
+            z_2.j0(landPortMagin[0], view);
+        }
+        // In the old style, top rows pad only the top and bottom rows only the bottom, so padding
+        // appears only at the list's outer edges; the new style pads both sides of every row.
+        if (itemViewType == 3) {
+            View view2 = holder.contentWithDotView;
+            z_2.p0(landPortMagin[1], view2);
+            View view3 = holder.contentWithDotView;
+            z_2.n0(landPortMagin[1], view3);
+        } else if (itemViewType == 0) {
+            View view4 = holder.contentWithDotView;
+            z_2.p0(landPortMagin[1], view4);
+            if (VListPopupWindow.a(listPopupWindow)) {
+                View view5 = holder.contentWithDotView;
+                z_2.n0(landPortMagin[1], view5);
+            }
+        } else if (itemViewType == 2) {
+            if (VListPopupWindow.a(listPopupWindow)) {
+                View view6 = holder.contentWithDotView;
+                z_2.p0(landPortMagin[1], view6);
+            }
+            View view7 = holder.contentWithDotView;
+            z_2.n0(landPortMagin[1], view7);
+        } else {
+            if (VListPopupWindow.a(listPopupWindow)) {
+                View view8 = holder.contentWithDotView;
+                z_2.p0(landPortMagin[1], view8);
+                View view9 = holder.contentWithDotView;
+                z_2.n0(landPortMagin[1], view9);
+            }
+        }
+        ((VListItemView) holder.rootView).setHandler(listPopupWindow.X);
+
+        // ======更新数据======
+        DropDownListItem item = (DropDownListItem) ListUtils.getOrNull(position, items);
+
+        // 设置内容文字
+        String title = item.title;
+        TextView titleView = holder.titleView;
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+        Context context = listPopupWindow.f;
+        int titleMaginBottom = ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_vlistpopupwindow_item_title_marginbottom_rom13_5);
+        z_2.b0(titleMaginBottom, holder.titleView);
+
+        // set text size
+        int size = listPopupWindow.x;
+        // -1 means no custom text size or colour was set, so the dimension default is used.
+        if (size != -1) {
+            z_2.x0(holder.titleView, 0, size);
+        } else {
+            Context context2 = listPopupWindow.f;
+            int itemTitleTxtSize = ViewFinder.getAdaptedDimensionPixelSize(context2, R.dimen.torviria_vlistpopupwindow_item_text_size_rom13_5, DisplayUtils.isVosStyle(context2));
+            z_2.x0(holder.titleView, 0, itemTitleTxtSize);
+        }
+
+        // set text color
+        int fontColor = listPopupWindow.y;
+        if (fontColor != -1) {
+            LayoutUtils.setTextColor(listPopupWindow.f, holder.titleView, fontColor);
+        }
+
+        // set text weight
+        if (CompatUtils.isFixedTextWeight()) {
+            q_2.p(holder.titleView, 500);
+        } else {
+            q_2.m(holder.titleView);
+        }
+
+        // 设置左图标
+        ImageView leftIconView = holder.leftIconView;
+        int leftIconViewVisibility = item.leftIcon == null ? View.GONE : View.VISIBLE;
+        z_2.B0(leftIconViewVisibility, leftIconView);
+
+        // 隐藏右图标
+        ImageView rightIconView = holder.rightIconView;
+        // The right icon is always hidden and cleared, so a recycled row never shows a stale icon.
+        z_2.B0(View.GONE, rightIconView);
+        // 设置左右图标
+        z_2.Y(leftIconView, item.leftIcon);
+        z_2.Y(rightIconView, null);
+        // 设置左右图标大小
+        Context context4 = listPopupWindow.f;
+        int leftSize = ViewFinder.getAdaptedDimensionPixelSize(context4, R.dimen.torviria_vlistpopupwindow_item_left_icon_size_rom13_5, DisplayUtils.isVosStyle(context4));
+        z_2.D0(leftIconView, leftSize, leftSize);
+        Context context5 = listPopupWindow.f;
+        int rightSize = ViewFinder.getDimensionPixelSize(context5, R.dimen.torviria_vlistpopupwindow_item_right_icon_size_rom13_5);
+        z_2.D0(rightIconView, rightSize, rightSize);
+        //设置左图标margin end
+        Context context6 = listPopupWindow.f;
+        int itemLefticonStartMargin = ViewFinder.getAdaptedDimensionPixelSize(context6, R.dimen.torviria_vlistpopupwindow_item_left_icon_size_marginend_rom13_5, DisplayUtils.isVosStyle(context6));
+        z_2.c0(itemLefticonStartMargin, leftIconView);
+        // 设置已选图标大小和margin start
+        Context context7 = listPopupWindow.f;
+        int rightSelectedSize = ViewFinder.getAdaptedDimensionPixelSize(context7, R.dimen.torviria_vlistpopupwindow_item_right_selected_icon_size_rom13_5, DisplayUtils.isVosStyle(context7));
+        ImageView rightSelectedIconView = holder.rightSelectedIconView;
+        z_2.D0(rightSelectedIconView, rightSelectedSize, rightSelectedSize);
+        Context context8 = listPopupWindow.f;
+        int iconSelectedStartMargin = ViewFinder.getAdaptedDimensionPixelSize(context8, R.dimen.torviria_vlistpopupwindow_item_select_icon_marginstart_rom13_5, DisplayUtils.isVosStyle(context8));
+        z_2.d0(iconSelectedStartMargin, rightIconView);
+        z_2.d0(iconSelectedStartMargin, rightSelectedIconView);
+
+        // The popup gets to adjust the row after the defaults above, so its changes take
+        // precedence.
+        listPopupWindow.A(holder, item);
+
+        // 设置showdot
+        int dotViewVisibility = item.showDot ? View.VISIBLE : View.GONE;
+        ImageView dotView = holder.dotView;
+        dotView.setVisibility(dotViewVisibility);
+        dotView.setContentDescription(listPopupWindow.f.getResources().getString(R.string.list_item_have_new_message));
+        // item右间隙填充
+        Context context9 = listPopupWindow.f;
+        int dotMerginend = ViewFinder.getDimensionPixelSize(context9, item.showDot ? R.dimen.torviria_vlistpopupwindow_item_margin_end_showdot_rom13_5 : (DisplayUtils.isVosStyle(context9) ? R.dimen.torviria_vlistpopupwindow_item_margin_end_vos7_0 : R.dimen.torviria_vlistpopupwindow_item_margin_end_rom13_5));
+        View contentView = holder.contentView;
+        z_2.c0(dotMerginend, contentView);
+
+        if (VListPopupWindow.a(listPopupWindow)) {
+            View itemNormalDividerView = holder.normalDividerView;
+            if (itemNormalDividerView != null) {
+                z_2.B0(View.VISIBLE, itemNormalDividerView);
+                if (z_2.G(itemNormalDividerView)) {
+                    z_2.M(itemNormalDividerView, normalDividerColor);
+                }
+            }
+        }
+        // 隐藏分隔线
+        View dividerView = holder.dividerView;
+        // The per-row divider is always hidden; its margins are still kept current so showing it
+        // later needs no re-layout.
+        z_2.B0(View.GONE, dividerView);
+        if (z_2.G(dividerView)) {
+            z_2.M(dividerView, dividerColor);
+            Context context10 = listPopupWindow.f;
+            boolean isNewStyle = VListPopupWindow.a(listPopupWindow);
+
+            int dividerMarginRes = landStyle ? R.dimen.torviria_vlistpopupwindow_itemdivider_margintopbottom_landstyle_rom13_5
+                    : R.dimen.torviria_vlistpopupwindow_itemdivider_margintopbottom_rom13_5;
+            int margin_tb_divider_dp = ViewFinder.getDimensionPixelSize(context10, isNewStyle ? R.dimen.torviria_vlistpopupwindow_itemdivider_margintopbottom_rom15_0 : dividerMarginRes);
+            // 上下间隙
+            int topBottom = margin_tb_divider_dp;
+            if (dividerView != null) {
+                if (dividerView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                    ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) dividerView.getLayoutParams();
+                    // requestLayout is only called when the margins really change, avoiding extra
+                    // layout passes.
+                    if (marginLayoutParams.topMargin != topBottom || marginLayoutParams.bottomMargin != topBottom) {
+                        marginLayoutParams.setMargins(marginLayoutParams.leftMargin, topBottom, marginLayoutParams.rightMargin, topBottom);
+                        dividerView.requestLayout();
+                    }
+                }
+            }
+            if (VListPopupWindow.a(listPopupWindow)) {
+                int[] n0MarginStartAndEnd = listPopupWindow.n0;
+                z_2.e0(dividerView, n0MarginStartAndEnd[0], n0MarginStartAndEnd[1]);
+                z_2.X(listPopupWindow.o0, dividerView);
+            }
+        }
+
+        // 是否item禁用(中间部分显示)
+        View contentWithDotView = holder.contentWithDotView;
+        // Disabled rows are dimmed to 30% opacity and the root is disabled, so clicks are ignored.
+        contentWithDotView.setAlpha(item.itemEnable ? 1.0f : 0.3f);
+        // 是否禁用(全item)
+        View rootView = holder.rootView;
+        rootView.setEnabled(item.itemEnable);
+        ClickSelectorDrawable drawable;
+        if (listPopupWindow.k0) {
+            int itemBgres = ViewFinder.getColor(listPopupWindow.f, R.color.torviria_vlistpopupwindow_item_background_selector_color_rom13_0);
+            int itemNormalcolor = ViewFinder.getColor(listPopupWindow.f, R.color.torviria_vlistpopupwindow_item_background_selector_color_noglobaltheme_rom13_0);
+            int pressColor = itemBgres;
+            // If the pressed and normal colours match there would be no visible press, so 20%
+            // black is used instead (alpha 51 of 255).
+            if (itemBgres == itemNormalcolor) {
+                pressColor = ViewFinder.withAlpha(-16777216, 51);
+            }
+            drawable = new ClickSelectorDrawable(listPopupWindow.f);
+            drawable.setPressColor(ColorStateList.valueOf(pressColor));
+        } else {
+            drawable = new ClickSelectorDrawable(listPopupWindow.f, itemBackgroundColorRes);
+        }
+        drawable.pressEnabled = true;
+        contentWithDotView.setBackground(drawable);
+        contentWithDotView.setOnHoverListener(new HoverListener(item));
+
+        rootView.setAccessibilityDelegate(new ItemAccessibilityDelegate(this, parent, item));
+
+        // The item keeps references to its current row views; after recycling they point at
+        // whichever row last bound it.
+        item.menuLeftIcon = leftIconView;
+        item.menuRightIcon = rightIconView;
+        item.contentView = contentView;
+        item.itemView = rootView;
+        return root;
+    }
+}

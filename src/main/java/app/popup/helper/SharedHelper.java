@@ -1,0 +1,389 @@
+package app.popup.helper;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.view.f1_2;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.w_2;
+
+import animation.KeyframesWrapper;
+
+import card.CardBackgroundDrawable;
+import card.CardPadding;
+
+import cell.GridCell;
+
+import com.google.android.material.internal.f0_2;
+import com.google.android.material.internal.g0_2;
+import com.google.gson.internal.ObjectConstructor;
+import com.torviria.widget.popup.R;
+
+import config.Config;
+import config.ConfigDefaults;
+
+import app.dispatch2.ViewStateDelegate;
+
+import tips.factory.ContextualItemFactory;
+
+import app.grid.GridLayoutInfo;
+
+import keyframe.Keyframe;
+
+import profile.ProfileInstallCallback;
+
+import reflect.ReflectUtils;
+
+import registry.Registry;
+
+import views.ViewFinder;
+
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+
+/**
+ * Multi-purpose implementation; {@code activityState} selects the behaviour of the switching members.
+ */
+public final class SharedHelper implements KeyframesWrapper, w_2, ObjectConstructor, ContextualItemFactory, ProfileInstallCallback, f0_2 {
+
+    /**
+     * The static getInstance() always builds the state 0 instance.
+     */
+    public static volatile SharedHelper singleton;
+    public static SharedHelper cachedInstance;
+    public final int activityState;
+
+    public SharedHelper(int activityState) {
+        this.activityState = activityState;
+    }
+
+    /**
+     * Builds the state 2 instance; the Registry and Config built here are kept in no field.
+     */
+    public SharedHelper() {
+        activityState = 2;
+        new Registry();
+        Config config = new Config();
+        config.primary = ConfigDefaults.primary;
+        config.secondary = ConfigDefaults.secondary;
+        config.level = 0;
+    }
+
+    /**
+     * Linearly interpolates between curve defined by {@code inputValues} and {@code outputValues}.
+     * This supports extrapolation by treating the curves as linear.
+     *
+     * @param inputValues  array of possible input values
+     * @param outputValues array of possible output values
+     * @param inputValue   the input value to linearly interpolate from the curve
+     */
+    public static float interpolate(float[] inputValues, float[] outputValues, float inputValue) {
+        // The curve is evaluated on the absolute input and the sign is reapplied, so it is
+        // symmetric about zero. The inputValues must be ascending for the binary search to work.
+        float absoluteInput = Math.abs(inputValue);
+        float sign = Math.signum(inputValue);
+
+        int insertionIndex = Arrays.binarySearch(inputValues, absoluteInput);
+
+        if (insertionIndex >= 0) {
+            return (sign * outputValues[insertionIndex]);
+        } else {
+            // Converts the negative binarySearch result to the insertion point, e.g. -3 becomes
+            // index 2.
+            insertionIndex = -(insertionIndex + 1);
+
+            // Past the last point the curve is extended through the origin, e.g. last point (10,
+            // 20) with input 15 gives 30.
+            if (insertionIndex - 1 >= inputValues.length - 1) {
+                float inputEnd = inputValues[inputValues.length - 1];
+                float outputEnd = outputValues[inputValues.length - 1];
+
+                if (inputEnd != 0.0f) {
+                    return (outputEnd / inputEnd) * inputValue;
+                } else {
+                    return 0.0f;
+                }
+            } else {
+
+                float inputStart;
+                float inputEnd;
+                float outputStart;
+                float outputEnd;
+
+                // Below the first point the segment starts at (0, 0).
+                if (insertionIndex - 1 == -1) {
+                    inputStart = 0.0f;
+                    inputEnd = inputValues[0];
+
+                    outputStart = 0.0f;
+                    outputEnd = outputValues[0];
+                } else {
+                    inputStart = inputValues[insertionIndex - 1];
+                    inputEnd = inputValues[insertionIndex];
+
+                    outputStart = outputValues[insertionIndex - 1];
+                    outputEnd = outputValues[insertionIndex];
+                }
+
+                float inputDiff = inputEnd - inputStart;
+                float outputDiff = outputEnd - outputStart;
+
+                float ratio;
+
+                // Equal neighbouring inputs would divide by zero, so the start output is used
+                // instead.
+                if (inputDiff == 0.0f) {
+                    ratio = 0.0f;
+                } else {
+                    ratio = (absoluteInput - inputStart) / inputDiff;
+                }
+
+                // Clamping keeps the result within the segment even when floating error pushes the
+                // ratio outside [0, 1].
+                ratio = Math.max(0.0f, Math.min(1.0f, ratio));
+
+                return (outputStart + (float) ratio * outputDiff) * sign;
+            }
+        }
+    }
+
+    /**
+     * Creation is fully inside the class lock, so only one instance is ever created even with
+     * concurrent callers.
+     */
+    public static SharedHelper getInstance() {
+        synchronized (SharedHelper.class) {
+            if (singleton == null) {
+                synchronized (SharedHelper.class) {
+                    singleton = new SharedHelper(0);
+                }
+            }
+        }
+        return singleton;
+    }
+
+    /**
+     * Returns whether the value reaches the large-text threshold of the current ROM.
+     */
+    public static boolean isLargeText(float textMaxWidth) {
+        // The alternate ROM uses a lower threshold: 7 there, 15 otherwise.
+        if (!ReflectUtils.isAlternateRom() && textMaxWidth >= 15.0f
+                || ReflectUtils.isAlternateRom() && textMaxWidth >= 7.0f) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Returns GroupTitle Divider color.
+     */
+    public static int getGroupDividerColor(Context context, float textMaxWidth, boolean isMarginChange) {
+        // The large-text colour is chosen only when the margin is unchanged.
+        int dividerColorId = R.color.torviria_vlistpopupwindow_group_divider_color_rom13_0;
+        if (isLargeText(textMaxWidth) && !isMarginChange) {
+            dividerColorId = R.color.torviria_vlistpopupwindow_group_divider_color_rom15_0;
+        }
+        return ViewFinder.getColor(context, dividerColorId);
+    }
+
+    /**
+     * get无group样式的listPopupWindow分割线颜色
+     */
+    public static int getNormalGroupDividerColor(Context context, boolean isMarginChange) {
+        int dividerColorId = R.color.torviria_vlistpopupwindow_normal_group_divider_color_rom15_0;
+        if (isMarginChange) {
+            dividerColorId = R.color.torviria_vlistpopupwindow_group_divider_color_rom13_0;
+        }
+        return ViewFinder.getColor(context, dividerColorId);
+    }
+
+    @Override
+    public GridLayoutInfo createItem(int spanCount, GridCell cell) {
+        return null;
+    }
+
+    @Override
+    public boolean isValueChanged(float value) {
+        // Calling this throws.
+        throw new IllegalStateException("not implemented");
+    }
+
+    @Override
+    public Keyframe getCurrentKeyframe() {
+        throw new IllegalStateException("not implemented");
+    }
+
+    @Override
+    public CharSequence d(Preference pref) {
+        final ListPreference preference = (ListPreference) pref;
+        final CharSequence entry = preference.K();
+
+        if (TextUtils.isEmpty(entry)) {
+            // An empty or null entry shows the "not set" string instead.
+            return preference.Z.getString(androidx.preference.R.string.not_set);
+        } else {
+            return preference.K();
+        }
+    }
+
+    @Override
+    public boolean isCachedValueEnabled(float value) {
+        return false;
+    }
+
+    @Override
+    public f1_2 f(View v, f1_2 insets, g0_2 initialPadding) {
+        // Apply bottom insets as bottom padding.
+        initialPadding.d += insets.a();
+
+        // Also apply left/right padding, mirrored for RTL layouts.
+        boolean isRtl = v.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        // In RTL, the left system inset becomes end padding and the right inset becomes start
+        // padding, so setPaddingRelative lands them on the correct physical sides.
+        int systemInsetLeft = insets.b();
+        int systemInsetRight = insets.c();
+        initialPadding.a += (isRtl ? systemInsetRight : systemInsetLeft);
+        initialPadding.c += (isRtl ? systemInsetLeft : systemInsetRight);
+
+        v.setPaddingRelative(
+                initialPadding.a,
+                initialPadding.b,
+                initialPadding.c,
+                initialPadding.d);
+
+        // The insets are returned unconsumed, so child views also receive them.
+        return insets;
+    }
+
+    @Override
+    public float getEndProgress() {
+        return 1f;
+    }
+
+    @Override
+    public float getStartDelayProgress() {
+        return 0;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return true;
+    }
+
+    @Override
+    public void onInstallResult(int resultCode, Exception exception) {
+        String profileInstallResultCodeToString;
+        // Codes 9 and anything unlisted log an empty message.
+        switch (resultCode) {
+            case 1:
+                profileInstallResultCodeToString = "RESULT_INSTALL_SUCCESS";
+                break;
+            case 2:
+                profileInstallResultCodeToString = "RESULT_ALREADY_INSTALLED";
+                break;
+            case 3:
+                profileInstallResultCodeToString = "RESULT_UNSUPPORTED_ART_VERSION";
+                break;
+            case 4:
+                profileInstallResultCodeToString = "RESULT_NOT_WRITABLE";
+                break;
+            case 5:
+                profileInstallResultCodeToString = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+                break;
+            case 6:
+                profileInstallResultCodeToString = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+                break;
+            case 7:
+                profileInstallResultCodeToString = "RESULT_IO_EXCEPTION";
+                break;
+            case 8:
+                profileInstallResultCodeToString = "RESULT_PARSE_EXCEPTION";
+                break;
+            case 10:
+                profileInstallResultCodeToString = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+                break;
+            case 11:
+                profileInstallResultCodeToString = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+                break;
+            default:
+                profileInstallResultCodeToString = "";
+                break;
+        }
+
+        // Only the profile-not-found, IO and parse failures log at error level with the exception.
+        if (resultCode == 6
+                || resultCode == 7
+                || resultCode == 8) {
+            Log.e("ProfileInstaller", profileInstallResultCodeToString, exception);
+        } else {
+            Log.d("ProfileInstaller", profileInstallResultCodeToString);
+        }
+    }
+
+    @Override
+    public Object construct() {
+        // State 7 constructs a deque; every other state constructs a map.
+        switch (this.activityState) {
+            case 7:
+                return new ArrayDeque();
+            default:
+                return new LinkedHashMap();
+
+        }
+    }
+
+    public void setCornerRadius(ViewStateDelegate cardViewImpl, float cornerRadius) {
+        final CardBackgroundDrawable cardBackground0 = ((CardBackgroundDrawable) cardViewImpl.effect);
+        final CardView cardView = ((CardView) cardViewImpl.view);
+
+        boolean useCompatPadding = cardView.getUseCompatPadding();
+        boolean preventCornerOverlap = cardView.getPreventCornerOverlap();
+
+        // Only the cached drawable state is compared, so a redraw happens only when the radius or
+        // a CardView flag changed.
+        if (cornerRadius != cardBackground0.cornerRadius || cardBackground0.useCompatPadding != useCompatPadding || cardBackground0.preventCornerOverlap != preventCornerOverlap) {
+            cardBackground0.cornerRadius = cornerRadius;
+            cardBackground0.useCompatPadding = useCompatPadding;
+            cardBackground0.preventCornerOverlap = preventCornerOverlap;
+            cardBackground0.updateBounds(null);
+            cardBackground0.invalidateSelf();
+        }
+
+        // Padding is rounded up, e.g. 4.2 becomes 5, so content never overlaps the rounded
+        // corners.
+        if (!cardView.getUseCompatPadding()) {
+            cardViewImpl.setCardPadding(0, 0, 0, 0);
+        } else {
+            final CardBackgroundDrawable cardBackground = (CardBackgroundDrawable) cardViewImpl.effect;
+
+            final float radius = cardBackground.cornerRadius;
+            final float addPadding = cardBackground.padding;
+
+            int hPadding = (int) Math.ceil(CardPadding.horizontalPadding(radius, addPadding, cardView.getPreventCornerOverlap()));
+            int vPadding = (int) Math.ceil(CardPadding.verticalPadding(radius, addPadding, cardView.getPreventCornerOverlap()));
+            cardViewImpl.setCardPadding(hPadding, vPadding, hPadding, vPadding);
+        }
+    }
+
+    @Override
+    public String toString() {
+        switch (this.activityState) {
+            // State 14 returns a fixed description; every other state uses the default.
+            case 14:
+                return "GridChild{, childSpan=0.0, childColumn=0.0, childGutter=0}";
+            default:
+                return super.toString();
+
+        }
+    }
+
+    @Override
+    public void onDiagnosticCompressed() {
+        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
+    }
+}

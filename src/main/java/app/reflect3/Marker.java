@@ -1,0 +1,5 @@
+package app.reflect3;
+
+// Marker interface (no methods)
+public interface Marker {
+}

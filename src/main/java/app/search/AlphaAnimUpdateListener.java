@@ -1,0 +1,7 @@
+package app.search;
+
+/**
+ * Listener passed to {@link SearchBarApi#setListMaskAlphaAnimUpdateListener}.
+ */
+public interface AlphaAnimUpdateListener {
+}

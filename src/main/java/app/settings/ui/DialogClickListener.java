@@ -1,0 +1,38 @@
+package app.settings.ui;
+
+import android.app.ActivityManager;
+import android.content.DialogInterface;
+
+import app.common.ViewFinder;
+
+/**
+ * kind 0 only dismisses; any other kind wipes all app data first, which also ends the process.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+
+    public DialogClickListener(int i10) {
+        this.kind = i10;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int i10) {
+        switch (this.kind) {
+            case 0:
+                dialog.dismiss();
+                break;
+            default:
+                ActivityManager activityManager = ViewFinder.activityManager;
+                if (activityManager == null) {
+                    // Falls back to looking up the service when no cached manager exists; if both
+                    // are null the wipe is skipped but the dialog still closes.
+                    activityManager = (ActivityManager) ViewFinder.appContext.getSystemService("activity");
+                }
+                if (activityManager != null) {
+                    activityManager.clearApplicationUserData();
+                }
+                dialog.dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.settings.ui;
+
+import android.text.SpannableString;
+import android.text.TextUtils;
+
+import com.vivo.walkietalkie.biz_chat.activity.IntercomSpan;
+import com.vivo.walkietalkie.biz_setting.ui.DoubleManifestActivity;
+
+import java.util.function.Consumer;
+
+/**
+ * Consumer fed keyword strings; each call marks every non-overlapping occurrence of that keyword
+ * in the captured text as a clickable IntercomSpan on the shared SpannableString.
+ */
+public final class LinkHighlighter implements Consumer {
+    public final DoubleManifestActivity activity;
+    public final SpannableString span;
+    public final String text;
+
+    public LinkHighlighter(DoubleManifestActivity target, SpannableString spannableString, String str) {
+        this.activity = target;
+        this.span = spannableString;
+        this.text = str;
+    }
+
+    @Override // java.util.function.Consumer
+    public final void accept(Object obj) {
+        String keyword = (String) obj;
+        int i10 = DoubleManifestActivity.INIT_FLAG;
+        DoubleManifestActivity target = this.activity;
+        String text = this.text;
+        if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(keyword)) {
+            int fromIndex = 0;
+            // Mark every occurrence of the keyword in the text as a clickable span
+            while (true) {
+                int index = text.indexOf(keyword, fromIndex);
+                if (index == -1) {
+                    return;
+                }
+                // Resume after the match so matches never overlap; e.g. "aaa" in "aaaaaa" matches
+                // at 0 and 3 only.
+                fromIndex = keyword.length() + index;
+                IntercomSpan intercomSpan = new IntercomSpan(target, keyword);
+                int end = keyword.length() + index;
+                // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE | SPAN_PRIORITY-free 0x21, so text inserted
+                // at either edge is not absorbed into the span.
+                this.span.setSpan(intercomSpan, index, end, 33);
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.settings.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.RenderProcessGoneDetail;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.tasks.DispatchRunnable;
+import com.vivo.libbase.log.LogUtils;
+import com.vivo.libbase.utils.SystemUtils;
+import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils;
+import com.vivo.walkietalkie.biz_setting.ui.ProtocolActivity;
+
+public final class ProtocolWebViewClient extends WebViewClient {
+    public final ProtocolActivity activity;
+
+    public ProtocolWebViewClient(ProtocolActivity target) {
+        this.activity = target;
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onPageFinished(WebView view, String str) {
+        ProtocolActivity protocolActivity = this.activity;
+        super.onPageFinished(view, str);
+        try {
+            // Masking with 0xFFFFFF drops alpha so the CSS colour is six hex digits, e.g.
+            // 0xFF1E90FF becomes "#1E90FF".
+            String format = String.format("#%06X", Integer.valueOf(ThemeColorUtils.primaryColor & 16777215));
+            // Styling is injected only for local pages; any URL containing "http" is left
+            // untouched.
+            if (!TextUtils.isEmpty(str) && !str.contains("http")) {
+                LogUtils.debug("ProtocolActivity", "onPageFinished url:" + str);
+                String str2 = "javascript:(function() {var links = document.querySelectorAll('a.custom-color-link');for (var i = 0; i < links.length; i++) {    links[i].style.color = '" + format + "';}})();";
+                if (ProtocolActivity.isNightMode(protocolActivity)) {
+                    // Night mode also forces a black background and white text before recolouring
+                    // the links.
+                    str2 = "javascript:(function() {document.body.style.backgroundColor = '#000000';document.body.style.color = '#FFFFFF';var links = document.querySelectorAll('a.custom-color-link');for (var i = 0; i < links.length; i++) {    links[i].style.color = '" + format + "';}})();";
+                }
+                protocolActivity.webView.evaluateJavascript(str2, null);
+            }
+        } catch (Throwable th2) {
+            LogUtils.error("ProtocolActivity", "onPageFinished error " + th2.getMessage());
+        }
+        protocolActivity.runOnUiThread(new DispatchRunnable(13, this));
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail renderProcessGoneDetail) {
+        // Returning true tells WebView the renderer loss is handled, so the app process is not
+        // killed with it.
+        return true;
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final boolean shouldOverrideUrlLoading(WebView view, String str) {
+        String str2 = ProtocolActivity.filePrefix;
+        boolean zStartsWith = str.startsWith("mailto:");
+        Context protocolActivity = this.activity;
+        // mailto and tel links go to the mail and dialer apps; everything else opens in an
+        // external browsable activity as a new task (0x10000000), and the WebView itself never
+        // navigates.
+        if (zStartsWith) {
+            protocolActivity.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse(str)));
+        } else if (str.startsWith("tel:")) {
+            protocolActivity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(str)));
+        } else {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.addCategory("android.intent.category.BROWSABLE");
+            intent.addFlags(268435456);
+            intent.setData(Uri.parse(str));
+            SystemUtils.startActivitySafely(protocolActivity, intent);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,691 @@
+package app.sheet2;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.animation.AnimationUtils;
+import android.view.animation.PathInterpolator;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import app.rebound.ReboundOverScroller2;
+import app.rebound.ReboundOverScroller3;
+import app.rebound.ViscousInterpolator;
+import shape.core.ScrollDelegate;
+
+import com.torviria.widget.sheet.VBottomSheetBehavior;
+
+import java.lang.ref.Reference;
+import java.util.Arrays;
+
+/**
+ * Drag helper for a bottom sheet child of a CoordinatorLayout. It tracks pointers, captures the
+ * child the behavior allows, and settles it after release. The callback's target must be a
+ * VBottomSheetBehavior, because several methods cast it.
+ */
+public final class SheetDragHelper {
+
+    public static final PathInterpolator STANDARD_INTERPOLATOR = new PathInterpolator(0.17f, 0.17f, 0.25f, 1f);
+    public static final PathInterpolator EASE_INTERPOLATOR = new PathInterpolator(0.25f, 0.1f, 0.25f, 1f);
+    public static final PathInterpolator DECELERATE_INTERPOLATOR = new PathInterpolator(0.28f, 0.4f, 0.2f, 1f);
+    public static final PathInterpolator EMPHASIZE_INTERPOLATOR = new PathInterpolator(0.28f, 0.8f, 0.3f, 1f);
+    public static final PathInterpolator OVERSHOOT_INTERPOLATOR = new PathInterpolator(0.2f, 0.6f, 0.3f, 1f);
+    public static final PathInterpolator LINEAR_OUT_INTERPOLATOR = new PathInterpolator(0.5f, 0.2f, 0.5f, 1f);
+    /**
+     * Interpolator defining the animation curve for mScroller
+     */
+    public static PathInterpolator mInterpolator = new PathInterpolator(0.17f, 0.17f, 0.25f, 1f);
+
+    /**
+     * Types 0 to 5 pick a preset; any other type keeps the current curve. mInterpolator is static,
+     * so the choice also reaches helpers built later, while only this instance's scroller is
+     * updated now.
+     */
+    public void setSettleInterpolator(int type) {
+        switch (type) {
+            case 0:
+                mInterpolator = STANDARD_INTERPOLATOR;
+                break;
+            case 1:
+                mInterpolator = EASE_INTERPOLATOR;
+                break;
+            case 2:
+                mInterpolator = DECELERATE_INTERPOLATOR;
+                break;
+            case 3:
+                mInterpolator = EMPHASIZE_INTERPOLATOR;
+                break;
+            case 4:
+                mInterpolator = OVERSHOOT_INTERPOLATOR;
+                break;
+            case 5:
+                mInterpolator = LINEAR_OUT_INTERPOLATOR;
+                break;
+        }
+        PathInterpolator interpolator = mInterpolator;
+        ReboundOverScroller3 scroller = mScroller;
+        // If mInterpolator was set to null, the scroller falls back to a ViscousInterpolator.
+        if (interpolator == null) {
+            scroller.getClass();
+            scroller.interpolator = new ViscousInterpolator();
+        } else {
+            scroller.interpolator = interpolator;
+        }
+    }
+
+    /**
+     * Initial value of mSettleDuration. settleCapturedViewAt overwrites it, and the new value
+     * keeps clamping later settles.
+     */
+    private static final int BASE_SETTLE_DURATION = 6500;
+    /**
+     * Indicates that any drag state is idle.
+     */
+    public static final int STATE_IDLE = 0;
+
+    /**
+     * Indicates that a drag is in progress.
+     */
+    public static final int STATE_DRAGGING = 1;
+
+    /**
+     * Indicates that a drag is in settling to a final position.
+     */
+    public static final int STATE_SETTLING = 2;
+
+    private static final int INVALID_POINTER = -1;
+
+    /**
+     * Upper bound for the velocity passed to the scroller when settling.
+     */
+    public int mSettleDuration = BASE_SETTLE_DURATION;
+
+    // Current drag state; idle, dragging or settling
+    public int mDragState;
+
+    // Distance to travel before a drag may begin
+    public final int mTouchSlop;
+
+    // Last known position/pointer tracking
+    public int mActivePointerId = INVALID_POINTER;
+    /**
+     * These seven arrays are indexed by pointer id and grown together in saveInitialTouch, so they
+     * always have equal lengths.
+     */
+    public float[] mInitialMotionX;
+    public float[] mInitialMotionY;
+    public float[] mLastMotionX;
+    public float[] mLastMotionY;
+    public int[] mInitialEdgesTouched;
+    public int[] mEdgeDragsInProgress;
+    public int[] mEdgeDragsLocked;
+    /**
+     * Bit n is set while pointer id n has a saved down. Java takes the shift modulo 32, so id 33
+     * shares bit 1 with id 1.
+     */
+    public int mPointersDown;
+
+    public VelocityTracker mVelocityTracker;
+    public final float mMaxVelocity;
+    public final float mMinVelocity;
+
+    public final int mEdgeSize;
+
+    /**
+     * Resets this helper to idle when run. Every setDragState call first removes any pending post
+     * of it.
+     */
+    public final SheetDispatchRunnable mSetIdleRunnable = new SheetDispatchRunnable(0, this);
+    public final ReboundOverScroller3 mScroller;
+
+    public final ScrollDelegate mCallback;
+    public View mCapturedView;
+    /**
+     * True only while finishRelease runs. settleCapturedViewAt throws without it.
+     */
+    public boolean mReleaseInProgress;
+
+    public final CoordinatorLayout mParentView;
+
+
+    /**
+     * Clears per-pointer data but keeps the array lengths. Drops the velocity tracker, so
+     * releaseFromVelocity then throws until a new one exists. mDragState and mCapturedView are
+     * untouched.
+     */
+    public void clearState() {
+        this.mActivePointerId = INVALID_POINTER;
+        if (mInitialMotionX != null) {
+            Arrays.fill(mInitialMotionX, 0.0f);
+            Arrays.fill(mInitialMotionY, 0.0f);
+            Arrays.fill(mLastMotionX, 0.0f);
+            Arrays.fill(mLastMotionY, 0.0f);
+            Arrays.fill(mInitialEdgesTouched, 0);
+            Arrays.fill(mEdgeDragsInProgress, 0);
+            Arrays.fill(mEdgeDragsLocked, 0);
+            mPointersDown = 0;
+        }
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
+    }
+
+    /**
+     * Parent and callback must be non-null.
+     */
+    public SheetDragHelper(Context context, CoordinatorLayout forParent, ScrollDelegate cb) {
+        if (forParent == null) {
+            throw new IllegalArgumentException("Parent view may not be null");
+        } else if (cb == null) {
+            throw new IllegalArgumentException("Callback may not be null");
+        }
+        mParentView = forParent;
+        mCallback = cb;
+
+        final ViewConfiguration configuration = ViewConfiguration.get(context);
+        final float density = context.getResources().getDisplayMetrics().density;
+        // The edge zone is 20 dp rounded to pixels. Density 2.75 gives 55 + 0.5, truncated to 55
+        // px.
+        mEdgeSize = (int) (20.0f * density + 0.5f);
+
+        mTouchSlop = configuration.getScaledTouchSlop();
+        mMaxVelocity = configuration.getScaledMaximumFlingVelocity();
+        mMinVelocity = configuration.getScaledMinimumFlingVelocity();
+        mScroller = new ReboundOverScroller3(context, mInterpolator);
+
+        // These configs are static, so every helper built overwrites the spring constants for all
+        // ReboundOverScroller2 users.
+        ReboundOverScroller2.RELAY1_CONFIG.tension = 530.0D;
+        ReboundOverScroller2.RELAY1_CONFIG.friction = 50.0D;
+
+        ReboundOverScroller2.RELAY2_CONFIG.tension = 196.0D;
+        ReboundOverScroller2.RELAY2_CONFIG.friction = 26.0D;
+    }
+
+
+    public void captureChildView(int childPointerId, View childView) {
+        // Only a direct child passes this check; a deeper descendant throws.
+        if (childView.getParent() != this.mParentView) {
+            throw new IllegalArgumentException("captureChildView: parameter must be a descendant of" + " the ViewDragHelper's tracked parent view (" + this.mParentView + ")");
+        }
+        this.mCapturedView = childView;
+        this.mActivePointerId = childPointerId;
+        this.mCallback.getClass();
+        // Entering state 1 is what notifies the behavior; see setDragState.
+        setDragState(1);
+    }
+
+    public void clearPointerState(int pointerId) {
+        // No-op unless the id's bit is set in mPointersDown.
+        if (mInitialMotionX != null && (mPointersDown & (1 << pointerId)) != 0) {
+            mInitialMotionX[pointerId] = 0.0f;
+            mInitialMotionY[pointerId] = 0.0f;
+            mLastMotionX[pointerId] = 0.0f;
+            mLastMotionY[pointerId] = 0.0f;
+            mInitialEdgesTouched[pointerId] = 0;
+            mEdgeDragsInProgress[pointerId] = 0;
+            mEdgeDragsLocked[pointerId] = 0;
+            mPointersDown &= ~(1 << pointerId);
+        }
+    }
+
+    /**
+     * Picks the resting top and state code after a release and hands them to behavior.T. A
+     * negative yvel is an upward fling. targetState starts at 3 and the branches below may change
+     * it to 4, 5 or 6.
+     */
+    public void finishRelease(float xvel, float yvel) {
+        mReleaseInProgress = true;
+        View releasedChild = mCapturedView;
+        VBottomSheetBehavior behavior = (VBottomSheetBehavior) mCallback.target;
+        int targetState = 3;
+        int top;
+        int currentTop;
+        if (yvel < 0.0f) {
+            // Upward: with a_4 set, go to l. Otherwise go to I() if already at or above m_2, else
+            // stop at m_2 in state 6.
+            if (behavior.a_4) {
+                top = behavior.l;
+            } else {
+                currentTop = releasedChild.getTop();
+                System.currentTimeMillis();
+                top = behavior.m_2;
+                if (currentTop <= top) {
+                    top = behavior.I();
+                } else {
+                    targetState = 6;
+                }
+            }
+        } else {
+            if (behavior.o && behavior.S(releasedChild, yvel)) {
+                // A mostly vertical downward fling faster than 500 hides at B in state 5. Slower
+                // releases are judged by position: with I() = 100 and B = 2000 the midpoint is
+                // 1050, so top 1000 stays open and 1100 hides.
+                if (!(Math.abs(xvel) < Math.abs(yvel)) || !(yvel > 500.0f)) {
+                    currentTop = releasedChild.getTop();
+                    int parentHeight = behavior.B;
+                    if (currentTop <= (behavior.I() + parentHeight) / 2) {
+                        if (behavior.a_4) {
+                            top = behavior.l;
+                        } else if (Math.abs(releasedChild.getTop() - behavior.I()) < Math.abs(releasedChild.getTop() - behavior.m_2)) {
+                            top = behavior.I();
+                        } else {
+                            top = behavior.m_2;
+                            targetState = 6;
+                        }
+                    } else {
+                        top = behavior.B;
+                        targetState = 5;
+                    }
+                } else {
+                    top = behavior.B;
+                    targetState = 5;
+                }
+            } else if (yvel != 0.0f && !(Math.abs(xvel) > Math.abs(yvel))) {
+                if (behavior.a_4) {
+                    top = behavior.n;
+                    targetState = 4;
+                } else {
+                    currentTop = releasedChild.getTop();
+                    if (Math.abs(currentTop - behavior.m_2) < Math.abs(currentTop - behavior.n)) {
+                        top = behavior.m_2;
+                        targetState = 6;
+                    } else {
+                        top = behavior.n;
+                        targetState = 4;
+                    }
+                }
+            } else {
+                // Zero vertical speed or a mostly horizontal release snaps by position alone.
+                currentTop = releasedChild.getTop();
+                if (behavior.a_4) {
+                    if (Math.abs(currentTop - behavior.l) < Math.abs(currentTop - behavior.n)) {
+                        top = behavior.l;
+                    } else {
+                        top = behavior.n;
+                        targetState = 4;
+                    }
+                } else {
+                    int halfExpY = behavior.m_2;
+                    if (currentTop < halfExpY) {
+                        if (currentTop < Math.abs(currentTop - behavior.n)) {
+                            top = behavior.I();
+                        } else {
+                            top = behavior.m_2;
+                            targetState = 6;
+                        }
+                    } else if (Math.abs(currentTop - halfExpY) < Math.abs(currentTop - behavior.n)) {
+                        top = behavior.m_2;
+                        targetState = 6;
+                    } else {
+                        top = behavior.n;
+                        targetState = 4;
+                    }
+                }
+            }
+        }
+        // mReleaseInProgress is true during T, so T may call settleCapturedViewAt. Afterward, a
+        // state still at 1 is forced to idle; any other state set during T is kept.
+        behavior.T(releasedChild, targetState, top, true);
+        mReleaseInProgress = false;
+        if (mDragState == 1) {
+            setDragState(0);
+        }
+    }
+
+    public View findTopChildUnder(int x, int y) {
+        // Walks from the last child to the first, so the child drawn on top wins. Bounds are
+        // half-open, so a point on the right or bottom edge misses. Returns null when no child
+        // contains the point.
+        for (int i = this.mParentView.getChildCount() - 1; i >= 0; i--) {
+            this.mCallback.getClass();
+            View child = this.mParentView.getChildAt(i);
+            if (x >= child.getLeft() && x < child.getRight() && y >= child.getTop() && y < child.getBottom()) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Only the Y axis is animated; dx matters only for the nothing-to-move check. Velocity is
+     * clamped to ±mSettleDuration, so -9000 with the default becomes -6500.
+     */
+    public boolean startSettle(int finalLeft, int finalTop, int velocity) {
+        int startLeft = this.mCapturedView.getLeft();
+        int startTop = this.mCapturedView.getTop();
+        int dx = finalLeft - startLeft;
+        int dy = finalTop - startTop;
+        if (dx == 0 && dy == 0) {
+            this.mScroller.stopScroll();
+            setDragState(0);
+            return false;
+        }
+        if (velocity < 0) {
+            velocity = Math.max(velocity, -mSettleDuration);
+        } else {
+            velocity = Math.min(velocity, mSettleDuration);
+        }
+        this.mScroller.startFlingY(startTop, finalTop, velocity);
+        setDragState(2);
+        return true;
+    }
+
+
+    /**
+     * Moves the captured view to (minLeft, minTop) on a fixed-duration path of at most 300 ms. The
+     * speed used in the duration is xvel.
+     */
+    public boolean flingCapturedView(int minLeft, int minTop, int xvel) {
+        int topBound;
+        int startLeft = this.mCapturedView.getLeft();
+        int startTop = this.mCapturedView.getTop();
+        int dx = minLeft - startLeft;
+        int dy = minTop - startTop;
+        if (dx == 0 && dy == 0) {
+            this.mScroller.stopScroll();
+            setDragState(0);
+            return false;
+        }
+        // Speeds below mMinVelocity count as 0; speeds above mMaxVelocity are clamped and keep
+        // their sign.
+        int minVel = (int) mMinVelocity;
+        int maxVel = (int) mMaxVelocity;
+
+        int absXvel = Math.abs(xvel);
+        if (absXvel < minVel) {
+            xvel = 0;
+        } else if (absXvel > maxVel) {
+            if (xvel > 0) {
+                xvel = maxVel;
+            } else {
+                xvel = -maxVel;
+            }
+        }
+        VBottomSheetBehavior behavior = (VBottomSheetBehavior) mCallback.target;
+        if (behavior.o) {
+            topBound = behavior.B;
+        } else {
+            topBound = behavior.n;
+        }
+        int duration;
+        // If only dx changes, the duration is 0.
+        if (dy == 0) {
+            duration = 0;
+        } else {
+            // 按移动距离与速度估算时长，上限 300
+            int height = this.mParentView.getHeight();
+            int halfHeight = height / 2;
+            float distanceRatio = Math.min(1.0f, ((float) Math.abs(dy)) / height);
+            float half = halfHeight;
+            // Example with height 2000 and dy 1000: ratio 0.5, sin(0) = 0, so distance is 1000.
+            // With speed 2000 this gives 120 + 500 * 4 * 0.2 = 520, capped to 300. With speed 0,
+            // topBound 2000 and dy 200, it gives (0.1 + 1) * 256 = 281.
+            float distance = (float) Math.sin((distanceRatio - 0.5f) * 0.47123894f) * half + half;
+            int absVelocity = Math.abs(xvel);
+            duration = Math.min(absVelocity > 0
+                    ? (int) (distanceRatio * 240.0f + Math.round(Math.abs(distance / absVelocity) * 1000.0f) * 4 * 0.2f)
+                    : (int) ((((float) Math.abs(dy)) / topBound + 1.0f) * 256.0f), 300);
+        }
+
+        // Both axes start from rest with zero velocity, the same duration and state 4, rather than
+        // going through startFlingY.
+        ReboundOverScroller3 reboundOverScroller3 = this.mScroller;
+        reboundOverScroller3.state = 0;
+        ReboundOverScroller2 reboundOverScroller2 = reboundOverScroller3.scrollerX;
+        reboundOverScroller2.finished = false;
+        reboundOverScroller2.startPosition = startLeft;
+        reboundOverScroller2.targetPosition = startLeft + dx;
+        reboundOverScroller2.startTime = AnimationUtils.currentAnimationTimeMillis();
+        reboundOverScroller2.duration = duration;
+        reboundOverScroller2.velocity = 0.0f;
+        reboundOverScroller2.state = 4;
+
+        ReboundOverScroller2 reboundOverScroller2Y = reboundOverScroller3.scrollerY;
+        reboundOverScroller2Y.finished = false;
+        reboundOverScroller2Y.startPosition = startTop;
+        reboundOverScroller2Y.targetPosition = startTop + dy;
+        reboundOverScroller2Y.startTime = AnimationUtils.currentAnimationTimeMillis();
+        reboundOverScroller2Y.duration = duration;
+        reboundOverScroller2Y.velocity = 0.0f;
+        reboundOverScroller2Y.state = 4;
+
+        setDragState(2);
+        return true;
+    }
+
+    /**
+     * Needs a live mVelocityTracker. After clearState it is null and this call throws.
+     */
+    public void releaseFromVelocity() {
+        float releaseXVelocity;
+        float releaseYVelocity;
+        // 将像素/毫秒转换为像素/秒
+        this.mVelocityTracker.computeCurrentVelocity(1000, this.mMaxVelocity);
+        float xvel = this.mVelocityTracker.getXVelocity(this.mActivePointerId);
+        float minvel = this.mMinVelocity;
+        // Speeds under mMinVelocity become 0. The upper clamp keeps the sign of the speed.
+        if (Math.abs(xvel) < minvel) {
+            releaseXVelocity = 0.0f;
+        } else if (Math.abs(xvel) > this.mMaxVelocity) {
+            float f = this.mMaxVelocity;
+            releaseXVelocity = xvel > 0.0f ? f : -f;
+        } else {
+            releaseXVelocity = xvel;
+        }
+        float yvel = this.mVelocityTracker.getYVelocity(this.mActivePointerId);
+        if (Math.abs(yvel) < minvel) {
+            releaseYVelocity = 0.0f;
+        } else if (Math.abs(yvel) > this.mMaxVelocity) {
+            float f2 = this.mMaxVelocity;
+            releaseYVelocity = yvel > 0.0f ? f2 : -f2;
+        } else {
+            releaseYVelocity = yvel;
+        }
+        finishRelease(releaseXVelocity, releaseYVelocity);
+    }
+
+    /**
+     * Grows all seven arrays to forPointerId + 1 and keeps old entries. Length 2 and pointer 4
+     * give length 5, with slots 2 and 3 left at 0. The down point is then stored as both the
+     * initial and the last position.
+     */
+    public void saveInitialTouch(float touchX, float touchY, int forPointerId) {
+        if (mInitialMotionX == null || mInitialMotionX.length <= forPointerId) {
+            float[] initialMotionX = new float[forPointerId + 1];
+            float[] initialMotionY = new float[forPointerId + 1];
+            float[] lastMotionX = new float[forPointerId + 1];
+            float[] lastMotionY = new float[forPointerId + 1];
+            int[] initialEdgesTouched = new int[forPointerId + 1];
+            int[] edgeDragsInProgress = new int[forPointerId + 1];
+            int[] edgeDragsLocked = new int[forPointerId + 1];
+            if (mInitialMotionX != null) {
+                System.arraycopy(mInitialMotionX, 0, initialMotionX, 0, mInitialMotionX.length);
+                System.arraycopy(mInitialMotionY, 0, initialMotionY, 0, mInitialMotionY.length);
+                System.arraycopy(mLastMotionX, 0, lastMotionX, 0, mLastMotionX.length);
+                System.arraycopy(mLastMotionY, 0, lastMotionY, 0, mLastMotionY.length);
+                System.arraycopy(mInitialEdgesTouched, 0, initialEdgesTouched, 0, mInitialEdgesTouched.length);
+                System.arraycopy(mEdgeDragsInProgress, 0, edgeDragsInProgress, 0, mEdgeDragsInProgress.length);
+                System.arraycopy(mEdgeDragsLocked, 0, edgeDragsLocked, 0, mEdgeDragsLocked.length);
+            }
+            this.mInitialMotionX = initialMotionX;
+            this.mInitialMotionY = initialMotionY;
+            this.mLastMotionX = lastMotionX;
+            this.mLastMotionY = lastMotionY;
+            this.mInitialEdgesTouched = initialEdgesTouched;
+            this.mEdgeDragsInProgress = edgeDragsInProgress;
+            this.mEdgeDragsLocked = edgeDragsLocked;
+        }
+        float[] fArr = this.mInitialMotionX;
+        this.mLastMotionX[forPointerId] = touchX;
+        fArr[forPointerId] = touchX;
+        this.mInitialMotionY[forPointerId] = touchY;
+        this.mLastMotionY[forPointerId] = touchY;
+        // 记录按下点靠近父布局的哪些边缘：1 左，4 上，2 右，8 下
+        int x = (int) touchX;
+        int y = (int) touchY;
+        int edges = 0;
+        if (x < this.mParentView.getLeft() + this.mEdgeSize) {
+            edges = 1;
+        }
+        if (y < this.mParentView.getTop() + this.mEdgeSize) {
+            edges |= 4;
+        }
+        if (x > this.mParentView.getRight() - this.mEdgeSize) {
+            edges |= 2;
+        }
+        // Bits combine, so a touch in the top-left corner gives 1 | 4 = 5.
+        this.mInitialEdgesTouched[forPointerId] = y > this.mParentView.getBottom() - this.mEdgeSize ? edges | 8 : edges;
+        this.mPointersDown |= 1 << forPointerId;
+    }
+
+    public void saveTouchMoves(MotionEvent ev) {
+        int pointerCount = ev.getPointerCount();
+        for (int i = 0; i < pointerCount; i++) {
+            int pointerId = ev.getPointerId(i);
+            // Pointers without a saved down are skipped.
+            if ((this.mPointersDown & (1 << pointerId)) != 0) {
+                float x = ev.getX(i);
+                float y = ev.getY(i);
+                this.mLastMotionX[pointerId] = x;
+                this.mLastMotionY[pointerId] = y;
+            }
+        }
+    }
+
+    /**
+     * Always cancels a pending idle post, even when the state does not change. Only entry into
+     * state 1 reaches the behavior, and only while its flag r is set. Going idle drops the
+     * captured view.
+     */
+    public void setDragState(int state) {
+        SheetDispatchRunnable settle = mSetIdleRunnable;
+        CoordinatorLayout host = mParentView;
+        host.removeCallbacks(settle);
+        if (mDragState != state) {
+            mDragState = state;
+            ScrollDelegate delegate = mCallback;
+            if (state == STATE_DRAGGING) {
+                VBottomSheetBehavior behavior = (VBottomSheetBehavior) delegate.target;
+                if (behavior.r) {
+                    behavior.P(STATE_DRAGGING);
+                }
+            } else {
+                delegate.getClass();
+            }
+            if (mDragState == STATE_IDLE) {
+                mCapturedView = null;
+            }
+        }
+    }
+
+    /**
+     * Valid only inside finishRelease's call to behavior.T; otherwise it throws. The duration
+     * becomes the velocity clamp for this settle and later ones. The tracker's Y velocity is the
+     * start velocity.
+     */
+    public boolean settleCapturedViewAt(int finalLeft, int finalTop, int duration) {
+        if (this.mReleaseInProgress) {
+            mSettleDuration = duration;
+            this.mVelocityTracker.getXVelocity(this.mActivePointerId);
+            return startSettle(finalLeft, finalTop, (int) this.mVelocityTracker.getYVelocity(this.mActivePointerId));
+        }
+        throw new IllegalStateException("Cannot settleCapturedViewAt outside of a call to Callback#onViewReleased");
+    }
+
+    /**
+     * Moves a view with no pointer, using the same fixed-duration setup as flingCapturedView but
+     * with the caller's duration.
+     */
+    public boolean slideViewToWithDuration(View child, int finalLeft, int finalTop, int duration) {
+        this.mCapturedView = child;
+        this.mActivePointerId = INVALID_POINTER;
+        int startLeft = child.getLeft();
+        int startTop = this.mCapturedView.getTop();
+        int dx = finalLeft - startLeft;
+        int dy = finalTop - startTop;
+        boolean started = false;
+        if (dx == 0 && dy == 0) {
+            this.mScroller.stopScroll();
+            setDragState(0);
+        } else {
+            ReboundOverScroller3 reboundOverScroller3 = this.mScroller;
+            reboundOverScroller3.state = 0;
+            ReboundOverScroller2 reboundOverScroller2 = reboundOverScroller3.scrollerX;
+            reboundOverScroller2.finished = false;
+            reboundOverScroller2.startPosition = startLeft;
+            reboundOverScroller2.targetPosition = startLeft + dx;
+            reboundOverScroller2.startTime = AnimationUtils.currentAnimationTimeMillis();
+            reboundOverScroller2.duration = duration;
+            reboundOverScroller2.velocity = 0.0f;
+            reboundOverScroller2.state = 4;
+
+            ReboundOverScroller2 reboundOverScroller2Y = reboundOverScroller3.scrollerY;
+            reboundOverScroller2Y.finished = false;
+            reboundOverScroller2Y.startPosition = startTop;
+            reboundOverScroller2Y.targetPosition = startTop + dy;
+            reboundOverScroller2Y.startTime = AnimationUtils.currentAnimationTimeMillis();
+            reboundOverScroller2Y.duration = duration;
+            reboundOverScroller2Y.velocity = 0.0f;
+            reboundOverScroller2Y.state = 4;
+
+            setDragState(2);
+            started = true;
+        }
+        // Needed because setDragState(0) clears mCapturedView only on a real state change, so an
+        // already idle helper would otherwise keep the view.
+        if (!started && this.mDragState == STATE_IDLE && this.mCapturedView != null) {
+            this.mCapturedView = null;
+        }
+        return started;
+    }
+
+    /**
+     * Settles with velocity 0, so the mSettleDuration clamp has no effect.
+     */
+    public boolean smoothSlideViewTo(View child, int finalLeft, int finalTop) {
+        this.mCapturedView = child;
+        this.mActivePointerId = INVALID_POINTER;
+        boolean started = startSettle(finalLeft, finalTop, 0);
+        if (!started && this.mDragState == STATE_IDLE && this.mCapturedView != null) {
+            this.mCapturedView = null;
+        }
+        return started;
+    }
+
+    public boolean tryCaptureView(int pointerId, View toCapture) {
+        // The same view with the same pointer is accepted at once.
+        if (toCapture == this.mCapturedView && this.mActivePointerId == pointerId) {
+            return true;
+        }
+        if (toCapture != null) {
+            VBottomSheetBehavior behavior = (VBottomSheetBehavior) this.mCallback.target;
+            int state = behavior.u;
+            if (state != STATE_DRAGGING && !behavior.I) {
+                if (state == 3 && behavior.G == pointerId) {
+                    Reference scrollingChildRef = behavior.D;
+                    View scrollingChild;
+                    if (scrollingChildRef != null) {
+                        scrollingChild = (View) scrollingChildRef.get();
+                    } else {
+                        scrollingChild = null;
+                    }
+                    if (scrollingChild != null && scrollingChild.canScrollVertically(-1)) {
+                        return false;
+                    }
+                }
+                System.currentTimeMillis();
+                Reference viewRef = behavior.C;
+                if (viewRef != null && viewRef.get() == toCapture) {
+                    this.mActivePointerId = pointerId;
+                    captureChildView(pointerId, toCapture);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

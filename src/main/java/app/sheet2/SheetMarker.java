@@ -1,0 +1,7 @@
+package app.sheet2;
+
+/**
+ * Has no members; implementing it adds no behavior.
+ */
+public interface SheetMarker {
+}

@@ -1,0 +1,8 @@
+package app.sideslip.animation;
+
+import java.util.ArrayList;
+
+public interface SelectionListener {
+
+    void onSelectionChanged(ArrayList<Integer> selectedItems, boolean isSelectMode);
+}

@@ -1,0 +1,43 @@
+package app.tabs.helper;
+
+import android.view.ViewTreeObserver;
+
+import com.torviria.widget.tabs.VTabLayout;
+import com.torviria.widget.tabs.internal.VTabLayoutInternal;
+
+import java.lang.reflect.Method;
+
+import reflect.ReflectUtils;
+
+public final class TabViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    public final VTabLayout tabLayout;
+    public final VTabLayoutInternal.TabView tabView;
+
+    public TabViewLayoutListener(VTabLayout tabLayout, VTabLayoutInternal.TabView tabView) {
+        this.tabLayout = tabLayout;
+        this.tabView = tabView;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        final VTabLayoutInternal.TabView tab = tabView;
+        // The listener removes itself first, so it runs only once after the first layout.
+        tab.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        Method reflectMethod = VTabLayout.z2;
+        // The selected tab is either positioned through S followed by L0, or scrolled with zero
+        // offset without animation.
+        if (VTabLayout.D0(tabLayout.O0)) {
+            tabLayout.S(tabLayout.getSelectedTabPosition());
+            tabLayout.L0();
+        } else {
+            tabLayout.m0(tabLayout.getSelectedTabPosition(), 0.0f, false, false);
+        }
+        // The text is updated when either the standard-ROM condition holds or mode 10 is active;
+        // both require N1 to differ from 1.
+        if (!ReflectUtils.isAlternateRom() && !tabLayout.L0 && tabLayout.N1 != 1
+                || tabLayout.C0 == 10 && tabLayout.N1 != 1) {
+            tabLayout.p0(tab.getTextView(), true);
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package app.ui.anim;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
+import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
+import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.m;
+import com.torviria.core.utils.r_2;
+import com.torviria.widget.vclickdrawable.R;
+
+import res.ColorResolver;
+
+/**
+ * Sets the press color, and in some cases the background color, of a ClickSelectorDrawable for
+ * each theme path, then calls applyColors in the default and older paths.
+ */
+public final class TableColorApplier implements ISystemColorRom14 {
+    public final ClickSelectorDrawable color;
+    public final Context context;
+
+    public TableColorApplier(ClickSelectorDrawable drawable, Context context) {
+        color = drawable;
+        this.context = context;
+    }
+
+    @Override
+    public final void setMyDynamicColor() {
+        if (ClickSelectorDrawable.isVos6(color.context)) {
+            // Only card mode or background types 1, 2 and 3 get their background reset; other
+            // types keep their background.
+            if (color.cardMode || color.backgroundParams == 1 ||
+                    color.backgroundParams == 2 || color.backgroundParams == 3) {
+                boolean flag = r_2.a_4;
+                color.backgroundColor = (ColorStateList.valueOf(0));
+                color.setBackgroundColor(color.backgroundColor);
+            }
+            boolean flag = r_2.a_4;
+            color.setPressColor(ColorStateList.valueOf(0));
+        } else {
+            boolean flag = r_2.a_4;
+            color.setPressColor(ColorStateList.valueOf(0));
+        }
+        Color.alpha(0);
+    }
+
+    @Override
+    public final void setMyDynamicColorNightMode() {
+        if (ClickSelectorDrawable.isVos6(color.context)) {
+            boolean flag = r_2.a_4;
+            boolean sameFlag = r_2.a_4;
+            color.setPressColor(ColorStateList.valueOf(0));
+        } else {
+            color.setPressColor(color.baseColor);
+        }
+        boolean flag = r_2.a_4;
+        boolean sameFlag = r_2.a_4;
+        Color.alpha(0);
+    }
+
+    @Override
+    public final void setSystemColorNightModeRom14(int[] co) {
+        // Both system paths fall back to the default color; the alpha result is not stored.
+        setViewDefaultColor();
+        Color.alpha(r_2.l(co[2]));
+    }
+
+    @Override
+    public final void setSystemColorByDayModeRom14(int[] co) {
+        setViewDefaultColor();
+        Color.alpha(co[2]);
+    }
+
+    @Override
+    public final void setSystemColorRom13AndLess(float percent) {
+        color.setPressColor(color.baseColor);
+        ClickSelectorDrawable.applyColors(color);
+    }
+
+    @Override
+    public final void setViewDefaultColor() {
+        if (l_2.f(context)) {
+            int k = color.legacyRom ?
+                    R.color.torviria_vclickdrawable_background_rom13_5 : R.color.torviria_vclickdrawable_background_rom15_0;
+            try {
+                if (color.bitmap == null) {
+                    // The bitmap is decoded once and reused, so later calls skip the resource
+                    // lookup.
+                    color.bitmap = BitmapFactory.decodeResource(color.context.getResources(),
+                            l_2.d(color.context, R.color.torviria_vclickdrawable_background_rom13_5, true,
+                                    "vigour_preference_unround_bg_selected_light", "drawable", "vivo"));
+                }
+                // press color is sampled from the theme's selected background bitmap
+                color.setPressColor(ColorStateList.valueOf(ClickSelectorDrawable.centralPixelColor(color, color.bitmap)));
+            } catch (Exception e) {
+                // If the bitmap is missing or sampling fails, the press color comes from the
+                // theme's list selector background instead.
+                m.d(e, "vclickdrawable_6.0.0.5", "vigour_preference_unround_light not found:");
+                int themePreferenceBgColor = l_2.c(context, k, true, "vigour_color_list_selector_background");
+                color.setPressColor(ColorResolver.getColorStateList(context, themePreferenceBgColor));
+            }
+        } else {
+            int colors = color.customColor;
+            if (colors != 0) {
+                int colorRomUtils = ColorResolver.getColor(context, colors);
+                // If resolving the custom color gives 0, the raw customColor value is used as the
+                // color itself.
+                colorRomUtils = colorRomUtils == 0 ? color.customColor : colorRomUtils;
+                color.setPressColor(ColorStateList.valueOf(colorRomUtils));
+            } else {
+                color.setPressColor(color.baseColor);
+            }
+        }
+        // Runs after every branch so the drawable picks up whichever press color was set.
+        ClickSelectorDrawable.applyColors(color);
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui.anim;
+
+import android.content.Context;
+
+import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
+import com.torviria.core.utils.r_2;
+import com.torviria.widget.vclickdrawable.ClickableSpanTextView;
+
+/**
+ * Writes the span color of the wrapped view into its field b for each theme path;
+ * setViewDefaultColor restores it from field a.
+ */
+public final class TextViewColorSetter implements ISystemColorRom14 {
+    public final ClickableSpanTextView view;
+
+    public TextViewColorSetter(ClickableSpanTextView textView) {
+        view = textView;
+    }
+
+    @Override
+    public final void setMyDynamicColor() {
+        Context context = view.c;
+        boolean flag = r_2.a_4;
+        boolean sameFlag = r_2.a_4;
+        // The two flags read above are unused and the color is set to 0 whatever the context.
+        view.b = 0;
+    }
+
+    @Override
+    public final void setSystemColorNightModeRom14(int[] co) {
+        // The night path takes co[3] or co[2] depending on r_2.j, so co must hold at least four
+        // entries.
+        view.b = (r_2.j(co) ? co[3] : co[2]);
+
+    }
+
+    @Override
+    public final void setSystemColorByDayModeRom14(int[] co) {
+        view.b = (co[2]);
+    }
+
+    @Override
+    public final void setViewDefaultColor() {
+        view.b = view.a;
+    }
+
+    @Override
+    public final void setSystemColorRom13AndLess(float percent) {
+        r_2.h();
+        int color = r_2.d;
+        view.b = color;
+    }
+}

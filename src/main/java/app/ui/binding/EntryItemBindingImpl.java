@@ -1,0 +1,116 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.torviria.widget.components.progress.VProgressBar;
+import com.vivo.walkietalkie.biz_find.entry.LocationEntry;
+
+import app.sps.DisplayUtils;
+import app.location.LocationTimeUtils;
+
+/**
+ * Copies entry text and the isOwn visibilities to the row's views when the dirty bits say to.
+ */
+public final class EntryItemBindingImpl extends EntryItemBinding {
+    // Dirty bits: 0x1 entry, 0x2 own flag; 0x4 is part of both masks.
+    public long dirtyFlags;
+
+    @Override
+    public final void v0() {
+        long flags;
+        // Read and clear the dirty bits under the lock so that bits set during the update are kept
+        // for the next pass.
+        synchronized (this) {
+            flags = dirtyFlags;
+            dirtyFlags = 0L;
+        }
+        LocationEntry entry = this.entry;
+        Boolean ownFlag = isOwn;
+        long entryDirty = flags & 5L;
+        int visibility = 0;
+        long time;
+        int hasTime;
+        String description;
+        if (entryDirty != 0L) {
+            if (entry != null) {
+                description = entry.description;
+                time = entry.time;
+            } else {
+                time = 0L;
+                description = null;
+            }
+            // A time of 0, or a null entry, counts as no update time, so the time label shows as
+            // empty.
+            if (time != 0L) {
+                hasTime = 1;
+            } else {
+                hasTime = 0;
+            }
+            if (entryDirty != 0L) {
+                if (hasTime != 0) {
+                    flags |= 0x100L;
+                } else {
+                    flags |= 0x80L;
+                }
+            }
+        } else {
+            time = 0L;
+            hasTime = 0;
+            description = null;
+        }
+        long ownDirty = flags & 6L;
+        int progressVisibility;
+        if (ownDirty != 0L) {
+            boolean own;
+            // A null isOwn counts as not owned.
+            if (ownFlag == null) {
+                own = false;
+            } else {
+                own = ownFlag;
+            }
+            if (ownDirty != 0L) {
+                flags |= own ? 80L : 40L;
+            }
+            // Owned rows hide the status text and show the progress bar; other rows do the reverse
+            // (8 is View.GONE).
+            int hiddenWhenOwn = own ? 8 : 0;
+            if (!own) {
+                visibility = 8;
+            }
+            progressVisibility = visibility;
+            visibility = hiddenWhenOwn;
+        } else {
+            progressVisibility = 0;
+        }
+        String formattedTime = (0x100L & flags) != 0L ? LocationTimeUtils.formatUpdateTime(Long.valueOf(time)) : null;
+        long entryBits = 5L & flags;
+        // Null when the entry isn't dirty. This is never used in that case, since the setText
+        // calls below are guarded by the same bits.
+        String timeLabel = entryBits != 0L ? hasTime != 0 ? formattedTime : "" : null;
+        if (entryBits != 0L) {
+            DisplayUtils.setText(descriptionText, description);
+            DisplayUtils.setText(timeText, timeLabel);
+        }
+        if ((flags & 6L) != 0L) {
+            statusText.setVisibility(visibility);
+            progressBar.setVisibility(progressVisibility);
+        }
+    }
+
+    @Override
+    public final boolean x0() {
+        // Only checks for pending bits; it does not clear them.
+        synchronized (this) {
+            if (dirtyFlags == 0L) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public EntryItemBindingImpl(View root, TextView descriptionText, TextView statusText, TextView timeText,
+            VProgressBar progressBar) {
+        super(root, descriptionText, statusText, timeText, progressBar);
+    }
+}

@@ -1,0 +1,188 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import com.torviria.widget.button.VButton;
+import com.vivo.walkietalkie.biz_common.ui.HelpDetailDeviceNameView;
+import com.vivo.walkietalkie.biz_find.R$id;
+import com.vivo.walkietalkie.biz_find.R$layout;
+import com.vivo.walkietalkie.biz_find.view.LocationTextView;
+
+import views.ViewFinder;
+
+/**
+ * Holds one of two inflated layouts in shared fields; variant 0 is the help title sheet with a
+ * RelativeLayout root, variant 1 is the offline map city row with a ConstraintLayout root. Field
+ * names fit the city row; in variant 0 they hold the help title views instead.
+ */
+public final class LayoutBinding implements d3.a_2 {
+    public final int variant;
+    public final View citySize;
+    public final TextView cityName;
+    public final View dividerView;
+    public final ViewGroup normalButton;
+    public final View processButton;
+    public final ViewGroup root;
+
+    /**
+     * Help title variant: sets variant to 0, so getRoot casts the root to RelativeLayout.
+     */
+    public LayoutBinding(RelativeLayout relativeLayout, ImageView imageView, LocationTextView locationTextView, ImageView imageView2, TextView textView, HelpDetailDeviceNameView helpDetailDeviceNameView) {
+        this.variant = 0;
+        this.root = relativeLayout;
+        this.citySize = imageView;
+        this.normalButton = locationTextView;
+        this.dividerView = imageView2;
+        this.cityName = textView;
+        this.processButton = helpDetailDeviceNameView;
+    }
+
+    /**
+     * Inflates with no parent, so layout params from the XML root are not applied until a caller
+     * attaches the view.
+     */
+    public static LayoutBinding inflateHelpTitle(LayoutInflater inflater) {
+        View listRoot = inflater.inflate(R$layout.sheet_help_list_title, null, false);
+        int rID;
+        // Each required view is looked up in order and the first missing one stops the chain; its
+        // ID is kept for the error message.
+        ImageView closeSos = (ImageView) ViewFinder.findChildViewById(R$id.help_close_sos, listRoot);
+        if (closeSos != null) {
+            // The detail and title layouts are only checked for presence and are not stored in the
+            // binding.
+            if (((RelativeLayout) ViewFinder.findChildViewById(R$id.help_detail_rl, listRoot)) != null) {
+                LocationTextView location = (LocationTextView) ViewFinder.findChildViewById(R$id.help_location, listRoot);
+                if (location != null) {
+                    ImageView moveImage = (ImageView) ViewFinder.findChildViewById(R$id.help_move_img, listRoot);
+                    if (moveImage != null) {
+                        TextView titleClose = (TextView) ViewFinder.findChildViewById(R$id.help_title_close, listRoot);
+                        if (titleClose != null) {
+                            if (((LinearLayout) ViewFinder.findChildViewById(R$id.help_title_layout, listRoot)) != null) {
+                                HelpDetailDeviceNameView titleName = (HelpDetailDeviceNameView) ViewFinder.findChildViewById(R$id.help_title_name, listRoot);
+                                if (titleName != null) {
+                                    return new LayoutBinding((RelativeLayout) listRoot, closeSos, location, moveImage, titleClose, titleName);
+                                }
+                                rID = R$id.help_title_name;
+                            } else {
+                                rID = R$id.help_title_layout;
+                            }
+                        } else {
+                            rID = R$id.help_title_close;
+                        }
+                    } else {
+                        rID = R$id.help_move_img;
+                    }
+                } else {
+                    rID = R$id.help_location;
+                }
+            } else {
+                rID = R$id.help_detail_rl;
+            }
+        } else {
+            rID = R$id.help_close_sos;
+        }
+        // Reached only when some lookup returned null; the message uses the resource name, not the
+        // raw integer ID.
+        throw new NullPointerException("Missing required view with ID: ".concat(listRoot.getResources().getResourceName(rID)));
+    }
+
+    /**
+     * Inflates against parent without attaching, so the row gets the parent's layout params but
+     * the caller still adds it.
+     */
+    public static LayoutBinding inflateCityLayout(LayoutInflater inflater, ViewGroup parent) {
+        View listRoot = inflater.inflate(com.vivo.walkietalkie.biz_common.R$layout.offline_map_city_layout, parent, false);
+        int rID;
+        TextView textView = (TextView) ViewFinder.findChildViewById(com.vivo.walkietalkie.biz_common.R$id.city_name, listRoot);
+        if (textView != null) {
+            TextView textView2 = (TextView) ViewFinder.findChildViewById(com.vivo.walkietalkie.biz_common.R$id.city_size, listRoot);
+            if (textView2 != null) {
+                View divider = ViewFinder.findChildViewById(com.vivo.walkietalkie.biz_common.R$id.divider, listRoot);
+                if (divider != null) {
+                    // The download_button frame and the guideline are only required to exist;
+                    // neither is kept.
+                    if (((FrameLayout) ViewFinder.findChildViewById(com.vivo.walkietalkie.biz_common.R$id.download_button, listRoot)) != null) {
+                        VButton vButton = (VButton) ViewFinder.findChildViewById(com.vivo.walkietalkie.biz_common.R$id.download_normal, listRoot);
+                        if (vButton != null) {
+                            VButton vButton2 = (VButton) ViewFinder.findChildViewById(com.vivo.walkietalkie.biz_common.R$id.download_process, listRoot);
+                            if (vButton2 != null) {
+                                if (((Guideline) ViewFinder.findChildViewById(com.vivo.walkietalkie.biz_common.R$id.guideline, listRoot)) != null) {
+                                    // Argument order differs from the field order: city_name,
+                                    // city_size, divider, then the normal and process buttons.
+                                    return new LayoutBinding((ConstraintLayout) listRoot, textView, textView2, divider, vButton, vButton2);
+                                }
+                                rID = com.vivo.walkietalkie.biz_common.R$id.guideline;
+                            } else {
+                                rID = com.vivo.walkietalkie.biz_common.R$id.download_process;
+                            }
+                        } else {
+                            rID = com.vivo.walkietalkie.biz_common.R$id.download_normal;
+                        }
+                    } else {
+                        rID = com.vivo.walkietalkie.biz_common.R$id.download_button;
+                    }
+                } else {
+                    rID = com.vivo.walkietalkie.biz_common.R$id.divider;
+                }
+            } else {
+                rID = com.vivo.walkietalkie.biz_common.R$id.city_size;
+            }
+        } else {
+            rID = com.vivo.walkietalkie.biz_common.R$id.city_name;
+        }
+        // Thrown with the first missing view's resource name, in the same order as the checks
+        // above.
+        throw new NullPointerException("Missing required view with ID: ".concat(listRoot.getResources().getResourceName(rID)));
+    }
+
+    /**
+     * The cast follows variant, so a root of the wrong type for its variant fails with
+     * ClassCastException.
+     */
+    @Override
+    public final View getRoot() {
+        switch (this.variant) {
+            case 0:
+                return (RelativeLayout) this.root;
+            default:
+                return (ConstraintLayout) this.root;
+        }
+    }
+
+    /**
+     * Valid only for variant 0; on a city row binding this cast throws.
+     */
+    public RelativeLayout getRelativeRoot() {
+        return (RelativeLayout) this.root;
+    }
+
+    /**
+     * Valid only for variant 1; on a help title binding this cast throws.
+     */
+    public ConstraintLayout getConstraintRoot() {
+        return (ConstraintLayout) this.root;
+    }
+
+    /**
+     * City row variant: sets variant to 1, so getRoot casts the root to ConstraintLayout.
+     */
+    public LayoutBinding(ConstraintLayout constraintLayout, TextView textView, TextView textView2, View view, VButton vButton, VButton vButton2) {
+        this.variant = 1;
+        this.root = constraintLayout;
+        this.cityName = textView;
+        this.citySize = textView2;
+        this.dividerView = view;
+        this.normalButton = vButton;
+        this.processButton = vButton2;
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.g_2;
+
+import com.vivo.walkietalkie.biz_find.entry.LocationEntry;
+
+/**
+ * Base holding the two text views and the bound values; subclasses turn changes to these values
+ * into view updates.
+ */
+public abstract class LocationBindingBase extends g_2 {
+    public static final int UNSET = 0;
+    public LocationEntry entry;
+    public final TextView locationView;
+    public final TextView titleView;
+    /**
+     * Null is treated as false by the implementation.
+     */
+    public Boolean updating;
+
+    public abstract void setUpdating(Boolean bool);
+
+    public LocationBindingBase(View view, TextView textView, TextView textView2) {
+        super(view);
+        this.titleView = textView;
+        this.locationView = textView2;
+    }
+}

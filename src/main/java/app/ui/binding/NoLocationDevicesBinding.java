@@ -1,0 +1,57 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import util.ViewFinder;
+
+import com.vivo.walkietalkie.biz_find.R;
+
+/**
+ * Binding for the no-location devices layout. The label is required but is not kept.
+ */
+public final class NoLocationDevicesBinding implements ViewBinding {
+    public final ConstraintLayout root;
+    public final TextView moreDevicesText;
+    public final LinearLayout deviceContainer;
+
+    public NoLocationDevicesBinding(ConstraintLayout root, TextView moreDevicesText, LinearLayout deviceContainer) {
+        this.root = root;
+        this.moreDevicesText = moreDevicesText;
+        this.deviceContainer = deviceContainer;
+    }
+
+    /**
+     * The id variable holds the last view looked up, so the exception names the first required
+     * view that is missing.
+     */
+    public static NoLocationDevicesBinding inflate(LayoutInflater inflater) {
+        View rootView = inflater.inflate(R.layout.no_location_devices, null, false);
+        int id = R.id.more_devices;
+        TextView moreDevices = (TextView) ViewFinder.findChildView(id, rootView);
+        if (moreDevices != null) {
+            id = R.id.no_location_device_container;
+            LinearLayout container = (LinearLayout) ViewFinder.findChildView(id, rootView);
+            if (container != null) {
+                id = R.id.no_location_device_label;
+                // Checked so a layout without the label fails here, though the view itself is not
+                // kept.
+                if ((TextView) ViewFinder.findChildView(id, rootView) != null) {
+                    return new NoLocationDevicesBinding((ConstraintLayout) rootView, moreDevices, container);
+                }
+            }
+        }
+        String resourceName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final View getRoot() {
+        return root;
+    }
+}

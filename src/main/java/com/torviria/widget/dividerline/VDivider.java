@@ -1,0 +1,226 @@
+package com.torviria.widget.dividerline;
+
+import device.ViewFinder;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.preference.d_2;
+import androidx.preference.s_2;
+
+import com.torviria.core.utils.DynamicColorUtils;
+import com.torviria.core.utils.ThemeResUtils;
+import com.torviria.core.utils.ViewVersionUtils;
+
+import app.sps.DisplayUtils;
+
+import app.lifecycle.GridManager;
+
+import gridrule.GridRule;
+import gridrule.GridRuleProvider;
+
+import reflect.ReflectUtils;
+
+/**
+ * A thin line view whose thickness is dividerHeight along the cross axis and whose color follows
+ * the system theme.
+ */
+public class VDivider extends View implements GridRuleProvider {
+    public int activeDividerColor;
+    public int backgroundResId;
+    public final Context context;
+    public int defaultDividerColor;
+    public int defaultDividerHeight;
+    public int dividerColor;
+    public int dividerHeight;
+    public boolean followColor;
+    public final boolean isDarkMode;
+    public boolean isVosSystem;
+    public int lastDividerColorIndex;
+    public int orientation;
+    public final float romVersion;
+    public int uiMode;
+
+    public VDivider(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public VDivider(Context context, AttributeSet attributeSet, int i2) {
+        super(context, attributeSet, i2);
+        this.isVosSystem = false;
+        this.followColor = true;
+        this.backgroundResId = 0;
+        // Night mode is forced off for this view before any theme-dependent lookup below.
+        ReflectUtils.setViewNightMode(0, this);
+        this.context = context;
+        boolean isVos = ReflectUtils.isVos();
+        this.isVosSystem = isVos;
+        this.romVersion = DisplayUtils.getRomVersion(context);
+        this.uiMode = getResources().getConfiguration().uiMode;
+        this.isDarkMode = ThemeResUtils.isDarkMode(context);
+        this.backgroundResId = ThemeResUtils.getIdentifier(context, 0, this.isDarkMode, "vigour_linear_view_divider_light", "drawable", "vivo");
+        // Must run before reading attributes so the layout values can override these defaults and
+        // the getters have fallbacks.
+        refreshDefaultResources();
+        this.dividerHeight = this.defaultDividerHeight;
+        this.orientation = 0;
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R$styleable.VDivider, i2, 0);
+        // Only an explicit layout color replaces the default; otherwise the system default stays.
+        if (typedArray.hasValue(R$styleable.VDivider_dividerColor)) {
+            this.defaultDividerColor = typedArray.getColor(R$styleable.VDivider_dividerColor, this.defaultDividerColor);
+        }
+        // An explicit height sets both the default and the current height so later theme refreshes
+        // start from it.
+        if (typedArray.hasValue(R$styleable.VDivider_dividerHeight)) {
+            int height = typedArray.getDimensionPixelSize(R$styleable.VDivider_dividerHeight, this.defaultDividerHeight);
+            this.defaultDividerHeight = height;
+            this.dividerHeight = height;
+        }
+        if (typedArray.hasValue(R$styleable.VDivider_android_orientation)) {
+            this.orientation = typedArray.getInt(R$styleable.VDivider_android_orientation, 0);
+        }
+        // The typed array is recycled before any further use; no attribute reads may follow this
+        // line.
+        typedArray.recycle();
+        updateBackground();
+        s_2.z(new StringBuilder("6.0.0.2mIsVOS=").append(isVos).append(" mRomVersion="), this.romVersion, "VDivider");
+        ViewVersionUtils.setVersion(this, true, "6.0.0.2");
+        GridManager.getInstance().registerView(getView(), attributeSet, i2, 0);
+    }
+
+    public View getView() {
+        return this;
+    }
+
+    @Override // gridrule.GridRuleProvider
+    public GridRule getGridRule() {
+        return GridManager.getInstance().getViewRule(getView());
+    }
+
+    @Override // android.view.View
+    public final void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        // Only a uiMode change, such as switching dark mode, reloads defaults; other configuration
+        // changes are ignored.
+        if (this.uiMode != configuration.uiMode) {
+            this.uiMode = configuration.uiMode;
+            refreshDefaultResources();
+            updateBackground();
+        }
+    }
+
+    @Override // android.view.View
+    public final void onVisibilityChanged(View view, int i2) {
+        super.onVisibilityChanged(view, i2);
+        // Visibility 0 is View.VISIBLE; the color is refreshed each time the divider becomes
+        // visible.
+        if (i2 == 0) {
+            updateBackground();
+        }
+    }
+
+    @Override // android.view.View
+    public final void onMeasure(int i2, int i3) {
+        super.onMeasure(i2, i3);
+        // Orientation 0 is horizontal: full given width and dividerHeight tall; any other value is
+        // vertical with dividerHeight as width.
+        if (this.orientation == 0) {
+            setMeasuredDimension(View.MeasureSpec.getSize(i2), this.dividerHeight);
+        } else {
+            setMeasuredDimension(this.dividerHeight, View.MeasureSpec.getSize(i3));
+        }
+    }
+
+    // Loads the default divider color and height for the current system and device type.
+    public final void refreshDefaultResources() {
+        // Checks run newest first, so a vos7 device never reaches the older vos branches.
+        if (this.isVosSystem) {
+            if (DisplayUtils.isVos7OrLater(this.context)) {
+                this.defaultDividerColor = this.context.getResources().getColor(R$color.torviria_divider_default_rom15_0);
+                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R$dimen.torviria_divider_default_height_vos7_0);
+                return;
+            } else if (DisplayUtils.isVosVersionAbove(this.context, 5.0f)) {
+                this.defaultDividerColor = this.context.getResources().getColor(R$color.torviria_divider_default_vos6_0);
+                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R$dimen.torviria_divider_default_height_vos6_0);
+                return;
+            } else {
+                this.defaultDividerColor = this.context.getResources().getColor(R$color.torviria_divider_default_vos5_0);
+                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R$dimen.torviria_divider_default_height_vos5_0);
+                return;
+            }
+        } else if (this.romVersion >= 15.0f) {
+            this.defaultDividerColor = this.context.getResources().getColor(R$color.torviria_divider_default_rom15_0);
+            this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R$dimen.torviria_divider_default_height_rom15_0);
+            if (ViewFinder.isDeviceType("foldable")) {
+                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R$dimen.torviria_vdividerline_height_fold_rom15_0);
+            } else if (ViewFinder.isDeviceType("tablet")) {
+                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R$dimen.torviria_vdividerline_height_pad_rom15_0);
+            }
+        } else {
+            this.defaultDividerColor = this.context.getResources().getColor(R$color.torviria_divider_default_rom13_0);
+            this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R$dimen.torviria_divider_default_height_rom13_0);
+            if (ViewFinder.isDeviceType("foldable")) {
+                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R$dimen.torviria_vdividerline_height_fold_rom13_0);
+            } else if (ViewFinder.isDeviceType("tablet")) {
+                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R$dimen.torviria_vdividerline_height_pad_rom13_0);
+            }
+        }
+    }
+
+    public final void updateBackground() {
+        // Refreshing goes through DynamicColorUtils, which decides between the followed system
+        // color and the set divider color.
+        DynamicColorUtils.refreshFollowColor(this.context, this.followColor, new d_2(10, this), 0);
+    }
+
+    @Deprecated
+    public void setDividerColor(int i2) {
+        if (this.dividerColor != i2) {
+            this.dividerColor = i2;
+            this.activeDividerColor = i2;
+            updateBackground();
+        }
+    }
+
+    /**
+     * Takes color resource ids, not color values; only the first id is used and an empty call does
+     * nothing.
+     */
+    public void setDividerColors(int... iArr) {
+        if (iArr.length < 1) {
+            return;
+        }
+        // Compares against the last resource id, so repeating the same id skips the resource
+        // lookup and redraw.
+        if (this.lastDividerColorIndex != iArr[0]) {
+            this.lastDividerColorIndex = iArr[0];
+            int color = this.context.getResources().getColor(iArr[0]);
+            this.dividerColor = color;
+            this.activeDividerColor = color;
+            updateBackground();
+        }
+    }
+
+    public void setDividerHeight(int i2) {
+        // A new height needs a fresh layout pass because onMeasure uses it directly.
+        if (this.dividerHeight != i2) {
+            this.dividerHeight = i2;
+            requestLayout();
+        }
+    }
+
+    public void setFollowColor(boolean z2) {
+        this.followColor = z2;
+        updateBackground();
+    }
+
+    public void setOrientation(int i2) {
+        if (this.orientation != i2) {
+            this.orientation = i2;
+            requestLayout();
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package com.torviria.widget.sideslip;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Checkable;
+import android.widget.RelativeLayout;
+
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.preference.l0_2;
+
+import com.torviria.core.utils.LogUtils;
+
+import app.sideslip.animation.EditControlProvider;
+import app.sideslip.animation.ViewEventSource;
+
+/**
+ * Row layout that draws a check mark while in edit mode and takes its checked state from the edit
+ * control.
+ */
+public class CheckableRelativeLayout extends RelativeLayout implements Checkable, EditControlProvider {
+    public ViewEventSource editControl;
+    public l0_2 accessibilityDelegate;
+
+    public CheckableRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        accessibilityDelegate = new l0_2(14, this);
+        initEditControl(context);
+    }
+
+    /**
+     * This constructor skips initEditControl, so editControl stays null and isChecked, setChecked
+     * and toggle would throw.
+     */
+    public CheckableRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public final void initEditControl(Context context) {
+        setWillNotDraw(false);
+        editControl = new ViewEventSource();
+        editControl.checked = false;
+        // Fixed room for 20 child views and their offsets.
+        editControl.childViews = new View[20];
+        editControl.childOffsets = new float[20];
+        editControl.childCount = 0;
+        editControl.ltr = true;
+        editControl.startPadding = 15;
+        editControl.endPadding = 15;
+        // A top padding of -1 means the check mark is centered vertically in onDraw.
+        editControl.topPadding = -1;
+        editControl.controlAlpha = 0;
+        editControl.visibility = 0;
+        editControl.layoutRtl = false;
+        editControl.targetView = this;
+        editControl.context = context;
+        AccessibilityDelegateCompat currentDelegate = ViewCompat.getAccessibilityDelegate(this);
+        // Installs the delegate only when it is not already set, so repeated calls do not replace
+        // it.
+        if (currentDelegate == null || currentDelegate != accessibilityDelegate) {
+            ViewCompat.setAccessibilityDelegate(this, accessibilityDelegate);
+        }
+    }
+
+    public final boolean isEditModeActive() {
+        // Edit mode counts as active only when the control is visible (0) and its alpha is
+        // non-zero.
+        return editControl.controlAlpha != 0 && editControl.visibility == 0;
+    }
+
+    @Override
+    public CharSequence getAccessibilityClassName() {
+        if (isEditModeActive()) {
+            return CheckBox.class.getName();
+        }
+        // Outside edit mode the row reports an empty class name and is not announced as a
+        // checkbox.
+        return "";
+    }
+
+    @Override
+    public ViewEventSource getEditControl() {
+        return editControl;
+    }
+
+    @Override
+    public final boolean isChecked() {
+        return editControl.checked;
+    }
+
+    @Override
+    public final void jumpDrawablesToCurrentState() {
+        super.jumpDrawablesToCurrentState();
+        if (editControl != null) {
+            if (editControl.checkDrawable != null) {
+                editControl.checkDrawable.jumpToCurrentState();
+            }
+        }
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (editControl != null && editControl.visibility == 0) {
+            int topPadding = editControl.topPadding;
+            View targetView = editControl.targetView;
+            // -1 centers the check mark vertically
+            float top = topPadding == -1 ? (targetView.getHeight() - editControl.drawableHeight) / 2 : topPadding;
+            boolean ltr = editControl.ltr;
+            // The mark goes at the start edge when ltr matches the layout direction. Otherwise it
+            // is mirrored to the far edge, using startPadding as the inset. For example, with
+            // width 400, drawableWidth 24 and padding 15, left is 361.
+            float left = ltr && !editControl.layoutRtl || !ltr && editControl.layoutRtl
+                    ? editControl.startPadding
+                    : targetView.getWidth() - editControl.drawableWidth - editControl.startPadding;
+            Drawable checkDrawable = editControl.checkDrawable;
+            if (checkDrawable != null) {
+                checkDrawable.setBounds(0, 0, editControl.scaleSize(checkDrawable.getIntrinsicWidth()),
+                        editControl.scaleSize(editControl.checkDrawable.getIntrinsicHeight()));
+                canvas.save();
+                canvas.translate(left, top);
+                // The alpha is applied on every draw, so fades of controlAlpha show without
+                // resetting the drawable.
+                editControl.checkDrawable.setAlpha(editControl.controlAlpha);
+                editControl.checkDrawable.draw(canvas);
+                canvas.restore();
+            }
+        }
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        editControl.setChecked(checked);
+    }
+
+    public void setEditControlVisible(int visible) {
+        if (editControl.visibility != visible) {
+            LogUtils.log("setEditControlVisible from : " + editControl.visibility + " , to : " + visible);
+        }
+        editControl.visibility = visible;
+        invalidate();
+    }
+
+    @Override
+    public final void toggle() {
+        editControl.toggle();
+        invalidate();
+    }
+
+    @Override
+    public final boolean verifyDrawable(Drawable who) {
+        if (editControl != null) {
+            // Redraws when the check drawable animates. The super result is still returned, so
+            // other drawables are handled as usual.
+            if (editControl.checkDrawable != null && editControl.checkDrawable.equals(who)) {
+                invalidate();
+            }
+        }
+        return super.verifyDrawable(who);
+    }
+}

@@ -1,0 +1,7 @@
+package com.torviria.widget.vcoordinatorlayout.resources;
+
+/**
+ * Marker interface with no members.
+ */
+public interface OffsetCallback {
+}

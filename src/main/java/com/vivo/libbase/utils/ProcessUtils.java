@@ -1,0 +1,125 @@
+package com.vivo.libbase.utils;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Process;
+import android.text.TextUtils;
+
+import com.vivo.libbase.log.LogUtils;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.lang.reflect.Method;
+
+/**
+ * homePageComponent names the launcher entry that setComponentVisibility can hide or show.
+ */
+public abstract class ProcessUtils {
+    public static final ComponentName homePageComponent = new ComponentName("com.vivo.walkietalkie", "com.vivo.walkietalkie.HomePage");
+    public static volatile String processName = null;
+    public static int pidCache = Integer.MIN_VALUE;
+
+    /**
+     * Double-checked lazy init. processName is volatile, so the unlocked fast-path read sees a
+     * fully set value. A failed lookup is not cached, so the next call tries again.
+     */
+    public static String getProcessName() {
+        if (processName != null) {
+            return processName;
+        }
+        synchronized (ProcessUtils.class) {
+            if (processName == null) {
+                String processName2 = getActivityThreadProcessName();
+                LogUtils.info("ProcessUtils", "[getProcess] ActivityThread process:" + processName2);
+                if (TextUtils.isEmpty(processName2)) {
+                    // Falls back to /proc/<pid>/cmdline when ActivityThread gives nothing.
+                    String processName3 = readProcessNameFromProc(Process.myPid());
+                    LogUtils.info("ProcessUtils", "[getProcess] kernel process:" + processName3);
+                    if (TextUtils.isEmpty(processName3)) {
+                        return null;
+                    }
+                    processName = processName3;
+                } else {
+                    processName = processName2;
+                }
+            }
+            return processName;
+        }
+    }
+
+    public static String getActivityThreadProcessName() {
+        String string = null;
+        try {
+            Class<?> activityThreadClz = Class.forName("android.app.ActivityThread", false, ProcessUtils.class.getClassLoader());
+            Method method = activityThreadClz.getDeclaredMethod("currentProcessName", new Class[0]);
+            method.setAccessible(true);
+            Object result = method.invoke(null, new Object[0]);
+            if (result instanceof String) {
+                string = (String) result;
+            }
+        } catch (Exception e) {
+            LogUtils.error("ProcessUtils", "PROCESS_NO_ALIVE " + e);
+        }
+        return string;
+    }
+
+    /**
+     * cmdline arguments are NUL-separated, so the first line can include trailing arguments after
+     * a NUL. trim() strips a trailing NUL, since it is a control character.
+     */
+    public static String readProcessNameFromProc(int pid) {
+        BufferedReader reader = null;
+        try {
+            reader = new BufferedReader(new FileReader("/proc/" + pid + "/cmdline"));
+            String name = reader.readLine();
+            if (!TextUtils.isEmpty(name)) {
+                name = name.trim();
+            }
+            return name;
+        } catch (Exception e) {
+            LogUtils.error("ProcessUtils", "getProcessName read is fail. exception=" + e);
+            return null;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    LogUtils.error("ProcessUtils", "getProcessName close is fail. exception=" + e);
+                }
+            }
+        }
+    }
+
+    public static void setComponentVisibility(Context context, ComponentName component, boolean showIcon) {
+        LogUtils.info("ProcessUtils", "setComponentDisable " + component.toShortString() + " showIcon:" + showIcon + " mHasIcon : false");
+        if (showIcon) {
+            // 1 enables and 2 disables the component; the flag 1 stops the app from being killed
+            // by the change.
+            context.getPackageManager().setComponentEnabledSetting(component, 1, 1);
+        } else {
+            context.getPackageManager().setComponentEnabledSetting(component, 2, 1);
+        }
+    }
+
+    public static boolean isComponentEnabled(Context context, ComponentName component) {
+        int state = context.getPackageManager().getComponentEnabledSetting(component);
+        LogUtils.info("ProcessUtils", component.toShortString() + "--isComponentEnable state:" + state);
+        // State 0 (default) is treated as disabled, so a component disabled by default in the
+        // manifest reports enabled correctly only after an explicit setting. As written, this
+        // method returns true for default and disabled states.
+        if (state == 0) {
+            state = 2;
+        }
+        return state == 2;
+    }
+
+    /**
+     * Matches any process whose name starts with com.android.settings, including its
+     * sub-processes.
+     */
+    public static boolean isSettingsProcess() {
+        String processName2 = getProcessName();
+        return processName2 != null && processName2.startsWith("com.android.settings");
+    }
+}

@@ -1,0 +1,6 @@
+package com.vivo.libmap.location
+
+interface VivoLocationChange {
+    fun onFailure(erroCode:Int)
+    fun onLocationChange(latitude:Double,longitude:Double,accuracy:Float)
+}

@@ -1,0 +1,5 @@
+package com.vivo.libmap.location
+
+interface VivoMapLocationChange {
+    fun onLocationChanged(mapLocation:VivoMapLocation)
+}

@@ -1,0 +1,5 @@
+package com.vivo.libmap.mapview
+
+interface VMapEnable {
+    fun onEnable(enable: Boolean)
+}

@@ -1,0 +1,5 @@
+package com.vivo.libmap.mapview
+
+internal interface VivoMapCallBack {
+    fun onMapReady()
+}

@@ -1,0 +1,625 @@
+package com.vivo.walkietalkie.biz_chat.activity
+
+import android.app.ComponentCaller
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewStub
+import android.widget.ImageButton
+import android.widget.RelativeLayout
+import androidx.activity.viewModels
+import androidx.appcompat.widget.d2_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.a1_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.lifecycleScope
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.torviria.widget.popup.VListPopupWindow
+import com.torviria.widget.toolbar.VToolbar
+import com.vivo.libbase.executor.ThreadPoolType
+import com.vivo.libbase.log.LogUtils
+import com.vivo.libbase.utils.AppSignatureUtils
+import com.vivo.libbase.utils.ToastUtils
+import com.vivo.libmap.mapview.VivoMapView
+import com.vivo.libvmap.R as VmapR
+import com.vivo.libvmap.view.VMapToolControlContainerRl
+import com.vivo.walkietalkie.ActionDispatcher
+import com.vivo.walkietalkie.FunctionObserver
+import com.vivo.walkietalkie.biz_chat.R
+import com.vivo.walkietalkie.biz_chat.viewmodel.IntercomPanelViewModel
+import com.vivo.walkietalkie.biz_chat.viewmodel.StatusFlowMapper
+import com.vivo.walkietalkie.biz_common.BaseApplication
+import com.vivo.walkietalkie.biz_common.R as CommonR
+import com.vivo.walkietalkie.biz_common.audio.IntercomAudioManager
+import com.vivo.walkietalkie.biz_common.data.UserViewData
+import com.vivo.walkietalkie.biz_common.location.OwnerLocationListener
+import com.vivo.walkietalkie.biz_common.map.MapController
+import com.vivo.walkietalkie.biz_common.ui.BaseActivity
+import com.vivo.walkietalkie.biz_common.ui.ConnectButtonTask
+import com.vivo.walkietalkie.biz_common.ui.GuideBlueToothView
+import com.vivo.walkietalkie.biz_common.ui.HelpDetailSheet
+import com.vivo.walkietalkie.biz_common.ui.HelpDetailStatusListener
+import com.vivo.walkietalkie.biz_common.ui.UiHelper
+import com.vivo.walkietalkie.biz_common.ui.VTipNotify
+import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils
+import app.dialog.AlertDialogBuilder
+import app.dialog.VDialog
+import app.eventreport.AppDataReportManager
+import kotlinx.coroutines.launch
+import navigation.NavigationUtils
+import permission.PermissionChecker
+import threadpool.ThreadPoolManager
+import trace.TraceUtils
+import app.ui.binding.SideslipMenuBinding
+import views.ViewFinder
+
+@Route(path = "/chat/intercom")
+class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
+    lateinit var binding: SideslipMenuBinding
+    var viewData: UserViewData? = null
+    val mViewModel: IntercomPanelViewModel by viewModels { IntercomPanelViewModel.Factory }
+    val permissionLauncher = registerForActivityResult(a1_2(1), ActivityCallback(this))
+    var locationHelper: OwnerLocationListener? = null
+    var statusLiveData: LiveData<*>? = null
+    var listPopup: VListPopupWindow? = null
+    var bottomDialog: VDialog? = null
+    var secondDialog: VDialog? = null
+    var deviceId: String? = null
+    var lastDeviceId: String? = null
+    var fromFloating = false
+    var resumeIntercom = false
+    var mapReady = false
+    var mapController: MapController? = null
+    var reportedBack = false
+    var reportedMuted = false
+    var isMapVisible = false
+    var bannerType = 0
+    var retryCount = 0
+    var notifyState = 0
+    var bannerShown = false
+    var hasLocationPermission = false
+    var isBannerClosed = false
+    val notifyRunnable = NotifyRunnable(this, 0)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        TraceUtils.beginSection("IntercomPanelActivity#onCreate")
+        val caller = caller
+        // Callers whose package fails the signature check are turned away before any view is
+        // built, so nothing below runs for them.
+        if (caller != null && !AppSignatureUtils.hasTrustedSignature(this, caller.getPackage())) {
+            finish()
+            LogUtils.debug("IntercomPanelActivity", "parseByIntentAndCaller not vivo apk, finish")
+            return
+        }
+        // The panel is tied to one device; without a device_id extra there is nothing to show, so
+        // the activity closes at once.
+        if (intent.getStringExtra("device_id") == null) {
+            LogUtils.debug("IntercomPanelActivity", "Error, finish IntercomPanelActivity")
+            finish()
+            return
+        }
+        val view = layoutInflater.inflate(R.layout.activity_intercom_panel, null, false)
+        // Looks up a required child view, failing like generated view binding code
+        fun <T : View> requireChild(id: Int): T =
+            ViewFinder.findChildViewById<T>(id, view)
+                ?: throw NullPointerException(
+                    "Missing required view with ID: ".plus(view.resources.getResourceName(id))
+                )
+        val notify = requireChild<VTipNotify>(R.id.banner_tip_view)
+        val guideView = requireChild<GuideBlueToothView>(R.id.guide_view)
+        val sheet = requireChild<HelpDetailSheet>(R.id.intercom_bottom_sheet)
+        requireChild<ViewStub>(R.id.map_empty_view)
+        val locationButton = requireChild<ImageButton>(R.id.map_location)
+        val mapView = requireChild<VivoMapView>(R.id.map_view)
+        val toolsContainer =
+            requireChild<VMapToolControlContainerRl>(VmapR.id.mapview_tools_controls_container)
+        val toolbarView = requireChild<VToolbar>(R.id.toolbar)
+        requireChild<ViewStub>(VmapR.id.viewstub_view_1_controls)
+        requireChild<ViewStub>(VmapR.id.viewstub_view_1_tools)
+        val root = view as RelativeLayout
+        binding = SideslipMenuBinding(
+            root, notify, guideView, sheet, locationButton, mapView, toolsContainer, toolbarView, 2
+        )
+        setContentView(root)
+        ThemeColorUtils.applyNavigationBarColor(this)
+        binding.sideslipList.createMap(savedInstanceState, false)
+        val bluetoothSDK = mViewModel.getIntercomSession()
+        binding.menuView.setBluetoothSDK(bluetoothSDK)
+        viewData?.let {
+            binding.menuView.setViewData(it)
+        }
+        binding.menuView.divider?.visibility = View.GONE
+        binding.menuView.sheetBinding.bottomLayout.visibility = View.GONE
+        (binding.menuView.sheetBinding.titleLayout.layoutParams as ConstraintLayout.LayoutParams).marginEnd = 0
+        val toolbar = binding.toolbar
+        toolbar.setHeadingLevel(1)
+        toolbar.setPopupViewVisibility(true)
+        toolbar.setVToolbarBlureContentType(2)
+        toolbar.setNavigationIcon(3859)
+        toolbar.setNavigationViewVisiable(0)
+        toolbar.setNavigationOnClickListener(PanelClickListener(this, 1))
+        toolbar.setMenuItemClickListener(ActionDispatcher(3, this, toolbar))
+        val item = binding.toolbar.getMenuItem(65521)
+        item?.setContentDescription(getString(CommonR.string.help_sheet_device_more))
+        mViewModel.menuItems.observe(this, FunctionObserver(2, MenuItemsHandler(this)))
+        binding.menuView.setGeoSearchListener(this)
+        init()
+        if (NavigationUtils.needAdapt(this)) {
+            NavigationUtils.adaptWindow(window, true)
+        }
+        LogUtils.debug("IntercomPanelActivity", "onCreate")
+        getIntent()?.let {
+            reportFromIntent(it)
+        }
+        TraceUtils.endSection()
+    }
+
+    fun init() {
+        // Keeps the previous id when onNewIntent calls init again, so the old device is still
+        // known after the new one replaces it.
+        if (deviceId != null) {
+            lastDeviceId = deviceId
+        }
+        deviceId = intent.getStringExtra("device_id")
+        fromFloating = intent.getBooleanExtra("is_from_floating", false)
+        LogUtils.debug(
+            "IntercomPanelActivity",
+            "init did:${LogUtils.lastFiveChars(deviceId)}, from floating:$fromFloating"
+        )
+        // Only a launch from the floating window starts a connection straight away; other entries
+        // just show the device.
+        if (fromFloating && deviceId != null) {
+            // Makes sure the audio manager is loaded
+            val recorder = IntercomAudioManager.audioRecord
+            // 0 is the granted result; if recording is not allowed yet, the connection waits for
+            // onRequestPermissionsResult with request code 1234.
+            if (PermissionChecker.checkSelfPermission(
+                    this,
+                    android.Manifest.permission.RECORD_AUDIO
+                ) != 0
+            ) {
+                PermissionChecker.requestPermissions(
+                    this,
+                    arrayOf(
+                        android.Manifest.permission.RECORD_AUDIO,
+                    ),
+                    1234
+                )
+            } else {
+                LogUtils.debug(
+                    "IntercomPanelActivity",
+                    "on Recording Permission Granted"
+                )
+                ThreadPoolManager.getInstance().execute(
+                    ThreadPoolType.FG,
+                    IntercomDeviceConnectTask(
+                        true,
+                        this,
+                        deviceId!!
+                    )
+                )
+                reportReceiveIntercomResult("1")
+            }
+            // Clears the flag on the stored intent so a later init on the same intent does not
+            // connect a second time.
+            intent.putExtra("is_from_floating", false)
+        }
+        deviceId?.let {
+            LogUtils.debug(
+                "IntercomPanelActivity",
+                "mDid = ${
+                    LogUtils.lastFiveChars(
+                        it
+                    )
+                }"
+            )
+            mViewModel.selectDevice(it)
+            mViewModel.getDeviceInfo(this, it)
+                .observe(this, FunctionObserver(2, DeviceInfoHandler(this)))
+            mViewModel.getOnlineState(this, it)
+                .observe(this, FunctionObserver(2, OnlineStateHandler(this)))
+            mViewModel.connectStatus.observe(
+                this,
+                FunctionObserver(2, ConnectStatusHandler(this))
+            )
+            mViewModel.talkStatus.observe(
+                this,
+                FunctionObserver(2, TalkStatusHandler(this))
+            )
+            // init runs again on every new intent; dropping the old status observers keeps a
+            // previous device's status from reaching the panel.
+            statusLiveData?.removeObservers(this)
+            statusLiveData =
+                StatusFlowMapper(mViewModel.repository.deviceStatusFlow(it), 4).asLiveData()
+            statusLiveData!!.observe(this, FunctionObserver(2, DeviceStatusHandler(this)))
+            mViewModel.refreshDevice(it)
+            mViewModel.getLocation(this, it)
+                .observe(this, FunctionObserver(2, LocationHandler(this)))
+        }
+        binding.blankView.setOpenBluetooth(ActivityCallback(this))
+        // A map failure is logged and swallowed so the rest of the panel still gets set up.
+        try {
+            initMapController()
+        } catch (e: Exception) {
+            LogUtils.error(
+                "IntercomPanelActivity",
+                "initMapController error:${e.message}"
+            )
+        }
+        mViewModel.bluetoothState.observe(
+            this,
+            FunctionObserver(
+                2,
+                BluetoothStateHandler(this)
+            )
+        )
+        val radius = com.torviria.core.utils.r_2.e(this, 100, true, 3)
+        com.torviria.core.utils.d_2.i(binding.blurLayout, radius)
+        permissionLauncher.launch(
+            arrayOf(
+                android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION
+            )
+        )
+        binding.menuView.setOnSheetSlideListener(ActivityCallback(this))
+        binding.blurLayout.setOnClickListener(PanelClickListener(this, 0))
+        if (intent.getBooleanExtra("from_notification", false)) {
+            (applicationContext as BaseApplication).appContainer.notificationHelper().cancel(6)
+        }
+        mViewModel.notifyType.observe(this, FunctionObserver(2, NotifyTypeHandler(this)))
+        mViewModel.toastText.observe(this, FunctionObserver(2, ToastTextHandler(this)))
+        onBackPressedDispatcher.addCallback(PanelBackPressedCallback(this))
+        binding.menuView.addOnLayoutChangeListener(d2_2(4, this))
+        ViewCompat.setOnApplyWindowInsetsListener(
+            binding.root,
+            ActivityCallback(this)
+        )
+    }
+
+    fun initMapController() {
+        // Marker observation is registered on every call, before the early return, while the
+        // controller and location listener are created only once.
+        mViewModel.mapMarkers.observe(
+            this,
+            FunctionObserver(
+                2,
+                MapMarkersHandler(this)
+            )
+        )
+        // Guards against adding a second MapController and location observer to the lifecycle when
+        // init runs again.
+        if (mapController != null) {
+            LogUtils.debug(
+                "IntercomPanelActivity",
+                "initMapController mController is not null"
+            )
+            return
+        }
+        mapController =
+            MapController(
+                binding.sideslipList,
+                ArrayList(),
+                MapCallback(this),
+                binding.scrollLayout,
+                1,
+                MapStateCallback.instance
+            )
+        lifecycle.addObserver(mapController!!)
+        locationHelper =
+            OwnerLocationListener(this, lifecycle, OwnerLocationHandler(this))
+        lifecycle.addObserver(locationHelper!!)
+    }
+
+    fun initNotifyBanner(i: Int) {
+        val notifyRunnable = notifyRunnable
+        // Mode 1 shows nothing at once; it schedules notifyRunnable after 500 ms and collapses the
+        // sheet if it is expanded.
+        if (i == 1) {
+            getMainThreadHandler()?.postDelayed(notifyRunnable, 500)
+            if (binding.menuView.isExpanded()) {
+                binding.menuView.updateUiState(0, true)
+                return
+            }
+            return
+        }
+        // Any other mode cancels a pending delayed banner before showing the blank view, so the
+        // two do not race.
+        getMainThreadHandler()?.removeCallbacks(notifyRunnable)
+        binding.blankView.show()
+        try {
+            // The location banner is drawn at most once while bannerShown is set.
+            if (bannerShown) return
+            UiHelper.updateLocationBanner(
+                binding.contentLayout,
+                i,
+                BannerActionHandler(this, i),
+                BannerCloseHandler(this)
+            )
+        } catch (e: Exception) {
+            LogUtils.error("IntercomPanelActivity", e.message)
+        }
+    }
+
+    fun goHomeAndFinish() {
+        // When opened from the floating window or a notification there may be no home screen
+        // beneath; one is started unless an activity whose class name contains "HomePage" is
+        // already alive.
+        if (fromFloating || intent.getBooleanExtra("is_from_notification", false)) {
+            var isHomePage = false
+            if ((applicationContext as BaseApplication).activities.any {
+                    it.javaClass.simpleName.contains(
+                        "HomePage"
+                    )
+                }) {
+                isHomePage = true
+            }
+            if (!isHomePage) {
+                LogUtils.debug("IntercomPanelActivity", "goHome")
+                startActivity(Intent().apply {
+                    setClassName("com.vivo.walkietalkie", "com.vivo.walkietalkie.HomePage2")
+                })
+            }
+        }
+        finish()
+    }
+
+    private fun reportReceiveIntercomResult(result: String) {
+        lifecycleScope.launch {
+            mViewModel.reportReceiveIntercomResult(deviceId, result)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: android.os.Bundle) {
+        super.onSaveInstanceState(outState)
+        binding.sideslipList.onSaveInstanceState(outState)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // resumeIntercom decides whether returning to the panel reports the receive result,
+        // passing whether recording is now granted.
+        if (resumeIntercom)
+            reportReceiveIntercom(
+                PermissionChecker.checkSelfPermission(
+                    this,
+                    android.Manifest.permission.RECORD_AUDIO
+                ) == 0
+            )
+    }
+
+    fun reportReceiveIntercom(z: Boolean) {
+        if (fromFloating && !TextUtils.isEmpty(deviceId)) {
+            // 和当前通话是同一个设备
+            if (deviceId!!.contains(
+                    mViewModel.getIntercomSession().getCurrentDevice().deviceId
+                )
+            ) {
+                return
+            }
+            // A missing expire time reads as 0, so the request counts as expired and nothing
+            // connects.
+            val longExtra = intent.getLongExtra("request_expire_time", 0L)
+            val currentTimeMillis = System.currentTimeMillis()
+            // The connection is started only while the current time is at or before
+            // request_expire_time.
+            if (currentTimeMillis <= longExtra) {
+                val did = deviceId!!
+                ThreadPoolManager.getInstance().execute(
+                    ThreadPoolType.FG,
+                    IntercomDeviceConnectTask(z, this, did)
+                )
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // onStart can come after onCreate returned early through finish(), when binding was never
+        // set.
+        if (::binding.isInitialized) {
+            // The 200 ms delay lets the sheet finish its layout before the state text is applied.
+            Handler(Looper.getMainLooper()).postDelayed({
+                binding.menuView.setStateWithUi(viewData?.stateString)
+            }, 200)
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        if (::binding.isInitialized) {
+            binding.menuView.showRequestNotification(false)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Passing false means a pending floating request still inside its expiry window is
+        // answered without recording permission when the panel closes.
+        reportReceiveIntercom(false)
+        if (bottomDialog != null) {
+            bottomDialog?.dismiss()
+        }
+        if (listPopup != null) {
+            listPopup?.dismiss()
+        }
+        if (secondDialog != null) {
+            secondDialog?.dismiss()
+        }
+        locationHelper?.let {
+            lifecycle.removeObserver(it)
+        }
+        if (::binding.isInitialized) {
+            binding.menuView.unregisterListeners()
+            binding.menuView.release()
+        }
+        val reportWithParams = AppDataReportManager.getInstance(applicationContext)
+        // Exposure report codes: back "2" when reportedBack else "1", muted "1" when reportedMuted
+        // else "2", and map "1" only when a controller exists with its marker pinned.
+        val str = if (reportedBack) "2" else "1"
+        val str2 = if (reportedMuted) "1" else "2"
+        val str3 =
+            if (mapController == null || mapController?.getMarkerPinned() != true) "2" else "1"
+        reportWithParams.reportIntercomPanelExpo(str, str2, str3)
+        // Removes a pending banner runnable so it does not fire against a destroyed activity.
+        getMainThreadHandler()?.removeCallbacks(notifyRunnable)
+    }
+
+    public override fun onNewIntent(intent: Intent?, caller: ComponentCaller) {
+        // super.onNewIntent takes a non-null Intent, so the call is skipped for null while the
+        // intent is still stored and init still reruns.
+        if (intent != null) {
+            super.onNewIntent(intent)
+        }
+        setIntent(intent)
+        init()
+        intent?.let { reportFromIntent(it) }
+    }
+
+    fun reportFromIntent(intent: Intent) {
+        // Reports only once per intent; the flag is cleared below so a rerun of the same intent
+        // does not report again.
+        if (intent.getBooleanExtra("for_report", false)) {
+            val stringExtra = intent.getStringExtra("report_shape") ?: ""
+            // Notification click codes: type 2 reports "2" along with a panel entry, type 5
+            // reports "3", type 6 reports "4"; other types report nothing.
+            when (intent.getIntExtra("report_type", -1)) {
+                2 -> {
+                    val d = AppDataReportManager.getInstance(applicationContext)
+                    val data = viewData
+                    d.reportEnterIntercomPanel(
+                        "",
+                        if (data != null && data.state == 0) "1" else "2"
+                    )
+                    AppDataReportManager.getInstance(applicationContext)
+                        .reportNotiClick("2", stringExtra)
+                }
+
+                5 -> AppDataReportManager.getInstance(applicationContext)
+                    .reportNotiClick("3", stringExtra)
+
+                6 -> AppDataReportManager.getInstance(applicationContext)
+                    .reportNotiClick("4", stringExtra)
+            }
+            intent.putExtra("for_report", false)
+        }
+    }
+
+    fun showToast(s: String) {
+        // Toasts must be shown on the main thread, so calls from other threads are posted there.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            getMainThreadHandler().post(androidx.work.w_2(4, this, s, false))
+        } else {
+            ToastUtils.showToast(applicationContext, s)
+        }
+    }
+
+    override fun onTextReceived(deviceId: String) {
+        mViewModel.handleTextReceived(deviceId)
+    }
+
+    override fun onTextSent(deviceId: String) {
+        mViewModel.handleTextSent(deviceId)
+    }
+
+    override fun onRequestPermissionsResult(
+        i: Int,
+        strArr: Array<out String>,
+        iArr: IntArray
+    ) {
+        super.onRequestPermissionsResult(i, strArr, iArr)
+        if (i == 1234) {
+            if (PermissionChecker.checkSelfPermission(
+                    this,
+                    android.Manifest.permission.RECORD_AUDIO
+                ) == 0
+            ) {
+                // Having the permission only matters for a floating-window launch with a known
+                // device; otherwise the result is ignored.
+                if (!fromFloating)
+                    return
+                val x = deviceId ?: return
+                ThreadPoolManager.getInstance().execute(
+                    ThreadPoolType.FG,
+                    IntercomDeviceConnectTask(
+                        true,
+                        this,
+                        x
+                    )
+                )
+                reportReceiveIntercomResult("1")
+                return
+            }
+            // When the system will no longer ask (the user chose not to be asked again), this
+            // dialog points to the settings page instead.
+            if (!shouldShowRequestPermissionRationale(android.Manifest.permission.RECORD_AUDIO)) {
+                val e0 = AlertDialogBuilder(this, -2)
+                e0.setTitle(getString(CommonR.string.request_permission))
+                val e01 = e0.setMessage(getString(CommonR.string.request_permission_first_new))
+                e01.setSecondMessage(getString(CommonR.string.request_permission_second_new))
+                e01.setPositiveButton(getString(CommonR.string.go_to_setting), DialogClickListener(this, 2))
+                e01.setNegativeButton(getString(CommonR.string.cancel), DismissDialogListener(2))
+                e01.setOnDismissListener(DialogDismissListener(this, 1))
+                e01.create().show()
+            }
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        val mapController = mapController
+        mapController?.mapFragment?.stateStore?.onConfigurationChanged(newConfig)
+        listPopup?.e(100)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // A result carrying requestTalk starts a connect for the device currently shown in the
+        // sheet, if the sheet has view data.
+        if (data != null && data.getBooleanExtra("requestTalk", false)) {
+            val helpDetailSheet = binding.menuView
+            val userViewData = helpDetailSheet.userViewData
+            userViewData?.let {
+                ThreadPoolManager.getInstance().execute(
+                    ThreadPoolType.FG,
+                    ConnectButtonTask(helpDetailSheet, it.deviceId, 0)
+                )
+            }
+        }
+    }
+
+    companion object {
+        const val DEFAULT_MODE = 0
+
+        @JvmStatic
+        fun requestPermissions(activity: IntercomPanelActivity, it: Array<String>) {
+            val needRequest = ArrayList<String>()
+            for (item in it) {
+                // A permission goes into the dialog list only when it is denied and no rationale
+                // would be shown, meaning the system prompt cannot be shown again.
+                if (PermissionChecker.checkSelfPermission(
+                        activity,
+                        item
+                    ) != 0 && !activity.shouldShowRequestPermissionRationale(
+                        item
+                    )
+                ) {
+                    needRequest.add(item)
+                }
+            }
+            // If any such permission exists the custom dialog is shown in place of the launcher;
+            // otherwise every requested permission goes to the system prompt.
+            if (needRequest.isNotEmpty()) {
+                activity.showPermissionDialog(needRequest.toTypedArray())
+            } else {
+                activity.permissionLauncher.launch(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.vivo.walkietalkie.biz_chat.activity
+
+import androidx.lifecycle.lifecycleScope
+import com.vivo.libmap.location.VivoMapLocation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * a substitution for a lambda: (Int, VivoMapLocation) ->
+ *                    if (it == 0) {
+ *                         lifecycleScope.launch { withContext(Dispatchers.Main) { mapController?.setCenterPosition(location) } }
+ *                         reportedMuted = true
+ *                    }
+ *                    viewModel.onLocationChanged(location)
+ */
+internal class MapLocationListener(private val activity: IntercomPanelActivity) : (Int, VivoMapLocation) -> Unit {
+    override fun invoke(arg1: Int, arg2: VivoMapLocation) {
+        val location = arg2
+        // Only code 0 recenters the map and sets reportedMuted; the view model is told of every
+        // location.
+        if (arg1 == 0) {
+            // Recentering is switched to the main dispatcher and tied to the activity lifecycle.
+            activity.lifecycleScope.launch { withContext(Dispatchers.Main) { activity.mapController?.setCenterPosition(location) } }
+            activity.reportedMuted = true
+        }
+        activity.viewModel.onLocationChanged(location)
+    }
+}

@@ -1,0 +1,93 @@
+package com.vivo.walkietalkie.biz_chat.adapter;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.r_2;
+import com.torviria.widget.components.progress.VProgressBar;
+import com.torviria.widget.sideslip.SlipCheckableListItem;
+import com.vivo.walkietalkie.biz_chat.R;
+import com.vivo.walkietalkie.biz_common.ui.CircleView;
+import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils;
+
+import app.body.list.DelayedTask;
+
+/**
+ * 右侧消息持有者
+ */
+public final class RightMessageHolder extends MessageHolder implements ButtonOperate {
+
+    public final MessageAdapter adapter;
+    public final CircleView avatar;
+    public final TextView messageText;
+    public final TextView timeText;
+    public final ImageView errorImage;
+    public final VProgressBar progressBar;
+    public final TextView errorTipText;
+
+    public final LottieAnimationView voiceAnimation;
+    /**
+     * Null unless assigned by the adapter.
+     */
+    public Handler handler;
+
+    /**
+     * Delayed refresh bound to this holder, with 25 as its fixed delay argument.
+     */
+    public final DelayedTask refreshTask = new DelayedTask(25, this);
+    /**
+     * State waiting to be applied by the delayed refresh. It stays 0 until the adapter sets it.
+     */
+    public int pendingState;
+    public int lastTime;
+    /**
+     * Set during binding. Null until then, so getMessage can return null.
+     */
+    public MessageData message;
+
+    public RightMessageHolder(MessageAdapter adapter, View msgView) {
+        super(msgView);
+        this.adapter = adapter;
+
+        SlipCheckableListItem slipCheckview = msgView.findViewById(R.id.right_slip_check_listitem);
+        avatar = msgView.findViewById(R.id.right_message_image);
+        messageText = msgView.findViewById(R.id.right_message_text);
+        timeText = msgView.findViewById(R.id.right_message_time);
+        errorImage = msgView.findViewById(R.id.message_send_error_img);
+        progressBar = msgView.findViewById(R.id.right_message_pro);
+        errorTipText = msgView.findViewById(R.id.right_message_error_tip);
+        RelativeLayout rightMsgView = msgView.findViewById(R.id.right_message_linear);
+        voiceAnimation = msgView.findViewById(R.id.right_voice_anima);
+
+        // 设置消息文本的背景
+        int cornerRadius = r_2.e(adapter.context, 100, true, 3);
+        // Reads the theme colour at construction, so a later theme change only affects holders
+        // created afterwards.
+        int bgColor = ThemeColorUtils.primaryColor;
+        n_2 drawable = new n_2(bgColor, (float) cornerRadius, 0, 0);
+        drawable.u = true;
+        messageText.setBackground(drawable);
+        MessageAdapter.applyTextSelectStyle(adapter, messageText);
+
+        // Avatar direction is fixed when the holder is created; it is not updated if the adapter's
+        // flag changes later.
+        avatar.setRTLDirection(adapter.isSelectMode);
+        // Shares one adapter-wide click listener across all rows instead of one per holder.
+        msgView.setOnClickListener(adapter.itemClickListener);
+    }
+
+    @Override
+    public TextView getMessageText() {
+        return messageText;
+    }
+
+    @Override
+    public MessageData getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,61 @@
+package com.vivo.walkietalkie.biz_chat.fragment
+
+import androidx.recyclerview.widget.DiffUtil
+import app.compare.DeviceComparator
+import com.torviria.widget.blank.VBlankView
+import com.torviria.widget.commonlayout.VCommonLayoutCoordinator
+import com.vivo.libbase.log.LogUtils
+import com.vivo.walkietalkie.biz_chat.adapter.DeviceDiffCallback
+import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothDeviceInfo
+import com.vivo.walkietalkie.biz_common.ui.CustomRefreshLayout
+import kotlinx.coroutines.flow.FlowCollector
+
+class DeviceListCollector(private val fragment: IntercomListFragment) :
+    FlowCollector<List<BluetoothDeviceInfo>> {
+
+    override suspend fun emit(value: List<BluetoothDeviceInfo>) {
+        val list = value
+        // An empty list counts as all disconnected only when intercomMode is 0; any other mode
+        // always keeps the blank view hidden.
+        var allDisconnected = list.isEmpty()
+        if (fragment.intercomMode != 0) {
+            allDisconnected = false
+        }
+        val binding = fragment.binding!!
+        val vBlank = binding.secondaryView as VBlankView
+        val vblankVisible = vBlank.visibility
+        // Visibility 8 is GONE and 0 is VISIBLE; changing only on a mismatch avoids repeating show
+        // or dismiss.
+        if (allDisconnected && vblankVisible == 8) {
+            vBlank.visibility = 0
+            vBlank.show()
+        } else if (!allDisconnected && vblankVisible == 0) {
+            vBlank.visibility = 8
+            vBlank.dismiss()
+        }
+        fragment.showOrHide(allDisconnected)
+        (fragment.binding!!.commonLayout as VCommonLayoutCoordinator).appBarLayout?.w(list.isEmpty())
+        // Hides the switch button when there are no devices at all, regardless of intercomMode.
+        val d = if (list.isEmpty()) 8 else 0
+        (fragment.binding!!.switchButton as CustomRefreshLayout).visibility = d
+        val intercomList = fragment.mHistoryDeviceAdapter
+        val sortedList = list.sortedWith(DeviceComparator(7))
+        val updatedData = intercomList.prepareData(sortedList)
+        // Skips the diff entirely when the prepared data equals the current list.
+        if (intercomList.devices != updatedData) {
+            val diffResult = DiffUtil.calculateDiff(
+                DeviceDiffCallback(0, intercomList.devices, updatedData), true
+            )
+            // devices must be replaced before dispatching, since the adapter reads it while
+            // applying the updates.
+            intercomList.devices = updatedData
+            diffResult.dispatchUpdatesTo(
+                intercomList
+            )
+            LogUtils.debug(
+                "HistoryDeviceAdapter",
+                "updateData: newData=$sortedList"
+            )
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.vivo.walkietalkie.biz_chat.fragment
+
+import androidx.lifecycle.Observer
+import app.function.IntAction
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * Equality and hash go through the wrapped IntAction, so two observers wrapping the same action
+ * compare equal, which lets LiveData match one for removal.
+ */
+class LambdaObserver(private val function: IntAction) : Observer<Any?>, FunctionAdapter {
+    /**
+     * Gets the function delegate for this observer.
+     */
+    override fun getFunctionDelegate(): IntAction = function
+
+    override fun onChanged(value: Any?) {
+        function.invoke(value)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (other is Observer<*> && other is FunctionAdapter) {
+            val functionDelegate2 = other.getFunctionDelegate()
+            return function == functionDelegate2
+        }
+        return false
+    }
+
+    override fun hashCode(): Int {
+        return function.hashCode()
+    }
+}

@@ -1,0 +1,194 @@
+package com.vivo.walkietalkie.biz_chat.viewmodel
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.vivo.walkietalkie.biz_common.audio.IntercomAudioManager
+import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
+import com.vivo.walkietalkie.biz_common.container.ModalServiceProxy
+import com.vivo.walkietalkie.biz_common.system.SystemState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+class IntercomListViewModel(
+    private val intercomInfoProvider: ModalServiceProxy,
+) : ViewModel() {
+
+    companion object {
+        // 状态组合码：非启用 + 蓝牙关 + 位置关
+        private const val SWITCH_CODE_DISABLED_BT_OFF_LOC_OFF = 3
+        // 状态组合码：非启用 + 蓝牙开 + 位置关
+        private const val SWITCH_CODE_DISABLED_BT_ON_LOC_OFF = 4
+    }
+
+    // 对讲开关状态
+    private val _switchOpenEvent: Flow<Boolean> = flow {
+        // stateIn keeps the latest switch value shared in viewModelScope, and the outer flow
+        // re-emits it, so combine gets the current value first.
+        intercomInfoProvider.observeValue(false, "switch_open")
+            .stateIn(viewModelScope)
+            .collect { emit(it) }
+    }
+
+    // 蓝牙关闭且对讲开启时通知
+    val switchOpenEvent = MutableLiveData<Boolean>()
+
+    // 蓝牙开关状态
+    private var switchOpened = false
+
+    // 系统状态、对讲开关与第三个条件合并为状态码
+    private val _switchCodeFlow =
+        combine(
+            WalkSystemSdkManager.observeSystemTransport(),
+            _switchOpenEvent,
+            intercomInfoProvider.observeNetworkState()
+        ) { systemState, intercomState, isNetworkConnected ->
+            combineSwitchCode(systemState, intercomState, isNetworkConnected)
+        }
+
+    // 最新的状态码
+    val switchCode = MutableStateFlow<SwitchWithEnabled?>(null)
+
+
+    private fun combineSwitchCode(systemState: SystemState, isIntercomEnabled: Boolean, isNetworkConnected: Boolean) : SwitchWithEnabled {
+
+        // 蓝牙关闭、对讲开启且无需展示提示时通知
+        switchOpenEvent.i(systemState.bluetoothSwitch.not() && isIntercomEnabled && intercomInfoProvider.statusProvider.needShowLocationAndBtOpenTip.not())
+
+        val needShowTip = intercomInfoProvider.statusProvider.needShowLocationAndBtOpenTip
+        // While the location and Bluetooth tip still has to be shown, switchOpened keeps its last
+        // value, so the code ignores Bluetooth changes until the tip is no longer needed.
+        if(needShowTip.not()){
+            switchOpened = systemState.bluetoothSwitch
+        }
+
+        // Codes 1 to 4 are reachable only while intercom is off; with intercom on the base code is
+        // always 0.
+        val interconSwitchValue = when {
+            // 状态码 1: 对讲关闭 + 蓝牙开 + 定位开
+            isIntercomEnabled.not() && switchOpened && systemState.locationSwitch -> 1
+
+            // 状态码 2: 对讲关闭 + 蓝牙关 + 定位开
+            isIntercomEnabled.not() && switchOpened.not() && systemState.locationSwitch -> 2
+            // 状态码 3: 对讲关闭 + 蓝牙关 + 定位关
+            isIntercomEnabled.not() && switchOpened.not() && systemState.locationSwitch.not() ->
+                SWITCH_CODE_DISABLED_BT_OFF_LOC_OFF
+            // 状态码 4: 对讲关闭 + 蓝牙开 + 定位关
+            isIntercomEnabled.not() && switchOpened && systemState.locationSwitch.not() ->
+                SWITCH_CODE_DISABLED_BT_ON_LOC_OFF
+
+            else -> 0
+        }.let { baseCode ->
+            if (BluetoothSdkManager.isPowerModeSupported() && isIntercomEnabled.not() && switchOpened && isNetworkConnected) {
+                // 根据连接类型计算附加值：仅含 -1 或为空为 0，含 3 为 2，其余为 1
+                val connectionTypes = systemState.connectionTypes
+                // Extra value: 0 when the types are empty or hold only -1, 2 when they contain 3,
+                // otherwise 1. For example, base code 1 with types containing 3 gives 1 + 100 * 2
+                // = 201.
+                val connectCode = when {
+                    (connectionTypes.size == 1 && connectionTypes.toList()[0] == -1) || connectionTypes.isEmpty() -> 0
+                    connectionTypes.contains(3) -> 2
+                    connectionTypes.isNotEmpty() -> 1
+                    else -> 0
+                }
+                // 再结合码
+                baseCode + 100 * connectCode
+            } else {
+                baseCode
+            }
+        }
+
+
+        // needShowTip is read before the code is worked out, so the result matches the flag that
+        // decided whether switchOpened was refreshed.
+        return SwitchWithEnabled(interconSwitchValue, needShowTip, isIntercomEnabled)
+    }
+
+    // 对讲关闭时返回 -1，否则返回原值
+    fun foldWithSwitch(codeFlow: Flow<Int>): Flow<Int> =
+        combine(codeFlow, _switchOpenEvent) { value, isOpen ->
+            if (!isOpen) -1 else value
+        }
+
+    fun observerSwitchCode() {
+        viewModelScope.launch {
+            // Collection runs until viewModelScope is cancelled. Each call starts a further
+            // collector writing to the same switchCode.
+            _switchCodeFlow.stateIn(this).collect {
+                switchCode.value = it
+            }
+        }
+    }
+
+    /**
+     * Messages are emitted in reverse of the order the provider gives.
+     */
+    fun getMessages(deviceId: String) =
+        intercomInfoProvider.observeMessages(deviceId).map { messages ->
+            messages.reversed()
+        }
+
+    fun switchIntercom(isOpen: Boolean) {
+        viewModelScope.launch {
+            intercomInfoProvider.preferenceInfoProvider.putValue("switch_open", isOpen)
+            // Turning intercom off only stores the switch value; Bluetooth and the service are
+            // opened only when turning it on.
+            if (!isOpen) {
+                return@launch
+            }
+            // Bluetooth is opened before the intercom service is started.
+            intercomInfoProvider.systemInfoProvider.openBluetooth()
+            intercomInfoProvider.systemInfoProvider.startIntercomService()
+        }
+    }
+
+    fun saveIntercomNote(deviceId: String, note: CharSequence) {
+        // The CharSequence is turned into a String before the coroutine starts, so the note saved
+        // is the text as it was at call time.
+        val toString = note.toString()
+        viewModelScope.launch {
+            intercomInfoProvider.deviceDataProvider.saveNote(deviceId, toString)
+        }
+    }
+
+    fun handleRemoveDevice(dId: String, isConnectedWithMe: Boolean) {
+        viewModelScope.launch {
+            // The device record is removed first, and the link is dropped only when it is
+            // connected with this device.
+            intercomInfoProvider.deviceDataProvider.removeDevice(dId)
+            if (isConnectedWithMe) {
+                intercomInfoProvider.disconnect(dId)
+            }
+        }
+    }
+
+    fun handleDisconnect(deviceId: String) {
+        viewModelScope.launch {
+            intercomInfoProvider.disconnect(deviceId)
+        }
+    }
+
+    fun deleteAllAudioFiles(context: Context, deviceId: String) {
+        viewModelScope.launch {
+            // Takes only the first emitted message list, so files of messages that arrive later
+            // are not deleted.
+            val list = intercomInfoProvider.observeMessages(deviceId).map { messages ->
+                messages.map { it.filePath }
+            }.first()
+            IntercomAudioManager.deleteAudioFiles(context, list)
+        }
+    }
+
+    fun openBluetooth() {
+        viewModelScope.launch {
+            intercomInfoProvider.systemInfoProvider.openBluetooth()
+        }
+    }
+}

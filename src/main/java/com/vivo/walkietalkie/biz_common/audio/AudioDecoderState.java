@@ -1,0 +1,17 @@
+package com.vivo.walkietalkie.biz_common.audio;
+
+import android.media.MediaCodec;
+
+import androidx.compose.runtime.v_2;
+
+/**
+ * Holds the same per-decoder state fields as MultiTypeAudioDecoder.
+ */
+public final class AudioDecoderState {
+    public v_2 runtimeHolder;
+
+    public MediaCodec amrNbCodec;
+    public long codec2Context;
+    public int codec2SamplesPerFrame;
+    public int codec2FrameBytes;
+}

@@ -1,0 +1,368 @@
+package com.vivo.walkietalkie.biz_common.audio;
+
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+
+import androidx.compose.runtime.v_2;
+
+import app.audio.CodecConf;
+
+import com.vivo.libbase.log.LogUtils;
+import com.vivo.walkietalkiesdk.audio.codec2.Codec2;
+
+import kotlin.collections.unsigned.a_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/**
+ * Reads or writes a headered audio file of frames. Layout: a 4-byte marker, a 4-byte duration in
+ * milliseconds, 8 reserved bytes, then frames of 4-byte type, 4-byte length and payload. Mode 1
+ * reads the file, mode 2 writes it, and 0 means closed.
+ */
+public final class MultiTypeAudioFile {
+    public AudioDecoderState decoderState;
+    public int duration;
+    public RandomAccessFile file;
+    public MultiTypeAudioDecoder frameCodec;
+    public InputStream inputStream;
+    public int mode = 0;
+
+    /**
+     * Any mode other than 1 or 2 throws. Failures to open or parse are only logged, so a caller
+     * can get an object with no stream and no decoder.
+     */
+    public MultiTypeAudioFile(String path, int opt) {
+        if (opt == 1) {
+            File file2 = new File(path);
+            if (file2.exists()) {
+                try {
+                    InputStream newInputStream = Files.newInputStream(file2.toPath());
+                    this.inputStream = newInputStream;
+                    this.duration = 0;
+                    byte[] bArr = new byte[16];
+                    // A header shorter than 16 bytes closes the stream, but mode is still set to
+                    // 1, so reads later find a closed stream.
+                    if (newInputStream.read(bArr) != 16) {
+                        this.inputStream.close();
+                    } else {
+                        int readInt = v_2.a(bArr, 0, ByteOrder.BIG_ENDIAN);
+                        // The file is refused when no bit of the mask is set or when the low byte
+                        // of the marker is above 1. Refused files stay open but have no
+                        // frameCodec.
+                        if ((readInt & 134744064) == 0 || (readInt & 255) > 1) {
+                            LogUtils.warn("MultiTypeAudioFile", "initWithLocalFile not support File firstNum = " + readInt);
+                        } else {
+                            this.duration = v_2.a(bArr, 4, ByteOrder.BIG_ENDIAN);
+                            // The decoder is created only for an accepted header, so reading
+                            // frames depends on this line.
+                            this.frameCodec = new MultiTypeAudioDecoder();
+                        }
+                    }
+                } catch (IOException e) {
+                    LogUtils.error("MultiTypeAudioFile", "initMultiTypeFile e:" + e.getMessage());
+                }
+            }
+        } else if (opt == 2) {
+            File file3 = new File(path);
+            if (file3.exists()) {
+                // An existing file is deleted so that stale bytes past the new content cannot
+                // remain after the header is rewritten.
+                file3.delete();
+            }
+            try {
+                RandomAccessFile randomAccessFile = new RandomAccessFile(path, "rw");
+                this.file = randomAccessFile;
+                randomAccessFile.write(v_2.b(134744065, ByteOrder.BIG_ENDIAN));
+                this.duration = 0;
+                // Zero is a placeholder at offset 4. close() overwrites it with the accumulated
+                // duration.
+                this.file.write(v_2.b(0, ByteOrder.BIG_ENDIAN));
+                // Pads the header to 16 bytes to match the reader's fixed 16-byte header read.
+                this.file.write(new byte[8]);
+            } catch (IOException e2) {
+                LogUtils.error("MultiTypeAudioFile", "generateMultiTypeFile e:" + e2.getMessage());
+            }
+        } else {
+            throw new RuntimeException("MultiTypeAudioFile not support opt mode");
+        }
+        this.mode = opt;
+    }
+
+    public final void close() {
+        if (this.mode == 2) {
+            RandomAccessFile randomAccessFile = this.file;
+            if (randomAccessFile != null) {
+                try {
+                    // Seeks back to the duration slot. This must run before close and only in
+                    // write mode, or the header keeps the zero placeholder.
+                    randomAccessFile.seek(4);
+                    this.file.write(v_2.b(this.duration, ByteOrder.BIG_ENDIAN));
+                    this.file.close();
+                } catch (IOException e) {
+                    LogUtils.error("MultiTypeAudioFile", "close e:" + e.getMessage());
+                } catch (Throwable th) {
+                    this.file = null;
+                    throw th;
+                }
+                this.file = null;
+            }
+        } else if (this.mode == 1) {
+            InputStream inputStream2 = this.inputStream;
+            if (inputStream2 != null) {
+                try {
+                    inputStream2.close();
+                } catch (Exception e2) {
+                    LogUtils.error("MultiTypeAudioFile", "close e:" + e2.getMessage());
+                } catch (Throwable th2) {
+                    this.inputStream = null;
+                    throw th2;
+                }
+                this.inputStream = null;
+            }
+        }
+        // Resetting the mode makes later encodeAndWrite and writeAndDecode calls return null.
+        this.mode = 0;
+        MultiTypeAudioDecoder multiTypeAudioDecoder = this.frameCodec;
+        if (multiTypeAudioDecoder != null) {
+            multiTypeAudioDecoder.release();
+        }
+        AudioDecoderState audioDecoderState = this.decoderState;
+        if (audioDecoderState != null) {
+            MediaCodec mediaCodec = audioDecoderState.amrNbCodec;
+            if (mediaCodec != null) {
+                try {
+                    mediaCodec.flush();
+                    audioDecoderState.amrNbCodec.stop();
+                    audioDecoderState.amrNbCodec.release();
+                } catch (Exception e3) {
+                    LogUtils.debug("MultiTypeAudioEncode", "amrNbRelease err : " + e3.getMessage());
+                }
+                audioDecoderState.amrNbCodec = null;
+            }
+            // A context of 0 means no Codec2 state exists. The frame sizes are cleared with it so
+            // the next encode re-creates all three together.
+            long j = audioDecoderState.codec2Context;
+            if (j != 0) {
+                Codec2.destroy(j);
+                audioDecoderState.codec2Context = 0;
+                audioDecoderState.codec2SamplesPerFrame = 0;
+                audioDecoderState.codec2FrameBytes = 0;
+            }
+        }
+    }
+
+    /**
+     * Encodes 16-bit PCM with the codec selected by i and appends the result as a frame tagged
+     * with i. It returns the encoded bytes, an empty array on any failure or unsupported type, and
+     * null when not in write mode.
+     */
+    public final byte[] encodeAndWrite(int i, byte[] bArr) {
+        byte[] bArr2;
+        if (this.mode != 2) {
+            LogUtils.warn("MultiTypeAudioFile", "encodeAndWrite not support opt");
+            return null;
+        }
+        if (this.decoderState == null) {
+            this.decoderState = new AudioDecoderState();
+        }
+        AudioDecoderState audioDecoderState = this.decoderState;
+        CodecConf codecConf;
+        try {
+            codecConf = CodecConf.fromCodecConf(i);
+        } catch (Exception e) {
+            a_2.n(e, new StringBuilder("decodeWithType err = "), "MultiTypeAudioEncode");
+            codecConf = null;
+        }
+        if (codecConf == null) {
+            bArr2 = new byte[0];
+        } else if (codecConf.type == 0) {
+            if (bArr == null || bArr.length == 0) {
+                bArr2 = new byte[0];
+            } else {
+                if (audioDecoderState.amrNbCodec == null) {
+                    try {
+                        // The AMR-NB encoder is created lazily once and reused across calls until
+                        // close(). Input is 8 kHz mono at 4750 bit/s.
+                        MediaFormat createAudioFormat = MediaFormat.createAudioFormat("audio/3gpp", 8000, 1);
+                        createAudioFormat.setInteger("bitrate", 4750);
+                        createAudioFormat.setInteger("channel-mask", 16);
+                        audioDecoderState.amrNbCodec = MediaCodec.createEncoderByType("audio/3gpp");
+                        audioDecoderState.amrNbCodec.configure(createAudioFormat, null, null, 1);
+                        audioDecoderState.amrNbCodec.start();
+                    } catch (Exception e) {
+                        a_2.n(e, new StringBuilder("initAmrNb err ="), "MultiTypeAudioEncode");
+                        audioDecoderState.amrNbCodec = null;
+                    }
+                }
+                if (audioDecoderState.amrNbCodec == null) {
+                    LogUtils.error("MultiTypeAudioEncode", "amrNbDecode amrNbCodec is null");
+                    bArr2 = new byte[0];
+                } else {
+                    byte[] bArr3 = null;
+                    int i2 = 0;
+                    int i3 = 0;
+                    while (i3 < bArr.length) {
+                        // Input is fed in chunks of at most 2048 bytes. Output is drained after
+                        // each attempt, so a busy codec is retried while the output keeps
+                        // draining.
+                        int min = Math.min(2048, bArr.length - i3);
+                        ByteBuffer[] inputBuffers = audioDecoderState.amrNbCodec.getInputBuffers();
+                        ByteBuffer[] outputBuffers = audioDecoderState.amrNbCodec.getOutputBuffers();
+                        int dequeueInputBuffer = audioDecoderState.amrNbCodec.dequeueInputBuffer(10000);
+                        // input only advances once a buffer has been queued
+                        if (dequeueInputBuffer >= 0) {
+                            ByteBuffer byteBuffer = inputBuffers[dequeueInputBuffer];
+                            byteBuffer.clear();
+                            byteBuffer.put(bArr, i3, min);
+                            audioDecoderState.amrNbCodec.queueInputBuffer(dequeueInputBuffer, 0, min, 0, 0);
+                            i3 += min;
+                        }
+                        MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+                        int dequeueOutputBuffer = audioDecoderState.amrNbCodec.dequeueOutputBuffer(bufferInfo, 10000);
+                        while (dequeueOutputBuffer >= 0) {
+                            if (bArr3 == null) {
+                                // Encoded output is gathered into one buffer and trimmed to the
+                                // bytes actually produced.
+                                bArr3 = new byte[4096];
+                            }
+                            ByteBuffer byteBuffer2 = outputBuffers[dequeueOutputBuffer];
+                            byteBuffer2.position(bufferInfo.offset);
+                            byteBuffer2.limit(bufferInfo.offset + bufferInfo.size);
+                            byte[] bArr4 = new byte[bufferInfo.size];
+                            byteBuffer2.get(bArr4);
+                            System.arraycopy(bArr4, 0, bArr3, i2, bufferInfo.size);
+                            i2 += bufferInfo.size;
+                            byteBuffer2.clear();
+                            audioDecoderState.amrNbCodec.releaseOutputBuffer(dequeueOutputBuffer, false);
+                            dequeueOutputBuffer = audioDecoderState.amrNbCodec.dequeueOutputBuffer(bufferInfo, 10000);
+                        }
+                    }
+                    if (i2 == 0) {
+                        bArr2 = new byte[0];
+                    } else {
+                        bArr2 = new byte[i2];
+                        System.arraycopy(bArr3, 0, bArr2, 0, i2);
+                    }
+                }
+            }
+        } else if (codecConf.type == 1) {
+            if (bArr == null || bArr.length == 0) {
+                bArr2 = new byte[0];
+            } else {
+                if (audioDecoderState.codec2Context == 0) {
+                    // The context is created once and reused. Its frame sizes are cached alongside
+                    // it for the loops below.
+                    audioDecoderState.codec2Context = Codec2.create(2);
+                    audioDecoderState.codec2SamplesPerFrame = Codec2.getSamplesPerFrame(audioDecoderState.codec2Context);
+                    audioDecoderState.codec2FrameBytes = Codec2.getBitsSize(audioDecoderState.codec2Context);
+                    v_2 endianHolder = new v_2();
+                    endianHolder.a = false;
+                    endianHolder.a = ByteOrder.nativeOrder() == ByteOrder.BIG_ENDIAN;
+                    audioDecoderState.runtimeHolder = endianHolder;
+                }
+                if (audioDecoderState.codec2Context == 0) {
+                    LogUtils.debug("walkietalkiesdk_AudioDecoder", "decodeCodec2 got invalid codec2 context.");
+                    bArr2 = new byte[0];
+                } else {
+                    v_2 endianHolder2 = audioDecoderState.runtimeHolder;
+                    // convert the PCM bytes to 16-bit samples in native byte order
+                    int sampleCount = bArr.length / 2;
+                    short[] samples = new short[sampleCount];
+                    for (int sampleIndex = 0; sampleIndex < sampleCount; sampleIndex++) {
+                        byte[] sampleBytes = new byte[2];
+                        for (int k = 0; k < 2; k++) {
+                            sampleBytes[k] = bArr[sampleIndex * 2 + k];
+                        }
+                        short s;
+                        if (endianHolder2.a) {
+                            s = 0;
+                            for (int k = 0; k < 2; k++) {
+                                s = (short) ((short) (s << 8) | sampleBytes[k] & 0xff);
+                            }
+                        } else {
+                            s = 0;
+                            for (int k = 1; k >= 0; k--) {
+                                s = (short) ((short) (s << 8) | sampleBytes[k] & 0xff);
+                            }
+                        }
+                        samples[sampleIndex] = s;
+                    }
+                    // The last frame is zero-padded to a full frame. For example, 500 samples with
+                    // 160 per frame gives frameCount 4, which pads to 640 samples and yields 4 ×
+                    // codec2FrameBytes of output.
+                    int frameCount = (int) Math.ceil(sampleCount * 1.0 / audioDecoderState.codec2SamplesPerFrame);
+                    short[] copyOf = Arrays.copyOf(samples, audioDecoderState.codec2SamplesPerFrame * frameCount);
+                    bArr2 = new byte[frameCount * audioDecoderState.codec2FrameBytes];
+                    int i4 = 0;
+                    for (int i5 = 0; i5 < copyOf.length; i5 += audioDecoderState.codec2SamplesPerFrame) {
+                        short[] copyOfRange = Arrays.copyOfRange(copyOf, i5, audioDecoderState.codec2SamplesPerFrame + i5);
+                        char[] cArr = new char[audioDecoderState.codec2FrameBytes];
+                        Codec2.encode(audioDecoderState.codec2Context, copyOfRange, cArr);
+                        for (int i6 = 0; i6 < cArr.length; i6++) {
+                            // Codec2 writes one byte per char, so only the low 8 bits are kept.
+                            bArr2[i4] = (byte) (cArr[i6] & 255);
+                            i4++;
+                        }
+                    }
+                }
+            }
+        } else {
+            LogUtils.info("MultiTypeAudioEncode", "decodeWithType unsupported audio type : " + i);
+            bArr2 = new byte[0];
+        }
+        // Duration in milliseconds, assuming 16000 bytes per second of input PCM. For example, 320
+        // bytes adds 20. Integer division truncates each call: 300 bytes adds 18, not 18.75. This
+        // counts even when nothing was encoded or written.
+        this.duration += ((bArr == null ? 0 : bArr.length) * 1000) / 16000;
+        try {
+            // Empty results are never written, so every stored frame has a non-empty payload.
+            if (this.file != null && bArr2.length > 0) {
+                this.file.write(v_2.b(i, ByteOrder.BIG_ENDIAN));
+                this.file.write(v_2.b(bArr2.length, ByteOrder.BIG_ENDIAN));
+                this.file.write(bArr2);
+            }
+        } catch (IOException e2) {
+            LogUtils.error("MultiTypeAudioFile", "writeRawPCMFrame e:" + e2.getMessage());
+        }
+        return bArr2;
+    }
+
+    /**
+     * Stores an already encoded frame as-is and returns its decoded PCM. It returns null outside
+     * write mode or for empty input.
+     */
+    public final byte[] writeAndDecode(int i, byte[] bArr) {
+        byte[] bArr2;
+        if (this.mode != 2 || bArr.length == 0) {
+            LogUtils.warn("MultiTypeAudioFile", "writeAndDecode not support opt");
+            return null;
+        }
+        if (this.frameCodec == null) {
+            this.frameCodec = new MultiTypeAudioDecoder();
+        }
+        byte[] decodeAudio = this.frameCodec.decodeAudio(i, bArr);
+        // Here duration is counted from the decoded PCM length, not from the stored payload. For
+        // example, 640 decoded bytes adds 40 ms.
+        this.duration += (decodeAudio.length * 1000) / 16000;
+        try {
+            if (this.file != null) {
+                this.file.write(v_2.b(i, ByteOrder.BIG_ENDIAN));
+                this.file.write(v_2.b(bArr.length, ByteOrder.BIG_ENDIAN));
+                this.file.write(bArr);
+            }
+            bArr2 = decodeAudio;
+            return bArr2;
+        } catch (IOException e) {
+            LogUtils.error("MultiTypeAudioFile", "writeAudioFrame e:" + e.getMessage());
+            bArr2 = decodeAudio;
+        }
+        return bArr2;
+    }
+}

@@ -1,0 +1,44 @@
+package com.vivo.walkietalkie.biz_common.audio
+
+import androidx.preference.s_2
+import com.vivo.libbase.log.LogUtils
+import kotlin.collections.unsigned.a_2
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.delay
+
+// Plays a stored voice message through a freshly created player.
+internal suspend fun playHistoryAudio(needDelayNextAudio: Ref.BooleanRef, fileName: String) {
+    // When the caller asks, there is a 100 ms pause before the next message.
+    if (needDelayNextAudio.element) {
+        delay(100L)
+    }
+    // Current playback is stopped before the new player replaces the old one.
+    IntercomAudioManager.stopPlayback()
+    val player = VoicePlayer()
+    player.position = 0
+    player.bytesWritten = 0
+    player.bytesRead = 0
+    IntercomAudioManager.voicePlayer = player
+    val bufferSize = IntercomAudioManager.audioTrackerBufferSize
+    val builder = StringBuilder("Initializing AudioTrack with BUFFER_SIZE_FACTOR_TRACKER=2, AUDIO_TRACKER_MIN_BUFFER_SIZE=")
+        .append(IntercomAudioManager.audioTrackerMinBufferSize)
+        .append(", AUDIO_TRACKER_MIN_BUFFER_TIME=").append(IntercomAudioManager.audioTrackerMinBufferTime)
+        .append(", AUDIO_TRACKER_BUFFER_SIZE=").append(bufferSize)
+        .append(", TARGET_AUDIO_TRACKER_MIN_BUFFER_TIME=100, TARGET_AUDIO_TRACKER_MIN_BUFFER_SIZE=")
+    s_2.D(IntercomAudioManager.targetAudioTrackerMinBufferSize, builder, "IntercomAudioManager")
+    IntercomAudioManager.isPlayingHistory = true
+    IntercomAudioManager.playingFileName = fileName
+    val filePath = IntercomAudioManager.getAudioFilePath(fileName)
+    try {
+        // The buffer size passed is twice the tracker buffer size, matching the factor 2 in the
+        // log.
+        IntercomAudioManager.voicePlayer?.play(bufferSize * 2, filePath)
+        LogUtils.debug("IntercomAudioManager", "HistoryMessage playback finished")
+        // playingFileName is cleared only on success; after an exception it keeps the failed name.
+        IntercomAudioManager.playingFileName = null
+    } catch (e: Exception) {
+        a_2.n(e, StringBuilder("Error playing voice message: "), "IntercomAudioManager")
+    }
+    // isPlayingHistory is reset both after success and after a caught exception.
+    IntercomAudioManager.isPlayingHistory = false
+}

@@ -1,0 +1,81 @@
+package com.vivo.walkietalkie.biz_common.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+import android.text.TextUtils;
+
+import com.vivo.libbase.log.LogUtils;
+import com.vivo.libbase.utils.ConnectivityUtils;
+
+import java.util.HashSet;
+
+/**
+ * Checks the BLE connection state after a change:
+ * 2 = a device connected, 0 = a device disconnected.
+ */
+public final class BleConnectionChecker implements Runnable {
+
+    public final BluetoothStateReceiver owner;
+    public final int type;
+
+    public BleConnectionChecker(BluetoothStateReceiver owner, int type) {
+        this.owner = owner;
+        this.type = type;
+    }
+
+    @Override
+    public final void run() {
+        // Any type other than 2 or 0 does nothing.
+        if (type == 2) {
+            LogUtils.debug("BluetoothSdkManager_BLE_CONN", "has bluetoothDevice connected");
+            final HashSet<BluetoothDevice> btDevices = ConnectivityUtils.getConnectedBluetoothDevices(
+                    BluetoothSdkManager.getAppContext(owner.manager));
+            if (!btDevices.isEmpty()) {
+                synchronized (BluetoothSdkManager.getLock()) {
+                    // The device set is read before taking the lock; the role is checked again
+                    // inside it, so a role that became inactive meanwhile skips the work.
+                    if (BluetoothSdkManager.isActiveState(owner.manager.getDeviceRole())) {
+                        // With several devices connected only the first from the iteration is
+                        // looked at.
+                        BluetoothDevice bluetoothDevice = btDevices.iterator().next();
+                        // Skips the rest only when exactly one device is connected, the role is 2
+                        // and its address matches deviceInfo.label, meaning the walkie-talkie peer
+                        // itself.
+                        if (btDevices.size() != 1 || bluetoothDevice == null ||
+                                owner.manager.getDeviceRole() != 2 ||
+                                !TextUtils.equals(bluetoothDevice.getAddress(), BluetoothSdkManager.getDeviceInfo(owner.manager).label)) {
+                            BluetoothSdkManager.setConnectState(owner.manager, ConnectivityUtils.getBluetoothDeviceType(bluetoothDevice));
+                            // A device the user already disconnected, reconnecting while the
+                            // conflict dialog exists but is hidden, is dropped again rather than
+                            // adopted.
+                            if (BluetoothSdkManager.getConnectedDevice(owner.manager) != null && BluetoothSdkManager.getConnectedDevice(owner.manager).equals(bluetoothDevice) &&
+                                    BluetoothSdkManager.isDisconnectedByUser(owner.manager) &&
+                                    BluetoothSdkManager.getConflictDialog(owner.manager) != null &&
+                                    !BluetoothSdkManager.getConflictDialog(owner.manager).isShowing()) {
+                                LogUtils.debug("BluetoothSdkManager_BLE_CONN", "Same device, disconnect");
+                                bluetoothDevice.disconnect();
+                            } else {
+                                BluetoothSdkManager.setConnectedDevice(owner.manager, bluetoothDevice);
+                                // Unlike the doublePhone path, pending 102 messages are not
+                                // removed first, so several may be queued.
+                                BluetoothSdkManager.getMainHandler(owner.manager).sendEmptyMessageDelayed(102, 1800L);
+                            }
+                        } else {
+                            LogUtils.debug("BluetoothSdkManager_BLE_CONN", "intercom device self connected, do not disconnect intercom");
+                        }
+                    }
+                }
+            }
+            return;
+        }
+        if (type == 0) {
+            final HashSet<BluetoothDevice> btDevices = ConnectivityUtils.getConnectedBluetoothDevices(
+                    BluetoothSdkManager.getAppContext(owner.manager));
+            LogUtils.debug("BluetoothSdkManager_BLE_CONN", "BluetoothDevice disconnected :" + btDevices.size());
+            // The conflict dialog and notification are dismissed only when no Bluetooth device is
+            // left connected.
+            if (btDevices.isEmpty()) {
+                owner.manager.dismissConflictDialogAndNotification();
+            }
+        }
+    }
+}

@@ -1,0 +1,320 @@
+package com.vivo.walkietalkie.biz_common.bluetooth
+
+import android.os.SystemClock
+import app.adapter.CallbackDispatcher
+import com.vivo.libbase.log.LogUtils
+import com.vivo.libmap.location.VivoMapLocation
+import com.vivo.walkietalkie.biz_common.background.WorkerManager
+import com.vivo.walkietalkie.biz_common.container.BluetoothCacheCoordinator
+import com.vivo.walkietalkie.biz_common.container.BluetoothLocationCoordinator
+import com.vivo.walkietalkie.biz_common.container.BluetoothStateApi
+import com.vivo.walkietalkie.biz_common.container.BluetoothSystemSignalTracker
+import com.vivo.walkietalkie.biz_common.container.ConnectionManagerApi
+import com.vivo.walkietalkie.biz_common.container.DeviceDataApi
+import com.vivo.walkietalkie.biz_common.data.DataManager
+import com.vivo.walkietalkie.biz_common.data.DeviceInfoEntity
+import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
+import com.vivo.walkietalkie.biz_common.location.LocationManager
+import fold.FoldStateTracker
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlin.collections.indexOf as arrayIndexOf
+
+/**
+ * [BluetoothOperator] 是蓝牙协作线的总 Facade。
+ * 它收拢蓝牙能力、系统能力与地图能力，对外提供统一、稳定的操作接口。
+ */
+class BluetoothOperator(
+    private val dataManager: DataManager,
+    private val bluetoothSystemSignalTracker: BluetoothSystemSignalTracker,
+    private val bluetoothCacheCoordinator: BluetoothCacheCoordinator,
+    private val bluetoothLocationCoordinator: BluetoothLocationCoordinator,
+    private val workerManager: WorkerManager,
+    private val locationManager: LocationManager,
+    private val callbackDispatcher: CallbackDispatcher,
+    private val foldStateTracker: FoldStateTracker,
+    private val defaultUserName: String
+) : BluetoothStateApi, ConnectionManagerApi, DeviceDataApi {
+
+    var ownDeviceType: String = ""  // 内部缓存的自身设备类型。
+    private val scope = CoroutineScope(Dispatchers.Default)
+    var pendingDeviceId: String? = null
+    var pendingStatus: Int? = null
+
+    /**
+     * Both jobs start on Dispatchers.Default when the object is built, so nothing else here waits
+     * for the preference update.
+     */
+    init {
+        scope.launch { clearData() }
+        // The collected values are dropped; this only keeps the tracker's state flow collected for
+        // the lifetime of the scope.
+        scope.launch { bluetoothSystemSignalTracker.observeState().collect { } }
+    }
+
+    /**
+     * 外部可观察的自身位置入口。
+     */
+    override fun observeLocation() = bluetoothSystemSignalTracker.observeLocation()
+
+    /**
+     * 偏好值为 0 时将其置为 1。
+     */
+    private suspend fun clearData() {
+        val key = PreferencesKeys.clearDataStateKey
+        // -1 is the default for a missing key, so only a stored 0 becomes 1; -1 and any other
+        // value are left unchanged.
+        val value = dataManager.getPreference(key, -1)
+        // Only the first emitted value is read, so later preference changes do not retrigger this.
+        if (value.first() == 0) {
+            dataManager.setPreference(key, 1)
+        }
+
+    }
+
+    /**
+     * 把设备类型码映射为 deviceTypes 中的下标，出错时返回 0。
+     */
+    private fun indexOfDeviceType(deviceType: String?): Int {
+        val devStrArray = PreferencesKeys.deviceTypes
+        try {
+            // A null code, or any code outside 0, 1, 2, 3 and 5 (4 included), falls through to the
+            // "other" index.
+            if (deviceType != null) {
+                when (deviceType) {
+                    "0" -> return devStrArray.arrayIndexOf("phone")
+                    "1" -> return devStrArray.arrayIndexOf("watch")
+                    "2" -> return devStrArray.arrayIndexOf("table")
+                    "3" -> return devStrArray.arrayIndexOf("xtc")
+                    "5" -> return devStrArray.arrayIndexOf("hytera")
+                }
+            }
+            // indexOf gives -1 when the name is not in deviceTypes, and that -1 is returned as is;
+            // 0 comes only from the catch.
+            return devStrArray.arrayIndexOf("other")
+        } catch (e2: Exception) {
+            return 0
+        }
+    }
+
+    /**
+     * 解析失败或为 null 时返回 null。
+     */
+    private fun parseDoubleOrNull(value: String?): Double? {
+        var result: Double? = null
+        if (value != null) {
+            try {
+                result = value.toDouble()
+            } catch (e: Exception) {
+            }
+        }
+        return result
+    }
+
+    /**
+     * 清理缓存。
+     */
+    fun cleanCache() {
+        LogUtils.debug(TAG,"cleanCache")
+        scope.launch {
+            Storage.clearTmpDir()
+        }
+    }
+
+    /**
+     * 查询当前是否处于折叠态最近关闭窗口内。
+     */
+    fun isFoldClosedRecently(): Boolean {
+        // The check ignores case, so "Foldable" also matches; every other device type returns
+        // false.
+        if ("foldable".equals(this.ownDeviceType, true)) {
+            val ownDeviceType = ownDeviceType
+            val foldCloseTime = foldStateTracker.getFoldCloseTime()
+            LogUtils.debug(
+                TAG,
+                "updateOwnerDevInfo mOwnDeviceType : $ownDeviceType getFoldCloseTime $foldCloseTime"
+            )
+            // The close time is read again instead of reusing foldCloseTime; elapsed time of 15000
+            // ms or less, inclusive, counts as recent.
+            return SystemClock.elapsedRealtime() - foldStateTracker.getFoldCloseTime() <= 15000
+        }
+        return false
+    }
+
+    /**
+     * Delete device data
+     */
+    fun deleteDeviceData(deviceType: Int, deviceId: String) {
+        // Runs on the calling thread, not in scope; the entity is built from the id and type only,
+        // and notification 1101 is cancelled after the delete.
+        dataManager.mMemeryRepository.deviceInfoDao.delete(DeviceInfoEntity(deviceId, deviceType))
+        callbackDispatcher.cancelNotification(1101)
+    }
+
+
+    /** 监听蓝牙状态变化。
+     */
+    override fun observeBluetoothState() = bluetoothLocationCoordinator.observeBluetoothState()
+
+    /**
+     * Receive connect data of a device
+     */
+    fun receiveConnectData(
+        deviceId: String?, deviceName: String?, address: String?, content: ByteArray?, version: Int
+    ) {
+        LogUtils.debug(
+            TAG,
+            "receiveConnectData dId:" + LogUtils.lastFiveChars(deviceId) + ",name:" + deviceName + " type $version"
+        )
+        // Returns before the device is associated; callers cannot observe when it finishes or
+        // whether it fails.
+        scope.launch {
+            BluetoothSdkManager.associateDevice(
+                deviceId, deviceName, address, content, version
+            )
+        }
+    }
+
+    /**
+     * Receive a talk button event of a device.
+     */
+    fun receiveTalkButtonEvent(deviceId:String?, pressDown:Boolean){
+        LogUtils.debug(TAG,"receiveTalkButtonEvent dId:" + LogUtils.lastFiveChars(deviceId) + ",press:" + pressDown)
+        scope.launch {  TalkStateManager.switchTalkStatue(deviceId,  pressDown) }
+    }
+
+    /**
+     * Save bluetooth text data
+     */
+    fun saveConnectData(
+        deviceId:String?,
+        address:String?,
+        content: ByteArray?,
+        chatId: String?,
+        sessionId: Long,
+        timestamp: Int,
+        version: Int
+    ) {
+
+        // 4 is the fixed type passed to saveMessage for all text data.
+        LogUtils.debug(TAG,"saveConnectData dId:" + LogUtils.lastFiveChars(deviceId) + ",name:" + address + ",type:4,data:" + content + ",text:" + chatId)
+        scope.launch {
+            BluetoothSdkManager.saveMessage(
+                deviceId,
+                address,
+                content,
+                4,
+                 chatId,
+                sessionId ,
+                timestamp ,
+                version ,
+
+                )
+        }
+    }
+
+    /**
+     * Save bluetooth voice data
+     */
+    fun saveVoiceData(
+        deviceId: String?,
+        deviceName: String?,
+        type: Int,
+        otherSendAudioFlag: Int,
+        amrRecorder: String,
+        startTime: Long,
+        serialNumber: Int,
+        sessionId: Long
+    ) {
+        LogUtils.debug(
+            TAG,
+            "saveVoiceData : dId " + LogUtils.lastFiveChars(deviceId) + " name " + deviceName + " type " + type + " other " +
+                    "otherSendAudioFlag " + otherSendAudioFlag + " amrRecorder : " + amrRecorder + " startTime " + startTime
+        )
+        scope.launch {
+            // otherSendAudioFlag and type are passed in the reverse of this method's parameter
+            // order.
+            BluetoothSdkManager.saveVoiceMessage(
+                deviceId, deviceName, otherSendAudioFlag, type, amrRecorder, startTime, serialNumber, sessionId
+            )
+        }
+    }
+
+
+
+    /**
+     * call when scan or broadcast accelerate time up
+     */
+    fun scanOrBroadcastAccelerateTimeUp(
+        scanOrBroadcast: Boolean,
+        wifiApOn: Boolean,
+        hasBluetoothTransData: Boolean
+    ) {
+        LogUtils.debug(
+            TAG,
+            "scanOrBroadcastAccelerateTimeUp scanOrBroadcast:" + scanOrBroadcast + ",wifiApOn:" + wifiApOn + " hasBluetoothTransData : " + hasBluetoothTransData
+        )
+        scope.launch {
+            locationManager.scanOrBroadcastAccelerateTimeUp(
+                scanOrBroadcast,
+                wifiApOn,
+                hasBluetoothTransData
+            )
+        }
+    }
+
+    /**
+     * 启动后台定位。
+     */
+    fun startBackgroundLocation() {
+        // The SDK update is launched asynchronously, so the work enqueue below may run before it
+        // starts.
+        scope.launch {
+            BluetoothSdkManager.startBackgroundLocationUpdate()
+        }
+        workerManager.enqueueBackgroundLocationWork()
+    }
+
+
+    override fun observeConnection() = bluetoothSystemSignalTracker.observeConnection()
+
+    override fun observeStatus() = bluetoothSystemSignalTracker.observeStatus()
+
+    override fun observeState() = bluetoothSystemSignalTracker.observeState();
+
+    override suspend fun fetchItem(key: Int) = bluetoothSystemSignalTracker.fetchItem(key)
+    override fun observeEvents() = bluetoothCacheCoordinator.observeEvents()
+
+    override fun observeCacheState() = bluetoothCacheCoordinator.observeCacheState()
+
+    override suspend fun observeDevices() = bluetoothCacheCoordinator.observeDevices()
+
+    override suspend fun loadCachedData() = bluetoothCacheCoordinator.loadCachedData()
+
+    override suspend fun updateLocation(location: VivoMapLocation) {
+        bluetoothSystemSignalTracker.updateLocation(location)
+    }
+
+
+    /**
+     * Returns at once; the storage write happens later on scope.
+     */
+    fun updateOwnerDevInfo(
+        deviceType: Int,
+        type: Int,
+        defaultPortraitId: Int,
+        deviceId: String,
+        deviceName: String?,
+        isCustomIcon: Boolean
+    ) {
+        scope.launch {
+            Storage.updateOwnerDevInfo(deviceId, deviceType, type, deviceName, defaultPortraitId, isCustomIcon)
+        }
+    }
+
+    companion object {
+        private const val TAG = "BluetoothOperator"
+    }
+}

@@ -1,0 +1,16 @@
+package com.vivo.walkietalkie.biz_common.bluetooth
+
+internal suspend fun BluetoothOperator.deviceConnectSuccess(deviceId: String?, connect: Int) {
+    // A null id ends processing silently, with no save, log or report.
+    deviceId ?: return
+    if (connect == 2) {
+        dataManager.saveDeviceByUser(deviceId, true)
+    }
+    val builder = StringBuilder("deviceConnectSuccess ").append(deviceId).append(" connect ")
+    androidx.preference.s_2.D(connect, builder, "BluetoothOperator")
+    // Both statistics events are reported for every connect value except 1, including 2.
+    if (connect != 1) {
+        statisticsReporter.report(1100)
+        statisticsReporter.report(1101)
+    }
+}

@@ -1,0 +1,19 @@
+package com.vivo.walkietalkie.biz_common.bluetooth
+
+import com.vivo.libbase.log.LogUtils
+
+suspend fun BluetoothOperator.receiveConnectOtherSideRssiTask(
+    deviceId: String?,
+    rssi: Int?
+) {
+    if (deviceId == null) return
+    // A null rssi is stored as 0, but the log line below still applies !! to rssi, so null input
+    // throws there after saving.
+    dataManager.saveConnectRssi(deviceId, rssi ?: 0)
+    LogUtils.info(
+        "BluetoothOperator", "receiveConnectOtherSideRssi "
+                + (rssiToLevel(rssi!!) == 0) + " rssi " + rssi
+    )
+    // The computed level is discarded; only the logging side above uses it.
+    rssiToLevel(rssi)
+}

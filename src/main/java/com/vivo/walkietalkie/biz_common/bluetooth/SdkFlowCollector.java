@@ -1,0 +1,59 @@
+package com.vivo.walkietalkie.biz_common.bluetooth;
+
+import com.vivo.libbase.log.LogUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Handles one of two flows, chosen by kind; target must be of the matching type for that kind.
+ */
+public final class SdkFlowCollector implements FlowCollector {
+    public final int kind;
+    public final Object target;
+
+    public SdkFlowCollector(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object emit(Object value, Continuation continuation) {
+        switch (this.kind) {
+            case 0:
+                boolean enable = ((Boolean) value);
+                wf.d_2 dispatcher = kotlinx.coroutines.c0_2.a;
+                // The Bluetooth toggle is handled on the dispatcher; a suspended marker is passed
+                // back so the collector can resume later.
+                Object result = kotlinx.coroutines.w_2.C(kotlinx.coroutines.internal.m.a,
+                        new BluetoothOperator$2$3$1((BluetoothOperator) this.target, null, enable), continuation);
+                return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : xd.o_2.a;
+            default:
+                int code = ((Number) value).intValue();
+                HelpRequestObserver manager = (HelpRequestObserver) this.target;
+                // Only code 1 turns the help request on; every other value turns it off.
+                boolean open = code == 1;
+
+                //协助请求订阅通知处理
+                BluetoothSdkManager operator = ((LocationUpdateListener) manager).manager;
+                LogUtils.debug("BluetoothSdkManager", "observerAddHelpRequest " + open);
+                // The SDK call is skipped when the SDK is absent, but the off-screen scan switch
+                // and the stored flag are still updated.
+                if (operator.sdk != null) {
+                    // SDK calls are made under the shared lock so they do not interleave with
+                    // other SDK operations.
+                    synchronized (BluetoothSdkManager.LOCK) {
+                        try {
+                            operator.sdk.enableSosRelay(open);
+                            LogUtils.debug("BluetoothSdkManager", "enableSosRelay:" + open);
+                        } catch (Exception e) {
+                            LogUtils.errorWithException("BluetoothSdkManager", "enableSosRelay error", e);
+                        }
+                    }
+                }
+                operator.setOffScreenScanSwitch(open);
+                operator.deviceInfo.joinHelpPlanSwitch = open; // 帮助计划开关
+                return xd.o_2.a;
+        }
+    }
+}

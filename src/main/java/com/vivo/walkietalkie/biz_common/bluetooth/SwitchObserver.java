@@ -1,0 +1,4 @@
+package com.vivo.walkietalkie.biz_common.bluetooth;
+
+public interface SwitchObserver {
+}

@@ -1,0 +1,19 @@
+package com.vivo.walkietalkie.biz_common.container;
+
+import kotlinx.coroutines.flow.Flow;
+
+/**
+ * Hands out the permission manager's stateFlow as the Bluetooth state flow, read again on each
+ * call.
+ */
+public final class FlowDelegate implements FlowProvider {
+
+    public final AppContainer2 owner;
+    public FlowDelegate(AppContainer2 owner) {
+        this.owner = owner;
+    }
+    @Override
+    public final Flow observeBluetoothState() {
+        return owner.getPermissionManager().stateFlow;
+    }
+}

@@ -1,0 +1,43 @@
+package com.vivo.walkietalkie.biz_common.location;
+
+import androidx.lifecycle.y_2;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.internal.m;
+import kotlinx.coroutines.w_2;
+
+import xd.o_2;
+
+/**
+ * Runs the on-start handler of the register for every emitted location-enabled state.
+ */
+public final class LocationOnStartCollector implements FlowCollector {
+
+    public final OwnerProcessLocationRegister locationRegister;
+    public final y_2 lifecycleOwner;
+
+    public LocationOnStartCollector(OwnerProcessLocationRegister locationRegister, y_2 lifecycleOwner) {
+        this.locationRegister = locationRegister;
+        this.lifecycleOwner = lifecycleOwner;
+    }
+
+    @Override
+    public final Object emit(Object value, Continuation continuation) {
+        boolean locationEnableState = (boolean) value;
+        Object e = w_2.C(
+                m.a,
+                new OwnerProcessLocationRegister$onStart$1$1$1$1(
+                        locationEnableState,
+                        locationRegister,
+                        lifecycleOwner,
+                        null
+                ),
+                continuation
+        );
+        return e == CoroutineSingletons.COROUTINE_SUSPENDED ? e : o_2.a;
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.vivo.walkietalkie.biz_common.location
+
+import android.content.Context
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+
+import com.vivo.libbase.log.LogUtils
+import com.vivo.libmap.utils.DebugUtil
+
+class OwnerLocationListener(
+    private val context: Context,
+    private val lifecycle: Lifecycle,
+    private val listenerLambda: Function2<*, *, *>
+) : DefaultLifecycleObserver {
+
+    /**
+     * Both lazies are created on first access from the lifecycle callbacks below.
+     */
+    private val locationManagerLazy = lazy(LocationManagerInitializer(this))
+    private val register = lazy(LocationRegisterInitializer(this))
+    private var lastNetWorkState: Int = 0
+    private var registered = false
+    private var registeredAt = 0L
+
+    override fun onResume(owner: LifecycleOwner) {
+        // Guards against adding the same callback twice when start and resume both fire.
+        if (register.value?.callbacks?.contains(listenerLambda) == true) return
+        register.value?.addCallback(listenerLambda)
+    }
+
+    fun unregisterListener() {
+        register.value?.addCallback(listenerLambda)
+    }
+
+    override fun onPause(owner: LifecycleOwner) {
+        // Removes the callback on pause; onResume adds it back.
+        register.value?.takeIf { it.callbacks.contains(listenerLambda) }?.let {
+            register.value?.callbacks?.remove(listenerLambda)
+        }
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        // Also detaches this observer so the lifecycle no longer holds it.
+        register.value?.callbacks?.remove(listenerLambda)
+        lifecycle.removeObserver(this)
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        if (register.value?.callbacks?.contains(listenerLambda) == true) return
+        register.value?.addCallback(listenerLambda)
+    }
+
+    fun updateNetworkState(i: Int) {
+        // Logs up to 20 caller frames to trace who changes the network state.
+        LogUtils.d(TAG, "lastNetWorkState: $i debug: ${DebugUtil.getCallers(20)}")
+        lastNetWorkState = i
+    }
+
+    companion object {
+        private const val TAG = "OwnerDeviceController"
+    }
+}

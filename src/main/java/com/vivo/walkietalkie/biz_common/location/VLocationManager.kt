@@ -1,0 +1,256 @@
+package com.vivo.walkietalkie.biz_common.location
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.app.AlarmManager
+import android.app.Application
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationListener
+import android.location.LocationManager
+import android.os.Build
+import android.os.CancellationSignal
+import android.os.PowerManager
+import com.vivo.libbase.log.LogUtils
+import com.vivo.libmap.location.VivoMapLocation
+import com.vivo.libmap.utils.DebugUtil
+import com.vivo.walkietalkie.biz_common.system.SystemStateManager
+import j1.PermissionChecker
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlin.math.abs
+import yf.ReflectUtils
+
+const val loc_change = "business_loc_change"
+
+class VLocationManager(private val application: Application) : LocationListener {
+
+    private var lastRequestTime: Long = 0
+    /**
+     * When true, the next onLocationChanged skips the duplicate filter and then clears the flag.
+     */
+    private var needsRefresh = false // 强制解锁节流
+
+    private var lastGpsLocation: VivoMapLocation? = null
+    private var lastBackgroundLocation: VivoMapLocation? = null // 记录上一次后台位置
+
+
+    private val locationListener = LocationListener { location -> onLocationChanged(location) }
+    private val _locationManager by lazy {
+        return@lazy application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    }
+    val locationManager: LocationManager get() = _locationManager
+    private val _alarmManager by lazy {
+        return@lazy application.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+    }
+
+    private val _powerManager by lazy {
+        return@lazy application.getSystemService(Context.POWER_SERVICE) as PowerManager
+    }
+
+    private val scope = CoroutineScope(Dispatchers.Default)
+    private val _systemManager = lazy { SystemStateManager.getInstance(application) }
+
+    private val notificationUtils = lazy {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            NotificationUtils(application)
+        } else {
+            null
+        }
+    }
+    /**
+     * The initial value uses 1000.0 latitude and longitude, outside the valid ranges, to mean no
+     * fix yet.
+     */
+    private val locationFlow = MutableStateFlow(
+        VivoMapLocation(LocationManager.FUSED_PROVIDER).apply {
+            latitude = 1000.0
+            longitude = 1000.0
+        })
+
+    private var cancelSignal: CancellationSignal? = null
+
+    @SuppressLint("MissingPermission")
+    fun requestCurrentLocation(listener: LocationListener) {
+        // Returns without a request only when both fine and coarse permission are denied; either
+        // one is enough.
+        if (PermissionChecker.checkPermission(
+                application,
+                Manifest.permission.ACCESS_FINE_LOCATION
+            ) != 0
+            && PermissionChecker.checkPermission(
+                application,
+                Manifest.permission.ACCESS_COARSE_LOCATION
+            ) != 0
+        ) {
+            return
+        }
+        // Only one current-location request stays open: starting a new one cancels the one before.
+        cancelSignal?.cancel()
+        cancelSignal = CancellationSignal()
+        locationManager.getCurrentLocation(
+            LocationManager.FUSED_PROVIDER,
+            cancelSignal,
+            application.mainExecutor,
+            CurrentLocationCallback(this, listener)
+        )
+    }
+
+    @SuppressLint("MissingPermission")
+    fun requestLocation(listener: LocationListener) {
+        // 1. 权限检查
+        LogUtils.debug("VLocationManager","start request.")
+        // Same rule as requestCurrentLocation: the request goes ahead if either fine or coarse
+        // permission is granted.
+        if (PermissionChecker.checkPermission(
+                application,
+                Manifest.permission.ACCESS_FINE_LOCATION
+            ) != 0
+            && PermissionChecker.checkPermission(
+                application,
+                Manifest.permission.ACCESS_COARSE_LOCATION
+            ) != 0
+        ) {
+            return
+        }
+        // Interval 0 and distance 0 ask for every fix the fused provider produces.
+        locationManager.requestLocationUpdates(
+            LocationManager.FUSED_PROVIDER,
+            0L,
+            0F,
+            listener
+        )
+        // A watchdog polls the last known fix every 6 s for up to 180 s (at most 30 polls). It
+        // stops on the first non-null fix and passes that fix to the listener. It runs in a scope
+        // of its own that nothing cancels.
+        CoroutineScope(Dispatchers.Default).launch {
+            val startTime = System.currentTimeMillis()
+            while (System.currentTimeMillis() - startTime < (180L * 1000L)) {
+                delay(1000L * 6L)
+                val lastKnownLocation = lastKnownLocation()
+                if (lastKnownLocation != null) {
+                    listener.onLocationChanged(lastKnownLocation)
+                    // This removes locationListener, not the listener given to this method, so
+                    // updates to that listener go on.
+                    stopLocationRealTime()
+                    break
+                }
+            }
+        }
+    }
+
+    @SuppressLint("MissingPermission")
+    fun lastKnownLocation(): Location? {
+        val granted = PermissionChecker.checkPermission(
+            application,
+            Manifest.permission.ACCESS_FINE_LOCATION
+        ) == 0 || PermissionChecker.checkPermission(
+            application,
+            Manifest.permission.ACCESS_COARSE_LOCATION
+        ) == 0
+        return if (granted) locationManager.getLastKnownLocation(LocationManager.FUSED_PROVIDER) else null
+    }
+
+    @SuppressLint("MissingPermission")
+    fun startOnceLocationUpdates() {
+        LogUtils.debug("VLocationManager", "startOnceLocationUpdates")
+        // The pending alarm is cancelled even when permission is missing and no request follows.
+        _alarmManager.cancel(updateLocationIntent.value)
+        if (!ReflectUtils.hasPermission(application, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            LogUtils.debug("VLocationManager", "no ACCESS_FINE_LOCATION permission")
+            return
+        }
+        scope.launch {
+            requestCurrentLocation(locationListener)
+        }
+    }
+
+    private val updateLocationIntent = lazy {
+        val intent = Intent(application, BootReceiver::class.java)
+        // On API 23+ FLAG_IMMUTABLE is required by newer targets. The two flags are separate bits,
+        // so adding them acts as a bitwise or.
+        val pendingFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            PendingIntent.FLAG_UPDATE_CURRENT + PendingIntent.FLAG_IMMUTABLE
+        } else {
+            PendingIntent.FLAG_UPDATE_CURRENT
+        }
+        return@lazy PendingIntent.getBroadcast(application, 0, intent, pendingFlags)
+    }
+
+    private val wakeLock by lazy {
+
+        return@lazy _powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "VLocationManager:HuaweiLoc")
+    }
+
+    fun stopLocationRealTime() {
+        // finally makes sure a held wake lock is released even if removing updates throws.
+        try {
+            LogUtils.debug("VLocationManager", "stopLocationRealTime debug : ${DebugUtil.getCallers(10)}")
+            stopLocation(locationListener)
+        } finally {
+            if (wakeLock.isHeld) {
+                wakeLock.release()
+            }
+        }
+    }
+
+    fun stopLocation(listener: LocationListener) {
+        LogUtils.debug("VLocationManager", "stopLocation")
+        locationManager.removeUpdates(listener)
+    }
+
+    // 时间间隔
+    private val timeDiff = 3000L
+
+    override fun onLocationChanged(location: Location) {
+        val mapLocation = VivoMapLocation(location)
+        LogUtils.logWithTag("Walkietalkie_Loc", loc_change, "background loc change provider: ${mapLocation.getProvider()}")
+        val oldLocation = lastBackgroundLocation
+        if (oldLocation != null && !needsRefresh) {
+            // 只有当纬度、经度与上一次完全一致，并且时间差小于 3 秒时，才拦截。
+            val isSameParams = (oldLocation.getLatitude() == mapLocation.getLatitude() &&
+                    oldLocation.getLongitude() == mapLocation.getLongitude())
+            // Only drop a fix that repeats the exact coordinates less than 3 000 ms after the
+            // previous one. With old at 1 000 ms and new at 3 500 ms, the gap is 2 500, so the fix
+            // is dropped.
+            val isTimeTooClose = (mapLocation.getTime() - oldLocation.getTime()) < timeDiff
+
+            if (isSameParams && isTimeTooClose) {
+                return
+            }
+        }
+        needsRefresh = false
+        // Every fix that passes the filter becomes the reference for the next duplicate check,
+        // even when a GPS fix is emitted in its place.
+        lastBackgroundLocation = mapLocation
+
+        if (LocationManager.GPS_PROVIDER == mapLocation.getProvider()) {
+            lastGpsLocation = mapLocation
+        }
+        val gpsTime = lastGpsLocation?.getTime() ?: 0L
+        val abs = abs(gpsTime - mapLocation.getTime())
+        val fiveSecond = 5L * 1000L
+        // Prefer the last GPS fix when it is within 5 s of this one. Before any GPS fix the
+        // reference time is 0, so the incoming fix is emitted.
+        if (abs < fiveSecond) {
+            LogUtils.logWithTag("Walkietalkie_Loc", loc_change, "background loc change gps")
+            // Emitting happens on scope; MutableStateFlow drops a value equal to the current one,
+            // so collectors see no repeat.
+            scope.launch {
+                lastGpsLocation?.let { locationFlow.emit(it) }
+            }
+        } else {
+            scope.launch {
+                locationFlow.emit(mapLocation)
+            }
+        }
+        val formatWeights =
+            LogUtils.formatWeights(mapLocation.getLatitude(), mapLocation.getLongitude())
+        LogUtils.logWithTag("Walkietalkie_Loc", loc_change, "background loc change: $formatWeights")
+    }
+}

@@ -1,0 +1,11 @@
+package com.vivo.walkietalkie.biz_common.system
+
+import android.os.Bundle
+
+import kotlinx.coroutines.supervisorScope
+
+/**
+ * supervisorScope keeps a failure here from cancelling the caller's scope.
+ */
+internal suspend fun SystemStateManager.initAtomicSwitch(bundle: Bundle) =
+    supervisorScope { handleAtomicSwitchBundle(bundle) }

@@ -1,0 +1,27 @@
+package com.vivo.walkietalkie.biz_common.ui
+
+import android.os.SystemClock
+import android.view.View
+import callback.NoArgAction
+
+/**
+ * Ignores clicks that arrive within intervalMillis of the last accepted click (1000 ms by
+ * default).
+ */
+class DebouncedClickListener(
+    private val intervalMillis: Long,
+    private val action: NoArgAction) : View.OnClickListener
+{
+    private var lastClickTime = 0L
+
+    constructor(action: NoArgAction) : this(1000L, action)
+
+    @Synchronized
+    override fun onClick(v: View) {
+        // elapsedRealtime is monotonic, so wall-clock changes cannot block or double-fire clicks.
+        val now = SystemClock.elapsedRealtime()
+        if (now - lastClickTime < intervalMillis) return
+        lastClickTime = now
+        action.invoke()
+    }
+}

@@ -1,0 +1,24 @@
+package com.vivo.walkietalkie.biz_common.ui
+
+import android.view.KeyEvent
+import com.vivo.walkietalkie.biz_common.BaseApplication
+
+class DelayedTask(private val target:KeyEvent.Callback, private val type: Int) : Runnable {
+    /** @suppress */
+    override fun run() {
+        // Type 0 expects the target to be a BaseActivity and any other type expects a GuideView; a
+        // mismatched target throws ClassCastException.
+        when (type) {
+            0 -> {
+                ((target as BaseActivity).application as BaseApplication).appContainer.uiController().refresh()
+            }
+            else -> {
+                with(target as GuideView) {
+                    // Height comes first, then width, using the scroll view size at the moment the
+                    // task runs.
+                    adjustContentHeight(binding.scrollView.height,binding.scrollView.width)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.vivo.walkietalkie.biz_common.ui
+
+import callback.BiConsumerAction
+import java.util.function.BiConsumer
+
+/**
+ * Adapts a BiConsumerAction to java.util.function.BiConsumer, passing both arguments through
+ * unchanged.
+ */
+class FunctionBiConsumer(
+    private val function: BiConsumerAction) : BiConsumer<Any?, Any?>
+{
+    override fun accept(a: Any? , b: Any?) {
+        function.invoke(a,b)
+    }
+}

@@ -1,0 +1,51 @@
+package com.vivo.walkietalkie.biz_common.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Type 0 hides the guide view when its animation ends; type 1 shows it when its animation starts;
+ * every other callback falls through to the adapter default.
+ */
+public final class GuideBlueToothAnimListener extends AnimatorListenerAdapter {
+
+    public final int type;
+
+    public final GuideBlueToothView view;
+
+    public GuideBlueToothAnimListener(GuideBlueToothView guideBlueToothView, int i10) {
+        this.type = i10;
+        this.view = guideBlueToothView;
+    }
+
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public void onAnimationEnd(Animator animator) {
+        switch (this.type) {
+            case 0:
+                GuideBlueToothView guideBlueToothView = this.view;
+                // Visibility and isShowing are updated together so the flag matches what is on
+                // screen.
+                guideBlueToothView.setVisibility(8);
+                guideBlueToothView.isShowing = false;
+                return;
+            default:
+                super.onAnimationEnd(animator);
+                return;
+        }
+    }
+
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public void onAnimationStart(Animator animator) {
+        switch (this.type) {
+            case 1:
+                GuideBlueToothView guideBlueToothView = this.view;
+                // Shown at start, not end, so the view is visible while it animates in.
+                guideBlueToothView.setVisibility(0);
+                guideBlueToothView.isShowing = true;
+                return;
+            default:
+                super.onAnimationStart(animator);
+                return;
+        }
+    }
+}

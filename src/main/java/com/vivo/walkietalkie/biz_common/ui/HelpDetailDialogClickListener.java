@@ -1,0 +1,54 @@
+package com.vivo.walkietalkie.biz_common.ui;
+
+import android.content.DialogInterface;
+
+import app.eventreport.AppDataReportManager;
+import app.body.list.DelayedTask;
+
+/**
+ * Dialog button handler for the disconnect prompt built by DisconnectDialogTask; mode picks the
+ * branch: 0 for the negative button, anything else for the positive one.
+ */
+public final class HelpDetailDialogClickListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final DisconnectDialogTask owner;
+
+    public HelpDetailDialogClickListener(DisconnectDialogTask owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (this.mode) {
+            case 0: {
+                // Reports the cancel choice as "3"; the dialog is dismissed and nothing else
+                // changes.
+                AppDataReportManager.getInstance(this.owner.owner.sheet.getContext())
+                        .reportDisconnectBluetooth("3");
+                dialog.dismiss();
+                return;
+            }
+            default: {
+                ConnectButtonTask barrier = this.owner.owner;
+                HelpDetailSheet sheet = barrier.sheet;
+                // Built before the state check so it can be handed to the scale listener; it is
+                // unused when uiState is not 0.
+                DelayedTask downAnimator = new DelayedTask(26, this);
+
+                // The scale animation only starts from uiState 0; in any other state only the
+                // report and dismiss run.
+                if (sheet.uiState == 0) {
+                    com.torviria.core.utils.t_2 listener =
+                            new com.torviria.core.utils.t_2(sheet, downAnimator, barrier.text, 1);
+                    sheet.animateScale(listener, true);
+                }
+                // The report "2" is sent even when no animation started.
+                AppDataReportManager.getInstance(this.owner.owner.sheet.getContext())
+                        .reportDisconnectBluetooth("2");
+                dialog.dismiss();
+                return;
+            }
+        }
+    }
+}

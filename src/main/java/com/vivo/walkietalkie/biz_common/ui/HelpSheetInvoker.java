@@ -1,0 +1,46 @@
+package com.vivo.walkietalkie.biz_common.ui;
+
+import action.NoArgAction;
+
+/**
+ * One action class for several sheet commands; mode 0 runs the sheet action, 1 and 2 show the
+ * disconnect dialog, 3 and above toggle mute.
+ */
+public final class HelpSheetInvoker implements NoArgAction {
+    public final int mode;
+    public final HelpDetailSheet sheet;
+
+    public HelpSheetInvoker(HelpDetailSheet helpDetailSheet, int i) {
+        this.mode = i;
+        this.sheet = helpDetailSheet;
+    }
+
+    @Override // action.NoArgAction
+    public final Object invoke() {
+        HelpDetailSheet helpDetailSheet = this.sheet;
+        switch (this.mode) {
+            case 0:
+                HelpDetailSheet.runAction(helpDetailSheet);
+                break;
+            case 1:
+                int i = HelpDetailSheet.SHEET_STATE_NONE;
+                helpDetailSheet.showDisconnectDialog();
+                break;
+            // Modes 1 and 2 behave alike, so either value may be passed by callers.
+            case 2:
+                int i2 = HelpDetailSheet.SHEET_STATE_NONE;
+                helpDetailSheet.showDisconnectDialog();
+                break;
+            case 3:
+                int i3 = HelpDetailSheet.SHEET_STATE_NONE;
+                helpDetailSheet.onMuteClick();
+                break;
+            default:
+                int i4 = HelpDetailSheet.SHEET_STATE_NONE;
+                helpDetailSheet.onMuteClick();
+                break;
+        }
+        // Always returns null because the action has no result.
+        return null;
+    }
+}

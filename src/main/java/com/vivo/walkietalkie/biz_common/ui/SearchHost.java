@@ -1,0 +1,7 @@
+package com.vivo.walkietalkie.biz_common.ui;
+
+/**
+ * Marker interface with no members.
+ */
+public interface SearchHost {
+}

@@ -1,0 +1,21 @@
+package com.vivo.walkietalkie.biz_common.utils;
+
+import android.view.View;
+
+import com.vivo.libbase.log.LogUtils;
+
+public abstract class NightModeUtil {
+    /**
+     * Any Throwable is caught so a platform without setNightMode does not crash; a failure stops
+     * processing the remaining views.
+     */
+    public static void setNotChangeColor(View... views) {
+        try {
+            for (View view : views) {
+                view.setNightMode(10);
+            }
+        } catch (Throwable e) {
+            LogUtils.errorWithException("NightModeUtil", "[setNotChangeColor] error:", e);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.vivo.walkietalkie.biz_common.utils
+
+import android.content.Context
+import android.view.ViewGroup
+import com.torviria.core.utils.l_2
+import com.vivo.walkietalkie.biz_common.BaseApplication
+import com.vivo.walkietalkie.biz_common.R
+import com.vivo.walkietalkie.biz_common.ui.BaseActivity
+
+object ThemeColorUtils {
+    private var colors: IntArray? = null
+    private var primaryColor: Int = 0
+    init {
+        // 获取主题色
+        loadThemeColors()
+        val themeColors = colors
+        if (themeColors != null) {
+            // Index 2 is wt_primary_3, which serves as the primary colour.
+            primaryColor = themeColors[2]
+        }
+    }
+
+    fun getPrimaryColor(): Int {
+        return primaryColor
+    }
+
+    /**
+     * Colours are read once, when the object is first touched, so the application must already be
+     * set in the holder by then.
+     */
+    private fun loadThemeColors() {
+        // 动态读取主题色资源
+        colors = intArrayOf(
+            BaseApplication.holder.getApplication().getColor(R.color.wt_primary_1),
+            BaseApplication.holder.getApplication().getColor(R.color.wt_primary_2),
+            BaseApplication.holder.getApplication().getColor(R.color.wt_primary_3),
+            BaseApplication.holder.getApplication().getColor(R.color.wt_primary_4),
+            BaseApplication.holder.getApplication().getColor(R.color.wt_primary_5),
+        )
+    }
+
+    fun checkContext(context: Context) {
+    }
+
+    //更换指定颜色为当前主题色
+    fun setColors(newColor: IntArray) {
+        colors = newColor
+        primaryColor = newColor[2]
+    }
+
+    /**
+     * 设置各自主题色背景
+     */
+    fun setViewBackgroundColor(context: BaseActivity, view: ViewGroup, color: Int) {
+        view.setBackgroundColor(color)
+    }
+
+    /**
+     * 设置导航栏颜色
+     */
+    fun applyNavigationBarColor(activity: BaseActivity) {
+        // The navigation bar colour is set only when l_2.f returns false for this activity.
+        if (!l_2.f(activity)) {
+            activity.window.navigationBarColor = activity.resources.getColor(R.color.theme_color)
+        }
+    }
+}

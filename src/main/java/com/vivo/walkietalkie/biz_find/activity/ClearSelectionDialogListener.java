@@ -1,0 +1,67 @@
+package com.vivo.walkietalkie.biz_find.activity;
+
+import android.content.DialogInterface;
+
+import androidx.recyclerview.widget.q0_2;
+
+import app.eventreport.AppDataReportManager;
+import model.HelpMessageEntry;
+import app.symbol.IconHolder;
+import com.torviria.widget.blank.VBlankView;
+import com.torviria.widget.toolbar.R;
+import com.torviria.widget.toolbar.VToolbar;
+
+import java.util.ArrayList;
+
+/**
+ * Confirm button of the delete dialog: removes the selected messages from storage and from the
+ * list.
+ */
+public final class ClearSelectionDialogListener implements DialogInterface.OnClickListener {
+    public final boolean showBlankView;
+    public final IconHolder holder;
+
+    public ClearSelectionDialogListener(IconHolder iconHolder, boolean z) {
+        this.holder = iconHolder;
+        this.showBlankView = z;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        HelpMessageListActivity helpMessageListActivity = (HelpMessageListActivity) this.holder.target;
+        ArrayList arrayList = helpMessageListActivity.selectedItems;
+        // Nothing selected: the dialog stays open and nothing is reported.
+        if (arrayList == null || arrayList.isEmpty()) {
+            return;
+        }
+        // Dropped so a list deferred during editing cannot bring back the rows being deleted.
+        helpMessageListActivity.pendingMessages = null;
+        ArrayList<HelpMessageEntry> arrayList2 = helpMessageListActivity.messageAdapter.messages;
+        ArrayList arrayList3 = new ArrayList();
+        // Entries are collected by their selected positions before any removal, as removing first
+        // would shift the indices.
+        for (int i2 = 0; i2 < helpMessageListActivity.selectedItems.size(); i2++) {
+            arrayList3.add(arrayList2.get(((Integer) helpMessageListActivity.selectedItems.get(i2)).intValue()));
+        }
+        helpMessageListActivity.viewModel.deleteMessages(arrayList3);
+        // Removal is by entry, so the order of selectedItems does not matter.
+        arrayList2.removeAll(arrayList3);
+        q0_2 adapter = helpMessageListActivity.messageAdapter;
+        if (adapter != null) {
+            adapter.e();
+        }
+        helpMessageListActivity.setEditMode2(false);
+        // Decided by the caller, which passes true when the deletion is expected to empty the
+        // list.
+        if (this.showBlankView) {
+            ((VBlankView) helpMessageListActivity.binding.blankView).show();
+            VToolbar vToolbar = (VToolbar) helpMessageListActivity.binding.toolbar;
+            vToolbar.setMenuItemVisibility(1, false);
+            ((VToolbar) helpMessageListActivity.binding.toolbar).setNavigationContentDescription(helpMessageListActivity.getString(R.string.torviria_vtoolbar_accessibility_back_rom14_0));
+        }
+        // Cleared only after the entries have been collected, since the loop reads from this list.
+        arrayList.clear();
+        dialogInterface.dismiss();
+        AppDataReportManager.getInstance(helpMessageListActivity.getApplicationContext()).reportDelSosMessage("2");
+    }
+}

@@ -1,0 +1,81 @@
+package com.vivo.walkietalkie.biz_find.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.ui.text.LayoutUtils;
+import com.vivo.libbase.log.LogUtils;
+import com.vivo.walkietalkie.biz_common.BaseApplication;
+
+/**
+ * Click handler shared by several buttons; the int chosen at construction selects the behaviour.
+ */
+public final class HelpMessageClickListener implements View.OnClickListener {
+    public final HelpMessageListActivity activity;
+    // Selects which click behaviour this instance runs.
+    public final int type;
+
+    public HelpMessageClickListener(HelpMessageListActivity helpMessageListActivity, int i) {
+        this.type = i;
+        this.activity = helpMessageListActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (type) {
+            case 0:
+                HelpMessageListActivity helpMessageListActivity = this.activity;
+                // With other activities beneath it, finishing returns to them; when this is the
+                // only one, the home page is launched explicitly so back does not leave the app.
+                if (BaseApplication.Companion.getInstance().activityStack.size() > 1) {
+                    helpMessageListActivity.finish();
+                    return;
+                }
+                int i = HelpMessageListActivity.DEFAULT_POSITION;
+                helpMessageListActivity.getClass();
+                LogUtils.debug("HelpMessageListActivity", "goHome");
+                Intent intent = new Intent();
+                intent.setClassName("com.vivo.walkietalkie", "com.vivo.walkietalkie.HomePage2");
+                helpMessageListActivity.startActivity(intent);
+                return;
+            case 1:
+                // Toggle between selecting all messages and clearing the selection.
+                HelpMessageListActivity helpMessageListActivity2 = this.activity;
+                // Raised for the duration of the bulk toggles and lowered afterwards, marking
+                // these selection changes as one batch.
+                helpMessageListActivity2.hasPendingSelection = true;
+                // Everything selected means this click deselects all; otherwise it selects only
+                // the unselected rows, so already selected ones are not toggled off.
+                if (helpMessageListActivity2.messageAdapter.messages.size() == helpMessageListActivity2.selectedItems.size()) {
+                    if (helpMessageListActivity2.selectionHelper != null) {
+                        for (int i2 = 0; i2 < helpMessageListActivity2.messageAdapter.messages.size(); i2++) {
+                            helpMessageListActivity2.selectionHelper.toggleItem(i2);
+                        }
+                        // Cleared only when the helper exists; without it selectedItems stays full
+                        // even though the label is updated to zero.
+                        helpMessageListActivity2.selectedItems.clear();
+                    }
+                    helpMessageListActivity2.updateSelectAllText(helpMessageListActivity2.messageAdapter.messages.size(), 0);
+                } else {
+                    for (int i3 = 0; i3 < helpMessageListActivity2.messageAdapter.messages.size(); i3++) {
+                        if (!helpMessageListActivity2.selectedItems.contains(Integer.valueOf(i3))) {
+                            helpMessageListActivity2.selectionHelper.toggleItem(i3);
+                        }
+                    }
+                    helpMessageListActivity2.updateSelectAllText(helpMessageListActivity2.messageAdapter.messages.size(), helpMessageListActivity2.messageAdapter.messages.size());
+                }
+                helpMessageListActivity2.hasPendingSelection = false;
+                return;
+            default:
+                // Clicks within 500 ms of the previous allowed one are dropped, so a double tap
+                // cannot leave edit mode twice.
+                if (LayoutUtils.isClickAllowed(500L)) {
+                    HelpMessageListActivity helpMessageListActivity3 = this.activity;
+                    int i4 = HelpMessageListActivity.DEFAULT_POSITION;
+                    helpMessageListActivity3.setEditMode2(false);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,234 @@
+package com.vivo.walkietalkie.biz_find.fragment
+
+import android.app.Activity
+import android.os.SystemClock
+import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.appcompat.widget.l3_2
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import com.torviria.widget.sheet.VBottomSheet
+import com.vivo.libbase.log.LogUtils
+import com.vivo.walkietalkie.biz_common.R
+import com.vivo.walkietalkie.biz_common.ui.BaseActivity
+import com.vivo.walkietalkie.biz_common.ui.HelpSheetListener
+import com.vivo.walkietalkie.biz_common.ui.HelpSheetObserver
+import com.vivo.walkietalkie.biz_common.ui.OnSheetItemClickListener
+import com.vivo.walkietalkie.biz_common.ui.SearchHost
+import com.vivo.walkietalkie.biz_common.ui.UiCallback
+import zenratec.SharedLocationClickListener
+import zenratec.UpdateDataListener
+import app.map.tools.OnMenuItemClickListener
+import j1.c_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import app.route.DensityUtils
+import app.view.ToolbarMenuItem
+import app.dialog.Dismissible
+
+private typealias Holder = MutableMap<String, Boolean>
+
+class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode: Int) : HelpSheetObserver,
+    SearchHost,
+    l3_2,
+    HelpSheetListener,
+    ActivityResultCallback<Any?>,
+    OnSheetItemClickListener,
+    OnMenuItemClickListener,
+    UiCallback,
+    Dismissible,
+    UpdateDataListener,
+    SharedLocationClickListener {
+    // Mode 4 handles the help screen result; every other mode treats the payload as a
+    // permission-to-granted map, so a wrong mode causes a cast failure.
+    override fun onActivityResult(it: Any?) {
+        when (mode) {
+            4 -> HelpResult(it as ActivityResult)
+            else -> PermissionsResult(it as Holder)
+        }
+    }
+
+    private fun HelpResult(it: ActivityResult){
+        if (it.resultCode == Activity.RESULT_OK) {
+            fragment.showSheet(fragment.binding!!.helpListSheet, null)
+        }
+    }
+
+    private fun  PermissionsResult(
+        it: Holder,
+    ) {
+
+        val permissionMap = it
+        val TAG = fragment.logTag2
+
+        // An empty map (for example when a request is cancelled) is ignored, so no dialog is shown
+        // and the requesting flag stays as it was.
+        if (permissionMap.isEmpty()) {
+            LogUtils.debug(TAG, "Permissions result is empty")
+            return
+        }
+
+        // Results build up across requests, so later checks see the permissions granted in earlier
+        // rounds as well.
+        fragment.deviceStateMap.putAll(permissionMap)
+        val result = fragment.deviceStateMap
+        // Until RECORD_AUDIO has been answered, a second request for audio and notifications is
+        // started and the rest of the handling waits for that result.
+        if (!permissionMap.containsKey("android.permission.RECORD_AUDIO")) {
+            LogUtils.debug(
+                TAG,
+                "requestPermissionLauncher launch RECORD_AUDIO"
+            )
+            fragment.requestPermissionLauncher.launch(arrayOf("android.permission.RECORD_AUDIO", "android.permission.POST_NOTIFICATIONS"))
+        } else {
+            val permissionManager =
+                fragment.permissionManagerLazy.value
+            permissionManager.onPermissionsResult(result)
+            val deniedList = ArrayList<String>()
+            val entrySet = result.entries
+
+            // A permission counts as denied for good when it is refused and no rationale can be
+            // shown; BLUETOOTH_CONNECT is always counted once refused, and notification refusal is
+            // never listed.
+            entrySet.forEach { (key, value) ->
+                if (!value && (!fragment.shouldShowRequestPermissionRationale(key) || key == "android.permission.BLUETOOTH_CONNECT")) {
+                    if (key != "android.permission.POST_NOTIFICATIONS") {
+                        deniedList.add(key)
+                    }
+                }
+            }
+            // The settings dialog is offered only on the first result after the view model was
+            // initialized, or whenever Bluetooth connect is denied; clearing the flag afterwards
+            // stops it repeating.
+            if (fragment.viewModel.initialized || deniedList.contains("android.permission.BLUETOOTH_CONNECT")) {
+                if (!deniedList.isEmpty()) {
+                    val baseActivity = if (fragment.activity is BaseActivity) fragment.activity as? BaseActivity else null
+                    if (baseActivity != null) {
+                        baseActivity.showPermissionDialog(deniedList.toTypedArray())
+                    }
+                } else {
+                    val baseActivity = if (fragment.activity is BaseActivity) fragment.activity as? BaseActivity else null
+                    // When nothing is denied, background location is still requested separately if
+                    // it is missing.
+                    if (baseActivity != null && c_2.a(baseActivity, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+                        baseActivity.showPermissionDialog(
+                            arrayOf("android.permission.ACCESS_BACKGROUND_LOCATION")
+                        )
+                    }
+                }
+                fragment.viewModel.initialized = false
+            }
+            fragment.onPermissionsResult(result)
+            fragment.isRequestingPermission = false
+        }
+    }
+
+    override fun onDone() {
+        // Bluetooth can only be switched on once the connect permission is held, so the permission
+        // is requested first.
+        if (c_2.a(fragment.requireContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+            fragment.requestPermissions(arrayOf("android.permission.BLUETOOTH_CONNECT"))
+        } else {
+            fragment.viewModel.openBluetooth()
+        }
+    }
+
+    override fun onSheetStateChanged(sheet: VBottomSheet, state: Int) {
+        if (!fragment.isAdded) {
+            LogUtils.error(fragment.logTag2, "fragment is not added.")
+            return
+        }
+        // Only the visible sheet's state is used; events from hidden sheets are ignored.
+        if (!sheet.i()) {
+            return
+        }
+        var mapHeight = state
+        if (fragment.binding != null && (fragment.binding!!.allDeviceSheet.i() || fragment.binding!!.helpListSheet.i())) {
+            // When the device list or help sheet is showing, the bottom tab bar height and the
+            // sheet offset are added to the map padding.
+            mapHeight += fragment.resources.getDimensionPixelSize(R.dimen.nav_tab_bottom_height) + fragment.sheetOffset
+        }
+        val bottomMargin = fragment.sheetBottomMargin
+        fragment.mapController?.updateLayoutMargins(
+            mapHeight + DensityUtils.dpToPx(8f),
+            bottomMargin,
+            fragment.hasWideControls
+        )
+        fragment.mapPaddingTop = mapHeight
+        if (fragment.binding!!.tipNotify.visibility == View.GONE) {
+            return
+        }
+        // The notify banner is hidden when the space left above the sheet is smaller than the
+        // banner's height; it is set INVISIBLE, not GONE, so it keeps its place in the layout.
+        val shouldSuppress: Boolean = fragment.binding!!.rootLayout.height - fragment.binding!!.commonLayout.height - mapHeight < fragment.binding!!.tipNotify.height
+        // Nothing is done unless the suppression state changes, which avoids relayout on every
+        // sheet movement.
+        if (fragment.notifyBannerSuppressed == shouldSuppress) {
+            return
+        }
+        fragment.notifyBannerSuppressed = shouldSuppress
+        if (!shouldSuppress) {
+            fragment.updateNotifyBanner(fragment.bottomInset)
+        } else {
+            fragment.binding!!.tipNotify.visibility = View.INVISIBLE
+        }
+    }
+    override fun onSheetCloseClick(sheetName: String?) {
+        val TAG = fragment.logTag2
+        LogUtils.debug(TAG,"OnCloseClickListener $sheetName")
+        // "-1" marks the sheet with no name, which runs the close handler.
+        if (sheetName == "-1") {
+            fragment.lifecycleScope.launch {
+                fragment.closeClickListener()
+            }
+        }
+        // Closing any sheet other than the device list brings the device list back.
+        if ("AllDeviceSheet" != sheetName) {
+            fragment.showAllDevices()
+        }
+    }
+
+    override fun onMenuItemClick(item: ToolbarMenuItem): Boolean {
+        if (item.itemId == R.id.action_close) {
+            // 1 秒内的重复点击只处理一次
+            val debouncer = fragment.lazyLayoutState
+            val elapsedRealtime = SystemClock.elapsedRealtime()
+            // The timestamp is updated only when a click is accepted, so a steady stream of taps
+            // triggers at most once per second.
+            if (elapsedRealtime - debouncer.a >= 1000L) {
+                debouncer.a = elapsedRealtime
+                fragment.closeAction()
+            }
+        }
+        return true
+    }
+
+    override fun onSharedLocationClick() {
+        fragment.viewModel.endSOS()
+        fragment.viewModel.viewModelScope.launch {
+            fragment.onSosEnded()
+        }
+    }
+
+    override fun onSheetHide(sheetName: String?, hidden: Boolean) {
+        val TAG = fragment.logTag2
+        LogUtils.debug(TAG,"OnHideListener $hidden ")
+        fragment.binding!!.contentLayout.run {
+            this.visibility = View.VISIBLE
+        }
+        fragment.mapController?.cancelSelectAnimator(sheetName)
+        // Sheets named "-1" have no observer to remove.
+        if (sheetName != null && sheetName != "-1") {
+            fragment.viewModel.removeObserver(sheetName)
+        }
+        if (hidden) {
+            // Blocks the calling thread until the hide handling finishes.
+            runBlocking { fragment.hideListener() }
+        }
+    }
+
+    override fun dismiss2() {
+        fragment.sharedDialog?.dismiss()
+    }
+}

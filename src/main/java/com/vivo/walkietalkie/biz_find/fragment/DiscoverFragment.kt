@@ -1,0 +1,920 @@
+package com.vivo.walkietalkie.biz_find.fragment
+
+import android.app.Activity
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.os.Looper
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.activity.m
+import androidx.activity.result.ActivityResultLauncher
+import androidx.appcompat.widget.d2_2
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.a1_2
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import bluetooth.BluetoothSdkImpl
+import com.torviria.widget.sheet.VBottomSheet
+import com.vivo.libbase.log.LogUtils
+import com.vivo.libbase.utils.DeviceUtils
+import com.vivo.libbase.utils.ToastUtils
+import com.vivo.walkietalkie.biz_common.BaseApplication
+import com.vivo.walkietalkie.biz_common.R
+import com.vivo.walkietalkie.biz_common.data.UserViewData
+import com.vivo.walkietalkie.biz_common.location.OwnerLocationListener
+import com.vivo.walkietalkie.biz_common.map.MapController
+import com.vivo.walkietalkie.biz_common.ui.BaseActivity
+import com.vivo.walkietalkie.biz_common.ui.BaseFragment
+import com.vivo.walkietalkie.biz_common.ui.HelpDetailSheet
+import com.vivo.walkietalkie.biz_common.ui.HelpDetailStatusListener
+import com.vivo.walkietalkie.biz_common.ui.UiHelper
+import com.vivo.walkietalkie.biz_common.ui.UserViewBinder
+import com.vivo.walkietalkie.biz_common.utils.FontManager
+import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager
+import com.vivo.walkietalkie.biz_find.viewmodel.DiscoverViewModel
+import app.ui.theme.CompatUtils
+import app.ui.binding.DeviceMapBinding
+import app.dialog.AlertDialogBuilder
+import dialog.DialogParams
+import app.dialog.VDialog
+import app.ui.text.ConfigReader
+import app.ui.text.LayoutUtils
+import app.ui.text.SystemPropertyUtils
+import insets.InsetsListener
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.w_2
+import zenratec.AllDeviceSheetClickListener
+import model.DiscoverUiState
+import navigation.NavigationUtils
+import permission.PermissionCompat
+import tips.popup.TipsPopupWindow
+import app.eventreport.AppDataReportManager
+import tab.TabDividerController
+import app.route.DensityUtils
+
+/*
+ * 页面：发现页面
+*/
+class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
+    val logTag2 = "DiscoverFragment"
+
+    val viewModel: DiscoverViewModel by viewModels(factoryProducer = DiscoverViewModelFactoryProducer)
+
+    val discoverVisibleFlow = MutableStateFlow(false)
+    val helpStateFlow = MutableStateFlow(false)
+    val sheetVisibleFlow = MutableStateFlow(true)
+    val permissionFlow = MutableStateFlow(false)
+    val bluetoothGuideFlow = MutableStateFlow(false)
+    var mapController: MapController? = null
+    var locationController: OwnerLocationListener? = null
+    val isRootDiscover = true
+    var binding: DeviceMapBinding? = null
+    val deviceStateMap = LinkedHashMap<Any, Any>()
+    lateinit var requestPermissionLauncher: ActivityResultLauncher<Array<String>>
+    var tipsPopup: TipsPopupWindow? = null
+    var isFragmentReady = false
+    /**
+     * Posted with a 500 ms delay when the notify state becomes 1 and the startup guide is not
+     * visible. Any other state removes it before it runs.
+     */
+    val hideGuideRunnable = DiscoverRefreshRunnable(this, 1)
+    var hasMapLoaded = false
+    val lazyLayoutState = androidx.compose.foundation.lazy.layout.a_2()
+    var lastShownTime = 0L
+    var isActivityContext: Boolean = false
+    var locationSharedDialog: VDialog? = null
+    var mapPaddingTop: Int = 0
+    var sheetBottomMargin: Int = 0
+    var hasWideControls: Boolean = false
+    var sheetOffset: Int = 0
+    var currentPage: Int = -1
+    var settingsLauncher: ActivityResultLauncher<Intent>? = null
+    var isFragmentVisible: Boolean = true
+    var pendingLocationDialog: Boolean = false
+    var notifyBannerSuppressed: Boolean = false
+    var lastSheetState: Int = 0
+    var lastPermissionRequestTime: Long = 0
+    var isRequestingPermission: Boolean = false
+    var bottomInset: Int = 0
+    var lastLaunchTime: Long = 0
+    var sharedDialog: VDialog? = null
+    var tabController: TabDividerController? = null
+
+    companion object {
+        @JvmStatic
+        fun showDiscover(discoverFragment: DiscoverFragment, result: DiscoverUiState) {
+            discoverFragment.lifecycleScope.launch(block = DiscoverShowJob(discoverFragment, null))
+
+            val customView = discoverFragment.layoutInflater.inflate(R.layout.menu_item_layout, null)
+            val closeView = customView.findViewById<ImageView>(R.id.menu_item_turn_off)
+            closeView.setNightMode(0)
+            val toolbar = discoverFragment.binding!!.commonLayout.vToolbar
+            // The close menu view is added only once. Later calls find the item and skip it, so no
+            // duplicate close buttons appear.
+            if (toolbar.getMenuItem(R.id.action_close) == null) {
+                toolbar.addMenuView(customView, R.id.action_close)
+                val closeItem = toolbar.getMenuItem(R.id.action_close)
+                if (closeItem != null) {
+                    val closeLabel = discoverFragment.getString(R.string.close) + discoverFragment.getString(R.string.text_walkie_talkie)
+                    closeItem.contentDescription = closeLabel
+                }
+            }
+
+            val activity = discoverFragment.activity
+            if (activity != null) {
+                val intent = activity.intent
+                val fromForegroundService = intent.getBooleanExtra("INTENT_EXTRA_TAG_FROM_FORE_SERVICE", false)
+
+                // The close-tip observer is attached only when launched from the foreground
+                // service and no tips popup exists yet.
+                if (fromForegroundService) {
+                    if (discoverFragment.tipsPopup == null) {
+                        val viewModel = discoverFragment.viewModel
+                        val owner = discoverFragment.viewLifecycleOwner
+
+                        val tipsObserver = TipsPopCloseObserver(discoverFragment)
+
+                        viewModel.closeTipState.observe(owner) { tipsObserver(it) }
+                    }
+                }
+            }
+
+            val logMsg = "initLocationTextView ${result.owner.workState} locationWorkstate: ${discoverFragment.locationController?.workState}"
+            LogUtils.i(discoverFragment.logTag2, logMsg)
+
+            val userEntry = result.owner
+            userEntry.location?.let { locationContext ->
+                val mode = locationContext.mode
+                // A fresh locate request skips the rest of the location setup
+                run initLocation@{
+                    if (mode == 0) {
+                        val controller = discoverFragment.locationController
+                        // A new locate request starts when there is no controller, when its work
+                        // state differs from the owner's, or when it was never enabled (enableTime
+                        // 0). The rest of the block is skipped in that case.
+                        if (controller == null || controller.workState != userEntry.workState || controller.enableTime == 0L) {
+                            discoverFragment.mapController?.setLocating(true)
+                            discoverFragment.locationController?.enableTime = System.currentTimeMillis()
+                            discoverFragment.locationController?.refresh()
+                            discoverFragment.locationController?.updateWorkState(userEntry.workState)
+                            return@initLocation
+                        }
+                    }
+
+                    // The retry and click callbacks hold the fragment only weakly, so a pending
+                    // location action does not keep a destroyed fragment alive.
+                    val weakRef = java.lang.ref.WeakReference(discoverFragment)
+
+                    if (mode == 0) {
+                        discoverFragment.locationController?.refresh()
+                        discoverFragment.mapController?.setLocating(false)
+                        discoverFragment.binding!!.locationText.visibility = 8
+                    } else {
+                        val controller = discoverFragment.locationController
+                        controller?.enableTime = 0L
+                        if (controller != null) {
+                            LogUtils.i("OwnerDeviceController", "disable false")
+                        }
+                        discoverFragment.mapController?.let { map ->
+                            val mapView = map.mapView
+                            if (mapView.mLocationMarker != null) {
+                                LogUtils.i("MapController", "disableOwnerLocation")
+                                mapView.disableOwnerLocationAndMark()
+                            }
+                        }
+                        locationContext.retryAction = DiscoverInitRetry(weakRef)
+                    }
+
+                    locationContext.clickAction = DiscoverInitRetryTwo(weakRef)
+
+                    val sheet = discoverFragment.binding!!.deviceSheet
+                    // The hint shows while location mode is not 0 or the location is invalid.
+                    // needReport makes the enabled/disabled report fire once per switch into this
+                    // state, and it is re-armed only after a valid location in mode 0.
+                    if (mode != 0 || !locationContext.isValid()) {
+                        sheet.setLocationHintVisible(true)
+                        sheet.titleBinding.titleLocation.setOnClickListener(AllDeviceSheetClickListener(sheet, 1))
+
+                        if (sheet.needReport) {
+                            if (mode == 1) {
+                                // The mode-1 report is also throttled to one per 500 ms.
+                                if (LayoutUtils.isNotFastClick(500L)) {
+                                    val reportMgr = AppDataReportManager.getInstance(sheet.context)
+                                    reportMgr.reportLocationEnabled("1")
+                                }
+                            } else {
+                                val reportMgr = AppDataReportManager.getInstance(sheet.context)
+                                reportMgr.reportLocationDisabled("1")
+                            }
+                            sheet.needReport = false
+                        }
+                    } else {
+                        sheet.setLocationHintVisible(false)
+                        sheet.needReport = true
+                    }
+
+                    sheet.titleBinding.titleLocation.setLocation(locationContext)
+                }
+                // Runs for every location update, including the early-return locate path above.
+                discoverFragment.mapController?.updateLocationMode(mode, DiscoverInitRetryThree(locationContext))
+            }
+
+            val layoutParams = discoverFragment.binding!!.navOccupationView.layoutParams as ViewGroup.MarginLayoutParams
+            // The taller bottom spacer is used only when the nav bar is enabled, visible, and the
+            // window is not small. The same rule is repeated in onConfigurationChanged.
+            if (ConfigReader.isNavBarEnabled(discoverFragment.context) &&
+                !CompatUtils.isSmallWindow(discoverFragment.activity) &&
+                NavigationUtils.isNavBarVisible(discoverFragment.context)) {
+                layoutParams.height = discoverFragment.resources.getDimensionPixelSize(R.dimen.nav_tab_bottom_height1)
+            } else {
+                layoutParams.height = discoverFragment.resources.getDimensionPixelSize(R.dimen.nav_tab_bottom_height)
+            }
+
+            discoverFragment.mapController?.let { controller ->
+                val layers = mutableListOf<UserViewData>().let { list ->
+                    result.mapDevices().forEach { list.add(DensityUtils.toViewData(it)) }
+                    list.toTypedArray()
+                }
+                controller.showUsers(*layers)
+            }
+
+            discoverFragment.mapController?.showOwner(DensityUtils.toOwnerViewData(result.ownerEntry()), DiscoverShowRetry(discoverFragment, result))
+
+            // Located devices are listed before unlocated ones.
+            val devices = result.locatedDevices + result.unlocatedDevices
+
+            run {
+                val sheet = discoverFragment.binding!!.deviceSheet
+                sheet.setDeviceList(devices)
+            }
+
+            run {
+                val sheet = discoverFragment.binding!!.deviceSheet
+                val ownerData = DensityUtils.toOwnerViewData(userEntry)
+                sheet.setViewData(ownerData)
+            }
+
+            discoverFragment.updateHelpSheet(result)
+            discoverFragment.binding!!.deviceSheet.refreshList()
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        val isSmallWindow = CompatUtils.isSmallWindow(getActivity())
+        LogUtils.i(this.logTag2, "isSmallWindow ${isSmallWindow}")
+
+        w_2.x(DiscoverConfigChanged(this, isSmallWindow, null))
+
+        val contentParams = binding!!.navOccupationView.layoutParams as ViewGroup.MarginLayoutParams
+
+        if (ConfigReader.isNavBarEnabled(context) && !isSmallWindow && NavigationUtils.isNavBarVisible(context)) {
+            contentParams.height = resources.getDimensionPixelSize(R.dimen.nav_tab_bottom_height1)
+        } else {
+            contentParams.height = resources.getDimensionPixelSize(R.dimen.nav_tab_bottom_height)
+        }
+
+        mapController?.let { map ->
+            map.toolsHolder?.let { holder ->
+                holder.configListener.onConfigurationChanged(newConfig)
+            }
+        }
+
+        updateToolsPadding()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Result launchers must be registered before the fragment is started, so this happens in
+        // onCreate.
+        settingsLauncher = registerForActivityResult(a1_2(2), DiscoverCallbacks(this, 4))
+        requestPermissionLauncher =
+            registerForActivityResult(a1_2(1), DiscoverCallbacks(this, 5))
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val fragmentBinding =
+            DeviceMapBinding.inflate(inflater, null, false)
+
+        binding = fragmentBinding
+
+        binding!!.commonLayout.vToolbar.setVisibility(0)
+
+        val fontManager = FontManager.getInstance(fragmentBinding.root.context)
+
+        binding!!.let { b ->
+            fontManager.setFontWeight(b.allHelpCount, Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM)
+        }
+
+        binding!!.let { b ->
+            val bluetoothSdk = viewModel.bluetoothSdk()
+            b.helpDetailSheet.setBluetoothSDK(bluetoothSdk)
+        }
+
+        binding!!.let { b ->
+            val callbacks = DiscoverCallbacks(this, 7)
+            b.mapviewToolsControlsContainer.setOnCollapseStateChangedListener(callbacks)
+        }
+
+        return fragmentBinding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        LogUtils.i(logTag2, "onViewCreated")
+
+        binding!!.let { b ->
+            b.commonLayout.vToolbar.addOnLayoutChangeListener(DiscoverLayoutChangeListener(this))
+        }
+        binding!!.let { b ->
+            val layout = b.commonLayout
+            val toolbar = layout.vToolbar
+
+            toolbar.setUseVToolbarOSBackground(false)
+            toolbar.background = null
+
+            val appBarLayout = layout.appBarLayout
+            appBarLayout?.background = null
+        }
+        com.torviria.core.utils.r_2.e(getContext(), 100, true, 3)
+
+        val callback = DiscoverCallbacks(this, 8)
+        binding!!.bluetoothGuideView.setOpenBluetooth(callback)
+
+        updateToolsPadding()
+        viewModel.let { b ->
+            val owner = viewLifecycleOwner
+
+            val switchObserver = DiscoverViewCreatedObserver(this, savedInstanceState)
+
+            b.initSwitchState.observe(owner) { switchObserver(it) }
+        }
+
+        binding!!.let { b ->
+            ViewCompat.setOnApplyWindowInsetsListener(b.root, InsetsListener(17, this))
+        }
+
+        binding!!.let { b ->
+            b.root.addOnLayoutChangeListener(d2_2(5, this))
+        }
+
+        updateSheetBottom(sheetBottomMargin)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (binding!!.deviceSheet.isSheetShown()) {
+            val sheet = binding!!.deviceSheet
+            val items = sheet.deviceItems
+            if (items != null && items.isEmpty()) {
+                sheet.blankBinding.blankView.show()
+                sheet.startBlankAnim()
+                sheet.blankShowTime = System.currentTimeMillis()
+            }
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        binding?.mapView?.setAnimation(false)
+
+        // An open help detail sheet is closed without animation when the fragment stops.
+        if (binding!!.helpDetailSheet.isShowing()) {
+            binding!!.helpDetailSheet.close(false)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Permissions are requested on start only when page 0 is current.
+        if (currentPage == 0) {
+            permissionEnsure()
+        }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        isFragmentVisible = !hidden
+        // A location dialog requested while hidden is deferred until the fragment is shown again.
+        if (!hidden && pendingLocationDialog) {
+            showLocationSharedDialog()
+            pendingLocationDialog = false
+        }
+
+        // On large screens a visible blur view is only hidden; otherwise restore it and stop the map animation
+        if (CompatUtils.isLargeScreen(getContext()) && binding!!.blurView.visibility == 0) {
+            binding!!.blurView.visibility = 8
+        } else {
+            if (hidden && binding!!.blurView.visibility == 8) {
+                binding!!.blurView.visibility = 0
+            }
+            val statusView = binding?.mapView
+            statusView?.setAnimation(false)
+        }
+
+        if (isFragmentVisible) {
+            // Records when the page last became visible.
+            lastShownTime = System.currentTimeMillis()
+            if (binding!!.deviceSheet.isSheetShown()) {
+                val sheet = binding!!.deviceSheet
+                val items = sheet.deviceItems
+                if (items != null && items.isEmpty()) {
+                    sheet.blankBinding.blankView.show()
+                    sheet.startBlankAnim()
+                    sheet.blankShowTime = System.currentTimeMillis()
+                }
+            }
+            updateDivider(currentPage)
+        } else if (binding!!.deviceSheet.deviceList != null) {
+            viewModel.viewModelScope.launch(block = DiscoverHiddenChanged(this, null))
+        }
+
+        val logMsg = "onHiddenChanged $hidden visbility: ${binding!!.blurView.visibility}"
+        LogUtils.i(logTag2, logMsg)
+    }
+
+    /**
+     * The map state is saved into outState before the bundle is written.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        binding?.mapView?.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding?.let { b ->
+            b.helpDetailSheet.setBluetoothSDK(null)
+        }
+
+        binding?.mapView?.destroyMap()
+
+        sharedDialog?.dismiss()
+        this.sharedDialog = null
+        // After this, binding is null. Callers that may run late use binding?. instead of
+        // binding!!.
+        this.binding = null
+    }
+
+    fun updateDivider(i: Int) {
+        if (i == 0) {
+            tabController?.setDividerVisible(0, true)
+            val toolbarDivider = binding!!.commonLayout.toolbarDivider
+            toolbarDivider?.setVisibility(8)
+            return
+        }
+
+        tabController?.let { p ->
+            val showNavDivider = binding!!.startupGuideView.showNavDivider
+            p.setDividerVisible(0, showNavDivider)
+        }
+
+        val toolbar = binding!!.commonLayout
+        if (toolbar.toolbarDivider != null) {
+            val showToolbarDivider = binding!!.startupGuideView.showToolbarDivider
+            binding!!.commonLayout.toolbarDivider?.setVisibility(
+                if (showToolbarDivider) 0 else 8
+            )
+        }
+    }
+
+    fun updateNotifyState(i: Int) {
+        // Any state other than 1 cancels a pending guide hide, hides the Bluetooth guide, and
+        // re-enables the close menu item.
+        if (i != 1) {
+            getActivity()?.mainThreadHandler?.removeCallbacks(hideGuideRunnable)
+            binding!!.bluetoothGuideView.hide()
+            binding!!.commonLayout.vToolbar.setMenuItemEnable(R.id.action_close, true)
+        }
+
+        when (i) {
+            1 -> {
+                if (binding!!.startupGuideView.visibility != 0) {
+                    getActivity()?.mainThreadHandler?.postDelayed(hideGuideRunnable, 500L)
+                }
+                binding!!.commonLayout.vToolbar.setMenuItemEnable(R.id.action_close, false)
+                // Collapses an open help detail sheet to state 0 while state 1 is active.
+                if (binding!!.helpDetailSheet.isShowing()) {
+                    binding!!.helpDetailSheet.scrollToState(0, true)
+                }
+            }
+            3 -> {
+            }
+            6 -> {
+                val ctx = getActivity()
+                ctx?.let { activity ->
+                    val msg = activity.getString(R.string.network_error)
+
+                    ToastUtils.showToast(activity, msg)
+                }
+            }
+            else -> {
+                // Banners are skipped entirely while notifyBannerSuppressed is set. States 3 and 6
+                // never reach this branch.
+                if (notifyBannerSuppressed) {
+                    return
+                }
+                try {
+                    val tipView = binding!!.bannerTipView
+                    UiHelper.showNotifyBanner(tipView, i,
+                        NotifyBannerClick(this, i),
+                        NotifyBannerClose(this))
+                } catch (e: Exception) {
+                    LogUtils.e(logTag2, e.message)
+                }
+            }
+        }
+    }
+
+    fun updateSheetBottom(i: Int) {
+        sheetBottomMargin = i
+
+        binding?.let { b ->
+            val deviceSheetParams = b.deviceSheet.layoutParams as ViewGroup.MarginLayoutParams
+            // The margin is the requested bottom minus sheetOffset, e.g. 120 − 20 = 100 px. The
+            // same value is used for both sheets.
+            deviceSheetParams.bottomMargin = sheetBottomMargin - sheetOffset
+            binding!!.deviceSheet.layoutParams = deviceSheetParams
+
+            val helpSheetParams = binding!!.helpSheet.layoutParams as ViewGroup.MarginLayoutParams
+            helpSheetParams.bottomMargin = sheetBottomMargin - sheetOffset
+            binding!!.helpSheet.layoutParams = helpSheetParams
+
+            var adjustedHeight = sheetBottomMargin
+            val isLandscape = DeviceUtils.isLandscape(resources.configuration)
+
+            // The sheet peek height is added in portrait, and in landscape only in multi-window on
+            // a non-wide screen. For example, 100 px plus a 60 px peek gives 160.
+            if (!isLandscape || (isActivityContext && !isWideScreen())) {
+                val peekHeight = resources.getDimensionPixelSize(R.dimen.all_device_sheet_peek_height)
+                adjustedHeight += peekHeight
+            }
+
+            mapController?.mapView?.updateApprovalBottom(adjustedHeight)
+            updateMapControls()
+        }
+    }
+
+    fun updateMapControls() {
+        val sheet: VBottomSheet
+        val viewBinder: UserViewBinder
+        // The device sheet takes priority, then the help sheet, then the help detail sheet.
+        if (binding!!.deviceSheet.isSheetShown()) {
+            sheet = binding!!.deviceSheet
+            viewBinder = binding!!.deviceSheet
+        } else if (binding!!.helpSheet.isSheetShown()) {
+            sheet = binding!!.helpSheet
+            viewBinder = binding!!.helpSheet
+        } else {
+            sheet = binding!!.helpDetailSheet
+            viewBinder = binding!!.helpDetailSheet
+        }
+
+        // Nothing changes when the chosen sheet is not showing.
+        if (!viewBinder.isShowing()) {
+            return
+        }
+
+        val toolbar = binding!!.mapviewToolsControlsContainer
+        val layoutParams = toolbar.layoutParams
+        val rightMargin = if (layoutParams is ViewGroup.MarginLayoutParams) {
+            layoutParams.marginEnd.toFloat()
+        } else {
+            0f
+        }
+
+        val resources = getResources()
+        val buttonWidth = resources.getDimension(com.vivo.libvmap.R.dimen.torviria_vmapviewgaode_controls_itemview_imag_widthheight_rom16_0)
+        val paddingEnd = DensityUtils.dp2px(2.0f)
+        val requiredSpace = buttonWidth + rightMargin + paddingEnd
+
+        val viewportWidth = sheet.width
+        val visibleWidth = sheet.bottomSheet.width
+        val availableSpace = viewportWidth - visibleWidth
+
+        // The free width beside the sheet must fit two control columns. For example, a 40 px
+        // button, a 16 px margin and 6 px padding need 62 px, so at least 124 px must be free.
+        val isWideEnough = availableSpace >= requiredSpace * 2
+
+        // The map controls are laid out again only when the wide state flips.
+        if (isWideEnough != hasWideControls) {
+            hasWideControls = isWideEnough
+            val bottomOffset = sheetBottomMargin
+            mapController?.updateControlsLayout(mapPaddingTop, bottomOffset, isWideEnough)
+        }
+    }
+
+    fun updateToolsPadding() {
+        val context = requireContext()
+        val inMultiWindow = if (context is Activity) {
+            DeviceUtils.isMultiWindow(context)
+        } else {
+            false
+        }
+        // isActivityContext stores the last multi-window state. Padding is reset only on change:
+        // 20 dp in multi-window, 42 dp otherwise.
+        if (inMultiWindow != isActivityContext) {
+            val container = binding!!.mapviewToolsControlsContainer
+            container.setPadding(
+                container.paddingLeft,
+                container.paddingTop,
+                container.paddingRight,
+                DensityUtils.dp2px(if (inMultiWindow) 20.0f else 42.0f)
+            )
+            isActivityContext = inMultiWindow
+        }
+    }
+
+    fun hideHelpDetailSheet() {
+        binding?.let { b ->
+            val helpViewBottom = b.helpDetailSheet
+            if (helpViewBottom.isShowing()) {
+                val topView = binding!!.helpDetailSheet
+                SystemPropertyUtils.hideSheet(topView)
+            }
+        }
+    }
+
+    fun showAllDevices() {
+        LogUtils.i(logTag2, "showAllDevices")
+        binding!!.deviceSheet.refreshList()
+        showSheet(binding!!.deviceSheet, null)
+
+        if (getContext() != null && (viewModel.bluetoothSdk() as BluetoothSdkImpl).currentDevice() != null) {
+            val event = AppDataReportManager.getInstance(getContext())
+            val src = (viewModel.bluetoothSdk() as BluetoothSdkImpl).currentDevice()!!.id
+            event.reportShowAllDevices("2", src ?: "", "", "")
+        }
+    }
+
+    fun checkPermissions(perms: Array<String>) {
+        val allowedPerms = ArrayList<String>()
+        for (perm in perms) {
+            // A permission counts as permanently denied when it is not granted and no rationale
+            // may be shown. Such permissions go to the settings screen instead of a system prompt.
+            if (PermissionCompat.checkSelfPermission(requireContext(), perm) != 0 && !shouldShowRequestPermissionRationale(perm)) {
+                allowedPerms.add(perm)
+            }
+        }
+
+        if (allowedPerms.isNotEmpty()) {
+            val baseActivity = getActivity() as? BaseActivity
+
+            baseActivity?.apply {
+                val grantedArray = allowedPerms.toTypedArray()
+                showPermissionSettings(grantedArray)
+            }
+        } else {
+            // If none are permanently denied, the full original list is requested.
+            requestPermissionList(perms)
+        }
+    }
+
+    fun permissionEnsure() {
+        LogUtils.i(logTag2, "permissionEnsure")
+
+        // Only one request runs at a time, and repeats within 3000 ms are dropped.
+        if (isRequestingPermission) {
+            return
+        }
+
+        val currentTime = System.currentTimeMillis()
+        if (currentTime - lastPermissionRequestTime < 3000L) {
+            return
+        }
+
+        lastPermissionRequestTime = currentTime
+        // Cached device state is cleared for each accepted request.
+        deviceStateMap.clear()
+
+        val permissions = mutableListOf(
+            "android.permission.ACCESS_COARSE_LOCATION",
+            "android.permission.ACCESS_FINE_LOCATION",
+            "android.permission.BLUETOOTH_SCAN",
+            "android.permission.BLUETOOTH_ADVERTISE",
+            "android.permission.BLUETOOTH_CONNECT"
+        )
+
+        val hasBlueConnect = context?.let { ctx ->
+            PermissionCompat.checkSelfPermission(ctx, "android.permission.BLUETOOTH_CONNECT") == 0
+        } ?: false
+
+        // BLUETOOTH_CONNECT is left out when it is already granted.
+        if (hasBlueConnect) {
+            permissions.remove("android.permission.BLUETOOTH_CONNECT")
+        }
+
+        isRequestingPermission = true
+        LogUtils.i(logTag2, "requestPermissionLauncher launch")
+
+        requestPermissionLauncher.launch(permissions.toTypedArray())
+    }
+
+    override fun onPermissionGranted(permissions: Map<String, Boolean>) {
+        LogUtils.i(logTag2, "onPermissionGranted")
+
+        // Location work starts only when both coarse and fine location are granted.
+        val hasLocationPerm = permissions.getOrDefault("android.permission.ACCESS_COARSE_LOCATION", false) &&
+                permissions.getOrDefault("android.permission.ACCESS_FINE_LOCATION", false)
+
+        if (hasLocationPerm) {
+            locationController?.refresh()
+            binding?.let { b ->
+                val mapView = b.mapView
+                mapView.enableOwnerLocationAndMark()
+            }
+            mapController?.setLocating(false)
+        }
+
+        val hasBluetoothPerm = permissions.getOrDefault("android.permission.BLUETOOTH_CONNECT", false)
+
+        if (hasBluetoothPerm) {
+            LogUtils.i(logTag2, "onPermissionGranted: BluetoothConnect")
+            this.viewModel.onBluetoothConnectGranted()
+        }
+    }
+
+    // "-1" is routed to the all-devices variant instead of a single device id
+    override fun onDeviceAction(deviceId: String) {
+        if (deviceId == "-1") {
+            this.viewModel.handleAllDevicesAction()
+        } else {
+            this.viewModel.handleDeviceAction(deviceId)
+        }
+    }
+
+    override fun onDeviceActionCancel(deviceId: String) {
+        if (deviceId == "-1") {
+            this.viewModel.cancelAllDevicesAction()
+        } else {
+            this.viewModel.cancelDeviceAction(deviceId)
+        }
+    }
+
+    fun showLocationSharedDialog() {
+        LogUtils.i(logTag2, "Show location shared dialog")
+
+        if (locationSharedDialog == null) {
+            val context = requireContext()
+
+            // The dialog is built once and reused on later calls.
+            locationSharedDialog = AlertDialogBuilder(context, -1).apply {
+                setTitle(context.getString(R.string.location_shared_upgrade_title))
+            }.setMessage(context.getString(R.string.location_shared_upgrade_content_new)).apply {
+                setPositiveButton(context.getString(R.string.location_shared_upgrade_confirm), ShareLocationDialogListener(
+                    this@DiscoverFragment,
+                    context,
+                    0
+                ))
+
+                setNegativeButton(context.getString(R.string.location_shared_upgrade_cancel_new), ShareLocationDialogListener(
+                    this@DiscoverFragment,
+                    context,
+                    1
+                ))
+
+                val cancelListener = DiscoverCancelListener(this@DiscoverFragment)
+                val params = alertBuilder
+                (params.b as DialogParams).cancelListener = cancelListener
+                alertBuilder = params
+            }.create()
+        }
+
+        val dialog = locationSharedDialog
+        // Calling show on an already showing dialog is avoided.
+        if (dialog != null && !dialog.isShowing) {
+            locationSharedDialog!!.show()
+        }
+    }
+
+    fun startActivitySafely(intent: Intent): Boolean {
+        val currentTime = System.currentTimeMillis()
+        // Launches within 200 ms of the last one are dropped and return false. Only a launched
+        // intent updates lastLaunchTime.
+        if (currentTime - lastLaunchTime < 200) {
+            return false
+        }
+
+        lastLaunchTime = currentTime
+        startActivity(intent)
+        return true
+    }
+
+    fun isWideScreen(): Boolean {
+        if (!DeviceUtils.isFoldDevice()) {
+            return false
+        }
+
+        val resources = getResources()
+        val displayMetrics = resources.displayMetrics
+        val scale = displayMetrics.density
+
+        // Guards the division below against a zero or negative density.
+        if (scale <= 0.0f) {
+            return false
+        }
+
+        val dpWidth = displayMetrics.widthPixels / scale
+        val dpHeight = displayMetrics.heightPixels / scale
+
+        // Wide means a foldable of at least 524 × 360 dp. For example, 1080 px at density 2.0 is
+        // 540 dp wide.
+        return dpWidth >= 524.0f && dpHeight >= 360.0f
+    }
+
+    fun showSheet(manager: UserViewBinder, info: UserViewData?) {
+        val isDetailSheet = manager is HelpDetailSheet
+
+        if (isDetailSheet) {
+            // The blur view is hidden whenever the help detail sheet is shown.
+            binding!!.blurView.visibility = 8
+        }
+
+        // Showing one sheet hides the other two
+        when (manager) {
+            binding!!.deviceSheet -> {
+                if (binding!!.helpSheet.isSheetShown()) {
+                    SystemPropertyUtils.hideSheet(binding!!.helpSheet)
+                }
+
+                if (binding!!.helpDetailSheet.isShowing()) {
+                    SystemPropertyUtils.hideSheet(binding!!.helpDetailSheet)
+                }
+            }
+
+            binding!!.helpSheet -> {
+                if (binding!!.deviceSheet.isSheetShown()) {
+                    SystemPropertyUtils.hideSheet(binding!!.deviceSheet)
+                }
+                SystemPropertyUtils.hideSheet(binding!!.helpDetailSheet)
+            }
+
+            binding!!.helpDetailSheet -> {
+                if (binding!!.helpSheet.isSheetShown()) {
+                    SystemPropertyUtils.hideSheet(binding!!.helpSheet)
+                }
+                if (binding!!.deviceSheet.isSheetShown()) {
+                    SystemPropertyUtils.hideSheet(binding!!.deviceSheet)
+                }
+            }
+        }
+
+        if (info != null) {
+            // The view model is told about the previous user only when the sheet is already
+            // showing a different id.
+            if (manager.isShowing() && !TextUtils.equals(manager.currentUserId(), info.id)) {
+                val currentId = manager.currentUserId()
+                if (currentId != null) {
+                    viewModel.onSheetUserChanged(currentId)
+                }
+            }
+            manager.setViewData(info)
+        } else if (isDetailSheet) {
+            manager.setViewData(null)
+        }
+
+        val appContext = getActivity()?.application as BaseApplication
+        // The sheet starts from the current Bluetooth state held in the application container.
+        manager.bindState(appContext.getContainer().getBluetoothStatus().state)
+
+        w_2.x(DiscoverShowSheet(this, manager, null))
+
+        LogUtils.i(logTag2, " showSheet $manager it = ${info?.name}")
+
+        updateMapControls()
+    }
+
+    fun showToast(message: String?) {
+        if (!message.isNullOrBlank()) {
+            // Toasts requested off the main thread are posted to the activity's main handler.
+            // Blank or null messages are ignored.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                getActivity()?.let { b ->
+                    val mainHandler = b.mainThreadHandler
+                    mainHandler?.post(m(18, this, message))
+                }
+            } else {
+                getActivity()?.let { activity ->
+                    ToastUtils.showText(activity, message)
+                }
+            }
+        }
+    }
+
+    fun updateHelpSheet(result: DiscoverUiState) {
+        val location = result.owner.location
+        // Location data and owner data are both taken from result.owner.
+        binding!!.helpSheet.setLocData(location)
+        val ownerData = DensityUtils.toOwnerViewData(result.owner)
+        binding!!.helpSheet.setViewData(ownerData)
+    }
+}

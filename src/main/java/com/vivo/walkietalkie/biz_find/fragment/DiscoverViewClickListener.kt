@@ -1,0 +1,107 @@
+package com.vivo.walkietalkie.biz_find.fragment
+
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import androidx.preference.s_2
+import com.torviria.widget.button.VButton
+import com.vivo.libbase.executor.ThreadPoolType
+import com.vivo.libbase.log.LogUtils
+import com.vivo.walkietalkie.biz_common.R
+import j1.c_2
+import kotlinx.coroutines.launch
+import app.symbol.IconHolder
+import app.eventreport.AppDataReportManager
+import app.eventreport.EventReportTaskB
+import threadpool.ThreadPoolManager
+import yb.ScreenHelper
+
+class DiscoverViewClickListener(private val fragment: DiscoverFragment, private val mode: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+
+        when (mode) {
+            0 -> {
+                // The button's current text decides the action: the start label means sharing is
+                // off and should be turned on.
+                if (fragment.binding!!.allDeviceSheet.resources.getString(R.string.start_share_location_new)
+                        .contentEquals((fragment.binding!!.allDeviceSheet.ownerBinding.button as VButton).buttonTextView.text)
+                ) {
+                    // Permission is requested only when neither fine nor coarse location is held;
+                    // sharing is still switched on right after, without waiting for the answer.
+                    if (c_2.a(
+                            fragment.requireContext(),
+                            "android.permission.ACCESS_FINE_LOCATION"
+                        ) != 0
+                        && c_2.a(
+                            fragment.requireContext(),
+                            "android.permission.ACCESS_COARSE_LOCATION"
+                        ) != 0
+                    ) {
+                        fragment.requestPermissionsWithRationale(
+                            arrayOf(
+                                "android.permission.ACCESS_FINE_LOCATION",
+                                "android.permission.ACCESS_COARSE_LOCATION"
+                            )
+                        )
+                    }
+                    fragment.viewModel.viewModelScope.launch {
+                        fragment.sharedLocationEx()
+                    }
+                    fragment.viewModel.shareLocation(true)
+                    ScreenHelper.getInstance()
+                        .announce(fragment.getString(R.string.start_share_location_talkback))
+                } else {
+                    fragment.viewModel.shareLocation(false)
+                    ScreenHelper.getInstance()
+                        .announce(fragment.getString(R.string.stop_share_location_talkback))
+                }
+                val reporter: AppDataReportManager = AppDataReportManager.getInstance(
+                    fragment.context
+                )
+                // Assumes a current device exists; the report type is "1" for device type 2 and
+                // "0" otherwise.
+                val deviceType =
+                    if ((fragment.viewModel.currentContainer as IconHolder).currentDevice!!.type == 2) "1" else "0"
+                // Read after the toggle, so this shows the button label as it is now, which may
+                // already have changed.
+                val clickButton =
+                    if (fragment.binding!!.allDeviceSheet.resources.getString(R.string.start_share_location_new)
+                            .contentEquals((fragment.binding!!.allDeviceSheet.ownerBinding.button as VButton).buttonTextView.text)
+                    ) "1" else "0"
+                val isExpanded =
+                    if (fragment.binding!!.helpListSheet.isCompact) {
+                        "0"
+                    } else {
+                        "1"
+                    }
+                LogUtils.debug(
+                    "AppDataReportManager",
+                    "reportLocShare...$deviceType $clickButton $isExpanded"
+                )
+                val currentTimeMillis = System.currentTimeMillis()
+                val extraInfo =
+                    s_2.n(
+                        "type",
+                        deviceType,
+                        "button",
+                        clickButton
+                    )
+                extraInfo.put("state", isExpanded)
+                // The event report runs on the background pool, with the click time taken
+                // beforehand.
+                ThreadPoolManager.getInstance()
+                    .execute(ThreadPoolType.BG, EventReportTaskB(reporter, currentTimeMillis, extraInfo, 1))
+            }
+            1 -> {
+                fragment.viewModel.dismissCloseTip()
+                fragment.tipsPopup?.dismiss()
+            }
+            else -> {
+                fragment.showSheet(fragment.binding!!.helpListSheet, null)
+                if (fragment.binding!!.helpListSheet.isCompact) {
+                    AppDataReportManager.getInstance(fragment.context)
+                        .reportSosMessageSend("1", fragment.binding!!.helpListSheet.bodyCondition.replace("、", "&"))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.vivo.walkietalkie.biz_find.fragment
+
+/**
+ * Sets the title location's need-show-success flag.
+ */
+internal fun DiscoverFragment.markTitleNeedShowSuccess() {
+    // Only sets the flag; what the title does with it is left to the view.
+    binding.allDeviceSheet.ownerBinding.titleLocation.needShowSuccess = true
+}

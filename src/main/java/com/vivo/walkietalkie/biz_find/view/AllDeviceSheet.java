@@ -1,0 +1,630 @@
+package com.vivo.walkietalkie.biz_find.view;
+
+import app.body.list.AllDeviceAdapter;
+import app.body.list.ListDiffCallback;
+import app.body.list.SpacingItemDecoration;
+import app.handlers.ClickRouter;
+import app.route.DensityUtils;
+import app.sps.DisplayUtils;
+import app.adapter.CallbackDispatcher;
+import app.ui.anim.ViewTouchAnimHelper;
+import app.ui.binding.AllDeviceTitleBinding;
+import app.ui.binding.DeviceListBinding;
+import app.ui.binding.LinearFrameBinding;
+import app.ui.binding.OwnerHelpSheetBinding;
+import app.ui.text.ConfigReader;
+import app.ui.text.SystemPropertyUtils;
+import app.ui.theme.CompatUtils;
+import compare.DeviceComparator;
+import anim.AlphaAnimator;
+import accessibility.AccessibilityHelper;
+import navigation.NavigationUtils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.d2_2;
+import androidx.appcompat.widget.r_2;
+import androidx.core.view.j0_2;
+import androidx.preference.s_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.google.android.material.datepicker.l_2;
+import com.torviria.core.utils.d_2;
+import com.torviria.widget.blank.VBlankView;
+import com.torviria.widget.button.VButton;
+import com.torviria.widget.recyclerview.VRecyclerView;
+import com.torviria.widget.sheet.VBottomSheet;
+import com.torviria.widget.sheet.VBottomSheetBehavior;
+import com.vivo.libbase.log.LogUtils;
+import com.vivo.libbase.utils.DeviceUtils;
+import com.vivo.walkietalkie.biz_common.R;
+import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothDeviceInfo;
+import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager;
+import com.vivo.walkietalkie.biz_common.data.UserViewData;
+import com.vivo.walkietalkie.biz_common.ui.CircleView;
+import com.vivo.walkietalkie.biz_common.ui.OnSheetItemClickListener;
+import com.vivo.walkietalkie.biz_common.ui.HelpDetailMarker;
+import com.vivo.walkietalkie.biz_common.ui.HelpDetailStatusListener;
+import com.vivo.walkietalkie.biz_common.ui.SheetStateHandler;
+import com.vivo.walkietalkie.biz_common.ui.UserViewBinder;
+import com.vivo.walkietalkie.biz_common.ui.SearchHost;
+import com.vivo.walkietalkie.biz_common.ui.HelpSheetObserver;
+import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager;
+import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager.Rom14Type;
+import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils;
+import com.vivo.walkietalkie.biz_find.entry.DeviceEntry;
+
+import zenratec.AllDeviceSheetClickListener;
+import listeners.MessageReadListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
+    public MessageReadListener messageReadListener;
+    public AllDeviceAdapter deviceAdapter;
+    public HelpSheetObserver hideListener;
+
+    public OwnerHelpSheetBinding mOwnerBinding;
+    public DeviceListBinding mListBinding;
+    public AllDeviceTitleBinding mTitleBinding;
+    public long lastBlankShownTime = 0L;
+    public int lastBluetoothState = -100;
+    public float bottomInset;
+    public final int sheetMaxHeight;
+    public int scrollOffset;
+    public boolean isSmallWindow;
+    public boolean enabled;
+    public List deviceList;
+    public OnSheetItemClickListener sheetItemClickListener;
+
+    public AllDeviceSheet(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        DensityUtils.dpToPx(78.0F);
+        this.bottomInset = 0.0F;
+        this.sheetMaxHeight = DensityUtils.dpToPx(340.0F);
+        this.scrollOffset = 0;
+        this.isSmallWindow = false;
+        this.enabled = true;
+        this.initSheetView();
+    }
+
+    public AllDeviceSheet(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        DensityUtils.dpToPx(78.0F);
+        this.bottomInset = 0.0F;
+        this.sheetMaxHeight = DensityUtils.dpToPx(340.0F);
+        this.scrollOffset = 0;
+        this.isSmallWindow = false;
+        this.enabled = true;
+        this.initSheetView();
+    }
+
+    private void setSwitchBtnEnabled(boolean enabled) {
+        ((VButton) this.mOwnerBinding.statusContainer).setEnabled(enabled);
+    }
+
+    private void setTitleTalkBack(int count) {
+        String quantityString = this.getResources()
+                .getQuantityString(R.plurals.all_device_talkback_tips, count, new Object[]{Integer.valueOf(count)});
+        String searchingTips = this.getResources().getString(R.string.keep_searching_nearby_device);
+        this.mTitleBinding.allDeviceText.setContentDescription(quantityString + "-" + searchingTips);
+        AccessibilityHelper.getInstance();
+        View[] views = {this.mTitleBinding.allDeviceText};
+        View view = views[0];
+        if (view != null) {
+            j0_2.j(view, new l_2(5));
+        }
+    }
+
+    @Override
+    public final String getLabel() {
+        return "AllDeviceSheet";
+    }
+
+    @Override
+    public final void setStatus(int foldState) {
+        if (this.i()) {
+            return;
+        }
+
+        setCancelable(false);
+        setDragMode(2);
+        updatePeekHeight(getResources().getConfiguration());
+        setState(6);
+
+        float titleH = getResources().getDimensionPixelSize(R.dimen.sheet_all_device_title_height);
+        float topPad = getResources().getDimensionPixelSize(R.dimen.sheet_all_device_top_padding);
+        float ownerH = getResources().getDimensionPixelSize(R.dimen.sheet_all_device_owner_height);
+        float blankMargin = getResources().getDimensionPixelSize(R.dimen.sheet_all_device_blank_top_margin);
+        // 底部预留高度：102dp，再加导航栏高度（已知 bottomInset 时用它）或 20dp
+        float bottomReserve = DensityUtils.dpToPx(102.0f);
+        if (NavigationUtils.isImmersive(getContext()) && ConfigReader.hasNavigationBar(getContext())) {
+            if (this.bottomInset > 0) {
+                bottomReserve += this.bottomInset;
+            } else {
+                // If the system navigation_bar_height resource is missing, the id is 0 and nothing
+                // is added.
+                int resourceId = getContext().getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+                float navBarHeight = resourceId > 0 ? getContext().getResources()
+                        .getDimensionPixelSize(resourceId) : 0.0F;
+                bottomReserve += navBarHeight;
+            }
+        } else {
+            bottomReserve += DensityUtils.dpToPx(20.0f);
+        }
+        // The total of title, padding, owner row, blank margin and bottom reserve is stored on the
+        // behavior field h0.
+        int targetMaxHeight = (int) (topPad + titleH + ownerH + blankMargin + bottomReserve);
+        this.getBehavior().h0 = targetMaxHeight;
+        applyFoldState(foldState);
+        LogUtils.debug("AllDeviceSheet", "showSheet foldState = " + foldState);
+
+        // Fold state 2 takes the l() path instead of making the sheet visible. Only state 2 marks
+        // the owner row as added in applyFoldState.
+        if (foldState == 2) {
+            this.l();
+        } else {
+            setVisibility(View.VISIBLE);
+            if (this.V) {
+                if (this.W) {
+                    this.e.setBlurNightMode(this.a0);
+                }
+
+                if (this.c0) {
+                    this.e.setBlurContentType(this.d0);
+                }
+
+                this.e.setBlurWindow(this.f0);
+                this.e.setBlurType(this.b0);
+                this.e.setBlurRadius(this.e0);
+                this.e.setBlurEnable(this.V);
+            }
+
+            VBottomSheetBehavior behavior = this.a_4;
+            // A behavior left in state 5 is moved back to 4 before the sheet is shown again.
+            if (behavior != null && behavior.u == 5) {
+                behavior.u = 4;
+                behavior.v = 4;
+            }
+
+            // The offset is reset with F(0) only when the sheet view was not already visible.
+            if (this.e.getVisibility() != View.VISIBLE) {
+                this.e.setVisibility(View.VISIBLE);
+                getBehavior().F(0);
+            }
+
+            this.e.getViewTreeObserver()
+                    .addOnGlobalLayoutListener(new r_2(8, this));
+        }
+    }
+
+    @Override
+    public final void dispatchConfigurationChanged(Configuration configuration) {
+        super.dispatchConfigurationChanged(configuration);
+        LogUtils.debug("AllDeviceSheet", "dispatchConfigurationChanged");
+        DeviceUtils.isFoldable();
+    }
+
+    public List<DeviceEntry> getDeviceList() {
+        return this.deviceList;
+    }
+
+    @Override
+    public Context getResponsiveContext() {
+        return null;
+    }
+
+    public final void initSheetView() {
+        LogUtils.debug("AllDeviceSheet", "initSheetView");
+        this.mTitleBinding = AllDeviceTitleBinding.inflateTitle((LayoutInflater) LayoutInflater.from(getContext()));
+        this.mOwnerBinding = OwnerHelpSheetBinding.inflateOwnerSheet((LayoutInflater) LayoutInflater.from(getContext()));
+
+        this.mTitleBinding.ownerContainer.addView(this.mOwnerBinding.asFrameLayout());
+        this.mTitleBinding.allDeviceText.setOnClickListener(new ClickRouter(7, this));
+        this.mListBinding = DeviceListBinding.inflateDeviceList((LayoutInflater) LayoutInflater.from(getContext()));
+        this.getContext();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        linearLayoutManager.d1(1);
+        ((VRecyclerView) this.mListBinding.secondaryView).setLayoutManager(linearLayoutManager);
+        ((VRecyclerView) this.mListBinding.secondaryView).setNightMode(0);
+        ((LinearLayout) this.mOwnerBinding.listRoot).setNightMode(0);
+        d_2.i((LinearLayout) this.mOwnerBinding.listRoot, com.torviria.core.utils.r_2.d(this.getContext(), 100));
+        this.deviceAdapter = new AllDeviceAdapter(this.getContext());
+        this.deviceAdapter.setOwnerView(this.mOwnerBinding.asFrameLayout());
+        ((VRecyclerView) this.mListBinding.secondaryView).setAdapter(this.deviceAdapter);
+        this.getContext();
+        ((VRecyclerView) this.mListBinding.secondaryView).x(new SpacingItemDecoration(0));
+        this.deviceAdapter.setClickListener(new AlphaAnimator(16, this));
+        this.getBehavior()
+                .G();
+        ArrayList lottieKeyPaths = new ArrayList();
+        lottieKeyPaths.add(new String[]{!CompatUtils.isDarkMode(this.getContext()) ? "无内容图标动画-json" :
+                        "无内容图标动画-json-深色", "椭圆形备份 4", "椭圆形备份 4", "填充 1"});
+        com.torviria.widget.blank.j_2 blankBuilder = new com.torviria.widget.blank.j_2((VBlankView) this.mListBinding.primaryView);
+        blankBuilder.b();
+        blankBuilder.f(R.drawable.no_detail_white);
+        blankBuilder.g(this.getResources().getString(R.string.no_detail_white_path));
+        blankBuilder.i(this.getResources().getString(R.string.all_device_not_found_tips_new));
+        blankBuilder.e(DensityUtils.dpToPx(20.0F));
+        blankBuilder.h(lottieKeyPaths);
+        blankBuilder.c(this.getResources().getString(R.string.how_to_find_nearby_devices));
+        blankBuilder.a();
+        ((VBlankView) this.mListBinding.primaryView).getBlankAssistTextView()
+                .setMovementMethod(LinkMovementMethod.getInstance());
+        this.setContentView(this.mListBinding.asRelativeLayout());
+        this.setTitleView(this.mTitleBinding.getRootLayout());
+        this.k();
+        this.setCancelable(false);
+        this.setDismissWithAnimation(true);
+        this.mTitleBinding.searchStatusText.setImportantForAccessibility(2);
+        this.getBehavior()
+                .y(new SheetStateHandler(this, 1));
+        if (CompatUtils.isDarkMode(this.getContext())) {
+            this.setBlurContentType(0);
+            this.setNightModeBlur(true);
+            this.setBlurWindow(true);
+        } else {
+            this.setBlurRadius(0);
+            this.setBlurContentType(2);
+            if (!NavigationUtils.isImmersive(this.getContext())) {
+                ((LinearLayout) this.mOwnerBinding.listRoot).setBackground(DensityUtils.getDrawable(this.getContext(), R.drawable.device_card_bg_no_blur));
+                d_2.i((LinearLayout) this.mOwnerBinding.listRoot, com.torviria.core.utils.r_2.d(this.getContext(), 100));
+            }
+        }
+
+        Rom13FontWeightManager.getInstance(this.getContext())
+                .applyFontWeightToView(this.mTitleBinding.allDeviceText, Rom14Type.SANS_SERIF_MEDIUM);
+        Rom13FontWeightManager.getInstance(this.getContext())
+                .applyFontWeightToView((TextView) this.mOwnerBinding.secondaryView, Rom14Type.SANS_SERIF_MEDIUM);
+        Rom13FontWeightManager.getInstance(this.getContext())
+                .applyFontWeightToView(((VButton) this.mOwnerBinding.statusContainer).getButtonTextView(), Rom14Type.SANS_SERIF_MEDIUM);
+        ((VButton) this.mOwnerBinding.statusContainer).setFillet(com.torviria.core.utils.r_2.d(this.getContext(), 100));
+        this.mTitleBinding.helpMoveImage.setNightMode(0);
+        Configuration configuration = this.getResources().getConfiguration();
+        if (this.isSmallWindow = CompatUtils.isInFreeformWindow(configuration)) {
+            // In a freeform window the max height is 63% of the screen height. Otherwise it is 74%
+            // minus 48 dp; for example, 800 dp gives dpToPx(592) - dpToPx(48).
+            this.getBehavior().L((int) ((float) DensityUtils.dpToPx((float) configuration.screenHeightDp) * 0.63F));
+        } else {
+            this.getBehavior().L((int) ((float) DensityUtils.dpToPx((float) configuration.screenHeightDp) * 0.74F - (float) DensityUtils.dpToPx(48.0F)));
+        }
+
+        this.d();
+        if (DeviceUtils.isFoldable()) {
+            this.setShadowEffect(false);
+            this.getBottomSheet()
+                    .addOnLayoutChangeListener(new d2_2(6, this));
+        }
+        j0_2.l(this, new CallbackDispatcher(17, this));
+    }
+
+    public final void refreshAdapter() {
+        androidx.recyclerview.widget.q0_2 adapter = this.deviceAdapter;
+        if (adapter != null) {
+            adapter.e();
+        }
+    }
+
+    public final void updateBlankHeight() {
+        if (!DisplayUtils.isLandscape(this.getContext())) {
+            int titleHeight = this.mTitleBinding.root.getHeight();
+            if (titleHeight <= 0) {
+
+                int paddingTop = getResources().getDimensionPixelSize(R.dimen.sheet_all_device_top_padding);
+                int titleH = getResources().getDimensionPixelSize(R.dimen.sheet_all_device_title_height);
+                int ownerH = getResources().getDimensionPixelSize(R.dimen.sheet_all_device_owner_height);
+                titleHeight = paddingTop + titleH + ownerH;
+
+            }
+
+            // The blank view fills the space below the title within the 340 dp sheet limit. Before
+            // layout the title height is 0, so the dimension sum is used instead.
+            int blankHeight = this.sheetMaxHeight - titleHeight;
+            // The layout params are changed only when the height differs, which avoids needless
+            // relayout.
+            if (blankHeight != ((VBlankView) this.mListBinding.primaryView).getHeight()) {
+                ((RelativeLayout.LayoutParams) ((VBlankView) this.mListBinding.primaryView).getLayoutParams()).height = blankHeight;
+            }
+
+            this.updateBlankTranslation();
+        }
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        if (this.isSmallWindow = CompatUtils.isInFreeformWindow(configuration)) {
+            // This repeats the height rule from initSheetView, so both places must be kept in
+            // step.
+            this.getBehavior().h_2 = (int) ((float) DensityUtils.dpToPx((float) configuration.screenHeightDp) * 0.63F);
+        } else {
+            this.getBehavior().h_2 = (int) ((float) DensityUtils.dpToPx((float) configuration.screenHeightDp) * 0.74F - (float) DensityUtils.dpToPx(48.0F));
+        }
+        this.updatePeekHeight(configuration);
+        LogUtils.debug("AllDeviceSheet", "isSmallWindow: " + this.isSmallWindow + " maxHeight:" + this.getBehavior().g);
+        this.updateSwitchButtonMaxWidth();
+    }
+
+    public final void setTitleLocationVisible(boolean visible) {
+        if (visible) {
+            ((SheetTitleLocation) this.mOwnerBinding.locationView).setVisibility(View.VISIBLE);
+        } else {
+            ((SheetTitleLocation) this.mOwnerBinding.locationView).setVisibility(View.GONE);
+        }
+    }
+
+    public final void updatePeekHeight(Configuration config) {
+        if (config == null) return;
+
+        boolean isNarrow;
+        // Windows narrower than 480 dp, or split screen, use the peek dimension; wider ones peek
+        // at half of sheetMaxHeight.
+        if (config.screenWidthDp >= 480) {
+            Context context = this.getContext();
+            isNarrow = context instanceof Activity && DeviceUtils.isInSplitScreen((Activity) context);
+        } else {
+            isNarrow = true;
+        }
+
+        int targetPeek = this.getResources().getDimensionPixelSize(R.dimen.all_device_sheet_peek_height);
+        int halfMaxHeight = this.sheetMaxHeight / 2;
+        if (!isNarrow) {
+            targetPeek = halfMaxHeight;
+        }
+        VBottomSheetBehavior behavior = this.getBehavior();
+        // When flag e is set, the current peek reads as -1, so M is always called.
+        if ((behavior.e ? -1 : behavior.c) != targetPeek) {
+            this.getBehavior().M(targetPeek);
+        }
+
+        this.getBehavior().q = false;
+        s_2.D(targetPeek, new StringBuilder("updateAdaptivePeekHeight: width=").append(config.screenWidthDp)
+                .append(", isNarrow=").append(isNarrow).append(", targetPeek="), "AllDeviceSheet");
+    }
+
+    public final void updateBlankTranslation() {
+        if (!DisplayUtils.isLandscape(this.getContext())) {
+            // Once scrolled past sheetMaxHeight, the blank view moves by half the excess to stay
+            // roughly centred. For example, an offset 100 px over gives a 50 px shift.
+            if (this.scrollOffset <= this.sheetMaxHeight) {
+                ((VBlankView) this.mListBinding.primaryView).setTranslationY(0.0F);
+            } else {
+                ((VBlankView) this.mListBinding.primaryView).setTranslationY((float) (this.scrollOffset - this.sheetMaxHeight) / 2.0F);
+            }
+        }
+    }
+
+    public final void applyFoldState(int foldState) {
+        boolean ownerAdded = foldState == 2;
+        // The adapter is refreshed only when the owner flag actually changes.
+        if (this.deviceAdapter.ownerAdded != ownerAdded) {
+            this.deviceAdapter.ownerAdded = ownerAdded;
+            this.deviceAdapter.e();
+        }
+        this.updatePeekHeight(this.getResources().getConfiguration());
+    }
+
+    @Override
+    public void setActivity(Activity activity) {
+
+    }
+
+    public void setCheckListener(View.OnClickListener listener) {
+        ((VButton) this.mOwnerBinding.statusContainer).setOnClickListener(listener);
+    }
+
+    public void setChecked(boolean checked) {
+        ((VButton) this.mOwnerBinding.statusContainer).setFocusable(false);
+        this.updateSwitchButtonMaxWidth();
+        if (checked) {
+            ((VButton) this.mOwnerBinding.statusContainer).setText(this.getResources().getString(R.string.stop_share_location_new));
+            ((VButton) this.mOwnerBinding.statusContainer).setContentDescription(this.getResources().getString(R.string.stop_share_location_new));
+            ((VButton) this.mOwnerBinding.statusContainer).setDrawType(2);
+            ((VButton) this.mOwnerBinding.statusContainer).setStrokeWidth(this.getResources().getDimensionPixelSize(R.dimen.show_location_stroke_width));
+        } else {
+            ((VButton) this.mOwnerBinding.statusContainer).setText(this.getResources().getString(R.string.start_share_location_new));
+            ((VButton) this.mOwnerBinding.statusContainer).setDrawType(3);
+            ((VButton) this.mOwnerBinding.statusContainer).setContentDescription(this.getResources().getString(R.string.start_share_location_new));
+        }
+
+        ((VButton) this.mOwnerBinding.statusContainer).setFocusable(true);
+    }
+
+
+
+    public void setDeviceList(List<DeviceEntry> devices) {
+        this.deviceList = devices;
+        // The title count includes the owner, so three devices give a count of 4.
+        int titleCount = devices.size() + 1;
+        this.mTitleBinding.allDeviceText.setText(this.getResources()
+                .getQuantityString(R.plurals.all_device_sheet_title_new, titleCount, new Object[]{Integer.valueOf(titleCount)}));
+        this.setTitleTalkBack(titleCount);
+        if (!devices.isEmpty()) {
+            // The list is sorted in place, so the caller's list is reordered too.
+            devices.sort(new DeviceComparator(9));
+
+            // 已连接的设备移到列表首位
+            for (int i = 0; i < devices.size(); ++i) {
+                DeviceEntry item = devices.get(i);
+                BluetoothDeviceInfo connectedInfo = BluetoothSdkManager.getInstance(this.getContext()).deviceInfo;
+                if (connectedInfo != null && connectedInfo.connectStatus == 2
+                        && TextUtils.equals(item.deviceId, connectedInfo.deviceId)) {
+                    Collections.swap(devices, i, 0);
+                    break;
+                }
+            }
+            // 有设备时隐藏空态
+            ((VBlankView) this.mListBinding.primaryView).dismiss();
+        } else {
+            // 设备为空时，通过 5 秒节流控制空态页面显示
+            if (System.currentTimeMillis() - lastBlankShownTime >= 5000L) {
+                ((VBlankView) this.mListBinding.primaryView).show();
+                this.updateBlankHeight();
+                TextView blankAssistText = ((VBlankView) this.mListBinding.primaryView).getBlankAssistTextView();
+                if (blankAssistText != null) {
+                    ViewTouchAnimHelper.attachTouchListener(blankAssistText);
+                    blankAssistText.setTextColor(ThemeColorUtils.primaryColor);
+                    blankAssistText.setOnClickListener(new AllDeviceSheetClickListener(this, 0));
+                }
+                lastBlankShownTime = System.currentTimeMillis();
+            }
+        }
+
+        // The owner card lives in the title area when there are no devices and inside the
+        // adapter's owner row when there are. It is removed from one parent before it is added to
+        // the other, because a view can have only one parent.
+        if (devices.isEmpty()) {
+            if (this.mTitleBinding.ownerContainer.getChildCount() == 0) {
+                if (this.deviceAdapter.ownerView != null && this.deviceAdapter.ownerHolder != null) {
+                    LinearFrameBinding frameBinding = this.deviceAdapter.ownerHolder.binding;
+                    frameBinding.contentFrame.removeAllViews();
+                }
+
+                if (((FrameLayout) this.mOwnerBinding.rootFrame).getParent() == null) {
+                    this.mTitleBinding.ownerContainer.addView((FrameLayout) this.mOwnerBinding.rootFrame);
+                }
+            }
+        } else {
+            this.mTitleBinding.ownerContainer.removeAllViews();
+            if (this.deviceAdapter.ownerView != null && this.deviceAdapter.ownerHolder != null) {
+                LinearFrameBinding frameBinding = this.deviceAdapter.ownerHolder.binding;
+                View ownerView = this.deviceAdapter.ownerView;
+                if (ownerView.getParent() == null) {
+                    frameBinding.contentFrame.addView(ownerView);
+                }
+            }
+        }
+
+        BluetoothDeviceInfo bluetoothDeviceInfo = BluetoothSdkManager.getInstance(this.getContext()).deviceInfo;
+
+        int itemCount;
+        if (devices.isEmpty()) {
+            itemCount = 0;
+        } else {
+            // One row more than the device count, matching the owner row the adapter adds when
+            // devices exist; an empty list maps to zero rows so the owner stays in the title area.
+            itemCount = devices.size() + 1;
+        }
+
+        // A full reset runs when the row count changes or the connect status differs from the last
+        // one seen; otherwise a diff against the old list animates just the changed rows.
+        // lastBluetoothState starts at -100, so the first call always takes the full reset.
+        if (this.deviceAdapter != null && (itemCount != this.deviceAdapter.b() || bluetoothDeviceInfo.connectStatus != this.lastBluetoothState)) {
+            ArrayList adapterDevices = this.deviceAdapter.devices;
+            adapterDevices.clear();
+            adapterDevices.addAll(devices);
+            this.deviceAdapter.e();
+            this.lastBluetoothState = bluetoothDeviceInfo.connectStatus;
+        } else {
+            ArrayList list = this.deviceAdapter.devices;
+            ListDiffCallback diffCallback = new ListDiffCallback();
+            diffCallback.oldItems = list;
+            diffCallback.newItems = devices;
+            // The diff is computed while the adapter still holds the old items, and only then are
+            // they replaced, so the old list must not be cleared before this call.
+            androidx.recyclerview.widget.o_2 diffResult = androidx.recyclerview.widget.s_2.c(diffCallback, false);
+            this.deviceAdapter.devices.clear();
+            this.deviceAdapter.devices.addAll(devices);
+            diffResult.a(this.deviceAdapter);
+        }
+    }
+
+    public void setGeoSearchListener(HelpDetailStatusListener listener) {
+
+    }
+
+    public void setOnCloseClickListener(SearchHost host) {
+
+    }
+
+    public void setOnHideListener(HelpSheetObserver listener) {
+        this.hideListener = listener;
+    }
+
+    public void setOnMessageReadListener(MessageReadListener listener) {
+        this.messageReadListener = listener;
+    }
+
+    public void setOnSheetSlideListener(OnSheetItemClickListener listener) {
+        this.sheetItemClickListener = listener;
+    }
+
+    public void setOnShowListener(HelpDetailMarker listener) {
+
+    }
+
+    public void setOwnerSheetClickListener(View.OnClickListener listener) {
+        ((LinearLayout) this.mOwnerBinding.listRoot).setOnClickListener(listener);
+    }
+
+    @Override
+    public void setViewData(UserViewData data) {
+        if (data != null) {
+            LogUtils.debug("allDeviceSheet ownInfo", data.toString());
+            ((CircleView) this.mOwnerBinding.titleView).setOwnerType(true);
+            ((CircleView) this.mOwnerBinding.titleView).updateText(this.getContext().getString(R.string.myself), Boolean.TRUE);
+
+            // State 0 shows the SOS colours and the extra icon, and disables the share-location
+            // button.
+            if (data.state == 0) {
+                ((CircleView) this.mOwnerBinding.titleView).setTextColor(this.getContext().getColor(R.color.ic_bg_photo_bg_sos_slid));
+                ((CircleView) this.mOwnerBinding.titleView).setBorderColor(this.getContext().getColor(R.color.ic_bg_photo_bg_sos_slid));
+                ((CircleView) this.mOwnerBinding.titleView).setBackgroundColor(this.getContext()
+                        .getColor(R.color.ic_bg_photo_bg_sos_slid));
+
+                ((ImageView) this.mOwnerBinding.switchButton).setVisibility(View.VISIBLE);
+                this.setSwitchBtnEnabled(false);
+            } else {
+                int color;
+                ((CircleView) this.mOwnerBinding.titleView).setTextColor(color = this.getContext()
+                        .getColor(R.color.wt_primary_3));
+                ((CircleView) this.mOwnerBinding.titleView).setBorderColor(color);
+                ((CircleView) this.mOwnerBinding.titleView).setBackgroundColor(color);
+
+                ((ImageView) this.mOwnerBinding.switchButton).setVisibility(View.GONE);
+                this.setSwitchBtnEnabled(true);
+            }
+
+            ((TextView) this.mOwnerBinding.secondaryView).setText(data.productName);
+            ((TextView) this.mOwnerBinding.secondaryView).requestLayout();
+        }
+    }
+
+    public final void updateSwitchButtonMaxWidth() {
+        // 计算按钮最大宽度：屏幕宽度 - 左右margin - 圆形头像宽度 - 间距
+        float screenWidth = getResources().getDisplayMetrics().widthPixels;
+        float leftRightMargin = getResources().getDimensionPixelSize(R.dimen.all_device_title_padding_start) * 2 +
+                getResources().getDimensionPixelSize(R.dimen.sheet_device_item_padding) * 2;
+        float circleWidth = getResources().getDimensionPixelSize(R.dimen.circle_head_width);
+        float spacing = DensityUtils.dpToPx(4.0F);
+
+        // The button's max width is the smaller of the dimension cap and the width left after
+        // margins, the avatar and a 4 dp gap.
+        float availableWidth = screenWidth - leftRightMargin - circleWidth - spacing;
+        int maxWidth;
+        if (SystemPropertyUtils.isCompactLayout(((VButton) mOwnerBinding.statusContainer).getContext())) {
+            maxWidth = getResources().getDimensionPixelSize(R.dimen.switch_button_max_width);
+        } else {
+            maxWidth = getResources().getDimensionPixelSize(R.dimen.switch_button_max_width_long);
+        }
+        if (maxWidth <= availableWidth) {
+            ((VButton) mOwnerBinding.statusContainer).setMaxWidth(maxWidth);
+        } else {
+            ((VButton) mOwnerBinding.statusContainer).setMaxWidth(availableWidth);
+        }
+    }
+}

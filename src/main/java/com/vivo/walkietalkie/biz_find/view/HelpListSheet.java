@@ -1,0 +1,607 @@
+package com.vivo.walkietalkie.biz_find.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.util.AttributeSet;
+import android.view.ActionMode;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.d2_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.c0_2;
+
+import app.ui.binding.OwnerHelpSheetBinding;
+import app.ui.binding.LayoutBinding;
+
+import com.torviria.core.utils.d_2;
+import com.torviria.core.utils.r_2;
+import com.torviria.widget.sheet.VBottomSheet;
+import com.vivo.libbase.log.LogUtils;
+import com.vivo.libbase.utils.DeviceUtils;
+import com.vivo.libmap.utils.GestureIndicator;
+import com.vivo.walkietalkie.biz_common.BaseApplication;
+import com.vivo.walkietalkie.biz_common.R;
+import com.vivo.walkietalkie.biz_common.data.UserViewData;
+import com.vivo.walkietalkie.biz_common.data.LocationChangeInfo;
+import com.vivo.walkietalkie.biz_common.ui.HelpDetailDeviceNameView;
+import com.vivo.walkietalkie.biz_common.ui.NoPaddingTextView;
+import com.vivo.walkietalkie.biz_common.ui.OnSheetItemClickListener;
+import com.vivo.walkietalkie.biz_common.ui.HelpDetailMarker;
+import com.vivo.walkietalkie.biz_common.ui.HelpDetailStatusListener;
+import com.vivo.walkietalkie.biz_common.ui.LongClickHandler;
+import com.vivo.walkietalkie.biz_common.ui.SheetStateHandler;
+import com.vivo.walkietalkie.biz_common.ui.UserViewBinder;
+import com.vivo.walkietalkie.biz_common.ui.SearchHost;
+import com.vivo.walkietalkie.biz_common.ui.HelpSheetListener;
+import com.vivo.walkietalkie.biz_common.ui.HelpSheetObserver;
+import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager;
+import com.vivo.walkietalkie.biz_common.utils.SensitiveWordFilter;
+import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils;
+
+import com.vivo.walkietalkie.biz_find.entry.LocationEntry;
+
+import zenratec.ClickListener;
+import zenratec.UpdateDataListener;
+
+import session.SessionCallbackHolder;
+import session.AnimationSessionHolder;
+
+import app.ui.text.SystemPropertyUtils;
+
+import app.ui.theme.CompatUtils;
+
+import app.pritadex.PritaDexHelper;
+import app.pritadex.IconBuilder;
+
+import app.ui.anim.ViewTouchAnimHelper;
+
+import app.route.DensityUtils;
+
+import navigation.NavigationUtils;
+
+import screen.ScreenHelper;
+
+import app.location.LocationTimeUtils;
+
+/**
+ * Bottom sheet that shows the user's own device in help mode: device name, location row and, for
+ * state 0, a body condition card.
+ */
+public class HelpListSheet extends VBottomSheet implements UserViewBinder {
+    public UserViewData viewData;
+    public boolean      isShowing         = false;
+    // 地址锁定标记
+    public boolean      isAddressLocked   = false;
+    public final SessionCallbackHolder addressCallback;
+    public boolean      isBarVisible;
+    public int extraHeight;
+    public boolean isLandscape;
+    public boolean isCompact;
+    public boolean   isCollapsed;
+    public LocationEntry locData;
+    public LocationChangeInfo address;
+    public ActionMode actionMode;
+    public OnSheetItemClickListener slideListener;
+    public HelpSheetObserver hideListener;
+    public SearchHost closeClickListener;
+    public HelpSheetListener endSosListener;
+    public UpdateDataListener updateDataListener;
+    public LayoutBinding headerBinding;
+    public OwnerHelpSheetBinding contentBinding;
+
+    public HelpDetailStatusListener geoSearchListener;
+
+    public HelpListSheet(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        // The same callback instance is passed to every setEntry call, so the location row always
+        // reports back to this sheet.
+        this.addressCallback = new SessionCallbackHolder(19, this);
+        this.isBarVisible = false;
+        this.extraHeight = 0;
+        this.isLandscape = false;
+        this.isCollapsed = false;
+        initViews();
+    }
+
+    public HelpListSheet(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.addressCallback = new SessionCallbackHolder(19, this);
+        this.isBarVisible = false;
+        this.extraHeight = 0;
+        this.isLandscape = false;
+        this.isCollapsed = false;
+        initViews();
+    }
+
+    @Override
+    public final String getLabel() {
+        return "-1";
+    }
+
+    @Override
+    public final void setStatus(final int status) {
+        setCancelable(false);
+        setDragMode(1);
+        isShowing = true;
+        if (isCompact) {
+            applyCompactLayout();
+        } else {
+            applyExpandedLayout();
+        }
+        // The label is only reported and the sheet only expanded when i() is false, so a repeated
+        // call does not fire the listener again.
+        if (!i()) {
+            if (geoSearchListener != null) {
+                geoSearchListener.onTextReceived(getLabel());
+            }
+            setState(3);
+            l();
+
+        }
+    }
+
+    @Override
+    public final void e() {
+        super.e();
+        isShowing = false;
+        isAddressLocked = false;
+        if (actionMode != null) {
+            actionMode.finish();
+        }
+    }
+
+    @Override
+    public final void g() {
+        super.g();
+        isShowing = false;
+        isAddressLocked = false;
+        if (geoSearchListener != null) {
+            // Only this path notifies the listener; e() clears the same state silently.
+            geoSearchListener.onTextSent(getLabel());
+        }
+        if (actionMode != null) {
+            actionMode.finish();
+        }
+    }
+
+    public String getBodyCondition() {
+        // Returns an empty string rather than null before any data arrives.
+        if (viewData != null) {
+            return viewData.bodyCondition;
+        }
+        return "";
+    }
+
+    @Override
+    public Context getResponsiveContext() {
+        return null;
+    }
+
+    /**
+     * Constraints are swapped by language: Chinese keeps the secondary view beside the switch text
+     * with no left margin, while other languages move it below the status container with a 14dp
+     * margin and anchor the location text under it. This runs again on every configuration change,
+     * so both branches must set every field the other one sets.
+     */
+    public final void updateLayoutParams() {
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) ((TextView) contentBinding.secondaryView).getLayoutParams();
+        ConstraintLayout.LayoutParams textViewParams = (ConstraintLayout.LayoutParams) ((TextView) contentBinding.switchButton).getLayoutParams();
+        ConstraintLayout.LayoutParams locationViewParams = (ConstraintLayout.LayoutParams) ((NoPaddingTextView) contentBinding.locationView).getLayoutParams();
+        // 按语言调整各视图的约束
+        if (SystemPropertyUtils.isChineseLanguage(getContext())) {
+            params.i = ((TextView) contentBinding.switchButton).getId();
+            params.l = ((TextView) contentBinding.switchButton).getId();
+            params.j = ConstraintLayout.LayoutParams.UNSET;
+            params.v = ((ConstraintLayout) contentBinding.statusContainer).getId();
+            params.t = ConstraintLayout.LayoutParams.UNSET;
+            params.leftMargin = DensityUtils.dp2px(0f);
+
+            textViewParams.u = ((TextView) contentBinding.secondaryView).getId();
+
+            locationViewParams.j = ((TextView) contentBinding.switchButton).getId();
+        } else {
+            params.j = ((TextView) contentBinding.switchButton).getId();
+            params.i = ConstraintLayout.LayoutParams.UNSET;
+            params.l = ConstraintLayout.LayoutParams.UNSET;
+            params.v = ConstraintLayout.LayoutParams.UNSET;
+            params.t = ((ConstraintLayout) contentBinding.statusContainer).getId();
+            params.leftMargin = DensityUtils.dp2px(14f);
+
+            textViewParams.v = ((ConstraintLayout) contentBinding.statusContainer).getId();
+
+            locationViewParams.j = ((TextView) contentBinding.secondaryView).getId();
+        }
+    }
+    public final void initViews() {
+        // Freeform windows are treated as landscape, which drops the navigation bar reserve in the
+        // margin and height code.
+        isLandscape = CompatUtils.isInFreeformWindow(getResources().getConfiguration());
+        headerBinding = LayoutBinding.inflateHelpTitle(LayoutInflater.from(getContext()));
+
+        ((HelpDetailDeviceNameView) headerBinding.processButton).setSelected(true);
+        ViewTouchAnimHelper.attachTouchListener(headerBinding.cityName);
+        // Font scaling is capped at 5 on titles and 4 on the denser body text so large system
+        // fonts do not break the fixed sheet heights.
+        SystemPropertyUtils.limitFontScale(getContext(), headerBinding.cityName, 5);
+        SystemPropertyUtils.limitFontScale(getContext(), (HelpDetailDeviceNameView) headerBinding.processButton, 5);
+
+        contentBinding = OwnerHelpSheetBinding.inflateHelpSheet(LayoutInflater.from(getContext()));
+        setContentView(contentBinding.asLinearLayout());
+        setTitleView(headerBinding.getRelativeRoot());
+
+        k();
+        setCancelable(false);
+        setDismissWithAnimation(true);
+        ScreenHelper.getInstance().setTitleAccessibility((HelpDetailDeviceNameView) headerBinding.processButton);
+        ScreenHelper.getInstance().setRoleDescription(headerBinding.cityName, getContext().getString(R.string.talkback_button));
+        ScreenHelper.getInstance().setRoleDescription((TextView) contentBinding.secondaryView, getContext().getString(R.string.talkback_button));
+        ((ImageView) headerBinding.citySize).setContentDescription(getContext().getString(R.string.close));
+        ((TextView) contentBinding.switchButton).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        SystemPropertyUtils.limitFontScale(getContext(), (TextView) contentBinding.switchButton, 5);
+        SystemPropertyUtils.limitFontScale(getContext(), (NoPaddingTextView) contentBinding.locationView, 4);
+        SystemPropertyUtils.limitFontScale(getContext(), (TextView) contentBinding.secondaryView, 4);
+        ViewTouchAnimHelper.attachTouchListener((TextView) contentBinding.secondaryView);
+
+        Rom13FontWeightManager.getInstance(((HelpDetailDeviceNameView) headerBinding.processButton).getContext())
+                .applyFontWeightToView((HelpDetailDeviceNameView) headerBinding.processButton,
+                        Rom13FontWeightManager.Rom14Type.SANS_SERIF_SEMIBOLD);
+        Rom13FontWeightManager.getInstance(((HelpDetailDeviceNameView) headerBinding.processButton).getContext())
+                .applyFontWeightToView(headerBinding.cityName,
+                        Rom13FontWeightManager.Rom14Type.SANS_SERIF_SEMIBOLD);
+        Rom13FontWeightManager.getInstance(((HelpDetailDeviceNameView) headerBinding.processButton).getContext())
+                .applyFontWeightToView((TextView) contentBinding.switchButton,
+                        Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM);
+        Rom13FontWeightManager.getInstance(((HelpDetailDeviceNameView) headerBinding.processButton).getContext())
+                .applyFontWeightToView((NoPaddingTextView) contentBinding.locationView,
+                        Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM);
+        Rom13FontWeightManager.getInstance(((HelpDetailDeviceNameView) headerBinding.processButton).getContext())
+                .applyFontWeightToView((TextView) contentBinding.secondaryView,
+                        Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM);
+        Rom13FontWeightManager.getInstance(((HelpDetailDeviceNameView) headerBinding.processButton).getContext())
+                .applyFontWeightToView((TextView) contentBinding.titleView,
+                        Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM);
+        d_2.i((ConstraintLayout) contentBinding.statusContainer, r_2.d(getContext(), 100));
+        ((TextView) contentBinding.secondaryView).setTextColor(ThemeColorUtils.getPrimaryColor());
+        ((ConstraintLayout) contentBinding.statusContainer).setNightMode(0);
+        ((ImageView) headerBinding.dividerView).setNightMode(0);
+        ((ImageView) headerBinding.citySize).setNightMode(0);
+        // When the symbol font glyph is available the close icon sizes to its content instead of
+        // the layout's fixed size.
+        if (PritaDexHelper.hasSymbol(1060978)) {
+            ViewGroup.LayoutParams layoutParams = ((ImageView) headerBinding.citySize).getLayoutParams();
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
+
+        PritaDexHelper symbolHelper = PritaDexHelper.getInstance();
+        ImageView closeView = (ImageView) headerBinding.citySize;
+        IconBuilder iconBuilder = new IconBuilder();
+        iconBuilder.useSymbolFont();
+        iconBuilder.setDrawableRes(R.drawable.sheet_close);
+        iconBuilder.setSize(DensityUtils.dp2pxByContext(((ImageView) headerBinding.citySize).getContext(), 20f));
+        iconBuilder.setColor(((ImageView) headerBinding.citySize).getContext().getColor(R.color.symbols_close_color));
+        iconBuilder.applyColor();
+        iconBuilder.applySize();
+        iconBuilder.applyDrawable();
+        symbolHelper.applySymbolToView(closeView, iconBuilder);
+        // Dark mode uses a blurred window; light mode turns blur off and, on devices without blur
+        // support, gives the card a solid background with rounded corners instead.
+        if (CompatUtils.isDarkMode(getContext())) {
+            setBlurContentType(0);
+            setNightModeBlur(true);
+            setBlurWindow(true);
+        } else {
+            setBlurRadius(0);
+            setBlurContentType(2);
+            if (!NavigationUtils.isBlurSupported(getContext())) {
+                ((ConstraintLayout) contentBinding.statusContainer).setBackground(DensityUtils.getDrawable(getContext(), R.drawable.device_card_bg_no_blur));
+                d_2.i((ConstraintLayout) contentBinding.statusContainer, r_2.d(getContext(), 100));
+            }
+        }
+        updateLayoutParams();
+
+        d();
+        // Foldables drop the shadow and re-check layout whenever the sheet's bounds change, since
+        // folding resizes it without a full recreate.
+        if (DeviceUtils.isFoldable()) {
+            setShadowEffect(false);
+            getBottomSheet().addOnLayoutChangeListener(new d2_2(7, this));
+        }
+        ((LocationTextView) headerBinding.normalButton).getLocationContent().setLongClickable(true);
+        ((LocationTextView) headerBinding.normalButton).getLocationContent().setOnLongClickListener(new LongClickHandler(1, this));
+        getBehavior().y(new SheetStateHandler(this, 2));
+        ((ImageView) headerBinding.citySize).setOnClickListener(new ClickListener(this, 0));
+        ((TextView) contentBinding.secondaryView).setOnClickListener(new ClickListener(this, 1));
+        headerBinding.cityName.setOnClickListener(new ClickListener(this, 2));
+        AnimationSessionHolder animationHolder = new AnimationSessionHolder(19, this);
+        c0_2.l(this, animationHolder);
+    }
+
+    @Override
+    public final void onConfigurationChanged(final Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        isLandscape = CompatUtils.isInFreeformWindow(newConfig);
+        updateLayoutParams();
+        // The isBarVisible flag is passed in the isPad position here, unlike the layout methods,
+        // which pass the device type check.
+        updateBottomMargin(GestureIndicator.isShowNavigationBar(getContext()) && NavigationUtils.isBlurSupported(getContext()), isBarVisible);
+    }
+
+    @Override
+    public final boolean onTouchEvent(final MotionEvent event) {
+        // Any touch on the sheet ends an open text selection mode, matching the close paths.
+        if (actionMode != null) {
+            actionMode.finish();
+        }
+        return super.onTouchEvent(event);
+    }
+
+    public final void applyExpandedLayout() {
+        boolean hasNavigationBar = GestureIndicator.isShowNavigationBar(getContext()) && NavigationUtils.isBlurSupported(getContext());
+        // Device type 2 is treated as a pad; pads never reserve navigation bar space.
+        boolean isPad = ((BaseApplication) getContext().getApplicationContext()).getAppContainer().getDeviceInfo().deviceType == 2;
+
+        // Peek height starts at 132dp and grows by extraHeight only in portrait with blur support;
+        // e.g. with extraHeight 40px and 132dp = 396px on a 3x screen it becomes 436px.
+        int peekHeight = DensityUtils.dp2px(132f);
+        if (!isLandscape && NavigationUtils.isBlurSupported(getContext())) {
+            peekHeight += extraHeight;
+        }
+        getBehavior().h_2 = peekHeight;
+
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((LocationTextView) headerBinding.normalButton).getLayoutParams();
+        params.topMargin = DensityUtils.dp2px(8f);
+
+        updateBottomMargin(hasNavigationBar, isPad);
+        updateBehaviorHeight(hasNavigationBar, isPad);
+
+
+    }
+
+    public final void applyCompactLayout() {
+        boolean hasNavigationBar = GestureIndicator.isShowNavigationBar(getContext()) && NavigationUtils.isBlurSupported(getContext());
+
+        // Compact mode clears that value to -1 and uses a larger 24dp top margin above the
+        // location row.
+        getBehavior().h_2 = -1;
+
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((LocationTextView) headerBinding.normalButton).getLayoutParams();
+        params.topMargin = DensityUtils.dp2px(24f);
+
+        boolean isPad = ((BaseApplication) getContext().getApplicationContext()).getAppContainer().getDeviceInfo().deviceType == 2;
+        // Height and margin are set in the opposite order to the expanded layout; they touch
+        // separate values, so the order has no effect.
+        updateBehaviorHeight(hasNavigationBar, isPad);
+        updateBottomMargin(hasNavigationBar, isPad);
+    }
+
+    public final void updateBottomMargin(boolean hasNavigationBar, boolean isPad) {
+        int navBarHeight = getResources().getDimensionPixelOffset(R.dimen.system_nav_key_height);
+        LinearLayout.LayoutParams containerParams = (LinearLayout.LayoutParams) ((ConstraintLayout) contentBinding.statusContainer).getLayoutParams();
+
+        // Compact mode adds a 24dp bottom margin under the card.
+        int margin = isCompact ? getResources().getDimensionPixelSize(R.dimen.dp_24) : 0;
+
+        // 显示导航栏时预留导航栏高度
+        if (!isLandscape && hasNavigationBar && !isPad) {
+            margin += navBarHeight;
+        }
+
+        containerParams.bottomMargin = margin;
+    }
+
+    public final void updateBehaviorHeight(boolean hasNavigationBar, boolean isPad) {
+        int peekHeight;
+        if (hasNavigationBar && !isPad && !isLandscape) {
+            // The behavior height is 78dp, plus the system navigation key height only in portrait
+            // on phones with a visible navigation bar. Compact mode then takes off 4dp; e.g. at 3x
+            // density with a 48px nav key that is 234 + 48 - 12 = 270px.
+            peekHeight = DensityUtils.dp2px(78f) + getResources().getDimensionPixelSize(R.dimen.system_nav_key_height);
+        } else {
+            peekHeight = DensityUtils.dp2px(78f);
+        }
+
+        if (isCompact) {
+            peekHeight -= DensityUtils.dp2px(4f);
+        }
+        getBehavior().M(peekHeight);
+    }
+
+    @Override
+    public void setActivity(Activity activity) {
+    }
+
+    /**
+     * The address is always stored but only pushed to the location row once location data exists;
+     * otherwise it is applied on the next setViewData.
+     */
+    public void setAddress(LocationChangeInfo info) {
+        this.address = info;
+        if (locData != null) {
+            ((LocationTextView) headerBinding.normalButton).setEntry(locData, info, isAddressLocked, addressCallback);
+        }
+    }
+
+    public void setGeoSearchListener(HelpDetailStatusListener listener) {
+        this.geoSearchListener = listener;
+    }
+
+    public void setOnCloseClickListener(SearchHost listener) {
+        this.closeClickListener = listener;
+    }
+
+    public void setLocData(LocationEntry info) {
+        this.locData = info;
+    }
+
+    public void setOnEndSOSListener(HelpSheetListener listener) {
+        this.endSosListener = listener;
+    }
+
+    public void setOnHideListener(HelpSheetObserver listener) {
+        this.hideListener = listener;
+    }
+
+    public void setOnSheetSlideListener(OnSheetItemClickListener listener) {
+        this.slideListener = listener;
+    }
+
+
+    public void setUpdateDataListener(UpdateDataListener listener) {
+        this.updateDataListener = listener;
+    }
+
+    public void setOnShowListener(HelpDetailMarker listener) {
+
+    }
+
+    /**
+     * 刷新显示的数据
+     *
+     * @param data 需要显示的数据
+     */
+    @Override
+    public void setViewData(UserViewData data) {
+        LogUtils.debug("HelpListSheet", "setViewData " + data);
+        // A null update hides the body condition views but leaves viewData as it was, so
+        // getBodyCondition still returns the last non-null data's value.
+        if (data == null) {
+            // 隐藏体况部分
+            headerBinding.cityName.setVisibility(GONE);
+            ((ImageView) headerBinding.dividerView).setVisibility(GONE);
+            ((TextView) contentBinding.switchButton).setVisibility(GONE);
+            ((NoPaddingTextView) contentBinding.locationView).setVisibility(GONE);
+            ((TextView) contentBinding.secondaryView).setVisibility(GONE);
+            ((TextView) contentBinding.titleView).setVisibility(GONE);
+            ((HelpDetailDeviceNameView) headerBinding.processButton).setText(getResources().getText(R.string.myself));
+            ((HelpDetailDeviceNameView) headerBinding.processButton).requestLayout();
+            // Only reopens the sheet when it is marked as showing and i() is false, so a null
+            // update on a hidden sheet does not show it.
+            if (isShowing && !i()) {
+                l();
+            }
+            return;
+        }
+        viewData = data;
+        // State 0 shows the body condition card in compact mode; every other state hides it and
+        // falls back to the expanded layout with the product name.
+        if (viewData.state == 0) {
+            // state 为 0 时显示体况部分
+            boolean oldCompact = isCompact;
+            isCompact = true;
+            applyCompactLayout();
+            ((ConstraintLayout) contentBinding.statusContainer).setVisibility(VISIBLE);
+            ((ImageView) headerBinding.dividerView).setVisibility(VISIBLE);
+            headerBinding.cityName.setVisibility(VISIBLE);
+            ((HelpDetailDeviceNameView) headerBinding.processButton).setVisibility(VISIBLE);
+            ((HelpDetailDeviceNameView) headerBinding.processButton).setText(R.string.help_sheet_device_title);
+            ((HelpDetailDeviceNameView) headerBinding.processButton).requestLayout();
+            contentBinding.rootFrame.setVisibility(VISIBLE);
+            String bodyStatus = viewData.bodyCondition;
+            if (TextUtils.isEmpty(bodyStatus)) {
+                // 无体况数据时显示提示文字
+                ViewTouchAnimHelper.attachTouchListener((TextView) contentBinding.titleView);
+                ((TextView) contentBinding.switchButton).setVisibility(GONE);
+                ((NoPaddingTextView) contentBinding.locationView).setVisibility(GONE);
+                ((TextView) contentBinding.titleView).setVisibility(VISIBLE);
+                ((TextView) contentBinding.secondaryView).setVisibility(GONE);
+                // 处理文字显示
+                String btnText;
+                if (SystemPropertyUtils.isChineseLanguage(getContext())) {
+                    btnText = getResources().getString(R.string.help_no_body_action);
+                } else {
+                    // Outside Chinese the action text starts on its own line; the same string,
+                    // newline included, is searched for below, so the highlight covers exactly the
+                    // inserted text.
+                    btnText = "\n" + getResources().getString(R.string.help_no_body_action);
+                }
+                String textTips = getResources().getString(R.string.help_no_body_text, btnText);
+                SpannableStringBuilder style = new SpannableStringBuilder(textTips);
+                // indexOf finds the first occurrence; if the surrounding template text happens to
+                // contain the action text earlier, that earlier span is highlighted. If it is not
+                // found, start is -1 and setSpan would throw, so the template must contain the
+                // argument.
+                int start = textTips.indexOf(btnText);
+                int end = start + btnText.length();
+                style.setSpan(new ForegroundColorSpan(ThemeColorUtils.highlightColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ((TextView) contentBinding.titleView).setText(style);
+                ((TextView) contentBinding.titleView).setOnClickListener(new ClickListener(this, 3));
+            } else {
+                // 有体况数据，展示体况数据
+                ((TextView) contentBinding.switchButton).setVisibility(VISIBLE);
+                ((NoPaddingTextView) contentBinding.locationView).setVisibility(VISIBLE);
+                ((TextView) contentBinding.titleView).setVisibility(GONE);
+                ((TextView) contentBinding.secondaryView).setVisibility(VISIBLE);
+                // A zero updateTimeStamp means no separate update time was set, so the location
+                // time is shown instead; any non-zero value wins even if it is older.
+                long updateTime = viewData.updateTimeStamp == 0 ? viewData.locationTime : viewData.updateTimeStamp;
+                String timeTips = LocationTimeUtils.formatTime(updateTime, false);
+                // The formatter's result is compared against the "now" resource string, so the
+                // special "just now" wording is only used when the formatted text matches that
+                // resource exactly in the current locale.
+                if (getResources().getString(R.string.time_now).equals(timeTips)) {
+                    ((TextView) contentBinding.switchButton).setText(getResources().getString(R.string.help_sheet_device_body_now));
+                } else {
+                    ((TextView) contentBinding.switchButton).setText(getResources().getString(R.string.help_sheet_device_body, timeTips));
+                }
+                // Only non-Chinese locales swap the Chinese enumeration comma for ", ", so a
+                // condition such as "A、B" shows as "A, B".
+                if (!SystemPropertyUtils.isChineseLanguage(getContext())) {
+                    bodyStatus = bodyStatus.replace("、", ", ");
+                }
+                ((NoPaddingTextView) contentBinding.locationView).setText(SensitiveWordFilter.filter(bodyStatus));
+            }
+            // The sheet is only forced to state 3 when switching into the compact layout from the
+            // expanded one; repeated updates with state 0 leave the user's current sheet position
+            // alone.
+            if (!oldCompact) {
+                setState(3);
+            }
+        } else {
+            // 其他状态隐藏体况部分，只显示设备名
+            headerBinding.cityName.setVisibility(GONE);
+            ((ImageView) headerBinding.dividerView).setVisibility(GONE);
+            ((ConstraintLayout) contentBinding.statusContainer).setVisibility(INVISIBLE);
+            ((TextView) contentBinding.switchButton).setVisibility(GONE);
+            ((NoPaddingTextView) contentBinding.locationView).setVisibility(GONE);
+            ((TextView) contentBinding.secondaryView).setVisibility(GONE);
+            ((TextView) contentBinding.titleView).setVisibility(GONE);
+            isCompact = false;
+            applyExpandedLayout();
+            ((HelpDetailDeviceNameView) headerBinding.processButton).setText(viewData.productName + " ("
+                    + getResources().getString(R.string.myself) + ")");
+            ((HelpDetailDeviceNameView) headerBinding.processButton).requestLayout();
+        }
+        // The address is reapplied after every non-null update so the location row matches the
+        // current lock flag and data; it is skipped until setLocData has supplied an entry.
+        LocationChangeInfo addressInfo = address;
+        if (locData != null) {
+            ((LocationTextView) headerBinding.normalButton).setEntry(locData, addressInfo, isAddressLocked, addressCallback);
+        }
+    }
+
+    /**
+     * True only when an address exists, is non-empty, matches the text already shown in the
+     * location row, and the address is not locked.
+     */
+    public static boolean isAddressUnchanged(final HelpListSheet helpListSheet) {
+        LocationChangeInfo locationBean = helpListSheet.address;
+        return locationBean != null && !TextUtils.isEmpty(locationBean.address)
+                && TextUtils.equals(((LocationTextView) helpListSheet.headerBinding.normalButton).getLocationContent().getText(), locationBean.address)
+                && !helpListSheet.isAddressLocked;
+    }
+}

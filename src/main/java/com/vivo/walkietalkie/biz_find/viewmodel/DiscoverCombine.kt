@@ -1,0 +1,144 @@
+package com.vivo.walkietalkie.biz_find.viewmodel
+
+import com.vivo.libmap.utils.MapUtils
+import geo.LatLngUtils
+import app.location.LocationTimeUtils
+import app.permission.PermissionState
+import state.DiscoverUiState
+import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
+import com.vivo.walkietalkie.biz_common.data.UserViewData
+import com.vivo.walkietalkie.biz_common.data.WalkiePreference
+import com.vivo.walkietalkie.biz_common.system.SystemState
+import com.vivo.walkietalkie.biz_find.entry.DeviceEntry
+import com.vivo.walkietalkie.biz_find.entry.LocationEntry
+import com.vivo.walkietalkie.biz_find.entry.OwnerDeviceEntry
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Builds one DiscoverUiState from a combined emission; the array positions are fixed, so
+ * reordering the combined flows breaks every cast below.
+ */
+internal suspend fun DiscoverViewModel.combineDiscoverState(
+    collector: FlowCollector<DiscoverUiState>,
+    array: Array<Any?>
+) {
+    val userDataList = array[0] as List<UserViewData>
+    val walkiePreference = array[1] as WalkiePreference
+    val systemState = array[2] as SystemState
+    val permissions = array[3] as PermissionState
+    val ownerViewData = array[4] as UserViewData
+    // Slot 5 is cast but unused; the cast still fails fast if that slot holds a non-String.
+    array[5] as String?
+
+    val conservationDevices = mutableListOf<DeviceEntry>()
+    val justRelayDevices = mutableListOf<DeviceEntry>()
+    var disconnectCount = 0
+
+    // 1: no active connection, 0: connected
+    val networkStatus =
+        if (!systemState.hasActiveConnection()) 1 else 0
+    // 2: permission missing, 1: location switch closed, 0: available
+    val locationStatus = when {
+        !permissions.locationGranted -> 2
+        !systemState.locationSwitch -> 1
+        else -> 0
+    }
+
+    val ownerDeviceLocation = LocationEntry(
+        lat = ownerViewData.lat,
+        lng = ownerViewData.lng,
+        updateTimeStamp = ownerViewData.locationTime,
+        errorCode = locationStatus,
+        locationProvider = { refreshLocation() }
+    )
+
+    val ownerDeviceEntry = OwnerDeviceEntry(
+        productName = ownerViewData.productName,
+        deviceStatus = ownerViewData.state,
+        networkStatus = networkStatus,
+        locationEntry = ownerDeviceLocation,
+        intercomStatus = ownerViewData.intercomStatus,
+        bodyCondition = ownerViewData.bodyCondition,
+        healthTimeStamp = ownerViewData.updateTimeStamp,
+        blueToothProvider = { openBluetooth() }
+    )
+    // Each device lands in exactly one list: a valid position goes to conservationDevices,
+    // anything else to justRelayDevices, in input order.
+    userDataList.forEach { userData ->
+        val deviceTypeNames = PreferencesKeys.deviceTypeNames
+        // Types 6 and above map to "other"; lower values index deviceTypeNames directly, so a
+        // negative type or a shorter name list would throw.
+        val deviceType = if (userData.deviceType >= 6) {
+            "other"
+        } else {
+            val typeIndex = userData.deviceType
+            deviceTypeNames[typeIndex]
+        }
+        // isRead 0 marks a device that still needs a bye; isRead 1 is counted below only when
+        // source is also 1.
+        val needBye = userData.isRead == 0
+        val connectState = userData.intercomStatus == 1
+
+        val device = userData.run {
+            DeviceEntry(
+                deviceId = deviceId,
+                productName = productName,
+                nickName = nickName,
+                deviceType = deviceType,
+                deviceStatus = state,
+                onLineStatus = onLineStatus,
+                devicePower = devicePower,
+                lat = lat,
+                lng = lng,
+                locationTime = locationTime,
+                bodyCondition = bodyCondition,
+                healthTimeStamp = updateTimeStamp,
+                needBye = needBye,
+                pairingState = connectState,
+                onlineState = onlineState,
+                isRelay = isRelay,
+                deviceConnectState = deviceConnectState
+            )
+        }
+
+        if (LatLngUtils.isValidLatLng(userData.lat, userData.lng)) {
+            // Distance is only known when the owner's own location is usable
+            val ownerLocation = ownerDeviceEntry.locationEntry
+            // Distance is written only when locationStatus was 0; with permission missing or the
+            // switch off, previousStatus keeps its default.
+            if (ownerLocation != null && ownerLocation.errorCode == 0 && ownerLocation.isLocationValid()) {
+                // The distance is truncated toward zero, so 12.9 becomes 12.
+                device.previousStatus = MapUtils.calculateDistance(
+                    ownerLocation.lat,
+                    ownerLocation.lng,
+                    userData.lat,
+                    userData.lng
+                ).toInt()
+            }
+            conservationDevices.add(device)
+        } else {
+            justRelayDevices.add(device)
+        }
+
+        // Example: two devices with isRead 1, one with source 1 and one with source 2, give
+        // disconnectCount 1.
+        if (userData.isRead == 1 && userData.source == 1) {
+            disconnectCount++
+        }
+    }
+
+    collector.emit(
+        DiscoverUiState(
+            conservationDevices = conservationDevices,
+            justRelayDevices = justRelayDevices,
+            disconnectCount = disconnectCount,
+            ownerDeviceStatus = ownerViewData.state,
+            ownerLocation = LocationTimeUtils.formatLocation(
+                ownerViewData.lat, ownerViewData.lng
+            ),
+            ownerLocationTime = ownerViewData.locationTime,
+            ownerDeviceEntry = ownerDeviceEntry
+        )
+    )
+
+}

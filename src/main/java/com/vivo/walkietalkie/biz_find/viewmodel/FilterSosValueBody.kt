@@ -1,0 +1,10 @@
+package com.vivo.walkietalkie.biz_find.viewmodel
+
+import kotlinx.coroutines.flow.first
+
+/**
+ * Suspends until the flow emits once, then returns that first value.
+ */
+private suspend fun HelpMessageViewModel.filterSosValueBody(): Boolean {
+    return sosDistrubFlow.first()
+}

@@ -1,0 +1,117 @@
+package com.vivo.walkietalkie.biz_find.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.w0_2
+import com.vivo.walkietalkie.biz_common.container.ConnectionManagerApi
+import com.vivo.walkietalkie.biz_common.container.ContainerDataSource
+import com.vivo.walkietalkie.biz_common.container.ModalServiceProxy
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import java.util.concurrent.TimeUnit
+
+class HelpMessageViewModel(
+    private val helpMessageInfoProvider: ModalServiceProxy
+) : ViewModel() {
+    private val devicesFlow = helpMessageInfoProvider.primary.observeAll()
+    /**
+     * The storage and notifier casts are unchecked, so a provider backed by another type fails
+     * with ClassCastException while the view model is being constructed.
+     */
+    private val statusFlow = (helpMessageInfoProvider.storage as ContainerDataSource).observeStatus()
+    private val deviceListFlow = (helpMessageInfoProvider.storage as ContainerDataSource).observeDevices()
+    private val sosDistrubFlow = helpMessageInfoProvider.observeKey(false, "sos_distrub")
+    private val countFlow = helpMessageInfoProvider.primary.observeCount()
+    private val locationSource = (helpMessageInfoProvider.storage as ContainerDataSource).observeLocation()
+    private val eventsFlow = (helpMessageInfoProvider.notifier as ConnectionManagerApi).observeEvents()
+
+    val sosDistrubState: LiveData<Boolean> = sosDistrubFlow.asLiveData()
+
+    val switchOpenState: LiveData<Boolean> =
+        helpMessageInfoProvider.observeKey(false, "switch_open").asLiveData()
+
+    /**
+     * distinctUntilChanged drops a location result equal to the previous one, so observers are not
+     * re-notified when either source re-emits the same value.
+     */
+    val locationState = combine(
+        locationSource,
+        eventsFlow,
+        ::locationFlow
+    ).asLiveData().distinctUntilChanged()
+
+    /**
+     * Nothing is emitted until all four sources have emitted at least once; after that, any one of
+     * them changing recomputes the list from the latest value of each.
+     */
+    private val dataList: Flow<List<MessageItem>?> = combine(
+        statusFlow,
+        devicesFlow,
+        deviceListFlow,
+        countFlow,
+        ::dataListTransform
+    )
+
+    /**
+     * The list flow is passed through limitTime with 5000 ms before being exposed as LiveData.
+     */
+    val dataListState = dataList.limitTime(
+        time = 5000L,
+        unit = TimeUnit.MILLISECONDS
+    ).asLiveData()
+
+    fun filterSos(isFilter: Boolean) {
+        viewModelScope.launch {
+            filterSosTask(isFilter)
+        }
+    }
+
+    // Blocks the caller until the stored filter value has been read
+    fun filterSosValue() = runBlocking {
+        filterSosValueTask()
+    } as Boolean
+
+    fun markerRead(deviceId: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            markerReadTask(deviceId)
+        }
+    }
+
+    fun removeList(list: ArrayList<String>?) {
+        viewModelScope.launch(Dispatchers.IO) {
+            removeListTask(list)
+        }
+    }
+
+    fun seenSos() {
+        viewModelScope.launch(Dispatchers.IO) {
+            seenSosTask()
+        }
+    }
+
+    fun startQueryAddress() {
+        viewModelScope.launch(Dispatchers.IO) {
+            startQueryAddressTask()
+        }
+    }
+
+    fun stopQueryAddress() {
+        viewModelScope.launch(Dispatchers.IO) {
+            stopQueryAddressTask()
+        }
+    }
+
+    companion object {
+        /**
+         * Each view model's factory is built with its own integer argument; this one uses 8 and
+         * SendSosViewModel uses 9.
+         */
+        val FACTORY = w0_2(8)
+    }
+}

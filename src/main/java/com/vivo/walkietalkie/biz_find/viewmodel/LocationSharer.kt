@@ -1,0 +1,13 @@
+package com.vivo.walkietalkie.biz_find.viewmodel
+
+class LocationSharer(
+    private val viewModel: DiscoverViewModel,
+    private val check: Boolean
+) {
+    /**
+     * Persists the flag under the "share_location" preference key.
+     */
+    suspend fun run() {
+        viewModel.discoverInfoProvider.preferenceProvider.saveValue("share_location", check)
+    }
+}

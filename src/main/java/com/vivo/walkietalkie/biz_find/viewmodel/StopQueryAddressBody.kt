@@ -1,0 +1,10 @@
+package com.vivo.walkietalkie.biz_find.viewmodel
+
+import com.vivo.walkietalkie.biz_common.container.SosRepository
+
+/**
+ * Works only if addressSource is a SosRepository, or the cast throws.
+ */
+private suspend fun HelpMessageViewModel.stopQueryAddressBody() {
+    (infoProvider.addressSource as SosRepository).stopLocationSync()
+}

@@ -1,0 +1,16 @@
+package com.vivo.walkietalkie.biz_setting.offlinemap
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.vivo.walkietalkie.biz_common.R
+import app.ui.text.CircleSearchSmearConfig
+
+/**
+ * Title slot content for the offline map top bar; the text is read from a string resource each
+ * composition.
+ */
+internal val DownloadCityScreenLambda1: @Composable () -> Unit = {
+    Text(
+        text = CircleSearchSmearConfig.stringResource(id = R.string.offline_map_title)
+    )
+}

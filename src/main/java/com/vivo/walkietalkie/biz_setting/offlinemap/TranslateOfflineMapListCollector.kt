@@ -1,0 +1,41 @@
+package com.vivo.walkietalkie.biz_setting.offlinemap
+
+import com.vivo.libbase.log.LogUtils
+import com.vivo.libmap.com.vivo.libmap.entry.VMapCity
+import com.vivo.libmap.com.vivo.libmap.mapview.CHECKUPDATES
+import com.vivo.walkietalkie.biz_common.offlinemap.OfflineMapCity
+import kotlinx.coroutines.flow.FlowCollector
+
+class TranslateOfflineMapListCollector(
+    val downstream: FlowCollector<List<OfflineMapCity>>,
+    val viewModel: OfflineMapViewModel,
+) : FlowCollector<List<VMapCity?>?> {
+    /**
+     * A null or empty list still emits an empty list downstream, so observers always get a fresh
+     * value.
+     */
+    override suspend fun emit(value: List<VMapCity?>?) {
+        LogUtils.debug(viewModel.logTag, "translateAndSortOfflineMapList index : $value ")
+        val offlineMapList = mutableListOf<OfflineMapCity>()
+
+        value?.takeIf { it.isNotEmpty() }?.forEachIndexed { index, offlineMapEntry ->
+            LogUtils.debug(
+                viewModel.logTag,
+                "translateAndSortOfflineMapList index : $index offlineMapEntry :  ${offlineMapEntry?.city}",
+            )
+            offlineMapList.add(
+                OfflineMapCity(
+                    name = offlineMapEntry?.city?.name?.orEmpty().orEmpty(),
+                    status = offlineMapEntry?.state ?: CHECKUPDATES,
+                    downloadProgress = offlineMapEntry?.completedCode ?: 0,
+                    // bytes to MB
+                    dataSize = (offlineMapEntry?.size?.toFloat() ?: 0f) / 1048576,
+                    action = {
+                        offlineMapEntry?.city?.name?.let { viewModel.offlineManager.downloadByName(it) }
+                    },
+                ),
+            )
+        }
+        downstream.emit(offlineMapList)
+    }
+}

@@ -1,0 +1,105 @@
+package com.vivo.walkietalkie.biz_setting.offlinemap
+
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.x_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.binding.DeviceListBinding
+import com.torviria.widget.recyclerview.VRecyclerView
+import com.vivo.libmap.com.vivo.libmap.entry.LIST_FOR_OFFLINE_NO_DATA
+import com.vivo.sybenix.nestedScroll.NestedScrollLayout
+import com.vivo.walkietalkie.biz_common.ui.BaseFragment
+import com.vivo.walkietalkie.biz_setting.R
+import expand.OfflineRecycleAdapter
+import app.fastscroll.FastScroller
+import app.util.ViewFinder
+
+class VCityListFragment : BaseFragment() {
+    internal val tag = "VCityListFragment"
+
+    private val groupClickListener: CityListGroupListener = CityListGroupListener(this)
+    internal val viewModel: OfflineMapCityListViewModel by
+        viewModels<OfflineMapCityListViewModel> { OfflineMapCityListViewModel.emptyCityTrigger }
+
+    internal var binding: DeviceListBinding? = null
+
+    private var scrollDelegate: FastScroller? = null
+
+    private var recyclerHelper: x_2? = null
+
+    override fun onPermissionsResult(permissions: Map<String, Boolean>) {
+
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        // recyclerHelper is null until onViewCreated has run, so earlier configuration changes are
+        // not forwarded.
+        recyclerHelper?.m(newConfig)
+    }
+
+    /**
+     * Inflated without a parent or attaching, so the root keeps its own layout params; the root
+     * must be a ConstraintLayout for the cast below to succeed.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.city_list_fragment, null, false)
+        val nestedRecycler = ViewFinder.findChildViewById(R.id.recycler_view, view) as VRecyclerView?
+        val nestedContainer = ViewFinder.findChildViewById(R.id.recycler_view_nested_layout_container, view) as NestedScrollLayout?
+        if (nestedRecycler == null || nestedContainer == null) {
+            // Reports the first missing id; when both are missing, recycler_view is the one named.
+            throw NullPointerException(
+                "Missing required view with ID: ${
+                    view.resources.getResourceName(
+                        if (nestedRecycler == null) R.id.recycler_view else R.id.recycler_view_nested_layout_container
+                    )
+                }"
+            )
+        }
+        // Other code here and OfflineProvinceObserver read binding with !!, so they throw if it is
+        // still null.
+        binding = DeviceListBinding(
+            view as ConstraintLayout, nestedRecycler, nestedContainer, 2
+        )
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // GroupClickAction checks LIST_FOR_OFFLINE_NO_DATA to decide whether a group click shows
+        // the no-data tip.
+        super.onViewCreated(view, savedInstanceState)
+        // Provinces for which no offline map data is offered
+        LIST_FOR_OFFLINE_NO_DATA.add(getString(com.vivo.libmap.R.string.taiwan))
+        val insetColor = com.torviria.core.utils.r_2.e(requireContext(), 101, true, 3)
+        com.torviria.core.utils.d_2.i(binding!!.secondaryView as NestedScrollLayout, insetColor)
+        (binding!!.primaryView as VRecyclerView).apply {
+            setItemViewCacheSize(5)
+            val layoutManager = LinearLayoutManager(activity)
+            this.layoutManager = layoutManager
+        }
+
+        // The adapter starts empty; OfflineProvinceObserver replaces its items on each emission.
+        val adapterList = arrayListOf<String>()
+        val recycleAdapter = OfflineRecycleAdapter(adapterList)
+        recycleAdapter.listener = groupClickListener
+        (binding!!.primaryView as VRecyclerView).adapter = recycleAdapter
+
+        val observer = ObserverAdapter(1, OfflineProvinceObserver(this))
+        viewModel.offlineProvinceWithSearch.e(viewLifecycleOwner, observer)
+
+        (binding!!.primaryView as VRecyclerView).itemAnimator = null
+        recyclerHelper = x_2(binding!!.primaryView as VRecyclerView).apply {
+            o()
+            this@VCityListFragment.scrollDelegate = this.d()
+
+            (binding!!.primaryView as VRecyclerView).isVerticalScrollBarEnabled = false
+            this@VCityListFragment.scrollDelegate?.enabled = true
+        }
+        (binding!!.secondaryView as NestedScrollLayout).setNestedListener(CityListGroupListener(this))
+    }
+}

@@ -1,0 +1,258 @@
+package com.vivo.walkietalkie.biz_setting.ui;
+
+import app.handlers.ClickRouter;
+
+import app.body.list.ClickDispatcher;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.activity.i_2;
+import androidx.core.view.c0_2;
+import androidx.core.view.j0_2;
+
+import app.handlers.MultiListener;
+import app.settings.ui.LinkHighlighter;
+import app.tornelin.SpringEffectHelper;
+
+import com.torviria.widget.toolbar.VToolbar;
+import com.vivo.libbase.log.LogUtils;
+import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
+import com.vivo.walkietalkie.biz_common.R$color;
+import com.vivo.walkietalkie.biz_find.activity.ScrollPercentListener;
+import com.vivo.walkietalkie.biz_common.ui.BaseActivity;
+import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils;
+import com.vivo.walkietalkie.biz_find.activity.ScrollChangeCallback;
+import com.vivo.walkietalkie.biz_setting.R$id;
+import com.vivo.walkietalkie.biz_setting.R$layout;
+
+import zalrinix.ScrollViewZalriNix;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.WeakHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import animation.AlphaAnimator;
+
+import navigation.NavigationUtils;
+
+/**
+ * Builds a two-level document page from a JSON asset chosen by the subclass: "header_1" sections
+ * containing "body_1" items with "header_2", "body_2" and an optional "url_list".
+ */
+public abstract class DoubleManifestActivity extends BaseActivity {
+
+    public static final int STABLE;
+
+    public View manifestInfoRoot;
+
+    public VToolbar navigationToolbar;
+
+    public NestedScrollLayout nestedScrollLayout;
+
+    public VScrollView scrollView;
+
+    static {
+        STABLE = 0;
+    }
+
+    /**
+     * Plain text when there are no URLs; otherwise each URL is highlighted as a link and
+     * LinkMovementMethod makes those spans clickable.
+     */
+    public final TextView createBodyTextView(String text, ArrayList<String> urls) {
+        TextView textView = new TextView(this);
+        if (urls.isEmpty()) {
+            textView.setText(text);
+        } else {
+            SpannableString spannableString = new SpannableString(text);
+            urls.forEach(new LinkHighlighter(this, spannableString, text));
+            textView.setText(spannableString);
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+        // Unit 2 is SP, so the size follows the user's font scale.
+        textView.setTextSize(2, 14.0f);
+        textView.setMinHeight(dpToPx(22.0f));
+        textView.setTextColor(getColor(R$color.edit_text_color));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        layoutParams.bottomMargin = dpToPx(22.0f);
+        textView.setLayoutParams(layoutParams);
+        return textView;
+    }
+
+    /**
+     * Uses the system display density, not this activity's resources; for example 22 dp at density
+     * 3.0 gives 66 px.
+     */
+    public static int dpToPx(float dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public abstract String getContentFileName();
+
+    public abstract String getListTitle();
+
+    /**
+     * Line breaks are dropped while reading, which suits JSON but joins lines of plain text; an
+     * IOException yields null.
+     */
+    public final String readAsset(String fileName) {
+        String content = null;
+        InputStream inputStream = null;
+        try {
+            inputStream = getAssets().open(fileName);
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
+            StringBuilder builder = new StringBuilder();
+            while (true) {
+                String line = bufferedReader.readLine();
+                if (line == null) {
+                    break;
+                }
+                builder.append(line);
+            }
+            content = builder.toString();
+            return content;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R$layout.activity_double_manifest);
+        ThemeColorUtils.applyNavigationBarColor(this);
+        VToolbar vToolbar = (VToolbar) findViewById(R$id.vtoolbar);
+        vToolbar.setNavigationIcon(3859);
+        vToolbar.setNavigationOnClickListener(new ClickRouter(11, this));
+        vToolbar.setOnTitleClickListener(new ClickDispatcher(16, this));
+        ViewGroup viewGroup = (ViewGroup) findViewById(R$id.layout_content);
+        ((TextView) findViewById(R$id.list_title)).setText(getListTitle());
+        this.scrollView = (VScrollView) findViewById(R$id.scroll_view);
+        this.nestedScrollLayout = (NestedScrollLayout) findViewById(R$id.manifest_nested_scroll_layout);
+        SpringEffectHelper.applySpringEffect(this, true, this.scrollView);
+        this.scrollView.setScrollBarEnabled(false);
+        this.scrollView.post(new i_2(28, this));
+        this.manifestInfoRoot = findViewById(R$id.manifest_info_root);
+        this.navigationToolbar = (VToolbar) findViewById(R$id.vtoolbar);
+        // Clears placeholder children so only the parsed content appears.
+        viewGroup.removeAllViews();
+        // Despite the name, this returns the file's contents, not its name, and the JSON parse
+        // below relies on that.
+        String contentFileName = getContentFileName();
+        // An empty or unreadable asset leaves the list blank instead of raising an error.
+        if (!TextUtils.isEmpty(contentFileName)) {
+            try {
+                // Views are added as parsing proceeds, so a JSONException midway keeps the views
+                // already added and drops the rest.
+                JSONArray sections = new JSONArray(contentFileName);
+                for (int i = 0; i < sections.length(); i++) {
+                    JSONObject section = sections.getJSONObject(i);
+                    String header = section.optString("header_1");
+                    if (!TextUtils.isEmpty(header)) {
+                        TextView textView = new TextView(this);
+                        textView.setText(header);
+                        textView.setTextSize(2, 13.0f);
+                        textView.setMinHeight(dpToPx(40.0f));
+                        textView.setTextColor(getColor(R$color.double_list_subtitle_color));
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                        layoutParams.bottomMargin = dpToPx(8.0f);
+                        textView.setLayoutParams(layoutParams);
+                        viewGroup.addView(textView);
+                    }
+                    JSONArray bodyItems = section.optJSONArray("body_1");
+                    // A missing or empty body array still allows the section header above to show.
+                    if (bodyItems != null && bodyItems.length() > 0) {
+                        for (int j = 0; j < bodyItems.length(); j++) {
+                            JSONObject bodyItem = bodyItems.getJSONObject(j);
+                            String subHeader = bodyItem.optString("header_2");
+                            if (!TextUtils.isEmpty(subHeader)) {
+                                TextView subHeaderView = new TextView(this);
+                                subHeaderView.setText(subHeader);
+                                subHeaderView.setTextSize(2, 15.0f);
+                                subHeaderView.setMinHeight(dpToPx(22.0f));
+                                subHeaderView.setTextColor(getColor(R$color.edit_text_color));
+                                LinearLayout.LayoutParams subHeaderParams = new LinearLayout.LayoutParams(-1, -2);
+                                subHeaderParams.bottomMargin = dpToPx(8.0f);
+                                subHeaderView.setLayoutParams(subHeaderParams);
+                                viewGroup.addView(subHeaderView);
+                            }
+                            String bodyText = bodyItem.optString("body_2");
+                            if (!TextUtils.isEmpty(bodyText)) {
+                                ArrayList<String> urls = new ArrayList<>();
+                                JSONArray urlArray = bodyItem.optJSONArray("url_list");
+                                if (urlArray != null) {
+                                    for (int k = 0; k < urlArray.length(); k++) {
+                                        String url = urlArray.getString(k);
+                                        // Duplicate URLs are skipped so the same link is not
+                                        // highlighted twice.
+                                        if (!urls.contains(url)) {
+                                            urls.add(url);
+                                        }
+                                    }
+                                }
+                                viewGroup.addView(createBodyTextView(bodyText, urls));
+                            }
+                        }
+                    }
+                }
+            } catch (JSONException e) {
+                LogUtils.d("DoubleManifestActivity", "addBodyView error " + e.getMessage());
+            }
+        }
+        // The blur branch draws the toolbar over scrolling content; the other branch sets up
+        // edge-to-edge insets instead.
+        if (NavigationUtils.isBlurEnabled(this)) {
+            LinearLayout linearLayout = (LinearLayout) findViewById(R$id.scrollContentLayout);
+            NavigationUtils.setupToolbarBlur(this, this.navigationToolbar, NavigationUtils.isBlurEnabled(this));
+            VToolbar blurToolbar = this.navigationToolbar;
+            VScrollView blurScrollView = this.scrollView;
+            if (blurToolbar != null) {
+                blurToolbar.bringToFront();
+                // Starts fully transparent; the scroll listener raises blur as content scrolls
+                // beneath.
+                blurToolbar.setVToolbarBlureAlpha(0.0f);
+            }
+            if (blurToolbar != null && blurScrollView != null) {
+                ScrollViewZalriNix zalriNix = new ScrollViewZalriNix();
+                ScrollChangeCallback scrollCallback = new ScrollChangeCallback(this, 1);
+                blurScrollView.setOnscrollListener(new ScrollPercentListener(zalriNix, blurScrollView, blurToolbar, linearLayout, scrollCallback, 6));
+                // Posted so the toolbar and layout are measured before the first blur pass.
+                blurScrollView.post(new androidx.media.i_2(this, blurToolbar, linearLayout, blurScrollView, 1));
+            }
+            // The uiMode night bits (mask 48) equal 32 in dark mode.
+            if ((getResources().getConfiguration().uiMode & 48) == 32) {
+                this.navigationToolbar.setUseVToolbarOSBackground(true);
+            }
+        } else {
+            getWindow().setStatusBarContrastEnforced(false);
+            View contentView = findViewById(android.R.id.content);
+            MultiListener insetsListener = new MultiListener(12, this);
+            // Loads the view compat class before the insets listener is set.
+            WeakHashMap viewCompatMap = j0_2.a;
+            c0_2.l(contentView, insetsListener);
+        }
+        NavigationUtils.applyWindowStyle(getWindow(), true);
+        View view = this.manifestInfoRoot;
+        AlphaAnimator rootInsetsListener = new AlphaAnimator(22, this);
+        WeakHashMap rootViewCompatMap = j0_2.a;
+        // Insets on the info root are handled in both branches, after the window style is applied.
+        c0_2.l(view, rootInsetsListener);
+    }
+}

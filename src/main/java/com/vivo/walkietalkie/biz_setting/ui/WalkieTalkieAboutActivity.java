@@ -1,0 +1,128 @@
+package com.vivo.walkietalkie.biz_setting.ui;
+
+import app.body.list.ClickDispatcher;
+import app.handlers.ClickRouter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.view.View;
+
+import androidx.core.view.j0_2;
+import androidx.fragment.app.a_2;
+
+import com.vivo.libuicore.aboutview.WAboutView;
+import com.vivo.walkietalkie.biz_common.R$string;
+import com.vivo.walkietalkie.biz_common.ui.BaseActivity;
+import com.vivo.walkietalkie.biz_common.utils.LocalIconUtils;
+import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils;
+import com.vivo.walkietalkie.biz_setting.R$id;
+import com.vivo.walkietalkie.biz_setting.R$layout;
+
+import animation.AnimationSessionHolder;
+
+import java.util.Locale;
+
+import app.settings.ui.AboutSettingsFragment;
+import app.settings.ui.AgreementSpan;
+
+import navigation.NavigationUtils;
+
+import ui.preference.PreferenceLayoutIds;
+
+/**
+ * About screen: app info, agreement links, open-source statement, ICP record number and an
+ * embedded settings fragment.
+ */
+public class WalkieTalkieAboutActivity extends BaseActivity {
+
+    public WAboutView aboutView;
+    public View mainView;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R$layout.activity_walkie_talkie_about);
+        setupAboutView();
+        mainView = findViewById(R$id.main);
+        j0_2.l(mainView, new AnimationSessionHolder(26, this));
+        ThemeColorUtils.updateThemeColor(this);
+    }
+
+    /**
+     * The fragment is committed into PreferenceLayoutIds.CONTAINER_ID, which must exist in the
+     * about view's layout.
+     */
+    private void setupAboutView() {
+
+        aboutView = findViewById(R$id.about_view);
+        aboutView.setTitleBarText(getString(R$string.title_about));
+        aboutView.setNavigationOnClickListener(new ClickDispatcher(17, this));
+        if (aboutView.getTitleBar() != null) {
+            aboutView.getTitleBar().setOnTitleClickListener(new ClickRouter(12, this));
+        }
+
+        // app icon
+        Context appContext = LocalIconUtils.appContext;
+        aboutView.setAppIcon(LocalIconUtils.getAppIcon(this.getApplicationContext()));
+        aboutView.getAppIcon().setNightMode(0);
+        aboutView.setAppName(this.getApplicationInfo().loadLabel(this.getPackageManager()).toString());
+        // The version text is fixed and must be kept in step with the version in buildLicenseUrl.
+        aboutView.setAppVersion(this.getString(R$string.app_version, "V1.1.2.35.0"));
+
+        aboutView.setCopyRight(getString(R$string.copyright_declaration_content_tianchen));
+
+        aboutView.setAgreementPolicy(buildAgreementLinkString());
+        String openSourceText = getString(R$string.about_view_open_source);
+        SpannableString spannableString = new SpannableString(openSourceText);
+        // The whole open-source text is one clickable span.
+        spannableString.setSpan(new AgreementSpan(this, 2), 0, openSourceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        aboutView.setOpenSourceStatement(spannableString);
+        String recordNumber = getResources().getString(R$string.record_number, getResources().getString(R$string.icp_number));
+        aboutView.setIcp(recordNumber);
+        AboutSettingsFragment settingFeedbackHandler = new AboutSettingsFragment();
+        a_2 beginTransaction = y().d();
+        beginTransaction.k(settingFeedbackHandler, PreferenceLayoutIds.CONTAINER_ID);
+        beginTransaction.d();
+        // Title bar styling follows this call.
+        aboutView.a();
+        aboutView.getTitleBar().setHighlightVisibility(false);
+        aboutView.getTitleBar().setCardStyle(true);
+        NavigationUtils.setNavigationBarStyle(this.getWindow(), true);
+        ThemeColorUtils.applyThemeColor(this);
+    }
+
+    /**
+     * The language parameter is language_COUNTRY, for example "zh_CN". It is "en_" when the
+     * default locale has no country.
+     */
+    public static String buildLicenseUrl(WalkieTalkieAboutActivity activity) {
+        Locale locale = Locale.getDefault();
+        String languageTag = locale.getLanguage() + "_" + locale.getCountry();
+        return "https://ospo.example/outer/license/v2/detail?name=com.example.walkietalkie&version=1.1.2.35.0&platform=phone&type=inner&language=" + languageTag;
+    }
+
+    /**
+     * Makes the two agreement names inside the combined sentence clickable, with span type 0 for
+     * the service agreement and 1 for the privacy policy.
+     */
+    private SpannableString buildAgreementLinkString() {
+        String serviceAgreement = getString(R$string.permission_tips_service_agreement_new);
+        getString(R$string.privacy_terms);
+        String privacyPolicy = getString(R$string.permission_tips_privacy_policy_new);
+        Object[] objArr = {serviceAgreement, privacyPolicy};
+        String string = getString(R$string.bottom_agreement_and_policy, objArr);
+        // Both names must appear verbatim in the formatted string. indexOf returns -1 otherwise,
+        // and setSpan rejects a negative start.
+        int indexOf_1 = string.indexOf(objArr[0].toString());
+        int length = indexOf_1 + objArr[0].toString().length();
+        int indexOf2 = string.indexOf(objArr[1].toString());
+        int length2 = indexOf2 + objArr[1].toString().length();
+        SpannableString spannableString = new SpannableString(string);
+        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not linked.
+        spannableString.setSpan(new AgreementSpan(this, 0), indexOf_1, length, 33);
+        spannableString.setSpan(new AgreementSpan(this, 1), indexOf2, length2, 33);
+        return spannableString;
+    }
+}

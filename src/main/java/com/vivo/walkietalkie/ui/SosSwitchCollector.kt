@@ -1,0 +1,34 @@
+package com.vivo.walkietalkie.ui
+
+import com.vivo.walkietalkie.biz_chat.viewmodel.MappingFlow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.cancellable
+import kotlinx.coroutines.flow.first
+
+internal class SosSwitchCollector(
+    private val viewModel: HomePageViewModel,
+    private val ids: String?,
+    private val scope: CoroutineScope,
+) : FlowCollector<Boolean> {
+
+    override suspend fun emit(value: Boolean) {
+        if (!value) return
+        
+        // Writes the switch flag only when it is not already true.
+        if (!viewModel.infoProvider.observeValue(false, "switch_open").first()) {
+            viewModel.infoProvider.flowSource.saveValue("switch_open", true)
+        }
+        
+        // Sends the SOS once the Bluetooth state maps to true; the send collector then cancels the
+        // shared scope.
+        MappingFlow(viewModel.infoProvider.deviceSource.observeBluetoothState(), 20)
+            .cancellable()
+            .collect(SosSendCollector(viewModel, ids, scope))
+        
+        // Reached only if the Bluetooth flow completes without the scope being cancelled.
+        scope.cancel()
+    }
+
+}

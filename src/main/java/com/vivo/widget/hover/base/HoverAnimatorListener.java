@@ -1,0 +1,4 @@
+package com.vivo.widget.hover.base;
+
+public interface HoverAnimatorListener {
+}

@@ -1,0 +1,48 @@
+package com.vivo.widget.hover.scene;
+
+import android.graphics.Rect;
+
+import com.vivo.widget.hover.base.Scene;
+import com.vivo.widget.hover.view.TargetView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SingleScene extends Scene {
+
+    public final Rect bounds = new Rect();
+
+    @Override
+    public final List getRects() {
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(this.bounds);
+        return arrayList;
+    }
+
+    @Override
+    public final boolean contains(int i, int i2, Scene scene) {
+        return this.bounds.contains(i, i2);
+    }
+
+    @Override
+    public final void update(List list) {
+        // Only visible targets with non-empty hot spot and outer rect count; max values start at 0
+        // and never go negative.
+        int iMin = Integer.MAX_VALUE;
+        int iMax = 0;
+        int iMax2 = 0;
+        int iMin2 = Integer.MAX_VALUE;
+        for (int i = 0; i < list.size(); i++) {
+            if (((TargetView) list.get(i)).getTargetView().getVisibility() == 0 && !((TargetView) list.get(i)).getHotSpot().isEmpty() && !((TargetView) list.get(i)).getOuterRect().isEmpty()) {
+                Rect hotSpot = ((TargetView) list.get(i)).getHotSpot();
+                iMin2 = Math.min(iMin2, hotSpot.left);
+                iMin = Math.min(iMin, hotSpot.top);
+                iMax = Math.max(iMax, hotSpot.right);
+                iMax2 = Math.max(iMax2, hotSpot.bottom);
+            }
+        }
+        // If nothing qualified this yields left/top MAX_VALUE with right/bottom 0, an empty rect
+        // that contains no point.
+        this.bounds.set(iMin2, iMin, iMax, iMax2);
+    }
+}

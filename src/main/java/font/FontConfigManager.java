@@ -1,0 +1,89 @@
+package font;
+
+import observer.SettingsObserver;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.preference.s_2;
+
+import com.torviria.core.utils.m;
+
+import platform.PlatformUtils;
+
+/**
+ * Caches the secure "font_weight_adjustment" setting for the process and registers one observer
+ * for its changes.
+ */
+public final class FontConfigManager {
+    public static volatile FontConfigManager instance = null;
+    public boolean initialized;
+    public boolean boldFontWeightOpen;
+    public Object observer;
+    public Object context;
+
+    /**
+     * Double-checked locking; the volatile field makes sure other threads see the fully built
+     * instance.
+     */
+    public static FontConfigManager getInstance() {
+        if (instance == null) {
+            synchronized (FontConfigManager.class) {
+                if (instance == null) {
+                    FontConfigManager fontConfigManager = new FontConfigManager();
+                    fontConfigManager.initialized = false;
+                    instance = fontConfigManager;
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Any nonzero value means bold. A missing setting reads as 0, and a failed read is logged and
+     * reported as false.
+     */
+    public static boolean isBoldFontWeightOpen(Context context) {
+        boolean z = false;
+        try {
+            if (Settings.Secure.getInt(context.getContentResolver(), "font_weight_adjustment", 0) != 0) {
+                z = true;
+            }
+        } catch (Exception e) {
+            s_2.v(e, new StringBuilder("isBoldFontWeightOpen error"), "VFontWeightManger");
+        }
+        return z;
+    }
+
+    /**
+     * Unsupported platforms get false before the cache is checked. Only the application context is
+     * kept.
+     */
+    public boolean checkBoldFontWeight(Context context) {
+        if (!PlatformUtils.isFontWeightSupported()) {
+            return false;
+        }
+        if (this.initialized) {
+            return this.boldFontWeightOpen;
+        }
+        // A null context leaves initialized false, so a later call can still initialize.
+        if (context == null || context.getApplicationContext() == null) {
+            m.b("VFontWeightManger", "context is null");
+            return false;
+        }
+        if (!this.initialized) {
+            // Set before the read and registration so the observer is registered only once.
+            this.initialized = true;
+            this.context = context.getApplicationContext();
+            boolean open = isBoldFontWeightOpen((Context) this.context);
+            this.boldFontWeightOpen = open;
+            m.b("VFontWeightManger", "isBoldFontWeightOpen init:" + open);
+            // 监听系统字重设置的变化
+            this.observer = new SettingsObserver(this, new Handler(Looper.getMainLooper()), 2);
+            ((Context) this.context).getContentResolver().registerContentObserver(Settings.Secure.getUriFor("font_weight_adjustment"), false, (SettingsObserver) this.observer);
+        }
+        return this.boldFontWeightOpen;
+    }
+}

@@ -1,0 +1,721 @@
+package menu;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.view.j0_2;
+import androidx.preference.s_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.body.list.ClickHandler;
+import app.pritadex.PritaDexHelper;
+import app.grid.ResponsiveState;
+import app.route.DensityUtils;
+import app.sps.DisplayUtils;
+import app.ui.text.LayoutUtils;
+import app.ui.theme.CompatUtils;
+import common.ViewFinder;
+import util.LogFormatter;
+import system.ReflectUtils;
+
+import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.z_2;
+import com.torviria.widget.vlinearmenu.R;
+import com.torviria.widget.vlinearmenu.VLinearMenuView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * 区域菜单的数据适配器，负责菜单项的布局填充与绑定。
+ */
+public final class MenuItemAdapter extends RecyclerView.Adapter {
+
+    /**
+     * 菜单项适配器持有的菜单数据集合。
+     */
+    public final ArrayList menuItems = new ArrayList<>();
+
+    /**
+     * 区域菜单菜单项布局的显示模式。
+     */
+    public int displayMode;
+
+    /**
+     * 区域菜单菜单项布局的类型。
+     */
+    public int menuType;
+
+    /**
+     * 非首个菜单项的起始内边距。
+     */
+    public int endMargin;
+
+    /**
+     * 可选菜单项数量。
+     */
+    public int selectableCount;
+
+    /**
+     * 区域菜单。
+     */
+    public final VLinearMenuView menuView;
+
+    /**
+     * 表示是否允许调整菜单项宽度的标志变量。
+     */
+    public boolean allowWidthAdjust = true;
+
+    /**
+     * 文本长度超出平均宽度的总宽度。
+     */
+    public int oversizedWidthSum = 0;
+
+    /**
+     * 文本长度超出平均宽度的数量。
+     */
+    public int oversizedCount = 0;
+
+    /**
+     * 最大文本宽度。
+     */
+    public int maxTextWidth;
+
+    /**
+     * 处理菜单项点击：按 order 查找菜单项并通知区域菜单。
+     *
+     * @param clickOrder 被点击菜单项的 order。
+     */
+    public static void clickMenuItem(MenuItemAdapter adapter, int clickOrder) {
+        // 通过menuItem的order找到当前点击的是哪个
+        ArrayList menuItems = adapter.menuItems;
+        // The first item whose order matches wins, so duplicate orders always resolve to the
+        // earliest item in list order.
+        MenuItem2 menuItem = null;
+        if (menuItems != null && !menuItems.isEmpty()) {
+            Iterator iterator = menuItems.iterator();
+            while (iterator.hasNext()) {
+                MenuItem2 item = (MenuItem2) iterator.next();
+                if (item.order == clickOrder) {
+                    menuItem = item;
+                    break;
+                }
+            }
+        } else {
+            com.torviria.core.utils.m.b("VLinearMenuView",
+                    "getMenuByOrder mMenuList == null || mMenuList.isEmpty().");
+        }
+        // An unknown order, or an empty list, is logged and ignored, so neither the menu view nor
+        // the listener is told about the click.
+        if (menuItem == null) {
+            com.torviria.core.utils.m.b("VLinearMenuView", "onClickMenu menuItem == null.");
+            return;
+        }
+        final VLinearMenuView menuView = adapter.menuView;
+        // The menu view is updated before the external listener runs, so the listener sees the
+        // state after the click.
+        VLinearMenuView.p(menuView, menuItem);
+        if (menuView.w != null) {
+            menuView.w.onMenuItemClick(menuItem);
+        }
+    }
+
+    /**
+     * 设置区域菜单内菜单项数据，并统计可选菜单项数量。
+     *
+     * @param menuType    区域菜单菜单项的类型。
+     * @param endMargin   非首个菜单项的起始内边距。
+     * @param displayMode 区域菜单菜单项的显示模式。
+     */
+    public static void setMenuData(MenuItemAdapter adapter, ArrayList menuList, int menuType, int endMargin, int displayMode) {
+        adapter.menuType = menuType;
+        adapter.displayMode = displayMode;
+        adapter.endMargin = endMargin;
+        ArrayList menuItems = adapter.menuItems;
+        // The adapter keeps its own list and copies the given items into it, so later changes to
+        // the caller's list do not reach the adapter.
+        CompatUtils.replaceAll(menuItems, menuList);
+        int selectableCount = 0;
+        // Null entries are skipped when counting. For example, three items with two selectable
+        // give a count of 2, and the width branches in onBindViewHolder key off that number.
+        for (int i = 0; i < CompatUtils.sizeOrZero(menuItems); i++) {
+            MenuItem2 menuItem = (MenuItem2) CompatUtils.getListItem(i, menuItems);
+            if (menuItem != null) {
+                selectableCount += (menuItem.selectable ? 1 : 0);
+            }
+        }
+        adapter.selectableCount = selectableCount;
+    }
+
+    /**
+     * 构造方法。
+     *
+     * @param viewMenu     区域菜单。
+     * @param recyclerView 区域菜单内的列表容器。
+     */
+    public MenuItemAdapter(VLinearMenuView viewMenu, RecyclerView recyclerView) {
+        menuView = viewMenu;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return CompatUtils.sizeOrZero(menuItems);
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        // Every row shares one view type, so onCreateViewHolder picks the same layout for all
+        // items until setMenuData changes the type.
+        return menuType;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final MenuItemViewHolder menuItemViewHolder = (MenuItemViewHolder) holder;
+        // 通过holder的position找到当前的数据
+        final MenuItem2 menuItem = (MenuItem2) CompatUtils.getListItem(position, menuItems);
+        if (menuItem == null) {
+            return;
+        }
+
+        // RecyclerView的内容宽度，显示更多按钮时需减去其宽度。
+        int containerWidth;
+        // The mode N picks which measured width is used; the same flag also decides whether the
+        // start and end margins F and G apply.
+        if (menuView.N == 0) {
+            containerWidth = menuView.B0;
+        } else {
+            containerWidth = menuView.z0;
+        }
+        if (menuView.v) {
+            // The more-button width is resolved lazily and cached on the menu view, so the
+            // resource lookup runs only once.
+            if (menuView.E0 == 0) {
+                menuView.E0 = ViewFinder.getDimensionPixelSize(menuView.getContext(), R.dimen.torviria_vlinearmenu_more_btn_width_rom16_0);
+            }
+            containerWidth -= menuView.E0;
+        }
+        s_2.q(containerWidth, "onBindViewHolder, containerWidth =", "VLinearMenuView");
+        // A width of zero or less means layout has not happened yet, so binding stops and the row
+        // keeps its recycled state.
+        if (containerWidth <= 0) {
+            return;
+        }
+
+        final int itemCount = CompatUtils.sizeOrZero(menuItems);
+
+        // 设置图标。
+        if (menuItemViewHolder.iconView != null) {
+            // A non-null drawable from the lookup replaces the item's own icon.
+            final Drawable imgDraw = ViewFinder.getIconDrawable(menuView.getContext(), 0);
+            menuItemViewHolder.iconView.setImageDrawable(imgDraw == null ? menuItem.icon : imgDraw);
+        }
+
+        if (menuItemViewHolder.iconView != null) {
+            final int iconSize = CompatUtils.getItemIconSize(menuView.e, menuView.f0, displayMode, -1);
+            z_2.D0(menuItemViewHolder.iconView, iconSize, iconSize);
+        }
+
+        // 设置标题。
+        z_2.B0(TextUtils.isEmpty(menuItem.title) ? View.GONE : View.VISIBLE, menuItemViewHolder.titleView);
+
+        // 设置边距。
+        if (position == 0) {
+            // Only the first item gets the leading margin F, and only when N is 0; every later
+            // item uses endMargin as its start spacing.
+            z_2.d0(menuView.N == 0 ? menuView.F : 0, menuItemViewHolder.itemView);
+        } else {
+            z_2.d0(endMargin, menuItemViewHolder.itemView);
+        }
+
+        // The last item gets the trailing margin G only when no more button follows it. All other
+        // positions are reset to 0 because recycled views may still carry an old margin.
+        if (position == itemCount - 1) {
+            if (menuView.v) {
+                z_2.c0(0, menuItemViewHolder.itemView);
+            } else {
+                z_2.c0(menuView.N == 0 ? menuView.G : 0, menuItemViewHolder.itemView);
+            }
+        } else {
+            z_2.c0(0, menuItemViewHolder.itemView);
+        }
+
+        // 设置定制样式。
+        final Context context = menuView.e;
+        final int itemPaddingStarEnd = ViewFinder.getDimensionPixelSize(context, ViewFinder.isRomVersionOrAbove(
+                DisplayUtils.getRomVersion(context)) ? R.dimen.torviria_vlinearmenu_item_paddingstartend_vos5_0 : R.dimen.torviria_vlinearmenu_item_paddingstartend_rom13_5);
+        z_2.o0(menuItemViewHolder.itemRoot, itemPaddingStarEnd, menuItemViewHolder.itemRoot.getPaddingTop(), itemPaddingStarEnd, menuItemViewHolder.itemRoot.getPaddingBottom());
+
+        // 设置菜单的布局方式。
+        boolean isRTL = z_2.G(menuItemViewHolder.titleView);
+        // Note that isRTL here is the title view's visibility flag from z_2.G, which was set just
+        // above from whether the title is empty.
+        updateItemLayout(menuItemViewHolder.anchorView, isRTL);
+        if (z_2.G(menuItemViewHolder.titleView)) {
+            boolean isUserLandStyle = menuView.t();
+            styleTitle(menuItemViewHolder.titleView, isUserLandStyle);
+            // The land style lays out icon and title side by side; otherwise they are stacked. The
+            // orientation is set only when it changes, to avoid an extra layout pass.
+            int anchorLayoutOrientation = isUserLandStyle ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL;
+            if (menuItemViewHolder.anchorView instanceof LinearLayout) {
+                LinearLayout linearLayout = (LinearLayout) menuItemViewHolder.anchorView;
+                if (linearLayout.getOrientation() != anchorLayoutOrientation) {
+                    linearLayout.setOrientation(anchorLayoutOrientation);
+                }
+            }
+        }
+
+        // 重置文本自适应标识。
+        menuItem.textScaled = false;
+
+        int minMenuItemBaseWidth = menuView.U;
+        int currentBreakPointLevel = menuView.G0;
+        // A non-positive U means no explicit minimum width was given, so the minimum falls back to
+        // a dimen chosen by breakpoint level.
+        if (minMenuItemBaseWidth <= 0) {
+            if (currentBreakPointLevel == 1) {
+                minMenuItemBaseWidth = ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_vlinearmenu_min_menuitem_minwidth_rom16_0);
+            } else {
+                minMenuItemBaseWidth = ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_vlinearmenu_small_menuitem_minwidth_rom16_0);
+            }
+        }
+
+        if (selectableCount > 0) {
+            if (DisplayUtils.isPadDevice(menuView.getContext()) && menuType == 3) {
+                boolean isFoldScreenExpand = false;
+                if (menuView.f0 != null) {
+                    final int bindDisplayStatus = DisplayUtils.getDisplayFlagValue(menuView.f0.displayFlag);
+                    final int deviceType = menuView.f0.deviceType;
+                    // A device type of 2 always counts as expanded. Type 1 counts when the display
+                    // flag is 1 or the window status is 16; types 4 and 8 also count.
+                    isFoldScreenExpand = deviceType == 2
+                            || (deviceType == 1 ? bindDisplayStatus == 1 || menuView.f0.windowStatus == 16
+                            : deviceType == 4 || deviceType == 8);
+                }
+                if (isFoldScreenExpand && selectableCount == 1) {
+                    // With one item, the view spans the whole usable width and itemRoot gets a
+                    // fixed width. That width is 264dp, or 310dp for device types 8 and 2,
+                    // whenever responsive state exists; otherwise it is 158dp or 226dp depending
+                    // on displayMode.
+                    int minDisplayWidth = getAvailableWidth(containerWidth);
+                    int itemWidthDp = displayMode == 0 ? 158 : 226;
+                    int itemWidth = DensityUtils.dpToPx(menuView.getContext(), itemWidthDp);
+                    ResponsiveState responsiveState = menuView.f0;
+                    if (responsiveState != null) {
+                        if (responsiveState.deviceType != 8 && responsiveState.deviceType != 2) {
+                            itemWidth = DensityUtils.dpToPx(menuView.getContext(), 264f);
+                        } else {
+                            itemWidth = DensityUtils.dpToPx(menuView.getContext(), 310f);
+                        }
+                    }
+                    z_2.C0(minDisplayWidth, menuItemViewHolder.itemView);
+                    z_2.C0(itemWidth, menuItemViewHolder.itemRoot);
+                    adjustTextSize(menuItemViewHolder, menuItem, itemWidth - itemPaddingStarEnd * 2);
+                } else if (isFoldScreenExpand && selectableCount == 2) {
+                    int minDisplayWidth = getAvailableWidth(containerWidth);
+                    int itemWidthDp = displayMode != 0 ? 226 : 158;
+                    int itemWidth = DensityUtils.dpToPx(menuView.getContext(), itemWidthDp);
+                    // With two items, each cell takes half the width and the root is capped at
+                    // that half. For example, 1000px usable gives a 500px cell, and a 226dp root
+                    // at density 3 (678px) is cut to 500px.
+                    int halfWidth = minDisplayWidth / 2;
+                    if (itemWidth > halfWidth) {
+                        itemWidth = halfWidth;
+                    }
+                    z_2.C0(halfWidth, menuItemViewHolder.itemView);
+                    z_2.C0(itemWidth, menuItemViewHolder.itemRoot);
+                    adjustTextSize(menuItemViewHolder, menuItem, itemWidth - itemPaddingStarEnd * 2);
+                } else if (isFoldScreenExpand && selectableCount == 3) {
+                    // With three items, cell and root share an equal third. Integer division may
+                    // leave up to 2px unused.
+                    int itemWidth = getAvailableWidth(containerWidth) / 3;
+                    z_2.C0(itemWidth, menuItemViewHolder.itemView);
+                    z_2.C0(itemWidth, menuItemViewHolder.itemRoot);
+                    adjustTextSize(menuItemViewHolder, menuItem, itemWidth - itemPaddingStarEnd * 2);
+                } else if (menuView.N == 1) {
+                    int itemTextMaxWidth = DensityUtils.dpToPx(menuView.getContext(), menuView.b);
+                    int itemTextMinWidth = minMenuItemBaseWidth - itemPaddingStarEnd * 2;
+                    int minDisplayWidth = getAvailableWidth(containerWidth);
+                    // avg is the equal share per selectable item. For example, 900px across 3
+                    // items gives 300px; with 24px padding each side, a label up to 252px fits
+                    // that share.
+                    int avg = minDisplayWidth / selectableCount;
+                    // The statistics are gathered only when position 0 binds and are reused for
+                    // later positions. This relies on position 0 binding first in each layout
+                    // pass.
+                    if (position == 0 && menuItemViewHolder.titleView != null && menuItems != null) {
+                        oversizedWidthSum = 0;
+                        oversizedCount = 0;
+                        for (int i = 0; i < menuItems.size(); i++) {
+                            MenuItem2 item = (MenuItem2) menuItems.get(i);
+                            if (item != null) {
+                                // Measured label widths are clamped between itemTextMinWidth and
+                                // itemTextMaxWidth, and padding is added so they compare with avg.
+                                int itemWidth2 = CompatUtils.measureLabelWidth(item, menuItemViewHolder.titleView, itemTextMaxWidth, itemTextMinWidth) + itemPaddingStarEnd * 2;
+                                if (itemWidth2 > avg) {
+                                    oversizedWidthSum += itemWidth2;
+                                    oversizedCount++;
+                                }
+                            }
+                        }
+                    }
+
+                    int itemWidth = itemTextMaxWidth;
+                    if (oversizedCount == 0) {
+                        itemWidth = avg - itemPaddingStarEnd * 2;
+                    } else {
+                        // 剩余宽度。
+                        final int spareWidth = minDisplayWidth - oversizedWidthSum;
+                        // 剩余Item数量。
+                        final int spareItemCount = selectableCount - oversizedCount;
+                        int index;
+                        // If every item is oversized, nothing is left to share, so width
+                        // adjustment is turned off and index stays 0.
+                        if (spareItemCount <= 0) {
+                            allowWidthAdjust = false;
+                            index = 0;
+                        } else {
+                            // 剩余宽度均分。
+                            index = spareWidth / spareItemCount;
+
+                            if (position == 0) {
+                                boolean allBelowThreshold = true;
+                                int thresholdWidth = index;
+                                if (menuItemViewHolder.titleView != null && menuItems != null) {
+                                    for (int j = 0; j < menuItems.size(); j++) {
+                                        MenuItem2 item = (MenuItem2) menuItems.get(j);
+                                        if (item != null) {
+                                            int textWidth = CompatUtils.measureLabelWidth(item, menuItemViewHolder.titleView, itemTextMaxWidth, itemTextMinWidth) + itemPaddingStarEnd * 2;
+                                            // 未超出平均宽度但超出均分宽度时，不允许宽度调整。
+                                            if (textWidth <= avg) {
+                                                if (textWidth > thresholdWidth) {
+                                                    allBelowThreshold = false;
+                                                }
+                                            }
+
+                                        }
+                                    }
+                                }
+                                allowWidthAdjust = allBelowThreshold;
+                            }
+                        }
+                        int itemWidth2 = CompatUtils.measureLabelWidth(menuItem, menuItemViewHolder.titleView, itemTextMaxWidth, itemTextMinWidth);
+
+                        if (allowWidthAdjust) {
+                            if (itemWidth2 > avg - itemPaddingStarEnd * 2) {
+                                itemWidth = itemWidth2;
+                            } else {
+                                itemWidth = index - itemPaddingStarEnd * 2;
+                            }
+                        } else {
+                            if (itemWidth2 < itemTextMaxWidth) {
+                                // 缓存最大宽度
+                                if (maxTextWidth == 0) {
+                                    if (menuItems != null) {
+                                        maxTextWidth = 0;
+                                        for (int k = 0; k < menuItems.size(); k++) {
+                                            MenuItem2 item = (MenuItem2) menuItems.get(k);
+                                            if (item != null) {
+                                                int itemWidth3 = CompatUtils.measureLabelWidth(item, menuItemViewHolder.titleView, itemTextMaxWidth, itemTextMinWidth);
+                                                if (itemWidth3 < itemTextMaxWidth) {
+                                                    if (itemWidth3 > maxTextWidth) {
+                                                        maxTextWidth = itemWidth3;
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                                itemWidth = maxTextWidth;
+                            }
+                        }
+                        // avg is reused to hold the final root width, which is the text width plus
+                        // the padding on both sides.
+                        avg = itemWidth + itemPaddingStarEnd * 2;
+                    }
+
+                    z_2.C0(avg, menuItemViewHolder.itemRoot);
+                    adjustTextSize(menuItemViewHolder, menuItem, itemWidth);
+
+                } else {
+                    // Other layouts use the width that the menu view computes from the container,
+                    // the minimum item width, the count, the margins and the display mode.
+                    int minDisplayWidth = VLinearMenuView.m(menuView, containerWidth, minMenuItemBaseWidth, selectableCount, endMargin, menuView.F, menuView.G, displayMode);
+                    setItemWidth(menuItemViewHolder, minDisplayWidth);
+                    adjustTextSize(menuItemViewHolder, menuItem, minDisplayWidth - itemPaddingStarEnd * 2);
+                }
+            } else {
+                int minDisplayWidth = VLinearMenuView.m(menuView, containerWidth, minMenuItemBaseWidth, selectableCount, endMargin, menuView.F, menuView.G, displayMode);
+                setItemWidth(menuItemViewHolder, minDisplayWidth);
+                // This branch never calls adjustTextSize, so the text is set directly at the
+                // default size.
+                menuItemViewHolder.titleView.setText(menuItem.title);
+            }
+
+            // Text already set inside adjustTextSize after scaling is not set a second time.
+            if (z_2.G(menuItemViewHolder.titleView) && !menuItem.textScaled) {
+                menuItemViewHolder.titleView.setText(menuItem.title);
+            }
+
+            // 控件设置。
+            z_2.a0(2, menuItemViewHolder.iconView);
+            z_2.a0(2, menuItemViewHolder.titleView);
+            z_2.a0(4, menuItemViewHolder.anchorView);
+            menuItemViewHolder.itemRoot.setContentDescription(LayoutUtils.isBlank(menuItem.title) ? null : menuItem.title);
+            // The accessibility delegate reports the item's checked state, captured at bind time.
+            j0_2.j(menuItemViewHolder.itemRoot, new CheckedStateDelegate(menuItem.checked));
+            menuItemViewHolder.itemRoot.setOnClickListener(new ClickHandler(1, this, menuItem));
+            z_2.O(menuItemViewHolder.itemRoot, true);
+            z_2.B0(View.VISIBLE, menuItemViewHolder.itemView);
+
+            // 记录菜单项绑定的视图。
+            menuItem.boundToView = true;
+            // The item keeps references to its current views so it can update them later. These
+            // references change whenever the holder is rebound to another item.
+            menuItem.itemView = menuItemViewHolder.itemView;
+            menuItem.itemRoot = menuItemViewHolder.itemRoot;
+            menuItem.anchorView = menuItemViewHolder.anchorView;
+            menuItem.iconView = menuItemViewHolder.iconView;
+            menuItem.titleView = menuItemViewHolder.titleView;
+
+            if (DisplayUtils.isPadDevice(menuView.getContext())) {
+                Drawable drawable = menuItem.icon == null ? ViewFinder.getIconDrawable(menuView.getContext(), 0) : menuItem.icon;
+                if (PritaDexHelper.isEngineEnabled()) {
+                    // When the font-symbol engine recognizes the drawable, it is tinted through
+                    // the engine and centered unscaled. Otherwise the ordinary tint m_2 is
+                    // applied.
+                    if (PritaDexHelper.getInstance().isValidSymbol(drawable) && menuView.m_2 != null) {
+                        PritaDexHelper.getInstance().setSymbolColorStateList(drawable, 0, menuView.m_2);
+                        if (menuItemViewHolder.iconView != null) {
+                            menuItemViewHolder.iconView.setScaleType(ImageView.ScaleType.CENTER);
+                        }
+                    } else {
+                        z_2.Z(menuItemViewHolder.iconView, menuView.m_2);
+                    }
+                } else {
+                    z_2.Z(menuItemViewHolder.iconView, menuView.m_2);
+                }
+            } else {
+                z_2.Z(menuItemViewHolder.iconView, menuView.m_2);
+            }
+            z_2.v0(menuItemViewHolder.titleView, menuView.p);
+            // Stored flags are reapplied after binding so that they act on the views just
+            // attached.
+            menuItem.applyFlag(menuItem.flag);
+
+            // 设置选中状态。
+            boolean singleChoiceSelectable = menuView.x == 0;
+            boolean multipleChoiceSelectable = menuView.x == 2;
+            // Mode 0 and mode 2 mirror each item's own checked flag. In any other mode, only the
+            // last checked item in menuView.f is shown as selected, which keeps a single item
+            // selected.
+            if (!singleChoiceSelectable) {
+                if (!multipleChoiceSelectable) {
+                    MenuItem2 checkedItem = null;
+                    for (int i = 0; i < CompatUtils.sizeOrZero(menuView.f); i++) {
+                        MenuItem2 item = (MenuItem2) CompatUtils.getListItem(i, menuView.f);
+                        if (item == null) {
+                            continue;
+                        }
+                        if (item.checked) {
+                            checkedItem = item;
+                        }
+                    }
+                    boolean isCurrentItemChecked = menuItem == checkedItem;
+                    // setSelected is called only when the view state differs, which avoids
+                    // redundant state updates.
+                    if (menuItemViewHolder.itemView.isSelected() != isCurrentItemChecked) {
+                        menuItem.setSelected(isCurrentItemChecked);
+                    }
+                } else if (menuItemViewHolder.itemView.isSelected() != menuItem.checked) {
+                    menuItem.setSelected(menuItem.checked);
+                }
+            } else if (menuItemViewHolder.itemView.isSelected() != menuItem.checked) {
+                menuItem.setSelected(menuItem.checked);
+            }
+
+            z_2.z0(menuItemViewHolder.itemRoot, 1f);
+        }
+    }
+
+    public final void styleTitle(TextView titleView, boolean useLandStyle) {
+        titleView.setUseBoundsForWidth(true);
+        titleView.setShiftDrawingOffsetForStartOverhang(true);
+        titleView.setElegantTextHeight(true);
+        if (DisplayUtils.isPadDevice(menuView.getContext())) {
+            titleView.setTypeface(q_2.g(500));
+        } else {
+            q_2.r(titleView, 50);
+        }
+
+        ResponsiveState state = menuView.f0;
+        float romVersion = menuView.getRomVersion();
+        Context context = titleView.getContext();
+        // The fold-expanded type 2 always uses the older text size, even on a new system.
+        boolean isFoldExpand = state != null && state.deviceType == 2;
+        int textSizeRes = ReflectUtils.isNewSystemVersion() && !isFoldExpand ? (DisplayUtils.isScreenWidthAtLeast(context, 5.0F) ? R.dimen.torviria_vlinearmenu_item_text_size_vos6_0 : R.dimen.torviria_vlinearmenu_item_text_size_vos5_0) : R.dimen.torviria_vlinearmenu_item_text_size_rom13_5;
+        TypedValue textSizeTypeValue = ViewFinder.resolveTypedValue(titleView.getContext(), textSizeRes);
+        z_2.x0(titleView, textSizeTypeValue == null ? TypedValue.COMPLEX_UNIT_PX : textSizeTypeValue.getComplexUnit(), ViewFinder.getFloatFromTypedValue(textSizeTypeValue));
+
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
+        LayoutUtils.resetFontSizeIfNeeded(menuView.e, titleView, menuView.u);
+
+        // The land style places the title margin at the start beside the icon. The stacked style
+        // places it on top below the icon, and the unused side is reset to 0.
+        z_2.d0(useLandStyle ? CompatUtils.getItemTitleTopMargin(menuView.e, displayMode) : 0, titleView);
+        z_2.f0(useLandStyle ? 0 : CompatUtils.getItemTitleTopMargin(menuView.e, displayMode), titleView);
+    }
+
+    public final void updateItemLayout(View anchorView, boolean isRTL) {
+        if (anchorView == null) {
+            return;
+        }
+
+        // A resource id of 0 is passed when no top margin applies, so the normal style gets no
+        // extra top offset.
+        int topMarginRes = 0;
+        ResponsiveState responsiveState = menuView.f0;
+        float romVersion = menuView.getRomVersion();
+        if (displayMode != 0) {
+            if (isRTL) {
+                topMarginRes = ViewFinder.isRomVersionOrAbove(romVersion)
+                        ? DisplayUtils.isScreenWidthAtLeast(anchorView.getContext(), 5.0F)
+                        ? R.dimen.torviria_vlinearmenu_item_top_margin_immersive_vos6_0 :
+                        R.dimen.torviria_vlinearmenu_item_top_margin_immersive_vos5_0 : R.dimen.torviria_vlinearmenu_item_top_margin_immersive_rom13_5;
+
+            }
+        }
+
+        // The margin goes on the anchor's parent, which must therefore be a View; a detached
+        // anchor would fail here.
+        View container = (View) anchorView.getParent();
+        int topMargin = ViewFinder.getDimensionPixelSize(anchorView.getContext(), topMarginRes);
+        z_2.p0(topMargin, container);
+
+        // 默认居中显示，满足条件时水平居中。
+        int gravityMode = Gravity.CENTER;
+        if (displayMode != 0 && isRTL) {
+            gravityMode = Gravity.CENTER_HORIZONTAL;
+        }
+
+        if (anchorView.getLayoutParams() != null) {
+            ViewGroup.LayoutParams params = anchorView.getLayoutParams();
+            if (params instanceof FrameLayout.LayoutParams) {
+                if (((FrameLayout.LayoutParams) params).gravity != gravityMode) {
+                    ((FrameLayout.LayoutParams) params).gravity = gravityMode;
+                    anchorView.setLayoutParams(params);
+                }
+            }
+        }
+    }
+
+    /**
+     * 设置标题最大行数与菜单项宽度。
+     *
+     * @param width 每个菜单项的宽度。
+     */
+    public final void setItemWidth(MenuItemViewHolder menuItemViewHolder, int width) {
+        Context context = menuView.e;
+        int maxLines = ViewFinder.getIntegerRes(context, ViewFinder.isRomVersionOrAbove(
+                DisplayUtils.getRomVersion(context)) ? R.integer.torviria_vlinearmenu_item_title_maxline_vos5_0 : R.integer.torviria_vlinearmenu_item_title_maxline_rom13_5);
+        menuItemViewHolder.titleView.setMaxLines(maxLines);
+
+        z_2.C0(width, menuItemViewHolder.itemRoot);
+    }
+
+    public final void adjustTextSize(MenuItemViewHolder holder, MenuItem2 menuItem, final int displayWidth) {
+        if (holder.titleView == null || TextUtils.isEmpty(menuItem.title)) {
+            return;
+        }
+
+        // 文本单行宽度超出可用宽度时缩小字号。
+        final String text = menuItem.title;
+        Paint paint = holder.titleView.getPaint();
+        int textOneLineWidth = (int) (paint != null && !TextUtils.isEmpty(text) ? paint.measureText(text) : 0);
+        // Text is scaled only when a positive width is known and the single-line text is too wide.
+        if (textOneLineWidth > displayWidth && displayWidth > 0 && !TextUtils.isEmpty(menuItem.title)) {
+            // 标记为已经进行的自适应操作。
+            menuItem.textScaled = true;
+            final float initTextSize = holder.titleView.getTextSize();
+            final float fontScaleCurrent = menuView.getContext().getResources().getConfiguration().fontScale;
+            float finalScaleDensity = menuView.getContext().getResources().getDisplayMetrics().scaledDensity;
+            // When the system font level is above the menu's limit u, the step uses the capped
+            // scale instead of the system scaledDensity.
+            if (menuView.u != -1 &&
+                    LayoutUtils.getFontSizeLevel(menuView.getContext()) > menuView.u) {
+                finalScaleDensity = LayoutUtils.getCurrentLimitScale(menuView.u) * menuView.getContext().getResources().getDisplayMetrics().density;
+            }
+            // initTextSize was just read from the same view, so this check is never true, and the
+            // font shrinks by exactly one scaled sp on each call.
+            if (holder.titleView.getTextSize() < initTextSize) {
+                com.torviria.core.utils.m.b("VLinearMenuView", "dealTextSizeAndMaxLines, holder.menuTittle.getTextSize() < initTextSize, return");
+            } else {
+                z_2.x0(holder.titleView, TypedValue.COMPLEX_UNIT_PX, holder.titleView.getTextSize() - 1 * finalScaleDensity);
+                if (ReflectUtils.isNewSystemVersion()) {
+                    // 缩小字号后仍放不下时，允许显示两行。
+                    String titleText = menuItem.title;
+                    Paint titlePaint = holder.titleView.getPaint();
+                    int titleWidth = (int) (titlePaint != null && !TextUtils.isEmpty(titleText) ? titlePaint.measureText(titleText) : 0);
+                    // If the text still does not fit after the one-step shrink, up to two lines
+                    // are allowed and a bottom margin is added, but only on new systems.
+                    if (displayWidth < titleWidth) {
+                        z_2.n0(ViewFinder.getDimensionPixelSize(menuView.getContext(), R.dimen.torviria_vlinearmenu_item_margin_bottom_immersive_rom16_0), holder.titleView);
+                        holder.titleView.setMaxLines(2);
+                    }
+                    s_2.z(LogFormatter.format(displayWidth, titleWidth, "dealTextSizeAndMaxLines displayWidth = ", ", textOneLineWidth = ", ", finalScaleDensity = "), finalScaleDensity, "VLinearMenuView");
+                }
+
+                if (z_2.G(holder.titleView) && menuItem.textScaled) {
+                    holder.titleView.setText(menuItem.title);
+                }
+            }
+        }
+        s_2.A(new StringBuilder("onBindViewHolder isSupportAutoAdjustItemWidth = ").append(menuView.A0)
+                .append(", textOneLineNeedWidth = ").append(textOneLineWidth).append(", itemTextWidthByLimit = "), displayWidth,
+                "VLinearMenuView");
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        int itemLayoutResource = menuView.k;
+        // Types 1 and 2 take layouts from the menu view, and type 3 may switch to a title-bottom
+        // layout. Any other type falls back to k.
+        if (viewType == 1) {
+            itemLayoutResource = menuView.j;
+        } else if (viewType == 2) {
+            itemLayoutResource = menuView.l;
+        } else if (viewType == 3) {
+            if (menuView.D()) {
+                itemLayoutResource = displayMode == 1 ? R.layout.torviria_vlinearmenu_title_bottom_item_immersive_rom13_5 :
+                        R.layout.torviria_vlinearmenu_title_bottom_item_float_rom13_5;
+            }
+        }
+
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(itemLayoutResource, parent, false);
+        MenuItemViewHolder holder = new MenuItemViewHolder(itemView);
+        holder.iconView = itemView.findViewById(R.id.icon);
+        holder.titleView = itemView.findViewById(R.id.title);
+        holder.itemView = itemView;
+        holder.itemRoot = itemView.findViewById(R.id.item_root);
+        holder.anchorView = itemView.findViewById(R.id.item_anchorview);
+        return holder;
+    }
+
+    public final int getAvailableWidth(int containerWidth) {
+        // Only mode 0 reserves the start margin F and end margin G; other modes use the full
+        // container width.
+        return menuView.N == 0 ? containerWidth - menuView.F - menuView.G : containerWidth;
+    }
+}

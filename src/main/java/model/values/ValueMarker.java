@@ -1,0 +1,7 @@
+package model.values;
+
+/**
+ * Tags the value types and lets them stand in as AnimatedIconCallback.
+ */
+public interface ValueMarker extends AnimatedIconCallback {
+}

@@ -1,0 +1,8 @@
+package navigation.shadow;
+
+/**
+ * Empty marker interface.
+ */
+public interface ShadowCallback {
+
+}

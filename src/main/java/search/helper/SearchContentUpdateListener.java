@@ -1,0 +1,35 @@
+package search.helper;
+
+import android.animation.ValueAnimator;
+
+import androidx.preference.s_2;
+import com.torviria.core.utils.m;
+
+/**
+ * Sends each animated progress value, which is read as a Float, to the alpha update and then the
+ * layout update of the guide view. The direction and the layout bounds are fixed when the listener
+ * is built.
+ */
+public final class SearchContentUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    public final GuideViewListener guideListener;
+    public final int startValue;
+    public final int endValue;
+    public final boolean isToSearch;
+
+    public SearchContentUpdateListener(GuideViewListener helper, boolean isToSearch, int startValue, int endValue) {
+        this.guideListener = helper;
+        this.isToSearch = isToSearch;
+        this.startValue = startValue;
+        this.endValue = endValue;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        float progress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+        if (m.a) {
+            s_2.w("executeSearchContentAnimForTitleBarRight：progress=", progress, "vsearchview_6.1.0.5_VSearchViewRightButtonHelper");
+        }
+        this.guideListener.updateAlpha(progress, this.isToSearch);
+        this.guideListener.updateLayout(progress, this.startValue, this.endValue, this.isToSearch);
+    }
+}

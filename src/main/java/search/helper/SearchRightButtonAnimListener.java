@@ -1,0 +1,73 @@
+package search.helper;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import androidx.preference.s_2;
+import com.torviria.core.utils.m;
+
+/**
+ * When animationType is 0, the translation is pinned to progress 0 and then 1. In the alpha case,
+ * the button is shown at the start when entering search and hidden at the end when leaving it.
+ */
+public final class SearchRightButtonAnimListener extends AnimatorListenerAdapter {
+    public final GuideViewListener guideListener;
+    public final boolean isToSearch;
+    public final int animationType;
+
+    public SearchRightButtonAnimListener(GuideViewListener helper, boolean isToSearch, int animationType) {
+        this.animationType = animationType;
+        this.guideListener = helper;
+        this.isToSearch = isToSearch;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        switch (this.animationType) {
+            case 0:
+                super.onAnimationEnd(animator);
+                if (m.a) {
+                    s_2.x("SearchRightButtonTranslationXAnim onAnimationEnd：isToSearch=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", this.isToSearch);
+                }
+                this.guideListener.updateTranslationX(1.0f, this.isToSearch);
+                break;
+            default:
+                super.onAnimationEnd(animator);
+                if (m.a) {
+                    m.b("vsearchview_6.1.0.5_VSearchViewRightButtonHelper", "createSearchRightButtonAlphaAnim onAnimationEnd");
+                }
+                // The button is hidden before alpha is pinned to its end value, so the leaving
+                // fade ends with the button already hidden.
+                if (!this.isToSearch) {
+                    this.guideListener.setRightButtonVisible(false);
+                }
+                this.guideListener.updateAlpha(1.0f, this.isToSearch);
+                break;
+        }
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animator) {
+        switch (this.animationType) {
+            case 0:
+                super.onAnimationStart(animator);
+                if (m.a) {
+                    s_2.x("SearchRightButtonTranslationXAnim onAnimationStart：isToSearch=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", this.isToSearch);
+                }
+                this.guideListener.updateTranslationX(0.0f, this.isToSearch);
+                break;
+            default:
+                super.onAnimationStart(animator);
+                if (m.a) {
+                    m.b("vsearchview_6.1.0.5_VSearchViewRightButtonHelper", "createSearchRightButtonAlphaAnim onAnimationStart");
+                }
+                // The button is made visible before alpha is set to its start value, so the
+                // fade-in can be seen from the first frame.
+                if (this.isToSearch) {
+                    this.guideListener.setRightButtonVisible(true);
+                }
+                this.guideListener.updateAlpha(0.0f, this.isToSearch);
+                break;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package search.helper;
+
+import android.animation.ValueAnimator;
+
+import androidx.preference.s_2;
+import com.torviria.core.utils.m;
+
+/**
+ * When animationType is 0, the animated Float drives translationX. Any other value drives alpha,
+ * so unknown types fall through to alpha.
+ */
+public final class SearchRightButtonUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    public final GuideViewListener guideListener;
+    public final boolean isToSearch;
+    public final int animationType;
+
+    public SearchRightButtonUpdateListener(GuideViewListener helper, boolean isToSearch, int animationType) {
+        this.animationType = animationType;
+        this.guideListener = helper;
+        this.isToSearch = isToSearch;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        switch (this.animationType) {
+            case 0:
+                float translationProgress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                if (m.a) {
+                    s_2.w("SearchRightButtonTranslationXAnim：progress=", translationProgress, "vsearchview_6.1.0.5_VSearchViewRightButtonHelper");
+                }
+                this.guideListener.updateTranslationX(translationProgress, this.isToSearch);
+                break;
+            default:
+                float alphaProgress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                if (m.a) {
+                    s_2.w("createSearchRightButtonAlphaAnim：progress=", alphaProgress, "vsearchview_6.1.0.5_VSearchViewRightButtonHelper");
+                }
+                this.guideListener.updateAlpha(alphaProgress, this.isToSearch);
+                break;
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package skill.callback;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.vivo.intentionkit.skill.StatusCode;
+
+import app.ipc.IRemoteService;
+import app.ipc.RemoteServiceProxy;
+import app.util2.ReflectUtils;
+
+/**
+ * Binder stub for the IGptLinkCallback descriptor. Every call is forwarded to the wrapped
+ * callback, and a null callback turns calls into no-ops.
+ */
+public final class GptLinkCallbackStub extends Binder implements IRemoteService {
+    public final IRemoteService callback;
+
+    public GptLinkCallbackStub(IRemoteService iGptPassThroughCallback) {
+        // Registering the descriptor lets queryLocalInterface hand this object to same-process
+        // callers instead of a proxy.
+        attachInterface(this, "com.vivo.ai.gptlinksdk.IGptLinkCallback");
+        this.callback = iGptPassThroughCallback;
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        return this;
+    }
+
+    @Override
+    public final void destroy() throws RemoteException {
+        IRemoteService iGptLinkCallback = this.callback;
+        if (iGptLinkCallback != null) {
+            iGptLinkCallback.destroy();
+        }
+    }
+
+    @Override
+    public final void dispatch(RemoteServiceProxy iGptLinkRequest, boolean z, Bundle bundle) throws RemoteException {
+        IRemoteService iGptLinkCallback = this.callback;
+        if (iGptLinkCallback != null) {
+            iGptLinkCallback.dispatch(iGptLinkRequest, z, bundle);
+        }
+    }
+
+    /**
+     * Overwrites any retCode in the bundle with FAILED and reports the result as completed with no
+     * request. The bundle must be non-null.
+     */
+    public final void notifyFailure(Bundle bundle) throws RemoteException {
+        StatusCode statusCode = StatusCode.FAILED;
+        bundle.putInt("retCode", statusCode.getValue());
+        ReflectUtils.logOpenSkill("SkillCallback", "notify is called, statusCode=" + statusCode + ", isCompleted=true, info=" + bundle);
+        IRemoteService iGptLinkCallback = this.callback;
+        if (iGptLinkCallback != null) {
+            iGptLinkCallback.dispatch(null, true, bundle);
+        }
+    }
+
+    @Override
+    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        // Only user transaction codes, FIRST_CALL_TRANSACTION to LAST_CALL_TRANSACTION, carry the
+        // interface token. System codes such as the descriptor query do not.
+        if (i >= 1 && i <= 16777215) {
+            parcel.enforceInterface("com.vivo.ai.gptlinksdk.IGptLinkCallback");
+        }
+        // INTERFACE_TRANSACTION replies with the descriptor so a caller can check which interface
+        // this is.
+        if (i == 1598968902) {
+            parcel2.writeString("com.vivo.ai.gptlinksdk.IGptLinkCallback");
+            return true;
+        }
+        if (i == 1) {
+            IBinder readStrongBinder = parcel.readStrongBinder();
+            RemoteServiceProxy iGptLinkRequest = null;
+            if (readStrongBinder != null) {
+                // A same-process binder is used directly and any other binder is wrapped in a new
+                // proxy. A null binder gives a null request.
+                IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("com.vivo.ai.gptlinksdk.IGptLinkRequest");
+                if (queryLocalInterface == null || !(queryLocalInterface instanceof RemoteServiceProxy)) {
+                    iGptLinkRequest = new RemoteServiceProxy();
+                    iGptLinkRequest.binder = readStrongBinder;
+                } else {
+                    iGptLinkRequest = (RemoteServiceProxy) queryLocalInterface;
+                }
+            }
+            // Arguments are read left to right, so this order must match the writer: a boolean
+            // int, then a presence flag, then the Bundle only when that flag is non-zero.
+            dispatch(iGptLinkRequest, parcel.readInt() != 0, parcel.readInt() != 0 ? (Bundle) Bundle.CREATOR.createFromParcel(parcel) : null);
+            parcel2.writeNoException();
+            return true;
+        }
+        // Returns without writing a reply status.
+        if (i == 2) {
+            destroy();
+            return true;
+        }
+        return super.onTransact(i, parcel, parcel2, i2);
+    }
+}

@@ -1,0 +1,8 @@
+package storage.file;
+
+/**
+ * Holds the single shared FileDao.
+ */
+public abstract class FileDaoHolder {
+    public static final FileDao INSTANCE = new FileDao();
+}

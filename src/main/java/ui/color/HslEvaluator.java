@@ -1,0 +1,36 @@
+package ui.color;
+
+import androidx.preference.s_2;
+
+/**
+ * Holds start and end colours as three-component arrays and writes the blend into current, which
+ * is reused on every call.
+ */
+public final class HslEvaluator {
+
+    public final float[] end;
+    public final float[] start;
+    public final float[] current;
+
+    public HslEvaluator() {
+        start = new float[3];
+        end = new float[3];
+        current = new float[3];
+    }
+
+    /**
+     * v is the blend fraction; each component is computed from its own start and end pair
+     * independently.
+     */
+    public final void interpolate(float v) {
+        float[] start = this.start;
+        float[] end = this.end;
+        float[] current = this.current;
+        float m = start[0];
+        current[0] = s_2.a(end[0], m, v, m);
+        float m2 = start[1];
+        current[1] = s_2.a(end[1], m2, v, m2);
+        float m3 = start[2];
+        current[2] = s_2.a(end[2], m3, v, m3);
+    }
+}

@@ -1,0 +1,58 @@
+package walkietalkie.bluetooth.gatt;
+
+import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager;
+import com.vivo.walkietalkiesdk.bean.ConnectState;
+
+import vivo.util.VLog;
+
+/**
+ * The action selects the work: 0 publishes the connected flag and notifies state, and any other
+ * value pushes the state into the connection info of the current device bean.
+ */
+public final class StateRunnable implements Runnable {
+  public final BleConnectionManager owner;
+
+  public final String address;
+
+  public final int state;
+  public final int action;
+
+  public StateRunnable(BleConnectionManager manager, int state, String str,
+      int state2) {
+    this.action = state2;
+    this.owner = manager;
+    this.state = state;
+    this.address = str;
+  }
+
+  @Override
+  public final void run() {
+    switch (this.action) {
+      case 0:
+        BleConnectionManager manager = this.owner;
+        int i = state;
+        VLog.d("walkietalkiesdk_VivoUserSelection", "setTalkieConnectedStateGlobal connect: " + i);
+        // Only state 2 counts as connected; every other state, including intermediate ones,
+        // publishes "false".
+        if (i == 2) {
+          BleConnectionManager.setTalkieConnectedState("true");
+        } else {
+          BleConnectionManager.setTalkieConnectedState("false");
+        }
+        manager.btExecutor
+            .notifyState(i, this.address);
+        return;
+      default:
+        BleConnectionManager manager2 = this.owner;
+        BluetoothSdkManager bt =
+            manager2.btExecutor;
+        ConnectState connectState = manager2.deviceBean;
+        bt
+            .updateConnectInfo((String) connectState.deviceId,
+                (String) connectState.deviceName, this.address,
+            null,
+            state);
+        return;
+    }
+  }
+}

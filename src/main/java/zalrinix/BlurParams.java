@@ -1,0 +1,59 @@
+package zalrinix;
+
+import androidx.preference.s_2;
+
+import com.torviria.core.utils.m;
+
+/**
+ * Mutable blur settings. Numeric fields start at -1, meaning not set, and blurConfig starts null.
+ * The setters only add logging.
+ */
+public final class BlurParams {
+    public int blurType = -1;
+
+    public int materialType = -1;
+
+    public int blurLevel = -1;
+
+    public int contentType = -1;
+
+    public float blurAlpha = -1.0f;
+
+    public boolean isEnabled = false;
+
+    public boolean isBlurVisible = false;
+
+    public int maxAlpha = -1;
+
+    public int minAlpha = -1;
+
+    public config.BlurConfig blurConfig = null;
+
+    public void setBlurAlpha(float blurAlpha) {
+        this.blurAlpha = blurAlpha;
+        if (m.a) {
+            s_2.w("setBlurAlpha:", blurAlpha, "VBlurUtils");
+        }
+    }
+
+    public void setContentType(int contentType) {
+        this.contentType = contentType;
+        if (m.a) {
+            m.f("VBlurUtils", "setContentType：" + this.contentType);
+        }
+    }
+
+    /**
+     * maxAlpha resets to 240 rather than to the -1 default.
+     */
+    public void resetMaxAlpha() {
+        this.maxAlpha = 240;
+    }
+
+    public void setMaterialType(int materialType) {
+        this.materialType = materialType;
+        if (m.a) {
+            m.b("VBlurUtils", "setMaterialType");
+        }
+    }
+}
