@@ -15,8 +15,11 @@ for line in open(os.path.join(root, 'build/excluded.txt')):
     if p:
         ex.add(p.rstrip('/'))
 # -Dwip=FILE: paths (one a line) built although excluded.txt still lists them, while they are brought in
+if wip and not os.path.isabs(wip) and not os.path.isfile(wip):
+    wip = os.path.join(root, wip)
 if wip and os.path.isfile(wip):
-    ex -= {l.split('#')[0].strip().rstrip('/') for l in open(wip)}
+    w = {l.split('#')[0].strip().rstrip('/') for l in open(wip)} - {''}
+    ex = {e for e in ex if e not in w and not any(e.startswith(x + '/') for x in w)}
 out = os.path.join(t, 'src')
 shutil.rmtree(out, ignore_errors=True)
 n = 0

@@ -15,3 +15,4 @@ for aar in "$T"/aars/*.aar; do
   touch "$d/.done"
 done
 rm -f "$T/classes/module-info.class"
+python3 "$(dirname "$0")/remap.py" "$T/classes/com/alibaba"

@@ -1,6 +1,6 @@
 package threadpool;
 
-import androidx.work.w_2;
+import com.vivo.libbase.log.LogUtils;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -26,7 +26,16 @@ public final class NamedThreadFactory implements ThreadFactory {
     public Thread newThread(final Runnable r) {
         // The task is wrapped rather than run directly, presumably so the configured priority can
         // be applied inside the new thread.
-        Runnable priorityRunnable = new w_2(28, this, r);
+        Runnable priorityRunnable = () -> {
+            try {
+                // The priority is set on the thread that runs the task, before the task itself. A
+                // failure is only logged, and the task still runs.
+                android.os.Process.setThreadPriority(priority);
+            } catch (Throwable th) {
+                LogUtils.errorWithException("ThreadPoolFactory", "setThreadPriority exception", th);
+            }
+            r.run();
+        };
         Thread thread = new Thread(priorityRunnable, "pool-" + namePrefix + "-" + threadCounter.getAndIncrement());
         thread.setUncaughtExceptionHandler(new UncaughtExceptionLogger(1));
         return thread;

@@ -10,8 +10,8 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import kotlinx.coroutines.o0;
-import kotlinx.coroutines.r_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 import executor.SerialExecutor;
 
@@ -31,9 +31,9 @@ public final class ThreadPoolManager {
     public final SerialExecutor serialExecutor = new SerialExecutor();
 
     public volatile ThreadPoolExecutor singleExecutor;
-    public o0 commonDispatcher;
-    public o0 singleDispatcher;
-    public o0 serialDispatcher;
+    public CoroutineDispatcher commonDispatcher;
+    public CoroutineDispatcher singleDispatcher;
+    public CoroutineDispatcher serialDispatcher;
 
     public ThreadPoolManager() {
         int cpuCount = Runtime.getRuntime().availableProcessors();
@@ -95,25 +95,25 @@ public final class ThreadPoolManager {
      * Dispatchers are created lazily without locking, so concurrent first calls may build more
      * than one wrapper; the last one written wins.
      */
-    public r_2 getDispatcher(ThreadPoolType type) {
+    public CoroutineDispatcher getDispatcher(ThreadPoolType type) {
         switch (type.ordinal()) {
             case 0:
             case 1: {
                 if (commonDispatcher == null) {
-                    commonDispatcher = new o0(commonExecutor);
+                    commonDispatcher = ExecutorsKt.from(commonExecutor);
                 }
                 return commonDispatcher;
             }
             case 2:
                 if (singleDispatcher == null) {
                     ThreadPoolExecutor pool = getSingleExecutor();
-                    singleDispatcher = new o0(pool);
+                    singleDispatcher = ExecutorsKt.from(pool);
                 }
                 return singleDispatcher;
             default: {
                 // Every remaining type is served by the serial executor
                 if (serialDispatcher == null) {
-                    serialDispatcher = new o0(serialExecutor);
+                    serialDispatcher = ExecutorsKt.from(serialExecutor);
                 }
                 return serialDispatcher;
             }

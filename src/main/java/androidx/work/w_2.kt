@@ -61,7 +61,7 @@ import report.DataReport
 import app.route.RouteRegistry
 import scheduling.ConstraintScheduler
 import app.search.VSearchViewImpl
-import sos.HelpMessageEntry
+import model.HelpMessageEntry
 import app.ui.text.SystemPropertyUtils
 import threadpool.NamedThreadFactory
 import threadpool.ThreadPoolManager
@@ -351,7 +351,7 @@ class w_2 : ResultObserver<Any?>, Runnable {
             }
             8 -> {
                 val messageEntry = value as HelpMessageEntry
-                val gaiaAddr = messageEntry.message.deviceId
+                val gaiaAddr = messageEntry.data!!.deviceId
                 val callbackDispatcher = owner as CallbackDispatcher
                 val activity = callbackDispatcher.target as HelpMessageListActivity
                 activity.viewModel.onMessageClicked(gaiaAddr)
@@ -371,11 +371,11 @@ class w_2 : ResultObserver<Any?>, Runnable {
                 // source is "2" when the message type is not 0 and "1" when it is 0.
                 if (bluetoothDeviceInfo != null && bluetoothDeviceInfo.connectStatus == 2 && TextUtils.equals(bluetoothDeviceInfo.label, gaiaAddr)) {
                     val connectType = "2"
-                    val isFromRequest = if (messageEntry.message.type != 0) "2" else "1"
+                    val isFromRequest = if (messageEntry.data!!.type != 0) "2" else "1"
                     report.reportEnterIntercomPanel(connectType, isFromRequest)
                 } else {
                     val connectType = "2"
-                    val isFromRequest = if (messageEntry.message.type != 0) "2" else "1"
+                    val isFromRequest = if (messageEntry.data!!.type != 0) "2" else "1"
                     report.reportStartIntercomExpo(connectType, isFromRequest)
                 }
                 val sosType = "3"

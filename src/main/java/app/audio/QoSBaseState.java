@@ -1,12 +1,17 @@
 package app.audio;
 
-import app.ui.text.SystemPropertyUtils;
+import com.android.internal.util.State;
 
 /**
  * Base for codec QoS states; stateEnterTime is set on enter and cleared to 0 on exit.
  */
 public abstract class QoSBaseState
-  extends SystemPropertyUtils
+  extends State
 {
   public long stateEnterTime;
+
+  public String stateName()
+  {
+    return getName();
+  }
 }

@@ -1,6 +1,6 @@
 package app.eventreport;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Runnable that sends one event whose name is chosen by the type index; unknown indices fall back
@@ -10,11 +10,11 @@ public final class EventReportTaskA implements Runnable {
 
     public final AppDataReportManager reporter;
     public final long timestamp;
-    public final HashMap params;
+    public final Map params;
     public final int type;
 
     public EventReportTaskA(AppDataReportManager manager, long time,
-                            HashMap eventParams, int index) {
+                            Map eventParams, int index) {
         this.type = index;
         this.reporter = manager;
         this.timestamp = time;

@@ -1,6 +1,6 @@
 package app.eventreport;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Same pattern as EventReportTaskA, but with a different table from index to event name.
@@ -9,11 +9,11 @@ public final class EventReportTaskB implements Runnable {
 
     public final AppDataReportManager reporter;
     public final long timestamp;
-    public final HashMap params;
+    public final Map params;
     public final int type;
 
     public EventReportTaskB(AppDataReportManager manager, long time,
-                            HashMap eventParams, int index) {
+                            Map eventParams, int index) {
         this.type = index;
         this.reporter = manager;
         this.timestamp = time;

@@ -101,7 +101,7 @@ class ClickRouter(@JvmField val type: Int, @JvmField val target: Any) : View.OnC
                         5
                     )
                 )
-                activity.viewModel.onSplashClosed()
+                activity.viewModel.agreePrivacy()
             }
 
 

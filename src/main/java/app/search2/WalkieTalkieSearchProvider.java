@@ -15,7 +15,7 @@ public final class WalkieTalkieSearchProvider extends SearchIndexProvider {
         ArrayList<SearchIndexableData> indexRaws = new ArrayList<>();
 
         // Unsupported displays get an empty list, never null, so nothing is indexed.
-        if (!DisplayUtils.isSupported(context)) {
+        if (!DisplayUtils.isSupportedRom(context)) {
             return indexRaws;
         }
 

@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 
 import app.dispatch2.TypedDelegate;
 import app.dispatch2.ViewStateDelegate;
-import app.protect.SpProtectService;
+import protect.SpProtectService;
 import app.util.ReflectUtils;
 
 /**

@@ -1,5 +1,7 @@
 package app.body.list;
 
+import com.vivo.walkietalkie.biz_common.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -27,11 +29,6 @@ import views.ViewFinder;
 import com.torviria.core.utils.r_2;
 import com.torviria.core.utils.z_2;
 import com.vivo.libbase.log.LogUtils;
-import com.vivo.walkietalkie.biz_common.R$color;
-import com.vivo.walkietalkie.biz_common.R$dimen;
-import com.vivo.walkietalkie.biz_common.R$drawable;
-import com.vivo.walkietalkie.biz_common.R$plurals;
-import com.vivo.walkietalkie.biz_common.R$string;
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothDeviceInfo;
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager;
 import com.vivo.walkietalkie.biz_common.ui.CircleView;
@@ -40,8 +37,6 @@ import com.vivo.walkietalkie.biz_common.ui.DeviceStatusView;
 import com.vivo.walkietalkie.biz_common.utils.FontWeightManager;
 import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager$Rom14Type;
 import com.vivo.walkietalkie.biz_common.views.BatteryView;
-import com.vivo.walkietalkie.biz_find.R$id;
-import com.vivo.walkietalkie.biz_find.R$layout;
 import com.vivo.walkietalkie.biz_find.entry.DeviceEntry;
 
 import java.util.ArrayList;
@@ -155,13 +150,13 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         deviceStatusView.badgeView.setVisibility(offSea ? 0 : 8);
         ImageView bluetoothIcon = deviceStatusView.bluetoothIcon;
         if (offline) {
-            bluetoothIcon.setImageResource(R$drawable.ic_bluetooth_0);
+            bluetoothIcon.setImageResource(R.drawable.ic_bluetooth_0);
         } else if (signalLevel == 0) {
-            bluetoothIcon.setImageResource(R$drawable.ic_bluetooth_1);
+            bluetoothIcon.setImageResource(R.drawable.ic_bluetooth_1);
         } else if (signalLevel == 1) {
-            bluetoothIcon.setImageResource(R$drawable.ic_bluetooth_2);
+            bluetoothIcon.setImageResource(R.drawable.ic_bluetooth_2);
         } else if (signalLevel == 2) {
-            bluetoothIcon.setImageResource(R$drawable.ic_bluetooth_3);
+            bluetoothIcon.setImageResource(R.drawable.ic_bluetooth_3);
         }
         nameView.requestLayout();
         String sosTime = LocationTimeUtils.formatTime(deviceEntry.ts, false);
@@ -169,7 +164,7 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         TextView timeView = (TextView) binding.time;
         if (!noSosTime) {
             timeView.setVisibility(0);
-            timeView.setText(context.getString(R$string.send_sos_time, sosTime));
+            timeView.setText(context.getString(R.string.send_sos_time, sosTime));
         } else {
             timeView.setText("");
             timeView.setVisibility(8);
@@ -183,7 +178,7 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 double d6 = deviceEntry.deviceLat;
                 double d7 = deviceEntry.deviceLng;
                 if (!(d6 >= -90.0d) || !(d6 <= 90.0d) || !(d7 >= -180.0d) || !(d7 <= 180.0d)) {
-                    locationView.setText(context.getString(R$string.no_location_new));
+                    locationView.setText(context.getString(R.string.no_location_new));
                 }
             } catch (NullPointerException e7) {
                 LogUtils.d("AllDeviceRecyAdapter", "e:" + e7.getMessage());
@@ -191,17 +186,17 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             timeView.setVisibility(8);
         } else {
             if (SystemPropertyUtils.isNarrowLayout(locationView.getContext())) {
-                locationView.setMaxWidth(context.getResources().getDimensionPixelSize(R$dimen.location_text_max_width));
+                locationView.setMaxWidth(context.getResources().getDimensionPixelSize(R.dimen.location_text_max_width));
             } else {
-                locationView.setMaxWidth(context.getResources().getDimensionPixelSize(R$dimen.location_text_max_width_long));
+                locationView.setMaxWidth(context.getResources().getDimensionPixelSize(R.dimen.location_text_max_width_long));
             }
             // Distances up to 20 show "nearby"; larger values pick the plural form by the same
             // number.
             if (deviceEntry.previousStatus <= 20) {
-                locationView.setText(context.getString(R$string.nearby_des));
+                locationView.setText(context.getString(R.string.nearby_des));
             } else {
                 Resources resources = context.getResources();
-                locationView.setText(resources.getQuantityString(R$plurals.translate_distance, deviceEntry.previousStatus, Integer.valueOf(deviceEntry.previousStatus)));
+                locationView.setText(resources.getQuantityString(R.plurals.translate_distance, deviceEntry.previousStatus, Integer.valueOf(deviceEntry.previousStatus)));
             }
             if (!TextUtils.isEmpty(sosTime)) {
                 timeView.setVisibility(0);
@@ -209,9 +204,9 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         int color;
         if (deviceEntry.deviceStatus == 0) {
-            color = context.getColor(R$color.ic_bg_photo_bg_sos_slid);
+            color = context.getColor(R.color.ic_bg_photo_bg_sos_slid);
         } else {
-            color = context.getColor(R$color.wt_primary_3);
+            color = context.getColor(R.color.wt_primary_3);
         }
         circleView.setType(deviceEntry.isRelay ? 1 : 0);
         circleView.setTextColor(color);
@@ -225,26 +220,26 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         sb.append(deviceName);
         sb.append("-");
         if (onlineState == 1 && offSea) {
-            sb.append(context.getString(R$string.talkback_map_for_help));
+            sb.append(context.getString(R.string.talkback_map_for_help));
             sb.append("-");
         }
         if (offSea && !deviceEntry.isRead) {
-            sb.append(context.getString(R$string.talkback_new_message));
+            sb.append(context.getString(R.string.talkback_new_message));
         }
-        sb.append(context.getString(R$string.talkback_electric_quantity));
+        sb.append(context.getString(R.string.talkback_electric_quantity));
         sb.append(battery);
         sb.append("-");
         if (onlineState == 0) {
-            sb.append(context.getString(R$string.talkback_bluetooth_signal_null));
+            sb.append(context.getString(R.string.talkback_bluetooth_signal_null));
         } else if (BluetoothSdkManager.getSignalLevel(rssi) == 0) {
-            sb.append(context.getString(R$string.talkback_bluetooth_signal_weak));
+            sb.append(context.getString(R.string.talkback_bluetooth_signal_weak));
         } else if (BluetoothSdkManager.getSignalLevel(rssi) == 1) {
-            sb.append(context.getString(R$string.talkback_bluetooth_signal_hot));
+            sb.append(context.getString(R.string.talkback_bluetooth_signal_hot));
         } else if (BluetoothSdkManager.getSignalLevel(rssi) == 2) {
-            sb.append(context.getString(R$string.talkback_bluetooth_signal_strength));
+            sb.append(context.getString(R.string.talkback_bluetooth_signal_strength));
         }
         // The location and time are left out of the description when no location is known.
-        if (!locationText.equals(context.getString(R$string.no_location_new))) {
+        if (!locationText.equals(context.getString(R.string.no_location_new))) {
             sb.append(locationText);
             sb.append("-");
             sb.append(timeView.getText().toString());
@@ -261,8 +256,8 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // always binds the same view.
         if (viewType == 0) {
             if (this.ownerHolder == null) {
-                View inflate = LayoutInflater.from(context).inflate(R$layout.all_device_item_owner, viewGroup, false);
-                int i7 = R$id.owner_container;
+                View inflate = LayoutInflater.from(context).inflate(R.layout.all_device_item_owner, viewGroup, false);
+                int i7 = R.id.owner_container;
                 FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(i7, inflate);
                 if (frameLayout == null) {
                     throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i7)));
@@ -277,28 +272,28 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         // Every required child must exist; i8 tracks the last id looked up, so the exception names
         // the missing view.
-        View inflate2 = LayoutInflater.from(context).inflate(R$layout.adapter_all_device_item, viewGroup, false);
-        int i8 = R$id.avatarImg;
+        View inflate2 = LayoutInflater.from(context).inflate(R.layout.adapter_all_device_item, viewGroup, false);
+        int i8 = R.id.avatarImg;
         CircleView circleView = (CircleView) ViewFinder.findChildViewById(i8, inflate2);
         if (circleView != null) {
-            i8 = R$id.device_info;
+            i8 = R.id.device_info;
             LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(i8, inflate2);
             if (linearLayout != null) {
-                i8 = R$id.device_status_view;
+                i8 = R.id.device_status_view;
                 DeviceStatusView deviceStatusView = (DeviceStatusView) ViewFinder.findChildViewById(i8, inflate2);
                 if (deviceStatusView != null) {
-                    i8 = R$id.location;
+                    i8 = R.id.location;
                     TextView textView = (TextView) ViewFinder.findChildViewById(i8, inflate2);
                     if (textView != null) {
-                        i8 = R$id.name;
+                        i8 = R.id.name;
                         AppCompatTextView appCompatTextView = (AppCompatTextView) ViewFinder.findChildViewById(i8, inflate2);
                         if (appCompatTextView != null) {
-                            i8 = R$id.name_linear;
+                            i8 = R.id.name_linear;
                             if (((DeviceInfoWrapView) ViewFinder.findChildViewById(i8, inflate2)) != null) {
-                                i8 = R$id.time;
+                                i8 = R.id.time;
                                 TextView textView2 = (TextView) ViewFinder.findChildViewById(i8, inflate2);
                                 if (textView2 != null) {
-                                    i8 = R$id.title;
+                                    i8 = R.id.title;
                                     TextView textView3 = (TextView) ViewFinder.findChildViewById(i8, inflate2);
                                     if (textView3 != null) {
                                         LinearLayout root = (LinearLayout) inflate2;
@@ -308,7 +303,7 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             SystemPropertyUtils.limitFontLevel(context, textView2, 5);
                                         }
                                         if (!CompatUtils.isBlurSupported(context) && !NavigationUtils.isBlurEnabled(context)) {
-                                            linearLayout.setBackground(DensityUtils.getDrawable(context, R$drawable.device_card_bg_no_blur));
+                                            linearLayout.setBackground(DensityUtils.getDrawable(context, R.drawable.device_card_bg_no_blur));
                                         }
                                         DeviceItemHolder deviceItemHolder = new DeviceItemHolder(root);
                                         deviceItemHolder.binding = sideslipMenuBinding;
@@ -335,12 +330,12 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Context context = this.context;
         BluetoothDeviceInfo bluetoothDeviceInfo = BluetoothSdkManager.getInstance(context).currentDevice;
         if (bluetoothDeviceInfo != null && bluetoothDeviceInfo.connectStatus == 2 && TextUtils.equals(str, bluetoothDeviceInfo.label)) {
-            return context.getString(R$string.all_device_adapter_speaking);
+            return context.getString(R.string.all_device_adapter_speaking);
         }
         if (deviceEntry.isRelay) {
-            return context.getString(R$string.all_device_adapter_relay);
+            return context.getString(R.string.all_device_adapter_relay);
         }
-        return context.getString(R$string.all_device_adapter_connect);
+        return context.getString(R.string.all_device_adapter_connect);
     }
 
     public final void setClickListener(AlphaAnimator alphaAnimator) {

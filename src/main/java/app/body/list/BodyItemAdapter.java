@@ -1,5 +1,7 @@
 package app.body.list;
 
+import com.vivo.walkietalkie.biz_common.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextPaint;
@@ -13,13 +15,8 @@ import androidx.recyclerview.widget.q0_2;
 import androidx.recyclerview.widget.t1_2;
 
 import com.torviria.core.utils.r_2;
-import com.vivo.walkietalkie.biz_common.R$color;
-import com.vivo.walkietalkie.biz_common.R$drawable;
-import com.vivo.walkietalkie.biz_common.R$string;
 import com.vivo.walkietalkie.biz_common.ui.FontWeightTextView;
 import com.vivo.walkietalkie.biz_common.utils.LocaleUtils;
-import com.vivo.walkietalkie.biz_find.R$id;
-import com.vivo.walkietalkie.biz_find.R$layout;
 import com.vivo.walkietalkie.biz_find.activity.SosPermissionCallback;
 
 import views.ViewFinder;
@@ -53,11 +50,11 @@ public final class BodyItemAdapter extends q0_2 {
     public final t1_2 i(ViewGroup parent, int viewType) {
         ExtraItemHolder extraItemHolder;
         Context context = this.context;
-        View view = LayoutInflater.from(context).inflate(R$layout.adapter_body_item, parent, false);
-        int id = R$id.body_state;
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_body_item, parent, false);
+        int id = R.id.body_state;
         FontWeightTextView fontWeightTextView = (FontWeightTextView) ViewFinder.findChildViewById(id, view);
         if (fontWeightTextView != null) {
-            id = R$id.empty_view;
+            id = R.id.empty_view;
             View emptyView = ViewFinder.findChildViewById(id, view);
             if (emptyView != null) {
                 DeviceListBinding deviceListBinding = new DeviceListBinding((LinearLayout) view, fontWeightTextView, emptyView, 0);
@@ -96,7 +93,7 @@ public final class BodyItemAdapter extends q0_2 {
             ((FontWeightTextView) deviceListBinding.primaryView).setMinHeight(DensityUtils.dpToPx(35.0f));
             FontWeightTextView fontWeightTextView = (FontWeightTextView) deviceListBinding.primaryView;
             views[0] = fontWeightTextView;
-            String text = contactEntry.text;
+            String text = contactEntry.content;
             fontWeightTextView.setText(text);
             ScreenHelper.getInstance();
             String name = CheckBox.class.getName();
@@ -104,13 +101,13 @@ public final class BodyItemAdapter extends q0_2 {
             // or unchecked word ahead of the label.
             ScreenHelper.setAccessibilityClassName(name, views);
             if (contactEntry.selected) {
-                fontWeightTextView.setTextColor(this.context.getColor(R$color.ic_bg_photo_bg_sos_slid));
-                fontWeightTextView.setContentDescription(this.context.getString(R$string.talkback_check) + " , " + text);
-                fontWeightTextView.setBackgroundResource(R$drawable.body_select_bg);
+                fontWeightTextView.setTextColor(this.context.getColor(R.color.ic_bg_photo_bg_sos_slid));
+                fontWeightTextView.setContentDescription(this.context.getString(R.string.talkback_check) + " , " + text);
+                fontWeightTextView.setBackgroundResource(R.drawable.body_select_bg);
             } else {
-                fontWeightTextView.setTextColor(this.context.getColor(R$color.body_state_color));
-                fontWeightTextView.setContentDescription(this.context.getString(R$string.talkback_check_not) + " , " + text);
-                fontWeightTextView.setBackgroundResource(R$drawable.body_normal_bg);
+                fontWeightTextView.setTextColor(this.context.getColor(R.color.body_state_color));
+                fontWeightTextView.setContentDescription(this.context.getString(R.string.talkback_check_not) + " , " + text);
+                fontWeightTextView.setBackgroundResource(R.drawable.body_normal_bg);
             }
             fontWeightTextView.setOnClickListener(new BodyStateClickListener(0, this));
             int layoutMode = this.layoutMode;

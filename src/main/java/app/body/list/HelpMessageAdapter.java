@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.CallbackDispatcher;
 import app.databinding.HelpMessageItemBinding;
 import app.location.LocationTimeUtils;
-import app.model.HelpMessageEntry;
+import model.HelpMessageEntry;
 import app.route.DensityUtils;
 import app.sideslip.animation.SlipEditorManager;
 import app.ui.text.SystemPropertyUtils;

@@ -25,7 +25,7 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // An entry already marked handled ignores clicks. Otherwise the repository call runs on
         // the foreground pool rather than the UI thread.
-        if (this.item.handled) return;
+        if (this.item.enabled) return;
         CallbackDispatcher repo = this.adapter.repository;
         // With no repository set, the click does nothing.
         if (repo != null) {

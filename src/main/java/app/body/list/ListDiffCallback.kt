@@ -1,7 +1,7 @@
 package app.body.list
 
 import androidx.recyclerview.widget.DiffUtil
-import help.HelpMessageEntry
+import model.HelpMessageEntry
 import com.vivo.walkietalkie.biz_common.offlinemap.OfflineMapCity
 import com.vivo.walkietalkie.biz_find.entry.DeviceEntry
 
@@ -88,8 +88,8 @@ class ListDiffCallback : DiffUtil.Callback {
         val newMessage = newItems?.get(newIndex) as HelpMessageEntry?
         if (oldMessage == null || newMessage == null) return false
         // A message without user data never matches on contents, so such rows are always rebound.
-        val olduser = oldMessage.userData ?: return false
-        val newuser = newMessage.userData ?: return false
+        val olduser = oldMessage.data ?: return false
+        val newuser = newMessage.data ?: return false
 
         if (olduser.state != newuser.state) return false
         if (olduser.isRelay != newuser.isRelay) return false
@@ -106,9 +106,9 @@ class ListDiffCallback : DiffUtil.Callback {
         if (olduser.bodyCondition != newuser.bodyCondition) return false
 
         // Expand and select flags count as content, so toggling either redraws the row.
-        if (oldMessage.expandedFlag != newMessage.expandedFlag) return false
-        if (oldMessage.selectedFlag != newMessage.selectedFlag) return false
-        if (oldMessage.locationInfo?.address != newMessage.locationInfo?.address) return false
+        if (oldMessage.enabled != newMessage.enabled) return false
+        if (oldMessage.selected != newMessage.selected) return false
+        if (oldMessage.location?.address != newMessage.location?.address) return false
         return true
     }
 
@@ -120,12 +120,12 @@ class ListDiffCallback : DiffUtil.Callback {
 
         if (!lastSize && isLast) return false
 
-        val oldExpanded = (oldItems?.get(oldIndex) as HelpMessageEntry?)?.expandedFlag
-        val newExpanded = (newItems?.get(newIndex) as HelpMessageEntry?)?.expandedFlag
+        val oldExpanded = (oldItems?.get(oldIndex) as HelpMessageEntry?)?.enabled
+        val newExpanded = (newItems?.get(newIndex) as HelpMessageEntry?)?.enabled
         // An expand-state change reports a different item, which makes DiffUtil remove and insert
         // the row instead of rebinding it in place.
         if (oldExpanded != newExpanded) return false
 
-        return (oldItems?.get(oldIndex) as HelpMessageEntry?)?.userData?.deviceId == (newItems?.get(newIndex) as HelpMessageEntry?)?.userData?.deviceId
+        return (oldItems?.get(oldIndex) as HelpMessageEntry?)?.data?.deviceId == (newItems?.get(newIndex) as HelpMessageEntry?)?.data?.deviceId
     }
 }

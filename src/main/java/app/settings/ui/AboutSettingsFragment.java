@@ -1,17 +1,16 @@
 package app.settings.ui;
 
+import com.vivo.walkietalkie.biz_common.R;
+
 import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.preference.Preference;
-import androidx.preference.c0_2;
-import androidx.preference.u_2;
+import androidx.preference.PreferenceFragmentCompat;
 
 import app.animation.AnimationSessionHolderB;
 import app.dialog.AlertDialogBuilder;
 import app.dialog.VDialog;
-import com.vivo.walkietalkie.biz_common.R$string;
-import com.vivo.walkietalkie.biz_setting.R$xml;
 import com.vivo.walkietalkie.biz_setting.ui.DoubleManifestForMeActivity;
 import com.vivo.walkietalkie.biz_setting.ui.DoubleManifestForThirdActivity;
 
@@ -19,14 +18,14 @@ import com.vivo.walkietalkie.biz_setting.ui.DoubleManifestForThirdActivity;
  * About screen: two entries open manifest activities, the third shows a non-cancelable
  * confirmation before clearing the app's data.
  */
-public class AboutSettingsFragment extends c0_2 implements u_2 {
+public class AboutSettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceClickListener {
     public VDialog dialog;
     public Preference deregisterPreference;
     public Preference otherInfoPreference;
     public Preference personalInfoPreference;
 
-    @Override // androidx.preference.u_2
-    public final boolean f(Preference preference) {
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
         Preference preference2 = this.personalInfoPreference;
         if (preference == preference2) {
             startActivity(new Intent(getContext(), (Class<?>) DoubleManifestForMeActivity.class));
@@ -36,10 +35,10 @@ public class AboutSettingsFragment extends c0_2 implements u_2 {
             // The dialog is built once and reused; it is only dropped in onDestroy.
             if (this.dialog == null) {
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(requireContext(), -3);
-                alertDialogBuilder.setTitle(getString(R$string.deregister_service));
-                AlertDialogBuilder alertDialogBuilderMessage = alertDialogBuilder.setMessage(getString(R$string.deregister_service_dialog_discrip, getString(R$string.app_name)));
-                alertDialogBuilderMessage.setPositiveButton(getString(R$string.deregister), new DialogClickListener(1));
-                alertDialogBuilderMessage.setNegativeButton(getString(R$string.cancel), new DialogClickListener(0));
+                alertDialogBuilder.setTitle(getString(R.string.deregister_service));
+                AlertDialogBuilder alertDialogBuilderMessage = alertDialogBuilder.setMessage(getString(R.string.deregister_service_dialog_discrip, getString(R.string.app_name)));
+                alertDialogBuilderMessage.setPositiveButton(getString(R.string.deregister), new DialogClickListener(1));
+                alertDialogBuilderMessage.setNegativeButton(getString(R.string.cancel), new DialogClickListener(0));
                 alertDialogBuilderMessage.setOnDismissListener(new androidx.preference.f_2(2, this));
                 // Not cancelable, so only the two buttons or the custom back listener can close
                 // it.
@@ -59,16 +58,16 @@ public class AboutSettingsFragment extends c0_2 implements u_2 {
         return false;
     }
 
-    @Override // androidx.preference.c0_2
-    public final void n(String str) {
-        q(R$xml.about_preference, str);
-        this.personalInfoPreference = a("button_personal_information");
-        this.otherInfoPreference = a("button_personal_information_other");
-        this.deregisterPreference = a("button_deregister_service");
+    @Override
+    public final void onCreatePreferences(android.os.Bundle savedInstanceState, String str) {
+        setPreferencesFromResource(R.xml.about_preference, str);
+        this.personalInfoPreference = findPreference("button_personal_information");
+        this.otherInfoPreference = findPreference("button_personal_information_other");
+        this.deregisterPreference = findPreference("button_deregister_service");
         // Every looked-up key must exist in the XML, otherwise these assignments throw.
-        this.personalInfoPreference.e0 = this;
-        this.otherInfoPreference.e0 = this;
-        this.deregisterPreference.e0 = this;
+        this.personalInfoPreference.setOnPreferenceClickListener(this);
+        this.otherInfoPreference.setOnPreferenceClickListener(this);
+        this.deregisterPreference.setOnPreferenceClickListener(this);
     }
 
     @Override // androidx.fragment.app.Fragment

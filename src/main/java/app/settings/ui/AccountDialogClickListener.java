@@ -28,7 +28,7 @@ public final class AccountDialogClickListener implements DialogInterface.OnClick
         switch (i11) {
             case 0:
                 dialog.dismiss();
-                AppDataReportManager.getInstance(vivoAccountPreference.Z).reportNameEdit("2", vivoAccountPreference.inputEdit.getText().toString());
+                AppDataReportManager.getInstance(vivoAccountPreference.context).reportNameEdit("2", vivoAccountPreference.inputEdit.getText().toString());
                 vivoAccountPreference.editButton.setEnabled(true);
                 break;
             default:

@@ -1,9 +1,10 @@
 package app.ui.binding;
 
+import com.vivo.walkietalkie.biz_common.R;
+
 import android.view.View;
 import android.widget.TextView;
 
-import com.vivo.walkietalkie.biz_common.R$string;
 import com.vivo.walkietalkie.biz_find.entry.LocationEntry;
 
 import adapters.BindingUtils;
@@ -152,7 +153,7 @@ public final class LocationBindingImpl extends LocationBindingBase {
         }
         long textFlags = 7L & flags;
         // While updating, the updating string replaces any location text.
-        CharSequence shownText = textFlags != 0L ? isUpdating ? locationView.getResources().getString(R$string.location_updating) : locationText
+        CharSequence shownText = textFlags != 0L ? isUpdating ? locationView.getResources().getString(R.string.location_updating) : locationText
                 : emptyText;
         if ((flags & 6L) != 0L) {
             BindingUtils.setText(titleView, title);

@@ -11,7 +11,7 @@ import com.vivo.libbase.log.LogUtils;
 import app.sps.ProcessChecker;
 import app.sps.SpSdkContext;
 import app.sps.SpSdkContextHolder;
-import spservice.SpProtectService;
+import protect.SpProtectService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,8 +22,8 @@ import java.util.HashMap;
  */
 public final class ProtectProcessManager {
     public static volatile ProtectProcessManager instance;
-    public SpProtectService protectService;
-    public HashMap protectRecords;
+    public SpProtectService service;
+    public HashMap records;
     public boolean initialized = false;
     public final Object lock = new Object();
 
@@ -75,7 +75,7 @@ public final class ProtectProcessManager {
             this.initialized = initCode == 0;
             // The proxy is fetched even when init failed, so protectService may be set while
             // initialized is false.
-            this.protectService = SpSdkContextHolder.INSTANCE.getServiceProxy();
+            this.service = SpSdkContextHolder.INSTANCE.getServiceProxy();
 
             LogUtils.info("ProtectProcessManager", "init  :" + this.initialized);
         }
@@ -84,7 +84,7 @@ public final class ProtectProcessManager {
 
 
     public final void stopProtect() {
-        if (this.protectService != null ){
+        if (this.service != null ){
             synchronized (this.lock){
                 try {
                     // Builds a one-element list. If protectRecords has no walkie-talkie entry, the
@@ -92,10 +92,10 @@ public final class ProtectProcessManager {
                     ArrayList<SpProtectRecord> records = new ArrayList<SpProtectRecord>(){
 
                         {
-                            this.add((SpProtectRecord) protectRecords.get("com.vivo.walkietalkie"));
+                            this.add((SpProtectRecord) ProtectProcessManager.this.records.get("com.vivo.walkietalkie"));
                         }
                     };
-                    this.protectService.stopProtectRecords(records);
+                    this.service.stopProtectRecords(records);
                     LogUtils.debug("ProtectProcessManager","stop protect processName:com.vivo.walkietalkie");
                 }catch (Throwable e){
                     LogUtils.errorWithException("ProtectProcessManager","stopProtect error",e);

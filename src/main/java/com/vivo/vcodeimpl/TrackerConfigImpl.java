@@ -46,7 +46,7 @@ import encrypt.EncryptTypeManager;
 
 import app.flush.DataFlushManager;
 
-import keep.KeepAnnotation;
+import androidx.annotation.Keep;
 
 import params.CommonParamsUtils;
 
@@ -75,7 +75,7 @@ import launch.FirstLaunchConfigListener;
  * Holds the tracker settings and runs SDK start-up. The most recently built instance is published
  * statically for other components.
  */
-@KeepAnnotation
+@Keep
 public final class TrackerConfigImpl implements ITrackerConfig
 {
     private static final String TAG = RuleUtil.genTag(TrackerConfigImpl.class.getSimpleName());

@@ -39,11 +39,9 @@ import com.airbnb.lottie.u_2;
 import com.torviria.core.utils.UiLogUtils;
 import com.vivo.libbase.log.LogUtils;
 import com.torviria.widget.privacycompliance.VPrivacyComplianceView;
-import com.vivo.walkietalkie.biz_common.R$color;
-import com.vivo.walkietalkie.biz_common.R$string;
+import com.vivo.walkietalkie.biz_common.R;
 import com.vivo.walkietalkie.biz_common.utils.LocalIconUtils;
 import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager;
-import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager$Rom14Type;
 import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils;
 
 /**
@@ -89,13 +87,13 @@ public class ComplexSplashView extends VPrivacyComplianceView {
         //自定义图标
         setAppIcon(LocalIconUtils.getAppIcon(LocalIconUtils.appContext));
         //自定义应用名称(可选)
-        setAppName(getResources().getString(R$string.app_name_new));
+        setAppName(getResources().getString(R.string.app_name_new));
         //自定义隐私声明或协议内容
-        String mAgreement = getResources().getString(R$string.permission_tips_service_agreement_new);
-        String mPrivacy = getResources().getString(R$string.permission_tips_privacy_policy_new);
-        String mPermission = getResources().getString(R$string.permission_explain);
+        String mAgreement = getResources().getString(R.string.permission_tips_service_agreement_new);
+        String mPrivacy = getResources().getString(R.string.permission_tips_privacy_policy_new);
+        String mPermission = getResources().getString(R.string.permission_explain);
         String mSpannableContent = getResources()
-                .getString(R$string.splash_service_privacy_permission_content_version_three_new, mAgreement, mPrivacy, mPermission);
+                .getString(R.string.splash_service_privacy_permission_content_version_three_new, mAgreement, mPrivacy, mPermission);
         SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(mSpannableContent);
         LogUtils.debug("ComplexSplashView", "splashContent = " + mSpannableContent);
         // Each part's span is found by the first indexOf match; if a part is absent its start
@@ -209,10 +207,10 @@ public class ComplexSplashView extends VPrivacyComplianceView {
             getNegativeButton().setVisibility(VISIBLE);
             getPositiveButton().setVisibility(VISIBLE);
             getPrivacyStateView().setVisibility(VISIBLE);
-            setPositiveButtonText(getResources().getString(R$string.agree_button));
-            setNegativeButtonText(getResources().getString(R$string.disagree_button));
-            getPositiveButton().setContentDescription(getResources().getString(R$string.agree_button));
-            getNegativeButton().setContentDescription(getResources().getString(R$string.disagree_button));
+            setPositiveButtonText(getResources().getString(R.string.agree_button));
+            setNegativeButtonText(getResources().getString(R.string.disagree_button));
+            getPositiveButton().setContentDescription(getResources().getString(R.string.agree_button));
+            getNegativeButton().setContentDescription(getResources().getString(R.string.disagree_button));
 
             // Replaced each time the buttons are shown.
             responsiveManager = new IconHolder(13, this);
@@ -238,6 +236,11 @@ public class ComplexSplashView extends VPrivacyComplianceView {
         postDelayed(new SplashViewRunnable(this, 2), 300L);
     }
 
+    /** The hide animation ended: the splash leaves the screen. */
+    public final void onSplashAnimationEnd() {
+        setVisibility(GONE);
+    }
+
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
@@ -245,8 +248,8 @@ public class ComplexSplashView extends VPrivacyComplianceView {
     }
 
     public final void applyThemeColors() {
-        getRootView().setBackgroundColor(getContext().getColor(R$color.theme_color));
-        getButtonArea().setBackgroundColor(getContext().getColor(R$color.theme_color));
+        getRootView().setBackgroundColor(getContext().getColor(R.color.theme_color));
+        getButtonArea().setBackgroundColor(getContext().getColor(R.color.theme_color));
     }
 
     public static void showPermissionDialog(ComplexSplashView splashView) {
@@ -259,14 +262,14 @@ public class ComplexSplashView extends VPrivacyComplianceView {
         splashView.lastPermissionDialogTime = System.currentTimeMillis();
 
         LayoutInflater inflater = LayoutInflater.from(splashView.getContext());
-        ViewGroup view = (ViewGroup) inflater.inflate(R$layout.dialog_permission_explain, null);
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.dialog_permission_explain, null);
         for (int i = 0; i < view.getChildCount(); i++) {
             View child = view.getChildAt(i);
             if (child instanceof TextView) {
                 {
                     // Uses getChildAt(i) again, which is the same child already checked as a
                     // TextView.
-                    Rom13FontWeightManager.getInstance(splashView.getContext()).applyFontWeightToView((TextView) view.getChildAt(i), Rom13FontWeightManager$Rom14Type.SANS_SERIF_MEDIUM);
+                    Rom13FontWeightManager.getInstance(splashView.getContext()).applyFontWeightToView((TextView) view.getChildAt(i), Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM);
                 }
             } else if (child instanceof ImageView) {
                 ImageView explainImageView = (ImageView) child;
@@ -275,9 +278,9 @@ public class ComplexSplashView extends VPrivacyComplianceView {
         }
 
         AlertDialogBuilder builder = new AlertDialogBuilder(splashView.getContext(), -1);
-        builder.title(R$string.permission_explain);
+        builder.title(R.string.permission_explain);
         builder.view(view);
-        builder.positiveButton(R$string.got_it, new DialogClickListener(0, splashView));
+        builder.positiveButton(R.string.got_it, new DialogClickListener(0, splashView));
         builder.cancelable(false); // 设置是否可以取消弹出
         splashView.permissionDialog = builder.build();
         splashView.permissionDialog.clearSlideFlag();

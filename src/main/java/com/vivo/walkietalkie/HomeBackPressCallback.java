@@ -2,7 +2,7 @@ package com.vivo.walkietalkie;
 
 import android.view.View;
 
-import androidx.activity.u_2;
+import androidx.activity.OnBackPressedCallback;
 
 import app.ui.binding.DeviceMapBinding;
 
@@ -17,7 +17,7 @@ import com.vivo.walkietalkie.ui.WalkieTalkieNavigationView;
 /**
  * Back handler registered as enabled; it always consumes the back press.
  */
-public final class HomeBackPressCallback extends u_2 {
+public final class HomeBackPressCallback extends OnBackPressedCallback {
 
     public final HomePage homePage;
     public final WalkieTalkieNavigationView navigationView;
@@ -30,7 +30,7 @@ public final class HomeBackPressCallback extends u_2 {
 
     // 返回键：在发现页时先收起面板或回到设备列表，否则退到后台
     @Override
-    public final void b() {
+    public final void handleOnBackPressed() {
         // Without a binding the press is consumed and nothing happens.
         if(this.homePage.binding == null) {
             return;

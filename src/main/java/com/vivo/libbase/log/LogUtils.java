@@ -1,9 +1,9 @@
 package com.vivo.libbase.log;
 
+import android.app.Application;
 import android.content.IntentFilter;
 
 import com.vivo.libbase.utils.SystemUtils;
-import com.vivo.walkietalkie.biz_common.BaseApplication;
 
 import vivo.util.VLog;
 
@@ -84,6 +84,22 @@ public abstract class LogUtils {
         }
     }
 
+    public static void d(final String tag, final String message) {
+        debug(tag, message);
+    }
+
+    public static void i(final String tag, final String message) {
+        info(tag, message);
+    }
+
+    public static void w(final String tag, final String message) {
+        warn(tag, message);
+    }
+
+    public static void e(final String tag, final String message) {
+        error(tag, message);
+    }
+
     public static void errorWithException(final String tag, final String message, final Throwable throwable) {
         VLog.e(TAG, formatMessage(tag, message), throwable);
     }
@@ -92,7 +108,7 @@ public abstract class LogUtils {
      * Logging is on when the persisted log state is "on" or the debug property equals 1. The
      * receiver then keeps the flag in sync when the log switch broadcast arrives.
      */
-    public static void init(final BaseApplication application) {
+    public static void init(final Application application) {
         enabled = LogUtils.ON_SWITCH_VALUE.equals(SystemUtils.getSystemProperty("persist.sys.vivolog.state", "off"))
                 || SystemUtils.getSystemPropertyInt("debug.MB.running") == 1;
         final String innerValue = SystemUtils.getSystemProperty("debug.walkietalkie.log.state", "off");

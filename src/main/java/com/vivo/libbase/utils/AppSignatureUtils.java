@@ -1,5 +1,6 @@
 package com.vivo.libbase.utils;
 
+import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -7,7 +8,6 @@ import android.content.pm.SigningInfo;
 
 import androidx.preference.LogHelper;
 
-import com.vivo.walkietalkie.biz_common.ui.BaseActivity;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -36,7 +36,7 @@ public abstract class AppSignatureUtils {
      * trusted entry. Returns false when the package is missing. Each certificate is hashed on its
      * own, so a multi-signer APK passes if any one signer matches.
      */
-    public static boolean hasTrustedSignature(final BaseActivity activity, final String packagename) {
+    public static boolean hasTrustedSignature(final Activity activity, final String packagename) {
         Signature[] signatures = null;
         Signature[] historySignatures = null;
         try {

@@ -237,7 +237,7 @@ public abstract class ConnectivityUtils {
     public static HashSet<BluetoothDevice> getConnectedBluetoothDevices(Context ctx) {
         HashSet<BluetoothDevice> connectedLists = new HashSet<>();
         String permission = "android.permission.BLUETOOTH_CONNECT";
-        if (j1.c_2.a(ctx, permission) != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(ctx, permission) != 0) {
             LogUtils.error("ConnectivityUtils", "[getConnectedBluetoothList] not got permission, return null");
             return connectedLists;
         }
@@ -332,7 +332,7 @@ public abstract class ConnectivityUtils {
         String remoteAddrs;
         HashSet<BluetoothDevice> dualPhoneDevice = new HashSet<>();
         String permission = "android.permission.BLUETOOTH_CONNECT";
-        if (j1.c_2.a(context, permission) != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
             LogUtils.error("ConnectivityUtils", "[getDoublePhoneConnected] not got permission, return null");
             return dualPhoneDevice;
         }

@@ -12,7 +12,6 @@ import android.util.FtDeviceInfo;
 
 import com.vivo.identifier.IdentifierManager;
 import com.vivo.libbase.log.LogUtils;
-import com.vivo.walkietalkie.biz_chat.activity.IntercomMessageListActivity;
 
 public abstract class DeviceUtils {
     public static Integer platformType;
@@ -100,7 +99,7 @@ public abstract class DeviceUtils {
         return (((float) configuration.screenWidthDp) * 1.0f) / ((float) configuration.screenHeightDp) >= 0.5f;
     }
 
-    public static boolean isPcMode(IntercomMessageListActivity activity) {
+    public static boolean isPcMode(Activity activity) {
         int displayId = activity.getDisplayId();
         // A default of -1 means an unset key matches only if the display id is also -1.
         int pcModeDisplayId = Settings.Global.getInt(activity.getContentResolver(), "vivo_pc_mode_displayId", -1);

@@ -48,6 +48,7 @@ object SystemUtils {
      * Returns ret when the reflective lookup throws; otherwise whatever SystemProperties.get
      * returns for key with ret as its fallback.
      */
+    @JvmStatic
     fun getSystemProperty(key: String?, ret: String?): String? {
         var value: String? = ret
         try {
@@ -64,6 +65,7 @@ object SystemUtils {
      * Returns 0 both when the property is missing and when reflection fails, so callers can't tell
      * the two apart.
      */
+    @JvmStatic
     fun getSystemPropertyInt(key: String?): Int {
         var ret = 0
         try {

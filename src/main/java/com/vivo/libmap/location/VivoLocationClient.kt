@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationListener
-import com.vivo.libbase.log.b_2
+import com.vivo.libbase.log.LogUtils
 
 /**
  * Wraps one AMapLocationClient; call onDestroy when finished with it.
@@ -45,7 +45,7 @@ class VivoLocationClient {
     }
 
     fun setVivoLocationListener(locationListener: VivoMapLocationChange) {
-        b_2.c(TAG, "setVivoLocationListener")
+        LogUtils.info(TAG, "setVivoLocationListener")
         this.locationChange = locationListener
         // The shared listener reads locationChange at callback time, so calling this again only
         // swaps the target.
@@ -57,7 +57,7 @@ class VivoLocationClient {
      */
     fun startLocation() {
         mLocationClient.startLocation()
-        b_2.c(TAG, "startLocation")
+        LogUtils.info(TAG, "startLocation")
     }
 
 
@@ -66,7 +66,7 @@ class VivoLocationClient {
      */
     private val aMapLocationListener = AMapLocationListener {
         // Fixes can arrive before a listener is set; those are logged and dropped.
-        b_2.c(TAG, "aMapLocationListener onLocationChanged locationChange is null? ${locationChange == null}")
+        LogUtils.info(TAG, "aMapLocationListener onLocationChanged locationChange is null? ${locationChange == null}")
         locationChange?.onLocationChanged(VivoMapLocation(it))
     }
 

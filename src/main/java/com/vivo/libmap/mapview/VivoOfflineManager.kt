@@ -3,7 +3,7 @@ package com.vivo.libmap.mapview
 import android.content.Context
 
 import com.amap.api.maps.offlinemap.OfflineMapManager
-import com.vivo.libbase.log.LogUtil
+import com.vivo.libbase.log.LogUtils
 import com.vivo.libmap.com.vivo.libmap.entry.OfflineMapEntry
 import com.vivo.libmap.com.vivo.libmap.entry.toVMapCity
 import com.vivo.libmap.com.vivo.libmap.mapview.VOfflineLoadedListener
@@ -95,14 +95,14 @@ class VivoOfflineManager {
     }
 
     private fun updateOfflineCityList() {
-        LogUtil.d(TAG, "updateOfflineCityList ")
+        LogUtils.debug(TAG, "updateOfflineCityList ")
         // Runs on the default dispatcher, so the SDK list query stays off the calling thread; a
         // null list leaves the flow unchanged.
         defaultScope.launch {
             mOfflineMapManager?.downloadOfflineMapCityList?.let {
-                LogUtil.d(TAG, "updateOfflineCityList : $it")
+                LogUtils.debug(TAG, "updateOfflineCityList : $it")
                 _offlineCities.emit(it.map { it.city })
-                LogUtil.d(TAG, "updateOfflineCityList 22 : $it")
+                LogUtils.debug(TAG, "updateOfflineCityList 22 : $it")
             }
         }
     }
@@ -112,7 +112,7 @@ class VivoOfflineManager {
      * @param s 城市名称
      */
     fun downloadOfflineMap(s: String?) {
-        LogUtil.e(TAG, "downloadOfflineMap s=$s")
+        LogUtils.error(TAG, "downloadOfflineMap s=$s")
         // Surrounding whitespace is trimmed before the lookup; a null name is passed through as
         // null.
         mOfflineMapManager?.downloadByCityName(s?.trim())
@@ -139,7 +139,7 @@ class VivoOfflineManager {
             val offlineList = arrayListOf<OfflineMapEntry>()
             it.forEach { p ->
                 val provinceName = p.provinceName
-                val cityList = p.cityList.map { it.toVMapCity() }
+                val cityList = p.cityList.map { it.toVMapCity() }.toMutableList()
                 offlineList.add(OfflineMapEntry(provinceName, cityList))
             }
             return offlineList

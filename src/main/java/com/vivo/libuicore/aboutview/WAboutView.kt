@@ -38,13 +38,11 @@ class WAboutView : FrameLayout {
         if (null != aboutView) {
 
             // 置位标记、显示内部容器并交给辅助对象刷新
-            aboutView.F = true
-            aboutView.q.visibility  = View.VISIBLE
+            aboutView.hasPreference = true
+            aboutView.preferenceContainer.visibility  = View.VISIBLE
             // This must run after the visibility change above, so that it works on a view that is
             // already visible.
-            with(aboutView.E) {
-                b(aboutView)
-            }
+            aboutView.responsiveHelper.bindResponsiveListener(aboutView)
         }
     }
 
@@ -68,7 +66,7 @@ class WAboutView : FrameLayout {
 
     fun setAgreementPolicy(agree: CharSequence) {
         // Each setter does nothing when aboutView is null.
-        aboutView?.agreementPolicy = agree
+        aboutView?.setAgreementPolicy(agree)
     }
 
     fun setAppIcon(icon: Drawable) {
@@ -76,30 +74,30 @@ class WAboutView : FrameLayout {
     }
 
     fun setAppName(app: String) {
-        aboutView?.appName = app
+        aboutView?.setAppName(app)
     }
 
     fun setAppVersion(version: String) {
-        aboutView?.appVersion = version
+        aboutView?.setAppVersion(version)
     }
 
     fun setCopyRight(copyRight: String) {
-        aboutView?.copyRight = copyRight
+        aboutView?.setCopyRight(copyRight)
     }
 
     fun setIcp(icpInfo: String) {
-        aboutView?.icp = icpInfo
+        aboutView?.setIcp(icpInfo)
     }
 
     fun setNavigationOnClickListener(click: View.OnClickListener) {
-        aboutView?.navigationOnClickListener = click
+        aboutView?.setNavigationOnClickListener(click)
     }
 
     fun setOpenSourceStatement(openSourceStatement: CharSequence) {
-        aboutView?.openSourceStatement = openSourceStatement
+        aboutView?.setOpenSourceStatement(openSourceStatement)
     }
 
     fun setTitleBarText(title: String) {
-        aboutView?.titleBarText = title
+        aboutView?.setTitleBarText(title)
     }
 }

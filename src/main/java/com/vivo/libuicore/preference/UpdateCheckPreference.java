@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.preference.PreferenceScreen;
+import androidx.preference.PreferenceViewHolder;
 
 import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.listitem.VListContent;
@@ -48,33 +49,49 @@ public class UpdateCheckPreference extends PreferenceScreen {
         super(context, attributeSet);
     }
 
+    /**
+     * True while an update is known to be available; a click on the row clears it first.
+     */
+    public boolean collapsible;
+
+    public final boolean isCollapsible() {
+        return collapsible;
+    }
+
+    public final void setCollapsible(boolean collapsible) {
+        this.collapsible = collapsible;
+    }
+
+    /** Rebinds the row. */
+    public final void refresh() {
+        notifyChanged();
+    }
+
+    /** The summary shows the installed version. */
+    public final void setCurrentVersion(String version) {
+        setSummary(version);
+    }
+
     public final void setLoading(boolean newLoading) {
         // Repeat calls with the same value do nothing, so the timeout is posted at most once for
         // each change to true.
         if (newLoading != this.loading) {
             this.loading = newLoading;
             if (newLoading && listContent != null) {
-                if (listContent.p(listContent.a_4)) {
-                    listContent.J0 = true;
-                    // Records the measured height before the row relayouts for loading.
-                    listContent.K0 = listContent.getMeasuredHeight();
-                }
-                if (listContent.p(listContent.a_4)) {
-                    listContent.L0 = true;
-                }
                 // Runs timeoutTask after 200 ms on the main looper. Nothing here removes it when
                 // loading turns false.
                 handler.postDelayed(timeoutTask, 200L);
             }
-            // Triggers a rebind, so s() applies the new loading state to the view.
-            m();
+            // Triggers a rebind, so onBindViewHolder applies the new loading state to the view.
+            notifyChanged();
         }
     }
 
 
     @Override
-    public final void s(View view) {
-        super.s(view);
+    public void onBindViewHolder(@NonNull PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        View view = holder.itemView;
         if (view instanceof VListContent) {
             VListContent vListContent = (VListContent) view;
             this.listContent = vListContent;
@@ -93,10 +110,10 @@ public class UpdateCheckPreference extends PreferenceScreen {
                 }
                 if (progressBar == null) {
                     // The bar is created once and reused across binds, with a 0 to 100 range.
-                    progressBar = new VProgressBar(Z, null);
+                    progressBar = new VProgressBar(getContext(), null);
                     progressBar.setMax(100);
                 }
-                vListContent.c(4, progressBar);
+                vListContent.onEvent(4, progressBar);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.vivo.vcode.bean;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.StringUtil;

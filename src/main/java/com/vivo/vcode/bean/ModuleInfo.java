@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * The TYPE_ constants are named values for type, but the field itself accepts any int.

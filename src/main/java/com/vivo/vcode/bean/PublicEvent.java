@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.vivo.vcodecommon.StringUtil;
 import com.vivo.vcodecommon.SystemUtil;

@@ -1,6 +1,6 @@
 package com.vivo.vcode.bean;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.util.HashMap;
 import java.util.Map;

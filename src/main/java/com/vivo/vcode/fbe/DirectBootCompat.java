@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import directboot.DirectBootHelper;
 

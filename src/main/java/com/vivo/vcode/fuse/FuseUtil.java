@@ -4,7 +4,7 @@ import com.vivo.vcode.interf.ITrackerConfig;
 import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import host.TrackerHostHolder;
 

@@ -7,7 +7,7 @@ import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.SystemUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -13,6 +13,7 @@ import com.vivo.framework.themeicon.ThemeIconManager
 import com.vivo.libbase.executor.ThreadPoolType
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libbase.utils.ProcessUtils
+import com.vivo.libmap.MapSdkInit
 import com.vivo.upgradelibrary.UpgrageModleHelper
 import com.vivo.upgradelibrary.common.interfaces.NightMode
 import com.vivo.walkietalkie.biz_common.audio.IntercomAudioManager
@@ -148,6 +149,8 @@ open class BaseApplication : Application() {
             appContainer.dataStoreManager.getValueFlow(false, "agree_protocol").stateIn(this).collect { value ->
                 when (value) {
                     true -> {
+                        // The map SDK may start only once the user has agreed.
+                        MapSdkInit.init(this@BaseApplication)
                         appContainer.bgLocationModel.registerBLDXLocation()
                         appContainer.bgLocationModel.registerLocationListener()
                     }

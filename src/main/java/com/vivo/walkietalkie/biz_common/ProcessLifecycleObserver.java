@@ -13,10 +13,6 @@ import com.vivo.walkietalkie.biz_common.container.AppContainer;
 import com.vivo.walkietalkie.biz_common.notification.BluetoothConflictNotification;
 import com.vivo.walkietalkie.biz_common.notification.NotificationHelper;
 import com.vivo.walkietalkie.biz_common.notification.RequestConnectNotification;
-import com.vivo.walkietalkie.biz_common.system.SystemStateManager;
-import com.vivo.walkietalkie.biz_common.system.SystemStateManager$doInit$1;
-import com.vivo.walkietalkie.biz_common.system.SystemStateManager$initPackageChangeObserver$1;
-import com.vivo.walkietalkie.biz_common.system.SystemStateObserver;
 import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager;
 import app.eventreport.AppDataReportManager;
 import eventreport.AppDataReportTask;
@@ -68,47 +64,7 @@ public final class ProcessLifecycleObserver implements DefaultLifecycleObserver 
                 BroadcastReceiver broadcastReceiver2 = bluetoothConflictNotification.broadcastReceiver;
                 applicationContext2.unregisterReceiver(broadcastReceiver2);
             }
-            SystemStateManager systemStateManager = appContainer.getSystemStateManager();
-            LogUtils.debug("SystemStateManager", "unInit: Cleaning up SystemStateManager resources.");
-            SystemStateManager$doInit$1 systemStateReceiver = systemStateManager.systemStateReceiver;
-            Context context = systemStateManager.context;
-            // The reference is cleared only after a successful unregister; an
-            // IllegalArgumentException means it was already gone and is only logged.
-            if (systemStateReceiver != null) {
-                try {
-                    context.unregisterReceiver(systemStateReceiver);
-                    systemStateManager.systemStateReceiver = null;
-                } catch (IllegalArgumentException e) {
-                    LogUtils.warn("SystemStateManager", "SystemStateReceiver was not registered or already unregistered.");
-                }
-            }
-            SystemStateManager$initPackageChangeObserver$1 packageChangeReceiver = systemStateManager.packageChangeReceiver;
-            if (packageChangeReceiver != null) {
-                try {
-                    context.unregisterReceiver(packageChangeReceiver);
-                    systemStateManager.packageChangeReceiver = null;
-                } catch (IllegalArgumentException e) {
-                    LogUtils.warn("SystemStateManager", "PackageChangeReceiver was not registered or already unregistered.");
-                }
-            }
-            // Unregistering a callback that was never registered can throw, so any exception here
-            // is swallowed and logged.
-            try {
-                systemStateManager.connectivityManager.unregisterNetworkCallback(systemStateManager.networkCallback);
-            } catch (Exception e) {
-                LogUtils.warn("SystemStateManager", "Error unregistering network callback: " + e.getMessage());
-            }
-            // Content observers are unregistered and nulled so a repeated teardown skips them.
-            SystemStateObserver stateObserver = systemStateManager.stateObserver;
-            if (stateObserver != null) {
-                context.getContentResolver().unregisterContentObserver(stateObserver);
-                systemStateManager.stateObserver = null;
-            }
-            SystemStateObserver secondStateObserver = systemStateManager.secondStateObserver;
-            if (secondStateObserver != null) {
-                context.getContentResolver().unregisterContentObserver(secondStateObserver);
-                systemStateManager.secondStateObserver = null;
-            }
+            appContainer.getSystemStateManager().unInit();
         }
     }
 
@@ -127,13 +83,13 @@ public final class ProcessLifecycleObserver implements DefaultLifecycleObserver 
         LogUtils.debug("BaseApplication", "ProcessLifecycleOwner.onStart");
         BaseApplication baseApplication = this.application;
         // Marks configuration ready before Bluetooth setup so initialization sees the flag set.
-        baseApplication.configReady = true;
+        baseApplication.setConfigReady(true);
         // An earlier Bluetooth session is dropped with reason 3 before initializing again.
-        if (baseApplication.bluetoothInitialized) {
+        if (baseApplication.getBluetoothInitialized()) {
             BluetoothSdkManager bluetoothSdkManager = BluetoothSdkManager.getInstance(baseApplication.getApplicationContext());
             bluetoothSdkManager.disconnectAsync(3);
         }
-        BaseApplication.initBluetoothSdk(baseApplication);
+        baseApplication.initBluetoothSdk();
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
@@ -141,7 +97,7 @@ public final class ProcessLifecycleObserver implements DefaultLifecycleObserver 
         LogUtils.debug("BaseApplication", "ProcessLifecycleOwner.onStop");
         BaseApplication baseApplication = this.application;
         // Cleared first so nothing treats configuration as ready while stopping.
-        baseApplication.configReady = false;
+        baseApplication.setConfigReady(false);
         BluetoothSdkManager bluetoothSdkManager = BluetoothSdkManager.getInstance(baseApplication.getApplicationContext());
         // Reason 4 distinguishes a stop-triggered disconnect from the start-time one.
         bluetoothSdkManager.disconnectAsync(4);

@@ -25,8 +25,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Maps each layout resource to a small local index used by the switch below; a layout
         // missing here yields a null binding.
         layoutIds = new SparseIntArray(2);
-        layoutIds.put(R$layout.location_text_view, 1);
-        layoutIds.put(R$layout.sheet_title_location_text, 2);
+        layoutIds.put(R.layout.location_text_view, 1);
+        layoutIds.put(R.layout.sheet_title_location_text, 2);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     ((ConstraintLayout) bindings[0]).setTag(null);
                     // Stores the binding on the root view so later lookups return this same
                     // instance.
-                    view.setTag(androidx.databinding.library.R$id.dataBinding, binding);
+                    view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
                     // mark everything dirty, then schedule the first rebind
                     synchronized (binding) {
                         binding.dirtyFlags = 4L;
@@ -96,7 +96,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     binding.locationText.setTag(null);
                     binding.title.setTag(null);
                     ((ConstraintLayout) bindings[0]).setTag(null);
-                    view.setTag(androidx.databinding.library.R$id.dataBinding, binding);
+                    view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
                     // mark everything dirty, then schedule the first rebind
                     synchronized (binding) {
                         binding.dirtyFlags = 4L;

@@ -2,12 +2,12 @@ package com.vivo.systemlighteffect.gyroscope.bean;
 
 import util.LogFormatter;
 
-import annotation.KeepAnnotation;
+import androidx.annotation.Keep;
 
 /**
  * Defaults mirror SensorConstants; changing one without the other makes the two disagree.
  */
-@KeepAnnotation
+@Keep
 public class SensorConfig {
     /**
      * Fields are plain ints with no range checks; any value set is kept and reported as is.

@@ -1,8 +1,8 @@
 package com.vivo.systemlighteffect.gyroscope.bean;
 
-import annotation.KeepAnnotation;
+import androidx.annotation.Keep;
 
-@KeepAnnotation
+@Keep
 public interface SensorConstants {
     /**
      * Defaults used by SensorConfig field initializers; SENSOR_MODE_FIXED_ANGLE is the default

@@ -2,7 +2,7 @@ package com.vivo.systemlighteffect.gyroscope.bean;
 
 import com.vivo.systemlighteffect.gyroscope.SensorAngleUtils;
 
-import annotation.KeepAnnotation;
+import androidx.annotation.Keep;
 
 import java.util.Locale;
 
@@ -12,7 +12,7 @@ import app.device.SystemUtils;
  * Holds current, previous-delta and initial Euler angles, and derives a rotation angle that stays
  * continuous when pitch crosses the ±60 degree dead zones.
  */
-@KeepAnnotation
+@Keep
 public class SensorData {
     private static final int DEAD_ZONE_BTM = 2;
     private static final int DEAD_ZONE_NOR = 0;

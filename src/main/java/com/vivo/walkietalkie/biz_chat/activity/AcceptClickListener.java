@@ -54,7 +54,7 @@ public final class AcceptClickListener implements View.OnClickListener {
             // Secure keyguard: connect now and let a transparent activity finish the unlock
             ConnectRequestManager.markDelayStart();
             ReceiveIntercomReqViewModel viewModel = ReceiveIntercomReqActivity.getViewModel(activity);
-            String deviceId = ReceiveIntercomReqActivity.getRequestInfo(activity).getDeviceId();
+            String deviceId = ReceiveIntercomReqActivity.getRequestInfo(activity).deviceId;
             viewModel.agreeConnectBleDevice(deviceId, true);
             ReceiveIntercomReqActivity.getRequestInfo(activity).markAccepted();
             Intent intent = new Intent(activity, TransparentActivity.class);
@@ -62,7 +62,7 @@ public final class AcceptClickListener implements View.OnClickListener {
             // while locked.
             intent.addFlags(268435456);
             intent.putExtra("action_code", 2);
-            intent.putExtra("device_id", ReceiveIntercomReqActivity.getRequestInfo(activity).getDeviceId());
+            intent.putExtra("device_id", ReceiveIntercomReqActivity.getRequestInfo(activity).deviceId);
             activity.startActivity(intent);
             // The delayed task runs 200 ms later with this listener; the activity finishes right
             // away.

@@ -36,7 +36,7 @@ public final class IntercomListCallback implements HelpDetailActionListener, She
 		LogUtils.debug("IntercomListFragment", "guide click");
 		IntercomListFragment intercomListFragment = this.listFragment;
 		// Tapping the guide turns the intercom switch on before the click is reported.
-		intercomListFragment.getViewModel().setIntercomSwitch(true);
+		intercomListFragment.getViewModel().switchIntercom(true);
 		AppDataReportManager appDataReportManager = AppDataReportManager.getInstance(intercomListFragment.getContext());
 		LogUtils.debug("AppDataReportManager", "reportSwitchIntercom...");
 		long currentTimeMillis = System.currentTimeMillis();

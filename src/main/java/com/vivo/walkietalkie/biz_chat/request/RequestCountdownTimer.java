@@ -13,7 +13,7 @@ public final class RequestCountdownTimer extends CountDownTimer {
         RequestInfo requestInfo = ConnectRequestManager.currentRequest;
         if (requestInfo != null) {
             ConnectRequestManager connectRequestManager = ConnectRequestManager.INSTANCE;
-            String action = requestInfo.action;
+            String action = requestInfo.deviceId;
             ConnectRequestManager.cancelObserver(action);
             RequestCallback requestCallback = ConnectRequestManager.currentDisplay;
             if (requestCallback != null) {

@@ -48,7 +48,7 @@ public final class RequestStateCollector implements FlowCollector {
 					return obj2;
 				}
 				CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-				obj = BuildersKt.withContext(MainDispatcherLoader.dispatcher, new ConnectRequestManager$initAfterSwitchOpen$1$1$1(userViewData, null), continuation);
+				obj = BuildersKt.withContext(MainDispatcherLoader.dispatcher, ConnectRequestManager.onOwnerState(userViewData), continuation);
 				return obj;
 			case 1:
 				UserViewData userViewData2 = (UserViewData) obj;
@@ -57,7 +57,7 @@ public final class RequestStateCollector implements FlowCollector {
 					return obj2;
 				}
 				CoroutineDispatcher defaultDispatcher2 = Dispatchers.getDefault();
-				obj = BuildersKt.withContext(MainDispatcherLoader.dispatcher, new ConnectRequestManager$observerDevice$1$1$1$1(userViewData2, null), continuation);
+				obj = BuildersKt.withContext(MainDispatcherLoader.dispatcher, ConnectRequestManager.onRequesterState(userViewData2), continuation);
 				if (obj != CoroutineSingletons.COROUTINE_SUSPENDED) {
 					obj = obj2;
 				}
@@ -66,7 +66,7 @@ public final class RequestStateCollector implements FlowCollector {
 				// Mode 2 expects Boolean values; any other type fails the cast.
 				boolean booleanValue = ((Boolean) obj).booleanValue();
 				CoroutineDispatcher defaultDispatcher3 = Dispatchers.getDefault();
-				obj = BuildersKt.withContext(MainDispatcherLoader.dispatcher, new ConnectRequestManager$setupObserver$1$1$1(booleanValue, null), continuation);
+				obj = BuildersKt.withContext(MainDispatcherLoader.dispatcher, ConnectRequestManager.onSwitchChanged(booleanValue), continuation);
 				if (obj != CoroutineSingletons.COROUTINE_SUSPENDED) {
 					obj = obj2;
 				}

@@ -24,7 +24,7 @@ public final class MultiTypeAudioDecoder {
     public int codec2SamplesPerFrame;
     public MediaCodec amrNbCodec;
 
-    public final byte[] decodeWithType(int audioType, byte[] data) {
+    public final byte[] decodeAudio(int audioType, byte[] data) {
         CodecConf codecConf;
         try {
             // An unknown audio type throws here and yields an empty array instead of propagating.
@@ -33,7 +33,7 @@ public final class MultiTypeAudioDecoder {
             kotlin.collections.unsigned.a_2.n(e, new StringBuilder("decodeWithType err = "), "MultiTypeAudioDecode");
             return new byte[0];
         }
-        int codecType = codecConf.codecType;
+        int codecType = codecConf.type;
         if (codecType == 0) {
             byte[] result;
             if (data != null && data.length != 0) {

@@ -1,20 +1,22 @@
 package com.vivo.walkietalkie.biz_common.background;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.work.Data;
-import androidx.work.impl.WorkManagerImpl;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.vivo.libbase.log.LogUtils;
-import com.vivo.walkietalkie.biz_common.data.n_2;
-import com.vivo.walkietalkie.FunctionObserver;
+import com.vivo.walkietalkie.biz_common.location.LocationWorker;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
-
-import p3.o_2;
 
 /**
  * Schedules the walkie-talkie background notifications as unique WorkManager jobs and watches the
@@ -22,24 +24,33 @@ import p3.o_2;
  */
 public final class WalkieTalkieWorkerManager {
     public final Application application;
-    public final WorkManagerImpl workManager;
+    public final WorkManager workManager;
 
     public String sosContent = "";
 
     public WalkieTalkieWorkerManager(Application application) {
         this.application = application;
         // Both observers below and every enqueue go through this one WorkManager instance.
-        workManager = WorkManagerImpl.y0(application);
+        workManager = WorkManager.getInstance(application);
         new LinkedHashSet<>();
 
         LogUtils.debug("WalkieTalkieWorkerManager", "init");
 
-        workManager.q.a(new q3.d_2(workManager));
+        // Finished work is no longer kept for these observers.
+        workManager.pruneWork();
         // Registers observers on the "sos_notification" and "background_location" work tags, so
-        // changes to work with those tags reach this manager.
-        workManager.z0("sos_notification").f(new FunctionObserver(3, new WalkieTalkieWorkerManager$1(this)));
+        // changes to work with those tags reach this manager. LiveData is observed on the main
+        // thread.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            workManager.getWorkInfosByTagLiveData("sos_notification").observeForever(infos -> onWorkChanged("sos_notification", infos));
+            workManager.getWorkInfosByTagLiveData("background_location").observeForever(infos -> onWorkChanged("background_location", infos));
+        });
+    }
 
-        workManager.z0("background_location").f(new FunctionObserver(3, new WalkieTalkieWorkerManager$2(this)));
+    private void onWorkChanged(String tag, List<WorkInfo> infos) {
+        for (WorkInfo info : infos) {
+            LogUtils.debug("WalkieTalkieWorkerManager", tag + " work " + info.getId() + " state " + info.getState());
+        }
     }
 
     /**
@@ -54,18 +65,16 @@ public final class WalkieTalkieWorkerManager {
         inputData.put("weak_signal", weakSingle);
         inputData.put("disconnect_reason", reason);
         inputData.put("connected_state", connectedState);
-        Data data = new Data(inputData);
-        // Input data is checked before it is handed to the worker, so only value types that Data
-        // accepts may be put in the map.
-        Data.c(data);
-        n_2 builder = new n_2(ConnectNotificationWorker.class);
-        ((Set) builder.c_3).add("disconnect_notification");
-        ((o_2) builder.b).e = data;
-        builder.h();
-        androidx.work.r_2 workRequest = builder.b();
+        // Input data is checked when it is built, so only value types that Data accepts may be put
+        // in the map.
+        Data data = new Data.Builder().putAll(inputData).build();
+        OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(ConnectNotificationWorker.class)
+                .addTag("disconnect_notification")
+                .setInputData(data)
+                .build();
         // The unique name and the tag are both "disconnect_notification"; keep them matched so the
         // job and its observers stay paired.
-        workManager.c("disconnect_notification", workRequest).L0();
+        workManager.enqueueUniqueWork("disconnect_notification", ExistingWorkPolicy.REPLACE, workRequest);
     }
 
     /**
@@ -76,15 +85,27 @@ public final class WalkieTalkieWorkerManager {
         LogUtils.debug("WalkieTalkieWorkerManager", "sosNotify");
         Map<String, Object> inputData = new HashMap<>();
         inputData.put("sos_content", sosContent);
-        Data data = new Data(inputData);
-        Data.c(data);
-        n_2 builder = new n_2(SOSNotificationWorker.class);
-        ((Set) builder.c_3).add("sos_notification");
-        ((o_2) builder.b).e = data;
-        builder.h();
-        androidx.work.r_2 workRequest = builder.b();
+        Data data = new Data.Builder().putAll(inputData).build();
+        OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(SOSNotificationWorker.class)
+                .addTag("sos_notification")
+                .setInputData(data)
+                .build();
         // Uses the same name as the observed tag, so the observer set up in the constructor sees
         // this job.
-        workManager.c("sos_notification", workRequest).L0();
+        workManager.enqueueUniqueWork("sos_notification", ExistingWorkPolicy.REPLACE, workRequest);
+    }
+
+    /**
+     * Starts the background location worker (unique name and tag "background_location"); it runs
+     * for five minutes from now, and a new start replaces a running one.
+     */
+    public void enqueueBackgroundLocationWork() {
+        LogUtils.debug("WalkieTalkieWorkerManager", "enqueueBackgroundLocationWork");
+        Data data = new Data.Builder().putLong("start_background_time", System.currentTimeMillis()).build();
+        OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(LocationWorker.class)
+                .addTag("background_location")
+                .setInputData(data)
+                .build();
+        workManager.enqueueUniqueWork("background_location", ExistingWorkPolicy.REPLACE, workRequest);
     }
 }

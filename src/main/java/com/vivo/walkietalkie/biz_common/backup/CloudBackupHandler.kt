@@ -5,7 +5,7 @@ import com.evmerel.cloud.backupsdk.commondatabean.config.SubModuleBackupConfig
 import com.evmerel.cloud.backupsdk.commondatabean.config.SubModuleRestoreConfig
 import com.evmerel.cloud.backupsdk.commondatabean.data.DataCompatInfo
 import com.evmerel.cloud.backupsdk.commondatabean.data.DataSummaryInfo
-import com.evmerel.cloud.backupsdk.commondatabean.data.DownloadAttachmentInfo
+import com.evmerel.cloud.backupsdk.commondatabean.data.AttachmentInfo
 import com.evmerel.cloud.backupsdk.open.BackupAttachmentInfoCallback
 import com.evmerel.cloud.backupsdk.open.BackupConfigCallback
 import com.evmerel.cloud.backupsdk.open.BackupDataSummaryCallback
@@ -208,7 +208,7 @@ class CloudBackupHandler(application: BaseApplication) : IBackupRestoreHandler {
      */
     override fun onGetDownloadAttachmentInRestore(
         moduleId: Int,
-        restoreAttachmentInfoList: List<DownloadAttachmentInfo>, callback: RestoreAttachmentInfoCallback
+        restoreAttachmentInfoList: List<AttachmentInfo>, callback: RestoreAttachmentInfoCallback
     ) {
         if (moduleId == BACKUP_MODULE_ID) {
             // no attachment need to download

@@ -3,18 +3,20 @@ package com.vivo.walkietalkie.biz_common.container
 import com.vivo.libbase.log.LogUtils
 import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 
-class PreferenceInfoProvider(private val container: AppContainer2) : KeyValueStore {
+class PreferenceInfoProvider(private val container: AppContainer) : KeyValueStore {
 
-    override fun observeKey(value: Any?, key: String) =
-        container.dataManager.getPreference(PreferencesKeys.preferenceKey(key), value)
+    @Suppress("UNCHECKED_CAST")
+    override fun <T> observeKey(defaultValue: T, key: String): Flow<T> =
+        container.dataManager.getPreference(PreferencesKeys.preferenceKey<Any>(key), defaultValue) as Flow<T>
 
-    override suspend fun switchPreference(key: String, value: Any?) {
+    override suspend fun saveValue(key: String, value: Any?) {
         LogUtils.debug("AppContainer", "switchPreference key:$key $value ")
         val dataManager = container.dataManager
         val any = value
-        dataManager.setPreference(PreferencesKeys.preferenceKey(key), any)
+        dataManager.setPreference(PreferencesKeys.preferenceKey<Any>(key), any)
         withContext(Dispatchers.Main) {
             LogUtils.debug("AppContainer", "switchPreference applied key:$key $any")
         }
@@ -22,10 +24,10 @@ class PreferenceInfoProvider(private val container: AppContainer2) : KeyValueSto
             val bn = any as Boolean
             if (bn) {
                 // Turning the switch on resets the shared switch state.
-                AppContainer2.switchOpenState.emit(false)
+                AppContainer.switchOpenState.emit(false)
             }
         }
     }
 
-    fun getPreferenceFlow() = container.dataManager.mPreferenceRepository.preferenceFlow
+    fun getPreferenceFlow() = container.dataManager.mPreferenceRepository.walkiePreferenceFlow
 }

@@ -1,31 +1,28 @@
 package com.vivo.walkietalkie.biz_common.data
 
-import android.app.Application
 import android.content.pm.PackageManager
 import android.os.SystemClock
 import android.text.TextUtils
 import androidx.annotation.WorkerThread
-import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.room.Room
 import com.google.gson.GsonBuilder
 import com.vivo.libbase.log.LogUtils
-import com.vivo.libbase.utils.ComponentUtils
-import com.vivo.walkietalkie.biz_common.BaseApplication
-import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothUtils
+import com.vivo.libbase.utils.ProcessUtils
+import android.app.Application
+import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
 import com.vivo.walkietalkie.biz_common.utils.NameUtils
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 
-class DataManager(val application: BaseApplication) {
+class DataManager(val application: Application) {
 
     companion object {
         private const val TAG = "DataManager"
     }
-
-    private val Application.dataStore: DataStore<Preferences> by androidx.datastore.preferences.a_2.a()
 
     lateinit var mDatabaseRepository: DatabaseRepository
     lateinit var mMemeryRepository: DatabaseMemeryRepository
@@ -57,7 +54,7 @@ class DataManager(val application: BaseApplication) {
         )
 
         mPreferenceRepository = PreferenceRepository(
-            androidx.datastore.core.s_2.a(s8.d_2(8)) {
+            PreferenceDataStoreFactory.create {
                 application.preferencesDataStoreFile("walkietalkie")
             }
         )
@@ -74,7 +71,7 @@ class DataManager(val application: BaseApplication) {
         mDatabaseRepository.updateConnectStatus()
     }
 
-    fun getLocationChanges(deviceId: String): Flow<List<LocationChangeInfo>?> {
+    fun getLocationChanges(deviceId: String): Flow<LocationChangeInfo?> {
         return mMemeryRepository.getLocationChanges(deviceId)
     }
 
@@ -96,14 +93,14 @@ class DataManager(val application: BaseApplication) {
     }
 
     suspend fun getBackupDBContent(): String {
-        val receiveIntercomRequest = getPreference(KEY_RECEIVE_INTERCOM_REQUEST, "0").first() as String
-        val shareLocation = getPreference(KEY_SHARE_LOCATION, false).first() as Boolean
-        val addHelpRequest = getPreference(KEY_ADD_HELP_REQUEST, -1).first() as Int
-        val intercomWhenScreenOff = getPreference(KEY_INTERCOM_WHEN_SCREEN_OFF, true).first() as Boolean
-        val switchOpen = getPreference(KEY_SWITCH_OPEN, false).first() as Boolean
-        val delayOpenSwitch = getPreference(KEY_DELAY_OPEN_SWITCH, 0).first() as Int
-        val sosDisturb = getPreference(KEY_SOS_DISTURB, false).first() as Boolean
-        val sosDisturbTime = getPreference(KEY_SOS_DISTURB_TIME, 0L).first() as Long
+        val receiveIntercomRequest = getPreference(PreferencesKeys.RECEIVE_INTERCOM_REQUEST, "0").first() as String
+        val shareLocation = getPreference(PreferencesKeys.SHARE_LOCATION, false).first() as Boolean
+        val addHelpRequest = getPreference(PreferencesKeys.ADD_HELP_REQUEST, -1).first() as Int
+        val intercomWhenScreenOff = getPreference(PreferencesKeys.INTERCOM_WHEN_SCREEN_OFF, true).first() as Boolean
+        val switchOpen = getPreference(PreferencesKeys.SWITCH_OPEN, false).first() as Boolean
+        val delayOpenSwitch = if (getPreference(PreferencesKeys.DELAY_SWITCH_OPEN, false).first() as Boolean) 1 else 0
+        val sosDisturb = getPreference(PreferencesKeys.SOS_DISTRUB, false).first() as Boolean
+        val sosDisturbTime = getPreference(PreferencesKeys.SOS_DISTRUB_SWITCH_TIMESTAMP, 0L).first() as Long
 
         // Deleted users are backed up only if they were saved; devices and other tables go in
         // unfiltered.
@@ -136,7 +133,7 @@ class DataManager(val application: BaseApplication) {
             sosDisturb,
             sosDisturbTime
         )
-        LogUtils.printModule("EasyTransfer", "EasyTransferBackup", "backupData : $b")
+        LogUtils.debug("EasyTransferBackup", "backupData : $b")
         val json = GsonBuilder().create().toJson(b)
         return json
     }
@@ -145,11 +142,11 @@ class DataManager(val application: BaseApplication) {
     suspend fun saveConnectRssi(userId: String, rssi: Int) {
         // Each store is updated only if it already has the user; no row is created here.
         mMemeryRepository.getUser(userId)?.let {
-            mMemeryRepository.insertUser(it.copy(rssi = rssi))
+            mMemeryRepository.insertUser(it.copy(signalStrength = rssi))
         }
 
         mDatabaseRepository.getUser(userId)?.let {
-            mDatabaseRepository.insertUser(it.copy(rssi = rssi))
+            mDatabaseRepository.insertUser(it.copy(signalStrength = rssi))
         }
     }
 
@@ -160,7 +157,7 @@ class DataManager(val application: BaseApplication) {
         // set, so those last writes are not overwritten by the copy.
         mMemeryRepository.saveDeviceByUser(changeState, subId)
         mMemeryRepository.getDeviceInfo(subId)?.let {
-            LogUtils.print(TAG, "saveDeviceByUser mMemeryRepository  $it ")
+            LogUtils.debug(TAG, "saveDeviceByUser mMemeryRepository  $it ")
             mDatabaseRepository.insertDeviceInfo(it)
         }
         mMemeryRepository.getUser(subId)?.let { mDatabaseRepository.insertUser(it) }
@@ -208,7 +205,7 @@ class DataManager(val application: BaseApplication) {
         timestamp: Long,
         duration: Int
     ) {
-        LogUtils.print(TAG, "saveConnectData type $type")
+        LogUtils.debug(TAG, "saveConnectData type $type")
 
         // -1 is passed as sendSuccess for data with no send result.
         saveConnectData(
@@ -234,7 +231,7 @@ class DataManager(val application: BaseApplication) {
         duration: Int,
         sendSuccess: Int
     ) {
-        LogUtils.print(TAG, "saveConnectData type $type")
+        LogUtils.debug(TAG, "saveConnectData type $type")
         var dName = deviceName?.let { NameUtils.normalizeName(it) }
         mDatabaseRepository.saveConnectData(
             dName,
@@ -277,18 +274,18 @@ class DataManager(val application: BaseApplication) {
         // through to an update.
         val current = deviceId?.let { mMemeryRepository.getUserData(it).first() }
         //有相同的aliasName 判断状态是否一致
-        if (current != null && TextUtils.equals(alias, current.aliasName)
-            && sosTimeStamp == current.sosTimeStamp
-            && activityStatus == current.activityStatus
-            && latitude == current.latitude
-            && longitude == current.longitude
+        if (current != null && TextUtils.equals(alias, current.productName)
+            && sosTimeStamp == current.sosReceiverTime
+            && activityStatus == current.devicePower
+            && latitude == current.lat
+            && longitude == current.lng
             && locationTime == current.locationTime
-            && onlineStatus == current.onlineStatus
+            && onlineStatus == current.onlineState
             && bodyCondition == current.bodyCondition
-            && isCharging == current.isCharging
-            && deviceState == current.deviceState
+            && isCharging == current.isRelay
+            && deviceState == current.state
         ) {
-            LogUtils.print(TAG, "updateSosInfo no need change")
+            LogUtils.debug(TAG, "updateSosInfo no need change")
             return
         }
         var needChangeSosInfo = true
@@ -303,15 +300,15 @@ class DataManager(val application: BaseApplication) {
                 }
             }
         }
-        LogUtils.print(TAG, "updateSosInfo need change , changeLocation : $needChangeSosInfo")
+        LogUtils.debug(TAG, "updateSosInfo need change , changeLocation : $needChangeSosInfo")
         val changeAlias = alias?.let { NameUtils.normalizeName(it) }
         mMemeryRepository.updateSosInfo(
             deviceId,
             changeAlias,
             sosTimeStamp,
             activityStatus,
-            if (needChangeSosInfo) latitude else current?.latitude ?: 1000.0,
-            if (needChangeSosInfo) longitude else current?.longitude ?: 1000.0,
+            if (needChangeSosInfo) latitude else current?.lat ?: 1000.0,
+            if (needChangeSosInfo) longitude else current?.lng ?: 1000.0,
             locationTime,
             sosCut,
             onlineStatus,
@@ -324,8 +321,8 @@ class DataManager(val application: BaseApplication) {
             changeAlias,
             sosTimeStamp,
             activityStatus,
-            if (needChangeSosInfo) latitude else current?.latitude ?: 1000.0,
-            if (needChangeSosInfo) longitude else current?.longitude ?: 1000.0,
+            if (needChangeSosInfo) latitude else current?.lat ?: 1000.0,
+            if (needChangeSosInfo) longitude else current?.lng ?: 1000.0,
             locationTime,
             sosCut,
             onlineStatus,
@@ -352,46 +349,46 @@ class DataManager(val application: BaseApplication) {
     @WorkerThread
     suspend fun updateScanInfo(
         deviceId: String?,
-        alias: String?,
-        activityStatus: Int,
+        name: String?,
+        batteryLevel: Int,
         latitude: Double,
         longitude: Double,
         locationTime: Long,
-        deviceType: Int,
+        model: Int,
         onlineStatus: Int,
         rssi: Int,
-        battery: Int,
-        sosNumber: String?,
-        isCharging: Boolean
+        needPair: Int,
+        groupId: String?,
+        needRelay: Boolean
     ) {
         // 判断memory数据是否改变
         val current = deviceId?.let { mMemeryRepository.getUserData(deviceId).first() }
-        if (current != null && TextUtils.equals(alias, current.aliasName)
-            && activityStatus == current.activityStatus
-            && latitude == current.latitude
-            && longitude == current.longitude
+        if (current != null && TextUtils.equals(name, current.productName)
+            && batteryLevel == current.devicePower
+            && latitude == current.lat
+            && longitude == current.lng
             && locationTime == current.locationTime
-            && onlineStatus == current.onlineStatus
-            && BluetoothUtils.getRssiLevel(rssi) == BluetoothUtils.getRssiLevel(current.rssi)
-            && battery == current.battery
-            && isCharging == current.isCharging
+            && onlineStatus == current.onlineState
+            && BluetoothSdkManager.rssiToLevel(rssi) == BluetoothSdkManager.rssiToLevel(current.signalStrenth)
+            && needPair == current.deviceConnectState
+            && needRelay == current.isRelay
         ) {
-            LogUtils.print(TAG, "updateScanInfo no need change")
+            LogUtils.debug(TAG, "updateScanInfo no need change")
             return
         }
-        LogUtils.print(TAG, "updateScanInfo need change")
-        val changeAlias = alias?.let { NameUtils.normalizeName(it) }
+        LogUtils.debug(TAG, "updateScanInfo need change")
+        val changeAlias = name?.let { NameUtils.normalizeName(it) }
         mMemeryRepository.updateScanInfo(
             deviceId,
             changeAlias,
-            activityStatus,
+            batteryLevel,
             latitude,
             longitude,
             locationTime,
-            deviceType,
+            model,
             onlineStatus,
             rssi,
-            battery
+            needPair
         )
 
         // Memory is updated even for a null deviceId; the database part needs an id.
@@ -403,14 +400,14 @@ class DataManager(val application: BaseApplication) {
         mDatabaseRepository.getUser(deviceId)?.let {
             mDatabaseRepository.insertUser(
                 it.copy(
-                    activityStatus = activityStatus,
+                    devicePower = batteryLevel,
                     latitude = latitude,
                     longitude = longitude,
                     locationTime = locationTime,
-                    rssi = rssi,
-                    onlineStatus = onlineStatus,
-                    isCharging = isCharging,
-                    battery = battery
+                    signalStrength = rssi,
+                    onlineState = onlineStatus,
+                    relay = needRelay,
+                    connectStatus = needPair
                 )
             )
         }
@@ -427,7 +424,7 @@ class DataManager(val application: BaseApplication) {
         timestamp: Long,
         duration: Long
     ) {
-        LogUtils.print(TAG, "updateMessageDuration type: $type message : $content updateTime : $timestamp duration : $duration")
+        LogUtils.debug(TAG, "updateMessageDuration type: $type message : $content updateTime : $timestamp duration : $duration")
         mDatabaseRepository.updateMessageDuration(senderId, type, content, timestamp, duration)
     }
 
@@ -447,14 +444,14 @@ class DataManager(val application: BaseApplication) {
         }
 
         // preference
-        setPreference(KEY_RECEIVE_INTERCOM_REQUEST, b.receiveIntercomRequest)
-        setPreference(KEY_SHARE_LOCATION, b.shareLocation)
-        setPreference(KEY_ADD_HELP_REQUEST, b.addHelpRequest)
-        setPreference(KEY_INTERCOM_WHEN_SCREEN_OFF, b.intercomWhenScreenOff)
-        setPreference(KEY_SWITCH_OPEN, b.switchOpen)
-        setPreference(KEY_DELAY_OPEN_SWITCH, b.delayOpenSwitch)
-        setPreference(KEY_SOS_DISTURB, b.sosDisturb)
-        setPreference(KEY_SOS_DISTURB_TIME, b.sosDisturbTime)
+        setPreference(PreferencesKeys.RECEIVE_INTERCOM_REQUEST, b.receiveIntercomRequest)
+        setPreference(PreferencesKeys.SHARE_LOCATION, b.shareLocation)
+        setPreference(PreferencesKeys.ADD_HELP_REQUEST, b.addHelpRequest)
+        setPreference(PreferencesKeys.INTERCOM_WHEN_SCREEN_OFF, b.intercomWhenScreenOff)
+        setPreference(PreferencesKeys.SWITCH_OPEN, b.switchOpen)
+        setPreference(PreferencesKeys.DELAY_SWITCH_OPEN, b.delayOpenSwitch == 1)
+        setPreference(PreferencesKeys.SOS_DISTRUB, b.sosDisturb)
+        setPreference(PreferencesKeys.SOS_DISTRUB_SWITCH_TIMESTAMP, b.sosDisturbTime)
         onProgressUpdate(1)
 
         // put data
@@ -532,8 +529,7 @@ class DataManager(val application: BaseApplication) {
         onProgressUpdate(7)
 
         // set is showIcon
-        LogUtils.printModule(
-            "EasyTransfer",
+        LogUtils.debug(
             "EasyTransferRestore",
             "parseBackupDBContent showIcon : ${b.showIcon} isIconShow : ${getComponentEnabledState()}"
         )
@@ -543,16 +539,16 @@ class DataManager(val application: BaseApplication) {
             // A non-zero showIcon enables the icon only when it is 1, so a stored default (2) or
             // disabled state turns it off.
             if (b.showIcon != 0) {
-                ComponentUtils.setComponentEnabled(
+                ProcessUtils.setComponentVisibility(
                     this.application,
-                    ComponentUtils.ICON_COMPONENT,
+                    ProcessUtils.homePageComponent,
                     b.showIcon == 1
                 )
             } else {
                 val default_show_icon = false
-                ComponentUtils.setComponentEnabled(
+                ProcessUtils.setComponentVisibility(
                     this.application,
-                    ComponentUtils.ICON_COMPONENT,
+                    ProcessUtils.homePageComponent,
                     default_show_icon || b.defaultShowIcon
                 )
             }
@@ -564,9 +560,74 @@ class DataManager(val application: BaseApplication) {
         return true
     }
 
+    fun preferenceFlow(preferencesKey: Preferences.Key<*>, defaultValue: Any?): Flow<Any?> =
+        getPreference(preferencesKey, defaultValue)
+
+    /** Users heard nearby in this process. */
+    fun visibleUsers(): Flow<List<UserViewData>> = mMemeryRepository.getVisibleUsers()
+
+    fun getSavedUser(): Flow<List<UserViewData>> = mDatabaseRepository.getSavedUsers()
+
+    fun observeDeviceInfo(deviceId: String): Flow<DeviceInfo?> =
+        mDatabaseRepository.deviceInfoDao.observeDeviceInfo(deviceId)
+
+    fun getLocationChangeList(): Flow<List<LocationChangeInfo>> = mMemeryRepository.getLocationChangeList()
+
+    fun getMessageListByDeviceId(deviceId: String): Flow<List<Messages>> =
+        mDatabaseRepository.getMessageList(deviceId)
+
+    fun getMessageDataList(): Flow<List<MessageViewData>> = mDatabaseRepository.getMessageDataList()
+
+    fun getOwnerUserInfo(): Flow<OwnerInfo?> = mMemeryRepository.getOwnerUserInfo()
+
+    @WorkerThread
+    fun updateOwnerInfo(ownerInfo: OwnerInfo) {
+        mMemeryRepository.updateOwnerInfo(ownerInfo)
+    }
+
+    @WorkerThread
+    fun getUserRssiOnce(deviceId: String): Int = mMemeryRepository.getUser(deviceId)?.signalStrength ?: 0
+
+    @WorkerThread
+    fun resetUserLocationTime(deviceIds: List<String>) {
+        deviceIds.forEach { mMemeryRepository.resetUserLocationTime(it) }
+    }
+
+    @WorkerThread
+    suspend fun updateUserSaved(deviceId: String, hasSaved: Boolean) {
+        saveDeviceByUser(deviceId, hasSaved)
+    }
+
+    /** The nickname given to a device (null clears it); the in-memory copy follows. */
+    @WorkerThread
+    fun updateUserAlias(deviceId: String, nickName: String?) {
+        val edit = UserEditInfo(deviceId, nickName ?: "")
+        mDatabaseRepository.insertUserEditInfo(edit)
+        mMemeryRepository.insertUserEditInfo(edit)
+    }
+
+    /** hide_sound 1 lists every message of the device, 0 only its text messages. */
+    @WorkerThread
+    fun updateDeviceSyncState(deviceId: String, hideSound: Int) {
+        mDatabaseRepository.userDao.setHideSound(hideSound, deviceId)
+    }
+
+    /** No request reminders from the device until time (the "not today" choice). */
+    @WorkerThread
+    fun saveUserConfiguration(deviceId: String, time: Long) {
+        mDatabaseRepository.insertConfig(UserConfiguration(deviceId, time))
+        mDatabaseRepository.userDao.setNoReminderTime(time, deviceId)
+        mMemeryRepository.userDao.setNoReminderTime(time, deviceId)
+    }
+
+    @WorkerThread
+    fun deleteConversationByDeviceId(deviceId: String) {
+        mDatabaseRepository.deleteMessages(deviceId)
+    }
+
     fun getComponentEnabledState(): Int {
         val enabledSetting =
-            application.packageManager.getComponentEnabledSetting(ComponentUtils.ICON_COMPONENT)
+            application.packageManager.getComponentEnabledSetting(ProcessUtils.homePageComponent)
         // Default state is mapped to 2 so it is not confused with the values backed up and
         // compared in restore.
         if (enabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {

@@ -2,6 +2,7 @@ package com.vivo.walkietalkie.biz_common.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.DatabaseView
 
 /**
  * 消息模块对应的 ui 实体
@@ -19,6 +20,11 @@ import android.os.Parcelable
  * @param sendSuccess 消息是否发送成功
  * @param mId 消息在数组的位置
  */
+@DatabaseView(
+    viewName = "MessageViewData",
+    value = "SELECT device_info.device_id as deviceId , device_info.product_name as productName, user_info.device_state as state,user_info.relay as rely, messages.type as type,  messages.message as lastMessage,  messages.timestamp as updateTimeStamp,messages.is_read as isRead,messages.message_key as messageId,  messages.duration as duration,  messages.send_success as sendSuccess, messages.id as mId " +
+        "FROM device_info  JOIN user_info ON device_info.device_id = user_info.user_device_id and user_info.has_saved == '1' JOIN messages on device_info.device_id = messages.device_id where user_info.hide_sound = 1 or (hide_sound = 0 and messages.type in (2,4))"
+)
 data class MessageViewData(
     val deviceId: String,
     val productName: String,

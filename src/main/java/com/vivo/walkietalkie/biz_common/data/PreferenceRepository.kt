@@ -4,7 +4,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
-import com.vivo.vcodecommon.logcat.LogUtil
+import com.vivo.libbase.log.LogUtils
 import java.io.IOException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -37,14 +37,19 @@ class PreferenceRepository(private val dataStore: DataStore<Preferences>) {
      * Writes atomically through DataStore.edit; the key is typed Any, so any value type is
      * accepted.
      */
-    suspend fun savePreference(theKey: Preferences.Key<Any>, value: Any) {
+    @Suppress("UNCHECKED_CAST")
+    suspend fun setPreference(theKey: Preferences.Key<*>, value: Any?) {
         dataStore.edit { preferences ->
-            preferences[theKey] = value
+            if (value == null) {
+                preferences.remove(theKey)
+            } else {
+                preferences[theKey as Preferences.Key<Any>] = value
+            }
         }
     }
 
     internal fun switch(switchValue: Boolean) {
-        LogUtil.info(TAG, "switch: $switchValue")
+        LogUtils.info(TAG, "switch: $switchValue")
     }
 
     private companion object {

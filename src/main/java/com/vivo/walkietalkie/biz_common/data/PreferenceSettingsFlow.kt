@@ -12,20 +12,17 @@ class PreferenceSettingsFlow(
         collector: FlowCollector<WalkiePreference>
     ) {
         preferences.collect {
-            // Missing keys fall back to defaults: switch off, screen-off -1, in-ring on, shake
-            // off, vibrate scheme "0".
-            val switchValue = it[PreferencesKeys.SWITCH] ?: false
-            val protocol = it[PreferencesKeys.PROTOCOL] ?: false
-            // Read but not passed into WalkiePreference.
-            val messageSOS = it[PreferencesKeys.MESSAGE_SOS]
-            val screenOff = it[PreferencesKeys.SCREEN_OFF] ?: -1
-            val messageDisturb = it[PreferencesKeys.MESSAGE_DISTURB]
-            val messageInRing = it[PreferencesKeys.MESSAGE_IN_RING] ?: true
-            val shakeEnable = it[PreferencesKeys.SHAKE_ENABLE] ?: false
-            val vibrateSchemeStr = it[PreferencesKeys.VIBRATE_SCHEME] ?: "0"
+            // Missing keys fall back to defaults: switch off, help request -1, screen-off intercom
+            // on, SOS disturb off, receive-intercom "0".
+            val switchValue = it[PreferencesKeys.SWITCH_OPEN] ?: false
+            val protocol = it[PreferencesKeys.AGREE_PROTOCOL] ?: false
+            val addHelpRequest = it[PreferencesKeys.ADD_HELP_REQUEST] ?: -1
+            val screenOff = it[PreferencesKeys.INTERCOM_WHEN_SCREEN_OFF] ?: true
+            val sosDisturb = it[PreferencesKeys.SOS_DISTRUB] ?: false
+            val receiveIntercom = it[PreferencesKeys.RECEIVE_INTERCOM_REQUEST] ?: "0"
             // Runs on every emission, so each preferences change logs the switch value again.
             repository.switch(switchValue)
-            collector.emit(WalkiePreference(switchValue, protocol, screenOff, messageInRing,shakeEnable,vibrateSchemeStr))
+            collector.emit(WalkiePreference(switchValue, protocol, addHelpRequest, screenOff, sosDisturb, receiveIntercom))
         }
     }
 }

@@ -32,7 +32,7 @@ object PreferencesKeys {
     val OLD_BODY_CONDITION = stringPreferencesKey("old_body_condition")
     val USER_STATE = intPreferencesKey("user_state")
     val USER_CONNECTED = intPreferencesKey("user_connected")
-    val ADD_HELP_REQUEST = stringPreferencesKey("add_help_request")
+    val ADD_HELP_REQUEST = intPreferencesKey("add_help_request")
     val SOS_MARK_DELETED = booleanPreferencesKey("sos_mark_deleted")
     val DELAY_SWITCH_OPEN = booleanPreferencesKey("delay_switch_open")
     val USER_LAT = doublePreferencesKey("user_lat")
@@ -41,7 +41,7 @@ object PreferencesKeys {
     val USER_BODY_CONDITION_TIME = longPreferencesKey("user_body_condition_time")
     val SOS_DISTRUB = booleanPreferencesKey("sos_distrub")
     val SOS_DISTRUB_SWITCH_TIMESTAMP = longPreferencesKey("sos_distrub_switch_timestamp")
-    val RECEIVE_INTERCOM_REQUEST = intPreferencesKey("receive_intercom_request")
+    val RECEIVE_INTERCOM_REQUEST = stringPreferencesKey("receive_intercom_request")
 
     /**
      * Position in this array matters to any code that indexes it by a numeric device type.
@@ -52,9 +52,9 @@ object PreferencesKeys {
      * Arguments follow the DatabaseMigration constructor: from version, to version, then a third
      * value whose meaning lives in that class.
      */
-    val MIGRATION_3_4 = DatabaseMigration(3, 4, 2)
-    val MIGRATION_18_19 = DatabaseMigration(18, 19, 0)
-    val MIGRATION_19_20 = DatabaseMigration(19, 20, 1)
+    val MIGRATION_3_4 = WalkieTalkieMigration(3, 4, 2)
+    val MIGRATION_18_19 = WalkieTalkieMigration(18, 19, 0)
+    val MIGRATION_19_20 = WalkieTalkieMigration(19, 20, 1)
 
     /**
      * Maps a stored key name back to its typed key. The cast is unchecked, so asking for the wrong
@@ -62,7 +62,7 @@ object PreferencesKeys {
      * IllegalArgumentException; a key added above also needs a branch here.
      */
     @Suppress("UNCHECKED_CAST")
-    fun <T> getPreferencesKey(key: String): Preferences.Key<T> = when (key) {
+    fun <T> preferenceKey(key: String): Preferences.Key<T> = when (key) {
         "switch_open" -> SWITCH_OPEN
         "agree_protocol" -> AGREE_PROTOCOL
         "relay_open" -> RELAY_OPEN
@@ -94,7 +94,7 @@ object PreferencesKeys {
     } as Preferences.Key<T>
 
     // Inserts each message unless one with the same timestamp and type is already stored
-    fun insertMissingMessages(dao: MessageDao, messages: List<Messages>) {
+    fun insertMissingMessages(dao: MessagesDao, messages: List<Messages>) {
         // An empty list does nothing.
         if (messages.isNotEmpty()) {
             messages.forEach { item ->

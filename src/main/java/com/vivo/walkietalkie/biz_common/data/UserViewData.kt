@@ -2,12 +2,19 @@ package com.vivo.walkietalkie.biz_common.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.DatabaseView
 import com.vivo.libbase.log.LogUtils
 
 /**
  * Snapshot of one nearby device as shown in the UI, passed between components as a Parcelable.
  * Every field is written and read back in declaration order.
  */
+// The view as the last migration creates it, with the SOS receive time of user_info.
+@DatabaseView(
+    viewName = "UserViewData",
+    value = "SELECT device_info.device_id as deviceId, device_info.product_name as productName, user_info.device_state as state, device_info.device_type as deviceType, user_info.latitude as lat, user_info.longitude as lng, user_info.location_time as locationTime, user_info.signal_strength as signalStrenth, user_info.has_saved as hasSaved, user_info.body_condition as bodyCondition, user_info.device_power as devicePower, user_info.timestamp as updateTimeStamp, user_info.is_read as isRead,  user_info.intercom_status as intercomStatus, user_info.is_online as onlineState, user_info.relay as isRelay, user_info.no_reminder_time as noReminderTime, user_info.mark_deleted as isDeleted, user_info.connect_status as deviceConnectState, user_info.is_seen as isSeen, user_info.hide_sound as hideSound,  user_info.source as source,  user_info.intercom_timestamp as intercomTimestamp,  user_edit_info.nick_name as nickName, user_info.receiver_time as sosReceiverTime " +
+        "FROM device_info JOIN user_info ON device_info.device_id = user_info.user_device_id LEFT JOIN user_edit_info ON device_info.device_id = user_edit_info.user_device_id"
+)
 data class UserViewData(
     val deviceId: String,
     val productName: String,

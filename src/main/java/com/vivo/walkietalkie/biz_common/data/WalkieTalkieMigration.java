@@ -1,14 +1,14 @@
 package com.vivo.walkietalkie.biz_common.data;
 
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.vivo.libbase.log.LogUtils;
-import java.sql.SQLException;
-import migration.DatabaseMigration;
+import android.database.SQLException;
 
 /**
  * Schema migration of the walkie-talkie database; {@link #migrationStep} selects the statements that run.
  */
-public final class WalkieTalkieMigration extends DatabaseMigration {
+public final class WalkieTalkieMigration extends Migration {
     /**
      * Chooses the case in migrate(). Any value without its own case, including negatives and
      * values above 17, runs the default case.
@@ -24,7 +24,7 @@ public final class WalkieTalkieMigration extends DatabaseMigration {
         migrationStep = i3;
     }
 
-    private void unusedHook(FrameworkSQLiteDatabase database) {
+    private void unusedHook(SupportSQLiteDatabase database) {
     }
 
     /**
@@ -32,7 +32,7 @@ public final class WalkieTalkieMigration extends DatabaseMigration {
      * migrationStep, not by the versions passed to the superclass.
      */
     @Override
-    public final void migrate(FrameworkSQLiteDatabase database) {
+    public final void migrate(SupportSQLiteDatabase database) {
         // Nearly every case drops both views and recreates them after changing tables. A view's
         // SELECT names table columns, so any column a view reads must exist before that CREATE
         // VIEW runs. That is why each ALTER or CREATE TABLE is listed before the view statements.

@@ -5,6 +5,8 @@ import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.Context
+import android.provider.Settings
 import android.os.Bundle
 import com.google.gson.Gson
 import com.vivo.walkietalkie.biz_common.R
@@ -22,6 +24,13 @@ abstract class BaseNotification(
      * Holds the last built notification; reassigned on every post, null until the first build.
      */
     var notification: Notification? = null
+
+    val context: Context get() = application
+
+    /** The launcher's icon style is the exquisite one (theme setting 1 or 3). */
+    val isExquisite: Boolean
+        get() = Settings.System.getInt(application.contentResolver, "theme_icons_style_explore", 2)
+            .let { it == 1 || it == 3 }
     var currentBuilder: Notification.Builder? = null
 
     abstract fun getNotificationId(): Int
@@ -60,7 +69,7 @@ abstract class BaseNotification(
         notificationManager.createNotificationChannel(channel)
         if (forIsland) {
             val builder = Notification.Builder(application, getChannelId())
-            builder.setSmallIcon(LocalIconUtils.getAppIcon(application))
+            builder.setSmallIcon(BaseNotificationAppIcon2(this)())
             builder.setAutoCancel(true)
             builder.setShowWhen(true)
             // All island data travels in the builder extras, and the click intent and texts are
@@ -95,7 +104,7 @@ abstract class BaseNotification(
             currentBuilder = builder
         } else {
             val builder = Notification.Builder(application, getChannelId())
-            builder.setSmallIcon(LocalIconUtils.getAppIcon(application))
+            builder.setSmallIcon(BaseNotificationAppIcon2(this)())
             builder.setAutoCancel(true)
             builder.setShowWhen(true)
             builder.setActions()
@@ -142,7 +151,7 @@ abstract class BaseNotification(
     open fun buildCapsule(): Bundle {
         val capsuleInfo = Bundle()
         capsuleInfo.putInt("notification.superx.capsule.state", 1)
-        val icon = LocalIconUtils.getAppIcon(application)
+        val icon = BaseNotificationBaseAppIcon2(this)()
         capsuleInfo.putParcelable("notification.superx.capsule.icon", icon)
         capsuleInfo.putInt("notification.superx.capsule.contentColor", application.getColor(R.color.sos_color))
         capsuleInfo.putInt("notification.superx.capsule.bgColor", application.getColor(R.color.sos_color))
@@ -151,9 +160,9 @@ abstract class BaseNotification(
 
     open fun buildShortInfos(): Bundle {
         val shortInfos = Bundle()
-        shortInfos.putParcelable("notification.superx.shortInfos.OriginBImage", LocalIconUtils.getAppIcon(application))
-        shortInfos.putParcelable("notification.superx.shortInfos.icon", LocalIconUtils.getAppIcon(application))
-        shortInfos.putParcelable("notification.superx.shortInfos.image", LocalIconUtils.getAppIcon(application))
+        shortInfos.putParcelable("notification.superx.shortInfos.OriginBImage", BaseNotificationOriginBIcon2(this)())
+        shortInfos.putParcelable("notification.superx.shortInfos.icon", BaseNotificationAppIcon2(this)())
+        shortInfos.putParcelable("notification.superx.shortInfos.image", BaseNotificationLeftLandIcon2(this)())
         shortInfos.putParcelable("notification.superx.shortInfos.imageClickResp", getClickIntent())
         return shortInfos
     }

@@ -9,19 +9,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import xd.d_2;
+import androidx.core.app.NotificationCompat;
+
+import com.vivo.walkietalkie.biz_common.R;
+import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class BluetoothConflictNotification {
     public final Application application;
-    public final d_2 notificationManager$delegate = kotlin.a_2.a(
-            new BluetoothConflictNotification$notificationManager$2(this));
+    public final Lazy<NotificationManager> notificationManager$delegate = LazyKt.lazy(
+            () -> (NotificationManager) this.application.getSystemService(Context.NOTIFICATION_SERVICE));
     public final String state = "STATE_NOTIFICATION_NORMAL";
 
     public NotificationChannel notificationChannel;
 
     public Notification ongoingNotification;
 
-    public j1.i_2 ongoingBuilder;
+    public NotificationCompat.Builder ongoingBuilder;
 
     public String currentText;
 
@@ -35,14 +41,14 @@ public final class BluetoothConflictNotification {
 
     public final String keyguardKey ="custom_ongoing_notification_on_keyguard";
 
-    public final BluetoothConflictNotification$mBroadcastReceiver$1 broadcastReceiver;
+    public final BluetoothConflictReceiver broadcastReceiver;
 
 
     public BluetoothConflictNotification(Application application) {
 
        this.application = application;
 
-        this.broadcastReceiver = new BluetoothConflictNotification$mBroadcastReceiver$1(this);
+        this.broadcastReceiver = new BluetoothConflictReceiver(this);
         Context context = this.application.getApplicationContext();
         IntentFilter intentFilter =new IntentFilter();
         intentFilter.addAction(rejectAction);
@@ -55,14 +61,61 @@ public final class BluetoothConflictNotification {
          String deviceId) {
         Intent intent = new Intent();
         intent.setAction(action);
+        intent.setPackage(application.getPackageName());
         intent.putExtra("device_id", deviceId);
         PendingIntent pi = PendingIntent.getBroadcast(application,
                 0,
-            intent, 0x8000000 | 0x4000000);
+            intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pi;
     }
+    /**
+     * The ongoing notification of a Bluetooth conflict with deviceId: title and message explain it,
+     * the countdown button disconnects the intercom and the keep button keeps it.
+     */
+    public final void showBluetoothConflictNotification(String deviceId, CharSequence title, CharSequence message,
+            CharSequence countdownText, CharSequence keepText) {
+        NotificationManager manager = this.notificationManager$delegate.getValue();
+        if (this.notificationChannel == null) {
+            this.notificationChannel = new NotificationChannel(state,
+                    application.getString(R.string.notification_channel_intercom_status), NotificationManager.IMPORTANCE_HIGH);
+            manager.createNotificationChannel(this.notificationChannel);
+        }
+        this.currentText = message == null ? null : message.toString();
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putBoolean(keyguardKey, true);
+        this.ongoingBuilder = new NotificationCompat.Builder(application, state)
+                .setSmallIcon(R.drawable.ic_notification_other)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setGroup(groupId)
+                .setOngoing(true)
+                .setAutoCancel(false)
+                .addExtras(extras)
+                .addAction(0, countdownText, createPendingIntent(application, rejectAction, deviceId))
+                .addAction(0, keepText, createPendingIntent(application, acceptAction, deviceId));
+        this.ongoingNotification = this.ongoingBuilder.build();
+        manager.notify(notificationId, this.ongoingNotification);
+    }
+
+    /**
+     * A button of the notification: keep leaves the intercom connected, the other disconnects it;
+     * either way the conflict dialog and this notification go away.
+     */
+    public final void handleAction(Context context, String action, String deviceId) {
+        if (context == null) {
+            return;
+        }
+        BluetoothSdkManager sdkManager = BluetoothSdkManager.getInstance(context);
+        if (acceptAction.equals(action)) {
+            sdkManager.dismissConflictDialogAndNotification();
+        } else if (rejectAction.equals(action)) {
+            sdkManager.dismissConflictDialogAndNotification();
+            sdkManager.disconnectBleDevice(-1, deviceId);
+        }
+    }
+
     public final void dismiss() {
-        ((NotificationManager)this.notificationManager$delegate.getValue()).cancel(notificationId);
+        this.notificationManager$delegate.getValue().cancel(notificationId);
         this.ongoingNotification = null;
         this.ongoingBuilder = null;
     }

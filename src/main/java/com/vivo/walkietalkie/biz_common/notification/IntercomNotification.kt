@@ -4,13 +4,18 @@ import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.Context
 import android.content.Intent
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.graphics.Color
 import android.graphics.drawable.Icon
 import android.os.Bundle
 import com.vivo.libbase.log.LogUtils
 import com.vivo.walkietalkie.biz_common.R
-import com.vivo.walkietalkie.biz_common.utils.LocalIconUtils
+import com.vivo.framework.themeicon.ThemeIconManager
 
 /**
  * Ongoing notification for an intercom session; the state field drives the title, actions, icons
@@ -35,16 +40,44 @@ class IntercomNotification(application: Application, notificationManager: Notifi
      * The plain icons are created lazily once and reused; the coloured variants are rebuilt on
      * every call.
      */
-    private val weakSignalIcon by lazy { createWeakSignalIcon(application) }
-    private val weakSignalIconBigCard by lazy { createWeakSignalIconBigCard(application) }
+    private val weakSignalIcon by lazy(WeakSignalIconAction(application))
+    private val weakSignalIconBigCard by lazy(WeakSignalIconBigCardAction(application))
 
-    private val disconnectIcon by lazy { createDisconnectIcon(application) }
-    private val disconnectIconBigCard by lazy { createDisconnectIconBigCard(application) }
+    private val disconnectIcon by lazy(DisconnectIconAction(application))
+    private val disconnectIconBigCard by lazy(DisconnectIconBigCardAction(application))
 
-    private val muteEnableIcon by lazy { createMuteEnableIcon(application) }
-    private val muteDisableIcon by lazy { createMuteDisableIcon(application) }
+    private val muteEnableIcon by lazy(MuteEnableIconAction(application))
+    private val muteDisableIcon by lazy(MuteDisableIconAction(application))
 
-    private val disconnectClickIcon by lazy { createDisconnectClickIcon(application) }
+    private val disconnectClickIcon by lazy(DisconnectClickIconAction(application))
+
+    /** Icons follow the system colour wheel when it is on. */
+    private fun useColoredIcon(context: Context): Boolean =
+        ThemeIconManager.getInstance().isEnableSystemColorMode
+
+    /** The system colour colorRes, or fallback where the framework has none. */
+    private fun systemColor(context: Context, colorRes: Int, fallback: Int): Int =
+        try {
+            context.getColor(colorRes)
+        } catch (e: Resources.NotFoundException) {
+            fallback
+        }
+
+    private fun createTintedIcon(context: Context, fallback: Int, iconRes: Int, colorRes: Int): Icon =
+        Icon.createWithResource(context, iconRes).setTint(systemColor(context, colorRes, fallback))
+
+    /** The icon in the system colour on a round background of backgroundColor. */
+    private fun createColoredIcon(context: Context, fallback: Int, iconRes: Int, colorRes: Int, backgroundColor: Int): Icon {
+        val drawable = context.getDrawable(iconRes)!!.mutate()
+        val size = maxOf(drawable.intrinsicWidth, 1)
+        val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f, Paint(Paint.ANTI_ALIAS_FLAG).apply { color = backgroundColor })
+        drawable.setTint(systemColor(context, colorRes, fallback))
+        drawable.setBounds(0, 0, size, size)
+        drawable.draw(canvas)
+        return Icon.createWithBitmap(bitmap)
+    }
 
     /**
      * Skips the repost only when the mute flag and the state are both unchanged and a notification
@@ -348,7 +381,7 @@ class IntercomNotification(application: Application, notificationManager: Notifi
 
     override fun getLeftInfo(): Bundle {
         val leftInfo = Bundle()
-        val img = LocalIconUtils.getAppIcon(application)
+        val img = BaseNotificationLeftLandIcon2(this)()
         leftInfo.putParcelable("island.superx.leftInfo.icon", img)
         return leftInfo
     }
@@ -389,7 +422,7 @@ class IntercomNotification(application: Application, notificationManager: Notifi
 
     override fun getBaseInfos(): Bundle {
         val baseInfos = Bundle()
-        val img = LocalIconUtils.getAppIcon(application)
+        val img = BaseNotificationAppIcon2(this)()
         baseInfos.putParcelable("notification.superx.baseInfos.icon", img)
         baseInfos.putCharSequence("notification.superx.baseInfos.content", describe)
         when (state) {

@@ -8,7 +8,7 @@ import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
 class NotificationActionRunnable(
     val context: Context,
     val actionType: Int,
-    val argument: String
+    val argument: String?
 ) : Runnable {
     override fun run() {
         when (actionType) {

@@ -28,7 +28,7 @@ public final class NotificationCountDownTimer extends CountDownTimer {
     @Override
     public final void onTick(long millisUntilFinished) {
         int secondIndex = (int) (millisUntilFinished / owner.countDownInterval) + 1;
-       Notification tmp =  owner.builder == null ? null:owner.builder.a();
+       Notification tmp =  owner.builder == null ? null:owner.builder.build();
             owner.notification = tmp;
             int tmpCode = requestCode;
             Application application = owner.application;
@@ -43,7 +43,7 @@ public final class NotificationCountDownTimer extends CountDownTimer {
                     );
                     // 大于5*1024最大长度，则进行截断
                     str = str != null && str.length() > 5 * 1024 ? str.subSequence(0, 5 * 1024) : str;
-                    owner.builder.f = str;
+                    owner.builder.setContentText(str);
                 }
                 if (owner.notification != null) {
                     Notification.Action[] actionArr = new Notification.Action[1];

@@ -1,6 +1,6 @@
 package com.vivo.walkietalkie.biz_common.notification
 
-import annotation.KeepAnnotation
+import androidx.annotation.Keep as KeepAnnotation
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -10,13 +10,13 @@ import threadpool.ThreadPoolManager
 
 class RequestConnectReceiver(private val owner: RequestConnectNotification) : BroadcastReceiver() {
 
-    override fun onReceive(context: Context?, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent?) {
         val action = intent?.action
         val targetDeviceId = intent?.getStringExtra("device_id")
         LogUtils.d("RequestConnectNotification", "onReceive action : $action")
         // Actions are matched in a fixed order: primary, open intercom, secondary, then open
         // activity. Unknown actions do nothing.
-        val isPrimaryAction = action == owner.actionPrimary
+        val isPrimaryAction = action == owner.acceptAction
         val type = ThreadPoolType.FG
         if (isPrimaryAction) {
             run {
@@ -37,7 +37,7 @@ class RequestConnectReceiver(private val owner: RequestConnectNotification) : Br
                 }
                 owner.dismiss()
             } else {
-                if (action == owner.actionSecondary) {
+                if (action == owner.rejectAction) {
                     run {
                         // Code 2 marks the secondary action and takes the same path as the primary
                         // one.

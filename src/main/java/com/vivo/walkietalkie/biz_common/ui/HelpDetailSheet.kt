@@ -667,8 +667,8 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
                     if (builder != null) {
                         // Title and text are clipped to 5120 characters before build(), e.g. a
                         // 6000-character title keeps its first 5120.
-                        builder.contentTitle = if (title.length > 5120) title.subSequence(0, 5120) else title
-                        builder.contentText = if (content.length > 5120) content.subSequence(0, 5120) else content
+                        builder.setContentTitle(if (title.length > 5120) title.subSequence(0, 5120) else title)
+                        builder.setContentText(if (content.length > 5120) content.subSequence(0, 5120) else content)
                         val notification = builder.build()
                         helper.notification = notification
                         if (notification != null) {
@@ -679,7 +679,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
                                 Notification.Action(
                                     R.drawable.remind_cancel_button_bg,
                                     application.getString(R.string.cancel),
-                                    RequestConnectNotification.createCancelIntent(application, helper.cancelActionKey, deviceId)
+                                    RequestConnectNotification.createPendingIntent(application, helper.cancelAction, deviceId)
                                 )
                             )
                         }
@@ -687,7 +687,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
                             "RequestConnectNotification",
                             "showRequestNotification : notification?.actions : " + helper.notification?.actions?.size
                         )
-                        helper.getNotificationManager().notify(helper.notificationId, helper.notification)
+                        helper.notificationManager.notify(helper.notificationId, helper.notification)
                     }
                     // The countdown starts even when the builder was null and nothing was posted.
                     helper.countDownTimer?.start()
@@ -695,7 +695,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             }
         } else {
             // 执行取消通知的逻辑
-            requestNotification!!.cancel()
+            requestNotification!!.dismiss()
         }
     }
 
@@ -1493,7 +1493,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         TraceUtils.endSection()
         // The notification helper exists only under BaseApplication. Elsewhere it stays null.
         if (context.applicationContext is BaseApplication) {
-            requestNotification = (context.applicationContext as BaseApplication).getAppContainer().getNotificationModule()
+            requestNotification = (context.applicationContext as BaseApplication).appContainer.notificationHelper
                 .getRequestConnectNotification()
         }
     }

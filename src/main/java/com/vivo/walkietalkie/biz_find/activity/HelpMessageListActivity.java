@@ -49,7 +49,7 @@ import app.body.list.HelpMessageAdapter;
 import app.body.list.ListDiffCallback;
 import app.body.list.SpacingItemDecoration;
 import menu.MenuItem2;
-import message.HelpMessageEntry;
+import model.HelpMessageEntry;
 import navigation.BlurHelper;
 import navigation.NavigationUtils;
 import app.sideslip.animation.SlipEditorManager;
@@ -510,7 +510,7 @@ public class HelpMessageListActivity extends BaseActivity {
             boolean hasPinned = false;
             for(int i = 0; i < messageList.size(); ++i) {
                 HelpMessageEntry entry = (HelpMessageEntry)messageList.get(i);
-                if (entry.pinned && entry.data.type == 0) {
+                if (entry.isOwner && entry.data.type == 0) {
                     // Only the first matching entry is moved. Without this move it would stay at
                     // its sorted position.
                     messageList.add(0, (HelpMessageEntry)messageList.remove(i));

@@ -1,6 +1,6 @@
 package com.vivo.walkietalkie.biz_find.viewmodel
 
-import helpmessage.HelpMessageEntry
+import model.HelpMessageEntry
 import com.vivo.walkietalkie.biz_common.data.LocationChangeInfo
 import com.vivo.walkietalkie.biz_common.data.UserViewData
 
@@ -19,24 +19,24 @@ private suspend fun HelpMessageViewModel.combineDataList(
     // always comes first, ahead of every user.
     if (owner.state != -1 && deviceConnectState == 0) {
         realList.add(HelpMessageEntry().apply {
-            this.userViewData = owner.copy(
+            this.data = owner.copy(
                 deviceConnectState = deviceConnectState
             )
-            showDot = true
-            mIsItemSelect = false
+            isOwner = true
+            selected = false
             // The owner's address is the entry whose deviceId is "-1"; if none matches, it stays
             // null.
-            locationChangeInfo = addressList.firstOrNull { it.deviceId == "-1" }
+            location = addressList.firstOrNull { it.deviceId == "-1" }
         })
     }
     users.forEach {
         realList.add(HelpMessageEntry().apply {
-            this.userViewData = it
-            showDot = false
-            mIsItemSelect = false
+            this.data = it
+            isOwner = false
+            selected = false
             // Only the first address with a matching deviceId is used, so duplicates after it are
             // ignored.
-            locationChangeInfo = addressList.firstOrNull { info -> info.deviceId == it.deviceId }
+            location = addressList.firstOrNull { info -> info.deviceId == it.deviceId }
         })
     }
     return realList

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
-import message.HelpMessageEntry
+import model.HelpMessageEntry
 
 /**
  * The getter/observer methods share one LiveData per kind. Each call cancels the previous

@@ -1,6 +1,6 @@
 package com.vivo.walkietalkie.biz_find.viewmodel
 
-import helpmessage.HelpMessageEntry
+import model.HelpMessageEntry
 import com.vivo.walkietalkie.biz_common.container.KeyValueStore
 
 /**
@@ -9,13 +9,13 @@ import com.vivo.walkietalkie.biz_common.container.KeyValueStore
  */
 private suspend fun HelpMessageViewModel.removeListBody(deviceList: List<HelpMessageEntry>) {
     val deviceArray =
-        deviceList.map { it.userViewData.deviceId }.toTypedArray()
+        deviceList.map { it.data!!.deviceId }.toTypedArray()
     // All devices are removed in one call before each one is marked read.
     infoProvider.messageRepository.removeDevices(deviceArray)
     deviceList.forEach {
-        infoProvider.messageRepository.markRead(arrayOf(it.userViewData.deviceId), true)
+        infoProvider.messageRepository.markRead(arrayOf(it.data!!.deviceId), true)
         // Only an entry that shows a dot, which is the owner row, sets the deleted mark.
-        if (it.showDot) {
+        if (it.isOwner) {
             (infoProvider.settings as KeyValueStore).put("sos_mark_deleted", 1)
         }
     }

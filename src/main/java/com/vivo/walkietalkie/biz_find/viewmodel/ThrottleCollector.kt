@@ -1,7 +1,7 @@
 package com.vivo.walkietalkie.biz_find.viewmodel
 
 import kotlinx.coroutines.flow.FlowCollector
-import message.HelpMessageEntry
+import model.HelpMessageEntry
 import kotlin.jvm.internal.Ref
 import java.util.concurrent.TimeUnit
 
@@ -32,7 +32,7 @@ class ThrottleCollector(
             upstream.emit(value)
         } else {
             // 窗口时间内，判断数据是否有变化
-            val currentMessageCount = value.count { it.message.status == 1 }
+            val currentMessageCount = value.count { it.data?.state == 1 }
             // The count and size refs are updated only on the in-window path. After a time-window
             // emission they still hold older values, so the next in-window list may be emitted
             // even if it matches the last one sent.

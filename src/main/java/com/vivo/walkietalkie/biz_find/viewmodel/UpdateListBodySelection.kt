@@ -1,6 +1,6 @@
 package com.vivo.walkietalkie.biz_find.viewmodel
 
-import body.ContactEntry
+import model.ContactEntry
 import com.vivo.libbase.log.LogUtils
 
 private const val TAG = "SendSosViewModel"
@@ -13,7 +13,7 @@ fun updateListBodySelection(list: List<ContactEntry>, set: Set<String>): List<Co
         list.forEachIndexed { index, entry ->
             entry.selected = set.contains(index.toString())
             it.add(entry)
-            LogUtils.debug(TAG, "entry : body and selected : ${entry.body}, ${entry.selected}")
+            LogUtils.debug(TAG, "entry : body and selected : ${entry.content}, ${entry.selected}")
         }
     }
 }

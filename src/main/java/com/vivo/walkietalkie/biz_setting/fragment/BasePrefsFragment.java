@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_setting.fragment;
 
+import com.vivo.walkietalkie.biz_common.R;
+
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -20,19 +22,15 @@ import com.torviria.widget.recyclerview.VRecyclerView;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.vcoordinatorlayout.VCoordinatorLayout;
 import com.vivo.libbase.log.LogUtils;
-import com.vivo.walkietalkie.biz_common.R$color;
 import com.vivo.walkietalkie.biz_common.ui.CustomRefreshLayout;
-import com.vivo.walkietalkie.biz_setting.R$id;
-import com.vivo.walkietalkie.biz_setting.R$layout;
 import app.route.DensityUtils;
 import navigation.NavigationUtils;
-import v6.PreferenceHost;
 
 /**
  * Base for settings screens that supplies its own recycler view, toolbar and layout in place of
  * the library defaults, and keeps an intent across recreation.
  */
-public abstract class BasePrefsFragment extends PreferenceFragmentCompat implements PreferenceHost {
+public abstract class BasePrefsFragment extends PreferenceFragmentCompat {
     /**
      * Shared across all instances, so the 400 ms debounce in onWait applies to every settings
      * screen together.
@@ -44,10 +42,18 @@ public abstract class BasePrefsFragment extends PreferenceFragmentCompat impleme
     public CustomRefreshLayout refreshLayout;
     public VToolbar toolbar = null;
 
+    /**
+     * Rows drawn as cards with a grid indent; set from onCreatePreferences, before the view exists.
+     */
+    public boolean cardStyle;
+
+    public final void initPreferenceStyle(boolean cardStyle) {
+        this.cardStyle = cardStyle;
+    }
+
     @Override
-    public final RecyclerView o(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        requireContext();
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+    public final RecyclerView onCreateRecyclerView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         this.recyclerView.setAccessibilityDelegateCompat(new PreferenceRecyclerViewAccessibilityDelegate(this.recyclerView));
         return this.recyclerView;
     }
@@ -65,22 +71,22 @@ public abstract class BasePrefsFragment extends PreferenceFragmentCompat impleme
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         LogUtils.debug("BasePrefsFragment", "[onCreateView]");
-        View viewInflate = layoutInflater.inflate(R$layout.base_preference_fragment_blur, viewGroup, false);
+        View viewInflate = layoutInflater.inflate(R.layout.base_preference_fragment_blur, viewGroup, false);
         // Both views must be found before super.onCreateView, which creates the list through the
         // override above and would fail on a null recycler view.
         this.recyclerView = (VRecyclerView) viewInflate.findViewById(android.R.id.list);
-        this.refreshLayout = (CustomRefreshLayout) viewInflate.findViewById(R$id.recycler_view_nested_layout_container);
+        this.refreshLayout = (CustomRefreshLayout) viewInflate.findViewById(R.id.recycler_view_nested_layout_container);
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        this.recyclerView.setGridIndent(true);
+        this.recyclerView.setGridIndent(cardStyle);
         this.recyclerView.setOffset(DensityUtils.dpToPx(-3.0f));
-        VCommonLayoutCoordinator vCommonLayoutCoordinator = (VCommonLayoutCoordinator) viewInflate.findViewById(R$id.common_layout);
+        VCommonLayoutCoordinator vCommonLayoutCoordinator = (VCommonLayoutCoordinator) viewInflate.findViewById(R.id.common_layout);
         this.commonLayout = vCommonLayoutCoordinator;
         VToolbar vToolbar = vCommonLayoutCoordinator.getVToolbar();
         this.toolbar = vToolbar;
         // Without gesture navigation the toolbar and app bar use a fixed theme color in place of
         // the system color.
         if (!NavigationUtils.isGestureNavigation(requireContext())) {
-            Drawable drawable = getResources().getDrawable(R$color.theme_color, null);
+            Drawable drawable = getResources().getDrawable(R.color.theme_color, null);
             vToolbar.setFollowSystemColor(false);
             vToolbar.setUseVToolbarOSBackground(false);
             vToolbar.setBackground(drawable);

@@ -1,12 +1,13 @@
 package com.vivo.walkietalkie.biz_setting.fragment;
 
+import com.vivo.walkietalkie.biz_common.R;
+
 import android.view.View;
 
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.vivo.walkietalkie.biz_common.R$dimen;
 import com.vivo.walkietalkie.biz_common.ui.CustomPreferenceCategory;
 
 /**
@@ -24,8 +25,8 @@ public final class BottomInsetsListener implements OnApplyWindowInsetsListener {
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         // Type mask 2 selects the navigation bar insets
         Insets insets = windowInsets.getInsets(2);
-        int dimensionPixelSize = view.getContext().getResources().getDimensionPixelSize(R$dimen.nav_tab_bottom_height);
-        CustomPreferenceCategory category = this.fragment.bottomCategory;
+        int dimensionPixelSize = view.getContext().getResources().getDimensionPixelSize(R.dimen.nav_tab_bottom_height);
+        CustomPreferenceCategory category = this.fragment.customCategory;
         if (category != null) {
             // Example: a 48 px inset with a 56 px tab height gives 104 px, stored on the category
             // even while its space view is not yet created.

@@ -1,14 +1,15 @@
 package com.vivo.walkietalkie.biz_setting.fragment;
 
+import com.vivo.walkietalkie.biz_common.R;
+
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.Observer;
 
 import com.vivo.libbase.log.LogUtils;
 import com.vivo.libbase.utils.ProcessUtils;
-import com.vivo.walkietalkie.biz_common.R$string;
 import com.vivo.walkietalkie.biz_setting.ui.VivoAccountPreference;
-import settings.PreferenceSnapshot;
+import model.SettingUiState;
 
 /**
  * Copies a preference snapshot into the settings switches, summaries and account row, and caches
@@ -24,13 +25,13 @@ public final class PreferenceSwitchObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         int mode = 0;
-        PreferenceSnapshot preferenceSnapshot = (PreferenceSnapshot) obj;
+        SettingUiState preferenceSnapshot = (SettingUiState) obj;
         SettingFragment.SettingPreferenceFragment settingFragment = this.fragment;
         LogUtils.debug("SettingFragment", "refreshPreferenceSwitch data : " + preferenceSnapshot);
         // The switch is on when the target process is not running.
-        settingFragment.processSwitch.O(!ProcessUtils.isRunning(settingFragment.requireContext(), ProcessUtils.target));
-        settingFragment.flagSwitch.O(preferenceSnapshot.flag);
-        settingFragment.statusSwitch.O(preferenceSnapshot.status == 1);
+        settingFragment.intercomIconPreference.setChecked(!ProcessUtils.isComponentEnabled(settingFragment.requireContext(), ProcessUtils.homePageComponent));
+        settingFragment.screenIntercomPreference.setChecked(preferenceSnapshot.flag);
+        settingFragment.addHelpPlanPreference.setChecked(preferenceSnapshot.status == 1);
         String disturbMode = preferenceSnapshot.disturbMode;
         // Unknown disturb mode strings map to -1 and show the same summary as mode "0"; a null
         // string throws here.
@@ -49,27 +50,27 @@ public final class PreferenceSwitchObserver implements Observer {
         }
         switch (mode) {
             case 0:
-                settingFragment.disturbPreference.G(settingFragment.getResources().getString(R$string.disturb_all_devices));
+                settingFragment.receiveIntercomPreference.setSummary(settingFragment.getResources().getString(R.string.disturb_all_devices));
                 break;
             case 1:
-                settingFragment.disturbPreference.G(settingFragment.getResources().getString(R$string.disturb_saved_devices_only));
+                settingFragment.receiveIntercomPreference.setSummary(settingFragment.getResources().getString(R.string.disturb_saved_devices_only));
                 break;
             case 2:
-                settingFragment.disturbPreference.G(settingFragment.getResources().getString(R$string.disturb_close_receive));
+                settingFragment.receiveIntercomPreference.setSummary(settingFragment.getResources().getString(R.string.disturb_close_receive));
                 break;
             default:
-                settingFragment.disturbPreference.G(settingFragment.getResources().getString(R$string.disturb_all_devices));
+                settingFragment.receiveIntercomPreference.setSummary(settingFragment.getResources().getString(R.string.disturb_all_devices));
                 break;
         }
         // Value is only written when it differs, avoiding a change event for the same mode; the
         // unknown string is still stored as received.
-        if (!settingFragment.disturbPreference.W0.equals(disturbMode)) {
-            settingFragment.disturbPreference.L(disturbMode);
+        if (!disturbMode.equals(settingFragment.receiveIntercomPreference.getValue())) {
+            settingFragment.receiveIntercomPreference.setValue(disturbMode);
         }
         VivoAccountPreference accountPreference = settingFragment.accountPreference;
         String accountName = preferenceSnapshot.accountName;
         accountPreference.setAccountName(accountName);
-        settingFragment.accountPreference.accountHolder = new AccountHolder(settingFragment);
+        settingFragment.accountPreference.fragment = new AccountHolder(settingFragment);
         SharedPreferences preferences = settingFragment.sharedPreferences;
         // Name is cached only once the shared preferences have been bound; apply writes it
         // asynchronously.

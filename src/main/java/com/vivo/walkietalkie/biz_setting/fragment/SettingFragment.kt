@@ -17,7 +17,6 @@ import androidx.preference.CheckBoxPreference
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.Preference.OnPreferenceClickListener
-import animator.AlphaAnimator
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libbase.utils.ProcessUtils
 import com.vivo.libmap.utils.MapUtils
@@ -34,11 +33,12 @@ import com.vivo.walkietalkie.biz_setting.ui.WalkieTalkieAboutActivity
 import java.io.Serializable
 import app.eventreport.AppDataReportManager
 import threadpool.ThreadPoolManager
+import tab.TabDividerController
 
 open class SettingFragment : BaseFragment() {
     var preferenceFragment: SettingPreferenceFragment? = null
-    var navigator: AlphaAnimator? = null
-    override fun onPermissionsResult(permissions: Map<String?, Boolean?>?) {
+    var navigator: TabDividerController? = null
+    override fun onPermissionsResult(result: Map<String, Boolean>) {
     }
 
     override fun onCreateView(
@@ -64,7 +64,7 @@ open class SettingFragment : BaseFragment() {
         return view
     }
 
-    class SettingPreferenceFragment : BasePrefsFragment, OnPreferenceClickListener {
+    class SettingPreferenceFragment : BasePrefsFragment, OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
         /*内置呼叫器开关*/
         var intercomIconPreference: CheckBoxPreference? = null
 
@@ -97,7 +97,7 @@ open class SettingFragment : BaseFragment() {
 
         var sharedPreferences: SharedPreferences? = null
         var viewModel: SettingViewModel? = null
-        var navigator: AlphaAnimator? = null
+        var navigator: TabDividerController? = null
         /**
          * Holds the time of the last launch accepted by startActivityThrottled; zero lets the
          * first click through.
@@ -170,7 +170,7 @@ open class SettingFragment : BaseFragment() {
             ViewCompat.setOnApplyWindowInsetsListener(view, BottomInsetsListener(this))
             // User settings use a private preferences file. This assumes the fragment is attached,
             // because context!! throws otherwise.
-            sharedPreferences = context!!.getSharedPreferences(
+            sharedPreferences = requireContext().getSharedPreferences(
                 "walkie_talkie_user_setting",
                 Activity.MODE_PRIVATE
             )
@@ -191,7 +191,7 @@ open class SettingFragment : BaseFragment() {
             )
             AppDataReportManager.getInstance(context).reportSettingExpo()
             recyclerView.addOnScrollListener(ScrollListener(this))
-            scrollLayout.setCustomScrollerListener(BottomScrollerListener(this))
+            refreshLayout.setCustomScrollerListener(BottomScrollerListener(this))
         }
 
         override fun onPreferenceClick(preference: Preference): Boolean {
@@ -244,6 +244,9 @@ open class SettingFragment : BaseFragment() {
             // listed here.
             return true
         }
+
+        override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean =
+            handlePreferenceChange(preference, newValue as Serializable?)
 
         @SuppressLint("WrongConstant")
         fun handlePreferenceChange(preference: Preference?, value: Serializable?): Boolean {
@@ -391,7 +394,7 @@ open class SettingFragment : BaseFragment() {
                 recyclerView.getLocationOnScreen(listLoc)
                 // In this mode state 2 is only ever cleared, never set to visible.
                 if (lastViewBottom <= listLoc[1] + recyclerView.height) {
-                    navigator?.setVisible(2, false)
+                    navigator?.setDividerVisible(2, false)
                 }
             } else {
                 // 以布局高度判断最后一项是否超出可见区域。
@@ -402,7 +405,7 @@ open class SettingFragment : BaseFragment() {
                     return
                 }
                 val isScrollDistance = lastViewBottom > layoutHeight
-                navigator?.setVisible(2, isScrollDistance)
+                navigator?.setDividerVisible(2, isScrollDistance)
             }
         }
 

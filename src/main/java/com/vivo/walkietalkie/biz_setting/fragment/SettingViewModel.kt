@@ -6,8 +6,6 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.w0_2
 import com.vivo.walkietalkie.biz_common.container.SettingsContainer
-import com.vivo.walkietalkie.biz_common.container.SwitchedFlow
-import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -28,25 +26,18 @@ class SettingViewModel(
 
     init {
         val preferences = settingsInfoProvider.preferences
-        val preferenceFlow = preferences.getPreferenceFlow()
-        val dataStore = preferences.dataStore
-        val deviceNameFlow = dataStore.storage().getStorableDataFlow(
-            PreferencesKeys.DEVICE_NAME,
-            dataStore.deviceName
-        )
-        // switchState is wrapped in SwitchedFlow together with the argument 3.
-        val switchedFlow = SwitchedFlow(preferences.dataStore.settings().switchState, 3)
-        settingsLiveData = settingsInfoProvider.userContainer.getUserFlow().asLiveData()
-        // This LiveData is created and then dropped, with nothing observing it.
-        preferenceFlow.asLiveData()
-        // A new UI state is emitted only when one of the three sources actually changes. Each
-        // source is de-duplicated before combine.
+        val deviceNameFlow = preferences.observeKey(settingsInfoProvider.deviceName, "user_name")
+        settingsLiveData = deviceNameFlow.asLiveData()
+        // A new UI state is emitted only when one of the sources actually changes. Each source is
+        // de-duplicated before combine.
         settingsFlowLiveData = combine(
-            preferenceFlow.distinctUntilChanged(),
-            deviceNameFlow.distinctUntilChanged(),
-            switchedFlow.distinctUntilChanged()
-        ) { a3, azimuth, switchOpen ->
-            SettingUiState(a3.first, switchOpen, a3.third, a3.fourth, azimuth, a3.fifth, a3.sixth)
+            preferences.observeKey(false, "intercom_when_screen_off").distinctUntilChanged(),
+            preferences.observeKey(false, "switch_open").distinctUntilChanged(),
+            preferences.observeKey(0, "add_help_request").distinctUntilChanged(),
+            preferences.observeKey("0", "receive_intercom_request").distinctUntilChanged(),
+            deviceNameFlow.distinctUntilChanged()
+        ) { screenOff, switchOpen, helpPlan, disturb, name ->
+            SettingUiState(screenOff as Boolean, switchOpen as Boolean, helpPlan as Int, disturb.toString(), name.toString())
         }.asLiveData()
     }
 
@@ -62,19 +53,19 @@ class SettingViewModel(
         viewModelScope.launch {
             // The value is saved boxed as an Integer, so it is stored as an int value rather than
             // a boolean.
-            settingsInfoProvider.preferences.saveValue(key, Integer(value))
+            settingsInfoProvider.preferences.saveValue(key, value)
+        }
+    }
+
+    fun putString(key: String, value: String) {
+        viewModelScope.launch {
+            settingsInfoProvider.preferences.saveValue(key, value)
         }
     }
 
     fun applySwitchData(key: String, value: Boolean) {
         viewModelScope.launch {
             settingsInfoProvider.preferences.saveValue(key, value)
-            // Only "switch_open" also updates the switch container, and it does so after the value
-            // is saved within the same coroutine.
-            if ("switch_open" == key) {
-                settingsInfoProvider.switchContainer.setSwitchButton()
-                settingsInfoProvider.switchContainer.isIconSwitchReadyToChange()
-            }
         }
     }
 }

@@ -24,15 +24,15 @@ public final class UpgradeQueryListener implements OnUpgradeQueryListener {
             UpgrageModleHelper.getInstance().doDownloadProgress(appUpdateInfo);
             UpdateCheckPreference updatePreference = settingFragment.updatePreference;
             // Flag and refresh change only when the value flips, avoiding redundant redraws.
-            if (!updatePreference.e) {
-                updatePreference.e = true;
-                updatePreference.m();
+            if (!updatePreference.collapsible) {
+                updatePreference.collapsible = true;
+                updatePreference.refresh();
             }
         } else {
             UpdateCheckPreference updatePreference = settingFragment.updatePreference;
-            if (updatePreference.e) {
-                updatePreference.e = false;
-                updatePreference.m();
+            if (updatePreference.collapsible) {
+                updatePreference.collapsible = false;
+                updatePreference.refresh();
             }
         }
         settingFragment.updatePreference.setLoading(false);

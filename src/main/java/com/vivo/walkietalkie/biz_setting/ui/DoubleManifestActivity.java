@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_setting.ui;
 
+import com.vivo.walkietalkie.biz_common.R;
+
 import app.handlers.ClickRouter;
 
 import app.body.list.ClickDispatcher;
@@ -15,8 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.i_2;
-import androidx.core.view.c0_2;
-import androidx.core.view.j0_2;
+import androidx.core.view.ViewCompat;
 
 import app.handlers.MultiListener;
 import app.settings.ui.LinkHighlighter;
@@ -25,13 +26,10 @@ import app.tornelin.SpringEffectHelper;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.libbase.log.LogUtils;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
-import com.vivo.walkietalkie.biz_common.R$color;
 import com.vivo.walkietalkie.biz_find.activity.ScrollPercentListener;
 import com.vivo.walkietalkie.biz_common.ui.BaseActivity;
 import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils;
 import com.vivo.walkietalkie.biz_find.activity.ScrollChangeCallback;
-import com.vivo.walkietalkie.biz_setting.R$id;
-import com.vivo.walkietalkie.biz_setting.R$layout;
 
 import zalrinix.ScrollViewZalriNix;
 
@@ -41,7 +39,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -88,7 +85,7 @@ public abstract class DoubleManifestActivity extends BaseActivity {
         // Unit 2 is SP, so the size follows the user's font scale.
         textView.setTextSize(2, 14.0f);
         textView.setMinHeight(dpToPx(22.0f));
-        textView.setTextColor(getColor(R$color.edit_text_color));
+        textView.setTextColor(getColor(R.color.edit_text_color));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.bottomMargin = dpToPx(22.0f);
         textView.setLayoutParams(layoutParams);
@@ -136,21 +133,21 @@ public abstract class DoubleManifestActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_double_manifest);
+        setContentView(R.layout.activity_double_manifest);
         ThemeColorUtils.applyNavigationBarColor(this);
-        VToolbar vToolbar = (VToolbar) findViewById(R$id.vtoolbar);
+        VToolbar vToolbar = (VToolbar) findViewById(R.id.vtoolbar);
         vToolbar.setNavigationIcon(3859);
         vToolbar.setNavigationOnClickListener(new ClickRouter(11, this));
         vToolbar.setOnTitleClickListener(new ClickDispatcher(16, this));
-        ViewGroup viewGroup = (ViewGroup) findViewById(R$id.layout_content);
-        ((TextView) findViewById(R$id.list_title)).setText(getListTitle());
-        this.scrollView = (VScrollView) findViewById(R$id.scroll_view);
-        this.nestedScrollLayout = (NestedScrollLayout) findViewById(R$id.manifest_nested_scroll_layout);
+        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.layout_content);
+        ((TextView) findViewById(R.id.list_title)).setText(getListTitle());
+        this.scrollView = (VScrollView) findViewById(R.id.scroll_view);
+        this.nestedScrollLayout = (NestedScrollLayout) findViewById(R.id.manifest_nested_scroll_layout);
         SpringEffectHelper.applySpringEffect(this, true, this.scrollView);
         this.scrollView.setScrollBarEnabled(false);
         this.scrollView.post(new i_2(28, this));
-        this.manifestInfoRoot = findViewById(R$id.manifest_info_root);
-        this.navigationToolbar = (VToolbar) findViewById(R$id.vtoolbar);
+        this.manifestInfoRoot = findViewById(R.id.manifest_info_root);
+        this.navigationToolbar = (VToolbar) findViewById(R.id.vtoolbar);
         // Clears placeholder children so only the parsed content appears.
         viewGroup.removeAllViews();
         // Despite the name, this returns the file's contents, not its name, and the JSON parse
@@ -170,7 +167,7 @@ public abstract class DoubleManifestActivity extends BaseActivity {
                         textView.setText(header);
                         textView.setTextSize(2, 13.0f);
                         textView.setMinHeight(dpToPx(40.0f));
-                        textView.setTextColor(getColor(R$color.double_list_subtitle_color));
+                        textView.setTextColor(getColor(R.color.double_list_subtitle_color));
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
                         layoutParams.bottomMargin = dpToPx(8.0f);
                         textView.setLayoutParams(layoutParams);
@@ -187,7 +184,7 @@ public abstract class DoubleManifestActivity extends BaseActivity {
                                 subHeaderView.setText(subHeader);
                                 subHeaderView.setTextSize(2, 15.0f);
                                 subHeaderView.setMinHeight(dpToPx(22.0f));
-                                subHeaderView.setTextColor(getColor(R$color.edit_text_color));
+                                subHeaderView.setTextColor(getColor(R.color.edit_text_color));
                                 LinearLayout.LayoutParams subHeaderParams = new LinearLayout.LayoutParams(-1, -2);
                                 subHeaderParams.bottomMargin = dpToPx(8.0f);
                                 subHeaderView.setLayoutParams(subHeaderParams);
@@ -219,7 +216,7 @@ public abstract class DoubleManifestActivity extends BaseActivity {
         // The blur branch draws the toolbar over scrolling content; the other branch sets up
         // edge-to-edge insets instead.
         if (NavigationUtils.isBlurEnabled(this)) {
-            LinearLayout linearLayout = (LinearLayout) findViewById(R$id.scrollContentLayout);
+            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.scrollContentLayout);
             NavigationUtils.setupToolbarBlur(this, this.navigationToolbar, NavigationUtils.isBlurEnabled(this));
             VToolbar blurToolbar = this.navigationToolbar;
             VScrollView blurScrollView = this.scrollView;
@@ -244,15 +241,12 @@ public abstract class DoubleManifestActivity extends BaseActivity {
             getWindow().setStatusBarContrastEnforced(false);
             View contentView = findViewById(android.R.id.content);
             MultiListener insetsListener = new MultiListener(12, this);
-            // Loads the view compat class before the insets listener is set.
-            WeakHashMap viewCompatMap = j0_2.a;
-            c0_2.l(contentView, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(contentView, insetsListener);
         }
         NavigationUtils.applyWindowStyle(getWindow(), true);
         View view = this.manifestInfoRoot;
         AlphaAnimator rootInsetsListener = new AlphaAnimator(22, this);
-        WeakHashMap rootViewCompatMap = j0_2.a;
         // Insets on the info root are handled in both branches, after the window style is applied.
-        c0_2.l(view, rootInsetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, rootInsetsListener);
     }
 }

@@ -1,8 +1,9 @@
 package com.vivo.walkietalkie.biz_setting.ui;
 
+import com.vivo.walkietalkie.biz_common.R;
+
 import android.text.TextUtils;
 
-import com.vivo.walkietalkie.biz_common.R$string;
 
 import java.util.Locale;
 
@@ -20,7 +21,7 @@ public class DoubleManifestForMeActivity extends DoubleManifestActivity {
 
     @Override // com.vivo.walkietalkie.biz_setting.ui.DoubleManifestActivity
     public final String getListTitle() {
-        String string = getString(R$string.personal_information);
+        String string = getString(R.string.personal_information);
         return string;
     }
 }

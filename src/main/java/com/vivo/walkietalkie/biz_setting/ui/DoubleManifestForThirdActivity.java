@@ -1,8 +1,9 @@
 package com.vivo.walkietalkie.biz_setting.ui;
 
+import com.vivo.walkietalkie.biz_common.R;
+
 import android.text.TextUtils;
 
-import com.vivo.walkietalkie.biz_common.R$string;
 
 import java.util.Locale;
 
@@ -19,6 +20,6 @@ public class DoubleManifestForThirdActivity extends DoubleManifestActivity {
 
     @Override // com.vivo.walkietalkie.biz_setting.ui.DoubleManifestActivity
     public final String getListTitle() {
-        return getString(R$string.personal_information_by_other);
+        return getString(R.string.personal_information_by_other);
     }
 }

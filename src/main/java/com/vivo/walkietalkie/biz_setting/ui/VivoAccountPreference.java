@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_setting.ui;
 
+import com.vivo.walkietalkie.biz_common.R;
+
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -16,20 +18,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceViewHolder;
 import androidx.preference.s0_2;
 
 import com.torviria.core.utils.r_2;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.edittext.VEditText;
-import com.vivo.walkietalkie.biz_common.R$color;
-import com.vivo.walkietalkie.biz_common.R$drawable;
-import com.vivo.walkietalkie.biz_common.R$string;
 import com.vivo.walkietalkie.biz_common.ui.CircleView;
 import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager;
 import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager$Rom14Type;
 import com.vivo.walkietalkie.biz_common.utils.SensitiveWordFilter;
-import com.vivo.walkietalkie.biz_setting.R$id;
-import com.vivo.walkietalkie.biz_setting.R$layout;
 import com.vivo.walkietalkie.biz_setting.fragment.AccountHolder;
 
 import app.sps.DisplayUtils;
@@ -78,21 +76,21 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
     public VivoAccountPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        D0 = R$layout.setting_user;
+        setLayoutResource(R.layout.setting_user);
     }
 
     @SuppressLint("RestrictedApi")
     public VivoAccountPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        D0 = R$layout.setting_user;
+        setLayoutResource(R.layout.setting_user);
     }
 
     @SuppressLint("RestrictedApi")
     public VivoAccountPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.context = context;
-        D0 = R$layout.setting_user;
+        setLayoutResource(R.layout.setting_user);
     }
 
     public CircleView iconView;
@@ -169,12 +167,12 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
     public final void onClick(View view) {
         // Builds and shows the rename dialog. The edit button stays disabled so repeated taps
         // cannot stack dialogs.
-        if (view.getId() == R$id.edit_button) {
+        if (view.getId() == R.id.edit_button) {
             editButton.setEnabled(false);
-            dialogView = LayoutInflater.from(context).inflate(com.vivo.walkietalkie.biz_common.R$layout.custom_edit_dialog, null);
-            inputEdit = dialogView.findViewById(com.vivo.walkietalkie.biz_common.R$id.etInput);
+            dialogView = LayoutInflater.from(context).inflate(com.vivo.walkietalkie.biz_common.R.layout.custom_edit_dialog, null);
+            inputEdit = dialogView.findViewById(com.vivo.walkietalkie.biz_common.R.id.etInput);
             inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            limitText = dialogView.findViewById(com.vivo.walkietalkie.biz_common.R$id.text_limit);
+            limitText = dialogView.findViewById(com.vivo.walkietalkie.biz_common.R.id.text_limit);
             // 字体等级大于 6 时调整输入框字体
             if (SystemPropertyUtils.getFontLevel(context) > 6) {
                 SystemPropertyUtils.applyFontLevel(context, inputEdit, 6);
@@ -209,9 +207,9 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
                 }
             }
             AccountDialogClickListener accountDialogClickListener = new AccountDialogClickListener(this, 0);
-            String saveText = context.getString(R$string.save);
+            String saveText = context.getString(R.string.save);
             dialogBuilder.setNeutralButton(saveText, new AccountDialogClickListener(this, 1));
-            String cancelText = context.getString(R$string.cancel);
+            String cancelText = context.getString(R.string.cancel);
             dialogBuilder.setPositiveButton(cancelText, accountDialogClickListener);
             Dialog create = dialogBuilder.create();
             // All dialog setup and saveButton depend on this cast. For other dialog types
@@ -228,7 +226,7 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
                 DialogController controller = customEditDialog.controller;
                 controller.customView = dialogView;
                 controller.viewSpacingSpecified = false;
-                customEditDialog.setTitle(context.getString(R$string.dialog_custom_name_title));
+                customEditDialog.setTitle(context.getString(R.string.dialog_custom_name_title));
                 if (!customEditDialog.isShowing()) {
                     customEditDialog.show();
                 }
@@ -260,7 +258,7 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
                 saveButton.setEnabled(!limitReached);
             }
             limitText.setVisibility(limitReached ? View.VISIBLE : View.GONE);
-            inputEdit.setHint(context.getString(R$string.edit_input_text));
+            inputEdit.setHint(context.getString(R.string.edit_input_text));
             inputEdit.setAccessibilityDelegate(new s0_2(10, this));
         }
     }
@@ -291,29 +289,30 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
     }
 
     @Override
-    public final void s(View view) {
-        super.s(view);
-        ((RelativeLayout) view.findViewById(R$id.icon_group)).setBackgroundResource(R$drawable.account_setting_corner);
-        view.setBackgroundColor(context.getColor(R$color.account_bg_color));
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        View view = holder.itemView;
+        ((RelativeLayout) view.findViewById(R.id.icon_group)).setBackgroundResource(R.drawable.account_setting_corner);
+        view.setBackgroundColor(context.getColor(R.color.account_bg_color));
         view.setNightMode(0);
 
-        titleView = (TextView) view.findViewById(R$id.title);
+        titleView = (TextView) view.findViewById(R.id.title);
         Rom13FontWeightManager.getInstance(context).applyFontWeightToView(titleView, Rom13FontWeightManager$Rom14Type.SANS_SERIF_BOLD);
-        iconView = (CircleView) view.findViewById(R$id.iRoaming_icon);
+        iconView = (CircleView) view.findViewById(R.id.iRoaming_icon);
         iconView.setType(0);
         iconView.setOwnerType(true);
-        iconView.updateText(context.getString(R$string.myself), true);
-        int color = context.getColor(R$color.wt_primary_3);
+        iconView.updateText(context.getString(R.string.myself), true);
+        int color = context.getColor(R.color.wt_primary_3);
         iconView.setTextColor(color);
         iconView.setBorderColor(color);
         iconView.setBackgroundColor(color);
 
-        editButton = (VButton) view.findViewById(R$id.edit_button);
+        editButton = (VButton) view.findViewById(R.id.edit_button);
         Rom13FontWeightManager.getInstance(context).applyFontWeightToView(editButton.getButtonTextView(), Rom13FontWeightManager$Rom14Type.SANS_SERIF_MEDIUM);
         editButton.setOnClickListener(this);
-        editButton.setContentDescription(context.getString(R$string.talkback_button_custom_edit));
-        com.torviria.core.utils.d_2.i(view, r_2.d(g(), 100));
-        SharedPreferences sharedPreferences = g().getSharedPreferences("walkie_talkie_user_setting", Context.MODE_PRIVATE);
+        editButton.setContentDescription(context.getString(R.string.talkback_button_custom_edit));
+        com.torviria.core.utils.d_2.i(view, r_2.d(getContext(), 100));
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("walkie_talkie_user_setting", Context.MODE_PRIVATE);
         String storedName = sharedPreferences.getString("account_name", null);
         if (storedName != null) {
             // Runs after titleView and iconView are assigned, so the stored name is displayed

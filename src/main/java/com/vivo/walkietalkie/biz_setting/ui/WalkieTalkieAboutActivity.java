@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_setting.ui;
 
+import com.vivo.walkietalkie.biz_common.R;
+
 import app.body.list.ClickDispatcher;
 import app.handlers.ClickRouter;
 
@@ -9,16 +11,13 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.View;
 
-import androidx.core.view.j0_2;
-import androidx.fragment.app.a_2;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.vivo.libuicore.aboutview.WAboutView;
-import com.vivo.walkietalkie.biz_common.R$string;
 import com.vivo.walkietalkie.biz_common.ui.BaseActivity;
 import com.vivo.walkietalkie.biz_common.utils.LocalIconUtils;
 import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils;
-import com.vivo.walkietalkie.biz_setting.R$id;
-import com.vivo.walkietalkie.biz_setting.R$layout;
 
 import animation.AnimationSessionHolder;
 
@@ -43,10 +42,10 @@ public class WalkieTalkieAboutActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_walkie_talkie_about);
+        setContentView(R.layout.activity_walkie_talkie_about);
         setupAboutView();
-        mainView = findViewById(R$id.main);
-        j0_2.l(mainView, new AnimationSessionHolder(26, this));
+        mainView = findViewById(R.id.main);
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, new AnimationSessionHolder(26, this));
         ThemeColorUtils.updateThemeColor(this);
     }
 
@@ -56,8 +55,8 @@ public class WalkieTalkieAboutActivity extends BaseActivity {
      */
     private void setupAboutView() {
 
-        aboutView = findViewById(R$id.about_view);
-        aboutView.setTitleBarText(getString(R$string.title_about));
+        aboutView = findViewById(R.id.about_view);
+        aboutView.setTitleBarText(getString(R.string.title_about));
         aboutView.setNavigationOnClickListener(new ClickDispatcher(17, this));
         if (aboutView.getTitleBar() != null) {
             aboutView.getTitleBar().setOnTitleClickListener(new ClickRouter(12, this));
@@ -69,24 +68,24 @@ public class WalkieTalkieAboutActivity extends BaseActivity {
         aboutView.getAppIcon().setNightMode(0);
         aboutView.setAppName(this.getApplicationInfo().loadLabel(this.getPackageManager()).toString());
         // The version text is fixed and must be kept in step with the version in buildLicenseUrl.
-        aboutView.setAppVersion(this.getString(R$string.app_version, "V1.1.2.35.0"));
+        aboutView.setAppVersion(this.getString(R.string.app_version, "V1.1.2.35.0"));
 
-        aboutView.setCopyRight(getString(R$string.copyright_declaration_content_tianchen));
+        aboutView.setCopyRight(getString(R.string.copyright_declaration_content_tianchen));
 
         aboutView.setAgreementPolicy(buildAgreementLinkString());
-        String openSourceText = getString(R$string.about_view_open_source);
+        String openSourceText = getString(R.string.about_view_open_source);
         SpannableString spannableString = new SpannableString(openSourceText);
         // The whole open-source text is one clickable span.
         spannableString.setSpan(new AgreementSpan(this, 2), 0, openSourceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         aboutView.setOpenSourceStatement(spannableString);
-        String recordNumber = getResources().getString(R$string.record_number, getResources().getString(R$string.icp_number));
+        String recordNumber = getResources().getString(R.string.record_number, getResources().getString(R.string.icp_number));
         aboutView.setIcp(recordNumber);
         AboutSettingsFragment settingFeedbackHandler = new AboutSettingsFragment();
-        a_2 beginTransaction = y().d();
-        beginTransaction.k(settingFeedbackHandler, PreferenceLayoutIds.CONTAINER_ID);
-        beginTransaction.d();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.replace(PreferenceLayoutIds.CONTAINER_ID, settingFeedbackHandler);
+        beginTransaction.commit();
         // Title bar styling follows this call.
-        aboutView.a();
+        aboutView.show();
         aboutView.getTitleBar().setHighlightVisibility(false);
         aboutView.getTitleBar().setCardStyle(true);
         NavigationUtils.setNavigationBarStyle(this.getWindow(), true);
@@ -108,11 +107,11 @@ public class WalkieTalkieAboutActivity extends BaseActivity {
      * the service agreement and 1 for the privacy policy.
      */
     private SpannableString buildAgreementLinkString() {
-        String serviceAgreement = getString(R$string.permission_tips_service_agreement_new);
-        getString(R$string.privacy_terms);
-        String privacyPolicy = getString(R$string.permission_tips_privacy_policy_new);
+        String serviceAgreement = getString(R.string.permission_tips_service_agreement_new);
+        getString(R.string.privacy_terms);
+        String privacyPolicy = getString(R.string.permission_tips_privacy_policy_new);
         Object[] objArr = {serviceAgreement, privacyPolicy};
-        String string = getString(R$string.bottom_agreement_and_policy, objArr);
+        String string = getString(R.string.bottom_agreement_and_policy, objArr);
         // Both names must appear verbatim in the formatted string. indexOf returns -1 otherwise,
         // and setSpan rejects a negative start.
         int indexOf_1 = string.indexOf(objArr[0].toString());

@@ -35,5 +35,5 @@ fun OfflineMapCity.toVMapCity(): VMapCity {
 fun OfflineMapProvince.toVMapProvince(): VMapProvince {
     // Every city in the province is mapped with toVMapCity, so the result's city list has the same
     // size and order.
-    return VMapProvince(cityList.map { it.toVMapCity() }, getcompleteCode(), size, state, url, version, this.toVProvince())
+    return VMapProvince(cityList.map { it.toVMapCity() }.toMutableList(), getcompleteCode(), size, state, url, version, this.toVProvince())
 }

@@ -1,0 +1,282 @@
+package app.sps;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.FtBuild;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.FtDeviceInfo;
+import android.view.View;
+
+import java.util.Locale;
+
+/**
+ * Facts about the ROM, the device form and the display that the widgets pick their styles by.
+ * ROM and OS versions come from the maker's build facts (FtBuild); on a device without them they
+ * read as 0, which selects the oldest styles.
+ */
+public final class DisplayUtils {
+
+    /** Device forms, as bits (ResponsiveState.matchesDeviceType tests them as a mask). */
+    public static final int DEVICE_PHONE = 1;
+    public static final int DEVICE_PAD = 2;
+    public static final int DEVICE_FOLDABLE = 4;
+
+    private DisplayUtils() {
+    }
+
+    // ---- ROM and OS versions ----
+
+    public static float getRomVersion() {
+        return FtBuild.getRomVersion();
+    }
+
+    public static float getRomVersion(Context context) {
+        return getRomVersion();
+    }
+
+    public static float getSystemRomVersion() {
+        return getRomVersion();
+    }
+
+    public static float getAppRomVersion(Context context) {
+        return getRomVersion();
+    }
+
+    public static float initRomVersion(Context context) {
+        return getRomVersion();
+    }
+
+    /** The OS version, e.g. 5.0 for OriginOS/Funtouch 5; 0 when the build does not say. */
+    public static float getOsVersion() {
+        String version = FtBuild.getOsVersion();
+        if (TextUtils.isEmpty(version)) {
+            return 0f;
+        }
+        try {
+            return Float.parseFloat(version.trim());
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
+    }
+
+    public static float getOsVersion(Context context) {
+        return getOsVersion();
+    }
+
+    public static boolean isOsVersionAtLeast(Context context, float version) {
+        return getOsVersion() >= version;
+    }
+
+    public static boolean isVosVersionAtLeast(Context context, float version) {
+        return isVos(context) && getOsVersion() >= version;
+    }
+
+    public static boolean isVosAtLeast(Context context, float version) {
+        return isVosVersionAtLeast(context, version);
+    }
+
+    /** The overseas OS (vos) rather than the domestic ROM. */
+    public static boolean isVos(Context context) {
+        return FtBuild.isOverSeas() || "vos".equalsIgnoreCase(FtBuild.getOsName());
+    }
+
+    public static boolean isVosStyle(Context context) {
+        return isVos(context);
+    }
+
+    public static boolean isVos7(Context context) {
+        return isVos(context) && getRomVersion() >= 7.0f;
+    }
+
+    public static boolean isVos7Plus(Context context) {
+        return isVos7(context);
+    }
+
+    public static boolean useVos7Style(Context context) {
+        return isVos7(context);
+    }
+
+    public static boolean isDomesticRom(Context context) {
+        return !isVos(context);
+    }
+
+    public static boolean isRom16(Context context) {
+        return !isVos(context) && getRomVersion() >= 16.0f;
+    }
+
+    public static boolean isRom16Plus(Context context) {
+        return isRom16(context);
+    }
+
+    public static boolean isRom16Style(Context context) {
+        return isRom16(context) || isVos7(context);
+    }
+
+    public static boolean isRom15Style(Context context) {
+        return !isVos(context) && getRomVersion() >= 15.0f;
+    }
+
+    /** The domestic ROM 13/14 look, as opposed to the vos look. */
+    public static boolean isRom13Style(Context context) {
+        return !isVos(context) && getRomVersion() >= 13.0f;
+    }
+
+    public static boolean isRom13Style(float romVersion) {
+        return romVersion >= 13.0f;
+    }
+
+    public static boolean isRom13(float romVersion) {
+        return romVersion >= 13.0f && romVersion < 14.0f;
+    }
+
+    public static boolean isRomBelow14(float romVersion) {
+        return romVersion < 14.0f;
+    }
+
+    public static boolean isBeforeRom15(float romVersion) {
+        return romVersion < 15.0f;
+    }
+
+    /** The ROM carries the maker's styles at all (ROM 13 or later, or vos). */
+    public static boolean isRomSupported(Context context) {
+        return getRomVersion() >= 13.0f || isVos(context);
+    }
+
+    public static boolean isSupportedRom(Context context) {
+        return isRomSupported(context);
+    }
+
+    public static boolean isTextAutoSizeSupported(Context context) {
+        return isRom16Style(context);
+    }
+
+    // ---- device form ----
+
+    /** DEVICE_PHONE, DEVICE_PAD or DEVICE_FOLDABLE. */
+    public static int getDeviceType() {
+        String type = FtDeviceInfo.getDeviceType();
+        if ("tablet".equalsIgnoreCase(type)) {
+            return DEVICE_PAD;
+        }
+        if ("foldable".equalsIgnoreCase(type)) {
+            return DEVICE_FOLDABLE;
+        }
+        return DEVICE_PHONE;
+    }
+
+    public static int getDeviceType(Context context) {
+        return getDeviceType();
+    }
+
+    public static boolean isPadDevice(Context context) {
+        return getDeviceType() == DEVICE_PAD;
+    }
+
+    public static boolean isPad(Context context) {
+        return isPadDevice(context);
+    }
+
+    public static boolean isTablet(Context context) {
+        return isPadDevice(context);
+    }
+
+    public static boolean isPadMode(Context context) {
+        return isPadDevice(context);
+    }
+
+    public static boolean isFoldable(Context context) {
+        return getDeviceType() == DEVICE_FOLDABLE;
+    }
+
+    /** A window at least 600dp wide on its shorter side. */
+    public static boolean isLargeScreen(Context context) {
+        return configuration(context).smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isLargeDisplay(Context context) {
+        return isLargeScreen(context);
+    }
+
+    /** Adaptive (responsive) layout is on for pads and foldables. */
+    public static boolean isAdaptiveMode(Context context) {
+        return getDeviceType() != DEVICE_PHONE;
+    }
+
+    // ---- display and configuration ----
+
+    private static Configuration configuration(Context context) {
+        Resources resources = context != null ? context.getResources() : Resources.getSystem();
+        return resources.getConfiguration();
+    }
+
+    public static float getDensity(Context context) {
+        Resources resources = context != null ? context.getResources() : Resources.getSystem();
+        return resources.getDisplayMetrics().density;
+    }
+
+    public static boolean isPortrait(Context context) {
+        return configuration(context).orientation != Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isLandscape(Context context) {
+        return configuration(context).orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isNightMode(Context context) {
+        return (configuration(context).uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    public static int getLayoutDirection() {
+        return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault());
+    }
+
+    public static boolean isRtlLayout() {
+        return isRtlLayout(getLayoutDirection());
+    }
+
+    public static boolean isRtlLayout(int layoutDirection) {
+        return layoutDirection == View.LAYOUT_DIRECTION_RTL;
+    }
+
+    public static boolean isRtlLayout(Context context) {
+        return configuration(context).getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+    }
+
+    public static boolean isRtl() {
+        return isRtlLayout();
+    }
+
+    public static boolean isRtl(int layoutDirection) {
+        return isRtlLayout(layoutDirection);
+    }
+
+    public static boolean isRtl(Context context) {
+        return isRtlLayout(context);
+    }
+
+    /** windowStatus values of ResponsiveState other than 0 (full screen) are split or floating windows. */
+    public static boolean isMultiWindowStatus(int windowStatus) {
+        return windowStatus != 0;
+    }
+
+    public static boolean isMultiWindow(int windowStatus) {
+        return isMultiWindowStatus(windowStatus);
+    }
+
+    /** Accessibility's high-contrast text. */
+    public static boolean isHighTextEnabled(Context context) {
+        return context != null
+                && Settings.Secure.getInt(context.getContentResolver(), "high_text_contrast_enabled", 0) == 1;
+    }
+
+    public static boolean isCompact(Context context) {
+        return configuration(context).screenWidthDp < 360;
+    }
+
+    /** Font scale above the largest normal step, where sizes stop growing. */
+    public static boolean isMaxSizeIgnored(Context context) {
+        return configuration(context).fontScale > 1.3f;
+    }
+}

@@ -1,0 +1,27 @@
+package com.torviria.core.utils;
+
+/**
+ * System-colour hooks of the widget library. A view that follows the system colours implements
+ * {@link ISystemColorRom14}; {@link r_2#m} and {@link r_2#n} call it with the colours in force.
+ */
+public final class VThemeIconUtils {
+
+    private VThemeIconUtils() {
+    }
+
+    /** Receives the system colours (or the request to use its defaults). */
+    public interface ISystemColorRom14 {
+        void setMyDynamicColor();
+
+        default void setMyDynamicColorNightMode() {
+        }
+
+        void setViewDefaultColor();
+
+        void setSystemColorRom13AndLess(float value);
+
+        void setSystemColorByDayModeRom14(int[] colors);
+
+        void setSystemColorNightModeRom14(int[] colors);
+    }
+}

@@ -1,0 +1,20 @@
+package com.torviria.resmap.bridge;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+/**
+ * A context through which the widgets read their resources. {@link com.torviria.resmap.ResMapManager}
+ * hands it out; here every ROM version reads the app's own resources, so it passes straight through.
+ */
+public class ContextBridge extends ContextWrapper {
+
+    public ContextBridge(Context base) {
+        super(base);
+    }
+
+    /** Loads an isolated resource map (an XML of remapped ids); the map is the identity here. */
+    public ContextBridge loadIsolateResourceXml(int xmlRes) {
+        return this;
+    }
+}

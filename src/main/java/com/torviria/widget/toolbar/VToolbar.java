@@ -1,0 +1,397 @@
+package com.torviria.widget.toolbar;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+
+/**
+ * The title bar of every screen: navigation button, title (and subtitle), icon menu items, and an
+ * edit mode that swaps them for a left button, a centre title and a right button. Built on
+ * appcompat's {@link Toolbar}; navigation and menu icons are given by icon type.
+ */
+public class VToolbar extends Toolbar {
+
+    /** Icon types the screens pass to {@link #setNavigationIcon(int)} and {@link #addMenuItem}. */
+    public static final int ICON_BACK = 3859;
+    public static final int ICON_MORE = 3861;
+
+    private final TextView titleView;
+    private final LinearLayout editLayout;
+    private final Button leftButton;
+    private final Button rightButton;
+    private final TextView centerTitleView;
+    private final Paint dividerPaint = new Paint();
+
+    private Drawable navigationIcon;
+    private boolean editMode;
+    private boolean editOnlyShowNumber;
+    private boolean titleDividerVisible;
+    private boolean useOSBackground;
+    private boolean followSystemColor = true;
+    private boolean popupViewVisible;
+    private int headingLevel;
+    private int blurContentType;
+    private float blurAlpha = 1f;
+    private OnMenuItemClickListener menuItemClickListener;
+
+    public VToolbar(Context context) {
+        this(context, null);
+    }
+
+    public VToolbar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public VToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        float density = getResources().getDisplayMetrics().density;
+        setMinimumHeight((int) (56 * density));
+        titleView = new TextView(context);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        titleView.setSingleLine(true);
+        titleView.setTextColor(Color.BLACK);
+        titleView.setId(View.generateViewId());
+        addView(titleView, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
+
+        editLayout = new LinearLayout(context);
+        editLayout.setOrientation(LinearLayout.HORIZONTAL);
+        editLayout.setGravity(Gravity.CENTER_VERTICAL);
+        leftButton = new Button(context);
+        leftButton.setBackground(null);
+        rightButton = new Button(context);
+        rightButton.setBackground(null);
+        centerTitleView = new TextView(context);
+        centerTitleView.setGravity(Gravity.CENTER);
+        centerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        centerTitleView.setTextColor(Color.BLACK);
+        editLayout.addView(leftButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        editLayout.addView(centerTitleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        editLayout.addView(rightButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        editLayout.setVisibility(View.GONE);
+        addView(editLayout, new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
+
+        dividerPaint.setColor(0x1F000000);
+        dividerPaint.setStrokeWidth(Math.max(1f, density / 2));
+        super.setOnMenuItemClickListener(item -> menuItemClickListener != null && menuItemClickListener.onMenuItemClick(item));
+    }
+
+    // ---- navigation
+
+    /** Sets the navigation icon by icon type (3859 is back), or by drawable resource. */
+    @Override
+    public void setNavigationIcon(int iconType) {
+        Drawable icon = iconDrawable(iconType);
+        navigationIcon = icon;
+        if (!editMode) {
+            super.setNavigationIcon(icon);
+        }
+        if (iconType == ICON_BACK && getNavigationContentDescription() == null) {
+            setNavigationContentDescription(R.string.torviria_vtoolbar_accessibility_back_rom14_0);
+        }
+    }
+
+    @Override
+    public void setNavigationIcon(Drawable icon) {
+        navigationIcon = icon;
+        if (!editMode) {
+            super.setNavigationIcon(icon);
+        }
+    }
+
+    public void setNavigationViewVisiable(int visibility) {
+        View nav = getNavButtonView();
+        if (nav != null) {
+            nav.setVisibility(visibility);
+        }
+    }
+
+    /** The navigation button, or null while no navigation icon is set. */
+    public View getNavButtonView() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof android.widget.ImageButton) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private Drawable iconDrawable(int type) {
+        int res;
+        switch (type) {
+            case ICON_BACK:
+                res = androidx.appcompat.R.drawable.abc_ic_ab_back_material;
+                break;
+            case ICON_MORE:
+                res = androidx.appcompat.R.drawable.abc_ic_menu_overflow_material;
+                break;
+            default:
+                res = type > 0xFFFF ? type : R.drawable.torviria_vtoolbar_icon;
+        }
+        Drawable d = ContextCompat.getDrawable(getContext(), res);
+        if (d != null) {
+            d = d.mutate();
+            d.setTint(Color.BLACK);
+        }
+        return d;
+    }
+
+    // ---- title
+
+    @Override
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+    }
+
+    @Override
+    public CharSequence getTitle() {
+        return titleView.getText();
+    }
+
+    public CharSequence getTitleViewText() {
+        return titleView.getText();
+    }
+
+    public TextView getTitleTextView() {
+        return titleView;
+    }
+
+    public void setTitleContentDescription(CharSequence description) {
+        titleView.setContentDescription(description);
+    }
+
+    public void setOnTitleClickListener(View.OnClickListener listener) {
+        titleView.setOnClickListener(listener);
+    }
+
+    public void setHeadingLevel(int level) {
+        setHeadingLevel(level, true);
+    }
+
+    public void setHeadingLevel(int level, boolean heading) {
+        headingLevel = level;
+        ViewCompat.setAccessibilityHeading(titleView, heading && level > 0);
+        ViewCompat.setAccessibilityHeading(centerTitleView, heading && level > 0);
+    }
+
+    public int getHeadingLevel() {
+        return headingLevel;
+    }
+
+    /** Centres the title in the bar rather than after the navigation button. */
+    public void showInCenter(boolean center) {
+        Toolbar.LayoutParams lp = (Toolbar.LayoutParams) titleView.getLayoutParams();
+        lp.gravity = (center ? Gravity.CENTER_HORIZONTAL : Gravity.START) | Gravity.CENTER_VERTICAL;
+        titleView.setLayoutParams(lp);
+    }
+
+    public void setHighlightVisibility(boolean visible) {
+    }
+
+    public void setTitleDividerVisibility(boolean visible) {
+        if (titleDividerVisible != visible) {
+            titleDividerVisible = visible;
+            invalidate();
+        }
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (titleDividerVisible) {
+            float y = getHeight() - dividerPaint.getStrokeWidth() / 2;
+            canvas.drawLine(0, y, getWidth(), y, dividerPaint);
+        }
+    }
+
+    // ---- edit mode
+
+    /** Edit mode shows the left button, the centre title and the right button in place of the bar. */
+    public void setEditMode(boolean enabled) {
+        if (editMode == enabled) {
+            return;
+        }
+        editMode = enabled;
+        editLayout.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        titleView.setVisibility(enabled ? View.GONE : View.VISIBLE);
+        super.setNavigationIcon(enabled ? null : navigationIcon);
+        Menu menu = getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            View v = getMenuItemView(item.getItemId());
+            if (v != null) {
+                v.setVisibility(enabled ? View.GONE : View.VISIBLE);
+            }
+        }
+    }
+
+    public boolean isEditMode() {
+        return editMode;
+    }
+
+    public void setLeftButtonText(CharSequence text) {
+        leftButton.setText(text);
+    }
+
+    public void setRightButtonText(CharSequence text) {
+        rightButton.setText(text);
+    }
+
+    public void setLeftButtonClickListener(View.OnClickListener listener) {
+        leftButton.setOnClickListener(listener);
+    }
+
+    public void setRightButtonClickListener(View.OnClickListener listener) {
+        rightButton.setOnClickListener(listener);
+    }
+
+    public Button getLeftButton() {
+        return leftButton;
+    }
+
+    public Button getRightButton() {
+        return rightButton;
+    }
+
+    public void setCenterTitleText(CharSequence text) {
+        centerTitleView.setText(text);
+    }
+
+    public void setCenterTitleContentDescription(CharSequence description) {
+        centerTitleView.setContentDescription(description);
+    }
+
+    public void setCenterTitleClickListener(View.OnClickListener listener) {
+        centerTitleView.setOnClickListener(listener);
+    }
+
+    public TextView getCenterTitleView() {
+        return centerTitleView;
+    }
+
+    public void setEditOnlyShowNumber(boolean onlyNumber) {
+        editOnlyShowNumber = onlyNumber;
+    }
+
+    public void setEditTitleCenter(boolean center) {
+        centerTitleView.setGravity(center ? Gravity.CENTER : Gravity.START | Gravity.CENTER_VERTICAL);
+    }
+
+    // ---- menu
+
+    /** Adds an icon item of the given icon type shown in the bar; returns the item id. */
+    public int addMenuItem(int iconType, int itemId) {
+        MenuItem item = getMenu().add(Menu.NONE, itemId, getMenu().size(), "");
+        item.setIcon(iconDrawable(iconType));
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return itemId;
+    }
+
+    public MenuItem getMenuItem(int itemId) {
+        return getMenu().findItem(itemId);
+    }
+
+    /** The view that shows the item in the bar, or null if it is not laid out in the bar. */
+    public View getMenuItemView(int itemId) {
+        ActionMenuView menuView = getMenuLayout();
+        if (menuView == null) {
+            return null;
+        }
+        for (int i = 0; i < menuView.getChildCount(); i++) {
+            View child = menuView.getChildAt(i);
+            if (child instanceof ActionMenuItemView) {
+                MenuItem data = ((ActionMenuItemView) child).getItemData();
+                if (data != null && data.getItemId() == itemId) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void setMenuItemVisibility(int itemId, boolean visible) {
+        MenuItem item = getMenuItem(itemId);
+        if (item != null) {
+            item.setVisible(visible);
+        }
+    }
+
+    public ActionMenuView getMenuLayout() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof ActionMenuView) {
+                return (ActionMenuView) getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    public void setMenuItemClickListener(OnMenuItemClickListener listener) {
+        menuItemClickListener = listener;
+    }
+
+    public OnMenuItemClickListener getOnMenuItemClickListener() {
+        return menuItemClickListener;
+    }
+
+    public void setPopupViewVisibility(boolean visible) {
+        popupViewVisible = visible;
+    }
+
+    // ---- background
+
+    public void setVToolbarBlureAlpha(float alpha) {
+        blurAlpha = alpha;
+        Drawable bg = getBackground();
+        if (bg != null) {
+            bg.mutate().setAlpha((int) (255 * Math.max(0f, Math.min(1f, alpha))));
+        }
+    }
+
+    public void setVToolbarBlureContentType(int type) {
+        blurContentType = type;
+    }
+
+    public void setUseVToolbarOSBackground(boolean use) {
+        useOSBackground = use;
+    }
+
+    public boolean isUseVToolbarOSBackground() {
+        return useOSBackground;
+    }
+
+    public void setFollowSystemColor(boolean follow) {
+        followSystemColor = follow;
+    }
+
+    public boolean isFollowSystemColor() {
+        return followSystemColor;
+    }
+
+    /** The bar's height, measured or (before the first layout) its minimum height. */
+    public int getVToolbarMeasureHeight() {
+        int h = getMeasuredHeight();
+        return h > 0 ? h : getMinimumHeight();
+    }
+}

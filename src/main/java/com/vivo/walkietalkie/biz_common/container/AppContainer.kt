@@ -1,0 +1,92 @@
+package com.vivo.walkietalkie.biz_common.container
+
+import android.provider.Settings
+import com.vivo.walkietalkie.biz_common.BaseApplication
+import com.vivo.walkietalkie.biz_common.R
+import com.vivo.walkietalkie.biz_common.background.WalkieTalkieWorkerManager
+import com.vivo.walkietalkie.biz_common.data.DataManager
+import com.vivo.walkietalkie.biz_common.notification.NotificationHelper
+import com.vivo.walkietalkie.biz_common.system.SystemStateManager
+import com.vivo.walkietalkie.biz_common.utils.ConfigChangeManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * The application's container: BaseApplication builds it once in onCreate and every screen,
+ * service, receiver and worker reads its services from it. Services are built on first use.
+ */
+class AppContainer(val application: BaseApplication) {
+
+    companion object {
+        val switchOpenState = MutableStateFlow(false)
+    }
+
+    // User-defined device name, falling back to the market name.
+    val deviceName: String =
+        Settings.Global.getString(application.contentResolver, "vivo_user_define_device_name")
+            ?: (android.os.Build.MODEL ?: "")
+
+    val connectedDevices: MutableStateFlow<Set<Any>> = MutableStateFlow(LinkedHashSet())
+    val bodyConditions: MutableStateFlow<MutableList<String>> = MutableStateFlow(ArrayList())
+    val scope: CoroutineScope = CoroutineScope(Dispatchers.Default)
+
+    init {
+        refreshBodyConditions()
+    }
+
+    /** Reloads the body-condition words in the current locale (after a configuration change). */
+    fun refreshBodyConditions() {
+        bodyConditions.value = application.resources.getStringArray(R.array.body_condition).toMutableList()
+    }
+
+    val dataManager: DataManager by lazy { DataManager(application) }
+
+    val systemStateManager: SystemStateManager by lazy { SystemStateManager(application) }
+
+    val systemState: SystemStateManager get() = systemStateManager
+
+    val configChangeManager: ConfigChangeManager by lazy { ConfigChangeManager(application) }
+
+    /** Fold, gesture and task-bar state are kept by the configuration manager. */
+    val foldStateManager: ConfigChangeManager get() = configChangeManager
+
+    val screenConfig: ConfigChangeManager get() = configChangeManager
+
+    val notificationHelper: NotificationHelper by lazy { NotificationHelper(application) }
+
+    fun notificationHelper(): NotificationHelper = notificationHelper
+
+    val notificationUtils: NotificationHelper get() = notificationHelper
+
+    val workerManagerLazy: Lazy<WalkieTalkieWorkerManager> = lazy { WalkieTalkieWorkerManager(application) }
+
+    val workerManager: Lazy<WalkieTalkieWorkerManager> get() = workerManagerLazy
+
+    /** The DataStore `walkietalkie` read and written by key name. */
+    val preferenceInfoProvider = PreferenceInfoProvider(this)
+
+    val preferences: PreferenceInfoProvider get() = preferenceInfoProvider
+
+    val keyValueStore: PreferenceInfoProvider get() = preferenceInfoProvider
+
+    val preferenceInfo: PreferenceInfoProvider get() = preferenceInfoProvider
+
+    val dataStoreManager: PreferenceInfoProvider get() = preferenceInfoProvider
+
+    /** Backup and restore of the database and preferences as JSON. */
+    val cloudBackupDelegate: DataManager get() = dataManager
+
+    /** Clears the connection state left over from the last process. */
+    fun cleanOldStatus() {
+        scope.launch(Dispatchers.IO) {
+            connectedDevices.emit(LinkedHashSet())
+            CleanOldStatusTask(this@AppContainer).run()
+        }
+    }
+
+    fun getConfigManager(): ConfigChangeManager = configChangeManager
+
+    fun getNotificationManager(): NotificationHelper = notificationHelper
+}
