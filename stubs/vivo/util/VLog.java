@@ -41,6 +41,10 @@ public final class VLog {
         return Log.w(tag, msg, tr);
     }
 
+    public static int w(String tag, Throwable tr) {
+        return Log.w(tag, tr);
+    }
+
     public static int e(String tag, String msg) {
         return Log.e(tag, msg);
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.preference.s0_2;
 
 import fade.BlankAnimatorListener;
-import fade.FadeScaleAnimator;
+import cyrefen.FadeScaleAnimator;
 
 /**
  * One listener class serves several animators; the type passed in picks which branch of each

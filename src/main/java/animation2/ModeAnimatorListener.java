@@ -3,9 +3,9 @@ package animation2;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import common.ViewFinder;
+import app.util.ViewFinder;
 import com.torviria.widget.button.R;
-import fade.FadeScaleAnimator;
+import cyrefen.FadeScaleAnimator;
 
 /**
  * 动画监听器，用于处理不同模式下按钮状态变化的动画效果。

@@ -7,7 +7,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import common.ViewFinder;
+import app.util.ViewFinder;
 import app.route.DensityUtils;
 import app.sps.DisplayUtils;
 import app.tasks.DispatchRunnable;

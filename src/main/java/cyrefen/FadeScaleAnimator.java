@@ -681,7 +681,7 @@ public class FadeScaleAnimator extends Drawable implements StatefulTarget, ViewT
                 boolean attached;
                 if (anchorView.getParent() != null) {
                     int id = anchorView.getId();
-                    if (ViewFinder.isValidId(id)) {
+                    if (ViewFinder.isValidResourceId(id)) {
                         attached = parentView.findViewById(id) == anchorView;
                     } else {
                         Object tag = anchorView.getTag();

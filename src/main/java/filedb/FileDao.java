@@ -25,7 +25,7 @@ import app.quality.QualityManager;
 
 import storage.file.FileDbEntity;
 
-import upload.UploadManager;
+import app.single.UploadManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.view.j0_2;
+import androidx.core.view.ViewCompat;
 import androidx.preference.s_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,9 +25,9 @@ import app.route.DensityUtils;
 import app.sps.DisplayUtils;
 import app.ui.text.LayoutUtils;
 import app.ui.theme.CompatUtils;
-import common.ViewFinder;
+import app.util.ViewFinder;
 import util.LogFormatter;
-import system.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.z_2;
@@ -474,7 +474,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
             z_2.a0(4, menuItemViewHolder.anchorView);
             menuItemViewHolder.itemRoot.setContentDescription(LayoutUtils.isBlank(menuItem.title) ? null : menuItem.title);
             // The accessibility delegate reports the item's checked state, captured at bind time.
-            j0_2.j(menuItemViewHolder.itemRoot, new CheckedStateDelegate(menuItem.checked));
+            ViewCompat.setAccessibilityDelegate(menuItemViewHolder.itemRoot, new CheckedStateDelegate(menuItem.checked));
             menuItemViewHolder.itemRoot.setOnClickListener(new ClickHandler(1, this, menuItem));
             z_2.O(menuItemViewHolder.itemRoot, true);
             z_2.B0(View.VISIBLE, menuItemViewHolder.itemView);

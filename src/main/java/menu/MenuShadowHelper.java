@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.body.list.DelayedTask;
 import app.route.DensityUtils;
-import resources.ViewFinder;
+import app.util.ViewFinder;
 import com.torviria.core.utils.ViewColorUtils;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package menu;
 import app.popup.helper.PopupListener;
 import app.ui.theme.CompatUtils;
 
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.widget.popup.VListPopupWindow;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
 
@@ -17,9 +17,9 @@ import java.util.Iterator;
 public final class PopupWindowListener implements PopupListener {
     public final int kind;
 
-    public final VThemeIconUtils$ISystemColorRom14 owner;
+    public final VThemeIconUtils.ISystemColorRom14 owner;
 
-    public PopupWindowListener(VThemeIconUtils$ISystemColorRom14 owner, int kind) {
+    public PopupWindowListener(VThemeIconUtils.ISystemColorRom14 owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -2,7 +2,6 @@ package menu;
 
 import android.animation.ValueAnimator;
 
-import androidx.core.view.j0_2;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
@@ -28,7 +27,6 @@ public final class b_2 implements ValueAnimator.AnimatorUpdateListener {
       label.R = p4.a_2.b(0.0f, 1.0f, 0.19f, 1.0f, animatedValue);
       label.invalidateSelf();
     }
-    WeakHashMap weakHashMap = j0_2.a;
     // Each label redraws itself, but the slider must also repaint on the next frame.
     baseSlider.postInvalidateOnAnimation();
   }

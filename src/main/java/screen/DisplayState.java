@@ -4,23 +4,27 @@ import android.content.Context;
 
 import com.torviria.core.utils.l_2;
 
+import com.vivo.libvmap.tools.VMapControlItem;
+import com.vivo.libvmap.tools.VMapToolItem;
+
 import java.util.ArrayList;
 
+/** A map's display config: its state, whether it shows its tools (flag) and controls (enabled), and their items. */
 public final class DisplayState {
-    public int mode;
-    public boolean applied;
-    public ArrayList entries;
-    public boolean changed;
-    public ArrayList extraEntries;
+    public int state;
+    public boolean flag;
+    public ArrayList<VMapControlItem> controlItems;
+    public boolean enabled;
+    public ArrayList<VMapToolItem> toolItems;
 
     // A negative mode is kept; otherwise it is re-read as 1 or -1.
-    public final boolean refreshMode(Context context) {
+    public final boolean updateState(Context context) {
         // A negative mode stays fixed for good; only a zero or positive mode is re-read.
-        if (this.mode < 0) {
+        if (this.state < 0) {
             return false;
         }
-        this.mode = l_2.f(context) ? 1 : -1;
+        this.state = l_2.f(context) ? 1 : -1;
         // True only when the re-read gives mode 1.
-        return this.mode > 0;
+        return this.state > 0;
     }
 }

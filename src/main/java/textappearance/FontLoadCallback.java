@@ -8,7 +8,7 @@ import app.textstate.StatefulTarget;
 import app.textstate.TextStateCallback;
 import app.textstate.TextStateDrawable;
 
-import badge.FadeScaleAnimator;
+import cyrefen.FadeScaleAnimator;
 
 /**
  * Receives the result of an asynchronous font request and applies it to the paint it was created

@@ -13,7 +13,7 @@ import walkietalkie.bluetooth.gatt.BleConnectionManager;
 import walkietalkie.bluetooth.gatt.CallHelpManager;
 import walkietalkie.bluetooth.gatt.MeshManager;
 
-import util.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import com.vivo.walkietalkiesdk.bean.ConnectState;
 import com.vivo.walkietalkiesdk.bean.DeviceInfo2;

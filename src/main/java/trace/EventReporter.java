@@ -10,7 +10,7 @@ import walkietalkie.bluetooth.gatt.PreferenceStore;
 
 import vivo.util.VLog;
 
-import util.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import com.vivo.walkietalkiesdk.bean.DeviceInfo2;
 

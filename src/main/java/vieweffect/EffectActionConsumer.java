@@ -8,7 +8,7 @@ import app.effect.AmbientLightUtils;
 import app.effect.SystemEffectProperties;
 import app.route.DensityUtils;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.function.Consumer;

@@ -8,7 +8,7 @@ import app.effect.SystemEffectProperties;
 import ambient.effect.EffectConsumer;
 import com.vivo.systemlighteffect.meshgradient.BorderHighLightEffect;
 import com.vivo.systemlighteffect.meshgradient.v2.TrailInnerStrokeEffect;
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.function.Consumer;

@@ -20,7 +20,7 @@ import app.route.DensityUtils;
 import app.sps.DisplayUtils;
 import app.ui.text.LayoutUtils;
 import listener.BlurListener;
-import resources.ViewFinder;
+import app.util.ViewFinder;
 import util.LogFormatter;
 
 /**

@@ -1,6 +1,7 @@
 package androidx.activity;
 
-import callback.IntAction;
+import kotlin.jvm.functions.Function1;
+
 
 /**
  * Holds a mode, a count and a callback as plain final fields.
@@ -9,9 +10,9 @@ public final class b0_2
 {
     public final int a;
     public final int b;
-    public final IntAction c;
+    public final Function1 c;
 
-    public b0_2(int mode, int count, IntAction callback)
+    public b0_2(int mode, int count, Function1 callback)
     {
         a = mode;
         b = count;

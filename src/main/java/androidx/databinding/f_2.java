@@ -11,7 +11,7 @@ import app.dispatch.TransitionState;
 import app.dispatch.TransitionTarget;
 import app.hover.HoverHelper;
 import app.log.VAnimationLog;
-import app.reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 import app.session.AnimationSessionHolder;
 import app.session.AnimationSessionHolderB;
 import app.sheet.BottomSheetAnimation;

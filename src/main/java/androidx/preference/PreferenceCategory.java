@@ -19,7 +19,7 @@ import com.torviria.core.utils.LogUtils;
 import com.torviria.widget.listitem.VListHeading;
 
 import app.route.DensityUtils;
-import device.ReflectUtils;
+import app.util2.ReflectUtils;
 import app.sps.DisplayUtils;
 import kotlin.collections.unsigned.LogSupport;
 import res.ResUtils;

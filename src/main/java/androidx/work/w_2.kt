@@ -56,7 +56,7 @@ import kotlinx.coroutines.o0
 import latch.CancelableLatch
 import livedata.LiveDataMapper
 import observer.ResultObserver
-import reflect.ReflectUtils
+import app.util2.ReflectUtils
 import report.DataReport
 import app.route.RouteRegistry
 import scheduling.ConstraintScheduler

@@ -21,8 +21,7 @@ import androidx.preference.s_2
 
 import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import com.google.android.material.internal.f0_2
-import com.google.android.material.internal.g0_2
+import com.google.android.material.internal.ViewUtils
 import com.google.gson.JsonIOException
 import com.google.gson.internal.ObjectConstructor
 import com.torviria.core.blur.VBlurRelativeLayout
@@ -70,7 +69,7 @@ open class CallbackDispatcher(
     @JvmField val kind: Int,
     @JvmField var target: Any?
 ) : ValueListener, ScrollListener,
-    f0_2,
+    ViewUtils.OnApplyWindowInsetsListener,
     h6.b_2,
     MenuItemHoverListener, OnApplyWindowInsetsListener, BlankLayoutListener, BlankViewListener, StateCallback, AnimationEndListener,
     ObjectConstructor<Any> {
@@ -371,7 +370,7 @@ open class CallbackDispatcher(
         return (this.target as MutableStateFlow<*>).value as androidx.datastore.core.a0_2
     }
 
-    override fun f(view: View, insets: WindowInsetsCompat, padding: g0_2): WindowInsetsCompat {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat, padding: ViewUtils.RelativePadding): WindowInsetsCompat {
         val bar = this.target as BottomAppBar
 
         // Each flag decides whether its inset is recorded. Left and right also report whether they

@@ -14,7 +14,6 @@ import android.view.Gravity;
 import android.view.View;
 
 import androidx.cardview.widget.CardView;
-import androidx.core.view.j0_2;
 
 import com.google.android.material.R;
 import com.google.android.material.card.MaterialCardView;
@@ -230,8 +229,6 @@ public final class CardHelper {
             } else {
                 bottomInset = h - contentPaddingLeft - contentPaddingRight - offsetVertical;
             }
-            // Reading the field keeps j0_2 initialized before the direction check.
-            WeakHashMap viewMap = j0_2.a;
             // In RTL the left and right insets swap, so END gravity places the icon on the visual
             // left.
             if (cardView.getLayoutDirection() ==

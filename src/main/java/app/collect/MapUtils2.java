@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.quality.QualityManager;
-import debug.ReflectUtils;
+import app.util2.ReflectUtils;
 
 public abstract class MapUtils2 {
     public static final String TAG = RuleUtil.genTag("MapUtils");

@@ -25,8 +25,8 @@ import java.util.Set;
 import org.json.JSONObject;
 
 import app.quality.QualityManager;
-import debug.ReflectUtils;
-import status.AieBinder;
+import app.util2.ReflectUtils;
+import vcode.status.AieBinder;
 
 public abstract class ParamsUtils {
     public static final String TAG = RuleUtil.genTag("ParamsUtils");

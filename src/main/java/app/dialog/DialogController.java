@@ -32,8 +32,8 @@ import com.torviria.widget.dialog.VCustomRoundRectLayout;
 import com.torviria.widget.dialog.VCustomScrollView;
 import com.torviria.widget.dialog.VDialogButtonPanel;
 
-import base.ViewFinder;
-import reflect.ReflectUtils;
+import app.util.ViewFinder;
+import app.util2.ReflectUtils;
 
 /**
  * Holds the dialog's window, button texts and messages, and the views that make up its layout. It

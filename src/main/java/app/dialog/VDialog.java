@@ -43,7 +43,7 @@ import app.motion.ReboundSpring;
 import app.motion.SpringConfig;
 import app.route.DensityUtils;
 import app.sps.DisplayUtils;
-import common.ViewFinder;
+import app.util.ViewFinder;
 import floating.view.IndexedHolder;
 import physics.SpringFrame;
 import search.helper.ViewCallbackAdapter;
@@ -391,7 +391,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             windowManager.getDefaultDisplay().getRealSize(point);
             // Full width (-1, MATCH_PARENT) is used only in desktop mode on screens wider than the
             // 500 dp dimension. Otherwise the window wraps its content.
-            if (this.fullScreen && desktopMode && point.x > ViewFinder.getDimenPixelSize(getContext(), R.dimen.torviria_dialog_500dp)) {
+            if (this.fullScreen && desktopMode && point.x > ViewFinder.getDimensionPixelSize(getContext(), R.dimen.torviria_dialog_500dp)) {
                 getWindow().setLayout(-1, -2);
             } else {
                 getWindow().setLayout(-2, -2);
@@ -601,9 +601,9 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             if (dialogController.negativeButton.getDrawType() != 2) {
                 dialogController.negativeButton.setMinHeight(DensityUtils.dpToPx(40.0f));
             }
-            dialogController.positiveButton.i(0, ViewFinder.getDimenPixelSize(contextBridge, R.dimen.torviria_dialog_button_text_size));
-            dialogController.negativeButton.i(0, ViewFinder.getDimenPixelSize(contextBridge, R.dimen.torviria_dialog_button_text_size));
-            dialogController.neutralButton.i(0, ViewFinder.getDimenPixelSize(contextBridge, R.dimen.torviria_dialog_button_text_size));
+            dialogController.positiveButton.i(0, ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_dialog_button_text_size));
+            dialogController.negativeButton.i(0, ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_dialog_button_text_size));
+            dialogController.neutralButton.i(0, ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_dialog_button_text_size));
         }
         // A single visible button is centered at half weight. Mask 0 hides the whole bar.
         if (buttonMask == 1) {
@@ -635,8 +635,8 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         dialogController.iconView = (ImageView) window.findViewById(android.R.id.icon);
         dialogController.messageView = (TextView) window.findViewById(R.id.description_title);
         ViewGroup.LayoutParams iconParams = dialogController.iconView.getLayoutParams();
-        iconParams.width = ViewFinder.getDimenPixelSize(contextBridge, R.dimen.torviria_dialog_title_icon_size);
-        iconParams.height = ViewFinder.getDimenPixelSize(contextBridge, R.dimen.torviria_dialog_title_icon_size);
+        iconParams.width = ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_dialog_title_icon_size);
+        iconParams.height = ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_dialog_title_icon_size);
         dialogController.iconView.setLayoutParams(iconParams);
         boolean titleEmpty = TextUtils.isEmpty(dialogController.title);
         // The description is always empty here, so its view is always hidden.

@@ -2,7 +2,7 @@ package app.dispatch
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.f1_2
+import androidx.core.view.WindowInsetsCompat
 import androidx.work.WorkInfo
 import androidx.work.f_2
 import androidx.work.x_2
@@ -52,7 +52,7 @@ class TransitionEndMarker(@JvmField val type: Int) : androidx.compose.animation.
         }
     }
 
-    override fun a0(view: View, insets: f1_2): f1_2 {
+    override fun a0(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // The right margin follows the right edge of the inset group fetched with mask 2, so the
         // view stays clear of it.
         val systemBars = insets.a.f(2)

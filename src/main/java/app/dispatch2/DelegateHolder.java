@@ -10,8 +10,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.c2;
 import androidx.recyclerview.widget.d2_2;
 
-import com.google.android.material.internal.f0_2;
-import com.google.android.material.internal.g0_2;
+import com.google.android.material.internal.ViewUtils;
 import com.vivo.systemlighteffect.panellight.LoadingLightEffect;
 
 import app.lighteffect.AnimationEndListener;
@@ -98,12 +97,8 @@ public class DelegateHolder implements OnApplyWindowInsetsListener, AnimationEnd
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         // Passes a fresh copy of the stored padding each time, so the callee cannot change the
         // values kept in extra between inset dispatches.
-        g0_2 initialPadding = new g0_2();
-        initialPadding.a = ((g0_2) extra).a;
-        initialPadding.b = ((g0_2) extra).b;
-        initialPadding.c = ((g0_2) extra).c;
-        initialPadding.d = ((g0_2) extra).d;
-        return ((f0_2) target).f(v, insets, initialPadding);
+        ViewUtils.RelativePadding initialPadding = new ViewUtils.RelativePadding((ViewUtils.RelativePadding) extra);
+        return ((ViewUtils.OnApplyWindowInsetsListener) target).onApplyWindowInsets(v, insets, initialPadding);
     }
 
     /**

@@ -16,7 +16,7 @@ import androidx.compose.animation.core.t_2
 import androidx.compose.ui.graphics.n_2
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.d1_2
-import androidx.core.view.f1_2
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.u_2
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.preference.s_2
@@ -26,8 +26,7 @@ import app.lighteffect.ValueListener
 
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.internal.d0_2
-import com.google.android.material.internal.f0_2
-import com.google.android.material.internal.g0_2
+import com.google.android.material.internal.ViewUtils
 import com.google.android.material.navigationrail.NavigationRailView
 import com.google.gson.internal.i_2
 import com.google.gson.internal.q_2
@@ -74,7 +73,7 @@ import ne.v_2
 
 import p3.l_2
 
-import reflect.ReflectUtils
+import app.util2.ReflectUtils
 
 import app.search.VSearchViewImpl
 
@@ -85,7 +84,7 @@ import app.search.VSearchViewImpl
  */
 class TypedDelegate @JvmOverloads constructor(@JvmField val kind: Int, @JvmField var target: Any? = null) : z0_2, o_2, m, n_2,
     v1.n_2, CanvasOverlay, androidx.core.view.o_2, j5.a_2, i_2, MarkerInterface,
-    VMapCamaraChangeListener, Dismissible, d7.j_2, ValueListener, f0_2, h6.b_2 {
+    VMapCamaraChangeListener, Dismissible, d7.j_2, ValueListener, ViewUtils.OnApplyWindowInsetsListener, h6.b_2 {
     constructor(view: View) : this(6) {
         val u = u_2(view)
         u.b = view
@@ -112,7 +111,7 @@ class TypedDelegate @JvmOverloads constructor(@JvmField val kind: Int, @JvmField
         }
     }
 
-    override fun a0(view: View, insets: f1_2): f1_2 {
+    override fun a0(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         when (kind) {
             10 -> {
                 val appBar = target as AppBarLayout
@@ -145,7 +144,7 @@ class TypedDelegate @JvmOverloads constructor(@JvmField val kind: Int, @JvmField
                         for (i in 0 until childCount) {
                             val child = layout.getChildAt(i)
                             if (child.fitsSystemWindows
-                                && (child.layoutParams as androidx.coordinatorlayout.widget.c_2).a != null
+                                && (child.layoutParams as CoordinatorLayout.LayoutParams).behavior != null
                                 && impl.l()
                             ) {
                                 break
@@ -198,11 +197,11 @@ class TypedDelegate @JvmOverloads constructor(@JvmField val kind: Int, @JvmField
         }
     }
 
-    override fun f(
+    override fun onApplyWindowInsets(
         view: View,
-        windowInsets: f1_2,
-        initialPadding: g0_2
-    ): f1_2 {
+        windowInsets: WindowInsetsCompat,
+        initialPadding: ViewUtils.RelativePadding
+    ): WindowInsetsCompat {
         // Mask 519 picks the inset types that pad the rail, and the insets reported for them are
         // added onto the initial padding.
         val systemBarsAndCamera =
@@ -214,7 +213,7 @@ class TypedDelegate @JvmOverloads constructor(@JvmField val kind: Int, @JvmField
             rail.fitsSystemWindows
         }).let { enableTop ->
             if (enableTop) {
-                initialPadding.b += systemBarsAndCamera.b;
+                initialPadding.top += systemBarsAndCamera.b;
             }
         }
 
@@ -222,7 +221,7 @@ class TypedDelegate @JvmOverloads constructor(@JvmField val kind: Int, @JvmField
             rail.fitsSystemWindows
         }).let { enableBottom ->
             if (enableBottom) {
-                initialPadding.d += systemBarsAndCamera.d;
+                initialPadding.bottom += systemBarsAndCamera.d;
             }
         }
 
@@ -232,12 +231,12 @@ class TypedDelegate @JvmOverloads constructor(@JvmField val kind: Int, @JvmField
             if (enableStart) {
                 // In right-to-left layout the start edge is on the right, so the right inset is
                 // added in place of the left one.
-                initialPadding.a += if (d0_2.k(view)) systemBarsAndCamera.c else systemBarsAndCamera.a;
+                initialPadding.start += if (d0_2.k(view)) systemBarsAndCamera.c else systemBarsAndCamera.a;
             }
         }
 
         initialPadding.let { padding ->
-            view.setPaddingRelative(padding.a, padding.b, padding.c, padding.d)
+            view.setPaddingRelative(padding.start, padding.top, padding.end, padding.bottom)
         }
 
         return windowInsets;

@@ -1,5 +1,9 @@
 package app.dispatch2;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.functions.Function2;
+
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -20,8 +24,6 @@ import com.vivo.systemlighteffect.panellight.LoadingLightEffect;
 
 import lighteffect2.LoadingDiffusionEffect;
 
-import action.BiConsumerAction;
-import action.IntAction;
 
 import app.fastscroll.FastScroller;
 import app.lighteffect.AnimationEndListener;
@@ -50,7 +52,7 @@ public final class ViewStateDelegate implements k_2, ScrollListener, AnimationEn
      */
     @Override
     public Object a(androidx.compose.runtime.saveable.b_2 scope, Object value) {
-        return ((BiConsumerAction) effect).invoke(scope, value);
+        return ((Function2) effect).invoke(scope, value);
     }
 
     @Override
@@ -206,7 +208,7 @@ public final class ViewStateDelegate implements k_2, ScrollListener, AnimationEn
      * Here effect is the save action and view holds the count action; this is the reverse of the
      * argument order.
      */
-    public ViewStateDelegate(BiConsumerAction function, IntAction count) {
+    public ViewStateDelegate(Function2 function, Function1 count) {
         effect = function;
         view = count;
     }

@@ -286,6 +286,15 @@ public final class AppDataReportManager {
         ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, new EventReportTaskB(this, time, info1, 2));
     }
     /**
+     * 设置页曝光上报
+     */
+    public void reportSettingExpo() {
+        LogUtils.info("AppDataReportManager", "reportSettingExpo...");
+        long time = System.currentTimeMillis();
+        Map<String, String> info1 = new HashMap<>();
+        ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, new EventReportTaskB(this, time, info1, 3));
+    }
+    /**
      * 可移动地图窗上报
      * @param click
      */

@@ -1,6 +1,6 @@
 package app.fab;
 
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.m;
 import com.torviria.core.utils.r_2;
 import com.torviria.resmap.bridge.ContextBridge;
@@ -10,7 +10,7 @@ import com.torviria.widget.button.fab.VFabButton;
  * Sends theme color callbacks to the button. Every path sets the fields o and d, then calls
  * VFabButton.a to apply them.
  */
-public final class FabDynamicColorListener implements VThemeIconUtils$ISystemColorRom14 {
+public final class FabDynamicColorListener implements VThemeIconUtils.ISystemColorRom14 {
     public final VFabButton fabButton;
 
     public FabDynamicColorListener(VFabButton vFabButton) {

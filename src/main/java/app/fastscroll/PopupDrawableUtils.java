@@ -7,7 +7,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.view.Display;
 import android.view.View;
 
-import device.ViewFinder;
+import app.util.ViewFinder;
 
 import app.sps.DisplayUtils;
 

@@ -4,19 +4,19 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.r_2;
 import com.torviria.widget.scrollbar.R$color;
 import com.torviria.widget.scrollbar.VPopupTextView;
 
-import app.device.ReflectUtils;
+import app.util2.ReflectUtils;
 import app.ui.theme.CompatUtils;
 
 /**
  * Kind 0 sets the popup's field b; any other kind sets the popup's text color.
  */
 public final class ThemeColorApplier
-  implements VThemeIconUtils$ISystemColorRom14
+  implements VThemeIconUtils.ISystemColorRom14
 {
   public final int kind;
   public final VPopupTextView popupView;

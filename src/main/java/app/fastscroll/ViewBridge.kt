@@ -15,7 +15,7 @@ import classreader.ClassHeaderReader
 import com.torviria.widget.scrollbar.VFastScrollView
 import com.torviria.widget.vcoordinatorlayout.resources.c_2
 import com.vivo.systemlighteffect.blendshape.BlendShapeGradientEffect
-import common.ViewFinder
+import app.util.ViewFinder
 import app.fastscroll.DeferredAction
 import holder.AnimationSessionHolder
 import kotlin.reflect.jvm.internal.impl.load.kotlin.m
@@ -23,7 +23,7 @@ import kotlin.reflect.jvm.internal.impl.load.kotlin.n_2
 import names.ClassId
 import names.NameSegment
 import zalrinix.ScrollChangeListener
-import sysutil.ReflectUtils
+import app.util2.ReflectUtils
 import util.collect.MetadataVersion
 import visitor.ArrayVisitor
 import vivo.util.VLog

@@ -14,7 +14,6 @@ import android.widget.BaseAdapter;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.v0_2;
 
 import com.torviria.widget.scrollbar.VFastListView;
 import com.torviria.widget.sideslip.SlipRecyclerView;
@@ -170,7 +169,7 @@ public class VivoCompatWrapper implements ScrollAccessor, DrawableApplier, Messa
         Insets2 statusBars = insets.a.f(1);
         Rect curStatusbarRect = new Rect(statusBars.left, statusBars.top, statusBars.right, statusBars.bottom);
         // 将状态栏的顶部inset置为0
-        v0_2 builder = new v0_2(insets);
+        WindowInsetsCompat.Builder builder = new WindowInsetsCompat.Builder(insets);
         // The status-bar top inset is consumed here, so children below do not pad for it again.
         // Left, right and bottom are kept.
         builder.g(1, Insets2.of(statusBars.left, 0, statusBars.right, statusBars.bottom));

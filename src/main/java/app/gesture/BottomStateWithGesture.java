@@ -1,6 +1,6 @@
 package app.gesture;
 
-import app.util.LogFormatter;
+import util.LogFormatter;
 
 /**
  * Immutable value. Equality and hash both use gestureState and taskbarShow.

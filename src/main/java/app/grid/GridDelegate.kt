@@ -24,11 +24,11 @@ import com.torviria.core.utils.ViewColorUtils
 import com.torviria.widget.responsive.R
 import com.vivo.walkietalkie.biz_common.R.dimen
 import com.vivo.walkietalkie.biz_common.ui.GuideViewInsetsListener
-import device.ViewFinder
-import gridcell.GridOp
+import app.util.ViewFinder
+import app.grid2.GridOp
 import gridrule.GridRule
 import gridrule.GridRuleHolder
-import reflect.ReflectUtils
+import app.util2.ReflectUtils
 import java.lang.reflect.Method
 import java.math.BigDecimal
 import java.math.RoundingMode

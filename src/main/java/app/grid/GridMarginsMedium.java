@@ -1,6 +1,6 @@
 package app.grid;
 
-import app.reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 public abstract class GridMarginsMedium {
     /**

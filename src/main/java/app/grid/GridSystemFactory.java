@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.AndroidComposeView;
 import androidx.preference.s_2;
 
 import app.common.ValueProvider;
-import app.device.ViewFinder;
+import app.util.ViewFinder;
 import app.net.HttpResponse;
 import app.sps.DisplayUtils;
 import app.text.StringBuilderUtils;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.preference.s_2;
 
-import app.device.ViewFinder;
+import app.util.ViewFinder;
 import com.torviria.core.utils.m;
 
 import java.lang.reflect.Field;

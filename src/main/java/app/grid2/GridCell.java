@@ -1,6 +1,6 @@
 package app.grid2;
 
-import app.util.LogFormatter;
+import util.LogFormatter;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.RecordingCanvas
 import android.view.View
-import androidx.core.view.f1_2
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.o_2
 import app.effectlog.EffectLog
 import app.lighteffect.ValueListener
@@ -38,7 +38,7 @@ class MultiListener(@JvmField val type: Int, @JvmField val target: Any) : o_2, v
     SizeListener, CanvasPainter, v1.n_2, CanvasClip, ValueListener {
 
 
-    override fun a0(view: View, insets: f1_2): f1_2 {
+    override fun a0(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         return when (type) {
             0 -> {
                 VivoMapActivity.applyInsetsPadding(target as Activity, view, insets)
@@ -81,7 +81,7 @@ class MultiListener(@JvmField val type: Int, @JvmField val target: Any) : o_2, v
                 insets
             }
             // The top padding comes from the decor view's root insets rather than the passed
-            // insets. This handler returns the consumed f1_2.b, so children receive no insets.
+            // insets. This handler returns the consumed WindowInsetsCompat.CONSUMED, so children receive no insets.
             12 -> {
                 val statusBarHeight = insets.a.f(527)
                 val statusBarHeight2 =
@@ -92,7 +92,7 @@ class MultiListener(@JvmField val type: Int, @JvmField val target: Any) : o_2, v
                     statusBarHeight.c,
                     statusBarHeight.d
                 )
-                return f1_2.b
+                return WindowInsetsCompat.CONSUMED
             }
             // Same as type 12, but for ProtocolActivity.
             13 -> {
@@ -105,7 +105,7 @@ class MultiListener(@JvmField val type: Int, @JvmField val target: Any) : o_2, v
                     statusBarHeight.c,
                     statusBarHeight.d
                 )
-                return f1_2.b
+                return WindowInsetsCompat.CONSUMED
             }
 
             // A change in insets only triggers a relayout of the target view; the insets are

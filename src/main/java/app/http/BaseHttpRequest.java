@@ -2,9 +2,9 @@ package app.http;
 
 import app.quality.QualityManager;
 import quality.QualityTags;
-import support.LogFormatter;
+import util.LogFormatter;
 import app.body.list.DelayedTask;
-import utils.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import android.text.TextUtils;
 import android.util.Base64;

@@ -17,8 +17,8 @@ import app.grid.GridContainerDelegate;
 import app.grid.GridDelegate;
 import app.grid.GridSystemFactory;
 import app.grid.ResponsiveState;
-import app.listener.GridCell;
-import app.listener.GridRuleListener;
+import app.grid2.GridCell;
+import app.grid2.GridRuleListener;
 import app.rule.GridRule;
 
 import com.torviria.core.utils.LogUtils;

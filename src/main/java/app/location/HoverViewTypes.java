@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import logging.HoverLog;
+import log.HoverLog;
 
 /**
  * Focus search geometry helpers, checks for toolbar view types and calendar comparisons.

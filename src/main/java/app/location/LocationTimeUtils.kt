@@ -18,7 +18,7 @@ import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.R
 import com.vivo.widget.hover.scene.SegmentScene
 import com.vivo.widget.hover.view.TargetView
-import hover.HoverLog
+import log.HoverLog
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.abs
@@ -630,7 +630,7 @@ object LocationTimeUtils {
             max(0, outRight), max(0, outBottom)
         )
         // The string is only built when debug logging is on, which avoids the cost otherwise.
-        if (HoverLog.isDebug) {
+        if (HoverLog.debugEnabled) {
             HoverLog.debug("index " + index + ", " + targetView + ", hotSpot = " + mTargetViews[index].hotSpot + ", outer = " + mTargetViews[index].outerRect + ", out = " + outRect + ", decorPosition = " + decorRect + ", oldOut = " + oldOut)
         }
     }

@@ -19,9 +19,9 @@ import com.torviria.widget.vlinearmenu.VLinearMenuView;
 
 import blurtarget.BlurTargetCallback;
 import app.ui.theme.CompatUtils;
-import debug.DebugConfig;
+import app.collapse.DebugConfig;
 import app.ui.text.LayoutUtils;
-import res.ViewFinder;
+import app.util.ViewFinder;
 import zalrinix.ActionHandler;
 
 import java.util.ArrayList;

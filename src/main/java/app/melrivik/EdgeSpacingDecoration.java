@@ -27,7 +27,7 @@ public final class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        int position = RecyclerView.d0(view);
+        int position = parent.getChildAdapterPosition(view);
         // Views that are being removed or have no adapter position report a negative position and
         // get no extra offset.
         if (position < 0) return;

@@ -1,5 +1,7 @@
 package app.melrivik;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -22,7 +24,7 @@ import app.refresh3.RefreshMultiListener;
 import app.tornelin.ScrollListener;
 import app.ui.text.LayoutUtils;
 import app.ui.theme.CompatUtils;
-import debug.DebugConfig;
+import app.collapse.DebugConfig;
 import zalrinix.ActionHandler;
 import zalrinix.AnimatedIconCallback;
 import zalrinix.OfflineMapPrefs;
@@ -92,7 +94,7 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
             if (!LayoutUtils.hasFlag(targetBottomBarAnchorTopViewFlag, 4)) {
                 return Integer.MIN_VALUE;
             }
-        } else if (view == view2 && view3 != null && (view3.getLayoutParams() instanceof androidx.coordinatorlayout.widget.c_2)) {
+        } else if (view == view2 && view3 != null && (view3.getLayoutParams() instanceof CoordinatorLayout.LayoutParams)) {
             z_2.b0(iHeight, view3);
         }
         if (!layoutCoordinator.d1) {

@@ -2,7 +2,7 @@ package app.motion;
 
 import android.content.Context;
 
-import display.DisplayUtils;
+import app.sps.DisplayUtils;
 
 import logging.LogUtils;
 

@@ -19,7 +19,7 @@ import com.torviria.core.utils.q_2;
 import com.torviria.vbaseres.token.ColorType;
 import com.torviria.vbaseres.token.SymbolType;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.core.MessageScheduler;
 
-import aie.AieBinder;
+import vcode.status.AieBinder;
 import animation.AnimationSessionHolder;
 import util.ObjectChecks;
 

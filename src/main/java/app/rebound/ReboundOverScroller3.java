@@ -1,6 +1,6 @@
 package app.rebound;
 
-import app.util.LogFormatter;
+import util.LogFormatter;
 
 import android.content.Context;
 import android.os.SystemClock;

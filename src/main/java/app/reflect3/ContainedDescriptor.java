@@ -1,9 +1,10 @@
 package app.reflect3;
 
-import app.action.NoArgAction;
+import kotlin.jvm.functions.Function0;
+
 
 /**
  * A contained named descriptor that is also a NoArgAction.
  */
-public interface ContainedDescriptor extends ContainedNamedDescriptor, NoArgAction {
+public interface ContainedDescriptor extends ContainedNamedDescriptor, Function0 {
 }

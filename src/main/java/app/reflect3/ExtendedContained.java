@@ -1,9 +1,10 @@
 package app.reflect3;
 
-import app.action.IntAction;
+import kotlin.jvm.functions.Function1;
+
 
 /**
  * A contained named descriptor that is also an IntAction.
  */
-public interface ExtendedContained extends ContainedNamedDescriptor,IntAction {
+public interface ExtendedContained extends ContainedNamedDescriptor,Function1 {
 }

@@ -1,8 +1,9 @@
 package app.reflect3;
 
-import app.action.IntAction;
+import kotlin.jvm.functions.Function1;
 
-public interface ExtendedHolder extends Described, IntAction {
+
+public interface ExtendedHolder extends Described, Function1 {
    /**
     * Narrows Described.getContained to ExtendedContained, the IntAction variant.
     */

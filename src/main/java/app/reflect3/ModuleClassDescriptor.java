@@ -1,9 +1,10 @@
 package app.reflect3;
 
-import app.action.IntAction;
+import kotlin.jvm.functions.Function1;
+
 
 /**
  * A ClassDescriptor that is also an IntAction. It adds no methods.
  */
-public interface ModuleClassDescriptor extends ClassDescriptor, IntAction {
+public interface ModuleClassDescriptor extends ClassDescriptor, Function1 {
 }

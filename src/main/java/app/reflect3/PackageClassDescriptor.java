@@ -1,9 +1,10 @@
 package app.reflect3;
 
-import app.action.BiConsumerAction;
+import kotlin.jvm.functions.Function2;
+
 
 /**
  * A ClassDescriptor that is also a BiConsumerAction. It adds no methods.
  */
-public interface PackageClassDescriptor extends ClassDescriptor,BiConsumerAction {
+public interface PackageClassDescriptor extends ClassDescriptor,Function2 {
 }

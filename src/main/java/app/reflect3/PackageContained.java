@@ -1,9 +1,10 @@
 package app.reflect3;
 
-import app.action.BiConsumerAction;
+import kotlin.jvm.functions.Function2;
+
 
 /**
  * A contained named descriptor that is also a BiConsumerAction.
  */
-public interface PackageContained  extends ContainedNamedDescriptor,BiConsumerAction {
+public interface PackageContained  extends ContainedNamedDescriptor,Function2 {
 }

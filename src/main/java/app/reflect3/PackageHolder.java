@@ -1,8 +1,9 @@
 package app.reflect3;
 
-import app.action.BiConsumerAction;
+import kotlin.jvm.functions.Function2;
 
-public interface PackageHolder extends Described, BiConsumerAction{
+
+public interface PackageHolder extends Described, Function2{
     /**
      * Narrows Described.getContained to PackageContained, the BiConsumerAction variant.
      */

@@ -1,8 +1,9 @@
 package app.reflect3;
 
-import app.action.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
-public interface ValueHolder extends Described, NoArgAction {
+
+public interface ValueHolder extends Described, Function0 {
 
     Object get();
 

@@ -9,7 +9,7 @@ import com.torviria.core.utils.m;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 import com.vivo.walkietalkie.biz_common.data.EditDao;
-import debug.DebugConfig;
+import app.collapse.DebugConfig;
 import zalrinix.ActionHandler;
 import zalrinix.RefreshHelper;
 

@@ -8,7 +8,7 @@ import com.vivo.vcodeimpl.security.SecUtils;
 
 import app.callback.ReportCallback;
 import app.tasks.DispatchRunnable;
-import app.util.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import java.util.HashMap;
 

@@ -139,9 +139,9 @@ public final class DensityUtils {
         return px / resources.getDisplayMetrics().scaledDensity;
     }
 
-    public static float spToPx(Context context, float sp) {
+    public static int spToPx(Context context, float sp) {
         Resources resources = context != null ? context.getResources() : Resources.getSystem();
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, resources.getDisplayMetrics());
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, resources.getDisplayMetrics()) + 0.5f);
     }
 
     /** A px value with its dp equivalent, for logs. */

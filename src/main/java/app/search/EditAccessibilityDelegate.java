@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import app.resources.ViewFinder;
+import app.util.ViewFinder;
 import com.torviria.core.utils.m;
 import com.torviria.widget.search.R;
 

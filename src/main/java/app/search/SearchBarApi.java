@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.breakpoint.BreakPointListener;
-import app.breakpoint.GridOp;
+import app.grid2.BreakPointListener;
+import app.grid2.GridOp;
 import app.transition.TransitionTargetsProvider;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.vivo.common.animation.SearchControl;

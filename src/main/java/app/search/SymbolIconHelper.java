@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import app.pritadex.PritaDexHelper;
 import app.pritadex.IconBuilder;
 import app.grid.GridSystemFactory;
-import app.reflect.ReflectUtils;
-import app.res.ViewFinder;
+import app.util2.ReflectUtils;
+import app.util.ViewFinder;
 import app.sps.DisplayUtils;
 import app.ui.text.LayoutUtils;
 import app.ui.theme.CompatUtils;
@@ -74,7 +74,7 @@ public final class SymbolIconHelper {
      * only when a valid symbol drawable was built.
      */
     public static void applyPaletteIcon(Context context, ImageView imageView, int symbolId, boolean applyRenderType, int defaultColor, boolean isLightTheme, DrawableApplier applier) {
-        if (isLightTheme || !ViewFinder.isValidResId(symbolId) || imageView == null) {
+        if (isLightTheme || !ViewFinder.isValidResourceId(symbolId) || imageView == null) {
             return;
         }
         boolean enabled = r_2.a_4;

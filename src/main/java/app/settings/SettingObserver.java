@@ -25,7 +25,7 @@ import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothActionRunnable;
 import cursor.CursorListAdapter;
 import app.adapter.CallbackDispatcher;
 import font.FontConfigManager;
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 import app.grid.ResponsiveState;
 import search.SettingsObserver;
 import threadpool.ThreadPoolManager;

@@ -1,11 +1,12 @@
 package app.sheet;
 
+import androidx.core.view.WindowInsetsAnimationCompat;
+
 import android.view.View;
 import android.view.WindowInsetsAnimation;
 
-import androidx.core.view.f1_2;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.q0_2;
-import androidx.core.view.s0_2;
 
 import java.util.List;
 
@@ -28,21 +29,21 @@ public final class DragHandleInsetsCallback extends q0_2 {
    }
 
    @Override
-   public final void a(s0_2 animation) {
+   public final void a(WindowInsetsAnimationCompat animation) {
       // Clears any leftover translation so the view rests at its laid-out position.
       this.view.setTranslationY(0.0F);
    }
 
    @Override
-   public final void b(s0_2 animation) {
+   public final void b(WindowInsetsAnimationCompat animation) {
       this.view.getLocationOnScreen(this.screenLocation);
       // Screen Y before the layout change. d() compares it against the Y after the change.
       this.startY = this.screenLocation[1];
    }
 
    @Override
-   public final f1_2 c(f1_2 insets, List runningAnimations) {
-      for (s0_2 animation : (List<s0_2>) runningAnimations) {
+   public final WindowInsetsCompat c(WindowInsetsCompat insets, List runningAnimations) {
+      for (WindowInsetsAnimationCompat animation : (List<WindowInsetsAnimationCompat>) runningAnimations) {
          // 8 is the IME insets type mask
          if ((((WindowInsetsAnimation) animation.a.b).getTypeMask() & 8) != 0) {
             int finalTranslationY = this.translationOffset;
@@ -57,7 +58,7 @@ public final class DragHandleInsetsCallback extends q0_2 {
    }
 
    @Override
-   public final BluetoothDataParser d(s0_2 animation, BluetoothDataParser bounds) {
+   public final BluetoothDataParser d(WindowInsetsAnimationCompat animation, BluetoothDataParser bounds) {
       this.view.getLocationOnScreen(this.screenLocation);
       int endY = this.screenLocation[1];
       // Example: the view starts at y=800 and ends at y=500, giving an offset of 300. Applying it

@@ -3,7 +3,6 @@ package app.sheet2;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.core.view.j0_2;
 
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.dialog.VCustomScrollView;
@@ -59,7 +58,6 @@ public final class SheetDispatchRunnable implements Runnable {
                 // Reposts after 1000/scrollSpeed ms, so speed 50 gives 20 ms. Speed 0 gives
                 // Infinity, which the cast turns into Long.MAX_VALUE.
                 long delay = (long) (1000.0F / o.scrollSpeed);
-                WeakHashMap weakHashMap = j0_2.a;
                 recyclerView.postOnAnimationDelayed(o.autoScrollRunnable, delay);
 
                 break;

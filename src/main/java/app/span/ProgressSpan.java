@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.preference.s_2;
 
-import app.util.LogFormatter;
+import util.LogFormatter;
 
 import com.torviria.core.utils.m;
 

@@ -7,7 +7,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.util.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * Records the context and process name, then optionally checks that an Application for

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import androidx.work.multiprocess.m;
 
 import app.dispatch2.DelegateHolder;
-import app.util.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * Resolves the sps_rms binder once with retries, then links a death recipient at most once.

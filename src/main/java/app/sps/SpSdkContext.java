@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 import app.dispatch2.TypedDelegate;
 import app.dispatch2.ViewStateDelegate;
 import protect.SpProtectService;
-import app.util.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * Holds process-wide SDK state. Static setup reads the device model, and the constructor resolves

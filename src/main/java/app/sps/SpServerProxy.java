@@ -10,7 +10,7 @@ import com.sp.sdk.silent.SpSilentRebootRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * Client side of the SpServer binder. Each call writes the interface token and then its arguments

@@ -4,7 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import app.util.ReflectUtils;
+import app.util2.ReflectUtils;
 
 public abstract class SpServerStub extends Binder implements SpServerInterface {
 

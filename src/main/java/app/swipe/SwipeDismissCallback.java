@@ -3,7 +3,6 @@ package app.swipe;
 import android.view.View;
 import android.view.ViewParent;
 
-import androidx.core.view.j0_2;
 import androidx.work.w_2;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
@@ -82,7 +81,6 @@ public final class SwipeDismissCallback extends viewdrag.PointerArrowHelper {
 		// With a fling, the direction setting decides dismissal: 2 dismisses either way, while 0
 		// and 1 accept only one sign of velocity, which flips under RTL.
 		if (xvel != 0.0F) {
-			WeakHashMap tags = j0_2.a;
 			boolean isRtl = child.getLayoutDirection() == 1;
 			int direction = this.behavior.d;
 			if (direction == 2) {
@@ -144,7 +142,6 @@ public final class SwipeDismissCallback extends viewdrag.PointerArrowHelper {
 		// The dismiss flag is passed on only when the settle starts; when it does not, nothing is
 		// posted.
 		if (this.behavior.a.s(targetLeft, child.getTop())) {
-			WeakHashMap tags = j0_2.a;
 			child.postOnAnimation(new w_2(this.behavior, child, dismiss));
 		}
 	}
@@ -157,7 +154,6 @@ public final class SwipeDismissCallback extends viewdrag.PointerArrowHelper {
 
 	@Override
 	public int clampViewPositionHorizontal(int left, View child) {
-		WeakHashMap tags = j0_2.a;
 		boolean isRtl = child.getLayoutDirection() == 1;
 		int minLeft;
 		int maxLeft;

@@ -1,5 +1,7 @@
 package app.symbol
 
+import androidx.core.content.ContextCompat
+
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
@@ -26,7 +28,7 @@ import androidx.preference.TwoStatePreference
 import androidx.profileinstaller.ProfileInstallReceiver
 
 import blur.BlurResultListener
-import bluetoothsdk.ReflectUtils
+import app.util2.ReflectUtils
 import bluetoothsdk.BleFeature
 import bluetoothsdk.RxRequestScanner
 import app.dialog.Dismissible
@@ -926,7 +928,7 @@ class IconHolder : l.t_2, l.i_2, androidx.compose.animation.core.f0_2<androidx.c
         // Forbid-connect mode is applied only when BLUETOOTH_CONNECT is granted. Without it,
         // hasDisableDoublePhone is recorded as false.
         var hasDisabled = false
-        if (j1.c_2.a(
+        if (ContextCompat.checkSelfPermission(
                 context,
                 "android.permission.BLUETOOTH_CONNECT",
             ) != 0

@@ -1,9 +1,10 @@
 package app.symbol;
 
+import com.airbnb.lottie.LottieDrawable;
+
 import androidx.appcompat.widget.view.VMenuItemView;
 
 import com.airbnb.lottie.i_2;
-import com.airbnb.lottie.w_2;
 import com.airbnb.lottie.y_2;
 
 /**
@@ -16,12 +17,12 @@ public final class LottieMenuIconListener implements y_2 {
     public final boolean selected;
     public final int repeatCount;
     public final boolean autoPlay;
-    public final w_2 drawable;
+    public final LottieDrawable drawable;
     public final VMenuItemView menuItemView;
 
     public LottieMenuIconListener(VMenuItemView menuItemView,
                                   boolean selected,
-                                  w_2 drawable,
+                                  LottieDrawable drawable,
                                   int repeatCount,
                                   float scale,
                                   boolean autoPlay) {
@@ -44,7 +45,7 @@ public final class LottieMenuIconListener implements y_2 {
         boolean isSelected = this.selected;
         // The size cap depends on the selected state.
         int maxIconSize = menuItemView.f(isSelected);
-        w_2 lottieDrawable = this.drawable;
+        LottieDrawable lottieDrawable = this.drawable;
         // 设置 LottieDrawable 的缩放比例
         MenuIconUtils.applyIconScale(maxIconSize, compWidth, compHeight, lottieDrawable);
 

@@ -1,5 +1,7 @@
 package app.symbol;
 
+import com.airbnb.lottie.LottieDrawable;
+
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
@@ -8,12 +10,11 @@ import androidx.appcompat.widget.view.VMenuItemView;
 import app.ui.text.LayoutUtils;
 
 import com.airbnb.lottie.n_2;
-import com.airbnb.lottie.w_2;
 
 public abstract class MenuIconUtils {
 
     /**
-     * Null view or blank name does nothing. Only a w_2 icon whose item name q equals name passes
+     * Null view or blank name does nothing. Only a LottieDrawable icon whose item name q equals name passes
      * on its b.a() value and running state. Any other icon starts from 0, not playing.
      */
     public static void loadMenuIcon(VMenuItemView menuItemView, String name, int repeat, boolean isSelected) {
@@ -25,16 +26,16 @@ public abstract class MenuIconUtils {
         boolean isRunning = false;
 
         Drawable iconDrawable = menuItemView.getIcon();
-        if (iconDrawable instanceof w_2
+        if (iconDrawable instanceof LottieDrawable
                 && !LayoutUtils.isBlank(menuItemView.getItemData().q)
                 && TextUtils.equals(name, menuItemView.getItemData().q)) {
-            w_2 currentLottie = (w_2) iconDrawable;
+            LottieDrawable currentLottie = (LottieDrawable) iconDrawable;
             currentScale = currentLottie.b.a();
             isRunning = currentLottie.i();
         }
 
         // A new drawable is always created. The item's icon is replaced only in the callback.
-        w_2 drawable = new w_2();
+        LottieDrawable drawable = new LottieDrawable();
         n_2.b(menuItemView.getContext(), name)
                 .b(new LottieMenuIconListener(menuItemView, isSelected, drawable, repeat, currentScale, isRunning));
     }
@@ -47,7 +48,7 @@ public abstract class MenuIconUtils {
      * @param height      图标的原始高度
      * @param lottieDrawable 需要设置缩放的 LottieDrawable
      */
-    public static void applyIconScale(int maxIconSize, int width, int height, w_2 lottieDrawable) {
+    public static void applyIconScale(int maxIconSize, int width, int height, LottieDrawable lottieDrawable) {
         // 判断图标的宽高是否超过最大宽高
         if (width > maxIconSize || height > maxIconSize) {
             // 计算缩放比例

@@ -5,7 +5,7 @@ import android.graphics.PointF
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.d1_2
-import androidx.core.view.f1_2
+import androidx.core.view.WindowInsetsCompat
 import app.graphics.Insets2
 import app.text.TextDirectionHeuristic
 import app.text.TextDirectionHeuristics
@@ -13,8 +13,7 @@ import app.util.ViewFinder
 import app.view.Interpolators
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.internal.d0_2
-import com.google.android.material.internal.f0_2
-import com.google.android.material.internal.g0_2
+import com.google.android.material.internal.ViewUtils
 import com.torviria.core.utils.ColorRomUtils
 import com.torviria.widget.toolbar.R
 
@@ -23,7 +22,7 @@ import com.torviria.widget.toolbar.R
  * table for putIcon and the lookup, a PointF for hitTest, a TextDirectionHeuristic for isTextRtl,
  * and a BottomSheetBehavior for f. A call that expects a different type fails at the cast.
  */
-class MenuTintUtils : DimensionHelper, f0_2 {
+class MenuTintUtils : DimensionHelper, ViewUtils.OnApplyWindowInsetsListener {
 
     @JvmField
     var kind: Int = 0
@@ -322,7 +321,7 @@ class MenuTintUtils : DimensionHelper, f0_2 {
         )
     }
 
-    override fun f(view: View, insets: f1_2, padding: g0_2): f1_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat, padding: ViewUtils.RelativePadding): WindowInsetsCompat {
         val impl: d1_2 = insets.a
         val systemBarInsets: Insets2 = impl.f(519)
         val gestureInsets: Insets2 = impl.f(32)
@@ -336,22 +335,22 @@ class MenuTintUtils : DimensionHelper, f0_2 {
         val paddingRight = view.getPaddingRight()
         if (behavior.o) {
             behavior.v = insets.a()
-            paddingBottom = behavior.v + padding.d
+            paddingBottom = behavior.v + padding.bottom
         }
         var applyLeft = behavior.p
         var leftInset = systemBarInsets.left
         var newPaddingLeft = paddingLeft
-        // In RTL, padding.a and padding.c swap sides, so the start-side padding ends up on the
-        // right. For example, LTR with padding.a 16 and a left inset of 24 gives a left padding of
+        // In RTL, padding.start and padding.end swap sides, so the start-side padding ends up on the
+        // right. For example, LTR with padding.start 16 and a left inset of 24 gives a left padding of
         // 40.
         if (applyLeft) {
-            newPaddingLeft = (if (isRtl) padding.c else padding.a) + leftInset
+            newPaddingLeft = (if (isRtl) padding.end else padding.start) + leftInset
         }
         var applyRight = behavior.q
         val rightInset = systemBarInsets.right
         var newPaddingRight = paddingRight
         if (applyRight) {
-            newPaddingRight = (if (isRtl) padding.a else padding.c) + rightInset
+            newPaddingRight = (if (isRtl) padding.start else padding.end) + rightInset
         }
         val layoutParams =
             view.getLayoutParams() as ViewGroup.MarginLayoutParams

@@ -30,15 +30,15 @@ import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VEditLayout;
 import com.torviria.widget.toolbar.VToolbar;
 
-import util.ViewFinder;
+import app.util.ViewFinder;
 import app.grid.GridSystemFactory;
 import app.grid.ResponsiveState;
 import app.route.DensityUtils;
 import app.sps.DisplayUtils;
 import app.ui.text.LayoutUtils;
 import app.view.ToolbarMenuItem;
-import logo.CollapsingItem;
-import reflect.ReflectUtils;
+import app.collapse.CollapsingItem;
+import app.util2.ReflectUtils;
 
 import java.util.ArrayList;
 import java.util.List;

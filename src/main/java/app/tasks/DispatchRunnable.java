@@ -62,7 +62,7 @@ import app.report.BaseReport;
 import app.settings.ui.ProtocolWebViewClient;
 import app.symbol.ToolbarHelper;
 import app.search.SearchViewImpl;
-import views.ViewFinder;
+import app.util.ViewFinder;
 import logging.ReportCallback;
 
 import animation2.ButtonStyler;
@@ -95,7 +95,7 @@ import java.util.Set;
 
 import vivo.util.VLog;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * Runs one of several posted UI and service tasks, chosen by the id given at construction.

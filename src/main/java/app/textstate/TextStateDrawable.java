@@ -3,7 +3,7 @@ package app.textstate;
 import android.graphics.Paint;
 import android.text.TextPaint;
 
-import fadescale.FadeScaleAnimator;
+import cyrefen.FadeScaleAnimator;
 import textappearance.TextAppearance;
 
 import java.lang.ref.WeakReference;

@@ -4,7 +4,7 @@ import com.vivo.vcodecommon.RuleUtil;
 
 import java.util.concurrent.ExecutorService;
 
-import logging.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * Sends work to the shared tracker thread unless it is switched off.

@@ -10,9 +10,7 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.ColorStateList
-import android.content.res.Configuration
 import android.graphics.PorterDuff
-import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.location.LocationManager
 import android.net.ConnectivityManager
@@ -29,69 +27,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.accessibility.AccessibilityManager
-
-import com.vivo.privacycompliance.R
-import com.vivo.walkietalkie.biz_common.BaseApplication
-
-import app.names.NameSegment
-
-import app.listeners.AnimationSessionHolder
-import app.listeners.AnimationSessionHolderB
-
-import app.functions.CoroutineBlock
-
-import java.io.Closeable
 import java.lang.reflect.Method
-import java.util.AbstractCollection
 import java.util.Locale
 import java.util.Objects
-
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.intrinsics.`IntrinsicsKt__IntrinsicsJvmKt$createCoroutineUnintercepted$$inlined$createCoroutineFromSuspendFunction$IntrinsicsKt__IntrinsicsJvmKt$3`
-import kotlin.coroutines.intrinsics.`IntrinsicsKt__IntrinsicsJvmKt$createCoroutineUnintercepted$$inlined$createCoroutineFromSuspendFunction$IntrinsicsKt__IntrinsicsJvmKt$4`
-import kotlin.coroutines.jvm.internal.BaseContinuationImpl
 import kotlin.coroutines.jvm.internal.ContinuationImpl
-import kotlin.math.hypot
-import kotlin.reflect.jvm.internal.impl.builtins.g_2
-import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.b_2
-import kotlin.reflect.jvm.internal.impl.descriptors.f_2
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.l0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.w_2
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.x_2
-import kotlin.reflect.jvm.internal.impl.descriptors.j_2
-import kotlin.reflect.jvm.internal.impl.descriptors.m0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.p_2
-import kotlin.reflect.jvm.internal.impl.descriptors.t_2
-import kotlin.reflect.jvm.internal.impl.descriptors.u0_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.s_2
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.y_2
-import kotlin.reflect.jvm.internal.impl.types.z0_2
-
-import app.ranges.IntProgressionHolder
-import app.ranges.IntRangeHolder
-
-import app.work.WorkGenerationalId
-import app.work.WorkSpec
-
-import app.curve.SplineInterpolator
-import app.curve.ConstantInterpolator
-import app.curve.LinearInterpolator2
-import app.curve.LogFormatter
-
-import app.collections.SmartList
-import app.compose.ColorResourceHelper
-import app.drawable.WrappedDrawable
-import app.drawable.WrappedDrawableWrapper
-import app.exceptions.ExceptionUtils
-import app.reporting.ErrorReporterImpl
-import app.sps.DisplayUtils
+import util.LogFormatter
 import app.route.DensityUtils
-import app.ui.text.JvmTypeMapper
-import app.ui.text.LayoutUtils
-import app.ui.theme.CompatUtils
 import app.util2.ReflectUtils
 
 /**
@@ -117,6 +59,47 @@ abstract class ViewFinder {
     abstract fun setFloatProperty(target: Any?, value: Float)
 
     companion object {
+        /** The application, set at start-up; the system services below are looked up on it. */
+        @JvmField
+        var application: android.app.Application? = null
+
+        /** The application context (the running application when start-up has not set one). */
+        @JvmStatic
+        val context: Context
+            get() = application ?: android.app.ActivityThread.currentApplication()
+
+        @JvmStatic
+        val appContext: Context
+            get() = context
+
+        @JvmStatic
+        fun getDimensionPixelSize(context: Context, resId: Int): Int =
+            context.resources.getDimensionPixelSize(resId)
+
+        @JvmStatic
+        fun getDimension(context: Context, resId: Int): Float = context.resources.getDimension(resId)
+
+        @JvmStatic
+        fun getColor(context: Context, resId: Int): Int = androidx.core.content.ContextCompat.getColor(context, resId)
+
+        @JvmStatic
+        fun getDrawable(context: Context, resId: Int): Drawable? =
+            androidx.core.content.ContextCompat.getDrawable(context, resId)
+
+        @JvmStatic
+        fun getInteger(context: Context, resId: Int): Int = context.resources.getInteger(resId)
+
+        @JvmStatic
+        fun getString(context: Context, resId: Int): String = context.getString(resId)
+
+        @JvmStatic
+        fun getColorStateList(context: Context, resId: Int): ColorStateList? =
+            androidx.core.content.ContextCompat.getColorStateList(context, resId)
+
+        /** The overseas OS (vos). */
+        @JvmStatic
+        fun isVos(): Boolean = ReflectUtils.isOverSeas()
+
         @JvmField
         var getPropertyMethod: Method? = null
 
@@ -125,9 +108,6 @@ abstract class ViewFinder {
 
         @JvmField
         var accessibilityManager: AccessibilityManager? = null
-
-        @JvmField
-        var application: BaseApplication? = null
 
         // A null or empty value means the type has not been looked up yet. "unknown" means the
         // lookup produced nothing.
@@ -138,8 +118,6 @@ abstract class ViewFinder {
         var domesticFlag: Boolean? = null
 
         @Volatile
-        @JvmField
-        var instanceCache: AnimationSessionHolder? = null
 
         @JvmField
         var bluetoothManager: BluetoothManager? = null
@@ -154,8 +132,6 @@ abstract class ViewFinder {
         var connectivityManager: ConnectivityManager? = null
 
         @Volatile
-        @JvmField
-        var sharedPrefs: AnimationSessionHolderB? = null
 
         @JvmField
         var wifiManager: WifiManager? = null
@@ -185,47 +161,6 @@ abstract class ViewFinder {
         var depth: Int = 0
 
         @JvmStatic
-        fun createCurveInterpolator(type: Int, v: DoubleArray, w: Array<DoubleArray>): ViewFinder {
-            // A single time point leaves nothing to interpolate between, so it always gets the
-            // constant interpolator whatever type was asked for. v and w must be non-empty, and w
-            // needs at least one row per entry of v. Type 0 is linear, 2 is constant, and any
-            // other type is a spline.
-            val effectiveType = if (v.size == 1) 2 else type
-            return when (effectiveType) {
-                0 -> LinearInterpolator2(w, v)
-                2 -> {
-                    val first = v[0]
-                    val firstRow = w[0]
-                    val constant = ConstantInterpolator()
-                    constant.time = first
-                    constant.values = firstRow
-                    constant
-                }
-                else -> {
-                    val spline = SplineInterpolator()
-                    val dimension = w[0].size
-                    spline.slopeTemp = DoubleArray(dimension)
-                    spline.timePoints = v
-                    spline.values = w
-                    if (dimension > 2) {
-                        // Segment lengths are computed here but never stored
-                        var prev = 0.0
-                        for (i in v.indices) {
-                            val value = w[i][0]
-                            val dt = if (i > 0) {
-                                hypot(value - prev, value - prev)
-                            } else {
-                                0.0
-                            }
-                            prev = value
-                        }
-                    }
-                    spline
-                }
-            }
-        }
-
-        @JvmStatic
         fun findViewByIdRecursive(target: Int, root: View?): View? {
             // Only the children's subtrees are searched, so a match on root itself is never
             // returned. A root that is not a ViewGroup always gives null. The first child in index
@@ -248,11 +183,6 @@ abstract class ViewFinder {
         }
 
         @JvmStatic
-        fun toGenerationalId(spec: WorkSpec): WorkGenerationalId {
-            return WorkGenerationalId(spec.id, spec.generation)
-        }
-
-        @JvmStatic
         fun setTintList(drawable: Drawable, list: ColorStateList?) {
             drawable.setTintList(list)
         }
@@ -263,62 +193,8 @@ abstract class ViewFinder {
         }
 
         @JvmStatic
-        fun findValueParameterByName(name: NameSegment, owner: f_2): u0_2? {
-            val members = owner.z()
-            // Only an owner whose z() has exactly one entry is searched. Zero or several entries
-            // give null.
-            if (members.size != 1) return null
-
-            val singleMember = members.first() as w_2
-            val params = singleMember.W()
-            for (param in params) {
-                val impl = param as kotlin.reflect.jvm.internal.impl.descriptors.impl.o_2
-                if (impl.name == name) {
-                    return param
-                }
-            }
-            return null
-        }
-
-        // The return value is a dimen resource id, not a pixel size, and -1 for a null context.
-        // The caller still has to resolve it.
-        @JvmStatic
-        fun getAppNameTextSize(context: Context?): Int {
-            if (context == null) return -1
-            if (!ReflectUtils.isOverSeas()) {
-                return R.dimen.origin_privacy_view_appName_text_size_rom13_5
-            } else {
-                return if (DisplayUtils.useVos7Style(context)) {
-                    R.dimen.origin_privacy_view_appName_text_size_vos7_0
-                } else {
-                    R.dimen.origin_privacy_view_appName_text_size_vos5_0
-                }
-            }
-        }
-
-        @JvmStatic
         fun getDp20Px(context: Context): Int {
             return DensityUtils.spToPx(context, 20.0f)
-        }
-
-        @JvmStatic
-        fun getHalfSize(size: Long): Long {
-            // This value is the packed "unspecified" marker, rejected so it is never halved into a
-            // meaningless size. Otherwise the width is the float in the high 32 bits and the
-            // height is the float in the low 32 bits. For example, 100f by 40f comes back as 50f
-            // by 20f, packed the same way.
-            if (size == 9205357640488583168L) throw IllegalStateException("Size is unspecified")
-            val width = Float.fromBits(size.ushr(32).toInt()) / 2.0f
-            val height = Float.fromBits(size.toInt()) / 2.0f
-            return CompatUtils.packFloats(width, height)
-        }
-
-        @JvmStatic
-        fun toIntProgression(range: IntRangeHolder): IntProgressionHolder {
-            // The direction of the input is kept, but the step magnitude is always 2. For example,
-            // 0..10 with step 1 becomes 0..10 with step 2.
-            val step = if (range.step > 0) 2 else -2
-            return IntProgressionHolder(range.first, range.last, step)
         }
 
         @JvmStatic
@@ -414,18 +290,6 @@ abstract class ViewFinder {
         }
 
         @JvmStatic
-        fun createIntRange(start: Int, end: Int): IntRangeHolder {
-            // end is exclusive and becomes the inclusive last = end - 1. At Int.MIN_VALUE that
-            // subtraction would wrap around, so the empty range is returned instead. For example,
-            // (2, 5) gives 2..4.
-            return if (end <= Integer.MIN_VALUE) {
-                IntRangeHolder.EMPTY
-            } else {
-                IntRangeHolder(start, end - 1, 1)
-            }
-        }
-
-        @JvmStatic
         fun getDimensionSizeSafe(context: Context?, resId: Int): Int {
             if (context == null) return 0
             return try {
@@ -436,17 +300,6 @@ abstract class ViewFinder {
                 }
             } catch (e: Exception) {
                 0
-            }
-        }
-
-        @JvmStatic
-        fun unwrapDrawable(drawable: Drawable?): Drawable? {
-            return if (drawable is WrappedDrawable) {
-                // A wrapped drawable yields no inner drawable here
-                drawable as WrappedDrawableWrapper
-                null
-            } else {
-                drawable
             }
         }
 
@@ -696,20 +549,20 @@ abstract class ViewFinder {
 
         @JvmStatic
         fun isDeviceType(targetType: String?): Boolean {
-            if (LayoutUtils.areEqual(deviceType, "unknown")) {
+            if (deviceType == "unknown") {
                 return false
             }
 
             // The looked-up type is cached in deviceType. A failed lookup stores "unknown", and
             // the check above then answers false for every query without retrying. Concurrent
             // first calls may each run the lookup.
-            if (LayoutUtils.isEmpty(deviceType)) {
+            if (deviceType.isNullOrEmpty()) {
                 val param = arrayOfNulls<Class<*>>(0)
                 val result = ReflectUtils.invokeStatic("android.util.FtDeviceInfo", "getDeviceType", arrayOfNulls<Any>(0), param)
                 deviceType = result?.toString() ?: "unknown"
             }
 
-            return LayoutUtils.areEqual(targetType, deviceType)
+            return targetType == deviceType
         }
 
         @JvmStatic
@@ -735,7 +588,7 @@ abstract class ViewFinder {
         @JvmStatic
         fun isDomestic(): Boolean {
             if (domesticFlag == null) {
-                domesticFlag = LayoutUtils.areEqual("EX", "Demestic")
+                domesticFlag = "EX" == "Demestic"
             }
             return domesticFlag!!
         }
@@ -787,20 +640,6 @@ abstract class ViewFinder {
         fun isOldOsVersion(version: Float): Boolean {
             // This is true only on overseas builds whose version is at most 6.0.
             return ReflectUtils.isOverSeas() && version <= 6.0f
-        }
-
-        @JvmStatic
-        fun closeSafely(closeable: Closeable?, exception: Throwable?) {
-            if (closeable == null) return
-            if (exception == null) {
-                closeable.close()
-            } else {
-                try {
-                    closeable.close()
-                } catch (e: Throwable) {
-                    ExceptionUtils.addSuppressed(exception, e)
-                }
-            }
         }
 
         // For example, 0x7f010001 passes, 0x00010001 fails on the package byte, and 0x7f000001
@@ -922,59 +761,8 @@ abstract class ViewFinder {
         }
 
         @JvmStatic
-        fun resolveDensityValue(value: Int, layout: androidx.compose.runtime.i_2): Long {
-            val composer = layout as androidx.compose.runtime.m
-            val context = composer.k(androidx.compose.ui.platform.f0_2.b) as Context
-            return ColorResourceHelper.INSTANCE.getColor(context, value)
-        }
-
-        @JvmStatic
         fun isTablet(): Boolean {
             return isDeviceType("tablet")
-        }
-
-        @JvmStatic
-        fun renderFunctionSignature(descriptor: t_2, flags: Int): String {
-            val sb = StringBuilder()
-            // Bit 0 of flags appends the return type and bit 1 prepends the name. A receiver, when
-            // present, is written before the parameters.
-            val includeReturnType = (flags and 1) != 0
-            if ((flags and 2) != 0) {
-                val name = if (descriptor is j_2) {
-                    "<init>"
-                } else {
-                    (descriptor as kotlin.reflect.jvm.internal.impl.descriptors.impl.o_2).name.b()
-                }
-                sb.append(name)
-            }
-            sb.append("(")
-            descriptor.i0()?.let { receiver ->
-                val jvmType = JvmTypeMapper.mapType((receiver as x_2).c(), s_2.k, kotlin.reflect.jvm.internal.impl.utils.a_2.b)
-                sb.append(jvmType)
-            }
-            val params = descriptor.W()
-            for (param in params) {
-                val paramType = (param as kotlin.reflect.jvm.internal.impl.descriptors.impl.u0_2).c()
-                val jvmType = JvmTypeMapper.mapType(paramType, s_2.k, kotlin.reflect.jvm.internal.impl.utils.a_2.b)
-                sb.append(jvmType)
-            }
-            sb.append(")")
-            if (includeReturnType) {
-                // Constructors are named <init> and always written with a V return.
-                if (descriptor is j_2) {
-                    sb.append("V")
-                } else {
-                    val returnType = descriptor.s()!!
-                    if (g_2.D(returnType, kotlin.reflect.jvm.internal.impl.builtins.i_2.d) && !z0_2.f(descriptor.s()!!) && descriptor !is l0_2) {
-                        sb.append("V")
-                    } else {
-                        val returnType2 = descriptor.s()!!
-                        val jvmType = JvmTypeMapper.mapType(returnType2, s_2.k, kotlin.reflect.jvm.internal.impl.utils.a_2.b)
-                        sb.append(jvmType)
-                    }
-                }
-            }
-            return sb.toString()
         }
 
         @JvmStatic
@@ -985,35 +773,6 @@ abstract class ViewFinder {
                 "vivo", "iqoo", "jovi" -> true
                 else -> false
             }
-        }
-
-        @JvmStatic
-        fun computeJvmSignature(descriptor: b_2): String? {
-            // null is returned whenever the checks below fail or the owner is not an f_2.
-            if (kotlin.reflect.jvm.internal.impl.resolve.d_2.o(descriptor)) {
-                return null
-            }
-            val localOwner = descriptor.i_3()
-            val owner = localOwner as? f_2 ?: return null
-            if (owner.name.b) {
-                return null
-            }
-            val target = descriptor.a() as? m0_2 ?: return null
-            // 3 asks for both the name and the return type.
-            val signature = renderFunctionSignature(target, 3)
-            return ReflectUtils.buildSignature(owner, signature)
-        }
-
-        @JvmStatic
-        fun filterNotNullScopes(scopes: ArrayList<*>): SmartList<Any?> {
-            val result = SmartList<Any?>()
-            for (item in scopes) {
-                val scope = item as kotlin.reflect.jvm.internal.impl.resolve.scopes.m?
-                if (scope != null && scope !== kotlin.reflect.jvm.internal.impl.resolve.scopes.l_2.b) {
-                    result.add(item)
-                }
-            }
-            return result
         }
 
         @JvmStatic
@@ -1040,108 +799,8 @@ abstract class ViewFinder {
         }
 
         @JvmStatic
-        fun applyFontWeightAdjustment(configuration: Configuration, typeface: Typeface?): Typeface? {
-            val adjustment = configuration.fontWeightAdjustment
-            // Integer.MAX_VALUE is Configuration.FONT_WEIGHT_ADJUSTMENT_UNDEFINED. A null result
-            // means there is nothing to adjust, and the caller keeps its typeface.
-            if (adjustment == Integer.MAX_VALUE || adjustment == 0 || typeface == null) {
-                return null
-            }
-            val newWeight = typeface.weight + configuration.fontWeightAdjustment
-            // The weight is clamped to the 1..1000 range that Typeface accepts. For example, 400
-            // plus an adjustment of 300 gives 700.
-            val computedWeight = LayoutUtils.coerceIn(newWeight, 1, 1000)
-            return Typeface.create(typeface, computedWeight, typeface.isItalic)
-        }
-
-        @JvmStatic
-        fun createCoroutine(block: CoroutineBlock, receiver: Continuation<*>?, completion: Continuation<*>): Continuation<*> {
-            // A BaseContinuationImpl builds its own continuation. Any other block is wrapped, with
-            // a lighter wrapper for an empty context. The result is not intercepted.
-            if (block is BaseContinuationImpl) {
-                return block.create(receiver, completion)
-            }
-            val ctx = completion.context
-            return if (ctx === EmptyCoroutineContext) {
-                `IntrinsicsKt__IntrinsicsJvmKt$createCoroutineUnintercepted$$inlined$createCoroutineFromSuspendFunction$IntrinsicsKt__IntrinsicsJvmKt$3`(block, completion, receiver)
-            } else {
-                `IntrinsicsKt__IntrinsicsJvmKt$createCoroutineUnintercepted$$inlined$createCoroutineFromSuspendFunction$IntrinsicsKt__IntrinsicsJvmKt$4`(completion, ctx, block, receiver)
-            }
-        }
-
-        @JvmStatic
-        fun toCallableMemberKind(memberKind: ProtoBuf.MemberKind?): CallableMemberDescriptor.Kind {
-            // A null kind, or an index not listed below, leaves DECLARATION.
-            val index = if (memberKind == null) {
-                -1
-            } else {
-                y_2.`$SwitchMap$kotlin$reflect$jvm$internal$impl$metadata$ProtoBuf$MemberKind`[memberKind.ordinal]
-            }
-            var result = CallableMemberDescriptor.Kind.DECLARATION
-            if (index == 1) {
-                // keeps DECLARATION
-            } else if (index == 2) {
-                result = CallableMemberDescriptor.Kind.FAKE_OVERRIDE
-            } else if (index == 3) {
-                result = CallableMemberDescriptor.Kind.DELEGATION
-            } else if (index == 4) {
-                result = CallableMemberDescriptor.Kind.SYNTHESIZED
-            }
-            return result
-        }
-
-        @JvmStatic
-        fun toDescriptorVisibility(visibility: ProtoBuf.Visibility?): kotlin.reflect.jvm.internal.impl.descriptors.o_2 {
-            val index = if (visibility == null) {
-                -1
-            } else {
-                y_2.`$SwitchMap$kotlin$reflect$jvm$internal$impl$descriptors$CallableMemberDescriptor$Kind`[visibility.ordinal]
-            }
-            // A null or unmapped visibility gives the same result as index 2.
-            return when (index) {
-                1 -> p_2.d
-                2 -> p_2.a
-                3 -> p_2.b
-                4 -> p_2.c
-                5 -> p_2.e
-                6 -> p_2.f
-                else -> p_2.a
-            }
-        }
-
-        @JvmStatic
-        fun collectAndResolveOverrides(
-            name: NameSegment,
-            membersFromSupertypes: Collection<*>,
-            membersFromCurrent: Collection<*>,
-            classDescriptor: f_2,
-            errorReporter: kotlin.reflect.jvm.internal.impl.serialization.deserialization.o_2,
-            overridingUtil: kotlin.reflect.jvm.internal.impl.resolve.l_2,
-            isStaticContext: Boolean
-        ): LinkedHashSet<Any?> {
-            // The set is filled by the callback that overridingUtil.h invokes and is returned in
-            // insertion order.
-            val allOverridden = LinkedHashSet<Any?>()
-            val overrideInfo = kotlin.reflect.jvm.internal.impl.load.java.components.a_2(errorReporter, allOverridden, isStaticContext)
-            overridingUtil.h(name, membersFromSupertypes, membersFromCurrent, classDescriptor, overrideInfo)
-            return allOverridden
-        }
-
-        @JvmStatic
         fun pxToDp(px: Int): Int {
             return DensityUtils.pxToDp(px)
-        }
-
-        @JvmStatic
-        fun resolveOverridesForNonStatic(
-            name: NameSegment,
-            membersFromSupertypes: Collection<*>,
-            membersFromCurrent: Collection<*>,
-            classDescriptor: f_2,
-            errorReporter: kotlin.reflect.jvm.internal.impl.serialization.deserialization.o_2,
-            overridingUtil: kotlin.reflect.jvm.internal.impl.resolve.l_2
-        ): LinkedHashSet<Any?> {
-            return collectAndResolveOverrides(name, membersFromSupertypes, membersFromCurrent, classDescriptor, errorReporter, overridingUtil, false)
         }
 
         @JvmStatic
@@ -1152,18 +811,6 @@ abstract class ViewFinder {
             if (depthVal > 0) {
                 depth = depthVal - 1
             }
-        }
-
-        @JvmStatic
-        fun resolveOverridesForStatic(
-            name: NameSegment,
-            membersFromSupertypes: Collection<*>,
-            membersFromCurrent: AbstractCollection<*>,
-            classDescriptor: kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.h,
-            errorReporter: ErrorReporterImpl,
-            overridingUtil: kotlin.reflect.jvm.internal.impl.resolve.l_2
-        ): LinkedHashSet<Any?> {
-            return collectAndResolveOverrides(name, membersFromSupertypes, membersFromCurrent, classDescriptor, errorReporter, overridingUtil, true)
         }
 
         @JvmStatic

@@ -4,74 +4,30 @@ import android.app.Application
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Typeface
-import android.graphics.drawable.Drawable
-import android.location.Location
 import android.os.Parcel
 import android.provider.Settings
 import android.text.TextUtils
 import android.util.AndroidRuntimeException
 import android.util.Log
 import android.view.View
-
-import androidx.compose.runtime.collection.d_2
 import androidx.compose.ui.geometry.RoundRect
-import androidx.compose.ui.l_2
-import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction
-import androidx.compose.ui.node.b0_2
-import androidx.compose.ui.node.j1_2
-import androidx.compose.ui.node.k1_2
-import androidx.compose.ui.node.m
-import androidx.compose.ui.text.y_2
-import androidx.compose.ui.text.z_2
-import androidx.compose.ui.unit.LayoutDirection
 import androidx.preference.s_2
 import androidx.work.BackoffPolicy
-
-import com.vivo.vcode.tests.TestUtil
-import com.vivo.vcodecommon.logcat.LogUtil
-
-import java.lang.annotation.Annotation
-import java.lang.ref.WeakReference
 import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
-import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
-import java.util.concurrent.TimeUnit
-
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.reflect.KClass
-import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType
-import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMap
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaAnnotation
-import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.classId
-import kotlin.reflect.jvm.internal.impl.load.kotlin.g_2
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.VersionRequirementTable
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
-import kotlin.reflect.jvm.internal.impl.name.ClassId
-import kotlin.reflect.jvm.internal.impl.name.FqName
-import kotlin.reflect.jvm.internal.impl.name.Name
-import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue
-import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.fqNameSafe
-import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmClassName
-import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmPrimitiveType
-import kotlin.reflect.jvm.internal.impl.types.Variance
-import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance
-
 import vivo.util.VLog
 
-import walkietalkie.bluetooth.gatt.CallHelpManager
 
-import app.lighteffect.AnimationDispatcher
-import app.worker.BaseCanvasEffect
-import app.worker.EffectDrawable
-import app.worker.TaggedRunnable
-import app.handlers.MultiListener
-import app.logging.LogTagFilter
-import app.ui.theme.CompatUtils
-import app.device.SystemUtils
-import app.view.NamedThreadFactory
+
+
+
+
+
+
 
 /**
  * Static helpers live on the companion; subclasses only supply setNightModeLevel and
@@ -125,171 +81,10 @@ abstract class ReflectUtils {
         @JvmField
         var cachedFlag = false
 
-        /**
-         * Reports each element of annotation to visitor, then calls visitor.l() once after the
-         * last element. Element values come from invoking klass's declared methods on the
-         * annotation instance. Nested annotations and annotation arrays recurse with the nested
-         * visitor.
-         */
-        @JvmStatic
-        fun readAnnotation(
-            visitor: kotlin.reflect.jvm.internal.impl.load.kotlin.m,
-            annotation: Annotation,
-            klass: Class<*>
-        ) {
-            for (method in klass.declaredMethods) {
-                val v = try {
-                    // Java forbids null annotation element values, so the assertion holds for a
-                    // real annotation. An element whose accessor throws IllegalAccessException is
-                    // skipped rather than aborting the rest.
-                    method.invoke(annotation)!!
-                } catch (e: IllegalAccessException) {
-                    continue
-                }
-                val name = Name.identifier(method.name)
-                val valueClass = v.javaClass
-                // Any value type not matched below throws UnsupportedOperationException, which
-                // abandons the remaining elements of this annotation.
-                when {
-                    valueClass == Class::class.java -> visitor.q(name, toConstantClass(v as Class<*>))
-                    ue.c_2.a.contains(valueClass) -> visitor.p(name, v)
-                    Enum::class.java.isAssignableFrom(valueClass) -> {
-                        // An enum constant with its own body is an anonymous subclass whose isEnum
-                        // is false; its enclosing class is the enum itself.
-                        val enumClass = if (valueClass.isEnum) valueClass else valueClass.enclosingClass
-                        visitor.n(
-                            name,
-                            enumClass.classId,
-                            Name.identifier((v as Enum<*>).name)
-                        )
-                    }
-
-                    Annotation::class.java.isAssignableFrom(valueClass) -> {
-                        // The runtime class of an annotation instance implements the annotation
-                        // interface. single() throws unless it implements exactly one interface.
-                        val annotationClass = valueClass.interfaces.single()
-                        val annotationVisitor = visitor.m(annotationClass.classId, name)
-                        // A null nested visitor means this argument is skipped, not an error.
-                        if (annotationVisitor != null) {
-                            readAnnotation(annotationVisitor, v as Annotation, annotationClass)
-                        }
-                    }
-
-                    valueClass.isArray -> {
-                        val arrayVisitor = visitor.o(name)
-                        if (arrayVisitor != null) {
-                            val componentType = valueClass.componentType
-                            when {
-                                // Array elements are dispatched by the array's declared component
-                                // type, not by each element's class. So an enum constant with a
-                                // body still reports the enum's ClassId.
-                                componentType.isEnum -> {
-                                    val enumClassId = componentType.classId
-                                    for (element in v as Array<*>) {
-                                        arrayVisitor.H(enumClassId, Name.identifier((element as Enum<*>).name))
-                                    }
-                                }
-
-                                componentType == Class::class.java -> {
-                                    for (element in v as Array<*>) {
-                                        arrayVisitor.s0(toConstantClass(element as Class<*>))
-                                    }
-                                }
-
-                                Annotation::class.java.isAssignableFrom(componentType) -> {
-                                    for (element in v as Array<*>) {
-                                        val annotationVisitor = arrayVisitor.T(componentType.classId)
-                                        if (annotationVisitor != null) {
-                                            readAnnotation(
-                                                annotationVisitor,
-                                                element as Annotation,
-                                                componentType
-                                            )
-                                        }
-                                    }
-                                }
-
-                                else -> {
-                                    for (element in v as Array<*>) {
-                                        arrayVisitor.V(element)
-                                    }
-                                }
-                            }
-                            // Closes the array visitor after its last element, also for an empty
-                            // array.
-                            arrayVisitor.l()
-                        }
-                    }
-
-                    else -> throw UnsupportedOperationException("Unsupported annotation argument value ($valueClass): $v")
-                }
-            }
-            visitor.l()
-        }
-
-        @JvmStatic
-        fun wrapAnnotations(annotations: Array<out Annotation>): ArrayList<ReflectJavaAnnotation> {
-            // Keeps input order; an empty array gives an empty list.
-            return ArrayList<ReflectJavaAnnotation>(annotations.size).apply {
-                for (annotation in annotations) {
-                    add(ReflectJavaAnnotation(annotation))
-                }
-            }
-        }
-
-        @JvmStatic
-        fun getVersionRequirements(proto: VersionRequirementTable): cf.j_2 {
-            return if (proto.l() == 0) cf.j_2.a else cf.j_2()
-        }
-
-        @JvmStatic
-        fun toClassId(nameResolver: NameResolver, index: Int): ClassId {
-            return ClassId.fromString(nameResolver.getQualifiedClassName(index), nameResolver.isLocalClassName(index))
-        }
-
-        @JvmStatic
-        fun getName(nameResolver: NameResolver, index: Int): Name {
-            // A string starting with '<' becomes a special name such as <init>; anything else
-            // becomes an identifier.
-            return Name.guessByFirstCharacter(nameResolver.getString(index))
-        }
-
-        @JvmStatic
-        fun distanceBetween(context: Context, lat: String?, lon: String?): Double {
-            // Returns 0.0 when there is no device location at all. It returns -1.0 when any
-            // coordinate is null or empty, or fails to parse. So 0.0 can also mean both points
-            // coincide.
-            val deviceInfo = CallHelpManager.getInstance(context).deviceLocation ?: return 0.0
-            if (deviceInfo.longitude.isNullOrEmpty()
-                || deviceInfo.latitude.isNullOrEmpty()
-            ) return -1.0
-            if (lon.isNullOrEmpty() || lat.isNullOrEmpty()) return -1.0
-            var distance = -1.0
-            // distance is assigned only after both parses and distanceTo succeed. A
-            // NumberFormatException, e.g. from lat "12,5", therefore returns -1.0.
-            return try {
-                val location1 = Location("")
-                location1.latitude = java.lang.Double.parseDouble(deviceInfo.latitude)
-                location1.longitude = java.lang.Double.parseDouble(deviceInfo.longitude)
-
-                val location2 = Location("")
-                location2.latitude = lat.toDouble()
-                location2.longitude = lon.toDouble()
-                distance =
-                    location1.distanceTo(location2).toDouble()
-                // TODO 单位 m
-                VLog.d("walkietalkiesdk_VivoEventHelp", "distanceForDevice $distance")
-                distance
-            } catch (e: java.lang.Exception) {
-                VLog.e("walkietalkiesdk_VivoEventHelp", "distanceForDevice error ${e.message}")
-                distance
-            }
-        }
-
         @JvmStatic
         fun Int.toHighLong(): Long {
             // The low half is always zero, e.g. 3 gives 0x3_0000_0000 = 12884901888.
-            return (this.toLong() shl 32) or (0 and 0xFFFFFFFFL)
+            return (this.toLong() shl 32) or (0L and 0xFFFFFFFFL)
         }
 
         @JvmStatic
@@ -304,47 +99,6 @@ abstract class ReflectUtils {
         @JvmStatic
         fun OpenSkillLog(tag: String, msg: String) {
             vivo.util.VLog.d("OpenSkill-${tag}", msg)
-        }
-
-        /**
-         * type 0 sets the background, 1 calls setAfterBackground by name, 2 sets the foreground
-         * and 3 calls setAfterForeground by name. Any other type attaches the drawable nowhere but
-         * still wires the callbacks.
-         */
-        @JvmStatic
-        fun setBackgroundEffect(view: View, effect: BaseCanvasEffect, type: Int) {
-            val drawable = EffectDrawable()
-            drawable.effect = effect
-            when (type) {
-                0 -> {
-                    view.background = drawable
-                }
-                1 -> {
-                    SystemUtils.callMethod(
-                        view,
-                        "setAfterBackground",
-                        arrayOf<Class<*>>(Drawable::class.java),
-                        arrayOf<Any>(drawable)
-                    )
-                }
-                2 -> {
-                    view.foreground = drawable
-                }
-                3 -> {
-                    SystemUtils.callMethod(
-                        view,
-                        "setAfterForeground",
-                        arrayOf<Class<*>>(Drawable::class.java),
-                        arrayOf<Any>(drawable)
-                    )
-                }
-            }
-            // The callbacks hold the view only weakly, so the effect never keeps the view
-            // reachable. The dispatcher cast throws ClassCastException for any other dispatcher
-            // type.
-            val ref = WeakReference(view)
-            effect.invalidateCallback = TaggedRunnable(0, ref)
-            (effect.animationHolder.dispatcher as AnimationDispatcher).listener = MultiListener(14, ref)
         }
 
         @JvmStatic
@@ -512,15 +266,15 @@ abstract class ReflectUtils {
             // Non-primitive classes pass through unchanged; e.g. Int::class.javaPrimitiveType
             // gives java.lang.Integer.
             return when (klass.name) {
-                "int" -> java.lang.Integer::class.java
-                "float" -> java.lang.Float::class.java
-                "double" -> java.lang.Double::class.java
-                "boolean" -> java.lang.Boolean::class.java
-                "long" -> java.lang.Long::class.java
-                "byte" -> java.lang.Byte::class.java
-                "short" -> java.lang.Short::class.java
-                "char" -> java.lang.Character::class.java
-                "void" -> java.lang.Void::class.java
+                "int" -> Int::class.javaObjectType
+                "float" -> Float::class.javaObjectType
+                "double" -> Double::class.javaObjectType
+                "boolean" -> Boolean::class.javaObjectType
+                "long" -> Long::class.javaObjectType
+                "byte" -> Byte::class.javaObjectType
+                "short" -> Short::class.javaObjectType
+                "char" -> Char::class.javaObjectType
+                "void" -> Void::class.javaObjectType
                 else -> klass
             }
         }
@@ -586,80 +340,6 @@ abstract class ReflectUtils {
         }
 
         @JvmStatic
-        fun findAnnotation(annotations: Array<out Annotation>, fqName: FqName): ReflectJavaAnnotation? {
-            for (annotation in annotations) {
-                val classId = getAnnotationClassId(annotation).getJavaClass().classId
-                // Compares the annotation type's fully qualified name and returns the first match,
-                // or null when none matches.
-                if (classId.asSingleFqName() == fqName) return ReflectJavaAnnotation(annotation)
-            }
-            return null
-        }
-
-        @JvmStatic
-        fun getMethodSignature(classDescriptor: ClassDescriptor, jvmDescriptor: String): String {
-            val fqName = classDescriptor.fqNameSafe.toUnsafe()
-            // A Kotlin class with a Java counterpart uses that class's internal name, e.g.
-            // kotlin.String maps to java/lang/String.
-            val javaClassId = JavaToKotlinClassMap.mapKotlinToJava(fqName)
-            val internalName = if (javaClassId != null) {
-                JvmClassName.byClassId(javaClassId).internalName
-            } else {
-                ib.f_2.o(classDescriptor, g_2.d)
-            }
-            return kotlin.reflect.jvm.internal.impl.load.kotlin.r_2.f(internalName, jvmDescriptor)
-        }
-
-        @JvmStatic
-        fun convertVariance(variance: Variance): TypeVariance {
-            // Depends on the declaration order of Variance; reordering that enum changes the
-            // mapping.
-            return when (variance.ordinal) {
-                0 -> TypeVariance.INV
-                1 -> TypeVariance.IN
-                2 -> TypeVariance.OUT
-                else -> throw NoWhenBranchMatchedException()
-            }
-        }
-
-        @JvmStatic
-        fun toConstantClass(jClass: Class<*>): ClassLiteralValue {
-            var klass = jClass
-            var dimensions = 0
-            // Strips array levels while counting them, e.g. int[][] leaves int with dimensions 2.
-            while (klass.isArray) {
-                dimensions++
-                klass = klass.componentType
-            }
-            if (klass.isPrimitive) {
-                if (klass == Void.TYPE) {
-                    return ClassLiteralValue(
-                        ClassId.topLevel(kotlin.reflect.jvm.internal.impl.builtins.i_2.d.g()),
-                        dimensions
-                    )
-                }
-
-                // Looked up by the JVM primitive name, e.g. "int".
-                val primitiveType: PrimitiveType = JvmPrimitiveType.get(klass.name).primitiveType
-
-                // For a primitive array the innermost level is folded into primitiveType.a(), so
-                // int[][] ends with dimensions 1.
-                return if (dimensions > 0) {
-                    ClassLiteralValue(ClassId.topLevel(primitiveType.a()), dimensions - 1)
-                } else {
-                    ClassLiteralValue(ClassId.topLevel(primitiveType.c()), dimensions)
-                }
-            } else {
-                val classId = klass.classId
-
-                // When the map has an entry for this class, that ClassId replaces the class's own.
-                val javaClassId = JavaToKotlinClassMap.h_2.get(classId.asSingleFqName().toUnsafe()) as ClassId?
-
-                return ClassLiteralValue(javaClassId ?: classId, dimensions)
-            }
-        }
-
-        @JvmStatic
         fun setFieldValue(obj: Any?, fieldName: String, value: Any?) {
             var field: Field? = null
             var jClass: Class<*>? = obj?.javaClass
@@ -680,9 +360,6 @@ abstract class ReflectUtils {
             } catch (ignore: Exception) {
             }
         }
-
-        @JvmStatic
-        fun getAnnotationClassId(annotation: Annotation): KClass<*> = annotation.annotationType().toKotlinClass()
 
         @JvmStatic
         fun newInstance(className: String, paramTypes: Array<Class<*>>, value: Array<Any?>): Any? {
@@ -742,7 +419,7 @@ abstract class ReflectUtils {
 
         @JvmStatic
         fun isPermissionGranted(application: Application, string: String): Boolean {
-            return j1.c_2.a(
+            return androidx.core.content.ContextCompat.checkSelfPermission(
                 application,
                 string
             ) == 0
@@ -793,332 +470,28 @@ abstract class ReflectUtils {
 
         // 取出 class方法 调用
         @JvmStatic
-        fun invokeStaticMethod(
+        fun invokeStatic(
             className: String,
             methodName: String,
-            args: Array<Any?>,
-            parameterTypes: Array<Class<*>>
+            args: Array<Any?>?,
+            parameterTypes: Array<out Class<*>?>?
         ): Any? {
             // Null means a missing class or method, any failure, or a real null or void result;
             // callers cannot tell them apart.
             var result: Any? = null
             try {
                 val cls: Class<*> = Class.forName(className)
-                val method = findMethodInHierarchy(cls, methodName, parameterTypes)
+                val method = findMethodInHierarchy(cls, methodName, parameterTypes?.filterNotNull()?.toTypedArray() ?: emptyArray())
                 method?.let {
                     // 修改方法可见性
                     it.isAccessible = true
                     // The receiver is null, so a matching instance method throws, and that is
                     // swallowed.
-                    result = it.invoke(null, *args)
+                    result = it.invoke(null, *(args ?: emptyArray()))
                 }
             } catch (e: Exception) {
             }
             return result
-        }
-
-        @JvmStatic
-        fun executeOnPool(runnable: Runnable, context: BluetoothDeviceWrapper) {
-            // The lock makes concurrent first calls build a single executor. Only the first
-            // caller's context reaches the rejection handler.
-            val pool = synchronized(ReflectUtils::class.java) {
-                if (executor == null) {
-                    // Core size is twice the processor count, e.g. 4 cores give 8 core threads.
-                    // Extra threads up to 20 start only once the 60-slot queue is full, and idle
-                    // ones end after 60 s. Anything beyond that goes to BlankIconDrawable.
-                    executor = ThreadPoolExecutor(
-                        Runtime.getRuntime().availableProcessors() * 2,
-                        20,
-                        60,
-                        TimeUnit.SECONDS,
-                        ArrayBlockingQueue<Runnable>(60),
-                        NamedThreadFactory(1),
-                        BlankIconDrawable(context)
-                    )
-                }
-                executor!!
-            }
-            pool.execute(runnable)
-        }
-
-        @JvmStatic
-        fun invalidateLayoutNode(node: m) {
-            // Does nothing when a_4.m_2 is false, the state the traversals below reject as
-            // unattached.
-            if ((node as l_2).a_4.m_2) {
-                CompatUtils.requireCoordinator(node, 1).y0()
-            }
-        }
-
-        /**
-         * Walks the subtree depth-first with an explicit stack. block runs only for k1_2 nodes
-         * with the same e() as node for which androidx.compose.ui.i_2.a accepts the pair; every
-         * other node continues the walk.
-         */
-        @JvmStatic
-        fun visitSubtree(node: k1_2, block: (k1_2) -> TraverseDescendantsAction) {
-            val root = (node as l_2).a_4
-            if (!root.m_2) {
-                throwIllegalState("visitSubtreeIf called on an unattached node")
-            }
-            val stack = d_2(arrayOfNulls<l_2>(16))
-            val child = root.f
-            if (child == null) {
-                CompatUtils.addChildren(stack, root)
-            } else {
-                stack.b(child)
-            }
-            // Each round takes the entry at index c - 1, the most recently pushed, and then pushes
-            // its children.
-            outer@ while (stack.m()) {
-                val branch = stack.o(stack.c - 1) as l_2
-                // 0x40000 marks traversable nodes in the kind sets
-                if ((branch.d and 0x40000) != 0) {
-                    var current: l_2? = branch
-                    while (current != null) {
-                        if ((current.c and 0x40000) != 0) {
-                            var branches: d_2<l_2>? = null
-                            var visiting: l_2? = current
-                            while (visiting != null) {
-                                if (visiting is k1_2) {
-                                    val action =
-                                        if (node.e() == visiting.e() && androidx.compose.ui.i_2.a(node, visiting)) {
-                                            block(visiting)
-                                        } else {
-                                            TraverseDescendantsAction.ContinueTraversal
-                                        }
-                                    // CancelTraversal returns without visiting anything else.
-                                    // SkipSubtreeAndContinueTraversal jumps to the next stack
-                                    // entry before this branch's children are added.
-                                    if (action == TraverseDescendantsAction.CancelTraversal) {
-                                        return
-                                    }
-                                    if (action == TraverseDescendantsAction.SkipSubtreeAndContinueTraversal) {
-                                        continue@outer
-                                    }
-                                } else if ((visiting.c and 0x40000) != 0 && visiting is androidx.compose.ui.node.k_2) {
-                                    // With exactly one flagged child the walk descends into it in
-                                    // place. With two or more, all of them go onto branches and
-                                    // are taken from there one by one.
-                                    var branchCount = 0
-                                    var activeChild: l_2? = visiting.o
-                                    while (activeChild != null) {
-                                        if ((activeChild.c and 0x40000) != 0) {
-                                            branchCount++
-                                            if (branchCount == 1) {
-                                                visiting = activeChild
-                                            } else {
-                                                if (branches == null) {
-                                                    branches = d_2(arrayOfNulls<l_2>(16))
-                                                }
-                                                if (visiting != null) {
-                                                    branches?.b(visiting)
-                                                    visiting = null
-                                                }
-                                                branches?.b(activeChild)
-                                            }
-                                        }
-                                        activeChild = activeChild.f
-                                    }
-                                    if (branchCount == 1) {
-                                        continue
-                                    }
-                                }
-                                visiting = CompatUtils.pop(branches)
-                            }
-                        }
-                        current = current.f
-                    }
-                }
-                CompatUtils.addChildren(stack, branch)
-            }
-        }
-
-        @JvmStatic
-        fun findAncestorByKey(node: androidx.compose.ui.node.j_2, key: Any): k1_2? {
-            // Searches from root.e upward, then through each parent layout node from r(). It
-            // returns the first k1_2 whose e() equals key, or null once the layout root is passed.
-            val root = (node as l_2).a_4
-            if (!root.m_2) {
-                throw IllegalStateException("visitAncestors called on an unattached node")
-            }
-            var current: l_2? = root.e
-            var layoutNode: b0_2? = CompatUtils.requireLayoutNode(node)
-            while (layoutNode != null) {
-                // A layout node whose layoutNode.x.f lacks the bit is skipped entirely, without
-                // walking its chain.
-                if (((layoutNode.x.f as l_2).d and 0x40000) != 0) {
-                    while (current != null) {
-                        if ((current.c and 0x40000) != 0) {
-                            var visiting: l_2? = current
-                            var branches: d_2<l_2>? = null
-                            while (visiting != null) {
-                                if (visiting is k1_2) {
-                                    if (key == visiting.e()) {
-                                        return visiting
-                                    }
-                                } else if ((visiting.c and 0x40000) != 0 && visiting is androidx.compose.ui.node.k_2) {
-                                    var branchCount = 0
-                                    var activeChild: l_2? = visiting.o
-                                    while (activeChild != null) {
-                                        if ((activeChild.c and 0x40000) != 0) {
-                                            branchCount++
-                                            if (branchCount == 1) {
-                                                visiting = activeChild
-                                            } else {
-                                                if (branches == null) {
-                                                    branches = d_2(arrayOfNulls<l_2>(16))
-                                                }
-                                                if (visiting != null) {
-                                                    branches?.b(visiting)
-                                                    visiting = null
-                                                }
-                                                branches?.b(activeChild)
-                                            }
-                                        }
-                                        activeChild = activeChild.f
-                                    }
-                                    if (branchCount == 1) {
-                                        continue
-                                    }
-                                }
-                                visiting = CompatUtils.pop(branches)
-                            }
-                        }
-                        current = current.e
-                    }
-                }
-                layoutNode = layoutNode.r()
-                current = layoutNode?.x?.e as j1_2?
-            }
-            return null
-        }
-
-        @JvmStatic
-        fun findAncestorOfSameType(node: k1_2): k1_2? {
-            val root = (node as l_2).a_4
-            if (!root.m_2) {
-                throw IllegalStateException("visitAncestors called on an unattached node")
-            }
-            // Same upward walk as findAncestorByKey. A match needs both an equal e() and
-            // acceptance by androidx.compose.ui.i_2.a.
-            var current: l_2? = root.e
-            var layoutNode: b0_2? = CompatUtils.requireLayoutNode(node)
-            while (layoutNode != null) {
-                if (((layoutNode.x.f as l_2).d and 0x40000) != 0) {
-                    while (current != null) {
-                        if ((current.c and 0x40000) != 0) {
-                            var visiting: l_2? = current
-                            var branches: d_2<l_2>? = null
-                            while (visiting != null) {
-                                if (visiting is k1_2) {
-                                    if (node.e() == visiting.e() && androidx.compose.ui.i_2.a(node, visiting)) {
-                                        return visiting
-                                    }
-                                } else if ((visiting.c and 0x40000) != 0 && visiting is androidx.compose.ui.node.k_2) {
-                                    var branchCount = 0
-                                    var activeChild: l_2? = visiting.o
-                                    while (activeChild != null) {
-                                        if ((activeChild.c and 0x40000) != 0) {
-                                            branchCount++
-                                            if (branchCount == 1) {
-                                                visiting = activeChild
-                                            } else {
-                                                if (branches == null) {
-                                                    branches = d_2(arrayOfNulls<l_2>(16))
-                                                }
-                                                if (visiting != null) {
-                                                    branches?.b(visiting)
-                                                    visiting = null
-                                                }
-                                                branches?.b(activeChild)
-                                            }
-                                        }
-                                        activeChild = activeChild.f
-                                    }
-                                    if (branchCount == 1) {
-                                        continue
-                                    }
-                                }
-                                visiting = CompatUtils.pop(branches)
-                            }
-                        }
-                        current = current.e
-                    }
-                }
-                layoutNode = layoutNode.r()
-                current = layoutNode?.x?.e as j1_2?
-            }
-            return null
-        }
-
-        @JvmStatic
-        fun obtainTextLayoutCache(
-            previous: androidx.compose.foundation.text.modifiers.b_2?,
-            layoutDirection: LayoutDirection,
-            style: y_2,
-            density: v0.b_2,
-            fontResolver: androidx.compose.ui.text.font.d_2
-        ): androidx.compose.foundation.text.modifiers.b_2 {
-            // Reuse needs an equal direction and style, an identical fontResolver instance and an
-            // equal density value. Otherwise the shared last-created entry is tried before
-            // building a new one.
-            if (previous != null && layoutDirection == previous.c as LayoutDirection && style == previous.d as y_2
-                && density.density == (previous.f as v0.c_2).a && fontResolver === previous.g as androidx.compose.ui.text.font.d_2
-            ) {
-                return previous
-            }
-            val last = androidx.compose.foundation.text.modifiers.b_2.h
-            if (last != null && layoutDirection == last.c as LayoutDirection && style == last.d as y_2
-                && density.density == (last.f as v0.c_2).a && fontResolver === last.g as androidx.compose.ui.text.font.d_2
-            ) {
-                return last
-            }
-            val resolvedStyle = z_2.e(style, layoutDirection)
-            val densityValue = v0.c_2(density.density, density.G())
-            val created = androidx.compose.foundation.text.modifiers.b_2(layoutDirection, resolvedStyle, densityValue, fontResolver)
-            // Each new entry replaces the shared one, so only the most recent creation is kept.
-            androidx.compose.foundation.text.modifiers.b_2.h = created
-            return created
-        }
-
-        @JvmStatic
-        fun parseScaleKeyframes(
-            parser: com.airbnb.lottie.parser.moshi.a_2,
-            composition: com.airbnb.lottie.i_2,
-            infiniteScroll: Boolean
-        ): d4.b_2 {
-            // infiniteScroll only changes the scale passed on; without it the scale is 1f.
-            val value = h4.p_2.a(
-                parser,
-                composition,
-                if (infiniteScroll) j4.f_2.c() else 1f,
-                h4.f_2.c,
-                false
-            )
-            return d4.b_2(1, value)
-        }
-
-        @JvmStatic
-        fun parseDimensionKeyframes(parser: com.airbnb.lottie.parser.moshi.b_2, composition: com.airbnb.lottie.i_2): d4.a_2 {
-            val value =
-                h4.p_2.a(parser, composition, 1f, h4.f_2.d, false)
-            return d4.a_2(value, 2)
-        }
-
-        @JvmStatic
-        fun parseFloatKeyframes(parser: com.airbnb.lottie.parser.moshi.b_2, composition: com.airbnb.lottie.i_2): d4.a_2 {
-            val value =
-                h4.p_2.a(parser, composition, 1f, h4.f_2.b, false)
-            return d4.a_2(value, 0)
-        }
-
-        @JvmStatic
-        fun parseTrimKeyframes(parser: com.airbnb.lottie.parser.moshi.b_2, composition: com.airbnb.lottie.i_2): d4.a_2 {
-            // Only this parser passes true as the last argument and j4.f_2.c() as the scale.
-            val value =
-                h4.p_2.a(parser, composition, j4.f_2.c(), h4.f_2.f, true)
-            return d4.a_2(value, 3)
         }
 
         @JvmStatic
@@ -1149,21 +522,6 @@ abstract class ReflectUtils {
         @JvmStatic
         fun throwIllegalState(message: String): Nothing {
             throw IllegalStateException(message)
-        }
-
-        @JvmStatic
-        fun logDebugIfAllowed(tag: String, message: String) {
-            // Either condition is enough; test mode logs even tags the filter rejects.
-            if (LogTagFilter.isLoggable(tag) || TestUtil.isLogSensitiveTestMode()) {
-                LogUtil.d(tag, message)
-            }
-        }
-
-        @JvmStatic
-        fun logInfoIfAllowed(tag: String, message: String) {
-            if (LogTagFilter.isLoggable(tag) || TestUtil.isLogSensitiveTestMode()) {
-                LogUtil.i(tag, message)
-            }
         }
 
         /**
@@ -1258,6 +616,47 @@ abstract class ReflectUtils {
          */
         @JvmStatic
         fun String?.trimSerial(): String = if (isNullOrEmpty()) "" else if (length == 17) substring(9) else this
+
+        /** The overseas OS (vos): the same fact as isOverSeas. */
+        @JvmStatic
+        fun isVos(): Boolean = isOverSeas()
+
+        /** vos at ROM version 7 or later. */
+        @JvmStatic
+        fun isVos7(): Boolean = isOverSeas() && android.os.FtBuild.getRomVersion() >= 7.0f
+
+        /** A pad, by the device form the ROM reports ("tablet"). */
+        @JvmStatic
+        fun isPad(): Boolean = "tablet" == android.util.FtDeviceInfo.getDeviceType()
+
+        /**
+         * An address or device id with its middle hidden for logs and reports: the first two and
+         * the last five characters stay, e.g. "AA:BB:CC:DD:EE:FF" gives "AA**:EE:FF". Null gives
+         * "null"; seven characters or fewer stay as they are.
+         */
+        @JvmStatic
+        fun maskAddress(address: String?): String {
+            if (address == null) return "null"
+            if (address.length <= 7) return address
+            return address.substring(0, 2) + "**" + address.substring(address.length - 5)
+        }
+
+        @JvmStatic
+        fun maskId(id: String?): String = maskAddress(id)
+
+        @JvmStatic
+        fun formatMac(mac: String?): String = maskAddress(mac)
+
+        /** The declared method of clazz (or of obj's class) made accessible, or null. */
+        @JvmStatic
+        fun getMethod(target: Any?, name: String, vararg paramTypes: Class<*>?): Method? {
+            val cls = target as? Class<*> ?: target?.javaClass ?: return null
+            return try {
+                cls.getDeclaredMethod(name, *paramTypes).also { it.isAccessible = true }
+            } catch (e: Exception) {
+                null
+            }
+        }
     }
 
     abstract fun setNightModeLevel(level: Int)

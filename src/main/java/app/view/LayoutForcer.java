@@ -2,7 +2,7 @@ package app.view;
 
 import androidx.appcompat.widget.view.VFontLimitedTextView;
 
-import app.debug.DebugConfig;
+import app.collapse.DebugConfig;
 
 /**
  * Runnable that asks the given view for a new layout pass. Mode 0 asks only when a pass is already

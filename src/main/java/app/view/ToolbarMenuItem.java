@@ -121,7 +121,7 @@ public final class ToolbarMenuItem implements MenuItem {
         }
         if (obj != null) {
             if (!(obj instanceof String) || !LayoutUtils.isBlank((String) obj)) {
-                if (!(obj instanceof Integer) || ViewFinder.isValidResId(LayoutUtils.getIntOrDefault(-1, obj))) {
+                if (!(obj instanceof Integer) || ViewFinder.isValidResourceId(LayoutUtils.getIntOrDefault(-1, obj))) {
                     applyUiMode(0);
                 }
             }
@@ -455,7 +455,7 @@ public final class ToolbarMenuItem implements MenuItem {
         this.iconOnly = z;
         // The validity result is passed as a Boolean, so this call never takes the Integer check
         // in validateIcon.
-        validateIcon(ViewFinder.isValidResId(i));
+        validateIcon(ViewFinder.isValidResourceId(i));
         this.iconResId = i;
         this.iconName = null;
         VMenuItemView vMenuItemView = this.menuItemView;

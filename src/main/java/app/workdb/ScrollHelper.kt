@@ -23,7 +23,7 @@ import textspan.InfoSpan
 import textspan.SpanBuilder
 import textspan.SpanCallback
 import textspan.SpanInfo
-import util.NavigationUtils
+import navigation.NavigationUtils
 import java.util.ArrayList
 import java.util.Collections
 import java.util.IdentityHashMap

@@ -1,14 +1,15 @@
 package compat.util;
 
+import kotlin.jvm.functions.Function2;
+
 import android.hardware.input.InputManager;
 import android.os.Trace;
 import android.view.View;
 import android.view.ViewGroup;
 
 import common.EmptyResult;
-import core.ViewFinder;
-import functions.BiConsumerAction;
-import logging.HoverLog;
+import app.util.ViewFinder;
+import log.HoverLog;
 
 import java.lang.reflect.Method;
 
@@ -88,7 +89,7 @@ public abstract class CompatUtils {
      * If starting the coroutine throws, completion is resumed with the failure first and then the
      * throwable is rethrown to the caller.
      */
-    public static void startCoroutineCatching(BiConsumerAction block, kotlinx.coroutines.a_2 receiver, kotlinx.coroutines.a_2 completion) {
+    public static void startCoroutineCatching(Function2 block, kotlinx.coroutines.a_2 receiver, kotlinx.coroutines.a_2 completion) {
         try {
             kotlinx.coroutines.internal.a_2.h(ViewFinder.intercept(ViewFinder.createCoroutine(block, receiver, completion)), EmptyResult.INSTANCE, null);
             return;

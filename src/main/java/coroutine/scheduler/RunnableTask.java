@@ -2,7 +2,6 @@ package coroutine.scheduler;
 
 import com.vivo.walkietalkie.biz_setting.offlinemap.GradientBrush;
 
-import kotlinx.coroutines.w_2;
 
 public final class RunnableTask extends ScheduledTask {
     public final Runnable block;
@@ -21,7 +20,7 @@ public final class RunnableTask extends ScheduledTask {
     }
 
     public final String toString() {
-        return "Task[" + this.block.getClass().getSimpleName() + '@' + w_2.k(this.block) + ", " + this.time + ", " + this.context + ']';
+        return "Task[" + this.block.getClass().getSimpleName() + '@' + kotlinx.coroutines.DebugStringsKt.getHexAddress(this.block) + ", " + this.time + ", " + this.context + ']';
     }
 
 

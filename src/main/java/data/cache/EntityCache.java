@@ -32,7 +32,7 @@ import app.collect.CountUtil;
 
 import app.caldeto.DbHelper;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 public abstract class EntityCache {
 

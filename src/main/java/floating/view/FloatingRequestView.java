@@ -1,5 +1,7 @@
 package floating.view;
 
+import app.util2.ReflectUtils;
+
 import app.body.list.ClickHandler;
 import animation.BottomSheetAnimation;
 import callback.ViewCallback;
@@ -12,7 +14,7 @@ import shape.CornerShape;
 import spring.SpringFrame;
 import app.ui.theme.CompatUtils;
 import threadpool.ThreadPoolManager;
-import ui.ViewFinder;
+import app.util.ViewFinder;
 
 import android.annotation.SuppressLint;
 import android.animation.ValueAnimator;
@@ -59,7 +61,7 @@ import com.vivo.walkietalkie.biz_common.ui.CircleButton;
 import com.vivo.walkietalkie.biz_common.utils.ConfigChangeManager;
 import com.vivo.walkietalkie.biz_common.utils.MarkerInterface;
 import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager;
-import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager$Rom14Type;
+import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager.Rom14Type;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,8 +155,8 @@ public final class FloatingRequestView implements RequestCallback, MarkerInterfa
          nameView = rootView.findViewById(R.id.floating_name);
         VButton acceptButton = rootView.findViewById(R.id.accept_button);
         rejectButton = rootView.findViewById(R.id.reject_button);
-        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(nameView, Rom13FontWeightManager$Rom14Type.SANS_SERIF_SEMIBOLD);
-        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(nameTitleView, Rom13FontWeightManager$Rom14Type.SANS_SERIF_MEDIUM);
+        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(nameView, Rom13FontWeightManager.Rom14Type.SANS_SERIF_SEMIBOLD);
+        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(nameTitleView, Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM);
         // Device type 2 is the fold layout, matching setFoldMode.
         if (foldStateManager.deviceType == 2) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) nameTitleView.getLayoutParams();
@@ -421,8 +423,8 @@ public final class FloatingRequestView implements RequestCallback, MarkerInterfa
             }
 
             // Night mode is turned off so the black text colour set below is not inverted.
-            nameView.setNightMode(0);
-            nameTitleView.setNightMode(0);
+            ReflectUtils.setViewNightMode(0, nameView);
+            ReflectUtils.setViewNightMode(0, nameTitleView);
             nameView.setTextColor(context.getColor(R.color.black));
             nameTitleView.setTextColor(context.getColor(R.color.black));
         }

@@ -1,5 +1,7 @@
 package graphics.effect;
 
+import app.util2.ReflectUtils;
+
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RecordingCanvas;
@@ -80,7 +82,7 @@ public final class BlurRenderer {
         horizontalRenderNode.setPosition(0, 0, scaledWidth, scaledHeight);
 
         RecordingCanvas horizontalCanvas = horizontalRenderNode.beginRecording();
-        horizontalCanvas.setNightMode(0);
+        ReflectUtils.setCanvasNightMode(horizontalCanvas);
         contentPainter.paint(horizontalCanvas);
 
         horizontalRenderNode.endRecording();
@@ -92,7 +94,7 @@ public final class BlurRenderer {
         verticalRenderNode.setPosition(scaledOX, scaledOY, verticalRight, verticalBottom);
 
         Canvas verticalCanvas = verticalRenderNode.beginRecording();
-        verticalCanvas.setNightMode(0);
+        ReflectUtils.setCanvasNightMode(verticalCanvas);
         verticalCanvas.drawRenderNode(horizontalRenderNode);
 
         verticalRenderNode.endRecording();
@@ -121,7 +123,7 @@ public final class BlurRenderer {
         horizontalRenderNode.setPosition(0, 0, scaledWidth, scaledHeight);
 
         RecordingCanvas horizontalCanvas = horizontalRenderNode.beginRecording();
-        horizontalCanvas.setNightMode(0);
+        ReflectUtils.setCanvasNightMode(horizontalCanvas);
         contentPainter.paint(horizontalCanvas);
 
         horizontalRenderNode.endRecording();
@@ -131,7 +133,7 @@ public final class BlurRenderer {
         verticalRenderNode.setPosition(left, top, right, bottom);
 
         Canvas verticalCanvas = verticalRenderNode.beginRecording();
-        verticalCanvas.setNightMode(0);
+        ReflectUtils.setCanvasNightMode(verticalCanvas);
 
         verticalCanvas.translate(-left, -top);
         verticalCanvas.drawRenderNode(horizontalRenderNode);

@@ -1,5 +1,7 @@
 package graphics.effect;
 
+import app.util2.ReflectUtils;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -36,7 +38,7 @@ public abstract class RenderView {
         SystemUtils.traceBegin(traceName);
         if (visible) {
             // Resets night mode on each canvas before drawing.
-            canvas.setNightMode(0);
+            ReflectUtils.setCanvasNightMode(canvas);
             LightEffectCallback lightEffect = background;
             if (lightEffect != null)
                 lightEffect.apply(canvas);

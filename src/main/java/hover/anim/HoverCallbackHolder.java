@@ -11,7 +11,7 @@ import android.view.animation.PathInterpolator;
 import com.vivo.widget.hover.base.d_2;
 import com.vivo.widget.hover.view.TargetView;
 
-import logging.HoverLog;
+import log.HoverLog;
 
 /**
  * Hover feedback animations for a TargetView. Every transition uses the same 217 ms duration and
@@ -30,7 +30,7 @@ public final class HoverCallbackHolder extends d_2 {
             return;
         }
 
-        if (HoverLog.enabled) {
+        if (HoverLog.debugEnabled) {
             HoverLog.log("actionDown target : " + view.getTargetView());
         }
 
@@ -56,7 +56,7 @@ public final class HoverCallbackHolder extends d_2 {
             return;
         }
 
-        if (HoverLog.enabled) {
+        if (HoverLog.debugEnabled) {
             HoverLog.log("actionUp target : " + view.getTargetView());
         }
 
@@ -82,7 +82,7 @@ public final class HoverCallbackHolder extends d_2 {
             return;
         }
 
-        if (HoverLog.enabled) {
+        if (HoverLog.debugEnabled) {
             HoverLog.log("actionUpWithExit target : " + view.getTargetView());
         }
 
@@ -108,7 +108,7 @@ public final class HoverCallbackHolder extends d_2 {
             return;
         }
 
-        if (HoverLog.enabled) {
+        if (HoverLog.debugEnabled) {
             HoverLog.log("enter target : " + view.getTargetView());
         }
 

@@ -2,7 +2,7 @@ package hover.exit;
 
 import com.vivo.widget.hover.HoverEffect;
 
-import app.hover.HoverLog;
+import log.HoverLog;
 
 /**
  * Posted task that logs the check, then resets the given effect's hover helper.

@@ -12,8 +12,8 @@ import com.torviria.widget.navigation.VBottomNavigationView;
 
 import java.util.ArrayList;
 
-import reflect.ReflectUtils;
-import res.ViewFinder;
+import app.util2.ReflectUtils;
+import app.util.ViewFinder;
 import app.tasks.DispatchRunnable;
 
 /**

@@ -1,8 +1,9 @@
 package navigation.shadow;
 
+import com.airbnb.lottie.LottieDrawable;
+
 import android.graphics.drawable.Drawable;
 
-import com.airbnb.lottie.w_2;
 
 /**
  * Holds one of three mutually exclusive sets: two drawables with an animation, two fallback
@@ -14,9 +15,9 @@ public final class DrawableHolder {
 
     public final Drawable endDrawable;
 
-    public final w_2 primaryAnimation;
+    public final LottieDrawable primaryAnimation;
 
-    public final w_2 secondaryAnimation;
+    public final LottieDrawable secondaryAnimation;
 
     public final Drawable startFallbackDrawable;
 
@@ -25,7 +26,7 @@ public final class DrawableHolder {
     public DrawableHolder(
             Drawable startDrawable,
             Drawable endDrawable,
-            w_2 primaryAnimation) {
+            LottieDrawable primaryAnimation) {
         this.startDrawable = startDrawable;
         this.endDrawable = endDrawable;
         this.primaryAnimation = primaryAnimation;
@@ -51,8 +52,8 @@ public final class DrawableHolder {
     }
 
     public DrawableHolder(
-            w_2 primaryAnimationDrawable,
-            w_2 secondaryAnimationDrawable) {
+            LottieDrawable primaryAnimationDrawable,
+            LottieDrawable secondaryAnimationDrawable) {
         primaryAnimation = primaryAnimationDrawable;
         startDrawable = null;
         endDrawable = null;

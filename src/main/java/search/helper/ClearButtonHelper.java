@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.torviria.widget.search.R;
 
 import app.sps.DisplayUtils;
-import res.ViewFinder;
+import app.util.ViewFinder;
 import app.search.SymbolIconHelper;
 import app.search.VSearchViewImpl;
 import app.ui.text.SystemPropertyUtils;

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import app.sps.DisplayUtils;
 import app.pritadex.PritaDexHelper;
 import app.pritadex.IconBuilder;
-import res.ViewFinder;
+import app.util.ViewFinder;
 import app.search.SymbolIconHelper;
 import app.search.VSearchViewImpl;
 import app.ui.text.SystemPropertyUtils;

@@ -12,7 +12,7 @@ import com.torviria.widget.search.R;
 import java.util.HashMap;
 
 import app.sps.DisplayUtils;
-import res.ViewFinder;
+import app.util.ViewFinder;
 import app.ui.text.SystemPropertyUtils;
 
 /**

@@ -6,9 +6,6 @@ import com.vivo.vcodeimpl.db.interf.a_2;
 import com.vivo.vcodeimpl.db.interf.c_2;
 import com.vivo.vcodeimpl.db.interf.d_2;
 
-import sqlcipher.SqlcipherFileDb;
-import sqlite.SqliteFileDb;
-import wcdb.WcdbFileDb;
 
 /**
  * Chooses which file database backend to use.
@@ -23,15 +20,15 @@ public final class FileDao extends d_2 {
         boolean isUseWcdbLib = a_2.b();
         if (isUseWcdbLib) {
             LogUtil.d(TAG, "start init file wcdb db!");
-            obj = WcdbFileDb.INSTANCE;
+            obj = filedb2.FileDaoHolder.fileDao;
         } else {
             boolean isUseSqlcipherLib = a_2.a();
             if (isUseSqlcipherLib) {
                 LogUtil.d(TAG, "start init file sqlcipher db!");
-                obj = SqlcipherFileDb.INSTANCE;
+                obj = filedb.FileDaoHolder.fileDao;
             } else {
                 LogUtil.d(TAG, "start init file sqlite db!");
-                obj = SqliteFileDb.INSTANCE;
+                obj = filedb3.Daos.DAO;
             }
         }
         return obj;

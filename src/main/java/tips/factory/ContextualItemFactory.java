@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.grid.GridLayoutInfo;
 
-import cell.GridCell;
+import app.grid2.GridCell;
 
 /**
  * Supplies a grid item for a given capacity; setContext is optional and does nothing unless

@@ -10,7 +10,7 @@ import app.route.DensityUtils;
 
 import com.torviria.core.utils.d_2;
 
-import utils.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * Draws a rounded frame: an inner-colored fill, the outer color over it, then the inner color

@@ -9,7 +9,7 @@ import app.sps.DisplayUtils;
 import com.torviria.core.utils.m;
 import com.torviria.widget.tipspopupwindow.R;
 
-import finder.ViewFinder;
+import app.util.ViewFinder;
 
 import java.lang.reflect.Method;
 

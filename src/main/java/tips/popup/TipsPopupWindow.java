@@ -30,9 +30,9 @@ import com.torviria.widget.tipspopupwindow.R;
 import com.torviria.widget.tipspopupwindow.VTipsContainer;
 import com.torviria.widget.tipspopupwindow.VTipsLayout;
 
-import finder.ViewFinder;
+import app.util.ViewFinder;
 
-import utils.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * Tip popup with an arrow, animated show and dismiss, and accessibility announcement; pendingShow
@@ -99,7 +99,7 @@ public final class TipsPopupWindow extends PopupWindow {
       com.torviria.core.utils.m.b("vtipspopupwindow_6.0.0.15", "new instance");
       int POPUP_DEFAULT_STYLE = R.style.VTipsPopupWindow_Domestic_Rom15_0;
       ContextThemeWrapper ctw;
-      if (ReflectUtils.isOverseas()) {
+      if (ReflectUtils.isOverSeas()) {
          POPUP_DEFAULT_STYLE = R.style.VTipsPopupWindow_Overseas_Vos7_0;
          ctw = new ContextThemeWrapper(context, POPUP_DEFAULT_STYLE);
       } else {
@@ -137,7 +137,7 @@ public final class TipsPopupWindow extends PopupWindow {
       // Built-in window animation is off because show and dismiss run their own animators.
       this.setAnimationStyle(0);
       float arrowMarginDp;
-      if (ReflectUtils.isOverseas() && !DisplayUtils.isAtLeast(ctw, 5.0F)) {
+      if (ReflectUtils.isOverSeas() && !DisplayUtils.isAtLeast(ctw, 5.0F)) {
          arrowMarginDp = (float) 15.0;
       } else {
          arrowMarginDp = (float) 28.0;
@@ -147,7 +147,7 @@ public final class TipsPopupWindow extends PopupWindow {
       minWidth = dpToPx(ctw, (float)184.0);
 
       int minMaxWidth;
-      if (ReflectUtils.isOverseas()) {
+      if (ReflectUtils.isOverSeas()) {
          if (ViewFinder.isDeviceType("foldable")) {
             minMaxWidth = (int) 510;
          } else {

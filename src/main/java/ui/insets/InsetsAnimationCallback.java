@@ -1,13 +1,14 @@
 package ui.insets;
 
+import androidx.core.view.WindowInsetsAnimationCompat;
+
 import util.LogFormatter;
 
 import android.graphics.RectF;
 import android.view.WindowInsetsAnimation;
 
-import androidx.core.view.f1_2;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.q0_2;
-import androidx.core.view.s0_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +32,7 @@ public final class InsetsAnimationCallback extends q0_2 {
     }
 
     @Override
-    public final void a(s0_2 animation) {
+    public final void a(WindowInsetsAnimationCompat animation) {
         // Mask 519 selects the insets types this class follows; other animations are ignored.
         if ((((WindowInsetsAnimation) animation.a.b).getTypeMask() & 519) != 0) {
             alphaFlags.remove(animation);
@@ -59,7 +60,7 @@ public final class InsetsAnimationCallback extends q0_2 {
     }
 
     @Override
-    public final void b(s0_2 animation) {
+    public final void b(WindowInsetsAnimationCompat animation) {
         // Each matching animation start raises every record's count by one, paired with the
         // decrement at end.
         if ((((WindowInsetsAnimation) animation.a.b).getTypeMask() & 519) != 0) {
@@ -70,14 +71,14 @@ public final class InsetsAnimationCallback extends q0_2 {
     }
 
     @Override
-    public final f1_2 c(f1_2 insets, List list) {
+    public final WindowInsetsCompat c(WindowInsetsCompat insets, List list) {
         // Each edge starts at full alpha 1 and only takes an animation's alpha if its flag bit is
         // set.
         RectF rectF = new RectF(1.0f, 1.0f, 1.0f, 1.0f);
         // Later list entries are handled first, so when two animations flag the same edge, the one
         // earlier in the list sets the final alpha.
         for (int size = list.size() - 1; size >= 0; size--) {
-            s0_2 animation = (s0_2) list.get(size);
+            WindowInsetsAnimationCompat animation = (WindowInsetsAnimationCompat) list.get(size);
             Integer num = (Integer) this.alphaFlags.get(animation);
             if (num != null) {
                 int intValue = num.intValue();
@@ -112,7 +113,7 @@ public final class InsetsAnimationCallback extends q0_2 {
     }
 
     @Override
-    public final InsetsBounds d(s0_2 animation, InsetsBounds bounds) {
+    public final InsetsBounds d(WindowInsetsAnimationCompat animation, InsetsBounds bounds) {
         // Flags only the edges whose lower and upper bounds differ. Example: only bottom differs,
         // so flags = 8.
         if ((((WindowInsetsAnimation) animation.a.b).getTypeMask() & 519) != 0) {

@@ -1,11 +1,11 @@
 package ui.insets;
 
+import androidx.core.view.ViewCompat;
+
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
-import androidx.core.view.c0_2;
-import androidx.core.view.j0_2;
 import androidx.core.view.r0_2;
 
 import app.handlers.MultiListener;
@@ -37,8 +37,7 @@ public final class InsetsAnimationHost {
         // The view never draws; it exists only to receive insets and configuration callbacks.
         this.view.setWillNotDraw(true);
         MultiListener multiListener = new MultiListener(18, this);
-        WeakHashMap weakHashMap = j0_2.a;
-        c0_2.l(this.view, multiListener);
+        ViewCompat.setOnApplyWindowInsetsListener(this.view, multiListener);
         InsetsAnimationCallback insetsAnimationCallback = new InsetsAnimationCallback(this);
         this.view.setWindowInsetsAnimationCallback(new r0_2(insetsAnimationCallback));
         // Index 0 puts it behind the group's existing children.

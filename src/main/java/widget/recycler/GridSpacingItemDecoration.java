@@ -3,22 +3,17 @@ package widget.recycler;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.core.view.j0_2;
 import androidx.preference.s_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.b1_2;
-import androidx.recyclerview.widget.p1_2;
-import androidx.recyclerview.widget.x0_2;
 
-import java.util.WeakHashMap;
 
 /**
  * Sets item offsets for GridLayoutManager and StaggeredGridLayoutManager. Any other layout manager
  * leaves the rect untouched.
  */
-public final class GridSpacingItemDecoration extends x0_2 {
+public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public int bottomSpacing;
     public final int spacing;
     public final int spanCount;
@@ -35,12 +30,11 @@ public final class GridSpacingItemDecoration extends x0_2 {
         this.verticalSpacing = spacing;
     }
 
-    @Override // androidx.recyclerview.widget.x0_2
-    public final void d(Rect rect, View view, RecyclerView recyclerView, p1_2 state) {
-        int position = RecyclerView.d0(view);
-        int itemCount = state.b();
-        b1_2 layoutManager = recyclerView.getLayoutManager();
-        WeakHashMap weakHashMap = j0_2.a;
+    @Override
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+        int position = recyclerView.getChildAdapterPosition(view);
+        int itemCount = state.getItemCount();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // Value 1 is View.LAYOUT_DIRECTION_RTL. In RTL the left and right offsets are mirrored.
         boolean isRtl = recyclerView.getLayoutDirection() == 1;
         int spanCount = this.spanCount;
@@ -50,11 +44,11 @@ public final class GridSpacingItemDecoration extends x0_2 {
         int lastLineStart = itemCount - (remainder == 0 ? spanCount : remainder);
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            int managerSpanCount = gridLayoutManager.F;
+            int managerSpanCount = gridLayoutManager.getSpanCount();
             // The span index comes from the position alone, so every item counts as exactly one
             // span.
             int spanIndex = position % managerSpanCount;
-            boolean isVertical = gridLayoutManager.p == 1;
+            boolean isVertical = gridLayoutManager.getOrientation() == 1;
             int spacing = this.spacing;
             int verticalSpacing = this.verticalSpacing;
             // The left and right offsets shift across the row so that every item loses the same
@@ -112,7 +106,7 @@ public final class GridSpacingItemDecoration extends x0_2 {
         // Staggered items have no fixed column, so cross-axis spacing is split evenly on both
         // sides.
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            if (((StaggeredGridLayoutManager) layoutManager).t == 1) {
+            if (((StaggeredGridLayoutManager) layoutManager).getOrientation() == 1) {
                 if (position >= lastLineStart) {
                     rect.bottom = this.bottomSpacing;
                 } else {

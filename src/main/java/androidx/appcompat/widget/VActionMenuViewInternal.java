@@ -34,7 +34,7 @@ import app.view.ToolbarMenuItem;
 import app.popup.helper.DropDownListItem;
 import app.toolbar.MenuItemActionHandler;
 import app.toolbar.MenuPresenterImpl;
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 import app.search.SearchBarApi;
 import size.ActionViewSizeUtils;
 import app.symbol.MenuTintUtils;

@@ -1,5 +1,7 @@
 package app.body.list;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.vivo.walkietalkie.biz_common.R;
 
 import android.content.Context;
@@ -24,7 +26,7 @@ import app.location.LocationTimeUtils;
 import navigation.NavigationUtils;
 import app.ui.text.SystemPropertyUtils;
 import app.ui.theme.CompatUtils;
-import views.ViewFinder;
+import app.util.ViewFinder;
 
 import com.torviria.core.utils.r_2;
 import com.torviria.core.utils.z_2;
@@ -35,7 +37,7 @@ import com.vivo.walkietalkie.biz_common.ui.CircleView;
 import com.vivo.walkietalkie.biz_common.ui.DeviceInfoWrapView;
 import com.vivo.walkietalkie.biz_common.ui.DeviceStatusView;
 import com.vivo.walkietalkie.biz_common.utils.FontWeightManager;
-import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager$Rom14Type;
+import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager.Rom14Type;
 import com.vivo.walkietalkie.biz_common.views.BatteryView;
 import com.vivo.walkietalkie.biz_find.entry.DeviceEntry;
 
@@ -132,7 +134,7 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         circleView.setAvatarText(TextUtils.isEmpty(nickName) ? deviceName : nickName, Boolean.FALSE);
         FontWeightManager fontWeightManager = FontWeightManager.getInstance(context);
         AppCompatTextView nameView = (AppCompatTextView) binding.name;
-        Rom13FontWeightManager$Rom14Type type = Rom13FontWeightManager$Rom14Type.SANS_SERIF_MEDIUM;
+        Rom13FontWeightManager.Rom14Type type = Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM;
         fontWeightManager.setFontWeight(nameView, type);
         FontWeightManager.getInstance(context).setFontWeight((TextView) binding.title, type);
         nameView.setText(displayName);
@@ -258,7 +260,7 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (this.ownerHolder == null) {
                 View inflate = LayoutInflater.from(context).inflate(R.layout.all_device_item_owner, viewGroup, false);
                 int i7 = R.id.owner_container;
-                FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(i7, inflate);
+                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, i7);
                 if (frameLayout == null) {
                     throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i7)));
                 }
@@ -274,27 +276,27 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // the missing view.
         View inflate2 = LayoutInflater.from(context).inflate(R.layout.adapter_all_device_item, viewGroup, false);
         int i8 = R.id.avatarImg;
-        CircleView circleView = (CircleView) ViewFinder.findChildViewById(i8, inflate2);
+        CircleView circleView = (CircleView) ViewBindings.findChildViewById(inflate2, i8);
         if (circleView != null) {
             i8 = R.id.device_info;
-            LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(i8, inflate2);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate2, i8);
             if (linearLayout != null) {
                 i8 = R.id.device_status_view;
-                DeviceStatusView deviceStatusView = (DeviceStatusView) ViewFinder.findChildViewById(i8, inflate2);
+                DeviceStatusView deviceStatusView = (DeviceStatusView) ViewBindings.findChildViewById(inflate2, i8);
                 if (deviceStatusView != null) {
                     i8 = R.id.location;
-                    TextView textView = (TextView) ViewFinder.findChildViewById(i8, inflate2);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(inflate2, i8);
                     if (textView != null) {
                         i8 = R.id.name;
-                        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewFinder.findChildViewById(i8, inflate2);
+                        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(inflate2, i8);
                         if (appCompatTextView != null) {
                             i8 = R.id.name_linear;
-                            if (((DeviceInfoWrapView) ViewFinder.findChildViewById(i8, inflate2)) != null) {
+                            if (((DeviceInfoWrapView) ViewBindings.findChildViewById(inflate2, i8)) != null) {
                                 i8 = R.id.time;
-                                TextView textView2 = (TextView) ViewFinder.findChildViewById(i8, inflate2);
+                                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate2, i8);
                                 if (textView2 != null) {
                                     i8 = R.id.title;
-                                    TextView textView3 = (TextView) ViewFinder.findChildViewById(i8, inflate2);
+                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate2, i8);
                                     if (textView3 != null) {
                                         LinearLayout root = (LinearLayout) inflate2;
                                         SideslipMenuBinding sideslipMenuBinding = new SideslipMenuBinding(root, circleView, linearLayout, deviceStatusView, textView, appCompatTextView, textView2, textView3, 1);

@@ -1,5 +1,9 @@
 package app.body.list;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.viewbinding.ViewBindings;
+
 import com.vivo.walkietalkie.biz_common.R;
 
 import android.content.Context;
@@ -11,25 +15,23 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.q0_2;
-import androidx.recyclerview.widget.t1_2;
 
 import com.torviria.core.utils.r_2;
 import com.vivo.walkietalkie.biz_common.ui.FontWeightTextView;
 import com.vivo.walkietalkie.biz_common.utils.LocaleUtils;
 import com.vivo.walkietalkie.biz_find.activity.SosPermissionCallback;
 
-import views.ViewFinder;
+import app.util.ViewFinder;
 import app.route.DensityUtils;
 import app.ui.text.SystemPropertyUtils;
 import app.ui.binding.DeviceListBinding;
 import model.ContactEntry;
-import accessibility.ScreenHelper;
+import screen.ScreenHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class BodyItemAdapter extends q0_2 {
+public final class BodyItemAdapter extends RecyclerView.Adapter {
     public final ArrayList<ContactEntry> items = new ArrayList<>();
     public final Context context;
     public final int itemWidth;
@@ -46,16 +48,16 @@ public final class BodyItemAdapter extends q0_2 {
         this.isCompact = LocaleUtils.isChineseLocale(context);
     }
 
-    @Override // androidx.recyclerview.widget.q0_2
-    public final t1_2 i(ViewGroup parent, int viewType) {
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ExtraItemHolder extraItemHolder;
         Context context = this.context;
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_body_item, parent, false);
         int id = R.id.body_state;
-        FontWeightTextView fontWeightTextView = (FontWeightTextView) ViewFinder.findChildViewById(id, view);
+        FontWeightTextView fontWeightTextView = (FontWeightTextView) ViewBindings.findChildViewById(view, id);
         if (fontWeightTextView != null) {
             id = R.id.empty_view;
-            View emptyView = ViewFinder.findChildViewById(id, view);
+            View emptyView = ViewBindings.findChildViewById(view, id);
             if (emptyView != null) {
                 DeviceListBinding deviceListBinding = new DeviceListBinding((LinearLayout) view, fontWeightTextView, emptyView, 0);
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
@@ -81,8 +83,8 @@ public final class BodyItemAdapter extends q0_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(resources.getResourceName(id)));
     }
 
-    @Override // androidx.recyclerview.widget.q0_2
-    public final void g(t1_2 holder, int position) {
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ExtraItemHolder extraItemHolder = (ExtraItemHolder) holder;
         ContactEntry contactEntry = this.items.get(position);
         // A null entry leaves the recycled holder showing whatever it was last bound to.
@@ -146,8 +148,8 @@ public final class BodyItemAdapter extends q0_2 {
         }
     }
 
-    @Override // androidx.recyclerview.widget.q0_2
-    public final int b() {
+    @Override
+    public final int getItemCount() {
         return this.items.size();
     }
 
@@ -155,6 +157,12 @@ public final class BodyItemAdapter extends q0_2 {
      * Returns a new list of selected entries in adapter order. It is empty when nothing is
      * selected, and changes to it do not affect the adapter.
      */
+    public final void setItems(java.util.List<ContactEntry> list) {
+        this.items.clear();
+        this.items.addAll(list);
+        notifyDataSetChanged();
+    }
+
     public final ArrayList getSelectedItems() {
         ArrayList arrayList = new ArrayList();
         Iterator<ContactEntry> it = this.items.iterator();

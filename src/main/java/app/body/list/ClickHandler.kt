@@ -17,7 +17,7 @@ import com.torviria.widget.sheet.VBottomSheet
 import com.torviria.widget.sideslip.SlipCheckableListItem
 import com.torviria.widget.sideslip.SlipRecyclerView
 import com.vivo.libbase.executor.ThreadPoolType
-import com.vivo.libbase.log.BaseLog
+import com.vivo.libbase.log.LogUtils
 import com.vivo.libvmap.tools.VMapToolItem
 import com.vivo.walkietalkie.biz_chat.adapter.MessageData
 import com.vivo.walkietalkie.biz_chat.adapter.RightMessageHolder
@@ -33,7 +33,7 @@ import menu.MenuItemAdapter
 import navigation.ReportCallback
 import permission.PermissionHelper
 import threadpool.ThreadPoolManager
-import util.ViewFinder
+import app.util.ViewFinder
 
 /**
  * One listener for several screens; kind picks the handler and fixes how target and data are cast,
@@ -105,7 +105,7 @@ class ClickHandler(
 
         val reportManager = AppDataReportManager.getInstance(adapter.context)
         val type = if (devices[deviceId].deviceStatus == 0) "1" else "2"
-        BaseLog.info("AppDataReportManager", "reportAllDeviceClick...$type")
+        LogUtils.info("AppDataReportManager", "reportAllDeviceClick...$type")
         val currentTimeMillis = System.currentTimeMillis()
         val params = s_2.m("type", type)
         // The click event goes to the background pool, so the UI thread does not wait on the

@@ -46,7 +46,7 @@ import com.vivo.widget.hover.core.MultiShadowHelper
 
 import app.eventreport.AppDataReportManager
 import app.http.BaseHttpRequest
-import hover.HoverLog
+import log.HoverLog
 import menu.MenuShadowHelper
 import sqlite.SimpleQuery
 

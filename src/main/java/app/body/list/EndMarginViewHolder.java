@@ -1,14 +1,15 @@
 package app.body.list;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.t1_2;
 
 import app.ui.binding.DeviceMapBinding;
 
-public final class EndMarginViewHolder extends t1_2 {
+public final class EndMarginViewHolder extends RecyclerView.ViewHolder {
     public DeviceMapBinding binding;
 
     public EndMarginViewHolder(View view) {

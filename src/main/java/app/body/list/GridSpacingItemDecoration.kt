@@ -4,22 +4,20 @@ import android.graphics.Rect
 import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.p1_2
-import androidx.recyclerview.widget.x0_2
 
 class GridSpacingItemDecoration(
   val spanCount: Int,
   val spacing: Int,
   val topSpacing: Int
-) : x0_2() {
+) : RecyclerView.ItemDecoration() {
 
-  override fun d(
+  override fun getItemOffsets(
     outRect: Rect,
     view: View,
     parent: RecyclerView,
-    state: p1_2
+    state: RecyclerView.State
   ) {
-    val position = RecyclerView.d0(view)
+    val position = parent.getChildAdapterPosition(view)
     if (position == RecyclerView.NO_POSITION) return
 
     // Each cell gets spacing × (spanCount − 1) / spanCount of total horizontal inset, so all

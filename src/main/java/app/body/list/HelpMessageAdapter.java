@@ -1,5 +1,7 @@
 package app.body.list;
 
+import app.util2.ReflectUtils;
+
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -274,7 +276,7 @@ public final class HelpMessageAdapter
 
         final HelpMessageItemBinding binding = holder.binding;
 
-        ((LinearLayout) binding.helpDetailSheet).setNightMode(0);
+        ReflectUtils.setViewNightMode(0, ((LinearLayout) binding.helpDetailSheet));
         CircleView locationText = (CircleView) binding.locationText;
         LinearLayout helpDetailSheet = (LinearLayout) binding.helpDetailSheet;
         TextView coordinatorLayout = (TextView) binding.coordinatorLayout;

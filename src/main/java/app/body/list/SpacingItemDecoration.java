@@ -6,30 +6,27 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b1_2;
-import androidx.recyclerview.widget.p1_2;
-import androidx.recyclerview.widget.x0_2;
 
 import app.route.DensityUtils;
 
-public final class SpacingItemDecoration extends x0_2 {
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public final int style;
 
     public SpacingItemDecoration(int style) {
         this.style = style;
     }
 
-    private final void drawBackground(Canvas c, RecyclerView parent, p1_2 state) {
+    private final void drawBackground(Canvas c, RecyclerView parent, RecyclerView.State state) {
     }
 
-    private final void drawForeground(Canvas c, RecyclerView parent, p1_2 state) {
+    private final void drawForeground(Canvas c, RecyclerView parent, RecyclerView.State state) {
     }
 
-    private final void drawDivider(Canvas c, RecyclerView parent, p1_2 state) {
+    private final void drawDivider(Canvas c, RecyclerView parent, RecyclerView.State state) {
     }
 
     @Override
-    public final void d(Rect outRect, View view, RecyclerView parent, p1_2 state) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         switch (this.style) {
             case 0:
                 // The superclass offsets are applied first, so only the fields set afterwards are
@@ -50,12 +47,12 @@ public final class SpacingItemDecoration extends x0_2 {
                 // Every style other than 0 expects a LinearLayoutManager, and the cast throws for
                 // any other manager type. With no manager, the offsets set by the superclass are
                 // kept.
-                b1_2 layoutManager = (LinearLayoutManager) parent.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
                 if (layoutManager != null) {
                     // The position is compared with the layout manager's count. For the last row
                     // this reserves 150dp of bottom space so content can scroll clear of
                     // overlaying UI.
-                    int d0 = RecyclerView.d0(view);
+                    int d0 = parent.getChildAdapterPosition(view);
                     outRect.top = DensityUtils.dpToPx(12);
                     if (d0 == layoutManager.B() - 1) {
                         outRect.bottom = DensityUtils.dpToPx(150);
@@ -70,10 +67,10 @@ public final class SpacingItemDecoration extends x0_2 {
     }
 
     @Override
-    public final void e(Canvas c, RecyclerView parent, p1_2 state) {
+    public final void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
     }
 
     @Override
-    public void f(Canvas c, RecyclerView parent, p1_2 state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.view.j0_2;
+import androidx.core.view.ViewCompat;
 import androidx.preference.l0_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.o_2;
@@ -29,7 +29,7 @@ import com.vivo.walkietalkie.biz_common.map.MapResponsiveView;
 
 import mapui.MapUiUtils;
 
-import res.ViewFinder;
+import app.util.ViewFinder;
 
 import java.util.ArrayList;
 
@@ -146,7 +146,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View containerView = itemHolder.container;
         z_2.a0(1, containerView);
 
-        j0_2.j(containerView, new l0_2(9, item));
+        ViewCompat.setAccessibilityDelegate(containerView, new l0_2(9, item));
         z_2.O(containerView, true);
         containerView.setOnClickListener(new ClickHandler(this, item, position));
 

@@ -1,5 +1,7 @@
 package app.offlinemap.ui
 
+import app.util2.ReflectUtils
+
 import android.content.Intent
 import android.view.View
 import app.dialog.VDialog
@@ -38,7 +40,7 @@ class OfflineCityViewHolder(val binding: LayoutBinding) : ConstraintViewHolder(b
     }
 
     init {
-        binding.dividerView.setNightMode(0)
+        ReflectUtils.setViewNightMode(0, binding.dividerView)
     }
 
     fun bind(data: OfflineMapCity?) {

@@ -22,7 +22,7 @@ import app.ui.anim.ClickSelectorDrawable;
 import app.sps.DisplayUtils;
 import app.grid.ResponsiveState;
 import lists.ListUtils;
-import res.ViewFinder;
+import app.util.ViewFinder;
 import app.ui.theme.CompatUtils;
 import app.ui.text.LayoutUtils;
 

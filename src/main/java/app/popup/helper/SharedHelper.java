@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.cardview.widget.CardView;
-import androidx.core.view.f1_2;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.w_2;
@@ -16,10 +16,9 @@ import animation.KeyframesWrapper;
 import card.CardBackgroundDrawable;
 import card.CardPadding;
 
-import cell.GridCell;
+import app.grid2.GridCell;
 
-import com.google.android.material.internal.f0_2;
-import com.google.android.material.internal.g0_2;
+import com.google.android.material.internal.ViewUtils;
 import com.google.gson.internal.ObjectConstructor;
 import com.torviria.widget.popup.R;
 
@@ -36,11 +35,11 @@ import keyframe.Keyframe;
 
 import profile.ProfileInstallCallback;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import registry.Registry;
 
-import views.ViewFinder;
+import app.util.ViewFinder;
 
 import java.util.ArrayDeque;
 import java.util.Arrays;
@@ -49,7 +48,7 @@ import java.util.LinkedHashMap;
 /**
  * Multi-purpose implementation; {@code activityState} selects the behaviour of the switching members.
  */
-public final class SharedHelper implements KeyframesWrapper, w_2, ObjectConstructor, ContextualItemFactory, ProfileInstallCallback, f0_2 {
+public final class SharedHelper implements KeyframesWrapper, w_2, ObjectConstructor, ContextualItemFactory, ProfileInstallCallback, ViewUtils.OnApplyWindowInsetsListener {
 
     /**
      * The static getInstance() always builds the state 0 instance.
@@ -237,9 +236,9 @@ public final class SharedHelper implements KeyframesWrapper, w_2, ObjectConstruc
     }
 
     @Override
-    public f1_2 f(View v, f1_2 insets, g0_2 initialPadding) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets, ViewUtils.RelativePadding initialPadding) {
         // Apply bottom insets as bottom padding.
-        initialPadding.d += insets.a();
+        initialPadding.bottom += insets.a();
 
         // Also apply left/right padding, mirrored for RTL layouts.
         boolean isRtl = v.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
@@ -247,14 +246,14 @@ public final class SharedHelper implements KeyframesWrapper, w_2, ObjectConstruc
         // padding, so setPaddingRelative lands them on the correct physical sides.
         int systemInsetLeft = insets.b();
         int systemInsetRight = insets.c();
-        initialPadding.a += (isRtl ? systemInsetRight : systemInsetLeft);
-        initialPadding.c += (isRtl ? systemInsetLeft : systemInsetRight);
+        initialPadding.start += (isRtl ? systemInsetRight : systemInsetLeft);
+        initialPadding.end += (isRtl ? systemInsetLeft : systemInsetRight);
 
         v.setPaddingRelative(
-                initialPadding.a,
-                initialPadding.b,
-                initialPadding.c,
-                initialPadding.d);
+                initialPadding.start,
+                initialPadding.top,
+                initialPadding.end,
+                initialPadding.bottom);
 
         // The insets are returned unconsumed, so child views also receive them.
         return insets;

@@ -3,7 +3,7 @@ package app.settings.ui;
 import android.app.ActivityManager;
 import android.content.DialogInterface;
 
-import app.common.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * kind 0 only dismisses; any other kind wipes all app data first, which also ends the process.
@@ -26,7 +26,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (activityManager == null) {
                     // Falls back to looking up the service when no cached manager exists; if both
                     // are null the wipe is skipped but the dialog still closes.
-                    activityManager = (ActivityManager) ViewFinder.appContext.getSystemService("activity");
+                    activityManager = (ActivityManager) ViewFinder.getAppContext().getSystemService("activity");
                 }
                 if (activityManager != null) {
                     activityManager.clearApplicationUserData();

@@ -10,7 +10,7 @@ import android.view.animation.PathInterpolator
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.core.view.j0_2
+import androidx.core.view.ViewCompat
 import androidx.preference.l0_2
 import androidx.recyclerview.widget.RecyclerView
 
@@ -28,7 +28,7 @@ import com.torviria.widget.sideslip.a_2
 import com.vivo.walkietalkie.biz_chat.activity.MessageListRefresher
 import com.vivo.walkietalkie.biz_chat.R as ChatR
 import listeners.SimpleCallback
-import reflect.ReflectUtils
+import app.util2.ReflectUtils
 
 /**
  * Drives the enter/exit animation of the list's edit mode for every registered item view, and
@@ -423,13 +423,13 @@ class SlipEditorManager(val context: Context) {
         }
         // 重新设置无障碍代理
         if (view is SlipCheckableListItem) {
-            val delegate = j0_2.c(view)
+            val delegate = ViewCompat.getAccessibilityDelegate(view)
             val sdelegate: l0_2 = view.b
             // The delegate is set again only when it differs, to avoid replacing the same
             // instance.
             if (delegate == null || delegate !== sdelegate) {
                 // 和传入的代理不是一个变量才设置
-                j0_2.j(view, sdelegate)
+                ViewCompat.setAccessibilityDelegate(view, sdelegate)
             }
         }
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import views.ViewFinder;
+import app.util.ViewFinder;
 
 import app.search.VSearchViewImpl;
 import app.transition.TransitionTargetsProvider;

@@ -7,7 +7,7 @@ import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 
 import java.lang.reflect.Method;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 public final class TabViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 

@@ -8,7 +8,7 @@ import android.view.WindowInsets;
 
 import app.ui.text.LayoutUtils;
 
-import views.ViewFinder;
+import app.util.ViewFinder;
 
 import com.torviria.widget.tabs.VTabLayout;
 

@@ -34,8 +34,8 @@ import com.torviria.widget.vclickdrawable.R;
 
 import app.sps.DisplayUtils;
 import app.route.DensityUtils;
-import res.ViewFinder;
-import reflect.ReflectUtils;
+import app.util.ViewFinder;
+import app.util2.ReflectUtils;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -306,7 +306,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
         if (clickSelectorDrawable.globalTheme) {
             colorRes = ViewFinder.getIdentifier(context, "color_list_item_background_highlight", "color", "vivo");
         }
-        if (!ViewFinder.isValidResId(colorRes)) {
+        if (!ViewFinder.isValidResourceId(colorRes)) {
             if (DisplayUtils.getRomVersion(clickSelectorDrawable.context) >= 15.0f) {
                 colorRes = R.color.torviria_vclickdrawable_item_high_light_background_rom15_0;
             }

@@ -11,7 +11,7 @@ import com.torviria.core.R$id;
 import com.torviria.core.utils.PressTouchListener;
 import com.torviria.core.utils.ViewAnimatorUpdateListener;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * Shared press feedback for views: per-view animators and settings live in view tags, so callers

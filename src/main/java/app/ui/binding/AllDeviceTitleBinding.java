@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import util.ViewFinder;
+import app.util.ViewFinder;
 
 import com.vivo.walkietalkie.biz_find.R;
 
@@ -40,18 +42,18 @@ public final class AllDeviceTitleBinding implements ViewBinding {
     public static AllDeviceTitleBinding inflate(LayoutInflater inflater) {
         View rootView = inflater.inflate(R.layout.sheet_all_device_title, null, false);
         int id = R.id.all_device_text;
-        AppCompatTextView allDeviceText = (AppCompatTextView) ViewFinder.findChildView(id, rootView);
+        AppCompatTextView allDeviceText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
         if (allDeviceText != null) {
             id = R.id.device_sheet_owner_container;
-            FrameLayout deviceSheetOwnerContainer = (FrameLayout) ViewFinder.findChildView(id, rootView);
+            FrameLayout deviceSheetOwnerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (deviceSheetOwnerContainer != null) {
                 id = R.id.device_title_layout;
-                if ((RelativeLayout) ViewFinder.findChildView(id, rootView) != null) {
+                if ((RelativeLayout) ViewBindings.findChildViewById(rootView, id) != null) {
                     id = R.id.help_move_img;
-                    ImageView helpMoveImg = (ImageView) ViewFinder.findChildView(id, rootView);
+                    ImageView helpMoveImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (helpMoveImg != null) {
                         id = R.id.search_status;
-                        TextView searchStatus = (TextView) ViewFinder.findChildView(id, rootView);
+                        TextView searchStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (searchStatus != null) {
                             return new AllDeviceTitleBinding((RelativeLayout) rootView, allDeviceText,
                                     deviceSheetOwnerContainer, helpMoveImg, searchStatus);

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import util.ViewFinder;
+import app.util.ViewFinder;
 
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.recyclerview.VRecyclerView;
@@ -44,10 +46,10 @@ public final class DeviceListBinding implements ViewBinding {
     public static DeviceListBinding inflateDeviceList(LayoutInflater inflater) {
         View rootView = inflater.inflate(R.layout.sheet_all_device_list, null, false);
         int id = R.id.sheet_device_blank;
-        VBlankView blankView = (VBlankView) ViewFinder.findChildView(id, rootView);
+        VBlankView blankView = (VBlankView) ViewBindings.findChildViewById(rootView, id);
         if (blankView != null) {
             id = R.id.sheet_device_list;
-            VRecyclerView deviceList = (VRecyclerView) ViewFinder.findChildView(id, rootView);
+            VRecyclerView deviceList = (VRecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (deviceList != null) {
                 // Variant 1 makes getRoot cast root to RelativeLayout. Here the blank view and
                 // list fill etInput and limitText.
@@ -65,16 +67,16 @@ public final class DeviceListBinding implements ViewBinding {
     public static DeviceListBinding inflateEditDialog(LayoutInflater inflater) {
         View root = inflater.inflate(com.vivo.walkietalkie.biz_common.R.layout.custom_edit_dialog, null, false);
         int i = com.vivo.walkietalkie.biz_common.R.id.edDeleteIcon;
-        ImageView edDeleteIcon = (ImageView) ViewFinder.findChildView(i, root);
+        ImageView edDeleteIcon = (ImageView) ViewBindings.findChildViewById(root, i);
         if (edDeleteIcon != null) {
             i = com.vivo.walkietalkie.biz_common.R.id.etInput;
-            WalkietalkieEditText etInput = (WalkietalkieEditText) ViewFinder.findChildView(i, root);
+            WalkietalkieEditText etInput = (WalkietalkieEditText) ViewBindings.findChildViewById(root, i);
             if (etInput != null) {
                 i = com.vivo.walkietalkie.biz_common.R.id.input_layout;
-                FrameLayout inputLayout = (FrameLayout) ViewFinder.findChildView(i, root);
+                FrameLayout inputLayout = (FrameLayout) ViewBindings.findChildViewById(root, i);
                 if (inputLayout != null) {
                     i = com.vivo.walkietalkie.biz_common.R.id.text_limit;
-                    TextView limitText = (TextView) ViewFinder.findChildView(i, root);
+                    TextView limitText = (TextView) ViewBindings.findChildViewById(root, i);
                     if (limitText != null) {
                         // Variant 5 falls to the default case of getRoot, which casts root to
                         // LinearLayout.

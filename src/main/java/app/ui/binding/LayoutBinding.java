@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +20,7 @@ import com.vivo.walkietalkie.biz_find.R$id;
 import com.vivo.walkietalkie.biz_find.R$layout;
 import com.vivo.walkietalkie.biz_find.view.LocationTextView;
 
-import views.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * Holds one of two inflated layouts in shared fields; variant 0 is the help title sheet with a
@@ -56,19 +58,19 @@ public final class LayoutBinding implements d3.a_2 {
         int rID;
         // Each required view is looked up in order and the first missing one stops the chain; its
         // ID is kept for the error message.
-        ImageView closeSos = (ImageView) ViewFinder.findChildViewById(R$id.help_close_sos, listRoot);
+        ImageView closeSos = (ImageView) ViewBindings.findChildViewById(listRoot, R$id.help_close_sos);
         if (closeSos != null) {
             // The detail and title layouts are only checked for presence and are not stored in the
             // binding.
-            if (((RelativeLayout) ViewFinder.findChildViewById(R$id.help_detail_rl, listRoot)) != null) {
-                LocationTextView location = (LocationTextView) ViewFinder.findChildViewById(R$id.help_location, listRoot);
+            if (((RelativeLayout) ViewBindings.findChildViewById(listRoot, R$id.help_detail_rl)) != null) {
+                LocationTextView location = (LocationTextView) ViewBindings.findChildViewById(listRoot, R$id.help_location);
                 if (location != null) {
-                    ImageView moveImage = (ImageView) ViewFinder.findChildViewById(R$id.help_move_img, listRoot);
+                    ImageView moveImage = (ImageView) ViewBindings.findChildViewById(listRoot, R$id.help_move_img);
                     if (moveImage != null) {
-                        TextView titleClose = (TextView) ViewFinder.findChildViewById(R$id.help_title_close, listRoot);
+                        TextView titleClose = (TextView) ViewBindings.findChildViewById(listRoot, R$id.help_title_close);
                         if (titleClose != null) {
-                            if (((LinearLayout) ViewFinder.findChildViewById(R$id.help_title_layout, listRoot)) != null) {
-                                HelpDetailDeviceNameView titleName = (HelpDetailDeviceNameView) ViewFinder.findChildViewById(R$id.help_title_name, listRoot);
+                            if (((LinearLayout) ViewBindings.findChildViewById(listRoot, R$id.help_title_layout)) != null) {
+                                HelpDetailDeviceNameView titleName = (HelpDetailDeviceNameView) ViewBindings.findChildViewById(listRoot, R$id.help_title_name);
                                 if (titleName != null) {
                                     return new LayoutBinding((RelativeLayout) listRoot, closeSos, location, moveImage, titleClose, titleName);
                                 }
@@ -103,20 +105,20 @@ public final class LayoutBinding implements d3.a_2 {
     public static LayoutBinding inflateCityLayout(LayoutInflater inflater, ViewGroup parent) {
         View listRoot = inflater.inflate(com.vivo.walkietalkie.biz_common.R$layout.offline_map_city_layout, parent, false);
         int rID;
-        TextView textView = (TextView) ViewFinder.findChildViewById(com.vivo.walkietalkie.biz_common.R$id.city_name, listRoot);
+        TextView textView = (TextView) ViewBindings.findChildViewById(listRoot, com.vivo.walkietalkie.biz_common.R$id.city_name);
         if (textView != null) {
-            TextView textView2 = (TextView) ViewFinder.findChildViewById(com.vivo.walkietalkie.biz_common.R$id.city_size, listRoot);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(listRoot, com.vivo.walkietalkie.biz_common.R$id.city_size);
             if (textView2 != null) {
-                View divider = ViewFinder.findChildViewById(com.vivo.walkietalkie.biz_common.R$id.divider, listRoot);
+                View divider = ViewBindings.findChildViewById(listRoot, com.vivo.walkietalkie.biz_common.R$id.divider);
                 if (divider != null) {
                     // The download_button frame and the guideline are only required to exist;
                     // neither is kept.
-                    if (((FrameLayout) ViewFinder.findChildViewById(com.vivo.walkietalkie.biz_common.R$id.download_button, listRoot)) != null) {
-                        VButton vButton = (VButton) ViewFinder.findChildViewById(com.vivo.walkietalkie.biz_common.R$id.download_normal, listRoot);
+                    if (((FrameLayout) ViewBindings.findChildViewById(listRoot, com.vivo.walkietalkie.biz_common.R$id.download_button)) != null) {
+                        VButton vButton = (VButton) ViewBindings.findChildViewById(listRoot, com.vivo.walkietalkie.biz_common.R$id.download_normal);
                         if (vButton != null) {
-                            VButton vButton2 = (VButton) ViewFinder.findChildViewById(com.vivo.walkietalkie.biz_common.R$id.download_process, listRoot);
+                            VButton vButton2 = (VButton) ViewBindings.findChildViewById(listRoot, com.vivo.walkietalkie.biz_common.R$id.download_process);
                             if (vButton2 != null) {
-                                if (((Guideline) ViewFinder.findChildViewById(com.vivo.walkietalkie.biz_common.R$id.guideline, listRoot)) != null) {
+                                if (((Guideline) ViewBindings.findChildViewById(listRoot, com.vivo.walkietalkie.biz_common.R$id.guideline)) != null) {
                                     // Argument order differs from the field order: city_name,
                                     // city_size, divider, then the normal and process buttons.
                                     return new LayoutBinding((ConstraintLayout) listRoot, textView, textView2, divider, vButton, vButton2);

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import util.ViewFinder;
+import app.util.ViewFinder;
 
 import com.vivo.walkietalkie.biz_find.R;
 
@@ -33,15 +35,15 @@ public final class NoLocationDevicesBinding implements ViewBinding {
     public static NoLocationDevicesBinding inflate(LayoutInflater inflater) {
         View rootView = inflater.inflate(R.layout.no_location_devices, null, false);
         int id = R.id.more_devices;
-        TextView moreDevices = (TextView) ViewFinder.findChildView(id, rootView);
+        TextView moreDevices = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (moreDevices != null) {
             id = R.id.no_location_device_container;
-            LinearLayout container = (LinearLayout) ViewFinder.findChildView(id, rootView);
+            LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (container != null) {
                 id = R.id.no_location_device_label;
                 // Checked so a layout without the label fails here, though the view itself is not
                 // kept.
-                if ((TextView) ViewFinder.findChildView(id, rootView) != null) {
+                if ((TextView) ViewBindings.findChildViewById(rootView, id) != null) {
                     return new NoLocationDevicesBinding((ConstraintLayout) rootView, moreDevices, container);
                 }
             }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import util.ViewFinder;
+import app.util.ViewFinder;
 
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.button.VButton;
@@ -80,22 +82,22 @@ public final class OwnerHelpSheetBinding implements ViewBinding {
     public static OwnerHelpSheetBinding inflateOwnerSheet(LayoutInflater inflater) {
         View rootView = inflater.inflate(R.layout.all_device_sheet_owner, null, false);
         int id = R.id.avatarImg;
-        CircleView avatarImg = (CircleView) ViewFinder.findChildView(id, rootView);
+        CircleView avatarImg = (CircleView) ViewBindings.findChildViewById(rootView, id);
         if (avatarImg != null) {
             id = R.id.device_sheet_owner;
-            LinearLayout deviceSheetOwner = (LinearLayout) ViewFinder.findChildView(id, rootView);
+            LinearLayout deviceSheetOwner = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (deviceSheetOwner != null) {
                 id = R.id.location_text;
-                SheetTitleLocation locationText = (SheetTitleLocation) ViewFinder.findChildView(id, rootView);
+                SheetTitleLocation locationText = (SheetTitleLocation) ViewBindings.findChildViewById(rootView, id);
                 if (locationText != null) {
                     id = R.id.name;
-                    TextView name = (TextView) ViewFinder.findChildView(id, rootView);
+                    TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (name != null) {
                         id = R.id.sos_status;
-                        ImageView sosStatus = (ImageView) ViewFinder.findChildView(id, rootView);
+                        ImageView sosStatus = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (sosStatus != null) {
                             id = R.id.switch_btn;
-                            VButton switchBtn = (VButton) ViewFinder.findChildView(id, rootView);
+                            VButton switchBtn = (VButton) ViewBindings.findChildViewById(rootView, id);
                             if (switchBtn != null) {
                                 // Variant 0: getRoot and getFrameRoot cast rootView to
                                 // FrameLayout.
@@ -119,23 +121,22 @@ public final class OwnerHelpSheetBinding implements ViewBinding {
         View rootView = inflater.inflate(com.vivo.walkietalkie.biz_chat.R.layout.fragment_intercom_list, parent,
                 false);
         int id = com.vivo.walkietalkie.biz_chat.R.id.bluetooth_guide_view;
-        GuideBlueToothView bluetoothGuideView = (GuideBlueToothView) ViewFinder.findChildView(id, rootView);
+        GuideBlueToothView bluetoothGuideView = (GuideBlueToothView) ViewBindings.findChildViewById(rootView, id);
         if (bluetoothGuideView != null) {
             id = com.vivo.walkietalkie.biz_chat.R.id.common_layout;
-            VCommonLayoutCoordinator commonLayout = (VCommonLayoutCoordinator) ViewFinder.findChildView(id, rootView);
+            VCommonLayoutCoordinator commonLayout = (VCommonLayoutCoordinator) ViewBindings.findChildViewById(rootView, id);
             if (commonLayout != null) {
                 id = com.vivo.walkietalkie.biz_chat.R.id.history_device_recyclerview;
-                VRecyclerView historyDeviceRecyclerview = (VRecyclerView) ViewFinder.findChildView(id, rootView);
+                VRecyclerView historyDeviceRecyclerview = (VRecyclerView) ViewBindings.findChildViewById(rootView, id);
                 if (historyDeviceRecyclerview != null) {
                     id = com.vivo.walkietalkie.biz_chat.R.id.no_devices_blank_view;
-                    VBlankView noDevicesBlankView = (VBlankView) ViewFinder.findChildView(id, rootView);
+                    VBlankView noDevicesBlankView = (VBlankView) ViewBindings.findChildViewById(rootView, id);
                     if (noDevicesBlankView != null) {
                         id = com.vivo.walkietalkie.biz_chat.R.id.scroll_layout;
-                        CustomRefreshLayout scrollLayout = (CustomRefreshLayout) ViewFinder.findChildView(id,
-                                rootView);
+                        CustomRefreshLayout scrollLayout = (CustomRefreshLayout) ViewBindings.findChildViewById(rootView, id);
                         if (scrollLayout != null) {
                             id = com.vivo.walkietalkie.biz_chat.R.id.startup_guide_view;
-                            GuideView startupGuideView = (GuideView) ViewFinder.findChildView(id, rootView);
+                            GuideView startupGuideView = (GuideView) ViewBindings.findChildViewById(rootView, id);
                             if (startupGuideView != null) {
                                 // Intercom views go in fields named for the owner sheet. Variant 2
                                 // takes getRoot's default, a RelativeLayout cast.
@@ -159,23 +160,22 @@ public final class OwnerHelpSheetBinding implements ViewBinding {
     public static OwnerHelpSheetBinding inflateHelpContent(LayoutInflater inflater) {
         View rootView = inflater.inflate(R.layout.sheet_help_content, null, false);
         int id = R.id.empty_barrier;
-        View emptyBarrier = ViewFinder.findChildView(id, rootView);
+        View emptyBarrier = ViewBindings.findChildViewById(rootView, id);
         if (emptyBarrier != null) {
             id = R.id.help_body_edit;
-            TextView helpBodyEdit = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView helpBodyEdit = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (helpBodyEdit != null) {
                 id = R.id.help_body_none;
-                TextView helpBodyNone = (TextView) ViewFinder.findChildView(id, rootView);
+                TextView helpBodyNone = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (helpBodyNone != null) {
                     id = R.id.help_detail_body;
-                    NoPaddingTextView helpDetailBody = (NoPaddingTextView) ViewFinder.findChildView(id, rootView);
+                    NoPaddingTextView helpDetailBody = (NoPaddingTextView) ViewBindings.findChildViewById(rootView, id);
                     if (helpDetailBody != null) {
                         id = R.id.help_detail_body_title;
-                        TextView helpDetailBodyTitle = (TextView) ViewFinder.findChildView(id, rootView);
+                        TextView helpDetailBodyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (helpDetailBodyTitle != null) {
                             id = R.id.help_detail_loc_constr;
-                            ConstraintLayout helpDetailLocConstr = (ConstraintLayout) ViewFinder.findChildView(id,
-                                    rootView);
+                            ConstraintLayout helpDetailLocConstr = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                             if (helpDetailLocConstr != null) {
                                 return new OwnerHelpSheetBinding((LinearLayout) rootView, emptyBarrier,
                                         helpBodyEdit, helpBodyNone, helpDetailBody, helpDetailBodyTitle,

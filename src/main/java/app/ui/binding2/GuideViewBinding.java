@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
-import util.ViewFinder;
+import app.util.ViewFinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.torviria.widget.button.VButton;
 import com.vivo.walkietalkie.biz_common.R;
@@ -90,7 +92,7 @@ public final class GuideViewBinding implements ViewBinding {
     // exactly the view that was not found.
     missingId: {
       id = R.id.animation_view;
-      LottieAnimationView animationView = (LottieAnimationView) ViewFinder.findRequiredView(id,root);
+      LottieAnimationView animationView = (LottieAnimationView) ViewBindings.findChildViewById(root, id);
       if (animationView == null) {
         break missingId;
       }
@@ -98,19 +100,19 @@ public final class GuideViewBinding implements ViewBinding {
       // This view is checked for presence but not kept, so the layout must still contain it even
       // though the binding exposes no field for it.
       id = R.id.content_container;
-      ConstraintLayout contentContainer = (ConstraintLayout) ViewFinder.findRequiredView(id,root);
+      ConstraintLayout contentContainer = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (contentContainer == null) {
         break missingId;
       }
 
       id = R.id.guide_text;
-      TextView guideText = (TextView) ViewFinder.findRequiredView(id,root);
+      TextView guideText = (TextView) ViewBindings.findChildViewById(root, id);
       if (guideText == null) {
         break missingId;
       }
 
       id = R.id.reboot_bluetooth;
-      TextView rebootBluetooth = (TextView) ViewFinder.findRequiredView(id,root);
+      TextView rebootBluetooth = (TextView) ViewBindings.findChildViewById(root, id);
       if (rebootBluetooth == null) {
         break missingId;
       }
@@ -120,31 +122,31 @@ public final class GuideViewBinding implements ViewBinding {
       ConstraintLayout rootView = (ConstraintLayout) root;
 
       id = R.id.scroll_view;
-      NestedScrollView scrollView = (NestedScrollView) ViewFinder.findRequiredView(id,root);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(root, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.spacer_view;
-      View spacerView = ViewFinder.findRequiredView(id,root);
+      View spacerView = ViewBindings.findChildViewById(root, id);
       if (spacerView == null) {
         break missingId;
       }
 
       id = R.id.text_container;
-      LinearLayout textContainer = (LinearLayout) ViewFinder.findRequiredView(id,root);
+      LinearLayout textContainer = (LinearLayout) ViewBindings.findChildViewById(root, id);
       if (textContainer == null) {
         break missingId;
       }
 
       id = R.id.top_spacer;
-      View topSpacer = ViewFinder.findRequiredView(id,root);
+      View topSpacer = ViewBindings.findChildViewById(root, id);
       if (topSpacer == null) {
         break missingId;
       }
 
       id = R.id.turn_on_button;
-      VButton turnOnButton = (VButton) ViewFinder.findRequiredView(id,root);
+      VButton turnOnButton = (VButton) ViewBindings.findChildViewById(root, id);
       if (turnOnButton == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 
-import util.ViewFinder;
+import app.util.ViewFinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.vivo.walkietalkie.biz_common.R;
 import com.vivo.walkietalkie.biz_common.ui.CircleView;
@@ -167,13 +169,13 @@ public final class HelpDetailContentBinding implements ViewBinding {
     // view is ever reported even when several are absent.
     missingId: {
       id = R.id.body_tip;
-      TextView bodyTip = (TextView) ViewFinder.findRequiredView(id,rootView);
+      TextView bodyTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bodyTip == null) {
         break missingId;
       }
 
       id = R.id.help_detail_body;
-      TextView helpDetailBody = (TextView) ViewFinder.findRequiredView(id,rootView);
+      TextView helpDetailBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (helpDetailBody == null) {
         break missingId;
       }
@@ -181,19 +183,19 @@ public final class HelpDetailContentBinding implements ViewBinding {
       // The Group is checked for presence but not stored, so removing it from the layout breaks
       // inflation even though nothing in this binding reads it.
       id = R.id.help_detail_body_group;
-      Group helpDetailBodyGroup = (Group) ViewFinder.findRequiredView(id,rootView);
+      Group helpDetailBodyGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (helpDetailBodyGroup == null) {
         break missingId;
       }
 
       id = R.id.help_detail_body_title;
-      TextView helpDetailBodyTitle = (TextView) ViewFinder.findRequiredView(id,rootView);
+      TextView helpDetailBodyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (helpDetailBodyTitle == null) {
         break missingId;
       }
 
       id = R.id.help_detail_bottom_occupation;
-      View bottomOccupation = ViewFinder.findRequiredView(id,rootView);
+      View bottomOccupation = ViewBindings.findChildViewById(rootView, id);
       if (bottomOccupation == null) {
         break missingId;
       }
@@ -201,55 +203,55 @@ public final class HelpDetailContentBinding implements ViewBinding {
       // Required to exist but not exposed; renaming or removing this id in the layout makes
       // inflate throw.
       id = R.id.help_detail_ll;
-      LinearLayout helpDetailLl = (LinearLayout) ViewFinder.findRequiredView(id,rootView);
+      LinearLayout helpDetailLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (helpDetailLl == null) {
         break missingId;
       }
 
       id = R.id.help_detail_loc_constr;
-      ConstraintLayout locationLayout = (ConstraintLayout) ViewFinder.findRequiredView(id,rootView);
+      ConstraintLayout locationLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (locationLayout == null) {
         break missingId;
       }
 
       id = R.id.help_detail_message;
-      TextView message = (TextView) ViewFinder.findRequiredView(id,rootView);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = R.id.help_detail_message_desc;
-      TextView messageDesc = (TextView) ViewFinder.findRequiredView(id,rootView);
+      TextView messageDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageDesc == null) {
         break missingId;
       }
 
       id = R.id.help_detail_message_linear;
-      RelativeLayout messageLinear = (RelativeLayout) ViewFinder.findRequiredView(id,rootView);
+      RelativeLayout messageLinear = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (messageLinear == null) {
         break missingId;
       }
 
       id = R.id.help_detail_message_preview;
-      TextView messagePreview = (TextView) ViewFinder.findRequiredView(id,rootView);
+      TextView messagePreview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messagePreview == null) {
         break missingId;
       }
 
       id = R.id.help_detail_mute;
-      TextView mute = (TextView) ViewFinder.findRequiredView(id,rootView);
+      TextView mute = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mute == null) {
         break missingId;
       }
 
       id = R.id.help_detail_mute_anima;
-      LottieAnimationView muteAnimation = (LottieAnimationView) ViewFinder.findRequiredView(id,rootView);
+      LottieAnimationView muteAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (muteAnimation == null) {
         break missingId;
       }
 
       id = R.id.help_detail_routing;
-      TextView routing = (TextView) ViewFinder.findRequiredView(id,rootView);
+      TextView routing = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (routing == null) {
         break missingId;
       }
@@ -259,80 +261,80 @@ public final class HelpDetailContentBinding implements ViewBinding {
       ScrollView rootScrollView = (ScrollView) rootView;
 
       id = R.id.help_detail_send;
-      TextView send = (TextView) ViewFinder.findRequiredView(id,rootView);
+      TextView send = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (send == null) {
         break missingId;
       }
 
       id = R.id.help_detail_send_anima;
-      ImageView sendAnimation = (ImageView) ViewFinder.findRequiredView(id,rootView);
+      ImageView sendAnimation = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sendAnimation == null) {
         break missingId;
       }
 
       id = R.id.help_detail_send_bg;
-      ImageView sendBackground = (ImageView) ViewFinder.findRequiredView(id,rootView);
+      ImageView sendBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sendBackground == null) {
         break missingId;
       }
 
       // Also required but not kept, like the Group and the LinearLayout above.
       id = R.id.help_detail_send_layout;
-      ConstraintLayout helpDetailSendLayout = (ConstraintLayout) ViewFinder.findRequiredView(id,rootView);
+      ConstraintLayout helpDetailSendLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (helpDetailSendLayout == null) {
         break missingId;
       }
 
       id = R.id.help_detail_send_time;
-      NoPaddingTextView sendTime = (NoPaddingTextView) ViewFinder.findRequiredView(id,rootView);
+      NoPaddingTextView sendTime = (NoPaddingTextView) ViewBindings.findChildViewById(rootView, id);
       if (sendTime == null) {
         break missingId;
       }
 
       id = R.id.help_detail_speak_anima;
-      ImageView speakAnimation = (ImageView) ViewFinder.findRequiredView(id,rootView);
+      ImageView speakAnimation = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (speakAnimation == null) {
         break missingId;
       }
 
       id = R.id.help_detail_stop;
-      TextView stop = (TextView) ViewFinder.findRequiredView(id,rootView);
+      TextView stop = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stop == null) {
         break missingId;
       }
 
       id = R.id.help_detail_stop_img;
-      ImageView stopImage = (ImageView) ViewFinder.findRequiredView(id,rootView);
+      ImageView stopImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (stopImage == null) {
         break missingId;
       }
 
       id = R.id.help_detail_talk_status;
-      TextView talkStatus = (TextView) ViewFinder.findRequiredView(id,rootView);
+      TextView talkStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (talkStatus == null) {
         break missingId;
       }
 
       id = R.id.help_detail_text_anima;
-      TextView textAnimation = (TextView) ViewFinder.findRequiredView(id,rootView);
+      TextView textAnimation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAnimation == null) {
         break missingId;
       }
 
       id = R.id.message_arrow;
-      ImageView messageArrow = (ImageView) ViewFinder.findRequiredView(id,rootView);
+      ImageView messageArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (messageArrow == null) {
         break missingId;
       }
 
       id = R.id.message_count;
-      CircleView messageCount = (CircleView) ViewFinder.findRequiredView(id,rootView);
+      CircleView messageCount = (CircleView) ViewBindings.findChildViewById(rootView, id);
       if (messageCount == null) {
         break missingId;
       }
 
       id = R.id.message_send_error_img;
-      ImageView messageSendErrorImage = (ImageView) ViewFinder.findRequiredView(id,rootView);
+      ImageView messageSendErrorImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (messageSendErrorImage == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,7 +14,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import util.ViewFinder;
+import app.util.ViewFinder;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.vivo.walkietalkie.biz_common.R;
 import com.vivo.walkietalkie.biz_common.ui.HelpDetailDeviceNameView;
@@ -112,7 +114,7 @@ public final class HelpDetailTitleBinding implements ViewBinding {
     // The first missing id breaks out of this block, and the lookups after it are skipped.
     missingId: {
       id = R.id.address_loading_process;
-      VProgressBar addressLoadingProcess = (VProgressBar) ViewFinder.findRequiredView(id,rootView);
+      VProgressBar addressLoadingProcess = (VProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (addressLoadingProcess == null) {
         break missingId;
       }
@@ -120,79 +122,79 @@ public final class HelpDetailTitleBinding implements ViewBinding {
       // The Barrier must be present but is discarded, so the layout cannot drop it without making
       // inflate throw.
       id = R.id.barrier_for_close;
-      Barrier barrierForClose = (Barrier) ViewFinder.findRequiredView(id,rootView);
+      Barrier barrierForClose = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrierForClose == null) {
         break missingId;
       }
 
       id = R.id.help_detail_blue_tips;
-      TextView blueTips = (TextView) ViewFinder.findRequiredView(id,rootView);
+      TextView blueTips = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (blueTips == null) {
         break missingId;
       }
 
       id = R.id.help_detail_bluetooth;
-      ImageView bluetoothIcon = (ImageView) ViewFinder.findRequiredView(id,rootView);
+      ImageView bluetoothIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bluetoothIcon == null) {
         break missingId;
       }
 
       id = R.id.help_detail_close;
-      ImageView closeButton = (ImageView) ViewFinder.findRequiredView(id,rootView);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.help_detail_electricity;
-      BatteryView electricityView = (BatteryView) ViewFinder.findRequiredView(id,rootView);
+      BatteryView electricityView = (BatteryView) ViewBindings.findChildViewById(rootView, id);
       if (electricityView == null) {
         break missingId;
       }
 
       id = R.id.help_detail_location_title;
-      TextView locationTitle = (TextView) ViewFinder.findRequiredView(id,rootView);
+      TextView locationTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (locationTitle == null) {
         break missingId;
       }
 
       id = R.id.help_detail_name;
-      HelpDetailDeviceNameView deviceNameView = (HelpDetailDeviceNameView) ViewFinder.findRequiredView(id,rootView);
+      HelpDetailDeviceNameView deviceNameView = (HelpDetailDeviceNameView) ViewBindings.findChildViewById(rootView, id);
       if (deviceNameView == null) {
         break missingId;
       }
 
       id = R.id.help_detail_rl;
-      ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.findRequiredView(id,rootView);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.help_detail_sos;
-      ImageView sosButton = (ImageView) ViewFinder.findRequiredView(id,rootView);
+      ImageView sosButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sosButton == null) {
         break missingId;
       }
 
       id = R.id.help_detail_title_device_info;
-      LinearLayout deviceInfoLayout = (LinearLayout) ViewFinder.findRequiredView(id,rootView);
+      LinearLayout deviceInfoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (deviceInfoLayout == null) {
         break missingId;
       }
 
       id = R.id.nick_name;
-      TextView nickName = (TextView) ViewFinder.findRequiredView(id,rootView);
+      TextView nickName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nickName == null) {
         break missingId;
       }
 
       id = R.id.sheet_move_icon;
-      ImageView moveIcon = (ImageView) ViewFinder.findRequiredView(id,rootView);
+      ImageView moveIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (moveIcon == null) {
         break missingId;
       }
 
       id = R.id.update_time_desc;
-      TextView updateTimeDesc = (TextView) ViewFinder.findRequiredView(id,rootView);
+      TextView updateTimeDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (updateTimeDesc == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -8,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import util.ViewFinder;
+import app.util.ViewFinder;
 import com.vivo.walkietalkie.biz_common.R;
 import com.vivo.walkietalkie.biz_common.ui.ActionTextView;
 
@@ -49,13 +51,13 @@ public final class TipNotificationBinding implements ViewBinding {
     // exception below.
     missingId: {
       id = R.id.clickView;
-      ActionTextView clickView = (ActionTextView) ViewFinder.findRequiredView(id,rootView);
+      ActionTextView clickView = (ActionTextView) ViewBindings.findChildViewById(rootView, id);
       if (clickView == null) {
         break missingId;
       }
 
       id = R.id.close_button;
-      ImageButton closeButton = (ImageButton) ViewFinder.findRequiredView(id,rootView);
+      ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }

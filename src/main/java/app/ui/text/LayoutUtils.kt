@@ -1,6 +1,7 @@
 package app.ui.text
 
-import action.BiConsumerAction
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+
 import android.app.Activity
 import android.content.ContentResolver
 import android.content.Context
@@ -21,8 +22,8 @@ import android.view.ViewParent
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.ui.graphics.q_2
-import androidx.coordinatorlayout.widget.c_2
-import androidx.core.view.j0_2
+import CoordinatorLayout.LayoutParams
+import androidx.core.view.ViewCompat
 import androidx.preference.l0_2
 import androidx.preference.s_2
 import androidx.recyclerview.widget.GridLayoutManager
@@ -57,17 +58,17 @@ import com.torviria.widget.vlinearmenu.VLinearMenuView
 import com.vivo.libvmap.tools.VMapControlItem
 import com.vivo.walkietalkie.biz_common.data.EditDao
 import com.vivo.walkietalkie.biz_common.map.MapResponsiveView
-import debug.DebugConfig
+import app.collapse.DebugConfig
 import fontmeta.FontMetadataTable
-import mapcolor.ColorConfig
+import mapfragment.ColorConfig
 import names.NameSegment
 import okio.ByteString
 import reactive.ObservableSource
 import reactive.Observer
-import reflect.ReflectUtils
+import app.util2.ReflectUtils
 import zalrinix.ActionHandler
 import triebuf.TrieBuffer
-import viewutil.ViewFinder
+import app.util.ViewFinder
 import java.io.FileInputStream
 import java.io.IOException
 import java.nio.ByteBuffer
@@ -230,7 +231,7 @@ abstract class LayoutUtils : ObservableSource<Any?> {
             }
             // Default tables: the overseas EEA build has six levels, other overseas builds five,
             // and all others seven.
-            val levels = if (ReflectUtils.isOverseas()) {
+            val levels = if (ReflectUtils.isOverSeas()) {
                 if (TextUtils.equals(
                         PropertyUtils.getProperty(
                             "ro.product.customize.bbk",
@@ -341,9 +342,9 @@ abstract class LayoutUtils : ObservableSource<Any?> {
                 -1 -> 0
                 0 -> R.layout.child_top_vtoolbar
                 1 -> R.layout.child_top_appbarlayout
-                2 -> if (DisplayUtils.isLargeScreen(context) || ReflectUtils.isOverseas()) R.layout.child_top_appbarlayout else R.layout.child_top_vtoolbar
+                2 -> if (DisplayUtils.isLargeScreen(context) || ReflectUtils.isOverSeas()) R.layout.child_top_appbarlayout else R.layout.child_top_vtoolbar
                 3 -> 0
-                4 -> if (DisplayUtils.isLargeScreen(context)) R.layout.child_top_appbarlayout else if (ReflectUtils.isOverseas()) R.layout.child_top_appbarlayout else if (romVersion <= 11.5f && romVersion >= 11.0f) 0 else R.layout.child_top_vtoolbar
+                4 -> if (DisplayUtils.isLargeScreen(context)) R.layout.child_top_appbarlayout else if (ReflectUtils.isOverSeas()) R.layout.child_top_appbarlayout else if (romVersion <= 11.5f && romVersion >= 11.0f) 0 else R.layout.child_top_vtoolbar
                 5 -> R.layout.child_top_appbarlayout_tablayout
                 6 -> R.layout.child_top_appbarlayout_tablayout
                 else -> 0
@@ -401,7 +402,7 @@ abstract class LayoutUtils : ObservableSource<Any?> {
                     )
                 )
             }
-            val a0: Boolean = ReflectUtils.isOverseas()
+            val a0: Boolean = ReflectUtils.isOverSeas()
             var deviceType = false
             try {
                 val cls = Class.forName("android.util.FtDeviceInfo")
@@ -596,7 +597,7 @@ abstract class LayoutUtils : ObservableSource<Any?> {
                 return
             }
             // The blank view used as the scroll target is never padded.
-            if (scrollView.getId() == cooldinatorLayout.getTargetVBlankViewId() && ViewFinder.isValidId(
+            if (scrollView.getId() == cooldinatorLayout.getTargetVBlankViewId() && ViewFinder.isValidResourceId(
                     cooldinatorLayout.getTargetVBlankViewId()
                 )
             ) {
@@ -775,14 +776,14 @@ abstract class LayoutUtils : ObservableSource<Any?> {
             flags: Int,
             coordinatorLayout: VCommonLayoutCoordinator
         ) {
-            if (!ViewFinder.isValidId(targetBarViewId)) {
+            if (!ViewFinder.isValidResourceId(targetBarViewId)) {
                 return
             }
             val target: View? = ViewColorUtils.findView(targetBarViewId, coordinatorLayout)
-            if (target == null || target.getLayoutParams() !is c_2) {
+            if (target == null || target.getLayoutParams() !is CoordinatorLayout.LayoutParams) {
                 return
             }
-            val targetLayoutParams = target.getLayoutParams() as c_2
+            val targetLayoutParams = target.getLayoutParams() as CoordinatorLayout.LayoutParams
             val scrollView = if (isTop) coordinatorLayout.getTargetTopBarView() else coordinatorLayout.getTargetBottomBarView()
             if (isTop) {
                 // Returning when the anchor is already set keeps repeated calls from resetting the
@@ -801,7 +802,7 @@ abstract class LayoutUtils : ObservableSource<Any?> {
             } else {
                 // Without a coordinator-anchored bottom bar, the target is pinned at the bottom
                 // with a margin of the bar's measured height.
-                if (scrollView == null || scrollView.getLayoutParams() !is c_2) {
+                if (scrollView == null || scrollView.getLayoutParams() !is CoordinatorLayout.LayoutParams) {
                     if (targetLayoutParams.c == 81) {
                         return
                     }
@@ -1058,7 +1059,7 @@ abstract class LayoutUtils : ObservableSource<Any?> {
         }
 
         @JvmStatic
-        fun buildIterator(block: BiConsumerAction): k_2 {
+        fun buildIterator(block: Function2<Any?, Any?, Any?>): k_2 {
             val iterator = k_2()
             iterator.d = ViewFinder.createCoroutine(block, iterator, iterator)
             return iterator
@@ -1630,7 +1631,7 @@ abstract class LayoutUtils : ObservableSource<Any?> {
             var menuRes: Int = controlItem.menuOrder
             // An invalid menuOrder falls back to an icon chosen by menuState 0..3. Other states
             // give resource 0.
-            if (!ViewFinder.isValidId(menuRes)) {
+            if (!ViewFinder.isValidResourceId(menuRes)) {
                 val menuState: Int = controlItem.menuState
                 if (menuState == 0) {
                     menuRes = MapR.drawable.torviria_vmapviewgaode_icon_control_plus_rom16_0
@@ -1645,7 +1646,7 @@ abstract class LayoutUtils : ObservableSource<Any?> {
                 }
             }
             view.setImageResource(menuRes)
-            j0_2.j(view, l0_2(6, controlItem))
+            ViewCompat.setAccessibilityDelegate(view, l0_2(6, controlItem))
         }
 
         @JvmStatic

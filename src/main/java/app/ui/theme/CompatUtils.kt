@@ -1,5 +1,7 @@
 package app.ui.theme
 
+import androidx.core.view.ViewCompat
+
 import android.app.Activity
 import android.content.Context
 import android.content.res.ColorStateList
@@ -27,7 +29,6 @@ import androidx.compose.ui.node.k_2
 import androidx.compose.ui.node.u0_2
 import androidx.compose.ui.node.u_2
 import androidx.compose.ui.node.v0_2
-import androidx.core.view.c0_2
 import androidx.preference.s_2
 
 import com.torviria.core.utils.m
@@ -52,7 +53,7 @@ import shape.CutCorner
 import shape.RoundCorner
 import shape.ShapeBackgroundDrawable
 import shared.SharedInstance
-import viewutils.ViewFinder
+import app.util.ViewFinder
 
 import java.lang.ref.WeakReference
 import java.lang.reflect.Field
@@ -782,7 +783,7 @@ object CompatUtils {
             // Sums the elevation of every View ancestor up to the root. The drawable is
             // invalidated only when the total changes.
             while (parent is View) {
-                parentElevation += c0_2.d(parent)
+                parentElevation += ViewCompat.getElevation(parent)
                 parent = parent.parent
             }
             val state = drawable.state

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.d_2;
 
-import util.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * Parcelable snapshot of a caller's uid, pid and optional package name; instances are rebuilt

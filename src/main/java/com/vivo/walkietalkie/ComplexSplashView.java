@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie;
 
+import app.util2.ReflectUtils;
+
 import app.dispatch.IndexedAnimatorListener;
 import dispatch.ViewTask;
 import app.dialog.AlertDialogBuilder;
@@ -273,7 +275,7 @@ public class ComplexSplashView extends VPrivacyComplianceView {
                 }
             } else if (child instanceof ImageView) {
                 ImageView explainImageView = (ImageView) child;
-                explainImageView.setNightMode(0);
+                ReflectUtils.setViewNightMode(0, explainImageView);
             }
         }
 

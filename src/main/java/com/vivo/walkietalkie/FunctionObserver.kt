@@ -1,15 +1,14 @@
 package com.vivo.walkietalkie
 
 import androidx.lifecycle.Observer
-import functions.IntAction
 import kotlin.jvm.internal.FunctionAdapter
 
 /** Observer that forwards every change to the wrapped function. */
-class FunctionObserver<T>(kind: Int, function: IntAction) : Observer<T>, FunctionAdapter {
+class FunctionObserver<T>(kind: Int, function: Function1<Any?, Any?>) : Observer<T>, FunctionAdapter {
     @JvmField
     val kind: Int
     @JvmField
-    val function: IntAction
+    val function: Function1<Any?, Any?>
 
     init {
         this.kind = kind
@@ -21,7 +20,7 @@ class FunctionObserver<T>(kind: Int, function: IntAction) : Observer<T>, Functio
         function.invoke(t)
     }
 
-    override fun getFunctionDelegate(): IntAction {
+    override fun getFunctionDelegate(): Function1<Any?, Any?> {
         return function
     }
 

@@ -41,7 +41,7 @@ import com.vivo.walkietalkiesdk.bean.DeviceInfo2;
 import com.vivo.walkietalkiesdk.receiver.AlarmReceiver;
 import app.symbol.IconHolder;
 import trace.EventReporter;
-import util.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package walkietalkie.bluetooth.gatt;
 
+import app.util2.ReflectUtils;
+
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;

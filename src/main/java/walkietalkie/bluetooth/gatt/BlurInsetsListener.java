@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.v0_2;
 
 import app.lighteffect.AnimationStartListener;
 import com.torviria.core.utils.DynamicColorUtils;
@@ -89,7 +88,7 @@ public class BlurInsetsListener implements AnimationStartListener, ZalriNixNodeP
         // The new rect is stored before rebuilding insets so the next call with the same values
         // hits the early return above.
         mVCollapsingToolbarLayout.systemWindowInsets.set(curStatusbarRect.left, curStatusbarRect.top, curStatusbarRect.right, curStatusbarRect.bottom);
-        final v0_2 mWindowRawInsetsBuilder = (new v0_2(rawInsets));
+        final WindowInsetsCompat.Builder mWindowRawInsetsBuilder = (new WindowInsetsCompat.Builder(rawInsets));
         // the status bar inset is passed on without its top part
         mWindowRawInsetsBuilder.g(1, n1.b_2.c(statusImes.a, 0, statusImes.c, statusImes.d));
         final WindowInsetsCompat insets = mWindowRawInsetsBuilder.b();

@@ -21,7 +21,7 @@ import app.audio.AudioHelper;
 import app.tasks.DispatchRunnable;
 import comm.bluetooth.BluetoothStateManager;
 import trace.EventReporter;
-import utils.ReflectUtils;
+import app.util2.ReflectUtils;
 import vivo.util.VLog;
 
 /**

@@ -20,7 +20,7 @@ import app.audio.CodecHolder;
 import codec.DecoderBusyCallback;
 import com.vivo.walkietalkie.biz_common.bluetooth.BleCallback;
 import com.vivo.walkietalkiesdk.bean.DeviceInfo2;
-import common.ReflectUtils;
+import app.util2.ReflectUtils;
 import comm.bluetooth.BluetoothStateManager;
 import comm.bluetooth.ProfileListener;
 import comm.bluetooth.WifiStateManager;
@@ -608,18 +608,18 @@ public final class IntercomImpl
                                     else
                                     {
                                         VLog.d("walkietalkiesdk_VivoBluetoothAudioAndMusic",
-                                                "mIsPlayingMusic: " + a2dpState.mIsPlayingMusic + ", name: " + activeDevice.getName());
+                                                "mIsPlayingMusic: " + a2dpState.a2dpPlaying + ", name: " + activeDevice.getName());
                                         // A device is skipped unless it is the active one and
                                         // music is playing. So with no music playing, nothing is
                                         // disconnected and the loop finishes with a result of 1.
-                                        if (!activeDevice.equals(device) || !a2dpState.mIsPlayingMusic)
+                                        if (!activeDevice.equals(device) || !a2dpState.a2dpPlaying)
                                         {
                                             continue;
                                         }
                                         // The playing flag is cleared before the disconnect is
                                         // tried, so it stays false even if the disconnect returns
                                         // nonzero.
-                                        a2dpState.mIsPlayingMusic = false;
+                                        a2dpState.a2dpPlaying = false;
                                         int intValue = (Integer) device.getClass().getMethod("disconnect").invoke(device);
                                         VLog.d("walkietalkiesdk_VivoBluetoothAudioAndMusic",
                                                 "disconnect mA2dp device: " + device.getName() + ", "
@@ -743,7 +743,7 @@ public final class IntercomImpl
                                         {
                                             continue;
                                         }
-                                        headsetState.mIsHeadsetAudioOn = false;
+                                        headsetState.headsetAudioConnected = false;
                                         int intValue = (Integer) device.getClass().getMethod("disconnect").invoke(device);
                                         VLog.d("walkietalkiesdk_VivoBluetoothAudioAndMusic",
                                                 "disconnect mHeadsetp device: " + device.getName() + ", "
@@ -898,7 +898,7 @@ public final class IntercomImpl
             if (flag)
             {
                 wifistatemanager.softApActive = true;
-                wifistatemanager.scanOrBroadcast(true, BluetoothStateManager.getInstance(wifiContext).mIsPlayingMusic, BluetoothStateManager.getInstance(wifiContext).mIsHeadsetAudioOn);
+                wifistatemanager.scanOrBroadcast(true, BluetoothStateManager.getInstance(wifiContext).a2dpPlaying, BluetoothStateManager.getInstance(wifiContext).headsetAudioConnected);
             } else
             {
                 wifistatemanager.softApActive = false;

@@ -23,7 +23,7 @@ import com.vivo.walkietalkiesdk.receiver.AlarmReceiver;
 import com.vivo.walkietalkiesdk.receiver.BluetoothStateReceiver;
 import com.vivo.walkietalkiesdk.receiver.ScreenReceiver;
 
-import common.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import trace.EventReporter;
 

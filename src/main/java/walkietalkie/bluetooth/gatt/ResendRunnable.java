@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import com.vivo.walkietalkiesdk.bean.DeviceInfo2;
 import trace.EventReporter;
-import util.ReflectUtils;
+import app.util2.ReflectUtils;
 import vivo.util.VLog;
 
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package walkietalkie.bluetooth.gatt;
 
 import com.vivo.walkietalkiesdk.bean.DeviceInfo2;
-import util.ReflectUtils;
+import app.util2.ReflectUtils;
 import vivo.util.VLog;
 
 /**

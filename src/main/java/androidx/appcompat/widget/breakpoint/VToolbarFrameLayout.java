@@ -13,7 +13,7 @@ import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.ViewColorUtils;
 import com.torviria.widget.toolbar.VToolbar;
 
-import debug.DebugConfig;
+import app.collapse.DebugConfig;
 import app.route.DensityUtils;
 import app.ui.text.CircleSearchSmearConfig;
 import app.grid.GridContainer;
@@ -36,9 +36,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import gridrule.GridRule;
 import gridrule.GridRuleHost;
 
-import gridop.BreakPointListener;
-import gridop.GridCell;
-import gridop.GridOp;
+import app.grid2.BreakPointListener;
+import app.grid2.GridCell;
+import app.grid2.GridOp;
 
 /**
  * Toolbar container that picks a grid breakpoint from its own size and forwards each change to the

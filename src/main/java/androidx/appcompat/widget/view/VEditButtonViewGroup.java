@@ -1,6 +1,6 @@
 package androidx.appcompat.widget.view;
 
-import common.ViewFinder;
+import app.util.ViewFinder;
 
 import android.content.Context;
 import android.content.res.ColorStateList;

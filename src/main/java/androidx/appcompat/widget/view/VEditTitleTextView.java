@@ -5,8 +5,8 @@ import android.text.BoringLayout;
 import android.text.Layout;
 import android.util.AttributeSet;
 
-import textlayout.CollapsingItem;
-import textlayout.CollapsingTextLayout;
+import app.collapse.CollapsingItem;
+import app.collapse.CollapsingTextLayout;
 
 /**
  * Title view whose text layout is a CollapsingTextLayout sharing one CollapsingItem.

@@ -33,12 +33,12 @@ import app.ui.theme.CompatUtils;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import app.view.LayoutForcer;
 
-import textlayout.CollapsingTextLayout;
-import textlayout.DebugConfig;
+import app.collapse.CollapsingTextLayout;
+import app.collapse.DebugConfig;
 
 import app.ui.text.LayoutUtils;
 

@@ -31,10 +31,10 @@ import com.torviria.core.utils.ViewColorUtils;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolbar;
 
-import collapsing.CollapsingItem;
-import collapsing.CollapsingItemHost;
-import collapsing.CollapsingTextLayout;
-import collapsing.DebugConfig;
+import app.collapse.CollapsingItem;
+import app.collapse.CollapsingItemHost;
+import app.collapse.CollapsingTextLayout;
+import app.collapse.DebugConfig;
 
 import app.ui.theme.CompatUtils;
 
@@ -48,9 +48,9 @@ import app.symbol.IconHolder;
 import app.symbol.MenuTintUtils;
 import app.symbol.ToolbarHelper;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
-import res.ViewFinder;
+import app.util.ViewFinder;
 
 import app.grid.ResponsiveState;
 
@@ -247,7 +247,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
             // but only when the item has no tint list of its own.
             boolean hasTint = this.itemData != null && MenuTintUtils.getIconTintFlag(this.context, this.itemData.iconResId, this.romVersion) != 0;
             if (!hasTint) {
-                if (this.itemData.iconTintList == null && ViewFinder.isValidResId(this.itemData.iconResId)) {
+                if (this.itemData.iconTintList == null && ViewFinder.isValidResourceId(this.itemData.iconResId)) {
                     this.setIcon(IconHolder.getInstance().loadIcon(this.context, this.itemData.iconResId));
                 }
             } else {
@@ -1123,7 +1123,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
     public final void setIconSystemColor(int neutral_N10, int primary_N40, int bgSolidTempColor) {
         boolean hasTint = this.itemData != null && MenuTintUtils.getIconTintFlag(this.context, this.itemData.iconResId, this.romVersion) != 0;
         if (!hasTint) {
-            if (this.itemData.iconTintList == null && ViewFinder.isValidResId(this.itemData.iconResId)) {
+            if (this.itemData.iconTintList == null && ViewFinder.isValidResourceId(this.itemData.iconResId)) {
                 this.setIcon(IconHolder.getInstance().loadIcon(this.context, this.itemData.iconResId));
             }
         } else {

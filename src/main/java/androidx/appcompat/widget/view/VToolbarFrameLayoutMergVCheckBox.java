@@ -11,7 +11,7 @@ import androidx.appcompat.widget.VToolbarInternal;
 
 import com.torviria.core.utils.ColorRomUtils;
 import com.torviria.core.utils.ThemeVersionUtils;
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewColorUtils;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.toolbar.R$color;
@@ -21,7 +21,7 @@ import com.torviria.widget.toolbar.VToolbarCheckBox;
 
 import app.toolbar.MenuClickListener;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import app.render.RenderHelper;
 
@@ -34,7 +34,7 @@ import app.symbol.ToolbarHelper;
  * progress checkbox on each call, and any other value shows the view from createChildView, which
  * is created once.
  */
-public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View> extends FrameLayout implements VThemeIconUtils$ISystemColorRom14 {
+public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View> extends FrameLayout implements VThemeIconUtils.ISystemColorRom14 {
     public final Context context;
     public final VToolbar toolbar;
     public int uiMode;

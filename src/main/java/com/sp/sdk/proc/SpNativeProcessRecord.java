@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.d_2;
 
-import util.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * Native process snapshot; the reader behind CREATOR must consume fields in exactly this order.

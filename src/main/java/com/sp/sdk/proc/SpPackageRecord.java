@@ -10,7 +10,7 @@ import androidx.databinding.d_2;
 
 import java.util.Locale;
 
-import util.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * Package snapshot holding its processes; serialized with a leading 1 followed by the fields.

@@ -10,7 +10,7 @@ import androidx.databinding.d_2;
 import java.util.Arrays;
 import java.util.Locale;
 
-import util.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * Full process snapshot; field order in writeToParcel is the wire contract with CREATOR.

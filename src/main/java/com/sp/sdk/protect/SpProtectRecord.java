@@ -12,7 +12,7 @@ import androidx.databinding.d_2;
 
 import java.util.Objects;
 
-import util.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * Protection request for a package; identity for equals and hashCode is uid, pkgName and procName

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.torviria.core.R;
 import com.torviria.core.utils.BlurUtils;
-import com.torviria.core.utils.DisplayUtils;
+import app.sps.DisplayUtils;
 import com.torviria.core.utils.VLogger;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.widget.toolbar.ViewTouchListener;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 
 import callback.BlurCallback;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import render.BlurRenderer;
 

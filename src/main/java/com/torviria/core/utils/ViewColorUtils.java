@@ -676,4 +676,18 @@ public final class ViewColorUtils {
     static Context base(Context context) {
         return context instanceof ContextWrapper ? ((ContextWrapper) context).getBaseContext() : context;
     }
+
+    public static void setClickListener(View view, View.OnClickListener listener) {
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+    }
+
+    /** Touches on the view give press feedback (it takes taps and haptics) or not. */
+    public static void setTouchFeedback(View view, boolean enable) {
+        if (view != null) {
+            view.setClickable(enable);
+            view.setHapticFeedbackEnabled(enable);
+        }
+    }
 }

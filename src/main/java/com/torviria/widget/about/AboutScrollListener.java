@@ -70,7 +70,7 @@ public final class AboutScrollListener implements j3 {
     }
 
     @Override
-    public final void g(grid.GridOp gridOp) {
+    public final void g(app.grid2.GridOp gridOp) {
     }
 
     @Override

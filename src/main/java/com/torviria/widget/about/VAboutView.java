@@ -14,7 +14,7 @@ import zalrinix.ActionHandler;
 import zalrinix.ZalriNixHelper;
 
 import res.ResUtils;
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -38,7 +38,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.view.j0_2;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.preference.b0_2;
 import androidx.preference.l0_2;
@@ -115,7 +115,7 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
 
     public VAboutView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        blurEnabled = BlurUtils.isBlurSupported(getContext()) && !ReflectUtils.isOverseas();
+        blurEnabled = BlurUtils.isBlurSupported(getContext()) && !ReflectUtils.isOverSeas();
         contextBridge = ResMapManager.byRomVer(context);
         // Observes the task bar visibility setting; the observer is unregistered in
         // onDetachedFromWindow.
@@ -128,7 +128,7 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
                 defStyleAttr, 0);
         inModalDialog = typedArray.getBoolean(R.styleable.VAboutView_isInModalDialog, false);
         typedArray.recycle();
-        isOverseas = ReflectUtils.isOverseas();
+        isOverseas = ReflectUtils.isOverSeas();
         float currentVivoVersionExp = DisplayUtils.getRomVersion(context);
         DisplayUtils.updateScreenInfo(contextBridge);
         // This runs before any responsive state is bound, so isTaskBarVisibleForOthers returns
@@ -178,7 +178,7 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
             copyRightParams = (LinearLayout.LayoutParams) copyRightView.getLayoutParams();
             icpView = rootView.findViewById(R.id.icp_view);
 
-            if (ReflectUtils.isOverseas()) {
+            if (ReflectUtils.isOverSeas()) {
                 FontWeightUtils.setFontWeight(appNameView, 500);
                 FontWeightUtils.setFontWeight(appVersionView, 400);
                 FontWeightUtils.setFontWeight(icpView, 400);
@@ -488,13 +488,13 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
         appNameView.setVisibility(VISIBLE);
         appNameView.setText(appName);
         // A name or version change triggers a callback on the name and version container.
-        j0_2.j(appNameAndVersionLayout, new l0_2(5, this));
+        ViewCompat.setAccessibilityDelegate(appNameAndVersionLayout, new l0_2(5, this));
     }
 
     public void setAppVersion(String appVersion) {
         appVersionView.setVisibility(VISIBLE);
         appVersionView.setText(appVersion);
-        j0_2.j(appNameAndVersionLayout, new l0_2(5, this));
+        ViewCompat.setAccessibilityDelegate(appNameAndVersionLayout, new l0_2(5, this));
     }
 
     public void setAppIcon(Drawable icon) {

@@ -2,12 +2,12 @@ package com.torviria.widget.blank;
 
 import android.content.Context;
 
-import device.ViewFinder;
+import app.util.ViewFinder;
 import app.sps.DisplayUtils;
 
 import com.torviria.widget.button.VButton;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * Builds the buttons for the blank page, choosing a style by code and device.

@@ -7,7 +7,7 @@ import com.torviria.core.utils.DynamicColorUtils;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.button.VButton;
 
-import compat.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * Center or bottom button backed by a VButton; every method does nothing while button2 is null.

@@ -1,11 +1,11 @@
 package com.torviria.widget.blank;
 
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 
 /**
  * Forwards the system color callbacks to the matching color setters on the blank view.
  */
-public final class BlankColorCallback implements VThemeIconUtils$ISystemColorRom14 {
+public final class BlankColorCallback implements VThemeIconUtils.ISystemColorRom14 {
     public final VBlankView blankView;
 
     public BlankColorCallback(VBlankView blankview) {

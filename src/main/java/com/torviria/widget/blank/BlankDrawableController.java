@@ -12,7 +12,7 @@ import app.sps.DisplayUtils;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.g_2;
 import com.airbnb.lottie.n_2;
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.VectorDrawableTintUtils;
 import com.torviria.core.utils.DynamicColorUtils;
 
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Wraps the blank page icon drawable and retints it when system theme colors change.
  */
-public class BlankDrawableController implements VThemeIconUtils$ISystemColorRom14 {
+public class BlankDrawableController implements VThemeIconUtils.ISystemColorRom14 {
     public BlankIconAnimationCallback callback;
     public Context context;
     public Drawable drawable;

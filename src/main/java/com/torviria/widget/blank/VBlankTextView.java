@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * TextView whose color can come from the VBlankTextViewTextColor attribute.

@@ -44,8 +44,8 @@ import app.ui.text.CircleSearchSmearConfig;
 import app.ui.text.ConfigReader;
 import app.ui.text.LayoutUtils;
 import app.ui.theme.CompatUtils;
-import common.ViewFinder;
-import reflect.ReflectUtils;
+import app.util.ViewFinder;
+import app.util2.ReflectUtils;
 
 import com.torviria.core.utils.ColorRomUtils;
 import com.torviria.core.utils.DynamicColorUtils;
@@ -200,7 +200,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveListener {
         // Filling the viewport lets the content stretch to the full height, which the vertical
         // centring relies on.
         setFillViewport(true);
-        mIsOverseas = ReflectUtils.isOverseas();
+        mIsOverseas = ReflectUtils.isOverSeas();
         // The layout is inflated through a themed wrapper of the original context and attached to
         // this view, so mBlankLayout is this view itself.
         mBlankLayout = LayoutInflater.from(getContextThemeWrapper(context)).inflate(R.layout.vigour_default_blank_layout, this, true);

@@ -1,6 +1,6 @@
 package com.torviria.widget.commonlayout;
 
-import view.ViewFinder;
+import app.util.ViewFinder;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -25,7 +25,7 @@ import com.torviria.widget.vcoordinatorlayout.VCollapsingToolbarLayoutBase;
 
 import app.ui.text.LayoutUtils;
 
-import grid.GridOp;
+import app.grid2.GridOp;
 
 /**
  * Collapsing-toolbar container that locates its toolbar and tab layout lazily, registers itself as

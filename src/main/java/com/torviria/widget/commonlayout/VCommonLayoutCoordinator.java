@@ -1,6 +1,6 @@
 package com.torviria.widget.commonlayout;
 
-import finder.ViewFinder;
+import app.util.ViewFinder;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -54,7 +54,7 @@ import aldaren.NestedZalriNix;
 
 import pagerblur.PagerBlurListener;
 
-import numeric.DebugConfig;
+import app.collapse.DebugConfig;
 
 import java.util.ArrayList;
 import java.util.List;

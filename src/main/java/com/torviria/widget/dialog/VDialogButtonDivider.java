@@ -13,7 +13,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.DynamicColorUtils;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * 自定义dialog按钮上面的分割线

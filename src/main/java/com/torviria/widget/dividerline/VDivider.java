@@ -1,6 +1,6 @@
 package com.torviria.widget.dividerline;
 
-import device.ViewFinder;
+import app.util.ViewFinder;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -22,7 +22,7 @@ import app.lifecycle.GridManager;
 import gridrule.GridRule;
 import gridrule.GridRuleProvider;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * A thin line view whose thickness is dividerHeight along the cross axis and whose color follows

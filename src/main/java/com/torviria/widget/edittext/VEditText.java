@@ -51,12 +51,12 @@ import app.grid.ResponsiveState;
 import app.lifecycle.GridManager;
 import app.ui.text.LayoutUtils;
 
-import res.ViewFinder;
+import app.util.ViewFinder;
 
 import gridrule.GridRule;
 import gridrule.GridRuleProvider;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import collect.CollectionUtils;
 
@@ -167,14 +167,14 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         cursorState.resId = typedArray.getResourceId(R.styleable.VEditText_android_textCursorDrawable, -1);
 
         int textColorRes = textColorState.resId;
-        boolean validTextColor = ViewFinder.isValidResId(textColorRes);
+        boolean validTextColor = ViewFinder.isValidResourceId(textColorRes);
         Context helperContext = styleHelper.context;
         // When no valid text color resource exists, null is passed and the cursor tint is left to
         // the platform default.
         ViewColorUtils.applyCursorTint(this,
-                !validTextColor ? null : LayoutUtils.createTranslucentColorStateList(ViewFinder.getColorById(helperContext, textColorRes)));
+                !validTextColor ? null : LayoutUtils.createTranslucentColorStateList(ViewFinder.getColor(helperContext, textColorRes)));
         int hintColorRes = hintColorState.resId;
-        setHintTextColor(!ViewFinder.isValidResId(hintColorRes) ? null : LayoutUtils.createTranslucentColorStateList(ViewFinder.getColorById(helperContext, hintColorRes)));
+        setHintTextColor(!ViewFinder.isValidResourceId(hintColorRes) ? null : LayoutUtils.createTranslucentColorStateList(ViewFinder.getColor(helperContext, hintColorRes)));
 
         applyTextSizeAndStyle(typedArray);
 
@@ -288,7 +288,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      */
     private View getKeyBoardFocusView() {
         // 从自身开始向上查找 id 匹配的视图
-        if (keyboardFocusView == null&&ViewFinder.isValidResId(styleHelper.levelError.customized?styleHelper.levelError.customResId:styleHelper.levelError.resId)) {
+        if (keyboardFocusView == null&&ViewFinder.isValidResourceId(styleHelper.levelError.customized?styleHelper.levelError.customResId:styleHelper.levelError.resId)) {
             View tempFocusView = this;
             // This walks up from this view through the parents until one has the configured id. If
             // no ancestor matches, the result is null.
@@ -438,7 +438,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
             ColorStateList strokeColorNormal = LayoutUtils.getColorStateListForAlpha(getRomVersion(), 0);
             attrInfo.applyStrokeState(attrInfo.getStrokeWidth(), strokeColorNormal);
         }
-        if (ViewFinder.getColorById((Context) attrInfo.context,attrInfo.solidColorRes) != 0 && attrInfo.hasBackground()) {
+        if (ViewFinder.getColor((Context) attrInfo.context,attrInfo.solidColorRes) != 0 && attrInfo.hasBackground()) {
             DrawableWrapper strokeWrapper = attrInfo.getStrokeDrawable();
             TintedDrawable strokeDrawable = null;
 
@@ -479,7 +479,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         if (DisplayUtils.isNightModeSkipped(contextBridge)) {
             return;
         }
-        if (ViewFinder.getColorById((Context) attrInfo.context,attrInfo.solidColorRes) != 0 && attrInfo.hasBackground()) {
+        if (ViewFinder.getColor((Context) attrInfo.context,attrInfo.solidColorRes) != 0 && attrInfo.hasBackground()) {
             DrawableWrapper strokeWrapper = attrInfo.getStrokeDrawable();
             TintedDrawable strokeDrawable = null;
 
@@ -555,11 +555,11 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         boolean applyTextColor = textColorState.shouldApplyDefault();
         VEditText editText = styleHelper.editText;
         if (applyTextColor) {
-            editText.setTextColorInternal(LayoutUtils.createTranslucentColorStateList(ViewFinder.getColorById(editText.getContext(), textColorState.resId)));
+            editText.setTextColorInternal(LayoutUtils.createTranslucentColorStateList(ViewFinder.getColor(editText.getContext(), textColorState.resId)));
         }
         StrokeColorState hintColorState = styleHelper.levelFocus;
         if (hintColorState.shouldApplyDefault()) {
-            editText.setHintTextColorInternal(LayoutUtils.createTranslucentColorStateList(ViewFinder.getColorById(editText.getContext(), hintColorState.resId)));
+            editText.setHintTextColorInternal(LayoutUtils.createTranslucentColorStateList(ViewFinder.getColor(editText.getContext(), hintColorState.resId)));
         }
         styleHelper.setupStrokeBackground();
         styleHelper.strokeStyle.applyToView(editText);
@@ -979,11 +979,11 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // A null entry means the caller has not set a tint, and only those entries take the system
         // defaults. Warning type 2 turns the cursor red.
         ColorStateList[] tints = {cursorTint, highlightTint, selectHandleTint};
-        int warningColor = ViewFinder.getColorById(bridge, R.color.torviria_vedittext_line_color_red_rom13_5);
+        int warningColor = ViewFinder.getColor(bridge, R.color.torviria_vedittext_line_color_red_rom13_5);
         int systemColorResId;
         // 警告类型为 2 时光标使用红色
-        if (roundStyle && ViewFinder.isValidResId(systemColorResId = ColorRomUtils.getSystemResId(bridge, "title_btn_text_defualt_normal_light", "color", "vivo"))) {
-            int mainColor = ViewFinder.getColorById(bridge, systemColorResId);
+        if (roundStyle && ViewFinder.isValidResourceId(systemColorResId = ColorRomUtils.getSystemResId(bridge, "title_btn_text_defualt_normal_light", "color", "vivo"))) {
+            int mainColor = ViewFinder.getColor(bridge, systemColorResId);
             tints[0] = tints[0] == null ? ColorStateList.valueOf(warningType != 2 ? mainColor : warningColor) : tints[0];
             tints[1] = tints[1] == null ? ColorStateList.valueOf(ViewColorUtils.getColorWithAlpha(0.35f, mainColor)) : tints[1];
             tints[2] = tints[2] == null ? ColorStateList.valueOf(mainColor) : tints[2];
@@ -1000,11 +1000,11 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         boolean applyTextColor = textColorState.shouldApplyDefault();
         VEditText editText = styleHelper.editText;
         if (applyTextColor) {
-            editText.setTextColorInternal(LayoutUtils.createTranslucentColorStateList(ViewFinder.getColorById(editText.getContext(), textColorState.resId)));
+            editText.setTextColorInternal(LayoutUtils.createTranslucentColorStateList(ViewFinder.getColor(editText.getContext(), textColorState.resId)));
         }
         StrokeColorState hintColorState = styleHelper.levelFocus;
         if (hintColorState.shouldApplyDefault()) {
-            editText.setHintTextColorInternal(LayoutUtils.createTranslucentColorStateList(ViewFinder.getColorById(editText.getContext(), hintColorState.resId)));
+            editText.setHintTextColorInternal(LayoutUtils.createTranslucentColorStateList(ViewFinder.getColor(editText.getContext(), hintColorState.resId)));
         }
         styleHelper.setupStrokeBackground();
     }
@@ -1028,7 +1028,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
                 textSize = R.dimen.torviria_vedittext_text_size_rom15_0;
             }
         }
-        if (ViewFinder.isValidResId(textSize)) {
+        if (ViewFinder.isValidResourceId(textSize)) {
             TypedValue tv = ViewFinder.getTypedValue(getContext(),textSize);
             // If no typed value is found, unit 0 (TypedValue.COMPLEX_UNIT_PX) is used.
             setTextSize(tv == null ? 0 : tv.getComplexUnit(),
@@ -1065,14 +1065,14 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
             int paddingBottomId = typedArray.getResourceId(R.styleable.VEditText_vbackgroundPaddingBottom,NONE);
             typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundPaddingBottom, NONE);
 
-            if (ViewFinder.isValidResId(paddingBottomId)) {
+            if (ViewFinder.isValidResourceId(paddingBottomId)) {
                 // Rom13、Rom15底边线padding值需要做特殊处理，并且判断是否为tablet
                 if (paddingBottomId != R.dimen.torviria_vedittext_bg_stroke_bottomline_paddingbottom_rom13_5) {
-                    ViewFinder.getDimensionPixelSizeById(contextBridge, paddingBottomId);
+                    ViewFinder.getDimensionPixelSize(contextBridge, paddingBottomId);
                 } else if (ViewFinder.isLegacyRom(paddingRomVersion)) {
-                    ViewFinder.getDimensionPixelSizeById(contextBridge, paddingBottomId);
+                    ViewFinder.getDimensionPixelSize(contextBridge, paddingBottomId);
                 } else {
-                    ViewFinder.getDimensionPixelSizeById(contextBridge,
+                    ViewFinder.getDimensionPixelSize(contextBridge,
                             ViewFinder.isDeviceType("tablet")
                             ? DisplayUtils.isBeforeRom15(paddingRomVersion)
                             ? R.dimen.torviria_vedittext_bg_tablet_stroke_bottomline_paddingbottom_rom13_5
@@ -1090,9 +1090,9 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
             // 描边宽度
             int strokeWidth = typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundStrokeWidth,NONE);
             // 按系统版本和设备类型选择描边宽度
-            if (ViewFinder.isValidResId(attrStrokeWidth)) {
+            if (ViewFinder.isValidResourceId(attrStrokeWidth)) {
                 if (ViewFinder.isLegacyRom(strokeRomVersion)) {
-                    strokeWidth = ViewFinder.getDimensionPixelSizeById(contextBridge, attrStrokeWidth);
+                    strokeWidth = ViewFinder.getDimensionPixelSize(contextBridge, attrStrokeWidth);
                 } else {
                     if (attrStrokeWidth == R.dimen.torviria_vedittext_bg_stroke_round_height_rom13_5) {
                         if (DisplayUtils.isRom15OrLater(contextBridge)) {
@@ -1114,7 +1114,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
                             attrStrokeWidth = R.dimen.torviria_vedittext_bg_stroke_bottomline_height_rom15_0;
                         }
                     }
-                    strokeWidth = ViewFinder.getDimensionPixelSizeById(contextBridge, attrStrokeWidth);
+                    strokeWidth = ViewFinder.getDimensionPixelSize(contextBridge, attrStrokeWidth);
                 }
             }
 

@@ -40,9 +40,9 @@ import app.ui.anim.ClickSelectorDrawable;
 
 import ui.listitem.ListItemLayoutParams;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
-import resources.ViewFinder;
+import app.util.ViewFinder;
 
 import java.util.Locale;
 
@@ -189,8 +189,8 @@ public class VGridContent extends VGridContentBaseLayout {
         cardStartColor = -1;
         cardEndColor = -1;
 
-        int backGroundColor = ViewFinder.getColorValue(context, cardStartColor);
-        int pressColor = ViewFinder.getColorValue(context, cardEndColor);
+        int backGroundColor = ViewFinder.getColor(context, cardStartColor);
+        int pressColor = ViewFinder.getColor(context, cardEndColor);
 
         if (selectorDrawable == null) {
             setClickable(true);
@@ -264,7 +264,7 @@ public class VGridContent extends VGridContentBaseLayout {
         // Resolution falls back to the library color when the system resource named here is
         // unavailable.
         subtitleColorResId = ColorRomUtils.resolveColor(this.mContext, R.color.torviria_vlistitem_subtitle_color_rom13_0, isLightTheme, "vigour_preference_summary_ex_text_color", "color", "vivo");
-        subtitle.setTextColor(ViewFinder.getColorValue(this.mContext, subtitleColorResId));
+        subtitle.setTextColor(ViewFinder.getColor(this.mContext, subtitleColorResId));
         ConfigReader.applyFont(mContext, subtitle);
         if (ReflectUtils.isBigFontMode()) {
             TextFontUtils.setFontWeight(subtitleView, 400);
@@ -340,7 +340,7 @@ public class VGridContent extends VGridContentBaseLayout {
                 titleColorId = R.color.torviria_vlistitem_content_title_color_rom14_0;
             }
             titleColorResId = ColorRomUtils.resolveColor(this.mContext, titleColorId, isLightTheme, "vigour_text_color_primary_light", "color", "vivo");
-            this.titleView.setTextColor(ViewFinder.getColorValue(this.mContext, titleColorResId));
+            this.titleView.setTextColor(ViewFinder.getColor(this.mContext, titleColorResId));
             ConfigReader.applyFont(mContext, this.titleView);
             if (ReflectUtils.isBigFontMode()) {
                 TextFontUtils.setFontWeight(this.titleView, 500);
@@ -378,7 +378,7 @@ public class VGridContent extends VGridContentBaseLayout {
                         // before being passed to the symbol helper.
                         if (!DisplayUtils.isNightMode(mContext)) {
                             arrowTintResId = R.color.torviria_vlistitem_arrow_color_rom13_0;
-                            createSymbolDrawable = ViewColorUtils.tintDrawable(createSymbolDrawable, ColorStateList.valueOf(ViewFinder.getColorValue(mContext, arrowTintResId)), PorterDuff.Mode.SRC_IN);
+                            createSymbolDrawable = ViewColorUtils.tintDrawable(createSymbolDrawable, ColorStateList.valueOf(ViewFinder.getColor(mContext, arrowTintResId)), PorterDuff.Mode.SRC_IN);
                         }
                         PritaDexHelper symbolHelper = PritaDexHelper.getInstance();
                         // 箭头符号图标的参数
@@ -715,7 +715,7 @@ public class VGridContent extends VGridContentBaseLayout {
                 selectorDrawable.setPressColor(ColorStateList.valueOf(color));
             }
             // The resting background is reset from the -1 color value on every call.
-            selectorDrawable.setBackgroundColor(ColorStateList.valueOf(ViewFinder.getColorValue(context, -1)));
+            selectorDrawable.setBackgroundColor(ColorStateList.valueOf(ViewFinder.getColor(context, -1)));
             setBackground(this.selectorDrawable);
         } else {
             if (LogUtils.DEBUG) {
@@ -771,22 +771,22 @@ public class VGridContent extends VGridContentBaseLayout {
         if (colorDirty) {
             colorDirty = false;
             if (selectorDrawable != null) {
-                int cardStartColor = ViewFinder.getColorValue(context, this.cardStartColor);
-                int cardEndColor = ViewFinder.getColorValue(context, this.cardEndColor);
+                int cardStartColor = ViewFinder.getColor(context, this.cardStartColor);
+                int cardEndColor = ViewFinder.getColor(context, this.cardEndColor);
                 // Custom card colors take priority; the dynamic-color defaults apply only when
                 // both resolve to transparent, in a non-light theme, with a card style set.
                 if (!isLightTheme && (cardStartColor != Color.TRANSPARENT || cardEndColor != Color.TRANSPARENT)) {
                     selectorDrawable.setPressColor(ColorStateList.valueOf(cardStartColor));
                     selectorDrawable.setBackgroundColor(ColorStateList.valueOf(cardEndColor));
                 } else if (!isLightTheme && DisplayUtils.isDynamicColorEnabled(context) && cardStyle != 0) {
-                    selectorDrawable.setPressColor(ColorStateList.valueOf(ViewFinder.getColorValue(context, com.torviria.widget.vclickdrawable.R.color.torviria_vclickdrawable_card_click_background)));
-                    selectorDrawable.setBackgroundColor(ColorStateList.valueOf(ViewFinder.getColorValue(context, com.torviria.widget.vclickdrawable.R.color.torviria_vclickdrawable_card_default_background)));
+                    selectorDrawable.setPressColor(ColorStateList.valueOf(ViewFinder.getColor(context, com.torviria.widget.vclickdrawable.R.color.torviria_vclickdrawable_card_click_background)));
+                    selectorDrawable.setBackgroundColor(ColorStateList.valueOf(ViewFinder.getColor(context, com.torviria.widget.vclickdrawable.R.color.torviria_vclickdrawable_card_default_background)));
                 }
                 selectorDrawable.registerListener(context);
                 this.setBackground(selectorDrawable);
             }
             if (showDivider) {
-                dividerPaint.setColor(ViewFinder.getColorValue(context, dividerColor));
+                dividerPaint.setColor(ViewFinder.getColor(context, dividerColor));
             }
         }
         String language = newConfig.locale.getLanguage();

@@ -1,6 +1,6 @@
 package com.torviria.widget.listitem;
 
-import res.ViewFinder;
+import app.util.ViewFinder;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -38,7 +38,7 @@ import java.util.Locale;
 
 import app.route.DensityUtils;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 public class VGridEntryContent extends VGridEntryContentBaseLayout{
     public static final int DEFAULT_MODE = 0;

@@ -1,6 +1,6 @@
 package com.torviria.widget.listitem;
 
-import res.ViewFinder;
+import app.util.ViewFinder;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -50,7 +50,7 @@ import grid.GridRuleHost;
 import ui.listitem.DelegatingCallback;
 import ui.listitem.ViewEventListener;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -1136,7 +1136,7 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
     public void setDescriptiveTitleColorResId(int colorResId) {
         if (this.descriptiveTitleView != null) {
             this.descriptiveTitleColorResId = colorResId;
-            this.descriptiveTitleView.setTextColor(ViewFinder.getThemeColor(this.contextBridge, colorResId));
+            this.descriptiveTitleView.setTextColor(ViewFinder.getColor(this.contextBridge, colorResId));
         } else if (LogUtils.isDebug) {
             LogUtils.debug("vlistitem_6.1.0.1", "setDescriptiveTitleColorResId mDescriptiveTitleView is null");
         }
@@ -1289,7 +1289,7 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
             this.compatDelegate.getClass();
         } else if (this.subtitleView != null) {
             this.subtitleColorResId = colorId;
-            this.subtitleView.setTextColor(ViewFinder.getThemeColor(localContextBridge, colorId));
+            this.subtitleView.setTextColor(ViewFinder.getColor(localContextBridge, colorId));
         } else if (LogUtils.isDebug) {
             LogUtils.debug("vlistitem_6.1.0.1", "setSubTitleColorResId mSubtitleView is null");
         }
@@ -1341,7 +1341,7 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
             this.compatDelegate.getClass();
         } else if (this.summaryView != null) {
             this.summaryColorResId = colorId;
-            this.summaryView.setTextColor(ViewFinder.getThemeColor(localContextBridge, colorId));
+            this.summaryView.setTextColor(ViewFinder.getColor(localContextBridge, colorId));
         } else if (LogUtils.isDebug) {
             LogUtils.debug("vlistitem_6.1.0.1", "setSummaryColorResId mSummaryView is null");
         }
@@ -1386,7 +1386,7 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
             this.compatDelegate.getClass();
         } else if (this.titleView != null) {
             this.titleColorResId = colorId;
-            this.titleView.setTextColor(ViewFinder.getThemeColor(localContextBridge, colorId));
+            this.titleView.setTextColor(ViewFinder.getColor(localContextBridge, colorId));
         } else if (LogUtils.isDebug) {
             LogUtils.debug("vlistitem_6.1.0.1", "setTitleColorResId mTitleView is null");
         }

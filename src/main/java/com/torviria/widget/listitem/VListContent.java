@@ -1,6 +1,6 @@
 package com.torviria.widget.listitem;
 
-import res.ViewFinder;
+import app.util.ViewFinder;
 
 import util.LogFormatter;
 
@@ -45,7 +45,7 @@ import app.route.DensityUtils;
 
 import app.ui.anim.ClickSelectorDrawable;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import java.util.Locale;
 

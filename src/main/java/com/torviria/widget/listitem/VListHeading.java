@@ -1,6 +1,6 @@
 package com.torviria.widget.listitem;
 
-import res.ViewFinder;
+import app.util.ViewFinder;
 
 import util.LogFormatter;
 
@@ -40,7 +40,7 @@ import app.sps.DisplayUtils;
 
 import java.util.HashMap;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import access.hightext.AccessHighTextManager;
 
@@ -100,12 +100,12 @@ public class VListHeading extends VListBase {
         isVosStyle = DisplayUtils.isVosStyle(mContextBridge);
         // The tablet and phone dimensions differ. minHeight is also used as the height of the
         // arrow widgets created in createWidgetView.
-        minHeight = ViewFinder.getDimenPixelSize(mContextBridge, isTablet ? R.dimen.torviria_vlistitem_heading_min_height_pad_rom13_5 : R.dimen.torviria_vlistitem_heading_min_height_rom13_5);
-        arrowSize = ViewFinder.getDimenPixelSize(mContextBridge, R.dimen.torviria_vlistitem_heading_arrow_size_rom13_5);
-        loadingSize = ViewFinder.getDimenPixelSize(mContextBridge, R.dimen.torviria_vlistitem_heading_loading_size_rom13_5);
-        summaryMaxWidth = ViewFinder.getDimenPixelSize(mContextBridge, R.dimen.torviria_vlistitem_heading_summary_max_width_rom13_5);
-        paddingTop = ViewFinder.getDimenPixelSize(mContextBridge, isTablet ? R.dimen.torviria_vlistitem_heading_min_height_padding_top_pad_rom16_0 : R.dimen.torviria_vlistitem_heading_min_height_padding_top_rom13_5);
-        paddingBottom = ViewFinder.getDimenPixelSize(mContextBridge, isTablet ? R.dimen.torviria_vlistitem_heading_min_height_padding_bottom_pad_rom16_0 : R.dimen.torviria_vlistitem_heading_min_height_padding_bottom_rom13_5);
+        minHeight = ViewFinder.getDimensionPixelSize(mContextBridge, isTablet ? R.dimen.torviria_vlistitem_heading_min_height_pad_rom13_5 : R.dimen.torviria_vlistitem_heading_min_height_rom13_5);
+        arrowSize = ViewFinder.getDimensionPixelSize(mContextBridge, R.dimen.torviria_vlistitem_heading_arrow_size_rom13_5);
+        loadingSize = ViewFinder.getDimensionPixelSize(mContextBridge, R.dimen.torviria_vlistitem_heading_loading_size_rom13_5);
+        summaryMaxWidth = ViewFinder.getDimensionPixelSize(mContextBridge, R.dimen.torviria_vlistitem_heading_summary_max_width_rom13_5);
+        paddingTop = ViewFinder.getDimensionPixelSize(mContextBridge, isTablet ? R.dimen.torviria_vlistitem_heading_min_height_padding_top_pad_rom16_0 : R.dimen.torviria_vlistitem_heading_min_height_padding_top_rom13_5);
+        paddingBottom = ViewFinder.getDimensionPixelSize(mContextBridge, isTablet ? R.dimen.torviria_vlistitem_heading_min_height_padding_bottom_pad_rom16_0 : R.dimen.torviria_vlistitem_heading_min_height_padding_bottom_rom13_5);
         setMinimumHeight(minHeight);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.VListHeading, defStyle, 0);
         if (array.hasValue(R.styleable.VListHeading_isFastDraw)) {
@@ -536,10 +536,10 @@ public class VListHeading extends VListBase {
         if (!isNativeEnabled(contextBridge)) {
             return;
         }
-        titlePaddingTop = ViewFinder.getDimenPixelSize(contextBridge, R.dimen.torviria_vlistitem_heading_title_padding_top);
-        arrowPaddingTop = ViewFinder.getDimenPixelSize(contextBridge, R.dimen.torviria_vlistitem_heading_arrow_padding_top);
-        loadPaddingTop = ViewFinder.getDimenPixelSize(contextBridge, R.dimen.torviria_vlistitem_heading_load_padding_top);
-        arrowBluePaddingTop = ViewFinder.getDimenPixelSize(contextBridge, R.dimen.torviria_vlistitem_heading_arrow_blue_padding_top);
+        titlePaddingTop = ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_vlistitem_heading_title_padding_top);
+        arrowPaddingTop = ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_vlistitem_heading_arrow_padding_top);
+        loadPaddingTop = ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_vlistitem_heading_load_padding_top);
+        arrowBluePaddingTop = ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_vlistitem_heading_arrow_blue_padding_top);
         if (isNativeEnabled(contextBridge)) {
             if (titleView == null) {
                 titleView = new ClickableSpanTextView(contextBridge, null);

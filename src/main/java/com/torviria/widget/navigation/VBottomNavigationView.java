@@ -1,5 +1,9 @@
 package com.torviria.widget.navigation;
 
+import com.airbnb.lottie.LottieDrawable;
+
+import app.util.ViewFinder;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -23,12 +27,10 @@ import android.view.WindowInsets;
 import android.view.animation.PathInterpolator;
 import android.widget.LinearLayout;
 
-import androidx.core.view.d0_2;
-import androidx.core.view.f1_2;
-import androidx.core.view.j0_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 import androidx.media.m;
 
-import com.airbnb.lottie.w_2;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.ColorRomUtils;
 import com.torviria.core.utils.DynamicColorUtils;
@@ -44,7 +46,7 @@ import com.vivo.walkietalkie.ActionDispatcher;
 
 import animation.Interpolators;
 import badge.BadgeInterpolators;
-import badge.FadeScaleAnimator;
+import cyrefen.FadeScaleAnimator;
 import badgestate.BadgeStateHolder;
 import badgetext.BadgeTextHelper;
 import zalrinix.BlurParams;
@@ -61,7 +63,7 @@ import navigation.shadow.DrawableHolder;
 import navbar.OnNavItemSelectedListener;
 import navigation.shadow.ShadowDelegate;
 import navigation.shadow.ShadowLayer;
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 import resources.ColorResources;
 import app.grid.GridLayoutInfo;
 import app.grid.ResponsiveGridController;
@@ -520,7 +522,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
         if (holder == null) return;
         item.setChecked(false);
 
-        w_2 outlineIcon = holder.selectedAnimation;
+        LottieDrawable outlineIcon = holder.selectedAnimation;
         if (outlineIcon != null && outlineIcon.i()) {
             outlineIcon.d();
         }
@@ -536,7 +538,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
             if (stateDrawable != null) {
                 item.setIcon(stateDrawable);
             } else {
-                w_2 animationDrawable = holder.normalAnimation;
+                LottieDrawable animationDrawable = holder.normalAnimation;
                 if (animationDrawable != null) {
                     item.setIcon(animationDrawable);
                     animationDrawable.k();
@@ -806,11 +808,10 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
             View rootView2 = getRootView();
             // Any fit-system-bar insets already consumed at the root are dispatched again, so this
             // view can read the navigation inset when it is attached late.
-            WeakHashMap viewMap = j0_2.a;
-            f1_2 consume = d0_2.a(rootView2);
+            WindowInsetsCompat consume = ViewCompat.getRootWindowInsets(rootView2);
             if (consume != null) {
                 LogUtils.info("VBottomNavigationView", "refreshFitSystemBarHeight: consumed = " + consume.a.l());
-                j0_2.b(rootView, consume);
+                ViewCompat.dispatchApplyWindowInsets(rootView, consume);
             }
         }
         if (!this.clickListenerSet) {
@@ -1079,7 +1080,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
                 if (filledIcon != null) {
                     item.setIcon(filledIcon);
                 } else {
-                    w_2 outlineIcon = holder.selectedAnimation;
+                    LottieDrawable outlineIcon = holder.selectedAnimation;
                     if (outlineIcon != null) {
                         outlineIcon.v(1f);
                         item.setIcon(outlineIcon);

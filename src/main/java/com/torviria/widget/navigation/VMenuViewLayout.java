@@ -29,9 +29,9 @@ import app.grid.ResponsiveState;
 
 import app.route.DensityUtils;
 
-import badge.FadeScaleAnimator;
+import cyrefen.FadeScaleAnimator;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * Horizontal row of VNavMenuItem children. Item style is kept in fields so that items created

@@ -26,7 +26,7 @@ import android.widget.ListPopupWindow;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.d2_2;
-import androidx.core.view.j0_2;
+import androidx.core.view.ViewCompat;
 import androidx.media.m;
 import androidx.preference.s_2;
 import androidx.work.w_2;
@@ -340,10 +340,10 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                 }
             }
 
-            if (j0_2.c(getAnchorView()) != null) {
+            if (ViewCompat.getAccessibilityDelegate(getAnchorView()) != null) {
                 return;
             }
-            j0_2.j(getAnchorView(), new com.google.android.material.datepicker.l_2(4));
+            ViewCompat.setAccessibilityDelegate(getAnchorView(), new com.google.android.material.datepicker.l_2(4));
         }
     }
 
@@ -1162,7 +1162,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                             // value counts as not visible.
                             taskbarVisible = Settings.System.getInt(context1.getContentResolver(), "pref_task_bar_visible_for_others") == 1;
                         } catch (Throwable throwable) {
-                            taskbarVisible = LayoutUtils.getIntOrDefault(0, ReflectUtils.invokeStaticMethod(Settings.Secure.class.getName(), "getIntForUser", new Object[]{context1.getContentResolver(), "pref_task_bar_visible_for_others", 0, 0}, new Class[]{ContentResolver.class, String.class, int.class, int.class})) == 1;
+                            taskbarVisible = LayoutUtils.getIntOrDefault(0, ReflectUtils.invokeStatic(Settings.Secure.class.getName(), "getIntForUser", new Object[]{context1.getContentResolver(), "pref_task_bar_visible_for_others", 0, 0}, new Class[]{ContentResolver.class, String.class, int.class, int.class})) == 1;
                         }
                         int taskbar = 0;
                         if (taskbarVisible) {

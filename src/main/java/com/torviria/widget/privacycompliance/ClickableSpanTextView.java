@@ -1,6 +1,6 @@
 package com.torviria.widget.privacycompliance;
 
-import compat.ViewFinder;
+import app.util.ViewFinder;
 
 import util.LogFormatter;
 
@@ -32,7 +32,7 @@ import com.vivo.privacycompliance.R$color;
 
 import app.sps.DisplayUtils;
 
-import os.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import anim.SpanAlphaUpdateListener;
 

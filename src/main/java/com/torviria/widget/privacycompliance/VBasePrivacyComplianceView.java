@@ -58,13 +58,13 @@ import listeners.ButtonAreaWidthListener;
 import listeners.ButtonClickListener;
 import listeners.CheckBoxClickListener;
 import listeners.ViewRunnable;
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 import app.tornelin.SpringEffectHelper;
 import app.symbol.IconHolder;
 import app.ui.text.CircleSearchSmearConfig;
 import app.ui.text.ConfigReader;
 import app.ui.text.LayoutUtils;
-import views.ViewFinder;
+import app.util.ViewFinder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -194,7 +194,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         a.getBoolean(R.styleable.privacy_compliance_view_is_layout_no_limits, false);
         a.recycle();
 
-        boolean isOversea = ReflectUtils.isOverseas();
+        boolean isOversea = ReflectUtils.isOverSeas();
         int privacyViewTheme = R.style.VPrivacyComplianceViewDomestic;
         if (isOversea) {
             privacyViewTheme = ViewFinder.hasFeature("tablet") ?
@@ -210,7 +210,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         a.recycle();
 
         LogUtils.info(TAG, "init");
-        boolean isOverseaLayout = ReflectUtils.isOverseas();
+        boolean isOverseaLayout = ReflectUtils.isOverSeas();
         privacyViewTheme = R.style.VPrivacyComplianceViewDomestic;
         if (isOverseaLayout) {
             privacyViewTheme = ViewFinder.hasFeature("tablet") ?
@@ -258,10 +258,10 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         positiveButton.setFollowFillet(followSystemColor);
         negativeButton.setFollowFillet(followSystemColor);
         // The negative button follows the system colour only on overseas builds.
-        negativeButton.setFollowColor(ReflectUtils.isOverseas() && followSystemColor);
+        negativeButton.setFollowColor(ReflectUtils.isOverSeas() && followSystemColor);
 
         // oversea pad customize app icon size
-        if (ViewFinder.hasFeature("tablet") && ReflectUtils.isOverseas()) {
+        if (ViewFinder.hasFeature("tablet") && ReflectUtils.isOverSeas()) {
             int padIconSize = context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_app_icon_size_oversea_pad_rom13_5);
             ViewGroup.LayoutParams params = appIconView.getLayoutParams();
             params.width = padIconSize;
@@ -277,7 +277,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
             FontUtils.setFontLevel(appSloganCenterView, 60);
             negativeButton.setStrokeColor(getResources().getColor(R.color.origin_privacy_view_negative_button_color_rom13_5));
 
-            if (ReflectUtils.isOverseas()) {
+            if (ReflectUtils.isOverSeas()) {
                 int themeColor = DynamicColorUtils.getThemeColor(context);
                 negativeButton.setFillColor(ViewColorUtils.withAlpha(0.1f, themeColor));
                 negativeButton.setTextColor(themeColor);
@@ -309,7 +309,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                     FontUtils.setFontLevel(positiveButton.getButtonTextView(), 70);
                     FontUtils.setFontLevel(negativeButton.getButtonTextView(), 70);
                 }
-                if (!ReflectUtils.isOverseas()) {
+                if (!ReflectUtils.isOverSeas()) {
                     positiveButton.setStrokeWidth(DensityUtils.dpToPx(3.0F));
                     negativeButton.setStrokeWidth(DensityUtils.dpToPx(3.0F));
                     if (LayoutUtils.getFontSizeLevel(context) == 7) {
@@ -413,7 +413,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
 
         // Overseas builds on OS 5 and later leave slogan visibility untouched, since no slogan is
         // shown there.
-        if (!ReflectUtils.isOverseas() || !DisplayUtils.isOsVersionAtLeast(hostContext, 5.0f)) {
+        if (!ReflectUtils.isOverSeas() || !DisplayUtils.isOsVersionAtLeast(hostContext, 5.0f)) {
             appSloganView.setVisibility(isVisibility ? View.GONE : View.VISIBLE);
             appSloganCenterView.setVisibility(isVisibility ? View.GONE : View.VISIBLE);
         }
@@ -433,7 +433,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
     public void setAppSlogan(CharSequence content) {
         // Overseas builds on OS 5 and later never show a slogan. The text is dropped and nothing
         // is added to the announcement.
-        if (!ReflectUtils.isOverseas() || !DisplayUtils.isOsVersionAtLeast(hostContext, 5.0f)) {
+        if (!ReflectUtils.isOverSeas() || !DisplayUtils.isOsVersionAtLeast(hostContext, 5.0f)) {
             appSloganView.setText(content);
             appSloganView.setVisibility(View.VISIBLE);
             if (titleBuilder.length() > 0) {
@@ -523,7 +523,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
             checkBox.setPaddingRelative(DensityUtils.dpToPx(5.0F), 0, 0, 0);
             checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
 
-            if (ViewFinder.hasFeature("tablet") && ReflectUtils.isOverseas()) {
+            if (ViewFinder.hasFeature("tablet") && ReflectUtils.isOverSeas()) {
                 FontUtils.setFontLevel(checkBox, 500);
             } else {
                 FontUtils.resetFontLevel(checkBox);
@@ -620,7 +620,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         // entrance animation can reveal the rest. The static isFirstStart means only the first
         // instance in the process does this until it is reset.
         if (isFirstStart) {
-            boolean isOversea = ReflectUtils.isOverseas();
+            boolean isOversea = ReflectUtils.isOverSeas();
             // Overseas builds below OS 5 skip the entrance state entirely and show the final
             // layout immediately.
             if (!isOversea || DisplayUtils.isOsVersionAtLeast(hostContext, 5.0f)) {
@@ -635,7 +635,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                 } else {
                     appCenterLayout.setPadding(0, 0, 0, startAnimBottom);
                 }
-                if (ReflectUtils.isOverseas()) {
+                if (ReflectUtils.isOverSeas()) {
                     appNameCenterView.setAlpha(0.0f);
                 }
             }
@@ -696,7 +696,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                     + ", navBarHeight=" + minusNavHeight + ", final bottomMargin=" + bottomMargin);
         } else {
             boolean isDomestic = DisplayUtils.isDomesticRom(hostContext);
-            boolean isOversea = ReflectUtils.isOverseas();
+            boolean isOversea = ReflectUtils.isOverSeas();
             boolean isNavBarShow = ConfigReader.getNavBarVisibility(hostContext) == 0;
             boolean isPortrait = DisplayUtils.isPortrait(hostContext);
 
@@ -753,7 +753,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
             if (dimenRes == -1) {
                 dimenRes = R.dimen.origin_privacy_view_button_bottomMargin_vos7_0;
             }
-            int pixelSize = ViewFinder.getDimensionPixel(hostContext, dimenRes);
+            int pixelSize = ViewFinder.getDimensionPixelSize(hostContext, dimenRes);
             bottomMargin = pixelSize;
             LogUtils.info("getButtonAreaMarginBottom", "deviceType=" + state.deviceType
                     + ", isPhone=" + isPhone + ", isFoldable=" + isFoldable + ", isTablet=" + isPad
@@ -797,7 +797,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                             LogUtils.info(TAG, "getCurrentDockedSide: " + taskbarDockedSide);
                             if (taskbarDockedSide != 2) {
                                 LogUtils.info(TAG, "ROM version check: mRomVersion=" + romVersion + ", isGreaterThanVos6_0=" + DisplayUtils.isOsGreaterThan6(hostContext));
-                                int taskTopOffset = hostContext.getResources().getDimensionPixelSize(ReflectUtils.isOverseas() ? R.dimen.origin_privacy_view_button_bottommargin_task_topoffset_vos7_0 : R.dimen.origin_privacy_view_button_bottommargin_task_topoffset_os6_0);
+                                int taskTopOffset = hostContext.getResources().getDimensionPixelSize(ReflectUtils.isOverSeas() ? R.dimen.origin_privacy_view_button_bottommargin_task_topoffset_vos7_0 : R.dimen.origin_privacy_view_button_bottommargin_task_topoffset_os6_0);
                                 bottomMargin += taskTopOffset;
                                 LogUtils.info(TAG, "add taskbar top offset: " + taskTopOffset + ", new baseMargin: " + bottomMargin);
 
@@ -1169,7 +1169,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
             }
             if (autoLayout) {
                 int contentMarginDefaultRes = R.dimen.origin_privacy_view_content_topMargin_rom13_5;
-                if (ReflectUtils.isOverseas()) {
+                if (ReflectUtils.isOverSeas()) {
                     contentMarginDefaultRes = R.dimen.origin_privacy_view_content_topMargin_with_operation_area_vos7_0;
                 }
 
@@ -1234,7 +1234,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                                 // The landscape target margin is reduced by what the scroll view
                                 // already reserved, and clamped at 0. For example, 60 px minus 24
                                 // px gives 36 px.
-                                marginNew = Math.max(0, context.getResources().getDimensionPixelSize(ReflectUtils.isOverseas() ? R.dimen.origin_privacy_view_top_margin_phone_landscape_oversea
+                                marginNew = Math.max(0, context.getResources().getDimensionPixelSize(ReflectUtils.isOverSeas() ? R.dimen.origin_privacy_view_top_margin_phone_landscape_oversea
                                         : R.dimen.origin_privacy_view_top_margin_phone_landscape_domestic) - appContentTopMargin);
                                 if (DisplayUtils.isOsVersionAtLeast(hostContext, 4.0f) && !DisplayUtils.isOsVersionAtLeast(hostContext, 6.0f)) {
                                     // On OS versions from 4 up to, but not including, 6, the
@@ -1268,11 +1268,11 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
             }
 
             RelativeLayout.LayoutParams operateLayoutParams = (RelativeLayout.LayoutParams) operationArea.getLayoutParams();
-            operateLayoutParams.topMargin = (int) (ViewFinder.getDimensionPixel(hostContext, ReflectUtils.isOverseas() ? R.dimen.origin_privacy_view_operation_topMargin_vos7_0 : R.dimen.origin_privacy_view_operation_topMargin_rom13_5) * scaleFactor);
+            operateLayoutParams.topMargin = (int) (ViewFinder.getDimensionPixelSize(hostContext, ReflectUtils.isOverSeas() ? R.dimen.origin_privacy_view_operation_topMargin_vos7_0 : R.dimen.origin_privacy_view_operation_topMargin_rom13_5) * scaleFactor);
             operationArea.setLayoutParams(operateLayoutParams);
 
             LinearLayout.LayoutParams appNamelayoutParams = (LinearLayout.LayoutParams) appNameView.getLayoutParams();
-            appNamelayoutParams.topMargin = (int) (ViewFinder.getDimensionPixel(hostContext, ReflectUtils.isOverseas() ? R.dimen.origin_privacy_view_appName_topMargin_vos7_0 : R.dimen.origin_privacy_view_appName_topMargin_rom13_5) * scaleFactor);
+            appNamelayoutParams.topMargin = (int) (ViewFinder.getDimensionPixelSize(hostContext, ReflectUtils.isOverSeas() ? R.dimen.origin_privacy_view_appName_topMargin_vos7_0 : R.dimen.origin_privacy_view_appName_topMargin_rom13_5) * scaleFactor);
             appNameView.setLayoutParams(appNamelayoutParams);
             // The same LayoutParams object is shared by both name views. A later change to one
             // view's params also changes the other's.
@@ -1280,18 +1280,18 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
 
             //scrollView的bottomMargin调整
             RelativeLayout.LayoutParams scrollViewLayoutParams = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
-            scrollViewLayoutParams.bottomMargin = (int) (ViewFinder.getDimensionPixel(hostContext, ReflectUtils.isOverseas() ? R.dimen.origin_privacy_view_button_topMargin_vos7_0 : R.dimen.origin_privacy_view_button_topMargin_rom13_5) * scaleFactor);
+            scrollViewLayoutParams.bottomMargin = (int) (ViewFinder.getDimensionPixelSize(hostContext, ReflectUtils.isOverSeas() ? R.dimen.origin_privacy_view_button_topMargin_vos7_0 : R.dimen.origin_privacy_view_button_topMargin_rom13_5) * scaleFactor);
             scrollView.setLayoutParams(scrollViewLayoutParams);
 
             //buttonArea调整
             RelativeLayout.LayoutParams buttonLayoutParams = (RelativeLayout.LayoutParams) buttonArea.getLayoutParams();
-            int minusBottomMargin = ViewFinder.getDimensionPixel(hostContext, ReflectUtils.isOverseas() ? R.dimen.origin_privacy_view_button_bottomMargin_vos7_0 : R.dimen.origin_privacy_view_button_bottomMargin_rom13_5);
+            int minusBottomMargin = ViewFinder.getDimensionPixelSize(hostContext, ReflectUtils.isOverSeas() ? R.dimen.origin_privacy_view_button_bottomMargin_vos7_0 : R.dimen.origin_privacy_view_button_bottomMargin_rom13_5);
             buttonLayoutParams.bottomMargin = (int) (minusBottomMargin * scaleFactor);
             if (isNotGridIndent() || (ViewFinder.isXFlipMode(context))) {
                 int dimensionPixelOffs = hostContext.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_button_start_end_margin_rom13_5);
                 buttonLayoutParams.addRule(RelativeLayout.ALIGN_START, R.id.empty_barrier);
                 buttonLayoutParams.addRule(RelativeLayout.ALIGN_END, R.id.empty_barrier);
-                if (!ReflectUtils.isOverseas() && romVersion < 15.0f) {
+                if (!ReflectUtils.isOverSeas() && romVersion < 15.0f) {
                     buttonLayoutParams.setMarginStart(dimensionPixelOffs);
                     buttonLayoutParams.setMarginEnd(dimensionPixelOffs);
                 }
@@ -1308,11 +1308,11 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
             }
 
             //按钮高度
-            positiveButton.setMinHeight(ViewFinder.getDimensionPixel(hostContext, state.deviceType == 2 ? ReflectUtils.isOverseas() ? R.dimen.origin_privacy_view_button_minHeight_rom13_5 : R.dimen.origin_privacy_view_button_minHeight_pad_rom13_5 : ReflectUtils.isOverseas() ? R.dimen.origin_privacy_view_button_minHeight_vos7_0 : R.dimen.origin_privacy_view_button_minHeight_rom13_5));
-            negativeButton.setMinHeight(ViewFinder.getDimensionPixel(hostContext, state.deviceType == 2 ? ReflectUtils.isOverseas() ? R.dimen.origin_privacy_view_button_minHeight_rom13_5 : R.dimen.origin_privacy_view_button_minHeight_pad_rom13_5 : ReflectUtils.isOverseas() ? R.dimen.origin_privacy_view_button_minHeight_vos7_0 : R.dimen.origin_privacy_view_button_minHeight_rom13_5));
+            positiveButton.setMinHeight(ViewFinder.getDimensionPixelSize(hostContext, state.deviceType == 2 ? ReflectUtils.isOverSeas() ? R.dimen.origin_privacy_view_button_minHeight_rom13_5 : R.dimen.origin_privacy_view_button_minHeight_pad_rom13_5 : ReflectUtils.isOverSeas() ? R.dimen.origin_privacy_view_button_minHeight_vos7_0 : R.dimen.origin_privacy_view_button_minHeight_rom13_5));
+            negativeButton.setMinHeight(ViewFinder.getDimensionPixelSize(hostContext, state.deviceType == 2 ? ReflectUtils.isOverSeas() ? R.dimen.origin_privacy_view_button_minHeight_rom13_5 : R.dimen.origin_privacy_view_button_minHeight_pad_rom13_5 : ReflectUtils.isOverSeas() ? R.dimen.origin_privacy_view_button_minHeight_vos7_0 : R.dimen.origin_privacy_view_button_minHeight_rom13_5));
             //buttonArea间距
             LinearLayout.LayoutParams negativeButtonLayoutParams = (LinearLayout.LayoutParams) negativeButton.getLayoutParams();
-            negativeButtonLayoutParams.rightMargin = ViewFinder.getDimensionPixel(hostContext, ReflectUtils.isOverseas() ? R.dimen.origin_privacy_view_button_space_vos7_0 : R.dimen.origin_privacy_view_button_space_rom13_5);
+            negativeButtonLayoutParams.rightMargin = ViewFinder.getDimensionPixelSize(hostContext, ReflectUtils.isOverSeas() ? R.dimen.origin_privacy_view_button_space_vos7_0 : R.dimen.origin_privacy_view_button_space_rom13_5);
             negativeButton.setLayoutParams(negativeButtonLayoutParams);
 
             // When text must not follow the user font scale, fontScale is forced to 1.0 only long
@@ -1388,7 +1388,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
 
             //pad按钮间距
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) negativeButton.getLayoutParams();
-            params.setMarginEnd(ViewFinder.getDimensionPixel(hostContext, R.dimen.origin_privacy_view_button_space_pad_rom13_5));
+            params.setMarginEnd(ViewFinder.getDimensionPixelSize(hostContext, R.dimen.origin_privacy_view_button_space_pad_rom13_5));
             negativeButton.setLayoutParams(params);
             //buttonArea宽度
             RelativeLayout.LayoutParams buttonParams = (RelativeLayout.LayoutParams) buttonArea.getLayoutParams();
@@ -1399,7 +1399,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                 int splitMargin = customPageMargin != -1 ? customPageMargin : maxMarginDp;
                 contentLayout.setPadding(splitMargin, 0, splitMargin, 0);
 
-                params.setMarginEnd(ViewFinder.getDimensionPixel(hostContext, R.dimen.origin_privacy_view_button_space_pad_landscape_one_third_rom13_5));
+                params.setMarginEnd(ViewFinder.getDimensionPixelSize(hostContext, R.dimen.origin_privacy_view_button_space_pad_landscape_one_third_rom13_5));
                 negativeButton.setLayoutParams(params);
                 if (emptyBarrierView != null) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) emptyBarrierView.getLayoutParams();
@@ -1676,7 +1676,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         if (positiveButton != null) {
             positiveButton.setFollowColor(enabled);
         }
-        if (ReflectUtils.isOverseas()) {
+        if (ReflectUtils.isOverSeas()) {
             negativeButton.setFollowColor(enabled);
         }
         // The span colour is refreshed at once, so links already shown pick up the new setting.
@@ -1855,7 +1855,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         LogUtils.info(TAG, "isSystemSupportIndent=" + isSystemSupportIndent);
         boolean noticedPadding = customPageMargin == -1;
         // 15版本系统手机/折叠屏横屏下不缩进
-        if (isFoldFlipLandscape && !ReflectUtils.isOverseas() && DisplayUtils.getRomVersion(context) == 15.0f) {
+        if (isFoldFlipLandscape && !ReflectUtils.isOverSeas() && DisplayUtils.getRomVersion(context) == 15.0f) {
             return true;
         }
         boolean finalValue = isDomesticStyle15 && (isSystemSupportIndent || isNotUnfolded) && noticedPadding;

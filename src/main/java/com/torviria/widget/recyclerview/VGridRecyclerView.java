@@ -10,7 +10,7 @@ import decoration.GridItemDecoration;
 
 import app.route.DensityUtils;
 
-import grid.GridOp;
+import app.grid2.GridOp;
 
 public class VGridRecyclerView extends VRecyclerView {
     private static final String TAG = "VGridRecyclerView";

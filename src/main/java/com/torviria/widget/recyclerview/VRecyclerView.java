@@ -35,8 +35,8 @@ import com.torviria.widget.vcoordinatorlayout.VAppBarLayout;
 
 import appbar.AppBarExpandHandler;
 import app.ui.theme.CompatUtils;
-import breakpoint.BreakPointListener;
-import breakpoint.GridOp;
+import app.grid2.BreakPointListener;
+import app.grid2.GridOp;
 import app.route.DensityUtils;
 import app.sps.DisplayUtils;
 import app.fastscroll.FastScroller;
@@ -51,8 +51,8 @@ import recyclerkit.BlurTargetCallback;
 import recyclerkit.GridSpaceDecoration;
 import recyclerkit.GridSpanListener;
 import recyclerkit.ScrollToTopScroller;
-import reflect.ReflectUtils;
-import resources.ViewFinder;
+import app.util2.ReflectUtils;
+import app.util.ViewFinder;
 import animation.spring.SpringFormulaInterpolator;
 import springmath.SpringMath;
 import app.tasks.DispatchRunnable;
@@ -814,7 +814,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
             }
             // When no system highlight resource is found, or the device is not in pad mode, the
             // bundled color is used, chosen by ROM version 15 or newer versus older.
-            if (!ViewFinder.isValidResId(colorId)) {
+            if (!ViewFinder.isValidResourceId(colorId)) {
                 if (DisplayUtils.getRomVersion(this.getContext()) >= 15) {
                     colorId = R.color.torviria_vrecyclerview_item_high_light_background_rom15_0;
                 } else {

@@ -20,9 +20,9 @@ import app.tasks.DispatchRunnable;
 
 import rule.GridRule;
 
-import breakpoint.BreakPointListener;
-import breakpoint.GridCell;
-import breakpoint.GridOp;
+import app.grid2.BreakPointListener;
+import app.grid2.GridCell;
+import app.grid2.GridOp;
 
 /**
  * GridView whose column layout is driven by a bound GridRule through breakpoint callbacks.

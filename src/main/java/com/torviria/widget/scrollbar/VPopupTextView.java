@@ -12,7 +12,7 @@ import com.torviria.core.utils.DynamicColorUtils;
 
 import app.fastscroll.ThemeColorApplier;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * Single-line popup label whose background follows dynamic theme colors according to mode.

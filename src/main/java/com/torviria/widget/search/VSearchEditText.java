@@ -38,7 +38,7 @@ import app.search.TextLengthFilter;
 
 import app.adapter.CallbackDispatcher;
 
-import ui.ViewFinder;
+import app.util.ViewFinder;
 
 import app.search.SearchEditTextTask;
 

@@ -24,7 +24,7 @@ import app.sps.DisplayUtils;
 
 import java.util.ArrayList;
 
-import grid.GridOp;
+import app.grid2.GridOp;
 
 import app.search.AlphaAnimUpdateListener;
 import app.search.SearchBarApi;

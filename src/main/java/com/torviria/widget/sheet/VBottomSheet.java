@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.r_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.view.j0_2;
+import androidx.core.view.ViewCompat;
 import androidx.preference.l0_2;
 
 import com.torviria.core.utils.ColorRomUtils;
@@ -51,7 +51,7 @@ import app.ui.text.CircleSearchSmearConfig;
 
 import app.route.DensityUtils;
 
-import device.ViewFinder;
+import app.util.ViewFinder;
 
 import app.pritadex.PritaDexHelper;
 import app.pritadex.IconBuilder;
@@ -62,7 +62,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import reflection.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import app.grid.ResponsiveGridController;
 import app.grid.ResponsiveListener;
@@ -513,7 +513,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
             touchOutside.setOnClickListener(new SheetClickListener(this, 4));
         }
 
-        j0_2.j(bottomSheet, new l0_2(12, this));
+        ViewCompat.setAccessibilityDelegate(bottomSheet, new l0_2(12, this));
 
         bottomSheet.setOnTouchListener(new SheetTouchListener(2));
         tabletHoverEnabled = ViewFinder.isDeviceType("tablet");

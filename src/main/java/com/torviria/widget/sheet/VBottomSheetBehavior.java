@@ -1,5 +1,7 @@
 package com.torviria.widget.sheet;
 
+import androidx.core.view.ViewCompat;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Handler;
@@ -19,8 +21,6 @@ import android.view.WindowManager;
 
 import androidx.appcompat.widget.n0_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.view.c0_2;
-import androidx.core.view.j0_2;
 import androidx.customview.view.AbsSavedState;
 import androidx.preference.s_2;
 
@@ -37,7 +37,7 @@ import com.vivo.walkietalkie.biz_find.view.AllDeviceSheet;
 import com.vivo.walkietalkie.biz_find.view.HelpListSheet;
 
 import app.handlers.MultiListener;
-import device.ViewFinder;
+import app.util.ViewFinder;
 import app.sps.DisplayUtils;
 import dragging.DragCallback;
 import draghelper.DelayedTask;
@@ -51,8 +51,8 @@ import app.grid.ResponsiveState;
 import listeners.SheetOutlineProvider;
 import listeners.SheetScrollListener;
 import tips.popup.TipsOutlineProvider;
-import reflection.ReflectUtils;
-import responsive.GridOp;
+import app.util2.ReflectUtils;
+import app.grid2.GridOp;
 import app.route.DensityUtils;
 
 import java.lang.ref.WeakReference;
@@ -233,7 +233,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         if (ViewFinder.isDeviceType("tablet")) {
             this.maxWidth = context.getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_max_width_pad_rom14_0);
         } else if (DisplayUtils.isLargeScreen(context)) {
-            if (ReflectUtils.isOverseas()) {
+            if (ReflectUtils.isOverSeas()) {
                 this.maxWidth = context.getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_max_width_oversea_vos);
             } else {
                 this.maxWidth = context.getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_max_width_pad_rom14_0);
@@ -565,8 +565,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
      * returns null when none matches.
      */
     public final View findScrollingChild(View view) {
-        WeakHashMap weakHashMap = j0_2.a;
-        if (c0_2.h(view)) {
+        if (ViewCompat.isLaidOut(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -782,7 +781,6 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             // The sheet is moved by the difference, because offsetTopAndBottom is relative and not
             // absolute.
             int offset = expandedOffset - view.getTop();
-            WeakHashMap weakHashMap = j0_2.a;
             view.offsetTopAndBottom(offset);
             updateClipOutline(expandedOffset, view);
             // The state field is set directly, without updateState, so lastStableState,
@@ -809,7 +807,6 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             boolean z = false;
             ViewParent parent = view.getParent();
             if (parent != null && parent.isLayoutRequested()) {
-                WeakHashMap weakHashMap = j0_2.a;
                 if (view.isAttachedToWindow()) {
                     z = true;
                 }
@@ -960,7 +957,6 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             e_2 runnable = this.settleRunnable;
             if (!runnable.b) {
                 runnable.c = state;
-                WeakHashMap weakHashMap = j0_2.a;
                 child.postOnAnimation(runnable);
                 this.settleRunnable.b = true;
             } else {
@@ -1153,13 +1149,12 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
      */
     @Override
     public final boolean onLayoutChild(CoordinatorLayout coordinatorLayout, View view, int layoutDirection) {
-        WeakHashMap weakHashMap = j0_2.a;
         if (coordinatorLayout.getFitsSystemWindows() && !view.getFitsSystemWindows()) {
             view.setFitsSystemWindows(true);
         }
         if (this.viewRef == null) {
             coordinatorLayout.getResources().getDimensionPixelSize(R.dimen.design_bottom_sheet_peek_height_min);
-            c0_2.l(view, new MultiListener(17, view));
+            ViewCompat.setOnApplyWindowInsetsListener(view, new MultiListener(17, view));
             this.viewRef = new WeakReference(view);
             // A sheet left at auto importance (0) is made important for accessibility (1).
             if (view.getImportantForAccessibility() == 0) {
@@ -1531,7 +1526,6 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             // to reach it. The child gets the rest.
             if (newTop < getExpandedOffset()) {
                 consumed[1] = top - getExpandedOffset();
-                WeakHashMap weakHashMap = j0_2.a;
                 child.offsetTopAndBottom(-consumed[1]);
                 updateState(3);
                 this.nestedChildCanScrollUp = target.canScrollVertically(-1);
@@ -1540,7 +1534,6 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                     return;
                 }
                 consumed[1] = dy;
-                WeakHashMap weakHashMap = j0_2.a;
                 child.offsetTopAndBottom(-dy);
                 updateState(1);
             }
@@ -1550,7 +1543,6 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             // the finger below that.
             if (newTop > collapsed && !this.hideable) {
                 consumed[1] = top - collapsed;
-                WeakHashMap weakHashMap = j0_2.a;
                 child.offsetTopAndBottom(-consumed[1]);
                 updateState(4);
             } else {
@@ -1563,7 +1555,6 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                     return;
                 }
                 consumed[1] = dy;
-                WeakHashMap weakHashMap = j0_2.a;
                 child.offsetTopAndBottom(-dy);
                 updateState(1);
             }
@@ -1803,7 +1794,6 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                             if (dy != 0) {
                                 newTop = callback.clampViewPositionVertical(dragHelper.capturedView, newTop, dy);
                                 View capturedView = dragHelper.capturedView;
-                                WeakHashMap weakHashMap = j0_2.a;
                                 capturedView.offsetTopAndBottom(newTop - oldTop);
                             }
                             if (dx != 0 || dy != 0) {

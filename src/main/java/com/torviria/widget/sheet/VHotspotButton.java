@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.torviria.core.utils.ViewColorUtils;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * A compound view whose background is drawn on the inner icon rather than on the layout itself.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import utils.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * Drag handle of a bottom sheet that speaks to accessibility services as a seek bar and steps the

@@ -1,6 +1,6 @@
 package com.torviria.widget.tabs;
 
-import res.ViewFinder;
+import app.util.ViewFinder;
 
 import app.dispatch.IndexedAnimatorListener;
 import app.route.DensityUtils;
@@ -42,7 +42,7 @@ import com.torviria.resmap.bridge.ContextBridge;
 
 import startover.StartOverEffectCallback;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 public class VTabItemStartOverImpl extends FrameLayout implements TabIndicatorView {
     public static final int DEFAULT_ANIM_TYPE = 0;

@@ -32,14 +32,14 @@ import androidx.preference.s_2;
 
 import app.anim.AnimationTracker;
 import app.callback.BlurStateCallback;
-import app.collapsing.CollapsingItem;
-import app.collapsing.CollapsingItemHost;
+import app.collapse.CollapsingItem;
+import app.collapse.CollapsingItemHost;
 import app.dispatch.PreDrawListener;
 import app.dispatch.TextAnimatorListener;
 import app.sps.DisplayUtils;
 import app.grid.ResponsiveState;
 import app.outline.RoundedOutlineProvider;
-import app.reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 import app.res.VResUtils;
 import app.route.DensityUtils;
 import app.tabs.helper.AnimatedIconCallback;

@@ -37,14 +37,14 @@ import tabhelper.ButtonOperate;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import collapsing.CollapsingItem;
-import collapsing.CollapsingItemHost;
+import app.collapse.CollapsingItem;
+import app.collapse.CollapsingItemHost;
 
 import app.transition.TransitionTargetsProvider;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
-import res.ViewFinder;
+import app.util.ViewFinder;
 import app.ui.theme.CompatUtils;
 import app.route.DensityUtils;
 import app.sps.DisplayUtils;

@@ -1,6 +1,6 @@
 package com.torviria.widget.tipscard;
 
-import logging.LogFormatter;
+import util.LogFormatter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -52,7 +52,7 @@ import app.grid.GridMarginsXLarge;
 
 import app.route.DensityUtils;
 import app.sps.DisplayUtils;
-import uiutils.ViewFinder;
+import app.util.ViewFinder;
 
 import java.util.ArrayList;
 
@@ -61,11 +61,11 @@ import report.ReportCallback;
 import gridrule.GridRule;
 import gridrule.GridRuleHost;
 
-import breakpoint.BreakPointListener;
-import breakpoint.GridCell;
-import breakpoint.GridOp;
+import app.grid2.BreakPointListener;
+import app.grid2.GridCell;
+import app.grid2.GridOp;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * 功能概述：提示卡片
@@ -120,7 +120,7 @@ public class TipsCard extends FrameLayout implements GridRuleHost, BreakPointLis
         LogUtils.info("vtipscard_6.1.0.1_TipsCard", "init");
         largeFont = DisplayUtils.getRomVersion(resContext) >= 15.0F || DisplayUtils.isLargeDisplay(resContext);
         globalTheme = ColorRomUtils.isGlobalThemeApplied(resContext);
-        horizontal = DisplayUtils.isLegacyRom(DisplayUtils.getRomVersion(resContext)) && !ReflectUtils.isOverseas();
+        horizontal = DisplayUtils.isLegacyRom(DisplayUtils.getRomVersion(resContext)) && !ReflectUtils.isOverSeas();
         tablet = ViewFinder.isDeviceType("tablet");
         TypedArray typedArray = ResMapManager.obtainTypedArray(resContext, attrs, R.styleable.TipsCard, defStyleAttr, 0);
         titleColor = typedArray.getInt(R.styleable.TipsCard_titleTextColor, resContext.getColor(tablet ? R.color.torviria_vtipscard_title_color_pad_vos7_0 : R.color.torviria_vtipscard_title_color));
@@ -426,10 +426,10 @@ public class TipsCard extends FrameLayout implements GridRuleHost, BreakPointLis
     }
 
     public final boolean isSupported(Context context) {
-        if (!ReflectUtils.isOverseas()) {
+        if (!ReflectUtils.isOverSeas()) {
             return true;
         }
-        return ReflectUtils.isOverseas() && DisplayUtils.getRomVersion(context) > 6.0F;
+        return ReflectUtils.isOverSeas() && DisplayUtils.getRomVersion(context) > 6.0F;
     }
 
     private void setCloseRule(boolean isCenter) {
@@ -889,7 +889,7 @@ public class TipsCard extends FrameLayout implements GridRuleHost, BreakPointLis
     }
 
     public final void applyColorScheme() {
-        if (!ReflectUtils.isOverseas()) {
+        if (!ReflectUtils.isOverSeas()) {
             return;
         }
         boolean follow = followSystemColor;
@@ -901,12 +901,12 @@ public class TipsCard extends FrameLayout implements GridRuleHost, BreakPointLis
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!attached) {
-            if (ReflectUtils.isOverseas()) {
+            if (ReflectUtils.isOverSeas()) {
                 FontWeightUtils.setFontWeight(titleView, 500);
             } else {
                 FontWeightUtils.setFontWeightCompat(titleView, 50);
             }
-            if (ReflectUtils.isOverseas()) {
+            if (ReflectUtils.isOverSeas()) {
                 FontWeightUtils.setFontWeight(contentView, 500);
             } else {
                 FontWeightUtils.setFontWeightCompat(contentView, 50);
@@ -965,7 +965,7 @@ public class TipsCard extends FrameLayout implements GridRuleHost, BreakPointLis
                 LogUtils.debug("vtipscard_6.1.0.1_TipsCard", "onVisibilityChanged VISIBLE");
             }
 
-            boolean lowCard = ReflectUtils.isOverseas() && DisplayUtils.getRomVersion(resContext) < 7.0F;
+            boolean lowCard = ReflectUtils.isOverSeas() && DisplayUtils.getRomVersion(resContext) < 7.0F;
             if (radiusAdaptive && !lowCard) {
                 DynamicColorUtils.refreshRadiusLevel();
                 switch (DynamicColorUtils.radiusLevel) {
@@ -1147,7 +1147,7 @@ public class TipsCard extends FrameLayout implements GridRuleHost, BreakPointLis
 
     public final void updateCloseButtonColor() {
         closeButtonColor = horizontal ? R.color.torviria_vtipscard_close_button_color : DisplayUtils.isRom16(resContext) ? R.color.torviria_vtipscard_close_button_color_rom16_0 : R.color.torviria_vtipscard_close_button_color_rom15_0;
-        closeButtonColor = (AccessibilityUtils.isAccessibilityEnabled(resContext) && ReflectUtils.isOverseas() && DisplayUtils.isLargeDisplay(resContext)) ? R.color.torviria_vtipscard_close_button_accessibility_color_rom16_0 : closeButtonColor;
+        closeButtonColor = (AccessibilityUtils.isAccessibilityEnabled(resContext) && ReflectUtils.isOverSeas() && DisplayUtils.isLargeDisplay(resContext)) ? R.color.torviria_vtipscard_close_button_accessibility_color_rom16_0 : closeButtonColor;
         if (globalTheme) {
             int cardColor = ViewFinder.getColor(resContext, cardBackgroundColor);
             if (cardColor == 0) {

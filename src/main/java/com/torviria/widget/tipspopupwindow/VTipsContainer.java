@@ -1,6 +1,6 @@
 package com.torviria.widget.tipspopupwindow;
 
-import a.ViewFinder;
+import app.util.ViewFinder;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -28,7 +28,7 @@ import tips.popup.TipsPopupWindow;
 
 import kotlin.jvm.functions.Function1;
 
-import yf.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * Root view of a tips popup: inflates the bubble layout and works out the corner radius, the text

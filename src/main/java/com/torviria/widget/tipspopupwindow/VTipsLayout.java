@@ -21,7 +21,7 @@ import popup.AboutWebViewModel;
 import tips.popup.RingDrawable;
 import tips.popup.TipsPopupWindow;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * 对PopupWindow背景、箭头添加一个自定义ViewGroup作为视图容器，给予一个ViewGroup背景

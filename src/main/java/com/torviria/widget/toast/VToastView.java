@@ -1,6 +1,6 @@
 package com.torviria.widget.toast;
 
-import display.DisplayUtils;
+import app.sps.DisplayUtils;
 
 import android.content.Context;
 import android.content.res.Configuration;

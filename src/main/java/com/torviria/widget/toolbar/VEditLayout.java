@@ -241,7 +241,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         try {
             // An invalid resource id, or a failed lookup, falls back to false and does not
             // propagate.
-            if (ViewFinder.isValidResId(drawInEditResId)) {
+            if (ViewFinder.isValidResourceId(drawInEditResId)) {
                 drawInEditValue = mContext.getResources().getBoolean(drawInEditResId);
             } else {
                 drawInEditValue = false;

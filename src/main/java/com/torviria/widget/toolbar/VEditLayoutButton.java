@@ -1,6 +1,6 @@
 package com.torviria.widget.toolbar;
 
-import res.ViewFinder;
+import app.util.ViewFinder;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -47,7 +47,7 @@ import com.torviria.core.utils.DynamicColorUtils;
 import com.torviria.core.utils.ThemeVersionUtils;
 import com.torviria.core.utils.ViewColorUtils;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -702,7 +702,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
         // Icons without a tintable variant are reloaded from the resource, not tinted.
         int tintColor = MenuTintUtils.getTintIconRes(context, imageResId, romVersion);
         if (tintColor == 0) {
-            if (ViewFinder.isValidResId(imageResId)) {
+            if (ViewFinder.isValidResourceId(imageResId)) {
                 Drawable icon = ViewFinder.getDrawable(context, imageResId);
                 setIcon(icon);
             }
@@ -1258,7 +1258,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
         }
         int tintColor = MenuTintUtils.getTintIconRes(context, imageResId, romVersion);
         if (tintColor == 0) {
-            if (ViewFinder.isValidResId(imageResId)) {
+            if (ViewFinder.isValidResourceId(imageResId)) {
                 Drawable icon = ViewFinder.getDrawable(context, imageResId);
                 setIcon(icon);
             }

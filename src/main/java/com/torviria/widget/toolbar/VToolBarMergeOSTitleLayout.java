@@ -1,6 +1,6 @@
 package com.torviria.widget.toolbar;
 
-import resources.ViewFinder;
+import app.util.ViewFinder;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -28,7 +28,7 @@ import app.symbol.ToolbarHelper;
 
 import app.view.ToolbarMenuItem;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * Picks one of three title implementations from the ROM version at construction time; every setter
@@ -299,7 +299,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements l3_2 {
             } else if (titleBtnId != BbkTitleView.TITLE_BTN_BACK && titleBtnId != BbkTitleView.TITLE_BTN_CREATE
                     && titleBtnId != BbkTitleView.TITLE_BTN_NEW && titleBtnId != BbkTitleView.TITLE_BTN_NORMAL) {
                 int newIcon = AboutWebViewModel.getRomIconRes(context, titleBtnId, romVersion);
-                if (ViewFinder.isValidResId(newIcon)) {
+                if (ViewFinder.isValidResourceId(newIcon)) {
                     outTitleBtnId = newIcon;
                 }
             }

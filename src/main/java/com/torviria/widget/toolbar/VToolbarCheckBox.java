@@ -11,13 +11,13 @@ import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.ViewColorUtils;
 import com.torviria.widget.selection.VCheckBox;
 
-import resources.ViewFinder;
+import app.util.ViewFinder;
 
 import app.symbol.LayoutSpec;
 
 import selection.MultiStatusChangeListener;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * Toolbar checkbox that maps the multi-status values 10, 20 and 30 onto checked state and check

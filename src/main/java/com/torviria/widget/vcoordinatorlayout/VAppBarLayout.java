@@ -26,9 +26,8 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.view.c0_2;
 import androidx.core.view.i_2;
-import androidx.core.view.j0_2;
+import androidx.core.view.ViewCompat;
 import androidx.preference.s_2;
 
 import app.anim.AnimationTracker;
@@ -191,7 +190,6 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
         }
         TypedArray obtainStyledAttributes2 = context1.obtainStyledAttributes(attributeSet, R.styleable.VAppBarLayout, i, defStyleRes);
         Drawable drawable = obtainStyledAttributes2.getDrawable(R.styleable.VAppBarLayout_android_background);
-        WeakHashMap viewMap = j0_2.a;
         setBackground(drawable);
         boolean isColorBackground = getBackground() instanceof ColorDrawable;
         if (obtainStyledAttributes2.hasValue(R.styleable.VAppBarLayout_vexpanded)) {
@@ -218,7 +216,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
         setStatusBarForeground(obtainStyledAttributes2.getDrawable(R.styleable.VAppBarLayout_vstatusBarForeground));
         obtainStyledAttributes2.recycle();
         // Window insets reach this layout through AppBarInsetsListener.
-        c0_2.l(this, new AppBarInsetsListener(this));
+        ViewCompat.setOnApplyWindowInsetsListener(this, new AppBarInsetsListener(this));
         ThemeVersionUtils.registerThemeVersion(this, true, "6.1.0.7");
     }
 
@@ -388,13 +386,11 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
                 // 0). Without bit 2 it adds its full height. With bit 2 it adds height minus
                 // minimum height (300 - 56 = 244).
                 if ((flags & 8) != 0) {
-                    WeakHashMap viewMap = j0_2.a;
                     minimumHeight = childAt.getMinimumHeight();
                     childRange = minimumHeight + margins;
                 } else if ((flags & 2) == 0) {
                     childRange = margins + measuredHeight;
                 } else {
-                    WeakHashMap viewMap = j0_2.a;
                     minimumHeight = measuredHeight - childAt.getMinimumHeight();
                     childRange = minimumHeight + margins;
                 }
@@ -445,7 +441,6 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
             }
             range += childHeight;
             if ((flags & 2) != 0) {
-                WeakHashMap viewMap = j0_2.a;
                 range -= childAt.getMinimumHeight();
                 break;
             }
@@ -486,7 +481,6 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
 
     public final int getMinimumHeightForVisibleOverlappingContent() {
         int statusBarInsetTop = getStatusBarInsetTop();
-        WeakHashMap viewMap = j0_2.a;
         int minimumHeight = getMinimumHeight();
         // The layout's own minimum height wins, then the last child's. If both are 0, a third of
         // the current height is used. Otherwise minimum 56 with inset 60 gives 172.
@@ -556,7 +550,6 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
                 range -= getStatusBarInsetTop();
             }
             if ((flags & 2) != 0) {
-                WeakHashMap viewMap = j0_2.a;
                 range -= childAt.getMinimumHeight();
                 break;
             }
@@ -596,10 +589,10 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
             return vAppBarLayoutBehavior;
         }
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        if (!(layoutParams instanceof androidx.coordinatorlayout.widget.c_2)) {
+        if (!(layoutParams instanceof CoordinatorLayout.LayoutParams)) {
             return null;
         }
-        CoordinatorLayout.Behavior attachedBehavior = ((androidx.coordinatorlayout.widget.c_2) layoutParams).a;
+        CoordinatorLayout.Behavior attachedBehavior = ((CoordinatorLayout.LayoutParams) layoutParams).getBehavior();
         if (!(attachedBehavior instanceof HeaderBehavior)) {
             return null;
         }
@@ -746,7 +739,6 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
         // The redraw is needed only when this layout draws the status-bar foreground, whose
         // translation depends on the offset.
         if (!willNotDraw()) {
-            WeakHashMap viewMap = j0_2.a;
             postInvalidateOnAnimation();
         }
         // The listener list may be null. sizeOrZero turns that into no iterations.
@@ -845,7 +837,6 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
                 int statusBarInsetTop = getStatusBarInsetTop();
                 for (int i = getChildCount() - 1; i >= 0; i--) {
                     View childAt2 = getChildAt(i);
-                    WeakHashMap viewMap = j0_2.a;
                     childAt2.offsetTopAndBottom(statusBarInsetTop);
                 }
             }
@@ -1190,7 +1181,6 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
      * The change animates only once the view has been laid out.
      */
     public void setExpanded(boolean z) {
-        WeakHashMap viewMap = j0_2.a;
         setExpandedInternal(z, isLaidOut());
     }
 
@@ -1295,7 +1285,6 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
                     statusBarForeground.setState(getDrawableState());
                 }
                 Drawable drawable4 = statusBarForeground;
-                WeakHashMap viewMap = j0_2.a;
                 drawable4.setLayoutDirection(getLayoutDirection());
                 statusBarForeground.setVisible(getVisibility() == 0, false);
                 statusBarForeground.setCallback(this);
@@ -1303,7 +1292,6 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
             // Drawing is enabled only when there is a foreground and a positive inset. draw()
             // relies on this to render it.
             setWillNotDraw(!(statusBarForeground != null && getStatusBarInsetTop() > 0 ? true : hasInset));
-            WeakHashMap viewMap = j0_2.a;
             postInvalidateOnAnimation();
         }
     }
@@ -1597,7 +1585,6 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
             if (view != null) {
                 int flags = ((LayoutParams) view.getLayoutParams()).scrollFlags;
                 if ((flags & 1) != 0) {
-                    WeakHashMap viewMap = j0_2.a;
                     int minimumHeight = view.getMinimumHeight();
                     // Worked numbers: for a child with bottom 300, minimum height 56 and inset 60,
                     // the bar lifts once -offset reaches 184. Bits 4 or 8 count only for direction
@@ -1628,8 +1615,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
                     List dependents = coordinatorLayout.j(vAppBarLayout);
                     int size = dependents.size();
                     for (; i < size; i++) {
-                        CoordinatorLayout.Behavior behavior = ((androidx.coordinatorlayout.widget.c_2) ((View) dependents.get(i))
-                                .getLayoutParams()).a;
+                        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) dependents.get(i))
+                                .getLayoutParams()).getBehavior();
                         if (behavior instanceof VScrollingViewBehavior) {
                             if (((VScrollingViewBehavior) behavior).overlapTop != 0) {
                                 vAppBarLayout.jumpDrawablesToCurrentState();
@@ -2245,7 +2232,6 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
                                     if ((flags & 1) != 0) {
                                         childScrollableHeight = childAt.getHeight() + layoutParams.topMargin + layoutParams.bottomMargin;
                                         if ((flags & 2) != 0) {
-                                            WeakHashMap viewMap = j0_2.a;
                                             childScrollableHeight -= childAt.getMinimumHeight();
                                         }
                                     } else {
@@ -2316,10 +2302,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
                                     // the example), so the part that slid under the bar is not
                                     // drawn.
                                     clipRect.offset(0, (int) -translationY);
-                                    WeakHashMap viewMap = j0_2.a;
                                     childAt.setClipBounds(clipRect);
                                 } else {
-                                    WeakHashMap viewMap = j0_2.a;
                                     childAt.setClipBounds(null);
                                     childAt.setTranslationY(0.0F);
                                 }
@@ -2404,10 +2388,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
                 snapBottom += vAppBarLayout.getPaddingTop();
             }
             if (LayoutUtils.hasFlag(flags, 2)) {
-                WeakHashMap viewMap = j0_2.a;
                 snapBottom += childAt.getMinimumHeight();
             } else if (LayoutUtils.hasFlag(flags, 5)) {
-                WeakHashMap viewMap = j0_2.a;
                 // The seam is where the child's minimum height begins. With snapBottom -300 and a
                 // minimum height of 56 the seam is -244. An offset of -280 then chooses between
                 // -244 and -300, and an offset of -200 chooses between 0 and -244.
@@ -2517,29 +2499,27 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
          */
         public final void updateAccessibilityActions(CoordinatorLayout coordinatorLayout, VAppBarLayout vAppBarLayout) {
             AccessibilityActionCompat scrollForward = AccessibilityActionCompat.ACTION_SCROLL_FORWARD;
-            j0_2.g(scrollForward.getId(), coordinatorLayout);
+            ViewCompat.removeAccessibilityAction(coordinatorLayout, scrollForward.getId());
             AccessibilityActionCompat scrollBackward = AccessibilityActionCompat.ACTION_SCROLL_BACKWARD;
-            j0_2.h(scrollBackward.getId(), coordinatorLayout);
-            j0_2.e(0, coordinatorLayout);
+            ViewCompat.removeAccessibilityAction(coordinatorLayout, scrollBackward.getId());
             View scrollingChild = findScrollingChild(coordinatorLayout);
             // Nothing is offered without a scrolling child, with a zero range, or when the child
             // does not use VScrollingViewBehavior.
             if (scrollingChild != null && vAppBarLayout.getTotalScrollRange() != 0) {
-                if (!(((androidx.coordinatorlayout.widget.c_2) scrollingChild.getLayoutParams()).a instanceof VScrollingViewBehavior)) {
+                if (!(((CoordinatorLayout.LayoutParams) scrollingChild.getLayoutParams()).getBehavior() instanceof VScrollingViewBehavior)) {
                     return;
                 }
                 if (getOffsetForScroll() != -vAppBarLayout.getTotalScrollRange() && scrollingChild.canScrollVertically(1)) {
-                    j0_2.i(coordinatorLayout, scrollForward, null, new SetExpandedAccessibilityCommand(vAppBarLayout, false));
+                    ViewCompat.replaceAccessibilityAction(coordinatorLayout, scrollForward, null, new SetExpandedAccessibilityCommand(vAppBarLayout, false));
                 }
                 if (getOffsetForScroll() != 0) {
                     if (scrollingChild.canScrollVertically(-1)) {
                         int dy = -vAppBarLayout.getDownNestedPreScrollRange();
                         if (dy != 0) {
-                            j0_2.i(coordinatorLayout, scrollBackward, null,
-                                    new NestedPreScrollAccessibilityCommand(this, coordinatorLayout, vAppBarLayout, scrollingChild, dy));
+                            ViewCompat.replaceAccessibilityAction(coordinatorLayout, scrollBackward, null, new NestedPreScrollAccessibilityCommand(this, coordinatorLayout, vAppBarLayout, scrollingChild, dy));
                         }
                     } else {
-                        j0_2.i(coordinatorLayout, scrollBackward, null, new SetExpandedAccessibilityCommand(vAppBarLayout, true));
+                        ViewCompat.replaceAccessibilityAction(coordinatorLayout, scrollBackward, null, new SetExpandedAccessibilityCommand(vAppBarLayout, true));
                     }
                 }
             }
@@ -2568,7 +2548,6 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
                     // height stays visible. This stays correct when the height changed between
                     // save and restore.
                     if (this.savedState.firstVisibleChildAtMinimumHeight) {
-                        WeakHashMap viewMap = j0_2.a;
                         int minimumHeight = childAt.getMinimumHeight();
                         newOffset = vAppBarLayout.getStatusBarInsetTop() + minimumHeight + childOffset;
                     } else {
@@ -2627,7 +2606,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
         public final boolean m(CoordinatorLayout coordinatorLayout, View view, int widthMeasureSpec, int widthUsed,
                 int heightMeasureSpec) {
             View vAppBarLayout = (VAppBarLayout) view;
-            int height = ((androidx.coordinatorlayout.widget.c_2) vAppBarLayout.getLayoutParams()).height;
+            int height = ((CoordinatorLayout.LayoutParams) vAppBarLayout.getLayoutParams()).height;
             boolean measured = false;
             // Only a wrap_content height gets an unspecified height spec (size 0, mode 0), so the
             // bar is not limited by the coordinator's height. Other heights return false.
@@ -2708,7 +2687,6 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
                 state.keepState = false;
                 state.fullyScrolled = -getTopAndBottomOffset() >= vAppBarLayout.getTotalScrollRange();
                 state.firstVisibleChildIndex = i;
-                WeakHashMap viewMap = j0_2.a;
                 int minimumHeight = childAt.getMinimumHeight();
                 // Minimum-height mode is stored only when the visible bottom equals inset plus
                 // minimum height exactly.

@@ -31,8 +31,7 @@ import androidx.appcompat.widget.j3;
 import androidx.appcompat.widget.view.VToolbarSubTitleView;
 import androidx.appcompat.widget.view.VToolbarTitleView;
 import androidx.compose.ui.focus.o_2;
-import androidx.core.view.a0_2;
-import androidx.core.view.j0_2;
+import androidx.core.view.ViewCompat;
 
 import com.airbnb.lottie.u_2;
 import com.google.android.material.internal.w_2;
@@ -47,13 +46,13 @@ import com.torviria.widget.vcoordinatorlayout.resources.ViewOffsetHelper;
 
 import callbacks.IndexedCallback;
 import app.route.DensityUtils;
-import grid.GridOp;
-import res.ViewFinder;
+import app.grid2.GridOp;
+import app.util.ViewFinder;
 import app.grid.ResponsiveState;
 import rom.RomUtils;
 import system.SystemUtils;
 import textcollapse.CollapsingTextHelper;
-import titlecollapse.CollapsingItem;
+import app.collapse.CollapsingItem;
 import app.symbol.ToolbarHelper;
 import app.ui.text.LayoutUtils;
 
@@ -276,7 +275,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         // ViewGroups skip onDraw by default. This layout draws the title and scrims in draw(), so
         // drawing must be enabled.
         setWillNotDraw(false);
-        j0_2.l(this, new IndexedCallback(6, this));
+        ViewCompat.setOnApplyWindowInsetsListener(this, new IndexedCallback(6, this));
         VersionUtils.setVersion(this, "6.1.0.1");
     }
 
@@ -1121,7 +1120,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         // 更新VAppBarLayout的偏移量监听器
         updateAppBarOffsetListener(true, true);
         setFitsSystemWindows(forceApplySystemWindowInsetTop);
-        a0_2.b(this);
+        ViewCompat.requestApplyInsets(this);
     }
 
     @Override

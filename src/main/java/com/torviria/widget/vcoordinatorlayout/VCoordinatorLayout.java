@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import common.ViewFinder;
+import app.util.ViewFinder;
 import app.symbol.ToolbarHelper;
 import app.sps.DisplayUtils;
 import ui.parcel.TouchTracker;
@@ -518,7 +518,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
      * so later calls return that value.
      */
     public int getTitleAddMoreSearchViewResultScrollViewWindowBgColorResId() {
-        if (ViewFinder.isValidResId(titleAddmoreSearchViewResultScrollViewWindowBgColorResId)) {
+        if (ViewFinder.isValidResourceId(titleAddmoreSearchViewResultScrollViewWindowBgColorResId)) {
             return titleAddmoreSearchViewResultScrollViewWindowBgColorResId;
         }
         titleAddmoreSearchViewResultScrollViewWindowBgColorResId = ToolbarHelper.getToolbarBackgroundColor(getVToolbar());

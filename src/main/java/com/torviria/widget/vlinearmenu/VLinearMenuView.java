@@ -34,17 +34,17 @@ import android.widget.TextView;
 import androidx.appcompat.widget.d2_2;
 import androidx.appcompat.widget.h0_2;
 import androidx.appcompat.widget.s_2;
-import androidx.core.view.f1_2;
-import androidx.core.view.j0_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.q0_2;
 
 import zalrinix.BlurParams;
 
-import breakpoint.BreakPointListener;
-import breakpoint.GridCell;
-import breakpoint.GridOp;
+import app.grid2.BreakPointListener;
+import app.grid2.GridCell;
+import app.grid2.GridOp;
 
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.ColorRomUtils;
@@ -87,9 +87,9 @@ import menulist.MenuListProvider;
 import app.popup.helper.DropDownListItem;
 import popuphelper.GridWhereCondition;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
-import res.ViewFinder;
+import app.util.ViewFinder;
 
 import app.grid.GridContainer;
 import app.grid.GridDelegate;
@@ -385,7 +385,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         addOnLayoutChangeListener(new d2_2(1, this));
         int backgroundRes = this.backgroundResId;
         Drawable background;
-        if (!ViewFinder.isValidResId(backgroundRes)) {
+        if (!ViewFinder.isValidResourceId(backgroundRes)) {
             background = null;
         } else {
             Context viewContext = getContext();
@@ -1004,7 +1004,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
      * lookup.
      */
     public static ColorStateList resolveTintColorList(Context context, int colorRes) {
-        if (!ViewFinder.isValidResId(colorRes)) {
+        if (!ViewFinder.isValidResourceId(colorRes)) {
             return null;
         }
         return createTintColorList(ViewFinder.getColor(context, colorRes));
@@ -1650,12 +1650,11 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         } else {
             View rootView = getRootView();
             if (rootView != null) {
-                WeakHashMap viewMap = j0_2.a;
                 // When fitting the system bar, the root's current insets are dispatched again, so
                 // onApplyWindowInsets records the navigation bar and requests layout.
-                f1_2 rootInsets = androidx.core.view.d0_2.a(rootView);
+                WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(rootView);
                 if (rootInsets != null) {
-                    j0_2.b(rootView, rootInsets);
+                    ViewCompat.dispatchApplyWindowInsets(rootView, rootInsets);
                 }
             }
         }
@@ -1964,10 +1963,9 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         } else {
             View rootView = getRootView();
             if (rootView != null) {
-                WeakHashMap viewMap = j0_2.a;
-                f1_2 rootInsets = androidx.core.view.d0_2.a(rootView);
+                WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(rootView);
                 if (rootInsets != null) {
-                    j0_2.b(rootView, rootInsets);
+                    ViewCompat.dispatchApplyWindowInsets(rootView, rootInsets);
                 }
             }
         }
@@ -2549,7 +2547,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                         this.moreBtnContainer.setContentDescription(null);
                         View container = this.moreBtnContainer;
                         if (container != null) {
-                            j0_2.j(container, new SelectedStateDelegate(false));
+                            ViewCompat.setAccessibilityDelegate(container, new SelectedStateDelegate(false));
                         }
                     }
                 }

@@ -1,5 +1,7 @@
 package com.vivo.easytransfer.binder;
 
+import app.util2.ReflectUtils;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;

@@ -8,7 +8,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import providerbinder.SkillProviderBinder
-import utils.ReflectUtils
+import app.util2.ReflectUtils
 import vivo.util.VLog
 
 /**

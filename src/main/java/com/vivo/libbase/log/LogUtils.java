@@ -84,7 +84,17 @@ public abstract class LogUtils {
         }
     }
 
+    public static void errorWithException(final String tag, final String message, final Throwable throwable) {
+        VLog.e(TAG, formatMessage(tag, message), throwable);
+    }
+
+    // Short names the callers use for the calls above.
+
     public static void d(final String tag, final String message) {
+        debug(tag, message);
+    }
+
+    public static void log(final String tag, final String message) {
         debug(tag, message);
     }
 
@@ -100,8 +110,15 @@ public abstract class LogUtils {
         error(tag, message);
     }
 
-    public static void errorWithException(final String tag, final String message, final Throwable throwable) {
-        VLog.e(TAG, formatMessage(tag, message), throwable);
+    public static void e(final String tag, final String message, final Throwable throwable) {
+        errorWithException(tag, message, throwable);
+    }
+
+    /**
+     * Ids go to the log only as their last five characters.
+     */
+    public static String mask(String str) {
+        return lastFiveChars(str);
     }
 
     /**

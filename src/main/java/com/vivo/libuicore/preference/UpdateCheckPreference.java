@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.preference.PreferenceScreen;
+import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
 import com.torviria.widget.components.progress.VProgressBar;
@@ -18,7 +18,7 @@ import com.torviria.widget.listitem.VListContent;
 /**
  * Settings row that swaps its summary for a progress bar while loading is true.
  */
-public class UpdateCheckPreference extends PreferenceScreen {
+public class UpdateCheckPreference extends Preference {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final DelayedTask timeoutTask = new DelayedTask(19, this);
     public VListContent listContent;

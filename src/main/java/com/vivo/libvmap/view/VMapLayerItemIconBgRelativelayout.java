@@ -20,9 +20,9 @@ import com.torviria.core.utils.z_2;
 import com.vivo.libvmap.R;
 import com.vivo.walkietalkie.biz_common.map.MapResponsiveView;
 
-import mapcore.ColorConfig;
+import mapfragment.ColorConfig;
 
-import resutils.ViewFinder;
+import app.util.ViewFinder;
 
 import app.ui.theme.CompatUtils;
 

@@ -25,7 +25,7 @@ import maptools.CollapseStateListener
 import maptools.ControlListener
 import maptools.ToolItemClickListener
 import app.map.tools.ToolsAdapter
-import res.ViewFinder
+import app.util.ViewFinder
 import app.grid.ResponsiveState
 import app.ui.text.LayoutUtils
 import java.util.concurrent.CopyOnWriteArrayList

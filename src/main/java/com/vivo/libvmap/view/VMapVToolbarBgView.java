@@ -15,9 +15,9 @@ import com.torviria.core.utils.z_2;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.libvmap.R;
 
-import mapcore.ColorConfig;
+import mapfragment.ColorConfig;
 
-import resutils.ViewFinder;
+import app.util.ViewFinder;
 
 import app.ui.text.LayoutUtils;
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.OverScroller;
 
 import androidx.core.view.m;
-import androidx.core.view.n_2;
+import androidx.core.view.NestedScrollingParentHelper;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,7 +54,7 @@ public class NestedDragLayout extends LinearLayout implements m {
    public int moveCount = 0;
    public float moveDistance;
    public float multiplier = 1.0F;
-   public final n_2 parentHelper;
+   public final NestedScrollingParentHelper parentHelper;
    public boolean rightOverScrollEnabled = true;
    public int rightDistance;
    public float scrollFactor = -1.0F;
@@ -72,7 +72,7 @@ public class NestedDragLayout extends LinearLayout implements m {
    public NestedDragLayout(Context context, AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
       this.status = 0;
-      this.parentHelper = new n_2();
+      this.parentHelper = new NestedScrollingParentHelper(this);
       this.setNestedScrollingEnabled(true);
       // The loop covers only the attributes actually set, so unset ones keep the field defaults.
       // Recycling in finally runs even when a setter throws.
@@ -706,7 +706,7 @@ public class NestedDragLayout extends LinearLayout implements m {
 
    @Override
    public final void onNestedScrollAccepted(View child, View target, int axes) {
-      this.parentHelper.a = axes;
+      this.parentHelper.onNestedScrollAccepted(child, target, axes);
    }
 
    /**

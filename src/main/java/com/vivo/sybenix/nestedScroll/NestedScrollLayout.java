@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.view.NestedScrollingChildHelper;
 import androidx.core.view.NestedScrollingParent;
-import androidx.core.view.n_2;
+import androidx.core.view.NestedScrollingParentHelper;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.b0_2;
@@ -107,7 +107,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
     public int childRightPadding = 0;
     public int childTopPadding = 0;
     public int childBottomPadding = 0;
-    public final n_2 scrollParentHelper;
+    public final NestedScrollingParentHelper scrollParentHelper;
     public WeakReference flingSnapHelperRef;
 
     public int horizontalOverScrollOffset = 0;
@@ -140,7 +140,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         } finally {
             styledAttrs.recycle();
         }
-        scrollParentHelper = new n_2();
+        scrollParentHelper = new NestedScrollingParentHelper(this);
         childHelper = new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
         // The child helper starts disabled unless the XML attribute turned it on.
@@ -854,7 +854,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
     public void onNestedScrollAccepted(View child, View target, int axes) {
         super.onNestedScrollAccepted(child, target, axes);
         SybeNixLog.logVerbose(TAG, "onNestedScrollAccepted");
-        scrollParentHelper.a = axes;
+        scrollParentHelper.onNestedScrollAccepted(child, target, axes);
         if (getOrientation() == VERTICAL) {
             // Only the axis this layout uses is propagated upward. The value 2 is the vertical
             // axis flag and 1 is the horizontal one.
@@ -888,7 +888,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
     @Override
     public void onStopNestedScroll(View target) {
         SybeNixLog.logVerbose(TAG, "onStopNestedScroll, mMoveDistance = " + moveDistance);
-        scrollParentHelper.a = 0;
+        scrollParentHelper.onStopNestedScroll(target);
         if (dynamicDisallowInterceptEnable) {
             getParent().requestDisallowInterceptTouchEvent(false);
             setParentsDisallowIntercept(false);

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.core.view.k_2;
 import androidx.core.view.l_2;
-import androidx.core.view.n_2;
+import androidx.core.view.NestedScrollingParentHelper;
 
 import sybenix.log.SybeNixLog;
 
@@ -27,7 +27,7 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements k_2, l_2 
 
    @Override
    public int getNestedScrollAxes() {
-      return this.scrollParentHelper.a();
+      return this.scrollParentHelper.getNestedScrollAxes();
    }
 
    @Override
@@ -53,14 +53,10 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements k_2, l_2 
    public final void onNestedScrollAccepted(View child, View target, int axes, int type) {
       super.onNestedScrollAccepted(child, target, axes);
       SybeNixLog.logVerbose("NestedScrollLayout", "onNestedScrollAccepted");
-      n_2 helper = this.scrollParentHelper;
+      NestedScrollingParentHelper helper = this.scrollParentHelper;
       // Type 1 axes are recorded and cleared apart from the other types, so stopping one type
       // leaves the other's entry.
-      if (type == 1) {
-         helper.b = axes;
-      } else {
-         helper.a = axes;
-      }
+      helper.onNestedScrollAccepted(child, target, axes, type);
 
       // The target of each accepted scroll becomes the content, so later translation moves the
       // view that is scrolling.
@@ -90,12 +86,8 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements k_2, l_2 
       message.append("onStopNestedScroll, mMoveDistance = ");
       message.append(this.moveDistance);
       SybeNixLog.logVerbose("NestedScrollLayout", message.toString());
-      n_2 helper = this.scrollParentHelper;
-      if (type == 1) {
-         helper.b = 0;
-      } else {
-         helper.a = 0;
-      }
+      NestedScrollingParentHelper helper = this.scrollParentHelper;
+      helper.onStopNestedScroll(target, type);
 
       // A nonzero offset animates back from the current position. The scroller starts with
       // isOverScrolling set.

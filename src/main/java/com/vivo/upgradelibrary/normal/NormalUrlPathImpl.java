@@ -23,6 +23,9 @@ public final class NormalUrlPathImpl implements HttpDnsService {
     private static final String defaultUrl;
     private String cacheUrl;
 
+    /** System property holding the update server's query address, e.g. http://127.0.0.1:8080/appSelfUpgrade. */
+    public static final String SERVER_URL_SETTING = "upgrade.server.url";
+
     static {
         StringBuilder sb = new StringBuilder();
         sb.append("https://");
@@ -34,6 +37,11 @@ public final class NormalUrlPathImpl implements HttpDnsService {
 
     @Override
     public String getUrl(Context context) {
+        // The address setting (this machine's update server) replaces the built-in hosts.
+        String setting = System.getProperty(SERVER_URL_SETTING);
+        if (!TextUtils.isEmpty(setting)) {
+            return setting;
+        }
         // The URL is computed once per instance and cached; a later change of region or country is
         // not picked up.
         if (TextUtils.isEmpty(cacheUrl)) {
@@ -73,6 +81,10 @@ public final class NormalUrlPathImpl implements HttpDnsService {
 
     @Override
     public List<String> getDomains() {
+        // With the address setting no built-in host (nor its HTTP-DNS servers) is resolved.
+        if (!TextUtils.isEmpty(System.getProperty(SERVER_URL_SETTING))) {
+            return null;
+        }
         // Returns null for overseas builds, not an empty list, so callers must handle null.
         List<String> list = null;
         if (!ExtendUtils.isOverseas()) {

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import vivo.util.VLog;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * Static logging helpers. Debug and verbose output needs both the LogCtrl switch and Vlog support.

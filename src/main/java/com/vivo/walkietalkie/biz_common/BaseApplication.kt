@@ -19,6 +19,7 @@ import com.vivo.upgradelibrary.common.interfaces.NightMode
 import com.vivo.walkietalkie.biz_common.audio.IntercomAudioManager
 import com.vivo.walkietalkie.biz_common.backup.CloudBackupHandler
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
+import com.vivo.walkietalkie.biz_common.bluetooth.FlowTransformer
 import com.vivo.walkietalkie.biz_common.container.AppContainer
 import com.vivo.walkietalkie.biz_common.system.SystemStateTask
 import com.vivo.walkietalkie.biz_common.utils.LocalIconUtils
@@ -26,7 +27,7 @@ import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils
 import app.sps.DisplayUtils
 import threadpool.ThreadPoolManager
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.c0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.location.LocationTimeUtils
@@ -40,7 +41,7 @@ open class BaseApplication : Application() {
     var configReady: Boolean = false
 
     private var bluetoothEnabled = false
-    private var bluetoothInitialized = false
+    var bluetoothInitialized = false
 
     val activities = ArrayList<Activity>()
     private var themeColorListener: ThemeColorWheelListener? = null
@@ -142,8 +143,17 @@ open class BaseApplication : Application() {
 
         LocationTimeUtils.setAppContext(this)
 
+        // The Bluetooth engine may start once the system Bluetooth switch is on (and the process
+        // is in the foreground, configReady); each switch change is checked again.
+        CoroutineScope(Dispatchers.IO).launch {
+            FlowTransformer(appContainer.systemStateManager.stateFlowView, 0).collect { enabled ->
+                bluetoothEnabled = enabled == true
+                initBluetoothSdk()
+            }
+        }
+
         //监听用户协议变化，来注册BgLocationModel
-        CoroutineScope(c0_2.a()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             // stateIn keeps the flow alive for this scope; each true value registers location
             // listeners again.
             appContainer.dataStoreManager.getValueFlow(false, "agree_protocol").stateIn(this).collect { value ->
@@ -193,7 +203,7 @@ open class BaseApplication : Application() {
      * Double-checked guard: the flag is set only when both bluetoothEnabled and configReady are
      * true, so init runs at most once.
      */
-    private fun initBluetoothSdk() {
+    fun initBluetoothSdk() {
         if (bluetoothInitialized)
             return
 
@@ -205,12 +215,12 @@ open class BaseApplication : Application() {
             bluetoothInitialized = true
         }
 
-        CoroutineScope(c0_2.b).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val processName = ProcessUtils.getProcessName()
             // Skipped in processes whose name starts with this prefix; a null process name still
             // initializes.
             if (processName != null && processName.startsWith("com.vivo.easyshare")) return@launch
-            BluetoothSdkManager.getInstance(this@BaseApplication).init()
+            BluetoothSdkManager.getInstance(this@BaseApplication).initFeature()
             BluetoothSdkManager.getInstance(applicationContext).disconnectAsync(3)
         }
     }

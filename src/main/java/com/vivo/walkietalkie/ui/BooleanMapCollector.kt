@@ -8,10 +8,10 @@ internal class BooleanMapCollector(
 ) : FlowCollector<PermissionState> {
 
     /**
-     * Only the granted flag is passed on.
+     * Only the Bluetooth grant is passed on.
      */
     override suspend fun emit(value: PermissionState) {
-        downstream.emit(value.granted)
+        downstream.emit(value.hasBluetoothAccess)
     }
 
 }

@@ -1,13 +1,19 @@
 package com.vivo.walkietalkie.ui
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.w0_2
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import com.vivo.libbase.log.LogUtils
-import com.vivo.walkietalkie.biz_common.container.DeviceServiceProxy
-import kotlinx.coroutines.flow.c0_2
+import com.vivo.walkietalkie.biz_common.BaseApplication
+import com.vivo.walkietalkie.biz_common.container.AppContainer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
@@ -15,40 +21,53 @@ import kotlinx.coroutines.launch
  * 负责处理首页业务逻辑
  */
 internal class HomePageViewModel(
-    val infoProvider: DeviceServiceProxy,
-    private val listData: c0_2<List<String>>,
+    val infoProvider: AppContainer,
+    private val listData: Flow<List<String>>,
 ) : ViewModel() {
 
-    val liveState   = infoProvider.flowSource.observeState().asLiveData()
-    val agreeProtocol =infoProvider.observeValue(false, "agree_protocol")
-    val shareLocation = infoProvider.observeValue(false, "share_location")
-    val showDot     =  infoProvider.observeValue(false, "show_dot").asLiveData()
+    private val preferences get() = infoProvider.preferenceInfoProvider
+
+    val agreeProtocol = preferences.observeKey(false, "agree_protocol")
+    val shareLocation = preferences.observeKey(false, "share_location")
+    val showDot     =  preferences.observeKey(false, "show_dot").asLiveData()
     var switchOpened  = false
 
+    /** The user agreed to the privacy statement: the splash stays away from now on. */
     fun agreePrivacy() {
-        viewModelScope.launch(block = agreePrivacyBlock(this))
+        viewModelScope.launch { preferences.saveValue("agree_protocol", true) }
     }
 
     fun openSwitch() {
         // Set before launching, so it reads true even if the coroutine has not run yet.
         switchOpened = true
-        viewModelScope.launch(context = kotlinx.coroutines.c0_2.b, block = openSwitchBlock(this))
+        viewModelScope.launch(Dispatchers.IO) { preferences.saveValue("switch_open", true) }
     }
 
     fun seenDot() {
-        viewModelScope.launch(block = seenDotBlock(this))
+        viewModelScope.launch { preferences.saveValue("show_dot", false) }
     }
 
     /**
-     * Ids may be null, in which case the SOS is sent with no body-condition indexes.
+     * Ids may be null, in which case the SOS is sent with no body-condition indexes. It waits for
+     * Bluetooth to be on, turns the intercom on, waits for the Bluetooth permission and sends (SosSwitchCollector, SosSendCollector).
      */
     fun sendSos(ids: String?) {
         LogUtils.debug("HomePageViewModel", "sendSos : $ids")
-        viewModelScope.launch(block = sendSosBlock(this, ids), context = kotlinx.coroutines.c0_2.b)
+        viewModelScope.launch(Dispatchers.IO) {
+            coroutineScope {
+                infoProvider.systemStateManager.stateFlowView.map { it.bluetoothSwitch }
+                    .collect(SosSwitchCollector(this@HomePageViewModel, ids, this))
+            }
+        }
     }
 
     companion object {
-        val factory =  w0_2(14)
+        val factory = viewModelFactory {
+            initializer {
+                val container = (this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as BaseApplication).appContainer
+                HomePageViewModel(container, container.bodyConditions)
+            }
+        }
 
         /**
          * 根据描述 ID 查找真实的索引 ID

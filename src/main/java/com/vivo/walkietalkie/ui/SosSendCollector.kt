@@ -1,5 +1,6 @@
 package com.vivo.walkietalkie.ui
 
+import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.FlowCollector
@@ -17,7 +18,7 @@ internal class SosSendCollector(
         if (!value) return
         // A nonzero result means the send failed; the scope is cancelled so no body-condition
         // state is saved.
-        if (viewModel.infoProvider.sosRepository.sendSos(System.currentTimeMillis(), ids) != 0) {
+        if (BluetoothSdkManager.getInstance(viewModel.infoProvider.application).startOrUpdateSosAdvertise(System.currentTimeMillis(), ids) != 0) {
             scope.cancel()
             return
         }
@@ -31,10 +32,10 @@ internal class SosSendCollector(
             if (index != "-1") indexes.add(index)
         }
 
-        viewModel.infoProvider.flowSource.saveValue("list_body_condition", indexes)
-        viewModel.infoProvider.flowSource.saveValue("user_body_condition_time", System.currentTimeMillis())
-        viewModel.infoProvider.flowSource.saveValue("user_state", 0)
-        viewModel.infoProvider.flowSource.saveValue("sos_mark_deleted", 0)
+        viewModel.infoProvider.preferenceInfoProvider.saveValue("list_body_condition", indexes)
+        viewModel.infoProvider.preferenceInfoProvider.saveValue("user_body_condition_time", System.currentTimeMillis())
+        viewModel.infoProvider.preferenceInfoProvider.saveValue("user_state", 0)
+        viewModel.infoProvider.preferenceInfoProvider.saveValue("sos_mark_deleted", 0)
 
         scope.cancel()
     }

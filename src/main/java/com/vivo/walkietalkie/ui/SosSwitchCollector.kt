@@ -17,13 +17,13 @@ internal class SosSwitchCollector(
         if (!value) return
         
         // Writes the switch flag only when it is not already true.
-        if (!viewModel.infoProvider.observeValue(false, "switch_open").first()) {
-            viewModel.infoProvider.flowSource.saveValue("switch_open", true)
+        if (!viewModel.infoProvider.preferenceInfoProvider.observeKey(false, "switch_open").first()) {
+            viewModel.infoProvider.preferenceInfoProvider.saveValue("switch_open", true)
         }
         
-        // Sends the SOS once the Bluetooth state maps to true; the send collector then cancels the
+        // Sends the SOS once the Bluetooth permission is granted; the send collector then cancels the
         // shared scope.
-        MappingFlow(viewModel.infoProvider.deviceSource.observeBluetoothState(), 20)
+        MappingFlow(viewModel.infoProvider.permissionManager.state, 20)
             .cancellable()
             .collect(SosSendCollector(viewModel, ids, scope))
         

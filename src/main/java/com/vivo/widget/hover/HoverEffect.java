@@ -17,7 +17,7 @@ import com.vivo.widget.hover.view.TargetView;
 
 import hovercallback.HoverCallbackHolder;
 
-import hoverlog.HoverLog;
+import log.HoverLog;
 
 import hovertask.HoverExitCheck;
 
@@ -30,7 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import lambdas.HelperLambda;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 /**
  * The main entrance for dispatching events to the HoverEventHelper.

@@ -38,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        Routes.register();
         Intent intent = new Intent(System.getProperty("start.action", Intent.ACTION_MAIN));
         String component = System.getProperty("start.component", "");
         String kind = System.getProperty("start.kind", "activity");

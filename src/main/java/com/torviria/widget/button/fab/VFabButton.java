@@ -49,7 +49,7 @@ import lighteffect.BlurFilterUpdate;
 import lighteffect.EffectFlagUpdate;
 import log.EffectLog;
 import app.ui.text.SystemPropertyUtils;
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 import shader.ShaderEffectHelper;
 import app.ui.theme.CompatUtils;
 import vieweffect.AmbientLightConsumer;

@@ -10,12 +10,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.torviria.core.utils.ComponentReporter;
-import com.torviria.core.utils.DisplayUtils;
+import app.sps.DisplayUtils;
 import com.torviria.core.utils.ThemeColorUtils;
 import com.torviria.core.utils.VLogger;
 import com.torviria.widget.components.R;
 
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 
 import res.ResourceUtils;
 

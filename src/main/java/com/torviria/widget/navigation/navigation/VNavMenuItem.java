@@ -24,8 +24,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
-import androidx.core.view.e0_2;
-import androidx.core.view.j0_2;
+import androidx.core.view.ViewCompat;
 import androidx.preference.s0_2;
 import androidx.preference.s_2;
 import androidx.viewpager2.widget.o_2;
@@ -933,9 +932,9 @@ public class VNavMenuItem extends FrameLayout {
         largeLabel.setEnabled(z);
         iconView.setEnabled(z);
         if (z) {
-            j0_2.n(this, PointerIconHelper.getPointerIcon(getContext()));
+            ViewCompat.setPointerIcon(this, PointerIconHelper.getPointerIcon(getContext()));
         } else {
-            e0_2.a(this, null);
+            ViewCompat.setTooltipText(this, null);
         }
     }
 

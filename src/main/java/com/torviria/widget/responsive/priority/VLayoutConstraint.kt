@@ -6,8 +6,8 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import autolayout.IAutoLayout
-import breakpoint.BreakPointListener
-import breakpoint.GridRuleListener
+import app.grid2.BreakPointListener
+import app.grid2.GridRuleListener
 import errors.ThrowHelper
 import app.grid.GridContainer
 import app.grid.GridContainerDelegate

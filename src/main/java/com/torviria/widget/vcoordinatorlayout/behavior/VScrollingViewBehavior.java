@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.coordinatorlayout.widget.c_2;
-import androidx.core.view.j0_2;
+import CoordinatorLayout.LayoutParams;
+import androidx.core.view.ViewCompat;
 
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.widget.vcoordinatorlayout.VAppBarLayout;
@@ -44,7 +44,7 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
             int totalScrollRange = appBarLayout.getTotalScrollRange();
             int downNestedPreScrollRange = appBarLayout.getDownNestedPreScrollRange();
             int topAndBottomOffset = 0;
-            CoordinatorLayout.Behavior behavior = ((c_2) appBarLayout.getLayoutParams()).a;
+            CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).getBehavior();
             if (behavior instanceof VAppBarLayout.Behavior) {
                 topAndBottomOffset = ((VAppBarLayout.Behavior) behavior).getOffsetForScroll();
             }
@@ -83,7 +83,7 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
 
     @Override
     public final boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
-        CoordinatorLayout.Behavior behavior = ((c_2) dependency.getLayoutParams()).a;
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) dependency.getLayoutParams()).getBehavior();
         if (behavior instanceof VAppBarLayout.Behavior) {
             VAppBarLayout.Behavior headerBehavior = (VAppBarLayout.Behavior) behavior;
             // 把child『挪到』AppBarLayout下方，即改变child.top
@@ -96,9 +96,9 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
                 sb.append(("\ndependency  = " + dependency + ";"));
                 sb.append(("\nchild  = " + child + ";"));
                 ViewGroup.LayoutParams dependencyParams = dependency.getLayoutParams();
-                sb.append(("\ndependencyBehaviro  = " + (dependencyParams instanceof c_2 ? ((c_2) dependencyParams).a : null) + ";"));
+                sb.append(("\ndependencyBehaviro  = " + (dependencyParams instanceof CoordinatorLayout.LayoutParams ? ((CoordinatorLayout.LayoutParams) dependencyParams).getBehavior() : null) + ";"));
                 ViewGroup.LayoutParams childParams = child.getLayoutParams();
-                sb.append(("\nchildBehaviro  = " + (childParams instanceof c_2 ? ((c_2) childParams).a : null) + ";"));
+                sb.append(("\nchildBehaviro  = " + (childParams instanceof CoordinatorLayout.LayoutParams ? ((CoordinatorLayout.LayoutParams) childParams).getBehavior() : null) + ";"));
                 sb.append(("\ndependency.getBottom()  = " + dependency.getBottom() + ";"));
                 sb.append(("\nchild.getTop()  = " + child.getTop() + ";"));
                 sb.append(("\ngetOffsetDelta()  = " + headerBehavior.offsetDelta + ";"));
@@ -106,7 +106,6 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
                 sb.append(("\ngetOverlapPixelsForOffset()  = " + getOverlapPixelsForOffset(dependency) + ";"));
                 VLogUtils.d("VScrollingViewBehavior", "offsetChildAsNeeded: sb = " + sb + " ; " + new Exception().getStackTrace()[1]);
             }
-            WeakHashMap weakHashMap = j0_2.a;
             // newOffset is a relative shift. With bottom 200, top 150 and the other terms 0, the
             // child moves down 50; a child already in place gets 0.
             child.offsetTopAndBottom(newOffset);
@@ -126,9 +125,8 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
     @Override
     public final void i(CoordinatorLayout parent, View child) {
         if (child instanceof VAppBarLayout) {
-            j0_2.g(AccessibilityAction.scrollForward.getId(), parent);
-            j0_2.h(AccessibilityAction.scrollBackward.getId(), parent);
-            j0_2.e(0, parent);
+            ViewCompat.removeAccessibilityAction(parent, AccessibilityAction.scrollForward.getId());
+            ViewCompat.removeAccessibilityAction(parent, AccessibilityAction.scrollBackward.getId());
         }
     }
 

@@ -9,7 +9,6 @@ import android.view.ViewConfiguration;
 import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.view.j0_2;
 import androidx.preference.s_2;
 import androidx.work.multiprocess.o_2;
 
@@ -305,7 +304,6 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
                             // Kept in flingRunnable so a later touch or nested scroll can remove
                             // it.
                             flingRunnable = new o_2(this, parent, child, 1);
-                            WeakHashMap weakHashMap = j0_2.a;
                             child.postOnAnimation(flingRunnable);
                         } else {
                             onFlingFinished(parent, child);

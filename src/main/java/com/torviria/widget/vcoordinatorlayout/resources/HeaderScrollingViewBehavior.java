@@ -12,8 +12,8 @@ import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.coordinatorlayout.widget.c_2;
-import androidx.core.view.f1_2;
+import CoordinatorLayout.LayoutParams;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.torviria.core.utils.HeaderHelper;
 import com.torviria.widget.vcoordinatorlayout.R;
@@ -74,7 +74,7 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
      * Final and empty so that subclasses cannot react to layout-params attachment.
      */
     @Override
-    public final void onAttachedToLayoutParams(c_2 lp) {
+    public final void onAttachedToLayoutParams(CoordinatorLayout.LayoutParams lp) {
         // Intentionally empty.
     }
 
@@ -122,7 +122,7 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
                 // If the header fits system windows, two values from the parent's last window
                 // insets are added back. This only happens when insets exist.
                 if (headerLayout.getFitsSystemWindows()) {
-                    final f1_2 parentInsets =
+                    final WindowInsetsCompat parentInsets =
                             parent.getLastWindowInsets();//parent is coordinator
                     if (parentInsets != null) {
                         availableHeight += parentInsets.d() + parentInsets.a();
@@ -502,7 +502,7 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
             return;
         }
         headerLayout = (VAppBarLayout) header;
-        final c_2 lp = (c_2) child.getLayoutParams();
+        final CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
         coordinatorLayout = (VCoordinatorLayout) parent;
         final int parentLeft = parent.getPaddingLeft() + lp.leftMargin;
         availableRect.left = parentLeft;
@@ -530,7 +530,7 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
                     parent.getHeight() - parent.getPaddingBottom() - lp.bottomMargin + header.getBottom();
         }
 
-        final f1_2 insets = parent.getLastWindowInsets();
+        final WindowInsetsCompat insets = parent.getLastWindowInsets();
         // Horizontal insets are added only when the parent fits system windows and the child does
         // not, so the child is not inset twice.
         if (insets != null && parent.getFitsSystemWindows() && !child.getFitsSystemWindows()) {
@@ -540,10 +540,10 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
 
         final int absoluteGravity;
         // With no gravity set, the child is pinned to the top-start corner of the available rect.
-        if (lp.c == Gravity.NO_GRAVITY) {
+        if (lp.gravity == Gravity.NO_GRAVITY) {
             absoluteGravity = Gravity.TOP | Gravity.START;
         } else {
-            absoluteGravity = lp.c;
+            absoluteGravity = lp.gravity;
         }
         Gravity.apply(
                 absoluteGravity,

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.view.NestedScrollingChildHelper;
 import androidx.core.view.NestedScrollingParent;
-import androidx.core.view.n_2;
+import androidx.core.view.NestedScrollingParentHelper;
 
 import com.airbnb.lottie.u_2;
 import com.vivo.sybenix.R;
@@ -86,7 +86,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
     public ReboundOverScroller3 overScroller;
     public int lastContentScrollY;
     public int lastContentScrollX;
-    public final n_2 nestedScrollingParentHelper;
+    public final NestedScrollingParentHelper nestedScrollingParentHelper;
     public final NestedScrollingChildHelper nestedScrollingChildHelper;
     public boolean nestedScrollingEnabled;
     public final HeaderRefreshForwarder loadMoreHelper;
@@ -724,7 +724,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
     public final void onStopNestedScroll(View target) {
         SybeNixLog.d(TAG, "onStopNestedScroll mMoveDistance: " + moveDistance + ", Status: "
                 + LayoutUtils.getLoadStatusName(status));
-        nestedScrollingParentHelper.a = 0;
+        nestedScrollingParentHelper.onStopNestedScroll(target);
         if (moveDistance != 0.0F) {
             isOverScrolling = true;
             if (isVertical()) {
@@ -989,7 +989,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
      */
     @Override
     public final void onNestedScrollAccepted(View child, View target, int axes) {
-        nestedScrollingParentHelper.a = axes;
+        nestedScrollingParentHelper.onNestedScrollAccepted(child, target, axes);
         nestedScrollingChildHelper.startNestedScroll(axes & 2, 0);
     }
 
@@ -1498,7 +1498,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
         } finally {
             array.recycle();
         }
-        nestedScrollingParentHelper = new n_2();
+        nestedScrollingParentHelper = new NestedScrollingParentHelper(this);
         nestedScrollingChildHelper = new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
         nestedScrollingChildHelper.setNestedScrollingEnabled(nestedScrollingEnabled);

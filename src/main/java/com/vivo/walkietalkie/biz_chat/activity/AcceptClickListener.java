@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_chat.activity;
 
+import androidx.core.content.ContextCompat;
+
 import android.app.KeyguardManager;
 import android.content.Intent;
 import android.view.View;
@@ -7,9 +9,8 @@ import android.view.View;
 import com.vivo.walkietalkie.biz_chat.request.ConnectRequestManager;
 import com.vivo.walkietalkie.biz_chat.viewmodel.ReceiveIntercomReqViewModel;
 
-import permission.PermissionChecker;
 import app.body.list.DelayedTask;
-import util.ViewFinder;
+import app.util.ViewFinder;
 
 public final class AcceptClickListener implements View.OnClickListener {
    public final ReceiveIntercomReqActivity activity;
@@ -31,7 +32,7 @@ public final class AcceptClickListener implements View.OnClickListener {
          ReceiveIntercomReqActivity.markReportAction(activity);
          // A nonzero result means the audio permission is not granted; the panel is opened (after
          // unlocking if needed) so the permission can be requested there.
-         if (PermissionChecker.checkPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+         if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
             KeyguardManager keyguardManager = ViewFinder.getKeyguardManager();
             if (keyguardManager.isKeyguardLocked()) {
                keyguardManager = ViewFinder.getKeyguardManager();

@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_chat.activity
 
+import app.util2.ReflectUtils
+
 import android.app.ActivityOptions
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -124,10 +126,10 @@ class FlipReceiveActivity: AppCompatActivity(), RequestCallback {
         // The default of 1 is non-zero, so a missing extra leaves the conflict styling driven by
         // conflictType alone.
         ownerStatus = intent.getIntExtra("owner_status", 1)
-        binding.todayNoRemainText.setNightMode(0)
-        binding.receiveDesc.setNightMode(0)
-        binding.bodyConditionHint.setNightMode(0)
-        binding.deviceName.setNightMode(0)
+        ReflectUtils.setViewNightMode(0, binding.todayNoRemainText)
+        ReflectUtils.setViewNightMode(0, binding.receiveDesc)
+        ReflectUtils.setViewNightMode(0, binding.bodyConditionHint)
+        ReflectUtils.setViewNightMode(0, binding.deviceName)
         binding.deviceName.isSelected = true
         binding.receiveDesc.isSelected = true
         binding.bodyConditionHint.isSelected = true

@@ -1,5 +1,9 @@
 package com.vivo.walkietalkie.biz_chat.activity
 
+import androidx.core.app.ActivityCompat
+
+import androidx.core.content.ContextCompat
+
 import android.app.ComponentCaller
 import android.content.Intent
 import android.content.res.Configuration
@@ -30,10 +34,11 @@ import com.vivo.libmap.mapview.VivoMapView
 import com.vivo.libvmap.R as VmapR
 import com.vivo.libvmap.view.VMapToolControlContainerRl
 import com.vivo.walkietalkie.ActionDispatcher
+import com.vivo.walkietalkie.DialogClickListener
 import com.vivo.walkietalkie.FunctionObserver
 import com.vivo.walkietalkie.biz_chat.R
 import com.vivo.walkietalkie.biz_chat.viewmodel.IntercomPanelViewModel
-import com.vivo.walkietalkie.biz_chat.viewmodel.StatusFlowMapper
+import com.vivo.walkietalkie.biz_chat.viewmodel.MappingFlow
 import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.R as CommonR
 import com.vivo.walkietalkie.biz_common.audio.IntercomAudioManager
@@ -53,18 +58,17 @@ import app.dialog.VDialog
 import app.eventreport.AppDataReportManager
 import kotlinx.coroutines.launch
 import navigation.NavigationUtils
-import permission.PermissionChecker
 import threadpool.ThreadPoolManager
-import trace.TraceUtils
+import trace2.TraceUtils
 import app.ui.binding.SideslipMenuBinding
-import views.ViewFinder
+import app.util.ViewFinder
 
 @Route(path = "/chat/intercom")
 class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
     lateinit var binding: SideslipMenuBinding
     var viewData: UserViewData? = null
     val mViewModel: IntercomPanelViewModel by viewModels { IntercomPanelViewModel.Factory }
-    val permissionLauncher = registerForActivityResult(a1_2(1), ActivityCallback(this))
+    val permissionLauncher = registerForActivityResult(a1_2(1), IntercomPanelCallbacks(this))
     var locationHelper: OwnerLocationListener? = null
     var statusLiveData: LiveData<*>? = null
     var listPopup: VListPopupWindow? = null
@@ -180,12 +184,12 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
             val recorder = IntercomAudioManager.audioRecord
             // 0 is the granted result; if recording is not allowed yet, the connection waits for
             // onRequestPermissionsResult with request code 1234.
-            if (PermissionChecker.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     this,
                     android.Manifest.permission.RECORD_AUDIO
                 ) != 0
             ) {
-                PermissionChecker.requestPermissions(
+                ActivityCompat.requestPermissions(
                     this,
                     arrayOf(
                         android.Manifest.permission.RECORD_AUDIO,
@@ -222,12 +226,12 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
             )
             mViewModel.selectDevice(it)
             mViewModel.getDeviceInfo(this, it)
-                .observe(this, FunctionObserver(2, DeviceInfoHandler(this)))
+                .observe(this, FunctionObserver(2, UserViewDataListener(this)))
             mViewModel.getOnlineState(this, it)
                 .observe(this, FunctionObserver(2, OnlineStateHandler(this)))
             mViewModel.connectStatus.observe(
                 this,
-                FunctionObserver(2, ConnectStatusHandler(this))
+                FunctionObserver(2, ConnectStatusListener(this))
             )
             mViewModel.talkStatus.observe(
                 this,
@@ -237,13 +241,13 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
             // previous device's status from reaching the panel.
             statusLiveData?.removeObservers(this)
             statusLiveData =
-                StatusFlowMapper(mViewModel.repository.deviceStatusFlow(it), 4).asLiveData()
+                MappingFlow(mViewModel.repository.deviceStatusFlow(it), 4).asLiveData()
             statusLiveData!!.observe(this, FunctionObserver(2, DeviceStatusHandler(this)))
             mViewModel.refreshDevice(it)
             mViewModel.getLocation(this, it)
                 .observe(this, FunctionObserver(2, LocationHandler(this)))
         }
-        binding.blankView.setOpenBluetooth(ActivityCallback(this))
+        binding.blankView.setOpenBluetooth(IntercomPanelCallbacks(this))
         // A map failure is logged and swallowed so the rest of the panel still gets set up.
         try {
             initMapController()
@@ -268,7 +272,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
                 android.Manifest.permission.ACCESS_FINE_LOCATION
             )
         )
-        binding.menuView.setOnSheetSlideListener(ActivityCallback(this))
+        binding.menuView.setOnSheetSlideListener(IntercomPanelCallbacks(this))
         binding.blurLayout.setOnClickListener(PanelClickListener(this, 0))
         if (intent.getBooleanExtra("from_notification", false)) {
             (applicationContext as BaseApplication).appContainer.notificationHelper().cancel(6)
@@ -279,7 +283,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
         binding.menuView.addOnLayoutChangeListener(d2_2(4, this))
         ViewCompat.setOnApplyWindowInsetsListener(
             binding.root,
-            ActivityCallback(this)
+            IntercomPanelCallbacks(this)
         )
     }
 
@@ -313,7 +317,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
             )
         lifecycle.addObserver(mapController!!)
         locationHelper =
-            OwnerLocationListener(this, lifecycle, OwnerLocationHandler(this))
+            OwnerLocationListener(this, lifecycle, MapLocationListener(this))
         lifecycle.addObserver(locationHelper!!)
     }
 
@@ -339,8 +343,8 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
             UiHelper.updateLocationBanner(
                 binding.contentLayout,
                 i,
-                BannerActionHandler(this, i),
-                BannerCloseHandler(this)
+                NotifyBannerActionHandler(this),
+                NotifyBannerCloseAction(this, i)
             )
         } catch (e: Exception) {
             LogUtils.error("IntercomPanelActivity", e.message)
@@ -387,7 +391,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
         // passing whether recording is now granted.
         if (resumeIntercom)
             reportReceiveIntercom(
-                PermissionChecker.checkSelfPermission(
+                ContextCompat.checkSelfPermission(
                     this,
                     android.Manifest.permission.RECORD_AUDIO
                 ) == 0
@@ -535,7 +539,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
     ) {
         super.onRequestPermissionsResult(i, strArr, iArr)
         if (i == 1234) {
-            if (PermissionChecker.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     this,
                     android.Manifest.permission.RECORD_AUDIO
                 ) == 0
@@ -563,7 +567,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
                 e0.setTitle(getString(CommonR.string.request_permission))
                 val e01 = e0.setMessage(getString(CommonR.string.request_permission_first_new))
                 e01.setSecondMessage(getString(CommonR.string.request_permission_second_new))
-                e01.setPositiveButton(getString(CommonR.string.go_to_setting), DialogClickListener(this, 2))
+                e01.setPositiveButton(getString(CommonR.string.go_to_setting), DialogClickListener(2, this))
                 e01.setNegativeButton(getString(CommonR.string.cancel), DismissDialogListener(2))
                 e01.setOnDismissListener(DialogDismissListener(this, 1))
                 e01.create().show()
@@ -603,7 +607,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
             for (item in it) {
                 // A permission goes into the dialog list only when it is denied and no rationale
                 // would be shown, meaning the system prompt cannot be shown again.
-                if (PermissionChecker.checkSelfPermission(
+                if (ContextCompat.checkSelfPermission(
                         activity,
                         item
                     ) != 0 && !activity.shouldShowRequestPermissionRationale(

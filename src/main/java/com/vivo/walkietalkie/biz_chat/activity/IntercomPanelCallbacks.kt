@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_chat.activity
 
+import androidx.core.content.ContextCompat
+
 import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
@@ -8,9 +10,9 @@ import android.widget.RelativeLayout
 import androidx.core.graphics.Insets
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.j0_2
+import androidx.core.view.ViewCompat
 import app.route.DensityUtils
-import app.ui.NavigationUtils
+import navigation.NavigationUtils
 import com.torviria.widget.sheet.VBottomSheet
 import com.torviria.widget.toolbar.VToolbar
 import com.vivo.walkietalkie.biz_common.BaseApplication
@@ -61,9 +63,9 @@ class IntercomPanelCallbacks(val activity: IntercomPanelActivity) : e.a_2<Map<St
 
         // Registers a new observer on every permission result, so repeated results add extra
         // connectBluetooth calls per state change.
-        activity.viewModel.sdkState.observe(activity) {
-            if (activity.viewModel.isBluetoothSdkAttached()) {
-                activity.viewModel.connectBluetooth()
+        activity.mViewModel.sdkState.observe(activity) {
+            if (activity.mViewModel.isBluetoothSdkAttached()) {
+                activity.mViewModel.connectBluetooth()
             }
         }
     }
@@ -96,7 +98,7 @@ class IntercomPanelCallbacks(val activity: IntercomPanelActivity) : e.a_2<Map<St
             )
             result = builder.build()
 
-            result = j0_2.f(activity.binding.root as RelativeLayout, result)
+            result = ViewCompat.onApplyWindowInsets(activity.binding.root as RelativeLayout, result)
         }
 
         return result
@@ -105,14 +107,14 @@ class IntercomPanelCallbacks(val activity: IntercomPanelActivity) : e.a_2<Map<St
     override fun onDone() {
         // Bluetooth connects straight away only when BLUETOOTH_CONNECT is already granted;
         // otherwise the launcher asks for it and the result arrives in a().
-        if (j1.c_2.a(activity, "android.permission.BLUETOOTH_CONNECT")
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_CONNECT")
             != PackageManager.PERMISSION_GRANTED
         ) {
             // 请求权限
             activity.permissionLauncher
                 .a(arrayOf<String>("android.permission.BLUETOOTH_CONNECT"))
         } else {
-            activity.viewModel.connectBluetooth()
+            activity.mViewModel.connectBluetooth()
         }
     }
 
@@ -130,7 +132,7 @@ class IntercomPanelCallbacks(val activity: IntercomPanelActivity) : e.a_2<Map<St
 
         activity.mapController?.updateLayoutMargins(
             activity.bannerType,
-            activity.retryCount, activity.mapVisible
+            activity.retryCount, activity.isMapVisible
         )
         // The banner is hidden when the room left above the sheet (root height minus toolbar minus
         // offset) is less than its height. For example, 1000 - 100 - 850 = 50 hides a 60 px
@@ -145,7 +147,7 @@ class IntercomPanelCallbacks(val activity: IntercomPanelActivity) : e.a_2<Map<St
             if (activity.bannerShown != bannerShown) {
                 activity.bannerShown = bannerShown
                 if (!bannerShown) {
-                    activity.showNotifyBanner(activity.notifyState)
+                    activity.initNotifyBanner(activity.notifyState)
                 } else {
                     (activity.binding.contentLayout as VTipNotify).visibility = View.INVISIBLE
                 }

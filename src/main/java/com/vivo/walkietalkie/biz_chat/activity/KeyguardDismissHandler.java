@@ -1,10 +1,11 @@
 package com.vivo.walkietalkie.biz_chat.activity;
 
+import kotlin.jvm.functions.Function1;
+
 import android.app.KeyguardManager;
 
 import com.vivo.walkietalkie.biz_chat.request.ConnectRequestManager;
 
-import callback.IntAction;
 
 /**
  * One callback class serves three cases: kind 0 targets an AcceptClickListener, kind 1 a
@@ -85,7 +86,7 @@ public final class KeyguardDismissHandler extends KeyguardManager.KeyguardDismis
          super.onDismissSucceeded();
          // Other kinds report a successful unlock to the IntAction as true.
          Boolean unlocked = Boolean.TRUE;
-         ((IntAction)target).invoke(unlocked);
+         ((Function1)target).invoke(unlocked);
          return;
       }
    }

@@ -24,6 +24,6 @@ internal class MapLocationListener(private val activity: IntercomPanelActivity) 
             activity.lifecycleScope.launch { withContext(Dispatchers.Main) { activity.mapController?.setCenterPosition(location) } }
             activity.reportedMuted = true
         }
-        activity.viewModel.onLocationChanged(location)
+        activity.mViewModel.onLocationChanged(location)
     }
 }

@@ -2,7 +2,7 @@ package com.vivo.walkietalkie.biz_chat.activity
 
 import androidx.appcompat.widget.x_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import blur.NavigationUtils
+import navigation.NavigationUtils
 import app.route.DensityUtils
 
 /**

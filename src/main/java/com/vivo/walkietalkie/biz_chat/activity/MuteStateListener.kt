@@ -12,7 +12,7 @@ internal class MuteStateListener(private val activity: IntercomPanelActivity) :
         activity.binding.menuView.post {
             activity.binding.menuView.panelLeftBottomWidget.setSilentStatus(context)
         }
-        activity.viewModel.intercomInfo.updateMuteState(context)
+        activity.mViewModel.intercomInfo.updateMuteState(context)
 
     }
 

@@ -22,7 +22,7 @@ internal class NotifyBannerActionHandler(private val outer: IntercomPanelActivit
      */
     override fun invoke(action: Int) {
         if (action == 2) {
-            outer.viewModel.openLocation()
+            outer.mViewModel.openLocation()
         } else if (action == 3) {
             // checkSelfPermission returns 0 when granted. Background location is requested only
             // once fine and coarse are both held, since the platform refuses a background request
@@ -53,40 +53,40 @@ internal class NotifyBannerActionHandler(private val outer: IntercomPanelActivit
             AppDataReportManager.getInstance(outer.applicationContext).reportDownloadMap("2")
             outer.startActivity(MapUtils.goOfflineMapManager())
             // Banner 7 is closed after the offline map manager is launched.
-            outer.viewModel.closeBanner(7)
+            outer.mViewModel.closeBanner(7)
         } else if (action == 9 || action == 109) {
             // Codes 9 and 109 only warn when the session is disconnected. A connected session
             // shows nothing, and a null applicationContext ends the coroutine silently.
-            outer.viewModel.viewModelScope.launch(Dispatchers.IO) {
+            outer.mViewModel.viewModelScope.launch(Dispatchers.IO) {
                 val hotspotContext = outer.applicationContext ?: return@launch
-                if (!outer.viewModel.intercomSession.isConnected) {
+                if (!outer.mViewModel.intercomSession.isConnected) {
                     outer.showToast(hotspotContext.getString(R.string.recover_high_speed_error))
                 }
             }
         } else if (action == 209) {
             // Codes 209, 309 and 409 share the disconnected message. When connected, each names
             // what was closed: Wi-Fi AP, Bluetooth device, or both.
-            outer.viewModel.viewModelScope.launch(Dispatchers.IO) {
+            outer.mViewModel.viewModelScope.launch(Dispatchers.IO) {
                 val wifiContext = outer.applicationContext ?: return@launch
-                if (!outer.viewModel.intercomSession.isConnected) {
+                if (!outer.mViewModel.intercomSession.isConnected) {
                     outer.showToast(wifiContext.getString(R.string.recover_high_speed_error))
                 } else {
                     outer.showToast(wifiContext.getString(R.string.wifi_ap_has_closed))
                 }
             }
         } else if (action == 309) {
-            outer.viewModel.viewModelScope.launch(Dispatchers.IO) {
+            outer.mViewModel.viewModelScope.launch(Dispatchers.IO) {
                 val btContext = outer.applicationContext ?: return@launch
-                if (!outer.viewModel.intercomSession.isConnected) {
+                if (!outer.mViewModel.intercomSession.isConnected) {
                     outer.showToast(btContext.getString(R.string.recover_high_speed_error))
                 } else {
                     outer.showToast(btContext.getString(R.string.bluetooth_device_has_closed))
                 }
             }
         } else if (action == 409) {
-            outer.viewModel.viewModelScope.launch(Dispatchers.IO) {
+            outer.mViewModel.viewModelScope.launch(Dispatchers.IO) {
                 val bothContext = outer.applicationContext ?: return@launch
-                if (!outer.viewModel.intercomSession.isConnected) {
+                if (!outer.mViewModel.intercomSession.isConnected) {
                     outer.showToast(bothContext.getString(R.string.recover_high_speed_error))
                 } else {
                     outer.showToast(bothContext.getString(R.string.bluetooth_device_and_wifiap_has_closed))

@@ -9,6 +9,6 @@ internal class NotifyBannerCloseAction(
 ) : () -> Unit {
     override fun invoke() {
         // missCode is fixed when the action is built, not when it runs.
-        activity.viewModel.closeBanner(missCode)
+        activity.mViewModel.closeBanner(missCode)
     }
 }

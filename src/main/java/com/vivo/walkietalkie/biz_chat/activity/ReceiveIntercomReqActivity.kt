@@ -1,5 +1,11 @@
 package com.vivo.walkietalkie.biz_chat.activity
 
+import app.util2.ReflectUtils
+
+import androidx.core.content.ContextCompat
+
+import androidx.viewbinding.ViewBindings
+
 import android.Manifest
 import android.app.ComponentCaller
 import android.app.StatusBarManager
@@ -19,7 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
-import accessibility.ScreenHelper
+import screen.ScreenHelper
 import app.ui.anim.ViewTouchAnimHelper
 import zalrinix.BlurParams
 import com.torviria.core.utils.d_2
@@ -47,24 +53,29 @@ import app.route.DensityUtils
 import app.dispatch.SwitchCallback
 import app.sps.DisplayUtils
 import navigation.NavigationUtils
-import permission.PermissionChecker
 import app.eventreport.AppDataReportManager
 import app.ui.text.ConfigReader
 import app.ui.text.SystemPropertyUtils
 import app.ui.theme.CompatUtils
 import threadpool.ThreadPoolManager
-import viewutils.ViewFinder
+import app.util.ViewFinder
 
-class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
+open class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
+    @JvmField
     var requestInfo: RequestInfo? = null
     private var countDownTimer: ReceiveCountdownTimer? = null
+    @JvmField
     var viewModel: ReceiveIntercomReqViewModel? = null
-    private var notificationHelper: RequestConnectNotification? = null
+    var notificationHelper: RequestConnectNotification? = null
     private var statusBarManager: StatusBarManager? = null
-    private var ownerStatus: Int = 1
+    var ownerStatus: Int = 1
 
+    /** Seconds left to answer (set on each tick); -1 once refused. */
+    @JvmField
     var startCount: Int = 0
+    @JvmField
     var reportAction: Int = CONFIRM_BOX
+    @JvmField
     var handled: Boolean = false
     private var lastClickTime = 0L
     private var sosTypeReport: Int = SOS_STATUS_NO
@@ -145,7 +156,7 @@ class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
      * device has an empty name.
      */
     fun getDisconnectTipText(): String? {
-        val currentDevice = viewModel!!.infoProvider.deviceState.currentDevice()
+        val currentDevice = viewModel!!.currentDevice()
         val connectedId = currentDevice.connectStatus
         var tipText: String? = null
         val isConfirm = connectedId == 2 && !TextUtils.equals(requestInfo!!.deviceId, currentDevice.label)
@@ -199,6 +210,18 @@ class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
         }
         lastClickTime = currentTimeMillis
         return false
+    }
+
+    /** A countdown tick: the refuse button shows the seconds left. */
+    fun onCountdownTick(millisUntilFinished: Long) {
+        startCount = (millisUntilFinished / 1000 + 1).toInt()
+        binding.receiveRefuse.text = getString(CommonR.string.refuse_time, startCount)
+    }
+
+    /** Time is up: the request ended unanswered. */
+    fun onCountdownFinish() {
+        handled = true
+        finish()
     }
 
     fun jumpToIntercomPanel() {
@@ -335,16 +358,16 @@ class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
                 binding.receiveName.setTextColor(getColor(CommonR.color.black))
                 binding.receiveDesc.setTextColor(getColor(CommonR.color.black))
                 if (CompatUtils.isDarkMode(this)) {
-                    binding.receiveName.setNightMode(0)
-                    binding.receiveDesc.setNightMode(0)
-                    binding.receiveBodyLayout.setNightMode(0)
-                    binding.receiveRefuseDay.setNightMode(0)
+                    ReflectUtils.setViewNightMode(0, binding.receiveName)
+                    ReflectUtils.setViewNightMode(0, binding.receiveDesc)
+                    ReflectUtils.setViewNightMode(0, binding.receiveBodyLayout)
+                    ReflectUtils.setViewNightMode(0, binding.receiveRefuseDay)
                     binding.receiveRefuseDay.setTextColor(getColor(CommonR.color.black))
                     binding.bodyTip.setTextColor(getColor(com.vivo.walkietalkie.biz_common.R.color.pure_47_black))
                 }
             } else {
                 if (CompatUtils.isDarkMode(this)) {
-                    binding.receiveRefuseDay.setNightMode(0)
+                    ReflectUtils.setViewNightMode(0, binding.receiveRefuseDay)
                 }
                 binding.receiveLine.setBackgroundColor(getColor(CommonR.color.sos_receive_line))
                 val blurParams = BlurParams()
@@ -368,7 +391,7 @@ class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
                     binding.receiveAgreeTips.setTextColor(getColor(com.vivo.walkietalkie.biz_common.R.color.color_cc000000))
                 } else {
                     binding.receiveLine.alpha = 0.45f
-                    binding.receiveLine.setNightMode(0)
+                    ReflectUtils.setViewNightMode(0, binding.receiveLine)
                     binding.receiveRefuseDay.setTextColor(getColor(com.vivo.walkietalkie.biz_common.R.color.color_f2ffffff))
                     binding.receiveRefuseDay.background = DensityUtils.getDrawable(this, CommonR.drawable.receive_refuse_day_blur_bg)
                     binding.receiveName.setTextColor(getColor(CommonR.color.white))
@@ -437,7 +460,7 @@ class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
 
         // Without the microphone permission, the accept button asks the user to unlock rather than
         // agree.
-        if (PermissionChecker.check(this, Manifest.permission.RECORD_AUDIO)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
             != PackageManager.PERMISSION_GRANTED
         ) {
             binding.receiveAgree.setText(CommonR.string.unlock_to_accept)
@@ -507,7 +530,7 @@ class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
         // 缺少必需的子视图时抛出异常
         fun <T : View> bindView(id: Int): T {
             @Suppress("UNCHECKED_CAST")
-            return ViewFinder.findChildViewById(id, view) as T?
+            return ViewBindings.findChildViewById<T>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
         val blurViewBg = bindView<View>(R.id.blurViewBg)
@@ -645,7 +668,7 @@ class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
                 (if (ownerStatus == 0) "1" else "2"), (if ((if (requestInfo == null) 1 else requestInfo!!.sosType) == 0) "1" else "2")
                 , sosTypeReport.toString()
                 ,screenType
-                ,it.infoProvider.deviceState.currentDevice().deviceType,
+                ,it.currentDevice().deviceType,
                 blueStatusReport.toString())
 
             viewModel?.reminderState?.removeObservers(this)
@@ -696,6 +719,32 @@ class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
     }
 
     companion object {
+        @JvmStatic
+        fun isDoubleClick(activity: ReceiveIntercomReqActivity): Boolean = activity.isFastClick()
+
+        @JvmStatic
+        fun getRequestInfo(activity: ReceiveIntercomReqActivity): RequestInfo? = activity.requestInfo
+
+        @JvmStatic
+        fun getViewModel(activity: ReceiveIntercomReqActivity): ReceiveIntercomReqViewModel? = activity.viewModel
+
+        @JvmStatic
+        fun markHandled(activity: ReceiveIntercomReqActivity) {
+            activity.handled = true
+        }
+
+        /** The request was accepted: the exposure report says so. */
+        @JvmStatic
+        fun markReportAction(activity: ReceiveIntercomReqActivity) {
+            activity.reportAction = STARTER_ACTION
+        }
+
+        @JvmStatic
+        fun openIntercomPanel(activity: ReceiveIntercomReqActivity) = activity.jumpToIntercomPanel()
+
+        @JvmStatic
+        fun getDisconnectTipText(activity: ReceiveIntercomReqActivity): String? = activity.getDisconnectTipText()
+
         const val CONFIRM_BOX: Int = 1
 
         const val STARTER_ACTION: Int = 2

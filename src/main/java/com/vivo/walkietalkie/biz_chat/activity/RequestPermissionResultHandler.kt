@@ -8,6 +8,6 @@ internal class RequestPermissionResultHandler(private val outer: IntercomPanelAc
     override fun invoke(authCode: Int) {
         // The code is stored before the banner is shown, so both reflect the same grant state.
         outer.notifyState = authCode
-        outer.showNotifyBanner(authCode)
+        outer.initNotifyBanner(authCode)
     }
 }

@@ -7,14 +7,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.vivo.walkietalkie.biz_chat.R
-import com.vivo.walkietalkie.biz_chat.viewmodel.b_2 as TestModelViewModel
+import androidx.activity.viewModels
+import com.vivo.walkietalkie.biz_chat.viewmodel.TestModelViewModel
 
 class TestModelActivity : AppCompatActivity() {
-    /**
-     * The lazy delegate returns the b_2 object itself; nothing is constructed, and it is first
-     * touched only on access.
-     */
-    private val mViewModel by lazy { TestModelViewModel }
+    /** Built on first access only. */
+    private val mViewModel: TestModelViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

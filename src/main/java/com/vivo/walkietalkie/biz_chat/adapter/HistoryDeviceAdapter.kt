@@ -42,14 +42,14 @@ import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
 class HistoryDeviceAdapter(
-    private val viewModel: IntercomListViewModel, private val context: Context
+    val viewModel: IntercomListViewModel, private val context: Context
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var timer: ReceiveCountdownTimer? = null
     private var index = 0
     private var popupWindow: VListPopupWindow? = null
     private var dialog: VDialog? = null
-    private var devices: List<UserViewData>? = null
+    var devices: List<UserViewData>? = null
     private var countdownMillis = 0L
     val redPointCounts: HashMap<String, Int> = HashMap()
 
@@ -220,8 +220,8 @@ class HistoryDeviceAdapter(
         builder.setTitleText(context.getString(com.vivo.walkietalkie.biz_common.R.string.delete_confirm))
         builder.setMessageText(context.getString(contentRes))
             .apply {
-                setConfirmButton(context.getString(com.vivo.walkietalkie.biz_common.R.string.delete), BlankOperate(this@HistoryDeviceAdapter, context, deviceId, isIntercom))
-                setCancelButton(context.getString(com.vivo.walkietalkie.biz_common.R.string.cancel), BlankAnimatorListener(context, 0))
+                setConfirmButton(context.getString(com.vivo.walkietalkie.biz_common.R.string.delete), DeviceRemoveConfirmListener(this@HistoryDeviceAdapter, context, deviceId, isIntercom))
+                setCancelButton(context.getString(com.vivo.walkietalkie.biz_common.R.string.cancel), DialogActionClickListener(context, 0))
                 setCancelable(false)
             }
             .create()
@@ -248,8 +248,8 @@ class HistoryDeviceAdapter(
         } else {
             CompatDialogBuilder(context, -2)
         }
-        dialogBuilder.setNeutralButton(context.resources.getString(com.vivo.walkietalkie.biz_common.R.string.save), BlankUpdateListener(this, data, binding, context))
-        dialogBuilder.setPositiveButton(context.resources.getString(com.vivo.walkietalkie.biz_common.R.string.cancel), BlankAnimatorListener(context, 1))
+        dialogBuilder.setNeutralButton(context.resources.getString(com.vivo.walkietalkie.biz_common.R.string.save), DeviceRenameClickListener(this, data, binding, context))
+        dialogBuilder.setPositiveButton(context.resources.getString(com.vivo.walkietalkie.biz_common.R.string.cancel), DialogActionClickListener(context, 1))
 
         dialog = dialogBuilder.create() as VDialog
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
@@ -343,7 +343,7 @@ class HistoryDeviceAdapter(
         }
     }
 
-    private fun moveConnectedToTop(devices: List<UserViewData>): List<UserViewData> {
+    fun moveConnectedToTop(devices: List<UserViewData>): List<UserViewData> {
         val deviceInfo = BluetoothSdkManager.getInstance(context).deviceInfo
         if (deviceInfo != null && deviceInfo.connectStatus == 2) {
             // The list item is matched by deviceId against the connected device's label; only a

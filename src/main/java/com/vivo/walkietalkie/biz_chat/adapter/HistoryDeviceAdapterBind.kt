@@ -9,7 +9,7 @@ import com.vivo.walkietalkie.biz_common.data.MessageViewData
 import com.vivo.walkietalkie.biz_common.data.UserViewData
 import app.location.LocationTimeUtils
 import app.ui.text.CircleSearchSmearConfig
-import app.databinding.DeviceItemBinding
+import databinding.DeviceItemBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext

@@ -10,5 +10,5 @@ import kotlinx.coroutines.flow.first
  * completes with no emission, first() throws.
  */
 internal suspend fun HistoryDeviceAdapter.loadMessages(deviceEntry: UserViewData): List<MessageViewData> =
-    MappingFlow(viewModel.intercomInfoProvider.observeByDeviceId(deviceEntry.deviceId), 1)
+    MappingFlow(viewModel.getMessages(deviceEntry.deviceId), 1)
         .first() as List<MessageViewData>

@@ -28,7 +28,7 @@ import app.route.DensityUtils;
 import screen.ScreenHelper;
 import app.sideslip.animation.SlipEditorManager;
 import app.ui.text.SystemPropertyUtils;
-import text.LogFormatter;
+import util.LogFormatter;
 import app.ui.theme.CompatUtils;
 import app.location.LocationTimeUtils;
 

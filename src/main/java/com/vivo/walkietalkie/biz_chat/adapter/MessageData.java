@@ -2,7 +2,7 @@ package com.vivo.walkietalkie.biz_chat.adapter;
 
 import com.vivo.walkietalkie.biz_common.data.MessageKey;
 import com.vivo.walkietalkie.biz_common.data.MessageViewData;
-import text.LogFormatter;
+import util.LogFormatter;
 
 /**
  * Immutable snapshot of a MessageViewData for the list; only checked changes, as the selection

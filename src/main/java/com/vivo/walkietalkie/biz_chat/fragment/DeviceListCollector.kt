@@ -5,15 +5,15 @@ import app.compare.DeviceComparator
 import com.torviria.widget.blank.VBlankView
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator
 import com.vivo.libbase.log.LogUtils
-import com.vivo.walkietalkie.biz_chat.adapter.DeviceDiffCallback
-import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothDeviceInfo
+import com.vivo.walkietalkie.biz_chat.adapter.MultiDiffCallback
+import com.vivo.walkietalkie.biz_common.data.UserViewData
 import com.vivo.walkietalkie.biz_common.ui.CustomRefreshLayout
 import kotlinx.coroutines.flow.FlowCollector
 
 class DeviceListCollector(private val fragment: IntercomListFragment) :
-    FlowCollector<List<BluetoothDeviceInfo>> {
+    FlowCollector<List<UserViewData>> {
 
-    override suspend fun emit(value: List<BluetoothDeviceInfo>) {
+    override suspend fun emit(value: List<UserViewData>) {
         val list = value
         // An empty list counts as all disconnected only when intercomMode is 0; any other mode
         // always keeps the blank view hidden.
@@ -40,11 +40,11 @@ class DeviceListCollector(private val fragment: IntercomListFragment) :
         (fragment.binding!!.switchButton as CustomRefreshLayout).visibility = d
         val intercomList = fragment.mHistoryDeviceAdapter
         val sortedList = list.sortedWith(DeviceComparator(7))
-        val updatedData = intercomList.prepareData(sortedList)
+        val updatedData = intercomList.moveConnectedToTop(sortedList)
         // Skips the diff entirely when the prepared data equals the current list.
         if (intercomList.devices != updatedData) {
             val diffResult = DiffUtil.calculateDiff(
-                DeviceDiffCallback(0, intercomList.devices, updatedData), true
+                MultiDiffCallback(0, intercomList.devices, updatedData), true
             )
             // devices must be replaced before dispatching, since the adapter reads it while
             // applying the updates.

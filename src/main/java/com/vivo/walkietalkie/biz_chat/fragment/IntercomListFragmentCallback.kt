@@ -1,19 +1,20 @@
 package com.vivo.walkietalkie.biz_chat.fragment
 
+import androidx.core.content.ContextCompat
+
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.l3_2
-import androidx.core.view.f1_2
-import androidx.core.view.o_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import app.dialog.AlertDialogBuilder
 import app.dialog.Dismissible
-import app.permission.PermissionChecker
-import app.symbol.IconHolder
 import app.view.ToolbarMenuItem
 import com.vivo.libbase.log.LogUtils
 import com.vivo.walkietalkie.DialogClickListener
 import com.vivo.walkietalkie.biz_chat.activity.DismissDialogListener
 import com.vivo.walkietalkie.biz_common.R
+import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
 import com.vivo.walkietalkie.biz_common.ui.GuideBlueToothView
 import com.vivo.walkietalkie.biz_common.ui.UiCallback
 
@@ -21,16 +22,15 @@ import com.vivo.walkietalkie.biz_common.ui.UiCallback
  * Serves as the fragment's insets listener, toolbar menu handler and the close-feature dialog's
  * back listener, all forwarding to the one fragment it wraps.
  */
-class IntercomListFragmentCallback(private val fragment: IntercomListFragment) : UiCallback, o_2,
+class IntercomListFragmentCallback(private val fragment: IntercomListFragment) : UiCallback, OnApplyWindowInsetsListener,
     l3_2, Dismissible {
 
-    override fun a0(view: View, insets: f1_2): f1_2 {
-        val typeMask = insets.a
-        val systemInsets = typeMask.f(1)
-        val gestureInsets = typeMask.f(2)
-        fragment.bottomInset = systemInsets.b
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val systemInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
+        val gestureInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
+        fragment.bottomInset = systemInsets.top
 
-        val bottomMargin = gestureInsets.d
+        val bottomMargin = gestureInsets.bottom
         // Only reacts when the gesture inset actually changes, so repeated inset dispatches don't
         // keep reassigning layout params.
         if (bottomMargin != fragment.lastBottomInset) {
@@ -54,11 +54,10 @@ class IntercomListFragmentCallback(private val fragment: IntercomListFragment) :
     override fun onDone() {
         // A result other than 0 means the permission is not granted, so it is requested instead of
         // touching the Bluetooth manager.
-        if (PermissionChecker.check(fragment.requireContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+        if (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
             fragment.requestPermissions(arrayOf("android.permission.BLUETOOTH_CONNECT"))
         } else {
-            val manager = fragment.bluetoothManager()
-            manager.isConnected()
+            fragment.getViewModel().openBluetooth()
         }
     }
 
@@ -86,9 +85,7 @@ class IntercomListFragmentCallback(private val fragment: IntercomListFragment) :
                 }
                 fragment.closeFeatureShowing = true
                 // 检查当前设备是否处于SOS报警状态，以及是否处于连接状态
-                val manager = fragment.bluetoothManager()
-                val holder = manager.target.holder as IconHolder
-                val currentDevice = holder.getCurrentDevice()
+                val currentDevice = BluetoothSdkManager.getInstance(fragment.requireContext()).deviceInfo
                 // A distressStatus of 0 is treated as SOS alarming and a connectStatus of 2 as
                 // connected; the pair selects one of four messages.
                 val isSOSAlarming = currentDevice.distressStatus == 0

@@ -1,18 +1,17 @@
 package com.vivo.walkietalkie.biz_chat.fragment
 
 import androidx.lifecycle.Observer
-import app.function.IntAction
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
  * Equality and hash go through the wrapped IntAction, so two observers wrapping the same action
  * compare equal, which lets LiveData match one for removal.
  */
-class LambdaObserver(private val function: IntAction) : Observer<Any?>, FunctionAdapter {
+class LambdaObserver(private val function: Function1<Any?, Any?>) : Observer<Any?>, FunctionAdapter {
     /**
      * Gets the function delegate for this observer.
      */
-    override fun getFunctionDelegate(): IntAction = function
+    override fun getFunctionDelegate(): Function1<Any?, Any?> = function
 
     override fun onChanged(value: Any?) {
         function.invoke(value)

@@ -1,9 +1,9 @@
 package com.vivo.walkietalkie.biz_chat.fragment;
 
+import androidx.core.view.ViewCompat;
+
 import android.view.View;
 
-import androidx.core.view.a0_2;
-import androidx.core.view.j0_2;
 
 import com.vivo.walkietalkie.biz_common.ui.CustomRefreshLayout;
 
@@ -26,8 +26,7 @@ public final class RefreshAttachListener implements View.OnAttachStateChangeList
 		// Removal is from the stored layout, not from the view argument, so register this listener
 		// on that same layout.
 		customRefreshLayout.removeOnAttachStateChangeListener(this);
-		WeakHashMap weakHashMap = j0_2.a;
-		a0_2.b(view);
+		ViewCompat.requestApplyInsets(view);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.viewModelFactory
-import com.vivo.libbase.log.LogUtil
+import com.vivo.libbase.log.LogUtils
 import com.vivo.walkietalkie.biz_common.container.IntercomInfoProvider
 import com.vivo.walkietalkie.biz_common.data.MessageKey
 import com.vivo.walkietalkie.biz_common.data.MessageViewData
@@ -68,7 +68,7 @@ class IntercomMessageListViewModel(
      */
     fun saveDraftMessage(deviceId: String, content: String) {
         // The full draft content goes to the log.
-        LogUtil.info("IntercomMessageListViewModel", "saveDraftMessage: $content")
+        LogUtils.info("IntercomMessageListViewModel", "saveDraftMessage: $content")
         viewModelScope.launch(Dispatchers.IO) {
             intercomInfoProvider.saveDraftMessage(deviceId, content)
         }

@@ -20,7 +20,7 @@ import com.vivo.walkietalkie.biz_common.container.DeviceServiceComposite
 import com.vivo.walkietalkie.biz_common.data.UserViewData
 
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.c0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
@@ -101,7 +101,7 @@ class IntercomPanelViewModel(private val intercomInfo: DeviceServiceComposite) :
     }
 
     fun queryAddress(deviceId: String) {
-        viewModelScope.launch(c0_2.b) {
+        viewModelScope.launch(Dispatchers.IO) {
             intercomInfo.queryAddress(deviceId)
         }
 
@@ -109,14 +109,14 @@ class IntercomPanelViewModel(private val intercomInfo: DeviceServiceComposite) :
 
     fun resetAddress(deviceId: String) {
 
-        viewModelScope.launch(c0_2.b) {
+        viewModelScope.launch(Dispatchers.IO) {
             intercomInfo.resetAddress(deviceId)
         }
     }
 
 
     fun syncMessageData(deviceId: String) {
-        viewModelScope.launch(c0_2.b) {
+        viewModelScope.launch(Dispatchers.IO) {
             intercomInfo.recordService.syncMessageData(deviceId)
         }
     }
@@ -126,7 +126,7 @@ class IntercomPanelViewModel(private val intercomInfo: DeviceServiceComposite) :
      * deleted.
      */
     fun deleteAllAudioFiles(context: Context, deviceId: String) {
-        viewModelScope.launch(c0_2.b) {
+        viewModelScope.launch(Dispatchers.IO) {
             val messages = intercomInfo.messageListFlow(deviceId)
             // first() takes the file paths of type 1 and 3 messages from the initial list, then
             // stops collecting.
@@ -136,14 +136,14 @@ class IntercomPanelViewModel(private val intercomInfo: DeviceServiceComposite) :
     }
 
     fun saveIntercomNote(deviceId: String, toString: String) {
-        viewModelScope.launch(c0_2.b) {
+        viewModelScope.launch(Dispatchers.IO) {
             intercomInfo.saveIntercomNote(deviceId, toString)
         }
     }
 
     fun handleRemoveDevice(did: String) {
         LogUtils.info("IntercomPanelViewModel", "handleRemoveDevice did:${LogUtils.mask(did)}")
-        viewModelScope.launch(c0_2.b) {
+        viewModelScope.launch(Dispatchers.IO) {
 
             intercomInfo.messageDaoDelegate.deleteDeviceMessageData(did)
         }
@@ -152,13 +152,13 @@ class IntercomPanelViewModel(private val intercomInfo: DeviceServiceComposite) :
     }
 
     fun closeBanner(boardType: Int) {
-        viewModelScope.launch(c0_2.b) {
+        viewModelScope.launch(Dispatchers.IO) {
             intercomInfo.closeBanner(boardType)
         }
     }
 
     fun openLocation() {
-        viewModelScope.launch(c0_2.b) {
+        viewModelScope.launch(Dispatchers.IO) {
             intercomInfo.openLocation()
         }
     }
@@ -205,7 +205,7 @@ class IntercomPanelViewModel(private val intercomInfo: DeviceServiceComposite) :
     }
 
     fun readSos(mDeviceId: String) {
-        viewModelScope.launch(c0_2.b) {
+        viewModelScope.launch(Dispatchers.IO) {
             intercomInfo.readSos(mDeviceId)
         }
     }

@@ -25,7 +25,7 @@ import com.vivo.walkietalkie.biz_common.bluetooth.LanguageTask
 import com.vivo.walkietalkie.biz_common.bluetooth.TalkButtonTask
 import com.vivo.walkietalkie.biz_common.broadcast.ScreenOffIntercomBR
 import com.vivo.walkietalkie.biz_common.utils.LocalIconUtils
-import j1.c_2
+import androidx.core.content.ContextCompat
 import threadpool.ThreadPoolManager
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -207,7 +207,7 @@ class ForegroundService : Service() {
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.FOREGROUND_SERVICE_MICROPHONE
         ).all {
-            c_2.a(applicationContext, it) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(applicationContext, it) == PackageManager.PERMISSION_GRANTED
         }
         LogUtils.d(TAG, "onStartCommand allPermissionsGranted = $hasRequiredPermissions")
         if (hasRequiredPermissions) {

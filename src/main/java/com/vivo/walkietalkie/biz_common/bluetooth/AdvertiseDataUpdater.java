@@ -44,7 +44,7 @@ public final class AdvertiseDataUpdater implements FlowCollector {
                         BluetoothSdkManager.updateAdvertiseData(manager.manager);
                     }
                 }
-                return xd.o_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 SystemState it = (SystemState) value;
                 StringBuilder sb = new StringBuilder("observerOwnerInfo ");
@@ -63,7 +63,7 @@ public final class AdvertiseDataUpdater implements FlowCollector {
                         BluetoothSdkManager.updateAdvertiseData(manager.manager);
                     }
                 }
-                return xd.o_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

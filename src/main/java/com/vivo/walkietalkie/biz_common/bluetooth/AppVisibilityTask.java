@@ -39,7 +39,7 @@ public final class AppVisibilityTask implements Runnable {
                             if (isFeatureAvailable) {
                                 BluetoothSdkManager.updateAdvertiseData(bluetoothSdkManager);
                                 BluetoothOperator bluetoothOperator = bluetoothSdkManager.operator;
-                                kotlinx.coroutines.w_2.s(bluetoothOperator.scope, null, null, new BluetoothOperator$changeScreen$1(bluetoothOperator, null, true), 3);
+                                kotlinx.coroutines.BuildersKt.launch(bluetoothOperator.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BluetoothOperator$changeScreen$1(bluetoothOperator, null, true));
                                 // Schedules the five-hour screen-off notification only when the
                                 // feature is available and the screen is truly off.
                                 bluetoothSdkManager.getExecutor().execute(new BluetoothSdkTask(bluetoothSdkManager, 4));
@@ -58,7 +58,7 @@ public final class AppVisibilityTask implements Runnable {
                             if (isFeatureAvailable) {
                                 BluetoothSdkManager.updateAdvertiseData(bluetoothSdkManager);
                                 BluetoothOperator bluetoothOperator2 = bluetoothSdkManager.operator;
-                                kotlinx.coroutines.w_2.s(bluetoothOperator2.scope, null, null, new BluetoothOperator$changeScreen$1(bluetoothOperator2, null, false), 3);
+                                kotlinx.coroutines.BuildersKt.launch(bluetoothOperator2.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BluetoothOperator$changeScreen$1(bluetoothOperator2, null, false));
                             }
                         }
                         bluetoothSdkManager.updateRelayState();
@@ -76,7 +76,7 @@ public final class AppVisibilityTask implements Runnable {
                                     BluetoothSdkManager.updateAdvertiseData(bluetoothSdkManager);
                                 }
                                 BluetoothOperator bluetoothOperator3 = bluetoothSdkManager.operator;
-                                kotlinx.coroutines.w_2.s(bluetoothOperator3.scope, null, null, new BluetoothOperator$endBackgroundLocation$1(bluetoothOperator3, null), 3);
+                                kotlinx.coroutines.BuildersKt.launch(bluetoothOperator3.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BluetoothOperator$endBackgroundLocation$1(bluetoothOperator3, null));
                                 androidx.work.impl.r_2 workManager = bluetoothOperator3.workerManager.workManager;
                                 UniqueWorkTask workTask = new UniqueWorkTask(workManager, "background_location", 1);
                                 // Also stops the background_location unique work, so location work

@@ -1,12 +1,14 @@
 package com.vivo.walkietalkie.biz_common.bluetooth
 
+import androidx.core.content.ContextCompat
+
 internal fun BluetoothOperator.applyLocationUpdates(enabled: Boolean) {
     if (enabled) {
         val manager = locationManager
         val application = manager.application
         // Passive updates are only requested while a location permission is granted
-        if (j1.c_2.a(application, "android.permission.ACCESS_FINE_LOCATION") == 0 ||
-            j1.c_2.a(application, "android.permission.ACCESS_COARSE_LOCATION") == 0
+        if (ContextCompat.checkSelfPermission(application, "android.permission.ACCESS_FINE_LOCATION") == 0 ||
+            ContextCompat.checkSelfPermission(application, "android.permission.ACCESS_COARSE_LOCATION") == 0
         ) {
             // Provider "passive" with 1000 ms minimum interval and 0 metres minimum distance; the
             // manager itself is the listener.

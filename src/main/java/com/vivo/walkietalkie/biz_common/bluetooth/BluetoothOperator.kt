@@ -14,7 +14,7 @@ import com.vivo.walkietalkie.biz_common.container.DeviceDataApi
 import com.vivo.walkietalkie.biz_common.data.DataManager
 import com.vivo.walkietalkie.biz_common.data.DeviceInfoEntity
 import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
-import com.vivo.walkietalkie.biz_common.location.LocationManager
+import com.vivo.walkietalkie.biz_common.location.VLocationManager
 import fold.FoldStateTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +32,7 @@ class BluetoothOperator(
     private val bluetoothCacheCoordinator: BluetoothCacheCoordinator,
     private val bluetoothLocationCoordinator: BluetoothLocationCoordinator,
     private val workerManager: WorkerManager,
-    private val locationManager: LocationManager,
+    private val locationManager: VLocationManager,
     private val callbackDispatcher: CallbackDispatcher,
     private val foldStateTracker: FoldStateTracker,
     private val defaultUserName: String

@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_common.bluetooth;
 
+import androidx.core.content.ContextCompat;
+
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ContentValues;
@@ -17,7 +19,6 @@ import com.vivo.libbase.utils.DeviceUtils;
 import com.vivo.libbase.utils.ProcessUtils;
 import com.vivo.libkeepalive.ProtectProcessManager;
 import com.vivo.walkietalkie.biz_common.audio.IntercomAudioManager;
-import permission.PermissionChecker;
 import protect.SpProtectService;
 import app.settings.SettingObserver;
 import app.sps.SpSdkContext;
@@ -154,7 +155,7 @@ public final class BluetoothSdkTask implements Runnable {
                     // The screen-off intercom broadcast is sent only while advertising and with
                     // RECORD_AUDIO granted (0 is PERMISSION_GRANTED); the advertising flag is
                     // cleared only in that case.
-                    if (bluetoothSdkManager.bleAdvertising && PermissionChecker.checkSelfPermission(bluetoothSdkManager.appContext, "android.permission.RECORD_AUDIO") == 0) {
+                    if (bluetoothSdkManager.bleAdvertising && ContextCompat.checkSelfPermission(bluetoothSdkManager.appContext, "android.permission.RECORD_AUDIO") == 0) {
                         bluetoothSdkManager.sendIntentBroadcast(new Intent("com.vivo.walkietalkie.action.SCREENOFF_INTERCOM"));
                         bluetoothSdkManager.bleAdvertising = false;
                     }

@@ -51,7 +51,7 @@ public final class BluetoothSwitchCollector implements FlowCollector {
                         BluetoothSdkManager.disableFeature(manager.manager, false);
                     }
                 }
-                return xd.o_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 open = ((Boolean) value);
                 manager = (LocationUpdateListener) this.observer;
@@ -66,7 +66,7 @@ public final class BluetoothSwitchCollector implements FlowCollector {
                         BluetoothSdkManager.disableFeature(operator, false);
                     }
                 }
-                return xd.o_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

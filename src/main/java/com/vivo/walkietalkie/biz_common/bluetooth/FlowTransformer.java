@@ -25,19 +25,19 @@ public final class FlowTransformer implements Flow {
                 BluetoothEnabledCollector bluetoothEnabledCollector = new BluetoothEnabledCollector(collector);
                 Object collect = upstream.collect(bluetoothEnabledCollector, continuation);
                 // A suspended marker is passed up as is; any other completion becomes Unit.
-                return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : xd.o_2.a;
+                return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : kotlin.Unit.INSTANCE;
             case 1:
                 LocationSnapshotCollector locationSnapshotCollector = new LocationSnapshotCollector(collector);
                 collect = upstream.collect(locationSnapshotCollector, continuation);
-                return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : xd.o_2.a;
+                return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : kotlin.Unit.INSTANCE;
             case 2:
                 OwnerInfoFlowCollector ownerInfoFlowCollector = new OwnerInfoFlowCollector(collector);
                 collect = upstream.collect(ownerInfoFlowCollector, continuation);
-                return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : xd.o_2.a;
+                return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : kotlin.Unit.INSTANCE;
             default:
                 SystemStateFlowCollector systemStateFlowCollector = new SystemStateFlowCollector(collector);
                 collect = upstream.collect(systemStateFlowCollector, continuation);
-                return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : xd.o_2.a;
+                return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -22,12 +22,12 @@ public final class SdkFlowCollector implements FlowCollector {
         switch (this.kind) {
             case 0:
                 boolean enable = ((Boolean) value);
-                wf.d_2 dispatcher = kotlinx.coroutines.c0_2.a;
+                kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                 // The Bluetooth toggle is handled on the dispatcher; a suspended marker is passed
                 // back so the collector can resume later.
-                Object result = kotlinx.coroutines.w_2.C(kotlinx.coroutines.internal.m.a,
+                Object result = kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getMain(),
                         new BluetoothOperator$2$3$1((BluetoothOperator) this.target, null, enable), continuation);
-                return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : xd.o_2.a;
+                return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : kotlin.Unit.INSTANCE;
             default:
                 int code = ((Number) value).intValue();
                 HelpRequestObserver manager = (HelpRequestObserver) this.target;
@@ -53,7 +53,7 @@ public final class SdkFlowCollector implements FlowCollector {
                 }
                 operator.setOffScreenScanSwitch(open);
                 operator.deviceInfo.joinHelpPlanSwitch = open; // 帮助计划开关
-                return xd.o_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -5,6 +5,8 @@ import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.R
 import com.vivo.walkietalkie.biz_common.background.WalkieTalkieWorkerManager
 import com.vivo.walkietalkie.biz_common.data.DataManager
+import com.vivo.walkietalkie.biz_common.location.OwnerProcessLocationRegister
+import com.vivo.walkietalkie.biz_common.location.VLocationManager
 import com.vivo.walkietalkie.biz_common.notification.NotificationHelper
 import com.vivo.walkietalkie.biz_common.system.SystemStateManager
 import com.vivo.walkietalkie.biz_common.utils.ConfigChangeManager
@@ -12,6 +14,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import app.permission.PermissionManager
+import walkietalkie.bluetooth.gatt.BleConnectionManager
 
 /**
  * The application's container: BaseApplication builds it once in onCreate and every screen,
@@ -43,6 +47,23 @@ class AppContainer(val application: BaseApplication) {
 
     val dataManager: DataManager by lazy { DataManager(application) }
 
+    val permissionManager: PermissionManager by lazy { PermissionManager(application) }
+
+    val locationManager: VLocationManager by lazy { VLocationManager(application) }
+
+    fun vLocationManager(): VLocationManager = locationManager
+
+    /** Follows the process lifecycle: location while the app is in use. */
+    val processLocationRegister: OwnerProcessLocationRegister by lazy { OwnerProcessLocationRegister(application) }
+
+    fun locationRegister(): OwnerProcessLocationRegister = processLocationRegister
+
+    /** The Bluetooth state as the location requests follow it. */
+    val flowProvider: FlowProvider = FlowDelegate(this)
+
+    /** The GATT connection; it records why a connection ended. */
+    val connectionStatus: BleConnectionManager get() = BleConnectionManager.getInstance(application)
+
     val systemStateManager: SystemStateManager by lazy { SystemStateManager(application) }
 
     val systemState: SystemStateManager get() = systemStateManager
@@ -54,11 +75,17 @@ class AppContainer(val application: BaseApplication) {
 
     val screenConfig: ConfigChangeManager get() = configChangeManager
 
+    val settings: ConfigChangeManager get() = configChangeManager
+
+    fun getDeviceInfo(): ConfigChangeManager = configChangeManager
+
     val notificationHelper: NotificationHelper by lazy { NotificationHelper(application) }
 
     fun notificationHelper(): NotificationHelper = notificationHelper
 
     val notificationUtils: NotificationHelper get() = notificationHelper
+
+    val notification: NotificationHelper get() = notificationHelper
 
     val workerManagerLazy: Lazy<WalkieTalkieWorkerManager> = lazy { WalkieTalkieWorkerManager(application) }
 

@@ -1,6 +1,6 @@
 package com.vivo.walkietalkie.biz_common.container
 
-class CleanOldStatusTask(private val container: AppContainer2) {
+class CleanOldStatusTask(private val container: AppContainer) {
     /**
      * The database is cleared before the connect status is updated, then user_state is reset to
      * -1.

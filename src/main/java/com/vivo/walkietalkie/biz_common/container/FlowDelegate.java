@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.Flow;
  */
 public final class FlowDelegate implements FlowProvider {
 
-    public final AppContainer2 owner;
-    public FlowDelegate(AppContainer2 owner) {
+    public final AppContainer owner;
+    public FlowDelegate(AppContainer owner) {
         this.owner = owner;
     }
     @Override
     public final Flow observeBluetoothState() {
-        return owner.getPermissionManager().stateFlow;
+        return owner.getPermissionManager().getState();
     }
 }

@@ -12,7 +12,7 @@ import com.google.gson.GsonBuilder
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libbase.utils.ProcessUtils
 import android.app.Application
-import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
+import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothUtils
 import com.vivo.walkietalkie.biz_common.utils.NameUtils
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -369,7 +369,7 @@ class DataManager(val application: Application) {
             && longitude == current.lng
             && locationTime == current.locationTime
             && onlineStatus == current.onlineState
-            && BluetoothSdkManager.rssiToLevel(rssi) == BluetoothSdkManager.rssiToLevel(current.signalStrenth)
+            && BluetoothUtils.getRssiLevel(rssi) == BluetoothUtils.getRssiLevel(current.signalStrenth)
             && needPair == current.deviceConnectState
             && needRelay == current.isRelay
         ) {

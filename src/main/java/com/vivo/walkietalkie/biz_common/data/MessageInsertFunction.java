@@ -1,12 +1,13 @@
 package com.vivo.walkietalkie.biz_common.data;
 
-import functions.IntAction;
+import kotlin.jvm.functions.Function1;
+
 import results.NoResult;
 
 /**
  * Inserts a message, first giving it an id when it has none.
  */
-public final class MessageInsertFunction implements IntAction {
+public final class MessageInsertFunction implements Function1 {
    public final MessageDao dao;
 
    public final Messages message;

@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_common.data
 
+import androidx.core.view.ViewCompat
+
 import actionmode.SupportActionMode
 import android.content.Context
 import android.os.Handler
@@ -9,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.d0_2
 import androidx.appcompat.app.r_2
-import androidx.core.view.a0_2
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
 import androidx.preference.f0_2
@@ -306,20 +307,20 @@ override fun equals(other: Any?): Boolean {
             if (previous != null) {
                 previous.b()
             }
-            val animator = androidx.core.view.j0_2.a(delegate.t)
+            val animator = ViewCompat.animate(delegate.t)
             animator.a(0.0f)
             delegate.w = animator
             animator.d(r_2(2, this))
         }
         delegate.s = null
         val subDecor:ViewGroup = delegate.y
-        a0_2.b(subDecor)
+        ViewCompat.requestApplyInsets(subDecor)
         delegate.F()
     }
 
     fun onPrepareActionMode(mode: SupportActionMode, menuModel: MenuModel):Boolean {
         val subDecor:ViewGroup = (extra as d0_2).y
-        a0_2.b(subDecor)
+        ViewCompat.requestApplyInsets(subDecor)
         val wrapper = target as ActionModeCallbackWrapper
         val wrappedMode = wrapper.getActionModeWrapper(mode)
         val menus = wrapper.menus as androidx.collection.j0_2<MenuModel, Menu>

@@ -8,7 +8,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
-import xd.o_2;
 
 /**
  * Wraps an upstream flow and collects it through a {@link PreferenceValueFlow}.
@@ -33,6 +32,6 @@ final public class PreferenceKeyFlow implements Flow {
         Object valueCollector = new PreferenceValueFlow(collector, preferenceKey, defaultValue);
         Object result = upstream.collect((FlowCollector) valueCollector, continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED
-                ? result : o_2.a;
+                ? result : kotlin.Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package com.vivo.walkietalkie.biz_common.location
 import android.app.AlarmManager
 import android.content.Context
 
-import services.ViewFinder
+import app.util.ViewFinder
 
 /**
  * Prefers the injected ViewFinder.alarmManager; falls back to the system service from

@@ -7,9 +7,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.internal.m;
-import kotlinx.coroutines.w_2;
 
-import xd.o_2;
 
 /**
  * Runs the on-start handler of the register for every emitted location-enabled state.
@@ -27,17 +25,15 @@ public final class LocationOnStartCollector implements FlowCollector {
     @Override
     public final Object emit(Object value, Continuation continuation) {
         boolean locationEnableState = (boolean) value;
-        Object e = w_2.C(
-                m.a,
+        Object e = kotlinx.coroutines.BuildersKt.withContext(m.a, 
                 new OwnerProcessLocationRegister$onStart$1$1$1$1(
                         locationEnableState,
                         locationRegister,
                         lifecycleOwner,
                         null
-                ),
-                continuation
-        );
-        return e == CoroutineSingletons.COROUTINE_SUSPENDED ? e : o_2.a;
+                ), 
+                continuation);
+        return e == CoroutineSingletons.COROUTINE_SUSPENDED ? e : kotlin.Unit.INSTANCE;
     }
 
 }

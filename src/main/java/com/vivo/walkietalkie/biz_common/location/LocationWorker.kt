@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import com.vivo.libbase.log.LogUtils
 import com.vivo.walkietalkie.biz_common.BaseApplication
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.c0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ class LocationWorker(val context: Context, workerParameters: WorkerParameters) :
     }
     private val tag = "LocationWorker"
     override suspend fun doWork(): Result {
-        val coroutineScope = CoroutineScope(c0_2.a)
+        val coroutineScope = CoroutineScope(Dispatchers.Default)
         // Falls back to now when no start time was passed, so the five-minute window then counts
         // from this run.
         val startTime = inputData.getLong("start_background_time", System.currentTimeMillis())

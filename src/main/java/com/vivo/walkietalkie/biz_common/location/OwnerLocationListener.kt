@@ -10,7 +10,7 @@ import com.vivo.libbase.log.LogUtils
 import com.vivo.libmap.utils.DebugUtil
 
 class OwnerLocationListener(
-    private val context: Context,
+    val context: Context,
     private val lifecycle: Lifecycle,
     private val listenerLambda: Function2<*, *, *>
 ) : DefaultLifecycleObserver {
@@ -18,8 +18,8 @@ class OwnerLocationListener(
     /**
      * Both lazies are created on first access from the lifecycle callbacks below.
      */
-    private val locationManagerLazy = lazy(LocationManagerInitializer(this))
-    private val register = lazy(LocationRegisterInitializer(this))
+    private val locationManagerLazy = lazy(LocationManagerProvider(this))
+    private val register = lazy(LocationRegisterProvider(this))
     private var lastNetWorkState: Int = 0
     private var registered = false
     private var registeredAt = 0L

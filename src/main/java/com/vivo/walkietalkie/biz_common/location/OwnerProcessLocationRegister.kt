@@ -11,7 +11,6 @@ import com.vivo.libmap.location.VivoMapLocation
 import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.container.KeyValueStore
 import com.vivo.walkietalkie.biz_common.system.SystemStateManager
-import ge.BiConsumerAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -66,7 +65,7 @@ class OwnerProcessLocationRegister(application: BaseApplication) : DefaultLifecy
                 && systemState == SystemStateManager.STATE_NETWORK
     }
 
-    private val callbacks = arrayListOf<BiConsumerAction>()
+    private val callbacks = arrayListOf<Function2<Any?, Any?, Any?>>()
     private val scope = CoroutineScope(Dispatchers.Default)
     private var lastLocation: VivoMapLocation? = null
     private var failedFixCount = 0
@@ -133,7 +132,7 @@ class OwnerProcessLocationRegister(application: BaseApplication) : DefaultLifecy
     /**
      * Duplicates are ignored, so a consumer registered twice is still invoked once per dispatch.
      */
-    fun addCallback(consumer: BiConsumerAction) {
+    fun addCallback(consumer: Function2<Any?, Any?, Any?>) {
         if (!callbacks.contains(consumer)) {
             callbacks.add(consumer)
         }

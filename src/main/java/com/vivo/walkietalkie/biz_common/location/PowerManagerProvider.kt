@@ -3,7 +3,7 @@ package com.vivo.walkietalkie.biz_common.location
 import android.content.Context
 import android.os.PowerManager
 
-import services.ViewFinder
+import app.util.ViewFinder
 
 /**
  * Prefers ViewFinder.powerManager; otherwise fetches the system service, and the result may be

@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_common.location
 
+import androidx.core.content.ContextCompat
+
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.AlarmManager
@@ -17,14 +19,13 @@ import com.vivo.libbase.log.LogUtils
 import com.vivo.libmap.location.VivoMapLocation
 import com.vivo.libmap.utils.DebugUtil
 import com.vivo.walkietalkie.biz_common.system.SystemStateManager
-import j1.PermissionChecker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlin.math.abs
-import yf.ReflectUtils
+import app.util2.ReflectUtils
 
 const val loc_change = "business_loc_change"
 
@@ -79,11 +80,11 @@ class VLocationManager(private val application: Application) : LocationListener 
     fun requestCurrentLocation(listener: LocationListener) {
         // Returns without a request only when both fine and coarse permission are denied; either
         // one is enough.
-        if (PermissionChecker.checkPermission(
+        if (ContextCompat.checkSelfPermission(
                 application,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) != 0
-            && PermissionChecker.checkPermission(
+            && ContextCompat.checkSelfPermission(
                 application,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) != 0
@@ -107,11 +108,11 @@ class VLocationManager(private val application: Application) : LocationListener 
         LogUtils.debug("VLocationManager","start request.")
         // Same rule as requestCurrentLocation: the request goes ahead if either fine or coarse
         // permission is granted.
-        if (PermissionChecker.checkPermission(
+        if (ContextCompat.checkSelfPermission(
                 application,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) != 0
-            && PermissionChecker.checkPermission(
+            && ContextCompat.checkSelfPermission(
                 application,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) != 0
@@ -146,10 +147,10 @@ class VLocationManager(private val application: Application) : LocationListener 
 
     @SuppressLint("MissingPermission")
     fun lastKnownLocation(): Location? {
-        val granted = PermissionChecker.checkPermission(
+        val granted = ContextCompat.checkSelfPermission(
             application,
             Manifest.permission.ACCESS_FINE_LOCATION
-        ) == 0 || PermissionChecker.checkPermission(
+        ) == 0 || ContextCompat.checkSelfPermission(
             application,
             Manifest.permission.ACCESS_COARSE_LOCATION
         ) == 0

@@ -12,13 +12,13 @@ import androidx.preference.s_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.u_2
-import callbacks.AnimationSessionHolder
-import callbacks.AnimationSessionHolderB
 import com.torviria.core.utils.ViewColorUtils
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libmap.com.vivo.libmap.overlay.RouteOverlay
 import com.vivo.libmap.com.vivo.libmap.overlay.WalkRouteOverlay
 import com.vivo.libmap.com.vivo.libmap.search.VRouteSearch
+import com.vivo.libmap.com.vivo.libmap.search.VRouteSearchListener
+import com.vivo.libmap.com.vivo.libmap.search.VWalkRouteResult
 import com.vivo.libmap.location.VivoMapLocation
 import com.vivo.libmap.mapview.VivoMapView
 import com.vivo.libmap.mapview.VivoMarker
@@ -34,21 +34,18 @@ import com.vivo.walkietalkie.biz_common.ui.MapEmptyView
 import com.vivo.walkietalkie.biz_common.ui.MapMarkDrawable
 import app.route.DensityUtils
 import app.dispatch2.TypedDelegate
-import app.handlers.MultiListener
 import kotlin.time.measureTime
-import kotlinx.coroutines.c0_2
-import kotlinx.coroutines.w_2
-import lists.ListUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import mapcontrols.MapControlUtils
 import app.map.tools.ToolsAdapter
-import util.BlankLayoutListener
-import views.ViewFinder
+import app.util.ViewFinder
 
 class MapController(
-    private val mapView: VivoMapView,
+    val mapView: VivoMapView,
     private val userViews: ArrayList<UserViewData>,
     ownerStatusCallback: () -> Unit,
-    private val controlContainer: VMapToolControlContainerRl,
+    val controlContainer: VMapToolControlContainerRl,
     private val mode: Int,
     callback: (Boolean, UserViewData) -> Unit,
 ) : DefaultLifecycleObserver {
@@ -57,13 +54,14 @@ class MapController(
 
     private val selectCallback: (Boolean, UserViewData) -> Unit = callback
 
-    private var lastLocation: VivoMapLocation? = null
+    var lastLocation: VivoMapLocation? = null
+        private set
 
     private var centerLocation: VivoMapLocation? = null
 
     private var lastMoveTime = 0L
 
-    private var followLocation = false
+    var followLocation = false
 
     private var selectedMarker: VivoMarker? = null
 
@@ -75,13 +73,15 @@ class MapController(
 
     private var initialLocationPending = true
 
-    private var mapFragment: MapResponsiveView? = null
+    var mapFragment: MapResponsiveView? = null
+        private set
 
     private var ownerBottom = false
 
     private var ownerViewData: UserViewData? = null
 
-    private var firstPosition: UserViewData? = null
+    var firstPosition: UserViewData? = null
+        private set
 
     private var markerPinned = false
 
@@ -89,37 +89,41 @@ class MapController(
 
     private val markers = ArrayList<VivoMarker>()
 
+    private var locating = false
+
+    private lateinit var routeSearch: VRouteSearch
+
     init {
-        w_2.a(c0_2.a)
+        CoroutineScope(Dispatchers.Default)
     }
 
     // 1000.0 marks a missing coordinate
     private val ownerTemplate = UserViewData(
         deviceId = "-1",
-        nickName = "",
+        productName = "",
         state = -1,
-        hasLocation = 0,
+        deviceType = 0,
         lat = 1000.0,
         lng = 1000.0,
         locationTime = 0L,
-        talkTimes = 0,
-        communityCount = 0,
-        installIcon = "",
-        conversation = 0,
-        dur = 0L,
-        sosType = 0,
-        sosMode = 0,
-        checkType = 0,
-        matchSos = false,
-        lastChatTimes = 0L,
-        connected = 0,
-        connectStatus = -1,
-        isOnline = 1,
-        connectTalking = 1,
-        connectTips = 0,
-        tipsTime = 0L,
-        remarkName = "",
-        updateTime = System.currentTimeMillis()
+        signalStrenth = 0,
+        hasSaved = 0,
+        bodyCondition = "",
+        devicePower = 0,
+        updateTimeStamp = System.currentTimeMillis(),
+        isRead = 0,
+        intercomStatus = 0,
+        onlineState = 1,
+        isRelay = false,
+        noReminderTime = 0L,
+        isDeleted = 0,
+        deviceConnectState = -1,
+        isSeen = 0,
+        hideSound = 0,
+        source = 0,
+        intercomTimestamp = 0L,
+        nickName = "",
+        sosReceiverTime = 0L
     )
 
     init {
@@ -135,16 +139,21 @@ class MapController(
             LogUtils.error(TAG, "initMap : " + th.message)
         }
 
-        mapView.setMarkCallBack(AnimationSessionHolderB(15, this))
+        mapView.setMarkCallBack { onMarkerClick(it) }
         val context = mapView.context
-        VRouteSearch(context).setSearchListener(AnimationSessionHolder(15, this))
+        routeSearch = VRouteSearch(context)
+        routeSearch.searchListener = object : VRouteSearchListener {
+            override fun onWalkRouteSearched(result: VWalkRouteResult?, errorCode: Int) {
+                onWalkRouteSearched(result, errorCode)
+            }
+        }
         mapView.setCameraChange(TypedDelegate(15, this))
     }
 
     /**
      * Resumes the map view whenever the owner resumes; the log tag names this step onResume.
      */
-    override fun a(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         LogUtils.info(TAG, "onResume")
         mapView.resumeMap()
     }
@@ -153,7 +162,7 @@ class MapController(
      * Builds the map controls once per controller: the MapResponsiveView is created only while
      * mapFragment is null, so a repeated call reuses it and re-attaches its state store.
      */
-    override fun b(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         LogUtils.info(TAG, "onCreate")
         if (mapFragment == null) {
             // Tapping the location control runs enableOwnerLocation(true), which adds the owner
@@ -164,7 +173,7 @@ class MapController(
         }
         val mapFragment = mapFragment
         if (mapFragment != null) {
-            mapFragment.stateStore.attach(mapFragment)
+            mapFragment.stateStore.bindResponsiveListener(mapFragment)
         }
 
         controlContainer.setMapFragment(mapFragment)
@@ -180,7 +189,7 @@ class MapController(
             arrayList.add(VMapControlItem(1, context.getString(BizR.string.origin_zoom_out_map), context.getString(BizR.string.origin_zoom_out), context.getString(BizR.string.origin_zoom_out_ready)))
             arrayList.add(VMapControlItem(2, context.getString(BizR.string.origin_location), context.getString(BizR.string.origin_location_current), context.getString(BizR.string.origin_location_current_ready)))
 
-            val displayState = mapFragment.displayState
+            val displayState = mapFragment.mapConfig
             displayState.controlItems = arrayList
 
             val arrayList2: ArrayList<VMapToolItem> = ArrayList<VMapToolItem>()
@@ -213,18 +222,18 @@ class MapController(
             var toolsView: View? = null
             // With showControls off, no control views are looked up or bound, and the tools
             // section below still runs on its own flag.
-            if (!displayState.showControls) {
+            if (!displayState.enabled) {
                 LogUtils.info("TorviRiaMap", "not show controls, return")
             } else {
                 val rootView = torviRiaMap.rootView
                 val controlsStubId = R.id.viewstub_view_1_controls
                 // The stub is inflated only when both the stub id and its layout resource are
                 // valid, so an unset layout leaves the stub in place.
-                if (rootView != null && ViewFinder.isValidResId(controlsStubId)) {
-                    val stub = ViewColorUtils.findView(controlsStubId, rootView) as ViewStub
+                if (rootView != null && ViewFinder.isValidResourceId(controlsStubId)) {
+                    val stub = ViewColorUtils.findViewById(controlsStubId, rootView) as ViewStub
                     val layoutResource = stub.layoutResource
-                    if (ViewFinder.isValidResId(layoutResource)) {
-                        if (ViewFinder.isValidResId(layoutResource)) {
+                    if (ViewFinder.isValidResourceId(layoutResource)) {
+                        if (ViewFinder.isValidResourceId(layoutResource)) {
                             stub.layoutResource = layoutResource
                         }
                         stub.inflate()
@@ -232,21 +241,21 @@ class MapController(
                 }
                 // These lookups run even when the stub was not inflated, so they only find views
                 // that already exist in the container.
-                container.controlsContainer = ViewColorUtils.findView(R.id.mapview_controls_container, container)
-                container.scaleContainer = ViewColorUtils.findView(R.id.mapview_controls_container_scale, container)
-                container.plusView = ViewColorUtils.findView(R.id.mapview_controls_plus, container) as ImageView
-                container.minusView = ViewColorUtils.findView(R.id.mapview_controls_minus, container) as ImageView
-                container.resetContainer = ViewColorUtils.findView(R.id.mapview_controls_container_reset, container)
-                container.pinView = ViewColorUtils.findView(R.id.mapview_controls_pin, container) as ImageView
+                container.contentView = ViewColorUtils.findViewById(R.id.mapview_controls_container, container)
+                val scaleContainer: View? = ViewColorUtils.findViewById(R.id.mapview_controls_container_scale, container)
+                container.plusIcon = ViewColorUtils.findViewById(R.id.mapview_controls_plus, container) as ImageView
+                container.minusIcon = ViewColorUtils.findViewById(R.id.mapview_controls_minus, container) as ImageView
+                val resetContainer: View? = ViewColorUtils.findViewById(R.id.mapview_controls_container_reset, container)
+                container.pinIcon = ViewColorUtils.findViewById(R.id.mapview_controls_pin, container) as ImageView
                 val controlItems = displayState.controlItems
                 // An empty item list skips binding and click listeners, so the zoom and pin views
                 // get no handlers.
-                if (ListUtils.isEmpty(controlItems)) {
-                    ViewColorUtils.setVisibility(0, container.controlsContainer)
+                if (controlItems.isNullOrEmpty()) {
+                    ViewColorUtils.setVisibility(0, container.contentView)
                 } else {
-                    MapControlUtils.bindItem(container.plusView, MapControlUtils.findItem(0, controlItems))
-                    MapControlUtils.bindItem(container.minusView, MapControlUtils.findItem(1, controlItems))
-                    val pin = container.pinView
+                    MapControlUtils.bindItem(container.plusIcon, MapControlUtils.findItem(0, controlItems))
+                    MapControlUtils.bindItem(container.minusIcon, MapControlUtils.findItem(1, controlItems))
+                    val pin = container.pinIcon
                     // The pin shows the first available item of types 2, 3 and 4
                     var pinItem = MapControlUtils.findItem(2, controlItems)
                     if (pinItem == null) {
@@ -256,56 +265,57 @@ class MapController(
                         }
                     }
                     MapControlUtils.bindItem(pin, pinItem)
-                    val pinView: View = container.pinView
+                    container.controlPinType = pinItem?.menuType ?: 0
+                    val pinView: View = container.pinIcon!!
                     // The pin title is read back from the tag that bindItem stored on the pin
                     // view, so bindItem must run first.
-                    container.pinTitle = (ViewColorUtils.getTag(pinView.id, pinView, null) as VMapControlItem).title
-                    ViewColorUtils.setClickListener(container.plusView, container)
-                    ViewColorUtils.setClickListener(container.minusView, container)
-                    ViewColorUtils.setClickListener(container.pinView, container)
-                    MapControlUtils.applyContainerStyle(container.scaleContainer)
-                    MapControlUtils.applyContainerStyle(container.resetContainer)
-                    ViewColorUtils.setTouchFeedback(container.plusView, true)
-                    ViewColorUtils.setTouchFeedback(container.minusView, true)
-                    ViewColorUtils.setTouchFeedback(container.pinView, true)
-                    container.updateSections(true, false)
+                    pinView.contentDescription = (ViewColorUtils.getTag(pinView.id, pinView, null) as VMapControlItem).menuTitle
+                    ViewColorUtils.setClickListener(container.plusIcon, container)
+                    ViewColorUtils.setClickListener(container.minusIcon, container)
+                    ViewColorUtils.setClickListener(container.pinIcon, container)
+                    MapControlUtils.applyContainerStyle(scaleContainer)
+                    MapControlUtils.applyContainerStyle(resetContainer)
+                    ViewColorUtils.setTouchFeedback(container.plusIcon, true)
+                    ViewColorUtils.setTouchFeedback(container.minusIcon, true)
+                    ViewColorUtils.setTouchFeedback(container.pinIcon, true)
+                    container.updateTheme(true, false)
                 }
             }
-            if (displayState.showTools) {
+            if (displayState.flag) {
                 val rootView = torviRiaMap.rootView
                 val toolsStubId = R.id.viewstub_view_1_tools
-                if (rootView != null && ViewFinder.isValidResId(toolsStubId)) {
-                    val stub = ViewColorUtils.findView(toolsStubId, rootView) as ViewStub
+                if (rootView != null && ViewFinder.isValidResourceId(toolsStubId)) {
+                    val stub = ViewColorUtils.findViewById(toolsStubId, rootView) as ViewStub
                     val layoutResource = stub.layoutResource
-                    if (ViewFinder.isValidResId(layoutResource)) {
-                        if (ViewFinder.isValidResId(layoutResource)) {
+                    if (ViewFinder.isValidResourceId(layoutResource)) {
+                        if (ViewFinder.isValidResourceId(layoutResource)) {
                             stub.layoutResource = layoutResource
                         }
                         toolsView = stub.inflate()
                     }
                 }
                 LogUtils.info("TorviRiaMap", "initTools tool: $toolsView")
-                container.toolsContainer = ViewColorUtils.findView(R.id.map_tools_container_rl, container)
-                container.toolsRecyclerView = ViewColorUtils.findView(R.id.maptool_recyclerview, container) as RecyclerView
-                container.arrowDown = ViewColorUtils.findView(R.id.maptool_arrow_down, container) as ImageView
+                container.toolContainer = ViewColorUtils.findViewById(R.id.map_tools_container_rl, container)
+                val recyclerView = ViewColorUtils.findViewById(R.id.maptool_recyclerview, container) as RecyclerView
+                container.recyclerView = recyclerView
+                container.arrowIcon = ViewColorUtils.findViewById(R.id.maptool_arrow_down, container) as ImageView
                 // The tool list is laid out vertically in a fixed 40 dp wide column.
-                val manager = LinearLayoutManager(1)
-                manager.d1(1)
-                container.toolsAdapter = ToolsAdapter(container)
-                container.toolsRecyclerView.setLayoutManager(manager)
-                container.toolsRecyclerView.setAdapter(container.toolsAdapter)
-                container.toolsContainer.layoutParams.width = DensityUtils.dp2px(40.0f)
-                container.toolsRecyclerView.y(u_2(4, container))
-                MapControlUtils.applyContainerStyle(container.toolsContainer)
-                ViewColorUtils.setTouchFeedback(container.toolsContainer, true)
-                container.updateSections(false, true)
+                val manager = LinearLayoutManager(container.context)
+                manager.orientation = RecyclerView.VERTICAL
+                val toolsAdapter = ToolsAdapter(container)
+                container.dataAdapter = toolsAdapter
+                recyclerView.setLayoutManager(manager)
+                recyclerView.setAdapter(toolsAdapter)
+                container.toolContainer!!.layoutParams.width = DensityUtils.dp2px(40.0f)
+                recyclerView.addOnScrollListener(u_2(4, container))
+                MapControlUtils.applyContainerStyle(container.toolContainer)
+                ViewColorUtils.setTouchFeedback(container.toolContainer, true)
+                container.updateTheme(false, true)
                 val toolItems = displayState.toolItems
                 // Tool items are added only when the list is not empty, and the adapter is
                 // notified after they are in.
-                if (!ListUtils.isEmpty(toolItems)) {
-                    val toolsAdapter = container.toolsAdapter
-                    ListUtils.addAll(toolsAdapter.items, toolItems)
-                    toolsAdapter.e()
+                if (!toolItems.isNullOrEmpty()) {
+                    container.setDataSource(toolItems)
                 }
                 container.requestLayout()
             }
@@ -314,7 +324,7 @@ class MapController(
             // so accessibility services skip them and their subtrees.
             for (i2 in 0 until childCount) {
                 val childAt = torviRiaMap.getChildAt(i2)
-                if (!ViewFinder.isValidResId(childAt.id)) {
+                if (!ViewFinder.isValidResourceId(childAt.id)) {
                     childAt.setImportantForAccessibility(4)
                 }
             }
@@ -335,9 +345,8 @@ class MapController(
             connectStatus = connectInfo.connectStatus
         }
 
-        val remarkName = deviceEntry.remarkName
         val nickName = deviceEntry.nickName
-        val nameToDisplay = if (remarkName.isNullOrEmpty()) nickName else remarkName
+        val nameToDisplay = nickName
         LogUtils.info(TAG, "addOrUpdateMarker name:$nickName connectStatus : $connectStatus")
         val resources = mapView.context.resources
         // A null display name gives a null icon, which is still passed to setIcon or addMarker.
@@ -349,7 +358,7 @@ class MapController(
                     resources.getDimensionPixelSize(BizR.dimen.ic_mark_text_padding_end),
                     0
                 ),
-                deviceEntry.copy(connectStatus = connectStatus)
+                deviceEntry.copy(deviceConnectState = connectStatus)
             )
         } else {
             null
@@ -444,7 +453,7 @@ class MapController(
         markerIcon = null
     }
 
-    override fun e(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
         LogUtils.info(TAG, "onPause")
         mapView.pauseMap()
     }
@@ -453,7 +462,7 @@ class MapController(
      * Markers are destroyed on stop and rebuilt from userViews on start, so userViews is the only
      * copy kept across the stop.
      */
-    override fun f(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
         mapView.stopMap()
         LogUtils.info(TAG, "onStop")
         removeAllMarkers()
@@ -502,15 +511,15 @@ class MapController(
      * Clears userViews and unregisters this observer, so the controller does not receive further
      * lifecycle events.
      */
-    override fun h(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         LogUtils.info(TAG, "onDestroy")
         removeAllMarkers()
         mapView.destroyMap()
         this.userViews.clear()
-        owner.lifecycle.b(this)
+        owner.lifecycle.removeObserver(this)
     }
 
-    override fun i(owner: LifecycleOwner) {
+    override fun onStart(owner: LifecycleOwner) {
         LogUtils.info(TAG, "onStart")
         try {
             val iterator = this.userViews.iterator()
@@ -528,7 +537,7 @@ class MapController(
      * the camera back to the owner.
      */
     fun enableOwnerLocation(backMyLocation: Boolean) {
-        if (mapView.getMLocationMarker() == null) {
+        if (mapView.mLocationMarker == null) {
             LogUtils.info(TAG, "enableOwnerLocation")
             mapView.setOwner(
                 createMarkerBitmap(
@@ -546,6 +555,70 @@ class MapController(
             LogUtils.info(TAG, "back to center")
             mapView.backToLocation()
         }
+    }
+
+    /**
+     * A tapped marker becomes the selected one (the previous one shrinks back) and the camera
+     * centres on it; a device's marker also gets the walking route from the owner.
+     */
+    private fun onMarkerClick(marker: VivoMarker) {
+        if (marker === selectedMarker) {
+            return
+        }
+        selectedMarker?.let {
+            it.startAnimation()
+            it.setClickAnimate()
+        }
+        selectedMarker = marker
+        mapView.moveCenter(marker)
+        marker.startAnimation()
+        marker.setClickAnimateBack()
+        val data = marker.getObject()
+        if (data is UserViewData) {
+            selectCallback.invoke(true, data)
+            val owner = mapView.mLocationMarker
+            if (owner != null && owner !== marker) {
+                routeSearch.calculateRoute(owner, marker)
+            }
+        } else {
+            ownerStatusCallback.invoke()
+        }
+    }
+
+    /** Draws the walking route found for the selected marker, replacing the previous one. */
+    private fun onWalkRouteSearched(result: VWalkRouteResult?, errorCode: Int) {
+        if (result == null || errorCode != VRouteSearch.CODE_AMAP_SUCCESS) {
+            return
+        }
+        walkRouteOverlay?.removeFromMap()
+        walkRouteOverlay = WalkRouteOverlay(mapView, result, mapView.mLocationMarker, selectedMarker).also {
+            it.addToMap()
+        }
+    }
+
+    /** While the owner is being located the pin control is off. */
+    fun setLocating(locating: Boolean) {
+        this.locating = locating
+        controlContainer.getControlPin()?.isEnabled = !locating
+    }
+
+    /** The tool column's item taps go to the listener. */
+    fun setItemClickListener(listener: (VMapToolItem) -> Unit) {
+        controlContainer.setItemClickListener(listener)
+    }
+
+    /** A closed help message's marker leaves the map. */
+    fun removeHelpMarker(helpId: String?) {
+        removeMarker(helpId)
+    }
+
+    /**
+     * The controls follow the sheet: with room beside it (wide) they sit at the extra offset,
+     * otherwise above the sheet; the top padding keeps them under the toolbar.
+     */
+    fun updateControlsLayout(top: Int, bottom: Int, wide: Boolean) {
+        controlContainer.setPadding(controlContainer.paddingLeft, top, controlContainer.paddingRight, controlContainer.paddingBottom)
+        updateLayoutMargins(bottom, if (wide) 0 else bottom, wide)
     }
 
     fun getMarkerPinned(): Boolean {
@@ -574,7 +647,7 @@ class MapController(
             // With followLocation on, a throttled request only moves the location marker and
             // leaves the camera, centerLocation and lastMoveTime as they were.
             if (this.followLocation) {
-                val marker = mapView.getMLocationMarker()
+                val marker = mapView.mLocationMarker
                 if (marker != null) {
                     marker.setPosition(location.getLatitude(), location.getLongitude())
                     return
@@ -601,16 +674,16 @@ class MapController(
      * A status of 1 disables the location control, and the control listener then calls
      * errorCallback. Any other status enables the control, and the listener does nothing.
      */
-    fun locationErrorCode(status: Int, errorCallback: () -> Unit) {
+    fun updateLocationMode(status: Int, errorCallback: () -> Unit) {
 
         val mapFragment2 = this.mapFragment
         if (status == 1) {
             if (mapFragment2 != null) {
-                mapFragment2.controlContainer.getControlPin().setEnabled(false)
+                mapFragment2.controlContainer.getControlPin()?.isEnabled = false
             }
         } else {
             if (mapFragment2 != null) {
-                mapFragment2.controlContainer.getControlPin().setEnabled(true)
+                mapFragment2.controlContainer.getControlPin()?.isEnabled = true
             }
         }
 
@@ -618,11 +691,11 @@ class MapController(
         if (mapFragment1 != null) {
             // The listener is replaced on every call, so only the latest status and callback
             // apply.
-            mapFragment1.controlContainer.setControlListener(MultiListener(6, {
+            mapFragment1.controlContainer.setControlListener {
                 if (status == 1) {
                     errorCallback.invoke()
                 }
-            }))
+            }
         }
     }
 
@@ -676,8 +749,8 @@ class MapController(
         val myLocation = location
         // Without a location marker, the distance is measured against the 1000.0
         // missing-coordinate value.
-        val lat = mapView.getMLocationMarker()?.getLat() ?: 1000.0
-        val lng = mapView.getMLocationMarker()?.getLng() ?: 1000.0
+        val lat = mapView.mLocationMarker?.lat ?: 1000.0
+        val lng = mapView.mLocationMarker?.lng ?: 1000.0
         if (myLocation != null) {
             needUpdate = myLocation.getMarkerDistance(lat, lng)
         }
@@ -758,8 +831,7 @@ class MapController(
                     Rect(0, mapView.context.resources.getDimensionPixelSize(BizR.dimen.ic_mark_text_padding_top), 0, 0),
                     this.ownerTemplate.copy(
                         nickName = mapView.context.getString(BizR.string.myself),
-                        state = if (ownerStatus == 0) -2 else -1,
-                        sosMode = if (ownerBottom) 0 else 2
+                        state = if (ownerStatus == 0) -2 else -1
                     )
                 )
             )
@@ -770,8 +842,7 @@ class MapController(
                     Rect(0, mapView.context.resources.getDimensionPixelSize(BizR.dimen.ic_mark_text_padding_top), 0, 0),
                     owner2.copy(
                         nickName = mapView.context.getString(BizR.string.myself),
-                        state = if (ownerStatus == 0) -2 else -1,
-                        sosMode = if (ownerBottom) 0 else 2
+                        state = if (ownerStatus == 0) -2 else -1
                     )
                 )
             )
@@ -792,7 +863,7 @@ class MapController(
         }
         updatingMarkers = true
         try {
-            val sortedWith = positions.sortedWith(BlankLayoutListener(8))
+            val sortedWith = positions.sortedWith(compareBy<UserViewData>({ it.sosReceiverTime }, { it.updateTimeStamp }))
 
             measureTime {
                 // subtract compares whole UserViewData values, so a known device whose fields
@@ -856,20 +927,20 @@ class MapController(
      * Acts only when the state changes. State 0 selects, centers and animates the owner marker if
      * nothing else is selected; state 1 deselects it if it was selected.
      */
-    fun updateOwner(data: UserViewData, owner: (Int) -> Unit) {
+    fun showOwner(data: UserViewData, owner: (Int) -> Unit) {
         s_2.D(data.state, StringBuilder("updateOwner _ownerStatus ").append(ownerStatus).append(" ownerDeviceEntry : "), TAG)
         ownerViewData = data
         if (data.state != ownerStatus) {
             ownerStatus = data.state
             owner.invoke(ownerStatus)
-            val marker = mapView.getMLocationMarker()
+            val marker = mapView.mLocationMarker
             if (marker != null) {
                 if (selectedMarker == null && ownerStatus == 0) {
                     selectedMarker = marker
                     mapView.moveCenter(marker)
                     marker.startAnimation()
                     marker.setClickAnimateBack()
-                } else if (selectedMarker == mapView.getMLocationMarker() && ownerStatus == 1) {
+                } else if (selectedMarker == mapView.mLocationMarker && ownerStatus == 1) {
                     selectedMarker?.startAnimation()
                     selectedMarker?.setClickAnimate()
                     selectedMarker = null

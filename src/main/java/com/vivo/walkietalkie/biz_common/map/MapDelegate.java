@@ -1,12 +1,13 @@
 package com.vivo.walkietalkie.biz_common.map;
 
-import callback.IntAction;
+import kotlin.jvm.functions.Function1;
+
 import mapapi.MapCallback;
 
 public final class MapDelegate implements MapCallback {
-    public final IntAction delegate;
+    public final Function1 delegate;
 
-    public MapDelegate(IntAction delegate) {
+    public MapDelegate(Function1 delegate) {
         this.delegate = delegate;
     }
 

@@ -2,7 +2,7 @@ package com.vivo.walkietalkie.biz_common.map
 
 import android.app.Activity
 import android.content.res.Configuration
-import color.ColorConfig
+import mapfragment.ColorConfig
 import com.torviria.core.utils.DynamicColorUtils
 import com.torviria.core.utils.ViewColorUtils
 import com.vivo.libmap.mapview.VivoMapView
@@ -19,26 +19,35 @@ import app.route.DensityUtils
  * 适配工具类
  */
 class MapResponsiveView(
-    private val mapView: VivoMapView,
-    private val controlContainer: VMapToolControlContainerRl,
+    val mapView: VivoMapView,
+    val controlContainer: VMapToolControlContainerRl,
     mapIndex: Int,
     itemClickAction: (VMapToolItem) -> Unit,
 ) : ResponsiveListener, ColorConfig {
 
     private val dpMargin = DensityUtils.dpToPx(4)
-    private var responsiveState: ResponsiveState? = null
+    var responsiveState: ResponsiveState? = null
+        private set
     /**
      * This is the display state for this map. State starts at 0 and the config is enabled from
      * construction.
      */
-    private val mapConfig = DisplayState().apply {
+    val mapConfig = DisplayState().apply {
         this.state = 0
         // The flag is true only for the map at index 0.
         this.flag = mapIndex == 0
         this.enabled = true
     }
-    private val stateStore = ResponsiveGridController()
+    val stateStore = ResponsiveGridController()
     private val dynamicColorEnabled: Boolean = DynamicColorUtils.enabled || true
+
+    /** Whether the controls take the system's theme colours. */
+    val followSystemColor: Boolean
+        get() = dynamicColorEnabled
+
+    /** Bottom margin of the map's logo line before the sheet's offset is added. */
+    val logoBaseMargin: Int =
+        mapView.resources.getDimensionPixelSize(com.vivo.libmap.R.dimen.approval_number_botttom)
 
     override fun getResponsiveSubject(): Activity {
         return ViewColorUtils.getActivityFromContext(mapView.context)

@@ -14,7 +14,7 @@ internal class ToolItemClickAction(
      * here.
      */
     override fun invoke(item: VMapToolItem): Unit {
-        LogUtils.d("MapController", "initMap click item : ${item.type}")
+        LogUtils.d("MapController", "initMap click item : ${item.toolType}")
         return Unit
     }
 }

@@ -26,6 +26,9 @@ class NotificationHelper(@JvmField val application: Application) {
     fun getRequestConnectNotification(): RequestConnectNotification =
         requestConnectNotification ?: RequestConnectNotification(application).also { requestConnectNotification = it }
 
+    /** The talk-request notification the request screen drives. */
+    val requestNotification: RequestConnectNotification get() = getRequestConnectNotification()
+
     fun getBluetoothConflictNotification(): BluetoothConflictNotification =
         bluetoothConflictNotification ?: BluetoothConflictNotification(application).also { bluetoothConflictNotification = it }
 

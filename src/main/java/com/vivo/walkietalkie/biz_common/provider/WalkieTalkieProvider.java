@@ -31,7 +31,7 @@ public class WalkieTalkieProvider extends ContentProvider {
             Binder.restoreCallingIdentity(callerIdentity);
 
             final MatrixCursor cursor = new MatrixCursor(new String[] {"isConnected"});
-            cursor.addRow(new Object[] {!isConnected ? 1 : 0});
+            cursor.addRow(new Object[] {isConnected ? 1 : 0});
             return cursor;
         }
         return null;

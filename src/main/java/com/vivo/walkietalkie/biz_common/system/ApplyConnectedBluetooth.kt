@@ -11,6 +11,6 @@ internal suspend fun SystemStateManager.applyConnectedBluetooth(
         stateFlow.emit(stateFlow.value.copy(connectTypes = connectTypes))
     } else {
         // 蓝牙未连接
-        stateFlow.emit(stateFlow.value.copy(connectTypes = emptySet()))
+        stateFlow.emit(stateFlow.value.copy(connectTypes = emptySet<Int>()))
     }
 }

@@ -21,7 +21,7 @@ internal class ConnectivityCallback(
      * The network is stored before its capabilities are read, so defaultNetwork is current even
      * when the capabilities lookup returns null.
      */
-    fun updateDefaultNetwork(network: Network) {
+    fun updateDefaultNetwork(network: Network?) {
         this.defaultNetwork = network
         val networkCapabilities = manager.connectivityManager.getNetworkCapabilities(network)
         // A null capabilities result counts as no internet, and then isWifi and isCellular are
@@ -30,7 +30,7 @@ internal class ConnectivityCallback(
         val isWifi = hasNet && (networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ?: false)
         val isCellular = hasNet && (networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ?: false)
         // Only isCellular goes into the state update; hasNet and isWifi are used only for logging.
-        manager.updateStateSync(defaultNetworkUpdate(manager, isCellular))
+        manager.updateStateSync { manager.applyDefaultNetwork(isCellular) }
         LogUtils.d("SystemStateManager", "run state: state ${manager.stateFlow.value}")
         LogUtils.d("SystemStateManager", "hasNet:$hasNet isWifi:$isWifi wifiEnable ${manager.wifiManager.isWifiEnabled} isCellular:$isCellular")
     }

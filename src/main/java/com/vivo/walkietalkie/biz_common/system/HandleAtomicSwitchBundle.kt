@@ -10,7 +10,7 @@ import com.vivo.libbase.log.LogUtils
 internal suspend fun SystemStateManager.handleAtomicSwitchBundle(bundle: Bundle) {
     try {
         bundle.getString("switchState")?.let {
-            val atomicNotification = parseSwitchState(it)
+            val atomicNotification = SystemStateManager.parseSwitchState(it)
 
             updateStateSync {
                 applyAtomicNotificationFromSwitch(atomicNotification)

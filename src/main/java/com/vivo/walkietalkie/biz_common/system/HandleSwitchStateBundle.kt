@@ -11,7 +11,7 @@ import com.vivo.libbase.log.LogUtils
 internal suspend fun SystemStateManager.handleSwitchStateBundle(result: Bundle?) {
     try {
         result?.getString("switchState")?.let {
-            val atomicNotification = parseSwitchState(it)
+            val atomicNotification = SystemStateManager.parseSwitchState(it)
 
             updateStateSync {
                 applyAtomicNotificationFromObserver(atomicNotification)

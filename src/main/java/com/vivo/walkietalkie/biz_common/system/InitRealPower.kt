@@ -11,7 +11,7 @@ import threadpool.ThreadPoolManager
  * powerCount is set atomically via update, then task type 1 continues on a background thread.
  */
 internal suspend fun SystemStateManager.initRealPower() {
-    val powerAsync = getPowerAsync()
+    val powerAsync = readBatteryPower()
     stateFlow.update { power ->
         power.copy(powerCount = powerAsync)
     }

@@ -1,13 +1,10 @@
 package com.vivo.walkietalkie.biz_common.system
 
-import android.content.Context
 import android.content.Intent
 import android.net.Network
 import android.net.NetworkInfo
-import android.os.BatteryManager
-import systemservice.ViewFinder
 import com.vivo.libbase.log.LogUtils
-import kotlinx.coroutines.w_2
+import kotlinx.coroutines.runBlocking
 
 /**
  * 广播及网络回调处理任务
@@ -35,21 +32,19 @@ internal class IntentReceiverTask(
                 when (intent?.action) {
                     manager.locationModeAction -> {
                         val locationEnabled = manager.locationManager.isLocationEnabled
-                        manager.updateStateSync(locationStateUpdate(manager, locationEnabled))
+                        manager.updateStateSync { manager.applyLocationEnabled(locationEnabled) }
                     }
 
                     manager.firewallChangeAction -> {
-                        w_2.x(firewallChangeUpdate(manager))
+                        runBlocking { manager.openNetwork() }
                     }
 
                     manager.batteryChangedAction -> {
                         // The cached BatteryManager is used when present; otherwise it is fetched
                         // from the context, and that non-null cast throws if the service is
                         // missing.
-                        val power = (ViewFinder.batteryManager
-                            ?: (ViewFinder.context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager)
-                            ).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
-                        manager.updateStateSync(powerStateUpdate(manager, power))
+                        val power = manager.readBatteryPower()
+                        manager.updateStateSync { manager.applyPowerCount(power) }
                         LogUtils.d(
                             "SystemStateManager",
                             "action : ${intent?.action} power : $power"
@@ -60,7 +55,7 @@ internal class IntentReceiverTask(
                     // iconShow is read again and the map flag is refreshed.
                     manager.packageAddedAction, manager.packageRemovedAction -> {
                         val isHomePageEnabled = manager.isHomePageEnabled()
-                        manager.updateStateSync(homePageStateUpdate(manager, isHomePageEnabled))
+                        manager.updateStateSync { manager.applyIconShow(isHomePageEnabled) }
                         manager.initMapEnable()
                         LogUtils.d(
                             "SystemStateManager",
@@ -82,7 +77,7 @@ internal class IntentReceiverTask(
                         // A null adapter, as on a device without Bluetooth, counts as switched
                         // off.
                         val bluetoothSwitch = bluetoothManager.adapter?.isEnabled == true
-                        manager.updateStateSync(bluetoothStateUpdate(manager, bluetoothSwitch))
+                        manager.updateStateSync { manager.applyBluetoothSwitch(bluetoothSwitch) }
                         LogUtils.d(
                             "SystemStateManager",
                             "action : ${intent?.action} bluetoothSwitch : ${bluetoothManager.adapter?.isEnabled == true}"
@@ -100,7 +95,7 @@ internal class IntentReceiverTask(
                         // CONNECTED detailed state counts as connected, so CONNECTING counts as
                         // not connected.
                         val connected = networkInfo!!.detailedState == NetworkInfo.DetailedState.CONNECTED
-                        manager.updateStateSync(wifiStateUpdate(manager, connected))
+                        manager.updateStateSync { manager.applyWifiSwitch(connected) }
                         LogUtils.d(
                             "SystemStateManager",
                             "action : ${intent?.action} wifiSwitch : ${manager.wifiManager.isWifiEnabled}"
@@ -118,7 +113,7 @@ internal class IntentReceiverTask(
                     intent?.action == manager.packageRemovedAction
                 ) {
                     val isHomePageEnabled = manager.isHomePageEnabled()
-                    manager.updateStateSync(homePageChangeUpdate(manager, isHomePageEnabled))
+                    manager.updateStateSync { manager.applyPackageIconShow(isHomePageEnabled) }
                     manager.initMapEnable()
                     LogUtils.d(
                         "SystemStateManager",
@@ -138,7 +133,7 @@ internal class IntentReceiverTask(
                 // the intent kinds.
                 val connectivityCallback = first as ConnectivityCallback
                 val network = second as Network
-                w_2.x(networkAvailableUpdate(connectivityCallback, network))
+                runBlocking { connectivityCallback.onNetworkAvailable(network) }
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.vivo.walkietalkie.biz_common.system
 
 import android.net.Network
-import kotlinx.coroutines.w_2
+import kotlinx.coroutines.runBlocking
 
 /**
  * 网络断开后的状态更新
@@ -18,6 +18,6 @@ internal class NetworkLostTask(
      * callback thread.
      */
     override fun run() {
-        w_2.x(networkLostUpdate(network, callback, manager))
+        runBlocking { callback.onNetworkLost(network, manager) }
     }
 }

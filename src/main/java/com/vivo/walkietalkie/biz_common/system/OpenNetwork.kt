@@ -16,6 +16,6 @@ internal suspend fun SystemStateManager.openNetwork() {
     )
 
     updateStateSync {
-        applyNetworkEnables(wifiEnabled, mobileEnabled)
+        applyNetworkEnables(wifiEnabled!!, mobileEnabled!!)
     }
 }

@@ -20,44 +20,45 @@ import com.vivo.libbase.log.LogUtils
 import com.vivo.libbase.utils.ConnectivityUtils
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
 import com.vivo.walkietalkie.biz_common.notification.SwitchStatus
-import j1.c_2
-import services.ViewFinder
+import androidx.core.content.ContextCompat
+import app.util.ViewFinder
 import threadpool.ThreadPoolManager
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.c0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 import kotlin.coroutines.EmptyCoroutineContext
 
-class SystemStateManager(private val app: Application) {
-    private val locationManager: LocationManager = ViewFinder.getLocationManager()
-    private val connectivityManager: ConnectivityManager = ViewFinder.getConnectivityManager()
-    private val wifiManager: WifiManager = ViewFinder.getWifiManager()
-    private val packageManager: PackageManager = ViewFinder.getPackageManager()
-    var packageChangeObserver: PackageChangeObserver? = null
-    var stateReceiver: DoInitReceiver? = null
+class SystemStateManager(val app: Application) {
+    internal val Tag = "SystemStateManager"
+    internal val locationManager: LocationManager = ViewFinder.getLocationManager()
+    internal val connectivityManager: ConnectivityManager = ViewFinder.getConnectivityManager()
+    internal val wifiManager: WifiManager = ViewFinder.getWifiManager()
+    internal val packageManager: PackageManager = ViewFinder.getPackageManager()
+    var packageChangeObserver: PackageChangeReceiver? = null
+    var stateReceiver: StateBroadcastReceiver? = null
     var collectJob: SystemStateObserver? = null
     var observerJob: SystemStateObserver? = null
-    private val bluetoothManager: BluetoothManager = ViewFinder.getBluetoothManager()
-    private val locationModeAction = "android.location.MODE_CHANGED"
-    private val dataMonitorUri = Uri.parse("content://com.iqoo.secure.datamonitor")
-    private val netPermissionMethod = "method_query_net_permission_state"
-    private val firewallChangeAction = "com.iqoo.secure.firewall.change"
-    private val bluetoothLeTxPowerKey = "bluetooth_le_tx_power_controller_st"
-    private val bluetoothStateAction = "android.bluetooth.adapter.action.STATE_CHANGED"
-    private val bluetoothConnectionAction = "android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED"
-    private val batteryChangedAction = "android.intent.action.BATTERY_CHANGED"
-    private val packageChangedAction = "android.intent.action.PACKAGE_CHANGED"
-    private val packageRemovedAction = "android.intent.action.PACKAGE_REMOVED"
-    private val packageAddedAction = "android.intent.action.PACKAGE_ADDED"
-    private val wifiStateAction = "android.net.wifi.STATE_CHANGE"
-    private val networkCallback = ConnectivityCallback(this)
-    private val stateFlow = MutableStateFlow<SystemState>(
+    internal val bluetoothManager: BluetoothManager = ViewFinder.getBluetoothManager()
+    internal val locationModeAction = "android.location.MODE_CHANGED"
+    internal val dataMonitorUri = Uri.parse("content://com.iqoo.secure.datamonitor")
+    internal val netPermissionMethod = "method_query_net_permission_state"
+    internal val firewallChangeAction = "com.iqoo.secure.firewall.change"
+    internal val bluetoothLeTxPowerKey = "bluetooth_le_tx_power_controller_st"
+    internal val bluetoothStateAction = "android.bluetooth.adapter.action.STATE_CHANGED"
+    internal val bluetoothConnectionAction = "android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED"
+    internal val batteryChangedAction = "android.intent.action.BATTERY_CHANGED"
+    internal val packageChangedAction = "android.intent.action.PACKAGE_CHANGED"
+    internal val packageRemovedAction = "android.intent.action.PACKAGE_REMOVED"
+    internal val packageAddedAction = "android.intent.action.PACKAGE_ADDED"
+    internal val wifiStateAction = "android.net.wifi.STATE_CHANGE"
+    internal val networkCallback = ConnectivityCallback(this)
+    internal val stateFlow = MutableStateFlow<SystemState>(
         SystemState(
             locationManager.isLocationEnabled,
             bluetoothManager.adapter?.isEnabled == true,
@@ -70,11 +71,11 @@ class SystemStateManager(private val app: Application) {
             0,
             false,
             true,
-            emptySet()
+            emptySet<Int>()
         )
     )
-    private val falseFlow = kotlinx.coroutines.flow.MutableStateFlow(false)
-    private val trueFlow = kotlinx.coroutines.flow.MutableStateFlow(true)
+    internal val falseFlow = kotlinx.coroutines.flow.MutableStateFlow(false)
+    internal val trueFlow = kotlinx.coroutines.flow.MutableStateFlow(true)
     val stateFlowView: kotlinx.coroutines.flow.StateFlow<SystemState> = stateFlow.asStateFlow()
     val falseFlowView: kotlinx.coroutines.flow.StateFlow<Boolean> = falseFlow.asStateFlow()
     val trueFlowView: kotlinx.coroutines.flow.StateFlow<Boolean> = trueFlow.asStateFlow()
@@ -96,7 +97,7 @@ class SystemStateManager(private val app: Application) {
     }
 
     // Reads the network permission and connectivity state and publishes it
-    private suspend fun initState() {
+    internal suspend fun initState() {
         // searchWifiEnable and searchMobileEnable never return null in the shown code, so the
         // non-null assertions hold; both fall back to true when the provider call fails or returns
         // nothing.
@@ -113,9 +114,9 @@ class SystemStateManager(private val app: Application) {
         // lose each other's fields.
         updateStateSync {
             stateFlow.value = stateFlow.value.copy(
-                wifiNetEnable = wifiEnable,
-                networkAvailable = hasInternet,
-                mobileNetEnable = mobileEnable
+                wifiEnable = wifiEnable,
+                mobileSwitch = hasInternet,
+                mobileEnable = mobileEnable
             )
         }
     }
@@ -123,20 +124,20 @@ class SystemStateManager(private val app: Application) {
     fun changeConnectedBluetooth() {
         LogUtils.debug("SystemStateManager", "changeConnectedBluetooth")
         // The connected-device types are refreshed only when power mode is supported; otherwise
-        // connectedBluetoothTypes keeps its previous value.
+        // connectTypes keeps its previous value.
         if (BluetoothSdkManager.isPowerModeSupported()) {
             val connectedBluetoothList = ConnectivityUtils.getConnectedBluetoothDevices(app)
             // Without the BLUETOOTH_CONNECT grant each device maps to -1, so the resulting set
             // holds at most the single value -1 instead of real device types.
             val deviceTypes = connectedBluetoothList.map { device ->
-                if (c_2.a(app, "android.permission.BLUETOOTH_CONNECT") != 0) {
+                if (ContextCompat.checkSelfPermission(app, "android.permission.BLUETOOTH_CONNECT") != 0) {
                     -1
                 } else {
                     ConnectivityUtils.getBluetoothDeviceType(device)
                 }
             }.toSet()
             updateStateSync {
-                stateFlow.value = stateFlow.value.copy(connectedBluetoothTypes = deviceTypes)
+                stateFlow.value = stateFlow.value.copy(connectTypes = deviceTypes)
             }
         }
     }
@@ -174,7 +175,7 @@ class SystemStateManager(private val app: Application) {
                 addAction(bluetoothConnectionAction)
             }
             // flag 2: receiver is exported
-            app.registerReceiver(DoInitReceiver(this).apply {
+            app.registerReceiver(StateBroadcastReceiver(this).apply {
                 stateReceiver = this
             }, intentFilter, 2)
         }
@@ -199,18 +200,18 @@ class SystemStateManager(private val app: Application) {
                 addAction(packageRemovedAction)
                 addDataScheme("package")
             }
-            app.registerReceiver(PackageChangeObserver(this).apply {
+            app.registerReceiver(PackageChangeReceiver(this).apply {
                 packageChangeObserver = this
             }, packageIntentFilter, 2)
         }
         // initState suspends and makes provider calls, so it is launched off the caller's thread
         // rather than run inline.
-        CoroutineScope(c0_2.b).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             initState()
         }
     }
 
-    suspend fun getPowerAsync(): Boolean = withContext(c0_2.b) {
+    suspend fun getPowerAsync(): Boolean = withContext(Dispatchers.IO) {
         // The setting counts as on only when it equals 1; a missing key reads as 0 and yields
         // false.
         Settings.Global.getInt(app.contentResolver, bluetoothLeTxPowerKey, 0) == 1
@@ -224,12 +225,12 @@ class SystemStateManager(private val app: Application) {
             val result = app.contentResolver.call("com.vivo.assistant.switchstateprovider", "queryCoreNtScene", null, extras)
             if (result != null) {
                 runBlocking(EmptyCoroutineContext) {
-                    // A missing "data" entry leaves atomicSwitchOn unchanged.
+                    // A missing "data" entry leaves atomicNotification unchanged.
                     val responseData = result.getString("data") ?: return@runBlocking
                     val switchOn = parseSwitchState(responseData)
                     // This write bypasses updateStateSync, so it is not serialized with other
                     // updaters.
-                    stateFlow.value = stateFlow.value.copy(atomicSwitchOn = switchOn)
+                    stateFlow.value = stateFlow.value.copy(atomicNotification = switchOn)
                 }
             }
         } catch (e: IllegalArgumentException) {
@@ -243,14 +244,14 @@ class SystemStateManager(private val app: Application) {
 
     fun initMapEnable() {
         runBlocking {
-            stateFlow.value = stateFlow.value.copy(homePageEnable = isHomePageEnabled())
+            refreshMapEnable()
         }
     }
 
     fun openBluetooth(): Boolean? {
         // Without the BLUETOOTH_CONNECT grant the adapter is not touched and false is returned
         // without changing state.
-        if (c_2.a(app, "android.permission.BLUETOOTH_CONNECT") != 0) {
+        if (ContextCompat.checkSelfPermission(app, "android.permission.BLUETOOTH_CONNECT") != 0) {
             return false
         }
         val enable = bluetoothManager.adapter.enable()
@@ -258,7 +259,7 @@ class SystemStateManager(private val app: Application) {
         updateStateSync {
             // bluetoothEnable stores whether the enable request was accepted, not a confirmed
             // adapter state.
-            stateFlow.value = stateFlow.value.copy(bluetoothEnable = enable)
+            stateFlow.value = stateFlow.value.copy(bluetoothSwitch = enable)
         }
         return enable
     }
@@ -284,10 +285,10 @@ class SystemStateManager(private val app: Application) {
             })
             return result?.getBoolean("call_status_state")?.not() ?: true
         } catch (e: Exception) {
-            // On failure wifiNetEnable is also written as true immediately, besides being
+            // On failure wifiEnable is also written as true immediately, besides being
             // returned.
             updateStateSync {
-                stateFlow.value = stateFlow.value.copy(wifiNetEnable = true)
+                stateFlow.value = stateFlow.value.copy(wifiEnable = true)
             }
             return true
         }
@@ -303,4 +304,43 @@ class SystemStateManager(private val app: Application) {
         }
     }
 
+
+    /** Unregisters the receivers, the network callback and the content observers doInit set up. */
+    fun unInit() {
+        LogUtils.debug("SystemStateManager", "unInit: Cleaning up SystemStateManager resources.")
+        // The reference is cleared only after a successful unregister; an IllegalArgumentException
+        // means it was already gone and is only logged.
+        stateReceiver?.let {
+            try {
+                app.unregisterReceiver(it)
+                stateReceiver = null
+            } catch (e: IllegalArgumentException) {
+                LogUtils.warn("SystemStateManager", "SystemStateReceiver was not registered or already unregistered.")
+            }
+        }
+        packageChangeObserver?.let {
+            try {
+                app.unregisterReceiver(it)
+                packageChangeObserver = null
+            } catch (e: IllegalArgumentException) {
+                LogUtils.warn("SystemStateManager", "PackageChangeReceiver was not registered or already unregistered.")
+            }
+        }
+        // Unregistering a callback that was never registered can throw, so any exception here is
+        // swallowed and logged.
+        try {
+            connectivityManager.unregisterNetworkCallback(networkCallback)
+        } catch (e: Exception) {
+            LogUtils.warn("SystemStateManager", "Error unregistering network callback: " + e.message)
+        }
+        // Content observers are unregistered and nulled so a repeated teardown skips them.
+        observerJob?.let {
+            app.contentResolver.unregisterContentObserver(it)
+            observerJob = null
+        }
+        collectJob?.let {
+            app.contentResolver.unregisterContentObserver(it)
+            collectJob = null
+        }
+    }
 }

@@ -6,7 +6,9 @@ import android.os.Bundle;
 
 import com.vivo.libbase.log.LogUtils;
 
-import kotlinx.coroutines.w_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 
 /**
  * Content observer with two roles picked by mode; each change hands its work to a coroutine
@@ -39,16 +41,19 @@ public final class SystemStateObserver extends ContentObserver {
                 try {
                     // IllegalArgumentException from the resolver is caught and logged, leaving the
                     // bundle null; the coroutine below still runs and receives that null.
-                    bundleSafeCallProvider = systemStateManager.app.getContentResolver().call("com.vivo.assistant.switchstateprovider", "queryCoreNtScene", null, bundle);
+                    bundleSafeCallProvider = systemStateManager.getApp().getContentResolver().call("com.vivo.assistant.switchstateprovider", "queryCoreNtScene", null, bundle);
                 } catch (IllegalArgumentException e) {
                     systemStateManager.getClass();
                     LogUtils.debug("SystemStateManager", "Provider call failed: " + e.getMessage());
                 }
-                w_2.x(new SystemStateManager$doInit$3$2$onChange$1(bundleSafeCallProvider, systemStateManager, null));
+                final Bundle result = bundleSafeCallProvider;
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                        (scope, continuation) -> HandleSwitchStateChangeKt.handleSwitchStateChange(systemStateManager, result, continuation));
                 break;
             default:
                 // Any mode other than 0 takes this branch.
-                w_2.x(new SystemStateManager$initShowBluetoothReboot$2$onChange$1(this.manager, null));
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                        (scope, continuation) -> RefreshBluetoothRebootFlagKt.refreshBluetoothRebootFlag(this.manager, continuation));
                 break;
         }
     }

@@ -14,9 +14,8 @@ import android.provider.Settings
 import android.view.accessibility.AccessibilityManager
 import com.vivo.libbase.log.LogUtils
 import com.vivo.walkietalkie.biz_common.BaseApplication
-import systemservice.ViewFinder
-import kotlin.collections.unsigned.a_2
-import kotlinx.coroutines.w_2
+import app.util.ViewFinder
+import kotlinx.coroutines.runBlocking
 
 /**
  * 系统状态相关的后台任务
@@ -41,7 +40,7 @@ internal class SystemStateTask(
                 val manager = target as SystemStateManager
                 // w_2.x runs the observer init first, so the content observers and states exist
                 // before the atomic switch and scene observer read them.
-                w_2.x(manager.doInitObserverTask())
+                runBlocking { manager.initRealPower() }
                 manager.initAtomicSwitch()
                 // 注册 switchstateprovider 的场景状态 content observer
                 if (manager.observerJob == null) {
@@ -69,11 +68,11 @@ internal class SystemStateTask(
                             LogUtils.d("SystemStateManager", "Provider com.vivo.assistant.switchstateprovider not found, skipping observer registration.")
                         }
                     } catch (e: Exception) {
-                        a_2.n(e, StringBuilder("Error during observer setup: "), "SystemStateManager")
+                        LogUtils.error("SystemStateManager", "Error during observer setup: $e")
                     }
                 }
                 manager.changeConnectedBluetooth()
-                w_2.x(manager.initShowBluetoothRebootTask())
+                runBlocking { manager.initBluetoothRebootFlag() }
                 // The same null guard keeps the Bluetooth LE TX power observer registered only
                 // once per manager.
                 if (manager.collectJob == null) {

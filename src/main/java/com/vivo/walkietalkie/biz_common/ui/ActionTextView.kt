@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
 import com.torviria.core.utils.z_2
-import route.DensityUtils
+import app.route.DensityUtils
 
 /**
  * Lays out a wrapped tip text with a clickable action label placed right after its last line, or

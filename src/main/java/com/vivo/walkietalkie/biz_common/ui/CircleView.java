@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import display.DensityUtils;
+import app.route.DensityUtils;
 
 import com.vivo.walkietalkie.biz_common.R;
 

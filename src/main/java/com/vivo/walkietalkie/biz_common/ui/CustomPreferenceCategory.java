@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceViewHolder;
 
-import display.DensityUtils;
+import app.route.DensityUtils;
 
 import com.vivo.walkietalkie.biz_common.R;
 

@@ -2,7 +2,6 @@ package com.vivo.walkietalkie.biz_common.ui
 
 import android.os.SystemClock
 import android.view.View
-import callback.NoArgAction
 
 /**
  * Ignores clicks that arrive within intervalMillis of the last accepted click (1000 ms by
@@ -10,11 +9,11 @@ import callback.NoArgAction
  */
 class DebouncedClickListener(
     private val intervalMillis: Long,
-    private val action: NoArgAction) : View.OnClickListener
+    private val action: Function0<Any?>) : View.OnClickListener
 {
     private var lastClickTime = 0L
 
-    constructor(action: NoArgAction) : this(1000L, action)
+    constructor(action: Function0<Any?>) : this(1000L, action)
 
     @Synchronized
     override fun onClick(v: View) {

@@ -1,6 +1,5 @@
 package com.vivo.walkietalkie.biz_common.ui
 
-import callback.BiConsumerAction
 import java.util.function.BiConsumer
 
 /**
@@ -8,7 +7,7 @@ import java.util.function.BiConsumer
  * unchanged.
  */
 class FunctionBiConsumer(
-    private val function: BiConsumerAction) : BiConsumer<Any?, Any?>
+    private val function: Function2<Any?, Any?, Any?>) : BiConsumer<Any?, Any?>
 {
     override fun accept(a: Any? , b: Any?) {
         function.invoke(a,b)

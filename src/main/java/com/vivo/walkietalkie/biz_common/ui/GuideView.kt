@@ -15,8 +15,8 @@ import com.torviria.widget.responsive.VGridFrameLayout
 import com.vivo.walkietalkie.biz_common.R
 import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager
 import app.dispatch.IndexedAnimatorListener
-import display.DensityUtils
-import helper.ViewFinder
+import app.route.DensityUtils
+import app.util.ViewFinder
 import java.util.Locale
 import kotlin.math.ceil
 import app.ui.text.SystemPropertyUtils

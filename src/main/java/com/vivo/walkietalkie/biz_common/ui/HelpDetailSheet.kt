@@ -1,5 +1,13 @@
 package com.vivo.walkietalkie.biz_common.ui
 
+import app.util2.ReflectUtils
+
+import androidx.core.app.ActivityCompat
+
+import androidx.core.content.ContextCompat
+
+import androidx.core.view.ViewCompat
+
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -30,7 +38,6 @@ import app.ui.anim.ViewTouchAnimHelper
 import animator.AlphaAnimator
 import app.ui.binding2.HelpDetailContentBinding
 import app.ui.binding2.HelpDetailTitleBinding
-import compat.PermissionChecker
 import app.dialog.AlertDialogBuilder
 import app.dialog.VDialog
 import dialoghelper.DialogDismissHelper
@@ -41,12 +48,12 @@ import app.pritadex.IconBuilder
 import insets.InsetsListener
 import app.location.LocationTimeUtils
 import navigation.NavigationUtils
-import route.DensityUtils
+import app.route.DensityUtils
 import sizes.SymbolSizeUtils
 import app.ui.text.CircleSearchSmearConfig
 import app.ui.text.SystemPropertyUtils
 import app.ui.theme.CompatUtils
-import trace.TraceUtils
+import trace2.TraceUtils
 import com.torviria.widget.sheet.VBottomSheet
 import com.torviria.widget.sheet.VBottomSheetBehavior
 import com.vivo.libbase.executor.ThreadPoolType
@@ -190,8 +197,8 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             if (state == 0 && owner.context is Activity) {
                 val activity = owner.context as Activity?
                 if (activity != null) {
-                    if (PermissionChecker.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
-                        PermissionChecker.requestPermissions(activity, arrayOf("android.permission.RECORD_AUDIO"), 1234)
+                    if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+                        ActivityCompat.requestPermissions(activity, arrayOf("android.permission.RECORD_AUDIO"), 1234)
                     } else {
                         LogUtils.debug("HelpDetailSheet", "on Recording Permission Granted")
                         val deviceId = owner.getLabel()
@@ -1330,7 +1337,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         // Alpha 77 out of 255 is about 30 %, giving a dimmed dot for the not-nearby state.
         dotDimDrawable!!.alpha = 77
         dotDimDrawable!!.setColor(ThemeColorUtils.themeColor)
-        contentBinding.messageArrow.setNightMode(0)
+        ReflectUtils.setViewNightMode(0, contentBinding.messageArrow)
         contentBinding.realTimePlayText.text = resources.getString(R.string.real_time_play)
         titleBinding.deviceNameView.isSelected = true
         ViewTouchAnimHelper.attach(contentBinding.stopText)
@@ -1411,15 +1418,15 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         )
         com.torviria.core.utils.d_2.i(contentBinding.bodyCard, com.torviria.core.utils.r_2.d(context, 100))
         com.torviria.core.utils.d_2.i(contentBinding.messageCard, com.torviria.core.utils.r_2.d(context, 100))
-        contentBinding.bodyCard.setNightMode(0)
-        contentBinding.messageCard.setNightMode(0)
-        contentBinding.speakButton.setNightMode(0)
-        contentBinding.speakLabel.setNightMode(0)
-        contentBinding.stopText.setNightMode(0)
-        contentBinding.muteAnimView.setNightMode(0)
+        ReflectUtils.setViewNightMode(0, contentBinding.bodyCard)
+        ReflectUtils.setViewNightMode(0, contentBinding.messageCard)
+        ReflectUtils.setViewNightMode(0, contentBinding.speakButton)
+        ReflectUtils.setViewNightMode(0, contentBinding.speakLabel)
+        ReflectUtils.setViewNightMode(0, contentBinding.stopText)
+        ReflectUtils.setViewNightMode(0, contentBinding.muteAnimView)
         updateUiState(0, false)
-        titleBinding.titleIndicator.setNightMode(0)
-        titleBinding.closeButton.setNightMode(0)
+        ReflectUtils.setViewNightMode(0, titleBinding.titleIndicator)
+        ReflectUtils.setViewNightMode(0, titleBinding.closeButton)
         setBlurType(1)
 
         // -2 is WRAP_CONTENT, used only when the symbol is available.
@@ -1457,7 +1464,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             }
         }
 
-        androidx.core.view.j0_2.l(this, InsetsListener(14, this))
+        ViewCompat.setOnApplyWindowInsetsListener(this, InsetsListener(14, this))
         addOnLayoutChangeListener(LayoutChangeHandler(this, 0))
         d()
         val configuration: Configuration? = resources.configuration

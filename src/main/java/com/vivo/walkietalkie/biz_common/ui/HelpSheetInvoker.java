@@ -1,12 +1,13 @@
 package com.vivo.walkietalkie.biz_common.ui;
 
-import action.NoArgAction;
+import kotlin.jvm.functions.Function0;
+
 
 /**
  * One action class for several sheet commands; mode 0 runs the sheet action, 1 and 2 show the
  * disconnect dialog, 3 and above toggle mute.
  */
-public final class HelpSheetInvoker implements NoArgAction {
+public final class HelpSheetInvoker implements Function0 {
     public final int mode;
     public final HelpDetailSheet sheet;
 
@@ -15,7 +16,7 @@ public final class HelpSheetInvoker implements NoArgAction {
         this.sheet = helpDetailSheet;
     }
 
-    @Override // action.NoArgAction
+    @Override // action.Function0
     public final Object invoke() {
         HelpDetailSheet helpDetailSheet = this.sheet;
         switch (this.mode) {

@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_common.ui
 
+import app.util2.ReflectUtils
+
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -17,7 +19,7 @@ import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
 import com.vivo.walkietalkie.biz_common.data.UserViewData
 import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager
 import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager.Rom14Type
-import display.DensityUtils
+import app.route.DensityUtils
 import java.util.regex.Pattern
 
 class MapMarkDrawable(private val context: Context, private val padding: Rect, data: UserViewData) : Drawable() {
@@ -330,7 +332,7 @@ class MapMarkDrawable(private val context: Context, private val padding: Rect, d
     fun drawToBitmap() {
         val canvas = Canvas(bitmap)
         canvas.setBitmap(bitmap)
-        canvas.setNightMode(0)
+        ReflectUtils.setCanvasNightMode(canvas)
         draw(canvas)
     }
 

@@ -9,7 +9,7 @@ import com.vivo.walkietalkie.biz_find.fragment.DiscoverCallbacks;
 import com.vivo.walkietalkie.biz_find.view.AllDeviceSheet;
 import com.vivo.walkietalkie.biz_find.view.HelpListSheet;
 import hover.HoverEventHelper;
-import reflect.ReflectUtils;
+import app.util2.ReflectUtils;
 import app.eventreport.AppDataReportManager;
 
 /**

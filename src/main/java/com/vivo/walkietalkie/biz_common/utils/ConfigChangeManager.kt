@@ -9,7 +9,6 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.c0_2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -30,6 +29,9 @@ class ConfigChangeManager(private val application: Application) {
      */
     var deviceType = -1
         private set
+
+    /** The screen form as the layouts read it: deviceType. */
+    val screenType: Int get() = deviceType
     private var lastOrientation = -1
     private var lastFoldState = -1
     private var lastUpdateTime = -1L
@@ -42,7 +44,7 @@ class ConfigChangeManager(private val application: Application) {
     private val orientationFlow = MutableStateFlow(-1)
     private val gestureStateFlow = MutableStateFlow(false)
 
-    private val configScope = CoroutineScope(c0_2.a)
+    private val configScope = CoroutineScope(Dispatchers.Default)
 
     init {
         // 初始化当前状态

@@ -19,7 +19,7 @@ import com.torviria.core.utils.m
 import com.vivo.libbase.log.LogUtils
 import com.vivo.walkietalkie.biz_common.R
 import icons.IconDrawableUtils
-import reflect.ReflectUtils
+import app.util2.ReflectUtils
 
 object LocalIconUtils {
     private const val TAG = "LocalIconUtils"
@@ -277,7 +277,7 @@ object LocalIconUtils {
         val canvas = Canvas(result)
         // Turns off the canvas night-mode handling so the bitmap holds the original colours before
         // the shader darkens them.
-        canvas.setNightMode(0)
+        ReflectUtils.setCanvasNightMode(canvas)
         val padding = wrappedDrawable.copyBounds()
         wrappedDrawable.setBounds(0, 0, width, height)
         wrappedDrawable.draw(canvas)

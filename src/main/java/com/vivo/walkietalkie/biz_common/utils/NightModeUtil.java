@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_common.utils;
 
+import app.util2.ReflectUtils;
+
 import android.view.View;
 
 import com.vivo.libbase.log.LogUtils;
@@ -12,7 +14,7 @@ public abstract class NightModeUtil {
     public static void setNotChangeColor(View... views) {
         try {
             for (View view : views) {
-                view.setNightMode(10);
+                ReflectUtils.setViewNightMode(10, view);
             }
         } catch (Throwable e) {
             LogUtils.errorWithException("NightModeUtil", "[setNotChangeColor] error:", e);

@@ -120,10 +120,10 @@ public final class Rom13FontWeightManager {
      * Order matters: locale override, then ROM 14 platform typeface, then bold fallback for
      * non-default fonts, then a variable font scaled by font size.
      */
-    public final void applyFontWeightToPaint(TextPaint textPaint, Rom13FontWeightManager$Rom14Type type) {
+    public final void applyFontWeightToPaint(TextPaint textPaint, Rom14Type type) {
         boolean bold;
         // Maps the weight to the font weight range 30..95
-        int weight = (Rom13FontWeightManager$Rom14Type.getWeight(type) / 10) + 15;
+        int weight = (Rom14Type.getWeight(type) / 10) + 15;
         if (weight < 30) {
             weight = 30;
         }
@@ -184,11 +184,11 @@ public final class Rom13FontWeightManager {
      * Same selection as applyFontWeightToPaint, but it does nothing unless ROM 13 or later and
      * textView is non-null.
      */
-    public final void applyFontWeightToView(TextView textView, Rom13FontWeightManager$Rom14Type type) {
+    public final void applyFontWeightToView(TextView textView, Rom14Type type) {
         boolean bold;
         if (RomVersionUtils.isRom13 && this.curFontType != null && textView != null) {
             // Maps the weight to the font weight range 30..95
-            int weight = (Rom13FontWeightManager$Rom14Type.getWeight(type) / 10) + 15;
+            int weight = (Rom14Type.getWeight(type) / 10) + 15;
             if (weight < 30) {
                 weight = 30;
             }
@@ -238,6 +238,36 @@ public final class Rom13FontWeightManager {
                 }
             }
             textView.getPaint().setTypeface(typeface);
+        }
+    }
+
+    /**
+     * Each constant pairs a CSS-style weight (100 to 800 in steps of 100) with a font family name;
+     * only the weight is read through getWeight.
+     */
+    public enum Rom14Type {
+        SANS_SERIF_THIN(100, "sans-serif-thin"),
+        SANS_SERIF_EXTRALLIGHT(200, "sans-serif-extrallight"),
+        SANS_SERIF_LIGHT(300, "sans-serif-light"),
+        SANS_SERIF(400, "sans-serif"),
+        SANS_SERIF_MEDIUM(500, "sans-serif-medium"),
+        SANS_SERIF_SEMIBOLD(600, "sans-serif-semibold"),
+        SANS_SERIF_BOLD(700, "sans-serif-bold"),
+        SANS_SERIF_EXTRABOLD(800, "sans-serif-extrabold");
+
+        private final String mFontFamilyName;
+        private final int mWeight;
+
+        Rom14Type(int weight, String fontFamilyName) {
+            this.mWeight = weight;
+            this.mFontFamilyName = fontFamilyName;
+        }
+
+        /**
+         * Throws NullPointerException on a null type, so callers must always pass a constant.
+         */
+        public static int getWeight(Rom14Type type) {
+            return type.mWeight;
         }
     }
 }

@@ -1,8 +1,9 @@
 package com.vivo.walkietalkie.biz_find.activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.DialogInterface;
 
-import androidx.recyclerview.widget.q0_2;
 
 import app.eventreport.AppDataReportManager;
 import model.HelpMessageEntry;
@@ -46,7 +47,7 @@ public final class ClearSelectionDialogListener implements DialogInterface.OnCli
         helpMessageListActivity.viewModel.deleteMessages(arrayList3);
         // Removal is by entry, so the order of selectedItems does not matter.
         arrayList2.removeAll(arrayList3);
-        q0_2 adapter = helpMessageListActivity.messageAdapter;
+        RecyclerView.Adapter adapter = helpMessageListActivity.messageAdapter;
         if (adapter != null) {
             adapter.e();
         }

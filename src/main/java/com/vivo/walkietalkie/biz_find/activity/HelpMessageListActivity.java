@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_find.activity;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -56,7 +58,7 @@ import app.sideslip.animation.SlipEditorManager;
 import app.symbol.IconHolder;
 import app.ui.text.SystemPropertyUtils;
 import threadpool.ThreadPoolManager;
-import views.ViewFinder;
+import app.util.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -250,23 +252,23 @@ public class HelpMessageListActivity extends BaseActivity {
         this.viewModel = new ViewModelProvider(this, HelpMessageViewModel.FACTORY).get(HelpMessageViewModel.class);
         View contentView = this.getLayoutInflater().inflate(com.vivo.walkietalkie.biz_find.R.layout.activity_help_messages, null, false);
         int id = com.vivo.walkietalkie.biz_find.R.id.blank_view;
-        VBlankView blankView = (VBlankView)ViewFinder.findView(id, contentView);
+        VBlankView blankView = (VBlankView)ViewBindings.findChildViewById(contentView, id);
         if (blankView != null) {
             id = com.vivo.walkietalkie.biz_find.R.id.delete_view;
-            VLinearMenuView menuView = (VLinearMenuView)ViewFinder.findView(id, contentView);
+            VLinearMenuView menuView = (VLinearMenuView)ViewBindings.findChildViewById(contentView, id);
             if (menuView != null) {
                 id = com.vivo.walkietalkie.biz_find.R.id.header_container;
-                VBlurLinearLayout headerView = (VBlurLinearLayout)ViewFinder.findView(id, contentView);
+                VBlurLinearLayout headerView = (VBlurLinearLayout)ViewBindings.findChildViewById(contentView, id);
                 if (headerView != null) {
                     id = com.vivo.walkietalkie.biz_find.R.id.message_list;
-                    SlipRecyclerView messageList = (SlipRecyclerView)ViewFinder.findView(id, contentView);
+                    SlipRecyclerView messageList = (SlipRecyclerView)ViewBindings.findChildViewById(contentView, id);
                     if (messageList != null) {
                         id = com.vivo.walkietalkie.biz_find.R.id.recycler_layout_container;
-                        NestedScrollLayout scrollLayout = (NestedScrollLayout)ViewFinder.findView(id, contentView);
+                        NestedScrollLayout scrollLayout = (NestedScrollLayout)ViewBindings.findChildViewById(contentView, id);
                         if (scrollLayout != null) {
                             RelativeLayout contentView2 = (RelativeLayout)contentView;
                             id = com.vivo.walkietalkie.biz_find.R.id.toolbar_title;
-                            VToolbar toolBar = (VToolbar)ViewFinder.findView(id, contentView);
+                            VToolbar toolBar = (VToolbar)ViewBindings.findChildViewById(contentView, id);
                             if (toolBar != null) {
                                 this.binding = new SideslipMenuBinding((RelativeLayout)contentView, blankView, menuView, headerView, messageList, scrollLayout, contentView2, toolBar);
                                 // When the screen was opened from a notification, the click is

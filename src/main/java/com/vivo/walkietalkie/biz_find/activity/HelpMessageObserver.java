@@ -5,7 +5,7 @@ import android.text.SpannableString;
 import android.text.style.ImageSpan;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.Observer;
 
 import app.body.list.HelpMessageAdapter;
 import app.body.list.ListDiffCallback;
@@ -24,7 +24,7 @@ import java.util.List;
  * branch casts the activity and the emitted value to its own fixed types, so a wrong pairing fails
  * with ClassCastException.
  */
-public final class HelpMessageObserver implements l0_2 {
+public final class HelpMessageObserver implements Observer {
     public final BaseActivity activity;
     // Selects which of the observer behaviours below this instance runs.
     public final int type;
@@ -35,7 +35,7 @@ public final class HelpMessageObserver implements l0_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         switch (type) {
             case 0:
                 HelpMessageListActivity helpMessageListActivity = (HelpMessageListActivity) this.activity;
@@ -49,7 +49,7 @@ public final class HelpMessageObserver implements l0_2 {
                     return;
                 }
                 // Append the do-not-disturb icon after the title.
-                SpannableString spannableString = new SpannableString(kotlin.collections.unsigned.a_2.c(title, " "));
+                SpannableString spannableString = new SpannableString(title + " ");
                 Drawable icon = helpMessageListActivity.getResources().getDrawable(com.vivo.walkietalkie.biz_common.R.drawable.disturb_icon);
                 // An ImageSpan draws nothing sensible without bounds; intrinsic size keeps the
                 // icon at its natural dimensions.
@@ -92,10 +92,10 @@ public final class HelpMessageObserver implements l0_2 {
                     ArrayList list2 = helpMessageAdapter.messages;
                     // Diff is computed against the old contents before they are cleared, so the
                     // removal animations match what was on screen.
-                    androidx.recyclerview.widget.o_2 diffResult = androidx.recyclerview.widget.s_2.c(new ListDiffCallback(list2, arrayList, 1), true);
+                    androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(new ListDiffCallback(list2, arrayList, 1), true);
                     list2.clear();
                     list2.addAll(arrayList);
-                    diffResult.a(helpMessageAdapter);
+                    diffResult.dispatchUpdatesTo(helpMessageAdapter);
                     return;
                 } else {
                     return;
@@ -104,19 +104,19 @@ public final class HelpMessageObserver implements l0_2 {
                 ReceiveIntercomReqActivity receiveIntercomReqActivity = (ReceiveIntercomReqActivity) this.activity;
                 int intValue = ((Integer) obj).intValue();
                 ConstraintLayout constraintLayout = receiveIntercomReqActivity.binding.rootLayout;
-                androidx.constraintlayout.widget.d_2 constraintSet = new androidx.constraintlayout.widget.d_2();
+                androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
                 // Copy current constraints first so only the body's top constraint changes and all
                 // others are kept.
-                constraintSet.f(constraintLayout);
+                constraintSet.clone(constraintLayout);
                 // A value of 2 selects the landscape top margin; every other value uses the
                 // default margin.
                 if (intValue == 2) {
-                    constraintSet.g(receiveIntercomReqActivity.binding.bodyView.getId(), 3, receiveIntercomReqActivity.binding.headerView.getId(), 4, receiveIntercomReqActivity.getResources().getDimensionPixelOffset(R.dimen.receive_body_margin_top_land));
+                    constraintSet.connect(receiveIntercomReqActivity.binding.bodyView.getId(), 3, receiveIntercomReqActivity.binding.headerView.getId(), 4, receiveIntercomReqActivity.getResources().getDimensionPixelOffset(R.dimen.receive_body_margin_top_land));
                 } else {
-                    constraintSet.g(receiveIntercomReqActivity.binding.bodyView.getId(), 3, receiveIntercomReqActivity.binding.headerView.getId(), 4, receiveIntercomReqActivity.getResources().getDimensionPixelOffset(R.dimen.receive_body_margin_top));
+                    constraintSet.connect(receiveIntercomReqActivity.binding.bodyView.getId(), 3, receiveIntercomReqActivity.binding.headerView.getId(), 4, receiveIntercomReqActivity.getResources().getDimensionPixelOffset(R.dimen.receive_body_margin_top));
                 }
                 // Applying the set back is what actually moves the body view.
-                constraintSet.b(constraintLayout);
+                constraintSet.applyTo(constraintLayout);
                 return;
         }
     }

@@ -2,6 +2,7 @@ package com.vivo.walkietalkie.biz_find.activity
 
 import android.view.View
 import app.body.list.BodyItemAdapter
+import model.ContactEntry
 import click.ClickUtils
 import com.vivo.libbase.executor.ThreadPoolType
 import com.vivo.libbase.log.LogUtils
@@ -44,13 +45,13 @@ class SendSOSClickListener(val activity: SendSOSActivityKt, val action: Int) : V
             else -> {
                 val binding = activity.binding!!
                 val bodyAdapter = binding.recyclerView.adapter as? BodyItemAdapter
-                val bodyStatus = bodyAdapter?.getSelectedList()?.map { it.name }?.joinToString("、") ?: ""
+                val bodyStatus = bodyAdapter?.getSelectedItems()?.map { (it as ContactEntry).content }?.joinToString("、") ?: ""
                 // An empty selection is passed on as null, not as an empty string.
                 val message = if (bodyStatus.length != 0) bodyStatus else null
                 val adapter = activity.bodyAdapter!!
                 LogUtils.d(
                     activity.TAG,
-                    "onSave:" + message + " bodyStatus:" + bodyStatus + " selectList:" + adapter.getSelectedList().size
+                    "onSave:" + message + " bodyStatus:" + bodyStatus + " selectList:" + adapter.getSelectedItems().size
                 )
                 // The save runs on the FG pool because SosSaveRunnable blocks its thread until
                 // saving completes.

@@ -3,7 +3,7 @@ package com.vivo.walkietalkie.biz_find.activity
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import app.body.list.BodyItemAdapter
-import bodylist.GridSpacingDecoration
+import app.body.list.GridSpacingItemDecoration
 import com.vivo.walkietalkie.biz_common.R
 import app.route.DensityUtils
 import kotlin.math.abs
@@ -32,15 +32,15 @@ class SosGridLayoutListener(private val activity: SendSOSActivityKt) : View.OnLa
             val itemSpacing = activity.resources.getDimensionPixelSize(R.dimen.sos_grid_vertical_spacing)
             // Clears the old decoration first so spacing is not added twice on each rebuild.
             if (activity.binding!!.recyclerView.itemDecorationCount > 0) {
-                activity.binding!!.recyclerView.B0()
+                activity.binding!!.recyclerView.removeItemDecorationAt(0)
             }
-            activity.binding!!.recyclerView.addItemDecoration(GridSpacingDecoration(spanCount, columnSpacing, itemSpacing))
+            activity.binding!!.recyclerView.addItemDecoration(GridSpacingItemDecoration(spanCount, columnSpacing, itemSpacing))
             activity.spanCount = spanCount
             // A new adapter is made because the item width and span count are fixed at
             // construction, then refilled with the current selection.
             activity.bodyAdapter = BodyItemAdapter(activity, itemWidth, spanCount)
             activity.binding!!.recyclerView.adapter = activity.bodyAdapter
-            activity.bodyAdapter!!.resultCallback = SosPermissionCallback(activity)
+            activity.bodyAdapter!!.owner = SosPermissionCallback(activity)
             val selectedContacts = activity.selectedContacts
             activity.bodyAdapter?.setItems(selectedContacts)
             activity.refreshGrid(selectedContacts.size, spanCount)

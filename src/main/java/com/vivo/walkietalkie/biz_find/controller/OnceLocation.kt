@@ -16,19 +16,19 @@ import com.vivo.walkietalkie.biz_find.activity.SendSOSActivityKt
 class OnceLocation(
     private val activity: SendSOSActivityKt,
     private val lifecycle: Lifecycle,
-    private val locationCallback: (Int, VivoMapLocation?) -> Unit
+    val locationCallback: (Int, VivoMapLocation?) -> Unit
 ) : DefaultLifecycleObserver, LocationListener {
     /**
      * Stays 0 unless set elsewhere, so the interval below then equals the whole current clock
      * value.
      */
-    private var lastRequestTime: Long = 0
+    var lastRequestTime: Long = 0
 
     /**
      * Resolved on first use; null when the application context is not a BaseApplication or has no
      * container or manager.
      */
-    private val locationManager: VLocationManager? by lazy {
+    val locationManager: Lazy<VLocationManager?> = lazy {
         (activity.applicationContext as? BaseApplication)?.appContainer?.locationManager
     }
 

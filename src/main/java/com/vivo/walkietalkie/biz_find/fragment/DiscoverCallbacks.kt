@@ -20,7 +20,7 @@ import com.vivo.walkietalkie.biz_common.ui.UiCallback
 import zenratec.SharedLocationClickListener
 import zenratec.UpdateDataListener
 import app.map.tools.OnMenuItemClickListener
-import j1.c_2
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.route.DensityUtils
@@ -111,7 +111,7 @@ class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode
                     val baseActivity = if (fragment.activity is BaseActivity) fragment.activity as? BaseActivity else null
                     // When nothing is denied, background location is still requested separately if
                     // it is missing.
-                    if (baseActivity != null && c_2.a(baseActivity, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+                    if (baseActivity != null && ContextCompat.checkSelfPermission(baseActivity, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
                         baseActivity.showPermissionDialog(
                             arrayOf("android.permission.ACCESS_BACKGROUND_LOCATION")
                         )
@@ -127,7 +127,7 @@ class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode
     override fun onDone() {
         // Bluetooth can only be switched on once the connect permission is held, so the permission
         // is requested first.
-        if (c_2.a(fragment.requireContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+        if (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
             fragment.requestPermissions(arrayOf("android.permission.BLUETOOTH_CONNECT"))
         } else {
             fragment.viewModel.openBluetooth()

@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_find.fragment
 
+import app.util2.ReflectUtils
+
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
@@ -113,7 +115,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
 
             val customView = discoverFragment.layoutInflater.inflate(R.layout.menu_item_layout, null)
             val closeView = customView.findViewById<ImageView>(R.id.menu_item_turn_off)
-            closeView.setNightMode(0)
+            ReflectUtils.setViewNightMode(0, closeView)
             val toolbar = discoverFragment.binding!!.commonLayout.vToolbar
             // The close menu view is added only once. Later calls find the item and skip it, so no
             // duplicate close buttons appear.

@@ -7,13 +7,13 @@ import com.torviria.widget.button.VButton
 import com.vivo.libbase.executor.ThreadPoolType
 import com.vivo.libbase.log.LogUtils
 import com.vivo.walkietalkie.biz_common.R
-import j1.c_2
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.launch
 import app.symbol.IconHolder
 import app.eventreport.AppDataReportManager
 import app.eventreport.EventReportTaskB
 import threadpool.ThreadPoolManager
-import yb.ScreenHelper
+import screen.ScreenHelper
 
 class DiscoverViewClickListener(private val fragment: DiscoverFragment, private val mode: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -27,11 +27,11 @@ class DiscoverViewClickListener(private val fragment: DiscoverFragment, private 
                 ) {
                     // Permission is requested only when neither fine nor coarse location is held;
                     // sharing is still switched on right after, without waiting for the answer.
-                    if (c_2.a(
+                    if (ContextCompat.checkSelfPermission(
                             fragment.requireContext(),
                             "android.permission.ACCESS_FINE_LOCATION"
                         ) != 0
-                        && c_2.a(
+                        && ContextCompat.checkSelfPermission(
                             fragment.requireContext(),
                             "android.permission.ACCESS_COARSE_LOCATION"
                         ) != 0

@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_find.view;
 
+import app.util2.ReflectUtils;
+
 import app.body.list.AllDeviceAdapter;
 import app.body.list.ListDiffCallback;
 import app.body.list.SpacingItemDecoration;
@@ -36,7 +38,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.d2_2;
 import androidx.appcompat.widget.r_2;
-import androidx.core.view.j0_2;
+import androidx.core.view.ViewCompat;
 import androidx.preference.s_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -126,7 +128,7 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         View[] views = {this.mTitleBinding.allDeviceText};
         View view = views[0];
         if (view != null) {
-            j0_2.j(view, new l_2(5));
+            ViewCompat.setAccessibilityDelegate(view, new l_2(5));
         }
     }
 
@@ -240,8 +242,8 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
         linearLayoutManager.d1(1);
         ((VRecyclerView) this.mListBinding.secondaryView).setLayoutManager(linearLayoutManager);
-        ((VRecyclerView) this.mListBinding.secondaryView).setNightMode(0);
-        ((LinearLayout) this.mOwnerBinding.listRoot).setNightMode(0);
+        ReflectUtils.setViewNightMode(0, ((VRecyclerView) this.mListBinding.secondaryView));
+        ReflectUtils.setViewNightMode(0, ((LinearLayout) this.mOwnerBinding.listRoot));
         d_2.i((LinearLayout) this.mOwnerBinding.listRoot, com.torviria.core.utils.r_2.d(this.getContext(), 100));
         this.deviceAdapter = new AllDeviceAdapter(this.getContext());
         this.deviceAdapter.setOwnerView(this.mOwnerBinding.asFrameLayout());
@@ -293,7 +295,7 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         Rom13FontWeightManager.getInstance(this.getContext())
                 .applyFontWeightToView(((VButton) this.mOwnerBinding.statusContainer).getButtonTextView(), Rom14Type.SANS_SERIF_MEDIUM);
         ((VButton) this.mOwnerBinding.statusContainer).setFillet(com.torviria.core.utils.r_2.d(this.getContext(), 100));
-        this.mTitleBinding.helpMoveImage.setNightMode(0);
+        ReflectUtils.setViewNightMode(0, this.mTitleBinding.helpMoveImage);
         Configuration configuration = this.getResources().getConfiguration();
         if (this.isSmallWindow = CompatUtils.isInFreeformWindow(configuration)) {
             // In a freeform window the max height is 63% of the screen height. Otherwise it is 74%
@@ -309,11 +311,11 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
             this.getBottomSheet()
                     .addOnLayoutChangeListener(new d2_2(6, this));
         }
-        j0_2.l(this, new CallbackDispatcher(17, this));
+        ViewCompat.setOnApplyWindowInsetsListener(this, new CallbackDispatcher(17, this));
     }
 
     public final void refreshAdapter() {
-        androidx.recyclerview.widget.q0_2 adapter = this.deviceAdapter;
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = this.deviceAdapter;
         if (adapter != null) {
             adapter.e();
         }
@@ -536,10 +538,10 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
             diffCallback.newItems = devices;
             // The diff is computed while the adapter still holds the old items, and only then are
             // they replaced, so the old list must not be cleared before this call.
-            androidx.recyclerview.widget.o_2 diffResult = androidx.recyclerview.widget.s_2.c(diffCallback, false);
+            androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(diffCallback, false);
             this.deviceAdapter.devices.clear();
             this.deviceAdapter.devices.addAll(devices);
-            diffResult.a(this.deviceAdapter);
+            diffResult.dispatchUpdatesTo(this.deviceAdapter);
         }
     }
 

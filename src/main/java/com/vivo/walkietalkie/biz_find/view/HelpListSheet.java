@@ -1,5 +1,9 @@
 package com.vivo.walkietalkie.biz_find.view;
 
+import app.util2.ReflectUtils;
+
+import androidx.core.view.ViewCompat;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -22,7 +26,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.d2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.view.c0_2;
 
 import app.ui.binding.OwnerHelpSheetBinding;
 import app.ui.binding.LayoutBinding;
@@ -276,9 +279,9 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
                         Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM);
         d_2.i((ConstraintLayout) contentBinding.statusContainer, r_2.d(getContext(), 100));
         ((TextView) contentBinding.secondaryView).setTextColor(ThemeColorUtils.getPrimaryColor());
-        ((ConstraintLayout) contentBinding.statusContainer).setNightMode(0);
-        ((ImageView) headerBinding.dividerView).setNightMode(0);
-        ((ImageView) headerBinding.citySize).setNightMode(0);
+        ReflectUtils.setViewNightMode(0, ((ConstraintLayout) contentBinding.statusContainer));
+        ReflectUtils.setViewNightMode(0, ((ImageView) headerBinding.dividerView));
+        ReflectUtils.setViewNightMode(0, ((ImageView) headerBinding.citySize));
         // When the symbol font glyph is available the close icon sizes to its content instead of
         // the layout's fixed size.
         if (PritaDexHelper.hasSymbol(1060978)) {
@@ -328,7 +331,7 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
         ((TextView) contentBinding.secondaryView).setOnClickListener(new ClickListener(this, 1));
         headerBinding.cityName.setOnClickListener(new ClickListener(this, 2));
         AnimationSessionHolder animationHolder = new AnimationSessionHolder(19, this);
-        c0_2.l(this, animationHolder);
+        ViewCompat.setOnApplyWindowInsetsListener(this, animationHolder);
     }
 
     @Override

@@ -104,7 +104,7 @@ open class SettingFragment : BaseFragment() {
          */
         var lastClickTime: Long = 0
 
-        override fun onCreatePreferences(rootKey: String?) {
+        override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
             initPreferenceStyle(true)
             setPreferencesFromResource(R.xml.beacon_tower, rootKey)
             intercomIconPreference =
@@ -295,10 +295,10 @@ open class SettingFragment : BaseFragment() {
                                 // a thread pool and uses the application context, so it does not
                                 // hold the activity.
                                 if (context is TransitionState && context !is HomePage2) {
-                                    ThreadPoolManager.getInstance()
-                                        .postTaskDelayed(
+                                    ThreadPoolManager.getInstance().scheduledExecutor
+                                        .schedule(
                                             HomeIntentRunnable(applicationContext),
-                                            3000L
+                                            3000L, java.util.concurrent.TimeUnit.MILLISECONDS
                                         )
                                 }
                                 // The component is disabled only after this check, and

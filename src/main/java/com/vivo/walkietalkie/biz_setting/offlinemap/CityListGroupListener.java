@@ -8,7 +8,6 @@ import app.fastscroll.FastScroller;
 
 import grouplist.OnGroupClickListener;
 
-import kotlinx.coroutines.w_2;
 
 import app.tornelin.ScrollListener;
 
@@ -26,7 +25,7 @@ public final class CityListGroupListener implements OnGroupClickListener, Scroll
     @Override // grouplist.OnGroupClickListener
     public boolean onGroupClick(int position) {
         LogUtils.d(this.fragment.tag, "onGroupClick: position = " + position);
-        w_2.s(androidx.lifecycle.m.l((CityListViewModel) this.fragment.viewModel$delegate.getValue()), null, null, new VCityListFragment$groupClickListener$1$onGroupClick$1(this.fragment, position, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.m.l((CityListViewModel) this.fragment.viewModel$delegate.getValue()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new VCityListFragment$groupClickListener$1$onGroupClick$1(this.fragment, position, null));
         // Returning false leaves the click unconsumed, so default group handling still runs.
         return false;
     }

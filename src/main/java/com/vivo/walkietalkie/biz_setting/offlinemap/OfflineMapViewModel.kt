@@ -26,7 +26,7 @@ class OfflineMapViewModel(
     val searchStateFlow = MutableStateFlow(-1)
 
     // true when only the mobile network is available
-    val mobileNetFlow = SystemStateMapFlow(offlineMapProvider.systemStateManager.observeSystemState())
+    val mobileNetFlow = WrappedFlow(offlineMapProvider.systemStateManager.observeSystemState())
 
     val citiesLive = b_2(8, offlineManager.offlineCities, this).asLiveData()
 

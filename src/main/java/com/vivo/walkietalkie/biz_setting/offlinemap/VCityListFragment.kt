@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_setting.offlinemap
 
+import androidx.viewbinding.ViewBindings
+
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -49,8 +51,8 @@ class VCityListFragment : BaseFragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.city_list_fragment, null, false)
-        val nestedRecycler = ViewFinder.findChildViewById(R.id.recycler_view, view) as VRecyclerView?
-        val nestedContainer = ViewFinder.findChildViewById(R.id.recycler_view_nested_layout_container, view) as NestedScrollLayout?
+        val nestedRecycler = ViewBindings.findChildViewById<VRecyclerView>(view, R.id.recycler_view)
+        val nestedContainer = ViewBindings.findChildViewById<NestedScrollLayout>(view, R.id.recycler_view_nested_layout_container)
         if (nestedRecycler == null || nestedContainer == null) {
             // Reports the first missing id; when both are missing, recycler_view is the one named.
             throw NullPointerException(

@@ -1,28 +1,27 @@
 package com.vivo.walkietalkie.biz_setting.offlinemap;
 
-import kotlin.coroutines.b_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import kotlinx.coroutines.flow.i_2;
-import kotlinx.coroutines.flow.j_2;
-
-import stdlib.UnitResult;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Wraps the upstream flow so each emitted value passes through a SystemStateMapCollector before
  * reaching the caller's collector.
  */
-public final class WrappedFlow implements i_2 {
-    public final i_2 upstream;
+public final class WrappedFlow implements Flow {
+    public final Flow upstream;
 
-    public WrappedFlow(i_2 upstream) {
+    public WrappedFlow(Flow upstream) {
         this.upstream = upstream;
     }
 
-    @Override // kotlinx.coroutines.flow.i_2
-    public final Object a(j_2 collector, b_2 continuation) {
-        Object result = this.upstream.a(new SystemStateMapCollector(collector), continuation);
+    @Override
+    public final Object collect(FlowCollector collector, Continuation continuation) {
+        Object result = this.upstream.collect(new SystemStateMapCollector(collector), continuation);
         // Suspension is passed up unchanged; any other completion is reported as Unit.
-        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : UnitResult.INSTANCE;
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_setting.ui;
 
+import app.util2.ReflectUtils;
+
 import com.vivo.walkietalkie.biz_common.R;
 
 import android.annotation.SuppressLint;
@@ -26,7 +28,7 @@ import com.torviria.widget.button.VButton;
 import com.torviria.widget.edittext.VEditText;
 import com.vivo.walkietalkie.biz_common.ui.CircleView;
 import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager;
-import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager$Rom14Type;
+import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager.Rom14Type;
 import com.vivo.walkietalkie.biz_common.utils.SensitiveWordFilter;
 import com.vivo.walkietalkie.biz_setting.fragment.AccountHolder;
 
@@ -294,10 +296,10 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
         View view = holder.itemView;
         ((RelativeLayout) view.findViewById(R.id.icon_group)).setBackgroundResource(R.drawable.account_setting_corner);
         view.setBackgroundColor(context.getColor(R.color.account_bg_color));
-        view.setNightMode(0);
+        ReflectUtils.setViewNightMode(0, view);
 
         titleView = (TextView) view.findViewById(R.id.title);
-        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(titleView, Rom13FontWeightManager$Rom14Type.SANS_SERIF_BOLD);
+        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(titleView, Rom13FontWeightManager.Rom14Type.SANS_SERIF_BOLD);
         iconView = (CircleView) view.findViewById(R.id.iRoaming_icon);
         iconView.setType(0);
         iconView.setOwnerType(true);
@@ -308,7 +310,7 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
         iconView.setBackgroundColor(color);
 
         editButton = (VButton) view.findViewById(R.id.edit_button);
-        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(editButton.getButtonTextView(), Rom13FontWeightManager$Rom14Type.SANS_SERIF_MEDIUM);
+        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(editButton.getButtonTextView(), Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM);
         editButton.setOnClickListener(this);
         editButton.setContentDescription(context.getString(R.string.talkback_button_custom_edit));
         com.torviria.core.utils.d_2.i(view, r_2.d(getContext(), 100));

@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_setting.ui;
 
+import app.util2.ReflectUtils;
+
 import com.vivo.walkietalkie.biz_common.R;
 
 import app.body.list.ClickDispatcher;
@@ -65,7 +67,7 @@ public class WalkieTalkieAboutActivity extends BaseActivity {
         // app icon
         Context appContext = LocalIconUtils.appContext;
         aboutView.setAppIcon(LocalIconUtils.getAppIcon(this.getApplicationContext()));
-        aboutView.getAppIcon().setNightMode(0);
+        ReflectUtils.setViewNightMode(0, aboutView.getAppIcon());
         aboutView.setAppName(this.getApplicationInfo().loadLabel(this.getPackageManager()).toString());
         // The version text is fixed and must be kept in step with the version in buildLicenseUrl.
         aboutView.setAppVersion(this.getString(R.string.app_version, "V1.1.2.35.0"));

@@ -134,7 +134,7 @@ public class MultiShadowHelper extends HoverEventHelper {
 
     @Override
     public final void onDown(float x, float y) {
-        if (HoverLog.DEBUG) {
+        if (HoverLog.debugEnabled) {
             HoverLog.debug("action move: (" + x + ", " + y + ")");
         }
     }
@@ -346,7 +346,7 @@ public class MultiShadowHelper extends HoverEventHelper {
                         // Leaving the parent's visible area exits, even while the pointer is still
                         // inside the scene region.
                         if (!currentViewRect.contains(mx, my)) {
-                            if (HoverLog.DEBUG) {
+                            if (HoverLog.debugEnabled) {
                                 HoverLog.debug("view : " + primaryTarget.getTargetView() +
                                         ",parent : " + currentParent +
                                         ",currentViewRect : " + currentViewRect + ","
@@ -538,7 +538,7 @@ public class MultiShadowHelper extends HoverEventHelper {
                             while (currentView.getParent() instanceof ViewGroup) {
                                 currentParent = (ViewGroup) currentView.getParent();
                                 if (currentParent.getVisibility() != View.VISIBLE) {
-                                    if (HoverLog.DEBUG) {
+                                    if (HoverLog.debugEnabled) {
                                         HoverLog.debug("parent not visible, target = " + currentTarget + ", parent = " + currentParent);
                                     }
                                     continue targets;
@@ -571,7 +571,7 @@ public class MultiShadowHelper extends HoverEventHelper {
                                                     && (brother.isClickable()
                                                     || brother.isLongClickable()
                                                     || brother.isFocusable())) {
-                                                if (HoverLog.DEBUG) {
+                                                if (HoverLog.debugEnabled) {
                                                     HoverLog.debug("intersect, target = "
                                                             + currentTarget + ", brother = "
                                                             + brother + ", viewRect:"
@@ -593,11 +593,11 @@ public class MultiShadowHelper extends HoverEventHelper {
                                 status = Status.TARGET;
                                 break;
                             }
-                            if (HoverLog.DEBUG) {
+                            if (HoverLog.debugEnabled) {
                                 HoverLog.debug("isViewCovered, isEnabled false : " + currentTarget);
                             }
                         } else {
-                            if (HoverLog.DEBUG) {
+                            if (HoverLog.debugEnabled) {
                                 HoverLog.debug("totalViewVisible false, target = " + currentTarget
                                         + ", partVisible : " + partVisible
                                         + ", totalHeightVisible : " + totalHeightVisible
@@ -620,7 +620,7 @@ public class MultiShadowHelper extends HoverEventHelper {
     }
 
     public final void layoutOut(int mx, int my, boolean end) {
-        if (HoverLog.DEBUG) {
+        if (HoverLog.debugEnabled) {
             HoverLog.debug("layout hover view out x : " + mx + " , y : " + my +
                     " , mHoverRegion : " + hoverRegion);
         }
@@ -729,7 +729,7 @@ public class MultiShadowHelper extends HoverEventHelper {
                 .ofFloat("translationX", shadowView.getTranslationX(), 0);
         PropertyValuesHolder propertyValuesTransY = PropertyValuesHolder
                 .ofFloat("translationY", shadowView.getTranslationY(), 0);
-        if (HoverLog.DEBUG) {
+        if (HoverLog.debugEnabled) {
             HoverLog.debug("width: (" + targetCurrentWidth + ", " + primaryTarget.getWidth()
                     + ");height: (" + targetCurrentHeight + ", " + primaryTarget.getHeight()
                     + ");positionX: (" + hoverRegion.centerX() + ", " + primaryTarget.getHotSpot().centerX()

@@ -18,7 +18,7 @@ import android.view.animation.PathInterpolator;
 
 import com.vivo.widget.hover.base.AbsHoverView;
 
-import logging.HoverLog;
+import log.HoverLog;
 
 public abstract class RadialView extends AbsHoverView {
 

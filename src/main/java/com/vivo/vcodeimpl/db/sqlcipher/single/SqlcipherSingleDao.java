@@ -19,7 +19,7 @@ import com.vivo.vcodeimpl.core.CoreStateManager;
 import com.vivo.vcodeimpl.db.interf.DbDao;
 import com.vivo.vcodeimpl.db.sqlcipher.interf.SqlcipherBaseDao;
 
-import upload.UploadManager;
+import app.single.UploadManager;
 
 import java.util.ArrayList;
 import java.util.List;

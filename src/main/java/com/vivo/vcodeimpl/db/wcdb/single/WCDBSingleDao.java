@@ -21,7 +21,7 @@ import com.vivo.vcodeimpl.db.wcdb.interf.WCDBBaseDao;
 
 import app.collect.CountUtil;
 
-import upload.UploadManager;
+import app.single.UploadManager;
 
 import java.util.ArrayList;
 import java.util.List;

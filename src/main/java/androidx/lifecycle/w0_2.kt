@@ -1,0 +1,25 @@
+package androidx.lifecycle
+
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.vivo.walkietalkie.biz_common.BaseApplication
+import com.vivo.walkietalkie.biz_common.container.SettingsContainer
+import com.vivo.walkietalkie.biz_setting.fragment.SettingViewModel
+
+/**
+ * The view-model factory of the app's screens: `kind` names the view model, built from the
+ * application's container (CreationExtras' APPLICATION_KEY must hold the BaseApplication).
+ * 10: SettingViewModel.
+ */
+class w0_2(private val kind: Int) : ViewModelProvider.Factory {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+        val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as BaseApplication
+        val container = application.appContainer
+        val viewModel: ViewModel = when (kind) {
+            10 -> SettingViewModel(SettingsContainer(container.preferences, container.deviceName))
+            else -> throw IllegalArgumentException("no view model of kind $kind")
+        }
+        return viewModel as T
+    }
+}

@@ -1,0 +1,87 @@
+package app.ui.text;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.Log;
+import android.view.View;
+
+import app.sps.DisplayUtils;
+
+/**
+ * Settings of the widgets' layout grid and of the maker's "circle to search" smear feature
+ * (which this platform lacks): whether the grid applies, pad mode, side margins, the status-bar
+ * height, and the bottom bar's background and minimum height by ROM version.
+ */
+public final class CircleSearchSmearConfig {
+
+    private static final String TAG = "CircleSearchSmearConfig";
+    private static boolean padMode;
+    private static Object registered;
+
+    private CircleSearchSmearConfig() {
+    }
+
+    /** Whether the smear feature is on (never here). */
+    public static boolean isEnabled() {
+        return false;
+    }
+
+    public static boolean isFeatureOffice60() {
+        return false;
+    }
+
+    /** Whether layouts follow the responsive grid. */
+    public static boolean isGridEnabled() {
+        return true;
+    }
+
+    public static boolean isPadMode() {
+        return padMode;
+    }
+
+    /** Re-reads the device configuration (pad mode). */
+    public static void refreshConfig(Context context) {
+        padMode = context != null && context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** Keeps the object that receives configuration changes. */
+    public static void register(Object receiver) {
+        registered = receiver;
+    }
+
+    public static void log(String message) {
+        if (Log.isLoggable(TAG, Log.DEBUG)) {
+            Log.d(TAG, message);
+        }
+    }
+
+    /** The margin beside the screen's content: 16 dp on phones, 24 dp on tablets. */
+    public static int getSideMargin(Context context) {
+        float density = context.getResources().getDisplayMetrics().density;
+        boolean pad = context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+        return Math.round((pad ? 24 : 16) * density);
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        Resources res = context.getResources();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    /** The bottom bar's minimum-height resource for a ROM version: the framework's bar height. */
+    public static int getMinHeightRes(float romVersion) {
+        return androidx.appcompat.R.dimen.abc_action_bar_default_height_material;
+    }
+
+    /**
+     * The bottom bar's background resource: the one the layout gives (an id above 0), else none
+     * (0), so the bar keeps the theme's background.
+     */
+    public static int resolveBackgroundRes(View bar, int layoutRes) {
+        return layoutRes > 0 ? layoutRes : 0;
+    }
+
+    static float rom(Context context) {
+        return DisplayUtils.getRomVersion(context);
+    }
+}

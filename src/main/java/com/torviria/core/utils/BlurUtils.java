@@ -1,0 +1,74 @@
+package com.torviria.core.utils;
+
+import android.content.Context;
+import android.view.View;
+
+import java.lang.reflect.Method;
+
+/**
+ * Background blur ("materials") of bars and menus. This platform draws no blur behind views:
+ * the switches stay off, so the views keep their plain backgrounds; the alpha setters fade them.
+ */
+public final class BlurUtils {
+
+    public static boolean blurSwitchOn = false;
+    public static boolean enableBottomBlur = false;
+    public static boolean globalBlurSwitch = false;
+    public static boolean isBlurFeatureOn = false;
+    public static boolean viewBlurEnabled = false;
+    /** The framework's custom-material method, looked up once by the blur layouts. */
+    public static Method setMaterialCustomizedMethod;
+
+    private BlurUtils() {
+    }
+
+    public static void init(Context context) {
+        blurSwitchOn = enableBottomBlur = globalBlurSwitch = isBlurFeatureOn = viewBlurEnabled = j_2.k(context);
+    }
+
+    public static boolean isSystemBlurSupported() {
+        return j_2.x > 0;
+    }
+
+    public static boolean isBlurSupported(Context context) {
+        return j_2.k(context);
+    }
+
+    public static boolean isBlurEnabled(Context context) {
+        return j_2.k(context);
+    }
+
+    public static boolean isGlobalBlurEnabled(Context context) {
+        return j_2.k(context) && globalBlurSwitch;
+    }
+
+    /** Prepares a view's blur; false when it can't blur (then it keeps its own background). */
+    public static boolean prepareBlur(View view, int type, int mode) {
+        return view != null && j_2.k(view.getContext());
+    }
+
+    public static void clearBlur(View view) {
+        j_2.u(view, false);
+    }
+
+    public static void resetBlur(View view) {
+        j_2.u(view, false);
+    }
+
+    public static void setBlurAlpha(View view, float alpha) {
+        j_2.r(view, alpha);
+    }
+
+    public static void setMaterialAlpha(View view, float alpha) {
+        j_2.r(view, alpha);
+    }
+
+    /** Puts the view in a blur group (views of one group blur as one surface). */
+    public static void setMaterialGroup(int group, View view) {
+        if (view != null) view.setTag(group == 0 ? null : (Object) group);
+    }
+
+    public static void clearMaterialGroup(View view) {
+        setMaterialGroup(0, view);
+    }
+}

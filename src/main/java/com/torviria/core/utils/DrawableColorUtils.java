@@ -1,0 +1,16 @@
+package com.torviria.core.utils;
+
+import android.graphics.drawable.Drawable;
+
+import java.util.Map;
+
+/** Colours named paths of a vector drawable. */
+public final class DrawableColorUtils {
+
+    private DrawableColorUtils() {
+    }
+
+    public static void applyColorMap(Drawable drawable, Map<String, Integer> colors, int flags) {
+        o_2.f(drawable, colors, flags);
+    }
+}

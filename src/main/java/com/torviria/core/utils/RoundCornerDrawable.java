@@ -1,0 +1,39 @@
+package com.torviria.core.utils;
+
+import android.content.res.ColorStateList;
+
+/**
+ * The round-rectangle background of menus ({@link n_2}) with separate fill and stroke alphas and
+ * a switch that hides the stroke; {@link #refreshPaint()} applies the fields.
+ */
+public class RoundCornerDrawable extends n_2 {
+
+    public ColorStateList solidColor;
+    public ColorStateList strokeColor;
+    public float solidAlpha = 1f;
+    public float strokeAlpha = 1f;
+    public boolean strokeHideFlag;
+    public int strokeWidth;
+
+    public RoundCornerDrawable(int solidColor, float radius, int strokeColor, int strokeWidth) {
+        super(solidColor, radius, strokeColor, strokeWidth);
+        this.solidColor = ColorStateList.valueOf(solidColor);
+        this.strokeColor = ColorStateList.valueOf(strokeColor);
+        this.strokeWidth = strokeWidth;
+    }
+
+    public void setSolidColor(int color) {
+        solidColor = ColorStateList.valueOf(color);
+        refreshPaint();
+    }
+
+    public void refreshPaint() {
+        int fill = solidColor == null ? 0 : solidColor.getDefaultColor();
+        b(z_2.c(solidAlpha, fill));
+        int stroke = strokeColor == null ? 0 : strokeColor.getDefaultColor();
+        g = ColorStateList.valueOf(strokeHideFlag ? 0 : z_2.c(strokeAlpha, stroke));
+        m = strokeHideFlag ? 0 : strokeWidth;
+        a();
+        invalidateSelf();
+    }
+}

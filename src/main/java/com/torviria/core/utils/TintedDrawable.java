@@ -1,0 +1,19 @@
+package com.torviria.core.utils;
+
+import android.content.res.ColorStateList;
+
+/** A round-rectangle stroke whose colour is set through {@link #color} ({@link n_2}). */
+public class TintedDrawable extends n_2 {
+
+    public ColorStateList color;
+
+    public TintedDrawable(int fillColor, float radius, int strokeColor, int strokeWidth) {
+        super(fillColor, radius, strokeColor, strokeWidth);
+    }
+
+    /** Applies {@link #color} to the stroke. */
+    public void applyTint() {
+        g = color;
+        a();
+    }
+}

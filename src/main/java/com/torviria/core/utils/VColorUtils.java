@@ -1,0 +1,14 @@
+package com.torviria.core.utils;
+
+import android.content.Context;
+
+/** Resource ids by name. */
+public final class VColorUtils {
+
+    private VColorUtils() {
+    }
+
+    public static int getIdentifier(Context context, String name, String type, String pkg) {
+        return l_2.e(context, name, type, pkg);
+    }
+}

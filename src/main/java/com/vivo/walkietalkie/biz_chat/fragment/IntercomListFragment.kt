@@ -1,0 +1,120 @@
+package com.vivo.walkietalkie.biz_chat.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.ViewCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.dialog.VDialog
+import app.handlers.ClickRouter
+import com.torviria.widget.commonlayout.VCommonLayoutCoordinator
+import com.torviria.widget.recyclerview.VRecyclerView
+import com.vivo.walkietalkie.biz_chat.adapter.HistoryDeviceAdapter
+import com.vivo.walkietalkie.biz_chat.viewmodel.IntercomListViewModel
+import com.vivo.walkietalkie.biz_common.ui.BaseFragment
+import com.vivo.walkietalkie.biz_common.ui.CustomRefreshLayout
+import com.vivo.walkietalkie.biz_common.ui.GuideBlueToothView
+import com.vivo.walkietalkie.biz_common.ui.GuideView
+import databinding.FragmentIntercomListBinding
+import kotlinx.coroutines.launch
+
+/**
+ * The home page's Intercom tab: the devices talked with (rename, remove and open one from its
+ * row), the intercom switch, and the guide shown while the intercom is off.
+ */
+class IntercomListFragment : BaseFragment() {
+
+    @JvmField
+    var binding: FragmentIntercomListBinding? = null
+
+    @JvmField
+    var bottomInset = 0
+
+    @JvmField
+    var lastBottomInset = -1
+
+    @JvmField
+    var bottomPadding = 0
+
+    @JvmField
+    var closeFeatureDialog: VDialog? = null
+
+    @JvmField
+    var closeFeatureShowing = false
+
+    /** 0 while the intercom is on; the blank "no devices" view only shows then. */
+    @JvmField
+    var intercomMode = 0
+
+    lateinit var mHistoryDeviceAdapter: HistoryDeviceAdapter
+
+    private lateinit var viewModel: IntercomListViewModel
+
+    fun getViewModel(): IntercomListViewModel = viewModel
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = FragmentIntercomListBinding.inflate(inflater, container)
+        this.binding = binding
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = binding!!
+        viewModel = ViewModelProvider(this, IntercomListViewModel.FACTORY)[IntercomListViewModel::class.java]
+        mHistoryDeviceAdapter = HistoryDeviceAdapter(viewModel, requireContext())
+        val list = binding.locationView as VRecyclerView
+        list.layoutManager = LinearLayoutManager(requireContext())
+        list.adapter = mHistoryDeviceAdapter
+        ViewCompat.setOnApplyWindowInsetsListener(list, IntercomListFragmentCallback(this))
+        val callback = IntercomListCallback(this)
+        (binding.switchButton as CustomRefreshLayout).setCustomScrollerListener(callback)
+        val appBar = (binding.commonLayout as VCommonLayoutCoordinator).appBarLayout
+        appBar?.setOnClickListener(ClickRouter(6, this))
+        appBar?.addOnLayoutChangeListener(LayoutChangeListener(0, this))
+
+        viewModel.switchOpenState.observe(viewLifecycleOwner) { open ->
+            intercomMode = if (open) 0 else 1
+            updateGuideVisible(!open)
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.intercomState.collect(DeviceListCollector(this@IntercomListFragment))
+            }
+        }
+    }
+
+    /** The guide to switch the intercom on shows while it is off. */
+    fun updateGuideVisible(visible: Boolean) {
+        val guide = binding?.titleView as GuideBlueToothView? ?: return
+        guide.visibility = if (visible) View.VISIBLE else View.GONE
+        if (visible) guide.show() else guide.hide()
+    }
+
+    /** The startup guide was dismissed. */
+    fun closeGuide() {
+        (binding?.statusContainer as GuideView?)?.visibility = View.GONE
+    }
+
+    /** With no device to list, the list gives way to the blank view. */
+    fun showOrHide(allDisconnected: Boolean) {
+        binding?.locationView?.visibility = if (allDisconnected) View.GONE else View.VISIBLE
+    }
+
+    override fun onPermissionsResult(result: Map<String, Boolean>) {
+        if (result["android.permission.BLUETOOTH_CONNECT"] == true) {
+            viewModel.openBluetooth()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        closeFeatureDialog?.dismiss()
+        binding = null
+    }
+}

@@ -1,0 +1,685 @@
+package com.vivo.walkietalkiesdk.bean;
+
+import android.bluetooth.BluetoothDevice;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * One Bluetooth message of the intercom protocol as the engine builds it to advertise (heartbeat,
+ * SOS, mesh relay) or parses it from a peer's advertisement: who sent it, where and when, and how
+ * it is framed on air.
+ */
+public class DeviceInfo2 extends DeviceInfo {
+
+    public BluetoothDevice bluetoothDevice;
+    public boolean mainland;
+    private String macAddress;
+    private String deviceName;
+    private String userName;
+    private String deviceId;
+    private String deviceType;
+    private String devicesType;
+    private String power;
+    private String startPower;
+    private String latitude;
+    private String longitude;
+    private String startLatitude;
+    private String startLongitude;
+    private byte[] data;
+    private String hopCount;
+    private String sn;
+    private String we;
+    private String oppositeDeviceType;
+    private String oppositeEndDeviceType;
+    private String peerInfo;
+    private String typeName;
+    private String errorMessage;
+    private String groupId;
+    private String groupName;
+    private String hardwareVersion;
+    private String model;
+    private String osType;
+    private String userId;
+    private String phy;
+    private String eventKey;
+    private String eventType;
+    private String reportTag;
+    private String overseas;
+    private String sdk;
+    private int sdkVersion;
+    private String bluetoothName;
+    private long timestamp;
+    private long startTime;
+    private long endTime;
+    private long duration;
+    private long receiveTime;
+    private long referenceTime;
+    private long peerTimestamp;
+    private long callTimestamp;
+    private long upTime;
+    private byte[] serviceData;
+    private byte[] extraData;
+    private byte[] advData;
+    private int action;
+    private int advMode;
+    private int broLen;
+    private int broType;
+    private int broadcastLength;
+    private int advDataLength;
+    private int broadcastRank;
+    private int broadcastingType;
+    private int channel;
+    private int checkpoint;
+    private int errorCode;
+    private int hdmFlag;
+    private int idNum;
+    private int intercomStatus;
+    private int linkType;
+    private int meshFlag;
+    private int messageType;
+    private int mode;
+    private int notSosNum;
+    private int priority;
+    private int relayFlag;
+    private int role;
+    private int rssi;
+    private int screenStatus;
+    private int seqCount;
+    private int seqNum;
+    private int sessionId;
+    private int sosFlag;
+    private int sosNum;
+    private int status;
+    private int txPower;
+    private int ttl;
+    private int version;
+    private int addressType;
+    private int addressTypeFlag;
+    private int broadcastType;
+    private int callType;
+    private int encryptFlag;
+    private int flagBits;
+    private int peerRegion;
+    private int productRegion;
+    private int protocolFlags;
+    private int reason;
+    private int receivedSeq;
+    private int region;
+    private int resendCount;
+    private int seqValue;
+    private int statusCode;
+    private int timeOffset;
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    public String getMacAddress() {
+        return macAddress;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public String getDevicesType() {
+        return devicesType;
+    }
+
+    public void setDevicesType(String devicesType) {
+        this.devicesType = devicesType;
+    }
+
+    public String getPower() {
+        return power;
+    }
+
+    public void setPower(String power) {
+        this.power = power;
+    }
+
+    public String getStartPower() {
+        return startPower;
+    }
+
+    public void setStartPower(String startPower) {
+        this.startPower = startPower;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public String getStartLatitude() {
+        return startLatitude;
+    }
+
+    public void setStartLatitude(String startLatitude) {
+        this.startLatitude = startLatitude;
+    }
+
+    public String getStartLongitude() {
+        return startLongitude;
+    }
+
+    public void setStartLongitude(String startLongitude) {
+        this.startLongitude = startLongitude;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+
+    /** Text payloads travel as UTF-16, as the receivers decode them. */
+    public void setData(String data) {
+        this.data = data == null ? null : data.getBytes(StandardCharsets.UTF_16);
+    }
+
+    public String getHopCount() {
+        return hopCount;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public String getWe() {
+        return we;
+    }
+
+    public String getOppositeDeviceType() {
+        return oppositeDeviceType;
+    }
+
+    public void setOppositeDeviceType(String oppositeDeviceType) {
+        this.oppositeDeviceType = oppositeDeviceType;
+    }
+
+    public String getOppositeEndDeviceType() {
+        return oppositeEndDeviceType;
+    }
+
+    public String getPeerInfo() {
+        return peerInfo;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public String getHardwareVersion() {
+        return hardwareVersion;
+    }
+
+    public void setHardwareVersion(String hardwareVersion) {
+        this.hardwareVersion = hardwareVersion;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public String getOsType() {
+        return osType;
+    }
+
+    public void setOsType(String osType) {
+        this.osType = osType;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setPhy(String phy) {
+        this.phy = phy;
+    }
+
+    public void setEventKey(String eventKey) {
+        this.eventKey = eventKey;
+    }
+
+    public void setEventType(String eventType) {
+        this.eventType = eventType;
+    }
+
+    public void setReportTag(String reportTag) {
+        this.reportTag = reportTag;
+    }
+
+    public String getOverseas() {
+        return overseas;
+    }
+
+    public String getSdk() {
+        return sdk;
+    }
+
+    public int getSdkVersion() {
+        return sdkVersion;
+    }
+
+    public void setBluetoothName(String bluetoothName) {
+        this.bluetoothName = bluetoothName;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public long getReceiveTime() {
+        return receiveTime;
+    }
+
+    public void setReceiveTime(long receiveTime) {
+        this.receiveTime = receiveTime;
+    }
+
+    public void setReferenceTime(long referenceTime) {
+        this.referenceTime = referenceTime;
+    }
+
+    public void setPeerTimestamp(long peerTimestamp) {
+        this.peerTimestamp = peerTimestamp;
+    }
+
+    public long getCallTimestamp() {
+        return callTimestamp;
+    }
+
+    public long getUpTime() {
+        return upTime;
+    }
+
+    public byte[] getServiceData() {
+        return serviceData;
+    }
+
+    public void setServiceData(byte[] serviceData) {
+        this.serviceData = serviceData;
+    }
+
+    public byte[] getExtraData() {
+        return extraData;
+    }
+
+    public void setExtraData(byte[] extraData) {
+        this.extraData = extraData;
+    }
+
+    public byte[] getAdvData() {
+        return advData;
+    }
+
+    public int getAction() {
+        return action;
+    }
+
+    public void setAction(int action) {
+        this.action = action;
+    }
+
+    public int getAdvMode() {
+        return advMode;
+    }
+
+    public int getBroLen() {
+        return broLen;
+    }
+
+    public int getBroType() {
+        return broType;
+    }
+
+    public int getBroadcastLength() {
+        return broadcastLength;
+    }
+
+    public void setBroadcastLength(int broadcastLength) {
+        this.broadcastLength = broadcastLength;
+    }
+
+    public int getBroadcastRank() {
+        return broadcastRank;
+    }
+
+    public int getBroadcastingType() {
+        return broadcastingType;
+    }
+
+    public void setBroadcastingType(int broadcastingType) {
+        this.broadcastingType = broadcastingType;
+    }
+
+    public int getChannel() {
+        return channel;
+    }
+
+    public int getCheckpoint() {
+        return checkpoint;
+    }
+
+    public void setCheckpoint(int checkpoint) {
+        this.checkpoint = checkpoint;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getHdmFlag() {
+        return hdmFlag;
+    }
+
+    public int getIdNum() {
+        return idNum;
+    }
+
+    public int getIntercomStatus() {
+        return intercomStatus;
+    }
+
+    public int getLinkType() {
+        return linkType;
+    }
+
+    public int getMeshFlag() {
+        return meshFlag;
+    }
+
+    public int getMessageType() {
+        return messageType;
+    }
+
+    public void setMessageType(int messageType) {
+        this.messageType = messageType;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public int getNotSosNum() {
+        return notSosNum;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public int getRelayFlag() {
+        return relayFlag;
+    }
+
+    public void setRelayFlag(int relayFlag) {
+        this.relayFlag = relayFlag;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public int getRssi() {
+        return rssi;
+    }
+
+    public void setRssi(int rssi) {
+        this.rssi = rssi;
+    }
+
+    public int getScreenStatus() {
+        return screenStatus;
+    }
+
+    public void setScreenStatus(int screenStatus) {
+        this.screenStatus = screenStatus;
+    }
+
+    public int getSeqCount() {
+        return seqCount;
+    }
+
+    public int getSeqNum() {
+        return seqNum;
+    }
+
+    public void setSeqNum(int seqNum) {
+        this.seqNum = seqNum;
+    }
+
+    public int getSessionId() {
+        return sessionId;
+    }
+
+    public int getSosFlag() {
+        return sosFlag;
+    }
+
+    public int getSosNum() {
+        return sosNum;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getTxPower() {
+        return txPower;
+    }
+
+    public void setTxPower(int txPower) {
+        this.txPower = txPower;
+    }
+
+    public int getTtl() {
+        return ttl;
+    }
+
+    public void setTtl(int ttl) {
+        this.ttl = ttl;
+    }
+
+    public int getVersion() {
+        return version;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
+    }
+
+    public void setAddressType(int addressType) {
+        this.addressType = addressType;
+    }
+
+    public void setAddressTypeFlag(int addressTypeFlag) {
+        this.addressTypeFlag = addressTypeFlag;
+    }
+
+    public void setBroadcastType(int broadcastType) {
+        this.broadcastType = broadcastType;
+    }
+
+    public void setCallType(int callType) {
+        this.callType = callType;
+    }
+
+    public void setEncryptFlag(int encryptFlag) {
+        this.encryptFlag = encryptFlag;
+    }
+
+    public void setFlagBits(int flagBits) {
+        this.flagBits = flagBits;
+    }
+
+    public void setPeerRegion(int peerRegion) {
+        this.peerRegion = peerRegion;
+    }
+
+    public void setProductRegion(int productRegion) {
+        this.productRegion = productRegion;
+    }
+
+    public void setProtocolFlags(int protocolFlags) {
+        this.protocolFlags = protocolFlags;
+    }
+
+    public void setReason(int reason) {
+        this.reason = reason;
+    }
+
+    public void setReceivedSeq(int receivedSeq) {
+        this.receivedSeq = receivedSeq;
+    }
+
+    public void setRegion(int region) {
+        this.region = region;
+    }
+
+    public void setResendCount(int resendCount) {
+        this.resendCount = resendCount;
+    }
+
+    public void setSeqValue(int seqValue) {
+        this.seqValue = seqValue;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public void setTimeOffset(int timeOffset) {
+        this.timeOffset = timeOffset;
+    }
+
+    public void setAdvDataLength(int advDataLength) {
+        this.advDataLength = advDataLength;
+    }
+
+    /** A TTL read from an advertisement as text; anything not a number counts as 0. */
+    public void setTtl(String ttl) {
+        try {
+            this.ttl = Integer.parseInt(ttl);
+        } catch (NumberFormatException e) {
+            this.ttl = 0;
+        }
+    }
+
+    public boolean isMainland() {
+        return mainland;
+    }
+
+    /** Overseas devices report region 1. */
+    public boolean isOverseas() {
+        return region == 1;
+    }
+
+    /** A heartbeat carries the time it is sent. */
+    public void prepareHeartbeat() {
+        this.timestamp = System.currentTimeMillis();
+    }
+
+    /** A relayed copy starts without the sender's distress status. */
+    public void resetStatus() {
+        this.status = 0;
+    }
+}

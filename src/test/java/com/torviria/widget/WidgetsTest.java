@@ -1,0 +1,75 @@
+package com.torviria.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+
+import com.torviria.widget.button.VButton;
+import com.torviria.widget.toolbar.VToolbar;
+import com.vivo.walkietalkie.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The toolbar and the button inflate from a layout and answer clicks. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+    @Test
+    public void toolbarAndButtonInflateAndRespond() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Context themed = new ContextThemeWrapper(activity, androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        View root = LayoutInflater.from(themed).inflate(R.layout.widgets_controls, null);
+        activity.setContentView(root, new ViewGroup.LayoutParams(1080, 2000));
+        VToolbar toolbar = root.findViewById(R.id.widgets_toolbar);
+        VButton button = root.findViewById(R.id.widgets_button);
+        List<String> events = new ArrayList<>();
+
+        toolbar.setTitle("Help messages");
+        toolbar.setNavigationIcon(VToolbar.ICON_BACK);
+        toolbar.setNavigationOnClickListener(v -> events.add("back"));
+        toolbar.addMenuItem(VToolbar.ICON_MORE, 2);
+        toolbar.setMenuItemClickListener(item -> events.add("menu " + item.getItemId()));
+        button.setOnClickListener(v -> events.add("button"));
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2000);
+
+        assertEquals("Help messages", toolbar.getTitleTextView().getText().toString());
+        assertEquals(activity.getString(R.string.app_name), button.getText().toString());
+        assertNotNull(toolbar.getNavButtonView());
+        toolbar.getNavButtonView().performClick();
+        View more = toolbar.getMenuItemView(2);
+        assertNotNull(more);
+        more.performClick();
+        button.performClick();
+        assertEquals(List.of("back", "menu 2", "button"), events);
+
+        // Edit mode swaps the bar for the left and right buttons; leaving it restores the bar.
+        toolbar.setEditMode(true);
+        toolbar.setLeftButtonClickListener(v -> events.add("select all"));
+        assertEquals(View.GONE, toolbar.getTitleTextView().getVisibility());
+        toolbar.getLeftButton().performClick();
+        assertTrue(events.contains("select all"));
+        toolbar.setEditMode(false);
+        assertEquals(View.VISIBLE, toolbar.getTitleTextView().getVisibility());
+        toolbar.setMenuItemVisibility(2, false);
+        MenuItem item = toolbar.getMenuItem(2);
+        assertFalse(item.isVisible());
+    }
+}
