@@ -22,7 +22,8 @@ for d, _, files in os.walk(java):
         else:
             continue
         for typ, body in parts:
-            if typ == 'styleable':
+            # styleables are arrays; attrs must keep aapt's own type id 1 ("First type is not attr!")
+            if typ in ('styleable', 'attr'):
                 continue
             for name, val in FIELD.findall(body):
                 ids.setdefault((typ, name), int(val, 0) & 0xffffffff)

@@ -375,7 +375,7 @@ public final class ButtonStyler {
         // On ROM 14 and newer, for drawType 1, or on oversea builds, animType defaults to 2. On
         // other ROMs up to 13.5 it defaults to 1. A ROM version strictly between 13.5 and 14 with
         // another drawType leaves animType at 0 unless the attribute is set.
-        if (DisplayUtils.getRomVersion(bridge) >= 14.0f || drawType == 1 || ReflectUtils.isOverseaVersion()) {
+        if (DisplayUtils.getRomVersion(bridge) >= 14.0f || drawType == 1 || ReflectUtils.isOverSeas()) {
             animType = a.getInt(R.styleable.VButton_vButtonAnimType, 2);
         } else if (DisplayUtils.getRomVersion(bridge) <= 13.5f && drawType != 1) {
             animType = a.getInt(R.styleable.VButton_vButtonAnimType, 1);
@@ -429,7 +429,7 @@ public final class ButtonStyler {
         defaultRightBottomRadius = rightBottomRadius;
         strokeColorResId = a.getResourceId(R.styleable.VButton_strokeColor, 0);
         int defaultColor;
-        if (ReflectUtils.isOverseaVersion()) {
+        if (ReflectUtils.isOverSeas()) {
             if (drawType == 1) {
                 defaultColor = bridge.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0);
             } else {
@@ -503,7 +503,7 @@ public final class ButtonStyler {
                 com.torviria.core.utils.m.h(TAG, ("textSizeResId:") + (textSizeRes) + (" mDefaultSize:") + (DensityUtils.pxToSp(bridge, (int) textSize)) + (" paddingTopResId:") + (paddingTopRes) + (" paddingTop: ") + (DensityUtils.pxToDp(bridge, paddingTop)) + (" paddingBottomResId:") + (paddingBottomRes) + (" paddingBottom: ") + (DensityUtils.pxToDp(bridge, paddingBottom)) + (" text:") + (a.getString(R.styleable.VButton_android_text)));
             }
         }
-        if (textSize == 16 && textSizeRes == 0 && ReflectUtils.isOverseaVersion()) {
+        if (textSize == 16 && textSizeRes == 0 && ReflectUtils.isOverSeas()) {
             if (animType == 5) {
                 textSize = bridge.getResources().getDimensionPixelSize(0);
             } else if (buttonSize == 4) {
@@ -749,7 +749,7 @@ public final class ButtonStyler {
             subTitleView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
             textContainer.addView(subTitleView, layoutParams);
-            if (!ReflectUtils.isOverseaVersion() && drawType == 4) {
+            if (!ReflectUtils.isOverSeas() && drawType == 4) {
                 LayoutUtils.resetFontSizeIfNeeded(bridge, titleView, 5);
                 LayoutUtils.resetFontSizeIfNeeded(bridge, subTitleView, 4);
                 int btnPadTop = ViewFinder.getDimensionPixelSize(bridge, R.dimen.torviria_button_l_xl_down_padding_top_bottom);
@@ -805,7 +805,7 @@ public final class ButtonStyler {
             if (titleView == null) {
                 // authGoogle has to be set before this call to take effect, because the title is
                 // only created once.
-                if (ReflectUtils.isOverseaVersion() && authGoogle) {
+                if (ReflectUtils.isOverSeas() && authGoogle) {
                     NoTouchTextView noTouchTextView = new NoTouchTextView(((LinearLayout) this.buttonView).getContext());
                     noTouchTextView.setClickable(true);
                     titleView = noTouchTextView;
@@ -1644,7 +1644,7 @@ public final class ButtonStyler {
 
         if (drawType == 2) {
             int strokeColorValue = strokeColor;
-            if (!ReflectUtils.isOverseaVersion()) {
+            if (!ReflectUtils.isOverSeas()) {
                 setTextColorCompat(titleView, strokeColorValue);
             }
             paint.setStyle(Paint.Style.STROKE);
@@ -1775,7 +1775,7 @@ public final class ButtonStyler {
         }
         int mainColorOld = mainColor;
         int mainColor;
-        if (ReflectUtils.isOverseaVersion()) {
+        if (ReflectUtils.isOverSeas()) {
             mainColor = bridge.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0);
         } else {
             mainColor = r_2.g(bridge);

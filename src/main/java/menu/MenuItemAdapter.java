@@ -253,7 +253,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
 
         // 设置定制样式。
         final Context context = menuView.e;
-        final int itemPaddingStarEnd = ViewFinder.getDimensionPixelSize(context, ViewFinder.isRomVersionOrAbove(
+        final int itemPaddingStarEnd = ViewFinder.getDimensionPixelSize(context, ViewFinder.isVosRom(
                 DisplayUtils.getRomVersion(context)) ? R.dimen.torviria_vlinearmenu_item_paddingstartend_vos5_0 : R.dimen.torviria_vlinearmenu_item_paddingstartend_rom13_5);
         z_2.o0(menuItemViewHolder.itemRoot, itemPaddingStarEnd, menuItemViewHolder.itemRoot.getPaddingTop(), itemPaddingStarEnd, menuItemViewHolder.itemRoot.getPaddingBottom());
 
@@ -589,7 +589,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
         float romVersion = menuView.getRomVersion();
         if (displayMode != 0) {
             if (isRTL) {
-                topMarginRes = ViewFinder.isRomVersionOrAbove(romVersion)
+                topMarginRes = ViewFinder.isVosRom(romVersion)
                         ? DisplayUtils.isScreenWidthAtLeast(anchorView.getContext(), 5.0F)
                         ? R.dimen.torviria_vlinearmenu_item_top_margin_immersive_vos6_0 :
                         R.dimen.torviria_vlinearmenu_item_top_margin_immersive_vos5_0 : R.dimen.torviria_vlinearmenu_item_top_margin_immersive_rom13_5;
@@ -627,7 +627,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
      */
     public final void setItemWidth(MenuItemViewHolder menuItemViewHolder, int width) {
         Context context = menuView.e;
-        int maxLines = ViewFinder.getIntegerRes(context, ViewFinder.isRomVersionOrAbove(
+        int maxLines = ViewFinder.getInteger(context, ViewFinder.isVosRom(
                 DisplayUtils.getRomVersion(context)) ? R.integer.torviria_vlinearmenu_item_title_maxline_vos5_0 : R.integer.torviria_vlinearmenu_item_title_maxline_rom13_5);
         menuItemViewHolder.titleView.setMaxLines(maxLines);
 

@@ -104,6 +104,23 @@ public final class NavigationUtils {
         controller.setAppearanceLightNavigationBars(light);
     }
 
+    /**
+     * For a window drawn behind the status bar: the toolbar keeps the status bar's height as
+     * top padding, so its content stays below the bar. Nothing changes when edgeToEdge is false.
+     */
+    public static void applyToolbarInsets(Activity activity, View toolbar, boolean edgeToEdge) {
+        if (!edgeToEdge || toolbar == null) {
+            return;
+        }
+        final int paddingTop = toolbar.getPaddingTop();
+        ViewCompat.setOnApplyWindowInsetsListener(toolbar, (v, insets) -> {
+            int statusBar = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
+            v.setPadding(v.getPaddingLeft(), paddingTop + statusBar, v.getPaddingRight(), v.getPaddingBottom());
+            return insets;
+        });
+        ViewCompat.requestApplyInsets(toolbar);
+    }
+
     // ---- blur and device form ----
 
     /** Cross-window blur exists from Android 12 and must be switched on in the system. */

@@ -21,7 +21,7 @@ public final class SupertypesProvider implements SupertypesSource {
         u0_2 descriptor = (u0_2) obj;
         int i = kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.a_2.a;
         Collection<u0_2> j = ((t0_2) descriptor).j();
-        ArrayList arrayList = new ArrayList(CollectionsKt.f(j));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(j, 10));
         for (u0_2 it : j) {
             // Each element is cast to t0_2, so every element of j() must be one.
             arrayList.add(((t0_2) it).a());

@@ -1,5 +1,7 @@
 package androidx.activity;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.Window;
@@ -23,7 +25,7 @@ public final class d_2
     }
 
     @Override
-    public final void d(androidx.lifecycle.y_2 owner, Lifecycle$Event lifecycle$event)
+    public final void d(LifecycleOwner owner, Lifecycle$Event lifecycle$event)
     {
         switch(a)
         {

@@ -1,10 +1,12 @@
 package androidx.activity;
 
+import androidx.lifecycle.LifecycleOwner;
+
 /**
  * Lifecycle owner that also exposes the value returned by b().
  */
 public interface z_2
-    extends androidx.lifecycle.y_2
+    extends LifecycleOwner
 {
-    public abstract y_2 b();
+    public abstract LifecycleOwner b();
 }

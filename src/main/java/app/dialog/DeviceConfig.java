@@ -91,7 +91,7 @@ public abstract class DeviceConfig {
     public static int getDialogCornerRadius(Context context, int maxLevel) {
         // The 13.5 dimen is kept for ROM below 13, and for ROM 13 when level is 0 and r_2.j is -1.
         int cornerRadius = context.getResources().getDimensionPixelSize(R$dimen.torviria_dialog_corner_radius_rom13_5);
-        // isRomAtLeast15 is always true when ViewFinder.isVivoBrand() is false, so the ROM version
+        // isRomAtLeast15 is always true when ViewFinder.isSupportedBrand() is false, so the ROM version
         // is not consulted there.
         if (isRomAtLeast15(context)) {
             cornerRadius = r_2.e(context, 0x67, true, 0x3);
@@ -318,13 +318,13 @@ public abstract class DeviceConfig {
     }
 
     public static boolean isRomAtLeast15(Context context) {
-        // The answer is always true when ViewFinder.isVivoBrand() is false.
-        if (!ViewFinder.isVivoBrand()) return true;
+        // The answer is always true when ViewFinder.isSupportedBrand() is false.
+        if (!ViewFinder.isSupportedBrand()) return true;
         return DisplayUtils.getRomVersion(context) >= 15.0f;
     }
 
     public static boolean isRomAtLeast16(Context context) {
-        if (!ViewFinder.isVivoBrand()) return true;
+        if (!ViewFinder.isSupportedBrand()) return true;
         return DisplayUtils.getRomVersion(context) >= 16.0f;
     }
 

@@ -191,7 +191,7 @@ public final class DialogController {
         ReflectUtils.invokeMethod(window, "setDimEnterDuration", new Class[]{long.class}, new Object[]{300}, null);
         // Tablets, pads and folds centre the dialog (gravity 17 = CENTER). Other devices anchor it
         // to the bottom (gravity 80 = BOTTOM).
-        if (ViewFinder.hasFeature("tablet") || DeviceConfig.isPadDevice(contextBridge) || DeviceConfig.isFoldDevice(contextBridge)) {
+        if (ViewFinder.isDeviceType("tablet") || DeviceConfig.isPadDevice(contextBridge) || DeviceConfig.isFoldDevice(contextBridge)) {
             window.setGravity(17);
             window.setWindowAnimations(R.style.VAnimation_Dialog_Center);
         } else {

@@ -706,7 +706,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
         view.addOnAttachStateChangeListener(listener)
         val vPhoneType: Int = DisplayUtils.getDeviceType(this.context)
         // An insets listener is only installed on large-screen devices or device type 4.
-        if (ViewFinder.isLargeScreenDevice() || vPhoneType == 4) {
+        if (ViewFinder.isTablet() || vPhoneType == 4) {
             view.setOnApplyWindowInsetsListener(g_2(1, this))
         }
         ThemeVersionUtils.setAlphaNineAreaEnable(view, true, "GridView")
@@ -739,7 +739,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
             // A pad counts as large screen when the ratio and font level pass the large-screen or
             // foldable threshold, or when the font level is at least 5 regardless of ratio.
             // Non-pad devices always give false.
-            if ((ViewFinder.isLargeScreenDevice() && scaleRatio.compareTo(
+            if ((ViewFinder.isTablet() && scaleRatio.compareTo(
                     BigDecimal("1.2")
                 ) >= 0 && fontSizeLevel >= LARGE_FONT_SCALE_LEVEL)
                 || fontSizeLevel >= CUTOUT_MIN_FONT_SCALE ||
@@ -977,7 +977,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
         if (isOver6) {
             val isScreenRound = DisplayUtils.getAppRomVersion(context) > 6.0f
             return isScreenRound
-        } else if (DisplayUtils.getRomVersion() > 15.1 || ViewFinder.isDeviceType("tablet") || ViewFinder.isLargeScreenDevice()) {
+        } else if (DisplayUtils.getRomVersion() > 15.1 || ViewFinder.isDeviceType("tablet") || ViewFinder.isTablet()) {
             if (LogUtils.debugEnabled) {
                 LogUtils.logDebug(
                     TAG,

@@ -22,11 +22,11 @@ class PermissionManager(private val application: Application) {
     init {
         this.mutableState = MutableStateFlow(
             PermissionState(
-                recordAudio = this.isPermissionGranted("android.permission.RECORD_AUDIO"),
-                bluetooth = this.arePermissionsGranted(listOf("android.permission.BLUETOOTH_ADVERTISE", "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_PRIVILEGED")),
-                backgroundLocation = this.isPermissionGranted("android.permission.ACCESS_BACKGROUND_LOCATION"),
-                location = this.arePermissionsGranted(listOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")),
-                postNotifications = this.isPermissionGranted("android.permission.POST_NOTIFICATIONS")
+                /* recordAudio = */ this.isPermissionGranted("android.permission.RECORD_AUDIO"),
+                /* bluetooth = */ this.arePermissionsGranted(listOf("android.permission.BLUETOOTH_ADVERTISE", "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_PRIVILEGED")),
+                /* backgroundLocation = */ this.isPermissionGranted("android.permission.ACCESS_BACKGROUND_LOCATION"),
+                /* location = */ this.arePermissionsGranted(listOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")),
+                /* postNotifications = */ this.isPermissionGranted("android.permission.POST_NOTIFICATIONS")
             )
         )
         this.state = this.mutableState.asStateFlow()
@@ -48,11 +48,11 @@ class PermissionManager(private val application: Application) {
 
         // Permissions missing from the result keep their current state
         val granted = PermissionState(
-            backgroundLocation = permissions["android.permission.ACCESS_BACKGROUND_LOCATION"] ?: this.mutableState.value.backgroundLocation,
-            recordAudio = permissions["android.permission.RECORD_AUDIO"] ?: this.mutableState.value.recordAudio,
-            postNotifications = permissions["android.permission.POST_NOTIFICATIONS"] ?: this.mutableState.value.postNotifications,
-            location = locationGranted,
-            bluetooth = bluetoothGranted
+            /* recordAudio = */ permissions["android.permission.RECORD_AUDIO"] ?: this.mutableState.value.hasMicPhoneAccess,
+            /* bluetooth = */ bluetoothGranted,
+            /* backgroundLocation = */ permissions["android.permission.ACCESS_BACKGROUND_LOCATION"] ?: this.mutableState.value.hasBackgroundLocationAccess,
+            /* location = */ locationGranted,
+            /* postNotifications = */ permissions["android.permission.POST_NOTIFICATIONS"] ?: this.mutableState.value.hasPostNotifyAccess
         )
 
         // Publishing replaces the whole state, so collectors see one combined update per result.

@@ -49,6 +49,10 @@ public final class DensityUtils {
         return toPxRounded(null, dp);
     }
 
+    public static int dp2Px(int dp) {
+        return toPxRounded(null, dp);
+    }
+
     public static int dp2Px(Context context, float dp) {
         return toPxRounded(context, dp);
     }

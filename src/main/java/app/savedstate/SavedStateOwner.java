@@ -1,11 +1,12 @@
 package app.savedstate;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LifecycleOwner;
+
 
 /**
- * Adds a getter for a saved-state registry to the y_2 contract.
+ * Adds a getter for a saved-state registry to the LifecycleOwner contract.
  */
 public interface SavedStateOwner
-        extends y_2 {
+        extends LifecycleOwner {
     BlankAnimatorListener getSavedStateRegistry();
 }

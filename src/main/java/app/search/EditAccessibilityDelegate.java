@@ -45,7 +45,7 @@ public final class EditAccessibilityDelegate extends View.AccessibilityDelegate 
         info.getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", ViewFinder.getString(this.host.context, R.string.torviria_vsearchview_accessibility_edit_rom13_0));
         // The click action label comes from a string resource in the "android" package, looked up
         // by name at run time.
-        AccessibilityNodeInfo.AccessibilityAction accessibilityAction = new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, ViewFinder.getString(this.host.context, ViewFinder.getIdentifier(this.host.context, "whichEditApplicationLabel", "string", "android")));
+        AccessibilityNodeInfo.AccessibilityAction accessibilityAction = new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, ViewFinder.getString(this.host.context, ViewFinder.getResourceIdentifier(this.host.context, "whichEditApplicationLabel", "string", "android")));
         info.addAction(accessibilityAction);
     }
 

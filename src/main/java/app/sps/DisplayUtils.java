@@ -279,4 +279,25 @@ public final class DisplayUtils {
     public static boolean isMaxSizeIgnored(Context context) {
         return configuration(context).fontScale > 1.3f;
     }
+
+    // ---- text files ----
+
+    /** Writes the text to the file as UTF-8, replacing what it held; false on an I/O error. */
+    public static boolean writeTextFile(java.io.File file, String text) {
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    /** The file's UTF-8 text; "" when it can't be read. */
+    public static String readTextFile(java.io.File file) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
 }

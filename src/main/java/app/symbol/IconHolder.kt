@@ -1,5 +1,7 @@
 package app.symbol
 
+import app.route.DensityUtils
+
 import androidx.core.content.ContextCompat
 
 import android.app.Activity
@@ -471,7 +473,7 @@ class IconHolder : l.t_2, l.i_2, androidx.compose.animation.core.f0_2<androidx.c
                     // the SymbolType and keep the default sizing.
                     if (isTablet && VCoreToolsFutureHelper.isSymbolFontAviable(context)) {
                         builder.symbolValue = symbolType.getId()
-                        builder.size = DisplayUtils.dp2px(context, 18.0f)
+                        builder.size = DensityUtils.dp2px(context, 18.0f)
                     } else {
                         builder.symbolType = symbolType
                     }

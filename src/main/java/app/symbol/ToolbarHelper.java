@@ -63,12 +63,12 @@ public abstract class ToolbarHelper {
      */
     public static void applyFontScaleLevels(VToolbar toolbar, VEditLayout editLayout) {
         if (DisplayUtils.isRom16Plus(toolbar.getContext())) {
-            editLayout.setFontScaleLevel_CenterTitle(ReflectUtils.isVosUi() ? 3 : 4);
+            editLayout.setFontScaleLevel_CenterTitle(ReflectUtils.isVos() ? 3 : 4);
             // The condition is negated compared with the line above, but both lines give 3 on VOS
             // UI and 4 elsewhere.
-            editLayout.setFontScaleLevel_CenterSubTitle(!ReflectUtils.isVosUi() ? 4 : 3);
-            editLayout.setFontScaleLevel_LeftButton(ReflectUtils.isVosUi() ? 4 : 5);
-            editLayout.setFontScaleLevel_RightButton(ReflectUtils.isVosUi() ? 4 : 5);
+            editLayout.setFontScaleLevel_CenterSubTitle(!ReflectUtils.isVos() ? 4 : 3);
+            editLayout.setFontScaleLevel_LeftButton(ReflectUtils.isVos() ? 4 : 5);
+            editLayout.setFontScaleLevel_RightButton(ReflectUtils.isVos() ? 4 : 5);
             return;
         }
         if (toolbar.getResponsiveState().deviceType == 2) {
@@ -416,7 +416,7 @@ public abstract class ToolbarHelper {
         int[] textSizeArray = new int[2];
         Context context = toolbar.getContext();
         float version = toolbar.getRomVersion();
-        if (ReflectUtils.isVosUi()) {
+        if (ReflectUtils.isVos()) {
             if (toolbar.getResponsiveState().deviceType == 2) {
                 textSizeArray[1] = R.dimen.torviria_vtoolbar_padtablet_subtitle_text_size_vos7_0;
                 textSizeArray[0] = R.dimen.torviria_vtoolbar_padtablet_subtitle_text_size_vos7_0;
@@ -664,7 +664,7 @@ public abstract class ToolbarHelper {
     }
 
     public static boolean needsSpecialTitleLayout(float version, int headingLevel, boolean hasSubtitle, ResponsiveState responseState) {
-        if (ReflectUtils.isVosUi()) {
+        if (ReflectUtils.isVos()) {
             return false;
         } else if (responseState != null && responseState.deviceType == 2) {
             return false;
@@ -949,7 +949,7 @@ public abstract class ToolbarHelper {
         int textColor;
         if (applyGlobalTheme) {
             int colorResId = l_2.c(context, -1, true, "title_btn_text_defualt_normal_light");
-            textColor = ViewFinder.getColorCompat(context, colorResId);
+            textColor = ViewFinder.getColor(context, colorResId);
             // A colour of 0 from the theme lookup counts as absent and falls back to r_2.g.
             if (textColor == 0) {
                 textColor = r_2.g(context);
@@ -1128,7 +1128,7 @@ public abstract class ToolbarHelper {
      */
     public static GradientDrawable createBackgroundDrawable(Context context, int uiModeType, ColorStateList strokeColor) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(ReflectUtils.isVosUi() ? DensityUtils.dpToPx(context, 100.0F) : r_2.e(context, 102, true, 3));
+        drawable.setCornerRadius(ReflectUtils.isVos() ? DensityUtils.dpToPx(context, 100.0F) : r_2.e(context, 102, true, 3));
         // A size of -1 leaves the intrinsic size undefined, so the host view's bounds decide the
         // drawn size.
         drawable.setSize(-1, -1);
@@ -1148,7 +1148,7 @@ public abstract class ToolbarHelper {
             // The window title colour id is used as the fallback when the button key lookup finds
             // nothing.
             int windowTittleDefaultColor = l_2.c(context, l_2.e(context, "window_Title_Color_light", "color", "vivo"), true, "title_btn_text_defualt_normal_light");
-            textColor = ViewFinder.getColorCompat(context, windowTittleDefaultColor);
+            textColor = ViewFinder.getColor(context, windowTittleDefaultColor);
         } else {
             textColor = r_2.g(context);
         }
@@ -1312,7 +1312,7 @@ public abstract class ToolbarHelper {
     public static void applyLogoIconSize(VToolbar toolbar, CollapsingItem collapsingItem) {
         float[] iconsize = new float[2];
         Context context = toolbar.getContext();
-        if (ReflectUtils.isVosUi()) {
+        if (ReflectUtils.isVos()) {
             iconsize[0] = ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_logoview_icon_size_vos7_0);
             iconsize[1] = ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_logoview_icon_size_vos7_0);
         } else {
@@ -1328,7 +1328,7 @@ public abstract class ToolbarHelper {
     public static void applyLogoWidthHeight(VToolbar toolbar, CollapsingItem collapsingItem) {
         float[] widthHeight = new float[2];
         Context context = toolbar.getContext();
-        if (ReflectUtils.isVosUi()) {
+        if (ReflectUtils.isVos()) {
             widthHeight[0] = ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_logoview_widthheight_vos7_0);
             widthHeight[1] = ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_logoview_heightheight_vos7_0);
         } else {
@@ -1348,7 +1348,7 @@ public abstract class ToolbarHelper {
         Context context = toolbar.getContext();
         boolean padTablet = toolbar.getResponsiveState().deviceType == 2;
         if (DisplayUtils.isRom16Plus(context)) {
-            if (ReflectUtils.isVosUi()) {
+            if (ReflectUtils.isVos()) {
                 if (padTablet) {
                     symbolSize[0] = LayoutUtils.getScaledFontSizeByLevel(context, 3, ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_expanded_symbol_font_size_vos7_0));
                     symbolSize[1] = LayoutUtils.getScaledFontSizeByLevel(context, 3, ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_collapsed_symbol_font_size_vos7_0));
@@ -1395,7 +1395,7 @@ public abstract class ToolbarHelper {
      */
     public static int getTitleFontScaleLevel(VToolbar toolbar) {
         Context context = toolbar.getContext();
-        return DisplayUtils.isRom16Plus(context) ? (ReflectUtils.isVosUi() ? 4 : 5) : (LayoutUtils.isDensityCompact(context) ? 5 : 6);
+        return DisplayUtils.isRom16Plus(context) ? (ReflectUtils.isVos() ? 4 : 5) : (LayoutUtils.isDensityCompact(context) ? 5 : 6);
     }
 
 }

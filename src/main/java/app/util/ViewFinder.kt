@@ -100,6 +100,10 @@ abstract class ViewFinder {
         @JvmStatic
         fun isVos(): Boolean = ReflectUtils.isOverSeas()
 
+        /** The overseas OS (vos) look, whatever the given ROM version. */
+        @JvmStatic
+        fun isVosRom(romVersion: Float): Boolean = ReflectUtils.isOverSeas()
+
         @JvmField
         var getPropertyMethod: Method? = null
 

@@ -33,59 +33,10 @@ import app.util2.ReflectUtils
  */
 object ViewFinderPending {
         @JvmField
-        var application: BaseApplication? = null
-
-        @JvmField
         var instanceCache: AnimationSessionHolder? = null
 
         @JvmField
         var sharedPrefs: AnimationSessionHolderB? = null
-
-        @JvmStatic
-        fun createCurveInterpolator(type: Int, v: DoubleArray, w: Array<DoubleArray>): ViewFinder {
-            // A single time point leaves nothing to interpolate between, so it always gets the
-            // constant interpolator whatever type was asked for. v and w must be non-empty, and w
-            // needs at least one row per entry of v. Type 0 is linear, 2 is constant, and any
-            // other type is a spline.
-            val effectiveType = if (v.size == 1) 2 else type
-            return when (effectiveType) {
-                0 -> LinearInterpolator2(w, v)
-                2 -> {
-                    val first = v[0]
-                    val firstRow = w[0]
-                    val constant = ConstantInterpolator()
-                    constant.time = first
-                    constant.values = firstRow
-                    constant
-                }
-                else -> {
-                    val spline = SplineInterpolator()
-                    val dimension = w[0].size
-                    spline.slopeTemp = DoubleArray(dimension)
-                    spline.timePoints = v
-                    spline.values = w
-                    if (dimension > 2) {
-                        // Segment lengths are computed here but never stored
-                        var prev = 0.0
-                        for (i in v.indices) {
-                            val value = w[i][0]
-                            val dt = if (i > 0) {
-                                hypot(value - prev, value - prev)
-                            } else {
-                                0.0
-                            }
-                            prev = value
-                        }
-                    }
-                    spline
-                }
-            }
-        }
-
-        @JvmStatic
-        fun toGenerationalId(spec: WorkSpec): WorkGenerationalId {
-            return WorkGenerationalId(spec.id, spec.generation)
-        }
 
         // The return value is a dimen resource id, not a pixel size, and -1 for a null context.
         // The caller still has to resolve it.
@@ -99,63 +50,6 @@ object ViewFinderPending {
                     R.dimen.origin_privacy_view_appName_text_size_vos7_0
                 } else {
                     R.dimen.origin_privacy_view_appName_text_size_vos5_0
-                }
-            }
-        }
-
-        @JvmStatic
-        fun getHalfSize(size: Long): Long {
-            // This value is the packed "unspecified" marker, rejected so it is never halved into a
-            // meaningless size. Otherwise the width is the float in the high 32 bits and the
-            // height is the float in the low 32 bits. For example, 100f by 40f comes back as 50f
-            // by 20f, packed the same way.
-            if (size == 9205357640488583168L) throw IllegalStateException("Size is unspecified")
-            val width = Float.fromBits(size.ushr(32).toInt()) / 2.0f
-            val height = Float.fromBits(size.toInt()) / 2.0f
-            return CompatUtils.packFloats(width, height)
-        }
-
-        @JvmStatic
-        fun toIntProgression(range: IntRangeHolder): IntProgressionHolder {
-            // The direction of the input is kept, but the step magnitude is always 2. For example,
-            // 0..10 with step 1 becomes 0..10 with step 2.
-            val step = if (range.step > 0) 2 else -2
-            return IntProgressionHolder(range.first, range.last, step)
-        }
-
-        @JvmStatic
-        fun createIntRange(start: Int, end: Int): IntRangeHolder {
-            // end is exclusive and becomes the inclusive last = end - 1. At Int.MIN_VALUE that
-            // subtraction would wrap around, so the empty range is returned instead. For example,
-            // (2, 5) gives 2..4.
-            return if (end <= Integer.MIN_VALUE) {
-                IntRangeHolder.EMPTY
-            } else {
-                IntRangeHolder(start, end - 1, 1)
-            }
-        }
-
-        @JvmStatic
-        fun unwrapDrawable(drawable: Drawable?): Drawable? {
-            return if (drawable is WrappedDrawable) {
-                // A wrapped drawable yields no inner drawable here
-                drawable as WrappedDrawableWrapper
-                null
-            } else {
-                drawable
-            }
-        }
-
-        @JvmStatic
-        fun closeSafely(closeable: Closeable?, exception: Throwable?) {
-            if (closeable == null) return
-            if (exception == null) {
-                closeable.close()
-            } else {
-                try {
-                    closeable.close()
-                } catch (e: Throwable) {
-                    ExceptionUtils.addSuppressed(exception, e)
                 }
             }
         }

@@ -235,6 +235,28 @@ abstract class ReflectUtils {
             }
         }
 
+        /** Info line of the reporting SDK (one chunk of a long message). */
+        @JvmStatic
+        fun i(tag: String, msg: String): Int = VLog.i(tag, msg)
+
+        /** Line the reporting SDK writes only in its test mode. */
+        @JvmStatic
+        fun printTestLog(tag: String, msg: String) {
+            VLog.i("VCodeTest-$tag", msg)
+        }
+
+        /** Debug line of the skill provider kit. */
+        @JvmStatic
+        fun log(tag: String, msg: String) {
+            VLog.d("OpenSkill-$tag", msg)
+        }
+
+        /** Info line of the skill provider kit's callbacks. */
+        @JvmStatic
+        fun logOpenSkill(tag: String, msg: String) {
+            VLog.i("OpenSkill-$tag", msg)
+        }
+
         @JvmStatic
         fun readNullableString(parcel: Parcel): String? {
             // The flag must be read first to keep the parcel position in step with
@@ -502,6 +524,16 @@ abstract class ReflectUtils {
         @JvmStatic
         fun logError(message: String) {
             Log.e("SuperProcessSdk", message)
+        }
+
+        @JvmStatic
+        fun logWarn(message: String) {
+            Log.w("SuperProcessSdk", message)
+        }
+
+        @JvmStatic
+        fun logDebug(message: String) {
+            Log.d("SuperProcessSdk", message)
         }
 
         @JvmStatic

@@ -1,8 +1,9 @@
 package app.workdb
 
+import androidx.room.RoomSQLiteQuery
+
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
-import androidx.room.z_2
 import androidx.work.impl.WorkDatabase_Impl
 import androidx.work.impl.l_2
 import bounds.Bound
@@ -95,7 +96,7 @@ class PreferenceDao : SearchListener, BlurStateListener {
      */
     fun getLongValue(key: String): Long? {
         val sql = "SELECT long_value FROM Preference where `key`=?"
-        val statement = z_2.a(1, sql)
+        val statement = RoomSQLiteQuery.acquire(sql, 1)
         statement.c(1, key)
         (lock as WorkDatabase_Impl).b()
         val query = CircleSearchSmearConfig.runQuery(

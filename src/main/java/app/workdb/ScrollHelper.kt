@@ -1,11 +1,12 @@
 package app.workdb
 
+import androidx.room.RoomSQLiteQuery
+
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.Spanned
 import android.view.View
 import androidx.room.RoomDatabase
-import androidx.room.z_2
 import androidx.work.impl.WorkDatabase_Impl
 import com.torviria.widget.sideslip.SlipRecyclerView
 import com.torviria.widget.toolbar.VToolbar
@@ -158,7 +159,7 @@ class ScrollHelper : ScrollListener, SpanCallback, SqlQuery {
     fun getDependentWorkIds(id: String?): ArrayList<String?> {
         val sql = "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?"
         // Both branches fill the single ? placeholder.
-        val statement = z_2.a(1, sql)
+        val statement = RoomSQLiteQuery.acquire(sql, 1)
         if (id == null) {
             statement.u(1)
         } else {

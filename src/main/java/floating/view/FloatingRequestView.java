@@ -410,13 +410,13 @@ public final class FloatingRequestView implements RequestCallback, MarkerInterfa
             d_2.i(rootView, r_2.d(context, 101));
             if (requestInfo.getRequestType() == 0) {
                 Drawable leftDrawable = context.getDrawable(R.drawable.sos_icon);
-                int offset = ViewFinder.dpToPx(1);
+                int offset = DensityUtils.dpToPx(1);
                 int leftWidth = leftDrawable.getIntrinsicWidth();
                 int leftHeight = leftDrawable.getIntrinsicHeight();
                 // The icon is shifted down 1dp so it lines up with the text baseline.
-                leftDrawable.setBounds(0, offset, leftWidth, ViewFinder.dpToPx(1) + leftHeight);
+                leftDrawable.setBounds(0, offset, leftWidth, DensityUtils.dpToPx(1) + leftHeight);
                 nameView.setCompoundDrawables(null, null, leftDrawable, null);
-                nameView.setCompoundDrawablePadding(ViewFinder.dpToPx(2));
+                nameView.setCompoundDrawablePadding(DensityUtils.dpToPx(2));
             } else {
                 // 非sos
                 nameView.setCompoundDrawables(null, null, null, null);

@@ -65,7 +65,7 @@ public final class BottomNavShadowHelper {
             }
             View decorView = window.getDecorView();
             if (shadowColorId == 0) {
-                shadowColorId = ViewFinder.getIdentifier(
+                shadowColorId = ViewFinder.getResourceIdentifier(
                         context,
                         "vigour_shadow_light_background",
                         "color",

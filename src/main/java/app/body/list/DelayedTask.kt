@@ -1,5 +1,7 @@
 package app.body.list
 
+import androidx.databinding.ViewDataBinding
+
 import android.database.sqlite.SQLiteException
 import android.os.SystemClock
 import android.util.Log
@@ -14,7 +16,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.i1_2
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.core.widget.e_2
-import androidx.databinding.g_2
 import androidx.media.a_2
 import androidx.preference.EditTextPreference
 import androidx.preference.PreferenceFragment
@@ -231,17 +232,17 @@ class DelayedTask(val kind: Int, val target: Any) : Runnable {
                 }
             }
             6 -> {
-                synchronized(this) { (target as g_2).m = false }
+                synchronized(this) { (target as ViewDataBinding).m = false }
 
                 // Empties the shared queue t before deciding what to do.
-                while (g_2.t.poll() != null) {}
+                while (ViewDataBinding.t.poll() != null) {}
 
-                (target as g_2).apply {
+                (target as ViewDataBinding).apply {
                     if (!n.isAttachedToWindow()) {
                         // Removing the listener before adding it keeps u registered only once,
                         // however often this runs.
-                        n.removeOnAttachStateChangeListener(g_2.u)
-                        n.addOnAttachStateChangeListener(g_2.u)
+                        n.removeOnAttachStateChangeListener(ViewDataBinding.u)
+                        n.addOnAttachStateChangeListener(ViewDataBinding.u)
                     } else if (o) {
                         A0()
                     } else if (x0()) {

@@ -61,7 +61,7 @@ class ListDiffCallback : DiffUtil.Callback {
             // City entries may be null; a null on either side never counts as the same contents.
             val offlineMapCity = oldItems!![oldItemPosition] as OfflineMapCity?
             val offlineMapCity1 = newItems!![newItemPosition] as OfflineMapCity?
-            (offlineMapCity != null && offlineMapCity1 != null && offlineMapCity.cityName == offlineMapCity1.cityName && offlineMapCity.state == offlineMapCity1.state && offlineMapCity.version == offlineMapCity1.version)
+            (offlineMapCity != null && offlineMapCity1 != null && offlineMapCity.name == offlineMapCity1.name && offlineMapCity.state == offlineMapCity1.state && offlineMapCity.progress == offlineMapCity1.progress)
         }
     }
 
@@ -76,9 +76,9 @@ class ListDiffCallback : DiffUtil.Callback {
             // Two null cities, or two with null names, still count as the same item because null
             // equals null here.
             val offlineMapCity = oldItems!![oldItemPosition] as OfflineMapCity?
-            val departmentName = offlineMapCity?.cityName
+            val departmentName = offlineMapCity?.name
             val offlineMapCity1 = newItems!![newItemPosition] as OfflineMapCity?
-            departmentName == offlineMapCity1?.cityName
+            departmentName == offlineMapCity1?.name
         }
         return areItemsTheSame
     }
@@ -102,7 +102,7 @@ class ListDiffCallback : DiffUtil.Callback {
         if (olduser.sosReceiverTime != newuser.sosReceiverTime) return false
         if (olduser.updateTimeStamp != newuser.updateTimeStamp) return false
         if (olduser.devicePower != newuser.devicePower) return false
-        if (olduser.signalStrength != newuser.signalStrength) return false
+        if (olduser.signalStrenth != newuser.signalStrenth) return false
         if (olduser.bodyCondition != newuser.bodyCondition) return false
 
         // Expand and select flags count as content, so toggling either redraws the row.

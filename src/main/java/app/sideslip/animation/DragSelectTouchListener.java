@@ -80,7 +80,7 @@ public final class DragSelectTouchListener
         try {
             // The platform rate is used only when the brand check passes and the OS version is
             // above 14 (domestic) or above 5 (overseas). Otherwise the rate is 60.
-            if (ViewFinder.isVivoBrand() &&
+            if (ViewFinder.isSupportedBrand() &&
                     (!ReflectUtils.isOverSeas() && DisplayUtils.getOsVersion() > 14.0f
                             || ReflectUtils.isOverSeas() && DisplayUtils.getOsVersion() > 5.0f)) {
                 // The step scales inversely with the rate. Example: a 21px base (7dp at density 3)

@@ -68,7 +68,7 @@ public final class TabAccessibilityDelegate extends View.AccessibilityDelegate {
                 }
                 // The click action is relabelled with the platform string found by this name, in
                 // every mode.
-                int resId = ViewFinder.getIdentifier(vSearchView.contextBridge, "whichEditApplicationLabel", "string", "android");
+                int resId = ViewFinder.getResourceIdentifier(vSearchView.contextBridge, "whichEditApplicationLabel", "string", "android");
                 AccessibilityNodeInfo.AccessibilityAction replaceAction = new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, ViewFinder.getString(vSearchView.contextBridge, resId));
                 info.addAction(replaceAction);
                 break;

@@ -31,7 +31,7 @@ public final class TabViewLayoutListener implements ViewTreeObserver.OnGlobalLay
             tabLayout.S(tabLayout.getSelectedTabPosition());
             tabLayout.L0();
         } else {
-            tabLayout.m0(tabLayout.getSelectedTabPosition(), 0.0f, false, false);
+            tabLayout.setScrollPosition(tabLayout.getSelectedTabPosition(), 0.0f, false, false);
         }
         // The text is updated when either the standard-ROM condition holds or mode 10 is active;
         // both require N1 to differ from 1.

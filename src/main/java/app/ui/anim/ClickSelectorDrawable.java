@@ -304,7 +304,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
         // The global theme flag is read again here, so a theme change is picked up on each call.
         clickSelectorDrawable.globalTheme = l_2.f(context);
         if (clickSelectorDrawable.globalTheme) {
-            colorRes = ViewFinder.getIdentifier(context, "color_list_item_background_highlight", "color", "vivo");
+            colorRes = ViewFinder.getResourceIdentifier(context, "color_list_item_background_highlight", "color", "vivo");
         }
         if (!ViewFinder.isValidResourceId(colorRes)) {
             if (DisplayUtils.getRomVersion(clickSelectorDrawable.context) >= 15.0f) {

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +12,7 @@ import com.vivo.walkietalkie.biz_find.entry.LocationEntry;
  * Data-binding base for one location entry row. isOwn and entry are the bound variables the
  * subclass reads on each rebind.
  */
-public abstract class EntryItemBinding extends androidx.databinding.g_2 {
+public abstract class EntryItemBinding extends ViewDataBinding {
     public static final int DEFAULT_FLAGS;
     public Boolean isOwn;
     public LocationEntry entry;

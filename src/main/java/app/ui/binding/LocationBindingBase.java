@@ -1,9 +1,10 @@
 package app.ui.binding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.g_2;
 
 import com.vivo.walkietalkie.biz_find.entry.LocationEntry;
 
@@ -11,7 +12,7 @@ import com.vivo.walkietalkie.biz_find.entry.LocationEntry;
  * Base holding the two text views and the bound values; subclasses turn changes to these values
  * into view updates.
  */
-public abstract class LocationBindingBase extends g_2 {
+public abstract class LocationBindingBase extends ViewDataBinding {
     public static final int UNSET = 0;
     public LocationEntry entry;
     public final TextView locationView;

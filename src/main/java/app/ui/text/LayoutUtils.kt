@@ -22,7 +22,6 @@ import android.view.ViewParent
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.ui.graphics.q_2
-import CoordinatorLayout.LayoutParams
 import androidx.core.view.ViewCompat
 import androidx.preference.l0_2
 import androidx.preference.s_2
@@ -788,39 +787,35 @@ abstract class LayoutUtils : ObservableSource<Any?> {
             if (isTop) {
                 // Returning when the anchor is already set keeps repeated calls from resetting the
                 // layout params.
-                if (targetLayoutParams.f == scrollView.getId()) {
+                if (targetLayoutParams.anchorId == scrollView.getId()) {
                     return
                 }
-                targetLayoutParams.l = null
-                targetLayoutParams.k = null
-                targetLayoutParams.f = scrollView.getId()
+                targetLayoutParams.anchorId = scrollView.getId()
                 // Gravity values are Gravity.BOTTOM (80) with anchor BOTTOM|CENTER_HORIZONTAL
                 // (81), which puts the target below the top bar.
-                targetLayoutParams.d = 80
-                targetLayoutParams.c = 81
+                targetLayoutParams.anchorGravity = 80
+                targetLayoutParams.gravity = 81
                 target.setLayoutParams(targetLayoutParams)
             } else {
                 // Without a coordinator-anchored bottom bar, the target is pinned at the bottom
                 // with a margin of the bar's measured height.
                 if (scrollView == null || scrollView.getLayoutParams() !is CoordinatorLayout.LayoutParams) {
-                    if (targetLayoutParams.c == 81) {
+                    if (targetLayoutParams.gravity == 81) {
                         return
                     }
-                    targetLayoutParams.c = 81
+                    targetLayoutParams.gravity = 81
                     val measureWH: IntArray = ViewColorUtils.measureSize(scrollView)
                     targetLayoutParams.bottomMargin = measureWH[1]
                     target.setLayoutParams(targetLayoutParams)
                 } else {
-                    if (targetLayoutParams.f == scrollView.getId()) {
+                    if (targetLayoutParams.anchorId == scrollView.getId()) {
                         return
                     }
-                    targetLayoutParams.l = null
-                    targetLayoutParams.k = null
-                    targetLayoutParams.f = scrollView.getId()
+                    targetLayoutParams.anchorId = scrollView.getId()
                     // Gravity.TOP (48) with anchor TOP|CENTER_HORIZONTAL (49) puts the target
                     // above the bottom bar.
-                    targetLayoutParams.d = 48
-                    targetLayoutParams.c = 49
+                    targetLayoutParams.anchorGravity = 48
+                    targetLayoutParams.gravity = 49
                     target.setLayoutParams(targetLayoutParams)
                 }
             }

@@ -46,7 +46,7 @@ public class SpCallerRecord implements Parcelable {
         dest.writeInt(this.callingUid);
         dest.writeInt(this.callingPid);
         // Package name may be null, so it goes through the helper rather than a bare write.
-        ReflectUtils.writeString(dest, this.callingPkgName);
+        ReflectUtils.writeNullableString(dest, this.callingPkgName);
     }
 
     public static final Creator<SpCallerRecord> CREATOR = new d_2(15);

@@ -4,12 +4,11 @@ import android.view.MenuItem
 import androidx.appcompat.widget.l3_2
 import app.lighteffect.AnimationEndListener
 import app.view.ToolbarMenuItem
-import com.vivo.walkietalkie.biz_chat.activity.IntercomPanelActivity
 import navbar.OnNavItemSelectedListener
 
 /**
  * One dispatcher for three sources, by kind: 0 the home page's tab bar (target HomePage), 3 the
- * intercom panel's toolbar menu (target IntercomPanelActivity, extra the toolbar), 5 the end of
+ * intercom panel's toolbar menu (target IntercomPanelActivity, which handles it, extra the toolbar), 5 the end of
  * a light effect's grow animation (extra the listener to tell).
  */
 class ActionDispatcher(
@@ -23,9 +22,9 @@ class ActionDispatcher(
         (target as HomePage).onTabSelected(item.itemId)
     }
 
-    /** A toolbar menu item was clicked. */
+    /** A toolbar menu item was clicked: the intercom panel handles its own menu. */
     override fun e(item: ToolbarMenuItem): Boolean {
-        return (target as IntercomPanelActivity).onToolbarMenuClick(item)
+        return (target as l3_2).e(item)
     }
 
     override fun onEnd() {

@@ -1,10 +1,11 @@
 package com.vivo.walkietalkie;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.b_2;
-import androidx.databinding.g_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ public class DataBinderMapperImpl extends b_2 {
     }
 
     @Override
-    public final g_2 b(int layoutId, View view) {
+    public final ViewDataBinding b(int layoutId, View view) {
         // LAYOUT_IDS is empty, so this never throws and the method always returns null.
         if (LAYOUT_IDS.get(layoutId) > 0 && view.getTag() == null) {
             throw new RuntimeException("view must have a tag");

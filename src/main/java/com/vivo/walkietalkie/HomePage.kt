@@ -76,11 +76,11 @@ open class HomePage : BaseActivity(), TransitionState {
         val icon = ContextCompat.getDrawable(this, R.drawable.home_nav_bg)!!
         return listOf(
             NavMenuItem(R.string.home_tab_discover, icon, icon, R.id.navigation_discover,
-                "discover_grey_to_blue.json", "discover_blue_to_grey.json", find("tab0") ?: DiscoverFragment()),
+                "discover_grey_to_blue.json", "discover_blue_to_grey.json", find<DiscoverFragment>("tab0") ?: DiscoverFragment()),
             NavMenuItem(R.string.home_tab_intercom, icon, icon, R.id.navigation_intercom,
-                "intercom_grey_to_blue.json", "intercom_blue_to_grey.json", find("tab1") ?: IntercomListFragment()),
+                "intercom_grey_to_blue.json", "intercom_blue_to_grey.json", find<IntercomListFragment>("tab1") ?: IntercomListFragment()),
             NavMenuItem(R.string.home_tab_settings, icon, icon, R.id.navigation_settings,
-                "settings_grey_to_blue.json", "settings_blue_to_grey.json", find("tab2") ?: SettingFragment()),
+                "settings_grey_to_blue.json", "settings_blue_to_grey.json", find<SettingFragment>("tab2") ?: SettingFragment()),
         )
     }
 
@@ -88,6 +88,8 @@ open class HomePage : BaseActivity(), TransitionState {
     fun onTabSelected(itemId: Int) {
         val position = tabs.indexOfFirst { it.itemId == itemId }
         if (position >= 0) showTab(position)
+        // The red dot on the settings tab goes once the tab was seen.
+        if (itemId == R.id.navigation_settings) viewModel.seenDot()
     }
 
     /** Shows one tab's fragment and hides the others. */

@@ -1273,7 +1273,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
             sb.append(kotlin.collections.unsigned.a_2.g("collapseState  = ", collapseState, ";", sb, "view  = ").append(LayoutUtils.getClassName(this)).append("@").append(this.hashCode()).append(";").toString());
             String curIconHash = LayoutUtils.getClassName(this.getIcon());
             int stringId = this.itemData.iconResId;
-            sb.append("curIcon.hashCode  = " + curIconHash + "@id=" + ViewFinder.getResourceName(this.context, stringId) + ";");
+            sb.append("curIcon.hashCode  = " + curIconHash + "@id=" + ViewFinder.getResourceName2(this.context, stringId) + ";");
             sb.append("percentF0  = " + percentF0 + ";");
             sb.append("getLerpIconWidthHeight  = " + Arrays.toString(this.collapsingItem.getLerpIconWidthHeight(this.collapsingItem.expandedIconSize, this.collapsingItem.collapsedIconSize, true)) + ";");
             if (CompatUtils.getArrayItemOrDefault(this.getCompoundDrawablesRelative(), 0, null) != null) {

@@ -33,8 +33,8 @@ public class SpNativeProcessRecord implements Parcelable {
         dest.writeInt(1);
         dest.writeInt(uid);
         dest.writeInt(pid);
-        ReflectUtils.writeString(dest, processName);
-        ReflectUtils.writeString(dest, pkgName);
+        ReflectUtils.writeNullableString(dest, processName);
+        ReflectUtils.writeNullableString(dest, pkgName);
     }
 
     public static final Creator<SpNativeProcessRecord> CREATOR = new d_2(22);

@@ -64,7 +64,7 @@ public class SpPackageRecord implements Parcelable {
     @Override
     public final void writeToParcel(@NonNull Parcel dest, int flags) {
         dest.writeInt(1);
-        ReflectUtils.writeString(dest, pkgName);
+        ReflectUtils.writeNullableString(dest, pkgName);
         dest.writeInt(uid);
         dest.writeInt(pkgFlags);
         // Typed array keeps null elements and a null array; each element writes itself, including

@@ -93,9 +93,9 @@ public class SpProcessRecord implements Parcelable {
     public final void writeToParcel(@NonNull Parcel dest, int flags) {
         // Leading 1 precedes every field, matching the other proc records.
         dest.writeInt(1);
-        ReflectUtils.writeString(dest, this.processName);
+        ReflectUtils.writeNullableString(dest, this.processName);
         dest.writeInt(this.pid);
-        ReflectUtils.writeString(dest, this.pkgName);
+        ReflectUtils.writeNullableString(dest, this.pkgName);
         dest.writeInt(this.pkgFlags);
         dest.writeInt(this.uid);
         // String arrays may be null; writeStringArray records that as a length of -1.
@@ -109,8 +109,8 @@ public class SpProcessRecord implements Parcelable {
         dest.writeInt(this.schedGroup);
         // Boolean stored as an int, 1 for true and 0 for false.
         dest.writeInt(this.isDeath ? 1 : 0);
-        ReflectUtils.writeString(dest, this.createReason);
-        ReflectUtils.writeString(dest, this.deathReason);
+        ReflectUtils.writeNullableString(dest, this.createReason);
+        ReflectUtils.writeNullableString(dest, this.deathReason);
         // writeTypedObject writes a presence flag first, so a null bindToMe is allowed.
         dest.writeTypedObject(this.bindToMe, flags);
     }

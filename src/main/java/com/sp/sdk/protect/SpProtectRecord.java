@@ -101,8 +101,8 @@ public class SpProtectRecord implements Parcelable {
         // Leading 1 comes first; startTime is never written, so a record read back does not carry
         // it.
         dest.writeInt(1);
-        ReflectUtils.writeString(dest, this.pkgName);
-        ReflectUtils.writeString(dest, this.procName);
+        ReflectUtils.writeNullableString(dest, this.pkgName);
+        ReflectUtils.writeNullableString(dest, this.procName);
         dest.writeInt(this.uid);
         dest.writeInt(this.memoryProtectLevel);
         dest.writeInt(this.speedUpProtectLevel);
@@ -110,8 +110,8 @@ public class SpProtectRecord implements Parcelable {
         dest.writeInt(this.timeout);
         dest.writeInt(this.pullUp);
         dest.writeInt(this.pullUpLevel);
-        ReflectUtils.writeString(dest, this.className);
-        ReflectUtils.writeString(dest, this.action);
+        ReflectUtils.writeNullableString(dest, this.className);
+        ReflectUtils.writeNullableString(dest, this.action);
         dest.writeBundle(this.extras);
     }
 

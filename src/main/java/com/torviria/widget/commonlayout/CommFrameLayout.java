@@ -220,7 +220,7 @@ public class CommFrameLayout extends VCollapsingToolbarLayoutBase implements j3 
             // location from getViewLocation.
             actionMenuItemView.layout(actionMenuItemViewLeft, finalT, actionMenuItemViewLeft + actionMenuItemView.getMeasuredWidth(), finalT + actionItemMenuViewHeight);
         } else {
-            LogUtils.debug("CommFrameLayout", ViewFinder.getResourceName(mContext, searchMenuActionViewId) + " not found ");
+            LogUtils.debug("CommFrameLayout", ViewFinder.getResourceName2(mContext, searchMenuActionViewId) + " not found ");
         }
     }
 

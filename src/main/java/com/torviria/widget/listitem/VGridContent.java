@@ -91,7 +91,7 @@ public class VGridContent extends VGridContentBaseLayout {
         }
         if (a.hasValue(R.styleable.VGridContent_icon)) {
             int imageRes = a.getResourceId(R.styleable.VGridContent_icon, 0);
-            setIcon(ViewFinder.getDrawableFromRes(mContext, imageRes));
+            setIcon(ViewFinder.getDrawable(mContext, imageRes));
         }
         if (a.hasValue(R.styleable.VGridContent_icon_size)) {
             // A non-positive or absent size leaves the icon at its wrap-content default; only
@@ -373,7 +373,7 @@ public class VGridContent extends VGridContentBaseLayout {
                         this.arrowView.setImageResource(arrowIconResId);
                     } else {
                         arrowIconResId = arrowResId;
-                        Drawable createSymbolDrawable = ViewFinder.getDrawableFromRes(mContext, arrowIconResId);
+                        Drawable createSymbolDrawable = ViewFinder.getDrawable(mContext, arrowIconResId);
                         // Outside night mode the fallback drawable is tinted with the arrow color
                         // before being passed to the symbol helper.
                         if (!DisplayUtils.isNightMode(mContext)) {

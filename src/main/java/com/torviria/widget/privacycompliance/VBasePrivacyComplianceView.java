@@ -197,7 +197,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         boolean isOversea = ReflectUtils.isOverSeas();
         int privacyViewTheme = R.style.VPrivacyComplianceViewDomestic;
         if (isOversea) {
-            privacyViewTheme = ViewFinder.hasFeature("tablet") ?
+            privacyViewTheme = ViewFinder.isDeviceType("tablet") ?
                     R.style.VPrivacyComplianceViewOverseasInPad : R.style.VPrivacyComplianceViewOverseas;
         }
         Context themeContext = new ContextThemeWrapper(context, privacyViewTheme);
@@ -213,7 +213,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         boolean isOverseaLayout = ReflectUtils.isOverSeas();
         privacyViewTheme = R.style.VPrivacyComplianceViewDomestic;
         if (isOverseaLayout) {
-            privacyViewTheme = ViewFinder.hasFeature("tablet") ?
+            privacyViewTheme = ViewFinder.isDeviceType("tablet") ?
                     R.style.VPrivacyComplianceViewOverseasInPad : R.style.VPrivacyComplianceViewOverseas;
         }
         Context privacyContext = new ContextThemeWrapper(context, privacyViewTheme);
@@ -261,7 +261,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         negativeButton.setFollowColor(ReflectUtils.isOverSeas() && followSystemColor);
 
         // oversea pad customize app icon size
-        if (ViewFinder.hasFeature("tablet") && ReflectUtils.isOverSeas()) {
+        if (ViewFinder.isDeviceType("tablet") && ReflectUtils.isOverSeas()) {
             int padIconSize = context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_app_icon_size_oversea_pad_rom13_5);
             ViewGroup.LayoutParams params = appIconView.getLayoutParams();
             params.width = padIconSize;
@@ -303,7 +303,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                 FontUtils.setFontLevel(negativeButton.getButtonTextView(), 40);
             } else {
                 // 非平板设备按钮文字使用16sp
-                if (!ViewFinder.hasFeature("tablet")) {
+                if (!ViewFinder.isDeviceType("tablet")) {
                     negativeButton.setButtonTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                     positiveButton.setButtonTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                     FontUtils.setFontLevel(positiveButton.getButtonTextView(), 70);
@@ -523,7 +523,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
             checkBox.setPaddingRelative(DensityUtils.dpToPx(5.0F), 0, 0, 0);
             checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
 
-            if (ViewFinder.hasFeature("tablet") && ReflectUtils.isOverSeas()) {
+            if (ViewFinder.isDeviceType("tablet") && ReflectUtils.isOverSeas()) {
                 FontUtils.setFontLevel(checkBox, 500);
             } else {
                 FontUtils.resetFontLevel(checkBox);
@@ -772,7 +772,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                 // This reads the field responsiveState rather than the state parameter. The two
                 // are the same object after onBindResponsive or onResponsiveLayout, which both set
                 // the field before relaying out.
-                if (this.responsiveState.deviceType == 16 && ViewFinder.isXFlipMode(hostContext)) {
+                if (this.responsiveState.deviceType == 16 && ViewFinder.isOnFlipCoverDisplay(hostContext)) {
                     bottomMargin = hostContext.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_button_bottom_margin_xflip_rom13_5);
                 } else {
                     // Taskbar模式：responsiveState 为 8 时任务栏可见
@@ -1156,7 +1156,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                 int newMarginStartEnd = hostContext.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_content_margin_rom13_5);
                 // The barrier loses its side margins only when grid indent is active and the
                 // device is not in X-flip mode.
-                if ((!isNotGridIndent() && !ViewFinder.isXFlipMode(context))) {
+                if ((!isNotGridIndent() && !ViewFinder.isOnFlipCoverDisplay(context))) {
                     params.setMarginStart(0);
                     params.setMarginEnd(0);
                 } else {
@@ -1181,7 +1181,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                             * scaleFactor);
                 }
                 int appContentTopMargin;
-                if ((responsiveState.deviceType == 16) && (ViewFinder.isXFlipMode(context))) {
+                if ((responsiveState.deviceType == 16) && (ViewFinder.isOnFlipCoverDisplay(context))) {
                     appContentTopMargin = 0;
                 } else {
                     appContentTopMargin = statusBarHeight;
@@ -1257,7 +1257,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                                     - appContentTopMargin;
                         } else {
                             marginNew = Math.max(0, context.getResources().getDimensionPixelSize(contentMarginDefaultRes) - appContentTopMargin);
-                            if (responsiveState.deviceType == 16 && ViewFinder.isXFlipMode(context)) {
+                            if (responsiveState.deviceType == 16 && ViewFinder.isOnFlipCoverDisplay(context)) {
                                 marginNew = context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_content_margin_xflip_rom13_5);
                             }
                         }
@@ -1287,7 +1287,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
             RelativeLayout.LayoutParams buttonLayoutParams = (RelativeLayout.LayoutParams) buttonArea.getLayoutParams();
             int minusBottomMargin = ViewFinder.getDimensionPixelSize(hostContext, ReflectUtils.isOverSeas() ? R.dimen.origin_privacy_view_button_bottomMargin_vos7_0 : R.dimen.origin_privacy_view_button_bottomMargin_rom13_5);
             buttonLayoutParams.bottomMargin = (int) (minusBottomMargin * scaleFactor);
-            if (isNotGridIndent() || (ViewFinder.isXFlipMode(context))) {
+            if (isNotGridIndent() || (ViewFinder.isOnFlipCoverDisplay(context))) {
                 int dimensionPixelOffs = hostContext.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_button_start_end_margin_rom13_5);
                 buttonLayoutParams.addRule(RelativeLayout.ALIGN_START, R.id.empty_barrier);
                 buttonLayoutParams.addRule(RelativeLayout.ALIGN_END, R.id.empty_barrier);
@@ -1731,7 +1731,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         }
         // The button area is indented only on non-tablets, and only when indent is enabled.
         // Disabling indent here does not turn it back off for the button area.
-        if (enabled && !ViewFinder.hasFeature("tablet")) {
+        if (enabled && !ViewFinder.isDeviceType("tablet")) {
             if (buttonArea instanceof GridContainer) {
                 ((GridContainer) buttonArea).setGridIndent(true);
                 ((GridContainer) buttonArea).setIndentType(1);

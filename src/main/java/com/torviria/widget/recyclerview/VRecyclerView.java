@@ -810,7 +810,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
         } else {
             int colorId = 0;
             if (isPadMode) {
-                colorId = ViewFinder.getIdentifier(this.getContext(), "color_list_item_background_highlight", "color", "vivo");
+                colorId = ViewFinder.getResourceIdentifier(this.getContext(), "color_list_item_background_highlight", "color", "vivo");
             }
             // When no system highlight resource is found, or the device is not in pad mode, the
             // bundled color is used, chosen by ROM version 15 or newer versus older.

@@ -107,7 +107,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements TransitionTarg
 
         contextBridge = ResMapManager.byRomVer(context);
         isDarkStyle = ColorRomUtils.isDarkStyle(contextBridge);
-        boolean isVOSVersion = ReflectUtils.isVosRom();
+        boolean isVOSVersion = ReflectUtils.isVos();
         if (attrs != null) {
             int defTitleStyle = attrs.getAttributeResourceValue(null, "style", R.style.Vigour_Widget_VTabLayout_Title);
 
@@ -134,7 +134,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements TransitionTarg
             // The divider is shown only in phone style, whatever the earlier default was.
             showDivider = isTabletUsePhoneStyle;
             backgroundResId = ViewFinder.isVos5Rom() ?  R.drawable.torviria_vtablayout_background_solid_vos5_0 : R.drawable.torviria_vtablayout_background_solid_rom13_0;
-            dividerHeight = ViewFinder.getDimensionPixelSize(contextBridge, ReflectUtils.isVosRom() ? R.dimen.torviria_vtablayout_divider_height_vos5_0 : ViewFinder.isDeviceType("tablet") ? R.dimen.torviria_vtablayout_divider_height_pad_rom15_0 : R.dimen.torviria_vtablayout_divider_height_rom13_5);
+            dividerHeight = ViewFinder.getDimensionPixelSize(contextBridge, ReflectUtils.isVos() ? R.dimen.torviria_vtablayout_divider_height_vos5_0 : ViewFinder.isDeviceType("tablet") ? R.dimen.torviria_vtablayout_divider_height_pad_rom15_0 : R.dimen.torviria_vtablayout_divider_height_rom13_5);
             dividerColor = ColorRomUtils.getGlobalResId(contextBridge, R.color.torviria_vtablayout_divider_color_rom13_0, isDarkStyle, "vigour_tmbsel_text_color_light", "color", "vivo");
 
             // The tab layout is added before its START_OF rule is set, which only works because

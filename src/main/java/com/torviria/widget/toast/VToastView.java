@@ -1,5 +1,7 @@
 package com.torviria.widget.toast;
 
+import app.route.DensityUtils;
+
 import app.sps.DisplayUtils;
 
 import android.content.Context;
@@ -151,17 +153,17 @@ public class VToastView extends FrameLayout {
                 // to 17dp.
                 switch (rSlope) {
                     case 3:
-                        cornerRadius = DisplayUtils.dp2Px(34);
+                        cornerRadius = DensityUtils.dp2Px(34);
                         break;
                     case 2:
-                        cornerRadius = DisplayUtils.dp2Px(24);
+                        cornerRadius = DensityUtils.dp2Px(24);
                         break;
                     case 0:
-                        cornerRadius = DisplayUtils.dp2Px(6);
+                        cornerRadius = DensityUtils.dp2Px(6);
                         break;
                     case 1:
                     default:
-                        cornerRadius = DisplayUtils.dp2Px(17);
+                        cornerRadius = DensityUtils.dp2Px(17);
                         break;
                 }
             }
@@ -215,7 +217,7 @@ public class VToastView extends FrameLayout {
         updateOutline();
         int textWidth = mainTextView.getMeasuredWidth();
         int screenwidth = DeviceUtils.getScreenWidth(getContext());
-        int wrapcontentWidth = DisplayUtils.dp2Px(StyleUtils.isNewStyle() ? 332 : 304);
+        int wrapcontentWidth = DensityUtils.dp2Px(StyleUtils.isNewStyle() ? 332 : 304);
 
         int maxwidth = wrapcontentWidth;
         // Foldable phones widen the cap only in landscape (rotation 90 or 270); in portrait they
@@ -225,26 +227,26 @@ public class VToastView extends FrameLayout {
             int rotation = display.getRotation();
             if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
                 if (ScreenUtils.getScreenType(context) == 3) {
-                    maxwidth = DisplayUtils.dp2Px(StyleUtils.isNewStyle() ? 332 : 304);
+                    maxwidth = DensityUtils.dp2Px(StyleUtils.isNewStyle() ? 332 : 304);
                 } else {
-                    maxwidth = DisplayUtils.dp2Px(StyleUtils.isNewStyle() ? 510 : 468);
+                    maxwidth = DensityUtils.dp2Px(StyleUtils.isNewStyle() ? 510 : 468);
                 }
             }
         } else {
             if (ScreenUtils.getScreenType(context) == 3) {
-                maxwidth = DisplayUtils.dp2Px(StyleUtils.isNewStyle() ? 332 : 304);
+                maxwidth = DensityUtils.dp2Px(StyleUtils.isNewStyle() ? 332 : 304);
             } else {
-                maxwidth = DisplayUtils.dp2Px(StyleUtils.isNewStyle() ? 510 : 468);
+                maxwidth = DensityUtils.dp2Px(StyleUtils.isNewStyle() ? 510 : 468);
             }
         }
 
         // Available width is the screen width less a 68 or 56dp side margin. At density 3 on a
         // 1080px screen, that leaves 1080 − 204 = 876px.
-        int _28 = DisplayUtils.dp2PxByContext(getContext(), StyleUtils.isNewStyle() ? 68 : 56);
+        int _28 = DensityUtils.dp2pxByContext(getContext(), StyleUtils.isNewStyle() ? 68 : 56);
         screenwidth -= _28;
         wrapcontentWidth = textWidth;
         if (iconView.getVisibility() == View.VISIBLE) {
-            int tex28 = DisplayUtils.dp2Px(StyleUtils.isNewStyle() ? 28 : 26);
+            int tex28 = DensityUtils.dp2Px(StyleUtils.isNewStyle() ? 28 : 26);
             wrapcontentWidth += tex28;
         }
         // When the content overflows the screen, it is clamped to the smaller of available width
@@ -255,7 +257,7 @@ public class VToastView extends FrameLayout {
             FrameLayout.LayoutParams lp = (LayoutParams) rootView.getLayoutParams();
             lp.width = width;
             rootView.setLayoutParams(lp);
-        } else if ((iconView.getVisibility() == View.VISIBLE ? textWidth + DisplayUtils.dp2Px(26) : textWidth) > maxwidth) {
+        } else if ((iconView.getVisibility() == View.VISIBLE ? textWidth + DensityUtils.dp2Px(26) : textWidth) > maxwidth) {
             FrameLayout.LayoutParams lp = (LayoutParams) rootView.getLayoutParams();
             lp.width = maxwidth;
             rootView.setLayoutParams(lp);
@@ -263,7 +265,7 @@ public class VToastView extends FrameLayout {
     }
 
     public final void applyBackground(float radius, int color) {
-        float flexRadius = DisplayUtils.dp2Px(1);
+        float flexRadius = DensityUtils.dp2Px(1);
         RoundedColorDrawable drawable = new RoundedColorDrawable();
         Paint paint = new Paint();
         drawable.paint = paint;

@@ -1176,7 +1176,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
                 if (loadMenuStatus == 0) {
                     // If the search content view is absent, the method returns early and
                     // loadMenuStatus stays 0, so the lookup is retried on the next layout.
-                    searchMenuContentView = searchActionMenuView.findViewById(ViewFinder.getIdentifier(mContext, "vigour_search_content"));
+                    searchMenuContentView = searchActionMenuView.findViewById(ViewFinder.getIdResourceId(mContext, "vigour_search_content"));
                     if (searchMenuContentView == null) {
                         LogUtils.w("VCollapsingToolbarLayout", "updateSearchMenuActionViewTop: mSearchViewContent is null");
                         return;

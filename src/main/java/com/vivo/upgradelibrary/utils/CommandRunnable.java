@@ -19,7 +19,7 @@ final class CommandRunnable
         try {
             ContentProviderAppStoreCommand.postResult(command, command.compute());
         } catch (Exception e) {
-            UpgradeLog.e("ContentProviderAppStoreCommand", "appStore message=" + "Exception:" + e);
+            UpgradeLog.error("ContentProviderAppStoreCommand", "appStore message=" + "Exception:" + e);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.vivo.upgradelibrary.common.bean.Identifier
 
 class AppIdentifier(private val application: BaseApplication) : Identifier(){
     override fun getVaid(): String {
-        return DeviceUtils.getVAID(application.applicationContext)
+        return DeviceUtils.getVaid(application.applicationContext)
     }
 
     override fun getGaid(): String {

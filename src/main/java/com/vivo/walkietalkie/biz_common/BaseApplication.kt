@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.res.Configuration
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.WorkManager
-import appinfo.AppInfoHolder
+import app.util.ViewFinder
 import com.alibaba.android.arouter.launcher.ARouter
 import com.evmerel.cloud.backupsdk.open.BBKCloudBackupSDK
 import com.vivo.framework.themeicon.ThemeIconManager
@@ -44,7 +44,7 @@ open class BaseApplication : Application() {
     var bluetoothInitialized = false
 
     val activities = ArrayList<Activity>()
-    private var themeColorListener: ThemeColorWheelListener? = null
+    private var themeColorListener: ColorWheelChangeListener? = null
 
     companion object {
         var instance: BaseApplication by Delegates.notNull<BaseApplication>()
@@ -57,7 +57,7 @@ open class BaseApplication : Application() {
      */
     final override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        AppInfoHolder.context = this
+        ViewFinder.application = this
         ThreadPoolManager.getInstance()
             .execute(ThreadPoolType.BG, SystemStateTask(2, this))
 
@@ -113,7 +113,7 @@ open class BaseApplication : Application() {
         WorkManager.initialize(this, configuration)
 
         //监听系统主题色
-        themeColorListener = ThemeColorWheelListener()
+        themeColorListener = ColorWheelChangeListener()
         // The listener is kept in a field so the registered reference stays reachable.
         ThemeIconManager.getInstance()?.registerSystemColorWheelChangeListener(themeColorListener)
         //初始化主题色
@@ -156,7 +156,7 @@ open class BaseApplication : Application() {
         CoroutineScope(Dispatchers.Main).launch {
             // stateIn keeps the flow alive for this scope; each true value registers location
             // listeners again.
-            appContainer.dataStoreManager.getValueFlow(false, "agree_protocol").stateIn(this).collect { value ->
+            appContainer.dataStoreManager.observeKey(false, "agree_protocol").stateIn(this).collect { value ->
                 when (value) {
                     true -> {
                         // The map SDK may start only once the user has agreed.

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import CoordinatorLayout.LayoutParams;
 import androidx.core.view.ViewCompat;
 
 import com.torviria.core.utils.VLogUtils;

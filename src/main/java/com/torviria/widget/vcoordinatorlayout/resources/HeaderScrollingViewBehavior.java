@@ -12,7 +12,6 @@ import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import CoordinatorLayout.LayoutParams;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.torviria.core.utils.HeaderHelper;

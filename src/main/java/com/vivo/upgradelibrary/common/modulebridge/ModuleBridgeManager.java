@@ -236,7 +236,7 @@ public final class ModuleBridgeManager {
         try {
             return this.upgradeClass.getDeclaredConstructor().newInstance();
         } catch (Throwable throwable) {
-            UpgradeLog.exception("ModuleBridgeManager", "Exception:" + throwable, throwable);
+            UpgradeLog.error("ModuleBridgeManager", "Exception:" + throwable, throwable);
             return null;
         }
     }
@@ -253,7 +253,7 @@ public final class ModuleBridgeManager {
         try {
             return bridgeClass.getDeclaredConstructor().newInstance();
         } catch (Throwable throwable) {
-            UpgradeLog.exception("ModuleBridgeManager", "Exception:" + throwable, throwable);
+            UpgradeLog.error("ModuleBridgeManager", "Exception:" + throwable, throwable);
             return new EmptyUpgradeBridge(this);
         }
     }
@@ -266,7 +266,7 @@ public final class ModuleBridgeManager {
         try {
             return this.appUpdateInfoClass.getDeclaredConstructor().newInstance();
         } catch (Throwable throwable) {
-            UpgradeLog.exception("ModuleBridgeManager", "Exception:" + throwable, throwable);
+            UpgradeLog.error("ModuleBridgeManager", "Exception:" + throwable, throwable);
             return null;
         }
     }

@@ -61,7 +61,7 @@ public final class UpgradeDialogManager implements DialogBridge {
 
     @Override
     public final void startDialog() {
-        UpgradeLog.i(TAG, "DIALOG_START");
+        UpgradeLog.info(TAG, "DIALOG_START");
 
         // A queued finish would close the activity right after it is reused; it is dropped and a
         // finish is queued again ahead of the start message, so the old activity finishes before
@@ -75,13 +75,13 @@ public final class UpgradeDialogManager implements DialogBridge {
 
     @Override
     public final void updateDialog() {
-        UpgradeLog.i(TAG, "DIALOG_UPDATE");
+        UpgradeLog.info(TAG, "DIALOG_UPDATE");
         getHandler().obtainMessage(DIALOG_UPDATE).sendToTarget();
     }
 
     @Override
     public final void recoverActivity() {
-        UpgradeLog.i(TAG, "ACTIVITY_RECOVERY");
+        UpgradeLog.info(TAG, "ACTIVITY_RECOVERY");
         getHandler().obtainMessage(ACTIVITY_RECOVERY).sendToTarget();
     }
 
@@ -92,13 +92,13 @@ public final class UpgradeDialogManager implements DialogBridge {
 
     @Override
     public final void destroyDialog() {
-        UpgradeLog.i(TAG, "DIALOG_DESTROY");
+        UpgradeLog.info(TAG, "DIALOG_DESTROY");
         getHandler().obtainMessage(ACTIVITY_DISMISS).sendToTarget();
     }
 
     @Override
     public final void delayDestroyDialog() {
-        UpgradeLog.i(TAG, "DELAY DIALOG_DESTROY");
+        UpgradeLog.info(TAG, "DELAY DIALOG_DESTROY");
         dismissDialog();
         // The dismiss message is queued first so the dialog hides before the activity finishes 350
         // ms later.
@@ -107,19 +107,19 @@ public final class UpgradeDialogManager implements DialogBridge {
 
     @Override
     public final void showDialog() {
-        UpgradeLog.i(TAG, "DIALOG_SHOW");
+        UpgradeLog.info(TAG, "DIALOG_SHOW");
         getHandler().obtainMessage(DIALOG_SHOW).sendToTarget();
     }
 
     @Override
     public final void dismissDialog() {
-        UpgradeLog.i(TAG, "DIALOG_DISMISS");
+        UpgradeLog.info(TAG, "DIALOG_DISMISS");
         getHandler().obtainMessage(DIALOG_DISMISS).sendToTarget();
     }
 
     @Override
     public final void removeDialog() {
-        UpgradeLog.i(TAG, "DIALOG_REMOVE");
+        UpgradeLog.info(TAG, "DIALOG_REMOVE");
         UiModuleBridge.getInstance().setUpdateInfo(null);
     }
 
@@ -213,14 +213,14 @@ public final class UpgradeDialogManager implements DialogBridge {
     }
 
     private static void handleUpdate() {
-        UpgradeLog.i(TAG, "handleUpdate ");
+        UpgradeLog.info(TAG, "handleUpdate ");
         VivoUpgradeActivityDialog activity = VivoUpgradeActivityDialog.getActivity();
         if (VivoUpgradeActivityDialog.isActive()) {
             if (activity == null) {
-                UpgradeLog.i(TAG, "handleUpdate Activity  return");
+                UpgradeLog.info(TAG, "handleUpdate Activity  return");
                 return;
             }
-            UpgradeLog.i(TAG, "updateDialog");
+            UpgradeLog.info(TAG, "updateDialog");
             activity.updateDialog();
         }
     }
@@ -230,7 +230,7 @@ public final class UpgradeDialogManager implements DialogBridge {
      * active flag with a null activity does nothing.
      */
     public static void handleStart() {
-        UpgradeLog.i(TAG, "handleStart ");
+        UpgradeLog.info(TAG, "handleStart ");
         VivoUpgradeActivityDialog activity = VivoUpgradeActivityDialog.getActivity();
         if (!VivoUpgradeActivityDialog.isActive()) {
             // The activity is marked ready before it is started.
@@ -238,10 +238,10 @@ public final class UpgradeDialogManager implements DialogBridge {
             startDialogActivity(false);
         } else {
             if (activity == null) {
-                UpgradeLog.i(TAG, "handleUpdate Activity  return");
+                UpgradeLog.info(TAG, "handleUpdate Activity  return");
                 return;
             }
-            UpgradeLog.i(TAG, "updateDialog");
+            UpgradeLog.info(TAG, "updateDialog");
             activity.updateDialog();
         }
     }
@@ -251,12 +251,12 @@ public final class UpgradeDialogManager implements DialogBridge {
      * recovery.
      */
     public static void handleRecovery() {
-        UpgradeLog.i(TAG, "handleRecoveryActivity");
+        UpgradeLog.info(TAG, "handleRecoveryActivity");
         VivoUpgradeActivityDialog activity = VivoUpgradeActivityDialog.getActivity();
         if (activity == null) {
             startDialogActivity(true);
         } else {
-            UpgradeLog.i(TAG, "handleRecoveryActivity getActivity is not null");
+            UpgradeLog.info(TAG, "handleRecoveryActivity getActivity is not null");
         }
     }
 
@@ -289,14 +289,14 @@ public final class UpgradeDialogManager implements DialogBridge {
 
     private static void handleFinishActivity() {
 
-        UpgradeLog.i(TAG, "handleFinishActivity");
+        UpgradeLog.info(TAG, "handleFinishActivity");
 
         VivoUpgradeActivityDialog activity = VivoUpgradeActivityDialog.getActivity();
         if (activity == null) {
-            UpgradeLog.i(TAG, "handleFinishActivity activity is null");
+            UpgradeLog.info(TAG, "handleFinishActivity activity is null");
             return;
         } else {
-            UpgradeLog.i(TAG, "handleFinishActivity finish activity");
+            UpgradeLog.info(TAG, "handleFinishActivity finish activity");
             activity.innerFinishActivity();
         }
     }
@@ -309,7 +309,7 @@ public final class UpgradeDialogManager implements DialogBridge {
         Activity curResumedActivity = null;
         Context context = ModuleBridgeManager.getInstance().getContext();
         if (context == null) {
-            UpgradeLog.i(TAG, "startActivityDialog : context is null ");
+            UpgradeLog.info(TAG, "startActivityDialog : context is null ");
             return;
         }
 
@@ -318,7 +318,7 @@ public final class UpgradeDialogManager implements DialogBridge {
             context = curResumedActivity;
 
         }
-        UpgradeLog.i(TAG, "startActivityDialog isRecovery :".concat(String.valueOf(isRecovery)));
+        UpgradeLog.info(TAG, "startActivityDialog isRecovery :".concat(String.valueOf(isRecovery)));
         Intent intent = new Intent(context, VivoUpgradeActivityDialog.class);
         // Covers both the explicit new-task mode and the case where no resumed activity was found.
         if (UpgradeModleBuilder.issNeedUpgradeActivityInNewTask() || curResumedActivity == null) {
@@ -372,7 +372,7 @@ public final class UpgradeDialogManager implements DialogBridge {
             try {
                 dialogUi = dialogClass.getDeclaredConstructor().newInstance();
             } catch (Exception e) {
-                UpgradeLog.e(TAG, "Exception:", e);
+                UpgradeLog.error(TAG, "Exception:", e);
                 return null;
             }
             return dialogUi;

@@ -28,13 +28,13 @@ public final class ReportManager implements IReportManager {
         // SDK, then a no-op reporter.
         int type = checkReportClasses();
         if (type == REPORT_VIVOREPORT) { // vivo report sdk
-            UpgradeLog.d("ReportManager", "use ReportImpl");
+            UpgradeLog.debug("ReportManager", "use ReportImpl");
             reporter = new VivoReporter();
         } else if (type == REPORT_VIVOCODE) { // vivocode sdk
-            UpgradeLog.d("ReportManager", "use VcodeImpl");
+            UpgradeLog.debug("ReportManager", "use VcodeImpl");
             reporter = new VcodeReporter();
         } else { // no report sdk in package
-            UpgradeLog.d("ReportManager", "no reportSdk return null");
+            UpgradeLog.debug("ReportManager", "no reportSdk return null");
             reporter = new NoopReporter();
         }
     }
@@ -84,7 +84,7 @@ public final class ReportManager implements IReportManager {
             }
             return REPORT_VIVOREPORT;
         } catch (Throwable th) {
-            UpgradeLog.e("ReportManager", "report class not find");
+            UpgradeLog.error("ReportManager", "report class not find");
             try {
                 UpgradeLog.info("ReportManager", "report class find");
                 UpgradeLog.info("ReportManager", "report event class find");
@@ -93,7 +93,7 @@ public final class ReportManager implements IReportManager {
                 TrackerConfig.setIdentifier("165", 255);
                 return REPORT_VIVOCODE;
             } catch (Throwable th1) {
-                UpgradeLog.e("ReportManager", "vcode class not find or version old");
+                UpgradeLog.error("ReportManager", "vcode class not find or version old");
                 return REPORT_NONE;
             }
         }

@@ -72,9 +72,9 @@ public final class VcodeReporter extends ReportBase {
 
                 try {
                     TrackerConfig.setIdentifier("165", getImeiCode);
-                    UpgradeLog.d("VcodeImpl", "has setOverseaIdentifiers , this is new sdk , set globe Identifiers");
+                    UpgradeLog.debug("VcodeImpl", "has setOverseaIdentifiers , this is new sdk , set globe Identifiers");
                 } catch (Throwable ignored) {
-                    UpgradeLog.e("VcodeImpl", "has no setOverseaIdentifiers , this is old sdk");
+                    UpgradeLog.error("VcodeImpl", "has no setOverseaIdentifiers , this is old sdk");
                 }
             } else {
                 // The domestic path gives 127 for a tablet with an SN and 254 for a phone with an
@@ -86,22 +86,22 @@ public final class VcodeReporter extends ReportBase {
                             getImeiCode = 127;
                         }
                     } else if (!TextUtils.isEmpty(ModuleBridgeManager.getInstance().getIdentifierProvider().getImei())) {
-                        UpgradeLog.d("VcodeImpl", "not oversea report, getImei ok");
+                        UpgradeLog.debug("VcodeImpl", "not oversea report, getImei ok");
                         getImeiCode = 254;
                     }
 
                     if (!TextUtils.isEmpty(ModuleBridgeManager.getInstance().getIdentifierProvider().getVaid())) {
                         getImeiCode -= 4;
-                        UpgradeLog.d("VcodeImpl", "not oversea report, getVaid ok");
+                        UpgradeLog.debug("VcodeImpl", "not oversea report, getVaid ok");
                     }
 
                 }
 
                 try {
                     TrackerConfig.setIdentifier("165", getImeiCode);
-                    UpgradeLog.e("VcodeImpl", "has setIdentifiers , this is new sdk , set globe Identifiers");
+                    UpgradeLog.error("VcodeImpl", "has setIdentifiers , this is new sdk , set globe Identifiers");
                 } catch (Throwable ignored) {
-                    UpgradeLog.e("VcodeImpl", "has no setIdentifiers , this is old sdk");
+                    UpgradeLog.error("VcodeImpl", "has no setIdentifiers , this is old sdk");
                 }
             }
             // This is marked done even when setIdentifier threw, so it is never retried.

@@ -51,11 +51,11 @@ public final class VivoReporter extends ReportBase {
                 // A null user config keeps 385, the same value as an allowed protocol with an IMEI
                 // present.
                 if (userConfig == null) {
-                    UpgradeLog.d("ReportImpl", "oversea config is null");
+                    UpgradeLog.debug("ReportImpl", "oversea config is null");
                 } else {
-                    UpgradeLog.d("ReportImpl", "oversea config is not null");
+                    UpgradeLog.debug("ReportImpl", "oversea config is not null");
                     if (userConfig.isUserAllowProtocol()) {
-                        UpgradeLog.d("ReportImpl", "oversea config is allow");
+                        UpgradeLog.debug("ReportImpl", "oversea config is allow");
                         if (TextUtils.isEmpty(ModuleBridgeManager.getInstance().getIdentifierProvider().getImei())) {
                             getImeiCode = 384;
                         }
@@ -67,16 +67,16 @@ public final class VivoReporter extends ReportBase {
                 // lacking the method only logs instead of crashing, and the next call still runs.
                 try {
                     VivoDataReport.getInstance().setOverseaIdentifiers("165", getImeiCode);
-                    UpgradeLog.d("ReportImpl", "has setOverseaIdentifiers , this is new sdk , set globe Identifiers");
+                    UpgradeLog.debug("ReportImpl", "has setOverseaIdentifiers , this is new sdk , set globe Identifiers");
                 } catch (Throwable uoe) {
-                    UpgradeLog.e("ReportImpl", "has no setOverseaIdentifiers , this is old sdk");
+                    UpgradeLog.error("ReportImpl", "has no setOverseaIdentifiers , this is old sdk");
                 }
                 try {
                     AppIdConfig appIdConfig = new AppIdConfig.Builder().setOverseaIdentifiers(getImeiCode).setDefaultIdentifiersEnable(false).build();
                     VivoSDKTracker.setAppIdConfig("165", appIdConfig);
-                    UpgradeLog.d("ReportImpl", "has setDefaultIdentifiersEnable , this is new sdk >3.0.0.3, set globe Identifiers");
+                    UpgradeLog.debug("ReportImpl", "has setDefaultIdentifiersEnable , this is new sdk >3.0.0.3, set globe Identifiers");
                 } catch (Throwable uoe) {
-                    UpgradeLog.e("ReportImpl", "has no setDefaultIdentifiersEnable , this is old sdk");
+                    UpgradeLog.error("ReportImpl", "has no setDefaultIdentifiersEnable , this is old sdk");
                 }
             } else {
                 // The domestic flags are built up from 0. Without an identifier provider they stay
@@ -89,39 +89,39 @@ public final class VivoReporter extends ReportBase {
                                 getImeiCode = 512;
                             }
                         } catch (Throwable uoe) {
-                            UpgradeLog.e("ReportImpl", "has no sn , this is not pad sdk ");
+                            UpgradeLog.error("ReportImpl", "has no sn , this is not pad sdk ");
                         }
                     } else {
                         try {
                             if (!TextUtils.isEmpty(ModuleBridgeManager.getInstance().getIdentifierProvider().getImei())) {
                                 getImeiCode |= 0x1;
-                                UpgradeLog.d("ReportImpl", "not oversea report, getImei ok");
+                                UpgradeLog.debug("ReportImpl", "not oversea report, getImei ok");
                             }
                         } catch (Throwable uoe) {
-                            UpgradeLog.e("ReportImpl", "has no imei , this is old sdk");
+                            UpgradeLog.error("ReportImpl", "has no imei , this is old sdk");
                         }
                     }
                     try {
                         if (!TextUtils.isEmpty(ModuleBridgeManager.getInstance().getIdentifierProvider().getVaid())) {
                             getImeiCode |= 32;
-                            UpgradeLog.d("ReportImpl", "not oversea report, getVaid ok");
+                            UpgradeLog.debug("ReportImpl", "not oversea report, getVaid ok");
                         }
                     } catch (Throwable uoe) {
-                        UpgradeLog.e("ReportImpl", "has no vaid , this is old sdk");
+                        UpgradeLog.error("ReportImpl", "has no vaid , this is old sdk");
                     }
                 }
                 try {
                     VivoDataReport.getInstance().setIdentifiers("165", getImeiCode);
-                    UpgradeLog.d("ReportImpl", "has setIdentifiers , this is new sdk , set globe Identifiers");
+                    UpgradeLog.debug("ReportImpl", "has setIdentifiers , this is new sdk , set globe Identifiers");
                 } catch (Throwable uoe) {
-                    UpgradeLog.e("ReportImpl", "has no setIdentifiers , this is old sdk");
+                    UpgradeLog.error("ReportImpl", "has no setIdentifiers , this is old sdk");
                 }
                 try {
                     AppIdConfig appIdConfig = new AppIdConfig.Builder().setIdentifiers(getImeiCode).setDefaultIdentifiersEnable(false).build();
                     VivoSDKTracker.setAppIdConfig("165", appIdConfig);
-                    UpgradeLog.d("ReportImpl", "has setDefaultIdentifiersEnable , this is new sdk >3.0.0.3 , set globe Identifiers");
+                    UpgradeLog.debug("ReportImpl", "has setDefaultIdentifiersEnable , this is new sdk >3.0.0.3 , set globe Identifiers");
                 } catch (Throwable uoe) {
-                    UpgradeLog.e("ReportImpl", "has no setDefaultIdentifiersEnable , this is old sdk");
+                    UpgradeLog.error("ReportImpl", "has no setDefaultIdentifiersEnable , this is old sdk");
                 }
             }
             // This is set even if every SDK call failed, so setup is never retried for this
@@ -150,7 +150,7 @@ public final class VivoReporter extends ReportBase {
         try {
             VivoDataReport.getInstance().flush("165");
         } catch (Throwable uoe) {
-            UpgradeLog.e("ReportImpl", "old version ,do not have flush methord!");
+            UpgradeLog.error("ReportImpl", "old version ,do not have flush methord!");
         }
     }
 

@@ -158,7 +158,7 @@ public class VivoUpgradeActivityDialog extends Activity {
     }
 
     public static void setsActivityIsOk(boolean sActivityIsOk) {
-        UpgradeLog.d(TAG, "setsActivityIsOk :" + sActivityIsOk);
+        UpgradeLog.debug(TAG, "setsActivityIsOk :" + sActivityIsOk);
         VivoUpgradeActivityDialog.sActivityIsOk.set(sActivityIsOk);
     }
 
@@ -184,7 +184,7 @@ public class VivoUpgradeActivityDialog extends Activity {
             // is logged and the default configuration is kept.
             applyOverrideConfiguration(configuration);
         } catch (Exception e) {
-            UpgradeLog.e("DensityUtils", "applyOverrideConfiguration for context " + this + "with exception " + e.getMessage());
+            UpgradeLog.error("DensityUtils", "applyOverrideConfiguration for context " + this + "with exception " + e.getMessage());
         }
     }
 
@@ -210,11 +210,11 @@ public class VivoUpgradeActivityDialog extends Activity {
                 if ( resources != null && resources.getConfiguration() != null && resources.getConfiguration().fontScale > 1) {
                     resources.getConfiguration().fontScale = 1;
                     resources.updateConfiguration(resources.getConfiguration(), null);
-                    UpgradeLog.d(TAG, "not SupportBigFont ");
+                    UpgradeLog.debug(TAG, "not SupportBigFont ");
                 }
             }
         } catch (Exception e) {
-            UpgradeLog.e(TAG, "resource error");
+            UpgradeLog.error(TAG, "resource error");
         }
         return resources;
     }
@@ -235,7 +235,7 @@ public class VivoUpgradeActivityDialog extends Activity {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        UpgradeLog.d(TAG, "onConfigurationChanged");
+        UpgradeLog.debug(TAG, "onConfigurationChanged");
 
         if (iDialogUI != null) {
             iDialogUI.onConfigurationChanged();
@@ -322,7 +322,7 @@ public class VivoUpgradeActivityDialog extends Activity {
 
         OnActivityMultiWindowChangedCallback onWindowModeChanged = UiModuleBridge.getInstance().getMultiWindowCallback();
         if (onWindowModeChanged != null) {
-            UpgradeLog.d(TAG, "callback from upgrade:onActivityMultiWindowChanged");
+            UpgradeLog.debug(TAG, "callback from upgrade:onActivityMultiWindowChanged");
             onWindowModeChanged.onActivityMultiWindowChanged(this, isInMultiWindowMode);
         }
 

@@ -264,12 +264,12 @@ class FlipReceiveActivity: AppCompatActivity(), RequestCallback {
         // to Main, because only the UI thread may touch the views.
         scope.launch(Dispatchers.Default) {
             val context = this@FlipReceiveActivity
-            val localDevice = mViewModel.infoProvider.deviceManager.getLocalDevice()
+            val localDevice = mViewModel.currentDevice()
             // 状态 2 表示本机正在与其他设备对讲
-            val tipSummary: String? = if (localDevice.intercomState == 2 &&
-                !TextUtils.equals(requestInfo?.deviceId, localDevice.intercomPeerId)) {
-                val peerId = localDevice.intercomPeerId
-                val deviceInfo = if (peerId != null) mViewModel.infoProvider.getDeviceInfo(peerId) else null
+            val tipSummary: String? = if (localDevice.connectStatus == 2 &&
+                !TextUtils.equals(requestInfo?.deviceId, localDevice.label)) {
+                val peerId = localDevice.label
+                val deviceInfo = if (peerId != null) mViewModel.getDevice(peerId) else null
                 if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.name)) {
                     context.getString(CommonR.string.confirm_disconnect_intercom, deviceInfo.name)
                 } else {
@@ -277,13 +277,13 @@ class FlipReceiveActivity: AppCompatActivity(), RequestCallback {
                 }
             } else {
                 val bluetoothEmpty = ConnectivityUtils.getConnectedBluetoothDevices(context).isEmpty()
-                val wifiApEnabled = ConnectivityUtils.isWifiApEnabled(context)
-                val bleEmpty = ConnectivityUtils.getConnectedBleDevices(context).isEmpty()
+                val wifiApEnabled = ConnectivityUtils.isWifiApEnable(context)
+                val bleEmpty = ConnectivityUtils.getDoublePhoneConnected(context).isEmpty()
                 // With group share on, the message names group share together with whichever of
                 // Bluetooth (classic or BLE) and Wi-Fi hotspot is active. Without group share,
                 // Bluetooth plus hotspot, Bluetooth alone or hotspot alone each get their own
                 // message, and null means nothing is connected.
-                if (ConnectivityUtils.isGroupShareEnabled(context)) {
+                if (ConnectivityUtils.isGroupSharing(context)) {
                     if (bluetoothEmpty && bleEmpty || !wifiApEnabled) {
                         if (bluetoothEmpty && bleEmpty) {
                             if (wifiApEnabled) {

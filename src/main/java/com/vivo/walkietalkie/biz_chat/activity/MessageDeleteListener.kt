@@ -61,7 +61,7 @@ class MessageDeleteListener(val activity: IntercomMessageListActivity, val mode:
         LogUtils.log("IntercomMessageListActivityEx", "showDeleteDialog checkedPositions: ${activity.checkedPositions}")
         LogUtils.log("IntercomMessageListActivityEx", "showDeleteDialog messages: $messageKeys")
         // 调用 ViewModel 中的删除消息的方法
-        activity.getMessageViewModel().deleteMessages(*messageKeys.toTypedArray())
+        activity.messageViewModel.deleteMessage(*messageKeys.toTypedArray())
 
         // Runs off the main thread; the list passed in was built before removal and is not changed
         // afterwards.

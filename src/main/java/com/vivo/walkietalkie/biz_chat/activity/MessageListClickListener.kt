@@ -41,7 +41,7 @@ class MessageListClickListener(
                     for (i in 0 until itemCount) {
                         // Every row is toggled, which turns all of them off only because all are
                         // counted as selected.
-                        activity.getMessageAdapter().toggleSelection(i)
+                        activity.messageAdapter!!.toggleSelection(i)
                     }
                     selectedList.clear()
                     // Here the list is cleared, yet the select branch below leaves it unchanged.
@@ -50,7 +50,7 @@ class MessageListClickListener(
                     // Not all selected: select remaining
                     for (i in 0 until itemCount) {
                         if (i !in selectedList) {
-                            activity.getMessageAdapter().toggleSelection(i)
+                            activity.messageAdapter!!.toggleSelection(i)
                         }
                     }
                     activity.updateSelectionCount(itemCount, itemCount)
@@ -67,7 +67,7 @@ class MessageListClickListener(
                 if (LayoutUtils.checkClickInterval(500L)) {
                     // Edit mode is left and the adapter reset before the delete runs.
                     activity.setEditMode(false)
-                    activity.getMessageAdapter().reset()
+                    activity.messageAdapter!!.reset()
                     activity.deleteSelectedMessages()
                 }
             }

@@ -38,7 +38,7 @@ class MessageScrollListener(
             // Loads more only while the first visible position is at or below the count not yet
             // loaded.
             if (firstVisible <= maxFeatureId) {
-                activity.getMessageViewModel().loadMore(sessionId)
+                activity.messageViewModel.loadMore(sessionId)
                 activity.binding!!.loadingView.visibility = View.GONE
                 activity.binding!!.loadingTip.visibility = View.GONE
             }
@@ -47,7 +47,7 @@ class MessageScrollListener(
 
         // Stored only on a foldable that is not half open.
         if (DeviceUtils.isFoldable() && !DeviceUtils.isFoldableHalfOpened(activity.resources.configuration)) {
-            activity.getMessageViewModel().lastVisiblePosition = lastVisible
+            activity.messageViewModel.lastVisiblePosition = lastVisible
         }
     }
 

@@ -27,13 +27,13 @@ class PopupItemClickListener2(
                 // With no current device, nothing is switched but the click is still reported.
                 val device = activity.currentDevice
                 if (device != null) {
-                    activity.getMessageViewModel().enableAutoPlay(device)
+                    activity.messageViewModel.showSound(device)
                 }
                 AppDataReportManager.getInstance(context).reportIntercomMessageClick("4")
             } else {
                 val device = activity.currentDevice
                 if (device != null) {
-                    activity.getMessageViewModel().disableAutoPlay(device)
+                    activity.messageViewModel.hideSound(device)
                 }
                 AppDataReportManager.getInstance(context).reportIntercomMessageClick("5")
             }

@@ -20,7 +20,7 @@ class ReadMessageClickListener(
         val binding2 = activity.binding!!
         // 8 is View.GONE.
         binding2.unreadTip.setVisibility(8)
-        activity.getMessageViewModel().markMessagesRead(this.deviceAddress)
+        activity.messageViewModel.readMessage(this.deviceAddress)
         com.vivo.libbase.log.LogUtils.debug("IntercomMessageListActivityEx", "OnClick readMessage")
     }
 }

@@ -60,6 +60,46 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
    public int fontLevel;
    public HashSet selectedItems;
 
+   public MessageAdapter(IntercomMessageListActivity activity, ArrayList messages) {
+      this.context = activity;
+      this.listActivity = activity;
+      this.messages = messages;
+      this.tag = "MessageAdapter";
+      this.selectedItems = new HashSet();
+      android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+      this.screenWidth = metrics.widthPixels;
+      this.density = metrics.density;
+      this.screenWidthDp = metrics.widthPixels / metrics.density;
+      this.fontLevel = SystemPropertyUtils.getFontLevel(activity);
+   }
+
+   /** Checks or unchecks one row in select mode; the activity keeps the checked positions in order. */
+   public final void toggleSelection(int position) {
+      MessageData message = (MessageData) this.messages.get(position);
+      message.checked = !message.checked;
+      java.util.List<Integer> checked = this.listActivity.checkedPositions;
+      if (message.checked) {
+         if (!checked.contains(position)) {
+            checked.add(position);
+            java.util.Collections.sort(checked);
+         }
+      } else {
+         checked.remove(Integer.valueOf(position));
+      }
+      notifyItemChanged(position);
+   }
+
+   /** Leaves select mode: nothing stays checked. */
+   public final void reset() {
+      for (Object item : this.messages) {
+         ((MessageData) item).checked = false;
+      }
+      this.listActivity.checkedPositions.clear();
+      this.isSelectable = false;
+      this.isSelectMode = false;
+      notifyDataSetChanged();
+   }
+
    /**
     * Caches the first selection handles found, tints them once and reuses the same drawables for
     * every later TextView. Each side is cached independently, so a null handle on one view is

@@ -17,8 +17,6 @@ import android.telephony.TelephonyManager
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libbase.utils.ConnectivityUtils
 import com.vivo.libbase.utils.DeviceUtils
-import com.vivo.walkietalkie.biz_chat.activity.FlipReceiveActivity
-import com.vivo.walkietalkie.biz_chat.activity.ReceiveIntercomReqActivity
 import com.vivo.walkietalkie.biz_common.data.UserViewData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -170,8 +168,8 @@ object ConnectRequestManager {
     }
 
     private fun showRequest(info: RequestInfo) {
-        val target = if (outerScreen) FlipReceiveActivity::class.java else ReceiveIntercomReqActivity::class.java
-        val intent = Intent(mContext, target)
+        val target = if (outerScreen) "FlipReceiveActivity" else "ReceiveIntercomReqActivity"
+        val intent = Intent().setClassName(mContext, "com.vivo.walkietalkie.biz_chat.activity.$target")
             .putExtra("request_info", info)
             .putExtra("device_id", info.deviceId)
             .putExtra("owner_status", ownerStatus)

@@ -41,9 +41,9 @@ object IntercomAudioManager {
     @Volatile
     var sessionState = 0
 
-    private lateinit var applicationContext: Context
+    lateinit var applicationContext: Context
     private var isInitialized = false
-    private var pendingFileName: String? = null
+    var pendingFileName: String? = null
     private var sampleCounter: Int? = 0
 
     // 错误计数器
@@ -74,7 +74,7 @@ object IntercomAudioManager {
     private val minRecordBufferSize = AudioRecord.getMinBufferSize(
         8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT
     )
-    private val minPlayBufferSize = AudioTrack.getMinBufferSize(
+    val minPlayBufferSize = AudioTrack.getMinBufferSize(
         8000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT
     )
 
@@ -88,7 +88,7 @@ object IntercomAudioManager {
         // divisions by recordBufferMs never divide by zero.
         40
     }
-    private val playBufferMs = if (minPlayBufferSize > 0) {
+    val playBufferMs = if (minPlayBufferSize > 0) {
         minPlayBufferSize * 1000 / 8000 / 2
     } else {
         43
@@ -104,7 +104,7 @@ object IntercomAudioManager {
      * Play buffer is the minimum buffer multiplied by the ceiling of 100 / playBufferMs, so it
      * holds at least 100 ms. Example: 43 ms gives 2 + 1 = 3 minimum buffers.
      */
-    private val playBufferSize = ((if (100 % playBufferMs > 0) 1 else 0) + 100 / playBufferMs) * minPlayBufferSize
+    val playBufferSize = ((if (100 % playBufferMs > 0) 1 else 0) + 100 / playBufferMs) * minPlayBufferSize
     /**
      * Largest of the three sizes, taken through Double only because max is called on Double values
      * here; the result is truncated back to Int.
@@ -112,22 +112,25 @@ object IntercomAudioManager {
     private val maxBufferSize = max(max(playBufferSize.toDouble(), recordBufferSize.toDouble()), minRecordBufferSize.toDouble())
         .toInt()
 
-    private var audioRecord: AudioRecord? = null
+    var audioRecord: AudioRecord? = null
     private var audioTrack: AudioTrack? = null
     private var gainProc: GainProc? = null
-    private var audioBuffer: ByteArray? = null
-    private var audioManager: AudioManager? = null
+    var audioBuffer: ByteArray? = null
+    var audioManager: AudioManager? = null
     private var recordSession: MultiTypeAudioFile? = null
     private var primarySoundPool: SoundPool? = null
     private var secondarySoundPool: SoundPool? = null
-    private var audioPlayer: MultiTypeAudioPlayer? = null
+    var audioPlayer: MultiTypeAudioPlayer? = null
     private var deviceMonitor: DeviceMonitor? = null
 
     private var vibratorManager: VibratorManager? = null  // 使用VibratorManager
     private var deviceName: String? = null
     private var playJob: Job? = null
 
-    private val deviceCallback = AudioDeviceChangeCallback()
+    val deviceCallback = AudioDeviceChangeCallback()
+
+    /** Whether the intercom's playback is muted; the screens follow it. */
+    val muteStateFlow = MutableStateFlow(false)
 
     fun deleteAudioFiles(context: Context, audioFiles: List<String>) {
         var allDeleted = true
@@ -189,7 +192,7 @@ object IntercomAudioManager {
         // Device disconnect handling runs on the background scope and is not awaited before the
         // synchronous teardown below.
         scope.launch {
-            handleDeviceDisconnectAsync()
+            resetMuteOnDisconnect()
         }
         stopPlaying()
         audioManager?.unregisterAudioDeviceCallback(deviceCallback)
@@ -197,7 +200,7 @@ object IntercomAudioManager {
             audioTrack?.release()
             audioRecord?.release()
             if(gainProc != null){
-                gainProc!!.release()
+                GainProc.release()
             }
             audioTrack = null
             audioRecord = null
@@ -250,7 +253,7 @@ object IntercomAudioManager {
         if (isPlaying) {
             isPlaying = false
             // 立即中断协程，快速停止播放，清理资源
-            audioPlayer?.stopPlay()
+            audioPlayer?.playing = false
             playJob?.cancel()
             playJob = null
             stopped = true
@@ -260,7 +263,7 @@ object IntercomAudioManager {
         }
 
         playJob = scope.launch {
-            playAudioAsync(stopped, fileName)
+            playHistoryAudio(kotlin.jvm.internal.Ref.BooleanRef().also { it.element = stopped }, fileName)
         }
         return true
     }
@@ -291,12 +294,12 @@ object IntercomAudioManager {
 
     // 停止播放
     fun stopPlaying() {
-        recordSession?.closeSession()
-        deviceMonitor?.stop()
+        recordSession?.close()
+        deviceMonitor?.abandonFocus()
         audioManager?.unregisterAudioDeviceCallback(deviceCallback)
         // Expected frame count of the session at 8000 frames per second. Duration is truncated to
         // whole milliseconds as Int before dividing, so 2500 ms gives 2.5 s and 20000 frames.
-        val totalFrames = ((recordSession?.totalDurationMs ?: 0L).toInt() / 1000.0f) * 8000
+        val totalFrames = ((recordSession?.duration ?: 0) / 1000.0f) * 8000
         val currFrames = audioTrack?.playbackHeadPosition ?: 0
         isPlayingTrack = false
         audioTrack?.stop()
@@ -315,7 +318,7 @@ object IntercomAudioManager {
     fun toggleMute(isMute: Boolean) {
         LogUtils.debug(LOG_TAG,"toggleMute isMute=$isMute")
         scope.launch {
-            toggleMuteAsync(isMute)
+            publishMuteState(isMute)
         }
         // Muting sets track volume directly, alongside the asynchronous toggleMuteAsync launched
         // above.

@@ -13,32 +13,30 @@ internal suspend fun playHistoryAudio(needDelayNextAudio: Ref.BooleanRef, fileNa
         delay(100L)
     }
     // Current playback is stopped before the new player replaces the old one.
-    IntercomAudioManager.stopPlayback()
-    val player = VoicePlayer()
-    player.position = 0
+    IntercomAudioManager.releaseHistoryAudio()
+    val player = MultiTypeAudioPlayer()
     player.bytesWritten = 0
-    player.bytesRead = 0
-    IntercomAudioManager.voicePlayer = player
-    val bufferSize = IntercomAudioManager.audioTrackerBufferSize
+    IntercomAudioManager.audioPlayer = player
+    val bufferSize = IntercomAudioManager.playBufferSize
     val builder = StringBuilder("Initializing AudioTrack with BUFFER_SIZE_FACTOR_TRACKER=2, AUDIO_TRACKER_MIN_BUFFER_SIZE=")
-        .append(IntercomAudioManager.audioTrackerMinBufferSize)
-        .append(", AUDIO_TRACKER_MIN_BUFFER_TIME=").append(IntercomAudioManager.audioTrackerMinBufferTime)
+        .append(IntercomAudioManager.minPlayBufferSize)
+        .append(", AUDIO_TRACKER_MIN_BUFFER_TIME=").append(IntercomAudioManager.playBufferMs)
         .append(", AUDIO_TRACKER_BUFFER_SIZE=").append(bufferSize)
         .append(", TARGET_AUDIO_TRACKER_MIN_BUFFER_TIME=100, TARGET_AUDIO_TRACKER_MIN_BUFFER_SIZE=")
-    s_2.D(IntercomAudioManager.targetAudioTrackerMinBufferSize, builder, "IntercomAudioManager")
-    IntercomAudioManager.isPlayingHistory = true
-    IntercomAudioManager.playingFileName = fileName
-    val filePath = IntercomAudioManager.getAudioFilePath(fileName)
+    s_2.D(IntercomAudioManager.playBufferSize, builder, "IntercomAudioManager")
+    IntercomAudioManager.isPlaying = true
+    IntercomAudioManager.pendingFileName = fileName
+    val filePath = IntercomAudioManager.getFilePath(fileName)
     try {
         // The buffer size passed is twice the tracker buffer size, matching the factor 2 in the
         // log.
-        IntercomAudioManager.voicePlayer?.play(bufferSize * 2, filePath)
+        IntercomAudioManager.audioPlayer?.play2(bufferSize * 2, filePath)
         LogUtils.debug("IntercomAudioManager", "HistoryMessage playback finished")
         // playingFileName is cleared only on success; after an exception it keeps the failed name.
-        IntercomAudioManager.playingFileName = null
+        IntercomAudioManager.pendingFileName = null
     } catch (e: Exception) {
         a_2.n(e, StringBuilder("Error playing voice message: "), "IntercomAudioManager")
     }
     // isPlayingHistory is reset both after success and after a caught exception.
-    IntercomAudioManager.isPlayingHistory = false
+    IntercomAudioManager.isPlaying = false
 }

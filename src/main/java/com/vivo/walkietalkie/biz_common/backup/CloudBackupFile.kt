@@ -66,7 +66,7 @@ class CloudBackupFile(mContext: Context) {
             val delegate = container ?: return@runBlocking null
             // With no delegate or no content, the file stays empty but still exists, so it is
             // still listed for backup.
-            val content = delegate.getBackupContent() ?: return@runBlocking null
+            val content = delegate.getBackupDBContent()
             DisplayUtils.writeTextFile(file, content)
         }
     }
@@ -100,7 +100,7 @@ class CloudBackupFile(mContext: Context) {
             runBlocking {
                 val delegate = container ?: return@runBlocking null
                 val jsonContent = DisplayUtils.readTextFile(file)
-                delegate.parseBackupContent(jsonContent) { count ->
+                delegate.parseBackupDBContent(jsonContent) { count ->
                     LogUtils.error(TAG, "writeFinish parseBackupContent $count")
                 }
             }

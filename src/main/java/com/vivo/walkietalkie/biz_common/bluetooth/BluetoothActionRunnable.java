@@ -67,7 +67,7 @@ public final class BluetoothActionRunnable implements Runnable {
                 if (at.manager.getDeviceRole() != 1) {
                     break;
                 } else {
-                    at.manager.sdkCallback.onEvent(2002, timer.label);
+                    at.manager.sdkCallback.deviceConnectSuccess(2002, timer.label);
                 }
                 BluetoothSdkManager m = at.manager;
                 m.disconnectBleDevice(-1, m.deviceInfo.label);

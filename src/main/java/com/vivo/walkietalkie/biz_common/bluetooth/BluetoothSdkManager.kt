@@ -91,7 +91,7 @@ class BluetoothSdkManager(context: Context) {
     val mainHandler: androidx.media.m = androidx.media.m(this, Looper.getMainLooper(), 5)
     var audioThread: HandlerThread? = null
     var bleCallback: BleCallback? = null
-    val sdkCallback: IntercomCallback = IntercomCallback(this)
+    val sdkCallback: BleCallback = BleCallback(this)
     val pendingDisconnects: HashSet<String> = HashSet()
     var audioStreaming: Boolean = false
     var reconnecting: Boolean = false
@@ -1183,7 +1183,7 @@ class BluetoothSdkManager(context: Context) {
                 info.disconnectReason = reason
                 // State 3000 is reported before the SDK disconnect, so listeners see it even when
                 // Bluetooth is off.
-                sdkCallback.reportState(3000, did)
+                sdkCallback.deviceConnectSuccess(3000, did)
                 val intercom = sdk!!
                 CallHelpManager.getInstance(intercom.context).logInterface("stopConnectDevice")
                 if (BtUtils.isBluetoothOn()) {
@@ -1207,6 +1207,14 @@ class BluetoothSdkManager(context: Context) {
         if (info != null && info.intercomStatus == 1 && !TextUtils.isEmpty(info.label)) {
             disconnectBleDevice(-1, info.label)
         }
+    }
+
+    /**
+     * The conflict dialog's "disconnect intercom" (also taken when its countdown runs out): the
+     * intercom link gives way to the other Bluetooth device.
+     */
+    fun resetBluetooth() {
+        disconnectBleDevice(-1, deviceInfo.label)
     }
 
     fun dismissConflictDialogAndNotification() {

@@ -52,7 +52,7 @@ public final class TalkButtonTask implements Runnable {
                                 bluetoothSdkManager.relayEnabled = true;
                             }
                             LogUtils.warn("BluetoothSdkManager", "other side device has pressed talk button, ignore send talk button event");
-                            bluetoothSdkManager.sdkCallback.notifyTalkState(bluetoothSdkManager.deviceInfo.label, false);
+                            bluetoothSdkManager.sdkCallback.receiveTalkButtonEvent(bluetoothSdkManager.deviceInfo.label, false);
                         } else {
                             try {
                                 // 103 marks pressed and 105 released; the status is set before

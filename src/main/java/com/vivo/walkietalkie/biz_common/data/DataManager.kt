@@ -625,6 +625,13 @@ class DataManager(val application: Application) {
         mDatabaseRepository.deleteMessages(deviceId)
     }
 
+    /** The rows a backup carries: devices, users kept, messages, drafts, edits and settings. */
+    @WorkerThread
+    fun getBackupDataCount(): Int = with(mDatabaseRepository) {
+        getDevices().size + getUsers().count { it.markDeleted == 0 || it.hasSaved == 1 } + getMessages().size +
+            getDrafts().size + getUserEditInfos().size + getConfigs().size
+    }
+
     fun getComponentEnabledState(): Int {
         val enabledSetting =
             application.packageManager.getComponentEnabledSetting(ProcessUtils.homePageComponent)

@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_common.data;
 
+import androidx.room.RoomSQLiteQuery;
+
 import android.database.Cursor;
 
 import app.caldeto.CursorColumns;
@@ -17,9 +19,9 @@ public final class LocationQueryCallable implements Callable {
 
    public final UploadCallbackHolder dao;
 
-   public final androidx.room.z_2 statement;
+   public final RoomSQLiteQuery statement;
 
-   public LocationQueryCallable(UploadCallbackHolder dao, androidx.room.z_2 statement, int kind) {
+   public LocationQueryCallable(UploadCallbackHolder dao, RoomSQLiteQuery statement, int kind) {
       super();
       this.kind = kind;
       this.dao = dao;

@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_common.data;
 
+import androidx.room.RoomSQLiteQuery;
+
 import android.database.Cursor;
 
 import app.caldeto.CursorColumns;
@@ -18,9 +20,9 @@ public final class MessageViewListCallable implements Callable {
 
    public final MessageDao dao;
 
-   public final androidx.room.z_2 statement;
+   public final RoomSQLiteQuery statement;
 
-   public MessageViewListCallable(MessageDao dao, androidx.room.z_2 statement, int kind) {
+   public MessageViewListCallable(MessageDao dao, RoomSQLiteQuery statement, int kind) {
       super();
       this.kind = kind;
       this.dao = dao;

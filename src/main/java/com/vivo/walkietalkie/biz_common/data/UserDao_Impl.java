@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_common.data;
 
+import androidx.room.RoomSQLiteQuery;
+
 import android.database.Cursor;
 
 import app.caldeto.CursorColumns;
@@ -103,7 +105,7 @@ public final class UserDao_Impl {
     * Returns the user for a device id, or null when no row matches.
     */
    public User getUserByDeviceId(String deviceId) {
-      androidx.room.z_2 statement = androidx.room.z_2.a(1, "SELECT * FROM user_info WHERE user_device_id = ?");
+      RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM user_info WHERE user_device_id = ?", 1);
       statement.c(1, deviceId);
       this.database.b();
       Cursor cursor = CircleSearchSmearConfig.query(this.database, statement, false);

@@ -1,6 +1,7 @@
 package com.vivo.walkietalkie.biz_common.location;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LifecycleOwner;
+
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -15,9 +16,9 @@ import kotlinx.coroutines.internal.m;
 public final class LocationOnStartCollector implements FlowCollector {
 
     public final OwnerProcessLocationRegister locationRegister;
-    public final y_2 lifecycleOwner;
+    public final LifecycleOwner lifecycleOwner;
 
-    public LocationOnStartCollector(OwnerProcessLocationRegister locationRegister, y_2 lifecycleOwner) {
+    public LocationOnStartCollector(OwnerProcessLocationRegister locationRegister, LifecycleOwner lifecycleOwner) {
         this.locationRegister = locationRegister;
         this.lifecycleOwner = lifecycleOwner;
     }

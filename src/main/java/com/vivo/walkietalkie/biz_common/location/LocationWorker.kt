@@ -70,7 +70,7 @@ class LocationWorker(val context: Context, workerParameters: WorkerParameters) :
                     wakeLockLazy.value.acquire()
                     // only request updates when background location is granted
                     if(application.hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)){
-                        requestLocationUpdates2(locationListener)
+                        requestLocation(locationListener)
                     }
                 }catch (e: Exception){
                     LogUtils.debug("VLocationManager","startLocationRealTime error: ${e.message}")

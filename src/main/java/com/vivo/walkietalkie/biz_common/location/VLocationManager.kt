@@ -18,6 +18,7 @@ import android.os.PowerManager
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libmap.location.VivoMapLocation
 import com.vivo.libmap.utils.DebugUtil
+import com.vivo.walkietalkie.biz_common.notification.NotificationHelper
 import com.vivo.walkietalkie.biz_common.system.SystemStateManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,37 +30,43 @@ import app.util2.ReflectUtils
 
 const val loc_change = "business_loc_change"
 
-class VLocationManager(private val application: Application) : LocationListener {
+class VLocationManager(val application: Application) : LocationListener {
 
-    private var lastRequestTime: Long = 0
+    var lastRequestTime: Long = 0
+
+    /**
+     * When the background worker started real-time updates with the screen off; 0 when it did
+     * not. The updates stop after two hours.
+     */
+    var lastAttemptTime: Long = 0
     /**
      * When true, the next onLocationChanged skips the duplicate filter and then clears the flag.
      */
     private var needsRefresh = false // 强制解锁节流
 
-    private var lastGpsLocation: VivoMapLocation? = null
+    var lastGpsLocation: VivoMapLocation? = null
     private var lastBackgroundLocation: VivoMapLocation? = null // 记录上一次后台位置
 
 
-    private val locationListener = LocationListener { location -> onLocationChanged(location) }
+    val locationListener = LocationListener { location -> onLocationChanged(location) }
     private val _locationManager by lazy {
         return@lazy application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     }
     val locationManager: LocationManager get() = _locationManager
-    private val _alarmManager by lazy {
+    val alarmManagerLazy = lazy {
         return@lazy application.getSystemService(Context.ALARM_SERVICE) as AlarmManager
     }
 
-    private val _powerManager by lazy {
+    val powerManagerLazy = lazy {
         return@lazy application.getSystemService(Context.POWER_SERVICE) as PowerManager
     }
 
     private val scope = CoroutineScope(Dispatchers.Default)
-    private val _systemManager = lazy { SystemStateManager.getInstance(application) }
+    val systemManagerLazy = lazy(SystemManagerProvider(this))
 
     private val notificationUtils = lazy {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            NotificationUtils(application)
+            NotificationHelper(application)
         } else {
             null
         }
@@ -68,7 +75,7 @@ class VLocationManager(private val application: Application) : LocationListener 
      * The initial value uses 1000.0 latitude and longitude, outside the valid ranges, to mean no
      * fix yet.
      */
-    private val locationFlow = MutableStateFlow(
+    val locationFlow = MutableStateFlow(
         VivoMapLocation(LocationManager.FUSED_PROVIDER).apply {
             latitude = 1000.0
             longitude = 1000.0
@@ -161,7 +168,7 @@ class VLocationManager(private val application: Application) : LocationListener 
     fun startOnceLocationUpdates() {
         LogUtils.debug("VLocationManager", "startOnceLocationUpdates")
         // The pending alarm is cancelled even when permission is missing and no request follows.
-        _alarmManager.cancel(updateLocationIntent.value)
+        alarmManagerLazy.value.cancel(updateLocationIntent.value)
         if (!ReflectUtils.hasPermission(application, Manifest.permission.ACCESS_FINE_LOCATION)) {
             LogUtils.debug("VLocationManager", "no ACCESS_FINE_LOCATION permission")
             return
@@ -171,7 +178,7 @@ class VLocationManager(private val application: Application) : LocationListener 
         }
     }
 
-    private val updateLocationIntent = lazy {
+    val updateLocationIntent = lazy {
         val intent = Intent(application, BootReceiver::class.java)
         // On API 23+ FLAG_IMMUTABLE is required by newer targets. The two flags are separate bits,
         // so adding them acts as a bitwise or.
@@ -183,10 +190,8 @@ class VLocationManager(private val application: Application) : LocationListener 
         return@lazy PendingIntent.getBroadcast(application, 0, intent, pendingFlags)
     }
 
-    private val wakeLock by lazy {
-
-        return@lazy _powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "VLocationManager:HuaweiLoc")
-    }
+    val wakeLockLazy = lazy(WakeLockProvider(this))
+    private val wakeLock by wakeLockLazy
 
     fun stopLocationRealTime() {
         // finally makes sure a held wake lock is released even if removing updates throws.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.first
 import utils.hasPermission
 
 suspend fun VLocationManager.emitLastGpsLocation() {
-    locationFlow.emit(lastGpsLocation)
+    lastGpsLocation?.let { locationFlow.emit(it) }
 }
 
 suspend fun VLocationManager.emitLocation(location: VivoMapLocation) {
@@ -31,7 +31,7 @@ suspend fun VLocationManager.requestCurrentLocation(listener: LocationListener) 
     if (now - (locationFlow.first()?.time ?: 0L) >= 90_000) {
         LogUtils.d("VLocationManager", "requestLocation timeout")
         val location =
-            getLocationManager().getLastKnownLocation(LocationManager.FUSED_PROVIDER)
+            locationManager.getLastKnownLocation(LocationManager.FUSED_PROVIDER)
         // Falls back to the last fused fix only when it is under 10 minutes old.
         if (location == null || System.currentTimeMillis() - location.time > 600_000) {
             LogUtils.d("VLocationManager", "requestLocation timeout,last time : ${location?.time}")
@@ -75,7 +75,7 @@ suspend fun VLocationManager.startOnceLocationUpdates() {
         (alarmManagerLazy.value as AlarmManager).setExactAndAllowWhileIdle(
             AlarmManager.ELAPSED_REALTIME_WAKEUP,
             SystemClock.elapsedRealtime() + alarmDelay,
-            updateIntentLazy.value as PendingIntent
+            updateLocationIntent.value
         )
     } catch (e: SecurityException) {
         // A revoked permission ends this cycle without rescheduling the alarm.

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.app.k_2;
+import com.vivo.walkietalkie.biz_common.notification.NotificationHelper;
 
 import com.vivo.libbase.executor.ThreadPoolType;
 import com.vivo.libbase.log.LogUtils;
@@ -31,10 +31,14 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, new NotificationActionRunnable(context, DEFAULT_VALUE, dId));
         } else if ("com.vivo.walkietalkie.action_sound_off".equals(action)) {
             IntercomAudioManager.toggleMute(true);
-            ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, new k_2(context, 1));
+            ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, () -> notificationHelper(context).onStateChanged(true));
         } else if ("com.vivo.walkietalkie.action_sound_on".equals(action)) {
             IntercomAudioManager.toggleMute(false);
-            ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, new k_2(context, 2));
+            ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, () -> notificationHelper(context).onStateChanged(false));
         }
+    }
+
+    private static NotificationHelper notificationHelper(Context context) {
+        return ((BaseApplication) context.getApplicationContext()).getAppContainer().getNotificationHelper();
     }
 }

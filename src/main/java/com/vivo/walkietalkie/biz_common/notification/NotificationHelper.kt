@@ -7,13 +7,14 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
+import com.vivo.walkietalkie.biz_common.container.StateCallback
 import com.vivo.walkietalkie.biz_common.R
 
 /**
  * The app's notifications: the intercom state card (connected, weak signal, disconnected, not
  * agreed, timed out), the talk-request notification and the Bluetooth-conflict notification.
  */
-class NotificationHelper(@JvmField val application: Application) {
+class NotificationHelper(@JvmField val application: Application) : StateCallback {
 
     val notificationManager: NotificationManager =
         application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -61,6 +62,21 @@ class NotificationHelper(@JvmField val application: Application) {
     }
 
     fun cancel(id: Int) = notificationManager.cancel(id)
+
+    /** The intercom card follows the mute switch while talking (state 2). */
+    override fun onStateChanged(b: Boolean) {
+        val intercom = intercomNotification
+        if (intercom != null && intercom.state == 2) {
+            intercom.setMuted(b)
+        }
+    }
+
+    /** Posts the intercom card again as it is (its texts follow a new locale). */
+    override fun onReset() {
+        val intercom = intercomNotification ?: return
+        intercom.lastState = -1
+        intercom.setMuted(intercom.muted)
+    }
 
     /**
      * The SOS notice: count SOS messages not seen yet, text the latest one (or a count). Tapping

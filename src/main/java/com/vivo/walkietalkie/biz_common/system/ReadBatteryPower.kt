@@ -3,7 +3,7 @@ package com.vivo.walkietalkie.biz_common.system
 import android.content.Context
 import android.os.BatteryManager
 
-import appglobals.AppGlobals
+import app.util.ViewFinder
 
 import com.vivo.libbase.log.LogUtils
 
@@ -12,8 +12,8 @@ import com.vivo.libbase.log.LogUtils
  */
 internal fun SystemStateManager.readBatteryPower(): Int {
     return try {
-        val batteryManager = AppGlobals.sBatteryManager
-            ?: AppGlobals.appContext.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
+        val batteryManager = ViewFinder.batteryManager
+            ?: ViewFinder.context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
         batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
     } catch (e: Exception) {
         LogUtils.debug(Tag, "getPowerAsync err: ${e.message}")

@@ -36,15 +36,15 @@ import kotlin.coroutines.EmptyCoroutineContext
 
 class SystemStateManager(val app: Application) {
     internal val Tag = "SystemStateManager"
-    internal val locationManager: LocationManager = ViewFinder.getLocationManager()
-    internal val connectivityManager: ConnectivityManager = ViewFinder.getConnectivityManager()
-    internal val wifiManager: WifiManager = ViewFinder.getWifiManager()
-    internal val packageManager: PackageManager = ViewFinder.getPackageManager()
+    internal val locationManager: LocationManager = ViewFinder.locationManager ?: app.getSystemService(LocationManager::class.java)
+    internal val connectivityManager: ConnectivityManager = ViewFinder.connectivityManager ?: app.getSystemService(ConnectivityManager::class.java)
+    internal val wifiManager: WifiManager = ViewFinder.wifiManager ?: app.getSystemService(WifiManager::class.java)
+    internal val packageManager: PackageManager = ViewFinder.packageManager ?: app.packageManager
     var packageChangeObserver: PackageChangeReceiver? = null
     var stateReceiver: StateBroadcastReceiver? = null
     var collectJob: SystemStateObserver? = null
     var observerJob: SystemStateObserver? = null
-    internal val bluetoothManager: BluetoothManager = ViewFinder.getBluetoothManager()
+    internal val bluetoothManager: BluetoothManager = ViewFinder.bluetoothManager ?: app.getSystemService(BluetoothManager::class.java)
     internal val locationModeAction = "android.location.MODE_CHANGED"
     internal val dataMonitorUri = Uri.parse("content://com.iqoo.secure.datamonitor")
     internal val netPermissionMethod = "method_query_net_permission_state"

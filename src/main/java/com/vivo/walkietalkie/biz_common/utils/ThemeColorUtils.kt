@@ -3,7 +3,7 @@ package com.vivo.walkietalkie.biz_common.utils
 import android.content.Context
 import android.view.ViewGroup
 import com.torviria.core.utils.l_2
-import com.vivo.walkietalkie.biz_common.BaseApplication
+import app.util.ViewFinder
 import com.vivo.walkietalkie.biz_common.R
 import com.vivo.walkietalkie.biz_common.ui.BaseActivity
 
@@ -31,11 +31,11 @@ object ThemeColorUtils {
     private fun loadThemeColors() {
         // 动态读取主题色资源
         colors = intArrayOf(
-            BaseApplication.holder.getApplication().getColor(R.color.wt_primary_1),
-            BaseApplication.holder.getApplication().getColor(R.color.wt_primary_2),
-            BaseApplication.holder.getApplication().getColor(R.color.wt_primary_3),
-            BaseApplication.holder.getApplication().getColor(R.color.wt_primary_4),
-            BaseApplication.holder.getApplication().getColor(R.color.wt_primary_5),
+            ViewFinder.context.getColor(R.color.wt_primary_1),
+            ViewFinder.context.getColor(R.color.wt_primary_2),
+            ViewFinder.context.getColor(R.color.wt_primary_3),
+            ViewFinder.context.getColor(R.color.wt_primary_4),
+            ViewFinder.context.getColor(R.color.wt_primary_5),
         )
     }
 

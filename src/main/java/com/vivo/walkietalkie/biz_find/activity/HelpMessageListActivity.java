@@ -280,7 +280,7 @@ public class HelpMessageListActivity extends BaseActivity {
 
                                 this.setContentView(binding.rootView);
                                 BaseActivity.applyWindowInsets(binding.rootView);
-                                if (NavigationUtils.isImmersive(this)) {
+                                if (NavigationUtils.isBlurEnabled(this)) {
                                     NavigationUtils.setStatusBarTransparent(getWindow(), true);
                                 }
 
@@ -384,17 +384,17 @@ public class HelpMessageListActivity extends BaseActivity {
                                 this.viewModel.getDataList().observe(this, this.sosObserver);
                                 this.viewModel.getSwitchOpen().observe(this, new HelpMessageObserver(this, 1));
                                 this.viewModel.getLocation().observe(this, new PendingStateObserver(this));
-                                NavigationUtils.applyToolbarInsets(this, this.binding.toolbar, NavigationUtils.isImmersive(this));
+                                NavigationUtils.applyToolbarInsets(this, this.binding.toolbar, NavigationUtils.isBlurEnabled(this));
                                 // In immersive mode the list scrolls under a blurred toolbar, so
                                 // padding clipping is turned off and the blur is set up after
                                 // layout.
-                                if (NavigationUtils.isImmersive(this)) {
+                                if (NavigationUtils.isBlurEnabled(this)) {
                                     blurHelper = new BlurHelper(this.binding.blurLayout);
                                     this.binding.toolbar.post(new HelpMessageRunnable(this, 2));
                                     this.binding.toolbar.setHeadingLevel(2, true);
                                     this.binding.toolbar.setTitleDividerVisibility(false);
                                     this.binding.sideslipList.setClipToPadding(false);
-                                    if (NavigationUtils.isImmersive(this)) {
+                                    if (NavigationUtils.isBlurEnabled(this)) {
                                         View toolbar = this.binding.toolbar;
                                         Runnable resultRunner = new HelpMessageRunnable(this, HelpMessageListActivity.DEFAULT_POSITION);
                                         this.binding.sideslipList.post(resultRunner);

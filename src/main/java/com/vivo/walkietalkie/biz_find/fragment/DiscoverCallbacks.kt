@@ -156,12 +156,12 @@ class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode
             fragment.hasWideControls
         )
         fragment.mapPaddingTop = mapHeight
-        if (fragment.binding!!.tipNotify.visibility == View.GONE) {
+        if (fragment.binding!!.tipView.visibility == View.GONE) {
             return
         }
         // The notify banner is hidden when the space left above the sheet is smaller than the
         // banner's height; it is set INVISIBLE, not GONE, so it keeps its place in the layout.
-        val shouldSuppress: Boolean = fragment.binding!!.rootLayout.height - fragment.binding!!.commonLayout.height - mapHeight < fragment.binding!!.tipNotify.height
+        val shouldSuppress: Boolean = fragment.binding!!.rootLayout.height - fragment.binding!!.coordinatorLayout.height - mapHeight < fragment.binding!!.tipView.height
         // Nothing is done unless the suppression state changes, which avoids relayout on every
         // sheet movement.
         if (fragment.notifyBannerSuppressed == shouldSuppress) {
@@ -171,7 +171,7 @@ class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode
         if (!shouldSuppress) {
             fragment.updateNotifyBanner(fragment.bottomInset)
         } else {
-            fragment.binding!!.tipNotify.visibility = View.INVISIBLE
+            fragment.binding!!.tipView.visibility = View.INVISIBLE
         }
     }
     override fun onSheetCloseClick(sheetName: String?) {

@@ -66,7 +66,7 @@ import app.route.DensityUtils
 class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
     val logTag2 = "DiscoverFragment"
 
-    val viewModel: DiscoverViewModel by viewModels(factoryProducer = DiscoverViewModelFactoryProducer)
+    val viewModel: DiscoverViewModel by viewModels(factoryProducer = DiscoverViewModelInitializer)
 
     val discoverVisibleFlow = MutableStateFlow(false)
     val helpStateFlow = MutableStateFlow(false)
@@ -116,7 +116,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
             val customView = discoverFragment.layoutInflater.inflate(R.layout.menu_item_layout, null)
             val closeView = customView.findViewById<ImageView>(R.id.menu_item_turn_off)
             ReflectUtils.setViewNightMode(0, closeView)
-            val toolbar = discoverFragment.binding!!.commonLayout.vToolbar
+            val toolbar = discoverFragment.binding!!.coordinatorLayout.vToolbar
             // The close menu view is added only once. Later calls find the item and skip it, so no
             // duplicate close buttons appear.
             if (toolbar.getMenuItem(R.id.action_close) == null) {
@@ -195,7 +195,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
 
                     locationContext.clickAction = DiscoverInitRetryTwo(weakRef)
 
-                    val sheet = discoverFragment.binding!!.deviceSheet
+                    val sheet = discoverFragment.binding!!.allDeviceSheet
                     // The hint shows while location mode is not 0 or the location is invalid.
                     // needReport makes the enabled/disabled report fire once per switch into this
                     // state, and it is re-armed only after a valid location in mode 0.
@@ -252,18 +252,18 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
             val devices = result.locatedDevices + result.unlocatedDevices
 
             run {
-                val sheet = discoverFragment.binding!!.deviceSheet
+                val sheet = discoverFragment.binding!!.allDeviceSheet
                 sheet.setDeviceList(devices)
             }
 
             run {
-                val sheet = discoverFragment.binding!!.deviceSheet
+                val sheet = discoverFragment.binding!!.allDeviceSheet
                 val ownerData = DensityUtils.toOwnerViewData(userEntry)
                 sheet.setViewData(ownerData)
             }
 
             discoverFragment.updateHelpSheet(result)
-            discoverFragment.binding!!.deviceSheet.refreshList()
+            discoverFragment.binding!!.allDeviceSheet.refreshList()
         }
     }
 
@@ -310,7 +310,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
 
         binding = fragmentBinding
 
-        binding!!.commonLayout.vToolbar.setVisibility(0)
+        binding!!.coordinatorLayout.vToolbar.setVisibility(0)
 
         val fontManager = FontManager.getInstance(fragmentBinding.root.context)
 
@@ -325,7 +325,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
 
         binding!!.let { b ->
             val callbacks = DiscoverCallbacks(this, 7)
-            b.mapviewToolsControlsContainer.setOnCollapseStateChangedListener(callbacks)
+            b.mapToolContainer.setOnCollapseStateChangedListener(callbacks)
         }
 
         return fragmentBinding.root
@@ -336,10 +336,10 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
         LogUtils.i(logTag2, "onViewCreated")
 
         binding!!.let { b ->
-            b.commonLayout.vToolbar.addOnLayoutChangeListener(DiscoverLayoutChangeListener(this))
+            b.coordinatorLayout.vToolbar.addOnLayoutChangeListener(DiscoverLayoutChangeListener(this))
         }
         binding!!.let { b ->
-            val layout = b.commonLayout
+            val layout = b.coordinatorLayout
             val toolbar = layout.vToolbar
 
             toolbar.setUseVToolbarOSBackground(false)
@@ -351,7 +351,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
         com.torviria.core.utils.r_2.e(getContext(), 100, true, 3)
 
         val callback = DiscoverCallbacks(this, 8)
-        binding!!.bluetoothGuideView.setOpenBluetooth(callback)
+        binding!!.bluetoothView.setOpenBluetooth(callback)
 
         updateToolsPadding()
         viewModel.let { b ->
@@ -375,8 +375,8 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
 
     override fun onResume() {
         super.onResume()
-        if (binding!!.deviceSheet.isSheetShown()) {
-            val sheet = binding!!.deviceSheet
+        if (binding!!.allDeviceSheet.isSheetShown()) {
+            val sheet = binding!!.allDeviceSheet
             val items = sheet.deviceItems
             if (items != null && items.isEmpty()) {
                 sheet.blankBinding.blankView.show()
@@ -427,8 +427,8 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
         if (isFragmentVisible) {
             // Records when the page last became visible.
             lastShownTime = System.currentTimeMillis()
-            if (binding!!.deviceSheet.isSheetShown()) {
-                val sheet = binding!!.deviceSheet
+            if (binding!!.allDeviceSheet.isSheetShown()) {
+                val sheet = binding!!.allDeviceSheet
                 val items = sheet.deviceItems
                 if (items != null && items.isEmpty()) {
                     sheet.blankBinding.blankView.show()
@@ -437,7 +437,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
                 }
             }
             updateDivider(currentPage)
-        } else if (binding!!.deviceSheet.deviceList != null) {
+        } else if (binding!!.allDeviceSheet.deviceList != null) {
             viewModel.viewModelScope.launch(block = DiscoverHiddenChanged(this, null))
         }
 
@@ -470,7 +470,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
     fun updateDivider(i: Int) {
         if (i == 0) {
             tabController?.setDividerVisible(0, true)
-            val toolbarDivider = binding!!.commonLayout.toolbarDivider
+            val toolbarDivider = binding!!.coordinatorLayout.toolbarDivider
             toolbarDivider?.setVisibility(8)
             return
         }
@@ -480,10 +480,10 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
             p.setDividerVisible(0, showNavDivider)
         }
 
-        val toolbar = binding!!.commonLayout
+        val toolbar = binding!!.coordinatorLayout
         if (toolbar.toolbarDivider != null) {
             val showToolbarDivider = binding!!.startupGuideView.showToolbarDivider
-            binding!!.commonLayout.toolbarDivider?.setVisibility(
+            binding!!.coordinatorLayout.toolbarDivider?.setVisibility(
                 if (showToolbarDivider) 0 else 8
             )
         }
@@ -494,8 +494,8 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
         // re-enables the close menu item.
         if (i != 1) {
             getActivity()?.mainThreadHandler?.removeCallbacks(hideGuideRunnable)
-            binding!!.bluetoothGuideView.hide()
-            binding!!.commonLayout.vToolbar.setMenuItemEnable(R.id.action_close, true)
+            binding!!.bluetoothView.hide()
+            binding!!.coordinatorLayout.vToolbar.setMenuItemEnable(R.id.action_close, true)
         }
 
         when (i) {
@@ -503,7 +503,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
                 if (binding!!.startupGuideView.visibility != 0) {
                     getActivity()?.mainThreadHandler?.postDelayed(hideGuideRunnable, 500L)
                 }
-                binding!!.commonLayout.vToolbar.setMenuItemEnable(R.id.action_close, false)
+                binding!!.coordinatorLayout.vToolbar.setMenuItemEnable(R.id.action_close, false)
                 // Collapses an open help detail sheet to state 0 while state 1 is active.
                 if (binding!!.helpDetailSheet.isShowing()) {
                     binding!!.helpDetailSheet.scrollToState(0, true)
@@ -526,7 +526,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
                     return
                 }
                 try {
-                    val tipView = binding!!.bannerTipView
+                    val tipView = binding!!.tipView
                     UiHelper.showNotifyBanner(tipView, i,
                         NotifyBannerClick(this, i),
                         NotifyBannerClose(this))
@@ -541,15 +541,15 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
         sheetBottomMargin = i
 
         binding?.let { b ->
-            val deviceSheetParams = b.deviceSheet.layoutParams as ViewGroup.MarginLayoutParams
+            val deviceSheetParams = b.allDeviceSheet.layoutParams as ViewGroup.MarginLayoutParams
             // The margin is the requested bottom minus sheetOffset, e.g. 120 − 20 = 100 px. The
             // same value is used for both sheets.
             deviceSheetParams.bottomMargin = sheetBottomMargin - sheetOffset
-            binding!!.deviceSheet.layoutParams = deviceSheetParams
+            binding!!.allDeviceSheet.layoutParams = deviceSheetParams
 
-            val helpSheetParams = binding!!.helpSheet.layoutParams as ViewGroup.MarginLayoutParams
+            val helpSheetParams = binding!!.helpListSheet.layoutParams as ViewGroup.MarginLayoutParams
             helpSheetParams.bottomMargin = sheetBottomMargin - sheetOffset
-            binding!!.helpSheet.layoutParams = helpSheetParams
+            binding!!.helpListSheet.layoutParams = helpSheetParams
 
             var adjustedHeight = sheetBottomMargin
             val isLandscape = DeviceUtils.isLandscape(resources.configuration)
@@ -570,12 +570,12 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
         val sheet: VBottomSheet
         val viewBinder: UserViewBinder
         // The device sheet takes priority, then the help sheet, then the help detail sheet.
-        if (binding!!.deviceSheet.isSheetShown()) {
-            sheet = binding!!.deviceSheet
-            viewBinder = binding!!.deviceSheet
-        } else if (binding!!.helpSheet.isSheetShown()) {
-            sheet = binding!!.helpSheet
-            viewBinder = binding!!.helpSheet
+        if (binding!!.allDeviceSheet.isSheetShown()) {
+            sheet = binding!!.allDeviceSheet
+            viewBinder = binding!!.allDeviceSheet
+        } else if (binding!!.helpListSheet.isSheetShown()) {
+            sheet = binding!!.helpListSheet
+            viewBinder = binding!!.helpListSheet
         } else {
             sheet = binding!!.helpDetailSheet
             viewBinder = binding!!.helpDetailSheet
@@ -586,7 +586,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
             return
         }
 
-        val toolbar = binding!!.mapviewToolsControlsContainer
+        val toolbar = binding!!.mapToolContainer
         val layoutParams = toolbar.layoutParams
         val rightMargin = if (layoutParams is ViewGroup.MarginLayoutParams) {
             layoutParams.marginEnd.toFloat()
@@ -625,7 +625,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
         // isActivityContext stores the last multi-window state. Padding is reset only on change:
         // 20 dp in multi-window, 42 dp otherwise.
         if (inMultiWindow != isActivityContext) {
-            val container = binding!!.mapviewToolsControlsContainer
+            val container = binding!!.mapToolContainer
             container.setPadding(
                 container.paddingLeft,
                 container.paddingTop,
@@ -648,8 +648,8 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
 
     fun showAllDevices() {
         LogUtils.i(logTag2, "showAllDevices")
-        binding!!.deviceSheet.refreshList()
-        showSheet(binding!!.deviceSheet, null)
+        binding!!.allDeviceSheet.refreshList()
+        showSheet(binding!!.allDeviceSheet, null)
 
         if (getContext() != null && (viewModel.bluetoothSdk() as BluetoothSdkImpl).currentDevice() != null) {
             val event = AppDataReportManager.getInstance(getContext())
@@ -843,9 +843,9 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
 
         // Showing one sheet hides the other two
         when (manager) {
-            binding!!.deviceSheet -> {
-                if (binding!!.helpSheet.isSheetShown()) {
-                    SystemPropertyUtils.hideSheet(binding!!.helpSheet)
+            binding!!.allDeviceSheet -> {
+                if (binding!!.helpListSheet.isSheetShown()) {
+                    SystemPropertyUtils.hideSheet(binding!!.helpListSheet)
                 }
 
                 if (binding!!.helpDetailSheet.isShowing()) {
@@ -853,19 +853,19 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
                 }
             }
 
-            binding!!.helpSheet -> {
-                if (binding!!.deviceSheet.isSheetShown()) {
-                    SystemPropertyUtils.hideSheet(binding!!.deviceSheet)
+            binding!!.helpListSheet -> {
+                if (binding!!.allDeviceSheet.isSheetShown()) {
+                    SystemPropertyUtils.hideSheet(binding!!.allDeviceSheet)
                 }
                 SystemPropertyUtils.hideSheet(binding!!.helpDetailSheet)
             }
 
             binding!!.helpDetailSheet -> {
-                if (binding!!.helpSheet.isSheetShown()) {
-                    SystemPropertyUtils.hideSheet(binding!!.helpSheet)
+                if (binding!!.helpListSheet.isSheetShown()) {
+                    SystemPropertyUtils.hideSheet(binding!!.helpListSheet)
                 }
-                if (binding!!.deviceSheet.isSheetShown()) {
-                    SystemPropertyUtils.hideSheet(binding!!.deviceSheet)
+                if (binding!!.allDeviceSheet.isSheetShown()) {
+                    SystemPropertyUtils.hideSheet(binding!!.allDeviceSheet)
                 }
             }
         }
@@ -915,8 +915,8 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
     fun updateHelpSheet(result: DiscoverUiState) {
         val location = result.owner.location
         // Location data and owner data are both taken from result.owner.
-        binding!!.helpSheet.setLocData(location)
+        binding!!.helpListSheet.setLocData(location)
         val ownerData = DensityUtils.toOwnerViewData(result.owner)
-        binding!!.helpSheet.setViewData(ownerData)
+        binding!!.helpListSheet.setViewData(ownerData)
     }
 }

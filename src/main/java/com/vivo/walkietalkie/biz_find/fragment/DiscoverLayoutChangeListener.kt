@@ -20,12 +20,12 @@ class DiscoverLayoutChangeListener(private val fragment: DiscoverFragment) : Vie
         // Assumes the view binding is still alive; a layout change after the view is destroyed
         // would throw here.
         val b = fragment.binding!!
-        val params = b.guideView.layoutParams as ViewGroup.MarginLayoutParams
+        val params = b.startupGuideView.layoutParams as ViewGroup.MarginLayoutParams
         val height = abs(bottom - top).toFloat()
         // The guide view sits just below the changed view: its y, plus its height, plus the last
         // sheet offset; y 100, height 40 and offset 20 give a top margin of 160.
         params.topMargin = (v.y + height + fragment.lastSheetState).toInt()
-        fragment.binding!!.guideView.layoutParams = params
+        fragment.binding!!.startupGuideView.layoutParams = params
     }
 
 }

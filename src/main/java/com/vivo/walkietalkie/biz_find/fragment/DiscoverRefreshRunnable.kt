@@ -25,7 +25,7 @@ class DiscoverRefreshRunnable(private val fragment: DiscoverFragment, private va
                 }
             }
             1 -> {
-                fragment.binding?.guideBlueToothView?.hide()
+                fragment.binding?.bluetoothView?.hide()
             }
             else -> fragment.binding?.helpListSheet?.hide()
         }

@@ -47,14 +47,14 @@ internal class SetupEventObserver(
             collectFlows(fragment)
         }
 
-        (fragment.binding!!.statusView as VivoMapView).createMap(savedInstanceState)
+        (fragment.binding!!.mapView as VivoMapView).createMap(savedInstanceState)
         
         LogUtils.debug(fragment.logTag2, "initMapController")
         // The map view must already have its map created from savedInstanceState, which is why
         // createMap is called first; the controller starts with an empty list and 0 as its fifth
         // argument.
         fragment.mapController = MapController(
-            fragment.binding!!.statusView as VivoMapView,
+            fragment.binding!!.mapView as VivoMapView,
             ArrayList(),
             mapSelectCallback(fragment),
             fragment.binding!!.mapToolContainer as VMapToolControlContainerRl,

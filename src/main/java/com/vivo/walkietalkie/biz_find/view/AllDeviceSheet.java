@@ -154,7 +154,7 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         float blankMargin = getResources().getDimensionPixelSize(R.dimen.sheet_all_device_blank_top_margin);
         // 底部预留高度：102dp，再加导航栏高度（已知 bottomInset 时用它）或 20dp
         float bottomReserve = DensityUtils.dpToPx(102.0f);
-        if (NavigationUtils.isImmersive(getContext()) && ConfigReader.hasNavigationBar(getContext())) {
+        if (NavigationUtils.isBlurEnabled(getContext()) && ConfigReader.hasNavigationBar(getContext())) {
             if (this.bottomInset > 0) {
                 bottomReserve += this.bottomInset;
             } else {
@@ -282,7 +282,7 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         } else {
             this.setBlurRadius(0);
             this.setBlurContentType(2);
-            if (!NavigationUtils.isImmersive(this.getContext())) {
+            if (!NavigationUtils.isBlurEnabled(this.getContext())) {
                 ((LinearLayout) this.mOwnerBinding.listRoot).setBackground(DensityUtils.getDrawable(this.getContext(), R.drawable.device_card_bg_no_blur));
                 d_2.i((LinearLayout) this.mOwnerBinding.listRoot, com.torviria.core.utils.r_2.d(this.getContext(), 100));
             }

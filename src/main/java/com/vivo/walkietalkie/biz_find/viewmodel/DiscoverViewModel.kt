@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_find.viewmodel
 
+import androidx.room.RoomSQLiteQuery
+
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -190,7 +192,7 @@ class DiscoverViewModel(
         // The cast assumes the memory repository's DAO is the Room implementation. Any other type
         // throws ClassCastException during construction.
         val userDao = memoryRepository.c as UserDao_Impl
-        val query = androidx.room.z_2.a(0, "SELECT * FROM UserViewData")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM UserViewData", 0)
         val tableNames = arrayOf("UserViewData")
         val queryCallable = UserViewDataQueryCallable(userDao, query, 0)
         // This is a Room observable query. It re-emits the whole UserViewData table whenever that

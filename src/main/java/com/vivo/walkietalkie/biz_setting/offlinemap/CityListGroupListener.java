@@ -24,8 +24,8 @@ public final class CityListGroupListener implements OnGroupClickListener, Scroll
 
     @Override // grouplist.OnGroupClickListener
     public boolean onGroupClick(int position) {
-        LogUtils.d(this.fragment.tag, "onGroupClick: position = " + position);
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.m.l((CityListViewModel) this.fragment.viewModel$delegate.getValue()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new VCityListFragment$groupClickListener$1$onGroupClick$1(this.fragment, position, null));
+        LogUtils.d("VCityListFragment", "onGroupClick: position = " + position);
+        this.fragment.launchGroupClick(position);
         // Returning false leaves the click unconsumed, so default group handling still runs.
         return false;
     }

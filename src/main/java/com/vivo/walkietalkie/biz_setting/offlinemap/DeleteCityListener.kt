@@ -7,7 +7,7 @@ import com.vivo.walkietalkie.biz_common.offlinemap.OfflineMapCity
 class DeleteCityListener(val city: OfflineMapCity, val kind: Int) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // The clicked button index is ignored, so any button runs the delete callback.
-        city.callBack.invoke(city.info, OfflineCallBackType.DELETE)
+        city.callback.invoke(city.name, OfflineCallBackType.DELETE)
         // A null dialog throws here, after the delete callback has already run.
         dialog!!.dismiss()
     }

@@ -11,7 +11,7 @@ import com.vivo.walkietalkie.biz_common.offlinemap.OfflineCallBackType
  * Tap handler for one entry: delete removes the city, otherwise the entry's state at creation
  * picks the action.
  */
-class OfflineMapViewModelCallback(private val viewModel: VOfflineMapViewModel, private val offlineMapEntry: VMapCity?) : (String,
+class OfflineMapViewModelCallback(private val viewModel: OfflineMapViewModel, private val offlineMapEntry: VMapCity?) : (String,
         OfflineCallBackType) ->
 Unit {
     override fun invoke(cityName: String, type: OfflineCallBackType) {

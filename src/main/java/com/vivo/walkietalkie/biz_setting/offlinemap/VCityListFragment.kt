@@ -1,5 +1,9 @@
 package com.vivo.walkietalkie.biz_setting.offlinemap
 
+import kotlinx.coroutines.launch
+
+import androidx.lifecycle.viewModelScope
+
 import androidx.viewbinding.ViewBindings
 
 import android.content.res.Configuration
@@ -25,10 +29,15 @@ class VCityListFragment : BaseFragment() {
     internal val tag = "VCityListFragment"
 
     private val groupClickListener: CityListGroupListener = CityListGroupListener(this)
-    internal val viewModel: OfflineMapCityListViewModel by
-        viewModels<OfflineMapCityListViewModel> { OfflineMapCityListViewModel.emptyCityTrigger }
+    val viewModel: VCityListViewModel by
+        viewModels<VCityListViewModel> { VCityListViewModel.Factory }
 
     internal var binding: DeviceListBinding? = null
+
+    /** A tap on a province row: runs GroupClickAction in the view model's scope. */
+    fun launchGroupClick(position: Int) {
+        viewModel.viewModelScope.launch(block = GroupClickAction(this, position))
+    }
 
     private var scrollDelegate: FastScroller? = null
 

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.map
  * specialCities is read at indices 0 to 5, so it must hold at least six entries.
  */
 class VCityListViewModel(
-    private val offlineManager: VOfflineManager,
+    val offlineManager: VOfflineManager,
     private val specialCities: List<String>
 ) : ViewModel() {
 

@@ -5,12 +5,12 @@ import kotlinx.coroutines.flow.FlowCollector
 
   class VCityListViewModelMapCollector<T, R>(
       val upstream: FlowCollector<T?>,
-      val mapper : OfflineMapCityListViewModel
+      val mapper : VCityListViewModel
 ) : FlowCollector<R?>{
     override suspend fun emit(value: R?) {
         // Sorts and translates each emitted list before passing it on. A null or non-list value
         // fails this cast.
-        val mappedValue = OfflineMapCityListViewModel.translateAndSortOfflineMapList(this.mapper, value as List<OfflineMapCity>, 0)
+        val mappedValue = VCityListViewModel.translateAndSortOfflineMapList(this.mapper, value as List<OfflineMapCity>, 0)
         upstream.emit(mappedValue as T?)
     }
 }

@@ -234,7 +234,7 @@ class VOfflineMapActivity : BaseActivity() {
         mediator.a()
         // Syncs the tab indicator to the pager's current item after tabs are built, before any
         // page change callback has fired.
-        tabLayout.m0(viewPager.currentItem, 0.0f, true, true)
+        tabLayout.setScrollPosition(viewPager.currentItem, 0.0f, true, true)
 
         tabLayout.setTabMode(1)
         tabLayout.setDividerAlpha(0.0f)

@@ -217,7 +217,7 @@ public abstract class DoubleManifestActivity extends BaseActivity {
         // edge-to-edge insets instead.
         if (NavigationUtils.isBlurEnabled(this)) {
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.scrollContentLayout);
-            NavigationUtils.setupToolbarBlur(this, this.navigationToolbar, NavigationUtils.isBlurEnabled(this));
+            NavigationUtils.applyToolbarInsets(this, this.navigationToolbar, NavigationUtils.isBlurEnabled(this));
             VToolbar blurToolbar = this.navigationToolbar;
             VScrollView blurScrollView = this.scrollView;
             if (blurToolbar != null) {

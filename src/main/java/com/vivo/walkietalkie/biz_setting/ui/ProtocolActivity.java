@@ -264,7 +264,7 @@ public class ProtocolActivity extends BaseActivity {
 
         if (NavigationUtils.isBlurEnabled(this)) {
             LinearLayout scrollContentLayout = this.findViewById(R.id.scrollContentLayout);
-            NavigationUtils.setupToolbar(this, this.toolbar, NavigationUtils.isBlurEnabled(this));
+            NavigationUtils.applyToolbarInsets(this, this.toolbar, NavigationUtils.isBlurEnabled(this));
 
             VToolbar mVToolbar = this.toolbar;
             VScrollView mScrollView = this.scrollView;

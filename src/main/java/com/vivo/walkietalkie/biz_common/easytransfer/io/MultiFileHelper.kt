@@ -18,12 +18,12 @@ import java.util.zip.CRC32
 import java.util.zip.ZipEntry
 
 object MultiFileHelper {
-    private val fileList = ArrayList<String>()
+    val fileList = ArrayList<String>()
     private var fileIndex = 0
     private var currentFile: File? = null
-    private var zipOutput: SafeZipOutputStream? = null
+    var zipOutputStream: SafeZipOutputStream? = null
     private val maxReadSize = 40960
-    private var buffer: ByteArrayOutputStream? = null
+    var byteOutputStream: ByteArrayOutputStream? = null
     private val copyBuffer = ByteArray(4096)
     private val crc = CRC32()
     private var currentInput: BufferedInputStream? = null
@@ -54,8 +54,8 @@ object MultiFileHelper {
         running = true
         currentFile = null
         entryPending = true
-        buffer?.close()
-        zipOutput?.close()
+        byteOutputStream?.close()
+        zipOutputStream?.close()
         currentInput = null
     }
 
@@ -164,13 +164,13 @@ object MultiFileHelper {
     @Throws(IOException::class)
     fun readFiles(byteArray: ByteArray): Int {
         var data: ByteArray? = null
-        buffer?.reset()
+        byteOutputStream?.reset()
         val maxSize = Math.min(byteArray.size, maxReadSize)
         var pos: Int
         // Each pass may add up to one copyBuffer of output, so the loop stops while another full
         // chunk still fits under maxSize; entryOffset also counts the header bytes queued for the
         // current entry.
-        while ((buffer?.size() ?: 0) + copyBuffer.size + entryOffset < maxSize) {
+        while ((byteOutputStream?.size() ?: 0) + copyBuffer.size + entryOffset < maxSize) {
             if (currentFile == null || !currentFile!!.exists()) {
                 if (entryPending) {
                     entryPending = true
@@ -202,8 +202,8 @@ object MultiFileHelper {
                     currentEntry?.extra =
                         currentFile?.lastModified().toString().toByteArray(Charset.forName("UTF-8"))
                     crc.reset()
-                    zipOutput?.putNextEntry(currentEntry)
-                    entryOffset = buffer?.size() ?: 0
+                    zipOutputStream?.putNextEntry(currentEntry)
+                    entryOffset = byteOutputStream?.size() ?: 0
                     currentInput = BufferedInputStream(FileInputStream(currentFile))
                     entryPending = false
                 }
@@ -217,7 +217,7 @@ object MultiFileHelper {
                     // on the entry just before closeEntry; it was zero when the header was
                     // written.
                     currentEntry?.crc = crc.value
-                    zipOutput?.closeEntry()
+                    zipOutputStream?.closeEntry()
                     if (fileIndex < fileList.size) {
                         val currentFilePath = fileList[fileIndex++]
                         currentFile = File(currentFilePath)
@@ -231,22 +231,22 @@ object MultiFileHelper {
                     }
                 } else {
                     crc.update(copyBuffer, 0, pos)
-                    zipOutput?.write(copyBuffer, 0, pos)
+                    zipOutputStream?.write(copyBuffer, 0, pos)
                 }
             }
             // Once the last entry is closed, the deflater is ended so the zip trailer gets flushed
             // into buffer during this call.
             if (!running) {
                 currentFile = null
-                zipOutput?.endDeflater()
+                zipOutputStream?.endDeflater()
                 break
             }
         }
-        zipOutput?.flush()
-        LogUtils.logWithTag("EasyTransfer", "EasyTransferBackup", "baos length: " + buffer?.size())
+        zipOutputStream?.flush()
+        LogUtils.logWithTag("EasyTransfer", "EasyTransferBackup", "baos length: " + byteOutputStream?.size())
         pos = -1
-        data = buffer?.toByteArray()
-        buffer?.reset()
+        data = byteOutputStream?.toByteArray()
+        byteOutputStream?.reset()
         // The caller's array must hold at least data.size bytes; the loop bound keeps the output
         // below maxSize, but a zip trailer flushed at the end can push past it.
         System.arraycopy(data, 0, byteArray, 0, data?.size ?: 0)
