@@ -69,6 +69,16 @@ public final class UpdateServer {
         try (InputStream in = exchange.getRequestBody()) {
             params.putAll(parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
         }
+        // Parameters sealed by the client's cipher (stubs/com/vivo/security/SecurityCipher): one
+        // "jvq" parameter holding the query string in URL-safe Base64; the answer is sealed alike.
+        boolean sealed = params.containsKey("jvq");
+        if (sealed) {
+            try {
+                params.putAll(parse(new String(java.util.Base64.getUrlDecoder().decode(params.get("jvq")), StandardCharsets.UTF_8)));
+            } catch (IllegalArgumentException e) {
+                sealed = false;
+            }
+        }
         String pkg = params.get("pkgName");
         String version = first(params, "verCode", "vercode", "versionCode");
         String body;
@@ -89,7 +99,11 @@ public final class UpdateServer {
                     + ",\"notifyContent\":" + quote("Version " + release.versionName)
                     + "}}";
         }
-        send(exchange, 200, body.getBytes(StandardCharsets.UTF_8), "application/json");
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        if (sealed) {
+            bytes = java.util.Base64.getUrlEncoder().withoutPadding().encode(bytes);
+        }
+        send(exchange, 200, bytes, sealed ? "text/plain" : "application/json");
     }
 
     /** Serves the apk, from the requested offset when the client resumes ("Range: bytes=N-"). */

@@ -182,4 +182,9 @@ public final class LogFormatter {
     public static void logValue(Object value) {
         Log.d("LogFormatter", String.valueOf(value));
     }
+
+    /** Appends the two parts to the builder and returns its text (e.g. a tag prefix and a tag). */
+    public static String concat(String first, String second, StringBuilder sb) {
+        return sb.append(first).append(second).toString();
+    }
 }

@@ -1,5 +1,7 @@
 package zalrinix;
 
+import util.LogFormatter;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,7 +13,6 @@ import com.torviria.core.utils.z_2;
 
 import app.route.DensityUtils;
 import app.sps.DisplayUtils;
-import text.StringBuilders;
 
 /**
  * Blur helper for NestedScrollView. The first child is taken as the scroll content.
@@ -255,7 +256,7 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
                     bottomView.getLocationInWindow(bottomViewLocation);
                     bottomDistance = bottomViewLocation[1] - childViewBottom;
                     if (m.a) {
-                        s_2.A(StringBuilders.withTwoInts(bottomDistance, childViewBottom, "calculateNestedScroll bottomDistance:",
+                        s_2.A(LogFormatter.format(bottomDistance, childViewBottom, "calculateNestedScroll bottomDistance:",
                                 ", childViewBottom:", ", bottomViewTop:"), bottomViewLocation[1], "VNestScrollViewZalriNix");
                     }
                 }

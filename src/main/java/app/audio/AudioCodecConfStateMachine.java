@@ -1,5 +1,7 @@
 package app.audio;
 
+import util.LogFormatter;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -34,7 +36,6 @@ import state.BaseState;
 import statemachine.StateHandler;
 import statemachine.StateInfo;
 
-import text.StringBuilders;
 
 import vivo.util.VLog;
 
@@ -330,7 +331,7 @@ public final class AudioCodecConfStateMachine extends androidx.work.multiprocess
                 subrate = 4;
             }
             VLog.d("walkietalkiesdk_AudioCodecConfStateMachine",
-                    StringBuilders.of(subrate, "updateSubrateFactor ", " state:")
+                    LogFormatter.format(subrate, "updateSubrateFactor ", " state:")
                     .append(state == null ? "null" : state.getName())
                     .append(" press:").append(machine.pressed).append(" receivePress:").append(machine.receivePressed)
                     .append(" decode:").append(machine.decodeBusy).toString());

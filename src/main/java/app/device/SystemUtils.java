@@ -9,13 +9,12 @@ import android.hardware.display.DisplayManager;
 import android.os.Trace;
 import android.util.AndroidRuntimeException;
 import android.util.Log;
+import android.util.LruCache;
 
 import androidx.preference.s_2;
 
 import app.dispatch2.DelegateHolder;
 import app.render.RenderHelper;
-
-import cache.LruCache2;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -36,7 +35,7 @@ public abstract class SystemUtils {
     public static final EglConfigChooser configChooser = new EglConfigChooser();
     public static final EglWindowSurfaceFactory surfaceFactory = new EglWindowSurfaceFactory();
     public static final RenderHelper pool = new RenderHelper(16);
-    public static final LruCache2 cache = new LruCache2(16);
+    public static final LruCache cache = new LruCache(16);
 
     public static void checkEglExtensions(EGL10 egl, EGLDisplay display) {
         String extensions = egl.eglQueryString(display, 12373/* EGL_EXTENSIONS */);

@@ -1,5 +1,7 @@
 package app.grid;
 
+import util.LogFormatter;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
@@ -16,7 +18,6 @@ import app.common.ValueProvider;
 import app.util.ViewFinder;
 import app.net.HttpResponse;
 import app.sps.DisplayUtils;
-import app.text.StringBuilderUtils;
 import app.view.ViewStateCallback;
 import com.google.gson.internal.LinkedTreeMap;
 import com.torviria.core.utils.m;
@@ -282,7 +283,7 @@ public final class GridSystemFactory implements ViewStateCallback, androidx.work
                     array[1] = GridMarginsXLarge.xLargeCardIndent;
                 }
                 if (m.a) {
-                    final StringBuilder builder = StringBuilderUtils.concat(windowStatus, deviceType, "windowStatus=", ",deviceType=", ",realDisplaySize.x=");
+                    final StringBuilder builder = LogFormatter.format(windowStatus, deviceType, "windowStatus=", ",deviceType=", ",realDisplaySize.x=");
                     s_2.B(builder, point.x, ",widthToMatch=", widthToMatch, ",splitStatus=");
                     s_2.A(builder.append(splitStatus).append(",margins[0]=").append(array[0]).append(",margins[1]="), array[1], "GridSystemFactory");
                 }

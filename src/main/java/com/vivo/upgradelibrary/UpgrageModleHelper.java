@@ -270,7 +270,7 @@ public class UpgrageModleHelper {
         queryThread.setExitCallback(callback);
         // Requests are submitted under the current package name, so the manager keys them per
         // package.
-        AppRequestManager.getInstance().submitRequest(
+        AppRequestManager.getInstance().doQueryProgress(
                 PackageInfoManager.getInstance().getPackageName(),
                 queryThread);
     }
@@ -516,18 +516,18 @@ public class UpgrageModleHelper {
             moduleBridgeManager.setUserConfig(config);
             UiModuleBridge.getInstance().registerActivityCallback(new ActivityCallback());
 
-            moduleBridgeManager.setUpdateInfoClass(NormalAppUpdateInfo.class);
-            moduleBridgeManager.setUrlPath(new NormalUrlPathImpl());
-            moduleBridgeManager.setReporter(new ReportManager());
-            UiModuleBridge.getInstance().setNotification(new UpgradeDialogManager(null));
-            UiModuleBridge.getInstance().setDownloadBridge(new InstallDialogBridge());
-            ModuleBridgeManager.getInstance().setUiListener(new ToastDisplay());
-            UiModuleBridge.getInstance().dispatchNotification(new NotifyManager(application));
+            moduleBridgeManager.setAppUpdateInfoClass(NormalAppUpdateInfo.class);
+            moduleBridgeManager.setAppDirProvider(new NormalUrlPathImpl());
+            moduleBridgeManager.setUiListener(new ReportManager());
+            UiModuleBridge.getInstance().setDownloadBridge(new UpgradeDialogManager(null));
+            UiModuleBridge.getInstance().setInstallBridge(new InstallDialogBridge());
+            ModuleBridgeManager.getInstance().setEventReporter(new ToastDisplay());
+            UiModuleBridge.getInstance().setNotification(new NotifyManager(application));
 
             moduleBridgeManager.setSignatureBuilder(new AppSignatureBuilder());
             moduleBridgeManager.setBridgeClass(NormalBridge.class);
             moduleBridgeManager.setUpgradeClass(AppUpdateRequest.class);
-            moduleBridgeManager.setAppStoreInstaller(AppStoreInstallHelper.getInstance());
+            moduleBridgeManager.setInstaller(AppStoreInstallHelper.getInstance());
             //设置安全模块
             moduleBridgeManager.setSecurityManager(new UiSecurityManager());
 
@@ -662,7 +662,7 @@ public class UpgrageModleHelper {
                 UiModuleBridge.getInstance().getNotification();
         // Without a notification bridge nothing is cancelled.
         if (dialogBridge != null) {
-            dialogBridge.cancel(context);
+            dialogBridge.resetNotification(context);
         }
     }
 

@@ -165,7 +165,7 @@ public final class BleConnectionManager {
             }
             server.handler = this.gattHandler;
             server.bluetoothManager = (BluetoothManager) serverContext.getSystemService("bluetooth");
-            server.serverCallback = new GattServerCallback(server);
+            server.serverCallback = new ServerCallback(server);
             UUID notifyUuid = UUID.fromString("66840001-8673-8679-8390-6768696E9746");
             // Properties 22 are read, write-no-response and notify; permissions 17 are read and
             // write.

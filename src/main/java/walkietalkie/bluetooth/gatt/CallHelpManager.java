@@ -123,7 +123,7 @@ public final class CallHelpManager {
         PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
         // The stored counter runs 1..255. A stored 255 (or more) becomes 0, so the next value is
         // 1: for example 254 gives 255, then 255 gives 1. 0 itself is never used.
-        int seqNum = ((SharedPreferences) preferenceStore.preferences).getInt("sos_last_time_seqnum", 0);
+        int seqNum = ((SharedPreferences) preferenceStore.resultHolder).getInt("sos_last_time_seqnum", 0);
         // Sequence numbers wrap around after 255
         if (seqNum > 254) {
             seqNum = 0;
@@ -144,7 +144,7 @@ public final class CallHelpManager {
         VLog.d("walkietalkiesdk_VivoUserSelection", "getOppositeEndDevicesType: " + manager.deviceType);
         info.setOppositeDeviceType(manager.deviceType);
         PreferenceStore preferenceStore1 = PreferenceStore.getInstance(context);
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) preferenceStore1.editor;
+        SharedPreferences.Editor editor = (SharedPreferences.Editor) preferenceStore1.reportCallback;
         editor.putInt("sos_last_time_seqnum", seqNum1);
         editor.apply();
         // The client is refreshed only when the screen status moves to 2 from something else and
@@ -285,7 +285,7 @@ public final class CallHelpManager {
                 PreferenceStore preferenceStore = PreferenceStore.getInstance(this.context);
                 // This shares the SOS sequence counter with startCallHelp, so stop messages and
                 // start messages number from one sequence.
-                int seqNum = ((SharedPreferences) preferenceStore.preferences).getInt("sos_last_time_seqnum", 0);
+                int seqNum = ((SharedPreferences) preferenceStore.resultHolder).getInt("sos_last_time_seqnum", 0);
                 if (seqNum > 254) {
                     seqNum = 0;
                 }
@@ -293,7 +293,7 @@ public final class CallHelpManager {
                 this.currentSession.setSeqNum(seqNum1);
                 VLog.d(TAG, "VIVO_STOP_ROLE_SEEKER sos seq num：" + seqNum);
                 PreferenceStore preferenceStore1 = PreferenceStore.getInstance(this.context);
-                SharedPreferences.Editor editor = (SharedPreferences.Editor) preferenceStore1.editor;
+                SharedPreferences.Editor editor = (SharedPreferences.Editor) preferenceStore1.reportCallback;
                 editor.putInt("sos_last_time_seqnum", seqNum1);
                 editor.apply();
                 if (this.appScreenStatus != 2 && screenStatus == 2 && this.bleClient != null && isDataTransmissionIdle()) {
@@ -327,7 +327,7 @@ public final class CallHelpManager {
 
             // Heartbeats keep their own counter, separate from the SOS counter, with the same
             // 1..255 wrap.
-            int seqNum = ((SharedPreferences) preferenceStore.preferences).getInt("heartbeat_last_time_seqnum", 0);
+            int seqNum = ((SharedPreferences) preferenceStore.resultHolder).getInt("heartbeat_last_time_seqnum", 0);
             if (seqNum > 254) {
                 seqNum = 0;
             }
@@ -335,7 +335,7 @@ public final class CallHelpManager {
             info.setSeqNum(seqNum1);
             VLog.d(TAG, "heartbeat seq num：" + seqNum);
             PreferenceStore preferenceStore1 = PreferenceStore.getInstance(this.context);
-            SharedPreferences.Editor editor = (SharedPreferences.Editor) preferenceStore1.editor;
+            SharedPreferences.Editor editor = (SharedPreferences.Editor) preferenceStore1.reportCallback;
             editor.putInt("heartbeat_last_time_seqnum", seqNum1);
             editor.apply();
             info.setScreenStatus(screenStatus);

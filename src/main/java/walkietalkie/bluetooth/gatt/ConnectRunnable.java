@@ -3,7 +3,7 @@ package walkietalkie.bluetooth.gatt;
 import android.os.SystemClock;
 
 import com.vivo.libbase.log.LogUtils;
-import com.vivo.walkietalkie.biz_common.bluetooth.BleConnectHelper;
+import com.vivo.walkietalkie.biz_common.bluetooth.BleCallback;
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager;
 import com.vivo.walkietalkiesdk.bean.ConnectState;
 
@@ -39,10 +39,10 @@ public final class ConnectRunnable implements Runnable {
         return;
       case 2:
         BleConnectionManager manager3 = this.owner;
-        BluetoothSdkManager bt = manager3.btExecutor;
+        BleCallback bt = manager3.btExecutor;
         String connectingDevId = manager3.connectingDevId;
         LogUtils.debug("BluetoothSdkManager_BLE_CONN", "reconnectForAbnormal time:600000");
-        if (!bt.connectHelper.isFeatureAvailable()) {
+        if (!bt.getSdkManager().isFeatureAvailable()) {
           LogUtils.warn(
               "BluetoothSdkManager_BLE_CONN",
               "[reconnectForAbnormal] feature is not on available,"
@@ -52,11 +52,11 @@ public final class ConnectRunnable implements Runnable {
         }
         // The deadline, the state notification and the stop alarm are set together under
         // BleConnectHelper.LOCK so the alarm uses the same deadline that was stored.
-        synchronized (BleConnectHelper.LOCK) {
-          bt.connectHelper.deviceInfo.reconnectDeadline = SystemClock.elapsedRealtime() + 600000L;
-          bt.notifyState(2000, connectingDevId);
-          BleConnectHelper.createStopConnectAlarm(
-              bt.connectHelper, connectingDevId, bt.connectHelper.deviceInfo.reconnectDeadline,
+        synchronized (BluetoothSdkManager.LOCK) {
+          bt.getSdkManager().deviceInfo.reconnectDeadline = SystemClock.elapsedRealtime() + 600000L;
+          bt.deviceConnectSuccess(2000, connectingDevId);
+          bt.getSdkManager().createStopConnectAlarm(
+              connectingDevId, bt.getSdkManager().deviceInfo.reconnectDeadline,
               1);
         }
         return;

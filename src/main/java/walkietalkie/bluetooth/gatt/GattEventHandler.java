@@ -70,8 +70,8 @@ public final class GattEventHandler extends Handler {
                                     break;
                                 }
                             } else {
-                                if (bm.btExecutor != null && ThreadPool.getInstance().executor != null) {
-                                    ThreadPool.getInstance().executor.submit(new ConnectRunnable(bm, 1));
+                                if (bm.btExecutor != null && IntercomImpl.getInstance().executor != null) {
+                                    IntercomImpl.getInstance().executor.submit(new ConnectRunnable(bm, 1));
                                 }
                                 AudioCodecConfStateMachine codecConfSM2 = bm.codecManager;
                                 codecConfSM2.setRssi(bm.txCount);
@@ -105,8 +105,8 @@ public final class GattEventHandler extends Handler {
                                     break;
                                 }
                             } else {
-                                if (bm2.btExecutor != null && ThreadPool.getInstance().executor != null) {
-                                    ThreadPool.getInstance().executor.submit(new ConnectRunnable(bm2, 1));
+                                if (bm2.btExecutor != null && IntercomImpl.getInstance().executor != null) {
+                                    IntercomImpl.getInstance().executor.submit(new ConnectRunnable(bm2, 1));
                                 }
                                 AudioCodecConfStateMachine codecConfSM4 = bm2.codecManager;
                                 codecConfSM4.setRssi(bm2.txCount);
@@ -135,8 +135,8 @@ public final class GattEventHandler extends Handler {
                         // silently dropped if either is null.
                         if (CallHelpManager.getInstance(BleConnectionManager.context).enabled) {
                             VLog.d("walkietalkiesdk_VivoUserSelection", "strong scan time is up, but app is exit return");
-                        } else if (bm1.btExecutor != null && ThreadPool.getInstance().executor != null) {
-                            ThreadPool.getInstance().executor.submit(new DispatchRunnable(27, this));
+                        } else if (bm1.btExecutor != null && IntercomImpl.getInstance().executor != null) {
+                            IntercomImpl.getInstance().executor.submit(new DispatchRunnable(27, this));
                         }
                         break;
                     // no disconnect callback arrived
@@ -317,8 +317,8 @@ public final class GattEventHandler extends Handler {
                             // link.
                             if (bm1.reconnectCount != 0) {
                                 if (reConnect != 1 && !BluetoothStateManager.getInstance(BleConnectionManager.context).hasOtherDeviceConnected()) {
-                                    if (bm1.btExecutor != null && ThreadPool.getInstance().executor != null) {
-                                        ThreadPool.getInstance().executor.submit(new ConnectRunnable(bm1, 2));
+                                    if (bm1.btExecutor != null && IntercomImpl.getInstance().executor != null) {
+                                        IntercomImpl.getInstance().executor.submit(new ConnectRunnable(bm1, 2));
                                     }
                                     bm1.startConnect(bm1.connectingDevice, bm1.connectingDevId, bm1.connectingName, true, 1);
                                 }

@@ -102,18 +102,18 @@ public final class IntercomImpl
             // This is set after the codec message has been posted, so the handler may run before
             // the flag changes.
             bleconnectionmanager.isPressTalk = pressed;
-            DeviceInfo2 encapsulationblebean = CallHelpManager.getInstance(BleConnectionManager.appContext).bleBean;
+            DeviceInfo2 encapsulationblebean = CallHelpManager.getInstance(BleConnectionManager.context).bleBean;
             if (encapsulationblebean != null)
             {
                 VLog.d("walkietalkiesdk_VivoUserSelection", "clickTalkButton dev type = " + encapsulationblebean.getDeviceType());
                 // Audio focus is requested or abandoned only for device types "3" and "5", or when
                 // BtUtils reports that focus is needed. Other types just change the talk state.
-                if ("3".equals(encapsulationblebean.getDeviceType()) || BtUtils.isAudioFocusNeeded(BleConnectionManager.appContext)
+                if ("3".equals(encapsulationblebean.getDeviceType()) || BtUtils.isAudioFocusNeeded(BleConnectionManager.context)
                         || "5".equals(encapsulationblebean.getDeviceType()))
                 {
                     if (pressed)
                     {
-                        AudioHelper audiohelp = AudioHelper.getInstance(BleConnectionManager.appContext);
+                        AudioHelper audiohelp = AudioHelper.getInstance(BleConnectionManager.context);
                         AudioManager audioManager = audiohelp.audioManager;
                         if (audioManager != null)
                         {
@@ -133,7 +133,7 @@ public final class IntercomImpl
                     }
                     else
                     {
-                        AudioManager audioManager = AudioHelper.getInstance(BleConnectionManager.appContext).audioManager;
+                        AudioManager audioManager = AudioHelper.getInstance(BleConnectionManager.context).audioManager;
                         if (audioManager != null)
                         {
                             androidx.preference.s_2.C(audioManager.abandonAudioFocus(null), "abandonAudioFocus result:",
@@ -341,7 +341,7 @@ public final class IntercomImpl
             meshmanager.bleManager = blecallback;
             // A fresh mesh starts with no devices.
             meshmanager.clearDevices();
-            PreferenceStore.getContextInstance(this.context).editor = reportcallback;
+            PreferenceStore.getContextInstance(this.context).reportCallback = reportcallback;
             // This runs last because it uses callHelpManager, which is assigned above. It returns
             // 0 only if every step completed.
             setSoSNotificationRelay(flag);

@@ -92,18 +92,18 @@ public final class ResendQueue {
         boolean ttlFrequencyLimit;
         try {
             long currentTime = SystemClock.elapsedRealtime();
-            long lastTime = ((SharedPreferences) store.preferences).getLong("oneDayLimitTime", 0L);
+            long lastTime = ((SharedPreferences) store.resultHolder).getLong("oneDayLimitTime", 0L);
             long elapsed = currentTime - lastTime;
             // The window resets once more than 86400000 ms (24 h) of elapsed realtime have passed
             // since the last recorded send; elapsedRealtime restarts at boot, so a reboot yields a
             // negative gap and no reset.
             if (elapsed > 86400000L) {
                 VLog.d(str, "new day");
-                SharedPreferences.Editor editor = (SharedPreferences.Editor) store.editor;
+                SharedPreferences.Editor editor = (SharedPreferences.Editor) store.reportCallback;
                 editor.putInt("oneDayLimitFrequency", 0);
                 editor.apply();
             }
-            int count = ((SharedPreferences) store.preferences).getInt("oneDayLimitFrequency", 0);
+            int count = ((SharedPreferences) store.resultHolder).getInt("oneDayLimitFrequency", 0);
 
             VLog.d(str, "currentTime: " + currentTime + ", lastTime: " + lastTime + ", " + elapsed + ", count: " + count);
             ParameterConfig config = ParameterConfig.getInstance(context);

@@ -185,11 +185,11 @@ public final class ResendRunnable implements Runnable {
                 // Each relay send stamps the daily-limit time and increments the daily count read
                 // by isMeshSendAllowed.
                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                SharedPreferences.Editor timeEditor = (SharedPreferences.Editor) limitStore.editor;
+                SharedPreferences.Editor timeEditor = (SharedPreferences.Editor) limitStore.reportCallback;
                 timeEditor.putLong("oneDayLimitTime", elapsedRealtime);
                 timeEditor.apply();
-                int count = ((SharedPreferences) meshOwner.limitStore.preferences).getInt("oneDayLimitFrequency", 0);
-                SharedPreferences.Editor countEditor = (SharedPreferences.Editor) meshOwner.limitStore.editor;
+                int count = ((SharedPreferences) meshOwner.limitStore.resultHolder).getInt("oneDayLimitFrequency", 0);
+                SharedPreferences.Editor countEditor = (SharedPreferences.Editor) meshOwner.limitStore.reportCallback;
                 countEditor.putInt("oneDayLimitFrequency", count + 1);
                 countEditor.apply();
                 map.remove(key);

@@ -13,7 +13,7 @@ import ipc.BinderWrapper;
 
 import java.util.Arrays;
 
-import util.ParcelHelper;
+import app.util2.ReflectUtils;
 
 /**
  * Parcelable request sent across a binder. The field order in writeToParcel is the wire format, so
@@ -70,7 +70,7 @@ public class SpeedUpRequestRecord implements Parcelable {
         // arrays stay distinct.
         dest.writeIntArray(this.excludedUserIds);
         dest.writeStringArray(this.excludedPkgNames);
-        ParcelHelper.writeString(dest, this.reason);
+        ReflectUtils.writeNullableString(dest, this.reason);
         dest.writeBundle(this.extras);
         // Only the raw binder crosses the process boundary. Any non-null callback must be a
         // BinderWrapper, or the cast throws ClassCastException. A null callback writes a null

@@ -11,17 +11,22 @@ public final class VThemeIconUtils {
 
     /** Receives the system colours (or the request to use its defaults). */
     public interface ISystemColorRom14 {
-        void setMyDynamicColor();
+        default void setMyDynamicColor() {
+        }
 
         default void setMyDynamicColorNightMode() {
         }
 
-        void setViewDefaultColor();
+        default void setViewDefaultColor() {
+        }
 
-        void setSystemColorRom13AndLess(float value);
+        default void setSystemColorRom13AndLess(float value) {
+        }
 
-        void setSystemColorByDayModeRom14(int[] colors);
+        default void setSystemColorByDayModeRom14(int[] colors) {
+        }
 
-        void setSystemColorNightModeRom14(int[] colors);
+        default void setSystemColorNightModeRom14(int[] colors) {
+        }
     }
 }

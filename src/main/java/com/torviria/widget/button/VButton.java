@@ -21,6 +21,14 @@ public class VButton extends FrameLayout {
     public static final int DRAW_TYPE_FILL = 2;
     public static final int DRAW_TYPE_TEXT = 3;
 
+    /** Re-applies the button's look after its colours changed from outside. */
+    public final class ButtonHelper {
+        public void refresh() {
+            applyDrawType();
+        }
+    }
+
+    public final ButtonHelper buttonHelper = new ButtonHelper();
     private final TextView buttonTextView;
     private final GradientDrawable background = new GradientDrawable();
     private int drawType = DRAW_TYPE_FILL;
@@ -113,6 +121,10 @@ public class VButton extends FrameLayout {
 
     public void setButtonTextSize(float sizeSp) {
         buttonTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
+    }
+
+    public void setButtonTextSize(int unit, float size) {
+        buttonTextView.setTextSize(unit, size);
     }
 
     public void setFontWeight(int weight) {

@@ -1,5 +1,7 @@
 package com.torviria.widget.popup;
 
+import util.LogFormatter;
+
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.ComponentCallbacks;
@@ -74,7 +76,6 @@ import app.sps.DisplayUtils;
 import app.route.DensityUtils;
 import app.ui.text.LayoutUtils;
 import app.ui.text.CircleSearchSmearConfig;
-import logtext.LogStrings;
 import shape.CornerConfig;
 import app.workdb.PreferenceDao;
 
@@ -1219,7 +1220,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                         View contentView2 = ViewColorUtils.findContentView(android.R.id.content, rootView2);
                         int rootWidth = (contentView2 != null ? contentView2 : rootView2).getMeasuredWidth();
                         int anchorViewWidth = getAnchorView().getWidth();
-                        StringBuilder builder = LogStrings.buildWithTwo(dropDownWidth1, rootWidth, "dropDownWidth=", ",screenWidth=", ",anchorViewWidth=").append(anchorViewWidth).append("loc[0]=").append(location[0]).append(",mDropDownItemWidth=").append(dropDownWidth).append(",mPopupWindowMarginScreenHor=");
+                        StringBuilder builder = LogFormatter.format(dropDownWidth1, rootWidth, "dropDownWidth=", ",screenWidth=", ",anchorViewWidth=").append(anchorViewWidth).append("loc[0]=").append(location[0]).append(",mDropDownItemWidth=").append(dropDownWidth).append(",mPopupWindowMarginScreenHor=");
                         s_2.A(builder, screenMarginHor, TAG);
                         // Directions 0 and 1 align the popup's end edge with the anchor's end
                         // edge. In LTR that is an offset of anchor width - popup width, for
@@ -1263,7 +1264,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                         // The default horizontal offset is mirrored in RTL, so it always points
                         // away from the same logical edge.
                         int finalHorizontalOffset = (rtlLayout ? -1 : 1) * defaultHorizontalOffset + horizontalOffset;
-                        s_2.A(LogStrings.buildWithOne(finalHorizontalOffset, "handleAnchorView-finalHorizontalOffset = ", "defaultDropDownOffsetHorPlusOffset="), defaultHorizontalOffset, TAG);
+                        s_2.A(LogFormatter.format(finalHorizontalOffset, "handleAnchorView-finalHorizontalOffset = ", "defaultDropDownOffsetHorPlusOffset="), defaultHorizontalOffset, TAG);
                         super.setHorizontalOffset(finalHorizontalOffset);
 
                     }

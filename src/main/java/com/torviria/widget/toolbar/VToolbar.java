@@ -210,6 +210,11 @@ public class VToolbar extends Toolbar {
     public void setHighlightVisibility(boolean visible) {
     }
 
+    /** Whether the title animates (moves) as the bar collapses; the compact bar keeps it still. */
+    public boolean isEnableTitleMotionText() {
+        return false;
+    }
+
     public void setTitleDividerVisibility(boolean visible) {
         if (titleDividerVisible != visible) {
             titleDividerVisible = visible;

@@ -36,7 +36,7 @@ public final class NormalUrlPathImpl implements HttpDnsService {
     }
 
     @Override
-    public String getUrl(Context context) {
+    public String resolveAppDir(Context context) {
         // The address setting (this machine's update server) replaces the built-in hosts.
         String setting = System.getProperty(SERVER_URL_SETTING);
         if (!TextUtils.isEmpty(setting)) {
@@ -80,7 +80,7 @@ public final class NormalUrlPathImpl implements HttpDnsService {
     }
 
     @Override
-    public List<String> getDomains() {
+    public List<String> getIpList() {
         // With the address setting no built-in host (nor its HTTP-DNS servers) is resolved.
         if (!TextUtils.isEmpty(System.getProperty(SERVER_URL_SETTING))) {
             return null;

@@ -54,11 +54,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         } else if (TextUtils.equals("stop_heartbeat_screen_off", actionStr)) {
             BleConnectionManager bleConnectionManager = BleConnectionManager.getInstance(context);
             VLog.d("walkietalkiesdk_VivoUserSelection", "screen off is stop heartbeat, mScreenStatus = "
-                    + bleConnectionManager.mScreenStatus);
+                    + bleConnectionManager.screenStatus);
             // Heartbeat advertising is stopped only when the recorded screen status is 0; any
             // other value leaves it running.
-            if (bleConnectionManager.mScreenStatus == 0) {
-                BluetoothAdvertiser.getInstance(BleConnectionManager.mContext).stopHeartbeatAdvertising();
+            if (bleConnectionManager.screenStatus == 0) {
+                BluetoothAdvertiser.getInstance(BleConnectionManager.context).stopHeartbeatAdvertising();
             }
         } else {
             // Relays queued mesh messages, then schedules the next alarm, so this branch keeps

@@ -64,7 +64,7 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
                     BleConnectionManager bleConnectionManager = BleConnectionManager.getInstance(this.mContext);
                     VLog.d("walkietalkiesdk_VivoUserSelection", "bluetoothTurnedOffDisconnect start");
                     // When the app has exited, no connection state is touched.
-                    if (CallHelpManager.getInstance(BleConnectionManager.mContext).mAppExit) {
+                    if (CallHelpManager.getInstance(BleConnectionManager.context).mAppExit) {
                         VLog.d("walkietalkiesdk_VivoUserSelection", "bluetoothTurnedOffDisconnect app is exit");
                     } else {
                         IntercomImpl intercom = IntercomImpl.getInstance();
@@ -78,7 +78,7 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
                                 // The disconnect is reported before closing, using the client
                                 // connect time for connect type 1 and the server connect time
                                 // otherwise.
-                                EventReporter.getInstance(BleConnectionManager.mContext)
+                                EventReporter.getInstance(BleConnectionManager.context)
                                         .reportConnectEvent((String) connectState.mDeviceAddress, "2",
                                                 connectState.mConnectType == 1
                                                         ? bleConnectionManager.mClientConnectTime
@@ -101,7 +101,7 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
                 case BluetoothAdapter.STATE_ON:
                     VLog.d(TAG, "bluetooth is turned on");
                     BleConnectionManager connectionManager = BleConnectionManager.getInstance(this.mContext);
-                    if (!CallHelpManager.getInstance(BleConnectionManager.mContext).mAppExit) {
+                    if (!CallHelpManager.getInstance(BleConnectionManager.context).mAppExit) {
                         VLog.d("walkietalkiesdk_VivoUserSelection", "bluetoothTurnOnStartServer reset");
                         // The connection is reset only if the app has not exited, but the GATT
                         // server below is reopened in either case.

@@ -27,7 +27,7 @@ public final class NetworkCheck implements ChainHandler {
         String message = "no network";
         if (BitFlagUtils.hasFlag(BaseRequest.requestFlags.get(), Integer.valueOf(16))) {
             // Light-mode requests also receive an explicit "no network" error callback.
-            ModuleBridgeManager.getInstance().getUiListener().onRequestError("-1", message, "", "", true);
+            ModuleBridgeManager.getInstance().getUiListener().reportFlag("-1", message, "", "", true);
         }
 
         UpgradeLog.debug("CheckNetWorkChain", "net work error , abort request");

@@ -21,7 +21,7 @@ public final class NotificationCheckGuard implements ChainHandler {
 
         boolean checkResult = this.notificationCheck.handle(appUpdateInfo, requestThread);
         if (!checkResult) {
-            UiModuleBridge.getInstance().getDownloadBridge().notifyRequestAborted();
+            UiModuleBridge.getInstance().getDownloadBridge().removeDialog();
         }
 
         return checkResult;

@@ -4,7 +4,7 @@ import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.modulebridge.BitFlagUtils;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.PathManager;
-import com.vivo.upgradelibrary.common.query.BaseRequest;
+import com.vivo.upgradelibrary.common.net.BaseRequest;
 import com.vivo.upgradelibrary.common.request2.RequestThread;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils2;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
@@ -27,16 +27,16 @@ public final class PreCallBackChain implements ChainHandler {
                 case 303:
                 case 300:
                     if (BitFlagUtils
-                            .hasFlag(BaseRequest.FLAG_UPGRADE_MODE.get(), 67108864)) {
+                            .hasFlag(BaseRequest.requestFlags.get(), 67108864)) {
                         ModuleBridgeManager.getInstance().getEventReporter()
-                                .reportStatus(ModuleBridgeManager.getInstance().getContext(), 34);
+                                .showResId(ModuleBridgeManager.getInstance().getContext(), 34);
                     }
                     break;
                 case 200:
                     // Status 200 means the app is up to date, so stored upgrade files and state
                     // are cleared.
                     ExtendUtils2.cleanUpgradeFiles(BitFlagUtils
-                            .hasFlag(BaseRequest.FLAG_UPGRADE_MODE.get(),
+                            .hasFlag(BaseRequest.requestFlags.get(),
                                     67108864));
                     ExtendUtils2.resetUpgradeState();
 

@@ -8,7 +8,7 @@ import com.vivo.upgradelibrary.common.modulebridge.BitFlagUtils;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.PackageInfoManager;
 import com.vivo.upgradelibrary.common.modulebridge.PathManager;
-import com.vivo.upgradelibrary.common.query.BaseRequest;
+import com.vivo.upgradelibrary.common.net.BaseRequest;
 import com.vivo.upgradelibrary.common.listener.UpgradeListener;
 import com.vivo.upgradelibrary.common.request2.RequestThread;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils2;
@@ -28,7 +28,7 @@ public final class PushMsgCheckChain implements ChainHandler {
 
         // Bit 16 of the upgrade mode gates push checking; without it the chain passes and later
         // handlers run unchanged.
-        if (!BitFlagUtils.hasFlag(BaseRequest.FLAG_UPGRADE_MODE.get(), 16)) {
+        if (!BitFlagUtils.hasFlag(BaseRequest.requestFlags.get(), 16)) {
             return true;
         }
 

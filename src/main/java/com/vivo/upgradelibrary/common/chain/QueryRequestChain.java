@@ -7,7 +7,7 @@ import com.vivo.upgradelibrary.common.modulebridge.BitFlagUtils;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.PackageInfoManager;
 import com.vivo.upgradelibrary.common.patch.PatchManager;
-import com.vivo.upgradelibrary.common.query.BaseRequest;
+import com.vivo.upgradelibrary.common.net.BaseRequest;
 import com.vivo.upgradelibrary.common.request2.RequestThread;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils2;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
@@ -41,7 +41,7 @@ public final class QueryRequestChain implements ChainHandler {
 
         AppUpdateInfo response;
         BaseRequest<AppUpdateInfo> baseRequest = ModuleBridgeManager.getInstance()
-                .createUpgradeInstance();
+                .createUpgradeRequest();
         if (baseRequest == null) {
             // With no request instance the chain stops and posts message 1 with code 4.
             requestThread.postToMainHandler(
@@ -56,12 +56,12 @@ public final class QueryRequestChain implements ChainHandler {
 
         if (shouldCheckConfig) {
             if (PatchManager.getInstance().getPatcher().getConfigValue()
-                    .equals("0") && BaseRequest.FLAG_UPGRADE_MODE.get() != null) {
-                BaseRequest.FLAG_UPGRADE_MODE.set(BaseRequest.FLAG_UPGRADE_MODE.get()
+                    .equals("0") && BaseRequest.requestFlags.get() != null) {
+                BaseRequest.requestFlags.set(BaseRequest.requestFlags.get()
                         & ~2);
             }
-        } else if (BaseRequest.FLAG_UPGRADE_MODE.get() != null) {
-            BaseRequest.FLAG_UPGRADE_MODE.set(BaseRequest.FLAG_UPGRADE_MODE.get()
+        } else if (BaseRequest.requestFlags.get() != null) {
+            BaseRequest.requestFlags.set(BaseRequest.requestFlags.get()
                     & ~2);
         }
 
@@ -101,7 +101,7 @@ public final class QueryRequestChain implements ChainHandler {
 
                     //patch校验失败 , 升级全量包
 
-                    BaseRequest.FLAG_UPGRADE_MODE.set(BaseRequest.FLAG_UPGRADE_MODE.get()
+                    BaseRequest.requestFlags.set(BaseRequest.requestFlags.get()
                             & ~2);
 
                     if (!TextUtils.isEmpty(response.filename)
@@ -122,9 +122,9 @@ public final class QueryRequestChain implements ChainHandler {
 
             //网络回调
             if (BitFlagUtils
-                    .hasFlag(BaseRequest.FLAG_UPGRADE_MODE.get(), 67108864)) {
+                    .hasFlag(BaseRequest.requestFlags.get(), 67108864)) {
                 ModuleBridgeManager.getInstance().getEventReporter()
-                        .reportStatus(ModuleBridgeManager.getInstance().getContext(), 34);
+                        .showResId(ModuleBridgeManager.getInstance().getContext(), 34);
             }
             // A failed query posts a copy with status 303 and leaves the caller's appinfo
             // unchanged.

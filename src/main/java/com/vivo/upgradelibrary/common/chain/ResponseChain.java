@@ -6,7 +6,7 @@ import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.modulebridge.BitFlagUtils;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.patch.PatchManager;
-import com.vivo.upgradelibrary.common.query.BaseRequest;
+import com.vivo.upgradelibrary.common.net.BaseRequest;
 import com.vivo.upgradelibrary.common.request2.RequestThread;
 import com.vivo.upgradelibrary.common.request.AppRequestManager;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
@@ -27,8 +27,8 @@ public final class ResponseChain implements ChainHandler {
 
         // The update info and network type are recorded only when neither bit 67108864 nor bit 8
         // is set.
-        if (!BitFlagUtils.hasFlag(BaseRequest.FLAG_UPGRADE_MODE.get(), 67108864) &&
-                !BitFlagUtils.hasFlag(BaseRequest.FLAG_UPGRADE_MODE.get(), 8)) {
+        if (!BitFlagUtils.hasFlag(BaseRequest.requestFlags.get(), 67108864) &&
+                !BitFlagUtils.hasFlag(BaseRequest.requestFlags.get(), 8)) {
             AppRequestManager.getInstance().setUpdateInfo(appinfo);
             NetworkStateHolder.isReady();
             NetworkStateHolder.setNetworkType(NetworkHelperUtils.getActiveNetworkType(ModuleBridgeManager.getInstance().getContext()));

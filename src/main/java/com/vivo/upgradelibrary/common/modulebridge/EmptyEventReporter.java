@@ -13,10 +13,10 @@ final class EmptyEventReporter implements ErrorReporter {
     }
 
     @Override
-    public void report(Context context, int code) {
+    public void showResId(Context context, int resId) {
     }
 
     @Override
-    public void reportWithMessage(Context context, String message, int code) {
+    public void showText(Context context, String text, int length) {
     }
 }

@@ -22,32 +22,32 @@ final class EmptyUiListener implements UpgradeListener {
     }
 
     @Override
-    public void showUpdateDialog(AppUpdateInfo info, String message) {
+    public void onUpdateInfo(AppUpdateInfo info, String message) {
     }
 
     @Override
-    public void showInstallDialog(AppUpdateInfo info, String path, InstallRequest request) {
+    public void onUpdateInstall(AppUpdateInfo info, String path, InstallRequest request) {
     }
 
     @Override
-    public void showDownloadResult(AppUpdateInfo info, boolean success, String first, String second,
+    public void onUpdateResult(AppUpdateInfo info, boolean success, String first, String second,
                                    String third) {
     }
 
     @Override
-    public void showToast(String first, String second, boolean flag) {
+    public void recordFlag(String first, String second, boolean flag) {
     }
 
     @Override
-    public void showMessage(String first, String second, String third, String fourth, boolean flag) {
+    public void reportFlag(String first, String second, String third, String fourth, boolean flag) {
     }
 
     @Override
-    public void notifyProgress(int first, int second, String third, String fourth, String fifth) {
+    public void notifyStatus(int first, int second, String third, String fourth, String fifth) {
     }
 
     @Override
-    public void showUpdateNotification(AppUpdateInfo info, String message) {
+    public void onUpdateDismiss(AppUpdateInfo info, String message) {
     }
 
     @Override
@@ -56,12 +56,12 @@ final class EmptyUiListener implements UpgradeListener {
     }
 
     @Override
-    public void reportTraceEvent(String first, String second, String third, String fourth, String fifth,
+    public void reportExposure(String first, String second, String third, String fourth, String fifth,
                                  Map<String, String> params) {
     }
 
     @Override
-    public void reportDelayEvent(String first, String second, String third, String fourth, String fifth,
+    public void reportClick(String first, String second, String third, String fourth, String fifth,
                                  Map<String, String> params) {
     }
 
@@ -69,6 +69,6 @@ final class EmptyUiListener implements UpgradeListener {
      * The runnable is dropped without running, so work posted through this listener never happens.
      */
     @Override
-    public void post(Runnable runnable) {
+    public void runOnUi(Runnable runnable) {
     }
 }

@@ -14,10 +14,10 @@ import com.vivo.upgradelibrary.common.modulebridge.bridge.HttpDnsService;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.SecurityManager;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.StringProcessor;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.UpgradeBridge;
-import com.vivo.upgradelibrary.common.request.BaseRequest;
+import com.vivo.upgradelibrary.common.net.BaseRequest;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeController;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeTask;
-import com.vivo.upgradelibrary.common.upgrademode.install.Installer;
+import com.vivo.upgradelibrary.common.upgrademode.install.AppStoreInstaller;
 import com.vivo.upgradelibrary.common.utils.SystemUtils;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
@@ -31,7 +31,7 @@ public final class ModuleBridgeManager {
     private HashMap<Integer, Class<? extends UpgradeTask>> typeClassMap;
     private HttpDnsService appDirProvider;
     private Application application;
-    private Installer installer;
+    private AppStoreInstaller installer;
     private SecurityManager securityManager;
     private StringProcessor stringProcessor;
     private Class<? extends UpgradeBridge> bridgeClass;
@@ -48,7 +48,7 @@ public final class ModuleBridgeManager {
     private String appId;
     private String appToken;
 
-    public void setInstaller(Installer installer) {
+    public void setInstaller(AppStoreInstaller installer) {
         this.installer = installer;
     }
 
@@ -241,7 +241,7 @@ public final class ModuleBridgeManager {
         }
     }
 
-    public Installer getInstaller() {
+    public AppStoreInstaller getInstaller() {
         return this.installer;
     }
 

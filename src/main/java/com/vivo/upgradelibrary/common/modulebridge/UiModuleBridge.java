@@ -121,7 +121,7 @@ public final class UiModuleBridge {
     */
    public void dispatchNotification(NotifyDealer info) {
       if (this.notification != null) {
-         this.notification.onNotify(info);
+         this.notification.setNotifyDealer(info);
       }
 
    }
@@ -149,7 +149,7 @@ public final class UiModuleBridge {
    public void triggerSilentInstall() {
       UpgradeLog.debug("UiModuleBridgeManager", "triggerSInstall");
       if (this.silentInstallListener != null) {
-         this.silentInstallListener.onSilentInstall(ModuleBridgeManager.ModuleBridgeManagerHolder.getInstance().getContext());
+         this.silentInstallListener.onTrigger(ModuleBridgeManager.ModuleBridgeManagerHolder.getInstance().getContext());
       }
 
    }

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public abstract class UpdateRequest extends BaseRequest {
+public abstract class UpdateRequest extends BaseRequest<AppUpdateInfo> {
     /**
      * Parses a patch descriptor of the form "v2_A_B:C:D:E" into five longs, in that order. Returns
      * null when the string is null, does not match that exact shape, or a number overflows a long.
@@ -189,7 +189,7 @@ public abstract class UpdateRequest extends BaseRequest {
             requestType = "0";
         }
 
-        ModuleBridgeManager.getInstance().getUiListener().onRequestStart((BitFlagUtils.hasFlag(requestFlags.get(), Integer.valueOf(2)) ? PatchManager.getInstance().getPatcher().getSupportedPatchType() : "0"),
+        ModuleBridgeManager.getInstance().getUiListener().recordFlag((BitFlagUtils.hasFlag(requestFlags.get(), Integer.valueOf(2)) ? PatchManager.getInstance().getPatcher().getSupportedPatchType() : "0"),
                 requestType, BitFlagUtils.hasFlag(requestFlags.get(), Integer.valueOf(16)));
 
 
@@ -296,7 +296,7 @@ public abstract class UpdateRequest extends BaseRequest {
         // An empty message means success. A non-2xx code always sets it to the code's text, so
         // failures are never silent.
         if (!TextUtils.isEmpty(errorMessage)) {
-            ModuleBridgeManager.getInstance().getUiListener().onRequestError(Integer.toString(errorCode),
+            ModuleBridgeManager.getInstance().getUiListener().reportFlag(Integer.toString(errorCode),
                     errorMessage, ModuleBridgeManager.getInstance().getAppDir() + " " + requestParams, (BitFlagUtils.hasFlag(requestFlags.get(), Integer.valueOf(2)) ? PatchManager.getInstance().getPatcher().getSupportedPatchType() : "0"),
                     BitFlagUtils.hasFlag(requestFlags.get(), Integer.valueOf(16)));
         }

@@ -8,7 +8,7 @@ import com.vivo.upgradelibrary.common.modulebridge.BitFlagUtils;
 import com.vivo.upgradelibrary.common.request.QueryResultDispatcher;
 import com.vivo.upgradelibrary.common.chain.ChainCallback;
 import com.vivo.upgradelibrary.common.chain.ChainHandler;
-import com.vivo.upgradelibrary.common.state.BaseRequest;
+import com.vivo.upgradelibrary.common.net.BaseRequest;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public abstract class RequestThread<T> extends Thread {
      * once, because running is cleared before posting.
      */
     public final void postToMainHandler(final int drawableId, final AppUpdateInfo updateInfo, final int queryResult) {
-        if (!BitFlagUtils.hasFlag(BaseRequest.THREAD_FLAG_NAME.get(), 4)
+        if (!BitFlagUtils.hasFlag(BaseRequest.requestFlags.get(), 4)
                 && queryResult == 4) {
             return;
         }
@@ -99,7 +99,7 @@ public abstract class RequestThread<T> extends Thread {
         // Moves the dispatcher and exit callback into ThreadLocals and clears the fields, so only
         // this thread's code sees them afterwards.
         threadId = Thread.currentThread().getId();
-        BaseRequest.THREAD_FLAG_NAME.set(BitFlagUtils.getFlags());
+        BaseRequest.requestFlags.set(BitFlagUtils.getFlags());
         threadHandler.set(queryHandler);
         threadExitCallback.set(exitCallback);
         queryHandler = null;

@@ -84,9 +84,9 @@ public final class DialogButtonAction implements View.OnClickListener {
         // handler chosen by OS version.
         if (5 == onClickButtonCode || 4 == onClickButtonCode) {
             if (VivoOsUtils.isFuntouchAtLeast13()) {
-                UiModuleBridge.getInstance().getDownloadBridge().handleClickFuntouch13();
+                UiModuleBridge.getInstance().getDownloadBridge().delayDestroyDialog();
             } else {
-                UiModuleBridge.getInstance().getDownloadBridge().handleClickLegacy();
+                UiModuleBridge.getInstance().getDownloadBridge().destroyDialog();
             }
         }
         UpgradeLog.debug(

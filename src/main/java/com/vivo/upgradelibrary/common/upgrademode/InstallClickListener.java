@@ -25,7 +25,7 @@ final class InstallClickListener implements View.OnClickListener {
         if (PathManager.getInstance().isFileValid(this.filePath)) {
             // Throws if the update info was cleared after the dialog was shown, because
             // upgradeModel is not null-checked here.
-            new FallbackInstaller(helper.context, helper.upgradeModel.getAppupdateInfo()).install(this.filePath, -1, false);
+            new FallbackInstaller(helper.context, helper.upgradeModel.getAppupdateInfo()).installPackage(this.filePath, -1, false);
         } else {
             helper.reportDialogStatus(ExtendUtils2.getLocalizedString(8), 8);
         }

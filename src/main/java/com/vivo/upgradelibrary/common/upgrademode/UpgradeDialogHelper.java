@@ -46,14 +46,14 @@ public class UpgradeDialogHelper {
     public static void showDialog() {
         UpgradeLog.info("UpgradeDialogHelper", "showDialog");
         if (UiModuleBridge.getInstance().getDownloadBridge() != null) {
-            UiModuleBridge.getInstance().getDownloadBridge().a();
+            UiModuleBridge.getInstance().getDownloadBridge().startDialog();
         }
     }
 
     public static void updateDialog() {
         UpgradeLog.info("UpgradeDialogHelper", "updateDialog");
         if (UiModuleBridge.getInstance().getDownloadBridge() != null) {
-            UiModuleBridge.getInstance().getDownloadBridge().b();
+            UiModuleBridge.getInstance().getDownloadBridge().updateDialog();
         }
     }
 
@@ -63,16 +63,16 @@ public class UpgradeDialogHelper {
     public static void toggleDialogState() {
         if (UiModuleBridge.getInstance().getDownloadBridge() != null) {
             if (VivoOsUtils.isFuntouchAtLeast13()) {
-                UiModuleBridge.getInstance().getDownloadBridge().f();
+                UiModuleBridge.getInstance().getDownloadBridge().delayDestroyDialog();
             } else {
-                UiModuleBridge.getInstance().getDownloadBridge().e();
+                UiModuleBridge.getInstance().getDownloadBridge().destroyDialog();
             }
         }
     }
 
     public static void resetProgress() {
         if (UiModuleBridge.getInstance().getNotification() != null) {
-            UiModuleBridge.getInstance().getNotification().a(1500);
+            UiModuleBridge.getInstance().getNotification().notifyProgress(1500);
         }
     }
 
@@ -97,7 +97,7 @@ public class UpgradeDialogHelper {
      */
     public static void updateDownloadPercent(float percent) {
         if (UiModuleBridge.getInstance().getDownloadBridge() != null) {
-            UiModuleBridge.getInstance().getDownloadBridge().a((int) (percent * 100));
+            UiModuleBridge.getInstance().getDownloadBridge().setProgress((int) (percent * 100));
         }
     }
 
@@ -314,7 +314,7 @@ public class UpgradeDialogHelper {
     public final void updateDialogSize() {
         if (UiModuleBridge.getInstance().getNotification() != null) {
             if (upgradeModel != null && upgradeModel.getAppupdateInfo() != null) {
-                UiModuleBridge.getInstance().getNotification().a(upgradeModel.getAppupdateInfo().getRealSize());
+                UiModuleBridge.getInstance().getNotification().setApkSize(upgradeModel.getAppupdateInfo().getRealSize());
             }
         }
     }
@@ -325,13 +325,13 @@ public class UpgradeDialogHelper {
      */
     public static void setProgressPercent(float percent) {
         if (UiModuleBridge.getInstance().getNotification() != null) {
-            UiModuleBridge.getInstance().getNotification().a((int) (percent * 100));
+            UiModuleBridge.getInstance().getNotification().notifyProgress((int) (percent * 100));
         }
     }
 
     public static void setProgress(int progress) {
         if (UiModuleBridge.getInstance().getNotification() != null) {
-            UiModuleBridge.getInstance().getNotification().a(progress);
+            UiModuleBridge.getInstance().getNotification().notifyProgress(progress);
         }
     }
 
@@ -380,7 +380,7 @@ public class UpgradeDialogHelper {
 
     public final void reportDialogStatus(String event, int status) {
         if (ModuleBridgeManager.getInstance().getEventReporter() != null) {
-            ModuleBridgeManager.getInstance().getEventReporter().reportStatus(context, event, status);
+            ModuleBridgeManager.getInstance().getEventReporter().showText(context, event, status);
         }
     }
 
@@ -442,7 +442,7 @@ public class UpgradeDialogHelper {
      * Has no null check: this throws if the download bridge is absent.
      */
     public static void setDialogButtonText(View view, int textId) {
-        UiModuleBridge.getInstance().getDownloadBridge().a(view,
+        UiModuleBridge.getInstance().getDownloadBridge().announceText(view,
                 ExtendUtils2.getLocalizedString(textId));
     }
 

@@ -191,7 +191,7 @@ public abstract class UpgradeTask
      */
     public void callBackUpgradeState(UpGradeState progress) {
         if (stateCallBack != null) {
-            mainHandler.post(new UpgradeStateRunnable(this, progress));
+            mainHandler.post(() -> stateCallBack.onUpgradeState(progress));
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.preference.s_2;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.bean.PushUpdateInfo;
 import com.vivo.upgradelibrary.common.bean.ShowTimesRecord;
-import com.vivo.upgradelibrary.common.request.BaseRequest;
+import com.vivo.upgradelibrary.common.net.BaseRequest;
 import com.vivo.upgradelibrary.common.interfaces.OnExitApplicationCallback;
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.modulebridge.BitFlagUtils;
@@ -348,7 +348,7 @@ public final class ExtendUtils2 {
 
     private static boolean isPushLevelChecked() {
         // Flag 16 is the push-triggered check flag that this file also tests directly.
-        return BitFlagUtils.hasFlag(BaseRequest.flagHolder.get(), Integer.valueOf(16));
+        return BitFlagUtils.hasFlag(BaseRequest.requestFlags.get(), Integer.valueOf(16));
     }
 
     /**
@@ -364,10 +364,10 @@ public final class ExtendUtils2 {
             UpgradeLog.info("ExtendUtils", "adjustUpdateLevel original upgrade level is " + getUpgradeModeName(appUpdateInfo.level));
             // A user-triggered check always takes the normal level and skips every later
             // adjustment except flag 8 and the compliance rule.
-            if (BitFlagUtils.hasFlag(BaseRequest.flagHolder.get(), Integer.valueOf(67108864))) {
+            if (BitFlagUtils.hasFlag(BaseRequest.requestFlags.get(), Integer.valueOf(67108864))) {
                 UpgradeLog.debug("ExtendUtils", "adjustUpdateLevel  check by user");
                 adjusted = 1;
-            } else if (BitFlagUtils.hasFlag(BaseRequest.flagHolder.get(), Integer.valueOf(16)) && appUpdateInfo.level != 10) {
+            } else if (BitFlagUtils.hasFlag(BaseRequest.requestFlags.get(), Integer.valueOf(16)) && appUpdateInfo.level != 10) {
                 UpgradeLog.debug("ExtendUtils", "adjustUpdateLevel check by push but level is not LEVEL_LIGHT_SILENT_UPGRADE");
                 PathManager.getInstance().startCleanupAsync();
                 adjusted = -1;
@@ -465,7 +465,7 @@ public final class ExtendUtils2 {
                     // Exit-install needs either the install permission or an enabled installer; if
                     // neither is available it downgrades to notify-install.
                     if (!ExtendUtils.canInstallPackages(ModuleBridgeManager.getInstance().getContext())
-                            && (ModuleBridgeManager.getInstance().getInstaller() == null || !ModuleBridgeManager.getInstance().getInstaller().isEnabled())) {
+                            && (ModuleBridgeManager.getInstance().getInstaller() == null || !ModuleBridgeManager.getInstance().getInstaller().isAppStoreUsable())) {
                         adjusted = 2;
                     }
                 } else if (adjusted == 9) {
@@ -500,7 +500,7 @@ public final class ExtendUtils2 {
                             // The push caller is told the reason before the level drops to -1;
                             // non-push checks fall back to normal instead.
                             if (isPushLevelChecked()) {
-                                ModuleBridgeManager.getInstance().getUiListener().onUpgradeResult("-1", "network wifi not match", "", "", true);
+                                ModuleBridgeManager.getInstance().getUiListener().reportFlag("-1", "network wifi not match", "", "", true);
                             }
                             if (!isPushLevelChecked()) {
                                 adjusted = 1;
@@ -510,7 +510,7 @@ public final class ExtendUtils2 {
                         } else if (networkType == 0 && appUpdateInfo.silentUpgradeNetConfig != 2) {
                             UpgradeLog.debug("ExtendUtils", "adjustLightDownloadLevel netConfig is not mobile");
                             if (isPushLevelChecked()) {
-                                ModuleBridgeManager.getInstance().getUiListener().onUpgradeResult("-1", "network traffic not match", "", "", true);
+                                ModuleBridgeManager.getInstance().getUiListener().reportFlag("-1", "network traffic not match", "", "", true);
                             }
                             if (!isPushLevelChecked()) {
                                 adjusted = 1;
@@ -523,7 +523,7 @@ public final class ExtendUtils2 {
             }
             appUpdateInfo.level = adjusted;
             // Flag 8 never leaves the level unhandled: a -1 is promoted to normal.
-            if (BitFlagUtils.hasFlag(BaseRequest.flagHolder.get(), Integer.valueOf(8)) && appUpdateInfo.level == -1) {
+            if (BitFlagUtils.hasFlag(BaseRequest.requestFlags.get(), Integer.valueOf(8)) && appUpdateInfo.level == -1) {
                 appUpdateInfo.level = 1;
             }
             // Applied last, so it overrides every earlier result when it is true.
@@ -617,7 +617,7 @@ public final class ExtendUtils2 {
     }
 
     public static void createPushMsgFile(AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo != null && appUpdateInfo.mPushUpdateInfo != null && BitFlagUtils.hasFlag(BaseRequest.flagHolder.get(), Integer.valueOf(16))) {
+        if (appUpdateInfo != null && appUpdateInfo.mPushUpdateInfo != null && BitFlagUtils.hasFlag(BaseRequest.requestFlags.get(), Integer.valueOf(16))) {
             PushUpdateInfo info = appUpdateInfo.mPushUpdateInfo;
             // the push message is encoded in the file name itself
             String fileName = info.getType() + "|" + info.getPkgName() + "|" + info.getBaseVersionCode() + "|" + info.getTargetVersionCode() + "|" + appUpdateInfo.silentUpgradeNetConfig;

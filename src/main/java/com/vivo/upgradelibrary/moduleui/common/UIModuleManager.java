@@ -47,7 +47,7 @@ public final class UIModuleManager {
         }
         // A notification already showing means progress is on screen there, so no dialog is
         // recovered.
-        if (UiModuleBridge.getInstance().getNotification().isShowing()) {
+        if (UiModuleBridge.getInstance().getNotification().isNotificationShowing()) {
             return false;
         }
         // A high threshold of 80 or more for this package is treated as installed, and recovery

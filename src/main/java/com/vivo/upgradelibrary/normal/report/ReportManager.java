@@ -8,7 +8,7 @@ import com.vivo.analytics.single.SingleEvent;
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.PackageInfoManager;
-import com.vivo.upgradelibrary.common.report.IReportManager;
+import com.vivo.upgradelibrary.common.listener.UpgradeListener;
 import com.vivo.upgradelibrary.common.upgrademode.install.InstallRequest;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Facade that picks one reporter backend when it is constructed and forwards every report to it.
  */
-public final class ReportManager implements IReportManager {
+public final class ReportManager implements UpgradeListener {
     private ReportBase reporter;
 
     public ReportManager() {
@@ -63,7 +63,7 @@ public final class ReportManager implements IReportManager {
         if (isSync) {
             // When isSync is true this calls reportAsync, and when it is false it calls
             // reportEvent. The flag name is inverted relative to the method chosen.
-            reportAsync("00021|165", "", "", "", "", others);
+            reportExposure("00021|165", "", "", "", "", others);
         } else {
             reportEvent("00021|165", "", "", "", "", others);
         }
@@ -104,7 +104,7 @@ public final class ReportManager implements IReportManager {
         Map<String, String> others = new HashMap<String, String>();
         others.put("d_param1", isDialog);
         others.put("d_param2", downloadWay);
-        reportAsync("00016|165", vercode, Integer.toString(status), "", String.valueOf(originlevel), others);
+        reportExposure("00016|165", vercode, Integer.toString(status), "", String.valueOf(originlevel), others);
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class ReportManager implements IReportManager {
         info.getPkgName();
         // Level 10 updates go through the async path. All other levels use reportEvent.
         if (info.level == 10) {
-            reportAsync("00015|165", String.valueOf(info.vercode), String.valueOf(info.level),
+            reportExposure("00015|165", String.valueOf(info.vercode), String.valueOf(info.level),
                     ExtendUtils.getUpdateType(info), String.valueOf(info.originalLevel), others);
         } else {
             reportEvent("00015|165", String.valueOf(info.vercode), String.valueOf(info.level),
@@ -148,7 +148,7 @@ public final class ReportManager implements IReportManager {
             others.put("d_param3", info.durl);
 
             if (info.level == 10) {
-                reportAsync("00012|165", String.valueOf(info.vercode), String.valueOf(info.level),
+                reportExposure("00012|165", String.valueOf(info.vercode), String.valueOf(info.level),
                         ExtendUtils.getUpdateType(info), String.valueOf(info.originalLevel), others);
             } else {
                 reportEvent("00012|165", String.valueOf(info.vercode), String.valueOf(info.level),
@@ -165,7 +165,7 @@ public final class ReportManager implements IReportManager {
         Map<String, String> others = new HashMap<String, String>();
         others.put("d_param1", toast);
         if (info.level == 10) {
-            reportAsync("00033|165", String.valueOf(info.vercode), String.valueOf(info.level),
+            reportExposure("00033|165", String.valueOf(info.vercode), String.valueOf(info.level),
                     "2", String.valueOf(info.originalLevel), others);
         } else {
             reportEvent("00033|165", String.valueOf(info.vercode), String.valueOf(info.level),
@@ -186,7 +186,7 @@ public final class ReportManager implements IReportManager {
         others.put("d_param4", level);
         PackageInfoManager.getInstance().getPackageInfo();
         if (isSync) {
-            reportAsync("00001|165",
+            reportExposure("00001|165",
                     "", "", "", "", others);
         } else {
             reportEvent("00001|165",
@@ -195,7 +195,7 @@ public final class ReportManager implements IReportManager {
     }
 
     @Override
-    public void reportAsync(String eventId, String vcode,
+    public void reportExposure(String eventId, String vcode,
                             String downloadLevel, String installType,
                             String originLevel, Map<String, String> others) {
         reporter.reportAsync(eventId, vcode, downloadLevel,

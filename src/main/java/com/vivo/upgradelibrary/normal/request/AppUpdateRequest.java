@@ -59,7 +59,7 @@ public class AppUpdateRequest extends UpdateRequest {
             try {
                 response = ModuleBridgeManager.getInstance()
                         .getSecurityManager()
-                        .decode(ModuleBridgeManager.getInstance().getContext(),
+                        .decrypt(ModuleBridgeManager.getInstance().getContext(),
                                 response);
             } catch (Exception e) {
                 UpgradeLog.error("NormalRequestApp", "parse decode error ", e);
@@ -74,9 +74,9 @@ public class AppUpdateRequest extends UpdateRequest {
         // The user mode is the shared mode flags combined with the 67108864 bit, while modeFlag
         // keeps the plain flags without that bit.
         updateInfo.userMode = BitFlagUtils.combineFlags(
-                BaseRequest.modeHolder.get(),
+                BaseRequest.requestFlags.get(),
                 67108864);
-        updateInfo.modeFlag = BaseRequest.modeHolder.get().intValue();
+        updateInfo.modeFlag = BaseRequest.requestFlags.get().intValue();
 
         // Jumping to the store is considered only when the server asks for a store update and no
         // patch properties were filled; every other path clears the third-party parameter and the
@@ -87,7 +87,7 @@ public class AppUpdateRequest extends UpdateRequest {
             // 3100.
             boolean jumpToStore =
                     DeviceUtils.isVivoDevice() && 3100 <= InstallHelper.
-                            getPackageVersionCode(
+                            getVersionCode(
                                     ModuleBridgeManager.getInstance()
                                             .getContext(),
                                     "com.evmerel.appstore");

@@ -1,5 +1,7 @@
 package com.vivo.upgradelibrary.normal.upgrademode;
 
+import androidx.preference.s_2;
+
 import android.view.View;
 
 import com.vivo.upgradelibrary.common.log.UpgradeLog;

@@ -174,8 +174,8 @@ public class ForceUpgrade extends UiBaseUpgrade {
     public void onProgressUpdate(float percent, boolean canUpdate) {
         // The percent is pushed only while a download is running and its dialog is showing.
         if (UiModuleBridge.getInstance().getDownloadBridge() != null && UiModuleBridge.getInstance
-                ().getDownloadBridge().isDownloading() && UiModuleBridge.getInstance()
-                .getDownloadBridge().isDialogShowing()) {
+                ().getDownloadBridge().isDialogActive() && UiModuleBridge.getInstance()
+                .getDownloadBridge().isDialogForeground()) {
             UpgradeDialogHelper.updateDownloadPercent(percent);
         }
     }

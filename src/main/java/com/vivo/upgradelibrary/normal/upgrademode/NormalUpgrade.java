@@ -10,6 +10,7 @@ import com.vivo.upgradelibrary.common.modulebridge.PackageInfoManager;
 import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 import com.vivo.upgradelibrary.common.modulebridge.ProgressStateStore;
 import com.vivo.upgradelibrary.common.modulebridge.UiModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.bridge.INotification;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeDialogHelper;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeManager;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeTask;
@@ -371,11 +372,11 @@ public class NormalUpgrade extends UiBaseUpgrade {
         }
 
         boolean isVisible = UiModuleBridge.getInstance().getNotification() != null ? UiModuleBridge
-                .getInstance().getNotification().isVisible() : false;
+                .getInstance().getNotification().isNotificationShowing() : false;
         if (isVisible) {
             // Progress 1000 is set only when the download is in the foreground and the visible
             // notification is not yet showing progress.
-            if (inForeground && !UiModuleBridge.getInstance().getNotification().isShowingProgress()) {
+            if (inForeground && !UiModuleBridge.getInstance().getNotification().getNotificationState() == INotification.NOTIFICATIONSTATE.DOWNLOADING) {
                 UpgradeDialogHelper.setProgress(1000);
             }
             // 更新notification
@@ -384,8 +385,8 @@ public class NormalUpgrade extends UiBaseUpgrade {
         // The dialog progress is updated only while the download bridge exists and reports both
         // downloading and active.
         if (UiModuleBridge.getInstance().getDownloadBridge() != null
-                && UiModuleBridge.getInstance().getDownloadBridge().isDownloading()
-                && UiModuleBridge.getInstance().getDownloadBridge().isActive()) {
+                && UiModuleBridge.getInstance().getDownloadBridge().isDialogActive()
+                && UiModuleBridge.getInstance().getDownloadBridge().isDialogForeground()) {
             UpgradeDialogHelper.setDialogProgress(this.progress);
         }
 

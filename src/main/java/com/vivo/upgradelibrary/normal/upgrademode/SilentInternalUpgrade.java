@@ -9,7 +9,7 @@ import com.vivo.upgradelibrary.common.interfaces.OnUpgradeButtonOnClickListener;
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.UiModuleBridge;
-import com.vivo.upgradelibrary.common.request.BaseRequest;
+import com.vivo.upgradelibrary.common.net.BaseRequest;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeTask;
 import com.vivo.upgradelibrary.common.upgrademode.download.BaseDownload;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadManager;
@@ -270,12 +270,12 @@ public class SilentInternalUpgrade extends UiBaseUpgrade {
                 UpgradeLog.debug("SilentInternalUpgrade",
                         "canResumeDownload start check new update info");
                 BaseRequest<AppUpdateInfo> request =
-                        ModuleBridgeManager.getInstance().createUpgradeInstance();
+                        ModuleBridgeManager.getInstance().createUpgradeRequest();
                 if (request == null) {
                     return 0;
                 }
                 AppUpdateInfo info =
-                        request.execute(ModuleBridgeManager.getInstance().createAppUpdateInfo());
+                        request.query(ModuleBridgeManager.getInstance().createAppUpdateInfo());
                 if (info == null) {
                     UpgradeLog.debug("SilentInternalUpgrade",
                             "check request info : CAN_RESUME . check request fail");

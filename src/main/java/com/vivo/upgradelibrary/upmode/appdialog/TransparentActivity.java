@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
-import com.vivo.upgradelibrary.common.upgrademode.install.installer.InstallHelper;
+import com.vivo.upgradelibrary.common.upgrademode.install.helper.InstallHelper;
 
 /**
  * Short-lived activity that only starts installing the apk path from its intent and then finishes.

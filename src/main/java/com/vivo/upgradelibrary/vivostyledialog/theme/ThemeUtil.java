@@ -13,9 +13,9 @@ import com.vivo.upgradelibrary.vivostyledialog.version.VersionUtil;
  */
 public final class ThemeUtil {
     private static byte[] lock = new byte[0];
-    private static BluetoothDeviceWrapper themeUtil = null;
+    private static DialogTheme themeUtil = null;
 
-    public static BluetoothDeviceWrapper getThemeUtil(Context context) {
+    public static DialogTheme getThemeUtil(Context context) {
         // The lock makes sure only one helper is ever built, even when several threads ask at
         // once; after that the same instance is returned for every context.
         synchronized (lock) {
@@ -26,26 +26,26 @@ public final class ThemeUtil {
                 // path wins even on vivo devices.
                 if(!TextUtils.isEmpty(BaseUpgradeDialog.sLastMessage)){
                     UpgradeLog.warn("VivoThemeUtil","use FreeStyleDialog!!!!!");
-                    themeUtil = new BlankOperate(context);
+                    themeUtil = new DialogTheme(context, null);
                 }else if (version < 0) { // 非vivo设备
                     UpgradeLog.warn("VivoThemeUtil", "no vivo phone!!!!!");
-                    themeUtil = new BlankOperate(context);
+                    themeUtil = new DialogTheme(context, null);
                 } else if (VersionUtil.isRom30Above()) {
                     UpgradeLog.info("VivoThemeUtil", "new ThemeUtilForRom30Above()");
-                    themeUtil = new BlankLayoutListener(context);
+                    themeUtil = new DialogTheme(context, "vivo:style/Theme.Vigour.Light.Dialog.Alert");
                 } else if (VersionUtil.isRom251()) { // 特殊2.5版本特殊处理
                     UpgradeLog.info("VivoThemeUtil", "ROM2.5.1, new ThemeUtilForRom251()");
-                    themeUtil = new BlankUpdateListener(context);
+                    themeUtil = new DialogTheme(context, "vivo:style/Theme.Vigour.Light.Dialog.Alert");
                 } else {
                     int origin_theme = context.getResources().getIdentifier("vivo:style/Theme.bbk.AlertDialog", null, null);
                     int vigour_theme = context.getResources().getIdentifier("vivo:style/Theme.Vigour.Light.Dialog.Alert", null, null);
                     // 只有Vigour主题资源时按ROM2.5.1处理
                     if (origin_theme <= 0 && vigour_theme > 0) {
                         VersionUtil.forceRom251();
-                        themeUtil = new BlankUpdateListener(context);
+                        themeUtil = new DialogTheme(context, "vivo:style/Theme.Vigour.Light.Dialog.Alert");
                         UpgradeLog.info("VivoThemeUtil", "2.5 resource not found, new ThemeUtilForRom251()");
                     } else {
-                        themeUtil = new BlankAnimatorListener(context);
+                        themeUtil = new DialogTheme(context, "vivo:style/Theme.bbk.AlertDialog");
                         UpgradeLog.info("VivoThemeUtil", "new ThemeUtilForRom25()");
                     }
                 }

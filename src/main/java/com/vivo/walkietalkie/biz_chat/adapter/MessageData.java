@@ -23,20 +23,20 @@ public final class MessageData {
 	public boolean checked;
 	public final long durationMillis;
 	public MessageData(MessageViewData viewData) {
-		this.messageId = viewData.mId;
-		this.deviceId = viewData.deviceId;
-		this.productName = viewData.productName;
-		this.state = viewData.state;
-		this.durationMillis = viewData.duration;
+		this.messageId = viewData.getMId();
+		this.deviceId = viewData.getDeviceId();
+		this.productName = viewData.getProductName();
+		this.state = viewData.getState();
+		this.durationMillis = viewData.getDuration();
 		// sendStatus is 0 on success, -1000 while sending and any other value on failure.
-		this.sendStatus = viewData.sendSuccess;
-		this.type = viewData.type;
+		this.sendStatus = viewData.getSendSuccess();
+		this.type = viewData.getType();
 		// The rely flag is stored as isSelf.
-		this.isSelf = viewData.rely;
-		this.lastMessage = viewData.lastMessage;
-		this.updateTimeStamp = viewData.updateTimeStamp;
-		this.readFlag = viewData.isRead;
-		this.messageKey = viewData.messageId;
+		this.isSelf = viewData.getRely();
+		this.lastMessage = viewData.getLastMessage();
+		this.updateTimeStamp = viewData.getUpdateTimeStamp();
+		this.readFlag = viewData.isRead();
+		this.messageKey = viewData.getMessageId();
 	}
 
 	@Override

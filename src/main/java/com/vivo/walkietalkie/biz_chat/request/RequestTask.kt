@@ -52,7 +52,7 @@ class RequestTask(val action: Int): Runnable {
                 var sendState = 0
                 // Keeps looping after isRunning turns false until one final packet with sendState
                 // 3 has been sent, so the receiver gets an explicit end marker.
-                while(IntercomAudioManager.isRunning || sendState != 3) { // 这里还要判断这一次的发送状态，不能直接stop,写一个变量
+                while(IntercomAudioManager.isRecording || sendState != 3) { // 这里还要判断这一次的发送状态，不能直接stop,写一个变量
                     val isTalking = IntercomAudioManager.sessionState == 1
                     try {
                         // A null buffer yields a null read size, so audioData is null and encode
@@ -91,11 +91,11 @@ class RequestTask(val action: Int): Runnable {
                         if(isFirst){
                             isFirst = false
                             sendState = 1
-                            data = audioFile.encode(mode, audioData)
-                        }else if (IntercomAudioManager.isRunning) {
+                            data = audioFile.encodeAndWrite(mode, audioData)
+                        }else if (IntercomAudioManager.isRecording) {
                             sendState = 2
-                            data = audioFile.encode(mode, audioData)
-                        } else if (!IntercomAudioManager.isRunning) {
+                            data = audioFile.encodeAndWrite(mode, audioData)
+                        } else if (!IntercomAudioManager.isRecording) {
                             sendState = 3
                             data = ByteArray(0)
                         }
@@ -109,7 +109,7 @@ class RequestTask(val action: Int): Runnable {
                         } else {
                             bluetoothManager.sendDataToConnectedDevice(IntercomAudioManager.deviceName, mode, data, null, -1, sendState)
                         }
-                        IntercomAudioManager.lastUpdateTime = audioFile.duration
+                        IntercomAudioManager.lastUpdateTime = audioFile.duration.toLong()
                         // isInitialized is set only after the first successful send, which returns
                         // 0.
                         if (!IntercomAudioManager.isInitialized && ret == 0) {

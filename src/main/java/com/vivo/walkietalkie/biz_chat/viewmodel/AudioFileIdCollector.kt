@@ -4,7 +4,7 @@ import com.vivo.walkietalkie.biz_common.data.MessageViewData
 
 import kotlinx.coroutines.flow.FlowCollector
 
-/** Keeps the messages of type 1 or 3 and emits their file paths. */
+/** Keeps the voice messages (type 1 or 3) and emits their file names. */
 class AudioFileIdCollector(private val downstream: FlowCollector<List<Any?>>) : FlowCollector<List<MessageViewData>> {
     /**
      * Messages whose type is neither 1 nor 3 are dropped; an empty input emits an empty list
@@ -12,7 +12,7 @@ class AudioFileIdCollector(private val downstream: FlowCollector<List<Any?>>) : 
      */
     override suspend fun emit(value: List<MessageViewData>) {
         downstream.emit(value.filter {
-            it.messageType == 1 || it.messageType == 3
-        }.map { it.filePath })
+            it.type == 1 || it.type == 3
+        }.map { it.lastMessage })
     }
 }

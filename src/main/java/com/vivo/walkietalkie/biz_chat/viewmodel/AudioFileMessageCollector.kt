@@ -14,7 +14,7 @@ class AudioFileMessageCollector(
      */
     override suspend fun emit(value: List<MessageViewData>) {
         val audioFile = value.filter { it.type == 1 ||  it.type == 3 }
-        val audioList = audioFile.map { it.filePath }
+        val audioList = audioFile.map { it.lastMessage }
         upstream.emit(audioList)
     }
 }

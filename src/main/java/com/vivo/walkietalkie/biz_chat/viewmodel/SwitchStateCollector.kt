@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.FlowCollector
 import app.permission.PermissionState
 
 /**
- * Maps each permission state to its switchOn value, passing null through unchanged.
+ * Maps each permission state to whether location is granted (sharing the location needs it).
  */
 class SwitchStateCollector(private val downstream: FlowCollector<Boolean?>) : FlowCollector<PermissionState> {
     override suspend fun emit(value: PermissionState) {
-        downstream.emit(value.switchOn)
+        downstream.emit(value.hasLocationAccess)
     }
 }

@@ -10,6 +10,6 @@ class UserDataMapCollector(
      * A null user still emits a value, with null names and hideSound defaulting to 1.
      */
     override suspend fun emit(value: UserViewData?) {
-        upstream.emit(UserWithHide(value?.nickname, value?.productName, value?.hideSound ?: 1))
+        upstream.emit(UserWithHide(value?.nickName, value?.productName, value?.hideSound ?: 1))
     }
 }

@@ -32,7 +32,7 @@ import threadpool.ThreadPoolManager
 object IntercomAudioManager {
     private const val LOG_TAG = "IntercomAudioManager"
 
-    private val readyState = MutableStateFlow(false)
+    val readyState = MutableStateFlow(false)
     private val scope = CoroutineScope(SupervisorJob() + ThreadPoolManager.getInstance().getDispatcher(ThreadPoolType.BG))
 
 
@@ -42,34 +42,40 @@ object IntercomAudioManager {
     var sessionState = 0
 
     lateinit var applicationContext: Context
-    private var isInitialized = false
+    var isInitialized = false
     var pendingFileName: String? = null
-    private var sampleCounter: Int? = 0
+    @JvmField
+    var sampleCounter: Int? = 0
 
     // 错误计数器
-    private var errorCount: Int? = 0
+    @JvmField
+    var errorCount: Int? = 0
 
     // 异常统计
-    private var lostCount: Int? = 0
+    @JvmField
+    var lostCount: Int? = 0
 
-    private var isMt6991 = false
+    var isMt6991 = false
 
     // 录音开始时间
     var recordStartTime: Long = 0L
 
     // 最后一次更新时间记录
-    private var lastUpdateTime: Long = 0L
+    var lastUpdateTime: Long = 0L
 
     // 录音中标志
+    @JvmField
     @Volatile
     var isRecording = false
 
     var isPlaying = false
 
-    private var isPlayingTrack = false
+    @JvmField
+    var isPlayingTrack = false
 
     // 扬声器默认开启
-    private var speakerOnDefault: Boolean = true
+    @JvmField
+    var speakerOnDefault: Boolean = true
 
     private val minRecordBufferSize = AudioRecord.getMinBufferSize(
         8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT
@@ -112,21 +118,27 @@ object IntercomAudioManager {
     private val maxBufferSize = max(max(playBufferSize.toDouble(), recordBufferSize.toDouble()), minRecordBufferSize.toDouble())
         .toInt()
 
+    @JvmField
     var audioRecord: AudioRecord? = null
     private var audioTrack: AudioTrack? = null
-    private var gainProc: GainProc? = null
+    var gainProc: GainProc? = null
     var audioBuffer: ByteArray? = null
+    @JvmField
     var audioManager: AudioManager? = null
     private var recordSession: MultiTypeAudioFile? = null
-    private var primarySoundPool: SoundPool? = null
-    private var secondarySoundPool: SoundPool? = null
+    @JvmField
+    var soundPool: SoundPool? = null
+    @JvmField
+    var notifySoundPool: SoundPool? = null
     var audioPlayer: MultiTypeAudioPlayer? = null
-    private var deviceMonitor: DeviceMonitor? = null
+    @JvmField
+    var deviceMonitor: DeviceMonitor? = null
 
     private var vibratorManager: VibratorManager? = null  // 使用VibratorManager
-    private var deviceName: String? = null
+    var deviceName: String? = null
     private var playJob: Job? = null
 
+    @JvmField
     val deviceCallback = AudioDeviceChangeCallback()
 
     /** Whether the intercom's playback is muted; the screens follow it. */
@@ -151,6 +163,7 @@ object IntercomAudioManager {
     }
 
 
+    @JvmStatic
     fun ensureSpeakerphoneOn() {
         val manager = audioManager
         // Speakerphone is forced on only outside communication mode, leaving call-mode routing

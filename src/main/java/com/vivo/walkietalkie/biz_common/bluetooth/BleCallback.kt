@@ -55,7 +55,7 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
                 8 -> {
                     // The out-of-range toast is skipped only when the fold was closed recently and
                     // the app is ready. In that case the fold toast further down is shown instead.
-                    if (!(sdkManager.operator.isFoldClosedRecently() && sdkManager.isApplicationReady)) {
+                    if (!(sdkManager.operator.isFoldClosedRecently() && sdkManager.isApplicationReady())) {
                         sdkManager.showToast(sdkManager.appContext.getString(R.string.already_out_of_range))
                     }
                     sdkManager.deviceInfo.helpPlanState = 5556
@@ -85,7 +85,7 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
             if (connectStatus == 8 || DensityUtils.isFoldScreen()) {
                 if (sdkManager.operator.isFoldClosedRecently()) {
                     sdkManager.deviceInfo.helpPlanState = 1000
-                    if (sdkManager.isApplicationReady) {
+                    if (sdkManager.isApplicationReady()) {
                         sdkManager.showToast(
                             sdkManager.appContext.getString(R.string.open_phone_blue_best_toast)
                         )
@@ -187,15 +187,15 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
                     talkState = 0
                 }
                 if (fixStatus == 2) {
-                    sdkManager.audioHandler.post { sdkManager.startIntercomAudio(did) }
+                    sdkManager.getAudioHandler().post { sdkManager.startIntercomAudio(did) }
                 } else {
                     // The three posts go to the same handler, so they run in order: end tone, stop
                     // local talk, release audio. Reordering them would release audio before the
                     // tone and the stop have run.
                     if (sdkManager.audioPlayer != null) {
-                        sdkManager.audioHandler.post { sdkManager.playTalkEndTone(false) }
-                        sdkManager.audioHandler.post { sdkManager.stopLocalTalk(false, false) }
-                        sdkManager.audioHandler.post { sdkManager.releaseIntercomAudio() }
+                        sdkManager.getAudioHandler().post { sdkManager.playTalkEndTone(false) }
+                        sdkManager.getAudioHandler().post(TalkButtonTask(sdkManager, false, false, 1))
+                        sdkManager.getAudioHandler().post { IntercomAudioManager.destroyProcesses() }
                     }
                 }
                 /* 重连设备 */
@@ -579,8 +579,8 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
             sdkManager.inited = isPressTalkButton
             if (isPressTalkButton) {
                 // 收到对端开始说话talkStart
-                sdkManager.audioHandler.post { sdkManager.stopLocalTalk(false, false) }
-                sdkManager.audioHandler.post { sdkManager.playTalkStartTone(true) }
+                sdkManager.getAudioHandler().post(TalkButtonTask(sdkManager, false, false, 1))
+                sdkManager.getAudioHandler().post { sdkManager.playTalkStartTone(true) }
             } else {
                 // On release, receiveConnectData is called again with type 1 and no payload. This
                 // runs the state-3 save-and-reset path. Java monitors are reentrant, so taking
@@ -599,7 +599,7 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
                     null,
                     1
                 )
-                sdkManager.audioHandler.post { sdkManager.playTalkEndTone(true) }
+                sdkManager.getAudioHandler().post { sdkManager.playTalkEndTone(true) }
             }
             // 按下时重置本次对讲的统计数据，松开时上报
             if (isPressTalkButton) {
@@ -681,7 +681,7 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
                     // A frame is posted for playback only if it carries bytes or text. The release
                     // call from receiveTalkButtonEvent passes neither, so it only drives the state
                     // change.
-                    sdkManager.audioHandler.post(
+                    sdkManager.getAudioHandler().post(
                         n0_2(
                             sdkManager,
                             content,
@@ -924,8 +924,8 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
             // true, and plays the start tone in listening mode. Winning sets 103.
             if (!success) {
                 sdkManager.deviceInfo.intercomStatus = 104
-                sdkManager.audioHandler.post { sdkManager.stopLocalTalk(true, true) }
-                sdkManager.audioHandler.post { sdkManager.playTalkStartTone(false) }
+                sdkManager.getAudioHandler().post(TalkButtonTask(sdkManager, true, true, 1))
+                sdkManager.getAudioHandler().post { sdkManager.playTalkStartTone(false) }
                 val time = System.currentTimeMillis().toString()
                 AppDataReportManager.getInstance(sdkManager.appContext)
                     .reportVoicePreemptionEvent("2", deviceId, "1", time, time, sdkManager.deviceInfo.deviceType, "0")

@@ -6,7 +6,7 @@ import com.vivo.libbase.log.LogUtils;
 import com.vivo.libbase.utils.ConnectivityUtils;
 
 import app.settings.SettingObserver;
-import watch.XtcWatchManager;
+import xtc.XtcWatchManager;
 
 /**
  * Runs one of several small Bluetooth jobs picked by taskType; target must be of the type that

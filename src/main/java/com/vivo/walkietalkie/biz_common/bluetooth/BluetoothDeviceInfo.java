@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 
 import com.vivo.libbase.log.LogUtils;
 
-import kotlinx.coroutines.flow.r0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * The Bluetooth device info.
@@ -25,7 +25,7 @@ public final class BluetoothDeviceInfo {
     public long payloadUpdatedTime;
     public int onlineStatus;
     public int connectStatus;
-    public final r0_2 intercomStatusFlow;
+    public final MutableStateFlow intercomStatusFlow;
     public String remark;
     public long updateTime;
     public int advertiseStatus;
@@ -46,6 +46,8 @@ public final class BluetoothDeviceInfo {
     public long appVisibilityStatusTime;
 
     public int helpPlanState;
+    // Until when a link lost abnormally may still reconnect (elapsed realtime)
+    public long reconnectDeadline;
 
     /**
      * The defaults here differ from Java's zero values and are the starting states before any
@@ -56,7 +58,7 @@ public final class BluetoothDeviceInfo {
         deviceType = "0";
         // The intercom status flow starts at 0, while intercomStatus starts at 105; the two are
         // kept separately.
-        intercomStatusFlow = kotlinx.coroutines.flow.k_2.b(0);
+        intercomStatusFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(0);
         intercomStatus = 105;
         distressStatus = 1;
         // -1 marks a help plan state that has not been set yet.

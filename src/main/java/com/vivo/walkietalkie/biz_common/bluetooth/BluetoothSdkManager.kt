@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit
 
 class BluetoothSdkManager(context: Context) {
     val appContext: Context = context.applicationContext
-    var operator: BluetoothOperator? = null
+    lateinit var operator: BluetoothOperator
     val deviceInfo: BluetoothDeviceInfo
 
     var wakeLock: PowerManager.WakeLock? = null
@@ -91,6 +91,7 @@ class BluetoothSdkManager(context: Context) {
     val mainHandler: androidx.media.m = androidx.media.m(this, Looper.getMainLooper(), 5)
     var audioThread: HandlerThread? = null
     var bleCallback: BleCallback? = null
+    var xtcWatchManager: xtc.XtcWatchManager? = null
     val sdkCallback: BleCallback = BleCallback(this)
     val pendingDisconnects: HashSet<String> = HashSet()
     var audioStreaming: Boolean = false
@@ -170,6 +171,14 @@ class BluetoothSdkManager(context: Context) {
             audioThreadHandler = Handler(audioThread!!.looper)
         }
         return audioThreadHandler!!
+    }
+
+    /**
+     * A link came up (runs on the audio thread): voice now goes to and comes from this device.
+     */
+    fun startIntercomAudio(did: String?) {
+        IntercomAudioManager.deviceName = did
+        IntercomAudioManager.initAudio()
     }
 
     fun getXtcHandler(): Handler {
@@ -407,8 +416,8 @@ class BluetoothSdkManager(context: Context) {
         // The current visibility status and time are copied into the "last" fields before they are
         // overwritten, so the previous state is kept for one step.
         info.lastAppVisibilityStatus = info.appVisibilityStatus
-        info.lastAppVisibilityTime = info.appVisibilityTime
-        info.appVisibilityTime = System.currentTimeMillis()
+        info.lastAppVisibilityStatusTime = info.appVisibilityStatusTime
+        info.appVisibilityStatusTime = System.currentTimeMillis()
         deviceInfo.appVisibilityStatus = status
         // Shifting left by 30 moves bit 0 to bit 30 and bit 1 to the sign bit, so the result is
         // positive only when bit 0 is set and bit 1 is clear. For example, flags 1 gives
@@ -552,7 +561,7 @@ class BluetoothSdkManager(context: Context) {
         var result: Int
         try {
             val deviceInfo = deviceInfo
-            deviceInfo.connectStatus = "0"
+            deviceInfo.connectStatus = 0
             deviceInfo.name = deviceName
             result = sdk!!.init(
                 appContext,

@@ -241,25 +241,25 @@ public final class BluetoothSdkTask implements Runnable {
             default:
                 // The watch manager is built and its observer registered only once per manager;
                 // later runs reuse bleCallback and only resync the id.
-                if (bluetoothSdkManager.bleCallback == null) {
+                if (bluetoothSdkManager.xtcWatchManager == null) {
                     Context context = bluetoothSdkManager.appContext;
                     XtcWatchManager xtcWatchManager = new XtcWatchManager();
                     xtcWatchManager.watchMac = null;
                     xtcWatchManager.context = context;
                     // The observer is registered at most once, and only when canRegister allows
                     // it; a failed registration is logged and the watch MAC is still resolved.
-                    if (xtcWatchManager.canRegister() && (SettingObserver) xtcWatchManager.observer == null) {
+                    if (xtcWatchManager.canRegister() && xtcWatchManager.observer == null) {
                         Looper mainLooper = Looper.getMainLooper();
                         Handler handler = new Handler(mainLooper);
                         xtcWatchManager.observer = new SettingObserver(xtcWatchManager, handler, 4);
                         try {
-                            context.getContentResolver().registerContentObserver(Uri.parse("content://com.xtc.watch.intercom/query"), false, (SettingObserver) xtcWatchManager.observer);
+                            context.getContentResolver().registerContentObserver(Uri.parse("content://com.xtc.watch.intercom/query"), false, xtcWatchManager.observer);
                         } catch (Throwable th) {
                             LogUtils.error("XtcWatchManager", "registerWatchMac error " + th.getMessage());
                         }
                     }
                     xtcWatchManager.watchMac = xtcWatchManager.resolveWatchMac();
-                    bluetoothSdkManager.bleCallback = xtcWatchManager;
+                    bluetoothSdkManager.xtcWatchManager = xtcWatchManager;
                 }
                 String str = bluetoothSdkManager.deviceInfo.deviceId;
                 if (TextUtils.isEmpty(str)) {
@@ -267,7 +267,7 @@ public final class BluetoothSdkTask implements Runnable {
                     // id.
                     str = DeviceUtils.getBluetoothAddress();
                 }
-                XtcWatchManager xtcWatchManager2 = bluetoothSdkManager.bleCallback;
+                XtcWatchManager xtcWatchManager2 = bluetoothSdkManager.xtcWatchManager;
                 LogUtils.debug("XtcWatchManager", "sync dId = " + LogUtils.lastFiveChars(str));
                 // Insert failures, including a missing provider, are logged and swallowed so this
                 // task never throws.
@@ -275,7 +275,7 @@ public final class BluetoothSdkTask implements Runnable {
                     if (xtcWatchManager2.canRegister()) {
                         ContentValues contentValues = new ContentValues(1);
                         contentValues.put("MAC_ADDRESS", str);
-                        ((Context) xtcWatchManager2.context).getContentResolver().insert(Uri.parse("content://com.xtc.watch.intercom/register"), contentValues);
+                        xtcWatchManager2.context.getContentResolver().insert(Uri.parse("content://com.xtc.watch.intercom/register"), contentValues);
                         return;
                     }
                     return;

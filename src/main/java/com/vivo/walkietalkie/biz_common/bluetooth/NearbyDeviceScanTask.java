@@ -6,7 +6,7 @@ import com.vivo.libbase.log.LogUtils;
 
 import java.util.HashMap;
 
-import watch.XtcWatchManager;
+import xtc.XtcWatchManager;
 
 /**
  * Forwards a scanned device to the callback only when its address is among the bound watch

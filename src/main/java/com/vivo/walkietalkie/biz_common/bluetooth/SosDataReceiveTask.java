@@ -4,7 +4,7 @@ import com.vivo.libbase.log.LogUtils;
 
 import java.util.HashMap;
 
-import watch.XtcWatchManager;
+import xtc.XtcWatchManager;
 
 /**
  * Delivers received SOS data only when the sender's address is among the bound watch devices.

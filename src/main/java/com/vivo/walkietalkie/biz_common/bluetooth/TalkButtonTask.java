@@ -136,10 +136,10 @@ public final class TalkButtonTask implements Runnable {
                     if (audioRecord != null) {
                         audioRecord.stop();
                     }
-                    IntercomAudioManager.isRunning = false;
+                    IntercomAudioManager.isRecording = false;
                     DeviceMonitor deviceMonitor = IntercomAudioManager.deviceMonitor;
                     if (deviceMonitor != null) {
-                        deviceMonitor.stop();
+                        deviceMonitor.abandonFocus();
                     }
                     AudioManager audioManager = IntercomAudioManager.audioManager;
                     if (audioManager != null) {

@@ -1,6 +1,8 @@
 package com.vivo.walkietalkie.biz_common.container
 
 import android.provider.Settings
+import com.vivo.libbase.utils.SystemUtils
+import com.vivo.libmap.com.vivo.libmap.search.VGeoCoderSearch
 import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.R
 import com.vivo.walkietalkie.biz_common.background.WalkieTalkieWorkerManager
@@ -29,8 +31,8 @@ class AppContainer(val application: BaseApplication) {
 
     // User-defined device name, falling back to the market name.
     val deviceName: String =
-        Settings.Global.getString(application.contentResolver, "vivo_user_define_device_name")
-            ?: (android.os.Build.MODEL ?: "")
+        (Settings.Global.getString(application.contentResolver, "vivo_user_define_device_name")
+            ?: SystemUtils.getSystemProperty("ro.vivo.market.name", "")).toString()
 
     val connectedDevices: MutableStateFlow<Set<Any>> = MutableStateFlow(LinkedHashSet())
     val bodyConditions: MutableStateFlow<MutableList<String>> = MutableStateFlow(ArrayList())
@@ -53,10 +55,18 @@ class AppContainer(val application: BaseApplication) {
 
     fun vLocationManager(): VLocationManager = locationManager
 
+    /** The background location (it holds the "bgLocation" wake lock); started once the user agrees. */
+    val bgLocationModel: VLocationManager get() = locationManager
+
     /** Follows the process lifecycle: location while the app is in use. */
     val processLocationRegister: OwnerProcessLocationRegister by lazy { OwnerProcessLocationRegister(application) }
 
     fun locationRegister(): OwnerProcessLocationRegister = processLocationRegister
+
+    /** Addresses of the places shown (the map SDK's reverse geocoding). */
+    val geoCoderSearchLazy: Lazy<VGeoCoderSearch> = lazy { VGeoCoderSearch(application) }
+
+    fun getGeoCoderSearch(): Lazy<VGeoCoderSearch> = geoCoderSearchLazy
 
     /** The Bluetooth state as the location requests follow it. */
     val flowProvider: FlowProvider = FlowDelegate(this)

@@ -10,10 +10,10 @@ import kotlinx.coroutines.flow.Flow
  * provider.
  */
 internal class BleServiceProxy(
-    private val bleService: DeviceDataProvider,
-    private val deviceState: AddressService,
-    private val storage: PreferenceInfoProvider,
-    private val sessionStore: SystemInfoProvider
+    val bleService: DeviceDataProvider,
+    val deviceState: AddressService,
+    val storage: PreferenceInfoProvider,
+    val sessionStore: SystemInfoProvider
 ) : DeviceRepositoryApi,
     ContainerDataSource,
     KeyValueStore,
@@ -43,8 +43,8 @@ internal class BleServiceProxy(
         return bleService.observeFor(deviceId)
     }
 
-    override fun observeRecords(deviceId: String): Flow<Any?> {
-        return bleService.observeRecords(deviceId)
+    override fun observeByKey(deviceId: String): Flow<Any?> {
+        return bleService.observeByKey(deviceId)
     }
 
     override suspend fun rename(deviceId: String, name: String) {
@@ -98,12 +98,12 @@ internal class BleServiceProxy(
     /**
      * Both keyed calls use storage, so a value saved here is observed through the same provider.
      */
-    override fun observeKey(value: Any?, key: String): Flow<Any?> {
-        return storage.observeKey(value, key)
+    override fun <T> observeKey(defaultValue: T, key: String): Flow<T> {
+        return storage.observeKey(defaultValue, key)
     }
 
-    override suspend fun saveValue(key: String, value: Any?): Any? {
-        return storage.saveValue(key, value)
+    override suspend fun saveValue(key: String, value: Any?) {
+        storage.saveValue(key, value)
     }
 
     /**

@@ -1,22 +1,26 @@
 package com.vivo.walkietalkie.biz_common.container
 
+import com.vivo.walkietalkie.biz_common.data.ConnectStatusInfo
+import com.vivo.walkietalkie.biz_common.data.LocationChangeInfo
+import com.vivo.walkietalkie.biz_common.data.Messages
+import com.vivo.walkietalkie.biz_common.data.UserViewData
 import java.util.Calendar
 import kotlinx.coroutines.flow.Flow
 
 /**
  * Handles device-related data storage.
  */
-internal class DeviceDataProvider(private val appContainer: AppContainer2) :
+internal class DeviceDataProvider(val dataCenter: AppContainer) :
     DeviceRepositoryApi {
-    override fun observeAll(): Flow<List<UserLocalInfo>> = appContainer.dataManager.visibleUsers()
+    override fun observeAll(): Flow<List<UserViewData>> = dataCenter.dataManager.visibleUsers()
 
     /**
      * Each id is written separately; visible maps to 0 and not visible to 1. An empty array writes
      * nothing.
      */
-    override suspend fun readSos(deviceIds: Array<String>, visible: Boolean) {
+    override suspend fun fetchBatch(deviceIds: Array<String>, refresh: Boolean) {
         deviceIds.forEach {
-            appContainer.dataManager.updateSosRead(it, if (visible) 0 else 1)
+            dataCenter.dataManager.updateSosRead(it, if (refresh) 0 else 1)
         }
     }
 
@@ -24,43 +28,43 @@ internal class DeviceDataProvider(private val appContainer: AppContainer2) :
      * Passes every id in a single call with the value 1 instead of deleting them one by one.
      */
     override suspend fun deleteAll(deviceIds: Array<String>) {
-        appContainer.dataManager.syncDeviceIds(deviceIds, 1)
+        dataCenter.dataManager.applyPatchMarkerDeleted(deviceIds, 1)
     }
 
-    override fun observeById(deviceId: String): Flow<UserLocalInfo?> =
-        appContainer.dataManager.getConnectInfo(deviceId)
+    override fun observeById(deviceId: String): Flow<ConnectStatusInfo?> =
+        dataCenter.dataManager.getConnectInfo(deviceId)
 
-    override fun observeByName(deviceId: String): Flow<String?> =
-        appContainer.dataManager.getLocationChanges(deviceId)
+    override fun observeByName(deviceId: String): Flow<LocationChangeInfo?> =
+        dataCenter.dataManager.getLocationChanges(deviceId)
 
-    override fun observeByKey(deviceId: String): Flow<List<MessageData>?> =
-        appContainer.dataManager.getMessageListByDeviceId(deviceId)
+    override fun observeByKey(deviceId: String): Flow<List<Messages>> =
+        dataCenter.dataManager.getMessageListByDeviceId(deviceId)
 
     /**
      * The seen flags are updated before the worker is notified, so the notification runs after the
      * update.
      */
-    override suspend fun seenSosList() {
-        appContainer.dataManager.updateSeen()
-        appContainer.workerManager.notifySos()
+    override suspend fun loadAll() {
+        dataCenter.dataManager.updateSeen()
+        dataCenter.workerManager.value.notifySos()
     }
 
-    override fun observeCount() = appContainer.dataManager.getLocationChangeList()
+    override fun observeCount() = dataCenter.dataManager.getLocationChangeList()
 
-    val messageDataList get() = appContainer.dataManager.getMessageDataList()
-    fun observeOwnerUserInfo() = appContainer.dataManager.getOwnerUserInfo()
-    fun observeSavedUsers() = appContainer.dataManager.getSavedUser()
+    val messageDataList get() = dataCenter.dataManager.getMessageDataList()
+    fun observeOwnerUserInfo() = dataCenter.dataManager.getOwnerUserInfo()
+    fun observeSavedUsers() = dataCenter.dataManager.getSavedUser()
     /**
-     * The flag is inverted: isDeleted true is stored as 0, false as 1.
+     * The flag is inverted: hide true is stored as 0, false as 1.
      */
-    suspend fun updateDeviceSyncState(deviceId: String, isDeleted: Boolean) =
-        appContainer.dataManager.updateDeviceSyncState(deviceId, if (isDeleted) 0 else 1)
+    fun setHideSound(deviceId: String, hide: Boolean) =
+        dataCenter.dataManager.updateDeviceSyncState(deviceId, if (hide) 0 else 1)
 
     /**
      * Stores the start of tomorrow in local time, e.g. called at 15:42 on the 9th it passes
      * midnight of the 10th in milliseconds.
      */
-    suspend fun saveUserConfiguration(deviceId: String) {
+    fun saveUserConfiguration(deviceId: String) {
         val cl = Calendar.getInstance()
         // The date is moved forward before the time fields are zeroed, so the result is always the
         // next day's midnight and never today's.
@@ -69,27 +73,27 @@ internal class DeviceDataProvider(private val appContainer: AppContainer2) :
         cl.set(Calendar.SECOND, 0)
         cl.set(Calendar.MINUTE, 0)
         cl.set(Calendar.HOUR_OF_DAY, 0)
-        appContainer.dataManager.saveUserConfiguration(deviceId, cl.timeInMillis)
+        dataCenter.dataManager.saveUserConfiguration(deviceId, cl.timeInMillis)
     }
 
-    override suspend fun rename(deviceId: String, newName: String?) =
-        appContainer.dataManager.updateUserAlias(deviceId, newName)
+    override suspend fun rename(deviceId: String, name: String) =
+        dataCenter.dataManager.updateUserAlias(deviceId, name)
 
-    override fun observeFor(deviceId: String): Flow<List<MessageData>?> =
-        appContainer.dataManager.getUserData(deviceId)
+    override fun observeFor(deviceId: String): Flow<UserViewData?> =
+        dataCenter.dataManager.getUserData(deviceId)
 
     override suspend fun insert(
-        deviceId: String, actionType: Int, text: String, bleConnectTime: Long, msgTimestamp: Long
+        deviceId: String, type: Int, content: String, startTime: Long, endTime: Long
     ) =
-        appContainer.dataManager.updateMessageDuration(
-            deviceId, actionType, text, bleConnectTime, msgTimestamp
+        dataCenter.dataManager.updateMessageDuration(
+            deviceId, type, content, startTime, endTime
         )
 
-    override suspend fun saveDeviceByUser(deviceId: String) {
+    override suspend fun delete(deviceId: String) {
         val hasSaved = false
-        appContainer.dataManager.updateUserSaved(deviceId, hasSaved)
+        dataCenter.dataManager.updateUserSaved(deviceId, hasSaved)
         if (!hasSaved) {
-            appContainer.dataManager.deleteConversationByDeviceId(deviceId)
+            dataCenter.dataManager.deleteConversationByDeviceId(deviceId)
         }
     }
 }

@@ -9,7 +9,7 @@ import com.vivo.libmap.com.vivo.libmap.search.VRegeocodeAddress
 import kotlinx.coroutines.flow.first
 
 class GeoCodeProviderImpl(
-    private val container: AppContainer2
+    private val container: AppContainer
 ) : SosRepository {
     override suspend fun getDeviceUser(deviceid:String) {
         // first() reads one snapshot per flow. A missing user ends the call without saving
@@ -20,7 +20,7 @@ class GeoCodeProviderImpl(
         }
         val location = container.dataManager.getLocationChanges(deviceid).first() // 获取一次性数据
 
-        val isConnected = container.getSystemStateManagerInstance().isConnected.first()
+        val isConnected = container.systemStateManager.isConnected.first()
         try {
             // A stored record with an empty address is handled the same as no record at all.
             if (location == null || TextUtils.isEmpty(location.address)) {
@@ -80,7 +80,7 @@ class GeoCodeProviderImpl(
             )
 
             // A null geocoder result is still saved with code 1, but with an empty address.
-            val address = resTemp?.getAddress() ?: ""
+            val address = resTemp?.address ?: ""
 
             container.dataManager.saveUserLocation(
                 deviceid, user.lat,user.lng,user.locationTime, address, 1
@@ -99,7 +99,7 @@ class GeoCodeProviderImpl(
      * When offline, this returns without saving, unlike getDeviceUser, which records state code 4.
      */
     override suspend fun getAllUsers() {
-        val isConnected = container.getSystemStateManagerInstance().isConnected.first()
+        val isConnected = container.systemStateManager.isConnected.first()
         if (!isConnected) {
             return
         }
@@ -129,7 +129,7 @@ class GeoCodeProviderImpl(
                     200f
                 )
 
-                val address = resTemp?.getAddress() ?: ""
+                val address = resTemp?.address ?: ""
 
                 container.dataManager.saveUserLocation(
                     user.deviceId, user.lat,user.lng,user.locationTime,

@@ -8,6 +8,7 @@ import com.vivo.walkietalkie.biz_common.utils.SensitiveWordFilter
 import app.symbol.IconHolder
 import kotlinx.coroutines.flow.Flow
 import app.adapter.CallbackDispatcher
+import com.vivo.walkietalkie.biz_common.notification.NotificationHelper
 
 /**
  * 门面代理类，按 mode 将各接口调用转发给对应的实现
@@ -59,8 +60,8 @@ internal class ModalServiceProxy(
         return if (mode == 0) primary.observeFor(deviceId) else (primary as DeviceDataProvider).observeFor(deviceId)
     }
 
-    override fun observeRecords(deviceId: String): Flow<Any?> {
-        return if (mode == 0) primary.observeRecords(deviceId) else (primary as DeviceDataProvider).observeRecords(deviceId)
+    override fun observeByKey(deviceId: String): Flow<Any?> {
+        return if (mode == 0) primary.observeByKey(deviceId) else (primary as DeviceDataProvider).observeByKey(deviceId)
     }
 
     override suspend fun rename(deviceId: String, name: String) {
@@ -117,12 +118,12 @@ internal class ModalServiceProxy(
      * storage. Both arguments must implement whichever interfaces their role needs in the active
      * mode, because the casts are only checked when a method runs.
      */
-    override fun observeKey(value: Any?, key: String): Flow<Any?> {
-        return if (mode == 0) (deviceState as KeyValueStore).observeKey(value, key) else (storage as PreferenceInfoProvider).observeKey(value, key)
+    override fun <T> observeKey(defaultValue: T, key: String): Flow<T> {
+        return if (mode == 0) (deviceState as KeyValueStore).observeKey(defaultValue, key) else (storage as PreferenceInfoProvider).observeKey(defaultValue, key)
     }
 
-    override suspend fun saveValue(key: String, value: Any?): Any? {
-        return if (mode == 0) (deviceState as KeyValueStore).saveValue(key, value) else (storage as PreferenceInfoProvider).saveValue(key, value)
+    override suspend fun saveValue(key: String, value: Any?) {
+        if (mode == 0) (deviceState as KeyValueStore).saveValue(key, value) else (storage as PreferenceInfoProvider).saveValue(key, value)
     }
 
     /**
@@ -141,20 +142,20 @@ internal class ModalServiceProxy(
      * SOS and user lookups ignore mode and always cast feed to SosRepository, so feed must
      * implement it in every mode.
      */
-    override suspend fun observeSos(deviceId: String): Any? {
-        return (feed as SosRepository).observeSos(deviceId)
+    override suspend fun observeSos(deviceId: String) {
+        (feed as SosRepository).observeSos(deviceId)
     }
 
-    override suspend fun getAllUsers(): Any? {
-        return (feed as SosRepository).getAllUsers()
+    override suspend fun getAllUsers() {
+        (feed as SosRepository).getAllUsers()
     }
 
-    override suspend fun getDeviceUser(deviceId: String): Any? {
-        return (feed as SosRepository).getDeviceUser(deviceId)
+    override suspend fun getDeviceUser(deviceId: String) {
+        (feed as SosRepository).getDeviceUser(deviceId)
     }
 
-    override suspend fun refreshOwner(): Any? {
-        return (feed as SosRepository).refreshOwner()
+    override suspend fun refreshOwner() {
+        (feed as SosRepository).refreshOwner()
     }
 
     /**
@@ -291,6 +292,6 @@ internal class ModalServiceProxy(
         // The id is the hashCode of "3MESSAGE_NOTIFICATION" followed by deviceId, so only a
         // notification posted with an id computed the same way is cancelled. Two deviceIds whose
         // strings hash alike would share an id.
-        appContainer.notificationHelper.notificationManager.cancel("3MESSAGE_NOTIFICATION".plus(deviceId).hashCode())
+        appContainer.notificationHelper.notificationManager.cancel(NotificationHelper.messageNotificationId(deviceId))
     }
 }

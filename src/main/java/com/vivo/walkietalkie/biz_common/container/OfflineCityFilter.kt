@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class OfflineCityFilter(
     private val upstream: FlowCollector<String?>,
-    private val appContainer: AppContainer2
+    private val appContainer: AppContainer
 ) : FlowCollector<String?> {
     override suspend fun emit(value: String?) {
         val list = MapUtils.getOfflineList()

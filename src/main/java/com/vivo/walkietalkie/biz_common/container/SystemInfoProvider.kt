@@ -3,7 +3,7 @@ package com.vivo.walkietalkie.biz_common.container
 import android.provider.Settings
 import com.vivo.libbase.log.LogUtils
 
-class SystemInfoProvider(private val container: AppContainer2) : ConnectionManagerApi {
+class SystemInfoProvider(private val container: AppContainer) : ConnectionManagerApi {
 
     override fun observeEvents() = container.systemStateManager.stateFlowView
 

@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_common.data
 
+import util.LogFormatter
+
 import android.animation.ArgbEvaluator
 import android.animation.PropertyValuesHolder
 import android.animation.ValueAnimator
@@ -50,7 +52,6 @@ import reflection.TypeReference
 import reveal.RevealWidget
 import reveal.WalkThroughTarget
 import scrolling.ScrollListener
-import strings.LogText
 import textlayout.BidiRun
 import toolbar.ToolbarScrollHelper
 import units.DimensionUtils
@@ -798,7 +799,7 @@ class DeviceInfoDao constructor(owner: Any?, primary: Any?, secondary: Any?, ter
             val radiusProportional = animator.getAnimatedValue("mRadiusProportional") as Float
             if (com.torviria.core.utils.m.a) {
                 s_2.z(
-                    LogText.build("mLimitX:", limitX, "---mLimitY:", limitY, "---mRadiusBlur:")
+                    LogFormatter.concat("mLimitX:", limitX, "---mLimitY:", limitY, "---mRadiusBlur:")
                         .append(radiusBlur).append("---mRadiusProportional:").append(radiusProportional)
                         .append("-----scaleX:"),
                     scale, "VFabAnimUtils"

@@ -31,6 +31,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
 
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -79,6 +80,10 @@ class SystemStateManager(val app: Application) {
     val stateFlowView: kotlinx.coroutines.flow.StateFlow<SystemState> = stateFlow.asStateFlow()
     val falseFlowView: kotlinx.coroutines.flow.StateFlow<Boolean> = falseFlow.asStateFlow()
     val trueFlowView: kotlinx.coroutines.flow.StateFlow<Boolean> = trueFlow.asStateFlow()
+
+    /** Whether Wi-Fi or mobile data is on and usable (SystemState.hasActiveConnection). */
+    val isConnected: kotlinx.coroutines.flow.Flow<Boolean>
+        get() = stateFlowView.map { it.hasActiveConnection() }
 
     companion object {
         fun parseSwitchState(responseData: String): Boolean {

@@ -597,7 +597,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
 
     fun toggleMute() {
         val mute = !isMuted
-        IntercomAudioManager.setMute(mute)
+        IntercomAudioManager.toggleMute(mute)
         setMuted(mute, true)
         val report = AppDataReportManager.getInstance(context)
         // isMuted already holds the new value after setMuted, so "6" is reported for a mute and

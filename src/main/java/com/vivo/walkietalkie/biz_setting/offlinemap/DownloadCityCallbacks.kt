@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Lambda
 
 class DownloadCityCallbacks {
     /**
-     * Stays null until assigned; holds a lambda of any type, so callers cast before invoking.
+     * Stays null until assigned; scrolls the downloads list back to its top.
      */
-    var callback: Lambda<*>? = null
+    var backToTop: (() -> Unit)? = null
 }

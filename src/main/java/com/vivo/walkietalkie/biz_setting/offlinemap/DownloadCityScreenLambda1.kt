@@ -3,7 +3,7 @@ package com.vivo.walkietalkie.biz_setting.offlinemap
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.vivo.walkietalkie.biz_common.R
-import app.ui.text.CircleSearchSmearConfig
+import androidx.compose.ui.res.stringResource
 
 /**
  * Title slot content for the offline map top bar; the text is read from a string resource each
@@ -11,6 +11,6 @@ import app.ui.text.CircleSearchSmearConfig
  */
 internal val DownloadCityScreenLambda1: @Composable () -> Unit = {
     Text(
-        text = CircleSearchSmearConfig.stringResource(id = R.string.offline_map_title)
+        text = stringResource(id = R.string.offline_map_title)
     )
 }

@@ -6,18 +6,18 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import com.vivo.walkietalkie.biz_common.R
 import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils
-import app.sps.DisplayUtils
-import app.ui.text.CircleSearchSmearConfig
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.stringResource
 
 /**
  * Row content showing the continue-download label, sized from a dimension resource and tinted with
  * the theme primary color.
  */
 internal val DownloadCityScreenLambda5: @Composable RowScope.() -> Unit = {
-    val completeText = CircleSearchSmearConfig.stringResource(R.string.download_continue)
+    val completeText = stringResource(R.string.download_continue)
     FixedFontText(
         text = completeText,
-        fontSize = DisplayUtils.dimensionResource(id = R.dimen.download_state),
+        fontSize = dimensionResource(id = R.dimen.download_state),
         style = TextStyle(color = Color(ThemeColorUtils.primaryColor))
     )
 }

@@ -17,7 +17,7 @@ import com.vivo.upgradelibrary.common.net.BaseTask;
 import com.vivo.upgradelibrary.common.net.HttpDnsHelper;
 import com.vivo.upgradelibrary.common.net.HttpUtils;
 import com.vivo.upgradelibrary.common.patch.PatchManager;
-import com.vivo.upgradelibrary.common.upgrademode.install.Installer;
+import com.vivo.upgradelibrary.common.upgrademode.install.AppStoreInstaller;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
 import com.vivo.upgradelibrary.common.utils.NetworkHelperUtils;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
@@ -52,7 +52,7 @@ public abstract class BaseDownload extends BaseTask implements DownloadCallback,
     protected Handler mainHandler = new Handler(Looper.getMainLooper());
     AppUpdateInfo updateInfo;
     DownloadObserver observer;
-    Installer installer;
+    AppStoreInstaller installer;
     File targetFile;
     File tempFile;
     private DownloadCallback2 callback;
@@ -298,7 +298,7 @@ public abstract class BaseDownload extends BaseTask implements DownloadCallback,
                 } else {
                     onStateChanged(new DownloadState(21, 11, "patch error" + resultCode));
                 }
-                ModuleBridgeManager.getInstance().getUiListener().reportPatchResult(updateInfo, String.valueOf(resultCode));
+                ModuleBridgeManager.getInstance().getUiListener().onUpdateDismiss(updateInfo, String.valueOf(resultCode));
             } else {
                 UpgradeLog.debug(TAG, "apk mode");
                 onStateChanged(new DownloadState(0, 0, "success"));
@@ -539,7 +539,7 @@ public abstract class BaseDownload extends BaseTask implements DownloadCallback,
     }
 
     public final void reportStat(DownloadState state) {
-        ModuleBridgeManager.getInstance().getUiListener().reportDownloadResult(updateInfo, false, String.valueOf(state.getCode()), state.getMsg(), "");
+        ModuleBridgeManager.getInstance().getUiListener().onUpdateResult(updateInfo, false, String.valueOf(state.getCode()), state.getMsg(), "");
     }
 
     public final void notifyResult(DownloadState state) {

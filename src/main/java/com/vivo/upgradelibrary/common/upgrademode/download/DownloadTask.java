@@ -7,7 +7,7 @@ import android.os.Process;
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.PathManager;
-import com.vivo.upgradelibrary.common.upgrademode.install.Installer;
+import com.vivo.upgradelibrary.common.upgrademode.install.AppStoreInstaller;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -29,14 +29,14 @@ public final class DownloadTask extends BaseDownload implements NetWorkChangeUti
     @Override
     public final boolean canDownload() {
         UpgradeLog.debug("DownloadTask", "start download " + targetFile + " in thread " + Process.myTid());
-        Installer installer = this.installer;
+        AppStoreInstaller installer = this.installer;
         if (installer != null) {
-            installer.setBound(false);
+            installer.setAppStoreUsable(false);
             if (!ExtendUtils.canInstallPackages(ModuleBridgeManager.getInstance().getContext())) {
                 if (!PathManager.getInstance().isExternalDirWritable()) {
                     UpgradeLog.debug("DownloadTask", "tryBindAppStore no ExternalStorage");
                 } else {
-                    this.installer.tryBindAppStore();
+                    this.installer.connect();
                 }
             }
         }
@@ -133,7 +133,7 @@ public final class DownloadTask extends BaseDownload implements NetWorkChangeUti
     public final void notifySuccess(String path) {
         boolean retry = waitingRetry.get();
         // The last argument is "0" when the success came after waiting for a retry, otherwise "1".
-        ModuleBridgeManager.getInstance().getUiListener().onDownloadResult(updateInfo, true, "", "", retry ? "0" : "1");
+        ModuleBridgeManager.getInstance().getUiListener().onUpdateResult(updateInfo, true, "", "", retry ? "0" : "1");
         super.notifySuccess(path);
     }
 
@@ -161,7 +161,7 @@ public final class DownloadTask extends BaseDownload implements NetWorkChangeUti
             wakeLock.release();
         }
         if (installer != null) {
-            installer.unbindAppStore();
+            installer.disconnect();
         }
     }
 

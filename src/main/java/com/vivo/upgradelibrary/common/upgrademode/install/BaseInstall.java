@@ -46,9 +46,11 @@ public abstract class BaseInstall implements BlankAnimatorListener {
      */
     public final void reportStep(String step, InstallRequest request) {
         ExtendUtils.saveSetupInfo(updateInfo, step, request);
-        ModuleBridgeManager.getInstance().getUiListener().onInstallStep(updateInfo, step, request);
+        ModuleBridgeManager.getInstance().getUiListener().onUpdateInstall(updateInfo, step, request);
         handler.post(new BluetoothDeviceWrapper(this));
     }
+
+    public abstract boolean startInstall(InstallRequest request);
 
     public boolean isModeAvailable() {
         return true;

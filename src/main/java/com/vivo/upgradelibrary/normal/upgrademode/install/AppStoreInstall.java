@@ -43,7 +43,7 @@ public final class AppStoreInstall extends BaseInstall {
     }
 
     @Override // com.vivo.upgradelibrary.common.upgrademode.install.BaseInstall
-    public boolean doInstall(InstallRequest request) {
+    public boolean startInstall(InstallRequest request) {
         ThreadPoolExecutor executor = ThreadPool.getExecutor();
         // Both a file path and a source id are required, and an empty value of either fails at
         // once.

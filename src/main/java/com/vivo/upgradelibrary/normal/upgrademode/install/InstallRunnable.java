@@ -24,7 +24,7 @@ final class InstallRunnable implements Runnable {
         InstallOptimal installOptimal = UiModuleBridge.getInstance().getInstallOptimal();
         if (installOptimal != null) {
             // The install-optimal listener is posted to the main looper because it touches UI.
-            InstallToolsImpl.getHandler(this.tools).post(new BlankLayoutListener(this, installOptimal));
+            InstallToolsImpl.getHandler(this.tools).post(installOptimal::onInstallStart);
         }
         // The installer result is only logged. The finally block clears the flag even on failure,
         // so later attempts are not blocked.

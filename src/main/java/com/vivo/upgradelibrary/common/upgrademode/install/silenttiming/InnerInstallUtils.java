@@ -3,7 +3,7 @@ package com.vivo.upgradelibrary.common.upgrademode.install.silenttiming;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.upgradelibrary.common.request.BaseRequest;
+import com.vivo.upgradelibrary.common.net.BaseRequest;
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.PackageInfoManager;
@@ -98,13 +98,13 @@ public final class InnerInstallUtils {
             return false;
         }
 
-        BaseRequest<AppUpdateInfo> upgradeInstance = ModuleBridgeManager.getInstance().createUpgradeInstance();
+        BaseRequest<AppUpdateInfo> upgradeInstance = ModuleBridgeManager.getInstance().createUpgradeRequest();
         if (upgradeInstance == null) {
             // With no request available, or with a failed request, installation goes ahead on the
             // local info.
             return true;
         }
-        AppUpdateInfo updateInfo = upgradeInstance.request(ModuleBridgeManager.getInstance().createAppUpdateInfo());
+        AppUpdateInfo updateInfo = upgradeInstance.query(ModuleBridgeManager.getInstance().createAppUpdateInfo());
         if (updateInfo == null) {
             UpgradeLog.debug("InnerInstallUtils","check request info : RESUME . check request fail");
             //检测请求失败时按无新版本处理
