@@ -96,6 +96,7 @@ public final class UpdateServer {
                     + ",\"apkSize\":" + release.apk.length()
                     + ",\"apkSha256\":" + quote(sha256(release.apk))
                     + ",\"level\":" + release.level
+                    + ",\"directDownload\":1"
                     + ",\"notifyContent\":" + quote("Version " + release.versionName)
                     + "}}";
         }

@@ -1,11 +1,11 @@
 package menu;
 
+import com.google.android.material.R;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.SeekBar;
 
-import com.google.android.material.R$string;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,11 +131,11 @@ public final class e_2 extends z1.b_2 {
             builder.append(",");
         }
         final String valueText = baseSlider.g(value);
-        String label = baseSlider.getContext().getString(R$string.material_slider_value);
+        String label = baseSlider.getContext().getString(R.string.material_slider_value);
         // With several thumbs, the last is labelled range end and the first range start, and
         // middle thumbs get an empty label.
         if (values.size() > 1) {
-            label = virtualViewId == baseSlider.getValues().size() - 1 ? baseSlider.getContext().getString(R$string.material_slider_range_end) : virtualViewId == 0 ? baseSlider.getContext().getString(R$string.material_slider_range_start) : "";
+            label = virtualViewId == baseSlider.getValues().size() - 1 ? baseSlider.getContext().getString(R.string.material_slider_range_end) : virtualViewId == 0 ? baseSlider.getContext().getString(R.string.material_slider_range_start) : "";
         }
         Locale locale = Locale.US;
         builder.append(label + ", " + valueText);

@@ -438,7 +438,7 @@ public final class CodecConfState extends QoSBaseState {
                         // current device address is in defaultCodecList and the Codec2 JNI is
                         // loaded. With no device, "-1" is looked up.
                         if (AudioCodecConfStateMachine.debugEnabled && valid) {
-                            DeviceInfo deviceInfo = CallHelpManager.getInstance(this.machine.context).currentDevice;
+                            DeviceInfo deviceInfo = CallHelpManager.getInstance(this.machine.context).currentSession;
                             String address = deviceInfo == null ? "-1" : deviceInfo.getAddress();
                             if (AudioCodecConfStateMachine.defaultCodecList.contains(address) && c2JniLoad) {
                                 // On agreement the codec is applied locally before the answer is

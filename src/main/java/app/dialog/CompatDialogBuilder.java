@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.torviria.widget.dialog.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -22,13 +23,6 @@ import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.r_2;
 import com.torviria.resmap.ConfigMonitor;
 import com.torviria.resmap.attr.ParserUtil;
-import com.torviria.widget.dialog.R$dimen;
-import com.torviria.widget.dialog.R$id;
-import com.torviria.widget.dialog.R$layout;
-import com.torviria.widget.dialog.R$style;
-import com.torviria.widget.dialog.R$styleable;
-import com.vivo.widget.theme.R$color;
-import com.vivo.widget.theme.R$drawable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -82,30 +76,30 @@ public final class CompatDialogBuilder extends DialogBuilder {
         // padding.
         if (scrollView != null && flags % (0x80000) <= 0x8000) {
             final Context context = this.context;
-            TypedArray attr = context.obtainStyledAttributes(null, R$styleable.VDialog, 0,
-                    R$style.Vigour_VDialog_Alert);
+            TypedArray attr = context.obtainStyledAttributes(null, R.styleable.VDialog, 0,
+                    R.style.Vigour_VDialog_Alert);
             int topSpacePadding, bottomSpacePadding;
             // 0x2000：loading 对话框
             if ((flags & 0x2000) == 0x2000) {
-                topSpacePadding = attr.getResourceId(R$styleable.VDialog_dialogLoadingTopPaddingNoTitle,
-                        R$dimen.torviria_dialog_loading_padding_top_no_title);
-                bottomSpacePadding = attr.getResourceId(R$styleable.VDialog_dialogLoadingBottomPaddingNoButton,
-                        R$dimen.torviria_dialog_loading_content_padding_bottom_no_button);
+                topSpacePadding = attr.getResourceId(R.styleable.VDialog_dialogLoadingTopPaddingNoTitle,
+                        R.dimen.torviria_dialog_loading_padding_top_no_title);
+                bottomSpacePadding = attr.getResourceId(R.styleable.VDialog_dialogLoadingBottomPaddingNoButton,
+                        R.dimen.torviria_dialog_loading_content_padding_bottom_no_button);
             } else {
-                topSpacePadding = attr.getResourceId(R$styleable.VDialog_dialogContentTopPaddingNoTitle,
-                        R$dimen.torviria_dialog_center_content_padding_top_no_title);
-                bottomSpacePadding = attr.getResourceId(R$styleable.VDialog_dialogContentBottomPaddingNoButton,
-                        R$dimen.torviria_dialog_center_content_padding_bottom_no_button);
+                topSpacePadding = attr.getResourceId(R.styleable.VDialog_dialogContentTopPaddingNoTitle,
+                        R.dimen.torviria_dialog_center_content_padding_top_no_title);
+                bottomSpacePadding = attr.getResourceId(R.styleable.VDialog_dialogContentBottomPaddingNoButton,
+                        R.dimen.torviria_dialog_center_content_padding_bottom_no_button);
             }
             // The attributes hold dimen resource ids, not pixels; setViewPadding receives the ids.
             attr.recycle();
             // Any of bits 1..8 (set by title text or icon) zeroes the top padding. The 0x10 set by
             // setTitle gives 16 % 16 == 0, so it keeps the top padding.
-            ParserUtil.setViewPadding(scrollView, R$dimen.torviria_dialog_no_dp,
+            ParserUtil.setViewPadding(scrollView, R.dimen.torviria_dialog_no_dp,
                     flags % (16) > 0
-                            ? R$dimen.torviria_dialog_no_dp
+                            ? R.dimen.torviria_dialog_no_dp
                             : topSpacePadding,
-                    R$dimen.torviria_dialog_no_dp, bottomSpacePadding);
+                    R.dimen.torviria_dialog_no_dp, bottomSpacePadding);
         }
 
         if (alertDialog.getWindow().getAttributes().dimAmount == 0.0f) {
@@ -130,10 +124,10 @@ public final class CompatDialogBuilder extends DialogBuilder {
         // setTitleText writes to the view only after it exists.
         if (titleView == null) {
             final Context context = this.context;
-            TypedArray attr = context.obtainStyledAttributes(null, R$styleable.VDialog, 0,
-                        R$style.Vigour_VDialog_Alert);
-            int titleLayoutId = attr.getResourceId(R$styleable.VDialog_frameworkDialogTitleLayout,
-                        R$layout.torviria_dialog_title_view_rom12_0);
+            TypedArray attr = context.obtainStyledAttributes(null, R.styleable.VDialog, 0,
+                        R.style.Vigour_VDialog_Alert);
+            int titleLayoutId = attr.getResourceId(R.styleable.VDialog_frameworkDialogTitleLayout,
+                        R.layout.torviria_dialog_title_view_rom12_0);
             attr.recycle();
 
             titleView = LayoutInflater.from(context).inflate(titleLayoutId, null);
@@ -165,10 +159,10 @@ public final class CompatDialogBuilder extends DialogBuilder {
         this.checkedItems = checkedItems;
         this.itemClickListener = itemClickListener;
         final ContextWrapper context = this.context;
-        TypedArray attr = context.obtainStyledAttributes(null, R$styleable.VDialog, 0,
-                R$style.Vigour_VDialog_Alert);
-        int dialogItemLayoutRes = attr.getResourceId(R$styleable.VDialog_vigourContentLayout,
-                R$layout.torviria_dialog_list_item_multichoice_rom13_0);
+        TypedArray attr = context.obtainStyledAttributes(null, R.styleable.VDialog, 0,
+                R.style.Vigour_VDialog_Alert);
+        int dialogItemLayoutRes = attr.getResourceId(R.styleable.VDialog_vigourContentLayout,
+                R.layout.torviria_dialog_list_item_multichoice_rom13_0);
         attr.recycle();
         CheckedItemAdapter adapter = new CheckedItemAdapter(this, context,
                 dialogItemLayoutRes, new ArrayList<CharSequence>(Arrays.asList(titles)));
@@ -225,10 +219,10 @@ public final class CompatDialogBuilder extends DialogBuilder {
                                               DialogInterface.OnClickListener listener) {
         flags |= 0x40000;
         final Context context = this.context;
-        TypedArray attr = context.obtainStyledAttributes(null, R$styleable.VDialog, 0,
-                R$style.Vigour_VDialog_Alert);
-        int dialogitemlayout = attr.getResourceId(R$styleable.VDialog_singleChoiceItemLayout,
-                R$layout.torviria_dialog_list_item_singlechoice_rom13_0);
+        TypedArray attr = context.obtainStyledAttributes(null, R.styleable.VDialog, 0,
+                R.style.Vigour_VDialog_Alert);
+        int dialogitemlayout = attr.getResourceId(R.styleable.VDialog_singleChoiceItemLayout,
+                R.layout.torviria_dialog_list_item_singlechoice_rom13_0);
         attr.recycle();
         androidx.appcompat.app.d_2 adapter = new androidx.appcompat.app.d_2(context,
                 dialogitemlayout,
@@ -263,8 +257,8 @@ public final class CompatDialogBuilder extends DialogBuilder {
             dialogView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
             dialogView.setOrientation(LinearLayout.VERTICAL);
             ParserUtil.setViewPadding(dialogView,
-                    R$dimen.torviria_dialog_no_dp, R$dimen.torviria_dialog_no_dp,
-                    R$dimen.torviria_dialog_no_dp, R$dimen.torviria_dialog_button_panel_top_stub);
+                    R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp,
+                    R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_button_panel_top_stub);
             dialogView.addView(view);
             alertBuilder = alertBuilder.setView(dialogView);
         } else {
@@ -300,22 +294,22 @@ public final class CompatDialogBuilder extends DialogBuilder {
                     boolean dialogRadiusEnable = r_2.a_4;
                     if (isConfirmStyle || isDestructive) {
                         if (isDestructive) {
-                            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getContext().getResources().getColor(R$color.vigour_alert_dialog_btn_del));
-                            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setBackground(getContext().getResources().getDrawable(R$drawable.vigour_alert_dialog_btn_background_del));
+                            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_del));
+                            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setBackground(getContext().getResources().getDrawable(R.drawable.vigour_alert_dialog_btn_background_del));
                         } else {
-                            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getContext().getResources().getColor(R$color.vigour_alert_dialog_btn_ok));
-                            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setBackground(getContext().getResources().getDrawable(R$drawable.vigour_alert_dialog_btn_background_ok));
+                            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_ok));
+                            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setBackground(getContext().getResources().getDrawable(R.drawable.vigour_alert_dialog_btn_background_ok));
                         }
                         com.torviria.core.utils.q_2.n(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
-                        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getContext().getResources().getColor(R$color.vigour_alert_dialog_btn_cancel));
-                        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(getContext().getResources().getColor(R$color.vigour_alert_dialog_btn_cancel));
+                        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_cancel));
+                        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_cancel));
                     } else {
                         com.torviria.core.utils.q_2.l(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
                     }
                 } else {
                     int defaultColor = r_2.g(context);
                     if (isDestructive) {
-                        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getContext().getResources().getColor(R$color.vigour_alert_dialog_btn_del));
+                        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_del));
                     } else {
                         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(defaultColor);
                     }
@@ -356,9 +350,9 @@ public final class CompatDialogBuilder extends DialogBuilder {
         flags |= (1 << 0);
         titleText = title;
         if (titleView != null) {
-            ((TextView) titleView.findViewById(R$id.alertTitle)).setText(titleText);
-            titleView.findViewById(R$id.alertTitle).setVisibility(View.VISIBLE);
-            com.torviria.core.utils.q_2.o(((TextView) titleView.findViewById(R$id.alertTitle)));
+            ((TextView) titleView.findViewById(R.id.alertTitle)).setText(titleText);
+            titleView.findViewById(R.id.alertTitle).setVisibility(View.VISIBLE);
+            com.torviria.core.utils.q_2.o(((TextView) titleView.findViewById(R.id.alertTitle)));
             alertBuilder = alertBuilder.setCustomTitle(titleView);
         } else {
             alertBuilder = alertBuilder.setTitle(title);

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.torviria.widget.dialog.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.hardware.display.DisplayManager;
@@ -14,7 +15,6 @@ import app.util.ViewFinder;
 
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.r_2;
-import com.torviria.widget.dialog.R$dimen;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -58,25 +58,25 @@ public abstract class DeviceConfig {
         // Any level outside 0..3 gets the level-2 dimen. Levels 1..3 step down one at a time while
         // above maxLevel, and level 0 never steps, so the recursion always ends. For example,
         // level 3 with maxLevel 1 goes to 2, then to 1, and returns the level_2 dimen.
-        int cornerRadius = context.getResources().getDimensionPixelSize(R$dimen.torviria_dialog_corner_radius_level_2_rom14_0);
+        int cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_2_rom14_0);
         switch (level) {
             case 0:
-                cornerRadius = context.getResources().getDimensionPixelSize(R$dimen.torviria_dialog_corner_radius_level_1_rom14_0);
+                cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_1_rom14_0);
                 break;
             case 1:
-                cornerRadius = context.getResources().getDimensionPixelSize(R$dimen.torviria_dialog_corner_radius_level_2_rom14_0);
+                cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_2_rom14_0);
                 if (level > maxLevel) {
                     cornerRadius = getCornerRadiusLevel(context, level - 1, maxLevel);
                 }
                 break;
             case 2:
-                cornerRadius = context.getResources().getDimensionPixelSize(R$dimen.torviria_dialog_corner_radius_level_3_rom14_0);
+                cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_3_rom14_0);
                 if (level > maxLevel) {
                     cornerRadius = getCornerRadiusLevel(context, level - 1, maxLevel);
                 }
                 break;
             case 3:
-                cornerRadius = context.getResources().getDimensionPixelSize(R$dimen.torviria_dialog_corner_radius_level_4_rom14_0);
+                cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_4_rom14_0);
                 if (level > maxLevel) {
                     cornerRadius = getCornerRadiusLevel(context, level - 1, maxLevel);
                 }
@@ -90,7 +90,7 @@ public abstract class DeviceConfig {
      */
     public static int getDialogCornerRadius(Context context, int maxLevel) {
         // The 13.5 dimen is kept for ROM below 13, and for ROM 13 when level is 0 and r_2.j is -1.
-        int cornerRadius = context.getResources().getDimensionPixelSize(R$dimen.torviria_dialog_corner_radius_rom13_5);
+        int cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_rom13_5);
         // isRomAtLeast15 is always true when ViewFinder.isSupportedBrand() is false, so the ROM version
         // is not consulted there.
         if (isRomAtLeast15(context)) {
@@ -105,7 +105,7 @@ public abstract class DeviceConfig {
                 if (level != -1) {
                     cornerRadius = getCornerRadiusLevel(context, level, maxLevel);
                 } else {
-                    cornerRadius = context.getResources().getDimensionPixelSize(R$dimen.torviria_dialog_corner_radius_level_2_rom14_0);
+                    cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_2_rom14_0);
                 }
             } else if (DisplayUtils.getRomVersion(context) >= 13.0f) {
                 r_2.h();
@@ -117,7 +117,7 @@ public abstract class DeviceConfig {
                     }
                     cornerRadius = radius;
                 } else {
-                    cornerRadius = context.getResources().getDimensionPixelSize(R$dimen.torviria_dialog_corner_radius_rom13_5);
+                    cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_rom13_5);
                 }
             }
         }

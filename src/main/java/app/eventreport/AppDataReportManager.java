@@ -3,7 +3,7 @@ package app.eventreport;
 import android.app.Application;
 import android.content.Context;
 
-// import app.adapter.CallbackDispatcher;  // TEMPORARY, see handleSingleEvent
+import app.adapter.CallbackDispatcher;
 
 import com.vivo.libbase.executor.ThreadPoolType;
 import com.vivo.libbase.log.LogUtils;
@@ -87,14 +87,10 @@ public final class AppDataReportManager {
     public void handleSingleEvent(String tag, long startTime, long endTime, Map<String, String> param) {
         // The stored context is already the application context. The second branch is a fallback
         // in case that object is not an Application instance.
-        // TEMPORARY (helper "reporting"): app.adapter.CallbackDispatcher is not in the build yet;
-        // restore the two reportSingleEvent calls (and its import) when it compiles.
         if (appContext instanceof Application) {
-            // CallbackDispatcher.getInstance((Application) appContext).reportSingleEvent(tag, startTime, endTime, param);
-            LogUtils.debug("AppDataReportManager", "handleSingleEvent " + tag);
+            CallbackDispatcher.getInstance((Application) appContext).reportSingleEvent(tag, startTime, endTime, param);
         } else if (appContext.getApplicationContext() instanceof Application) {
-            // CallbackDispatcher.getInstance((Application) appContext.getApplicationContext()).reportSingleEvent(tag, startTime, endTime, param);
-            LogUtils.debug("AppDataReportManager", "handleSingleEvent " + tag);
+            CallbackDispatcher.getInstance((Application) appContext.getApplicationContext()).reportSingleEvent(tag, startTime, endTime, param);
         } else {
             // If neither context is an Application, the event is dropped with only this log line.
             LogUtils.error("AppDataReportManager", "handleSingleEvent context is not Application ");

@@ -1,5 +1,6 @@
 package app.fastscroll;
 
+import com.torviria.widget.scrollbar.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Rect;
@@ -7,7 +8,6 @@ import android.view.View;
 
 import app.tabs.helper.AnimatorEventListener;
 
-import com.torviria.widget.scrollbar.R$dimen;
 
 /**
  * One Runnable type with four behaviours chosen by kind: 0 refreshes layout, 1 updates the thumb,
@@ -39,7 +39,7 @@ public final class DeferredAction implements Runnable {
         }
         Context context = owner.context;
         Resources resources = context.getResources();
-        int dimenId = R$dimen.vfastscroll_thumbview_activated_length_rom13_5;
+        int dimenId = R.dimen.vfastscroll_thumbview_activated_length_rom13_5;
         int radius = resources.getDimensionPixelSize(dimenId);
         // Widens the thumb toward the inside of the screen: its right edge grows under RTL, its
         // left edge under LTR. A 12px length moves thumbLeft from 100 to 88.

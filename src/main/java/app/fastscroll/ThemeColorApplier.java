@@ -1,12 +1,12 @@
 package app.fastscroll;
 
+import com.torviria.widget.scrollbar.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.r_2;
-import com.torviria.widget.scrollbar.R$color;
 import com.torviria.widget.scrollbar.VPopupTextView;
 
 import app.util2.ReflectUtils;
@@ -83,7 +83,7 @@ public final class ThemeColorApplier
       default: {
         popupView = this.popupView;
         resources = popupView.a.getResources();
-        int i = R$color.torviria_vscrollbar_popupView_text_color_special_rom14_0;
+        int i = R.color.torviria_vscrollbar_popupView_text_color_special_rom14_0;
         int k = resources.getColor(i);
         popupView.setTextColor(k);
         return;
@@ -105,7 +105,7 @@ public final class ThemeColorApplier
       default: {
         VPopupTextView popupView = this.popupView;
         Resources resources = popupView.a.getResources();
-        int j = R$color.torviria_vscrollbar_popupView_text_color_special_rom14_0;
+        int j = R.color.torviria_vscrollbar_popupView_text_color_special_rom14_0;
         int k = resources.getColor(j);
         popupView.setTextColor(k);
         // When the colour check passes, the special colour is replaced with opaque black.
@@ -130,7 +130,7 @@ public final class ThemeColorApplier
     switch (kind) {
       case 0: {
         Resources resources = view.a.getResources();
-        int j = R$color.torviria_vscrollbar_fastThumbDrawable_color_rom13_5;
+        int j = R.color.torviria_vscrollbar_fastThumbDrawable_color_rom13_5;
         int k = resources.getColor(j);
         boolean enabled = r_2.a_4;
         view.b = k;
@@ -166,7 +166,7 @@ public final class ThemeColorApplier
   public final void setViewDefaultColor() {
     switch (kind) {
       case 0: {
-        int i = this.popupView.a.getResources().getColor(R$color.torviria_vscrollbar_fastThumbDrawable_color_rom13_5);
+        int i = this.popupView.a.getResources().getColor(R.color.torviria_vscrollbar_fastThumbDrawable_color_rom13_5);
         boolean enabled = r_2.a_4;
         popupView.b = i;
         return;
@@ -178,13 +178,13 @@ public final class ThemeColorApplier
         int k;
         if (isVos6Device)
         {
-          k = popupView.a.getResources().getColor(R$color.torviria_vscrollbar_popupView_text_color_vos6_0);
+          k = popupView.a.getResources().getColor(R.color.torviria_vscrollbar_popupView_text_color_vos6_0);
           boolean enabled = r_2.a_4;
           popupView.setTextColor(k);
         }
         else
         {
-          k = popupView.a.getResources().getColor(R$color.torviria_vscrollbar_popupView_text_color_rom13_5);
+          k = popupView.a.getResources().getColor(R.color.torviria_vscrollbar_popupView_text_color_rom13_5);
           boolean enabled = r_2.a_4;
           popupView.setTextColor(k);
         }

@@ -1,5 +1,6 @@
 package app.toolbar;
 
+import com.torviria.widget.vcoordinatorbase.R;
 import android.view.CollapsibleActionView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,6 @@ import app.ui.theme.CompatUtils;
 import app.view.ToolbarMenuItem;
 
 import com.torviria.core.utils.z_2;
-import com.torviria.widget.vcoordinatorbase.R$id;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public final class MenuPresenterImpl implements h3_2 {
         View view2 = (View) holder.c;
         z_2.a(viewGroup, view2, holder.b, (ViewGroup.LayoutParams) holder.e);
         // The tag is cleared so the view no longer points at a menu item view.
-        z_2.t0(R$id.torviria_vcoordinatorbase_tag_menuitemview_rom16_0, view2, null);
+        z_2.t0(R.id.torviria_vcoordinatorbase_tag_menuitemview_rom16_0, view2, null);
         holder.f = null;
         holder.c = null;
         holder.d = null;
@@ -124,7 +124,7 @@ public final class MenuPresenterImpl implements h3_2 {
         View view3 = (View) holder.c;
         z_2.a(viewGroup, view3, holder.b, (ViewGroup.LayoutParams) holder.e);
         View view4 = (View) holder.c;
-        z_2.t0(R$id.torviria_vcoordinatorbase_tag_menuitemview_rom16_0, view4, null);
+        z_2.t0(R.id.torviria_vcoordinatorbase_tag_menuitemview_rom16_0, view4, null);
         holder.f = null;
         holder.c = null;
         holder.d = null;
@@ -160,7 +160,7 @@ public final class MenuPresenterImpl implements h3_2 {
         holder.o(null, view);
         View view2 = this.actionView;
         // The view is tagged with its toolbar so code holding only the view can reach it.
-        z_2.t0(R$id.torviria_vcoordinatorbase_tag_vtoolbar_rom16_0, view2, this.toolbar.getVToolbar());
+        z_2.t0(R.id.torviria_vcoordinatorbase_tag_vtoolbar_rom16_0, view2, this.toolbar.getVToolbar());
         // expanded is set before callbacks run, so a re-entrant expand returns true at once.
         this.expanded = true;
         View view3 = this.actionView;

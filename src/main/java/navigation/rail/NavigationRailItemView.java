@@ -1,9 +1,8 @@
 package navigation.rail;
 
+import com.google.android.material.R;
 import android.content.Context;
 
-import com.google.android.material.R$dimen;
-import com.google.android.material.R$layout;
 import com.google.android.material.navigation.NavigationBarItemView;
 
 public final class NavigationRailItemView extends NavigationBarItemView {
@@ -14,12 +13,12 @@ public final class NavigationRailItemView extends NavigationBarItemView {
 
   @Override
   public final int getItemLayoutResId() {
-    return R$layout.mtrl_navigation_rail_item;
+    return R.layout.mtrl_navigation_rail_item;
   }
 
   @Override
   public final int getItemDefaultMarginResId() {
-    return R$dimen.mtrl_navigation_rail_icon_margin;
+    return R.dimen.mtrl_navigation_rail_icon_margin;
   }
 
   /**

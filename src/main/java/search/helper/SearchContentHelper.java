@@ -1,5 +1,6 @@
 package search.helper;
 
+import com.torviria.widget.search.R;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -15,9 +16,6 @@ import android.widget.RelativeLayout;
 import androidx.preference.s_2;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.z_2;
-import com.torviria.widget.search.R$color;
-import com.torviria.widget.search.R$dimen;
-import com.torviria.widget.search.R$id;
 import app.util.ViewFinder;
 import app.search.SearchAlphaUpdateListener;
 import app.search.SearchTransitionListener;
@@ -61,7 +59,7 @@ public final class SearchContentHelper extends SearchViewHelper {
                 setBackgroundDrawable(backgroundDrawable);
             } else {
                 // A corner radius of 0 or less falls back to the default dimension.
-                float radius = cornerRadius > 0 ? cornerRadius : ViewFinder.getDimensionSizeSafe(context, R$dimen.torviria_search2_content_corner_radius_default_rom13_0);
+                float radius = cornerRadius > 0 ? cornerRadius : ViewFinder.getDimensionSizeSafe(context, R.dimen.torviria_search2_content_corner_radius_default_rom13_0);
                 setBackgroundDrawable(new n_2(getBackgroundColor(), radius, 0, 0));
             }
         } else if (dark) {
@@ -78,7 +76,7 @@ public final class SearchContentHelper extends SearchViewHelper {
     @Override
     public final View createView() {
         SearchContentLayout layout = new SearchContentLayout(context);
-        layout.setId(R$id.vigour_search_content);
+        layout.setId(R.id.vigour_search_content);
         layout.setVerticalGravity(Gravity.CENTER_VERTICAL);
         return layout;
     }
@@ -128,8 +126,8 @@ public final class SearchContentHelper extends SearchViewHelper {
         if (params instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) params;
             // widthMode 1 and 2 pick fixed dimensions; any other value stretches to the parent.
-            lp.width = 1 == widthMode ? ViewFinder.getDimensionOffsetSafe(context, R$dimen.torviria_search_view_edit_text_width_medium_rom16_0) :
-                    (2 == widthMode ? ViewFinder.getDimensionOffsetSafe(context, R$dimen.torviria_search_view_edit_text_width_large_rom16_0) : ViewGroup.LayoutParams.MATCH_PARENT);
+            lp.width = 1 == widthMode ? ViewFinder.getDimensionOffsetSafe(context, R.dimen.torviria_search_view_edit_text_width_medium_rom16_0) :
+                    (2 == widthMode ? ViewFinder.getDimensionOffsetSafe(context, R.dimen.torviria_search_view_edit_text_width_large_rom16_0) : ViewGroup.LayoutParams.MATCH_PARENT);
             // Both end anchors are cleared first, so switching index never leaves START_OF and
             // ALIGN_PARENT_END set together.
             lp.removeRule(RelativeLayout.START_OF);
@@ -138,7 +136,7 @@ public final class SearchContentHelper extends SearchViewHelper {
             // end. Fixed-width modes get neither rule.
             if (1 == index) {
                 if (widthMode == 0) {
-                    lp.addRule(RelativeLayout.START_OF, R$id.vigour_search_right_btn);
+                    lp.addRule(RelativeLayout.START_OF, R.id.vigour_search_right_btn);
                 }
             } else if (widthMode == 0) {
                 lp.addRule(RelativeLayout.ALIGN_PARENT_END);
@@ -168,7 +166,7 @@ public final class SearchContentHelper extends SearchViewHelper {
         // 0 means not loaded, so a resolved color that is itself 0 is re-read on every call.
         // applyTint overwrites this cache.
         if (cachedBackgroundColor == 0) {
-            cachedBackgroundColor = ViewFinder.getColorSafe(context, R$color.torviria_vsearchview_2_content_background_color_rom13_0);
+            cachedBackgroundColor = ViewFinder.getColorSafe(context, R.color.torviria_vsearchview_2_content_background_color_rom13_0);
         }
         return cachedBackgroundColor;
     }

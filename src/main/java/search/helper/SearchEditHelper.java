@@ -1,5 +1,6 @@
 package search.helper;
 
+import com.torviria.widget.search.R;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
@@ -14,8 +15,6 @@ import androidx.appcompat.widget.b2_2;
 import androidx.appcompat.widget.g2_2;
 
 import com.torviria.core.utils.z_2;
-import com.torviria.widget.search.R$attr;
-import com.torviria.widget.search.R$id;
 import com.torviria.widget.search.VSearchEditText;
 import com.vivo.walkietalkie.biz_common.ui.LongClickHandler;
 import app.util.ViewFinder;
@@ -87,9 +86,9 @@ public final class SearchEditHelper extends SearchViewHelper {
 
     @Override
     public final View createView() {
-        int styleAttr = R$attr.searchViewEditStyle;
+        int styleAttr = R.attr.searchViewEditStyle;
         View editView = new VSearchEditText(context, null, styleAttr);
-        editView.setId(R$id.vigour_search_edit);
+        editView.setId(R.id.vigour_search_edit);
         if (indicatorEnabled) {
             editView.setBackground(null);
         }

@@ -1,5 +1,6 @@
 package search.helper;
 
+import com.torviria.widget.search.R;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
@@ -10,8 +11,6 @@ import android.widget.LinearLayout;
 import app.body.list.ClickDispatcher;
 import com.torviria.core.utils.z_2;
 import com.torviria.resmap.bridge.ContextBridge;
-import com.torviria.widget.search.R$dimen;
-import com.torviria.widget.search.R$id;
 import app.sps.DisplayUtils;
 import app.util.ViewFinder;
 import app.search.SymbolIconHelper;
@@ -106,7 +105,7 @@ public final class SearchIconHelper2 extends SearchViewHelper {
      * keeps its end padding and drops the start padding in RTL.
      */
     public final void updateIconPadding(boolean isRtl) {
-        if (iconId == R$id.vigour_search_first_image) {
+        if (iconId == R.id.vigour_search_first_image) {
             int startPad = isRtl ? 0 : marginEnd;
             setIconPadding(marginStart, startPad);
         } else {
@@ -156,7 +155,7 @@ public final class SearchIconHelper2 extends SearchViewHelper {
                 getOrCreateView();
             }
             if (((ImageView) view).getParent() == null && parent != null) {
-                int iconSize = ViewFinder.getDimensionSizeSafe(context, R$dimen.torviria_search_view_search_icon_size_rom16_0);
+                int iconSize = ViewFinder.getDimensionSizeSafe(context, R.dimen.torviria_search_view_search_icon_size_rom16_0);
                 LinearLayout.LayoutParams lp;
                 // RTL gets a fixed box of margins plus icon size; LTR wraps content.
                 if (DisplayUtils.isRtl(context)) {

@@ -1,5 +1,6 @@
 package androidx.appcompat.widget;
 
+import com.torviria.widget.toolbar.R;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -22,7 +23,6 @@ import anim.AnimationEndListener;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.ViewColorUtils;
 import com.torviria.widget.popup.VListPopupWindow;
-import com.torviria.widget.toolbar.R$id;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
 import app.sps.DisplayUtils;
@@ -83,7 +83,7 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
         this.toolbar = toolbar;
         setGravity(Gravity.CENTER_VERTICAL);
         ViewColorUtils.setClipChildren(this, false);
-        setId(R$id.torviria_vtoolbar_vtoolbarinternal_menulayout_container_rom14_0);
+        setId(R.id.torviria_vtoolbar_vtoolbarinternal_menulayout_container_rom14_0);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
                     // A child whose parent is not this view still adds -1, so the list keeps one
                     // entry per trailing child.
                     if (curView.getParent() == this) {
-                        Object menuItem = ViewColorUtils.getTag(R$id.torviria_vtoolbar_tagkey_vmenuItemview_itemdata_rom14_0, curView, null);
+                        Object menuItem = ViewColorUtils.getTag(R.id.torviria_vtoolbar_tagkey_vmenuItemview_itemdata_rom14_0, curView, null);
                         if (menuItem instanceof ToolbarMenuItem) {
                             itemId = ((ToolbarMenuItem) menuItem).itemId;
                         } else {
@@ -842,7 +842,7 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
                     if (child instanceof VMenuItemView) {
                         itemData = ((VMenuItemView) child).getItemData();
                     } else {
-                        Object tag = ViewColorUtils.getTagValue(R$id.torviria_vtoolbar_tagkey_vmenuItemview_itemdata_rom14_0,
+                        Object tag = ViewColorUtils.getTagValue(R.id.torviria_vtoolbar_tagkey_vmenuItemview_itemdata_rom14_0,
                                 child);
                         itemData = tag instanceof MenuItem ? (MenuItem) tag : null;
                     }

@@ -1,5 +1,6 @@
 package app.ui.anim;
 
+import com.torviria.core.R;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.view.View;
@@ -7,7 +8,6 @@ import android.view.animation.PathInterpolator;
 
 import app.ui.text.LayoutUtils;
 
-import com.torviria.core.R$id;
 import com.torviria.core.utils.PressTouchListener;
 import com.torviria.core.utils.ViewAnimatorUpdateListener;
 
@@ -40,13 +40,13 @@ public abstract class ViewTouchAnimHelper {
         // once instead of animating.
         long duration = 0;
         if (view != null && view.isEnabled() && view.isClickable()) {
-            duration = LayoutUtils.getIntOrDefault(250, getViewTag(R$id.torviria_vcore_viewtouchlistener_up_animator_duration_time_rom14, view));
+            duration = LayoutUtils.getIntOrDefault(250, getViewTag(R.id.torviria_vcore_viewtouchlistener_up_animator_duration_time_rom14, view));
         }
-        Object down = getViewTag(R$id.torviria_vcore_viewtouchlistener_down_animator_rom14, view);
-        Object up = getViewTag(R$id.torviria_vcore_viewtouchlistener_up_animator_rom14, view);
-        Object animTypeTag = getViewTag(R$id.torviria_vcore_viewtouchlistener_animType_rom14, view);
-        Object scaleTag = getViewTag(R$id.torviria_vcore_viewtouchlistener_scale_rom14, view);
-        Object alphaTag = getViewTag(R$id.torviria_vcore_viewtouchlistener_alpha_rom14, view);
+        Object down = getViewTag(R.id.torviria_vcore_viewtouchlistener_down_animator_rom14, view);
+        Object up = getViewTag(R.id.torviria_vcore_viewtouchlistener_up_animator_rom14, view);
+        Object animTypeTag = getViewTag(R.id.torviria_vcore_viewtouchlistener_animType_rom14, view);
+        Object scaleTag = getViewTag(R.id.torviria_vcore_viewtouchlistener_scale_rom14, view);
+        Object alphaTag = getViewTag(R.id.torviria_vcore_viewtouchlistener_alpha_rom14, view);
         ValueAnimator downAnimator = down instanceof ValueAnimator ? (ValueAnimator) down : null;
         ValueAnimator upAnimator = up instanceof ValueAnimator ? (ValueAnimator) up : null;
         // Defaults when tags are absent or of the wrong type: animType 2, pressed scale 0.9,
@@ -91,7 +91,7 @@ public abstract class ViewTouchAnimHelper {
             animator = new ValueAnimator();
             animator.setInterpolator(interpolator);
             if (view != null) {
-                view.setTag(R$id.torviria_vcore_viewtouchlistener_up_animator_rom14, animator);
+                view.setTag(R.id.torviria_vcore_viewtouchlistener_up_animator_rom14, animator);
             }
         } else {
             animator = upAnimator;
@@ -114,7 +114,7 @@ public abstract class ViewTouchAnimHelper {
     public static void attachTouchListener(View view) {
         int animType = 2;
         if (view != null) {
-            view.setTag(R$id.torviria_vcore_viewtouchlistener_animType_rom14, Integer.valueOf(animType));
+            view.setTag(R.id.torviria_vcore_viewtouchlistener_animType_rom14, Integer.valueOf(animType));
         }
         if (view != null) {
             // The current touch listener is read through the view's listener info by reflection,

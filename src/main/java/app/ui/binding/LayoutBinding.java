@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.vivo.walkietalkie.biz_find.R;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -16,8 +17,6 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.torviria.widget.button.VButton;
 import com.vivo.walkietalkie.biz_common.ui.HelpDetailDeviceNameView;
-import com.vivo.walkietalkie.biz_find.R$id;
-import com.vivo.walkietalkie.biz_find.R$layout;
 import com.vivo.walkietalkie.biz_find.view.LocationTextView;
 
 import app.util.ViewFinder;
@@ -54,44 +53,44 @@ public final class LayoutBinding implements d3.a_2 {
      * attaches the view.
      */
     public static LayoutBinding inflateHelpTitle(LayoutInflater inflater) {
-        View listRoot = inflater.inflate(R$layout.sheet_help_list_title, null, false);
+        View listRoot = inflater.inflate(R.layout.sheet_help_list_title, null, false);
         int rID;
         // Each required view is looked up in order and the first missing one stops the chain; its
         // ID is kept for the error message.
-        ImageView closeSos = (ImageView) ViewBindings.findChildViewById(listRoot, R$id.help_close_sos);
+        ImageView closeSos = (ImageView) ViewBindings.findChildViewById(listRoot, R.id.help_close_sos);
         if (closeSos != null) {
             // The detail and title layouts are only checked for presence and are not stored in the
             // binding.
-            if (((RelativeLayout) ViewBindings.findChildViewById(listRoot, R$id.help_detail_rl)) != null) {
-                LocationTextView location = (LocationTextView) ViewBindings.findChildViewById(listRoot, R$id.help_location);
+            if (((RelativeLayout) ViewBindings.findChildViewById(listRoot, R.id.help_detail_rl)) != null) {
+                LocationTextView location = (LocationTextView) ViewBindings.findChildViewById(listRoot, R.id.help_location);
                 if (location != null) {
-                    ImageView moveImage = (ImageView) ViewBindings.findChildViewById(listRoot, R$id.help_move_img);
+                    ImageView moveImage = (ImageView) ViewBindings.findChildViewById(listRoot, R.id.help_move_img);
                     if (moveImage != null) {
-                        TextView titleClose = (TextView) ViewBindings.findChildViewById(listRoot, R$id.help_title_close);
+                        TextView titleClose = (TextView) ViewBindings.findChildViewById(listRoot, R.id.help_title_close);
                         if (titleClose != null) {
-                            if (((LinearLayout) ViewBindings.findChildViewById(listRoot, R$id.help_title_layout)) != null) {
-                                HelpDetailDeviceNameView titleName = (HelpDetailDeviceNameView) ViewBindings.findChildViewById(listRoot, R$id.help_title_name);
+                            if (((LinearLayout) ViewBindings.findChildViewById(listRoot, R.id.help_title_layout)) != null) {
+                                HelpDetailDeviceNameView titleName = (HelpDetailDeviceNameView) ViewBindings.findChildViewById(listRoot, R.id.help_title_name);
                                 if (titleName != null) {
                                     return new LayoutBinding((RelativeLayout) listRoot, closeSos, location, moveImage, titleClose, titleName);
                                 }
-                                rID = R$id.help_title_name;
+                                rID = R.id.help_title_name;
                             } else {
-                                rID = R$id.help_title_layout;
+                                rID = R.id.help_title_layout;
                             }
                         } else {
-                            rID = R$id.help_title_close;
+                            rID = R.id.help_title_close;
                         }
                     } else {
-                        rID = R$id.help_move_img;
+                        rID = R.id.help_move_img;
                     }
                 } else {
-                    rID = R$id.help_location;
+                    rID = R.id.help_location;
                 }
             } else {
-                rID = R$id.help_detail_rl;
+                rID = R.id.help_detail_rl;
             }
         } else {
-            rID = R$id.help_close_sos;
+            rID = R.id.help_close_sos;
         }
         // Reached only when some lookup returned null; the message uses the resource name, not the
         // raw integer ID.
@@ -103,44 +102,44 @@ public final class LayoutBinding implements d3.a_2 {
      * the caller still adds it.
      */
     public static LayoutBinding inflateCityLayout(LayoutInflater inflater, ViewGroup parent) {
-        View listRoot = inflater.inflate(com.vivo.walkietalkie.biz_common.R$layout.offline_map_city_layout, parent, false);
+        View listRoot = inflater.inflate(com.vivo.walkietalkie.biz_common.R.layout.offline_map_city_layout, parent, false);
         int rID;
-        TextView textView = (TextView) ViewBindings.findChildViewById(listRoot, com.vivo.walkietalkie.biz_common.R$id.city_name);
+        TextView textView = (TextView) ViewBindings.findChildViewById(listRoot, com.vivo.walkietalkie.biz_common.R.id.city_name);
         if (textView != null) {
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(listRoot, com.vivo.walkietalkie.biz_common.R$id.city_size);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(listRoot, com.vivo.walkietalkie.biz_common.R.id.city_size);
             if (textView2 != null) {
-                View divider = ViewBindings.findChildViewById(listRoot, com.vivo.walkietalkie.biz_common.R$id.divider);
+                View divider = ViewBindings.findChildViewById(listRoot, com.vivo.walkietalkie.biz_common.R.id.divider);
                 if (divider != null) {
                     // The download_button frame and the guideline are only required to exist;
                     // neither is kept.
-                    if (((FrameLayout) ViewBindings.findChildViewById(listRoot, com.vivo.walkietalkie.biz_common.R$id.download_button)) != null) {
-                        VButton vButton = (VButton) ViewBindings.findChildViewById(listRoot, com.vivo.walkietalkie.biz_common.R$id.download_normal);
+                    if (((FrameLayout) ViewBindings.findChildViewById(listRoot, com.vivo.walkietalkie.biz_common.R.id.download_button)) != null) {
+                        VButton vButton = (VButton) ViewBindings.findChildViewById(listRoot, com.vivo.walkietalkie.biz_common.R.id.download_normal);
                         if (vButton != null) {
-                            VButton vButton2 = (VButton) ViewBindings.findChildViewById(listRoot, com.vivo.walkietalkie.biz_common.R$id.download_process);
+                            VButton vButton2 = (VButton) ViewBindings.findChildViewById(listRoot, com.vivo.walkietalkie.biz_common.R.id.download_process);
                             if (vButton2 != null) {
-                                if (((Guideline) ViewBindings.findChildViewById(listRoot, com.vivo.walkietalkie.biz_common.R$id.guideline)) != null) {
+                                if (((Guideline) ViewBindings.findChildViewById(listRoot, com.vivo.walkietalkie.biz_common.R.id.guideline)) != null) {
                                     // Argument order differs from the field order: city_name,
                                     // city_size, divider, then the normal and process buttons.
                                     return new LayoutBinding((ConstraintLayout) listRoot, textView, textView2, divider, vButton, vButton2);
                                 }
-                                rID = com.vivo.walkietalkie.biz_common.R$id.guideline;
+                                rID = com.vivo.walkietalkie.biz_common.R.id.guideline;
                             } else {
-                                rID = com.vivo.walkietalkie.biz_common.R$id.download_process;
+                                rID = com.vivo.walkietalkie.biz_common.R.id.download_process;
                             }
                         } else {
-                            rID = com.vivo.walkietalkie.biz_common.R$id.download_normal;
+                            rID = com.vivo.walkietalkie.biz_common.R.id.download_normal;
                         }
                     } else {
-                        rID = com.vivo.walkietalkie.biz_common.R$id.download_button;
+                        rID = com.vivo.walkietalkie.biz_common.R.id.download_button;
                     }
                 } else {
-                    rID = com.vivo.walkietalkie.biz_common.R$id.divider;
+                    rID = com.vivo.walkietalkie.biz_common.R.id.divider;
                 }
             } else {
-                rID = com.vivo.walkietalkie.biz_common.R$id.city_size;
+                rID = com.vivo.walkietalkie.biz_common.R.id.city_size;
             }
         } else {
-            rID = com.vivo.walkietalkie.biz_common.R$id.city_name;
+            rID = com.vivo.walkietalkie.biz_common.R.id.city_name;
         }
         // Thrown with the first missing view's resource name, in the same order as the checks
         // above.

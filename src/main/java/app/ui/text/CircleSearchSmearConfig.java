@@ -5,8 +5,6 @@ import android.content.res.Resources;
 import android.util.Log;
 import android.view.View;
 
-import app.sps.DisplayUtils;
-
 /**
  * Settings of the widgets' layout grid and of the maker's "circle to search" smear feature
  * (which this platform lacks): whether the grid applies, pad mode, side margins, the status-bar
@@ -79,9 +77,5 @@ public final class CircleSearchSmearConfig {
      */
     public static int resolveBackgroundRes(View bar, int layoutRes) {
         return layoutRes > 0 ? layoutRes : 0;
-    }
-
-    static float rom(Context context) {
-        return DisplayUtils.getRomVersion(context);
     }
 }

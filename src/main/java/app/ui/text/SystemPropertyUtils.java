@@ -170,9 +170,4 @@ public final class SystemPropertyUtils {
     public static boolean isFabHighlightEnabled() {
         return false;
     }
-
-    static boolean isNight(Context context) {
-        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
-                == Configuration.UI_MODE_NIGHT_YES;
-    }
 }

@@ -384,7 +384,7 @@ public class UpgrageModleHelper {
         editor.putInt("vivo_upgrade_pref_version_code",
                 currentVersionCode);
         SharedPrefs.getSharedPrefs();
-        SharedPrefs.EditorHelper.commitEditor(editor);
+        SharedPrefs.SharedPreferenceManager.commitEditor(editor);
         UpgradeLog.info("UpgrageModleHelper",
                 "old version: " + oldVersionCode
                         + " new version: " + currentVersionCode

@@ -230,7 +230,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         payloadBuilder.append("$");
         payloadBuilder.append(SystemClock.elapsedRealtime() - this.client.connectStartElapsed);
         payloadBuilder.append("$");
-        DeviceInfo2 deviceInfo = CallHelpManager.getInstance(BleConnectionManager.context).deviceInfo;
+        DeviceInfo2 deviceInfo = CallHelpManager.getInstance(BleConnectionManager.context).currentSession;
         payloadBuilder.append(deviceInfo == null ? "-1" : deviceInfo.getVersion());
         payloadBuilder.append("$3$");
         payloadBuilder.append(BtUtils.getSystemProperty("ro.vivo.product.overseas", ""));

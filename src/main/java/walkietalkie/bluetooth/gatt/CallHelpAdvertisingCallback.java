@@ -80,13 +80,13 @@ public final class CallHelpAdvertisingCallback extends AdvertisingSetCallback {
                 BluetoothAdvertiser owner1 = this.owner;
                 if (status != 0) {
                     // A failed heartbeat is only queued and reported when a heartbeat bean exists.
-                    if (owner1.currentBeat != null) {
-                        ResendQueue.getInstance(owner1.context).enqueueCallHelpResend(owner1.currentBeat);
-                        owner1.currentBeat.setStatusCode(status);
-                        DeviceInfo2 bean = owner1.currentBeat;
-                        bean.setBroadcastLength(BtUtils.getAdvDataLength(bean.getName(), owner1.currentBeat.getServiceData(),
-                                owner1.currentBeat.getMessageType()));
-                        EventReporter.getInstance(owner1.context).reportBroadcastOrScanFailure(owner1.currentBeat);
+                    if (owner1.thisDeviceBean != null) {
+                        ResendQueue.getInstance(owner1.context).enqueueCallHelpResend(owner1.thisDeviceBean);
+                        owner1.thisDeviceBean.setStatusCode(status);
+                        DeviceInfo2 bean = owner1.thisDeviceBean;
+                        bean.setBroadcastLength(BtUtils.getAdvDataLength(bean.getName(), owner1.thisDeviceBean.getServiceData(),
+                                owner1.thisDeviceBean.getMessageType()));
+                        EventReporter.getInstance(owner1.context).reportBroadcastOrScanFailure(owner1.thisDeviceBean);
                     }
                 } else {
                     owner1.scanning = true;

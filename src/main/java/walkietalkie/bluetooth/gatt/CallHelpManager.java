@@ -57,6 +57,13 @@ public final class CallHelpManager {
     public String startAddress;
     public int appScreenStatus;
     public int broadcastAccelerateState = -1;
+    public int scanAccelerateState = -1;
+    // Set while the call-help alarm resends, so a resend is not taken for a new SOS
+    public boolean alarmTriggered = false;
+    // Set when the intercom is exited, cleared when its scan starts again
+    public boolean intercomOff = false;
+    // When the communication scan started, for the discovered-devices report
+    public long scanStartTime = 0;
     public long sosStartTime = 0;
     public long sosEndTime = 0;
     public long sosDuration = 0;

@@ -102,7 +102,7 @@ public final class IntercomImpl
             // This is set after the codec message has been posted, so the handler may run before
             // the flag changes.
             bleconnectionmanager.isPressTalk = pressed;
-            DeviceInfo2 encapsulationblebean = CallHelpManager.getInstance(BleConnectionManager.context).bleBean;
+            DeviceInfo2 encapsulationblebean = CallHelpManager.getInstance(BleConnectionManager.context).currentSession;
             if (encapsulationblebean != null)
             {
                 VLog.d("walkietalkiesdk_VivoUserSelection", "clickTalkButton dev type = " + encapsulationblebean.getDeviceType());
@@ -169,9 +169,9 @@ public final class IntercomImpl
             {
                 handler.removeMessages(1028);
             }
-            BluetoothAdvertiser bluetoothadvertiser = apphelp.advertiser;
+            BluetoothAdvertiser bluetoothadvertiser = apphelp.advertisingManager;
             Context appContext = apphelp.context;
-            if (apphelp.bleBean == null)
+            if (apphelp.currentSession == null)
             {
                 VLog.d("walkietalkiesdk_VivoAppStatusMaintenance", "mEncapsulationBleBean is null");
             }
@@ -181,8 +181,8 @@ public final class IntercomImpl
             }
             else
             {
-                apphelp.bleBean.setStartTime(apphelp.scanStartTime);
-                apphelp.bleBean.setEndTime(System.currentTimeMillis());
+                apphelp.currentSession.setStartTime(apphelp.scanStartTime);
+                apphelp.currentSession.setEndTime(System.currentTimeMillis());
                 ConcurrentHashMap concurrenthashmap = BluetoothAdvertiser.receivedBeans;
                 if (concurrenthashmap != null)
                 {
@@ -191,9 +191,9 @@ public final class IntercomImpl
                     // size.
                     if (concurrenthashmap.size() == 0)
                     {
-                        apphelp.bleBean.setTotalCount(0L);
-                        apphelp.bleBean.setActiveCount(0L);
-                        apphelp.bleBean.setIdleCount(0L);
+                        apphelp.currentSession.setTotalCount(0L);
+                        apphelp.currentSession.setActiveCount(0L);
+                        apphelp.currentSession.setIdleCount(0L);
                     }
                     else
                     {
@@ -211,17 +211,17 @@ public final class IntercomImpl
                             }
                         }
 
-                        apphelp.bleBean.setTotalCount(concurrenthashmap.size());
-                        apphelp.bleBean.setIdleCount(l1);
-                        apphelp.bleBean.setActiveCount(k);
+                        apphelp.currentSession.setTotalCount(concurrenthashmap.size());
+                        apphelp.currentSession.setIdleCount(l1);
+                        apphelp.currentSession.setActiveCount(k);
                     }
                 }
                 // Reset after the report is built, so the next session's report uses a fresh start
                 // time.
                 apphelp.scanStartTime = 0L;
-                EventReporter.getSecondaryInstance(appContext).reportScanDiscoveredNum(apphelp.bleBean);
+                EventReporter.getSecondaryInstance(appContext).reportScanDiscoveredNum(apphelp.currentSession);
             }
-            BleConnectionManager bleconnectionmanager = apphelp.connectionManager;
+            BleConnectionManager bleconnectionmanager = apphelp.userSelection;
             if (bleconnectionmanager != null)
             {
                 // Heartbeat is stopped before stopAll, matching the order in which they run.
@@ -774,16 +774,16 @@ public final class IntercomImpl
             }
             headsetDone = 1;
         }
-        BleConnectionManager bleconnectionmanager = apphelp.connectionManager;
+        BleConnectionManager bleconnectionmanager = apphelp.userSelection;
         // In screenState 2, both scan and broadcast are accelerated and the last bean is sent
         // again. Status 0 beans go out as SOS and others as heartbeat. In screenState 1, only
         // scanning is accelerated. Any other value turns both flags off.
         if (screenState == 2)
         {
-            apphelp.accelerateScan = 1;
-            apphelp.accelerateBroadcast = 1;
+            apphelp.scanAccelerateState = 1;
+            apphelp.broadcastAccelerateState = 1;
             bleconnectionmanager.startScanIfAllowed(2);
-            DeviceInfo2 encapsulationblebean = apphelp.bleBean;
+            DeviceInfo2 encapsulationblebean = apphelp.currentSession;
             if (encapsulationblebean != null)
             {
                 if (encapsulationblebean.getStatus() == 0)
@@ -791,10 +791,10 @@ public final class IntercomImpl
                     // This goes back through the public entry point, so the same checks run again:
                     // bluetooth on, required fields, and duplicate suppression. Its return code is
                     // ignored here.
-                    getInstance().sendSoSData(apphelp.bleBean.getType(), apphelp.bleBean.getSosStartTime(), apphelp.bleBean.getSosLevel(), apphelp.bleBean.getAddress(), apphelp.bleBean.getDeviceName(), apphelp.bleBean.getUserName(), apphelp.bleBean.getExtra1(), apphelp.bleBean.getExtra2(), apphelp.bleBean.getTimestamp(), apphelp.bleBean.getDeviceType(), apphelp.bleBean.getSubType(), apphelp.bleBean.getFlag(), apphelp.bleBean.getPayload());
+                    getInstance().sendSoSData(apphelp.currentSession.getType(), apphelp.currentSession.getSosStartTime(), apphelp.currentSession.getSosLevel(), apphelp.currentSession.getAddress(), apphelp.currentSession.getDeviceName(), apphelp.currentSession.getUserName(), apphelp.currentSession.getExtra1(), apphelp.currentSession.getExtra2(), apphelp.currentSession.getTimestamp(), apphelp.currentSession.getDeviceType(), apphelp.currentSession.getSubType(), apphelp.currentSession.getFlag(), apphelp.currentSession.getPayload());
                 } else
                 {
-                    getInstance().sendConnectBleRequest(apphelp.bleBean.getAddress(), apphelp.bleBean.getDeviceName(), apphelp.bleBean.getUserName(), apphelp.bleBean.getExtra1(), apphelp.bleBean.getExtra2(), apphelp.bleBean.getTimestamp(), apphelp.bleBean.getDeviceType(), apphelp.bleBean.getSubType(), apphelp.bleBean.getFlag());
+                    getInstance().sendConnectBleRequest(apphelp.currentSession.getAddress(), apphelp.currentSession.getDeviceName(), apphelp.currentSession.getUserName(), apphelp.currentSession.getExtra1(), apphelp.currentSession.getExtra2(), apphelp.currentSession.getTimestamp(), apphelp.currentSession.getDeviceType(), apphelp.currentSession.getSubType(), apphelp.currentSession.getFlag());
                 }
             }
             BleCallback bleClient = apphelp.bleClient;
@@ -805,14 +805,14 @@ public final class IntercomImpl
         }
         else if (screenState == 1)
         {
-            apphelp.accelerateScan = 1;
-            apphelp.accelerateBroadcast = 0;
+            apphelp.scanAccelerateState = 1;
+            apphelp.broadcastAccelerateState = 0;
             bleconnectionmanager.startScanIfAllowed(2);
         }
         else
         {
-            apphelp.accelerateScan = 0;
-            apphelp.accelerateBroadcast = 0;
+            apphelp.scanAccelerateState = 0;
+            apphelp.broadcastAccelerateState = 0;
         }
         // Returns 1 if any of the A2DP, hotspot or headset steps failed, and 0 (the initial
         // result) otherwise. The scan and broadcast flags above are set either way.

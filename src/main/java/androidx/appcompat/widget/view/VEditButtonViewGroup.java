@@ -1,5 +1,6 @@
 package androidx.appcompat.widget.view;
 
+import com.torviria.widget.toolbar.R;
 import app.util.ViewFinder;
 
 import android.content.Context;
@@ -15,7 +16,6 @@ import app.symbol.MenuTintUtils;
 import app.symbol.ToolbarHelper;
 
 import com.torviria.core.utils.ViewColorUtils;
-import com.torviria.widget.toolbar.R$attr;
 import com.torviria.widget.toolbar.VEditLayoutButton;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.toolbar.VToolbarCheckBox;
@@ -30,7 +30,7 @@ public class VEditButtonViewGroup
 
     public VEditButtonViewGroup(Context context, VToolbar vtoolbar)
     {
-        super(R$attr.vToolBarEditButtonStyle, context, vtoolbar);
+        super(R.attr.vToolBarEditButtonStyle, context, vtoolbar);
         l = null;
     }
 
@@ -76,7 +76,7 @@ public class VEditButtonViewGroup
     public final View a()
     {
         // Creates the child button and adds it vertically centred, at wrap-content size.
-        b = new VEditLayoutButton(R$attr.vToolBarEditButtonStyle, f, e);
+        b = new VEditLayoutButton(R.attr.vToolBarEditButtonStyle, f, e);
         FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(-2, -2);
         layoutparams.gravity = 16;
         addView(b, layoutparams);

@@ -1,5 +1,6 @@
 package androidx.appcompat.widget.view;
 
+import com.torviria.widget.toolbar.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -26,7 +27,6 @@ import autosize.TextChangedListener;
 
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.ViewColorUtils;
-import com.torviria.widget.toolbar.R$styleable;
 
 import app.ui.theme.CompatUtils;
 
@@ -93,19 +93,19 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
         autoSizeMaxTextSize = -1;
         autoSizeStepGranularity = -1;
         this.autoSizeHelper = new AutoSizeHelper(this);
-        TypedArray typedArray = this.autoSizeHelper.context.obtainStyledAttributes(attrs, R$styleable.VFontLimitedTextView, defStyleAttr, 0);
-        ViewCompat.saveAttributeDataForStyleable(this, getContext(), R$styleable.VFontLimitedTextView, attrs, typedArray, defStyleAttr, 0);
+        TypedArray typedArray = this.autoSizeHelper.context.obtainStyledAttributes(attrs, R.styleable.VFontLimitedTextView, defStyleAttr, 0);
+        ViewCompat.saveAttributeDataForStyleable(this, getContext(), R.styleable.VFontLimitedTextView, attrs, typedArray, defStyleAttr, 0);
 
-        if (typedArray.hasValue(R$styleable.VFontLimitedTextView_vautoSizeTextType)) {
-            autoSizeHelper.autoSizeTextType = typedArray.getInt(R$styleable.VFontLimitedTextView_vautoSizeTextType, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE);
+        if (typedArray.hasValue(R.styleable.VFontLimitedTextView_vautoSizeTextType)) {
+            autoSizeHelper.autoSizeTextType = typedArray.getInt(R.styleable.VFontLimitedTextView_vautoSizeTextType, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE);
         }
 
         // -1f means the attribute is absent; the uniform branch below replaces it with a default.
-        float autoSizeStepGranularity = typedArray.hasValue(R$styleable.VFontLimitedTextView_vautoSizeStepGranularity) ? typedArray.getDimension(R$styleable.VFontLimitedTextView_vautoSizeStepGranularity, -1f) : -1f;
-        float autoSizeMinTextSize = typedArray.hasValue(R$styleable.VFontLimitedTextView_vautoSizeMinTextSize) ? typedArray.getDimension(R$styleable.VFontLimitedTextView_vautoSizeMinTextSize, -1f) : -1f;
-        float autoSizeMaxTextSize = typedArray.hasValue(R$styleable.VFontLimitedTextView_vautoSizeMaxTextSize) ? typedArray.getDimension(R$styleable.VFontLimitedTextView_vautoSizeMaxTextSize, -1f) : -1f;
-        if (typedArray.hasValue(R$styleable.VFontLimitedTextView_vautoSizePresetSizes)) {
-            int resourceId = typedArray.getResourceId(R$styleable.VFontLimitedTextView_vautoSizePresetSizes, 0);
+        float autoSizeStepGranularity = typedArray.hasValue(R.styleable.VFontLimitedTextView_vautoSizeStepGranularity) ? typedArray.getDimension(R.styleable.VFontLimitedTextView_vautoSizeStepGranularity, -1f) : -1f;
+        float autoSizeMinTextSize = typedArray.hasValue(R.styleable.VFontLimitedTextView_vautoSizeMinTextSize) ? typedArray.getDimension(R.styleable.VFontLimitedTextView_vautoSizeMinTextSize, -1f) : -1f;
+        float autoSizeMaxTextSize = typedArray.hasValue(R.styleable.VFontLimitedTextView_vautoSizeMaxTextSize) ? typedArray.getDimension(R.styleable.VFontLimitedTextView_vautoSizeMaxTextSize, -1f) : -1f;
+        if (typedArray.hasValue(R.styleable.VFontLimitedTextView_vautoSizePresetSizes)) {
+            int resourceId = typedArray.getResourceId(R.styleable.VFontLimitedTextView_vautoSizePresetSizes, 0);
             // A resource id of 0 means the attribute did not hold a resource reference, so there
             // is no preset array to read.
             if (resourceId > 0) {

@@ -1,5 +1,6 @@
 package androidx.appcompat.widget.view;
 
+import com.torviria.widget.toolbar.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.view.View;
@@ -14,8 +15,6 @@ import com.torviria.core.utils.ThemeVersionUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewColorUtils;
 import com.torviria.widget.components.progress.VProgressBar;
-import com.torviria.widget.toolbar.R$color;
-import com.torviria.widget.toolbar.R$id;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.toolbar.VToolbarCheckBox;
 
@@ -83,12 +82,12 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View> e
                 // The value saved here is never restored, and the static is overwritten twice;
                 // every checkbox created afterwards uses the last value.
                 int previousFrameColorRes = VToolbarCheckBox.checkFrameColorRes;
-                int menuIconColorRes = ToolbarHelper.getMenuIconColorRes(toolbar, R$color.torviria_vtoolbar_menu_icon_color_rom13_5);
+                int menuIconColorRes = ToolbarHelper.getMenuIconColorRes(toolbar, R.color.torviria_vtoolbar_menu_icon_color_rom13_5);
                 VToolbarCheckBox.checkFrameColorRes = menuIconColorRes;
                 VToolbarCheckBox.checkFrameColorRes = ColorRomUtils.getGlobalThemeColor(toolbar.getContext(), menuIconColorRes, this.toolbar.isApplyGlobalTheme(), "window_Title_Color_light", "color", "vivo");
                 VToolbarCheckBox vToolbarCheckBox = new VToolbarCheckBox(getContext(), toolbar);
                 this.vCheckBox = vToolbarCheckBox;
-                vToolbarCheckBox.setId(R$id.torviria_vtoolbar_viewgroup_vcheckbox_rom14_0);
+                vToolbarCheckBox.setId(R.id.torviria_vtoolbar_viewgroup_vcheckbox_rom14_0);
                 this.vCheckBox.setCheckTypeChangedListener(new IconHolder(26, this));
             }
             this.vCheckBox.setGravity(17);
@@ -103,7 +102,7 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View> e
         } else if (mode == 2) {
             VToolbarCheckBox progressCheckBox = new VToolbarCheckBox(getContext(), toolbar);
             this.vProgressCheckBox = progressCheckBox;
-            progressCheckBox.setId(R$id.torviria_vtoolbar_viewgroup_vprogressbar_rom14_0);
+            progressCheckBox.setId(R.id.torviria_vtoolbar_viewgroup_vprogressbar_rom14_0);
             view = this.vProgressCheckBox;
         } else {
             if (this.childView == null) {

@@ -1,5 +1,6 @@
 package com.torviria.core.blur;
 
+import com.torviria.core.R;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
@@ -16,10 +17,6 @@ import android.widget.RelativeLayout;
 
 import androidx.preference.s_2;
 
-import com.torviria.core.R$color;
-import com.torviria.core.R$dimen;
-import com.torviria.core.R$id;
-import com.torviria.core.R$styleable;
 import com.torviria.core.utils.BluetoothDataParser;
 import com.torviria.core.utils.ColorRomUtils;
 import com.torviria.core.utils.LogUtils;
@@ -89,8 +86,8 @@ public class VBlurRelativeLayout extends RelativeLayout {
 
 		public LayoutParams(Context context, AttributeSet attrs) {
 			super(context, attrs);
-			TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.VBlurRelativeLayout_Layout);
-			blurEffect = a.getInt(R$styleable.VBlurRelativeLayout_Layout_layout_os50_blur_effect, 0);
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VBlurRelativeLayout_Layout);
+			blurEffect = a.getInt(R.styleable.VBlurRelativeLayout_Layout_layout_os50_blur_effect, 0);
 			a.recycle();
 		}
 	}
@@ -113,20 +110,20 @@ public class VBlurRelativeLayout extends RelativeLayout {
 		// Setting a click listener also makes the layout clickable, so it consumes touches on its
 		// area.
 		setOnClickListener(new BlankAnimatorListener(4));
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.VBlurRelativeLayout,
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VBlurRelativeLayout,
 				defStyleAttr, 0);
 
 		// -1 when blurShareGroupId is not set.
-		materialGroupId = typedArray.getInteger(R$styleable.VBlurRelativeLayout_blurShareGroupId, -1);
+		materialGroupId = typedArray.getInteger(R.styleable.VBlurRelativeLayout_blurShareGroupId, -1);
 		typedArray.recycle();
 		blurParams = new BlurParams();
 
-		dividerColorRes = R$color.torviria_vblur_linearlayout_divider_color_rom13_0;
-		dividerHeightRes = R$dimen.torviria_vblur_linearlayout_divider_height_rom13_0;
+		dividerColorRes = R.color.torviria_vblur_linearlayout_divider_color_rom13_0;
+		dividerHeightRes = R.dimen.torviria_vblur_linearlayout_divider_height_rom13_0;
 		// ROM 15 and above use the rom15_0 divider colour and height.
 		if (DisplayUtils.getRomVersion(context) >= 15) {
-			dividerColorRes = R$color.torviria_vblur_linearlayout_divider_color_rom15_0;
-			dividerHeightRes = R$dimen.torviria_vblur_linearlayout_divider_height_rom15_0;
+			dividerColorRes = R.color.torviria_vblur_linearlayout_divider_color_rom15_0;
+			dividerHeightRes = R.dimen.torviria_vblur_linearlayout_divider_height_rom15_0;
 		}
 
 		if (rom14) {
@@ -193,7 +190,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
 			// The clear tag is set even on children that are skipped below.
 			if (clear) {
 				// 标记当前视图，用于在背景模糊处理时使用
-				ViewColorUtils.setViewTag(R$id.tag_child_view_clear_material, childView, true);
+				ViewColorUtils.setViewTag(R.id.tag_child_view_clear_material, childView, true);
 				BluetoothDataParser.clearMaterial(childView);
 			}
 			ViewGroup.LayoutParams layoutParams = childView.getLayoutParams();
@@ -209,7 +206,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
 			 * 处理子当前View们、清理背景 即子view们同父相同背景
 			 */
 			ViewColorUtils.setBackgroundTint(childView, clear ? ColorStateList.valueOf(0) : null);
-			childView.setTag(R$id.tag_child_view_material_blur_alpha, blurAlpha);
+			childView.setTag(R.id.tag_child_view_material_blur_alpha, blurAlpha);
 			// Recursion into grandchildren happens only when needClearAllChildBackground is set.
 			if (needClearAllChildBackground && childView instanceof ViewGroup) {
 				applyBlurToChildren(viewGroup.getChildAt(index), clear);
@@ -242,7 +239,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
 		// applyBlurToChildren.
 		for (int index = 0; index < getChildCount(); index++) {
 			View child = getChildAt(index);
-			ViewColorUtils.setViewTag(R$id.tag_child_view_material_blur_alpha, child, blurAlpha);
+			ViewColorUtils.setViewTag(R.id.tag_child_view_material_blur_alpha, child, blurAlpha);
 		}
 	}
 

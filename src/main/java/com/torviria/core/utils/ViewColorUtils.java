@@ -665,18 +665,6 @@ public final class ViewColorUtils {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
-    static int dp(Context context, float dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
-    }
-
-    static boolean opaque(int color) {
-        return Color.alpha(color) == 255;
-    }
-
-    static Context base(Context context) {
-        return context instanceof ContextWrapper ? ((ContextWrapper) context).getBaseContext() : context;
-    }
-
     public static void setClickListener(View view, View.OnClickListener listener) {
         if (view != null) {
             view.setOnClickListener(listener);

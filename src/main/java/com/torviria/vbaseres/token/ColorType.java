@@ -1,15 +1,16 @@
 package com.torviria.vbaseres.token;
 
-import com.torviria.vbaseres.R$color;
+import com.torviria.vbaseres.R;
+
 
 /**
  * Enum class representing different color types.
  * Each color type has associated Android color resource IDs.
  */
 public enum ColorType {
-    ICON_G2(R$color.torviria_g2_color_rom16_0),
-    ICON_G5(R$color.torviria_g5_color_rom16_0),
-    ICON_G6(R$color.torviria_g6_color_rom16_0);
+    ICON_G2(R.color.torviria_g2_color_rom16_0),
+    ICON_G5(R.color.torviria_g5_color_rom16_0),
+    ICON_G6(R.color.torviria_g6_color_rom16_0);
 
     /**
      * Fixed at construction; the enum never changes it afterwards.

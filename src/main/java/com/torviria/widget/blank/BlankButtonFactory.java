@@ -29,31 +29,31 @@ public abstract class BlankButtonFactory {
             float romVersion = DisplayUtils.getRomVersion(context);
             // Rom 7 and above uses a tablet or phone variant; rom 6 to 7 uses the plain style;
             // below 6 uses the vos5 style.
-            blankButtonOperate.button2 = new VButton(context, null, 0, romVersion >= 7.0f ? ViewFinder.isDeviceType("tablet") ? R$style.VBlank_Button_Stroke_Oval_pad_vos7_0 : R$style.VBlank_Button_Stroke_Oval_vos7_0 : romVersion >= 6.0f ? R$style.VBlank_Button_Stroke_Oval : R$style.VBlank_Button_Stroke_Oval_vos5_0);
+            blankButtonOperate.button2 = new VButton(context, null, 0, romVersion >= 7.0f ? ViewFinder.isDeviceType("tablet") ? R.style.VBlank_Button_Stroke_Oval_pad_vos7_0 : R.style.VBlank_Button_Stroke_Oval_vos7_0 : romVersion >= 6.0f ? R.style.VBlank_Button_Stroke_Oval : R.style.VBlank_Button_Stroke_Oval_vos5_0);
         } else if (style != 1) {
             if (style != 2) {
                 if (style != 3) {
                     if (style != 4) {
                         if (style != 5) {
-                            blankButtonOperate.button2 = new VButton(context, null, 0, com.torviria.widget.button.R$style.VButton_L);
+                            blankButtonOperate.button2 = new VButton(context, null, 0, com.torviria.widget.button.R.style.VButton_L);
                             // Only the fallback branch may change the draw type.
                             if (ReflectUtils.useAltButtonDrawType()) {
                                 blankButtonOperate.button2.setDrawType(2);
                             }
                         } else {
-                            blankButtonOperate.button2 = new VButton(context, null, 0, com.torviria.widget.button.R$style.VButton_PAD);
+                            blankButtonOperate.button2 = new VButton(context, null, 0, com.torviria.widget.button.R.style.VButton_PAD);
                         }
                     } else {
-                        blankButtonOperate.button2 = new VButton(context, null, 0, com.torviria.widget.button.R$style.VButton_XL);
+                        blankButtonOperate.button2 = new VButton(context, null, 0, com.torviria.widget.button.R.style.VButton_XL);
                     }
                 } else {
-                    blankButtonOperate.button2 = new VButton(context, null, 0, com.torviria.widget.button.R$style.VButton_L);
+                    blankButtonOperate.button2 = new VButton(context, null, 0, com.torviria.widget.button.R.style.VButton_L);
                 }
             } else {
-                blankButtonOperate.button2 = new VButton(context, null, 0, com.torviria.widget.button.R$style.VButton_M);
+                blankButtonOperate.button2 = new VButton(context, null, 0, com.torviria.widget.button.R.style.VButton_M);
             }
         } else {
-            blankButtonOperate.button2 = new VButton(context, null, 0, com.torviria.widget.button.R$style.VButton_S);
+            blankButtonOperate.button2 = new VButton(context, null, 0, com.torviria.widget.button.R.style.VButton_S);
         }
         // Both fields point to the same button.
         blankButtonOperate.button = blankButtonOperate.button2;

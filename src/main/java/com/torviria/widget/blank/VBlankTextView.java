@@ -26,8 +26,8 @@ public class VBlankTextView extends TextView {
         super(context, attributeSet, defStyleAttr);
         // This value is read but not used further in the constructor.
         int uiMode = context.getResources().getConfiguration().uiMode;
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R$styleable.VBlankTextView);
-        int resourceId = obtainStyledAttributes.getResourceId(R$styleable.VBlankTextView_VBlankTextViewTextColor, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.VBlankTextView);
+        int resourceId = obtainStyledAttributes.getResourceId(R.styleable.VBlankTextView_VBlankTextViewTextColor, 0);
         // An id of 0 means the attribute is absent, and the theme color is kept.
         if (resourceId != 0) {
             setTextColor(getContext().getResources().getColor(resourceId));

@@ -61,15 +61,15 @@ public class CommFrameLayout extends VCollapsingToolbarLayoutBase implements j3 
         // Every id attribute defaults to -1, which later code reads as "not set" and falls back to
         // scanning direct children.
         TypedArray a = context.obtainStyledAttributes(attrs,
-                com.torviria.widget.vcoordinatorlayout.R$styleable.VCollapsingToolbarLayout, defStyleAttr, 0);
-        toolbarId = a.getResourceId(com.torviria.widget.vcoordinatorlayout.R$styleable.VCollapsingToolbarLayout_vtoolbarId, -1);
-        tabLayoutId = a.getResourceId(com.torviria.widget.vcoordinatorlayout.R$styleable.VCollapsingToolbarLayout_vTabLayoutId, -1);
-        searchMenuActionViewId = a.getResourceId(com.torviria.widget.vcoordinatorlayout.R$styleable.VCollapsingToolbarLayout_vsearchMenuActionViewId, -1);
-        appBarLayoutId = a.getResourceId(com.torviria.widget.vcoordinatorlayout.R$styleable.VCollapsingToolbarLayout_vappbarLayoutId, -1);
+                com.torviria.widget.vcoordinatorlayout.R.styleable.VCollapsingToolbarLayout, defStyleAttr, 0);
+        toolbarId = a.getResourceId(com.torviria.widget.vcoordinatorlayout.R.styleable.VCollapsingToolbarLayout_vtoolbarId, -1);
+        tabLayoutId = a.getResourceId(com.torviria.widget.vcoordinatorlayout.R.styleable.VCollapsingToolbarLayout_vTabLayoutId, -1);
+        searchMenuActionViewId = a.getResourceId(com.torviria.widget.vcoordinatorlayout.R.styleable.VCollapsingToolbarLayout_vsearchMenuActionViewId, -1);
+        appBarLayoutId = a.getResourceId(com.torviria.widget.vcoordinatorlayout.R.styleable.VCollapsingToolbarLayout_vappbarLayoutId, -1);
         // True when the layout XML sets its own background; then toolbar-driven background updates
         // never touch this view.
-        hasBackground = a.hasValue(com.torviria.widget.vcoordinatorlayout.R$styleable.VCollapsingToolbarLayout_android_background);
-        needUpdateFromToolbar = a.getBoolean(com.torviria.widget.vcoordinatorlayout.R$styleable.VCollapsingToolbarLayout_isNeedUpdateFromToolbar, true);
+        hasBackground = a.hasValue(com.torviria.widget.vcoordinatorlayout.R.styleable.VCollapsingToolbarLayout_android_background);
+        needUpdateFromToolbar = a.getBoolean(com.torviria.widget.vcoordinatorlayout.R.styleable.VCollapsingToolbarLayout_isNeedUpdateFromToolbar, true);
         a.recycle();
     }
 
@@ -352,8 +352,8 @@ public class CommFrameLayout extends VCollapsingToolbarLayoutBase implements j3 
         for (int i = 0, count = changeGroup.getChildCount(); i < count; i++) {
             View child = changeGroup.getChildAt(i);
             ViewColorUtils.setViewTag(key, child, tag);
-            if (key == com.torviria.core.R$id.tag_child_view_clear_material
-                    && LayoutUtils.toBoolean(ViewColorUtils.getViewTag(com.torviria.core.R$id.tag_child_view_clear_material, child), false)) {
+            if (key == com.torviria.core.R.id.tag_child_view_clear_material
+                    && LayoutUtils.toBoolean(ViewColorUtils.getViewTag(com.torviria.core.R.id.tag_child_view_clear_material, child), false)) {
                 BluetoothDataParser.clearMaterial(child);
             }
         }

@@ -67,20 +67,20 @@ public class VDivider extends View implements GridRuleProvider {
         refreshDefaultResources();
         this.dividerHeight = this.defaultDividerHeight;
         this.orientation = 0;
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R$styleable.VDivider, i2, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.VDivider, i2, 0);
         // Only an explicit layout color replaces the default; otherwise the system default stays.
-        if (typedArray.hasValue(R$styleable.VDivider_dividerColor)) {
-            this.defaultDividerColor = typedArray.getColor(R$styleable.VDivider_dividerColor, this.defaultDividerColor);
+        if (typedArray.hasValue(R.styleable.VDivider_dividerColor)) {
+            this.defaultDividerColor = typedArray.getColor(R.styleable.VDivider_dividerColor, this.defaultDividerColor);
         }
         // An explicit height sets both the default and the current height so later theme refreshes
         // start from it.
-        if (typedArray.hasValue(R$styleable.VDivider_dividerHeight)) {
-            int height = typedArray.getDimensionPixelSize(R$styleable.VDivider_dividerHeight, this.defaultDividerHeight);
+        if (typedArray.hasValue(R.styleable.VDivider_dividerHeight)) {
+            int height = typedArray.getDimensionPixelSize(R.styleable.VDivider_dividerHeight, this.defaultDividerHeight);
             this.defaultDividerHeight = height;
             this.dividerHeight = height;
         }
-        if (typedArray.hasValue(R$styleable.VDivider_android_orientation)) {
-            this.orientation = typedArray.getInt(R$styleable.VDivider_android_orientation, 0);
+        if (typedArray.hasValue(R.styleable.VDivider_android_orientation)) {
+            this.orientation = typedArray.getInt(R.styleable.VDivider_android_orientation, 0);
         }
         // The typed array is recycled before any further use; no attribute reads may follow this
         // line.
@@ -139,33 +139,33 @@ public class VDivider extends View implements GridRuleProvider {
         // Checks run newest first, so a vos7 device never reaches the older vos branches.
         if (this.isVosSystem) {
             if (DisplayUtils.isVos7OrLater(this.context)) {
-                this.defaultDividerColor = this.context.getResources().getColor(R$color.torviria_divider_default_rom15_0);
-                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R$dimen.torviria_divider_default_height_vos7_0);
+                this.defaultDividerColor = this.context.getResources().getColor(R.color.torviria_divider_default_rom15_0);
+                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.torviria_divider_default_height_vos7_0);
                 return;
             } else if (DisplayUtils.isVosVersionAbove(this.context, 5.0f)) {
-                this.defaultDividerColor = this.context.getResources().getColor(R$color.torviria_divider_default_vos6_0);
-                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R$dimen.torviria_divider_default_height_vos6_0);
+                this.defaultDividerColor = this.context.getResources().getColor(R.color.torviria_divider_default_vos6_0);
+                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.torviria_divider_default_height_vos6_0);
                 return;
             } else {
-                this.defaultDividerColor = this.context.getResources().getColor(R$color.torviria_divider_default_vos5_0);
-                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R$dimen.torviria_divider_default_height_vos5_0);
+                this.defaultDividerColor = this.context.getResources().getColor(R.color.torviria_divider_default_vos5_0);
+                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.torviria_divider_default_height_vos5_0);
                 return;
             }
         } else if (this.romVersion >= 15.0f) {
-            this.defaultDividerColor = this.context.getResources().getColor(R$color.torviria_divider_default_rom15_0);
-            this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R$dimen.torviria_divider_default_height_rom15_0);
+            this.defaultDividerColor = this.context.getResources().getColor(R.color.torviria_divider_default_rom15_0);
+            this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.torviria_divider_default_height_rom15_0);
             if (ViewFinder.isDeviceType("foldable")) {
-                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R$dimen.torviria_vdividerline_height_fold_rom15_0);
+                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.torviria_vdividerline_height_fold_rom15_0);
             } else if (ViewFinder.isDeviceType("tablet")) {
-                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R$dimen.torviria_vdividerline_height_pad_rom15_0);
+                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.torviria_vdividerline_height_pad_rom15_0);
             }
         } else {
-            this.defaultDividerColor = this.context.getResources().getColor(R$color.torviria_divider_default_rom13_0);
-            this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R$dimen.torviria_divider_default_height_rom13_0);
+            this.defaultDividerColor = this.context.getResources().getColor(R.color.torviria_divider_default_rom13_0);
+            this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.torviria_divider_default_height_rom13_0);
             if (ViewFinder.isDeviceType("foldable")) {
-                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R$dimen.torviria_vdividerline_height_fold_rom13_0);
+                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.torviria_vdividerline_height_fold_rom13_0);
             } else if (ViewFinder.isDeviceType("tablet")) {
-                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R$dimen.torviria_vdividerline_height_pad_rom13_0);
+                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.torviria_vdividerline_height_pad_rom13_0);
             }
         }
     }

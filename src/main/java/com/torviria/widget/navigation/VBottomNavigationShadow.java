@@ -30,7 +30,7 @@ public class VBottomNavigationShadow extends FrameLayout {
     public VBottomNavigationShadow(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         // Read once at construction, so a later theme change does not update the shadow color.
-        this.shadowColor = getResources().getColor(R$color.torviria_bottomnavigationview_divider_shadow_color_rom13_5);
+        this.shadowColor = getResources().getColor(R.color.torviria_bottomnavigationview_divider_shadow_color_rom13_5);
         Paint paint = new Paint();
         this.shadowPaint = paint;
         paint.setAntiAlias(true);

@@ -30,7 +30,7 @@ public class VListItemView extends RelativeLayout implements AbsListView.Selecti
     public VListItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         // The theme wrapper must be applied before super runs, so the item style already affects
         // the attributes read during construction.
-        super(new ContextThemeWrapper(context, DisplayUtils.isOverseas(context) ? R$style.VListPopupWindowItemStyleOverSeas_Vos7_0 : R$style.VListPopupWindowItemStyleCommon), attrs, defStyleAttr, 0);
+        super(new ContextThemeWrapper(context, DisplayUtils.isOverseas(context) ? R.style.VListPopupWindowItemStyleOverSeas_Vos7_0 : R.style.VListPopupWindowItemStyleCommon), attrs, defStyleAttr, 0);
         ThemeVersionUtils.setViewVersion(this, true, "6.0.1.0");
     }
 
@@ -43,7 +43,7 @@ public class VListItemView extends RelativeLayout implements AbsListView.Selecti
         super.onFinishInflate();
         // This stays null if the layout has no item_divider, and then the selection bounds are
         // never adjusted.
-        this.dividerView = findViewById(R$id.item_divider);
+        this.dividerView = findViewById(R.id.item_divider);
     }
 
     @Override

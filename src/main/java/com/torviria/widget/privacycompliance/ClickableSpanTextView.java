@@ -1,5 +1,6 @@
 package com.torviria.widget.privacycompliance;
 
+import com.vivo.privacycompliance.R;
 import app.util.ViewFinder;
 
 import util.LogFormatter;
@@ -28,7 +29,6 @@ import androidx.preference.d_2;
 import com.torviria.core.utils.ColorRomUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.DynamicColorUtils;
-import com.vivo.privacycompliance.R$color;
 
 import app.sps.DisplayUtils;
 
@@ -103,9 +103,9 @@ public class ClickableSpanTextView extends TextView {
     public final void updateTextColor() {
         if (ReflectUtils.isVivoOs()) {
             if (DisplayUtils.getOsVersion(this.mContext) >= 6.0f) {
-                this.mThemeTextColor = ViewFinder.getColor(this.mContext, R$color.origin_privacy_view_state_color_vos6_0);
+                this.mThemeTextColor = ViewFinder.getColor(this.mContext, R.color.origin_privacy_view_state_color_vos6_0);
             } else {
-                this.mThemeTextColor = ViewFinder.getColor(this.mContext, R$color.origin_privacy_view_state_color_vos5_0);
+                this.mThemeTextColor = ViewFinder.getColor(this.mContext, R.color.origin_privacy_view_state_color_vos5_0);
             }
             setTextColor(this.mThemeTextColor);
         }

@@ -36,7 +36,7 @@ public class VSearchView2 extends VGridRelativeLayout implements SearchViewApi {
     public VSearchView2(Context context, AttributeSet attrs) {
         // Falls back to the searchViewStyle2 theme attribute as the default style when inflated
         // from XML.
-        this(context, attrs, R$attr.searchViewStyle2);
+        this(context, attrs, R.attr.searchViewStyle2);
     }
 
     public VSearchView2(Context context, AttributeSet attrs, int defStyleAttr) {

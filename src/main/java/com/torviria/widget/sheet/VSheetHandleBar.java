@@ -42,7 +42,7 @@ public class VSheetHandleBar extends RelativeLayout {
 
     public final void initView() {
         handleBarIcon = (ImageView) LayoutInflater.from(context)
-                .inflate(R$layout.torviria_sheet_handle_bar_rom14_0, this).findViewById(R$id.sheet_bar_icon);
+                .inflate(R.layout.torviria_sheet_handle_bar_rom14_0, this).findViewById(R.id.sheet_bar_icon);
         // The icon is kept out of automatic dark-theme recoloring, so it keeps its own colors in
         // night mode.
         ReflectUtils.setNightMode(0, handleBarIcon);
@@ -63,7 +63,7 @@ public class VSheetHandleBar extends RelativeLayout {
         // custom role in place of "seek bar".
         info.getExtras().putCharSequence(
                 "AccessibilityNodeInfo.roleDescription",
-                getResources().getString(R$string.torviria_sheet_drag_view_roledescription_rom14_0));
+                getResources().getString(R.string.torviria_sheet_drag_view_roledescription_rom14_0));
         info.setScrollable(true);
         // Reporting the SeekBar class name makes screen readers offer the scroll gestures handled
         // in performAccessibilityAction.
@@ -74,13 +74,13 @@ public class VSheetHandleBar extends RelativeLayout {
         //根据状态添加状态描述
         switch (state) {
             case 3: // expanded
-                info.setStateDescription(getResources().getString(R$string.torviria_sheet_expand_state_rom14_0));
+                info.setStateDescription(getResources().getString(R.string.torviria_sheet_expand_state_rom14_0));
                 break;
             case 4: // collapsed
-                info.setStateDescription(getResources().getString(R$string.torviria_sheet_collapse_state_rom14_0));
+                info.setStateDescription(getResources().getString(R.string.torviria_sheet_collapse_state_rom14_0));
                 break;
             case 6: // half expanded
-                info.setStateDescription(getResources().getString(R$string.torviria_sheet_half_expand_state_rom14_0));
+                info.setStateDescription(getResources().getString(R.string.torviria_sheet_half_expand_state_rom14_0));
                 break;
         }
     }
@@ -105,7 +105,7 @@ public class VSheetHandleBar extends RelativeLayout {
                     }
                     break;
                 case 4: // collapsed
-                    announceForAccessibility(resources.getString(R$string.torviria_sheet_state_change_to_collapse_rom14_0));
+                    announceForAccessibility(resources.getString(R.string.torviria_sheet_state_change_to_collapse_rom14_0));
                     break;
                 case 6: // half expanded
                     // Unlike the expanded case, behavior is not null-checked here, so setBehavior
@@ -119,7 +119,7 @@ public class VSheetHandleBar extends RelativeLayout {
             if (action == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
                 switch (state) {
                     case 3: // expanded
-                        announceForAccessibility(resources.getString(R$string.torviria_sheet_state_change_to_expan_rom14_0));
+                        announceForAccessibility(resources.getString(R.string.torviria_sheet_state_change_to_expan_rom14_0));
                         break;
                     case 4: // collapsed
                         if (!(behavior == null)) {
@@ -198,13 +198,13 @@ public class VSheetHandleBar extends RelativeLayout {
         //根据状态播报
         switch (this.state) {
             case 3: // expanded
-                announceForAccessibility(resources.getString(R$string.torviria_sheet_state_change_to_expan_rom14_0));
+                announceForAccessibility(resources.getString(R.string.torviria_sheet_state_change_to_expan_rom14_0));
                 break;
             case 4: // collapsed
-                announceForAccessibility(resources.getString(R$string.torviria_sheet_state_change_to_collapse_rom14_0));
+                announceForAccessibility(resources.getString(R.string.torviria_sheet_state_change_to_collapse_rom14_0));
                 break;
             case 6: // half expanded
-                announceForAccessibility(resources.getString(R$string.torviria_sheet_state_change_to_half_expan_rom14_0));
+                announceForAccessibility(resources.getString(R.string.torviria_sheet_state_change_to_half_expan_rom14_0));
                 break;
         }
     }

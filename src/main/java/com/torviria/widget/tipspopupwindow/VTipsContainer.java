@@ -72,9 +72,9 @@ public class VTipsContainer extends RelativeLayout {
         this.context = context;
         // Inflating with this view as root must come before the findViewById calls, or both
         // lookups would return null.
-        LayoutInflater.from(context).inflate(R$layout.torviria_tipspopupwindow_layout_rom13_5, this);
-        vTips = findViewById(R$id.tips_root);
-        vTipsContent = findViewById(R$id.tips_content);
+        LayoutInflater.from(context).inflate(R.layout.torviria_tipspopupwindow_layout_rom13_5, this);
+        vTips = findViewById(R.id.tips_root);
+        vTipsContent = findViewById(R.id.tips_content);
     }
 
     public VTipsLayout getVTips() {
@@ -211,8 +211,8 @@ public class VTipsContainer extends RelativeLayout {
 
     private void setVerticalScrollBarThumbDrawable(View view) {
         if (view != null) {
-            view.setVerticalScrollbarThumbDrawable(context.getDrawable(DisplayUtils.isRom13Theme(context) ? R$drawable.torviria_vtipspopupwindow_scroller_bar_vertical_rom13_0
-                    : R$drawable.torviria_vtipspopupwindow_scroller_bar_vertical_vos6_0));
+            view.setVerticalScrollbarThumbDrawable(context.getDrawable(DisplayUtils.isRom13Theme(context) ? R.drawable.torviria_vtipspopupwindow_scroller_bar_vertical_rom13_0
+                    : R.drawable.torviria_vtipspopupwindow_scroller_bar_vertical_vos6_0));
         }
     }
 
@@ -345,14 +345,14 @@ public class VTipsContainer extends RelativeLayout {
      * rom14 colour is used.
      */
     private int getDefaultBtnColor() {
-        int colorId = R$color.torviria_vtipspopupwindow_help_btn_color_rom14_0;
+        int colorId = R.color.torviria_vtipspopupwindow_help_btn_color_rom14_0;
 
         if (DisplayUtils.isRom15Theme(context)) {
-            colorId = R$color.torviria_vtipspopupwindow_help_btn_color_rom15_0;
+            colorId = R.color.torviria_vtipspopupwindow_help_btn_color_rom15_0;
         } else {
             if (ReflectUtils.isVos()) {
                 if (DisplayUtils.getRomVersion(context) < 7) {
-                    colorId = R$color.torviria_vtipspopupwindow_help_btn_color_vos6_0;
+                    colorId = R.color.torviria_vtipspopupwindow_help_btn_color_vos6_0;
                 }
             }
         }

@@ -314,12 +314,34 @@ public class VToolbar extends Toolbar {
         return itemId;
     }
 
+    /** Adds an item shown in the bar as the given view; returns the item id. */
+    public int addMenuView(View view, int itemId) {
+        MenuItem item = getMenu().add(Menu.NONE, itemId, getMenu().size(), "");
+        item.setActionView(view);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return itemId;
+    }
+
+    public void setMenuItemEnable(int itemId, boolean enabled) {
+        MenuItem item = getMenuItem(itemId);
+        if (item != null) {
+            item.setEnabled(enabled);
+            if (item.getActionView() != null) {
+                item.getActionView().setEnabled(enabled);
+            }
+        }
+    }
+
     public MenuItem getMenuItem(int itemId) {
         return getMenu().findItem(itemId);
     }
 
     /** The view that shows the item in the bar, or null if it is not laid out in the bar. */
     public View getMenuItemView(int itemId) {
+        MenuItem item = getMenuItem(itemId);
+        if (item != null && item.getActionView() != null) {
+            return item.getActionView();
+        }
         ActionMenuView menuView = getMenuLayout();
         if (menuView == null) {
             return null;

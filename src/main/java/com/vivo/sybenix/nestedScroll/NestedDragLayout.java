@@ -1,5 +1,6 @@
 package com.vivo.sybenix.nestedScroll;
 
+import com.vivo.sybenix.R;
 import util.LogFormatter;
 
 import android.content.Context;
@@ -17,7 +18,6 @@ import androidx.core.view.NestedScrollingParentHelper;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vivo.sybenix.R$styleable;
 
 import app.tornelin.SpringEffectHelper;
 
@@ -76,16 +76,16 @@ public class NestedDragLayout extends LinearLayout implements m {
       this.setNestedScrollingEnabled(true);
       // The loop covers only the attributes actually set, so unset ones keep the field defaults.
       // Recycling in finally runs even when a setter throws.
-      TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.NestedScrollLayout, defStyleAttr, 0);
+      TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NestedScrollLayout, defStyleAttr, 0);
 
       try {
          int indexCount = array.getIndexCount();
 
          for(int position = 0; position < indexCount; ++position) {
             int index = array.getIndex(position);
-            if (index == R$styleable.NestedScrollLayout_disallowintercept_enable) {
+            if (index == R.styleable.NestedScrollLayout_disallowintercept_enable) {
                this.setDisallowInterceptEnable(array.getBoolean(index, false));
-            } else if (index == R$styleable.NestedScrollLayout_touch_enable) {
+            } else if (index == R.styleable.NestedScrollLayout_touch_enable) {
                this.setTouchEnable(array.getBoolean(index, true));
             }
          }

@@ -66,6 +66,9 @@ public class DeviceInfo2 extends DeviceInfo {
     private int broType;
     private int broadcastLength;
     private int advDataLength;
+    private long totalCount;
+    private long activeCount;
+    private long idleCount;
     private int broadcastRank;
     private int broadcastingType;
     private int channel;
@@ -649,6 +652,19 @@ public class DeviceInfo2 extends DeviceInfo {
 
     public void setTimeOffset(int timeOffset) {
         this.timeOffset = timeOffset;
+    }
+
+    /** Scan statistics of the discovered-devices report: all, active and idle peers. */
+    public void setTotalCount(long totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public void setActiveCount(long activeCount) {
+        this.activeCount = activeCount;
+    }
+
+    public void setIdleCount(long idleCount) {
+        this.idleCount = idleCount;
     }
 
     public void setAdvDataLength(int advDataLength) {

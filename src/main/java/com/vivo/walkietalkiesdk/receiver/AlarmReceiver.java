@@ -28,7 +28,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             CallHelpManager callHelpManager = CallHelpManager.getInstance(context);
             VLog.d("walkietalkiesdk_VivoAppStatusMaintenance", "setAlarmResendCallHelpInfo");
             // marks the resend as triggered by the alarm while it runs
-            callHelpManager.mAlarmResend = true;
+            callHelpManager.alarmTriggered = true;
             // With no stored call-help bean there is nothing to resend, so only a log line is
             // written and the flag is still reset below.
             if (callHelpManager.mEncapsulationBleBean != null) {
@@ -50,7 +50,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 VLog.d("walkietalkiesdk_VivoAppStatusMaintenance",
                         "setAlarmResendCallHelpInfo mEncapsulationBleBean is null");
             }
-            callHelpManager.mAlarmResend = false;
+            callHelpManager.alarmTriggered = false;
         } else if (TextUtils.equals("stop_heartbeat_screen_off", actionStr)) {
             BleConnectionManager bleConnectionManager = BleConnectionManager.getInstance(context);
             VLog.d("walkietalkiesdk_VivoUserSelection", "screen off is stop heartbeat, mScreenStatus = "

@@ -1,12 +1,12 @@
 package com.torviria.widget.tabs.internal;
 
+import com.torviria.widget.tabs.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.torviria.widget.tabs.R$styleable;
 
 /**
  * VTabItem is a dummy-class. Setting TabItem with text/icon/customView to add a new tab.
@@ -26,10 +26,10 @@ public class VTabItemInternal extends View {
      */
     public VTabItemInternal(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.VDesignTabItem);
-        text = a.getText(R$styleable.VDesignTabItem_android_text);
-        icon = a.getDrawable(R$styleable.VDesignTabItem_android_icon);
-        layoutResId = a.getResourceId(R$styleable.VDesignTabItem_android_layout, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VDesignTabItem);
+        text = a.getText(R.styleable.VDesignTabItem_android_text);
+        icon = a.getDrawable(R.styleable.VDesignTabItem_android_icon);
+        layoutResId = a.getResourceId(R.styleable.VDesignTabItem_android_layout, 0);
         a.recycle();
     }
 }

@@ -32,7 +32,7 @@ public final class NetworkCheck implements ChainHandler {
 
         UpgradeLog.debug("CheckNetWorkChain", "net work error , abort request");
         if (BitFlagUtils.hasFlag(BaseRequest.requestFlags.get(), Integer.valueOf(67108864))) {
-            ModuleBridgeManager.getInstance().getEventReporter().reportEvent(ModuleBridgeManager.getInstance().getContext(), 63);
+            ModuleBridgeManager.getInstance().getEventReporter().showResId(ModuleBridgeManager.getInstance().getContext(), 63);
         }
         updateInfo.stat = 302;
         requestThread.postToMainHandler(3, updateInfo, 6);

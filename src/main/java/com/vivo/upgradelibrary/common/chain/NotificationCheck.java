@@ -12,9 +12,9 @@ public final class NotificationCheck implements ChainHandler {
         AppUpdateInfo updateInfo = (AppUpdateInfo) data;
         INotification notification = UiModuleBridge.getInstance().getNotification();
         if (notification != null) {
-            INotification.NOTIFICATIONSTATE applicationInfo = notification.getState();
+            INotification.NOTIFICATIONSTATE applicationInfo = notification.getNotificationState();
 
-            if (notification.isShowing()) {
+            if (notification.isNotificationShowing()) {
                 if ((applicationInfo == INotification.NOTIFICATIONSTATE.DOWNLOADING) ||
                         (applicationInfo == INotification.NOTIFICATIONSTATE.CHECKING) ||
                         (applicationInfo == INotification.NOTIFICATIONSTATE.INSTALL)) {

@@ -46,7 +46,7 @@ public final class ResponseChain implements ChainHandler {
                 "0" : PatchManager.getInstance().getPatcher().getConfigValue();
         map.put("d_param4", param4);
         appinfo.getPkgName();
-        ExtendUtils.reportEventRaw("00022|165", String.valueOf(appinfo.vercode),
+        ExtendUtils.reportStartEvent("00022|165", String.valueOf(appinfo.vercode),
                 String.valueOf(appinfo.level), ExtendUtils.getUpdateType(appinfo),
                         String.valueOf(appinfo.originalLevel), map);
 

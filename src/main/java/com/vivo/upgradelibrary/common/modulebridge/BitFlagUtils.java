@@ -8,6 +8,9 @@ import com.vivo.upgradelibrary.UpgradeConfigure;
  * asked for.
  */
 public final class BitFlagUtils {
+    /** The flags a configure carries when the caller sets none. */
+    public static final int defaultFlag = 0;
+
     private static volatile int flags;
 
     private BitFlagUtils() {

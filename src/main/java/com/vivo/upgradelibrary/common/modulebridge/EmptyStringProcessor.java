@@ -1,9 +1,11 @@
 package com.vivo.upgradelibrary.common.modulebridge;
 
+import com.vivo.upgradelibrary.common.utils.HashUtils;
+
 import com.vivo.upgradelibrary.common.modulebridge.bridge.StringProcessor;
 
 /**
- * Fallback processor: every method ignores its input and returns "", never the original value.
+ * The processor used when the host sets none: the digests are SHA-256 (HashUtils).
  */
 final class EmptyStringProcessor implements StringProcessor {
 
@@ -11,22 +13,27 @@ final class EmptyStringProcessor implements StringProcessor {
     }
 
     @Override
-    public String decode(String value) {
-        return "";
+    public String getMd5(String path) {
+        return HashUtils.fileDigest("SHA-256", path);
     }
 
     @Override
-    public String encode(String value) {
-        return "";
+    public String getFileSha256(String path) {
+        return HashUtils.fileDigest("SHA-256", path);
     }
 
     @Override
-    public String process(String value) {
-        return "";
-    }
-
-    @Override
-    public String processAll(String... values) {
-        return "";
+    public String getMd5Hash(String... values) {
+        StringBuilder joined = new StringBuilder();
+        if (values != null) {
+            for (String value : values) {
+                joined.append(value);
+            }
+        }
+        try {
+            return HashUtils.digest("SHA-256", joined.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return "";
+        }
     }
 }

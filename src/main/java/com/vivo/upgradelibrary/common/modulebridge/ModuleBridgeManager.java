@@ -11,13 +11,14 @@ import com.vivo.upgradelibrary.common.listener.UpgradeListener;
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.ErrorReporter;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.HttpDnsService;
-import com.vivo.upgradelibrary.common.modulebridge.bridge.SecurityManager;
+import com.vivo.upgradelibrary.common.modulebridge.bridge.BridgeStringResolver;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.StringProcessor;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.UpgradeBridge;
 import com.vivo.upgradelibrary.common.net.BaseRequest;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeController;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeTask;
 import com.vivo.upgradelibrary.common.upgrademode.install.AppStoreInstaller;
+import com.vivo.upgradelibrary.normal.AppSignatureBuilder;
 import com.vivo.upgradelibrary.common.utils.SystemUtils;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
@@ -32,7 +33,7 @@ public final class ModuleBridgeManager {
     private HttpDnsService appDirProvider;
     private Application application;
     private AppStoreInstaller installer;
-    private SecurityManager securityManager;
+    private BridgeStringResolver securityManager;
     private StringProcessor stringProcessor;
     private Class<? extends UpgradeBridge> bridgeClass;
     private IIdentifierInter identifierProvider;
@@ -47,6 +48,16 @@ public final class ModuleBridgeManager {
     private int sessionCode;
     private String appId;
     private String appToken;
+
+    private AppSignatureBuilder signatureBuilder;
+
+    public void setSignatureBuilder(AppSignatureBuilder builder) {
+        this.signatureBuilder = builder;
+    }
+
+    public AppSignatureBuilder getSignatureBuilder() {
+        return this.signatureBuilder;
+    }
 
     public void setInstaller(AppStoreInstaller installer) {
         this.installer = installer;
@@ -171,7 +182,7 @@ public final class ModuleBridgeManager {
         this.eventReporter = reporter;
     }
 
-    public void setSecurityManager(SecurityManager manager) {
+    public void setSecurityManager(BridgeStringResolver manager) {
         this.securityManager = manager;
     }
 
@@ -309,7 +320,7 @@ public final class ModuleBridgeManager {
         return this.eventReporter;
     }
 
-    public SecurityManager getSecurityManager() {
+    public BridgeStringResolver getSecurityManager() {
         return this.securityManager;
     }
 

@@ -20,7 +20,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 
-import outline.StringOutline;
 
 /**
  * Singleton that picks and caches the download directory and offers file helpers around it. Call
@@ -168,7 +167,7 @@ public final class PathManager {
 
    public static String getUpgradePath() {
       StringBuilder upgradePath = new StringBuilder();
-      return StringOutline.concat(getExternalStoragePath(), "/Download/upgrade/", upgradePath);
+      return getExternalStoragePath() + "/Download/upgrade/" + upgradePath;
    }
 
    /**

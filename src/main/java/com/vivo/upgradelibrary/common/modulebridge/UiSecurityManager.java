@@ -5,16 +5,14 @@ import android.content.Context;
 import com.vivo.security.JVQException;
 import com.vivo.security.SecurityCipher;
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
-import com.vivo.upgradelibrary.common.modulebridge.bridge.SecurityManager;
+import com.vivo.upgradelibrary.common.modulebridge.bridge.BridgeStringResolver;
 
 import java.util.Map;
-
-import lombok.SneakyThrows;
 
 /**
  * 通过 SecurityCipher 加密请求参数、解密返回内容
  */
-public final class UiSecurityManager implements SecurityManager {
+public final class UiSecurityManager implements BridgeStringResolver {
 
     /**
      * Starts as true and becomes false only if loading SecurityCipher throws in the static block
@@ -37,12 +35,11 @@ public final class UiSecurityManager implements SecurityManager {
     }
 
     /**
-     * SneakyThrows lets the checked SecurityError escape even though the interface method declares
-     * no exceptions.
+     * SecurityError is unchecked, so it escapes even though the interface method declares no
+     * exceptions.
      */
-    @SneakyThrows
     @Override
-    public String encrypt(Context context, Map<String, String> params) {
+    public String resolveStringMap(Context context, Map<String, String> params) {
         if (context == null) {
             throw new SecurityError("encrypt context is null");
         }
@@ -79,9 +76,8 @@ public final class UiSecurityManager implements SecurityManager {
         }
     }
 
-    @SneakyThrows
     @Override
-    public String decrypt(Context context, String sn) {
+    public String resolveString(Context context, String sn) {
         if (context == null) {
             throw new SecurityError("parseDecode context is null");
         }
@@ -96,7 +92,7 @@ public final class UiSecurityManager implements SecurityManager {
         }
     }
 
-    public static class SecurityError extends Exception {
+    public static class SecurityError extends RuntimeException {
         public SecurityError(String msg) {
             super(msg);
         }

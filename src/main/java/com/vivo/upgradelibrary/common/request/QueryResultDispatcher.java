@@ -1,13 +1,11 @@
 package com.vivo.upgradelibrary.common.request;
 
-import callback.RequestCallback;
 
 import com.vivo.upgradelibrary.common.interfaces.OnUpgradeQueryListener;
 import com.vivo.upgradelibrary.common.modulebridge.BitFlagUtils;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
 public final class QueryResultDispatcher {
-    private RequestCallback requestCallback;
     private OnUpgradeQueryListener onUpgradeQueryListener;
 
     public QueryResultDispatcher(OnUpgradeQueryListener onUpgradeQueryListener) {

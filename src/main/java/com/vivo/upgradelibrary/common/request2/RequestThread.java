@@ -77,7 +77,7 @@ public abstract class RequestThread<T> extends Thread {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                resetCallback.onQueryResult(drawableId, updateInfo, queryResult);
+                resetCallback.dispatch(drawableId, updateInfo, queryResult);
             }
         });
     }

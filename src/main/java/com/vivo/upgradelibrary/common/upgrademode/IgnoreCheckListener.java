@@ -18,14 +18,14 @@ final class IgnoreCheckListener implements CompoundButton.OnCheckedChangeListene
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Checking the box stores the configured ignore days and the start time.
         if (isChecked) {
-            SharedPrefs.getSharedPrefs().put("vivo_upgrade_pref_normal_mode_ignore_by_days", UpgradeModleBuilder.getsIgnoreDays());
-            SharedPrefs.getSharedPrefs().put("vivo_upgrade_pref_normal_mode_ignore_start_time", System.currentTimeMillis());
+            SharedPrefs.getSharedPrefs().putInt("vivo_upgrade_pref_normal_mode_ignore_by_days", UpgradeModleBuilder.getsIgnoreDays());
+            SharedPrefs.getSharedPrefs().putLong("vivo_upgrade_pref_normal_mode_ignore_start_time", System.currentTimeMillis());
             UpgradeLog.debug("UpgradeDialogHelper", "onCheckedChanged ignore days:" + UpgradeModleBuilder.getsIgnoreDays());
         } else {
             // Unchecking stores -1 days, which turns the ignore period off, and records the time
             // instead of a start time.
-            SharedPrefs.getSharedPrefs().put("vivo_upgrade_pref_normal_mode_ignore_by_days", -1);
-            SharedPrefs.getSharedPrefs().put("vivo_upgrade_pref_normal_mode_lastest_used_time", System.currentTimeMillis());
+            SharedPrefs.getSharedPrefs().putInt("vivo_upgrade_pref_normal_mode_ignore_by_days", -1);
+            SharedPrefs.getSharedPrefs().putLong("vivo_upgrade_pref_normal_mode_lastest_used_time", System.currentTimeMillis());
         }
     }
 }

@@ -194,7 +194,7 @@ public class UpgradeDialogHelper {
                 new DialogButtonAction(context, new InstallClickListener(this, filePath), upgradeModel, 1, config.getClickListeners()));
         config.putClickListener(13,
                 new DialogButtonAction(context, new DialogClickListener(this), upgradeModel, 5, config.getClickListeners()));
-        ExtendUtils.reportEventWithoutParams("00006|165", upgradeModel);
+        ExtendUtils.reportEvent("00006|165", upgradeModel);
         UiModuleBridge.getInstance().setUpdateInfo(config);
         showDialog();
     }
@@ -208,11 +208,11 @@ public class UpgradeDialogHelper {
         if (upgradeModel == null || upgradeModel.getAppupdateInfo() == null) {
             return;
         }
-        long lastShowTime = ExtendUtils2.getInstance().getLastShowTime();
+        long lastShowTime = ExtendUtils2.getDialogShowTimes().getTimestamp();
         // at most three reminders a day unless overseas or the flag is set
         if (!ExtendUtils.isOverseas() &&
                 !BitFlagUtils.hasFlag(Integer.valueOf(upgradeModel.getAppupdateInfo().modeFlag), Integer.valueOf(67108864)) &&
-                DateUtils.isToday(lastShowTime) && ExtendUtils2.getInstance().getDialogShowTimes() >= 3) {
+                DateUtils.isToday(lastShowTime) && ExtendUtils2.getDialogShowTimes().getShowTimes() >= 3) {
             UpgradeLog.debug("UpgradeDialogHelper", "auto upgrade is stop because show times limit");
             return;
         }
@@ -235,7 +235,7 @@ public class UpgradeDialogHelper {
         config.putClickListener(13,
                 new DialogButtonAction(context, new RemindLaterListener(this), upgradeModel, 5, config.getClickListeners()));
 
-        ExtendUtils.reportEventWithoutParams("00002|165", upgradeModel);
+        ExtendUtils.reportEvent("00002|165", upgradeModel);
 
         // The counter is reset at the first show of a new day, then incremented. For example,
         // after three shows today the fourth call returns early above. This uses the same
@@ -246,7 +246,7 @@ public class UpgradeDialogHelper {
                 UpgradeLog.debug("UpgradeDialogHelper", "time is update,clear limit show times");
                 ExtendUtils2.clearShowTimes();
             }
-            ExtendUtils2.increaseDialogShowTimes();
+            ExtendUtils2.setDialogShowTimes();
         }
         UiModuleBridge.getInstance().setUpdateInfo(config);
         showDialog();
@@ -425,7 +425,7 @@ public class UpgradeDialogHelper {
             otherParams = new HashMap<>();
             otherParams.put("isCheckIgnoreVersion", String.valueOf(ignoreCheckState));
         }
-        ExtendUtils.reportDelayableEvent(eventId, upgradeModel, otherParams);
+        ExtendUtils.reportEvent(eventId, upgradeModel, otherParams);
     }
 
     /**

@@ -44,10 +44,10 @@ public class UpgradeFactory {
             return null;
         }
 
-        UpgradeLog.debug("UpgradeFactory", "getUpgrade:" + builder.getType());
+        UpgradeLog.debug("UpgradeFactory", "getUpgrade:" + builder.getModeCode());
 
         try {
-            Class<? extends UpgradeTask> clazz = upgradeClasses.get(builder.getType());
+            Class<? extends UpgradeTask> clazz = upgradeClasses.get(builder.getModeCode());
             Constructor<? extends UpgradeTask> declaredConstructor = clazz.getDeclaredConstructor(UpgradeTask.UpgradeTaskBuilder.class);
             UpgradeLog.debug("UpgradeFactory", "createNewInstance " + clazz.getSimpleName());
             return declaredConstructor.newInstance(builder);

@@ -67,8 +67,8 @@ public final class UpgradeManager {
         // already running, so this result is dropped with no state change.
         INotification notification = UiModuleBridge.getInstance().getNotification();
         if (null != notification) {
-            INotification.NOTIFICATIONSTATE state = notification.getState();
-            if (notification.isActive() && (state == INotification.NOTIFICATIONSTATE.DOWNLOADING
+            INotification.NOTIFICATIONSTATE state = notification.getNotificationState();
+            if (notification.isNotificationShowing() && (state == INotification.NOTIFICATIONSTATE.DOWNLOADING
                     || state == INotification.NOTIFICATIONSTATE.CHECKING
                     || state == INotification.NOTIFICATIONSTATE.INSTALL)) {
                 return;
@@ -76,12 +76,12 @@ public final class UpgradeManager {
         }
         // isInnerProcess表示跳过updateQuery检验
         UpgradeLog.debug(TAG, "isInnerProcess:" + isInnerProcess + " updateQuery: "
-                + AppRequestManager.getInstance().isUpdateQuerying()
+                + AppRequestManager.getInstance().isRunningTask()
                 + " downloadState:" + (50
-                == ProgressStateStore.getInstance().getDownloadState(PackageInfoManager.getInstance()
+                == ProgressStateStore.getInstance().getMediumThreshold(PackageInfoManager.getInstance()
                 .getPackageName()))
                 + " installState:" + (80
-                == ProgressStateStore.getInstance().getInstallState(PackageInfoManager.getInstance()
+                == ProgressStateStore.getInstance().getHighThreshold(PackageInfoManager.getInstance()
                 .getPackageName())));
         // A running controller at level 9 is always stopped and the state reset, so the busy
         // checks in the else branch are skipped and this result proceeds.
@@ -111,12 +111,12 @@ public final class UpgradeManager {
             }
             // Inner-process calls bypass only the query-in-progress check. A download state of 50
             // or an install state of 80 still blocks the call.
-            if (!restarted && (!isInnerProcess && AppRequestManager.getInstance().isUpdateQuerying()
+            if (!restarted && (!isInnerProcess && AppRequestManager.getInstance().isRunningTask()
                     || (50
-                    == ProgressStateStore.getInstance().getDownloadState(PackageInfoManager.getInstance()
+                    == ProgressStateStore.getInstance().getMediumThreshold(PackageInfoManager.getInstance()
                     .getPackageName()))
                     || (80
-                    == ProgressStateStore.getInstance().getInstallState(PackageInfoManager.getInstance()
+                    == ProgressStateStore.getInstance().getHighThreshold(PackageInfoManager.getInstance()
                     .getPackageName())))) {
                 UpgradeLog.debug(TAG, "current have some task running");
                 return;
@@ -134,7 +134,7 @@ public final class UpgradeManager {
                 // the latest version.
                 if (BitFlagUtils.hasFlag(appUpdateInfo.modeFlag, 16)) {
                     ModuleBridgeManager.getInstance().getUiListener()
-                            .notifyResult("-1", "latest version", "", "", true);
+                            .reportFlag("-1", "latest version", "", "", true);
                 }
                 // Leftover upgrade files are deleted when no update is needed. The cleanup also
                 // runs when a push result is dropped below.
@@ -151,7 +151,7 @@ public final class UpgradeManager {
                     ErrorReporter errorReporter = ModuleBridgeManager.getInstance()
                             .getEventReporter();
                     if (errorReporter != null) {
-                        errorReporter.reportError(ModuleBridgeManager.getInstance().getContext(),
+                        errorReporter.showResId(ModuleBridgeManager.getInstance().getContext(),
                                 32);
                     }
                 }
@@ -161,13 +161,13 @@ public final class UpgradeManager {
                 DialogBridge dialogBridge = UiModuleBridge.getInstance().getDownloadBridge();
                 // A dialog that is still open in the background is brought back instead of
                 // starting a second task. Pushed results skip this and go on to the level checks.
-                if (dialogBridge != null && dialogBridge.isDialogActive() && !dialogBridge.isForeground()
+                if (dialogBridge != null && dialogBridge.isDialogActive() && !dialogBridge.isDialogForeground()
                         && !BitFlagUtils.hasFlag(appUpdateInfo.modeFlag,
                         16)) {
                     UpgradeLog.debug(TAG,
                             "doUpdate, upgrade mDialog is active, but is not at foreground,"
                                     + "recovery");
-                    dialogBridge.recover();
+                    dialogBridge.recoverActivity();
                     return;
                 }
                 // The context is read again here because the earlier null check was a separate
@@ -204,11 +204,11 @@ public final class UpgradeManager {
                         context,
                         appUpdateInfo.level);
                 builder
-                        .setIgnoreDays(UpgradeModleBuilder.getsIgnoreDays())
-                        .setUpdateInfo(appUpdateInfo) // 设置更新信息
-                        .setExitCallback(callback)
-                        .setButtonListener(listener)
-                        .setStateCallback(UiModuleBridge.getInstance().getStateCallback());
+                        .setUpgradeLevel(UpgradeModleBuilder.getsIgnoreDays())
+                        .setAppUpdateInfo(appUpdateInfo) // 设置更新信息
+                        .setExitApplicationCallback(callback)
+                        .setButtonClickListener(listener)
+                        .setStateCallBack(UiModuleBridge.getInstance().getStateCallback());
                 UpgradeTask upgradeTask = builder.build();
 
                 // build may return null, for example for a level it does not handle; in that case

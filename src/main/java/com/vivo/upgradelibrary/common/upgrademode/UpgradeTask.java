@@ -39,7 +39,6 @@ public abstract class UpgradeTask
     public final static int LEVEL_HAND_UPGRADE = 5;
     public static final int LEVEL_NO_UI = 100;
     public static final long DEFAULT_ANNOUNCE_TIME_INTERVAL = 2000;
-    protected BridgeInterface.ModeBridge modeBridge;
     /**
      * Bound to the main looper so state callbacks reach the UI thread whatever thread reports
      * them.
@@ -62,7 +61,6 @@ public abstract class UpgradeTask
         upgradeButtonClickListener = UpgradeTaskBuilder.getButtonClickListener(builder);
         exitApplicationCallback = UpgradeTaskBuilder.getExitApplicationCallback2(builder);
         stateCallBack = UpgradeTaskBuilder.getStateCallBack(builder);
-        modeBridge = UpgradeTaskBuilder.getModuleBridge(builder);
         extraTag = UpgradeTaskBuilder.getExtraTag(builder);
         // Falls back to the host package when there is no update info or its package name is
         // empty. This key is shared by the progress store, path manager and download manager, so
@@ -106,6 +104,9 @@ public abstract class UpgradeTask
     }
 
     public void dealDownloadFileExist(String path) {}
+
+    /** Starts the download (with its dialog or notification, as the mode shows it). */
+    public abstract void prepareUpgrade(boolean showNotification);
 
     public boolean checkCanContinueUpgrade() {
         return true;
@@ -255,7 +256,6 @@ public abstract class UpgradeTask
         private UpgradeStateCallBack stateCallBack;
         private boolean silentUpgradeEnabled = true;
         private String extraTag = "";
-        private BridgeInterface.ModeBridge moduleBridge;
         private int modeCode;
 
         /**
@@ -326,10 +326,6 @@ public abstract class UpgradeTask
             return builder.stateCallBack;
         }
 
-        public static BridgeInterface.ModeBridge getModuleBridge(UpgradeTaskBuilder builder) {
-            return builder.moduleBridge;
-        }
-
         public static String getExtraTag(UpgradeTaskBuilder builder) {
             return builder.extraTag;
         }
@@ -342,7 +338,7 @@ public abstract class UpgradeTask
             UpgradeFactory factory =
                     UpgradeFactory.getInstance(ModuleBridgeManager.getInstance().getTypeClassMap());
             UpgradeTask upgrade = factory.createUpgrade(this);
-            ModuleBridgeManager.getInstance().setUiListener(upgrade);
+            ModuleBridgeManager.getInstance().setUpgradeConfig(upgrade);
             return upgrade;
         }
     }

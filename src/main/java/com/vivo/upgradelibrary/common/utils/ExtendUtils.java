@@ -55,11 +55,11 @@ public final class ExtendUtils {
         // The overseas flag and country code are read once, when the class loads, and never change
         // afterwards. The region falls back to a second property when the first is empty, and may
         // end up empty.
-        ExtendUtils.overseas = "yes".equals(SystemPropertyReader.get("ro.vivo.product.overseas", ""));
+        ExtendUtils.overseas = "yes".equals(SystemPropertyReader.getString("ro.vivo.product.overseas", ""));
         UpgradeLog.debug("ExtendUtils", "isOverSea : " + ExtendUtils.overseas);
-        String region = SystemPropertyReader.get("ro.product.country.region", "");
+        String region = SystemPropertyReader.getString("ro.product.country.region", "");
         if (TextUtils.isEmpty(region)) {
-            region = SystemPropertyReader.get("ro.product.customize.bbk", "");
+            region = SystemPropertyReader.getString("ro.product.customize.bbk", "");
         }
 
         UpgradeLog.debug("ExtendUtils", "countryCode : " + region);
@@ -86,7 +86,7 @@ public final class ExtendUtils {
             boolean hasManageExtroagePermission = false;
             // The manage-all-files permission is only checked on R and later. Either that
             // permission or the write permission is enough.
-            if (VersionUtils.isAtLeastR()) {
+            if (AppUtils.isAtLeastR()) {
                 hasManageExtroagePermission =  pm.checkPermission("android.permission.MANAGE_EXTERNAL_STORAGE",
                         context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
             }
@@ -432,7 +432,7 @@ public final class ExtendUtils {
                         // Only the condition field of the silent-install config is persisted and
                         // restored.
                         AppUpdateInfo.SilentInstallConfig silentInstallConfig = new AppUpdateInfo.SilentInstallConfig();
-                        silentInstallConfig.condition = JsonUtils.optString("condition", sicJsonObject);
+                        silentInstallConfig.condition = JsonUtils.optBoolean("condition", sicJsonObject, true);
                         appUpdateInfo.sic = silentInstallConfig;
                     }
                     // A file without a start time is treated as if the download started now.

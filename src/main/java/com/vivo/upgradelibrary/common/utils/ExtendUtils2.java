@@ -66,7 +66,7 @@ public final class ExtendUtils2 {
      */
     public static void cleanUpgradeFiles(boolean isCheck) {
         if (isCheck) {
-            ModuleBridgeManager.getInstance().getEventReporter().reportEvent(ModuleBridgeManager.getInstance().getContext(), 32);
+            ModuleBridgeManager.getInstance().getEventReporter().showResId(ModuleBridgeManager.getInstance().getContext(), 32);
         }
         ThreadPool.getExecutor().execute(new CleanUpgradeTask());
     }
@@ -83,7 +83,7 @@ public final class ExtendUtils2 {
     private static void forceExitApp(boolean isQuitByInstall, OnExitApplicationCallback onExitApplicationCallback) {
         DialogBridge dialog = UiModuleBridge.getInstance().getDownloadBridge();
         if (dialog != null) {
-            dialog.dismiss();
+            dialog.dismissDialog();
         }
         if (null != onExitApplicationCallback) {
             onExitApplicationCallback.onExitApplication();
@@ -257,11 +257,11 @@ public final class ExtendUtils2 {
     public static void exitApp(boolean isQuitByInstall, OnExitApplicationCallback onExitApplicationCallback) {
         UpgradeLog.debug("ExtendUtils", "exitApp and is quitByInstall " + isQuitByInstall);
         if (SystemUtils.isTalkBackEnabled()) {
-            new Handler(Looper.getMainLooper()).postDelayed(new DelayedExitTask(isQuitByInstall, onExitApplicationCallback), 100);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> forceExitApp(isQuitByInstall, onExitApplicationCallback), 100);
         } else if (Looper.myLooper() == Looper.getMainLooper()) {
             forceExitApp(isQuitByInstall, onExitApplicationCallback);
         } else {
-            new Handler(Looper.getMainLooper()).post(new MainThreadExitTask(isQuitByInstall, onExitApplicationCallback));
+            new Handler(Looper.getMainLooper()).post(() -> forceExitApp(isQuitByInstall, onExitApplicationCallback));
         }
     }
 
@@ -282,22 +282,22 @@ public final class ExtendUtils2 {
         AppUpdateInfo.SilentInstallConfig sic = appUpdateInfo.sic;
         if (level == 7) {
             appUpdateInfo.getPkgName();
-            ExtendUtils.reportEventRaw("00019|165", String.valueOf(currentVercode), String.valueOf(level), "", originalLevel, null);
+            ExtendUtils.reportStartEvent("00019|165", String.valueOf(currentVercode), String.valueOf(level), "", originalLevel, null);
             UpgradeLog.info("ExtendUtils", "low mode exit_upgrade");
             result = 1;
         } else if (level == 2) {
             appUpdateInfo.getPkgName();
-            ExtendUtils.reportEventRaw("00018|165", String.valueOf(currentVercode), String.valueOf(level), "", originalLevel, null);
+            ExtendUtils.reportStartEvent("00018|165", String.valueOf(currentVercode), String.valueOf(level), "", originalLevel, null);
             UpgradeLog.info("ExtendUtils", "low mode notify_upgrade");
             result = 1;
         } else if (level == 8) {
             appUpdateInfo.getPkgName();
-            ExtendUtils.reportEventRaw("00020|165", String.valueOf(currentVercode), String.valueOf(level), "", originalLevel, null);
+            ExtendUtils.reportStartEvent("00020|165", String.valueOf(currentVercode), String.valueOf(level), "", originalLevel, null);
             UpgradeLog.info("ExtendUtils", "low mode silent_upgrade");
             result = -1;
         } else if (level == 10 && (sic == null || sic.condition)) {
             appUpdateInfo.getPkgName();
-            ExtendUtils.reportEventRaw("00020|165", String.valueOf(currentVercode), String.valueOf(level), "", originalLevel, null);
+            ExtendUtils.reportStartEvent("00020|165", String.valueOf(currentVercode), String.valueOf(level), "", originalLevel, null);
             UpgradeLog.info("ExtendUtils", "low mode light_silent_upgrade");
             appUpdateInfo.silentDownUpgradeReason = 2;
             ExtendUtils.reportLevelEvent(appUpdateInfo, 1);
@@ -306,7 +306,7 @@ public final class ExtendUtils2 {
             return level;
         } else {
             appUpdateInfo.getPkgName();
-            ExtendUtils.reportEventRaw("00020|165", String.valueOf(currentVercode), String.valueOf(level), "", originalLevel, null);
+            ExtendUtils.reportStartEvent("00020|165", String.valueOf(currentVercode), String.valueOf(level), "", originalLevel, null);
             UpgradeLog.info("ExtendUtils", "low mode internal_silent_upgrade");
             appUpdateInfo.silentDownUpgradeReason = 2;
             ExtendUtils.reportLevelEvent(appUpdateInfo, 1);

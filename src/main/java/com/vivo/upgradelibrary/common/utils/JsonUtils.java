@@ -35,13 +35,9 @@ public final class JsonUtils {
         return json.optString(key, null);
     }
 
-    /** The key's string, or "" when absent. */
-    public static String optString(String key, JSONObject json) {
-        return json == null ? "" : json.optString(key, "");
-    }
-
-    public static String getOptString(String key, JSONObject json) {
-        return optString(key, json);
+    /** The key's boolean (true/false or "true"/"false"), or the default when absent. */
+    public static boolean optBoolean(String key, JSONObject json, boolean defaultValue) {
+        return json == null ? defaultValue : json.optBoolean(key, defaultValue);
     }
 
     public static JSONObject getJSONObject(String key, JSONObject json) {

@@ -56,7 +56,6 @@ public final class SystemUtils {
      */
     private static final boolean sIsCtcc = getSystemProperty("ro.vivo.op.entry", "no").contains("CTCC");
 
-    private static final String sImei = ModuleBridgeManager.getInstance().getDeviceIdProvider().getImei("123456789012345");
 
     /**
      * The chip solution value read from system properties.
@@ -294,7 +293,7 @@ public final class SystemUtils {
                 sTalkBackEnabled = false;
                 return;
             }
-            if (!VivoOsUtils.isAtLeastOs2()) {
+            if (VivoOsUtils.getOsVersion() < 2.0f) {
                 sTalkBackEnabled = false;
                 UpgradeLog.debug("SystemUtils", "is not os2.0");
                 return;

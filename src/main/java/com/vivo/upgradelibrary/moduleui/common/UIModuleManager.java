@@ -41,7 +41,7 @@ public final class UIModuleManager {
         }
         // prepare() runs before the context and update-info checks, so it happens even when
         // recovery is then refused.
-        mDialog.prepare();
+        mDialog.dismissDialog();
         if (ModuleBridgeManager.getInstance().getContext() == null || UiModuleBridge.getInstance().getUpdateInfo() == null) {
             return false;
         }
@@ -65,7 +65,7 @@ public final class UIModuleManager {
         // not race the recovered dialog.
         AppRequestManager.getInstance().cancelCurrent();
         UpgradeLog.info("UIModuleManager", "tryToRecoveryUpgrade" +  "recovery mDialog");
-        mDialog.recoverDialog();
+        mDialog.recoverActivity();
         return true;
     }
 

@@ -137,7 +137,7 @@ public final class ReportManager implements UpgradeListener {
         if (isWaitingToTry) {
             Map<String, String> others = new HashMap<>();
             others.put("isWaitingToTry", method);
-            ExtendUtils.reportEventWithInfo("00013|165", info, others);
+            ExtendUtils.reportDlgEvent("00013|165", info, others);
         } else {
             if (info == null) {
                 return;
@@ -184,7 +184,7 @@ public final class ReportManager implements UpgradeListener {
         others.put("d_param2", eventId);
         others.put("d_param3", vercode);
         others.put("d_param4", level);
-        PackageInfoManager.getInstance().getPackageInfo();
+        PackageInfoManager.getInstance().getPackageName();
         if (isSync) {
             reportExposure("00001|165",
                     "", "", "", "", others);

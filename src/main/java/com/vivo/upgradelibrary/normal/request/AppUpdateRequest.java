@@ -59,7 +59,7 @@ public class AppUpdateRequest extends UpdateRequest {
             try {
                 response = ModuleBridgeManager.getInstance()
                         .getSecurityManager()
-                        .decrypt(ModuleBridgeManager.getInstance().getContext(),
+                        .resolveString(ModuleBridgeManager.getInstance().getContext(),
                                 response);
             } catch (Exception e) {
                 UpgradeLog.error("NormalRequestApp", "parse decode error ", e);
@@ -73,7 +73,7 @@ public class AppUpdateRequest extends UpdateRequest {
         }
         // The user mode is the shared mode flags combined with the 67108864 bit, while modeFlag
         // keeps the plain flags without that bit.
-        updateInfo.userMode = BitFlagUtils.combineFlags(
+        updateInfo.userMode = BitFlagUtils.hasFlag(
                 BaseRequest.requestFlags.get(),
                 67108864);
         updateInfo.modeFlag = BaseRequest.requestFlags.get().intValue();
@@ -250,8 +250,7 @@ public class AppUpdateRequest extends UpdateRequest {
             jSic) {
         AppUpdateInfo.SilentInstallConfig temp =
                 new AppUpdateInfo.SilentInstallConfig();
-        temp.condition = JsonUtils.getOptString(
-                "condition", jSic);
+        temp.condition = JsonUtils.optBoolean("condition", jSic, true);
         temp.regainCount = JsonUtils.getInt(
                 "regainCount", jSic);
         temp.regainTime = JsonUtils.getInt(

@@ -25,7 +25,7 @@ final class DownloadInfoCheckRunnable implements Runnable {
         // comparison sees the state before the reload.
         String oldInfo = ExtendUtils.getUpdateInfoString(SilentInternalUpgrade.getUpdateInfoForCompare(upgrade), SilentInternalUpgrade.getContextForCompare(upgrade));
         //比较新旧升级信息
-        SilentInternalUpgrade.setPendingUpdateInfo(upgrade, ExtendUtils.loadLocalUpdateInfo(SilentInternalUpgrade.getContextForLoad(upgrade)));
+        SilentInternalUpgrade.setPendingUpdateInfo(upgrade, ExtendUtils.loadLocalInfo(SilentInternalUpgrade.getContextForLoad(upgrade)));
         String newInfo = ExtendUtils.getUpdateInfoString(SilentInternalUpgrade.getPendingUpdateInfo(upgrade), SilentInternalUpgrade.getContextForPending(upgrade));
         // An empty string never counts as unchanged, so missing info always takes the
         // save-and-reset branch.

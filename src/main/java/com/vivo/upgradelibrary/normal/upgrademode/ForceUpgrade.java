@@ -27,9 +27,9 @@ public class ForceUpgrade extends UiBaseUpgrade {
 
     public ForceUpgrade(UpgradeTask.UpgradeTaskBuilder builder) {
         super(builder);
-        this.backupInstaller = new AppStoreInstall(context, updateInfo);
-        this.primaryInstaller = new SilentInstall(context, updateInfo);
-        this.fallbackInstaller = new FallbackInstaller(context, updateInfo);
+        this.backupInstaller = new AppStoreInstall(context, appUpdateInfo);
+        this.primaryInstaller = new SilentInstall(context, appUpdateInfo);
+        this.fallbackInstaller = new FallbackInstaller(context, appUpdateInfo);
         downloadErrorHandler = new NormalUpgradeDialogHelper(context, this);
         UpgradeLog.debug(TAG, "ForceUpgrade constructor");
     }
@@ -39,7 +39,7 @@ public class ForceUpgrade extends UiBaseUpgrade {
         UpgradeLog.debug(TAG, "prepareUpgrade");
         // A forced upgrade always shows the blocking remind dialog; exitCallback is passed so
         // dismissing it can leave the app.
-        downloadErrorHandler.showForceRemindUpgradeDialog(exitCallback);
+        downloadErrorHandler.showForceRemindUpgradeDialog(exitApplicationCallback);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ForceUpgrade extends UiBaseUpgrade {
     @Override
     public void prepareDownload(float patchSize) {
         UpgradeLog.debug(TAG, "prepareDownload");
-        downloadErrorHandler.showForceDownloadProgressDialog(patchSize, exitCallback);
+        downloadErrorHandler.showForceDownloadProgressDialog(patchSize, exitApplicationCallback);
         UiModuleBridge.getInstance().getDownloadBridge().notifyState(
                 6, "");
     }
@@ -60,7 +60,7 @@ public class ForceUpgrade extends UiBaseUpgrade {
     public void dealDownloadFileExist(String filePath) {
         super.dealDownloadFileExist(filePath);
         UpgradeLog.debug(TAG, "dealDownloadFileExist");
-        downloadErrorHandler.showForceFileExistDialog(filePath, exitCallback);
+        downloadErrorHandler.showForceFileExistDialog(filePath, exitApplicationCallback);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ForceUpgrade extends UiBaseUpgrade {
         UpgradeLog.debug(TAG, "onDownloadCancel");
         // Cancelling a forced download exits the app instead of letting it continue on the old
         // version.
-        ExtendUtils2.exitApp(false, exitCallback);
+        ExtendUtils2.exitApp(false, exitApplicationCallback);
     }
 
     @Override
@@ -140,20 +140,20 @@ public class ForceUpgrade extends UiBaseUpgrade {
             // Codes 1, 2, 3, 21 and 23 each have their own blocking dialog; other codes are only
             // logged.
             case 1:
-                downloadErrorHandler.showForceNetErrorDialog(exitCallback);
+                downloadErrorHandler.showForceNetErrorDialog(exitApplicationCallback);
                 break;
             case 2:
-                downloadErrorHandler.showServerErrorDialog(exitCallback);
+                downloadErrorHandler.showServerErrorDialog(exitApplicationCallback);
                 break;
             case 3:
-                downloadErrorHandler.showForceLowDiskDialog(exitCallback);
+                downloadErrorHandler.showForceLowDiskDialog(exitApplicationCallback);
                 break;
             case 21:
-                downloadErrorHandler.showForcePatchCombineErrorDialog(exitCallback);
+                downloadErrorHandler.showForcePatchCombineErrorDialog(exitApplicationCallback);
                 break;
             case 23:
                 UpgradeLog.debug(TAG, "onDownloadSuccess, but " + state.getMsg());
-                downloadErrorHandler.showForceInstallErrorDialog(exitCallback);
+                downloadErrorHandler.showForceInstallErrorDialog(exitApplicationCallback);
                 break;
             default:
                 UpgradeLog.debug(TAG, "downloadFailed" + state.toString());

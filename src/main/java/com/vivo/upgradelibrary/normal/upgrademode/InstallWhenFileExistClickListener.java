@@ -24,7 +24,7 @@ final class InstallWhenFileExistClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The click is reported before validation, so failed attempts are counted too.
-        ExtendUtils.reportEventWithoutParams("00007|165", NormalUpgradeDialogHelper.getModelForServerError(dialogHelper));
+        ExtendUtils.reportEvent("00007|165", NormalUpgradeDialogHelper.getModelForServerError(dialogHelper));
         if (PathManager.getInstance().isFileValid(filePath)) {
             NormalUpgradeDialogHelper.getModelForDownload(dialogHelper).installWhenFileExist(filePath);
         } else {

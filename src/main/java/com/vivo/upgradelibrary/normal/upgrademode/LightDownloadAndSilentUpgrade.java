@@ -31,7 +31,7 @@ public class LightDownloadAndSilentUpgrade extends UiBaseUpgrade {
     public void prepareUpgrade(final boolean needToastDialog) {
         UpgradeLog.debug(TAG, "prepareUpgrade");
         // If progress tracking is already on for this package, no new download is started.
-        if (ProgressStateStore.getInstance().isEnabled(updateInfo.getPkgName())) {
+        if (ProgressStateStore.getInstance().isEnabled(appUpdateInfo.getPkgName())) {
             return;
         }
         download(needToastDialog);
@@ -107,7 +107,7 @@ public class LightDownloadAndSilentUpgrade extends UiBaseUpgrade {
     @Override
     public boolean checkCanContinueUpgrade() {
         // Over the limit, the upgrade stops and cached files are cleaned up in the background.
-        if (updateInfo != null && updateInfo.patchSize > LIMIT_PATCH_SIZE) {
+        if (appUpdateInfo != null && appUpdateInfo.patchSize > LIMIT_PATCH_SIZE) {
             UpgradeLog.debug(TAG, "patch size over limit");
             PathManager.getInstance().startCleanupAsync();
             return false;
@@ -116,13 +116,13 @@ public class LightDownloadAndSilentUpgrade extends UiBaseUpgrade {
     }
 
     private void applySilentInstallTimes() {
-        if (updateInfo == null || updateInfo.sic == null
-                || updateInfo.sic.insTime == null || updateInfo.sic.insTime.size() == 0) {
+        if (appUpdateInfo == null || appUpdateInfo.sic == null
+                || appUpdateInfo.sic.insTime == null || appUpdateInfo.sic.insTime.size() == 0) {
             // 配置为空
             return;
         }
         // Each entry registers its own trigger, so several timings can be active at once.
-        for (AppUpdateInfo.SilentInstallConfig.InstallTime it : updateInfo.sic.insTime) {
+        for (AppUpdateInfo.SilentInstallConfig.InstallTime it : appUpdateInfo.sic.insTime) {
             if (it == null) {
                 continue;
             }
@@ -136,19 +136,19 @@ public class LightDownloadAndSilentUpgrade extends UiBaseUpgrade {
                 // insExtra is read as seconds and converted to milliseconds; for example, 30
                 // becomes 30000.
                 BackgroundSilentTiming timing =
-                        new BackgroundSilentTiming(updateInfo, insExtra * 1000, true);
+                        new BackgroundSilentTiming(appUpdateInfo, insExtra * 1000, true);
                 timing.register(context);
                 break;
 
             case 2:
                 AllPageFinishSilentTiming silentTiming =
-                        new AllPageFinishSilentTiming(updateInfo, false);
+                        new AllPageFinishSilentTiming(appUpdateInfo, false);
                 silentTiming.register(context);
                 break;
 
             case 3:
                 CustomSilentTiming customTiming =
-                        new CustomSilentTiming(updateInfo, true);
+                        new CustomSilentTiming(appUpdateInfo, true);
                 UiModuleBridge.getInstance().setSilentInstallListener(customTiming);
                 break;
 

@@ -42,10 +42,10 @@ public class NormalUpgrade extends UiBaseUpgrade {
     public NormalUpgrade(UpgradeTask.UpgradeTaskBuilder taskBuilder) {
         super(taskBuilder);
         UpgradeLog.debug(TAG, "BaseNormalUpgrade constructor");
-        silentInstaller = new AppStoreInstall(mContext, mUpdateInfo);
-        packageInstaller = new SilentInstall(mContext, mUpdateInfo);
-        installerHelper = new FallbackInstaller(mContext, mUpdateInfo);
-        upgradeCallback = new NormalUpgradeDialogHelper(mContext, this);
+        silentInstaller = new AppStoreInstall(context, appUpdateInfo);
+        packageInstaller = new SilentInstall(context, appUpdateInfo);
+        installerHelper = new FallbackInstaller(context, appUpdateInfo);
+        upgradeCallback = new NormalUpgradeDialogHelper(context, this);
     }
 
 
@@ -68,12 +68,12 @@ public class NormalUpgrade extends UiBaseUpgrade {
             return false;
         }
 
-        if (!mUpdateInfo.isInstallOptimal) {
+        if (!appUpdateInfo.isInstallOptimal) {
             UpgradeLog.debug(TAG, "check need install optimal, not set install optimal");
             return false;
         }
 
-        if (!ExtendUtils.canInstallPackages(mContext)) {
+        if (!ExtendUtils.canInstallPackages(context)) {
             UpgradeLog.debug(TAG, "check need install optimal, not have install silent permission");
             return false;
         }
@@ -90,19 +90,19 @@ public class NormalUpgrade extends UiBaseUpgrade {
     @Override
     public boolean checkCanContinueUpgrade() {
         UpgradeLog.debug(TAG, "checkCanContinueUpgrade");
-        if (mUpdateInfo == null) {
+        if (appUpdateInfo == null) {
             UpgradeLog.debug(TAG, "appupdate info is null");
             return false;
         }
 
         // check suportmode ,强更 更新模式可以继续升级
-        if (BitFlagUtils.hasFlag(mUpdateInfo.modeFlag, 67108864)
-                || BitFlagUtils.hasFlag(mUpdateInfo.modeFlag, 8)) {
+        if (BitFlagUtils.hasFlag(appUpdateInfo.modeFlag, 67108864)
+                || BitFlagUtils.hasFlag(appUpdateInfo.modeFlag, 8)) {
             return true;
         }
 
         boolean remindToady = true;
-        long intignoreDays = SharedPrefs.getSharedPrefs().getLong(
+        long intignoreDays = SharedPrefs.getSharedPrefs().getInt(
                 "vivo_upgrade_pref_normal_mode_ignore_by_days", -1);
         if (intignoreDays > 0) {
             UpgradeLog.debug(TAG, "isgnore days:" + intignoreDays);
@@ -180,8 +180,8 @@ public class NormalUpgrade extends UiBaseUpgrade {
 
         UpgradeLog.debug(TAG, "dealDownloadFileExist");
         // check suportmode ,强更 处理停止升级
-        if (!BitFlagUtils.hasFlag(mUpdateInfo.modeFlag, 67108864)
-                && ExtendUtils.DialogIgnore.isIgnored(mUpdateInfo)) {
+        if (!BitFlagUtils.hasFlag(appUpdateInfo.modeFlag, 67108864)
+                && ExtendUtils.DialogIgnore.isIgnored(appUpdateInfo)) {
             UpgradeLog.debug(TAG, "file exist but upgrade is stop because Ignore Version");
         } else {
             installWhenFileExist(filePath);
@@ -376,7 +376,7 @@ public class NormalUpgrade extends UiBaseUpgrade {
         if (isVisible) {
             // Progress 1000 is set only when the download is in the foreground and the visible
             // notification is not yet showing progress.
-            if (inForeground && !UiModuleBridge.getInstance().getNotification().getNotificationState() == INotification.NOTIFICATIONSTATE.DOWNLOADING) {
+            if (inForeground && UiModuleBridge.getInstance().getNotification().getNotificationState() != INotification.NOTIFICATIONSTATE.DOWNLOADING) {
                 UpgradeDialogHelper.setProgress(1000);
             }
             // 更新notification
@@ -418,7 +418,7 @@ public class NormalUpgrade extends UiBaseUpgrade {
     public void switchDownloadToBack() {
         // Only a medium threshold of exactly 50 counts as downloading here; in any other state
         // inBackground stays unchanged.
-        if(ProgressStateStore.getInstance().getMediumThreshold(mPackageName) != 50){
+        if(ProgressStateStore.getInstance().getMediumThreshold(pkgName) != 50){
             UpgradeLog.debug(TAG,"switchDownloadToBack： not donwloading , return !" );
             return;
         }

@@ -79,7 +79,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
                         5,
                         config.getClickListeners()));
         // The event is reported before the dialog is shown, so it is logged even if showing fails.
-        ExtendUtils.reportEventWithoutParams("00002|165", upgradeModel);
+        ExtendUtils.reportEvent("00002|165", upgradeModel);
         UiModuleBridge.getInstance().setUpdateInfo(config);
         UpgradeDialogHelper.showDialog();
     }
@@ -154,7 +154,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
                 UpgradeDialogHelper.showDialog();
                 // The show event is reported only on a fresh show, not when an existing dialog is
                 // refreshed.
-                ExtendUtils.reportEventWithoutParams("00034|165", upgradeModel);
+                ExtendUtils.reportEvent("00034|165", upgradeModel);
             }
         }
     }
@@ -198,7 +198,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
             } else {
                 UpgradeDialogHelper.showDialog();
                 // As in the forced variant, only a fresh show is reported.
-                ExtendUtils.reportEventWithoutParams("00034|165", upgradeModel);
+                ExtendUtils.reportEvent("00034|165", upgradeModel);
             }
         }
     }
@@ -250,7 +250,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
                         upgradeModel,
                         5,
                         config.getClickListeners()));
-        ExtendUtils.reportEventWithoutParams("00006|165", upgradeModel);
+        ExtendUtils.reportEvent("00006|165", upgradeModel);
         UiModuleBridge.getInstance().setUpdateInfo(config);
         UpgradeDialogHelper.showDialog();
     }
@@ -422,7 +422,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
                             upgradeModel, 5,
                             config.getClickListeners()));
         }
-        ExtendUtils.reportEventWithoutParams("00006|165", upgradeModel);
+        ExtendUtils.reportEvent("00006|165", upgradeModel);
         UiModuleBridge.getInstance().setUpdateInfo(config);
         UpgradeDialogHelper.showDialog();
     }

@@ -94,7 +94,7 @@ public class SilentInternalUpgrade extends UiBaseUpgrade {
     @Override public void download(boolean checkNew) {
         BaseDownload task =
                 new BaseDownload.Builder(new SupportWaitDownloadTask())
-                        .setUpdateInfo(appUpdateInfo)
+                        .setAppUpdateInfo(appUpdateInfo)
                         .setProgressListener(this)
                         .setStopRequested(checkNew)
                         .setObserver(resumeChecker)
@@ -108,11 +108,11 @@ public class SilentInternalUpgrade extends UiBaseUpgrade {
             OnUpgradeButtonOnClickListener listener) {
         UpgradeTask.UpgradeTaskBuilder builder =
                 new UpgradeTask.UpgradeTaskBuilder(context, updateInfo.level)
-                        .setIgnoreDays(UpgradeModleBuilder.getsIgnoreDays())
+                        .setUpgradeLevel(UpgradeModleBuilder.getsIgnoreDays())
                         .setAppUpdateInfo(updateInfo)
-                        .setOnExitApplicationCallback(onExitApplicationCallback)
-                        .setOnUpgradeButtonOnClickListener(listener)
-                        .setStateCallback(UiModuleBridge.getInstance().getStateCallback());
+                        .setExitApplicationCallback(onExitApplicationCallback)
+                        .setButtonClickListener(listener)
+                        .setStateCallBack(UiModuleBridge.getInstance().getStateCallback());
         return builder.build();
     }
 

@@ -33,9 +33,9 @@ public class SlientDownloadAndNotifyUpgrade extends UiBaseUpgrade {
         // All three installers and the tip notifier are built once per task and share the task's
         // context and update info, so later updates to updateInfo are not seen by installers built
         // from an earlier task.
-        normalInstaller = new AppStoreInstall(context, updateInfo);
-        packageInstaller = new SilentInstall(context, updateInfo);
-        systemInstaller = new FallbackInstaller(context, updateInfo);
+        normalInstaller = new AppStoreInstall(context, appUpdateInfo);
+        packageInstaller = new SilentInstall(context, appUpdateInfo);
+        systemInstaller = new FallbackInstaller(context, appUpdateInfo);
         installTipNotifier = new NormalUpgradeDialogHelper(context, this);
     }
 
@@ -87,7 +87,7 @@ public class SlientDownloadAndNotifyUpgrade extends UiBaseUpgrade {
         super.dealDownloadFileExist(filePath);
         // The base handling has already run at this point; only the install is skipped for an
         // ignored version.
-        if (ExtendUtils.DialogIgnore.isIgnored(updateInfo)) {
+        if (ExtendUtils.DialogIgnore.isIgnored(appUpdateInfo)) {
             UpgradeLog.debug(TAG, "file exist but upgrade is stop because Ignore Version");
             return;
         }

@@ -71,7 +71,7 @@ public class SlientDownloadAndSlientUpgrade extends UiBaseUpgrade {
     public void dealDownloadFileExist(String filePath) {
         super.dealDownloadFileExist(filePath);
         UpgradeLog.debug(TAG, "dealDownloadFileExist " + filePath);
-        if (ExtendUtils.DialogIgnore.isIgnored(updateInfo)) {
+        if (ExtendUtils.DialogIgnore.isIgnored(appUpdateInfo)) {
             UpgradeLog.debug(TAG, "file exist but upgrade is stop because Ignore Version");
             return;
         }

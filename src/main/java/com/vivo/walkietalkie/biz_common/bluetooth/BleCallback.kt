@@ -16,6 +16,7 @@ import com.vivo.walkietalkie.biz_common.utils.SensitiveWordFilter
 import app.route.DensityUtils
 import app.eventreport.AppDataReportManager
 import threadpool.ThreadPoolManager
+import kotlinx.coroutines.launch
 
 /**
  * 蓝牙回调处理类，负责处理BLE连接状态变化等事件回调。
@@ -155,7 +156,7 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
                     did,
                     isConnectFailure
                 )
-                sdkManager.operator.deviceConnectSuccess(fixStatus, did)
+                sdkManager.operator.scope.launch { sdkManager.operator.deviceConnectSuccess(did, fixStatus) }
                 // Advertising starts only while connecting (1) and is stopped for every other
                 // status. Both calls run on the MAIN pool thread, not under this lock.
                 if (fixStatus == 1) {
@@ -400,20 +401,23 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
             canRelayDeviceInfo.data = data
             // relay!! throws when a scan arrives without a relay flag. By then the cache entry has
             // already been updated.
-            sdkManager.operator.scanBluetoothInfo(
-                canRelayDeviceInfo.relay!!,
-                canRelayDeviceInfo.deviceId,
-                canRelayDeviceInfo.name,
-                canRelayDeviceInfo.battery,
-                canRelayDeviceInfo.payloadOne,
-                canRelayDeviceInfo.payloadTwo,
-                canRelayDeviceInfo.payloadUpdatedTime,
-                canRelayDeviceInfo.deviceType,
-                canRelayDeviceInfo.onlineStatus,
-                canRelayDeviceInfo.rssi,
-                canRelayDeviceInfo.connectStatus,
-                String(data, BluetoothSdkManager.CHARSET)
-            )
+            val relay = canRelayDeviceInfo.relay!!
+            sdkManager.operator.scope.launch {
+                sdkManager.operator.scanBluetoothInfo(
+                    latitude = canRelayDeviceInfo.payloadOne,
+                    longitude = canRelayDeviceInfo.payloadTwo,
+                    deviceID = canRelayDeviceInfo.deviceId,
+                    name = canRelayDeviceInfo.name,
+                    battery = canRelayDeviceInfo.battery,
+                    updateTime = canRelayDeviceInfo.payloadUpdatedTime,
+                    deviceType = canRelayDeviceInfo.deviceType,
+                    onlineStatus = canRelayDeviceInfo.onlineStatus,
+                    rssi = canRelayDeviceInfo.rssi,
+                    connectStatus = canRelayDeviceInfo.connectStatus,
+                    text = String(data, BluetoothSdkManager.UTF16_CHARSET),
+                    relay = relay
+                )
+            }
         }
     }
 
@@ -468,7 +472,7 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
         // takes the lock only there.
         if ("3" == deviceType) {
             // 该类型设备切换到对应Handler线程处理
-            sdkManager.xtcHandler.post {
+            sdkManager.getXtcHandler().post {
                 scanBluetoothInfo(
                     bTDevice,
                     role,
@@ -835,7 +839,7 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
         LogUtils.d(TAG, "scanAndBroadcastAccelerationStatus become strong")
 
         synchronized(BluetoothSdkManager.LOCK) {
-            sdkManager.operator.scanAndBroadcastAccelerationStatus()
+            sdkManager.operator.scope.launch { sdkManager.operator.scanAndBroadcastAccelerationStatus() }
         }
     }
 
@@ -848,9 +852,9 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
     ) {
         // 过滤敏感词
         val c_after_filter: String = SensitiveWordFilter.filterTextWithTimeout(
-            if (content != null && content.isNotEmpty()) String(content, BluetoothSdkManager.CHARSET) else ""
+            if (content != null && content.isNotEmpty()) String(content, BluetoothSdkManager.UTF16_CHARSET) else ""
         )
-        val charset = BluetoothSdkManager.CHARSET
+        val charset = BluetoothSdkManager.UTF16_CHARSET
         val bytes = c_after_filter.toByteArray(charset)
         LogUtils.d(
             TAG_SCAN,
@@ -873,7 +877,7 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
         // Type "3" SOS data is handled asynchronously on xtcHandler, just like scan results.
         if ("3" == deviceType) {
             // 该类型设备切换到对应Handler线程处理
-            manager.xtcHandler.post {
+            manager.getXtcHandler().post {
                 handleSoSData(
                     distressStatus,
                     onlineStatus,

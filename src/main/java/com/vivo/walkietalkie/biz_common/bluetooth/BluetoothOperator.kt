@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlin.collections.indexOf as arrayIndexOf
 
 /**
@@ -27,7 +28,7 @@ import kotlin.collections.indexOf as arrayIndexOf
  * 它收拢蓝牙能力、系统能力与地图能力，对外提供统一、稳定的操作接口。
  */
 class BluetoothOperator(
-    private val dataManager: DataManager,
+    val dataManager: DataManager,
     private val bluetoothSystemSignalTracker: BluetoothSystemSignalTracker,
     private val bluetoothCacheCoordinator: BluetoothCacheCoordinator,
     private val bluetoothLocationCoordinator: BluetoothLocationCoordinator,
@@ -35,11 +36,11 @@ class BluetoothOperator(
     private val locationManager: VLocationManager,
     private val callbackDispatcher: CallbackDispatcher,
     private val foldStateTracker: FoldStateTracker,
-    private val defaultUserName: String
+    val defaultUserName: String
 ) : BluetoothStateApi, ConnectionManagerApi, DeviceDataApi {
 
     var ownDeviceType: String = ""  // 内部缓存的自身设备类型。
-    private val scope = CoroutineScope(Dispatchers.Default)
+    val scope = CoroutineScope(Dispatchers.Default)
     var pendingDeviceId: String? = null
     var pendingStatus: Int? = null
 
@@ -243,6 +244,21 @@ class BluetoothOperator(
     }
 
 
+
+    // The engine reads the switches synchronously, from its own threads.
+    fun isSwitchOpen(): Boolean = runBlocking { isSwitchOpen(this@BluetoothOperator) }
+
+    fun isOffScreenScanSwitchOn(): Boolean = runBlocking { isOffScreenScanSwitchOn(this@BluetoothOperator) }
+
+    fun isSosRelaySwitchOn(): Boolean = runBlocking { isSosRelaySwitchOn(this@BluetoothOperator) }
+
+    /**
+     * The owner's name and events go to the engine's listener for as long as the operator lives.
+     */
+    fun observerOwnerInfo(listener: AdvertiseObserver) {
+        scope.launch { observeOwnerName(this@BluetoothOperator, listener, scope) }
+        scope.launch { observeOwnerEvents(this@BluetoothOperator, listener, scope) }
+    }
 
     /**
      * call when scan or broadcast accelerate time up

@@ -161,7 +161,7 @@ class BluetoothSdkManager(context: Context) {
         get() {
             val name = operator!!.pendingDeviceId
             // An empty pending device id falls back to the fixed name "vivo".
-            return if (TextUtils.isEmpty(name)) "vivo" else name
+            return if (name.isNullOrEmpty()) "vivo" else name
         }
 
     fun getAudioHandler(): Handler {
@@ -232,7 +232,7 @@ class BluetoothSdkManager(context: Context) {
         val currentDialog: Dialog? = conflictDialog
         if (currentDialog == null || !currentDialog.isShowing) {
             LogUtils.debug(TAG, "showBluetoothConflictDialog")
-            val deviceType = ConnectivityUtils.getDeviceType(connectedDevice)
+            val deviceType = ConnectivityUtils.getBluetoothDeviceType(connectedDevice)
             var deviceTypeRes = R.string.bluetooth_device_type_others
             if (deviceType != 1) {
                 if (deviceType != 2) {
@@ -329,7 +329,7 @@ class BluetoothSdkManager(context: Context) {
                         notification.showBluetoothConflictNotification(
                             did, title, message, countdownText, keepText
                         )
-                        if (!DeviceUtils.isScreenOn(context)) {
+                        if (!DeviceUtils.isScreenInteractive(context)) {
                             val powerManager = context.getSystemService("power") as PowerManager?
                             if (powerManager != null) {
                                 // The wake lock is taken only while the screen is off. The timed
@@ -350,7 +350,7 @@ class BluetoothSdkManager(context: Context) {
         // Stops trying further devices once one of them fails
         var allReconnected = true
         for (device in devices) {
-            allReconnected = allReconnected && ConnectivityUtils.reconnectDevice(device)
+            allReconnected = allReconnected && ConnectivityUtils.reconnectBluetoothDevice(device)
         }
         val context = appContext
         if (allReconnected) {
@@ -362,7 +362,7 @@ class BluetoothSdkManager(context: Context) {
         if (forbidConnectedMode) {
             // The flag is cleared only when disabling the mode reports success, so a failure is
             // retried on the next call.
-            if (ConnectivityUtils.disableModeForbidConnected(context)) {
+            if (ConnectivityUtils.setModeForbidConnection(BluetoothAdapter.getDefaultAdapter(), 0)) {
                 forbidConnectedMode = false
             }
         }
@@ -510,7 +510,7 @@ class BluetoothSdkManager(context: Context) {
         // Stops trying further devices once one of them fails
         var allReconnected = true
         for (device in devices) {
-            allReconnected = allReconnected && ConnectivityUtils.reconnectDevice(device)
+            allReconnected = allReconnected && ConnectivityUtils.reconnectBluetoothDevice(device)
         }
         if (allReconnected) {
             devices.clear()
@@ -606,7 +606,7 @@ class BluetoothSdkManager(context: Context) {
 
     fun isApplicationReady(): Boolean {
         return if (appContext.applicationContext is BaseApplication) {
-            (appContext.applicationContext as BaseApplication).isConfigReady
+            (appContext.applicationContext as BaseApplication).configReady
         } else {
             false
         }
@@ -734,7 +734,7 @@ class BluetoothSdkManager(context: Context) {
                     sendResult = if (!BtUtils.isBluetoothOn()) {
                         -3
                     } else {
-                        intercom.userSelection.sendConnectData(text, data, dataType)
+                        intercom.connectionManager.sendConnectData(text, data, dataType)
                     }
                 }
                 if (dataType == 2) {
@@ -835,7 +835,7 @@ class BluetoothSdkManager(context: Context) {
             try {
                 // Cached surrounding-device heartbeats are cleared before scanning, so stale peers
                 // are not reported.
-                val tts = sdk!!.meshTts
+                val tts = sdk!!.meshManager
                 if (tts != null) {
                     val devices = tts.surroundingDevices
                     if (devices != null) {
@@ -863,7 +863,7 @@ class BluetoothSdkManager(context: Context) {
             return
         }
         synchronized(LOCK) {
-            deviceInfo.advertiseType = 0
+            deviceInfo.advertiseStatus = 0
             try {
                 // An SOS advertise is stopped first, so only one advertise type is active.
                 if (advertiseState == 2) {
@@ -907,9 +907,9 @@ class BluetoothSdkManager(context: Context) {
         if (sdk != null) {
             LogUtils.debug(TAG_ADV, "startOrUpdateSosAdvertise mVivoIntercom is not null")
             synchronized(LOCK) {
-                deviceInfo.callHelpTime = startTime
+                deviceInfo.callHelpTime = startTime ?: 0L
                 val info = deviceInfo
-                info.advertiseType = 1
+                info.advertiseStatus = 1
                 info.sosMessage = sosMessage
                 info.distressStatus = 0
                 // An empty device id is filled from the Bluetooth address. If that is also empty,
@@ -971,7 +971,7 @@ class BluetoothSdkManager(context: Context) {
                 val intercom = sdk!!
                 CallHelpManager.getInstance(intercom.context).logInterface("stopCommunicationBleScan")
                 if (BtUtils.isBluetoothOn()) {
-                    intercom.userSelection.stopCommunicationBleScan()
+                    intercom.connectionManager.stopCommunicationBleScan()
                 }
                 deviceInfo.scanStatus = 0
                 LogUtils.debug(TAG, "stopBleScan")
@@ -1048,7 +1048,7 @@ class BluetoothSdkManager(context: Context) {
         }
         synchronized(LOCK) {
             try {
-                sdk!!.exit()
+                sdk!!.exitCommunication()
                 operator!!.cleanCache()
                 LogUtils.debug(TAG, "tellSdkToExit")
             } catch (e: Exception) {
@@ -1095,11 +1095,11 @@ class BluetoothSdkManager(context: Context) {
                         " agreeConnectBleDevice, agree=" + agree + ", did:" + LogUtils.lastFiveChars(did)
                     )
                     val intercom = sdk!!
-                    val device = pending.device
+                    val device = pending.btDevice
                     val name = pending.name
                     CallHelpManager.getInstance(intercom.context).logInterface("agreeConnectDevice")
                     if (BtUtils.isBluetoothOn()) {
-                        intercom.userSelection?.agreeConnectDevice(device, did, name, agree)
+                        intercom.connectionManager?.agreeConnectDevice(device, did, name, agree)
                     }
                 } else {
                     LogUtils.warn(
@@ -1139,19 +1139,19 @@ class BluetoothSdkManager(context: Context) {
         if (sdk != null) {
             val info = deviceInfo
             if (info.intercomStatus == 2) {
-                if (DeviceUtils.isScreenOn(appContext)) {
+                if (DeviceUtils.isScreenInteractive(appContext)) {
                     // While the screen is on, reason 105 keeps active scan off. Otherwise it is
                     // turned on only while Bluetooth is on.
-                    if (info.stateReason == 105) {
-                        sdk!!.userSelection?.setActiveScan(false)
+                    if (info.intercomStatus == 105) {
+                        sdk!!.connectionManager?.setActiveScan(false)
                     } else {
                         val intercom = sdk!!
                         if (BtUtils.isBluetoothOn()) {
-                            intercom.userSelection?.setActiveScan(true)
+                            intercom.connectionManager?.setActiveScan(true)
                         }
                     }
                 } else {
-                    sdk!!.userSelection?.setActiveScan(false)
+                    sdk!!.connectionManager?.setActiveScan(false)
                 }
             }
         }
@@ -1196,7 +1196,7 @@ class BluetoothSdkManager(context: Context) {
                 val intercom = sdk!!
                 CallHelpManager.getInstance(intercom.context).logInterface("stopConnectDevice")
                 if (BtUtils.isBluetoothOn()) {
-                    intercom.userSelection?.stopConnectDevice()
+                    intercom.connectionManager?.stopConnectDevice()
                 }
                 ThreadPoolManager.getInstance().execute(ThreadPoolType.MAIN, BluetoothSdkTask(this, 0))
             } catch (e: Exception) {

@@ -12,6 +12,7 @@ import com.vivo.walkietalkie.biz_common.data.LocationChangeInfo
 import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
 import com.vivo.walkietalkie.biz_common.data.UserViewData
 import com.vivo.walkietalkie.biz_common.system.SystemState
+import com.vivo.walkietalkie.biz_common.system.readBatteryPower
 import app.eventreport.AppDataReportManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -28,26 +29,26 @@ import kotlin.math.abs
 class AddressService(private val container: AppContainer) : ContainerDataSource {
 
     override fun observeStatus(): Flow<Any?> {
-        val nickFlow = container.getDataManager().getPreference(
-            PreferencesKeys.DEVICE_NAME,
+        val nickFlow = container.dataManager.getPreference(
+            PreferencesKeys.USER_NAME,
             container.deviceName
         )
-        val deviceFlow = container.getDataManager().getPreference(
-            PreferencesKeys.CONNECTED_DEVICES,
+        val deviceFlow = container.dataManager.getPreference(
+            PreferencesKeys.LIST_BODY_CONDITION,
             mutableSetOf<String>()
         )
-        val addrFlow = container.getDataManager().getPreference(PreferencesKeys.PRODUCT_NAME, "")
-        val locationFlow = container.getLocationManager().locationFlow
-        val intercomStatusFlow = container.getDataManager().getPreference(
-            PreferencesKeys.INTERCOM_STATUS,
+        val addrFlow = container.dataManager.getPreference(PreferencesKeys.USER_CITY, "")
+        val locationFlow = container.locationManager.locationFlow
+        val intercomStatusFlow = container.dataManager.getPreference(
+            PreferencesKeys.USER_BODY_CONDITION,
             ""
         )
-        val deviceStatusFlow = container.getDataManager().getPreference(
-            PreferencesKeys.DEVICE_POWER,
+        val deviceStatusFlow = container.dataManager.getPreference(
+            PreferencesKeys.USER_STATE,
             -1
         )
-        val updateTimeFlow = container.getDataManager().getPreference(
-            PreferencesKeys.UPDATE_TIME,
+        val updateTimeFlow = container.dataManager.getPreference(
+            PreferencesKeys.USER_BODY_CONDITION_TIME,
             System.currentTimeMillis()
         )
 
@@ -71,8 +72,8 @@ class AddressService(private val container: AppContainer) : ContainerDataSource 
         // Indexes 0 to 5 below follow this argument order. The SystemState from the first flow is
         // changed in place before it is emitted.
         return combine(
-            container.getSystemStateManagerInstance().getStateFlowView(),
-            container.getPermissionManager().intercomEnabled,
+            container.systemStateManager.stateFlowView,
+            container.permissionManager.state.map { it.hasMicPhoneAccess && it.hasBluetoothAccess && it.hasLocationAccess },
             cityFlow(),
             container.connectedDevices,
             container.preferenceInfoProvider.observeKey(false, "need_download_map"), //是否需要下载地图
@@ -92,15 +93,15 @@ class AddressService(private val container: AppContainer) : ContainerDataSource 
     }
 
     override fun observeDevices(): Flow<Any?> {
-        return container.getDataManager().getPreference(PreferencesKeys.CONNECTED_STATE, 0)
+        return container.dataManager.getPreference(PreferencesKeys.USER_CONNECTED, 0)
     }
 
     override fun observeLocation(): Flow<Any?> {
-        return container.getLocationManager().locationFlow
+        return container.locationManager.locationFlow
     }
 
     override suspend fun fetchItem(feature: Int) {
-        val featureList = ArrayList<Int>()
+        val featureList = ArrayList<Any>()
         val connectedDevices = container.connectedDevices.value
         featureList.addAll(connectedDevices)
 
@@ -124,8 +125,8 @@ class AddressService(private val container: AppContainer) : ContainerDataSource 
      * A null location, or one without a platform location, is ignored. The refresh flag is set
      * before onLocationChanged so that call sees it.
      */
-    override suspend fun updateLocation(location: VivoMapLocation?) {
-        val locationManager = container.getLocationManager()
+    override suspend fun updateLocation(location: VivoMapLocation) {
+        val locationManager = container.locationManager
         if (location != null) {
             val androidLocation = location.location
             if (androidLocation != null) {
@@ -151,8 +152,8 @@ class AddressService(private val container: AppContainer) : ContainerDataSource 
                 ""
             } else {
                 connectedDevices.joinToString(transform = {
-                    val key: String = DeviceNameHelper.getDeviceKeyByAddress(container, it)
-                    val name: String = PreferenceInfoManager.getInstance(container.application).getValue(key) ?: ""
+                    // Each entry is the index of a chosen body condition in the current locale.
+                    val name: String = container.bodyConditions.value.getOrNull(it.toIntOrNull() ?: -1) ?: ""
                     "\"$name\""
                 }, separator = "、")
             }
@@ -176,7 +177,7 @@ class AddressService(private val container: AppContainer) : ContainerDataSource 
             0,
             0,
             state,
-            container.getSystemStateManagerInstance().getPowerAsync(),
+            container.systemStateManager.readBatteryPower(),
             updateTime,
             0,
             deviceIntercomStatus,
@@ -195,7 +196,7 @@ class AddressService(private val container: AppContainer) : ContainerDataSource 
     }
 
     fun ownerFlow(): Flow<Any?> {
-        return container.getDataManager().getLocationChanges("-1")
+        return container.dataManager.getLocationChanges("-1")
     }
 
     fun cityFlow(): Flow<Any?> {
@@ -206,21 +207,17 @@ class AddressService(private val container: AppContainer) : ContainerDataSource 
     }
 
     suspend fun clearOwner() {
-        container.getDataManager().deleteUserLocation("-1")
+        container.dataManager.deleteUserLocation("-1")
     }
 
     suspend fun startQueryAddress() {
         LogUtils.debug("AppContainer", "startQueryAddress debug: ${DebugUtil.getCallers(20)}")
         // Each source is read once, so later changes do not affect this run.
         val oldDevice = observeStatus().first() as UserViewData
-        val dataManager = container.getDataManager()
+        val dataManager = container.dataManager
         val location = dataManager.getLocationChanges("-1").first() as LocationChangeInfo?
         
-        val networkAvailable = container
-            .getSystemStateManagerInstance()
-            .getStateFlowView()
-            .map { it.networkAvailable }
-            .first()
+        val networkAvailable = container.systemStateManager.isConnected.first()
 
         // Only the steps inside try are covered. Failures while reading the snapshots above
         // propagate to the caller.
@@ -237,7 +234,7 @@ class AddressService(private val container: AppContainer) : ContainerDataSource 
                     // status 1, without geocoding.
                     if (updateTime < 2 * DateUtils.MINUTE_IN_MILLIS) {
                         // 缓存在2分钟内，使用缓存数据
-                        container.getDataManager().saveUserLocation(
+                        container.dataManager.saveUserLocation(
                             "-1", oldDevice.lat, oldDevice.lng,
                             oldDevice.locationTime, location.address, 1
                         )
@@ -250,7 +247,7 @@ class AddressService(private val container: AppContainer) : ContainerDataSource 
                         AppDataReportManager.getInstance(container.application).recordGetAd("2", "1", "1", "")
                         // Offline, the cached address is kept with status 4.
                         if (!networkAvailable) {
-                            container.getDataManager().saveUserLocation(
+                            container.dataManager.saveUserLocation(
                                 "-1", oldDevice.lat, oldDevice.lng, oldDevice.locationTime, location.address, 4
                             )
                         } else {
@@ -264,7 +261,7 @@ class AddressService(private val container: AppContainer) : ContainerDataSource 
             // 无缓存的情况：按需查询
             if (networkAvailable) {
                 // 有网络时：先保存原始坐标显示，然后进行地理编码
-                container.getDataManager().saveUserLocation(
+                container.dataManager.saveUserLocation(
                     "-1", oldDevice.lat, oldDevice.lng,
                     oldDevice.locationTime, "", 0
                 )
@@ -274,7 +271,7 @@ class AddressService(private val container: AppContainer) : ContainerDataSource 
                 geocodeLocation(oldDevice, dataManager)
             } else {
                 // 无网络：保存原始坐标
-                container.getDataManager().saveUserLocation(
+                container.dataManager.saveUserLocation(
                     "-1", oldDevice.lat, oldDevice.lng,
                     oldDevice.locationTime, "", 4
                 )

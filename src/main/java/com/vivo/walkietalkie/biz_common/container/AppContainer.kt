@@ -112,6 +112,14 @@ class AppContainer(val application: BaseApplication) {
 
     val dataStoreManager: PreferenceInfoProvider get() = preferenceInfoProvider
 
+    /**
+     * What the background workers read: users and messages (bleService), the own device
+     * (deviceState), preferences (storage) and the system state (sessionStore).
+     */
+    internal val workManagerInfoProvider: BleServiceProxy by lazy {
+        BleServiceProxy(DeviceDataProvider(this), AddressService(this), preferenceInfoProvider, SystemInfoProvider(this))
+    }
+
     /** Backup and restore of the database and preferences as JSON. */
     val cloudBackupDelegate: DataManager get() = dataManager
 

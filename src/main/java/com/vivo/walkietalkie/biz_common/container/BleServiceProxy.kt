@@ -1,6 +1,7 @@
 package com.vivo.walkietalkie.biz_common.container
 
 import com.vivo.libmap.location.VivoMapLocation
+import com.vivo.walkietalkie.biz_common.data.UserViewData
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -39,7 +40,7 @@ internal class BleServiceProxy(
         return bleService.observeCount()
     }
 
-    override fun observeFor(deviceId: String): Flow<Any?> {
+    override fun observeFor(deviceId: String): Flow<UserViewData?> {
         return bleService.observeFor(deviceId)
     }
 

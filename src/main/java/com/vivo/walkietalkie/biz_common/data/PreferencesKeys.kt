@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 
 object PreferencesKeys {
     // General
@@ -27,7 +28,7 @@ object PreferencesKeys {
     // SOS & User Data
     val USER_NAME = stringPreferencesKey("user_name")
     val USER_BODY_CONDITION = stringPreferencesKey("user_body_condition")
-    val LIST_BODY_CONDITION = stringPreferencesKey("list_body_condition")
+    val LIST_BODY_CONDITION = stringSetPreferencesKey("list_body_condition")
     val USER_CITY = stringPreferencesKey("user_city")
     val OLD_BODY_CONDITION = stringPreferencesKey("old_body_condition")
     val USER_STATE = intPreferencesKey("user_state")

@@ -18,6 +18,14 @@ data class SystemState(
     val connectTypes: Set<*>
 ) {
     // Wi-Fi 或移动数据开关打开且可用
+    // The Discover tab's extra state, filled in by AddressService.observeState on each emission;
+    // not part of equals or copy.
+    var intercomEnabled: Boolean = false
+    var cityId: String = ""
+    var deviceConnectedSet: MutableSet<Int> = mutableSetOf()
+    var needDownloadMap: Boolean = false
+    var showSwitchDialog: Boolean = false
+
     fun hasActiveConnection(): Boolean {
         // True when either transport has both its switch on and its enabled flag set; for example,
         // Wi-Fi switched on but not enabled, with mobile on and enabled, still gives true.

@@ -49,7 +49,7 @@ public final class ClearSelectionDialogListener implements DialogInterface.OnCli
         arrayList2.removeAll(arrayList3);
         RecyclerView.Adapter adapter = helpMessageListActivity.messageAdapter;
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
         helpMessageListActivity.setEditMode2(false);
         // Decided by the caller, which passes true when the deletion is expected to empty the

@@ -8,7 +8,7 @@ import com.vivo.walkietalkie.biz_common.data.UserViewData
  * 将数据源和地址列表合并成最终展示列表
  * 逻辑：根据连接状态和 Owner 信息组装列表项
  */
-private suspend fun HelpMessageViewModel.combineDataList(
+internal suspend fun HelpMessageViewModel.combineDataList(
     owner: UserViewData,
     users: List<UserViewData>,
     deviceConnectState: Int,

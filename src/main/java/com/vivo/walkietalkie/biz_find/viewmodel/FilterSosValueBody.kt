@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.first
 /**
  * Suspends until the flow emits once, then returns that first value.
  */
-private suspend fun HelpMessageViewModel.filterSosValueBody(): Boolean {
+internal suspend fun HelpMessageViewModel.filterSosValueBody(): Boolean {
     return sosDistrubFlow.first()
 }

@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_find.viewmodel
 
+import model.HelpMessageEntry
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
@@ -17,7 +19,7 @@ import kotlinx.coroutines.runBlocking
 import java.util.concurrent.TimeUnit
 
 class HelpMessageViewModel(
-    private val helpMessageInfoProvider: ModalServiceProxy
+    internal val helpMessageInfoProvider: ModalServiceProxy
 ) : ViewModel() {
     private val devicesFlow = helpMessageInfoProvider.primary.observeAll()
     /**
@@ -26,7 +28,7 @@ class HelpMessageViewModel(
      */
     private val statusFlow = (helpMessageInfoProvider.storage as ContainerDataSource).observeStatus()
     private val deviceListFlow = (helpMessageInfoProvider.storage as ContainerDataSource).observeDevices()
-    private val sosDistrubFlow = helpMessageInfoProvider.observeKey(false, "sos_distrub")
+    internal val sosDistrubFlow = helpMessageInfoProvider.observeKey(false, "sos_distrub")
     private val countFlow = helpMessageInfoProvider.primary.observeCount()
     private val locationSource = (helpMessageInfoProvider.storage as ContainerDataSource).observeLocation()
     private val eventsFlow = (helpMessageInfoProvider.notifier as ConnectionManagerApi).observeEvents()
@@ -43,19 +45,19 @@ class HelpMessageViewModel(
     val locationState = combine(
         locationSource,
         eventsFlow,
-        ::locationFlow
+        ::locationFlowValue
     ).asLiveData().distinctUntilChanged()
 
     /**
      * Nothing is emitted until all four sources have emitted at least once; after that, any one of
      * them changing recomputes the list from the latest value of each.
      */
-    private val dataList: Flow<List<MessageItem>?> = combine(
+    private val dataList: Flow<List<MessageItem>> = combine(
         statusFlow,
         devicesFlow,
         deviceListFlow,
         countFlow,
-        ::dataListTransform
+        this::combineDataList
     )
 
     /**
@@ -68,42 +70,42 @@ class HelpMessageViewModel(
 
     fun filterSos(isFilter: Boolean) {
         viewModelScope.launch {
-            filterSosTask(isFilter)
+            filterSosBody(isFilter)
         }
     }
 
     // Blocks the caller until the stored filter value has been read
     fun filterSosValue() = runBlocking {
-        filterSosValueTask()
+        filterSosValueBody()
     } as Boolean
 
     fun markerRead(deviceId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            markerReadTask(deviceId)
+            markerReadBody(deviceId)
         }
     }
 
-    fun removeList(list: ArrayList<String>?) {
+    fun deleteMessages(list: List<HelpMessageEntry>) {
         viewModelScope.launch(Dispatchers.IO) {
-            removeListTask(list)
+            removeListBody(list)
         }
     }
 
     fun seenSos() {
         viewModelScope.launch(Dispatchers.IO) {
-            seenSosTask()
+            seenSosBody()
         }
     }
 
     fun startQueryAddress() {
         viewModelScope.launch(Dispatchers.IO) {
-            startQueryAddressTask()
+            startQueryAddressBody()
         }
     }
 
     fun stopQueryAddress() {
         viewModelScope.launch(Dispatchers.IO) {
-            stopQueryAddressTask()
+            stopQueryAddressBody()
         }
     }
 

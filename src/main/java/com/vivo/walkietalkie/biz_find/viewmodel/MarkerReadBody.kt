@@ -3,6 +3,6 @@ package com.vivo.walkietalkie.biz_find.viewmodel
 /**
  * Marks only this one device as read.
  */
-private suspend fun HelpMessageViewModel.markerReadBody(deviceId: String) {
-    infoProvider.messageRepository.markRead(arrayOf(deviceId), true)
+internal suspend fun HelpMessageViewModel.markerReadBody(deviceId: String) {
+    helpMessageInfoProvider.messageRepository.markRead(arrayOf(deviceId), true)
 }

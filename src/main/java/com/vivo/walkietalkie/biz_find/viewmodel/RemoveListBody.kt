@@ -7,16 +7,16 @@ import com.vivo.walkietalkie.biz_common.container.KeyValueStore
  * 执行移除列表逻辑
  * 作用：调用 repo 删除指定设备，并更新存储标记
  */
-private suspend fun HelpMessageViewModel.removeListBody(deviceList: List<HelpMessageEntry>) {
+internal suspend fun HelpMessageViewModel.removeListBody(deviceList: List<HelpMessageEntry>) {
     val deviceArray =
         deviceList.map { it.data!!.deviceId }.toTypedArray()
     // All devices are removed in one call before each one is marked read.
-    infoProvider.messageRepository.removeDevices(deviceArray)
+    helpMessageInfoProvider.messageRepository.removeDevices(deviceArray)
     deviceList.forEach {
-        infoProvider.messageRepository.markRead(arrayOf(it.data!!.deviceId), true)
+        helpMessageInfoProvider.messageRepository.markRead(arrayOf(it.data!!.deviceId), true)
         // Only an entry that shows a dot, which is the owner row, sets the deleted mark.
         if (it.isOwner) {
-            (infoProvider.settings as KeyValueStore).put("sos_mark_deleted", 1)
+            (helpMessageInfoProvider.settings as KeyValueStore).put("sos_mark_deleted", 1)
         }
     }
 }

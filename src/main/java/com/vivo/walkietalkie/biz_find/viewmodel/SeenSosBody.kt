@@ -3,6 +3,6 @@ package com.vivo.walkietalkie.biz_find.viewmodel
 /**
  * Marks messages as seen through the repository.
  */
-private suspend fun HelpMessageViewModel.seenSosBody() {
-    infoProvider.messageRepository.markerSeen()
+internal suspend fun HelpMessageViewModel.seenSosBody() {
+    helpMessageInfoProvider.messageRepository.markerSeen()
 }

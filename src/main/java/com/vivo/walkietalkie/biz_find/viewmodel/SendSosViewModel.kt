@@ -90,33 +90,33 @@ class SendSosViewModel(
     fun getUserState() = infoProvider.observeKey(-1, "user_state")
 
     fun onLocationChanged(location: VivoMapLocation?) {
-        viewModelScope.launch { onLocationChangedTask(location) }
+        viewModelScope.launch { location?.let { onLocationChanged(infoProvider, it) } }
     }
 
     fun openLocation() {
         viewModelScope.launch {
-            openLocationTask()
+            openLocation(infoProvider)
         }
     }
 
     fun queryAddress() {
         viewModelScope.launch(Dispatchers.IO) {
-            queryAddressTask()
+            queryAddress(infoProvider)
         }
     }
 
     fun switchOwnerStatus() {
         // Always passes 0 as the new owner status.
-        viewModelScope.launch { switchOwnerStatusTask(0) }
+        viewModelScope.launch { switchOwnerStatus(infoProvider, 0) }
     }
 
     fun saveBodyContent() {
-        viewModelScope.launch { saveBodyContentTask() }
+        viewModelScope.launch { saveBodyContent(infoProvider) }
     }
 
     fun resetAddress() {
         viewModelScope.launch(Dispatchers.IO) {
-            resetAddressTask()
+            resetAddress(infoProvider)
         }
     }
 
@@ -124,7 +124,7 @@ class SendSosViewModel(
         // The full set is logged before the save is launched, so the log can show a set that is
         // never saved if the scope is cleared first.
         LogUtils.debug("SendSosViewModel", "saveListBodyContent : ${set}")
-        viewModelScope.launch { saveListBodyContentTask(set) }
+        viewModelScope.launch { saveListBodyContent(infoProvider, set ?: LinkedHashSet()) }
     }
 
     companion object {

@@ -5,6 +5,6 @@ import com.vivo.walkietalkie.biz_common.container.SosRepository
 /**
  * Works only if addressSource is a SosRepository, or the cast throws.
  */
-private suspend fun HelpMessageViewModel.startQueryAddressBody() {
-    (infoProvider.addressSource as SosRepository).startLocationSync()
+internal suspend fun HelpMessageViewModel.startQueryAddressBody() {
+    (helpMessageInfoProvider.addressSource as SosRepository).startLocationSync()
 }

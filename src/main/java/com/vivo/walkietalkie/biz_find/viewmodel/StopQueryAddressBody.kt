@@ -5,6 +5,6 @@ import com.vivo.walkietalkie.biz_common.container.SosRepository
 /**
  * Works only if addressSource is a SosRepository, or the cast throws.
  */
-private suspend fun HelpMessageViewModel.stopQueryAddressBody() {
-    (infoProvider.addressSource as SosRepository).stopLocationSync()
+internal suspend fun HelpMessageViewModel.stopQueryAddressBody() {
+    (helpMessageInfoProvider.addressSource as SosRepository).stopLocationSync()
 }

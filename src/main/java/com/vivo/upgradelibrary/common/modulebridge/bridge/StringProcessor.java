@@ -1,12 +1,13 @@
 package com.vivo.upgradelibrary.common.modulebridge.bridge;
 
-/** Transforms the strings the library sends and receives (the host may encode them). */
+/** The digests the library checks downloads with (SHA-256, lower-case hex). */
 public interface StringProcessor {
-    String decode(String value);
+    /** The digest of the file at the path ("" when it cannot be read). */
+    String getMd5(String path);
 
-    String encode(String value);
+    /** The same digest, as the silent-install checks ask for it. */
+    String getFileSha256(String path);
 
-    String process(String value);
-
-    String processAll(String... values);
+    /** The digest of the strings joined. */
+    String getMd5Hash(String... values);
 }

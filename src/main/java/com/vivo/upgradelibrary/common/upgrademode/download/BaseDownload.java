@@ -39,7 +39,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-public abstract class BaseDownload extends BaseTask implements DownloadCallback, Runnable {
+public abstract class BaseDownload extends BaseTask<AppUpdateInfo> implements DownloadCallback, Runnable {
     private static final int HTTP_TIME_OUT = 45000;
     private static final int BUFFER = 8192;
     private static final String TAG = "BaseDownload";
@@ -93,7 +93,7 @@ public abstract class BaseDownload extends BaseTask implements DownloadCallback,
             onStateChanged(new DownloadState(4, 10, "mAppUpdateInfo is null"));
             return;
         }
-        ExtendUtils.reportEventWithInfo("00011|165", updateInfo,  null);
+        ExtendUtils.reportDlgEvent("00011|165", updateInfo,  null);
         PathManager.getInstance().cleanPurgeableFiles(tempFile);
         ProgressStateStore.getInstance().setMediumThreshold(pkgName, 50);
         boolean isPureUrl = false;
@@ -108,7 +108,7 @@ public abstract class BaseDownload extends BaseTask implements DownloadCallback,
                 if (!TextUtils.isEmpty(manualParam)) {
                     params.put("manual", manualParam);
                 }
-                signedUrl = buildSignedUrl(updateInfo, params);
+                signedUrl = buildQueryString(updateInfo, params);
                 currentUrl = new URL(stripQuery(downloadUrl));
             }
 
@@ -342,7 +342,7 @@ public abstract class BaseDownload extends BaseTask implements DownloadCallback,
     public void cancel(boolean manual) {
         UpgradeLog.info(TAG, "cancel download");
         cancelled = true;
-        DownloadManager.Holder.getInstance().removeTask(pkgName);
+        DownloadManager.InstanceHolder.getInstance().removeTask(pkgName);
         if (updateInfo != null) {
             ModuleBridgeManager.getInstance().getUiListener();
             String vervode = String.valueOf(updateInfo.vercode);
@@ -361,12 +361,12 @@ public abstract class BaseDownload extends BaseTask implements DownloadCallback,
         if (cancelled) {
             onStateChanged(new DownloadState(5, 9, "cancel download"));
             return false;
-        } else if (stopRequested && !DownloadManager.Holder.getInstance().hasTasks()) {
+        } else if (stopRequested && !DownloadManager.InstanceHolder.getInstance().hasTasks()) {
             UpgradeLog.debug(TAG, "someone called CancleDownload ,so stop");
             onStateChanged(new DownloadState(5, 9, "cancel download,stop"));
             return false;
         }
-        if (!DownloadManager.Holder.getInstance().hasTasks()) {
+        if (!DownloadManager.InstanceHolder.getInstance().hasTasks()) {
             return false;
         }
 

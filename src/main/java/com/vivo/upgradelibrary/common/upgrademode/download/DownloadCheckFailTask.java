@@ -22,8 +22,8 @@ final class DownloadCheckFailTask implements Runnable {
         // skipped and only a log line is written.
         if (DownloadManager.getInstance().hasTasks() && !DownloadManager.getInstance().isTaskStopped(task.pkgName)) {
             ProgressStateStore.getInstance().setMediumThreshold(task.pkgName, 0x3c);
-            if (BaseDownload.getDownloadListener(task) != null) {
-                BaseDownload.getDownloadListener(task).onDownloadFailed(state);
+            if (BaseDownload.getCallback(task) != null) {
+                BaseDownload.getCallback(task).onDownloadFailed(state);
             }
         } else {
             UpgradeLog.debug("BaseDownload", "not has download task or has downloading task,don't callback");

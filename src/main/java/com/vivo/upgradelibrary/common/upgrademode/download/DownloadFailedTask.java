@@ -26,8 +26,8 @@ final class DownloadFailedTask implements Runnable {
         // undone by this removal.
         DownloadManager.getInstance().removeTask(task.pkgName);
         task.reportStat(state);
-        if (BaseDownload.getDownloadListener(task) != null) {
-            BaseDownload.getDownloadListener(task).onDownloadFailed(state);
+        if (BaseDownload.getCallback(task) != null) {
+            BaseDownload.getCallback(task).onDownloadFailed(state);
         }
     }
 }

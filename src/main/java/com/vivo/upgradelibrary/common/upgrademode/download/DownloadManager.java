@@ -1,5 +1,7 @@
 package com.vivo.upgradelibrary.common.upgrademode.download;
 
+import com.vivo.upgradelibrary.utils.ThreadPool;
+
 import android.util.ArrayMap;
 
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
@@ -75,7 +77,7 @@ public final class DownloadManager {
         // pauseTask and removeTask.
         tasks.put(pkgName, task);
         task.notifyStarted();
-        UserDeviceState.execute(task);
+        ThreadPool.getExecutor().execute(task);
     }
 
     public final boolean hasTasks() {
@@ -101,7 +103,7 @@ public final class DownloadManager {
                 if (!((DownloadTask) task).isResumeOnWifi() || onWifi) {
                     UpgradeLog.debug("DownloadManager", "execute continue download task!");
                     task.notifyStarted();
-                    UserDeviceState.execute(task);
+                    ThreadPool.getExecutor().execute(task);
                 }
             } else {
                 UpgradeLog.debug("DownloadManager", "download task is not waiting to retry");

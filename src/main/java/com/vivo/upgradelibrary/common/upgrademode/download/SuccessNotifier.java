@@ -15,7 +15,7 @@ final class SuccessNotifier implements Runnable {
     @Override
     public final void run() {
         ProgressStateStore.getInstance().setMediumThreshold(owner.pkgName, 60);
-        DownloadManager.Holder.getInstance().removeTask(owner.pkgName);
+        DownloadManager.InstanceHolder.getInstance().removeTask(owner.pkgName);
         if (BaseDownload.getCallback(owner) != null) {
             BaseDownload.getCallback(owner).onDownloadSuccess(path);
         }

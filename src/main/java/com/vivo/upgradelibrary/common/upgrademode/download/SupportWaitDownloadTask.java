@@ -73,7 +73,7 @@ public final class SupportWaitDownloadTask extends BaseDownload implements NetWo
             case 2:
                 // The observer decides from the resume count whether another wait is allowed. When
                 // it is refused, the task fails with code 7.
-                if (observer == null || !observer.canWait(regainCount)) {
+                if (observer == null || !observer.canRetryDownload(regainCount)) {
                     UpgradeLog.debug("DownloadSupportWaitTask", "can not wait download " + regainCount);
                     StringBuilder builder = new StringBuilder("mCurrentRegainCount is ");
                     builder.append(regainCount);
@@ -127,7 +127,7 @@ public final class SupportWaitDownloadTask extends BaseDownload implements NetWo
         // Resume state 0 starts now and 5 gives up. Any other state blocks here until a change
         // resumes the task through start(). False is then returned, so this run does not download
         // twice.
-        int state = observer.getResumeState(true);
+        int state = observer.canResumeDownload(true);
         if (state == 0) {
             return true;
         } else if (5 == state) {
@@ -158,7 +158,7 @@ public final class SupportWaitDownloadTask extends BaseDownload implements NetWo
             UpgradeLog.debug("DownloadSupportWaitTask", "This is not a wait resume download state");
             return;
         }
-        int result = task.observer.getResumeState(false);
+        int result = task.observer.canResumeDownload(false);
         if (result == 0) {
             UpgradeLog.debug("DownloadSupportWaitTask", "download continue");
             WaitState.resumeWait(task.waitState);
@@ -195,7 +195,7 @@ public final class SupportWaitDownloadTask extends BaseDownload implements NetWo
         // Minutes elapsed since silentCurrentDownTime; for example 150000 ms gives 150000/60/1000
         // = 2.
         info.put("d_param4", String.valueOf(((System.currentTimeMillis() - millis) / 60L) / 1000L));
-        ExtendUtils.reportEventWithInfo("00013|165", updateInfo, info);
+        ExtendUtils.reportDlgEvent("00013|165", updateInfo, info);
         super.notifySuccess(path);
     }
 

@@ -10,7 +10,7 @@ import com.vivo.upgradelibrary.common.utils.SystemUtils;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 import com.vivo.upgradelibrary.utils.ThreadPool;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
 
 public class ManagerInstall extends BaseInstall {
 
@@ -28,7 +28,7 @@ public class ManagerInstall extends BaseInstall {
 
     @Override
     public final boolean startInstall(final InstallRequest request) {
-        ThreadPoolExecutor executor = ThreadPool.getExecutor();
+        ExecutorService executor = ThreadPool.getExecutor();
         if (!TextUtils.isEmpty(request.getFilePath())) {
             // Every failure path falls through to onInstallFinished, so subclasses are notified
             // even when nothing was installed.

@@ -10,7 +10,7 @@ import com.vivo.upgradelibrary.common.utils.ExtendUtils2;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 import com.vivo.upgradelibrary.utils.ThreadPool;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
 
 public final class SilentInstall extends BaseInstall {
 
@@ -20,7 +20,7 @@ public final class SilentInstall extends BaseInstall {
 
     @Override
     public final boolean startInstall(final InstallRequest request) {
-        ThreadPoolExecutor executor = ThreadPool.getExecutor();
+        ExecutorService executor = ThreadPool.getExecutor();
 
         // Unlike ManagerInstall, rejection here does not call any finish hook; it just returns
         // false.

@@ -14,7 +14,7 @@ import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 import com.vivo.upgradelibrary.utils.ThreadPool;
 
 import java.io.File;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
 
 /**
  * Install mode that hands the package to the app store service, and is ready only on overseas
@@ -44,7 +44,7 @@ public final class AppStoreInstall extends BaseInstall {
 
     @Override // com.vivo.upgradelibrary.common.upgrademode.install.BaseInstall
     public boolean startInstall(InstallRequest request) {
-        ThreadPoolExecutor executor = ThreadPool.getExecutor();
+        ExecutorService executor = ThreadPool.getExecutor();
         // Both a file path and a source id are required, and an empty value of either fails at
         // once.
         if (TextUtils.isEmpty(request.getFilePath()) || TextUtils.isEmpty(request.getSourceId())) {

@@ -34,7 +34,7 @@ public final class AllPageFinishSilentTiming implements ActivityLifecycleBridge.
     public final void onAllPageFinish(Context context) {
         UpgradeLog.debug("AllPageFinishSilentTime", "onAllPageFinish work start ");
         //放在异步线程做判断
-        executor.execute(new AllPageFinishTask(this, context));
+        executor.execute(() -> tryInstall(this, context));
     }
 
     /**
@@ -108,7 +108,7 @@ public final class AllPageFinishSilentTiming implements ActivityLifecycleBridge.
             if (activityCallback.isAllPageFinished()) {
                 // Covers the case where every page closed before registration, since the callback
                 // would otherwise never fire for that exit.
-                executor.execute(new AllPageFinishCheckTask(this, context));
+                executor.execute(() -> tryInstall(this, context));
             } else {
                 UpgradeLog.debug("AllPageFinishSilentTime", "is not AllPage Finish this time");
             }

@@ -52,7 +52,7 @@ public final class BackgroundSilentTiming implements ActivityLifecycleBridge.Bac
         UpgradeLog.debug("BackgroundSilentTime", "onBackground " + delayMillis + " after . work");
         //从前台退到后台时，重启计时器，延时后处理任务
         handler.removeCallbacksAndMessages(null);
-        handler.postDelayed(new BackgroundSilentTask(this, context), delayMillis);
+        handler.postDelayed(() -> tryInstall(this, context), delayMillis);
     }
 
     @Override

@@ -32,7 +32,7 @@ final class NetChangeTask implements Runnable {
         UpgradeLog.debug("NetChangeAndChargingReceiver", "work running");
          // Local update info is loaded from storage because this process may have been started
          // only for the broadcast.
-         AppUpdateInfo info = ExtendUtils.loadLocalUpdateInfo(context.getApplicationContext());
+         AppUpdateInfo info = ExtendUtils.loadLocalInfo(context.getApplicationContext());
 
         UpgradeLog.debug("NetChangeAndChargingReceiver", "new process sApplication is " + NetChangeAndChargingReceiver.applicationInitialized);
         if (!NetChangeAndChargingReceiver.applicationInitialized) {
