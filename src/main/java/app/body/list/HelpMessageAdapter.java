@@ -288,7 +288,7 @@ public final class HelpMessageAdapter
                     context.getResources().getColor(R.color.sos_message_item_bg_me));
             bindAvatar(locationText, messageItem.getState() == 0, messageItem.isRelay(),
                     messageItem.getOnlineState() == 1, true, messageItem.getProductName(),
-                    messageItem.getIsRead() == 0);
+                    messageItem.isRead() == 0);
 
             // State 0 hides the owner's state label, and any other state shows the gray end label.
             if (messageItem.getState() == 0)
@@ -311,7 +311,7 @@ public final class HelpMessageAdapter
             String alias = (TextUtils.isEmpty(messageItem.getNickName()) ? messageItem.getProductName() : messageItem.getNickName());
             bindAvatar(locationText, messageItem.getState() == 0, messageItem.isRelay(),
                     messageItem.getOnlineState() == 1, false, alias,
-                    messageItem.getIsRead() == 0);
+                    messageItem.isRead() == 0);
             ThemeColorUtils.setViewBackgroundColor(context, helpDetailSheet,
                     context.getResources().getColor(R.color.sos_message_item_bg));
             coordinatorLayout.setVisibility(View.VISIBLE);
@@ -362,7 +362,7 @@ public final class HelpMessageAdapter
         // A note is appended only when the receive time and update time are more than 30 whole
         // days apart, in either order. For example, 31 days apart appends the note, while exactly
         // 30 days apart appends an empty string.
-        String f = Math.abs(ChronoUnit.DAYS.between(Instant.ofEpochMilli(messageItem.sosReceiverTime), Instant.ofEpochMilli(messageItem.updateTimeStamp))) > 30 ? context.getString(R.string.maybe_different_system_time_new) : "";
+        String f = Math.abs(ChronoUnit.DAYS.between(Instant.ofEpochMilli(messageItem.getSosReceiverTime()), Instant.ofEpochMilli(messageItem.getUpdateTimeStamp()))) > 30 ? context.getString(R.string.maybe_different_system_time_new) : "";
         TextView allDeviceSheet = (TextView) binding.allDeviceSheet;
         allDeviceSheet.setText(s + f);
 
@@ -379,15 +379,15 @@ public final class HelpMessageAdapter
             statusView.setVisibility(View.VISIBLE);
             statusView.setElectricQuantity(messageItem.getDevicePower());
             // Levels other than 0 to 2 leave the icon resource unchanged.
-            if (BluetoothSdkManager.rssiToLevel(messageItem.getSignalStrength()) == 0)
+            if (BluetoothSdkManager.rssiToLevel(messageItem.getSignalStrenth()) == 0)
             {
                 binding.iconView.setImageResource(R.drawable.ic_bluetooth_1);
             }
-            else if (BluetoothSdkManager.rssiToLevel(messageItem.getSignalStrength()) == 1)
+            else if (BluetoothSdkManager.rssiToLevel(messageItem.getSignalStrenth()) == 1)
             {
                 binding.iconView.setImageResource(R.drawable.ic_bluetooth_2);
             }
-            else if (BluetoothSdkManager.rssiToLevel(messageItem.getSignalStrength()) == 2)
+            else if (BluetoothSdkManager.rssiToLevel(messageItem.getSignalStrenth()) == 2)
             {
                 binding.iconView.setImageResource(R.drawable.ic_bluetooth_3);
             }
@@ -543,40 +543,40 @@ public final class HelpMessageAdapter
         }
 
         // Add device name
-        talkbackContent.append(messageItem.productName);
+        talkbackContent.append(messageItem.getProductName());
         talkbackContent.append("-");
         if (!entry.isOwner)
         {
-            if (messageItem.onlineState == 1 && messageItem.state == 0)
+            if (messageItem.getOnlineState() == 1 && messageItem.getState() == 0)
             {
                 talkbackContent.append(context.getString(R.string.talkback_map_for_help));
                 talkbackContent.append("-");
             }
         }
         // Add message status
-        if (entry.data.isRead == 1)
+        if (entry.data.isRead() == 1)
         {
             talkbackContent.append(context.getString(R.string.talkback_new_message));
         }
         // Add battery status
         talkbackContent.append(context.getString(R.string.talkback_electric_quantity));
-        talkbackContent.append(entry.data.devicePower);
+        talkbackContent.append(entry.data.getDevicePower());
         talkbackContent.append("-");
 
         // Add signal status
-        if (messageItem.onlineState == 0)
+        if (messageItem.getOnlineState() == 0)
         {
             talkbackContent.append(context.getString(R.string.talkback_bluetooth_signal_null));
         }
-        else if (BluetoothSdkManager.rssiToLevel(entry.data.signalStrength) == 0)
+        else if (BluetoothSdkManager.rssiToLevel(entry.data.getSignalStrenth()) == 0)
         {
             talkbackContent.append(context.getString(R.string.talkback_bluetooth_signal_weak));
         }
-        else if (BluetoothSdkManager.rssiToLevel(entry.data.signalStrength) == 1)
+        else if (BluetoothSdkManager.rssiToLevel(entry.data.getSignalStrenth()) == 1)
         {
             talkbackContent.append(context.getString(R.string.talkback_bluetooth_signal_hot));
         }
-        else if (BluetoothSdkManager.rssiToLevel(entry.data.signalStrength) == 2)
+        else if (BluetoothSdkManager.rssiToLevel(entry.data.getSignalStrenth()) == 2)
         {
             talkbackContent.append(context.getString(R.string.talkback_bluetooth_signal_strength));
         }
@@ -585,10 +585,10 @@ public final class HelpMessageAdapter
         talkbackContent.append(bluetoothView.getText().toString());
 
         // Add description
-        if (!TextUtils.isEmpty(entry.data.bodyCondition))
+        if (!TextUtils.isEmpty(entry.data.getBodyCondition()))
         {
             talkbackContent.append("-");
-            talkbackContent.append(entry.data.bodyCondition);
+            talkbackContent.append(entry.data.getBodyCondition());
         }
 
         // Add update time

@@ -38,7 +38,7 @@ public final class NormalAppStoreGuide {
     }
 
     public final void openAppStoreWlanUpdate() {
-        new BlankOperate(this).execute();
+        new OpenWlanUpdateCommand(this).execute();
     }
 
     /**

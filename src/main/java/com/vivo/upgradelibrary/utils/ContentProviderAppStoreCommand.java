@@ -21,7 +21,7 @@ public abstract class ContentProviderAppStoreCommand<T>
 
     public static void postResult(ContentProviderAppStoreCommand paramContentProviderAppStoreCommand, Object paramT)
     {
-        mainHandler.post(new ResultRunnable(paramContentProviderAppStoreCommand, paramT));
+        mainHandler.post(() -> paramContentProviderAppStoreCommand.onResult(paramT));
     }
 
     public final void execute()

@@ -2,7 +2,7 @@ package com.vivo.upgradelibrary.common.upgradeflow;
 
 import com.vivo.upgradelibrary.common.request.PushChainRequest;
 import com.vivo.upgradelibrary.common.chain.ChainCallback;
-import com.vivo.upgradelibrary.common.check.chain.step.DownloadStatusCheck;
+import com.vivo.upgradelibrary.common.chain.DownloadStatusCheck;
 import com.vivo.upgradelibrary.common.chain.LightModeDownloadCheck;
 import com.vivo.upgradelibrary.common.chain.NetworkCheck;
 import com.vivo.upgradelibrary.common.chain.NotificationCheck;

@@ -84,7 +84,7 @@ public class UpgradeDialogHelper {
         if (config == null) {
             return;
         }
-        config.putClickListener(13, new DialogButtonAction(context, new ReportDialogListener(this, tag), upgradeModel, 4, config.getClickListeners()));
+        config.putClickListener(13, new DialogButtonAction(context, new CloseDialogListener(this, tag), upgradeModel, 4, config.getClickListeners()));
     }
 
     public void onDialogClosed() {
@@ -141,7 +141,7 @@ public class UpgradeDialogHelper {
         if (BitFlagUtils.hasFlag(upgradeModel.getAppupdateInfo().modeFlag, 33554432)) {
             config.putIntValue(11, 18);
             config.putClickListener(11,
-                    new DialogButtonAction(context, new DownloadDialogListener(this),
+                    new DialogButtonAction(context, new DialogClickListener(this),
                             upgradeModel, 2,
                             config.getClickListeners()));
 
@@ -233,7 +233,7 @@ public class UpgradeDialogHelper {
         config.putIntValue(11, 57);
         config.putIntValue(13, 55);
         config.putClickListener(13,
-                new DialogButtonAction(context, new RemindLaterListener(this), upgradeModel, 5, config.getClickListeners()));
+                new DialogButtonAction(context, new CloseDialogListener(this, "showRemindUpgradeDialog"), upgradeModel, 5, config.getClickListeners()));
 
         ExtendUtils.reportEvent("00002|165", upgradeModel);
 
@@ -368,7 +368,7 @@ public class UpgradeDialogHelper {
 
         config.putIntValue(13, 55);
         config.putClickListener(13,
-                new DialogButtonAction(context, new AppStoreCancelListener(this), upgradeModel, 8, config.getClickListeners()));
+                new DialogButtonAction(context, new CloseDialogListener(this, "showAppStoreDialog"), upgradeModel, 8, config.getClickListeners()));
 
         config.putIntValue(7, 53);
         config.setCheckListener(new AppStoreDismissListener(this));

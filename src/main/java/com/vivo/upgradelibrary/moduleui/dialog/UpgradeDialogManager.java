@@ -18,7 +18,7 @@ import com.vivo.upgradelibrary.common.utils.DeviceUtils;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
 import com.vivo.upgradelibrary.common.utils.SystemUtils;
 import com.vivo.upgradelibrary.common.utils.VivoOsUtils;
-import com.vivo.upgradelibrary.moduleui.ui.DialogUi;
+import com.vivo.upgradelibrary.moduleui.dialog.DialogUi;
 import com.vivo.upgradelibrary.moduleui.common.UIModuleManager;
 import com.vivo.upgradelibrary.moduleui.dialogs.NativeAlertDialog;
 import com.vivo.upgradelibrary.moduleui.dialogs.PadDialogStyle;

@@ -4,7 +4,8 @@ import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.modulebridge.UiModuleBridge;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.ActivityLifecycleBridge;
-import com.vivo.upgradelibrary.common.upgrademode.UpgradeModeHelper;
+import com.vivo.upgradelibrary.common.modulebridge.PackageInfoManager;
+import com.vivo.upgradelibrary.common.modulebridge.ProgressStateStore;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
 import com.vivo.upgradelibrary.normal.upgrademode.install.InstallToolsImpl;
 
@@ -25,12 +26,12 @@ final class DownloadCompleteTask implements Runnable {
     public final void run() {
         // The download is marked finished before any branch, so it is recorded even when the
         // update info is missing and the task returns early.
-        UpgradeModeHelper.onDownloadFinished();
+        ProgressStateStore.getInstance().setMediumThreshold(PackageInfoManager.getInstance().getPackageName(), 60);
         if (upgrade.canInstallOptimal()) {
             if (NormalUpgrade.getAppUpdateInfo(upgrade) == null) {
                 return;
             }
-            InstallToolsImpl installToolsImpl = new InstallToolsImpl(NormalUpgrade.getContext(upgrade), filePath, NormalUpgrade.getUpdateInfo(upgrade).filename);
+            InstallToolsImpl installToolsImpl = new InstallToolsImpl(NormalUpgrade.getContext(upgrade), filePath, NormalUpgrade.getAppUpdateInfo(upgrade).filename);
             ActivityLifecycleBridge activityBridge = UiModuleBridge.getInstance().getActivityCallback();
             // A missing lifecycle bridge is treated as foreground, which shows the tips dialog
             // rather than installing silently.
@@ -47,7 +48,7 @@ final class DownloadCompleteTask implements Runnable {
             if (activityBridge == null || !activityBridge.isBackground()) {
                 // The exit button flag is true only for overseas builds that have not removed it.
                 boolean z = ExtendUtils.isOverseas() && !UpgradeModleBuilder.getIsReomveExitSetupButton();
-                upgrade.upgradeCallback.promptInstall(filePath, z);
+                upgrade.upgradeCallback.onDialogResult(filePath, z);
             } else if (!upgrade.packageInstaller.installPackage(filePath, -1, false)) {
                 upgrade.silentInstaller.installPackage(filePath, -1, false);
             }

@@ -20,13 +20,13 @@ final class DownloadInfoCheckRunnable implements Runnable {
     @Override
     public final void run() {
         //记录本次静默下载的时间
-        SilentInternalUpgrade.getUpdateInfoForTimer(upgrade).silentCurrentDownTime = System.currentTimeMillis();
+        SilentInternalUpgrade.getAppUpdateInfo(upgrade).silentCurrentDownTime = System.currentTimeMillis();
         // The old info is turned into a string before the local copy is reloaded, so the
         // comparison sees the state before the reload.
-        String oldInfo = ExtendUtils.getUpdateInfoString(SilentInternalUpgrade.getUpdateInfoForCompare(upgrade), SilentInternalUpgrade.getContextForCompare(upgrade));
+        String oldInfo = ExtendUtils.getUpdateInfoString(SilentInternalUpgrade.getAppUpdateInfo(upgrade), SilentInternalUpgrade.getContext(upgrade));
         //比较新旧升级信息
-        SilentInternalUpgrade.setPendingUpdateInfo(upgrade, ExtendUtils.loadLocalInfo(SilentInternalUpgrade.getContextForLoad(upgrade)));
-        String newInfo = ExtendUtils.getUpdateInfoString(SilentInternalUpgrade.getPendingUpdateInfo(upgrade), SilentInternalUpgrade.getContextForPending(upgrade));
+        SilentInternalUpgrade.setPendingUpdateInfo(upgrade, ExtendUtils.loadLocalInfo(SilentInternalUpgrade.getContext(upgrade)));
+        String newInfo = ExtendUtils.getUpdateInfoString(SilentInternalUpgrade.getPendingUpdateInfo(upgrade), SilentInternalUpgrade.getContext(upgrade));
         // An empty string never counts as unchanged, so missing info always takes the
         // save-and-reset branch.
         if (!TextUtils.isEmpty(newInfo) && newInfo.equals(oldInfo)) {
@@ -34,7 +34,7 @@ final class DownloadInfoCheckRunnable implements Runnable {
             // When unchanged, the stored download start time is carried over, so the
             // silent-download interval keeps counting from the first start.
             if (SilentInternalUpgrade.getPendingUpdateInfo(upgrade) != null) {
-                SilentInternalUpgrade.getUpdateInfoForKeep(upgrade).silentDownloadTime =
+                SilentInternalUpgrade.getAppUpdateInfo(upgrade).silentDownloadTime =
                         SilentInternalUpgrade.getPendingUpdateInfo(upgrade).silentDownloadTime;
             }
         } else {
@@ -42,12 +42,12 @@ final class DownloadInfoCheckRunnable implements Runnable {
             UpgradeLog.debug("SilentInternalUpgrade", "info change, save info and time");
             // A new package restarts its download clock now and is saved, then becomes the pending
             // info.
-            SilentInternalUpgrade.getUpdateInfoForReset(upgrade).silentDownloadTime = System.currentTimeMillis();
-            ExtendUtils.saveDownloadInfo(SilentInternalUpgrade.getContextForSave(upgrade), SilentInternalUpgrade.getUpdateInfoForSave(upgrade));
-            SilentInternalUpgrade.setPendingUpdateInfo(upgrade, SilentInternalUpgrade.getUpdateInfoForPending(upgrade));
+            SilentInternalUpgrade.getAppUpdateInfo(upgrade).silentDownloadTime = System.currentTimeMillis();
+            ExtendUtils.saveDownloadInfo(SilentInternalUpgrade.getContext(upgrade), SilentInternalUpgrade.getAppUpdateInfo(upgrade));
+            SilentInternalUpgrade.setPendingUpdateInfo(upgrade, SilentInternalUpgrade.getAppUpdateInfo(upgrade));
         }
         // A pending down-update stops the retry before the install counter is reset.
-        if (SilentInternalUpgrade.getResumeChecker(upgrade).needsDownUpdate()) {
+        if (SilentInternalUpgrade.getResumeChecker(upgrade).shouldStopDownload()) {
             UpgradeLog.debug("SilentInternalUpgrade", "SilentInternalUpgrade startUpgrade but need downUpdate");
             return;
         }

@@ -387,7 +387,7 @@ public class NormalUpgrade extends UiBaseUpgrade {
         if (UiModuleBridge.getInstance().getDownloadBridge() != null
                 && UiModuleBridge.getInstance().getDownloadBridge().isDialogActive()
                 && UiModuleBridge.getInstance().getDownloadBridge().isDialogForeground()) {
-            UpgradeDialogHelper.setDialogProgress(this.progress);
+            UpgradeDialogHelper.updateDownloadPercent(this.progress);
         }
 
     }

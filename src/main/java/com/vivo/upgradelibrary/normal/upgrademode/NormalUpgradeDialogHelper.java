@@ -9,7 +9,7 @@ import com.vivo.upgradelibrary.common.bean.DialogButtonConfig;
 import com.vivo.upgradelibrary.common.interfaces.OnExitApplicationCallback;
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.modulebridge.UiModuleBridge;
-import com.vivo.upgradelibrary.common.modulebridge.UpgradeModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.ActivityLifecycleBridge;
 import com.vivo.upgradelibrary.common.upgrademode.DialogButtonAction;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeController;
@@ -54,9 +54,9 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
             config.putIntValue(5, 5);
             // Each DialogButtonAction gets the current listener map, so it must be built after
             // that map is filled in.
-            config.putClickListener(11, new DialogButtonAction(context, new RemindDialogClickListener(this), upgradeModel, 0, config.getClickListeners()));
-            config.putClickListener(12, new DialogButtonAction(context, new CancelClickListener(this), upgradeModel, 4, config.getClickListeners()));
-            config.putClickListener(13, new DialogButtonAction(context, new ReminderClickListener(this), upgradeModel, 5, config.getClickListeners()));
+            config.putClickListener(11, new DialogButtonAction(context, new AppStoreOrDownloadClickListener(this), upgradeModel, 0, config.getClickListeners()));
+            config.putClickListener(12, new DialogButtonAction(context, new BackgroundClickListener(this), upgradeModel, 4, config.getClickListeners()));
+            config.putClickListener(13, new DialogButtonAction(context, new DismissClickListener(this), upgradeModel, 5, config.getClickListeners()));
 
         }
         return config;
@@ -74,7 +74,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
                 13,
                 new DialogButtonAction(
                         context,
-                        new ForceRemindClickListener(this, callback),
+                        new ExitCallbackClickListener(this, callback),
                         upgradeModel,
                         5,
                         config.getClickListeners()));
@@ -96,7 +96,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
                 13,
                 new DialogButtonAction(
                         context,
-                        new ForceInstallErrorClickListener(this, callback),
+                        new ExitCallbackClickListener(this, callback),
                         upgradeModel,
                         5,
                         config.getClickListeners()));
@@ -187,7 +187,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
         config.putClickListener(
                 13,
                 new DialogButtonAction(context,
-                        new PatchCombineErrorClickListener(NormalUpgradeDialogHelper.this),
+                        new DismissClickListener(NormalUpgradeDialogHelper.this),
                         upgradeModel, 5,
                         config.getClickListeners()));
         UiModuleBridge.getInstance().setUpdateInfo(config);
@@ -214,7 +214,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
                 12,
                 new DialogButtonAction(
                         context,
-                        new DownloadProgressClickListener(this, callback),
+                        new ExitCallbackClickListener(this, callback),
                         upgradeModel,
                         4,
                         config.getClickListeners()));
@@ -246,7 +246,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
                 13,
                 new DialogButtonAction(
                         context,
-                        new FileExistInstallClickListener(this, callback),
+                        new ExitCallbackClickListener(this, callback),
                         upgradeModel,
                         5,
                         config.getClickListeners()));
@@ -267,7 +267,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
                 13,
                 new DialogButtonAction(
                         context,
-                        new ServerErrorClickListener(this, callback),
+                        new ExitCallbackClickListener(this, callback),
                         upgradeModel,
                         5,
                         config.getClickListeners()));
@@ -294,7 +294,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
                 13,
                 new DialogButtonAction(
                         context,
-                        new ForceNetErrorClickListener(this, callback),
+                        new ExitCallbackClickListener(this, callback),
                         upgradeModel,
                         5,
                         config.getClickListeners()));
@@ -304,7 +304,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
 
     // 显示安装弹窗
     @Override
-    public final void showDialogWhenAppStoreInstalled(String eventTag, boolean isShow) {
+    public final void onDialogEvent(String eventTag, boolean isShow) {
         // Both paths use the timeout and upgrade flags; only the first path marks the call as
         // timed out.
         onDialogEventWithFlags(eventTag, true, true, isShow);
@@ -312,7 +312,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
 
     // 显示安装弹窗（不勾选文件已存在）
     @Override
-    public final void showInstallDialog(String eventTag, boolean isShow) {
+    public final void onDialogResult(String eventTag, boolean isShow) {
         onDialogEventWithFlags(eventTag, false, true, isShow);
     }
 
@@ -327,7 +327,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
         HashMap<String, String> map = new HashMap<>();
         // Asks the store to start downloading on its own once the page opens.
         map.put("is_auto_down", "true");
-        map.put("th_version", Integer.toString(UpgradeModuleBridge.getInstance().getSdkVersionCode()));
+        map.put("th_version", Integer.toString(ModuleBridgeManager.getInstance().getSessionCode()));
         map.put("third_param", thParam);
         map.put("th_name", "self_sdk");
         map.put("th_module", "self_sdk");
@@ -351,7 +351,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
                 13,
                 new DialogButtonAction(
                         context,
-                        new ForceLowDiskClickListener(this, callback),
+                        new ExitCallbackClickListener(this, callback),
                         upgradeModel,
                         5,
                         config.getClickListeners()));
@@ -375,7 +375,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
         // choice.
         ignoreCheckState = -1;
         // 注意在设置上升级按钮之前
-        if (isShowable(upgradeModel) && isTimeOut && isShowUpgrade) {
+        if (canShowDialog(upgradeModel) && isTimeOut && isShowUpgrade) {
             if (DialogIgnore.isIgnored(upgradeModel.getAppupdateInfo())) {
                 UpgradeLog.debug(TAG, "auto upgrade is stop because Ignore Version");
                 return;
@@ -397,7 +397,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
                 11,
                 new DialogButtonAction(
                         context,
-                        new FileExistCallbackClickListener(this, tag),
+                        new InstallWhenFileExistClickListener(this, tag),
                         upgradeModel,
                         1,
                         config.getClickListeners()));
@@ -459,19 +459,19 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
      * These variants differ only in name; each forwards to reportDialogEvent.
      */
     public static void reportClickEvent(NormalUpgradeDialogHelper dialogHelper, String eventId) {
-        dialogHelper.reportDialogEvent(eventId);
+        dialogHelper.reportEvent(eventId);
     }
 
     public static void reportCancelEvent(NormalUpgradeDialogHelper dialogHelper, String eventId) {
-        dialogHelper.reportDialogEvent(eventId);
+        dialogHelper.reportEvent(eventId);
     }
 
     public static void installDownloaded(NormalUpgradeDialogHelper dialogHelper, String eventId) {
-        dialogHelper.reportDialogEvent(eventId);
+        dialogHelper.reportEvent(eventId);
     }
 
     public static void reportRemindEvent(NormalUpgradeDialogHelper dialogHelper, String eventId) {
-        dialogHelper.reportDialogEvent(eventId);
+        dialogHelper.reportEvent(eventId);
     }
 
     public static UpgradeController getModelForLowDisk(NormalUpgradeDialogHelper dialogHelper) {

@@ -19,15 +19,15 @@ final class SilentDownloadRunnable implements Runnable {
     public final void run() {
         // Silent install needs both device support and permission for this update; otherwise the
         // error notifier handles the file.
-        if (SilentInstallChecker.canInstallSilently() && ExtendUtils2.canUpgrade(SlientDownloadAndExitUpgrade.getUpdateInfo(upgrade))) {
+        if (SilentInstallChecker.canInstallSilently() && ExtendUtils2.canUpgrade(SlientDownloadAndExitUpgrade.getAppUpdateInfo(upgrade))) {
             // 一般是静默安装
-            if (!upgrade.primaryInstaller.install(filePath, -1, false)) {
+            if (!upgrade.primaryInstaller.installPackage(filePath, -1, false)) {
                 // 如果安装失败，那么也是直接走正常安装
-                SlientDownloadAndExitUpgrade.getNormalInstaller(upgrade).install(filePath, -1, false);
+                SlientDownloadAndExitUpgrade.getNormalInstaller(upgrade).installPackage(filePath, -1, false);
             }
         } else {
             // The flags are passed as they stand to the notifier; their meaning lives there.
-            SlientDownloadAndExitUpgrade.getErrorNotifier(upgrade).notifyError(filePath, true, false, true);
+            SlientDownloadAndExitUpgrade.getErrorNotifier(upgrade).onDialogEventWithFlags(filePath, true, false, true);
         }
     }
 }

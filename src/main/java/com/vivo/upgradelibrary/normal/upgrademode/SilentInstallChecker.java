@@ -31,8 +31,8 @@ public final class SilentInstallChecker {
             if (ExtendUtils.canInstallPackages(context)) {
                 return true;
             }
-            if (AppStoreInstallHelper.getInstance().isAvailable()) {
-                AppStoreInstallHelper.getInstance().activate();
+            if (AppStoreInstallHelper.getInstance().isAppStoreUsable()) {
+                AppStoreInstallHelper.getInstance().connect();
                 return true;
             }
             return false;

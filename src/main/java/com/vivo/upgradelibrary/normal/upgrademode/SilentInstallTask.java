@@ -22,14 +22,14 @@ final class SilentInstallTask implements Runnable {
         if (SilentInstallChecker.canInstallSilently()) {
             // Even when a silent install is possible, an update that fails canUpgrade only prompts
             // the user, with an exit button only overseas when it has not been removed.
-            if (!ExtendUtils2.canUpgrade(NormalUpgrade.getUpdateInfoForCheck(upgrade))) {
-                upgrade.upgradeCallback.promptInstallTips(filePath, ExtendUtils.isOverseas() && !UpgradeModleBuilder.getIsReomveExitSetupButton());
+            if (!ExtendUtils2.canUpgrade(NormalUpgrade.getAppUpdateInfo(upgrade))) {
+                upgrade.upgradeCallback.onDialogEvent(filePath, ExtendUtils.isOverseas() && !UpgradeModleBuilder.getIsReomveExitSetupButton());
             } else if (!upgrade.packageInstaller.installPackage(filePath, -1, false)) {
                 upgrade.silentInstaller.installPackage(filePath, -1, false);
             }
         } else {
             // Without silent install ability, the callback is left to notify the user to install.
-            upgrade.upgradeCallback.notifyInstall(filePath);
+            upgrade.upgradeCallback.showFileExistDialog(filePath);
         }
     }
 }

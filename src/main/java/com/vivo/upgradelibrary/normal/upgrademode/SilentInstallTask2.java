@@ -2,7 +2,7 @@ package com.vivo.upgradelibrary.normal.upgrademode;
 
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
-import com.vivo.upgradelibrary.common.utils.UpgradeCheckUtils;
+import com.vivo.upgradelibrary.common.utils.ExtendUtils2;
 
 /**
  * Runs on a worker thread once a silently downloaded package is ready, and picks between a silent
@@ -21,10 +21,10 @@ final class SilentInstallTask2 implements Runnable {
     public void run() {
         // When silent install is not possible the user is only told to install by hand.
         if (SilentInstallChecker.canInstallSilently()) {
-            if (!UpgradeCheckUtils.canUpgrade(SlientDownloadAndNotifyUpgrade.getUpdateInfo(this.upgrade))) {
+            if (!ExtendUtils2.canUpgrade(SlientDownloadAndNotifyUpgrade.getAppUpdateInfo(this.upgrade))) {
                 // The exit-setup button flag is passed only for overseas builds that have not
                 // asked to remove it.
-                SlientDownloadAndNotifyUpgrade.getInstallTipNotifier(this.upgrade).notifyInstall(this.apkPath, (!ExtendUtils.isOverseas() || UpgradeModleBuilder.getIsReomveExitSetupButton()) ? false : true);
+                SlientDownloadAndNotifyUpgrade.getInstallTipNotifier(this.upgrade).onDialogEvent(this.apkPath, (!ExtendUtils.isOverseas() || UpgradeModleBuilder.getIsReomveExitSetupButton()) ? false : true);
                 return;
             } else if (!this.upgrade.packageInstaller.installPackage(this.apkPath, -1, false)) {
                 // If the silent installer reports failure, the normal installer is tried once with
@@ -35,6 +35,6 @@ final class SilentInstallTask2 implements Runnable {
                 return;
             }
         }
-        SlientDownloadAndNotifyUpgrade.getInstallTipNotifier(this.upgrade).notifyManualInstall(this.apkPath);
+        SlientDownloadAndNotifyUpgrade.getInstallTipNotifier(this.upgrade).showFileExistDialog(this.apkPath);
     }
 }

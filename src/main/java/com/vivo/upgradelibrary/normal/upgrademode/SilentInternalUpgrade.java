@@ -54,7 +54,7 @@ public class SilentInternalUpgrade extends UiBaseUpgrade {
             return;
         }
 
-        handleDownloadError(downloadState.getCode());
+        onPatchCombineFailed(downloadState.getCode());
     }
 
     @Override public void startUpgrade() {
@@ -94,13 +94,13 @@ public class SilentInternalUpgrade extends UiBaseUpgrade {
     @Override public void download(boolean checkNew) {
         BaseDownload task =
                 new BaseDownload.Builder(new SupportWaitDownloadTask())
-                        .setAppUpdateInfo(appUpdateInfo)
+                        .setUpdateInfo(appUpdateInfo)
                         .setProgressListener(this)
                         .setStopRequested(checkNew)
                         .setObserver(resumeChecker)
                         .setCallback(this)
                         .build();
-        DownloadManager.getInstance().addTask(downloadKey, task);
+        DownloadManager.getInstance().addTask(pkgName, task);
     }
 
     public static UpgradeTask buildUpgradeTask(Context context, AppUpdateInfo updateInfo,
@@ -121,6 +121,24 @@ public class SilentInternalUpgrade extends UiBaseUpgrade {
     }
 
     private AppUpdateInfo pendingUpdateInfo;
+
+    /** Static accessors for DownloadInfoCheckRunnable, which runs the info check off the main thread. */
+    static AppUpdateInfo getPendingUpdateInfo(SilentInternalUpgrade upgrade) {
+        return upgrade.pendingUpdateInfo;
+    }
+
+    static void setPendingUpdateInfo(SilentInternalUpgrade upgrade, AppUpdateInfo info) {
+        upgrade.pendingUpdateInfo = info;
+    }
+
+    static ResumeChecker getResumeChecker(SilentInternalUpgrade upgrade) {
+        return upgrade.resumeChecker;
+    }
+
+    /** Runs the base upgrade start (the checks were made by the caller). */
+    static void retryUpgrade(SilentInternalUpgrade upgrade) {
+        upgrade.startUpgradeFlow(false);
+    }
     private boolean progressStarted;
 
     /**
@@ -138,7 +156,7 @@ public class SilentInternalUpgrade extends UiBaseUpgrade {
     @Override public void prepareUpgrade(boolean checkNew) {
         UpgradeLog.debug("SilentInternalUpgrade",
                 "prepareUpgrade");
-        prepareUpgradeWithTag("SilentInternalUpgrade", checkNew);
+        silentDownload("SilentInternalUpgrade", checkNew);
     }
 
     /**
@@ -179,7 +197,7 @@ public class SilentInternalUpgrade extends UiBaseUpgrade {
             case 3:
                 // 由应用注入的listener触发安装
                 CustomSilentTiming customTiming = new CustomSilentTiming(appUpdateInfo);
-                UiModuleBridge.getInstance().setCustomSilentTiming(customTiming);
+                UiModuleBridge.getInstance().setSilentInstallListener(customTiming);
                 break;
             case 4:
                 // 网络连接变化且充电条件

@@ -22,6 +22,14 @@ public class SlientDownloadAndExitUpgrade extends UiBaseUpgrade {
     protected FallbackInstaller fallbackInstaller;
     private NormalUpgradeDialogHelper errorNotifier;
 
+    public static AppStoreInstall getNormalInstaller(SlientDownloadAndExitUpgrade upgrade) {
+        return upgrade.normalInstaller;
+    }
+
+    public static NormalUpgradeDialogHelper getErrorNotifier(SlientDownloadAndExitUpgrade upgrade) {
+        return upgrade.errorNotifier;
+    }
+
     public SlientDownloadAndExitUpgrade(UpgradeTask.UpgradeTaskBuilder builder) {
         super(builder);
         UpgradeLog.debug(TAG, TAG + " constructor");
@@ -53,7 +61,7 @@ public class SlientDownloadAndExitUpgrade extends UiBaseUpgrade {
             return;
         }
 
-        handleDownloadError(downloadState.getCode());
+        onPatchCombineFailed(downloadState.getCode());
 
         UpgradeLog.debug(TAG, "onDownloadFailed:" + downloadState.getMsg()
                 + " code:" + downloadState.getCode());
@@ -107,7 +115,7 @@ public class SlientDownloadAndExitUpgrade extends UiBaseUpgrade {
             // Show notice 51 only if one of the two installers can run, before either one is
             // tried.
             if (primaryInstaller.canInstall() || normalInstaller.canInstall()) {
-                errorNotifier.showNotice(
+                errorNotifier.reportDialogStatus(
                         ExtendUtils2.getLocalizedString(51),
                         51);
             }
@@ -135,6 +143,6 @@ public class SlientDownloadAndExitUpgrade extends UiBaseUpgrade {
     @Override
     public void prepareUpgrade(boolean isExistAutoDownload) {
         UpgradeLog.debug(TAG, "prepareUpgrade");
-        prepareUpgradeWithTag(TAG, isExistAutoDownload);
+        silentDownload(TAG, isExistAutoDownload);
     }
 }

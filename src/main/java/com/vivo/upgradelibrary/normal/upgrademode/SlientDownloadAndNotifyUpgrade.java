@@ -40,7 +40,7 @@ public class SlientDownloadAndNotifyUpgrade extends UiBaseUpgrade {
     }
 
     public static AppUpdateInfo getAppUpdateInfo(SlientDownloadAndNotifyUpgrade upgrade) {
-        return upgrade.updateInfo;
+        return upgrade.appUpdateInfo;
     }
 
     public static AppStoreInstall getNormalInstaller(SlientDownloadAndNotifyUpgrade upgrade) {
@@ -73,7 +73,7 @@ public class SlientDownloadAndNotifyUpgrade extends UiBaseUpgrade {
             return;
         }
         int code = state.getCode();
-        dealDownloadFailed(code);
+        onPatchCombineFailed(code);
         UpgradeLog.debug(TAG, "onDownloadFailed:" + state.getMsg() + " code:" + code);
     }
 
@@ -98,7 +98,7 @@ public class SlientDownloadAndNotifyUpgrade extends UiBaseUpgrade {
     @Override
     public void prepareUpgrade(boolean hasNetWorkTipShown) {
         UpgradeLog.debug(TAG, "prepareUpgrade");
-        dealPrepareUpgrade(TAG, hasNetWorkTipShown);
+        silentDownload(TAG, hasNetWorkTipShown);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class SlientDownloadAndNotifyUpgrade extends UiBaseUpgrade {
         // The install tip is shown only when one of the first two installers can act; a
         // system-installer fallback gets no tip from here.
         if (packageInstaller.canInstall() || normalInstaller.canInstall()) {
-            installTipNotifier.notifyInstallTip(ExtendUtils2.getLocalizedString(51), 51);
+            installTipNotifier.reportDialogStatus(ExtendUtils2.getLocalizedString(51), 51);
         }
         // Fallback chain: the silent installer is tried first, the store installer only if that
         // returns false, and the system installer only when both fail. Short-circuit evaluation

@@ -56,7 +56,7 @@ public class SlientDownloadAndSlientUpgrade extends UiBaseUpgrade {
                 return;
             case 22:
                 // Only code 22 goes through the shared failure handling.
-                dealDownloadFailed(state.getCode());
+                onPatchCombineFailed(state.getCode());
                 return;
             case 24:
                 callBackUpgradeState(UpGradeState.CANCELED_WITH_NONE_NETWORK);
@@ -81,7 +81,7 @@ public class SlientDownloadAndSlientUpgrade extends UiBaseUpgrade {
     @Override
     public void prepareUpgrade(boolean hasNetWorkTipShown) {
         UpgradeLog.debug(TAG, "prepareUpgrade");
-        dealPrepareUpgrade(TAG, hasNetWorkTipShown);
+        silentDownload(TAG, hasNetWorkTipShown);
     }
 
     @Override

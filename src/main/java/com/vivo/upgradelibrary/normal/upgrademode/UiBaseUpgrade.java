@@ -1,6 +1,8 @@
 package com.vivo.upgradelibrary.normal.upgrademode;
 
 import android.Manifest;
+import android.content.Context;
+import android.os.Handler;
 
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.modulebridge.PathManager;
@@ -12,6 +14,7 @@ import com.vivo.upgradelibrary.common.utils.AppUtils;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils2;
 import com.vivo.upgradelibrary.common.utils.NetworkHelperUtils;
+import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
 public abstract class UiBaseUpgrade extends UpgradeTask {
 
@@ -25,6 +28,19 @@ public abstract class UiBaseUpgrade extends UpgradeTask {
      */
     public static void callStartDownload(UiBaseUpgrade upgrade, boolean hasNetWorkTipShown) {
         upgrade.startDownload(hasNetWorkTipShown);
+    }
+
+    /** Static accessors for the tasks and runnables of this package. */
+    public static AppUpdateInfo getAppUpdateInfo(UiBaseUpgrade upgrade) {
+        return upgrade.appUpdateInfo;
+    }
+
+    public static Context getContext(UiBaseUpgrade upgrade) {
+        return upgrade.context;
+    }
+
+    public static Handler getHandler(UiBaseUpgrade upgrade) {
+        return upgrade.mainHandler;
     }
 
     /**
@@ -50,8 +66,8 @@ public abstract class UiBaseUpgrade extends UpgradeTask {
             // continues it.
             if (downloadBridge == null) {
                 UpgradeLog.debug("UiBaseUpgrade", "download but cannot request storage permission");
-            } else if (downloadBridge.hasActivity() && downloadBridge.canRequestPermission()) {
-                downloadBridge.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new UpgradeCallback(this, hasNetWorkTipShown));
+            } else if (downloadBridge.isDialogActive() && downloadBridge.isDialogForeground()) {
+                downloadBridge.requestStoragePermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new UpgradeCallback(this, hasNetWorkTipShown));
             }
         } else {
             startDownload(hasNetWorkTipShown);

@@ -19,7 +19,7 @@ final class UpgradeCallback implements PermissionCallback {
     public void onResult(boolean z) {
         // A denied permission leaves the download unstarted and does nothing else.
         if (z) {
-            UiBaseUpgrade.startDownload(this.upgrade, this.autoInstall);
+            UiBaseUpgrade.callStartDownload(this.upgrade, this.autoInstall);
         }
     }
 }

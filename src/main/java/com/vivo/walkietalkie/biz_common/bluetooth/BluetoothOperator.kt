@@ -32,8 +32,8 @@ class BluetoothOperator(
     private val bluetoothSystemSignalTracker: BluetoothSystemSignalTracker,
     private val bluetoothCacheCoordinator: BluetoothCacheCoordinator,
     private val bluetoothLocationCoordinator: BluetoothLocationCoordinator,
-    private val workerManager: WorkerManager,
-    private val locationManager: VLocationManager,
+    val workerManager: WorkerManager,
+    val locationManager: VLocationManager,
     private val callbackDispatcher: CallbackDispatcher,
     private val foldStateTracker: FoldStateTracker,
     val defaultUserName: String

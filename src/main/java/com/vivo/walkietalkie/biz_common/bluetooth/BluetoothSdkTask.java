@@ -94,15 +94,15 @@ public final class BluetoothSdkTask implements Runnable {
                                     // Integer.MIN_VALUE marks the uid as not yet looked up; on
                                     // failure it stays MIN_VALUE and the record below is built
                                     // with that value.
-                                    if (ProcessUtils.uid == Integer.MIN_VALUE) {
+                                    if (ProcessUtils.pidCache == Integer.MIN_VALUE) {
                                         try {
-                                            ProcessUtils.uid = context.getPackageManager()
+                                            ProcessUtils.pidCache = context.getPackageManager()
                                                     .getApplicationInfo(packageName, 128).uid;
                                         } catch (Exception e) {
                                             LogUtils.error("ProcessUtils", "getUid error" + e.getMessage());
                                         }
                                     }
-                                    SpProtectRecord record = new SpProtectRecord(packageName, ProcessUtils.uid);
+                                    SpProtectRecord record = new SpProtectRecord(packageName, ProcessUtils.pidCache);
                                     if (protectManager.records == null) {
                                         protectManager.records = new HashMap<>();
                                     }

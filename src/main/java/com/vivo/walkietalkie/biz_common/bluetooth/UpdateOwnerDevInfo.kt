@@ -1,5 +1,6 @@
 package com.vivo.walkietalkie.biz_common.bluetooth
 
+import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager.Companion.rssiToLevel
 import com.vivo.walkietalkie.biz_common.data.OwnerInfo
 
 /**

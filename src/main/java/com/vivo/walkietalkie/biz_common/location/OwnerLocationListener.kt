@@ -12,8 +12,12 @@ import com.vivo.libmap.utils.DebugUtil
 class OwnerLocationListener(
     val context: Context,
     private val lifecycle: Lifecycle,
-    private val listenerLambda: Function2<*, *, *>
+    listenerLambda: Function2<*, *, *>
 ) : DefaultLifecycleObserver {
+
+    // The register keeps its listeners under one type; the lambda is stored as that type.
+    @Suppress("UNCHECKED_CAST")
+    private val listenerLambda = listenerLambda as Function2<Any?, Any?, Any?>
 
     /**
      * Both lazies are created on first access from the lifecycle callbacks below.

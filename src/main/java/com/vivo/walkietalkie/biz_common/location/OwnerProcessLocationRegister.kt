@@ -65,7 +65,7 @@ class OwnerProcessLocationRegister(application: BaseApplication) : DefaultLifecy
                 && systemState == SystemStateManager.STATE_NETWORK
     }
 
-    private val callbacks = arrayListOf<Function2<Any?, Any?, Any?>>()
+    val callbacks = arrayListOf<Function2<Any?, Any?, Any?>>()
     private val scope = CoroutineScope(Dispatchers.Default)
     private var lastLocation: VivoMapLocation? = null
     private var failedFixCount = 0

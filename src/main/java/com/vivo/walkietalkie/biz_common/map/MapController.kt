@@ -11,7 +11,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.preference.s_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.u_2
 import com.torviria.core.utils.ViewColorUtils
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libmap.com.vivo.libmap.overlay.RouteOverlay
@@ -307,7 +306,12 @@ class MapController(
                 recyclerView.setLayoutManager(manager)
                 recyclerView.setAdapter(toolsAdapter)
                 container.toolContainer!!.layoutParams.width = DensityUtils.dp2px(40.0f)
-                recyclerView.addOnScrollListener(u_2(4, container))
+                // The down arrow shows while more tools lie below the visible ones.
+                recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                    override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
+                        VMapToolControlContainerRl.updateArrowVisibility(container)
+                    }
+                })
                 MapControlUtils.applyContainerStyle(container.toolContainer)
                 ViewColorUtils.setTouchFeedback(container.toolContainer, true)
                 container.updateTheme(false, true)

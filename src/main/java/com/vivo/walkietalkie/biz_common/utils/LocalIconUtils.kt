@@ -118,7 +118,7 @@ object LocalIconUtils {
         }
         // Night mode picks the darkened variant; each variant is built once and then reused by its
         // lazy property.
-        val isNight = ReflectUtils.isNightMode(LocalIconUtils.context)
+        val isNight = ReflectUtils.isDarkModeEnabled(LocalIconUtils.context)
         val icon = when (iconId) {
             1 -> {
                 if (isNight) {

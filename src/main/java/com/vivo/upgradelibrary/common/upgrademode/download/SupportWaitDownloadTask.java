@@ -29,7 +29,7 @@ public final class SupportWaitDownloadTask extends BaseDownload implements NetWo
         regainTime = 0;
         // Single-thread executor that runs the network and power callbacks one after another, off
         // the broadcast thread. An idle thread ends after 60 s.
-        executor = new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingDeque(), new BlankViewListener(this));
+        executor = new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingDeque(), runnable -> new Thread(runnable, "upgrade_wait_download"));
     }
 
     public static int getRegainTime(SupportWaitDownloadTask task) {
@@ -201,7 +201,7 @@ public final class SupportWaitDownloadTask extends BaseDownload implements NetWo
 
     @Override
     public final void onNetworkChange() {
-        executor.execute(new ButtonOperate(this));
+        executor.execute(new WaitResumeTask(this));
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
+import com.vivo.upgradelibrary.common.modulebridge.UiModuleBridge;
 import com.vivo.upgradelibrary.common.modulebridge.PackageInfoManager;
 import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 import com.vivo.upgradelibrary.common.modulebridge.ProgressStateStore;
@@ -21,7 +22,7 @@ import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
  * This is the base for install modes. Subclasses override the availability checks and supply
  * startInstall; canInstall requires all three checks to pass.
  */
-public abstract class BaseInstall implements BlankAnimatorListener {
+public abstract class BaseInstall {
 
     protected Context context;
 
@@ -41,13 +42,18 @@ public abstract class BaseInstall implements BlankAnimatorListener {
     }
 
     /**
-     * This persists the step, notifies the UI listener, then posts a BluetoothDeviceWrapper to the
-     * main thread. The first two calls run on the caller's thread.
+     * This persists the step, notifies the UI listener, then posts the notification's installing
+     * state to the main thread. The first two calls run on the caller's thread.
      */
     public final void reportStep(String step, InstallRequest request) {
         ExtendUtils.saveSetupInfo(updateInfo, step, request);
         ModuleBridgeManager.getInstance().getUiListener().onUpdateInstall(updateInfo, step, request);
-        handler.post(new BluetoothDeviceWrapper(this));
+        // The notification switches to its installing state (status 2200) on the main thread.
+        handler.post(() -> {
+            if (UiModuleBridge.getInstance().getNotification() != null) {
+                UiModuleBridge.getInstance().getNotification().notifyProgress(2200);
+            }
+        });
     }
 
     public abstract boolean startInstall(InstallRequest request);

@@ -42,7 +42,7 @@ public final class AllPageFinishSilentTiming implements ActivityLifecycleBridge.
      * @param info
      */
     public AllPageFinishSilentTiming(AppUpdateInfo info
-            , byte isDirect) {
+            , boolean isDirect) {
         checker = new InnerInstallUtils(info);
         directInstall = true;
     }
