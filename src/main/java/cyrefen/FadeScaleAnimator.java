@@ -29,16 +29,11 @@ import com.torviria.widget.vbadgedrawable.R;
 import com.torviria.widget.vbadgedrawable.CyreFenState;
 
 import badge.BadgeConfig;
-import app.ui.text.LayoutUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import app.ui.text.SystemPropertyUtils;
-import corner.ShapeTreatment;
 import app.route.DensityUtils;
 import app.sps.DisplayUtils;
-import shape.core.AbsoluteCornerSize;
-import shape.EdgeTreatment;
-import shape.core.MaterialShape;
-import shape.core.ShapeAppearanceModel;
-import shape.core.ShapeDrawableState;
 import textappearance.TextAppearance;
 import app.textstate.StatefulTarget;
 import app.textstate.TextStateCallback;
@@ -61,7 +56,7 @@ public class FadeScaleAnimator extends Drawable implements StatefulTarget, ViewT
     public final WeakReference contextRef;
     public final Paint backgroundPaint;
     public final Rect badgeBounds;
-    public final MaterialShape shapeDrawable;
+    public final MaterialShapeDrawable shapeDrawable;
     public final Rect anchorBounds = new Rect();
     public final TextStateDrawable textState;
     public final int maxNumber;
@@ -85,32 +80,9 @@ public class FadeScaleAnimator extends Drawable implements StatefulTarget, ViewT
                 "CyreFenDrawable: vbadgedrawable_6.0.0.3-\u5468\u4e09 \u4e0b\u5348 2025-05-28 14:20:13.632 CST +0800");
         contextRef = new WeakReference<>(context);
         badgeBounds = new Rect();
-        ShapeAppearanceModel shapeModel = new ShapeAppearanceModel(0);
-        // All four corners start with size 0. updateBounds later replaces the sizes with the
-        // computed corner radius.
-        shapeModel.topLeftCorner = new ShapeTreatment(16);
-        shapeModel.topRightCorner = new ShapeTreatment(16);
-        shapeModel.bottomRightCorner = new ShapeTreatment(16);
-        shapeModel.bottomLeftCorner = new ShapeTreatment(16);
-        shapeModel.topLeftCornerSize = new AbsoluteCornerSize(0.0F);
-        shapeModel.topRightCornerSize = new AbsoluteCornerSize(0.0F);
-        shapeModel.bottomRightCornerSize = new AbsoluteCornerSize(0.0F);
-        shapeModel.bottomLeftCornerSize = new AbsoluteCornerSize(0.0F);
-        shapeModel.topEdge = new EdgeTreatment(0);
-        shapeModel.rightEdge = new EdgeTreatment(0);
-        shapeModel.bottomEdge = new EdgeTreatment(0);
-        shapeModel.leftEdge = new EdgeTreatment(0);
-        ShapeDrawableState shapeState = new ShapeDrawableState();
-        shapeState.fillColor = null;
-        shapeState.strokeColor = null;
-        shapeState.tintMode = PorterDuff.Mode.SRC_IN;
-        shapeState.tintList = null;
-        shapeState.scale = 1.0F;
-        shapeState.interpolation = 1.0F;
-        shapeState.alpha = 255;
-        shapeState.paintStyle = Paint.Style.FILL_AND_STROKE;
-        shapeState.shapeAppearanceModel = shapeModel;
-        shapeDrawable = new MaterialShape(shapeState);
+        // All four corners are rounded with size 0; updateBounds later sets the computed corner
+        // radius. The fill is unset until updateBackgroundColor.
+        shapeDrawable = new MaterialShapeDrawable(new ShapeAppearanceModel());
         // The text state refers back to this drawable, which setTextAppearance uses to redraw
         // after a change.
         textState = new TextStateDrawable(this);
@@ -215,7 +187,7 @@ public class FadeScaleAnimator extends Drawable implements StatefulTarget, ViewT
         currentState.number = number == -2 ? a.getInt(R.styleable.CyreFen_cyrefenMaxCharacterCount, 4) : number;
         // Precedence for the text is: explicit override text, then the cyrefenNumber attribute,
         // then "-2", which means no text.
-        if (!LayoutUtils.areEqual(overrideState.numberText, String.valueOf(-2))) {
+        if (!TextUtils.equals(overrideState.numberText, String.valueOf(-2))) {
             currentState.numberText = overrideState.numberText;
         } else if (a.hasValue(R.styleable.CyreFen_cyrefenNumber)) {
             currentState.numberText = String.valueOf(a.getInt(R.styleable.CyreFen_cyrefenNumber, 0));
@@ -304,7 +276,6 @@ public class FadeScaleAnimator extends Drawable implements StatefulTarget, ViewT
         reattach();
         updateBounds();
         setVisible(currentState.visible, false);
-        PathInterpolator interpolator = BlankAnimatorListener.INTERPOLATOR;
     }
 
     private void setTextAppearance(TextAppearance textAppearance) {
@@ -321,12 +292,12 @@ public class FadeScaleAnimator extends Drawable implements StatefulTarget, ViewT
             TextPaint textPaint = textState.textPaint;
             TextStateCallback fontCallback = textState.fontCallback;
             Reference delegateRef = textState.delegateRef;
-            textAppearance.updateMeasureState(context, textPaint, fontCallback);
+            textAppearance.applyFont(context, textPaint, fontCallback);
             StatefulTarget target = (StatefulTarget) delegateRef.get();
             if (target != null) {
                 textPaint.drawableState = target.getState();
             }
-            textAppearance.updateMeasureState(context, textPaint, fontCallback);
+            textAppearance.applyFont(context, textPaint, fontCallback);
             ColorStateList textColor = textAppearance.textColor;
             // Without a text colour the paint falls back to opaque black (0xFF000000). Without a
             // shadow colour the shadow colour is 0.
@@ -373,7 +344,7 @@ public class FadeScaleAnimator extends Drawable implements StatefulTarget, ViewT
         // The text "-2" marks "no text". Text that is not an integer is returned as it is, or "0"
         // when the state reports no text. Integers up to maxNumber are formatted for the state's
         // locale unless useLocaleFormat is off.
-        if (!LayoutUtils.areEqual(number, "-2")) {
+        if (!TextUtils.equals(number, "-2")) {
             try {
                 Integer.parseInt(number);
             } catch (Throwable t) {
@@ -476,7 +447,7 @@ public class FadeScaleAnimator extends Drawable implements StatefulTarget, ViewT
 
                 // optional version label left of the badge
                 String versionName = ThemeVersionUtils.getVersionText("6.0.0.3");
-                if (!LayoutUtils.isBlank(versionName)) {
+                if (!TextUtils.isEmpty(versionName)) {
                     Rect dstBounds = new Rect();
                     TextStateDrawable state = this.textState;
                     Paint paint;
@@ -508,13 +479,9 @@ public class FadeScaleAnimator extends Drawable implements StatefulTarget, ViewT
 
     public final void updateBackgroundColor() {
         ColorStateList fillColor = ColorStateList.valueOf(((CyreFenState.State)this.badgeState.currentState).backgroundColor);
-        ShapeDrawableState drawableState = this.shapeDrawable.drawableState;
-        ColorStateList oldFillColor = drawableState.fillColor;
+        ColorStateList oldFillColor = this.shapeDrawable.getFillColor();
         if (oldFillColor != fillColor) {
-            if (oldFillColor != fillColor) {
-                drawableState.fillColor = fillColor;
-                this.shapeDrawable.onStateChange(this.shapeDrawable.getState());
-            }
+            this.shapeDrawable.setFillColor(fillColor);
             this.invalidateSelf();
         }
     }
@@ -661,7 +628,6 @@ public class FadeScaleAnimator extends Drawable implements StatefulTarget, ViewT
     public final void attachTo(View anchorView, ViewGroup paramView) {
         // The anchor and parent are held weakly, so the badge does not keep detached views alive.
         this.anchorRef = new WeakReference<>(anchorView);
-        PathInterpolator interpolator = BlankAnimatorListener.INTERPOLATOR;
         this.parentRef = new WeakReference<>(paramView);
         // The anchor's parent gets clipChildren set to false before bounds are computed.
         ViewColorUtils.setClipChildren(anchorView.getParent(), false);
@@ -707,14 +673,12 @@ public class FadeScaleAnimator extends Drawable implements StatefulTarget, ViewT
             Rect previousBounds = new Rect();
             previousBounds.set(badgeBounds);
             anchorView.getDrawingRect(anchorBounds);
-            if (parentView == null) {
-                PathInterpolator interpolator = BlankAnimatorListener.INTERPOLATOR;
-            } else {
+            if (parentView != null) {
                 parentView.offsetDescendantRectToMyCoords(anchorView, anchorBounds);
             }
             int edgeOffset = badgeState.getEdgeOffset();
             CyreFenState.State currentState = (CyreFenState.State) badgeState.currentState;
-            if (!LayoutUtils.areEqual(currentState.numberText, "-2")) {
+            if (!TextUtils.equals(currentState.numberText, "-2")) {
                 try {
                     Integer.parseInt(currentState.numberText);
                 } catch (Throwable t) {
@@ -816,15 +780,8 @@ public class FadeScaleAnimator extends Drawable implements StatefulTarget, ViewT
             // change, but the corner radius is rebuilt on every call.
             badgeBounds.set((int) (x - width), (int) (y - height), (int) (x + width), (int) (y + height));
             float radius = this.cornerRadius;
-            MaterialShape shape = this.shapeDrawable;
-            ShapeAppearanceModel builder = shape.drawableState.shapeAppearanceModel.toBuilder();
-            builder.topLeftCornerSize = new AbsoluteCornerSize(radius);
-            builder.topRightCornerSize = new AbsoluteCornerSize(radius);
-            builder.bottomRightCornerSize = new AbsoluteCornerSize(radius);
-            builder.bottomLeftCornerSize = new AbsoluteCornerSize(radius);
-            ShapeAppearanceModel shapeModel = builder.build();
-            shape.drawableState.shapeAppearanceModel = shapeModel;
-            shape.invalidateSelf();
+            MaterialShapeDrawable shape = this.shapeDrawable;
+            shape.setShapeAppearanceModel(shape.getShapeAppearanceModel().withCornerSize(radius));
             if (!previousBounds.equals(badgeBounds)) {
                 shape.setBounds(badgeBounds);
             }

@@ -3,7 +3,6 @@ package textappearance;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import app.route.DensityUtils;
 import app.textstate.StatefulTarget;
 import app.textstate.TextStateCallback;
 import app.textstate.TextStateDrawable;
@@ -14,7 +13,7 @@ import cyrefen.FadeScaleAnimator;
  * Receives the result of an asynchronous font request and applies it to the paint it was created
  * for.
  */
-public final class FontLoadCallback extends DensityUtils
+public final class FontLoadCallback
 {
   public final TextAppearance appearance;
   public final TextPaint paint;
@@ -34,9 +33,9 @@ public final class FontLoadCallback extends DensityUtils
   public final void onFontLoadFailed(int reason)
   {
     TextStateDrawable state = this.callback.owner;
-    state.needsUpdate = true;
+    state.autoInvalidate = true;
     // The target is held weakly and may already be gone, so the redraw is skipped when it is null.
-    StatefulTarget target = (StatefulTarget)state.targetRef.get();
+    StatefulTarget target = (StatefulTarget)state.delegateRef.get();
     if (target != null) {
       ((FadeScaleAnimator)target).invalidateSelf();
     }
@@ -51,8 +50,8 @@ public final class FontLoadCallback extends DensityUtils
     if (!synchronous)
     {
       TextStateDrawable state = this.callback.owner;
-      state.needsUpdate = true;
-      StatefulTarget target = (StatefulTarget)state.targetRef.get();
+      state.autoInvalidate = true;
+      StatefulTarget target = (StatefulTarget)state.delegateRef.get();
       if (target != null) {
         ((FadeScaleAnimator)target).invalidateSelf();
       }

@@ -9,13 +9,12 @@ import android.text.TextPaint;
 import android.util.TypedValue;
 
 import app.textstate.TextStateCallback;
-import app.ui.theme.CompatUtils;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.material.resources.MaterialResources;
 
 import com.torviria.core.utils.m;
 import com.torviria.widget.vbadgedrawable.R;
-import com.torviria.widget.vcoordinatorlayout.resources.e_2;
-
-import res.FontResources;
 
 /**
  * Text styling read from a badge text appearance style, with a typeface that may arrive
@@ -43,7 +42,7 @@ public final class TextAppearance
   {
     TypedArray array = context.obtainStyledAttributes(styleResId, R.styleable.CyreFenTextAppearance);
     this.textSize = array.getDimension(R.styleable.CyreFenTextAppearance_android_textSize, 0.0F);
-    ColorStateList color = CompatUtils.getColorStateListOrResource(context, array, R.styleable.CyreFenTextAppearance_android_textColor);
+    ColorStateList color = MaterialResources.getColorStateList(context, array, R.styleable.CyreFenTextAppearance_android_textColor);
     if (color == null) {
       // Without a text colour in the style, the badge default colour list is used, so textColor is
       // never null.
@@ -51,8 +50,8 @@ public final class TextAppearance
     }
     this.textColor = color;
     // Hint and link colours are read but not kept.
-    CompatUtils.getColorStateListOrResource(context, array, R.styleable.CyreFenTextAppearance_android_textColorHint);
-    CompatUtils.getColorStateListOrResource(context, array, R.styleable.CyreFenTextAppearance_android_textColorLink);
+    MaterialResources.getColorStateList(context, array, R.styleable.CyreFenTextAppearance_android_textColorHint);
+    MaterialResources.getColorStateList(context, array, R.styleable.CyreFenTextAppearance_android_textColorLink);
     this.textStyle = array.getInt(R.styleable.CyreFenTextAppearance_android_textStyle, 0);
     // Defaults to 1, which resolveTypeface maps to SANS_SERIF.
     this.typefaceStyle = array.getInt(R.styleable.CyreFenTextAppearance_android_typeface, 1);
@@ -69,7 +68,7 @@ public final class TextAppearance
       this.fontFamily = array.getString(fontFamilyIndex);
     }
     array.getBoolean(R.styleable.CyreFenTextAppearance_android_textAllCaps, false);
-    this.shadowColor = CompatUtils.getColorStateListOrResource(context, array, R.styleable.CyreFenTextAppearance_android_shadowColor);
+    this.shadowColor = MaterialResources.getColorStateList(context, array, R.styleable.CyreFenTextAppearance_android_shadowColor);
     this.shadowDx = array.getFloat(R.styleable.CyreFenTextAppearance_android_shadowDx, 0.0F);
     this.shadowDy = array.getFloat(R.styleable.CyreFenTextAppearance_android_shadowDy, 0.0F);
     this.shadowRadius = array.getFloat(R.styleable.CyreFenTextAppearance_android_shadowRadius, 0.0F);
@@ -120,7 +119,7 @@ public final class TextAppearance
     if (!context.isRestricted()) {
       try
       {
-        Typeface font = FontResources.getFont(context, this.fontFamilyResId);
+        Typeface font = ResourcesCompat.getFont(context, this.fontFamilyResId);
         this.typeface = font;
         if (font != null) {
           this.typeface = Typeface.create(font, this.textStyle);
@@ -147,11 +146,10 @@ public final class TextAppearance
     Typeface cachedTypeface;
     if (fontResId != 0)
     {
-      ThreadLocal typedValueCache = FontResources.tempTypedValue;
       if (!context.isRestricted()) {
         // The final true argument makes this a cache-only lookup, so a non-null result means the
         // font is ready now.
-        cachedTypeface = FontResources.loadFont(context, fontResId, new TypedValue(), 0, null, false, true);
+        cachedTypeface = ResourcesCompat.getCachedFont(context, fontResId);
       } else {
         cachedTypeface = null;
       }
@@ -173,9 +171,8 @@ public final class TextAppearance
       int pendingResId = this.fontFamilyResId;
       if (pendingResId != 0)
       {
-        ThreadLocal typedValueCache = FontResources.tempTypedValue;
-        if (!context.isRestricted()) {
-          pendingTypeface = FontResources.loadFont(context, pendingResId, new TypedValue(), 0, null, false, true);
+          if (!context.isRestricted()) {
+          pendingTypeface = ResourcesCompat.getCachedFont(context, pendingResId);
         }
       }
       if (pendingTypeface != null) {
@@ -197,7 +194,20 @@ public final class TextAppearance
       {
         try
         {
-          FontResources.requestFont(context, requestResId, new e_2(2, this, fontCallback));
+          ResourcesCompat.getFont(context, requestResId, new ResourcesCompat.FontCallback() {
+            @Override
+            public void onFontRetrieved(Typeface font) {
+              TextAppearance.this.typeface = Typeface.create(font, TextAppearance.this.textStyle);
+              TextAppearance.this.fontLoaded = true;
+              fontCallback.onFontLoaded(TextAppearance.this.typeface, false);
+            }
+
+            @Override
+            public void onFontRetrievalFailed(int reason) {
+              TextAppearance.this.fontLoaded = true;
+              fontCallback.onFontLoadFailed(reason);
+            }
+          }, null);
         }
         catch (Resources.NotFoundException e)
         {

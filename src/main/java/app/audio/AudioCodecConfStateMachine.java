@@ -28,18 +28,23 @@ import java.util.concurrent.TimeUnit;
 
 import monitor.FrameMonitor;
 
+import app.ui.text.SystemPropertyUtils;
 import sdk.SystemUtils;
-import sdk.VivoUserSelection;
+import walkietalkie.bluetooth.gatt.BleConnectionManager;
+import walkietalkie.bluetooth.gatt.BtUtils;
 
 import state.BaseState;
 
 import statemachine.StateHandler;
 import statemachine.StateInfo;
+import statemachine.StateMachine;
+
+import trace.CodecEventTracker;
 
 
 import vivo.util.VLog;
 
-public final class AudioCodecConfStateMachine extends androidx.work.multiprocess.h {
+public final class AudioCodecConfStateMachine extends StateMachine {
     public static AudioCodecConfStateMachine instance;
     public static final List<Integer> validCodecs;
     public static final List<Integer> amrSubModes;
@@ -54,6 +59,7 @@ public final class AudioCodecConfStateMachine extends androidx.work.multiprocess
     public static final Object stateLock;
     public static final int maxRssiCount;
     public static final int rssiWindowSec;
+    public static final int frameWindowSeconds = 3;
     public static final int delayCountThreshold;
     public static final int delay3xThreshold;
     public static final List<String> defaultCodecList;
@@ -68,9 +74,9 @@ public final class AudioCodecConfStateMachine extends androidx.work.multiprocess
     public int lastDelayLevel;
     public CodecCallback callback;
     public final CodecConfState idleState;
+    public final CodecConfState connectedState;
+    public final CodecConfState disconnectedState;
     public final CodecConfState goodState;
-    public final CodecConfState connectingState;
-    public final CodecConfState pendingGoodState;
     public final PoorQoSState poorState;
     public int rssiLevel;
     public final Object rssiLock;
@@ -79,6 +85,7 @@ public final class AudioCodecConfStateMachine extends androidx.work.multiprocess
     public int frameDelayLevel;
     public final ArrayList frameTimestamps;
     public FrameMonitor frameMonitor;
+    public CodecEventTracker tracker;
     public final Context context;
 
     static {
@@ -103,7 +110,7 @@ public final class AudioCodecConfStateMachine extends androidx.work.multiprocess
     }
 
     public AudioCodecConfStateMachine(Context context) {
-        super(2);
+        super();
         Thread thread = new HandlerThread("walkietalkiesdk_AudioCodecConfStateMachine");
         d = thread;
         thread.start();
@@ -119,9 +126,9 @@ public final class AudioCodecConfStateMachine extends androidx.work.multiprocess
         lastDelayLevel = -1;
         callback = null;
         idleState = new CodecConfState(this, 3);
-        goodState = new CodecConfState(this, 0);
-        connectingState = new CodecConfState(this, 1);
-        pendingGoodState = new CodecConfState(this, 2);
+        connectedState = new CodecConfState(this, 0);
+        disconnectedState = new CodecConfState(this, 1);
+        goodState = new CodecConfState(this, 2);
         poorState = new PoorQoSState(this);
         rssiLevel = 1;
         rssiLock = new Object();
@@ -132,10 +139,10 @@ public final class AudioCodecConfStateMachine extends androidx.work.multiprocess
         frameMonitor = null;
         this.context = context;
         ((StateHandler) this.c).addState(idleState, null);
-        ((StateHandler) this.c).addState(goodState, idleState);
-        ((StateHandler) this.c).addState(connectingState, idleState);
-        ((StateHandler) this.c).addState(pendingGoodState, goodState);
-        ((StateHandler) this.c).addState(poorState, goodState);
+        ((StateHandler) this.c).addState(connectedState, idleState);
+        ((StateHandler) this.c).addState(disconnectedState, idleState);
+        ((StateHandler) this.c).addState(goodState, connectedState);
+        ((StateHandler) this.c).addState(poorState, connectedState);
         StateHandler handler = (StateHandler) this.c;
         handler.initialState = idleState;
         // Size the state stacks to the deepest state hierarchy, then enter the initial state.
@@ -170,13 +177,13 @@ public final class AudioCodecConfStateMachine extends androidx.work.multiprocess
         // queued.
         handler.sendMessageAtFrontOfQueue(handler.obtainMessage(-2, StateHandler.INIT_OBJ));
         try {
-            durationLimitEnabled = Boolean.valueOf(SystemUtils.getProperty(
+            durationLimitEnabled = Boolean.valueOf(SystemPropertyUtils.getProperty(
                     "persist.vivo.bt.walkietalkie.codec.duration.enable", String.valueOf(durationLimitEnabled)));
         } catch (Exception e) {
             s_2.t(e, "initCodecKeepDurationLimit en ex:", "walkietalkiesdk_AudioCodecConfStateMachine");
         }
         try {
-            int seconds = Integer.valueOf(SystemUtils.getProperty("persist.vivo.bt.walkietalkie.codec.duration.seconds",
+            int seconds = Integer.valueOf(SystemPropertyUtils.getProperty("persist.vivo.bt.walkietalkie.codec.duration.seconds",
                     String.valueOf(durationLimitSec)));
             // Negative values from the property are ignored and the default is kept.
             if (seconds >= 0) {
@@ -214,8 +221,8 @@ public final class AudioCodecConfStateMachine extends androidx.work.multiprocess
 
     public static void maintainQosState(AudioCodecConfStateMachine machine) {
         BaseState current = machine.a();
-        CodecConfState good = machine.goodState;
-        CodecConfState pendingGood = machine.pendingGoodState;
+        CodecConfState good = machine.connectedState;
+        CodecConfState pendingGood = machine.goodState;
         PoorQoSState poor = machine.poorState;
         // QoS is maintained only within the good family of states; idle and connecting are left
         // untouched.
@@ -305,7 +312,7 @@ public final class AudioCodecConfStateMachine extends androidx.work.multiprocess
             // gets 4.
             if (state != idle) {
                 if (state != machine.poorState) {
-                    if (state != machine.goodState && state != machine.pendingGoodState) {
+                    if (state != machine.connectedState && state != machine.goodState) {
                         subrate = 4;
                     } else {
                         int codecConf;
@@ -335,18 +342,18 @@ public final class AudioCodecConfStateMachine extends androidx.work.multiprocess
                     .append(state == null ? "null" : state.getName())
                     .append(" press:").append(machine.pressed).append(" receivePress:").append(machine.receivePressed)
                     .append(" decode:").append(machine.decodeBusy).toString());
-            VivoUserSelection selection = (VivoUserSelection) machine.callback.target;
+            BleConnectionManager selection = (BleConnectionManager) machine.callback.target;
             List list = Arrays.asList(new Integer[]{1, 2, 4});
-            boolean subrateOpen = selection.isSubrateOpen();
+            boolean subrateOpen = selection.isSubrateFactorOpen();
             // The vendor command is sent only for subrates 1, 2 or 4, and only when subrate is
             // open and not disabled.
             if (!selection.subrateDisabled && subrateOpen) {
                 if (list.contains(subrate)) {
-                    selection.lowSubrate = subrate == 1;
+                    selection.fastestSubrate = subrate == 1;
                     VLog.d("walkietalkiesdk_VivoUserSelection",
                             "updateSubrateFactor Subrate:" + subrate + "  ret: "
-                            + new VendorCommand(27, selection.connection).send(subrate, subrate, subrate == 2 ? 1 : 0,
-                                    SystemUtils.getAddress(VivoUserSelection.device)));
+                            + new VendorCommand(27, selection.gatt).send(subrate, subrate, subrate == 2 ? 1 : 0,
+                                    BtUtils.getLeLsto(machine.context)));
                 } else {
                     s_2.C(subrate, "updateSubrateFactor invalid Subrate: ", "walkietalkiesdk_VivoUserSelection");
                 }
@@ -513,7 +520,7 @@ public final class AudioCodecConfStateMachine extends androidx.work.multiprocess
     public final void setRssi(int rssi) {
         // A negative integer in this property overrides the reported RSSI. Zero or a value that
         // cannot be parsed leaves it unchanged.
-        String debugRssi = SystemUtils.getProperty("persist.vivo.bt.walkietalkie.rssi", "0");
+        String debugRssi = SystemPropertyUtils.getProperty("persist.vivo.bt.walkietalkie.rssi", "0");
         if (!TextUtils.isEmpty(debugRssi)) {
             try {
                 int value = Integer.valueOf(debugRssi);

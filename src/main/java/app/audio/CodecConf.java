@@ -47,7 +47,7 @@ public final class CodecConf
   
   public CodecConf(int conf, int type, int rate, String name)
   {
-    List codecConfs = AudioCodecConfStateMachine.supportedCodecConfs;
+    List codecConfs = AudioCodecConfStateMachine.validCodecs;
     // Only bits 8 to 13 are kept, so other bits of the input do not appear in codecConf or
     // toString.
     this.codecConf = (conf & 0x3F00);
@@ -58,7 +58,7 @@ public final class CodecConf
   
   public static CodecConf fromCodecConf(int conf)
   {
-    if (!AudioCodecConfStateMachine.isValidCodec(conf)) {
+    if (!AudioCodecConfStateMachine.isValidCodecConf(conf)) {
       throw new IllegalArgumentException("invalid CodecConf: 0x" + Integer.toHexString(conf));
     }
     int i = AudioCodecConfStateMachine.decodeCodec(conf);

@@ -6,13 +6,13 @@ import android.util.Pair;
 
 import androidx.preference.s_2;
 
-import app.fastscroll.ViewBridge;
+import callback.CodecCallback;
 
 import com.vivo.walkietalkie.biz_common.bluetooth.BleCallback;
 import com.vivo.walkietalkiesdk.audio.codec2.Codec2;
 import com.vivo.walkietalkiesdk.bean.DeviceInfo;
 
-import handler.CodecHandler;
+import statemachine.StateHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,8 +20,8 @@ import java.util.concurrent.TimeUnit;
 
 import walkietalkie.bluetooth.gatt.CallHelpManager;
 import walkietalkie.bluetooth.gatt.PreferenceStore;
-import sdk.SystemPropertiesUtil;
-import sdk.UserSelection;
+import app.ui.text.SystemPropertyUtils;
+import walkietalkie.bluetooth.gatt.BleConnectionManager;
 
 import trace.CodecEventTracker;
 
@@ -42,7 +42,7 @@ public final class CodecConfState extends QoSBaseState {
     }
 
     @Override
-    public final String stateName() {
+    public final String getName() {
         // Names are keyed by stateId and are also written into logs and into the tracker's state
         // field, so renaming them changes the reported data.
         switch (this.stateId) {
@@ -64,12 +64,12 @@ public final class CodecConfState extends QoSBaseState {
         switch (this.stateId) {
             case 0:
                 stateEnterTime = System.currentTimeMillis();
-                AudioCodecConfStateMachine.log("ConnectedState enter");
-                AudioCodecConfStateMachine.updateCodecStatus(this.machine);
+                AudioCodecConfStateMachine.logDebug("ConnectedState enter");
+                AudioCodecConfStateMachine.updateSubrateFactor(this.machine);
                 // rssiLock guards rssiSamples and rssiLevel. Expired samples are removed before
                 // the newest one is read, so a stale reading cannot choose the next state.
                 synchronized (this.machine.rssiLock) {
-                    this.machine.removeExpiredRssi(System.currentTimeMillis());
+                    this.machine.removeExpiredRssiLocked(System.currentTimeMillis());
                     if (!this.machine.rssiSamples.isEmpty()) {
                         // Only the last sample counts. With -85 dBm the level stays as it was and
                         // no transition happens, so the machine stays in ConnectedState.
@@ -79,7 +79,7 @@ public final class CodecConfState extends QoSBaseState {
                         StringBuilder sb = new StringBuilder();
                         sb.append("ConnectedState enter rssi:").append(rssi).append(" lv:");
                         sb.append(this.machine.rssiLevel);
-                        AudioCodecConfStateMachine.log(sb.toString());
+                        AudioCodecConfStateMachine.logDebug(sb.toString());
                         if (this.machine.rssiLevel == 2) {
                             // Entering ConnectedState can hand off straight away to the good or
                             // poor state when the signal is already clearly classified.
@@ -92,17 +92,17 @@ public final class CodecConfState extends QoSBaseState {
                 // The periodic status debug message (10) is scheduled only when a callback exists.
                 // Case 10 in processMessage reschedules itself under the same condition.
                 if (this.machine.callback != null) {
-                    this.machine.b(10, AudioCodecConfStateMachine.statusDebugIntervalMs);
+                    this.machine.b(10, AudioCodecConfStateMachine.durationTimeoutMs);
                     return;
                 }
                 return;
             case 1:
                 stateEnterTime = System.currentTimeMillis();
-                AudioCodecConfStateMachine.log("DisconnectedState enter");
+                AudioCodecConfStateMachine.logDebug("DisconnectedState enter");
                 // wasConnected is cleared before message 8 is queued, so connection handling that
                 // runs afterwards sees the link as down.
-                this.machine.wasConnected = false;
-                CodecHandler codecHandler = this.machine.c;
+                this.machine.connected = false;
+                StateHandler codecHandler = this.machine.c;
                 if (codecHandler != null) {
                     // Message 8 goes to the front of the queue so the disconnect reset runs before
                     // any frame, RSSI or press messages that are already queued.
@@ -112,33 +112,33 @@ public final class CodecConfState extends QoSBaseState {
                 return;
             case 2:
                 stateEnterTime = System.currentTimeMillis();
-                AudioCodecConfStateMachine.log("GoodQoSState enter");
+                AudioCodecConfStateMachine.logDebug("GoodQoSState enter");
                 // With debugEnabled the good state asks the peer for a codec change through the
                 // callback. Otherwise it only applies defaultCodecConf locally.
                 if (AudioCodecConfStateMachine.debugEnabled) {
                     // lastDelayLevel holds the codec conf being requested, which is
                     // buildCodecConf(0). It is cleared to -1 after it is applied, so a later
                     // response (case 6) never matches it.
-                    this.machine.lastDelayLevel = AudioCodecConfStateMachine.buildCodecConf(0);
-                    ViewBridge viewBridge = this.machine.callback;
+                    this.machine.lastDelayLevel = AudioCodecConfStateMachine.encodeCodec(0);
+                    CodecCallback viewBridge = this.machine.callback;
                     // The request goes out only when the remote side supports the Codec2 switch.
                     // The local conf is set in either branch.
-                    if (viewBridge != null && ((UserSelection) viewBridge.target).isCodec2SwitchSupported()) {
+                    if (viewBridge != null && ((BleConnectionManager) viewBridge.target).isCodec2SwitchSupported()) {
                         this.machine.callback.requestCodecChange(this.machine.lastDelayLevel);
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append("GoodQoSState enter connect support request codecConf:0x").append(Integer.toHexString(this.machine.lastDelayLevel)).append(" responseNecessary:false");
-                        AudioCodecConfStateMachine.log(sb2.toString());
+                        AudioCodecConfStateMachine.logDebug(sb2.toString());
                         CodecEventTracker tracker = this.machine.tracker;
                         if (tracker != null) {
                             tracker.updateSignal(this.machine.currentRssi, this.machine.rssiLevel, this.machine.frameDelayLevel);
-                            tracker.setStateMachine(this.machine.currentState().stateName());
+                            tracker.setStateMachine(this.machine.a().getName());
                             PreferenceStore.getContextInstance(this.machine.context).reportSingleEvent("A841|10082", System.currentTimeMillis(), this.machine.tracker.buildCodecChangeMap(this.machine.lastDelayLevel));
                         }
                     } else {
                         StringBuilder sb3 = new StringBuilder();
                         sb3.append("GoodQoSState enter ");
-                        sb3.append("callback ").append(this.machine.callback == null ? "Null" : "notNull conSpt:" + ((UserSelection) this.machine.callback.target).isCodec2SwitchSupported()).append(" responseNecessary:false");
-                        AudioCodecConfStateMachine.log(sb3.toString());
+                        sb3.append("callback ").append(this.machine.callback == null ? "Null" : "notNull conSpt:" + ((BleConnectionManager) this.machine.callback.target).isCodec2SwitchSupported()).append(" responseNecessary:false");
+                        AudioCodecConfStateMachine.logDebug(sb3.toString());
                     }
                     // The requested conf is applied locally without waiting for the peer's answer,
                     // which is why the log records responseNecessary:false.
@@ -147,16 +147,16 @@ public final class CodecConfState extends QoSBaseState {
                 } else {
                     AudioCodecConfStateMachine.setCodecConfSync(this.machine, AudioCodecConfStateMachine.defaultCodecConf);
                     this.machine.lastDelayLevel = -1;
-                    AudioCodecConfStateMachine.log("GoodQoSState enter spt:true en:" + AudioCodecConfStateMachine.debugEnabled);
+                    AudioCodecConfStateMachine.logDebug("GoodQoSState enter spt:true en:" + AudioCodecConfStateMachine.debugEnabled);
                 }
-                AudioCodecConfStateMachine.updateCodecStatus(this.machine);
-                CodecHandler codecHandler2 = this.machine.c;
+                AudioCodecConfStateMachine.updateSubrateFactor(this.machine);
+                StateHandler codecHandler2 = this.machine.c;
                 if (codecHandler2 != null) {
                     // Any pending debug-status message is removed before a fresh one is sent, so
                     // at most one message 10 is queued from here.
                     codecHandler2.removeMessages(10);
                 }
-                CodecHandler codecHandler3 = this.machine.c;
+                StateHandler codecHandler3 = this.machine.c;
                 if (codecHandler3 != null) {
                     codecHandler3.sendMessage(Message.obtain(codecHandler3, 10));
                     return;
@@ -164,9 +164,9 @@ public final class CodecConfState extends QoSBaseState {
                 return;
             default:
                 stateEnterTime = System.currentTimeMillis();
-                AudioCodecConfStateMachine.log("IdleState enter");
+                AudioCodecConfStateMachine.logDebug("IdleState enter");
                 AudioCodecConfStateMachine.setCodecConfSync(this.machine, AudioCodecConfStateMachine.defaultCodecConf);
-                AudioCodecConfStateMachine.updateCodecStatus(this.machine);
+                AudioCodecConfStateMachine.updateSubrateFactor(this.machine);
                 return;
         }
     }
@@ -179,26 +179,26 @@ public final class CodecConfState extends QoSBaseState {
             case 0:
                 stateEnterTime = 0L;
                 System.currentTimeMillis();
-                AudioCodecConfStateMachine.log("ConnectedState exit");
+                AudioCodecConfStateMachine.logDebug("ConnectedState exit");
                 if (this.machine.callback != null) {
-                    this.machine.b(10, AudioCodecConfStateMachine.statusDebugIntervalMs);
+                    this.machine.b(10, AudioCodecConfStateMachine.durationTimeoutMs);
                     return;
                 }
                 return;
             case 1:
                 stateEnterTime = 0L;
                 System.currentTimeMillis();
-                AudioCodecConfStateMachine.log("DisconnectedState exit");
+                AudioCodecConfStateMachine.logDebug("DisconnectedState exit");
                 return;
             case 2:
                 stateEnterTime = 0L;
                 System.currentTimeMillis();
-                AudioCodecConfStateMachine.log("GoodQoSState exit");
+                AudioCodecConfStateMachine.logDebug("GoodQoSState exit");
                 return;
             default:
                 stateEnterTime = 0L;
                 System.currentTimeMillis();
-                AudioCodecConfStateMachine.log("IdleState exit");
+                AudioCodecConfStateMachine.logDebug("IdleState exit");
                 return;
         }
     }
@@ -216,23 +216,23 @@ public final class CodecConfState extends QoSBaseState {
                         if (msg.arg1 == 1) {
                             z = true;
                         }
-                        audioCodecConfStateMachine.wasConnected = z;
-                        AudioCodecConfStateMachine.log("ConnectedState process MSG_CONNECTED_CHANGED mConnected:" + this.machine.wasConnected);
-                        if (!this.machine.wasConnected) {
-                            // When the connection drops, the machine moves to connectingState.
+                        audioCodecConfStateMachine.connected = z;
+                        AudioCodecConfStateMachine.logDebug("ConnectedState process MSG_CONNECTED_CHANGED mConnected:" + this.machine.connected);
+                        if (!this.machine.connected) {
+                            // When the connection drops, the machine moves to disconnectedState.
                             // Staying connected needs no transition.
-                            this.machine.c(this.machine.connectingState);
+                            this.machine.c(this.machine.disconnectedState);
                             break;
                         }
                         break;
                     }
                     case 2: {
                         int rssi = msg.arg1;
-                        AudioCodecConfStateMachine.log(this.machine.currentState().stateName() + " process MSG_RSSI_CHANGED rssi:" + rssi);
+                        AudioCodecConfStateMachine.logDebug(this.machine.a().getName() + " process MSG_RSSI_CHANGED rssi:" + rssi);
                         // msg.obj must be a Long timestamp, otherwise the cast throws. The sample
                         // is stored before the QoS level is recomputed from it.
                         AudioCodecConfStateMachine.handleRssiUpdated(this.machine, rssi, ((Long) msg.obj).longValue());
-                        AudioCodecConfStateMachine.updateQoSLevel(this.machine);
+                        AudioCodecConfStateMachine.maintainQosState(this.machine);
                         break;
                     }
                     case 3: {
@@ -245,8 +245,8 @@ public final class CodecConfState extends QoSBaseState {
                             z = true;
                         }
                         audioCodecConfStateMachine2.pressed = z;
-                        AudioCodecConfStateMachine.log(this.machine.currentState().stateName() + " process MSG_PRESS_TALK_CHANGED talking:" + this.machine.pressed);
-                        AudioCodecConfStateMachine.updateCodecStatus(this.machine);
+                        AudioCodecConfStateMachine.logDebug(this.machine.a().getName() + " process MSG_PRESS_TALK_CHANGED talking:" + this.machine.pressed);
+                        AudioCodecConfStateMachine.updateSubrateFactor(this.machine);
                         if (wasTalking != this.machine.pressed) {
                             if (!this.machine.pressed) {
                                 // The press event is closed and reported only if the open tracker
@@ -256,7 +256,7 @@ public final class CodecConfState extends QoSBaseState {
                                     CodecEventTracker tracker = this.machine.tracker;
                                     if (tracker != null && TextUtils.equals("pressTalkDown", tracker.codecEvent)) {
                                         tracker.updateSignal(this.machine.currentRssi, this.machine.rssiLevel, this.machine.frameDelayLevel);
-                                        tracker.setStateMachine(this.machine.currentState().stateName());
+                                        tracker.setStateMachine(this.machine.a().getName());
                                         PreferenceStore store = PreferenceStore.getContextInstance(this.machine.context);
                                         long reportTime = System.currentTimeMillis();
                                         boolean pressedDown = TextUtils.equals("pressTalkDown", tracker.codecEvent);
@@ -295,9 +295,9 @@ public final class CodecConfState extends QoSBaseState {
                                     }
                                 } else {
                                     StringBuilder sb = new StringBuilder();
-                                    sb.append(this.machine.currentState().stateName()).append(" process MSG_PRESS_TALK_CHANGED talking:").append(this.machine.pressed).append(" have no unfinished press down event:");
+                                    sb.append(this.machine.a().getName()).append(" process MSG_PRESS_TALK_CHANGED talking:").append(this.machine.pressed).append(" have no unfinished press down event:");
                                     sb.append(this.machine.tracker == null ? "Null" : this.machine.tracker.codecEvent);
-                                    AudioCodecConfStateMachine.log(sb.toString());
+                                    AudioCodecConfStateMachine.logDebug(sb.toString());
                                 }
                                 // The tracker is dropped after a release whether or not it was
                                 // reported, so the next press starts a fresh event.
@@ -305,7 +305,7 @@ public final class CodecConfState extends QoSBaseState {
                                 break;
                             } else {
                                 if (this.machine.tracker != null && TextUtils.equals("pressTalkDown", this.machine.tracker.codecEvent)) {
-                                    AudioCodecConfStateMachine.log(this.machine.currentState().stateName() + " process MSG_PRESS_TALK_CHANGED talking:" + this.machine.pressed + " have unfinished press down event.");
+                                    AudioCodecConfStateMachine.logDebug(this.machine.a().getName() + " process MSG_PRESS_TALK_CHANGED talking:" + this.machine.pressed + " have unfinished press down event.");
                                 }
                                 // A press-down replaces any unfinished tracker, and that tracker
                                 // is not reported. Its only trace is the log line above.
@@ -313,12 +313,12 @@ public final class CodecConfState extends QoSBaseState {
                                 int codecConf;
                                 // codecConf is read under codecConfLock so the new event records a
                                 // consistent value even if another thread is changing it.
-                                synchronized (AudioCodecConfStateMachine.codecConfLock) {
-                                    codecConf = AudioCodecConfStateMachine.codecConf;
+                                synchronized (AudioCodecConfStateMachine.stateLock) {
+                                    codecConf = AudioCodecConfStateMachine.currentCodecConf;
                                 }
                                 this.machine.tracker = new CodecEventTracker(this.machine.context, this.machine.currentRssi, codecConf, "pressTalkDown");
                                 this.machine.tracker.updateSignal(this.machine.currentRssi, this.machine.rssiLevel, this.machine.frameDelayLevel);
-                                this.machine.tracker.setStateMachine(this.machine.currentState().stateName());
+                                this.machine.tracker.setStateMachine(this.machine.a().getName());
                                 PreferenceStore.getContextInstance(this.machine.context).reportSingleEvent("A841|10082", System.currentTimeMillis(), this.machine.tracker.stats);
                                 break;
                             }
@@ -328,7 +328,7 @@ public final class CodecConfState extends QoSBaseState {
                     case 4: {
                         Long frameTs = (Long) msg.obj;
                         long ts = frameTs;
-                        AudioCodecConfStateMachine.log(this.machine.currentState().stateName() + " process MSG_RECEIVE_AUDIO_FRAME ts:" + ts);
+                        AudioCodecConfStateMachine.logDebug(this.machine.a().getName() + " process MSG_RECEIVE_AUDIO_FRAME ts:" + ts);
                         // delayLock guards frameTimestamps and frameDelayLevel. The window
                         // cleanup, the append and the level computation run as one unit.
                         synchronized (this.machine.delayLock) {
@@ -354,22 +354,22 @@ public final class CodecConfState extends QoSBaseState {
                                 // because it is at least 160.
                                 long gap = ts - remaining.get(remaining.size() - 1);
                                 if (gap >= 160L) {
-                                    AudioCodecConfStateMachine.log("handleAudioFrameTs frame delay greater than 160ms: " + gap + "ms");
+                                    AudioCodecConfStateMachine.logDebug("handleAudioFrameTs frame delay greater than 160ms: " + gap + "ms");
                                 }
                             }
                             this.machine.frameTimestamps.add(frameTs);
-                            int frameDelayLevel = this.machine.computeFrameDelayLevel();
+                            int frameDelayLevel = this.machine.calcFrameDelayLevelLocked();
                             if (this.machine.frameDelayLevel != frameDelayLevel) {
-                                AudioCodecConfStateMachine.log("handleAudioFrameTs " + this.machine.currentState().stateName() + " frameDelayLevel from " + this.machine.frameDelayLevel + " to " + frameDelayLevel);
+                                AudioCodecConfStateMachine.logDebug("handleAudioFrameTs " + this.machine.a().getName() + " frameDelayLevel from " + this.machine.frameDelayLevel + " to " + frameDelayLevel);
                                 this.machine.frameDelayLevel = frameDelayLevel;
                             }
                         }
-                        AudioCodecConfStateMachine.updateQoSLevel(this.machine);
+                        AudioCodecConfStateMachine.maintainQosState(this.machine);
                         // The first frame while not busy posts a busy message (7, arg1 1) that
                         // carries the frame's codec value in arg2.
                         if (!this.machine.decodeBusy) {
                             int len = msg.arg1;
-                            CodecHandler busyHandler = this.machine.c;
+                            StateHandler busyHandler = this.machine.c;
                             if (busyHandler != null) {
                                 busyHandler.sendMessage(Message.obtain(busyHandler, 7, 1, len));
                             }
@@ -377,10 +377,10 @@ public final class CodecConfState extends QoSBaseState {
                         int lastLevel = this.machine.lastLevel;
                         // lastLevel -1 means no frame has been seen since decoding went idle, so
                         // the first frame after that never counts as a codec switch.
-                        if (lastLevel != -1 && lastLevel != AudioCodecConfStateMachine.toCodecType(msg.arg1)) {
+                        if (lastLevel != -1 && lastLevel != AudioCodecConfStateMachine.decodeCodec(msg.arg1)) {
                             if (this.machine.tracker != null && TextUtils.equals("decodeBusy", this.machine.tracker.codecEvent)) {
                                 CodecEventTracker codecEventTracker = this.machine.tracker;
-                                int codecType = AudioCodecConfStateMachine.toCodecType(msg.arg1);
+                                int codecType = AudioCodecConfStateMachine.decodeCodec(msg.arg1);
                                 VLog.d("walkietalkiesdk_VivoCodecEvent", "updateDecodeCodecType codecType:" + codecType + " on event:" + codecEventTracker.codecEvent + " lastCodec:" + codecEventTracker.currentCodecType);
                                 // Only codec types 0 and 1 are tracked. A switch closes the
                                 // running interval for the old type, counts it, then starts timing
@@ -408,8 +408,8 @@ public final class CodecConfState extends QoSBaseState {
                         }
                         // lastLevel is updated after the comparison above, so the next frame is
                         // checked against this frame's codec type.
-                        this.machine.lastLevel = AudioCodecConfStateMachine.toCodecType(msg.arg1);
-                        CodecHandler idleHandler = this.machine.c;
+                        this.machine.lastLevel = AudioCodecConfStateMachine.decodeCodec(msg.arg1);
+                        StateHandler idleHandler = this.machine.c;
                         if (idleHandler != null) {
                             // The idle timeout is re-armed on every frame. Decoding is reported
                             // idle 1 s after the last frame, through message 12 with arg1 0.
@@ -417,7 +417,7 @@ public final class CodecConfState extends QoSBaseState {
                         }
                         int len = msg.arg1;
                         long idleDelay = TimeUnit.SECONDS.toMillis(1L);
-                        CodecHandler delayedHandler = this.machine.c;
+                        StateHandler delayedHandler = this.machine.c;
                         if (delayedHandler == null) {
                             break;
                         }
@@ -431,7 +431,7 @@ public final class CodecConfState extends QoSBaseState {
                         // code (11 agree, 12 disagree) is later ORed into the same int.
                         int codecType2 = request & 0x3f00;
                         long ts2 = ((Long) msg.obj).longValue();
-                        boolean valid = AudioCodecConfStateMachine.isValidCodec(codecType2);
+                        boolean valid = AudioCodecConfStateMachine.isValidCodecConf(codecType2);
                         boolean c2JniLoad = Codec2.jniLoaded;
                         int response;
                         // The codec is agreed only when debugging is on, the codec is valid, the
@@ -458,28 +458,28 @@ public final class CodecConfState extends QoSBaseState {
                             s_2.r(codecType2, sb2, " response ");
                             sb2.append(response == 11 ? "AGREE" : "DISAGREE");
                             sb2.append(" c2JniLoad:").append(c2JniLoad);
-                            AudioCodecConfStateMachine.log(sb2.toString());
-                            UserSelection userSelection = (UserSelection) this.machine.callback.target;
+                            AudioCodecConfStateMachine.logDebug(sb2.toString());
+                            BleConnectionManager userSelection = (BleConnectionManager) this.machine.callback.target;
                             VLog.d("walkietalkiesdk_VivoUserSelection", "response change codec res: 0x" + Integer.toHexString(response) + "  codec: 0x" + Integer.toHexString(codecType2));
-                            userSelection.sendCodecMessage(null, null, codecType2 | response);
+                            userSelection.sendConnectData(null, null, codecType2 | response);
                         } else {
                             StringBuilder sb3 = new StringBuilder("ConnectedState process request codecType:0x");
                             s_2.r(codecType2, sb3, " callback null can't response ");
                             sb3.append(response == 11 ? "AGREE" : "DISAGREE");
                             sb3.append(" c2JniLoad:").append(c2JniLoad);
-                            AudioCodecConfStateMachine.log(sb3.toString());
+                            AudioCodecConfStateMachine.logDebug(sb3.toString());
                         }
-                        AudioCodecConfStateMachine.updateCodecStatus(this.machine);
+                        AudioCodecConfStateMachine.updateSubrateFactor(this.machine);
                         CodecEventTracker tracker = this.machine.tracker;
                         if (tracker != null) {
                             tracker.updateSignal(this.machine.currentRssi, this.machine.rssiLevel, this.machine.frameDelayLevel);
-                            tracker.setStateMachine(this.machine.currentState().stateName());
+                            tracker.setStateMachine(this.machine.a().getName());
                             PreferenceStore store = PreferenceStore.getContextInstance(this.machine.context);
                             long reportTime = System.currentTimeMillis();
                             CodecEventTracker changeTracker = this.machine.tracker;
                             // The change report is built on a copy of stats, so the
                             // change-specific keys never end up in the tracker's running map.
-                            int changeType = AudioCodecConfStateMachine.toCodecType(codecType2);
+                            int changeType = AudioCodecConfStateMachine.decodeCodec(codecType2);
                             long upTimeMs = System.currentTimeMillis();
                             HashMap map = new HashMap<>();
                             map.putAll(changeTracker.stats);
@@ -502,19 +502,19 @@ public final class CodecConfState extends QoSBaseState {
                         // A response is applied only if it agrees, the codec is valid and it
                         // matches the pending request in lastDelayLevel. Every other response is
                         // logged and dropped.
-                        if (response2 != 11 || !AudioCodecConfStateMachine.isValidCodec(codecType4) || this.machine.lastDelayLevel == -1 || this.machine.lastDelayLevel != codecType4) {
+                        if (response2 != 11 || !AudioCodecConfStateMachine.isValidCodecConf(codecType4) || this.machine.lastDelayLevel == -1 || this.machine.lastDelayLevel != codecType4) {
                             StringBuilder sb4 = new StringBuilder();
                             sb4.append("ConnectedState process CODEC_CONF_RESPONSE ").append(response2 == 11 ? "AGREE" : "DISAGREE");
                             sb4.append(" with codecConf as 0x").append(Integer.toHexString(codecType4)).append(" pending:").append(this.machine.lastDelayLevel).append(" responseNecessary:false");
-                            AudioCodecConfStateMachine.log(sb4.toString());
+                            AudioCodecConfStateMachine.logDebug(sb4.toString());
                         } else {
                             AudioCodecConfStateMachine.setCodecConfSync(this.machine, codecType4);
-                            AudioCodecConfStateMachine.log("ConnectedState process CODEC_CONF_RESPONSE AGREE update codecConf as 0x" + Integer.toHexString(codecType4));
+                            AudioCodecConfStateMachine.logDebug("ConnectedState process CODEC_CONF_RESPONSE AGREE update codecConf as 0x" + Integer.toHexString(codecType4));
                         }
                         // The pending request is cleared in every outcome, so each request can be
                         // answered at most once.
                         this.machine.lastDelayLevel = -1;
-                        AudioCodecConfStateMachine.updateCodecStatus(this.machine);
+                        AudioCodecConfStateMachine.updateSubrateFactor(this.machine);
                         break;
                     }
                     case 7:
@@ -525,30 +525,30 @@ public final class CodecConfState extends QoSBaseState {
                         boolean busy = msg.arg1 == 1;
                         this.machine.decodeBusy = busy;
                         int codecArg = msg.arg2;
-                        AudioCodecConfStateMachine.log("onDecodeBusy " + busy);
+                        AudioCodecConfStateMachine.logDebug("onDecodeBusy " + busy);
                         // The frame-drop property is read again on each busy change. Empty,
                         // negative or non-numeric values leave dropHalf as it was. dropHalfCount
                         // is reset either way.
-                        String dropHalfValue = SystemPropertiesUtil.get("persist.vivo.bt.walkietalkie.frame.drop.half", "0");
+                        String dropHalfValue = SystemPropertyUtils.getProperty("persist.vivo.bt.walkietalkie.frame.drop.half", "0");
                         if (!TextUtils.isEmpty(dropHalfValue)) {
                             try {
                                 int dropHalf = Integer.valueOf(dropHalfValue);
                                 if (dropHalf >= 0) {
                                     VLog.d("walkietalkiesdk_AudioCodecConfStateMachine", "receiveAudioFrame dropHalf=" + dropHalf);
-                                    AudioCodecConfStateMachine.dropHalf = dropHalf;
+                                    AudioCodecConfStateMachine.pendingCodecMode = dropHalf;
                                 }
                             } catch (Exception e) {
                                 // invalid property value, keep the current setting
                             }
                         }
-                        AudioCodecConfStateMachine.dropHalfCount = 0;
-                        AudioCodecConfStateMachine.log(this.machine.currentState().stateName() + " process MSG_DECODE_BUSY busy:" + this.machine.decodeBusy);
+                        AudioCodecConfStateMachine.codecChangeCount = 0;
+                        AudioCodecConfStateMachine.logDebug(this.machine.a().getName() + " process MSG_DECODE_BUSY busy:" + this.machine.decodeBusy);
                         if (this.machine.decodeBusy) {
                             // While busy, message 9 re-evaluates the frame delay level every
                             // second. Going idle cancels it and resets lastLevel.
                             this.machine.b(9, TimeUnit.SECONDS.toMillis(1L));
                         } else {
-                            CodecHandler codecHandler = this.machine.c;
+                            StateHandler codecHandler = this.machine.c;
                             if (codecHandler != null) {
                                 codecHandler.removeMessages(9);
                             }
@@ -556,16 +556,16 @@ public final class CodecConfState extends QoSBaseState {
                         }
                         // The RSSI state is reset on every busy change, before the QoS level is
                         // recomputed.
-                        AudioCodecConfStateMachine.resetRssiState(this.machine);
-                        AudioCodecConfStateMachine.updateQoSLevel(this.machine);
-                        AudioCodecConfStateMachine.updateCodecStatus(this.machine);
+                        AudioCodecConfStateMachine.resetFrameDelay(this.machine);
+                        AudioCodecConfStateMachine.maintainQosState(this.machine);
+                        AudioCodecConfStateMachine.updateSubrateFactor(this.machine);
                         if (wasBusy != this.machine.decodeBusy) {
                             if (!this.machine.decodeBusy) {
                                 if (this.machine.tracker != null && TextUtils.equals("decodeBusy", this.machine.tracker.codecEvent)) {
                                     CodecEventTracker tracker = this.machine.tracker;
                                     if (tracker != null && TextUtils.equals("decodeBusy", tracker.codecEvent)) {
                                         tracker.updateSignal(this.machine.currentRssi, this.machine.rssiLevel, this.machine.frameDelayLevel);
-                                        tracker.setStateMachine(this.machine.currentState().stateName());
+                                        tracker.setStateMachine(this.machine.a().getName());
                                         PreferenceStore store = PreferenceStore.getContextInstance(this.machine.context);
                                         long reportTime = System.currentTimeMillis();
                                         boolean decoding = TextUtils.equals("decodeBusy", tracker.codecEvent);
@@ -597,10 +597,10 @@ public final class CodecConfState extends QoSBaseState {
                                     }
                                 } else {
                                     StringBuilder sb5 = new StringBuilder();
-                                    sb5.append(this.machine.currentState().stateName()).append(" process MSG_DECODE_ ").append(msg.what == 7 ? "BUSY" : "IDLE");
+                                    sb5.append(this.machine.a().getName()).append(" process MSG_DECODE_ ").append(msg.what == 7 ? "BUSY" : "IDLE");
                                     sb5.append(" busy:").append(this.machine.decodeBusy).append(" have no unfinished busy event:");
                                     sb5.append(this.machine.tracker == null ? "Null" : this.machine.tracker.codecEvent);
-                                    AudioCodecConfStateMachine.log(sb5.toString());
+                                    AudioCodecConfStateMachine.logDebug(sb5.toString());
                                 }
                                 // As with press release, the tracker is dropped once decoding goes
                                 // idle, whether or not it was a decode event.
@@ -608,14 +608,14 @@ public final class CodecConfState extends QoSBaseState {
                                 break;
                             } else {
                                 if (this.machine.tracker != null && TextUtils.equals("decodeBusy", this.machine.tracker.codecEvent)) {
-                                    AudioCodecConfStateMachine.log(this.machine.currentState().stateName() + " process MSG_DECODE_ " + (msg.what == 7 ? "BUSY" : "IDLE") + " busy:" + this.machine.decodeBusy + " have unfinished busy event.");
+                                    AudioCodecConfStateMachine.logDebug(this.machine.a().getName() + " process MSG_DECODE_ " + (msg.what == 7 ? "BUSY" : "IDLE") + " busy:" + this.machine.decodeBusy + " have unfinished busy event.");
                                 }
                                 this.machine.tracker = null;
                                 // A decode-busy tracker starts with the codec value from arg2 and
                                 // replaces any open tracker.
                                 this.machine.tracker = new CodecEventTracker(this.machine.context, this.machine.currentRssi, codecArg, "decodeBusy");
                                 this.machine.tracker.updateSignal(this.machine.currentRssi, this.machine.rssiLevel, this.machine.frameDelayLevel);
-                                this.machine.tracker.setStateMachine(this.machine.currentState().stateName());
+                                this.machine.tracker.setStateMachine(this.machine.a().getName());
                                 PreferenceStore.getContextInstance(this.machine.context).reportSingleEvent("A841|10082", System.currentTimeMillis(), this.machine.tracker.stats);
                                 break;
                             }
@@ -624,15 +624,15 @@ public final class CodecConfState extends QoSBaseState {
                     }
                     case 9: {
                         synchronized (this.machine.delayLock) {
-                            int frameDelayLevel = this.machine.computeFrameDelayLevel();
+                            int frameDelayLevel = this.machine.calcFrameDelayLevelLocked();
                             if (this.machine.frameDelayLevel != frameDelayLevel) {
                                 StringBuilder sb6 = new StringBuilder();
-                                sb6.append("handleAudioFrameTs ").append(this.machine.currentState().stateName()).append(" frameDelayLevel from ").append(this.machine.frameDelayLevel).append(" to").append(" ").append(frameDelayLevel);
-                                AudioCodecConfStateMachine.log(sb6.toString());
+                                sb6.append("handleAudioFrameTs ").append(this.machine.a().getName()).append(" frameDelayLevel from ").append(this.machine.frameDelayLevel).append(" to").append(" ").append(frameDelayLevel);
+                                AudioCodecConfStateMachine.logDebug(sb6.toString());
                                 this.machine.frameDelayLevel = frameDelayLevel;
                             }
                         }
-                        AudioCodecConfStateMachine.updateQoSLevel(this.machine);
+                        AudioCodecConfStateMachine.maintainQosState(this.machine);
                         // Message 9 reschedules itself, so it runs every second until the idle
                         // path removes it.
                         this.machine.b(9, TimeUnit.SECONDS.toMillis(1L));
@@ -640,12 +640,12 @@ public final class CodecConfState extends QoSBaseState {
                     }
                     case 10: {
                         if (this.machine.callback != null) {
-                            String stateInfo = AudioCodecConfStateMachine.describeState(this.machine);
+                            String stateInfo = AudioCodecConfStateMachine.describe(this.machine);
                             // The callback's bleCallback is read but not used. Only the log and
                             // the rescheduling take effect.
-                            BleCallback bleCallback = ((UserSelection) this.machine.callback.target).bleCallback;
+                            BleCallback bleCallback = ((BleConnectionManager) this.machine.callback.target).btExecutor;
                             VLog.d("walkietalkiesdk_AudioCodecConfStateMachine", "UPDATE_STATUS_DBG_MSG " + stateInfo);
-                            this.machine.b(10, AudioCodecConfStateMachine.statusDebugIntervalMs);
+                            this.machine.b(10, AudioCodecConfStateMachine.durationTimeoutMs);
                             break;
                         }
                         break;
@@ -654,9 +654,9 @@ public final class CodecConfState extends QoSBaseState {
                         // receivePressed is updated, but the log prints pressed, not
                         // receivePressed.
                         this.machine.receivePressed = msg.arg1 == 1;
-                        AudioCodecConfStateMachine.log(this.machine.currentState().stateName() + " process MSG_PRESS_TALK_CHANGED talking:" + this.machine.pressed);
-                        AudioCodecConfStateMachine.resetRssiState(this.machine);
-                        AudioCodecConfStateMachine.updateCodecStatus(this.machine);
+                        AudioCodecConfStateMachine.logDebug(this.machine.a().getName() + " process MSG_PRESS_TALK_CHANGED talking:" + this.machine.pressed);
+                        AudioCodecConfStateMachine.resetFrameDelay(this.machine);
+                        AudioCodecConfStateMachine.updateSubrateFactor(this.machine);
                         break;
                     }
                     default:
@@ -670,7 +670,7 @@ public final class CodecConfState extends QoSBaseState {
                         // The reset runs under codecConfLock so codecConf and the QoS fields
                         // return to their defaults together before the move to idle. rssiLevel
                         // goes back to the middle level 1.
-                        synchronized (AudioCodecConfStateMachine.codecConfLock) {
+                        synchronized (AudioCodecConfStateMachine.stateLock) {
                             this.machine.setCodecConf(AudioCodecConfStateMachine.defaultCodecConf);
                             this.machine.lastDelayLevel = -1;
                             this.machine.rssiSamples.clear();
@@ -679,7 +679,7 @@ public final class CodecConfState extends QoSBaseState {
                             this.machine.receivePressed = false;
                             this.machine.decodeBusy = false;
                         }
-                        AudioCodecConfStateMachine.log("DisconnectedState process MSG_PROCESS_DISCONNECT");
+                        AudioCodecConfStateMachine.logDebug("DisconnectedState process MSG_PROCESS_DISCONNECT");
                         this.machine.c(this.machine.idleState);
                         break;
                     default:
@@ -696,17 +696,17 @@ public final class CodecConfState extends QoSBaseState {
                     case 1:
                         // Idle reacts only to connect. A disconnect notice while idle leaves the
                         // state unchanged.
-                        this.machine.wasConnected = msg.arg1 == 1;
-                        AudioCodecConfStateMachine.log("process MSG_CONNECTED_CHANGED mConnected:" + this.machine.wasConnected);
-                        if (this.machine.wasConnected) {
+                        this.machine.connected = msg.arg1 == 1;
+                        AudioCodecConfStateMachine.logDebug("process MSG_CONNECTED_CHANGED mConnected:" + this.machine.connected);
+                        if (this.machine.connected) {
                             this.machine.c(this.machine.connectedState);
                             break;
                         }
                         break;
                     case 10:
                         if (this.machine.callback != null) {
-                            VLog.d("walkietalkiesdk_AudioCodecConfStateMachine", "UPDATE_STATUS_DBG_MSG " + AudioCodecConfStateMachine.describeState(this.machine));
-                            BleCallback bleCallback = ((UserSelection) this.machine.callback.target).bleCallback;
+                            VLog.d("walkietalkiesdk_AudioCodecConfStateMachine", "UPDATE_STATUS_DBG_MSG " + AudioCodecConfStateMachine.describe(this.machine));
+                            BleCallback bleCallback = ((BleConnectionManager) this.machine.callback.target).btExecutor;
                             break;
                         }
                         break;

@@ -3,18 +3,18 @@ package app.audio;
 import android.os.Handler;
 import android.os.Message;
 
-import app.fastscroll.ViewBridge;
+import callback.CodecCallback;
 
 import walkietalkie.bluetooth.gatt.BleConnectionManager;
 import walkietalkie.bluetooth.gatt.PreferenceStore;
 
-import codec.CodecHandler;
+import statemachine.StateHandler;
 import trace.CodecEventTracker;
 
 public final class PoorQoSState
   extends QoSBaseState
 {
-  public int savedRate;
+  public int stateEnterRssi;
   public final AudioCodecConfStateMachine owner;
   
   public PoorQoSState(AudioCodecConfStateMachine owner)
@@ -39,12 +39,12 @@ public final class PoorQoSState
   @Override
   public final void enter()
   {
-    // savedRate stores the RSSI at entry.
+    // stateEnterRssi stores the RSSI at entry.
     this.stateEnterTime = System.currentTimeMillis();
     AudioCodecConfStateMachine machine = this.owner;
     AudioCodecConfStateMachine.logDebug("PoorQoSState enter");
-    this.savedRate = machine.currentRssi;
-    ViewBridge callback;
+    this.stateEnterRssi = machine.currentRssi;
+    CodecCallback callback;
     // Codec 1 is only requested when debugEnabled is set, a callback exists and the connection
     // supports codec switching; otherwise the default configuration is used.
     if ((AudioCodecConfStateMachine.debugEnabled) && ((callback = machine.callback) != null) && (((BleConnectionManager)callback.target).isCodec2SwitchSupported()))
@@ -53,14 +53,14 @@ public final class PoorQoSState
       machine.lastDelayLevel = AudioCodecConfStateMachine.encodeCodec(1);
       machine.callback.requestCodecChange(machine.lastDelayLevel);
       AudioCodecConfStateMachine.logDebug("PoorQoSState enter connect support request codecConf:0x" + Integer.toHexString(machine.lastDelayLevel) + " responseNecessary:false");
-      CodecEventTracker tracker = machine.userSelection;
+      CodecEventTracker tracker = machine.tracker;
       if (tracker != null)
       {
         tracker.updateSignal(machine.currentRssi, machine.rssiLevel, machine.frameDelayLevel);
-        tracker.setStateMachine(machine.currentState().getName());
+        tracker.setStateMachine(machine.a().getName());
         // The tracker is updated before reporting, so the event carries the current signal and
         // state name.
-        PreferenceStore.getContextInstance(machine.context).reportSingleEvent("A841|10082", System.currentTimeMillis(), machine.userSelection.buildCodecChangeMap(machine.lastDelayLevel));
+        PreferenceStore.getContextInstance(machine.context).reportSingleEvent("A841|10082", System.currentTimeMillis(), machine.tracker.buildCodecChangeMap(machine.lastDelayLevel));
       }
       AudioCodecConfStateMachine.setCodecConfSync(machine, machine.lastDelayLevel);
       // Reset to -1 in both branches after the configuration is applied, so no request stays
@@ -74,12 +74,12 @@ public final class PoorQoSState
       AudioCodecConfStateMachine.logDebug("PoorQoSState enter spt:true en:" + AudioCodecConfStateMachine.debugEnabled + " callback:" + (machine.callback == null ? "Null" : new StringBuilder("notNull conSpt:").append(((BleConnectionManager)machine.callback.target).isCodec2SwitchSupported()).toString()) + " responseNecessary:false");
     }
     AudioCodecConfStateMachine.updateSubrateFactor(machine);
-    Handler handler = (CodecHandler)machine.codecHandler;
+    Handler handler = machine.c;
     if (handler != null) {
       // Any queued message 10 is removed before one is sent, so only one is ever pending.
       handler.removeMessages(10);
     }
-    handler = (CodecHandler)machine.codecHandler;
+    handler = machine.c;
     if (handler != null) {
       handler.sendMessage(Message.obtain(handler, 10));
     }

@@ -1,12 +1,12 @@
 package app.audio;
 
-import com.android.internal.util.State;
+import state.BaseState;
 
 /**
  * Base for codec QoS states; stateEnterTime is set on enter and cleared to 0 on exit.
  */
 public abstract class QoSBaseState
-  extends State
+  extends BaseState
 {
   public long stateEnterTime;
 

@@ -13,21 +13,24 @@ import java.lang.ref.WeakReference;
  */
 public class TextStateDrawable {
     public final TextPaint textPaint;
-    public Paint paint;
-    public final TextStateCallback callback;
-    public WeakReference<FadeScaleAnimator> ownerRef;
+    /** The paint of the version label, made on first use. */
+    public Paint versionPaint;
+    public final TextStateCallback fontCallback;
+    public WeakReference<FadeScaleAnimator> delegateRef;
+    /** True when the cached {@link #textWidth} must be measured again. */
     public boolean autoInvalidate;
-    public TextAppearance stateHolder;
+    public TextAppearance textAppearance;
+    public float textWidth;
 
     public float textSize;
 
     public TextStateDrawable(FadeScaleAnimator owner) {
-        ownerRef = new WeakReference(null);
+        delegateRef = new WeakReference(null);
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         this.textPaint = new TextPaint(1);
-        this.callback = new TextStateCallback(this);
+        this.fontCallback = new TextStateCallback(this);
         this.autoInvalidate = true;
-        this.ownerRef = new WeakReference<>(owner);
+        this.delegateRef = new WeakReference<>(owner);
     }
 
 }

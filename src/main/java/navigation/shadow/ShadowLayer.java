@@ -1,8 +1,8 @@
 package navigation.shadow;
 
 /**
- * Marker type adding nothing to ShadowListener.
+ * Marker type of the bottom navigation's item-selected listener.
  */
-public interface ShadowLayer extends ShadowListener {
+public interface ShadowLayer {
 
 }

@@ -6,7 +6,7 @@ import com.vivo.walkietalkie.biz_common.offlinemap.models.ExpandableGroup
  * Contains one level of groups on an expanding list. Users of this class must
  * provide and manage expanding state (which groups are open/collapsed).
  */
-class ExpandableList(val groups: ArrayList<ExpandableGroup>?) {
+class ExpandableList(val groups: ArrayList<ExpandableGroup<*>>?) {
 
   // Keeps track of which groups have been expanded.
   var expandedStates = BooleanArray(maxOf((groups?.size ?: 0), 1)) { false }
@@ -15,7 +15,7 @@ class ExpandableList(val groups: ArrayList<ExpandableGroup>?) {
    * Throws when groups is null or the entry is null; an index out of range throws from the list
    * itself.
    */
-  fun getExpandableGroup(position: ExpandableListPosition): ExpandableGroup {
+  fun getExpandableGroup(position: ExpandableListPosition): ExpandableGroup<*> {
     groups?.let {
       it[position.groupPos]?.let { return it }
     }

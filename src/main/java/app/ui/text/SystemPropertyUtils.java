@@ -44,6 +44,14 @@ public final class SystemPropertyUtils {
         return DisplayUtils.getRomVersion(context);
     }
 
+    /**
+     * The ROM theme's badge colours for a badge style, {background, text}; null when the theme
+     * gives none (off the maker's ROM), so the badge keeps its own colour resources.
+     */
+    public static int[] getBadgeColors(Context context, int styleRes, float density) {
+        return null;
+    }
+
     public static int getDensityDpi() {
         return Resources.getSystem().getDisplayMetrics().densityDpi;
     }

@@ -3,7 +3,6 @@ package com.vivo.walkietalkie
 import android.view.MenuItem
 import androidx.appcompat.widget.l3_2
 import app.lighteffect.AnimationEndListener
-import app.view.ToolbarMenuItem
 import navbar.OnNavItemSelectedListener
 
 /**
@@ -18,12 +17,12 @@ class ActionDispatcher(
 ) : l3_2, OnNavItemSelectedListener, AnimationEndListener {
 
     /** A tab was selected (VBottomNavigationView.notifyItemSelected). */
-    fun dispatchItemSelected(item: MenuItem) {
+    override fun dispatchItemSelected(item: MenuItem) {
         (target as HomePage).onTabSelected(item.itemId)
     }
 
     /** A toolbar menu item was clicked: the intercom panel handles its own menu. */
-    override fun e(item: ToolbarMenuItem): Boolean {
+    override fun e(item: MenuItem): Boolean {
         return (target as l3_2).e(item)
     }
 

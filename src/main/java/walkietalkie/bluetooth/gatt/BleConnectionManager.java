@@ -30,8 +30,8 @@ import androidx.fragment.app.u1_2;
 import anim.AlphaAnimator;
 import app.audio.AudioCodecConfStateMachine;
 import app.audio.AudioHelper;
-import codec.CodecHandler;
-import app.fastscroll.ViewBridge;
+import statemachine.StateHandler;
+import callback.CodecCallback;
 import app.fastscroll.VivoCompatWrapper;
 import comm.bluetooth.BluetoothStateManager;
 import com.vivo.walkietalkie.biz_common.bluetooth.BleCallback;
@@ -63,7 +63,7 @@ public final class BleConnectionManager {
     public final GattEventHandler mainHandler;
     public final GattEventHandler gattHandler;
     public final y_2 bluetoothReceiver;
-    public final ViewBridge serverEventListener;
+    public final CodecCallback serverEventListener;
     public final AudioCodecConfStateMachine codecManager;
     public final BluetoothAdapter bluetoothAdapter;
     public final GattServerManager gattServer;
@@ -136,7 +136,7 @@ public final class BleConnectionManager {
         Looper gattHandlerLooper = Looper.getMainLooper();
         this.gattHandler = new GattEventHandler(this, gattHandlerLooper, 1);
         this.bluetoothReceiver = new y_2(3, this);
-        this.serverEventListener = new ViewBridge(this);
+        this.serverEventListener = new CodecCallback(this);
         BleConnectionManager.context = context;
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         ConnectState bean = new ConnectState();
@@ -989,11 +989,11 @@ public final class BleConnectionManager {
                 // each cycle is dropped. For n = 4, the counter values 0 and 1 are dropped and 2
                 // and 3 are decoded, so half the frames pass. Odd or zero values disable dropping.
                 if (planSize > 0 && planSize % 2 == 0
-                        && (AudioCodecConfStateMachine.dropCounter = (AudioCodecConfStateMachine.dropCounter + 1) % planSize) < planSize / 2) {
+                        && (AudioCodecConfStateMachine.codecChangeCount = (AudioCodecConfStateMachine.codecChangeCount + 1) % planSize) < planSize / 2) {
                     String logStr = "receiveAudioFrame codecConf:" + decodeVal;
                     String logTs = logStr + " ts:" + bleDelay;
                     String logCnt = logTs + " dropped cnt:";
-                    int droppedCount = AudioCodecConfStateMachine.dropCounter + 1;
+                    int droppedCount = AudioCodecConfStateMachine.codecChangeCount + 1;
                     String logExtra = logCnt + droppedCount;
                     AudioCodecConfStateMachine.logDebug(logExtra);
                 } else {
@@ -1006,7 +1006,7 @@ public final class BleConnectionManager {
                     // the 0x4000 flag are excluded.
                     int requireSwitch = header & 16128;
                     Long receiveTime = bleDelay;
-                    CodecHandler audioHandler = stateMgr.codecHandler;
+                    StateHandler audioHandler = stateMgr.c;
                     if (audioHandler != null) {
                         audioHandler.sendMessage(Message.obtain(audioHandler, 4, requireSwitch, 0, receiveTime));
                     }
@@ -1045,7 +1045,7 @@ public final class BleConnectionManager {
                     this.setSubrateFactor(true);
                 }
                 AudioCodecConfStateMachine.logDebug("setPressTalk true");
-                CodecHandler talkHandler = stateMgr.codecHandler;
+                StateHandler talkHandler = stateMgr.c;
                 if (talkHandler != null) {
                     talkHandler.sendMessage(Message.obtain(talkHandler, 11, 1, 0));
                 }
@@ -1067,7 +1067,7 @@ public final class BleConnectionManager {
                     this.setSubrateFactor(false);
                 }
                 AudioCodecConfStateMachine.logDebug("setPressTalk false");
-                CodecHandler talkHandler2 = stateMgr.codecHandler;
+                StateHandler talkHandler2 = stateMgr.c;
                 if (talkHandler2 != null) {
                     talkHandler2.sendMessage(Message.obtain(talkHandler2, 11, 0, 0));
                 }
@@ -1335,7 +1335,7 @@ public final class BleConnectionManager {
                 VLog.d("walkietalkiesdk_VivoUserSelection", codecStr);
                 int onlyConfig = header & 16128;
                 Long requestTime = timestamp;
-                CodecHandler requestHandler = stateMgr.codecHandler;
+                StateHandler requestHandler = stateMgr.c;
                 if (requestHandler == null) {
                     break;
                 }
@@ -1356,7 +1356,7 @@ public final class BleConnectionManager {
                 String descHex = descCodec + Integer.toHexString(configValue);
                 VLog.d("walkietalkiesdk_VivoUserSelection", descHex);
                 Long responseTime = timestamp;
-                CodecHandler responseHandler = stateMgr.codecHandler;
+                StateHandler responseHandler = stateMgr.c;
                 if (responseHandler == null) {
                     break;
                 }

@@ -15,7 +15,6 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import app.audio.AudioHelper;
-import audio.AudioLog;
 import app.audio.CodecHolder;
 import codec.DecoderBusyCallback;
 import com.vivo.walkietalkie.biz_common.bluetooth.BleCallback;
@@ -25,7 +24,8 @@ import comm.bluetooth.BluetoothStateManager;
 import comm.bluetooth.ProfileListener;
 import comm.bluetooth.WifiStateManager;
 import report.ReportCallback;
-import talk.CodecHandler;
+import app.audio.AudioCodecConfStateMachine;
+import statemachine.StateHandler;
 import trace.EventReporter;
 import util.LogFormatter;
 
@@ -90,11 +90,11 @@ public final class IntercomImpl
             // Event 3 is sent on press and 4 on release. It is sent before the codec is told, so
             // listeners see the change first.
             bleconnectionmanager.notifyTalkEvent(null, null, pressed ? 3 : 4);
-            androidx.work.multiprocess.h talkController = bleconnectionmanager.talkController;
-            AudioLog.log("setPressTalk " + pressed);
+            AudioCodecConfStateMachine talkController = bleconnectionmanager.codecManager;
+            AudioCodecConfStateMachine.logDebug("setPressTalk " + pressed);
             // Message what=3, with arg1 set to 1 for pressed and 0 for released. If the controller
             // has no handler, the codec step is skipped but the pressed flag is still stored.
-            Handler codecHandler = (CodecHandler) talkController.c;
+            Handler codecHandler = talkController.c;
             if (codecHandler != null)
             {
                 codecHandler.sendMessage(Message.obtain(codecHandler, 3, pressed ? 1 : 0, 0));

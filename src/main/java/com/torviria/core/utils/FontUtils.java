@@ -1,5 +1,6 @@
 package com.torviria.core.utils;
 
+import android.content.Context;
 import android.util.TypedValue;
 import android.widget.TextView;
 
@@ -16,11 +17,21 @@ public final class FontUtils {
     public static void setFontLevel(TextView view, int level) {
         if (view == null) return;
         float fontScale = view.getResources().getConfiguration().fontScale;
-        float cap = level >= 50 ? 1f + (level - 50) * 0.015f : 1f + Math.max(0, level - 1) * 0.15f;
+        float cap = levelScale(level);
         if (fontScale > cap) {
             float px = view.getTextSize() / fontScale * cap;
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
         }
+    }
+
+    /** The size {@code textSize} (unscaled) takes under the system font scale, capped at the level's scale. */
+    public static float getFontSizeIfNeeded(Context context, int level, float textSize) {
+        float fontScale = context.getResources().getConfiguration().fontScale;
+        return textSize * Math.min(fontScale, levelScale(level));
+    }
+
+    private static float levelScale(int level) {
+        return level >= 50 ? 1f + (level - 50) * 0.015f : 1f + Math.max(0, level - 1) * 0.15f;
     }
 
     /** Labels of the phone's bottom bar: regular weight. */

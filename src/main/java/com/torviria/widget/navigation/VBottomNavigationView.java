@@ -42,13 +42,11 @@ import com.torviria.core.utils.ViewColorUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.navigation.navigation.VNavMenuItem;
 import com.torviria.widget.vbadgedrawable.CyreFenState;
-import com.vivo.walkietalkie.ActionDispatcher;
 
 import animation.Interpolators;
-import badge.BadgeInterpolators;
 import cyrefen.FadeScaleAnimator;
-import badgestate.BadgeStateHolder;
-import badgetext.BadgeTextHelper;
+import badge.BadgeConfig;
+import app.textstate.TextStateDrawable;
 import zalrinix.BlurParams;
 import click.ClickHandler;
 import app.ui.text.CircleSearchSmearConfig;
@@ -451,11 +449,11 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
             // radius, so the badge is round. A failure is only logged and the badge keeps its own
             // size.
             try {
-                int defaultStyle = FadeScaleAnimator.defaultStyle;
-                Field heightField = FadeScaleAnimator.class.getDeclaredField("halfBadgeHeight");
+                int defaultStyle = FadeScaleAnimator.DEFAULT_STYLE_RES;
+                Field heightField = FadeScaleAnimator.class.getDeclaredField("halfHeight");
                 heightField.setAccessible(true);
                 heightField.set(badgeWithText, radiusWithText);
-                Field widthField = FadeScaleAnimator.class.getDeclaredField("halfBadgeWidth");
+                Field widthField = FadeScaleAnimator.class.getDeclaredField("halfWidth");
                 widthField.setAccessible(true);
                 widthField.set(badgeWithText, radiusWithText);
             } catch (Exception ex) {
@@ -464,11 +462,11 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
             int radiusWithoutText = this.badgeRadiusWithoutText;
             FadeScaleAnimator badgeWithoutText = getBadgeDrawable(menuId);
             try {
-                int defaultStyle = FadeScaleAnimator.defaultStyle;
-                Field heightField = FadeScaleAnimator.class.getDeclaredField("halfBadgeHeight");
+                int defaultStyle = FadeScaleAnimator.DEFAULT_STYLE_RES;
+                Field heightField = FadeScaleAnimator.class.getDeclaredField("halfHeight");
                 heightField.setAccessible(true);
                 heightField.set(badgeWithoutText, radiusWithoutText);
-                Field widthField = FadeScaleAnimator.class.getDeclaredField("halfBadgeWidth");
+                Field widthField = FadeScaleAnimator.class.getDeclaredField("halfWidth");
                 widthField.setAccessible(true);
                 widthField.set(badgeWithoutText, radiusWithoutText);
             } catch (Exception ex) {
@@ -481,11 +479,11 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
             // The text paint is reached through two reflected fields. A null paint is skipped, and
             // any reflection failure is logged without stopping the badge from being set.
             try {
-                int defaultStyle = FadeScaleAnimator.defaultStyle;
-                Field helperField = FadeScaleAnimator.class.getDeclaredField("textDrawableHelper");
+                int defaultStyle = FadeScaleAnimator.DEFAULT_STYLE_RES;
+                Field helperField = FadeScaleAnimator.class.getDeclaredField("textState");
                 helperField.setAccessible(true);
-                BadgeTextHelper textHelper = (BadgeTextHelper) helperField.get(typefaceBadge);
-                Field paintField = BadgeTextHelper.class.getDeclaredField("textPaint");
+                TextStateDrawable textHelper = (TextStateDrawable) helperField.get(typefaceBadge);
+                Field paintField = TextStateDrawable.class.getDeclaredField("textPaint");
                 paintField.setAccessible(true);
                 Paint paint = (TextPaint) paintField.get(textHelper);
                 if (paint != null) {
@@ -508,7 +506,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
             MenuItemStub menuItemStub = new MenuItemStub();
             menuItemStub.itemId = item.getItemId();
             menuItemStub.title = item.getTitle();
-            ((ActionDispatcher) itemSelectedListener).dispatchItemSelected(menuItemStub);
+            itemSelectedListener.dispatchItemSelected(menuItemStub);
             postInvalidate();
         }
     }
@@ -755,12 +753,11 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
     public final void setBadgeVisible(int menuId, boolean visible) {
         FadeScaleAnimator badge = getBadgeDrawable(menuId);
         Boolean overridingVisible = visible;
-        BadgeStateHolder stateHolder = badge.state;
-        ((CyreFenState.State) stateHolder.overridingState).visible = overridingVisible;
+        BadgeConfig stateHolder = badge.badgeState;
+        ((CyreFenState.State) stateHolder.overrideState).visible = overridingVisible;
         Boolean currentVisible = visible;
         ((CyreFenState.State) stateHolder.currentState).visible = currentVisible;
         badge.setVisible(((CyreFenState.State) stateHolder.currentState).visible, false);
-        PathInterpolator badgeInterpolator = BadgeInterpolators.standard;
     }
 
     @Override

@@ -26,7 +26,7 @@ import symbol.AboutWebViewModel;
 import symbol.BlankViewListener;
 import app.symbol.ToolbarHelper;
 
-import app.view.ToolbarMenuItem;
+import android.view.MenuItem;
 
 import app.util2.ReflectUtils;
 
@@ -369,7 +369,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements l3_2 {
     }
 
     @Override
-    public final boolean e(ToolbarMenuItem item) {
+    public final boolean e(MenuItem item) {
         if (menuItemClickListener == null) {
             return false;
         }

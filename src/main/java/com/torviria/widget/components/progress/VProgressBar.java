@@ -65,4 +65,26 @@ public class VProgressBar extends ProgressBar {
     public void o() {
         i();
     }
+
+    /** Whether the bar follows the system theme colour. */
+    public boolean t;
+    /** The progress, secondary-progress (-1 none) and track colours {@link #r()} applies. */
+    public int G;
+    public int H;
+    public int I;
+
+    /** Re-applies the colours after the follow-system-colour flag changed. */
+    public void p() {
+        r();
+    }
+
+    /** Tints the progress, secondary progress and track with G, H and I. */
+    public void r() {
+        setProgressTintList(android.content.res.ColorStateList.valueOf(G));
+        if (H != -1) {
+            setSecondaryProgressTintList(android.content.res.ColorStateList.valueOf(H));
+        }
+        setProgressBackgroundTintList(android.content.res.ColorStateList.valueOf(I));
+        invalidate();
+    }
 }

@@ -1,5 +1,8 @@
 package com.torviria.widget.navigation.navigation;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -25,9 +28,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 import androidx.core.view.ViewCompat;
-import androidx.preference.s0_2;
 import androidx.preference.s_2;
-import androidx.viewpager2.widget.o_2;
 
 import com.torviria.core.utils.FontUtils;
 import com.torviria.core.utils.LogUtils;
@@ -39,24 +40,21 @@ import com.torviria.widget.navigation.VMenuViewLayout;
 import com.torviria.widget.vbadgedrawable.CyreFenState;
 
 import widget.DampedInterpolator;
+import widget.IndicatorScaler;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import app.render.RenderHelper;
 
 import cyrefen.FadeScaleAnimator;
 
 import app.textstate.TextStateDrawable;
 
 import animation.Interpolators;
-import animation.ViewFadeListener;
 
-import ui.edittext.stroke.MultiAnimatorUpdater;
 
 import app.sps.DisplayUtils;
 
-import app.tasks.DispatchRunnable;
 
 import app.util.ViewFinder;
 
@@ -64,14 +62,11 @@ import app.util2.ReflectUtils;
 
 import textappearance.TextAppearance;
 
-import app.ui.text.LayoutUtils;
 
 import app.route.DensityUtils;
 
-import pointer.PointerIconHelper;
+import androidx.core.view.PointerIconCompat;
 
-import accessibility.AccessibilityActionWrapper;
-import accessibility.CollectionItemInfoWrapper;
 
 /** 导航菜单中单项的视图。 */
 public class VNavMenuItem extends FrameLayout {
@@ -82,7 +77,7 @@ public class VNavMenuItem extends FrameLayout {
      * Both scalers are static and shared by every item; indicatorScaler only points at one of
      * them.
      */
-    public static final RenderHelper defaultScaler = new RenderHelper(9);
+    public static final IndicatorScaler defaultScaler = new IndicatorScaler();
 
     public static final DampedInterpolator resizeableScaler = new DampedInterpolator(9);
     public TextAppearance badgeTextAppearance;
@@ -162,7 +157,7 @@ public class VNavMenuItem extends FrameLayout {
     public CharSequence contentCheckedLabel;
 
     //揉捏动画缩放器
-    public RenderHelper indicatorScaler = defaultScaler;
+    public IndicatorScaler indicatorScaler = defaultScaler;
     //激活指示器宽度
     public int activeIndicatorWidth = 0;
     //激活指示器高度
@@ -217,7 +212,12 @@ public class VNavMenuItem extends FrameLayout {
         FontUtils.setFontLevel(smallLabel, textScaleLevel);
         FontUtils.setFontLevel(largeLabel, textScaleLevel);
 
-        post(new DispatchRunnable(6, this));
+        // Once laid out, each label may use the item's width less the side paddings.
+        post(() -> {
+            int paddings = getResources().getDimensionPixelSize(R.dimen.origin_navigation_item_padding_left_right_vos5) * 2;
+            smallLabel.setNavMenuItemWidth(getMeasuredWidth() - paddings);
+            largeLabel.setNavMenuItemWidth(getMeasuredWidth() - paddings);
+        });
         ReflectUtils.setViewNightMode(0, activeIndicatorView);
         ReflectUtils.setViewNightMode(0, iconView);
 
@@ -250,7 +250,8 @@ public class VNavMenuItem extends FrameLayout {
                     });
         }
 
-        setAccessibilityDelegate(new s0_2(6, this));
+        // The item describes itself (onInitializeAccessibilityNodeInfo below).
+        setAccessibilityDelegate(new View.AccessibilityDelegate());
 
 
     }
@@ -456,7 +457,7 @@ public class VNavMenuItem extends FrameLayout {
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        post(new o_2(w, this, 3));
+        post(() -> updateActiveIndicatorSize(w));
     }
 
     public final void updateActiveIndicatorSize(int itemWidth) {
@@ -561,9 +562,9 @@ public class VNavMenuItem extends FrameLayout {
 
         // The visible position goes in the column slot with row 0 and spans of 1, so the bar reads
         // as a single row of items.
-        info.setCollectionItemInfo((AccessibilityNodeInfo.CollectionItemInfo) CollectionItemInfoWrapper.obtain(
+        info.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(
                 0, 1, getItemVisiblePosition(), 1,
-                false, isSelected()).info);
+                false, isSelected()));
 
         // A selected item is reported as not clickable and loses its click action, so a screen
         // reader offers no action that would re-select it. Unselected items get a click action
@@ -575,10 +576,10 @@ public class VNavMenuItem extends FrameLayout {
             }
 
             info.setClickable(false);
-            info.removeAction((AccessibilityNodeInfo.AccessibilityAction) AccessibilityActionWrapper.CLICK.action);
+            info.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_CLICK);
         } else {
-            info.addAction((AccessibilityNodeInfo.AccessibilityAction) new AccessibilityActionWrapper(
-                    AccessibilityActionWrapper.CLICK.getId(), contentCheckedLabel).action);
+            info.addAction(new AccessibilityNodeInfo.AccessibilityAction(
+                    AccessibilityNodeInfo.AccessibilityAction.ACTION_CLICK.getId(), contentCheckedLabel));
         }
 
     }
@@ -653,7 +654,7 @@ public class VNavMenuItem extends FrameLayout {
 
             try {
                 Field fieldChildView = null;
-                fieldChildView = FadeScaleAnimator.class.getDeclaredField("textDrawableHelper");
+                fieldChildView = FadeScaleAnimator.class.getDeclaredField("textState");
                 fieldChildView.setAccessible(true);
                 TextStateDrawable textStateDrawable = (TextStateDrawable) fieldChildView.get(badge);
 
@@ -662,7 +663,7 @@ public class VNavMenuItem extends FrameLayout {
                 fieldChildView.setAccessible(true);
                 TextPaint textPaint = (TextPaint) fieldChildView.get(textStateDrawable);
                 if (textPaint != null) {
-                    textPaint.setTextSize(LayoutUtils.getFontSizeIfNeeded(context, 4, badgeTextSize));
+                    textPaint.setTextSize(FontUtils.getFontSizeIfNeeded(context, 4, badgeTextSize));
                 }
             } catch (Exception e) {
                 LogUtils.e(e.getMessage());
@@ -685,7 +686,7 @@ public class VNavMenuItem extends FrameLayout {
 
             try {
                 Field fieldChildView = null;
-                fieldChildView = FadeScaleAnimator.class.getDeclaredField("textDrawableHelper");
+                fieldChildView = FadeScaleAnimator.class.getDeclaredField("textState");
                 fieldChildView.setAccessible(true);
                 TextStateDrawable textStateDrawable = (TextStateDrawable) fieldChildView.get(badge);
 
@@ -723,8 +724,19 @@ public class VNavMenuItem extends FrameLayout {
                 iconView.setTag(animatorTag, animator);
                 animator.setInterpolator(Interpolators.badgeInterpolator);
                 animator.setDuration(250L);
-                animator.addUpdateListener(new MultiAnimatorUpdater(2, badge, iconView, false));
-                animator.addListener(new ViewFadeListener(badge, iconView, 0));
+                FadeScaleAnimator fadingBadge = badge;
+                animator.addUpdateListener(anim -> {
+                    fadingBadge.setScale((Float) anim.getAnimatedValue());
+                    iconView.invalidate();
+                });
+                animator.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationCancel(Animator animation) {
+                        // A cancelled fade is snapped to its end so the badge is never left half shown.
+                        fadingBadge.setScale(1.0f);
+                        iconView.invalidate();
+                    }
+                });
                 animator.start();
             }
         }
@@ -758,9 +770,9 @@ public class VNavMenuItem extends FrameLayout {
         //指示器伸缩关联动画
         View speciesActiveIndicatorView = activeIndicatorView;
         if (speciesActiveIndicatorView != null) {
-            RenderHelper scaler = indicatorScaler;
+            IndicatorScaler scaler = indicatorScaler;
             speciesActiveIndicatorView.setScaleX(0.6f * animatorFraction + 0.4f);
-            speciesActiveIndicatorView.setScaleY(scaler.computeScaleY(animatorFraction, animatorFraction));
+            speciesActiveIndicatorView.setScaleY(scaler.getScale(animatorFraction, animatorFraction));
             float alpha = 0.0f;
             if (animatorFraction == 0.0f) {
                 alpha = 0.8f;
@@ -932,7 +944,7 @@ public class VNavMenuItem extends FrameLayout {
         largeLabel.setEnabled(z);
         iconView.setEnabled(z);
         if (z) {
-            ViewCompat.setPointerIcon(this, PointerIconHelper.getPointerIcon(getContext()));
+            ViewCompat.setPointerIcon(this, PointerIconCompat.getSystemIcon(getContext(), PointerIconCompat.TYPE_HAND));
         } else {
             ViewCompat.setTooltipText(this, null);
         }
@@ -1145,7 +1157,7 @@ public class VNavMenuItem extends FrameLayout {
         if (!ViewFinder.isDomestic()) {
             int wt = labelWeight = labelWeight;
             if (context != null) {
-                LayoutUtils.resetFontSizeIfNeeded(context, textView, wt);
+                FontUtils.setFontLevel(textView, wt);
             }
         }
         updateLabelRatios(smallLabel.getTextSize(), textView.getTextSize());
@@ -1164,7 +1176,7 @@ public class VNavMenuItem extends FrameLayout {
         if (!ViewFinder.isDomestic()) {
             int wt = labelWeight = labelWeight;
             if (context != null) {
-                LayoutUtils.resetFontSizeIfNeeded(context, textView, wt);
+                FontUtils.setFontLevel(textView, wt);
             }
         }
         updateLabelRatios(textView.getTextSize(), largeLabel.getTextSize());

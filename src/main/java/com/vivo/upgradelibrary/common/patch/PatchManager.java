@@ -51,11 +51,24 @@ public final class PatchManager {
         patcher = new DefaultPatcher();
         if (ExtendUtils.isSfPatcherAvailable()) {
             UpgradeLog.debug("PatchManager", "patcher is v3");
-            patcher = new PatcherV3();
+            patcher = loadPatcher("com.vivo.upgradelibrary.common.patch.PatcherV3");
         } else if (ExtendUtils.isPatchSdkAvailable()) {
             UpgradeLog.debug("PatchManager", "patcher is v2");
-            patcher = new PatcherV22();
+            patcher = loadPatcher("com.vivo.upgradelibrary.common.patch.PatcherV22");
         }
         return patcher;
+    }
+
+    /**
+     * The V3/V2 patchers ship with the patch libraries (sfpatcher, patcher v2), which this build
+     * does not have: they are loaded by name, and DefaultPatcher stays when they are absent.
+     */
+    private static Patcher loadPatcher(String className) {
+        try {
+            return (Patcher) Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (Throwable e) {
+            UpgradeLog.warn("PatchManager", "patcher not found: " + className);
+            return new DefaultPatcher();
+        }
     }
 }

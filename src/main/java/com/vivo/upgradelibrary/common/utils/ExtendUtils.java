@@ -14,10 +14,8 @@ import android.view.Display;
 
 import androidx.preference.s_2;
 
-import com.github.sisong.sfpatcher;
 import com.vivo.ic.channelreader.ChannelReaderUtil;
 import com.vivo.ic.channelunit.item.ChannalInfo;
-import com.vivo.patcher.v2.PatcherV2;
 import com.vivo.upgradelibrary.UpgradeConfig;
 import com.vivo.upgradelibrary.common.prefs.SharedPrefs;
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
@@ -663,9 +661,9 @@ public final class ExtendUtils {
 
     public static boolean isPatchSdkAvailable() {
         try {
-            // Touching each class literal throws NoClassDefFoundError when the library is absent.
+            // Loading each class throws when the library is absent (the patch libraries are loaded by name).
             // The Throwable catch turns that into false; the string checks only log.
-            if (!"".equals(PatcherV2.class.getSimpleName())) {
+            if (!"".equals(Class.forName("com.vivo.patcher.v2.PatcherV2").getSimpleName())) {
                 UpgradeLog.debug("ExtendUtils", "PatcherV2 class find");
             }
 
@@ -688,11 +686,11 @@ public final class ExtendUtils {
     public static boolean isSfPatcherAvailable() {
         try {
             // Same probe as above, applied to the sfpatcher classes.
-            if (!TextUtils.isEmpty(sfpatcher.class.getSimpleName())) {
+            if (!TextUtils.isEmpty(Class.forName("com.github.sisong.sfpatcher").getSimpleName())) {
                 UpgradeLog.debug("ExtendUtils", "sfpatcher class find");
             }
 
-            if (!TextUtils.isEmpty(sfpatcher.TDiffInfo.class.getSimpleName())) {
+            if (!TextUtils.isEmpty(Class.forName("com.github.sisong.sfpatcher$TDiffInfo").getSimpleName())) {
                 UpgradeLog.debug("ExtendUtils", "TDiffInfo class find");
             }
 

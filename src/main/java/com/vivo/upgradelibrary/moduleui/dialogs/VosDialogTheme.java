@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import com.vivo.upgradelibrary.R;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
-import com.vivo.upgradelibrary.common.utils.FastScrollController;
+import com.vivo.upgradelibrary.common.utils.ExtendUtils2;
 import com.vivo.upgradelibrary.common.utils.VivoOsUtils;
 import com.vivo.upgradelibrary.moduleui.common.utils.DialogUtils;
 import com.vivo.upgradelibrary.moduleui.dialog.BaseUpgradeDialog;
@@ -63,7 +63,7 @@ public final class VosDialogTheme extends AbstractDialogStyle {
         // one runtime condition fails: the OS is not VOS2, Material You is off for this activity,
         // or the plugin is not loaded.
         if (UpgradeModleBuilder.isSupportMaterialYou()
-                && (!VivoOsUtils.isVos2() || !DialogUtils.isMaterialYouEnabled(loadActivity) || !FastScrollController.isPluginLoaded())) {
+                && (!VivoOsUtils.isVos2() || !DialogUtils.isMaterialYouEnabled(loadActivity) || !ExtendUtils2.isPluginLoaded())) {
             //不满足条件时使用弹窗默认层设置
             loadActivity.setTheme(R.style.vivo_upgrade_oversea_theme_overLay);
             // The day or night overlay is set after the base overlay so that its attributes take

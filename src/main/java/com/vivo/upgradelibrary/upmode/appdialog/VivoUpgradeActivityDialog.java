@@ -14,6 +14,7 @@ import android.view.Window;
 
 import androidx.preference.s_2;
 
+import com.vivo.upgradelibrary.R;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.interfaces.OnActivityMultiWindowChangedCallback;
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
@@ -248,8 +249,8 @@ public class VivoUpgradeActivityDialog extends Activity {
 
         if (ExtendUtils2.isPluginLoaded()) {
             // 设置默认主题
-            int[] themeAttributes = styles.DialogThemeStyleable.themeAttrs;
-            int themeRefResId = attrs.DialogThemeAttr.themeRef;
+            int[] themeAttributes = R.styleable.upgrade_dialog_theme;
+            int themeRefResId = R.attr.vivo_upgrade_dialog_theme_ref;
 
             // Only index 0 of the styled attributes is read. If the resource id is 0, no theme is
             // found.

@@ -105,7 +105,19 @@ public class CompatDialog {
      */
     public void setCanceledWhenKeyBack(boolean flag) {
         if (mDialogWrapper != null) {
-            mDialogWrapper.setOnKeyListener(new BlankIconDrawable(this));
+            // Back dismisses the dialog.
+            mDialogWrapper.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                @Override
+                public boolean onKey(DialogInterface dialog, int keyCode, android.view.KeyEvent event) {
+                    if (keyCode != android.view.KeyEvent.KEYCODE_BACK) {
+                        return false;
+                    }
+                    if (event.getAction() == android.view.KeyEvent.ACTION_UP) {
+                        dismiss();
+                    }
+                    return true;
+                }
+            });
         }
     }
 

@@ -29,7 +29,7 @@ public final class OriginDialogWrapper implements DialogWrapper {
     public final DialogWrapper create() {
         // Builder setters called after this point do not reach the dialog that was already
         // created.
-        dialog = builder.delegate.create();
+        dialog = builder.builder.create();
         return this;
     }
 

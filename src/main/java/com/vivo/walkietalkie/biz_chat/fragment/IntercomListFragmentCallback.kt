@@ -2,6 +2,7 @@ package com.vivo.walkietalkie.biz_chat.fragment
 
 import androidx.core.content.ContextCompat
 
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.l3_2
@@ -9,7 +10,6 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import app.dialog.AlertDialogBuilder
 import app.dialog.Dismissible
-import app.view.ToolbarMenuItem
 import com.vivo.libbase.log.LogUtils
 import com.vivo.walkietalkie.DialogClickListener
 import com.vivo.walkietalkie.biz_chat.activity.DismissDialogListener
@@ -61,7 +61,7 @@ class IntercomListFragmentCallback(private val fragment: IntercomListFragment) :
         }
     }
 
-    override fun e(item: ToolbarMenuItem): Boolean {
+    override fun e(item: MenuItem): Boolean {
         // Only item 101 is handled here, and only while the guide title view is not shown; every
         // other case returns false so the event is not consumed.
         if (item.itemId == 101) {

@@ -1,15 +1,15 @@
 package com.vivo.walkietalkie.biz_common.utils;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Typeface;
 import android.provider.Settings;
 import android.text.TextPaint;
 import android.widget.TextView;
 
-import androidx.appcompat.app.y_2;
-
-import props.PropertyUtils;
+import app.ui.text.SystemPropertyUtils;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ public final class Rom13FontWeightManager {
      * Reference font size; the weight scaling divides by it, so a current size equal to it leaves
      * the weight unchanged.
      */
-    public static final int defaultFontSize = PropertyUtils.getInt("persist.vivo.defaultsize", 550);
+    public static final int defaultFontSize = SystemPropertyUtils.getInt(550, "persist.vivo.defaultsize");
     public static volatile Rom13FontWeightManager instance;
     public static final HashMap typefaceCache = new HashMap();
     public static final HashMap vivoTypefaceCache = new HashMap();
@@ -33,14 +33,27 @@ public final class Rom13FontWeightManager {
     public Method getVivoTypefaceMethod;
     public volatile Integer fontSize;
     public volatile boolean oldDefaultFont;
-    public final y_2 receiver;
+    public final BroadcastReceiver receiver;
 
     /**
      * Only on ROM 13 and later does it listen for font and configuration changes and read the
      * current settings; otherwise fontSize stays null and curFontType 0.
      */
     public Rom13FontWeightManager(Context context) {
-        this.receiver = new y_2(2, this);
+        this.receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                // The font type or size changed: read both again and drop the typefaces built for
+                // the old ones.
+                try {
+                    curFontType = Long.valueOf(Settings.System.getLong(Rom13FontWeightManager.this.context.getContentResolver(), "cur_font_type", 0L));
+                    fontSize = SystemPropertyUtils.getInt(defaultFontSize, "persist.system.vivo.fontsize");
+                } catch (Exception e) {
+                    kotlin.collections.unsigned.a_2.n(e, new StringBuilder("update font config error "), TAG);
+                }
+                typefaceCache.clear();
+            }
+        };
         this.context = context.getApplicationContext();
         if (RomVersionUtils.isRom13) {
             IntentFilter intentFilter = new IntentFilter();
@@ -50,7 +63,7 @@ public final class Rom13FontWeightManager {
             try {
                 // curFontType 0 is taken below as the default system font.
                 this.curFontType = Long.valueOf(Settings.System.getLong(this.context.getContentResolver(), "cur_font_type", 0L));
-                this.fontSize = PropertyUtils.getInt("persist.system.vivo.fontsize", defaultFontSize);
+                this.fontSize = SystemPropertyUtils.getInt(defaultFontSize, "persist.system.vivo.fontsize");
             } catch (Exception e) {
                 kotlin.collections.unsigned.a_2.n(e, new StringBuilder("init font size error, will use default width "), TAG);
             }

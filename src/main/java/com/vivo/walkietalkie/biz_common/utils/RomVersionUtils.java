@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.vivo.libbase.log.LogUtils;
 
-import props.PropertyUtils;
+import app.ui.text.SystemPropertyUtils;
 
 public abstract class RomVersionUtils {
     public static String osVersion = "";
@@ -26,10 +26,10 @@ public abstract class RomVersionUtils {
                 osVersion = FtBuild.getOsVersion();
             } catch (Exception e) {
                 LogUtils.error("RomVersionUtils", "getRomVersion FtBuild getOsVersion Exception " + e.getMessage());
-                osVersion = PropertyUtils.getRomVersion();
+                osVersion = SystemPropertyUtils.getProperty("ro.vivo.os.version", "");
             } catch (Error e) {
                 LogUtils.error("RomVersionUtils", "getRomVersion FtBuild getOsVersion error");
-                osVersion = PropertyUtils.getRomVersion();
+                osVersion = SystemPropertyUtils.getProperty("ro.vivo.os.version", "");
             }
         }
         // Example: "13.5" meets 13.0 but not 14.0; an empty or non-numeric version always returns

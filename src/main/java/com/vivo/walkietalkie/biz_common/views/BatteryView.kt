@@ -7,7 +7,8 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
-import app.ui.theme.CompatUtils
+import app.util2.ReflectUtils
+import com.torviria.core.utils.GlobalThemeUtils
 
 /**
  * Draws a battery body of drawWidth by drawHeight with a tip drawn just outside its right edge, so
@@ -29,8 +30,8 @@ class BatteryView(context: Context, attrs: AttributeSet?) : View(context, attrs)
 
     private fun init(context: Context) {
         val darkMode: Int = 0
-        setNightMode(darkMode)
-        val isDarkMode = CompatUtils.isDarkMode(context)
+        ReflectUtils.setViewNightMode(darkMode, this)
+        val isDarkMode = GlobalThemeUtils.isDarkMode(context)
         var color = -0x333334
         if (isDarkMode) {
             color = Color.parseColor("#31ffffff")

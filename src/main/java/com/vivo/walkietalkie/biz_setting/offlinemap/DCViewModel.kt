@@ -19,7 +19,7 @@ class DCViewModel(val offlineManager: VOfflineManager, specialCities: List<VMapC
                 object : ViewModelProvider.Factory {
                     @Suppress("UNCHECKED_CAST")
                     override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                            DCViewModel(VOfflineManager.getInstance() ?: throw IllegalStateException("Non null"), emptyList()) as T
+                            DCViewModel(com.vivo.libmap.utils.MapUtils.getOfflineManager(), emptyList()) as T
                 }
     }
     // 对外暴露的数据流对象

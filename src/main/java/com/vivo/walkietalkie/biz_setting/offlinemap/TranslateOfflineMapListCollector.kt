@@ -26,12 +26,12 @@ class TranslateOfflineMapListCollector(
             offlineMapList.add(
                 OfflineMapCity(
                     name = offlineMapEntry?.city?.name?.orEmpty().orEmpty(),
-                    status = offlineMapEntry?.state ?: CHECKUPDATES,
-                    downloadProgress = offlineMapEntry?.completedCode ?: 0,
+                    state = offlineMapEntry?.state ?: CHECKUPDATES,
+                    progress = offlineMapEntry?.completedCode ?: 0,
                     // bytes to MB
-                    dataSize = (offlineMapEntry?.size?.toFloat() ?: 0f) / 1048576,
-                    action = {
-                        offlineMapEntry?.city?.name?.let { viewModel.offlineManager.downloadByName(it) }
+                    size = (offlineMapEntry?.size?.toFloat() ?: 0f) / 1048576,
+                    callback = { _, _ ->
+                        offlineMapEntry?.city?.name?.let { viewModel.offlineManager.downloadCity(it) }
                     },
                 ),
             )

@@ -108,8 +108,8 @@ class VCityListViewModel(
                             city?.state ?: CHECKUPDATES,
                             city?.completedCode ?: 0,
                             bytesToMegabytes(city?.size),
-                        ) { _, _, _, _, _ ->
-                            offlineManager.download(city)
+                        ) { _, _ ->
+                            city?.city?.name?.let { offlineManager.downloadCity(it) }
                         }
                     }
                     val offlineMapEntry = ExpandableGroup(
@@ -138,8 +138,8 @@ class VCityListViewModel(
                 city?.state ?: CHECKUPDATES,
                 city?.completedCode ?: 0,
                 bytesToMegabytes(city?.size)
-            ) { _, _, _, _, _ ->
-                offlineManager.download(city)
+            ) { _, _ ->
+                city?.city?.name?.let { offlineManager.downloadCity(it) }
             }
         }
         val baseGroup: ExpandableGroup<OfflineMapCity> =
@@ -166,8 +166,8 @@ class VCityListViewModel(
                 city?.state ?: CHECKUPDATES,
                 city?.completedCode ?: 0,
                 bytesToMegabytes(city?.size)
-            ) { _, _, _, _, _ ->
-                offlineManager.download(city)
+            ) { _, _ ->
+                city?.city?.name?.let { offlineManager.downloadCity(it) }
             }
         }
         val hmtGroup: ExpandableGroup<OfflineMapCity> =
@@ -196,7 +196,7 @@ class VCityListViewModel(
                     city?.state ?: CHECKUPDATES,
                     city?.completedCode ?: 0,
                     bytesToMegabytes(city?.size)
-                ) { _, _, _, _, _ ->
+                ) { _, _ ->
                     offlineManager.updateOfflineProvince()
                 }
             }
