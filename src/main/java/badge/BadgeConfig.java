@@ -21,8 +21,9 @@ public final class BadgeConfig {
         return !"-2".equals(current().numberText);
     }
 
+    /** The badge's gravity (the state keeps it in maxICharacterCount). */
     public int getGravity() {
-        return current().badgeGravity;
+        return current().maxICharacterCount;
     }
 
     /** How far the badge sits from the anchor's edge; a badge with text has its own value. */

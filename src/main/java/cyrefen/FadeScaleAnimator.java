@@ -75,6 +75,8 @@ public class FadeScaleAnimator extends Drawable implements StatefulTarget, ViewT
     public int lastUiMode = 0;
     public final boolean darkModeAware = true;
     public boolean autoUpdateTheme = true;
+    /** Set by the anchor when the badge is drawn in the anchor's overlay rather than a parent's foreground. */
+    public boolean overlayAttached;
     public FadeScaleAnimator(Context context, int styleRes, int defStyleAttr, int defStyleRes) {
         LogUtils.log("CyreFenDrawable",
                 "CyreFenDrawable: vbadgedrawable_6.0.0.3-\u5468\u4e09 \u4e0b\u5348 2025-05-28 14:20:13.632 CST +0800");
@@ -221,8 +223,8 @@ public class FadeScaleAnimator extends Drawable implements StatefulTarget, ViewT
             currentState.badgeTextColor = ViewFinder.getColorSafe(context, R.color.torviria_badgedrawable_textcolor_rom13_5);
         }
 
-        Integer gravity = overrideState.maxCharacterCount;
-        currentState.maxCharacterCount = gravity == null ? a.getInt(R.styleable.CyreFen_cyrefenGravity, 8388661) : gravity.intValue();
+        Integer gravity = overrideState.maxICharacterCount;
+        currentState.maxICharacterCount = gravity == null ? a.getInt(R.styleable.CyreFen_cyrefenGravity, 8388661) : gravity.intValue();
         Integer horizontalOffset = overrideState.widePadding;
         currentState.widePadding = horizontalOffset == null
                 ? a.getDimensionPixelOffset(R.styleable.CyreFen_cyrefenHorizontalOffset, 0) : horizontalOffset.intValue();

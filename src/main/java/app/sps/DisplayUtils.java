@@ -182,6 +182,12 @@ public final class DisplayUtils {
         return isPadDevice(context);
     }
 
+    /** Whether a bottom-navigation item puts its icon and label side by side: on a tablet in landscape. */
+    public static boolean isVerticalItemLayout(Context context) {
+        return isPadDevice(context) && context.getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
     public static boolean isPadMode(Context context) {
         return isPadDevice(context);
     }

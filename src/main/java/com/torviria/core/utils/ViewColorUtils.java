@@ -394,6 +394,17 @@ public final class ViewColorUtils {
         z_2.D0(view, width, height);
     }
 
+    /** Sets the view's start and end padding, keeping top and bottom. */
+    public static void setPaddingStartEnd(View view, int start, int end) {
+        if (view == null) return;
+        view.setPaddingRelative(start, view.getPaddingTop(), end, view.getPaddingBottom());
+    }
+
+    public static void setMinHeight(int height, View view) {
+        if (view == null) return;
+        view.setMinimumHeight(height);
+    }
+
     public static void setHeight(int height, View view) {
         z_2.X(height, view);
     }

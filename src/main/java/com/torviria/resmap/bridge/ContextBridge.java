@@ -17,4 +17,9 @@ public class ContextBridge extends ContextWrapper {
     public ContextBridge loadIsolateResourceXml(int xmlRes) {
         return this;
     }
+
+    /** The id this ROM version maps a resource to: the map is the identity, so {@code resId} itself. */
+    public int getResMapId(int resId) {
+        return resId;
+    }
 }

@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.util2.ReflectUtils;
+import com.torviria.core.utils.ViewUtils;
 
 /**
  * TextView whose color can come from the VBlankTextViewTextColor attribute.
@@ -35,7 +35,7 @@ public class VBlankTextView extends TextView {
         // The typed array must be recycled once all values are read.
         obtainStyledAttributes.recycle();
         // The text style is applied last, after the color has been set.
-        ReflectUtils.applyTextStyle(0, this);
+        ViewUtils.applyTextStyle(this);
     }
 
     @Deprecated

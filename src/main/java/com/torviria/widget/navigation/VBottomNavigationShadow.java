@@ -43,7 +43,7 @@ public class VBottomNavigationShadow extends FrameLayout {
     public final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
         // A zero size cannot back a bitmap, and when blur is on the generated shadow is skipped.
-        if (width > 0 && height > 0 && !VBottomNavigationView.isBlurEnabled) {
+        if (width > 0 && height > 0 && !VBottomNavigationView.blurEnable) {
             // Once any background has been set, it is kept and the shadow is not rebuilt.
             if (this.backgroundDrawable == null) {
                 float padding = this.shadowPadding;

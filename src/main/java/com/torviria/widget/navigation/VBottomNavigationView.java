@@ -17,6 +17,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Handler;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
@@ -29,7 +31,6 @@ import android.widget.LinearLayout;
 
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.ViewCompat;
-import androidx.media.m;
 
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.ColorRomUtils;
@@ -48,13 +49,11 @@ import cyrefen.FadeScaleAnimator;
 import badge.BadgeConfig;
 import app.textstate.TextStateDrawable;
 import zalrinix.BlurParams;
-import click.ClickHandler;
 import app.ui.text.CircleSearchSmearConfig;
 import app.ui.text.ConfigReader;
 import app.route.DensityUtils;
-import app.dispatch2.TypedDelegate;
 import app.sps.DisplayUtils;
-import app.pritadex.PritaDexHelper;
+import android.graphics.drawable.Animatable;
 import navbar.BottomHeightListener;
 import navigation.shadow.BottomNavShadowHelper;
 import navigation.shadow.DrawableHolder;
@@ -62,12 +61,12 @@ import navbar.OnNavItemSelectedListener;
 import navigation.shadow.ShadowDelegate;
 import navigation.shadow.ShadowLayer;
 import app.util2.ReflectUtils;
-import resources.ColorResources;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.grid.GridLayoutInfo;
 import app.grid.ResponsiveGridController;
 import app.grid.ResponsiveListener;
 import app.grid.ResponsiveState;
-import app.symbol.IconHolder;
+import com.torviria.core.utils.BluetoothDataParser;
 import widget.MenuItemStub;
 import widget.NavigationIndexMapping;
 import widget.SelectionState;
@@ -154,7 +153,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
             a2 = ResMapManager.obtainTypedArray(ResMapManager.byRomVer(context2), attrs, R.styleable.VNavigationBarMenuInternal, defStyleAttr, 0);
         }
         VMenuViewLayout menuView = new VMenuViewLayout(getContext(), null, -1);
-        menuView.navigationView = this;
+        menuView.bottomNavigationView = this;
         super.menuLayout = menuView;
 
         if (a2.hasValue(R.styleable.VNavigationBarMenuInternal_itemIconTint)) {
@@ -209,12 +208,11 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
             menuView.setItemBackgroundRes(itemBackground);
         } else {
             int rippleIndex = R.styleable.VNavigationBarMenuInternal_itemRippleColor;
-            PathInterpolator standardInterpolator = Interpolators.standard;
-            int rippleResId;
+                int rippleResId;
             ColorStateList rippleColor;
             // Prefer the referenced color resource, fall back to the inline value.
             if (!a2.hasValue(rippleIndex) || (rippleResId = a2.getResourceId(rippleIndex, 0)) == 0
-                    || (rippleColor = ColorResources.getColorStateList(context2, rippleResId)) == null) {
+                    || (rippleColor = AppCompatResources.getColorStateList(context2, rippleResId)) == null) {
                 rippleColor = a2.getColorStateList(rippleIndex);
             }
             setItemRippleColor(rippleColor);
@@ -232,12 +230,11 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
                     activeIndicatorAttributes.getDimensionPixelOffset(
                             R.styleable.VNavigationBarActiveIndicator_marginHorizontal, 0));
             int colorIndex = R.styleable.VNavigationBarActiveIndicator_android_color;
-            PathInterpolator standardInterpolator = Interpolators.standard;
-            int colorResId;
+                int colorResId;
             ColorStateList indicatorColor;
             // Same lookup order as the ripple color: resource first, then the inline value.
             if (!activeIndicatorAttributes.hasValue(colorIndex) || (colorResId = activeIndicatorAttributes.getResourceId(colorIndex, 0)) == 0
-                    || (indicatorColor = ColorResources.getColorStateList(context2, colorResId)) == null) {
+                    || (indicatorColor = AppCompatResources.getColorStateList(context2, colorResId)) == null) {
                 indicatorColor = activeIndicatorAttributes.getColorStateList(colorIndex);
             }
             setItemActiveIndicatorColor(indicatorColor);
@@ -264,18 +261,26 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
         romVersionHolder = -1.0F;
         responsiveController = new ResponsiveGridController();
         BottomNavShadowHelper shadowHelper = new BottomNavShadowHelper();
-        shadowHelper.itemViews = new ArrayList<>();
-        shadowHelper.hoverTargets = new ArrayList<>();
-        shadowHelper.hoverScopes = new ArrayList<>();
+        shadowHelper.targetViews = new ArrayList<>();
+        shadowHelper.childTargets = new ArrayList<>();
+        shadowHelper.clearTargets = new ArrayList<>();
         shadowHelper.enabled = true;
-        shadowHelper.handler = new m(shadowHelper, Looper.getMainLooper(), 6);
-        shadowHelper.hostView = this;
+        shadowHelper.shadowTransition = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message message) {
+                super.handleMessage(message);
+                if (message.what == 255) {
+                    shadowHelper.updateTargets();
+                }
+            }
+        };
+        shadowHelper.navigationView = this;
         hoverManager = shadowHelper;
         menuListenerSet = false;
         clickListenerSet = false;
         responsiveAttached = false;
-        hoverManager.targetView = this;
-        hoverManager.callbackView = this;
+        hoverManager.navigationViewCache = this;
+        hoverManager.parentView = this;
         float currentRomVersion = DisplayUtils.getRomVersion(context);
         romVersionHolder = currentRomVersion;
         boolean nativeRom = isNativeRom = ColorRomUtils.isNativeRom(context);
@@ -292,7 +297,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
         if (dividerHeight == 0) {
             dividerHeight = ViewFinder.getDimensionPixelSize(romContext,
                     ViewFinder.isDeviceType("tablet")
-                            ? DisplayUtils.isBelowRom15(currentRomVersion) ? R.dimen.origin_navigation_tablet_divider_rom13_5
+                            ? currentRomVersion < 15.0f ? R.dimen.origin_navigation_tablet_divider_rom13_5
                             : R.dimen.origin_navigation_tablet_divider_rom15_0 : R.dimen.origin_navigation_divider_rom13_5);
             dividerCache.put(dividerKey, dividerHeight);
         }
@@ -303,7 +308,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
         dividerLine.setVisibility(View.VISIBLE);
         // The divider goes in at index 0 so it sits above the menu layout added earlier.
         addView(dividerLine, 0, dividerParams);
-        ReflectUtils.applyViewMode(0, dividerLine);
+        ReflectUtils.setViewNightMode(0, dividerLine);
 
         int[] navigationAttrs = R.styleable.VNavigationBarView;
         TypedArray a3;
@@ -439,9 +444,9 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
         VNavMenuItem menuItem = getMenuItem(menuId);
         if (menuItem != null) {
             int itemId = menuItem.getItemId();
-            FadeScaleAnimator badge = menuLayout.getOrCreateBadge(itemId);
-            badge.setBadgeColor(badgeColor, false);
-            badge.setBadgeTextColor(badgeTextColor);
+            FadeScaleAnimator badge = menuLayout.getBadgeDrawable(itemId);
+            badge.setBackgroundColor(badgeColor, false);
+            badge.setTextColor(badgeTextColor);
             // The badge radius fields are private, so they are set via reflection.
             int radiusWithText = this.badgeRadiusWithText;
             FadeScaleAnimator badgeWithText = getBadgeDrawable(menuId);
@@ -457,7 +462,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
                 widthField.setAccessible(true);
                 widthField.set(badgeWithText, radiusWithText);
             } catch (Exception ex) {
-                LogUtils.logError(ex.getMessage());
+                LogUtils.logError("VBottomNavigationView", ex.getMessage());
             }
             int radiusWithoutText = this.badgeRadiusWithoutText;
             FadeScaleAnimator badgeWithoutText = getBadgeDrawable(menuId);
@@ -470,7 +475,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
                 widthField.setAccessible(true);
                 widthField.set(badgeWithoutText, radiusWithoutText);
             } catch (Exception ex) {
-                LogUtils.logError(ex.getMessage());
+                LogUtils.logError("VBottomNavigationView", ex.getMessage());
             }
             badgeWithoutText.invalidateSelf();
             ConcurrentHashMap typefaceCache = TypefaceUtils.cache;
@@ -490,7 +495,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
                     paint.setTypeface(typeface);
                 }
             } catch (Exception ex) {
-                LogUtils.logError(ex.getMessage());
+                LogUtils.logError("VBottomNavigationView", ex.getMessage());
             }
             // The badge is attached last, after its size and typeface have been adjusted.
             menuItem.setBadge(badge);
@@ -520,28 +525,30 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
         if (holder == null) return;
         item.setChecked(false);
 
-        LottieDrawable outlineIcon = holder.selectedAnimation;
-        if (outlineIcon != null && outlineIcon.i()) {
-            outlineIcon.d();
+        LottieDrawable outlineIcon = holder.secondaryAnimation;
+        if (outlineIcon != null && outlineIcon.isAnimating()) {
+            outlineIcon.cancelAnimation();
         }
         // The unselected icon is chosen in order: font symbol, static drawable, normal animation,
         // and last the selected animation rewound to 0.
-        Drawable filledIcon = holder.normalSymbol;
+        Drawable filledIcon = holder.startDrawable;
         if (filledIcon != null) {
             item.setIcon(filledIcon);
-            PritaDexHelper.getInstance().getClass();
-            PritaDexHelper.startSymbolAnimation(filledIcon);
+            // A symbol icon animates into its unselected form.
+            if (filledIcon instanceof Animatable) {
+                ((Animatable) filledIcon).start();
+            }
         } else {
-            Drawable stateDrawable = holder.normalDrawable;
+            Drawable stateDrawable = holder.startFallbackDrawable;
             if (stateDrawable != null) {
                 item.setIcon(stateDrawable);
             } else {
-                LottieDrawable animationDrawable = holder.normalAnimation;
+                LottieDrawable animationDrawable = holder.primaryAnimation;
                 if (animationDrawable != null) {
                     item.setIcon(animationDrawable);
-                    animationDrawable.k();
+                    animationDrawable.playAnimation();
                 } else if (outlineIcon != null) {
-                    outlineIcon.v(0f);
+                    outlineIcon.setProgress(0f);
                     item.setIcon(outlineIcon);
                 }
             }
@@ -597,10 +604,10 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
     public SelectionState getCurrentState() {
         LogUtils.debug("VBottomNavigationView", "getCurrentState BottomViewNavigationShareState");
         SelectionState state = new SelectionState();
-        state.index = -1;
-        state.navigationType = 2;
-        state.index = getCurrentSelectedItemIndex();
-        state.navigationType = 2;
+        state.selectedIndex = -1;
+        state.widgetType = 2;
+        state.selectedIndex = getCurrentSelectedItemIndex();
+        state.widgetType = 2;
         return state;
     }
 
@@ -807,21 +814,21 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
             // view can read the navigation inset when it is attached late.
             WindowInsetsCompat consume = ViewCompat.getRootWindowInsets(rootView2);
             if (consume != null) {
-                LogUtils.info("VBottomNavigationView", "refreshFitSystemBarHeight: consumed = " + consume.a.l());
+                LogUtils.info("VBottomNavigationView", "refreshFitSystemBarHeight: consumed = " + consume);
                 ViewCompat.dispatchApplyWindowInsets(rootView, consume);
             }
         }
         if (!this.clickListenerSet) {
-            ClickHandler clickHandler = new ClickHandler(2);
-            PathInterpolator defaultInterpolator = ViewColorUtils.defaultInterpolator;
-            setOnClickListener(clickHandler);
+            // Clicks on the bar between its items are taken here, so they don't reach the views behind.
+            setOnClickListener(v -> {
+            });
             this.clickListenerSet = true;
         }
         // The bottom padding is captured on each attach as the base that onMeasure adds the
         // navigation inset to. It has to be taken before any measure pads it.
         this.paddingBottomOriginal = getPaddingBottom();
         if (!menuListenerSet) {
-            getMenuLayout().setOnMenuItemClickListener(new TypedDelegate(18, this));
+            getMenuLayout().setOnMenuItemClickListener(this::setItemSelected);
             menuListenerSet = true;
         }
     }
@@ -917,7 +924,8 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
         // reflected.
         if (blurRequested) {
             BlurUtils.clearBlur(this);
-            BlurUtils.setBlur(this, 0, getBlurParams(), false, blurEnable, ColorRomUtils.isNativeRom(this.romContext), false, 0, 1, -1, new IconHolder(18, this));
+            onBlurResult(BluetoothDataParser.applyBlur(this, 0, getBlurParams(), false, blurEnable,
+                    ColorRomUtils.isNativeRom(this.romContext), false, 0, 1, -1, null));
         }
         GridLayoutInfo layoutInfo = this.responsiveState.layoutInfo;
         updateItemHeight(layoutInfo.layoutType);
@@ -962,8 +970,14 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
     public void setBlurEnable(boolean blurEnable) {
         VBottomNavigationView.blurEnable = blurEnable;
         BlurUtils.clearBlur(this);
-        BlurUtils.setBlur(this, 0, getBlurParams(), false, VBottomNavigationView.blurEnable, ColorRomUtils.isNativeRom(romContext), false, 0, 1,
-                -1, new IconHolder(18, this));
+        onBlurResult(BluetoothDataParser.applyBlur(this, 0, getBlurParams(), false, VBottomNavigationView.blurEnable,
+                ColorRomUtils.isNativeRom(romContext), false, 0, 1, -1, null));
+    }
+
+    /** After a blur request: a blurred bar lets the blur show (transparent), else it shows its own background. */
+    private void onBlurResult(boolean blurred) {
+        LogUtils.debug("VBottomNavigationView", "setBlurEnable isBlurSuccess=" + blurred);
+        setBackground(blurred ? new ColorDrawable(0) : ViewFinder.getDrawable(romContext, backgroundRes));
     }
 
     /**
@@ -1013,7 +1027,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
     public void setHoverEffect(Object overlaySource) {
         BottomNavShadowHelper helper = this.hoverManager;
         helper.detachShadow();
-        helper.hoverEffect = overlaySource;
+        helper.shadowOverlay = overlaySource;
         helper.refreshShadow();
     }
 
@@ -1073,20 +1087,22 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
         if (itemDrawables.containsKey(item)) {
             DrawableHolder holder = (DrawableHolder) itemDrawables.get(item);
             if (holder != null) {
-                Drawable filledIcon = holder.selectedDrawable;
+                Drawable filledIcon = holder.endFallbackDrawable;
                 if (filledIcon != null) {
                     item.setIcon(filledIcon);
                 } else {
-                    LottieDrawable outlineIcon = holder.selectedAnimation;
+                    LottieDrawable outlineIcon = holder.secondaryAnimation;
                     if (outlineIcon != null) {
-                        outlineIcon.v(1f);
+                        outlineIcon.setProgress(1f);
                         item.setIcon(outlineIcon);
                     } else {
-                        Drawable stateDrawable = holder.selectedSymbol;
+                        Drawable stateDrawable = holder.endDrawable;
                         if (stateDrawable != null) {
                             item.setIcon(stateDrawable);
-                            PritaDexHelper.getInstance().getClass();
-                            PritaDexHelper.setSymbolAnimProgress(stateDrawable, 1.0f);
+                            // A symbol icon shows its selected form at once.
+                            if (stateDrawable instanceof Animatable) {
+                                ((Animatable) stateDrawable).stop();
+                            }
                         }
                     }
                 }
@@ -1154,7 +1170,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
      */
     public void setNightMode(int nightMode) {
         try {
-            super.setNightMode(nightMode);
+            ReflectUtils.setViewNightMode(nightMode, this);
         } catch (Throwable e) {
             LogUtils.error("VBottomNavigationView", "setNightMode error:" + e);
         }

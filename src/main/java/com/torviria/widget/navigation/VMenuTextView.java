@@ -5,18 +5,18 @@ import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import androidx.activity.i_2;
+import com.torviria.core.utils.p_2;
 
-import com.torviria.core.utils.MenuItemListener;
-
-import app.tasks.DispatchRunnable;
+import app.sps.DisplayUtils;
+import app.ui.text.ConfigReader;
+import app.util.ViewFinder;
 
 /**
  * TextView that queues a task on its own message queue after a configuration change and after any
  * non-empty text is set, so the work runs once the new state is in place.
  */
 public class VMenuTextView extends TextView {
-    public MenuItemListener menuItemListener;
+    public p_2 menuItemListener;
     public int navMenuItemWidth;
     public float navMenuItemMinWidth;
 
@@ -33,7 +33,7 @@ public class VMenuTextView extends TextView {
         super.onConfigurationChanged(newConfig);
         // Posted rather than run inline so it runs after the configuration change has been applied
         // to this view.
-        this.post(new i_2(22, this));
+        this.post(this::fitText);
     }
 
     public void setNavMenuItemWidth(int navMenuItemWidth) {
@@ -45,7 +45,24 @@ public class VMenuTextView extends TextView {
         super.setText(text, type);
         // Null or empty text posts nothing.
         if (text != null && text.length() != 0) {
-            this.post(new DispatchRunnable(2, this));
+            this.post(this::fitText);
         }
+    }
+
+    /** Fits the label on one line into the item's width, from the item text size (sp) down. */
+    private void fitText() {
+        // Zero marks the size as not yet read, so the lookup runs once per view.
+        if (navMenuItemMinWidth == 0.0F) {
+            boolean isPad = ViewFinder.isDeviceType("tablet") && DisplayUtils.isPad(getContext());
+            int resId = isPad ? R.dimen.origin_navigation_item_inactive_text_size_pad_rom16
+                    : R.dimen.origin_navigation_item_inactive_text_size_rom14;
+            navMenuItemMinWidth = getResources().getDimension(resId) / getResources().getDisplayMetrics().scaledDensity;
+        }
+        p_2 config = new p_2(1.0F, navMenuItemMinWidth, 1.0F, true);
+        menuItemListener = config;
+        // The width is read on every run, so a later setNavMenuItemWidth is picked up.
+        config.e = navMenuItemWidth;
+        config.f = 4;
+        ConfigReader.applyTextSize(this, config);
     }
 }

@@ -1,8 +1,8 @@
 package com.torviria.widget.navigation;
 
-import app.body.list.ClickDispatcher;
 
 import android.content.Context;
+import android.view.View;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.torviria.widget.navigation.navigation.VNavMenuItem;
 
+import navbar.OnNavItemSelectedListener;
 import shadow.BlankOperate;
 import shadow.BluetoothDataParser;
 import shadow.BlankLayoutListener;
@@ -28,6 +29,7 @@ import shadow.BlankLayoutListener;
 import app.grid.ResponsiveState;
 
 import app.route.DensityUtils;
+import app.util.ViewFinder;
 
 import cyrefen.FadeScaleAnimator;
 
@@ -71,6 +73,8 @@ public class VMenuViewLayout extends LinearLayout {
      */
     public final SparseArray<FadeScaleAnimator> badgeDrawables=new SparseArray<FadeScaleAnimator>(5);
     public BluetoothDataParser menuItemClickListener;
+    /** The bar's item-selected listener, kept with the items. */
+    public OnNavItemSelectedListener itemSelectedListener;
     public int labelVisibilityMode;
     public BlankOperate responsiveHelper;
     public ResponsiveState responsiveState;
@@ -202,9 +206,9 @@ public class VMenuViewLayout extends LinearLayout {
         if (badgeDrawable == null) {
             badgeDrawable = FadeScaleAnimator.create(getContext());
             // The 3dp and 1dp offsets are applied only when ReflectUtils.isSupported() is true.
-            if(ReflectUtils.isSupported()) {
-                badgeDrawable.setHorizontalOffset(DensityUtils.dp2px(mContext, 3.0F));
-                badgeDrawable.setVerticalOffset(DensityUtils.dp2px(mContext, 1.0F));
+            if(ViewFinder.isSupportedBrand()) {
+                badgeDrawable.setHorizontalOffset(DensityUtils.dpToPx(getContext(), 3.0F));
+                badgeDrawable.setVerticalOffset(DensityUtils.dpToPx(getContext(), 1.0F));
             }
             this.badgeDrawables.put(itemId, badgeDrawable);
         }
@@ -421,9 +425,7 @@ public class VMenuViewLayout extends LinearLayout {
         VNavMenuItem newItem=null;
         for(int i=0;i<getChildCount();i++){
             VNavMenuItem item = (VNavMenuItem) getChildAt(i);
-            // This match uses the view id, while the unchecking loop above uses the item id.
-            // createItem sets only the item id, so the two can differ.
-            if(itemId==item.getId()){
+            if(itemId==item.getItemId()){
                 newItem=item;
                 break;
             }
@@ -496,10 +498,19 @@ public class VMenuViewLayout extends LinearLayout {
      * Shared click listener that createItem assigns to every item. Field initializers run before
      * the constructor body, so it already exists when items are built.
      */
-    public final ClickDispatcher itemClickListener=new ClickDispatcher(14,this);
+    public final View.OnClickListener itemClickListener = v -> {
+        if (menuItemClickListener != null) {
+            menuItemClickListener.onMenuItemClick(((VNavMenuItem) v).getItemPosition());
+        }
+    };
 
     public int selectedItemId = 0;
     public int selectedItemPosition = 0;
+
+    /** The icon tint when none is styled: the items' default text colours. */
+    public ColorStateList getDefaultIconTintList() {
+        return defaultTextColor;
+    }
 
     public int getSelectedItemId() {
         return selectedItemId;

@@ -6,6 +6,7 @@ import android.graphics.drawable.RippleDrawable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import navigation.shadow.ShadowDelegate;
 import navigation.shadow.ShadowLayer;
 
 /**
@@ -25,12 +26,16 @@ public abstract class VNavigationBarViewInternal extends LinearLayout {
     /** The layout of the items; the subclass creates it. */
     public VMenuViewLayout menuLayout;
     public ShadowLayer itemSelectedListener;
+    public ShadowDelegate itemReselectedListener;
 
     public VNavigationBarViewInternal(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         setOrientation(VERTICAL);
         romContext = context;
     }
+
+    /** How many items the bar holds at most. */
+    public abstract int getMaxItemCount();
 
     public VMenuViewLayout getMenuLayout() {
         return menuLayout;
@@ -109,5 +114,9 @@ public abstract class VNavigationBarViewInternal extends LinearLayout {
 
     public void setOnItemSelectedListener(ShadowLayer listener) {
         itemSelectedListener = listener;
+    }
+
+    public void setOnItemReselectedListener(ShadowDelegate listener) {
+        itemReselectedListener = listener;
     }
 }

@@ -434,7 +434,7 @@ public class VNavMenuItem extends FrameLayout {
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         VMenuViewLayout menuViewLayout = viewLayout;
-        applyOrientation(menuViewLayout.getResponsiveState().windowState.orientationState);
+        applyOrientation(menuViewLayout.getResponsiveState().windowStatus);
     }
 
 
@@ -446,7 +446,7 @@ public class VNavMenuItem extends FrameLayout {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         findViewLayout(this);
-        applyOrientation(viewLayout.getResponsiveState().windowState.orientationState);
+        applyOrientation(viewLayout.getResponsiveState().windowStatus);
     }
 
 
@@ -705,11 +705,11 @@ public class VNavMenuItem extends FrameLayout {
             Rect rect = new Rect();
             iconView.getDrawingRect(rect);
             badge.setBounds(rect);
-            badge.updateAnchor(iconView, null);
+            badge.attachTo(iconView, null);
             // A badge with a custom parent is shown as that parent's foreground. Otherwise it goes
             // into the icon's overlay and fades in.
-            if (badge.getCustomParent() != null) {
-                badge.getCustomParent().setForeground(badge);
+            if (badge.getParentView() != null) {
+                badge.getParentView().setForeground(badge);
             } else {
                 badge.overlayAttached = true;
                 iconView.getOverlay().add(badge);
@@ -722,7 +722,7 @@ public class VNavMenuItem extends FrameLayout {
                 }
                 ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
                 iconView.setTag(animatorTag, animator);
-                animator.setInterpolator(Interpolators.badgeInterpolator);
+                animator.setInterpolator(Interpolators.interpolator);
                 animator.setDuration(250L);
                 FadeScaleAnimator fadingBadge = badge;
                 animator.addUpdateListener(anim -> {

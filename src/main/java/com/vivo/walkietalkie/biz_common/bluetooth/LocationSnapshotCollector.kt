@@ -13,10 +13,10 @@ internal class LocationSnapshotCollector(
     override suspend fun emit(location: VivoMapLocation?) {
         downstream.emit(
             LocationDataForBluetooth(
-                lat = location?.latitude ?: 1000.0,
-                lng = location?.longitude ?: 1000.0,
-                locationSwitch = false,
-                locationTime = location?.time ?: 0L
+                location?.latitude ?: 1000.0,
+                location?.longitude ?: 1000.0,
+                location?.time ?: 0L,
+                false
             )
         )
     }

@@ -17,6 +17,6 @@ internal fun adjustLocation(
             gpsStatusSupportMode
         )
     } else {
-        locationData.copy(isSupport = gpsStatusSupportMode)
+        LocationDataForBluetooth(locationData.lat, locationData.lng, locationData.locationTime, gpsStatusSupportMode)
     }
 }
