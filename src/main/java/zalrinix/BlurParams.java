@@ -27,7 +27,7 @@ public final class BlurParams {
 
     public int minAlpha = -1;
 
-    public config.BlurConfig blurConfig = null;
+    public shape.CornerConfig blurConfig = null;
 
     public void setBlurAlpha(float blurAlpha) {
         this.blurAlpha = blurAlpha;

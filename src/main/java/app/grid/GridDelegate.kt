@@ -510,13 +510,13 @@ class GridDelegate : ResponsiveListener, GridContainer {
         // gives layoutType 1 with 2 columns, up to 524dp gives 2/4, up to 920dp gives 4/8, and
         // anything wider gives 8/12.
         if (gridSystem != null && windowWidthChanged) {
-            if (this.windowWidth <= GridSystemFactory.dpToPx(this.context, 200.0f)) {
+            if (this.windowWidth <= GridSystemUtils.dpToPx(this.context, 200.0f)) {
                 gridSystem.layoutType = 1
                 gridSystem.sum = 2
-            } else if (this.windowWidth <= GridSystemFactory.dpToPx(this.context, 524.0f)) {
+            } else if (this.windowWidth <= GridSystemUtils.dpToPx(this.context, 524.0f)) {
                 gridSystem.layoutType = 2
                 gridSystem.sum = 4
-            } else if (this.windowWidth <= GridSystemFactory.dpToPx(this.context, 920.0f)) {
+            } else if (this.windowWidth <= GridSystemUtils.dpToPx(this.context, 920.0f)) {
                 gridSystem.layoutType = 4
                 gridSystem.sum = 8
             } else {
@@ -535,7 +535,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
     fun getFallbackIndent(): Int {
         // The margins array is indexed [0] for normal style and [1] for card style. Both values
         // are in dp.
-        val margins = GridSystemFactory.getMargins(this.screenMode, this.context, this.responsiveState)
+        val margins = GridSystemUtils.getMargins(this.screenMode, this.context, this.responsiveState)
 
         return if (this.isCardStyle) {
             DensityUtils.dp2px(
@@ -722,7 +722,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
         var result = false
         if (DisplayUtils.isPadDevice(context)) {
             val fontSizeLevel = LayoutUtils.getFontSizeLevel(context)
-            val densityDpi: Double = GridSystemFactory.getDensityDpi(context)
+            val densityDpi: Double = GridSystemUtils.getDensityDpi(context)
             val bigDensity = BigDecimal.valueOf(
                 context.resources.displayMetrics.density.toDouble()
             )
@@ -819,7 +819,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
             val windowStatus = state.deviceType
             var intValue2: Int
             // Desktop mode always uses the state-based calculation, whatever the device type.
-            if (GridSystemFactory.isDesktopMode(this.context)) {
+            if (GridSystemUtils.isCustomDesktopMode(this.context)) {
                 intValue2 = computeIndentWithState(bG)
             } else {
                 val intValue = bG.space

@@ -33,11 +33,11 @@ public final class ResponsiveState {
      */
     public void updateGridSystem(final Context context, final int windowWidth) {
         this.windowWidth = windowWidth;
-        // 懒加载 GridSystemFactory 单例
-        if (GridSystemFactory._ins == null) {
-            synchronized (GridSystemFactory.class) {
-                if (GridSystemFactory._ins == null) {
-                    GridSystemFactory._ins = new GridSystemFactory(0);
+        // 懒加载 GridSystemUtils 单例
+        if (GridSystemUtils._ins == null) {
+            synchronized (GridSystemUtils.class) {
+                if (GridSystemUtils._ins == null) {
+                    GridSystemUtils._ins = new GridSystemUtils();
                 }
             }
         }
@@ -51,19 +51,19 @@ public final class ResponsiveState {
             windowStatus = 0;
         }
         // If margins is null, each band falls back to its static default.
-        final int[] margins = GridSystemFactory.getMargins(0, context, this);
+        final int[] margins = GridSystemUtils.getMargins(0, context, this);
         GridLayoutInfo gridLayoutInfo;
         if (windowStatus != 0) {
             gridLayoutInfo = new GridLayoutInfo(windowWidth, 2, 524, 4, 8, GridMarginsMedium.mediumIndent, GridMarginsMedium.mediumCardIndent);
         }
-        else if (windowWidth < GridSystemFactory.dpToPx(context, 200.0f)) {
+        else if (windowWidth < GridSystemUtils.dpToPx(context, 200.0f)) {
             // Below 200 dp: 2 columns with fixed 8 dp margins.
             gridLayoutInfo = new GridLayoutInfo(windowWidth, 1, 200, 2, 8, 8, 8);
         }
-        else if (windowWidth < GridSystemFactory.dpToPx(context, 524.0f)) {
+        else if (windowWidth < GridSystemUtils.dpToPx(context, 524.0f)) {
             gridLayoutInfo = new GridLayoutInfo(windowWidth, 2, 524, 4, 8, (margins == null) ? GridMarginsMedium.mediumIndent : margins[0], (margins == null) ? GridMarginsMedium.mediumCardIndent : margins[1]);
         }
-        else if (windowWidth < GridSystemFactory.dpToPx(context, 920.0f)) {
+        else if (windowWidth < GridSystemUtils.dpToPx(context, 920.0f)) {
             gridLayoutInfo = new GridLayoutInfo(windowWidth, 4, 920, 8, 8, (margins == null) ? GridMarginsLarge.largeIndent : margins[0], (margins == null) ? GridMarginsLarge.largeCardIndent : margins[1]);
         }
         else {
@@ -71,12 +71,12 @@ public final class ResponsiveState {
         }
         // Height bands are 480 and 920 dp; they only set heightLayout and do not change the column
         // count.
-        if (windowHeight < GridSystemFactory.dpToPx(context, 480.0f)) {
+        if (windowHeight < GridSystemUtils.dpToPx(context, 480.0f)) {
             gridLayoutInfo.windowHeight = windowHeight;
             gridLayoutInfo.heightLayout = 2;
             gridLayoutInfo.maxWindowHeight = 480;
         }
-        else if (windowHeight < GridSystemFactory.dpToPx(context, 920.0f)) {
+        else if (windowHeight < GridSystemUtils.dpToPx(context, 920.0f)) {
             gridLayoutInfo.windowHeight = windowHeight;
             gridLayoutInfo.heightLayout = 4;
             gridLayoutInfo.maxWindowHeight = 920;

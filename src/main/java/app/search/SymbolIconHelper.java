@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import app.pritadex.PritaDexHelper;
 import app.pritadex.IconBuilder;
-import app.grid.GridSystemFactory;
+import app.grid.GridSystemUtils;
 import app.util2.ReflectUtils;
 import app.util.ViewFinder;
 import app.sps.DisplayUtils;
@@ -57,7 +57,7 @@ public final class SymbolIconHelper {
         if (context != null && DisplayUtils.isLargeScreen(context)) {
             int fontSizeLevel = LayoutUtils.getFontSizeLevel(context);
             float density = context.getResources().getDisplayMetrics().density;
-            float realDensity = GridSystemFactory.getDensityDpi(null);
+            float realDensity = GridSystemUtils.getDensityDpi(null);
             // Ratio of the current density to the real one. For example, density 3.3 over a real
             // 480 dpi (3.0) gives 1.1, which counts as scaled up.
             float densityScale = density / (realDensity / 160.0f);

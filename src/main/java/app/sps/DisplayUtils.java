@@ -1,13 +1,21 @@
 package app.sps;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.FtBuild;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.FtDeviceInfo;
+import android.graphics.Point;
+import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
+
+import app.grid.ResponsiveState;
+import app.util.ViewFinder;
 
 import java.util.Locale;
 
@@ -166,6 +174,16 @@ public final class DisplayUtils {
         return DEVICE_PHONE;
     }
 
+    /** The density the display has at its default size (the user's display-size zoom undone). */
+    public static int getDefaultDensityDpi() {
+        return DisplayMetrics.DENSITY_DEVICE_STABLE;
+    }
+
+    /** The device facts this class answers from, for the start-up log. */
+    public static String getInitializationStatus() {
+        return "deviceType=" + getDeviceType() + " (" + FtDeviceInfo.getDeviceType() + ")";
+    }
+
     public static int getDeviceType(Context context) {
         return getDeviceType();
     }
@@ -186,6 +204,24 @@ public final class DisplayUtils {
     public static boolean isVerticalItemLayout(Context context) {
         return isPadDevice(context) && context.getResources().getConfiguration().orientation
                 == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** Whether the maker's cast desktop (VivoCastAppManager) is on this system. */
+    public static boolean supportsCustomDesktop(Context context) {
+        try {
+            Class.forName("vivo.app.vivocast.VivoCastAppManager");
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    /** The side a split-screen window is docked to (WindowManager DOCKED_*: 2 top, 4 bottom), -1 when not docked. */
+    public static int getDockedSide(Context context) {
+        Object wms = app.util2.ReflectUtils.invokeStatic("android.view.WindowManagerGlobal", "getWindowManagerService", null, null);
+        Object side = wms == null ? null
+                : app.util2.ReflectUtils.invokeMethodOrDefault(wms, "getDockedStackSide", new Class[0], new Object[0], null);
+        return side instanceof Integer ? (Integer) side : -1;
     }
 
     public static boolean isPadMode(Context context) {
@@ -269,6 +305,61 @@ public final class DisplayUtils {
 
     public static boolean isMultiWindow(int windowStatus) {
         return isMultiWindowStatus(windowStatus);
+    }
+
+    /** The display the context shows on; the default display for a context tied to none. */
+    public static Display getDisplay(Context context) {
+        try {
+            return context.getDisplay();
+        } catch (Exception e) {
+            return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        }
+    }
+
+    /** Whether surfaces take the card style here: the maker's ROM 15 styles and later. */
+    public static boolean applyCardStyle(Context context) {
+        return isRom15Style(context);
+    }
+
+    // ---- responsive state ----
+
+    public static ResponsiveState getStateForActivity(Activity activity) {
+        return responsiveState(activity, activity.isInMultiWindowMode());
+    }
+
+    public static ResponsiveState getStateForContext(Context context) {
+        return getResponsiveState(context);
+    }
+
+    /**
+     * The responsive state of the window the context shows in: its display, the device form
+     * (2 pad, 8 foldable, 1 phone), the window status (1 full screen, 16 full screen in landscape;
+     * in split screen 32 side by side, 2 one above the other), the window size in px and the grid
+     * for that width.
+     */
+    public static ResponsiveState getResponsiveState(Context context) {
+        return responsiveState(context, ViewFinder.isInMultiWindow(context));
+    }
+
+    private static ResponsiveState responsiveState(Context context, boolean inMultiWindow) {
+        ResponsiveState state = new ResponsiveState();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        state.display = getDisplay(context);
+        state.deviceType = isPadDevice(context) ? DEVICE_PAD : isFoldable(context) ? 8 : DEVICE_PHONE;
+        state.displayMode = configuration(context).orientation;
+        if (inMultiWindow) {
+            Point realSize = new Point();
+            if (state.display != null) {
+                state.display.getRealSize(realSize);
+            }
+            state.windowStatus = metrics.widthPixels < realSize.x ? 32 : 2;
+        } else {
+            state.windowStatus = isLandscape(context) ? 16 : 1;
+        }
+        // The height goes in first: updateGridSystem reads it for the height band.
+        state.windowHeight = metrics.heightPixels;
+        state.updateGridSystem(context, metrics.widthPixels);
+        return state;
     }
 
     /** Accessibility's high-contrast text. */

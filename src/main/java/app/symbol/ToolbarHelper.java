@@ -31,7 +31,7 @@ import com.torviria.widget.toolbar.VEditLayout;
 import com.torviria.widget.toolbar.VToolbar;
 
 import app.util.ViewFinder;
-import app.grid.GridSystemFactory;
+import app.grid.GridSystemUtils;
 import app.grid.ResponsiveState;
 import app.route.DensityUtils;
 import app.sps.DisplayUtils;
@@ -760,7 +760,7 @@ public abstract class ToolbarHelper {
                 // Tablets and custom desktop mode use type 53 (4 dp), or 51 in the left pane of
                 // split UI. Device type 8 uses 51. A phone in portrait, not split, with window
                 // status 16 gets 53. Everything else gets 51.
-                int px = (responseState.deviceType != 2 && !GridSystemFactory.isCustomDesktopMode(context)) ? (responseState.deviceType == 8) ? DensityUtils.dpToPx(context, getMarginOffsetDp(51)) : (!(!toolbar.canUseLandStyle() && !toolbar.isSpliteUI() && responseState.windowStatus == 16) ? DensityUtils.dpToPx(context, getMarginOffsetDp(51)) : DensityUtils.dpToPx(context, getMarginOffsetDp(53))) : (toolbar.isSpliteUI() && toolbar.isLeftSplitScreen() ? DensityUtils.dpToPx(context, getMarginOffsetDp(51)) : DensityUtils.dpToPx(context, getMarginOffsetDp(53)));
+                int px = (responseState.deviceType != 2 && !GridSystemUtils.isCustomDesktopMode(context)) ? (responseState.deviceType == 8) ? DensityUtils.dpToPx(context, getMarginOffsetDp(51)) : (!(!toolbar.canUseLandStyle() && !toolbar.isSpliteUI() && responseState.windowStatus == 16) ? DensityUtils.dpToPx(context, getMarginOffsetDp(51)) : DensityUtils.dpToPx(context, getMarginOffsetDp(53))) : (toolbar.isSpliteUI() && toolbar.isLeftSplitScreen() ? DensityUtils.dpToPx(context, getMarginOffsetDp(51)) : DensityUtils.dpToPx(context, getMarginOffsetDp(53)));
                 // Land style adds 3 dp on VOS. The non-VOS path adds 6 dp instead.
                 int startExtra = DensityUtils.dpToPx(context, isLand ? 3.0F : 0.0F);
                 ret[0] = ViewFinder.getDimensionPixelSize(context, paddingStartEnd[0]) + startExtra + px + naviPaddingLeft;
@@ -790,7 +790,7 @@ public abstract class ToolbarHelper {
             return ret;
         } else {
             int px;
-            if (!(responseState.deviceType != 2 && !GridSystemFactory.isCustomDesktopMode(context))) {
+            if (!(responseState.deviceType != 2 && !GridSystemUtils.isCustomDesktopMode(context))) {
                 px = toolbar.isSpliteUI() && toolbar.isLeftSplitScreen() ? DensityUtils.dpToPx(context, getMarginOffsetDp(50)) : DensityUtils.dpToPx(context, getMarginOffsetDp(53));
             } else if (ViewFinder.isRomSupportedTitle(context)) {
                 px = DensityUtils.dpToPx(context, getMarginOffsetDp(51));

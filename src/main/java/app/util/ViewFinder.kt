@@ -706,6 +706,13 @@ abstract class ViewFinder {
             }
         }
 
+        /** In multi-window: the configuration says so and the system's in_multi_window setting is 1. */
+        @JvmStatic
+        fun isInMultiWindow(context: Context): Boolean {
+            return context.resources.configuration.toString().contains("multi-window") &&
+                android.provider.Settings.System.getInt(context.contentResolver, "in_multi_window", 0) == 1
+        }
+
         @JvmStatic
         fun coerceInDouble(v: Double, min: Double, max: Double): Double {
             // An empty range throws even if v would fit. A NaN v passes both comparisons and is

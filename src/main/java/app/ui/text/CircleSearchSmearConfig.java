@@ -5,6 +5,9 @@ import android.content.res.Resources;
 import android.util.Log;
 import android.view.View;
 
+import com.torviria.widget.navigation.R;
+import com.torviria.widget.navigation.VBottomNavigationView;
+
 /**
  * Settings of the widgets' layout grid and of the maker's "circle to search" smear feature
  * (which this platform lacks): whether the grid applies, pad mode, side margins, the status-bar
@@ -72,10 +75,15 @@ public final class CircleSearchSmearConfig {
     }
 
     /**
-     * The bottom bar's background resource: the one the layout gives (an id above 0), else none
-     * (0), so the bar keeps the theme's background.
+     * The bottom bar's background resource: the one the layout gives (an id above 0), else the
+     * bar's own colour, the card-style one while the bar is in card style.
      */
     public static int resolveBackgroundRes(View bar, int layoutRes) {
-        return layoutRes > 0 ? layoutRes : 0;
+        int plain = R.color.torviria_bottomnavigationview_background_color_rom13_5;
+        int card = R.color.torviria_bottomnavigationview_background_color_cardstyle_rom15_0;
+        if (layoutRes > 0 && layoutRes != plain && layoutRes != card) {
+            return layoutRes;
+        }
+        return bar instanceof VBottomNavigationView && ((VBottomNavigationView) bar).cardStyle ? card : plain;
     }
 }

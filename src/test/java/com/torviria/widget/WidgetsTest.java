@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 
 import com.torviria.widget.button.VButton;
+import com.torviria.widget.navigation.VBottomNavigationView;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.walkietalkie.R;
 
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The toolbar and the button inflate from a layout and answer clicks. */
+/** The toolbar, the button and the bottom navigation inflate from a layout and answer clicks. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
@@ -38,6 +39,7 @@ public class WidgetsTest {
         activity.setContentView(root, new ViewGroup.LayoutParams(1080, 2000));
         VToolbar toolbar = root.findViewById(R.id.widgets_toolbar);
         VButton button = root.findViewById(R.id.widgets_button);
+        VBottomNavigationView nav = root.findViewById(R.id.widgets_bottom_nav);
         List<String> events = new ArrayList<>();
 
         toolbar.setTitle("Help messages");
@@ -46,6 +48,9 @@ public class WidgetsTest {
         toolbar.addMenuItem(VToolbar.ICON_MORE, 2);
         toolbar.setMenuItemClickListener(item -> events.add("menu " + item.getItemId()));
         button.setOnClickListener(v -> events.add("button"));
+        nav.getMenuLayout().createItem(11, "Discover");
+        nav.getMenuLayout().createItem(12, "Intercom");
+        nav.setItemSelectedListener(item -> events.add("tab " + item.getItemId() + " " + item.getTitle()));
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 2000);
@@ -58,7 +63,9 @@ public class WidgetsTest {
         assertNotNull(more);
         more.performClick();
         button.performClick();
-        assertEquals(List.of("back", "menu 2", "button"), events);
+        nav.getMenuItem(1).performClick();
+        assertEquals(List.of("back", "menu 2", "button", "tab 12 Intercom"), events);
+        assertEquals(12, nav.getSelectedItemId());
 
         // Edit mode swaps the bar for the left and right buttons; leaving it restores the bar.
         toolbar.setEditMode(true);

@@ -681,21 +681,21 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
 
     /**
      * Sets equal start and end padding on the menu from the grid. Layout type 4 uses only the
-     * margin. Layout type 8 uses the margin, the width of columnCount columns and one gutter. Any
+     * margin. Layout type 8 uses the margin, the width of one grid column and one gutter. Any
      * other type uses 0.
      */
     public final void applyItemPadding(GridLayoutInfo layoutInfo) {
         int startEndItemPadding = 0;
         switch (layoutInfo.layoutType) {
             case 4:
-                // The custom margin replaces the grid margin only when useCustomMargin is set.
+                // The card margin replaces the grid margin only in card style.
                 // Margins and gutter are in dp and are converted here.
-                startEndItemPadding = DensityUtils.dp2px(romContext, layoutInfo.useCustomMargin ? layoutInfo.customMargin : layoutInfo.margin);
+                startEndItemPadding = DensityUtils.dp2px(romContext, layoutInfo.card ? layoutInfo.cardMargins : layoutInfo.margins);
                 break;
             case 8:
-                startEndItemPadding = DensityUtils.dp2px(romContext, layoutInfo.useCustomMargin ? layoutInfo.customMargin : layoutInfo.margin)
-                        + layoutInfo.getColumnsWidth(layoutInfo.columnCount)
-                        + DensityUtils.dp2px(romContext, layoutInfo.gutter);
+                startEndItemPadding = DensityUtils.dp2px(romContext, layoutInfo.card ? layoutInfo.cardMargins : layoutInfo.margins)
+                        + layoutInfo.calculateResponsiveGridWidth(layoutInfo.windowWidth)
+                        + DensityUtils.dp2px(romContext, layoutInfo.space);
                 break;
             case 2:
             default:
@@ -842,7 +842,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
         }
         this.responsiveState = state;
         menuLayout.setResponsiveState(state);
-        GridLayoutInfo layoutInfo = this.responsiveState.layoutInfo;
+        GridLayoutInfo layoutInfo = this.responsiveState.gridSystem;
         updateItemHeight(layoutInfo.layoutType);
         applyItemPadding(layoutInfo);
     }
@@ -927,7 +927,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
             onBlurResult(BluetoothDataParser.applyBlur(this, 0, getBlurParams(), false, blurEnable,
                     ColorRomUtils.isNativeRom(this.romContext), false, 0, 1, -1, null));
         }
-        GridLayoutInfo layoutInfo = this.responsiveState.layoutInfo;
+        GridLayoutInfo layoutInfo = this.responsiveState.gridSystem;
         updateItemHeight(layoutInfo.layoutType);
         applyItemPadding(layoutInfo);
     }

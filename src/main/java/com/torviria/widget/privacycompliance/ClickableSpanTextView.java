@@ -24,8 +24,6 @@ import android.view.View;
 import android.view.animation.PathInterpolator;
 import android.widget.TextView;
 
-import androidx.preference.d_2;
-
 import com.torviria.core.utils.ColorRomUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.DynamicColorUtils;
@@ -34,7 +32,6 @@ import app.sps.DisplayUtils;
 
 import app.util2.ReflectUtils;
 
-import anim.SpanAlphaUpdateListener;
 
 /**
  * A text view whose clickable spans fade to 30% alpha on press and back to full on release, and
@@ -84,7 +81,7 @@ public class ClickableSpanTextView extends TextView {
         updateTextColor();
         // Applies the color to spans already present in the text at construction time.
         setSpanColor(this.mSpanColor);
-        ReflectUtils.applyNightModeState(0, this);
+        ReflectUtils.setViewNightMode(0, this);
         setForceDarkAllowed(false);
     }
 
@@ -101,7 +98,7 @@ public class ClickableSpanTextView extends TextView {
      * 6.0 and above or below.
      */
     public final void updateTextColor() {
-        if (ReflectUtils.isVivoOs()) {
+        if (ReflectUtils.isVos()) {
             if (DisplayUtils.getOsVersion(this.mContext) >= 6.0f) {
                 this.mThemeTextColor = ViewFinder.getColor(this.mContext, R.color.origin_privacy_view_state_color_vos6_0);
             } else {
@@ -154,7 +151,8 @@ public class ClickableSpanTextView extends TextView {
      * holds once that call has run.
      */
     public int getsystemcolor() {
-        DynamicColorUtils.getSystemColor(getContext(), this.isSystemColorEnabled, new d_2(5, this), 0);
+        // The system colour when following it, else the default colour.
+        this.mSpanColor = this.isSystemColorEnabled ? DynamicColorUtils.getSystemColor(getContext()) : this.mDefaultColor;
         return this.mSpanColor;
     }
 
@@ -210,7 +208,7 @@ public class ClickableSpanTextView extends TextView {
         if (spanStart < 0 || spanEnd < 0 || spanEnd < spanStart) {
             return handled;
         }
-        SpanAlphaUpdateListener spanAlphaListener;
+        ValueAnimator.AnimatorUpdateListener spanAlphaListener;
         if (action == 0) {
             new ForegroundColorSpan(withAlpha(0.3f, this.mSpanColor));
             if (this.mDownAnimator == null) {
@@ -218,10 +216,10 @@ public class ClickableSpanTextView extends TextView {
                 this.mDownAnimator.setDuration(200L);
                 this.mDownAnimator.setInterpolator(this.mDownInterpolator);
                 this.mDownAnimator.removeAllUpdateListeners();
-                spanAlphaListener = new SpanAlphaUpdateListener(this, sText, spanStart, spanEnd, 0);
+                spanAlphaListener = spanAlphaUpdater(sText, spanStart, spanEnd);
             } else {
                 this.mDownAnimator.removeAllUpdateListeners();
-                spanAlphaListener = new SpanAlphaUpdateListener(this, sText, spanStart, spanEnd, 1);
+                spanAlphaListener = spanAlphaUpdater(sText, spanStart, spanEnd);
             }
             this.mDownAnimator.addUpdateListener(spanAlphaListener);
             float startAlpha = 1.0f;
@@ -242,10 +240,10 @@ public class ClickableSpanTextView extends TextView {
                 this.mUpAnimator.setDuration(250L);
                 this.mUpAnimator.setInterpolator(this.mUpInterpolator);
                 this.mUpAnimator.removeAllUpdateListeners();
-                spanAlphaListener = new SpanAlphaUpdateListener(this, sText, spanStart, spanEnd, 2);
+                spanAlphaListener = spanAlphaUpdater(sText, spanStart, spanEnd);
             } else {
                 this.mUpAnimator.removeAllUpdateListeners();
-                spanAlphaListener = new SpanAlphaUpdateListener(this, sText, spanStart, spanEnd, 3);
+                spanAlphaListener = spanAlphaUpdater(sText, spanStart, spanEnd);
             }
             this.mUpAnimator.addUpdateListener(spanAlphaListener);
             float startAlpha2 = 0.3f;
@@ -263,6 +261,17 @@ public class ClickableSpanTextView extends TextView {
             this.mLinks = null;
         }
         return this.mLinks != null && this.mLinks.length != 0;
+    }
+
+    /** Recolours the span at the animated "alpha" of the span colour, replacing its earlier colour span. */
+    private ValueAnimator.AnimatorUpdateListener spanAlphaUpdater(Spannable text, int start, int end) {
+        return animation -> {
+            float alpha = (Float) animation.getAnimatedValue("alpha");
+            for (ForegroundColorSpan old : text.getSpans(start, end, ForegroundColorSpan.class)) {
+                text.removeSpan(old);
+            }
+            text.setSpan(new ForegroundColorSpan(withAlpha(alpha, this.mSpanColor)), start, end, 18);
+        };
     }
 
     @Override // android.widget.TextView, android.view.View
@@ -323,6 +332,6 @@ public class ClickableSpanTextView extends TextView {
     public final void setText(CharSequence text, TextView.BufferType type) {
         super.setText(text, type);
         // Posted so span handling runs after the new text has been laid out.
-        post(new androidx.activity.i_2(26, this));
+        post(() -> setSpanColor(getsystemcolor()));
     }
 }

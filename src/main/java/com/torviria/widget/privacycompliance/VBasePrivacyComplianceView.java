@@ -32,11 +32,15 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.preference.AccessibilityDelegateImpl;
 
 import com.torviria.core.utils.DynamicColorUtils;
 import com.torviria.core.utils.FontUtils;
+import com.torviria.core.utils.ColorRomUtils;
+import com.torviria.core.utils.TextFontUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.ThemeVersionUtils;
 import com.torviria.core.utils.ViewColorUtils;
@@ -53,17 +57,11 @@ import app.grid.GridLayoutInfo;
 import app.grid.ResponsiveGridController;
 import app.grid.ResponsiveListener;
 import app.grid.ResponsiveState;
-import app.handlers.MultiListener;
-import listeners.ButtonAreaWidthListener;
-import listeners.ButtonClickListener;
-import listeners.CheckBoxClickListener;
-import listeners.ViewRunnable;
 import app.util2.ReflectUtils;
 import app.tornelin.SpringEffectHelper;
-import app.symbol.IconHolder;
 import app.ui.text.CircleSearchSmearConfig;
 import app.ui.text.ConfigReader;
-import app.ui.text.LayoutUtils;
+import app.ui.text.SystemPropertyUtils;
 import app.util.ViewFinder;
 
 import java.lang.reflect.Field;
@@ -85,6 +83,8 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
     public final Context hostContext;
 
     public static Method splitActivityEmbeddedMethod;
+    public static Class<?> vivoCastManagerClass;
+    public static Method customDesktopMethod;
     public final int maxContentWidth;
 
     public final RelativeLayout rootLayout;
@@ -117,7 +117,14 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
     public final boolean adapterTextSize;
     public Resources originalResources;
     public float originalFontScale = 1.0F;
-    public IconHolder responsiveManager;
+    /** Told of button taps and checkbox changes; the host may also set its own click listeners on the buttons. */
+    public PrivacyComplianceListener complianceListener;
+
+    public interface PrivacyComplianceListener {
+        void onButtonClick(boolean positive);
+
+        void onCheckedChanged(String label, boolean checked);
+    }
     public ResponsiveState responsiveState;
     public boolean autoNightMode = false;
     public final ImageView appImgView;
@@ -145,7 +152,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
     public boolean notImmersion = false;
     public int customPageMargin = -1;
 
-    public ButtonAreaWidthListener mButtonAreaMaxWidthListener = null;
+    public ViewTreeObserver.OnGlobalLayoutListener mButtonAreaMaxWidthListener = null;
     public boolean observeNavigationBar;
     public boolean followEdgeToEdge = true;
     public boolean taskbarAdjust = true;
@@ -173,8 +180,8 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         // getLeftRightDistance.
         maxContentWidth = CircleSearchSmearConfig.isPadMode() ? 637 : 480;
         boolean isRomDomestic = DisplayUtils.isDomesticRom(context);
-        supportAdvancedMultiWindow = LayoutUtils.getBooleanOrDefault(ReflectUtils.invokeStatic("android.util.FtFeature",
-                "isFeatureSupport", new Object[]{"vivo.software.multiwindow.newadvanced"}, new Class[]{String.class}), false);
+        supportAdvancedMultiWindow = Boolean.TRUE.equals(ReflectUtils.invokeStatic("android.util.FtFeature",
+                "isFeatureSupport", new Object[]{"vivo.software.multiwindow.newadvanced"}, new Class[]{String.class}));
 
         ThemeVersionUtils.register(this, true, "6.1.0.3");
 
@@ -285,8 +292,12 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
             }
         }
 
-        negativeButton.setOnClickListener(new ButtonClickListener(this, 0));
-        positiveButton.setOnClickListener(new ButtonClickListener(this, 1));
+        negativeButton.setOnClickListener(v -> {
+            if (complianceListener != null) complianceListener.onButtonClick(false);
+        });
+        positiveButton.setOnClickListener(v -> {
+            if (complianceListener != null) complianceListener.onButtonClick(true);
+        });
 
         if (isRomDomestic) {
             if (DisplayUtils.getRomVersion(context) < 13.0f) {
@@ -312,7 +323,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                 if (!ReflectUtils.isOverSeas()) {
                     positiveButton.setStrokeWidth(DensityUtils.dpToPx(3.0F));
                     negativeButton.setStrokeWidth(DensityUtils.dpToPx(3.0F));
-                    if (LayoutUtils.getFontSizeLevel(context) == 7) {
+                    if (SystemPropertyUtils.getFontLevel(context) == 7) {
                         appNameView.setIncludeFontPadding(true);
                         appNameCenterView.setIncludeFontPadding(true);
                         appSloganView.setIncludeFontPadding(true);
@@ -326,16 +337,15 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         scrollView.setOverScrollMode(OVER_SCROLL_IF_CONTENT_SCROLLS);
         if (scrollView instanceof VFastScrollView) {
             VFastScrollView vFastScrollView = (VFastScrollView) scrollView;
-            vFastScrollView.setScrollBarEnabled(true);
-            vFastScrollView.post(new ViewRunnable(this, 1));
+            vFastScrollView.setScrollBarShow(true);
+            vFastScrollView.post(() -> vFastScrollView.setFastScrollBarShow(true));
         }
 
         navBarHeight = ConfigReader.getNavBarHeight(context);
 
         // Window insets are routed through one listener, keyed 11, which updates cached bar
         // heights such as realStatusBarHeight.
-        MultiListener multiListener = new MultiListener(11, this);
-        ViewCompat.setOnApplyWindowInsetsListener(this, multiListener);
+        ViewCompat.setOnApplyWindowInsetsListener(this, (v, insets) -> onInsets(insets));
         density = getResources().getDisplayMetrics().density;
         try {
             Display display = getResponsiveSubject().getWindowManager().getDefaultDisplay();
@@ -349,21 +359,21 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         }
 
         baseStateManager.bindResponsiveListener(this);
-        ReflectUtils.applyNightMode(0, appIconView);
-        ReflectUtils.applyNightMode(0, appIconCenterView);
+        ReflectUtils.setViewNightMode(0, appIconView);
+        ReflectUtils.setViewNightMode(0, appIconCenterView);
 
         Activity activity = ViewColorUtils.getActivity(hostContext);
         // Without an activity, the system UI flags are read from the root layout's window instead
         // of the decor view.
         int systemUiVisibility = activity == null ? getRootView().getWindowSystemUiVisibility() : activity.getWindow().getDecorView().getSystemUiVisibility();
-        boolean layoutFullscreen = LayoutUtils.hasFlag(systemUiVisibility, View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        boolean layoutStable = layoutFullscreen && LayoutUtils.hasFlag(systemUiVisibility, View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        boolean layoutFullscreen = (systemUiVisibility & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        boolean layoutStable = layoutFullscreen && (systemUiVisibility & View.SYSTEM_UI_FLAG_LAYOUT_STABLE) == View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
 
         checkboxFrameColor = getResources().getColor(R.color.origin_privacy_view_checkbox_frame_color_os_6_0);
 
         // The initial grid indent follows the domestic 15 style. Call setGridIndent later to
         // override it.
-        setGridIndent(DisplayUtils.isDomesticStyle15(hostContext));
+        setGridIndent(DisplayUtils.isRom15Style(hostContext));
     }
 
     public void setAppIcon(int resId) {
@@ -526,7 +536,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
             if (ViewFinder.isDeviceType("tablet") && ReflectUtils.isOverSeas()) {
                 FontUtils.setFontLevel(checkBox, 500);
             } else {
-                FontUtils.resetFontLevel(checkBox);
+                TextFontUtils.setRegularFont(checkBox);
             }
 
             checkBox.setTextColor(checkboxTextColor);
@@ -537,8 +547,10 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
             horizontalLayout.addView(checkBox, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // Both the row and the checkbox itself are clickable, so a tap anywhere on the row
             // reaches the same label's handler.
-            horizontalLayout.setOnClickListener(new CheckBoxClickListener(this, checkBox, str));
-            checkBox.setOnClickListener(new CheckBoxClickListener(this, str, checkBox));
+            horizontalLayout.setOnClickListener(v -> checkBox.performClick());
+            checkBox.setOnClickListener(v -> {
+                if (complianceListener != null) complianceListener.onCheckedChanged(str, checkBox.isChecked());
+            });
             // i is never -1, so no checkbox starts checked.
             if (-1 == i) {
                 checkBox.setChecked(true);
@@ -592,7 +604,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
             if (accessibilityView != null) {
                 accessibilityView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
             } else if (appCustomContentLayout.getVisibility() == View.VISIBLE) {
-                if (!LayoutUtils.isBlank(appCustomContentDescription)) {
+                if (!isBlank(appCustomContentDescription)) {
                     appCustomContentLayout.setContentDescription(appCustomContentDescription);
                 }
                 appCustomContentLayout.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
@@ -607,7 +619,11 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         if (hasWindowFocus) {
             // Each time focus returns, follow-up work is posted with a 100 ms delay, so it runs
             // after the focus change has been laid out.
-            postDelayed(new ViewRunnable(this, 0), 100L);
+            postDelayed(() -> {
+                if (responsiveState != null) {
+                    applyResponsiveState(responsiveState);
+                }
+            }, 100L);
         }
     }
 
@@ -785,7 +801,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                         launcherTaskBarVisible = this.responsiveState.deviceType == 8;
                     }
                     if (launcherTaskBarVisible) {
-                        if (DisplayUtils.isFoldableUnfolded(hostContext)) {
+                        if (DisplayUtils.isFoldable(hostContext) && DisplayUtils.isLargeScreen(hostContext)) {
                             bottomMargin = hostContext.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_button_bottomMargin_fold_unfold_vos6);
                         } else {
                             // In taskbar mode the margin starts from the taskbar height. Unless
@@ -796,7 +812,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                             int taskbarDockedSide = getCurrentDockedSide();
                             LogUtils.info(TAG, "getCurrentDockedSide: " + taskbarDockedSide);
                             if (taskbarDockedSide != 2) {
-                                LogUtils.info(TAG, "ROM version check: mRomVersion=" + romVersion + ", isGreaterThanVos6_0=" + DisplayUtils.isOsGreaterThan6(hostContext));
+                                LogUtils.info(TAG, "ROM version check: mRomVersion=" + romVersion + ", isGreaterThanVos6_0=" + (DisplayUtils.getOsVersion(hostContext) > 6.0f));
                                 int taskTopOffset = hostContext.getResources().getDimensionPixelSize(ReflectUtils.isOverSeas() ? R.dimen.origin_privacy_view_button_bottommargin_task_topoffset_vos7_0 : R.dimen.origin_privacy_view_button_bottommargin_task_topoffset_os6_0);
                                 bottomMargin += taskTopOffset;
                                 LogUtils.info(TAG, "add taskbar top offset: " + taskTopOffset + ", new baseMargin: " + bottomMargin);
@@ -941,7 +957,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                     if (at != null) {
                         // This asks for up to 10 running tasks and searches for this activity's
                         // own task id. If the task is not among them, the gravity stays at -1.
-                        Object result = ReflectUtils.invokeMethod(at, "getTasks",
+                        Object result = ReflectUtils.invokeMethodOrDefault(at, "getTasks",
                                 new Class[] { int.class, boolean.class, boolean.class, int.class },
                                 new Object[] { 10, Boolean.TRUE, Boolean.FALSE, 0 }, null);
                         if (result instanceof List<?> && !((List<?>) result).isEmpty()) {
@@ -949,7 +965,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                                 if (taskInfo == null) {
                                     continue;
                                 }
-                                Object taskIdObj = ReflectUtils.getField(taskInfo, "taskId");
+                                Object taskIdObj = ReflectUtils.getFieldValue(taskInfo, "taskId");
                                 if (taskIdObj == null) {
                                     continue;
                                 }
@@ -1212,15 +1228,15 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                                         display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                                     }
                                     if (display != null) {
-                                        if (ViewFinder.vivoCastManagerClass == null) {
-                                            ViewFinder.vivoCastManagerClass = Class.forName("vivo.app.vivocast.VivoCastAppManager");
+                                        if (vivoCastManagerClass == null) {
+                                            vivoCastManagerClass = Class.forName("vivo.app.vivocast.VivoCastAppManager");
                                         }
-                                        if (ViewFinder.customDesktopMethod == null) {
-                                            ViewFinder.customDesktopMethod = ViewFinder.vivoCastManagerClass
+                                        if (customDesktopMethod == null) {
+                                            customDesktopMethod = vivoCastManagerClass
                                                     .getMethod("isCustomDesktopModeById", int.class);
                                         }
-                                        ViewFinder.customDesktopMethod.setAccessible(true);
-                                        isCustomDesktopMode = (Boolean) ViewFinder.customDesktopMethod.invoke(null, display.getDisplayId());
+                                        customDesktopMethod.setAccessible(true);
+                                        isCustomDesktopMode = (Boolean) customDesktopMethod.invoke(null, display.getDisplayId());
                                     }
                                 } catch (Throwable throwable) {
                                     if (LogUtils.debug) {
@@ -1326,8 +1342,8 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                     originalResources.updateConfiguration(configuration, originalResources.getDisplayMetrics());
                 }
             }
-            appNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adapterTextSize ? getResources().getDimension(ViewFinder.getAppNameTextSizeRes(hostContext)) : originalResources.getDimension(ViewFinder.getAppNameTextSizeRes(hostContext)));
-            appNameCenterView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adapterTextSize ? getResources().getDimension(ViewFinder.getAppNameTextSizeRes(hostContext)) : originalResources.getDimension(ViewFinder.getAppNameTextSizeRes(hostContext)));
+            appNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adapterTextSize ? getResources().getDimension(getAppNameTextSizeRes()) : originalResources.getDimension(getAppNameTextSizeRes()));
+            appNameCenterView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adapterTextSize ? getResources().getDimension(getAppNameTextSizeRes()) : originalResources.getDimension(getAppNameTextSizeRes()));
             appSloganView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adapterTextSize ? getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5) : originalResources.getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
             appSloganCenterView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adapterTextSize ? getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5) : originalResources.getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
 
@@ -1485,7 +1501,14 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                 observer.removeOnGlobalLayoutListener(mButtonAreaMaxWidthListener);
                 mButtonAreaMaxWidthListener = null;
             }
-            mButtonAreaMaxWidthListener = new ButtonAreaWidthListener(this, maxWidthPx);
+            mButtonAreaMaxWidthListener = () -> {
+                // Caps the button area at maxWidthPx once it has been laid out wider.
+                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) buttonArea.getLayoutParams();
+                if (buttonArea.getWidth() > maxWidthPx && lp.width != maxWidthPx) {
+                    lp.width = maxWidthPx;
+                    buttonArea.setLayoutParams(lp);
+                }
+            };
             if (observer.isAlive()) {
                 observer.addOnGlobalLayoutListener(mButtonAreaMaxWidthListener);
             }
@@ -1638,7 +1661,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                 hasGesture = false;
             }
         } catch (Exception e) {
-            LogUtils.logError("isNavGesture error=" + e);
+            LogUtils.logError(TAG, "isNavGesture error=" + e);
         }
         LogUtils.info(TAG, "isNavGesture hasNavGesture=" + hasGesture);
         return hasGesture;
@@ -1687,7 +1710,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
     }
 
     public void setAutoNightMode(int nightMode) {
-        ReflectUtils.applyNightMode(nightMode, VBasePrivacyComplianceView.this);
+        ReflectUtils.setViewNightMode(nightMode, VBasePrivacyComplianceView.this);
         // Any positive night mode turns on the manual recolouring in onConfigurationChanged.
         autoNightMode = nightMode > 0;
     }
@@ -1839,7 +1862,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
      */
     public final boolean isNotGridIndent() {
         Context context = hostContext;
-        boolean isDomesticStyle15 = DisplayUtils.isDomesticStyle15(context);
+        boolean isDomesticStyle15 = DisplayUtils.isRom15Style(context);
         boolean isLandscape = context.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE;
         boolean isFoldFlipLandscape = false;
@@ -1883,7 +1906,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         if (accessibilityView != null) {
             accessibilityView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
         } else if (appCustomContentLayout.getVisibility() == View.VISIBLE) {
-            if (!LayoutUtils.isBlank(appCustomContentDescription)) {
+            if (!isBlank(appCustomContentDescription)) {
                 appCustomContentLayout.setContentDescription(appCustomContentDescription);
             }
             appCustomContentLayout.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
@@ -1911,6 +1934,44 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         // This stores the state before relaying out, because the layout code reads the field as
         // well as the parameter.
         applyResponsiveState(gridSystem);
+    }
+
+    /**
+     * Records the bar sizes from the insets, then reapplies the current responsive state so the
+     * layout follows them. Before any state has arrived there is nothing to reapply.
+     */
+    private WindowInsetsCompat onInsets(WindowInsetsCompat insets) {
+        Insets navigationBarInset = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+        boolean isNavigationBarAtBottom = navigationBarInset.bottom > 0 && navigationBarInset.left == 0 && navigationBarInset.right == 0;
+        navBarHeight = navigationBarInset.bottom;
+        Insets statusBarInset = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+        realStatusBarHeight = statusBarInset.top;
+        Insets displayCutoutInset = insets.getInsets(WindowInsetsCompat.Type.displayCutout());
+        displayCutOutHeight = displayCutoutInset.top;
+        int dragButtonRes = ColorRomUtils.getResourceId(hostContext, "vigour_split_screen_drag_button_height", "dimen", "vivo");
+        splitScreenDragBtnHeight = dragButtonRes > 0 ? hostContext.getResources().getDimensionPixelSize(dragButtonRes) : 0;
+        LogUtils.info(TAG, "Insets info -> \n navigationBarInset = " + navigationBarInset + "\n statusBarInset = " + statusBarInset
+                + "\n displayCutoutInset = " + displayCutoutInset + "\n mRealNavigationBarHeight = " + navBarHeight
+                + "\n mRealStatusBarHeight = " + realStatusBarHeight + "\n mDisplayCutOutHeight = " + displayCutOutHeight
+                + "\n mSplitScreenDragBtnHeight = " + splitScreenDragBtnHeight + "\n isNavigationBarAtBottom = " + isNavigationBarAtBottom);
+        if (responsiveState != null) {
+            applyResponsiveState(responsiveState);
+        }
+        return insets;
+    }
+
+    /** The app name size of the current look: vos 7, vos 5/6, or the domestic ROM 13.5 one. */
+    private int getAppNameTextSizeRes() {
+        if (ReflectUtils.isOverSeas()) {
+            return DisplayUtils.isOsVersionAtLeast(hostContext, 7.0f) ? R.dimen.origin_privacy_view_appName_text_size_vos7_0
+                    : R.dimen.origin_privacy_view_appName_text_size_vos5_0;
+        }
+        return R.dimen.origin_privacy_view_appName_text_size_rom13_5;
+    }
+
+    // Whitespace-only text and the literal "null" in any letter case count as blank.
+    private static boolean isBlank(String str) {
+        return str == null || str.trim().isEmpty() || "null".equalsIgnoreCase(str);
     }
 
     private float getDefaultDisplayDensity() {
@@ -1977,7 +2038,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
             LogUtils.info(TAG, "getLauncherTaskbarHeight: read from system settings = " + height);
             return height;
         } catch (Exception e) {
-            LogUtils.warn(TAG, "getLauncherTaskbarHeight: failed to read system setting, use fallback = " + defaultHeight, e);
+            LogUtils.warn(TAG, "getLauncherTaskbarHeight: failed to read system setting, use fallback = " + defaultHeight + ", " + e);
             return defaultHeight;
         }
     }

@@ -46,7 +46,7 @@ import draghelper.SheetDragHelper;
 import draghelper.SheetTask;
 import app.ui.text.CircleSearchSmearConfig;
 import app.grid.GridLayoutInfo;
-import app.grid.GridSystemFactory;
+import app.grid.GridSystemUtils;
 import app.grid.ResponsiveState;
 import listeners.SheetOutlineProvider;
 import listeners.SheetScrollListener;
@@ -1273,7 +1273,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
             // In desktop mode on a full-height window, the taskbar height is read from a system
             // setting. A missing value counts as 0.
-            if (GridSystemFactory.isCustomDesktopMode(context) && this.screenInfo != null
+            if (GridSystemUtils.isCustomDesktopMode(context) && this.screenInfo != null
                     && ViewFinder.getScreenHeight(context) == displayMetrics.heightPixels) {
                 int taskbarHeight = this.taskbarHeight;
                 this.taskbarHeight = Settings.Global.getInt(context.getContentResolver(), "vivo_pc_mode_taskbar_height", 0) + taskbarHeight;
@@ -1283,7 +1283,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         // Every path that breaks out of this block leaves tabletLayout false. Only a path that
         // reaches its end sets it to true.
         decide:
-        if (GridSystemFactory.isCustomDesktopMode(context)) {
+        if (GridSystemUtils.isCustomDesktopMode(context)) {
             GridOp gridOp = this.windowInfo;
             // Desktop mode counts as tablet when the window grid level is at least 4, or the
             // screen grid layout type is above 2, and the screen is taller than 360dp. The second

@@ -13,7 +13,7 @@ import com.vivo.walkietalkie.biz_common.audio.IntercomAudioManager
 import com.vivo.walkietalkie.biz_common.data.User
 import com.vivo.walkietalkie.biz_common.data.UserViewData
 import com.vivo.walkietalkie.biz_common.utils.SensitiveWordFilter
-import app.route.DensityUtils
+import app.sps.DisplayUtils
 import app.eventreport.AppDataReportManager
 import threadpool.ThreadPoolManager
 import kotlinx.coroutines.launch
@@ -83,7 +83,7 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
                 sdkManager.disconnectedByUser = false
                 sdkManager.powerModeFlags = 0
             }
-            if (connectStatus == 8 || DensityUtils.isFoldScreen()) {
+            if (connectStatus == 8 || DisplayUtils.isFoldable(sdkManager.appContext)) {
                 if (sdkManager.operator.isFoldClosedRecently()) {
                     sdkManager.deviceInfo.helpPlanState = 1000
                     if (sdkManager.isApplicationReady()) {
@@ -206,7 +206,7 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
                 ) {
                     sdkManager.reconnectDevices()
                 }
-                sdkManager.scheduleBackgroundTask()
+                sdkManager.executeBackgroundTask()
                 sdkManager.onConnectStatusUpdated()
             } else {
                 LogUtils.d(TAG_CONN, "[deviceConnectSuccess] other device status")
@@ -775,7 +775,7 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
             )
             return
         }
-        val user: User? = sdkManager.operator.dataManager.mDatabaseRepository.h(deviceId)
+        val user: User? = sdkManager.operator.dataManager.mDatabaseRepository.getUser(deviceId)
         val signalStrength = user?.signalStrength
         // The update is skipped when the new rssi maps to the same level as the stored one. This
         // check runs outside the lock.

@@ -25,7 +25,7 @@ public final class BluetoothDeviceInfo {
     public long payloadUpdatedTime;
     public int onlineStatus;
     public int connectStatus;
-    public final MutableStateFlow intercomStatusFlow;
+    public final MutableStateFlow<Integer> connectStatusFlow;
     public String remark;
     public long updateTime;
     public int advertiseStatus;
@@ -60,7 +60,7 @@ public final class BluetoothDeviceInfo {
         deviceType = "0";
         // The intercom status flow starts at 0, while intercomStatus starts at 105; the two are
         // kept separately.
-        intercomStatusFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(0);
+        connectStatusFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(0);
         intercomStatus = 105;
         distressStatus = 1;
         // -1 marks a help plan state that has not been set yet.

@@ -14,6 +14,7 @@ import com.vivo.walkietalkie.biz_common.container.DeviceDataApi
 import com.vivo.walkietalkie.biz_common.data.DataManager
 import com.vivo.walkietalkie.biz_common.data.DeviceInfoEntity
 import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
+import com.vivo.walkietalkie.biz_common.data.UserViewData
 import com.vivo.walkietalkie.biz_common.location.VLocationManager
 import fold.FoldStateTracker
 import kotlinx.coroutines.CoroutineScope
@@ -244,6 +245,31 @@ class BluetoothOperator(
     }
 
 
+
+    /** The device as the lists show it, read once; the engine asks from its own threads. */
+    fun getDeviceInfoById(deviceId: String): UserViewData? = runBlocking { dataManager.getUserData(deviceId).first() }
+
+    /** An SOS advertisement heard (w1, w2: the sender's latitude and longitude as sent). */
+    fun receiveSoSData(
+        distressStatus: Int, onlineStatus: Int, sendTime: Long, relay: Boolean, deviceId: String?,
+        deviceName: String?, battery: String?, w1: String?, w2: String?, updateTime: Long,
+        deviceType: String?, content: ByteArray
+    ) {
+        scope.launch {
+            receiveSoSDataTask(
+                content, w1, w2, deviceId, deviceName, sendTime, battery, updateTime, deviceType,
+                onlineStatus, relay, distressStatus
+            )
+        }
+    }
+
+    fun receiveConnectOtherSideRssi(rssi: Int?, deviceId: String?) {
+        scope.launch { receiveConnectOtherSideRssiTask(deviceId, rssi) }
+    }
+
+    fun receiveConnectRequest(deviceId: String?, deviceName: String?) {
+        scope.launch { receiveConnectRequestTask(deviceId, deviceName) }
+    }
 
     // The engine reads the switches synchronously, from its own threads.
     fun isSwitchOpen(): Boolean = runBlocking { isSwitchOpen(this@BluetoothOperator) }

@@ -88,7 +88,7 @@ class BluetoothSdkManager(context: Context) {
     /**
      * Messages 101 to 103 are handled by this handler on the main looper.
      */
-    val mainHandler: androidx.media.m = androidx.media.m(this, Looper.getMainLooper(), 5)
+    val mainHandler: BluetoothSdkHandler = BluetoothSdkHandler(this, Looper.getMainLooper())
     var audioThread: HandlerThread? = null
     var bleCallback: BleCallback? = null
     var xtcWatchManager: xtc.XtcWatchManager? = null
@@ -451,7 +451,7 @@ class BluetoothSdkManager(context: Context) {
                         // This removes any earlier pending 101 so that only one deferred teardown
                         // is queued. enableFeatureIfAvailable also removes 101 to cancel it.
                         mainHandler.removeMessages(101)
-                        mainHandler.postDelayed(BluetoothSdkTask(this, 1), 101, 5000L)
+                        mainHandler.postDelayedAs(BluetoothSdkTask(this, 1), 101, 5000L)
                         LogUtils.debug(TAG, "[disableFeature] disableBluetoothPowerMode, wait bluetooth reboot ")
                         return
                     }
@@ -971,7 +971,7 @@ class BluetoothSdkManager(context: Context) {
                 val intercom = sdk!!
                 CallHelpManager.getInstance(intercom.context).logInterface("stopCommunicationBleScan")
                 if (BtUtils.isBluetoothOn()) {
-                    intercom.connectionManager.stopCommunicationBleScan()
+                    intercom.connectionManager.stopBleScan()
                 }
                 deviceInfo.scanStatus = 0
                 LogUtils.debug(TAG, "stopBleScan")
