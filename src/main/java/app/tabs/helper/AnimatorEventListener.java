@@ -95,7 +95,7 @@ public final class AnimatorEventListener implements Animator.AnimatorListener {
                 return;
             case 1:
                 // The static flag is set before the splash callback runs.
-                VBasePrivacyComplianceView.w0 = true;
+                VBasePrivacyComplianceView.needAccessibilityAnnounce = true;
                 ((ComplexSplashView) this.target).onSplashAnimationEnd();
                 return;
             case 2:

@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 
+import app.grid.GridLayoutInfo;
+import app.route.DensityUtils;
+
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.navigation.VBottomNavigationView;
 import com.torviria.widget.toolbar.VToolbar;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,5 +82,23 @@ public class WidgetsTest {
         toolbar.setMenuItemVisibility(2, false);
         MenuItem item = toolbar.getMenuItem(2);
         assertFalse(item.isVisible());
+    }
+
+    /** A window 920 dp or wider has the 12-column grid; the bar keeps its items off the edges by a margin, a column and a gutter. */
+    @Test
+    @Config(qualifiers = "w1000dp-h800dp")
+    public void bottomNavigationFollowsTheWideGrid() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Context themed = new ContextThemeWrapper(activity, androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        View root = LayoutInflater.from(themed).inflate(R.layout.widgets_controls, null);
+        activity.setContentView(root);
+        VBottomNavigationView nav = root.findViewById(R.id.widgets_bottom_nav);
+
+        GridLayoutInfo grid = nav.getResponsiveState().gridSystem;
+        assertEquals(8, grid.layoutType);
+        assertEquals(12, grid.sum);
+        int padding = nav.getMenuLayout().getPaddingStart();
+        assertTrue(padding > DensityUtils.dp2px(activity, grid.margins + grid.space));
+        assertEquals(padding, nav.getMenuLayout().getPaddingEnd());
     }
 }

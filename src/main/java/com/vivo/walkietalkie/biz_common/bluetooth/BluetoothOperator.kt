@@ -23,6 +23,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlin.collections.indexOf as arrayIndexOf
+import com.vivo.walkietalkie.biz_common.bluetooth.cleanCache as cleanCacheTask
+import com.vivo.walkietalkie.biz_common.bluetooth.scanOrBroadcastAccelerateTimeUp as scanOrBroadcastAccelerateTimeUpTask
 
 /**
  * [BluetoothOperator] 是蓝牙协作线的总 Facade。
@@ -121,7 +123,7 @@ class BluetoothOperator(
     fun cleanCache() {
         LogUtils.debug(TAG,"cleanCache")
         scope.launch {
-            Storage.clearTmpDir()
+            cleanCacheTask()
         }
     }
 
@@ -173,9 +175,8 @@ class BluetoothOperator(
         // Returns before the device is associated; callers cannot observe when it finishes or
         // whether it fails.
         scope.launch {
-            BluetoothSdkManager.associateDevice(
-                deviceId, deviceName, address, content, version
-            )
+            // address carries the filtered text, version the content type.
+            receiveConnectDataTask(deviceId, deviceName, version, content, address)
         }
     }
 
@@ -184,7 +185,7 @@ class BluetoothOperator(
      */
     fun receiveTalkButtonEvent(deviceId:String?, pressDown:Boolean){
         LogUtils.debug(TAG,"receiveTalkButtonEvent dId:" + LogUtils.lastFiveChars(deviceId) + ",press:" + pressDown)
-        scope.launch {  TalkStateManager.switchTalkStatue(deviceId,  pressDown) }
+        scope.launch { receiveTalkButtonEventTask(deviceId, pressDown) }
     }
 
     /**
@@ -203,17 +204,7 @@ class BluetoothOperator(
         // 4 is the fixed type passed to saveMessage for all text data.
         LogUtils.debug(TAG,"saveConnectData dId:" + LogUtils.lastFiveChars(deviceId) + ",name:" + address + ",type:4,data:" + content + ",text:" + chatId)
         scope.launch {
-            BluetoothSdkManager.saveMessage(
-                deviceId,
-                address,
-                content,
-                4,
-                 chatId,
-                sessionId ,
-                timestamp ,
-                version ,
-
-                )
+            saveConnectDataTask(deviceId, address, 4, content, chatId, sessionId, timestamp, version)
         }
     }
 
@@ -238,9 +229,7 @@ class BluetoothOperator(
         scope.launch {
             // otherSendAudioFlag and type are passed in the reverse of this method's parameter
             // order.
-            BluetoothSdkManager.saveVoiceMessage(
-                deviceId, deviceName, otherSendAudioFlag, type, amrRecorder, startTime, serialNumber, sessionId
-            )
+            saveVoiceDataTask(otherSendAudioFlag, type, deviceId, deviceName, amrRecorder, startTime, serialNumber, sessionId)
         }
     }
 
@@ -299,7 +288,7 @@ class BluetoothOperator(
             "scanOrBroadcastAccelerateTimeUp scanOrBroadcast:" + scanOrBroadcast + ",wifiApOn:" + wifiApOn + " hasBluetoothTransData : " + hasBluetoothTransData
         )
         scope.launch {
-            locationManager.scanOrBroadcastAccelerateTimeUp(
+            scanOrBroadcastAccelerateTimeUpTask(
                 scanOrBroadcast,
                 wifiApOn,
                 hasBluetoothTransData
@@ -352,7 +341,7 @@ class BluetoothOperator(
         isCustomIcon: Boolean
     ) {
         scope.launch {
-            Storage.updateOwnerDevInfo(deviceId, deviceType, type, deviceName, defaultPortraitId, isCustomIcon)
+            updateOwnerDevInfo(deviceId, deviceType, type, deviceName, defaultPortraitId, isCustomIcon)
         }
     }
 

@@ -762,24 +762,24 @@ class BluetoothSdkManager(context: Context) {
                             did,
                             peerName,
                             3, 1,
-                            IntercomAudioManager.getFilePath(),
-                            IntercomAudioManager.protocolStatus,
+                            IntercomAudioManager.getFilePath(IntercomAudioManager.buildRecordFileName()),
+                            IntercomAudioManager.recordStartTime,
                             sendResult,
-                            IntercomAudioManager.resendDuration
+                            IntercomAudioManager.lastUpdateTime
                         )
                     } else if (voiceType == 3 && audioStreaming) {
                         operator!!.saveVoiceData(
                             did,
                             peerName,
                             3, 3,
-                            IntercomAudioManager.getFilePath(),
-                            IntercomAudioManager.protocolStatus,
+                            IntercomAudioManager.getFilePath(IntercomAudioManager.buildRecordFileName()),
+                            IntercomAudioManager.recordStartTime,
                             sendResult,
-                            IntercomAudioManager.resendDuration
+                            IntercomAudioManager.lastUpdateTime
                         )
                         // The protocol status is reset after the end record so that the next
                         // stream starts at 0.
-                        IntercomAudioManager.protocolStatus = 0L
+                        IntercomAudioManager.recordStartTime = 0L
                         audioStreaming = false
                     }
                 }
