@@ -12,7 +12,6 @@ import com.vivo.walkietalkie.biz_common.container.BluetoothSystemSignalTracker
 import com.vivo.walkietalkie.biz_common.container.ConnectionManagerApi
 import com.vivo.walkietalkie.biz_common.container.DeviceDataApi
 import com.vivo.walkietalkie.biz_common.data.DataManager
-import com.vivo.walkietalkie.biz_common.data.DeviceInfoEntity
 import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
 import com.vivo.walkietalkie.biz_common.data.UserViewData
 import com.vivo.walkietalkie.biz_common.location.VLocationManager
@@ -81,7 +80,7 @@ class BluetoothOperator(
     /**
      * 把设备类型码映射为 deviceTypes 中的下标，出错时返回 0。
      */
-    private fun indexOfDeviceType(deviceType: String?): Int {
+    internal fun indexOfDeviceType(deviceType: String?): Int {
         val devStrArray = PreferencesKeys.deviceTypes
         try {
             // A null code, or any code outside 0, 1, 2, 3 and 5 (4 included), falls through to the
@@ -106,7 +105,7 @@ class BluetoothOperator(
     /**
      * 解析失败或为 null 时返回 null。
      */
-    private fun parseDoubleOrNull(value: String?): Double? {
+    internal fun parseDoubleOrNull(value: String?): Double? {
         var result: Double? = null
         if (value != null) {
             try {
@@ -151,9 +150,9 @@ class BluetoothOperator(
      * Delete device data
      */
     fun deleteDeviceData(deviceType: Int, deviceId: String) {
-        // Runs on the calling thread, not in scope; the entity is built from the id and type only,
+        // Runs on the calling thread, not in scope; the DAO deletes the row by its id,
         // and notification 1101 is cancelled after the delete.
-        dataManager.mMemeryRepository.deviceInfoDao.delete(DeviceInfoEntity(deviceId, deviceType))
+        dataManager.mMemeryRepository.deviceInfoDao.delete(deviceId)
         callbackDispatcher.cancelNotification(1101)
     }
 

@@ -8,5 +8,5 @@ internal fun BluetoothOperator.endBackgroundLocation() {
         "stopOnceLocationUpdates"
     )
     // Cancels the alarm for the stored update intent.
-    locationManager.alarmManagerLazy.value.cancel(locationManager.updateIntentLazy.value)
+    locationManager.alarmManagerLazy.value.cancel(locationManager.updateLocationIntent.value)
 }

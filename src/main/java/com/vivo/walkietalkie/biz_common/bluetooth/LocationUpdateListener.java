@@ -12,6 +12,7 @@ public final class LocationUpdateListener implements SwitchObserver, HelpRequest
      * Updates the advertised location under LOCK so the timestamp and both coordinates change
      * together before the advertise data is rebuilt.
      */
+    @Override
     public final void onLocationChanged(Double latitude, Double longitude, Long timestamp) {
         synchronized (BluetoothSdkManager.LOCK) {
             LogUtils.debug("BluetoothSdkManager", "location changed, updateAdvertiseData");

@@ -4,5 +4,5 @@ package com.vivo.walkietalkie.biz_common.bluetooth
  * Location updates start here with no check for whether they are already running.
  */
 internal fun BluetoothOperator.startBackgroundLocation() {
-    locationManager.startLocationUpdates()
+    locationManager.startOnceLocationUpdates()
 }

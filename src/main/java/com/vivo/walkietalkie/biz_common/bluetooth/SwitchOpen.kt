@@ -5,5 +5,5 @@ import kotlinx.coroutines.flow.first
 
 internal suspend fun isSwitchOpen(operator: BluetoothOperator): Boolean {
     // Takes one snapshot; an unset key reads as false, so the switch defaults to closed.
-    return operator.dataManager.preferenceFlow(PreferencesKeys.preferenceKey("switch_open"), false).first()
+    return operator.dataManager.preferenceFlow(PreferencesKeys.preferenceKey<Boolean>("switch_open"), false).first() as Boolean
 }
