@@ -27,12 +27,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Collects settings into the DialogParams held in params.b, with the theme in params.a, and turns
+ * Collects settings into the DialogParams held in params, with the theme in theme, and turns
  * them into a VDialog in create(). Each setter also ORs a bit into flags, and create() reads those
  * bits to choose the scroll view padding.
  */
 public final class AlertDialogBuilder extends DialogBuilder {
-    public androidx.appcompat.app.f_2 params;
+    public DialogParams params;
+    public int theme;
 
     public AlertDialogBuilder(Context context1, int theme) {
         super(context1, theme);
@@ -44,7 +45,6 @@ public final class AlertDialogBuilder extends DialogBuilder {
         var context = this.context;
         var themes = VDialog.DEFAULT_TYPE;
 
-        androidx.appcompat.app.f_2 params = new androidx.appcompat.app.f_2();
         // The top byte of an Android resource id is its package id. A value whose top byte is zero
         // falls back to the theme's alertDialogTheme attribute. Example: 0x7f0e0012 >>> 24 is
         // 0x7f, so that id is used as the theme directly.
@@ -60,8 +60,8 @@ public final class AlertDialogBuilder extends DialogBuilder {
 
         // Text loaded by the *Res setters comes from this themed context.
         var anenemoi1 = new ContextThemeWrapper(context, themeId);
-        params.b = new DialogParams(anenemoi1);
-        params.a = theme;
+        DialogParams params = new DialogParams(anenemoi1);
+        this.theme = theme;
         this.params = params;
     }
 
@@ -81,7 +81,7 @@ public final class AlertDialogBuilder extends DialogBuilder {
     public final DialogBuilder setIcon(Drawable drawable) {
         this.flags |= 2;
         var params = this.params;
-        ((DialogParams) params.b).icon = drawable;
+        params.icon = drawable;
         this.params = params;
         return this;
     }
@@ -93,7 +93,7 @@ public final class AlertDialogBuilder extends DialogBuilder {
     }
 
     @Override
-    public final DialogBuilder setMultiChoiceItems(CharSequence[] items, boolean[] selectedStates, androidx.preference.q_2 listener) {
+    public final DialogBuilder setMultiChoiceItems(CharSequence[] items, boolean[] selectedStates, DialogInterface.OnMultiChoiceClickListener listener) {
         this.flags |= 131072;
         ArrayList itemList = new ArrayList();
 
@@ -112,7 +112,7 @@ public final class AlertDialogBuilder extends DialogBuilder {
         adapter.minHeightSingle = 0;
         adapter.minHeightMulti = 0;
         adapter.dialogRef = null;
-        boolean isPad = DeviceConfig.isPadCached;
+        boolean isPad = DeviceConfig.cachedPadFlag;
         var typedArray = context.obtainStyledAttributes(null, R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
         // The min heights are stored as dimen resource ids, not pixel sizes.
         adapter.minHeightSingle = typedArray.getResourceId(R.styleable.VDialog_dialogListItemSingleMinHeight, R.dimen.torviria_dialog_list_item_singleline_min_height);
@@ -130,20 +130,20 @@ public final class AlertDialogBuilder extends DialogBuilder {
         // reference to the dialog.
         this.contentAdapter = adapter;
         var paramsHolder = this.params;
-        ((DialogParams) paramsHolder.b).adapter = adapter;
+        paramsHolder.adapter = adapter;
         this.params = paramsHolder;
         return this;
     }
 
     @Override
     public final DialogBuilder setTitle(CharSequence title) {
-        applyMessage(title);
+        applyTitleText(title);
         return this;
     }
 
     @Override
     public final DialogBuilder setMessage(CharSequence message) {
-        applyTitleText(message);
+        applyMessage(message);
         return this;
     }
 
@@ -155,21 +155,33 @@ public final class AlertDialogBuilder extends DialogBuilder {
 
     @Override
     public final DialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-        applyNegativeButton(text, listener);
+        applyPositiveButton(text, listener);
         return this;
     }
 
     @Override
     public final DialogBuilder setPositiveButtonRes(int textId, DialogInterface.OnClickListener listener) {
-        applyNegativeButton(textId, listener);
+        applyPositiveButton(textId, listener);
         return this;
     }
 
     @Override
     public final DialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+        applyNegativeButton(text, listener);
+        return this;
+    }
+
+    @Override
+    public final DialogBuilder setNegativeButtonRes(int textId, DialogInterface.OnClickListener listener) {
+        applyNegativeButton(textId, listener);
+        return this;
+    }
+
+    @Override
+    public final DialogBuilder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
         this.flags |= 4194304;
         var params = this.params;
-        DialogParams dialogParams = (DialogParams) params.b;
+        DialogParams dialogParams = params;
         dialogParams.neutralText = text;
         dialogParams.neutralListener = listener;
         this.params = params;
@@ -177,25 +189,13 @@ public final class AlertDialogBuilder extends DialogBuilder {
     }
 
     @Override
-    public final DialogBuilder setNegativeButtonRes(int textId, DialogInterface.OnClickListener listener) {
+    public final DialogBuilder setNeutralButtonRes(int textId, DialogInterface.OnClickListener listener) {
         this.flags |= 4194304;
         var params = this.params;
-        DialogParams dialogParams = (DialogParams) params.b;
+        DialogParams dialogParams = params;
         dialogParams.neutralText = dialogParams.context.getText(textId);
         dialogParams.neutralListener = listener;
         this.params = params;
-        return this;
-    }
-
-    @Override
-    public final DialogBuilder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
-        applyPositiveButton(text, listener);
-        return this;
-    }
-
-    @Override
-    public final DialogBuilder setNeutralButtonRes(int textId, DialogInterface.OnClickListener listener) {
-        applyPositiveButton(textId, listener);
         return this;
     }
 
@@ -218,7 +218,7 @@ public final class AlertDialogBuilder extends DialogBuilder {
         adapter.minHeightSingle = 0;
         adapter.minHeightMulti = 0;
         adapter.dialogRef = null;
-        boolean isPad = DeviceConfig.isPadCached;
+        boolean isPad = DeviceConfig.cachedPadFlag;
         var typedArray = context.obtainStyledAttributes(null, R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
         adapter.minHeightSingle = typedArray.getResourceId(R.styleable.VDialog_dialogListItemSingleMinHeight, R.dimen.torviria_dialog_list_item_singleline_min_height);
         typedArray.getResourceId(R.styleable.VDialog_dialogListItemSingleIconMinHeight, R.dimen.torviria_dialog_list_item_singleline_min_height);
@@ -231,7 +231,7 @@ public final class AlertDialogBuilder extends DialogBuilder {
         adapter.bottomPadding = ViewFinder.getDimensionSizeSafe(context, R.dimen.torviria_dialog_multi_type_main_item_padding_bottom);
         this.contentAdapter = adapter;
         var params = this.params;
-        DialogParams dialogParams = (DialogParams) params.b;
+        DialogParams dialogParams = params;
         // create() reads this to pick the single-choice row layout and single choice mode.
         dialogParams.singleChoice = true;
         dialogParams.adapter = adapter;
@@ -250,7 +250,7 @@ public final class AlertDialogBuilder extends DialogBuilder {
 
     public final void applyCancelable(boolean cancelable) {
         var params = this.params;
-        ((DialogParams) params.b).cancelable = cancelable;
+        params.cancelable = cancelable;
         this.params = params;
     }
 
@@ -263,7 +263,7 @@ public final class AlertDialogBuilder extends DialogBuilder {
         }
         var context = this.context;
         int layout;
-        boolean isPad = DeviceConfig.isPadCached;
+        boolean isPad = DeviceConfig.cachedPadFlag;
         TypedArray typedArray = context.obtainStyledAttributes(null, R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
         layout = typedArray.getResourceId(R.styleable.VDialog_vigourDescriptionMessageLayout, R.layout.torviria_dialog_vigour_description_message);
         typedArray.recycle();
@@ -282,21 +282,21 @@ public final class AlertDialogBuilder extends DialogBuilder {
     public final void applyMessage(CharSequence message) {
         flags |= 0x10;
         var params = this.params;
-        ((DialogParams) params.b).message = message;
+        params.message = message;
         this.params = params;
     }
 
     public final void applyTitleText(CharSequence title) {
         flags |= 0x1;
         var params = this.params;
-        ((DialogParams) params.b).title = title;
+        params.title = title;
         this.params = params;
     }
 
     public final void applyTitleId(int titleId) {
         flags |= 0x1;
         var params = this.params;
-        DialogParams dialogParams = (DialogParams) params.b;
+        DialogParams dialogParams = params;
         dialogParams.title = dialogParams.context.getText(titleId);
         this.params = params;
     }
@@ -304,7 +304,7 @@ public final class AlertDialogBuilder extends DialogBuilder {
     public final void applyPositiveButton(int textId, DialogInterface.OnClickListener listener) {
         flags |= 0x100000;
         var params = this.params;
-        DialogParams dialogParams = (DialogParams) params.b;
+        DialogParams dialogParams = params;
         dialogParams.positiveText = dialogParams.context.getText(textId);
         dialogParams.positiveListener = listener;
         this.params = params;
@@ -313,7 +313,7 @@ public final class AlertDialogBuilder extends DialogBuilder {
     public final void applyPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
         flags |= 0x100000;
         var params = this.params;
-        DialogParams dialogParams = (DialogParams) params.b;
+        DialogParams dialogParams = params;
         dialogParams.positiveText = text;
         dialogParams.positiveListener = listener;
         this.params = params;
@@ -322,7 +322,7 @@ public final class AlertDialogBuilder extends DialogBuilder {
     public final void applyNegativeButton(int textId, DialogInterface.OnClickListener listener) {
         flags |= 0x200000;
         var params = this.params;
-        DialogParams dialogParams = (DialogParams) params.b;
+        DialogParams dialogParams = params;
         dialogParams.negativeText = dialogParams.context.getText(textId);
         dialogParams.negativeListener = listener;
         this.params = params;
@@ -331,7 +331,7 @@ public final class AlertDialogBuilder extends DialogBuilder {
     public final void applyNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
         flags |= 0x200000;
         var params = this.params;
-        DialogParams dialogParams = (DialogParams) params.b;
+        DialogParams dialogParams = params;
         dialogParams.negativeText = text;
         dialogParams.negativeListener = listener;
         this.params = params;
@@ -340,23 +340,21 @@ public final class AlertDialogBuilder extends DialogBuilder {
     public final void applyCustomView(View customView) {
         flags |= 0x80000;
         var params = this.params;
-        ((DialogParams) params.b).customView = customView;
+        params.customView = customView;
         this.params = params;
     }
 
     public final void setOnDismissListener(DialogInterface.OnDismissListener listener) {
         var params = this.params;
-        ((DialogParams) params.b).dismissListener = listener;
+        params.dismissListener = listener;
         this.params = params;
     }
 
     @Override
     public final VDialog create() {
-        androidx.appcompat.app.f_2 holder = params;
-        androidx.appcompat.app.f_2 paramsHolder = holder;
-        DialogParams dialogParams = (DialogParams) paramsHolder.b;
+        DialogParams dialogParams = params;
         var context = dialogParams.context;
-        int themeId = paramsHolder.a;
+        int themeId = theme;
         // Only non-null values are copied from DialogParams, so an unset title, icon, message or
         // button keeps the controller's default.
         VDialog dialog = new VDialog(context, themeId);
@@ -403,7 +401,7 @@ public final class AlertDialogBuilder extends DialogBuilder {
         }
 
         if (dialogParams.adapter != null) {
-            boolean isPad = DeviceConfig.isPadCached;
+            boolean isPad = DeviceConfig.cachedPadFlag;
             int i2 = dialogController.listLayoutRes;
             var layoutInflater = dialogParams.inflater;
             RecycleListView recycleListView = (RecycleListView) layoutInflater.inflate(i2, null);
@@ -438,7 +436,7 @@ public final class AlertDialogBuilder extends DialogBuilder {
         applyWindowLayout(dialog);
 
         if (this.scrollView != null) {
-            boolean isPad = DeviceConfig.isPadCached;
+            boolean isPad = DeviceConfig.cachedPadFlag;
             if ((this.flags % 524288) <= 32768) {
                 var context2 = this.context;
                 TypedArray styledAttributes = context2.obtainStyledAttributes(null, R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);

@@ -44,7 +44,7 @@ public final class CompatDialogBuilder extends DialogBuilder {
     public boolean isDestructive;
     public boolean isConfirmStyle;
     public boolean[] checkedItems;
-    public androidx.preference.q_2 itemClickListener;
+    public DialogInterface.OnMultiChoiceClickListener itemClickListener;
 
     public CompatDialogBuilder(Context context, int themeResId) {
         super(context, themeResId);
@@ -143,15 +143,13 @@ public final class CompatDialogBuilder extends DialogBuilder {
 
     @Override
     public DialogBuilder setTitle(CharSequence charSequence) {
-        // 1 << 4 is 16, which the flags % 16 check in create() does not see.
-        flags |= (1 << 4);
-        alertBuilder = alertBuilder.setMessage(charSequence);
+        setTitleText(charSequence);
         return this;
     }
 
     @Override
     public DialogBuilder setMultiChoiceItems(CharSequence[] titles, boolean[] checkedItems,
-                                             androidx.preference.q_2 itemClickListener) {
+                                             DialogInterface.OnMultiChoiceClickListener itemClickListener) {
         // 0x80000000L >>> 14 is 0x20000, the same value onShown tests with the int form.
         flags |= (0x80000000L >>> 14);
         // The array is stored as given. A null array makes onShown's loop throw into its catch,
@@ -174,43 +172,43 @@ public final class CompatDialogBuilder extends DialogBuilder {
 
     @Override
     public DialogBuilder setPositiveButtonRes(int textId, DialogInterface.OnClickListener listener) {
-        flags |= (1 << 21);
-        alertBuilder = alertBuilder.setNegativeButton(textId, listener);
+        flags |= (1 << 20);
+        alertBuilder = alertBuilder.setPositiveButton(textId, listener);
         return this;
     }
 
     @Override
     public DialogBuilder setPositiveButton(CharSequence textId, DialogInterface.OnClickListener listener) {
+        flags |= (1 << 20);
+        alertBuilder = alertBuilder.setPositiveButton(textId, listener);
+        return this;
+    }
+
+    @Override
+    public DialogBuilder setNegativeButtonRes(int textId, DialogInterface.OnClickListener listener) {
         flags |= (1 << 21);
         alertBuilder = alertBuilder.setNegativeButton(textId, listener);
         return this;
     }
 
     @Override
-    public DialogBuilder setNegativeButtonRes(int textId, DialogInterface.OnClickListener listener) {
-        flags |= (1 << 22);
-        alertBuilder = alertBuilder.setNeutralButton(textId, listener);
-        return this;
-    }
-
-    @Override
     public DialogBuilder setNegativeButton(String textId, DialogInterface.OnClickListener listener) {
-        flags |= (1 << 22);
-        alertBuilder = alertBuilder.setNeutralButton(textId, listener);
+        flags |= (1 << 21);
+        alertBuilder = alertBuilder.setNegativeButton(textId, listener);
         return this;
     }
 
     @Override
     public DialogBuilder setNeutralButtonRes(int textId, DialogInterface.OnClickListener listener) {
-        flags |= (1 << 20);
-        alertBuilder = alertBuilder.setPositiveButton(textId, listener);
+        flags |= (1 << 22);
+        alertBuilder = alertBuilder.setNeutralButton(textId, listener);
         return this;
     }
 
     @Override
     public DialogBuilder setNeutralButton(CharSequence textId, DialogInterface.OnClickListener listener) {
-        flags |= (1 << 20);
-        alertBuilder = alertBuilder.setPositiveButton(textId, listener);
+        flags |= (1 << 22);
+        alertBuilder = alertBuilder.setNeutralButton(textId, listener);
         return this;
     }
 
@@ -224,7 +222,7 @@ public final class CompatDialogBuilder extends DialogBuilder {
         int dialogitemlayout = attr.getResourceId(R.styleable.VDialog_singleChoiceItemLayout,
                 R.layout.torviria_dialog_list_item_singlechoice_rom13_0);
         attr.recycle();
-        androidx.appcompat.app.d_2 adapter = new androidx.appcompat.app.d_2(context,
+        android.widget.ArrayAdapter<CharSequence> adapter = new android.widget.ArrayAdapter<CharSequence>(context,
                 dialogitemlayout,
                 android.R.id.text1, new ArrayList<CharSequence>(Arrays.asList(items)));
         flags |= 0x40000;
@@ -241,7 +239,9 @@ public final class CompatDialogBuilder extends DialogBuilder {
 
     @Override
     public DialogBuilder setMessage(CharSequence textId) {
-        setTitleText(textId);
+        // 1 << 4 is 16, which the flags % 16 check in create() does not see.
+        flags |= (1 << 4);
+        alertBuilder = alertBuilder.setMessage(textId);
         return this;
     }
 

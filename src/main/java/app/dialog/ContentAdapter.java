@@ -33,7 +33,7 @@ public final class ContentAdapter extends BaseAdapter {
     public WeakReference<Context> contextRef;
     public LayoutInflater inflater;
     public boolean[] checkedStates;
-    public androidx.preference.q_2 preference;
+    public DialogInterface.OnMultiChoiceClickListener preference;
     public DialogInterface.OnClickListener listener;
     /**
      * Index of the checked radio row. It is updated by clicks and whenever a selected row is

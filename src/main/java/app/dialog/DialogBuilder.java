@@ -76,7 +76,6 @@ public abstract class DialogBuilder {
      */
     public static int resolveStyle(int style) {
         // The flag is read but its value is not used.
-        boolean styleFlag = DialogStyleConfig.enabled;
         int style2;
         // -30 is checked first; -3 also maps to Mark_Del further down.
         if (style != -30) {
@@ -145,7 +144,6 @@ public abstract class DialogBuilder {
         float itemDividerHeight = context.getResources().getDimension(R.dimen.torviria_dialog_vigour_item_divider_height);
         int f;
 
-        boolean styleFlag = DialogStyleConfig.enabled;
         // Reads the layout and divider height from the theme, falling back to the defaults above.
         // The array is recycled right after the reads.
         TypedArray ta = context.obtainStyledAttributes(null, R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
@@ -155,8 +153,8 @@ public abstract class DialogBuilder {
 
         // On tablets the dimension resource is used directly and the themed divider height is
         // ignored.
-        if (common.ViewFinder.isDeviceType("tablet")) {
-            f = common.ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_dialog_vigour_item_divider_height);
+        if (app.util.ViewFinder.isDeviceType("tablet")) {
+            f = app.util.ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_dialog_vigour_item_divider_height);
         } else {
             f = dividerHeight;
         }
@@ -179,7 +177,6 @@ public abstract class DialogBuilder {
         // Because 0x2000 is set, flags is at least 0x2000, so the upper bound of 0x100000 rules
         // out larger bit combinations.
         if ((flags & 0x2000) == 0x2000 && flags <= 0x100000) {
-            boolean styleFlag = DialogStyleConfig.enabled;
             ContextWrapper context = this.context;
             // The centered animation and gravity apply only on ROM versions from 13.0 up to, but
             // not including, 14.0.
@@ -215,7 +212,6 @@ public abstract class DialogBuilder {
         }
         int resId = R.layout.torviria_dialog_vigour_message_first;
 
-        boolean styleFlag = DialogStyleConfig.enabled;
         TypedArray ta = context.obtainStyledAttributes(null, R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
         resId = ta.getResourceId(R.styleable.VDialog_vigourMessageLayout1, resId);
         ta.recycle();

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import app.body.list.ClickDispatcher;
 import app.route.DensityUtils;
 import app.sps.DisplayUtils;
 import app.ui.text.SystemPropertyUtils;
@@ -83,7 +82,24 @@ public final class DialogController {
     public VCustomRoundRectLayout roundRectLayout;
     public boolean isTopScrollable, isBottomScrollable, isScrollStateSet, isInitialized;
     public TextView buttonTextView;
-    public final ClickDispatcher scrollRunnable = new ClickDispatcher(21, this);
+    /**
+     * The click listener of the three buttons: sends a copy of the clicked button's message (its
+     * listener runs on the handler) and then dismisses the dialog.
+     */
+    public final View.OnClickListener buttonClickListener = v -> {
+        Message source = null;
+        if (v == positiveButton) {
+            source = positiveMessage;
+        } else if (v == negativeButton) {
+            source = negativeMessage;
+        } else if (v == neutralButton) {
+            source = neutralMessage;
+        }
+        if (source != null) {
+            Message.obtain(source).sendToTarget();
+        }
+        handler.obtainMessage(androidx.appcompat.app.DialogButtonHandler.MSG_DISMISS_DIALOG, params).sendToTarget();
+    };
     /**
      * Sizes the button scroll view against the content scroll view. It does nothing until both
      * views exist. Heights that are only 1px apart count as equal, so measurement rounding does

@@ -113,7 +113,7 @@ public final class DialogHolder {
             DialogController.releaseLifecycle(controller.negativeMessage);
             DialogController.releaseLifecycle(controller.neutralMessage);
         }
-        boolean isPad = DeviceConfig.isPadCached;
+        boolean isPad = DeviceConfig.cachedPadFlag;
         // These are private fields of android.app.Dialog. Where one is absent, getDialogField
         // returns null and that message is skipped.
         DialogHolder.releaseMessage(dialog, "mDismissMessage");

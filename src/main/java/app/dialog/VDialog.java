@@ -36,7 +36,6 @@ import androidx.appcompat.widget.d2_2;
 import androidx.appcompat.widget.s1_2;
 
 import animation.BottomSheetAnimation;
-import app.body.list.ClickDispatcher;
 import app.fastscroll.VivoCompatWrapper;
 import app.fastscroll.ViewBridge;
 import app.motion.ReboundSpring;
@@ -558,7 +557,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         ImageButton toggleButton = (ImageButton) buttonBar.findViewById(R.id.toggle_mode);
         dialogController.positiveButton = (VButton) buttonBar.findViewById(android.R.id.button1);
         VButton positiveButton = dialogController.positiveButton;
-        ClickDispatcher clickDispatcher = dialogController.scrollRunnable;
+        View.OnClickListener clickDispatcher = dialogController.buttonClickListener;
         positiveButton.setOnClickListener(clickDispatcher);
         boolean positiveEmpty = TextUtils.isEmpty(dialogController.positiveText);
         // bit mask of the visible buttons: 1 positive, 2 negative, 4 neutral

@@ -397,4 +397,19 @@ public final class DisplayUtils {
             return "";
         }
     }
+
+    /** The dialog-style checkbox art (type 6) ships from ROM 13.5. */
+    public static boolean isDialogTypeSupported(Context context) {
+        return getRomVersion(context) >= 13.5f;
+    }
+
+    /** From ROM 15 the checkbox tick is drawn filled rather than stroked. */
+    public static boolean isTickFillStyle(Context context) {
+        return !isVos(context) && getRomVersion(context) >= 15.0f;
+    }
+
+    /** Selection buttons grow with the font when the user has enlarged it. */
+    public static boolean shouldScaleButton(Context context) {
+        return context.getResources().getConfiguration().fontScale > 1.0f;
+    }
 }

@@ -18,6 +18,11 @@ public class ContextBridge extends ContextWrapper {
         return this;
     }
 
+    /** Fits the bridge to the device's configuration (the dialogs call it with true); the map is the identity, so the bridge itself. */
+    public ContextBridge fitConfig(boolean fit) {
+        return this;
+    }
+
     /** The id this ROM version maps a resource to: the map is the identity, so {@code resId} itself. */
     public int getResMapId(int resId) {
         return resId;

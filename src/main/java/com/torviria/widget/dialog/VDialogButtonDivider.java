@@ -31,7 +31,7 @@ public class VDialogButtonDivider extends View implements VThemeIconUtils.ISyste
     public VDialogButtonDivider(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr, 0);
         // Layer setup runs in the constructor, before any drawing happens.
-        ReflectUtils.applyLayer(0, this);
+        ReflectUtils.setViewNightMode(0, this);
         // Force dark is turned off, so the system cannot invert this divider; night colours come
         // only from setMyDynamicColorNightMode.
         this.setForceDarkAllowed(false);

@@ -30,7 +30,7 @@ import android.widget.CheckBox;
 import app.route.DensityUtils;
 import app.sps.DisplayUtils;
 import app.util2.ReflectUtils;
-import app.ui.text.LayoutUtils;
+import com.torviria.core.utils.FontUtils;
 import app.util.ViewFinder;
 
 import com.torviria.core.utils.VThemeIconUtils;
@@ -369,7 +369,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     public final int scaleWithFontLimit(int originSize) {
         int result = originSize;
         if (ViewColorUtils.getFontLevel() > 1) {
-            result = (int) LayoutUtils.getFontSizeIfNeeded(getContext(), mFontLimit, originSize);
+            result = (int) FontUtils.getFontSizeIfNeeded(getContext(), mFontLimit, originSize);
         }
         return result;
     }
