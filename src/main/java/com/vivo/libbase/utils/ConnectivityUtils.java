@@ -17,7 +17,7 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import strings.StringBuilderHelper;
+import util.LogFormatter;
 
 /**
  * Static helpers for hotspot, Bluetooth and transfer state. The reflected connect and disconnect
@@ -304,7 +304,7 @@ public abstract class ConnectivityUtils {
                 tempSet.add(device3.getAddress());
             }
         }
-        LogUtils.debug("ConnectivityUtils", StringBuilderHelper.create(oldSize, "[getConnectedBluetoothDevices] deviceCount:", "->").append(connectedLists.size()).toString());
+        LogUtils.debug("ConnectivityUtils", LogFormatter.format(oldSize, "[getConnectedBluetoothDevices] deviceCount:", "->").append(connectedLists.size()).toString());
         return connectedLists;
     }
 
