@@ -14,12 +14,13 @@ for line in open(os.path.join(root, 'build/excluded.txt')):
     p = line.split('#')[0].strip()
     if p:
         ex.add(p.rstrip('/'))
-# -Dwip=FILE: paths (one a line) built although excluded.txt still lists them, while they are brought in
-if wip and not os.path.isabs(wip) and not os.path.isfile(wip):
-    wip = os.path.join(root, wip)
-if wip and os.path.isfile(wip):
-    w = {l.split('#')[0].strip().rstrip('/') for l in open(wip)} - {''}
-    ex = {e for e in ex if e not in w and not any(e.startswith(x + '/') for x in w)}
+# -Dwip=FILE[,FILE...]: paths (one a line) built although excluded.txt still lists them, while they are brought in
+for f in filter(None, wip.split(',')):
+    if not os.path.isabs(f) and not os.path.isfile(f):
+        f = os.path.join(root, f)
+    if os.path.isfile(f):
+        w = {l.split('#')[0].strip().rstrip('/') for l in open(f)} - {''}
+        ex = {e for e in ex if e not in w and not any(e.startswith(x + '/') for x in w)}
 out = os.path.join(t, 'src')
 shutil.rmtree(out, ignore_errors=True)
 n = 0
