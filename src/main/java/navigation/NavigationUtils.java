@@ -136,6 +136,32 @@ public final class NavigationUtils {
         return isBlurSupported(context);
     }
 
+    // ---- display size ----
+
+    /**
+     * Whether the application's resources run at another density than the display's default
+     * (a display-size zoom reached the app); the app keeps its layout at the default size.
+     */
+    public static boolean shouldRestore(Context context) {
+        int defaultDpi = DisplayUtils.getDefaultDensityDpi();
+        return context != null && defaultDpi > 0
+                && context.getResources().getConfiguration().densityDpi != defaultDpi;
+    }
+
+    /** Puts the application's resources back at the display's default density. */
+    @SuppressWarnings("deprecation")
+    public static void restore(Context context) {
+        Resources resources = context.getResources();
+        android.content.res.Configuration configuration =
+                new android.content.res.Configuration(resources.getConfiguration());
+        configuration.densityDpi = DisplayUtils.getDefaultDensityDpi();
+        android.util.DisplayMetrics metrics = resources.getDisplayMetrics();
+        metrics.densityDpi = configuration.densityDpi;
+        metrics.density = configuration.densityDpi / (float) android.util.DisplayMetrics.DENSITY_DEFAULT;
+        metrics.scaledDensity = metrics.density * configuration.fontScale;
+        resources.updateConfiguration(configuration, metrics);
+    }
+
     public static boolean isTabletOrFoldModel(Context context) {
         return DisplayUtils.getDeviceType(context) != DisplayUtils.DEVICE_PHONE;
     }

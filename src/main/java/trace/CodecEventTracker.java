@@ -102,7 +102,7 @@ public final class CodecEventTracker {
             stats.put("name", deviceInfo2.getName());
             stats.put("power", deviceInfo2.getPower());
             stats.put("state", String.valueOf(
-                    ReflectUtils.getStateText(deviceInfo2.getState())));
+                    deviceInfo2.getState()));
             stats.put("type", String.valueOf(deviceInfo2.getType()));
             stats.put("hdm", String.valueOf(deviceInfo2.getHdm()));
             stats.put("devices_type", deviceInfo2.getDevicesType());
@@ -125,10 +125,10 @@ public final class CodecEventTracker {
             stats.put("other_name", surroundingDevice.getName());
             stats.put("other_power", surroundingDevice.getPower());
             stats.put("other_state", String.valueOf(
-                    ReflectUtils.getStateText(surroundingDevice.getState())));
+                    surroundingDevice.getState()));
             stats.put("other_type", String.valueOf(surroundingDevice.getType()));
             stats.put("other_hdm", String.valueOf(surroundingDevice.getHdm()));
-            stats.put("distance", String.valueOf(ReflectUtils.calculateDistance(context,
+            stats.put("distance", String.valueOf(CallHelpManager.getDistance(context,
                     surroundingDevice.getSn(), surroundingDevice.getWe())));
             stats.put("other_devices_type", surroundingDevice.getDevicesType());
             stats.put("otherSdk", String.valueOf(surroundingDevice.getSdk()));

@@ -114,7 +114,7 @@ public final class EventReporter {
             map.put("bro_len", String.valueOf(i));
             // The argument order passed to calculateDistance is str2 then str. The other methods
             // pass getSn() and then getWe().
-            map.put("distance", String.valueOf(ReflectUtils.calculateDistance(context1, str2, str)));
+            map.put("distance", String.valueOf(CallHelpManager.getDistance(context1, str2, str)));
             map.put("devices_type", deviceInfo2.getDevicesType());
         }
         long j3 = j2 - j;
@@ -139,7 +139,7 @@ public final class EventReporter {
             map.put("mac", ReflectUtils.formatMac(deviceInfo22.getMac()));
             map.put("name", deviceInfo22.getName());
             map.put("power", deviceInfo22.getPower());
-            map.put("state", String.valueOf(ReflectUtils.getStateText(deviceInfo22.getState())));
+            map.put("state", String.valueOf(deviceInfo22.getState()));
             map.put("type", String.valueOf(deviceInfo22.getType()));
             map.put("hdm", String.valueOf(deviceInfo22.getHdm()));
             map.put("devices_type", deviceInfo22.getDevicesType());
@@ -149,9 +149,9 @@ public final class EventReporter {
         map.put("other_mac", ReflectUtils.formatMac(deviceInfo2.getMac()));
         map.put("other_name", deviceInfo2.getName());
         map.put("other_power", deviceInfo2.getPower());
-        map.put("other_state", String.valueOf(ReflectUtils.getStateText(deviceInfo2.getState())));
+        map.put("other_state", String.valueOf(deviceInfo2.getState()));
         map.put("other_TTL", String.valueOf(deviceInfo2.getTtl()));
-        map.put("distance", String.valueOf(ReflectUtils.calculateDistance(context1, deviceInfo2.getSn(),
+        map.put("distance", String.valueOf(CallHelpManager.getDistance(context1, deviceInfo2.getSn(),
                 deviceInfo2.getWe())));
         map.put("other_type", String.valueOf(deviceInfo2.getType()));
         map.put("other_hdm", String.valueOf(deviceInfo2.getHdm()));
@@ -173,7 +173,7 @@ public final class EventReporter {
             map.put("name", deviceInfo2.getName());
             map.put("hdm", String.valueOf(deviceInfo2.getHdm()));
             map.put("power", deviceInfo2.getPower());
-            map.put("state", String.valueOf(ReflectUtils.getStateText(deviceInfo2.getState())));
+            map.put("state", String.valueOf(deviceInfo2.getState()));
             map.put("devices_type", deviceInfo2.getDevicesType());
         }
         DeviceInfo2 deviceInfo22 = MeshManager.getInstance(context1).getSurroundingDevice(str);
@@ -182,9 +182,9 @@ public final class EventReporter {
             map.put("other_name", deviceInfo22.getName());
             map.put("other_power", deviceInfo22.getPower());
             map.put("other_hdm", String.valueOf(deviceInfo22.getHdm()));
-            map.put("other_state", String.valueOf(ReflectUtils.getStateText(deviceInfo22.getState())));
+            map.put("other_state", String.valueOf(deviceInfo22.getState()));
             map.put("SDK", String.valueOf(deviceInfo22.getSdk()));
-            map.put("distance", String.valueOf(ReflectUtils.calculateDistance(context1, deviceInfo22.getSn(),
+            map.put("distance", String.valueOf(CallHelpManager.getDistance(context1, deviceInfo22.getSn(),
                     deviceInfo22.getWe())));
             map.put("other_devices_type", deviceInfo22.getDevicesType());
         }
@@ -207,7 +207,7 @@ public final class EventReporter {
         if (deviceInfo2 != null) {
             map.put("mac", ReflectUtils.formatMac(deviceInfo2.getMac()));
             map.put("name", deviceInfo2.getName());
-            map.put("state", String.valueOf(ReflectUtils.getStateText(deviceInfo2.getState())));
+            map.put("state", String.valueOf(deviceInfo2.getState()));
             map.put("type", String.valueOf(deviceInfo2.getType()));
             map.put("hdm", String.valueOf(deviceInfo2.getHdm()));
             map.put("devices_type", deviceInfo2.getDevicesType());
@@ -216,7 +216,7 @@ public final class EventReporter {
         if (deviceInfo22 != null) {
             map.put("other_mac", ReflectUtils.formatMac(deviceInfo22.getMac()));
             map.put("other_name", deviceInfo22.getName());
-            map.put("other_state", String.valueOf(ReflectUtils.getStateText(deviceInfo22.getState())));
+            map.put("other_state", String.valueOf(deviceInfo22.getState()));
             map.put("other_type", String.valueOf(deviceInfo22.getType()));
             map.put("other_devices_type", deviceInfo22.getDevicesType());
         }
@@ -244,7 +244,7 @@ public final class EventReporter {
         if (deviceInfo2 != null) {
             map.put("mac", ReflectUtils.formatMac(deviceInfo2.getMac()));
             map.put("name", deviceInfo2.getName());
-            map.put("state", String.valueOf(ReflectUtils.getStateText(deviceInfo2.getState())));
+            map.put("state", String.valueOf(deviceInfo2.getState()));
             map.put("hdm", String.valueOf(deviceInfo2.getHdm()));
             map.put("devices_type", deviceInfo2.getDevicesType());
         }
@@ -280,7 +280,7 @@ public final class EventReporter {
         map.put("id_num", String.valueOf(deviceInfo2.getIdNum()));
         map.put("not_sos_num", String.valueOf(deviceInfo2.getNotSosNum()));
         map.put("sos_num", String.valueOf(deviceInfo2.getSosNum()));
-        map.put("state", String.valueOf(ReflectUtils.getStateText(deviceInfo2.getState())));
+        map.put("state", String.valueOf(deviceInfo2.getState()));
         map.put("power", deviceInfo2.getPower());
         map.put("SDK", "1.0");
         map.put("type", deviceInfo2.getTypeName());
@@ -301,7 +301,7 @@ public final class EventReporter {
             map.put("mac", ReflectUtils.formatMac(deviceInfo22.getMac()));
             map.put("name", deviceInfo22.getName());
             map.put("power", deviceInfo22.getPower());
-            map.put("state", String.valueOf(ReflectUtils.getStateText(deviceInfo22.getState())));
+            map.put("state", String.valueOf(deviceInfo22.getState()));
             map.put("type", String.valueOf(deviceInfo22.getType()));
             map.put("hdm", String.valueOf(deviceInfo22.getHdm()));
             map.put("devices_type", deviceInfo22.getDevicesType());
@@ -310,7 +310,7 @@ public final class EventReporter {
             map.put("other_mac", ReflectUtils.formatMac(deviceInfo2.getMac()));
             map.put("other_name", deviceInfo2.getName());
             map.put("other_power", deviceInfo2.getPower());
-            map.put("distance", String.valueOf(ReflectUtils.calculateDistance(context1, deviceInfo2.getSn(), deviceInfo2.getWe())));
+            map.put("distance", String.valueOf(CallHelpManager.getDistance(context1, deviceInfo2.getSn(), deviceInfo2.getWe())));
             map.put("other_devices_type", deviceInfo2.getDevicesType());
         }
         VLog.d("walkietalkiesdk_VivoScanEvent", "traceDeviceOffLine: map = " + map);
@@ -354,7 +354,7 @@ public final class EventReporter {
                     map2.put("s_n", deviceInfo2.getSn());
                     map2.put("start_time", String.valueOf(deviceInfo2.getStartTime()));
                     map2.put("type", String.valueOf(deviceInfo2.getType()));
-                    map2.put("state", String.valueOf(ReflectUtils.getStateText(deviceInfo2.getState())));
+                    map2.put("state", String.valueOf(deviceInfo2.getState()));
                     map2.put("power", deviceInfo2.getPower());
                     map2.put("SDK", "1.0");
                     map2.put("devices_type", deviceInfo2.getDevicesType());

@@ -8,7 +8,7 @@ import com.vivo.libbase.log.LogUtils;
 
 import java.util.HashMap;
 
-import app.settings.SettingObserver;
+import android.database.ContentObserver;
 
 /**
  * The children's watches (XTC) bound to this phone, read from the watch app's provider
@@ -21,7 +21,7 @@ public final class XtcWatchManager {
 
     public Context context;
     public String watchMac;
-    public SettingObserver observer;
+    public ContentObserver observer;
     public HashMap<String, String> boundWatchDevices;
 
     /** Only when the watch app's provider is installed. */

@@ -3,12 +3,16 @@ package androidx.lifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.container.SettingsContainer
+import com.vivo.walkietalkie.biz_find.viewmodel.DiscoverViewModel
+import com.vivo.walkietalkie.biz_find.viewmodel.HelpMessageViewModel
+import com.vivo.walkietalkie.biz_find.viewmodel.SendSosViewModel
 import com.vivo.walkietalkie.biz_setting.fragment.SettingViewModel
 
 /**
  * The view-model factory of the app's screens: `kind` names the view model, built from the
  * application's container (CreationExtras' APPLICATION_KEY must hold the BaseApplication).
- * 10: SettingViewModel.
+ * 7: DiscoverViewModel, 8: HelpMessageViewModel, 9: SendSosViewModel (with the body-condition
+ * names), 10: SettingViewModel.
  */
 class w0_2(private val kind: Int) : ViewModelProvider.Factory {
 
@@ -17,6 +21,9 @@ class w0_2(private val kind: Int) : ViewModelProvider.Factory {
         val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as BaseApplication
         val container = application.appContainer
         val viewModel: ViewModel = when (kind) {
+            7 -> DiscoverViewModel(container.containerDelegate)
+            8 -> HelpMessageViewModel(container.modalServiceProxy)
+            9 -> SendSosViewModel(container.containerDelegate, container.bodyConditions)
             10 -> SettingViewModel(SettingsContainer(container.preferences, container.deviceName))
             else -> throw IllegalArgumentException("no view model of kind $kind")
         }

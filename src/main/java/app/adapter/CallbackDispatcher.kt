@@ -1,10 +1,7 @@
 package app.adapter
 
-import android.app.Application
 import android.graphics.drawable.ColorDrawable
 import android.os.SystemClock
-import android.provider.Settings
-import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
@@ -27,12 +24,8 @@ import com.google.gson.internal.ObjectConstructor
 import com.torviria.core.blur.VBlurRelativeLayout
 import com.torviria.core.utils.ViewUtils
 import com.torviria.widget.tabs.VTabLayout
-import com.vivo.libbase.log.LogUtils
 import com.vivo.systemlighteffect.panellight.ArcScanLightEffect
 import com.vivo.systemlighteffect.panellight.PanelSurfaceLightEffect
-import com.vivo.vcode.Tracker
-import com.vivo.vcode.TrackerConfig
-import com.vivo.vcode.bean.SingleEvent
 import com.vivo.walkietalkie.biz_chat.activity.IntercomMessageListActivity
 import com.vivo.walkietalkie.biz_common.container.AppContainer2
 import com.vivo.walkietalkie.biz_common.container.StateCallback
@@ -45,7 +38,6 @@ import blank.BlankLayoutListener
 import app.tornelin.ScrollListener
 import app.lighteffect.AnimationEndListener
 import app.lighteffect.ValueListener
-import app.fastscroll.VivoCompatWrapper
 import lighteffect2.LoadingDiffusionEffect
 import navigation.NavigationUtils
 import blankview.BlankViewListener
@@ -64,6 +56,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * 回调调度器
  * target: 原始对象，由具体的构造函数传入
  * kind: 辨别此对象应该走哪些回调方法
+ * (The reporting role, kind 0 with the Application, is app.eventreport.VivoDataReportManager.)
  */
 open class CallbackDispatcher(
     @JvmField val kind: Int,
@@ -456,77 +449,6 @@ open class CallbackDispatcher(
         return state
     }
 
-    fun reportSingleEvent(
-        eventId: String?,
-        startTime: Long,
-        duration: Long,
-        params: Map<*, *>?
-    ) {
-        val contentResolver = (this.target as Application).contentResolver
-
-        // Nothing is reported, and the tracker is not even initialized, unless the system setting
-        // is exactly 1. A missing setting defaults to 0.
-        if (Settings.System.getInt(contentResolver, "user_experience_improve_plan", 0) != 1) {
-            return
-        }
-
-        // Double-checked initialization. isInit is not volatile, so the re-check inside the
-        // class-wide lock decides. isInit is set only after TrackerConfig.init returns, so a
-        // failed init is retried on the next event.
-        if (!isInit) {
-            synchronized(CallbackDispatcher::class.java) {
-                if (!isInit) {
-                    LogUtils.debug("VivoDataReportManager", "[initialize] init vivo data report")
-                    try {
-                        TrackerConfig.init(this.target as Application, false, VivoCompatWrapper(this))
-                        isInit = true
-                        // flushReport takes the same class-wide lock that is already held here,
-                        // and JVM monitors are reentrant, so it does not deadlock.
-                        flushReport()
-                    } catch (e: Throwable) {
-                        LogUtils.error("VivoDataReportManager", "initVivoDataReport error :" + e.message)
-                    }
-                }
-            }
-        }
-        // An empty or null eventId is rejected only after initialization, so even a bad event can
-        // trigger init and flush.
-        if (TextUtils.isEmpty(eventId)) {
-            LogUtils.warn("VivoDataReportManager", "[handleSingleEvent] error")
-            return
-        }
-        // Exceptions are logged at debug level and Errors at error level. Neither reaches the
-        // caller.
-        try {
-            @Suppress("UNCHECKED_CAST")
-            Tracker.onSingleEvent(SingleEvent(eventId, startTime, duration, params as Map<String?, String?>?))
-        } catch (e: Exception) {
-            LogUtils.debug("VivoDataReportManager", "handleSingleEvent error =" + e.message)
-        } catch (e: Error) {
-            LogUtils.error("VivoDataReportManager", "handleSingleEvent error :" + e.message)
-        }
-
-        val builder = s_2.i("[handleSingleEvent] eventId:", eventId, ", map: ")
-        // The keys and values are cast to String only for this log text. A non-String entry
-        // throws, is logged, and the text is left without its closing ">".
-        val mapText = if (params == null) "<>" else {
-            val sb = StringBuilder("<")
-            try {
-                for (entry in params.entries) {
-                    sb.append(" ")
-                    sb.append(entry.key as String?)
-                    sb.append(" : ")
-                    sb.append(entry.value as String?)
-                }
-                sb.append(">")
-            } catch (e: Exception) {
-                kotlin.collections.unsigned.a_2.n(e, StringBuilder("dumpMaps error= "), "VivoDataReportManager")
-            }
-            sb.toString()
-        }
-        LogUtils.debug("VivoDataReportManager", builder.append(mapText).toString())
-    }
-
     fun updateState(state: androidx.datastore.core.a0_2) {
         @Suppress("UNCHECKED_CAST")
         val rawState = this.target as MutableStateFlow<androidx.datastore.core.a0_2>
@@ -557,46 +479,6 @@ open class CallbackDispatcher(
                 else -> throw NoWhenBranchMatchedException()
             }
         } while (!rawState.compareAndSet(current, newValue))
-    }
-
-    companion object {
-        @JvmField
-        var isInit = false
-
-        @Volatile
-        @JvmField
-        var instance: CallbackDispatcher? = null
-
-        @JvmStatic
-        fun getInstance(app: Application): CallbackDispatcher {
-            // Double-checked singleton on the volatile instance. The first Application passed in
-            // is kept for good.
-            if (instance == null) {
-                synchronized(CallbackDispatcher::class.java) {
-                    if (instance == null) {
-                        instance = CallbackDispatcher(0, app)
-                    }
-                }
-            }
-            return instance!!
-        }
-
-        @JvmStatic
-        fun flushReport() {
-            synchronized(CallbackDispatcher::class.java) {
-                if (!isInit) {
-                    LogUtils.warn("VivoDataReportManager", "[manualReport] error,not init end")
-                    return
-                }
-                try {
-                    Tracker.manualReport()
-                } catch (e: Exception) {
-                    LogUtils.debug("VivoDataReportManager", "manualReport error =" + e.message)
-                } catch (e: Error) {
-                    LogUtils.error("VivoDataReportManager", "manualReport error :" + e.message)
-                }
-            }
-        }
     }
 
     fun copyFrom(src: HashMap<*, *>) {

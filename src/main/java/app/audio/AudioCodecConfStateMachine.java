@@ -14,7 +14,10 @@ import androidx.preference.s_2;
 
 import callback.CodecCallback;
 
-import com.vivo.walkietalkie.biz_chat.activity.DeferredAction;
+import com.vivo.walkietalkie.biz_common.R;
+import com.vivo.walkietalkie.biz_common.audio.IntercomAudioManager;
+import com.vivo.walkietalkie.biz_common.bluetooth.BleCallback;
+import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager;
 import com.vivo.walkietalkiesdk.audio.codec2.Codec2;
 
 import command.VendorCommand;
@@ -510,10 +513,61 @@ public final class AudioCodecConfStateMachine extends StateMachine {
             // Codec change work is posted to the state handler thread only when the codec type
             // itself changes and a callback is registered.
             if (currentCodecInfo != null && callback != null && oldCodec != newCodec) {
-                ((StateHandler) this.c).post(new DeferredAction(newCodec, this, 4));
+                ((StateHandler) this.c).post(() -> updateEncodeCodecType(newCodec));
             }
         } catch (Exception e) {
             VLog.e("walkietalkiesdk_AudioCodecConfStateMachine", "set codecconf with:" + conf + " got ex:" + e, e);
+        }
+    }
+
+    /**
+     * Records a change of the encode codec type: the intercom's session state follows it, the
+     * first switch to Codec2 shows the weak-signal toast (when reconnecting), and the tracker
+     * closes the time span of the codec being left.
+     */
+    public final void updateEncodeCodecType(int codecMode) {
+        BleCallback executor = ((BleConnectionManager) callback.target).btExecutor;
+        // With no executor, session state and power flags are left as they are, but the event
+        // below is still logged.
+        if (executor != null) {
+            IntercomAudioManager.INSTANCE.setSessionState(codecMode);
+            if (codecMode == 1) {
+                BluetoothSdkManager manager = executor.getSdkManager();
+                // The counter rises on each switch to codec 1; only the first rise, to 1, acts.
+                int newCount = manager.powerModeFlags + 1;
+                manager.powerModeFlags = newCount;
+                if (newCount == 1) {
+                    if (manager.reconnecting) {
+                        manager.showToast(manager.appContext.getString(R.string.toast_show_switch_voice_decode));
+                    } else {
+                        // If not reconnecting, bit 30 is set on the counter, so it no longer
+                        // equals 1 after later rises.
+                        manager.powerModeFlags = newCount | 0x40000000;
+                    }
+                }
+            }
+        }
+        CodecEventTracker reporter = tracker;
+        if (reporter != null) {
+            VLog.d("walkietalkiesdk_VivoCodecEvent", "updateEncodeCodecType codecType:" + codecMode + " on event:"
+                    + reporter.codecEvent + " lastCodec:" + reporter.currentCodecType);
+            // Timing is counted only on a press-talk-down event that switches to codec 0 or 1.
+            if (TextUtils.equals("pressTalkDown", reporter.codecEvent) && (codecMode == 0 || codecMode == 1)) {
+                // Time since the last start is added to the bucket of the codec being left.
+                if (reporter.currentCodecType == 0) {
+                    reporter.lastBusyTime += System.currentTimeMillis() - reporter.startTimeMillis;
+                    reporter.pressTalkCount++;
+                } else if (reporter.currentCodecType == 1) {
+                    reporter.lastIdleTime += System.currentTimeMillis() - reporter.startTimeMillis;
+                    reporter.idleCount++;
+                }
+                reporter.currentCodecType = codecMode;
+                reporter.startTimeMillis = System.currentTimeMillis();
+                reporter.codecTypes.add(reporter.currentCodecType);
+                reporter.timestamps.add(reporter.startTimeMillis);
+                reporter.stats.put("currentCodecType", String.valueOf(reporter.currentCodecType));
+                reporter.stats.put("up_time", String.valueOf(reporter.startTimeMillis));
+            }
         }
     }
 

@@ -11,14 +11,17 @@ import android.media.MediaFormat;
 import android.media.MediaRecorder;
 import android.os.Looper;
 
-import androidx.media.m;
+import android.os.Handler;
+import android.os.Message;
+
+import codec.DecoderBusyCallback;
 
 import com.vivo.walkietalkie.biz_common.bluetooth.BleCallback;
 import com.vivo.walkietalkiesdk.bean.DeviceInfo2;
 
-import app.render.RenderHelper;
 
 import walkietalkie.bluetooth.gatt.CallHelpManager;
+import walkietalkie.bluetooth.gatt.IntercomImpl;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -39,11 +42,15 @@ public final class AudioHelper {
     public final Context context;
     public AudioManager audioManager = null;
     public boolean busy = false;
+    // Whether the talk holds the audio focus (IntercomImpl.clickTalkButton).
+    public boolean hasAudioFocus = false;
     public String filesDir = null;
     public AudioRecord audioRecord = null;
     public AudioTrack audioTrack = null;
     public final ExecutorService executor = Executors.newFixedThreadPool(1);
-    public final RenderHelper taskPool = new RenderHelper(14);
+    /** Keeps busy in step with the voice decoder while the intercom runs (see CodecHolder). */
+    public final DecoderBusyCallback taskPool = busy -> this.busy = busy;
+    public Handler handler;
     private static final int BUFFER_SIZE_FACTOR_RECORD = 2;
     private static final int BUFFER_SIZE_FACTOR_TRACKER = 2;
     public static final int AUDIO_RECORD_MIN_BUFFER_SIZE;
@@ -81,7 +88,23 @@ public final class AudioHelper {
 
     public AudioHelper(Context context) {
 
-        new m(this,Looper.getMainLooper(),12);
+        handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message message) {
+                super.handleMessage(message);
+                if (message.what != 1006) {
+                    VLog.d("walkietalkiesdk_VivoAudioManagerHelp", "msg:" + message.what);
+                } else {
+                    int arg2 = message.arg2;
+                    byte[] payload = (byte[]) message.obj;
+                    if (IntercomImpl.getInstance().executor != null && bluetoothManager != null) {
+                        // The audio send is done on the intercom executor, off this looper;
+                        // nothing is sent when the executor or the bluetooth manager is null.
+                        IntercomImpl.getInstance().executor.submit(new SendDataTask(this, message, arg2, payload));
+                    }
+                }
+            }
+        };
         this.context = context;
         final var AMR_BUFFER_SIZE = 10240;
         new ByteArrayInputStream(new byte[AMR_BUFFER_SIZE]);

@@ -2,19 +2,19 @@ package app.audio;
 
 import android.os.Message;
 
-import androidx.media.m;
+import android.os.Handler;
 import androidx.preference.s_2;
 
 import vivo.util.VLog;
 
 public final class SendDataTask implements Runnable {
 
-    public final m       owner;
+    public final Handler owner;
     public final Message message;
     public final int     arg2;
     public final byte[]  data;
 
-    public SendDataTask(final m owner, final Message message, final int arg2, final byte[] data) {
+    public SendDataTask(final Handler owner, final Message message, final int arg2, final byte[] data) {
         this.owner = owner;
         this.message = message;
         this.arg2 = arg2;

@@ -14,7 +14,6 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.quality.QualityManager;
 import app.util2.ReflectUtils;
 
 public abstract class MapUtils2 {
@@ -99,10 +98,6 @@ public abstract class MapUtils2 {
                 if (TestUtil.isTestMode()) {
                     ReflectUtils.printTestLog(TAG, o + " param is no string , remove");
                 }
-                QualityManager.getInstance().recordParamFailure(
-                        moduleId,
-                        new String[]{eventId}
-                );
                 iterator.remove();
             } else {
                 String key = (String) o;
@@ -123,10 +118,6 @@ public abstract class MapUtils2 {
                 if (TestUtil.isTestMode()) {
                     ReflectUtils.printTestLog(TAG, key + " param is no string , remove");
                 }
-                QualityManager.getInstance().recordParamFailure(
-                        moduleId,
-                        new String[]{eventId}
-                );
                 iterator.remove();
             }
         }

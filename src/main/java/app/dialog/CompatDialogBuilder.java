@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.sps.DisplayUtils;
-import app.ui.theme.CompatUtils;
+import com.torviria.core.utils.NightModeUtils;
 
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.r_2;
@@ -105,7 +105,7 @@ public final class CompatDialogBuilder extends DialogBuilder {
         if (alertDialog.getWindow().getAttributes().dimAmount == 0.0f) {
             Window window = alertDialog.getWindow();
             boolean dialogRadiusEnable = r_2.a_4;
-            window.setDimAmount(CompatUtils.isDarkMode(context) ? 0.6f : 0.3f);
+            window.setDimAmount(NightModeUtils.isNightMode(context) ? 0.6f : 0.3f);
         }
 
         alertDialog.setOnShowListener(showListener);

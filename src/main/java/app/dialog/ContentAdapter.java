@@ -120,7 +120,7 @@ public final class ContentAdapter extends BaseAdapter {
                 checkBox.setClickable(false);
                 checkBox.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                 selectContainer.addView(checkBox);
-                if (checkBox.r) {
+                if (checkBox.mFixedSizeUnset) {
                     ViewGroup.LayoutParams layoutParams = selectContainer.getLayoutParams();
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -131,18 +131,18 @@ public final class ContentAdapter extends BaseAdapter {
                 VDialogCustomRadioButton radioButton = new VDialogCustomRadioButton(context);
                 // Reset before the lookup; it stays nonzero only when the pad-layout color is
                 // found.
-                radioButton.E = 0;
+                radioButton.textColorRes = 0;
                 int currentNightMode = context.getResources().getConfiguration().uiMode;
-                if (DeviceConfig.isPadLayout(context) && (radioButton.E = com.torviria.core.utils.l_2.e(context,
+                if (DeviceConfig.isPadLayout(context) && (radioButton.textColorRes = com.torviria.core.utils.l_2.e(context,
                         "dialog_text_color", "color", "vivo")) != 0) {
-                    radioButton.setTextColor(context.getResources().getColor(radioButton.E));
+                    radioButton.setTextColor(context.getResources().getColor(radioButton.textColorRes));
                 }
                 radioButton.setVerticalScrollBarEnabled(false);
                 radioButton.setId(R.id.list_select_item_container_radiobtn);
                 radioButton.setClickable(false);
                 radioButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
                 selectContainer.addView(radioButton);
-                if (radioButton.u) {
+                if (radioButton.autoSizeDrawable) {
                     ViewGroup.LayoutParams layoutParams = selectContainer.getLayoutParams();
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;

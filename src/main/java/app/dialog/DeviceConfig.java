@@ -51,6 +51,30 @@ public abstract class DeviceConfig {
     public static boolean cachedPadFlagSet;
     public static boolean cachedPadFlag;
 
+    /** Debug and device switches read by the dialogs; slide-to-dismiss support is off by default. */
+    public static boolean sDebugFlag = com.torviria.core.utils.m.a;
+    public static boolean sSlideSupported = false;
+    public static boolean deviceFlag = false;
+    public static boolean enabled = false;
+    /** The "2236" product check of DialogController, read once and then cached here. */
+    public static boolean isCacheValid = false;
+    public static boolean cached2236 = false;
+
+    /** True unless the animator duration scale is 0 (animations switched off in the settings). */
+    public static boolean isSystemAnimationEnabled(Context context) {
+        return android.provider.Settings.Global.getFloat(context.getContentResolver(), android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 1.0f) != 0.0f;
+    }
+
+    /** The light (day) theme: the configuration is not in night mode. */
+    public static boolean isLightTheme(Context context) {
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** The ROM's own colours (the "vivo" resource package) apply only on the maker's devices. */
+    public static boolean isRomColorEnabled(Context context) {
+        return ViewFinder.isSupportedBrand();
+    }
+
     /**
      * 按圆角等级（0~3）取对应 dimen；等级 1~3 超过 maxLevel 时逐级降低。
      */

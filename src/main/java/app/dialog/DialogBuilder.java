@@ -19,7 +19,6 @@ import com.torviria.widget.dialog.VCustomTextView;
 import com.torviria.widget.dialog.VDialogContentMessageTextView;
 
 import app.sps.DisplayUtils;
-import walkietalkie.bluetooth.gatt.BlurInsetsListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,11 +50,13 @@ public abstract class DialogBuilder {
     public final HashMap tagMap = new HashMap<>();
 
     public final DialogShowListener showListener;
-    public final BlurInsetsListener messageChangeListener;
+    public final VCustomTextView.OnTextViewChangeListener messageChangeListener;
 
     public DialogBuilder(Context context, int themeResId) {
         showListener = new DialogShowListener(this);
-        messageChangeListener = new BlurInsetsListener(4, this);
+        // A message that wraps onto more lines reads from the start; a one-line message stays
+        // centred.
+        messageChangeListener = (view, lineCount) -> view.setGravity(lineCount > 1 ? Gravity.START : Gravity.CENTER_HORIZONTAL);
 
         // Zero or negative values are style codes mapped through resolveStyle. Positive values are
         // used directly as a theme resource id.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.route.DensityUtils;
 import app.sps.DisplayUtils;
 import app.ui.text.SystemPropertyUtils;
-import app.ui.theme.CompatUtils;
+import com.torviria.core.utils.NightModeUtils;
 
 import com.torviria.core.utils.DynamicColorUtils;
 import com.torviria.core.utils.LogUtils;
@@ -86,19 +86,86 @@ public final class DialogController {
      * The click listener of the three buttons: sends a copy of the clicked button's message (its
      * listener runs on the handler) and then dismisses the dialog.
      */
-    public final View.OnClickListener buttonClickListener = v -> {
-        Message source = null;
-        if (v == positiveButton) {
-            source = positiveMessage;
-        } else if (v == negativeButton) {
-            source = negativeMessage;
-        } else if (v == neutralButton) {
-            source = neutralMessage;
+    public final View.OnClickListener buttonClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            Message source = null;
+            if (v == positiveButton) {
+                source = positiveMessage;
+            } else if (v == negativeButton) {
+                source = negativeMessage;
+            } else if (v == neutralButton) {
+                source = neutralMessage;
+            }
+            if (source != null) {
+                Message.obtain(source).sendToTarget();
+            }
+            handler.obtainMessage(androidx.appcompat.app.DialogButtonHandler.MSG_DISMISS_DIALOG, params).sendToTarget();
         }
-        if (source != null) {
-            Message.obtain(source).sendToTarget();
+    };
+    /**
+     * Told when the top (content) scroll view becomes scrollable or not: the cover view and the
+     * divider show only while something scrolls, and with a list the stub above the buttons
+     * shrinks by the button padding when nothing scrolls.
+     */
+    public final ScrollStateListener topScrollListener = new ScrollStateListener() {
+        @Override
+        public void onScrollChanged() {
+            customContainer.setVisibility(isTopScrollable || isBottomScrollable ? View.VISIBLE : View.INVISIBLE);
         }
-        handler.obtainMessage(androidx.appcompat.app.DialogButtonHandler.MSG_DISMISS_DIALOG, params).sendToTarget();
+
+        @Override
+        public void onLayoutChanged(boolean scrollable) {
+            LogUtils.logDebug("VDialog/VController", "topScrollView onScrollableChanged scrollable = " + scrollable);
+            isTopScrollable = scrollable;
+            if (boundsCoverView != null) {
+                boundsCoverView.setVisibility(scrollable ? View.VISIBLE : View.INVISIBLE);
+            }
+            contentScrollView.setFocusable(isTopScrollable);
+            boolean isScrollable = isTopScrollable || isBottomScrollable;
+            // Only a change of the combined state relays out, so repeated callbacks cost nothing.
+            if (isScrollStateSet != isScrollable) {
+                if (customContainer.getVisibility() == View.VISIBLE) {
+                    customContainer.setVisibility(isScrollable ? View.VISIBLE : View.INVISIBLE);
+                }
+                if (listView != null && listAdapter != null && buttonContainer != null) {
+                    ViewGroup.LayoutParams lp = buttonContainer.getLayoutParams();
+                    lp.height = isScrollable ? buttonPanelTopStub : Math.max(0, buttonPanelTopStub - buttonPadding);
+                    buttonContainer.setLayoutParams(lp);
+                    roundRectLayout.requestLayout();
+                }
+                isScrollStateSet = isScrollable;
+            }
+        }
+    };
+    /**
+     * Told when the bottom (button) scroll view becomes scrollable or not; when it stops
+     * scrolling its height returns to wrap_content.
+     */
+    public final ScrollStateListener bottomScrollListener = new ScrollStateListener() {
+        @Override
+        public void onScrollChanged() {
+            customContainer.setVisibility(!isTopScrollable && !isBottomScrollable ? View.INVISIBLE : View.VISIBLE);
+        }
+
+        @Override
+        public void onLayoutChanged(boolean scrollable) {
+            LogUtils.logDebug("VDialog/VController", "bottomScrollView onScrollableChanged scrollable = " + scrollable);
+            isBottomScrollable = scrollable;
+            buttonScrollView.setClickable(scrollable);
+            buttonScrollView.setFocusable(isBottomScrollable);
+            if (customContainer.getVisibility() == View.VISIBLE) {
+                customContainer.setVisibility(!isTopScrollable && !isBottomScrollable ? View.INVISIBLE : View.VISIBLE);
+            }
+            if (!isBottomScrollable && buttonScrollView != null) {
+                ViewGroup.LayoutParams layoutParams = buttonScrollView.getLayoutParams();
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                buttonScrollView.setLayoutParams(layoutParams);
+                if (roundRectLayout != null) {
+                    roundRectLayout.requestLayout();
+                }
+            }
+        }
     };
     /**
      * Sizes the button scroll view against the content scroll view. It does nothing until both
@@ -201,13 +268,17 @@ public final class DialogController {
         buttonPanelTopStub = a.getDimensionPixelSize(R.styleable.VDialog_dialogButtonPanelTopStub, 0);
         a.recycle();
         boolean dynamicColor = DynamicColorUtils.enabled;
-        window.setDimAmount(CompatUtils.isDarkMode(contextBridge) ? 0.6f : 0.3f);
+        window.setDimAmount(NightModeUtils.isNightMode(contextBridge) ? 0.6f : 0.3f);
         // Reflection is used because setDimEnterDuration is not part of the public Window API. If
         // the method is absent, the dim simply keeps its default timing.
-        ReflectUtils.invokeMethod(window, "setDimEnterDuration", new Class[]{long.class}, new Object[]{300}, null);
+        try {
+            ReflectUtils.invokeMethod(window, "setDimEnterDuration", new Class[]{long.class}, new Object[]{300}, null);
+        } catch (Exception e) {
+            LogUtils.logDebug("VDialog/VController", "setDimEnterDuration: " + e);
+        }
         // Tablets, pads and folds centre the dialog (gravity 17 = CENTER). Other devices anchor it
         // to the bottom (gravity 80 = BOTTOM).
-        if (ViewFinder.isDeviceType("tablet") || DeviceConfig.isPadDevice(contextBridge) || DeviceConfig.isFoldDevice(contextBridge)) {
+        if (ViewFinder.isDeviceType("tablet") || DeviceConfig.isPadLayout(contextBridge) || DeviceConfig.isSecondaryDisplay(contextBridge)) {
             window.setGravity(17);
             window.setWindowAnimations(R.style.VAnimation_Dialog_Center);
         } else {
@@ -234,7 +305,7 @@ public final class DialogController {
                 // Outside the special ROM, the Rom14 animation is always used. On the special ROM
                 // it is used only from ROM 14 on; below that, the window keeps its default
                 // animation.
-                boolean showRom14Animation = ViewFinder.isSpecialRom() ? DisplayUtils.getRomVersion(contextBridge) >= 14 : true;
+                boolean showRom14Animation = ViewFinder.isSupportedBrand() ? DisplayUtils.getRomVersion(contextBridge) >= 14 : true;
                 if (showRom14Animation) {
                     this.window.setWindowAnimations(R.style.VAnimation_Dialog_Menu_Rom14);
                 }

@@ -25,7 +25,7 @@ public final class DialogLifecycleTracker implements Application.ActivityLifecyc
     public final void onActivityConfigurationChanged(Activity activity) {
         for (DialogLifecycleListener listener : lifecycleListeners) {
             if (listener != null) {
-                DialogLifecycleHolder holder = listener.holder;
+                DialogHolder holder = listener.holder;
                 LogUtils.log("DialogLifecycle", "callOnConfigurationChanged()");
                 VDialog dialog = holder.dialog;
                 if (dialog.isShowing()) {
@@ -33,7 +33,7 @@ public final class DialogLifecycleTracker implements Application.ActivityLifecyc
                     LogUtils.log("VDialog/VCustomRoundRectLayout", "notifyConfigurationChanged");
                     // Notifies the round-rect layout 100 ms after the configuration change, and
                     // only for dialogs that are currently showing.
-                    layout.postDelayed(new RoundRectLayoutTask(layout, 1), 100L);
+                    layout.postDelayed(new SplitLayoutRunnable(layout, 1), 100L);
                     LogUtils.log("DialogLifecycle", "notifyConfigurationChanged()");
                 }
             }

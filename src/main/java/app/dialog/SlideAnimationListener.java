@@ -2,9 +2,9 @@ package app.dialog;
 
 import android.view.WindowManager;
 
-import animation.ValueUpdateListener;
+import androidx.dynamicanimation.animation.DynamicAnimation;
 
-public final class SlideAnimationListener implements ValueUpdateListener {
+public final class SlideAnimationListener implements DynamicAnimation.OnAnimationUpdateListener {
     public final VDialogSlideHelper dialogHost;
     public final float startDim;
     public final int startY;
@@ -18,14 +18,14 @@ public final class SlideAnimationListener implements ValueUpdateListener {
     }
 
     @Override
-    public final void onValueUpdate(float f) {
+    public final void onAnimationUpdate(DynamicAnimation animation, float f, float velocity) {
         // Example: startDim 0.6, startY 0, endY 1000 and f 500 give 0.6 - (-500 × 0.6) / -1000 =
         // 0.3. startY must differ from endY, or the dim is not finite.
         var startY = this.startY;
         var endY = this.endY;
         // Dim fades linearly from startDim to zero as the window moves from startY to endY
         var newDim = startDim - (startY - f) * (startDim - 0.0f) / (startY - endY);
-        WindowManager.LayoutParams windowParams = dialogHost.windowParams;
+        WindowManager.LayoutParams windowParams = dialogHost.initialAttributes;
         // Updates that arrive before the helper has window parameters are dropped.
         if (windowParams != null) {
             windowParams.y = (int) f;

@@ -21,7 +21,7 @@ public final class SplitLayoutRunnable implements Runnable {
         switch (mode) {
             case 0: {
                 VCustomRoundRectLayout l = this.layout;
-                boolean newSplit = DeviceConfig.isSplitLayout(VCustomRoundRectLayout.getPrimarySplitTarget(l));
+                boolean newSplit = DeviceConfig.isSplitScreenLayout(VCustomRoundRectLayout.getPrimarySplitTarget(l));
                 LogUtils.logInfo("VDialog/VCustomRoundRectLayout", "newIsSplitLayout = " + newSplit + ", mIsSplitLayout = " + l.isSplitLayout);
                 // The listener fires only when the split state actually flips. The configuration
                 // is then reapplied either way.
@@ -37,7 +37,7 @@ public final class SplitLayoutRunnable implements Runnable {
             }
             default: {
                 VCustomRoundRectLayout l = this.layout;
-                boolean newSplit = DeviceConfig.isSplitLayout(VCustomRoundRectLayout.getSecondarySplitTarget(l));
+                boolean newSplit = DeviceConfig.isSplitScreenLayout(VCustomRoundRectLayout.getSecondarySplitTarget(l));
                 LogUtils.logInfo("VDialog/VCustomRoundRectLayout", "newIsSplitLayout = " + newSplit + ", mIsSplitLayout = " + l.isSplitLayout);
                 if (l.isSplitLayout != newSplit) {
                     l.isSplitLayout = newSplit;

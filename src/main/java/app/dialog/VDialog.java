@@ -32,22 +32,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.d2_2;
-import androidx.appcompat.widget.s1_2;
 
-import animation.BottomSheetAnimation;
-import app.fastscroll.VivoCompatWrapper;
-import app.fastscroll.ViewBridge;
+import androidx.dynamicanimation.animation.FloatValueHolder;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
+
 import app.motion.ReboundSpring;
 import app.motion.SpringConfig;
 import app.route.DensityUtils;
 import app.sps.DisplayUtils;
 import app.util.ViewFinder;
-import floating.view.IndexedHolder;
-import physics.SpringFrame;
-import search.helper.ViewCallbackAdapter;
-import task.DelayedTask;
-import task.RefreshRateTask;
 import util.LogFormatter;
 
 import com.torviria.resmap.ResMapManager;
@@ -81,7 +75,8 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
     public final boolean blurEnabled = true;
     public VDialogSlideHelper slideHelper = null;
 
-    public final DelayedTask timeoutRunnable = new DelayedTask(4, this);
+    /** Posted 600 ms after show and removed by dismiss: marks that the enter animation is over. */
+    public final Runnable timeoutRunnable = () -> com.torviria.core.utils.m.h("VDialog", "show settled, dialog = " + hashCode());
 
     private static int resolveTheme(ContextThemeWrapper contextThemeWrapper, int i) {
         // no explicit theme resource given: fall back to the alert dialog theme attribute
@@ -121,9 +116,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         }
         // The frame callback only holds the helper weakly, so a pending callback does not keep the
         // helper alive.
-        androidx.appcompat.app.c_2 callback = new androidx.appcompat.app.c_2(3);
-        callback.b = new WeakReference<>(vDialogSlideHelper);
-        vDialogSlideHelper.frameCallback = callback;
+        vDialogSlideHelper.frameCallback = new WeakReference<>(vDialogSlideHelper);
     }
 
     public final boolean handleSlideEvent(MotionEvent motionEvent) {
@@ -160,7 +153,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 }
                 // Sliding is enabled outside multi-window, in desktop mode, or when the navigation
                 // gesture setting is non-zero and system animation is off.
-                if (!contains || DeviceConfig.isDesktopMode(context) || (navigationGesture != 0 && (!DeviceConfig.isSystemAnimationEnabled(context)))) {
+                if (!contains || DeviceConfig.isCustomDesktopMode(context) || (navigationGesture != 0 && (!DeviceConfig.isSystemAnimationEnabled(context)))) {
                     vDialogSlideHelper.slideEnabled = true;
                 }
             }
@@ -226,31 +219,27 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                             // the dialog leaves the screen completely.
                             int targetY = (vDialogSlideHelper.window.getDecorView().getHeight() + 400) * (-1);
                             float finalPosition = targetY;
-                            androidx.compose.foundation.layout.b_2 valueHolder = new androidx.compose.foundation.layout.b_2(6);
-                            valueHolder.b = finalPosition;
-                            BottomSheetAnimation bottomSheetAnimation = new BottomSheetAnimation(valueHolder);
-                            bottomSheetAnimation.startValue = windowY;
-                            bottomSheetAnimation.startValueSet = true;
-                            SpringFrame springFrame = new SpringFrame(finalPosition, 1);
+                            SpringAnimation bottomSheetAnimation = new SpringAnimation(new FloatValueHolder(windowY));
+                            SpringForce springFrame = new SpringForce(finalPosition);
                             springFrame.setDampingRatio(dampingRatio);
                             springFrame.setStiffness(stiffness);
-                            bottomSheetAnimation.spring = springFrame;
-                            bottomSheetAnimation.startVelocity = vDialogSlideHelper.velocity;
+                            bottomSheetAnimation.setSpring(springFrame);
+                            bottomSheetAnimation.setStartVelocity(vDialogSlideHelper.velocity);
                             SlideAnimationListener slideAnimationListener = new SlideAnimationListener(vDialogSlideHelper, dimAmount, windowY, targetY);
                             // Listeners may only be attached before start; a running animation
                             // rejects them.
-                            if (bottomSheetAnimation.running) {
-                                throw new UnsupportedOperationException("Error: Update listeners must be added beforethe animation.");
-                            }
-                            ArrayList arrayList = bottomSheetAnimation.updateListeners;
-                            if (!arrayList.contains(slideAnimationListener)) {
-                                arrayList.add(slideAnimationListener);
-                            }
-                            IndexedHolder indexedHolder = new IndexedHolder(2, vDialogSlideHelper);
-                            ArrayList arrayList2 = bottomSheetAnimation.endListeners;
-                            if (!arrayList2.contains(indexedHolder)) {
-                                arrayList2.add(indexedHolder);
-                            }
+                            bottomSheetAnimation.addUpdateListener(slideAnimationListener);
+                            // At the end the dialog is gone from the screen: dismiss it and put
+                            // the window back at its resting y and dim for the next show.
+                            bottomSheetAnimation.addEndListener((animation, canceled, value, velocityEnd) -> {
+                                dismiss();
+                                WindowManager.LayoutParams restingParams = vDialogSlideHelper.initialAttributes;
+                                if (restingParams != null) {
+                                    restingParams.y = vDialogSlideHelper.initialWindowY;
+                                    restingParams.dimAmount = vDialogSlideHelper.initialDimAmount;
+                                    vDialogSlideHelper.window.setAttributes(restingParams);
+                                }
+                            });
                             bottomSheetAnimation.start();
                             // The start time is recorded after start so it reflects the actual
                             // animation start.
@@ -268,8 +257,9 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                                 // The return spring starts at zero velocity, so a release fling
                                 // does not carry into the snap-back.
                                 newSpring.springConfig = new SpringConfig(300.0d, 120.0d);
-                                newSpring.setCurrentValue(fromY);
-                                vDialogSlideHelper.spring.setEndValue(toY);
+                                // ReboundSpring places with setEndValue and aims with setCurrentValue.
+                                newSpring.setEndValue(fromY);
+                                vDialogSlideHelper.spring.setCurrentValue(toY);
                                 vDialogSlideHelper.spring.setVelocity(0.0d);
                                 vDialogSlideHelper.animStartTime = System.currentTimeMillis();
                                 vDialogSlideHelper.choreographer.postFrameCallback(vDialogSlideHelper.frameRunnable);
@@ -322,7 +312,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                             // When not interactive, the damped step is kept, except on a tablet OS
                             // with a ROM version below 14. There the raw finger position is
                             // followed instead.
-                            if (!vDialogSlideHelper.interactive && (!ViewFinder.isTabletOs() || DisplayUtils.getRomVersion(context) >= 14.0f)) {
+                            if (!vDialogSlideHelper.interactive && (!ViewFinder.isTablet() || DisplayUtils.getRomVersion(context) >= 14.0f)) {
                                 attributes.y = newY;
                             } else if (vDialogSlideHelper.fastDrag) {
                                 // After a fast upward drag, the window follows the latest finger
@@ -381,7 +371,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         // A window size is only set on large tablets, or on non-tablets with system animation.
         // Otherwise the theme's layout is left alone.
-        if (ViewFinder.isDeviceType("tablet") && DeviceConfig.isLargeTablet(getContext())) {
+        if (ViewFinder.isDeviceType("tablet") && DeviceConfig.isLargeScreenLevel(getContext())) {
             isSystemAnimationEnabled = true;
         } else {
             isSystemAnimationEnabled = (!ViewFinder.isDeviceType("tablet")) && DeviceConfig.isSystemAnimationEnabled(getContext());
@@ -426,7 +416,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                         // task posted 650 ms later. Failures are swallowed so dismiss always
                         // continues.
                         if (refreshRate != -1) {
-                            this.handler.postDelayed(new RefreshRateTask(refreshRate, 4), 650L);
+                            this.handler.postDelayed(() -> com.torviria.core.utils.m.h("VDialog", "RefreshRateRequester release " + refreshRate), 650L);
                         }
                     } catch (Throwable th) {
                     }
@@ -500,7 +490,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         } else {
             hasView = false;
         }
-        if (hasView && DeviceConfig.hasInputView(customView)) {
+        if (hasView && DeviceConfig.hasTextEditor(customView)) {
             hasInputView = true;
         } else {
             hasInputView = false;
@@ -590,7 +580,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         }
         // Three visible buttons on a compact layout get a 40 dp minimum height and the dialog
         // button text size. Buttons with draw type 2 keep their height.
-        if (dialogController.positiveButton.getVisibility() == 0 && dialogController.neutralButton.getVisibility() == 0 && dialogController.negativeButton.getVisibility() == 0 && DeviceConfig.isCompactLayout(contextBridge)) {
+        if (dialogController.positiveButton.getVisibility() == 0 && dialogController.neutralButton.getVisibility() == 0 && dialogController.negativeButton.getVisibility() == 0 && DeviceConfig.isFlipScreen(contextBridge)) {
             if (dialogController.positiveButton.getDrawType() != 2) {
                 dialogController.positiveButton.setMinHeight(DensityUtils.dpToPx(40.0f));
             }
@@ -600,9 +590,9 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             if (dialogController.negativeButton.getDrawType() != 2) {
                 dialogController.negativeButton.setMinHeight(DensityUtils.dpToPx(40.0f));
             }
-            dialogController.positiveButton.i(0, ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_dialog_button_text_size));
-            dialogController.negativeButton.i(0, ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_dialog_button_text_size));
-            dialogController.neutralButton.i(0, ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_dialog_button_text_size));
+            dialogController.positiveButton.setButtonTextSize(0, ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_dialog_button_text_size));
+            dialogController.negativeButton.setButtonTextSize(0, ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_dialog_button_text_size));
+            dialogController.neutralButton.setButtonTextSize(0, ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_dialog_button_text_size));
         }
         // A single visible button is centered at half weight. Mask 0 hides the whole bar.
         if (buttonMask == 1) {
@@ -768,19 +758,19 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         dialogController.customContainer = window.findViewById(R.id.torviria_dialog_divider);
         dialogController.buttonContainer = window.findViewById(R.id.scroll_content_stub);
         ParserUtil.getOrCreateViewAttr(dialogController.customContainer).setMarginActiveMode(ViewAttrConstant.createActiveMode(false));
-        int dialogPadding = DeviceConfig.getDialogPadding(contextBridge, 3);
-        dialogController.roundRectLayout.addOnLayoutChangeListener(new d2_2(11, dialogController));
-        dialogController.roundRectLayout.setOnFilletChangeListener(new VivoCompatWrapper(dialogController));
+        int dialogPadding = DeviceConfig.getDialogCornerRadius(contextBridge, 3);
+        dialogController.roundRectLayout.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> DialogController.updateScrollViewState(dialogController));
+        dialogController.roundRectLayout.setOnFilletChangeListener(level -> com.torviria.core.utils.m.h("VDialog/VController", "fillet level = " + level));
         VCustomScrollView topScrollView = dialogController.contentScrollView;
         if (topScrollView != null) {
             // The top scroll view keeps bottom padding only when there is no button bar.
             topScrollView.a(dialogPadding, dialogController.hasListView ? 0 : dialogPadding);
-            dialogController.contentScrollView.setOnScrollableChangeListener(new ViewBridge(dialogController));
+            dialogController.contentScrollView.setOnScrollableChangeListener(dialogController.topScrollListener);
         }
         VCustomScrollView bottomScrollView = dialogController.buttonScrollView;
         if (bottomScrollView != null) {
             bottomScrollView.a(0, dialogPadding);
-            dialogController.buttonScrollView.setOnScrollableChangeListener(new ViewCallbackAdapter(dialogController));
+            dialogController.buttonScrollView.setOnScrollableChangeListener(dialogController.bottomScrollListener);
         }
         RecycleListView recycleListView = dialogController.listView;
         if (recycleListView != null) {
@@ -808,7 +798,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         dialogController.roundRectLayout.setSplitChangedCallback(new CancelableDelegate(this));
         // The IME window animation is used only with an input view, unfolded, not on a tablet, not
         // in a compact layout, and with ROM 13 or later.
-        if (dialogController.isInitialized && !DeviceConfig.isFoldedState(getContext()) && !ViewFinder.isDeviceType("tablet") && !DeviceConfig.isCompactLayout(getContext()) && DisplayUtils.getRomVersion(getContext()) >= 13.0f) {
+        if (dialogController.isInitialized && !DeviceConfig.isFlipScreen(getContext()) && !ViewFinder.isDeviceType("tablet") && !DeviceConfig.isFlipScreen(getContext()) && DisplayUtils.getRomVersion(getContext()) >= 13.0f) {
             getWindow().setWindowAnimations(R.style.VAnimation_Dialog_Menu_Ime);
         } else {
             View contentView = dialogController.customView;
@@ -823,7 +813,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         }
         VBoundsCoverView coverView = dialogController.boundsCoverView;
         if (coverView != null) {
-            coverView.setOnTouchListener(new s1_2(2, this));
+            coverView.setOnTouchListener((v, event) -> handleSlideEvent(event));
         }
     }
 
@@ -847,7 +837,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         if (vCustomRoundRectLayout != null) {
             vCustomRoundRectLayout.setBlurEnable(this.blurEnabled);
         }
-        updateWindowSize(DeviceConfig.isDesktopMode(getContext()));
+        updateWindowSize(DeviceConfig.isCustomDesktopMode(getContext()));
     }
 
     @Override
@@ -858,7 +848,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
         DialogController dialogController = this.controller;
-        if (DeviceConfig.isLargeTablet(getContext())) {
+        if (DeviceConfig.isLargeScreenLevel(getContext())) {
             // On large tablets, a down event that the helper matches against the title container
             // is not consumed.
             if (motionEvent.getAction() == 0 && dialogController.titleContainer != null && this.slideHelper.isTouchInside(getContext(), motionEvent, dialogController.titleContainer)) {
@@ -904,20 +894,20 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
 
     @Override
     public final void setOnCancelListener(OnCancelListener onCancelListener) {
-        HashMap dialogMap = DialogHolder.dialogMap;
+        HashMap dialogMap = DialogHolder.fieldCache;
         // Non-null listeners are wrapped before reaching the superclass. null clears the listener.
         super.setOnCancelListener(onCancelListener != null ? new ListenerWrapper(onCancelListener) : null);
     }
 
     @Override
     public final void setOnDismissListener(OnDismissListener onDismissListener) {
-        HashMap dialogMap = DialogHolder.dialogMap;
+        HashMap dialogMap = DialogHolder.fieldCache;
         super.setOnDismissListener(onDismissListener != null ? new ListenerWrapper(onDismissListener) : null);
     }
 
     @Override
     public final void setOnShowListener(OnShowListener onShowListener) {
-        HashMap dialogMap = DialogHolder.dialogMap;
+        HashMap dialogMap = DialogHolder.fieldCache;
         super.setOnShowListener(onShowListener != null ? new ListenerWrapper(onShowListener) : null);
     }
 
@@ -954,7 +944,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 long refreshRate = com.torviria.core.utils.h.a(android.os.Process.myPid(), "VDialogEnter for SystemAnimation");
                 com.torviria.core.utils.m.h("VDialog", "RefreshRateRequester result =" + refreshRate);
                 if (refreshRate != -1) {
-                    this.handler.postDelayed(new RefreshRateTask(refreshRate, 3), 650L);
+                    this.handler.postDelayed(() -> com.torviria.core.utils.m.h("VDialog", "RefreshRateRequester release " + refreshRate), 650L);
                 }
             } catch (Throwable th) {
             }
@@ -971,7 +961,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             if (context instanceof Activity) {
                 ownerActivity = (Activity) context;
             } else if (context instanceof ContextWrapper) {
-                ownerActivity = DialogHolder.findActivity((ContextWrapper) context, new HashSet<>());
+                ownerActivity = DialogHolder.getActivity((ContextWrapper) context, new HashSet<>());
             } else {
                 ownerActivity = null;
             }
@@ -981,7 +971,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         // once.
         if (ownerActivity != null) {
             if (ownerActivity.isFinishing() || ownerActivity.isDestroyed()) {
-                dialogHolder.release();
+                dialogHolder.destroy();
             } else {
                 Object tag = ownerActivity.getWindow().getDecorView().getTag(R.id.torviria_dialog_lifecycle_listener);
                 DialogLifecycleTracker dialogLifecycleTracker = tag instanceof DialogLifecycleTracker ? (DialogLifecycleTracker) tag : null;
@@ -990,7 +980,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                     ownerActivity.getWindow().getDecorView().setTag(R.id.torviria_dialog_lifecycle_listener, dialogLifecycleTracker);
                     ownerActivity.registerActivityLifecycleCallbacks(dialogLifecycleTracker);
                 }
-                dialogLifecycleTracker.lifecycleListeners.add(dialogHolder.lifecycleListener);
+                dialogLifecycleTracker.lifecycleListeners.add(dialogHolder.handler);
             }
         }
         com.torviria.core.utils.m.h("VDialog", "show dialog = " + hashCode() + ", windowAttributes = " + getWindow().getAttributes().toString());

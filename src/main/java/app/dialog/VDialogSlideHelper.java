@@ -19,36 +19,62 @@ public final class VDialogSlideHelper {
     public final Context context;
     public final Window window;
 
-    public ReboundSpring gestureListener;
-    public boolean isDragging = false;
-    public boolean dismissOnTouch = true;
-    public boolean isMoving = false;
-    public float downX = 0.0F;
-    public float downY = 0.0F;
-    public int pointerCount = 0;
-    public WindowManager.LayoutParams windowParams = null;
+    /** The snap-back spring; its position ("friction" of currentState) is the window y. */
+    public ReboundSpring spring;
+    public boolean slideEnabled = false;
+    public boolean canceledOnTouchOutside = true;
+    public boolean cancelable = true;
+    public boolean interactive = true;
+    public boolean moved = false;
+    public boolean attached = false;
+    public boolean fastDrag = false;
+    public boolean slideAllowed = false;
+    public float downRawY = 0.0F;
+    public float lastRawY = 0.0F;
+    public int downWindowY = 0;
+    public int heightLimit = 0;
+    public int velocity = 0;
+    /** The window's resting attributes, y and dim, taken at construction and on every show. */
+    public WindowManager.LayoutParams initialAttributes = null;
+    public int initialWindowY = 0;
+    public float initialDimAmount = 0.0F;
     public VelocityTracker velocityTracker;
-    public int dragState = 0;
-    public float dragOffset = 0.0F;
-    public long startTime = 0L;
+    public long animStartTime = 0L;
+    public long lastShowTime = 0L;
     public Choreographer choreographer = null;
-    public boolean isAnimating = false;
-    public androidx.appcompat.app.c_2 animator = null;
-    public long lastDismissTime = 0L;
-    public boolean isDimmed = false;
-    public boolean isDismissable = true;
-    public boolean isTouchHandled = false;
-    public int activeTouchId = -1;
-    public boolean isCancelled = false;
-    public int rawOffset = 0;
+    public Object frameCallback = null;
     public final int[] locationBuffer = new int[2];
-    public final androidx.databinding.f_2 frameAnimator;
+    /**
+     * Steps the snap-back spring by the wall-clock time since animStartTime and moves the window
+     * to its position; it re-posts itself until the spring rests.
+     */
+    public final Choreographer.FrameCallback frameRunnable;
 
     public VDialogSlideHelper(final Context context, final Window window, VDialog dialog) {
-        this.frameAnimator = new androidx.databinding.f_2(4, this);
         this.dialog = dialog;
         this.context = context;
         this.window = window;
+        this.frameRunnable = new Choreographer.FrameCallback() {
+            @Override
+            public void doFrame(long frameTimeNanos) {
+                ReboundSpring spring = VDialogSlideHelper.this.spring;
+                if (spring == null) {
+                    return;
+                }
+                long now = System.currentTimeMillis();
+                spring.advance((now - animStartTime) / 1000.0d);
+                animStartTime = now;
+                int y = (int) spring.currentState.friction;
+                WindowManager.LayoutParams params = VDialogSlideHelper.this.window.getAttributes();
+                if (attached) {
+                    params.y = y;
+                    VDialogSlideHelper.this.window.setAttributes(params);
+                }
+                if (!spring.isAtRest() && y != initialWindowY) {
+                    choreographer.postFrameCallback(this);
+                }
+            }
+        };
     }
 
     /**
@@ -56,9 +82,9 @@ public final class VDialogSlideHelper {
      * only beyond the decor view bounds plus the window touch slop. Example: slop 16 and width
      * 1080 count x = -10 and x = 1096 as inside and x = 1097 as outside.
      */
-    public final boolean isOutsideTouch(Context context, MotionEvent event) {
+    public final boolean isEdgeTouch(Context context, MotionEvent event) {
         // Ignore touches arriving shortly after the last dismissal
-        if (System.currentTimeMillis() - this.lastDismissTime < 550L) {
+        if (System.currentTimeMillis() - this.lastShowTime < 550L) {
             return false;
         }
 
@@ -80,8 +106,8 @@ public final class VDialogSlideHelper {
      * Same test against target's bounds in window coordinates, so the event must use window
      * coordinates too. It shares the 550 ms guard.
      */
-    public final boolean isOutsideView(Context context, MotionEvent event, View target) {
-        if (System.currentTimeMillis() - this.lastDismissTime < 550L) {
+    public final boolean isTouchInside(Context context, MotionEvent event, View target) {
+        if (System.currentTimeMillis() - this.lastShowTime < 550L) {
             return false;
         }
 

@@ -3,8 +3,6 @@ package app.eventreport;
 import android.app.Application;
 import android.content.Context;
 
-import app.adapter.CallbackDispatcher;
-
 import com.vivo.libbase.executor.ThreadPoolType;
 import com.vivo.libbase.log.LogUtils;
 
@@ -88,9 +86,9 @@ public final class AppDataReportManager {
         // The stored context is already the application context. The second branch is a fallback
         // in case that object is not an Application instance.
         if (appContext instanceof Application) {
-            CallbackDispatcher.getInstance((Application) appContext).reportSingleEvent(tag, startTime, endTime, param);
+            VivoDataReportManager.getInstance((Application) appContext).reportSingleEvent(tag, startTime, endTime, param);
         } else if (appContext.getApplicationContext() instanceof Application) {
-            CallbackDispatcher.getInstance((Application) appContext.getApplicationContext()).reportSingleEvent(tag, startTime, endTime, param);
+            VivoDataReportManager.getInstance((Application) appContext.getApplicationContext()).reportSingleEvent(tag, startTime, endTime, param);
         } else {
             // If neither context is an Application, the event is dropped with only this log line.
             LogUtils.error("AppDataReportManager", "handleSingleEvent context is not Application ");

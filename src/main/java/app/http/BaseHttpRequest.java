@@ -1,10 +1,6 @@
 package app.http;
 
-import app.quality.QualityManager;
-import quality.QualityTags;
 import util.LogFormatter;
-import app.body.list.DelayedTask;
-import app.util2.ReflectUtils;
 
 import android.text.TextUtils;
 import android.util.Base64;
@@ -15,10 +11,9 @@ import com.vivo.vcodecommon.ZipUtil;
 import com.vivo.vcodecommon.io.IoUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodecommon.net.NetworkUtils;
-import com.vivo.vcodeimpl.TrackerConfigImpl;
+import com.vivo.vcode.TrackerConfig;
 import com.vivo.vcodeimpl.config.ConfigSwitch;
 import com.vivo.vcodeimpl.config.ModuleConfigManager;
-import com.vivo.vcodeimpl.event.alert.FuseManager;
 import com.vivo.vcodeimpl.http.NetworkException;
 import com.vivo.vcodeimpl.security.SecUtils;
 
@@ -33,11 +28,16 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSocketFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Template for a module upload: subclasses supply params, parser, request type and POST body;
@@ -52,7 +52,8 @@ public abstract class BaseHttpRequest {
 	public final String moduleId;
 	public final String eventId;
 
-	public final scheduling.AnimationSessionHolderB worker;
+	/** The one thread requests run on, in the order they start. */
+	public static final ExecutorService worker = Executors.newSingleThreadExecutor();
 	public final RequestCallback callback;
 	public RequestParams params;
 	public JsonParser parser;
@@ -60,7 +61,6 @@ public abstract class BaseHttpRequest {
 	public BaseHttpRequest(final String moduleId, final String eventId, final RequestCallback callback) {
 		this.moduleId = moduleId;
 		this.eventId = eventId;
-		this.worker = new scheduling.AnimationSessionHolderB(1, this);
 		this.callback = callback;
 	}
 
@@ -149,7 +149,35 @@ public abstract class BaseHttpRequest {
 		}
 
 		// 进入下一个阶段
-		ReflectUtils.submit(new DelayedTask(1, this), worker);
+		worker.execute(this::execute);
+	}
+
+	/**
+	 * Runs on the worker: a 200 response whose JSON "code" is 200 goes through the parser to
+	 * onSuccess; anything else reaches onError with its code.
+	 */
+	public final void execute() {
+		try {
+			final String resultStr = doRequest(this);
+			final JSONObject jsonObject = new JSONObject(resultStr);
+			// A missing "code" defaults to 0, so it is reported as an error rather than a success.
+			final int responseCode = jsonObject.optInt("code", 0);
+			LogUtil.i(TAG, this + " response code = " + responseCode);
+			if (responseCode != 200) { // 非success
+				callback.onError(responseCode, "response code is " + responseCode);
+				return; // 不再回调parser
+			}
+			callback.onSuccess(parser.parse(jsonObject));
+		} catch (final NetworkException e) {
+			LogUtil.e(TAG, "request error: " + e.getMessage());
+			callback.onError(e.code, e.getMessage());
+		} catch (final JSONException e) {
+			LogUtil.e(TAG, "parse response error: ", e);
+			callback.onError(1, e.getMessage());
+		} catch (final Exception e) {
+			LogUtil.e(TAG, "request unexpected error: ", e);
+			callback.onError(4, e.getMessage());
+		}
 	}
 
 	/**
@@ -188,7 +216,10 @@ public abstract class BaseHttpRequest {
 			worker.BytePair pair = null;
 			// if need encrypt
 			if (caller.params.encrypt) {
-				pair = crypto.SecManager.encryptBytes(data, caller.moduleId);
+				pair = com.vivo.vcodeimpl.security.SecUtils.encryptData(data, caller.moduleId);
+				if (pair == null || pair.first == null || pair.second == null) {
+					throw new NetworkException(5, "ENCRYPT ERROR!!");
+				}
 				data = pair.first;
 			}
 
@@ -282,7 +313,7 @@ public abstract class BaseHttpRequest {
 			synchronized (SslFactoryCache.factoryCache) {
 				socketFactory = (SSLSocketFactory) SslFactoryCache.factoryCache.get(host);
 				if (socketFactory == null) {
-					socketFactory = new SslExtensionSocketFactory(TrackerConfigImpl.getInstance().getContext());
+					socketFactory = new SslExtensionSocketFactory(TrackerConfig.getContext());
 					SslFactoryCache.factoryCache.put(host, socketFactory);
 				}
 			}
@@ -336,12 +367,6 @@ public abstract class BaseHttpRequest {
 	}
 
 	public final void countTraffic(final int len) {
-		// Traffic of a fusing module is not recorded.
-		if (FuseManager.getInstance().isFusing(moduleId)) {
-			LogUtil.d(TAG, moduleId + " is fusing, can not countTraffic");
-			return;
-		}
-
 		int trafficType;
 		// Maps request types 1 to 4 onto traffic types 1, 0, 4 and 5; any other type is not
 		// counted.
@@ -367,13 +392,13 @@ public abstract class BaseHttpRequest {
 		final int netType = NetworkUtils.getNetWorkType();
 		// Network type 1 and 0 are reported with true and false; other network types are only
 		// logged.
-		if (netType == 1) {
-			QualityManager.getInstance().onTrafficUsedModule(trafficType, countBytes, moduleId, true);
-		} else if (netType == 0) {
-			QualityManager.getInstance().onTrafficUsedModule(trafficType, countBytes, moduleId, false);
+		// (The traffic statistics of the quality module stay out of the build with QualityManager:
+		// the traffic is logged.)
+		if (netType == 1 || netType == 0) {
+			LogUtil.i(TAG, "traffic " + trafficType + " " + countBytes + " bytes, module " + moduleId + (netType == 1 ? ", wifi" : ", mobile"));
 		} else {
 			final String msg = LogFormatter.joinNumber(netType, "countTraffic ignore, netType: ");
-			LogUtil.w(QualityTags.TAG, msg);
+			LogUtil.w(TAG, msg);
 		}
 	}
 
@@ -385,5 +410,7 @@ public abstract class BaseHttpRequest {
 		connection.setRequestProperty("Connection", "Keep-Alive");
 		connection.setRequestProperty("Cache-Control", "no-cache");
 		connection.setUseCaches(false);
+		// The POST body is written to the connection's output stream, which needs output enabled.
+		connection.setDoOutput(true);
 	}
 }

@@ -134,9 +134,9 @@ object LocationTimeUtils {
             val key = entry.key ?: continue
             // Title-type keys get their target lists rebuilt before the shared loop below, so the
             // fresh entries receive positions in this same pass.
-            if (HoverViewTypes.isBbkTitleView(key)) {
+            if (HoverViewTypes.isTitleView(key)) {
                 // Repeats the type check and also requires the key to still be in the map.
-                if (HoverViewTypes.isBbkTitleView(key) && targetViewsMap.containsKey(key)) {
+                if (HoverViewTypes.isTitleView(key) && targetViewsMap.containsKey(key)) {
                     val bbkTitle = key as ViewGroup
                     // The list taken from the map is cleared and refilled in place, so entry.value
                     // below refers to the rebuilt list rather than the old contents.
@@ -196,10 +196,10 @@ object LocationTimeUtils {
             }
             // These helpers also clear and refill the entry's list in place before positions are
             // computed below.
-            if (HoverViewTypes.isVivoTitleView(key)) {
+            if (HoverViewTypes.isVivoToolbar(key)) {
                 updateVivoTitleView(key, targetViewsMap)
             }
-            if (HoverViewTypes.isNavigationTitle(key)) {
+            if (HoverViewTypes.isVToolbar(key)) {
                 updateNavigationTitle(key, targetViewsMap)
             }
             // 更新海浪的响应范围
@@ -219,7 +219,7 @@ object LocationTimeUtils {
                     } else {
                         // Buttons that show text in this title bar are excluded from hover
                         // targets; their rects are emptied and no position is computed.
-                        if (HoverViewTypes.isBbkTitleView(key) && targetView is Button
+                        if (HoverViewTypes.isTitleView(key) && targetView is Button
                             && !TextUtils.isEmpty(targetView.text)
                         ) {
                             targetViews[i].hotSpot.setEmpty()
@@ -373,7 +373,7 @@ object LocationTimeUtils {
             }
             // The minute count comes from the raw difference, so a time that is 59 minutes and 59
             // seconds old shows 59 minutes.
-            !isLocaltion && HoverViewTypes.isWithinOneHour(dateCalendar) -> {
+            !isLocaltion && HoverViewTypes.isWithinLastHour(dateCalendar) -> {
                 // 1小时内
                 formattedTime = resources.getQuantityString(
                     R.plurals.time_mine_ago,
@@ -382,7 +382,7 @@ object LocationTimeUtils {
                 )
             }
             // Hours are truncated the same way, so a difference of 90 minutes shows 1 hour.
-            !isLocaltion && HoverViewTypes.isWithinOneDay(dateCalendar) -> {
+            !isLocaltion && HoverViewTypes.isWithinLastThreeHours(dateCalendar) -> {
                 // 24小时内
                 formattedTime = resources.getQuantityString(
                     R.plurals.time_hour_ago,
@@ -460,7 +460,7 @@ object LocationTimeUtils {
     ) {
         // The key must already be in the map. This method only rebuilds an existing entry and
         // never adds one.
-        if (!HoverViewTypes.isNavigationTitle(titleView) || !targetViewsMap.containsKey(titleView)) {
+        if (!HoverViewTypes.isVToolbar(titleView) || !targetViewsMap.containsKey(titleView)) {
             HoverLog.error("Illegal params, can't update Navigation title!")
             return
         }
@@ -520,7 +520,7 @@ object LocationTimeUtils {
     ) {
         // As with the navigation title, the entry must already exist in the map, and the list is
         // cleared and refilled in place.
-        if (!HoverViewTypes.isVivoTitleView(vivoTitle) || !targetViewsMap.containsKey(vivoTitle)) {
+        if (!HoverViewTypes.isVivoToolbar(vivoTitle) || !targetViewsMap.containsKey(vivoTitle)) {
             HoverLog.error("Illegal params, can't update VivoTitleView!")
             return
         }
@@ -537,7 +537,7 @@ object LocationTimeUtils {
             if (HoverViewTypes.isTitleView(child)) {
                 subTitle = child
             }
-            if (HoverViewTypes.isLeftTitleView(child)) {
+            if (child is ViewGroup && HoverViewTypes.isVToolbarInternal(child)) {
                 mLeftTitleView = child
             }
         }
@@ -654,7 +654,7 @@ object LocationTimeUtils {
                 // 2分钟内
                 formattedTime = resources.getString(R.string.time_update_now_new)
             }
-            HoverViewTypes.isWithinOneHour(dateCalendar) -> {
+            HoverViewTypes.isWithinLastHour(dateCalendar) -> {
                 // 1小时内
                 formattedTime = resources.getQuantityString(
                     R.plurals.current_location_new_mine,
@@ -662,7 +662,7 @@ object LocationTimeUtils {
                     (abs(currentTime - time) / 60000).toInt()
                 )
             }
-            HoverViewTypes.isWithinOneDay(dateCalendar) -> {
+            HoverViewTypes.isWithinLastThreeHours(dateCalendar) -> {
                 // 24小时内
                 formattedTime = resources.getQuantityString(
                     R.plurals.current_location_new_hour,
@@ -748,7 +748,7 @@ object LocationTimeUtils {
                 // 2分钟内
                 formattedTime = resources.getString(R.string.sos_update_just_now)
             }
-            HoverViewTypes.isWithinOneHour(dateCalendar) -> {
+            HoverViewTypes.isWithinLastHour(dateCalendar) -> {
                 // 1小时内
                 formattedTime = resources.getQuantityString(
                     R.plurals.sos_update_time_minute,
@@ -756,7 +756,7 @@ object LocationTimeUtils {
                     (abs(currentTime - time) / 60000).toInt()
                 )
             }
-            HoverViewTypes.isWithinOneDay(dateCalendar) -> {
+            HoverViewTypes.isWithinLastThreeHours(dateCalendar) -> {
                 // 24小时内
                 formattedTime = resources.getQuantityString(
                     R.plurals.sos_update_time_hour,

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.sps.DisplayUtils;
 
-import logging.LogUtils;
+import com.torviria.core.utils.LogUtils;
 
-import math.MathUtils;
+import com.torviria.core.utils.MathUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CopyOnWriteArraySet;

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.asStateFlow
 /**
  * Holds the current grant status for each feature group and publishes it as a read-only flow.
  */
-class PermissionManager(private val application: Application) {
+class PermissionManager(val application: Application) {
 
     private val mutableState: MutableStateFlow<PermissionState>
     val state: StateFlow<PermissionState>

@@ -2,10 +2,12 @@ package app.settings;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.database.ContentObserver;
 import android.net.Uri;
 import android.provider.Settings;
 
 import com.vivo.vcodecommon.RuleUtil;
+import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.TrackerConfigImpl;
 
 /**
@@ -17,7 +19,14 @@ public final class UserExperienceObserver
     public static final String TAG;
     public final Context context = TrackerConfigImpl.getInstance().getContext();
     public volatile boolean enabled;
-    public final SettingObserver observer = new SettingObserver(0, this);
+    public final ContentObserver observer = new ContentObserver(null) {
+        @Override
+        public void onChange(boolean selfChange) {
+            // Only a stored value of exactly 1 counts as enabled; a missing setting reads as 0.
+            enabled = Settings.System.getInt(context.getContentResolver(), "user_experience_improve_plan", 0) == 1;
+            LogUtil.i(TAG, "onChange:" + enabled);
+        }
+    };
     public boolean registered;
     public final ContentResolver resolver;
 

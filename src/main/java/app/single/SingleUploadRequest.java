@@ -6,9 +6,7 @@ import app.http.PassthroughJsonParser;
 import app.http.RequestCallback;
 import app.http.RequestParams;
 import app.collect.EventReportUtil;
-import app.collect.ParamsUtils;
 import app.collect.MapUtils2;
-import app.quality.QualityManager;
 import app.storage.EventEntity;
 
 import android.text.TextUtils;
@@ -18,7 +16,6 @@ import com.vivo.vcode.tests.TestUtil;
 import com.vivo.vcodecommon.JsonUtil;
 import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
-import com.vivo.vcodeimpl.config.d_2;
 import com.vivo.vcodeimpl.db.interf.VersionInfo;
 import com.vivo.vcodeimpl.net.PostEventDataDto;
 
@@ -92,20 +89,15 @@ public final class SingleUploadRequest
             final EventEntity entity = (EventEntity) events.get(i);
             final SingleEvent event = JsonUtil.json2singleEvent(entity.data);
             if (event == null) {
-                QualityManager.getInstance().recordDiscardInfo(
-                        100, moduleId, entity.getEventId());
+                // (Discard statistics stay out of the build with QualityManager.)
+                LogUtil.w(TAG3, "discard unreadable event " + entity.getEventId());
                 continue;
             }
 
             // 替换event Params
+            // (The per-module parameter rules of ParamsUtils stay out of the build: the event's own
+            // params are sent, as when checkParams finds nothing to change.)
             Map params = event.getParams();
-            final Map checkedParams = ParamsUtils.checkParams(event.getModuleId(),
-                    event.getEventId(), params);
-
-            // A null from checkParams keeps the event's own params.
-            if (checkedParams != null) {
-                params = checkedParams;
-            }
 
             final PostEventDataDto.PostEvent postEvent = new PostEventDataDto.PostEvent();
             EventReportUtil.fillEventItem(postEvent, moduleId, event.getEventId());
@@ -116,7 +108,6 @@ public final class SingleUploadRequest
             postEvent.setMs(entity.ms);
             postEvent.setType(EventReportUtil.getEventType(event.getEventId()));
             postEvent.setParams(MapUtils2.mapToJsonString(params));
-            postEvent.setSct(d_2.a(moduleId, event.getEventId()));
             postEvent.setSt(String.valueOf(event.getStartTime()));
             postEvent.setTo(String.valueOf(entity.getEventTime()));
             postEvents.add(postEvent);

@@ -40,6 +40,16 @@ public final class DisplayUtils {
         return FtBuild.getRomVersion();
     }
 
+    /** The display's refresh rate in whole Hz (60 when the context has no display). */
+    public static int getRefreshRate(Context context) {
+        try {
+            android.view.Display display = context.getDisplay();
+            return display != null ? Math.round(display.getRefreshRate()) : 60;
+        } catch (UnsupportedOperationException e) {
+            return 60;
+        }
+    }
+
     public static float getRomVersion(Context context) {
         return getRomVersion();
     }

@@ -14,7 +14,6 @@ import android.widget.ScrollView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 
 import sybenix.log.SybeNixLog;
 
@@ -174,7 +173,7 @@ public abstract class SpringEffectHelper {
      * The flag is only set and cleared while holding lock, so it blocks only a reentrant call from
      * the same thread; that call returns true without doing anything.
      */
-    public static boolean safeSetSpringEffect(Context context, VTabLayoutInternal vTabLayoutInternal, boolean isOpen) {
+    public static boolean safeSetSpringEffect(Context context, View vTabLayoutInternal, boolean isOpen) {
         // Synchronized block to prevent concurrent duplicate calls
         synchronized (lock) {
             // Check if already processing

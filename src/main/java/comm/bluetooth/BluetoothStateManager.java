@@ -1,5 +1,6 @@
 package comm.bluetooth;
 
+import android.provider.Settings;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -17,7 +18,6 @@ import com.vivo.walkietalkie.biz_common.bluetooth.BleCallback;
 
 import java.util.List;
 
-import app.settings.SettingObserver;
 import vivo.util.VLog;
 
 /**
@@ -52,7 +52,16 @@ public final class BluetoothStateManager {
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         this.a2dpListener = new ProfileListener(this, 0);
         this.headsetListener = new ProfileListener(this, 1);
-        this.leaPlayingObserver = new SettingObserver(this, new Handler(Looper.getMainLooper()), 7);
+        // The LE audio playing flag (bluetooth_lea_playing_st) follows the global setting.
+        this.leaPlayingObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
+            @Override
+            public void onChange(boolean selfChange) {
+                super.onChange(selfChange);
+                int leaState = Settings.Global.getInt(BluetoothStateManager.this.context.getContentResolver(), "bluetooth_lea_playing_st", 0);
+                VLog.d("walkietalkiesdk_VivoBluetoothAudioAndMusic", "get lea state=" + leaState);
+                setPlayState(leaState);
+            }
+        };
         this.musicAndCallReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {

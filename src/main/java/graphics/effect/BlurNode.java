@@ -6,7 +6,6 @@ import android.graphics.RenderNode;
 
 import app.device.SystemEffectFlags;
 import app.device.SystemUtils;
-import app.handlers.MultiListener;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -43,8 +42,16 @@ public final class BlurNode extends DrawNode {
         canvas.scale(scale, scale);
         if (paint2 != null)
             canvas.saveLayer(layerLeft, layerTop, width, height, paint2);
-        MultiListener listener = new MultiListener(15, this);
-        RenderNode renderNode = blur.renderBlur(listener);
+        // The content is drawn scaled by 1/scale, each node in its own trace section.
+        RenderNode renderNode = blur.renderBlur(recordingCanvas -> {
+            float compositing = 1.0f / this.scale;
+            recordingCanvas.scale(compositing, compositing);
+            for (DrawNode drawNode : this.nodes) {
+                app.effectlog.EffectLog.beginTrace(drawNode.getName());
+                drawNode.render(recordingCanvas);
+                app.effectlog.EffectLog.endTrace();
+            }
+        });
         canvas.drawRenderNode(renderNode);
         // Restores only when a layer was saved, keeping save and restore balanced.
         if (paint2 != null)

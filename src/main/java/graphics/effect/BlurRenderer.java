@@ -11,7 +11,6 @@ import android.graphics.RenderNode;
 import android.graphics.RuntimeShader;
 import android.os.SystemClock;
 
-import app.handlers.MultiListener;
 
 /**
  * Two-pass separable blur. The content is recorded into horizontalNode with the horizontal shader
@@ -66,7 +65,7 @@ public final class BlurRenderer {
      * the scaled offset with the same size, so width 1000, scale 2, offsetX 100 gives bounds 50 to
      * 550.
      */
-    public final RenderNode renderBlur(MultiListener contentPainter) {
+    public final RenderNode renderBlur(CanvasPainter contentPainter) {
         int scaledWidth = (int) (width / scale);
         int scaledHeight = (int) (height / scale);
 

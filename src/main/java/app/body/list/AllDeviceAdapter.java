@@ -143,7 +143,7 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // to 2 leave the previous icon in place on a recycled row.
         boolean offline = onlineState == 0;
         int rssi = deviceEntry.rssi;
-        int signalLevel = BluetoothSdkManager.getSignalLevel(rssi);
+        int signalLevel = BluetoothSdkManager.rssiToLevel(rssi);
         DeviceStatusView deviceStatusView = (DeviceStatusView) binding.deviceStatusView;
         BatteryView batteryView = deviceStatusView.batteryView;
         int battery = deviceEntry.deviceBattery;
@@ -233,11 +233,11 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         sb.append("-");
         if (onlineState == 0) {
             sb.append(context.getString(R.string.talkback_bluetooth_signal_null));
-        } else if (BluetoothSdkManager.getSignalLevel(rssi) == 0) {
+        } else if (BluetoothSdkManager.rssiToLevel(rssi) == 0) {
             sb.append(context.getString(R.string.talkback_bluetooth_signal_weak));
-        } else if (BluetoothSdkManager.getSignalLevel(rssi) == 1) {
+        } else if (BluetoothSdkManager.rssiToLevel(rssi) == 1) {
             sb.append(context.getString(R.string.talkback_bluetooth_signal_hot));
-        } else if (BluetoothSdkManager.getSignalLevel(rssi) == 2) {
+        } else if (BluetoothSdkManager.rssiToLevel(rssi) == 2) {
             sb.append(context.getString(R.string.talkback_bluetooth_signal_strength));
         }
         // The location and time are left out of the description when no location is known.

@@ -15,7 +15,6 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.CallbackDispatcher;
 import app.databinding.HelpMessageItemBinding;
 import app.location.LocationTimeUtils;
 import model.HelpMessageEntry;
@@ -59,7 +58,8 @@ public final class HelpMessageAdapter
 
     public ArrayList<HelpMessageEntry> messages;
     public HelpMessageListActivity context; 
-    public CallbackDispatcher dispatcher;
+    /** Runs a row's click (off the UI thread): the list screen opens the sender's intercom panel. */
+    public java.util.function.Consumer<HelpMessageEntry> repository;
     public SlipEditorManager editManager;
 
     public HelpLocationData locationViewModel;

@@ -2,9 +2,6 @@ package app.body.list;
 
 import android.view.View;
 
-import androidx.work.w_2;
-
-import app.adapter.CallbackDispatcher;
 import model.HelpMessageEntry;
 import com.vivo.libbase.executor.ThreadPoolType;
 import threadpool.ThreadPoolManager;
@@ -26,11 +23,11 @@ public final class ItemClickListener implements View.OnClickListener {
         // An entry already marked handled ignores clicks. Otherwise the repository call runs on
         // the foreground pool rather than the UI thread.
         if (this.item.enabled) return;
-        CallbackDispatcher repo = this.adapter.repository;
+        java.util.function.Consumer<HelpMessageEntry> repo = this.adapter.repository;
         // With no repository set, the click does nothing.
         if (repo != null) {
             this.holder.getAdapterPosition();
-            ThreadPoolManager.getInstance().execute(ThreadPoolType.FG, new w_2(8, repo, this.item));
+            ThreadPoolManager.getInstance().execute(ThreadPoolType.FG, () -> repo.accept(this.item));
         }
     }
 }

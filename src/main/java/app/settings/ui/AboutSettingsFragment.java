@@ -8,9 +8,9 @@ import android.content.Intent;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import app.animation.AnimationSessionHolderB;
 import app.dialog.AlertDialogBuilder;
 import app.dialog.VDialog;
+import com.vivo.libbase.log.LogUtils;
 import com.vivo.walkietalkie.biz_setting.ui.DoubleManifestForMeActivity;
 import com.vivo.walkietalkie.biz_setting.ui.DoubleManifestForThirdActivity;
 
@@ -39,13 +39,14 @@ public class AboutSettingsFragment extends PreferenceFragmentCompat implements P
                 AlertDialogBuilder alertDialogBuilderMessage = alertDialogBuilder.setMessage(getString(R.string.deregister_service_dialog_discrip, getString(R.string.app_name)));
                 alertDialogBuilderMessage.setPositiveButton(getString(R.string.deregister), new DialogClickListener(1));
                 alertDialogBuilderMessage.setNegativeButton(getString(R.string.cancel), new DialogClickListener(0));
-                alertDialogBuilderMessage.setOnDismissListener(new androidx.preference.f_2(2, this));
+                alertDialogBuilderMessage.setOnDismissListener(d -> LogUtils.debug("AboutSettingsFragment", "deregister dialog dismissed"));
                 // Not cancelable, so only the two buttons or the custom back listener can close
                 // it.
                 alertDialogBuilderMessage.setCancelable(false);
                 VDialog vDialogA = alertDialogBuilderMessage.create();
                 this.dialog = vDialogA;
-                vDialogA.backListener = new AnimationSessionHolderB(26, this);
+                // Back closes the dialog like its cancel button.
+                vDialogA.backListener = () -> this.dialog.dismiss();
             }
             Dialog dialog = this.dialog;
             // Guards against showing the same dialog twice on repeated taps.

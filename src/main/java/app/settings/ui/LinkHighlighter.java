@@ -26,7 +26,7 @@ public final class LinkHighlighter implements Consumer {
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
         String keyword = (String) obj;
-        int i10 = DoubleManifestActivity.INIT_FLAG;
+        int i10 = DoubleManifestActivity.STABLE;
         DoubleManifestActivity target = this.activity;
         String text = this.text;
         if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(keyword)) {

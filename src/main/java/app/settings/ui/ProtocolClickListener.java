@@ -23,7 +23,7 @@ public final class ProtocolClickListener implements View.OnClickListener {
                 this.activity.finish();
                 break;
             default:
-                this.activity.scrollView.scrollToTop();
+                this.activity.scrollView.fling();
                 break;
         }
     }

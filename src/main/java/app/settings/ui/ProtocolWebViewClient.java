@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 
-import app.tasks.DispatchRunnable;
 import com.vivo.libbase.log.LogUtils;
 import com.vivo.libbase.utils.SystemUtils;
 import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils;
@@ -44,7 +44,9 @@ public final class ProtocolWebViewClient extends WebViewClient {
         } catch (Throwable th2) {
             LogUtils.error("ProtocolActivity", "onPageFinished error " + th2.getMessage());
         }
-        protocolActivity.runOnUiThread(new DispatchRunnable(13, this));
+        // Once loaded, the page takes its own height inside the container (-1 is MATCH_PARENT
+        // width and -2 is WRAP_CONTENT height).
+        protocolActivity.runOnUiThread(() -> protocolActivity.webView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2)));
     }
 
     @Override // android.webkit.WebViewClient
@@ -56,7 +58,7 @@ public final class ProtocolWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final boolean shouldOverrideUrlLoading(WebView view, String str) {
-        String str2 = ProtocolActivity.filePrefix;
+        String str2 = ProtocolActivity.mFileNamePrefix;
         boolean zStartsWith = str.startsWith("mailto:");
         Context protocolActivity = this.activity;
         // mailto and tel links go to the mail and dialer apps; everything else opens in an

@@ -73,6 +73,14 @@ public final class ClickSelectorDrawable extends LayerDrawable
     public boolean roundBottomLeft;
     public boolean roundBottomRight;
     public final boolean hoverAllowed;
+    /** A colour (or colour resource) set by the owner for the press colour; 0 uses the base colour. */
+    public int customColor = 0;
+
+    /** Re-applies the current colours: rebuilds the background layers and redraws. */
+    public static void applyColors(ClickSelectorDrawable drawable) {
+        drawable.updateBackgroundDrawable();
+        drawable.redraw();
+    }
 
     @Override
     public final int getOpacity()
@@ -121,7 +129,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
 
     public ClickSelectorDrawable(final Context context) {
         this(context, ViewFinder.getColor(context, isNewRom(context)
-                ? (DisplayUtils.isOldRomVersion(DisplayUtils.getRomVersion(context)) && !ReflectUtils.isAltRom()
+                ? (DisplayUtils.isBeforeRom15(DisplayUtils.getRomVersion(context)) && !ReflectUtils.isOverSeas()
                         ? R.color.torviria_vclickdrawable_background_rom13_5
                         : R.color.torviria_vclickdrawable_background_rom15_0)
                 : (isVos6(context)
@@ -180,12 +188,12 @@ public final class ClickSelectorDrawable extends LayerDrawable
         final float romVersion = DisplayUtils.getRomVersion((Context)bridge);
         boolean legacyRom = false;
         // Legacy means an alt ROM at or below version 6, or any other ROM below version 15.
-        if (ReflectUtils.isAltRom() && romVersion > 6.0f) {
+        if (ReflectUtils.isOverSeas() && romVersion > 6.0f) {
             legacyRom = false;
         }
         else {
             legacyRom = true;
-            if (ReflectUtils.isAltRom()) {
+            if (ReflectUtils.isOverSeas()) {
                 legacyRom = (romVersion <= 6.0f && legacyRom);
             }
             else if (romVersion < 15.0f) {
@@ -219,7 +227,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
                         s_2.v(ex, new StringBuilder("getWindowBgDrawableGray"), "CardStyleUtils");
                     }
                 }
-                final int titleGray = (int)DensityUtils.toGray(titleColor);
+                final int titleGray = toGray(titleColor);
                 int colorRes;
                 // Example: a window gray of 200 with a title gray of 230 gives the light 190–255
                 // colour; a window gray of 150 with a title gray of 100 gives the dark 140–190
@@ -338,13 +346,18 @@ public final class ClickSelectorDrawable extends LayerDrawable
         return background;
     }
 
+    /** The gray level (0-255) of a colour, by the usual luma weights. */
+    private static int toGray(int color) {
+        return (int) (Color.red(color) * 0.299f + Color.green(color) * 0.587f + Color.blue(color) * 0.114f);
+    }
+
     public static boolean isNewRom(final Context context) {
         boolean newRom = false;
         // Non-alt ROMs always count as new; alt ROMs count as new only above version 6.
-        if (!ReflectUtils.isAltRom()) {
+        if (!ReflectUtils.isOverSeas()) {
             newRom = true;
         }
-        else if (ReflectUtils.isAltRom() && DisplayUtils.getRomVersion(context) > 6.0f) {
+        else if (ReflectUtils.isOverSeas() && DisplayUtils.getRomVersion(context) > 6.0f) {
             newRom = true;
         }
         return newRom;
@@ -352,7 +365,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
 
     public static boolean isVos6(final Context context) {
         final float romVersion = DisplayUtils.getRomVersion(context);
-        final String osName = DisplayUtils.getOsName();
+        final String osName = android.os.FtBuild.getOsName();
         // Also stores the result in the static field, which onStateChange reads without calling
         // this method again.
         return ClickSelectorDrawable.isVos6 = romVersion > 5.0f && "vos".equalsIgnoreCase(osName);

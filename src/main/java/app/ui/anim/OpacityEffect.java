@@ -1,7 +1,5 @@
 package app.ui.anim;
 
-import app.dispatch.IndexedAnimatorListener;
-import dispatch.IntegerProperty;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -10,7 +8,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.animation.PathInterpolator;
 
-import com.torviria.core.utils.e_2;
+import android.animation.AnimatorListenerAdapter;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.IntProperty;
 import com.torviria.core.utils.m;
 
 import java.util.ArrayList;
@@ -18,19 +19,24 @@ import java.util.ArrayList;
 public final class OpacityEffect extends RippleEffect
 {
     public int opacity;
-    public final e_2 shapeBuilder;
+    public final Path shapePath = new Path();
     public static final PathInterpolator pressInterpolator;
     public static final PathInterpolator releaseInterpolator;
-    public static final IntegerProperty OPACITY_PROPERTY;
+    public static final IntProperty<OpacityEffect> OPACITY_PROPERTY;
     public final ArrayList animators;
-    public final IndexedAnimatorListener animatorListener;
+    public final Animator.AnimatorListener animatorListener;
     
     public OpacityEffect(ClickSelectorDrawable owner) {
         this.owner = owner;
         this.opacity = 0;
-        this.shapeBuilder = new e_2();
         this.animators = new ArrayList();
-        this.animatorListener = new IndexedAnimatorListener(23, this);
+        // A finished fade leaves the list, so only running animators are kept.
+        this.animatorListener = new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                animators.remove(animation);
+            }
+        };
     }
     
     /**
@@ -64,9 +70,17 @@ public final class OpacityEffect extends RippleEffect
         final float top = this.owner.getBounds().top;
         final float right = this.owner.getBounds().right;
         final float bottom = this.owner.getBounds().bottom;
-        canvas.drawPath(this.shapeBuilder.a(radius, left, top, right, bottom, roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight), paint);
+        canvas.drawPath(roundRectPath(radius, left, top, right, bottom, roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight), paint);
     }
     
+    /** The press shape: the bounds with the chosen corners rounded by radius. */
+    public final Path roundRectPath(int radius, float left, float top, float right, float bottom, boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight) {
+        float tl = topLeft ? radius : 0, tr = topRight ? radius : 0, bl = bottomLeft ? radius : 0, br = bottomRight ? radius : 0;
+        this.shapePath.reset();
+        this.shapePath.addRoundRect(new RectF(left, top, right, bottom), new float[]{tl, tl, tr, tr, br, br, bl, bl}, Path.Direction.CW);
+        return this.shapePath;
+    }
+
     /**
      * end() rather than cancel() so each animator writes its final opacity before the list is
      * cleared.
@@ -93,6 +107,17 @@ public final class OpacityEffect extends RippleEffect
     static {
         pressInterpolator = new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f);
         releaseInterpolator = new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f);
-        OPACITY_PROPERTY = new IntegerProperty(Integer.class, "opacity", 20);
+        OPACITY_PROPERTY = new IntProperty<OpacityEffect>("opacity") {
+            @Override
+            public void setValue(OpacityEffect effect, int value) {
+                effect.opacity = value;
+                effect.owner.redraw();
+            }
+
+            @Override
+            public Integer get(OpacityEffect effect) {
+                return effect.opacity;
+            }
+        };
     }
 }

@@ -11,7 +11,7 @@ import com.torviria.core.utils.m;
 import com.torviria.core.utils.r_2;
 import com.torviria.widget.vclickdrawable.R;
 
-import res.ColorResolver;
+import app.util.ViewFinder;
 
 /**
  * Sets the press color, and in some cases the background color, of a ClickSelectorDrawable for
@@ -31,8 +31,8 @@ public final class TableColorApplier implements ISystemColorRom14 {
         if (ClickSelectorDrawable.isVos6(color.context)) {
             // Only card mode or background types 1, 2 and 3 get their background reset; other
             // types keep their background.
-            if (color.cardMode || color.backgroundParams == 1 ||
-                    color.backgroundParams == 2 || color.backgroundParams == 3) {
+            if (color.cardMode || color.mode == 1 ||
+                    color.mode == 2 || color.mode == 3) {
                 boolean flag = r_2.a_4;
                 color.backgroundColor = (ColorStateList.valueOf(0));
                 color.setBackgroundColor(color.backgroundColor);
@@ -99,12 +99,12 @@ public final class TableColorApplier implements ISystemColorRom14 {
                 // theme's list selector background instead.
                 m.d(e, "vclickdrawable_6.0.0.5", "vigour_preference_unround_light not found:");
                 int themePreferenceBgColor = l_2.c(context, k, true, "vigour_color_list_selector_background");
-                color.setPressColor(ColorResolver.getColorStateList(context, themePreferenceBgColor));
+                color.setPressColor(context.getColorStateList(themePreferenceBgColor));
             }
         } else {
             int colors = color.customColor;
             if (colors != 0) {
-                int colorRomUtils = ColorResolver.getColor(context, colors);
+                int colorRomUtils = ViewFinder.getColor(context, colors);
                 // If resolving the custom color gives 0, the raw customColor value is used as the
                 // color itself.
                 colorRomUtils = colorRomUtils == 0 ? color.customColor : colorRomUtils;

@@ -27,6 +27,11 @@ public final class CircleSearchSmearConfig {
         return false;
     }
 
+    /** The text as a list row shows it; with the smear feature off (always here) it is unchanged. */
+    public static CharSequence toDisplayText(CharSequence text) {
+        return text;
+    }
+
     public static boolean isFeatureOffice60() {
         return false;
     }

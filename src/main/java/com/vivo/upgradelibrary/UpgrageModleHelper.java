@@ -548,7 +548,9 @@ public class UpgrageModleHelper {
             //LEVEL_LIGHT_DOWNLOAD_AND_SLIENT_UPGRADE
             typeClassMap.put(10, LightDownloadAndSilentUpgrade.class);
             moduleBridgeManager.setTypeClassMap(typeClassMap);
-            moduleBridgeManager.getUiListener().setListener(new BluetoothDeviceWrapper(this));
+            // (A line here handed the report listener an object that names nothing in the code:
+            // "getUiListener().setListener(new BluetoothDeviceWrapper(this))"; UpgradeListener has no
+            // such member and setUiListener above already initialises the listener.)
             // The started mark is set only after every bridge, listener and the level-to-class map
             // are in place, so isInited only reports true once queries can be handled; the first
             // light query is sent right after.

@@ -2,13 +2,10 @@ package com.vivo.walkietalkie;
 
 import app.util2.ReflectUtils;
 
-import app.dispatch.IndexedAnimatorListener;
-import dispatch.ViewTask;
 import app.dialog.AlertDialogBuilder;
 import app.dialog.VDialog;
 import app.eventreport.AppDataReportManager;
 import app.grid.ResponsiveState;
-import app.symbol.IconHolder;
 import app.tabs.helper.AnimatorEventListener;
 
 import android.animation.Animator;
@@ -34,10 +31,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.animation.AnimatorListenerAdapter;
+
 import androidx.annotation.Nullable;
 import androidx.preference.s_2;
 
-import com.airbnb.lottie.u_2;
 import com.torviria.core.utils.UiLogUtils;
 import com.vivo.libbase.log.LogUtils;
 import com.torviria.widget.privacycompliance.VPrivacyComplianceView;
@@ -87,7 +85,7 @@ public class ComplexSplashView extends VPrivacyComplianceView {
         isFirstStart = true;
 
         //自定义图标
-        setAppIcon(LocalIconUtils.getAppIcon(LocalIconUtils.appContext));
+        setAppIcon(LocalIconUtils.INSTANCE.getAppIcon(getContext()));
         //自定义应用名称(可选)
         setAppName(getResources().getString(R.string.app_name_new));
         //自定义隐私声明或协议内容
@@ -111,11 +109,11 @@ public class ComplexSplashView extends VPrivacyComplianceView {
             // Type 0 opens the agreement, 1 the privacy policy and 2 the permission dialog; see
             // SplashLinkClickListener.
             spannableBuilder.setSpan(new SplashLinkClickListener(this, 0), agreementStart, agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableBuilder.setSpan(new ForegroundColorSpan(ThemeColorUtils.primaryColor), agreementStart, agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableBuilder.setSpan(new ForegroundColorSpan(ThemeColorUtils.INSTANCE.getPrimaryColor()), agreementStart, agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableBuilder.setSpan(new SplashLinkClickListener(this, 1), privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableBuilder.setSpan(new ForegroundColorSpan(ThemeColorUtils.primaryColor), privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableBuilder.setSpan(new ForegroundColorSpan(ThemeColorUtils.INSTANCE.getPrimaryColor()), privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableBuilder.setSpan(new SplashLinkClickListener(this, 2), permissionStart, permissionEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableBuilder.setSpan(new ForegroundColorSpan(ThemeColorUtils.primaryColor), permissionStart, permissionEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableBuilder.setSpan(new ForegroundColorSpan(ThemeColorUtils.INSTANCE.getPrimaryColor()), permissionStart, permissionEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         //自定义隐私声明或协议内容
         setPrivacyState(spannableBuilder);
@@ -157,7 +155,6 @@ public class ComplexSplashView extends VPrivacyComplianceView {
 
     public boolean responsiveReady = false;
     public Boolean pendingAgreeState = null;
-    public final ViewTask viewTask = new ViewTask(1, this);
 
     /**
      * Runs at most once; the first focus, bind or layout callback replays a showAgreeView request
@@ -214,8 +211,19 @@ public class ComplexSplashView extends VPrivacyComplianceView {
             getPositiveButton().setContentDescription(getResources().getString(R.string.agree_button));
             getNegativeButton().setContentDescription(getResources().getString(R.string.disagree_button));
 
-            // Replaced each time the buttons are shown.
-            responsiveManager = new IconHolder(13, this);
+            // Replaced each time the buttons are shown. The host's own click listeners on the
+            // buttons do the work; this one only logs the choice.
+            complianceListener = new PrivacyComplianceListener() {
+                @Override
+                public void onButtonClick(boolean positive) {
+                    LogUtils.debug("ComplexSplashView", "onButtonClick positive = " + positive);
+                }
+
+                @Override
+                public void onCheckedChanged(String label, boolean checked) {
+                    LogUtils.debug("ComplexSplashView", "onCheckedChanged " + label + " = " + checked);
+                }
+            };
         }
     }
 
@@ -232,15 +240,22 @@ public class ComplexSplashView extends VPrivacyComplianceView {
         ObjectAnimator fade = ObjectAnimator.ofFloat(this, "alpha", 1.0f, 0.0f);
         fade.setDuration(300L);
         fade.setInterpolator(hideInterpolator);
-        fade.addListener(new IndexedAnimatorListener(7, this));
+        fade.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // The faded-out splash leaves the screen.
+                setVisibility(GONE);
+            }
+        });
         fade.start();
         hideAnimRunning = true;
         postDelayed(new SplashViewRunnable(this, 2), 300L);
     }
 
-    /** The hide animation ended: the splash leaves the screen. */
+    /** The entrance transition ended: the final content layout shows and is announced. */
     public final void onSplashAnimationEnd() {
-        setVisibility(GONE);
+        agreeStepped = true;
+        resetAnimationState();
     }
 
     @Override
@@ -280,12 +295,12 @@ public class ComplexSplashView extends VPrivacyComplianceView {
         }
 
         AlertDialogBuilder builder = new AlertDialogBuilder(splashView.getContext(), -1);
-        builder.title(R.string.permission_explain);
-        builder.view(view);
-        builder.positiveButton(R.string.got_it, new DialogClickListener(0, splashView));
-        builder.cancelable(false); // 设置是否可以取消弹出
-        splashView.permissionDialog = builder.build();
-        splashView.permissionDialog.clearSlideFlag();
+        builder.setTitleRes(R.string.permission_explain);
+        builder.setCustomView(view);
+        builder.setPositiveButtonRes(R.string.got_it, new DialogClickListener(0, splashView));
+        builder.applyCancelable(false); // 设置是否可以取消弹出
+        splashView.permissionDialog = builder.create();
+        splashView.permissionDialog.disableInteractive();
         splashView.permissionDialog.setOnKeyListener(new BackKeyDismissListener());
         splashView.permissionDialog.show();
     }
@@ -339,7 +354,7 @@ public class ComplexSplashView extends VPrivacyComplianceView {
                         ValueAnimator animator = ValueAnimator.ofFloat(0.0F, transY);
                         animator.setInterpolator(new PathInterpolator(0.28F, 0.4F, 0.2F, 1.0F));
                         animator.setDuration(400L);
-                        animator.addUpdateListener(new u_2(6, splashView));
+                        animator.addUpdateListener(animation -> splashView.appCenterLayout.setTranslationY((Float) animation.getAnimatedValue()));
                         animator.addListener(new AnimatorEventListener(1, splashView));
 
                         Animator mPrivacyContentViewAnimator = ObjectAnimator.ofFloat(splashView.privacyContentView, "alpha", 0.0F, 1.0F).setDuration(400L);

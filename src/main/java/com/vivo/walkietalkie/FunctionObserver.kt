@@ -4,11 +4,11 @@ import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 /** Observer that forwards every change to the wrapped function. */
-class FunctionObserver<T>(kind: Int, function: Function1<Any?, Any?>) : Observer<T>, FunctionAdapter {
+class FunctionObserver<T>(kind: Int, function: Function1<T, Any?>) : Observer<T>, FunctionAdapter {
     @JvmField
     val kind: Int
     @JvmField
-    val function: Function1<Any?, Any?>
+    val function: Function1<T, Any?>
 
     init {
         this.kind = kind
@@ -20,7 +20,7 @@ class FunctionObserver<T>(kind: Int, function: Function1<Any?, Any?>) : Observer
         function.invoke(t)
     }
 
-    override fun getFunctionDelegate(): Function1<Any?, Any?> {
+    override fun getFunctionDelegate(): Function<*> {
         return function
     }
 

@@ -6,13 +6,13 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
 import app.handlers.ClickRouter
-import app.handlers.MultiListener
 import com.vivo.walkietalkie.biz_chat.fragment.IntercomListFragment
 import com.vivo.walkietalkie.biz_common.ui.BaseActivity
 import com.vivo.walkietalkie.biz_common.ui.TransitionState
 import com.vivo.walkietalkie.biz_find.fragment.DiscoverFragment
 import com.vivo.walkietalkie.biz_setting.fragment.SettingFragment
 import com.vivo.walkietalkie.ui.HomePageViewModel
+import com.vivo.walkietalkie.ui.NavigationRefreshListener
 import com.vivo.walkietalkie.ui.WalkieTalkieNavigationView
 import databinding.ActivityHomePageBinding
 
@@ -44,7 +44,9 @@ open class HomePage : BaseActivity(), TransitionState {
         tabs = createTabs(savedInstanceState == null)
         navigationView.setTabs(tabs)
         navigationView.setItemSelectedListener(ActionDispatcher(0, this, navigationView))
-        navigationView.refreshListener = MultiListener(1, this)
+        navigationView.refreshListener = object : NavigationRefreshListener {
+            override fun refreshNavigation() = updateDividerLine(navigationView)
+        }
         onBackPressedDispatcher.addCallback(this, HomeBackPressCallback(this, navigationView))
         showTab(0)
 

@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanSettings;
+import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -23,23 +24,18 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.y_2;
-import androidx.appcompat.widget.n0_2;
-import androidx.fragment.app.u1_2;
 
-import anim.AlphaAnimator;
+import command.VendorCommand;
 import app.audio.AudioCodecConfStateMachine;
 import app.audio.AudioHelper;
 import statemachine.StateHandler;
 import callback.CodecCallback;
-import app.fastscroll.VivoCompatWrapper;
 import comm.bluetooth.BluetoothStateManager;
 import com.vivo.walkietalkie.biz_common.bluetooth.BleCallback;
 import com.vivo.walkietalkiesdk.audio.codec2.Codec2;
 import com.vivo.walkietalkiesdk.bean.ConnectState;
 import com.vivo.walkietalkiesdk.bean.DeviceInfo2;
 import com.vivo.walkietalkiesdk.receiver.AlarmReceiver;
-import app.symbol.IconHolder;
 import trace.EventReporter;
 import app.util2.ReflectUtils;
 
@@ -62,7 +58,7 @@ public final class BleConnectionManager {
 
     public final GattEventHandler mainHandler;
     public final GattEventHandler gattHandler;
-    public final y_2 bluetoothReceiver;
+    public final BroadcastReceiver bluetoothReceiver;
     public final CodecCallback serverEventListener;
     public final AudioCodecConfStateMachine codecManager;
     public final BluetoothAdapter bluetoothAdapter;
@@ -135,7 +131,25 @@ public final class BleConnectionManager {
         this.mainHandler = new GattEventHandler(this, mainLooper, 0);
         Looper gattHandlerLooper = Looper.getMainLooper();
         this.gattHandler = new GattEventHandler(this, gattHandlerLooper, 1);
-        this.bluetoothReceiver = new y_2(3, this);
+        // The server side's RSSI reading (asked with readRssi=2) comes back as a broadcast and goes
+        // the client's way (message 2002); a peer's new name is only logged.
+        this.bluetoothReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context receiverContext, Intent intent) {
+                if ("android.bluetooth.device.action.RSSI".equals(intent.getAction())) {
+                    short rssi = intent.getShortExtra(BluetoothDevice.EXTRA_RSSI, Short.MIN_VALUE);
+                    if (rssi != Short.MIN_VALUE) {
+                        Message message = new Message();
+                        message.what = 2002;
+                        message.obj = Integer.valueOf(rssi);
+                        mainHandler.removeMessages(2002);
+                        mainHandler.sendMessage(message);
+                    }
+                } else {
+                    VLog.d("walkietalkiesdk_VivoUserSelection", "device name changed: " + intent.getAction());
+                }
+            }
+        };
         this.serverEventListener = new CodecCallback(this);
         BleConnectionManager.context = context;
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -171,11 +185,11 @@ public final class BleConnectionManager {
             // write.
             BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(notifyUuid, 22, 17);
             server.notifyCharacteristic = characteristic;
-            UUID descriptorUuid = GattServerManager.DESCRIPTOR_UUID;
+            UUID descriptorUuid = GattServerManager.CLIENT_CONFIG_UUID;
             characteristic.addDescriptor(new BluetoothGattDescriptor(descriptorUuid, 17));
             UUID serviceUuid = UUID.fromString("66841001-8673-8679-8390-6768696E9746");
-            server.gattService = new BluetoothGattService(serviceUuid, 0);
-            server.gattService.addCharacteristic(characteristic);
+            server.service = new BluetoothGattService(serviceUuid, 0);
+            server.service.addCharacteristic(characteristic);
             VLog.d("walkietalkiesdk_GattServer", "End GattServer()");
         }
         this.gattServer = server;
@@ -189,7 +203,7 @@ public final class BleConnectionManager {
         // Flag 2 registers the receivers as not exported.
         BleConnectionManager.context.registerReceiver(this.bluetoothReceiver, nameFilter, 2);
         BleConnectionManager.context.registerReceiver(this.heartbeatReceiver, screenFilter, 2);
-        IconHolder.setAutoDisableLeAudio(1);
+        BluetoothAdapterWrapper.setAutoDisableLeAudio(1);
         Context ctx = BleConnectionManager.context;
         if (AudioCodecConfStateMachine.instance == null) {
             Object lock = AudioCodecConfStateMachine.stateLock;
@@ -666,9 +680,7 @@ public final class BleConnectionManager {
                 ReflectHelper.invokeWithArg(builder, Boolean.FALSE, "setDuplicatedFilter", boolean.class);
             }
             ScanSettings settings = builder.build();
-            VivoCompatWrapper wrapper = new VivoCompatWrapper();
-            wrapper.settings = settings;
-            String content = "setBluetoothFilteringDuplicateSwitch scan mode=" + settings.getScanMode() + ", duplicatedFilter=" + wrapper.hasDuplicateFilter();
+            String content = "setBluetoothFilteringDuplicateSwitch scan mode=" + settings.getScanMode() + ", duplicatedFilter=" + ReflectHelper.invokeMethod(settings, "getDuplicatedFilter", new Class[0]);
             VLog.d("walkietalkiesdk_VivoUserSelection", content);
         } catch (Exception ex) {
             VLog.e("walkietalkiesdk_VivoUserSelection", "set duplicated filter fail");
@@ -1017,8 +1029,11 @@ public final class BleConnectionManager {
                     boolean hasExecAudio = implAudio.executor != null;
                     if (hasExecAudio) {
                         IntercomImpl implAudio2 = IntercomImpl.getInstance();
-                        n0_2 helper = new n0_2(this, decodeVal, audioData, 6);
-                        implAudio2.executor.submit(helper);
+                        // The frame goes to the app with its codec conf as the data type.
+                        ConnectState audioPeer = this.deviceBean;
+                        byte[] frame = audioData;
+                        implAudio2.executor.submit(() -> this.btExecutor.receiveConnectData((String) audioPeer.deviceId,
+                                audioPeer.deviceName, null, frame, decodeVal));
                     }
                 }
                 break;
@@ -1232,8 +1247,13 @@ public final class BleConnectionManager {
                     boolean hasExecServer = implServer.executor != null;
                     if (hasExecServer) {
                         IntercomImpl implServer2 = IntercomImpl.getInstance();
-                        u1_2 logicRunnable = new u1_2(this, wrapper, data, curStartOffset, device);
-                        implServer2.executor.submit(logicRunnable);
+                        // The request carries "id$name$..."; without an id the address stands for it.
+                        String[] requestTokens = BtUtils.splitByDollar(readString(wrapper, data.length - curStartOffset));
+                        String requestId = requestTokens.length > 0 && !TextUtils.isEmpty(requestTokens[0]) ? requestTokens[0] : device.getAddress();
+                        String requestName = requestTokens.length > 1 ? BtUtils.unescapeDollar(requestTokens[1]) : "";
+                        long requestTime = this.serverAgreeMillis;
+                        implServer2.executor.submit(() -> this.btExecutor.receiveConnectRequest(device, requestId, requestName,
+                                System.currentTimeMillis() - requestTime));
                     }
                 }
                 break;
@@ -1736,10 +1756,10 @@ public final class BleConnectionManager {
             VLog.d("walkietalkiesdk_VivoUserSelection", prefix);
             int factor = fastest ? 2 : 4;
             BluetoothGatt ref1 = this.gatt;
-            AlphaAnimator animator = new AlphaAnimator(27, ref1);
+            VendorCommand animator = new VendorCommand(27, ref1);
             int level = fastest ? 1 : 0;
             Context leContext = context;
-            VLog.d("walkietalkiesdk_VivoUserSelection", "setSubrate ret: " + animator.requestSubrate(factor, factor, level, BtUtils.getLeLsto(leContext)));
+            VLog.d("walkietalkiesdk_VivoUserSelection", "setSubrate ret: " + animator.send(factor, factor, level, BtUtils.getLeLsto(leContext)));
             return;
         }
         String logMsg = "not need subrateChange, disable:" + this.subrateDisabled + " fastest:" + this.fastestSubrate;

@@ -25,7 +25,7 @@ import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.UUID;
 
-import anim.AlphaAnimator;
+import command.VendorCommand;
 import util.LogFormatter;
 import vivo.util.VLog;
 
@@ -170,7 +170,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             try {
                 // The subrate support value is only logged here; a failed reflective call leaves
                 // it null.
-                subrateSupport = (String) ReflectUtils.invoke(device, "getLeConnectionSubratingSupport", "getParameters", String.class);
+                subrateSupport = (String) ReflectHelper.invokeWithArg(device, "getLeConnectionSubratingSupport", "getParameters", String.class);
             } catch (Exception e) {
                 VLog.e("walkietalkiesdk_BluetoothDeviceWrapper", "getParameters() err=" + e, e);
                 subrateSupport = null;
@@ -255,7 +255,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         BluetoothDevice device = gatt.getDevice();
         String support;
         try {
-            support = (String) ReflectUtils.invoke(device, "getLeConnectionSubratingSupport", "getParameters", String.class);
+            support = (String) ReflectHelper.invokeWithArg(device, "getLeConnectionSubratingSupport", "getParameters", String.class);
         } catch (Exception e) {
             VLog.e("walkietalkiesdk_BluetoothDeviceWrapper", "getParameters() err=" + e, e);
             support = null;
@@ -283,7 +283,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         this.client.gattHandler.sendMessage(this.client.gattHandler.obtainMessage(1004));
         if (!this.client.subrateDisabled) {
             // Subrating is configured only when it was not reported as disabled.
-            new AlphaAnimator(27, gatt).configure(4, 4, 0, BtUtils.getLeLsto(BleConnectionManager.context));
+            new VendorCommand(27, gatt).send(4, 4, 0, BtUtils.getLeLsto(BleConnectionManager.context));
         }
     }
 

@@ -72,7 +72,12 @@ public final class BluetoothAdvertiser {
     public BleCallback bleHelper;
     public final CallHelpAdvertisingCallback callHelpCallback = new CallHelpAdvertisingCallback(this, 0);
     public final CallHelpAdvertisingCallback heartbeatCallback = new CallHelpAdvertisingCallback(this, 1);
-    public final androidx.media.m handler = new androidx.media.m(this, Looper.getMainLooper(), 14);
+    public final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message message) {
+            handleAdvertiseMessage(message);
+        }
+    };
 
     public BluetoothAdvertiser(Context context) {
         this.context = context;
@@ -1229,6 +1234,140 @@ public final class BluetoothAdvertiser {
             androidx.preference.s_2.t(e, "stop heart beat Advertising Set error",
                     "walkietalkiesdk_VIvoBluetoothParsingPackaging");
             return -100;
+        }
+    }
+
+    /** The advertiser's main-looper messages: start/stop timeouts (1028-1031) and broadcast steps. */
+    public final void handleAdvertiseMessage(Message message) {
+        BluetoothAdvertiser bluetoothAdvertiser = this;
+        if (BtUtils.isIntercomApp(bluetoothAdvertiser.context)) {
+            int intercomWhat = message.what;
+        }
+        int what = message.what;
+        // Messages 1028 to 1031 are timeout checks: a flag that was not set by then is
+        // reported as a failure, and then it is cleared for the next try.
+        if (what == 1028) {
+            if (!bluetoothAdvertiser.started) {
+                bluetoothAdvertiser.reportDeviceInfo("stop_call_help_fail");
+            }
+            bluetoothAdvertiser.started = false;
+        } else if (what == 1029) {
+            if (!bluetoothAdvertiser.running) {
+                bluetoothAdvertiser.reportDeviceInfo("stop_heartbeat_fail");
+            }
+            bluetoothAdvertiser.running = false;
+        } else if (what == 1030) {
+            if (!bluetoothAdvertiser.connected) {
+                bluetoothAdvertiser.reportDeviceInfo("start_call_help_fail");
+            }
+            bluetoothAdvertiser.connected = false;
+        } else if (what == 1031) {
+            if (!bluetoothAdvertiser.scanning) {
+                bluetoothAdvertiser.reportDeviceInfo("start_heartbeat_fail");
+            }
+            bluetoothAdvertiser.scanning = false;
+        }
+        VLog.d("walkietalkiesdk_VIvoBluetoothParsingPackaging", "msg == " + message.what);
+        BleMessage bleMessage = (BleMessage) message.obj;
+        if (bleMessage != null) {
+            DeviceInfo2 deviceInfo = bleMessage.bean;
+            if (deviceInfo != null) {
+                int type = deviceInfo.getType();
+                Context context = bluetoothAdvertiser.context;
+                if (type == 0) {
+                    VLog.d("walkietalkiesdk_VIvoBluetoothParsingPackaging", "distress status:" + bleMessage.bean.getStatus() + ", status:" + bleMessage.type);
+                    // Status 10 starts the SOS broadcast. The interval is 480 only in mode
+                    // 2 while data is idle and the accelerate state is -1 or 1; state 0
+                    // and every other case use 1600, and other state values do not start
+                    // anything.
+                    if (bleMessage.type == 10) {
+                        if (bleMessage.bean.getMode() == 2 && CallHelpManager.getInstance(context).isDataTransmissionIdle()) {
+                            if (CallHelpManager.getInstance(context).getBroadcastAccelerateState() != -1 && CallHelpManager.getInstance(context).getBroadcastAccelerateState() != 1) {
+                                if (CallHelpManager.getInstance(context).getBroadcastAccelerateState() == 0) {
+                                    AdvertisingSetParameters.Builder builder = bleMessage.params;
+                                    AdvertiseData advertiseData = bleMessage.advData;
+                                    bluetoothAdvertiser.currentBean = bleMessage.bean;
+                                    bluetoothAdvertiser.startBroadcast(bluetoothAdvertiser.callHelpCallback, builder, advertiseData, 1600, bleMessage.bean);
+                                    bluetoothAdvertiser.sendDelayedMessage(1030);
+                                }
+                            } else {
+                                AdvertisingSetParameters.Builder builder = bleMessage.params;
+                                AdvertiseData advertiseData = bleMessage.advData;
+                                bluetoothAdvertiser.currentBean = bleMessage.bean;
+                                bluetoothAdvertiser.startBroadcast(bluetoothAdvertiser.callHelpCallback, builder, advertiseData, 480, bleMessage.bean);
+                                bluetoothAdvertiser.sendDelayedMessage(1030);
+                            }
+                        } else {
+                            AdvertisingSetParameters.Builder builder = bleMessage.params;
+                            AdvertiseData advertiseData = bleMessage.advData;
+                            bluetoothAdvertiser.currentBean = bleMessage.bean;
+                            bluetoothAdvertiser.startBroadcast(bluetoothAdvertiser.callHelpCallback, builder, advertiseData, 1600, bleMessage.bean);
+                            bluetoothAdvertiser.sendDelayedMessage(1030);
+                        }
+                    }
+
+                    // Only messages about this device's own address change the SOS or
+                    // heartbeat state; any other address stops its mesh relay and drops it
+                    // from pendingBeans.
+                    if (TextUtils.equals(CallHelpManager.getInstance(context).getDeviceAddress(), bleMessage.key)) {
+                        int status = bleMessage.type;
+                        if (status == 2) {
+                            if (bleMessage.bean.getStatus() == 1) {
+                                VLog.d("walkietalkiesdk_VIvoBluetoothParsingPackaging", "stop call help 1 minute to start heartbeat type = " + bleMessage.bean.getType() + " , isExitAppStopHeartbeat = " + CallHelpManager.getInstance(context).intercomOff);
+                                bluetoothAdvertiser.stopCallHelpAdvertising();
+                                if (!CallHelpManager.getInstance(context).intercomOff) {
+                                    CallHelpManager.getInstance(context).lastConnectBleTime = 0L;
+                                    bluetoothAdvertiser.sendHeartbeat(CallHelpManager.getInstance(context).buildConnectBleRequest(bluetoothAdvertiser.currentBean.getAddress(), bluetoothAdvertiser.currentBean.getName(), bluetoothAdvertiser.currentBean.getUserId(), bluetoothAdvertiser.currentBean.getLatitude(), bluetoothAdvertiser.currentBean.getLongitude(), bluetoothAdvertiser.currentBean.getBatteryLevel(), bluetoothAdvertiser.currentBean.getAltitude(), bluetoothAdvertiser.currentBean.getBroadcastMode(), bluetoothAdvertiser.currentBean.getTimestamp()));
+                                }
+                            } else if (status == 2) {
+                                VLog.d("walkietalkiesdk_VIvoBluetoothParsingPackaging", "start call help broadcast not acceleration 20 minute to deceleration");
+                                CallHelpManager callHelpManager = CallHelpManager.getInstance(context);
+                                VLog.d("walkietalkiesdk_VivoAppStatusMaintenance", "setBroadcastStartSpeedReduction");
+                                callHelpManager.broadcastAccelerateState = 0;
+                                if (!CallHelpManager.getInstance(context).intercomOff) {
+                                    bluetoothAdvertiser.sendSos(CallHelpManager.getInstance(context).currentSession);
+                                    bluetoothAdvertiser.sendDelayedMessage(1030);
+                                    if (bluetoothAdvertiser.bleHelper != null && IntercomImpl.getInstance().executor != null) {
+                                        IntercomImpl.getInstance().executor.submit(new ConnectivityCheckRunnable(bluetoothAdvertiser, 0));
+                                    }
+                                } else {
+                                    VLog.d("walkietalkiesdk_VIvoBluetoothParsingPackaging", "callHelpAccelerationTimeUpStartDeceleration app is exit ");
+                                }
+                            }
+                        }
+                    } else {
+                        bluetoothAdvertiser.stopMeshAdvertising(bleMessage.key);
+                        ConcurrentHashMap<String, DeviceInfo2> pendingBeans = BluetoothAdvertiser.pendingBeans;
+                        if (pendingBeans.containsKey(bleMessage.key)) {
+                            pendingBeans.remove(bleMessage.key);
+                        }
+                    }
+                } else {
+                    int status = bleMessage.type;
+                    // For types other than 0, status 11 starts a heartbeat broadcast with
+                    // the duration the message carries, and 1031 checks the start later.
+                    if (status == 11) {
+                        AdvertisingSetParameters.Builder builder = bleMessage.params;
+                        AdvertiseData advertiseData = bleMessage.advData;
+                        int duration = bleMessage.interval;
+                        bluetoothAdvertiser.startBroadcast(bluetoothAdvertiser.heartbeatCallback, builder, advertiseData, duration, bleMessage.bean);
+                        bluetoothAdvertiser.sendDelayedMessage(1031);
+                    } else if (status == 2) {
+                        VLog.d("walkietalkiesdk_VIvoBluetoothParsingPackaging", "start heart beat broadcast not acceleration 20 minute to deceleration");
+                        CallHelpManager callHelpManager = CallHelpManager.getInstance(context);
+                        VLog.d("walkietalkiesdk_VivoAppStatusMaintenance", "setBroadcastStartSpeedReduction");
+                        callHelpManager.broadcastAccelerateState = 0;
+                        if (!CallHelpManager.getInstance(context).intercomOff) {
+                            bluetoothAdvertiser.sendHeartbeat(CallHelpManager.getInstance(context).currentSession);
+                            if (bluetoothAdvertiser.bleHelper != null && IntercomImpl.getInstance().executor != null) {
+                                IntercomImpl.getInstance().executor.submit(new ConnectivityCheckRunnable(bluetoothAdvertiser, 1));
+                            }
+                        } else {
+                            VLog.d("walkietalkiesdk_VIvoBluetoothParsingPackaging", "heartbeatAccelerationTimeUpStartDeceleration app is exit ");
+                        }
+                    }
+                }
+            }
         }
     }
 }

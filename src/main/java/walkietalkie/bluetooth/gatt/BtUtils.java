@@ -184,4 +184,10 @@ public abstract class BtUtils {
         // Unescapes "\$" first, then "\\".
         return text.replace("\\$", "$").replace("\\\\", "\\");
     }
+
+    /** Audio focus is asked for the talk while other audio plays (music would cover the voice). */
+    public static boolean isAudioFocusNeeded(Context context) {
+        android.media.AudioManager audioManager = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return audioManager != null && audioManager.isMusicActive();
+    }
 }

@@ -1,5 +1,8 @@
 package walkietalkie.bluetooth.gatt;
 
+import java.util.concurrent.ConcurrentHashMap;
+import android.os.Message;
+import android.os.Handler;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
@@ -18,7 +21,7 @@ import com.vivo.walkietalkiesdk.receiver.AlarmReceiver;
 import comm.bluetooth.BluetoothStateManager;
 import comm.bluetooth.WifiStateManager;
 import trace.EventReporter;
-import util.DataUtils;
+import app.util2.ReflectUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +41,7 @@ public final class CallHelpManager {
     public final Context context;
     public final BluetoothAdapter bluetoothAdapter;
     public final BleConnectionManager userSelection;
-    public final HelpMessageViewHolder appStatus;
+    public final MeshManager appStatus;
     public final String bluetoothAddress;
     public final BluetoothAdvertiser advertisingManager;
     public final AlarmReceiver callHelpReceiver;
@@ -68,7 +71,24 @@ public final class CallHelpManager {
     public long sosEndTime = 0;
     public long sosDuration = 0;
     public long heartbeatTime = 0;
-    public final androidx.media.m handler = new androidx.media.m(this, Looper.getMainLooper(), 13);
+    // 1028: the device saw nobody for a whole scan; with no device heard, the failure is reported.
+    public final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message message) {
+            if (message.what != 1028) {
+                VLog.d("walkietalkiesdk_VivoAppStatusMaintenance", "default:" + message.what);
+            } else if (advertisingManager == null) {
+                VLog.d("walkietalkiesdk_VivoAppStatusMaintenance", "mVivoBluetoothParsingPackaging is null" + message.what);
+            } else {
+                ConcurrentHashMap<String, DeviceInfo2> receivedBeans = BluetoothAdvertiser.receivedBeans;
+                VLog.d("walkietalkiesdk_VivoAppStatusMaintenance", "can't scan the device all the time scannedDevicesQueue size:" + receivedBeans.size());
+                if (receivedBeans.size() == 0 && currentSession != null) {
+                    currentSession.setHeartbeatTime(heartbeatTime);
+                    EventReporter.getSecondaryInstance(context).reportBroadcastOrScanFailure(currentSession);
+                }
+            }
+        }
+    };
     public boolean enabled = true;
     public long lastConnectBleTime = 0;
     public final ArrayList sosSendTimes = new ArrayList();
@@ -81,7 +101,7 @@ public final class CallHelpManager {
         this.context = context;
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         userSelection = BleConnectionManager.getInstance(context);
-        appStatus = HelpMessageViewHolder.getInstance(context);
+        appStatus = MeshManager.getInstance(context);
         bluetoothAddress = bluetoothAdapter.getAddress();
         advertisingManager = BluetoothAdvertiser.getInstance(context);
         callHelpReceiver = new AlarmReceiver();
@@ -159,13 +179,13 @@ public final class CallHelpManager {
         // repeated 2 does not refresh again.
         if (this.appScreenStatus != 2 && screenStatus == 2 && this.bleClient != null && isDataTransmissionIdle()) {
             VLog.d(TAG, "getSendSoSData mAppScreenStatus:" + this.appScreenStatus + ", screenStatus:" + screenStatus);
-            this.bleClient.refresh();
+            this.bleClient.scanAndBroadcastAccelerationStatus();
         }
         this.appScreenStatus = screenStatus;
         manager.onScreenStatusChanged(screenStatus);
-        HelpMessageViewHolder statusManager = this.appStatus;
+        MeshManager statusManager = this.appStatus;
         if (statusManager.screenStatus != screenStatus && screenStatus == 2) {
-            statusManager.handleScreenStatus();
+            statusManager.refreshMesh();
         }
         statusManager.screenStatus = screenStatus;
         // Action 0 starts a session and action 1 ends it. Any other action only updates the
@@ -184,14 +204,14 @@ public final class CallHelpManager {
                 EventReporter eventReporter = EventReporter.getInstance(context);
                 HashMap map = new HashMap<>();
                 Context reporterContext = eventReporter.context;
-                map.put("mac", DataUtils.encodeMac(getInstance(reporterContext).getDeviceAddress()));
+                map.put("mac", ReflectUtils.maskAddress(getInstance(reporterContext).getDeviceAddress()));
                 map.put("name", info.getName());
                 map.put("start_time", String.valueOf(info.getTimestamp()));
                 map.put("power", info.getPower());
                 map.put("bro_len", String.valueOf(info.getBroadcastLength()));
                 map.put("devices_type", info.getDeviceType());
                 VLog.d("walkietalkiesdk_VivoBroadcastEvent", "sendSos " + map);
-                PreferenceStore.getTracker(reporterContext).reportEvent("A841|10016", 0L, map);
+                PreferenceStore.getContextInstance(reporterContext).reportSingleEvent("A841|10016", 0L, map);
             }
         } else if (info.getAction() == 1) {
             this.sosEndTime = System.currentTimeMillis();
@@ -205,12 +225,12 @@ public final class CallHelpManager {
             info.setBroadcastLength(BtUtils.getAdvDataLength(info.getName(), info.getServiceData(), info.getMessageType()));
             EventReporter eventReporter = EventReporter.getInstance(context);
             HashMap map = new HashMap<>();
-            map.put("mac", DataUtils.encodeMac(info.getMac()));
+            map.put("mac", ReflectUtils.maskAddress(info.getMac()));
             map.put("name", info.getName());
             String startLatitude = info.getStartLatitude();
             String startLongitude = info.getStartLongitude();
             Context reporterContext = eventReporter.context;
-            map.put("distance", String.valueOf(DataUtils.getDistance(reporterContext, startLatitude, startLongitude)));
+            map.put("distance", String.valueOf(CallHelpManager.getDistance(reporterContext, startLatitude, startLongitude)));
             map.put("start_time", String.valueOf(info.getStartTime()));
             map.put("end_time", String.valueOf(info.getEndTime()));
             map.put("duration", String.valueOf(info.getDuration()));
@@ -219,7 +239,7 @@ public final class CallHelpManager {
             map.put("bro_len", String.valueOf(info.getBroadcastLength()));
             map.put("devices_type", info.getDeviceType());
             VLog.d("walkietalkiesdk_VivoBroadcastEvent", "thisDeviceCallHelpInfo " + map);
-            PreferenceStore.getTracker(reporterContext).reportEvent("A841|10002", 0L, map);
+            PreferenceStore.getContextInstance(reporterContext).reportSingleEvent("A841|10002", 0L, map);
             // Clearing the start time lets the next start message open a new session.
             this.sosStartTime = 0;
         }
@@ -259,7 +279,7 @@ public final class CallHelpManager {
     public final DeviceInfo2 buildConnectBleRequest(String mac, String name, String address,
                                        String power, String deviceType, long eventTimestamp, String data, int screenStatus, int callType) {
         DeviceInfo2 info;
-        HelpMessageViewHolder appStatusManager = this.appStatus;
+        MeshManager appStatusManager = this.appStatus;
         BleConnectionManager manager = this.userSelection;
         // Within a minute of the last request the current message is reused instead of a new heartbeat
         if (this.lastConnectBleTime != 0 && SystemClock.elapsedRealtime() - this.lastConnectBleTime < 60000 && this.currentSession != null && this.currentSession.getMessageType() == 0) {
@@ -305,7 +325,7 @@ public final class CallHelpManager {
                 editor.apply();
                 if (this.appScreenStatus != 2 && screenStatus == 2 && this.bleClient != null && isDataTransmissionIdle()) {
                     VLog.d(TAG, "getSendConnectBleRequest send stop sos mAppScreenStatus:" + this.appScreenStatus + ", screenStatus:" + screenStatus);
-                    this.bleClient.refresh();
+                    this.bleClient.scanAndBroadcastAccelerationStatus();
                 }
                 this.appScreenStatus = screenStatus;
                 manager.onScreenStatusChanged(screenStatus);
@@ -357,7 +377,7 @@ public final class CallHelpManager {
             }
             if (this.appScreenStatus != 2 && screenStatus == 2 && this.bleClient != null && isDataTransmissionIdle()) {
                 VLog.d(TAG, "getSendConnectBleRequest mAppScreenStatus:" + this.appScreenStatus + ", screenStatus:" + screenStatus);
-                this.bleClient.refresh();
+                this.bleClient.scanAndBroadcastAccelerationStatus();
             }
             this.appScreenStatus = screenStatus;
             manager.onScreenStatusChanged(screenStatus);
@@ -480,5 +500,30 @@ public final class CallHelpManager {
             VLog.d(TAG, "cancel alarmManager");
         }
         this.alarmScheduled = false;
+    }
+
+    /**
+     * Metres from this device's advertised position to (latitude, longitude) as sent; -1 when
+     * either position is unknown (missing, not a number, or the 1000.0 marker).
+     */
+    public static int getDistance(Context context, String latitude, String longitude) {
+        DeviceInfo2 own = getInstance(context).currentSession;
+        if (own == null) {
+            return -1;
+        }
+        try {
+            double ownLat = Double.parseDouble(own.getLatitude());
+            double ownLon = Double.parseDouble(own.getLongitude());
+            double lat = Double.parseDouble(latitude);
+            double lon = Double.parseDouble(longitude);
+            if (ownLat == 1000.0 || ownLon == 1000.0 || lat == 1000.0 || lon == 1000.0) {
+                return -1;
+            }
+            float[] result = new float[1];
+            android.location.Location.distanceBetween(ownLat, ownLon, lat, lon, result);
+            return (int) result[0];
+        } catch (Exception e) {
+            return -1;
+        }
     }
 }

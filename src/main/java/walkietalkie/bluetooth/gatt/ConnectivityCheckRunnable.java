@@ -26,14 +26,14 @@ public final class ConnectivityCheckRunnable implements Runnable {
             case 0:
                 BleCallback client = this.owner.bleHelper;
                 Context context = this.owner.context;
-                client.updateState(false, true, WifiStateManager.getInstance(context).softApConnected,
+                client.scanOrBroadcastAccelerateTimeUp(false, true, WifiStateManager.getInstance(context).softApConnected,
                         BluetoothStateManager.getInstance(context).a2dpPlaying,
                         BluetoothStateManager.getInstance(context).headsetAudioConnected);
                 break;
             default:
                 BleCallback client1 = this.owner.bleHelper;
                 Context context1 = this.owner.context;
-                client1.updateState(false, true, WifiStateManager.getInstance(context1).softApConnected,
+                client1.scanOrBroadcastAccelerateTimeUp(false, true, WifiStateManager.getInstance(context1).softApConnected,
                         BluetoothStateManager.getInstance(context1).a2dpPlaying,
                         BluetoothStateManager.getInstance(context1).headsetAudioConnected);
                 break;

@@ -18,8 +18,8 @@ import java.util.HashMap;
 
 import app.audio.AudioCodecConfStateMachine;
 import app.audio.AudioHelper;
-import app.tasks.DispatchRunnable;
 import comm.bluetooth.BluetoothStateManager;
+import comm.bluetooth.WifiStateManager;
 import trace.EventReporter;
 import app.util2.ReflectUtils;
 import vivo.util.VLog;
@@ -136,7 +136,14 @@ public final class GattEventHandler extends Handler {
                         if (CallHelpManager.getInstance(BleConnectionManager.context).enabled) {
                             VLog.d("walkietalkiesdk_VivoUserSelection", "strong scan time is up, but app is exit return");
                         } else if (bm1.btExecutor != null && IntercomImpl.getInstance().executor != null) {
-                            IntercomImpl.getInstance().executor.submit(new DispatchRunnable(27, this));
+                            // The hotspot, music and headset states are read when the task runs.
+                            IntercomImpl.getInstance().executor.submit(() -> {
+                                boolean softApConnected = WifiStateManager.getInstance(BleConnectionManager.context).softApConnected;
+                                boolean a2dpPlaying = BluetoothStateManager.getInstance(BleConnectionManager.context).a2dpPlaying;
+                                boolean headsetAudioConnected = BluetoothStateManager.getInstance(BleConnectionManager.context).headsetAudioConnected;
+                                connection.btExecutor.scanOrBroadcastAccelerateTimeUp(true, false, softApConnected, a2dpPlaying, headsetAudioConnected);
+                                connection.startScanIfAllowed(1);
+                            });
                         }
                         break;
                     // no disconnect callback arrived
@@ -264,7 +271,7 @@ public final class GattEventHandler extends Handler {
                                 if (deviceInfo != null) {
                                     map.put("mac", ReflectUtils.formatMac(deviceInfo.getMac()));
                                     map.put("name", deviceInfo.getName());
-                                    map.put("state", String.valueOf(ReflectUtils.convertState(deviceInfo.getState())));
+                                    map.put("state", String.valueOf(deviceInfo.getState()));
                                     map.put("type", String.valueOf(deviceInfo.getType()));
                                     map.put("hdm", String.valueOf(deviceInfo.getHdm()));
                                 }
@@ -274,7 +281,7 @@ public final class GattEventHandler extends Handler {
                                 if (surroundingDevice != null) {
                                     map.put("other_mac", ReflectUtils.formatMac(surroundingDevice.getMac()));
                                     map.put("other_name", surroundingDevice.getName());
-                                    map.put("other_state", String.valueOf(ReflectUtils.convertState(surroundingDevice.getState())));
+                                    map.put("other_state", String.valueOf(surroundingDevice.getState()));
                                     map.put("other_type", String.valueOf(surroundingDevice.getType()));
                                 }
                                 map.put("start_time", String.valueOf(startTime));

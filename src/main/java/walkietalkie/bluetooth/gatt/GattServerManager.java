@@ -9,7 +9,6 @@ import android.content.Context;
 
 import java.util.UUID;
 
-import app.tasks.DispatchRunnable;
 import vivo.util.VLog;
 
 /**
@@ -75,7 +74,15 @@ public final class GattServerManager {
     public final void startGattServer() {
         // The server is opened on another thread by the dispatched task; the join waits at most
         // 1000 ms, after which gattServer may still be null and no service is added.
-        Thread addThread = new Thread(new DispatchRunnable(25, this));
+        // The server is opened off the caller's thread; a failure to open leaves gattServer
+        // unchanged and is only logged.
+        Thread addThread = new Thread(() -> {
+            try {
+                gattServer = bluetoothManager.openGattServer(context, serverCallback);
+            } catch (Exception e) {
+                VLog.d("walkietalkiesdk_GattServer", "open GattServer error," + e);
+            }
+        });
         addThread.start();
         try {
             addThread.join(1000);

@@ -86,10 +86,10 @@ public final class IntercomImpl
         if (bleconnectionmanager != null)
         {
             VLog.d("walkietalkiesdk_VivoUserSelection", "clickTalkButton press = " + pressed);
-            bleconnectionmanager.talkState.isPressed = pressed;
+            bleconnectionmanager.deviceBean.audioPressed = pressed;
             // Event 3 is sent on press and 4 on release. It is sent before the codec is told, so
             // listeners see the change first.
-            bleconnectionmanager.notifyTalkEvent(null, null, pressed ? 3 : 4);
+            bleconnectionmanager.sendConnectData(null, null, pressed ? 3 : 4);
             AudioCodecConfStateMachine talkController = bleconnectionmanager.codecManager;
             AudioCodecConfStateMachine.logDebug("setPressTalk " + pressed);
             // Message what=3, with arg1 set to 1 for pressed and 0 for released. If the controller
@@ -101,7 +101,7 @@ public final class IntercomImpl
             }
             // This is set after the codec message has been posted, so the handler may run before
             // the flag changes.
-            bleconnectionmanager.isPressTalk = pressed;
+            bleconnectionmanager.waitFirstAudio = pressed;
             DeviceInfo2 encapsulationblebean = CallHelpManager.getInstance(BleConnectionManager.context).currentSession;
             if (encapsulationblebean != null)
             {
@@ -124,7 +124,7 @@ public final class IntercomImpl
                             audiohelp.hasAudioFocus = requestAudioFocus == 1;
                             VLog.d("walkietalkiesdk_VivoAudioManagerHelp",
                                     LogFormatter.join(requestAudioFocus, "requestAudioFocus result:", " , mHasAudioFocus: ")
-                                    .append(audiohelp.hasAudioFocus).toString());
+                                    + audiohelp.hasAudioFocus);
                         }
                         else
                         {
@@ -225,8 +225,9 @@ public final class IntercomImpl
             if (bleconnectionmanager != null)
             {
                 // Heartbeat is stopped before stopAll, matching the order in which they run.
-                bleconnectionmanager.stopHeartbeatInScreenOff();
-                bleconnectionmanager.stopAll();
+                bleconnectionmanager.cancelStopHeartbeatInScreenOff();
+                bleconnectionmanager.stopBleScan();
+                bleconnectionmanager.stopConnectDevice();
             }
             ResendQueue resendqueue = ResendQueue.getInstance(appContext);
             VLog.d("walkietalkiesdk_VivoResendQueue", "stopMesh");
@@ -331,7 +332,7 @@ public final class IntercomImpl
             callHelpManager.bleClient = blecallback;
             connectionManager.btExecutor = blecallback;
             // The talk state is reset to "false" each time init runs.
-            BleConnectionManager.updateTalkState("false");
+            BleConnectionManager.setTalkieConnectedState("false");
             advertiser.bleHelper = blecallback;
             BluetoothStateManager.getInstance(this.context).bleCallback = blecallback;
             WifiStateManager.getInstance(this.context).bleCallback = blecallback;
@@ -366,7 +367,7 @@ public final class IntercomImpl
             VLog.d("walkietalkiesdk_VivoUserSelection", "clearGattServer");
             // The GATT server is closed before the managers are dropped, while the old connection
             // manager is still reachable.
-            GattServerManager gattServerManager = bleconnectionmanager.gattServerManager;
+            GattServerManager gattServerManager = bleconnectionmanager.gattServer;
             if (gattServerManager != null)
             {
                 gattServerManager.closeServer();
@@ -410,7 +411,7 @@ public final class IntercomImpl
         {
             try
             {
-                DeviceInfo2 encapsulationblebean = callHelpManager.buildHeartbeatBean(s, s1, s2, s3, s4, l, s5, j, k);
+                DeviceInfo2 encapsulationblebean = callHelpManager.buildConnectBleRequest(s, s1, s2, s3, s4, l, s5, j, k);
                 // A status 0 bean counts as an SOS and is sent as SOS only if its type is 1. Any
                 // other type returns -100 without sending anything.
                 if (encapsulationblebean != null && encapsulationblebean.getStatus() == 0)
@@ -479,7 +480,7 @@ public final class IntercomImpl
         {
             try
             {
-                DeviceInfo2 encapsulationblebean = callHelpManager.buildSosBean(j, l, k, s, s1, s2, s3, s4, l1, s5, i1, j1, abyte0);
+                DeviceInfo2 encapsulationblebean = callHelpManager.startCallHelp(j, l, k, s, s1, s2, s3, s4, l1, s5, i1, j1, abyte0);
                 CallHelpManager apphelp = CallHelpManager.getInstance(context);
                 VLog.d("walkietalkiesdk_VivoAppStatusMaintenance", "gmIsAlarmTimerTriggeredSendSoSData: " + apphelp.alarmTriggered);
                 // Duplicate suppression is skipped when the alarm timer triggered the send, so a
@@ -545,7 +546,7 @@ public final class IntercomImpl
             try
             {
                 // Hidden adapter API, reached by reflection
-                setSuccess = (Boolean) ReflectHelper.invoke(defaultAdapter, parameter, "setParameters", String.class);
+                setSuccess = (Boolean) ReflectHelper.invokeWithArg(defaultAdapter, parameter, "setParameters", String.class);
             }
             catch (Exception exception)
             {
@@ -720,7 +721,7 @@ public final class IntercomImpl
                                         String deviceType;
                                         try
                                         {
-                                            deviceType = (String) ReflectHelper.invoke(device, "getDeviceType", "getParameters", String.class);
+                                            deviceType = (String) ReflectHelper.invokeWithArg(device, "getDeviceType", "getParameters", String.class);
                                         }
                                         catch (Exception exception)
                                         {
@@ -800,7 +801,7 @@ public final class IntercomImpl
             BleCallback bleClient = apphelp.bleClient;
             if (bleClient != null)
             {
-                bleClient.onCallHelpStarted();
+                bleClient.scanAndBroadcastAccelerationStatus();
             }
         }
         else if (screenState == 1)

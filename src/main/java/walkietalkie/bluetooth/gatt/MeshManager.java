@@ -1,5 +1,7 @@
 package walkietalkie.bluetooth.gatt;
 
+import com.vivo.walkietalkiesdk.bean.ConnectState;
+import android.bluetooth.BluetoothAdapter;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -13,11 +15,10 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import androidx.appcompat.widget.n0_2;
 
-import app.tasks.DispatchRunnable;
 
 import walkietalkie.bluetooth.gatt.IntercomImpl;
+import com.vivo.walkietalkie.biz_common.bluetooth.BleCallback;
 import com.vivo.walkietalkiesdk.bean.DeviceInfo2;
 import com.vivo.walkietalkiesdk.receiver.AlarmReceiver;
 import com.vivo.walkietalkiesdk.receiver.BluetoothStateReceiver;
@@ -48,7 +49,9 @@ public final class MeshManager {
 
     public final AlarmReceiver alarmReceiver;
 
-    public IntercomImpl bleManager;
+    public BleCallback bleManager;
+    // The app screen status (2: in front) as CallHelpManager last told it.
+    public int screenStatus;
     public final BleConnectionManager stateStore;
     public final ConcurrentHashMap callHelpOfflineQueue = new ConcurrentHashMap();
     public final ConcurrentHashMap lastSeenTimes = new ConcurrentHashMap();
@@ -65,7 +68,12 @@ public final class MeshManager {
     public int meshState = -1;
 
     public JSONObject statusJson = null;
-    public final androidx.media.m handler = new androidx.media.m(this, Looper.getMainLooper(), 15);
+    public final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message message) {
+            handleOfflineMessage(message);
+        }
+    };
 
     /**
      * Reads the initial screen state and registers the screen and Bluetooth state receivers. The
@@ -217,13 +225,13 @@ public final class MeshManager {
 
                 if (elapsedTime < 300000L) {
                     EventReporter eventReporter = EventReporter.getSecondaryInstance(context);
-                    final Map<String, String> map = new HashMap<>();
+                    final HashMap<String, String> map = new HashMap<>();
                     DeviceInfo2 ble2 = CallHelpManager.getInstance(eventReporter.context).currentSession;
                     if (ble2 != null)
                     {
                         map.put("mac", ReflectUtils.maskAddress(ble2.getDeviceId()));
                         map.put("name", ble2.getName());
-                        map.put("state", String.valueOf(ReflectUtils.mapState(ble2.getState())));
+                        map.put("state", String.valueOf(ble2.getState()));
                         map.put("type", String.valueOf(ble2.getType()));
                         map.put("power", ble2.getPower());
                         map.put("devices_type", ble2.getDevicesType());
@@ -231,10 +239,10 @@ public final class MeshManager {
 
                     map.put("other_mac", ReflectUtils.maskAddress(bleBean.getDeviceId()));
                     map.put("other_name", bleBean.getName());
-                    map.put("other_state", String.valueOf(ReflectUtils.mapState(bleBean.getState())));
+                    map.put("other_state", String.valueOf(bleBean.getState()));
                     map.put("other_type", String.valueOf(bleBean.getType()));
                     map.put("other_power", bleBean.getPower());
-                    map.put("distance", String.valueOf(ReflectUtils.getDistance(eventReporter.context, bleBean.getLatitude(), bleBean.getLongitude())));
+                    map.put("distance", String.valueOf(CallHelpManager.getDistance(eventReporter.context, bleBean.getLatitude(), bleBean.getLongitude())));
                     map.put("other_devices_type", bleBean.getDevicesType());
                     map.put("duration", String.valueOf(elapsedTime)); // 距上次记录的时间
                     map.put("SDK", "1.0");
@@ -486,7 +494,16 @@ public final class MeshManager {
         // Notification runs on the intercom executor only when a manager and an executor exist.
         // The offline report for n == 0 is sent in every case.
         if (this.bleManager != null && IntercomImpl.getInstance().executor != null) {
-            IntercomImpl.getInstance().executor.submit(new n0_2(this, n, deviceInfo, 5));
+            // The heartbeat (n: 1 online, 0 offline) goes to the app as a nearby device.
+            IntercomImpl.getInstance().executor.submit(() -> {
+                String mac = deviceInfo.getMacAddress();
+                android.bluetooth.BluetoothDevice device = android.bluetooth.BluetoothAdapter.checkBluetoothAddress(mac)
+                        ? android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac) : null;
+                this.bleManager.scanNearbyDevice(device, deviceInfo.getRole(), deviceInfo.getRelayFlag() == 1, mac,
+                        deviceInfo.getDeviceName(), deviceInfo.getPower(), deviceInfo.getLongitude(), deviceInfo.getLatitude(),
+                        deviceInfo.getUpTime(), deviceInfo.getDevicesType(), n, deviceInfo.getRssi(),
+                        deviceInfo.getIntercomStatus(), deviceInfo.getAdvData());
+            });
         }
         else {
             androidx.preference.s_2.C(n, "notifyAppNearDeviceForHeartbeat error onlineStatus = ", "walkietalkiesdk_VivoMeshTTS");
@@ -557,7 +574,15 @@ public final class MeshManager {
 
             // Runs the follow-up task on the resend queue 10 seconds after the mesh broadcast
             // starts.
-            new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(26, resendQueue), 10000L);
+            // A resend is scheduled only when the relay queue is null or empty then.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                HashMap relay = resendQueue.relayQueue;
+                if (relay != null && relay.size() > 0) {
+                    VLog.d("walkietalkiesdk_VivoResendQueue", "resend yes");
+                } else {
+                    resendQueue.scheduleResend(resendQueue.relayQueue);
+                }
+            }, 10000L);
         }
     }
 
@@ -700,7 +725,7 @@ public final class MeshManager {
         // 当前时间与开始时间的差值
         BleBean.setDuration(Math.abs(currentTimeMillis - BleBean.getStartTime()));
         EventReporter eventReporter = EventReporter.getInstance(this.context);
-        final Map<String, String> map = new HashMap<>();
+        final HashMap<String, String> map = new HashMap<>();
         DeviceInfo2 connectedDevice = CallHelpManager.getInstance(eventReporter.context).currentSession;
         map.put("mac", ReflectUtils.maskAddress(CallHelpManager.getInstance(eventReporter.context).getDeviceAddress()));
         map.put("other_name", BleBean.getName());
@@ -710,7 +735,7 @@ public final class MeshManager {
         map.put("other_type", String.valueOf(BleBean.getType()));
         map.put("state", String.valueOf(BleBean.getState()));
         map.put("other_mac", ReflectUtils.maskAddress(BleBean.getDeviceId()));
-        map.put("distance", String.valueOf(ReflectUtils.getDistance(eventReporter.context, BleBean.getLatitude(), BleBean.getLongitude())));
+        map.put("distance", String.valueOf(CallHelpManager.getDistance(eventReporter.context, BleBean.getLatitude(), BleBean.getLongitude())));
         map.put("TTL", String.valueOf(BleBean.getTtl()));
         map.put("other_start_time", String.valueOf(BleBean.getStartTime()));
         map.put("other_power", String.valueOf(BleBean.getPower()));
@@ -779,5 +804,51 @@ public final class MeshManager {
             needsMeshRestart = false;
         }
 
+    }
+
+    /** A neighbour not heard for its timeout (what: its on-screen key, obj: its bean) goes offline. */
+    public final void handleOfflineMessage(Message message) {
+        DeviceInfo2 deviceInfo = (DeviceInfo2) message.obj;
+        MeshManager meshManager = this;
+        // what holds the key for the on-screen entry; the removal runs even when obj is
+        // null.
+        meshManager.onScreenDevices.remove(message.what);
+        if (deviceInfo != null) {
+            VLog.d("walkietalkiesdk_VivoMeshTTS", "remove analyzingBleBean = " + deviceInfo.getName() + " ," + ReflectUtils.maskAddress(deviceInfo.getAddress()) + " ," + deviceInfo.getUserName());
+            // This device's own address is never treated as a neighbour going offline.
+            if (!TextUtils.equals(BluetoothAdapter.getDefaultAdapter().getAddress(), deviceInfo.getAddress())) {
+                meshManager.surroundingDevices.remove(deviceInfo.getAddress());
+                VLog.d("walkietalkiesdk_VivoMeshTTS", "dev off line mGattDeviceBean : " + meshManager.stateStore.deviceBean);
+                ConnectState connectState = meshManager.stateStore.deviceBean;
+                // When the device is the connected GATT peer, it is only marked offline,
+                // and the cleanup below is skipped.
+                if (connectState != null && connectState.connected && TextUtils.equals(deviceInfo.getAddress(), (String) meshManager.stateStore.deviceBean.address)) {
+                    meshManager.stateStore.deviceBean.offlineBean = deviceInfo;
+                } else {
+                    // The offline time is recorded on the elapsed-realtime clock, which
+                    // still runs during deep sleep.
+                    meshManager.lastSeenTimes.put(deviceInfo.getAddress(), Long.valueOf(SystemClock.elapsedRealtime()));
+                    if (deviceInfo.getType() == 3) {
+                        meshManager.notifyNearDeviceForHeartbeat(deviceInfo, 0);
+                    } else {
+                        meshManager.callHelpOfflineQueue.put(deviceInfo.getAddress(), deviceInfo);
+                        if (deviceInfo.getStatus() == 0) {
+                            meshManager.notifyNearDeviceForHeartbeat(MeshManager.copyBleBean(deviceInfo), 0);
+                        } else {
+                            BluetoothAdvertiser.getInstance(meshManager.context).stopMeshAdvertising(deviceInfo.getAddress());
+                        }
+                        if (meshManager.bleManager != null && IntercomImpl.getInstance().executor != null) {
+                            IntercomImpl.getInstance().executor.submit(new SosStatusNotifier(meshManager, deviceInfo, 1));
+                        }
+                        Context context = meshManager.context;
+                        EventReporter.getSecondaryInstance(context).reportDeviceOffLine(deviceInfo);
+                        BtUtils.isIntercomApp(context);
+                        ResendQueue.getInstance(meshManager.context).removeFromQueue(deviceInfo.getAddress());
+                    }
+                }
+            }
+        } else {
+            VLog.d("walkietalkiesdk_VivoMeshTTS", "error,analyzingBleBean is null : ");
+        }
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.audio.AudioCodecConfStateMachine;
-import app.symbol.IconHolder;
 
 import vivo.util.VLog;
 
@@ -13,7 +12,7 @@ public final class ParameterConfig {
   public static ParameterConfig instance;
   public static final Object lock = new Object();
   public Context context;
-  public IconHolder paramStore;
+  public BluetoothAdapterWrapper paramStore;
   public String relayAdvDelta;
   public String relayAdvMaxTimesPerDay;
   public String relayAdvRssiThreshold;
@@ -33,7 +32,7 @@ public final class ParameterConfig {
         if (instance == null) {
           ParameterConfig config = new ParameterConfig();
           config.context = context;
-          config.paramStore = new IconHolder(29, BluetoothAdapter.getDefaultAdapter());
+          config.paramStore = new BluetoothAdapterWrapper(BluetoothAdapter.getDefaultAdapter());
           config.parseConfig();
           instance = config;
         }
@@ -98,10 +97,10 @@ public final class ParameterConfig {
   public static void setCodecConfSwitchEnabled(String codecConfSwitch) {
     // Any value other than "0" or "1", null included, leaves the shared flag unchanged.
     if ("0".equals(codecConfSwitch)) {
-      AudioCodecConfStateMachine.CODEC_CONF_SWITCH_ENABLED = false;
+      AudioCodecConfStateMachine.debugEnabled = false;
       VLog.d("walkietalkiesdk_VivoServerParameterConfig", "set CODEC_CONF_SWITCH_ENABLED false");
     } else if ("1".equals(codecConfSwitch)) {
-      AudioCodecConfStateMachine.CODEC_CONF_SWITCH_ENABLED = true;
+      AudioCodecConfStateMachine.debugEnabled = true;
       VLog.d("walkietalkiesdk_VivoServerParameterConfig", "set CODEC_CONF_SWITCH_ENABLED true");
     } else {
       VLog.d(

@@ -1,5 +1,6 @@
 package walkietalkie.bluetooth.gatt;
 
+import android.os.Message;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -37,11 +38,16 @@ public final class ResendQueue {
     public long lastMeshSentTime;
     public final PreferenceStore limitStore;
     public boolean meshSending = false;
-    public final androidx.media.m handler;
+    public final Handler handler;
 
     public ResendQueue(Context context) {
         // The handler runs on the main looper, the same thread that drains the queues.
-        this.handler = new androidx.media.m(this, Looper.getMainLooper(), 16);
+        this.handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message message) {
+                handleResendMessage(message);
+            }
+        };
         this.context = context;
         PreferenceStore store = PreferenceStore.getInstance(context);
         this.limitStore = store;
@@ -319,6 +325,24 @@ public final class ResendQueue {
                 }
             } else {
                 VLog.d("walkietalkiesdk_VivoResendQueue", "surplusBroadcastNum == 0");
+            }
+        }
+    }
+
+    /** 1029: the mesh is free again, the overflow queue is sent. */
+    public final void handleResendMessage(Message message) {
+        if (message.what != 1029) {
+            VLog.d("walkietalkiesdk_VivoResendQueue", "what: " + message.what);
+        } else {
+            ResendQueue resendQueue = this;
+            // The mesh-busy flag is cleared first, so that sending the overflow queue can
+            // start again.
+            resendQueue.meshSending = false;
+            VLog.d("walkietalkiesdk_VivoResendQueue", "mIsMesh: " + resendQueue.meshSending);
+            if (resendQueue.overflowQueue.size() == 0) {
+                VLog.d("walkietalkiesdk_VivoResendQueue", "mNeedOneMinuteLaterMeshQueue size = 0");
+            } else if (resendQueue.isMeshSendAllowed(resendQueue.overflowQueue)) {
+                resendQueue.sendMeshBroadcasts(resendQueue.overflowQueue);
             }
         }
     }

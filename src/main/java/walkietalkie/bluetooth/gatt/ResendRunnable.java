@@ -165,7 +165,7 @@ public final class ResendRunnable implements Runnable {
                     event.put("devices_type", session.getDevicesType());
                 }
 
-                event.put("distance", String.valueOf(ReflectUtils.getDistance(reportContext, meshBean.getLatitude(), meshBean.getLongitude())));
+                event.put("distance", String.valueOf(CallHelpManager.getDistance(reportContext, meshBean.getLatitude(), meshBean.getLongitude())));
                 event.put("TTL", String.valueOf(meshBean.getTtl()));
                 event.put("bro_len", String.valueOf(meshBean.getBroadcastLength()));
                 event.put("SDK", String.valueOf(meshBean.getSdkVersion()));

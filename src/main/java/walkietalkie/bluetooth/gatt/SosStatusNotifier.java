@@ -51,7 +51,7 @@ public final class SosStatusNotifier implements Runnable {
                 }
 
                 // Sent whether or not the JSON update succeeded.
-                manager.bleManager.reportSos(bean.getState(), 1, bean.getBroadcastRank(), bean.getStartTime(),
+                manager.bleManager.receiveSoSData(bean.getState(), 1, bean.getBroadcastRank(), bean.getStartTime(),
                         bean.getPriority(), relay, bean.getMacAddress(), bean.getName(),
                         bean.getPower(), bean.getHdmFlag(), bean.getLongitude(),
                         bean.getLatitude(), bean.getUpTime(), bean.getPeerInfo(),
@@ -74,7 +74,7 @@ public final class SosStatusNotifier implements Runnable {
                     VLog.d("walkietalkiesdk_VivoMeshTTS", "notifyAppSosOffLine receiveSosjsonObjectData get fail: " + e.getMessage());
                 }
 
-                manager.bleManager.reportSos(bean.getState(), 0, bean.getBroadcastRank(), bean.getStartTime(), bean.getPriority(), relay, bean.getMacAddress(), bean.getName(), bean.getPower(),
+                manager.bleManager.receiveSoSData(bean.getState(), 0, bean.getBroadcastRank(), bean.getStartTime(), bean.getPriority(), relay, bean.getMacAddress(), bean.getName(), bean.getPower(),
                         bean.getHdmFlag(), bean.getLongitude(), bean.getLatitude(), bean.getUpTime(), bean.getPeerInfo(), bean.getDevicesType(), bean.getAdvData());
                 break;
         }

@@ -1,6 +1,6 @@
 package walkietalkie.bluetooth.gatt;
 
-import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager;
+import com.vivo.walkietalkie.biz_common.bluetooth.BleCallback;
 import com.vivo.walkietalkiesdk.bean.ConnectState;
 
 import vivo.util.VLog;
@@ -40,15 +40,15 @@ public final class StateRunnable implements Runnable {
           BleConnectionManager.setTalkieConnectedState("false");
         }
         manager.btExecutor
-            .notifyState(i, this.address);
+            .deviceConnectSuccess(i, this.address);
         return;
       default:
         BleConnectionManager manager2 = this.owner;
-        BluetoothSdkManager bt =
+        BleCallback bt =
             manager2.btExecutor;
         ConnectState connectState = manager2.deviceBean;
         bt
-            .updateConnectInfo((String) connectState.deviceId,
+            .receiveConnectData((String) connectState.deviceId,
                 (String) connectState.deviceName, this.address,
             null,
             state);

@@ -29,6 +29,10 @@ public final class m {
         Log.e(tag, message, throwable);
     }
 
+    public static void e(String message) {
+        Log.e(LogUtils.globalTag, message);
+    }
+
     public static void f(String tag, String message) {
         if (a) Log.d(tag, message);
     }

@@ -125,6 +125,30 @@ public final class z_2 {
         if (view != null) view.setImportantForAccessibility(mode);
     }
 
+    /** Resets a view's touch state: not pressed, no running animation. */
+    public static void b(View view) {
+        if (view != null) {
+            view.setPressed(false);
+            view.animate().cancel();
+        }
+    }
+
+    /** The touch listener set on a view (View.ListenerInfo.mOnTouchListener), or null. */
+    public static View.OnTouchListener w(View view) {
+        if (view == null) return null;
+        try {
+            java.lang.reflect.Field infoField = View.class.getDeclaredField("mListenerInfo");
+            infoField.setAccessible(true);
+            Object info = infoField.get(view);
+            if (info == null) return null;
+            java.lang.reflect.Field touchField = info.getClass().getDeclaredField("mOnTouchListener");
+            touchField.setAccessible(true);
+            return (View.OnTouchListener) touchField.get(info);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
+        }
+    }
+
     public static void y0(View view, float alpha) {
         if (view != null) view.setAlpha(alpha);
     }

@@ -1,6 +1,9 @@
 package com.torviria.resmap.attr;
 
 import android.view.View;
+import android.widget.TextView;
+
+import com.torviria.widget.dialog.R;
 
 /**
  * Resource-id helpers of the resource map: checks ids and applies paddings given as dimen
@@ -26,5 +29,16 @@ public final class ParserUtil {
 
     private static int dimen(View view, int resId) {
         return isValidResId(resId) ? view.getResources().getDimensionPixelSize(resId) : 0;
+    }
+
+    /** The view's resource-map attributes, created on first use and kept in a view tag. */
+    public static BaseViewAttr getOrCreateViewAttr(View view) {
+        Object tag = view.getTag(R.id.torviria_resmap_view_attr);
+        if (tag instanceof BaseViewAttr) {
+            return (BaseViewAttr) tag;
+        }
+        BaseViewAttr attr = view instanceof TextView ? new TextViewAttr((TextView) view) : new BaseViewAttr(view);
+        view.setTag(R.id.torviria_resmap_view_attr, attr);
+        return attr;
     }
 }

@@ -163,6 +163,11 @@ public class VButton extends FrameLayout {
         followColor = follow;
     }
 
+    /** The frame's corner radius, in pixels. */
+    public void setFillet(int radius) {
+        background.setCornerRadius(radius);
+    }
+
     public void setFollowFillet(boolean follow) {
         followFillet = follow;
     }

@@ -29,8 +29,8 @@ public class VDialogCustomRadioButton extends VRadioButton {
         int newMode = configuration.uiMode;
         // The ROM text colour lookup runs only on devices that DeviceConfig reports as vivo; a
         // resource id of 0 means it was not found and the default colour is kept.
-        if (DeviceConfig.isVivoDevice(context)) {
-            textColorRes = ColorRomUtils.getResourceId(context, "dialog_text_color", "color", "vivo");
+        if (DeviceConfig.isRomColorEnabled(context)) {
+            textColorRes = ColorRomUtils.getColorResId(context, "dialog_text_color", "color", "vivo");
             if (textColorRes != 0) {
                 setTextColor(context.getResources().getColor(textColorRes));
             }

@@ -35,7 +35,6 @@ import android.widget.TextView;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.preference.AccessibilityDelegateImpl;
 
 import com.torviria.core.utils.DynamicColorUtils;
 import com.torviria.core.utils.FontUtils;
@@ -492,7 +491,14 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         privacyStateView.setMovementMethod(LinkMovementMethod.getInstance());
         // A null content throws here, after the text has already been set.
         privacyStateView.setContentDescription(content.toString());
-        privacyStateView.setAccessibilityDelegate(new AccessibilityDelegateImpl(8, this));
+        // The statement is read as plain text; its links stay reachable as spans.
+        privacyStateView.setAccessibilityDelegate(new View.AccessibilityDelegate() {
+            @Override
+            public void onInitializeAccessibilityNodeInfo(View host, android.view.accessibility.AccessibilityNodeInfo info) {
+                super.onInitializeAccessibilityNodeInfo(host, info);
+                info.setClassName(TextView.class.getName());
+            }
+        });
         privacyStateView.setVisibility(View.VISIBLE);
     }
 
@@ -1776,7 +1782,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         try {
             // The superclass may not provide night mode on every ROM. Any failure is logged, and
             // the flag is still updated.
-            super.setNightMode(nightMode);
+            ReflectUtils.setViewNightMode(nightMode, this);
         } catch (Throwable e) {
             LogUtils.error(TAG, "setNightMode error:" + e);
         }

@@ -13,8 +13,8 @@ import com.torviria.core.utils.LogUtils;
 
 import app.lifecycle.GridManager;
 
-import rule.GridRule;
-import rule.GridRuleProvider;
+import app.rule.GridRule;
+import app.rule.GridRuleProvider;
 
 import app.fastscroll.FastScroller;
 import app.fastscroll.IndentProvider;

@@ -23,7 +23,6 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.RadioButton;
 
 import app.sps.DisplayUtils;
-import app.ui.text.LayoutUtils;
 import app.util2.ReflectUtils;
 
 import com.torviria.core.utils.VThemeIconUtils;
@@ -158,7 +157,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                     } else {
                         z = false;
                     }
-                } else if (DisplayUtils.getMergedRomVersion(this.contextBridge) < 13.0f) {
+                } else if (DisplayUtils.getRomVersion(this.contextBridge) < 13.0f) {
                     LogUtils.info(TAG, "user set torviria.version.limit");
                     z = true;
                 } else {
@@ -215,7 +214,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             typedArray.recycle();
             // Row 0 of the icon table: index 0 is the checked vector and 1 the unchecked vector.
             // Indexes 2 and 3, the animations, are loaded later in loadAnimRes.
-            int[] iconResIds = RadioIconTable.iconResIds[0];
+            int[] iconResIds = RadioIconTable.iconIds[0];
             this.checkedVector = VDrawableUtils.getVectorDrawable(this.contextBridge, this.defaultStyleRes, iconResIds[0]);
             this.checkedDrawable = VDrawableUtils.createDisabledDrawable(this.checkedVector);
             this.uncheckedVector = VDrawableUtils.getVectorDrawable(this.contextBridge, this.defaultStyleRes, iconResIds[1]);
@@ -290,8 +289,8 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             Drawable drawable;
             Drawable drawable2;
 
-            boolean[] checkedStates = RadioIconTable.checkedColorFlags[0];
-            boolean[] partialStates = RadioIconTable.uncheckedColorFlags[0];
+            boolean[] checkedStates = RadioIconTable.checkedStates[0];
+            boolean[] partialStates = RadioIconTable.partialStates[0];
 
             if (!(checkedStates == null || (vectorDrawable2 = this.checkedVector) == null)) {
                 applyColorsToDrawable(vectorDrawable2, checkedStates);
@@ -301,10 +300,10 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                 applyColorsToDrawable(vectorDrawable, partialStates);
                 applyColorsToDrawable(this.uncheckedDrawable, partialStates);
             }
-            boolean[] animatedStates = RadioIconTable.checkedAnimColorFlags[0];
-            boolean[] pressedStates = RadioIconTable.checkedAnimColorPairFlags[0];
-            boolean[] hoverStates = RadioIconTable.uncheckedAnimColorFlags[0];
-            applyAnimationColors(animatedStates, pressedStates, hoverStates, RadioIconTable.uncheckedAnimColorPairFlags[0]);
+            boolean[] animatedStates = RadioIconTable.animatedStates[0];
+            boolean[] pressedStates = RadioIconTable.pressedStates[0];
+            boolean[] hoverStates = RadioIconTable.hoverStates[0];
+            applyAnimationColors(animatedStates, pressedStates, hoverStates, RadioIconTable.enabledStates[0]);
             ArrayList<Drawable> arrayList = new ArrayList<>();
             ArrayList<AnimatedVectorDrawable> arrayList2 = new ArrayList<>();
             AnimatedVectorDrawable animatedVectorDrawable = this.uncheckedAnimation;
@@ -619,7 +618,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             int intrinsicHeight = drawable.getIntrinsicHeight();
             int drawableWidth;
             int drawableHeight;
-            boolean scaled = DisplayUtils.isFontScaleEnabled(this.contextBridge);
+            boolean scaled = DisplayUtils.shouldScaleButton(this.contextBridge);
             if (scaled) {
                 drawableWidth = scaleByRomVersion(this.radioDrawable.getIntrinsicWidth());
                 drawableHeight = scaleByRomVersion(this.radioDrawable.getIntrinsicHeight());
@@ -667,7 +666,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             int gravity = getGravity() & 112;
             // Scaled icon sizes are capped by the measured size so the icon never exceeds the
             // view.
-            if (this.autoSizeDrawable && DisplayUtils.isFontScaleEnabled(this.contextBridge)) {
+            if (this.autoSizeDrawable && DisplayUtils.shouldScaleButton(this.contextBridge)) {
                 int scaledHeight = scaleByRomVersion(buttonDrawable.getIntrinsicHeight());
                 int scaledWidth = scaleByRomVersion(buttonDrawable.getIntrinsicWidth());
                 intrinsicHeight = Math.min(getMeasuredHeight(), scaledHeight);
@@ -753,7 +752,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
      */
     public final int scaleByRomVersion(int i) {
         if (ViewColorUtils.getRomLevel() > 1) {
-            return (int) LayoutUtils.getFontSizeIfNeeded(getContext(), fontLimit, i);
+            return (int) com.torviria.core.utils.FontUtils.getFontSizeIfNeeded(getContext(), fontLimit, i);
         }
         return i;
     }
@@ -805,13 +804,13 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                 // loaded yet. Colours are applied before the transitions are added so the first
                 // played frame already uses the current colours.
                 if (this.checkedAnimation == null) {
-                    int[] iconResIds = RadioIconTable.iconResIds[0];
+                    int[] iconResIds = RadioIconTable.iconIds[0];
                     this.checkedAnimation = VDrawableUtils.getAnimatedVectorDrawable(this.contextBridge, this.defaultStyleRes, iconResIds[2]);
                     this.uncheckedAnimation = VDrawableUtils.getAnimatedVectorDrawable(this.contextBridge, this.defaultStyleRes, iconResIds[3]);
-                    boolean[] animatedStates = RadioIconTable.checkedAnimColorFlags[0];
-                    boolean[] pressedStates = RadioIconTable.checkedAnimColorPairFlags[0];
-                    boolean[] hoverStates = RadioIconTable.uncheckedAnimColorFlags[0];
-                    applyAnimationColors(animatedStates, pressedStates, hoverStates, RadioIconTable.uncheckedAnimColorPairFlags[0]);
+                    boolean[] animatedStates = RadioIconTable.animatedStates[0];
+                    boolean[] pressedStates = RadioIconTable.pressedStates[0];
+                    boolean[] hoverStates = RadioIconTable.hoverStates[0];
+                    applyAnimationColors(animatedStates, pressedStates, hoverStates, RadioIconTable.enabledStates[0]);
                     // Entering checked (2→1) plays the checked animation and entering unchecked
                     // (1→2) the unchecked one, matching the order createAnimatedStateDrawable
                     // expects.

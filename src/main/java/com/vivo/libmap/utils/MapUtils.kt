@@ -119,7 +119,8 @@ object MapUtils {
      * @param lng 坐标点经度
      * @return true 表示有效，否则表示无效
      */
-    private fun locationAvilable(lat: Double, lng: Double): Boolean {
+    @JvmStatic
+    fun locationAvilable(lat: Double, lng: Double): Boolean {
         return lat >= -90.0 && lat <= 90.0 && lng >= -180.0 && lng <= 180.0
     }
 

@@ -1,7 +1,5 @@
 package com.vivo.libuicore.preference;
 
-import app.body.list.DelayedTask;
-
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,7 +18,16 @@ import com.torviria.widget.listitem.VListContent;
  */
 public class UpdateCheckPreference extends Preference {
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final DelayedTask timeoutTask = new DelayedTask(19, this);
+    /** Lets the row grow to hold the progress bar: the content's fixed and minimum heights are released. */
+    public final Runnable timeoutTask = () -> {
+        VListContent content = this.listContent;
+        if (content != null) {
+            content.mDisableHeightAdjust = false;
+            content.mFixItemHeight = 0;
+            content.mDisableMinHeight = false;
+            content.requestLayout();
+        }
+    };
     public VListContent listContent;
     public boolean loading;
     public com.torviria.widget.components.progress.VProgressBar progressBar;

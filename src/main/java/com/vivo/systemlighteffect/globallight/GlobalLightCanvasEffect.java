@@ -1,5 +1,7 @@
 package com.vivo.systemlighteffect.globallight;
 
+import app.lighteffect.ValueListener;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -18,7 +20,6 @@ import com.vivo.systemlighteffect.R;
 
 import app.worker.BaseCanvasEffect;
 
-import app.handlers.MultiListener;
 
 import app.device.SystemUtils;
 
@@ -119,9 +120,19 @@ public class GlobalLightCanvasEffect extends BaseCanvasEffect {
 
             PathInterpolator interpolator = new PathInterpolator(0.0f, 0.0f, 1.0f, 1.0f);
 
-            MultiListener multiListener = new MultiListener(20, GlobalLightCanvasEffect.this);
-            // A linear (0, 0, 1, 1) curve over 6000000, driven by a MultiListener built with 20
-            // and this effect.
+            // Elapsed time is scaled by 6.0E6 for the shader clock; rate and speed advance by the
+            // delta since the last phase.
+            ValueListener multiListener = elapsed -> {
+                GlobalLightCanvasEffect effect = GlobalLightCanvasEffect.this;
+                effect.shader.setFloatUniform("time", elapsed * 6.0E6f);
+                float breathingRate = effect.breathingRate;
+                float scaled = effect.initialScale * 0.0f;
+                float delta = elapsed - effect.phase;
+                effect.breathingRate = 4.0f * scaled * delta * 6.0E6f / 1000.0f / 5.0f + breathingRate;
+                effect.speed = scaled * 3.0f * delta * 6.0E6f / 1000.0f / 5.0f + effect.speed;
+                effect.phase = elapsed;
+            };
+            // A linear (0, 0, 1, 1) curve over 6000000, driven by the listener above.
             GlobalLightCanvasEffect.this.addToDefaultGroup(new AnimationItem(0, 6000000, interpolator, multiListener, null));
         }
 

@@ -1,5 +1,7 @@
 package com.vivo.systemlighteffect.panellight;
 
+import app.effectlog.EffectLog;
+
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.RuntimeShader;
@@ -11,7 +13,6 @@ import animation.AlphaAnimator;
 
 import app.adapter.CallbackDispatcher;
 import app.device.SystemUtils;
-import app.handlers.MultiListener;
 import app.lighteffect.AnimationItem;
 import app.lighteffect.shader.FlowLightEffect;
 
@@ -47,7 +48,23 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
         arcShader = new FlowLightEffect(this.context, R.raw.arc_trans_board_light, 0);
         arcPaint.setShader(arcShader);
         arcSurface = new RoundRectNode(arcPaint);
-        arcSurface.sizeListener = new MultiListener(8, this);
+        arcSurface.sizeListener = (w, h) -> {
+            EffectLog.logDebug("ArcScanSurfaceLightEffect", "[setOnSizeChangedListener] w:" + w + ", h:" + h);
+            // Without a surface nothing is updated; without a shader, only the surface geometry is set.
+            if (arcSurface != null) {
+                arcSurface.width = w;
+                arcSurface.height = h;
+                arcSurface.rx = cornerRadius;
+                arcSurface.ry = cornerRadius;
+                if (arcShader != null) {
+                    arcShader.setFloatUniform("iResolution", (float) w, (float) h);
+                    arcShader.setFloatUniform("color", arcColor);
+                    arcShader.setFloatUniform("outerRadius", scanWidth);
+                    arcShader.setFloatUniform("insideRadius", arcAlpha);
+                    arcShader.setFloatUniform("displacementSpeed", hdrMax);
+                }
+            }
+        };
         arcSurface.useReflection = false;
         registerAnimation(3001, new AnimationItem(0, 2000,
                 new AlphaAnimator(17, this),

@@ -15,7 +15,7 @@ import com.vivo.walkietalkie.biz_common.notification.NotificationHelper;
 import com.vivo.walkietalkie.biz_common.notification.RequestConnectNotification;
 import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager;
 import app.eventreport.AppDataReportManager;
-import eventreport.AppDataReportTask;
+import app.eventreport.EmptyEventReportTask;
 import threadpool.ThreadPoolManager;
 
 /**
@@ -104,9 +104,9 @@ public final class ProcessLifecycleObserver implements DefaultLifecycleObserver 
         AppDataReportManager reportManager = AppDataReportManager.getInstance(baseApplication.getApplicationContext());
         LogUtils.debug("AppDataReportManager", "reportGetAddressResultEventNow...");
         // Report pending address results right away on a background thread
-        reportManager.reportNow = true;
+        reportManager.adFlushPending = true;
         // The report task runs on the background pool to keep network or disk work off the calling
         // thread.
-        ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, new AppDataReportTask(reportManager, 0));
+        ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, new EmptyEventReportTask(reportManager, 0));
     }
 }

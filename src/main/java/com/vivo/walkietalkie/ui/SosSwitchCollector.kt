@@ -3,6 +3,7 @@ package com.vivo.walkietalkie.ui
 import com.vivo.walkietalkie.biz_chat.viewmodel.MappingFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.first
@@ -23,7 +24,8 @@ internal class SosSwitchCollector(
         
         // Sends the SOS once the Bluetooth permission is granted; the send collector then cancels the
         // shared scope.
-        MappingFlow(viewModel.infoProvider.permissionManager.state, 20)
+        @Suppress("UNCHECKED_CAST")
+        (MappingFlow(viewModel.infoProvider.permissionManager.state, 20) as Flow<Boolean>)
             .cancellable()
             .collect(SosSendCollector(viewModel, ids, scope))
         

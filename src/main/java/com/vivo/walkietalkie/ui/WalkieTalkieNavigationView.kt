@@ -3,6 +3,7 @@ package com.vivo.walkietalkie.ui
 import android.content.Context
 import android.content.res.Configuration
 import android.util.AttributeSet
+import app.grid.ResponsiveState
 import com.torviria.widget.navigation.VBottomNavigationView
 import com.vivo.walkietalkie.NavMenuItem
 
@@ -22,14 +23,15 @@ class WalkieTalkieNavigationView @JvmOverloads constructor(
 
     /** Puts one item a tab, in order. */
     fun setTabs(tabs: List<NavMenuItem>) {
-        menu.clear()
-        tabs.forEachIndexed { index, tab ->
-            menu.add(0, tab.itemId, index, tab.title).icon = tab.startIcon
+        menuLayout.removeAllViews()
+        tabs.forEach { tab ->
+            menuLayout.createItem(tab.itemId, context.getString(tab.title)).setIcon(tab.startIcon)
         }
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration) {
-        super.onConfigurationChanged(newConfig)
+    /** A configuration change lays the bar out again (its colours, background and blur). */
+    override fun onResponsiveLayout(config: Configuration, state: ResponsiveState, isFull: Boolean) {
+        super.onResponsiveLayout(config, state, isFull)
         refreshListener?.refreshNavigation()
     }
 }

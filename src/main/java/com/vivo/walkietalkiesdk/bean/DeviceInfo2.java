@@ -217,6 +217,11 @@ public class DeviceInfo2 extends DeviceInfo {
         return data;
     }
 
+    /** A payload copied as it is (another bean's data). */
+    public void setData(byte[] data) {
+        this.data = data;
+    }
+
     /** Text payloads travel as UTF-16, as the receivers decode them. */
     public void setData(String data) {
         this.data = data == null ? null : data.getBytes(StandardCharsets.UTF_16);

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import app.handlers.MultiListener;
 
 import app.lighteffect.shader.FlowLightEffect;
 
@@ -37,7 +36,13 @@ public class ExpandedImageFullFlowOuterGrowEffect extends FullFlowOuterGrowEffec
         super.initShader();
         // The clip is attached here because initShader runs during the superclass constructor, and
         // clipPath is still null at that time.
-        shaderDrawable.clip = new MultiListener(19, this);
+        // The corner radius is reset to 0 and the bounds are marked dirty before the path is
+        // fetched, so the clip excludes a square-cornered path.
+        shaderDrawable.clip = canvas -> {
+            this.cornerRadius = 0.0f;
+            this.boundsDirty = true;
+            canvas.clipOutPath(getRoundRectPath(this.clipPath, 0.0f));
+        };
 
         imageShader = new FlowLightEffect(context, 4);
         final Paint paint1 = new Paint();

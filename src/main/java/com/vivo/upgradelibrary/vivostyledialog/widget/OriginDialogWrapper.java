@@ -95,61 +95,61 @@ public final class OriginDialogWrapper implements DialogWrapper {
 
     @Override
     public final DialogWrapper setMessage(String msg) {
-        builder.delegate.setMessage(msg);
+        builder.builder.setMessage(msg);
         return this;
     }
 
     @Override
     public final DialogWrapper setMiddleButton(String middleText, final DialogInterface.OnClickListener listener) {
-        builder.delegate.setNeutralButton(middleText, listener);
+        builder.builder.setNeutralButton(middleText, listener);
         return this;
     }
 
     @Override
     public final DialogWrapper setMiddleButton(int middleTextResId, DialogInterface.OnClickListener listener) {
-        builder.delegate.setNeutralButton(middleTextResId, listener);
+        builder.builder.setNeutralButtonRes(middleTextResId, listener);
         return this;
     }
 
     @Override
     public final DialogWrapper setNegativeButton(String cancelText, final DialogInterface.OnClickListener listener) {
-        builder.delegate.setNegativeButton(cancelText, listener);
+        builder.builder.setNegativeButton(cancelText, listener);
         return this;
     }
 
     @Override
     public final DialogWrapper setNegativeButton(int cancelTextResId, DialogInterface.OnClickListener listener) {
-        builder.delegate.setNegativeButton(cancelTextResId, listener);
+        builder.builder.setNegativeButtonRes(cancelTextResId, listener);
         return this;
     }
 
     @Override
     public final DialogWrapper setPositiveButton(String okText, final DialogInterface.OnClickListener listener) {
-        builder.delegate.setPositiveButton(okText, listener);
+        builder.builder.setPositiveButton(okText, listener);
         return this;
     }
 
     @Override
     public final DialogWrapper setPositiveButton(int okTextResId, DialogInterface.OnClickListener listener) {
-        builder.delegate.setPositiveButton(okTextResId, listener);
+        builder.builder.setPositiveButtonRes(okTextResId, listener);
         return this;
     }
 
     @Override
     public final DialogWrapper setTitle(String title) {
-        builder.delegate.setTitle(title);
+        builder.builder.setTitle(title);
         return this;
     }
 
     @Override
     public final DialogWrapper setTitle(int titleTex) {
-        builder.delegate.setTitle(titleTex);
+        builder.builder.setTitleRes(titleTex);
         return this;
     }
 
     @Override
     public final DialogWrapper setView(View v) {
-        builder.delegate.setView(v);
+        builder.builder.setCustomView(v);
         return this;
     }
 

@@ -8,5 +8,5 @@ import com.vivo.walkietalkie.biz_common.data.UserViewData
  */
 internal fun IntercomPanelActivity.deleteConfirmedDevice(data: UserViewData) {
     // Only data.deviceId is used; removal is by id.
-    viewModel.intercomSession.removeDevice(data.deviceId)
+    mViewModel.getIntercomSession().removeDevice(data.deviceId)
 }

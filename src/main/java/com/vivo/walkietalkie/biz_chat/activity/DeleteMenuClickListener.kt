@@ -34,9 +34,9 @@ class DeleteMenuClickListener(
         builder.setPositiveButton(positiveString, positiveListener)
         builder.setNegativeButton(negativeString, negativeListener)
         // Not cancelable, so the user must pick delete or cancel.
-        builder.setCancelable(false)
+        builder.applyCancelable(false)
         val dialog = builder.create()
-        dialog.prepare()
+        dialog.disableInteractive()
         dialog.show()
         activity.binding!!.rvMessages.adapter?.notifyDataSetChanged()
         // The action mode is finished right away while the dialog stays open.

@@ -265,7 +265,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
             )
         )
         val radius = com.torviria.core.utils.r_2.e(this, 100, true, 3)
-        com.torviria.core.utils.d_2.i(binding.blurLayout, radius)
+        com.torviria.core.utils.d_2.i(binding.blurLayout, radius.toFloat())
         permissionLauncher.launch(
             arrayOf(
                 android.Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -62,11 +62,11 @@ class IntercomSpan : ClickableSpan {
                 // sets the typeface.
                 ds.isUnderlineText = false
                 ds.typeface = payload as Typeface
-                ds.color = ThemeColorUtils.primaryColor
+                ds.color = ThemeColorUtils.getPrimaryColor()
             }
             else -> {
                 super.updateDrawState(ds)
-                ds.color = ThemeColorUtils.primaryColor
+                ds.color = ThemeColorUtils.getPrimaryColor()
                 ds.isUnderlineText = false
             }
         }

@@ -29,7 +29,8 @@ import screen.ScreenHelper
 import app.ui.anim.ViewTouchAnimHelper
 import zalrinix.BlurParams
 import com.torviria.core.utils.d_2
-import com.torviria.core.utils.j_2
+import com.torviria.core.utils.BlurUtils
+import com.torviria.core.utils.BluetoothDataParser
 import com.torviria.core.utils.r_2
 import com.torviria.widget.responsive.VGridLinearLayout
 import com.vivo.libbase.executor.ThreadPoolType
@@ -50,7 +51,6 @@ import com.vivo.walkietalkie.biz_common.utils.BodyWordChecker
 import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager
 import databinding.ActivityReceiveIntercomRequestBinding
 import app.route.DensityUtils
-import app.dispatch.SwitchCallback
 import app.sps.DisplayUtils
 import navigation.NavigationUtils
 import app.eventreport.AppDataReportManager
@@ -128,7 +128,7 @@ open class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
         // 自定义边距
         val marginInterval2 = resources.getDimensionPixelOffset(CommonR.dimen.intercom_request_button_margin_start_end)
         val app = application as BaseApplication
-        val MARGIN_THRESHOLD_DPI = if (app.getAppContainer().settings.screenType == 2) {
+        val MARGIN_THRESHOLD_DPI = if (app.appContainer.settings.screenType == 2) {
             MARGIN_THRESHOLD_DPI_FOLD
         } else {
             MARGIN_THRESHOLD_DPI_NORMAL
@@ -310,7 +310,7 @@ open class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
         val isPadMode = DisplayUtils.isLargeScreen(this)
         // On a large screen that is still locked, the status bar is disabled while this prompt is
         // shown. onStop passes 0 to undo it, so the two calls must stay paired.
-        if (isPadMode && ViewFinder.getKeyguardManager().isKeyguardLocked) {
+        if (isPadMode && ViewFinder.getKeyguardManager()?.isKeyguardLocked == true) {
             // 大屏设备在锁屏时限制状态栏
             statusBarManager = getSystemService("statusbar") as StatusBarManager
             statusBarManager!!.disable(0x01000000)
@@ -331,25 +331,19 @@ open class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
         val isSos = requestInfo!!.sosType == 0 || ownerStatus == 0
         LogUtils.debug(
             TAG,
-            "setSosStatus isSOS : " + isSos + " dId : " + LogUtils.lastFiveChars(requestInfo!!.getAddress()) + " otherState : " + requestInfo!!.otherState + "  ownerState : " + ownerStatus
+            "setSosStatus isSOS : " + isSos + " dId : " + LogUtils.lastFiveChars(requestInfo!!.deviceId) + " otherState : " + requestInfo!!.otherState + "  ownerState : " + ownerStatus
         )
 
          // With a navigation bar present, the blur is always used and the SOS and gesture colour
          // branches are skipped.
          if (NavigationUtils.hasNavigationBar(applicationContext)) {
              val blurParams = BlurParams()
-             blurParams.setMode(0)
-             blurParams.setFlags(259)
-             j_2.n(
-                 binding.blurView,
-                 7,
-                 blurParams,
-                 true,
-                 SwitchCallback(17)
-             )
+             blurParams.blurType = 0
+             blurParams.materialType = 259
+             BluetoothDataParser.applyBlur(binding.blurView, 7, blurParams, false, true, false, false, 0, 0, -1, null)
         } else {
             if (isSos) {
-                j_2.a(binding.blurView)
+                BlurUtils.clearBlur(binding.blurView)
                 binding.scrollRoot.setBackgroundColor(getColor(CommonR.color.remind_background_color))
                 binding.receiveLine.alpha = 0.7f
                 binding.receiveLine.setBackgroundColor(getColor(CommonR.color.receive_line))
@@ -371,15 +365,9 @@ open class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
                 }
                 binding.receiveLine.setBackgroundColor(getColor(CommonR.color.sos_receive_line))
                 val blurParams = BlurParams()
-                blurParams.setMode(0)
-                blurParams.setFlags(259)
-                j_2.n(
-                    binding.blurView,
-                    7,
-                    blurParams,
-                    true,
-                    SwitchCallback(18)
-                )
+                blurParams.blurType = 0
+                blurParams.materialType = 259
+                BluetoothDataParser.applyBlur(binding.blurView, 7, blurParams, false, true, false, false, 0, 0, -1, null)
                  if (!NavigationUtils.isGestureNavigation(this)) {
                     binding.scrollRoot.setBackgroundColor(getColor(CommonR.color.theme_color))
                     binding.receiveLine.alpha = 0.7f
@@ -623,13 +611,13 @@ open class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
         }
         d_2.i(
             binding.receiveBodyLayout,
-            r_2.e(this, 100, true, 3)
+            r_2.e(this, 100, true, 3).toFloat()
         )
         // notificationHelper is only set when the application is a BaseApplication. onStart
         // dereferences it with !!, so any other application type crashes on the first start.
         if (application is BaseApplication) {
-            notificationHelper = (application as BaseApplication).getAppContainer().notification.requestNotification
-            applyFoldLayout((application as BaseApplication).getAppContainer().settings.screenType)
+            notificationHelper = (application as BaseApplication).appContainer.notification.requestNotification
+            applyFoldLayout((application as BaseApplication).appContainer.settings.screenType)
         }
 
         viewModel?.let {
@@ -650,10 +638,10 @@ open class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
         // The screen type reported is "1" for screenType 2 on a fold device, "2" for other fold
         // types, and empty otherwise. When requestInfo is null, sosType is treated as 1, so it is
         // reported as non-SOS.
-        val isPadFold = DeviceUtils.isFoldDevice()
+        val isPadFold = DeviceUtils.isFoldable()
         val screenType = if (isPadFold) {
             val app = (application as BaseApplication)
-            if (app.getAppContainer().settings.screenType == 2) {
+            if (app.appContainer.settings.screenType == 2) {
                 "1"
             } else {
                 "2"
@@ -698,7 +686,8 @@ open class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
 
     override fun onStart() {
         super.onStart()
-        notificationHelper!!.refresh()
+        // The screen shows the request itself: its notification goes away.
+        notificationHelper!!.dismiss()
     }
 
     /**

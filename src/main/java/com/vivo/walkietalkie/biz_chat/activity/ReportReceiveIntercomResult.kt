@@ -16,11 +16,12 @@ internal suspend fun IntercomPanelActivity.reportReceiveIntercomResultDelayed(re
                 .reportEnterIntercomPanel("", if (data.state == 0) "1" else "2")
         }
         // The last argument is "1" only for result "2", otherwise empty.
+        val current = mViewModel.getIntercomSession().currentDevice
         AppDataReportManager.getInstance(applicationContext).reportReceiveIntercomResult(
             result, deviceId,
             data.productName,
-            viewModel.intercomSession.deviceInfo.mac, viewModel.intercomSession.deviceInfo.name,
-            viewModel.intercomSession.deviceInfo.deviceType,
+            current.deviceId, current.name,
+            current.deviceType,
             if (result == "2") "1" else ""
         )
     }

@@ -44,7 +44,7 @@ class TransparentActivity : AppCompatActivity() {
      */
     private fun openIntercomPanelAfterUnlock() {
         /** 解锁成功之后，打开对讲面板 */
-        val keyguardManager: KeyguardManager = ViewFinder.getKeyguardManager()
+        val keyguardManager: KeyguardManager = ViewFinder.getKeyguardManager()!!
         val keyguardLocked = keyguardManager.isKeyguardLocked
         // While locked, the panel opens only after dismissal succeeds; an error or cancel opens
         // nothing.

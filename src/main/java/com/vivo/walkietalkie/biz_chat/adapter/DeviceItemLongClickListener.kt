@@ -122,7 +122,7 @@ class DeviceItemLongClickListener(
                 // holder keeps at most one.
                 holder.pendingJob?.dismiss()
                 val dialog: VDialog =
-                    AlertDialogBuilder((holder.binding.primaryView as ConstraintLayout).context, -3).run {
+                    AlertDialogBuilder(holder.itemView.context, -3).run {
                         applyTitleText(item.name)
                         applyPositiveButton(
                             R.string.delete,
@@ -136,7 +136,6 @@ class DeviceItemLongClickListener(
                 dialog.show()
                 // Stored after show so the next long press can dismiss it.
                 holder.pendingJob = dialog
-                dialog.blurEnabled()
                 return true
             }
         }

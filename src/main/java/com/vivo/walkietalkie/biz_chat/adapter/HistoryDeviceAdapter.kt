@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 
@@ -42,13 +43,13 @@ import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
 class HistoryDeviceAdapter(
-    val viewModel: IntercomListViewModel, private val context: Context
+    val viewModel: IntercomListViewModel, internal val context: Context
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var timer: ReceiveCountdownTimer? = null
     private var index = 0
     private var popupWindow: VListPopupWindow? = null
-    private var dialog: VDialog? = null
+    internal var dialog: VDialog? = null
     var devices: List<UserViewData>? = null
     private var countdownMillis = 0L
     val redPointCounts: HashMap<String, Int> = HashMap()
@@ -57,7 +58,7 @@ class HistoryDeviceAdapter(
         // The initial list is taken from the view model state once and reordered so the connected
         // device (status 2) sits at position 0; a null state leaves the list null and the item
         // count 0.
-        devices = (androidx.lifecycle.m.b(viewModel.intercomState).d() as List<UserViewData>?)
+        devices = viewModel.intercomState.asLiveData().value
             ?.let { moveConnectedToTop(it) }
     }
 
@@ -179,7 +180,7 @@ class HistoryDeviceAdapter(
                 } else {
                     // Signal levels 0 to 2 map to bluetooth icons 1 to 3; any other level shows
                     // the empty icon, as offline devices do.
-                    when (BluetoothSdkManager.rssiToLevel(deviceData.signalStrength)) {
+                    when (BluetoothSdkManager.rssiToLevel(deviceData.signalStrenth)) {
                         0 ->setImageDrawable(
                             DensityUtils.getDrawable(holder.itemView.context, com.vivo.walkietalkie.biz_common.R.drawable.ic_bluetooth_1))
                         1 ->setImageDrawable(
@@ -217,16 +218,14 @@ class HistoryDeviceAdapter(
         AppDataReportManager.getInstance(context).reportDeleteDevice("1")
         // The dialog is not cancelable, so it closes only through the delete or cancel button.
         val builder = AlertDialogBuilder(context, -3)
-        builder.setTitleText(context.getString(com.vivo.walkietalkie.biz_common.R.string.delete_confirm))
+        builder.setTitle(context.getString(com.vivo.walkietalkie.biz_common.R.string.delete_confirm))
         builder.setMessageText(context.getString(contentRes))
+        builder.setPositiveButton(context.getString(com.vivo.walkietalkie.biz_common.R.string.delete), DeviceRemoveConfirmListener(this@HistoryDeviceAdapter, context, deviceId, isIntercom))
+        builder.setNegativeButton(context.getString(com.vivo.walkietalkie.biz_common.R.string.cancel), DialogActionClickListener(context, 0))
+        builder.applyCancelable(false)
+        builder.create()
             .apply {
-                setConfirmButton(context.getString(com.vivo.walkietalkie.biz_common.R.string.delete), DeviceRemoveConfirmListener(this@HistoryDeviceAdapter, context, deviceId, isIntercom))
-                setCancelButton(context.getString(com.vivo.walkietalkie.biz_common.R.string.cancel), DialogActionClickListener(context, 0))
-                setCancelable(false)
-            }
-            .create()
-            .apply {
-                clearSlideFlag()
+                disableInteractive()
                 show()
             }
     }
@@ -248,8 +247,8 @@ class HistoryDeviceAdapter(
         } else {
             CompatDialogBuilder(context, -2)
         }
-        dialogBuilder.setNeutralButton(context.resources.getString(com.vivo.walkietalkie.biz_common.R.string.save), DeviceRenameClickListener(this, data, binding, context))
-        dialogBuilder.setPositiveButton(context.resources.getString(com.vivo.walkietalkie.biz_common.R.string.cancel), DialogActionClickListener(context, 1))
+        dialogBuilder.setPositiveButton(context.resources.getString(com.vivo.walkietalkie.biz_common.R.string.save), DeviceRenameClickListener(this, data, binding, context))
+        dialogBuilder.setNegativeButton(context.resources.getString(com.vivo.walkietalkie.biz_common.R.string.cancel), DialogActionClickListener(context, 1))
 
         dialog = dialogBuilder.create() as VDialog
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
@@ -260,7 +259,7 @@ class HistoryDeviceAdapter(
         dialog?.setCanceledOnTouchOutside(false)
 
         dialog?.run {
-            clearSlideFlag()
+            disableInteractive()
             controller.apply {
                 customView = binding.root
                 isFirstShow = false

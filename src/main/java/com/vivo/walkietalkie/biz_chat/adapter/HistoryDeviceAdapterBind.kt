@@ -28,14 +28,14 @@ internal suspend fun HistoryDeviceAdapter.bindDevice(
     val ownerInfo = viewModel.intercomSettings.first()
     LogUtils.debug(
         "HistoryDeviceAdapter",
-        "onBindViewHolder: mOwnerInfo.lat=" + ownerInfo.lat + ", mOwnerInfo.lng=" + ownerInfo.lng
+        "onBindViewHolder: mOwnerInfo.lat=" + ownerInfo.latitude + ", mOwnerInfo.lng=" + ownerInfo.longitude
     )
-    binding.distanceText.text = if (isOffline(deviceEntry)) {
+    binding.distanceText.text = if (HistoryDeviceAdapter.isOffline(deviceEntry)) {
         binding.distanceText.context.getString(R.string.all_device_adapter_relay)
     } else {
         val distance = MapUtils.calculateDistance(
-            ownerInfo.lat,
-            ownerInfo.lng,
+            ownerInfo.latitude,
+            ownerInfo.longitude,
             deviceEntry.lat,
             deviceEntry.lng
         ).toInt()
@@ -139,11 +139,11 @@ internal suspend fun HistoryDeviceAdapter.bindDevice(
     // 拼接信号显示
     if (deviceEntry.onlineState == 0) {
         stringBuilder.append(adapterContext.getString(R.string.talkback_bluetooth_signal_null))
-    } else if (BluetoothSdkManager.rssiToLevel(deviceEntry.signalStrength) == 0) {
+    } else if (BluetoothSdkManager.rssiToLevel(deviceEntry.signalStrenth) == 0) {
         stringBuilder.append(adapterContext.getString(R.string.talkback_bluetooth_signal_weak))
-    } else if (BluetoothSdkManager.rssiToLevel(deviceEntry.signalStrength) == 1) {
+    } else if (BluetoothSdkManager.rssiToLevel(deviceEntry.signalStrenth) == 1) {
         stringBuilder.append(adapterContext.getString(R.string.talkback_bluetooth_signal_hot))
-    } else if (BluetoothSdkManager.rssiToLevel(deviceEntry.signalStrength) == 2) {
+    } else if (BluetoothSdkManager.rssiToLevel(deviceEntry.signalStrenth) == 2) {
         stringBuilder.append(adapterContext.getString(R.string.talkback_bluetooth_signal_strength))
     }
 

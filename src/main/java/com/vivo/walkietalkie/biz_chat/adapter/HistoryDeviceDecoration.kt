@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torviria.core.utils.r_2
 import com.vivo.walkietalkie.biz_common.R
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
-import com.vivo.walkietalkie.biz_common.utils.FontWeightHelper
 import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager
 import app.route.DensityUtils
 
@@ -53,7 +52,7 @@ class HistoryDeviceDecoration(context: Context) : RecyclerView.ItemDecoration() 
     }
 
     init {
-        FontWeightHelper.getInstance(context)
+        Rom13FontWeightManager.getInstance(context)
             .applyFontWeightToPaint(titlePaint, Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM)
     }
 
@@ -99,7 +98,7 @@ class HistoryDeviceDecoration(context: Context) : RecyclerView.ItemDecoration() 
         super.getItemOffsets(outRect, view, parent, state)
         if (parent.adapter !is HistoryDeviceAdapter) return
         val adapter = parent.adapter as HistoryDeviceAdapter
-        val itemPosition = RecyclerView.e0(view)
+        val itemPosition = parent.getChildAdapterPosition(view)
         // The last-row test uses state.itemCount from the current layout pass, not the adapter
         // count.
         val itemCount = state.itemCount
@@ -126,7 +125,7 @@ class HistoryDeviceDecoration(context: Context) : RecyclerView.ItemDecoration() 
         // 绘制分割线和背景
         for (i in 0 until parent.childCount) {
             val view = parent.getChildAt(i)
-            val position = RecyclerView.e0(view)
+            val position = parent.getChildAdapterPosition(view)
             // Views at NO_POSITION are skipped because the adapter lookups below need a valid
             // index.
             if (position == RecyclerView.NO_POSITION) continue

@@ -81,8 +81,8 @@ class MultiDiffCallback(mode: Int, oldList: Any?, newList: Any?) : DiffUtil.Call
                 val newListPositions = (newItems as ExpandableList).getExpandableListPosition(newItemPosition)
                 // Lazy lookups run only when a branch reads them, so group rows (type 2) never
                 // index children with a child position.
-                val oldMapCity by lazy(LazyThreadSafetyMode.NONE) { oldListPositions?.let { oldItems?.getExpandableGroup(it)?.children?.get(it.childPos) } as? OfflineMapCity }
-                val newMapCity by lazy(LazyThreadSafetyMode.NONE) { newItems.getExpandableGroup(newListPositions).children?.get(newListPositions.childPos) as? OfflineMapCity }
+                val oldMapCity by lazy(LazyThreadSafetyMode.NONE) { oldListPositions?.let { oldItems?.getExpandableGroup(it)?.items?.get(it.childPos) } as? OfflineMapCity }
+                val newMapCity by lazy(LazyThreadSafetyMode.NONE) { newItems.getExpandableGroup(newListPositions).items?.get(newListPositions.childPos) as? OfflineMapCity }
                 val oldTitle: String?
                 val newTitle: String?
                 //type为2表示分组项，取分组标题；否则取城市名
@@ -126,7 +126,7 @@ class MultiDiffCallback(mode: Int, oldList: Any?, newList: Any?) : DiffUtil.Call
                 }
                 // Only these fields decide a rebind; changes to any other UserViewData field leave
                 // the row as it is.
-                return oldItem.state == newItem.state && oldItem.isRelay == newItem.isRelay && oldItem.onlineState == newItem.onlineState && oldItem.productName == newItem.productName && oldItem.nickName == newItem.nickName && oldItem.lat == newItem.lat && oldItem.lng == newItem.lng && oldItem.devicePower == newItem.devicePower && oldItem.signalStrength == newItem.signalStrength && oldItem.locationTime == newItem.locationTime
+                return oldItem.state == newItem.state && oldItem.isRelay == newItem.isRelay && oldItem.onlineState == newItem.onlineState && oldItem.productName == newItem.productName && oldItem.nickName == newItem.nickName && oldItem.lat == newItem.lat && oldItem.lng == newItem.lng && oldItem.devicePower == newItem.devicePower && oldItem.signalStrenth == newItem.signalStrenth && oldItem.locationTime == newItem.locationTime
             }
             1 -> {
                 //消息会话对比是否有最新消息内容
@@ -143,8 +143,8 @@ class MultiDiffCallback(mode: Int, oldList: Any?, newList: Any?) : DiffUtil.Call
             {
                 val oldListPositions = (oldItems as ExpandableList?)?.getExpandableListPosition(oldItemPosition)
                 val newListPositions = (newItems as ExpandableList).getExpandableListPosition(newItemPosition)
-                val oldMapCity by lazy(LazyThreadSafetyMode.NONE) { oldListPositions?.let { oldItems?.getExpandableGroup(it)?.children?.get(it.childPos) } as? OfflineMapCity }
-                val newMapCity by lazy(LazyThreadSafetyMode.NONE) { newItems.getExpandableGroup(newListPositions).children?.get(newListPositions.childPos) as? OfflineMapCity }
+                val oldMapCity by lazy(LazyThreadSafetyMode.NONE) { oldListPositions?.let { oldItems?.getExpandableGroup(it)?.items?.get(it.childPos) } as? OfflineMapCity }
+                val newMapCity by lazy(LazyThreadSafetyMode.NONE) { newItems.getExpandableGroup(newListPositions).items?.get(newListPositions.childPos) as? OfflineMapCity }
                 val oldTitle: String?
                 val newTitle: String?
                 //type为2表示分组项
@@ -166,8 +166,8 @@ class MultiDiffCallback(mode: Int, oldList: Any?, newList: Any?) : DiffUtil.Call
                 // progress change in those cases does not trigger a rebind. For example,
                 // CHECKUPDATES with progress 40 against CHECKUPDATES with progress 0 counts as
                 // equal.
-                val oldDlProcess = if (oldListPositions?.type == 2) 0 else if (null != oldState && oldState == CHECKUPDATES) 0 else oldMapCity?.downloadProgress
-                val newDlProcess = if (newListPositions.type == 2) 0 else if (null != newState && newState == CHECKUPDATES) 0 else newMapCity?.downloadProgress
+                val oldDlProcess = if (oldListPositions?.type == 2) 0 else if (null != oldState && oldState == CHECKUPDATES) 0 else oldMapCity?.progress
+                val newDlProcess = if (newListPositions.type == 2) 0 else if (null != newState && newState == CHECKUPDATES) 0 else newMapCity?.progress
                 LogUtils.debug(TAG,"areContentsTheSame oldTitle :" + oldTitle + " newTitle :" + newTitle + "  areContentsTheSame "+ (oldTitle == newTitle && oldState == newState && oldDlProcess == newDlProcess) + "  oldState "+ oldState + " newState "+ newState + " oldDownloadProcess "+ oldDlProcess+ " newDownloadProcess "+ newDlProcess)
 
                 // A row is unchanged only when title, state and effective progress all match.

@@ -1,11 +1,10 @@
 package com.vivo.walkietalkie.biz_chat.fragment
 
 import android.content.DialogInterface
-import zenratec.ClickListener
 
 /**
- * type 0 expects an IntercomListFragment; any other type expects a ClickListener whose target
- * stops intercepting touches.
+ * type 0 expects an IntercomListFragment (the close-feature dialog went away). The group's other
+ * kind served a touch-intercepting click listener that exists nowhere and that nothing creates.
  */
 class DismissListener(private val type: Int, private val target: Any) :
     DialogInterface.OnDismissListener {
@@ -16,11 +15,6 @@ class DismissListener(private val type: Int, private val target: Any) :
                 // Clearing both fields lets the close-feature dialog be shown again.
                 fragment.closeFeatureDialog = null
                 fragment.closeFeatureShowing = false
-            }
-
-            else -> {
-                val clickListener = target as ClickListener
-                clickListener.target.interceptTouchEvent = false
             }
         }
     }

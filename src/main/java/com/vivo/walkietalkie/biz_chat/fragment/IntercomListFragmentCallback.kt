@@ -119,7 +119,7 @@ class IntercomListFragmentCallback(private val fragment: IntercomListFragment) :
                 )
                 // Type 0 clears closeFeatureDialog and closeFeatureShowing on dismiss, allowing
                 // the dialog to open again.
-                messageBuilder.setOnDismissListener(
+                dialogBuilder.setOnDismissListener(
                     DismissListener(
                         0,
                         fragment
@@ -127,10 +127,10 @@ class IntercomListFragmentCallback(private val fragment: IntercomListFragment) :
                 )
                 // Since outside taps can't dismiss it, only the buttons and the back listener
                 // close it.
-                messageBuilder.setCancelable(false) // Prevent dismissing by clicking outside
+                dialogBuilder.applyCancelable(false) // Prevent dismissing by clicking outside
 
-                fragment.closeFeatureDialog = messageBuilder.create()
-                fragment.closeFeatureDialog?.clearSlideFlag()
+                fragment.closeFeatureDialog = dialogBuilder.create()
+                fragment.closeFeatureDialog?.disableInteractive()
                 // Back presses go to onBackPressed, which dismisses the dialog and so runs the
                 // dismiss listener.
                 fragment.closeFeatureDialog?.backListener = IntercomListFragmentCallback(fragment)
@@ -142,7 +142,7 @@ class IntercomListFragmentCallback(private val fragment: IntercomListFragment) :
         return false
     }
 
-    override fun onBackPressed() {
+    override fun dismiss2() {
         if (fragment.closeFeatureDialog != null) {
             fragment.closeFeatureDialog?.dismiss()
         }

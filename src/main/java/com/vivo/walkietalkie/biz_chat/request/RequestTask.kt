@@ -81,7 +81,7 @@ class RequestTask(val action: Int): Runnable {
                         val audioData = readSize?.let { size -> IntercomAudioManager.audioBuffer?.copyOf(size) }
                         val logMessage = "sendRecording input len=${audioData?.size}"
                         if ("eng".equals(Build.TYPE, true) || "branddebug".equals(Build.TYPE, true)) {
-                            VLog.v(LogUtils.globalTag, LogUtils.formatMessage(TAG, logMessage))
+                            VLog.v(LogUtils.TAG, LogUtils.formatMessage(TAG, logMessage))
                         }
                         var data: ByteArray? = null
                         // Mode 257 marks audio sent while sessionState is 1, otherwise mode 1.

@@ -18,6 +18,7 @@ import com.vivo.walkietalkie.biz_common.data.OwnerInfo
 import com.vivo.walkietalkie.biz_common.data.UserViewData
 import com.vivo.walkietalkie.biz_common.system.SystemState
 import kotlinx.coroutines.Dispatchers
+import com.vivo.libmap.location.VivoMapLocation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -53,8 +54,8 @@ class IntercomListViewModel(
     /** The devices talked with (saved users). */
     val intercomState: Flow<List<UserViewData>> = dataManager.getSavedUser()
 
-    /** The owner's own record (its position gives the distances). */
-    val intercomSettings: Flow<OwnerInfo> = dataManager.getOwnerUserInfo().filterNotNull()
+    /** The owner's own position (the location manager's last fix) gives the distances. */
+    val intercomSettings: Flow<VivoMapLocation> = intercomInfoProvider.locationManager.locationFlow
 
     // 对讲开关状态
     private val _switchOpenEvent: Flow<Boolean> = flow {

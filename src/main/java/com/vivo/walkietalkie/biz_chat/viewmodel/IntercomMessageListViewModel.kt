@@ -2,28 +2,45 @@ package com.vivo.walkietalkie.biz_chat.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.asLiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.vivo.libbase.log.LogUtils
-import com.vivo.walkietalkie.biz_common.container.IntercomInfoProvider
+import com.vivo.walkietalkie.biz_common.BaseApplication
+import com.vivo.walkietalkie.biz_common.container.AppContainer
+import com.vivo.walkietalkie.biz_common.data.DraftInfo
 import com.vivo.walkietalkie.biz_common.data.MessageKey
 import com.vivo.walkietalkie.biz_common.data.MessageViewData
+import com.vivo.walkietalkie.biz_common.data.WalkieTalkieConverters
+import com.vivo.walkietalkie.biz_common.notification.NotificationHelper
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
 class IntercomMessageListViewModel(
-    val intercomInfoProvider: IntercomInfoProvider,
+    val intercomInfoProvider: AppContainer,
 ) : ViewModel() {
 
     companion object {
+        /** Messages shown at first and added by each loadMore. */
+        const val PAGE_SIZE = 50
+
         val FACTORY = viewModelFactory {
             addInitializer(IntercomMessageListViewModel::class) {
-                IntercomMessageListViewModel(intercomInfoProvider = IntercomInfo)
+                val app = this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as BaseApplication
+                IntercomMessageListViewModel(intercomInfoProvider = app.appContainer)
             }
         }
     }
+
+    private val dataManager get() = intercomInfoProvider.dataManager
+
+    /** How many pages of the newest messages are shown; loadMore adds one. */
+    private val pages = MutableStateFlow(1)
+
+    /** The last visible row, kept across a fold so the list can return to it. */
+    var lastVisiblePosition: Int = -1
 
     /**
      * Recomputed from type 4 messages on every message list update and counted down by
@@ -32,16 +49,6 @@ class IntercomMessageListViewModel(
     var unreadCount: Int = 0
     val messageData = MutableLiveData<List<MessageViewData>?>()
     val userData = MutableLiveData<UserWithHide?>()
-    val chatState = intercomInfoProvider.statusProvider.chatState().asLiveData()
-    val deviceState = intercomInfoProvider.deviceProvider.deviceState().asLiveData()
-
-    val bottomState = combine(
-        intercomInfoProvider.deviceProvider.quoteState(),
-        intercomInfoProvider.deviceProvider.deviceState()
-    ) { state, device ->
-        state to device
-    }.asLiveData()
-
     val sendState = MutableLiveData<Boolean>()
 
     /**
@@ -50,7 +57,8 @@ class IntercomMessageListViewModel(
 
     fun deleteMessage(vararg messageKeys: MessageKey) {
         viewModelScope.launch(Dispatchers.IO) {
-            intercomInfoProvider.deleteMessage(*messageKeys)
+            val converters = WalkieTalkieConverters()
+            dataManager.mDatabaseRepository.messageDao.deleteByKeys(messageKeys.map { converters.fromMessageKey(it) })
         }
     }
 
@@ -59,7 +67,7 @@ class IntercomMessageListViewModel(
      */
     fun deleteDraftMessage(deviceId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            intercomInfoProvider.deleteDraftMessage(deviceId)
+            dataManager.mDatabaseRepository.draftDao.delete(deviceId)
         }
     }
 
@@ -70,7 +78,7 @@ class IntercomMessageListViewModel(
         // The full draft content goes to the log.
         LogUtils.info("IntercomMessageListViewModel", "saveDraftMessage: $content")
         viewModelScope.launch(Dispatchers.IO) {
-            intercomInfoProvider.saveDraftMessage(deviceId, content)
+            dataManager.mDatabaseRepository.draftDao.insertDraft(DraftInfo(deviceId, content, System.currentTimeMillis()))
         }
     }
 
@@ -84,10 +92,9 @@ class IntercomMessageListViewModel(
             // Guards against going below zero when reads outnumber known unread messages.
             if (unreadCount > 0) {
                 unreadCount--
-                IntercomAudioCache.resetWantWaveSpeedUp(true)
-                intercomInfoProvider.updateMessageReadStatus(device)
+                launch(Dispatchers.IO) { dataManager.mDatabaseRepository.messageDao.markRead(device) }
                 // Receives the already decremented count, e.g. 3 unread becomes 2.
-                intercomInfoProvider.deleteNotification(unreadCount)
+                deleteNotification(device, unreadCount)
             }
         }
     }
@@ -97,7 +104,8 @@ class IntercomMessageListViewModel(
      */
     fun showSound(deviceId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            intercomInfoProvider.displaySound(deviceId)
+            // hide_sound 1 lists every message of the device (voice too).
+            dataManager.updateDeviceSyncState(deviceId, 1)
         }
     }
 
@@ -106,7 +114,7 @@ class IntercomMessageListViewModel(
      */
     fun hideSound(deviceId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            intercomInfoProvider.hideSound(deviceId)
+            dataManager.updateDeviceSyncState(deviceId, 0)
         }
     }
 
@@ -116,7 +124,7 @@ class IntercomMessageListViewModel(
     fun observerUserData(deviceId: String): MutableLiveData<UserWithHide?> {
         // Each call adds a new collector that posts into the same userData.
         viewModelScope.launch {
-            intercomInfoProvider.getUserData(deviceId)
+            dataManager.getUserData(deviceId)
                 .collect(UserDataMapCollector { userData.postValue(it) })
         }
         return userData
@@ -127,20 +135,33 @@ class IntercomMessageListViewModel(
      */
     fun observerMessageData(deviceId: String): MutableLiveData<List<MessageViewData>?> {
         viewModelScope.launch {
-            intercomInfoProvider.getExternalFilesDirMessages(deviceId)
+            dataManager.getMessageDataList()
+                .combine(pages) { all, pageCount ->
+                    all.filter { it.deviceId == deviceId }.takeLast(pageCount * PAGE_SIZE)
+                }
                 .collect { message ->
-                    if (message.find { it.type == 5 } != null) {
-                        IntercomAudioCache.resetWantWaveSpeedUp(false)
-                    }
                     unreadCount = message.filter { it.type == 4 }.size
                     // Only an empty list clears the notification here; then unreadCount is 0.
                     if (message.isEmpty())
-                        intercomInfoProvider.deleteNotification(unreadCount)
+                        deleteNotification(deviceId, unreadCount)
                     messageData.postValue(message)
                 }
         }
         // The same LiveData is returned on each call, and repeated calls add collectors that all
         // post into it.
         return messageData
+    }
+
+    /** Shows one more page of older messages of the session's device. */
+    fun loadMore(sessionId: String?) {
+        LogUtils.debug("IntercomMessageListViewModel", "loadMore $sessionId")
+        pages.value = pages.value + 1
+    }
+
+    /** With nothing unread left, the device's message notification goes away. */
+    private fun deleteNotification(deviceId: String, unread: Int) {
+        if (unread == 0) {
+            intercomInfoProvider.notificationHelper.cancel(NotificationHelper.messageNotificationId(deviceId))
+        }
     }
 }

@@ -175,7 +175,55 @@ object IntercomAudioManager {
 
     fun init(application: BaseApplication) {
         applicationContext = application.applicationContext
+        audioManager = applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         deviceMonitor = DeviceMonitor(applicationContext)
+    }
+
+    /** Codec type (CodecConf.type) of the last voice frame received: 0 AMR, 1 Codec2. */
+    @Volatile
+    var voiceDecodeType = 0
+
+    /**
+     * One voice frame received from the peer (BleCallback posts it on the audio thread), tagged
+     * with the codec conf it was encoded with: it is appended to the receive_* file, decoded and
+     * written to the live track. An empty frame is the sender's end marker: the file is closed
+     * and the track stops once it has played out (stopPlaying).
+     */
+    fun playReceivedFrame(content: ByteArray?, type: Int) {
+        if (content == null || content.isEmpty()) {
+            if (recordSession != null) {
+                stopPlaying()
+                recordSession = null
+            }
+            return
+        }
+        var session = recordSession
+        if (session == null || session.mode != 2) {
+            if (recordStartTime == 0L) {
+                recordStartTime = System.currentTimeMillis()
+            }
+            session = MultiTypeAudioFile(getFilePath(buildReceiveFileName()), 2)
+            recordSession = session
+        }
+        voiceDecodeType = (type shr 8) and 7
+        val pcm = session.writeAndDecode(type, content) ?: return
+        lastUpdateTime = session.duration.toLong()
+        var track = audioTrack
+        if (track == null) {
+            track = AudioTrack(
+                AudioManager.STREAM_MUSIC, 8000, AudioFormat.CHANNEL_OUT_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, playBufferSize * 2, AudioTrack.MODE_STREAM
+            )
+            audioTrack = track
+        }
+        if (track.playState != AudioTrack.PLAYSTATE_PLAYING) {
+            track.setVolume(if (muteStateFlow.value) 0f else 1f)
+            track.play()
+        }
+        isPlayingTrack = true
+        if (pcm.isNotEmpty()) {
+            track.write(pcm, 0, pcm.size)
+        }
     }
 
     fun getFilesDirPath(): String {

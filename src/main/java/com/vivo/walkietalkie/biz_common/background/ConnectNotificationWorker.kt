@@ -90,13 +90,13 @@ class ConnectNotificationWorker(
             LogUtils.debug(TAG, "no reminder? $noReminder , current state: $connectState  reason : $reason type : $type")
             // 如果在免打扰时间内，则不发送通知
             if (!noReminder) {
-                val state = IntercomAudioManager.audioState.first()
+                val state = IntercomAudioManager.muteStateFlow.first()
                 val event = workManagerInfoProvider.sessionStore.observeEvents().first()
                 notificationManager.showNotification(mac, disconnect_reason, type, state, event.atomicNotification)
             }
         } else {
             // 设备已连接，发送连接成功通知
-            val state = IntercomAudioManager.audioState.first()
+            val state = IntercomAudioManager.muteStateFlow.first()
             val event = workManagerInfoProvider.sessionStore.observeEvents().first()
             // Type 5 marks a connected device with a weak signal; otherwise type 2 is used.
             notificationManager.showNotification(mac, name, if (!weakSingle) 2 else 5, state, event.atomicNotification)

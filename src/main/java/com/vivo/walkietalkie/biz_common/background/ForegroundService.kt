@@ -276,8 +276,7 @@ class ForegroundService : Service() {
         when {
             // The first matching branch wins: a reconnect attempt takes priority, and the language
             // task only runs when no reconnect is needed in this emission.
-            it.isOpen && it.state == -1 && !connectionSdk.isBlueConnect -> {
-                connectionSdk.isStopCommunication = true
+            it.isOpen && it.state == -1 && !connectionSdk.featureEnabled -> {
                 // This scope has no parent job, so scope.cancel in onDestroy does not stop a
                 // connect attempt already launched here.
                 CoroutineScope(ThreadPoolManager.getInstance().getDispatcher(ThreadPoolType.BG))
@@ -285,14 +284,14 @@ class ForegroundService : Service() {
                         // yield lets the caller finish before connectBlue starts on the BG
                         // dispatcher.
                         yield()
-                        connectionSdk.connectBlue(preferenceInfo)
+                        connectionSdk.enableFeatureIfAvailable()
                     }
             }
 
             it.language != null -> {
                 LogUtils.d("LocaleChanged", it.language)
                 BluetoothSdkManager.getInstance(this)
-                    .executor.execute(LanguageTask(it.language))
+                    .getBleExecutor().execute(LanguageTask(it.language))
             }
         }
     }
@@ -314,12 +313,12 @@ class ForegroundService : Service() {
 
                         FLOATING_START_RECORD_ACTION -> {
                             val sdkManager = BluetoothSdkManager.getInstance(this@ForegroundService)
-                            sdkManager.executor.execute(TalkButtonTask(sdkManager, false, true, 0))
+                            sdkManager.getBleExecutor().execute(TalkButtonTask(sdkManager, false, true, 0))
                         }
 
                         FLOATING_STOP_RECORD_ACTION -> {
                             val sdkManager = BluetoothSdkManager.getInstance(this@ForegroundService)
-                            sdkManager.executor.execute(TalkButtonTask(sdkManager, false, false, 0))
+                            sdkManager.getBleExecutor().execute(TalkButtonTask(sdkManager, false, false, 0))
                         }
 
                         Intent.ACTION_LOCALE_CHANGED -> {

@@ -41,26 +41,26 @@ public final class AdvertiseDataUpdater implements FlowCollector {
                     if (!TextUtils.equals(name, manager.manager.deviceInfo.name)) {
                         BluetoothDeviceInfo deviceInfo = manager.manager.deviceInfo;
                         deviceInfo.name = name;
-                        BluetoothSdkManager.updateAdvertiseData(manager.manager);
+                        manager.manager.updateAdvertiseData();
                     }
                 }
                 return kotlin.Unit.INSTANCE;
             default:
                 SystemState it = (SystemState) value;
                 StringBuilder sb = new StringBuilder("observerOwnerInfo ");
-                androidx.preference.s_2.D(it.powerCount, sb, "BluetoothOperator");
-                this.operator.pendingStatus = new Integer(it.powerCount);
+                androidx.preference.s_2.D(it.getPowerCount(), sb, "BluetoothOperator");
+                this.operator.pendingStatus = new Integer(it.getPowerCount());
                 advertiseObserver = this.observer;
                 manager = (LocationUpdateListener) advertiseObserver;
                 synchronized (BluetoothSdkManager.LOCK) {
                     LogUtils.debug("BluetoothSdkManager", "power changed, updateAdvertiseData");
                     // The battery is compared as a string, so 80 becomes "80" and matches a stored
                     // "80".
-                    String battery = String.valueOf(it.powerCount);
+                    String battery = String.valueOf(it.getPowerCount());
                     if (!TextUtils.equals(battery, manager.manager.deviceInfo.battery)) {
                         BluetoothDeviceInfo deviceInfo = manager.manager.deviceInfo;
                         deviceInfo.battery = battery;
-                        BluetoothSdkManager.updateAdvertiseData(manager.manager);
+                        manager.manager.updateAdvertiseData();
                     }
                 }
                 return kotlin.Unit.INSTANCE;

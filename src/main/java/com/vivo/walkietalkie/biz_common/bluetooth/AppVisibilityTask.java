@@ -2,7 +2,6 @@ package com.vivo.walkietalkie.biz_common.bluetooth;
 
 import com.vivo.libbase.log.LogUtils;
 import com.vivo.libbase.utils.DeviceUtils;
-import work.UniqueWorkTask;
 
 /**
  * Task 0 handles app and screen visibility changes for a BluetoothSdkManager; any other id passes
@@ -34,31 +33,31 @@ public final class AppVisibilityTask implements Runnable {
                     // background; other values do nothing.
                     if (state == 1) {
                         if (!DeviceUtils.isScreenInteractive(bluetoothSdkManager.appContext)) {
-                            BluetoothSdkManager.recordDeviceState(bluetoothSdkManager, 0);
+                            bluetoothSdkManager.updateAppVisibilityStatus(0);
                             LogUtils.debug("BluetoothSdkManager", "onAppVisibilityChanged screen off, updateAdvertiseData");
                             if (isFeatureAvailable) {
-                                BluetoothSdkManager.updateAdvertiseData(bluetoothSdkManager);
+                                bluetoothSdkManager.updateAdvertiseData();
                                 BluetoothOperator bluetoothOperator = bluetoothSdkManager.operator;
-                                kotlinx.coroutines.BuildersKt.launch(bluetoothOperator.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BluetoothOperator$changeScreen$1(bluetoothOperator, null, true));
+                                bluetoothOperator.changeScreen(true);
                                 // Schedules the five-hour screen-off notification only when the
                                 // feature is available and the screen is truly off.
-                                bluetoothSdkManager.getExecutor().execute(new BluetoothSdkTask(bluetoothSdkManager, 4));
+                                bluetoothSdkManager.getBleExecutor().execute(new BluetoothSdkTask(bluetoothSdkManager, 4));
                             }
                         }
                         bluetoothSdkManager.updateRelayState();
                     } else if (state == 2) {
                         // The screen-off notification alarm is cancelled on user present even when
                         // the feature is off.
-                        bluetoothSdkManager.getExecutor().execute(new BluetoothSdkTask(bluetoothSdkManager, 6));
+                        bluetoothSdkManager.getBleExecutor().execute(new BluetoothSdkTask(bluetoothSdkManager, 6));
                         // reconnecting acts as the foreground flag here: while set, user present
                         // neither records state 1 nor changes the advertising data.
                         if (!bluetoothSdkManager.reconnecting && DeviceUtils.isScreenInteractive(bluetoothSdkManager.appContext)) {
-                            BluetoothSdkManager.recordDeviceState(bluetoothSdkManager, 1);
+                            bluetoothSdkManager.updateAppVisibilityStatus(1);
                             LogUtils.debug("BluetoothSdkManager", "onAppVisibilityChanged user present, updateAdvertiseData to bg");
                             if (isFeatureAvailable) {
-                                BluetoothSdkManager.updateAdvertiseData(bluetoothSdkManager);
+                                bluetoothSdkManager.updateAdvertiseData();
                                 BluetoothOperator bluetoothOperator2 = bluetoothSdkManager.operator;
-                                kotlinx.coroutines.BuildersKt.launch(bluetoothOperator2.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BluetoothOperator$changeScreen$1(bluetoothOperator2, null, false));
+                                bluetoothOperator2.changeScreen(false);
                             }
                         }
                         bluetoothSdkManager.updateRelayState();
@@ -70,18 +69,16 @@ public final class AppVisibilityTask implements Runnable {
                                 LogUtils.debug("BluetoothSdkManager", "onAppVisibilityChanged process already fg, ignore");
                             } else {
                                 bluetoothSdkManager.reconnecting = true;
-                                BluetoothSdkManager.recordDeviceState(bluetoothSdkManager, 2);
+                                bluetoothSdkManager.updateAppVisibilityStatus(2);
                                 LogUtils.debug("BluetoothSdkManager", "onAppVisibilityChanged process fg, updateAdvertiseData");
                                 if (isFeatureAvailable) {
-                                    BluetoothSdkManager.updateAdvertiseData(bluetoothSdkManager);
+                                    bluetoothSdkManager.updateAdvertiseData();
                                 }
                                 BluetoothOperator bluetoothOperator3 = bluetoothSdkManager.operator;
-                                kotlinx.coroutines.BuildersKt.launch(bluetoothOperator3.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BluetoothOperator$endBackgroundLocation$1(bluetoothOperator3, null));
-                                androidx.work.impl.r_2 workManager = bluetoothOperator3.workerManager.workManager;
-                                UniqueWorkTask workTask = new UniqueWorkTask(workManager, "background_location", 1);
+                                bluetoothOperator3.endBackgroundLocation();
                                 // Also stops the background_location unique work, so location work
                                 // does not survive the app returning to the foreground.
-                                workManager.q.a(workTask);
+                                bluetoothOperator3.workerManager.workManager.cancelUniqueWork("background_location");
                             }
                         }
                     } else if (state == 4) {
@@ -89,10 +86,10 @@ public final class AppVisibilityTask implements Runnable {
                         bluetoothSdkManager.reconnecting = false;
                         LogUtils.debug("BluetoothSdkManager", "onAppVisibilityChanged process bg");
                         if (DeviceUtils.isScreenInteractive(bluetoothSdkManager.appContext)) {
-                            BluetoothSdkManager.recordDeviceState(bluetoothSdkManager, 1);
+                            bluetoothSdkManager.updateAppVisibilityStatus(1);
                             LogUtils.debug("BluetoothSdkManager", "onAppVisibilityChanged process bg, updateAdvertiseData");
                             if (isFeatureAvailable) {
-                                BluetoothSdkManager.updateAdvertiseData(bluetoothSdkManager);
+                                bluetoothSdkManager.updateAdvertiseData();
                             }
                         }
                         if (isFeatureAvailable) {

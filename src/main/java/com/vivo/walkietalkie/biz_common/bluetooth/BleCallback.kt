@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import android.os.SystemClock
 import android.text.TextUtils
-import androidx.appcompat.widget.n0_2
 import com.vivo.libbase.executor.ThreadPoolType
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libmap.utils.MapUtils
@@ -159,13 +158,14 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
                 sdkManager.operator.scope.launch { sdkManager.operator.deviceConnectSuccess(did, fixStatus) }
                 // Advertising starts only while connecting (1) and is stopped for every other
                 // status. Both calls run on the MAIN pool thread, not under this lock.
+                // (The process protection of BluetoothSdkTask 2 follows the new status.)
                 if (fixStatus == 1) {
                     ThreadPoolManager.getInstance().execute(ThreadPoolType.MAIN) {
-                        sdkManager.startBleBroadcast(did)
+                        sdkManager.startBleAdvertise()
                     }
                 } else {
                     ThreadPoolManager.getInstance().execute(ThreadPoolType.MAIN) {
-                        sdkManager.stopBleBroadcast()
+                        sdkManager.startBleAdvertise()
                     }
                 }
                 // Advertise data is rebuilt only when the status crosses into or out of connected
@@ -193,7 +193,7 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
                     // The three posts go to the same handler, so they run in order: end tone, stop
                     // local talk, release audio. Reordering them would release audio before the
                     // tone and the stop have run.
-                    if (sdkManager.audioPlayer != null) {
+                    if (sdkManager.audioThreadHandler != null) {
                         sdkManager.getAudioHandler().post { sdkManager.playTalkEndTone(false) }
                         sdkManager.getAudioHandler().post(TalkButtonTask(sdkManager, false, false, 1))
                         sdkManager.getAudioHandler().post { IntercomAudioManager.destroyProcesses() }
@@ -207,7 +207,7 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
                     sdkManager.reconnectDevices()
                 }
                 sdkManager.executeBackgroundTask()
-                sdkManager.onConnectStatusUpdated()
+                sdkManager.updateScreenScanState()
             } else {
                 LogUtils.d(TAG_CONN, "[deviceConnectSuccess] other device status")
             }
@@ -376,7 +376,7 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
             canRelayDeviceInfo.btDevice = bTDevice
             canRelayDeviceInfo.role = role
             canRelayDeviceInfo.onlineStatus = onlineStatus
-            canRelayDeviceInfo.relay = relay
+            canRelayDeviceInfo.relay = relay == true
             canRelayDeviceInfo.battery = battery
             canRelayDeviceInfo.payloadOne = w_1
             canRelayDeviceInfo.payloadTwo = w_2
@@ -685,15 +685,7 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
                     // A frame is posted for playback only if it carries bytes or text. The release
                     // call from receiveTalkButtonEvent passes neither, so it only drives the state
                     // change.
-                    sdkManager.getAudioHandler().post(
-                        n0_2(
-                            sdkManager,
-                            content,
-                            type,
-                            1,
-                            false
-                        )
-                    )
+                    sdkManager.getAudioHandler().post { IntercomAudioManager.playReceivedFrame(content, type) }
                 }
 
                 val currentTime = System.currentTimeMillis()
@@ -750,7 +742,7 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
             } else if (type == 2) {
                 // Received text passes through the filter before it is logged or handed on.
                 val c_after_filter: String =
-                    SensitiveWordFilter.filterTextWithTimeout(text)
+                    SensitiveWordFilter.filterTextWithTimeout(text ?: "")
                 LogUtils.d(
                     TAG_INTERCOM,
                     "receiveConnectData, contentAfterFilter=$c_after_filter"
@@ -847,7 +839,7 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
         distressStatus: Int, onlineStatus: Int, seqNum: Int,
         sendTime: Long, role: Int, relay: Boolean?, deviceId: String,
         deviceName: String?, battery: String?, avatar: Int,
-        w1: String?, w2: String?, updateTime: Long, extraType: Int,
+        w1: String?, w2: String?, updateTime: Long, extraType: String?,
         deviceType: String?, content: ByteArray?
     ) {
         // 过滤敏感词
@@ -932,7 +924,7 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
                 sdkManager.getAudioHandler().post { sdkManager.playTalkStartTone(false) }
                 val time = System.currentTimeMillis().toString()
                 AppDataReportManager.getInstance(sdkManager.appContext)
-                    .reportVoicePreemptionEvent("2", deviceId, "1", time, time, sdkManager.deviceInfo.deviceType, "0")
+                    .reportIntercomResultEvent("2", deviceId, "1", time, time, sdkManager.deviceInfo.deviceType, "0")
             } else {
                 sdkManager.deviceInfo.intercomStatus = 103
             }

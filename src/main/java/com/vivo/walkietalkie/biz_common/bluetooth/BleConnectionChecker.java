@@ -28,12 +28,12 @@ public final class BleConnectionChecker implements Runnable {
         if (type == 2) {
             LogUtils.debug("BluetoothSdkManager_BLE_CONN", "has bluetoothDevice connected");
             final HashSet<BluetoothDevice> btDevices = ConnectivityUtils.getConnectedBluetoothDevices(
-                    BluetoothSdkManager.getAppContext(owner.manager));
+                    owner.manager.appContext);
             if (!btDevices.isEmpty()) {
-                synchronized (BluetoothSdkManager.getLock()) {
+                synchronized (BluetoothSdkManager.LOCK) {
                     // The device set is read before taking the lock; the role is checked again
                     // inside it, so a role that became inactive meanwhile skips the work.
-                    if (BluetoothSdkManager.isActiveState(owner.manager.getDeviceRole())) {
+                    if (BluetoothSdkManager.isActiveState(owner.manager.deviceInfo.connectStatus)) {
                         // With several devices connected only the first from the iteration is
                         // looked at.
                         BluetoothDevice bluetoothDevice = btDevices.iterator().next();
@@ -41,23 +41,23 @@ public final class BleConnectionChecker implements Runnable {
                         // and its address matches deviceInfo.label, meaning the walkie-talkie peer
                         // itself.
                         if (btDevices.size() != 1 || bluetoothDevice == null ||
-                                owner.manager.getDeviceRole() != 2 ||
-                                !TextUtils.equals(bluetoothDevice.getAddress(), BluetoothSdkManager.getDeviceInfo(owner.manager).label)) {
-                            BluetoothSdkManager.setConnectState(owner.manager, ConnectivityUtils.getBluetoothDeviceType(bluetoothDevice));
+                                owner.manager.deviceInfo.connectStatus != 2 ||
+                                !TextUtils.equals(bluetoothDevice.getAddress(), owner.manager.deviceInfo.label)) {
+                            owner.manager.connectState = ConnectivityUtils.getBluetoothDeviceType(bluetoothDevice);
                             // A device the user already disconnected, reconnecting while the
                             // conflict dialog exists but is hidden, is dropped again rather than
                             // adopted.
-                            if (BluetoothSdkManager.getConnectedDevice(owner.manager) != null && BluetoothSdkManager.getConnectedDevice(owner.manager).equals(bluetoothDevice) &&
-                                    BluetoothSdkManager.isDisconnectedByUser(owner.manager) &&
-                                    BluetoothSdkManager.getConflictDialog(owner.manager) != null &&
-                                    !BluetoothSdkManager.getConflictDialog(owner.manager).isShowing()) {
+                            if (owner.manager.connectedDevice != null && owner.manager.connectedDevice.equals(bluetoothDevice) &&
+                                    owner.manager.disconnectedByUser &&
+                                    owner.manager.conflictDialog != null &&
+                                    !owner.manager.conflictDialog.isShowing()) {
                                 LogUtils.debug("BluetoothSdkManager_BLE_CONN", "Same device, disconnect");
                                 bluetoothDevice.disconnect();
                             } else {
-                                BluetoothSdkManager.setConnectedDevice(owner.manager, bluetoothDevice);
+                                owner.manager.connectedDevice = bluetoothDevice;
                                 // Unlike the doublePhone path, pending 102 messages are not
                                 // removed first, so several may be queued.
-                                BluetoothSdkManager.getMainHandler(owner.manager).sendEmptyMessageDelayed(102, 1800L);
+                                owner.manager.mainHandler.sendEmptyMessageDelayed(102, 1800L);
                             }
                         } else {
                             LogUtils.debug("BluetoothSdkManager_BLE_CONN", "intercom device self connected, do not disconnect intercom");
@@ -69,7 +69,7 @@ public final class BleConnectionChecker implements Runnable {
         }
         if (type == 0) {
             final HashSet<BluetoothDevice> btDevices = ConnectivityUtils.getConnectedBluetoothDevices(
-                    BluetoothSdkManager.getAppContext(owner.manager));
+                    owner.manager.appContext);
             LogUtils.debug("BluetoothSdkManager_BLE_CONN", "BluetoothDevice disconnected :" + btDevices.size());
             // The conflict dialog and notification are dismissed only when no Bluetooth device is
             // left connected.

@@ -5,7 +5,6 @@ import android.provider.Settings;
 import com.vivo.libbase.log.LogUtils;
 import com.vivo.libbase.utils.ConnectivityUtils;
 
-import app.settings.SettingObserver;
 import xtc.XtcWatchManager;
 
 /**
@@ -38,7 +37,7 @@ public final class BluetoothActionRunnable implements Runnable {
                 synchronized (BluetoothSdkManager.LOCK) {
                     if(((BluetoothSdkTask)target).manager.isFeatureAvailable())
                         break;
-                    BluetoothSdkManager.disableFeature(((BluetoothSdkTask)target).manager, false);
+                    ((BluetoothSdkTask)target).manager.disableFeature(false);
                     ((BluetoothSdkTask)target).manager.tellSdkToExit();
                 }
                 break;
@@ -51,7 +50,7 @@ public final class BluetoothActionRunnable implements Runnable {
                         BluetoothSdkManager m = ((BluetoothStateReceiver)target).manager;
                         // Removing the pending 102 first keeps at most one queued, so repeated
                         // connect events push the 1800 ms delay back instead of stacking.
-                        if (BluetoothSdkManager.isActiveState(m.getDeviceRole())) {
+                        if (BluetoothSdkManager.isActiveState(m.deviceInfo.connectStatus)) {
                             m.mainHandler.removeMessages(102);
                             m.mainHandler.sendEmptyMessageDelayed(102, 1800L);
                         }
@@ -64,7 +63,7 @@ public final class BluetoothActionRunnable implements Runnable {
                 AudioStartTask at = (AudioStartTask)timer.owner;
                 // Only role 1 reports event 2002 and disconnects; every other role leaves the
                 // timer's expiry without effect.
-                if (at.manager.getDeviceRole() != 1) {
+                if (at.manager.deviceInfo.connectStatus != 1) {
                     break;
                 } else {
                     at.manager.sdkCallback.deviceConnectSuccess(2002, timer.label);
@@ -73,11 +72,11 @@ public final class BluetoothActionRunnable implements Runnable {
                 m.disconnectBleDevice(-1, m.deviceInfo.label);
                 break;
             }
-            // Any taskType other than 0 to 3 lands here, so target must then be a SettingObserver
-            // wrapping an XtcWatchManager.
+            // Any taskType other than 0 to 3 lands here, so target must then be the XtcWatchManager
+            // whose observer saw the change.
             default: {
                 LogUtils.debug("XtcWatchManager", "registerWatchMac onChange");
-                XtcWatchManager q = (XtcWatchManager)((SettingObserver)target).target;
+                XtcWatchManager q = (XtcWatchManager) target;
                 q.boundWatchDevices = q.queryBoundWatchDevices();
                 break;
             }

@@ -1,29 +1,32 @@
 package com.vivo.walkietalkie.biz_common.bluetooth
 
 import android.os.SystemClock
-import app.adapter.CallbackDispatcher
 import com.vivo.libbase.log.LogUtils
-import com.vivo.libmap.location.VivoMapLocation
 import com.vivo.walkietalkie.biz_common.background.WorkerManager
-import com.vivo.walkietalkie.biz_common.container.BluetoothCacheCoordinator
 import com.vivo.walkietalkie.biz_common.container.BluetoothLocationCoordinator
-import com.vivo.walkietalkie.biz_common.container.BluetoothStateApi
-import com.vivo.walkietalkie.biz_common.container.BluetoothSystemSignalTracker
 import com.vivo.walkietalkie.biz_common.container.ConnectionManagerApi
-import com.vivo.walkietalkie.biz_common.container.DeviceDataApi
+import com.vivo.walkietalkie.biz_common.container.ContainerDataSource
+import com.vivo.walkietalkie.biz_common.container.SystemInfoProvider
 import com.vivo.walkietalkie.biz_common.data.DataManager
 import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
 import com.vivo.walkietalkie.biz_common.data.UserViewData
 import com.vivo.walkietalkie.biz_common.location.VLocationManager
-import fold.FoldStateTracker
+import com.vivo.walkietalkie.biz_common.notification.NotificationHelper
+import com.vivo.walkietalkie.biz_common.utils.ConfigChangeManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import app.permission.PermissionManager
 import kotlin.collections.indexOf as arrayIndexOf
 import com.vivo.walkietalkie.biz_common.bluetooth.cleanCache as cleanCacheTask
 import com.vivo.walkietalkie.biz_common.bluetooth.scanOrBroadcastAccelerateTimeUp as scanOrBroadcastAccelerateTimeUpTask
+import com.vivo.walkietalkie.biz_common.bluetooth.startBackgroundLocation as startBackgroundLocationTask
+import com.vivo.walkietalkie.biz_common.bluetooth.changeScreen as changeScreenTask
+import com.vivo.walkietalkie.biz_common.bluetooth.endBackgroundLocation as endBackgroundLocationTask
+import com.vivo.walkietalkie.biz_common.bluetooth.updateOwnerDevInfo as updateOwnerDevInfoTask
 
 /**
  * [BluetoothOperator] 是蓝牙协作线的总 Facade。
@@ -31,20 +34,27 @@ import com.vivo.walkietalkie.biz_common.bluetooth.scanOrBroadcastAccelerateTimeU
  */
 class BluetoothOperator(
     val dataManager: DataManager,
-    private val bluetoothSystemSignalTracker: BluetoothSystemSignalTracker,
-    private val bluetoothCacheCoordinator: BluetoothCacheCoordinator,
+    // The own device's state, status and location (AddressService).
+    private val bluetoothSystemSignalTracker: ContainerDataSource,
+    // The system switches and state (SystemInfoProvider).
+    val secondarySource: SystemInfoProvider,
     private val bluetoothLocationCoordinator: BluetoothLocationCoordinator,
-    val workerManager: WorkerManager,
+    @JvmField val workerManager: WorkerManager,
     val locationManager: VLocationManager,
-    private val callbackDispatcher: CallbackDispatcher,
-    private val foldStateTracker: FoldStateTracker,
+    // Takes the talk-request notifications (1100, 1101) away.
+    val statisticsReporter: NotificationHelper,
+    // Fold state of the configuration manager.
+    private val foldStateTracker: ConfigChangeManager,
+    // The granted permissions (the Bluetooth ones gate the engine).
+    private val permissionManager: PermissionManager,
     val defaultUserName: String
-) : BluetoothStateApi, ConnectionManagerApi, DeviceDataApi {
+) : ContainerDataSource by bluetoothSystemSignalTracker, ConnectionManagerApi by secondarySource,
+    BluetoothLocationCoordinator by bluetoothLocationCoordinator {
 
     var ownDeviceType: String = ""  // 内部缓存的自身设备类型。
-    val scope = CoroutineScope(Dispatchers.Default)
-    var pendingDeviceId: String? = null
-    var pendingStatus: Int? = null
+    @JvmField val scope = CoroutineScope(Dispatchers.Default)
+    @JvmField var pendingDeviceId: String? = null
+    @JvmField var pendingStatus: Int? = null
 
     /**
      * Both jobs start on Dispatchers.Default when the object is built, so nothing else here waits
@@ -58,15 +68,10 @@ class BluetoothOperator(
     }
 
     /**
-     * 外部可观察的自身位置入口。
-     */
-    override fun observeLocation() = bluetoothSystemSignalTracker.observeLocation()
-
-    /**
      * 偏好值为 0 时将其置为 1。
      */
     private suspend fun clearData() {
-        val key = PreferencesKeys.clearDataStateKey
+        val key = PreferencesKeys.ADD_HELP_REQUEST
         // -1 is the default for a missing key, so only a stored 0 becomes 1; -1 and any other
         // value are left unchanged.
         val value = dataManager.getPreference(key, -1)
@@ -81,7 +86,7 @@ class BluetoothOperator(
      * 把设备类型码映射为 deviceTypes 中的下标，出错时返回 0。
      */
     internal fun indexOfDeviceType(deviceType: String?): Int {
-        val devStrArray = PreferencesKeys.deviceTypes
+        val devStrArray = PreferencesKeys.DEVICE_TYPES
         try {
             // A null code, or any code outside 0, 1, 2, 3 and 5 (4 included), falls through to the
             // "other" index.
@@ -134,14 +139,14 @@ class BluetoothOperator(
         // false.
         if ("foldable".equals(this.ownDeviceType, true)) {
             val ownDeviceType = ownDeviceType
-            val foldCloseTime = foldStateTracker.getFoldCloseTime()
+            val foldCloseTime = foldStateTracker.foldCloseTime
             LogUtils.debug(
                 TAG,
                 "updateOwnerDevInfo mOwnDeviceType : $ownDeviceType getFoldCloseTime $foldCloseTime"
             )
             // The close time is read again instead of reusing foldCloseTime; elapsed time of 15000
             // ms or less, inclusive, counts as recent.
-            return SystemClock.elapsedRealtime() - foldStateTracker.getFoldCloseTime() <= 15000
+            return SystemClock.elapsedRealtime() - foldStateTracker.foldCloseTime <= 15000
         }
         return false
     }
@@ -153,13 +158,8 @@ class BluetoothOperator(
         // Runs on the calling thread, not in scope; the DAO deletes the row by its id,
         // and notification 1101 is cancelled after the delete.
         dataManager.mMemeryRepository.deviceInfoDao.delete(deviceId)
-        callbackDispatcher.cancelNotification(1101)
+        statisticsReporter.cancelNotification(1101)
     }
-
-
-    /** 监听蓝牙状态变化。
-     */
-    override fun observeBluetoothState() = bluetoothLocationCoordinator.observeBluetoothState()
 
     /**
      * Receive connect data of a device
@@ -275,6 +275,32 @@ class BluetoothOperator(
     }
 
     /**
+     * The help plan switch (add_help_request) goes to the engine's listener.
+     */
+    fun observerPreference(listener: HelpRequestObserver) {
+        scope.launch {
+            dataManager.preferenceFlow(PreferencesKeys.ADD_HELP_REQUEST, -1).collect(SdkFlowCollector(1, listener))
+        }
+    }
+
+    /**
+     * The system Bluetooth switch and the Bluetooth permission go to the engine's listener.
+     */
+    fun observerSystemInfo(listener: SwitchObserver) {
+        scope.launch {
+            FlowTransformer(secondarySource.observeEvents(), 0).collect(BluetoothSwitchCollector(listener, 0))
+        }
+        scope.launch {
+            FlowTransformer(permissionManager.state, 3).collect(BluetoothSwitchCollector(listener, 1))
+        }
+    }
+
+    /** Passive location updates follow [enabled]; they are requested on the main thread. */
+    suspend fun applyLocationUpdatesOnMain(enabled: Boolean) {
+        withContext(Dispatchers.Main) { applyLocationUpdates(enabled) }
+    }
+
+    /**
      * call when scan or broadcast accelerate time up
      */
     fun scanOrBroadcastAccelerateTimeUp(
@@ -295,6 +321,16 @@ class BluetoothOperator(
         }
     }
 
+    /** The screen-off status follows the app's visibility (true: screen off); returns at once. */
+    fun changeScreen(isOn: Boolean) {
+        scope.launch { changeScreenTask(isOn) }
+    }
+
+    /** The background location alarm ends (the app came to the foreground); returns at once. */
+    fun endBackgroundLocation() {
+        scope.launch { endBackgroundLocationTask() }
+    }
+
     /**
      * 启动后台定位。
      */
@@ -302,29 +338,9 @@ class BluetoothOperator(
         // The SDK update is launched asynchronously, so the work enqueue below may run before it
         // starts.
         scope.launch {
-            BluetoothSdkManager.startBackgroundLocationUpdate()
+            startBackgroundLocationTask()
         }
         workerManager.enqueueBackgroundLocationWork()
-    }
-
-
-    override fun observeConnection() = bluetoothSystemSignalTracker.observeConnection()
-
-    override fun observeStatus() = bluetoothSystemSignalTracker.observeStatus()
-
-    override fun observeState() = bluetoothSystemSignalTracker.observeState();
-
-    override suspend fun fetchItem(key: Int) = bluetoothSystemSignalTracker.fetchItem(key)
-    override fun observeEvents() = bluetoothCacheCoordinator.observeEvents()
-
-    override fun observeCacheState() = bluetoothCacheCoordinator.observeCacheState()
-
-    override suspend fun observeDevices() = bluetoothCacheCoordinator.observeDevices()
-
-    override suspend fun loadCachedData() = bluetoothCacheCoordinator.loadCachedData()
-
-    override suspend fun updateLocation(location: VivoMapLocation) {
-        bluetoothSystemSignalTracker.updateLocation(location)
     }
 
 
@@ -340,7 +356,7 @@ class BluetoothOperator(
         isCustomIcon: Boolean
     ) {
         scope.launch {
-            updateOwnerDevInfo(deviceId, deviceType, type, deviceName, defaultPortraitId, isCustomIcon)
+            updateOwnerDevInfoTask(deviceId, deviceType, type, deviceName, defaultPortraitId, isCustomIcon)
         }
     }
 

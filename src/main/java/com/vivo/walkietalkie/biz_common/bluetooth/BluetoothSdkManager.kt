@@ -52,67 +52,114 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
 class BluetoothSdkManager(context: Context) {
+    @JvmField
     val appContext: Context = context.applicationContext
     lateinit var operator: BluetoothOperator
+    @JvmField
     val deviceInfo: BluetoothDeviceInfo
 
+    @JvmField
     var wakeLock: PowerManager.WakeLock? = null
+    @JvmField
     var deviceConnectReceiver: BluetoothStateReceiver? = null
+    @JvmField
     var pemSleepObserver: SleepModeObserver? = null
+    @JvmField
     var sdk: IntercomImpl? = null
     @Volatile
+    @JvmField
     var executor: ThreadPoolExecutor? = null
+    @JvmField
     var pendingIntent: PendingIntent? = null
+    @JvmField
     var audioThreadHandler: Handler? = null
+    @JvmField
     var powerSaveObserver: SleepModeObserver? = null
+    @JvmField
     var disconnectTimer: BluetoothConflictTimer? = null
+    @JvmField
     var sdkInitialized: Boolean = false
 
     // Bounded caches: the eldest entry is dropped once the limit is exceeded
+    @JvmField
     val intercomDevices: MutableMap<String?, BluetoothDeviceInfo> =
         object : LinkedHashMap<String?, BluetoothDeviceInfo>(10001) {
             override fun removeEldestEntry(eldest: MutableMap.MutableEntry<String?, BluetoothDeviceInfo>?): Boolean {
                 return size > 10000
             }
         }
+    @JvmField
     val pendingDevices: MutableMap<String?, BluetoothDeviceInfo> =
         object : LinkedHashMap<String?, BluetoothDeviceInfo>(1001) {
             override fun removeEldestEntry(eldest: MutableMap.MutableEntry<String?, BluetoothDeviceInfo>?): Boolean {
                 return size > 1000
             }
         }
+    @JvmField
     val connectedDevices: LinkedHashSet<BluetoothDevice> = LinkedHashSet(1001, 0.75f)
+    @JvmField
     var forbidConnectedMode: Boolean = false
+    @JvmField
     var inited: Boolean = false
+    @JvmField
     var featureEnabled: Boolean = false
     /**
      * Messages 101 to 103 are handled by this handler on the main looper.
      */
+    @JvmField
     val mainHandler: BluetoothSdkHandler = BluetoothSdkHandler(this, Looper.getMainLooper())
+    @JvmField
     var audioThread: HandlerThread? = null
+    @JvmField
     var bleCallback: BleCallback? = null
+    @JvmField
     var xtcWatchManager: xtc.XtcWatchManager? = null
+    @JvmField
     val sdkCallback: BleCallback = BleCallback(this)
+    @JvmField
     val pendingDisconnects: HashSet<String> = HashSet()
+    @JvmField
     var audioStreaming: Boolean = false
+    @JvmField
     var reconnecting: Boolean = false
+    @JvmField
     var powerModeFlags: Int = 0
+    @JvmField
     var conflictDialog: VDialog? = null
+    @JvmField
     var conflictCountDown: BluetoothConflictTimer? = null
+    @JvmField
     var connectedDevice: BluetoothDevice? = null
+    @JvmField
     var disconnectedByUser: Boolean = false
+    @JvmField
     var conflictNotification: BluetoothConflictNotification? = null
+    @JvmField
     var wifiApReceiver: BluetoothStateReceiver? = null
+    @JvmField
     var profileConnectState: Int = -1
+    // The type of the Bluetooth device that conflicts with the intercom (ConnectivityUtils.getBluetoothDeviceType).
+    @JvmField
+    var connectState: Int = -1
+    @JvmField
     var xtcThreadHandler: Handler? = null
+    @JvmField
     var scanning: Boolean = false
+    @JvmField
     var retryCount: Int = 0
+    @JvmField
     var screenOn: Boolean = false
+    @JvmField
     var relayEnabled: Boolean = false
+    @JvmField
     var leAudioEnabled: Boolean = false
+    @JvmField
     var bleAdvertising: Boolean = false
+    @JvmField
     var lastActivityTime: Long = Long.MAX_VALUE
+    @JvmField
     var stopAlarmScheduled: Boolean = false
+    @JvmField
     var powerModeSetTime: Long = 0L
 
     init {
@@ -150,6 +197,13 @@ class BluetoothSdkManager(context: Context) {
             return deviceInfo.battery
         }
 
+    /** The own link state (connectStatus: 1 connecting, 2 connected, 2000 reconnecting...), read under LOCK. */
+    fun getDeviceRole(): Int {
+        synchronized(LOCK) {
+            return deviceInfo.connectStatus
+        }
+    }
+
     val intercomStatus: Int
         get() {
             synchronized(LOCK) {
@@ -179,6 +233,39 @@ class BluetoothSdkManager(context: Context) {
     fun startIntercomAudio(did: String?) {
         IntercomAudioManager.deviceName = did
         IntercomAudioManager.initAudio()
+    }
+
+    /**
+     * The SOS relay runs while the help plan is joined and no talk is going on (103 pressing, 104
+     * the other side talking); every talk or link change calls this.
+     */
+    fun updateRelayState() {
+        val info = deviceInfo
+        val relay = info.joinHelpPlanSwitch && info.intercomStatus != 103 && info.intercomStatus != 104
+        if (sdk == null) {
+            return
+        }
+        synchronized(LOCK) {
+            try {
+                sdk!!.setSoSNotificationRelay(relay)
+                relayEnabled = relay
+            } catch (e: Exception) {
+                LogUtils.errorWithException(TAG, "updateRelayState error", e)
+            }
+        }
+    }
+
+    /** The tone at a talk's start: the other side's on the notify pool, the own on the main pool. */
+    fun playTalkStartTone(otherSide: Boolean) = playTone(IntercomAudioManager.sampleCounter, otherSide)
+
+    /** The tone at a talk's end. */
+    fun playTalkEndTone(otherSide: Boolean) = playTone(IntercomAudioManager.errorCount, otherSide)
+
+    private fun playTone(soundId: Int?, otherSide: Boolean) {
+        val pool = if (otherSide) IntercomAudioManager.notifySoundPool else IntercomAudioManager.soundPool
+        if (soundId != null) {
+            pool?.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f)
+        }
     }
 
     fun getXtcHandler(): Handler {
@@ -286,12 +373,6 @@ class BluetoothSdkManager(context: Context) {
                 builder = compatBuilder
                 val builderContext = compatBuilder.context
                 compatBuilder.alertBuilder = null
-                compatBuilder.positiveListener = null
-                compatBuilder.negativeListener = null
-                compatBuilder.neutralListener = null
-                compatBuilder.dismissListener = null
-                compatBuilder.cancelable = false
-                compatBuilder.canceledOnTouchOutside = false
                 val identifier =
                     builderContext.resources.getIdentifier("Theme.Vigour.Light.Dialog.Alert", "style", "vivo")
                 // getIdentifier returns 0 when the style is not found. In that case the default
@@ -304,9 +385,24 @@ class BluetoothSdkManager(context: Context) {
             }
             builder.setTitle(title)
             builder.setMessage(message)
-            builder.setPositiveButton(keepText, DialogClickListener(0, this, reportType))
-            builder.setNegativeButton(countdownText, DialogClickListener(1, this, reportType))
-            builder.prepare()
+            // Keep: the other device is disconnected; "2" marks the positive choice in the report.
+            builder.setPositiveButton(keepText) { dialog, _ ->
+                dialog.dismiss()
+                disconnectCurrentDevice()
+                dismissConflictDialogAndNotification()
+                AppDataReportManager.getInstance(appContext).reportBluetoothConflictExpo(reportType, "2")
+                LogUtils.debug(TAG, "Tips Positive")
+            }
+            // Disconnect the intercom (on the FG pool, not awaited); "3" marks the negative choice.
+            builder.setNegativeButton(countdownText) { dialog, _ ->
+                dialog.dismiss()
+                ThreadPoolManager.getInstance().execute(ThreadPoolType.FG, Runnable { resetBluetooth() })
+                dismissConflictDialogAndNotification()
+                AppDataReportManager.getInstance(appContext).reportBluetoothConflictExpo(reportType, "3")
+                LogUtils.debug(TAG, "Tips Negative")
+            }
+            // Not cancelable: the dialog ends by a button or its countdown.
+            builder.build()
             conflictDialog = builder.create() as VDialog
             // 2003: TYPE_SYSTEM_ALERT
             conflictDialog!!.window!!.setType(2003)
@@ -316,7 +412,7 @@ class BluetoothSdkManager(context: Context) {
             // visible.
             if (shownDialog != null && !shownDialog.isShowing) {
                 conflictDialog!!.show()
-                AppDataReportManager.getInstance(context).reportBluetoothConflictEvent(reportType, "1")
+                AppDataReportManager.getInstance(context).reportBluetoothConflictExpo(reportType, "1")
             }
             // The countdown starts even when the show above was skipped.
             conflictCountDown?.start()
@@ -1143,15 +1239,15 @@ class BluetoothSdkManager(context: Context) {
                     // While the screen is on, reason 105 keeps active scan off. Otherwise it is
                     // turned on only while Bluetooth is on.
                     if (info.intercomStatus == 105) {
-                        sdk!!.connectionManager?.setActiveScan(false)
+                        sdk!!.connectionManager?.setSubrateFactor(false)
                     } else {
                         val intercom = sdk!!
                         if (BtUtils.isBluetoothOn()) {
-                            intercom.connectionManager?.setActiveScan(true)
+                            intercom.connectionManager?.setSubrateFactor(true)
                         }
                     }
                 } else {
-                    sdk!!.connectionManager?.setActiveScan(false)
+                    sdk!!.connectionManager?.setSubrateFactor(false)
                 }
             }
         }

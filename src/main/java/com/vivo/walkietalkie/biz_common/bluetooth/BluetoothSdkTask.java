@@ -20,7 +20,9 @@ import com.vivo.libbase.utils.ProcessUtils;
 import com.vivo.libkeepalive.ProtectProcessManager;
 import com.vivo.walkietalkie.biz_common.audio.IntercomAudioManager;
 import protect.SpProtectService;
-import app.settings.SettingObserver;
+import android.database.ContentObserver;
+import com.vivo.libbase.executor.ThreadPoolType;
+import threadpool.ThreadPoolManager;
 import app.sps.SpSdkContext;
 import app.sps.SpSdkContextHolder;
 import xtc.XtcWatchManager;
@@ -59,7 +61,7 @@ public final class BluetoothSdkTask implements Runnable {
             case 1:
                 // Task 1 only hands off to BluetoothActionRunnable on the manager's executor, so
                 // the real work never runs on the caller's thread.
-                bluetoothSdkManager.getExecutor().execute(new BluetoothActionRunnable(0, this));
+                bluetoothSdkManager.getBleExecutor().execute(new BluetoothActionRunnable(0, this));
                 return;
             case 2: {
                 // Double-checked lazy creation of the shared ProtectProcessManager; the second
@@ -77,12 +79,12 @@ public final class BluetoothSdkTask implements Runnable {
                     // sosState is read under the manager's LOCK so the value is not torn by a
                     // writer holding the same lock.
                     synchronized (BluetoothSdkManager.LOCK) {
-                        sosState = bluetoothSdkManager.deviceInfo.sosState;
+                        sosState = bluetoothSdkManager.deviceInfo.distressStatus;
                     }
                     // Protection is kept when sosState is 0 or the role is 2; in every other case,
                     // including the feature being off, the code falls through to stopProtect
                     // below.
-                    if (sosState == 0 || bluetoothSdkManager.getDeviceRole() == 2) {
+                    if (sosState == 0 || bluetoothSdkManager.deviceInfo.connectStatus == 2) {
                         Context context = bluetoothSdkManager.appContext;
                         String packageName = context.getPackageName();
                         synchronized (protectManager.lock) {
@@ -138,7 +140,7 @@ public final class BluetoothSdkTask implements Runnable {
             }
             case 3:
                 if (bluetoothSdkManager.leAudioEnabled) {
-                    IntercomAudioManager.destroyProcesses();
+                    IntercomAudioManager.INSTANCE.destroyProcesses();
                     // Both pools are released before the fields are nulled; nulling first would
                     // leak the native SoundPool resources.
                     if (IntercomAudioManager.soundPool != null) {
@@ -179,9 +181,9 @@ public final class BluetoothSdkTask implements Runnable {
                             }
                         }
                         Intent intent = new Intent("android.intent.action.LOCALE_UPDATE_Notification");
-                        // is_sos is true when sosState is 0; the flag is fixed when the alarm is
+                        // is_sos is true when distressStatus is 0 (an SOS is on); the flag is fixed when the alarm is
                         // set, not when it fires.
-                        intent.putExtra("is_sos", bluetoothSdkManager.deviceInfo.sosState == 0);
+                        intent.putExtra("is_sos", bluetoothSdkManager.deviceInfo.distressStatus == 0);
                         // 67108864 is PendingIntent.FLAG_IMMUTABLE, which newer Android versions
                         // require for broadcasts.
                         bluetoothSdkManager.pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 67108864);
@@ -206,7 +208,7 @@ public final class BluetoothSdkTask implements Runnable {
             case 5:
                 // Long.MAX_VALUE in lastActivityTime means no activity is being tracked; leaving
                 // sleep mode or a role other than 2 also just cancels the stop-connect alarm.
-                if (!DeviceUtils.isInSleepMode(bluetoothSdkManager.appContext) || bluetoothSdkManager.getDeviceRole() != 2 || bluetoothSdkManager.lastActivityTime == Long.MAX_VALUE) {
+                if (!DeviceUtils.isInSleepMode(bluetoothSdkManager.appContext) || bluetoothSdkManager.deviceInfo.connectStatus != 2 || bluetoothSdkManager.lastActivityTime == Long.MAX_VALUE) {
                     bluetoothSdkManager.cancelStopConnectAlarm();
                     return;
                 }
@@ -215,7 +217,7 @@ public final class BluetoothSdkTask implements Runnable {
                 if (remaining > 0) {
                     long triggerAt = SystemClock.elapsedRealtime() + remaining;
                     BluetoothDeviceInfo bluetoothDeviceInfo = bluetoothSdkManager.deviceInfo;
-                    BluetoothSdkManager.createStopConnectAlarm(bluetoothSdkManager, bluetoothDeviceInfo.label, triggerAt, 2);
+                    bluetoothSdkManager.createStopConnectAlarm(bluetoothDeviceInfo.label, triggerAt, 2);
                     return;
                 }
                 // Zero or less remaining means two hours passed with no intercom data, so the link
@@ -251,7 +253,14 @@ public final class BluetoothSdkTask implements Runnable {
                     if (xtcWatchManager.canRegister() && xtcWatchManager.observer == null) {
                         Looper mainLooper = Looper.getMainLooper();
                         Handler handler = new Handler(mainLooper);
-                        xtcWatchManager.observer = new SettingObserver(xtcWatchManager, handler, 4);
+                        // A change of the watch provider re-reads the bound watches on the BG pool.
+                        xtcWatchManager.observer = new ContentObserver(handler) {
+                            @Override
+                            public void onChange(boolean selfChange, Uri uri) {
+                                super.onChange(selfChange, uri);
+                                ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, new BluetoothActionRunnable(4, xtcWatchManager));
+                            }
+                        };
                         try {
                             context.getContentResolver().registerContentObserver(Uri.parse("content://com.xtc.watch.intercom/query"), false, xtcWatchManager.observer);
                         } catch (Throwable th) {

@@ -8,8 +8,9 @@ import android.content.Intent;
 import com.vivo.libbase.executor.ThreadPoolType;
 import com.vivo.libbase.log.LogUtils;
 import com.vivo.libbase.utils.ConnectivityUtils;
-import com.vivo.walkietalkie.biz_chat.activity.DeferredAction;
-import com.vivo.walkietalkie.biz_common.R$string;
+import android.text.TextUtils;
+
+import com.vivo.walkietalkie.biz_common.R;
 import threadpool.ThreadPoolManager;
 
 /**
@@ -56,33 +57,34 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                             BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                             // 12 and 10 are the headset audio connected and disconnected states;
                             // SCO coming up only counts while the device role is active.
-                            if (intExtra == 12 && bluetoothDevice != null && BluetoothSdkManager.isActiveState(bluetoothSdkManager.getDeviceRole())) {
+                            if (intExtra == 12 && bluetoothDevice != null && BluetoothSdkManager.isActiveState(bluetoothSdkManager.deviceInfo.connectStatus)) {
                                 // Message 102 is dropped since SCO came up and the pending step is
                                 // no longer needed.
                                 bluetoothSdkManager.mainHandler.removeMessages(102);
                                 int deviceType = ConnectivityUtils.getBluetoothDeviceType(bluetoothDevice);
                                 bluetoothSdkManager.connectState = deviceType;
-                                ThreadPoolManager.getInstance().execute(threadPoolType, new DeferredAction(deviceType, (Object) this, 1));
+                                // The intercom link gives way to the headset's call audio, with the device type as reason.
+                                ThreadPoolManager.getInstance().execute(threadPoolType, () -> bluetoothSdkManager.disconnectBleDevice(deviceType, bluetoothSdkManager.deviceInfo.label));
                                 // The connected-device cache is cleared so the next lookup
                                 // reflects the new SCO device.
                                 bluetoothSdkManager.removeConnectedDevicesCache();
                                 if (bluetoothSdkManager.isApplicationReady()) {
-                                    int toastRes = R$string.disconnect_intercom_toast;
+                                    int toastRes = R.string.disconnect_intercom_toast;
                                     Context appContext = bluetoothSdkManager.appContext;
                                     String string = appContext.getString(toastRes);
-                                    int typeRes = R$string.bluetooth_device_type_others;
+                                    int typeRes = R.string.bluetooth_device_type_others;
                                     // Device type 1 is a headset, 2 a watch, 3 a car; any other
                                     // value shows the generic type in the toast.
                                     if (deviceType != 1) {
                                         if (deviceType != 2) {
                                             if (deviceType == 3) {
-                                                typeRes = R$string.bluetooth_device_type_car;
+                                                typeRes = R.string.bluetooth_device_type_car;
                                             }
                                         } else {
-                                            typeRes = R$string.bluetooth_device_type_watch;
+                                            typeRes = R.string.bluetooth_device_type_watch;
                                         }
                                     } else {
-                                        typeRes = R$string.bluetooth_device_type_headset;
+                                        typeRes = R.string.bluetooth_device_type_headset;
                                     }
                                     bluetoothSdkManager.showToast(String.format(string, appContext.getString(typeRes)));
                                 }
@@ -115,7 +117,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                         // Only acts when wifi_state is present, so -1 is never forwarded from a
                         // missing extra.
                         if (intent.hasExtra("wifi_state")) {
-                            bluetoothSdkManager.getExecutor().execute(new AppVisibilityTask(intent.getIntExtra("wifi_state", -1), this, 1));
+                            bluetoothSdkManager.getBleExecutor().execute(new AppVisibilityTask(intent.getIntExtra("wifi_state", -1), this, 1));
                             return;
                         }
                         return;
@@ -126,7 +128,25 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                     return;
                 }
             default:
-                bluetoothSdkManager.getExecutor().execute(new androidx.work.w_2(7, this, intent));
+                // The stop-connect alarm: reason 1 ends a reconnect that ran out of time, reason 2
+                // checks the two hours without intercom data (BluetoothSdkTask 5).
+                bluetoothSdkManager.getBleExecutor().execute(() -> {
+                    String did = intent.getStringExtra("did");
+                    // -1000 stands for a missing reason, so nothing happens then.
+                    int disconnectReason = intent.getIntExtra("reason", -1000);
+                    LogUtils.debug("BluetoothSdkManager_BLE_CONN", "AlarmForStopConnect alarm incoming reason:" + disconnectReason);
+                    // The alarm is ignored unless it names the device the manager currently holds.
+                    if (TextUtils.equals(bluetoothSdkManager.deviceInfo.label, did)) {
+                        if (disconnectReason == 1) {
+                            if (bluetoothSdkManager.getDeviceRole() == 2000) {
+                                LogUtils.debug("BluetoothSdkManager_BLE_CONN", "AlarmForStopConnect alarm incoming reconnect timeout, disconnect device");
+                                bluetoothSdkManager.disconnectBleDevice(-1, did);
+                            }
+                        } else if (disconnectReason == 2) {
+                            bluetoothSdkManager.executeBackgroundTask();
+                        }
+                    }
+                });
                 return;
         }
     }

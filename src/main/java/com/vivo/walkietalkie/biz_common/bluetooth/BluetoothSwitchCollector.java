@@ -39,7 +39,7 @@ public final class BluetoothSwitchCollector implements FlowCollector {
                                 // unavailable, the disable it stood for is carried out now.
                                 if (!manager.manager.isFeatureAvailable()) {
                                     LogUtils.debug("BluetoothSdkManager", "observerBluetoothSwitch on, continue disableFeature");
-                                    BluetoothSdkManager.disableFeature(manager.manager, false);
+                                    manager.manager.disableFeature(false);
                                     manager.manager.tellSdkToExit();
                                 }
                             }
@@ -48,7 +48,7 @@ public final class BluetoothSwitchCollector implements FlowCollector {
                 } else {
                     // Disables only when the switch is open, so repeated off events do nothing.
                     if (manager.manager.isSwitchOpen()) {
-                        BluetoothSdkManager.disableFeature(manager.manager, false);
+                        manager.manager.disableFeature(false);
                     }
                 }
                 return kotlin.Unit.INSTANCE;
@@ -63,7 +63,7 @@ public final class BluetoothSwitchCollector implements FlowCollector {
                     operator.enableFeatureIfAvailable();
                 }else {
                     if (operator.isSwitchOpen()) {
-                        BluetoothSdkManager.disableFeature(operator, false);
+                        operator.disableFeature(false);
                     }
                 }
                 return kotlin.Unit.INSTANCE;

@@ -6,6 +6,6 @@ internal suspend fun BluetoothOperator.cleanCache() {
     dataManager.updateConnectStatus()
     val memoryRepository = dataManager.mMemeryRepository
     memoryRepository.clearDeviceInfo()
-    memoryRepository.setNewDeviceReaded()
+    memoryRepository.updateSeen()
     memoryRepository.clearOwnerInfo()
 }

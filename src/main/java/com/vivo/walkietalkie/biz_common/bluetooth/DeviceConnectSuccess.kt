@@ -8,9 +8,9 @@ internal suspend fun BluetoothOperator.deviceConnectSuccess(deviceId: String?, c
     }
     val builder = StringBuilder("deviceConnectSuccess ").append(deviceId).append(" connect ")
     androidx.preference.s_2.D(connect, builder, "BluetoothOperator")
-    // Both statistics events are reported for every connect value except 1, including 2.
+    // Both talk-request notifications are taken away for every connect value except 1, including 2.
     if (connect != 1) {
-        statisticsReporter.report(1100)
-        statisticsReporter.report(1101)
+        statisticsReporter.cancelNotification(1100)
+        statisticsReporter.cancelNotification(1101)
     }
 }

@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.first
 internal suspend fun BluetoothOperator.loadInitialState() {
     // Reads only the first emitted value of each source, so this is a one-time snapshot and later
     // changes are not picked up here.
-    pendingDeviceId = dataManager.getPreference(PreferencesKeys.deviceId, DEFAULT_USER_NAME).first()
+    pendingDeviceId = dataManager.getPreference(PreferencesKeys.USER_NAME, defaultUserName).first() as String?
     pendingStatus = secondarySource.observeEvents().first().powerCount
 }

@@ -28,7 +28,7 @@ public final class LocationUpdateListener implements SwitchObserver, HelpRequest
             this.manager.deviceInfo.payloadOne = valStr;
             // Called even when both coordinates are cleared, so the advertisement always reflects
             // the latest update.
-            BluetoothSdkManager.updateAdvertiseData(manager);
+            manager.updateAdvertiseData();
         }
     }
 }

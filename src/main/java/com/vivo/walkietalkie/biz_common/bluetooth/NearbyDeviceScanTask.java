@@ -51,7 +51,7 @@ public final class NearbyDeviceScanTask implements Runnable {
 
     @Override
     public final void run() {
-        final XtcWatchManager xtcWatchManager = owner.sdkManager.xtcWatchManager;
+        final XtcWatchManager xtcWatchManager = owner.getSdkManager().xtcWatchManager;
         if (xtcWatchManager != null) {
             // A null map, as when the query has not run yet, is treated as no bound devices, so
             // the scan result is dropped with a warning.
@@ -64,7 +64,7 @@ public final class NearbyDeviceScanTask implements Runnable {
             } else {
                 // Nothing happens at all when no XtcWatchManager is set, not even the warning.
                 owner.scanNearbyDevice(device, deviceClass, paired, address, deviceName, manufacturer, model, serialNumber,
-                        timestamp, firmwareVersion, rssi, scanMode, flags);
+                        timestamp, firmwareVersion, rssi, scanMode, flags, null);
             }
         }
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.stateIn
 
 internal suspend fun BluetoothOperator.observeBluetoothEnabled() {
     val settingsEnabled =
-        dataManager.getPreference(PreferencesKeys.bluetoothEnabled, false)
+        dataManager.getPreference(PreferencesKeys.SHARE_LOCATION, false).map { it == true }
     // Driver counts as powered on only when its state equals BluetoothAdapter.STATE_ON.
     val driverPoweredOn = secondarySource.observeEvents().map { it.powerCount == BluetoothAdapter.STATE_ON }
     val combined =

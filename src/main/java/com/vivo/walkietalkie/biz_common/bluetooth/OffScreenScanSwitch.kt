@@ -5,5 +5,5 @@ import kotlinx.coroutines.flow.first
 
 internal suspend fun isOffScreenScanSwitchOn(operator: BluetoothOperator): Boolean {
     // Stored -1 default means an unset key counts as off; only an exact 1 turns this on.
-    return operator.dataManager.preferenceFlow(PreferencesKeys.preferenceKey("add_help_request"), -1).first() == 1
+    return operator.dataManager.preferenceFlow(PreferencesKeys.preferenceKey<Int>("add_help_request"), -1).first() == 1
 }

@@ -12,5 +12,5 @@ internal suspend fun observeOwnerEvents(
     // tag 1.
     operator.secondarySource.observeEvents()
         .stateIn(scope)
-        .collect(OwnerInfoCollector(operator, listener, 1))
+        .collect(AdvertiseDataUpdater(operator, listener, 1))
 }

@@ -12,7 +12,7 @@ internal suspend fun observeOwnerName(
     // stateIn needs a first value and then keeps collecting in scope, so this call suspends for as
     // long as scope lives; tag 0 marks name updates.
     operator.dataManager
-        .preferenceFlow(PreferencesKeys.ownerName, operator.defaultUserName)
+        .preferenceFlow(PreferencesKeys.USER_NAME, operator.defaultUserName)
         .stateIn(scope)
-        .collect(OwnerInfoCollector(operator, listener, 0))
+        .collect(AdvertiseDataUpdater(operator, listener, 0))
 }

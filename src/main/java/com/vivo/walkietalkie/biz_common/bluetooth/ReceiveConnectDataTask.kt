@@ -1,5 +1,6 @@
 package com.vivo.walkietalkie.biz_common.bluetooth
 
+import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.workDataOf
 import com.vivo.libbase.log.LogUtils
@@ -33,6 +34,6 @@ suspend fun BluetoothOperator.receiveConnectDataTask(
         .setInputData(inputData)
         .build()
     // Each call queues one worker under the "receive_message" name, keyed by the latest device_id,
-    // with the default unique-work policy of that WorkManager call.
-    workerManager.workManager.beginUniqueWork("receive_message", workRequest).enqueue()
+    // a newer one replacing a pending one.
+    workerManager.workManager.beginUniqueWork("receive_message", ExistingWorkPolicy.REPLACE, workRequest).enqueue()
 }

@@ -19,21 +19,19 @@ suspend fun BluetoothOperator.receiveConnectRequestTask(deviceId: String?, name:
         filterTextName = SensitiveWordFilter.filterTextWithTimeout(name)
     }
     val memoryRepository = dataManager.mMemeryRepository
-    val deviceInfoCache = memoryRepository.deviceInfoCache
-    val dInfo = deviceInfoCache.getDeviceInfo(deviceId)
-    val userCache = memoryRepository.userCache
-    val dUser = userCache.getUser(deviceId)
+    val dInfo = memoryRepository.getDeviceInfo(deviceId)
+    val dUser = memoryRepository.getUser(deviceId)
     if (dInfo == null) {
-        deviceInfoCache.saveDeviceInfo(
+        memoryRepository.insertDeviceInfo(
             DefaultValues.defaultDeviceInfo.copy(
                 deviceId = deviceId,
-                name = filterTextName ?: "null"
+                productName = filterTextName ?: "null"
             )
         )
     }
     if (dUser == null) {
-        // The user placeholder is keyed by cloudId set to the device id, independent of whether
+        // The user placeholder is keyed by the device id, independent of whether
         // device info existed.
-        userCache.saveUser(DefaultValues.defaultUser.copy(cloudId = deviceId))
+        memoryRepository.insertUser(DefaultValues.defaultUser.copy(deviceId = deviceId))
     }
 }

@@ -5,7 +5,7 @@ suspend fun BluetoothOperator.saveVoiceDataTask(
     type: Int,
     deviceId: String?,
     name: String?,
-    amrRecorder: String?,
+    amrRecorder: String,
     startTime: Long,
     state: Int,
     audioDuration: Long

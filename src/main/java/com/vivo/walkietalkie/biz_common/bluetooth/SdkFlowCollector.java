@@ -22,11 +22,9 @@ public final class SdkFlowCollector implements FlowCollector {
         switch (this.kind) {
             case 0:
                 boolean enable = ((Boolean) value);
-                kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
-                // The Bluetooth toggle is handled on the dispatcher; a suspended marker is passed
-                // back so the collector can resume later.
-                Object result = kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getMain(),
-                        new BluetoothOperator$2$3$1((BluetoothOperator) this.target, null, enable), continuation);
+                // The location updates follow the switch on the main thread; a suspended marker is
+                // passed back so the collector can resume later.
+                Object result = ((BluetoothOperator) this.target).applyLocationUpdatesOnMain(enable, continuation);
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : kotlin.Unit.INSTANCE;
             default:
                 int code = ((Number) value).intValue();
@@ -44,7 +42,7 @@ public final class SdkFlowCollector implements FlowCollector {
                     // other SDK operations.
                     synchronized (BluetoothSdkManager.LOCK) {
                         try {
-                            operator.sdk.enableSosRelay(open);
+                            operator.sdk.setSoSNotificationRelay(open);
                             LogUtils.debug("BluetoothSdkManager", "enableSosRelay:" + open);
                         } catch (Exception e) {
                             LogUtils.errorWithException("BluetoothSdkManager", "enableSosRelay error", e);

@@ -41,7 +41,7 @@ public final class SleepModeObserver extends ContentObserver {
                 }
                 // Runs after both enter and exit so the background task sees the updated
                 // lastActivityTime.
-                BluetoothSdkManager.scheduleBackgroundTask(manager);
+                manager.executeBackgroundTask();
                 break;
             default:
                 super.onChange(selfChange);

@@ -47,7 +47,7 @@ public final class SosDataReceiveTask implements Runnable {
     }
     @Override
     public final void run() {
-        XtcWatchManager manager = owner.sdkManager.xtcWatchManager;
+        XtcWatchManager manager = owner.getSdkManager().xtcWatchManager;
         if(manager!=null){
             HashMap bondedMap = (HashMap) manager.boundWatchDevices;
             StringBuilder builder = new StringBuilder("getBoundedXtcWatchDevices size:");
@@ -56,7 +56,7 @@ public final class SosDataReceiveTask implements Runnable {
             if(bondedMap == null || !bondedMap.containsKey(address)) {
                 LogUtils.warn("BluetoothSdkManager_BLE_SCAN", "receiveSoSData not bound xtc device");
             } else
-                owner.receiveSosData(sosType, sequence, timestamp, encrypted, address, senderName, groupId, sessionId, payloadType, expireTime, extra, payload);
+                owner.handleSoSData(sosType, sequence, timestamp, encrypted, address, senderName, groupId, sessionId, payloadType, expireTime, extra, payload);
         }
     }
 }

@@ -5,5 +5,5 @@ import kotlinx.coroutines.flow.first
 
 internal suspend fun isSosRelaySwitchOn(operator: BluetoothOperator): Boolean {
     // Reads the same key as the off-screen scan check, so both switches always agree.
-    return operator.dataManager.preferenceFlow(PreferencesKeys.preferenceKey("add_help_request"), -1).first() == 1
+    return operator.dataManager.preferenceFlow(PreferencesKeys.preferenceKey<Int>("add_help_request"), -1).first() == 1
 }

@@ -12,7 +12,7 @@ class SystemStateFlowCollector(private val upstream: FlowCollector<Any?>) : Flow
      * upstream.
      */
     override suspend fun emit(value: Any?) {
-        val isPermissionGranted = (value as PermissionState).granted
+        val isPermissionGranted = (value as PermissionState).hasBluetoothAccess
         upstream.emit(isPermissionGranted)
     }
 }

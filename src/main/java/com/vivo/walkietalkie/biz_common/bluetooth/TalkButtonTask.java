@@ -7,11 +7,10 @@ import android.os.SystemClock;
 
 import com.vivo.libbase.executor.ThreadPoolType;
 import com.vivo.libbase.log.LogUtils;
-import com.vivo.walkietalkie.ActionRunnable;
 import com.vivo.walkietalkie.biz_common.audio.DeviceMonitor;
 import com.vivo.walkietalkie.biz_common.audio.IntercomAudioManager;
 import app.eventreport.AppDataReportManager;
-import eventreport.EventReportTask;
+import app.eventreport.EventReportTaskA;
 import threadpool.ThreadPoolManager;
 
 import java.util.HashMap;
@@ -70,10 +69,10 @@ public final class TalkButtonTask implements Runnable {
                                 bluetoothOperator.updateOwnerDevInfo(connectStatus, intercomStatus, helpPlanState, deviceId, label, false);
                                 boolean pressed = this.isPress;
                                 if (pressed) {
-                                    bluetoothSdkManager.sdk.setTalking(pressed);
-                                    // Both jobs go to the audio handler in order, so the car-state
-                                    // update runs before audio starts.
-                                    bluetoothSdkManager.getAudioHandler().post(new CarStateTask(bluetoothSdkManager, false, 1));
+                                    bluetoothSdkManager.sdk.clickTalkButton(pressed);
+                                    // Both jobs go to the audio handler in order, so the audio route
+                                    // is set before recording starts.
+                                    bluetoothSdkManager.getAudioHandler().post(IntercomAudioManager::ensureSpeakerphoneOn);
                                     String currentLabel = bluetoothSdkManager.deviceInfo.label;
                                     bluetoothSdkManager.getAudioHandler().post(new AudioStartTask(bluetoothSdkManager, currentLabel, 0));
                                 } else {
@@ -81,7 +80,8 @@ public final class TalkButtonTask implements Runnable {
                                     // fault-tolerant-false press, so the stop path below plays the
                                     // soundPool tone rather than the notify one.
                                     bluetoothSdkManager.getAudioHandler().post(new TalkButtonTask(bluetoothSdkManager, false, true, 1));
-                                    bluetoothSdkManager.getAudioHandler().post(new ActionRunnable((Object) this, this.isPress, 1));
+                                    // The release reaches the other side after the recording stopped.
+                                    bluetoothSdkManager.getAudioHandler().post(() -> bluetoothSdkManager.sdk.clickTalkButton(false));
                                     // Release time feeds the two-hour idle check in
                                     // BluetoothSdkTask task 5.
                                     bluetoothSdkManager.lastActivityTime = SystemClock.elapsedRealtime();
@@ -116,7 +116,7 @@ public final class TalkButtonTask implements Runnable {
                                 LogUtils.debug("AppDataReportManager", "reportScreenOffConflict...");
                                 long currentTimeMillis = System.currentTimeMillis();
                                 HashMap map = androidx.preference.s_2.m("sound", "1");
-                                ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, new EventReportTask(appDataReportManager, currentTimeMillis, map, 11));
+                                ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, new EventReportTaskA(appDataReportManager, currentTimeMillis, map, 11));
                             }
                         } else {
                             Number number2 = IntercomAudioManager.errorCount;
@@ -131,7 +131,7 @@ public final class TalkButtonTask implements Runnable {
                     }
                     // Flags are cleared around stopping the recorder and monitor; the speakerphone
                     // is set back to its saved default after the device callback is removed.
-                    IntercomAudioManager.isInitialized = false;
+                    IntercomAudioManager.INSTANCE.setInitialized(false);
                     AudioRecord audioRecord = IntercomAudioManager.audioRecord;
                     if (audioRecord != null) {
                         audioRecord.stop();

@@ -40,12 +40,7 @@ internal suspend fun BluetoothOperator.updateOwnerDevInfo(
     // For intercom states other than 103 and 104, the disconnect is reported as not offline, with
     // no RSSI lookup.
     if ((intercomStatus == 104 || intercomStatus == 103).not()) {
-        workerManager.notifyDisconnect(
-            bleStatus = connectStatus,
-            bleReason = reason,
-            deviceId = otherDeviceId ?: "-1",
-            offline = false
-        )
+        workerManager.notifyDisconnect(connectStatus, reason, otherDeviceId ?: "-1", false)
         return
     }
 
@@ -55,10 +50,5 @@ internal suspend fun BluetoothOperator.updateOwnerDevInfo(
 
     val offline = rssiToLevel(bleRssi) == 0
 
-    workerManager.notifyDisconnect(
-        bleStatus = connectStatus,
-        bleReason = reason,
-        deviceId = otherDeviceId ?: "-1",
-        offline = offline
-    )
+    workerManager.notifyDisconnect(connectStatus, reason, otherDeviceId ?: "-1", offline)
 }

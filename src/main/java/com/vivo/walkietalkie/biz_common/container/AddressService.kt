@@ -130,7 +130,7 @@ class AddressService(private val container: AppContainer) : ContainerDataSource 
         if (location != null) {
             val androidLocation = location.location
             if (androidLocation != null) {
-                locationManager.setNeedsRefresh(location.forceUpdate)
+                locationManager.needsRefresh = location.forceUpdate
                 locationManager.onLocationChanged(androidLocation)
             }
         }
@@ -160,9 +160,9 @@ class AddressService(private val container: AppContainer) : ContainerDataSource 
         } else {
             intercomStatus
         }
-        val device = BluetoothSdkManager.getInstance(container.application).getDeviceInfo()
-        val deviceIntercomStatus = device.getIntercomStatus()
-        val connectorStatus = device.getConnectStatus()
+        val device = BluetoothSdkManager.getInstance(container.application).deviceInfo
+        val deviceIntercomStatus = device.intercomStatus
+        val connectorStatus = device.connectStatus
 
         // Without a location, latitude and longitude become 1000.0, which is outside any valid
         // coordinate range, and time becomes 0.

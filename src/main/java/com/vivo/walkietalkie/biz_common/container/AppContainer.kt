@@ -6,6 +6,8 @@ import com.vivo.libmap.com.vivo.libmap.search.VGeoCoderSearch
 import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.R
 import com.vivo.walkietalkie.biz_common.background.WalkieTalkieWorkerManager
+import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothOperator
+import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
 import com.vivo.walkietalkie.biz_common.data.DataManager
 import com.vivo.walkietalkie.biz_common.location.OwnerProcessLocationRegister
 import com.vivo.walkietalkie.biz_common.location.VLocationManager
@@ -74,6 +76,16 @@ class AppContainer(val application: BaseApplication) {
     /** The GATT connection; it records why a connection ended. */
     val connectionStatus: BleConnectionManager get() = BleConnectionManager.getInstance(application)
 
+    /** Ends a device's intercom link for the notification's disconnect action. */
+    inner class ConnectionManager {
+        /** Disconnects [deviceId] with the reason recorded in connectionStatus (6: the notification). */
+        fun handleDevice(deviceId: String?) {
+            BluetoothSdkManager.getInstance(application).disconnectBleDevice(connectionStatus.disconnectReason, deviceId)
+        }
+    }
+
+    val connectionManager = ConnectionManager()
+
     val systemStateManager: SystemStateManager by lazy { SystemStateManager(application) }
 
     val systemState: SystemStateManager get() = systemStateManager
@@ -118,6 +130,22 @@ class AppContainer(val application: BaseApplication) {
      */
     internal val workManagerInfoProvider: BleServiceProxy by lazy {
         BleServiceProxy(DeviceDataProvider(this), AddressService(this), preferenceInfoProvider, SystemInfoProvider(this))
+    }
+
+    /** The Bluetooth engine's facade: what BluetoothSdkManager reads from and stores into the app. */
+    val bluetoothOperator: BluetoothOperator by lazy {
+        BluetoothOperator(
+            dataManager, AddressService(this), SystemInfoProvider(this), flowProvider, workerManagerLazy.value,
+            locationManager, notificationHelper, configChangeManager, permissionManager, deviceName
+        )
+    }
+
+    /** The Discover tab's and the Send SOS screen's provider. */
+    val containerDelegate: ContainerDelegate by lazy {
+        ContainerDelegate(
+            this, AddressService(this), preferenceInfoProvider, SystemInfoProvider(this), DeviceDataProvider(this),
+            flowProvider, ChangeObservable { permissionManager.state }, GeoCodeProviderImpl(this), notificationHelper
+        )
     }
 
     /** Backup and restore of the database and preferences as JSON. */

@@ -3,41 +3,51 @@ package com.vivo.walkietalkie.biz_common.container
 import com.vivo.libmap.location.VivoMapLocation
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothDeviceInfo
 import com.vivo.walkietalkie.biz_common.bluetooth.SdkObserver
-import invite.InviteDialogSource
 import kotlinx.coroutines.flow.Flow
-import manager.BluetoothStateManager
 
 /**
  * One class serves two variants chosen by constructor; _useSplit records which, and the untyped
  * fields are cast per call, so each interface works on only one variant.
  */
-class DeviceServiceProxy : IDeviceContainer, IPreferenceContainer, IInviteDialogContainer, BluetoothManagerApi,
-    IConnectionStateContainer, IConnectionContainer, IDeviceServiceContainer {
+class DeviceServiceProxy : DeviceRepositoryApi, KeyValueStore, IInviteDialogContainer, BluetoothManagerApi,
+    FlowProvider, ContainerDataSource, ConnectionManagerApi {
 
     // false for the device/invite variant, true for the connection/service variant
     val _useSplit: Boolean
-    // DeviceDataSource when !_useSplit, ConnectionDataSource when _useSplit
+    // DeviceRepositoryApi when !_useSplit, ContainerDataSource when _useSplit
     val _dataSource: Any
     /**
      * Shared by both variants, like the Bluetooth manager and connection-state source, so methods
      * using them work on either instance.
      */
-    val _preferenceStore: PreferenceStore
-    // InviteDialogSource when !_useSplit, DeviceServiceDataSource when _useSplit
+    val _preferenceStore: KeyValueStore
+    // IInviteDialogContainer when !_useSplit, ConnectionManagerApi when _useSplit
     val _serviceSource: Any
-    val _bluetoothManager: BluetoothStateManager
-    val _connectionStateSource: ConnectionStateSource
+    val _bluetoothManager: BluetoothManagerApi
+    val _connectionStateSource: FlowProvider
+
+    /** The split variant's own-device source (the screens cast it to AddressService). */
+    val primary: Any get() = _dataSource
+
+    /** The split variant's system switches (the screens cast it to SystemInfoProvider). */
+    val secondary: Any get() = _serviceSource
+
+    /** The Bluetooth state as the screens follow it. */
+    val session: FlowProvider get() = _connectionStateSource
+
+    /** The preferences the screens write by key name. */
+    val flowSource: KeyValueStore get() = _preferenceStore
 
     /**
      * Non-split variant: device and invite methods work, connection and device-service methods
      * fail on cast.
      */
     constructor(
-        dataSource: DeviceDataSource,
-        preferenceStore: PreferenceStore,
-        inviteSource: InviteDialogSource,
-        bluetoothManager: BluetoothStateManager,
-        connectionStateSource: ConnectionStateSource
+        dataSource: DeviceRepositoryApi,
+        preferenceStore: KeyValueStore,
+        inviteSource: IInviteDialogContainer,
+        bluetoothManager: BluetoothManagerApi,
+        connectionStateSource: FlowProvider
     ) {
         this._useSplit = false
         this._dataSource = dataSource
@@ -53,11 +63,11 @@ class DeviceServiceProxy : IDeviceContainer, IPreferenceContainer, IInviteDialog
      * position.
      */
     constructor(
-        preferenceStore: PreferenceStore,
-        dataSource: ConnectionDataSource,
-        serviceSource: DeviceServiceDataSource,
-        connectionStateSource: ConnectionStateSource,
-        bluetoothManager: BluetoothStateManager
+        preferenceStore: KeyValueStore,
+        dataSource: ContainerDataSource,
+        serviceSource: ConnectionManagerApi,
+        connectionStateSource: FlowProvider,
+        bluetoothManager: BluetoothManagerApi
     ) {
         this._useSplit = true
         this._preferenceStore = preferenceStore
@@ -68,145 +78,110 @@ class DeviceServiceProxy : IDeviceContainer, IPreferenceContainer, IInviteDialog
     }
 
     // -------------------------------------------------------------------------
-    // IDeviceContainer
+    // DeviceRepositoryApi
     // -------------------------------------------------------------------------
-    override fun observeAll(): Flow<*> {
-        // Valid only for an instance built with the DeviceDataSource constructor; on the split
-        // variant this cast throws ClassCastException, as do all IDeviceContainer methods below.
-        return (_dataSource as DeviceDataSource).observeAll()
-    }
+    // Valid only for an instance built with the DeviceRepositoryApi constructor; on the split
+    // variant each cast throws ClassCastException.
+    private val devices: DeviceRepositoryApi get() = _dataSource as DeviceRepositoryApi
+
+    override fun observeAll(): Flow<Any?> = devices.observeAll()
 
     /**
      * forceRefresh is ignored, so callers cannot request a non-forced fetch through this proxy.
      */
-    override suspend fun fetchBatch(keys: Array<String>, forceRefresh: Boolean): Any? {
+    override suspend fun fetchBatch(deviceIds: Array<String>, refresh: Boolean): Any? =
         // the flag is always forwarded as true
-        return (_dataSource as DeviceDataSource).fetchBatch(keys, true)
-    }
+        devices.fetchBatch(deviceIds, true)
 
-    override suspend fun deleteAll(keys: Array<String>) {
-        return (_dataSource as DeviceDataSource).deleteAll(keys)
-    }
+    override suspend fun deleteAll(deviceIds: Array<String>): Any? = devices.deleteAll(deviceIds)
 
-    override fun observeById(deviceId: String): Flow<*> {
-        return (_dataSource as DeviceDataSource).observeById(deviceId)
-    }
+    override fun observeById(deviceId: String): Flow<Any?> = devices.observeById(deviceId)
 
-    override fun observeFor(deviceId: String): Flow<*> {
-        return (_dataSource as DeviceDataSource).observeFor(deviceId)
-    }
+    override fun observeFor(deviceId: String): Flow<Any?> = devices.observeFor(deviceId)
 
-    override fun observeAllFor(deviceId: String): Flow<*> {
-        return (_dataSource as DeviceDataSource).observeAllFor(deviceId)
-    }
+    override fun observeByKey(deviceId: String): Flow<Any?> = devices.observeByKey(deviceId)
 
-    override suspend fun loadAll(): List<*>? {
-        return (_dataSource as DeviceDataSource).loadAll()
-    }
+    override suspend fun loadAll(): Any? = devices.loadAll()
 
-    override fun observeCount(): Flow<*> {
-        return (_dataSource as DeviceDataSource).observeCount()
-    }
+    override fun observeCount(): Flow<Any?> = devices.observeCount()
 
-    override suspend fun rename(deviceId: String, newName: String) {
-        (_dataSource as DeviceDataSource).rename(deviceId, newName)
-    }
+    override suspend fun rename(deviceId: String, name: String): Any? = devices.rename(deviceId, name)
 
-    override fun observeLatest(deviceId: String): Flow<*> {
-        return (_dataSource as DeviceDataSource).observeLatest(deviceId)
-    }
+    override fun observeByName(deviceId: String): Flow<Any?> = devices.observeByName(deviceId)
 
-    override suspend fun insert(deviceId: String, type: Int, content: String, startTime: Long, endTime: Long) {
-        (_dataSource as DeviceDataSource).insert(deviceId, type, content, startTime, endTime)
-    }
+    override suspend fun insert(deviceId: String, type: Int, content: String, startTime: Long, endTime: Long): Any? =
+        devices.insert(deviceId, type, content, startTime, endTime)
 
-    override suspend fun delete(deviceId: String): Boolean {
-        return (_dataSource as DeviceDataSource).delete(deviceId)
-    }
+    override suspend fun delete(deviceId: String): Any? = devices.delete(deviceId)
 
     // -------------------------------------------------------------------------
-    // IConnectionContainer
+    // ContainerDataSource
     // -------------------------------------------------------------------------
-    override fun observeLocation(): Flow<*> {
-        // Valid only for an instance built with the ConnectionDataSource constructor; on the
-        // non-split variant this cast throws ClassCastException, as do all IConnectionContainer
-        // methods below.
-        return (_dataSource as ConnectionDataSource).observeLocation()
-    }
+    // Valid only for an instance built with the ContainerDataSource constructor; on the
+    // non-split variant each cast throws ClassCastException.
+    private val ownDevice: ContainerDataSource get() = _dataSource as ContainerDataSource
 
-    override fun observeStatus(): Flow<*> {
-        return (_dataSource as ConnectionDataSource).observeStatus()
-    }
+    override fun observeLocation(): Flow<Any?> = ownDevice.observeLocation()
 
-    override fun observeEvents(): Flow<*> {
-        return (_dataSource as ConnectionDataSource).observeEvents()
-    }
+    override fun observeStatus(): Flow<Any?> = ownDevice.observeStatus()
 
-    override fun observeState(): Flow<*> {
-        return (_dataSource as ConnectionDataSource).observeState()
-    }
+    override fun observeDevices(): Flow<Any?> = ownDevice.observeDevices()
 
-    override suspend fun updateStatus(status: Int) {
-        return (_dataSource as ConnectionDataSource).updateStatus(status)
-    }
+    override fun observeState(): Flow<Any?> = ownDevice.observeState()
+
+    override suspend fun fetchItem(index: Int): Any? = ownDevice.fetchItem(index)
 
     override suspend fun updateLocation(location: VivoMapLocation) {
-        (_dataSource as ConnectionDataSource).updateLocation(location)
+        ownDevice.updateLocation(location)
     }
 
     // -------------------------------------------------------------------------
-    // IDeviceServiceContainer
+    // ConnectionManagerApi
     // -------------------------------------------------------------------------
-    override suspend fun initialize(): Int {
-        // Valid only when _useSplit is true; the non-split variant holds an InviteDialogSource
-        // here, so every IDeviceServiceContainer method throws ClassCastException there.
-        return (_serviceSource as DeviceServiceDataSource).initialize()
-    }
+    // Valid only when _useSplit is true; the non-split variant holds the invite source here, so
+    // every ConnectionManagerApi method throws ClassCastException there.
+    private val switches: ConnectionManagerApi get() = _serviceSource as ConnectionManagerApi
 
-    override suspend fun awaitReady(): Int {
-        return (_serviceSource as DeviceServiceDataSource).awaitReady()
-    }
+    override suspend fun initialize(): Any? = switches.initialize()
 
-    override fun observeDevices(): Flow<*> {
-        return (_serviceSource as DeviceServiceDataSource).observeDevices()
-    }
+    override suspend fun awaitReady(): Any? = switches.awaitReady()
 
-    override fun observeBluetoothState(): Flow<*> {
-        return (_serviceSource as DeviceServiceDataSource).observeBluetoothState()
-    }
+    override fun observeConnection(): Flow<Any?> = switches.observeConnection()
+
+    override fun observeEvents(): Flow<Any?> = switches.observeEvents()
 
     // -------------------------------------------------------------------------
     // IInviteDialogContainer
     // -------------------------------------------------------------------------
     override fun observeInvite(): Flow<*> {
         // The mirror case: valid only when _useSplit is false, since the split variant holds a
-        // DeviceServiceDataSource in _serviceSource.
-        return (_serviceSource as InviteDialogSource).observeInvite()
+        // ConnectionManagerApi in _serviceSource.
+        return (_serviceSource as IInviteDialogContainer).observeInvite()
     }
 
     // -------------------------------------------------------------------------
-    // IConnectionStateContainer
+    // FlowProvider
     // -------------------------------------------------------------------------
-    override fun observeConnectionState(): Flow<*> {
+    override fun observeBluetoothState(): Flow<*> {
         // Both branches call the same shared source, so the result does not depend on the variant;
         // the same holds for the preference and Bluetooth methods below.
         if (_useSplit) {
-            return _connectionStateSource.observeConnectionState()
+            return _connectionStateSource.observeBluetoothState()
         }
-        return _connectionStateSource.observeConnectionState()
+        return _connectionStateSource.observeBluetoothState()
     }
 
     // -------------------------------------------------------------------------
-    // IPreferenceContainer
+    // KeyValueStore
     // -------------------------------------------------------------------------
-    override suspend fun saveValue(key: String?, value: Any?) {
+    override suspend fun saveValue(key: String, value: Any?) {
         if (_useSplit) {
             return _preferenceStore.saveValue(key, value)
         }
         return _preferenceStore.saveValue(key, value)
     }
 
-    override fun observeKey(defaultValue: Any?, key: String): Flow<*> {
+    override fun <T> observeKey(defaultValue: T, key: String): Flow<T> {
         if (_useSplit) {
             return _preferenceStore.observeKey(defaultValue, key)
         }
@@ -260,17 +235,16 @@ class DeviceServiceProxy : IDeviceContainer, IPreferenceContainer, IInviteDialog
     }
 
     // the delegate is still queried, but the value returned is fixed at 30 s
-    override val duration: Long
-        get() {
-            // Reading the property keeps any side effect of its getter, while callers always see
-            // 30000 ms whatever the manager reports.
-            if (_useSplit) {
-                _bluetoothManager.duration
-                return 30000L
-            }
+    override fun getDuration(): Long {
+        // Reading the property keeps any side effect of its getter, while callers always see
+        // 30000 ms whatever the manager reports.
+        if (_useSplit) {
             _bluetoothManager.duration
             return 30000L
         }
+        _bluetoothManager.duration
+        return 30000L
+    }
 
     override fun isConnected(): Boolean {
         if (_useSplit) {

@@ -20,6 +20,9 @@ class SystemInfoProvider(private val container: AppContainer) : ConnectionManage
         systemStateManagerInstance.changeLowCast(value)
     }
 
+    /** The screen-off status of the system state (the engine follows the app's visibility). */
+    fun changeScreenOffStatus(isScreenOff: Boolean) = container.systemStateManager.changeScreenOffStatus(isScreenOff)
+
     override suspend fun awaitReady(): Boolean {
         val systemStateManagerInstance = container.systemStateManager
         return if (systemStateManagerInstance.stateFlow.value.locationSwitch) {

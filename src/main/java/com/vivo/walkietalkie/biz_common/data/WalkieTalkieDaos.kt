@@ -131,6 +131,10 @@ interface MessagesDao {
     @Query("DELETE FROM messages WHERE device_id = :deviceId")
     fun deleteByDeviceId(deviceId: String)
 
+    /** Deletes the messages with these keys (the keys as the converter stores them). */
+    @Query("DELETE FROM messages WHERE message_key IN (:keys)")
+    fun deleteByKeys(keys: List<String>)
+
     @Query("DELETE FROM messages")
     fun deleteAll()
 

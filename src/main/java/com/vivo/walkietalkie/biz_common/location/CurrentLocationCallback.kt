@@ -8,7 +8,7 @@ import java.util.function.Consumer
 class CurrentLocationCallback(
     private val owner: VLocationManager,
     private val listener: LocationListener
-) : Consumer<Location> {
+) : Consumer<Location?> {
     /**
      * A null result falls back to the last fused fix, then to a placeholder with latitude and
      * altitude 1000.0, so the listener is always called once.

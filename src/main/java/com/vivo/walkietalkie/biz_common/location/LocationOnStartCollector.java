@@ -6,8 +6,8 @@ import androidx.lifecycle.LifecycleOwner;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.flow.FlowCollector;
-import kotlinx.coroutines.internal.m;
 
 
 /**
@@ -26,13 +26,12 @@ public final class LocationOnStartCollector implements FlowCollector {
     @Override
     public final Object emit(Object value, Continuation continuation) {
         boolean locationEnableState = (boolean) value;
-        Object e = kotlinx.coroutines.BuildersKt.withContext(m.a, 
-                new OwnerProcessLocationRegister$onStart$1$1$1$1(
-                        locationEnableState,
-                        locationRegister,
-                        lifecycleOwner,
-                        null
-                ), 
+        // The enable/disable step runs on the main thread (it reads the owner's lifecycle state).
+        Object e = kotlinx.coroutines.BuildersKt.withContext(Dispatchers.getMain(),
+                (scope, cont) -> {
+                    new OnStartEnableAction(locationRegister, lifecycleOwner, locationEnableState).run();
+                    return kotlin.Unit.INSTANCE;
+                },
                 continuation);
         return e == CoroutineSingletons.COROUTINE_SUSPENDED ? e : kotlin.Unit.INSTANCE;
     }

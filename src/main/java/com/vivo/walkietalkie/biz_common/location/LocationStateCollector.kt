@@ -17,7 +17,7 @@ class LocationStateCollector(
         // Runs work only for connect state 2 with location enabled; anything else stops updates
         // entirely.
         if (value.connectState == 2 && value.switchOfLocation) {
-            withContext(Dispatchers.Main) { LocationWorkerDoWork31(timeoutMillis, worker, value) }
+            withContext(Dispatchers.Main) { worker.startLocationRealTime(timeoutMillis, value) }
         } else {
             worker.vLocationManager.value.stopLocationRealTime()
             // Cancels the collecting scope, so no further states are handled after a stop.

@@ -10,8 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.launch
-import utils.hasPermission
+import app.util2.ReflectUtils
 
 /**
  * Worker that restarts real-time location each time the connection, screen, switch or help-request
@@ -21,7 +20,7 @@ class LocationWorker(val context: Context, workerParameters: WorkerParameters) :
     private val _workManagerInfoProvider = lazy {
         (context.applicationContext as BaseApplication).appContainer.workManagerInfoProvider
     }
-    private val _locationVLocationManager = lazy {
+    val vLocationManager = lazy {
         (context.applicationContext as BaseApplication).appContainer.vLocationManager()
     }
     private val tag = "LocationWorker"
@@ -33,33 +32,26 @@ class LocationWorker(val context: Context, workerParameters: WorkerParameters) :
         LogUtils.debug(tag,"doWork startTime=$startTime")
         // The permission flag is true only when the location switch, "switch_open", the bluetooth
         // switch and "add_help_request" equal to 1 all hold.
-        _workManagerInfoProvider.value.let { proxy ->
-            combine(
-                proxy.bleService.ownerStateFlow(),
-                proxy.sessionStore.systemStateFlow(),
-                proxy.observeKey(false, "switch_open"),
-                proxy.observeKey(-1, "add_help_request")
-            ) { ownerState, state, switchOpen, helpRequest ->
-                ConnectWhenScreenOff(
-                    connectStatus = ownerState?.connectStatus ?: 0,
-                    screenOff =state.screenOff,
-                    isLocationPermission = state.locationSwitch && switchOpen
-                            && state.bluetoothSwitch && helpRequest == 1
-                )
-            }.stateIn(coroutineScope).collect { connectWhenScreenOff ->
-                coroutineScope.launch {
-                    // Runs for every combined state change, including the current state that
-                    // stateIn holds at start.
-                    startLocationRealTime(startTime,connectWhenScreenOff)
-                }
-            }
-        }
+        val proxy = _workManagerInfoProvider.value
+        combine(
+            proxy.bleService.observeOwnerUserInfo(),
+            proxy.sessionStore.observeEvents(),
+            proxy.observeKey(false, "switch_open"),
+            proxy.observeKey(-1, "add_help_request")
+        ) { ownerState, state, switchOpen, helpRequest ->
+            ConnectWhenScreenOff(
+                ownerState?.connectStatus ?: 0,
+                state.screenOff,
+                state.locationSwitch && switchOpen && state.bluetoothSwitch && helpRequest == 1
+            )
+        }.stateIn(coroutineScope).collect(LocationStateCollector(this, coroutineScope, startTime))
+        return Result.success()
     }
 
-    private fun startLocationRealTime(startTime:Long,connectWhenScreenOff: ConnectWhenScreenOff){
+    internal fun startLocationRealTime(startTime:Long,connectWhenScreenOff: ConnectWhenScreenOff){
         // only within five minutes of the start time
         if (System.currentTimeMillis() - startTime < 300000L) {
-            _locationVLocationManager.value.apply {
+            vLocationManager.value.apply {
                 LogUtils.debug("VLocationManager","startLocationRealTime")
                 // Zero marks that the screen was on when this attempt began.
                 this.lastAttemptTime = if(connectWhenScreenOff.screenOff) System.currentTimeMillis() else 0
@@ -69,7 +61,7 @@ class LocationWorker(val context: Context, workerParameters: WorkerParameters) :
                     // Exceptions here or from the request are only logged, and collection goes on.
                     wakeLockLazy.value.acquire()
                     // only request updates when background location is granted
-                    if(application.hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)){
+                    if(ReflectUtils.isPermissionGranted(application, Manifest.permission.ACCESS_BACKGROUND_LOCATION)){
                         requestLocation(locationListener)
                     }
                 }catch (e: Exception){

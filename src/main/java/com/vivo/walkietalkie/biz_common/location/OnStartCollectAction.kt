@@ -10,6 +10,6 @@ class OnStartCollectAction(
     suspend fun run() {
         // Suspends for as long as the scope lives, passing each permission-and-state value to the
         // listener.
-        register.permissionAndState.stateIn(register.scope).collect(BlankLayoutListener(register, owner))
+        register.permissionAndState.stateIn(register.scope).collect(LocationOnStartCollector(register, owner))
     }
 }

@@ -16,15 +16,15 @@ class OnStartEnableAction(
         }
         // Repeated enables are ignored, so the failure count is only reset on a false-to-true
         // transition.
-        if (!register.mEnabled) {
-            register.mEnabled = true
-            register.mFailedFixCount = 0
+        if (!register.enabled) {
+            register.enabled = true
+            register.failedFixCount = 0
             // Updates start only once the owner is at least STARTED; earlier enables just set the
             // flag.
             if ((owner.lifecycle as LifecycleRegistry).currentState.isAtLeast(
                     Lifecycle.State.STARTED)) {
                 register.startLocationUpdates()
-                register.mLastLocation = null
+                register.lastLocation = null
                 for (invoke in register.callbacks) {
                     // Every callback gets code 3 with a null location after the cached location is
                     // cleared.

@@ -24,9 +24,11 @@ class OwnerLocationListener(
      */
     private val locationManagerLazy = lazy(LocationManagerProvider(this))
     private val register = lazy(LocationRegisterProvider(this))
-    private var lastNetWorkState: Int = 0
+    /** The owner's network/work state the last location request was made for. */
+    var lastNetWorkState: Int = 0
     private var registered = false
-    private var registeredAt = 0L
+    /** When the owner's location was last (re-)enabled; 0 while disabled. */
+    var registeredAt = 0L
 
     override fun onResume(owner: LifecycleOwner) {
         // Guards against adding the same callback twice when start and resume both fire.

@@ -9,66 +9,48 @@ import com.vivo.libbase.executor.ThreadPoolType
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libmap.location.VivoMapLocation
 import com.vivo.walkietalkie.biz_common.BaseApplication
-import com.vivo.walkietalkie.biz_common.container.KeyValueStore
-import com.vivo.walkietalkie.biz_common.system.SystemStateManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.launch
 import kotlin.math.abs
-import app.permission.PermissionManager
 import threadpool.ThreadPoolManager
 
 class OwnerProcessLocationRegister(application: BaseApplication) : DefaultLifecycleObserver, LocationListener {
-    private var enabled = false
-    private val _locationManager = lazy<VLocationManager?> {
-        return@lazy VLocationManager(application)
-    }
+    internal var enabled = false
+    private val _locationManager = lazy(LocationManagerLambda(application))
 
-    private val _systemState = lazy {
-        return@lazy SystemStateManager.getInstance(application)
-    }
+    private val _systemState = lazy(SystemStateLambda(application))
 
-    private val _permissionManager = lazy {
-        return@lazy PermissionManager(application)
-    }
+    private val _permissionManager = lazy(PermissionManagerLambda(application))
 
-    private val preferenceInfo = lazy {
-        return@lazy KeyValueStore.getOwnerStore(application)
-    }
+    private val preferenceInfo = lazy(PreferenceInfoLambda(application))
 
     /**
-     * Emits true only when permission is STATE_OK, system state is STATE_NETWORK and the
-     * "switch_open" key is set, which defaults to false until stored; any one failing stops
-     * updates.
+     * Emits true only when the location and Bluetooth switches are on, location permission is
+     * granted and the "switch_open" key is set, which defaults to false until stored; any one
+     * failing stops updates.
      */
-    private val _permissionAndState = combine(
+    internal val permissionAndState = combine(
         _systemState.value.stateFlowView,
         _permissionManager.value.state,
-        preferenceInfo.value.observeKey(false, "switch_open")
-    ) { systemState, permissionState, isOpen ->
-        return@combine permissionState == PermissionManager.STATE_OK
-                && systemState == SystemStateManager.STATE_NETWORK
-                && isOpen
-    }
+        preferenceInfo.value.observeKey(false, "switch_open"),
+        PermissionAndStateLambda()
+    )
 
     /**
-     * Same check for the STATE_OK_BACKGROUND permission state, without the switch.
+     * Same check with background location permission, without the switch.
      */
     private val _permissionBackgroundAndState = combine(
         _systemState.value.stateFlowView,
-        _permissionManager.value.state
-    ) { systemState, permissionState ->
-        return@combine permissionState == PermissionManager.STATE_OK_BACKGROUND
-                && systemState == SystemStateManager.STATE_NETWORK
-    }
+        _permissionManager.value.state,
+        PermissionBackgroundAndStateLambda()
+    )
 
     val callbacks = arrayListOf<Function2<Any?, Any?, Any?>>()
-    private val scope = CoroutineScope(Dispatchers.Default)
-    private var lastLocation: VivoMapLocation? = null
-    private var failedFixCount = 0
+    internal val scope = CoroutineScope(Dispatchers.Default)
+    internal var lastLocation: VivoMapLocation? = null
+    internal var failedFixCount = 0
     private var gpsLocation: Location? = null
     /**
      * Collection starts from a BG pool task, which only launches into scope; the collecting itself
@@ -76,25 +58,12 @@ class OwnerProcessLocationRegister(application: BaseApplication) : DefaultLifecy
      */
     override fun onStart(owner: LifecycleOwner) {
         LogUtils.debug("OwnerProcessLocationRegister", "onStart")
-        ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, {
-            scope.launch {
-                // collectLatest drops handling of a value once a newer one arrives; enabled keeps
-                // repeated true values from registering the listener twice.
-                _permissionAndState.collectLatest {
-                    LogUtils.debug("OwnerProcessLocationRegister", "change permission or state : $it enabled $enabled")
-                    LogUtils.logWithTag("Walkietalkie_Loc", loc_change, "change state : $it enabled $enabled")
-                    if (it) {
-                        if (!enabled) {
-                            LogUtils.debug("OwnerProcessLocationRegister", "startLocationUpdates")
-                            enabled = true
-                            _locationManager.value?.requestLocation(this@OwnerProcessLocationRegister)
-                        }
-                    } else {
-                        stopLocationUpdates()
-                    }
-                }
-            }
-        })
+        ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, OwnerRegisterRunnable(this, owner))
+    }
+
+    fun startLocationUpdates() {
+        LogUtils.debug("OwnerProcessLocationRegister", "startLocationUpdates")
+        _locationManager.value?.requestLocation(this)
     }
 
     /**

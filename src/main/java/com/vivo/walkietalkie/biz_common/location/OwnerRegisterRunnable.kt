@@ -11,7 +11,7 @@ class OwnerRegisterRunnable(
     override fun run() {
         // Defers the start work onto the owner's scope so run returns right away.
         owner.scope.launch {
-            OwnerProcessLocationRegisterOnStart(owner, lifecycleOwner)
+            OnStartCollectAction(owner, lifecycleOwner).run()
         }
     }
 }

@@ -7,6 +7,6 @@ class PermissionAndStateLambda : suspend (SystemState, PermissionState, Boolean)
     override suspend fun invoke(systemState: SystemState, permissionState: PermissionState, flag: Boolean): Boolean {
         // True only when location and Bluetooth switches are on, foreground permission is granted,
         // and the extra flag is set.
-        return systemState.locationSwitch && permissionState.foreground && flag && systemState.bluetoothSwitch
+        return systemState.locationSwitch && permissionState.hasLocationAccess && flag && systemState.bluetoothSwitch
     }
 }

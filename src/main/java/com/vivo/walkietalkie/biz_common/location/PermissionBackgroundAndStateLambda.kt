@@ -7,6 +7,6 @@ class PermissionBackgroundAndStateLambda : suspend (SystemState, PermissionState
     override suspend fun invoke(systemState: SystemState, permissionState: PermissionState): Boolean {
         // Background permission alone is not enough; location switch and foreground permission
         // must also hold.
-        return systemState.locationSwitch && permissionState.foreground && permissionState.background
+        return systemState.locationSwitch && permissionState.hasLocationAccess && permissionState.hasBackgroundLocationAccess
     }
 }

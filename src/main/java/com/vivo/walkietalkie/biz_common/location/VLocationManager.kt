@@ -16,7 +16,10 @@ import android.os.Build
 import android.os.CancellationSignal
 import android.os.PowerManager
 import com.vivo.libbase.log.LogUtils
+import com.vivo.libmap.location.VivoLocationClient
+import com.vivo.libmap.location.VivoLocationClientOption
 import com.vivo.libmap.location.VivoMapLocation
+import com.vivo.libmap.location.VivoMapLocationChange
 import com.vivo.libmap.utils.DebugUtil
 import com.vivo.walkietalkie.biz_common.notification.NotificationHelper
 import com.vivo.walkietalkie.biz_common.system.SystemStateManager
@@ -42,7 +45,7 @@ class VLocationManager(val application: Application) : LocationListener {
     /**
      * When true, the next onLocationChanged skips the duplicate filter and then clears the flag.
      */
-    private var needsRefresh = false // 强制解锁节流
+    var needsRefresh = false // 强制解锁节流
 
     var lastGpsLocation: VivoMapLocation? = null
     private var lastBackgroundLocation: VivoMapLocation? = null // 记录上一次后台位置
@@ -53,6 +56,47 @@ class VLocationManager(val application: Application) : LocationListener {
         return@lazy application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     }
     val locationManager: LocationManager get() = _locationManager
+
+    /** The platform location service (the passive updates of the Bluetooth engine go through it). */
+    fun locationService(): LocationManager = locationManager
+
+    /** Whether fine or coarse location is granted. */
+    fun hasPermission(): Boolean =
+        ContextCompat.checkSelfPermission(application, Manifest.permission.ACCESS_FINE_LOCATION) == 0 ||
+            ContextCompat.checkSelfPermission(application, Manifest.permission.ACCESS_COARSE_LOCATION) == 0
+
+    private var mapLocationClient: VivoLocationClient? = null
+    private val passiveListener = LocationListenerWrapper(this, 1)
+
+    /**
+     * Starts the map SDK's own positioning once the user has agreed (BaseApplication calls it
+     * after MapSdkInit); its fixes go through onLocationChanged like the platform's.
+     */
+    fun registerBLDXLocation() {
+        if (mapLocationClient != null || !hasPermission()) return
+        mapLocationClient = VivoLocationClient(application).apply {
+            setLocationOption(VivoLocationClientOption().apply {
+                setLocationMode(VivoLocationClientOption.LOCATION_MODE_HIGH_ACCURACY)
+                interval(timeDiff)
+            })
+            setVivoLocationListener(object : VivoMapLocationChange {
+                override fun onLocationChanged(mapLocation: VivoMapLocation) {
+                    if (mapLocation.isAvailable) this@VLocationManager.onLocationChanged(mapLocation)
+                }
+            })
+            startLocation()
+        }
+    }
+
+    /**
+     * Listens to the passive provider so that real-time updates started with the screen off
+     * stop after two hours (LocationListenerWrapper type 1).
+     */
+    @SuppressLint("MissingPermission")
+    fun registerLocationListener() {
+        if (!hasPermission()) return
+        locationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, timeDiff, 0F, passiveListener)
+    }
     val alarmManagerLazy = lazy {
         return@lazy application.getSystemService(Context.ALARM_SERVICE) as AlarmManager
     }
@@ -169,7 +213,7 @@ class VLocationManager(val application: Application) : LocationListener {
         LogUtils.debug("VLocationManager", "startOnceLocationUpdates")
         // The pending alarm is cancelled even when permission is missing and no request follows.
         alarmManagerLazy.value.cancel(updateLocationIntent.value)
-        if (!ReflectUtils.hasPermission(application, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!ReflectUtils.isPermissionGranted(application, Manifest.permission.ACCESS_FINE_LOCATION)) {
             LogUtils.debug("VLocationManager", "no ACCESS_FINE_LOCATION permission")
             return
         }

@@ -13,7 +13,7 @@ import com.vivo.libmap.location.VivoMapLocation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 
-import utils.hasPermission
+import app.util2.ReflectUtils
 
 suspend fun VLocationManager.emitLastGpsLocation() {
     lastGpsLocation?.let { locationFlow.emit(it) }
@@ -63,7 +63,7 @@ suspend fun VLocationManager.startOnceLocationUpdates() {
             lastRequestTime = System.currentTimeMillis()
             // Requests only when background location is granted, but the alarm is still set either
             // way.
-            if (application.hasPermission("android.permission.ACCESS_BACKGROUND_LOCATION")) requestLocation(
+            if (ReflectUtils.isPermissionGranted(application, "android.permission.ACCESS_BACKGROUND_LOCATION")) requestLocation(
                 EmptyLocationListener()
             )
             600_000L

@@ -32,12 +32,12 @@ import com.vivo.walkietalkie.biz_common.data.UserViewData
 import com.vivo.walkietalkie.biz_common.ui.MapEmptyView
 import com.vivo.walkietalkie.biz_common.ui.MapMarkDrawable
 import app.route.DensityUtils
-import app.dispatch2.TypedDelegate
 import kotlin.time.measureTime
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import mapcontrols.MapControlUtils
 import app.map.tools.ToolsAdapter
+import com.vivo.libmap.mapview.VMapCamaraChangeListener
 import app.util.ViewFinder
 
 class MapController(
@@ -146,7 +146,54 @@ class MapController(
                 onWalkRouteSearched(result, errorCode)
             }
         }
-        mapView.setCameraChange(TypedDelegate(15, this))
+        mapView.setCameraChange(object : VMapCamaraChangeListener {
+            override fun onCameraChange(zoom: Float?, bearing: Float?, tilt: Float?, lat: Double?, lng: Double?) {
+            }
+
+            override fun onCameraChangeFinish(zoom: Float?, bearing: Float?, tilt: Float?, lat: Double?, lng: Double?) {
+                onMapCameraChangeFinish(zoom, lat, lng)
+            }
+
+            override fun onUserMove() {
+                followLocation = true
+            }
+        })
+    }
+
+    /**
+     * After a camera move: the zoom buttons are disabled at the map's zoom limits, and the
+     * back-to-location pin once the camera is within 10 m of the last location (for the pin type
+     * 3 only while the zoom is also the default one: 10 with a location, 18 without).
+     */
+    private fun onMapCameraChangeFinish(zoom: Float?, latitude: Double?, longitude: Double?) {
+        // A missing last location or camera coordinate counts as 0.0 in the distance calculation.
+        val distance = MapUtils.calculateDistance(
+            lastLocation?.latitude ?: 0.0,
+            lastLocation?.longitude ?: 0.0,
+            latitude ?: 0.0,
+            longitude ?: 0.0,
+            false
+        )
+        val hasLocation = lastLocation?.isAvailable() == true
+
+        controlContainer.apply {
+            this.curZoomLevel = zoom ?: 0.0f
+            val isDefaultZoom = this.curZoomLevel == if (hasLocation) {
+                10.0f
+            } else {
+                18.0f
+            }
+            plusIcon?.isEnabled =
+                curZoomLevel < (mapFragment as MapResponsiveView<Any?>).mapView.maxZoomLevel
+            minusIcon?.isEnabled =
+                getCurZoomLevel() > (mapFragment as MapResponsiveView<Any?>).mapView.minZoomLevel
+            pinIcon?.let { pin ->
+                pin.isEnabled = distance >= 10
+                if (this.controlPinType == 3) {
+                    pin.isEnabled = if (distance < 10 && isDefaultZoom) false else true
+                }
+            }
+        }
     }
 
     /**

@@ -32,6 +32,7 @@ class IntercomNotification(application: Application, notificationManager: Notifi
     var describe = ""
     // 状态: 2 对讲中, 5 信号弱, 6 连接断开, 10 未同意, 11 请求超时
     var state: Int = -1
+    @JvmField
     var muted: Boolean = false
     var lastState: Int = -1
     var bigCard: Boolean = false
@@ -46,10 +47,10 @@ class IntercomNotification(application: Application, notificationManager: Notifi
     private val disconnectIcon by lazy(DisconnectIconAction(application))
     private val disconnectIconBigCard by lazy(DisconnectIconBigCardAction(application))
 
-    private val muteEnableIcon by lazy(MuteEnableIconAction(application))
-    private val muteDisableIcon by lazy(MuteDisableIconAction(application))
+    private val muteEnableIconCache by lazy(MuteEnableIconAction(application))
+    private val muteDisableIconCache by lazy(MuteDisableIconAction(application))
 
-    private val disconnectClickIcon by lazy(DisconnectClickIconAction(application))
+    private val disconnectClickIconCache by lazy(DisconnectClickIconAction(application))
 
     /** Icons follow the system colour wheel when it is on. */
     private fun useColoredIcon(context: Context): Boolean =
@@ -138,7 +139,7 @@ class IntercomNotification(application: Application, notificationManager: Notifi
                 Color.parseColor("#FF3636")
             )
         } else {
-            disconnectClickIcon
+            disconnectClickIconCache
         }
     }
 
@@ -181,7 +182,7 @@ class IntercomNotification(application: Application, notificationManager: Notifi
                 0xCCFFFFFF.toInt()
             )
         } else {
-            muteEnableIcon
+            muteEnableIconCache
         }
     }
 
@@ -196,7 +197,7 @@ class IntercomNotification(application: Application, notificationManager: Notifi
                 Color.parseColor("#777777")
             )
         } else {
-            muteDisableIcon
+            muteDisableIconCache
         }
     }
 

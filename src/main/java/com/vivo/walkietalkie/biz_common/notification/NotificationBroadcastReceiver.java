@@ -30,10 +30,10 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             }
             ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, new NotificationActionRunnable(context, DEFAULT_VALUE, dId));
         } else if ("com.vivo.walkietalkie.action_sound_off".equals(action)) {
-            IntercomAudioManager.toggleMute(true);
+            IntercomAudioManager.INSTANCE.toggleMute(true);
             ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, () -> notificationHelper(context).onStateChanged(true));
         } else if ("com.vivo.walkietalkie.action_sound_on".equals(action)) {
-            IntercomAudioManager.toggleMute(false);
+            IntercomAudioManager.INSTANCE.toggleMute(false);
             ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, () -> notificationHelper(context).onStateChanged(false));
         }
     }

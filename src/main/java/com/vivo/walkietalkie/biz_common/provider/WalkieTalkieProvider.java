@@ -53,7 +53,7 @@ public class WalkieTalkieProvider extends ContentProvider {
                     "call disconnect from = " + from + " isConnected = " + isConnected
             );
             if (isConnected) {
-                manager.disconnectBleDevice(-1, manager.deviceInfo.address);
+                manager.disconnectBleDevice(-1, manager.deviceInfo.label);
             }
 
             Binder.restoreCallingIdentity(callerIdentity);

@@ -24,11 +24,11 @@ import app.eventreport.AppDataReportManager
 abstract class BaseActivity : AppCompatActivity(){
     val logTag: String = "BaseActivity"
 
-    open fun isImmersive(): Boolean {
+    override fun isImmersive(): Boolean {
         return false
     }
 
-    private val permissionManagerLazy = lazy {
+    internal val permissionManagerLazy = lazy {
         (application as BaseApplication).appContainer.permissionManager
     }
 
@@ -37,9 +37,10 @@ abstract class BaseActivity : AppCompatActivity(){
     }
 
     var recallDialog: VDialog? = null
-    private var isDialogShown = false
+    internal var isDialogShown = false
 
     private var configChangeListener: FoldStateListener? = null
+    private var foldCallback: ((Int) -> Unit)? = null
 
     /**
      * Builds one dialog explaining every denied permission group; returns early if a previous one
@@ -129,15 +130,15 @@ abstract class BaseActivity : AppCompatActivity(){
                 .reportOpenLocationPermission("3")
         }
         if (contentMessage.isNotEmpty()) {
-            builder.setContentText(contentMessage)
-            builder.setSecondMessage(getString(R.string.request_permission_second_new))
+            builder.setMessageText(contentMessage)
+            builder.addDescriptionMessage(getString(R.string.request_permission_second_new))
         }
         builder.setPositiveButton(
             getString(R.string.go_to_setting),
             SettingsClickListener(shouldReportLoc, builder, this))
             .setNegativeButton(getString(R.string.cancel),
             DismissDialogListener(5))
-            .setOnDismissListener(PermissionDismissListener(permissions, this))
+        builder.setOnDismissListener(PermissionDismissListener(permissions, this))
         // No dialog is created when no message matched, so callers get nothing shown for
         // unsupported combinations.
         if (contentMessage.isNotEmpty()) {
@@ -192,13 +193,16 @@ abstract class BaseActivity : AppCompatActivity(){
         super.onCreate(savedInstanceState)
 
         lifecycle.addObserver(FragmentActivityStatusObserver())
-        configChangeListener = FoldStateListener(this)
+        val listener = FoldStateListener(this)
+        configChangeListener = listener
 
         // Registers with the shared fold state manager and pushes the current device type at once
         // so the first layout sees it; onDestroy removes the same listener.
         val config = foldStateManagerLazy.value
-        config.configList.add(configChangeListener!!)
-        configChangeListener!!.onFoldStateChanged(config.deviceType)
+        val callback: (Int) -> Unit = listener::onFoldStateChanged
+        foldCallback = callback
+        config.foldStateListeners.add(callback)
+        listener.onFoldStateChanged(config.deviceType)
 
         // Seeds the current orientation so the first configuration change is not misread as a
         // rotation.
@@ -214,10 +218,10 @@ abstract class BaseActivity : AppCompatActivity(){
 
     override fun onDestroy() {
         super.onDestroy()
-        val listener = configChangeListener
+        val listener = foldCallback
         if (listener != null) {
             val config = foldStateManagerLazy.value
-            config.configList.remove(listener)
+            config.foldStateListeners.remove(listener)
         }
     }
 

@@ -20,7 +20,7 @@ abstract class BaseFragment : Fragment() {
      */
     private lateinit var permissionLauncher: ActivityResultLauncher<Array<String>>
 
-    private val permissionManagerLazy = lazy {
+    internal val permissionManagerLazy = lazy {
         (activity?.application as BaseApplication).appContainer.permissionManager
     }
 

@@ -10,7 +10,10 @@ class DelayedTask(private val target:KeyEvent.Callback, private val type: Int) :
         // mismatched target throws ClassCastException.
         when (type) {
             0 -> {
-                ((target as BaseActivity).application as BaseApplication).appContainer.uiController().refresh()
+                // The gesture and task-bar states are read again for the new screen form.
+                val foldStateManager = ((target as BaseActivity).application as BaseApplication).appContainer.foldStateManager
+                foldStateManager.updateGestureState()
+                foldStateManager.updateTaskBarShowOrNot()
             }
             else -> {
                 with(target as GuideView) {

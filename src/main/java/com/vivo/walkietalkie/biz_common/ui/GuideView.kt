@@ -48,7 +48,7 @@ class GuideView : VGridFrameLayout {
     private var isFirstLayout: Boolean = false
 
 
-    private val binding = GuideViewBinding.inflate(LayoutInflater.from(context), this)
+    internal val binding = GuideViewBinding.inflate(LayoutInflater.from(context), this)
 
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -295,7 +295,7 @@ class GuideView : VGridFrameLayout {
     }
 
 
-    private var tipText: String? = null
+    internal var tipText: String? = null
 
 
     /**

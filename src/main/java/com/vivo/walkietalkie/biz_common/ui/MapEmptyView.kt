@@ -72,7 +72,7 @@ class MapEmptyView : FrameLayout {
                 it.setFillet(resources.getDimensionPixelSize(R.dimen.button_fillet))
                 it.setMinWidth(resources.getDimensionPixelSize(R.dimen.button_min_width))
                 it.setMinHeight(resources.getDimensionPixelSize(R.dimen.buttom_min_height))
-                it.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17F)
+                it.setButtonTextSize(TypedValue.COMPLEX_UNIT_DIP, 17F)
                 it.setFillColor(resources.getColor(R.color.detail_send_btn_overseas))
                 it.setTextColor(Color.WHITE)
                 it.setPadding(
@@ -82,7 +82,7 @@ class MapEmptyView : FrameLayout {
                     resources.getDimensionPixelSize(R.dimen.map_empty_button_padding_top)
                 )
 
-                it.setOnClickListener(ViewClickListener(this, 1))
+                it.setOnClickListener { performClick() }
             }
         }
 

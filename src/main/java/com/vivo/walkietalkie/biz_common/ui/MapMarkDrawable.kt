@@ -91,7 +91,7 @@ class MapMarkDrawable(private val context: Context, private val padding: Rect, d
     }
 
     init {
-        val deviceType = PreferencesKeys.deviceTypes[data.deviceType]
+        val deviceType = PreferencesKeys.DEVICE_TYPES[data.deviceType]
         val connect = data.deviceConnectState
         // Overwritten below once markType is known; kept only so the field is assigned early.
         isSpeaking = connect == 2
@@ -438,3 +438,6 @@ class MapMarkDrawable(private val context: Context, private val padding: Rect, d
         return PixelFormat.TRANSLUCENT
     }
 }
+
+/** One line of a two-line mark name: its text, its measured width and its line height. */
+private class TextLine(val text: String, val x: Float, val y: Float)

@@ -17,7 +17,7 @@ class PermissionResultListener(private val owner: Any) : ActivityResultCallback<
         val fragment = owner as BaseFragment
         // Stored permission states are updated before the denial checks, so later reads see this
         // result.
-        fragment.permissionManagerLazy.value.updatePermissionStates(permissions)
+        fragment.permissionManagerLazy.value.onPermissionsResult(permissions)
         val deniedList = ArrayList<String>()
         val neverAskSet = LinkedHashSet<String>()
         permissions.forEach { permission, granted ->
@@ -32,7 +32,7 @@ class PermissionResultListener(private val owner: Any) : ActivityResultCallback<
         }
         deniedList.isEmpty()
         if (neverAskSet.isNotEmpty()) {
-            (fragment.activity as? BaseActivity)?.showPermissionSettingDialog(neverAskSet.toTypedArray())
+            (fragment.activity as? BaseActivity)?.showPermissionDialog(neverAskSet.toTypedArray())
         }
 
         // The fragment gets the full result map even after the settings dialog has been shown.

@@ -18,7 +18,7 @@ class SettingsClickListener(private val reportEnabled: Boolean, private val stat
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         // NEW_TASK is added so the settings screen opens as a separate task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent.data = Uri.fromParts("package", permissionManager.context.packageName, null)
+        intent.data = Uri.fromParts("package", permissionManager.application.packageName, null)
         activity.startActivity(intent, null)
         // This flag tells PermissionDismissListener that the user went to settings, so the page is
         // not finished when the dialog closes.

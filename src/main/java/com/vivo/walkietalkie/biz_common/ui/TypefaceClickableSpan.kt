@@ -8,7 +8,7 @@ import android.view.View
 class TypefaceClickableSpan(
     val typeface: Typeface?,
     val color: Int,
-    val callback: ClickCallback,
+    val callback: HelpDetailResultCallback,
     val data: Any?
 ) : ClickableSpan() {
 

@@ -22,7 +22,7 @@ object UiHelper {
     var tipSuffix: String? = null
 
     @JvmStatic
-    fun appendBoldSpan(prefixText: String, mainText: String, color: Int, id: Any, mainClick: ClickCallback): SpannableString {
+    fun appendBoldSpan(prefixText: String, mainText: String, color: Int, id: Any, mainClick: HelpDetailResultCallback): SpannableString {
         // 拼接文本
         val fullText = if (prefixText.contains("\n")) "$prefixText$mainText" else "$prefixText $mainText"
 

@@ -4,11 +4,12 @@ import android.app.Application
 import android.content.res.Configuration
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libbase.utils.DeviceUtils
-import floating.view.FloatingRequestView
+import navigation.NavigationUtils
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -34,6 +35,10 @@ class ConfigChangeManager(private val application: Application) {
     val screenType: Int get() = deviceType
     private var lastOrientation = -1
     private var lastFoldState = -1
+
+    /** elapsedRealtime of the last fold from the inner to the outer screen; 0 before any. */
+    var foldCloseTime = 0L
+        private set
     private var lastUpdateTime = -1L
 
     /**
@@ -44,6 +49,15 @@ class ConfigChangeManager(private val application: Application) {
     private val orientationFlow = MutableStateFlow(-1)
     private val gestureStateFlow = MutableStateFlow(false)
 
+    /** The screen layout size, the gesture state, the fold state and the orientation as they change. */
+    fun screenFlow(): Flow<Int> = screenLayoutFlow
+
+    fun gestureFlow(): Flow<Boolean> = gestureStateFlow
+
+    fun foldFlow(): Flow<Int> = deviceTypeFlow
+
+    fun orientationFlow(): Flow<Int> = orientationFlow
+
     private val configScope = CoroutineScope(Dispatchers.Default)
 
     init {
@@ -51,12 +65,16 @@ class ConfigChangeManager(private val application: Application) {
         val config = application.resources.configuration
         // -1：非折叠屏，1 / 2：折叠屏的两种屏幕形态
         deviceType = getFoldStateByConfig(config)
+        lastFoldState = deviceType
         configScope.launch {
             initConfigCollection()
         }
     }
 
-    val configListeners = CopyOnWriteArrayList<WeakReference<FloatingRequestView>>()
+    val configListeners = CopyOnWriteArrayList<WeakReference<MarkerInterface>>()
+
+    /** Fold-state listeners (BaseActivity registers its FoldStateListener.onFoldStateChanged). */
+    val foldStateListeners = CopyOnWriteArrayList<(Int) -> Unit>()
 
     /**
      * Drains queued configurations in batches; the loop ends once the queue is empty, so each new
@@ -96,6 +114,12 @@ class ConfigChangeManager(private val application: Application) {
                     orientationFlow.emit(exConfig.orientation)
                     deviceTypeFlow.emit(getFoldStateByConfig(exConfig))
                 }
+                // The fold listeners (each BaseActivity's FoldStateListener) hear of a new screen form on the main thread.
+                val newType = getFoldStateByConfig(exBreakList.last())
+                if (newType != deviceType) {
+                    deviceType = newType
+                    launch(context = Dispatchers.Main.immediate) { foldStateListeners.forEach { it(newType) } }
+                }
             }
         }
     }
@@ -134,6 +158,10 @@ class ConfigChangeManager(private val application: Application) {
      * Only queues the configuration; the flows are updated after the drain loop takes it.
      */
     fun onConfigurationChanged(newConfig: Configuration) {
+        // Folding to the outer (long) screen is timed: the engine tells a fold from leaving the app.
+        val foldState = getFoldStateByConfig(newConfig)
+        if (foldState == 1 && lastFoldState == 2) foldCloseTime = android.os.SystemClock.elapsedRealtime()
+        lastFoldState = foldState
         configScope.launch {
             synchronized(configList) {
                 configList.add(newConfig)
@@ -143,14 +171,14 @@ class ConfigChangeManager(private val application: Application) {
 
 
     // 添加配置变化监听器
-    fun registerConfigurationListener(listener: FloatingRequestView) {
+    fun registerConfigurationListener(listener: MarkerInterface) {
         // Dead references are pruned before adding so the list does not grow with collected views.
         configListeners.removeAll { it.get() == null }
         configListeners.add(WeakReference(listener))
     }
 
     // 移除配置变化监听器
-    fun unregisterConfigurationListener(listener: FloatingRequestView) {
+    fun unregisterConfigurationListener(listener: MarkerInterface) {
         // Compares by identity through the weak reference; registering the same view twice leaves
         // two entries, and both are removed here.
         configListeners.removeAll { it.get() == listener }
@@ -164,8 +192,8 @@ class ConfigChangeManager(private val application: Application) {
     fun updateGestureState() {
         configScope.launch {
 
-            gestureEnabled = !(MIUINavigationBarUtils.isGestureSwitchNavigation(application) ||
-                    FoldingScreenNaviUtils.isUltimateGesture(application))
+            gestureEnabled = !(NavigationUtils.isGestureNavigation(application) ||
+                    NavigationUtils.isGestureMode(application))
             gestureStateFlow.emit(gestureEnabled)
         }
     }
@@ -183,12 +211,12 @@ class ConfigChangeManager(private val application: Application) {
         configScope.launch {
             // 平板情况
             if("tablet" == DeviceUtils.getDeviceType()){
-                val isUltimateGesture = UltimateGestureUtils.isGestureHideNavigationBarEnabled(application)
+                val isUltimateGesture = NavigationUtils.isGestureNavigation(application)
                 PttBallAdapter.setTaskBarShowOrNot(isUltimateGesture)
             } else {
                 // 折叠屏情况
-                val isUltimateGesture = FoldingScreenNaviUtils.isUltimateGesture(application)
-                val vivoIsGestureNavigation = VivoNavigationUtils.isGestureNavigation(application)
+                val isUltimateGesture = NavigationUtils.isGestureMode(application)
+                val vivoIsGestureNavigation = NavigationUtils.isGestureNavigation(application)
                 PttBallAdapter.setTaskBarShowOrNot(isUltimateGesture || vivoIsGestureNavigation)
             }
 

@@ -5,11 +5,13 @@ import android.view.ViewGroup
 import com.torviria.core.utils.l_2
 import app.util.ViewFinder
 import com.vivo.walkietalkie.biz_common.R
-import com.vivo.walkietalkie.biz_common.ui.BaseActivity
+import android.app.Activity
 
 object ThemeColorUtils {
-    private var colors: IntArray? = null
-    private var primaryColor: Int = 0
+    @JvmField
+    var colors: IntArray? = null
+    @JvmField
+    var primaryColor: Int = 0
     init {
         // 获取主题色
         loadThemeColors()
@@ -28,7 +30,8 @@ object ThemeColorUtils {
      * Colours are read once, when the object is first touched, so the application must already be
      * set in the holder by then.
      */
-    private fun loadThemeColors() {
+    @JvmStatic
+    fun loadThemeColors() {
         // 动态读取主题色资源
         colors = intArrayOf(
             ViewFinder.context.getColor(R.color.wt_primary_1),
@@ -43,6 +46,7 @@ object ThemeColorUtils {
     }
 
     //更换指定颜色为当前主题色
+    @JvmStatic
     fun setColors(newColor: IntArray) {
         colors = newColor
         primaryColor = newColor[2]
@@ -51,14 +55,14 @@ object ThemeColorUtils {
     /**
      * 设置各自主题色背景
      */
-    fun setViewBackgroundColor(context: BaseActivity, view: ViewGroup, color: Int) {
+    fun setViewBackgroundColor(context: Activity, view: ViewGroup, color: Int) {
         view.setBackgroundColor(color)
     }
 
     /**
      * 设置导航栏颜色
      */
-    fun applyNavigationBarColor(activity: BaseActivity) {
+    fun applyNavigationBarColor(activity: Activity) {
         // The navigation bar colour is set only when l_2.f returns false for this activity.
         if (!l_2.f(activity)) {
             activity.window.navigationBarColor = activity.resources.getColor(R.color.theme_color)

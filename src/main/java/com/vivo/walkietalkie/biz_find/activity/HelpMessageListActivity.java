@@ -39,7 +39,6 @@ import com.vivo.walkietalkie.biz_find.viewmodel.HelpMessageViewModel;
 import animation.AnimationSessionHolder;
 import animator.AlphaAnimator;
 import animator.NestedStateListener;
-import app.adapter.CallbackDispatcher;
 import app.ui.binding.SideslipMenuBinding;
 import app.dialog.VDialog;
 import app.route.DensityUtils;
@@ -117,6 +116,34 @@ public class HelpMessageListActivity extends BaseActivity {
 
     }
 
+
+    /**
+     * A row's click (run off the UI thread by the adapter): marks the sender's messages read, opens
+     * its intercom panel as an SOS entry and reports which panel event this was.
+     */
+    public void onHelpMessageClicked(HelpMessageEntry messageEntry) {
+        String gaiaAddr = messageEntry.data.getDeviceId();
+        this.viewModel.markerRead(gaiaAddr);
+        // 拉起对讲面板
+        android.content.Intent intent = new android.content.Intent();
+        intent.setPackage("com.vivo.walkietalkie");
+        intent.setAction("com.vivo.walkietalkie.action.INTERCOM_PANEL_ACTION");
+        intent.putExtra("device_id", gaiaAddr);
+        intent.putExtra("is_from_sos", true);
+        this.startActivity(intent);
+
+        // bi
+        com.vivo.walkietalkie.biz_common.bluetooth.BluetoothDeviceInfo bluetoothDeviceInfo =
+                com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager.getInstance(this).deviceInfo;
+        AppDataReportManager report = AppDataReportManager.getInstance(this.getApplicationContext());
+        String isFromRequest = messageEntry.data.getSource() != 0 ? "2" : "1";
+        if (bluetoothDeviceInfo != null && bluetoothDeviceInfo.connectStatus == 2 && android.text.TextUtils.equals(bluetoothDeviceInfo.label, gaiaAddr)) {
+            report.reportEnterIntercomPanel("2", isFromRequest);
+        } else {
+            report.reportStartIntercomExpo("2", isFromRequest);
+        }
+        report.reportSosMessageClick("3");
+    }
 
     /**
      * Ignored until onCreate has built the binding. The adapter re-reads its dimensions because
@@ -366,7 +393,7 @@ public class HelpMessageListActivity extends BaseActivity {
                                 selectionHelper.updateListener = new com.vivo.walkietalkie.biz_chat.activity.MessageListRefresher(this, 1);
                                 selectionHelper.enableMultiSelection();
                                 selectionHelper.selectionState.listener = new AlphaAnimator(14, this);
-                                messageAdapter.repository = new CallbackDispatcher(15, this);
+                                messageAdapter.repository = this::onHelpMessageClicked;
                                 binding.sideslipList.x(new SpacingItemDecoration(1));
                                 binding.scrollLayout.setAccessibilityDelegate(new s0_2(4, this));
                                 // Runs a delayed task 200 ms after creation, once the first layout
@@ -534,7 +561,7 @@ public class HelpMessageListActivity extends BaseActivity {
             // The exposure event is sent only for the first non-empty load of this activity.
             if (activity.firstLoad) {
                 activity.firstLoad = false;
-                String currentAddress = activity.viewModel.infoProvider.bluetoothManager.getCurrentDevice().address;
+                String currentAddress = com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager.getInstance(activity).deviceInfo.deviceId;
                 // The pinned entry is not counted. For example, 5 messages with one pinned entry
                 // report 4.
                 int currentCount = messageList.size() - (hasPinned ? 1 : 0);

@@ -68,7 +68,7 @@ public final class HelpMessageRunnable implements Runnable {
                 ((SlipRecyclerView) helpMessageListActivity3.binding.recyclerView).scrollBy(0, -measuredHeight2);
                 return;
             default:
-                this.activity.viewModel.reloadMessages();
+                this.activity.viewModel.seenSos();
                 return;
         }
     }

@@ -31,6 +31,6 @@ public final class PopupItemClickListener implements AdapterView.OnItemClickList
             vListPopupWindow.f();
         }
         // Inverts the state captured when the popup was built, so each choice flips the filter.
-        helpMessageListActivity.viewModel.setFilterEnabled(!this.filterEnabled);
+        helpMessageListActivity.viewModel.filterSos(!this.filterEnabled);
     }
 }

@@ -1,6 +1,6 @@
 package com.vivo.walkietalkie.biz_find.entry
 
-import geo.isValidLatLng
+import com.vivo.libmap.utils.MapUtils
 
 /**
  * Constructor lambdas take part in equals, so entries holding different lambda instances compare
@@ -29,6 +29,6 @@ data class LocationEntry(
     //定位坐标是否有效
     fun isLocationValid(): Boolean {
         // Checks only the coordinates; errorCode is not consulted.
-        return isValidLatLng(lat, lng)
+        return MapUtils.locationAvilable(lat, lng)
     }
 }

@@ -8,7 +8,6 @@ import app.body.list.SpacingItemDecoration;
 import app.handlers.ClickRouter;
 import app.route.DensityUtils;
 import app.sps.DisplayUtils;
-import app.adapter.CallbackDispatcher;
 import app.ui.anim.ViewTouchAnimHelper;
 import app.ui.binding.AllDeviceTitleBinding;
 import app.ui.binding.DeviceListBinding;
@@ -39,6 +38,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.d2_2;
 import androidx.appcompat.widget.r_2;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.preference.s_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -311,7 +311,13 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
             this.getBottomSheet()
                     .addOnLayoutChangeListener(new d2_2(6, this));
         }
-        ViewCompat.setOnApplyWindowInsetsListener(this, new CallbackDispatcher(17, this));
+        // The navigation bar's height becomes the sheet's bottom padding.
+        ViewCompat.setOnApplyWindowInsetsListener(this, (v, insets) -> {
+            float systemWindowInsetBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
+            this.bottomInset = systemWindowInsetBottom;
+            this.setPadding(0, 0, 0, (int) systemWindowInsetBottom);
+            return insets;
+        });
     }
 
     public final void refreshAdapter() {

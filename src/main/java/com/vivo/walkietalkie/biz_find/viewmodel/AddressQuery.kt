@@ -8,6 +8,6 @@ class AddressQuery(
      * Delegates to the state delegate for the given device id.
      */
     suspend fun run() {
-        viewModel.discoverInfoProvider.stateDelegate.getDeviceUser(deviceId)
+        viewModel.discoverInfoProvider.getDeviceUser(deviceId)
     }
 }

@@ -8,6 +8,6 @@ class AddressReset(
      * Delegates to the state delegate's SOS observation for this device.
      */
     suspend fun run() {
-        viewModel.discoverInfoProvider.stateDelegate.observeSos(deviceId)
+        viewModel.discoverInfoProvider.observeSos(deviceId)
     }
 }

@@ -9,18 +9,18 @@ fun buildLocationEntry(
     entry: LocationEntry,
     systemState: SystemState,
     permission: PermissionState,
-    locationInfo: LocationChangeInfo
+    locationInfo: LocationChangeInfo?
 ): SosLocationData {
     // 2: permission missing, 1: location switch off, 0: location available
     val status = when {
         // Permission is checked first, so a missing permission reports 2 even when the location
         // switch is also off.
-        permission.granted.not() -> 2
+        permission.hasLocationAccess.not() -> 2
         systemState.locationSwitch.not() -> 1
         else -> 0
     }
     return SosLocationData(
-        entry.copy(locationPermissionStatus = status),
+        entry.copy(errorCode = status),
         locationInfo
     )
 }

@@ -10,6 +10,6 @@ import kotlinx.coroutines.CoroutineScope
          * The scope argument is not used; only missCode is passed to fetchItem.
          */
         suspend fun invoke(scope: CoroutineScope) {
-            owner.discoverInfoProvider.cacheDelegate.fetchItem(missCode)
+            owner.discoverInfoProvider.fetchItem(missCode)
         }
     }

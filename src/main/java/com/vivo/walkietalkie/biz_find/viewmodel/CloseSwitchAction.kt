@@ -5,6 +5,6 @@ import kotlinx.coroutines.CoroutineScope
     internal class CloseSwitchAction(private val owner: DiscoverViewModel) {
         suspend fun invoke(scope: CoroutineScope) {
             // Stores false under "switch_open", the key that SwitchOpenEventCollector observes.
-            owner.discoverInfoProvider.preferenceProvider.saveValue("switch_open", false)
+            owner.discoverInfoProvider.saveValue("switch_open", false)
         }
     }

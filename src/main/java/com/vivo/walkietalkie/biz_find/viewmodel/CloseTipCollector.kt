@@ -17,6 +17,6 @@ class CloseTipCollector(
         }
         delay(5000)
         // Cancelling during the delay skips this save.
-        viewModel.discoverInfoProvider.dataStore.saveValue("show_close_tip", true)
+        viewModel.discoverInfoProvider.saveValue("show_close_tip", true)
     }
 }

@@ -11,7 +11,7 @@ internal class ConnectStatusCollectRoutine(
         // stateIn suspends until the first value arrives, and a StateFlow never completes, so this
         // call runs until the scope is cancelled.
         viewModel.discoverInfoProvider.observeById(deviceId).stateIn(scope).collect(
-            StateCollector(viewModel, 4)
+            StateCollector(viewModel, 1)
         )
     }
 }

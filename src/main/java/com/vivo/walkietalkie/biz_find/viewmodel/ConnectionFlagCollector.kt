@@ -13,6 +13,6 @@ class ConnectionFlagCollector(
      * Forwards only whether the system is connected; the rest of the system state is dropped.
      */
     override suspend fun emit(value: SystemState) {
-        upstream.emit(value.isConnected)
+        upstream.emit(value.hasActiveConnection())
     }
 }

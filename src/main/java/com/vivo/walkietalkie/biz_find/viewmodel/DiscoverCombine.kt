@@ -1,10 +1,8 @@
 package com.vivo.walkietalkie.biz_find.viewmodel
 
 import com.vivo.libmap.utils.MapUtils
-import geo.LatLngUtils
-import app.location.LocationTimeUtils
 import app.permission.PermissionState
-import state.DiscoverUiState
+import model.DiscoverUiState
 import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
 import com.vivo.walkietalkie.biz_common.data.UserViewData
 import com.vivo.walkietalkie.biz_common.data.WalkiePreference
@@ -39,7 +37,7 @@ internal suspend fun DiscoverViewModel.combineDiscoverState(
         if (!systemState.hasActiveConnection()) 1 else 0
     // 2: permission missing, 1: location switch closed, 0: available
     val locationStatus = when {
-        !permissions.locationGranted -> 2
+        !permissions.hasLocationAccess -> 2
         !systemState.locationSwitch -> 1
         else -> 0
     }
@@ -47,25 +45,25 @@ internal suspend fun DiscoverViewModel.combineDiscoverState(
     val ownerDeviceLocation = LocationEntry(
         lat = ownerViewData.lat,
         lng = ownerViewData.lng,
-        updateTimeStamp = ownerViewData.locationTime,
+        time = ownerViewData.locationTime,
         errorCode = locationStatus,
-        locationProvider = { refreshLocation() }
+        openLocation = { openLocation() }
     )
 
     val ownerDeviceEntry = OwnerDeviceEntry(
-        productName = ownerViewData.productName,
+        deviceName = ownerViewData.productName,
         deviceStatus = ownerViewData.state,
-        networkStatus = networkStatus,
+        networkState = networkStatus,
         locationEntry = ownerDeviceLocation,
-        intercomStatus = ownerViewData.intercomStatus,
-        bodyCondition = ownerViewData.bodyCondition,
-        healthTimeStamp = ownerViewData.updateTimeStamp,
-        blueToothProvider = { openBluetooth() }
+        intercomState = ownerViewData.intercomStatus,
+        bodyContent = ownerViewData.bodyCondition,
+        bodyUpdateTime = ownerViewData.updateTimeStamp,
+        openBluetooth = { openBluetooth() }
     )
     // Each device lands in exactly one list: a valid position goes to conservationDevices,
     // anything else to justRelayDevices, in input order.
     userDataList.forEach { userData ->
-        val deviceTypeNames = PreferencesKeys.deviceTypeNames
+        val deviceTypeNames = PreferencesKeys.DEVICE_TYPES
         // Types 6 and above map to "other"; lower values index deviceTypeNames directly, so a
         // negative type or a shorter name list would throw.
         val deviceType = if (userData.deviceType >= 6) {
@@ -82,26 +80,26 @@ internal suspend fun DiscoverViewModel.combineDiscoverState(
         val device = userData.run {
             DeviceEntry(
                 deviceId = deviceId,
-                productName = productName,
+                deviceName = productName,
                 nickName = nickName,
                 deviceType = deviceType,
                 deviceStatus = state,
-                onLineStatus = onLineStatus,
-                devicePower = devicePower,
-                lat = lat,
-                lng = lng,
+                deviceSignal = signalStrenth,
+                deviceBattery = devicePower,
+                deviceLat = lat,
+                deviceLng = lng,
                 locationTime = locationTime,
-                bodyCondition = bodyCondition,
-                healthTimeStamp = updateTimeStamp,
-                needBye = needBye,
-                pairingState = connectState,
+                bodyContent = bodyCondition,
+                updateTimeStamp = updateTimeStamp,
+                isRead = !needBye,
+                isSpeaking = connectState,
                 onlineState = onlineState,
                 isRelay = isRelay,
-                deviceConnectState = deviceConnectState
+                connectStatus = deviceConnectState
             )
         }
 
-        if (LatLngUtils.isValidLatLng(userData.lat, userData.lng)) {
+        if (MapUtils.locationAvilable(userData.lat, userData.lng)) {
             // Distance is only known when the owner's own location is usable
             val ownerLocation = ownerDeviceEntry.locationEntry
             // Distance is written only when locationStatus was 0; with permission missing or the
@@ -129,16 +127,10 @@ internal suspend fun DiscoverViewModel.combineDiscoverState(
 
     collector.emit(
         DiscoverUiState(
-            conservationDevices = conservationDevices,
-            justRelayDevices = justRelayDevices,
-            disconnectCount = disconnectCount,
-            ownerDeviceStatus = ownerViewData.state,
-            ownerLocation = LocationTimeUtils.formatLocation(
-                ownerViewData.lat, ownerViewData.lng
-            ),
-            ownerLocationTime = ownerViewData.locationTime,
-            ownerDeviceEntry = ownerDeviceEntry
+            owner = ownerDeviceEntry,
+            locatedDevices = conservationDevices,
+            unlocatedDevices = justRelayDevices,
+            disconnectCount = disconnectCount
         )
     )
-
 }

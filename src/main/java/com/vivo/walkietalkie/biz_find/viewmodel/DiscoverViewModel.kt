@@ -1,7 +1,5 @@
 package com.vivo.walkietalkie.biz_find.viewmodel
 
-import androidx.room.RoomSQLiteQuery
-
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -11,17 +9,21 @@ import androidx.lifecycle.viewModelScope
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libmap.location.VivoMapLocation
 import com.vivo.walkietalkie.biz_chat.viewmodel.MappingFlow
-import com.vivo.walkietalkie.biz_common.audio.IntercomAudioManager
 import com.vivo.walkietalkie.biz_common.container.ContainerDelegate
-import com.vivo.walkietalkie.biz_common.container.CurrentContainer
-import com.vivo.walkietalkie.biz_common.data.UserDao_Impl
-import com.vivo.walkietalkie.biz_common.data.UserViewDataQueryCallable
+import com.vivo.walkietalkie.biz_common.data.ConnectStatusInfo
+import com.vivo.walkietalkie.biz_common.data.LocationChangeInfo
+import com.vivo.walkietalkie.biz_common.data.Messages
+import com.vivo.walkietalkie.biz_common.data.UserViewData
+import com.vivo.walkietalkie.biz_common.system.SystemState
+import app.permission.PermissionState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.combineTransform
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
+import model.DiscoverUiState
 import model.HelpMessageEntry
 
 /**
@@ -33,7 +35,7 @@ class DiscoverViewModel(
     /**
      * 发现viewmodel信息提供者
      */
-    private val discoverInfoProvider: ContainerDelegate
+    internal val discoverInfoProvider: ContainerDelegate
 ) : ViewModel() {
 
     companion object {
@@ -57,8 +59,8 @@ class DiscoverViewModel(
      */
     val showCloseTipFlow: LiveData<Boolean>
 
-    private val deviceInfo: MutableLiveData<VivoMapLocation?> // 设备信息数据
-    private val unreadCount: MutableLiveData<Int> // 未读消息数量数据
+    internal val deviceInfo: MutableLiveData<UserViewData?> // 设备信息数据
+    internal val unreadCount: MutableLiveData<Int> // 未读消息数量数据
 
     /**
      * 屏幕状态数据流
@@ -76,9 +78,9 @@ class DiscoverViewModel(
     val networkEnable: LiveData<Boolean>
 
     private val deviceInfoJobs: LinkedHashMap<String, Job> // 设备信息任务
-    private val messageByDevice: MutableLiveData<HelpMessageEntry?> // 设备消息数据
-    private val statusJobs: LinkedHashMap<String, Job> // 状态任务
-    private val deviceAddress: MutableLiveData<String?> // 设备地址数据
+    internal val messageByDevice: MutableLiveData<List<Messages>?> // 设备消息数据
+    internal val statusJobs: LinkedHashMap<String, Job> // 状态任务
+    internal val deviceAddress: MutableLiveData<LocationChangeInfo?> // 设备地址数据
 
     /**
      * 系统连接状态映射数据流
@@ -125,28 +127,34 @@ class DiscoverViewModel(
     /**
      * 开关数据流
      */
-    private val switchCodeFlow: Flow<Int?>
+    internal val switchCodeFlow: Flow<SwitchWithEnabled>
 
     /**
      * 共享状态
      */
     val sharedFlow: LiveData<*>
 
-    private val switchCode: MutableLiveData<Int?> // 开关数据
+    internal val switchCode: MutableLiveData<Int?> // 开关数据
 
     /**
      * 发现页 UI 数据流
      */
-    private val discoverUIFlow: androidx.slidingpanelayout.widget.b_2
+    internal val mergedSources: Flow<DiscoverUiState>
 
-    private val uiState: MutableLiveData<Any?> // UI 状态数据
+    /**
+     * The Bluetooth switch as last read while the intercom was not connected (see
+     * SwitchCodeFlowCombiner).
+     */
+    var sharingEnabled = false
+
+    internal val uiState: MutableLiveData<Any?> // UI 状态数据
 
     /**
      * 本机设备数据流
      */
     val ownerDeviceFlow: Flow<*>
 
-    private val connectStatus: MutableLiveData<Boolean?> // 状态数据
+    internal val connectStatus: MutableLiveData<ConnectStatusInfo?> // 状态数据
 
     // 位置共享版本号标识符
     val keyVersionLocationShared: String
@@ -155,24 +163,24 @@ class DiscoverViewModel(
     val keyNeedShowLocationSharedDialog: String
 
     init {
-        initSwitchEvent = flow {
-            emit(discoverInfoProvider.cacheDelegate.isSwitchInitialized())
-        }.asLiveData()
+        initSwitchEvent = flow<Any?> {
+            InitSwitchEventCollector(this@DiscoverViewModel).collect(this)
+        }.asLiveData() as LiveData<Boolean>
         // This is a cold flow, so each combine that uses it reads isSwitchOpened() again when it
         // starts collecting. It emits once and never updates later.
-        val switchOpenEvent = flow {
-            emit(discoverInfoProvider.cacheDelegate.isSwitchOpened())
-        }
+        val switchOpenEvent = flow<Any?> {
+            SwitchOpenEventCollector(this@DiscoverViewModel).collect(this)
+        } as Flow<Boolean>
         showCloseTipFlow = flow {
-            emit(discoverInfoProvider.cacheDelegate.shouldShowCloseTip())
+            CloseTipFlow(this@DiscoverViewModel).run(this)
         }.asLiveData()
         deviceInfo = MutableLiveData()
         unreadCount = MutableLiveData()
-        val foldDelegate = discoverInfoProvider.foldDelegate
+        val foldDelegate = discoverInfoProvider
         val screenFlow = foldDelegate.screenFlow()
         screenState = screenFlow.asLiveData()
-        val preferenceProvider = discoverInfoProvider.preferenceProvider
-        adapterFlow = MappingFlow(preferenceProvider.systemStateFlow(), 13)
+        val systemStateFlow = discoverInfoProvider.observeEvents() as Flow<SystemState>
+        adapterFlow = MappingFlow(systemStateFlow, 13)
         // Null or false connectivity counts as disconnected. The result is true only when
         // connected and the switch is opened.
         networkEnable = combine(adapterFlow, switchOpenEvent) { connected, opened ->
@@ -182,30 +190,19 @@ class DiscoverViewModel(
         messageByDevice = MutableLiveData()
         statusJobs = linkedMapOf()
         deviceAddress = MutableLiveData()
-        val messageListFlow = discoverInfoProvider.messageDelegate.messageListFlow()
-        val systemStateFlow = preferenceProvider.systemStateFlow()
-        val switchConfigFlow = preferenceProvider.switchConfigFlow()
-        val cacheDelegate = discoverInfoProvider.cacheDelegate
-        val userFlow = cacheDelegate.userFlow()
-        val homeDelegate = discoverInfoProvider.homeDelegate
-        val memoryRepository = homeDelegate.dataCenter.repositories().mMemeryRepository
-        // The cast assumes the memory repository's DAO is the Room implementation. Any other type
-        // throws ClassCastException during construction.
-        val userDao = memoryRepository.c as UserDao_Impl
-        val query = RoomSQLiteQuery.acquire("SELECT * FROM UserViewData", 0)
-        val tableNames = arrayOf("UserViewData")
-        val queryCallable = UserViewDataQueryCallable(userDao, query, 0)
-        // This is a Room observable query. It re-emits the whole UserViewData table whenever that
-        // table changes.
-        val userViewDataFlow = androidx.room.c_2.b(userDao.__db, tableNames, queryCallable)
-        val permissionDelegate = discoverInfoProvider.permissionDelegate
-        val permissionFlow = permissionDelegate.permissionFlow()
-        val deviceStateFlow = cacheDelegate.deviceStateFlow()
-        val sharePreferenceFlow = discoverInfoProvider.observePreference(false, "share_location")
-        val permissionGrantedFlow = MappingFlow(permissionDelegate.permissionFlow(), 14)
-        systemConnectedFlow = MappingFlow(preferenceProvider.systemStateFlow(), 15)
+        val messageListFlow = discoverInfoProvider.messageListFlow()
+        val switchConfigFlow = discoverInfoProvider.switchConfigFlow()
+        // The owner's own row (UserViewData).
+        val userFlow = discoverInfoProvider.observeStatus()
+        // The whole UserViewData table, re-emitted whenever it changes.
+        val userViewDataFlow = discoverInfoProvider.observeAll()
+        val permissionFlow = discoverInfoProvider.observeChanges()
+        val deviceStateFlow = discoverInfoProvider.observeDevices()
+        val sharePreferenceFlow = discoverInfoProvider.observeKey(false, "share_location")
+        val permissionGrantedFlow = MappingFlow(permissionFlow, 14)
+        systemConnectedFlow = MappingFlow(systemStateFlow, 15)
         val ownerUserFlow = MappingFlow(userFlow, 16)
-        permissionState = IntercomAudioManager.stateFlow.asLiveData()
+        permissionState = permissionFlow.asLiveData()
         // All four inputs must be exactly true. Null from any source, including a flow that has
         // not yet emitted, leaves sharing off.
         sharedWithPermission = combine(
@@ -216,7 +213,7 @@ class DiscoverViewModel(
         ) { shared, granted, connected, isOwner ->
             shared == true && granted == true && connected == true && isOwner == true
         }.asLiveData()
-        cities = homeDelegate.cityFlow().asLiveData()
+        cities = discoverInfoProvider.cityFlow().asLiveData()
         val gestureFlow = foldDelegate.gestureFlow()
         val foldFlow = foldDelegate.foldFlow()
         val orientationFlow = foldDelegate.orientationFlow()
@@ -236,15 +233,15 @@ class DiscoverViewModel(
         // The LiveData created here is not stored. It is never observed, so the combined flow is
         // never collected.
         foldAndOrientationFlow.asLiveData()
-        switchState = cacheDelegate.switchStateFlow().asLiveData()
-        foundDevices = preferenceProvider.foundDeviceFlow().asLiveData()
+        switchState = MappingFlow(systemStateFlow, 18).asLiveData()
+        foundDevices = userViewDataFlow.asLiveData()
         isFirstLoad = true
         switchCodeFlow = combine(systemStateFlow, switchOpenEvent, switchConfigFlow) { state, opened, config ->
-            discoverInfoProvider.preferenceProvider.toSwitchCode(state, opened, config)
+            SwitchCodeFlowCombiner(this@DiscoverViewModel).combine(state, opened, config)
         }
-        sharedFlow = cacheDelegate.sharedStateFlow().asLiveData()
+        sharedFlow = sharePreferenceFlow.asLiveData()
         switchCode = MutableLiveData()
-        val discoverFlows = arrayOf<Flow<*>>(
+        val discoverFlows = listOf<Flow<Any?>>(
             userViewDataFlow,
             messageListFlow,
             systemStateFlow,
@@ -253,10 +250,12 @@ class DiscoverViewModel(
             deviceStateFlow
         )
         // The UI state is derived from these six sources together.
-        discoverUIFlow = androidx.slidingpanelayout.widget.b_2(5, discoverFlows, this)
+        mergedSources = combineTransform(discoverFlows) { array -> combineDiscoverState(this, array) }
         uiState = MutableLiveData()
         ownerDeviceFlow = combine(userFlow, systemStateFlow, permissionFlow, deviceStateFlow) { user, state, permission, device ->
-            discoverInfoProvider.cacheDelegate.toOwnerDevice(user, state, permission, device)
+            OwnerDeviceMapper(this@DiscoverViewModel).map(
+                user as UserViewData, state, permission as PermissionState, (user as UserViewData).bodyCondition
+            )
         }
         connectStatus = MutableLiveData()
         MutableLiveData<Any?>()
@@ -271,7 +270,7 @@ class DiscoverViewModel(
     fun saveUserCity(city: String?) {
         LogUtils.info("DiscoverViewModel", "saveUserCity $city")
         viewModelScope.launch(Dispatchers.IO) {
-            discoverInfoProvider.homeDelegate.saveCity(city)
+            UserCitySaver(this@DiscoverViewModel, city).run()
         }
     }
 
@@ -281,7 +280,7 @@ class DiscoverViewModel(
      */
     fun shareLocation(share: Boolean) {
         viewModelScope.launch {
-            discoverInfoProvider.cacheDelegate.setShareLocation(share)
+            LocationSharer(this@DiscoverViewModel, share).run()
         }
     }
 
@@ -291,7 +290,7 @@ class DiscoverViewModel(
      */
     fun closeBanner(bannerType: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            discoverInfoProvider.cacheDelegate.closeBanner(bannerType)
+            CloseBannerAction(this@DiscoverViewModel, bannerType).invoke(this)
         }
     }
 
@@ -300,7 +299,7 @@ class DiscoverViewModel(
      */
     fun closeSwitch() {
         viewModelScope.launch {
-            discoverInfoProvider.cacheDelegate.setSwitchOpened(false)
+            CloseSwitchAction(this@DiscoverViewModel).invoke(this)
         }
     }
 
@@ -309,7 +308,7 @@ class DiscoverViewModel(
      * @param owner 生命周期拥有者
      * @return UI 状态数据
      */
-    fun discoverUIObserver(owner: LifecycleOwner?): MutableLiveData<Any?> {
+    fun discoverUIObserver(owner: LifecycleOwner): MutableLiveData<Any?> {
         // The previous collection is cancelled first so that two collectors never post into the
         // same uiState.
         uiObserverJob?.cancel()
@@ -320,7 +319,7 @@ class DiscoverViewModel(
         uiObserverJob = viewModelScope.launch {
             // postValue is used because collection may run off the main thread. Rapid updates can
             // coalesce, so only the latest value is delivered.
-            discoverUIFlow.collect { uiState.postValue(it) }
+            DiscoverUIObserver(this@DiscoverViewModel).invoke(this)
         }
         return state
     }
@@ -330,7 +329,7 @@ class DiscoverViewModel(
      */
     fun dismissCloseTip() {
         viewModelScope.launch(Dispatchers.IO) {
-            discoverInfoProvider.cacheDelegate.dismissCloseTip()
+            DismissCloseTipAction(this@DiscoverViewModel).invoke(this)
         }
     }
 
@@ -340,12 +339,8 @@ class DiscoverViewModel(
     fun endSOS() {
         LogUtils.info("DiscoverViewModel", "endSOS")
         viewModelScope.launch(Dispatchers.IO) {
-            discoverInfoProvider.messageDelegate.endSOS()
+            discoverInfoProvider.saveValue("user_state", 0)
         }
-    }
-
-    fun getCurrentContainer(): CurrentContainer {
-        return discoverInfoProvider.containerHolder.getCurrent()
     }
 
     /**
@@ -354,7 +349,7 @@ class DiscoverViewModel(
      * @param deviceId 设备ID
      * @return 设备地址数据
      */
-    fun getDeviceAddress(owner: LifecycleOwner?, deviceId: String): MutableLiveData<String?> {
+    fun getDeviceAddress(owner: LifecycleOwner, deviceId: String): MutableLiveData<LocationChangeInfo?> {
         // 取消当前的地址任务
         deviceAddressJob?.cancel()
         val address = deviceAddress
@@ -362,7 +357,7 @@ class DiscoverViewModel(
         // A new call replaces the tracked device. Addresses from the previous device stop being
         // posted once its job is cancelled.
         deviceAddressJob = viewModelScope.launch {
-            discoverInfoProvider.homeDelegate.addressFlow(deviceId).collect { deviceAddress.postValue(it) }
+            discoverInfoProvider.observeByName(deviceId).collect(StateCollector(this@DiscoverViewModel, 4))
         }
         return address
     }
@@ -373,12 +368,12 @@ class DiscoverViewModel(
      * @param deviceId 设备ID
      * @return 消息数据
      */
-    fun getMessageById(owner: LifecycleOwner, deviceId: String): MutableLiveData<HelpMessageEntry?> {
+    fun getMessageById(owner: LifecycleOwner, deviceId: String): MutableLiveData<List<Messages>?> {
         messageJob?.cancel()
         val message = messageByDevice
         message.removeObservers(owner)
         messageJob = viewModelScope.launch {
-            discoverInfoProvider.messageDelegate.messageFlow(deviceId).collect { messageByDevice.postValue(it) }
+            discoverInfoProvider.observeByKey(deviceId).collect(StateCollector(this@DiscoverViewModel, 2))
         }
         return message
     }
@@ -388,12 +383,12 @@ class DiscoverViewModel(
      * @param owner 生命周期拥有者
      * @return 未读消息数量数据
      */
-    fun getUnReadCount(owner: LifecycleOwner?): MutableLiveData<Int> {
+    fun getUnReadCount(owner: LifecycleOwner): MutableLiveData<Int> {
         unreadCountJob?.cancel()
         val count = unreadCount
         count.removeObservers(owner)
         unreadCountJob = viewModelScope.launch {
-            discoverInfoProvider.messageDelegate.unreadCountFlow().collect { unreadCount.postValue(it) }
+            (discoverInfoProvider.observeAll() as Flow<List<UserViewData>>).collect(UnReadCountCollector { unreadCount.postValue(it) })
         }
         return count
     }
@@ -404,7 +399,7 @@ class DiscoverViewModel(
      */
     fun markerRead(deviceId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            discoverInfoProvider.messageDelegate.markRead(deviceId)
+            MarkerReadRoutine(this@DiscoverViewModel, deviceId).invoke()
         }
     }
 
@@ -414,17 +409,16 @@ class DiscoverViewModel(
      * @param deviceId 设备ID
      * @return 连接状态数据
      */
-    fun observerConnectStatus(lifecycleOwner: LifecycleOwner, deviceId: String): MutableLiveData<Boolean?> {
-        // This job is never stored in statusJobs, so cancelling by deviceId here cannot stop the
-        // collection this method launches.
+    fun observerConnectStatus(lifecycleOwner: LifecycleOwner, deviceId: String): MutableLiveData<ConnectStatusInfo?> {
+        // The previous collection for this device is stopped; ConnectStatusRoutine stores the new
+        // one in statusJobs, so removeObserver(deviceId) stops it too.
         statusJobs[deviceId]?.cancel()
         statusJobs.remove(deviceId)
         val status = connectStatus
         status.removeObservers(lifecycleOwner)
-        // Every call starts another collector on the shared connectStatus. Several devices can
-        // post into it at once.
+        // Collectors of other devices keep posting into the shared connectStatus.
         viewModelScope.launch {
-            discoverInfoProvider.preferenceProvider.connectStatusFlow(deviceId).collect { connectStatus.postValue(it) }
+            ConnectStatusRoutine(this@DiscoverViewModel, deviceId).invoke(this)
         }
         return status
     }
@@ -435,7 +429,7 @@ class DiscoverViewModel(
      * @param deviceId 设备ID
      * @return 设备信息数据
      */
-    fun observerDeviceInfo(owner: LifecycleOwner?, deviceId: String): MutableLiveData<VivoMapLocation?> {
+    fun observerDeviceInfo(owner: LifecycleOwner, deviceId: String): MutableLiveData<UserViewData?> {
         // This cancels any earlier info and status jobs for the same device before a new one
         // starts, so one device has at most one info job.
         removeObserver(deviceId)
@@ -443,7 +437,7 @@ class DiscoverViewModel(
         info.removeObservers(owner)
         // Jobs for other device IDs keep running and posting into the same deviceInfo LiveData.
         deviceInfoJobs[deviceId] = viewModelScope.launch {
-            discoverInfoProvider.cacheDelegate.deviceLocationFlow(deviceId).collect { deviceInfo.postValue(it) }
+            DeviceInfoRoutine(this@DiscoverViewModel, deviceId).invoke(this)
         }
         return info
     }
@@ -456,7 +450,7 @@ class DiscoverViewModel(
         // Each call launches another collector. All of them post into the same switchCode and stay
         // alive until the ViewModel is cleared.
         viewModelScope.launch {
-            switchCodeFlow.collect { switchCode.postValue(it) }
+            SwitchCodeRoutine(this@DiscoverViewModel).invoke(this)
         }
         return switchCode
     }
@@ -467,7 +461,7 @@ class DiscoverViewModel(
      */
     fun onLocationChanged(location: VivoMapLocation?) {
         viewModelScope.launch {
-            discoverInfoProvider.homeDelegate.updateLocation(location)
+            if (location != null) LocationChangedRoutine(this@DiscoverViewModel, location).invoke()
         }
     }
 
@@ -476,7 +470,7 @@ class DiscoverViewModel(
      */
     fun openBluetooth() {
         viewModelScope.launch {
-            discoverInfoProvider.preferenceProvider.openBluetooth()
+            OpenBluetoothRoutine(this@DiscoverViewModel).invoke()
         }
     }
 
@@ -485,7 +479,7 @@ class DiscoverViewModel(
      */
     fun openLocation() {
         viewModelScope.launch {
-            discoverInfoProvider.preferenceProvider.openLocation()
+            OpenLocationRoutine(this@DiscoverViewModel).invoke()
         }
     }
 
@@ -494,7 +488,7 @@ class DiscoverViewModel(
      */
     fun openSwitch() {
         viewModelScope.launch {
-            discoverInfoProvider.cacheDelegate.setSwitchOpened(true)
+            OpenSwitchRoutine(this@DiscoverViewModel).invoke()
         }
     }
 
@@ -504,7 +498,7 @@ class DiscoverViewModel(
      */
     fun queryAddress(deviceId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            discoverInfoProvider.homeDelegate.queryAddress(deviceId)
+            AddressQuery(this@DiscoverViewModel, deviceId).run()
         }
     }
 
@@ -513,7 +507,7 @@ class DiscoverViewModel(
      */
     fun queryOwnerAddress() {
         viewModelScope.launch(Dispatchers.IO) {
-            discoverInfoProvider.homeDelegate.queryOwnerAddress()
+            OwnerAddressQuery(this@DiscoverViewModel).run()
         }
     }
 
@@ -538,7 +532,7 @@ class DiscoverViewModel(
      */
     fun resetAddress(deviceId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            discoverInfoProvider.homeDelegate.resetAddress(deviceId)
+            AddressReset(this@DiscoverViewModel, deviceId).run()
         }
     }
 
@@ -547,7 +541,7 @@ class DiscoverViewModel(
      */
     fun resetOwnerAddress() {
         viewModelScope.launch(Dispatchers.IO) {
-            discoverInfoProvider.homeDelegate.resetOwnerAddress()
+            OwnerAddressReset(this@DiscoverViewModel).run()
         }
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.coroutines.CoroutineScope
     internal class DismissCloseTipAction(private val owner: DiscoverViewModel) {
         suspend fun invoke(scope: CoroutineScope) {
             // Stores true under "show_close_tip"; the scope argument is not used.
-            owner.discoverInfoProvider.preferenceProvider.saveValue("show_close_tip", true)
+            owner.discoverInfoProvider.saveValue("show_close_tip", true)
         }
     }

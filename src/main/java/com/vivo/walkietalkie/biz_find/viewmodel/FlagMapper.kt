@@ -10,6 +10,6 @@ class FlagMapper(
      * Forwards only the granted flag of the permission state.
      */
     override suspend fun emit(it: PermissionState) {
-        upstream.emit(it.granted)
+        upstream.emit(it.hasLocationAccess)
     }
 }

@@ -8,8 +8,10 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.w0_2
-import com.vivo.walkietalkie.biz_common.container.ConnectionManagerApi
-import com.vivo.walkietalkie.biz_common.container.ContainerDataSource
+import com.vivo.libmap.location.VivoMapLocation
+import com.vivo.walkietalkie.biz_common.data.LocationChangeInfo
+import com.vivo.walkietalkie.biz_common.data.UserViewData
+import com.vivo.walkietalkie.biz_common.system.SystemState
 import com.vivo.walkietalkie.biz_common.container.ModalServiceProxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -18,31 +20,28 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import java.util.concurrent.TimeUnit
 
-class HelpMessageViewModel(
+class HelpMessageViewModel internal constructor(
     internal val helpMessageInfoProvider: ModalServiceProxy
 ) : ViewModel() {
-    private val devicesFlow = helpMessageInfoProvider.primary.observeAll()
-    /**
-     * The storage and notifier casts are unchecked, so a provider backed by another type fails
-     * with ClassCastException while the view model is being constructed.
-     */
-    private val statusFlow = (helpMessageInfoProvider.storage as ContainerDataSource).observeStatus()
-    private val deviceListFlow = (helpMessageInfoProvider.storage as ContainerDataSource).observeDevices()
+    private val devicesFlow = helpMessageInfoProvider.observeAll() as Flow<List<UserViewData>>
+    // The owner's own row, and the owner's connected-devices count.
+    private val statusFlow = helpMessageInfoProvider.observeStatus() as Flow<UserViewData>
+    private val deviceListFlow = helpMessageInfoProvider.observeDevices() as Flow<Int>
     internal val sosDistrubFlow = helpMessageInfoProvider.observeKey(false, "sos_distrub")
-    private val countFlow = helpMessageInfoProvider.primary.observeCount()
-    private val locationSource = (helpMessageInfoProvider.storage as ContainerDataSource).observeLocation()
-    private val eventsFlow = (helpMessageInfoProvider.notifier as ConnectionManagerApi).observeEvents()
+    private val countFlow = helpMessageInfoProvider.observeCount() as Flow<List<LocationChangeInfo>>
+    private val locationSource = helpMessageInfoProvider.observeLocation() as Flow<VivoMapLocation?>
+    private val eventsFlow = helpMessageInfoProvider.observeEvents() as Flow<SystemState>
 
     val sosDistrubState: LiveData<Boolean> = sosDistrubFlow.asLiveData()
 
-    val switchOpenState: LiveData<Boolean> =
+    val switchOpen: LiveData<Boolean> =
         helpMessageInfoProvider.observeKey(false, "switch_open").asLiveData()
 
     /**
      * distinctUntilChanged drops a location result equal to the previous one, so observers are not
      * re-notified when either source re-emits the same value.
      */
-    val locationState = combine(
+    val location = combine(
         locationSource,
         eventsFlow,
         ::locationFlowValue
@@ -52,7 +51,7 @@ class HelpMessageViewModel(
      * Nothing is emitted until all four sources have emitted at least once; after that, any one of
      * them changing recomputes the list from the latest value of each.
      */
-    private val dataList: Flow<List<MessageItem>> = combine(
+    private val dataListFlow: Flow<List<HelpMessageEntry>> = combine(
         statusFlow,
         devicesFlow,
         deviceListFlow,
@@ -63,7 +62,7 @@ class HelpMessageViewModel(
     /**
      * The list flow is passed through limitTime with 5000 ms before being exposed as LiveData.
      */
-    val dataListState = dataList.limitTime(
+    val dataList = dataListFlow.limitTime(
         time = 5000L,
         unit = TimeUnit.MILLISECONDS
     ).asLiveData()

@@ -8,6 +8,6 @@ internal class LocationChangedRoutine(
 ) {
     suspend operator fun invoke() {
         // Passes the location to the cache delegate. Nothing else is refreshed here.
-        viewModel.discoverInfoProvider.cacheDelegate.updateLocation(location = location)
+        viewModel.discoverInfoProvider.updateLocation(location = location)
     }
 }

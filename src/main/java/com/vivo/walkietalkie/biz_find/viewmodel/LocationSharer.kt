@@ -8,6 +8,6 @@ class LocationSharer(
      * Persists the flag under the "share_location" preference key.
      */
     suspend fun run() {
-        viewModel.discoverInfoProvider.preferenceProvider.saveValue("share_location", check)
+        viewModel.discoverInfoProvider.saveValue("share_location", check)
     }
 }

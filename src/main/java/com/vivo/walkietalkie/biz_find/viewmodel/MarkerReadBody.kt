@@ -4,5 +4,5 @@ package com.vivo.walkietalkie.biz_find.viewmodel
  * Marks only this one device as read.
  */
 internal suspend fun HelpMessageViewModel.markerReadBody(deviceId: String) {
-    helpMessageInfoProvider.messageRepository.markRead(arrayOf(deviceId), true)
+    helpMessageInfoProvider.fetchBatch(arrayOf(deviceId), true)
 }

@@ -8,6 +8,6 @@ internal class MarkerReadRoutine(
      * Asks for this one device with force = true, so the fetch is not skipped.
      */
     suspend operator fun invoke() {
-        viewModel.discoverInfoProvider.homeDelegate.fetchBatch(arrayOf(deviceId), force = true)
+        viewModel.discoverInfoProvider.fetchBatch(arrayOf(deviceId), true)
     }
 }

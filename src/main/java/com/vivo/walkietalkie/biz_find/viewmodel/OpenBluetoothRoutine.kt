@@ -5,6 +5,6 @@ internal class OpenBluetoothRoutine(
 ) {
     suspend operator fun invoke() {
         // Only initializes the system info provider and does not wait for it to be ready.
-        viewModel.discoverInfoProvider.systemInfoProvider.initialize()
+        viewModel.discoverInfoProvider.initialize()
     }
 }

@@ -5,6 +5,6 @@ internal class OpenLocationRoutine(
 ) {
     suspend operator fun invoke() {
         // Suspends until the system info provider reports that it is ready.
-        viewModel.discoverInfoProvider.systemInfoProvider.awaitReady()
+        viewModel.discoverInfoProvider.awaitReady()
     }
 }

@@ -5,8 +5,8 @@ internal class OpenSwitchRoutine(
 ) {
     suspend operator fun invoke() {
         // The preference is saved before the wait, so it persists even if the wait is cancelled.
-        viewModel.discoverInfoProvider.preferenceProvider.saveValue("switch_open", true)
-        viewModel.discoverInfoProvider.systemInfoProvider.awaitReady()
-        viewModel.discoverInfoProvider.systemInfoProvider.initialize()
+        viewModel.discoverInfoProvider.saveValue("switch_open", true)
+        viewModel.discoverInfoProvider.awaitReady()
+        viewModel.discoverInfoProvider.initialize()
     }
 }

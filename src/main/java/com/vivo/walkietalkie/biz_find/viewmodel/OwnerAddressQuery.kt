@@ -7,6 +7,6 @@ class OwnerAddressQuery(
      * Delegates owner address lookup to the cache delegate.
      */
     suspend fun run() {
-        viewModel.discoverInfoProvider.cacheDelegate.queryOwnerAddress()
+        viewModel.discoverInfoProvider.startQueryAddress()
     }
 }

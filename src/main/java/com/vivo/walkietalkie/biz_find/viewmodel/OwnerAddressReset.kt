@@ -7,6 +7,6 @@ class OwnerAddressReset(
      * Delegates clearing the owner address to the cache delegate.
      */
     suspend fun run() {
-        viewModel.discoverInfoProvider.cacheDelegate.resetOwnerAddress()
+        viewModel.discoverInfoProvider.clearOwner()
     }
 }

@@ -23,15 +23,15 @@ class OwnerDeviceMapper(
         }
 
         val locationEntry = LocationEntry(
-            locationLat = device.lat,
-            locationLng = device.lng,
-            locationTimestamp = device.locationTime,
-            locationState = when {
-                !permissionState.hasLocationPermission -> 2
+            lat = device.lat,
+            lng = device.lng,
+            time = device.locationTime,
+            errorCode = when {
+                !permissionState.hasLocationAccess -> 2
                 !systemState.locationSwitch -> 1
                 else -> 0
             },
-            locationAction = viewModel::ownerDeviceLocationAction
+            openLocation = OwnerLocationAction(viewModel)
         )
 
         return OwnerDeviceEntry(
@@ -41,7 +41,7 @@ class OwnerDeviceMapper(
             locationEntry = locationEntry,
             intercomState = device.intercomStatus,
             bodyContent = device.bodyCondition,
-            openBluetooth = viewModel::openBluetooth
+            openBluetooth = OwnerBluetoothAction(viewModel)
         )
     }
 }

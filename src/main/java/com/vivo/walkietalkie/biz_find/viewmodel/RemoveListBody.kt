@@ -11,12 +11,12 @@ internal suspend fun HelpMessageViewModel.removeListBody(deviceList: List<HelpMe
     val deviceArray =
         deviceList.map { it.data!!.deviceId }.toTypedArray()
     // All devices are removed in one call before each one is marked read.
-    helpMessageInfoProvider.messageRepository.removeDevices(deviceArray)
+    helpMessageInfoProvider.deleteAll(deviceArray)
     deviceList.forEach {
-        helpMessageInfoProvider.messageRepository.markRead(arrayOf(it.data!!.deviceId), true)
+        helpMessageInfoProvider.fetchBatch(arrayOf(it.data!!.deviceId), true)
         // Only an entry that shows a dot, which is the owner row, sets the deleted mark.
         if (it.isOwner) {
-            (helpMessageInfoProvider.settings as KeyValueStore).put("sos_mark_deleted", 1)
+            helpMessageInfoProvider.saveValue("sos_mark_deleted", 1)
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.vivo.walkietalkie.biz_find.viewmodel
 
-import com.vivo.walkietalkie.biz_common.container.DeviceServiceProxy
+import com.vivo.walkietalkie.biz_common.container.ContainerDelegate
 
 /**
  * Saves the selected positions first, then stamps the same edit time key.
  */
-suspend fun saveListBodyContent(infoProvider: DeviceServiceProxy, content: Set<String>) {
-    infoProvider.flowSource.saveValue("list_body_condition", content)
+suspend fun saveListBodyContent(infoProvider: ContainerDelegate, content: Set<String>) {
+    infoProvider.saveValue("list_body_condition", content)
     val now = System.currentTimeMillis()
-    infoProvider.flowSource.saveValue("user_body_condition_time", now)
+    infoProvider.saveValue("user_body_condition_time", now)
 }

@@ -7,35 +7,30 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.w0_2
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libmap.location.VivoMapLocation
-import com.vivo.walkietalkie.biz_common.container.AddressService
-import com.vivo.walkietalkie.biz_common.container.DeviceServiceProxy
-import com.vivo.walkietalkie.biz_common.container.SystemInfoProvider
-import com.vivo.walkietalkie.biz_find.entry.LocationEntry
+import app.permission.PermissionState
+import com.vivo.walkietalkie.biz_common.container.ContainerDelegate
+import com.vivo.walkietalkie.biz_common.data.LocationChangeInfo
+import com.vivo.walkietalkie.biz_common.data.UserViewData
+import com.vivo.walkietalkie.biz_common.system.SystemState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import model.ContactEntry
 import java.util.LinkedHashSet
 
 class SendSosViewModel(
-    private val infoProvider: DeviceServiceProxy,
+    private val infoProvider: ContainerDelegate,
     listData: Flow<List<String>>
 ) : ViewModel() {
-    /**
-     * Unchecked casts: if primary or secondary are not these types, construction fails with
-     * ClassCastException.
-     */
-    private val addressService = infoProvider.primary as AddressService
-    private val addressStatus = addressService.observeStatus()
+    // The owner's own row, the system switches, the permissions and the owner's looked-up address.
+    private val addressStatus = infoProvider.observeStatus() as Flow<UserViewData>
+    private val eventsFlow = infoProvider.observeEvents() as Flow<SystemState>
+    private val permissionFlow = infoProvider.observeChanges() as Flow<PermissionState>
+    private val ownerAddress = infoProvider.observeByName("-1") as Flow<LocationChangeInfo?>
     private val userBodyCondition =
         infoProvider.observeKey("", "user_body_condition").asLiveData()
-    private val addressCount = addressService.observeCount()
-    private val addressCountFlow = addressCount.asLiveData()
-    private val secondaryInfo = infoProvider.secondary as SystemInfoProvider
-    private val eventsFlow = secondaryInfo.observeEvents()
-    private val bluetoothFlow = infoProvider.session.observeBluetoothState()
 
     val switchOpenState: LiveData<Boolean> =
         infoProvider.observeKey(false, "switch_open").asLiveData()
@@ -45,43 +40,35 @@ class SendSosViewModel(
     private var needSaveCoroutine = true
 
     /**
-     * Incoming names are wrapped as unselected entries, then merged with the saved selection set
-     * (empty by default) and the address status; nothing emits until all three have emitted.
+     * Incoming names are wrapped as unselected entries, then marked from the saved selection set
+     * (empty by default); nothing emits until both have emitted.
      */
     val listBodyData = combine(
-        listData.map { names ->
-            names.map { name ->
-                ContactEntry().apply {
-                    content = name
-                    selected = false
-                }
-            }
-        },
-        infoProvider.observeKey(LinkedHashSet<CodeEntry>(), "list_body_condition"),
-        addressStatus,
-        ::listBodyDataTransform
-    )
-
-    /**
-     * The address status is turned into a LocationEntry whose last field is 0, matching
-     * UserDataMapper.
-     */
-    val locationEntry = combine(
-        addressStatus.map { LocationEntry(it.lat, it.lng, it.locationTime, 0) },
-        eventsFlow,
-        bluetoothFlow,
-        addressCount,
-        ::locationEntryTransform
+        flow { listData.collect(ContactListMapper(this)) },
+        infoProvider.observeKey(LinkedHashSet<CodeEntry>() as Set<CodeEntry>, "list_body_condition"),
+        ::updateListBodySelection
     ).asLiveData()
 
     /**
-     * Recomputed whenever either the location switch or the Bluetooth grant changes; waits for
-     * both to emit first.
+     * The owner's position (UserDataMapper), with the location error code from the switches and
+     * the permission, and the owner's address when one was looked up.
+     */
+    val locationEntry = combine(
+        flow { addressStatus.collect(UserDataMapper(this)) },
+        eventsFlow,
+        permissionFlow,
+        ownerAddress,
+        ::buildLocationEntry
+    ).asLiveData()
+
+    /**
+     * Recomputed whenever either the location switch or the location permission changes; waits
+     * for both to emit first.
      */
     val locationEnable = combine(
         eventsFlow.map { it.locationSwitch },
-        bluetoothFlow.map { it.granted },
-        ::locationEnableTransform
+        permissionFlow.map { it.hasLocationAccess },
+        ::combineLocationEnable
     ).asLiveData()
 
     /**

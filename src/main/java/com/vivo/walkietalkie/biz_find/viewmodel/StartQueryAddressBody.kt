@@ -3,8 +3,8 @@ package com.vivo.walkietalkie.biz_find.viewmodel
 import com.vivo.walkietalkie.biz_common.container.SosRepository
 
 /**
- * Works only if addressSource is a SosRepository, or the cast throws.
+ * Starts the address look-up of every listed sender (SosRepository.getAllUsers).
  */
 internal suspend fun HelpMessageViewModel.startQueryAddressBody() {
-    (helpMessageInfoProvider.addressSource as SosRepository).startLocationSync()
+    helpMessageInfoProvider.getAllUsers()
 }

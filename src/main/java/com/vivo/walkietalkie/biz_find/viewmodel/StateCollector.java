@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlin.Pair;
 
-import kotlinx.coroutines.v_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Forwards each value from a collected flow into one of the view model's state holders, chosen by
@@ -29,35 +29,35 @@ public final class StateCollector implements kotlinx.coroutines.flow.FlowCollect
         // to a flow of the type its kind expects or the cast throws.
         switch (this.kind) {
             case 0:
-                this.viewModel.uiState.i((discover.DiscoverUiState) obj);
+                this.viewModel.uiState.postValue((model.DiscoverUiState) obj);
                 unit = kotlin.Unit.INSTANCE;
                 return unit;
             case 1:
-                this.viewModel.connectStatus.i((com.vivo.walkietalkie.biz_common.data.ConnectStatus) obj);
+                this.viewModel.connectStatus.postValue((com.vivo.walkietalkie.biz_common.data.ConnectStatusInfo) obj);
                 unit = kotlin.Unit.INSTANCE;
                 return unit;
             case 2:
-                this.viewModel.messageByDevice.i((List) obj);
+                this.viewModel.messageByDevice.postValue((List) obj);
                 unit = kotlin.Unit.INSTANCE;
                 return unit;
             case 3:
                 Pair pair = (Pair) obj;
-                this.viewModel.unreadCount.i(pair);
+                this.viewModel.unreadCount.postValue(pair);
                 unit = kotlin.Unit.INSTANCE;
                 return unit;
             case 4:
                 com.vivo.walkietalkie.biz_common.data.LocationChangeInfo locationChangeInfo = (com.vivo.walkietalkie.biz_common.data.LocationChangeInfo) obj;
-                this.viewModel.deviceAddress.i(locationChangeInfo);
+                this.viewModel.deviceAddress.postValue(locationChangeInfo);
                 unit = kotlin.Unit.INSTANCE;
                 return unit;
             case 5:
                 UserViewData userViewData = (UserViewData) obj;
                 DiscoverViewModel discoverViewModel = this.viewModel;
-                Integer switchCode = (Integer) discoverViewModel.switchCode.d();
+                Integer switchCode = (Integer) discoverViewModel.switchCode.getValue();
                 // Device info is only pushed while the switch code is 0; with no code yet set or
                 // any other code, the value is dropped.
                 if (switchCode != null && switchCode.intValue() == 0) {
-                    discoverViewModel.deviceInfo.i(userViewData);
+                    discoverViewModel.deviceInfo.postValue(userViewData);
                 }
                 unit = kotlin.Unit.INSTANCE;
                 return unit;
@@ -66,8 +66,8 @@ public final class StateCollector implements kotlinx.coroutines.flow.FlowCollect
                 SwitchWithEnabled switchWithEnabled = (SwitchWithEnabled) obj;
                 // When the switch is enabled and a code already exists, an update whose topOpen
                 // matches whether code 0 is selected is skipped, so the current code is kept.
-                if (switchWithEnabled.enabled && this.viewModel.switchCode.d() != null) {
-                    Integer currentCode = (Integer) this.viewModel.switchCode.d();
+                if (switchWithEnabled.enabled && this.viewModel.switchCode.getValue() != null) {
+                    Integer currentCode = (Integer) this.viewModel.switchCode.getValue();
                     boolean firstSelected = currentCode != null && currentCode.intValue() == 0;
                     if (switchWithEnabled.topOpen == firstSelected) {
                         unit = kotlin.Unit.INSTANCE;
@@ -76,7 +76,7 @@ public final class StateCollector implements kotlinx.coroutines.flow.FlowCollect
                 }
                 // Reached when the switch is disabled, no code is set yet, or topOpen disagrees
                 // with the current selection.
-                this.viewModel.switchCode.i(new Integer(switchWithEnabled.switchValue));
+                this.viewModel.switchCode.postValue(new Integer(switchWithEnabled.switchValue));
                 unit = kotlin.Unit.INSTANCE;
                 return unit;
         }
@@ -85,7 +85,7 @@ public final class StateCollector implements kotlinx.coroutines.flow.FlowCollect
     /**
      * This constructor always uses kind 5, the device info path; the scope argument is not stored.
      */
-    public StateCollector(v_2 scope, DiscoverViewModel discoverViewModel) {
+    public StateCollector(CoroutineScope scope, DiscoverViewModel discoverViewModel) {
         this.kind = 5;
         this.viewModel = discoverViewModel;
     }

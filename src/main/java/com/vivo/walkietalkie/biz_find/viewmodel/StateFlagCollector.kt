@@ -15,6 +15,6 @@ class StateFlagCollector(
      * false or null.
      */
     override suspend fun emit(value: PermissionState) {
-        upstream.emit(value.isGranted)
+        upstream.emit(value.hasLocationAccess)
     }
 }

@@ -3,8 +3,8 @@ package com.vivo.walkietalkie.biz_find.viewmodel
 import com.vivo.walkietalkie.biz_common.container.SosRepository
 
 /**
- * Works only if addressSource is a SosRepository, or the cast throws.
+ * Stops the address look-up (SosRepository.refreshOwner).
  */
 internal suspend fun HelpMessageViewModel.stopQueryAddressBody() {
-    (helpMessageInfoProvider.addressSource as SosRepository).stopLocationSync()
+    helpMessageInfoProvider.refreshOwner()
 }

@@ -7,7 +7,7 @@ import com.vivo.walkietalkie.biz_common.system.SystemState
 internal class SwitchCodeFlowCombiner(private val owner: DiscoverViewModel) {
     fun combine(state: SystemState, ignoreSwitches: Boolean, includeConnectLevel: Boolean): SwitchWithEnabled {
         var bluetoothOn = state.bluetoothSwitch
-        val enabled = owner.discoverInfoProvider.bluetoothDelegate.isEnabled()
+        val enabled = owner.discoverInfoProvider.isConnected()
         // 启用时沿用上次记录的蓝牙开关状态
         if (enabled) {
             bluetoothOn = owner.sharingEnabled

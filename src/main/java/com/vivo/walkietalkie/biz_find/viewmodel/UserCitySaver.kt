@@ -2,12 +2,12 @@ package com.vivo.walkietalkie.biz_find.viewmodel
 
 class UserCitySaver(
     private val viewModel: DiscoverViewModel,
-    private val city: String
+    private val city: String?
 ) {
     /**
      * Persists the city under the "user_city" preference key.
      */
     suspend fun run() {
-        viewModel.discoverInfoProvider.preferenceProvider.saveValue("user_city", city)
+        viewModel.discoverInfoProvider.saveValue("user_city", city)
     }
 }

@@ -9,10 +9,10 @@ import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceRecyclerViewAccessibilityDelegate;
-import androidx.preference.s0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -101,7 +101,16 @@ public abstract class BasePrefsFragment extends PreferenceFragmentCompat {
             this.recyclerView.setPadding(0, 0, 0, this.commonLayout.getVToolbar().getVToolbarMeasureHeight());
         }
         CustomRefreshLayout customRefreshLayout = this.refreshLayout;
-        customRefreshLayout.setAccessibilityDelegate(new s0_2(5, this));
+        // The refresh frame only wraps the list: TalkBack scrolls the list itself, not the frame.
+        customRefreshLayout.setAccessibilityDelegate(new View.AccessibilityDelegate() {
+            @Override
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
+                super.onInitializeAccessibilityNodeInfo(host, info);
+                info.setScrollable(false);
+                info.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_FORWARD);
+                info.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_BACKWARD);
+            }
+        });
         VToolbar vToolbar2 = this.toolbar;
         vToolbar2.setHeadingLevel(1, true);
         // Navigation icon finishes the activity; tapping the title returns the list to the top.

@@ -6,7 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
-import com.torviria.core.utils.b_2
+import android.graphics.Outline
+import android.view.ViewOutlineProvider
 import com.torviria.core.utils.r_2
 import com.vivo.walkietalkie.biz_common.ui.BaseFragment
 import com.vivo.walkietalkie.biz_setting.databinding.DownloadListFragmentBinding
@@ -64,9 +65,7 @@ class DownloadCityList : BaseFragment() {
             if (it.isEmpty()) {
                 // 空情况
                 binding!!.recyclerViewNestedLayoutContainer.also {
-                    it.outlineProvider = b_2(
-                        dynamicRadius, true, true, true, true
-                    )
+                    it.outlineProvider = CornerOutline(dynamicRadius, true)
                     // Clipping is enabled only for a positive radius, so a zero radius leaves the
                     // container unclipped.
                     it.clipToOutline = dynamicRadius > 0
@@ -74,12 +73,21 @@ class DownloadCityList : BaseFragment() {
             } else {
                 // 有数据情况
                 binding!!.recyclerViewNestedLayoutContainer.also {
-                    it.outlineProvider = b_2(
-                        dynamicRadius, false, false, true, true
-                    )
+                    it.outlineProvider = CornerOutline(dynamicRadius, false)
                     it.clipToOutline = dynamicRadius > 0
                 }
             }
         }
+    }
+}
+
+/**
+ * Rounds the container's corners by [radius]: all four, or (topRounded false) only the bottom two,
+ * so the list below the tabs keeps a square top.
+ */
+private class CornerOutline(private val radius: Int, private val topRounded: Boolean) : ViewOutlineProvider() {
+    override fun getOutline(view: View, outline: Outline) {
+        val top = if (topRounded) 0 else -radius
+        outline.setRoundRect(0, top, view.width, view.height, radius.toFloat())
     }
 }

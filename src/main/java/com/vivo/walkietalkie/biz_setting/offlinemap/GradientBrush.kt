@@ -8,19 +8,20 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 import com.airbnb.lottie.parser.moshi.JsonReader
 import com.vivo.libbase.log.LogUtils
-import shape.data.d0_2
+import com.airbnb.lottie.model.content.GradientColor
+import com.airbnb.lottie.utils.MiscUtils
 import java.util.Arrays
 
 /**
  * Parses gradient color stops and draws the download progress outline.
  */
-class GradientBrush @JvmOverloads constructor(var progress: Int = 0) : Shape, d0_2<e4.c_2> {
+class GradientBrush @JvmOverloads constructor(var progress: Int = 0) : Shape {
 
     /**
      * Values come in groups of four per color stop: position, then red, green and blue in 0..1.
      * Any values left after the color stops are position and opacity pairs.
      */
-    override fun a(reader: JsonReader, scale: Float): e4.c_2 {
+    fun a(reader: JsonReader, scale: Float): GradientColor {
         val points = mutableListOf<Float>()
 
         val animatingContent = reader.peek() == JsonReader.Token.BEGIN_ARRAY
@@ -78,7 +79,7 @@ class GradientBrush @JvmOverloads constructor(var progress: Int = 0) : Shape, d0
                 }
             }
         }
-        var self = e4.c_2(colors, locations)
+        var self = GradientColor(locations, colors)
         // For example 12 values with 2 color stops leave 4 values, which make 2 opacity stops.
         val alphaStopsCount = (points.size - (progress * 4)) / 2
         if (points.size > progress * 4) {
@@ -100,7 +101,7 @@ class GradientBrush @JvmOverloads constructor(var progress: Int = 0) : Shape, d0
 
             // The merged positions stay sorted, and a position shared by both lists appears once.
             val gradientPositions =
-                mergeArrays(self.a, alphaPositions)
+                mergeArrays(self.positions, alphaPositions)
 
             val gradientColors = IntArray(gradientPositions.size)
             for (i in gradientColors.indices) {
@@ -110,7 +111,7 @@ class GradientBrush @JvmOverloads constructor(var progress: Int = 0) : Shape, d0
                 // match.
                 val gradientColorIndex = Arrays.binarySearch(locations, offset)
                 val alphaIndex = Arrays.binarySearch(alphaPositions, offset)
-                val colorsInt = self.b
+                val colorsInt = self.colors
                 if (gradientColorIndex >= 0 && alphaIndex <= 0) {
                     // Color and alpha stop
                     var color = colorsInt[gradientColorIndex]
@@ -146,7 +147,7 @@ class GradientBrush @JvmOverloads constructor(var progress: Int = 0) : Shape, d0
                                     // For example offset 0.5 between opacity stops at 0.25 and
                                     // 0.75 gives 0.5.
                                     val progress = (offset - startPosition) / (endPosition - startPosition)
-                                    alpha = j4.e_2.d(startAlpha, endAlpha, progress)
+                                    alpha = MiscUtils.lerp(startAlpha, endAlpha, progress)
                                 }
                                 return@run Color.argb(
                                     (alpha * 255).toInt(),
@@ -202,7 +203,7 @@ class GradientBrush @JvmOverloads constructor(var progress: Int = 0) : Shape, d0
                     gradientColors[i] = color
                 }
             }
-            self = e4.c_2(gradientColors, gradientPositions)
+            self = GradientColor(gradientPositions, gradientColors)
         }
         return self
     }

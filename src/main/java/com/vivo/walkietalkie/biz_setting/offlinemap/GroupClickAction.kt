@@ -10,8 +10,8 @@ import kotlinx.coroutines.withContext
 internal class GroupClickAction(
     private val fragment: VCityListFragment,
     private val position: Int
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // Only positions whose entry is in LIST_FOR_OFFLINE_NO_DATA give feedback here.
         if (LIST_FOR_OFFLINE_NO_DATA.contains(fragment.viewModel.filterOfflineMapByPosition(position))) {
             // The toast is shown on the main thread.

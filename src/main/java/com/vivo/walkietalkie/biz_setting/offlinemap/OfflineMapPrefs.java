@@ -1,8 +1,10 @@
 package com.vivo.walkietalkie.biz_setting.offlinemap;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
-import stdlib.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * The prefs value is created lazily on first access, so building this object never touches
@@ -12,10 +14,14 @@ public final class OfflineMapPrefs {
 
     public final Context context;
 
-    public final LazyValue prefs$delegate;
+    public final Lazy<SharedPreferences> prefs$delegate;
 
     public OfflineMapPrefs(Context context) {
         this.context = context;
-        this.prefs$delegate = kotlin.a_2.a(new SharedPrefsHelper$prefs$2(this));
+        this.prefs$delegate = LazyKt.lazy(() -> this.context.getSharedPreferences("offline_map_prefs", Context.MODE_PRIVATE));
+    }
+
+    public SharedPreferences getPrefs() {
+        return this.prefs$delegate.getValue();
     }
 }

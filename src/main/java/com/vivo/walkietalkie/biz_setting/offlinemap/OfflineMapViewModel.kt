@@ -3,13 +3,17 @@ package com.vivo.walkietalkie.biz_setting.offlinemap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.w0_2
-import androidx.slidingpanelayout.widget.b_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import com.vivo.libmap.utils.MapUtils
+import com.vivo.walkietalkie.biz_common.BaseApplication
 
 import com.vivo.libmap.com.vivo.libmap.mapview.VOfflineManager
 import com.vivo.walkietalkie.biz_common.container.OfflineMapProvider
 
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
 class OfflineMapViewModel(
@@ -26,9 +30,15 @@ class OfflineMapViewModel(
     val searchStateFlow = MutableStateFlow(-1)
 
     // true when only the mobile network is available
-    val mobileNetFlow = WrappedFlow(offlineMapProvider.systemStateManager.observeSystemState())
+    val mobileNetFlow = WrappedFlow(offlineMapProvider.systemStateManager.stateFlowView)
 
-    val citiesLive = b_2(8, offlineManager.offlineCities, this).asLiveData()
+    /** The searched cities, translated for the list (sizes in MB, a tap downloads). */
+    val offlineCities = flow {
+        offlineManager.offlineCities.collect(TranslateOfflineMapListCollector(this, this@OfflineMapViewModel))
+    }.asLiveData()
+
+    /** True while only the mobile network is available: the screen then warns before downloading. */
+    val uiEvent = mobileNetFlow.asLiveData()
 
     val searchState = searchStateFlow.asLiveData()
 
@@ -60,6 +70,14 @@ class OfflineMapViewModel(
 
     companion object {
         @JvmField
-        val factory = w0_2(13)
+        val Factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer {
+                val application = this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as BaseApplication
+                OfflineMapViewModel(
+                    MapUtils.getOfflineManager(),
+                    OfflineMapProvider(application.appContainer.systemStateManager)
+                )
+            }
+        }
     }
 }

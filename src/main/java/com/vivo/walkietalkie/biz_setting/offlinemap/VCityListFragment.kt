@@ -36,7 +36,7 @@ class VCityListFragment : BaseFragment() {
 
     /** A tap on a province row: runs GroupClickAction in the view model's scope. */
     fun launchGroupClick(position: Int) {
-        viewModel.viewModelScope.launch(block = GroupClickAction(this, position))
+        viewModel.viewModelScope.launch { GroupClickAction(this@VCityListFragment, position)(this) }
     }
 
     private var scrollDelegate: FastScroller? = null
@@ -101,7 +101,7 @@ class VCityListFragment : BaseFragment() {
         (binding!!.primaryView as VRecyclerView).adapter = recycleAdapter
 
         val observer = ObserverAdapter(1, OfflineProvinceObserver(this))
-        viewModel.offlineProvinceWithSearch.e(viewLifecycleOwner, observer)
+        viewModel.offlineProvinceWithSearchCode.observe(viewLifecycleOwner, observer)
 
         (binding!!.primaryView as VRecyclerView).itemAnimator = null
         recyclerHelper = x_2(binding!!.primaryView as VRecyclerView).apply {

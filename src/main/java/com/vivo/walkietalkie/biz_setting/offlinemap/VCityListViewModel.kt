@@ -2,7 +2,11 @@ package com.vivo.walkietalkie.biz_setting.offlinemap
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
-import androidx.lifecycle.w0_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import com.vivo.libmap.utils.MapUtils
+import com.vivo.walkietalkie.biz_setting.R
 
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libmap.com.vivo.libmap.entry.OfflineMapEntry
@@ -45,7 +49,7 @@ class VCityListViewModel(
      * groups are kept. With index 1 or more, groups are only appended, and empty special groups
      * are left out.
      */
-    private fun translateAndSortOfflineMapList(
+    internal fun translateAndSortOfflineMapList(
         list: List<VMapProvince?>?,
         index: Int
     ): ArrayList<ExpandableGroup<OfflineMapCity>?> {
@@ -117,20 +121,16 @@ class VCityListViewModel(
                         cityList as ArrayList<OfflineMapCity>?
                     )
 
-                    if (index < 1) {
-                        // The offset of 2 skips the two reserved slots, so provinces keep their
-                        // source order after them.
-                        translateList.add(provinceIndex + 2, offlineMapEntry)
-                    } else {
-                        translateList.add(offlineMapEntry)
-                    }
+                    // In layout 0 the two reserved slots come first, so provinces keep their
+                    // source order after them.
+                    translateList.add(offlineMapEntry)
                 }
             }
         }
 
         // 其余只有1个城区的省合并为一组
         val baseList = syhList + overseasList
-        val baseOfflineMapEntry = OfflineMapEntry(specialCities[4], baseList)
+        val baseOfflineMapEntry = OfflineMapEntry(specialCities[4], baseList.toMutableList())
         val groupName = baseOfflineMapEntry.name
         val baseCityList = baseOfflineMapEntry.cityList?.map { city ->
             OfflineMapCity(
@@ -226,8 +226,17 @@ class VCityListViewModel(
     companion object {
         private const val TAG = "VCityListViewModel"
 
+        /** Built from the map library's offline manager and the names of the special groups. */
         @JvmField
-        val Factory = w0_2(12)
+        val Factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer {
+                val application = this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]!!
+                VCityListViewModel(
+                    MapUtils.getOfflineManager(),
+                    application.resources.getStringArray(R.array.offline_map_special_groups).toList()
+                )
+            }
+        }
     }
 
 }

@@ -1,6 +1,6 @@
 package com.vivo.walkietalkie.biz_setting.offlinemap
 
-import com.vivo.walkietalkie.biz_common.offlinemap.OfflineMapCity
+import com.vivo.libmap.com.vivo.libmap.entry.VMapProvince
 import kotlinx.coroutines.flow.FlowCollector
 
   class VCityListViewModelMapCollector<T, R>(
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
     override suspend fun emit(value: R?) {
         // Sorts and translates each emitted list before passing it on. A null or non-list value
         // fails this cast.
-        val mappedValue = VCityListViewModel.translateAndSortOfflineMapList(this.mapper, value as List<OfflineMapCity>, 0)
+        val mappedValue = this.mapper.translateAndSortOfflineMapList(value as List<VMapProvince?>?, 0)
         upstream.emit(mappedValue as T?)
     }
 }

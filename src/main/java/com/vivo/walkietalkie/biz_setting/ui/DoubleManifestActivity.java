@@ -2,10 +2,6 @@ package com.vivo.walkietalkie.biz_setting.ui;
 
 import com.vivo.walkietalkie.biz_common.R;
 
-import app.handlers.ClickRouter;
-
-import app.body.list.ClickDispatcher;
-
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -14,23 +10,23 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.i_2;
+import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import app.handlers.MultiListener;
 import app.settings.ui.LinkHighlighter;
 import app.tornelin.SpringEffectHelper;
 
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.libbase.log.LogUtils;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
-import com.vivo.walkietalkie.biz_find.activity.ScrollPercentListener;
 import com.vivo.walkietalkie.biz_common.ui.BaseActivity;
 import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils;
-import com.vivo.walkietalkie.biz_find.activity.ScrollChangeCallback;
 
+import zalrinix.ActionHandler;
 import zalrinix.ScrollViewZalriNix;
 
 import java.io.BufferedReader;
@@ -43,8 +39,6 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import animation.AlphaAnimator;
 
 import navigation.NavigationUtils;
 
@@ -137,15 +131,17 @@ public abstract class DoubleManifestActivity extends BaseActivity {
         ThemeColorUtils.applyNavigationBarColor(this);
         VToolbar vToolbar = (VToolbar) findViewById(R.id.vtoolbar);
         vToolbar.setNavigationIcon(3859);
-        vToolbar.setNavigationOnClickListener(new ClickRouter(11, this));
-        vToolbar.setOnTitleClickListener(new ClickDispatcher(16, this));
+        vToolbar.setNavigationOnClickListener(v -> finish());
+        // Tapping the title springs the list back to its top.
+        vToolbar.setOnTitleClickListener(v -> this.scrollView.fling());
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.layout_content);
         ((TextView) findViewById(R.id.list_title)).setText(getListTitle());
         this.scrollView = (VScrollView) findViewById(R.id.scroll_view);
         this.nestedScrollLayout = (NestedScrollLayout) findViewById(R.id.manifest_nested_scroll_layout);
         SpringEffectHelper.applySpringEffect(this, true, this.scrollView);
         this.scrollView.setScrollBarEnabled(false);
-        this.scrollView.post(new i_2(28, this));
+        // The page opens at its top once laid out.
+        this.scrollView.post(() -> this.scrollView.scrollTo(0, 0));
         this.manifestInfoRoot = findViewById(R.id.manifest_info_root);
         this.navigationToolbar = (VToolbar) findViewById(R.id.vtoolbar);
         // Clears placeholder children so only the parsed content appears.
@@ -228,10 +224,26 @@ public abstract class DoubleManifestActivity extends BaseActivity {
             }
             if (blurToolbar != null && blurScrollView != null) {
                 ScrollViewZalriNix zalriNix = new ScrollViewZalriNix();
-                ScrollChangeCallback scrollCallback = new ScrollChangeCallback(this, 1);
-                blurScrollView.setOnscrollListener(new ScrollPercentListener(zalriNix, blurScrollView, blurToolbar, linearLayout, scrollCallback, 6));
-                // Posted so the toolbar and layout are measured before the first blur pass.
-                blurScrollView.post(new androidx.media.i_2(this, blurToolbar, linearLayout, blurScrollView, 1));
+                ActionHandler scrollCallback = new ActionHandler() {
+                    @Override
+                    public void onTopPercentChanged(float percent) {
+                        blurToolbar.setVToolbarBlureAlpha(percent);
+                        LogUtils.debug("DoubleManifestActivity", "onScrollTopCalculated: topPercent = " + percent);
+                    }
+
+                    @Override
+                    public void onBottomPercentChanged(float percent) {
+                        LogUtils.debug("DoubleManifestActivity", "onScrollBottomCalculated: bottomPercent " + percent);
+                    }
+                };
+                blurScrollView.setOnscrollListener(scrollY -> zalriNix.updateBlurByScrollY(blurScrollView, blurToolbar, linearLayout, scrollCallback));
+                // Posted so the toolbar and layout are measured before the first blur pass: the
+                // content starts below the toolbar that now lies over it.
+                blurScrollView.post(() -> {
+                    linearLayout.setPadding(linearLayout.getPaddingLeft(), blurToolbar.getHeight(),
+                            linearLayout.getPaddingRight(), linearLayout.getPaddingBottom());
+                    zalriNix.updateBlurByScrollY(blurScrollView, blurToolbar, linearLayout, scrollCallback);
+                });
             }
             // The uiMode night bits (mask 48) equal 32 in dark mode.
             if ((getResources().getConfiguration().uiMode & 48) == 32) {
@@ -240,13 +252,25 @@ public abstract class DoubleManifestActivity extends BaseActivity {
         } else {
             getWindow().setStatusBarContrastEnforced(false);
             View contentView = findViewById(android.R.id.content);
-            MultiListener insetsListener = new MultiListener(12, this);
-            ViewCompat.setOnApplyWindowInsetsListener(contentView, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(contentView, (v, insets) -> {
+                Insets bars = insets.getInsets(527);
+                int statusBarTop = getWindow().getDecorView().getRootWindowInsets().getInsets(1).top;
+                v.setPadding(bars.left, statusBarTop, bars.right, bars.bottom);
+                return WindowInsetsCompat.CONSUMED;
+            });
         }
         NavigationUtils.applyWindowStyle(getWindow(), true);
         View view = this.manifestInfoRoot;
-        AlphaAnimator rootInsetsListener = new AlphaAnimator(22, this);
-        // Insets on the info root are handled in both branches, after the window style is applied.
-        ViewCompat.setOnApplyWindowInsetsListener(view, rootInsetsListener);
+        // Insets on the info root are handled in both branches, after the window style is applied:
+        // the list keeps clear of a real navigation bar (insets under 100 px count as none).
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
+            Insets navigationBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+            int height = navigationBarInsets.bottom < 100 ? 0 : navigationBarInsets.bottom;
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.nestedScrollLayout.getLayoutParams();
+            layoutParams.bottomMargin = height;
+            this.nestedScrollLayout.setLayoutParams(layoutParams);
+            ((ViewGroup.MarginLayoutParams) v.getLayoutParams()).rightMargin = navigationBarInsets.right;
+            return insets;
+        });
     }
 }

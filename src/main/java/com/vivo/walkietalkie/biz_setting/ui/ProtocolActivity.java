@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebSettings;
 import android.widget.FrameLayout;
@@ -18,27 +19,25 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.libbase.log.LogUtils;
 import com.vivo.libmap.utils.GestureIndicator;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
-import com.vivo.walkietalkie.biz_common.data.DeviceInfoDao;
 import com.vivo.walkietalkie.biz_common.ui.BaseActivity;
 import com.vivo.walkietalkie.biz_common.utils.NightModeUtil;
 import com.vivo.walkietalkie.biz_common.views.BaseWebView;
-import com.vivo.walkietalkie.biz_find.activity.ScrollPercentListener;
 import com.vivo.walkietalkie.biz_setting.R;
 
+import zalrinix.ActionHandler;
 import zalrinix.ScrollViewZalriNix;
 
 import app.tornelin.SpringEffectHelper;
-import app.tornelin.ScrollChangeRelay;
 import app.settings.ui.ProtocolWebViewClient;
 import app.settings.ui.ProtocolClickListener;
-import app.handlers.MultiListener;
-import app.adapter.CallbackDispatcher;
 import navigation.NavigationUtils;
 
 import java.io.File;
@@ -204,7 +203,7 @@ public class ProtocolActivity extends BaseActivity {
             w.setBackgroundDrawableResource(com.vivo.walkietalkie.biz_common.R.color.black);
         }
         scrollView = findViewById(R.id.scroll_view);
-        SpringEffectHelper.attach(this, true, scrollView);
+        SpringEffectHelper.applySpringEffect(this, true, scrollView);
         scrollView.setScrollBarEnabled(true);
 
         nestedScrollLayout = findViewById(R.id.protocol_nested_scroll_layout);
@@ -213,7 +212,18 @@ public class ProtocolActivity extends BaseActivity {
         this.webViewContainer = (FrameLayout)this.findViewById(R.id.layout_web_view);
         this.toolbar = findViewById(R.id.vtoolbar);
 
-        scrollView.setOnScrollChangeListener(new ScrollChangeRelay(this, 2));
+        // loaded tracks the last divider state, so the toolbar is only updated when scrollability
+        // upward actually flips.
+        scrollView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+            boolean canScrollUp = scrollView.canScrollVertically(-1);
+            if (canScrollUp && !loaded) {
+                loaded = true;
+                toolbar.setTitleDividerVisibility(true);
+            } else if (!canScrollUp && loaded) {
+                loaded = false;
+                toolbar.setTitleDividerVisibility(false);
+            }
+        });
 
         ProtocolClickListener protocolClickListener = new ProtocolClickListener(this, 0);
         // The navigation icon is passed as a raw int, not an R.drawable reference.
@@ -279,10 +289,27 @@ public class ProtocolActivity extends BaseActivity {
 
             if (mVToolbar != null && mScrollView != null) {
                 ScrollViewZalriNix zalriNix = new ScrollViewZalriNix();
-                ScrollPercentListener percentListener = new ScrollPercentListener(this, 2);
-                mScrollView.setOnscrollListener(new DeviceInfoDao(zalriNix, mScrollView, mVToolbar, scrollContentLayout,
-                        percentListener, 7));
-                mScrollView.post(new androidx.media.i_2(this, mVToolbar, scrollContentLayout, mScrollView, 2));
+                final VToolbar blurToolbar = mVToolbar;
+                ActionHandler percentListener = new ActionHandler() {
+                    @Override
+                    public void onTopPercentChanged(float percent) {
+                        blurToolbar.setVToolbarBlureAlpha(percent);
+                        LogUtils.debug(TAG, "onScrollTopCalculated: topPercent = " + percent);
+                    }
+
+                    @Override
+                    public void onBottomPercentChanged(float percent) {
+                        LogUtils.debug(TAG, "onScrollBottomCalculated: bottomPercent " + percent);
+                    }
+                };
+                mScrollView.setOnscrollListener(scrollY -> zalriNix.updateBlurByScrollY(mScrollView, blurToolbar, scrollContentLayout, percentListener));
+                // Posted so the toolbar and layout are measured before the first blur pass: the
+                // content starts below the toolbar that now lies over it.
+                mScrollView.post(() -> {
+                    scrollContentLayout.setPadding(scrollContentLayout.getPaddingLeft(), blurToolbar.getHeight(),
+                            scrollContentLayout.getPaddingRight(), scrollContentLayout.getPaddingBottom());
+                    zalriNix.updateBlurByScrollY(mScrollView, blurToolbar, scrollContentLayout, percentListener);
+                });
             }
 
             if (GestureIndicator.isShowNavigationBar(this)) {
@@ -308,8 +335,20 @@ public class ProtocolActivity extends BaseActivity {
         }
 
         View rootView = findViewById(R.id.protocol_root);
-        CallbackDispatcher mCallbackDispatcher = new CallbackDispatcher(24, this);
-        ViewCompat.setOnApplyWindowInsetsListener(rootView, mCallbackDispatcher);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
+            Insets navigationBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+            // Bottom insets under 100 px are treated as 0. A 48 px gesture bar gives no margin,
+            // while a 126 px navigation bar gives a 126 px margin.
+            int height = navigationBarInsets.bottom < 100 ? 0 : navigationBarInsets.bottom;
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) nestedScrollLayout.getLayoutParams();
+            layoutParams.bottomMargin = height;
+            nestedScrollLayout.setLayoutParams(layoutParams);
+            // The right margin is changed in place with no setLayoutParams call, so it takes
+            // effect only on the next layout pass.
+            ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+            layoutParams2.rightMargin = navigationBarInsets.right;
+            return insets;
+        });
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -380,8 +419,12 @@ public class ProtocolActivity extends BaseActivity {
         if (!NavigationUtils.isBlurEnabled(this)) {
             getWindow().setStatusBarContrastEnforced(false);
             View decorView = findViewById(android.R.id.content);
-            MultiListener mMultiListener = new MultiListener(13, this);
-            ViewCompat.setOnApplyWindowInsetsListener(decorView, mMultiListener);
+            ViewCompat.setOnApplyWindowInsetsListener(decorView, (v, insets) -> {
+                Insets bars = insets.getInsets(527);
+                int statusBarTop = getWindow().getDecorView().getRootWindowInsets().getInsets(1).top;
+                v.setPadding(bars.left, statusBarTop, bars.right, bars.bottom);
+                return WindowInsetsCompat.CONSUMED;
+            });
         }
         androidx.preference.s_2.D(mAgreementType, new StringBuilder("onCreate, mAgreementType = "), TAG);
     }

@@ -17,7 +17,6 @@ import app.settings.ui.IntResultCallback;
 
 import spring.SpringOverScroller;
 
-import app.tasks.DispatchRunnable;
 
 /**
  * Scroll view that reports vertical scroll offsets to a listener and can play its own spring
@@ -38,7 +37,7 @@ public class VScrollView extends VFastScrollView {
             setScrollBarEnabled(true);
             // Posted so that it runs after the view is attached and laid out. It is only posted
             // when inflated from XML, because attrs is non-null only then.
-            post(new DispatchRunnable(14, this));
+            post(this::refreshScrollState);
         }
     }
 
@@ -46,7 +45,7 @@ public class VScrollView extends VFastScrollView {
         super(context, attrs, defStyleAttr);
         if (context != null && attrs != null) {
             setScrollBarEnabled(true);
-            post(new DispatchRunnable(14, this));
+            post(this::refreshScrollState);
         }
     }
 
@@ -98,6 +97,17 @@ public class VScrollView extends VFastScrollView {
     public void setSplitScreen(boolean splitScreen) {
         if (getIndentHelper() != null)
             getIndentHelper().setSplitScreen(splitScreen);
+    }
+
+    /**
+     * Called with zero offsets to refresh the scroll-dependent state; any exception is dropped, so
+     * a failure here leaves the view unchanged.
+     */
+    private void refreshScrollState() {
+        try {
+            onScrollChanged(0, 0, 0, 0);
+        } catch (Exception e) {
+        }
     }
 
     public void setOnscrollListener(IntResultCallback intResultCallback) {

@@ -15,13 +15,13 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceViewHolder;
-import androidx.preference.s0_2;
 
 import com.torviria.core.utils.r_2;
 import com.torviria.widget.button.VButton;
@@ -221,7 +221,13 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
                 // 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with the dialog.
                 customEditDialog.getWindow().setSoftInputMode(4);
                 customEditDialog.setOnShowListener(new InputFocusListener(this));
-                customEditDialog.setOnDismissListener(new androidx.preference.f_2(3, this));
+                // However the dialog closes (buttons or back), the keyboard goes and the row can be edited again.
+                customEditDialog.setOnDismissListener(dialog -> {
+                    if (inputMethodManager != null && inputEdit != null) {
+                        inputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
+                    }
+                    editButton.setEnabled(true);
+                });
                 customEditDialog.setCanceledOnTouchOutside(false);
                 customEditDialog.clearSlideFlag();
                 // 设置自定义内容视图
@@ -261,7 +267,17 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
             }
             limitText.setVisibility(limitReached ? View.VISIBLE : View.GONE);
             inputEdit.setHint(context.getString(R.string.edit_input_text));
-            inputEdit.setAccessibilityDelegate(new s0_2(10, this));
+            // While the limit hint shows, TalkBack reads it with the field.
+            inputEdit.setAccessibilityDelegate(new View.AccessibilityDelegate() {
+                @Override
+                public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
+                    super.onInitializeAccessibilityNodeInfo(host, info);
+                    if (limitText != null && limitText.getVisibility() == View.VISIBLE) {
+                        info.setContentInvalid(true);
+                        info.setError(limitText.getText());
+                    }
+                }
+            });
         }
     }
 

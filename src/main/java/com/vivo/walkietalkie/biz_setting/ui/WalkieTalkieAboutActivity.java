@@ -4,24 +4,21 @@ import app.util2.ReflectUtils;
 
 import com.vivo.walkietalkie.biz_common.R;
 
-import app.body.list.ClickDispatcher;
-import app.handlers.ClickRouter;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.View;
 
+import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.vivo.libuicore.aboutview.WAboutView;
 import com.vivo.walkietalkie.biz_common.ui.BaseActivity;
 import com.vivo.walkietalkie.biz_common.utils.LocalIconUtils;
 import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils;
-
-import animation.AnimationSessionHolder;
 
 import java.util.Locale;
 
@@ -47,8 +44,13 @@ public class WalkieTalkieAboutActivity extends BaseActivity {
         setContentView(R.layout.activity_walkie_talkie_about);
         setupAboutView();
         mainView = findViewById(R.id.main);
-        ViewCompat.setOnApplyWindowInsetsListener(mainView, new AnimationSessionHolder(26, this));
-        ThemeColorUtils.updateThemeColor(this);
+        // The page is laid out edge to edge: the system bars pad the root.
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, (v, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            return insets;
+        });
+        ThemeColorUtils.checkContext(this);
     }
 
     /**
@@ -59,9 +61,14 @@ public class WalkieTalkieAboutActivity extends BaseActivity {
 
         aboutView = findViewById(R.id.about_view);
         aboutView.setTitleBarText(getString(R.string.title_about));
-        aboutView.setNavigationOnClickListener(new ClickDispatcher(17, this));
+        aboutView.setNavigationOnClickListener(v -> finish());
         if (aboutView.getTitleBar() != null) {
-            aboutView.getTitleBar().setOnTitleClickListener(new ClickRouter(12, this));
+            // Tapping the title brings the page back to its top.
+            aboutView.getTitleBar().setOnTitleClickListener(v -> {
+                if (aboutView.getScrollView() != null) {
+                    aboutView.getScrollView().smoothScrollTo(0, 0);
+                }
+            });
         }
 
         // app icon
@@ -91,7 +98,7 @@ public class WalkieTalkieAboutActivity extends BaseActivity {
         aboutView.getTitleBar().setHighlightVisibility(false);
         aboutView.getTitleBar().setCardStyle(true);
         NavigationUtils.setNavigationBarStyle(this.getWindow(), true);
-        ThemeColorUtils.applyThemeColor(this);
+        ThemeColorUtils.applyNavigationBarColor(this);
     }
 
     /**

@@ -1,0 +1,47 @@
+package com.vivo.walkietalkie.biz_setting
+
+import android.app.Application
+import android.os.Looper
+import com.vivo.libmap.MapSdkInit
+import com.vivo.libmap.utils.MapUtils
+import com.vivo.walkietalkie.biz_common.offlinemap.OfflineMapCity
+import com.vivo.walkietalkie.biz_common.offlinemap.models.ExpandableGroup
+import com.vivo.walkietalkie.biz_setting.offlinemap.VCityListViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The offline-map manager's city list tab: provinces grouped as the list shows them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CityListViewModelTest {
+
+    @Test
+    fun singleCityProvincesShareOneGroupAndTheNoDataGroupComesLast() {
+        val app = RuntimeEnvironment.getApplication()
+        MapSdkInit.init(app)
+        val names = app.resources.getStringArray(R.array.offline_map_special_groups).toList()
+        val viewModel = VCityListViewModel(MapUtils.getOfflineManager(), names)
+        var groups: List<ExpandableGroup<OfflineMapCity>?> = emptyList()
+        viewModel.offlineProvinceWithSearchCode.observeForever { groups = it }
+        val deadline = System.currentTimeMillis() + 5000
+        while (groups.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        // The catalogue: Guangdong has two cities, Beijing, Shanghai and Zhejiang one each.
+        assertEquals(listOf("广东省", names[4]), groups.map { it?.title })
+        assertEquals(listOf("北京市", "上海市", "杭州市"), groups[1]!!.items!!.map { it.name })
+        runBlocking {
+            assertEquals(names[4], viewModel.filterOfflineMapByPosition(0))
+            assertEquals("广东省", viewModel.filterOfflineMapByPosition(2))
+            assertEquals(names[2], viewModel.filterOfflineMapByPosition(3))
+        }
+    }
+}
