@@ -7,7 +7,9 @@ import android.provider.Settings;
 import com.torviria.core.utils.m;
 import com.torviria.resmap.bridge.ContextBridge;
 
-import app.settings.SettingObserver;
+import android.database.ContentObserver;
+
+import androidx.preference.s_2;
 import app.ui.text.SystemPropertyUtils;
 
 /**
@@ -17,7 +19,7 @@ import app.ui.text.SystemPropertyUtils;
 public final class AccessHighTextManager {
 
     public Context context;
-    public SettingObserver observer;
+    public ContentObserver observer;
     public boolean isAccessOpen;
     public boolean isAccessHighTextOpen;
     public static volatile AccessHighTextManager sInstance;
@@ -53,7 +55,18 @@ public final class AccessHighTextManager {
             this.context = contextBridge.getApplicationContext();
             this.isAccessHighTextOpen = SystemPropertyUtils.isHighTextEnabled(this.context);
             m.b("VAccessHighTextManager", "isAccessOpen isAccessHighTextOpen:" + this.isAccessHighTextOpen);
-            this.observer = new SettingObserver(this, new Handler(), 5);
+            // Follows the high-contrast setting: the cached flag is refreshed on every change.
+            this.observer = new ContentObserver(new Handler()) {
+                @Override
+                public void onChange(boolean selfChange) {
+                    super.onChange(selfChange);
+                    boolean accessOpen = SystemPropertyUtils.isHighTextEnabled(context);
+                    s_2.x("isAccessOpen:", "VAccessHighTextManager", accessOpen);
+                    if (isAccessHighTextOpen != accessOpen) {
+                        isAccessHighTextOpen = accessOpen;
+                    }
+                }
+            };
             this.context.getContentResolver().registerContentObserver(Settings.Secure.getUriFor("high_text_contrast_enabled"), false, this.observer);
         }
         return this.isAccessHighTextOpen;

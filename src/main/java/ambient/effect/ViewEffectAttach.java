@@ -11,7 +11,6 @@ import app.worker.EffectDrawable;
 import app.route.DensityUtils;
 import app.effect.AmbientLightUtils;
 import app.device.SystemUtils;
-import app.handlers.MultiListener;
 import app.lighteffect.AnimationDispatcher;
 
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
@@ -63,7 +62,12 @@ public final class ViewEffectAttach implements Consumer {
                         // weak ref is what the run helpers read.
                         ambientLightDrawable.effectRef = new WeakReference(ambientLightEffect);
                         ambientLightEffect.callback = new i_2(23, ambientLightDrawable);
-                        ((AnimationDispatcher) ambientLightEffect.controller.dispatcher).invalidateTarget = new MultiListener(9, ambientLightDrawable);
+                        ((AnimationDispatcher) ambientLightEffect.controller.dispatcher).invalidateTarget = () -> {
+                            View target = (View) ambientLightDrawable.viewRef.get();
+                            if (target != null) {
+                                target.postInvalidate();
+                            }
+                        };
                         break;
                     } else {
                         SystemUtils.logDebug("AmbientLightDrawable", "addAmbientLight: \u5f53\u524d\u73af\u5883\u4e0d\u652f\u6301\u73af\u5883\u5149");
@@ -81,7 +85,12 @@ public final class ViewEffectAttach implements Consumer {
                     borderEffectDrawable.effect = borderHighLightEffect;
                     borderDrawable.effectRef = new WeakReference(borderHighLightEffect);
                     borderHighLightEffect.callback = new i_2(24, borderDrawable);
-                    ((AnimationDispatcher) borderHighLightEffect.controller.dispatcher).invalidateTarget = new MultiListener(10, borderDrawable);
+                    ((AnimationDispatcher) borderHighLightEffect.controller.dispatcher).invalidateTarget = () -> {
+                        View target = (View) borderDrawable.viewRef.get();
+                        if (target != null) {
+                            target.postInvalidate();
+                        }
+                    };
                     break;
                 }
                 break;

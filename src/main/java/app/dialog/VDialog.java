@@ -580,7 +580,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         }
         // Three visible buttons on a compact layout get a 40 dp minimum height and the dialog
         // button text size. Buttons with draw type 2 keep their height.
-        if (dialogController.positiveButton.getVisibility() == 0 && dialogController.neutralButton.getVisibility() == 0 && dialogController.negativeButton.getVisibility() == 0 && DeviceConfig.isFlipScreen(contextBridge)) {
+        if (dialogController.positiveButton.getVisibility() == 0 && dialogController.neutralButton.getVisibility() == 0 && dialogController.negativeButton.getVisibility() == 0 && app.ui.text.SystemPropertyUtils.isCompactLayout(contextBridge)) {
             if (dialogController.positiveButton.getDrawType() != 2) {
                 dialogController.positiveButton.setMinHeight(DensityUtils.dpToPx(40.0f));
             }
@@ -798,7 +798,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         dialogController.roundRectLayout.setSplitChangedCallback(new CancelableDelegate(this));
         // The IME window animation is used only with an input view, unfolded, not on a tablet, not
         // in a compact layout, and with ROM 13 or later.
-        if (dialogController.isInitialized && !DeviceConfig.isFlipScreen(getContext()) && !ViewFinder.isDeviceType("tablet") && !DeviceConfig.isFlipScreen(getContext()) && DisplayUtils.getRomVersion(getContext()) >= 13.0f) {
+        if (dialogController.isInitialized && !DeviceConfig.isFlipScreen(getContext()) && !ViewFinder.isDeviceType("tablet") && !app.ui.text.SystemPropertyUtils.isCompactLayout(getContext()) && DisplayUtils.getRomVersion(getContext()) >= 13.0f) {
             getWindow().setWindowAnimations(R.style.VAnimation_Dialog_Menu_Ime);
         } else {
             View contentView = dialogController.customView;

@@ -3,7 +3,6 @@ package app.lighteffect;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.handlers.MultiListener;
 
 import java.util.ArrayList;
 
@@ -17,7 +16,8 @@ public final class AnimationDispatcher {
     public float frameIntervalMs = 0.0f;
     public long lastFrameTime = 0;
     public boolean running = false;
-    public MultiListener invalidateTarget = null;
+    /** Invalidates the view the effect draws on, once a frame (it holds the view only weakly). */
+    public Runnable invalidateTarget = null;
 
     public AnimationDispatcher() {
         this.frameCallback = new AnimationFrameCallback(this);

@@ -3,9 +3,7 @@ package app.lighteffect;
 import android.view.Choreographer;
 import android.view.View;
 
-import ambient.effect.AmbientLightDrawable;
 import app.device.SystemUtils;
-import app.handlers.MultiListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -34,35 +32,9 @@ public final class AnimationFrameCallback implements Choreographer.FrameCallback
                 animationDispatcher.lastFrameTime = j;
                 // A group is removed once all of its items have finished.
                 arrayList.removeIf(new AnimationStepPredicate(j));
-                MultiListener multiListener = animationDispatcher.invalidateTarget;
-                if (multiListener != null) {
-                    switch (multiListener.kind) {
-                        case 9:
-                            View view = (View) ((AmbientLightDrawable) multiListener.target).viewRef.get();
-                            if (view != null) {
-                                view.postInvalidate();
-                                break;
-                            }
-                            break;
-                        case 10:
-                            View view2 = (View) ((AmbientLightDrawable) multiListener.target).viewRef.get();
-                            if (view2 != null) {
-                                view2.postInvalidate();
-                                break;
-                            }
-                            break;
-                        default:
-                            // Other kinds hold the view in a WeakReference, so an invalidation is
-                            // silently skipped after the view is collected.
-                            View view3 = (View) ((WeakReference) multiListener.target).get();
-                            if (view3 != null) {
-                                SystemUtils.traceBegin("[LightEffect]FrameUpdate#postInvalidate");
-                                view3.postInvalidate();
-                                SystemUtils.traceEnd();
-                                break;
-                            }
-                            break;
-                    }
+                Runnable invalidateTarget = animationDispatcher.invalidateTarget;
+                if (invalidateTarget != null) {
+                    invalidateTarget.run();
                 }
             }
             // The loop stops by clearing running; the next group added restarts it.

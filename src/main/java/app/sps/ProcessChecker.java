@@ -29,7 +29,7 @@ public final class ProcessChecker {
     public final int init(boolean useActivityThread, android.app.Application application) {
         // These two fields are set even when the method later returns 2.
         config.context = application.getBaseContext();
-        config.processName = config.context.getPackageName();
+        config.callerName = config.context.getPackageName();
         Application target;
         if (useActivityThread) {
             target = null;

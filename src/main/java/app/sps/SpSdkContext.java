@@ -8,8 +8,6 @@ import android.util.SparseArray;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import app.dispatch2.TypedDelegate;
-import app.dispatch2.ViewStateDelegate;
 import protect.SpProtectService;
 import app.util2.ReflectUtils;
 
@@ -23,49 +21,26 @@ public final class SpSdkContext {
     public Context context;
     public final ProcessChecker checker;
     public final boolean isSpsProcess;
-    public String processName;
+    public String callerName;
     public static boolean osVersionAbove12;
+    private static Method osVersionMethod;
+    private static boolean osVersionLookedUp;
+    private static SpProtectService protectService;
 
     static {
-        // lazily creates the shared SystemProperties delegate
-        if (ViewStateDelegate.instance == null) {
-            synchronized (ViewStateDelegate.class) {
-                if (ViewStateDelegate.instance == null) {
-                    ViewStateDelegate newDelegate = new ViewStateDelegate();
-                    try {
-                        newDelegate.view = Class.forName("android.os.SystemProperties");
-                    } catch (ClassNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                    ViewStateDelegate.instance = newDelegate;
-                }
-            }
-        }
         // Falls back to "UNKNOWN" whenever the class or method is missing or the call fails.
         String deviceModelTmp = "UNKNOWN";
-        ViewStateDelegate systemPropertiesDelegate = ViewStateDelegate.instance;
-
         try {
-            Class clazz = (Class) systemPropertiesDelegate.view;
-            if (clazz != null) {
-                Method get = (Method) systemPropertiesDelegate.effect;
-                // Caches the reflected get(String, String) in the shared delegate so later reads
-                // skip the method lookup.
-                if (get == null) {
-                    Method getMethod = clazz.getMethod(
-                            "get",
-                            String.class,
-                            String.class
-                    );
-                    systemPropertiesDelegate.effect = getMethod;
-                    get = (Method) systemPropertiesDelegate.effect;
-                    getMethod.setAccessible(true);
-                }
-
-                deviceModelTmp = (String) get.invoke(null, "ro.vivo.product.model", "UNKNOWN");
-            } else {
-                Log.e("SystemPropertiesDelegate", "get but SystemProperties class is null");
-            }
+            Class clazz = Class.forName("android.os.SystemProperties");
+            Method get = clazz.getMethod(
+                    "get",
+                    String.class,
+                    String.class
+            );
+            get.setAccessible(true);
+            deviceModelTmp = (String) get.invoke(null, "ro.vivo.product.model", "UNKNOWN");
+        } catch (ClassNotFoundException e) {
+            Log.e("SystemPropertiesDelegate", "get but SystemProperties class is null");
         } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
             e.printStackTrace();
         }
@@ -99,13 +74,11 @@ public final class SpSdkContext {
 
         isSpsProcess = "com.vivo.sps".equals(currentProcessName);
         ReflectUtils.logDebug("SuperSdk, curretnProcessName:" + currentProcessName);
-        TypedDelegate delegate;
         // Resolves the FtBuild version method once per process under the class lock, then caches
-        // it in TypedDelegate.instance.
-        synchronized (TypedDelegate.class) {
-            if (TypedDelegate.instance == null) {
-                TypedDelegate ftBuildDelegate = new TypedDelegate(0);
-                ftBuildDelegate.target = null;
+        // it in osVersionMethod.
+        synchronized (SpSdkContext.class) {
+            if (!osVersionLookedUp) {
+                osVersionLookedUp = true;
                 lookup:
                 {
                     Class ftBuildClass;
@@ -116,7 +89,7 @@ public final class SpSdkContext {
                         break lookup;
                     }
                     try {
-                        // If getOsName is missing, target stays null, so the version is never
+                        // If getOsName is missing, the method stays null, so the version is never
                         // read.
                         ftBuildClass.getDeclaredMethod("getOsName").setAccessible(true);
                     } catch (NoSuchMethodException e) {
@@ -124,18 +97,16 @@ public final class SpSdkContext {
                     }
                     try {
                         Method getOsVersion = ftBuildClass.getDeclaredMethod("getOsVersion");
-                        ftBuildDelegate.target = getOsVersion;
+                        osVersionMethod = getOsVersion;
                         getOsVersion.setAccessible(true);
                     } catch (NoSuchMethodException e) {
-                        ftBuildDelegate.target = null;
+                        osVersionMethod = null;
                     }
                 }
-                TypedDelegate.instance = ftBuildDelegate;
             }
-            delegate = TypedDelegate.instance;
         }
         String osVersion = null;
-        Method method = (Method) delegate.target;
+        Method method = osVersionMethod;
         if (method != null) {
             try {
                 Object result = method.invoke(null);
@@ -155,19 +126,17 @@ public final class SpSdkContext {
         if (context == null) {
             return null;
         } else {
-            SpProtectService protectService;
             // Lazily creates the shared service instance under a lock. If instantiation fails, the
             // field stays null and null is returned.
-            synchronized (BluetoothDeviceWrapper.class) {
-                if (BluetoothDeviceWrapper.protectService == null) {
+            synchronized (SpSdkContext.class) {
+                if (protectService == null) {
                     try {
-                        BluetoothDeviceWrapper.protectService = (SpProtectService) SpProtectService.class.newInstance();
+                        protectService = (SpProtectService) SpProtectService.class.newInstance();
                     } catch (IllegalAccessException | InstantiationException e) {
                         e.printStackTrace();
                     }
 
                 }
-                protectService = BluetoothDeviceWrapper.protectService;
             }
             return protectService;
         }

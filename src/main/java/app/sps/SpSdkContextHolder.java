@@ -4,10 +4,10 @@ public abstract class SpSdkContextHolder {
     /**
      * Built once when the class loads; its constructor performs reflection work.
      */
-    public static final SpSdkContext instance;
+    public static final SpSdkContext INSTANCE;
 
     static {
-        instance = new SpSdkContext();
+        INSTANCE = new SpSdkContext();
     }
 
 }

@@ -17,7 +17,6 @@ import app.lighteffect.AnimationDispatcher
 import app.worker.BaseCanvasEffect
 import app.worker.EffectDrawable
 import app.worker.TaggedRunnable
-import app.handlers.MultiListener
 import app.logging.LogTagFilter
 import app.device.SystemUtils
 import app.view.NamedThreadFactory
@@ -97,7 +96,15 @@ object ReflectUtilsPending {
             // type.
             val ref = WeakReference(view)
             effect.invalidateCallback = TaggedRunnable(0, ref)
-            (effect.animationHolder.dispatcher as AnimationDispatcher).listener = MultiListener(14, ref)
+            (effect.animationHolder.dispatcher as AnimationDispatcher).invalidateTarget = Runnable {
+                // An invalidation is silently skipped once the view is collected.
+                val target = ref.get()
+                if (target != null) {
+                    SystemUtils.traceBegin("[LightEffect]FrameUpdate#postInvalidate")
+                    target.postInvalidate()
+                    SystemUtils.traceEnd()
+                }
+            }
         }
 
         @JvmStatic

@@ -37,7 +37,7 @@ public final class ProtectProcessManager {
         SpSdkContext sdkContext = SpSdkContextHolder.INSTANCE;
         // The SDK is used only on a supported ROM or on the one named device model; everywhere
         // else init returns and initialized stays false.
-        boolean supportSps = SpSdkContext.romSupported || TextUtils.equals(SpSdkContext.deviceModel, "DPD2106");
+        boolean supportSps = SpSdkContext.osVersionAbove12 || TextUtils.equals(SpSdkContext.deviceModel, "DPD2106");
         if (!supportSps) {
             Log.w("SuperProcessSdk", "cleaner in sps support from ROM13 or is special model");
             return;
@@ -51,20 +51,20 @@ public final class ProtectProcessManager {
                 // Code 4 means there is no application context. Code 5 means a checker was already
                 // initialized, and that also counts as failure here.
                 initCode = 4;
-            } else if (sdkContext.mainChecker.initialized) {
+            } else if (sdkContext.checker.ready) {
                 initCode = 5;
             } else {
-                initCode = sdkContext.mainChecker.init(sdkContext.sdkConfig, application);
+                initCode = sdkContext.checker.init(sdkContext.isSpsProcess, application);
                 if (initCode == 0) {
                     // 0 means success; any other code aborts the remaining checkers
                     for (int i = 0; i < 2; i++) {
-                        ProcessChecker checker = (ProcessChecker) sdkContext.checkers.get(i);
+                        ProcessChecker checker = (ProcessChecker) sdkContext.windowCache.get(i);
                         if (checker != null) {
-                            if (checker.initialized) {
+                            if (checker.ready) {
                                 initCode = 5;
                                 break;
                             }
-                            initCode = checker.init(sdkContext.sdkConfig, application);
+                            initCode = checker.init(sdkContext.isSpsProcess, application);
                             if (initCode != 0) {
                                 break;
                             }

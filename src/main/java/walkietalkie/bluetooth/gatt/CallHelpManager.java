@@ -83,7 +83,6 @@ public final class CallHelpManager {
                 ConcurrentHashMap<String, DeviceInfo2> receivedBeans = BluetoothAdvertiser.receivedBeans;
                 VLog.d("walkietalkiesdk_VivoAppStatusMaintenance", "can't scan the device all the time scannedDevicesQueue size:" + receivedBeans.size());
                 if (receivedBeans.size() == 0 && currentSession != null) {
-                    currentSession.setHeartbeatTime(heartbeatTime);
                     EventReporter.getSecondaryInstance(context).reportBroadcastOrScanFailure(currentSession);
                 }
             }
@@ -330,7 +329,7 @@ public final class CallHelpManager {
                 this.appScreenStatus = screenStatus;
                 manager.onScreenStatusChanged(screenStatus);
                 if (appStatusManager.screenStatus != screenStatus && screenStatus == 2) {
-                    appStatusManager.handleScreenStatus();
+                    appStatusManager.refreshMesh();
                 }
                 appStatusManager.screenStatus = screenStatus;
             }
@@ -382,7 +381,7 @@ public final class CallHelpManager {
             this.appScreenStatus = screenStatus;
             manager.onScreenStatusChanged(screenStatus);
             if (appStatusManager.screenStatus != screenStatus && screenStatus == 2) {
-                appStatusManager.handleScreenStatus();
+                appStatusManager.refreshMesh();
             }
             appStatusManager.screenStatus = screenStatus;
             // The heartbeat becomes the current session, so later calls to getUserName and

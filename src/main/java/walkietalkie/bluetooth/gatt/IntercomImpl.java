@@ -792,10 +792,15 @@ public final class IntercomImpl
                     // This goes back through the public entry point, so the same checks run again:
                     // bluetooth on, required fields, and duplicate suppression. Its return code is
                     // ignored here.
-                    getInstance().sendSoSData(apphelp.currentSession.getType(), apphelp.currentSession.getSosStartTime(), apphelp.currentSession.getSosLevel(), apphelp.currentSession.getAddress(), apphelp.currentSession.getDeviceName(), apphelp.currentSession.getUserName(), apphelp.currentSession.getExtra1(), apphelp.currentSession.getExtra2(), apphelp.currentSession.getTimestamp(), apphelp.currentSession.getDeviceType(), apphelp.currentSession.getSubType(), apphelp.currentSession.getFlag(), apphelp.currentSession.getPayload());
+                    DeviceInfo2 cs = apphelp.currentSession;
+                    getInstance().sendSoSData(cs.getAction(), cs.getTimestamp(), cs.getReason(), cs.getMac(), cs.getName(), cs.getAddress(),
+                            cs.getPower(), cs.getDeviceType(), cs.getReferenceTime(), cs.getDataText(), cs.getScreenStatus(),
+                            cs.getCallType(), cs.getServiceData());
                 } else
                 {
-                    getInstance().sendConnectBleRequest(apphelp.currentSession.getAddress(), apphelp.currentSession.getDeviceName(), apphelp.currentSession.getUserName(), apphelp.currentSession.getExtra1(), apphelp.currentSession.getExtra2(), apphelp.currentSession.getTimestamp(), apphelp.currentSession.getDeviceType(), apphelp.currentSession.getSubType(), apphelp.currentSession.getFlag());
+                    DeviceInfo2 cs = apphelp.currentSession;
+                    getInstance().sendConnectBleRequest(cs.getMac(), cs.getName(), cs.getAddress(), cs.getPower(), cs.getDeviceType(),
+                            cs.getReferenceTime(), cs.getDataText(), cs.getScreenStatus(), cs.getCallType());
                 }
             }
             BleCallback bleClient = apphelp.bleClient;

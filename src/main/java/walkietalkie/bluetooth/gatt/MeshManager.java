@@ -95,7 +95,7 @@ public final class MeshManager {
         bluetoothStateReceiver.context = context;
         context.registerReceiver(bluetoothStateReceiver, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"));
 
-        screenReceiver.screenListener = new BlurInsetsListener(0, this);
+        screenReceiver.screenListener = this;
         alarmReceiver = new AlarmReceiver();
         alarmManager = (AlarmManager) context.getSystemService("alarm");
         statusJson = new JSONObject();

@@ -16,6 +16,8 @@ import java.util.List;
 
 public final class BBKCloudBackupSDK {
     private static final int CHUNK = 8 * 1024;
+    /** The buffer handed to onBackup: room for one read of the module and the zip trailer after it. */
+    private static final int READ_BUFFER = 64 * 1024;
     private static final BBKCloudBackupSDK INSTANCE = new BBKCloudBackupSDK();
 
     private volatile IBackupRestoreHandler mHandler;
@@ -77,7 +79,7 @@ public final class BBKCloudBackupSDK {
             return null;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[CHUNK];
+        byte[] buffer = new byte[READ_BUFFER];
         int len;
         while ((len = handler.onBackup(moduleId, buffer)) >= 0) {
             out.write(buffer, 0, len);

@@ -110,7 +110,7 @@ class BackgroundJobsTest {
         fun connected(): Int = app.contentResolver.query(uri, null, null, null, null)!!.use { it.moveToFirst(); it.getInt(0) }
 
         assertEquals(0, connected())
-        BluetoothSdkManager.getInstance(app).deviceInfo.role = 2
+        BluetoothSdkManager.getInstance(app).deviceInfo.connectStatus = 2
         assertEquals(1, connected())
 
         val result = app.contentResolver.call(Uri.parse("content://com.vivo.walkietalkie.provider"), "disconnect", null, null)

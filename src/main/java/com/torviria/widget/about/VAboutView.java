@@ -7,7 +7,7 @@ import app.grid.GridContainer;
 import app.grid.ResponsiveGridController;
 import app.grid.ResponsiveListener;
 import app.grid.ResponsiveState;
-import app.settings.SettingObserver;
+import android.database.ContentObserver;
 import app.sps.DisplayUtils;
 import convert.ValueUtils;
 import zalrinix.ActionHandler;
@@ -107,7 +107,25 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
     public boolean hasSpecialInset = false;
     public final int copyRightMarginBottomSplit;
     public final int copyRightTaskTopOffset;
-    public final SettingObserver taskBarObserver = new SettingObserver(this, new Handler(), 3);
+    /** Follows the task bar setting: the split flag is re-read and a bound layout re-applied. */
+    public final ContentObserver taskBarObserver = new ContentObserver(new Handler()) {
+        @Override
+        public void onChange(boolean selfChange) {
+            super.onChange(selfChange);
+            // Any failure while reading taskbar state is logged and skipped, leaving the previous
+            // layout in place.
+            try {
+                splitScreen = isTaskBarVisible(contextBridge);
+                ResponsiveState responsivestate = bindState;
+                // Layout is reapplied only once a state has been bound.
+                if (responsivestate != null) {
+                    applyLayoutState(responsivestate);
+                }
+            } catch (Exception exception) {
+                LogUtils.d(exception, "VAboutView", "taskbar show SettingNotFoundException");
+            }
+        }
+    };
 
     public VAboutView(final Context context, final AttributeSet attrs) {
         this(context, attrs, 0);

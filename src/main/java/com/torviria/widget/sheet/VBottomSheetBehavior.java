@@ -36,7 +36,6 @@ import com.vivo.walkietalkie.biz_common.ui.SheetStateHandler;
 import com.vivo.walkietalkie.biz_find.view.AllDeviceSheet;
 import com.vivo.walkietalkie.biz_find.view.HelpListSheet;
 
-import app.handlers.MultiListener;
 import app.util.ViewFinder;
 import app.sps.DisplayUtils;
 import dragging.DragCallback;
@@ -1154,7 +1153,11 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         }
         if (this.viewRef == null) {
             coordinatorLayout.getResources().getDimensionPixelSize(R.dimen.design_bottom_sheet_peek_height_min);
-            ViewCompat.setOnApplyWindowInsetsListener(view, new MultiListener(17, view));
+            // A change of insets only lays the sheet out again; the insets pass on unchanged.
+            ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
+                view.requestLayout();
+                return insets;
+            });
             this.viewRef = new WeakReference(view);
             // A sheet left at auto importance (0) is made important for accessibility (1).
             if (view.getImportantForAccessibility() == 0) {

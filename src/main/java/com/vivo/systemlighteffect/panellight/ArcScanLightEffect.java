@@ -11,7 +11,6 @@ import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 import animation.AlphaAnimator;
 
-import app.adapter.CallbackDispatcher;
 import app.device.SystemUtils;
 import app.lighteffect.AnimationItem;
 import app.lighteffect.shader.FlowLightEffect;
@@ -68,7 +67,10 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
         arcSurface.useReflection = false;
         registerAnimation(3001, new AnimationItem(0, 2000,
                 new AlphaAnimator(17, this),
-                new CallbackDispatcher(18, this)));
+                () -> {
+                    setArcMove(this, false);
+                    switchHdrInfo(this, false, 1.0f);
+                }));
         addNode(arcSurface);
     }
 

@@ -1,5 +1,7 @@
 package com.vivo.systemlighteffect.panellight;
 
+import app.lighteffect.ValueListener;
+
 import android.content.Context;
 import android.view.animation.PathInterpolator;
 
@@ -14,7 +16,6 @@ import app.dispatch2.DelegateHolder;
 import app.dispatch2.TypedDelegate;
 import app.dispatch2.ViewStateDelegate;
 
-import app.adapter.CallbackDispatcher;
 
 import lighteffect2.AmbientEffectCallback;
 import lighteffect2.LoadingDiffusionEffect;
@@ -55,7 +56,12 @@ public class LoadingLightEffect extends BaseSurfaceLightEffect implements PathBo
 
         PathInterpolator enterInterpolator = new PathInterpolator(0.0f, 0.43f, 0.2f, 1.0f);
         AmbientEffectCallback enterStart = new AmbientEffectCallback(0, emitter, this);
-        CallbackDispatcher enterUpdate = new CallbackDispatcher(19, emitter);
+        // uAlpha is always 0.0 whatever the value, while the diffusion progress follows the value.
+        ValueListener enterUpdate = value -> {
+            emitter.progress = value;
+            emitter.shader.setFloatUniform("uAlpha", 0.0f - (0.0f * value));
+            emitter.shader.setFloatUniform("uDiffusionProgress", value);
+        };
         AnimationSessionHolder enterEnd = new AnimationSessionHolder(21, emitter);
         addAnimation(6001, new AnimationItem(0, 950, enterInterpolator, enterStart, enterUpdate, enterEnd));
 

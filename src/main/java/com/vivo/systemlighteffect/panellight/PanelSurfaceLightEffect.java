@@ -16,7 +16,6 @@ import app.lighteffect.shader.FlowLightEffect;
 
 import app.lighteffect.AnimationItem;
 
-import app.adapter.CallbackDispatcher;
 import app.device.SystemUtils;
 
 import effect.UniformShader;
@@ -54,7 +53,22 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         super(context, 301, 1.0f);
         AnimationItem scanParticleTrigger = new AnimationItem(
             0, scanDuration, new PanelSurfaceCallback(this, 0),
-            new CallbackDispatcher(20, this));
+            () -> {
+                isScanning = false;
+                ParticleEmitter emitter = this.scanParticleEmitter;
+                // Clears all emitter state and releases the particle buffers, so a later scan
+                // starts from empty.
+                emitter.emitRate = 0;
+                emitter.lastUpdate = 0L;
+                emitter.lastEmit = 0L;
+                emitter.activeParticles = null;
+                emitter.pendingParticles = null;
+                emitter.activeCount = 0;
+                emitter.pendingCount = 0;
+                emitter.positions = null;
+                emitter.velocities = null;
+                emitter.colors = null;
+            });
         setupShader();
         setupAnimators();
 

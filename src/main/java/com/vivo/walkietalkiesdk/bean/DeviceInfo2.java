@@ -217,6 +217,23 @@ public class DeviceInfo2 extends DeviceInfo {
         return data;
     }
 
+    /** The text payload as it was set (setData(String)), or null. */
+    public String getDataText() {
+        return data == null ? null : new String(data, StandardCharsets.UTF_16);
+    }
+
+    public int getReason() {
+        return reason;
+    }
+
+    public long getReferenceTime() {
+        return referenceTime;
+    }
+
+    public int getCallType() {
+        return callType;
+    }
+
     /** A payload copied as it is (another bean's data). */
     public void setData(byte[] data) {
         this.data = data;

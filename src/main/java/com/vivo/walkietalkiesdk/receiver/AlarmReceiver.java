@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import walkietalkie.bluetooth.gatt.BleConnectionManager;
 import walkietalkie.bluetooth.gatt.BluetoothAdvertiser;
 import walkietalkie.bluetooth.gatt.CallHelpManager;
-import walkietalkie.bluetooth.gatt.IntercomImpl;
 import walkietalkie.bluetooth.gatt.MeshManager;
 
 import vivo.util.VLog;
@@ -31,24 +30,13 @@ public class AlarmReceiver extends BroadcastReceiver {
             callHelpManager.alarmTriggered = true;
             // With no stored call-help bean there is nothing to resend, so only a log line is
             // written and the flag is still reset below.
-            if (callHelpManager.mEncapsulationBleBean != null) {
-                IntercomImpl.getInstance()
-                        .sendCallHelpInfo(callHelpManager.mEncapsulationBleBean.getCallHelpType(),
-                                callHelpManager.mEncapsulationBleBean.getUserId(),
-                                callHelpManager.mEncapsulationBleBean.getNickName(),
-                                callHelpManager.mEncapsulationBleBean.getLatitude(),
-                                callHelpManager.mEncapsulationBleBean.getLongitude(),
-                                callHelpManager.mEncapsulationBleBean.getAltitude(),
-                                callHelpManager.mEncapsulationBleBean.getAccuracy(),
-                                callHelpManager.mEncapsulationBleBean.getLocationTime(),
-                                callHelpManager.mEncapsulationBleBean.getBatteryLevel(),
-                                callHelpManager.mEncapsulationBleBean.getMessage(),
-                                callHelpManager.mEncapsulationBleBean.getSendTime(),
-                                callHelpManager.mEncapsulationBleBean.getDeviceName(),
-                                callHelpManager.mEncapsulationBleBean.getAvatarIndex());
+            // The SOS info kept from the last send (CallHelpManager.currentSession) goes out
+            // again as it is.
+            if (callHelpManager.currentSession != null) {
+                BluetoothAdvertiser.getInstance(context).sendSos(callHelpManager.currentSession);
             } else {
                 VLog.d("walkietalkiesdk_VivoAppStatusMaintenance",
-                        "setAlarmResendCallHelpInfo mEncapsulationBleBean is null");
+                        "setAlarmResendCallHelpInfo currentSession is null");
             }
             callHelpManager.alarmTriggered = false;
         } else if (TextUtils.equals("stop_heartbeat_screen_off", actionStr)) {
@@ -65,16 +53,16 @@ public class AlarmReceiver extends BroadcastReceiver {
             // itself repeating as long as alarms arrive.
             MeshManager meshManager = MeshManager.getInstance(context);
             VLog.d("walkietalkiesdk_VivoMeshTTS", "set alarm mesh");
-            meshManager.relayMeshMessages();
+            meshManager.refreshMesh();
             // With the screen off, the scan is stopped and restarted with mode 1 on every alarm
             // tick; stop comes first so the start does not overlap a running scan.
-            if (!meshManager.mScreenOn) {
+            if (!meshManager.screenOn) {
                 VLog.d("walkietalkiesdk_VivoMeshTTS", "resetRegistrationScan");
-                BleConnectionManager bleConnectionManager = meshManager.mBleConnectionManager;
-                bleConnectionManager.stopScan();
-                bleConnectionManager.startScan(1);
+                BleConnectionManager bleConnectionManager = meshManager.stateStore;
+                bleConnectionManager.stopBleScan();
+                bleConnectionManager.startScanIfAllowed(1);
             }
-            meshManager.scheduleMeshAlarm();
+            meshManager.scheduleAlarm();
         }
     }
 

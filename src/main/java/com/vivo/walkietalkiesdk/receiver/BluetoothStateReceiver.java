@@ -23,14 +23,14 @@ import vivo.util.VLog;
 
 /**
  * Reacts to Bluetooth adapter state changes: tears down links and pending work on off, and
- * rebuilds the connection and GATT server on on. Uses mContext, not the broadcast context, so
- * mContext must be set before registration.
+ * rebuilds the connection and GATT server on on. Uses context, not the broadcast context, so
+ * context must be set before registration.
  */
 public class BluetoothStateReceiver extends BroadcastReceiver {
 
     private static final String TAG = "walkietalkiesdk_BluetoothStateReceiver";
 
-    public Context mContext;
+    public Context context;
 
     @Override
     public final void onReceive(final Context context, final Intent intent) {
@@ -39,7 +39,7 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
             switch (blueState) {
                 case BluetoothAdapter.STATE_OFF:
                     VLog.d(TAG, "bluetooth is turned off");
-                    MeshManager meshManager = MeshManager.getInstance(this.mContext);
+                    MeshManager meshManager = MeshManager.getInstance(this.context);
                     // Pending handler messages are keyed by the hash code of each surrounding
                     // device's address; only those keys are removed, other handler messages stay
                     // queued.
@@ -61,34 +61,36 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
                             }
                         }
                     }
-                    BleConnectionManager bleConnectionManager = BleConnectionManager.getInstance(this.mContext);
+                    BleConnectionManager bleConnectionManager = BleConnectionManager.getInstance(this.context);
                     VLog.d("walkietalkiesdk_VivoUserSelection", "bluetoothTurnedOffDisconnect start");
                     // When the app has exited, no connection state is touched.
-                    if (CallHelpManager.getInstance(BleConnectionManager.context).mAppExit) {
+                    if (CallHelpManager.getInstance(BleConnectionManager.context).intercomOff) {
                         VLog.d("walkietalkiesdk_VivoUserSelection", "bluetoothTurnedOffDisconnect app is exit");
                     } else {
                         IntercomImpl intercom = IntercomImpl.getInstance();
                         // The flags are cleared so advertising and scanning are treated as stopped
                         // and can be started again.
-                        intercom.mAdvertiseStarted = false;
-                        intercom.mScanStarted = false;
-                        if (bleConnectionManager.mBluetoothGatt != null) {
-                            ConnectState connectState = bleConnectionManager.mConnectState;
-                            if (connectState != null && connectState.mConnected) {
+                        intercom.sendHeartbeatSuccess = false;
+                        intercom.sendCallHelpSuccess = false;
+                        if (bleConnectionManager.gatt != null) {
+                            ConnectState connectState = bleConnectionManager.deviceBean;
+                            if (connectState != null && connectState.connected) {
                                 // The disconnect is reported before closing, using the client
                                 // connect time for connect type 1 and the server connect time
                                 // otherwise.
                                 EventReporter.getInstance(BleConnectionManager.context)
-                                        .reportConnectEvent((String) connectState.mDeviceAddress, "2",
-                                                connectState.mConnectType == 1
-                                                        ? bleConnectionManager.mClientConnectTime
-                                                        : bleConnectionManager.mServerConnectTime,
-                                                System.currentTimeMillis(), 2, bleConnectionManager.mSessionId);
+                                        .reportBluetoothDisconnect(connectState.deviceId, connectState.address,
+                                                connectState.role == 1
+                                                        ? bleConnectionManager.connectStartMillis
+                                                        : bleConnectionManager.serverAgreeMillis,
+                                                System.currentTimeMillis(), 2, bleConnectionManager.txCount);
                                 // The order close, notify with code 1001, then clear keeps the
                                 // device address readable until the listener has been told.
-                                bleConnectionManager.closeGatt();
-                                bleConnectionManager.onConnectStateChanged(1001, (String) connectState.mDeviceAddress);
-                                bleConnectionManager.clearConnectState();
+                                String peerId = connectState.deviceId;
+                                bleConnectionManager.gatt.close();
+                                bleConnectionManager.gatt = null;
+                                bleConnectionManager.replyConnectStatus(1001, peerId);
+                                bleConnectionManager.resetGattDeviceBean();
                             }
                         }
                     }
@@ -100,21 +102,21 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
                     break;
                 case BluetoothAdapter.STATE_ON:
                     VLog.d(TAG, "bluetooth is turned on");
-                    BleConnectionManager connectionManager = BleConnectionManager.getInstance(this.mContext);
-                    if (!CallHelpManager.getInstance(BleConnectionManager.context).mAppExit) {
+                    BleConnectionManager connectionManager = BleConnectionManager.getInstance(this.context);
+                    if (!CallHelpManager.getInstance(BleConnectionManager.context).intercomOff) {
                         VLog.d("walkietalkiesdk_VivoUserSelection", "bluetoothTurnOnStartServer reset");
                         // The connection is reset only if the app has not exited, but the GATT
                         // server below is reopened in either case.
-                        connectionManager.resetConnection();
+                        connectionManager.resetGattDeviceBean();
                     } else {
                         VLog.d("walkietalkiesdk_VivoUserSelection", "bluetoothTurnOnStartServer app is exit not reset");
                     }
-                    GattServerManager gattServerManager = connectionManager.mGattServerManager;
+                    GattServerManager gattServerManager = connectionManager.gattServer;
                     if (gattServerManager != null) {
                         // Closing before opening avoids a second server instance when one is
                         // already open.
                         gattServerManager.closeServer();
-                        gattServerManager.openServer();
+                        gattServerManager.startGattServer();
                     }
                     break;
                 default:

@@ -8,7 +8,6 @@ import android.util.SparseArray;
 
 import com.vivo.walkietalkiesdk.bean.DeviceInfo2;
 
-import walkietalkie.bluetooth.gatt.BlurInsetsListener;
 import walkietalkie.bluetooth.gatt.MeshManager;
 
 import vivo.util.VLog;
@@ -23,18 +22,17 @@ public class ScreenReceiver extends BroadcastReceiver {
      * sends them all.
      */
     private static final String TAG = "walkietalkiesdk_VivoScreenReceiver";
-    public BlurInsetsListener screenListener;
+    /** The mesh manager that registered this receiver (it parks and resends its relay messages). */
+    public MeshManager screenListener;
 
     @Override
     public final void onReceive(final Context context, final Intent intent) {
         if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             VLog.d(TAG, "息屏");
             if (screenListener != null) {
-                // Assumes the listener's target is a MeshManager; any other type throws
-                // ClassCastException.
-                MeshManager meshManager = (MeshManager) screenListener.mTarget;
-                meshManager.mScreenOn = false;
-                SparseArray<DeviceInfo2> messageSparseArray = meshManager.mMessageSparseArray;
+                MeshManager meshManager = screenListener;
+                meshManager.screenOn = false;
+                SparseArray<DeviceInfo2> messageSparseArray = meshManager.onScreenDevices;
                 VLog.d("walkietalkiesdk_VivoMeshTTS", "onRestingScreen  mMessageSparseArray = " + messageSparseArray);
                 // park pending messages until the screen is on again
                 for (int i = 0; i < messageSparseArray.size(); i++) {
@@ -44,7 +42,7 @@ public class ScreenReceiver extends BroadcastReceiver {
                     // already-delivered entries are dropped by the clear below.
                     if (handler.hasMessages(keyAt)) {
                         handler.removeMessages(keyAt);
-                        meshManager.mTempMessageSparseArray.put(keyAt, messageSparseArray.get(keyAt));
+                        meshManager.offScreenDevices.put(keyAt, messageSparseArray.get(keyAt));
                     }
                 }
                 messageSparseArray.clear();
@@ -52,14 +50,14 @@ public class ScreenReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
             VLog.d(TAG, "亮屏");
             if (screenListener != null) {
-                MeshManager meshManager = (MeshManager) screenListener.mTarget;
-                meshManager.mScreenOn = true;
-                SparseArray<DeviceInfo2> tempMessageSparseArray = meshManager.mTempMessageSparseArray;
+                MeshManager meshManager = screenListener;
+                meshManager.screenOn = true;
+                SparseArray<DeviceInfo2> tempMessageSparseArray = meshManager.offScreenDevices;
                 VLog.d("walkietalkiesdk_VivoMeshTTS", "onBrightScreen mTempMessageSparseArray = " + tempMessageSparseArray);
                 // Held messages are sent in key order of the sparse array, then the holding array
                 // is emptied so they are not sent twice.
                 for (int i = 0; i < tempMessageSparseArray.size(); i++) {
-                    meshManager.sendMeshMessage(tempMessageSparseArray.valueAt(i));
+                    meshManager.analyzeDeviceData(tempMessageSparseArray.valueAt(i));
                 }
                 tempMessageSparseArray.clear();
             }

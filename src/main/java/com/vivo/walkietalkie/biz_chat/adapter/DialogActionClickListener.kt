@@ -22,7 +22,7 @@ class DialogActionClickListener(
             else -> {
                 //取消按钮则直接关闭
                 dialog.dismiss()
-                AppDataReportManager.getInstance(context).reportNameEdit("3")
+                AppDataReportManager.getInstance(context).reportNameEdit("3", "")
             }
         }
     }

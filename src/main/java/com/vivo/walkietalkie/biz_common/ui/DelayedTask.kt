@@ -6,21 +6,14 @@ import com.vivo.walkietalkie.biz_common.BaseApplication
 class DelayedTask(private val target:KeyEvent.Callback, private val type: Int) : Runnable {
     /** @suppress */
     override fun run() {
-        // Type 0 expects the target to be a BaseActivity and any other type expects a GuideView; a
-        // mismatched target throws ClassCastException.
+        // Type 0 expects the target to be a BaseActivity. (The group's GuideView kind is created
+        // nowhere: GuideViewLayoutListener sizes the guide itself.)
         when (type) {
             0 -> {
                 // The gesture and task-bar states are read again for the new screen form.
                 val foldStateManager = ((target as BaseActivity).application as BaseApplication).appContainer.foldStateManager
                 foldStateManager.updateGestureState()
                 foldStateManager.updateTaskBarShowOrNot()
-            }
-            else -> {
-                with(target as GuideView) {
-                    // Height comes first, then width, using the scroll view size at the moment the
-                    // task runs.
-                    adjustContentHeight(binding.scrollView.height,binding.scrollView.width)
-                }
             }
         }
     }

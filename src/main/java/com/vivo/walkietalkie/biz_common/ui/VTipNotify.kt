@@ -20,7 +20,7 @@ class VTipNotify : FrameLayout {
     private val binding = TipNotificationBinding.inflate(LayoutInflater.from(context))
 
     constructor(context: Context, attribute: AttributeSet) : super(context, attribute) {
-        addView(binding.rootLayout)
+        addView(binding.rootView)
         val cornerRadius =
                 r_2.e(context, 100, true,3)
         val backgroundColor = resources.getColor(R.color.location_view_bg_color)
@@ -29,22 +29,22 @@ class VTipNotify : FrameLayout {
         // to one needs the same change in the other.
         val backgroundDrawable =
                 n_2(backgroundColor, cornerRadius.toFloat(), strokeColor, 2).apply { u = true }
-        binding.rootLayout.background = backgroundDrawable
+        binding.rootView.background = backgroundDrawable
         // Clipping to the outline keeps children inside the rounded corners of the background.
-        binding.rootLayout.clipToOutline = true
+        binding.rootView.clipToOutline = true
         binding.closeButton.contentDescription = context.getString(R.string.close)
     }
 
     constructor(context: Context, attribute: AttributeSet, defstyle: Int) : super(context, attribute, defstyle) {
-        addView(binding.rootLayout)
+        addView(binding.rootView)
         val cornerRadius =
                 r_2.e(context, 100, true,3)
         val backgroundColor = resources.getColor(R.color.location_view_bg_color)
         val strokeColor = Color.parseColor("#26000000")
         val backgroundDrawable =
                 n_2(backgroundColor, cornerRadius.toFloat(), strokeColor, 2).apply { u = true }
-        binding.rootLayout.background = backgroundDrawable
-        binding.rootLayout.clipToOutline = true
+        binding.rootView.background = backgroundDrawable
+        binding.rootView.clipToOutline = true
 
         binding.closeButton.contentDescription = context.getString(R.string.close)
     }

@@ -10,18 +10,14 @@ import com.vivo.libmap.location.VivoMapLocation
 import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.R
 import com.vivo.walkietalkie.biz_common.location.VLocationManager
-import com.vivo.walkietalkie.biz_find.activity.SendSOSActivityKt
 
 //监听定位，如果一定时间没有成功获取到定位，会出现提示
 class OnceLocation(
-    private val activity: SendSOSActivityKt,
+    private val activity: android.app.Activity,
     private val lifecycle: Lifecycle,
     val locationCallback: (Int, VivoMapLocation?) -> Unit
 ) : DefaultLifecycleObserver, LocationListener {
-    /**
-     * Stays 0 unless set elsewhere, so the interval below then equals the whole current clock
-     * value.
-     */
+    /** When the running request was started (onStart); 0 before the first one. */
     var lastRequestTime: Long = 0
 
     /**
@@ -35,8 +31,14 @@ class OnceLocation(
 
     override fun onCreate(owner: LifecycleOwner) {}
 
+    /**
+     * Asks the location manager for fixes while the screen is started; the callback hears state 3
+     * (requesting) first.
+     */
     override fun onStart(owner: LifecycleOwner) {
-
+        lastRequestTime = System.currentTimeMillis()
+        locationCallback(3, null)
+        locationManager.value?.requestLocation(this)
     }
 
     override fun onResume(owner: LifecycleOwner) {}
@@ -51,7 +53,7 @@ class OnceLocation(
     }
 
     override fun onStop(owner: LifecycleOwner) {
-
+        locationManager.value?.stopLocation(this)
     }
 
     override fun onLocationChanged(location: Location) {

@@ -22,13 +22,13 @@ class DownloadCityList : BaseFragment() {
     }
 
     private var binding: DownloadListFragmentBinding? = null
-    private val tag = "DownloadCityList"
+    internal val logTag = "DownloadCityList"
     /**
      * The factory is passed explicitly, so DCViewModel is always built through
      * DCViewModel.viewModelFactory rather than a default no-argument constructor.
      */
     private val viewModel by viewModels<DCViewModel>(factoryProducer = { DCViewModel.viewModelFactory })
-    private val callbacks = DownloadCityCallbacks().apply {
+    internal val callbacks = DownloadCityCallbacks().apply {
         backToTop = {}
     }
 

@@ -23,8 +23,8 @@ class OfflineMapClickListener(val activity: VOfflineMapActivity, val action: Int
                     activity.binding!!.searchView.exitSearchMode()
                     // Resets the search state to -1, the same value searchStateFlow starts with.
                     activity.viewModel.updateSearchState(-1)
-                    activity.mSearchListViewAdapter.submitList(ArrayList())
-                    activity.binding!!.searchResultLayout.visibility = View.GONE
+                    activity.mSearchListViewAdapter.setData(ArrayList())
+                    activity.binding!!.searchList.visibility = View.GONE
                 }
             }
 
@@ -53,18 +53,18 @@ class OfflineMapClickListener(val activity: VOfflineMapActivity, val action: Int
                     if (fragment != null) {
                         if (fragment is VCityListFragment) {
                             LogUtils.debug(fragment.logTag, "goTop")
-                            (fragment.binding!!.cityRecyclerView as VRecyclerView).O0(true)
+                            (fragment.binding!!.primaryView as VRecyclerView).scrollToTop(true)
                         }
                         if (fragment is DownloadCityList) {
                             LogUtils.debug(fragment.logTag, "goTop")
-                            (fragment.goTopHolder.value as () -> Unit).invoke()
+                            fragment.callbacks.backToTop?.invoke()
                         }
                     }
                 }
                 // The search results list is scrolled too, because it can be showing on top of the
                 // current page.
                 if (activity.binding!!.searchView.searchBar.isSearchMode()) {
-                    activity.binding!!.searchRecyclerView.O0(true)
+                    activity.binding!!.recyclerView.scrollToTop(true)
                 }
             }
         }

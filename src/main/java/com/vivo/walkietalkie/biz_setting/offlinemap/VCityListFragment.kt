@@ -26,7 +26,7 @@ import app.fastscroll.FastScroller
 import app.util.ViewFinder
 
 class VCityListFragment : BaseFragment() {
-    internal val tag = "VCityListFragment"
+    internal val logTag = "VCityListFragment"
 
     private val groupClickListener: CityListGroupListener = CityListGroupListener(this)
     val viewModel: VCityListViewModel by

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libmap.utils.MapUtils
-import com.vivo.walkietalkie.DialogClickListener
 import com.vivo.walkietalkie.TabConfigurator
 import com.vivo.walkietalkie.biz_chat.activity.DismissDialogListener
 import com.vivo.walkietalkie.biz_common.R
@@ -29,7 +28,7 @@ import app.route.DensityUtils
 
 class VOfflineMapActivity : BaseActivity() {
 
-    val tag = "VOfflineMapActivityEx"
+    val logTag = "VOfflineMapActivityEx"
     var _binding: ActivityOfflineMapBinding? = null
     /**
      * Throws if read before onCreate sets the binding or after onDestroy clears it.
@@ -51,7 +50,7 @@ class VOfflineMapActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        LogUtils.debug(tag, "onCreate")
+        LogUtils.debug(logTag, "onCreate")
         val offlineMapBinding = ActivityOfflineMapBinding.inflate(layoutInflater)
         _binding = offlineMapBinding
         setContentView(offlineMapBinding.root)
@@ -118,14 +117,14 @@ class VOfflineMapActivity : BaseActivity() {
 
         //搜索结果变化时 刷新列表以及空数据显示
         viewModel.offlineCities.observe(this) { list ->
-            LogUtils.debug(tag, "initSearchView observe offlineCities1 $list")
+            LogUtils.debug(logTag, "initSearchView observe offlineCities1 $list")
             // While search state is -1 the list is not refreshed, so results that arrive after
             // search is left do not reopen the search list.
             if (viewModel.searchState.value != -1) {
                 mSearchListViewAdapter.setData(list!!)
                 // The empty view is shown only when a search key exists; an empty list with no key
                 // still shows the bare search list.
-                if (list.isEmpty() && !viewModel.searchKey.isNullOrEmpty()) {
+                if (list.isEmpty() && !viewModel.searchKeyword.isNullOrEmpty()) {
                     binding.searchList.visibility = View.GONE
                     binding.emptyViewContainer.visibility = View.VISIBLE
                     binding.emptyView.show()
@@ -139,7 +138,7 @@ class VOfflineMapActivity : BaseActivity() {
         }
         //根据搜索状态 切换搜索列表背景以及Tab是否可用
         viewModel.searchState.observe(this) { state ->
-            LogUtils.debug(tag, "initSearchView observe searchState $state")
+            LogUtils.debug(logTag, "initSearchView observe searchState $state")
             when (state) {
                 // States 0 and 1 both show the search list and disable the tabs; they differ only
                 // in background colour, 0 using the non-empty colour and 1 a transparent one.
@@ -256,8 +255,12 @@ class VOfflineMapActivity : BaseActivity() {
         if (intent.getBooleanExtra("fromNotification", false)) {
             binding.viewPager.setCurrentItem(1, false)
         }
-        viewModel.uiEvent.distinctUntilChanged()
-            .observe(this, androidx.compose.runtime.livedata.a_2(2, this))
+        // Only the mobile network left: the user is warned before downloads go on.
+        viewModel.uiEvent.distinctUntilChanged().observe(this) { mobileOnly ->
+            if (mobileOnly == true) {
+                showMobileDataDialog()
+            }
+        }
         // The navigation bar takes the theme colour only when this check fails.
         if (!com.torviria.core.utils.l_2.f(this)) {
             window.navigationBarColor = resources.getColor(R.color.theme_color)
@@ -295,10 +298,11 @@ class VOfflineMapActivity : BaseActivity() {
         builder.setTitle(getString(R.string.mobile_dialog_title))
         builder.setMessage(getString(R.string.mobile_dialog_content))
         builder.setPositiveButton(
-            getString(R.string.mobile_dialog_continue), DialogClickListener(
-                3, this
-            )
-        )
+            getString(R.string.mobile_dialog_continue)
+        ) { dialog, _ ->
+            // The download goes on; the warning only closes.
+            dialog.dismiss()
+        }
         builder.setNegativeButton(
             resources.getString(R.string.cancel),
             DismissDialogListener(7)

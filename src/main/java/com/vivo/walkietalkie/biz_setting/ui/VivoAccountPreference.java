@@ -180,7 +180,7 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
                 SystemPropertyUtils.applyFontLevel(context, inputEdit, 6);
             }
 
-            float font = DisplayUtils.getSystemVersion(context);
+            float font = DisplayUtils.getRomVersion(context);
             boolean configEnabled = DeviceConfig.enabled;
             DialogBuilder dialogBuilder;
             // System version 13 and above uses the newer builder, and older versions fall back to
@@ -192,10 +192,7 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
                 dialogBuilder = compatBuilder;
                 Context builderContext = dialogBuilder.context;
                 compatBuilder.alertBuilder = null;
-                compatBuilder.title = null;
-                compatBuilder.message = null;
-                compatBuilder.positiveText = null;
-                compatBuilder.negativeText = null;
+                compatBuilder.titleText = null;
                 compatBuilder.created = false;
                 compatBuilder.cancelable = true;
                 // 系统提供对话框主题时使用该主题
@@ -233,7 +230,6 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
                 // 设置自定义内容视图
                 DialogController controller = customEditDialog.controller;
                 controller.customView = dialogView;
-                controller.viewSpacingSpecified = false;
                 customEditDialog.setTitle(context.getString(R.string.dialog_custom_name_title));
                 if (!customEditDialog.isShowing()) {
                     customEditDialog.show();

@@ -275,6 +275,8 @@ object MultiFileHelper {
             // entry loop.
             pipeOutput?.flush()
             pipeOutput?.close()
+            // The caller reads the restored json next: wait until the worker has unpacked it all.
+            worker?.join()
         } catch (e: IOException) {
             LogUtils.logWithTag(
                 "EasyTransfer",
