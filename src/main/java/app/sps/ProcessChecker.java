@@ -46,7 +46,7 @@ public final class ProcessChecker {
                 allApplications = (ArrayList) field.get(activityThread);
 
             } catch (Throwable e) {
-                ReflectUtils.logError("ProcessUtil", e);
+                ReflectUtils.logErrorWithThrowable("ProcessUtil", e);
             }
 
             if (allApplications != null) {

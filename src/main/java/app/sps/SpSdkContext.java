@@ -69,7 +69,7 @@ public final class SpSdkContext {
                 currentProcessName = (String) result;
             }
         } catch (Throwable e) {
-            ReflectUtils.logError("ProcessUtil", e);
+            ReflectUtils.logErrorWithThrowable("ProcessUtil", e);
         }
 
         isSpsProcess = "com.vivo.sps".equals(currentProcessName);

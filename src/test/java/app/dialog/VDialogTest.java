@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,5 +53,21 @@ public class VDialogTest {
 
         assertEquals(List.of(DialogInterface.BUTTON_NEGATIVE), clicks);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void destroyingTheOwnerActivityReleasesTheDialogsButtonListener() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        AlertDialogBuilder builder = new AlertDialogBuilder(controller.get(), 0);
+        builder.setMessage("Searching for nearby devices");
+        builder.setPositiveButton("OK", (dialog, which) -> { });
+        VDialog dialog = builder.create();
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(null, ((ButtonClickHolder) dialog.controller.positiveMessage.obj).listener);
     }
 }

@@ -36,14 +36,14 @@ public class AboutSettingsFragment extends PreferenceFragmentCompat implements P
             if (this.dialog == null) {
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(requireContext(), -3);
                 alertDialogBuilder.setTitle(getString(R.string.deregister_service));
-                AlertDialogBuilder alertDialogBuilderMessage = alertDialogBuilder.setMessage(getString(R.string.deregister_service_dialog_discrip, getString(R.string.app_name)));
-                alertDialogBuilderMessage.setPositiveButton(getString(R.string.deregister), new DialogClickListener(1));
-                alertDialogBuilderMessage.setNegativeButton(getString(R.string.cancel), new DialogClickListener(0));
-                alertDialogBuilderMessage.setOnDismissListener(d -> LogUtils.debug("AboutSettingsFragment", "deregister dialog dismissed"));
+                alertDialogBuilder.setMessage(getString(R.string.deregister_service_dialog_discrip, getString(R.string.app_name)));
+                alertDialogBuilder.setPositiveButton(getString(R.string.deregister), new DialogClickListener(1));
+                alertDialogBuilder.setNegativeButton(getString(R.string.cancel), new DialogClickListener(0));
+                alertDialogBuilder.setOnDismissListener(d -> LogUtils.debug("AboutSettingsFragment", "deregister dialog dismissed"));
                 // Not cancelable, so only the two buttons or the custom back listener can close
                 // it.
-                alertDialogBuilderMessage.setCancelable(false);
-                VDialog vDialogA = alertDialogBuilderMessage.create();
+                alertDialogBuilder.applyCancelable(false);
+                VDialog vDialogA = alertDialogBuilder.create();
                 this.dialog = vDialogA;
                 // Back closes the dialog like its cancel button.
                 vDialogA.backListener = () -> this.dialog.dismiss();

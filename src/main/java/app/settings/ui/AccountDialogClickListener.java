@@ -42,7 +42,7 @@ public final class AccountDialogClickListener implements DialogInterface.OnClick
                         accountHolder2.getClass();
                         // The untrimmed text is filtered before storing, and the filtered value,
                         // not the raw input, is saved and reported as "1".
-                        String strFilterTextWithTimeout = SensitiveWordFilter.filterTextWithTimeout(string);
+                        String strFilterTextWithTimeout = SensitiveWordFilter.INSTANCE.filterTextWithTimeout(string);
                         SettingFragment.SettingPreferenceFragment settingPreferenceFragment = accountHolder2.fragment;
                         settingPreferenceFragment.viewModel.putString("user_name", strFilterTextWithTimeout);
                         AppDataReportManager.getInstance(settingPreferenceFragment.getContext()).reportNameEdit("1", strFilterTextWithTimeout);

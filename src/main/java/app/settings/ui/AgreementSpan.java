@@ -15,7 +15,7 @@ import com.vivo.walkietalkie.biz_setting.ui.WalkieTalkieAboutActivity;
 
 /**
  * Clickable span whose behaviour depends on kind: 0 and 1 open the in-app agreement screens, 2
- * opens the licence page in a browser, 3 wraps a compose object and does nothing.
+ * opens the licence page in a browser.
  */
 public final class AgreementSpan extends ClickableSpan {
     public final int kind;
@@ -56,7 +56,6 @@ public final class AgreementSpan extends ClickableSpan {
                 }
                 break;
             default:
-                ((androidx.compose.ui.text.g_2) obj).getClass();
                 break;
         }
     }
@@ -83,10 +82,5 @@ public final class AgreementSpan extends ClickableSpan {
                 super.updateDrawState(textPaint);
                 break;
         }
-    }
-
-    public AgreementSpan(androidx.compose.ui.text.g_2 target) {
-        this.kind = 3;
-        this.target = target;
     }
 }

@@ -78,6 +78,7 @@ object SystemUtils {
         return ret
     }
 
+    @JvmStatic
     fun startActivitySafely(context: Context?, intent: Intent?) {
         if (context != null) {
             try {

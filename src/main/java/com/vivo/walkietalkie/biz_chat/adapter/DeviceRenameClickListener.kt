@@ -22,6 +22,6 @@ class DeviceRenameClickListener(
 
         //应用所填内容
         adapter.viewModel.saveIntercomNote(deviceId, remark)
-        AppDataReportManager.getInstance(context).reportNameEdit("2")
+        AppDataReportManager.getInstance(context).reportNameEdit("2", remark)
     }
 }

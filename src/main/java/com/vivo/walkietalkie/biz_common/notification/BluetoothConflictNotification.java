@@ -19,8 +19,7 @@ import kotlin.LazyKt;
 
 public final class BluetoothConflictNotification {
     public final Application application;
-    public final Lazy<NotificationManager> notificationManager$delegate = LazyKt.lazy(
-            () -> (NotificationManager) this.application.getSystemService(Context.NOTIFICATION_SERVICE));
+    public final Lazy<NotificationManager> notificationManager$delegate;
     public final String state = "STATE_NOTIFICATION_NORMAL";
 
     public NotificationChannel notificationChannel;
@@ -47,6 +46,8 @@ public final class BluetoothConflictNotification {
     public BluetoothConflictNotification(Application application) {
 
        this.application = application;
+        this.notificationManager$delegate = LazyKt.lazy(
+                () -> (NotificationManager) BluetoothConflictNotification.this.application.getSystemService(Context.NOTIFICATION_SERVICE));
 
         this.broadcastReceiver = new BluetoothConflictReceiver(this);
         Context context = this.application.getApplicationContext();

@@ -47,13 +47,21 @@ public final class SystemStateObserver extends ContentObserver {
                     LogUtils.debug("SystemStateManager", "Provider call failed: " + e.getMessage());
                 }
                 final Bundle result = bundleSafeCallProvider;
-                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                        (scope, continuation) -> HandleSwitchStateChangeKt.handleSwitchStateChange(systemStateManager, result, continuation));
+                try {
+                    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                            (scope, continuation) -> HandleSwitchStateChangeKt.handleSwitchStateChange(systemStateManager, result, continuation));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 break;
             default:
                 // Any mode other than 0 takes this branch.
-                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                        (scope, continuation) -> RefreshBluetoothRebootFlagKt.refreshBluetoothRebootFlag(this.manager, continuation));
+                try {
+                    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                            (scope, continuation) -> RefreshBluetoothRebootFlagKt.refreshBluetoothRebootFlag(this.manager, continuation));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 break;
         }
     }

@@ -1,7 +1,8 @@
 package com.vivo.walkietalkie.biz_common.ui;
 
 /**
- * Marker interface with no members.
+ * Opens the help sheet (the no-location list's "more devices" text).
  */
 public interface HelpSheetHost {
+    void showHelpSheet();
 }

@@ -1,7 +1,8 @@
 package com.vivo.walkietalkie.biz_common.ui;
 
 /**
- * Marker interface with no members.
+ * Hears a tap on a device of the no-location list (NoLocationDevices), by its device id.
  */
 public interface ViewMarker {
+    void onEditClick(String deviceId);
 }

@@ -191,7 +191,6 @@ class DiscoverViewModel(
         statusJobs = linkedMapOf()
         deviceAddress = MutableLiveData()
         val messageListFlow = discoverInfoProvider.messageListFlow()
-        val switchConfigFlow = discoverInfoProvider.switchConfigFlow()
         // The owner's own row (UserViewData).
         val userFlow = discoverInfoProvider.observeStatus()
         // The whole UserViewData table, re-emitted whenever it changes.
@@ -236,8 +235,10 @@ class DiscoverViewModel(
         switchState = MappingFlow(systemStateFlow, 18).asLiveData()
         foundDevices = userViewDataFlow.asLiveData()
         isFirstLoad = true
-        switchCodeFlow = combine(systemStateFlow, switchOpenEvent, switchConfigFlow) { state, opened, config ->
-            SwitchCodeFlowCombiner(this@DiscoverViewModel).combine(state, opened, config)
+        // While the walkie-talkie switch is off the system switches are not prompted for (code 0);
+        // the connect level is added whenever power mode allows it.
+        switchCodeFlow = combine(systemStateFlow, switchOpenEvent) { state, opened ->
+            SwitchCodeFlowCombiner(this@DiscoverViewModel).combine(state, !opened, true)
         }
         sharedFlow = sharePreferenceFlow.asLiveData()
         switchCode = MutableLiveData()

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
-import com.torviria.widget.components.switches.VMoveBoolButton;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.vcoordinatorlayout.VCoordinatorLayout;
@@ -129,8 +128,8 @@ public abstract class BasePrefsFragment extends PreferenceFragmentCompat {
         bundle.putParcelable("SAVE_KEY_INTENT", this.savedIntent);
     }
 
-    public final void onWait(VMoveBoolButton vMoveBoolButton) {
-        LogUtils.debug("BasePrefsFragment", "onWait key = null value = " + vMoveBoolButton.k);
+    public final void onWait(View switchView) {
+        LogUtils.debug("BasePrefsFragment", "onWait key = null value = " + switchView.isActivated());
         // Calls within 400 ms of the last accepted one are ignored
         if (Math.abs(SystemClock.elapsedRealtime() - lastWaitTime) < 400L) {
             LogUtils.debug("BasePrefsFragment", "onWait isQuickWait");

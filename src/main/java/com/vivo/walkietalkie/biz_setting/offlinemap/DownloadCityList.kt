@@ -22,7 +22,7 @@ class DownloadCityList : BaseFragment() {
     }
 
     private var binding: DownloadListFragmentBinding? = null
-    internal val logTag = "DownloadCityList"
+    private val tag = "DownloadCityList"
     /**
      * The factory is passed explicitly, so DCViewModel is always built through
      * DCViewModel.viewModelFactory rather than a default no-argument constructor.

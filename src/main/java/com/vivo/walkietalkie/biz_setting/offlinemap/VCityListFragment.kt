@@ -26,7 +26,7 @@ import app.fastscroll.FastScroller
 import app.util.ViewFinder
 
 class VCityListFragment : BaseFragment() {
-    internal val logTag = "VCityListFragment"
+    internal val tag = "VCityListFragment"
 
     private val groupClickListener: CityListGroupListener = CityListGroupListener(this)
     val viewModel: VCityListViewModel by

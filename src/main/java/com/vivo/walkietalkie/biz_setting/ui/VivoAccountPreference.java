@@ -193,8 +193,6 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
                 Context builderContext = dialogBuilder.context;
                 compatBuilder.alertBuilder = null;
                 compatBuilder.titleText = null;
-                compatBuilder.created = false;
-                compatBuilder.cancelable = true;
                 // 系统提供对话框主题时使用该主题
                 int identifier = builderContext.getResources().getIdentifier("Theme.Vigour.Light.Dialog.Alert", "style", "vivo");
                 // getIdentifier returns 0 when the style is absent, so the default AlertDialog
@@ -283,7 +281,7 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
      * again.
      */
     public final void setAccountName(String name) {
-        String filterName = SensitiveWordFilter.filterTextWithTimeout(name);
+        String filterName = SensitiveWordFilter.INSTANCE.filterTextWithTimeout(name);
         accountName = filterName;
         // Before the view is bound, only the value is kept, and the view is updated once s() runs.
         if (titleView != null) {

@@ -72,8 +72,7 @@ public class WalkieTalkieAboutActivity extends BaseActivity {
         }
 
         // app icon
-        Context appContext = LocalIconUtils.appContext;
-        aboutView.setAppIcon(LocalIconUtils.getAppIcon(this.getApplicationContext()));
+        aboutView.setAppIcon(LocalIconUtils.INSTANCE.getAppIcon(this.getApplicationContext()));
         ReflectUtils.setViewNightMode(0, aboutView.getAppIcon());
         aboutView.setAppName(this.getApplicationInfo().loadLabel(this.getPackageManager()).toString());
         // The version text is fixed and must be kept in step with the version in buildLicenseUrl.
