@@ -132,6 +132,11 @@ public final class DisplayUtils {
         return isRom16(context) || isVos7(context);
     }
 
+    /** Whether the ROM draws the system corner (fillet) radius: ROM 14 and later, not VOS. */
+    public static boolean isFilletRadiusSupported(Context context) {
+        return !isVos(context) && getRomVersion() >= 14.0f;
+    }
+
     public static boolean isRom15Style(Context context) {
         return !isVos(context) && getRomVersion() >= 15.0f;
     }

@@ -56,7 +56,7 @@ public final class RingDrawable extends Drawable {
    }
 
    public final void draw(Canvas canvas) {
-      ReflectUtils.prepareCanvas(canvas);
+      ReflectUtils.setCanvasNightMode(canvas);
       Rect bounds = this.getBounds();
       int boundsLeft = bounds.left;
       int boundsTop = bounds.top;

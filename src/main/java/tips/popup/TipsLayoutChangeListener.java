@@ -61,7 +61,7 @@ public final class TipsLayoutChangeListener implements View.OnLayoutChangeListen
             btnLayoutParams.gravity = 16;
          }
 
-         DisplayUtils.shouldAdjustLayout(popup.themedContext);
+         DisplayUtils.initRomVersion(popup.themedContext);
       }
 
    }

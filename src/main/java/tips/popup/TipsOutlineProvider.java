@@ -7,8 +7,6 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import com.torviria.widget.sheet.VBottomSheetBehavior;
-
 /**
  * Outline for either the tips popup (mode 0) or a bottom sheet (any other mode); target is cast to
  * the matching type, so a mismatched mode throws ClassCastException.
@@ -121,10 +119,8 @@ public final class TipsOutlineProvider extends ViewOutlineProvider {
             break;
          }
          default:
-            VBottomSheetBehavior behavior = (VBottomSheetBehavior)this.target;
-            // Height is the sheet's B minus radius minus W; a result below zero yields an empty
-            // outline.
-            outline.setRoundRect(0, 0, tipsLayout.getWidth(), behavior.B - this.radius - behavior.W, behavior.V);
+            // The sheet's own outline is VBottomSheetBehavior.SheetOutlineProvider.
+            break;
       }
 
    }

@@ -18,13 +18,13 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.compose.ui.platform.o_2;
-import androidx.media.m;
-
-import animation2.WindowAttachListener;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.os.Handler;
+import android.os.Message;
+import android.view.ViewTreeObserver;
 
 import app.sps.DisplayUtils;
-import app.tabs.helper.AnimatorEventListener;
 
 import com.torviria.widget.tipspopupwindow.R;
 import com.torviria.widget.tipspopupwindow.VTipsContainer;
@@ -47,7 +47,7 @@ public final class TipsPopupWindow extends PopupWindow {
     * Static, so every new instance overwrites it for all popups, including their outline code.
     */
    public static int arrowMargin;
-   public final o_2 dismissAction;
+   public final View.OnAttachStateChangeListener dismissAction;
    public View animatedView;
    public RelativeLayout contentLayout;
    public VTipsContainer container;
@@ -66,10 +66,10 @@ public final class TipsPopupWindow extends PopupWindow {
    public final int minWidth;
    public final int initialHeight;
    public final boolean showArrow;
-   public final m hideHandler;
+   public final Handler hideHandler;
    public final boolean useElevation;
    public final boolean useShadow;
-   public WindowAttachListener attachListener;
+   public TipsAttachListener attachListener;
    public final TipsLayoutChangeListener layoutListener;
 
    public TipsPopupWindow(Context context) {
@@ -94,8 +94,26 @@ public final class TipsPopupWindow extends PopupWindow {
       this.layoutListener = new TipsLayoutChangeListener(this, 0);
       // No width cap until set; limitTextWidth takes the smaller of this and the available width.
       this.maxContentWidth = Integer.MAX_VALUE;
-      this.dismissAction = new o_2(4, this);
-      this.hideHandler = new m(this, Looper.getMainLooper(), 10);
+      // The anchor going away closes the tip.
+      this.dismissAction = new View.OnAttachStateChangeListener() {
+         @Override
+         public void onViewAttachedToWindow(View v) {
+         }
+
+         @Override
+         public void onViewDetachedFromWindow(View v) {
+            dismiss();
+         }
+      };
+      this.hideHandler = new Handler(Looper.getMainLooper()) {
+         @Override
+         public void handleMessage(Message message) {
+            super.handleMessage(message);
+            if (message.what == 0) {
+               dismiss();
+            }
+         }
+      };
       com.torviria.core.utils.m.b("vtipspopupwindow_6.0.0.15", "new instance");
       int POPUP_DEFAULT_STYLE = R.style.VTipsPopupWindow_Domestic_Rom15_0;
       ContextThemeWrapper ctw;
@@ -127,7 +145,7 @@ public final class TipsPopupWindow extends PopupWindow {
       layout = container.getVTips();
       contentLayout = container.getVTipsContent();
       // Layout setup must run before the window takes the container as its content.
-      layout.b();
+      layout.init();
 
       this.setHeight(-2);
       this.setWidth(-2);
@@ -137,7 +155,7 @@ public final class TipsPopupWindow extends PopupWindow {
       // Built-in window animation is off because show and dismiss run their own animators.
       this.setAnimationStyle(0);
       float arrowMarginDp;
-      if (ReflectUtils.isOverSeas() && !DisplayUtils.isAtLeast(ctw, 5.0F)) {
+      if (ReflectUtils.isOverSeas() && !DisplayUtils.isOsVersionAtLeast(ctw, 5.0F)) {
          arrowMarginDp = (float) 15.0;
       } else {
          arrowMarginDp = (float) 28.0;
@@ -254,7 +272,21 @@ public final class TipsPopupWindow extends PopupWindow {
             animator.setInterpolator(new PathInterpolator(0.25F, 0.1F, 0.25F, 1.0F));
             animator.setRepeatCount(0);
             animator.addUpdateListener(new PopupScaleUpdateListener(this,1));
-            animator.addListener(new AnimatorEventListener(2, this));
+            animator.addListener(new AnimatorListenerAdapter() {
+               @Override
+               public void onAnimationEnd(Animator animation) {
+                  callSuperDismiss();
+                  layout.setVisibility(View.INVISIBLE);
+                  dismissing = false;
+               }
+
+               @Override
+               public void onAnimationCancel(Animator animation) {
+                  callSuperDismiss();
+                  layout.setVisibility(View.INVISIBLE);
+                  dismissing = false;
+               }
+            });
             this.pendingShow = false;
             animator.start();
          }
@@ -321,10 +353,10 @@ public final class TipsPopupWindow extends PopupWindow {
       // Refused while showing, mid-show or mid-dismiss; pendingShow is set before the window opens
       // so a second call during the animation does nothing.
       if (!this.isShowing() && !this.pendingShow && !this.dismissing && this.layout != null) {
-         DisplayUtils.prepareForShow(this.themedContext);
+         DisplayUtils.initRomVersion(this.themedContext);
          this.pendingShow = true;
          // Registers the attach listener before showing so the attach callback is not missed.
-         this.container.getViewTreeObserver().addOnWindowAttachListener(this.attachListener = new WindowAttachListener(1, this));
+         this.container.getViewTreeObserver().addOnWindowAttachListener(this.attachListener = new TipsAttachListener());
          super.showAsDropDown(anchor, xoff, yoff, gravity);
       }
 
@@ -332,9 +364,9 @@ public final class TipsPopupWindow extends PopupWindow {
 
    public final void showAtLocation(View parent, int gravity, int x, int y) {
       if (!this.isShowing() && !this.pendingShow && !this.dismissing && this.layout != null) {
-         DisplayUtils.prepareForShow(this.themedContext);
+         DisplayUtils.initRomVersion(this.themedContext);
          this.pendingShow = true;
-         this.container.getViewTreeObserver().addOnWindowAttachListener(this.attachListener = new WindowAttachListener(1, this));
+         this.container.getViewTreeObserver().addOnWindowAttachListener(this.attachListener = new TipsAttachListener());
          super.showAtLocation(parent, gravity, x, y);
       }
 
@@ -343,5 +375,106 @@ public final class TipsPopupWindow extends PopupWindow {
    // Closes the window without running the dismiss animation.
    private void callSuperDismiss() {
       super.dismiss();
+   }
+
+   /**
+    * Attach/detach of the tip's window: on attach it hides the window's root, clips it to the
+    * corner radius and 36 ms later runs the show animation; on detach it closes the window.
+    */
+   public final class TipsAttachListener implements ViewTreeObserver.OnWindowAttachListener {
+      @Override
+      public void onWindowAttached() {
+         TipsPopupWindow tipsPopupWindow = TipsPopupWindow.this;
+         // The container's parent is only known once the view is attached, so it is looked up here.
+         tipsPopupWindow.animatedView = (View) tipsPopupWindow.container.getParent();
+         if (tipsPopupWindow.animatedView != null && tipsPopupWindow.accessibilityState == 1) {
+            tipsPopupWindow.animatedView.setAlpha(0f);
+            tipsPopupWindow.animatedView.addOnLayoutChangeListener(tipsPopupWindow.layoutListener);
+            ContextThemeWrapper themedContext = tipsPopupWindow.themedContext;
+            // The default radius is 12dp. Any noValue other than -1 overrides every other choice.
+            int radius = TipsPopupWindow.dpToPx(themedContext, 12f);
+            if (tipsPopupWindow.noValue != -1) {
+               radius = tipsPopupWindow.noValue;
+            } else {
+               boolean clipping = tipsPopupWindow.clippingEnabled;
+               if (clipping && (DisplayUtils.isFilletRadiusSupported(themedContext) || DisplayUtils.getRomVersion(themedContext) >= 14.0f)) {
+                  int spacing = tipsPopupWindow.spacing;
+                  if (com.torviria.core.utils.r_2.k()) {
+                     radius = com.torviria.core.utils.r_2.e(themedContext, 100, clipping, spacing);
+                  } else {
+                     com.torviria.core.utils.r_2.h();
+                     int level = com.torviria.core.utils.r_2.i;
+                     // The level is capped at spacing. Level 0 maps to 4dp, 2 to 17dp, 3 to 24dp,
+                     // and 1 or any other value to 12dp.
+                     if (level > spacing) {
+                        level = spacing;
+                     }
+                     switch (level) {
+                        case 0:
+                           radius = TipsPopupWindow.dpToPx(themedContext, 4f);
+                           break;
+                        case 2:
+                           radius = TipsPopupWindow.dpToPx(themedContext, 17f);
+                           break;
+                        case 3:
+                           radius = TipsPopupWindow.dpToPx(themedContext, 24f);
+                           break;
+                        default:
+                           radius = TipsPopupWindow.dpToPx(themedContext, 12f);
+                     }
+                  }
+               }
+            }
+            tipsPopupWindow.animatedView.setOutlineProvider(new TipsOutlineProvider(radius, tipsPopupWindow, 0));
+            tipsPopupWindow.animatedView.setClipToOutline(true);
+         }
+         // This is posted 36 ms later on every path, including when no parent was found.
+         tipsPopupWindow.container.postDelayed(this::startShowAnimation, 36L);
+      }
+
+      private void startShowAnimation() {
+         TipsPopupWindow popup = TipsPopupWindow.this;
+         // A scale of "0" means the user turned off animator durations.
+         String scale = Settings.Global.getString(popup.themedContext.getContentResolver(), "animator_duration_scale");
+         VTipsLayout layout = popup.layout;
+         if (!TextUtils.equals("0", scale)) {
+            View animatedView = popup.animatedView;
+            if (animatedView != null) {
+               // Cleared before the show animation so a dismiss started earlier does not act on this show.
+               popup.dismissing = false;
+               // Scaling is pivoted on the arrow tip, so the popup grows out of the point it refers to.
+               PointF pivotPoint = layout.getArrowTopPoint();
+               animatedView.setPivotX(pivotPoint.x);
+               animatedView.setPivotY(pivotPoint.y);
+               ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+               animator.setDuration(300L);
+               animator.setInterpolator(new PathInterpolator(0.28f, 0.85f, 0.3f, 1.0f));
+               animator.setRepeatCount(0);
+               animator.addUpdateListener(new PopupScaleUpdateListener(popup, 0));
+               animator.addListener(new PopupShowListener(popup));
+               animator.start();
+            }
+         } else {
+            // With animation off the popup is shown at once with full alpha, and accessibility is
+            // told immediately because no end-of-animation listener will do it.
+            if (layout != null) {
+               layout.setVisibility(View.VISIBLE);
+            }
+            if (popup.animatedView != null) {
+               popup.animatedView.setAlpha(1.0F);
+            }
+            popup.announceForAccessibility();
+         }
+      }
+
+      @Override
+      public void onWindowDetached() {
+         TipsPopupWindow tipsPopupWindow = TipsPopupWindow.this;
+         tipsPopupWindow.container.getViewTreeObserver().removeOnWindowAttachListener(tipsPopupWindow.attachListener);
+         if (tipsPopupWindow.useElevation) {
+            // The popup is only dismissed on detach when useElevation is set.
+            tipsPopupWindow.dismissNow();
+         }
+      }
    }
 }

@@ -31,19 +31,19 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             case 0:
                 // The superclass offsets are applied first, so only the fields set afterwards are
                 // overridden.
-                super.d(outRect, view, parent, state);
-                if (parent.getAdapter() instanceof EntryListAdapter) {
-                    EntryListAdapter adapter = (EntryListAdapter) parent.getAdapter();
-                    // Only the last item of an EntryListAdapter gets extra bottom space. That
+                super.getItemOffsets(outRect, view, parent, state);
+                if (parent.getAdapter() instanceof AllDeviceAdapter) {
+                    AllDeviceAdapter adapter = (AllDeviceAdapter) parent.getAdapter();
+                    // Only the last item of an AllDeviceAdapter gets extra bottom space. That
                     // value is 20 raw pixels, not dp.
-                    if (RecyclerView.e0(view) == adapter.b() - 1) {
+                    if (parent.getChildAdapterPosition(view) == adapter.getItemCount() - 1) {
                         outRect.bottom = 20;
                         return;
                     }
                 }
                 break;
             default:
-                super.d(outRect, view, parent, state);
+                super.getItemOffsets(outRect, view, parent, state);
                 // Every style other than 0 expects a LinearLayoutManager, and the cast throws for
                 // any other manager type. With no manager, the offsets set by the superclass are
                 // kept.
@@ -54,7 +54,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                     // overlaying UI.
                     int d0 = parent.getChildAdapterPosition(view);
                     outRect.top = DensityUtils.dpToPx(12);
-                    if (d0 == layoutManager.B() - 1) {
+                    if (d0 == layoutManager.getItemCount() - 1) {
                         outRect.bottom = DensityUtils.dpToPx(150);
                         return;
                     } else {

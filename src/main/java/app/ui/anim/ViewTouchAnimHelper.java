@@ -6,8 +6,6 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.PathInterpolator;
 
-import app.ui.text.LayoutUtils;
-
 import com.torviria.core.utils.PressTouchListener;
 import com.torviria.core.utils.ViewAnimatorUpdateListener;
 
@@ -40,7 +38,8 @@ public abstract class ViewTouchAnimHelper {
         // once instead of animating.
         long duration = 0;
         if (view != null && view.isEnabled() && view.isClickable()) {
-            duration = LayoutUtils.getIntOrDefault(250, getViewTag(R.id.torviria_vcore_viewtouchlistener_up_animator_duration_time_rom14, view));
+            Object durationTag = getViewTag(R.id.torviria_vcore_viewtouchlistener_up_animator_duration_time_rom14, view);
+            duration = durationTag instanceof Integer ? (Integer) durationTag : 250;
         }
         Object down = getViewTag(R.id.torviria_vcore_viewtouchlistener_down_animator_rom14, view);
         Object up = getViewTag(R.id.torviria_vcore_viewtouchlistener_up_animator_rom14, view);
@@ -119,7 +118,7 @@ public abstract class ViewTouchAnimHelper {
         if (view != null) {
             // The current touch listener is read through the view's listener info by reflection,
             // since the view only offers a setter for it.
-            Object listenerInfo = ReflectUtils.callMethod(view, "getListenerInfo", new Class[0], new Object[0], null);
+            Object listenerInfo = ReflectUtils.invokeMethodOrDefault(view, "getListenerInfo", new Class[0], new Object[0], null);
             Object onTouchListener = ReflectUtils.getFieldValue(listenerInfo, "mOnTouchListener");
             if (!(onTouchListener instanceof View.OnTouchListener)) {
                 view.setOnTouchListener(touchListener);

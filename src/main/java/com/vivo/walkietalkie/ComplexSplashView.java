@@ -6,7 +6,6 @@ import app.dialog.AlertDialogBuilder;
 import app.dialog.VDialog;
 import app.eventreport.AppDataReportManager;
 import app.grid.ResponsiveState;
-import app.tabs.helper.AnimatorEventListener;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -38,6 +37,7 @@ import androidx.preference.s_2;
 
 import com.torviria.core.utils.UiLogUtils;
 import com.vivo.libbase.log.LogUtils;
+import com.torviria.widget.privacycompliance.VBasePrivacyComplianceView;
 import com.torviria.widget.privacycompliance.VPrivacyComplianceView;
 import com.vivo.walkietalkie.biz_common.R;
 import com.vivo.walkietalkie.biz_common.utils.LocalIconUtils;
@@ -355,7 +355,14 @@ public class ComplexSplashView extends VPrivacyComplianceView {
                         animator.setInterpolator(new PathInterpolator(0.28F, 0.4F, 0.2F, 1.0F));
                         animator.setDuration(400L);
                         animator.addUpdateListener(animation -> splashView.appCenterLayout.setTranslationY((Float) animation.getAnimatedValue()));
-                        animator.addListener(new AnimatorEventListener(1, splashView));
+                        animator.addListener(new AnimatorListenerAdapter() {
+                            @Override
+                            public void onAnimationEnd(Animator animation) {
+                                // The static flag is set before the splash callback runs.
+                                VBasePrivacyComplianceView.needAccessibilityAnnounce = true;
+                                splashView.onSplashAnimationEnd();
+                            }
+                        });
 
                         Animator mPrivacyContentViewAnimator = ObjectAnimator.ofFloat(splashView.privacyContentView, "alpha", 0.0F, 1.0F).setDuration(400L);
                         Animator mButtonAreaAnimator = ObjectAnimator.ofFloat(splashView.buttonArea, "alpha", 0.0F, 1.0F).setDuration(400L);

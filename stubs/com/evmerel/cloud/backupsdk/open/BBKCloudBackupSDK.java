@@ -27,7 +27,7 @@ public final class BBKCloudBackupSDK {
         public final DataSummaryInfo summary;
         public final byte[] data;
 
-        Backup(DataSummaryInfo summary, byte[] data) {
+        public Backup(DataSummaryInfo summary, byte[] data) {
             this.summary = summary;
             this.data = data;
         }

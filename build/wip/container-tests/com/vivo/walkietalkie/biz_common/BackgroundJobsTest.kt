@@ -11,6 +11,7 @@ import com.vivo.walkietalkie.biz_common.background.ForegroundService
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
 import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
 import com.vivo.walkietalkie.biz_common.notification.NotificationBroadcastReceiver
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -90,7 +91,8 @@ class BackgroundJobsTest {
 
     @Test
     fun aDisconnectNoticeNamesTheReasonForTheDeviceHeard() {
-        runBlocking {
+        // The scan writes the database, which Room keeps off the main thread.
+        runBlocking(Dispatchers.IO) {
             app.appContainer.dataManager.updateScanInfo("AA:BB", "Phone A", 80, 1000.0, 1000.0, 0L, 1, 1, -50, 0, null, false)
         }
         app.appContainer.workerManager.value.notifyDisconnect(0, 5555, "AA:BB", false)

@@ -12,7 +12,7 @@ import com.torviria.core.utils.LogUtils;
 import com.torviria.resmap.attr.ViewAttrConstant;
 
 import app.ui.text.LayoutUtils;
-import app.ui.theme.CompatUtils;
+import com.torviria.core.utils.NightModeUtils;
 
 import java.lang.reflect.Field;
 
@@ -131,7 +131,7 @@ public class DeviceResMap extends BaseResMapHelper {
      */
     public void refreshDeviceConfig(Context context) {
         deviceSuffix = getDeviceSuffix(context);
-        ViewAttrConstant.isNightMode = CompatUtils.isDarkMode(context);
+        ViewAttrConstant.isNightMode = NightModeUtils.isNightMode(context);
         ViewAttrConstant.isGlobalTheme = ColorRomUtils.isGlobalTheme(context);
         ViewAttrConstant.isFollowColor = DynamicColorUtils.isFollowColorEnabled();
     }

@@ -443,7 +443,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             if (this.isTabletLayout) {
                 int collapsed = this.collapsedOffset;
                 int clipTop = offset > collapsed ? collapsed : offset;
-                view.setOutlineProvider(new TipsOutlineProvider(clipTop, this, 1));
+                view.setOutlineProvider(new SheetOutlineProvider(clipTop));
             }
             view.setClipToOutline(true);
         }
@@ -1887,4 +1887,19 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             this.callbacks.add(bottomSheetCallback);
         }
     }
+
+   /** Clips the sheet to its visible height less the top offset, with rounded corners. */
+   public final class SheetOutlineProvider extends android.view.ViewOutlineProvider {
+      public final int radius;
+
+      public SheetOutlineProvider(int radius) {
+         this.radius = radius;
+      }
+
+      @Override
+      public void getOutline(android.view.View view, android.graphics.Outline outline) {
+         // Height is the sheet's B minus radius minus W; a result below zero yields an empty outline.
+         outline.setRoundRect(0, 0, view.getWidth(), B - this.radius - W, V);
+      }
+   }
 }

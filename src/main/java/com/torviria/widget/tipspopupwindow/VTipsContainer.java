@@ -211,7 +211,7 @@ public class VTipsContainer extends RelativeLayout {
 
     private void setVerticalScrollBarThumbDrawable(View view) {
         if (view != null) {
-            view.setVerticalScrollbarThumbDrawable(context.getDrawable(DisplayUtils.isRom13Theme(context) ? R.drawable.torviria_vtipspopupwindow_scroller_bar_vertical_rom13_0
+            view.setVerticalScrollbarThumbDrawable(context.getDrawable(DisplayUtils.isRom13Style(context) ? R.drawable.torviria_vtipspopupwindow_scroller_bar_vertical_rom13_0
                     : R.drawable.torviria_vtipspopupwindow_scroller_bar_vertical_vos6_0));
         }
     }
@@ -347,7 +347,7 @@ public class VTipsContainer extends RelativeLayout {
     private int getDefaultBtnColor() {
         int colorId = R.color.torviria_vtipspopupwindow_help_btn_color_rom14_0;
 
-        if (DisplayUtils.isRom15Theme(context)) {
+        if (DisplayUtils.isRom15Style(context)) {
             colorId = R.color.torviria_vtipspopupwindow_help_btn_color_rom15_0;
         } else {
             if (ReflectUtils.isVos()) {

@@ -17,7 +17,6 @@ import com.torviria.core.utils.ThemeVersionUtils;
 
 import app.sps.DisplayUtils;
 
-import popup.AboutWebViewModel;
 import tips.popup.RingDrawable;
 import tips.popup.TipsPopupWindow;
 
@@ -105,7 +104,7 @@ public class VTipsLayout extends ViewGroup {
         int arrowHeightId = R.dimen.torviria_vtipspopupwindow_arrow_height_vos6_0;
         // The fos14 arrow size is used only when both checks pass. Every other case falls back to
         // the vos6_0 size.
-        if (ReflectUtils.isFosStyle() && (DisplayUtils.getRomVersion(getContext()) < 6)) {
+        if (ReflectUtils.isOverSeas() && (DisplayUtils.getRomVersion(getContext()) < 6)) {
             int arrowWidthId2 = R.dimen.torviria_vtipspopupwindow_arrow_width_fos14;
             int arrowHeightId2 = R.dimen.torviria_vtipspopupwindow_arrow_height_fos14;
             arrowWidth = (int) getContext().getResources().getDimension(arrowWidthId2);
@@ -116,7 +115,7 @@ public class VTipsLayout extends ViewGroup {
         }
         // arrowEdgeOffset is the distance from the child's edge to the arrow tip for the corner
         // gravities, for example TOP | LEFT. It is 15dp in the narrower style and 28dp otherwise.
-        if (ReflectUtils.isFosStyle() && !DisplayUtils.isLargeDisplay(mContext)) {
+        if (ReflectUtils.isOverSeas() && !DisplayUtils.isLargeDisplay(mContext)) {
             arrowEdgeOffset = TipsPopupWindow.dpToPx(mContext, 15);
         } else {
             arrowEdgeOffset = TipsPopupWindow.dpToPx(mContext, 28);
@@ -143,7 +142,7 @@ public class VTipsLayout extends ViewGroup {
         tipsBackground.backgroundPaint.setColor(backgroundColor);
         tipsBackground.strokePaint.setColor(tipsBackground.strokeColor);
         tipsBackground.invalidateSelf();
-        ReflectUtils.applyViewMode(0, tipsContent);
+        ReflectUtils.setViewNightMode(0, tipsContent);
         tipsContent.setBackground(tipsBackground);
     }
 
@@ -158,7 +157,7 @@ public class VTipsLayout extends ViewGroup {
         requestLayout();
     }
 
-    public void setOutSideTouchCallBack(AboutWebViewModel callBack) {
+    public void setOutSideTouchCallBack(Runnable callBack) {
 
     }
 
@@ -374,7 +373,7 @@ public class VTipsLayout extends ViewGroup {
         // The arrow is drawn after the children, so it paints over the edge of the child's
         // background and stroke. That overlap joins the arrow to the bubble.
         super.dispatchDraw(canvas);
-        ReflectUtils.applyCanvasMode(canvas);
+        ReflectUtils.setCanvasNightMode(canvas);
         LogUtils.debug("VTipsLayout", "drawArrow mGravity:" + arrowGravity + " mArrowWidth: " + arrowWidth
                 + " mArrowHeight:" + arrowHeight + " mArrowTopOffset:" + arrowOffset);
         View child = getChildAt(0);

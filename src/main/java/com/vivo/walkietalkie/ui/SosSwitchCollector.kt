@@ -1,12 +1,11 @@
 package com.vivo.walkietalkie.ui
 
-import com.vivo.walkietalkie.biz_chat.viewmodel.MappingFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 
 internal class SosSwitchCollector(
     private val viewModel: HomePageViewModel,
@@ -24,8 +23,7 @@ internal class SosSwitchCollector(
         
         // Sends the SOS once the Bluetooth permission is granted; the send collector then cancels the
         // shared scope.
-        @Suppress("UNCHECKED_CAST")
-        (MappingFlow(viewModel.infoProvider.permissionManager.state, 20) as Flow<Boolean>)
+        viewModel.infoProvider.permissionManager.state.map { it.hasBluetoothAccess }
             .cancellable()
             .collect(SosSendCollector(viewModel, ids, scope))
         

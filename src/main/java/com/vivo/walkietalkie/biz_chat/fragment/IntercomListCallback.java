@@ -1,7 +1,7 @@
 package com.vivo.walkietalkie.biz_chat.fragment;
 
 import app.eventreport.AppDataReportManager;
-import eventreport.ReportTask;
+import app.eventreport.EventReportTaskA;
 import threadpool.ThreadPoolManager;
 
 import com.vivo.libbase.executor.ThreadPoolType;
@@ -22,12 +22,12 @@ public final class IntercomListCallback implements HelpDetailActionListener, She
 	}
 
 	@Override
-	public void onSwitchOn() {
+	public void onOpen() {
 		this.listFragment.updateGuideVisible(true);
 	}
 
 	@Override
-	public void onSwitchOff() {
+	public void onClose() {
 		this.listFragment.updateGuideVisible(false);
 	}
 
@@ -42,8 +42,8 @@ public final class IntercomListCallback implements HelpDetailActionListener, She
 		long currentTimeMillis = System.currentTimeMillis();
 		HashMap map = androidx.preference.s_2.m("click", "1");
 		// The report runs on the background pool with the click time taken on the calling thread;
-		// 6 is passed through to ReportTask unchanged.
-		ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, new ReportTask(appDataReportManager, currentTimeMillis, map, 6));
+		// 6 is passed through to the report task unchanged.
+		ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, new EventReportTaskA(appDataReportManager, currentTimeMillis, map, 6));
 	}
 
 	@Override

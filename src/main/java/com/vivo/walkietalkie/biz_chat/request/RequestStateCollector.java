@@ -44,7 +44,7 @@ public final class RequestStateCollector implements FlowCollector {
 				UserViewData userViewData = (UserViewData) obj;
 				// Skips emissions whose state already equals the owner status, so the main-thread
 				// work runs only on a real change.
-				if (userViewData.state == ConnectRequestManager.ownerStatus) {
+				if (userViewData.getState() == ConnectRequestManager.ownerStatus) {
 					return obj2;
 				}
 				CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();

@@ -8,7 +8,6 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libmap.location.VivoMapLocation
-import com.vivo.walkietalkie.biz_chat.viewmodel.MappingFlow
 import com.vivo.walkietalkie.biz_common.container.ContainerDelegate
 import com.vivo.walkietalkie.biz_common.data.ConnectStatusInfo
 import com.vivo.walkietalkie.biz_common.data.LocationChangeInfo
@@ -70,7 +69,7 @@ class DiscoverViewModel(
     /**
      * 已发现设备状态映射数据流
      */
-    private val adapterFlow: MappingFlow
+    private val adapterFlow: Flow<Boolean>
 
     /**
      * 网络可用状态
@@ -85,7 +84,7 @@ class DiscoverViewModel(
     /**
      * 系统连接状态映射数据流
      */
-    private val systemConnectedFlow: MappingFlow
+    private val systemConnectedFlow: Flow<Boolean?>
 
     /**
      * 权限状态数据流
@@ -180,7 +179,7 @@ class DiscoverViewModel(
         val screenFlow = foldDelegate.screenFlow()
         screenState = screenFlow.asLiveData()
         val systemStateFlow = discoverInfoProvider.observeEvents() as Flow<SystemState>
-        adapterFlow = MappingFlow(systemStateFlow, 13)
+        adapterFlow = flow { systemStateFlow.collect(SystemStateCollector(this)) }
         // Null or false connectivity counts as disconnected. The result is true only when
         // connected and the switch is opened.
         networkEnable = combine(adapterFlow, switchOpenEvent) { connected, opened ->
@@ -198,9 +197,9 @@ class DiscoverViewModel(
         val permissionFlow = discoverInfoProvider.observeChanges()
         val deviceStateFlow = discoverInfoProvider.observeDevices()
         val sharePreferenceFlow = discoverInfoProvider.observeKey(false, "share_location")
-        val permissionGrantedFlow = MappingFlow(permissionFlow, 14)
-        systemConnectedFlow = MappingFlow(systemStateFlow, 15)
-        val ownerUserFlow = MappingFlow(userFlow, 16)
+        val permissionGrantedFlow = flow { (permissionFlow as Flow<PermissionState>).collect(StateFlagCollector(this)) }
+        systemConnectedFlow = flow { systemStateFlow.collect(ConnectionFlagCollector(this)) }
+        val ownerUserFlow = flow { (userFlow as Flow<UserViewData>).collect(UserFlagCollector(this)) }
         permissionState = permissionFlow.asLiveData()
         // All four inputs must be exactly true. Null from any source, including a flow that has
         // not yet emitted, leaves sharing off.
@@ -232,7 +231,7 @@ class DiscoverViewModel(
         // The LiveData created here is not stored. It is never observed, so the combined flow is
         // never collected.
         foldAndOrientationFlow.asLiveData()
-        switchState = MappingFlow(systemStateFlow, 18).asLiveData()
+        switchState = flow { systemStateFlow.collect(SwitchStateMapper(this)) }.asLiveData()
         foundDevices = userViewDataFlow.asLiveData()
         isFirstLoad = true
         // While the walkie-talkie switch is off the system switches are not prompted for (code 0);
