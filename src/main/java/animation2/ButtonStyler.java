@@ -1597,7 +1597,7 @@ public final class ButtonStyler {
         if (!customAlpha) {
             // The press alpha follows dark mode (0.4 vs 0.3) unless customAlpha is set, in which
             // case the caller's pressAlpha is kept as is.
-            pressAlpha = CompatUtils.isDarkMode(bridge) ? 0.4f : 0.3f;
+            pressAlpha = CompatUtils.isNightMode(bridge) ? 0.4f : 0.3f;
         }
         final float halfStrokeWidth = strokeWidth / 2f;
         if (drawType == 3) {

@@ -72,7 +72,7 @@ public final class DisposableGroup implements Disposable {
                             try {
                                 d.dispose();
                             } catch (Throwable ex) {
-                                CompatUtils.rethrowIfFatal(ex);
+                                CompatUtils.throwIfFatal(ex);
                                 // Errors are collected so every child is disposed before anything
                                 // is thrown. A single error is rethrown via
                                 // ExceptionHelper.wrapOrThrow, and several are thrown together as
@@ -119,7 +119,7 @@ public final class DisposableGroup implements Disposable {
                         try {
                             o.dispose();
                         } catch (Throwable ex) {
-                            CompatUtils.rethrowIfFatal(ex);
+                            CompatUtils.throwIfFatal(ex);
                             if (errors == null) {
                                 errors = new ArrayList<>();
                             }

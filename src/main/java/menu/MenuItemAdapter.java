@@ -149,7 +149,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
         int selectableCount = 0;
         // Null entries are skipped when counting. For example, three items with two selectable
         // give a count of 2, and the width branches in onBindViewHolder key off that number.
-        for (int i = 0; i < CompatUtils.sizeOrZero(menuItems); i++) {
+        for (int i = 0; i < CompatUtils.sizeOf(menuItems); i++) {
             MenuItem2 menuItem = (MenuItem2) CompatUtils.getListItem(i, menuItems);
             if (menuItem != null) {
                 selectableCount += (menuItem.selectable ? 1 : 0);
@@ -170,7 +170,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        return CompatUtils.sizeOrZero(menuItems);
+        return CompatUtils.sizeOf(menuItems);
     }
 
     @Override
@@ -213,7 +213,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        final int itemCount = CompatUtils.sizeOrZero(menuItems);
+        final int itemCount = CompatUtils.sizeOf(menuItems);
 
         // 设置图标。
         if (menuItemViewHolder.iconView != null) {
@@ -523,7 +523,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
             if (!singleChoiceSelectable) {
                 if (!multipleChoiceSelectable) {
                     MenuItem2 checkedItem = null;
-                    for (int i = 0; i < CompatUtils.sizeOrZero(menuView.f); i++) {
+                    for (int i = 0; i < CompatUtils.sizeOf(menuView.f); i++) {
                         MenuItem2 item = (MenuItem2) CompatUtils.getListItem(i, menuView.f);
                         if (item == null) {
                             continue;

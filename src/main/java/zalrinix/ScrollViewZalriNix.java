@@ -47,7 +47,7 @@ public final class ScrollViewZalriNix implements RefreshHelper {
             // bottom view is then not updated on this call. The handler is used without a null
             // check here.
             if (currentTopPercent >= 1.0f) {
-                actionHandler.applyTopBlur(currentTopPercent);
+                actionHandler.onTopPercentChanged(currentTopPercent);
                 return;
             }
             float topPercentTemp;
@@ -61,7 +61,7 @@ public final class ScrollViewZalriNix implements RefreshHelper {
                 }
             } else {
                 if (actionHandler != null) {
-                    actionHandler.applyTopBlur(0.0f);
+                    actionHandler.onTopPercentChanged(0.0f);
                 }
                 topPercentTemp = 0.0f;
             }
@@ -73,7 +73,7 @@ public final class ScrollViewZalriNix implements RefreshHelper {
                 if (discrete) {
                     min = min < 1.0f ? 0.0f : 1.0f;
                 }
-                actionHandler.applyTopBlur(min);
+                actionHandler.onTopPercentChanged(min);
             }
         }
         if (bottomView != null) {
@@ -95,7 +95,7 @@ public final class ScrollViewZalriNix implements RefreshHelper {
             }
             if (actionHandler != null) {
                 float min = Math.min(bottomPercentTemp, 1.0f);
-                actionHandler.applyBottomBlur(discrete ? !(min < 1.0f) ? 1.0f : 0.0f : min);
+                actionHandler.onBottomPercentChanged(discrete ? !(min < 1.0f) ? 1.0f : 0.0f : min);
             }
         }
     }
@@ -121,7 +121,7 @@ public final class ScrollViewZalriNix implements RefreshHelper {
             if (currentScrollY <= 0) {
                 this.topPercent = 0.0f;
                 if (actionHandler != null) {
-                    actionHandler.applyTopBlur(0.0f);
+                    actionHandler.onTopPercentChanged(0.0f);
                 }
             } else {
                 float offsetValue = (float) offset;
@@ -142,7 +142,7 @@ public final class ScrollViewZalriNix implements RefreshHelper {
                 if (discrete) {
                     this.topPercent = this.topPercent < 1.0f ? 0.0f : 1.0f;
                 }
-                actionHandler.applyTopBlur(this.topPercent);
+                actionHandler.onTopPercentChanged(this.topPercent);
             }
         }
         if (bottomView != null) {
@@ -163,7 +163,7 @@ public final class ScrollViewZalriNix implements RefreshHelper {
                 if (discrete) {
                     this.bottomPercent = !(this.bottomPercent < 1.0f) ? 1.0f : 0.0f;
                 }
-                actionHandler.applyBottomBlur(this.bottomPercent);
+                actionHandler.onBottomPercentChanged(this.bottomPercent);
             }
         }
     }
@@ -189,7 +189,7 @@ public final class ScrollViewZalriNix implements RefreshHelper {
                 s_2.A(new StringBuilder("scrollY "), this.scrollY, "VScrollViewZalriNix");
             }
             this.topPercent = 0.0f;
-            actionHandler.applyTopBlur(0.0f);
+            actionHandler.onTopPercentChanged(0.0f);
         } else if (currentScrollY == 0) {
             this.topPercent = 0.0f;
             if (m.a) {
@@ -205,7 +205,7 @@ public final class ScrollViewZalriNix implements RefreshHelper {
         if (discrete) {
             this.topPercent = this.topPercent < 1.0f ? 0.0f : 1.0f;
         }
-        actionHandler.applyTopBlur(this.topPercent);
+        actionHandler.onTopPercentChanged(this.topPercent);
         if (bottomView != null) {
             // A value of 0 or more means the content end is in view, so there is no bottom blur.
             // For example, remaining -18 with threshold 36 gives 0.5.
@@ -225,7 +225,7 @@ public final class ScrollViewZalriNix implements RefreshHelper {
             if (discrete) {
                 this.bottomPercent = !(this.bottomPercent < 1.0f) ? 1.0f : 0.0f;
             }
-            actionHandler.applyBottomBlur(this.bottomPercent);
+            actionHandler.onBottomPercentChanged(this.bottomPercent);
         }
     }
 }

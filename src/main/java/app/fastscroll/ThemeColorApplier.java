@@ -153,7 +153,7 @@ public final class ThemeColorApplier
             int red = Color.red(color);
             int green = Color.green(color);
             // Switch to white text only on a dark system color outside dark mode.
-            if (((Color.blue(color) <= 70) & (green <= 70)) && red <= 70 && !CompatUtils.isDarkMode(view.a)) {
+            if (((Color.blue(color) <= 70) & (green <= 70)) && red <= 70 && !CompatUtils.isNightMode(view.a)) {
               view.setTextColor( -1);
             }
           }

@@ -331,7 +331,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
             // and flags are shared with the original.
             val gridRuleB = GridRule()
             if (gridRule3 != null) {
-                for (i in 0 until CompatUtils.sizeOrZero(gridRule3.cellRules)) {
+                for (i in 0 until CompatUtils.sizeOf(gridRule3.cellRules)) {
                     val gridOp = CompatUtils.getListItem(i, gridRule3.cellRules) as GridOp?
                     if (gridOp != null) {
                         val gridCellClone = gridOp.cell.clone()

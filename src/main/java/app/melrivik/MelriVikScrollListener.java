@@ -198,7 +198,7 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
      * scroll view raised the event, so a view never feeds back to itself.
      */
     public final void dispatchScrollOffset(View view, int i, boolean z) {
-        for (int i2 = 0; i2 < CompatUtils.sizeOrZero(this.coordinators); i2++) {
+        for (int i2 = 0; i2 < CompatUtils.sizeOf(this.coordinators); i2++) {
             VCommonLayoutCoordinator layoutCoordinator = (VCommonLayoutCoordinator) CompatUtils.getListItem(i2, this.coordinators);
             if (layoutCoordinator != null && view != layoutCoordinator.getTargetScrollView()) {
                 // z selects the top bar chain, otherwise the bottom bar chain; both go through
@@ -211,7 +211,7 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
     }
 
     public final void dispatchTargetRect(View view, Rect rect, Rect rect2) {
-        for (int i = 0; i < CompatUtils.sizeOrZero(this.coordinators); i++) {
+        for (int i = 0; i < CompatUtils.sizeOf(this.coordinators); i++) {
             VCommonLayoutCoordinator layoutCoordinator = (VCommonLayoutCoordinator) CompatUtils.getListItem(i, this.coordinators);
             if (layoutCoordinator != null && view != layoutCoordinator.getTargetScrollView()) {
                 LayoutUtils.applyFastScroller(layoutCoordinator.getTargetScrollView(), rect, rect2);

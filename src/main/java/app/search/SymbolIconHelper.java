@@ -79,7 +79,7 @@ public final class SymbolIconHelper {
         }
         boolean enabled = r_2.a_4;
         // The palette follows dark mode: white tones on dark, black tones on light.
-        String palette = CompatUtils.isDarkMode(context) ? "palette/white#50%_white#15%_white#15%" : "palette/black#40%_black#8%_black#8%";
+        String palette = CompatUtils.isNightMode(context) ? "palette/white#50%_white#15%_white#15%" : "palette/black#40%_black#8%_black#8%";
         IconBuilder iconBuilder = new IconBuilder();
         iconBuilder.symbolType = SymbolType.VSEARCHVIEW_ICON;
         iconBuilder.color = 1061022;

@@ -66,7 +66,7 @@ public final class MenuPresenterImpl implements h3_2 {
             ((CollapsibleActionView) view).onActionViewCollapsed();
         }
         // Any registered listener fails the cast.
-        for (int i = 0; i < CompatUtils.sizeOrZero(this.menuItems); i++) {
+        for (int i = 0; i < CompatUtils.sizeOf(this.menuItems); i++) {
             if (CompatUtils.getListItem(i, this.menuItems) != null) {
                 throw new ClassCastException();
             }
@@ -88,7 +88,7 @@ public final class MenuPresenterImpl implements h3_2 {
         holder.d = null;
         holder.e = null;
         holder.b = -1;
-        for (int i2 = 0; i2 < CompatUtils.sizeOrZero(this.menuItems); i2++) {
+        for (int i2 = 0; i2 < CompatUtils.sizeOf(this.menuItems); i2++) {
             if (CompatUtils.getListItem(i2, this.menuItems) != null) {
                 throw new ClassCastException();
             }
@@ -106,7 +106,7 @@ public final class MenuPresenterImpl implements h3_2 {
         if (view instanceof CollapsibleActionView) {
             ((CollapsibleActionView) view).onActionViewCollapsed();
         }
-        for (int i = 0; i < CompatUtils.sizeOrZero(this.menuItems); i++) {
+        for (int i = 0; i < CompatUtils.sizeOf(this.menuItems); i++) {
             if (CompatUtils.getListItem(i, this.menuItems) != null) {
                 throw new ClassCastException();
             }
@@ -130,7 +130,7 @@ public final class MenuPresenterImpl implements h3_2 {
         holder.d = null;
         holder.e = null;
         holder.b = -1;
-        for (int i2 = 0; i2 < CompatUtils.sizeOrZero(this.menuItems); i2++) {
+        for (int i2 = 0; i2 < CompatUtils.sizeOf(this.menuItems); i2++) {
             if (CompatUtils.getListItem(i2, this.menuItems) != null) {
                 throw new ClassCastException();
             }
@@ -149,7 +149,7 @@ public final class MenuPresenterImpl implements h3_2 {
         }
         // Any expanded menu item is collapsed first so only one expansion is active at a time.
         collapseItemView(this.expandedItem);
-        for (int i = 0; i < CompatUtils.sizeOrZero(this.menuItems); i++) {
+        for (int i = 0; i < CompatUtils.sizeOf(this.menuItems); i++) {
             if (CompatUtils.getListItem(i, this.menuItems) != null) {
                 throw new ClassCastException();
             }
@@ -172,7 +172,7 @@ public final class MenuPresenterImpl implements h3_2 {
         if (view4 instanceof CollapsibleActionView) {
             ((CollapsibleActionView) view4).onActionViewExpanded();
         }
-        for (int i2 = 0; i2 < CompatUtils.sizeOrZero(this.menuItems); i2++) {
+        for (int i2 = 0; i2 < CompatUtils.sizeOf(this.menuItems); i2++) {
             if (CompatUtils.getListItem(i2, this.menuItems) != null) {
                 throw new ClassCastException();
             }

@@ -202,7 +202,7 @@ public final class ToolbarMenuItem implements MenuItem {
             this.menuView.r();
             int i = 0;
             // any non-null entry in the presenter's list is rejected
-            while (i < CompatUtils.sizeOrZero(menuPresenterImpl.menuItems)) {
+            while (i < CompatUtils.sizeOf(menuPresenterImpl.menuItems)) {
                 if (CompatUtils.getListItem(i, menuPresenterImpl.menuItems) != null) {
                     throw new ClassCastException();
                 }
@@ -220,7 +220,7 @@ public final class ToolbarMenuItem implements MenuItem {
             }
             // Same check as before the swap, now repeated after the handler and the collapsible
             // callback have run.
-            for (int i2 = 0; i2 < CompatUtils.sizeOrZero(menuPresenterImpl.menuItems); i2++) {
+            for (int i2 = 0; i2 < CompatUtils.sizeOf(menuPresenterImpl.menuItems); i2++) {
                 if (CompatUtils.getListItem(i2, menuPresenterImpl.menuItems) != null) {
                     throw new ClassCastException();
                 }

@@ -183,7 +183,7 @@ public final class FloatingRequestView implements RequestCallback, MarkerInterfa
 
         rootView.setTranslationZ(30f);
         // Dark mode uses an opaque white shadow, light mode a half-transparent black one.
-        int shadowColor = Color.parseColor(CompatUtils.isDarkMode(context) ? "#FFFFFF" : "#80000000");
+        int shadowColor = Color.parseColor(CompatUtils.isNightMode(context) ? "#FFFFFF" : "#80000000");
         rootView.setOutlineAmbientShadowColor(shadowColor);
         rootView.setOutlineSpotShadowColor(shadowColor);
         // The window is added in the constructor, before any request is shown.
@@ -388,7 +388,7 @@ public final class FloatingRequestView implements RequestCallback, MarkerInterfa
                 BlurParams blurParams = new BlurParams();
                 blurParams.setMode(0);
                 // Blur alpha is opaque in dark mode and 205 of 255 in light mode.
-                blurParams.setAlpha(CompatUtils.isDarkMode(context) ? 255 : 205);
+                blurParams.setAlpha(CompatUtils.isNightMode(context) ? 255 : 205);
                 float radius = cornerRadius;
                 blurParams.mask = new CornerShape(radius);
                 j_2.u(rootView, true);

@@ -232,7 +232,7 @@ public final class SearchContentHelper extends SearchViewHelper {
             ((LinearLayout) view).setEnabled(enabled);
             if (isCreated()) {
                 boolean romFlag = com.torviria.core.utils.r_2.a_4;
-                boolean isDarkMode = CompatUtils.isDarkMode(context);
+                boolean isDarkMode = CompatUtils.isNightMode(context);
                 // Enabled content is fully opaque; disabled content uses 0.4 in dark mode and 0.3
                 // otherwise.
                 float alpha = 1F;

@@ -119,7 +119,7 @@ public final class TipsOutlineProvider extends ViewOutlineProvider {
             break;
          }
          default:
-            // The sheet's own outline is VBottomSheetBehavior.SheetOutlineProvider.
+            // The sheet's own outline is VBottomSheetBehavior.SheetClipOutlineProvider.
             break;
       }
 

@@ -54,7 +54,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public final int getItemCount() {
-        return CompatUtils.sizeOrZero(items);
+        return CompatUtils.sizeOf(items);
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         // The divider is hidden (GONE) on the last row only.
-        int dividerVisibility = position == CompatUtils.sizeOrZero(list) - 1 ? 8 : 0;
+        int dividerVisibility = position == CompatUtils.sizeOf(list) - 1 ? 8 : 0;
         z_2.B0(dividerVisibility, itemHolder.divider);
 
         ImageView iconView = itemHolder.icon;

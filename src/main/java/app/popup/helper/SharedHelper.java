@@ -2,19 +2,13 @@ package app.popup.helper;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 
-import androidx.cardview.widget.CardView;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
-import androidx.preference.w_2;
 
-import animation.KeyframesWrapper;
 
-import card.CardBackgroundDrawable;
-import card.CardPadding;
 
 import app.grid2.GridCell;
 
@@ -22,22 +16,16 @@ import com.google.android.material.internal.ViewUtils;
 import com.google.gson.internal.ObjectConstructor;
 import com.torviria.widget.popup.R;
 
-import config.Config;
-import config.ConfigDefaults;
 
-import app.dispatch2.ViewStateDelegate;
 
 import tips.factory.ContextualItemFactory;
 
 import app.grid.GridLayoutInfo;
 
-import keyframe.Keyframe;
 
-import profile.ProfileInstallCallback;
 
 import app.util2.ReflectUtils;
 
-import registry.Registry;
 
 import app.util.ViewFinder;
 
@@ -48,7 +36,7 @@ import java.util.LinkedHashMap;
 /**
  * Multi-purpose implementation; {@code activityState} selects the behaviour of the switching members.
  */
-public final class SharedHelper implements KeyframesWrapper, w_2, ObjectConstructor, ContextualItemFactory, ProfileInstallCallback, ViewUtils.OnApplyWindowInsetsListener {
+public final class SharedHelper implements Preference.SummaryProvider<Preference>, ObjectConstructor<Object>, ContextualItemFactory, ViewUtils.OnApplyWindowInsetsListener {
 
     /**
      * The static getInstance() always builds the state 0 instance.
@@ -171,8 +159,8 @@ public final class SharedHelper implements KeyframesWrapper, w_2, ObjectConstruc
      */
     public static boolean isLargeText(float textMaxWidth) {
         // The alternate ROM uses a lower threshold: 7 there, 15 otherwise.
-        if (!ReflectUtils.isAlternateRom() && textMaxWidth >= 15.0f
-                || ReflectUtils.isAlternateRom() && textMaxWidth >= 7.0f) {
+        if (!ReflectUtils.isVos() && textMaxWidth >= 15.0f
+                || ReflectUtils.isVos() && textMaxWidth >= 7.0f) {
             return true;
         }
         return false;
@@ -206,46 +194,33 @@ public final class SharedHelper implements KeyframesWrapper, w_2, ObjectConstruc
         return null;
     }
 
-    @Override
-    public boolean isValueChanged(float value) {
-        // Calling this throws.
-        throw new IllegalStateException("not implemented");
-    }
+
 
     @Override
-    public Keyframe getCurrentKeyframe() {
-        throw new IllegalStateException("not implemented");
-    }
-
-    @Override
-    public CharSequence d(Preference pref) {
+    public CharSequence provideSummary(Preference pref) {
         final ListPreference preference = (ListPreference) pref;
-        final CharSequence entry = preference.K();
+        final CharSequence entry = preference.getEntry();
 
         if (TextUtils.isEmpty(entry)) {
             // An empty or null entry shows the "not set" string instead.
-            return preference.Z.getString(androidx.preference.R.string.not_set);
+            return preference.getContext().getString(androidx.preference.R.string.not_set);
         } else {
-            return preference.K();
+            return preference.getEntry();
         }
     }
 
-    @Override
-    public boolean isCachedValueEnabled(float value) {
-        return false;
-    }
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets, ViewUtils.RelativePadding initialPadding) {
         // Apply bottom insets as bottom padding.
-        initialPadding.bottom += insets.a();
+        initialPadding.bottom += insets.getSystemWindowInsetBottom();
 
         // Also apply left/right padding, mirrored for RTL layouts.
         boolean isRtl = v.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         // In RTL, the left system inset becomes end padding and the right inset becomes start
         // padding, so setPaddingRelative lands them on the correct physical sides.
-        int systemInsetLeft = insets.b();
-        int systemInsetRight = insets.c();
+        int systemInsetLeft = insets.getSystemWindowInsetLeft();
+        int systemInsetRight = insets.getSystemWindowInsetRight();
         initialPadding.start += (isRtl ? systemInsetRight : systemInsetLeft);
         initialPadding.end += (isRtl ? systemInsetLeft : systemInsetRight);
 
@@ -259,70 +234,9 @@ public final class SharedHelper implements KeyframesWrapper, w_2, ObjectConstruc
         return insets;
     }
 
-    @Override
-    public float getEndProgress() {
-        return 1f;
-    }
 
-    @Override
-    public float getStartDelayProgress() {
-        return 0;
-    }
 
-    @Override
-    public boolean isEmpty() {
-        return true;
-    }
 
-    @Override
-    public void onInstallResult(int resultCode, Exception exception) {
-        String profileInstallResultCodeToString;
-        // Codes 9 and anything unlisted log an empty message.
-        switch (resultCode) {
-            case 1:
-                profileInstallResultCodeToString = "RESULT_INSTALL_SUCCESS";
-                break;
-            case 2:
-                profileInstallResultCodeToString = "RESULT_ALREADY_INSTALLED";
-                break;
-            case 3:
-                profileInstallResultCodeToString = "RESULT_UNSUPPORTED_ART_VERSION";
-                break;
-            case 4:
-                profileInstallResultCodeToString = "RESULT_NOT_WRITABLE";
-                break;
-            case 5:
-                profileInstallResultCodeToString = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
-                break;
-            case 6:
-                profileInstallResultCodeToString = "RESULT_BASELINE_PROFILE_NOT_FOUND";
-                break;
-            case 7:
-                profileInstallResultCodeToString = "RESULT_IO_EXCEPTION";
-                break;
-            case 8:
-                profileInstallResultCodeToString = "RESULT_PARSE_EXCEPTION";
-                break;
-            case 10:
-                profileInstallResultCodeToString = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
-                break;
-            case 11:
-                profileInstallResultCodeToString = "RESULT_DELETE_SKIP_FILE_SUCCESS";
-                break;
-            default:
-                profileInstallResultCodeToString = "";
-                break;
-        }
-
-        // Only the profile-not-found, IO and parse failures log at error level with the exception.
-        if (resultCode == 6
-                || resultCode == 7
-                || resultCode == 8) {
-            Log.e("ProfileInstaller", profileInstallResultCodeToString, exception);
-        } else {
-            Log.d("ProfileInstaller", profileInstallResultCodeToString);
-        }
-    }
 
     @Override
     public Object construct() {
@@ -336,38 +250,6 @@ public final class SharedHelper implements KeyframesWrapper, w_2, ObjectConstruc
         }
     }
 
-    public void setCornerRadius(ViewStateDelegate cardViewImpl, float cornerRadius) {
-        final CardBackgroundDrawable cardBackground0 = ((CardBackgroundDrawable) cardViewImpl.effect);
-        final CardView cardView = ((CardView) cardViewImpl.view);
-
-        boolean useCompatPadding = cardView.getUseCompatPadding();
-        boolean preventCornerOverlap = cardView.getPreventCornerOverlap();
-
-        // Only the cached drawable state is compared, so a redraw happens only when the radius or
-        // a CardView flag changed.
-        if (cornerRadius != cardBackground0.cornerRadius || cardBackground0.useCompatPadding != useCompatPadding || cardBackground0.preventCornerOverlap != preventCornerOverlap) {
-            cardBackground0.cornerRadius = cornerRadius;
-            cardBackground0.useCompatPadding = useCompatPadding;
-            cardBackground0.preventCornerOverlap = preventCornerOverlap;
-            cardBackground0.updateBounds(null);
-            cardBackground0.invalidateSelf();
-        }
-
-        // Padding is rounded up, e.g. 4.2 becomes 5, so content never overlaps the rounded
-        // corners.
-        if (!cardView.getUseCompatPadding()) {
-            cardViewImpl.setCardPadding(0, 0, 0, 0);
-        } else {
-            final CardBackgroundDrawable cardBackground = (CardBackgroundDrawable) cardViewImpl.effect;
-
-            final float radius = cardBackground.cornerRadius;
-            final float addPadding = cardBackground.padding;
-
-            int hPadding = (int) Math.ceil(CardPadding.horizontalPadding(radius, addPadding, cardView.getPreventCornerOverlap()));
-            int vPadding = (int) Math.ceil(CardPadding.verticalPadding(radius, addPadding, cardView.getPreventCornerOverlap()));
-            cardViewImpl.setCardPadding(hPadding, vPadding, hPadding, vPadding);
-        }
-    }
 
     @Override
     public String toString() {
@@ -381,8 +263,4 @@ public final class SharedHelper implements KeyframesWrapper, w_2, ObjectConstruc
         }
     }
 
-    @Override
-    public void onDiagnosticCompressed() {
-        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
-    }
 }

@@ -78,7 +78,7 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
         View bottomTargetScrollView;
         // Stored before the empty check so later logs show the latest offset even with no pages.
         this.positionOffset = positionOffset;
-        if (CompatUtils.isNullOrEmpty(pageItems)) {
+        if (CompatUtils.isEmpty(pageItems)) {
             return;
         }
         StringBuffer sb = new StringBuffer();
@@ -236,7 +236,7 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
         // next layout pass. Each call adds one listener per page; each removes itself after
         // firing.
         int index = 0;
-        while (index < CompatUtils.sizeOrZero(this.pageItems)) {
+        while (index < CompatUtils.sizeOf(this.pageItems)) {
             View pageView = getPageView(index);
             if (pageView != null) {
                 View nestScrollView;
@@ -281,7 +281,7 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
         // Recorded before the empty check so positions track selection even with no pages.
         previousPosition = selectedPosition;
         selectedPosition = position;
-        if (CompatUtils.isNullOrEmpty(this.pageItems)) {
+        if (CompatUtils.isEmpty(this.pageItems)) {
             return;
         }
         if (DebugConfig.DEBUG) {
@@ -301,7 +301,7 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
         viewPagerState = state;
         StringBuffer sb = new StringBuffer();
         viewPagerWidth = z_2.x(viewPager)[0];
-        if (CompatUtils.isNullOrEmpty(this.pageItems)) {
+        if (CompatUtils.isEmpty(this.pageItems)) {
             return;
         }
         int currentItem = this.getCurrentPagerItem();
@@ -441,7 +441,7 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
         layout.setRefreshBottomViewBlurAlpha(true);
 
         int index = 0;
-        while (index < CompatUtils.sizeOrZero(pageItems)) {
+        while (index < CompatUtils.sizeOf(pageItems)) {
             View pageView = getPageView(index);
             if (pageView != null) {
                 View scrollView;

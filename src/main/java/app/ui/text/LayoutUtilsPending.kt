@@ -150,61 +150,6 @@ abstract class LayoutUtilsPending : ObservableSource<Any?> {
             return IntArray(3) { ViewFinder.getColor(context, colorIds[it]) }
         }
 
-        // The levels are cached process-wide after the first successful call. A property that
-        // cannot be parsed falls through to the built-in defaults without being cached from the
-        // property.
-        @JvmStatic
-        fun getFontSizeLevels(): FloatArray {
-            val cached: FloatArray? = sysFontLevels
-            if (cached != null) {
-                return cached
-            }
-            try {
-                var level: String? = null
-                try {
-                    // SystemProperties is not public API, so it is reached by reflection. Any
-                    // failure leaves level null and falls back to the defaults.
-                    val cls = Class.forName("android.os.SystemProperties")
-                    val declaredMethod = cls.getDeclaredMethod("get", String::class.java)
-                    declaredMethod.setAccessible(true)
-                    level = declaredMethod.invoke(null, "persist.vivo.font_size_level") as String?
-                } catch (unused: Exception) {
-                }
-                LogUtils.debug("VFontSizeLimitUtils", "getSysLevel: $level")
-                if (level != null) {
-                    // The property holds scale values separated by ";". A bad entry throws inside
-                    // the loop after sysFontLevels was assigned, leaving later entries at 0.
-                    val split: Array<String> = Pattern.compile(";").split(level)
-                    val levels = FloatArray(split.size)
-                    sysFontLevels = levels
-                    for (i in split.indices) {
-                        levels[i] = split[i].toFloat()
-                    }
-                    return levels
-                }
-            } catch (e: Exception) {
-                s_2.v(e, StringBuilder("getSysLevel error="), "VFontSizeLimitUtils")
-            }
-            // Default tables: the overseas EEA build has six levels, other overseas builds five,
-            // and all others seven.
-            val levels = if (ReflectUtils.isOverSeas()) {
-                if (TextUtils.equals(
-                        PropertyUtils.getProperty(
-                            "ro.product.customize.bbk",
-                            "N"
-                        ), "EEA"
-                    )
-                ) {
-                    floatArrayOf(0.85f, 1.0f, 1.15f, 1.3f, 1.54f, 2.0f)
-                } else {
-                    floatArrayOf(0.85f, 1.0f, 1.15f, 1.3f, 1.54f)
-                }
-            } else {
-                floatArrayOf(0.8f, 0.9f, 1.0f, 1.12f, 1.25f, 1.54f, 1.88f)
-            }
-            sysFontLevels = levels
-            return levels
-        }
 
         @JvmStatic
         @Throws(IOException::class)
@@ -337,7 +282,7 @@ abstract class LayoutUtilsPending : ObservableSource<Any?> {
                 if (curFontLevel > sysLevels.size) {
                     return
                 }
-                if (CompatUtils.isNullOrEmpty(textViews)) {
+                if (CompatUtils.isEmpty(textViews)) {
                     return
                 }
                 sb.append("\u3010")
@@ -1070,11 +1015,11 @@ abstract class LayoutUtilsPending : ObservableSource<Any?> {
             val vMapControlItem: VMapControlItem? = null
             // Matches on menuState and returns the first match. Items must be VMapControlItem, or
             // the cast throws.
-            if (CompatUtils.isNullOrEmpty(controlItems)) {
+            if (CompatUtils.isEmpty(controlItems)) {
                 return null
             }
             var i = 0
-            while (i < CompatUtils.sizeOrZero(controlItems)) {
+            while (i < CompatUtils.sizeOf(controlItems)) {
                 val item =
                     CompatUtils.getListItem(i, controlItems) as VMapControlItem
                 if (item.menuState == id) {

@@ -62,7 +62,7 @@ object CompatUtils {
     var weakReference: WeakReference<*>? = null
 
     @JvmStatic
-    fun intAt(array: IntArray?, index: Int, defaultValue: Int): Int {
+    fun getIntOrDefault(array: IntArray?, index: Int, defaultValue: Int): Int {
         // All the index helpers return the default for a null array or list, or an out-of-range
         // index, instead of throwing.
         if (array != null && index >= 0 && index < array.size) {
@@ -72,7 +72,7 @@ object CompatUtils {
     }
 
     @JvmStatic
-    fun listItemAt(index: Int, list: List<*>?): Any? {
+    fun getListItem(index: Int, list: List<*>?): Any? {
         if (list != null && index >= 0 && index < list.size) {
             return list[index]
         }
@@ -80,7 +80,7 @@ object CompatUtils {
     }
 
     @JvmStatic
-    fun elementAt(array: Array<Any?>?, index: Int, defaultValue: Int?): Any? {
+    fun getArrayItemOrDefault(array: Array<Any?>?, index: Int, defaultValue: Int?): Any? {
         if (array != null && index >= 0 && index < array.size) {
             return array[index]
         }
@@ -205,7 +205,7 @@ object CompatUtils {
     }
 
     @JvmStatic
-    fun debugLog(tag: String, message: String) {
+    fun logDebug(tag: String, message: String) {
         if (m.a) {
             m.b(tag, message)
         }
@@ -223,7 +223,7 @@ object CompatUtils {
     }
 
     @JvmStatic
-    fun isTouchExplorationEnabled(context: Context): Boolean {
+    fun isTouchExplorationOn(context: Context): Boolean {
         // Touch exploration counts only while the accessibility service itself is enabled. A
         // missing service gives false.
         val systemService = context.getSystemService("accessibility") as AccessibilityManager?
@@ -316,7 +316,7 @@ object CompatUtils {
     }
 
     @JvmStatic
-    fun addAllSafely(target: MutableCollection<Any?>?, source: Collection<Any?>?) {
+    fun addAllIfNotNull(target: MutableCollection<Any?>?, source: Collection<Any?>?) {
         if (target != null && source != null) {
             target.addAll(source)
         }
@@ -332,7 +332,7 @@ object CompatUtils {
     }
 
     @JvmStatic
-    fun appendSafely(list: MutableList<Any?>?, item: Any?) {
+    fun addIfNotNull(list: MutableList<Any?>?, item: Any?) {
         if (list == null) {
             return
         }
@@ -403,7 +403,7 @@ object CompatUtils {
     }
 
     @JvmStatic
-    fun lengthOf(array: IntArray?): Int {
+    fun lengthOrZero(array: IntArray?): Int {
         if (array == null) {
             return 0
         }
@@ -530,7 +530,75 @@ object CompatUtils {
     }
 
     @JvmStatic
-    fun floatAt(defaultValue: Float, index: Int, array: FloatArray?): Float {
+    fun getFloatOrDefault(defaultValue: Float, index: Int, array: FloatArray?): Float {
         return if (array != null && index >= 0 && index < array.size) array[index] else defaultValue
+    }
+
+    @JvmStatic
+    fun isInFreeformWindow(configuration: Configuration): Boolean {
+        return try {
+            val field = Configuration::class.java.getField("windowConfiguration")
+            field.isAccessible = true
+            val windowConfiguration = field.get(configuration)
+            val windowingMode = windowConfiguration.javaClass.getMethod("getWindowingMode")
+                .invoke(windowConfiguration) as Int
+            com.vivo.libbase.log.LogUtils.i("SmallWindowUtil", "isWindowInFreeFormByTaskInfo, windowingMode: $windowingMode")
+            // Only windowing mode 106 counts as freeform here. Any reflection failure, including a
+            // missing field or method or a non-Int result, gives false.
+            windowingMode == 106
+        } catch (e: Exception) {
+            com.vivo.libbase.log.LogUtils.d("SmallWindowUtil", "Reflect failed, $e")
+            false
+        }
+    }
+
+    @JvmStatic
+    fun isWindowInFreeform(activity: Activity?): Boolean {
+        var inFreeform = false
+        try {
+            val window = activity!!.window
+            try {
+                val windowClass = window.javaClass
+                var method: Method? = null
+                if (windowClass.superclass != null) {
+                    // Only the direct superclass of the window's class is searched. If several
+                    // methods share the name, the last one found wins.
+                    for (candidate in windowClass.superclass.declaredMethods) {
+                        if (candidate != null && "getWindowControllerCallback" == candidate.name) {
+                            method = candidate
+                        }
+                    }
+                }
+                if (method != null) {
+                    val callback = method.invoke(window)
+                    if (callback != null) {
+                        // The method variable is reused here. If the callback has no method with
+                        // this name, it still holds getWindowControllerCallback, which is then
+                        // invoked on the callback.
+                        for (candidate in callback.javaClass.declaredMethods) {
+                            if (candidate != null && "isInVivoFreeformMode" == candidate.name) {
+                                method = candidate
+                            }
+                        }
+                        inFreeform = method!!.invoke(callback) as Boolean
+                    }
+                } else {
+                    com.vivo.libbase.log.LogUtils.d(
+                        "SmallWindowUtil",
+                        "<isWindowModeFreeForm> registerActivityObserver not implement in IActivityManager"
+                    )
+                }
+            } catch (e: Exception) {
+                com.vivo.libbase.log.LogUtils.d(
+                    "SmallWindowUtil",
+                    "<isWindowModeFreeForm> registerActivityObserver-e = ${e.message}"
+                )
+            }
+        } catch (e: Exception) {
+            // The outer catch handles a null activity: the !! above throws, and the method returns
+            // false.
+            com.vivo.libbase.log.LogUtils.d("SmallWindowUtil", "context is null")
+        }
+        return inFreeform
     }
 }

@@ -839,7 +839,7 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleHost, Br
         // loop covers the list as it stands at each index. Null entries are skipped.
         synchronized (this) {
             ((VToolbar) this).getTitleCallBack().onGridOpChange(gridOp);
-            for (int i = 0; i < CompatUtils.sizeOrZero(this.mBreakPointChangeListeners); i++) {
+            for (int i = 0; i < CompatUtils.sizeOf(this.mBreakPointChangeListeners); i++) {
                 BreakPointListener breakPointListener = (BreakPointListener) CompatUtils.getListItem(i, this.mBreakPointChangeListeners);
                 if (breakPointListener != null) {
                     breakPointListener.onBreakPointChange(gridOp);

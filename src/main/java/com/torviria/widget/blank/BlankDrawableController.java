@@ -144,7 +144,7 @@ public class BlankDrawableController implements VThemeIconUtils.ISystemColorRom1
         // applied.
         this.currentColor = color;
         // Tinting needs theme support, a context, no cached tint and at least one target name.
-        if (!DisplayUtils.isThemeColorSupported(this.context) || this.context == null || this.tintCache != null || CompatUtils.isNullOrEmpty(this.tintTargets)) {
+        if (!DisplayUtils.isThemeColorSupported(this.context) || this.context == null || this.tintCache != null || CompatUtils.isEmpty(this.tintTargets)) {
             return;
         }
         HashMap hashMap = new HashMap();

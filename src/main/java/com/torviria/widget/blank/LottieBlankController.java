@@ -77,7 +77,7 @@ public final class LottieBlankController extends BlankDrawableController {
     @Override // com.torviria.widget.blank.BlankDrawableController
     public final void tintColor(int color) {
         // Unlike the base class there is no same-color check, so every call reapplies the tint.
-        if (!DisplayUtils.isThemeColorSupported(this.context) || this.context == null || this.tintMap != null || CompatUtils.isNullOrEmpty(this.tintTargetArrays)) {
+        if (!DisplayUtils.isThemeColorSupported(this.context) || this.context == null || this.tintMap != null || CompatUtils.isEmpty(this.tintTargetArrays)) {
             return;
         }
         HashMap hashMap = new HashMap();

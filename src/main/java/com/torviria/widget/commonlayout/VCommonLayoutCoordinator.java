@@ -212,7 +212,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
         } else if (getTargetViewPager() != null) {
             targetItems.addAll(mViewPagerAdapterItems);
         }
-        if (CompatUtils.isNullOrEmpty(targetItems)) {
+        if (CompatUtils.isEmpty(targetItems)) {
             return;
         }
         PagerBlurListener listener = mViewPagerBlurListener;

@@ -53,12 +53,12 @@ import app.ui.text.LayoutUtils;
 
 import app.util.ViewFinder;
 
-import gridrule.GridRule;
-import gridrule.GridRuleProvider;
+import app.rule.GridRule;
+import app.rule.GridRuleProvider;
 
 import app.util2.ReflectUtils;
 
-import collect.CollectionUtils;
+import app.ui.theme.CompatUtils;
 
 import java.util.ArrayList;
 
@@ -757,9 +757,9 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         holders.add(PropertyValuesHolder.ofFloat("strokeColor", 1.0F, 0.0F, -1.0F));
         holders.add(PropertyValuesHolder.ofFloat("solidColor", 1.0F, 0.0F, -1.0F));
         ValueAnimator animator = helper.colorAnimator;
-        animator.setValues(!CollectionUtils.isEmpty(holders) ? holders.toArray(new PropertyValuesHolder[0]) : null);
-        Integer.toHexString((Integer) CollectionUtils.getOrDefault(colors, 0, 0));
-        Integer.toHexString((Integer) CollectionUtils.getOrDefault(colors, 1, 0));
+        animator.setValues(!CompatUtils.isEmpty(holders) ? holders.toArray(new PropertyValuesHolder[0]) : null);
+        Integer.toHexString((Integer) CompatUtils.getArrayItemOrDefault(colors, 0, 0));
+        Integer.toHexString((Integer) CompatUtils.getArrayItemOrDefault(colors, 1, 0));
         Integer.toHexString(Integer.valueOf(0));
         Integer.toHexString(Integer.valueOf(0));
         LogUtils.logInfo("VEditTextStyleHelper", "11112969:setVbackgroundStrokeSolidColor: ");

@@ -1484,7 +1484,7 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
                     boolean isBelow30 = DynamicColorUtils.isBelow30;
                     // Without an active theme, disabled views dim to 0.4 in dark mode and to 0.3
                     // in light mode. Enabled views are always fully opaque.
-                    boolean darkMode = CompatUtils.isDarkMode(localContextBridge);
+                    boolean darkMode = CompatUtils.isNightMode(localContextBridge);
                     if (darkMode) {
                         alpha = enabled ? 1.0f : 0.4f;
                         itemView.setAlpha(alpha);

@@ -644,7 +644,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             return;
         }
 
-        for (int i = 0; i < CompatUtils.sizeOrZero(itemInfos); ++i) {
+        for (int i = 0; i < CompatUtils.sizeOf(itemInfos); ++i) {
             DropDownListItem info = (DropDownListItem) CompatUtils.getListItem(i, itemInfos);
             if (info != null && info.itemSelected) {
                 getListView().setItemChecked(i, info.itemSelected);
@@ -698,7 +698,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         sb.append(lastDisplayState == displayInfo.windowStatus);
         sb.append(";");
         sb.append("isNightMode  = ");
-        sb.append(CompatUtils.isDarkMode(context));
+        sb.append(CompatUtils.isNightMode(context));
         sb.append(";");
         LogUtils.logInfo(TAG, "onConfigurationChanged: sb = " + sb);
         DynamicColorUtils.applyDynamicColor(context, colorEnabled, this, 0);
@@ -1089,14 +1089,14 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                     LinkedHashSet uniqueItems = new LinkedHashSet<>(list);
                     list.clear();
                     list.addAll(uniqueItems);
-                    for (int i = 0; i < CompatUtils.sizeOrZero(list); i++) {
+                    for (int i = 0; i < CompatUtils.sizeOf(list); i++) {
                         DropDownListItem itemInfo = (DropDownListItem) CompatUtils.getListItem(i, list);
                         if (itemInfo != null) {
                             itemInfo.itemPos = i;
                         }
                     }
                     // An empty item list closes the popup instead of showing an empty window.
-                    if (CompatUtils.isNullOrEmpty(list)) {
+                    if (CompatUtils.isEmpty(list)) {
                         dismissNow();
                         return;
                     }
@@ -1349,7 +1349,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
      * built-in list is notified so it redraws.
      */
     public final void setItemInfos(List list) {
-        if (CompatUtils.isNullOrEmpty(list)) {
+        if (CompatUtils.isEmpty(list)) {
             LogUtils.logWarning(TAG, "setItemInfo: data should not be null!");
         }
         CompatUtils.replaceAll(itemInfos, list);

@@ -443,7 +443,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             if (this.isTabletLayout) {
                 int collapsed = this.collapsedOffset;
                 int clipTop = offset > collapsed ? collapsed : offset;
-                view.setOutlineProvider(new SheetOutlineProvider(clipTop));
+                view.setOutlineProvider(new SheetClipOutlineProvider(clipTop));
             }
             view.setClipToOutline(true);
         }
@@ -1889,10 +1889,10 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     }
 
    /** Clips the sheet to its visible height less the top offset, with rounded corners. */
-   public final class SheetOutlineProvider extends android.view.ViewOutlineProvider {
+   public final class SheetClipOutlineProvider extends android.view.ViewOutlineProvider {
       public final int radius;
 
-      public SheetOutlineProvider(int radius) {
+      public SheetClipOutlineProvider(int radius) {
          this.radius = radius;
       }
 

@@ -136,11 +136,11 @@ public class VTipsLayout extends ViewGroup {
         if (tipsContent == null || tipsBackground == null) {
             return;
         }
-        tipsBackground.backgroundColor = backgroundColor;
-        tipsBackground.strokeColor = strokeColor;
+        tipsBackground.innerColor = backgroundColor;
+        tipsBackground.outerColor = strokeColor;
         // The paints are updated as well as the fields, so the next draw uses the new colours.
-        tipsBackground.backgroundPaint.setColor(backgroundColor);
-        tipsBackground.strokePaint.setColor(tipsBackground.strokeColor);
+        tipsBackground.innerPaint.setColor(backgroundColor);
+        tipsBackground.outerPaint.setColor(tipsBackground.outerColor);
         tipsBackground.invalidateSelf();
         ReflectUtils.setViewNightMode(0, tipsContent);
         tipsContent.setBackground(tipsBackground);
@@ -166,7 +166,7 @@ public class VTipsLayout extends ViewGroup {
      * enough and no layout pass is requested.
      */
     public void setRadius(float radius) {
-        tipsBackground.radius = radius;
+        tipsBackground.cornerRadius = radius;
         tipsBackground.invalidateSelf();
     }
 

@@ -729,7 +729,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
         // A repeated identical offset skips the redraw and onOffsetChanged.
         if (previousOffset != Integer.MIN_VALUE && previousOffset == offset) {
             currentOffset = offset;
-            int sizeOrZero = CompatUtils.sizeOrZero(offsetListeners);
+            int sizeOrZero = CompatUtils.sizeOf(offsetListeners);
             for (; i < sizeOrZero; i++) {
                 AppBarOffsetListener appBarOffsetListener = (AppBarOffsetListener) CompatUtils.getListItem(i, offsetListeners);
             }
@@ -742,7 +742,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
             postInvalidateOnAnimation();
         }
         // The listener list may be null. sizeOrZero turns that into no iterations.
-        int sizeOrZero = CompatUtils.sizeOrZero(offsetListeners);
+        int sizeOrZero = CompatUtils.sizeOf(offsetListeners);
         for (; i < sizeOrZero; i++) {
             AppBarOffsetListener appBarOffsetListener = (AppBarOffsetListener) CompatUtils.getListItem(i, offsetListeners);
             if (appBarOffsetListener != null) {
@@ -764,7 +764,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
             }
             LogUtils.logWarning("VAppBarLayout", "invokeOnOffsetChangedEnd:sb = " + stringBuffer);
         }
-        int sizeOrZero = CompatUtils.sizeOrZero(offsetListeners);
+        int sizeOrZero = CompatUtils.sizeOf(offsetListeners);
         for (int i = 0; i < sizeOrZero; i++) {
             AppBarOffsetListener appBarOffsetListener = (AppBarOffsetListener) CompatUtils.getListItem(i, offsetListeners);
             if (appBarOffsetListener != null) {
@@ -2136,7 +2136,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
                 LogUtils.logTrace("VAppBarLayout", "invokeOnOffsetChangedStart:sb = " + stringBuffer);
             }
             // onOffsetChangedStart fires even when the nested scroll is refused.
-            int sizeOrZero = CompatUtils.sizeOrZero(vAppBarLayout.offsetListeners);
+            int sizeOrZero = CompatUtils.sizeOf(vAppBarLayout.offsetListeners);
             for (; i < sizeOrZero; i++) {
                 AppBarOffsetListener appBarOffsetListener = (AppBarOffsetListener) CompatUtils.getListItem(i, vAppBarLayout.offsetListeners);
                 if (appBarOffsetListener != null) {

@@ -923,7 +923,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 int index = 0;
                 while (true) {
                     ArrayList menuItems = vLinearMenuView.menuItems;
-                    if (index >= CompatUtils.sizeOrZero(menuItems)) {
+                    if (index >= CompatUtils.sizeOf(menuItems)) {
                         return;
                     }
                     MenuItem2 other = (MenuItem2) CompatUtils.getListItem(index, menuItems);
@@ -1427,7 +1427,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         ArrayList popupItems = new ArrayList<>();
         // Overflow items are copied into fresh popup rows on each refresh, so popup selection
         // state is a snapshot of each item's selected flag.
-        for (int i = 0; i < CompatUtils.sizeOrZero(items); i++) {
+        for (int i = 0; i < CompatUtils.sizeOf(items); i++) {
             MenuItem2 menuItem2 = (MenuItem2) CompatUtils.getListItem(i, items);
             if (menuItem2 != null) {
                 DropDownListItem popupItem = new DropDownListItem();
@@ -2069,10 +2069,10 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
     public void setMaxFontLevel(int maxFontLevel) {
         this.maxFontLevel = maxFontLevel;
         ArrayList items = this.menuItems;
-        if (!CompatUtils.isNullOrEmpty(items)) {
+        if (!CompatUtils.isEmpty(items)) {
             Context context = this.context;
             if (context != null) {
-                for (int i = 0; i < CompatUtils.sizeOrZero(items); i++) {
+                for (int i = 0; i < CompatUtils.sizeOf(items); i++) {
                     // The bound is the full list size but items are read from the visible list.
                     // getListItem is relied on for indexes beyond the visible items.
                     MenuItem2 menuItem2 = (MenuItem2) CompatUtils.getListItem(i, this.visibleMenuItems);
@@ -2103,8 +2103,8 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         ArrayList items = this.menuItems;
         // Tint goes only to items with bound views. Unbound ones take the stored list when they
         // bind.
-        if (!CompatUtils.isNullOrEmpty(items) && this.context != null) {
-            for (int i = 0; i < CompatUtils.sizeOrZero(items); i++) {
+        if (!CompatUtils.isEmpty(items) && this.context != null) {
+            for (int i = 0; i < CompatUtils.sizeOf(items); i++) {
                 MenuItem2 menuItem2 = (MenuItem2) CompatUtils.getListItem(i, this.visibleMenuItems);
                 if (menuItem2 != null && menuItem2.isViewBound) {
                     ViewColorUtils.setImageTint(menuItem2.iconView, this.menuIconTintList);
@@ -2142,8 +2142,8 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         this.menuTitleTintList = colorStateList;
         this.titleTintFollowsSystem = false;
         ArrayList items = this.menuItems;
-        if (!CompatUtils.isNullOrEmpty(items) && this.context != null) {
-            for (int i = 0; i < CompatUtils.sizeOrZero(items); i++) {
+        if (!CompatUtils.isEmpty(items) && this.context != null) {
+            for (int i = 0; i < CompatUtils.sizeOf(items); i++) {
                 MenuItem2 menuItem2 = (MenuItem2) CompatUtils.getListItem(i, this.visibleMenuItems);
                 if (menuItem2 != null && menuItem2.isViewBound) {
                     ViewColorUtils.setTextColor(menuItem2.titleView, this.menuTitleTintList);
@@ -2421,7 +2421,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
      */
     public final int computeMaxWidth() {
         ResponsiveState state = this.responsiveState;
-        int sizeOrZero = CompatUtils.sizeOrZero(this.visibleMenuItems);
+        int sizeOrZero = CompatUtils.sizeOf(this.visibleMenuItems);
         Context context = this.context;
         int width;
         if (state != null && state.deviceType == 2) {
@@ -2494,7 +2494,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         ArrayList overflowItems = this.overflowMenuItems;
         overflowItems.clear();
         ArrayList items = this.menuItems;
-        int itemCount = CompatUtils.sizeOrZero(items);
+        int itemCount = CompatUtils.sizeOf(items);
         int maxCount = this.maxItemCount;
         int defaultPopupMode = 1;
         // The more button appears only when there are strictly more items than maxItemCount.
@@ -2558,7 +2558,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         // Items are sorted before the split, so which items land in the bar and which in the
         // overflow popup follows the comparator's order, not insertion order.
         Collections.sort(items, new MenuItemOrderComparator(3));
-        for (int i = 0; i < CompatUtils.sizeOrZero(items); i++) {
+        for (int i = 0; i < CompatUtils.sizeOf(items); i++) {
             MenuItem2 menuItem2 = (MenuItem2) CompatUtils.getListItem(i, items);
             if (menuItem2 != null) {
                 if (!this.moreButtonVisible) {

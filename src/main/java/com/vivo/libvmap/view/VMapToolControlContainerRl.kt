@@ -303,7 +303,7 @@ class VMapToolControlContainerRl @JvmOverloads constructor(
 
             if (flag) {
                 val itemHeightF = itemHeight.toFloat()
-                val itemCount = CompatUtils.sizeOrZero(dataAdapter!!.items).toFloat()
+                val itemCount = CompatUtils.sizeOf(dataAdapter!!.items).toFloat()
                 // Throws if the ratio constants are edited so that minRatio exceeds maxRatio or
                 // goes negative; with the current 1.22 and 3.0 the check always passes.
                 if (minRatio > maxRatio || minRatio < 0f) {

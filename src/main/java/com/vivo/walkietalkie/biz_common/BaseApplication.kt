@@ -30,11 +30,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import com.vivo.walkietalkie.biz_chat.request.ConnectRequestManager
 import app.location.LocationTimeUtils
 import navigation.NavigationUtils
 import screen.ScreenHelper
 import kotlin.properties.Delegates
 
+@OptIn(ExperimentalCoroutinesApi::class)
 open class BaseApplication : Application() {
 
     lateinit var appContainer: AppContainer
@@ -140,6 +145,15 @@ open class BaseApplication : Application() {
         // Must come before the protocol collector, the init task with key 1 and the lifecycle
         // observers, which all read appContainer.
         appContainer = AppContainer(this)
+
+        // The talk-request queue follows the intercom switch, the own device and the requesters.
+        ConnectRequestManager.init(
+            this,
+            appContainer.dataStoreManager.observeKey(false, "switch_open"),
+            appContainer.dataManager.getOwnerUserInfo().filterNotNull()
+                .flatMapLatest { appContainer.dataManager.getUserData(it.deviceId) }.filterNotNull(),
+            appContainer.dataManager::getUserData
+        )
 
         LocationTimeUtils.setAppContext(this)
 

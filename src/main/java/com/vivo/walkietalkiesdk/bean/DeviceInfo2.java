@@ -92,7 +92,6 @@ public class DeviceInfo2 extends DeviceInfo {
     private int sessionId;
     private int sosFlag;
     private int sosNum;
-    private int status;
     private int txPower;
     private int ttl;
     private int version;
@@ -584,8 +583,9 @@ public class DeviceInfo2 extends DeviceInfo {
         this.state = state;
     }
 
+    /** The SOS state the beans are built with (setAction: 0 SOS on, 1 SOS ended, 2 heartbeat). */
     public int getStatus() {
-        return status;
+        return action;
     }
 
     public int getTxPower() {
@@ -718,6 +718,6 @@ public class DeviceInfo2 extends DeviceInfo {
 
     /** A relayed copy starts without the sender's distress status. */
     public void resetStatus() {
-        this.status = 0;
+        this.action = 0;
     }
 }

@@ -376,7 +376,7 @@ public class VFabButton extends FrameLayout {
             float[] alphaStops;
                 // Dark theme uses a weaker shadow alpha ramp (0.2 to 0.6) than light theme (0.7 to
                 // 1.0).
-                if(CompatUtils.isDarkTheme(helper.contextBridge)) {
+                if(CompatUtils.isNightMode(helper.contextBridge)) {
                     alphaStops = new float[]{0.2f, 0.6f};
                 } else {
                     alphaStops = new float[]{0.7f, 1.0f};

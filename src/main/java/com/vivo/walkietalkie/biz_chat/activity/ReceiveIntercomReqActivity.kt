@@ -351,7 +351,7 @@ open class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
                 binding.receiveRefuseDay.background = DensityUtils.getDrawable(this, CommonR.drawable.receive_refuse_day_bg)
                 binding.receiveName.setTextColor(getColor(CommonR.color.black))
                 binding.receiveDesc.setTextColor(getColor(CommonR.color.black))
-                if (CompatUtils.isDarkMode(this)) {
+                if (CompatUtils.isNightMode(this)) {
                     ReflectUtils.setViewNightMode(0, binding.receiveName)
                     ReflectUtils.setViewNightMode(0, binding.receiveDesc)
                     ReflectUtils.setViewNightMode(0, binding.receiveBodyLayout)
@@ -360,7 +360,7 @@ open class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
                     binding.bodyTip.setTextColor(getColor(com.vivo.walkietalkie.biz_common.R.color.pure_47_black))
                 }
             } else {
-                if (CompatUtils.isDarkMode(this)) {
+                if (CompatUtils.isNightMode(this)) {
                     ReflectUtils.setViewNightMode(0, binding.receiveRefuseDay)
                 }
                 binding.receiveLine.setBackgroundColor(getColor(CommonR.color.sos_receive_line))

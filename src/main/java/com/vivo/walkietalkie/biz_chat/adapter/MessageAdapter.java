@@ -236,7 +236,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                voiceAnimation.setVisibility(0);
                String lottiePath;
                // The animation file follows the theme: white in dark mode, black otherwise.
-               if (CompatUtils.isDarkMode(activity)) {
+               if (CompatUtils.isNightMode(activity)) {
                   lottiePath = "lottie/white.json";
                } else {
                   lottiePath = "lottie/black.json";

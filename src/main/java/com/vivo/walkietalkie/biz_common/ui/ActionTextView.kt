@@ -44,8 +44,10 @@ class ActionTextView : FrameLayout {
         addView(cTextView)
         addView(tView)
 
-        UiHelper.setBoldTypeface(cTextView)
-        UiHelper.setBoldTypeface(tView)
+        with(UiHelper) {
+            cTextView.setBoldTypeface()
+            tView.setBoldTypeface()
+        }
 
         z_2.O(tView, true)
     }

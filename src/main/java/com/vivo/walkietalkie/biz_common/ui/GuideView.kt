@@ -156,7 +156,7 @@ class GuideView : VGridFrameLayout {
         tipMarginDp = 73
 
         // 引导页动画
-        val guideJson = if (CompatUtils.isDarkMode(context)) {
+        val guideJson = if (CompatUtils.isNightMode(context)) {
             "lottie/guide_anim_night.json"
         } else {
             "lottie/guide_anim.json"

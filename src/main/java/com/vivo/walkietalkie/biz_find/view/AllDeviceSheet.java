@@ -254,7 +254,7 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         this.getBehavior()
                 .G();
         ArrayList lottieKeyPaths = new ArrayList();
-        lottieKeyPaths.add(new String[]{!CompatUtils.isDarkMode(this.getContext()) ? "无内容图标动画-json" :
+        lottieKeyPaths.add(new String[]{!CompatUtils.isNightMode(this.getContext()) ? "无内容图标动画-json" :
                         "无内容图标动画-json-深色", "椭圆形备份 4", "椭圆形备份 4", "填充 1"});
         com.torviria.widget.blank.j_2 blankBuilder = new com.torviria.widget.blank.j_2((VBlankView) this.mListBinding.primaryView);
         blankBuilder.b();
@@ -275,7 +275,7 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         this.mTitleBinding.searchStatusText.setImportantForAccessibility(2);
         this.getBehavior()
                 .y(new SheetStateHandler(this, 1));
-        if (CompatUtils.isDarkMode(this.getContext())) {
+        if (CompatUtils.isNightMode(this.getContext())) {
             this.setBlurContentType(0);
             this.setNightModeBlur(true);
             this.setBlurWindow(true);

@@ -303,7 +303,7 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
         symbolHelper.applySymbolToView(closeView, iconBuilder);
         // Dark mode uses a blurred window; light mode turns blur off and, on devices without blur
         // support, gives the card a solid background with rounded corners instead.
-        if (CompatUtils.isDarkMode(getContext())) {
+        if (CompatUtils.isNightMode(getContext())) {
             setBlurContentType(0);
             setNightModeBlur(true);
             setBlurWindow(true);

@@ -72,7 +72,7 @@ class VOfflineMapActivity : BaseActivity() {
         val keyPaths = ArrayList<Array<String>>()
         keyPaths.add(
             arrayOf(
-                if (CompatUtils.isDarkMode(this)) "无搜索内容-深色" else "无搜索内容", "椭圆形",
+                if (CompatUtils.isNightMode(this)) "无搜索内容-深色" else "无搜索内容", "椭圆形",
                 "椭圆形", "填充 1"
             )
         )
