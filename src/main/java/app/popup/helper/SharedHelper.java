@@ -50,18 +50,6 @@ public final class SharedHelper implements Preference.SummaryProvider<Preference
     }
 
     /**
-     * Builds the state 2 instance; the Registry and Config built here are kept in no field.
-     */
-    public SharedHelper() {
-        activityState = 2;
-        new Registry();
-        Config config = new Config();
-        config.primary = ConfigDefaults.primary;
-        config.secondary = ConfigDefaults.secondary;
-        config.level = 0;
-    }
-
-    /**
      * Linearly interpolates between curve defined by {@code inputValues} and {@code outputValues}.
      * This supports extrapolation by treating the curves as linear.
      *

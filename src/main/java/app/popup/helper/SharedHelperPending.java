@@ -5,6 +5,18 @@ package app.popup.helper;
 // packages serve these roles and nothing in the app calls them; they are kept here, out of the build
 // (build/excluded.txt), so SharedHelper builds with the roles the app uses.
 final class SharedHelperPending {
+    /**
+     * Builds the state 2 instance; the Registry and Config built here are kept in no field.
+     */
+    public SharedHelperPending() {
+        activityState = 2;
+        new Registry();
+        Config config = new Config();
+        config.primary = ConfigDefaults.primary;
+        config.secondary = ConfigDefaults.secondary;
+        config.level = 0;
+    }
+
     @Override
     public boolean isValueChanged(float value) {
         // Calling this throws.

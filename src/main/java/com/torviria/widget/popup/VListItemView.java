@@ -1,5 +1,6 @@
 package com.torviria.widget.popup;
 
+import app.util2.ReflectUtils;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -30,7 +31,7 @@ public class VListItemView extends RelativeLayout implements AbsListView.Selecti
     public VListItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         // The theme wrapper must be applied before super runs, so the item style already affects
         // the attributes read during construction.
-        super(new ContextThemeWrapper(context, DisplayUtils.isOverseas(context) ? R.style.VListPopupWindowItemStyleOverSeas_Vos7_0 : R.style.VListPopupWindowItemStyleCommon), attrs, defStyleAttr, 0);
+        super(new ContextThemeWrapper(context, ReflectUtils.isOverSeas() ? R.style.VListPopupWindowItemStyleOverSeas_Vos7_0 : R.style.VListPopupWindowItemStyleCommon), attrs, defStyleAttr, 0);
         ThemeVersionUtils.setViewVersion(this, true, "6.0.1.0");
     }
 

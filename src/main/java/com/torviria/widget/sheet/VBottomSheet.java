@@ -74,7 +74,7 @@ import sheetui.AboutWebViewModel;
 import sheetui.DividerVisibilityListener;
 import sheetui.HoverManager;
 import sheetui.RefreshRateReleaseTask;
-import sheetui.SheetClickListener;
+import app.sheet2.SheetClickListener;
 
 import touch.SheetTouchListener;
 

@@ -41,7 +41,7 @@ import app.sps.DisplayUtils;
 import dragging.DragCallback;
 import draghelper.DelayedTask;
 import draghelper.RoundOutlineProvider;
-import draghelper.SheetDragHelper;
+import app.sheet2.SheetDragHelper;
 import draghelper.SheetTask;
 import app.ui.text.CircleSearchSmearConfig;
 import app.grid.GridLayoutInfo;
