@@ -32,7 +32,7 @@ public final class SpanColorAnimatorListener implements ValueAnimator.AnimatorUp
                 // The animator must define a property named "alpha" holding a float, or this cast
                 // fails.
                 float mPercent = (float) animation.getAnimatedValue("alpha");
-                int textNoBseSpanColor = ClickableSpanTextView.a(mPercent, view.b);
+                int textNoBseSpanColor = ClickableSpanTextView.withAlpha(mPercent, view.spanColor);
                 ForegroundColorSpan mForegroundColorSpan = new ForegroundColorSpan(textNoBseSpanColor);
                 // Each frame adds a new span over the same range; INCLUSIVE_INCLUSIVE makes text
                 // typed at either edge take the color too.
@@ -41,21 +41,21 @@ public final class SpanColorAnimatorListener implements ValueAnimator.AnimatorUp
             break;
             case 1: {
                 float mPercent = (float) animation.getAnimatedValue("alpha");
-                int textNoBseSpanColor = ClickableSpanTextView.a(mPercent, view.b);
+                int textNoBseSpanColor = ClickableSpanTextView.withAlpha(mPercent, view.spanColor);
                 ForegroundColorSpan mForegroundColorSpan = new ForegroundColorSpan(textNoBseSpanColor);
                 text.setSpan(mForegroundColorSpan, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
             break;
             case 2: {
                 float mPercent = (float) animation.getAnimatedValue("alpha");
-                int textNoBseSpanColor = ClickableSpanTextView.a(mPercent, view.b);
+                int textNoBseSpanColor = ClickableSpanTextView.withAlpha(mPercent, view.spanColor);
                 ForegroundColorSpan mForegroundColorSpan = new ForegroundColorSpan(textNoBseSpanColor);
                 text.setSpan(mForegroundColorSpan, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
             break;
             default: {
                 float mPercent = (float) animation.getAnimatedValue("alpha");
-                int textNoBseSpanColor = ClickableSpanTextView.a(mPercent, view.b);
+                int textNoBseSpanColor = ClickableSpanTextView.withAlpha(mPercent, view.spanColor);
                 ForegroundColorSpan mForegroundColorSpan = new ForegroundColorSpan(textNoBseSpanColor);
                 text.setSpan(mForegroundColorSpan, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }

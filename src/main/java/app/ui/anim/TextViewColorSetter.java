@@ -19,35 +19,35 @@ public final class TextViewColorSetter implements ISystemColorRom14 {
 
     @Override
     public final void setMyDynamicColor() {
-        Context context = view.c;
+        Context context = view.context;
         boolean flag = r_2.a_4;
         boolean sameFlag = r_2.a_4;
         // The two flags read above are unused and the color is set to 0 whatever the context.
-        view.b = 0;
+        view.spanColor = 0;
     }
 
     @Override
     public final void setSystemColorNightModeRom14(int[] co) {
         // The night path takes co[3] or co[2] depending on r_2.j, so co must hold at least four
         // entries.
-        view.b = (r_2.j(co) ? co[3] : co[2]);
+        view.spanColor = (r_2.j(co) ? co[3] : co[2]);
 
     }
 
     @Override
     public final void setSystemColorByDayModeRom14(int[] co) {
-        view.b = (co[2]);
+        view.spanColor = (co[2]);
     }
 
     @Override
     public final void setViewDefaultColor() {
-        view.b = view.a;
+        view.spanColor = view.defaultColor;
     }
 
     @Override
     public final void setSystemColorRom13AndLess(float percent) {
         r_2.h();
         int color = r_2.d;
-        view.b = color;
+        view.spanColor = color;
     }
 }
