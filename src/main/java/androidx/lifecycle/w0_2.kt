@@ -22,7 +22,7 @@ class w0_2(private val kind: Int) : ViewModelProvider.Factory {
         val container = application.appContainer
         val viewModel: ViewModel = when (kind) {
             7 -> DiscoverViewModel(container.containerDelegate)
-            8 -> HelpMessageViewModel(container.modalServiceProxy)
+            8 -> HelpMessageViewModel(container.containerDelegate)
             9 -> SendSosViewModel(container.containerDelegate, container.bodyConditions)
             10 -> SettingViewModel(SettingsContainer(container.preferences, container.deviceName))
             else -> throw IllegalArgumentException("no view model of kind $kind")

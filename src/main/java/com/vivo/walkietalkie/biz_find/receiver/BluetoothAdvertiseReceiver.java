@@ -18,7 +18,7 @@ public class BluetoothAdvertiseReceiver extends BroadcastReceiver {
             // The worker manager is reached through BaseApplication, so under any other
             // application context the broadcast is dropped.
             if (applicationContext instanceof BaseApplication) {
-                WalkieTalkieWorkerManager workerManager = (WalkieTalkieWorkerManager) ((BaseApplication) applicationContext).appContainer.workerManager.getValue();
+                WalkieTalkieWorkerManager workerManager = (WalkieTalkieWorkerManager) ((BaseApplication) applicationContext).appContainer.getWorkerManager().getValue();
                 workerManager.notifySos();
             }
         }

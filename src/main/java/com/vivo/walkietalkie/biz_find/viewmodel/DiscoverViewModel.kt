@@ -58,8 +58,8 @@ class DiscoverViewModel(
      */
     val showCloseTipFlow: LiveData<Boolean>
 
-    internal val deviceInfo: MutableLiveData<UserViewData?> // 设备信息数据
-    internal val unreadCount: MutableLiveData<Int> // 未读消息数量数据
+    @JvmField internal val deviceInfo: MutableLiveData<UserViewData?> // 设备信息数据
+    @JvmField internal val unreadCount: MutableLiveData<Int> // 未读消息数量数据
 
     /**
      * 屏幕状态数据流
@@ -77,9 +77,9 @@ class DiscoverViewModel(
     val networkEnable: LiveData<Boolean>
 
     private val deviceInfoJobs: LinkedHashMap<String, Job> // 设备信息任务
-    internal val messageByDevice: MutableLiveData<List<Messages>?> // 设备消息数据
+    @JvmField internal val messageByDevice: MutableLiveData<List<Messages>?> // 设备消息数据
     internal val statusJobs: LinkedHashMap<String, Job> // 状态任务
-    internal val deviceAddress: MutableLiveData<LocationChangeInfo?> // 设备地址数据
+    @JvmField internal val deviceAddress: MutableLiveData<LocationChangeInfo?> // 设备地址数据
 
     /**
      * 系统连接状态映射数据流
@@ -133,7 +133,7 @@ class DiscoverViewModel(
      */
     val sharedFlow: LiveData<*>
 
-    internal val switchCode: MutableLiveData<Int?> // 开关数据
+    @JvmField internal val switchCode: MutableLiveData<Int?> // 开关数据
 
     /**
      * 发现页 UI 数据流
@@ -146,14 +146,14 @@ class DiscoverViewModel(
      */
     var sharingEnabled = false
 
-    internal val uiState: MutableLiveData<Any?> // UI 状态数据
+    @JvmField internal val uiState: MutableLiveData<Any?> // UI 状态数据
 
     /**
      * 本机设备数据流
      */
     val ownerDeviceFlow: Flow<*>
 
-    internal val connectStatus: MutableLiveData<ConnectStatusInfo?> // 状态数据
+    @JvmField internal val connectStatus: MutableLiveData<ConnectStatusInfo?> // 状态数据
 
     // 位置共享版本号标识符
     val keyVersionLocationShared: String

@@ -42,7 +42,7 @@ public final class StateCollector implements kotlinx.coroutines.flow.FlowCollect
                 return unit;
             case 3:
                 Pair pair = (Pair) obj;
-                this.viewModel.unreadCount.postValue(pair);
+                ((androidx.lifecycle.MutableLiveData) this.viewModel.unreadCount).postValue(pair);
                 unit = kotlin.Unit.INSTANCE;
                 return unit;
             case 4:
