@@ -703,20 +703,6 @@ public final class m extends Handler {
                     return;
                 }
             }
-            case 12:
-                super.handleMessage(message);
-                if (message.what != 1006) {
-                    VLog.d("walkietalkiesdk_VivoAudioManagerHelp", "msg:" + message.what);
-                } else {
-                    int arg2 = message.arg2;
-                    byte[] payload = (byte[]) message.obj;
-                    if (IntercomImpl.getInstance().executor != null && ((AudioHelper) b).bluetoothManager != null) {
-                        // The audio send is done on the intercom executor, off this looper;
-                        // nothing is sent when the executor or the bluetooth manager is null.
-                        IntercomImpl.getInstance().executor.submit(new SendDataTask(this, message, arg2, payload));
-                    }
-                }
-                break;
             case 13:
                 if (message.what != 1028) {
                     VLog.d("walkietalkiesdk_VivoAppStatusMaintenance", "default:" + message.what);
