@@ -11,13 +11,14 @@ import androidx.core.widget.NestedScrollView;
 import androidx.preference.s_2;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torviria.core.utils.ViewColorUtils;
+
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 
-import interpolator.Interpolators;
 
 /**
  * Advances a fling by a decaying velocity. It reposts itself every 10 ms while it is still
- * layout.W0 and H0.isFinishing is false.
+ * layout.flingRunnable and state.isFinishing is false.
  */
 public final class FlingRunnable implements Runnable{
     public float mVelocity;
@@ -36,13 +37,13 @@ public final class FlingRunnable implements Runnable{
         this.startTime = 0L;
         this.mLastFrameTime = AnimationUtils.currentAnimationTimeMillis();
         this.mVelocity = velocity;
-        this.mCurrentOffset = layout.b;
+        this.mCurrentOffset = layout.spinner;
     }
 
     @Override
     public void run() {
 
-        if (layout.W0 == this && !layout.H0.isFinishing) {
+        if (layout.flingRunnable == this && !layout.state.isFinishing) {
             long now = AnimationUtils.currentAnimationTimeMillis();
             // Seconds since the last applied step. The offset is velocity times this, e.g. 2000 ×
             // 0.016 = 32.
@@ -55,21 +56,21 @@ public final class FlingRunnable implements Runnable{
             if (Math.abs(offset) > 1.0F) {
                 this.mLastFrameTime = now;
                 this.mCurrentOffset = (int) (this.mCurrentOffset + offset);
-                int mSpinner = layout.b;
-                // The product is positive only while the new offset keeps the sign of layout.b and
+                int mSpinner = layout.spinner;
+                // The product is positive only while the new offset keeps the sign of layout.spinner and
                 // neither is zero. Otherwise the remaining velocity goes to the content.
                 if (mSpinner * this.mCurrentOffset > 0) {
-                    layout.G0.c(this.mCurrentOffset, true);
-                    layout.F0.postDelayed(this, 10);
+                    layout.moveSpinner(this.mCurrentOffset, true);
+                    layout.postDelayed(this, 10);
                 } else {
                     // Cleared first so any already queued copy fails the check above and does
                     // nothing.
-                    layout.W0 = null;
-                    layout.G0.c(0, true);
-                    s_2.A(new StringBuilder("FlingRunnable fling Content, mVelocity : ").append(mVelocity).append(" , mSpinner : "), layout.b, "vsmartrefresh_6.1.0.1");
-                    View content = layout.D0.c;
+                    layout.flingRunnable = null;
+                    layout.moveSpinner(0, true);
+                    s_2.A(new StringBuilder("FlingRunnable fling Content, mVelocity : ").append(mVelocity).append(" , mSpinner : "), layout.spinner, "vsmartrefresh_6.1.0.1");
+                    View content = layout.contentView;
                     int mVelocity = (int)-this.mVelocity;
-                    PathInterpolator mScroller = Interpolators.PATH_INTERPOLATOR;
+                    PathInterpolator mScroller = ViewColorUtils.PATH_INTERPOLATOR;
                     // Only these five view types receive the fling; other content gets none.
                     if(content instanceof ScrollView) {
                         ((ScrollView) content).fling(mVelocity);
@@ -81,14 +82,14 @@ public final class FlingRunnable implements Runnable{
                     else if(content instanceof NestedScrollView) {
                         ((NestedScrollView) content).fling(mVelocity);
                     }else if(content instanceof RecyclerView) {
-                        ((RecyclerView) content).a0(0, mVelocity);
+                        ((RecyclerView) content).fling(0, mVelocity);
                     }
-                    if (layout.N0 && offset > 0.0F) {
-                        layout.N0 = false;
+                    if (layout.footerLocked && offset > 0.0F) {
+                        layout.footerLocked = false;
                     }
                 }
             } else {
-                layout.W0 = null;
+                layout.flingRunnable = null;
             }
         }
     }

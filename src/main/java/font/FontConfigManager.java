@@ -1,6 +1,6 @@
 package font;
 
-import observer.SettingsObserver;
+import android.database.ContentObserver;
 
 import android.content.Context;
 import android.os.Handler;
@@ -81,8 +81,20 @@ public final class FontConfigManager {
             this.boldFontWeightOpen = open;
             m.b("VFontWeightManger", "isBoldFontWeightOpen init:" + open);
             // 监听系统字重设置的变化
-            this.observer = new SettingsObserver(this, new Handler(Looper.getMainLooper()), 2);
-            ((Context) this.context).getContentResolver().registerContentObserver(Settings.Secure.getUriFor("font_weight_adjustment"), false, (SettingsObserver) this.observer);
+            ContentObserver boldObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
+                @Override
+                public void onChange(boolean selfChange) {
+                    super.onChange(selfChange);
+                    boolean boldOpen = isBoldFontWeightOpen((Context) FontConfigManager.this.context);
+                    s_2.x("isBoldFontWeightOpen:", "VFontWeightManger", boldOpen);
+                    // The flag is written only when the value differs.
+                    if (FontConfigManager.this.boldFontWeightOpen != boldOpen) {
+                        FontConfigManager.this.boldFontWeightOpen = boldOpen;
+                    }
+                }
+            };
+            this.observer = boldObserver;
+            ((Context) this.context).getContentResolver().registerContentObserver(Settings.Secure.getUriFor("font_weight_adjustment"), false, boldObserver);
         }
         return this.boldFontWeightOpen;
     }

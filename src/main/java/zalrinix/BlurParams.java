@@ -29,6 +29,13 @@ public final class BlurParams {
 
     public shape.CornerConfig blurConfig = null;
 
+    /** Whether the blurred surface has round corners, whether they clip to the outline, and extra blur flags. */
+    public boolean roundEnabled = false;
+
+    public boolean autoClipToOutline = false;
+
+    public int extraFlags = 0;
+
     public void setBlurAlpha(float blurAlpha) {
         this.blurAlpha = blurAlpha;
         if (m.a) {

@@ -11,7 +11,7 @@ import com.vivo.walkietalkie.biz_setting.fragment.SettingViewModel
 /**
  * The view-model factory of the app's screens: `kind` names the view model, built from the
  * application's container (CreationExtras' APPLICATION_KEY must hold the BaseApplication).
- * 7: DiscoverViewModel, 8: HelpMessageViewModel, 9: SendSosViewModel (with the body-condition
+ * 6: AboutWebViewViewModel, 7: DiscoverViewModel, 8: HelpMessageViewModel, 9: SendSosViewModel (with the body-condition
  * names), 10: SettingViewModel.
  */
 class w0_2(private val kind: Int) : ViewModelProvider.Factory {
@@ -21,6 +21,7 @@ class w0_2(private val kind: Int) : ViewModelProvider.Factory {
         val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as BaseApplication
         val container = application.appContainer
         val viewModel: ViewModel = when (kind) {
+            // 6 -> AboutWebViewViewModel(SystemInfoProvider(container))  (settings: lands with the about view model)
             7 -> DiscoverViewModel(container.containerDelegate)
             8 -> HelpMessageViewModel(container.containerDelegate)
             9 -> SendSosViewModel(container.containerDelegate, container.bodyConditions)

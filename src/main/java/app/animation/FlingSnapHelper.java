@@ -1,9 +1,9 @@
 package app.animation;
 
-import androidx.recyclerview.widget.d1_2;
+import androidx.recyclerview.widget.SnapHelper;
 
 /**
  * Declares no members of its own. All behaviour comes from the base class.
  */
-public abstract class FlingSnapHelper extends d1_2 {
+public abstract class FlingSnapHelper extends SnapHelper {
 }

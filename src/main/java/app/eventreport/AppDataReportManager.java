@@ -717,6 +717,65 @@ public final class AppDataReportManager {
     }
 
     /**
+     *收到对讲请求弹窗曝光事件上报
+     * @param action 1 确认框 / 2 接听
+     * @param ownerSos 本机是否求救 1 是 / 2 否
+     * @param otherSos 对方是否求救 1 是 / 2 否
+     * @param disconnectTip 是否提示断开已连接设备 1 是 / 2 否
+     * @param screenType 折叠屏内外屏
+     * @param deviceType 已连接设备类型
+     * @param blueStatus 是否提示断开蓝牙 1 是 / 2 否
+     */
+    public void reportReceiveSosExpo(String action, String ownerSos, String otherSos, String disconnectTip,
+                                     String screenType, String deviceType, String blueStatus) {
+        LogUtils.info("AppDataReportManager", "reportReceiveSosExpo..." + action);
+        long time = System.currentTimeMillis();
+        Map<String, String> info1 = new HashMap<>();
+        info1.put("click", action);
+        info1.put("sos_type", ownerSos);
+        info1.put("other_sos_type", otherSos);
+        info1.put("disconnect_type", disconnectTip);
+        info1.put("screen_type", screenType);
+        info1.put("devices_type", deviceType);
+        info1.put("blue_status", blueStatus);
+        ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, new EventReportTaskA(this, time, info1, 3));
+    }
+
+    /**
+     *接听对讲请求结果事件上报
+     * @param result
+     * @param otherMac
+     * @param otherName
+     * @param connectedMac
+     * @param connectedName
+     * @param deviceType
+     * @param disconnected
+     */
+    public void reportReceiveIntercomResult(String result, String otherMac, String otherName,
+                                            String connectedMac, String connectedName,
+                                            String deviceType, String disconnected) {
+        LogUtils.info("AppDataReportManager", "reportReceiveIntercomResult..." + result);
+        long time = System.currentTimeMillis();
+        Map<String, String> info1 = new HashMap<>();
+        info1.put("result", result);
+        if (otherMac != null && otherMac.length() == 17) {
+            info1.put("other_mac", otherMac.substring(9));
+        } else {
+            info1.put("other_mac", "");
+        }
+        info1.put("other_name", otherName);
+        if (connectedMac != null && connectedMac.length() == 17) {
+            info1.put("connected_mac", connectedMac.substring(9));
+        } else {
+            info1.put("connected_mac", "");
+        }
+        info1.put("connected_name", connectedName);
+        info1.put("devices_type", deviceType);
+        info1.put("disconnect_type", disconnected);
+        ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, new EventReportTaskA(this, time, info1, 6));
+    }
+
+    /**
      *广播开启地址栏事件上报
      * @param result
      * @param addr1

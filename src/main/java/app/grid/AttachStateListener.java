@@ -26,10 +26,10 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
             case 0:
                 // Detaching removes the owner's listener, so a later re-attach will not call it
                 // again.
-                owner.view.removeOnAttachStateChangeListener(owner.attachListener);
+                owner.view.removeOnAttachStateChangeListener(owner.onAttachStateChangeListener);
                 return;
             default:
-                owner.view.removeOnAttachStateChangeListener(owner.attachListener);
+                owner.view.removeOnAttachStateChangeListener(owner.onAttachStateChangeListener);
                 return;
         }
 

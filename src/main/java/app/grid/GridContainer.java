@@ -1,9 +1,11 @@
 package app.grid;
 
+import android.content.res.Configuration;
+
 import app.rule.GridRule;
 
 /// 通用Grid布局容器
-public interface GridContainer extends GridRule {
+public interface GridContainer {
 
     /// 获得 ResponsiveGridController
     ResponsiveGridController getBaseStateManager();
@@ -85,6 +87,20 @@ public interface GridContainer extends GridRule {
 
     /// 设置屏幕四个边边的间距
     void setCustomDefaultIndent(final int p0);
+
+    /// 绑定网格规则
+    void bindGridRule(final GridRule gridRule);
+
+    GridRule getGridRule();
+
+    /// 按断点刷新规则（-1 为窗口宽度）
+    boolean filterBreakPoint(final int breakPointFlag, final Configuration configuration, final ResponsiveState state, final Object reason);
+
+    /// 按组件尺寸刷新规则
+    boolean filterBreakPoint(final int[] sizes, final Configuration configuration, final ResponsiveState state, final Object reason);
+
+    /// 系统是否支持边距
+    boolean isSystemIndentSupport();
 
 
 }

@@ -1,5 +1,9 @@
 package app.grid;
 
+import android.content.res.Configuration;
+
+import app.grid2.BreakPointListener;
+import app.rule.GridRule;
 import app.rule.GridRuleHost;
 
 /**
@@ -138,6 +142,37 @@ public interface GridContainerDelegate extends GridContainer, GridRuleHost {
     @Override
     default void setCustomDefaultIndent(final int n) {
         this.getGridContainer().setCustomDefaultIndent(n);
+    }
+
+    @Override
+    default void bindGridRule(final GridRule gridRule) {
+        this.getGridContainer().bindGridRule(gridRule);
+    }
+
+    @Override
+    default GridRule getGridRule() {
+        return this.getGridContainer().getGridRule();
+    }
+
+    @Override
+    default boolean filterBreakPoint(final int breakPointFlag, final Configuration configuration, final ResponsiveState state, final Object reason) {
+        return this.getGridContainer().filterBreakPoint(breakPointFlag, configuration, state, reason);
+    }
+
+    @Override
+    default boolean filterBreakPoint(final int[] sizes, final Configuration configuration, final ResponsiveState state, final Object reason) {
+        return this.getGridContainer().filterBreakPoint(sizes, configuration, state, reason);
+    }
+
+    @Override
+    default boolean isSystemIndentSupport() {
+        return this.getGridContainer().isSystemIndentSupport();
+    }
+
+    /** The host itself when it listens to breakpoints, else none. */
+    @Override
+    default BreakPointListener getBreakPointChangeListener() {
+        return this instanceof BreakPointListener ? (BreakPointListener) this : null;
     }
 
     /**

@@ -11,7 +11,6 @@ import android.util.DisplayMetrics
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.preference.g_2
 import androidx.preference.s_2
 import app.route.DensityUtils
 import app.sps.DisplayUtils
@@ -22,12 +21,10 @@ import com.torviria.core.utils.LogUtils
 import com.torviria.core.utils.ThemeVersionUtils
 import com.torviria.core.utils.ViewColorUtils
 import com.torviria.widget.responsive.R
-import com.vivo.walkietalkie.biz_common.R.dimen
-import com.vivo.walkietalkie.biz_common.ui.GuideViewInsetsListener
 import app.util.ViewFinder
 import app.grid2.GridOp
-import gridrule.GridRule
-import gridrule.GridRuleHolder
+import app.rule.GridRule
+import app.rule.GridRuleHolder
 import app.util2.ReflectUtils
 import java.lang.reflect.Method
 import java.math.BigDecimal
@@ -169,7 +166,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
     var defaultGridRule: GridRule? = null
 
     @JvmField
-    val stateManager = ResponsiveManager()
+    val stateManager = ResponsiveGridController()
 
     @JvmField
     var offset = OFFSET_NONE
@@ -313,7 +310,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
         // Device type 4 installs the insets listener and type 8 removes it. Other types keep
         // whatever is set.
         if (type == 4) {
-            view.setOnApplyWindowInsetsListener(g_2(1, this))
+            view.setOnApplyWindowInsetsListener(insetsListener())
         } else if (type == 8) {
             view.setOnApplyWindowInsetsListener(null)
         }
@@ -331,29 +328,28 @@ class GridDelegate : ResponsiveListener, GridContainer {
             // and flags are shared with the original.
             val gridRuleB = GridRule()
             if (gridRule3 != null) {
-                for (i in 0 until CompatUtils.sizeOf(gridRule3.cellRules)) {
-                    val gridOp = CompatUtils.getListItem(i, gridRule3.cellRules) as GridOp?
+                for (i in 0 until CompatUtils.sizeOf(gridRule3.ops)) {
+                    val gridOp = CompatUtils.getListItem(i, gridRule3.ops) as GridOp?
                     if (gridOp != null) {
-                        val gridCellClone = gridOp.cell.clone()
-                        val gridCellB = gridOp.layoutInfo
+                        val gridCellClone = gridOp.breakPoint.clone()
+                        val gridCellB = gridOp.gridLayout
                         val gridOpB = GridOp()
-                        gridOpB.cell = gridCellClone
-                        gridOpB.layoutInfo = gridCellB
-                        gridOpB.spec = gridOp.spec
-                        gridOpB.flags = gridOp.flags
+                        gridOpB.breakPoint = gridCellClone
+                        gridOpB.gridLayout = gridCellB
+                        gridOpB.gridPair = gridOp.gridPair
+                        gridOpB.gridChild = gridOp.gridChild
                         // The bar height is converted to dp because cell margins are kept in dp.
-                        gridCellClone.leftMargin =
+                        gridCellClone.margin =
                             DensityUtils.px2dp(this.getCalculateBarHeight())
-                        gridCellClone.rightMargin =
-                            DensityUtils.px2dp(this.getCalculateBarHeight())
-                        gridOpB.cell = gridCellClone
-                        gridRuleB.cellRules.add(gridOpB)
+                        gridOpB.breakPoint = gridCellClone
+                        gridRuleB.ops.add(gridOpB)
                     }
                 }
                 gridRuleB.extraRules.clear()
                 gridRuleB.extraRules.addAll(gridRule3.extraRules)
                 gridRuleB.name = gridRule3.name
                 gridRuleB.type = gridRule3.type
+                gridRuleB.breakPointChangeListener = gridRule3.breakPointChangeListener
             }
             gridRule2 = gridRuleB
         } else {
@@ -361,7 +357,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
         }
         gridRuleHolder!!.bindGridRule(gridRule2)
         // The grid is re-laid out after the current frame so the new rule's layout is seen.
-        view.post(GridPostRunnable(this, 2))
+        view.post(InsetsRunnable(this, 2))
     }
 
     fun computeIndentWithState(gridSystem: GridLayoutInfo): Int {
@@ -398,7 +394,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
         }
         // The chosen margin is written back into the grid system in dp, as card or normal margins,
         // before the column width is computed from it.
-        val marginDp = DensityUtils.px2dpForContext(this.context, spaceValue)
+        val marginDp = DensityUtils.px2dp(this.context, spaceValue)
         if (gridSystem.card) {
             gridSystem.cardMargins = marginDp
         } else {
@@ -433,10 +429,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
         val fullWindowWidth = SplitScreenUtils.windowConfigurationField
         val listener = mGridIndentListener
         if (listener != null) {
-            this.getGridIndent()
-            val guideView2 = listener as GuideViewInsetsListener
-            val guideViewB = guideView2.guideView
-            if (guideViewB.getResponsiveState() == null) {
+            if (!listener.onGridChanged(this, this.getGridIndent())) {
                 if (LogUtils.debugEnabled) {
                     LogUtils.logDebug(
                         TAG,
@@ -445,18 +438,8 @@ class GridDelegate : ResponsiveListener, GridContainer {
                 }
                 return
             }
-            val button = guideViewB.binding.primaryButton
-            val constraintLayoutParams = button.layoutParams as ConstraintLayout.LayoutParams
-            val start = 0
-            constraintLayoutParams.width = start
-            constraintLayoutParams.P = if (guideViewB.getResponsiveState()!!.deviceType == 8) {
-                guideViewB.resources.getDimensionPixelSize(dimen.button_xl_width_fold_un_fold)
-            } else {
-                start
-            }
-            button.layoutParams = constraintLayoutParams
         }
-        if (!DisplayUtils.isOverOs5(view.context)) {
+        if (!DisplayUtils.isOsVersionAtLeast(view.context, 5.0f)) {
             if (LogUtils.debugEnabled) {
                 LogUtils.logDebug(
                     TAG,
@@ -481,7 +464,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
             this.lastIntentValue = isSystemIndentSupport()
             // If indent can be closed and it is disabled here, the cached default paddings or
             // margins are restored instead of applying an indent.
-            if (ViewFinder.isIndentCloseSupported() && !this.gridIndentEnabled) {
+            if (DisplayUtils.isOsVersionAtLeast(view.context, 6.0f) && !this.gridIndentEnabled) {
                 if (LogUtils.debugEnabled) {
                     LogUtils.logDebug(
                         TAG,
@@ -707,9 +690,21 @@ class GridDelegate : ResponsiveListener, GridContainer {
         val vPhoneType: Int = DisplayUtils.getDeviceType(this.context)
         // An insets listener is only installed on large-screen devices or device type 4.
         if (ViewFinder.isTablet() || vPhoneType == 4) {
-            view.setOnApplyWindowInsetsListener(g_2(1, this))
+            view.setOnApplyWindowInsetsListener(insetsListener())
         }
         ThemeVersionUtils.setAlphaNineAreaEnable(view, true, "GridView")
+    }
+
+    /** Device type 4 and large screens track the display cutout from the window insets. */
+    fun insetsListener(): View.OnApplyWindowInsetsListener {
+        return View.OnApplyWindowInsetsListener { v, insets ->
+            val cutout = insets.displayCutout != null
+            if (this.displayCutout != cutout) {
+                this.displayCutout = cutout
+                refreshIndentState()
+            }
+            v.onApplyWindowInsets(insets)
+        }
     }
 
     fun shouldUseFixedIndent(): Boolean {
@@ -722,7 +717,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
         var result = false
         if (DisplayUtils.isPadDevice(context)) {
             val fontSizeLevel = LayoutUtils.getFontSizeLevel(context)
-            val densityDpi: Double = GridSystemUtils.getDensityDpi(context)
+            val densityDpi: Double = GridSystemUtils.getDensityDpi(context).toDouble()
             val bigDensity = BigDecimal.valueOf(
                 context.resources.displayMetrics.density.toDouble()
             )
@@ -770,7 +765,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
             context,
             10.0f
         )
-        if (ReflectUtils.isOverOs6()) {
+        if (DisplayUtils.isOsVersionAtLeast(context, 6.0f)) {
             v += propPadding
         } else {
             v += animPadding
@@ -778,7 +773,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
         return v
     }
 
-    override fun getBaseStateManager(): ResponsiveManager? {
+    override fun getBaseStateManager(): ResponsiveGridController? {
         return this.stateManager
     }
 
@@ -828,7 +823,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
                 // screen-mode indent.
                 if (windowStatus == 8) {
                     if (!this.splitScreen && !this.leftSplitScreen &&
-                        (bG.layoutType == 4 || (state.windowMode and 0xF0) == 0 || state.windowMode == 16)
+                        (bG.layoutType == 4 || (state.windowStatus and 0xF0) == 0 || state.windowStatus == 16)
                     ) {
                         intValue2 = this.getFallbackIndent()
                         val bigValue = DensityUtils.px2dp(intValue2)
@@ -867,7 +862,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
                     }
                 } else if (windowStatus != 1 && windowStatus != 4 && windowStatus != 16) {
                     intValue2 = computeIndentWithState(bG)
-                } else if ((state.windowMode and 0xF0) != 0) {
+                } else if ((state.windowStatus and 0xF0) != 0) {
                     intValue2 = run {
                         // Phones keep the bar height or the fallback indent; pads continue below
                         if (this.displayCutout && isUseDisplayCutout) {
@@ -880,7 +875,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
                         }
                         // On pads, a windowMode other than exactly 16 combined with a layoutType
                         // other than 4 keeps the plain fixed or fallback indent.
-                        if (state.windowMode != 16 && bG.layoutType != 4) {
+                        if (state.windowStatus != 16 && bG.layoutType != 4) {
                             if (this.shouldUseFixedIndent()) mFixedIndent else this.getFallbackIndent()
                         } else if (this.indentStyle == 1) {
                             if (this.displayCutout && isUseDisplayCutout) this.getCalculateBarHeight() else this.getFallbackIndent()
@@ -968,12 +963,16 @@ class GridDelegate : ResponsiveListener, GridContainer {
         return this.gridIndentEnabled
     }
 
+    override fun isSplitScreen(): Boolean {
+        return this.splitScreen
+    }
+
     override fun isLeftSplitScreen(): Boolean {
         return this.leftSplitScreen
     }
 
     override fun isSystemIndentSupport(): Boolean {
-        val isOver6 = ReflectUtils.isOverOs6()
+        val isOver6 = DisplayUtils.isOsVersionAtLeast(context, 6.0f)
         if (isOver6) {
             val isScreenRound = DisplayUtils.getAppRomVersion(context) > 6.0f
             return isScreenRound
@@ -1049,7 +1048,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
     }
 
 
-    fun setMinContentHeight(minContentHeight: Int) {
+    fun setWindowWidth(minContentHeight: Int) {
         // Setting the same width again does nothing. A new width re-enables formatting and marks
         // the width as changed for resolveIndentByWidth.
         if (windowWidth != minContentHeight) {
@@ -1086,7 +1085,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
         }
         if (mGridRuleHolder!!.gridRule != null) {
             if (this::view.isInitialized) {
-                view.post(GridPostRunnable(this, 1))
+                view.post(InsetsRunnable(this, 1))
             }
         }
     }
@@ -1121,7 +1120,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
 
         if (mGridRuleHolder!!.gridRule != null) {
             if (this::view.isInitialized) {
-                view.post(GridPostRunnable(this, 0))
+                view.post(InsetsRunnable(this, 0))
             }
         }
     }

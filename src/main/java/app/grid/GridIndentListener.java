@@ -5,4 +5,11 @@ package app.grid;
  * the one the app sets.
  */
 public interface GridIndentListener {
+    /**
+     * @return false when the listener can't follow the grid yet (no responsive state); the
+     * container then skips this refresh.
+     */
+    default boolean onGridChanged(GridContainer container, int gridIndent) {
+        return true;
+    }
 }

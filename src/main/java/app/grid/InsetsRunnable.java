@@ -16,7 +16,7 @@ public final class InsetsRunnable implements Runnable {
                 owner.view.requestApplyInsets();
                 return;
             default:
-                owner.stateManager.bindResponsiveListener(owner.selfDelegate);
+                owner.stateManager.bindResponsiveListener(owner.delegate);
 
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.preference.s_2;
 
+import app.sps.DisplayUtils;
 import app.util.ViewFinder;
 import com.torviria.core.utils.m;
 
@@ -21,7 +22,7 @@ public abstract class SplitScreenUtils {
      * by reflection, and activity embedding is the fallback.
      */
     public static boolean isSplitLayout(final Context context) {
-        if (ViewFinder.isLargeScreen() && ViewFinder.isPhone()) {
+        if (DisplayUtils.isLargeScreen(context) && ViewFinder.isPhoneForm()) {
             m.b("VGridDelegateUtils", "currentDeviceType is phone");
             return false;
         }

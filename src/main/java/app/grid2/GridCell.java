@@ -34,6 +34,14 @@ public final class GridCell implements Cloneable{
 
     public ArrayList heightList;
 
+    /** Hand-built cells (the sheet's round rect layout): how the level is picked, the card margin
+     * and the breakpoint widths that go with levelList. */
+    public int mode;
+
+    public int cardIndent;
+
+    public ArrayList widthList;
+
 
     @Override
     public GridCell clone() {

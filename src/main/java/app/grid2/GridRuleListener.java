@@ -36,7 +36,7 @@ public final class GridRuleListener implements BreakPointListener{
         int spacePadding = DensityUtils.dpToPx(view.getContext(), op.gridLayout.space);
         // A c below breakPoint.column is scaled by unitWidth, for example 2 * 80 = 160. Otherwise
         // c is used as given.
-        int leftMargin = op.gridPair.c < op.breakPoint.column ? op.gridPair.c * unitWidth : op.gridPair.c;
+        int leftMargin = (int) (op.gridPair.c < op.breakPoint.column ? op.gridPair.c * unitWidth : op.gridPair.c);
         // A d of zero leaves visibility unchanged.
         if (op.gridPair.d < 0) {
             view.setVisibility(View.GONE);

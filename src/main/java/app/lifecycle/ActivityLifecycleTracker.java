@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.torviria.core.utils.m;
 
-import app.tasks.DispatchRunnable;
+import app.grid.GridDelegate;
 
 import java.util.Collections;
 import java.util.Map;
@@ -27,7 +27,18 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     /**
      * Posted after a configuration change with a 100 ms delay.
      */
-    public final DispatchRunnable delayedRunnable = new DispatchRunnable(16, this);
+    public final Runnable delayedRunnable = () -> {
+        // Null entries in the set are skipped; views without a registered grid delegate are left
+        // untouched.
+        for (View view : (Set<View>) activities) {
+            if (view != null) {
+                GridDelegate gridDelegate = GridManager.getInstance().viewGrids.get(view);
+                if (gridDelegate != null) {
+                    gridDelegate.onConfigurationChanged(view.getContext().getResources().getConfiguration());
+                }
+            }
+        }
+    };
 
     public final GridManager gridManager;
 
@@ -83,7 +94,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                 manager.viewRules.remove(view);
                 manager.grids.remove(manager.viewGrids.get(view));
                 manager.viewGrids.remove(view);
-                ActivityLifecycleTracker viewCallbacks = manager.getLifecycleTracker(view.getContext());
+                ActivityLifecycleTracker viewCallbacks = manager.getActivityRecord(view.getContext());
                 if (viewCallbacks != null) {
                     viewCallbacks.activities.remove(view);
                 }
@@ -114,8 +125,8 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             }
             concurrentHashMap.clear();
 
-            gridManager2.grid = null;
-            GridManager.instance = null;
+            gridManager2.gridDelegate = null;
+            GridManager.sInstance = null;
         }
     }
 

@@ -9,22 +9,21 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import androidx.appcompat.widget.x_2;
 import androidx.viewpager2.widget.d_2;
 
 import app.grid.GridContainer;
 import app.grid.GridContainerDelegate;
 import app.grid.GridDelegate;
-import app.grid.GridSystemFactory;
 import app.grid.ResponsiveState;
 import app.grid2.GridCell;
+import app.grid2.GridOp;
 import app.grid2.GridRuleListener;
 import app.rule.GridRule;
+import app.rule.GridRuleBuilder;
 
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.ThemeVersionUtils;
 import com.torviria.widget.responsive.R;
-import com.vivo.walkietalkie.biz_common.data.DraftDao;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -46,7 +45,7 @@ public final class GridManager implements GridContainerDelegate {
     }
 
     // Walks the base-context chain until an Activity is found; visited wrappers guard against cycles.
-    public static Context findActivityContext(ContextWrapper wrapper, HashSet<String> visited, GridSystemFactory factory) {
+    public static Context findActivityContext(ContextWrapper wrapper, HashSet<String> visited) {
         Context baseContext = wrapper.getBaseContext();
         if (baseContext instanceof Activity) {
             return baseContext;
@@ -63,7 +62,7 @@ public final class GridManager implements GridContainerDelegate {
         // Only another ContextWrapper can lead further toward an Activity. An application or plain
         // Context at the end of the chain yields null.
         if (baseContext instanceof ContextWrapper) {
-            return findActivityContext((ContextWrapper) baseContext, visited, factory);
+            return findActivityContext((ContextWrapper) baseContext, visited);
         }
         return null;
     }
@@ -77,9 +76,7 @@ public final class GridManager implements GridContainerDelegate {
             activity = (Activity) context;
         } else if (context instanceof ContextWrapper) {
             ContextWrapper cw = (ContextWrapper) context;
-            // The factory argument is passed down the recursion but never read by
-            // findActivityContext.
-            activity = (Activity) findActivityContext(cw, new HashSet<>(), new GridSystemFactory(13));
+            activity = (Activity) findActivityContext(cw, new HashSet<>());
         }
         if (activity == null) {
             return null;
@@ -121,36 +118,36 @@ public final class GridManager implements GridContainerDelegate {
         if (view == null) return;
         Context context = view.getContext();
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GridLayout, defStyleAttrs, defStyleRes);
-        x_2 gridBuilder = null;
+        GridRuleBuilder gridBuilder = null;
         if (array.hasValue(R.styleable.GridLayout_vGridAdapter)) {
-            if (gridBuilder == null) gridBuilder = new x_2(1);
+            if (gridBuilder == null) gridBuilder = new GridRuleBuilder();
             int index = array.getInt(R.styleable.GridLayout_vGridAdapter, 0);
             switch (index) {
                 case 1:
-                    gridBuilder.a("permut");
+                    gridBuilder.setAdapter("permut");
                     break;
                 // The enum value chooses the adapter mode. Values 1 and 2 are mapped explicitly,
                 // and every other value falls back to "spring".
                 case 2: // indent为缩进网格
-                    gridBuilder.a("indent");
+                    gridBuilder.setAdapter("indent");
                     break;
                 default: // spring为弹性网格
-                    gridBuilder.a("spring");
+                    gridBuilder.setAdapter("spring");
                     break;
             }
         }
         if (array.hasValue(R.styleable.GridLayout_vGridReference)) {
-            if (gridBuilder == null) gridBuilder = new x_2(1);
+            if (gridBuilder == null) gridBuilder = new GridRuleBuilder();
             int index = array.getInt(R.styleable.GridLayout_vGridReference, 0);
             // Only 1 selects "component"; 0 and any other value select "window".
             if (index == 1) {
-                gridBuilder.n("component");
+                gridBuilder.setReference("component");
             } else {
-                gridBuilder.n("window");
+                gridBuilder.setReference("window");
             }
         }
         if (array.hasValue(R.styleable.GridLayout_vMinOp)) {
-            if (gridBuilder == null) gridBuilder = new x_2(1);
+            if (gridBuilder == null) gridBuilder = new GridRuleBuilder();
             int resId = array.getResourceId(R.styleable.GridLayout_vMinOp, 0);
             if (resId != 0) {
                 int width = 0;
@@ -160,22 +157,22 @@ public final class GridManager implements GridContainerDelegate {
                 // 3 are handled; any other length is ignored.
                 int[] values = context.getResources().getIntArray(resId);
                 int valueCount = values.length;
-                DraftDao minConfig = (DraftDao) gridBuilder.b;
+                GridOp minConfig = gridBuilder.defaultOp;
 
                 if (valueCount == 1) {
-                    ((d_2) minConfig.op).b = values[0];
+                    (minConfig.gridPair).b = values[0];
                 } else if (valueCount == 2) {
                     // With two values, a dimension entry in the same array resource takes
                     // precedence over values[1] as the second setting. values[1] is used only when
                     // readDimensionOffset returned 0. For example, a dimension resolving to 24px
                     // gives op.c = 24 whatever values[1] holds.
                     int min = width != 0 ? width : (int) values[1];
-                    d_2 op = (d_2) minConfig.op;
+                    d_2 op = minConfig.gridPair;
                     op.b = values[0];
                     op.c = min;
                 } else if (valueCount == 3) {
                     int min = width != 0 ? width : (int) values[1];
-                    d_2 op = (d_2) minConfig.op;
+                    d_2 op = minConfig.gridPair;
                     op.b = values[0];
                     op.c = min;
                     op.d = values[2];
@@ -183,7 +180,7 @@ public final class GridManager implements GridContainerDelegate {
             }
         }
         if (array.hasValue(R.styleable.GridLayout_vSmallOp)) {
-            if (gridBuilder == null) gridBuilder = new x_2(1);
+            if (gridBuilder == null) gridBuilder = new GridRuleBuilder();
             int resId = array.getResourceId(R.styleable.GridLayout_vSmallOp, 0);
             if (resId != 0) {
                 int minWidth = 0;
@@ -195,15 +192,15 @@ public final class GridManager implements GridContainerDelegate {
                 // A single value goes through the builder setter instead of writing op.b directly
                 // as the other breakpoints do.
                 if (valueCount == 1) {
-                    gridBuilder.q(values[0]);
+                    gridBuilder.setSmallSpan(values[0]);
                 } else if (valueCount == 2) {
                     int min = minWidth != 0 ? minWidth : (int) values[1];
-                    d_2 op = (d_2) ((DraftDao) gridBuilder.c).op;
+                    d_2 op = gridBuilder.smallOp.gridPair;
                     op.b = values[0];
                     op.c = min;
                 } else if (valueCount == 3) {
                     int min = minWidth != 0 ? minWidth : (int) values[1];
-                    d_2 op = (d_2) ((DraftDao) gridBuilder.c).op;
+                    d_2 op = gridBuilder.smallOp.gridPair;
                     op.b = values[0];
                     op.c = min;
                     op.d = values[2];
@@ -211,7 +208,7 @@ public final class GridManager implements GridContainerDelegate {
             }
         }
         if (array.hasValue(R.styleable.GridLayout_vMediumOp)) {
-            if (gridBuilder == null) gridBuilder = new x_2(1);
+            if (gridBuilder == null) gridBuilder = new GridRuleBuilder();
             int resId = array.getResourceId(R.styleable.GridLayout_vMediumOp, 0);
             if (resId != 0) {
                 int width = 0;
@@ -221,15 +218,15 @@ public final class GridManager implements GridContainerDelegate {
                 int valueCount = values.length;
 
                 if (valueCount == 1) {
-                    gridBuilder.l(values[0]);
+                    gridBuilder.setMediumSpan(values[0]);
                 } else if (valueCount == 2) {
                     int min = width != 0 ? width : (int) values[1];
-                    d_2 op = (d_2) ((DraftDao) gridBuilder.d).op;
+                    d_2 op = gridBuilder.mediumOp.gridPair;
                     op.b = values[0];
                     op.c = min;
                 } else if (valueCount == 3) {
                     int min = width != 0 ? width : (int) values[1];
-                    d_2 op = (d_2) ((DraftDao) gridBuilder.d).op;
+                    d_2 op = gridBuilder.mediumOp.gridPair;
                     op.b = values[0];
                     op.c = min;
                     op.d = values[2];
@@ -237,7 +234,7 @@ public final class GridManager implements GridContainerDelegate {
             }
         }
         if (array.hasValue(R.styleable.GridLayout_vLargeOp)) {
-            if (gridBuilder == null) gridBuilder = new x_2(1);
+            if (gridBuilder == null) gridBuilder = new GridRuleBuilder();
             int resId = array.getResourceId(R.styleable.GridLayout_vLargeOp, 0);
             if (resId != 0) {
                 int width = 0;
@@ -247,15 +244,15 @@ public final class GridManager implements GridContainerDelegate {
                 int valueCount = values.length;
 
                 if (valueCount == 1) {
-                    gridBuilder.k(values[0]);
+                    gridBuilder.setLargeSpan(values[0]);
                 } else if (valueCount == 2) {
                     int min = width != 0 ? width : (int) values[1];
-                    d_2 op = (d_2) ((DraftDao) gridBuilder.e).op;
+                    d_2 op = gridBuilder.largeOp.gridPair;
                     op.b = values[0];
                     op.c = min;
                 } else if (valueCount == 3) {
                     int min = width != 0 ? width : (int) values[1];
-                    d_2 op = (d_2) ((DraftDao) gridBuilder.e).op;
+                    d_2 op = gridBuilder.largeOp.gridPair;
                     op.b = values[0];
                     op.c = min;
                     op.d = values[2];
@@ -264,7 +261,7 @@ public final class GridManager implements GridContainerDelegate {
         }
 
         if (array.hasValue(R.styleable.GridLayout_vMaxOp)) {
-            if (gridBuilder == null) gridBuilder = new x_2(1);
+            if (gridBuilder == null) gridBuilder = new GridRuleBuilder();
             int resId = array.getResourceId(R.styleable.GridLayout_vMaxOp, 0);
             if (resId != 0) {
                 int minWidth = 0;
@@ -274,15 +271,15 @@ public final class GridManager implements GridContainerDelegate {
                 int valueCount = values.length;
 
                 if (valueCount == 1) {
-                    ((d_2) ((DraftDao) gridBuilder.f).op).b = values[0];
+                    (gridBuilder.xLargeOp.gridPair).b = values[0];
                 } else if (valueCount == 2) {
                     int min = minWidth != 0 ? minWidth : (int) values[1];
-                    d_2 op = (d_2) ((DraftDao) gridBuilder.f).op;
+                    d_2 op = gridBuilder.xLargeOp.gridPair;
                     op.b = values[0];
                     op.c = min;
                 } else if (valueCount == 3) {
                     int min = minWidth != 0 ? minWidth : (int) values[1];
-                    d_2 op = (d_2) ((DraftDao) gridBuilder.f).op;
+                    d_2 op = gridBuilder.xLargeOp.gridPair;
                     op.b = values[0];
                     op.c = min;
                 }
@@ -290,15 +287,15 @@ public final class GridManager implements GridContainerDelegate {
         }
 
         if (array.hasValue(R.styleable.GridLayout_vGridColumn)) {
-            if (gridBuilder == null) gridBuilder = new x_2(1);
+            if (gridBuilder == null) gridBuilder = new GridRuleBuilder();
             int resId = array.getResourceId(R.styleable.GridLayout_vGridColumn, 0);
             if (resId != 0) {
                 int[] values = context.getResources().getIntArray(resId);
-                GridCell bscDefault = (GridCell) ((DraftDao) gridBuilder.b).cell;
-                GridCell bscS = (GridCell) ((DraftDao) gridBuilder.c).cell;
-                GridCell bscM = (GridCell) ((DraftDao) gridBuilder.d).cell;
-                GridCell bscL = (GridCell) ((DraftDao) gridBuilder.e).cell;
-                GridCell bscXL = (GridCell) ((DraftDao) gridBuilder.f).cell;
+                GridCell bscDefault = (GridCell) gridBuilder.defaultOp.breakPoint;
+                GridCell bscS = (GridCell) gridBuilder.smallOp.breakPoint;
+                GridCell bscM = (GridCell) gridBuilder.mediumOp.breakPoint;
+                GridCell bscL = (GridCell) gridBuilder.largeOp.breakPoint;
+                GridCell bscXL = (GridCell) gridBuilder.xLargeOp.breakPoint;
                 // Three values fill only the small, medium and large cells and leave the default
                 // and extra-large cells untouched. Five values fill all five cells in order:
                 // default, small, medium, large, extra large. Any other length is ignored.
@@ -326,15 +323,15 @@ public final class GridManager implements GridContainerDelegate {
         // Same layout rules as the column attribute: three values for small, medium and large,
         // five for every breakpoint.
         if (array.hasValue(R.styleable.GridLayout_vGridGutter)) {
-            if (gridBuilder == null) gridBuilder = new x_2(1);
+            if (gridBuilder == null) gridBuilder = new GridRuleBuilder();
             int resId = array.getResourceId(R.styleable.GridLayout_vGridGutter, 0);
             if (resId != 0) {
                 int[] values = context.getResources().getIntArray(resId);
-                GridCell bscDefault = (GridCell) ((DraftDao) gridBuilder.b).cell;
-                GridCell bscS = (GridCell) ((DraftDao) gridBuilder.c).cell;
-                GridCell bscM = (GridCell) ((DraftDao) gridBuilder.d).cell;
-                GridCell bscL = (GridCell) ((DraftDao) gridBuilder.e).cell;
-                GridCell bscXL = (GridCell) ((DraftDao) gridBuilder.f).cell;
+                GridCell bscDefault = (GridCell) gridBuilder.defaultOp.breakPoint;
+                GridCell bscS = (GridCell) gridBuilder.smallOp.breakPoint;
+                GridCell bscM = (GridCell) gridBuilder.mediumOp.breakPoint;
+                GridCell bscL = (GridCell) gridBuilder.largeOp.breakPoint;
+                GridCell bscXL = (GridCell) gridBuilder.xLargeOp.breakPoint;
                 if (values.length == 3) {
                     int sValue = values[0];
                     int mValue = values[1];
@@ -358,15 +355,15 @@ public final class GridManager implements GridContainerDelegate {
         }
         // Same layout rules as the column and gutter attributes, applied to margins.
         if (array.hasValue(R.styleable.GridLayout_vGridMargin)) {
-            if (gridBuilder == null) gridBuilder = new x_2(1);
+            if (gridBuilder == null) gridBuilder = new GridRuleBuilder();
             int resId = array.getResourceId(R.styleable.GridLayout_vGridMargin, 0);
             if (resId != 0) {
                 int[] values = context.getResources().getIntArray(resId);
-                GridCell bscDefault = (GridCell) ((DraftDao) gridBuilder.b).cell;
-                GridCell bscS = (GridCell) ((DraftDao) gridBuilder.c).cell;
-                GridCell bscM = (GridCell) ((DraftDao) gridBuilder.d).cell;
-                GridCell bscL = (GridCell) ((DraftDao) gridBuilder.e).cell;
-                GridCell bscXL = (GridCell) ((DraftDao) gridBuilder.f).cell;
+                GridCell bscDefault = (GridCell) gridBuilder.defaultOp.breakPoint;
+                GridCell bscS = (GridCell) gridBuilder.smallOp.breakPoint;
+                GridCell bscM = (GridCell) gridBuilder.mediumOp.breakPoint;
+                GridCell bscL = (GridCell) gridBuilder.largeOp.breakPoint;
+                GridCell bscXL = (GridCell) gridBuilder.xLargeOp.breakPoint;
                 if (values.length == 3) {
                     int sValue = values[0];
                     int mValue = values[1];
@@ -393,14 +390,14 @@ public final class GridManager implements GridContainerDelegate {
         array.recycle();
         if (gridBuilder == null) return;
         // 注册到view
-        GridRule gridRule = gridBuilder.c();
+        GridRule gridRule = gridBuilder.build();
         // gridDelegate always points to the most recently registered view. getGridContainer
         // returns that delegate, while grids keeps all of them.
         gridDelegate = new GridDelegate(view);
         GridRuleListener listener = new GridRuleListener(view);
         // The listener is attached before the rule is bound to the delegate, so the view is
         // subscribed to rule changes from the start.
-        gridRule.registerListener(listener);
+        gridRule.setBreakPointChangeListener(listener);
         gridDelegate.bindGridRule(gridRule);
         grids.add(gridDelegate);
         viewGrids.put(view, gridDelegate);

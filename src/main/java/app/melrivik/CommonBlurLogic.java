@@ -14,6 +14,8 @@ import com.torviria.widget.commonlayout.R;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.navigation.VBottomNavigationView;
 import com.torviria.widget.search.VSearchView;
+import com.torviria.widget.vcoordinatorlayout.OffsetUtils;
+import com.torviria.widget.vcoordinatorlayout.VAppBarLayout;
 import com.torviria.widget.vcoordinatorlayout.VCoordinatorLayout;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
 
@@ -40,6 +42,23 @@ public final class CommonBlurLogic implements ActionHandler, BlurTargetCallback 
     public View bottomAnchorView;
     public View bottomBarTopView;
     public View scrollTargetView; // view that caches the blur percentages
+
+    /** The list's scroll-to-top came back near the top: open a fully collapsed title bar. */
+    @Override
+    public final void onScrollTopBack() {
+        VAppBarLayout appBarLayout = coordinator.getAppBarLayout();
+        // The bar counts as fully collapsed when verticalOffset is within 10px of minus its total
+        // scroll range. For example, with a range of 200, offsets from -210 to -190 match.
+        if (appBarLayout != null && OffsetUtils.isNear(appBarLayout.verticalOffset,
+                -appBarLayout.getTotalScrollRange(), 10.0f, true)) {
+            // Expansion is skipped while the bar is already animating, when it is collapse-locked,
+            // or when the coordinator holds it locked, so the bar's current state is not
+            // overridden.
+            if (!appBarLayout.isOffsetAnimating() && !appBarLayout.collapseLocked && !coordinator.isAppBarLocked()) {
+                appBarLayout.setExpanded(true);
+            }
+        }
+    }
 
     @Override
     public final void onScrollTopPercent(float topPercent) {

@@ -205,4 +205,28 @@ public final class ReboundSpring {
             this.currentState.tension = velocity;
         }
     }
+
+    public final void setContext(Context context) {
+        this.contextRef = new WeakReference<>(context);
+    }
+
+    public final SpringConfig getCurrentState() {
+        return this.currentState;
+    }
+
+    public final void addListener(SpringListener listener) {
+        this.listeners.add(listener);
+    }
+
+    public final void setOvershootClampingEnabled(boolean enabled) {
+        this.overshootClamping = enabled;
+    }
+
+    public final void setVelocityThreshold(double threshold) {
+        this.velocityThreshold = threshold;
+    }
+
+    public final void setDisplacementThreshold(double threshold) {
+        this.distanceThreshold = threshold;
+    }
 }

@@ -12,7 +12,8 @@ import app.sps.DisplayUtils;
 import app.ui.text.LayoutUtils;
 import app.ui.text.SystemPropertyUtils;
 
-import fontconfig.FontConfigManager;
+import font.FontConfigManager;
+import platform.PlatformUtils;
 
 import com.torviria.core.utils.m;
 import com.torviria.core.utils.q_2;
@@ -109,6 +110,8 @@ public final class PritaDexHelper {
     public static Method drawableSetAnimationReplaceDirection1;
     public static Method spanSetAnimationReplaceDirection2;
 
+    /** The span class's measureSymbolSize(int, int, int), looked up once by the sheet. */
+    public static Method measureMethod;
     public static Class spanClass;
     public static Class drawableClass;
     public static Constructor drawableIntConstructor;
@@ -431,7 +434,7 @@ public final class PritaDexHelper {
      * null when context is null or when reflection throws. The result can therefore be a system
      * symbol drawable, a plain Drawable, or null.
      */
-    public Object createSymbolDrawable(Context context, BlankIconDrawable config, boolean useCache, boolean useCurrentRefresh) {
+    public Object createSymbolDrawable(Context context, IconBuilder config, boolean useCache, boolean useCurrentRefresh) {
         Object pritaDexDrawable = null;
         if (context == null) {
             return null;
@@ -535,7 +538,7 @@ public final class PritaDexHelper {
             // Falls back to defaultFontSize when the property is unset, which gives a scale of
             // exactly 1.
             int customFontSize = SystemPropertyUtils.getInt(defaultFontSize, "persist.system.vivo.fontsize");
-            if (ReflectUtils.isOsSupported() && FontConfigManager.getInstance().isEnabled(null)) {
+            if (PlatformUtils.isFontWeightSupported() && FontConfigManager.getInstance().checkBoldFontWeight(null)) {
                 scale = 1.75f;
             } else {
                 // The division runs in float because of the 1.0f factor, so with a default of 550
@@ -546,14 +549,14 @@ public final class PritaDexHelper {
             // The cast truncates, so 55 * 1.09 gives 59 and not 60.
             fontIconCustomSize = (int) (fontIconCustomSize * scale);
         } else {
-            if (!ReflectUtils.isOsSupported()) {
+            if (!PlatformUtils.isFontWeightSupported()) {
                 return fontIconCustomSize;
             }
             if (fontIconCustomSize > 0 && fontIconCustomSize < 100) {
                 fontIconCustomSize = fontIconCustomSize * 10;
             }
             float scale = 1;
-            if (FontConfigManager.getInstance().isEnabled(null)) {
+            if (FontConfigManager.getInstance().checkBoldFontWeight(null)) {
                 scale = 1.75f;
             }
             fontIconCustomSize = (int) (fontIconCustomSize * scale);
@@ -567,7 +570,7 @@ public final class PritaDexHelper {
      * config defaults are shown instead. Returns whatever createSymbolDrawable produced, which may
      * be null or the fallback itself.
      */
-    public Object applySymbolToView(View view, BlankIconDrawable config) {
+    public Object applySymbolToView(View view, IconBuilder config) {
         Object pritaDexDrawable = null;
         if (view != null) {
             Context viewContext = view.getContext();
@@ -605,15 +608,15 @@ public final class PritaDexHelper {
      * string, or a false flag means the attribute is not set. Each setter swallows its own
      * failures, so one missing system method does not stop the rest.
      */
-    public static void applySymbolParams(Object pritaDexDrawable, BlankIconDrawable config, Context context) {
+    public static void applySymbolParams(Object pritaDexDrawable, IconBuilder config, Context context) {
         // The return value is ignored, and the call is made only for its effect with this context.
-        FontConfigManager.getInstance().isEnabled(context);
+        FontConfigManager.getInstance().checkBoldFontWeight(context);
         // 设置默认颜色
         try {
             // A colorType resource replaces the config color before any colors are pushed. A
             // missing resource is logged and then skipped.
-            if (config.colorType != null && config.colorType.a() != 0) {
-                config.setColor(context.getResources().getColor(config.colorType.a()));
+            if (config.colorType != null && config.colorType.getColorRes() != 0) {
+                config.setColor(context.getResources().getColor(config.colorType.getColorRes()));
             }
         } catch (Exception e) {
             if (m.a) {
@@ -630,8 +633,8 @@ public final class PritaDexHelper {
 
         // A symbolType overrides any explicit weight and fontSize.
         if (config.symbolType != null) {
-            config.weight = config.symbolType.b();
-            config.fontSize = DensityUtils.getScaledSize(context, config.symbolType.a());
+            config.weight = config.symbolType.getWeight();
+            config.fontSize = DensityUtils.getScaledSize(context, config.symbolType.getSize());
         }
         if (config.weight != -1) {
             setSymbolWeight(config.weight, pritaDexDrawable);

@@ -104,22 +104,22 @@ public final class ReboundOverScroller2 {
 
   static {
     // Scroller
-    float tensionBack = ReboundOverScroller3.getFloat("test_bounceconfig_tension", 120f);
-    float frictionBack = ReboundOverScroller3.getFloat("test_bounceconfig_friction", 26f);
-    float tensionBounce = ReboundOverScroller3.getFloat("test_bounceendconfig_tension", 260f);
-    float frictionBounce = ReboundOverScroller3.getFloat("test_bounceendconfig_friction", 45f);
-    float tensionCubic = ReboundOverScroller3.getFloat("test_cubicconfig_tension", 176f);
-    float frictionCubic = ReboundOverScroller3.getFloat("test_cubicconfig_friction", 26f);
-    ReboundOverScroller3.getFloat("test_scroll_config_tension", 15.5f);
-    ReboundOverScroller3.getFloat("test_scroll_config_friction", 8f);
+    float tensionBack = ReboundOverScroller3.getDebugFloat("test_bounceconfig_tension", 120f);
+    float frictionBack = ReboundOverScroller3.getDebugFloat("test_bounceconfig_friction", 26f);
+    float tensionBounce = ReboundOverScroller3.getDebugFloat("test_bounceendconfig_tension", 260f);
+    float frictionBounce = ReboundOverScroller3.getDebugFloat("test_bounceendconfig_friction", 45f);
+    float tensionCubic = ReboundOverScroller3.getDebugFloat("test_cubicconfig_tension", 176f);
+    float frictionCubic = ReboundOverScroller3.getDebugFloat("test_cubicconfig_friction", 26f);
+    ReboundOverScroller3.getDebugFloat("test_scroll_config_tension", 15.5f);
+    ReboundOverScroller3.getDebugFloat("test_scroll_config_friction", 8f);
 
     // 速度折返相关参数
-    float tension1 = ReboundOverScroller3.getFloat("test_cubic_relay_config1_tension", 600f);
-    float friction1 = ReboundOverScroller3.getFloat("test_cubic_relay_config1_friction", 56f);
-    float tension2 = ReboundOverScroller3.getFloat("test_cubic_relay_config2_tension", 196f);
-    float friction2 = ReboundOverScroller3.getFloat("test_cubic_relay_config2_friction", 28f);
-    final float gaitTension = ReboundOverScroller3.getFloat("test_scroll_config_tension_rebound", 230f);
-    final float gaitFriction = ReboundOverScroller3.getFloat("test_scroll_config_friction_rebound", 27f);
+    float tension1 = ReboundOverScroller3.getDebugFloat("test_cubic_relay_config1_tension", 600f);
+    float friction1 = ReboundOverScroller3.getDebugFloat("test_cubic_relay_config1_friction", 56f);
+    float tension2 = ReboundOverScroller3.getDebugFloat("test_cubic_relay_config2_tension", 196f);
+    float friction2 = ReboundOverScroller3.getDebugFloat("test_cubic_relay_config2_friction", 28f);
+    final float gaitTension = ReboundOverScroller3.getDebugFloat("test_scroll_config_tension_rebound", 230f);
+    final float gaitFriction = ReboundOverScroller3.getDebugFloat("test_scroll_config_friction_rebound", 27f);
 
     BOUNCE_CONFIG = new SpringConfig(tensionBack, frictionBack);
     BOUNCE_END_CONFIG = new SpringConfig(tensionBounce, frictionBounce);
@@ -237,7 +237,7 @@ public final class ReboundOverScroller2 {
         targetPosition = max;
       }
 
-      startTime = ReboundOverScroller3.currentTimeMillis();
+      startTime = ReboundOverScroller3.getCurrentAnimationTimeMillis();
       // 开始第二步, 全新起步
       ReboundSpring spring1 = spring;
 
@@ -288,7 +288,7 @@ public final class ReboundOverScroller2 {
       state = SPRINGUP;
       startPosition = start;
 
-      startTime = ReboundOverScroller3.currentTimeMillis();
+      startTime = ReboundOverScroller3.getCurrentAnimationTimeMillis();
 
       spring1.setEndValue(start);
       spring1.setVelocity(cv);
@@ -369,7 +369,7 @@ public final class ReboundOverScroller2 {
           // 开始第二步, 全新起步
           startPosition = currentPosition = start;
           targetPosition = end;
-          startTime = ReboundOverScroller3.currentTimeMillis();
+          startTime = ReboundOverScroller3.getCurrentAnimationTimeMillis();
 
           spring = this.spring;
           springConfig = WATER_BACK_CONFIG;
@@ -426,7 +426,7 @@ public final class ReboundOverScroller2 {
           // 开始第二步, 全新起步
           startPosition = currentPosition = start;
           targetPosition = end;
-          startTime = ReboundOverScroller3.currentTimeMillis();
+          startTime = ReboundOverScroller3.getCurrentAnimationTimeMillis();
 
           spring = this.spring;
           spring.setSpringConfig(springConfig);
@@ -537,7 +537,7 @@ public final class ReboundOverScroller2 {
     // 开始第二步, 全新起步
     startPosition = currentPosition = minPosition;
     targetPosition = maxPosition;
-    startTime = ReboundOverScroller3.currentTimeMillis();
+    startTime = ReboundOverScroller3.getCurrentAnimationTimeMillis();
 
     ReboundSpring spring = this.spring;
     final SpringConfig relay1Config = RELAY1_CONFIG;
@@ -583,7 +583,7 @@ public final class ReboundOverScroller2 {
    */
   public boolean update() {
 
-    long time = ReboundOverScroller3.currentTimeMillis() - startTime;
+    long time = ReboundOverScroller3.getCurrentAnimationTimeMillis() - startTime;
 
     // SCROLL is time-interpolated rather than spring-driven and ends by jumping to the target.
     if (state == SCROLL) {
@@ -607,7 +607,7 @@ public final class ReboundOverScroller2 {
     lastUpdateTime = time;
     if (smoothScrollFlag) {
       // 帧间隔接近一帧时按整帧推进
-      int frameTime = ReboundOverScroller3.frameTimeMillis;
+      int frameTime = ReboundOverScroller3.frameInterval;
       // Gaps between half a frame and one and a half frames count as one frame; e.g. at a 16 ms
       // frame, 9 to 24 ms becomes 16.
       if (deltaTime > 0

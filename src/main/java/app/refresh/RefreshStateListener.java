@@ -8,4 +8,12 @@ import com.torviria.widget.smartrefresh.constant.RefreshState;
  */
 public interface RefreshStateListener {
     void onStateChanged(VSmartRefreshLayout refreshLayout , RefreshState oldState , RefreshState newState);
+
+    /** The content was pulled down to offset (percent of headerHeight). */
+    default void onHeaderMoving(boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+    }
+
+    /** The content was pulled up by offset (positive; percent of footerHeight). */
+    default void onFooterMoving(boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+    }
 }

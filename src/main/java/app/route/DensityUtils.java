@@ -160,4 +160,10 @@ public final class DensityUtils {
     public static Drawable getDrawableCompat(Context context, int resId) {
         return ContextCompat.getDrawable(context, resId);
     }
+
+    /** The gray level (0-255) of a colour, by the usual luma weights. */
+    public static float getGrayLevel(int color) {
+        return android.graphics.Color.red(color) * 0.299f + android.graphics.Color.green(color) * 0.587f
+                + android.graphics.Color.blue(color) * 0.114f;
+    }
 }

@@ -21,15 +21,15 @@ public final class SheetClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                // Toggles the behavior between states 4 and 3 only while sheet.C is 1; any other
+                // Toggles the behavior between states 4 and 3 only while sheet.dragMode is 1; any other
                 // state is left as is.
-                if (sheet.C == 1) {
-                    if (sheet.getBehavior().u == 4) {
-                        sheet.getBehavior().O(3);
+                if (sheet.dragMode == 1) {
+                    if (sheet.getBehavior().state == 4) {
+                        sheet.getBehavior().setState(3);
                         return;
                     } else {
-                        if (sheet.getBehavior().u == 3) {
-                            sheet.getBehavior().O(4);
+                        if (sheet.getBehavior().state == 3) {
+                            sheet.getBehavior().setState(4);
                             return;
                         }
                         return;
@@ -39,34 +39,31 @@ public final class SheetClickListener implements View.OnClickListener {
             case 1:
                 // Clicks on a sheet that is not visible do nothing.
                 if (sheet.getVisibility() == 0) {
-                    sheet.e();
+                    sheet.cancel();
                     return;
                 }
                 return;
             case 2:
-                // Modes 2 and 3 only dereference sheet.H, so a null H throws.
-                sheet.H.getClass();
-                return;
             case 3:
-                sheet.H.getClass();
+                // The main and secondary buttons have no default action.
                 return;
             case 4:
-                // Needs both flags j and k as well as visibility.
-                if (sheet.j && sheet.getVisibility() == 0 && sheet.k) {
-                    sheet.e();
+                // Needs both cancelable and canceledOnTouchOutside as well as visibility.
+                if (sheet.cancelable && sheet.getVisibility() == 0 && sheet.canceledOnTouchOutside) {
+                    sheet.cancel();
                     return;
                 }
                 return;
             default:
-                // Focus moves to sheet.s before the same toggle as mode 0.
-                sheet.s.requestFocus();
-                if (sheet.C == 1) {
-                    if (sheet.getBehavior().u == 4) {
-                        sheet.getBehavior().O(3);
+                // Focus moves to the handle bar before the same toggle as mode 0.
+                sheet.dragHandleBar.requestFocus();
+                if (sheet.dragMode == 1) {
+                    if (sheet.getBehavior().state == 4) {
+                        sheet.getBehavior().setState(3);
                         return;
                     } else {
-                        if (sheet.getBehavior().u == 3) {
-                            sheet.getBehavior().O(4);
+                        if (sheet.getBehavior().state == 3) {
+                            sheet.getBehavior().setState(4);
                             return;
                         }
                         return;

@@ -13,7 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.rebound.ReboundOverScroller2;
 import app.rebound.ReboundOverScroller3;
 import app.rebound.ViscousInterpolator;
-import shape.core.ScrollDelegate;
+import dragging.DragCallback;
 
 import com.torviria.widget.sheet.VBottomSheetBehavior;
 
@@ -69,14 +69,14 @@ public final class SheetDragHelper {
         // If mInterpolator was set to null, the scroller falls back to a ViscousInterpolator.
         if (interpolator == null) {
             scroller.getClass();
-            scroller.interpolator = new ViscousInterpolator();
+            scroller.mInterpolator = new ViscousInterpolator();
         } else {
-            scroller.interpolator = interpolator;
+            scroller.mInterpolator = interpolator;
         }
     }
 
     /**
-     * Initial value of mSettleDuration. settleCapturedViewAt overwrites it, and the new value
+     * Initial value of mSettleDuration. settleAt overwrites it, and the new value
      * keeps clamping later settles.
      */
     private static final int BASE_SETTLE_DURATION = 6500;
@@ -103,21 +103,21 @@ public final class SheetDragHelper {
     public int mSettleDuration = BASE_SETTLE_DURATION;
 
     // Current drag state; idle, dragging or settling
-    public int mDragState;
+    public int dragState;
 
     // Distance to travel before a drag may begin
-    public final int mTouchSlop;
+    public final int touchSlop;
 
     // Last known position/pointer tracking
-    public int mActivePointerId = INVALID_POINTER;
+    public int activePointerId = INVALID_POINTER;
     /**
-     * These seven arrays are indexed by pointer id and grown together in saveInitialTouch, so they
+     * These seven arrays are indexed by pointer id and grown together in saveInitialMotion, so they
      * always have equal lengths.
      */
-    public float[] mInitialMotionX;
-    public float[] mInitialMotionY;
-    public float[] mLastMotionX;
-    public float[] mLastMotionY;
+    public float[] initialMotionX;
+    public float[] initialMotionY;
+    public float[] lastMotionX;
+    public float[] lastMotionY;
     public int[] mInitialEdgesTouched;
     public int[] mEdgeDragsInProgress;
     public int[] mEdgeDragsLocked;
@@ -125,9 +125,9 @@ public final class SheetDragHelper {
      * Bit n is set while pointer id n has a saved down. Java takes the shift modulo 32, so id 33
      * shares bit 1 with id 1.
      */
-    public int mPointersDown;
+    public int pointersDown;
 
-    public VelocityTracker mVelocityTracker;
+    public VelocityTracker velocityTracker;
     public final float mMaxVelocity;
     public final float mMinVelocity;
 
@@ -137,53 +137,53 @@ public final class SheetDragHelper {
      * Resets this helper to idle when run. Every setDragState call first removes any pending post
      * of it.
      */
-    public final SheetDispatchRunnable mSetIdleRunnable = new SheetDispatchRunnable(0, this);
+    public final Runnable mSetIdleRunnable = () -> setDragState(0);
     public final ReboundOverScroller3 mScroller;
 
-    public final ScrollDelegate mCallback;
-    public View mCapturedView;
+    public final DragCallback callback;
+    public View capturedView;
     /**
-     * True only while finishRelease runs. settleCapturedViewAt throws without it.
+     * True only while dispatchViewReleased runs. settleAt throws without it.
      */
-    public boolean mReleaseInProgress;
+    public boolean releaseInProgress;
 
     public final CoordinatorLayout mParentView;
 
 
     /**
      * Clears per-pointer data but keeps the array lengths. Drops the velocity tracker, so
-     * releaseFromVelocity then throws until a new one exists. mDragState and mCapturedView are
+     * releaseViewForPointerUp then throws until a new one exists. dragState and capturedView are
      * untouched.
      */
-    public void clearState() {
-        this.mActivePointerId = INVALID_POINTER;
-        if (mInitialMotionX != null) {
-            Arrays.fill(mInitialMotionX, 0.0f);
-            Arrays.fill(mInitialMotionY, 0.0f);
-            Arrays.fill(mLastMotionX, 0.0f);
-            Arrays.fill(mLastMotionY, 0.0f);
+    public void cancel() {
+        this.activePointerId = INVALID_POINTER;
+        if (initialMotionX != null) {
+            Arrays.fill(initialMotionX, 0.0f);
+            Arrays.fill(initialMotionY, 0.0f);
+            Arrays.fill(lastMotionX, 0.0f);
+            Arrays.fill(lastMotionY, 0.0f);
             Arrays.fill(mInitialEdgesTouched, 0);
             Arrays.fill(mEdgeDragsInProgress, 0);
             Arrays.fill(mEdgeDragsLocked, 0);
-            mPointersDown = 0;
+            pointersDown = 0;
         }
-        if (mVelocityTracker != null) {
-            mVelocityTracker.recycle();
-            mVelocityTracker = null;
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
         }
     }
 
     /**
      * Parent and callback must be non-null.
      */
-    public SheetDragHelper(Context context, CoordinatorLayout forParent, ScrollDelegate cb) {
+    public SheetDragHelper(Context context, CoordinatorLayout forParent, DragCallback cb) {
         if (forParent == null) {
             throw new IllegalArgumentException("Parent view may not be null");
         } else if (cb == null) {
             throw new IllegalArgumentException("Callback may not be null");
         }
         mParentView = forParent;
-        mCallback = cb;
+        callback = cb;
 
         final ViewConfiguration configuration = ViewConfiguration.get(context);
         final float density = context.getResources().getDisplayMetrics().density;
@@ -191,7 +191,7 @@ public final class SheetDragHelper {
         // px.
         mEdgeSize = (int) (20.0f * density + 0.5f);
 
-        mTouchSlop = configuration.getScaledTouchSlop();
+        touchSlop = configuration.getScaledTouchSlop();
         mMaxVelocity = configuration.getScaledMaximumFlingVelocity();
         mMinVelocity = configuration.getScaledMinimumFlingVelocity();
         mScroller = new ReboundOverScroller3(context, mInterpolator);
@@ -211,24 +211,24 @@ public final class SheetDragHelper {
         if (childView.getParent() != this.mParentView) {
             throw new IllegalArgumentException("captureChildView: parameter must be a descendant of" + " the ViewDragHelper's tracked parent view (" + this.mParentView + ")");
         }
-        this.mCapturedView = childView;
-        this.mActivePointerId = childPointerId;
-        this.mCallback.getClass();
+        this.capturedView = childView;
+        this.activePointerId = childPointerId;
+        this.callback.getClass();
         // Entering state 1 is what notifies the behavior; see setDragState.
         setDragState(1);
     }
 
-    public void clearPointerState(int pointerId) {
-        // No-op unless the id's bit is set in mPointersDown.
-        if (mInitialMotionX != null && (mPointersDown & (1 << pointerId)) != 0) {
-            mInitialMotionX[pointerId] = 0.0f;
-            mInitialMotionY[pointerId] = 0.0f;
-            mLastMotionX[pointerId] = 0.0f;
-            mLastMotionY[pointerId] = 0.0f;
+    public void clearMotionHistory(int pointerId) {
+        // No-op unless the id's bit is set in pointersDown.
+        if (initialMotionX != null && (pointersDown & (1 << pointerId)) != 0) {
+            initialMotionX[pointerId] = 0.0f;
+            initialMotionY[pointerId] = 0.0f;
+            lastMotionX[pointerId] = 0.0f;
+            lastMotionY[pointerId] = 0.0f;
             mInitialEdgesTouched[pointerId] = 0;
             mEdgeDragsInProgress[pointerId] = 0;
             mEdgeDragsLocked[pointerId] = 0;
-            mPointersDown &= ~(1 << pointerId);
+            pointersDown &= ~(1 << pointerId);
         }
     }
 
@@ -237,101 +237,101 @@ public final class SheetDragHelper {
      * negative yvel is an upward fling. targetState starts at 3 and the branches below may change
      * it to 4, 5 or 6.
      */
-    public void finishRelease(float xvel, float yvel) {
-        mReleaseInProgress = true;
-        View releasedChild = mCapturedView;
-        VBottomSheetBehavior behavior = (VBottomSheetBehavior) mCallback.target;
+    public void dispatchViewReleased(float xvel, float yvel) {
+        releaseInProgress = true;
+        View releasedChild = capturedView;
+        VBottomSheetBehavior behavior = (VBottomSheetBehavior) callback.owner;
         int targetState = 3;
         int top;
         int currentTop;
         if (yvel < 0.0f) {
             // Upward: with a_4 set, go to l. Otherwise go to I() if already at or above m_2, else
             // stop at m_2 in state 6.
-            if (behavior.a_4) {
-                top = behavior.l;
+            if (behavior.fitToContents) {
+                top = behavior.minOffset;
             } else {
                 currentTop = releasedChild.getTop();
                 System.currentTimeMillis();
-                top = behavior.m_2;
+                top = behavior.halfExpandedOffset;
                 if (currentTop <= top) {
-                    top = behavior.I();
+                    top = behavior.getExpandedOffset();
                 } else {
                     targetState = 6;
                 }
             }
         } else {
-            if (behavior.o && behavior.S(releasedChild, yvel)) {
+            if (behavior.hideable && behavior.shouldSettleToHidden(releasedChild, yvel)) {
                 // A mostly vertical downward fling faster than 500 hides at B in state 5. Slower
                 // releases are judged by position: with I() = 100 and B = 2000 the midpoint is
                 // 1050, so top 1000 stays open and 1100 hides.
                 if (!(Math.abs(xvel) < Math.abs(yvel)) || !(yvel > 500.0f)) {
                     currentTop = releasedChild.getTop();
-                    int parentHeight = behavior.B;
-                    if (currentTop <= (behavior.I() + parentHeight) / 2) {
-                        if (behavior.a_4) {
-                            top = behavior.l;
-                        } else if (Math.abs(releasedChild.getTop() - behavior.I()) < Math.abs(releasedChild.getTop() - behavior.m_2)) {
-                            top = behavior.I();
+                    int parentHeight = behavior.parentHeight;
+                    if (currentTop <= (behavior.getExpandedOffset() + parentHeight) / 2) {
+                        if (behavior.fitToContents) {
+                            top = behavior.minOffset;
+                        } else if (Math.abs(releasedChild.getTop() - behavior.getExpandedOffset()) < Math.abs(releasedChild.getTop() - behavior.halfExpandedOffset)) {
+                            top = behavior.getExpandedOffset();
                         } else {
-                            top = behavior.m_2;
+                            top = behavior.halfExpandedOffset;
                             targetState = 6;
                         }
                     } else {
-                        top = behavior.B;
+                        top = behavior.parentHeight;
                         targetState = 5;
                     }
                 } else {
-                    top = behavior.B;
+                    top = behavior.parentHeight;
                     targetState = 5;
                 }
             } else if (yvel != 0.0f && !(Math.abs(xvel) > Math.abs(yvel))) {
-                if (behavior.a_4) {
-                    top = behavior.n;
+                if (behavior.fitToContents) {
+                    top = behavior.collapsedOffset;
                     targetState = 4;
                 } else {
                     currentTop = releasedChild.getTop();
-                    if (Math.abs(currentTop - behavior.m_2) < Math.abs(currentTop - behavior.n)) {
-                        top = behavior.m_2;
+                    if (Math.abs(currentTop - behavior.halfExpandedOffset) < Math.abs(currentTop - behavior.collapsedOffset)) {
+                        top = behavior.halfExpandedOffset;
                         targetState = 6;
                     } else {
-                        top = behavior.n;
+                        top = behavior.collapsedOffset;
                         targetState = 4;
                     }
                 }
             } else {
                 // Zero vertical speed or a mostly horizontal release snaps by position alone.
                 currentTop = releasedChild.getTop();
-                if (behavior.a_4) {
-                    if (Math.abs(currentTop - behavior.l) < Math.abs(currentTop - behavior.n)) {
-                        top = behavior.l;
+                if (behavior.fitToContents) {
+                    if (Math.abs(currentTop - behavior.minOffset) < Math.abs(currentTop - behavior.collapsedOffset)) {
+                        top = behavior.minOffset;
                     } else {
-                        top = behavior.n;
+                        top = behavior.collapsedOffset;
                         targetState = 4;
                     }
                 } else {
-                    int halfExpY = behavior.m_2;
+                    int halfExpY = behavior.halfExpandedOffset;
                     if (currentTop < halfExpY) {
-                        if (currentTop < Math.abs(currentTop - behavior.n)) {
-                            top = behavior.I();
+                        if (currentTop < Math.abs(currentTop - behavior.collapsedOffset)) {
+                            top = behavior.getExpandedOffset();
                         } else {
-                            top = behavior.m_2;
+                            top = behavior.halfExpandedOffset;
                             targetState = 6;
                         }
-                    } else if (Math.abs(currentTop - halfExpY) < Math.abs(currentTop - behavior.n)) {
-                        top = behavior.m_2;
+                    } else if (Math.abs(currentTop - halfExpY) < Math.abs(currentTop - behavior.collapsedOffset)) {
+                        top = behavior.halfExpandedOffset;
                         targetState = 6;
                     } else {
-                        top = behavior.n;
+                        top = behavior.collapsedOffset;
                         targetState = 4;
                     }
                 }
             }
         }
-        // mReleaseInProgress is true during T, so T may call settleCapturedViewAt. Afterward, a
+        // releaseInProgress is true during T, so T may call settleAt. Afterward, a
         // state still at 1 is forced to idle; any other state set during T is kept.
-        behavior.T(releasedChild, targetState, top, true);
-        mReleaseInProgress = false;
-        if (mDragState == 1) {
+        behavior.settleCapturedView(releasedChild, targetState, top, true);
+        releaseInProgress = false;
+        if (dragState == 1) {
             setDragState(0);
         }
     }
@@ -341,7 +341,7 @@ public final class SheetDragHelper {
         // half-open, so a point on the right or bottom edge misses. Returns null when no child
         // contains the point.
         for (int i = this.mParentView.getChildCount() - 1; i >= 0; i--) {
-            this.mCallback.getClass();
+            this.callback.getClass();
             View child = this.mParentView.getChildAt(i);
             if (x >= child.getLeft() && x < child.getRight() && y >= child.getTop() && y < child.getBottom()) {
                 return child;
@@ -354,13 +354,13 @@ public final class SheetDragHelper {
      * Only the Y axis is animated; dx matters only for the nothing-to-move check. Velocity is
      * clamped to ±mSettleDuration, so -9000 with the default becomes -6500.
      */
-    public boolean startSettle(int finalLeft, int finalTop, int velocity) {
-        int startLeft = this.mCapturedView.getLeft();
-        int startTop = this.mCapturedView.getTop();
+    public boolean forceSettleAt(int finalLeft, int finalTop, int velocity) {
+        int startLeft = this.capturedView.getLeft();
+        int startTop = this.capturedView.getTop();
         int dx = finalLeft - startLeft;
         int dy = finalTop - startTop;
         if (dx == 0 && dy == 0) {
-            this.mScroller.stopScroll();
+            this.mScroller.reset();
             setDragState(0);
             return false;
         }
@@ -381,12 +381,12 @@ public final class SheetDragHelper {
      */
     public boolean flingCapturedView(int minLeft, int minTop, int xvel) {
         int topBound;
-        int startLeft = this.mCapturedView.getLeft();
-        int startTop = this.mCapturedView.getTop();
+        int startLeft = this.capturedView.getLeft();
+        int startTop = this.capturedView.getTop();
         int dx = minLeft - startLeft;
         int dy = minTop - startTop;
         if (dx == 0 && dy == 0) {
-            this.mScroller.stopScroll();
+            this.mScroller.reset();
             setDragState(0);
             return false;
         }
@@ -405,11 +405,11 @@ public final class SheetDragHelper {
                 xvel = -maxVel;
             }
         }
-        VBottomSheetBehavior behavior = (VBottomSheetBehavior) mCallback.target;
-        if (behavior.o) {
-            topBound = behavior.B;
+        VBottomSheetBehavior behavior = (VBottomSheetBehavior) callback.owner;
+        if (behavior.hideable) {
+            topBound = behavior.parentHeight;
         } else {
-            topBound = behavior.n;
+            topBound = behavior.collapsedOffset;
         }
         int duration;
         // If only dx changes, the duration is 0.
@@ -434,7 +434,7 @@ public final class SheetDragHelper {
         // Both axes start from rest with zero velocity, the same duration and state 4, rather than
         // going through startFlingY.
         ReboundOverScroller3 reboundOverScroller3 = this.mScroller;
-        reboundOverScroller3.state = 0;
+        reboundOverScroller3.mState = 0;
         ReboundOverScroller2 reboundOverScroller2 = reboundOverScroller3.scrollerX;
         reboundOverScroller2.finished = false;
         reboundOverScroller2.startPosition = startLeft;
@@ -458,14 +458,14 @@ public final class SheetDragHelper {
     }
 
     /**
-     * Needs a live mVelocityTracker. After clearState it is null and this call throws.
+     * Needs a live velocityTracker. After cancel it is null and this call throws.
      */
-    public void releaseFromVelocity() {
+    public void releaseViewForPointerUp() {
         float releaseXVelocity;
         float releaseYVelocity;
         // 将像素/毫秒转换为像素/秒
-        this.mVelocityTracker.computeCurrentVelocity(1000, this.mMaxVelocity);
-        float xvel = this.mVelocityTracker.getXVelocity(this.mActivePointerId);
+        this.velocityTracker.computeCurrentVelocity(1000, this.mMaxVelocity);
+        float xvel = this.velocityTracker.getXVelocity(this.activePointerId);
         float minvel = this.mMinVelocity;
         // Speeds under mMinVelocity become 0. The upper clamp keeps the sign of the speed.
         if (Math.abs(xvel) < minvel) {
@@ -476,7 +476,7 @@ public final class SheetDragHelper {
         } else {
             releaseXVelocity = xvel;
         }
-        float yvel = this.mVelocityTracker.getYVelocity(this.mActivePointerId);
+        float yvel = this.velocityTracker.getYVelocity(this.activePointerId);
         if (Math.abs(yvel) < minvel) {
             releaseYVelocity = 0.0f;
         } else if (Math.abs(yvel) > this.mMaxVelocity) {
@@ -485,7 +485,7 @@ public final class SheetDragHelper {
         } else {
             releaseYVelocity = yvel;
         }
-        finishRelease(releaseXVelocity, releaseYVelocity);
+        dispatchViewReleased(releaseXVelocity, releaseYVelocity);
     }
 
     /**
@@ -493,37 +493,37 @@ public final class SheetDragHelper {
      * give length 5, with slots 2 and 3 left at 0. The down point is then stored as both the
      * initial and the last position.
      */
-    public void saveInitialTouch(float touchX, float touchY, int forPointerId) {
-        if (mInitialMotionX == null || mInitialMotionX.length <= forPointerId) {
-            float[] initialMotionX = new float[forPointerId + 1];
-            float[] initialMotionY = new float[forPointerId + 1];
-            float[] lastMotionX = new float[forPointerId + 1];
-            float[] lastMotionY = new float[forPointerId + 1];
-            int[] initialEdgesTouched = new int[forPointerId + 1];
-            int[] edgeDragsInProgress = new int[forPointerId + 1];
-            int[] edgeDragsLocked = new int[forPointerId + 1];
-            if (mInitialMotionX != null) {
-                System.arraycopy(mInitialMotionX, 0, initialMotionX, 0, mInitialMotionX.length);
-                System.arraycopy(mInitialMotionY, 0, initialMotionY, 0, mInitialMotionY.length);
-                System.arraycopy(mLastMotionX, 0, lastMotionX, 0, mLastMotionX.length);
-                System.arraycopy(mLastMotionY, 0, lastMotionY, 0, mLastMotionY.length);
-                System.arraycopy(mInitialEdgesTouched, 0, initialEdgesTouched, 0, mInitialEdgesTouched.length);
-                System.arraycopy(mEdgeDragsInProgress, 0, edgeDragsInProgress, 0, mEdgeDragsInProgress.length);
-                System.arraycopy(mEdgeDragsLocked, 0, edgeDragsLocked, 0, mEdgeDragsLocked.length);
+    public void saveInitialMotion(float touchX, float touchY, int forPointerId) {
+        if (initialMotionX == null || initialMotionX.length <= forPointerId) {
+            float[] newInitialMotionX = new float[forPointerId + 1];
+            float[] newInitialMotionY = new float[forPointerId + 1];
+            float[] newLastMotionX = new float[forPointerId + 1];
+            float[] newLastMotionY = new float[forPointerId + 1];
+            int[] newInitialEdgesTouched = new int[forPointerId + 1];
+            int[] newEdgeDragsInProgress = new int[forPointerId + 1];
+            int[] newEdgeDragsLocked = new int[forPointerId + 1];
+            if (initialMotionX != null) {
+                System.arraycopy(initialMotionX, 0, newInitialMotionX, 0, initialMotionX.length);
+                System.arraycopy(initialMotionY, 0, newInitialMotionY, 0, initialMotionY.length);
+                System.arraycopy(lastMotionX, 0, newLastMotionX, 0, lastMotionX.length);
+                System.arraycopy(lastMotionY, 0, newLastMotionY, 0, lastMotionY.length);
+                System.arraycopy(mInitialEdgesTouched, 0, newInitialEdgesTouched, 0, mInitialEdgesTouched.length);
+                System.arraycopy(mEdgeDragsInProgress, 0, newEdgeDragsInProgress, 0, mEdgeDragsInProgress.length);
+                System.arraycopy(mEdgeDragsLocked, 0, newEdgeDragsLocked, 0, mEdgeDragsLocked.length);
             }
-            this.mInitialMotionX = initialMotionX;
-            this.mInitialMotionY = initialMotionY;
-            this.mLastMotionX = lastMotionX;
-            this.mLastMotionY = lastMotionY;
-            this.mInitialEdgesTouched = initialEdgesTouched;
-            this.mEdgeDragsInProgress = edgeDragsInProgress;
-            this.mEdgeDragsLocked = edgeDragsLocked;
+            this.initialMotionX = newInitialMotionX;
+            this.initialMotionY = newInitialMotionY;
+            this.lastMotionX = newLastMotionX;
+            this.lastMotionY = newLastMotionY;
+            this.mInitialEdgesTouched = newInitialEdgesTouched;
+            this.mEdgeDragsInProgress = newEdgeDragsInProgress;
+            this.mEdgeDragsLocked = newEdgeDragsLocked;
         }
-        float[] fArr = this.mInitialMotionX;
-        this.mLastMotionX[forPointerId] = touchX;
+        float[] fArr = this.initialMotionX;
+        this.lastMotionX[forPointerId] = touchX;
         fArr[forPointerId] = touchX;
-        this.mInitialMotionY[forPointerId] = touchY;
-        this.mLastMotionY[forPointerId] = touchY;
+        this.initialMotionY[forPointerId] = touchY;
+        this.lastMotionY[forPointerId] = touchY;
         // 记录按下点靠近父布局的哪些边缘：1 左，4 上，2 右，8 下
         int x = (int) touchX;
         int y = (int) touchY;
@@ -539,19 +539,19 @@ public final class SheetDragHelper {
         }
         // Bits combine, so a touch in the top-left corner gives 1 | 4 = 5.
         this.mInitialEdgesTouched[forPointerId] = y > this.mParentView.getBottom() - this.mEdgeSize ? edges | 8 : edges;
-        this.mPointersDown |= 1 << forPointerId;
+        this.pointersDown |= 1 << forPointerId;
     }
 
-    public void saveTouchMoves(MotionEvent ev) {
+    public void saveLastMotion(MotionEvent ev) {
         int pointerCount = ev.getPointerCount();
         for (int i = 0; i < pointerCount; i++) {
             int pointerId = ev.getPointerId(i);
             // Pointers without a saved down are skipped.
-            if ((this.mPointersDown & (1 << pointerId)) != 0) {
+            if ((this.pointersDown & (1 << pointerId)) != 0) {
                 float x = ev.getX(i);
                 float y = ev.getY(i);
-                this.mLastMotionX[pointerId] = x;
-                this.mLastMotionY[pointerId] = y;
+                this.lastMotionX[pointerId] = x;
+                this.lastMotionY[pointerId] = y;
             }
         }
     }
@@ -562,58 +562,58 @@ public final class SheetDragHelper {
      * captured view.
      */
     public void setDragState(int state) {
-        SheetDispatchRunnable settle = mSetIdleRunnable;
+        Runnable settle = mSetIdleRunnable;
         CoordinatorLayout host = mParentView;
         host.removeCallbacks(settle);
-        if (mDragState != state) {
-            mDragState = state;
-            ScrollDelegate delegate = mCallback;
+        if (dragState != state) {
+            dragState = state;
+            DragCallback delegate = callback;
             if (state == STATE_DRAGGING) {
-                VBottomSheetBehavior behavior = (VBottomSheetBehavior) delegate.target;
-                if (behavior.r) {
-                    behavior.P(STATE_DRAGGING);
+                VBottomSheetBehavior behavior = (VBottomSheetBehavior) delegate.owner;
+                if (behavior.draggable) {
+                    behavior.updateState(STATE_DRAGGING);
                 }
             } else {
                 delegate.getClass();
             }
-            if (mDragState == STATE_IDLE) {
-                mCapturedView = null;
+            if (dragState == STATE_IDLE) {
+                capturedView = null;
             }
         }
     }
 
     /**
-     * Valid only inside finishRelease's call to behavior.T; otherwise it throws. The duration
+     * Valid only inside dispatchViewReleased's call to behavior.T; otherwise it throws. The duration
      * becomes the velocity clamp for this settle and later ones. The tracker's Y velocity is the
      * start velocity.
      */
-    public boolean settleCapturedViewAt(int finalLeft, int finalTop, int duration) {
-        if (this.mReleaseInProgress) {
+    public boolean settleAt(int finalLeft, int finalTop, int duration) {
+        if (this.releaseInProgress) {
             mSettleDuration = duration;
-            this.mVelocityTracker.getXVelocity(this.mActivePointerId);
-            return startSettle(finalLeft, finalTop, (int) this.mVelocityTracker.getYVelocity(this.mActivePointerId));
+            this.velocityTracker.getXVelocity(this.activePointerId);
+            return forceSettleAt(finalLeft, finalTop, (int) this.velocityTracker.getYVelocity(this.activePointerId));
         }
-        throw new IllegalStateException("Cannot settleCapturedViewAt outside of a call to Callback#onViewReleased");
+        throw new IllegalStateException("Cannot settleAt outside of a call to Callback#onViewReleased");
     }
 
     /**
      * Moves a view with no pointer, using the same fixed-duration setup as flingCapturedView but
      * with the caller's duration.
      */
-    public boolean slideViewToWithDuration(View child, int finalLeft, int finalTop, int duration) {
-        this.mCapturedView = child;
-        this.mActivePointerId = INVALID_POINTER;
+    public boolean slideViewTo(View child, int finalLeft, int finalTop, int duration) {
+        this.capturedView = child;
+        this.activePointerId = INVALID_POINTER;
         int startLeft = child.getLeft();
-        int startTop = this.mCapturedView.getTop();
+        int startTop = this.capturedView.getTop();
         int dx = finalLeft - startLeft;
         int dy = finalTop - startTop;
         boolean started = false;
         if (dx == 0 && dy == 0) {
-            this.mScroller.stopScroll();
+            this.mScroller.reset();
             setDragState(0);
         } else {
             ReboundOverScroller3 reboundOverScroller3 = this.mScroller;
-            reboundOverScroller3.state = 0;
+            reboundOverScroller3.mState = 0;
             ReboundOverScroller2 reboundOverScroller2 = reboundOverScroller3.scrollerX;
             reboundOverScroller2.finished = false;
             reboundOverScroller2.startPosition = startLeft;
@@ -635,10 +635,10 @@ public final class SheetDragHelper {
             setDragState(2);
             started = true;
         }
-        // Needed because setDragState(0) clears mCapturedView only on a real state change, so an
+        // Needed because setDragState(0) clears capturedView only on a real state change, so an
         // already idle helper would otherwise keep the view.
-        if (!started && this.mDragState == STATE_IDLE && this.mCapturedView != null) {
-            this.mCapturedView = null;
+        if (!started && this.dragState == STATE_IDLE && this.capturedView != null) {
+            this.capturedView = null;
         }
         return started;
     }
@@ -647,26 +647,26 @@ public final class SheetDragHelper {
      * Settles with velocity 0, so the mSettleDuration clamp has no effect.
      */
     public boolean smoothSlideViewTo(View child, int finalLeft, int finalTop) {
-        this.mCapturedView = child;
-        this.mActivePointerId = INVALID_POINTER;
-        boolean started = startSettle(finalLeft, finalTop, 0);
-        if (!started && this.mDragState == STATE_IDLE && this.mCapturedView != null) {
-            this.mCapturedView = null;
+        this.capturedView = child;
+        this.activePointerId = INVALID_POINTER;
+        boolean started = forceSettleAt(finalLeft, finalTop, 0);
+        if (!started && this.dragState == STATE_IDLE && this.capturedView != null) {
+            this.capturedView = null;
         }
         return started;
     }
 
     public boolean tryCaptureView(int pointerId, View toCapture) {
         // The same view with the same pointer is accepted at once.
-        if (toCapture == this.mCapturedView && this.mActivePointerId == pointerId) {
+        if (toCapture == this.capturedView && this.activePointerId == pointerId) {
             return true;
         }
         if (toCapture != null) {
-            VBottomSheetBehavior behavior = (VBottomSheetBehavior) this.mCallback.target;
-            int state = behavior.u;
-            if (state != STATE_DRAGGING && !behavior.I) {
-                if (state == 3 && behavior.G == pointerId) {
-                    Reference scrollingChildRef = behavior.D;
+            VBottomSheetBehavior behavior = (VBottomSheetBehavior) this.callback.owner;
+            int state = behavior.state;
+            if (state != STATE_DRAGGING && !behavior.touchingScrollingChild) {
+                if (state == 3 && behavior.activePointerId == pointerId) {
+                    Reference scrollingChildRef = behavior.nestedScrollingChildRef;
                     View scrollingChild;
                     if (scrollingChildRef != null) {
                         scrollingChild = (View) scrollingChildRef.get();
@@ -678,14 +678,35 @@ public final class SheetDragHelper {
                     }
                 }
                 System.currentTimeMillis();
-                Reference viewRef = behavior.C;
+                Reference viewRef = behavior.viewRef;
                 if (viewRef != null && viewRef.get() == toCapture) {
-                    this.mActivePointerId = pointerId;
+                    this.activePointerId = pointerId;
                     captureChildView(pointerId, toCapture);
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    /**
+     * Steps a settle by one frame: the captured view is moved to the scroller's current top and
+     * the move is reported to the callback. Returns whether the settle goes on; once the scroller
+     * is done the helper goes idle.
+     */
+    public boolean continueSettling() {
+        if (dragState == STATE_SETTLING) {
+            boolean keepGoing = mScroller.computeScrollOffset();
+            int y = mScroller.scrollerY.currentPosition;
+            int dy = y - capturedView.getTop();
+            if (dy != 0) {
+                capturedView.offsetTopAndBottom(dy);
+                callback.onViewPositionChanged(y, capturedView);
+            }
+            if (!keepGoing || mScroller.isFinished()) {
+                setDragState(STATE_IDLE);
+            }
+        }
+        return dragState == STATE_SETTLING;
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewOutlineProvider;
 import com.torviria.widget.sheet.VBottomSheetBehavior;
 
 /**
- * Rounds the sheet outline. Its height comes from behavior.B minus bottomInset and behavior.W, not
+ * Rounds the sheet outline. Its height comes from behavior.parentHeight minus bottomInset and behavior.extraBottomOffset, not
  * from the view height.
  */
 public final class SheetOutlineProvider extends ViewOutlineProvider {
@@ -26,11 +26,11 @@ public final class SheetOutlineProvider extends ViewOutlineProvider {
     @Override
     public final void getOutline(View view, Outline outline) {
         int width = view.getWidth();
-        int height = behavior.B - bottomInset - behavior.W;
+        int height = behavior.parentHeight - bottomInset - behavior.extraBottomOffset;
         float radius = (float) cornerRadius;
         // The plain round rect is applied only when d_2.h returns false.
         if (!com.torviria.core.utils.d_2.h(outline, width, height, radius, view)) {
-            outline.setRoundRect(0, 0, width, behavior.B - bottomInset - behavior.W,
+            outline.setRoundRect(0, 0, width, behavior.parentHeight - bottomInset - behavior.extraBottomOffset,
                     radius);
         }
     }

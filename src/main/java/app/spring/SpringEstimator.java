@@ -132,4 +132,12 @@ public final class SpringEstimator {
         // The returned time is discarded.
         SystemClock.elapsedRealtime();
     }
+
+    public final void setContext(Context context) {
+        this.contextRef = new WeakReference(context);
+    }
+
+    public final void setValueThreshold(float valueThreshold) {
+        this.threshold = Math.abs(valueThreshold);
+    }
 }

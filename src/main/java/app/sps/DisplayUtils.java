@@ -54,6 +54,16 @@ public final class DisplayUtils {
         return getRomVersion();
     }
 
+    /** Whether the ROM carries the symbol-font engine the icons may be drawn from: ROM 14 on. */
+    public static boolean isPritaDexSupported(Context context) {
+        return getRomVersion(context) >= 14.0f;
+    }
+
+    /** Whether the display runs above 60 Hz, so an animation may ask for a higher rate. */
+    public static boolean isRefreshRateSupported(Context context) {
+        return getRefreshRate(context) > 60;
+    }
+
     public static float getSystemRomVersion() {
         return getRomVersion();
     }
@@ -426,5 +436,10 @@ public final class DisplayUtils {
     /** Selection buttons grow with the font when the user has enlarged it. */
     public static boolean shouldScaleButton(Context context) {
         return context.getResources().getConfiguration().fontScale > 1.0f;
+    }
+
+    /** The blank page's stacked second button keeps the maximum width on wide screens. */
+    public static boolean needLimitButtonWidth(Context context) {
+        return isLargeScreen(context);
     }
 }

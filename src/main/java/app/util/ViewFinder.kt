@@ -89,6 +89,10 @@ abstract class ViewFinder {
         @JvmStatic
         fun getInteger(context: Context, resId: Int): Int = context.resources.getInteger(resId)
 
+        /** The maker's ROM "simple style" (fewer, larger lines); stock Android has no such style. */
+        @JvmStatic
+        fun isSimpleStyle(context: Context): Boolean = false
+
         @JvmStatic
         fun getString(context: Context, resId: Int): String = context.getString(resId)
 

@@ -101,6 +101,18 @@ abstract class ReflectUtils {
             vivo.util.VLog.d("OpenSkill-${tag}", msg)
         }
 
+        /** From ROM 15 buttons take the new style: the text carries the colour, the stroke does not. */
+        @JvmStatic
+        fun isNewButtonStyle(): Boolean = app.sps.DisplayUtils.getRomVersion() >= 15.0f
+
+        /** From ROM 15 the widgets take the new style (titles, menus, icons), as buttons do. */
+        @JvmStatic
+        fun isNewStyle(): Boolean = app.sps.DisplayUtils.getRomVersion() >= 15.0f
+
+        /** Before the new style, the large blank-page button is drawn as a stroke (draw type 2). */
+        @JvmStatic
+        fun useAltButtonDrawType(): Boolean = !isNewButtonStyle()
+
         @JvmStatic
         fun isOverSeas(): Boolean {
             if (overSeasChecked) {

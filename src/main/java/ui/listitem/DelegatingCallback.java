@@ -2,13 +2,10 @@ package ui.listitem;
 
 import android.view.View;
 
-import callback.BaseItemCallback;
-
-public final class DelegatingCallback extends BaseItemCallback {
+public final class DelegatingCallback {
     public final int type;
 
     public DelegatingCallback(int type) {
-        super();
         this.type = type;
     }
 
@@ -18,12 +15,10 @@ public final class DelegatingCallback extends BaseItemCallback {
     /**
      * Events are ignored for every type.
      */
-    @Override
     public void onItemEvent(int event, View view) {
         int currentType = this.type;
     }
 
-    @Override
     public void onDismiss() {
         // A type of 0 throws NullPointerException on dismiss; every other type does nothing.
         switch(this.type) {

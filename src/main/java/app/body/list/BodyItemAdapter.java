@@ -71,7 +71,7 @@ public final class BodyItemAdapter extends RecyclerView.Adapter {
                 }
                 view.setLayoutParams(layoutParams);
                 com.torviria.core.utils.d_2.i(fontWeightTextView, r_2.e(context, 100, true, 3));
-                SystemPropertyUtils.applyStyle(context, fontWeightTextView, 5);
+                SystemPropertyUtils.applyFontLevel(context, fontWeightTextView, 5);
                 extraItemHolder = new ExtraItemHolder(view);
                 extraItemHolder.binding = deviceListBinding;
                 return extraItemHolder;
@@ -129,7 +129,12 @@ public final class BodyItemAdapter extends RecyclerView.Adapter {
                     TextPaint paint = fontWeightTextView.getPaint();
                     // text longer than two lines minus padding
                     if (paint.measureText(shownText) > (measuredWidth * 2) - DensityUtils.dpToPx(40.0f)) {
-                        fontWeightTextView.post(new DelayedTask(0, fontWeightTextView));
+                        // Too long for two lines: one marquee line instead.
+                        fontWeightTextView.post(() -> {
+                            fontWeightTextView.setSingleLine(true);
+                            fontWeightTextView.setSelected(true);
+                            fontWeightTextView.setFocusable(true);
+                        });
                     } else {
                         fontWeightTextView.setSingleLine(false);
                         fontWeightTextView.setMaxLines(2);
@@ -173,5 +178,31 @@ public final class BodyItemAdapter extends RecyclerView.Adapter {
             }
         }
         return arrayList;
+    }
+
+    /** kind 0: a chip's tap toggles its body condition (the row's tag holds its position). */
+    static final class BodyStateClickListener implements View.OnClickListener {
+        final int kind;
+        final BodyItemAdapter adapter;
+
+        BodyStateClickListener(int kind, BodyItemAdapter adapter) {
+            this.kind = kind;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Object tag = view.getTag();
+            if (!(tag instanceof Integer)) {
+                return;
+            }
+            int position = (Integer) tag;
+            if (position < 0 || position >= adapter.items.size()) {
+                return;
+            }
+            ContactEntry entry = adapter.items.get(position);
+            entry.selected = !entry.selected;
+            adapter.notifyItemChanged(position);
+        }
     }
 }

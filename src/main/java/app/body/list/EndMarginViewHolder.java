@@ -7,17 +7,17 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 
-import app.ui.binding.DeviceMapBinding;
+import app.databinding.HelpMessageItemBinding;
 
 public final class EndMarginViewHolder extends RecyclerView.ViewHolder {
-    public DeviceMapBinding binding;
+    public HelpMessageItemBinding binding;
 
     public EndMarginViewHolder(View view) {
         super(view);
     }
 
     public final void setEndMargin(int margin) {
-        DeviceMapBinding binding = this.binding;
+        HelpMessageItemBinding binding = this.binding;
         // The help detail sheet must sit inside a parent whose params are margin params, or this
         // cast fails.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) ((LinearLayout) binding.helpDetailSheet).getLayoutParams();

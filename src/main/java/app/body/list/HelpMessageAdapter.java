@@ -21,7 +21,7 @@ import model.HelpMessageEntry;
 import app.route.DensityUtils;
 import app.sideslip.animation.SlipEditorManager;
 import app.ui.text.SystemPropertyUtils;
-import app.viewbinding.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 import com.torviria.core.utils.d_2;
 import com.torviria.core.utils.r_2;
 import com.torviria.core.utils.z_2;
@@ -77,13 +77,13 @@ public final class HelpMessageAdapter
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int index)
     {
-        bindItem((HelpMessageViewHolder) viewHolder, index);
+        bindItem((EndMarginViewHolder) viewHolder, index);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int index, List payloads)
     {
-        HelpMessageViewHolder holder = (HelpMessageViewHolder) viewHolder;
+        EndMarginViewHolder holder = (EndMarginViewHolder) viewHolder;
 
         // Check if there are incremental update payloads
         if (!payloads.isEmpty())
@@ -133,67 +133,67 @@ public final class HelpMessageAdapter
         lookup:
         {
             viewId = com.vivo.walkietalkie.biz_find.R.id.body_tip;
-            TextView bodyTip = (TextView) ViewBindingHelper.findChildViewById(viewId, root);
+            TextView bodyTip = (TextView) ViewBindings.findChildViewById(root, viewId);
             if (bodyTip == null) break lookup;
 
             viewId = com.vivo.walkietalkie.biz_find.R.id.help_detail_line;
-            View helpDetailLine = ViewBindingHelper.findChildViewById(viewId, root);
+            View helpDetailLine = ViewBindings.findChildViewById(root, viewId);
             if (helpDetailLine == null) break lookup;
 
             viewId = com.vivo.walkietalkie.biz_find.R.id.help_item_container;
-            LinearLayout itemContainer = (LinearLayout) ViewBindingHelper.findChildViewById(viewId, root);
+            LinearLayout itemContainer = (LinearLayout) ViewBindings.findChildViewById(root, viewId);
             if (itemContainer == null) break lookup;
 
             viewId = com.vivo.walkietalkie.biz_find.R.id.help_message_item_state_guide;
-            Guideline stateGuide = (Guideline) ViewBindingHelper.findChildViewById(viewId, root);
+            Guideline stateGuide = (Guideline) ViewBindings.findChildViewById(root, viewId);
             if (stateGuide == null) break lookup;
 
             viewId = com.vivo.walkietalkie.biz_find.R.id.help_message_item_state_wrap;
-            ConstraintLayout stateWrap = (ConstraintLayout) ViewBindingHelper.findChildViewById(viewId, root);
+            ConstraintLayout stateWrap = (ConstraintLayout) ViewBindings.findChildViewById(root, viewId);
             if (stateWrap == null) break lookup;
 
             viewId = com.vivo.walkietalkie.biz_find.R.id.message_item_avatar;
-            CircleView avatar = (CircleView) ViewBindingHelper.findChildViewById(viewId, root);
+            CircleView avatar = (CircleView) ViewBindings.findChildViewById(root, viewId);
             if (avatar == null) break lookup;
 
             viewId = com.vivo.walkietalkie.biz_find.R.id.message_item_battery;
-            BatteryView battery = (BatteryView) ViewBindingHelper.findChildViewById(viewId, root);
+            BatteryView battery = (BatteryView) ViewBindings.findChildViewById(root, viewId);
             if (battery == null) break lookup;
 
             viewId = com.vivo.walkietalkie.biz_find.R.id.message_item_bluetooth;
-            ImageView bluetooth = (ImageView) ViewBindingHelper.findChildViewById(viewId, root);
+            ImageView bluetooth = (ImageView) ViewBindings.findChildViewById(root, viewId);
             if (bluetooth == null) break lookup;
 
             viewId = com.vivo.walkietalkie.biz_find.R.id.message_item_body;
-            TextView body = (TextView) ViewBindingHelper.findChildViewById(viewId, root);
+            TextView body = (TextView) ViewBindings.findChildViewById(root, viewId);
             if (body == null) break lookup;
 
             viewId = com.vivo.walkietalkie.biz_find.R.id.message_item_body_time;
-            TextView bodyTime = (TextView) ViewBindingHelper.findChildViewById(viewId, root);
+            TextView bodyTime = (TextView) ViewBindings.findChildViewById(root, viewId);
             if (bodyTime == null) break lookup;
 
             viewId = com.vivo.walkietalkie.biz_find.R.id.message_item_device_info;
             // This view must exist in the layout, but it is not passed to the binding.
-            if ((DeviceInfoWrapView) ViewBindingHelper.findChildViewById(viewId, root) == null) break lookup;
+            if ((DeviceInfoWrapView) ViewBindings.findChildViewById(root, viewId) == null) break lookup;
 
             viewId = com.vivo.walkietalkie.biz_find.R.id.message_item_location;
-            NoPaddingTextView location = (NoPaddingTextView) ViewBindingHelper.findChildViewById(viewId, root);
+            NoPaddingTextView location = (NoPaddingTextView) ViewBindings.findChildViewById(root, viewId);
             if (location == null) break lookup;
 
             viewId = com.vivo.walkietalkie.biz_find.R.id.message_item_name;
-            TextView name = (TextView) ViewBindingHelper.findChildViewById(viewId, root);
+            TextView name = (TextView) ViewBindings.findChildViewById(root, viewId);
             if (name == null) break lookup;
 
             viewId = com.vivo.walkietalkie.biz_find.R.id.message_item_sos;
-            ImageView sos = (ImageView) ViewBindingHelper.findChildViewById(viewId, root);
+            ImageView sos = (ImageView) ViewBindings.findChildViewById(root, viewId);
             if (sos == null) break lookup;
 
             viewId = com.vivo.walkietalkie.biz_find.R.id.message_item_state;
-            TextView state = (TextView) ViewBindingHelper.findChildViewById(viewId, root);
+            TextView state = (TextView) ViewBindings.findChildViewById(root, viewId);
             if (state == null) break lookup;
 
             viewId = com.vivo.walkietalkie.biz_find.R.id.sos_start_time;
-            TextView sosStartTime = (TextView) ViewBindingHelper.findChildViewById(viewId, root);
+            TextView sosStartTime = (TextView) ViewBindings.findChildViewById(root, viewId);
             if (sosStartTime == null) break lookup;
 
             // The root is cast without a check, so the layout's root element must be a
@@ -202,7 +202,7 @@ public final class HelpMessageAdapter
             HelpMessageItemBinding binding = new HelpMessageItemBinding(item, bodyTip, helpDetailLine,
                 itemContainer, stateGuide, stateWrap, avatar, battery, bluetooth, body, bodyTime,
                 location, name, sos, state, sosStartTime);
-            HelpMessageViewHolder holder = new HelpMessageViewHolder(item);
+            EndMarginViewHolder holder = new EndMarginViewHolder(item);
             holder.binding = binding;
             return holder;
         }
@@ -211,7 +211,7 @@ public final class HelpMessageAdapter
             "Missing required view with ID: ".concat(root.getResources().getResourceName(viewId)));
     }
 
-    public final void updateItemState(HelpMessageViewHolder holder, HelpMessageEntry entry)
+    public final void updateItemState(EndMarginViewHolder holder, HelpMessageEntry entry)
     {
         // Enabled entries get the wide start margin, and others get the narrow one. Both stay 0
         // until initDimens has run.
@@ -259,7 +259,7 @@ public final class HelpMessageAdapter
     }
 
     public final void bindItem(
-        final HelpMessageViewHolder holder,
+        final EndMarginViewHolder holder,
         final int index)
     {
         final HelpMessageEntry entry = this.messages.get(index);

@@ -8,11 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
-import androidx.preference.l0_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.o_2;
 
-import app.body.list.ClickHandler;
 import app.pritadex.PritaDexHelper;
 import app.pritadex.IconBuilder;
 import app.route.DensityUtils;
@@ -27,7 +24,8 @@ import com.vivo.libvmap.tools.VMapToolItem;
 import com.vivo.libvmap.view.VMapToolControlContainerRl;
 import com.vivo.walkietalkie.biz_common.map.MapResponsiveView;
 
-import mapui.MapUiUtils;
+import app.ui.text.LayoutUtils;
+import app.ui.text.SystemPropertyUtils;
 
 import app.util.ViewFinder;
 
@@ -65,18 +63,18 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         VMapToolItem item = (VMapToolItem) CompatUtils.getListItem(position, list);
 
         // Type 1 items always use the layer chooser drawable instead of their own icon.
-        int iconRes = item.type == 1 ? R.drawable.torviria_vmapviewgaode_icon_chooselayer_rom16_0 : item.iconRes;
+        int iconRes = item.toolState == 1 ? R.drawable.torviria_vmapviewgaode_icon_chooselayer_rom16_0 : item.toolCode;
         z_2.Y(itemHolder.icon, ViewFinder.getDrawable(this.context, iconRes));
 
         // Type -1 marks the emergency item, which gets a different symbol code and the SOS colour
         // and keeps its own tint.
-        boolean isEmergency = item.type == -1;
+        boolean isEmergency = item.toolState == -1;
         int iconSize = DensityUtils.dpToPx(this.context, 20.0f);
 
         IconBuilder builder = new IconBuilder();
         builder.symbolCode = isEmergency ? 1061524 : 1061523;
 
-        iconRes = item.type == 1 ? R.drawable.torviria_vmapviewgaode_icon_chooselayer_rom16_0 : item.iconRes;
+        iconRes = item.toolState == 1 ? R.drawable.torviria_vmapviewgaode_icon_chooselayer_rom16_0 : item.toolCode;
         builder.iconRes = iconRes;
         builder.size = iconSize;
         builder.setColor(this.context.getColor(isEmergency ? R.color.symbols_sos_color : R.color.symbols_message_color));
@@ -89,7 +87,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (!isEmergency) {
             ImageView imageView = itemHolder.icon;
-            z_2.Z(imageView, MapUiUtils.getIconTint(this.context, container.mapFragment));
+            z_2.Z(imageView, LayoutUtils.getMenuTextColorStateList(this.context, container.mapFragment));
         }
         else if (icon != null) {
             // Clears any tint left from a recycled row, so the SOS colour is not overridden.
@@ -99,7 +97,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         TextView title = itemHolder.title;
         q_2.p(title, 500);
-        MapUiUtils.applyTextSizeLevel(this.context, title, this.textSizeLevel);
+        SystemPropertyUtils.applyFontLevel(this.context, title, this.textSizeLevel);
 
         String str = item.title;
         if (title != null) {
@@ -117,7 +115,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         int color = ViewFinder.getColor(this.context, defaultColor);
         // The title uses a colour state list whose second entry is the same colour at 30%.
-        z_2.v0(title, z_2.g(color, z_2.c(0.3f, color), 0, 0, color));
+        title.setTextColor(z_2.g(color, z_2.c(0.3f, color), 0, 0, color));
 
         int maxLine = ViewFinder.isSimpleStyle(this.context)
                 ? R.integer.torviria_vmapviewgaode_tools_itemview_txt_simple_maxline_rom16_0
@@ -130,7 +128,15 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // A post is only scheduled when the style allows more lines than the simple style does.
         if (maxLine > simpleMaxLine) {
-            title.post(new o_2(maxLine, itemHolder, 5));
+            // Once laid out, a title that took more lines than the simple style allows makes the
+            // tool column measure its rows again.
+            final int simpleLines = simpleMaxLine;
+            final TextView laidOutTitle = title;
+            title.post(() -> {
+                if (laidOutTitle.getLineCount() > simpleLines) {
+                    container.requestLayout();
+                }
+            });
         }
 
         // The divider is hidden (GONE) on the last row only.
@@ -146,9 +152,26 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View containerView = itemHolder.container;
         z_2.a0(1, containerView);
 
-        ViewCompat.setAccessibilityDelegate(containerView, new l0_2(9, item));
+        // Announced as a button named by the item's description, or its title without one.
+        final VMapToolItem describedItem = item;
+        ViewCompat.setAccessibilityDelegate(containerView, new androidx.core.view.AccessibilityDelegateCompat() {
+            @Override
+            public void onInitializeAccessibilityNodeInfo(View host, androidx.core.view.accessibility.AccessibilityNodeInfoCompat info) {
+                super.onInitializeAccessibilityNodeInfo(host, info);
+                info.setClassName(android.widget.Button.class.getName());
+                info.setContentDescription(describedItem.contentDescription != null ? describedItem.contentDescription : describedItem.title);
+            }
+        });
         z_2.O(containerView, true);
-        containerView.setOnClickListener(new ClickHandler(this, item, position));
+        // A tap hands the tool item to every listener of the control container; null ones are skipped.
+        final VMapToolItem clickedItem = item;
+        containerView.setOnClickListener(v -> {
+            for (kotlin.jvm.functions.Function1<VMapToolItem, kotlin.Unit> listener : container.itemClickListeners) {
+                if (listener != null) {
+                    listener.invoke(clickedItem);
+                }
+            }
+        });
 
         // The first row is measured unconstrained, and its height is stored in showCount; a null
         // itemView leaves 0.

@@ -1,9 +1,11 @@
 package app.popup.helper;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -21,10 +23,11 @@ import java.util.ArrayList;
 import app.ui.anim.ClickSelectorDrawable;
 import app.sps.DisplayUtils;
 import app.grid.ResponsiveState;
-import lists.ListUtils;
 import app.util.ViewFinder;
 import app.ui.theme.CompatUtils;
 import app.ui.text.LayoutUtils;
+import platform.PlatformUtils;
+import com.torviria.core.utils.ViewColorUtils;
 
 /**
  * Adapter for the popup list; each row's layout and padding depend on its position (top, middle,
@@ -46,9 +49,9 @@ public final class DropDownAdapter extends BaseAdapter {
 
     public DropDownAdapter(VListPopupWindow popupWindow) {
         this.popupWindow = popupWindow;
-        Context context = popupWindow.f;
+        Context context = popupWindow.context;
         boolean isGlobalTheme = l_2.f(context);
-        float hyperosFontSize = popupWindow.m0;
+        float hyperosFontSize = popupWindow.screenDensity;
 
         // Large font sizes outside the global theme get a different item background selector
         // colour.
@@ -66,7 +69,7 @@ public final class DropDownAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         // Out-of-range positions yield null instead of throwing.
-        return ListUtils.getOrNull(position, items);
+        return CompatUtils.getListItem(position, items);
     }
 
     @Override
@@ -99,7 +102,7 @@ public final class DropDownAdapter extends BaseAdapter {
 
     @Override
     public boolean isEnabled(int position) {
-        DropDownListItem item = (DropDownListItem) ListUtils.getOrNull(position, items);
+        DropDownListItem item = (DropDownListItem) CompatUtils.getListItem(position, items);
         return item == null ? super.isEnabled(position) : item.itemEnable;
     }
 
@@ -127,7 +130,7 @@ public final class DropDownAdapter extends BaseAdapter {
                     root = inflater.inflate(R.layout.torviria_vlistpopupwindow_item_no_padding_rom13_0, null);
                     break;
             }
-            z_2.A(root, R.id.vlistpopupwindow_vs_item_merge_content, listPopupWindow.b);
+            z_2.A(root, R.id.vlistpopupwindow_vs_item_merge_content, listPopupWindow.itemLayoutId);
 
             holder = new ItemViewHolder();
             holder.rootView = root;
@@ -147,19 +150,19 @@ public final class DropDownAdapter extends BaseAdapter {
         }
 
         // 是否使用横屏样式: 排除部分设备类型、副屏和多窗口, 且为横屏
-        ResponsiveState responsiveState = listPopupWindow.H;
+        ResponsiveState responsiveState = listPopupWindow.displayInfo;
         int deviceType;
         // Device types 2 and 8, device type 16 on display 1, and multi-window mode are excluded;
         // orientation value 2 is landscape.
-        boolean landStyle = responsiveState != null && listPopupWindow.G
+        boolean landStyle = responsiveState != null && listPopupWindow.autoAdjust
                 && (deviceType = responsiveState.deviceType) != 2 && deviceType != 8
                 && (deviceType != 16 || responsiveState.display.getDisplayId() != 1)
-                && !DisplayUtils.isInMultiWindowMode(responsiveState.activity)
-                && DisplayUtils.getOrientation(responsiveState.configuration) == 2;
+                && !isInMultiWindow(listPopupWindow)
+                && listPopupWindow.context.getResources().getConfiguration().orientation == 2;
 
         // 计算item最小高度和上下内边距
-        Context styleContext = listPopupWindow.f;
-        boolean newStyle = VListPopupWindow.a(listPopupWindow);
+        Context styleContext = listPopupWindow.context;
+        boolean newStyle = VListPopupWindow.isRom15Style(listPopupWindow);
         int minHeightRes;
         int paddingRes;
         if (landStyle) {
@@ -195,11 +198,11 @@ public final class DropDownAdapter extends BaseAdapter {
         // Slot 0 is min height; slots 1 and 2 both hold the same top/bottom padding, and only slot
         // 1 is read.
         int[] landPortMagin = new int[3];
-        landPortMagin[0] = ViewFinder.getAdaptedDimensionPixelSize(styleContext, minHeightRes, vosStyle);
-        landPortMagin[1] = ViewFinder.getAdaptedDimensionPixelSize(styleContext, paddingRes, vosStyle);
-        landPortMagin[2] = ViewFinder.getAdaptedDimensionPixelSize(styleContext, paddingRes, vosStyle);
+        landPortMagin[0] = ViewFinder.getDimensionPixelSize(styleContext, minHeightRes);
+        landPortMagin[1] = ViewFinder.getDimensionPixelSize(styleContext, paddingRes);
+        landPortMagin[2] = ViewFinder.getDimensionPixelSize(styleContext, paddingRes);
 
-        if (!VListPopupWindow.a(listPopupWindow)) {
+        if (!VListPopupWindow.isRom15Style(listPopupWindow)) {
             View view = holder.contentView;
             z_2.j0(landPortMagin[0], view);
         }
@@ -213,29 +216,29 @@ public final class DropDownAdapter extends BaseAdapter {
         } else if (itemViewType == 0) {
             View view4 = holder.contentWithDotView;
             z_2.p0(landPortMagin[1], view4);
-            if (VListPopupWindow.a(listPopupWindow)) {
+            if (VListPopupWindow.isRom15Style(listPopupWindow)) {
                 View view5 = holder.contentWithDotView;
                 z_2.n0(landPortMagin[1], view5);
             }
         } else if (itemViewType == 2) {
-            if (VListPopupWindow.a(listPopupWindow)) {
+            if (VListPopupWindow.isRom15Style(listPopupWindow)) {
                 View view6 = holder.contentWithDotView;
                 z_2.p0(landPortMagin[1], view6);
             }
             View view7 = holder.contentWithDotView;
             z_2.n0(landPortMagin[1], view7);
         } else {
-            if (VListPopupWindow.a(listPopupWindow)) {
+            if (VListPopupWindow.isRom15Style(listPopupWindow)) {
                 View view8 = holder.contentWithDotView;
                 z_2.p0(landPortMagin[1], view8);
                 View view9 = holder.contentWithDotView;
                 z_2.n0(landPortMagin[1], view9);
             }
         }
-        ((VListItemView) holder.rootView).setHandler(listPopupWindow.X);
+        ((VListItemView) holder.rootView).setHandler(listPopupWindow.dispatchHandler);
 
         // ======更新数据======
-        DropDownListItem item = (DropDownListItem) ListUtils.getOrNull(position, items);
+        DropDownListItem item = (DropDownListItem) CompatUtils.getListItem(position, items);
 
         // 设置内容文字
         String title = item.title;
@@ -243,29 +246,29 @@ public final class DropDownAdapter extends BaseAdapter {
         if (titleView != null) {
             titleView.setText(title);
         }
-        Context context = listPopupWindow.f;
+        Context context = listPopupWindow.context;
         int titleMaginBottom = ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_vlistpopupwindow_item_title_marginbottom_rom13_5);
         z_2.b0(titleMaginBottom, holder.titleView);
 
         // set text size
-        int size = listPopupWindow.x;
+        int size = listPopupWindow.itemTextSize;
         // -1 means no custom text size or colour was set, so the dimension default is used.
         if (size != -1) {
             z_2.x0(holder.titleView, 0, size);
         } else {
-            Context context2 = listPopupWindow.f;
-            int itemTitleTxtSize = ViewFinder.getAdaptedDimensionPixelSize(context2, R.dimen.torviria_vlistpopupwindow_item_text_size_rom13_5, DisplayUtils.isVosStyle(context2));
+            Context context2 = listPopupWindow.context;
+            int itemTitleTxtSize = ViewFinder.getDimensionPixelSize(context2, R.dimen.torviria_vlistpopupwindow_item_text_size_rom13_5);
             z_2.x0(holder.titleView, 0, itemTitleTxtSize);
         }
 
         // set text color
-        int fontColor = listPopupWindow.y;
+        int fontColor = listPopupWindow.itemTextColor;
         if (fontColor != -1) {
-            LayoutUtils.setTextColor(listPopupWindow.f, holder.titleView, fontColor);
+            LayoutUtils.setTextColor(listPopupWindow.context, holder.titleView, fontColor);
         }
 
         // set text weight
-        if (CompatUtils.isFixedTextWeight()) {
+        if (PlatformUtils.isFontWeightSupported()) {
             q_2.p(holder.titleView, 500);
         } else {
             q_2.m(holder.titleView);
@@ -284,42 +287,42 @@ public final class DropDownAdapter extends BaseAdapter {
         z_2.Y(leftIconView, item.leftIcon);
         z_2.Y(rightIconView, null);
         // 设置左右图标大小
-        Context context4 = listPopupWindow.f;
-        int leftSize = ViewFinder.getAdaptedDimensionPixelSize(context4, R.dimen.torviria_vlistpopupwindow_item_left_icon_size_rom13_5, DisplayUtils.isVosStyle(context4));
+        Context context4 = listPopupWindow.context;
+        int leftSize = ViewFinder.getDimensionPixelSize(context4, R.dimen.torviria_vlistpopupwindow_item_left_icon_size_rom13_5);
         z_2.D0(leftIconView, leftSize, leftSize);
-        Context context5 = listPopupWindow.f;
+        Context context5 = listPopupWindow.context;
         int rightSize = ViewFinder.getDimensionPixelSize(context5, R.dimen.torviria_vlistpopupwindow_item_right_icon_size_rom13_5);
         z_2.D0(rightIconView, rightSize, rightSize);
         //设置左图标margin end
-        Context context6 = listPopupWindow.f;
-        int itemLefticonStartMargin = ViewFinder.getAdaptedDimensionPixelSize(context6, R.dimen.torviria_vlistpopupwindow_item_left_icon_size_marginend_rom13_5, DisplayUtils.isVosStyle(context6));
+        Context context6 = listPopupWindow.context;
+        int itemLefticonStartMargin = ViewFinder.getDimensionPixelSize(context6, R.dimen.torviria_vlistpopupwindow_item_left_icon_size_marginend_rom13_5);
         z_2.c0(itemLefticonStartMargin, leftIconView);
         // 设置已选图标大小和margin start
-        Context context7 = listPopupWindow.f;
-        int rightSelectedSize = ViewFinder.getAdaptedDimensionPixelSize(context7, R.dimen.torviria_vlistpopupwindow_item_right_selected_icon_size_rom13_5, DisplayUtils.isVosStyle(context7));
+        Context context7 = listPopupWindow.context;
+        int rightSelectedSize = ViewFinder.getDimensionPixelSize(context7, R.dimen.torviria_vlistpopupwindow_item_right_selected_icon_size_rom13_5);
         ImageView rightSelectedIconView = holder.rightSelectedIconView;
         z_2.D0(rightSelectedIconView, rightSelectedSize, rightSelectedSize);
-        Context context8 = listPopupWindow.f;
-        int iconSelectedStartMargin = ViewFinder.getAdaptedDimensionPixelSize(context8, R.dimen.torviria_vlistpopupwindow_item_select_icon_marginstart_rom13_5, DisplayUtils.isVosStyle(context8));
+        Context context8 = listPopupWindow.context;
+        int iconSelectedStartMargin = ViewFinder.getDimensionPixelSize(context8, R.dimen.torviria_vlistpopupwindow_item_select_icon_marginstart_rom13_5);
         z_2.d0(iconSelectedStartMargin, rightIconView);
         z_2.d0(iconSelectedStartMargin, rightSelectedIconView);
 
         // The popup gets to adjust the row after the defaults above, so its changes take
         // precedence.
-        listPopupWindow.A(holder, item);
+        listPopupWindow.bindItemView(holder, item);
 
         // 设置showdot
         int dotViewVisibility = item.showDot ? View.VISIBLE : View.GONE;
         ImageView dotView = holder.dotView;
         dotView.setVisibility(dotViewVisibility);
-        dotView.setContentDescription(listPopupWindow.f.getResources().getString(R.string.list_item_have_new_message));
+        dotView.setContentDescription(listPopupWindow.context.getResources().getString(R.string.list_item_have_new_message));
         // item右间隙填充
-        Context context9 = listPopupWindow.f;
+        Context context9 = listPopupWindow.context;
         int dotMerginend = ViewFinder.getDimensionPixelSize(context9, item.showDot ? R.dimen.torviria_vlistpopupwindow_item_margin_end_showdot_rom13_5 : (DisplayUtils.isVosStyle(context9) ? R.dimen.torviria_vlistpopupwindow_item_margin_end_vos7_0 : R.dimen.torviria_vlistpopupwindow_item_margin_end_rom13_5));
         View contentView = holder.contentView;
         z_2.c0(dotMerginend, contentView);
 
-        if (VListPopupWindow.a(listPopupWindow)) {
+        if (VListPopupWindow.isRom15Style(listPopupWindow)) {
             View itemNormalDividerView = holder.normalDividerView;
             if (itemNormalDividerView != null) {
                 z_2.B0(View.VISIBLE, itemNormalDividerView);
@@ -335,8 +338,8 @@ public final class DropDownAdapter extends BaseAdapter {
         z_2.B0(View.GONE, dividerView);
         if (z_2.G(dividerView)) {
             z_2.M(dividerView, dividerColor);
-            Context context10 = listPopupWindow.f;
-            boolean isNewStyle = VListPopupWindow.a(listPopupWindow);
+            Context context10 = listPopupWindow.context;
+            boolean isNewStyle = VListPopupWindow.isRom15Style(listPopupWindow);
 
             int dividerMarginRes = landStyle ? R.dimen.torviria_vlistpopupwindow_itemdivider_margintopbottom_landstyle_rom13_5
                     : R.dimen.torviria_vlistpopupwindow_itemdivider_margintopbottom_rom13_5;
@@ -354,10 +357,10 @@ public final class DropDownAdapter extends BaseAdapter {
                     }
                 }
             }
-            if (VListPopupWindow.a(listPopupWindow)) {
-                int[] n0MarginStartAndEnd = listPopupWindow.n0;
+            if (VListPopupWindow.isRom15Style(listPopupWindow)) {
+                int[] n0MarginStartAndEnd = listPopupWindow.dividerMargins;
                 z_2.e0(dividerView, n0MarginStartAndEnd[0], n0MarginStartAndEnd[1]);
-                z_2.X(listPopupWindow.o0, dividerView);
+                z_2.X(listPopupWindow.dividerHeight, dividerView);
             }
         }
 
@@ -369,23 +372,32 @@ public final class DropDownAdapter extends BaseAdapter {
         View rootView = holder.rootView;
         rootView.setEnabled(item.itemEnable);
         ClickSelectorDrawable drawable;
-        if (listPopupWindow.k0) {
-            int itemBgres = ViewFinder.getColor(listPopupWindow.f, R.color.torviria_vlistpopupwindow_item_background_selector_color_rom13_0);
-            int itemNormalcolor = ViewFinder.getColor(listPopupWindow.f, R.color.torviria_vlistpopupwindow_item_background_selector_color_noglobaltheme_rom13_0);
+        if (listPopupWindow.isNightMode) {
+            int itemBgres = ViewFinder.getColor(listPopupWindow.context, R.color.torviria_vlistpopupwindow_item_background_selector_color_rom13_0);
+            int itemNormalcolor = ViewFinder.getColor(listPopupWindow.context, R.color.torviria_vlistpopupwindow_item_background_selector_color_noglobaltheme_rom13_0);
             int pressColor = itemBgres;
             // If the pressed and normal colours match there would be no visible press, so 20%
             // black is used instead (alpha 51 of 255).
             if (itemBgres == itemNormalcolor) {
                 pressColor = ViewFinder.withAlpha(-16777216, 51);
             }
-            drawable = new ClickSelectorDrawable(listPopupWindow.f);
+            drawable = new ClickSelectorDrawable(listPopupWindow.context);
             drawable.setPressColor(ColorStateList.valueOf(pressColor));
         } else {
-            drawable = new ClickSelectorDrawable(listPopupWindow.f, itemBackgroundColorRes);
+            drawable = new ClickSelectorDrawable(listPopupWindow.context, itemBackgroundColorRes);
         }
         drawable.pressEnabled = true;
         contentWithDotView.setBackground(drawable);
-        contentWithDotView.setOnHoverListener(new HoverListener(item));
+        // A pointer over the row lights it as a press does.
+        contentWithDotView.setOnHoverListener((v, event) -> {
+            int action = event.getActionMasked();
+            if (action == MotionEvent.ACTION_HOVER_ENTER) {
+                v.setHovered(true);
+            } else if (action == MotionEvent.ACTION_HOVER_EXIT) {
+                v.setHovered(false);
+            }
+            return false;
+        });
 
         rootView.setAccessibilityDelegate(new ItemAccessibilityDelegate(this, parent, item));
 
@@ -396,5 +408,11 @@ public final class DropDownAdapter extends BaseAdapter {
         item.contentView = contentView;
         item.itemView = rootView;
         return root;
+    }
+
+    /** Whether the popup's activity is in split-screen or another multi-window mode. */
+    public static boolean isInMultiWindow(VListPopupWindow popup) {
+        Activity activity = ViewColorUtils.getActivityFromContext(popup.context);
+        return activity != null && activity.isInMultiWindowMode();
     }
 }

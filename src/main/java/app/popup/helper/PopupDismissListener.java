@@ -15,6 +15,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
 
     public final VListPopupWindow popup;
     public boolean dismissHandled;
+    public boolean done;
 
     public PopupDismissListener(VListPopupWindow popup) {
         this.popup = popup;
@@ -23,18 +24,17 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
     @Override
     public final void onDismiss() {
         final VListPopupWindow p = popup;
-        // The static field doubles as a guard, so only the first dismissal is handled; later calls
+        // Each show installs a new listener: only its first dismissal is handled; later calls
         // return at once.
-        if (app.toolbar.V == null) return;
-        app.toolbar.V = null;
-        VListPopupWindow.b(p);
+        if (done) return;
+        done = true;
+        VListPopupWindow.clearDismissListener(p);
         // A dismissal already handled skips this call, and the flag is reset for the next one.
         if (!dismissHandled) {
-            p.f();
+            p.animateAnchorSelection(false);
         }
         dismissHandled = false;
-        p.h = false;
-        app.toolbar.B(false);
+        p.selectionChanged = false;
         ListView lv = ((ListPopupWindow) p).getListView();
         if (lv != null && lv.getParent() instanceof View) {
             ((View) lv.getParent()).getViewTreeObserver().removeOnWindowFocusChangeListener(p);
@@ -42,7 +42,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         // Listeners are copied into a set first, so each distinct listener runs once and the loop
         // never iterates the source collection.
         HashSet<PopupWindow.OnDismissListener> listeners = new HashSet<PopupWindow.OnDismissListener>();
-        CompatUtils.addAllIfNotNull(listeners, p.d);
+        listeners.addAll(p.dismissListeners);
         for (PopupWindow.OnDismissListener l : listeners) {
             if (l != null) l.onDismiss();
         }

@@ -3,7 +3,7 @@ package app.popup.helper;
 import com.torviria.widget.popup.VListPopupWindow;
 
 /**
- * Posts a popup action as a Runnable: kind 0 calls n(), any other kind calls f().
+ * Posts a popup action as a Runnable: kind 0 re-checks the selected items, any other kind dismisses the popup.
  */
 public final class WindowTask implements Runnable {
 
@@ -19,11 +19,11 @@ public final class WindowTask implements Runnable {
 	public void run() {
 		switch (kind) {
 			case 0: {
-				window.n();
+				window.syncCheckedItems();
 				break;
 			}
 			default: {
-				window.f();
+				window.dismissNow();
 				break;
 			}
 		}

@@ -51,7 +51,7 @@ public class AboutSettingsFragment extends PreferenceFragmentCompat implements P
             Dialog dialog = this.dialog;
             // Guards against showing the same dialog twice on repeated taps.
             if (dialog != null && !dialog.isShowing()) {
-                this.dialog.clearSlideFlag();
+                this.dialog.disableInteractive();
                 this.dialog.show();
             }
         }

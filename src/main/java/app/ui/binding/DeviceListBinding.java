@@ -5,6 +5,7 @@ import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,7 +19,6 @@ import app.util.ViewFinder;
 
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.recyclerview.VRecyclerView;
-import com.vivo.walkietalkie.biz_common.ui.WalkietalkieEditText;
 import com.vivo.walkietalkie.biz_find.R;
 
 /**
@@ -29,14 +29,14 @@ public final class DeviceListBinding implements ViewBinding {
     // Tells which layout the shared fields were bound from; decides the root's type.
     public final int variant;
     public final ViewGroup root;
-    public final View etInput;
-    public final View limitText;
+    public final View primaryView;
+    public final View secondaryView;
 
-    public DeviceListBinding(ViewGroup root, View etInput, View limitText, int variant) {
+    public DeviceListBinding(ViewGroup root, View primaryView, View secondaryView, int variant) {
         this.variant = variant;
         this.root = root;
-        this.etInput = etInput;
-        this.limitText = limitText;
+        this.primaryView = primaryView;
+        this.secondaryView = secondaryView;
     }
 
     /**
@@ -52,7 +52,7 @@ public final class DeviceListBinding implements ViewBinding {
             VRecyclerView deviceList = (VRecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (deviceList != null) {
                 // Variant 1 makes getRoot cast root to RelativeLayout. Here the blank view and
-                // list fill etInput and limitText.
+                // list fill primaryView and secondaryView.
                 return new DeviceListBinding((RelativeLayout) rootView, blankView, deviceList, 1);
             }
         }
@@ -70,7 +70,9 @@ public final class DeviceListBinding implements ViewBinding {
         ImageView edDeleteIcon = (ImageView) ViewBindings.findChildViewById(root, i);
         if (edDeleteIcon != null) {
             i = com.vivo.walkietalkie.biz_common.R.id.etInput;
-            WalkietalkieEditText etInput = (WalkietalkieEditText) ViewBindings.findChildViewById(root, i);
+            // Checked as an EditText (it is the dialog's WalkietalkieEditText); the rename callers
+            // cast primaryView to WalkietalkieEditText themselves.
+            EditText etInput = (EditText) ViewBindings.findChildViewById(root, i);
             if (etInput != null) {
                 i = com.vivo.walkietalkie.biz_common.R.id.input_layout;
                 FrameLayout inputLayout = (FrameLayout) ViewBindings.findChildViewById(root, i);

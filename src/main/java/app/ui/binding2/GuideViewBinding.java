@@ -35,7 +35,10 @@ public final class GuideViewBinding implements ViewBinding {
   public final TextView rebootBluetooth;
 
   @NonNull
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout guideContainer;
+
+  @NonNull
+  public final ConstraintLayout contentContainer;
 
   @NonNull
   public final NestedScrollView scrollView;
@@ -54,7 +57,8 @@ public final class GuideViewBinding implements ViewBinding {
 
   public GuideViewBinding(@NonNull ConstraintLayout rootView,
       @NonNull LottieAnimationView animationView, @NonNull TextView guideText,
-      @NonNull TextView rebootBluetooth, @NonNull ConstraintLayout rootLayout,
+      @NonNull TextView rebootBluetooth, @NonNull ConstraintLayout guideContainer,
+      @NonNull ConstraintLayout contentContainer,
       @NonNull NestedScrollView scrollView, @NonNull View spacerView,
       @NonNull LinearLayout textContainer, @NonNull View topSpacer,
       @NonNull VButton turnOnButton) {
@@ -62,7 +66,8 @@ public final class GuideViewBinding implements ViewBinding {
     this.animationView = animationView;
     this.guideText = guideText;
     this.rebootBluetooth = rebootBluetooth;
-    this.rootLayout = rootLayout;
+    this.guideContainer = guideContainer;
+    this.contentContainer = contentContainer;
     this.scrollView = scrollView;
     this.spacerView = spacerView;
     this.textContainer = textContainer;
@@ -97,8 +102,6 @@ public final class GuideViewBinding implements ViewBinding {
         break missingId;
       }
 
-      // This view is checked for presence but not kept, so the layout must still contain it even
-      // though the binding exposes no field for it.
       id = R.id.content_container;
       ConstraintLayout contentContainer = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (contentContainer == null) {
@@ -118,7 +121,7 @@ public final class GuideViewBinding implements ViewBinding {
       }
 
       // The root itself must be a ConstraintLayout; it is passed both as rootView and as
-      // rootLayout, so the two fields refer to the same view.
+      // guideContainer, so the two fields refer to the same view.
       ConstraintLayout rootView = (ConstraintLayout) root;
 
       id = R.id.scroll_view;
@@ -152,7 +155,7 @@ public final class GuideViewBinding implements ViewBinding {
       }
 
       return new GuideViewBinding((ConstraintLayout) root, animationView, guideText,
-          rebootBluetooth, rootView, scrollView, spacerView, textContainer, topSpacer,
+          rebootBluetooth, rootView, contentContainer, scrollView, spacerView, textContainer, topSpacer,
           turnOnButton);
     }
     // Reached only through a break, with id holding the first lookup that returned null;

@@ -40,7 +40,7 @@ public final class HomeBackPressCallback extends OnBackPressedCallback {
             // Tab 0 is assumed to hold a DiscoverFragment; the size check avoids an index error
             // when tabs are not filled yet.
             if(this.navigationView.getSelectedItemPosition() == 0 && this.homePage.tabs.size() > this.navigationView.getSelectedItemPosition()) {
-                DiscoverFragment fragment = (DiscoverFragment) ((NavMenuItem)this.homePage.tabs.get(this.navigationView.getSelectedItemPosition())).fragment;
+                DiscoverFragment fragment = (DiscoverFragment) ((NavMenuItem)this.homePage.tabs.get(this.navigationView.getSelectedItemPosition())).getFragment();
                 DeviceMapBinding discoverBinding = fragment.binding;
                 if (discoverBinding != null && fragment.isAdded() && !fragment.isDetached() && fragment.getView() != null) {
                     boolean deviceSheetVisible = ((AllDeviceSheet) discoverBinding.allDeviceSheet).isContentVisible();

@@ -5,16 +5,15 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
-import app.handlers.ClickRouter
-import com.vivo.walkietalkie.biz_chat.fragment.IntercomListFragment
+import app.eventreport.AppDataReportManager
 import com.vivo.walkietalkie.biz_common.ui.BaseActivity
+import com.vivo.walkietalkie.biz_common.ui.BaseFragment
 import com.vivo.walkietalkie.biz_common.ui.TransitionState
-import com.vivo.walkietalkie.biz_find.fragment.DiscoverFragment
-import com.vivo.walkietalkie.biz_setting.fragment.SettingFragment
 import com.vivo.walkietalkie.ui.HomePageViewModel
 import com.vivo.walkietalkie.ui.NavigationRefreshListener
 import com.vivo.walkietalkie.ui.WalkieTalkieNavigationView
 import databinding.ActivityHomePageBinding
+import org.xmlpull.v1.XmlPullParser
 
 /**
  * The launcher activity: the privacy-consent splash over three tabs (Discover, Intercom,
@@ -41,17 +40,22 @@ open class HomePage : BaseActivity(), TransitionState {
         viewModel = ViewModelProvider(this, HomePageViewModel.factory)[HomePageViewModel::class.java]
 
         val navigationView = binding.tabLayoutForMax as WalkieTalkieNavigationView
-        tabs = createTabs(savedInstanceState == null)
+        tabs = createTabs()
         navigationView.setTabs(tabs)
         navigationView.setItemSelectedListener(ActionDispatcher(0, this, navigationView))
         navigationView.refreshListener = object : NavigationRefreshListener {
             override fun refreshNavigation() = updateDividerLine(navigationView)
         }
-        onBackPressedDispatcher.addCallback(this, HomeBackPressCallback(this, navigationView))
         showTab(0)
 
         val splashView = binding.splashView as ComplexSplashView
-        splashView.positiveButton.setOnClickListener(ClickRouter(5, this))
+        splashView.positiveButton.setOnClickListener {
+            // The tab bar shows before the splash's hide animation starts.
+            AppDataReportManager.getInstance(applicationContext).reportSplashExpo("5")
+            navigationView.visibility = View.VISIBLE
+            splashView.startHideAnim()
+            viewModel.agreePrivacy()
+        }
         splashView.negativeButton.setOnClickListener { finish() }
         viewModel.agreeProtocol.asLiveData().observe(this) { agreed ->
             agreedToProtocol = agreed
@@ -68,22 +72,31 @@ open class HomePage : BaseActivity(), TransitionState {
         }
     }
 
-    /** The three tabs; their fragments are reused when the activity is recreated. */
-    private fun createTabs(fresh: Boolean): List<NavMenuItem> {
-        fun <T : androidx.fragment.app.Fragment> find(tag: String): T? =
-            if (fresh) null else {
-                @Suppress("UNCHECKED_CAST")
-                supportFragmentManager.findFragmentByTag(tag) as T?
-            }
+    /**
+     * The tabs the nav graph lists. Each fragment is made from its class when its tab first shows;
+     * after a recreation the fragment manager's own instance is taken again.
+     */
+    private fun createTabs(): List<NavMenuItem> {
         val icon = ContextCompat.getDrawable(this, R.drawable.home_nav_bg)!!
-        return listOf(
-            NavMenuItem(R.string.home_tab_discover, icon, icon, R.id.navigation_discover,
-                "discover_grey_to_blue.json", "discover_blue_to_grey.json", find<DiscoverFragment>("tab0") ?: DiscoverFragment()),
-            NavMenuItem(R.string.home_tab_intercom, icon, icon, R.id.navigation_intercom,
-                "intercom_grey_to_blue.json", "intercom_blue_to_grey.json", find<IntercomListFragment>("tab1") ?: IntercomListFragment()),
-            NavMenuItem(R.string.home_tab_settings, icon, icon, R.id.navigation_settings,
-                "settings_grey_to_blue.json", "settings_blue_to_grey.json", find<SettingFragment>("tab2") ?: SettingFragment()),
-        )
+        val tabs = ArrayList<NavMenuItem>()
+        resources.getXml(R.xml.mobile_navigation).use { parser ->
+            while (parser.next() != XmlPullParser.END_DOCUMENT) {
+                if (parser.eventType != XmlPullParser.START_TAG || parser.name != "fragment") continue
+                val tag = "tab${tabs.size}"
+                val className = parser.getAttributeValue(ANDROID_NS, "name")
+                val name = resources.getResourceEntryName(parser.getAttributeResourceValue(ANDROID_NS, "id", 0))
+                    .removePrefix("navigation_")
+                tabs += NavMenuItem(
+                    parser.getAttributeResourceValue(ANDROID_NS, "label", 0), icon, icon,
+                    parser.getAttributeResourceValue(ANDROID_NS, "id", 0),
+                    "${name}_grey_to_blue.json", "${name}_blue_to_grey.json",
+                ) {
+                    (supportFragmentManager.findFragmentByTag(tag)
+                        ?: supportFragmentManager.fragmentFactory.instantiate(classLoader, className)) as BaseFragment
+                }
+            }
+        }
+        return tabs
     }
 
     /** Shows the tab with this menu item id (from the tab bar). */
@@ -114,6 +127,10 @@ open class HomePage : BaseActivity(), TransitionState {
     /** The divider above the tab bar shows on light, opaque bars only. */
     fun updateDividerLine(navigationView: WalkieTalkieNavigationView) {
         navigationView.setDividerLineVisibility(agreedToProtocol)
+    }
+
+    private companion object {
+        const val ANDROID_NS = "http://schemas.android.com/apk/res/android"
     }
 
     override fun onDestroy() {

@@ -4,7 +4,8 @@ import android.graphics.drawable.Drawable
 import com.vivo.walkietalkie.biz_common.ui.BaseFragment
 
 /**
- * Data class: equality and copy cover all fields, including the icons and fragment instances.
+ * One tab of the home page. Its fragment is made the first time it is needed (the nav graph names
+ * its class), and the same instance serves the tab from then on.
  */
 data class NavMenuItem(
     val title: Int,
@@ -13,5 +14,7 @@ data class NavMenuItem(
     val itemId: Int,
     val greyToBlue: String,
     val blueToGrey: String,
-    val fragment: BaseFragment
-)
+    private val fragmentMaker: () -> BaseFragment,
+) {
+    val fragment: BaseFragment by lazy(fragmentMaker)
+}

@@ -55,7 +55,7 @@ public final class ScrollChangeListener implements ViewTreeObserver.OnScrollChan
                 // The child is weakly held. Once it is cleared, no callback is notified.
                 if (view != null) {
                     for (int i = 0; i < vBottomSheetBehavior.callbacks.size(); i++) {
-                        ((SheetStateHandler) vBottomSheetBehavior.callbacks.get(i)).setTargetVisible(view.canScrollVertically(-1));
+                        ((VBottomSheetBehavior.BottomSheetCallback) vBottomSheetBehavior.callbacks.get(i)).setTargetVisible(view.canScrollVertically(-1));
                     }
                 }
                 break;

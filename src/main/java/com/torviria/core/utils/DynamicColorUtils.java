@@ -230,4 +230,18 @@ public final class DynamicColorUtils {
     public static void addListener(Context context, boolean follow, VThemeIconUtils.ISystemColorRom14 callback, int uiMode) {
         r_2.n(context, follow, callback, uiMode);
     }
+
+    /** Of four resources, one per corner level (0 to 3), the one for the current level. */
+    public static int getCornerRadiusLevel(int level0, int level1, int level2, int level3) {
+        switch (cornerLevel) {
+            case 0:
+                return level0;
+            case 1:
+                return level1;
+            case 2:
+                return level2;
+            default:
+                return level3;
+        }
+    }
 }

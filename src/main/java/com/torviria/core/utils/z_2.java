@@ -348,4 +348,18 @@ public final class z_2 {
         }
         return null;
     }
+
+    /** The view's frame in its parent (left, top, right, bottom). */
+    public static android.graphics.Rect m(View view) {
+        return new android.graphics.Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    }
+
+    /** Inflates the ViewStub with the given id under root with the given layout. */
+    public static void A(View root, int stubId, int layoutResId) {
+        View stub = root.findViewById(stubId);
+        if (stub instanceof android.view.ViewStub) {
+            ((android.view.ViewStub) stub).setLayoutResource(layoutResId);
+            ((android.view.ViewStub) stub).inflate();
+        }
+    }
 }

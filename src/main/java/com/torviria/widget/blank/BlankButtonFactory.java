@@ -15,7 +15,7 @@ import app.util2.ReflectUtils;
 public abstract class BlankButtonFactory {
     public VButton button;
     public Context context;
-    public boolean initialized;
+    public boolean useDefaultButtonColor;
 
     /**
      * Style 0 picks a stroke-oval style by rom version; 1 to 5 map to fixed sizes; any other value
@@ -23,7 +23,7 @@ public abstract class BlankButtonFactory {
      */
     public static BlankButtonOperate create(final Context context, int style) {
         final BlankButtonOperate blankButtonOperate = new BlankButtonOperate();
-        blankButtonOperate.initialized = true;
+        blankButtonOperate.useDefaultButtonColor = true;
         blankButtonOperate.context = context;
         if (style == 0) {
             float romVersion = DisplayUtils.getRomVersion(context);

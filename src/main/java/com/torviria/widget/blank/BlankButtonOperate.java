@@ -29,7 +29,7 @@ public final class BlankButtonOperate extends BlankButtonFactory {
         if (this.button2 != null) {
             this.button2.setFollowFillet(true);
             this.button2.setFollowColor(follow);
-            if (this.initialized) {
+            if (this.useDefaultButtonColor) {
                 // An explicit color wins; the stroke also gets it only with the old button style.
                 if (color != 0) {
                     this.button2.setTextColor(color);

@@ -7,11 +7,10 @@ import android.graphics.drawable.VectorDrawable;
 import android.text.TextUtils;
 
 import app.ui.theme.CompatUtils;
-import app.sps.DisplayUtils;
 
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
-import com.airbnb.lottie.g_2;
-import com.airbnb.lottie.n_2;
+import com.torviria.core.utils.ColorRomUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.VectorDrawableTintUtils;
 import com.torviria.core.utils.DynamicColorUtils;
@@ -55,10 +54,7 @@ public class BlankDrawableController implements VThemeIconUtils.ISystemColorRom1
         LottieBlankController lottieBlankController = new LottieBlankController(null, null);
         lottieBlankController.context = context;
         LottieDrawable lottieDrawable = new LottieDrawable();
-        n_2.b(context, str);
-        LottieLoadCallback loadCallback = new LottieLoadCallback(lottieDrawable);
-        g_2 listener = new g_2(1, loadCallback);
-        n_2.b(context, str).b(listener);
+        LottieCompositionFactory.fromAsset(context, str).addListener(lottieDrawable::setComposition);
         lottieBlankController.drawable = lottieDrawable;
         return lottieBlankController;
     }
@@ -144,7 +140,7 @@ public class BlankDrawableController implements VThemeIconUtils.ISystemColorRom1
         // applied.
         this.currentColor = color;
         // Tinting needs theme support, a context, no cached tint and at least one target name.
-        if (!DisplayUtils.isThemeColorSupported(this.context) || this.context == null || this.tintCache != null || CompatUtils.isEmpty(this.tintTargets)) {
+        if (!ColorRomUtils.isThemeColorEnabled(this.context) || this.context == null || this.tintCache != null || CompatUtils.isEmpty(this.tintTargets)) {
             return;
         }
         HashMap hashMap = new HashMap();

@@ -1,15 +1,14 @@
 package com.torviria.widget.blank;
 
 import app.ui.theme.CompatUtils;
-import app.dispatch.IndexedAnimatorListener;
-import app.sps.DisplayUtils;
-import lottiemodel.LottieKeyPath;
-import util.LogFormatter;
-
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.model.KeyPath;
+import com.torviria.core.utils.ColorRomUtils;
 import com.torviria.widget.lottie.VLottieColorUtils;
 
 import java.util.HashMap;
@@ -25,7 +24,7 @@ public final class LottieBlankController extends BlankDrawableController {
     public final void restartAnimation() {
         Drawable drawable = this.drawable;
         if (drawable instanceof LottieDrawable) {
-            ((LottieDrawable) drawable).v(1.0f);
+            ((LottieDrawable) drawable).setProgress(1.0f);
         } else {
             super.restartAnimation();
         }
@@ -44,10 +43,14 @@ public final class LottieBlankController extends BlankDrawableController {
         if (!(this.drawable instanceof LottieDrawable) || list == null) {
             return;
         }
-        Iterator it = list.iterator();
-        while (it.hasNext()) {
-            LogFormatter.format(it.next());
-            throw null;
+        // key paths among the params join the tint targets
+        if (this.tintTargetArrays == null) {
+            this.tintTargetArrays = new java.util.ArrayList();
+        }
+        for (Object param : list) {
+            if (param instanceof String[]) {
+                this.tintTargetArrays.add(param);
+            }
         }
     }
 
@@ -58,7 +61,15 @@ public final class LottieBlankController extends BlankDrawableController {
             LottieDrawable lottieDrawable = (LottieDrawable) drawable;
             lottieDrawable.start();
             // A listener is added on every start, so repeated starts add more listeners.
-            lottieDrawable.b.addListener(new IndexedAnimatorListener(6, this));
+            lottieDrawable.addAnimatorListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    // the end goes to the icon's callback, as an animated vector's does
+                    if (callback != null) {
+                        callback.onAnimationEnd(LottieBlankController.this.drawable);
+                    }
+                }
+            });
             return;
         }
         super.startAnimation();
@@ -67,7 +78,7 @@ public final class LottieBlankController extends BlankDrawableController {
     @Override // com.torviria.widget.blank.BlankDrawableController
     public final void stopAnimation() {
         Drawable drawable = this.drawable;
-        if ((drawable instanceof LottieDrawable) && ((LottieDrawable) drawable).i()) {
+        if ((drawable instanceof LottieDrawable) && ((LottieDrawable) drawable).isAnimating()) {
             ((LottieDrawable) this.drawable).stop();
         } else {
             super.stopAnimation();
@@ -77,7 +88,7 @@ public final class LottieBlankController extends BlankDrawableController {
     @Override // com.torviria.widget.blank.BlankDrawableController
     public final void tintColor(int color) {
         // Unlike the base class there is no same-color check, so every call reapplies the tint.
-        if (!DisplayUtils.isThemeColorSupported(this.context) || this.context == null || this.tintMap != null || CompatUtils.isEmpty(this.tintTargetArrays)) {
+        if (!ColorRomUtils.isThemeColorEnabled(this.context) || this.context == null || this.tintMap != null || CompatUtils.isEmpty(this.tintTargetArrays)) {
             return;
         }
         HashMap hashMap = new HashMap();
@@ -96,7 +107,7 @@ public final class LottieBlankController extends BlankDrawableController {
             return;
         }
         for (String[] strArr : (Set<String[]>) hashMap.keySet()) {
-            LottieKeyPath keyPath = new LottieKeyPath(strArr);
+            KeyPath keyPath = new KeyPath(strArr);
             VLottieColorUtils.tintLottieDrawable((LottieDrawable) this.drawable, keyPath, ((Integer) hashMap.get(strArr)).intValue());
         }
     }

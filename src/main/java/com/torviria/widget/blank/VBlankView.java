@@ -43,6 +43,7 @@ import app.sps.DisplayUtils;
 import app.ui.text.CircleSearchSmearConfig;
 import app.ui.text.ConfigReader;
 import app.ui.text.LayoutUtils;
+import app.ui.text.SystemPropertyUtils;
 import app.ui.theme.CompatUtils;
 import app.util.ViewFinder;
 import app.util2.ReflectUtils;
@@ -176,7 +177,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveListener {
         }
         ThemeVersionUtils.setComponentVersion(this, true, "6.1.0.2");
         mActivity = getActivityFromContext(mContext);
-        isVivoPhone = ViewFinder.isVivoPhone();
+        isVivoPhone = ViewFinder.isSupportedBrand();
         // Without attrs, the field defaults above stay in place, for example a vertical
         // center-button orientation and system colour following on.
         if (attrs != null) {
@@ -290,7 +291,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveListener {
     private void setNightMode() {
         // Setting force dark off keeps the system from recolouring this view; colours come from
         // the resources and the system colour callback instead.
-        ReflectUtils.setNightMode(0, this);
+        ReflectUtils.setViewNightMode(0, this);
         setForceDarkAllowed(false);
     }
 
@@ -452,7 +453,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveListener {
                 mBlankTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mBlankTextSize);
             }
             if (mMaxFontLevel != -1) {
-                LayoutUtils.setMaxFontLevel(mContext, mBlankTextView, mMaxFontLevel);
+                SystemPropertyUtils.limitFontScale(mContext, mBlankTextView, mMaxFontLevel);
             }
             mBlankTextView.setText(mBlankText);
             mContentDescriptionMap.put(BLANK_TEXT, mBlankText);
@@ -491,7 +492,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveListener {
                 mBlankAssistTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mBlankAssistTextSize);
             }
             if (mMaxFontLevel != -1) {
-                LayoutUtils.setMaxFontLevel(mContext, mBlankAssistTextView, mMaxFontLevel);
+                SystemPropertyUtils.limitFontScale(mContext, mBlankAssistTextView, mMaxFontLevel);
             }
             if (mBlankViewAssistTextColor != -1) {
                 mBlankAssistTextView.setTextColor(mBlankViewAssistTextColor);
@@ -530,16 +531,16 @@ public class VBlankView extends NestedScrollView implements ResponsiveListener {
 
                 bottomOperate.setButtonColor(mBottomButtonColor, buttonFollowColor);
 
-                if (bottomOperate.vButton != null) {
-                    bottomOperate.vButton.setMinHeight(mContext.getResources().getDimensionPixelSize(
+                if (bottomOperate.button2 != null) {
+                    bottomOperate.button2.setMinHeight(mContext.getResources().getDimensionPixelSize(
                             R.dimen.torviria_blank_bottom_button_min_height_rom13_5));
-                    bottomOperate.vButton.setMinWidth(mContext.getResources().getDimensionPixelSize(
+                    bottomOperate.button2.setMinWidth(mContext.getResources().getDimensionPixelSize(
                             R.dimen.torviria_blank_bottom_button_min_width_rom13_5));
                 }
                 mBottomOperate.setStyle(mContext.getResources().getDimensionPixelSize(
                         R.dimen.torviria_blank_bottom_button_min_width_rom13_5));
-                if (bottomOperate.vButton != null) {
-                    bottomOperate.vButton.setText(mBottomButtonText);
+                if (bottomOperate.button2 != null) {
+                    bottomOperate.button2.setText(mBottomButtonText);
                 }
                 mBottomOperate.button.setOnClickListener(mBottomButtonListener);
                 RelativeLayout.LayoutParams bottomLp = new RelativeLayout.LayoutParams(
@@ -590,12 +591,12 @@ public class VBlankView extends NestedScrollView implements ResponsiveListener {
             centerOperate.useDefaultButtonColor = mUseDefaultButtonColor;
             // 默认跟随 ，是否自定义 色彩
             centerOperate.setButtonColor(mCenterButtonColor, buttonFollowColor);
-            if (!mIsOverseas && centerOperate.vButton != null) {
-                centerOperate.vButton.setMinHeight(mOperationButtonMinHeight);
-                centerOperate.vButton.setMinWidth(mOperationButtonMinWidth);
+            if (!mIsOverseas && centerOperate.button2 != null) {
+                centerOperate.button2.setMinHeight(mOperationButtonMinHeight);
+                centerOperate.button2.setMinWidth(mOperationButtonMinWidth);
             }
-            if (centerOperate.vButton != null) {
-                centerOperate.vButton.setText(mFirstCenterButtonText);
+            if (centerOperate.button2 != null) {
+                centerOperate.button2.setText(mFirstCenterButtonText);
             }
             mCenterOperate.button.setOnClickListener(mFirstCenterButtonListener);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -621,13 +622,13 @@ public class VBlankView extends NestedScrollView implements ResponsiveListener {
             mCenterOperate1 = centerOperate1;
             centerOperate1.useDefaultButtonColor = mUseDefaultButtonColor;
             centerOperate1.setButtonColor(mCenterButtonColor, buttonFollowColor);
-            if (!mIsOverseas && centerOperate1.vButton != null) {
-                centerOperate1.vButton.setMinHeight(mOperationButtonMinHeight);
-                centerOperate1.vButton.setMinWidth(mOperationButtonMinWidth);
+            if (!mIsOverseas && centerOperate1.button2 != null) {
+                centerOperate1.button2.setMinHeight(mOperationButtonMinHeight);
+                centerOperate1.button2.setMinWidth(mOperationButtonMinWidth);
             }
 
-            if (centerOperate1.vButton != null) {
-                centerOperate1.vButton.setText(mSecondCenterButtonText);
+            if (centerOperate1.button2 != null) {
+                centerOperate1.button2.setText(mSecondCenterButtonText);
             }
             mCenterOperate1.button.setOnClickListener(mSecondCenterButtonListener);
 
@@ -750,7 +751,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveListener {
         if (this.isPictureMode != isPressMode) {
             this.isPictureMode = isPressMode;
             if(mPageCenterVertical){
-                LogUtils.info(" updatePictureMode :" + s.toString() + "_vblank_6.1.0.2");
+                LogUtils.info(TAG, " updatePictureMode :" + s.toString() + "_vblank_6.1.0.2");
                 ViewGroup.LayoutParams params = mBlankCenterLayout.getLayoutParams();
 
                 if (params instanceof RelativeLayout.LayoutParams) {
@@ -1135,6 +1136,13 @@ public class VBlankView extends NestedScrollView implements ResponsiveListener {
         }
     }
 
+    /** Ends a dismiss fade still running, so a new reveal starts from the hidden state. */
+    public void ensureDismissedOnce() {
+        if (mDismissAnimator != null && mDismissAnimator.isRunning()) {
+            mDismissAnimator.end();
+        }
+    }
+
     public void showPost() {
         post(new BlankResetRunnable(this));
     }
@@ -1250,7 +1258,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveListener {
             if (mBlankIconResource == 0 && TextUtils.isEmpty(mIconLottieJson)) {
                 BlankDrawableController controller;
                 if (mIsLottieDrawable) {
-                    controller = new BlankLottieDrawableController(null, null);
+                    controller = new LottieBlankController(null, null);
                     controller.context = mContext;
                     controller.drawable = mBlankIconDrawable;
                 } else {
@@ -1261,10 +1269,10 @@ public class VBlankView extends NestedScrollView implements ResponsiveListener {
                 mIconDrawable = BlankDrawableController.create(mContext, mBlankIconResource, mIconLottieJson);
             }
             if (mSvgPaths != null) {
-                mIconDrawable.svgPaths = mSvgPaths;
+                mIconDrawable.tintTargets = mSvgPaths;
             }
             if (mSvgPathMap != null) {
-                mIconDrawable.svgPathMap = mSvgPathMap;
+                mIconDrawable.tintCache = mSvgPathMap;
                 Drawable drawable = mIconDrawable.drawable;
                 // SVG tinting applies only to vector drawables; other drawable types keep their
                 // colours.
@@ -1275,13 +1283,13 @@ public class VBlankView extends NestedScrollView implements ResponsiveListener {
                 }
             }
             if (mLottieKeyPathMap != null) {
-                mIconDrawable.setLottieKeyPathMap(mLottieKeyPathMap);
+                mIconDrawable.setTintMap(mLottieKeyPathMap);
             }
             if (mLottieKeyPaths != null) {
-                mIconDrawable.lottieKeyPaths = mLottieKeyPaths;
+                mIconDrawable.tintTargetArrays = mLottieKeyPaths;
             }
             if (mLottieParams != null) {
-                mIconDrawable.setLottieParams(mLottieParams);
+                mIconDrawable.setTintTargets(mLottieParams);
             }
             if (mIconDrawable != null) {
                 DynamicColorUtils.setSystemColor(mIconDrawable.context, mFollowSystemColor, mIconDrawable, 0);
@@ -1305,7 +1313,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveListener {
         if (mBlankIconResource == 0 && TextUtils.isEmpty(lottie)) {
             BlankDrawableController controller;
             if (mIsLottieDrawable) {
-                controller = new BlankLottieDrawableController(null, null);
+                controller = new LottieBlankController(null, null);
                 controller.context = mContext;
                 controller.drawable = mBlankIconDrawable;
             } else {
@@ -1316,10 +1324,10 @@ public class VBlankView extends NestedScrollView implements ResponsiveListener {
             mIconDrawable = BlankDrawableController.create(mContext, mBlankIconResource, lottie);
         }
         if (mSvgPaths != null) {
-            mIconDrawable.svgPaths = mSvgPaths;
+            mIconDrawable.tintTargets = mSvgPaths;
         }
         if (mSvgPathMap != null) {
-            mIconDrawable.svgPathMap = mSvgPathMap;
+            mIconDrawable.tintCache = mSvgPathMap;
             Drawable drawable = mIconDrawable.drawable;
             if (drawable instanceof AnimatedVectorDrawable) {
                 SvgTintUtils.tintAnimatedVector(drawable, mSvgPathMap, 0);
@@ -1328,20 +1336,20 @@ public class VBlankView extends NestedScrollView implements ResponsiveListener {
             }
         }
         if (mLottieKeyPathMap != null) {
-            mIconDrawable.setLottieKeyPathMap(mLottieKeyPathMap);
+            mIconDrawable.setTintMap(mLottieKeyPathMap);
         }
         if (mLottieKeyPaths != null) {
-            mIconDrawable.lottieKeyPaths = mLottieKeyPaths;
+            mIconDrawable.tintTargetArrays = mLottieKeyPaths;
         }
         if (mLottieParams != null) {
-            mIconDrawable.setLottieParams(mLottieParams);
+            mIconDrawable.setTintTargets(mLottieParams);
         }
         // Unlike initIconDrawable this always rebuilds the controller and restarts its animation.
         // It does not check the static init flag.
         DynamicColorUtils.setSystemColor(mIconDrawable.context, mFollowSystemColor, mIconDrawable, 0);
         mBlankIcon.setImageDrawable(mIconDrawable.drawable);
         mIconDrawable.startAnimation();
-        LogUtils.debug("darkModeChange : "+ R.color.torviria_vblank_text_color_rom13_5+", color : "+ mContext.getResources().getColor(R.color.torviria_vblank_text_color_rom13_5) + "_vblank_6.1.0.2");
+        LogUtils.debug(TAG, "darkModeChange : "+ R.color.torviria_vblank_text_color_rom13_5+", color : "+ mContext.getResources().getColor(R.color.torviria_vblank_text_color_rom13_5) + "_vblank_6.1.0.2");
         if (!mIsOverseas) {
             mBlankTextView.setTextColor(mContext.getResources().getColor(R.color.torviria_vblank_text_color_rom13_5));
         } else {
@@ -1492,7 +1500,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveListener {
                 } else {
                     style = R.style.VBlank_Common_Vos7_0;
                 }
-            } else if(DisplayUtils.isVersionAbove(context, 5.0f)) {
+            } else if(DisplayUtils.getOsVersion(context) > 5.0f) {
                 style = R.style.VBlank_Common_Vos6_0;
             }
             contextThemeWrapper = new ContextThemeWrapper(context, style);

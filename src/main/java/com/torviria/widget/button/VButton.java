@@ -47,7 +47,11 @@ public class VButton extends FrameLayout {
     }
 
     public VButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public VButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
         float density = getResources().getDisplayMetrics().density;
         strokeWidth = Math.round(density);
         buttonTextView = new TextView(context);

@@ -8,19 +8,19 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.preference.d_2;
 import androidx.preference.s_2;
 
 import com.torviria.core.utils.DynamicColorUtils;
 import com.torviria.core.utils.ThemeResUtils;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewVersionUtils;
 
 import app.sps.DisplayUtils;
 
 import app.lifecycle.GridManager;
 
-import gridrule.GridRule;
-import gridrule.GridRuleProvider;
+import app.rule.GridRule;
+import app.rule.GridRuleProvider;
 
 import app.util2.ReflectUtils;
 
@@ -88,7 +88,7 @@ public class VDivider extends View implements GridRuleProvider {
         updateBackground();
         s_2.z(new StringBuilder("6.0.0.2mIsVOS=").append(isVos).append(" mRomVersion="), this.romVersion, "VDivider");
         ViewVersionUtils.setVersion(this, true, "6.0.0.2");
-        GridManager.getInstance().registerView(getView(), attributeSet, i2, 0);
+        GridManager.getInstance().applyGridAttributes(getView(), attributeSet, i2, 0);
     }
 
     public View getView() {
@@ -138,11 +138,11 @@ public class VDivider extends View implements GridRuleProvider {
     public final void refreshDefaultResources() {
         // Checks run newest first, so a vos7 device never reaches the older vos branches.
         if (this.isVosSystem) {
-            if (DisplayUtils.isVos7OrLater(this.context)) {
+            if (DisplayUtils.isVos7(this.context)) {
                 this.defaultDividerColor = this.context.getResources().getColor(R.color.torviria_divider_default_rom15_0);
                 this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.torviria_divider_default_height_vos7_0);
                 return;
-            } else if (DisplayUtils.isVosVersionAbove(this.context, 5.0f)) {
+            } else if (DisplayUtils.isVos(this.context) && DisplayUtils.getOsVersion() > 5.0f) {
                 this.defaultDividerColor = this.context.getResources().getColor(R.color.torviria_divider_default_vos6_0);
                 this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.torviria_divider_default_height_vos6_0);
                 return;
@@ -170,10 +170,28 @@ public class VDivider extends View implements GridRuleProvider {
         }
     }
 
+    /** Paints the set divider color, else the system default, whatever colors the system offers. */
+    public final VThemeIconUtils.ISystemColorRom14 colorCallback = new VThemeIconUtils.ISystemColorRom14() {
+        @Override
+        public void setViewDefaultColor() {
+            setBackgroundColor(activeDividerColor != 0 ? activeDividerColor : defaultDividerColor);
+        }
+
+        @Override
+        public void setSystemColorByDayModeRom14(int[] colors) {
+            setViewDefaultColor();
+        }
+
+        @Override
+        public void setSystemColorNightModeRom14(int[] colors) {
+            setViewDefaultColor();
+        }
+    };
+
     public final void updateBackground() {
         // Refreshing goes through DynamicColorUtils, which decides between the followed system
         // color and the set divider color.
-        DynamicColorUtils.refreshFollowColor(this.context, this.followColor, new d_2(10, this), 0);
+        DynamicColorUtils.refreshFollowColor(this.context, this.followColor, colorCallback, 0);
     }
 
     @Deprecated

@@ -383,13 +383,12 @@ public class VGridContent extends VGridContentBaseLayout {
                         PritaDexHelper symbolHelper = PritaDexHelper.getInstance();
                         // 箭头符号图标的参数
                         IconBuilder iconBuilder = new IconBuilder();
-                        iconBuilder.flags = 1074472;
+                        iconBuilder.symbolId = 1074472;
                         iconBuilder.symbolType = SymbolType.VLISTITEM_ARROW;
                         iconBuilder.colorType = ColorType.ICON_G6;
-                        iconBuilder.autoRefresh = true;
                         // Auto mirroring flips the arrow in right-to-left layouts.
                         iconBuilder.autoMirror = true;
-                        iconBuilder.drawable = createSymbolDrawable;
+                        iconBuilder.defaultDrawable = createSymbolDrawable;
                         Drawable symbolDrawable = (Drawable) symbolHelper.createSymbolDrawable(mContext, iconBuilder, false, false);
                         arrowView.setImageDrawable(symbolDrawable);
                     }

@@ -19,7 +19,6 @@ import android.view.animation.PathInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.preference.b0_2;
 import androidx.preference.s_2;
 
 import app.pritadex.PritaDexHelper;
@@ -36,6 +35,7 @@ import com.torviria.core.utils.DynamicColorUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.ThemeVersionUtils;
 import com.torviria.core.utils.ViewColorUtils;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.vbaseres.token.ColorType;
@@ -44,8 +44,10 @@ import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.components.switches.SwitchDelegate;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 
-import grid.GridRule;
-import grid.GridRuleHost;
+import app.grid.GridContainer;
+import app.grid2.BreakPointListener;
+import app.rule.GridRule;
+import app.rule.GridRuleHost;
 
 import ui.listitem.DelegatingCallback;
 import ui.listitem.ViewEventListener;
@@ -90,7 +92,7 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
     public VLoadingMoveBoolButton switchView;
     public View customWidget;
     public boolean marginApplied;
-    public SystemPropertyUtils compatDelegate;
+    public DelegatingCallback compatDelegate;
     public DelegatingCallback themeHelper;
     public DelegatingCallback themeHelperAlt;
     public int marginIconAndNaviIcon;
@@ -254,7 +256,7 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
                             this.dividerView.setBackground(this.dividerDrawable);
                         }
                     } catch (Exception e) {
-                        LogUtils.error(e, "vlistitem_6.1.0.1", "GlobalTheme getDrawable error:");
+                        LogUtils.logError(e, "vlistitem_6.1.0.1", "GlobalTheme getDrawable error:");
                     }
                 }
             }
@@ -278,7 +280,7 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
         // Only the night-mode bits (UI_MODE_NIGHT_MASK, 0x30) are stored, so
         // onConfigurationChanged recolors text only when night mode actually flips.
         this.nightMode = configuration.uiMode & 48;
-        ReflectUtils.setViewFlag(0, this);
+        ReflectUtils.setViewNightMode(0, this);
         GridManager.getInstance().applyGridAttributes(this.getView(), attributeSet, defStyle, 0);
         LogUtils.debug("VListBase", "vlistitem_6.1.0.1");
 
@@ -311,7 +313,7 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
     public void onEvent(int event, View view) {
         ContextBridge localContextBridge = this.contextBridge;
         if (!isNativeEnabled(localContextBridge)) {
-            this.compatDelegate.setWidget(event, view);
+            this.compatDelegate.onItemEvent(event, view);
             return;
         }
         // A custom widget (event 4) must come with a view; the other widget types ignore the view
@@ -527,6 +529,22 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
     @Override
     public GridRule getGridRule() {
         return GridManager.getInstance().getViewRule(this.getView());
+    }
+
+    /** A row has no grid of its own: it follows the page's, and the grid manager keeps its rule. */
+    @Override
+    public GridContainer getGridContainer() {
+        return GridManager.getInstance().getGridContainer();
+    }
+
+    @Override
+    public void bindGridRule(GridRule gridRule) {
+        GridManager.getInstance().viewRules.put(this.getView(), gridRule);
+    }
+
+    @Override
+    public BreakPointListener getBreakPointChangeListener() {
+        return null;
     }
 
     public ImageView getIconView() {
@@ -841,12 +859,10 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
 
                             PritaDexHelper vivoPritaDexHelper = PritaDexHelper.getInstance();
                             IconBuilder iconBuilder = new IconBuilder();
-                            iconBuilder.symbolCode = 1074472;
+                            iconBuilder.symbolId = 1074472;
                             iconBuilder.symbolType = SymbolType.VLISTITEM_ARROW;
                             iconBuilder.colorType = ColorType.ICON_G6;
-                            iconBuilder.tintEnabled = true;
-                            iconBuilder.cacheEnabled = true;
-                            iconBuilder.drawable = drawable;
+                            iconBuilder.defaultDrawable = drawable;
                             drawable = (Drawable)vivoPritaDexHelper.createSymbolDrawable(localContextBridge, iconBuilder, this.lightArrowFlag, this.darkArrowFlag);
                             this.arrowView.setImageDrawable(drawable);
                         } else {
@@ -869,7 +885,7 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
             // divider instead. The rectangle comes from the divider bounds fields, which this
             // class does not compute.
             if (this.showDivider && !this.isLightTheme) {
-                ReflectUtils.prepareCanvas(canvas);
+                ReflectUtils.setCanvasNightMode(canvas);
                 canvas.drawRect(this.dividerLeft, this.dividerTop, this.dividerRight, this.dividerBottom, this.dividerPaint);
             }
 
@@ -878,7 +894,7 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
 
     // false means the work is handed to compatDelegate instead
     public final boolean isNativeEnabled(Context context) {
-        return !ReflectUtils.isCompatMode() || DisplayUtils.isSupportedRom(context);
+        return !ReflectUtils.isOverSeas() || DisplayUtils.isSupportedRom(context);
     }
 
     // reads the "torviria.listitem.nativeId" flag from the application's meta-data
@@ -898,14 +914,14 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
                         String flag = value.toString();
                         if (!TextUtils.isEmpty(flag)) {
                             this.nativeIdEnabled = Boolean.parseBoolean(flag);
-                            LogUtils.info("getIsNativeID mIsNativeID : " + this.nativeIdEnabled);
+                            LogUtils.info("VListBase", "getIsNativeID mIsNativeID : " + this.nativeIdEnabled);
                             return this.nativeIdEnabled;
                         }
                     }
                 }
             } catch (Exception e) {
                 if (LogUtils.isDebug) {
-                    LogUtils.error(e, "vlistitem_6.1.0.1", "getIsNativeID error = ");
+                    LogUtils.logError(e, "vlistitem_6.1.0.1", "getIsNativeID error = ");
                 }
 
             }
@@ -1032,7 +1048,7 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
         ContextBridge localContextBridge = this.contextBridge;
         if (!isNativeEnabled(localContextBridge)) {
             this.compatDelegate.getClass();
-        } else if (DisplayUtils.isCardStyleSupported(localContextBridge)) {
+        } else if (DisplayUtils.isRom15Style(localContextBridge)) {
             this.cardStyle = cardStyle;
             switch (cardStyle) {
                 case 1:
@@ -1086,6 +1102,25 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
             this.marginApplied = true;
         }
 
+    }
+
+    /** Pushes the card's corners and bleed into the background and the layout. */
+    public void applyCardStyle() {
+        Drawable background = getBackground();
+        if (background != null) {
+            setBackground(background);
+        }
+        requestLayout();
+        invalidate();
+    }
+
+    /** A plain row: no bleed, square corners, the divider shown. */
+    public void resetCardStyle() {
+        this.roundTop = false;
+        this.roundBottom = false;
+        this.roundStart = false;
+        this.roundEnd = false;
+        applyCardStyle();
     }
 
     public void setCustomIconView(ImageView imageView) {
@@ -1542,8 +1577,14 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
         }
 
         // System colors are applied only in compat mode, whatever the native check above decided.
-        if (ReflectUtils.isCompatMode()) {
-            DynamicColorUtils.applySystemColor(localContextBridge, this.followSystemColor, new b0_2(1, this), 0);
+        if (ReflectUtils.isOverSeas()) {
+            DynamicColorUtils.applySystemColor(localContextBridge, this.followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
+                // Without a system colour service the row keeps the colours it was given: redraw.
+                @Override
+                public void setViewDefaultColor() {
+                    invalidate();
+                }
+            }, 0);
         }
 
     }

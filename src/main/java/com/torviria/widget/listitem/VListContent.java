@@ -56,6 +56,8 @@ public class VListContent extends VListBase {
     public boolean mDisableHeightAdjust = false;
     public int mFixItemHeight = 0;
     public boolean mDisableMinHeight = false;
+    /** The divider starts at the text's start edge instead of the row's edge. */
+    public boolean mDividerLeftSpecial;
     public int mSelectorColor = 0;
     public int mSelectorPressColor = 0;
 
@@ -85,24 +87,24 @@ public class VListContent extends VListBase {
             compatDelegate = themeHelper = new DelegatingCallback(0);
             return;
         }
-        isLargeFont = DisplayUtils.isMaxFontSize(contextBridge);
+        isLargeFont = DisplayUtils.isMaxSizeIgnored(contextBridge);
         int defStyleRes = 0;
-        mMultiLinePadding = ViewFinder.getDimension(context, isTablet
+        mMultiLinePadding = ViewFinder.getDimensionPixelSize(context, isTablet
                 ? R.dimen.torviria_vlistitem_content_muliline_pad_padding_rom16_0 : R.dimen.torviria_vlistitem_content_muliline_padding_rom13_5);
-        mSingleLinePadding = ViewFinder.getDimension(context, isTablet
+        mSingleLinePadding = ViewFinder.getDimensionPixelSize(context, isTablet
                 ? R.dimen.torviria_vlistitem_content_singleline_pad_padding_rom13_5 : R.dimen.torviria_vlistitem_content_singleline_padding_rom13_5);
-        mSingleLineMinHeight = ViewFinder.getDimension(context, isTablet
+        mSingleLineMinHeight = ViewFinder.getDimensionPixelSize(context, isTablet
                 ? R.dimen.torviria_vlistitem_content_singleline_pad_min_height_rom13_5 : R.dimen.torviria_vlistitem_content_singleline_min_height_rom13_5);
-        mSingleLineWithIconMinHeight = ViewFinder.getDimension(context, isTablet
+        mSingleLineWithIconMinHeight = ViewFinder.getDimensionPixelSize(context, isTablet
                 ? R.dimen.torviria_vlistitem_content_singleline_with_icon_pad_min_height_rom16_0 : R.dimen.torviria_vlistitem_content_singleline_with_icon_min_height_rom13_5);
-        mMultiLineMinHeight = ViewFinder.getDimension(context, isTablet
+        mMultiLineMinHeight = ViewFinder.getDimensionPixelSize(context, isTablet
                 ? R.dimen.torviria_vlistitem_content_multiline_pad_min_height_rom13_5 : R.dimen.torviria_vlistitem_content_multiline_min_height_rom13_5);
-        mTitleSubtitleFontPadding = ViewFinder.getDimension(context, R.dimen.torviria_vlistitem_title_subtitle_font_padding_rom13_5);
-        mDescriptiveTitlePaddingTop = ViewFinder.getDimension(context, R.dimen.torviria_vlistitem_content_descriptive_title_padding_top);
+        mTitleSubtitleFontPadding = ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_vlistitem_title_subtitle_font_padding_rom13_5);
+        mDescriptiveTitlePaddingTop = ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_vlistitem_content_descriptive_title_padding_top);
         // The starting language is stored so that onConfigurationChanged can detect a locale
         // switch.
         mLanguage = Locale.getDefault().getLanguage();
-        mArrowPaddingTop = ViewFinder.getDimension(contextBridge, R.dimen.torviria_vlistitem_content_arrow_padding_top);
+        mArrowPaddingTop = ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_vlistitem_content_arrow_padding_top);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VListContent, defStyleAttr, defStyleRes);
 
@@ -122,7 +124,7 @@ public class VListContent extends VListBase {
             int arrowResId;
             if (DisplayUtils.isVos(contextBridge)) {
                 arrowResId = R.drawable.torviria_vlistitem_content_icon_arrow_right_normal_vos7_0;
-            } else if (useFLayoutText) {
+            } else if (useFLayoutMeasure) {
                 arrowResId = R.drawable.torviria_vlistitem_content_icon_arrow_right_normal_rom14_0;
             } else {
                 arrowResId = R.drawable.torviria_vlistitem_icon_arrow_normal_rom13_0;
@@ -130,14 +132,14 @@ public class VListContent extends VListBase {
             // A font-symbol arrow is used only outside the light theme with FLayout text. The
             // tinted resource drawable serves as its fallback, and it is left untinted at the
             // maximum font size.
-            if (!isLightTheme && useFLayoutText) {
+            if (!isLightTheme && useFLayoutMeasure) {
                 arrowIconResId = arrowResId;
                 Drawable arrowDrawable = ViewFinder.getDrawable(contextBridge, arrowResId);
                 Drawable fallbackDrawable;
-                if (!DisplayUtils.isMaxFontSize(contextBridge)) {
-                    arrowColorResId = R.color.torviria_vlistitem_arrow_color_rom13_0;
+                if (!DisplayUtils.isMaxSizeIgnored(contextBridge)) {
+                    arrowTintResId = R.color.torviria_vlistitem_arrow_color_rom13_0;
                     fallbackDrawable = ViewColorUtils.tintDrawable(arrowDrawable,
-                            ColorStateList.valueOf(ViewFinder.getColor(contextBridge, arrowColorResId)),
+                            ColorStateList.valueOf(ViewFinder.getColor(contextBridge, arrowTintResId)),
                             PorterDuff.Mode.SRC_IN);
                 } else {
                     fallbackDrawable = arrowDrawable;
@@ -146,15 +148,13 @@ public class VListContent extends VListBase {
                 PritaDexHelper symbolHelper = PritaDexHelper.getInstance();
                 IconBuilder iconBuilder = new IconBuilder();
                 // This is an opaque flag set passed to the symbol builder as-is.
-                iconBuilder.flags = 1074472;
+                iconBuilder.symbolId = 1074472;
                 iconBuilder.symbolType = SymbolType.VLISTITEM_ARROW;
                 iconBuilder.colorType = ColorType.ICON_G6;
-                iconBuilder.colorEnabled = true;
-                iconBuilder.symbolEnabled = true;
-                iconBuilder.fallbackDrawable = fallbackDrawable;
+                iconBuilder.defaultDrawable = fallbackDrawable;
                 // The two flags read from the isFastDraw and isAutoRefreshEnabled attributes are
                 // passed on to the symbol drawable.
-                Drawable symbolDrawable = (Drawable) symbolHelper.createDrawable(contextBridge, iconBuilder, lightArrowFlag, darkArrowFlag);
+                Drawable symbolDrawable = (Drawable) symbolHelper.createSymbolDrawable(contextBridge, iconBuilder, lightArrowFlag, darkArrowFlag);
                 arrowView.setImageDrawable(symbolDrawable);
             } else {
                 // Otherwise a system arrow resource is used when one exists, and the chosen
@@ -332,7 +332,7 @@ public class VListContent extends VListBase {
             mSelectorDrawable.setPressColor(ColorStateList.valueOf(selectorColor));
             mSelectorDrawable.setBackgroundColor(ColorStateList.valueOf(selectorPressColor));
         }
-        mSelectorDrawable.selectable = enabled;
+        mSelectorDrawable.pressEnabled = enabled;
         setBackground(mSelectorDrawable);
     }
 
@@ -383,7 +383,7 @@ public class VListContent extends VListBase {
         int newRadius;
         // On newer ROMs, or on VOS, the radius comes from the dynamic corner level. Otherwise a
         // fixed dp radius is used per corner level, with 12dp as the default.
-        if ((!ReflectUtils.isNewFontStyle() && DisplayUtils.getRomVersion(contextBridge) >= 15.0f) || DisplayUtils.isVos(contextBridge)) {
+        if ((!ReflectUtils.isNewStyle() && DisplayUtils.getRomVersion(contextBridge) >= 15.0f) || DisplayUtils.isVos(contextBridge)) {
             newRadius = DynamicColorUtils.getCornerRadius(contextBridge, 100, useFillet, 3);
         } else {
             DynamicColorUtils.refreshCornerLevel();
@@ -421,7 +421,6 @@ public class VListContent extends VListBase {
         }
     }
 
-    @Override
     public final void updateCardSelector() {
         if (!isNativeEnabled(contextBridge)) {
             return;
@@ -434,7 +433,6 @@ public class VListContent extends VListBase {
         setCardBackground(-1, -1, mSelectable);
     }
 
-    @Override
     public final void updateItemSelector() {
         if (!isNativeEnabled(contextBridge)) {
             return;
@@ -465,7 +463,7 @@ public class VListContent extends VListBase {
                 background.setColor(ViewFinder.getColor(contextBridge, R.color.torviria_vlistitem_badge_color_rom13_0));
                 badgeView.setImageDrawable(background);
             } catch (Exception e) {
-                LogUtils.error(e, TAG, "addBadgeView error:");
+                LogUtils.logError(e, TAG, "addBadgeView error:");
                 Drawable csl = ViewFinder.getDrawable(contextBridge, R.drawable.torviria_vlistitem_badge_background_rom13_0);
                 badgeView.setImageDrawable(csl);
             }
@@ -522,7 +520,7 @@ public class VListContent extends VListBase {
             if (!isEnabled()) {
                 setViewEnabled(subtitleView, false);
             }
-            if (ReflectUtils.isNewFontStyle()) {
+            if (ReflectUtils.isNewStyle()) {
                 subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, isTablet ? 13 : 14);
             } else {
                 subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
@@ -534,7 +532,7 @@ public class VListContent extends VListBase {
             subtitleView.setTextColor(subtitleColor);
 
             ConfigReader.applyLocaleFont(contextBridge, subtitleView);
-            if (ReflectUtils.isNewFontStyle()) {
+            if (ReflectUtils.isNewStyle()) {
                 TypefaceUtils.setFontWeight(subtitleView, 400);
             } else {
                 TypefaceUtils.setSummaryFont(subtitleView);
@@ -614,13 +612,13 @@ public class VListContent extends VListBase {
                 setViewEnabled(summaryView, false);
             }
             if (isLargeFont) {
-                if (ReflectUtils.isNewFontStyle() && !isTablet) {
+                if (ReflectUtils.isNewStyle() && !isTablet) {
                     summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 } else {
                     summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                 }
             } else {
-                if (ReflectUtils.isNewFontStyle()) {
+                if (ReflectUtils.isNewStyle()) {
                     summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 } else {
                     summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, isTablet ? 12 : 13);
@@ -637,7 +635,7 @@ public class VListContent extends VListBase {
             summaryView.setTextColor(summaryColor);
 
             ConfigReader.applyLocaleFont(contextBridge, summaryView);
-            if (ReflectUtils.isNewFontStyle()) {
+            if (ReflectUtils.isNewStyle()) {
                 TypefaceUtils.setFontWeight(summaryView, 400);
             } else {
                 TypefaceUtils.setSummaryFont(summaryView);
@@ -654,7 +652,7 @@ public class VListContent extends VListBase {
         if (!isNativeEnabled(contextBridge)) {
             return;
         }
-        mCardCornerRadius = ViewFinder.getDimension(contextBridge, R.dimen.torviria_vlistitem_card_style_corner);
+        mCardCornerRadius = ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_vlistitem_card_style_corner);
         // The card radius and the base radius start equal. updateCardRadius only reapplies
         // rounding while they still match.
         cornerRadius = baseCornerRadius = mCardCornerRadius;
@@ -672,19 +670,19 @@ public class VListContent extends VListBase {
                 setViewEnabled(titleView, false);
             }
             if (isLargeFont) {
-                if (ReflectUtils.isNewFontStyle() && !isTablet) {
+                if (ReflectUtils.isNewStyle() && !isTablet) {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 } else {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 }
             } else {
-                if (ReflectUtils.isNewFontStyle()) {
+                if (ReflectUtils.isNewStyle()) {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 } else {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, isTablet ? 15 : 16);
                 }
             }
-            int titleColor = ColorRomUtils.getSystemResId(contextBridge, isTablet || useFLayoutText ? R.color.torviria_vlistitem_content_title_color_rom14_0 : R.color.torviria_vlistitem_content_title_color_rom13_0,
+            int titleColor = ColorRomUtils.getSystemResId(contextBridge, isTablet || useFLayoutMeasure ? R.color.torviria_vlistitem_content_title_color_rom14_0 : R.color.torviria_vlistitem_content_title_color_rom13_0,
                     isLightTheme, "vigour_text_color_primary_light",
                     "color", "vivo");
             titleColorResId = titleColor;
@@ -692,7 +690,7 @@ public class VListContent extends VListBase {
             titleView.setTextColor(titleColor);
 
             ConfigReader.applyLocaleFont(contextBridge, titleView);
-            if (ReflectUtils.isNewFontStyle()) {
+            if (ReflectUtils.isNewStyle()) {
                 TypefaceUtils.setFontWeight(titleView, 400);
             } else {
                 TypefaceUtils.setTitleFont(titleView);
@@ -721,7 +719,7 @@ public class VListContent extends VListBase {
                     mSelectorDrawable.setPressColor(ColorStateList.valueOf(selectorColor));
                     mSelectorDrawable.setBackgroundColor(ColorStateList.valueOf(selectorPressColor));
                 } else {
-                    if (!isLightTheme && DisplayUtils.isSystemColorMode(contextBridge)) {
+                    if (!isLightTheme && DynamicColorUtils.systemColorFlag) {
                         if (cardStyle != 0) {
                             mSelectorDrawable.setPressColor(ColorStateList.valueOf(ViewFinder.getColor(contextBridge, com.torviria.widget.vclickdrawable.R.color.torviria_vclickdrawable_card_click_background)));
                             mSelectorDrawable.setBackgroundColor(ColorStateList.valueOf(ViewFinder.getColor(contextBridge, com.torviria.widget.vclickdrawable.R.color.torviria_vclickdrawable_card_default_background)));
@@ -1150,39 +1148,39 @@ public class VListContent extends VListBase {
         if (isNativeEnabled(contextBridge)) {
             if (getMeasuredWidth() > 0 && getMeasuredHeight() > 0) {
                 if (isLayoutRtl()) {
-                    mDividerLeft = 0;
+                    dividerLeft = 0;
                     // With mDividerLeftSpecial the divider starts at the text start edge instead
                     // of the item edge.
                     if (mDividerLeftSpecial) {
                         if (titleView != null && titleView.getVisibility() != View.GONE) {
-                            mDividerRight = titleView.getRight();
+                            dividerRight = titleView.getRight();
                         } else if (subtitleView != null && subtitleView.getVisibility() != View.GONE) {
-                            mDividerRight = subtitleView.getRight();
+                            dividerRight = subtitleView.getRight();
                         }
                     } else {
-                        mDividerRight = getMeasuredWidth();
+                        dividerRight = getMeasuredWidth();
                     }
                 } else {
-                    mDividerRight = getMeasuredWidth();
+                    dividerRight = getMeasuredWidth();
                     if (mDividerLeftSpecial) {
                         if (titleView != null && titleView.getVisibility() != View.GONE) {
-                            mDividerLeft = titleView.getLeft();
+                            dividerLeft = titleView.getLeft();
                         } else if (subtitleView != null && subtitleView.getVisibility() != View.GONE) {
-                            mDividerLeft = subtitleView.getLeft();
+                            dividerLeft = subtitleView.getLeft();
                         }
                     } else {
-                        mDividerLeft = 0;
+                        dividerLeft = 0;
                     }
                 }
-                mDividerTop = getMeasuredHeight() - mDividerHeight;
-                mDividerBottom = getMeasuredHeight();
+                dividerTop = getMeasuredHeight() - dividerLineHeight;
+                dividerBottom = getMeasuredHeight();
 
                 if (showDivider && dividerView != null) {
                     // Padding clipping is turned off while the divider shows, so the divider at
                     // the bottom edge is not clipped by the padding.
                     setClipToPadding(false);
                     dividerView.setVisibility(View.VISIBLE);
-                    dividerView.layout((int) mDividerLeft, getMeasuredHeight() - dividerView.getMeasuredHeight(), (int) mDividerRight, getMeasuredHeight());
+                    dividerView.layout((int) dividerLeft, getMeasuredHeight() - dividerView.getMeasuredHeight(), (int) dividerRight, getMeasuredHeight());
                 } else if (dividerView != null) {
                     setClipToPadding(true);
                     dividerView.setVisibility(View.GONE);
@@ -1268,7 +1266,7 @@ public class VListContent extends VListBase {
         // This adds 1dp of slack so that rounding in measureTextWidth does not force an extra
         // wrap. The summary gets the same treatment above.
         leftTextWidth += DensityUtils.dp2px(contextBridge, 1.0f);
-        if (debugLayout) {
+        if (sDebug) {
             StringBuilder sb = new StringBuilder();
             sb.append("badgeWidth:");
             sb.append(badgeWidth);
@@ -1316,7 +1314,7 @@ public class VListContent extends VListBase {
             // This is the width left for title, subtitle and summary once icons, margins, the
             // widget and padding are taken off. It can be zero or negative on narrow items.
             availableWidth = getMeasuredWidth() - usedWidth - getPaddingStart() - getPaddingEnd();
-            if (debugLayout) {
+            if (sDebug) {
                 StringBuffer sb = new StringBuffer();
                 sb.append("iconWidth  = ").append(iconWidth).append(";");
                 sb.append("naviIconWidth  = ").append(widthIcon).append(";");
@@ -1448,7 +1446,7 @@ public class VListContent extends VListBase {
                             summaryView.setMaxWidth(mediumWeight);
                             measureViewWithWidth(summaryView, mediumWeight);
                         }
-                        if (debugLayout) {
+                        if (sDebug) {
                             LogUtils.debug(TAG, "divide equally:" + mediumWeight + " summaryHeight:" + (summaryView != null ? summaryView.getMeasuredHeight() : 0) + " text:" + titleView.getText());
                         }
                         //如果leftTextWidth小于availableWidth，则优先满足leftTextWidth，需要时再自动换行
@@ -1492,7 +1490,7 @@ public class VListContent extends VListBase {
                             summaryView.setMaxWidth(leftAvaiWidth);
                             measureViewWithWidth(summaryView, leftAvaiWidth);
                         }
-                        if (debugLayout) {
+                        if (sDebug) {
                             StringBuilder sb = new StringBuilder();
                             sb.append("summaryWidth >= availableWidth");
                             sb.append(" line:");
@@ -1546,7 +1544,7 @@ public class VListContent extends VListBase {
                             subtitleView.setMaxWidth(leftAvaiWidth);
                             measureViewWithWidth(subtitleView, leftAvaiWidth);
                         }
-                        if (debugLayout) {
+                        if (sDebug) {
                             StringBuilder sb = new StringBuilder();
                             sb.append("leftTextWidth >= availableWidth");
                             sb.append(" line:");
@@ -1591,7 +1589,7 @@ public class VListContent extends VListBase {
                             subtitleView.setMaxWidth(summaryMaxWidth);
                             measureViewWithWidth(subtitleView, summaryMaxWidth);
                         }
-                        if (debugLayout) {
+                        if (sDebug) {
                             LogUtils.debug(TAG, "isTitleLayoutLonger summaryWidth:" + summaryWidth + " maxLength:" + halfWidth + " maxWidth:" + summaryMaxWidth + " summaryHeight:" + (summaryView != null ? summaryView.getMeasuredHeight() : 0) + " text:" + titleView.getText());
                         }
                     } else {
@@ -1618,7 +1616,7 @@ public class VListContent extends VListBase {
                             summaryView.setMaxWidth(summaryMaxWidth);
                             measureViewWithWidth(summaryView, summaryMaxWidth);
                         }
-                        if (debugLayout) {
+                        if (sDebug) {
                             LogUtils.debug(TAG, "TitleLayoutLess leftTextWidth:" + leftTextWidth + " maxLength:" + halfWidth + " maxWidth:" + summaryMaxWidth + " summaryHeight:" + (summaryView != null ? summaryView.getMeasuredHeight() : 0) + " text:" + titleView.getText());
                         }
                     }
@@ -1669,7 +1667,7 @@ public class VListContent extends VListBase {
                 if (titleWidth > titleView.getMaxWidth() || (summaryView != null && summaryWidth > summaryView.getMaxWidth())) {
                     useMultiStyle = true;
                 }
-                if (debugLayout) {
+                if (sDebug) {
                     LogUtils.info(TAG, "titleWidth:" + titleWidth + " title max:" + titleView.getMaxWidth() + " summaryWidth:" + summaryWidth + " summary max:" + ((summaryView != null) ? summaryView.getMaxWidth() : 0) + " hasMultiLine:" + useMultiStyle);
                 }
                 boolean isOpen = switchView != null && switchView.getVisibility() == View.VISIBLE;
@@ -1677,7 +1675,7 @@ public class VListContent extends VListBase {
                     if (useMultiStyle) {
                         pad = mMultiLinePadding;
                     } else {
-                        if (!ReflectUtils.isNewFontStyle() || isOpen || isTablet) {
+                        if (!ReflectUtils.isNewStyle() || isOpen || isTablet) {
                             pad = 0;
                         }
                     }
@@ -1685,7 +1683,7 @@ public class VListContent extends VListBase {
                     if (useMultiStyle) {
                         pad = mMultiLinePadding;
                     } else {
-                        if (!ReflectUtils.isNewFontStyle() || isOpen) {
+                        if (!ReflectUtils.isNewStyle() || isOpen) {
                             pad = 0;
                         }
                     }
@@ -1752,7 +1750,7 @@ public class VListContent extends VListBase {
             if (integralHeight != mFixItemHeight) {
                 newIntHeightMeasureSpec = MeasureSpec.makeMeasureSpec(mFixItemHeight, MeasureSpec.EXACTLY);
             }
-            if (debugLayout) {
+            if (sDebug) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("getminHeight:");
                 sb.append(getMinimumHeight());
@@ -2023,7 +2021,7 @@ public class VListContent extends VListBase {
                 if (!isEnabled()) {
                     setViewEnabled(descriptiveTitleView, false);
                 }
-                if (ReflectUtils.isNewFontStyle() && !isTablet) {
+                if (ReflectUtils.isNewStyle() && !isTablet) {
                     descriptiveTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 } else {
                     descriptiveTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -2036,7 +2034,7 @@ public class VListContent extends VListBase {
                 descriptiveTitleView.setTextColor(subtitleColor);
 
                 ConfigReader.applyLocaleFont(mContext, descriptiveTitleView);
-                if (ReflectUtils.isNewFontStyle()) {
+                if (ReflectUtils.isNewStyle()) {
                     TypefaceUtils.setFontWeight(descriptiveTitleView, 500);
                 } else {
                     TypefaceUtils.setTitleFont(descriptiveTitleView);

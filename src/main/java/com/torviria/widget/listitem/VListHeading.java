@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.preference.d_2;
 import androidx.preference.s_2;
 
 import ui.listitem.DelegatingCallback;
@@ -29,6 +28,7 @@ import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.DrawableColorUtils;
 import com.torviria.core.utils.TextStyleUtils;
 import com.torviria.core.utils.DynamicColorUtils;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewColorUtils;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.vbaseres.token.ColorType;
@@ -96,16 +96,16 @@ public class VListHeading extends VListBase {
             compatDelegate = themeHelperAlt = new DelegatingCallback(1);
             return;
         }
-        isAdaptive = DisplayUtils.isAdaptiveMode(mContextBridge);
-        isVosStyle = DisplayUtils.isVosStyle(mContextBridge);
+        isAdaptive = DisplayUtils.isAdaptiveMode(contextBridge);
+        isVosStyle = DisplayUtils.isVosStyle(contextBridge);
         // The tablet and phone dimensions differ. minHeight is also used as the height of the
         // arrow widgets created in createWidgetView.
-        minHeight = ViewFinder.getDimensionPixelSize(mContextBridge, isTablet ? R.dimen.torviria_vlistitem_heading_min_height_pad_rom13_5 : R.dimen.torviria_vlistitem_heading_min_height_rom13_5);
-        arrowSize = ViewFinder.getDimensionPixelSize(mContextBridge, R.dimen.torviria_vlistitem_heading_arrow_size_rom13_5);
-        loadingSize = ViewFinder.getDimensionPixelSize(mContextBridge, R.dimen.torviria_vlistitem_heading_loading_size_rom13_5);
-        summaryMaxWidth = ViewFinder.getDimensionPixelSize(mContextBridge, R.dimen.torviria_vlistitem_heading_summary_max_width_rom13_5);
-        paddingTop = ViewFinder.getDimensionPixelSize(mContextBridge, isTablet ? R.dimen.torviria_vlistitem_heading_min_height_padding_top_pad_rom16_0 : R.dimen.torviria_vlistitem_heading_min_height_padding_top_rom13_5);
-        paddingBottom = ViewFinder.getDimensionPixelSize(mContextBridge, isTablet ? R.dimen.torviria_vlistitem_heading_min_height_padding_bottom_pad_rom16_0 : R.dimen.torviria_vlistitem_heading_min_height_padding_bottom_rom13_5);
+        minHeight = ViewFinder.getDimensionPixelSize(contextBridge, isTablet ? R.dimen.torviria_vlistitem_heading_min_height_pad_rom13_5 : R.dimen.torviria_vlistitem_heading_min_height_rom13_5);
+        arrowSize = ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_vlistitem_heading_arrow_size_rom13_5);
+        loadingSize = ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_vlistitem_heading_loading_size_rom13_5);
+        summaryMaxWidth = ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_vlistitem_heading_summary_max_width_rom13_5);
+        paddingTop = ViewFinder.getDimensionPixelSize(contextBridge, isTablet ? R.dimen.torviria_vlistitem_heading_min_height_padding_top_pad_rom16_0 : R.dimen.torviria_vlistitem_heading_min_height_padding_top_rom13_5);
+        paddingBottom = ViewFinder.getDimensionPixelSize(contextBridge, isTablet ? R.dimen.torviria_vlistitem_heading_min_height_padding_bottom_pad_rom16_0 : R.dimen.torviria_vlistitem_heading_min_height_padding_bottom_rom13_5);
         setMinimumHeight(minHeight);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.VListHeading, defStyle, 0);
         if (array.hasValue(R.styleable.VListHeading_isFastDraw)) {
@@ -115,7 +115,7 @@ public class VListHeading extends VListBase {
             darkArrowFlag = array.getBoolean(R.styleable.VListHeading_isAutoRefreshEnabled, false);
         }
         //初始化箭头
-        ContextBridge contextBridge = mContextBridge;
+        ContextBridge contextBridge = contextBridge;
         if (isNativeEnabled(contextBridge)) {
             if (arrowView == null) {
                 arrowView = new ImageView(contextBridge);
@@ -126,7 +126,7 @@ public class VListHeading extends VListBase {
                 }
                 int arrowResId = isVosStyle
                         ? R.drawable.torviria_vlistitem_heading_icon_arrow_right_normal_vos7_0
-                        : useFLayoutText
+                        : useFLayoutMeasure
                         ? R.drawable.torviria_vlistitem_heading_icon_arrow_right_normal_rom14_0
                         : R.drawable.torviria_vlistitem_icon_arrow_normal_rom13_0;
                 //非亮色主题且os13及以上或VOS风格时使用符号图标
@@ -141,12 +141,11 @@ public class VListHeading extends VListBase {
                     }
                     PritaDexHelper fontSymbolhelper = PritaDexHelper.getInstance();
                     IconBuilder iconBuilderSymbol = new IconBuilder();
-                    iconBuilderSymbol.symbolCode = 1049896;
+                    iconBuilderSymbol.symbolId = 1049896;
                     iconBuilderSymbol.symbolType = SymbolType.VLISTHEADING_ARROW;
                     iconBuilderSymbol.colorType = ColorType.ICON_G6;
                     iconBuilderSymbol.fixedDrawableSize = true;
-                    iconBuilderSymbol.fastDraw = true;
-                    iconBuilderSymbol.drawable = arrowDrawable;
+                    iconBuilderSymbol.defaultDrawable = arrowDrawable;
                     Drawable symbolArrowDrawable = (Drawable) fontSymbolhelper.createSymbolDrawable(contextBridge, iconBuilderSymbol, lightArrowFlag, darkArrowFlag);
                     arrowView.setImageDrawable(symbolArrowDrawable);
                 } else {//其它情况使用新背景图或者是颜色：
@@ -192,7 +191,7 @@ public class VListHeading extends VListBase {
         }
         // The blue arrow colour defaults to the dynamic theme colour. setArrowBlueWidgetColor
         // falls back to the same value when it is passed null.
-        arrowBlueColorList = ColorStateList.valueOf(DynamicColorUtils.getThemeColor(mContextBridge));
+        arrowBlueColorList = ColorStateList.valueOf(DynamicColorUtils.getThemeColor(contextBridge));
         setAccessibilityHeading(true);
         if (array.hasValue(R.styleable.VListContent_vmarginIconAndNaviIcon)) {
             int marginIconAndNaviIcon = array.getDimensionPixelSize(R.styleable.VListHeading_vmarginIconAndNaviIcon, 0);
@@ -203,7 +202,7 @@ public class VListHeading extends VListBase {
 
     //箭头着色逻辑
     public static void tintArrowView(VListHeading mVListHeading, ColorStateList mTintColor) {
-        if (!mVListHeading.isNativeEnabled(mVListHeading.mContextBridge)) {
+        if (!mVListHeading.isNativeEnabled(mVListHeading.contextBridge)) {
             return;
         }
         if (mVListHeading.arrowBlueView != null) {  // 使用tint的方式着色
@@ -214,20 +213,20 @@ public class VListHeading extends VListBase {
 
     //箭头使用颜色影响逻辑：按下时使用半透明颜色
     public static ColorStateList createArrowColorList(VListHeading mVListHeading, int localColor) {
-        if (!mVListHeading.isNativeEnabled(mVListHeading.mContextBridge)) {
+        if (!mVListHeading.isNativeEnabled(mVListHeading.contextBridge)) {
             return null;
         }
         // The first state set is matched first, so an enabled and pressed arrow takes the colour
         // with alpha 77 of 255, about 30% opacity. Every other state matches the empty set and
         // gets the plain colour.
         int[][] states = {{android.R.attr.state_enabled, android.R.attr.state_pressed}, new int[0]};
-        int[] colors = {ViewFinder.getColorWithAlpha(localColor, 77), localColor};
+        int[] colors = {ViewFinder.withAlpha(localColor, 77), localColor};
         return new ColorStateList(states, colors);
     }
 
     @Override
     public final void refreshTitle() {
-        if (!isNativeEnabled(mContextBridge)) {
+        if (!isNativeEnabled(contextBridge)) {
             return;
         }
     }
@@ -243,7 +242,7 @@ public class VListHeading extends VListBase {
         }
         if (loadingVisible) {
             // 准备加载进度(progressBar)视图
-            ContextBridge contextBridge = mContextBridge;
+            ContextBridge contextBridge = contextBridge;
             if (isNativeEnabled(contextBridge)) {
                 if (progressBar == null) {
                     progressBar = new VProgressBar(contextBridge, null);
@@ -266,7 +265,7 @@ public class VListHeading extends VListBase {
 
     public final View createWidgetView(int localHeadWidgetType, TypedArray array) {
         View widgetView = null;
-        ContextBridge contextBridge = mContextBridge;
+        ContextBridge contextBridge = contextBridge;
         if (!isNativeEnabled(contextBridge)) {
             return null;
         }
@@ -292,10 +291,10 @@ public class VListHeading extends VListBase {
                 if (!isLightTheme) {
                     PritaDexHelper fontSymbolhelper = PritaDexHelper.getInstance();
                     IconBuilder iconBuilderSymbol = new IconBuilder();
-                    iconBuilderSymbol.symbolCode = 1049897;
+                    iconBuilderSymbol.symbolId = 1049897;
                     iconBuilderSymbol.symbolType = SymbolType.VLISTHEADING_ARROW;
                     iconBuilderSymbol.colorType = ColorType.ICON_G6;
-                    iconBuilderSymbol.drawable = arrowDrawable;
+                    iconBuilderSymbol.defaultDrawable = arrowDrawable;
                     Drawable symbolArrowDrawable = (Drawable) fontSymbolhelper.createSymbolDrawable(contextBridge, iconBuilderSymbol, lightArrowFlag, darkArrowFlag);
                     arrowUpView.setImageDrawable(symbolArrowDrawable);
                 } else {
@@ -340,10 +339,10 @@ public class VListHeading extends VListBase {
                 if (!isLightTheme) {
                     PritaDexHelper fontSymbolhelper = PritaDexHelper.getInstance();
                     IconBuilder iconBuilderSymbol = new IconBuilder();
-                    iconBuilderSymbol.symbolCode = 1049898;
+                    iconBuilderSymbol.symbolId = 1049898;
                     iconBuilderSymbol.symbolType = SymbolType.VLISTHEADING_ARROW;
                     iconBuilderSymbol.colorType = ColorType.ICON_G6;
-                    iconBuilderSymbol.drawable = arrowDrawable;
+                    iconBuilderSymbol.defaultDrawable = arrowDrawable;
                     Drawable symbolArrowDrawable = (Drawable) fontSymbolhelper.createSymbolDrawable(contextBridge, iconBuilderSymbol, lightArrowFlag, darkArrowFlag);
                     arrowDownView.setImageDrawable(symbolArrowDrawable);
                 } else {
@@ -369,11 +368,10 @@ public class VListHeading extends VListBase {
                     //暗黑主题使用符号
                     PritaDexHelper pritaDexHelper = PritaDexHelper.getInstance();
                     IconBuilder iconBuilderSymbol = new IconBuilder();
-                    iconBuilderSymbol.symbolCode = 1048887;
+                    iconBuilderSymbol.symbolId = 1048887;
                     iconBuilderSymbol.symbolType = SymbolType.VLISTHEADING_ICON;
                     iconBuilderSymbol.colorType = ColorType.ICON_G2;
-                    iconBuilderSymbol.fastDraw = true;
-                    iconBuilderSymbol.drawable = normalDrawable;
+                    iconBuilderSymbol.defaultDrawable = normalDrawable;
                     Drawable symbolArrowDrawable = (Drawable) pritaDexHelper.createSymbolDrawable(contextBridge, iconBuilderSymbol, lightArrowFlag, darkArrowFlag);
                     // The symbol drawable gets a palette token, so its colour follows the system
                     // blue rather than a fixed value.
@@ -423,7 +421,7 @@ public class VListHeading extends VListBase {
     }
 
     public final void layoutViewCentered(View view, int viewLeft, int viewRight, int height, int resPaddingTop) {
-        if (!isNativeEnabled(mContextBridge)) {
+        if (!isNativeEnabled(contextBridge)) {
             return;
         }
         int viewHeight = view.getMeasuredHeight();
@@ -438,7 +436,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public final void onEvent(int mode, View v) {
-        if (!isNativeEnabled(mContextBridge)) {
+        if (!isNativeEnabled(contextBridge)) {
             return;
         }
         super.onEvent(mode, v);
@@ -446,7 +444,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public ImageView getArrowView() {
-        if (!isNativeEnabled(mContextBridge)) {
+        if (!isNativeEnabled(contextBridge)) {
             return null;
         }
         return super.getArrowView();
@@ -454,7 +452,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public View getCustomWidget() {
-        if (!isNativeEnabled(mContextBridge)) {
+        if (!isNativeEnabled(contextBridge)) {
             return null;
         }
         return super.getCustomWidget();
@@ -468,7 +466,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public TextView getSubtitleView() {
-        if (!isNativeEnabled(mContextBridge)) {
+        if (!isNativeEnabled(contextBridge)) {
             return null;
         }
         return super.getSubtitleView();
@@ -476,7 +474,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public TextView getSummaryView() {
-        if (!isNativeEnabled(mContextBridge)) {
+        if (!isNativeEnabled(contextBridge)) {
             return null;
         }
         return super.getSummaryView();
@@ -484,7 +482,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public TextView getTitleView() {
-        if (!isNativeEnabled(mContextBridge)) {
+        if (!isNativeEnabled(contextBridge)) {
             return null;
         }
         return super.getTitleView();
@@ -492,7 +490,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public final void ensureSummary() {
-        ContextBridge contextBridge = mContextBridge;
+        ContextBridge contextBridge = contextBridge;
         if (!isNativeEnabled(contextBridge)) {
             return;
         }
@@ -532,7 +530,7 @@ public class VListHeading extends VListBase {
     // 初始化vlistitem View结构
     @Override
     public final void initViews() {
-        ContextBridge contextBridge = mContextBridge;
+        ContextBridge contextBridge = contextBridge;
         if (!isNativeEnabled(contextBridge)) {
             return;
         }
@@ -553,14 +551,14 @@ public class VListHeading extends VListBase {
                 titleView.setVisibility(View.GONE);
                 if (isAdaptive) {
                     //标题字号根据大字体、是否平板定义
-                    if (ReflectUtils.isLargeFont() && !isTablet) {
+                    if (DisplayUtils.isMaxSizeIgnored(contextBridge) && !isTablet) {
                         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
                     } else {
                         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
                     }
                 } else {
                     //大字体下标题字号统一定义为14，否则，平板定义为12，其它定义为13
-                    if (ReflectUtils.isLargeFont()) {
+                    if (DisplayUtils.isMaxSizeIgnored(contextBridge)) {
                         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
                     } else {
                         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, isTablet ? 12.0F : 13.0F);
@@ -570,11 +568,11 @@ public class VListHeading extends VListBase {
                     setViewEnabled(titleView, false);
                 }
                 int titleColorId = DisplayUtils.isAdaptiveMode(contextBridge) ? R.color.torviria_vlistitem_heading_title_color_rom15_0 : R.color.torviria_vlistitem_heading_title_color_rom13_0;
-                int fianlColorId = ColorRomUtils.getRomColorResId(mContextBridge, titleColorId, isLightTheme, "vigour_text_color_primary_light", "color", "vivo");
+                int fianlColorId = ColorRomUtils.getRomColorResId(contextBridge, titleColorId, isLightTheme, "vigour_text_color_primary_light", "color", "vivo");
                 titleColorResId = fianlColorId;
                 int resultColorValue = ViewFinder.getColor(contextBridge, fianlColorId);
                 titleView.setTextColor(resultColorValue);
-                if (ReflectUtils.isLargeFont()) {
+                if (DisplayUtils.isMaxSizeIgnored(contextBridge)) {
                     TextStyleUtils.applyWeight(titleView, 500);
                 } else {
                     TextStyleUtils.applyMediumStyle(titleView);  // Title：Medium字重
@@ -604,7 +602,7 @@ public class VListHeading extends VListBase {
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ContextBridge contextBridge = mContextBridge;
+        ContextBridge contextBridge = contextBridge;
         if (!isNativeEnabled(contextBridge)) {
             return;
         }
@@ -639,7 +637,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
-        ContextBridge contextBridge = mContextBridge;
+        ContextBridge contextBridge = contextBridge;
         if (!isNativeEnabled(contextBridge)) {
             return;
         }
@@ -775,7 +773,7 @@ public class VListHeading extends VListBase {
                     // In the non-F layout the progress bar is placed relative to titleView. This
                     // requires titleView to exist and be laid out already, which is why this block
                     // comes after the title.
-                    if (!useFLayoutText) {
+                    if (!useFLayoutMeasure) {
                         progreessBarViewLeft = titleView.getLeft() - summaryMarginEnd - progressBar.getMeasuredWidth();
                     } else {
                         progreessBarViewLeft = getPaddingEnd() + marginEnd;
@@ -784,7 +782,7 @@ public class VListHeading extends VListBase {
                     layoutViewCentered(progressBar, progreessBarViewLeft, progreessBarViewRight, getMeasuredHeight(), loadPaddingTop);
                 } else {
                     int progreessBarViewRight;
-                    if (!useFLayoutText) {
+                    if (!useFLayoutMeasure) {
                         progreessBarViewRight = titleView.getRight() + summaryMarginEnd;
                         // In this branch the variable names are swapped. progreessBarViewRight
                         // holds the left edge and progreessBarViewLeft holds the right edge, and
@@ -805,7 +803,7 @@ public class VListHeading extends VListBase {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        if (!isNativeEnabled(mContextBridge)) {
+        if (!isNativeEnabled(contextBridge)) {
             // When native rendering is disabled, the view measures only to its suggested minimum
             // size and skips all of the child layout.
             setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), getDefaultSize(getSuggestedMinimumHeight(), -2));
@@ -851,7 +849,7 @@ public class VListHeading extends VListBase {
         // In the non-F layout the progress bar sits right after the title with a summaryMarginEnd
         // gap, so that gap counts as used width. In the F layout only the bar's own width counts.
         int usedWidth = (progressBar != null && progressBar.getVisibility() == VISIBLE)
-                ? (useFLayoutText ? (progressBar.getMeasuredWidth()) : (summaryMarginEnd + progressBar.getMeasuredWidth())) : 0;
+                ? (useFLayoutMeasure ? (progressBar.getMeasuredWidth()) : (summaryMarginEnd + progressBar.getMeasuredWidth())) : 0;
         usedWidth += marginStart + marginEnd + getWidgetWidth(); // 加上左右margin
         if (summaryView != null && summaryView.getVisibility() == VISIBLE) {
             // When widgetType is 1, no summaryMarginEnd gap is reserved after the summary.
@@ -1048,7 +1046,7 @@ public class VListHeading extends VListBase {
     @Override
     public final void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (!isNativeEnabled(mContextBridge)) {
+        if (!isNativeEnabled(contextBridge)) {
             return;
         }
         if (View.VISIBLE == visibility) {
@@ -1058,7 +1056,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public void setArrowBlueWidgetColor(ColorStateList colorStateList) {
-        ContextBridge contextBridge = mContextBridge;
+        ContextBridge contextBridge = contextBridge;
         if (!isNativeEnabled(contextBridge)) {
             return;
         }
@@ -1080,7 +1078,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public void setCardStyle(int cardStyle) {
-        ContextBridge contextBridge = mContextBridge;
+        ContextBridge contextBridge = contextBridge;
         if (!isNativeEnabled(contextBridge)) {
             return;
         }
@@ -1118,7 +1116,7 @@ public class VListHeading extends VListBase {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        if (!isNativeEnabled(mContextBridge)) {
+        if (!isNativeEnabled(contextBridge)) {
             return;
         }
         //设置控件的禁用状态下的透明度
@@ -1152,7 +1150,7 @@ public class VListHeading extends VListBase {
         this.contentHeading = isContentHeading;
         TextView title = titleView;
         if (title != null && !isLightTheme) { // 暗黑下设置内容标题颜色
-            title.setTextColor(ViewFinder.getColor(mContextBridge, R.color.torviria_vlistitem_heading_content_title_color_rom13_0));
+            title.setTextColor(ViewFinder.getColor(contextBridge, R.color.torviria_vlistitem_heading_content_title_color_rom13_0));
             if (!isEnabled()) {
                 // The text colour was reset after disabling, so the disabled alpha is applied
                 // again here to keep the state visible.
@@ -1168,7 +1166,7 @@ public class VListHeading extends VListBase {
      */
     @Override
     public void setLoadingVisible(boolean visible) {
-        if (!isNativeEnabled(mContextBridge)) {
+        if (!isNativeEnabled(contextBridge)) {
             return;
         }
         // An unchanged flag returns early, so the progress bar is not rebuilt or re-shown.
@@ -1191,7 +1189,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public void setSubTitleColorResId(int color) {
-        if (!isNativeEnabled(mContextBridge)) {
+        if (!isNativeEnabled(contextBridge)) {
             return;
         }
         super.setSubTitleColorResId(color);
@@ -1203,7 +1201,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public void setSummary(CharSequence summary) {
-        if (!isNativeEnabled(mContextBridge)) {
+        if (!isNativeEnabled(contextBridge)) {
             return;
         }
         super.setSummary(summary);
@@ -1211,7 +1209,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public void setSummaryColorResId(int color) {
-        if (!isNativeEnabled(mContextBridge)) {
+        if (!isNativeEnabled(contextBridge)) {
             return;
         }
         super.setSummaryColorResId(color);
@@ -1219,7 +1217,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public void setTextWidgetColor(ColorStateList colorStateList) {
-        if (!isNativeEnabled(mContextBridge)) {
+        if (!isNativeEnabled(contextBridge)) {
             return;
         }
         if (customWidget != null && customWidget instanceof VButton) {
@@ -1229,7 +1227,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public void setTextWidgetStr(String textWidgetStr) {
-        if (!isNativeEnabled(mContextBridge)) {
+        if (!isNativeEnabled(contextBridge)) {
             return;
         }
         if (customWidget != null && customWidget instanceof VButton) {
@@ -1239,7 +1237,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public void setTitle(CharSequence title) {
-        if (!isNativeEnabled(mContextBridge)) {
+        if (!isNativeEnabled(contextBridge)) {
             return;
         }
         super.setTitle(title);
@@ -1247,7 +1245,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public void setTitleColorResId(int color) {
-        if (!isNativeEnabled(mContextBridge)) {
+        if (!isNativeEnabled(contextBridge)) {
             return;
         }
         super.setTitleColorResId(color);
@@ -1266,7 +1264,7 @@ public class VListHeading extends VListBase {
      */
     @Override
     public void setWidgetType(int widgetType) {
-        ContextBridge contextBridge = mContextBridge;
+        ContextBridge contextBridge = contextBridge;
         if (!isNativeEnabled(contextBridge)) {
             return;
         }
@@ -1292,7 +1290,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public final void updatePreferenceColor() {
-        ContextBridge contextBridge = mContextBridge;
+        ContextBridge contextBridge = contextBridge;
         if (!isNativeEnabled(contextBridge)) {
             return;
         }
@@ -1303,6 +1301,12 @@ public class VListHeading extends VListBase {
             super.updatePreferenceColor();
             return;
         }
-        DynamicColorUtils.applyDynamicColor(contextBridge, followSystemColor, new d_2(1, this), 0);
+        DynamicColorUtils.applyDynamicColor(contextBridge, followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
+            // Without a system colour service the heading keeps the colours it was given: redraw.
+            @Override
+            public void setViewDefaultColor() {
+                invalidate();
+            }
+        }, 0);
     }
 }

@@ -2,14 +2,11 @@ package com.torviria.widget.lottie;
 
 import android.graphics.PointF;
 
-import model.KeyPath;
-
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieProperty;
-import com.android.internal.util.CollectionUtils;
-
-import value.LottieValueCallback;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 import java.util.List;
 
@@ -26,7 +23,7 @@ public class VLottieColorUtils {
      * Shorthand that passes 1 as the property; the PointF read before it is never used.
      */
     private static void tintLottieAnimationView(LottieAnimationView view, KeyPath keyPath, int color) {
-        PointF pointF = LottieProperty.a;
+        PointF pointF = LottieProperty.TRANSFORM_ANCHOR_POINT;
         tintLottieAnimationView(view, keyPath, 1, color);
     }
 
@@ -35,7 +32,7 @@ public class VLottieColorUtils {
      * used.
      */
     public static void tintLottieDrawable(LottieDrawable lottieDrawable, KeyPath keyPath, int color) {
-        PointF pointF = LottieProperty.a;
+        PointF pointF = LottieProperty.TRANSFORM_ANCHOR_POINT;
         tintLottieDrawable(lottieDrawable, keyPath, 1, color);
     }
 
@@ -51,7 +48,10 @@ public class VLottieColorUtils {
         }
         // The color is boxed into a fixed-value callback, so every frame at the key path gets the
         // same color.
-        lottieDrawable.a(keyPath, property, new LottieValueCallback(Integer.valueOf(color)));
+        // property 1 is the colour
+        if (property == 1) {
+            lottieDrawable.addValueCallback(keyPath, LottieProperty.COLOR, new LottieValueCallback<>(Integer.valueOf(color)));
+        }
     }
 
     /**
@@ -63,8 +63,8 @@ public class VLottieColorUtils {
             return;
         }
         // The "**" wildcard matches any depth, so this asks for every key path in the composition.
-        List<KeyPath> allKeyPath = lottieDrawable.m(new KeyPath("**"));
-        if (!CollectionUtils.isEmpty(allKeyPath)) {
+        List<KeyPath> allKeyPath = lottieDrawable.resolveKeyPath(new KeyPath("**"));
+        if (allKeyPath != null && !allKeyPath.isEmpty()) {
             for (KeyPath keyPath : allKeyPath) {
                 if (keyPath != null) {
                     VLog.i(TAG, "keyPath=" + keyPath.toString());

@@ -13,7 +13,15 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.widget.Button;
+
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
+import zalrinix.BlurStateListener;
 import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.View;
@@ -27,15 +35,10 @@ import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.widget.d2_2;
 import androidx.core.view.ViewCompat;
-import androidx.media.m;
 import androidx.preference.s_2;
-import androidx.work.w_2;
 
-import menu.PopupWindowListener;
 
-import com.airbnb.lottie.u_2;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ColorRomUtils;
 import com.torviria.core.utils.CornerUtils;
@@ -77,7 +80,6 @@ import app.route.DensityUtils;
 import app.ui.text.LayoutUtils;
 import app.ui.text.CircleSearchSmearConfig;
 import shape.CornerConfig;
-import app.workdb.PreferenceDao;
 
 @SuppressWarnings("rawtypes")
 public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils.ISystemColorRom14, ViewTreeObserver.OnWindowFocusChangeListener, ComponentCallbacks, ViewTreeObserver.OnWindowAttachListener {
@@ -136,9 +138,28 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     public final int maxHeight = -1;
     public final int taskbarHeightOverride = -1;
     public final SharedHelper sharedHelper = SharedHelper.getInstance();
-    public final d2_2 layoutChangeListener = new d2_2(9, this);
-    public final PopupWindowListener popupWindowListener = new PopupWindowListener(this, 1);
-    public final m dispatchHandler = new m(this, Looper.getMainLooper(), 8);
+    /** A resized popup redraws its background (the corners and the blur follow the size). */
+    public final View.OnLayoutChangeListener layoutChangeListener = (v, l, t, r, b, ol, ot, or, ob) -> {
+        if (r - l != or - ol || b - t != ob - ot) {
+            applyPopupBackground(popupBackground);
+        }
+    };
+    /** Message 100 re-applies the current configuration. */
+    public final Handler dispatchHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message message) {
+            if (message.what == 100) {
+                onConfigurationChanged(context.getResources().getConfiguration());
+            }
+        }
+    };
+    /** Whether the list's spring overscroll is on (only while the list can scroll). */
+    public boolean springEffectEnabled;
+    /** A custom item text size (px) and colour; -1 keeps the style's. */
+    public int itemTextSize = -1;
+    public int itemTextColor = -1;
+    /** Whether the window blur stands behind the list (then the container has no background). */
+    public boolean blurEnabled;
     public final ArrayList itemInfos = new ArrayList<>();
     public int choiceMode = 0;
     public final int screenMarginVer;
@@ -188,9 +209,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         stateAnimator = ValueAnimator.ofFloat();
         stateAnimator.setDuration(200L);
         stateAnimator.setInterpolator(interpolator);
-        stateAnimator.addUpdateListener(new u_2(4, this));
         DisplayUtils.getDensity(context);
-        DisplayUtils.loadConfig();
         itemHeight = DensityUtils.dpToPx(context, !SharedHelper.isLargeText(screenDensity) ? 69.0F : 76.0F);
     }
 
@@ -198,7 +217,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
      * True for a non-lite system with screenDensity at least 15, or for any VOS 7 context.
      */
     public static boolean isRom15Style(VListPopupWindow window) {
-        return !ReflectUtils.isLiteSystem() && window.screenDensity >= 15.0F || DisplayUtils.isVos7(window.context);
+        return window.screenDensity >= 15.0F || DisplayUtils.isVos7(window.context);
     }
 
     /**
@@ -249,19 +268,19 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     public final void bindItemView(ItemViewHolder holder, DropDownListItem itemInfo) {
 
         if (0 == choiceMode) {
-            holder.itemView.setSelected(false);
-            holder.itemView.setActivated(false);
+            holder.rootView.setSelected(false);
+            holder.rootView.setActivated(false);
             ViewColorUtils.setViewVisibility(View.GONE, holder.dotView);
             ViewColorUtils.setTextTint(holder.titleView, textTint);
-            applyImageTint(holder.iconView, textTintAlt, itemInfo.icon);
-            applyImageTint(holder.endIconView, textTintAlt, null);
+            applyImageTint(holder.leftIconView, textTintAlt, itemInfo.leftIcon);
+            applyImageTint(holder.rightIconView, textTintAlt, null);
         } else {
             ViewColorUtils.setViewVisibility(View.GONE, holder.dotView);
             ViewColorUtils.setTextTint(holder.titleView, textTint);
-            applyImageTint(holder.iconView, textTintAlt, itemInfo.icon);
-            applyImageTint(holder.endIconView, textTintAlt, null);
-            holder.itemView.setSelected(itemInfo.itemSelected);
-            holder.itemView.setActivated(itemInfo.itemSelected);
+            applyImageTint(holder.leftIconView, textTintAlt, itemInfo.leftIcon);
+            applyImageTint(holder.rightIconView, textTintAlt, null);
+            holder.rootView.setSelected(itemInfo.itemSelected);
+            holder.rootView.setActivated(itemInfo.itemSelected);
         }
     }
 
@@ -283,7 +302,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                 }
 
                 if (!selected) {
-                    Object upAnimator = ViewColorUtils.getTagValue(com.torviria.core.R.id.torviria_vcore_viewtouchlistener_up_animator_rom14, getAnchorView());
+                    Object upAnimator = getAnchorView().getTag(com.torviria.core.R.id.torviria_vcore_viewtouchlistener_up_animator_rom14);
                     if (!(upAnimator instanceof ValueAnimator)) {
                         getAnchorView().setSelected(false);
                     } else {
@@ -300,7 +319,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
 
                         hideListener = new AnchorSelectListener(this, 0);
                         hideAnimator.addListener(hideListener);
-                        ViewColorUtils.setTagValue(com.torviria.core.R.id.torviria_vcore_viewtouchlistener_up_animator_duration_time_rom14, getAnchorView(), null);
+                        getAnchorView().setTag(com.torviria.core.R.id.torviria_vcore_viewtouchlistener_up_animator_duration_time_rom14, null);
                         if (showAnimator != null && showListener != null) {
                             showAnimator.removeListener(showListener);
                             showListener = null;
@@ -315,7 +334,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                         }
                     }
                 } else {
-                    Object downAnimator = ViewColorUtils.getTagValue(com.torviria.core.R.id.torviria_vcore_viewtouchlistener_down_animator_rom14, getAnchorView());
+                    Object downAnimator = getAnchorView().getTag(com.torviria.core.R.id.torviria_vcore_viewtouchlistener_down_animator_rom14);
                     if (!(downAnimator instanceof ValueAnimator)) {
                         getAnchorView().setSelected(true);
                     } else {
@@ -336,7 +355,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                             getAnchorView().setSelected(true);
                         }
 
-                        ViewColorUtils.setTagValue(com.torviria.core.R.id.torviria_vcore_viewtouchlistener_up_animator_duration_time_rom14, getAnchorView(), 0);
+                        getAnchorView().setTag(com.torviria.core.R.id.torviria_vcore_viewtouchlistener_up_animator_duration_time_rom14, 0);
                     }
                 }
             }
@@ -344,7 +363,14 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             if (ViewCompat.getAccessibilityDelegate(getAnchorView()) != null) {
                 return;
             }
-            ViewCompat.setAccessibilityDelegate(getAnchorView(), new com.google.android.material.datepicker.l_2(4));
+            // The anchor reads as a button that opens this list.
+            ViewCompat.setAccessibilityDelegate(getAnchorView(), new AccessibilityDelegateCompat() {
+                @Override
+                public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                    super.onInitializeAccessibilityNodeInfo(host, info);
+                    info.setClassName(Button.class.getName());
+                }
+            });
         }
     }
 
@@ -395,7 +421,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
      */
     public final void dismissNow() {
         if (dismissListener != null) {
-            dismissListener.isDismissed = true;
+            dismissListener.dismissHandled = true;
         }
 
         super.dismiss();
@@ -533,7 +559,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
      * deviceType 2 selects the pad resources.
      */
     public final void updateDimensions() {
-        ResponsiveState displayInfo = DisplayUtils.getDisplayInfo(context);
+        ResponsiveState displayInfo = DisplayUtils.getResponsiveState(context);
         this.displayInfo = displayInfo;
 
         sharedHelper.getClass();
@@ -755,7 +781,18 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         if (hasFocus && getListView() != null) {
             View contentView = getListView();
             if (contentView != null) {
-                contentView.post(new w_2(9, this, contentView));
+                contentView.post(() -> {
+                    // The spring effect is wanted only when the list can scroll in some direction.
+                    android.widget.ListView listView = (android.widget.ListView) contentView;
+                    boolean springEnable = listView.canScrollVertically(1) || listView.canScrollVertically(-1);
+                    if (springEffectEnabled != springEnable) {
+                        springEffectEnabled = springEnable;
+                        ReflectUtils.invokeMethodOrDefault(listView, "setSpringEffect", new Class[]{boolean.class}, new Object[]{springEnable}, null);
+                        if (springEnable && listView.getAdapter() instanceof BaseAdapter) {
+                            ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+                        }
+                    }
+                });
             }
 
             if (!hasFocusOnce) {
@@ -864,7 +901,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         reportCallback.getClass();
         setScrollbarTint(ColorStateList.valueOf(scrollbarColor));
         if (itemAdapter != null) {
-            itemAdapter.itemBackgroundColor = 0;
+            itemAdapter.itemBackgroundColorRes = 0;
         }
     }
 
@@ -896,7 +933,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         reportCallback.getClass();
         setScrollbarTint(ColorStateList.valueOf(scrollbarColor));
         if (itemAdapter != null) {
-            itemAdapter.itemBackgroundColor = 0;
+            itemAdapter.itemBackgroundColorRes = 0;
         }
     }
 
@@ -1017,7 +1054,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             setSelectorTint(SharedHelper.getNormalGroupDividerColor(context, nightMode));
             setBackgroundTint(SharedHelper.getGroupDividerColor(context, screenDensity, ColorRomUtils.isNightMode(context)));
             boolean globalTheme = ColorRomUtils.isNightMode(context);
-            itemAdapter.itemBackgroundColor = ViewFinder.getColorSafe(context, SharedHelper.isLargeText(screenDensity) && !globalTheme ? R.color.torviria_vlistpopupwindow_item_background_selector_color_noglobaltheme_rom15_0 : R.color.torviria_vlistpopupwindow_item_background_selector_color_rom13_0);
+            itemAdapter.itemBackgroundColorRes = ViewFinder.getColorSafe(context, SharedHelper.isLargeText(screenDensity) && !globalTheme ? R.color.torviria_vlistpopupwindow_item_background_selector_color_noglobaltheme_rom15_0 : R.color.torviria_vlistpopupwindow_item_background_selector_color_rom13_0);
         }
 
         if (backgroundDrawable == null) {
@@ -1311,8 +1348,6 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                 }
                 // The listener is attached only for the duration of super.show() and detached once
                 // setup succeeds.
-                PopupWindowListener popupWindowListener1 = popupWindowListener;
-                popupWindowListener1.attachTo(this);
                 super.show();
                 // The list view exists only after super.show(). If it has no parent window, the
                 // popup is closed again.
@@ -1336,7 +1371,12 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                     // A new dismiss listener is installed on the base popup each time it is shown.
                     // dismissNow flags it before dismissing.
                     super.setOnDismissListener(dismissListener = new PopupDismissListener(this));
-                    popupWindowListener1.detachFrom(this);
+                    // The item listeners hear that the popup is on screen.
+                    for (Object listener : new HashSet<Object>(itemInfoListeners)) {
+                        if (listener != null) {
+                            ((PopupListener) listener).onPopupAttached(this);
+                        }
+                    }
                     return;
                 }
                 dismissNow();
@@ -1407,7 +1447,17 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                 blurParams = new BlurParams();
             }
             BlurParams params1 = blurParams;
-            PreferenceDao callback = new PreferenceDao(this, background);
+            final Drawable popupBg = background;
+            BlurStateListener callback = enabled -> {
+                blurEnabled = enabled;
+                if (getListView() != null) {
+                    getListView().setBackground(null);
+                }
+                // Without blur the container carries the popup's background.
+                if (!blurEnabled && popupContainer != null) {
+                    popupContainer.setBackground(popupBg);
+                }
+            };
             WindowBlurUtils.applyBlur(blurTarget, 3, params1, true, isPadDevice, isNightMode, !noBackground, 0, 1, callback);
         }
 
@@ -1449,7 +1499,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         getListView().setVerticalScrollbarThumbDrawable(draw);
         View targetView = getListView();
         VerticalScrollTouchListener touchListener = new VerticalScrollTouchListener();
-        touchListener.touchState = 0;
+        touchListener.downY = 0;
         targetView.setOnTouchListener(touchListener);
     }
 

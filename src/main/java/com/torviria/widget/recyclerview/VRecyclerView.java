@@ -17,8 +17,6 @@ import android.widget.OverScroller;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.x_2;
-import androidx.preference.b0_2;
 import androidx.preference.s_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -29,35 +27,31 @@ import com.torviria.core.utils.ColorRomUtils;
 import com.torviria.core.utils.DynamicColorUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.ThemeVersionUtils;
-import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
-import com.torviria.widget.vcoordinatorlayout.OffsetUtils;
-import com.torviria.widget.vcoordinatorlayout.VAppBarLayout;
 
-import appbar.AppBarExpandHandler;
 import app.ui.theme.CompatUtils;
 import app.grid2.BreakPointListener;
 import app.grid2.GridOp;
 import app.route.DensityUtils;
 import app.sps.DisplayUtils;
 import app.fastscroll.FastScroller;
+import app.fastscroll.FastScrollerBuilder;
 import app.grid.GridContainer;
 import app.grid.GridContainerDelegate;
 import app.grid.GridDelegate;
 import app.grid.GridIndentListener;
 import app.grid.ResponsiveGridController;
 import app.grid.ResponsiveState;
-import gridrule.GridRule;
-import recyclerkit.BlurTargetCallback;
+import app.rule.GridRule;
+import blurtarget.BlurTargetCallback;
 import recyclerkit.GridSpaceDecoration;
 import recyclerkit.GridSpanListener;
 import recyclerkit.ScrollToTopScroller;
 import app.util2.ReflectUtils;
 import app.util.ViewFinder;
 import animation.spring.SpringFormulaInterpolator;
-import springmath.SpringMath;
-import app.tasks.DispatchRunnable;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 
@@ -184,7 +178,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
             this.fastScrollerPadding.top = typedArray.getDimensionPixelSize(R.styleable.VRecyclerView_vVFastScrollerPaddingTop, 0);
             this.fastScrollerPadding.right = typedArray.getDimensionPixelSize(R.styleable.VRecyclerView_vVFastScrollerPaddingEnd, 0);
             this.fastScrollerPadding.bottom = typedArray.getDimensionPixelSize(R.styleable.VRecyclerView_vVFastScrollerPaddingBottom, 0);
-            this.scrollClickable = DisplayUtils.supportsScrollClick(this.getContext()) ? typedArray.getBoolean(R.styleable.VRecyclerView_vScrollClickable, true) : false;
+            this.scrollClickable = DisplayUtils.isRom15Style(this.getContext()) ? typedArray.getBoolean(R.styleable.VRecyclerView_vScrollClickable, true) : false;
             typedArray.getBoolean(R.styleable.VRecyclerView_vStatusBarScrollTopBack, true);
             typedArray.recycle();
         }
@@ -340,7 +334,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
         super.onConfigurationChanged(newConfig);
         gridContainer.onConfigurationChanged(newConfig);
         if (this.fastScrollerManager != null) {
-            this.fastScrollerManager.m(newConfig);
+            this.fastScrollerManager.onConfigurationChanged(newConfig);
         }
     }
 
@@ -353,7 +347,10 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
                             int b) {
         super.onLayout(changed, l, t, r, b);
         if (isComponentGrid) {
-            post(new DispatchRunnable(10, this));
+            post(() -> {
+                LogUtils.log("VRecyclerView", "onLayout filterBreakPoint");
+                filterBreakPoint(-2, null, null, null);
+            });
         }
 
     }
@@ -378,7 +375,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
      * mid-scroll starts from its actual position and not from zero.
      */
     @Override
-    public final void t0(int dx, int dy) {
+    public final void onScrolled(int dx, int dy) {
         // The seed runs only once per attach because isFirstScroll is cleared here and set again
         // only in onAttachedToWindow.
         if (scrolledDy == 0 && scrolledDx == 0) {
@@ -415,27 +412,14 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
             if (offset < scrollTopThreshold && scrollTopBack) {
                 scrollTopBack = false;
                 // 回到顶部后，若标题栏处于完全折叠状态则将其展开
-                VCommonLayoutCoordinator coordinator = ((AppBarExpandHandler) scrollTopExpandListener).coordinator;
-                VAppBarLayout appBarLayout = coordinator.getAppBarLayout();
-                // The bar counts as fully collapsed when verticalOffset is within 10px of minus
-                // its total scroll range. For example, with a range of 200, offsets from -210 to
-                // -190 match.
-                if (appBarLayout != null && OffsetUtils.isNear(appBarLayout.verticalOffset,
-                        -appBarLayout.getTotalScrollRange(), 10.0f, true)) {
-                    // Expansion is skipped while the bar is already animating, when it is
-                    // collapse-locked, or when the coordinator holds it locked, so the bar's
-                    // current state is not overridden.
-                    if (!appBarLayout.isOffsetAnimating() && !appBarLayout.collapseLocked && !coordinator.isAppBarLocked()) {
-                        appBarLayout.setExpanded(true);
-                    }
-                }
+                scrollTopExpandListener.onScrollTopBack();
             }
         }
 
     }
 
     @Override
-    public final void s0(int state) {
+    public final void onScrollStateChanged(int state) {
         // When scrolling goes idle, the pending scroll-to-top expand request is dropped. This way
         // a later manual scroll near the top does not expand the bar.
         if (state == SCROLL_STATE_IDLE) {
@@ -483,10 +467,10 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
     public void onBreakPointChange(GridOp breakPointOp) {
         LogUtils.d("VRecyclerView", "onBreakPointChange : " + breakPointOp.toString());
         this.curGridOp = breakPointOp;
-        int space = DensityUtils.dp2pxByContext(this.getContext(), breakPointOp.layoutInfo.space);
-        int margins = DensityUtils.dp2pxByContext(this.getContext(), breakPointOp.layoutInfo.card ? breakPointOp.layoutInfo.cardMargins : breakPointOp.layoutInfo.margins);
-        int spanSum = breakPointOp.layoutInfo.sum;
-        int span = (int) breakPointOp.spanInfo.span;
+        int space = DensityUtils.dp2px(this.getContext(), breakPointOp.gridLayout.space);
+        int margins = DensityUtils.dp2px(this.getContext(), breakPointOp.gridLayout.card ? breakPointOp.gridLayout.cardMargins : breakPointOp.gridLayout.margins);
+        int spanSum = breakPointOp.gridLayout.sum;
+        int span = (int) breakPointOp.gridPair.b;
         int childSpan = 0;
         LogUtils.d("VRecyclerView", "onBreakPointChange gridSpace:" + space + ", gridMargins:" + margins + ", span:" + span + ", spanSum:" + spanSum + ", childSpan:" + childSpan);
         // The decoration is rebuilt only when the breakpoint's span sum changes. bindGridRule
@@ -497,7 +481,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
                 // of building a decoration with no columns.
                 if (span <= 0) {
                     //没有有效列数时沿用布局管理器原有的列数
-                    span = ((GridLayoutManager) getLayoutManager()).F;
+                    span = ((GridLayoutManager) getLayoutManager()).getSpanCount();
                 }
                 resetGridDecoration(span, space);
             } else if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
@@ -510,7 +494,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
                 }
                 if (spanCount <= 0) {
                     //没有有效列数时沿用布局管理器原有的列数
-                    spanCount = ((StaggeredGridLayoutManager) getLayoutManager()).p;
+                    spanCount = ((StaggeredGridLayoutManager) getLayoutManager()).getSpanCount();
                 }
                 resetGridDecoration(spanCount, space);
             }
@@ -548,9 +532,9 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
                 // The adapter position under the finger is recorded on down so the up handler can
                 // find the same item after the fling has moved it. If nothing is under the finger,
                 // the position is NO_POSITION.
-                View child = T((int) e.getX(), (int) e.getY());
+                View child = findChildViewUnder(e.getX(), e.getY());
                 if (child != null) {
-                    motionPosition = RecyclerView.d0(child);
+                    motionPosition = getChildAdapterPosition(child);
                 } else {
                     motionPosition = RecyclerView.NO_POSITION;
                 }
@@ -580,7 +564,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
                         LogUtils.d("VRecyclerView", "performExClickIfNeed, motionPosition=" + position);
                         // If the item at motionPosition has scrolled out of layout, this returns
                         // null and no click is sent.
-                        View mChildView = getLayoutManager().q(position);
+                        View mChildView = getLayoutManager().findViewByPosition(position);
                         int touchSlop = ViewConfiguration.getTouchSlop();
                         float offsetWidth = Math.abs(e.getRawX() - downRawX), offsetHeight = Math.abs(e.getRawY() - downRawY);
                         boolean inOffset = false;
@@ -608,7 +592,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
                             // Items with explicitly focusable content are skipped, which avoids
                             // sending a synthetic click into focus-driven widgets.
                             if (inList && inOffset && !mChildView.hasExplicitFocusable()) {
-                                View targetView = T((int) e.getX(), (int) e.getY());
+                                View targetView = findChildViewUnder(e.getX(), e.getY());
                                 if (targetView != null) {
                                     float[] point = {x, y};
                                     transformPointToViewLocal(point, targetView);
@@ -709,7 +693,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
         }
     }
 
-    public x_2 fastScrollerManager;
+    public FastScrollerBuilder fastScrollerManager;
 
 
     public FastScroller vFastScroller;
@@ -768,19 +752,11 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
             // A manager and scroller are created only if none exists. Enabling again while one
             // exists reuses it.
             if (fastScroller == null) {
-                x_2 manager = new x_2(this);
-                Rect rect = this.fastScrollerPadding;
-                if (rect != null) {
-                    if (manager.c == null) {
-                        manager.c = new Rect();
-                    }
-                    ((Rect) manager.c).set(rect);
-                } else {
-                    manager.c = null;
-                }
-                manager.s();
+                FastScrollerBuilder manager = new FastScrollerBuilder(this);
+                manager.setPadding(this.fastScrollerPadding);
+                manager.useDefaultStyle();
                 this.fastScrollerManager = manager;
-                this.vFastScroller = manager.d();
+                this.vFastScroller = manager.build();
             }
         } else {
             // When disabled, the scroller is switched off and dropped. The manager field is kept,
@@ -804,8 +780,11 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
         // With dynamic color, a system color request is made and the cached defaultHighlightColor
         // is returned. This may be the value from an earlier request, or 0 before any request has
         // set it.
-        if (ReflectUtils.isDynamicColorEnabled()) {
-            DynamicColorUtils.requestSystemColor(this.getContext(), true, new b0_2(3, this), 0);
+        if (DynamicColorUtils.isFollowColorEnabled()) {
+            DynamicColorUtils.requestSystemColor(this.getContext(), true, color -> {
+                defaultHighlightColor = color;
+                return null;
+            }, 0);
             return defaultHighlightColor;
         } else {
             int colorId = 0;
@@ -842,14 +821,16 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
             if (scrollAnim) {
                 SpringFormulaInterpolator formulaInterpolator = new SpringFormulaInterpolator();
                 formulaInterpolator.dampingRatio = 1.0f;
-                formulaInterpolator.naturalFrequency = SpringMath.frequency(1.0f, 1.0f);
-                formulaInterpolator.mass = 1.0f;
-                formulaInterpolator.started = false;
+                // Stiffness 1 over mass 1: natural frequency sqrt(k / m).
+                formulaInterpolator.naturalFrequency = (float) Math.sqrt(1.0f / 1.0f);
+                formulaInterpolator.endValue = 1.0f;
+                formulaInterpolator.initialized = false;
+                formulaInterpolator.valueCache = new HashMap();
                 formulaInterpolator.estimatedDuration = 0.0f;
                 scrollInterpolator = formulaInterpolator;
                 // This always holds because the argument is a literal 0, so the spring's duration
                 // is always estimated here.
-                if (SpringFormulaInterpolator.isZero(0.0f)) {
+                if (SpringFormulaInterpolator.isNearlyZero(0.0f)) {
                     formulaInterpolator.estimatedDuration = formulaInterpolator.estimateDuration();
                 }
 
@@ -858,42 +839,33 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
                 int duration = (int) (formulaInterpolator.estimatedDuration * 1000 + 0.0f);
                 if (scrollInterpolator instanceof SpringFormulaInterpolator) {
                     SpringFormulaInterpolator springInterpolator = (SpringFormulaInterpolator) scrollInterpolator;
-                    springInterpolator.valueThreshold = 0.0001f;
                     springInterpolator.positionThreshold = 7.4999996e-05f;
                     springInterpolator.velocityThreshold = 0.0046874997f;
                 }
                 // The list scrolls by minus the accumulated offsets. The chosen spring also
                 // replaces scrollInterpolator, so a later non-animated call uses it as well.
-                I0(-dx, -dy, scrollInterpolator, duration, false);
+                smoothScrollBy(-dx, -dy, scrollInterpolator, duration);
             } else {
                 int n = -1;
                 RecyclerView.LayoutManager mLayout = getLayoutManager();
                 if (mLayout instanceof LinearLayoutManager) {
                     LinearLayoutManager mLLLayout = (LinearLayoutManager) mLayout;
-                    n = mLLLayout.N0();
+                    n = mLLLayout.findFirstVisibleItemPosition();
                 } else if (mLayout instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager mSGLayout = (StaggeredGridLayoutManager) mLayout;
-                    int[] positions = new int[mSGLayout.p];
-                    for (int i = 0; i < mSGLayout.p; i++) {
-                        if (mSGLayout.q[i].f.w) {
-                            positions[i] = mSGLayout.q[i].e(mSGLayout.q[i].a.size() - 1, -1, false, true, false);
-                        } else {
-                            positions[i] = mSGLayout.q[i].e(0, mSGLayout.q[i].a.size(), false, true, false);
-                        }
-
-                    }
+                    int[] positions = mSGLayout.findFirstVisibleItemPositions(null);
                     n = CompatUtils.getIntOrDefault(positions, 0, -1);
                 }
                 // Far lists first jump to position 50 so the smooth scroll covers at most about 50
                 // items instead of the whole list.
                 if (n > 50) {
-                    super.G0(50);
+                    super.scrollToPosition(50);
                 }
                 ScrollToTopScroller scroller = new ScrollToTopScroller(getContext());
                 scroller.interpolator = scrollInterpolator;
                 scroller.reverseLayout = getReverseLayout();
-                scroller.targetPosition = 0;
-                getLayoutManager().B0(scroller);
+                scroller.setTargetPosition(0);
+                getLayoutManager().startSmoothScroll(scroller);
             }
         }
     }
@@ -902,9 +874,9 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
         final RecyclerView.LayoutManager lm = getLayoutManager();
         boolean result = false;
         if (lm instanceof LinearLayoutManager) {
-            result = ((LinearLayoutManager) lm).t;
+            result = ((LinearLayoutManager) lm).getReverseLayout();
         } else if (lm instanceof StaggeredGridLayoutManager) {
-            result = ((StaggeredGridLayoutManager) lm).w;
+            result = ((StaggeredGridLayoutManager) lm).getReverseLayout();
         }
         return result;
     }
@@ -913,10 +885,10 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
         // Every existing item decoration is removed, including ones not added here, before the
         // grid spacing decoration is added.
         while (getItemDecorationCount() > 0) {
-            B0();
+            removeItemDecorationAt(0);
         }
         GridSpaceDecoration itemDecoration = new GridSpaceDecoration(spanCount, space);
-        x(itemDecoration);
+        addItemDecoration(itemDecoration);
     }
 
     public boolean isComponentGrid;
@@ -933,7 +905,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
         if (lastGridRule != gridRule) {
             lastSpanCount = 0;
         }
-        gridRule.setBreakPointListener(getBreakPointChangeListener());
+        gridRule.setBreakPointChangeListener(getBreakPointChangeListener());
         getGridContainer().bindGridRule(gridRule);
         // The post-layout dispatch in onLayout runs only for a "component" rule on a view with no
         // id.

@@ -7,17 +7,17 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.widget.x_2;
 import androidx.core.widget.NestedScrollView;
 
 import com.torviria.core.utils.LogUtils;
 
 import app.lifecycle.GridManager;
 
-import gridrule.GridRule;
-import gridrule.GridRuleProvider;
+import app.rule.GridRule;
+import app.rule.GridRuleProvider;
 
 import app.fastscroll.FastScroller;
+import app.fastscroll.FastScrollerBuilder;
 import app.fastscroll.IndentProvider;
 
 /**
@@ -127,10 +127,10 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentPro
         this.needsRefresh = true;
         FastScroller fastScroller = this.fastScroll;
         if (fastScroller != null) {
-            fastScroller.onConfigurationChanged();
+            fastScroller.updateConfiguration();
             // Layout is refreshed immediately, and again on the next scroll change while
             // needsRefresh is set.
-            this.fastScroll.refreshLayout();
+            this.fastScroll.refreshScrollState();
         }
     }
 
@@ -142,7 +142,7 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentPro
             // The bar is updated on every scroll change, and any pending refresh is consumed here.
             fastScroller.updateScrollBar();
             if (this.needsRefresh) {
-                this.fastScroll.refreshLayout();
+                this.fastScroll.refreshScrollState();
             }
             this.needsRefresh = false;
         }
@@ -163,7 +163,7 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentPro
         super.onDetachedFromWindow();
         FastScroller fastScroller = this.fastScroll;
         if (fastScroller != null) {
-            fastScroller.onDetachedFromWindow();
+            fastScroller.release();
         }
     }
 
@@ -183,7 +183,7 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentPro
         FastScroller fastScroller = this.fastScroll;
         // The scroller sees the event first. Only when it declines does NestedScrollView handle
         // the event.
-        if (fastScroller == null || !fastScroller.onTouchEvent(event)) {
+        if (fastScroller == null || !fastScroller.handleTouch(event)) {
             try {
                 return super.onTouchEvent(event);
             } catch (IllegalArgumentException iae) {
@@ -204,7 +204,7 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentPro
         if (fastScroller == null) {
             return;
         }
-        fastScroller.textPopupViewEnabled = isShow;
+        fastScroller.textPopupEnabled = isShow;
     }
 
     public void setPopupViewAnimationDelta(int delta) {
@@ -222,12 +222,12 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentPro
      */
     public void setFastScrollBarEnabled(boolean enable) {
         if (this.fastScroll == null) {
-            x_2 fastScrollerBuilder = new x_2(this);
-            fastScrollerBuilder.o();
-            fastScrollerBuilder.s();
-            this.fastScroll = fastScrollerBuilder.d();
+            FastScrollerBuilder fastScrollerBuilder = new FastScrollerBuilder(this);
+            fastScrollerBuilder.useDefaultPopup();
+            fastScrollerBuilder.useDefaultStyle();
+            this.fastScroll = fastScrollerBuilder.build();
         }
-        this.fastScroll.setFastScrollBarEnabled(enable);
+        this.fastScroll.setFastScrollEnabled(enable);
     }
 
     public void setFastScrollBarShow(boolean isShow) {
@@ -236,7 +236,7 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentPro
         if (fastScroller == null) {
             return;
         }
-        fastScroller.setFastScrollBarShow(isShow);
+        fastScroller.setFastScrollShow(isShow);
     }
 
     /**
@@ -244,10 +244,10 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentPro
      */
     public void setScrollBarEnabled(boolean enable) {
         if (this.fastScroll == null) {
-            x_2 fastScrollerBuilder = new x_2(this);
-            fastScrollerBuilder.o();
-            fastScrollerBuilder.s();
-            this.fastScroll = fastScrollerBuilder.d();
+            FastScrollerBuilder fastScrollerBuilder = new FastScrollerBuilder(this);
+            fastScrollerBuilder.useDefaultPopup();
+            fastScrollerBuilder.useDefaultStyle();
+            this.fastScroll = fastScrollerBuilder.build();
         }
         this.fastScroll.setScrollBarEnabled(enable);
     }

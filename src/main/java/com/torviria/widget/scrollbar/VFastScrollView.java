@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
-import androidx.appcompat.widget.FastScrollerBuilder;
+import app.fastscroll.FastScrollerBuilder;
 
 import com.torviria.core.utils.LogUtils;
 

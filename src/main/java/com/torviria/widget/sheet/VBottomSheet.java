@@ -2,6 +2,7 @@ package com.torviria.widget.sheet;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -25,13 +26,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
-import androidx.preference.l0_2;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import android.view.ViewTreeObserver;
 
 import com.torviria.core.utils.ColorRomUtils;
 import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.RefreshRateRequester;
 import com.torviria.core.utils.RefreshRateUtils;
 import com.torviria.core.utils.TextWeightUtils;
 import com.torviria.core.utils.ViewColorUtils;
@@ -39,13 +42,9 @@ import com.torviria.resmap.ResMapManager;
 import com.torviria.vbaseres.token.ColorType;
 import com.torviria.vbaseres.token.SymbolType;
 import com.torviria.widget.components.divider.VDivider;
-import com.vivo.walkietalkie.biz_common.ui.SheetStateHandler;
-import com.vivo.widget.hover.base.HoverEventHelper;
 import com.vivo.widget.hover.base.Scene;
 
-import anim.BottomSheetAnimation;
 
-import app.body.list.ClickHandler;
 
 import app.ui.text.CircleSearchSmearConfig;
 
@@ -56,7 +55,6 @@ import app.util.ViewFinder;
 import app.pritadex.PritaDexHelper;
 import app.pritadex.IconBuilder;
 
-import search.helper.ViewCallbackAdapter;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -73,10 +71,8 @@ import app.sps.DisplayUtils;
 import sheetui.AboutWebViewModel;
 import sheetui.DividerVisibilityListener;
 import sheetui.HoverManager;
-import sheetui.RefreshRateReleaseTask;
 import app.sheet2.SheetClickListener;
 
-import touch.SheetTouchListener;
 
 /**
  * A bottom sheet hosted as a FrameLayout overlay: content set through the setters is held in
@@ -108,14 +104,14 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
     public VHotspotButton closeButton;
     public View touchOutside;
     public final AboutWebViewModel sheetContent;
-    public final SheetStateHandler behaviorCallback;
+    public final SheetCallback behaviorCallback;
     /**
      * DEFAULT_FLAG is 0, so this is always false and cancel() on an already hidden sheet always
      * runs the instant-hide branch.
      */
     public final boolean skipHideAnimation = DEFAULT_FLAG != 0;
     public boolean dismissWithAnimation;
-    public BottomSheetAnimation themeHelper;
+    public Object themeHelper;
     public final ColorDrawable blackBackground = new ColorDrawable(Color.BLACK);
     public boolean followSystemDarkMode = true;
     public int lastUiMode;
@@ -170,7 +166,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
         hoverManager = new HoverManager();
         // Created before any layout is inflated so initBottomSheet() can register it as the bottom
         // sheet callback the first time it runs.
-        behaviorCallback = new SheetStateHandler(this, 3);
+        behaviorCallback = new SheetCallback(this);
         LogUtils.d("vsheet_6.1.0.6", "new instance");
 
         // With isolate resources the raw context is kept and the sheet resource map is loaded into
@@ -178,8 +174,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
         // byRomVer.
         if (ColorRomUtils.useIsolateResources(context)) {
             this.context = context;
-            ResMapManager mMapResResMapManager = ResMapManager.byRomVer(context);
-            mMapResResMapManager.loadIsolateResourceXml(R.xml.resmap_isolate_sheet);
+            ResMapManager.byRomVer(context).loadIsolateResourceXml(R.xml.resmap_isolate_sheet);
         } else {
             this.context = ResMapManager.byRomVer(context);
         }
@@ -308,7 +303,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
                 int resId;
                 // The ROM 14 exit icon is used only when the ROM is 14 or older and the legacy
                 // style is active; every other case gets the ROM 15 icon.
-                if (DisplayUtils.getRomVersion(context) <= 14.0f && ViewFinder.isLegacyStyle()) {
+                if (DisplayUtils.getRomVersion(context) <= 14.0f && !ReflectUtils.isNewStyle()) {
                     resId = R.drawable.torviria_sheet_exit_rom14_0;
                 } else {
                     resId = R.drawable.torviria_sheet_exit_rom15_0;
@@ -318,7 +313,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
                 }
                 // With symbol icons enabled, closeButtonDrawable() may replace the background with
                 // a font symbol and falls back to the same drawable id.
-                if (DisplayUtils.isSymbolIconEnabled(context)) {
+                if (PritaDexHelper.isEngineEnabled()) {
                     closeButtonDrawable(resId, closeButton);
                 } else {
                     closeButton.setBackground(res.getDrawable(resId));
@@ -377,9 +372,9 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
                 if (viewModel.imageDrawable != null || viewModel.imageResId != 0 || description != null) {
                     titleLayout = getLayoutInflater().inflate(R.layout.torviria_sheet_title_image_left_rom14_0, null, false);
                     titleImage = titleLayout.findViewById(R.id.sheet_dialog_title_image);
-                    ReflectUtils.applyViewStyle(DEFAULT_FLAG, titleImage);
+                    ReflectUtils.setViewNightMode(DEFAULT_FLAG, titleImage);
                     descriptionText = titleLayout.findViewById(R.id.sheet_dialog_title_description);
-                    ReflectUtils.applyViewStyle(DEFAULT_FLAG, descriptionText);
+                    ReflectUtils.setViewNightMode(DEFAULT_FLAG, descriptionText);
                     TextWeightUtils.applyDescriptionWeight(descriptionText);
                 } else {
                     titleLayout = getLayoutInflater().inflate(R.layout.torviria_sheet_title_center_rom14_0, null, false);
@@ -413,7 +408,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
             secondaryButton = titleLayout.findViewById(R.id.sheet_dialog_secondary_button);
             titleText = titleLayout.findViewById(R.id.sheet_dialog_title);
             titleText.setFocusable(true);
-            ReflectUtils.applyViewStyle(DEFAULT_FLAG, titleText);
+            ReflectUtils.setViewNightMode(DEFAULT_FLAG, titleText);
             disableNightMode(closeButton);
             if (ReflectUtils.isNewStyle()) {
                 TextWeightUtils.setFontWeight(titleText, 500);
@@ -513,9 +508,31 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
             touchOutside.setOnClickListener(new SheetClickListener(this, 4));
         }
 
-        ViewCompat.setAccessibilityDelegate(bottomSheet, new l0_2(12, this));
+        ViewCompat.setAccessibilityDelegate(bottomSheet, new AccessibilityDelegateCompat() {
+            // A cancelable sheet offers the dismiss action, which cancels it.
+            @Override
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                super.onInitializeAccessibilityNodeInfo(host, info);
+                if (cancelable) {
+                    info.addAction(AccessibilityNodeInfoCompat.ACTION_DISMISS);
+                    info.setDismissable(true);
+                } else {
+                    info.setDismissable(false);
+                }
+            }
 
-        bottomSheet.setOnTouchListener(new SheetTouchListener(2));
+            @Override
+            public boolean performAccessibilityAction(View host, int action, Bundle args) {
+                if (action == AccessibilityNodeInfoCompat.ACTION_DISMISS && cancelable) {
+                    cancel();
+                    return true;
+                }
+                return super.performAccessibilityAction(host, action, args);
+            }
+        });
+
+        // Touches on the sheet stop here, so they never reach touch_outside behind it.
+        bottomSheet.setOnTouchListener((v, event) -> true);
         tabletHoverEnabled = ViewFinder.isDeviceType("tablet");
         // Hover effects are created by reflection only on tablets, and only once per instance,
         // because hoverEffect is reused on later calls.
@@ -527,9 +544,9 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
                 Object shadowHelper = ReflectUtils.newInstance("com.vivo.widget.hover.core.MultiShadowHelper",
                         new Class[]{Context.class}, new Object[]{context});
                 if (shadowHelper != null) {
-                    Class<HoverEventHelper> helperClass = null;
+                    Class<?> helperClass = null;
                     try {
-                        helperClass = HoverEventHelper.class;
+                        helperClass = Class.forName("com.vivo.widget.hover.base.HoverEventHelper");
                     } catch (Exception ignored) {
                     }
                     if (helperClass != null) {
@@ -624,8 +641,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
                 LogUtils.d("VBottomSheetDialog", "RefreshRateRequester result =" + requestId);
             }
             if (requestId != -1L) {
-                RefreshRateReleaseTask runnable = new RefreshRateReleaseTask(requestId, 1);
-                handler.postDelayed(runnable, 650);
+                handler.postDelayed(() -> RefreshRateRequester.release(requestId), 650);
             }
         }
         VBottomSheetBehavior<LinearLayout> behavior = getBehavior();
@@ -655,12 +671,11 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
                 applyButtonIconSize(closeButton);
                 PritaDexHelper helper = PritaDexHelper.getInstance();
                 IconBuilder builder = new IconBuilder();
-                builder.symbolCode = 1060978;
+                builder.symbolId = 1060978;
                 builder.symbolType = symbolType1;
                 builder.colorType = colorType1;
-                builder.autoRefresh = true;
-                builder.animationStyle = ReflectUtils.isNewStyle() ? 3 : 4;
-                builder.fallbackRes = rIdExit;
+                builder.animStyle = ReflectUtils.isNewStyle() ? 3 : 4;
+                builder.defaultResId = rIdExit;
                 helper.applySymbolToView(closeButton, builder);
             }
         } catch (NoClassDefFoundError ignored) {
@@ -674,15 +689,15 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
      */
     public final void applyButtonIconSize(VHotspotButton button) {
         SymbolType symbolType = SymbolType.VTOOLBAR_ICON_SLIDE;
-        int tur = symbolType.getFontWeight();
-        int maxLayTur = symbolType.getFontSize();
+        int tur = symbolType.getWeight();
+        int maxLayTur = symbolType.getSize();
 
         SizeF size = null;
         try {
             // The reflected measure method is cached in a static field, so the lookup happens only
             // once per process.
             if (PritaDexHelper.measureMethod == null) {
-                Class symbolClass = PritaDexHelper.getSymbolClass();
+                Class symbolClass = PritaDexHelper.loadSpanClass();
                 PritaDexHelper.measureMethod = symbolClass.getDeclaredMethod("measureSymbolSize",
                         int.class, int.class, int.class);
             }
@@ -852,7 +867,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
         // 背景保持全透明
         blackBackground.setAlpha(0);
         coordinator.setBackground(blackBackground);
-        bottomSheet.setGridRuleListener(new ViewCallbackAdapter(this));
+        bottomSheet.setGridRuleListener(this);
     }
 
     /**
@@ -915,7 +930,16 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
                 getBehavior().notifyDraggingState(0);
                 return;
             }
-            bottomSheet.getViewTreeObserver().addOnGlobalLayoutListener(new r_2(7, this));
+            bottomSheet.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                // Shown once laid out, for the state the behavior now holds.
+                @Override
+                public void onGlobalLayout() {
+                    bottomSheet.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    getBehavior().dispatchCurrentState();
+                    bottomSheet.setVisibility(VISIBLE);
+                    getBehavior().notifyDraggingState(0);
+                }
+            });
             bottomSheet.requestLayout();
         }
     }
@@ -1073,7 +1097,13 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
         // Has no effect until setupTitleLayout() has created the close button. It replaces the
         // default close listener.
         if (this.closeButton != null) {
-            OnClickListener listener = new ClickHandler(6, this, closeButtonClickListener);
+            OnClickListener listener = v -> {
+                closeButtonClickListener.onClick(v);
+                // The sheet is only dismissed if the wrapped listener left it visible.
+                if (getVisibility() == VISIBLE) {
+                    cancel();
+                }
+            };
             this.closeButton.setOnClickListener(listener);
         }
     }
@@ -1151,7 +1181,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
     }
 
     public void setFollowSystemRadius(boolean followSystem) {
-        getBehavior().followSystemRadius = followSystem;
+        getBehavior().roundCornersEnabled = followSystem;
         if (bottomSheet == null) {
             initBottomSheet();
         }

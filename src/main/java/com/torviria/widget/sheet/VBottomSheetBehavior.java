@@ -19,36 +19,25 @@ import android.view.ViewParent;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import androidx.appcompat.widget.n0_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.customview.view.AbsSavedState;
 import androidx.preference.s_2;
 
-import com.google.android.material.bottomappbar.e_2;
 import com.torviria.core.utils.DynamicColorUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.RefreshRateRequester;
 import com.torviria.core.utils.ViewCornerUtils;
-import com.torviria.widget.blank.VBlankView;
-import com.vivo.walkietalkie.biz_common.ui.HelpDetailSheet;
-import com.vivo.walkietalkie.biz_common.ui.OnSheetItemClickListener;
-import com.vivo.walkietalkie.biz_common.ui.SheetStateHandler;
-import com.vivo.walkietalkie.biz_find.view.AllDeviceSheet;
-import com.vivo.walkietalkie.biz_find.view.HelpListSheet;
 
 import app.util.ViewFinder;
 import app.sps.DisplayUtils;
 import dragging.DragCallback;
-import draghelper.DelayedTask;
-import draghelper.RoundOutlineProvider;
 import app.sheet2.SheetDragHelper;
-import draghelper.SheetTask;
 import app.ui.text.CircleSearchSmearConfig;
 import app.grid.GridLayoutInfo;
 import app.grid.GridSystemUtils;
 import app.grid.ResponsiveState;
-import listeners.SheetOutlineProvider;
-import listeners.SheetScrollListener;
+import app.sheet2.SheetOutlineProvider;
+import android.view.ViewTreeObserver;
 import tips.popup.TipsOutlineProvider;
 import app.util2.ReflectUtils;
 import app.grid2.GridOp;
@@ -119,11 +108,11 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     public final boolean padBottomForTaskbar;
     public int cornerRadius;
     public boolean roundCornersEnabled;
-    public e_2 settleRunnable;
+    public SettleRunnable settleRunnable;
     public boolean isTabletLayout;
     public boolean flingToHide;
     public final DragCallback dragCallback;
-    public final SheetScrollListener globalLayoutListener;
+    public final ViewTreeObserver.OnScrollChangedListener globalLayoutListener;
     public final Handler handler;
 
     /**
@@ -217,7 +206,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         this.fullScreen = false;
         this.isSettling = false;
         this.padBottomForTaskbar = true;
-        this.globalLayoutListener = new SheetScrollListener(1, this);
+        this.globalLayoutListener = this::onScrollingChildScrolled;
         this.handler = new Handler();
         this.dragCallback = new DragCallback(this);
         this.context = context;
@@ -312,7 +301,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         this.fullScreen = false;
         this.isSettling = false;
         this.padBottomForTaskbar = true;
-        this.globalLayoutListener = new SheetScrollListener(1, this);
+        this.globalLayoutListener = this::onScrollingChildScrolled;
         this.handler = new Handler();
         this.dragCallback = new DragCallback(this);
     }
@@ -379,7 +368,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             return;
         }
         for (int i = 0; i < this.callbacks.size(); i++) {
-            ((SheetStateHandler) this.callbacks.get(i)).onSheetStateChanged(this.state);
+            ((BottomSheetCallback) this.callbacks.get(i)).onSheetStateChanged(this.state);
         }
     }
 
@@ -394,12 +383,12 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             return;
         }
         if (!this.isTabletLayout) {
-            view.setOutlineProvider(new SheetOutlineProvider(3, this));
+            view.setOutlineProvider(new TopRoundOutlineProvider());
         } else {
             // On tablets the clip top never goes below collapsedOffset.
             int min = Math.min(offset, this.collapsedOffset);
             int radius = this.cornerRadius;
-            view.setOutlineProvider(new RoundOutlineProvider(this, min, radius));
+            view.setOutlineProvider(new SheetOutlineProvider(this, min, radius));
         }
         VCustomRoundRectLayout vCustomRoundRectLayout = (VCustomRoundRectLayout) view;
         boolean tabletLayout = this.isTabletLayout;
@@ -475,71 +464,9 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                 }
                 float slideOffset = distance / range;
                 for (int i = 0; i < this.callbacks.size(); i++) {
-                    SheetStateHandler sheetStateHandler = (SheetStateHandler) this.callbacks.get(i);
                     // Visible sheet height in pixels, measured from the parent bottom.
                     int distanceTop = this.parentHeight - top;
-                    switch (sheetStateHandler.mode) {
-                        case 0: {
-                            s_2.D(distanceTop,
-                                    new StringBuilder("onSlide slideOffset: ").append(slideOffset).append(",top: ").append(top)
-                                    .append(",distanceTop: "), "HelpDetailSheet");
-                            HelpDetailSheet helpDetailSheet = (HelpDetailSheet) sheetStateHandler.sheet;
-                            OnSheetItemClickListener onSheetItemClickListener = helpDetailSheet.sheetSlideListener;
-                            if (onSheetItemClickListener != null) {
-                                onSheetItemClickListener.onItemClick(helpDetailSheet, distanceTop);
-                            }
-                            // Records the drag direction only while the finger is down (state 1).
-                            // A drag toward 3 that is still under halfway marks direction 2. A
-                            // drag toward 4 past 5% marks direction 1.
-                            if (helpDetailSheet.getBehavior().state == 1) {
-                                if (helpDetailSheet.getBehavior().targetState == 3 && slideOffset < 0.5f && slideOffset > 0.0f) {
-                                    helpDetailSheet.slideDirection = 2;
-                                }
-                                if (helpDetailSheet.getBehavior().targetState == 4 && slideOffset > 0.05f) {
-                                    helpDetailSheet.slideDirection = 1;
-                                }
-                            }
-                            break;
-                        }
-                        case 1: {
-                            AllDeviceSheet allDeviceSheet = (AllDeviceSheet) sheetStateHandler.sheet;
-                            allDeviceSheet.scrollOffset = distanceTop;
-                            if (((VBlankView) allDeviceSheet.listBinding.blankView).getVisibility() == 0) {
-                                allDeviceSheet.updateBlankTranslation();
-                            }
-                            OnSheetItemClickListener slideListener = allDeviceSheet.slideListener;
-                            if (slideListener != null) {
-                                slideListener.onItemClick(allDeviceSheet, distanceTop);
-                            }
-                            break;
-                        }
-                        case 2: {
-                            HelpListSheet helpListSheet = (HelpListSheet) sheetStateHandler.sheet;
-                            OnSheetItemClickListener slideListener = helpListSheet.slideListener;
-                            if (slideListener != null) {
-                                slideListener.onItemClick(helpListSheet, distanceTop);
-                            }
-                            break;
-                        }
-                        // Shifts the footer upward by the distance between top and the expanded
-                        // offset. Below collapsed the shift is fixed at the collapsed value, and
-                        // above expanded it is cleared to 0.
-                        default: {
-                            VBottomSheet vBottomSheet = sheetStateHandler.sheet;
-                            if (vBottomSheet.footer != null) {
-                                if (top > vBottomSheet.getBehavior().getExpandedOffset() && top <= vBottomSheet.getBehavior().collapsedOffset) {
-                                    vBottomSheet.footer.setTranslationY((float) (vBottomSheet.getBehavior().getExpandedOffset() - top));
-                                    break;
-                                }
-                                if (top > vBottomSheet.getBehavior().collapsedOffset) {
-                                    vBottomSheet.footer.setTranslationY((float) (vBottomSheet.getBehavior().getExpandedOffset() - vBottomSheet.getBehavior().collapsedOffset));
-                                    break;
-                                }
-                                vBottomSheet.footer.setTranslationY(0.0f);
-                            }
-                            break;
-                        }
-                    }
+                    ((BottomSheetCallback) this.callbacks.get(i)).onSlide(top, slideOffset, distanceTop);
                 }
             }
         }
@@ -564,7 +491,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
      * returns null when none matches.
      */
     public final View findScrollingChild(View view) {
-        if (ViewCompat.isLaidOut(view)) {
+        if (ViewCompat.isNestedScrollingEnabled(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -737,7 +664,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             return;
         }
         for (int i = 0; i < this.callbacks.size(); i++) {
-            ((SheetStateHandler) this.callbacks.get(i)).onSheetStateChanged(state);
+            ((BottomSheetCallback) this.callbacks.get(i)).onSheetStateChanged(state);
         }
     }
 
@@ -789,7 +716,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                 if (((View) this.viewRef.get()) == null) {
                     return;
                 }
-                ((SheetStateHandler) this.callbacks.get(i)).onSheetStateChanged(state);
+                ((BottomSheetCallback) this.callbacks.get(i)).onSheetStateChanged(state);
             }
             return;
         }
@@ -811,7 +738,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                 }
             }
             if (z) {
-                view.post(new n0_2(this, view, state, 8, false));
+                view.post(() -> settleToState(state, view));
             } else {
                 settleToState(state, view);
             }
@@ -857,8 +784,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             long requestResult = RefreshRateRequester.RefreshRateRequester_requestRefreshRate(android.os.Process.myPid(), "VSheetStateChang for SystemAnimation");
             LogUtils.debug("BottomSheetBehavior", "RefreshRateRequester result =" + requestResult);
             if (requestResult != -1L) {
-                DelayedTask delayedTask = new DelayedTask(requestResult, 2);
-                this.handler.postDelayed(delayedTask, 650L);
+                this.handler.postDelayed(() -> RefreshRateRequester.release(requestResult), 650L);
             }
         }
         SheetDragHelper dragHelper = this.viewDragHelper;
@@ -904,7 +830,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                     this.isSettling = true;
                     if (this.viewRef != null && ((View) this.viewRef.get()) != null && !this.callbacks.isEmpty()) {
                         for (int i = 0; i < this.callbacks.size(); i++) {
-                            ((SheetStateHandler) this.callbacks.get(i)).resetSheetState();
+                            ((BottomSheetCallback) this.callbacks.get(i)).resetSheetState();
                         }
                     }
                     settling = result;
@@ -933,7 +859,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                 this.isSettling = true;
                 if (this.viewRef != null && ((View) this.viewRef.get()) != null && !this.callbacks.isEmpty()) {
                     for (int i = 0; i < this.callbacks.size(); i++) {
-                        ((SheetStateHandler) this.callbacks.get(i)).resetSheetState();
+                        ((BottomSheetCallback) this.callbacks.get(i)).resetSheetState();
                     }
                 }
                 settling = result;
@@ -951,9 +877,9 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             // One runnable is reused. While it is already posted only its target state is updated,
             // so at most one runnable is queued per view.
             if (this.settleRunnable == null) {
-                this.settleRunnable = new e_2(this, child, state);
+                this.settleRunnable = new SettleRunnable(this, child, state);
             }
-            e_2 runnable = this.settleRunnable;
+            SettleRunnable runnable = this.settleRunnable;
             if (!runnable.b) {
                 runnable.c = state;
                 child.postOnAnimation(runnable);
@@ -1170,7 +1096,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         // The top before layout is kept, so a sheet in the middle of a drag or settle keeps its
         // on-screen position.
         int top = view.getTop();
-        coordinatorLayout.r(layoutDirection, view);
+        coordinatorLayout.onLayoutChild(view, layoutDirection);
         coordinatorLayout.getWidth();
         this.parentHeight = coordinatorLayout.getHeight();
         this.childHeight = view.getHeight();
@@ -1190,36 +1116,11 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         // reads minOffset.
         calculateHalfExpandedOffset();
         calculateCollapsedOffset();
+        // The drag handle shows only when the sheet is draggable and actually has a collapsed step
+        // below open.
+        boolean showHandleBar = this.draggable && this.minOffset < this.collapsedOffset;
         for (int i = 0; i < this.callbacks.size(); i++) {
-            SheetStateHandler sheetStateHandler = (SheetStateHandler) this.callbacks.get(i);
-            // The drag handle shows only when the sheet is draggable and actually has a collapsed
-            // step below open.
-            boolean showHandleBar = this.draggable && this.minOffset < this.collapsedOffset;
-            switch (sheetStateHandler.mode) {
-                case 0:
-                case 1:
-                case 2:
-                    break;
-                default: {
-                    VBottomSheet vBottomSheet = sheetStateHandler.sheet;
-                    View dragHandleBar = vBottomSheet.dragHandleBar;
-                    if (dragHandleBar == null) {
-                        break;
-                    }
-                    if (showHandleBar) {
-                        dragHandleBar.setVisibility(0);
-                        vBottomSheet.dragHandleBar.postDelayed(new SheetTask(sheetStateHandler, 0), 600L);
-                        break;
-                    }
-                    dragHandleBar.setVisibility(4);
-                    View titleText = vBottomSheet.titleText;
-                    if (titleText == null) {
-                        break;
-                    }
-                    titleText.postDelayed(new SheetTask(sheetStateHandler, 1), 500L);
-                    break;
-                }
-            }
+            ((BottomSheetCallback) this.callbacks.get(i)).onLayoutChild(showHandleBar);
         }
         // The child was just laid out at top 0, so these relative offsets place it at the absolute
         // offset for its state.
@@ -1265,7 +1166,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
      * the bottom inset.
      */
     @Override
-    public final boolean m(CoordinatorLayout coordinatorLayout, View view, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec) {
+    public final boolean onMeasureChild(CoordinatorLayout coordinatorLayout, View view, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
         WindowInsets rootWindowInsets = view.getRootWindowInsets();
         WindowManager windowManager = this.windowManager;
         Context context = this.context;
@@ -1520,7 +1421,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             return;
         }
         for (int i = 0; i < this.callbacks.size(); i++) {
-            ((SheetStateHandler) this.callbacks.get(i)).setTargetVisible(target.canScrollVertically(-1));
+            ((BottomSheetCallback) this.callbacks.get(i)).setTargetVisible(target.canScrollVertically(-1));
         }
         int top = child.getTop();
         int newTop = top - dy;
@@ -1580,7 +1481,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
      * a position the sheet can rest in.
      */
     @Override
-    public final void t(View view, Parcelable parcelable) {
+    public final void onRestoreInstanceState(CoordinatorLayout parent, View view, Parcelable parcelable) {
         int savedState = ((SavedState) parcelable).state;
         if (savedState != 1 && savedState != 2) {
             this.state = savedState;
@@ -1592,7 +1493,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     }
 
     @Override
-    public final Parcelable u(View view) {
+    public final Parcelable onSaveInstanceState(CoordinatorLayout parent, View view) {
         return new SavedState(View.BaseSavedState.EMPTY_STATE, this);
     }
 
@@ -1616,7 +1517,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         if (target != null) {
             this.nestedChildCanScrollUp = target.canScrollVertically(-1);
             for (int i = 0; i < this.callbacks.size(); i++) {
-                ((SheetStateHandler) this.callbacks.get(i)).setTargetVisible(this.nestedChildCanScrollUp);
+                ((BottomSheetCallback) this.callbacks.get(i)).setTargetVisible(this.nestedChildCanScrollUp);
             }
             int top = child.getTop();
             int expandedOffset = getExpandedOffset();
@@ -1882,7 +1783,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     /**
      * Duplicate registrations are ignored, so each callback gets every event once.
      */
-    public final void addBottomSheetCallback(SheetStateHandler bottomSheetCallback) {
+    public final void addBottomSheetCallback(BottomSheetCallback bottomSheetCallback) {
         if (!this.callbacks.contains(bottomSheetCallback)) {
             this.callbacks.add(bottomSheetCallback);
         }
@@ -1898,8 +1799,52 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
 
       @Override
       public void getOutline(android.view.View view, android.graphics.Outline outline) {
-         // Height is the sheet's B minus radius minus W; a result below zero yields an empty outline.
-         outline.setRoundRect(0, 0, view.getWidth(), B - this.radius - W, V);
+         // Height is the sheet's parentHeight minus radius minus extraBottomOffset; a result below
+         // zero yields an empty outline.
+         outline.setRoundRect(0, 0, view.getWidth(), parentHeight - this.radius - extraBottomOffset, (float) cornerRadius);
       }
    }
+
+   /**
+    * Phone sheets meet the bottom edge, so only the two top corners are rounded: the rounded
+    * rect runs one radius below the view.
+    */
+   public final class TopRoundOutlineProvider extends android.view.ViewOutlineProvider {
+      @Override
+      public void getOutline(android.view.View view, android.graphics.Outline outline) {
+         outline.setRoundRect(0, 0, view.getWidth(), view.getHeight() + cornerRadius, (float) cornerRadius);
+      }
+   }
+
+    /** The scrolling child moved: tells the callbacks whether it can still scroll up. */
+    public final void onScrollingChildScrolled() {
+        View view = this.nestedScrollingChildRef != null ? (View) this.nestedScrollingChildRef.get() : null;
+        // The child is weakly held. Once it is cleared, no callback is notified.
+        if (view != null) {
+            for (int i = 0; i < this.callbacks.size(); i++) {
+                ((BottomSheetCallback) this.callbacks.get(i)).setTargetVisible(view.canScrollVertically(-1));
+            }
+        }
+    }
+
+    /**
+     * What a sheet hears from its behavior: state changes, slides (top of the sheet, progress from
+     * collapsed 0 to expanded 1, and the visible height), whether its scrolling child can scroll
+     * up, the reset when a hide starts, and each layout with whether the drag handle shows.
+     */
+    public abstract static class BottomSheetCallback {
+        public abstract void onSheetStateChanged(int state);
+
+        public void onSlide(int top, float slideOffset, int distanceTop) {
+        }
+
+        public void setTargetVisible(boolean visible) {
+        }
+
+        public void resetSheetState() {
+        }
+
+        public void onLayoutChild(boolean showHandleBar) {
+        }
+    }
 }

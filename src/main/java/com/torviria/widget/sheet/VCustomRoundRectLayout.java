@@ -8,13 +8,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import search.helper.ViewCallbackAdapter;
-import anim.AlphaAnimator;
 import zalrinix.BlurParams;
 import app.grid2.BreakPointListener;
 import app.grid2.GridCell;
 import app.grid2.GridOp;
-import callback.AnimatedIconCallback;
 import com.torviria.core.utils.BluetoothDataParser;
 import com.torviria.core.utils.ColorRomUtils;
 import com.torviria.core.utils.DynamicColorUtils;
@@ -30,11 +27,10 @@ import app.grid.GridMarginsLarge;
 import app.grid.GridMarginsMedium;
 import app.grid.GridMarginsXLarge;
 import app.grid.ResponsiveState;
-import gridrule.GridRule;
-import gridrule.GridRuleHost;
+import app.rule.GridRule;
+import app.rule.GridRuleHost;
 import app.popup.helper.SharedHelper;
-import walkietalkie.bluetooth.gatt.BlurInsetsListener;
-import shape.CornerRadius;
+import shape.CornerConfig;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -69,7 +65,8 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
     public int lastWidth = 0;
     public int lastHeight = 0;
     public final GridDelegate gridContainer;
-    public AnimatedIconCallback gridRuleListener;
+    /** The sheet whose behavior hears this layout's breakpoints. */
+    public VBottomSheet gridRuleListener;
 
     public VCustomRoundRectLayout(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
@@ -119,28 +116,28 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
         BlurParams blurParams = this.blurParams;
         if (blurParams == null) {
             blurParams = new BlurParams();
-            CornerRadius cornerRadius;
+            CornerConfig cornerRadius;
             if (this.blurAutoClipToOutline) {
                 blurParams.roundEnabled = true;
                 blurParams.autoClipToOutline = true;
-                cornerRadius = new CornerRadius(this.radius);
+                cornerRadius = new CornerConfig(this.radius);
             } else {
                 blurParams.roundEnabled = true;
                 blurParams.autoClipToOutline = false;
                 float radius = this.radius;
-                cornerRadius = new CornerRadius(radius, radius);
+                cornerRadius = new CornerConfig(radius);
             }
             // Precedence matches updateCornerRadius. Without blurWindow the corners are zero, and
             // an explicit blurRadius overrides both the clip and window choices. For example,
             // radius 24, blurWindow false and blurRadius 16 give 16.
             if (!this.blurWindow) {
-                cornerRadius = new CornerRadius(0.0f);
+                cornerRadius = new CornerConfig(0.0f);
             }
             int blurRadius = this.blurRadius;
             if (blurRadius != -1) {
-                cornerRadius = new CornerRadius(blurRadius);
+                cornerRadius = new CornerConfig(blurRadius);
             }
-            blurParams.cornerRadius = cornerRadius;
+            blurParams.blurConfig = cornerRadius;
             int blurType = this.blurType;
             if (blurType != -1) {
                 blurParams.blurType = blurType;
@@ -181,32 +178,32 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
             gridCell.widthList.add(2400);
             switch (gridCell.level) {
                 case 1:
-                    gridCell.maxWidth = 200;
-                    gridCell.columnCount = 2;
+                    gridCell.value = 200;
+                    gridCell.column = 2;
                     gridCell.cardIndent = 8;
-                    gridCell.indent = 8;
+                    gridCell.margin = 8;
                     gridCell.gutter = 8;
                     break;
                 case 2:
-                    gridCell.maxWidth = 524;
-                    gridCell.columnCount = 4;
+                    gridCell.value = 524;
+                    gridCell.column = 4;
                     gridCell.cardIndent = GridMarginsMedium.mediumCardIndent;
-                    gridCell.indent = GridMarginsMedium.mediumIndent;
+                    gridCell.margin = GridMarginsMedium.mediumIndent;
                     gridCell.gutter = 8;
                     break;
                 case 4:
-                    gridCell.maxWidth = 920;
-                    gridCell.columnCount = 8;
+                    gridCell.value = 920;
+                    gridCell.column = 8;
                     gridCell.cardIndent = GridMarginsLarge.largeCardIndent;
-                    gridCell.indent = GridMarginsLarge.largeIndent;
+                    gridCell.margin = GridMarginsLarge.largeIndent;
                     gridCell.gutter = 8;
                     break;
                 case 8:
                 case 16:
-                    gridCell.maxWidth = 2400;
-                    gridCell.columnCount = 12;
+                    gridCell.value = 2400;
+                    gridCell.column = 12;
                     gridCell.cardIndent = GridMarginsXLarge.xLargeCardIndent;
-                    gridCell.indent = GridMarginsXLarge.xLargeIndent;
+                    gridCell.margin = GridMarginsXLarge.xLargeIndent;
                     gridCell.gutter = 8;
                     break;
             }
@@ -226,32 +223,32 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
             gridCell2.widthList.add(2400);
             switch (gridCell2.level) {
                 case 1:
-                    gridCell2.maxWidth = 200;
-                    gridCell2.columnCount = 2;
+                    gridCell2.value = 200;
+                    gridCell2.column = 2;
                     gridCell2.cardIndent = 8;
-                    gridCell2.indent = 8;
+                    gridCell2.margin = 8;
                     gridCell2.gutter = 8;
                     break;
                 case 2:
-                    gridCell2.maxWidth = 524;
-                    gridCell2.columnCount = 4;
+                    gridCell2.value = 524;
+                    gridCell2.column = 4;
                     gridCell2.cardIndent = GridMarginsMedium.mediumCardIndent;
-                    gridCell2.indent = GridMarginsMedium.mediumIndent;
+                    gridCell2.margin = GridMarginsMedium.mediumIndent;
                     gridCell2.gutter = 8;
                     break;
                 case 4:
-                    gridCell2.maxWidth = 920;
-                    gridCell2.columnCount = 8;
+                    gridCell2.value = 920;
+                    gridCell2.column = 8;
                     gridCell2.cardIndent = GridMarginsLarge.largeCardIndent;
-                    gridCell2.indent = GridMarginsLarge.largeIndent;
+                    gridCell2.margin = GridMarginsLarge.largeIndent;
                     gridCell2.gutter = 8;
                     break;
                 case 8:
                 case 16:
-                    gridCell2.maxWidth = 2400;
-                    gridCell2.columnCount = 12;
+                    gridCell2.value = 2400;
+                    gridCell2.column = 12;
                     gridCell2.cardIndent = GridMarginsXLarge.xLargeCardIndent;
-                    gridCell2.indent = GridMarginsXLarge.xLargeIndent;
+                    gridCell2.margin = GridMarginsXLarge.xLargeIndent;
                     gridCell2.gutter = 8;
                     break;
             }
@@ -271,32 +268,32 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
             gridCell3.widthList.add(2400);
             switch (gridCell3.level) {
                 case 1:
-                    gridCell3.maxWidth = 200;
-                    gridCell3.columnCount = 2;
+                    gridCell3.value = 200;
+                    gridCell3.column = 2;
                     gridCell3.cardIndent = 8;
-                    gridCell3.indent = 8;
+                    gridCell3.margin = 8;
                     gridCell3.gutter = 8;
                     break;
                 case 2:
-                    gridCell3.maxWidth = 524;
-                    gridCell3.columnCount = 4;
+                    gridCell3.value = 524;
+                    gridCell3.column = 4;
                     gridCell3.cardIndent = GridMarginsMedium.mediumCardIndent;
-                    gridCell3.indent = GridMarginsMedium.mediumIndent;
+                    gridCell3.margin = GridMarginsMedium.mediumIndent;
                     gridCell3.gutter = 8;
                     break;
                 case 4:
-                    gridCell3.maxWidth = 920;
-                    gridCell3.columnCount = 8;
+                    gridCell3.value = 920;
+                    gridCell3.column = 8;
                     gridCell3.cardIndent = GridMarginsLarge.largeCardIndent;
-                    gridCell3.indent = GridMarginsLarge.largeIndent;
+                    gridCell3.margin = GridMarginsLarge.largeIndent;
                     gridCell3.gutter = 8;
                     break;
                 case 8:
                 case 16:
-                    gridCell3.maxWidth = 2400;
-                    gridCell3.columnCount = 12;
+                    gridCell3.value = 2400;
+                    gridCell3.column = 12;
                     gridCell3.cardIndent = GridMarginsXLarge.xLargeCardIndent;
-                    gridCell3.indent = GridMarginsXLarge.xLargeIndent;
+                    gridCell3.margin = GridMarginsXLarge.xLargeIndent;
                     gridCell3.gutter = 8;
                     break;
             }
@@ -316,32 +313,32 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
             gridCell4.widthList.add(2400);
             switch (gridCell4.level) {
                 case 1:
-                    gridCell4.maxWidth = 200;
-                    gridCell4.columnCount = 2;
+                    gridCell4.value = 200;
+                    gridCell4.column = 2;
                     gridCell4.cardIndent = 8;
-                    gridCell4.indent = 8;
+                    gridCell4.margin = 8;
                     gridCell4.gutter = 8;
                     break;
                 case 2:
-                    gridCell4.maxWidth = 524;
-                    gridCell4.columnCount = 4;
+                    gridCell4.value = 524;
+                    gridCell4.column = 4;
                     gridCell4.cardIndent = GridMarginsMedium.mediumCardIndent;
-                    gridCell4.indent = GridMarginsMedium.mediumIndent;
+                    gridCell4.margin = GridMarginsMedium.mediumIndent;
                     gridCell4.gutter = 8;
                     break;
                 case 4:
-                    gridCell4.maxWidth = 920;
-                    gridCell4.columnCount = 8;
+                    gridCell4.value = 920;
+                    gridCell4.column = 8;
                     gridCell4.cardIndent = GridMarginsLarge.largeCardIndent;
-                    gridCell4.indent = GridMarginsLarge.largeIndent;
+                    gridCell4.margin = GridMarginsLarge.largeIndent;
                     gridCell4.gutter = 8;
                     break;
                 case 8:
                 case 16:
-                    gridCell4.maxWidth = 2400;
-                    gridCell4.columnCount = 12;
+                    gridCell4.value = 2400;
+                    gridCell4.column = 12;
                     gridCell4.cardIndent = GridMarginsXLarge.xLargeCardIndent;
-                    gridCell4.indent = GridMarginsXLarge.xLargeIndent;
+                    gridCell4.margin = GridMarginsXLarge.xLargeIndent;
                     gridCell4.gutter = 8;
                     break;
             }
@@ -361,59 +358,59 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
             gridCell5.widthList.add(2400);
             switch (gridCell5.level) {
                 case 1:
-                    gridCell5.maxWidth = 200;
-                    gridCell5.columnCount = 2;
+                    gridCell5.value = 200;
+                    gridCell5.column = 2;
                     gridCell5.cardIndent = 8;
-                    gridCell5.indent = 8;
+                    gridCell5.margin = 8;
                     gridCell5.gutter = 8;
                     break;
                 case 2:
-                    gridCell5.maxWidth = 524;
-                    gridCell5.columnCount = 4;
+                    gridCell5.value = 524;
+                    gridCell5.column = 4;
                     gridCell5.cardIndent = GridMarginsMedium.mediumCardIndent;
-                    gridCell5.indent = GridMarginsMedium.mediumIndent;
+                    gridCell5.margin = GridMarginsMedium.mediumIndent;
                     gridCell5.gutter = 8;
                     break;
                 case 4:
-                    gridCell5.maxWidth = 920;
-                    gridCell5.columnCount = 8;
+                    gridCell5.value = 920;
+                    gridCell5.column = 8;
                     gridCell5.cardIndent = GridMarginsLarge.largeCardIndent;
-                    gridCell5.indent = GridMarginsLarge.largeIndent;
+                    gridCell5.margin = GridMarginsLarge.largeIndent;
                     gridCell5.gutter = 8;
                     break;
                 case 8:
                 case 16:
-                    gridCell5.maxWidth = 2400;
-                    gridCell5.columnCount = 12;
+                    gridCell5.value = 2400;
+                    gridCell5.column = 12;
                     gridCell5.cardIndent = GridMarginsXLarge.xLargeCardIndent;
-                    gridCell5.indent = GridMarginsXLarge.xLargeIndent;
+                    gridCell5.margin = GridMarginsXLarge.xLargeIndent;
                     gridCell5.gutter = 8;
                     break;
             }
             androidx.viewpager2.widget.d_2 viewSpec5 = new androidx.viewpager2.widget.d_2(1);
             SharedHelper sharedHelper5 = new SharedHelper(14);
             GridOp gridOp = new GridOp();
-            gridOp.cell = gridCell;
-            gridOp.viewSpec = viewSpec;
-            gridOp.sharedHelper = sharedHelper;
+            gridOp.breakPoint = gridCell;
+            gridOp.gridPair = viewSpec;
+            gridOp.gridChild = sharedHelper;
             ArrayList gridOps = gridRule.ops;
             // Each call stores the given op in the list and returns the next one to fill
             GridOp gridOp2 = kotlin.collections.unsigned.a_2.k(gridOps, gridOp);
-            gridOp2.cell = gridCell2;
-            gridOp2.viewSpec = viewSpec2;
-            gridOp2.sharedHelper = sharedHelper2;
+            gridOp2.breakPoint = gridCell2;
+            gridOp2.gridPair = viewSpec2;
+            gridOp2.gridChild = sharedHelper2;
             GridOp gridOp3 = kotlin.collections.unsigned.a_2.k(gridOps, gridOp2);
-            gridOp3.cell = gridCell3;
-            gridOp3.viewSpec = viewSpec3;
-            gridOp3.sharedHelper = sharedHelper3;
+            gridOp3.breakPoint = gridCell3;
+            gridOp3.gridPair = viewSpec3;
+            gridOp3.gridChild = sharedHelper3;
             GridOp gridOp4 = kotlin.collections.unsigned.a_2.k(gridOps, gridOp3);
-            gridOp4.cell = gridCell4;
-            gridOp4.viewSpec = viewSpec4;
-            gridOp4.sharedHelper = sharedHelper4;
+            gridOp4.breakPoint = gridCell4;
+            gridOp4.gridPair = viewSpec4;
+            gridOp4.gridChild = sharedHelper4;
             GridOp gridOp5 = kotlin.collections.unsigned.a_2.k(gridOps, gridOp4);
-            gridOp5.cell = gridCell5;
-            gridOp5.viewSpec = viewSpec5;
-            gridOp5.sharedHelper = sharedHelper5;
+            gridOp5.breakPoint = gridCell5;
+            gridOp5.gridPair = viewSpec5;
+            gridOp5.gridChild = sharedHelper5;
             // The last op is added directly because no further op is needed after it.
             gridOps.add(gridOp5);
             bindGridRule(gridRule);
@@ -432,7 +429,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
         updateCornerRadius();
     }
 
-    @Override // gridrule.GridRuleHost
+    @Override // app.rule.GridRuleHost
     public GridContainer getGridContainer() {
         return this.gridContainer;
     }
@@ -442,15 +439,19 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
         return this;
     }
 
-    @Override // gridrule.GridRuleHost
+    @Override // app.rule.GridRuleHost
+    public GridRule getGridRule() {
+        return getGridContainer() != null ? getGridContainer().getGridRule() : null;
+    }
+
+    @Override // app.rule.GridRuleHost
     public final void bindGridRule(GridRule gridRule) {
         if (getGridContainer() != null) {
-            gridRule.addListener(getBreakPointChangeListener());
+            gridRule.setBreakPointChangeListener(getBreakPointChangeListener());
             getGridContainer().bindGridRule(gridRule);
         }
     }
 
-    @Override // gridrule.GridRuleHost
     public final boolean filterBreakPoint(int breakPoint, Configuration configuration, ResponsiveState responsiveState, Object obj) {
         if (getGridContainer() == null) {
             return false;
@@ -480,14 +481,13 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
 
     @Override // breakpoint.BreakPointListener
     public final void onBreakPointChange(GridOp gridOp) {
-        LogUtils.info("VCustomRoundRectLayout", "onBreakPointChange v GridOp" + gridOp.cell.level);
-        AnimatedIconCallback animatedIconCallback = this.gridRuleListener;
-        if (animatedIconCallback != null) {
-            VBottomSheet vBottomSheet = (VBottomSheet) ((ViewCallbackAdapter) animatedIconCallback).target;
+        LogUtils.info("VCustomRoundRectLayout", "onBreakPointChange v GridOp" + gridOp.breakPoint.level);
+        VBottomSheet vBottomSheet = this.gridRuleListener;
+        if (vBottomSheet != null) {
             VBottomSheetBehavior behavior = vBottomSheet.getBehavior();
             behavior.windowInfo = gridOp;
-            LogUtils.info("BottomSheetBehavior", "GridOp" + gridOp.cell.level);
-            if (gridOp.cell.level >= 4) {
+            LogUtils.info("BottomSheetBehavior", "GridOp" + gridOp.breakPoint.level);
+            if (gridOp.breakPoint.level >= 4) {
                 behavior.isTabletLayout = true;
             } else {
                 behavior.isTabletLayout = false;
@@ -627,15 +627,14 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
         if (!this.blurNightModeSet) {
             boolean blurWindow = this.blurWindow;
             boolean enabled = this.blurEnable;
-            BlurInsetsListener blurInsetsListener = new BlurInsetsListener(2, this);
-            BluetoothDataParser.applyBlur(this, 4, blurParams, blurWindow, enabled, this.darkMode, false, 0, 1, 12, blurInsetsListener);
+            // No blur result reaches a callback here: the platform blur is not available.
+            BluetoothDataParser.applyBlur(this, 4, blurParams, blurWindow, enabled, this.darkMode, false, 0, 1, 12, null);
             return;
         }
         boolean blurWindow = this.blurWindow;
         boolean enabled = this.blurEnable;
         int nightMode = this.blurNightMode ? 1 : 0;
-        AlphaAnimator alphaAnimator = new AlphaAnimator(29, this);
-        BluetoothDataParser.applyBlur(this, 4, blurParams, blurWindow, enabled, this.darkMode, false, nightMode, 1, 12, alphaAnimator);
+        BluetoothDataParser.applyBlur(this, 4, blurParams, blurWindow, enabled, this.darkMode, false, nightMode, 1, 12, null);
     }
 
     public void setBlurNightMode(boolean blurNightMode) {
@@ -668,8 +667,8 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
         updateCornerRadius();
     }
 
-    public void setGridRuleListener(AnimatedIconCallback animatedIconCallback) {
-        this.gridRuleListener = animatedIconCallback;
+    public void setGridRuleListener(VBottomSheet sheet) {
+        this.gridRuleListener = sheet;
     }
 
     @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14

@@ -36,7 +36,7 @@ public class VHotspotButton extends RelativeLayout {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.torviria_sheet_hotspot_button_rom14_0, this);
         this.buttonIcon = (ImageView) inflate.findViewById(R.id.button_icon);
         ViewColorUtils.applyColorStyle(inflate, true);
-        ReflectUtils.setNightMode(0, this.buttonIcon);
+        ReflectUtils.setViewNightMode(0, this.buttonIcon);
         this.buttonIcon.setForceDarkAllowed(false);
     }
 

@@ -45,7 +45,7 @@ public class VSheetHandleBar extends RelativeLayout {
                 .inflate(R.layout.torviria_sheet_handle_bar_rom14_0, this).findViewById(R.id.sheet_bar_icon);
         // The icon is kept out of automatic dark-theme recoloring, so it keeps its own colors in
         // night mode.
-        ReflectUtils.setNightMode(0, handleBarIcon);
+        ReflectUtils.setViewNightMode(0, handleBarIcon);
         handleBarIcon.setForceDarkAllowed(false);
     }
 

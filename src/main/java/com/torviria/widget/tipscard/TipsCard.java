@@ -58,8 +58,8 @@ import java.util.ArrayList;
 
 import report.ReportCallback;
 
-import gridrule.GridRule;
-import gridrule.GridRuleHost;
+import app.rule.GridRule;
+import app.rule.GridRuleHost;
 
 import app.grid2.BreakPointListener;
 import app.grid2.GridCell;
@@ -1169,12 +1169,11 @@ public class TipsCard extends FrameLayout implements GridRuleHost, BreakPointLis
                 ViewColorUtils.setNightMode(closeView, false);
                 PritaDexHelper symbolHelper = PritaDexHelper.getInstance();
                 IconBuilder iconBuilder = new IconBuilder();
-                iconBuilder.symbol = SymbolType.VBANNERTIP_CLOSE;
-                iconBuilder.flags = 1060978;
-                iconBuilder.color = ColorType.ICON_G6;
-                iconBuilder.tintable = true;
+                iconBuilder.symbolType = SymbolType.VBANNERTIP_CLOSE;
+                iconBuilder.symbolId = 1060978;
+                iconBuilder.colorType = ColorType.ICON_G6;
                 iconBuilder.animStyle = 3;
-                iconBuilder.fallbackRes = closeButtonRes;
+                iconBuilder.defaultResId = closeButtonRes;
                 closeIcon = symbolHelper.applySymbolToView(closeView, iconBuilder);
             } else {
                 setCloseButton(closeButtonRes);

@@ -66,8 +66,8 @@ import app.route.DensityUtils;
 
 import app.sps.DisplayUtils;
 
-import gridrule.GridRule;
-import gridrule.GridRuleHost;
+import app.rule.GridRule;
+import app.rule.GridRuleHost;
 
 import menu.MenuAnimState;
 import menu.MenuAnimUpdater;

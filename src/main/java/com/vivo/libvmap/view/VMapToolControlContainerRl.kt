@@ -190,7 +190,7 @@ class VMapToolControlContainerRl @JvmOverloads constructor(
                     .getColor(bgColorRes)
             )
             val arrowdowntinct =
-                LayoutUtils.getControlTintList(
+                LayoutUtils.getMenuTextColorStateList(
                     context,
                     mapFragment
                 )
@@ -222,7 +222,7 @@ class VMapToolControlContainerRl @JvmOverloads constructor(
             if (followSystem && defaultColorRes[2] != colorRes[2]) {
                 arrowColors[1] = z_2.c(0.7f, ViewFinder.getColor(context, colorRes[2]))
             }
-            LayoutUtils.setGradientColors(arrowIcon, arrowColors)
+            LayoutUtils.setGradientBackground(arrowIcon, arrowColors)
             toolContainer?.setBackgroundColor(toolContainer!!.getResources().getColor(bgColorRes))
 
             // Rebinds the items so that they pick up the new colours.
@@ -455,7 +455,7 @@ class VMapToolControlContainerRl @JvmOverloads constructor(
      * this is called.
      */
     fun setDataSource(list: List<VMapToolItem>) {
-        CompatUtils.addAll(dataAdapter!!.items, list)
+        CompatUtils.addAllIfNotNull(dataAdapter!!.items, list)
         dataAdapter!!.notifyDataSetChanged()
     }
 

@@ -13,7 +13,7 @@ import android.view.ViewParent;
 import android.widget.LinearLayout;
 import android.widget.OverScroller;
 
-import androidx.core.view.m;
+import androidx.core.view.NestedScrollingParent;
 import androidx.core.view.NestedScrollingParentHelper;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +33,7 @@ import sybenix.log.SybeNixLog;
  * nested-scroll parent for that child.
  */
 @Deprecated
-public class NestedDragLayout extends LinearLayout implements m {
+public class NestedDragLayout extends LinearLayout implements NestedScrollingParent {
    public int bottomDistance;
    public boolean bottomOverScrollEnabled = true;
    public View contentView;
@@ -317,7 +317,7 @@ public class NestedDragLayout extends LinearLayout implements m {
                if (this.flingPending) {
                   ReboundOverScroller3 currentScroller = this.scroller;
                   if (currentScroller != null && !currentScroller.isFinished()) {
-                     this.scroller.stopScroll();
+                     this.scroller.reset();
                   }
 
                   this.flingPending = false;
@@ -389,7 +389,7 @@ public class NestedDragLayout extends LinearLayout implements m {
       super.onDetachedFromWindow();
       ReboundOverScroller3 currentScroller = this.scroller;
       if (currentScroller != null && !currentScroller.isFinished()) {
-         this.scroller.stopScroll();
+         this.scroller.reset();
       }
 
    }
@@ -495,8 +495,8 @@ public class NestedDragLayout extends LinearLayout implements m {
       if (this.scroller == null) {
          ReboundOverScroller3 newScroller = new ReboundOverScroller3(this.getContext(), null);
          this.scroller = newScroller;
-         newScroller.scrollerX.clampEnabled = false;
-         this.scroller.scrollerY.clampEnabled = false;
+         newScroller.scrollerX.smoothEnabled = false;
+         this.scroller.scrollerY.smoothEnabled = false;
       }
 
       // Each enabled side gets a full screen height (top, bottom) or width (left, right) as its

@@ -14,13 +14,9 @@ import androidx.core.view.NestedScrollingParent;
 import androidx.core.view.NestedScrollingParentHelper;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b0_2;
-import androidx.recyclerview.widget.f2_2;
-import androidx.recyclerview.widget.u_2;
 
 import com.vivo.sybenix.R;
 
-import app.tornelin.ScrollChangeRelay;
 import app.tornelin.ScrollListener;
 import app.tornelin.SpringEffectHelper;
 
@@ -36,7 +32,7 @@ import sybenix.log.SybeNixLog;
 
 import app.motion.SpringConfig;
 
-import snap.FlingSnapHelper;
+import app.animation.FlingSnapHelper;
 
 public class NestedScrollLayout extends LinearLayout implements NestedScrollingParent {
     private static final String TAG = "NestedScrollLayout";
@@ -162,7 +158,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
     public final void abortAnimation() {
         if (overScroller != null && !overScroller.isFinished()) {
             SybeNixLog.logVerbose(TAG, "abortAnimation");
-            overScroller.abortAnimation();
+            overScroller.reset();
         }
     }
 
@@ -182,8 +178,11 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                 } else {
                     targetView = childView;
                 }
-                targetView.setOnScrollChangeListener(
-                        new ScrollChangeRelay(this, 0));
+                targetView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+                    if (nestedListener != null) {
+                        nestedListener.onScrollChange(v, scrollX, scrollY, oldScrollX, oldScrollY);
+                    }
+                });
             }
         }
     }
@@ -486,11 +485,11 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             targetVelocity = (int) (velocityMultiplier * currentVelocity);
             SybeNixLog.logVerbose(TAG, "doSpringBack velocityY=" + targetVelocity);
             if (isViewPager) {
-                overScroller.mode = 1;
+                overScroller.mState = 1;
                 // The scroller state is captured before startSpring. Pager mode and snap mode both
                 // switch the scroller to mode 1 first.
-                ReboundOverScroller3.activeState = overScroller.captureState();
-                overScroller.scrollerY.startSpring(0, 0, -targetVelocity, 0);
+                ReboundOverScroller3.frameInterval = overScroller.getFrameDelta();
+                overScroller.scrollerY.startRebound(0, 0, -targetVelocity, 0);
                 // Rest thresholds are applied only when set to a positive value.
                 // onStartNestedScroll resets them to -1 when each gesture begins.
                 int threshold = displacementThreshold;
@@ -503,13 +502,13 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                     overScroller.setRestVelocityThreshold(velocityThreshold);
                 }
             } else if (hasFlingSnapHelper()) {
-                overScroller.mode = 1;
-                ReboundOverScroller3.activeState = overScroller.captureState();
-                overScroller.scrollerY.startSpring(0, 0, -targetVelocity, 3);
+                overScroller.mState = 1;
+                ReboundOverScroller3.frameInterval = overScroller.getFrameDelta();
+                overScroller.scrollerY.startRebound(0, 0, -targetVelocity, 3);
             } else if (orientation == 0) {
-                overScroller.overFlingY((int) (-(float) offset), 0, -targetVelocity);
+                overScroller.startReboundY((int) (-(float) offset), 0, -targetVelocity);
             } else if (orientation == 1) {
-                overScroller.overFlingY((int) (-(float) offset), 0, -targetVelocity);
+                overScroller.startReboundY((int) (-(float) offset), 0, -targetVelocity);
             }
         } else if (getOrientation() == HORIZONTAL) {
             currentVelocity = (int) overScroller.scrollerX.currentVelocity;
@@ -520,9 +519,9 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             targetVelocity = (int) (velocityMultiplier * currentVelocity);
             SybeNixLog.logVerbose(TAG, "doSpringBack velocityX=" + targetVelocity);
             if (isViewPager) {
-                overScroller.mode = 1;
-                ReboundOverScroller3.activeState = overScroller.captureState();
-                overScroller.scrollerX.startSpring(0, 0, -targetVelocity, 0);
+                overScroller.mState = 1;
+                ReboundOverScroller3.frameInterval = overScroller.getFrameDelta();
+                overScroller.scrollerX.startRebound(0, 0, -targetVelocity, 0);
                 int threshold = displacementThreshold;
                 if (threshold > 0) {
                     overScroller.scrollerX.restDisplacementThreshold = threshold;
@@ -533,13 +532,13 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                     overScroller.setRestVelocityThreshold(velocityThreshold);
                 }
             } else if (hasFlingSnapHelper()) {
-                overScroller.mode = 1;
-                ReboundOverScroller3.activeState = overScroller.captureState();
-                overScroller.scrollerX.startSpring(0, 0, -targetVelocity, 3);
+                overScroller.mState = 1;
+                ReboundOverScroller3.frameInterval = overScroller.getFrameDelta();
+                overScroller.scrollerX.startRebound(0, 0, -targetVelocity, 3);
             } else if (orientation == 2) {
-                overScroller.overFlingX((int) (-(float) offset), 0, -targetVelocity);
+                overScroller.startReboundX((int) (-(float) offset), 0, -targetVelocity);
             } else if (orientation == 3) {
-                overScroller.overFlingX((int) (-(float) offset), 0, -targetVelocity);
+                overScroller.startReboundX((int) (-(float) offset), 0, -targetVelocity);
             }
         }
         postInvalidateOnAnimation();
@@ -706,14 +705,19 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         }
         if (child2 instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) scrollChild;
-            recyclerView.y(
-                    new u_2(5, this));
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(RecyclerView rv, int newState) {
+                    // the page has settled once the child's scroll is idle again
+                    setPageScrollStateChangeEnd(newState == RecyclerView.SCROLL_STATE_IDLE);
+                }
+            });
         }
         // The scroller is created once and kept across repeated calls from onViewAdded.
         if (overScroller == null) {
             overScroller = new ReboundOverScroller3(getContext(), null);
-            overScroller.scrollerX.enabled = false;
-            overScroller.scrollerY.enabled = false;
+            overScroller.scrollerX.smoothEnabled = false;
+            overScroller.scrollerY.smoothEnabled = false;
         }
         if (isViewPager) {
             overScroller.getClass();
@@ -813,14 +817,13 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             int dyConsumed,
             int dxUnconsumed,
             int dyUnconsumed) {
-        boolean scrolled = childHelper.d(
+        boolean scrolled = childHelper.dispatchNestedScroll(
                 dxConsumed,
                 dyConsumed,
                 dxUnconsumed,
                 dyUnconsumed,
                 parentOffsetInWindow,
-                0,
-                null);
+                0);
         SybeNixLog.logVerbose(TAG, "scrolled: " + scrolled + ", mParentOffsetInWindow: "
                 + parentOffsetInWindow[0] + ", "
                 + parentOffsetInWindow[1]);
@@ -899,13 +902,13 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             isOverScrolling = true;
             if (getOrientation() == 1) {
                 // The literal 1 is LinearLayout.VERTICAL.
-                overScroller.springBackY((int) moveDistance, 0, 0);
+                overScroller.startFlingY((int) moveDistance, 0, 0);
             } else {
-                overScroller.springBackX((int) moveDistance, 0);
+                overScroller.startFlingX((int) moveDistance, 0);
             }
             postInvalidateOnAnimation();
         }
-        childHelper.h(0);
+        childHelper.stopNestedScroll(0);
     }
 
     @Override
@@ -1307,10 +1310,10 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         velocityMultiplier = multiplier;
     }
 
-    public void setVivoHelper(b0_2 helper) {
+    public void setVivoHelper(Object helper) {
     }
 
-    public void setVivoPagerSnapHelper(f2_2 snapHelper) {
+    public void setVivoPagerSnapHelper(Object snapHelper) {
     }
 
     public void setVelocityThreshold(int threshold) {

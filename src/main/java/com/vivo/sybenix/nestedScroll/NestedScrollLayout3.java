@@ -6,8 +6,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.core.view.k_2;
-import androidx.core.view.l_2;
+import androidx.core.view.NestedScrollingParent2;
+import androidx.core.view.NestedScrollingParent3;
 import androidx.core.view.NestedScrollingParentHelper;
 
 import sybenix.log.SybeNixLog;
@@ -16,7 +16,7 @@ import sybenix.log.SybeNixLog;
  * The untyped nested-scroll callbacks forward to the typed ones with type 0, so both paths share
  * one implementation.
  */
-public class NestedScrollLayout3 extends NestedScrollLayout implements k_2, l_2 {
+public class NestedScrollLayout3 extends NestedScrollLayout implements NestedScrollingParent2, NestedScrollingParent3 {
    public NestedScrollLayout3(Context context, AttributeSet attrs) {
       super(context, attrs);
    }
@@ -106,7 +106,7 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements k_2, l_2 
 
    @Override
    public final boolean onNestedFling(View target, float velocityX, float velocityY, boolean consumed) {
-      return this.childHelper.a(velocityX, velocityY, consumed);
+      return this.childHelper.dispatchNestedFling(velocityX, velocityY, consumed);
    }
 
    @Override

@@ -9,7 +9,6 @@ import android.view.View;
 import com.vivo.walkietalkie.biz_chat.request.ConnectRequestManager;
 import com.vivo.walkietalkie.biz_chat.viewmodel.ReceiveIntercomReqViewModel;
 
-import app.body.list.DelayedTask;
 import app.util.ViewFinder;
 
 public final class AcceptClickListener implements View.OnClickListener {
@@ -65,9 +64,8 @@ public final class AcceptClickListener implements View.OnClickListener {
             intent.putExtra("action_code", 2);
             intent.putExtra("device_id", ReceiveIntercomReqActivity.getRequestInfo(activity).deviceId);
             activity.startActivity(intent);
-            // The delayed task runs 200 ms later with this listener; the activity finishes right
-            // away.
-            activity.getMainThreadHandler().postDelayed(new DelayedTask(24, this), 200L);
+            // The activity finishes right away and once more 200 ms later.
+            activity.getMainThreadHandler().postDelayed(activity::finish, 200L);
             activity.finish();
          } else {
             ReceiveIntercomReqActivity.openIntercomPanel(activity);

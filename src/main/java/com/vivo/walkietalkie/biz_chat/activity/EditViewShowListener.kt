@@ -14,7 +14,7 @@ class EditViewShowListener(
     private val kind: Int,
 ) : DialogInterface.OnShowListener {
     override fun onShow(dialog: DialogInterface) {
-        val editText = binding.etInput
+        val editText = binding.primaryView
         editText.requestFocus()
         // The window must have the focus before the keyboard can open, hence the post.
         editText.post { inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT) }

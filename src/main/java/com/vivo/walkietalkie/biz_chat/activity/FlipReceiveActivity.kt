@@ -18,7 +18,6 @@ import androidx.lifecycle.lifecycleScope
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libbase.utils.ConnectivityUtils
 import com.vivo.libbase.utils.DeviceUtils
-import com.vivo.walkietalkie.HomePage
 import com.vivo.walkietalkie.biz_chat.R
 import com.vivo.walkietalkie.biz_chat.request.ConnectRequestManager
 import com.vivo.walkietalkie.biz_chat.request.RequestCallback
@@ -89,7 +88,7 @@ class FlipReceiveActivity: AppCompatActivity(), RequestCallback {
         if (info == null) {
             var targetClass: Class<*>? = null
             try {
-                targetClass = HomePage::class.java
+                targetClass = Class.forName("com.vivo.walkietalkie.HomePage")
             } catch (e: ClassNotFoundException) {
                 LogUtils.debug(TAG_NAME, "gotoHomePage err = " + e.message)
             }

@@ -37,6 +37,7 @@ class IntercomMessageListActivity : BaseActivity() {
     val messages: ArrayList<MessageData> get() = messageList
 
     /** Positions checked in select mode, ascending. */
+    @JvmField
     val checkedPositions = ArrayList<Int>()
     val selectedPositions: ArrayList<Int> get() = checkedPositions
 
@@ -157,6 +158,12 @@ class IntercomMessageListActivity : BaseActivity() {
         builder.setPositiveButton(getString(R.string.delete), MessageDeleteListener(this, mode))
         builder.setNegativeButton(getString(R.string.cancel), DismissDialogListener(0))
         builder.create().show()
+    }
+
+    /** A long press on a voice message (text messages open their selection menu instead): asks to delete it. */
+    fun onMessageLongClick(position: Int, view: View) {
+        itemClickPosition = position
+        showDeleteDialog(0, getString(R.string.message_del_single_text))
     }
 
     fun deleteSelectedMessages() {

@@ -71,11 +71,10 @@ public final class KeyguardDismissHandler extends KeyguardManager.KeyguardDismis
          return;
       case 1:
          super.onDismissSucceeded();
-         int debug = TransparentActivity.DEBUG;
          TransparentActivity activity = (TransparentActivity)target;
          // The transparent activity performs its pending action before finishing, and only then is
          // the request queue resumed.
-         activity.performAction();
+         activity.openIntercomPanel();
          activity.finish();
          ConnectRequestManager manager = ConnectRequestManager.INSTANCE;
          ConnectRequestManager.delayActive = false;

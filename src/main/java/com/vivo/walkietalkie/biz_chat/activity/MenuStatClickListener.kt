@@ -8,7 +8,7 @@ class MenuStatClickListener(val activity: IntercomMessageListActivity) :
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
         // Reports event "10"; returning false leaves the item's normal handling in place.
-        AppDataReportManager.getInstance(activity.applicationContext).reportEvent("10")
+        AppDataReportManager.getInstance(activity.applicationContext).reportIntercomMessageClick("10")
         return false
     }
 }

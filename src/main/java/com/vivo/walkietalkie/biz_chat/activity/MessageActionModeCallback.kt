@@ -24,7 +24,7 @@ class MessageActionModeCallback(
             Selection.setSelection(text, 0, text.length)
         }
         // Reports event "7" when the action mode opens.
-        AppDataReportManager.getInstance(activity.applicationContext).reportEvent("7")
+        AppDataReportManager.getInstance(activity.applicationContext).reportIntercomMessageClick("7")
         // Assumes the menu already holds at least one item when the mode is created.
         menu.getItem(0).setOnMenuItemClickListener(
             MenuStatClickListener(activity)

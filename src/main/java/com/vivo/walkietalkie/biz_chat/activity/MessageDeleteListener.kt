@@ -56,7 +56,7 @@ class MessageDeleteListener(val activity: IntercomMessageListActivity, val mode:
             val isEmpty = messages.isEmpty()
             activity.emptyStateListener(isEmpty)
             // Event "8" is reported only for the single-item path.
-            AppDataReportManager.getInstance(activity.applicationContext).reportEvent("8")
+            AppDataReportManager.getInstance(activity.applicationContext).reportIntercomMessageClick("8")
         }
         LogUtils.log("IntercomMessageListActivityEx", "showDeleteDialog checkedPositions: ${activity.checkedPositions}")
         LogUtils.log("IntercomMessageListActivityEx", "showDeleteDialog messages: $messageKeys")

@@ -60,11 +60,11 @@ class MessageListClickListener(
             2 -> {
                 // Move the message list to position 0
                 val binding = activity.binding!!
-                binding.messageList.J0(0)
+                binding.messageList.scrollToPosition(0)
             }
             3 -> {
                 // Guard against rapid clicks
-                if (LayoutUtils.checkClickInterval(500L)) {
+                if (LayoutUtils.isClickIntervalPassed(500L)) {
                     // Edit mode is left and the adapter reset before the delete runs.
                     activity.setEditMode(false)
                     activity.messageAdapter!!.reset()
@@ -74,7 +74,7 @@ class MessageListClickListener(
             else -> {
                 // Move the message list to position 0 (default)
                 val binding = activity.binding!!
-                binding.messageList.J0(0)
+                binding.messageList.scrollToPosition(0)
             }
         }
     }

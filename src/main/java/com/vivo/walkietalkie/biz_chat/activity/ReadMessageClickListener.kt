@@ -16,7 +16,7 @@ class ReadMessageClickListener(
         // it goes to 15.
         val messageSize = this.messages - this.list.size
         val binding = activity.binding!!
-        binding.messageList.J0(messageSize)
+        binding.messageList.scrollToPosition(messageSize)
         val binding2 = activity.binding!!
         // 8 is View.GONE.
         binding2.unreadTip.setVisibility(8)

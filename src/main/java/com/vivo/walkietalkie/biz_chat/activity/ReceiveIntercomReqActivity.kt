@@ -120,7 +120,7 @@ open class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
      * threshold is 600dp when screenType is 2 and 340dp otherwise. Layout params are only
      * reassigned when the margin changes, to avoid extra relayouts.
      */
-    private fun updateButtonMargin(width: Int) {
+    fun updateButtonMargin(width: Int) {
         val MARGIN_THRESHOLD_DPI_NORMAL = DensityUtils.dp2px(applicationContext, 340.0f)
         val MARGIN_THRESHOLD_DPI_FOLD = DensityUtils.dp2px(applicationContext, 600.0f)
         // 基础边距
@@ -210,6 +210,47 @@ open class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
         }
         lastClickTime = currentTimeMillis
         return false
+    }
+
+    /**
+     * The screen went away unanswered: the request stays in the notification shade (id 1101, its
+     * tap opens this screen again) with refuse and agree actions and the seconds left. tipText, when
+     * set, replaces the default text, which says whether either side is in SOS.
+     */
+    fun showRequestNotification(tipText: String?) {
+        val notification = notificationHelper ?: return
+        val info = requestInfo ?: return
+        notification.prepareNotification(info.deviceId, info.deviceName, info.requestType, ownerStatus, startCount, info.body, 1101)
+        val context = notification.application
+        val sos = info.requestType == 0 || ownerStatus == 0
+        val text = tipText ?: context.getString(if (sos) CommonR.string.sos_request_tips else CommonR.string.normal_request_tips)
+        val title = getString(CommonR.string.float_view_name, info.deviceName)
+        val maxText = 5120
+        val builder = notification.builder ?: return
+        builder.setContentTitle(if (title.length > maxText) title.substring(0, maxText) else title)
+        builder.setContentText(if (text.length > maxText) text.substring(0, maxText) else text)
+        builder.addAction(
+            CommonR.drawable.ic_notification_other, context.getString(CommonR.string.refuse_time, startCount),
+            RequestConnectNotification.createPendingIntent(context, notification.rejectAction, info.deviceId)
+        )
+        builder.addAction(
+            CommonR.drawable.ic_notification_other, context.getString(CommonR.string.agree),
+            RequestConnectNotification.createPendingIntent(context, notification.acceptAction, info.deviceId)
+        )
+        notification.notification = builder.build()
+        notification.notificationManager.notify(notification.notificationId, notification.notification)
+        notification.countDownTimer?.start()
+    }
+
+    /** What accepting would disconnect (text and content description), hidden when nothing. */
+    fun showDisconnectTip(tipText: String?) {
+        if (tipText != null) {
+            binding.receiveAgreeTips.visibility = View.VISIBLE
+            binding.receiveAgreeTips.text = tipText
+            binding.receiveAgreeTips.contentDescription = tipText
+        } else {
+            binding.receiveAgreeTips.visibility = View.GONE
+        }
     }
 
     /** A countdown tick: the refuse button shows the seconds left. */

@@ -34,15 +34,15 @@ public final class ReceiveTaskRunnable implements Runnable {
          return;
       }
       case 1: {
-         // Kinds 1 and other compute the tip text on this thread, then post display to the main
-         // thread with different codes, 5 or 6.
+         // Kinds 1 and other compute the tip text on this thread, then post to the main thread: kind 1 the
+         // request notification, others the disconnect tip.
          String tipText = ReceiveIntercomReqActivity.getDisconnectTipText(this.activity);
-         ThreadPoolManager.getInstance().execute(ThreadPoolType.MAIN, new androidx.work.w_2(5, this, tipText));
+         ThreadPoolManager.getInstance().execute(ThreadPoolType.MAIN, () -> this.activity.showRequestNotification(tipText));
          return;
       }
       default: {
          String tipText = ReceiveIntercomReqActivity.getDisconnectTipText(this.activity);
-         ThreadPoolManager.getInstance().execute(ThreadPoolType.MAIN, new androidx.work.w_2(6, this, tipText));
+         ThreadPoolManager.getInstance().execute(ThreadPoolType.MAIN, () -> this.activity.showDisconnectTip(tipText));
          return;
       }
       }

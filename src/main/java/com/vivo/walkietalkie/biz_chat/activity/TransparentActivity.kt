@@ -79,8 +79,7 @@ class TransparentActivity : AppCompatActivity() {
         // Code 1 posts PanelGuideRunnable after 200 ms. Code 2 opens the panel, unlocking first if
         // needed.
         if (actionCode == 1) {
-            mainThreadHandler.postDelayed(
-                PanelGuideRunnable(this@TransparentActivity, 1), 200)
+            mainThreadHandler.postDelayed({ finish() }, 200)
 
         } else if (actionCode == 2) {
             openIntercomPanelAfterUnlock()

@@ -49,7 +49,7 @@ class DeviceItemClickListener(
                 "", if (userViewData?.deviceType == 0) "1" else "2"
             )
         } else {
-            AppDataReportManager.getInstance(itemView.context).reportHandleIntercomPanel(
+            AppDataReportManager.getInstance(itemView.context).reportStartIntercomExpo(
                 "", if (userViewData?.deviceType == 0) "1" else "2"
             )
         }

@@ -21,12 +21,8 @@ import com.vivo.walkietalkie.biz_chat.activity.MessageActionModeCallback;
 import com.vivo.walkietalkie.biz_common.R;
 import com.vivo.walkietalkie.biz_common.data.MessageKey;
 import com.vivo.walkietalkie.biz_common.ui.CircleView;
-import app.body.list.ClickDispatcher;
-import app.body.list.ClickHandler;
-import app.body.list.DelayedTask;
 import app.route.DensityUtils;
 import screen.ScreenHelper;
-import app.sideslip.animation.SlipEditorManager;
 import app.ui.text.SystemPropertyUtils;
 import util.LogFormatter;
 import app.ui.theme.CompatUtils;
@@ -44,7 +40,6 @@ import java.util.HashSet;
 public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    public long lastUpdateTime;
    public IntercomMessageListActivity listActivity;
-   public SlipEditorManager editControl;
    public ArrayList messages;
    public IntercomMessageListActivity context;
    public int screenWidth;
@@ -55,17 +50,17 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
    public boolean isSelectMode;
    public Drawable selectHandleLeft;
    public Drawable selectHandleRight;
-   public ClickDispatcher itemClickListener;
+   public View.OnClickListener itemClickListener;
    public String overrideName;
    public int fontLevel;
-   public HashSet selectedItems;
+   public HashSet<LottieAnimationView> selectedItems;
 
    public MessageAdapter(IntercomMessageListActivity activity, ArrayList messages) {
       this.context = activity;
       this.listActivity = activity;
       this.messages = messages;
       this.tag = "MessageAdapter";
-      this.selectedItems = new HashSet();
+      this.selectedItems = new HashSet<>();
       android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
       this.screenWidth = metrics.widthPixels;
       this.density = metrics.density;
@@ -143,7 +138,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
       if (message.type != 1 && message.type != 3) {
          text = message.lastMessage;
       } else {
-         text = adapter.context.getString(R.string.voice_message) + LocationTimeUtils.formatDurationWithUnits(adapter.context, message.durationMillis);
+         text = adapter.context.getString(R.string.voice_message) + LocationTimeUtils.INSTANCE.formatDurationWithUnits(adapter.context, message.durationMillis);
       }
 
       return text;
@@ -213,14 +208,10 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
          // since the previous message. For example, stamps 0 and 150000 show a header, while 0 and
          // 90000 do not. Position 0 is tested first so that index -1 is never read.
          if (bindingPosition == 0 || timeStamp - ((MessageData)messageList.get(bindingPosition - 1)).updateTimeStamp > 120000L) {
-            String timeString = LocationTimeUtils.formatRelativeTime(timeStamp, true);
+            String timeString = LocationTimeUtils.INSTANCE.formatRelativeTime(timeStamp, true);
             timeText.setVisibility(0);
             timeText.setText(timeString);
             description.append(timeString);
-            // The tap listener on the time is only attached when accessibility is off.
-            if (!ScreenHelper.getInstance().isAccessibilityEnabled()) {
-               timeText.setOnClickListener(new ClickDispatcher(13, mainImageLayoutParams1));
-            }
          } else {
             timeText.setVisibility(8);
          }
@@ -243,7 +234,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                }
 
                try {
-                  voiceAnimation.g(activity.getResources().getAssets().open(lottiePath));
+                  voiceAnimation.setAnimation(activity.getResources().getAssets().open(lottiePath), lottiePath);
                } catch (IOException e) {
                   // A missing animation asset is turned into an unchecked exception, so the bind
                   // crashes instead of continuing silently.
@@ -263,8 +254,8 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             long durationTime = message.durationMillis;
-            messageText.setText(LocationTimeUtils.formatDuration(durationTime));
-            messageText.setContentDescription(activity.getString(R.string.voice_message) + LocationTimeUtils.formatDurationWithUnits(activity, durationTime));
+            messageText.setText(LocationTimeUtils.INSTANCE.formatDuration(durationTime));
+            messageText.setContentDescription(activity.getString(R.string.voice_message) + LocationTimeUtils.INSTANCE.formatDurationWithUnits(activity, durationTime));
             // Seconds are truncated, e.g. 2999 ms becomes 2 s; setVoiceLength then raises 0 to 1.
             adapter.setVoiceLength((int)(durationTime / 1000L), adapter.calculateMaxWidth(false, message), messageText);
             messageText.setOnClickListener(new MessageClickListener(mainImageLayoutParams1, message, itemView, bindingPosition, 1));
@@ -297,7 +288,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             avatarName = message.productName;
          }
 
-         avatar.setDisplayName(avatarName, Boolean.FALSE);
+         avatar.updateText(avatarName, Boolean.FALSE);
          avatar.setBorderColor(lottieDir);
          avatar.setBackgroundColor(lottieDir);
          avatar.setTextColor(lottieDir);
@@ -333,7 +324,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
          avatar.setType(0);
          avatar.setOwnerType(true);
          // Outgoing rows always show the localized "myself" name, whatever overrideName holds.
-         avatar.setDisplayName(activity.getString(R.string.myself), Boolean.TRUE);
+         avatar.updateText(activity.getString(R.string.myself), Boolean.TRUE);
          int maxWidth = adapter.calculateMaxWidth(adapter.isSelectable, message);
          TextView messageText = rightHolder.messageText;
          if (maxWidth != rightHolder.pendingState) {
@@ -344,13 +335,10 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
          TextView timeText = rightHolder.timeText;
          long updateTimeStamp2 = message.updateTimeStamp;
          if (bindingPosition == 0 || updateTimeStamp2 - ((MessageData)messageList.get(bindingPosition - 1)).updateTimeStamp > 120000L) {
-            String timeString = LocationTimeUtils.formatRelativeTime(updateTimeStamp2, true);
+            String timeString = LocationTimeUtils.INSTANCE.formatRelativeTime(updateTimeStamp2, true);
             timeText.setVisibility(0);
             timeText.setText(timeString);
             description.append(timeString);
-            if (!ScreenHelper.getInstance().isAccessibilityEnabled()) {
-               timeText.setOnClickListener(new ClickDispatcher(12, rightHolder));
-            }
          } else {
             timeText.setVisibility(8);
          }
@@ -378,8 +366,8 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             long voiceDuration1 = message.durationMillis;
-            messageText.setText(LocationTimeUtils.formatDuration(voiceDuration1));
-            messageText.setContentDescription(activity.getString(R.string.voice_message) + LocationTimeUtils.formatDurationWithUnits(activity, voiceDuration1));
+            messageText.setText(LocationTimeUtils.INSTANCE.formatDuration(voiceDuration1));
+            messageText.setContentDescription(activity.getString(R.string.voice_message) + LocationTimeUtils.INSTANCE.formatDurationWithUnits(activity, voiceDuration1));
             adapter.setVoiceLength((int)(voiceDuration1 / 1000L), adapter.calculateMaxWidth(false, message), messageText);
             messageText.setOnClickListener(new MessageClickListener(rightHolder, message, itemView, bindingPosition, 0));
             messageText.setOnLongClickListener(new MessageLongClickListener(rightHolder, bindingPosition, 0));
@@ -402,7 +390,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
          ImageView errorImage = rightHolder.errorImage;
          VProgressBar progressBar = rightHolder.progressBar;
          int sendStatus = message.sendStatus;
-         DelayedTask refreshTask = rightHolder.refreshTask;
+         Runnable refreshTask = rightHolder.refreshTask;
          // Status -1000 means sending: a refresh is scheduled in 5 s. Callbacks are removed first
          // so repeated binds never stack more than one pending refresh.
          if (sendStatus == -1000) {
@@ -420,8 +408,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             rightHolder.handler.postDelayed(refreshTask, 5000L);
          } else if (sendStatus != 0) {
             // Any other non-zero status inside 5 s of the update time is still shown as in
-            // progress; after that the error icon and tip appear, and tapping the icon is handled
-            // by ClickHandler.
+            // progress; after that the error icon and tip appear.
             if (System.currentTimeMillis() - updateTimeStamp2 < 5000L) {
                progressBar.setVisibility(0);
                errorImage.setVisibility(8);
@@ -439,7 +426,6 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                errorTipText.setVisibility(0);
             }
 
-            errorImage.setOnClickListener(new ClickHandler(2, rightHolder, message));
          } else if (sendStatus == 0) {
             Handler handler = rightHolder.handler;
             if (handler != null) {
@@ -453,15 +439,6 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
          String sendLog = LogFormatter.formatWithPrefix(sendStatus, "getSendSuccess : ");
          LogUtils.debug(adapter.tag, sendLog);
-      }
-
-      try {
-         // Failures while registering the row with the slip editor are logged and the bind still
-         // completes.
-         this.editControl.addListEditControl(position, holder.itemView);
-      } catch (Exception e) {
-         String errorMessage = "updateEditControl Error " + e.getMessage();
-         LogUtils.error(this.tag, errorMessage);
       }
 
    }

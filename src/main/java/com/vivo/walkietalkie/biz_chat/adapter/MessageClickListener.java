@@ -4,8 +4,6 @@ import android.media.AudioRecord;
 import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.torviria.widget.sideslip.CheckableRelativeLayout;
-import com.torviria.widget.sideslip.SlipCheckableListItem;
 import com.vivo.walkietalkie.biz_common.audio.IntercomAudioManager;
 
 import app.eventreport.AppDataReportManager;
@@ -62,24 +60,24 @@ public final class MessageClickListener implements View.OnClickListener {
 
                     // 停止所有正在播放的语音动画
                     for (LottieAnimationView item : adapter.selectedItems) {
-                        if (item.h.i()) {
+                        if (item.isAnimating()) {
                             item.setProgress(0.0F);
-                            item.b();
+                            item.cancelAnimation();
                         }
                     }
                     // 上报数据
                     AppDataReportManager.getInstance(adapter.context).reportIntercomMessageClick("2");
                     AudioRecord audioRecord = IntercomAudioManager.audioRecord;
                     // 播放音频
-                    if (IntercomAudioManager.playAudio(data.lastMessage)) {
+                    if (IntercomAudioManager.INSTANCE.playAudio(data.lastMessage)) {
                         LottieAnimationView voiceAnima = right.voiceAnimation;
                         if (voiceAnima != null) {
                             // The repeat count is the formatted duration parsed as an int minus
                             // one, so the animation runs once per second. For example, "3" gives a
                             // repeat count of 2, which is three plays. The formatted value must be
                             // a plain integer or parsing throws.
-                            voiceAnima.setRepeatCount(Integer.valueOf(LocationTimeUtils.formatElapsedSeconds(data.durationMillis)).intValue() - 1);
-                            voiceAnima.f();
+                            voiceAnima.setRepeatCount(Integer.valueOf(LocationTimeUtils.INSTANCE.formatElapsedSeconds(data.durationMillis)).intValue() - 1);
+                            voiceAnima.playAnimation();
                             HashSet<LottieAnimationView> list = adapter.selectedItems;
                             // Remembered so the next click can stop it. The set is never cleared
                             // here, so it keeps every animation ever played.
@@ -87,15 +85,9 @@ public final class MessageClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    CheckableRelativeLayout currentItem = (SlipCheckableListItem) typeView;
-                    ArrayList<Integer> ids = new ArrayList<>();
-                    ids.add(pos);
-                    // Both the activity and the checkbox receive the inverted state, computed
-                    // before setChecked changes it. Reordering these lines would pass the new
-                    // state instead.
-                    adapter.listActivity.S(ids, !currentItem.a.b);
-                    currentItem.setChecked(!currentItem.a.b);
-                    adapter.editControl.e(pos);
+                    // The row's checked state flips and the activity's count follows.
+                    adapter.toggleSelection(pos);
+                    adapter.listActivity.updateSelectionCount(adapter.getItemCount(), adapter.listActivity.checkedPositions.size());
                 }
             }
             // Same flow as the right side, but using the left holder's adapter and animation.
@@ -111,31 +103,28 @@ public final class MessageClickListener implements View.OnClickListener {
 
                     // 停止所有正在播放的语音动画
                     for (LottieAnimationView item : adapter.selectedItems) {
-                        if (item.h.i()) {
+                        if (item.isAnimating()) {
                             item.setProgress(0.0F);
-                            item.b();
+                            item.cancelAnimation();
                         }
                     }
                     // 上报数据
                     AppDataReportManager.getInstance(adapter.context).reportIntercomMessageClick("2");
                     AudioRecord audioRecord = IntercomAudioManager.audioRecord;
                     // 播放音频
-                    if (IntercomAudioManager.playAudio(data.lastMessage)) {
+                    if (IntercomAudioManager.INSTANCE.playAudio(data.lastMessage)) {
                         LottieAnimationView voiceAnima = left.voiceAnimation;
                         if (voiceAnima != null) {
-                            voiceAnima.setRepeatCount(Integer.valueOf(LocationTimeUtils.formatElapsedSeconds(data.durationMillis)).intValue() - 1);
-                            voiceAnima.f();
+                            voiceAnima.setRepeatCount(Integer.valueOf(LocationTimeUtils.INSTANCE.formatElapsedSeconds(data.durationMillis)).intValue() - 1);
+                            voiceAnima.playAnimation();
                             HashSet<LottieAnimationView> list = adapter.selectedItems;
                             list.add(voiceAnima);
                         }
                     }
                 } else {
-                    CheckableRelativeLayout currentItem = (SlipCheckableListItem) typeView;
-                    ArrayList<Integer> ids = new ArrayList<>();
-                    ids.add(pos);
-                    adapter.listActivity.S(ids, !currentItem.a.b);
-                    currentItem.setChecked(!currentItem.a.b);
-                    adapter.editControl.e(pos);
+                    // The row's checked state flips and the activity's count follows.
+                    adapter.toggleSelection(pos);
+                    adapter.listActivity.updateSelectionCount(adapter.getItemCount(), adapter.listActivity.checkedPositions.size());
                 }
             }
         }

@@ -29,7 +29,7 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
                 MessageAdapter adapter = right.adapter;
                 if (!adapter.isSelectable) {
                     // Returning true consumes the event so no click follows the long press.
-                    adapter.listActivity.R(adapterPosition, view);
+                    adapter.listActivity.onMessageLongClick(adapterPosition, view);
                     return true;
                 } else {
                     // Returning false in selection mode lets the long press fall through to normal
@@ -41,7 +41,7 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
                 LeftMessageHolder left = (LeftMessageHolder) holder;
                 MessageAdapter adapter = left.adapter;
                 if (!adapter.isSelectable) {
-                    adapter.listActivity.R(adapterPosition, view);
+                    adapter.listActivity.onMessageLongClick(adapterPosition, view);
                     return true;
                 } else {
                     return false;

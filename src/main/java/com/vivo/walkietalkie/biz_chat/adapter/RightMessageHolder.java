@@ -10,12 +10,10 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.r_2;
 import com.torviria.widget.components.progress.VProgressBar;
-import com.torviria.widget.sideslip.SlipCheckableListItem;
 import com.vivo.walkietalkie.biz_chat.R;
 import com.vivo.walkietalkie.biz_common.ui.CircleView;
 import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils;
 
-import app.body.list.DelayedTask;
 
 /**
  * 右侧消息持有者
@@ -37,9 +35,14 @@ public final class RightMessageHolder extends MessageHolder implements ButtonOpe
     public Handler handler;
 
     /**
-     * Delayed refresh bound to this holder, with 25 as its fixed delay argument.
+     * Delayed refresh bound to this holder: shows the send error once the wait is over.
      */
-    public final DelayedTask refreshTask = new DelayedTask(25, this);
+    public final Runnable refreshTask = () -> {
+        // Still unsent when the delay is over: the error icon and tip replace the progress.
+        progressBar.setVisibility(View.GONE);
+        errorImage.setVisibility(View.VISIBLE);
+        errorTipText.setVisibility(View.VISIBLE);
+    };
     /**
      * State waiting to be applied by the delayed refresh. It stays 0 until the adapter sets it.
      */
@@ -54,7 +57,6 @@ public final class RightMessageHolder extends MessageHolder implements ButtonOpe
         super(msgView);
         this.adapter = adapter;
 
-        SlipCheckableListItem slipCheckview = msgView.findViewById(R.id.right_slip_check_listitem);
         avatar = msgView.findViewById(R.id.right_message_image);
         messageText = msgView.findViewById(R.id.right_message_text);
         timeText = msgView.findViewById(R.id.right_message_time);

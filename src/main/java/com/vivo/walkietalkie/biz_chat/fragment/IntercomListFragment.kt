@@ -11,7 +11,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.dialog.VDialog
-import app.handlers.ClickRouter
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator
 import com.torviria.widget.recyclerview.VRecyclerView
 import com.vivo.walkietalkie.biz_chat.adapter.HistoryDeviceAdapter
@@ -20,6 +19,7 @@ import com.vivo.walkietalkie.biz_common.ui.BaseFragment
 import com.vivo.walkietalkie.biz_common.ui.CustomRefreshLayout
 import com.vivo.walkietalkie.biz_common.ui.GuideBlueToothView
 import com.vivo.walkietalkie.biz_common.ui.GuideView
+import com.vivo.walkietalkie.biz_common.ui.GuideViewListener
 import databinding.FragmentIntercomListBinding
 import kotlinx.coroutines.launch
 
@@ -75,12 +75,20 @@ class IntercomListFragment : BaseFragment() {
         val callback = IntercomListCallback(this)
         (binding.switchButton as CustomRefreshLayout).setCustomScrollerListener(callback)
         val appBar = (binding.commonLayout as VCommonLayoutCoordinator).appBarLayout
-        appBar?.setOnClickListener(ClickRouter(6, this))
+        appBar?.setOnClickListener { scrollToTop() }
         appBar?.addOnLayoutChangeListener(LayoutChangeListener(0, this))
 
+        // The startup guide: its button turns the intercom on, closing it hides it.
+        (binding.statusContainer as GuideView).listener = object : GuideViewListener {
+            override fun onGoToBluetoothSettings() = callback.onShow()
+            override fun onHide() {}
+            override fun onDismiss() = callback.onHide()
+        }
         viewModel.switchOpenState.observe(viewLifecycleOwner) { open ->
             intercomMode = if (open) 0 else 1
-            updateGuideVisible(!open)
+            // The guide shows while the intercom is off.
+            val guide = binding.statusContainer as GuideView
+            if (open) guide.visibility = View.GONE else guide.show()
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -89,11 +97,22 @@ class IntercomListFragment : BaseFragment() {
         }
     }
 
-    /** The guide to switch the intercom on shows while it is off. */
+    /** A tap on the title bar expands it and brings the list back to its top. */
+    fun scrollToTop() {
+        val binding = binding ?: return
+        (binding.commonLayout as VCommonLayoutCoordinator).appBarLayout?.setExpanded(true)
+        val recyclerView = binding.locationView as VRecyclerView
+        val position = (recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
+        // Near the top the list scrolls smoothly; from further down it jumps.
+        if (position <= 1) recyclerView.smoothScrollToPosition(0) else recyclerView.scrollToPosition(0)
+    }
+
+    /** The Bluetooth guide steps aside while the list scrolls. */
     fun updateGuideVisible(visible: Boolean) {
         val guide = binding?.titleView as GuideBlueToothView? ?: return
-        guide.visibility = if (visible) View.VISIBLE else View.GONE
-        if (visible) guide.show() else guide.hide()
+        // The guide's hide() fades it in and its show() fades it out; their animators set the
+        // visibility and the shown flag.
+        if (visible) guide.hide() else guide.show()
     }
 
     /** The startup guide was dismissed. */

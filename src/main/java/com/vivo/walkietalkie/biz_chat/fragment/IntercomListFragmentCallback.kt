@@ -11,7 +11,6 @@ import androidx.core.view.WindowInsetsCompat
 import app.dialog.AlertDialogBuilder
 import app.dialog.Dismissible
 import com.vivo.libbase.log.LogUtils
-import com.vivo.walkietalkie.DialogClickListener
 import com.vivo.walkietalkie.biz_chat.activity.DismissDialogListener
 import com.vivo.walkietalkie.biz_common.R
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
@@ -110,9 +109,12 @@ class IntercomListFragmentCallback(private val fragment: IntercomListFragment) :
                 dialogBuilder.setTitle(fragment.getString(R.string.close_feature_confirm_title_new))
                 val messageBuilder = dialogBuilder.setMessage(fragment.getString(messageResId))
                 messageBuilder.setPositiveButton(
-                    fragment.getString(R.string.close_feature_confirm_bth_new),
-                    DialogClickListener(1, fragment)
-                )
+                    fragment.getString(R.string.close_feature_confirm_bth_new)
+                ) { dialog, _ ->
+                    // Confirmed: the intercom goes off.
+                    fragment.getViewModel().switchIntercom(false)
+                    dialog.dismiss()
+                }
                 messageBuilder.setNegativeButton(
                     fragment.getString(R.string.cancel),
                     DismissDialogListener(3)

@@ -2,15 +2,13 @@ package com.vivo.walkietalkie.biz_chat.fragment
 
 import android.view.View
 import android.view.ViewGroup
-import app.worker.TaggedRunnable
-import com.google.android.material.carousel.CarouselLayoutManager
 import com.torviria.widget.blank.VBlankView
 import com.vivo.walkietalkie.biz_common.ui.GuideView
 import kotlin.math.abs
 
 /**
- * type 0 expects an IntercomListFragment as target; any other type expects a
- * CarouselLayoutManager.
+ * type 0 expects an IntercomListFragment as target: the guide and the blank view follow the title
+ * bar's bottom. (The group's other role, Material's CarouselLayoutManager, is the real library's.)
  */
 class LayoutChangeListener(private val type: Int, private val target: Any) :
     View.OnLayoutChangeListener {
@@ -41,14 +39,6 @@ class LayoutChangeListener(private val type: Int, private val target: Any) :
                 (fragment.binding!!.secondaryView as VBlankView).layoutParams = moreTip
             }
 
-            else -> {
-                val fragment = target as CarouselLayoutManager
-                // Posts only when the bounds actually moved, so a layout pass with unchanged
-                // bounds doesn't queue work.
-                if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
-                    view.post(TaggedRunnable(4, fragment))
-                }
-            }
         }
     }
 }

@@ -4,22 +4,17 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.w0_2
-import com.vivo.walkietalkie.biz_chat.viewmodel.MappingFlow
 import com.vivo.walkietalkie.biz_common.container.SystemInfoProvider
-import app.listeners.AnimationSessionHolder
+import kotlinx.coroutines.flow.flow
 
-/**
- * The holder's target must be a SystemInfoProvider, or the cast throws ClassCastException.
- */
 class AboutWebViewViewModel(
-    aboutWebViewInfoProvider: AnimationSessionHolder
+    aboutWebViewInfoProvider: SystemInfoProvider
 ) : ViewModel() {
 
     // Maps each system state to a Boolean
-    private val webViewInfo = MappingFlow(
-        (aboutWebViewInfoProvider.target as SystemInfoProvider).observeEvents(),
-        10
-    )
+    private val webViewInfo = flow {
+        aboutWebViewInfoProvider.observeEvents().collect(BooleanFlowCollector(this))
+    }
 
     /**
      * Through asLiveData, the flow is collected only while the LiveData has active observers.

@@ -184,9 +184,9 @@ class MapController(
                 18.0f
             }
             plusIcon?.isEnabled =
-                curZoomLevel < (mapFragment as MapResponsiveView<Any?>).mapView.maxZoomLevel
+                curZoomLevel < (mapFragment as MapResponsiveView).mapView.maxZoomLevel
             minusIcon?.isEnabled =
-                getCurZoomLevel() > (mapFragment as MapResponsiveView<Any?>).mapView.minZoomLevel
+                getCurZoomLevel() > (mapFragment as MapResponsiveView).mapView.minZoomLevel
             pinIcon?.let { pin ->
                 pin.isEnabled = distance >= 10
                 if (this.controlPinType == 3) {
@@ -753,7 +753,7 @@ class MapController(
     fun createMarkerBitmap(padding: Rect, info: UserViewData): Bitmap? {
         val context = mapView.context
         val markDrawable = MapMarkDrawable(context, padding, info)
-        markDrawable.render()
+        markDrawable.drawToBitmap()
         return markDrawable.bitmap
     }
 

@@ -23,10 +23,10 @@ public final class GuideBlueToothAnimListener extends AnimatorListenerAdapter {
         switch (this.type) {
             case 0:
                 GuideBlueToothView guideBlueToothView = this.view;
-                // Visibility and isShowing are updated together so the flag matches what is on
+                // Visibility and shown are updated together so the flag matches what is on
                 // screen.
                 guideBlueToothView.setVisibility(8);
-                guideBlueToothView.isShowing = false;
+                guideBlueToothView.shown = false;
                 return;
             default:
                 super.onAnimationEnd(animator);
@@ -41,7 +41,7 @@ public final class GuideBlueToothAnimListener extends AnimatorListenerAdapter {
                 GuideBlueToothView guideBlueToothView = this.view;
                 // Shown at start, not end, so the view is visible while it animates in.
                 guideBlueToothView.setVisibility(0);
-                guideBlueToothView.isShowing = true;
+                guideBlueToothView.shown = true;
                 return;
             default:
                 super.onAnimationStart(animator);

@@ -1,7 +1,10 @@
 package com.vivo.walkietalkie.biz_common.ui;
 
 import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,14 +12,13 @@ import android.view.animation.PathInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.torviria.widget.button.VButton;
 import com.vivo.walkietalkie.biz_common.R;
-import com.vivo.walkietalkie.biz_common.utils.FontWeightUtils;
 import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager;
 import app.eventreport.AppDataReportManager;
-import listeners.GuideClickListener;
-import menu.EmptyClickListener;
-import timing.ClickThrottle;
+import click.ClickUtils;
 
 /**
  * Full-screen Bluetooth guide overlay; its content fades via alpha animators.
@@ -26,7 +28,7 @@ public class GuideBlueToothView extends LinearLayout {
     public Context context;
     public View contentView;
     public ObjectAnimator alphaAnimator;
-    public OpenBluetoothCallback openBluetoothListener = null;
+    public UiCallback openBluetoothListener = null;
     public boolean shown = false;
     public long lastShowTime = 0;
 
@@ -46,7 +48,7 @@ public class GuideBlueToothView extends LinearLayout {
         if (this.shown && this.alphaAnimator != null && !this.alphaAnimator.isRunning()) {
             this.alphaAnimator.setDuration(350L);
             this.alphaAnimator.setInterpolator(interpolator);
-            this.alphaAnimator.addListener(new GuideAnimatorListener(this, 0));
+            this.alphaAnimator.addListener(new GuideBlueToothAnimListener(this, 0));
             this.alphaAnimator.start();
             this.lastShowTime = System.currentTimeMillis();
         }
@@ -58,14 +60,32 @@ public class GuideBlueToothView extends LinearLayout {
         this.contentView = layoutInflater.inflate(R.layout.fragment_dialog_layout, this, false);
         VButton btnStart = (VButton) this.contentView.findViewById(R.id.guide_button);
         this.alphaAnimator = ObjectAnimator.ofFloat(this.contentView, "alpha", 1.0f, 0.0f);
-        btnStart.setOnClickListener(new GuideClickListener(3, this, context));
+        btnStart.setOnClickListener(v -> onStartClick());
         // Consumes clicks on the content so they do not reach views beneath.
-        this.contentView.setOnClickListener(new EmptyClickListener(1));
+        this.contentView.setOnClickListener(v -> { });
         TextView mainText = (TextView) this.contentView.findViewById(R.id.guide_textview);
         TextView topTips = (TextView) this.contentView.findViewById(R.id.guide_tips);
-        FontWeightUtils.getInstance(this.context).applyFontWeightToView(mainText, Rom13FontWeightManager.Rom14Type.SANS_SERIF_SEMIBOLD);
-        FontWeightUtils.getInstance(this.context).applyFontWeightToView(topTips, Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM);
+        Rom13FontWeightManager.getInstance(this.context).applyFontWeightToView(mainText, Rom13FontWeightManager.Rom14Type.SANS_SERIF_SEMIBOLD);
+        Rom13FontWeightManager.getInstance(this.context).applyFontWeightToView(topTips, Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM);
         addView(this.contentView);
+    }
+
+    /**
+     * The guide's button: without a host listener it asks the system to turn Bluetooth on (only
+     * with BLUETOOTH_CONNECT granted); with one, the host does it. Either way the guide goes.
+     */
+    public final void onStartClick() {
+        UiCallback listener = this.openBluetoothListener;
+        if (listener == null) {
+            if (ContextCompat.checkSelfPermission(this.context, "android.permission.BLUETOOTH_CONNECT") != 0) {
+                return;
+            }
+            ((Activity) this.context).startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1);
+        } else {
+            listener.onDone();
+            AppDataReportManager.getInstance(this.context).reportOpenBluetooth("2");
+        }
+        show();
     }
 
     public final void hide() {
@@ -75,9 +95,9 @@ public class GuideBlueToothView extends LinearLayout {
             ObjectAnimator animatorHide = ObjectAnimator.ofFloat(this.contentView, "alpha", 0.0f, 1.0f);
             animatorHide.setDuration(350L);
             animatorHide.setInterpolator(interpolator);
-            animatorHide.addListener(new GuideAnimatorListener(this, 1));
+            animatorHide.addListener(new GuideBlueToothAnimListener(this, 1));
             animatorHide.start();
-            if (System.currentTimeMillis() - this.lastShowTime > 1000L && ClickThrottle.tryAcquire(500L)) {
+            if (System.currentTimeMillis() - this.lastShowTime > 1000L && ClickUtils.isNotFastClick(500L)) {
                 AppDataReportManager.getInstance(this.context).reportOpenBluetooth("1");
             }
         }
@@ -88,7 +108,7 @@ public class GuideBlueToothView extends LinearLayout {
         super.onVisibilityChanged(changedView, visibility);
     }
 
-    public void setOpenBluetooth(OpenBluetoothCallback listener) {
+    public void setOpenBluetooth(UiCallback listener) {
         this.openBluetoothListener = listener;
     }
 }

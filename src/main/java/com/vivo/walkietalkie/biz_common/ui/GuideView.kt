@@ -14,9 +14,8 @@ import androidx.core.widget.NestedScrollView
 import com.torviria.widget.responsive.VGridFrameLayout
 import com.vivo.walkietalkie.biz_common.R
 import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager
-import app.dispatch.IndexedAnimatorListener
 import app.route.DensityUtils
-import app.util.ViewFinder
+import app.util2.ReflectUtils
 import java.util.Locale
 import kotlin.math.ceil
 import app.ui.text.SystemPropertyUtils
@@ -62,6 +61,15 @@ class GuideView : VGridFrameLayout {
      */
     private var bottomMarginFallback: Int = -1
 
+    /** The bottom navigation bar's height, from the window insets. */
+    var navigationBarHeight: Int = 0
+
+    /** The turn-on button keeps clear of the navigation bar. */
+    fun onNavigationBarHeightChanged() {
+        bottomMarginFallback = navigationBarHeight
+        updateBottomMargin()
+    }
+
     fun updateBottomMargin(){
         val isInMultiWindowMode = getActivity(context)?.isInMultiWindowMode ?: false
 
@@ -83,7 +91,7 @@ class GuideView : VGridFrameLayout {
 
 
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         updateBottomMargin()
     }
@@ -129,7 +137,7 @@ class GuideView : VGridFrameLayout {
         val ratioMaxFromAvailable = ((availableHeight - 48 * density) / heightRatio).toInt()
         // The ratio limit can push the value below minPx, so the minimum is enforced again after
         // it.
-        var clamped = ViewFinder.clamp(available, minPx, maxPx).coerceAtMost(ratioMaxFromAvailable)
+        var clamped = available.coerceIn(minPx, maxPx).coerceAtMost(ratioMaxFromAvailable)
 
         if (clamped < minPx) clamped = minPx
 
@@ -166,7 +174,7 @@ class GuideView : VGridFrameLayout {
             setCacheComposition(false)
             setAnimation(guideJson)
             repeatCount = 3
-            setNightMode(0)
+            ReflectUtils.setViewNightMode(0, this)
             playAnimation()
         }
 
@@ -246,7 +254,6 @@ class GuideView : VGridFrameLayout {
             duration = 350
             interpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f)
             addListener(GuideViewAnimListener(this@GuideView, 0))
-            addListener(IndexedAnimatorListener(8, this@GuideView))
         }
     }
 
@@ -271,7 +278,7 @@ class GuideView : VGridFrameLayout {
         }
     }
 
-    private var hasBeenShown: Boolean = false
+    internal var hasBeenShown: Boolean = false
 
     private var hasShown: Boolean = false
 

@@ -1,9 +1,12 @@
 package com.vivo.walkietalkie.biz_common.ui
 
 import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
+import app.grid.GridContainer
 import app.grid.GridIndentListener
+import com.vivo.walkietalkie.biz_common.R
 
 class GuideViewInsetsListener(
     private val guideView: GuideView
@@ -19,5 +22,23 @@ class GuideViewInsetsListener(
             guideView.onNavigationBarHeightChanged()
         }
         return insets
+    }
+
+    /**
+     * The turn-on button spans its constraints; on an unfolded foldable (device type 8) it is
+     * capped at the extra-large button width.
+     */
+    override fun onGridChanged(container: GridContainer, gridIndent: Int): Boolean {
+        val state = guideView.getResponsiveState() ?: return false
+        val button = guideView.binding.turnOnButton
+        val params = button.layoutParams as ConstraintLayout.LayoutParams
+        params.width = 0
+        params.matchConstraintMaxWidth = if (state.deviceType == 8) {
+            guideView.resources.getDimensionPixelSize(R.dimen.button_xl_width_fold_un_fold)
+        } else {
+            0
+        }
+        button.layoutParams = params
+        return true
     }
 }

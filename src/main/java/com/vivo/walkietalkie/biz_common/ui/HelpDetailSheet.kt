@@ -1483,7 +1483,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         titleBinding.locationText.isLongClickable = true
         titleBinding.locationText.setOnLongClickListener(LongClickHandler(0, this))
         titleBinding.closeButton.setOnClickListener(HelpSheetClickListener(this, 1))
-        behavior.y(SheetStateHandler(this, 0))
+        behavior.addBottomSheetCallback(SheetStateHandler(this, 0))
         // A 1000 ms debounce is used on every button. The speak listener is kept so idle state can
         // restore it after TalkBack removes it.
         val speakClickListener = DebouncedClickListener(1000L, HelpSheetInvoker(this, 0))

@@ -56,7 +56,7 @@ class MapMarkDrawable(private val context: Context, private val padding: Rect, d
 
     private val textParts = ArrayList<TextLine>()
     private val textPaint: TextPaint
-    private val bitmap: Bitmap
+    val bitmap: Bitmap
 
     /**
      * Returns null when there is no name. Owner marks (-1, -2) show the full name. Other marks

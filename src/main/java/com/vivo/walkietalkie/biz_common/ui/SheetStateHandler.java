@@ -3,21 +3,20 @@ package com.vivo.walkietalkie.biz_common.ui;
 import android.view.View;
 
 import com.torviria.widget.sheet.VBottomSheet;
-import com.torviria.widget.sheet.VSheetHandleBar;
+import com.torviria.widget.sheet.VBottomSheetBehavior;
+import com.torviria.widget.blank.VBlankView;
 import com.vivo.libbase.log.LogUtils;
 import com.vivo.walkietalkie.biz_find.fragment.DiscoverCallbacks;
 import com.vivo.walkietalkie.biz_find.view.AllDeviceSheet;
 import com.vivo.walkietalkie.biz_find.view.HelpListSheet;
-import hover.HoverEventHelper;
-import app.util2.ReflectUtils;
 import app.eventreport.AppDataReportManager;
 
 /**
  * Handles sheet callbacks for several sheet kinds: 0 HelpDetailSheet, 1 AllDeviceSheet, 2
- * HelpListSheet, any other a plain VBottomSheet. The sheet must match the type for the casts to
- * work.
+ * HelpListSheet. The sheet must match the type for the casts to work. A plain VBottomSheet's own
+ * role is com.torviria.widget.sheet.SheetCallback.
  */
-public final class SheetStateHandler {
+public final class SheetStateHandler extends VBottomSheetBehavior.BottomSheetCallback {
 
     public final int type;
 
@@ -46,30 +45,7 @@ public final class SheetStateHandler {
     private final void onFadeChanged(boolean z10) {
     }
 
-    public final void setTargetVisible(boolean isVisible) {
-        switch (this.type) {
-            case 0:
-            case 1:
-            case 2:
-                return;
-            default:
-                // Hidden uses INVISIBLE (4), not GONE, so the target keeps its space in the
-                // layout.
-                int flag = VBottomSheet.k0;
-                VBottomSheet vBottomSheet = this.sheet;
-                if (vBottomSheet.t != null) {
-                    if (isVisible) {
-                        vBottomSheet.t.setVisibility(0);
-                        return;
-                    } else {
-                        vBottomSheet.t.setVisibility(4);
-                        return;
-                    }
-                }
-                return;
-        }
-    }
-
+    @Override
     public final void resetSheetState() {
         HelpSheetObserver helpSheetObserver;
         int i10 = this.type;
@@ -98,20 +74,11 @@ public final class SheetStateHandler {
                 ((DiscoverCallbacks) helpSheetObserver).onSheetHide("-1", false);
                 return;
             default:
-                // The pointer reset is reflected onto the hover target only when hover is enabled
-                // and a target exists; a missing method is left to ReflectUtils.
-                if (vBottomSheet.U) {
-                    Object obj = vBottomSheet.T.target;
-                    if (obj != null) {
-                        ReflectUtils.invokeMethod(obj, "resetPointer", new Class[]{Boolean.TYPE}, new Object[]{Boolean.FALSE}, null);
-                        return;
-                    }
-                    return;
-                }
                 return;
         }
     }
 
+    @Override
     public final void onSheetStateChanged(int paramInt) {
         int i10 = this.type;
         VBottomSheet vBottomSheet = this.sheet;
@@ -120,7 +87,7 @@ public final class SheetStateHandler {
                 LogUtils.debug("HelpDetailSheet", "onStateChanged state: " + paramInt + "isSlidUp:" + ((HelpDetailSheet) vBottomSheet).slideDirection + ",mIsExpended:" + ((HelpDetailSheet) vBottomSheet).isExpanded);
                 HelpDetailSheet helpDetailSheet = (HelpDetailSheet) vBottomSheet;
                 // skipNextState swallows exactly one state callback, the one caused by the sheet's
-                // own e() call below.
+                // own cancel() call below.
                 if (helpDetailSheet.skipNextState) {
                     helpDetailSheet.skipNextState = false;
                 } else {
@@ -135,9 +102,9 @@ public final class SheetStateHandler {
                             helpDetailSheet.closedByUser = false;
                             helpDetailSheet.setCancelable(true);
                             helpDetailSheet.isClosing = true;
-                            // setCancelable(true) and isClosing are set before e() so
+                            // setCancelable(true) and isClosing are set before cancel() so
                             // resetSheetState sees isClosing and skips its hide event.
-                            helpDetailSheet.e();
+                            helpDetailSheet.cancel();
                             helpDetailSheet.skipNextState = true;
                             helpDetailSheet.slideDirection = 0;
                             if (!helpDetailSheet.isCollapsed) {
@@ -155,7 +122,7 @@ public final class SheetStateHandler {
                             helpDetailSheet.closedByUser = false;
                             helpDetailSheet.setCancelable(true);
                             helpDetailSheet.isClosing = true;
-                            helpDetailSheet.e();
+                            helpDetailSheet.cancel();
                             helpDetailSheet.slideDirection = 0;
                             helpDetailSheet.skipNextState = true;
                             if (helpDetailSheet.isCollapsed) {
@@ -202,79 +169,57 @@ public final class SheetStateHandler {
                 }
                 break;
             default:
-                // Hidden state (5) calls e() first, then state tracking goes on as normal.
-                if (paramInt == 5) {
-                    vBottomSheet.e();
+                break;
+        }
+    }
+
+    /** Reports each slide to the host's slide listener with the visible height. */
+    @Override
+    public final void onSlide(int top, float slideOffset, int distanceTop) {
+        switch (this.type) {
+            case 0: {
+                androidx.preference.s_2.D(distanceTop,
+                        new StringBuilder("onSlide slideOffset: ").append(slideOffset).append(",top: ").append(top)
+                        .append(",distanceTop: "), "HelpDetailSheet");
+                HelpDetailSheet helpDetailSheet = (HelpDetailSheet) this.sheet;
+                OnSheetItemClickListener onSheetItemClickListener = helpDetailSheet.sheetSlideListener;
+                if (onSheetItemClickListener != null) {
+                    onSheetItemClickListener.onItemClick(helpDetailSheet, distanceTop);
                 }
-                int flag = VBottomSheet.k0;
-                if (com.torviria.core.utils.m.a) {
-                    androidx.preference.s_2.q(paramInt, "isChangeState", "VBottomSheetDialog");
-                }
-                // N holds the current state and O the previous one. Expanding from collapsed is
-                // recorded only when M is 2. A state of 0 is taken as unset, so the first state
-                // does not count as a change.
-                if (paramInt == 3) {
-                    int i12 = vBottomSheet.N;
-                    if (i12 != 4 || vBottomSheet.M == 2) {
-                        if (paramInt != i12 && i12 != 0) {
-                            vBottomSheet.setHasChange(true);
-                            vBottomSheet.O = vBottomSheet.N;
-                            vBottomSheet.N = paramInt;
-                        } else {
-                            vBottomSheet.N = paramInt;
-                        }
-                        vBottomSheet.M = paramInt;
+                // Records the drag direction only while the finger is down (state 1). A drag
+                // toward 3 that is still under halfway marks direction 2. A drag toward 4 past 5%
+                // marks direction 1.
+                if (helpDetailSheet.getBehavior().state == 1) {
+                    if (helpDetailSheet.getBehavior().targetState == 3 && slideOffset < 0.5f && slideOffset > 0.0f) {
+                        helpDetailSheet.slideDirection = 2;
                     }
-                } else {
-                    if (paramInt == 6) {
-                        int i13 = vBottomSheet.N;
-                        // Moving to half-expanded counts as a change only when coming from
-                        // collapsed; from any other state it is recorded without the change flag.
-                        if (paramInt != i13 && i13 == 4 && i13 != 0) {
-                            vBottomSheet.setHasChange(true);
-                            vBottomSheet.O = vBottomSheet.N;
-                            vBottomSheet.N = paramInt;
-                        } else if (paramInt != i13) {
-                            vBottomSheet.setHasChange(false);
-                            vBottomSheet.O = vBottomSheet.N;
-                            vBottomSheet.N = paramInt;
-                        } else {
-                            vBottomSheet.N = paramInt;
-                        }
-                    } else if (paramInt == 4) {
-                        vBottomSheet.setHasChange(false);
-                        vBottomSheet.O = vBottomSheet.N;
-                        vBottomSheet.N = paramInt;
-                    }
-                    vBottomSheet.M = paramInt;
-                }
-                VSheetHandleBar iVHandleBar = vBottomSheet.s;
-                if (iVHandleBar != null) {
-                    iVHandleBar.setState(paramInt);
-                }
-                // While dragging (state 1) hover pointers are reset; in any other state the hover
-                // targets are repositioned around the handle bar.
-                if (vBottomSheet.U) {
-                    HoverEventHelper hoverEventHelper = vBottomSheet.T;
-                    if (hoverEventHelper != null) {
-                        if (paramInt == 1) {
-                            Object obj = hoverEventHelper.target;
-                            if (obj != null) {
-                                ReflectUtils.invokeMethod(obj, "resetPointer", new Class[]{Boolean.TYPE}, new Object[]{Boolean.FALSE}, null);
-                            }
-                        } else {
-                            VSheetHandleBar handleBar = vBottomSheet.s;
-                            Object obj2 = hoverEventHelper.target;
-                            if (obj2 != null) {
-                                ReflectUtils.invokeMethod(obj2, "updateTargetsPosition", new Class[]{View.class}, new Object[]{handleBar}, null);
-                            }
-                            Object obj3 = vBottomSheet.T.target;
-                            if (obj3 != null) {
-                                ReflectUtils.invokeMethod(obj3, "updateAllTargetsPosition", new Class[0], new Object[0], null);
-                            }
-                        }
+                    if (helpDetailSheet.getBehavior().targetState == 4 && slideOffset > 0.05f) {
+                        helpDetailSheet.slideDirection = 1;
                     }
                 }
+                break;
+            }
+            case 1: {
+                AllDeviceSheet allDeviceSheet = (AllDeviceSheet) this.sheet;
+                allDeviceSheet.scrollOffset = distanceTop;
+                if (((VBlankView) allDeviceSheet.listBinding.blankView).getVisibility() == 0) {
+                    allDeviceSheet.updateBlankTranslation();
+                }
+                OnSheetItemClickListener slideListener = allDeviceSheet.slideListener;
+                if (slideListener != null) {
+                    slideListener.onItemClick(allDeviceSheet, distanceTop);
+                }
+                break;
+            }
+            case 2: {
+                HelpListSheet helpListSheet = (HelpListSheet) this.sheet;
+                OnSheetItemClickListener slideListener = helpListSheet.slideListener;
+                if (slideListener != null) {
+                    slideListener.onItemClick(helpListSheet, distanceTop);
+                }
+                break;
+            }
+            default:
                 break;
         }
     }

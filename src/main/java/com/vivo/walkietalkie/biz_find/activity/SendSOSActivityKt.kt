@@ -66,11 +66,13 @@ class SendSOSActivityKt : BaseActivity() {
         requestPermissionLauncher =
             registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), SosPermissionCallback(this))
         // The fix is handed to the view model, which stores it as the owner's location; a send
-        // that is waiting on it then saves the SOS.
+        // that is waiting on it (the progress shows from the send tap on) then saves the SOS.
         mLocationListener = OnceLocation(this, lifecycle) { state, location ->
             if (location != null) {
                 viewModel.onLocationChanged(location)
-                binding.sendLayout.post(SosTaskRunnable(this, if (location.isAvailable) 1 else 2))
+                if (binding.progressLayout.visibility == View.VISIBLE) {
+                    binding.sendLayout.post(SosTaskRunnable(this, if (location.isAvailable) 1 else 2))
+                }
             } else if (state == 3) {
                 LogUtils.d(TAG, "requesting location")
             }

@@ -24,7 +24,7 @@ class SendSOSClickListener(val activity: SendSOSActivityKt, val action: Int) : V
 
             1 -> {
                 activity.finish()
-                AppDataReportManager.getInstance(activity).reportSosClick("2")
+                AppDataReportManager.getInstance(activity).reportEditSos("2")
             }
 
             2 -> {
@@ -56,7 +56,7 @@ class SendSOSClickListener(val activity: SendSOSActivityKt, val action: Int) : V
                 // The save runs on the FG pool because SosSaveRunnable blocks its thread until
                 // saving completes.
                 ThreadPoolManager.getInstance().execute(ThreadPoolType.FG, SosSaveRunnable(activity, message))
-                AppDataReportManager.getInstance(activity).reportSosClick("1")
+                AppDataReportManager.getInstance(activity).reportEditSos("1")
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResultCallback
 class SosPermissionCallback(private val activity: SendSOSActivityKt) : ActivityResultCallback<Map<String, Boolean>> {
     override fun onActivityResult(permissions: Map<String, Boolean>) {
         val activity = activity
-        activity.permissionManager.onPermissionResult(permissions)
+        activity.permissionManager.onPermissionsResult(permissions)
         // Only acts on results of a request started through PermissionClickSpan, which sets this
         // flag.
         if (activity.permissionState.requestingPermission) {

@@ -5,7 +5,6 @@ import app.util2.ReflectUtils;
 import app.body.list.AllDeviceAdapter;
 import app.body.list.ListDiffCallback;
 import app.body.list.SpacingItemDecoration;
-import app.handlers.ClickRouter;
 import app.route.DensityUtils;
 import app.sps.DisplayUtils;
 import app.ui.anim.ViewTouchAnimHelper;
@@ -236,7 +235,7 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         this.mOwnerBinding = OwnerHelpSheetBinding.inflateOwnerSheet((LayoutInflater) LayoutInflater.from(getContext()));
 
         this.mTitleBinding.ownerContainer.addView(this.mOwnerBinding.asFrameLayout());
-        this.mTitleBinding.allDeviceText.setOnClickListener(new ClickRouter(7, this));
+        this.mTitleBinding.allDeviceText.setOnClickListener(v -> ((VRecyclerView) this.mListBinding.secondaryView).scrollToTop(true));
         this.mListBinding = DeviceListBinding.inflateDeviceList((LayoutInflater) LayoutInflater.from(getContext()));
         this.getContext();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
@@ -274,7 +273,7 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         this.setDismissWithAnimation(true);
         this.mTitleBinding.searchStatusText.setImportantForAccessibility(2);
         this.getBehavior()
-                .y(new SheetStateHandler(this, 1));
+                .addBottomSheetCallback(new SheetStateHandler(this, 1));
         if (CompatUtils.isNightMode(this.getContext())) {
             this.setBlurContentType(0);
             this.setNightModeBlur(true);

@@ -158,8 +158,8 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void cancel() {
+        super.cancel();
         isShowing = false;
         isAddressLocked = false;
         if (actionMode != null) {
@@ -326,7 +326,7 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
         }
         ((LocationTextView) headerBinding.normalButton).getLocationContent().setLongClickable(true);
         ((LocationTextView) headerBinding.normalButton).getLocationContent().setOnLongClickListener(new LongClickHandler(1, this));
-        getBehavior().y(new SheetStateHandler(this, 2));
+        getBehavior().addBottomSheetCallback(new SheetStateHandler(this, 2));
         ((ImageView) headerBinding.citySize).setOnClickListener(new ClickListener(this, 0));
         ((TextView) contentBinding.secondaryView).setOnClickListener(new ClickListener(this, 1));
         headerBinding.cityName.setOnClickListener(new ClickListener(this, 2));

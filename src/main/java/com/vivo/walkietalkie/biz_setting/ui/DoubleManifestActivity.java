@@ -128,7 +128,7 @@ public abstract class DoubleManifestActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_double_manifest);
-        ThemeColorUtils.applyNavigationBarColor(this);
+        ThemeColorUtils.INSTANCE.applyNavigationBarColor(this);
         VToolbar vToolbar = (VToolbar) findViewById(R.id.vtoolbar);
         vToolbar.setNavigationIcon(3859);
         vToolbar.setNavigationOnClickListener(v -> finish());

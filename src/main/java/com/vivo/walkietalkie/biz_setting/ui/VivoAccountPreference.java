@@ -224,7 +224,7 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
                     editButton.setEnabled(true);
                 });
                 customEditDialog.setCanceledOnTouchOutside(false);
-                customEditDialog.clearSlideFlag();
+                customEditDialog.disableInteractive();
                 // 设置自定义内容视图
                 DialogController controller = customEditDialog.controller;
                 controller.customView = dialogView;

@@ -50,7 +50,7 @@ public class WalkieTalkieAboutActivity extends BaseActivity {
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });
-        ThemeColorUtils.checkContext(this);
+        ThemeColorUtils.INSTANCE.checkContext(this);
     }
 
     /**
@@ -97,7 +97,7 @@ public class WalkieTalkieAboutActivity extends BaseActivity {
         aboutView.getTitleBar().setHighlightVisibility(false);
         aboutView.getTitleBar().setCardStyle(true);
         NavigationUtils.setNavigationBarStyle(this.getWindow(), true);
-        ThemeColorUtils.applyNavigationBarColor(this);
+        ThemeColorUtils.INSTANCE.applyNavigationBarColor(this);
     }
 
     /**

@@ -1,0 +1,5 @@
+package recyclerkit;
+
+/** Hears a grid list's span changes (VRecyclerView.setGridSpanListener). */
+public interface GridSpanListener {
+}
