@@ -2,6 +2,8 @@ package androidx.lifecycle
 
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.vivo.walkietalkie.biz_common.BaseApplication
+import com.vivo.walkietalkie.biz_common.about.AboutWebViewViewModel
+import com.vivo.walkietalkie.biz_common.container.SystemInfoProvider
 import com.vivo.walkietalkie.biz_common.container.SettingsContainer
 import com.vivo.walkietalkie.biz_find.viewmodel.DiscoverViewModel
 import com.vivo.walkietalkie.biz_find.viewmodel.HelpMessageViewModel
@@ -21,7 +23,7 @@ class w0_2(private val kind: Int) : ViewModelProvider.Factory {
         val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as BaseApplication
         val container = application.appContainer
         val viewModel: ViewModel = when (kind) {
-            // 6 -> AboutWebViewViewModel(SystemInfoProvider(container))  (settings: lands with the about view model)
+            6 -> AboutWebViewViewModel(SystemInfoProvider(container))
             7 -> DiscoverViewModel(container.containerDelegate)
             8 -> HelpMessageViewModel(container.containerDelegate)
             9 -> SendSosViewModel(container.containerDelegate, container.bodyConditions)

@@ -117,6 +117,11 @@ public final class FastScroller {
         extraOffset = 0;
     }
 
+    /** The content was flung: the bar follows it (a zero velocity only redraws). */
+    public void onFling(float velocityY) {
+        updateScrollBar();
+    }
+
     public void onParentTranslationY(float translationY) {
         parentTranslationY = translationY;
         updateScrollBar();

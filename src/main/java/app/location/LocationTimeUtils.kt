@@ -253,6 +253,7 @@ object LocationTimeUtils {
     /**
      * 转换经纬度格式 DMS 度分秒
      */
+    @JvmStatic
     fun formatLocation(latitude: Double, longitude: Double): String? {
         // Both coordinates pass through the log offset helper before logging, so only altered
         // values reach the log.
@@ -342,6 +343,7 @@ object LocationTimeUtils {
         return result.toString()
     }
 
+    @JvmStatic
     fun formatTime(time: Long): String? {
         return formatRelativeTime(time, false)
     }
@@ -733,6 +735,7 @@ object LocationTimeUtils {
      * Same tiering again, with the SOS strings. Times from earlier years use a separate "past"
      * template instead of the "on" label.
      */
+    @JvmStatic
     fun formatSosUpdateTime(time: Long): String? {
         val currentTime = System.currentTimeMillis()
         val resources = appContext.resources

@@ -634,7 +634,7 @@ public final class PritaDexHelper {
         // A symbolType overrides any explicit weight and fontSize.
         if (config.symbolType != null) {
             config.weight = config.symbolType.getWeight();
-            config.fontSize = DensityUtils.getScaledSize(context, config.symbolType.getSize());
+            config.fontSize = DensityUtils.spToPx(context, config.symbolType.getSize());
         }
         if (config.weight != -1) {
             setSymbolWeight(config.weight, pritaDexDrawable);

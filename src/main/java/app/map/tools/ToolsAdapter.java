@@ -72,11 +72,11 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int iconSize = DensityUtils.dpToPx(this.context, 20.0f);
 
         IconBuilder builder = new IconBuilder();
-        builder.symbolCode = isEmergency ? 1061524 : 1061523;
+        builder.symbolId = isEmergency ? 1061524 : 1061523;
 
         iconRes = item.toolState == 1 ? R.drawable.torviria_vmapviewgaode_icon_chooselayer_rom16_0 : item.toolCode;
-        builder.iconRes = iconRes;
-        builder.size = iconSize;
+        builder.defaultResId = iconRes;
+        builder.fontSize = iconSize;
         builder.setColor(this.context.getColor(isEmergency ? R.color.symbols_sos_color : R.color.symbols_message_color));
         builder.weight = 400;
 
@@ -108,9 +108,9 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (container.mapFragment != null) {
             Context context = this.context;
-            int romVersion = ((MapResponsiveView) container.mapFragment).mapConfig.getRomVersion(this.context);
-            // When a map fragment is attached, the text colour is resolved for its ROM version.
-            defaultColor = l_2.c(context, defaultColor, romVersion, "text_menu_color");
+            boolean followSystem = ((MapResponsiveView) container.mapFragment).getMapConfig().updateState(this.context);
+            // When a map fragment is attached, the text colour follows the system colour if it is on.
+            defaultColor = l_2.c(context, defaultColor, followSystem, "text_menu_color");
         }
 
         int color = ViewFinder.getColor(this.context, defaultColor);
@@ -188,7 +188,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 size[1] = itemView.getMeasuredHeight();
             }
 
-            container.showCount = size[1];
+            container.itemHeight = size[1];
         }
     }
 

@@ -264,7 +264,7 @@ public final class DropDownAdapter extends BaseAdapter {
         // set text color
         int fontColor = listPopupWindow.itemTextColor;
         if (fontColor != -1) {
-            LayoutUtils.setTextColor(listPopupWindow.context, holder.titleView, fontColor);
+            holder.titleView.setTextColor(fontColor);
         }
 
         // set text weight

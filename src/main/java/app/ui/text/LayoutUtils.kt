@@ -42,6 +42,7 @@ import com.torviria.widget.toolbar.VToolbar
 import com.vivo.libvmap.tools.VMapControlItem
 import com.vivo.walkietalkie.biz_common.data.EditDao
 import mapfragment.ColorConfig
+import com.vivo.walkietalkie.biz_common.map.MapResponsiveView
 import okio.ByteString
 import app.util2.ReflectUtils
 import zalrinix.ActionHandler
@@ -62,6 +63,70 @@ import com.vivo.libvmap.R as MapR
 
 abstract class LayoutUtils {
     companion object {
+        @JvmStatic
+        fun getMenuTextColorStateList(context: Context, colorConfig: ColorConfig?): ColorStateList {
+            val menuIconColor = MapR.color.torviria_vmapviewgaode_toolcontrol_icon_rom16_0
+            val menuIconNormColor: Int = ViewFinder.getColor(
+                context,
+                if (colorConfig != null) ColorRomUtils.resolveColorId(
+                    context,
+                    menuIconColor,
+                    (colorConfig as MapResponsiveView).mapConfig.updateState(context),
+                    "text_menu_color"
+                ) else menuIconColor
+            )
+            // The disabled state uses 30% alpha of the normal color.
+            val menuIconDisableColor: Int = ViewColorUtils.applyAlpha(0.3f, menuIconNormColor)
+            return ViewColorUtils.createColorStateList(
+                menuIconNormColor,
+                menuIconDisableColor,
+                0,
+                0,
+                menuIconNormColor
+            )
+        }
+
+        @JvmStatic
+        fun getToolbarBackgroundColors(context: Context, colorConfig: ColorConfig?): IntArray {
+            val colorIds = intArrayOf(
+                MapR.color.torviria_vmapviewgaode_vtoolbar_bg_colorstart_rom16_0,
+                MapR.color.torviria_vmapviewgaode_vtoolbar_bg_colorcenter_rom16_0,
+                MapR.color.torviria_vmapviewgaode_vtoolbar_bg_colorend_rom16_0
+            )
+            if (colorConfig != null) {
+                val darkMode: Boolean = (colorConfig as MapResponsiveView).mapConfig.updateState(context)
+                colorIds[0] =
+                    ColorRomUtils.resolveColorId(context, colorIds[0], darkMode, "vivo_window_statusbar_bg_color")
+                colorIds[1] =
+                    ColorRomUtils.resolveColorId(context, colorIds[1], darkMode, "vigour_searchview_search_line")
+            }
+            // Resolved ids are turned into colors in start, center and end order.
+            return IntArray(3) { ViewFinder.getColor(context, colorIds[it]) }
+        }
+
+        @JvmStatic
+        fun setGradientBackground(view: View?, colors: IntArray) {
+            if (view != null) {
+                val background: Drawable? = view.getBackground()
+                val gradientDrawable: GradientDrawable
+                // An existing GradientDrawable is reused, so its shape and orientation are kept.
+                if (background !is GradientDrawable) {
+                    gradientDrawable = GradientDrawable()
+                    gradientDrawable.setShape(0)
+                    gradientDrawable.setGradientType(0)
+                    gradientDrawable.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM)
+                } else {
+                    gradientDrawable = background
+                }
+                val resolvedColors = IntArray(colors.size)
+                for (i in colors.indices) {
+                    resolvedColors[i] = CompatUtils.getIntOrDefault(colors, i, 0)
+                }
+                gradientDrawable.setColors(resolvedColors)
+                view.setBackground(gradientDrawable)
+            }
+        }
+
         // The levels are cached process-wide after the first successful call. A property that
         // cannot be parsed falls through to the built-in defaults without being cached from the
         // property.

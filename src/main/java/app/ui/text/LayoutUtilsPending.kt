@@ -109,46 +109,9 @@ abstract class LayoutUtilsPending : ObservableSource<Any?> {
 
     companion object {
 
-        @JvmStatic
-        fun getMenuTextColorStateList(context: Context, colorConfig: ColorConfig?): ColorStateList {
-            val menuIconColor = MapR.color.torviria_vmapviewgaode_toolcontrol_icon_rom16_0
-            val menuIconNormColor: Int = ViewFinder.getColor(
-                context,
-                if (colorConfig != null) ColorRomUtils.resolveColorId(
-                    context,
-                    menuIconColor,
-                    (colorConfig as MapResponsiveView).mapConfig.isSystemColorEnabled(context),
-                    "text_menu_color"
-                ) else menuIconColor
-            )
-            // The disabled state uses 30% alpha of the normal color.
-            val menuIconDisableColor: Int = ViewColorUtils.applyAlpha(0.3f, menuIconNormColor)
-            return ViewColorUtils.createColorStateList(
-                menuIconNormColor,
-                menuIconDisableColor,
-                0,
-                0,
-                menuIconNormColor
-            )
-        }
 
-        @JvmStatic
-        fun getToolbarBackgroundColors(context: Context, colorConfig: ColorConfig?): IntArray {
-            val colorIds = intArrayOf(
-                MapR.color.torviria_vmapviewgaode_vtoolbar_bg_colorstart_rom16_0,
-                MapR.color.torviria_vmapviewgaode_vtoolbar_bg_colorcenter_rom16_0,
-                MapR.color.torviria_vmapviewgaode_vtoolbar_bg_colorend_rom16_0
-            )
-            if (colorConfig != null) {
-                val darkMode: Boolean = (colorConfig as MapResponsiveView).mapConfig.isSystemColorEnabled(context)
-                colorIds[0] =
-                    ColorRomUtils.resolveColorId(context, colorIds[0], darkMode, "vivo_window_statusbar_bg_color")
-                colorIds[1] =
-                    ColorRomUtils.resolveColorId(context, colorIds[1], darkMode, "vigour_searchview_search_line")
-            }
-            // Resolved ids are turned into colors in start, center and end order.
-            return IntArray(3) { ViewFinder.getColor(context, colorIds[it]) }
-        }
+
+
 
 
         @JvmStatic
@@ -927,28 +890,7 @@ abstract class LayoutUtilsPending : ObservableSource<Any?> {
             return createTranslucentColorStateList(normColor)
         }
 
-        @JvmStatic
-        fun setGradientBackground(view: View?, colors: IntArray) {
-            if (view != null) {
-                val background: Drawable? = view.getBackground()
-                val gradientDrawable: GradientDrawable
-                // An existing GradientDrawable is reused, so its shape and orientation are kept.
-                if (background !is GradientDrawable) {
-                    gradientDrawable = GradientDrawable()
-                    gradientDrawable.setShape(0)
-                    gradientDrawable.setGradientType(0)
-                    gradientDrawable.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM)
-                } else {
-                    gradientDrawable = background
-                }
-                val resolvedColors = IntArray(colors.size)
-                for (i in colors.indices) {
-                    resolvedColors[i] = CompatUtils.getOrDefault(colors, i, 0)
-                }
-                gradientDrawable.setColors(resolvedColors)
-                view.setBackground(gradientDrawable)
-            }
-        }
+
 
         @JvmStatic
         fun updateBlurLayoutAlpha(cooldinatorLayout: VCommonLayoutCoordinator, targetBarView: View, alpha: Float) {

@@ -1580,7 +1580,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveListener {
         Class<?>[] parameterTypes = {boolean.class};
         Object[] args = {springEffect};
         // The method is looked up by name through reflection with a single boolean parameter.
-        ReflectUtils.invokeMethod(this, "setSpringEffect", parameterTypes, args, null);
+        ReflectUtils.invokeMethodOrDefault(this, "setSpringEffect", parameterTypes, args, null);
     }
 
     /**

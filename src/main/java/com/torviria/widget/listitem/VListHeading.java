@@ -115,7 +115,7 @@ public class VListHeading extends VListBase {
             darkArrowFlag = array.getBoolean(R.styleable.VListHeading_isAutoRefreshEnabled, false);
         }
         //初始化箭头
-        ContextBridge contextBridge = contextBridge;
+        ContextBridge contextBridge = this.contextBridge;
         if (isNativeEnabled(contextBridge)) {
             if (arrowView == null) {
                 arrowView = new ImageView(contextBridge);
@@ -242,7 +242,7 @@ public class VListHeading extends VListBase {
         }
         if (loadingVisible) {
             // 准备加载进度(progressBar)视图
-            ContextBridge contextBridge = contextBridge;
+            ContextBridge contextBridge = this.contextBridge;
             if (isNativeEnabled(contextBridge)) {
                 if (progressBar == null) {
                     progressBar = new VProgressBar(contextBridge, null);
@@ -265,7 +265,7 @@ public class VListHeading extends VListBase {
 
     public final View createWidgetView(int localHeadWidgetType, TypedArray array) {
         View widgetView = null;
-        ContextBridge contextBridge = contextBridge;
+        ContextBridge contextBridge = this.contextBridge;
         if (!isNativeEnabled(contextBridge)) {
             return null;
         }
@@ -490,7 +490,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public final void ensureSummary() {
-        ContextBridge contextBridge = contextBridge;
+        ContextBridge contextBridge = this.contextBridge;
         if (!isNativeEnabled(contextBridge)) {
             return;
         }
@@ -530,7 +530,7 @@ public class VListHeading extends VListBase {
     // 初始化vlistitem View结构
     @Override
     public final void initViews() {
-        ContextBridge contextBridge = contextBridge;
+        ContextBridge contextBridge = this.contextBridge;
         if (!isNativeEnabled(contextBridge)) {
             return;
         }
@@ -602,7 +602,7 @@ public class VListHeading extends VListBase {
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ContextBridge contextBridge = contextBridge;
+        ContextBridge contextBridge = this.contextBridge;
         if (!isNativeEnabled(contextBridge)) {
             return;
         }
@@ -637,7 +637,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
-        ContextBridge contextBridge = contextBridge;
+        ContextBridge contextBridge = this.contextBridge;
         if (!isNativeEnabled(contextBridge)) {
             return;
         }
@@ -1056,7 +1056,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public void setArrowBlueWidgetColor(ColorStateList colorStateList) {
-        ContextBridge contextBridge = contextBridge;
+        ContextBridge contextBridge = this.contextBridge;
         if (!isNativeEnabled(contextBridge)) {
             return;
         }
@@ -1078,7 +1078,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public void setCardStyle(int cardStyle) {
-        ContextBridge contextBridge = contextBridge;
+        ContextBridge contextBridge = this.contextBridge;
         if (!isNativeEnabled(contextBridge)) {
             return;
         }
@@ -1264,7 +1264,7 @@ public class VListHeading extends VListBase {
      */
     @Override
     public void setWidgetType(int widgetType) {
-        ContextBridge contextBridge = contextBridge;
+        ContextBridge contextBridge = this.contextBridge;
         if (!isNativeEnabled(contextBridge)) {
             return;
         }
@@ -1290,7 +1290,7 @@ public class VListHeading extends VListBase {
 
     @Override
     public final void updatePreferenceColor() {
-        ContextBridge contextBridge = contextBridge;
+        ContextBridge contextBridge = this.contextBridge;
         if (!isNativeEnabled(contextBridge)) {
             return;
         }

@@ -25,7 +25,7 @@ import app.fastscroll.IndentProvider;
  * methods. Scroller setters called before that are ignored.
  */
 public class VFastNestedScrollView extends NestedScrollView implements IndentProvider, GridRuleProvider {
-    public FastScroller fastScroll = null;
+    public FastScroller fastScroller = null;
     /**
      * Vertical range cached on layout, and also while scrolled to the top (see computeScroll).
      */
@@ -108,8 +108,8 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentPro
         this.scrollRange = computeVerticalScrollRange();
         // The scroller is updated on the first layout that has a scroller. isOnCreate stays true
         // until then.
-        if (this.fastScroll != null && this.isOnCreate) {
-            this.fastScroll.updateScrollBar();
+        if (this.fastScroller != null && this.isOnCreate) {
+            this.fastScroller.updateScrollBar();
             this.isOnCreate = false;
         }
     }
@@ -120,29 +120,29 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentPro
         if (LogUtils.isDebug) {
             kotlin.collections.unsigned.a_2.o("VFastNestedScrollView",
                     new StringBuilder("onConfigurationChanged isOnCreate :").append(this.isOnCreate).append(", mFastScroll is null:"),
-                    this.fastScroll == null);
+                    this.fastScroller == null);
         }
         // Marked even when no scroller exists yet; cleared only once one exists and a scroll
         // change arrives.
         this.needsRefresh = true;
-        FastScroller fastScroller = this.fastScroll;
+        FastScroller fastScroller = this.fastScroller;
         if (fastScroller != null) {
             fastScroller.updateConfiguration();
             // Layout is refreshed immediately, and again on the next scroll change while
             // needsRefresh is set.
-            this.fastScroll.refreshScrollState();
+            this.fastScroller.refreshScrollState();
         }
     }
 
     @Override // android.view.View
     public final void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
-        FastScroller fastScroller = this.fastScroll;
+        FastScroller fastScroller = this.fastScroller;
         if (fastScroller != null) {
             // The bar is updated on every scroll change, and any pending refresh is consumed here.
             fastScroller.updateScrollBar();
             if (this.needsRefresh) {
-                this.fastScroll.refreshScrollState();
+                this.fastScroller.refreshScrollState();
             }
             this.needsRefresh = false;
         }
@@ -161,7 +161,7 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentPro
     @Override // android.view.ViewGroup, androidx.core.widget.NestedScrollView, android.view.View
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        FastScroller fastScroller = this.fastScroll;
+        FastScroller fastScroller = this.fastScroller;
         if (fastScroller != null) {
             fastScroller.release();
         }
@@ -180,7 +180,7 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentPro
 
     @Override // androidx.core.widget.NestedScrollView, android.view.View
     public final boolean onTouchEvent(MotionEvent event) {
-        FastScroller fastScroller = this.fastScroll;
+        FastScroller fastScroller = this.fastScroller;
         // The scroller sees the event first. Only when it declines does NestedScrollView handle
         // the event.
         if (fastScroller == null || !fastScroller.handleTouch(event)) {
@@ -196,11 +196,11 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentPro
     }
 
     public FastScroller getFastScroll() {
-        return this.fastScroll;
+        return this.fastScroller;
     }
 
     public void setTextPopupViewEnabled(boolean isShow) {
-        FastScroller fastScroller = this.fastScroll;
+        FastScroller fastScroller = this.fastScroller;
         if (fastScroller == null) {
             return;
         }
@@ -211,7 +211,7 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentPro
     }
 
     public void setEditingMode(boolean editing) {
-        FastScroller fastScroller = this.fastScroll;
+        FastScroller fastScroller = this.fastScroller;
         if (fastScroller != null) {
             fastScroller.editingMode = editing;
         }
@@ -221,18 +221,18 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentPro
      * Creates the scroller lazily on first use; later calls only toggle the enabled state.
      */
     public void setFastScrollBarEnabled(boolean enable) {
-        if (this.fastScroll == null) {
+        if (this.fastScroller == null) {
             FastScrollerBuilder fastScrollerBuilder = new FastScrollerBuilder(this);
             fastScrollerBuilder.useDefaultPopup();
             fastScrollerBuilder.useDefaultStyle();
-            this.fastScroll = fastScrollerBuilder.build();
+            this.fastScroller = fastScrollerBuilder.build();
         }
-        this.fastScroll.setFastScrollEnabled(enable);
+        this.fastScroller.setFastScrollEnabled(enable);
     }
 
     public void setFastScrollBarShow(boolean isShow) {
         // Does nothing until a scroller has been created by one of the enable methods.
-        FastScroller fastScroller = this.fastScroll;
+        FastScroller fastScroller = this.fastScroller;
         if (fastScroller == null) {
             return;
         }
@@ -243,17 +243,17 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentPro
      * Also creates the scroller when it is missing, so either enable method may come first.
      */
     public void setScrollBarEnabled(boolean enable) {
-        if (this.fastScroll == null) {
+        if (this.fastScroller == null) {
             FastScrollerBuilder fastScrollerBuilder = new FastScrollerBuilder(this);
             fastScrollerBuilder.useDefaultPopup();
             fastScrollerBuilder.useDefaultStyle();
-            this.fastScroll = fastScrollerBuilder.build();
+            this.fastScroller = fastScrollerBuilder.build();
         }
-        this.fastScroll.setScrollBarEnabled(enable);
+        this.fastScroller.setScrollBarEnabled(enable);
     }
 
     public void setScrollBarShow(boolean isShow) {
-        FastScroller fastScroller = this.fastScroll;
+        FastScroller fastScroller = this.fastScroller;
         if (fastScroller == null) {
             return;
         }
@@ -261,7 +261,7 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentPro
     }
 
     public void setScrollBarColor(int color) {
-        FastScroller fastScroller = this.fastScroll;
+        FastScroller fastScroller = this.fastScroller;
         if (fastScroller == null) {
             return;
         }

@@ -8,7 +8,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
+import android.database.ContentObserver;
 import android.net.Uri;
+import android.provider.Settings;
+import android.text.TextUtils;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -31,18 +34,14 @@ import app.sps.DisplayUtils;
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
 
-import settings.SettingsObserver;
 
 import app.search.SearchHintSpan;
 import app.search.TextLengthFilter;
-
-import app.adapter.CallbackDispatcher;
 
 import app.util.ViewFinder;
 
 import app.search.SearchEditTextTask;
 
-import app.settings.SettingObserver;
 
 /**
  * <p>
@@ -58,15 +57,10 @@ public class VSearchEditText extends EditText {
     }
 
     public final boolean useCustomStyle;
-    /**
-     * The constructor arguments are passed through as they stand, and this dispatcher is the
-     * callback registered with the settings observer on every attach.
-     */
-    public final CallbackDispatcher delayedAction = new CallbackDispatcher(29, this);
     public final HashSet delayedFocusListeners = new HashSet<>();
 
     public View.OnClickListener clickListener;
-    public SettingsObserver settingsObserver;
+    public InputMethodStateObserver settingsObserver;
     public boolean longPressPending = false;
     public final Handler uiHandler = new Handler();
     public final SearchHintSpan gradientSpan = new SearchHintSpan(this);
@@ -197,28 +191,18 @@ public class VSearchEditText extends EditText {
         super.onAttachedToWindow();
         // The observer is created once and reused, and it is registered again on each attach.
         if (settingsObserver == null) {
-            settingsObserver = new SettingsObserver(mContext);
+            settingsObserver = new InputMethodStateObserver(this);
         }
-        settingsObserver.register(delayedAction);
+        getContext().getContentResolver().registerContentObserver(
+                Settings.System.getUriFor(InputMethodStateObserver.KEY), false, settingsObserver);
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        SettingsObserver settingsObserver = this.settingsObserver;
+        InputMethodStateObserver settingsObserver = this.settingsObserver;
         if (settingsObserver != null) {
-            // Clearing the listener first stops late callbacks from reaching this view after
-            // detach. The observer is unregistered only while its context is still reachable.
-            settingsObserver.listener = null;
-            Context context = (Context) ((WeakReference) settingsObserver.contextRef).get();
-            SettingObserver observer = (SettingObserver) settingsObserver.observer;
-            if (observer != null && context != null) {
-                context.getContentResolver().unregisterContentObserver(observer);
-                try {
-                    context.getContentResolver().delete((Uri) settingsObserver.uri, null, null);
-                } catch (Exception ignored) {
-                }
-            }
+            getContext().getContentResolver().unregisterContentObserver(settingsObserver);
         }
     }
 
@@ -395,6 +379,32 @@ public class VSearchEditText extends EditText {
         super.setTextSize(unit, size);
         if (useCustomStyle) {
             updateGradient();
+        }
+    }
+
+    /**
+     * Watches the system input-method state: when it reads 0 (the keyboard is gone) while the
+     * field holds text, the field drops its focus.
+     */
+    public static final class InputMethodStateObserver extends ContentObserver {
+        public static final String KEY = "input_method_state";
+        public final WeakReference<VSearchEditText> editText;
+
+        public InputMethodStateObserver(VSearchEditText editText) {
+            super(editText.uiHandler);
+            this.editText = new WeakReference<>(editText);
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            VSearchEditText view = editText.get();
+            if (view == null) {
+                return;
+            }
+            int state = Settings.System.getInt(view.getContext().getContentResolver(), KEY, 0);
+            if (state == 0 && !TextUtils.isEmpty(view.getText())) {
+                view.clearFocus();
+            }
         }
     }
 }

@@ -34,7 +34,7 @@ public final class SheetCallback extends VBottomSheetBehavior.BottomSheetCallbac
         if (sheet.tabletHoverEnabled) {
             Object obj = sheet.hoverManager.hoverEffect;
             if (obj != null) {
-                ReflectUtils.invokeMethod(obj, "resetPointer", new Class[]{Boolean.TYPE}, new Object[]{Boolean.FALSE}, null);
+                ReflectUtils.invokeMethodOrDefault(obj, "resetPointer", new Class[]{Boolean.TYPE}, new Object[]{Boolean.FALSE}, null);
             }
         }
     }
@@ -97,10 +97,10 @@ public final class SheetCallback extends VBottomSheetBehavior.BottomSheetCallbac
             Object hoverEffect = vBottomSheet.hoverManager.hoverEffect;
             if (hoverEffect != null) {
                 if (state == 1) {
-                    ReflectUtils.invokeMethod(hoverEffect, "resetPointer", new Class[]{Boolean.TYPE}, new Object[]{Boolean.FALSE}, null);
+                    ReflectUtils.invokeMethodOrDefault(hoverEffect, "resetPointer", new Class[]{Boolean.TYPE}, new Object[]{Boolean.FALSE}, null);
                 } else {
-                    ReflectUtils.invokeMethod(hoverEffect, "updateTargetsPosition", new Class[]{View.class}, new Object[]{handleBar}, null);
-                    ReflectUtils.invokeMethod(hoverEffect, "updateAllTargetsPosition", new Class[0], new Object[0], null);
+                    ReflectUtils.invokeMethodOrDefault(hoverEffect, "updateTargetsPosition", new Class[]{View.class}, new Object[]{handleBar}, null);
+                    ReflectUtils.invokeMethodOrDefault(hoverEffect, "updateAllTargetsPosition", new Class[0], new Object[0], null);
                 }
             }
         }

@@ -550,7 +550,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
                     } catch (Exception ignored) {
                     }
                     if (helperClass != null) {
-                        ReflectUtils.invokeMethod(hoverManager.hoverEffect, "setHoverEventHelper",
+                        ReflectUtils.invokeMethodOrDefault(hoverManager.hoverEffect, "setHoverEventHelper",
                                 new Class[]{helperClass}, new Object[]{shadowHelper}, null);
                     }
                 }
@@ -574,7 +574,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
             targetHeights.add(36);
             Object scene = ReflectUtils.newInstance("com.vivo.widget.hover.scene.SegmentScene", new Class[0], new Object[0]);
             Class<Scene> sceneClass = Scene.class;
-            ReflectUtils.invokeMethod(hoverManager.hoverEffect, "addHoverTargets",
+            ReflectUtils.invokeMethodOrDefault(hoverManager.hoverEffect, "addHoverTargets",
                     new Class[]{List.class, View.class, sceneClass, List.class, List.class, int.class},
                     new Object[]{targets, titleContainer, scene, targetWidths, targetHeights, 8}, null);
         }
@@ -594,7 +594,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
                     || action == MotionEvent.ACTION_HOVER_MOVE
                     || action == MotionEvent.ACTION_HOVER_EXIT) {
                 if (hoverManager.hoverEffect != null && ViewFinder.isDeviceType("tablet")) {
-                    ReflectUtils.invokeMethod(hoverManager.hoverEffect, "dispatchHoverEvent",
+                    ReflectUtils.invokeMethodOrDefault(hoverManager.hoverEffect, "dispatchHoverEvent",
                             new Class[]{MotionEvent.class}, new Object[]{event}, null);
                 }
             }
@@ -617,7 +617,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
                     || action == MotionEvent.ACTION_UP
                     || action == MotionEvent.ACTION_CANCEL) {
                 if (hoverManager.hoverEffect != null && ViewFinder.isDeviceType("tablet")) {
-                    ReflectUtils.invokeMethod(hoverManager.hoverEffect, "dispatchTouchEvent",
+                    ReflectUtils.invokeMethodOrDefault(hoverManager.hoverEffect, "dispatchTouchEvent",
                             new Class[]{MotionEvent.class}, new Object[]{ev}, null);
                 }
             }

@@ -1192,7 +1192,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             // Desktop mode counts as tablet when the window grid level is at least 4, or the
             // screen grid layout type is above 2, and the screen is taller than 360dp. The second
             // check compares raw pixels against 360.
-            if (gridOp == null || gridOp.spec.level < 4 || ViewFinder.getScreenHeight(context) <= DensityUtils.dp2px(context, 360.0f)) {
+            if (gridOp == null || gridOp.breakPoint.level < 4 || ViewFinder.getScreenHeight(context) <= DensityUtils.dp2px(context, 360.0f)) {
                 ResponsiveState responsiveState = this.screenInfo;
                 if (responsiveState == null) {
                     break decide;
@@ -1221,7 +1221,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                     break decide;
                 }
             } else if (this.windowInfo != null && CircleSearchSmearConfig.isEnabled()) {
-                if (this.windowInfo.spec.level < 4 || ViewFinder.getScreenHeight(context) <= DensityUtils.dp2px(context, 360.0f)) {
+                if (this.windowInfo.breakPoint.level < 4 || ViewFinder.getScreenHeight(context) <= DensityUtils.dp2px(context, 360.0f)) {
                     break decide;
                 }
             } else {

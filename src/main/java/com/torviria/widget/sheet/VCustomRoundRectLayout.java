@@ -394,20 +394,24 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
             gridOp.gridPair = viewSpec;
             gridOp.gridChild = sharedHelper;
             ArrayList gridOps = gridRule.ops;
-            // Each call stores the given op in the list and returns the next one to fill
-            GridOp gridOp2 = kotlin.collections.unsigned.a_2.k(gridOps, gridOp);
+            // Each op is stored in the list before the next one is filled
+            gridOps.add(gridOp);
+            GridOp gridOp2 = new GridOp();
             gridOp2.breakPoint = gridCell2;
             gridOp2.gridPair = viewSpec2;
             gridOp2.gridChild = sharedHelper2;
-            GridOp gridOp3 = kotlin.collections.unsigned.a_2.k(gridOps, gridOp2);
+            gridOps.add(gridOp2);
+            GridOp gridOp3 = new GridOp();
             gridOp3.breakPoint = gridCell3;
             gridOp3.gridPair = viewSpec3;
             gridOp3.gridChild = sharedHelper3;
-            GridOp gridOp4 = kotlin.collections.unsigned.a_2.k(gridOps, gridOp3);
+            gridOps.add(gridOp3);
+            GridOp gridOp4 = new GridOp();
             gridOp4.breakPoint = gridCell4;
             gridOp4.gridPair = viewSpec4;
             gridOp4.gridChild = sharedHelper4;
-            GridOp gridOp5 = kotlin.collections.unsigned.a_2.k(gridOps, gridOp4);
+            gridOps.add(gridOp4);
+            GridOp gridOp5 = new GridOp();
             gridOp5.breakPoint = gridCell5;
             gridOp5.gridPair = viewSpec5;
             gridOp5.gridChild = sharedHelper5;

@@ -8,21 +8,31 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentFactory;
+
+import com.vivo.walkietalkie.biz_common.ui.BaseFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +85,11 @@ public class StartApp {
             System.out.println("service started: " + s);
             return;
         }
-        Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent);
+        if (controller.get() instanceof FragmentActivity) {
+            ((FragmentActivity) controller.get()).getSupportFragmentManager().setFragmentFactory(new NotBuiltFactory());
+        }
+        Activity activity = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         System.out.println("screen of " + activity.getClass().getName() + ":");
@@ -98,6 +112,38 @@ public class StartApp {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /** Makes fragments by class name; one whose class is not in the build yet shows a line saying so. */
+    static class NotBuiltFactory extends FragmentFactory {
+        @Override
+        public Fragment instantiate(ClassLoader classLoader, String className) {
+            try {
+                return super.instantiate(classLoader, className);
+            } catch (Fragment.InstantiationException e) {
+                if (!(e.getCause() instanceof ClassNotFoundException)) throw e;
+                System.out.println("  (" + className + " is not in the build yet)");
+                NotBuilt fragment = new NotBuilt();
+                Bundle args = new Bundle();
+                args.putString("class", className);
+                fragment.setArguments(args);
+                return fragment;
+            }
+        }
+    }
+
+    /** Stands in for a screen's fragment that is not in the build yet. */
+    public static class NotBuilt extends BaseFragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            TextView text = new TextView(inflater.getContext());
+            text.setText(requireArguments().getString("class") + " is not in the build yet");
+            return text;
+        }
+
+        @Override
+        public void onPermissionsResult(Map<String, Boolean> result) {
         }
     }
 }

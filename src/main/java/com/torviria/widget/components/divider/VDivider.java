@@ -1,7 +1,5 @@
 package com.torviria.widget.components.divider;
 
-import rom.OsVersion;
-
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
@@ -12,12 +10,12 @@ import android.widget.LinearLayout;
 import com.torviria.core.utils.ComponentReporter;
 import app.sps.DisplayUtils;
 import com.torviria.core.utils.ThemeColorUtils;
+import com.torviria.core.utils.ThemeResUtils;
 import com.torviria.core.utils.VLogger;
 import com.torviria.widget.components.R;
 
 import app.util2.ReflectUtils;
 
-import res.ResourceUtils;
 
 /**
  * A view to indicate a visual separation.
@@ -49,12 +47,12 @@ public class VDivider extends View {
     public VDivider(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         VLogger.d("vcomponents_5.0.1.1","new instance");
-        ReflectUtils.setViewMode(this, 0);
+        ReflectUtils.setViewNightMode(0, this);
         lastUiMode = getResources().getConfiguration().uiMode;
         this.context = context;
         // Legacy ROMs use the ROM 13 style, color and height defaults; newer ones use the ROM 15
         // set.
-        followsSystemColor = OsVersion.isLegacyVersion(OsVersion.getRomVersion(context));
+        followsSystemColor = !ReflectUtils.isNewStyle();
         final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.VDivider, 0, followsSystemColor ? R.style.VDivider_Default : R.style.VDivider_Default_ROM15);
         color = array.getColor(R.styleable.VDivider_dividerColor, context.getResources().getColor(followsSystemColor ? R.color.torviria_divider_default_rom13_0 : R.color.torviria_divider_default_rom15_0));
         height = array.getDimensionPixelSize(R.styleable.VDivider_dividerHeight, context.getResources().getDimensionPixelSize(followsSystemColor ? R.dimen.torviria_divider_default_height_rom13_0 : R.dimen.torviria_divider_default_height_rom15_0));
@@ -62,7 +60,7 @@ public class VDivider extends View {
         array.recycle();
         // A themed drawable resource, when found, takes priority over every color in
         // updateBackground.
-        backgroundRes = DisplayUtils.getIdentifier(context, 0, DisplayUtils.isThemeApplied(context), "vigour_linear_view_divider_light", "drawable", "vivo");
+        backgroundRes = ThemeResUtils.getIdentifier(context, 0, ThemeResUtils.isDarkMode(context), "vigour_linear_view_divider_light", "drawable", "vivo");
         updateBackground();
 
         ComponentReporter.report(this, true,"5.0.1.1");
@@ -78,7 +76,7 @@ public class VDivider extends View {
          * 仅当背景Drawable或颜色可用时设置背景
          */
         if (backgroundRes != 0) {
-            setBackground(ResourceUtils.getDrawable(getContext(), backgroundRes));
+            setBackground(getContext().getDrawable(backgroundRes));
         } else if (dividerColor != 0) {
             setBackgroundColor(dividerColor);
         } else {

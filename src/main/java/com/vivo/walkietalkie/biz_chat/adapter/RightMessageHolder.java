@@ -37,12 +37,7 @@ public final class RightMessageHolder extends MessageHolder implements ButtonOpe
     /**
      * Delayed refresh bound to this holder: shows the send error once the wait is over.
      */
-    public final Runnable refreshTask = () -> {
-        // Still unsent when the delay is over: the error icon and tip replace the progress.
-        progressBar.setVisibility(View.GONE);
-        errorImage.setVisibility(View.VISIBLE);
-        errorTipText.setVisibility(View.VISIBLE);
-    };
+    public final Runnable refreshTask = this::showSendError;
     /**
      * State waiting to be applied by the delayed refresh. It stays 0 until the adapter sets it.
      */
@@ -81,6 +76,13 @@ public final class RightMessageHolder extends MessageHolder implements ButtonOpe
         avatar.setRTLDirection(adapter.isSelectMode);
         // Shares one adapter-wide click listener across all rows instead of one per holder.
         msgView.setOnClickListener(adapter.itemClickListener);
+    }
+
+    /** Still unsent when the delay is over: the error icon and tip replace the progress. */
+    public void showSendError() {
+        progressBar.setVisibility(View.GONE);
+        errorImage.setVisibility(View.VISIBLE);
+        errorTipText.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -55,6 +55,7 @@ object ThemeColorUtils {
     /**
      * 设置各自主题色背景
      */
+    @JvmStatic
     fun setViewBackgroundColor(context: Activity, view: ViewGroup, color: Int) {
         view.setBackgroundColor(color)
     }

@@ -161,7 +161,7 @@ class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode
         }
         // The notify banner is hidden when the space left above the sheet is smaller than the
         // banner's height; it is set INVISIBLE, not GONE, so it keeps its place in the layout.
-        val shouldSuppress: Boolean = fragment.binding!!.rootLayout.height - fragment.binding!!.coordinatorLayout.height - mapHeight < fragment.binding!!.tipView.height
+        val shouldSuppress: Boolean = fragment.binding!!.root.height - fragment.binding!!.coordinatorLayout.height - mapHeight < fragment.binding!!.tipView.height
         // Nothing is done unless the suppression state changes, which avoids relayout on every
         // sheet movement.
         if (fragment.notifyBannerSuppressed == shouldSuppress) {
@@ -192,12 +192,11 @@ class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode
     override fun onMenuItemClick(item: ToolbarMenuItem): Boolean {
         if (item.itemId == R.id.action_close) {
             // 1 秒内的重复点击只处理一次
-            val debouncer = fragment.lazyLayoutState
             val elapsedRealtime = SystemClock.elapsedRealtime()
             // The timestamp is updated only when a click is accepted, so a steady stream of taps
             // triggers at most once per second.
-            if (elapsedRealtime - debouncer.a >= 1000L) {
-                debouncer.a = elapsedRealtime
+            if (elapsedRealtime - fragment.lastCloseClickAt >= 1000L) {
+                fragment.lastCloseClickAt = elapsedRealtime
                 fragment.closeAction()
             }
         }

@@ -12,15 +12,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.activity.m
 import androidx.activity.result.ActivityResultLauncher
-import androidx.appcompat.widget.d2_2
 import androidx.core.view.ViewCompat
-import androidx.fragment.app.a1_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import bluetooth.BluetoothSdkImpl
+import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
+import app.sps.DisplayUtils
 import com.torviria.widget.sheet.VBottomSheet
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libbase.utils.DeviceUtils
@@ -36,25 +35,24 @@ import com.vivo.walkietalkie.biz_common.ui.HelpDetailSheet
 import com.vivo.walkietalkie.biz_common.ui.HelpDetailStatusListener
 import com.vivo.walkietalkie.biz_common.ui.UiHelper
 import com.vivo.walkietalkie.biz_common.ui.UserViewBinder
-import com.vivo.walkietalkie.biz_common.utils.FontManager
 import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager
 import com.vivo.walkietalkie.biz_find.viewmodel.DiscoverViewModel
 import app.ui.theme.CompatUtils
 import app.ui.binding.DeviceMapBinding
 import app.dialog.AlertDialogBuilder
-import dialog.DialogParams
 import app.dialog.VDialog
 import app.ui.text.ConfigReader
 import app.ui.text.LayoutUtils
 import app.ui.text.SystemPropertyUtils
-import insets.InsetsListener
+import androidx.core.view.WindowInsetsCompat
+import click.ClickUtils
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.w_2
-import zenratec.AllDeviceSheetClickListener
+import kotlinx.coroutines.runBlocking
+import com.vivo.walkietalkie.biz_find.view.SheetTitleLocation
 import model.DiscoverUiState
 import navigation.NavigationUtils
-import permission.PermissionCompat
+import androidx.core.content.ContextCompat
 import tips.popup.TipsPopupWindow
 import app.eventreport.AppDataReportManager
 import tab.TabDividerController
@@ -87,7 +85,8 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
      */
     val hideGuideRunnable = DiscoverRefreshRunnable(this, 1)
     var hasMapLoaded = false
-    val lazyLayoutState = androidx.compose.foundation.lazy.layout.a_2()
+    /** When the toolbar's close item last took a tap (elapsed realtime); taps within 1 s are dropped. */
+    var lastCloseClickAt = 0L
     var lastShownTime = 0L
     var isActivityContext: Boolean = false
     var locationSharedDialog: VDialog? = null
@@ -140,19 +139,19 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
                         val viewModel = discoverFragment.viewModel
                         val owner = discoverFragment.viewLifecycleOwner
 
-                        val tipsObserver = TipsPopCloseObserver(discoverFragment)
+                        val tipsObserver = DiscoverFragmentShowTipsPopCloseLambda(discoverFragment)
 
-                        viewModel.closeTipState.observe(owner) { tipsObserver(it) }
+                        viewModel.showCloseTipFlow.observe(owner) { tipsObserver(it) }
                     }
                 }
             }
 
-            val logMsg = "initLocationTextView ${result.owner.workState} locationWorkstate: ${discoverFragment.locationController?.workState}"
+            val logMsg = "initLocationTextView ${result.owner.networkState} locationWorkstate: ${discoverFragment.locationController?.lastNetWorkState}"
             LogUtils.i(discoverFragment.logTag2, logMsg)
 
             val userEntry = result.owner
-            userEntry.location?.let { locationContext ->
-                val mode = locationContext.mode
+            userEntry.locationEntry?.let { locationContext ->
+                val mode = locationContext.errorCode
                 // A fresh locate request skips the rest of the location setup
                 run initLocation@{
                     if (mode == 0) {
@@ -160,11 +159,11 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
                         // A new locate request starts when there is no controller, when its work
                         // state differs from the owner's, or when it was never enabled (enableTime
                         // 0). The rest of the block is skipped in that case.
-                        if (controller == null || controller.workState != userEntry.workState || controller.enableTime == 0L) {
+                        if (controller == null || controller.lastNetWorkState != userEntry.networkState || controller.registeredAt == 0L) {
                             discoverFragment.mapController?.setLocating(true)
-                            discoverFragment.locationController?.enableTime = System.currentTimeMillis()
-                            discoverFragment.locationController?.refresh()
-                            discoverFragment.locationController?.updateWorkState(userEntry.workState)
+                            discoverFragment.locationController?.registeredAt = System.currentTimeMillis()
+                            discoverFragment.locationController?.unregisterListener()
+                            discoverFragment.locationController?.updateNetworkState(userEntry.networkState)
                             return@initLocation
                         }
                     }
@@ -174,12 +173,12 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
                     val weakRef = java.lang.ref.WeakReference(discoverFragment)
 
                     if (mode == 0) {
-                        discoverFragment.locationController?.refresh()
+                        discoverFragment.locationController?.unregisterListener()
                         discoverFragment.mapController?.setLocating(false)
                         discoverFragment.binding!!.locationText.visibility = 8
                     } else {
                         val controller = discoverFragment.locationController
-                        controller?.enableTime = 0L
+                        controller?.registeredAt = 0L
                         if (controller != null) {
                             LogUtils.i("OwnerDeviceController", "disable false")
                         }
@@ -190,48 +189,55 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
                                 mapView.disableOwnerLocationAndMark()
                             }
                         }
-                        locationContext.retryAction = DiscoverInitRetry(weakRef)
+                        // Retrying registers the owner's location listener again, with the map showing it locating.
+                        locationContext.retryLocation = {
+                            weakRef.get()?.let { fragment ->
+                                fragment.mapController?.setLocating(true)
+                                fragment.locationController?.unregisterListener()
+                            }
+                        }
                     }
 
-                    locationContext.clickAction = DiscoverInitRetryTwo(weakRef)
+                    locationContext.requestLocationPermission = { weakRef.get()?.permissionEnsure() }
 
                     val sheet = discoverFragment.binding!!.allDeviceSheet
                     // The hint shows while location mode is not 0 or the location is invalid.
                     // needReport makes the enabled/disabled report fire once per switch into this
                     // state, and it is re-armed only after a valid location in mode 0.
-                    if (mode != 0 || !locationContext.isValid()) {
-                        sheet.setLocationHintVisible(true)
-                        sheet.titleBinding.titleLocation.setOnClickListener(AllDeviceSheetClickListener(sheet, 1))
+                    if (mode != 0 || !locationContext.isLocationValid()) {
+                        sheet.setTitleLocationVisible(true)
+                        val titleLocation = sheet.mOwnerBinding.locationView as SheetTitleLocation
+                        titleLocation.setOnClickListener { SheetTitleLocation.onEntryClick(titleLocation) }
 
                         if (sheet.needReport) {
                             if (mode == 1) {
                                 // The mode-1 report is also throttled to one per 500 ms.
-                                if (LayoutUtils.isNotFastClick(500L)) {
+                                if (ClickUtils.isNotFastClick(500L)) {
                                     val reportMgr = AppDataReportManager.getInstance(sheet.context)
-                                    reportMgr.reportLocationEnabled("1")
+                                    reportMgr.reportOpenLocation("1")
                                 }
                             } else {
                                 val reportMgr = AppDataReportManager.getInstance(sheet.context)
-                                reportMgr.reportLocationDisabled("1")
+                                reportMgr.reportOpenLocationPermission("1")
                             }
                             sheet.needReport = false
                         }
                     } else {
-                        sheet.setLocationHintVisible(false)
+                        sheet.setTitleLocationVisible(false)
                         sheet.needReport = true
                     }
 
-                    sheet.titleBinding.titleLocation.setLocation(locationContext)
+                    (sheet.mOwnerBinding.locationView as SheetTitleLocation).updateMapLocation(locationContext)
                 }
                 // Runs for every location update, including the early-return locate path above.
-                discoverFragment.mapController?.updateLocationMode(mode, DiscoverInitRetryThree(locationContext))
+                discoverFragment.mapController?.updateLocationMode(mode, locationContext.openLocation)
             }
 
             val layoutParams = discoverFragment.binding!!.navOccupationView.layoutParams as ViewGroup.MarginLayoutParams
             // The taller bottom spacer is used only when the nav bar is enabled, visible, and the
             // window is not small. The same rule is repeated in onConfigurationChanged.
             if (ConfigReader.isNavBarEnabled(discoverFragment.context) &&
-                !CompatUtils.isSmallWindow(discoverFragment.activity) &&
+                !CompatUtils.isWindowInFreeform(discoverFragment.activity) &&
                 NavigationUtils.isNavBarVisible(discoverFragment.context)) {
                 layoutParams.height = discoverFragment.resources.getDimensionPixelSize(R.dimen.nav_tab_bottom_height1)
             } else {
@@ -240,13 +246,13 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
 
             discoverFragment.mapController?.let { controller ->
                 val layers = mutableListOf<UserViewData>().let { list ->
-                    result.mapDevices().forEach { list.add(DensityUtils.toViewData(it)) }
+                    result.mapDevices().forEach { list.add(toViewData(it)) }
                     list.toTypedArray()
                 }
-                controller.showUsers(*layers)
+                controller.updateMarkerList(*layers)
             }
 
-            discoverFragment.mapController?.showOwner(DensityUtils.toOwnerViewData(result.ownerEntry()), DiscoverShowRetry(discoverFragment, result))
+            discoverFragment.mapController?.showOwner(toOwnerViewData(result.ownerEntry()), ShowDiscoverUpdate(discoverFragment, result))
 
             // Located devices are listed before unlocated ones.
             val devices = result.locatedDevices + result.unlocatedDevices
@@ -258,21 +264,21 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
 
             run {
                 val sheet = discoverFragment.binding!!.allDeviceSheet
-                val ownerData = DensityUtils.toOwnerViewData(userEntry)
+                val ownerData = toOwnerViewData(userEntry)
                 sheet.setViewData(ownerData)
             }
 
             discoverFragment.updateHelpSheet(result)
-            discoverFragment.binding!!.allDeviceSheet.refreshList()
+            discoverFragment.binding!!.allDeviceSheet.refreshAdapter()
         }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val isSmallWindow = CompatUtils.isSmallWindow(getActivity())
+        val isSmallWindow = CompatUtils.isWindowInFreeform(getActivity())
         LogUtils.i(this.logTag2, "isSmallWindow ${isSmallWindow}")
 
-        w_2.x(DiscoverConfigChanged(this, isSmallWindow, null))
+        runBlocking { emitSmallWindow(isSmallWindow) }
 
         val contentParams = binding!!.navOccupationView.layoutParams as ViewGroup.MarginLayoutParams
 
@@ -282,10 +288,9 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
             contentParams.height = resources.getDimensionPixelSize(R.dimen.nav_tab_bottom_height)
         }
 
+        // The map's tool column lays itself out for the new configuration.
         mapController?.let { map ->
-            map.toolsHolder?.let { holder ->
-                holder.configListener.onConfigurationChanged(newConfig)
-            }
+            map.controlContainer.dispatchConfigurationChanged(newConfig)
         }
 
         updateToolsPadding()
@@ -295,9 +300,11 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
         super.onCreate(savedInstanceState)
         // Result launchers must be registered before the fragment is started, so this happens in
         // onCreate.
-        settingsLauncher = registerForActivityResult(a1_2(2), DiscoverCallbacks(this, 4))
+        val helpResult = DiscoverCallbacks(this, 4)
+        settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { helpResult.onActivityResult(it) }
+        val permissionResult = DiscoverCallbacks(this, 5)
         requestPermissionLauncher =
-            registerForActivityResult(a1_2(1), DiscoverCallbacks(this, 5))
+            registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissionResult.onActivityResult(it) }
     }
 
     override fun onCreateView(
@@ -312,10 +319,10 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
 
         binding!!.coordinatorLayout.vToolbar.setVisibility(0)
 
-        val fontManager = FontManager.getInstance(fragmentBinding.root.context)
+        val fontManager = Rom13FontWeightManager.getInstance(fragmentBinding.root.context)
 
         binding!!.let { b ->
-            fontManager.setFontWeight(b.allHelpCount, Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM)
+            fontManager.applyFontWeightToView(b.allHelpCount, Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM)
         }
 
         binding!!.let { b ->
@@ -357,17 +364,22 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
         viewModel.let { b ->
             val owner = viewLifecycleOwner
 
-            val switchObserver = DiscoverViewCreatedObserver(this, savedInstanceState)
+            val switchObserver = SetupEventObserver(this, savedInstanceState)
 
-            b.initSwitchState.observe(owner) { switchObserver(it) }
+            b.initSwitchEvent.observe(owner) { switchObserver(it) }
         }
 
         binding!!.let { b ->
-            ViewCompat.setOnApplyWindowInsetsListener(b.root, InsetsListener(17, this))
+            // The navigation bar's bottom inset is kept for the notify banner and the sheets.
+            ViewCompat.setOnApplyWindowInsetsListener(b.root) { _, insets ->
+                BottomInsetObserver(this).invoke(insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom)
+                insets
+            }
         }
 
         binding!!.let { b ->
-            b.root.addOnLayoutChangeListener(d2_2(5, this))
+            // A new layout of the page lays the map controls out beside the shown sheet again.
+            b.root.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> if (binding != null) updateMapControls() }
         }
 
         updateSheetBottom(sheetBottomMargin)
@@ -375,13 +387,13 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
 
     override fun onResume() {
         super.onResume()
-        if (binding!!.allDeviceSheet.isSheetShown()) {
+        if (binding!!.allDeviceSheet.isShowing()) {
             val sheet = binding!!.allDeviceSheet
-            val items = sheet.deviceItems
+            val items = sheet.deviceList
             if (items != null && items.isEmpty()) {
                 sheet.blankBinding.blankView.show()
                 sheet.startBlankAnim()
-                sheet.blankShowTime = System.currentTimeMillis()
+                sheet.lastBlankShownTime = System.currentTimeMillis()
             }
         }
     }
@@ -414,7 +426,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
         }
 
         // On large screens a visible blur view is only hidden; otherwise restore it and stop the map animation
-        if (CompatUtils.isLargeScreen(getContext()) && binding!!.blurView.visibility == 0) {
+        if (DisplayUtils.isLargeScreen(requireContext()) && binding!!.blurView.visibility == 0) {
             binding!!.blurView.visibility = 8
         } else {
             if (hidden && binding!!.blurView.visibility == 8) {
@@ -427,18 +439,18 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
         if (isFragmentVisible) {
             // Records when the page last became visible.
             lastShownTime = System.currentTimeMillis()
-            if (binding!!.allDeviceSheet.isSheetShown()) {
+            if (binding!!.allDeviceSheet.isShowing()) {
                 val sheet = binding!!.allDeviceSheet
-                val items = sheet.deviceItems
+                val items = sheet.deviceList
                 if (items != null && items.isEmpty()) {
                     sheet.blankBinding.blankView.show()
                     sheet.startBlankAnim()
-                    sheet.blankShowTime = System.currentTimeMillis()
+                    sheet.lastBlankShownTime = System.currentTimeMillis()
                 }
             }
             updateDivider(currentPage)
         } else if (binding!!.allDeviceSheet.deviceList != null) {
-            viewModel.viewModelScope.launch(block = DiscoverHiddenChanged(this, null))
+            viewModel.viewModelScope.launch { hideBottomSheet() }
         }
 
         val logMsg = "onHiddenChanged $hidden visbility: ${binding!!.blurView.visibility}"
@@ -449,7 +461,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
      * The map state is saved into outState before the bundle is written.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        binding?.mapView?.onSaveInstanceState(outState)
+        binding?.mapView?.saveMapState(outState)
     }
 
     override fun onDestroyView() {
@@ -552,7 +564,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
             binding!!.helpListSheet.layoutParams = helpSheetParams
 
             var adjustedHeight = sheetBottomMargin
-            val isLandscape = DeviceUtils.isLandscape(resources.configuration)
+            val isLandscape = DisplayUtils.isLandscape(requireContext())
 
             // The sheet peek height is added in portrait, and in landscape only in multi-window on
             // a non-wide screen. For example, 100 px plus a 60 px peek gives 160.
@@ -561,7 +573,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
                 adjustedHeight += peekHeight
             }
 
-            mapController?.mapView?.updateApprovalBottom(adjustedHeight)
+            mapController?.mapView?.setLogoBottomMargin(adjustedHeight)
             updateMapControls()
         }
     }
@@ -570,10 +582,10 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
         val sheet: VBottomSheet
         val viewBinder: UserViewBinder
         // The device sheet takes priority, then the help sheet, then the help detail sheet.
-        if (binding!!.allDeviceSheet.isSheetShown()) {
+        if (binding!!.allDeviceSheet.isShowing()) {
             sheet = binding!!.allDeviceSheet
             viewBinder = binding!!.allDeviceSheet
-        } else if (binding!!.helpListSheet.isSheetShown()) {
+        } else if (binding!!.helpListSheet.isShowing()) {
             sheet = binding!!.helpListSheet
             viewBinder = binding!!.helpListSheet
         } else {
@@ -618,7 +630,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
     fun updateToolsPadding() {
         val context = requireContext()
         val inMultiWindow = if (context is Activity) {
-            DeviceUtils.isMultiWindow(context)
+            context.isInMultiWindowMode
         } else {
             false
         }
@@ -641,20 +653,19 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
             val helpViewBottom = b.helpDetailSheet
             if (helpViewBottom.isShowing()) {
                 val topView = binding!!.helpDetailSheet
-                SystemPropertyUtils.hideSheet(topView)
+                topView.hide()
             }
         }
     }
 
     fun showAllDevices() {
         LogUtils.i(logTag2, "showAllDevices")
-        binding!!.allDeviceSheet.refreshList()
+        binding!!.allDeviceSheet.refreshAdapter()
         showSheet(binding!!.allDeviceSheet, null)
 
-        if (getContext() != null && (viewModel.bluetoothSdk() as BluetoothSdkImpl).currentDevice() != null) {
-            val event = AppDataReportManager.getInstance(getContext())
-            val src = (viewModel.bluetoothSdk() as BluetoothSdkImpl).currentDevice()!!.id
-            event.reportShowAllDevices("2", src ?: "", "", "")
+        val current = context?.let { BluetoothSdkManager.getInstance(it).deviceInfo }
+        if (current != null) {
+            AppDataReportManager.getInstance(requireContext()).reportAllDevice("2")
         }
     }
 
@@ -663,7 +674,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
         for (perm in perms) {
             // A permission counts as permanently denied when it is not granted and no rationale
             // may be shown. Such permissions go to the settings screen instead of a system prompt.
-            if (PermissionCompat.checkSelfPermission(requireContext(), perm) != 0 && !shouldShowRequestPermissionRationale(perm)) {
+            if (ContextCompat.checkSelfPermission(requireContext(), perm) != 0 && !shouldShowRequestPermissionRationale(perm)) {
                 allowedPerms.add(perm)
             }
         }
@@ -673,11 +684,11 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
 
             baseActivity?.apply {
                 val grantedArray = allowedPerms.toTypedArray()
-                showPermissionSettings(grantedArray)
+                showPermissionDialog(grantedArray)
             }
         } else {
             // If none are permanently denied, the full original list is requested.
-            requestPermissionList(perms)
+            requestPermissionLauncher.launch(perms)
         }
     }
 
@@ -707,7 +718,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
         )
 
         val hasBlueConnect = context?.let { ctx ->
-            PermissionCompat.checkSelfPermission(ctx, "android.permission.BLUETOOTH_CONNECT") == 0
+            ContextCompat.checkSelfPermission(ctx, "android.permission.BLUETOOTH_CONNECT") == 0
         } ?: false
 
         // BLUETOOTH_CONNECT is left out when it is already granted.
@@ -721,7 +732,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
         requestPermissionLauncher.launch(permissions.toTypedArray())
     }
 
-    override fun onPermissionGranted(permissions: Map<String, Boolean>) {
+    override fun onPermissionsResult(permissions: Map<String, Boolean>) {
         LogUtils.i(logTag2, "onPermissionGranted")
 
         // Location work starts only when both coarse and fine location are granted.
@@ -729,7 +740,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
                 permissions.getOrDefault("android.permission.ACCESS_FINE_LOCATION", false)
 
         if (hasLocationPerm) {
-            locationController?.refresh()
+            locationController?.unregisterListener()
             binding?.let { b ->
                 val mapView = b.mapView
                 mapView.enableOwnerLocationAndMark()
@@ -741,24 +752,25 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
 
         if (hasBluetoothPerm) {
             LogUtils.i(logTag2, "onPermissionGranted: BluetoothConnect")
-            this.viewModel.onBluetoothConnectGranted()
+            this.viewModel.openBluetooth()
         }
     }
 
-    // "-1" is routed to the all-devices variant instead of a single device id
-    override fun onDeviceAction(deviceId: String) {
+    // A sheet shown for a device looks its address up; "-1" is the owner.
+    override fun onTextReceived(deviceId: String) {
         if (deviceId == "-1") {
-            this.viewModel.handleAllDevicesAction()
+            this.viewModel.queryOwnerAddress()
         } else {
-            this.viewModel.handleDeviceAction(deviceId)
+            this.viewModel.queryAddress(deviceId)
         }
     }
 
-    override fun onDeviceActionCancel(deviceId: String) {
+    // The sheet closed: the looked-up address is reset.
+    override fun onTextSent(deviceId: String) {
         if (deviceId == "-1") {
-            this.viewModel.cancelAllDevicesAction()
+            this.viewModel.resetOwnerAddress()
         } else {
-            this.viewModel.cancelDeviceAction(deviceId)
+            this.viewModel.resetAddress(deviceId)
         }
     }
 
@@ -771,7 +783,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
             // The dialog is built once and reused on later calls.
             locationSharedDialog = AlertDialogBuilder(context, -1).apply {
                 setTitle(context.getString(R.string.location_shared_upgrade_title))
-            }.setMessage(context.getString(R.string.location_shared_upgrade_content_new)).apply {
+                setMessage(context.getString(R.string.location_shared_upgrade_content_new))
                 setPositiveButton(context.getString(R.string.location_shared_upgrade_confirm), ShareLocationDialogListener(
                     this@DiscoverFragment,
                     context,
@@ -784,10 +796,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
                     1
                 ))
 
-                val cancelListener = DiscoverCancelListener(this@DiscoverFragment)
-                val params = alertBuilder
-                (params.b as DialogParams).cancelListener = cancelListener
-                alertBuilder = params
+                params.cancelListener = DiscoverCancelListener(this@DiscoverFragment)
             }.create()
         }
 
@@ -812,7 +821,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
     }
 
     fun isWideScreen(): Boolean {
-        if (!DeviceUtils.isFoldDevice()) {
+        if (!DeviceUtils.isFoldable()) {
             return false
         }
 
@@ -844,28 +853,28 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
         // Showing one sheet hides the other two
         when (manager) {
             binding!!.allDeviceSheet -> {
-                if (binding!!.helpListSheet.isSheetShown()) {
-                    SystemPropertyUtils.hideSheet(binding!!.helpListSheet)
+                if (binding!!.helpListSheet.isShowing()) {
+                    binding!!.helpListSheet.hide()
                 }
 
                 if (binding!!.helpDetailSheet.isShowing()) {
-                    SystemPropertyUtils.hideSheet(binding!!.helpDetailSheet)
+                    binding!!.helpDetailSheet.hide()
                 }
             }
 
             binding!!.helpListSheet -> {
-                if (binding!!.allDeviceSheet.isSheetShown()) {
-                    SystemPropertyUtils.hideSheet(binding!!.allDeviceSheet)
+                if (binding!!.allDeviceSheet.isShowing()) {
+                    binding!!.allDeviceSheet.hide()
                 }
-                SystemPropertyUtils.hideSheet(binding!!.helpDetailSheet)
+                binding!!.helpDetailSheet.hide()
             }
 
             binding!!.helpDetailSheet -> {
-                if (binding!!.helpListSheet.isSheetShown()) {
-                    SystemPropertyUtils.hideSheet(binding!!.helpListSheet)
+                if (binding!!.helpListSheet.isShowing()) {
+                    binding!!.helpListSheet.hide()
                 }
-                if (binding!!.allDeviceSheet.isSheetShown()) {
-                    SystemPropertyUtils.hideSheet(binding!!.allDeviceSheet)
+                if (binding!!.allDeviceSheet.isShowing()) {
+                    binding!!.allDeviceSheet.hide()
                 }
             }
         }
@@ -888,7 +897,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
         // The sheet starts from the current Bluetooth state held in the application container.
         manager.bindState(appContext.getContainer().getBluetoothStatus().state)
 
-        w_2.x(DiscoverShowSheet(this, manager, null))
+        runBlocking { showSheetVisibility(manager) }
 
         LogUtils.i(logTag2, " showSheet $manager it = ${info?.name}")
 
@@ -902,21 +911,21 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 getActivity()?.let { b ->
                     val mainHandler = b.mainThreadHandler
-                    mainHandler?.post(m(18, this, message))
+                    mainHandler?.post { ToastUtils.showToast(b, message) }
                 }
             } else {
                 getActivity()?.let { activity ->
-                    ToastUtils.showText(activity, message)
+                    ToastUtils.showToast(activity, message)
                 }
             }
         }
     }
 
     fun updateHelpSheet(result: DiscoverUiState) {
-        val location = result.owner.location
+        val location = result.owner.locationEntry
         // Location data and owner data are both taken from result.owner.
         binding!!.helpListSheet.setLocData(location)
-        val ownerData = DensityUtils.toOwnerViewData(result.owner)
+        val ownerData = toOwnerViewData(result.owner)
         binding!!.helpListSheet.setViewData(ownerData)
     }
 }

@@ -40,7 +40,7 @@ internal class SetupEventObserver(
         
         // Drops any observers still attached to initSwitchState for this view lifecycle before the
         // rest of the wiring is added.
-        fragment.viewModel.initSwitchState.removeObservers(fragment.viewLifecycleOwner)
+        fragment.viewModel.initSwitchEvent.removeObservers(fragment.viewLifecycleOwner)
         // Flow collection runs in the view model scope, so it is not cancelled when the fragment
         // view is destroyed, unlike the lifecycleScope work below.
         fragment.viewModel.viewModelScope.launch {

@@ -11,7 +11,7 @@ class ShowDiscoverUpdate(
         LogUtils.debug(fragment.logTag2, "showDiscover updateOwner  $updateOwner")
         // Help sheets are refreshed only when updateOwner is 0; the logging runs for every value.
         if (updateOwner == 0) {
-            fragment.updateHelpSheets(data = discoverData)
+            fragment.updateHelpSheet(discoverData)
         }
         // Throws if binding is null or helpListSheet is not a HelpListSheet.
         LogUtils.debug(fragment.logTag2, " showSheet ${fragment.binding!!.helpListSheet as HelpListSheet} ")

@@ -83,6 +83,8 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
     public DeviceListBinding mListBinding;
     public AllDeviceTitleBinding mTitleBinding;
     public long lastBlankShownTime = 0L;
+    /** Whether the next switch into the location hint reports it (once per switch; re-armed by a valid location). */
+    public boolean needReport = true;
     public int lastBluetoothState = -100;
     public float bottomInset;
     public final int sheetMaxHeight;
@@ -469,7 +471,7 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
                 DeviceEntry item = devices.get(i);
                 BluetoothDeviceInfo connectedInfo = BluetoothSdkManager.getInstance(this.getContext()).deviceInfo;
                 if (connectedInfo != null && connectedInfo.connectStatus == 2
-                        && TextUtils.equals(item.deviceId, connectedInfo.deviceId)) {
+                        && TextUtils.equals(item.getDeviceId(), connectedInfo.deviceId)) {
                     Collections.swap(devices, i, 0);
                     break;
                 }
@@ -539,8 +541,8 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         } else {
             ArrayList list = this.deviceAdapter.devices;
             ListDiffCallback diffCallback = new ListDiffCallback();
-            diffCallback.oldItems = list;
-            diffCallback.newItems = devices;
+            diffCallback.setOldItems(list);
+            diffCallback.setNewItems(devices);
             // The diff is computed while the adapter still holds the old items, and only then are
             // they replaced, so the old list must not be cleared before this call.
             androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(diffCallback, false);
@@ -606,7 +608,7 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
                 this.setSwitchBtnEnabled(true);
             }
 
-            ((TextView) this.mOwnerBinding.secondaryView).setText(data.productName);
+            ((TextView) this.mOwnerBinding.secondaryView).setText(data.getProductName());
             ((TextView) this.mOwnerBinding.secondaryView).requestLayout();
         }
     }

@@ -184,7 +184,7 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
     public String getBodyCondition() {
         // Returns an empty string rather than null before any data arrives.
         if (viewData != null) {
-            return viewData.bodyCondition;
+            return viewData.getBodyCondition();
         }
         return "";
     }
@@ -206,27 +206,27 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
         ConstraintLayout.LayoutParams locationViewParams = (ConstraintLayout.LayoutParams) ((NoPaddingTextView) contentBinding.locationView).getLayoutParams();
         // 按语言调整各视图的约束
         if (SystemPropertyUtils.isChineseLanguage(getContext())) {
-            params.i = ((TextView) contentBinding.switchButton).getId();
-            params.l = ((TextView) contentBinding.switchButton).getId();
-            params.j = ConstraintLayout.LayoutParams.UNSET;
-            params.v = ((ConstraintLayout) contentBinding.statusContainer).getId();
-            params.t = ConstraintLayout.LayoutParams.UNSET;
+            params.topToTop = ((TextView) contentBinding.switchButton).getId();
+            params.bottomToBottom = ((TextView) contentBinding.switchButton).getId();
+            params.topToBottom = ConstraintLayout.LayoutParams.UNSET;
+            params.endToEnd = ((ConstraintLayout) contentBinding.statusContainer).getId();
+            params.startToStart = ConstraintLayout.LayoutParams.UNSET;
             params.leftMargin = DensityUtils.dp2px(0f);
 
-            textViewParams.u = ((TextView) contentBinding.secondaryView).getId();
+            textViewParams.endToStart = ((TextView) contentBinding.secondaryView).getId();
 
-            locationViewParams.j = ((TextView) contentBinding.switchButton).getId();
+            locationViewParams.topToBottom = ((TextView) contentBinding.switchButton).getId();
         } else {
-            params.j = ((TextView) contentBinding.switchButton).getId();
-            params.i = ConstraintLayout.LayoutParams.UNSET;
-            params.l = ConstraintLayout.LayoutParams.UNSET;
-            params.v = ConstraintLayout.LayoutParams.UNSET;
-            params.t = ((ConstraintLayout) contentBinding.statusContainer).getId();
+            params.topToBottom = ((TextView) contentBinding.switchButton).getId();
+            params.topToTop = ConstraintLayout.LayoutParams.UNSET;
+            params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
+            params.endToEnd = ConstraintLayout.LayoutParams.UNSET;
+            params.startToStart = ((ConstraintLayout) contentBinding.statusContainer).getId();
             params.leftMargin = DensityUtils.dp2px(14f);
 
-            textViewParams.v = ((ConstraintLayout) contentBinding.statusContainer).getId();
+            textViewParams.endToEnd = ((ConstraintLayout) contentBinding.statusContainer).getId();
 
-            locationViewParams.j = ((TextView) contentBinding.secondaryView).getId();
+            locationViewParams.topToBottom = ((TextView) contentBinding.secondaryView).getId();
         }
     }
     public final void initViews() {
@@ -278,7 +278,7 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
                 .applyFontWeightToView((TextView) contentBinding.titleView,
                         Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM);
         d_2.i((ConstraintLayout) contentBinding.statusContainer, r_2.d(getContext(), 100));
-        ((TextView) contentBinding.secondaryView).setTextColor(ThemeColorUtils.getPrimaryColor());
+        ((TextView) contentBinding.secondaryView).setTextColor(ThemeColorUtils.INSTANCE.getPrimaryColor());
         ReflectUtils.setViewNightMode(0, ((ConstraintLayout) contentBinding.statusContainer));
         ReflectUtils.setViewNightMode(0, ((ImageView) headerBinding.dividerView));
         ReflectUtils.setViewNightMode(0, ((ImageView) headerBinding.citySize));
@@ -514,7 +514,7 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
             ((HelpDetailDeviceNameView) headerBinding.processButton).setText(R.string.help_sheet_device_title);
             ((HelpDetailDeviceNameView) headerBinding.processButton).requestLayout();
             contentBinding.rootFrame.setVisibility(VISIBLE);
-            String bodyStatus = viewData.bodyCondition;
+            String bodyStatus = viewData.getBodyCondition();
             if (TextUtils.isEmpty(bodyStatus)) {
                 // 无体况数据时显示提示文字
                 ViewTouchAnimHelper.attachTouchListener((TextView) contentBinding.titleView);
@@ -551,7 +551,7 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
                 ((TextView) contentBinding.secondaryView).setVisibility(VISIBLE);
                 // A zero updateTimeStamp means no separate update time was set, so the location
                 // time is shown instead; any non-zero value wins even if it is older.
-                long updateTime = viewData.updateTimeStamp == 0 ? viewData.locationTime : viewData.updateTimeStamp;
+                long updateTime = viewData.getUpdateTimeStamp() == 0 ? viewData.getLocationTime() : viewData.getUpdateTimeStamp();
                 String timeTips = LocationTimeUtils.formatTime(updateTime, false);
                 // The formatter's result is compared against the "now" resource string, so the
                 // special "just now" wording is only used when the formatted text matches that
@@ -585,7 +585,7 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
             ((TextView) contentBinding.titleView).setVisibility(GONE);
             isCompact = false;
             applyExpandedLayout();
-            ((HelpDetailDeviceNameView) headerBinding.processButton).setText(viewData.productName + " ("
+            ((HelpDetailDeviceNameView) headerBinding.processButton).setText(viewData.getProductName() + " ("
                     + getResources().getString(R.string.myself) + ")");
             ((HelpDetailDeviceNameView) headerBinding.processButton).requestLayout();
         }
@@ -603,8 +603,8 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
      */
     public static boolean isAddressUnchanged(final HelpListSheet helpListSheet) {
         LocationChangeInfo locationBean = helpListSheet.address;
-        return locationBean != null && !TextUtils.isEmpty(locationBean.address)
-                && TextUtils.equals(((LocationTextView) helpListSheet.headerBinding.normalButton).getLocationContent().getText(), locationBean.address)
+        return locationBean != null && !TextUtils.isEmpty(locationBean.getAddress())
+                && TextUtils.equals(((LocationTextView) helpListSheet.headerBinding.normalButton).getLocationContent().getText(), locationBean.getAddress())
                 && !helpListSheet.isAddressLocked;
     }
 }

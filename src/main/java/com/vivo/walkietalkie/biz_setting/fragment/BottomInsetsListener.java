@@ -31,10 +31,10 @@ public final class BottomInsetsListener implements OnApplyWindowInsetsListener {
             // Example: a 48 px inset with a 56 px tab height gives 104 px, stored on the category
             // even while its space view is not yet created.
             int height = category.itemHeight = insets.bottom + dimensionPixelSize;
-            View spaceView = category.spaceView;
+            View spaceView = category.itemView;
             if (spaceView != null) {
                 spaceView.getLayoutParams().height = height;
-                category.spaceView.requestLayout();
+                category.itemView.requestLayout();
             }
         }
         // Insets are returned unconsumed so other views still receive them.
