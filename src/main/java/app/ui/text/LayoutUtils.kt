@@ -641,6 +641,20 @@ abstract class LayoutUtils {
         }
 
         // The second slot gets 30% of the original alpha. Example: alpha 255 becomes 76.
+        // An edit text's stroke colours: like createTranslucentColorStateList, with the second slot
+        // at 30% alpha from ROM 15 on and 50% before.
+        @JvmStatic
+        fun getColorStateListForAlpha(romVersion: Float, color: Int): ColorStateList {
+            val fraction = if (romVersion >= 15.0f) 0.3f else 0.5f
+            return ViewColorUtils.createColorStateList(
+                color,
+                Color.argb((Color.alpha(color) * fraction).toInt(), Color.red(color), Color.green(color), Color.blue(color)),
+                color,
+                color,
+                color
+            )
+        }
+
         @JvmStatic
         fun createTranslucentColorStateList(normColor: Int): ColorStateList {
             return ViewColorUtils.createColorStateList(

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.torviria.core.utils.DynamicColorUtils;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.r_2;
 import com.torviria.core.utils.z_2;
@@ -36,6 +37,14 @@ public final class EditTextBackground extends BackgroundState {
     public boolean rounded;
 
     public StrokeInsetDrawable roundDrawable;
+    /** Stroke edges kept out of sight: 8 left, 4 top, 2 right, 1 bottom. */
+    public int hiddenEdges;
+    /** The background's explicit height, -1 when none was given. */
+    public int sizeHeight = -1;
+    public int viewportHeight;
+    public int viewportWidth;
+    /** Set when the view's background changed under the style; the next rebuild clears it. */
+    public boolean dirty;
 
     public EditTextBackground(Context context) {
         super(context);
@@ -94,12 +103,12 @@ public final class EditTextBackground extends BackgroundState {
             // && binds tighter than ||, so an old OS version alone selects the rom13_5 set. The
             // version limit of 14.0 applies only to non-domestic builds.
             if (ViewFinder.isOldOsVersion(systemVersion) || !ViewFinder.isDomestic() && systemVersion <= 14.0f) {
-                targetRadiusId = r_2.f(R.dimen.torviria_vedittext_corner_radius_leve0_rom13_5,
+                targetRadiusId = DynamicColorUtils.getCornerRadiusLevel(R.dimen.torviria_vedittext_corner_radius_leve0_rom13_5,
                         R.dimen.torviria_vedittext_corner_radius_leve1_rom13_5,
                         R.dimen.torviria_vedittext_corner_radius_leve2_rom13_5,
                         R.dimen.torviria_vedittext_corner_radius_leve3_rom13_5);
             } else {
-                targetRadiusId = r_2.f(R.dimen.torviria_vedittext_fillet_s_value_rom15_0,
+                targetRadiusId = DynamicColorUtils.getCornerRadiusLevel(R.dimen.torviria_vedittext_fillet_s_value_rom15_0,
                         R.dimen.torviria_vedittext_fillet_m_value_rom15_0,
                         R.dimen.torviria_vedittext_fillet_l_value_rom15_0,
                         R.dimen.torviria_vedittext_fillet_xl_value_rom15_0);
@@ -270,7 +279,7 @@ public final class EditTextBackground extends BackgroundState {
         round.a();
         round.invalidateSelf();
         // The wrapper tracks the stroke width separately, and its bounds are recomputed from it.
-        drawable2.stroke.width = width;
+        drawable2.strokeRect.strokeWidth = width;
         drawable2.updateBounds();
         drawable2.invalidateSelf();
     }
@@ -300,5 +309,13 @@ public final class EditTextBackground extends BackgroundState {
         Rect insets = new Rect(paddings[0], topInset, paddings[1], topInset);
         roundDrawable.insets.set(insets);
         roundDrawable.updateBounds();
+    }
+
+    /** Puts the style on the edit text: its paddings, corner radius and stroke. */
+    public void applyToView(View editText) {
+        this.dirty = false;
+        updateDrawableBounds(editText);
+        updateCornerRadius(editText);
+        setStroke(getStrokeWidth(), computeStrokeColor());
     }
 }

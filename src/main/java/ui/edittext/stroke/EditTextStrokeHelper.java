@@ -17,16 +17,16 @@ import com.torviria.widget.edittext.VEditText;
  * (normal, focus, hover, disabled, error); all stroke settings live in strokeStyle.
  */
 public final class EditTextStrokeHelper {
-    public static final PathInterpolator DEFAULT_INTERPOLATOR = new PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f);
-    public ValueAnimator animator;
+    public static final PathInterpolator strokeColorInterpolator = new PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f);
+    public ValueAnimator colorAnimator;
     public final VEditText editText;
-    public final BlankIconDrawable levelNormal;
-    public final BlankIconDrawable levelFocus;
-    public final BlankIconDrawable levelHover;
-    public final BlankIconDrawable levelDisabled;
-    public final BlankIconDrawable levelError;
+    public final BackgroundState levelNormal;
+    public final BackgroundState levelFocus;
+    public final BackgroundState levelHover;
+    public final BackgroundState levelDisabled;
+    public final BackgroundState levelError;
     public final Context context;
-    public final BluetoothDeviceWrapper strokeStyle;
+    public final EditTextBackground strokeStyle;
 
     /**
      * Seeds strokeStyle with stroke on, no hidden edges, transparent colour resources and unset
@@ -35,36 +35,36 @@ public final class EditTextStrokeHelper {
     public EditTextStrokeHelper(VEditText vEditText) {
         this.editText = vEditText;
         this.context = vEditText.getContext();
-        BluetoothDeviceWrapper bluetoothDeviceWrapper = new BluetoothDeviceWrapper(vEditText.getContext());
+        EditTextBackground background = new EditTextBackground(vEditText.getContext());
         boolean flag = r_2.a_4;
-        bluetoothDeviceWrapper.strokeEnabled = true;
-        bluetoothDeviceWrapper.mode = 0;
         // -1 viewport sizes are copied unchanged onto the inner drawable in setupStrokeBackground.
-        bluetoothDeviceWrapper.viewportHeight = -1;
-        bluetoothDeviceWrapper.viewportWidth = -1;
-        bluetoothDeviceWrapper.hiddenEdges = 0;
-        bluetoothDeviceWrapper.colorResNormal = android.R.color.transparent;
-        bluetoothDeviceWrapper.colorResFocused = android.R.color.transparent;
-        bluetoothDeviceWrapper.colorResError = android.R.color.transparent;
-        // Integer.MIN_VALUE marks a custom colour as not set, so any real colour, even fully
-        // transparent black (0), stays distinguishable.
-        bluetoothDeviceWrapper.customColorNormal = Integer.MIN_VALUE;
-        bluetoothDeviceWrapper.customColorFocused = Integer.MIN_VALUE;
-        bluetoothDeviceWrapper.errorState = false;
-        this.strokeStyle = bluetoothDeviceWrapper;
-        this.levelNormal = new BlankIconDrawable(vEditText.getContext());
-        this.levelFocus = new BlankIconDrawable(vEditText.getContext());
-        this.levelHover = new BlankIconDrawable(vEditText.getContext());
-        this.levelDisabled = new BlankIconDrawable(vEditText.getContext());
-        this.levelError = new BlankIconDrawable(vEditText.getContext());
+        background.viewportHeight = -1;
+        background.viewportWidth = -1;
+        background.hiddenEdges = 0;
+        background.bgColorId = android.R.color.transparent;
+        background.strokeColorId = android.R.color.transparent;
+        background.errorBgColorId = android.R.color.transparent;
+        // Unset custom colours (null) stay distinguishable from any real colour, even 0.
+        background.customBgColor = null;
+        background.customStrokeColor = null;
+        // Unset paddings read the view's own padding.
+        background.startPadding = Integer.MIN_VALUE;
+        background.endPadding = Integer.MIN_VALUE;
+        background.errorState = 0;
+        this.strokeStyle = background;
+        this.levelNormal = new BackgroundState(vEditText.getContext());
+        this.levelFocus = new BackgroundState(vEditText.getContext());
+        this.levelHover = new BackgroundState(vEditText.getContext());
+        this.levelDisabled = new BackgroundState(vEditText.getContext());
+        this.levelError = new BackgroundState(vEditText.getContext());
     }
 
     public final ColorStateList getStrokeColorNormal() {
-        return this.strokeStyle.getStrokeColorNormal();
+        return this.strokeStyle.computeBackgroundColor();
     }
 
     public final ColorStateList getStrokeColorFocused() {
-        return this.strokeStyle.getStrokeColorFocused();
+        return this.strokeStyle.computeStrokeColor();
     }
 
     /**
@@ -73,15 +73,15 @@ public final class EditTextStrokeHelper {
      * 0.3 pass the same 0.3. Zero falls to the endColor branch.
      */
     public static void applyGradientColors(EditTextStrokeHelper helper, float fraction, float secondaryValue, Integer[] gradientColors) {
-        BluetoothDeviceWrapper strokeStyle = helper.strokeStyle;
+        EditTextBackground strokeStyle = helper.strokeStyle;
         if (gradientColors.length >= 2) {
             int startColor = gradientColors[0], endColor = gradientColors[1];
             ColorStateList focusedColors = ColorStateList.valueOf(fraction > 0.0f ? z_2.c(fraction, startColor) : z_2.c(-fraction, endColor));
             // Stored before updateStroke so the animated colours and the drawn stroke stay in
             // step.
-            strokeStyle.animatedStrokeColors = focusedColors;
+            strokeStyle.customStrokeColor = focusedColors;
             int strokeWidth = strokeStyle.getStrokeWidth();
-            strokeStyle.updateStroke(strokeWidth, focusedColors);
+            strokeStyle.setStroke(strokeWidth, focusedColors);
         }
     }
 
@@ -91,8 +91,8 @@ public final class EditTextStrokeHelper {
      */
     public final void setupStrokeBackground() {
         synchronized (this.strokeStyle) {
-            if (this.strokeStyle.isStrokeEnabled()) {
-                int cornerRadius = this.strokeStyle.getCornerRadius();
+            if (this.strokeStyle.hasBackground()) {
+                int cornerRadius = this.strokeStyle.computeCornerRadius();
                 n_2 gradientDrawable = new n_2(0, (float) 0, 0, 0);
                 gradientDrawable.e((float) cornerRadius);
                 int viewportHeight = this.strokeStyle.viewportHeight;
@@ -103,11 +103,11 @@ public final class EditTextStrokeHelper {
                 int strokeWidth = this.strokeStyle.getStrokeWidth();
                 // Each colour assignment is followed by a() and invalidateSelf() so the inner
                 // drawable redraws with the new focused and normal colours.
-                gradientDrawable.j = this.strokeStyle.getStrokeColorFocused();
+                gradientDrawable.j = this.strokeStyle.computeStrokeColor();
                 gradientDrawable.m = strokeWidth;
                 gradientDrawable.a();
                 gradientDrawable.invalidateSelf();
-                gradientDrawable.g = this.strokeStyle.getStrokeColorNormal();
+                gradientDrawable.g = this.strokeStyle.computeBackgroundColor();
                 gradientDrawable.a();
                 gradientDrawable.invalidateSelf();
                 StrokeInsetDrawable insetDrawable = new StrokeInsetDrawable(gradientDrawable, 0, 0, 0, 0);
@@ -121,7 +121,7 @@ public final class EditTextStrokeHelper {
                 insetDrawable.clipPath = new Path();
                 // Published to strokeStyle before the edge and width setup, so later steps read it
                 // back through strokeStyle.
-                this.strokeStyle.strokeBackground = insetDrawable;
+                this.strokeStyle.roundDrawable = insetDrawable;
                 insetDrawable.flags = 3;
                 insetDrawable.invalidateSelf();
                 // Edge bits: 8 = left, 4 = top, 2 = right, 1 = bottom.
@@ -141,20 +141,20 @@ public final class EditTextStrokeHelper {
                 // moves a bound outward by strokeWidth.
                 insetDrawable.updateBounds();
                 insetDrawable.invalidateSelf();
-                this.strokeStyle.strokeBackground.setCornerRadius((float) cornerRadius);
-                StrokeInsetDrawable backgroundDrawable = this.strokeStyle.strokeBackground;
+                this.strokeStyle.roundDrawable.setCornerRadius((float) cornerRadius);
+                StrokeInsetDrawable backgroundDrawable = this.strokeStyle.roundDrawable;
                 int backgroundStrokeWidth = this.strokeStyle.getStrokeWidth();
                 // The width is set after the corner radius, so the last updateBounds uses the
                 // final width.
                 backgroundDrawable.strokeRect.strokeWidth = backgroundStrokeWidth;
                 backgroundDrawable.updateBounds();
                 backgroundDrawable.invalidateSelf();
-                this.editText.setBackground(this.strokeStyle.strokeBackground);
+                this.editText.setBackground(this.strokeStyle.roundDrawable);
                 // Refreshed both before and after applyTo so state drawables match the style on
                 // either side of applying it to the view.
-                BlankIconDrawable.refresh(this.strokeStyle);
-                this.strokeStyle.applyTo(this.editText);
-                BlankIconDrawable.refresh(this.strokeStyle);
+                this.strokeStyle.updateDrawableBounds(this.editText);
+                this.strokeStyle.applyToView(this.editText);
+                this.strokeStyle.updateDrawableBounds(this.editText);
             }
         }
     }

@@ -1,14 +1,13 @@
 package com.torviria.widget.edittext;
 
-import ui.edittext.stroke.BackgroundAttrInfo;
-import ui.edittext.stroke.BlankAnimatorListener;
-import ui.edittext.stroke.BlankUpdateListener;
+import ui.edittext.stroke.BackgroundState;
+import ui.edittext.stroke.EditTextBackground;
 import ui.edittext.stroke.EditTextStrokeHelper;
-import ui.edittext.stroke.FocusChangeListener;
-import ui.edittext.stroke.StrokeColorAnimatorListener;
-import ui.edittext.stroke.StrokeColorState;
+import ui.edittext.stroke.StrokeInsetDrawable;
 import ui.edittext.stroke.StrokeInsetDrawable;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -44,7 +43,7 @@ import com.torviria.resmap.bridge.ContextBridge;
 
 import app.sps.DisplayUtils;
 
-import app.grid.ConfigChangeHelper;
+import app.grid.ResponsiveGridController;
 import app.grid.ResponsiveListener;
 import app.grid.ResponsiveState;
 
@@ -71,7 +70,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     public static final int NONE = 0;
     public final ContextBridge contextBridge;
     public final EditTextStrokeHelper styleHelper = new EditTextStrokeHelper(this);
-    public final ConfigChangeHelper configHelper;
+    public final ResponsiveGridController configHelper;
     public View.OnFocusChangeListener focusChangeListener;
     public View keyboardFocusView;
     public boolean keyBoardFocusedEnabled = true;
@@ -101,15 +100,15 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         boolean dynamicColorEnabled = DynamicColorUtils.enabled;
         contextBridge = ResMapManager.byRomVer(context);
         int vCurrentNightMode = getResources().getConfiguration().uiMode;
-        ReflectUtils.init(0, this);
+        ReflectUtils.setViewNightMode(0, this);
 
         TypedArray typedArray = ResMapManager.obtainTypedArray(ResMapManager.byRomVer(contextBridge), attrs, R.styleable.VEditText, defStyleAttr, defStyleRes);
         // The keyboard-focus view id is stored in levelError.resId. A missing attribute gives -1,
         // which later fails the isValidResId check, so no lookup happens.
-        styleHelper.levelError.resId = typedArray.getResourceId(R.styleable.VEditText_veditKeyBoardFocusViewResId, -1);
+        styleHelper.levelError.backgroundId = typedArray.getResourceId(R.styleable.VEditText_veditKeyBoardFocusViewResId, -1);
 
         // 文本颜色：默认值按系统版本、平板、圆角风格选择
-        StrokeColorState textColorState = styleHelper.levelNormal;
+        BackgroundState textColorState = styleHelper.levelNormal;
         float textColorRomVersion = getRomVersion();
         boolean textColorRoundStyle = isRoundStyle();
         int textColorResId = typedArray.getResourceId(R.styleable.VEditText_android_textColor, -1);
@@ -118,14 +117,14 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // kept unchanged.
         if (textColorResId == R.color.torviria_vedittext_textcolor_rom13_5
                 || textColorResId == R.color.torviria_vedittext_round_textcolor_rom13_5) {
-            if (ViewFinder.isLegacyRom(textColorRomVersion)) {
+            if (ViewFinder.isOldOsVersion(textColorRomVersion)) {
                 textColorResId = R.color.torviria_vedittext_textcolor_rom13_5;
             } else if (ViewFinder.isDeviceType("tablet")) {
                 textColorResId = R.color.torviria_vedittext_padtablet_textcolor_rom13_0;
             } else if (textColorRoundStyle) {
                 // On round-style systems the system resource named here is preferred, with the
                 // library's round default as the fallback.
-                textColorResId = ColorRomUtils.getSystemResIdOrDefault(contextBridge, R.color.torviria_vedittext_round_textcolor_rom13_5, true, "text_menu_color",
+                textColorResId = ColorRomUtils.getSystemResId(contextBridge, R.color.torviria_vedittext_round_textcolor_rom13_5, true, "text_menu_color",
                         "color", "vivo");
             } else if (DisplayUtils.isBeforeRom15(textColorRomVersion)) {
                 textColorResId = R.color.torviria_vedittext_textcolor_rom13_5;
@@ -133,10 +132,10 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
                 textColorResId = R.color.torviria_vedittext_textcolor_rom15_0;
             }
         }
-        textColorState.resId = textColorResId;
+        textColorState.backgroundId = textColorResId;
 
         // 提示文本颜色
-        StrokeColorState hintColorState = styleHelper.levelFocus;
+        BackgroundState hintColorState = styleHelper.levelFocus;
         float hintColorRomVersion = getRomVersion();
         boolean hintColorRoundStyle = isRoundStyle();
         int hintColorResId = typedArray.getResourceId(R.styleable.VEditText_android_textColorHint, -1);
@@ -144,12 +143,12 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // remapped, and custom resources pass through unchanged.
         if (hintColorResId == R.color.torviria_vedittext_hintcolor_rom13_5
                 || hintColorResId == R.color.torviria_vedittext_round_textcolor_hint_normal_rom13_5) {
-            if (ViewFinder.isLegacyRom(hintColorRomVersion)) {
+            if (ViewFinder.isOldOsVersion(hintColorRomVersion)) {
                 hintColorResId = R.color.torviria_vedittext_hintcolor_rom13_5;
             } else if (ViewFinder.isDeviceType("tablet")) {
                 hintColorResId = R.color.torviria_vedittext_padtablet_hintcolor_rom13_5;
             } else if (hintColorRoundStyle) {
-                hintColorResId = ColorRomUtils.getSystemResIdOrDefault(styleHelper.context, R.color.torviria_vedittext_round_textcolor_hint_normal_rom13_5, true,
+                hintColorResId = ColorRomUtils.getSystemResId(styleHelper.context, R.color.torviria_vedittext_round_textcolor_hint_normal_rom13_5, true,
                         "vigour_title_horizontal_line_color_light", "color", "vivo");
             } else if (DisplayUtils.isBeforeRom15(hintColorRomVersion)) {
                 hintColorResId = R.color.torviria_vedittext_hintcolor_rom13_5;
@@ -157,23 +156,23 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
                 hintColorResId = R.color.torviria_vedittext_hintcolor_rom15_0;
             }
         }
-        hintColorState.resId = hintColorResId;
+        hintColorState.backgroundId = hintColorResId;
 
-        StrokeColorState highlightState = styleHelper.levelHover;
+        BackgroundState highlightState = styleHelper.levelHover;
         // These levels store the highlight and cursor resource ids under generic level names. A
         // missing attribute gives -1.
-        highlightState.resId = typedArray.getResourceId(R.styleable.VEditText_android_textColorHighlight, -1);
-        StrokeColorState cursorState = styleHelper.levelDisabled;
-        cursorState.resId = typedArray.getResourceId(R.styleable.VEditText_android_textCursorDrawable, -1);
+        highlightState.backgroundId = typedArray.getResourceId(R.styleable.VEditText_android_textColorHighlight, -1);
+        BackgroundState cursorState = styleHelper.levelDisabled;
+        cursorState.backgroundId = typedArray.getResourceId(R.styleable.VEditText_android_textCursorDrawable, -1);
 
-        int textColorRes = textColorState.resId;
+        int textColorRes = textColorState.backgroundId;
         boolean validTextColor = ViewFinder.isValidResourceId(textColorRes);
         Context helperContext = styleHelper.context;
         // When no valid text color resource exists, null is passed and the cursor tint is left to
         // the platform default.
         ViewColorUtils.applyCursorTint(this,
                 !validTextColor ? null : LayoutUtils.createTranslucentColorStateList(ViewFinder.getColor(helperContext, textColorRes)));
-        int hintColorRes = hintColorState.resId;
+        int hintColorRes = hintColorState.backgroundId;
         setHintTextColor(!ViewFinder.isValidResourceId(hintColorRes) ? null : LayoutUtils.createTranslucentColorStateList(ViewFinder.getColor(helperContext, hintColorRes)));
 
         applyTextSizeAndStyle(typedArray);
@@ -184,21 +183,29 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         typedArray.recycle();
         // Color states are pushed into the stroke style before the background is built, so
         // setupStrokeBackground sees the resolved resource ids.
-        StrokeColorState.applyColorStates(styleHelper.strokeStyle, styleHelper.levelNormal, styleHelper.levelFocus, styleHelper.levelHover, styleHelper.levelDisabled);
+        BackgroundState.unhideAll(styleHelper.strokeStyle, styleHelper.levelNormal, styleHelper.levelFocus, styleHelper.levelHover, styleHelper.levelDisabled);
         styleHelper.setupStrokeBackground();
 
-        BackgroundAttrInfo attrInfo = styleHelper.strokeStyle;
+        EditTextBackground attrInfo = styleHelper.strokeStyle;
         attrInfo.applyToView(this);
         DynamicColorUtils.applyFollowSystemColor(contextBridge, followSystemColor, this, NONE);
 
         ThemeVersionUtils.registerVersion(this, true, "6.0.0.8");
 
         GridManager.getInstance().applyGridAttributes(getView(), attrs, defStyleAttr, defStyleRes);
-        configHelper = new ConfigChangeHelper();
-        configHelper.bindTo(this);
+        configHelper = new ResponsiveGridController();
+        configHelper.bindResponsiveListener(this);
         // This calls super directly because the override below only stores the caller's listener.
         // The internal FocusChangeListener stays installed and can forward to focusChangeListener.
-        super.setOnFocusChangeListener(new FocusChangeListener(0, this));
+        super.setOnFocusChangeListener((view, hasFocus) -> {
+            // Gaining focus forces the cursor visible. Losing focus leaves it as it is.
+            if (hasFocus && !isCursorVisible()) {
+                setCursorVisible(true);
+            }
+            if (focusChangeListener != null) {
+                focusChangeListener.onFocusChange(view, hasFocus);
+            }
+        });
     }
 
 
@@ -212,7 +219,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     public void setCustomHintTextColor(int hintColor) {
         // The hint level is marked customized before applying the color, so later theme or
         // configuration refreshes do not overwrite it.
-        styleHelper.levelFocus.customized=true;
+        styleHelper.levelFocus.hidden=true;
         setHintTextColorInternal(ColorStateList.valueOf(hintColor));
     }
 
@@ -223,7 +230,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      * @param hintColor 提示文本颜色
      */
     public void setCustomHintTextColor(ColorStateList hintColor) {
-        styleHelper.levelFocus.customized=true;
+        styleHelper.levelFocus.hidden=true;
         setHintTextColorInternal(hintColor);
     }
 
@@ -239,7 +246,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         setTextColorInternal(textColor);
         // 父类构造期间 styleHelper 尚未初始化
         if (styleHelper != null) {
-            styleHelper.levelNormal.customized=true;
+            styleHelper.levelNormal.hidden=true;
         }
     }
 
@@ -255,7 +262,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // Same guard as the int overload, because the super constructor may call this before
         // styleHelper is assigned.
         if (styleHelper != null) {
-            styleHelper.levelNormal.customized=true;
+            styleHelper.levelNormal.hidden=true;
         }
 
 
@@ -288,11 +295,11 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      */
     private View getKeyBoardFocusView() {
         // 从自身开始向上查找 id 匹配的视图
-        if (keyboardFocusView == null&&ViewFinder.isValidResourceId(styleHelper.levelError.customized?styleHelper.levelError.customResId:styleHelper.levelError.resId)) {
+        if (keyboardFocusView == null&&ViewFinder.isValidResourceId(styleHelper.levelError.hidden?styleHelper.levelError.tintId:styleHelper.levelError.backgroundId)) {
             View tempFocusView = this;
             // This walks up from this view through the parents until one has the configured id. If
             // no ancestor matches, the result is null.
-            while (tempFocusView.getId() != (styleHelper.levelError.customized?styleHelper.levelError.customResId:styleHelper.levelError.resId)) {
+            while (tempFocusView.getId() != (styleHelper.levelError.hidden?styleHelper.levelError.tintId:styleHelper.levelError.backgroundId)) {
                 ViewParent parent = tempFocusView.getParent();
                 tempFocusView = parent instanceof View ? (View) parent : null;
                 if (tempFocusView == null) {
@@ -362,13 +369,13 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         double diff = Math.sqrt(Math.pow(red2 - red1, 2) + Math.pow(green2 - green1, 2) + Math.pow(blue2 - blue1, 2));
         // This calls super directly so that theme-driven highlights do not set
         // levelHover.customized.
-        if (!(diff <= 50) && (!force || styleHelper.levelHover.shouldApplyDefault())) {
+        if (!(diff <= 50) && (!force || styleHelper.levelHover.hasBackground())) {
             super.setHighlightColor(HighlightTint.getDefaultColor());
         }
         setSelectHandleTint(SelectionHandleTint);
     }
 
-    public BackgroundAttrInfo getBackgroundAttrInfo() {
+    public EditTextBackground getBackgroundAttrInfo() {
         if (styleHelper == null) {
             return null;
         }
@@ -386,7 +393,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // A null check is needed because this override can run from the super constructor before
         // styleHelper exists.
         if (styleHelper != null) {
-            styleHelper.levelHover.customized = true;
+            styleHelper.levelHover.hidden = true;
         }
     }
 
@@ -427,19 +434,19 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         applyColorInts(0,
                 ViewColorUtils.getColorWithAlpha(0.35f, 0),
                 0);
-        if (styleHelper.levelNormal.shouldApplyDefault()) {
+        if (styleHelper.levelNormal.hasBackground()) {
             setTextColorInternal(LayoutUtils.createTranslucentColorStateList(0));
         }
-        if (!styleHelper.levelFocus.shouldApplyDefault()) {
+        if (!styleHelper.levelFocus.hasBackground()) {
             setHintTextColorInternal(LayoutUtils.createTranslucentColorStateList(0));
         }
-        BackgroundAttrInfo attrInfo = styleHelper.strokeStyle;
-        if(attrInfo.isDynamic()){
+        EditTextBackground attrInfo = styleHelper.strokeStyle;
+        if(attrInfo.hasStroke()){
             ColorStateList strokeColorNormal = LayoutUtils.getColorStateListForAlpha(getRomVersion(), 0);
-            attrInfo.applyStrokeState(attrInfo.getStrokeWidth(), strokeColorNormal);
+            attrInfo.setStroke(attrInfo.getStrokeWidth(), strokeColorNormal);
         }
-        if (ViewFinder.getColor((Context) attrInfo.context,attrInfo.solidColorRes) != 0 && attrInfo.hasBackground()) {
-            DrawableWrapper strokeWrapper = attrInfo.getStrokeDrawable();
+        if (ViewFinder.getColor((Context) attrInfo.context,attrInfo.bgColorId) != 0 && attrInfo.hasBackground()) {
+            DrawableWrapper strokeWrapper = attrInfo.getRoundDrawable();
             TintedDrawable strokeDrawable = null;
 
             if (strokeWrapper != null) {
@@ -465,22 +472,22 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         applyColorInts(0,
                 0,
                 0);
-        if (!styleHelper.levelNormal.shouldApplyDefault()) {
+        if (!styleHelper.levelNormal.hasBackground()) {
             setTextColorInternal(LayoutUtils.createTranslucentColorStateList(0));
         }
-        if (!styleHelper.levelFocus.shouldApplyDefault()) {
+        if (!styleHelper.levelFocus.hasBackground()) {
             setHintTextColorInternal(LayoutUtils.createTranslucentColorStateList(0));
         }
-        BackgroundAttrInfo attrInfo = styleHelper.strokeStyle;
-        if(attrInfo.isDynamic()){
+        EditTextBackground attrInfo = styleHelper.strokeStyle;
+        if(attrInfo.hasStroke()){
             ColorStateList strokeColorNormal = LayoutUtils.getColorStateListForAlpha(getRomVersion(), highlightColorDark);
-            attrInfo.applyStrokeState(attrInfo.getStrokeWidth(), strokeColorNormal);
+            attrInfo.setStroke(attrInfo.getStrokeWidth(), strokeColorNormal);
         }
-        if (DisplayUtils.isNightModeSkipped(contextBridge)) {
+        if (!DisplayUtils.isNightMode(contextBridge)) {
             return;
         }
-        if (ViewFinder.getColor((Context) attrInfo.context,attrInfo.solidColorRes) != 0 && attrInfo.hasBackground()) {
-            DrawableWrapper strokeWrapper = attrInfo.getStrokeDrawable();
+        if (ViewFinder.getColor((Context) attrInfo.context,attrInfo.bgColorId) != 0 && attrInfo.hasBackground()) {
+            DrawableWrapper strokeWrapper = attrInfo.getRoundDrawable();
             TintedDrawable strokeDrawable = null;
 
             if (strokeWrapper != null) {
@@ -551,22 +558,22 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         int vCurrentNightMode = getResources().getConfiguration().uiMode;
 
         // 应用设置颜色
-        StrokeColorState textColorState = styleHelper.levelNormal;
-        boolean applyTextColor = textColorState.shouldApplyDefault();
+        BackgroundState textColorState = styleHelper.levelNormal;
+        boolean applyTextColor = textColorState.hasBackground();
         VEditText editText = styleHelper.editText;
         if (applyTextColor) {
-            editText.setTextColorInternal(LayoutUtils.createTranslucentColorStateList(ViewFinder.getColor(editText.getContext(), textColorState.resId)));
+            editText.setTextColorInternal(LayoutUtils.createTranslucentColorStateList(ViewFinder.getColor(editText.getContext(), textColorState.backgroundId)));
         }
-        StrokeColorState hintColorState = styleHelper.levelFocus;
-        if (hintColorState.shouldApplyDefault()) {
-            editText.setHintTextColorInternal(LayoutUtils.createTranslucentColorStateList(ViewFinder.getColor(editText.getContext(), hintColorState.resId)));
+        BackgroundState hintColorState = styleHelper.levelFocus;
+        if (hintColorState.hasBackground()) {
+            editText.setHintTextColorInternal(LayoutUtils.createTranslucentColorStateList(ViewFinder.getColor(editText.getContext(), hintColorState.backgroundId)));
         }
         styleHelper.setupStrokeBackground();
         styleHelper.strokeStyle.applyToView(editText);
 
         DynamicColorUtils.applyFollowSystemColor(contextBridge, followSystemColor, this, NONE);
 
-        configHelper.applyConfiguration(config);
+        configHelper.onConfigurationChanged(config);
 
     }
 
@@ -619,13 +626,13 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         super.setPadding(left, top, right, bottom);
         // The stroke background padding must track the view padding. It is recalculated after
         // every padding change.
-        styleHelper.strokeStyle.updatePadding(styleHelper.editText);
+        styleHelper.strokeStyle.updateDrawableBounds(styleHelper.editText);
     }
 
     @Override
     public final void setPaddingRelative(int start, int top, int end, int bottom) {
         super.setPaddingRelative(start, top, end, bottom);
-        styleHelper.strokeStyle.updatePadding(styleHelper.editText);
+        styleHelper.strokeStyle.updateDrawableBounds(styleHelper.editText);
     }
 
     public float getRomVersion() {
@@ -659,11 +666,11 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     }
 
     public void setVbackgroundSolidColor(int solidColor) {
-        BackgroundAttrInfo attrInfo = styleHelper.strokeStyle;
+        EditTextBackground attrInfo = styleHelper.strokeStyle;
         // The override is stored before tinting, so later rebuilds of the stroke background keep
         // this solid color.
-        attrInfo.solidColorOverride = solidColor;
-        DrawableWrapper strokeWrapper = attrInfo.getStrokeDrawable();
+        attrInfo.customBgColor = solidColor;
+        DrawableWrapper strokeWrapper = attrInfo.getRoundDrawable();
         TintedDrawable strokeDrawable = null;
         if (strokeWrapper != null) {
             Drawable drawable = strokeWrapper.getDrawable();
@@ -682,7 +689,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     }
 
     public int getVbackgroundStrokeBoundHideFlag() {
-        return styleHelper.strokeStyle.strokeBoundHide;
+        return styleHelper.strokeStyle.hiddenEdges;
     }
 
     /**
@@ -690,11 +697,11 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      * <code>android:vbackgroundStrokeBoundHide="1"</code>
      */
     public void setVbackgroundStrokeBoundHide(int strokeBoundHide) {
-        BackgroundAttrInfo styleInfo = styleHelper.strokeStyle;
-        StrokeInsetDrawable strokeDrawable = styleInfo.getStrokeDrawable();
+        EditTextBackground styleInfo = styleHelper.strokeStyle;
+        StrokeInsetDrawable strokeDrawable = styleInfo.getRoundDrawable();
         if (strokeDrawable != null) {
             // 更新隐藏状态
-            styleInfo.strokeBoundHide = strokeBoundHide;
+            styleInfo.hiddenEdges = strokeBoundHide;
 
             // The bit layout is 8 = left, 4 = top, 2 = right, 1 = bottom. For example, 1 hides
             // only the bottom edge and 9 hides left and bottom. The flag is stored only when a
@@ -722,8 +729,8 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      */
     public void setVbackgroundStrokeWidth(int strokeWidth) {
         // Setting the override before applyStrokeState lets getStrokeWidth return the new width.
-        styleHelper.strokeStyle.strokeWidthOverride = strokeWidth;
-        styleHelper.strokeStyle.applyStrokeState(styleHelper.strokeStyle.getStrokeWidth(), styleHelper.strokeStyle.getStrokeColor());
+        styleHelper.strokeStyle.customStrokeWidth = strokeWidth;
+        styleHelper.strokeStyle.setStroke(styleHelper.strokeStyle.getStrokeWidth(), styleHelper.strokeStyle.computeStrokeColor());
 
     }
 
@@ -748,8 +755,15 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // stack listeners that animate stale color pairs.
         helper.colorAnimator.removeAllListeners();
         helper.colorAnimator.removeAllUpdateListeners();
-        helper.colorAnimator.addUpdateListener(new BlankUpdateListener(0, helper, colors));
-        helper.colorAnimator.addListener(new StrokeColorAnimatorListener(0, helper, colors));
+        // Each frame blends the stroke from the old color to the new; the end lands on the new one.
+        helper.colorAnimator.addUpdateListener(animation -> EditTextStrokeHelper.applyGradientColors(helper,
+                (Float) animation.getAnimatedValue("strokeColor"), (Float) animation.getAnimatedValue("solidColor"), colors));
+        helper.colorAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                EditTextStrokeHelper.applyGradientColors(helper, -1.0f, -1.0f, colors);
+            }
+        });
         if (helper.colorAnimator.isRunning()) {
             helper.colorAnimator.cancel();
         }
@@ -791,8 +805,8 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      * @param backgroundIsFitContentPadding 背景是否跟随内容padding（true 跟随，false 不跟随）
      */
     public void setBackgroundFitContentPadding(boolean backgroundIsFitContentPadding) {
-        styleHelper.strokeStyle.fitContentPadding = backgroundIsFitContentPadding;
-        styleHelper.strokeStyle.updatePadding(styleHelper.editText);
+        styleHelper.strokeStyle.paddingRelative = backgroundIsFitContentPadding;
+        styleHelper.strokeStyle.updateDrawableBounds(styleHelper.editText);
     }
 
     /**
@@ -800,18 +814,18 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      * <code>android:vbackgroundCornersRadius="11dp"</code>
      */
     public void setViewRadius(int viewRadius) {
-        BackgroundAttrInfo styleInfo = styleHelper.strokeStyle;
+        EditTextBackground styleInfo = styleHelper.strokeStyle;
         styleInfo.applyCornerRadius(viewRadius, styleHelper.editText);
         // An explicit radius turns off following the system fillet, so a later refresh does not
         // replace it.
-        styleInfo.followSystemFillet = false;
+        styleInfo.rounded = false;
     }
 
     public float getViewRadius() {
-        BackgroundAttrInfo styleInfo = styleHelper.strokeStyle;
+        EditTextBackground styleInfo = styleHelper.strokeStyle;
         float radius = 0f;
         if (styleInfo.hasBackground()) {
-            StrokeInsetDrawable strokeDrawable = styleInfo.getStrokeDrawable();
+            StrokeInsetDrawable strokeDrawable = styleInfo.getRoundDrawable();
             if (strokeDrawable != null) {
                 // Only the first corner radius is reported. Per-corner differences are not
                 // reflected.
@@ -828,10 +842,10 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      * @param status 状态
      */
     public void setFollowSystemFillet(boolean status) {
-        BackgroundAttrInfo styleInfo = styleHelper.strokeStyle;
+        EditTextBackground styleInfo = styleHelper.strokeStyle;
         // The view is rebuilt only when the value actually changes.
-        if (styleInfo.followSystemFillet != status) {
-            styleInfo.followSystemFillet = status;
+        if (styleInfo.rounded != status) {
+            styleInfo.rounded = status;
             styleInfo.applyToView(styleHelper.editText);
         }
     }
@@ -886,18 +900,18 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      * @param onKeyboardFocusViewResId 视图的引用id
      */
     public void setKeyboardFocusViewResId(int onKeyboardFocusViewResId) {
-        StrokeColorState strokeColorState = styleHelper.levelError;
+        BackgroundState strokeColorState = styleHelper.levelError;
         // A custom id takes precedence over the XML id through the customized flag. A view already
         // cached by getKeyBoardFocusView is not cleared.
-        strokeColorState.customResId = onKeyboardFocusViewResId;
-        strokeColorState.customized =true;
+        strokeColorState.tintId = onKeyboardFocusViewResId;
+        strokeColorState.hidden =true;
     }
 
     /**
      * 获取键盘引起焦点的 View Res Id
      */
     public int getKeyboardFocusViewResId() {
-        return styleHelper.levelError.customized ? styleHelper.levelError.customResId : styleHelper.levelError.resId;
+        return styleHelper.levelError.hidden ? styleHelper.levelError.tintId : styleHelper.levelError.backgroundId;
     }
 
     /**
@@ -949,9 +963,9 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     /**
      * 设置VEditText 游标变化的监听。
      *
-     * @param listener BlankAnimatorListener
+     * @param listener Animator.AnimatorListener
      */
-    public void setOnCursorVisibleChangeListener(BlankAnimatorListener listener) {
+    public void setOnCursorVisibleChangeListener(Animator.AnimatorListener listener) {
 
     }
 
@@ -967,7 +981,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // A null check is needed because the super constructor may apply a cursor drawable before
         // styleHelper is assigned.
         if (styleHelper  != null) {
-            styleHelper.levelDisabled.customized = true;
+            styleHelper.levelDisabled.hidden = true;
         }
     }
 
@@ -975,7 +989,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     public final void setViewDefaultColor() {
         ContextBridge bridge = contextBridge;
         boolean roundStyle = isRoundStyle();
-        int warningType = styleHelper.strokeStyle.warningType;
+        int warningType = styleHelper.strokeStyle.errorState;
         // A null entry means the caller has not set a tint, and only those entries take the system
         // defaults. Warning type 2 turns the cursor red.
         ColorStateList[] tints = {cursorTint, highlightTint, selectHandleTint};
@@ -996,15 +1010,15 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // force is true here, so a highlight color the caller customized is not overwritten by the
         // default.
         applyColorTints(tints[0], tints[1], tints[2], true);
-        StrokeColorState textColorState = styleHelper.levelNormal;
-        boolean applyTextColor = textColorState.shouldApplyDefault();
+        BackgroundState textColorState = styleHelper.levelNormal;
+        boolean applyTextColor = textColorState.hasBackground();
         VEditText editText = styleHelper.editText;
         if (applyTextColor) {
-            editText.setTextColorInternal(LayoutUtils.createTranslucentColorStateList(ViewFinder.getColor(editText.getContext(), textColorState.resId)));
+            editText.setTextColorInternal(LayoutUtils.createTranslucentColorStateList(ViewFinder.getColor(editText.getContext(), textColorState.backgroundId)));
         }
-        StrokeColorState hintColorState = styleHelper.levelFocus;
-        if (hintColorState.shouldApplyDefault()) {
-            editText.setHintTextColorInternal(LayoutUtils.createTranslucentColorStateList(ViewFinder.getColor(editText.getContext(), hintColorState.resId)));
+        BackgroundState hintColorState = styleHelper.levelFocus;
+        if (hintColorState.hasBackground()) {
+            editText.setHintTextColorInternal(LayoutUtils.createTranslucentColorStateList(ViewFinder.getColor(editText.getContext(), hintColorState.backgroundId)));
         }
         styleHelper.setupStrokeBackground();
     }
@@ -1015,7 +1029,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // When the attribute is absent, the library default dimension is used, and that default is
         // then remapped by device type and ROM version.
         int textSize = ta.getResourceId(R.styleable.VEditText_android_textSize, R.dimen.torviria_vedittext_text_size_rom13_5);
-        if (textSize == R.dimen.torviria_vedittext_text_size_rom13_5 && !ViewFinder.isLegacyRom(romVersion)) {
+        if (textSize == R.dimen.torviria_vedittext_text_size_rom13_5 && !ViewFinder.isOldOsVersion(romVersion)) {
             if (ViewFinder.isDeviceType("tablet")) {
                 if (DisplayUtils.isBeforeRom15(romVersion)) {
                     textSize = R.dimen.torviria_vedittext_tablet_text_size_rom13_5;
@@ -1029,7 +1043,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
             }
         }
         if (ViewFinder.isValidResourceId(textSize)) {
-            TypedValue tv = ViewFinder.getTypedValue(getContext(),textSize);
+            TypedValue tv = ViewFinder.getTypedValueSafe(getContext(),textSize);
             // If no typed value is found, unit 0 (TypedValue.COMPLEX_UNIT_PX) is used.
             setTextSize(tv == null ? 0 : tv.getComplexUnit(),
                     ViewFinder.getTypedValueFloat(tv));
@@ -1049,18 +1063,18 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      */
     private void applyBackgroundConfig(TypedArray typedArray) {
         int backgroundResId = typedArray.getResourceId(R.styleable.VEditText_android_background, -1);
-        BackgroundAttrInfo attrInfo = styleHelper.strokeStyle;
+        EditTextBackground attrInfo = styleHelper.strokeStyle;
         // 加载背景属性
-        attrInfo.backgroundResId = backgroundResId;
+        attrInfo.backgroundId = backgroundResId;
         // Background attributes are read only when a background resource is present. Otherwise
         // attrInfo keeps its field defaults.
         if (attrInfo.hasBackground()) {
             // The warning type is read as a resource id with NONE as the default. Type 2 is the
             // value setViewDefaultColor checks.
-            attrInfo.warningType = typedArray.getResourceId(R.styleable.VEditText_vedittext_warningType,NONE);
-            attrInfo.fitContentPadding = typedArray.getBoolean(R.styleable.VEditText_vbackgroundIsFitContentPadding, false);
-            attrInfo.strokeBoundHide = typedArray.getInt(R.styleable.VEditText_vbackgroundStrokeBoundHide, NONE);
-            attrInfo.paddingTop = typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundPaddingTop, NONE);
+            attrInfo.errorState = typedArray.getResourceId(R.styleable.VEditText_vedittext_warningType,NONE);
+            attrInfo.paddingRelative = typedArray.getBoolean(R.styleable.VEditText_vbackgroundIsFitContentPadding, false);
+            attrInfo.hiddenEdges = typedArray.getInt(R.styleable.VEditText_vbackgroundStrokeBoundHide, NONE);
+            attrInfo.topInset = typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundPaddingTop, NONE);
             float paddingRomVersion = getRomVersion();
             int paddingBottomId = typedArray.getResourceId(R.styleable.VEditText_vbackgroundPaddingBottom,NONE);
             typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundPaddingBottom, NONE);
@@ -1069,7 +1083,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
                 // Rom13、Rom15底边线padding值需要做特殊处理，并且判断是否为tablet
                 if (paddingBottomId != R.dimen.torviria_vedittext_bg_stroke_bottomline_paddingbottom_rom13_5) {
                     ViewFinder.getDimensionPixelSize(contextBridge, paddingBottomId);
-                } else if (ViewFinder.isLegacyRom(paddingRomVersion)) {
+                } else if (ViewFinder.isOldOsVersion(paddingRomVersion)) {
                     ViewFinder.getDimensionPixelSize(contextBridge, paddingBottomId);
                 } else {
                     ViewFinder.getDimensionPixelSize(contextBridge,
@@ -1082,7 +1096,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
                             : R.dimen.torviria_vedittext_bg_stroke_bottomline_paddingbottom_rom13_5);
                 }
             }
-            attrInfo.cornersRadius= typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundCornersRadius, NONE);
+            attrInfo.cornerRadius= typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundCornersRadius, NONE);
             // A height of -1 marks that no explicit background height was given.
             attrInfo.sizeHeight = typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundSizeHeight, -1);
             float strokeRomVersion = getRomVersion();
@@ -1091,11 +1105,11 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
             int strokeWidth = typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundStrokeWidth,NONE);
             // 按系统版本和设备类型选择描边宽度
             if (ViewFinder.isValidResourceId(attrStrokeWidth)) {
-                if (ViewFinder.isLegacyRom(strokeRomVersion)) {
+                if (ViewFinder.isOldOsVersion(strokeRomVersion)) {
                     strokeWidth = ViewFinder.getDimensionPixelSize(contextBridge, attrStrokeWidth);
                 } else {
                     if (attrStrokeWidth == R.dimen.torviria_vedittext_bg_stroke_round_height_rom13_5) {
-                        if (DisplayUtils.isRom15OrLater(contextBridge)) {
+                        if (DisplayUtils.getRomVersion(contextBridge) >= 15.0f) {
                             attrStrokeWidth = R.dimen.torviria_vedittext_bg_stroke_round_height_rom15_0;
                         } else {
                             attrStrokeWidth = R.dimen.torviria_vedittext_bg_stroke_round_height_rom13_5;
@@ -1118,7 +1132,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
                 }
             }
 
-            attrInfo.strokeWidthPx = strokeWidth;
+            attrInfo.defaultStrokeWidth = strokeWidth;
 
             float strokeColorRomVersion = getRomVersion();
             boolean strokeColorRoundStyle = isRoundStyle();
@@ -1126,10 +1140,10 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
             // id. Only the library defaults are remapped.
             int strokeColor = typedArray.getResourceId( R.styleable.VEditText_vbackgroundStrokeColor,android.R.color.transparent);
             if (strokeColor == R.color.torviria_vedittext_bg_stroke_rom13_5 || strokeColor == R.color.torviria_vedittext_edittext_bg_normal_stroke_rom13_5) {
-                if (ViewFinder.isLegacyRom(strokeColorRomVersion)) {
+                if (ViewFinder.isOldOsVersion(strokeColorRomVersion)) {
                     strokeColor = R.color.torviria_vedittext_bg_stroke_rom13_5;
                 } else if (strokeColorRoundStyle) {
-                    strokeColor = ColorRomUtils.getSystemResIdOrDefault(contextBridge, R.color.torviria_vedittext_edittext_bg_normal_stroke_rom13_5, true,
+                    strokeColor = ColorRomUtils.getSystemResId(contextBridge, R.color.torviria_vedittext_edittext_bg_normal_stroke_rom13_5, true,
                             "title_btn_text_defualt_normal_light", "color", "vivo");
                 } else if (DisplayUtils.isBeforeRom15(strokeColorRomVersion)) {
                     strokeColor = R.color.torviria_vedittext_bg_stroke_rom13_5;
@@ -1137,16 +1151,16 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
                     strokeColor = R.color.torviria_vedittext_bg_stroke_rom15_0;
                 }
             }
-            attrInfo.strokeColorRes = strokeColor;
+            attrInfo.strokeColorId = strokeColor;
 
             float solidColorRomVersion = getRomVersion();
             boolean solidColorRoundStyle = isRoundStyle();
             int solidColor = typedArray.getResourceId( R.styleable.VEditText_vbackgroundSolidColor,android.R.color.transparent);
             if (solidColor == R.color.torviria_vedittext_bg_solid_rom13_5 || solidColor == R.color.torviria_vedittext_edittext_bg_normal_solid_rom13_5) {
-                if (ViewFinder.isLegacyRom(solidColorRomVersion)) {
+                if (ViewFinder.isOldOsVersion(solidColorRomVersion)) {
                     solidColor = R.color.torviria_vedittext_bg_solid_rom13_5;
                 } else if (solidColorRoundStyle) {
-                    solidColor = ColorRomUtils.getSystemResIdOrDefault(contextBridge, R.color.torviria_vedittext_edittext_bg_normal_solid_rom13_5, true,
+                    solidColor = ColorRomUtils.getSystemResId(contextBridge, R.color.torviria_vedittext_edittext_bg_normal_solid_rom13_5, true,
                             "vigour_divider_horizontal_light", "color", "vivo");
                 } else if (DisplayUtils.isBeforeRom15(solidColorRomVersion)) {
                     solidColor = R.color.torviria_vedittext_bg_solid_rom13_5;
@@ -1154,7 +1168,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
                     solidColor = R.color.torviria_vedittext_bg_solid_rom15_0;
                 }
             }
-            attrInfo.solidColorRes = solidColor;
+            attrInfo.bgColorId = solidColor;
 
             // 填充颜色禁用
             float disableRomVersion = getRomVersion();
@@ -1163,7 +1177,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
             // The disabled fill uses the round-style resource directly, without a system-color
             // lookup, unlike the stroke and solid colors.
             if (solidColorDisable == R.color.torviria_vedittext_bg_solid_disenable_rom13_5 || solidColorDisable == R.color.torviria_vedittext_edittext_bg_disable_solid_rom13_5) {
-                if (ViewFinder.isLegacyRom(disableRomVersion)) {
+                if (ViewFinder.isOldOsVersion(disableRomVersion)) {
                     solidColorDisable = R.color.torviria_vedittext_bg_solid_disenable_rom13_5;
                 } else if (disableRoundStyle) {
                     solidColorDisable = R.color.torviria_vedittext_edittext_bg_disable_solid_rom13_5;
@@ -1174,7 +1188,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
                 }
             }
 
-            attrInfo.solidColorDisableRes = solidColorDisable;
+            attrInfo.errorBgColorId = solidColorDisable;
         }
     }
 }

@@ -173,6 +173,9 @@ public class VSmartRefreshLayout extends ViewGroup {
 
     @Override
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        parentOffset[0] = 0;
+        parentOffset[1] = 0;
+        // a move of this layout in the window (a parent took part of the scroll) adds to the pull
         dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, parentOffset);
         int dy = dyUnconsumed + parentOffset[1];
         if (dy != 0 && enableOverScrollDrag && nestedInProgress) {

@@ -421,4 +421,85 @@ public class VToolbar extends Toolbar {
         int h = getMeasuredHeight();
         return h > 0 ? h : getMinimumHeight();
     }
+
+    // ---- what the toolbar helper (app.symbol.ToolbarHelper) reads to pick sizes, colours and styles
+
+    /** The window the bar lays out in (device type, size, orientation). */
+    public app.grid.ResponsiveState getResponsiveState() {
+        return app.sps.DisplayUtils.getResponsiveState(getContext());
+    }
+
+    public float getRomVersion() {
+        return app.sps.DisplayUtils.getRomVersion(getContext());
+    }
+
+    /** The bar's style resource (0: the default light style). */
+    public int getVToolbarCurThemeResId() {
+        return 0;
+    }
+
+    /** Whether a system theme is applied, whose resources then replace the bar's own. */
+    public boolean isApplyGlobalTheme() {
+        return com.torviria.core.utils.ColorRomUtils.isThemeActive(getContext());
+    }
+
+    /** The night-mode bits of the configuration (32 at night). */
+    public int getCurrentUiMode() {
+        return getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
+    }
+
+    /** The material UI mode the system colours follow (0: the default). */
+    public int getMaterialUIMode() {
+        return 0;
+    }
+
+    /** A landscape phone window: the bar takes its lower land style. */
+    public boolean canUseLandStyle() {
+        app.grid.ResponsiveState state = getResponsiveState();
+        return getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+                && (state == null || state.deviceType != 2);
+    }
+
+    public boolean isAutoSizeTextEnableByRom() {
+        return app.sps.DisplayUtils.isTextAutoSizeSupported(getContext());
+    }
+
+    /** Long titles scroll only where the ROM provides marquee titles; this platform has none. */
+    public boolean isMarqueenEnableByRom() {
+        return false;
+    }
+
+    public boolean isUseDefaultTitleTextSize() {
+        return true;
+    }
+
+    /** Which title-margin dimensions apply (0: the standard ones). */
+    public int getTitleMarginDimenType() {
+        return 0;
+    }
+
+    public boolean isAvoidNavigationBar() {
+        return false;
+    }
+
+    /** The activity shares the screen with another (split screen or free window). */
+    public boolean isSpliteUI() {
+        android.app.Activity activity = com.torviria.core.utils.ViewColorUtils.getActivityFromContext(getContext());
+        return activity != null && activity.isInMultiWindowMode();
+    }
+
+    /** In split screen, the bar's window is the left one. */
+    public boolean isLeftSplitScreen() {
+        if (!isSpliteUI()) {
+            return false;
+        }
+        int[] location = new int[2];
+        getLocationOnScreen(location);
+        return location[0] == 0;
+    }
+
+    /** The bar heads a card-style page (rounded content cards). */
+    public boolean isCardStyle() {
+        return false;
+    }
 }

@@ -1,0 +1,51 @@
+package com.torviria.widget.listitem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A settings row with a switch: the switch shows, a tap flips it and reports, loading holds it. */
+@RunWith(RobolectricTestRunner.class)
+public class VListContentTest {
+
+    @Test
+    public void rowSwitchTogglesAndReports() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VListContent row = new VListContent(activity, null);
+        row.setTitle("Screen-off intercom");
+        row.setWidgetType(3);
+        activity.setContentView(row);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 1080, row.getMeasuredHeight());
+
+        VLoadingMoveBoolButton toggle = (VLoadingMoveBoolButton) row.getSwitchView();
+        assertEquals(View.VISIBLE, toggle.getVisibility());
+        assertEquals("Screen-off intercom", row.getTitleView().getText().toString());
+        List<Boolean> reported = new ArrayList<>();
+        toggle.setOnBBKCheckedChangeListener((button, checked) -> reported.add(checked));
+
+        toggle.performClick();
+        assertTrue(toggle.isChecked());
+        toggle.setLoading(true);
+        toggle.performClick();
+        assertTrue(toggle.isChecked());
+        toggle.setLoading(false);
+        toggle.performClick();
+        assertFalse(toggle.isChecked());
+        assertEquals(List.of(true, false), reported);
+    }
+}

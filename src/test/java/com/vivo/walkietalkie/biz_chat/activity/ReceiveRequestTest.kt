@@ -1,0 +1,80 @@
+package com.vivo.walkietalkie.biz_chat.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import com.vivo.walkietalkie.biz_chat.R
+import com.vivo.walkietalkie.biz_chat.request.ConnectRequestManager
+import com.vivo.walkietalkie.biz_common.BaseApplication
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 8: a talk request arrives as the Bluetooth callback's broadcast; the queue rings and starts
+ * the request screen, which counts down and answers: accept opens the panel, refuse ends it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReceiveRequestTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        ConnectRequestManager.pendingRequests.clear()
+        ConnectRequestManager.clearCurrentRequest()
+    }
+
+    /** The request broadcast, then the screen the queue starts for it. */
+    private fun requestScreen(): ReceiveIntercomReqActivity {
+        app.sendBroadcast(Intent(ConnectRequestManager.ACTION_CONNECT_REQUEST).setPackage(app.packageName)
+            .putExtra("did", "AA:BB:CC:DD:EE:FF").putExtra("name", "Phone A"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(ReceiveIntercomReqActivity::class.java.name, started.component?.className)
+        return Robolectric.buildActivity(ReceiveIntercomReqActivity::class.java, started).setup().get()
+    }
+
+    @Test
+    fun aRequestShowsItsScreenAndAcceptOpensThePanel() {
+        val screen = requestScreen()
+        assertEquals("Phone A", screen.findViewById<TextView>(R.id.receive_name).text.toString())
+        assertTrue(screen.findViewById<TextView>(R.id.receive_refuse).text.toString().contains("30"))
+
+        screen.findViewById<TextView>(R.id.receive_agree).performClick()
+        val panel = shadowOf(screen).nextStartedActivity
+        assertEquals("com.vivo.walkietalkie.action.INTERCOM_PANEL_ACTION", panel.action)
+        assertEquals("AA:BB:CC:DD:EE:FF", panel.getStringExtra("device_id"))
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun notTodayClosesTheScreenAndSilencesTheDeviceUntilTomorrow() {
+        val screen = requestScreen()
+        screen.findViewById<TextView>(R.id.receive_refuse_day).performClick()
+        assertTrue(screen.isFinishing)
+        val data = (app as BaseApplication).appContainer.dataManager
+        assertTrue(waitFor {
+            runBlocking(Dispatchers.IO) { data.mDatabaseRepository.getConfigs() }
+                .any { it.deviceId == "AA:BB:CC:DD:EE:FF" && it.intercomTimestamp > System.currentTimeMillis() }
+        })
+    }
+
+    private fun waitFor(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+}
