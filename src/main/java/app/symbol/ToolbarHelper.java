@@ -16,10 +16,6 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.VActionMenuViewInternal;
-import androidx.appcompat.widget.VToolbarInternal;
-import androidx.appcompat.widget.view.VFontLimitedTextView;
-import androidx.appcompat.widget.view.VToolbarTitleView;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.l_2;
@@ -27,7 +23,6 @@ import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.r_2;
 import com.torviria.core.utils.z_2;
 import com.torviria.widget.toolbar.R;
-import com.torviria.widget.toolbar.VEditLayout;
 import com.torviria.widget.toolbar.VToolbar;
 
 import app.util.ViewFinder;
@@ -36,8 +31,6 @@ import app.grid.ResponsiveState;
 import app.route.DensityUtils;
 import app.sps.DisplayUtils;
 import app.ui.text.LayoutUtils;
-import app.view.ToolbarMenuItem;
-import app.collapse.CollapsingItem;
 import app.util2.ReflectUtils;
 
 import java.util.ArrayList;
@@ -49,7 +42,18 @@ import java.util.List;
  * most methods only compute and apply nothing. Device type 2 is handled as the pad or tablet
  * layout throughout.
  */
-public abstract class ToolbarHelper {    /**
+public abstract class ToolbarHelper {
+    /**
+     * Lazily filled by applyMarqueeEllipsize. It stays null until the first call, and it is a
+     * static shared by every toolbar.
+     */
+    public static Boolean marqueeSupported;
+
+    /** The ROM's ramless-character feature, looked up once through FtFeature. */
+    public static boolean ramlessFeatureChecked;
+    public static boolean ramlessFeatureSupported;
+    public static java.lang.reflect.Method isFeatureSupportMethod;
+    /**
      * Returns pixels, not a resource id. On VOS, a ROM version >= 7.0 takes priority over the
      * isVosAtLeast(5.0) check.
      */
@@ -290,17 +294,17 @@ public abstract class ToolbarHelper {    /**
         if (ViewFinder.isVos()) {
             boolean isRamlessFeatureSupport;
             // The FtFeature lookup result is cached only after a successful call.
-            if (ViewFinder.ramlessFeatureChecked) {
-                isRamlessFeatureSupport = ViewFinder.ramlessFeatureSupported;
+            if (ramlessFeatureChecked) {
+                isRamlessFeatureSupport = ramlessFeatureSupported;
             } else {
                 try {
                     Class<?> ftFeature = Class.forName("android.util.FtFeature");
-                    if (ViewFinder.isFeatureSupportMethod == null) {
-                        (ViewFinder.isFeatureSupportMethod = ftFeature.getDeclaredMethod("isFeatureSupport", String.class)).setAccessible(true);
+                    if (isFeatureSupportMethod == null) {
+                        (isFeatureSupportMethod = ftFeature.getDeclaredMethod("isFeatureSupport", String.class)).setAccessible(true);
                     }
-                    isRamlessFeatureSupport = (Boolean) ViewFinder.isFeatureSupportMethod.invoke(null, "vivo.software.ramless.char");
-                    ViewFinder.ramlessFeatureSupported = isRamlessFeatureSupport;
-                    ViewFinder.ramlessFeatureChecked = true;
+                    isRamlessFeatureSupport = (Boolean) isFeatureSupportMethod.invoke(null, "vivo.software.ramless.char");
+                    ramlessFeatureSupported = isRamlessFeatureSupport;
+                    ramlessFeatureChecked = true;
                 } catch (Exception e) {
                     com.torviria.core.utils.m.e("isFeatureSupport failed: " + e.toString());
                     isRamlessFeatureSupport = false;
@@ -554,7 +558,7 @@ public abstract class ToolbarHelper {    /**
             int px;
             if (!(responseState.deviceType != 2 && !GridSystemUtils.isCustomDesktopMode(context))) {
                 px = toolbar.isSpliteUI() && toolbar.isLeftSplitScreen() ? DensityUtils.dpToPx(context, getMarginOffsetDp(50)) : DensityUtils.dpToPx(context, getMarginOffsetDp(53));
-            } else if (ViewFinder.isRomSupportedTitle(context)) {
+            } else if (DisplayUtils.isRom15Style(context)) {
                 px = DensityUtils.dpToPx(context, getMarginOffsetDp(51));
             } else if (responseState.deviceType == 8) {
                 px = DensityUtils.dpToPx(context, getMarginOffsetDp(50));
@@ -733,7 +737,7 @@ public abstract class ToolbarHelper {    /**
 
         Context context = toolbar.getContext();
         float f = 0.0F;
-        if (DisplayUtils.isRom16Plus(context) && ViewFinder.isFontMetricsEnabled(context)) {
+        if (DisplayUtils.isRom16Plus(context) && DisplayUtils.isRom16Style(context)) {
             Paint.FontMetrics metrics = ((TextView) textView).getPaint().getFontMetrics();
             f = metrics.bottom - metrics.top;
         }
@@ -785,7 +789,7 @@ public abstract class ToolbarHelper {    /**
      * Only id 65521 yields the "more" text. Any other id passes resource 0 to getStringCompat.
      */
     public static String getAccessibilityMoreText(Context context, int id) {
-        return ViewFinder.getStringCompat(context, id == 65521 ? R.string.torviria_vtoolbar_accessibility_more_rom14_0 : 0);
+        return id == 65521 ? context.getString(R.string.torviria_vtoolbar_accessibility_more_rom14_0) : "";
     }
 
     /**

@@ -50,11 +50,6 @@ import java.util.List;
 public final class ToolbarHelperPending {
 
 
-    /**
-     * Lazily filled by applyMarqueeEllipsize. It stays null until the first call, and it is a
-     * static shared by every toolbar.
-     */
-    public static Boolean marqueeSupported;
 
     /**
      * The checks run in a fixed order: ROM 16+ first, then device type 2, then density. The first

@@ -254,7 +254,8 @@ public class VSmartRefreshLayout extends ViewGroup {
         }
         double max = (spinner > 0 ? headerHeight * headerMaxDragRate : footerHeight * footerMaxDragRate);
         double ratio = Math.min(Math.abs(spinner) / max, 0.99);
-        double x = -screen * Math.log(1 - ratio) / Math.log(100);
+        // the pull is linear (x) until the damped curve falls below it
+        double x = Math.max(Math.abs(spinner), -screen * Math.log(1 - ratio) / Math.log(100));
         return (float) (Math.signum(spinner) * x / dragRate);
     }
 

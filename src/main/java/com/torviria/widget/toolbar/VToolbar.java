@@ -478,8 +478,13 @@ public class VToolbar extends Toolbar {
         return 0;
     }
 
-    public boolean isAvoidNavigationBar() {
-        return false;
+    /** The navigation bar's left and right insets the bar keeps clear of (empty when none). */
+    public android.graphics.Rect isAvoidNavigationBar() {
+        android.view.WindowInsets insets = getRootWindowInsets();
+        if (insets == null) {
+            return new android.graphics.Rect();
+        }
+        return new android.graphics.Rect(insets.getSystemWindowInsetLeft(), 0, insets.getSystemWindowInsetRight(), 0);
     }
 
     /** The activity shares the screen with another (split screen or free window). */

@@ -65,7 +65,7 @@ class MessageDeleteListener(val activity: IntercomMessageListActivity, val mode:
 
         // Runs off the main thread; the list passed in was built before removal and is not changed
         // afterwards.
-        ThreadPoolManager.getInstance().singleExecutor.submit(Runnable {
+        ThreadPoolManager.getInstance().getSingleExecutor().submit(Runnable {
             activity.handleDeletedMessages(messageLastLocations)
         })
 
