@@ -45,11 +45,12 @@ public class HomePageTest {
                 }
             }
         });
-        HomePage page = controller.setup().get();
+        HomePage page = controller.setup().windowFocusChanged(true).get();
         shadowOf(Looper.getMainLooper()).idle();
         ComplexSplashView splash = (ComplexSplashView) page.binding.splashView;
         WalkieTalkieNavigationView tabs = (WalkieTalkieNavigationView) page.binding.tabLayoutForMax;
         assertEquals(View.VISIBLE, splash.getVisibility());
+        assertEquals(View.VISIBLE, splash.getPositiveButton().getVisibility());
         assertEquals(View.GONE, tabs.getVisibility());
 
         splash.getPositiveButton().performClick();

@@ -2,9 +2,9 @@ package com.torviria.widget.vcoordinatorlayout;
 
 import android.view.View;
 
-import action.ViewAction;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
-public final class AppBarExpandClickListener implements ViewAction {
+public final class AppBarExpandClickListener implements AccessibilityViewCommand {
    public final VAppBarLayout appBarLayout;
    public final boolean expanded;
 
@@ -14,7 +14,7 @@ public final class AppBarExpandClickListener implements ViewAction {
    }
 
    @Override
-   public final boolean perform(View view) {
+   public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
       // Always reports the action as handled.
       this.appBarLayout.setExpanded(this.expanded);
       return true;

@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import action.ViewAction;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
-public final class AppBarScrollClickListener implements ViewAction {
+public final class AppBarScrollClickListener implements AccessibilityViewCommand {
    public final VAppBarLayout.Behavior behavior;
    public final CoordinatorLayout coordinatorLayout;
    public final VAppBarLayout appBarLayout;
@@ -22,7 +22,7 @@ public final class AppBarScrollClickListener implements ViewAction {
    }
 
    @Override
-   public final boolean perform(View view) {
+   public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
       // The consumed result is discarded; the click only drives the behavior with dy. Type 1
       // passes a non-touch nested-scroll type, so the behavior treats it like a fling rather than
       // a finger drag.

@@ -54,7 +54,6 @@ import v1.AccessibilityActionCompat;
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.KeepStateHandler;
 import com.torviria.core.utils.LogUtils;
-import com.torviria.core.utils.ScrollStateAware;
 import com.torviria.core.utils.ThemeVersionUtils;
 import com.torviria.core.utils.ViewColorUtils;
 import com.torviria.widget.toolbar.VToolbar;
@@ -73,8 +72,8 @@ import java.util.List;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordinatorlayout.widget.a_2,
-        View.OnLayoutChangeListener, ScrollStateAware {
+public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayout.AttachedBehavior,
+        View.OnLayoutChangeListener {
     public static final int defStyleRes = R.style.Torviria_VCoordinatorLayout_VAppBarLayout;
     public boolean hasChildScrollEffect;
     public ArrayList offsetListeners;
@@ -2510,16 +2509,16 @@ public class VAppBarLayout extends VBlurLinearLayout implements androidx.coordin
                     return;
                 }
                 if (getOffsetForScroll() != -vAppBarLayout.getTotalScrollRange() && scrollingChild.canScrollVertically(1)) {
-                    ViewCompat.replaceAccessibilityAction(coordinatorLayout, scrollForward, null, new SetExpandedAccessibilityCommand(vAppBarLayout, false));
+                    ViewCompat.replaceAccessibilityAction(coordinatorLayout, scrollForward, null, new AppBarExpandClickListener(vAppBarLayout, false));
                 }
                 if (getOffsetForScroll() != 0) {
                     if (scrollingChild.canScrollVertically(-1)) {
                         int dy = -vAppBarLayout.getDownNestedPreScrollRange();
                         if (dy != 0) {
-                            ViewCompat.replaceAccessibilityAction(coordinatorLayout, scrollBackward, null, new NestedPreScrollAccessibilityCommand(this, coordinatorLayout, vAppBarLayout, scrollingChild, dy));
+                            ViewCompat.replaceAccessibilityAction(coordinatorLayout, scrollBackward, null, new AppBarScrollClickListener(this, coordinatorLayout, vAppBarLayout, scrollingChild, dy));
                         }
                     } else {
-                        ViewCompat.replaceAccessibilityAction(coordinatorLayout, scrollBackward, null, new SetExpandedAccessibilityCommand(vAppBarLayout, true));
+                        ViewCompat.replaceAccessibilityAction(coordinatorLayout, scrollBackward, null, new AppBarExpandClickListener(vAppBarLayout, true));
                     }
                 }
             }

@@ -89,8 +89,10 @@ public class StartApp {
         if (controller.get() instanceof FragmentActivity) {
             ((FragmentActivity) controller.get()).getSupportFragmentManager().setFragmentFactory(new NotBuiltFactory());
         }
-        Activity activity = controller.setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // As on a phone, the shown window takes the focus (the home page's splash waits for it).
+        Activity activity = controller.setup().windowFocusChanged(true).get();
+        // A second of the screen's own time, so entrance animations end before the screenshot.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         View root = activity.getWindow().getDecorView();
         System.out.println("screen of " + activity.getClass().getName() + ":");
         print(root);
