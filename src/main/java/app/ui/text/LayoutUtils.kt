@@ -63,6 +63,10 @@ import com.vivo.libvmap.R as MapR
 
 abstract class LayoutUtils {
     companion object {
+        /** The object's simple class name for log lines, or "null". */
+        @JvmStatic
+        fun getSimpleClassNameOrNull(obj: Any?): String = obj?.javaClass?.simpleName ?: "null"
+
         @JvmStatic
         fun getMenuTextColorStateList(context: Context, colorConfig: ColorConfig?): ColorStateList {
             val menuIconColor = MapR.color.torviria_vmapviewgaode_toolcontrol_icon_rom16_0

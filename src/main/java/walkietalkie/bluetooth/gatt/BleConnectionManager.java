@@ -275,7 +275,7 @@ public final class BleConnectionManager {
         }
         // No scan is started while CallHelpManager reports enabled; the call returns -100 as it
         // does for a missing scanner.
-        boolean activated = CallHelpManager.getInstance(context).enabled;
+        boolean activated = CallHelpManager.getInstance(context).intercomOff;
         if (activated) {
             return -100;
         }

@@ -70,7 +70,7 @@ public final class BleScanCallback extends ScanCallback {
                 try {
                     BluetoothAdvertiser advertiser = BluetoothAdvertiser.getInstance(BleConnectionManager.context);
                     // active is read but never affects the parsing.
-                    boolean active = CallHelpManager.getInstance(BleConnectionManager.context).enabled;
+                    boolean active = CallHelpManager.getInstance(BleConnectionManager.context).intercomOff;
                     advertiser.parseScanResult(result);
                 } catch (Exception e) {
                     String LOG_TAG = "walkietalkiesdk_VivoUserSelection";

@@ -595,7 +595,7 @@ public final class BluetoothAdvertiser {
         try {
             // While CallHelpManager is enabled, only beans with status 1 are advertised. Others
             // are silently skipped, but the heartbeat bookkeeping below still runs.
-            if (CallHelpManager.getInstance(context).enabled){
+            if (CallHelpManager.getInstance(context).intercomOff){
                 VLog.d("walkietalkiesdk_VIvoBluetoothParsingPackaging", "startAdvertisingSet distressStatus:"+bean.getStatus());
                 if (bean.getStatus() == 1){
                     this.advertiser.startAdvertisingSet(params, advertiseData,

@@ -88,7 +88,6 @@ public final class CallHelpManager {
             }
         }
     };
-    public boolean enabled = true;
     public long lastConnectBleTime = 0;
     public final ArrayList sosSendTimes = new ArrayList();
     public final ArrayList connectBleTimes = new ArrayList();

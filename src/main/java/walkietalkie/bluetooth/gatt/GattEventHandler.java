@@ -133,7 +133,7 @@ public final class GattEventHandler extends Handler {
                         // When the enabled flag is set the scan-timeout dispatch is skipped;
                         // otherwise task 27 is queued only if both executors exist, and it is
                         // silently dropped if either is null.
-                        if (CallHelpManager.getInstance(BleConnectionManager.context).enabled) {
+                        if (CallHelpManager.getInstance(BleConnectionManager.context).intercomOff) {
                             VLog.d("walkietalkiesdk_VivoUserSelection", "strong scan time is up, but app is exit return");
                         } else if (bm1.btExecutor != null && IntercomImpl.getInstance().executor != null) {
                             // The hotspot, music and headset states are read when the task runs.

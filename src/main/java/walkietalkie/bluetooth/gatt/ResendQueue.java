@@ -88,7 +88,7 @@ public final class ResendQueue {
             VLog.d("walkietalkiesdk_VivoMeshTTS", "not around devs bright screens or front bright deskscreens");
         }
 
-        boolean turnOffWalkieTalkieState = CallHelpManager.getInstance(context).enabled;
+        boolean turnOffWalkieTalkieState = CallHelpManager.getInstance(context).intercomOff;
         boolean openSuperPowerStatus = CallHelpManager.getInstance(context).isScanning;
         PreferenceStore store = this.limitStore;
 

@@ -2,9 +2,9 @@ package com.torviria.widget.vcoordinatorlayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import anim.AnimationUpdateListener;
+import app.anim.BlankUpdateListener;
 
-public final class AppBarOffsetAnimator implements AnimationUpdateListener {
+public final class AppBarOffsetAnimator implements BlankUpdateListener {
    public final VAppBarLayout.Behavior behavior;
    public final int startOffset;
    public final int endOffset;

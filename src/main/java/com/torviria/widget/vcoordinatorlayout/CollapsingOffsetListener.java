@@ -41,16 +41,16 @@ public final class CollapsingOffsetListener implements AppBarOffsetListener {
   @Override
   public final void onOffsetChanged(int verticalOffset, VAppBarLayout appBarLayout) {
     int scrollRange = appBarLayout.getTotalScrollRange();
-    collapsingToolbarLayout.currentVerticalOffset = verticalOffset;
+    collapsingToolbarLayout.currentOffset = verticalOffset;
     // 折叠百分比按此前绑定的AppBarLayout的滚动范围计算
     int previousScrollRange = collapsingToolbarLayout.appBarLayout.getTotalScrollRange();
     // A zero range would divide by zero, so the percent is forced to 0 instead.
     if (previousScrollRange == 0) {
-      collapsingToolbarLayout.currentOffsetPercent = 0.0F;
+      collapsingToolbarLayout.offsetPercent = 0.0F;
     } else {
-      collapsingToolbarLayout.currentOffsetPercent = verticalOffset * 1.0F / previousScrollRange;
+      collapsingToolbarLayout.offsetPercent = verticalOffset * 1.0F / previousScrollRange;
     }
-    VCoordinatorLayoutUtils.applyCollapsingPercent(collapsingToolbarLayout, collapsingToolbarLayout.currentOffsetPercent, 1);
+    VCoordinatorLayoutUtils.applyCollapsingPercent(collapsingToolbarLayout, collapsingToolbarLayout.offsetPercent, 1);
     // This swap must come after the percent is computed, because that percent is meant to use the
     // previously bound layout's range.
     collapsingToolbarLayout.appBarLayout = appBarLayout;
@@ -100,7 +100,7 @@ public final class CollapsingOffsetListener implements AppBarOffsetListener {
 
     // This is how far the bar still is from fully collapsed. For example, -50 + 160 = 110. In fade
     // mode the collapsed title is lifted by this amount.
-    int currentOffsetY = collapsingToolbarLayout.currentVerticalOffset + expandRange;
+    int currentOffsetY = collapsingToolbarLayout.currentOffset + expandRange;
     if (collapsingTextHelper.view.collapseEnabled) {
       collapsingTextHelper.currentOffsetY = currentOffsetY;
     }
@@ -244,7 +244,7 @@ public final class CollapsingOffsetListener implements AppBarOffsetListener {
       float vtoolbarOffsetY;
       // A positive percent holds the toolbar at the full range. Otherwise it rises with the
       // offset; for example, range 200 and offset -50 give 150.
-      if (collapsingToolbarLayout.currentOffsetPercent > 0.0F) {
+      if (collapsingToolbarLayout.offsetPercent > 0.0F) {
         vtoolbarOffsetY = scrollRange;
       } else {
         vtoolbarOffsetY = scrollRange + verticalOffset ;
@@ -255,7 +255,7 @@ public final class CollapsingOffsetListener implements AppBarOffsetListener {
         sb.append("totalScrollRange  = " + scrollRange + ";");
         sb.append("vtoolbarOffsetY  = " + vtoolbarOffsetY + ";");
         sb.append("offsetYDelt  = " + offsetYDelt + ";");
-        sb.append("currentOffsetPercent  = " + collapsingToolbarLayout.currentOffsetPercent + ";");
+        sb.append("currentOffsetPercent  = " + collapsingToolbarLayout.offsetPercent + ";");
         kotlin.collections.unsigned.a_2.p(new StringBuilder("onOffsetChanged: sb = "), sb, "VCollapsingToolbarLayout");
       }
 
@@ -266,7 +266,7 @@ public final class CollapsingOffsetListener implements AppBarOffsetListener {
       if (collapsingToolbarLayout.textCollapseMode == 1) { // 文字折叠模式为1时，透明度随偏移渐变
         // The alpha scale is 1 + percent, kept in 0..1. For example, percent -0.25 gives 0.75, and
         // 255 * 0.75 truncates to 191.
-        scrollScale = (float) Math.min(Math.max(0.0f, 1 - (collapsingToolbarLayout.currentOffsetPercent * -1.0f)), 1f);
+        scrollScale = (float) Math.min(Math.max(0.0f, 1 - (collapsingToolbarLayout.offsetPercent * -1.0f)), 1f);
       }
 
       int toolbarAlpha = ( int ) (255 * scrollScale);
@@ -277,7 +277,7 @@ public final class CollapsingOffsetListener implements AppBarOffsetListener {
     } else {
       if (collapsingToolbarLayout.getPinChildView() != null) {
         float offsetY;
-        if (collapsingToolbarLayout.currentOffsetPercent > 0.0F) {
+        if (collapsingToolbarLayout.offsetPercent > 0.0F) {
           offsetY = scrollRange;
         } else {
           offsetY = scrollRange + verticalOffset;
@@ -291,21 +291,21 @@ public final class CollapsingOffsetListener implements AppBarOffsetListener {
   @Override
   public final void onDragStart(){
     // A NaN percent is never passed on to the child views.
-    if(Float.isNaN(collapsingToolbarLayout.currentOffsetPercent)) {
+    if(Float.isNaN(collapsingToolbarLayout.offsetPercent)) {
       return;
     }
     // Mode 2 marks drag start, mode 1 marks plain offset updates, and mode 0 marks drag end.
-    VCoordinatorLayoutUtils.applyCollapsingPercent(collapsingToolbarLayout, collapsingToolbarLayout.currentOffsetPercent, 2);
+    VCoordinatorLayoutUtils.applyCollapsingPercent(collapsingToolbarLayout, collapsingToolbarLayout.offsetPercent, 2);
   }
 
   @Override
   public final void onDragEnd(){
-    if(Float.isNaN(collapsingToolbarLayout.currentOffsetPercent)) {
+    if(Float.isNaN(collapsingToolbarLayout.offsetPercent)) {
       return;
     }
     // The title position is updated before the final mode 0 pass, so children see it at settle
     // time.
     VCollapsingToolbarLayout.updateToolbarTitlePosition(collapsingToolbarLayout);
-    VCoordinatorLayoutUtils.applyCollapsingPercent(collapsingToolbarLayout, collapsingToolbarLayout.currentOffsetPercent, 0);
+    VCoordinatorLayoutUtils.applyCollapsingPercent(collapsingToolbarLayout, collapsingToolbarLayout.offsetPercent, 0);
   }
 }

@@ -2533,30 +2533,30 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             // (force).
             if (this.savedState != null && !LayoutUtils.hasFlag(pendingAction, 8)) {
                 VAppbarLayoutSavedState state = this.savedState;
-                if (state.fullyScrolled) {
+                if (state.expanded) {
                     setHeaderOffsetClamped(coordinatorLayout, vAppBarLayout, -vAppBarLayout.getTotalScrollRange(), Integer.MIN_VALUE,
                             Integer.MAX_VALUE);
                 } else {
                     // Worked numbers for restore: a child with bottom 300, height 300 and
                     // percentage 0.5 gives 150 - 300 = -150. Integer.MIN_VALUE and MAX_VALUE
                     // bounds make setHeaderOffsetClamped accept any value.
-                    View childAt = vAppBarLayout.getChildAt(state.firstVisibleChildIndex);
+                    View childAt = vAppBarLayout.getChildAt(state.scrollOffset);
                     int childOffset = -childAt.getBottom();
                     int newOffset;
                     // A child saved at its minimum height is restored so that inset plus minimum
                     // height stays visible. This stays correct when the height changed between
                     // save and restore.
-                    if (this.savedState.firstVisibleChildAtMinimumHeight) {
+                    if (this.savedState.liftOnScroll) {
                         int minimumHeight = childAt.getMinimumHeight();
                         newOffset = vAppBarLayout.getStatusBarInsetTop() + minimumHeight + childOffset;
                     } else {
-                        newOffset = Math.round(childAt.getHeight() * this.savedState.firstVisibleChildPercentageShown) + childOffset;
+                        newOffset = Math.round(childAt.getHeight() * this.savedState.scrollFraction) + childOffset;
                     }
                     setHeaderOffsetClamped(coordinatorLayout, vAppBarLayout, newOffset, Integer.MIN_VALUE, Integer.MAX_VALUE);
                 }
                 // The saved keep flag is reapplied after the offset, so a kept state survives
                 // recreation.
-                finishOffsetChange(this.savedState.keepState ? 1 : 0, vAppBarLayout);
+                finishOffsetChange(this.savedState.hasOverlap ? 1 : 0, vAppBarLayout);
             } else if (pendingAction != 0) {
                 boolean animate = LayoutUtils.hasFlag(pendingAction, 4);
                 int keepStateAction;
@@ -2683,19 +2683,19 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                     continue;
                 }
                 VAppbarLayoutSavedState state = new VAppbarLayoutSavedState(parcelable);
-                state.keepState = false;
-                state.fullyScrolled = -getTopAndBottomOffset() >= vAppBarLayout.getTotalScrollRange();
-                state.firstVisibleChildIndex = i;
+                state.hasOverlap = false;
+                state.expanded = -getTopAndBottomOffset() >= vAppBarLayout.getTotalScrollRange();
+                state.scrollOffset = i;
                 int minimumHeight = childAt.getMinimumHeight();
                 // Minimum-height mode is stored only when the visible bottom equals inset plus
                 // minimum height exactly.
-                state.firstVisibleChildAtMinimumHeight = visibleBottom != vAppBarLayout.getStatusBarInsetTop() + minimumHeight
+                state.liftOnScroll = visibleBottom != vAppBarLayout.getStatusBarInsetTop() + minimumHeight
                         ? false : atMinimum;
                 // Worked numbers: bottom 300, offset -150 and height 300 give 0.5.
-                state.firstVisibleChildPercentageShown = (float) visibleBottom / childAt.getHeight();
+                state.scrollFraction = (float) visibleBottom / childAt.getHeight();
                 // keepState is recorded so that onLayoutChild can restore a finger or explicit
                 // keep after recreation.
-                state.keepState = vAppBarLayout.isKeepingAppBarState();
+                state.hasOverlap = vAppBarLayout.isKeepingAppBarState();
                 parcelable = state;
                 break;
             }

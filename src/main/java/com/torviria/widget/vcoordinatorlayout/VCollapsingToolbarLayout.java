@@ -1742,15 +1742,15 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
                 }
             }
             CollapsingOffsetListener listener = offsetListener;
-            if (vAppBarLayout.offsetChangedListeners == null) {
-                vAppBarLayout.offsetChangedListeners = new ArrayList<>();
+            if (vAppBarLayout.offsetListeners == null) {
+                vAppBarLayout.offsetListeners = new ArrayList<>();
             }
-            if (listener != null && !vAppBarLayout.offsetChangedListeners.contains(listener)) {
-                vAppBarLayout.offsetChangedListeners.add(listener);
+            if (listener != null && !vAppBarLayout.offsetListeners.contains(listener)) {
+                vAppBarLayout.offsetListeners.add(listener);
             }
         } else {
             CollapsingOffsetListener listener = offsetListener;
-            ArrayList list = vAppBarLayout.offsetChangedListeners;
+            ArrayList list = vAppBarLayout.offsetListeners;
             if (list != null && listener != null) {
                 list.remove(listener);
             }

@@ -600,12 +600,12 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         if (vAppBarLayout == null) {
             return null;
         }
-        if (vAppBarLayout.appBarOverscroll == null) {
+        if (vAppBarLayout.editDao == null) {
             EditDao editDao = new EditDao();
             editDao.coordinatorLayout = this;
             editDao.appBarLayout = vAppBarLayout;
-            vAppBarLayout.appBarOverscroll = editDao;
+            vAppBarLayout.editDao = editDao;
         }
-        return vAppBarLayout.appBarOverscroll;
+        return vAppBarLayout.editDao;
     }
 }

@@ -133,7 +133,7 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
     @Override
     public final boolean onRequestChildRectangleOnScreen(CoordinatorLayout parent, View child,
             Rect rectangle, boolean immediate) {
-        List<View> dependencies = parent.i(child);
+        List<View> dependencies = parent.getDependencies(child);
         int count = dependencies.size();
         VAppBarLayout abl = null;
         for (int i = 0; i < count; i++) {
