@@ -1,6 +1,7 @@
 package com.vivo.walkietalkie.biz_common
 
 import android.app.Notification
+import com.vivo.walkietalkie.waitFor
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
@@ -34,16 +35,6 @@ class BackgroundJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as BaseApplication
 
-    /** Runs the main looper until [done] holds (work on the app's own pools finishes meanwhile). */
-    private fun waitFor(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return done()
-    }
 
     private fun switchOpen(): Boolean = runBlocking {
         app.appContainer.dataManager.getPreference(PreferencesKeys.preferenceKey<Any>("switch_open"), false).first() as Boolean

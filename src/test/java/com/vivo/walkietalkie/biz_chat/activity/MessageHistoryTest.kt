@@ -1,6 +1,7 @@
 package com.vivo.walkietalkie.biz_chat.activity
 
 import android.content.DialogInterface
+import com.vivo.walkietalkie.waitFor
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
@@ -33,15 +34,6 @@ class MessageHistoryTest {
     private val app get() = RuntimeEnvironment.getApplication() as BaseApplication
     private val device = "AA:BB:CC:DD:EE:01"
 
-    private fun waitFor(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return done()
-    }
 
     private fun stored() = runBlocking(Dispatchers.IO) {
         app.appContainer.dataManager.getMessageListByDeviceId(device).first()

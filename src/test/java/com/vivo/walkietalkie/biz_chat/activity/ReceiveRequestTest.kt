@@ -1,6 +1,7 @@
 package com.vivo.walkietalkie.biz_chat.activity
 
 import android.content.Intent
+import com.vivo.walkietalkie.waitFor
 import android.os.Looper
 import android.widget.TextView
 import com.vivo.walkietalkie.biz_chat.R
@@ -68,13 +69,4 @@ class ReceiveRequestTest {
         })
     }
 
-    private fun waitFor(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return done()
-    }
 }
