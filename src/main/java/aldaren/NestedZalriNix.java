@@ -9,6 +9,7 @@ import androidx.preference.s_2;
 import com.torviria.core.R;
 import com.torviria.core.utils.m;
 import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.ViewColorUtils;
 
 import zalrinix.ActionHandler;
 import zalrinix.RefreshHelper;
@@ -32,7 +33,7 @@ public final class NestedZalriNix implements RefreshHelper {
     public NestedZalriNix() {
         DensityUtils.dp2px(12f);
         blurThreshold = DensityUtils.dp2px(6f);
-        blurEnabled = DisplayUtils.matchesRomVersion(DisplayUtils.currentRomVersion());
+        blurEnabled = DisplayUtils.isRomBelow14(DisplayUtils.getRomVersion());
     }
 
     /**
@@ -115,7 +116,7 @@ public final class NestedZalriNix implements RefreshHelper {
             // 部分nestedscrollview需要在测量之后才会有高度
             return 0;
         }
-        Object targetTag = z_2.t(R.id.torviria_vcore_targetscrollview_childview_first_rom16_0, scrollView, null);
+        Object targetTag = ViewColorUtils.getTag(R.id.torviria_vcore_targetscrollview_childview_first_rom16_0, scrollView, null);
         View aniTarget;
         if (targetTag instanceof View) {
             aniTarget = (View) targetTag;
@@ -178,7 +179,6 @@ public final class NestedZalriNix implements RefreshHelper {
         return topBlurPercent;
     }
 
-    @Override
     public void onNestedPreScroll(View view, int dx, int dy, View topView, View bottomView, float startBlurHeight, ActionHandler actionHandler) {
         NestedScrollView nestedScrollView = (NestedScrollView) view;
         if (nestedScrollView == null) {
@@ -193,7 +193,7 @@ public final class NestedZalriNix implements RefreshHelper {
         if (topView != null) {
             float topBlurPercent = topBlurPercent(blurThreshold, blurEnabled, nestedScrollView, topView);
             if (actionHandler != null) {
-                actionHandler.setTopBlurPercent(topBlurPercent);
+                actionHandler.onTopPercentChanged(topBlurPercent);
             }
         }
 
@@ -202,12 +202,11 @@ public final class NestedZalriNix implements RefreshHelper {
             // gap.
             float bottomBlurPercent = bottomBlurPercent(dy, blurThreshold, blurEnabled, nestedScrollView, bottomView);
             if (actionHandler != null) {
-                actionHandler.setBottomBlurPercent(bottomBlurPercent);
+                actionHandler.onBottomPercentChanged(bottomBlurPercent);
             }
         }
     }
 
-    @Override
     public void onNestedScrollStop() {
 
     }
@@ -215,7 +214,6 @@ public final class NestedZalriNix implements RefreshHelper {
     /**
      * 嵌套滚动,控制模糊,处理模糊
      */
-    @Override
     public void onNestedScroll(View view, int dxConsumed, int dyConsumed, View topView, View bottomView, ActionHandler actionHandler) {
         NestedScrollView nestedScrollView = (NestedScrollView) view;
         if (nestedScrollView == null) {
@@ -228,7 +226,7 @@ public final class NestedZalriNix implements RefreshHelper {
         if (topView != null) {
             float topBlurPercent = topBlurPercent(blurThreshold, blurEnabled, nestedScrollView, topView);
             if (actionHandler != null) {
-                actionHandler.setTopBlurPercent(topBlurPercent);
+                actionHandler.onTopPercentChanged(topBlurPercent);
             }
         }
 
@@ -237,13 +235,29 @@ public final class NestedZalriNix implements RefreshHelper {
             // the actual movement.
             float bottomBlurPercent = bottomBlurPercent(dyConsumed, blurThreshold, blurEnabled, nestedScrollView, bottomView);
             if (actionHandler != null) {
-                actionHandler.setBottomBlurPercent(bottomBlurPercent);
+                actionHandler.onBottomPercentChanged(bottomBlurPercent);
             }
         }
     }
 
-    @Override
     public int getScrollY() {
         return scrollY;
+    }
+
+    /** A scroll of the blank view: the blur follows where its content now sits. */
+    @Override
+    public void calculateScroll(View scrollView, int topMargin, int bottomMargin, View topView, View bottomView, ActionHandler actionHandler) {
+        onNestedScroll(scrollView, 0, 0, topView, bottomView, actionHandler);
+    }
+
+    /** A pull of the refresh layout around the blank view: same as a scroll, nothing is pending. */
+    @Override
+    public void calculateNestedScroll(View scrollView, int topMargin, int bottomMargin, View topView, View bottomView, float scrollY, ActionHandler actionHandler) {
+        onNestedPreScroll(scrollView, 0, 0, topView, bottomView, scrollY, actionHandler);
+    }
+
+    @Override
+    public int getScrollOffset() {
+        return getScrollY();
     }
 }

@@ -36,6 +36,15 @@ public final class BlurParams {
 
     public int extraFlags = 0;
 
+    /** The blur layouts' custom material: its mode (-1 unset), colour, and blur ratio if set. */
+    public int blurMode = -1;
+
+    public BlurColorParams colorParams = null;
+
+    public boolean hasBlurRatio = false;
+
+    public float blurRatio = 0f;
+
     public void setBlurAlpha(float blurAlpha) {
         this.blurAlpha = blurAlpha;
         if (m.a) {

@@ -15,11 +15,11 @@ import com.torviria.core.R;
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.m;
 import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.ViewColorUtils;
 
 import app.route.DensityUtils;
 import app.sps.DisplayUtils;
 import app.ui.text.LayoutUtils;
-import listener.BlurListener;
 import app.util.ViewFinder;
 import util.LogFormatter;
 
@@ -84,14 +84,14 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
         if (!(view.getLayoutParams() instanceof RecyclerView.LayoutParams)) {
             return rect;
         }
-        if (!LayoutUtils.getBooleanOrDefault(z_2.t(R.id.torviria_vcore_targetscrollview_itemdecoration_drawacontent_rom16_0, recyclerView, null), false)) {
+        if (!LayoutUtils.getBooleanOrDefault(ViewColorUtils.getTag(R.id.torviria_vcore_targetscrollview_itemdecoration_drawacontent_rom16_0, recyclerView, null), false)) {
             return rect;
         }
         int lastIndex = itemDecorationCount - 1;
         RecyclerView.ItemDecoration itemDecoration = recyclerView.getItemDecorationAt(lastIndex);
         // The layout position is used, not the adapter position, so the offsets match what is
         // currently laid out.
-        int layoutPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).mViewHolder.getLayoutPosition();
+        int layoutPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         itemDecoration.getItemOffsets(rect, layoutPosition, recyclerView);
         return rect;
     }
@@ -105,7 +105,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
     }
 
     @Override
-    public final void onScrollStarted() {
+    public final void onScrollStart() {
         this.isScrollActive = true;
     }
 
@@ -166,8 +166,8 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
         if (recyclerView.getAdapter() == null || recyclerView.getAdapter().getItemCount() == 0) {
             this.topPercent = 0.0f;
             this.bottomPercent = 0.0f;
-            actionHandler.applyTopBlur(0.0f);
-            actionHandler.applyBottomBlur(this.bottomPercent);
+            actionHandler.onTopPercentChanged(0.0f);
+            actionHandler.onBottomPercentChanged(this.bottomPercent);
             return;
         }
         if (bottomView != null) {
@@ -179,7 +179,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
         Float bottomDistanceValue = Float.valueOf(this.bottomDistance);
         float currentTopPercent = this.topPercent;
         float currentBottomPercent = this.bottomPercent;
-        zalrinix.BlurPercentCalculator.calculatePercent(scrollActive, topDistanceValue, bottomDistanceValue, scrollDelta, this.bottomCriticalValue, currentTopPercent, currentBottomPercent, actionHandler);
+        zalrinix.BlurPercentCalculator.calculateBlurPercent(scrollActive, topDistanceValue, bottomDistanceValue, scrollDelta, this.bottomCriticalValue, currentTopPercent, currentBottomPercent, actionHandler);
     }
 
     @Override
@@ -241,7 +241,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
                     if (discreteBlur) {
                         this.topPercent = this.topPercent < 1.0f ? 0.0f : 1.0f;
                     }
-                    actionHandler.applyTopBlur(this.topPercent);
+                    actionHandler.onTopPercentChanged(this.topPercent);
                 }
             }
             if (bottomView != null) {
@@ -251,7 +251,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
                     if (discreteBlur) {
                         this.bottomPercent = !(this.bottomPercent < 1.0f) ? 1.0f : 0.0f;
                     }
-                    actionHandler.applyBottomBlur(this.bottomPercent);
+                    actionHandler.onBottomPercentChanged(this.bottomPercent);
                 }
             }
         } else {
@@ -268,14 +268,14 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
      * Maps a signed scroll amount to a top strength using the 12dp ramp. For scrollY ≤ 0 the
      * amount is added to the ramp share already reached. Example: threshold 36px, topPercent 0.5,
      * scrollY -9 gives min(9+18, 36)/36 = 0.75. Only the top branch calls the callback. Snapping
-     * here follows BlurPercentCalculator.discreteBlur, not this instance's flag.
+     * here follows BlurPercentCalculator.reverseLayout, not this instance's flag.
      */
-    public final void calculateBlurForScroll(float scrollY, int distanceToBottom, BlurListener callback) {
+    public final void calculateBlurForScroll(float scrollY, int distanceToBottom, ActionHandler callback) {
         if (callback == null) {
             return;
         }
         float currentTopPercent = this.topPercent;
-        boolean discrete = BlurPercentCalculator.discreteBlur;
+        boolean discrete = BlurPercentCalculator.reverseLayout;
         float threshold = this.criticalValue;
         if (scrollY <= 0.0f) {
             // Once the top is already fully blurred, nothing further is reported.
@@ -284,7 +284,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
                 if (m.a) {
                     s_2.w("\u9876\u90e8view\u6a21\u7cca\u767e\u5206\u6bd4\uff1a", percent, "BaseZalriNix");
                 }
-                callback.onBlurChanged(discrete ? !(percent < 1.0f) ? 1.0f : 0.0f : percent);
+                callback.onTopPercentChanged(discrete ? !(percent < 1.0f) ? 1.0f : 0.0f : percent);
             }
         } else if (distanceToBottom > 0) {
             // This is the offset into the bottom ramp. Example: distanceToBottom 100, scrollY 90,
@@ -310,7 +310,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
      * Sets the top strength from the raw scroll offset over the 12dp ramp. Example: threshold 36px
      * and offset 18 gives 0.5. Any offset beyond 36 gives 1.
      */
-    public final void updateTopBlur(RecyclerView recyclerView, VBlurLinearLayout vBlurLinearLayout, BlurListener callback) {
+    public final void updateTopBlur(RecyclerView recyclerView, VBlurLinearLayout vBlurLinearLayout, ActionHandler callback) {
         try {
             // Only a thrown exception ends the call here. A null layout manager does not.
             recyclerView.getLayoutManager();
@@ -335,7 +335,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
                 if (this.isDiscreteBlur) {
                     this.topPercent = this.topPercent < 1.0f ? 0.0f : 1.0f;
                 }
-                callback.onBlurChanged(this.topPercent);
+                callback.onTopPercentChanged(this.topPercent);
             }
         }
     }
@@ -391,9 +391,9 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
         RecyclerView.LayoutManager manager = this.layoutManager;
         // In a reversed linear layout the lowest item is not the last adapter position, so the
         // position comes from the manager instead.
-        int targetPosition = (manager instanceof LinearLayoutManager ? ((LinearLayoutManager) manager).t : false)
-                ? ((LinearLayoutManager) manager).N0() : lastPosition;
-        View lastChild = this.layoutManager.q(targetPosition);
+        int targetPosition = (manager instanceof LinearLayoutManager ? ((LinearLayoutManager) manager).getReverseLayout() : false)
+                ? ((LinearLayoutManager) manager).findFirstVisibleItemPosition() : lastPosition;
+        View lastChild = this.layoutManager.findViewByPosition(targetPosition);
         int lastChildBottom;
         int bottomViewTop;
         int bottomPosition;
@@ -405,7 +405,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
                 return;
             }
             RecyclerView.LayoutManager currentManager = this.layoutManager;
-            if (currentManager instanceof StaggeredGridLayoutManager && ((StaggeredGridLayoutManager) currentManager).p > 1) {
+            if (currentManager instanceof StaggeredGridLayoutManager && ((StaggeredGridLayoutManager) currentManager).getSpanCount() > 1) {
                 m.b("VRecycleViewZalriNix", "mLayoutManager is StaggeredGridLayoutManager, spanCount > 1");
                 // With several spans the last item is not necessarily the lowest one, so use the lowest child.
                 int visibleChildCount = view.getChildCount();
@@ -427,7 +427,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
                     lastChild = lowestItemView;
                 }
                 if (m.a) {
-                    m.b("VRecycleViewZalriNix", "Found lowest item at position: " + RecyclerView.d0(lowestItemView) + ", bottom Y: " + lowestY);
+                    m.b("VRecycleViewZalriNix", "Found lowest item at position: " + view.getChildAdapterPosition(lowestItemView) + ", bottom Y: " + lowestY);
                 }
             }
             int[] lastChildLocation = new int[2];
@@ -504,16 +504,16 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
             if (currentManager != null) {
                 boolean reverse = false;
                 if (currentManager instanceof LinearLayoutManager) {
-                    reverse = ((LinearLayoutManager) currentManager).t;
+                    reverse = ((LinearLayoutManager) currentManager).getReverseLayout();
                 }
                 RecyclerView.Adapter adapter = recyclerView.getAdapter();
                 if (adapter != null && adapter.getItemCount() > 0) {
-                    int targetPosition = reverse ? ((LinearLayoutManager) currentManager).O0() : 0;
-                    if (currentManager.q(targetPosition) != null) {
+                    int targetPosition = reverse ? ((LinearLayoutManager) currentManager).findLastVisibleItemPosition() : 0;
+                    if (currentManager.findViewByPosition(targetPosition) != null) {
                         int childCount = recyclerView.getChildCount();
                         for (int index = 0; index < childCount; index++) {
                             View childAt = recyclerView.getChildAt(index);
-                            int childPosition = RecyclerView.d0(childAt);
+                            int childPosition = recyclerView.getChildAdapterPosition(childAt);
                             // A position of -1 means the child has no valid holder position, for
                             // example while it is being removed.
                             if (childPosition != -1 && childPosition == targetPosition) {

@@ -3,7 +3,6 @@ package animation.spring;
 import android.util.Log;
 import android.view.animation.Interpolator;
 
-import androidx.compose.animation.e_2;
 
 import app.anim.CurveBuilder;
 import log.VAnimationLog;
@@ -19,7 +18,8 @@ public final class SpringInterpolator implements Interpolator {
     public boolean started;
     public float endValue;
     public float restValue;
-    public e_2 springState;
+    /** The spring's state: [position, velocity]. */
+    public float[] springState;
     public float lastFraction;
     public float pendingValue;
     public boolean directionChanged;
@@ -33,7 +33,7 @@ public final class SpringInterpolator implements Interpolator {
         this.started = false;
         // Float.MAX_VALUE serves as the "unset" marker for restValue and pendingValue.
         this.restValue = Float.MAX_VALUE;
-        this.springState = new e_2();
+        this.springState = new float[2];
         this.endValue = 1.0f;
         this.inverseRange = -1.0f;
         this.lastFraction = 0.0f;
@@ -43,7 +43,7 @@ public final class SpringInterpolator implements Interpolator {
         this.lastReverse = false;
         this.springModel = new CurveBuilder();
         CurveBuilder mSpringModel = this.springModel;
-        mSpringModel.configure(stiffness, dampingRatio);
+        mSpringModel.configureDefault(stiffness, dampingRatio);
         this.endValue = 1.0f;
         this.started = false;
         this.cachedDuration = 0.0f;
@@ -86,9 +86,9 @@ public final class SpringInterpolator implements Interpolator {
     }
 
     public final void resetPosition() {
-        e_2 state = this.springState;
-        state.a = (float) this.springModel.finalPosition;
-        state.b = 0.0f;
+        float[] state = this.springState;
+        state[0] = (float) this.springModel.finalPosition;
+        state[1] = 0.0f;
         VAnimationLog.debug("SpringInterpolator-Heavy", "resetPosition");
     }
 
@@ -110,10 +110,10 @@ public final class SpringInterpolator implements Interpolator {
             }
             VAnimationLog.debug("SpringInterpolator", "initInterpolation, mStartValue:" + 0.0f + ", mEndValue:" + this.endValue + ", mStartVelocity:" + 0.0f + ", mLastReverse:" + this.lastReverse + ", mDirectionChanged:" + this.directionChanged);
             if (reverse) {
-                this.springState.a = this.endValue;
+                this.springState[0] = this.endValue;
                 this.restValue = 0.0f;
             } else {
-                this.springState.a = 0.0f;
+                this.springState[0] = 0.0f;
                 this.restValue = this.endValue;
             }
             // After a flip, the new target is held back so the next step can split its time
@@ -121,13 +121,12 @@ public final class SpringInterpolator implements Interpolator {
             if (this.directionChanged) {
                 this.pendingValue = this.restValue;
             }
-            this.springState.b = 0.0f;
+            this.springState[1] = 0.0f;
             CurveBuilder mSpringModel = this.springModel;
-            mSpringModel.finalPositionSet = true;
             mSpringModel.finalPosition = this.restValue;
             mSpringModel.initialized = false;
             // Velocity comes from the model at time 0 and position 0 rather than staying at 0.
-            this.springState.b = (float) this.springModel.computeVelocity(0.0d, 0.0d);
+            this.springState[1] = this.springModel.updateValues(0L, 0.0d, 0.0d)[1];
             this.inverseRange = this.endValue - 0.0f;
             this.lastFraction = t;
             if (this.cachedDuration == 0.0f) {
@@ -169,7 +168,7 @@ public final class SpringInterpolator implements Interpolator {
             return endpointValue;
         }
         // At rest, the state is snapped to the final position rather than stepped.
-        if (this.springModel.isAtEquilibrium(this.springState.a, this.springState.b)) {
+        if (this.springModel.isAtEquilibrium(this.springState[0], this.springState[1])) {
             resetPosition();
         } else {
             float pendingValue = this.pendingValue;
@@ -178,20 +177,20 @@ public final class SpringInterpolator implements Interpolator {
                 // after a direction change, advance half the step towards the old target and half towards the new one
                 long halfDeltaTime = deltaTime / 2;
                 // An odd delta loses 1 ms to integer halving.
-                e_2 halfState = this.springModel.updateValues(halfDeltaTime, this.springState.a, this.springState.b);
+                float[] halfState = this.springModel.updateValues(halfDeltaTime, this.springState[0], this.springState[1]);
                 this.springModel.finalPosition = this.pendingValue;
                 this.pendingValue = Float.MAX_VALUE;
-                this.springState = this.springModel.updateValues(halfDeltaTime, halfState.a, halfState.b);
+                this.springState = this.springModel.updateValues(halfDeltaTime, halfState[0], halfState[1]);
                 // This clamps the position into the finite float range.
-                this.springState.a = Math.min(this.springState.a, Float.MAX_VALUE);
-                this.springState.a = Math.max(this.springState.a, minValue);
+                this.springState[0] = Math.min(this.springState[0], Float.MAX_VALUE);
+                this.springState[0] = Math.max(this.springState[0], minValue);
             } else {
-                this.springState = this.springModel.updateValues(deltaTime, this.springState.a, this.springState.b);
-                this.springState.a = Math.min(this.springState.a, Float.MAX_VALUE);
-                this.springState.a = Math.max(this.springState.a, minValue);
+                this.springState = this.springModel.updateValues(deltaTime, this.springState[0], this.springState[1]);
+                this.springState[0] = Math.min(this.springState[0], Float.MAX_VALUE);
+                this.springState[0] = Math.max(this.springState[0], minValue);
             }
         }
-        VAnimationLog.debug("SpringInterpolator", "fraction: " + t + ", actual value =" + this.springState.a + ", velocity: " + this.springState.b + ", this: " + this);
-        return this.springState.a;
+        VAnimationLog.debug("SpringInterpolator", "fraction: " + t + ", actual value =" + this.springState[0] + ", velocity: " + this.springState[1] + ", this: " + this);
+        return this.springState[0];
     }
 }

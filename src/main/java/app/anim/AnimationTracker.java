@@ -3,11 +3,9 @@ package app.anim;
 import android.util.Log;
 import android.util.Property;
 
-import app.render.RenderHelper;
+import log.VAnimationLog;
 
-import logging.VAnimationLog;
-
-import helpers.TextUtil;
+import util.LogFormatter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -32,7 +30,8 @@ public final class AnimationTracker {
   public final HashMap<Property, Float> offsets;
   public SpringAnimation mainAnimation;
 
-  public RenderHelper dynamicConfig;
+  /** The cache that pools this tracker (AnimatorCache.pool), or null. */
+  public Object dynamicConfig;
   public float currentValue;
 
   /**
@@ -42,7 +41,7 @@ public final class AnimationTracker {
    * @param dynamicConfig the DC
    */
 
-  public AnimationTracker(final Object target, final RenderHelper dynamicConfig) {
+  public AnimationTracker(final Object target, final Object dynamicConfig) {
     super();
     this.animations = new ConcurrentHashMap<>();
     this.startValues = new HashMap<>();
@@ -64,7 +63,7 @@ public final class AnimationTracker {
    *
    * @param listener the end listener
    */
-  public void animate(final AnimationEndListener listener) {
+  public void addEndListener(final AnimationEndListener listener) {
     this.checkTarget();
     // Listeners are added only while the main animation is idle, and each at most once.
     if (this.mainAnimation != null && !this.mainAnimation.running) {
@@ -112,7 +111,7 @@ public final class AnimationTracker {
   public void animateWithType(
       final float value, final float dm, final float stiff, final int type) {
     final String m =
-        TextUtil.concat(
+        LogFormatter.concat(
                 "animWithType() called with: property = [null], targetValue = [",
                 value,
                 "], param1 = [",

@@ -2,8 +2,11 @@ package app.collapse;
 
 import android.graphics.Paint;
 import android.text.Layout;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Interpolator;
+import android.view.animation.PathInterpolator;
 import android.widget.TextView;
 
 import androidx.core.widget.AutoSizeableTextView;
@@ -12,7 +15,6 @@ import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.MathUtils;
 import com.torviria.core.utils.ViewColorUtils;
 
-import anim.LerpInterpolator;
 import app.ui.theme.CompatUtils;
 import app.ui.text.LayoutUtils;
 
@@ -20,7 +22,7 @@ import java.util.Locale;
 
 // -9999.0f marks a value that has not been set yet.
 public final class CollapsingItem {
-    public static final LerpInterpolator LERP_INTERPOLATOR = new LerpInterpolator(1);
+    public static final Interpolator LERP_INTERPOLATOR = new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f);
     public View view;
     public CharSequence contentText;
     public CharSequence ghostText;
@@ -75,7 +77,7 @@ public final class CollapsingItem {
             // Stretched by 1.08 and capped at 1, so every progress from about 0.926 up enters the
             // interpolator as 1; a progress of 0.5 enters as 0.54.
             float clampedProgress = Math.min(progress * 1.0799999f, 1.0f);
-            float scaledProgress = MathUtils.lerpFraction(0.0f, 1.0799999f, LERP_INTERPOLATOR.getInterpolation(clampedProgress));
+            float scaledProgress = MathUtils.lerp(0.0f, 1.0799999f, LERP_INTERPOLATOR.getInterpolation(clampedProgress));
             if (DebugConfig.DEBUG) {
                 LogUtils.d("VCollapseItem", "lerpVarOverStartEnd: [collapsingPercent,fractionMinmus,fraction] = 【" + progress + ", " + clampedProgress + ", " + scaledProgress + "】;");
             }
@@ -171,7 +173,7 @@ public final class CollapsingItem {
         Locale locale = Locale.getDefault();
         // "%.0f" rounds half up, so 17.5 becomes 18. If the default locale formats digits that
         // Float.parseFloat can't read, the parse throws and the result stays 0.
-        String text = !LayoutUtils.isEmpty("%.0f") ? String.format(locale, "%.0f", args) : "%.0f";
+        String text = !TextUtils.isEmpty("%.0f") ? String.format(locale, "%.0f", args) : "%.0f";
         try {
             result = Float.parseFloat(text);
         } catch (Exception ignored) {
@@ -185,7 +187,7 @@ public final class CollapsingItem {
         // apply.
         Object[] args = {i(new float[]{collapsedTextSize}, new float[]{expandedTextSize}, false)[0]};
         Locale locale = Locale.getDefault();
-        String text = !LayoutUtils.isEmpty("%.0f") ? String.format(locale, "%.0f", args) : "%.0f";
+        String text = !TextUtils.isEmpty("%.0f") ? String.format(locale, "%.0f", args) : "%.0f";
         float result = 0.0f;
         try {
             result = Float.parseFloat(text);

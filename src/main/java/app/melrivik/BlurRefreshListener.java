@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torviria.core.utils.z_2;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.search.VSearchView;
-import com.torviria.widget.vcoordinatorlayout.h;
+import com.torviria.widget.vcoordinatorlayout.VCoordinatorLayoutUtils;
 
 /**
  * Triggers blur refresh when child list/data changes (onLayoutChange).
@@ -49,7 +49,7 @@ public final class BlurRefreshListener implements View.OnLayoutChangeListener {
 
         VCommonLayoutCoordinator coordinator = blurController.coordinator;
         // When A0 is set, nothing is done until the search view exists and has its list mask.
-        if (coordinator.A0) {
+        if (coordinator.titleShowSearchMenu) {
             View view = coordinator.getSearchView();
             if (view == null || ((VSearchView) view).getSearchListMask() == null) {
                 return;
@@ -60,7 +60,7 @@ public final class BlurRefreshListener implements View.OnLayoutChangeListener {
             coordinator.setRefreshBottomViewBlurAlpha(true);
         } else {
             coordinator.setRefreshBottomViewBlurAlpha(true);
-            blurController.scrollCallback.onScrollBottomPercent(1.0f);
+            blurController.scrollCallback.onBottomPercentChanged(1.0f);
             coordinator.setRefreshBottomViewBlurAlpha(false);
         }
     }
@@ -73,7 +73,7 @@ public final class BlurRefreshListener implements View.OnLayoutChangeListener {
         if (view instanceof RecyclerView) {
             RecyclerView.Adapter adapter = ((RecyclerView) view).getAdapter();
             if (adapter != null) {
-                newItemCount = adapter.b();
+                newItemCount = adapter.getItemCount();
             }
         } else if (view instanceof NestedScrollView) {
             // For a NestedScrollView, the items are the children of its first child, or 1 if that
@@ -111,7 +111,7 @@ public final class BlurRefreshListener implements View.OnLayoutChangeListener {
             newBounds.set(left, top, right, bottom);
             // If h.d reports true for the heights, a refresh runs and the method returns whether
             // or not the data changed.
-            boolean isSizeChange = h.d(newBounds.height(), oldBounds.height(), 4.0f, blurController.coordinator.D0);
+            boolean isSizeChange = VCoordinatorLayoutUtils.isAtTarget(newBounds.height(), oldBounds.height(), 4.0f, blurController.coordinator.checkTargetViewLayoutChangeClose);
             if (isSizeChange) {
                 if (dataChanged) {
                     blurController.refreshBlurScroll();

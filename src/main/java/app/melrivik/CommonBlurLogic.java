@@ -6,23 +6,22 @@ import android.view.View;
 import androidx.preference.s_2;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.blur.VBlurRelativeLayout;
 import com.torviria.core.utils.j_2;
 import com.torviria.core.utils.m;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.ViewColorUtils;
 import com.torviria.widget.commonlayout.R;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.navigation.VBottomNavigationView;
 import com.torviria.widget.search.VSearchView;
-import com.torviria.widget.vcoordinatorlayout.OffsetUtils;
+import com.torviria.widget.vcoordinatorlayout.VCoordinatorLayoutUtils;
 import com.torviria.widget.vcoordinatorlayout.VAppBarLayout;
 import com.torviria.widget.vcoordinatorlayout.VCoordinatorLayout;
-import com.torviria.widget.vlinearmenu.VLinearMenuView;
 
 import blurtarget.BlurTargetCallback;
 import app.ui.theme.CompatUtils;
 import app.collapse.DebugConfig;
 import app.ui.text.LayoutUtils;
+import com.torviria.widget.commonlayout.CommonLayoutUtils;
 import app.util.ViewFinder;
 import zalrinix.ActionHandler;
 
@@ -42,6 +41,7 @@ public final class CommonBlurLogic implements ActionHandler, BlurTargetCallback 
     public View bottomAnchorView;
     public View bottomBarTopView;
     public View scrollTargetView; // view that caches the blur percentages
+    public View nestScroll; // the nested-scroll (refresh) layout around scrollTargetView
 
     /** The list's scroll-to-top came back near the top: open a fully collapsed title bar. */
     @Override
@@ -49,39 +49,41 @@ public final class CommonBlurLogic implements ActionHandler, BlurTargetCallback 
         VAppBarLayout appBarLayout = coordinator.getAppBarLayout();
         // The bar counts as fully collapsed when verticalOffset is within 10px of minus its total
         // scroll range. For example, with a range of 200, offsets from -210 to -190 match.
-        if (appBarLayout != null && OffsetUtils.isNear(appBarLayout.verticalOffset,
+        if (appBarLayout != null && VCoordinatorLayoutUtils.isAtTarget(appBarLayout.currentOffset,
                 -appBarLayout.getTotalScrollRange(), 10.0f, true)) {
             // Expansion is skipped while the bar is already animating, when it is collapse-locked,
             // or when the coordinator holds it locked, so the bar's current state is not
             // overridden.
-            if (!appBarLayout.isOffsetAnimating() && !appBarLayout.collapseLocked && !coordinator.isAppBarLocked()) {
+            boolean offsetAnimating = appBarLayout.getBehavior() instanceof VAppBarLayout.Behavior
+                    && ((VAppBarLayout.Behavior) appBarLayout.getBehavior()).isOffsetAnimating();
+            if (!offsetAnimating && !appBarLayout.isKeepingAppBarState() && appBarLayout.mustKeepAppBarStateByDeviceStateCollapsed != 1) {
                 appBarLayout.setExpanded(true);
             }
         }
     }
 
     @Override
-    public final void onScrollTopPercent(float topPercent) {
+    public final void onTopPercentChanged(float topPercent) {
         if (m.a) {
             s_2.w("onScrollTopCalculated：topPercent ", topPercent, "VCommonBlurLogic");
         }
         // While this flag is set, top percentages are dropped entirely, and nothing is cached
         // either.
-        boolean isSearchActive = coordinator.X0;
+        boolean isSearchActive = coordinator.neverRefreshTopViewBlur;
         if (isSearchActive) {
             return;
         }
-        boolean topScrollShow = coordinator.Y0;
+        boolean topScrollShow = coordinator.refreshTopViewBlurAlpha;
         if (topBarView != null && topScrollShow) {
             View searchView = coordinator.getSearchView();
-            boolean openSearch = coordinator.E();
-            if (DebugConfig.enabled) {
+            boolean openSearch = coordinator.isSearchActive();
+            if (DebugConfig.DEBUG) {
                 StringBuffer sb = new StringBuffer();
                 View targetRecyclerView = scrollTargetView;
                 // Debug only: reads the cached percentage back so it can be compared with the new
                 // one.
-                Object lastCachePercent = z_2.s(R.id.orginui_vcommonlayout_toptargetview_blur_byrecyclerview, targetRecyclerView);
-                Object objectCacheTag = z_2.s(ViewFinder.getIdByName(context, "view_cache_test_tag"), scrollTargetView);
+                Object lastCachePercent = ViewColorUtils.getTag(R.id.orginui_vcommonlayout_toptargetview_blur_byrecyclerview, targetRecyclerView);
+                Object objectCacheTag = ViewColorUtils.getTag(ViewFinder.getIdResourceId(context, "view_cache_test_tag"), scrollTargetView);
                 String toTargetScrollView = "" + objectCacheTag;
                 sb.append("lastCachePercent  = " + lastCachePercent + ";");
                 sb.append(kotlin.collections.unsigned.a_2.h(new StringBuilder("toPercent  = "), topPercent, ";", sb,
@@ -99,10 +101,10 @@ public final class CommonBlurLogic implements ActionHandler, BlurTargetCallback 
             View targetRecyclerView = scrollTargetView;
             // The cache is written before the early returns below, so it stays current even when
             // no bar is updated.
-            z_2.t0(R.id.orginui_vcommonlayout_toptargetview_blur_byrecyclerview, targetRecyclerView, topPercent);
+            ViewColorUtils.setTag(R.id.orginui_vcommonlayout_toptargetview_blur_byrecyclerview, targetRecyclerView, topPercent);
             if (searchView instanceof VSearchView) {
                 // When this search view state check is true, the top bar keeps its current alpha.
-                if (((VSearchView)searchView).a.q()) {
+                if (((VSearchView)searchView).isEditing()) {
                     return;
                 }
             }
@@ -117,66 +119,46 @@ public final class CommonBlurLogic implements ActionHandler, BlurTargetCallback 
             }
             // Only the first matching bar type is updated; a bar of any other type is ignored.
             if (topBarView instanceof VBlurLinearLayout) {
-                LayoutUtils.applyBlurAlpha(coordinator, topBarView, topPercent);
-            } else if (topBarView instanceof VBlurRelativeLayout) {
-                VBlurRelativeLayout relativeLayout = (VBlurRelativeLayout) topBarView;
-                relativeLayout.setBlurAlpha(topPercent);
+                CommonLayoutUtils.updateBlurLayoutAlpha(coordinator, topBarView, topPercent);
             } else if (topBarView instanceof ActionHandler) {
-                ((ActionHandler)topBarView).onScrollTopPercent(topPercent);
+                ((ActionHandler)topBarView).onTopPercentChanged(topPercent);
             }
         }
     }
 
     @Override
-    public final void onScrollBottomPercent(float bottomPercent) {
+    public final void onBottomPercentChanged(float bottomPercent) {
         if (m.a) {
             s_2.w("onScrollBottomCalculated：bottomPercent ", bottomPercent, "VCommonBlurLogic");
         }
         // While this flag is set, bottom percentages are dropped, and nothing is cached either.
-        boolean isBottomSmooth = coordinator.W0;
+        boolean isBottomSmooth = coordinator.neverRefreshBottomViewBlur;
         if (isBottomSmooth) {
             return;
         }
-        boolean bottomScrollShow = coordinator.V0;
+        boolean bottomScrollShow = coordinator.refreshBottomViewBlurAlpha;
         if (bottomBarView != null && bottomScrollShow) {
             // 赋值缓存
             View targetRecyclerView = scrollTargetView;
-            z_2.t0(R.id.orginui_vcommonlayout_bottomtargetview_blur_byrecyclerview, targetRecyclerView, bottomPercent);
+            ViewColorUtils.setTag(R.id.orginui_vcommonlayout_bottomtargetview_blur_byrecyclerview, targetRecyclerView, bottomPercent);
 
-            boolean isBottomDividerVisual = coordinator.M0;
+            boolean isBottomDividerVisual = coordinator.bottomTargetViewDividerVisible;
             if (bottomBarView instanceof VBlurLinearLayout) {
                 VBlurLinearLayout blurLinearLayout = (VBlurLinearLayout) bottomBarView;
                 // This flag decides whether the percentage drives the blur and material alpha or
                 // only the divider alpha.
-                if (blurLinearLayout.w) {
+                if (blurLinearLayout.blurEnabled) {
                     blurLinearLayout.setBlurAlphaAndMaterialAlpha(bottomPercent);
                 } else {
                     blurLinearLayout.setDividerAlpha(bottomPercent);
                 }
-                blurLinearLayout.j(isBottomDividerVisual);
+                blurLinearLayout.setDividerVisible(isBottomDividerVisual);
                 // The bar's divider is always turned off at the bottom, and its visibility comes
                 // from the coordinator flag.
                 blurLinearLayout.setDividerBottom(false);
-            } else if (bottomBarView instanceof VLinearMenuView) {
-                VLinearMenuView menuView = (VLinearMenuView) bottomBarView;
-                if (menuView.s0) {
-                    menuView.setVLinearMenuViewBlureAlpha(bottomPercent);
-                } else {
-                    // In the non-blur case, only a menu of type 1 gets the percentage; other types
-                    // keep their look.
-                    boolean isFloatingType = menuView.getLinearMenuType() == 1;
-                    if (isFloatingType) {
-                        menuView.M(bottomPercent, 1.0f);
-                    }
-                }
-                if (!isBottomDividerVisual) {
-                    // The divider is forced to zero alpha when the coordinator hides the bottom
-                    // divider.
-                    menuView.L(0.0f);
-                }
             } else if (bottomBarView instanceof VBottomNavigationView) {
                 VBottomNavigationView bottomNavView = (VBottomNavigationView) bottomBarView;
-                if (bottomNavView.x) {
+                if (bottomNavView.blurRequested) {
                     // In blur mode the percentage drives both the blur and the divider line.
                     j_2.r(bottomNavView, bottomPercent);
                     bottomNavView.setDividerLineAlpha(bottomPercent);
@@ -184,11 +166,8 @@ public final class CommonBlurLogic implements ActionHandler, BlurTargetCallback 
                     bottomNavView.setDividerLineAlpha(bottomPercent);
                 }
                 bottomNavView.setDividerLineVisibility(isBottomDividerVisual);
-            } else if (bottomBarView instanceof VBlurRelativeLayout) {
-                VBlurRelativeLayout relativeLayout = (VBlurRelativeLayout) bottomBarView;
-                relativeLayout.setBlurAlpha(bottomPercent);
             } else if (bottomBarView instanceof ActionHandler) {
-                ((ActionHandler)bottomBarView).onScrollBottomPercent(bottomPercent);
+                ((ActionHandler)bottomBarView).onBottomPercentChanged(bottomPercent);
             }
         }
     }
@@ -197,8 +176,8 @@ public final class CommonBlurLogic implements ActionHandler, BlurTargetCallback 
         ArrayList coordinators = blurController.coordinators;
         // Adds the coordinator only if it is not already listed; a null list is also handed to
         // addItem.
-        if (coordinators != null ? !coordinators.contains(vcoordinatorLayout) : true) {
-            CompatUtils.addItem(coordinators, vcoordinatorLayout);
+        if (coordinators != null && !coordinators.contains(vcoordinatorLayout)) {
+            coordinators.add(vcoordinatorLayout);
         }
     }
 

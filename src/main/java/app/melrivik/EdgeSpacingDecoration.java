@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.ui.text.LayoutUtils;
+import com.torviria.widget.commonlayout.CommonLayoutUtils;
 
 /**
  * Adds top spacing above the first row and bottom edge spacing below the last row; a reversed
@@ -22,7 +23,7 @@ public final class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(rect, view, parent, state);
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager != null) {
-            layoutManager.B();
+            layoutManager.getItemCount();
         } else {
             return;
         }
@@ -32,20 +33,20 @@ public final class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
         // get no extra offset.
         if (position < 0) return;
 
-        boolean isReverseLayout = LayoutUtils.isReverseLayout(parent);
+        boolean isReverseLayout = CommonLayoutUtils.isReverseLayout(parent);
         boolean isFirstRow = false;
         boolean isLastRow = false;
 
-        int itemCount = layoutManager.B();
+        int itemCount = layoutManager.getItemCount();
         // With no items the view counts as both first and last row, so both offsets still apply.
         if (itemCount != 0 && position != -1) {
-            int spanCount = LayoutUtils.getSpanCount(layoutManager);
+            int spanCount = CommonLayoutUtils.getSpanCount(layoutManager);
 
             if (layoutManager instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                 // For a grid, rows are span groups, so a wide item that fills a whole row is
                 // measured correctly rather than by raw position.
-                isFirstRow = LayoutUtils.getSpanGroupIndex(gridLayoutManager, position) == 0;
+                isFirstRow = CommonLayoutUtils.getSpanGroupIndex(gridLayoutManager, position) == 0;
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 // For a staggered grid the first spanCount positions are treated as the top row;
                 // with 3 spans, positions 0 to 2 qualify.
@@ -58,16 +59,16 @@ public final class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
         } else {
             isFirstRow = true;
         }
-        int itemCount2 = layoutManager.B();
+        int itemCount2 = layoutManager.getItemCount();
         if (itemCount2 != 0 && position != -1) {
-            int spanCount = LayoutUtils.getSpanCount(layoutManager);
+            int spanCount = CommonLayoutUtils.getSpanCount(layoutManager);
 
             if (layoutManager instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                 // The last row is the span group of the final item, and every item in that group
                 // counts as last.
-                int lastRow = LayoutUtils.getSpanGroupIndex(gridLayoutManager, itemCount2 - 1);
-                isLastRow = LayoutUtils.getSpanGroupIndex(gridLayoutManager, position) == lastRow;
+                int lastRow = CommonLayoutUtils.getSpanGroupIndex(gridLayoutManager, itemCount2 - 1);
+                isLastRow = CommonLayoutUtils.getSpanGroupIndex(gridLayoutManager, position) == lastRow;
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 // With 10 items and 3 spans, positions 7 to 9 give a distance of 2 or less from
                 // the end and count as the last row.
@@ -86,7 +87,7 @@ public final class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
             }
             // In reverse, the edge spacing goes above the item at the last position of the state's
             // count rather than following isLastRow.
-            if (position == state.b() - 1 && edgeSpacing > 0) {
+            if (position == state.getItemCount() - 1 && edgeSpacing > 0) {
                 rect.top += edgeSpacing;
             }
         } else {

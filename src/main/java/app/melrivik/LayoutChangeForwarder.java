@@ -4,15 +4,14 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.breakpoint.VToolbarFrameLayout;
-
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.search.VSearchView;
 import com.torviria.widget.vcoordinatorlayout.R;
 import com.torviria.widget.vcoordinatorlayout.VAppBarLayout;
-import com.torviria.widget.vcoordinatorlayout.h;
+import com.torviria.widget.vcoordinatorlayout.VCoordinatorLayoutUtils;
 
 import app.ui.text.LayoutUtils;
+import com.torviria.widget.commonlayout.CommonLayoutUtils;
 
 /**
  * Routes OnLayoutChangeListener events to the owning listener or toolbar.
@@ -20,8 +19,8 @@ import app.ui.text.LayoutUtils;
 public final class LayoutChangeForwarder implements View.OnLayoutChangeListener {
 
     /**
-     * Mode 0 follows the bottom anchor, mode 1 the top anchor, and mode 2 (the toolbar
-     * constructor) forwards size changes for breakpoints.
+     * Mode 0 follows the bottom anchor, mode 1 the top anchor. (Mode 2, the toolbar's breakpoint
+     * forwarder, is VToolbarFrameLayout's own lambda now.)
      */
     public final int mode;
     public final Object target;
@@ -38,15 +37,6 @@ public final class LayoutChangeForwarder implements View.OnLayoutChangeListener 
         this.previousBounds = null;
     }
 
-    public LayoutChangeForwarder(VToolbarFrameLayout toolbar) {
-        this.mode = 2;
-        this.target = toolbar;
-        // Toolbar mode uses the bounds right away in onLayoutChange, so it needs them allocated up
-        // front.
-        this.bounds = new Rect();
-        this.previousBounds = new Rect();
-    }
-
     /**
      * Mode 0 applies the bottom blur offset and any other mode the top one. Integer.MIN_VALUE
      * means no offset, and in that case nothing is changed.
@@ -60,19 +50,19 @@ public final class LayoutChangeForwarder implements View.OnLayoutChangeListener 
                 int bottomBlurOffset = MelriVikScrollListener.getBottomBlurOffset(temp.coordinator, view, temp.bottomView, temp.bottomAltView, previousBounds);
                 if (bottomBlurOffset != Integer.MIN_VALUE) {
                     VCommonLayoutCoordinator coordinator = temp.coordinator;
-                    if (!coordinator.C) {
+                    if (!coordinator.isVSearchViewInSearchByEnd) {
                         // The offset is stored as a tag only while flag C is clear.
                         coordinator.setTag(R.id.torviria_vcoordinatorlayout_blurbottom_rom14_0, Integer.valueOf(bottomBlurOffset));
                     }
                     int scrollOffset = MelriVikScrollListener.getScrollOffset(temp, delayScroll);
                     // Padding is applied before the offset and target rect are sent, so listeners
                     // see the updated padding.
-                    LayoutUtils.applyBlurPadding(temp.coordinator, temp.scrollView, bottomBlurOffset, false, scrollOffset);
+                    CommonLayoutUtils.mergeScrollViewPaddingTopBottom(temp.coordinator, temp.scrollView, bottomBlurOffset, false, scrollOffset);
                     temp.dispatchScrollOffset(temp.scrollView, scrollOffset, false);
                     View view2 = temp.scrollView;
                     // Only the bottom field of the rect carries the offset; the other fields stay
                     // zero.
-                    LayoutUtils.applyTargetRect(view2, null, new Rect(0, 0, 0, bottomBlurOffset));
+                    CommonLayoutUtils.applyFastScrollerPadding(view2, null, new Rect(0, 0, 0, bottomBlurOffset));
                     temp.dispatchTargetRect(view2, null, new Rect(0, 0, 0, bottomBlurOffset));
                 }
                 return;
@@ -81,7 +71,7 @@ public final class LayoutChangeForwarder implements View.OnLayoutChangeListener 
                 int topBlurOffset = MelriVikScrollListener.getTopBlurOffset(temp.coordinator, view, temp.topView, temp.topAltView, previousBounds);
                 if (topBlurOffset != Integer.MIN_VALUE) {
                     VCommonLayoutCoordinator coordinator2 = temp.coordinator;
-                    if (!coordinator2.C) {
+                    if (!coordinator2.isVSearchViewInSearchByEnd) {
                         coordinator2.setTag(R.id.torviria_vcoordinatorlayout_blurtop_rom14_0, Integer.valueOf(topBlurOffset));
                     }
                     // A search title or search view needs the search view re-attached to the app
@@ -94,13 +84,13 @@ public final class LayoutChangeForwarder implements View.OnLayoutChangeListener 
                             View targetTopBarView = temp.coordinator.getTargetTopBarView();
                             View topContainer = targetTopBarView instanceof VAppBarLayout ? targetTopBarView : vToolbar;
                             VCommonLayoutCoordinator coordinator3 = temp.coordinator;
-                            searchView.n((ViewGroup) topContainer, coordinator3, coordinator3.getTargetNestScroll(), temp.coordinator.getTargetTopBarView(), temp.coordinator.getTitleAddMoreSearchViewResultScrollViewWindowBgColorResId());
+                            searchView.attachToLayout((ViewGroup) topContainer, coordinator3, coordinator3.getTargetNestScroll(), temp.coordinator.getTargetTopBarView(), temp.coordinator.getTitleAddMoreSearchViewResultScrollViewWindowBgColorResId());
                         }
                     }
                     int scrollOffset2 = MelriVikScrollListener.getScrollOffset(temp, delayScroll);
-                    LayoutUtils.applyBlurPadding(temp.coordinator, temp.scrollView, topBlurOffset, true, scrollOffset2);
+                    CommonLayoutUtils.mergeScrollViewPaddingTopBottom(temp.coordinator, temp.scrollView, topBlurOffset, true, scrollOffset2);
                     temp.dispatchScrollOffset(temp.scrollView, scrollOffset2, true);
-                    LayoutUtils.applyTargetRect(temp.scrollView, new Rect(0, 0, 0, topBlurOffset), null);
+                    CommonLayoutUtils.applyFastScrollerPadding(temp.scrollView, new Rect(0, 0, 0, topBlurOffset), null);
                     temp.dispatchTargetRect(temp.scrollView, new Rect(0, 0, 0, topBlurOffset), null);
                 }
                 return;
@@ -155,7 +145,7 @@ public final class LayoutChangeForwarder implements View.OnLayoutChangeListener 
                         // If h.d reports true for the old and new heights (4.0f and D0 also
                         // passed), the refresh is skipped. It is skipped only after the first
                         // event.
-                        if (h.d(previousBounds.height(), bounds.height(), 4.0f, temp.coordinator.D0)) {
+                        if (VCoordinatorLayoutUtils.isAtTarget(previousBounds.height(), bounds.height(), 4.0f, temp.coordinator.checkTargetViewLayoutChangeClose)) {
                             return;
                         }
                     } else {
@@ -176,7 +166,7 @@ public final class LayoutChangeForwarder implements View.OnLayoutChangeListener 
                     if (bounds != null && previousBounds != null) {
                         bounds.set(oldLeft, oldTop, oldRight, oldBottom);
                         previousBounds.set(left, top, right, bottom);
-                        if (h.d(previousBounds.height(), bounds.height(), 4.0f, temp.coordinator.D0)) {
+                        if (VCoordinatorLayoutUtils.isAtTarget(previousBounds.height(), bounds.height(), 4.0f, temp.coordinator.checkTargetViewLayoutChangeClose)) {
                             return;
                         }
                     } else {
@@ -188,12 +178,6 @@ public final class LayoutChangeForwarder implements View.OnLayoutChangeListener 
                     return;
                 }
             default:
-                bounds.set(left, top, right, bottom);
-                previousBounds.set(oldLeft, oldTop, oldRight, oldBottom);
-                // The breakpoint filter gets the new toolbar width together with the root view
-                // height.
-                int[] splitSize = {bounds.width(), ((VToolbarFrameLayout)target).getRootView().getHeight()};
-                ((VToolbarFrameLayout)target).filterBreakPoint_onLayoutChange(splitSize);
                 return;
         }
     }

@@ -17,17 +17,19 @@ import com.torviria.widget.commonlayout.R;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.vcoordinatorlayout.VAppBarLayout;
-import com.vivo.walkietalkie.biz_common.data.EditDao;
+import com.torviria.core.utils.ViewColorUtils;
+import com.torviria.widget.vcoordinatorlayout.resources.AppBarOverscroll;
 
 import app.appbar.AppBarOffsetListener;
 import app.refresh3.RefreshMultiListener;
 import app.tornelin.ScrollListener;
 import app.ui.text.LayoutUtils;
+import com.torviria.widget.commonlayout.CommonLayoutUtils;
 import app.ui.theme.CompatUtils;
 import app.collapse.DebugConfig;
 import zalrinix.ActionHandler;
-import zalrinix.AnimatedIconCallback;
-import zalrinix.OfflineMapPrefs;
+import zalrinix.ListViewZalriNix;
+import zalrinix.NestScrollViewZalriNix;
 import zalrinix.RecyclerViewZalriNix;
 import zalrinix.RefreshHelper;
 import zalrinix.ScrollViewZalriNix;
@@ -41,11 +43,11 @@ import java.util.ArrayList;
  */
 public final class MelriVikScrollListener extends RecyclerView.OnScrollListener implements ScrollListener, ViewTreeObserver.OnScrollChangedListener, AbsListView.OnScrollListener, AppBarOffsetListener {
     private static final String TAG = "VCommonMelriVikScroll";
-    public com.torviria.widget.vcoordinatorlayout.resources.a_2 blurResources;
+    public AppBarOverscroll blurResources;
     public BlurRefreshListener frameCallback;
-    public LayoutChangeForwarder bottomScrollCallback;
+    public LayoutChangeForwarder bottomOverlapCallback;
     public VCommonLayoutCoordinator coordinator;
-    public LayoutChangeForwarder overlapCallback;
+    public LayoutChangeForwarder topOverlapCallback;
 
     public ArrayList coordinators;
 
@@ -97,7 +99,7 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
         } else if (view == view2 && view3 != null && (view3.getLayoutParams() instanceof CoordinatorLayout.LayoutParams)) {
             z_2.b0(iHeight, view3);
         }
-        if (!layoutCoordinator.d1) {
+        if (!layoutCoordinator.scrollViewPaddingBottomView) {
             return Integer.MIN_VALUE;
         }
         // With flag 4 the bar and its anchor stack, so the other view's second value from z_2.x is
@@ -131,28 +133,24 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
      * scroll view.
      */
     public final RefreshMultiListener getOrCreateRefreshListener() {
-        Object tag = z_2.t(R.id.orginui_vcommonlayout_targetscrollview_vsamrtrefreshmultilistener, scrollView, null);
+        Object tag = ViewColorUtils.getTag(R.id.orginui_vcommonlayout_targetscrollview_vsamrtrefreshmultilistener, scrollView, null);
         if (tag instanceof RefreshMultiListener) {
             return (RefreshMultiListener) tag;
         }
         RefreshHelper handler = this.scrollHandler;
         ActionHandler callback = this.scrollCallback;
-        View topAnchorView = getTopAnchorView();
-        View bottomAnchorView = getBottomAnchorView();
         View view = scrollView;
         View refresh = this.refreshLayout;
         RefreshMultiListener vSamrtRefreshMultiListener = new RefreshMultiListener();
-        vSamrtRefreshMultiListener.enableRefresh = true;
+        vSamrtRefreshMultiListener.enabled = true;
         vSamrtRefreshMultiListener.lastOffset = 0.0f;
         vSamrtRefreshMultiListener.mergeScrollListener = this;
         // This cast requires refreshLayout to be a VSmartRefreshLayout or null.
         vSamrtRefreshMultiListener.refreshLayout = (VSmartRefreshLayout) refresh;
         vSamrtRefreshMultiListener.scrollHandler = handler;
         vSamrtRefreshMultiListener.scrollCallback = callback;
-        vSamrtRefreshMultiListener.topAnchorView = topAnchorView;
-        vSamrtRefreshMultiListener.bottomAnchorView = bottomAnchorView;
         vSamrtRefreshMultiListener.targetView = view;
-        z_2.t0(R.id.orginui_vcommonlayout_targetscrollview_vsamrtrefreshmultilistener, view, vSamrtRefreshMultiListener);
+        ViewColorUtils.setTag(R.id.orginui_vcommonlayout_targetscrollview_vsamrtrefreshmultilistener, view, vSamrtRefreshMultiListener);
         return vSamrtRefreshMultiListener;
     }
 
@@ -165,7 +163,7 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
         if (view == view3 && !LayoutUtils.hasFlag(targetTopBarAnchorBottomViewFlag, 4)) {
             return Integer.MIN_VALUE;
         }
-        if (!layoutCoordinator.c1) {
+        if (!layoutCoordinator.scrollViewPaddingTopView) {
             return Integer.MIN_VALUE;
         }
         // The height is taken from view, while visibility is checked on view2.
@@ -205,7 +203,7 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
                 // getTopBlurOffset.
                 int topBlurOffser = z ? getTopBlurOffset(layoutCoordinator, layoutCoordinator.getTargetTopBarView(), layoutCoordinator.getTargetTopBarView(), layoutCoordinator.getTargetTopBarAnchorBottomView(), null)
                         : getTopBlurOffset(layoutCoordinator, layoutCoordinator.getTargetBottomBarView(), layoutCoordinator.getTargetBottomBarView(), layoutCoordinator.getTargetBottomBarAnchorTopView(), null);
-                LayoutUtils.mergeScrollViewPaddingTopBottom(layoutCoordinator, layoutCoordinator.getTargetScrollView(), topBlurOffser, z, i);
+                CommonLayoutUtils.mergeScrollViewPaddingTopBottom(layoutCoordinator, layoutCoordinator.getTargetScrollView(), topBlurOffser, z, i);
             }
         }
     }
@@ -214,7 +212,7 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
         for (int i = 0; i < CompatUtils.sizeOf(this.coordinators); i++) {
             VCommonLayoutCoordinator layoutCoordinator = (VCommonLayoutCoordinator) CompatUtils.getListItem(i, this.coordinators);
             if (layoutCoordinator != null && view != layoutCoordinator.getTargetScrollView()) {
-                LayoutUtils.applyFastScroller(layoutCoordinator.getTargetScrollView(), rect, rect2);
+                CommonLayoutUtils.applyFastScrollerPadding(layoutCoordinator.getTargetScrollView(), rect, rect2);
             }
         }
     }
@@ -228,13 +226,13 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
         int iD = 0;
         if (vCommonDispatchScrollProxyCallback != null) {
             if (!z) {
-                iD = vCommonDispatchScrollProxyCallback.computeScrollOffset();
+                iD = vCommonDispatchScrollProxyCallback.getScrollOffset();
             } else if (vCommonDispatchScrollProxyCallback instanceof RecyclerViewZalriNix) {
                 View view = melriVikScrollListener.scrollView;
                 if (view instanceof RecyclerView) {
                     iD = ((RecyclerView) view).computeVerticalScrollOffset();
                 }
-            } else if (vCommonDispatchScrollProxyCallback instanceof AnimatedIconCallback) {
+            } else if (vCommonDispatchScrollProxyCallback instanceof ListViewZalriNix) {
                 // Estimates the ListView offset from the first child's height, assuming equal row
                 // heights. Example: padding 8, row 50, first position 3 and top -10 give 168.
                 ListView listView = (ListView) melriVikScrollListener.scrollView;
@@ -253,13 +251,13 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
                 if (view3 != null) {
                     iD = view3.getScrollY();
                 }
-            } else if (vCommonDispatchScrollProxyCallback instanceof OfflineMapPrefs) {
+            } else if (vCommonDispatchScrollProxyCallback instanceof NestScrollViewZalriNix) {
                 View view4 = melriVikScrollListener.scrollView;
                 if (view4 != null) {
                     iD = view4.getScrollY();
                 }
             } else {
-                iD = vCommonDispatchScrollProxyCallback.computeScrollOffset();
+                iD = vCommonDispatchScrollProxyCallback.getScrollOffset();
             }
         }
 
@@ -268,14 +266,14 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
 
     @Override
     public final void onOffsetChanged(int verticalOffset, VAppBarLayout appBarLayout) {
-        if (DebugConfig.enabled) {
+        if (DebugConfig.DEBUG) {
             s_2.q(verticalOffset, "appBarLayout: verticalOffset = ", TAG);
         }
         RefreshHelper vCommonDispatchScrollProxyCallback = this.scrollHandler;
         if (vCommonDispatchScrollProxyCallback != null) {
             View view = this.scrollView;
             if (view != null) {
-                vCommonDispatchScrollProxyCallback.updateBlur(view, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), this.scrollCallback);
+                vCommonDispatchScrollProxyCallback.calculateScroll(view, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), this.scrollCallback);
             }
         }
     }
@@ -284,12 +282,12 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
     public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
         // These scroll callbacks dereference scrollHandler without a null check, so it must be set
         // before they are registered.
-        this.scrollHandler.updateBlur(this.scrollView, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), this.scrollCallback);
+        this.scrollHandler.calculateScroll(this.scrollView, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), this.scrollCallback);
     }
 
     @Override
     public final void onScrollChange(View view, int i, int i2, int i3, int i4) {
-        if (DebugConfig.enabled) {
+        if (DebugConfig.DEBUG) {
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append("scrollX  = " + i + ";");
             stringBuffer.append("scrollY  = " + i2 + ";");
@@ -297,12 +295,12 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
             stringBuffer.append("oldScrollY  = " + i4 + ";");
             m.b(TAG, "OnScrollChange: sb = " + stringBuffer);
         }
-        this.scrollHandler.updateBlur(this.scrollView, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), this.scrollCallback);
+        this.scrollHandler.calculateScroll(this.scrollView, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), this.scrollCallback);
     }
 
     @Override
     public final void onScrollChanged() {
-        this.scrollHandler.updateBlur(this.scrollView, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), this.scrollCallback);
+        this.scrollHandler.calculateScroll(this.scrollView, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), this.scrollCallback);
     }
 
     @Override
@@ -316,7 +314,7 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
 
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        this.scrollHandler.updateBlur(this.scrollView, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), this.scrollCallback);
+        this.scrollHandler.calculateScroll(this.scrollView, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), this.scrollCallback);
     }
 
     @Override
@@ -332,7 +330,7 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
         // The last translation is kept even when it is negative; only values >= 0 are pushed to
         // blurResources.
         this.transContentY = f;
-        if (DebugConfig.enabled) {
+        if (DebugConfig.DEBUG) {
             if (f == 0.0f) {
                 // At zero the log records the caller frame to trace who reset the translation.
                 m.b(TAG, "OnTransContent-1:transContentY = " + f + " ; " + new Exception().getStackTrace()[1]);
@@ -341,15 +339,15 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
             }
         }
         if (f >= 0.0f && this.blurResources != null) {
-            ((EditDao) this.blurResources).applyTransContentY((int) f);
+            this.blurResources.applyTransContentY((int) f);
         }
-        this.scrollHandler.updateBlurTrans(scrollView, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), f, this.scrollCallback);
-        LayoutUtils.setFastScrollProgress(scrollView, f);
+        this.scrollHandler.calculateNestedScroll(scrollView, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), f, this.scrollCallback);
+        CommonLayoutUtils.setFastScrollProgress(scrollView, f);
     }
 
     public final void refreshBlurScroll() {
         if (this.scrollHandler == null)
             return;
-        this.scrollHandler.updateBlur(this.scrollView, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), this.scrollCallback);
+        this.scrollHandler.calculateScroll(this.scrollView, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), this.scrollCallback);
     }
 }

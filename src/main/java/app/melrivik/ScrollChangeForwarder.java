@@ -29,7 +29,7 @@ public final class ScrollChangeForwarder implements View.OnScrollChangeListener 
                 MelriVikScrollListener current = owner;
                 // Paddings and anchors are read on each event, so later layout changes are picked
                 // up without rebinding.
-                current.scrollHandler.handleScroll(current.scrollView, MelriVikScrollListener.getBlurTopPadding(current.coordinator), current.getBottomBlurPadding(), current.getTopAnchorView(), current.getBottomAnchorView(), current.scrollCallback);
+                current.scrollHandler.calculateScroll(current.scrollView, MelriVikScrollListener.getBlurTopPadding(current.coordinator), current.getBottomBlurPadding(), current.getTopAnchorView(), current.getBottomAnchorView(), current.scrollCallback);
                 return;
         }
     }

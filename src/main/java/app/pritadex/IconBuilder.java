@@ -35,6 +35,8 @@ public final class IconBuilder {
     public int replaceDirection = -1;
     public boolean autoMirror;
     public boolean fixedDrawableSize;
+    /** The symbol redraws itself when the system symbol font changes. */
+    public boolean autoRefresh;
     public boolean followSystemColorMode = true;
     /** Colours by layer (0 to 2). */
     public HashMap<Integer, Integer> colors;

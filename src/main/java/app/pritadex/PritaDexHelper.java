@@ -55,6 +55,8 @@ public final class PritaDexHelper {
     public static Method getFontVersion;
     public static Method isSymbolExist;
 
+    public static Method drawableRenderTypeMethod;
+    public static Method spanRenderTypeMethod;
     public static Method drawableSetAutoRefreshEnabled;
     public static Method spanSetAutoRefreshEnabled;
     public static Method drawableSetFastDraw;

@@ -5,10 +5,11 @@ import android.view.View;
 import app.melrivik.MelriVikScrollListener;
 import app.refresh.RefreshStateListener;
 import app.ui.text.LayoutUtils;
+import com.torviria.widget.commonlayout.CommonLayoutUtils;
 import com.torviria.core.utils.m;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
-import com.vivo.walkietalkie.biz_common.data.EditDao;
+import com.torviria.widget.vcoordinatorlayout.resources.AppBarOverscroll;
 import app.collapse.DebugConfig;
 import zalrinix.ActionHandler;
 import zalrinix.RefreshHelper;
@@ -20,21 +21,21 @@ import zalrinix.RefreshHelper;
 public final class RefreshMultiListener implements RefreshStateListener {
 	public boolean enabled;
 	public float lastOffset;
-	public View contentView;
+	public View targetView;
 	public View headerView;
 	public View footerView;
-	public MelriVikScrollListener layoutParams;
-	public com.torviria.widget.vcoordinatorlayout.resources.a_2 coordinatorResources;
+	public MelriVikScrollListener mergeScrollListener;
+	public AppBarOverscroll coordinatorResources;
 	public VSmartRefreshLayout refreshLayout;
-	public RefreshHelper headerDelegate;
-	public ActionHandler footerDelegate;
+	public RefreshHelper scrollHandler;
+	public ActionHandler scrollCallback;
 
 	public RefreshMultiListener() {
 	}
 
 	@Override
 	public void onStateChanged(VSmartRefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
-		if (DebugConfig.enabled) {
+		if (DebugConfig.DEBUG) {
 			StringBuffer sb = new StringBuffer();
 			sb.append("enable  = " + this.enabled + ";");
 			sb.append("oldState  = " + oldState + ";");
@@ -49,7 +50,7 @@ public final class RefreshMultiListener implements RefreshStateListener {
 	public void onFooterMoving(boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
 		// The offset is recorded even when the listener is disabled.
 		this.lastOffset = (float) offset;
-		if (DebugConfig.enabled) {
+		if (DebugConfig.DEBUG) {
 			StringBuffer sb = new StringBuffer();
 			sb.append("enable  = " + this.enabled + ";");
 			sb.append("getState  = " + this.refreshLayout.getState() + ";");
@@ -65,12 +66,12 @@ public final class RefreshMultiListener implements RefreshStateListener {
 			// Skipped in the RefreshFinish state. The footer offset is negated, so upward pulls
 			// reach the helpers with the same sign as header offsets.
 			if (this.refreshLayout.getState() != RefreshState.RefreshFinish) {
-				int a = MelriVikScrollListener.getBlurTopPadding(this.layoutParams.coordinator);
-				int b = this.layoutParams.getBottomBlurPadding();
-				View c = this.layoutParams.getTopAnchorView();
-				View d = this.layoutParams.getBottomAnchorView();
-				this.headerDelegate.onScrollOffsetChanged(this.contentView, a, b, c, d, (float) (-offset), this.footerDelegate);
-				LayoutUtils.setFastScrollProgress(this.contentView, (float) (-offset));
+				int a = MelriVikScrollListener.getBlurTopPadding(this.mergeScrollListener.coordinator);
+				int b = this.mergeScrollListener.getBottomBlurPadding();
+				View c = this.mergeScrollListener.getTopAnchorView();
+				View d = this.mergeScrollListener.getBottomAnchorView();
+				this.scrollHandler.calculateNestedScroll(this.targetView, a, b, c, d, (float) (-offset), this.scrollCallback);
+				CommonLayoutUtils.setFastScrollProgress(this.targetView, (float) (-offset));
 			}
 
 		}
@@ -78,7 +79,7 @@ public final class RefreshMultiListener implements RefreshStateListener {
 
 	public void onHeaderMoving(boolean bottomFlag, float percent, int mOffset, int mHeaderHeight, int boundsHeight) {
 		this.lastOffset = (float) mOffset;
-		if (DebugConfig.enabled) {
+		if (DebugConfig.DEBUG) {
 			StringBuffer sb = new StringBuffer();
 			sb.append("enable  = " + this.enabled + ";");
 			sb.append("getState  = " + this.refreshLayout.getState() + ";");
@@ -94,18 +95,17 @@ public final class RefreshMultiListener implements RefreshStateListener {
 			// The coordinator resources are optional; when present they are cast to EditDao and
 			// must implement it.
 			if (this.coordinatorResources != null) {
-				com.torviria.widget.vcoordinatorlayout.resources.a_2 resources = this.coordinatorResources;
-				((EditDao) resources).updateHeaderOffset(mOffset);
+				this.coordinatorResources.updateHeaderOffset(mOffset);
 			}
 
 			// Skipped in the LoadFinish state, mirroring the footer check.
 			if (this.refreshLayout.getState() != RefreshState.LoadFinish) {
-				int a = MelriVikScrollListener.getBlurTopPadding(this.layoutParams.coordinator);
-				int b = this.layoutParams.getBottomBlurPadding();
-				View c = this.layoutParams.getTopAnchorView();
-				View d = this.layoutParams.getBottomAnchorView();
-				this.headerDelegate.onScrollOffsetChanged(this.contentView, a, b, c, d, (float) mOffset, this.footerDelegate);
-				LayoutUtils.setFastScrollProgress(this.contentView, (float) mOffset);
+				int a = MelriVikScrollListener.getBlurTopPadding(this.mergeScrollListener.coordinator);
+				int b = this.mergeScrollListener.getBottomBlurPadding();
+				View c = this.mergeScrollListener.getTopAnchorView();
+				View d = this.mergeScrollListener.getBottomAnchorView();
+				this.scrollHandler.calculateNestedScroll(this.targetView, a, b, c, d, (float) mOffset, this.scrollCallback);
+				CommonLayoutUtils.setFastScrollProgress(this.targetView, (float) mOffset);
 			}
 
 		}

@@ -161,6 +161,13 @@ public final class DensityUtils {
         return ContextCompat.getDrawable(context, resId);
     }
 
+    /** Adds the view itself to the list of views a transition hides (TransitionTargetsProvider's default). */
+    public static void collectViews(android.view.View view, java.util.ArrayList<android.view.View> views) {
+        if (view != null) {
+            views.add(view);
+        }
+    }
+
     /** The gray level (0-255) of a colour, by the usual luma weights. */
     public static float getGrayLevel(int color) {
         return android.graphics.Color.red(color) * 0.299f + android.graphics.Color.green(color) * 0.587f

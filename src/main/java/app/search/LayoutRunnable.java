@@ -24,7 +24,7 @@ public final class LayoutRunnable implements Runnable {
             controller.searchView.invalidate();
         } else {
             VSearchViewImpl sv = controller;
-            r_2.n(sv.contextBridge, sv.colorView, sv, 0);
+            r_2.n(sv.contextBridge, sv.followSystemColor, sv, 0);
         }
     }
 }

@@ -3,7 +3,6 @@ package app.search;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import app.ui.text.LayoutUtils;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.vcoordinatorlayout.VAppBarLayout;
 
@@ -63,7 +62,7 @@ public final class SearchAlphaUpdateListener implements ValueAnimator.AnimatorUp
             // taken.
             if (!enabled) {
                 float value = (float) animation.getAnimatedValue();
-                LayoutUtils.setMenuItemAlphaForView(controller.getToolbar(), enabled ? 1.0f - value : value);
+                VSearchViewImpl.setMenuItemAlphaForView(controller.getToolbar(), enabled ? 1.0f - value : value);
             }
         }
     }

@@ -1,14 +1,15 @@
 package app.search;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
 
 import animation.spring.SpringInterpolator;
-import app.dispatch.DispatchAnimatorListener;
+import app.anim.CurveBuilder;
 import com.torviria.core.utils.m;
-import physics.SpringThresholds;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,13 +111,11 @@ public final class SearchAnimManager {
         if (this.springForce == null) {
             SpringInterpolator spring = new SpringInterpolator(0.5F, 0.0F);
             this.springForce = spring;
-            if (spring.thresholds == null) {
-                spring.thresholds = new SpringThresholds();
+            if (spring.springModel == null) {
+                spring.springModel = new CurveBuilder();
             }
-            SpringThresholds thresholds = spring.thresholds;
             // The velocity threshold is 62.5 times the value threshold, about 6.25e-6.
-            thresholds.valueThreshold = Math.abs(1.0000000116860974e-07);
-            thresholds.velocityThreshold = thresholds.valueThreshold * 62.5;
+            spring.springModel.setValueThreshold(1.0000000116860974e-07);
         }
 
         return this.springForce;
@@ -140,7 +139,19 @@ public final class SearchAnimManager {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorList.addAll(allAnimators);
         animatorSet.playTogether(animatorList);
-        animatorSet.addListener(new DispatchAnimatorListener(5, this, allAnimators));
+        animatorSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // The run is over: its animators go back to the cache without the listeners this
+                // run added, so the next run starts them clean.
+                for (Object item : allAnimators) {
+                    ValueAnimator animator = (ValueAnimator) item;
+                    animator.removeAllUpdateListeners();
+                    animator.removeAllListeners();
+                }
+                activeAnimators.clear();
+            }
+        });
         animatorSet.start();
     }
 }

@@ -99,6 +99,14 @@ public interface SearchBarApi extends BreakPointListener, CollapsibleActionView,
 
     // region 搜索状态获取
 
+    /** Whether the user is typing into the search edit (searching with the edit focused). */
+    default boolean isEditing() {
+        return false;
+    }
+
+    /** Told after each layout pass whether the view's bounds moved since the last one. */
+    default void setSearchFocusable(boolean boundsChanged) {}
+
     default boolean isSearchActive() {
         // Reports inactive by default, so callers see an implementation without state tracking as
         // never searching.

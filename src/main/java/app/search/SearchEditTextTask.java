@@ -13,14 +13,15 @@ public final class SearchEditTextTask implements Runnable {
 
     @Override
     public void run() {
-        // Type 0 sets the editor's e flag and calls a(); any other type clears its l flag.
+        // Type 0 (the long-press timeout passed) marks the long press pending and draws the text
+        // plainly; any other type clears the click flag once the touch is handled.
         switch (this.type) {
             case 0:
-                this.editText.e = true;
-                this.editText.a();
+                this.editText.longPressPending = true;
+                this.editText.clearGradientSpans();
                 break;
             default:
-                this.editText.l = false;
+                this.editText.longPressClicked = false;
         }
     }
 }

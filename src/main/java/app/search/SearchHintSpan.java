@@ -20,6 +20,6 @@ public final class SearchHintSpan extends CharacterStyle implements UpdateAppear
 
     @Override
     public void updateDrawState(TextPaint tp) {
-        tp.setShader(this.editText.h);
+        tp.setShader(this.editText.gradient);
     }
 }

@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import app.ui.text.LayoutUtils;
 
 /**
  * Start and end listener for the search switch; enabled means going to search and false means back
@@ -36,7 +35,7 @@ public final class SearchTransitionListener extends AnimatorListenerAdapter {
                     if (controller.defaultAnimType == SearchAnimManager.DURATION_SHORT) {
                         // Only the short-duration top search hides the fast menu at once; the long
                         // one fades it in the update listener.
-                        LayoutUtils.setFastSearchMenuVisibility(View.INVISIBLE, controller.getToolbar());
+                        VSearchViewImpl.setFastSearchMenuVisibility(View.INVISIBLE, controller.getToolbar());
                     }
                     controller.searchView.setVisibility(View.VISIBLE);
                 }
@@ -73,7 +72,7 @@ public final class SearchTransitionListener extends AnimatorListenerAdapter {
                     if (!controller.isTitleActionLayout()) {
                         controller.searchView.setVisibility(View.INVISIBLE);
                     }
-                    LayoutUtils.setFastSearchMenuVisibility(View.VISIBLE, controller.getToolbar());
+                    VSearchViewImpl.setFastSearchMenuVisibility(View.VISIBLE, controller.getToolbar());
                 }
             }
         } else if (kind == 1) {

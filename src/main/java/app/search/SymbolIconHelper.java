@@ -28,7 +28,7 @@ public final class SymbolIconHelper {
     static {
         // The font-size threshold for a large layout is one level lower when ReflectUtils reports
         // a supported version.
-        sizeLevel = ReflectUtils.isSupportedVersion() ? 4 : 5;
+        sizeLevel = ReflectUtils.isNewStyle() ? 4 : 5;
         defaultMode = 1;
     }
 
@@ -82,11 +82,11 @@ public final class SymbolIconHelper {
         String palette = CompatUtils.isNightMode(context) ? "palette/white#50%_white#15%_white#15%" : "palette/black#40%_black#8%_black#8%";
         IconBuilder iconBuilder = new IconBuilder();
         iconBuilder.symbolType = SymbolType.VSEARCHVIEW_ICON;
-        iconBuilder.color = 1061022;
-        iconBuilder.palette = palette;
+        iconBuilder.setColor(1061022);
+        iconBuilder.token = palette;
         iconBuilder.symbolId = symbolId;
-        iconBuilder.followSystemColor = true;
-        iconBuilder.sizeLevel = sizeLevel;
+        iconBuilder.followSystemColorMode = true;
+        iconBuilder.fontSizeLevel = sizeLevel;
         // 获取符号drawable或span
         Drawable iconDrawable = (Drawable) PritaDexHelper.getInstance().createSymbolDrawable(context, iconBuilder, false, false);
         boolean isValidSymbol = false;

@@ -231,6 +231,14 @@ public final class DisplayUtils {
                 == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
     }
 
+    /**
+     * Whether VSearchView uses its own search bar (VSearchViewImpl) rather than the no-op default:
+     * the bar is drawn by the app's widget library alone, so every system supports it.
+     */
+    public static boolean supportsVSearch(Context context) {
+        return true;
+    }
+
     /** Whether the maker's cast desktop (VivoCastAppManager) is on this system. */
     public static boolean supportsCustomDesktop(Context context) {
         try {
@@ -330,6 +338,11 @@ public final class DisplayUtils {
 
     public static boolean isMultiWindow(int windowStatus) {
         return isMultiWindowStatus(windowStatus);
+    }
+
+    /** The short-window statuses (split one above the other, 2, and the foldable's 4 and 8), where an app bar stays collapsed. */
+    public static boolean isWindowStatusSpecial(int windowStatus) {
+        return windowStatus == 2 || windowStatus == 4 || windowStatus == 8;
     }
 
     /** The display the context shows on; the default display for a context tied to none. */

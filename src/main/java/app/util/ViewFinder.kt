@@ -77,6 +77,10 @@ abstract class ViewFinder {
             context.resources.getDimensionPixelSize(resId)
 
         @JvmStatic
+        fun getDimensionPixelOffset(context: Context, resId: Int): Int =
+            context.resources.getDimensionPixelOffset(resId)
+
+        @JvmStatic
         fun getDimension(context: Context, resId: Int): Float = context.resources.getDimension(resId)
 
         @JvmStatic
@@ -92,6 +96,14 @@ abstract class ViewFinder {
         /** The maker's ROM "simple style" (fewer, larger lines); stock Android has no such style. */
         @JvmStatic
         fun isSimpleStyle(context: Context): Boolean = false
+
+        /** The maker's ROM compact title margins (narrower expanded-title insets); stock Android has none. */
+        @JvmStatic
+        fun isCompactTitleMargin(): Boolean = false
+
+        /** The maker's ROM title font sits 1dp low in the bar and is lifted; stock fonts need no lift. */
+        @JvmStatic
+        fun shouldAdjustTitleOffset(): Boolean = false
 
         @JvmStatic
         fun getString(context: Context, resId: Int): String = context.getString(resId)

@@ -14,7 +14,6 @@ import com.torviria.widget.search.R;
 import app.sps.DisplayUtils;
 import app.util.ViewFinder;
 import app.search.SymbolIconHelper;
-import app.search.VSearchViewImpl;
 import app.ui.text.SystemPropertyUtils;
 
 /**
@@ -137,7 +136,7 @@ public final class ClearButtonHelper extends SearchViewHelper {
         int indicatorColor = ViewFinder.getColor(context, R.color.torviria_vsearchview_indicator_high_text_color_vos6_0);
         if (isCreated()) {
             SymbolIconHelper.getInstance().applyPaletteIcon(super.context,
-                    (ImageView) super.view, this.clearIconRes, enabled, indicatorColor, dark, new ViewCallbackAdapter(this));
+                    (ImageView) super.view, this.clearIconRes, enabled, indicatorColor, dark, icon -> applyClearIcon("ACCESSIBILITY_HIGH_TEXT_PATH_NAME", icon));
         }
     }
 
@@ -193,7 +192,7 @@ public final class ClearButtonHelper extends SearchViewHelper {
         _v.setVisibility(visibility);
         if (null != super.callback) {
             Boolean visible = visibility == View.VISIBLE;
-            ((VSearchViewImpl) super.callback).updateSubViews(3, visible);
+            super.callback.updateSubViews(3, visible);
         }
     }
 

@@ -10,7 +10,7 @@ import anim.AnimatorCallback;
 import com.torviria.core.utils.m;
 
 public final class SearchContentAnimListener extends AnimatorListenerAdapter {
-    public final GuideViewListener guideListener;
+    public final SearchRightButtonHelper guideListener;
     public final boolean isToSearch;
     public final int paddingLeft;
     public final int startValue;
@@ -18,7 +18,7 @@ public final class SearchContentAnimListener extends AnimatorListenerAdapter {
     public final AnimatorCallback animatorListener;
     public final ViewGroupOverlay overlay;
 
-    public SearchContentAnimListener(GuideViewListener helper, boolean isToSearch, int paddingLeft, int startValue, int endValue, AnimatorCallback callback, ViewGroupOverlay viewGroupOverlay) {
+    public SearchContentAnimListener(SearchRightButtonHelper helper, boolean isToSearch, int paddingLeft, int startValue, int endValue, AnimatorCallback callback, ViewGroupOverlay viewGroupOverlay) {
         this.guideListener = helper;
         this.isToSearch = isToSearch;
         this.paddingLeft = paddingLeft;
@@ -38,13 +38,13 @@ public final class SearchContentAnimListener extends AnimatorListenerAdapter {
         if (m.a) {
             s_2.x("executeSearchContentAnimForTitleBarRight onAnimationEnd：isToSearch=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", this.isToSearch);
         }
-        this.guideListener.updateAlpha(1.0f, this.isToSearch);
-        this.guideListener.updateLayout(1.0f, this.startValue, this.endValue, this.isToSearch);
+        this.guideListener.setAlphaForState(1.0f, this.isToSearch);
+        this.guideListener.updateX(1.0f, this.startValue, this.endValue, this.isToSearch);
         // The guide view must be in this overlay when the animation ends.
         this.overlay.remove(this.guideListener.view);
-        GuideViewListener searchRightButtonHelper = this.guideListener;
+        SearchRightButtonHelper searchRightButtonHelper = this.guideListener;
         boolean toSearch = this.isToSearch;
-        searchRightButtonHelper.setRightButtonVisible(toSearch);
+        searchRightButtonHelper.setButtonVisible(toSearch);
         this.guideListener.finishAnimation();
         this.animatorListener.onAnimationEnd(animator);
     }
@@ -62,8 +62,8 @@ public final class SearchContentAnimListener extends AnimatorListenerAdapter {
         }
         // Applies progress 0 before the outer callback runs, so the first frame matches the start
         // state.
-        this.guideListener.updateAlpha(0.0f, this.isToSearch);
-        this.guideListener.updateLayout(0.0f, this.startValue, this.endValue, this.isToSearch);
+        this.guideListener.setAlphaForState(0.0f, this.isToSearch);
+        this.guideListener.updateX(0.0f, this.startValue, this.endValue, this.isToSearch);
         this.animatorListener.onAnimationStart(animator);
     }
 }

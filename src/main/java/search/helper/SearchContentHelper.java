@@ -39,7 +39,7 @@ public final class SearchContentHelper extends SearchViewHelper {
     public float cornerRadius;
     public int defaultMarginEnd;
 
-    public SearchContentHelper(Context hostContext, ViewGroup container, boolean isDomestic, boolean enableIndicator, boolean rtlAdapt, View.OnClickListener clickListener, SearchViewHost host) {
+    public SearchContentHelper(Context hostContext, ViewGroup container, boolean isDomestic, boolean enableIndicator, boolean rtlAdapt, View.OnClickListener clickListener, ViewCallback host) {
         super(hostContext, container, isDomestic, enableIndicator, rtlAdapt, clickListener, host);
     }
 
@@ -158,8 +158,8 @@ public final class SearchContentHelper extends SearchViewHelper {
 
         // Listeners are added, not replaced, and the animator is not started here. Calling this
         // twice on one animator runs each frame update twice.
-        anim.addUpdateListener(new SearchWidthAnimListener(this, isToSearch, startMarginEnd, endMarginEnd, alphaListener));
-        anim.addListener(new SearchWidthAnimatorListener(this, isToSearch, startMarginEnd, endMarginEnd, transitionListener));
+        anim.addUpdateListener(new SearchWidthAnimUpdateListener(this, isToSearch, startMarginEnd, endMarginEnd, alphaListener));
+        anim.addListener(new SearchWidthAnimListener(this, isToSearch, startMarginEnd, endMarginEnd, transitionListener));
     }
 
     public final int getBackgroundColor() {

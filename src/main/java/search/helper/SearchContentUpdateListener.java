@@ -11,12 +11,12 @@ import com.torviria.core.utils.m;
  * is built.
  */
 public final class SearchContentUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    public final GuideViewListener guideListener;
+    public final SearchRightButtonHelper guideListener;
     public final int startValue;
     public final int endValue;
     public final boolean isToSearch;
 
-    public SearchContentUpdateListener(GuideViewListener helper, boolean isToSearch, int startValue, int endValue) {
+    public SearchContentUpdateListener(SearchRightButtonHelper helper, boolean isToSearch, int startValue, int endValue) {
         this.guideListener = helper;
         this.isToSearch = isToSearch;
         this.startValue = startValue;
@@ -29,7 +29,7 @@ public final class SearchContentUpdateListener implements ValueAnimator.Animator
         if (m.a) {
             s_2.w("executeSearchContentAnimForTitleBarRight：progress=", progress, "vsearchview_6.1.0.5_VSearchViewRightButtonHelper");
         }
-        this.guideListener.updateAlpha(progress, this.isToSearch);
-        this.guideListener.updateLayout(progress, this.startValue, this.endValue, this.isToSearch);
+        this.guideListener.setAlphaForState(progress, this.isToSearch);
+        this.guideListener.updateX(progress, this.startValue, this.endValue, this.isToSearch);
     }
 }

@@ -6,17 +6,16 @@ import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
-import androidx.appcompat.widget.b2_2;
-import androidx.appcompat.widget.g2_2;
 
 import com.torviria.core.utils.z_2;
 import com.torviria.widget.search.VSearchEditText;
-import com.vivo.walkietalkie.biz_common.ui.LongClickHandler;
 import app.util.ViewFinder;
 import app.ui.text.LayoutUtils;
 
@@ -27,11 +26,11 @@ public final class SearchEditHelper extends SearchViewHelper {
     public int textColor;
     public int hintColor;
     public int imeOptions;
-    public b2_2 textWatcher;
-    public g2_2 actionListener;
+    public TextWatcher textWatcher;
+    public TextView.OnEditorActionListener actionListener;
     public int defaultTextColor;
     public int hintColorCache;
-    public LongClickHandler longClickListener;
+    public View.OnLongClickListener longClickListener;
     public int textColorRes;
     public int hintColorRes;
     public ColorStateList tintList;
@@ -39,8 +38,9 @@ public final class SearchEditHelper extends SearchViewHelper {
     public int lightHintColor;
     public boolean visible;
     public boolean watcherAttached;
+    public boolean imeAdapt;
 
-    public SearchEditHelper(Context hostContext, ViewGroup parent, boolean isDarkMode, boolean isFlodMode, boolean rtlAdapt, View.OnClickListener clickListener, SearchViewHost host) {
+    public SearchEditHelper(Context hostContext, ViewGroup parent, boolean isDarkMode, boolean isFlodMode, boolean rtlAdapt, View.OnClickListener clickListener, ViewCallback host) {
         super(hostContext, parent, isDarkMode, isFlodMode, rtlAdapt, clickListener, host);
     }
 

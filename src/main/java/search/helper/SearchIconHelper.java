@@ -26,7 +26,6 @@ import app.pritadex.PritaDexHelper;
 import app.pritadex.IconBuilder;
 import app.util.ViewFinder;
 import app.search.SymbolIconHelper;
-import app.search.VSearchViewImpl;
 import app.ui.text.SystemPropertyUtils;
 
 public final class SearchIconHelper extends SearchViewHelper {
@@ -47,7 +46,7 @@ public final class SearchIconHelper extends SearchViewHelper {
     public String symbolColorKey;
     public int iconStyle;
 
-    public SearchIconHelper(Context context, ViewGroup viewGroup, boolean flag, boolean dark, boolean showIndicator, View.OnClickListener onClickListener, BlankIconDrawable blankIconDrawable) {
+    public SearchIconHelper(Context context, ViewGroup viewGroup, boolean flag, boolean dark, boolean showIndicator, View.OnClickListener onClickListener, ViewCallback blankIconDrawable) {
         super(context, viewGroup, flag, dark, showIndicator, onClickListener, blankIconDrawable);
     }
 
@@ -161,7 +160,7 @@ public final class SearchIconHelper extends SearchViewHelper {
         // color is then used instead.
         if (this.iconColor == 0) {
             if (this.defaultIconColor == 0) {
-                this.defaultIconColor = ViewFinder.getColor(this.context, ColorType.ICON_G5.a());
+                this.defaultIconColor = ViewFinder.getColor(this.context, ColorType.ICON_G5.getColorRes());
             }
             this.iconColor = this.defaultIconColor;
         }
@@ -273,13 +272,13 @@ public final class SearchIconHelper extends SearchViewHelper {
             // chosen SymbolType.
             SymbolType symbolType = this.iconStyle == SymbolIconHelper.defaultMode ? SymbolType.VTOOLBAR_ICON_SLIDE : SymbolType.VSEARCHVIEW_ICON;
             IconBuilder iconBuilder = new IconBuilder();
-            iconBuilder.type = symbolType;
-            iconBuilder.defaultColor = 1060873;
-            iconBuilder.iconResId = this.iconResId;
+            iconBuilder.symbolType = symbolType;
+            iconBuilder.setColor(1060873);
+            iconBuilder.symbolId = this.iconResId;
             iconBuilder.autoRefresh = true;
-            iconBuilder.sizeLevel = SymbolIconHelper.sizeLevel;
+            iconBuilder.fontSizeLevel = SymbolIconHelper.sizeLevel;
             if (useHighTextColor) {
-                iconBuilder.setHighTextColor(color);
+                iconBuilder.setColor(color);
             } else {
                 iconBuilder.colorType = ColorType.ICON_G5;
             }
@@ -301,9 +300,9 @@ public final class SearchIconHelper extends SearchViewHelper {
     public final void setIconVisible(boolean visible) {
         if (isCreated()) {
             ((ImageView) this.view).setVisibility(visible ? 0 : 8);
-            BlankIconDrawable blankIconDrawable = this.callback;
+            ViewCallback blankIconDrawable = this.callback;
             if (blankIconDrawable != null) {
-                ((VSearchViewImpl) blankIconDrawable).updateSubViews(1, Boolean.valueOf(visible));
+                blankIconDrawable.updateSubViews(1, Boolean.valueOf(visible));
             }
         }
     }

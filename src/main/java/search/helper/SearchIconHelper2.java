@@ -8,13 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.body.list.ClickDispatcher;
 import com.torviria.core.utils.z_2;
-import com.torviria.resmap.bridge.ContextBridge;
+import android.content.Context;
 import app.sps.DisplayUtils;
 import app.util.ViewFinder;
 import app.search.SymbolIconHelper;
-import app.search.VSearchViewImpl;
 
 public final class SearchIconHelper2 extends SearchViewHelper {
     public boolean visible;
@@ -27,7 +25,7 @@ public final class SearchIconHelper2 extends SearchViewHelper {
     public boolean enabled3 = true;
     public Drawable iconDrawable;
 
-    public SearchIconHelper2(ContextBridge context, ViewGroup parent, boolean isDark, boolean isFold, boolean isTablet, ClickDispatcher dispatcher, VSearchViewImpl view) {
+    public SearchIconHelper2(Context context, ViewGroup parent, boolean isDark, boolean isFold, boolean isTablet, View.OnClickListener dispatcher, ViewCallback view) {
         super(context, parent, isDark, isFold, isTablet, dispatcher, view);
     }
 
@@ -75,7 +73,7 @@ public final class SearchIconHelper2 extends SearchViewHelper {
             // send no update.
             if (callback != null) {
                 Boolean shown = newVisibility == View.VISIBLE;
-                ((VSearchViewImpl) callback).updateSubViews(2, shown);
+                callback.updateSubViews(2, shown);
             }
         }
     }

@@ -9,16 +9,16 @@ import android.animation.ValueAnimator;
  * </p>
  */
 public final class SearchMarginEndAnimListener implements ValueAnimator.AnimatorUpdateListener {
-    public final OfflineMapPrefs helper;
+    public final SearchContentHelper helper;
     public final boolean searching;
     public final int endMargin;
 
     /**
-     * @param helper      持有 UI 状态和动画管理的 OfflineMapPrefs 实例。
+     * @param helper      持有 UI 状态和动画管理的 SearchContentHelper 实例。
      * @param searching   如果为 true，搜索状态即将激活；否则，搜索状态即将关闭。
      * @param endMargin   边距结束动画所针对的目标结束边距值（px）。
      */
-    public SearchMarginEndAnimListener(OfflineMapPrefs helper, boolean searching, int endMargin) {
+    public SearchMarginEndAnimListener(SearchContentHelper helper, boolean searching, int endMargin) {
 
         this.helper = helper;
         this.searching = searching;

@@ -11,11 +11,11 @@ import com.torviria.core.utils.m;
  * the button is shown at the start when entering search and hidden at the end when leaving it.
  */
 public final class SearchRightButtonAnimListener extends AnimatorListenerAdapter {
-    public final GuideViewListener guideListener;
+    public final SearchRightButtonHelper guideListener;
     public final boolean isToSearch;
     public final int animationType;
 
-    public SearchRightButtonAnimListener(GuideViewListener helper, boolean isToSearch, int animationType) {
+    public SearchRightButtonAnimListener(SearchRightButtonHelper helper, boolean isToSearch, int animationType) {
         this.animationType = animationType;
         this.guideListener = helper;
         this.isToSearch = isToSearch;
@@ -39,9 +39,9 @@ public final class SearchRightButtonAnimListener extends AnimatorListenerAdapter
                 // The button is hidden before alpha is pinned to its end value, so the leaving
                 // fade ends with the button already hidden.
                 if (!this.isToSearch) {
-                    this.guideListener.setRightButtonVisible(false);
+                    this.guideListener.setButtonVisible(false);
                 }
-                this.guideListener.updateAlpha(1.0f, this.isToSearch);
+                this.guideListener.setAlphaForState(1.0f, this.isToSearch);
                 break;
         }
     }
@@ -64,9 +64,9 @@ public final class SearchRightButtonAnimListener extends AnimatorListenerAdapter
                 // The button is made visible before alpha is set to its start value, so the
                 // fade-in can be seen from the first frame.
                 if (this.isToSearch) {
-                    this.guideListener.setRightButtonVisible(true);
+                    this.guideListener.setButtonVisible(true);
                 }
-                this.guideListener.updateAlpha(0.0f, this.isToSearch);
+                this.guideListener.setAlphaForState(0.0f, this.isToSearch);
                 break;
         }
     }

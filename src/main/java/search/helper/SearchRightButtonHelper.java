@@ -44,7 +44,7 @@ public final class SearchRightButtonHelper extends SearchViewHelper {
     public int textColorValue;
 
     public SearchRightButtonHelper(Context context, ViewGroup parentView, boolean indicatorEnabled, boolean hasAnim,
-                                   boolean direction, View.OnClickListener clickListener, SearchViewHost host) {
+                                   boolean direction, View.OnClickListener clickListener, ViewCallback host) {
         super(context, parentView, indicatorEnabled, hasAnim, direction, clickListener, host);
     }
 

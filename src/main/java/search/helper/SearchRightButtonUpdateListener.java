@@ -10,11 +10,11 @@ import com.torviria.core.utils.m;
  * so unknown types fall through to alpha.
  */
 public final class SearchRightButtonUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    public final GuideViewListener guideListener;
+    public final SearchRightButtonHelper guideListener;
     public final boolean isToSearch;
     public final int animationType;
 
-    public SearchRightButtonUpdateListener(GuideViewListener helper, boolean isToSearch, int animationType) {
+    public SearchRightButtonUpdateListener(SearchRightButtonHelper helper, boolean isToSearch, int animationType) {
         this.animationType = animationType;
         this.guideListener = helper;
         this.isToSearch = isToSearch;
@@ -35,7 +35,7 @@ public final class SearchRightButtonUpdateListener implements ValueAnimator.Anim
                 if (m.a) {
                     s_2.w("createSearchRightButtonAlphaAnim：progress=", alphaProgress, "vsearchview_6.1.0.5_VSearchViewRightButtonHelper");
                 }
-                this.guideListener.updateAlpha(alphaProgress, this.isToSearch);
+                this.guideListener.setAlphaForState(alphaProgress, this.isToSearch);
                 break;
         }
     }

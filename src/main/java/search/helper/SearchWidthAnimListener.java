@@ -18,13 +18,13 @@ import app.search.SearchTransitionListener;
  */
 public final class SearchWidthAnimListener extends AnimatorListenerAdapter {
 
-    public final OfflineMapPrefs helper;
+    public final SearchContentHelper helper;
     public final boolean searching;
     public final int startMargin;
     public final int endMargin;
     public final SearchTransitionListener listener;
 
-    public SearchWidthAnimListener(OfflineMapPrefs helper, boolean searching, int startMargin, int endMargin, SearchTransitionListener listener) {
+    public SearchWidthAnimListener(SearchContentHelper helper, boolean searching, int startMargin, int endMargin, SearchTransitionListener listener) {
         this.helper = helper;
         this.searching = searching;
         this.startMargin = startMargin;
@@ -38,7 +38,7 @@ public final class SearchWidthAnimListener extends AnimatorListenerAdapter {
         if (com.torviria.core.utils.m.a)
             com.torviria.core.utils.m.b("vsearchview_6.1.0.5_VSearchViewSearchContentHelper", "executeSearchContentWidthAndMarginAnim onAnimationStart");
         // 收起动画且 contentMode 为 0 时移除 START_OF 规则，否则移除 ALIGN_PARENT_END 规则。
-        if (!this.searching && helper.contentMode == 0) {
+        if (!this.searching && helper.widthMode == 0) {
             if (helper.isCreated()
                     && helper.view.getLayoutParams() != null
                     && helper.view.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
@@ -52,7 +52,7 @@ public final class SearchWidthAnimListener extends AnimatorListenerAdapter {
                     .removeRule(RelativeLayout.ALIGN_PARENT_END);
         }
         // 设置初始动画状态。
-        helper.updateWidthAndMargin(0f, this.startMargin, this.endMargin, this.searching);
+        helper.updateWidthAndMarginStart(0f, this.startMargin, this.endMargin, this.searching);
         // 通知外部监听器动画开始。
         if (null != this.listener) {
             this.listener.onAnimationStart(animation);
@@ -65,7 +65,7 @@ public final class SearchWidthAnimListener extends AnimatorListenerAdapter {
         if (com.torviria.core.utils.m.a)
             com.torviria.core.utils.m.b("vsearchview_6.1.0.5_VSearchViewSearchContentHelper", "executeSearchContentWidthAndMarginAnim onAnimationEnd");
         // 设置结束动画状态（进度 1.0）。
-        helper.updateWidthAndMargin(1f, this.startMargin, this.endMargin, this.searching);
+        helper.updateWidthAndMarginStart(1f, this.startMargin, this.endMargin, this.searching);
         // 动画完成时执行状态特定的更新。
         if (this.searching) {
             // 让无障碍服务忽略该视图。
@@ -88,7 +88,7 @@ public final class SearchWidthAnimListener extends AnimatorListenerAdapter {
                 helper.view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
             }
             // contentMode 为 0 时将内容布局对齐到父视图末端。
-            if (helper.contentMode == 0 &&
+            if (helper.widthMode == 0 &&
                     helper.isCreated() &&
                     helper.view.getLayoutParams() != null &&
                     helper.view.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
@@ -103,8 +103,8 @@ public final class SearchWidthAnimListener extends AnimatorListenerAdapter {
         if (!this.searching && helper.isAttached()) {
             // The saved offset is restored only after collapse, only while attached, and only when
             // it is greater than zero. The second argument always evaluates to 0.
-            if (helper.savedOffset > 0) {
-                helper.restoreOffset(helper.savedOffset, Math.max(-1, 0));
+            if (helper.defaultWidth > 0) {
+                helper.setWidthAndMarginStart(helper.defaultWidth, Math.max(-1, 0));
             }
         }
     }

@@ -2,7 +2,7 @@ package search.helper;
 
 import android.animation.ValueAnimator;
 
-import searchview.SearchTransitionUpdateListener;
+import app.search.SearchAlphaUpdateListener;
 
 /**
  * 搜索内容宽度和边距动画的进度监听器。
@@ -12,13 +12,13 @@ import searchview.SearchTransitionUpdateListener;
  */
 public final class SearchWidthAnimUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
-    public final OfflineMapPrefs helper;
+    public final SearchContentHelper helper;
     public final boolean searching;
     public final int startMargin;
     public final int endMargin;
-    public final SearchTransitionUpdateListener listener;
+    public final SearchAlphaUpdateListener listener;
 
-    public SearchWidthAnimUpdateListener(OfflineMapPrefs helper, boolean searching, int startMargin, int endMargin, SearchTransitionUpdateListener listener) {
+    public SearchWidthAnimUpdateListener(SearchContentHelper helper, boolean searching, int startMargin, int endMargin, SearchAlphaUpdateListener listener) {
         this.helper = helper;
         this.searching = searching;
         this.startMargin = startMargin;
@@ -35,7 +35,7 @@ public final class SearchWidthAnimUpdateListener implements ValueAnimator.Animat
         }
         // The width and margins are updated before the external listener runs, so that listener
         // sees the state for this frame.
-        helper.updateWidthAndMargin(progress, this.startMargin, this.endMargin, this.searching);
+        helper.updateWidthAndMarginStart(progress, this.startMargin, this.endMargin, this.searching);
         // 通知外部监听器动画进度更新。
         if (null != this.listener) {
             this.listener.onAnimationUpdate(animator);

@@ -6,9 +6,7 @@ import android.view.Window;
 
 import app.anim.AnimationTracker;
 
-import diagnostics.VAnimationLog;
-
-import app.render.RenderHelper;
+import log.VAnimationLog;
 
 import app.ui.theme.CompatUtils;
 
@@ -18,8 +16,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class AnimatorCache {
     public static final ConcurrentHashMap targets = new ConcurrentHashMap();
-    public static final ConcurrentHashMap cache = new ConcurrentHashMap();
-    public static final RenderHelper pool = new RenderHelper(5);
+    public static final ConcurrentHashMap animators = new ConcurrentHashMap();
+    /** Marks the trackers this cache made (AnimationTracker.dynamicConfig). */
+    public static final Object pool = new Object();
 
     /**
      * Returns the tracker stored for the target, creating and caching one on the first call.
@@ -27,7 +26,7 @@ public abstract class AnimatorCache {
      * rejects null keys.
      */
     public static AnimationTracker getOrCreate(Object target) {
-        ConcurrentHashMap cacheMap = cache;
+        ConcurrentHashMap cacheMap = animators;
         AnimationTracker tracker = (AnimationTracker)cacheMap.get(target);
         if (tracker == null) {
             tracker = new AnimationTracker(target, pool);
@@ -36,7 +35,7 @@ public abstract class AnimatorCache {
 
         // remember the first available context taken from a view or window
         if (target != null) {
-            Reference contextRef = CompatUtils.contextRef;
+            Reference contextRef = CompatUtils.weakReference;
             // A context is stored only when none is held or the old one was collected. The weak
             // reference does not keep an Activity alive. Targets that are neither View nor Window
             // leave it unchanged.
@@ -51,7 +50,7 @@ public abstract class AnimatorCache {
                 }
                 if (context != null) {
                     VAnimationLog.debug("AnimatorUtils", "setContext");
-                    CompatUtils.contextRef = new WeakReference<>(context);
+                    CompatUtils.weakReference = new WeakReference<>(context);
                 }
             }
         }

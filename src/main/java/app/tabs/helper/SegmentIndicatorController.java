@@ -6,9 +6,6 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 
-import animation.AnimationFactory;
-
-import app.anim.AnimationEndHandler;
 import app.anim.AnimationTracker;
 import app.anim.FloatHolder;
 import app.anim.SpringAnimation;
@@ -18,6 +15,8 @@ import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 
 import java.util.Collection;
+
+import ui.animator.AnimatorCache;
 
 public final class SegmentIndicatorController {
 
@@ -92,7 +91,7 @@ public final class SegmentIndicatorController {
             flinging = true;
         }
 
-        AnimationTracker animationTracker = AnimationFactory.create(holder);
+        AnimationTracker animationTracker = AnimatorCache.getOrCreate(holder);
 
         float startValue = (float) targetOffset;
         float velocityAbs = Math.abs(velocityTracker.getXVelocity());
@@ -130,8 +129,34 @@ public final class SegmentIndicatorController {
         // after the tracker is stored.
         animationTracker.addUpdateListener(new TabIndicatorUpdateListener(this));
         flingAnimation = animationTracker;
-        animationTracker.addEndListener(new AnimationEndHandler(this));
+        animationTracker.addEndListener((animation, canceled) -> onFlingEnd(canceled));
         flingAnimation.updateValues();
+    }
+
+    /** The fling spring's end: restores the tabs' scale and colours. */
+    public final void onFlingEnd(boolean canceled) {
+        // Assigns the selected index from the current tab position before any other check, so
+        // it is updated even when the animation was canceled.
+        final int selected = selectedTabIndex = tabPosition;
+        // Only a canceled animation with the tab still pressed skips resetting the fling
+        // state.
+        if (!canceled || !pressed) {
+            flinging = false;
+            if (!pressed) {
+                final VTabLayoutInternal tabLayout = this.tabLayout;
+                for (int i = 0; i < tabLayout.e.getChildCount(); ++i) {
+                    final View child = tabLayout.e.getChildAt(i);
+                    // The selected child is styled with j0 and the other children with k0.
+                    if (i != selected) {
+                        VTabLayoutInternal.t(tabLayout, child, 1.0f, tabLayout.k0);
+                    }
+                    else {
+                        VTabLayoutInternal.t(tabLayout, child, 1.0f, tabLayout.j0);
+                    }
+                }
+                animatePressScale();
+            }
+        }
     }
 
     /**

@@ -23,6 +23,6 @@ public final class ViewBlurLayoutListener implements ViewTreeObserver.OnGlobalLa
         // Removes itself first, so each registration acts at most once, after the next global
         // layout pass.
         manager.layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        manager.layout.J(this.$anchorViewByRecyclerView, this.$targetScrollViewByRecyclerView);
+        manager.layout.updateBlurOffsets(this.$anchorViewByRecyclerView, this.$targetScrollViewByRecyclerView);
     }
 }

@@ -12,19 +12,19 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.melrivik.MelriVikScrollListener;
 import app.melrivik.CommonBlurLogic;
 import app.collapse.DebugConfig;
-import app.ui.pager.PageChangeListener;
 import app.ui.text.LayoutUtils;
+import com.torviria.widget.commonlayout.CommonLayoutUtils;
 import app.ui.theme.CompatUtils;
 import app.util.ViewFinder;
 
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.m;
+import com.torviria.core.utils.ViewColorUtils;
 import com.torviria.core.utils.z_2;
 import com.torviria.widget.commonlayout.R;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.navigation.VBottomNavigationView;
 import com.torviria.widget.vcoordinatorlayout.VCoordinatorLayout;
-import com.torviria.widget.vlinearmenu.VLinearMenuView;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Sets the blur alpha of the top and bottom bars while pages scroll, from the alpha each page
  * reports through getPageBlurAlpha.
  */
-public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback implements PageChangeListener {
+public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback implements ViewPager.OnPageChangeListener {
 
     public Context context;
 
@@ -103,7 +103,7 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
                 View v = this.getPageView(startPos);
                 View targetScrollView = this.findTargetScrollView(v, null);
                 // The value is unboxed, so it must be a non-null Float or this throws.
-                float bottomViewAlpha = ((float) z_2.t(R.id.orginui_vcommonlayout_bottomtargetview_blur_byrecyclerview, targetScrollView, (Object) 0.0F));
+                float bottomViewAlpha = ((float) ViewColorUtils.getTag(R.id.orginui_vcommonlayout_bottomtargetview_blur_byrecyclerview, targetScrollView, (Object) 0.0F));
                 topViewCurrentAlpha = Math.max(topViewCurrentAlpha, topViewAlpha);
                 bottomViewCurrentAlpha = Math.max(bottomViewCurrentAlpha, bottomViewAlpha);
                 ++startPos;
@@ -161,7 +161,7 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
                 sb.append("fromViewCacheTestTag  = 【" + z_2.s(cacheTestTagId, targetScrollView) + "】;");
                 sb.append("fromTargetScrollView  = 【" + LayoutUtils.toStringWithIdentity(targetScrollView) + "】;");
                 sb.append("fromTargetCalculator  = 【" + LayoutUtils.toStringWithIdentity(z_2.s(R.id.tagkey_scrollview_calculator, targetScrollView)) + "】;");
-                sb.append("fromTargetScrollViewTagBlur  = 【" + z_2.t(R.id.orginui_vcommonlayout_toptargetview_blur_byrecyclerview, targetScrollView, (Object) 0.0F) + "】;");
+                sb.append("fromTargetScrollViewTagBlur  = 【" + ViewColorUtils.getTag(R.id.orginui_vcommonlayout_toptargetview_blur_byrecyclerview, targetScrollView, (Object) 0.0F) + "】;");
                 View pageView = this.getPageView(nextPagerPos);
                 View toTargetScrollView = this.findTargetScrollView(pageView, null);
                 sb.append("\npageViewLog  = 【" + pageView + "】;");
@@ -169,7 +169,7 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
                 sb.append("toViewCacheTestTag  = 【" + z_2.s(cacheTestTagId, toTargetScrollView) + "】;");
                 sb.append("toTargetScrollView  = 【" + LayoutUtils.toStringWithIdentity(toTargetScrollView) + "】;");
                 sb.append("toTargetCalculator  = 【" + LayoutUtils.toStringWithIdentity(z_2.s(R.id.tagkey_scrollview_calculator, toTargetScrollView)) + "】;");
-                sb.append("toTargetScrollViewTagBlur  = 【" + z_2.t(R.id.orginui_vcommonlayout_toptargetview_blur_byrecyclerview, toTargetScrollView, (Object) 0.0F) + "】;");
+                sb.append("toTargetScrollViewTagBlur  = 【" + ViewColorUtils.getTag(R.id.orginui_vcommonlayout_toptargetview_blur_byrecyclerview, toTargetScrollView, (Object) 0.0F) + "】;");
             }
             // Scrolling back pairs position with currentItem; otherwise it is paired with
             // nextPagerPos.
@@ -247,7 +247,7 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
                     nestScrollView = z_2.e(((VCoordinatorLayout) layout).getTargetNestScrollId(), pageView);
                 }
                 View targetScrollView = findTargetScrollView(pageView, nestScrollView);
-                layout.J(nestScrollView, targetScrollView);
+                layout.updateBlurOffsets(nestScrollView, targetScrollView);
                 layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewBlurLayoutListener(this, nestScrollView, targetScrollView));
             }
             ++index;
@@ -256,7 +256,7 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
         View topBarView = coordinator.getTargetTopBarView();
         // VBlurLinearLayout top bars go through LayoutUtils; any other view is set directly.
         if (topBarView instanceof VBlurLinearLayout) {
-            LayoutUtils.updateBlurLayoutAlpha(coordinator, (VBlurLinearLayout) topBarView, topViewCurrentAlpha);
+            CommonLayoutUtils.updateBlurLayoutAlpha(coordinator, (VBlurLinearLayout) topBarView, topViewCurrentAlpha);
         } else {
             com.torviria.core.utils.j_2.r(topBarView, topViewCurrentAlpha);
         }
@@ -269,8 +269,6 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
         } else if (bottomTargetScrollView instanceof VBottomNavigationView) {
             com.torviria.core.utils.j_2.r(bottomTargetScrollView, bottomViewCurrentAlpha);
             ((VBottomNavigationView) bottomTargetScrollView).setDividerLineAlpha(bottomViewCurrentAlpha);
-        } else if (bottomTargetScrollView instanceof VLinearMenuView) {
-            ((VLinearMenuView) bottomTargetScrollView).setVLinearMenuViewBlureAlpha(bottomViewCurrentAlpha);
         } else {
             com.torviria.core.utils.j_2.r(bottomTargetScrollView, bottomViewCurrentAlpha);
         }
@@ -316,14 +314,14 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
             sb.append("\nfromViewCacheTestTag  = 【" + z_2.s(cacheTestTagId, targetTargetScrollView) + "】;");
             sb.append("fromTargetScrollView  = 【" + LayoutUtils.toStringWithIdentity(targetTargetScrollView) + "】;");
             sb.append("fromTargetCalculator  = 【" + LayoutUtils.toStringWithIdentity(z_2.s(R.id.tagkey_scrollview_calculator, targetTargetScrollView)) + "】;");
-            sb.append("fromTargetScrollViewTagBlur  = 【" + z_2.t(R.id.orginui_vcommonlayout_toptargetview_blur_byrecyclerview, targetTargetScrollView, (Object) 0.0F) + "】;");
+            sb.append("fromTargetScrollViewTagBlur  = 【" + ViewColorUtils.getTag(R.id.orginui_vcommonlayout_toptargetview_blur_byrecyclerview, targetTargetScrollView, (Object) 0.0F) + "】;");
             m.f("VViewpagerSwitchBlurMananger", "onPageScrollStateChanged: sb = " + sb);
         }
         // Snap is off only while state is 1 (dragging), unless the coordinator's B0 is false and
         // b0 true, which keeps it on.
         boolean snapExpandedCollapsedEnable = false;
         VCoordinatorLayout vCoordinatorLayout = (VCoordinatorLayout) layout;
-        if (!vCoordinatorLayout.B0 && vCoordinatorLayout.b0) {
+        if (!vCoordinatorLayout.isVSearchViewInSearchByStart && vCoordinatorLayout.viewPagerScolledCheckExpanded) {
             snapExpandedCollapsedEnable = true;
         } else if (state != 1) {
             snapExpandedCollapsedEnable = true;
@@ -373,7 +371,7 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
     public final View findTargetScrollView(View pageView, View scrollViewByRecyclerView) {
         // Reads its flag from the second argument and the view id from the first; search mode
         // picks the search-result id.
-        Boolean hadShowBlankView = (Boolean) z_2.t(R.id.orginui_vcommonlayout_targetscrollview_had_showblankview_tagid_scrolllayout, scrollViewByRecyclerView, (Object) false);
+        Boolean hadShowBlankView = (Boolean) ViewColorUtils.getTag(R.id.orginui_vcommonlayout_targetscrollview_had_showblankview_tagid_scrolllayout, scrollViewByRecyclerView, (Object) false);
         // Unboxing a null Boolean in the if would throw NullPointerException.
         if (hadShowBlankView == null) {
             hadShowBlankView = false;
@@ -451,7 +449,7 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
                     scrollView = z_2.e(((VCoordinatorLayout) layout).getTargetNestScrollId(), pageView);
                 }
                 View targetScrollView = findTargetScrollView(pageView, scrollView);
-                layout.J(scrollView, targetScrollView);
+                layout.updateBlurOffsets(scrollView, targetScrollView);
                 layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewBlurLayoutListener(this, scrollView, targetScrollView));
             }
             ++index;
@@ -470,16 +468,16 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
             anchorViewByViewPager = z_2.e(((VCoordinatorLayout) layout).getTargetNestScrollId(), nestScrollRoot);
         }
 
-        layout.H(anchorViewByViewPager,
+        layout.updateBlurTargets(anchorViewByViewPager,
                 findTargetScrollView(nestScrollRoot, anchorViewByViewPager), inSearchMode ?
                         layout.getTargetTopBarSearchViewResultAnchorBottomView() :
                         layout.getTargetTopBarAnchorBottomView(), inSearchMode ?
                         layout.getTargetBottomBarAnchorTopView() :
-                        layout.getTargetBottomBarAnchorTopView(), true, !layout.B0 && layout.b0 &&
-                        layout.Y0 && !inSearchMode);
+                        layout.getTargetBottomBarAnchorTopView(), true, !layout.isVSearchViewInSearchByStart && layout.viewPagerScolledCheckExpanded &&
+                        layout.refreshTopViewBlurAlpha && !inSearchMode);
 
         // Either the logic or its controller may be null; the refresh is skipped in that case.
-        CommonBlurLogic blurLogic = layout.T0;
+        CommonBlurLogic blurLogic = layout.blurLogic;
         if (blurLogic != null) {
             MelriVikScrollListener blurController = blurLogic.blurController;
             if (blurController != null) {
@@ -493,7 +491,7 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
      */
     public final float getPageBlurAlpha(final int position) {
         View anchorViewByRecyclerView = findTargetScrollView(getPageView(position), null);
-        Float alpha = ((float) z_2.t(R.id.orginui_vcommonlayout_toptargetview_blur_byrecyclerview, anchorViewByRecyclerView, (Object) 0.0F));
+        Float alpha = ((float) ViewColorUtils.getTag(R.id.orginui_vcommonlayout_toptargetview_blur_byrecyclerview, anchorViewByRecyclerView, (Object) 0.0F));
         return alpha;
     }
 

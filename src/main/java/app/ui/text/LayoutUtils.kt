@@ -520,6 +520,103 @@ abstract class LayoutUtils {
 
         // This is the same limit rule as resetFontSizeIfNeeded, without the view tags. At or below
         // the limit, and on any error, curTextSize comes back unchanged.
+        // Rescales so the text matches the limit level. Example: 20px at fontScale 1.25 with a
+        // limit scale of 1.12 gives 20 / 1.25 * 1.12 = 17.92.
+        @JvmStatic
+        fun resetFontSizeIfNeeded(context: Context, textView: TextView?, fontLimit: Int) {
+            if (textView == null) {
+                return
+            }
+            val textViews = ArrayList<TextView>()
+            textViews.add(textView)
+            val curFontLevel = getFontSizeLevel(context)
+            val sysLevels = getFontSizeLevels()
+            val sb = StringBuffer()
+            try {
+                val fontScale: Float = context.getResources().getConfiguration().fontScale
+                // Nothing is done below the limit level or for non-positive values. An equal level
+                // only proceeds when the view already carries tags from an earlier run.
+                if (fontLimit <= 0 || curFontLevel < fontLimit || curFontLevel <= 0) {
+                    return
+                }
+                if (curFontLevel > sysLevels.size) {
+                    return
+                }
+                if (CompatUtils.isEmpty(textViews)) {
+                    return
+                }
+                sb.append("\u3010")
+                for (view in textViews) {
+                    try {
+                        sb.append("textView = $view;")
+                        var curTextSize = view.getTextSize()
+                        val limitScale = sysLevels[fontLimit - 1]
+                        var toTextSize = curTextSize / fontScale * limitScale
+                        val tagCurTextSize = getFloatOrDefault(
+                            ViewColorUtils.getTag(CoreR.id.tag_last_set_fontlevel_curtextsize, view, null),
+                            -1.0f
+                        )
+                        val tagCurFontLimit = getIntOrDefault(
+                            -1,
+                            ViewColorUtils.getTag(CoreR.id.tag_last_set_fontlevel_curfontlimit, view, null)
+                        )
+                        val tagCurToTextSize = getFloatOrDefault(
+                            ViewColorUtils.getTag(CoreR.id.tag_last_set_fontlevel_curtotextsize, view, null),
+                            -1.0f
+                        )
+                        sb.append("curTextSize  = $curTextSize;")
+                        sb.append("curFontLimit  =\u3010" + fontLimit + "__" + limitScale + "\u3011;")
+                        sb.append("curTotextSize  = $toTextSize;")
+                        sb.append("tagCurTextSize  = $tagCurTextSize;")
+                        sb.append("tagCurFontLimit  = $tagCurFontLimit;")
+                        sb.append("tagCurToTextSize  = $tagCurToTextSize;")
+                        var step = "===>do[0];"
+                        // The three tags record the last base size, limit and applied size. They
+                        // keep repeated calls from compounding the scaling on an already-shrunk
+                        // size.
+                        if (tagCurTextSize > 0.0f && tagCurToTextSize > 0.0f && tagCurFontLimit > 0) {
+                            // The view still shows the size applied last time with the same limit,
+                            // so it is skipped.
+                            if (curTextSize == tagCurToTextSize && tagCurFontLimit == fontLimit) {
+                                sb.append("===>do[continue];")
+                                continue
+                            }
+                            // The size is unchanged but the limit differs, so the result is
+                            // recomputed from the stored base size rather than the shrunk one.
+                            if (tagCurToTextSize == curTextSize && tagCurFontLimit != fontLimit) {
+                                toTextSize = tagCurTextSize / fontScale * limitScale
+                                step = "===>do[1];"
+                                curTextSize = tagCurTextSize
+                            }
+                            // The size was changed elsewhere since the last call, so the new size
+                            // becomes the base.
+                            if (tagCurToTextSize != curTextSize && tagCurFontLimit == fontLimit) {
+                                toTextSize = curTextSize / fontScale * limitScale
+                                step = "===>do[2];"
+                            }
+                        } else if (curFontLevel == fontLimit) {
+                            sb.append("===>do[curFontLevel == curFontLimit];")
+                            continue
+                        }
+                        sb.append(step)
+                        // Tags are stored before setTextSize, so the next call can spot its own
+                        // result.
+                        view.setTag(CoreR.id.tag_last_set_fontlevel_curtextsize, curTextSize)
+                        view.setTag(CoreR.id.tag_last_set_fontlevel_curfontlimit, fontLimit)
+                        view.setTag(CoreR.id.tag_last_set_fontlevel_curtotextsize, toTextSize)
+                        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getTextSize().
+                        ViewColorUtils.setTextSize(view, 0, toTextSize)
+                    } catch (e: Exception) {
+                        LogUtils.error("VFontSizeLimitUtils", "resetFontsizeIfneeded error=" + e.message)
+                    }
+                }
+                sb.append("\u3011")
+            } catch (ignored: Exception) {
+            } finally {
+                s_2.y("resetFontsizeIfneeded-s1: sb = ", sb, "VFontSizeLimitUtils")
+            }
+        }
+
         @JvmStatic
         fun getScaledFontSizeByLevel(context: Context, fontLimit: Int, curTextSize: Float): Float {
             val curFontLevel = getFontSizeLevel(context)

@@ -1317,7 +1317,7 @@ public final class BluetoothAdvertiser {
                                 bluetoothAdvertiser.stopCallHelpAdvertising();
                                 if (!CallHelpManager.getInstance(context).intercomOff) {
                                     CallHelpManager.getInstance(context).lastConnectBleTime = 0L;
-                                    bluetoothAdvertiser.sendHeartbeat(CallHelpManager.getInstance(context).buildConnectBleRequest(bluetoothAdvertiser.currentBean.getMac(), bluetoothAdvertiser.currentBean.getName(), bluetoothAdvertiser.currentBean.getAddress(), bluetoothAdvertiser.currentBean.getPower(), bluetoothAdvertiser.currentBean.getDeviceType(), bluetoothAdvertiser.currentBean.getReferenceTime(), bluetoothAdvertiser.currentBean.getDataText(), bluetoothAdvertiser.currentBean.getScreenStatus(), bluetoothAdvertiser.currentBean.getCallType()));
+                                    bluetoothAdvertiser.sendHeartbeat(CallHelpManager.getInstance(context).buildConnectBleRequest(bluetoothAdvertiser.currentBean.getMac(), bluetoothAdvertiser.currentBean.getName(), bluetoothAdvertiser.currentBean.getPower(), bluetoothAdvertiser.currentBean.getLatitude(), bluetoothAdvertiser.currentBean.getLongitude(), bluetoothAdvertiser.currentBean.getReferenceTime(), bluetoothAdvertiser.currentBean.getDataText(), bluetoothAdvertiser.currentBean.getScreenStatus(), bluetoothAdvertiser.currentBean.getCallType()));
                                 }
                             } else if (status == 2) {
                                 VLog.d("walkietalkiesdk_VIvoBluetoothParsingPackaging", "start call help broadcast not acceleration 20 minute to deceleration");

@@ -129,10 +129,11 @@ public final class CallHelpManager {
         info.setReason(eventType);
         info.setMac(mac);
         info.setName(name);
-        info.setAddress(address);
-        info.setPower(power);
-        info.setDeviceType(deviceType);
+        info.setPower(address);
+        info.setLatitude(power);
+        info.setLongitude(deviceType);
         info.setData(data);
+        info.setDeviceType(data);
         info.setServiceData(serviceData);
         info.setMessageType(0);
         info.setTimestamp(eventTimestamp);
@@ -287,14 +288,15 @@ public final class CallHelpManager {
             if (this.currentSession.getAction() == 1) {
                 this.currentSession.setMac(mac);
                 this.currentSession.setName(name);
-                this.currentSession.setAddress(address);
-                this.currentSession.setPower(power);
-                this.currentSession.setDeviceType(deviceType);
+                this.currentSession.setPower(address);
+                this.currentSession.setLatitude(power);
+                this.currentSession.setLongitude(deviceType);
                 this.currentSession.setReferenceTime(eventTimestamp);
                 // The subtraction order here is timestamp minus reference, the reverse of the
                 // order in startCallHelp. The result is narrowed to int in the same way.
                 this.currentSession.setTimeOffset((int) (this.currentSession.getTimestamp() - eventTimestamp));
                 this.currentSession.setData(data);
+                this.currentSession.setDeviceType(data);
                 this.currentSession.setScreenStatus(screenStatus);
                 this.currentSession.setCallType(callType);
                 this.currentSession.setVersion(0);
@@ -340,12 +342,13 @@ public final class CallHelpManager {
             info = new DeviceInfo2();
             info.setMac(mac);
             info.setName(name);
-            info.setAddress(address);
-            info.setPower(power);
-            info.setDeviceType(deviceType);
+            info.setPower(address);
+            info.setLatitude(power);
+            info.setLongitude(deviceType);
             info.setReferenceTime(eventTimestamp);
             info.setMessageType(3);
             info.setData(data);
+            info.setDeviceType(data);
             info.setTtl(1);
             info.prepareHeartbeat();
             PreferenceStore preferenceStore = PreferenceStore.getInstance(this.context);
@@ -401,11 +404,12 @@ public final class CallHelpManager {
         info.setReason(reason);
         info.setMac(mac);
         info.setName(name);
-        info.setAddress(address);
-        info.setPower(power);
-        info.setDeviceType(deviceType);
+        info.setPower(address);
+        info.setLatitude(power);
+        info.setLongitude(deviceType);
         info.setReferenceTime(eventTimestamp);
         info.setData(data);
+        info.setDeviceType(data);
         info.setServiceData(serviceData);
         info.setMessageType(messageType);
         // fragmentIndex is stored as the timestamp.

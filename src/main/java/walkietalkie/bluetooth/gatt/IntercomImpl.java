@@ -793,13 +793,13 @@ public final class IntercomImpl
                     // bluetooth on, required fields, and duplicate suppression. Its return code is
                     // ignored here.
                     DeviceInfo2 cs = apphelp.currentSession;
-                    getInstance().sendSoSData(cs.getAction(), cs.getTimestamp(), cs.getReason(), cs.getMac(), cs.getName(), cs.getAddress(),
-                            cs.getPower(), cs.getDeviceType(), cs.getReferenceTime(), cs.getDataText(), cs.getScreenStatus(),
+                    getInstance().sendSoSData(cs.getAction(), cs.getTimestamp(), cs.getReason(), cs.getMac(), cs.getName(), cs.getPower(),
+                            cs.getLatitude(), cs.getLongitude(), cs.getReferenceTime(), cs.getDataText(), cs.getScreenStatus(),
                             cs.getCallType(), cs.getServiceData());
                 } else
                 {
                     DeviceInfo2 cs = apphelp.currentSession;
-                    getInstance().sendConnectBleRequest(cs.getMac(), cs.getName(), cs.getAddress(), cs.getPower(), cs.getDeviceType(),
+                    getInstance().sendConnectBleRequest(cs.getMac(), cs.getName(), cs.getPower(), cs.getLatitude(), cs.getLongitude(),
                             cs.getReferenceTime(), cs.getDataText(), cs.getScreenStatus(), cs.getCallType());
                 }
             }

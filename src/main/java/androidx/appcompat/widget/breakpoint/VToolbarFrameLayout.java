@@ -22,7 +22,6 @@ import app.grid.GridMarginsLarge;
 import app.grid.GridMarginsMedium;
 import app.grid.GridMarginsXLarge;
 import app.grid.ResponsiveState;
-import app.melrivik.LayoutChangeForwarder;
 import app.popup.helper.SharedHelper;
 import app.tasks.DispatchRunnable;
 import app.ui.theme.CompatUtils;
@@ -940,7 +939,9 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleHost, Br
         }
         this.isResetFilterBreakPoint = true;
         if (this.mBreakPointLayoutListenr == null) {
-            this.mBreakPointLayoutListenr = new LayoutChangeForwarder(this);
+            // The breakpoint filter gets the bound view's new width with the root view's height.
+            this.mBreakPointLayoutListenr = (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
+                    filterBreakPoint_onLayoutChange(new int[]{right - left, getRootView().getHeight()});
         }
         View previousParentView = this.mBreakPointParentView;
         if (previousParentView != null) {

@@ -1,10 +1,9 @@
 package com.torviria.core.blur;
 
-import rom.OsVersion;
-
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -15,27 +14,20 @@ import android.widget.LinearLayout;
 
 import com.torviria.core.R;
 import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.ColorRomUtils;
 import app.sps.DisplayUtils;
 import com.torviria.core.utils.VLogger;
+import com.torviria.core.utils.ViewColorUtils;
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.widget.toolbar.ViewTouchListener;
-
-import device.DeviceUtils;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
-import callback.BlurCallback;
-
 import app.util2.ReflectUtils;
 
-import render.BlurRenderer;
-
-import res.ResourceUtils;
-
-import v4.BlurColorParams;
-import v4.BlurParams;
-import v4.BlurResultCallback;
+import zalrinix.BlurColorParams;
+import zalrinix.BlurParams;
+import zalrinix.BlurStateListener;
 
 public class VBlurLinearLayout extends LinearLayout {
     public static final int DEFAULT_VALUE = 0;
@@ -70,6 +62,10 @@ public class VBlurLinearLayout extends LinearLayout {
      * 是否需要绘制分割线
      */
     public boolean dividerBottom = true;
+    /**
+     * 是否显示分割线
+     */
+    public boolean dividerVisible = true;
     public int dividerHeightRes;
     public int dividerHeight;
     public int dividerColorRes;
@@ -96,17 +92,18 @@ public class VBlurLinearLayout extends LinearLayout {
         this.context = context;
         lastUiMode = context.getResources().getConfiguration().uiMode;
         BlurUtils.init(context);
-        ViewUtils.setTouchListener(this, new ViewTouchListener(7));
+        // The bar takes the touches on its own area, so they don't reach the content beneath it.
+        setOnTouchListener((v, event) -> true);
         blurParams = new BlurParams();
         //分割线颜色取值
         dividerColorRes = R.color.torviria_vblur_linearlayout_divider_color_rom13_0;
         dividerHeightRes = R.dimen.torviria_vblur_linearlayout_divider_height_rom13_0;
-        if (OsVersion.getRomVersion(context) >= 15.0f) {
+        if (DisplayUtils.getRomVersion(context) >= 15.0f) {
           dividerColorRes = R.color.torviria_vblur_linearlayout_divider_color_rom15_0;
           dividerHeightRes = R.dimen.torviria_vblur_linearlayout_divider_height_rom15_0;
         }
-        dividerColor = ResourceUtils.getColor(context, dividerColorRes);
-        dividerHeight = ResourceUtils.getDimensionPixelSize(context, dividerHeightRes);
+        dividerColor = context.getColor(dividerColorRes);
+        dividerHeight = context.getResources().getDimensionPixelSize(dividerHeightRes);
         dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dividerPaint.setStrokeWidth(dividerHeight);
         dividerPaint.setStyle(Paint.Style.FILL);
@@ -117,7 +114,7 @@ public class VBlurLinearLayout extends LinearLayout {
     }
 
     @Override
-    public final void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Snapshot of each direct child's current background, keyed by the child view; rebuilt on
         // every attach so views added while detached are included.
@@ -137,17 +134,17 @@ public class VBlurLinearLayout extends LinearLayout {
         if (needCustomMaterial) {
             final BlurParams blurParams = getBlurParams();
             final boolean blurEnabled = this.blurEnabled;
-            boolean themeApplied = DisplayUtils.isThemeApplied(context);
-            BlurCallback callback = new BlurCallback(5, this);
+            boolean themeApplied = ColorRomUtils.isThemeActive(context);
+            BlurStateListener callback = result -> applyBlurResult(this, result);
             // Custom material is applied only when params exist, both global and per-view blur are
             // on, no theme is applied and the device supports blur; otherwise any blur is cleared
             // and the callback gets false.
             if (blurParams != null && BlurUtils.isGlobalBlurEnabled(getContext()) && blurEnabled && !themeApplied
-                    && DeviceUtils.isBlurSupported()) {
+                    && BlurUtils.isSystemBlurSupported()) {
                 int blurMode = blurParams.blurMode;
                 // A blurMode of -1 is passed to prepareBlur as 1.
                 if (!BlurUtils.prepareBlur(this, 0, blurMode == -1 ? 1 : blurMode)) {
-                    callback.onResult(false);
+                    callback.onBlurEnabledChanged(false);
                 } else {
                     //通过反射获取自定义材质方法
                     if (BlurUtils.setMaterialCustomizedMethod == null) {
@@ -159,19 +156,19 @@ public class VBlurLinearLayout extends LinearLayout {
                     Method method = BlurUtils.setMaterialCustomizedMethod;
                     if (method == null) {
                         VLogger.d("VBlurUtils", "Method setBlurEffectCustomized is null");
-                        callback.onResult(false);
+                        callback.onBlurEnabledChanged(false);
                     } else {
                         try {
                             // Ten arguments matching paramTypes exactly; changing their number or
                             // types makes invoke throw, which is caught and reported as false.
                             method.invoke(this, -1.0F, -1.0F, 0, 0.0F, 0, 0, 0.0F, 0, 0.0F, 0);
                             VLogger.d("VBlurUtils", "setBlurEffectCustomized success");
-                            ReflectUtils.invokeMethod(this, "setMaterialForceUpdateBg", new Class[] {boolean.class},
-                                    new Object[] {Boolean.FALSE});
-                            callback.onResult(true);
+                            ReflectUtils.invokeMethodOrDefault(this, "setMaterialForceUpdateBg", new Class[] {boolean.class},
+                                    new Object[] {Boolean.FALSE}, null);
+                            callback.onBlurEnabledChanged(true);
                         } catch (Exception e) {
                             VLogger.e("VBlurUtils", "invoke setMaterial error " + e.getMessage());
-                            callback.onResult(false);
+                            callback.onBlurEnabledChanged(false);
                         }
                         // These color, alpha and ratio overrides run even when invoke failed, as
                         // long as the method was found.
@@ -180,7 +177,7 @@ public class VBlurLinearLayout extends LinearLayout {
                             BlurUtils.setBlurColor(this, colorParams.red, colorParams.green, colorParams.blue,
                                     colorParams.alpha);
                         }
-                        float materialAlpha = blurParams.materialAlpha;
+                        float materialAlpha = blurParams.blurAlpha;
                         // -1 means no material alpha was set.
                         if (materialAlpha != -1.0F) {
                             BlurUtils.setMaterialAlpha(this, materialAlpha);
@@ -193,7 +190,7 @@ public class VBlurLinearLayout extends LinearLayout {
             } else {
                 VLogger.d("VBlurUtils", "can not setBlurEffectCustomized");
                 BlurUtils.clearBlur(this);
-                callback.onResult(false);
+                callback.onBlurEnabledChanged(false);
             }
         } else {
             if (VLogger.DEBUG) {
@@ -203,12 +200,29 @@ public class VBlurLinearLayout extends LinearLayout {
             // night mode, drawing through a BlurRenderer bound to this layout.
             BlurUtils.setMaterial(VBlurLinearLayout.this, materialType, blurParams
                     , false, blurEnabled
-                    , DisplayUtils.isThemeApplied(context), false, materialNightMode,new BlurRenderer(VBlurLinearLayout.this));
+                    , ColorRomUtils.isThemeActive(context), false, materialNightMode, result -> applyBlurResult(this, result));
+        }
+    }
+
+    /**
+     * The blur's result: a blurred bar clears its children's backgrounds so the blur shows
+     * through; without blur they get back the backgrounds saved on attach.
+     */
+    public static void applyBlurResult(VBlurLinearLayout layout, boolean result) {
+        if (result) {
+            layout.applyMaterialToChildren(layout, true);
+            return;
+        }
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (layout.childBackgrounds.containsKey(child)) {
+                child.setBackground((android.graphics.drawable.Drawable) layout.childBackgrounds.get(child));
+            }
         }
     }
 
     @Override
-    public final void onDetachedFromWindow() {
+    public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         childBackgrounds.clear();
     }
@@ -230,7 +244,7 @@ public class VBlurLinearLayout extends LinearLayout {
             ViewGroup viewGroup = (ViewGroup) child;
             for(int i = 0; i < viewGroup.getChildCount(); ++i){
                 View view = viewGroup.getChildAt(i);
-                ViewUtils.setTag(view, R.id.tag_child_view_clear_material, Boolean.TRUE);
+                ViewColorUtils.setViewTag(R.id.tag_child_view_clear_material, view, Boolean.TRUE);
                 if (clearAllChildBackground && view instanceof ViewGroup) {
                     clearChildrenMaterial(viewGroup.getChildAt(i));
                 }
@@ -250,8 +264,12 @@ public class VBlurLinearLayout extends LinearLayout {
         ViewGroup viewGroup = (ViewGroup) child;
         for(int i = 0; i < viewGroup.getChildCount(); ++i){
             View view = viewGroup.getChildAt(i);
+            // A child marked vKeepBackground keeps its own background.
+            if (view.getLayoutParams() instanceof LayoutParams && ((LayoutParams) view.getLayoutParams()).keepBackground) {
+                continue;
+            }
             if (needClearMaterial) {
-                ViewUtils.setTag(view, R.id.tag_child_view_clear_material, Boolean.TRUE);
+                ViewColorUtils.setViewTag(R.id.tag_child_view_clear_material, view, Boolean.TRUE);
                 BlurUtils.clearBlur(view);
             }
             if (needClearMaterial) {
@@ -260,7 +278,7 @@ public class VBlurLinearLayout extends LinearLayout {
                 ViewUtils.setBackgroundTint(view, null);
             }
             //将子View的模糊透明度设置进去
-            ViewUtils.setTag(view, R.id.tag_child_view_material_blur_alpha, blurAlpha);
+            ViewColorUtils.setViewTag(R.id.tag_child_view_material_blur_alpha, view, blurAlpha);
             if (clearAllChildBackground && view instanceof ViewGroup) {
                 applyMaterialToChildren(viewGroup.getChildAt(i), needClearMaterial);
             }
@@ -268,7 +286,7 @@ public class VBlurLinearLayout extends LinearLayout {
     }
 
     @Override
-    public final void onConfigurationChanged(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (VLogger.DEBUG) {
             VLogger.d("VBlurLinearLayout", "BlurLinearLayout-blurBackground-blurEnabled:" + blurEnabled + ",global blur enabled:" + BlurUtils.isGlobalBlurEnabled(getContext()) + ",view blur enabled:" + BlurUtils.viewBlurEnabled);
@@ -278,7 +296,7 @@ public class VBlurLinearLayout extends LinearLayout {
         // configuration changes leave the blur alone.
         if (uiMode != lastUiMode) {
             lastUiMode = uiMode;
-            dividerColor = ResourceUtils.getColor(context, dividerColorRes);
+            dividerColor = context.getColor(dividerColorRes);
             // A custom divider color of 0 counts as unset, so the resource color's alpha is used.
             // Example: alpha 255 with dividerAlpha 0.5 gives 127.
             dividerPaint.setAlpha(
@@ -290,7 +308,7 @@ public class VBlurLinearLayout extends LinearLayout {
     }
 
     @Override
-    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         getMeasuredWidth();
         // dividerBottom does not change the measured size here.
@@ -301,9 +319,14 @@ public class VBlurLinearLayout extends LinearLayout {
     }
 
     @Override
-    public final void dispatchDraw(Canvas canvas) {
+    public void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        ReflectUtils.onCanvasDrawn(canvas);
+        // The divider runs along the bottom edge (or the top one), faded in by dividerAlpha.
+        if (dividerVisible && dividerAlpha > 0f && dividerHeight > 0) {
+            int top = dividerBottom ? getHeight() - dividerHeight : 0;
+            canvas.drawRect(0, top, getWidth(), top + dividerHeight, dividerPaint);
+        }
+        ReflectUtils.setCanvasNightMode(canvas);
     }
 
     /**
@@ -328,7 +351,7 @@ public class VBlurLinearLayout extends LinearLayout {
         setDividerAlpha(alpha);
         for (int i = 0; i < getChildCount(); i++) {
             //设置子View的模糊透明度
-            ViewUtils.setTag(getChildAt(i), R.id.tag_child_view_material_blur_alpha, blurAlpha);
+            ViewColorUtils.setViewTag(R.id.tag_child_view_material_blur_alpha, getChildAt(i), blurAlpha);
         }
     }
 
@@ -341,7 +364,7 @@ public class VBlurLinearLayout extends LinearLayout {
         BlurUtils.setMaterialAlpha(VBlurLinearLayout.this, blurAlpha);
         for (int i = 0; i < getChildCount(); i++) {
             //设置子View的模糊透明度
-            ViewUtils.setTag(getChildAt(i), R.id.tag_child_view_material_blur_alpha, blurAlpha);
+            ViewColorUtils.setViewTag(R.id.tag_child_view_material_blur_alpha, getChildAt(i), blurAlpha);
         }
     }
 
@@ -356,7 +379,7 @@ public class VBlurLinearLayout extends LinearLayout {
         return blurParams;
     }
 
-    public void setBlurResultCallback(BlurResultCallback wrapCallback) {
+    public void setBlurResultCallback(BlurStateListener wrapCallback) {
     }
 
     /**
@@ -410,6 +433,11 @@ public class VBlurLinearLayout extends LinearLayout {
         invalidate();
     }
 
+    public void setDividerVisible(boolean visible) {
+        this.dividerVisible = visible;
+        invalidate();
+    }
+
     public void setDividerBottom(boolean bottomDrawable) {
         this.dividerBottom = bottomDrawable;
         invalidate();
@@ -435,5 +463,44 @@ public class VBlurLinearLayout extends LinearLayout {
      */
     public void setMaterialNightMode(int mode) {
         this.materialNightMode = mode;
+    }
+
+    @Override
+    public LinearLayout.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return generateBlurLayoutParams(attrs);
+    }
+
+    public LayoutParams generateBlurLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
+    }
+
+    /** A child's params: vKeepBackground keeps its background when the bar blurs. */
+    public static class LayoutParams extends LinearLayout.LayoutParams {
+        public boolean keepBackground;
+        public int clearInnerChildBackgroundLevel;
+
+        public LayoutParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.VBlurLinearLayout_LayoutParams);
+            keepBackground = array.getBoolean(R.styleable.VBlurLinearLayout_LayoutParams_vKeepBackground, false);
+            clearInnerChildBackgroundLevel = array.getInt(R.styleable.VBlurLinearLayout_LayoutParams_vclearInnerChildBackgroundLevel, 0);
+            array.recycle();
+        }
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
+
+        public LayoutParams(ViewGroup.MarginLayoutParams source) {
+            super(source);
+        }
+
+        public LayoutParams(LinearLayout.LayoutParams source) {
+            super(source);
+        }
     }
 }

@@ -5,6 +5,9 @@ import android.view.View;
 
 import java.lang.reflect.Method;
 
+import zalrinix.BlurParams;
+import zalrinix.BlurStateListener;
+
 /**
  * Background blur ("materials") of bars and menus. This platform draws no blur behind views:
  * the switches stay off, so the views keep their plain backgrounds; the alpha setters fade them.
@@ -70,5 +73,28 @@ public final class BlurUtils {
 
     public static void clearMaterialGroup(View view) {
         setMaterialGroup(0, view);
+    }
+
+    /** The colour over the view's blur; with no blur drawn there is nothing to colour. */
+    public static void setBlurColor(View view, int red, int green, int blue, int alpha) {
+    }
+
+    /** How strongly the view's background blurs; with no blur drawn there is nothing to set. */
+    public static void setBlurRatio(View view, float ratio) {
+    }
+
+    /**
+     * Gives the view its blur material and tells the listener whether it blurs: only when blur is
+     * on, no theme is applied and the platform can blur the view.
+     */
+    public static void setMaterial(View view, int materialType, BlurParams params, boolean blurWindow,
+            boolean enabled, boolean themeApplied, boolean custom, int nightMode, BlurStateListener listener) {
+        boolean blurred = enabled && !themeApplied && prepareBlur(view, 0, materialType);
+        if (!blurred) {
+            clearBlur(view);
+        }
+        if (listener != null) {
+            listener.onBlurEnabledChanged(blurred);
+        }
     }
 }

@@ -628,6 +628,26 @@ public final class ViewColorUtils {
         return z_2.e(id, parent);
     }
 
+    /**
+     * Inflates the ViewStub with the given id under parent, with layoutResId when it is a valid
+     * resource (else the stub's own layout), and returns the inflated view; null when there is no
+     * such stub.
+     */
+    public static <T extends View> T inflateViewStub(View parent, int stubId, int layoutResId) {
+        View stub = parent == null ? null : parent.findViewById(stubId);
+        if (!(stub instanceof android.view.ViewStub)) {
+            return null;
+        }
+        android.view.ViewStub viewStub = (android.view.ViewStub) stub;
+        if (layoutResId > 0) {
+            viewStub.setLayoutResource(layoutResId);
+        }
+        if (viewStub.getLayoutResource() == 0) {
+            return null;
+        }
+        return (T) viewStub.inflate();
+    }
+
     public static <T extends View> T findViewInRoot(View root, int id) {
         return z_2.e(id, root);
     }

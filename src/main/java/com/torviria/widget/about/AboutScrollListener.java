@@ -4,7 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.appcompat.widget.j3;
+import androidx.appcompat.widget.TitleCallBack;
 
 import com.torviria.core.utils.ViewColorUtils;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
@@ -12,9 +12,9 @@ import com.torviria.widget.scrollbar.VFastNestedScrollView;
 import app.fastscroll.FastScroller;
 
 /**
- * Title-bar listener for the about view; only b does work, every other callback is a no-op.
+ * Title-bar listener for the about view; only onToolbarSizeChanged does work, every other callback is a no-op.
  */
-public final class AboutScrollListener implements j3 {
+public final class AboutScrollListener implements TitleCallBack {
     public final VAboutView aboutView;
 
     public AboutScrollListener(VAboutView vAboutView) {
@@ -22,12 +22,12 @@ public final class AboutScrollListener implements j3 {
     }
 
     @Override
-    public final void a(CharSequence charSequence) {
+    public final void onTitleTextChanged(CharSequence charSequence) {
     }
 
     // Moves the scroll content below the title bar and keeps the visible position.
     @Override
-    public final void b(int offset, int topPadding) {
+    public final void onToolbarSizeChanged(int offset, int topPadding) {
         // Clip-to-padding is turned off so content can scroll under the top padding and stay
         // visible there.
         VAboutView aboutView = this.aboutView;
@@ -45,8 +45,8 @@ public final class AboutScrollListener implements j3 {
         if (fastScroller != null) {
             // The fast scroller track is inset to match the new top padding so its thumb does not
             // sit under the title bar.
-            fastScroller.topInset = topPadding;
-            fastScroller.bottomInset = 0;
+            fastScroller.paddingTop = topPadding;
+            fastScroller.paddingBottom = 0;
         }
         // Scrolling back by the added padding keeps the same content under the title bar after the
         // padding shifts it down.
@@ -54,60 +54,60 @@ public final class AboutScrollListener implements j3 {
     }
 
     @Override
-    public final void c(CharSequence charSequence) {
+    public final void onSubtitleTextChanged(CharSequence charSequence) {
     }
 
     @Override
-    public final void d(ColorStateList colorStateList) {
+    public final void onTitleTextColorChanged(ColorStateList colorStateList) {
     }
 
     @Override
-    public final void e(float value) {
+    public final void onBackgroundAlphaChanged(float value) {
     }
 
     @Override
-    public final void f(ColorStateList colorStateList) {
+    public final void onSubtitleTextColorChanged(ColorStateList colorStateList) {
     }
 
     @Override
-    public final void g(app.grid2.GridOp gridOp) {
+    public final void onGridOpChange(app.grid2.GridOp gridOp) {
     }
 
     @Override
-    public final void h(float value) {
+    public final void onTitleTextSizeChanged(float value) {
     }
 
     @Override
-    public final void i(CharSequence charSequence) {
+    public final void onCenterTitleTextChanged(CharSequence charSequence) {
     }
 
     @Override
-    public final View j() {
+    public final View getCustomTitleView() {
         return null;
     }
 
     @Override
-    public final void k(float value) {
+    public final void onSubtitleTextSizeChanged(float value) {
     }
 
     @Override
-    public final void l(boolean enabled, boolean animate) {
+    public final void onSplitUiChanged(boolean enabled, boolean animate) {
     }
 
     @Override
-    public final void m(float value) {
+    public final void onTitleAlphaChanged(float value) {
     }
 
     @Override
-    public final boolean n(Drawable drawable) {
+    public final boolean onBackgroundChanged(Drawable drawable) {
         return false;
     }
 
     @Override
-    public final void o(boolean enabled) {
+    public final void onKeepCollapsedChanged(boolean enabled) {
     }
 
     @Override
-    public final void p(View view, float value) {
+    public final void onTitleViewChanged(View view, float value) {
     }
 }

@@ -26,7 +26,7 @@ public final class AlphaSpanUpdateListener implements ValueAnimator.AnimatorUpda
         // span instead of stacking new ones.
         if (this.textView.colorSpan == null) {
             ClickableSpanTextView clickableSpanTextView = this.textView;
-            clickableSpanTextView.colorSpan = new ClickableSpanTextView.CustomForegroundColorSpan(ClickableSpanTextView.applyAlpha((Float) valueAnimator.getAnimatedValue("alpha"), clickableSpanTextView.spanColor));
+            clickableSpanTextView.colorSpan = clickableSpanTextView.new CustomForegroundColorSpan(ClickableSpanTextView.applyAlpha((Float) valueAnimator.getAnimatedValue("alpha"), clickableSpanTextView.spanColor));
         } else {
             ClickableSpanTextView clickableSpanTextView2 = this.textView;
             clickableSpanTextView2.colorSpan.color = ClickableSpanTextView.applyAlpha((Float) valueAnimator.getAnimatedValue("alpha"), clickableSpanTextView2.spanColor);

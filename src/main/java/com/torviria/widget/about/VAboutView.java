@@ -1,23 +1,24 @@
 package com.torviria.widget.about;
 
-import app.body.list.ClickDispatcher;
-import app.body.list.DelayedTask;
-import app.dispatch2.ViewStateDelegate;
+import app.tornelin.ScrollListener;
 import app.grid.GridContainer;
 import app.grid.ResponsiveGridController;
 import app.grid.ResponsiveListener;
 import app.grid.ResponsiveState;
 import android.database.ContentObserver;
 import app.sps.DisplayUtils;
-import convert.ValueUtils;
+import app.ui.text.LayoutUtils;
+import app.util.ViewFinder;
 import zalrinix.ActionHandler;
 import zalrinix.ZalriNixHelper;
 
-import res.ResUtils;
 import app.util2.ReflectUtils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
+import android.content.Intent;
+import android.net.Uri;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -40,8 +41,8 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
-import androidx.preference.b0_2;
-import androidx.preference.l0_2;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.preference.s_2;
 
 import com.torviria.core.utils.BlurUtils;
@@ -115,8 +116,8 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
             // Any failure while reading taskbar state is logged and skipped, leaving the previous
             // layout in place.
             try {
-                splitScreen = isTaskBarVisible(contextBridge);
-                ResponsiveState responsivestate = bindState;
+                splitScreen = isTaskBarVisibleForOthers(contextBridge);
+                ResponsiveState responsivestate = currentState;
                 // Layout is reapplied only once a state has been bound.
                 if (responsivestate != null) {
                     applyLayoutState(responsivestate);
@@ -148,7 +149,6 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
         typedArray.recycle();
         isOverseas = ReflectUtils.isOverSeas();
         float currentVivoVersionExp = DisplayUtils.getRomVersion(context);
-        DisplayUtils.updateScreenInfo(contextBridge);
         // This runs before any responsive state is bound, so isTaskBarVisibleForOthers returns
         // false here.
         splitScreen = isTaskBarVisibleForOthers(contextBridge);
@@ -227,17 +227,35 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
             nestedScrollLayout.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_YES);
             //连接标题及返回钮背景模糊
             zalriNixHelper.bindScrollView(this.scrollView, appInfoPaddingTop, 0, titleBar, null, this);
-            nestedScrollLayout.setNestedListener(new ViewStateDelegate(this, zalriNixHelper));
+            // Each scroll of the content updates the title bar's blur.
+            nestedScrollLayout.setNestedListener(new ScrollListener() {
+                @Override
+                public void onFling(float velocityY) {
+                }
+
+                @Override
+                public void onScrollChange(View scrolledChild, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                    zalriNixHelper.applyZalriNix(scrollView, appInfoPaddingTop, 0, titleBar, null, VAboutView.this);
+                }
+            });
         }
         responsiveHelper = new ResponsiveGridController();
         responsiveHelper.bindResponsiveListener(this);
         updateTextColors();
 
-        final b0_2 onChangeListener = new b0_2(2, this);
-        DynamicColorUtils.refreshDynamicColor(contextBridge, initialized, onChangeListener, 0);
+        refreshLinkColor();
         LogUtils.debug(TAG, "vabout_6.0.0.8");
     }
     public final boolean initialized = true;
+
+    /** The links of the two span views take the system colour (their default colour when none). */
+    public final void refreshLinkColor() {
+        DynamicColorUtils.requestSystemColor(contextBridge, initialized, color -> {
+            agreementPolicyView.setSpanColor(color);
+            openSourceStatement.setSpanColor(color);
+            return null;
+        }, 0);
+    }
     /**
      * Returns false until a responsive state has been bound. Phone split screen is handled
      * separately and is ignored unless the device type is 8. If reading the setting throws, it
@@ -253,27 +271,27 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
                 hasMagicMode = true;
             }
             //手机上的分屏是独立控制，不做处理
-            if(DisplayUtils.isSplitScreenMode(context) && !hasMagicMode){
+            if(ViewFinder.isInMultiWindow(context) && !hasMagicMode){
                 return false;
             }
             if (Settings.System.getInt(context.getContentResolver(), "pref_task_bar_visible_for_others") == 1) {
                 return true;
             }
         } catch (Throwable e) {
-            if (ValueUtils.getIntOrDefault(0, ReflectUtils.invokeStatic(Settings.Secure.class.getName(), "getIntForUser", new Object[]{context.getContentResolver(), "pref_task_bar_visible_for_others", 0, 0}, new Class[]{ContentResolver.class, String.class, Integer.TYPE, Integer.TYPE})) == 1) {
+            if (LayoutUtils.getIntOrDefault(0, ReflectUtils.invokeStatic(Settings.Secure.class.getName(), "getIntForUser", new Object[]{context.getContentResolver(), "pref_task_bar_visible_for_others", 0, 0}, new Class[]{ContentResolver.class, String.class, Integer.TYPE, Integer.TYPE})) == 1) {
                 return true;
             }
         }
         return false;
     }
     public final void updateTextColors() {
-        int textMenuColorRes = ColorRomUtils.getGlobalIdentifier(contextBridge, R.color.torviria_vabout_app_name_text_color_rom13_5, useLegacyColor, "text_menu_color", "color", "vivo");
+        int textMenuColorRes = ColorRomUtils.getGlobalThemeColorRes(contextBridge, R.color.torviria_vabout_app_name_text_color_rom13_5, useLegacyColor, "text_menu_color", "color", "vivo");
         appNameView.setTextColor(contextBridge.getResources().getColor(textMenuColorRes));
 
-        int menuColorLightRes = ColorRomUtils.getGlobalIdentifier(contextBridge, R.color.torviria_vabout_app_info_text_color_rom13_5, useLegacyColor, "vigour_title_horizontal_line_color_light", "color", "vivo");
+        int menuColorLightRes = ColorRomUtils.getGlobalThemeColorRes(contextBridge, R.color.torviria_vabout_app_info_text_color_rom13_5, useLegacyColor, "vigour_title_horizontal_line_color_light", "color", "vivo");
         appVersionView.setTextColor(contextBridge.getResources().getColor(menuColorLightRes));
 
-        int copyRightTextColorRes = ColorRomUtils.getGlobalIdentifier(contextBridge, R.color.torviria_vabout_copy_right_text_color_rom13_5, useLegacyColor, "vigour_title_horizontal_line_color_light", "color", "vivo");
+        int copyRightTextColorRes = ColorRomUtils.getGlobalThemeColorRes(contextBridge, R.color.torviria_vabout_copy_right_text_color_rom13_5, useLegacyColor, "vigour_title_horizontal_line_color_light", "color", "vivo");
         icpView.setTextColor(contextBridge.getResources().getColor(copyRightTextColorRes));
         copyRightView.setTextColor(contextBridge.getResources().getColor(copyRightTextColorRes));
         openSourceStatement.setTextColor(contextBridge.getResources().getColor(copyRightTextColorRes));
@@ -342,11 +360,11 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
         return scrollView;
     }
     @Override
-    public final void setHeaderOffset(float offset) {
+    public final void onBottomPercentChanged(float offset) {
 
     }
     @Override
-    public final void setHeaderAlpha(float headerAlpha) {
+    public final void onTopPercentChanged(float headerAlpha) {
         this.blurAlpha = headerAlpha;
         // When blur failed, the header alpha controls the divider instead of the blur layer.
         if (titleBar.isBlurSuccess()) {
@@ -389,7 +407,7 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
     @Override
     public final void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        responsiveHelper.dispatchConfigurationChanged(newConfig);
+        responsiveHelper.onConfigurationChanged(newConfig);
         // Reapplies the last header alpha, because a configuration change can reset the toolbar
         // blur.
         if (blurEnabled) {
@@ -407,9 +425,8 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
                 setBackgroundColor(contextBridge.getResources().getColor(R.color.torviria_vabout_background_color_rom13_5));
             }
         }
-        final b0_2 onChangeListener = new b0_2(2, this);
-        DynamicColorUtils.refreshDynamicColor(contextBridge, initialized, onChangeListener, 0);
-        Drawable arrowRight = ResUtils.getDrawable(contextBridge, R.drawable.torviria_about_view_right_arrow);
+        refreshLinkColor();
+        Drawable arrowRight = ViewFinder.getDrawable(contextBridge, R.drawable.torviria_about_view_right_arrow);
         icpView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowRight, null);
     }
 
@@ -479,8 +496,15 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
     public void setIcp(String content) {
         icpView.setVisibility(VISIBLE);
         ViewColorUtils.enableClickEffect(icpView, true);
-        View.OnClickListener onClickListener = new ClickDispatcher(10, this);
-        Drawable arrowRight = ResUtils.getDrawable(contextBridge, R.drawable.torviria_about_view_right_arrow);
+        // The ICP line opens the record query page in a browser.
+        View.OnClickListener onClickListener = v -> {
+            try {
+                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getContext().getString(R.string.torviria_about_icp_query_url))));
+            } catch (ActivityNotFoundException e) {
+                LogUtils.error(TAG, "icp click: no browser " + e);
+            }
+        };
+        Drawable arrowRight = ViewFinder.getDrawable(contextBridge, R.drawable.torviria_about_view_right_arrow);
         icpView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowRight, null);
         icpView.setOnClickListener(onClickListener);
         icpView.setText(content);
@@ -506,13 +530,22 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
         appNameView.setVisibility(VISIBLE);
         appNameView.setText(appName);
         // A name or version change triggers a callback on the name and version container.
-        ViewCompat.setAccessibilityDelegate(appNameAndVersionLayout, new l0_2(5, this));
+        ViewCompat.setAccessibilityDelegate(appNameAndVersionLayout, nameAndVersionDelegate);
     }
+
+    /** Name and version are read as one item: "name, version". */
+    public final AccessibilityDelegateCompat nameAndVersionDelegate = new AccessibilityDelegateCompat() {
+        @Override
+        public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+            super.onInitializeAccessibilityNodeInfo(host, info);
+            info.setContentDescription(appNameView.getText() + "," + appVersionView.getText());
+        }
+    };
 
     public void setAppVersion(String appVersion) {
         appVersionView.setVisibility(VISIBLE);
         appVersionView.setText(appVersion);
-        ViewCompat.setAccessibilityDelegate(appNameAndVersionLayout, new l0_2(5, this));
+        ViewCompat.setAccessibilityDelegate(appNameAndVersionLayout, nameAndVersionDelegate);
     }
 
     public void setAppIcon(Drawable icon) {
@@ -570,7 +603,17 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
         super.onWindowFocusChanged(hasWindowFocus);
         if (hasWindowFocus) {
             // Runs a delayed task 100ms after the window regains focus.
-            postDelayed(new DelayedTask(22, this), 100L);
+            // The task bar may have changed while the window was away.
+            postDelayed(() -> {
+                try {
+                    splitScreen = isTaskBarVisibleForOthers(contextBridge);
+                    if (currentState != null) {
+                        applyLayoutState(currentState);
+                    }
+                } catch (Exception e2) {
+                    LogUtils.d(e2, "VAboutView", "onWindowFocusChanged taskbar show ");
+                }
+            }, 100L);
         }
     }
 
@@ -628,12 +671,12 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
         if (isOverseas) {
             appInfoMarginStartEndDimenRes = R.dimen.torviria_about_app_info_margin_start_end_vos7_0;
         }
-        appInfoMarginStartEnd = ResUtils.getDimensionPixelSize(contextBridge, appInfoMarginStartEndDimenRes);
+        appInfoMarginStartEnd = ViewFinder.getDimensionPixelSize(contextBridge, appInfoMarginStartEndDimenRes);
         int appInfoPaddingTopDimenRes = R.dimen.torviria_about_app_info_padding_top_rom13_5;
         if (isOverseas) {
             appInfoPaddingTopDimenRes = R.dimen.torviria_about_app_info_padding_top_vos7_0;
         }
-        boolean isTablet = ResUtils.isDeviceType("tablet");
+        boolean isTablet = ViewFinder.isDeviceType("tablet");
         if (isTablet) {
             int appInfoPaddingTopRes;
             if (isSplitWindow) {
@@ -654,7 +697,7 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
         int appIconSizeDimenRes = R.dimen.torviria_about_app_icon_width_height_rom13_5;
         if (isOverseas) {
             appIconSizeDimenRes = R.dimen.torviria_about_app_icon_width_height_vos7_0;
-        } else if (ResUtils.isDeviceType("tablet") && !inModalDialog) {
+        } else if (ViewFinder.isDeviceType("tablet") && !inModalDialog) {
             appIconSizeDimenRes = R.dimen.torviria_pad_about_app_icon_width_height_rom13_5;
         }
         appIconSize = contextBridge.getResources().getDimensionPixelSize(appIconSizeDimenRes);
@@ -665,13 +708,13 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
         }
         // On tablets the preference margin depends on the modal dialog first, then on landscape or
         // portrait; on other devices only the overseas flag decides it.
-        int preferenceMarginTopRes = ResUtils.isDeviceType("tablet") ? (inModalDialog ? R.dimen.torviria_pad_modal_dialog_about_preference_margin_top_rom13_5 : contextBridge.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? R.dimen.torviria_pad_landscape_about_preference_margin_top_rom13_5 : R.dimen.torviria_pad_about_preference_margin_top_rom13_5) : preferenceMarginTopDimenRes;
-        preferenceMarginTop = ResUtils.getDimensionPixelSize(contextBridge, preferenceMarginTopRes);
+        int preferenceMarginTopRes = ViewFinder.isDeviceType("tablet") ? (inModalDialog ? R.dimen.torviria_pad_modal_dialog_about_preference_margin_top_rom13_5 : contextBridge.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? R.dimen.torviria_pad_landscape_about_preference_margin_top_rom13_5 : R.dimen.torviria_pad_about_preference_margin_top_rom13_5) : preferenceMarginTopDimenRes;
+        preferenceMarginTop = ViewFinder.getDimensionPixelSize(contextBridge, preferenceMarginTopRes);
 
         ViewColorUtils.setViewSize(appIcon, appIconSize, appIconSize);
         boolean isSystemSupportIndent = false;
         if (appNameAndVersionLayout instanceof GridContainer) {
-            isSystemSupportIndent = ((GridContainer)appNameAndVersionLayout).isSupportIndent();
+            isSystemSupportIndent = ((GridContainer)appNameAndVersionLayout).isSystemIndentSupport();
         }
         //使用网格布局控制横线等两个容器左右缩进
         s_2.x("isSystemSupportIndent=",TAG,isSystemSupportIndent);
@@ -706,7 +749,7 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
                 } else {
                     // Only on ROM 15 or later with screen type 4 does the inset from the window
                     // replace the split margin, and never below the phone margin.
-                    if(DisplayUtils.getRomVersion(contextBridge) >= 15.0f && DisplayUtils.getScreenType(contextBridge) == 4){
+                    if(DisplayUtils.getRomVersion(contextBridge) >= 15.0f && DisplayUtils.getDeviceType(contextBridge) == DisplayUtils.DEVICE_FOLDABLE){
                         copyRightBottomMargin = Math.max(navigationBarHeight, copyRightMarginBottom);
                     }
                 }
@@ -728,7 +771,7 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
             }
             if (copyRightView.getVisibility() == VISIBLE) {
                 if (inModalDialog) {
-                    copyRightParams.bottomMargin = ResUtils.getDimensionPixelOffset(contextBridge, R.dimen.torviria_pad_modal_dialog_about_copy_right_margin_bottom_rom13_5);
+                    copyRightParams.bottomMargin = ViewFinder.getDimensionPixelOffset(contextBridge, R.dimen.torviria_pad_modal_dialog_about_copy_right_margin_bottom_rom13_5);
                 } else if (splitScreen) {
                     int settings1 = 0;
                     try {
@@ -765,7 +808,7 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
                     try {
                         isNavGesture = Settings.Secure.getInt(contextBridge.getContentResolver(), "navigation_gesture_on") != 0;
                     } catch (Exception e) {
-                        LogUtils.error("isNavGesture error="+e);
+                        LogUtils.error(TAG, "isNavGesture error="+e);
                     }
                     s_2.x("isNavGesture hasNavGesture=",TAG,isNavGesture);
                     // The subtraction runs when button navigation is on or a nonzero bottom inset

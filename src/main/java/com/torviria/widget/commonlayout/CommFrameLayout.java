@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.appcompat.widget.j3;
+import androidx.appcompat.widget.TitleCallBack;
 
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.BluetoothDataParser;
@@ -31,7 +31,7 @@ import app.grid2.GridOp;
  * Collapsing-toolbar container that locates its toolbar and tab layout lazily, registers itself as
  * the toolbar's title callback, and can hand its background to an enclosing top view.
  */
-public class CommFrameLayout extends VCollapsingToolbarLayoutBase implements j3 {
+public class CommFrameLayout extends VCollapsingToolbarLayoutBase implements TitleCallBack {
 
     /**
      * Shared by the toolbar and tab-layout lookups: whichever runs first clears it, so the other
@@ -167,7 +167,7 @@ public class CommFrameLayout extends VCollapsingToolbarLayoutBase implements j3 
     }
 
     @Override
-    public final void e(float radius) {
+    public final void onBackgroundAlphaChanged(float radius) {
         View view = this;
         // Acts only when toolbar updates are on, the toolbar uses its OS background and no XML
         // background was given.
@@ -248,7 +248,7 @@ public class CommFrameLayout extends VCollapsingToolbarLayoutBase implements j3 
     }
 
     @Override
-    public final boolean n(Drawable d) {
+    public final boolean onBackgroundChanged(Drawable d) {
         boolean isConsume = false;
         // Returns false when any precondition fails or the target view is blurred.
         if (!needUpdateFromToolbar || getVToolbar() == null || !getVToolbar().isUseVToolbarOSBackground() || hasBackground || getTargetTopView() == null
@@ -283,61 +283,61 @@ public class CommFrameLayout extends VCollapsingToolbarLayoutBase implements j3 
     }
 
     @Override
-    public final View j() {
+    public final View getCustomTitleView() {
         // The remaining callback methods have no effect in this layout.
         return null;
     }
 
     @Override
-    public final void b(int first, int second) {
+    public final void onToolbarSizeChanged(int first, int second) {
     }
 
     @Override
-    public final void f(ColorStateList colors) {
+    public final void onSubtitleTextColorChanged(ColorStateList colors) {
     }
 
     @Override
-    public final void d(ColorStateList colors) {
+    public final void onTitleTextColorChanged(ColorStateList colors) {
     }
 
     @Override
-    public final void l(boolean first, boolean second) {
+    public final void onSplitUiChanged(boolean first, boolean second) {
     }
 
     @Override
-    public final void k(float value) {
+    public final void onSubtitleTextSizeChanged(float value) {
     }
 
     @Override
-    public final void a(CharSequence text) {
+    public final void onTitleTextChanged(CharSequence text) {
     }
 
     @Override
-    public final void i(CharSequence text) {
+    public final void onCenterTitleTextChanged(CharSequence text) {
     }
 
     @Override
-    public final void h(float value) {
+    public final void onTitleTextSizeChanged(float value) {
     }
 
     @Override
-    public final void p(View view, float value) {
+    public final void onTitleViewChanged(View view, float value) {
     }
 
     @Override
-    public final void m(float value) {
+    public final void onTitleAlphaChanged(float value) {
     }
 
     @Override
-    public final void o(boolean enabled) {
+    public final void onKeepCollapsedChanged(boolean enabled) {
     }
 
     @Override
-    public final void c(CharSequence text) {
+    public final void onSubtitleTextChanged(CharSequence text) {
     }
 
     @Override
-    public final void g(GridOp op) {
+    public final void onGridOpChange(GridOp op) {
     }
 
     /**

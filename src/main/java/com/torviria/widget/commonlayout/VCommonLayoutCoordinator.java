@@ -25,12 +25,10 @@ import app.melrivik.MelriVikScrollListener;
 import app.melrivik.BlurRefreshListener;
 import app.melrivik.CommonBlurLogic;
 import app.melrivik.LayoutChangeForwarder;
-import melrivik.NestScrollContentProvider;
 import app.melrivik.ScrollChangeForwarder;
 import app.refresh3.RefreshMultiListener;
 import app.ui.text.LayoutUtils;
 import app.ui.theme.CompatUtils;
-import mode.ModeFactory;
 
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.LogUtils;
@@ -40,19 +38,19 @@ import com.torviria.widget.recyclerview.VRecyclerView;
 import com.torviria.widget.search.VSearchView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.vcoordinatorlayout.CoordinatorHelper;
+import com.torviria.widget.vcoordinatorlayout.VCoordinatorLayoutUtils;
 import com.torviria.widget.vcoordinatorlayout.VAppBarLayout;
 import com.torviria.widget.vcoordinatorlayout.VCoordinatorLayout;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
-import com.vivo.sybenix.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLayout;
 
 import zalrinix.ListViewZalriNix;
-import zalrinix.NestedScrollViewBlur;
+import zalrinix.NestScrollViewZalriNix;
 import zalrinix.RecyclerViewZalriNix;
 import zalrinix.RefreshHelper;
 import zalrinix.ScrollViewZalriNix;
 import aldaren.NestedZalriNix;
 
-import pagerblur.PagerBlurListener;
+import app.ui.blur.ViewPagerBlurManager;
 
 import app.collapse.DebugConfig;
 
@@ -63,7 +61,7 @@ import java.util.List;
  * description : 一种目标为学习"vcommonlayout" ， 实现"根据实际情况折叠设置相关view属性" 的协调者布局
  */
 @SuppressLint("CustomViewStyleable")
-public class VCommonLayoutCoordinator extends VCoordinatorLayout implements NestScrollContentProvider {
+public class VCommonLayoutCoordinator extends VCoordinatorLayout {
 
     private static final int DEFAULT_TITLELOGOTYPE = 0;
     private static final int BLUR_LOGOTYPE = 1;
@@ -71,7 +69,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
     private static final int CLASSITY_TITLETYPE = 6;
     private static final int TABLAYOUT_ADDMORE_MENU_TITLETYPE = 5;
     public View toolbarDivider;
-    public PagerBlurListener mViewPagerBlurListener;
+    public ViewPagerBlurManager mViewViewPagerBlurManager;
     public int titleType = DEFAULT_TITLETYPE;
     public boolean topTargetViewDividerVisible = true;
     public boolean bottomTargetViewDividerVisible = true;
@@ -106,8 +104,8 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
         CommonBlurLogic logic = new CommonBlurLogic();
         MelriVikScrollListener scrollListener = new MelriVikScrollListener();
         scrollListener.transContentY = 0.0F;
-        scrollListener.callbacks = new ArrayList<>();
-        logic.scrollListener = scrollListener;
+        scrollListener.coordinators = new ArrayList<>();
+        logic.blurController = scrollListener;
         logic.coordinator = this;
         blurLogic = logic;
         // Attributes must be read before recycle below; every field that needs a styled value is
@@ -126,7 +124,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
         refreshBlurByAppbarOffsetChanged = parseTypeArray.getBoolean(com.torviria.widget.commonlayout.R.styleable.VCommonLayoutCoordinator_vblurRefreshByAppbarLayoutOffsetChanged, false);
 
         parseTypeArray.recycle();
-        mTitleLayoutResId = LayoutUtils.getTitleLayoutResId(this);
+        mTitleLayoutResId = CommonLayoutUtils.getTitleLayoutResId(this);
         // With no valid title layout resource the constructor stops here, leaving tabLayoutView,
         // searchView, titleAddMoreView and topTargetAddMoreViewContainer unset, so callers must
         // tolerate null for each of them.
@@ -154,9 +152,9 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
         CoordinatorHelper.prepareTitleMenu(vtoolbarOrTabLayout);
         CoordinatorHelper.prepareTitleNavigation(vtoolbarOrTabLayout);
         CoordinatorHelper.applyLogoType(vtoolbarOrTabLayout, titleLogoType == BLUR_LOGOTYPE);
-        int titleAddMoreLayoutId = LayoutUtils.getTitleAddMoreLayoutResId(this);
+        int titleAddMoreLayoutId = CommonLayoutUtils.getTitleAddMoreLayoutResId(this);
         titleAddMoreView = ViewColorUtils.inflateViewStub(titleviewParent, com.torviria.widget.commonlayout.R.id.orginui_vcommonlayout_toptargetview_addmoreview_viewstub, titleAddMoreLayoutId);
-        int titleTabLayoutResId = LayoutUtils.getTitleTabLayoutResId(this);
+        int titleTabLayoutResId = CommonLayoutUtils.getTitleVTabLayoutResId(this);
         //找到vtablayout的引用
         if (titleTabLayoutResId > 0) {
             tabLayoutView = ViewColorUtils.inflateViewStub(titleviewParent, com.torviria.widget.commonlayout.R.id.orginui_vcommonlayout_toptargetview_vtablayout_viewsub, titleTabLayoutResId);
@@ -173,17 +171,16 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
         if (titleviewParent instanceof VBlurLinearLayout) {
             VBlurLinearLayout blurLayout = (VBlurLinearLayout) titleviewParent;
             if (blurLayout.getBlurParams() != null) {
-                blurLayout.getBlurParams().update();
+                blurLayout.updateBlurEffect();
             }
         }
     }
 
     @Override
-    public final View findViewIfAbsent(int id, View view) {
+    public final View resolveTargetView(int id, View view) {
         return view == null ? ViewColorUtils.findViewById(id, this) : view;
     }
 
-    @Override
     public final boolean isSearchActive() {
         View view = getSearchView();
         if (view == null) {
@@ -191,7 +188,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
         }
         // Assumes any non-null search view is a VSearchView; a different view type here throws
         // ClassCastException.
-        return ((VSearchView) view).searchHelper.isSearching();
+        return ((VSearchView) view).isSearchActive();
     }
 
     /**
@@ -201,7 +198,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
      * in those cases.
      */
     public final void syncPagerItems() {
-        if (mViewPagerBlurListener == null) {
+        if (mViewViewPagerBlurManager == null) {
             return;
         }
         ArrayList<Object> targetItems = new ArrayList<>();
@@ -215,10 +212,10 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
         if (CompatUtils.isEmpty(targetItems)) {
             return;
         }
-        PagerBlurListener listener = mViewPagerBlurListener;
+        ViewPagerBlurManager listener = mViewViewPagerBlurManager;
         // 记录旧条目中不再存在的条目，再用新条目替换
         ArrayList<Object> removedItems = new ArrayList<>();
-        ArrayList<Object> adapterItems = listener.adapterItems;
+        ArrayList<Object> adapterItems = listener.pageItems;
         // contains uses equals, so duplicates in the old list are kept in removedItems once per
         // occurrence.
         for (int index = 0; index < CompatUtils.sizeOf(adapterItems); index++) {
@@ -240,7 +237,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
         View anchorBottomView = getTargetTopBarSearchViewResultAnchorBottomView();
         // The anchor is hidden only when progress equals 0 within float tolerance; any other
         // progress, including very small values, shows it at full alpha.
-        ViewColorUtils.setVisibility(DebugConfig.isFloatEqual(progress, 0.0F) ? View.GONE : View.VISIBLE, anchorBottomView);
+        ViewColorUtils.setVisibility(DebugConfig.nearlyEqual(progress, 0.0F) ? View.GONE : View.VISIBLE, anchorBottomView);
         ViewColorUtils.setAlpha(anchorBottomView, 1.0F);
     }
 
@@ -264,22 +261,22 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
         }
 
         VCommonLayoutCoordinator ws = abt.coordinator;
-        if (ws.targetScrollViewBelowBarLayout && (!forceChanged || abt.scrollView != changedScrollView || abt.nestScroll != changedNestedScroll)) {
+        if (ws.targetScrollViewBelowBarLayout && (!forceChanged || abt.scrollTargetView != changedScrollView || abt.nestScroll != changedNestedScroll)) {
             abt.topBarView = ws.getTargetTopBarView();
             // topAnchorView is overwritten by topAlt a few lines below, so the value read here
             // never survives.
-            abt.topAnchorView = ws.getTargetTopBarAnchorBottomView();
+            abt.topBarAnchorBottomView = ws.getTargetTopBarAnchorBottomView();
             View bottomBarView = ws.getTargetBottomBarView();
             abt.bottomBarView = bottomBarView;
             abt.nestScroll = changedNestedScroll;
-            abt.scrollView = changedScrollView;
-            abt.topAnchorView = topAlt;
+            abt.scrollTargetView = changedScrollView;
+            abt.topBarAnchorBottomView = topAlt;
             abt.bottomAnchorView = bottomAlt;
             a = abt.topBarView;
-            MelriVikScrollListener fs = abt.scrollListener;
+            MelriVikScrollListener fs = abt.blurController;
             if (!forceChanged || a != fs.topView || bottomBarView != fs.bottomView || changedNestedScroll != fs.refreshLayout || changedScrollView != fs.scrollView) {
                 boolean refreshed = false;
-                fs.scrollCoordinator = ws;
+                fs.coordinator = ws;
                 if (changedScrollView != null) {
                     // The scroll calculator is cached as a tag on the scroll view; reusing a
                     // cached one counts as refreshed only when it differs from the current
@@ -298,7 +295,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
                         } else if ((changedScrollView instanceof NestedScrollView) && (Boolean) ViewColorUtils.getTag(com.torviria.core.R.id.torviria_vcore_isblankview_rom16_0, changedScrollView, Boolean.FALSE)) {
                             fs.scrollHandler = new NestedZalriNix();
                         } else if (changedScrollView instanceof NestedScrollView) {
-                            fs.scrollHandler = new NestedScrollViewBlur();
+                            fs.scrollHandler = new NestScrollViewZalriNix();
                         } else {
                             // Scroll views other than RecyclerView, ListView, ScrollView and
                             // NestedScrollView are rejected with an exception rather than ignored.
@@ -306,7 +303,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
                         }
                         changedScrollView.setTag(R.id.tagkey_scrollview_calculator, fs.scrollHandler);
                         if (fs.scrollHandler != null) {
-                            fs.scrollHandler.reset();
+                            fs.scrollHandler.onScrollStart();
                         }
                         refreshed = true;
                     }
@@ -316,19 +313,17 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
                 // Old listeners are detached from the previous refresh layout and scroll view
                 // before the fields are replaced, so the listener is never registered twice or
                 // left on a view it no longer tracks.
-                fs.coordinatorResources = null;
+                fs.blurResources = null;
                 if (fs.topAltView != null && fs.topOverlapCallback != null && topAlt != fs.topAltView) {
                     fs.topAltView.removeOnLayoutChangeListener(fs.topOverlapCallback);
-                    fs.topOverlapCallback.bindAnchor(topAlt);
+                    fs.topOverlapCallback.updateBounds(topAlt);
                 }
                 if (fs.bottomAltView != null && fs.bottomOverlapCallback != null && topAlt != fs.bottomAltView) {
                     fs.bottomAltView.removeOnLayoutChangeListener(fs.bottomOverlapCallback);
-                    fs.bottomOverlapCallback.bindAnchor(topAlt);
+                    fs.bottomOverlapCallback.updateBounds(topAlt);
                 }
                 if (fs.refreshLayout == null) {
                     LogUtils.log("VCommonMelriVikScroll", "target_resetScrollListener: mTargetNestScroll is null");
-                } else if (fs.refreshLayout instanceof NestedScrollRefreshLoadMoreLayout) {
-                    ((NestedScrollRefreshLoadMoreLayout) fs.refreshLayout).nestedScrollListener = null;
                 } else if (fs.refreshLayout instanceof NestedScrollLayout) {
                     ((NestedScrollLayout) fs.refreshLayout).setNestedListener(null);
                 } else if (fs.refreshLayout instanceof VSmartRefreshLayout) {
@@ -345,12 +340,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
                     if (fs.scrollView instanceof ListView) {
                         ((ListView) fs.scrollView).setOnScrollListener(null);
                     } else if (fs.scrollView instanceof RecyclerView) {
-                        // Removes this listener from the RecyclerView's internal scroll listener
-                        // list directly; a null list means none were ever added.
-                        ArrayList scrollListeners = ((RecyclerView) fs.scrollView).m0;
-                        if (scrollListeners != null) {
-                            scrollListeners.remove(fs);
-                        }
+                        ((RecyclerView) fs.scrollView).removeOnScrollListener(fs);
                     } else if (fs.scrollView instanceof ScrollView) {
                         fs.scrollView.setOnScrollChangeListener(null);
                     } else {
@@ -362,92 +352,90 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
                 // from a fresh measurement.
                 if (fs.scrollView != null && fs.frameCallback != null) {
                     fs.scrollView.removeOnLayoutChangeListener(fs.frameCallback);
-                    fs.frameCallback.enabled = false;
-                    fs.frameCallback.lastOffset = 0;
+                    fs.frameCallback.scrollable = false;
+                    fs.frameCallback.itemCount = 0;
                 }
 
                 fs.topView = a;
                 fs.bottomView = bottomBarView;
                 fs.topAltView = topAlt;
                 fs.bottomAltView = bottomAlt;
-                fs.blurController = abt;
+                fs.scrollCallback = abt;
                 fs.refreshLayout = changedNestedScroll;
                 fs.scrollView = changedScrollView;
                 // Layout-change forwarders are added only for the simple title type. An existing
                 // forwarder is re-dispatched and re-added only when the handler was refreshed; a
                 // new one dispatches at once only if its view has already been measured.
-                if (LayoutUtils.isTitleTypeSimple(fs.scrollCoordinator) && fs.topView != null) {
+                if (CommonLayoutUtils.usesDefaultTitleLayout(fs.coordinator) && fs.topView != null) {
                     if (refreshed && fs.topScrollCallback != null) {
-                        fs.topScrollCallback.dispatch(fs.topView, false);
+                        fs.topScrollCallback.applyLayoutChange(fs.topView, false);
                         fs.topView.addOnLayoutChangeListener(fs.topScrollCallback);
                     } else if (fs.topScrollCallback == null) {
                         fs.topScrollCallback = new LayoutChangeForwarder(fs, 1);
                         fs.topView.addOnLayoutChangeListener(fs.topScrollCallback);
                         if (fs.topView.getMeasuredHeight() > 0) {
-                            fs.topScrollCallback.dispatch(fs.topView, false);
+                            fs.topScrollCallback.applyLayoutChange(fs.topView, false);
                         }
                     }
                 }
                 // Overlap tracking for the top anchor also requires flag bit 4 on the anchor flag.
-                if (LayoutUtils.isTitleTypeSimple(fs.scrollCoordinator) && fs.topAltView != null && LayoutUtils.hasFlag(fs.scrollCoordinator.getTargetTopBarAnchorBottomViewFlag(), 4)) {
+                if (CommonLayoutUtils.usesDefaultTitleLayout(fs.coordinator) && fs.topAltView != null && LayoutUtils.hasFlag(fs.coordinator.getTargetTopBarAnchorBottomViewFlag(), 4)) {
                     if (!refreshed || fs.topOverlapCallback == null) {
                         if (fs.topOverlapCallback == null) {
                             fs.topOverlapCallback = new LayoutChangeForwarder(fs, 1);
                         }
                         fs.topAltView.addOnLayoutChangeListener(fs.topOverlapCallback);
                         if (fs.topAltView.getMeasuredHeight() > 0) {
-                            fs.topOverlapCallback.dispatch(fs.topAltView, false);
+                            fs.topOverlapCallback.applyLayoutChange(fs.topAltView, false);
                         }
                     } else {
-                        fs.topOverlapCallback.bindAnchor(fs.topAltView);
-                        fs.topOverlapCallback.dispatch(fs.topAltView, false);
+                        fs.topOverlapCallback.updateBounds(fs.topAltView);
+                        fs.topOverlapCallback.applyLayoutChange(fs.topAltView, false);
                         fs.topAltView.addOnLayoutChangeListener(fs.topOverlapCallback);
                     }
                 }
 
-                if (LayoutUtils.isTitleTypeSimple(fs.scrollCoordinator) && fs.bottomView != null) {
+                if (CommonLayoutUtils.usesDefaultTitleLayout(fs.coordinator) && fs.bottomView != null) {
                     if (refreshed && fs.contentCallback != null) {
-                        fs.contentCallback.dispatch(fs.bottomView, false);
+                        fs.contentCallback.applyLayoutChange(fs.bottomView, false);
                         fs.bottomView.addOnLayoutChangeListener(fs.contentCallback);
                     } else if (fs.contentCallback == null) {
                         fs.contentCallback = new LayoutChangeForwarder(fs, 0);
                         fs.bottomView.addOnLayoutChangeListener(fs.contentCallback);
                         if (fs.bottomView.getMeasuredHeight() > 0) {
-                            fs.contentCallback.dispatch(fs.bottomView, false);
+                            fs.contentCallback.applyLayoutChange(fs.bottomView, false);
                         }
                     }
                 }
-                if (LayoutUtils.isTitleTypeSimple(fs.scrollCoordinator) && fs.bottomAltView != null && LayoutUtils.hasFlag(fs.scrollCoordinator.getTargetBottomBarAnchorTopViewFlag(), 4)) {
+                if (CommonLayoutUtils.usesDefaultTitleLayout(fs.coordinator) && fs.bottomAltView != null && LayoutUtils.hasFlag(fs.coordinator.getTargetBottomBarAnchorTopViewFlag(), 4)) {
                     if (!refreshed || fs.bottomOverlapCallback == null) {
                         if (fs.bottomOverlapCallback == null) {
                             fs.bottomOverlapCallback = new LayoutChangeForwarder(fs, 0);
                         }
                         fs.bottomAltView.addOnLayoutChangeListener(fs.bottomOverlapCallback);
                         if (fs.bottomAltView.getMeasuredHeight() > 0) {
-                            fs.bottomOverlapCallback.dispatch(fs.bottomAltView, false);
+                            fs.bottomOverlapCallback.applyLayoutChange(fs.bottomAltView, false);
                         }
                     } else {
-                        fs.bottomOverlapCallback.bindAnchor(fs.topAltView);
-                        fs.bottomOverlapCallback.dispatch(fs.bottomAltView, false);
+                        fs.bottomOverlapCallback.updateBounds(fs.topAltView);
+                        fs.bottomOverlapCallback.applyLayoutChange(fs.bottomAltView, false);
                         fs.bottomAltView.addOnLayoutChangeListener(fs.bottomOverlapCallback);
                     }
                 }
 
-                fs.coordinatorResources = ws.getAppBarOverscroll();
+                fs.blurResources = ws.getAppBarOverscroll();
                 // The listener is added to the app bar offset listeners at most once, guarded by
                 // contains.
-                if (fs.scrollCoordinator.refreshBlurByAppbarOffsetChanged && fs.scrollCoordinator.getAppBarLayout() != null) {
-                    VAppBarLayout app = fs.scrollCoordinator.getAppBarLayout();
+                if (fs.coordinator.refreshBlurByAppbarOffsetChanged && fs.coordinator.getAppBarLayout() != null) {
+                    VAppBarLayout app = fs.coordinator.getAppBarLayout();
                     if (app.offsetListeners == null) app.offsetListeners = new ArrayList<>();
                     if (!app.offsetListeners.contains(fs)) app.offsetListeners.add(fs);
                 }
-                if (fs.refreshLayout instanceof NestedScrollRefreshLoadMoreLayout) {
-                    ((NestedScrollRefreshLoadMoreLayout) fs.refreshLayout).nestedScrollListener = fs;
-                } else if (fs.refreshLayout instanceof NestedScrollLayout) {
+                if (fs.refreshLayout instanceof NestedScrollLayout) {
                     ((NestedScrollLayout) fs.refreshLayout).setNestedListener(fs);
                 } else if (fs.refreshLayout instanceof VSmartRefreshLayout) {
                     RefreshMultiListener listener = fs.getOrCreateRefreshListener();
-                    listener.coordinatorResources = fs.coordinatorResources;
+                    listener.coordinatorResources = fs.blurResources;
                     listener.enabled = true;
                     ((VSmartRefreshLayout) fs.refreshLayout).setOnMultiListener(listener);
                     if (fs.scrollView != null) {
@@ -475,11 +463,11 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
                         // refresh when its callback was disabled; an unmeasured one refreshes now
                         // and relies on the layout listener for the rest.
                         if (fs.scrollView.getHeight() > 0) {
-                            fs.frameCallback.update();
+                            fs.frameCallback.updateBlurAlpha();
                             BlurRefreshListener frameCallback = fs.frameCallback;
-                            if (!frameCallback.enabled) {
-                                frameCallback.enabled = true;
-                                frameCallback.owner.refreshBlurScroll();
+                            if (!frameCallback.scrollable) {
+                                frameCallback.scrollable = true;
+                                frameCallback.blurController.refreshBlurScroll();
                             }
                         } else {
                             fs.refreshBlurScroll();
@@ -488,7 +476,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
                 }
             }
 
-            View viewpagerView = abt.scrollView;
+            View viewpagerView = abt.scrollTargetView;
             if (viewpagerView instanceof VRecyclerView) {
                 VRecyclerView vrv = (VRecyclerView) viewpagerView;
                 // The scroll-top expand listener is set only if none exists, so a listener the app
@@ -501,23 +489,23 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
         boolean listViewChanged = false;
         // Target view fields are refreshed only when the nest scroll or scroll view reference
         // changed from the last call.
-        if (curBlurNestScroll != changedNestedScroll || curBlurScrollView != changedScrollView) {
+        if (curBlurTargetNestScroll != changedNestedScroll || curBlurTargetScrollView != changedScrollView) {
             listViewChanged = true;
-            curBlurScrollView = changedScrollView;
-            curBlurNestScroll = changedNestedScroll;
+            curBlurTargetScrollView = changedScrollView;
+            curBlurTargetNestScroll = changedNestedScroll;
         }
         if (listViewChanged) {
-            updateTargetScrollView(true);
-            targetNestScroll = updateTargetView(false, targetNestScrollId, targetNestScroll, true);
-            searchResultNestScroll = updateTargetView(true, searchResultNestScrollId, searchResultNestScroll, true);
-            searchResultScrollView = updateTargetView(true, searchResultScrollViewId, searchResultScrollView, true);
+            resolveTargetScrollView(true);
+            targetNestScroll = resolveTargetViewInPager(false, targetNestScrollId, targetNestScroll, true);
+            titleAddmoreSearchViewResultNestScroll = resolveTargetViewInPager(true, titleAddmoreSearchViewResultNestScrollId, titleAddmoreSearchViewResultNestScroll, true);
+            titleAddMoreSearchViewResultScrollView = resolveTargetViewInPager(true, titleAddmoreSearchViewResultScrollViewId, titleAddMoreSearchViewResultScrollView, true);
         }
         boolean enableAppbar;
-        if (syncAppBarExpanded && (appBarScrollTarget != null)) {
+        if (syncAppBarExpanded && (changedScrollView != null)) {
             VAppBarLayout appBar = getAppBarLayout();
             if (appBar != null) {
-                boolean scrollUp = appBarScrollTarget.canScrollVertically(-1);
-                boolean scrollDown = appBarScrollTarget.canScrollVertically(1);
+                boolean scrollUp = changedScrollView.canScrollVertically(-1);
+                boolean scrollDown = changedScrollView.canScrollVertically(1);
                 // When the list cannot scroll, or can scroll only downward (it sits at the top),
                 // the app bar is expanded; whenever it can scroll upward the bar is collapsed. The
                 // change is applied without animation.
@@ -531,7 +519,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
                 } else {
                     enableAppbar = false;
                 }
-                appBar.setExpanded(enableAppbar, false);
+                appBar.setExpandedInternal(enableAppbar, false);
             }
         }
     }
@@ -554,39 +542,33 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
         setCurBlurViewPager(pager);
         // The listener exists only if onFinishInflate found a pager, and the early return above
         // covers the case where no pager exists.
-        PagerBlurListener listener = mViewPagerBlurListener;
+        ViewPagerBlurManager listener = mViewViewPagerBlurManager;
         if (pager != null) {
-            ViewGroup oldPager = listener.pager;
+            ViewGroup oldPager = listener.viewPager;
             if (oldPager != pager) {
                 // 从旧的ViewPager上解绑
                 if (oldPager instanceof ViewPager) {
-                    // Unregisters from the ViewPager's page change listener list directly, since
-                    // the old pager may be of either pager class.
-                    ArrayList pageChangeListeners = ((ViewPager) oldPager).D;
-                    if (pageChangeListeners != null) {
-                        pageChangeListeners.remove(listener);
-                    }
+                    ((ViewPager) oldPager).removeOnPageChangeListener(listener);
                 } else if (oldPager instanceof ViewPager2) {
-                    ((ArrayList) ((ViewPager2) oldPager).c.b).remove(listener);
+                    ((ViewPager2) oldPager).unregisterOnPageChangeCallback(listener);
                 }
-                listener.scrollState = 0;
+                listener.viewPagerState = 0;
                 // Integer.MIN_VALUE marks that no page position has been seen yet.
-                listener.lastPosition = Integer.MIN_VALUE;
+                listener.previousPosition = Integer.MIN_VALUE;
                 listener.positionOffset = 0.0F;
-                listener.pixelOffset = 0;
-                listener.pageOffset = 0;
-                listener.pager = pager;
-                listener.isSearchResult = fromSearchResultToLogic;
+                listener.viewPagerWidth = 0;
+                listener.viewPager = pager;
+                listener.inSearchMode = fromSearchResultToLogic;
                 if (pager instanceof ViewPager) {
                     ((ViewPager) pager).addOnPageChangeListener(listener);
                 } else if (pager instanceof ViewPager2) {
-                    ((ArrayList) ((ViewPager2) pager).c.b).add(listener);
+                    ((ViewPager2) pager).registerOnPageChangeCallback(listener);
                 }
-                if (listener.pager != null) {
-                    int position = listener.getRestorePosition();
+                if (listener.viewPager != null) {
+                    int position = listener.selectedPosition;
                     // A negative restore position means there is nothing to restore.
                     if (position >= 0) {
-                        ViewGroup currentPager = listener.pager;
+                        ViewGroup currentPager = listener.viewPager;
                         if (currentPager instanceof ViewPager) {
                             ((ViewPager) currentPager).setCurrentItem(position);
                         } else if (currentPager instanceof ViewPager2) {
@@ -608,18 +590,18 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
     public final void updateBlurOffsets(View topAnchorBottomView, View vScrollChild) {
         CommonBlurLogic blurControl = blurLogic;
         if (vScrollChild == null || topAnchorBottomView == null) return;
-        MelriVikScrollListener fs = blurControl.scrollListener;
-        if (fs.topScrollCallback != null && fs.topScrollCallback.rect != null) {
+        MelriVikScrollListener fs = blurControl.blurController;
+        if (fs.topScrollCallback != null && fs.topScrollCallback.previousBounds != null) {
             int topSpacing = MelriVikScrollListener.getTopBlurOffset(
-                    fs.scrollCoordinator, fs.topView, fs.topView, fs.topAltView, fs.topScrollCallback.rect);
+                    fs.coordinator, fs.topView, fs.topView, fs.topAltView, fs.topScrollCallback.previousBounds);
             if (topSpacing != Integer.MIN_VALUE) {
                 // 1.添加面板模糊inset
-                LayoutUtils.applyFastScrollerPadding(fs.scrollView, new Rect(0, 0, 0, topSpacing), null);
+                CommonLayoutUtils.applyFastScrollerPadding(fs.scrollView, new Rect(0, 0, 0, topSpacing), null);
                 fs.dispatchTargetRect(fs.scrollView, new Rect(0, 0, 0, topSpacing), null);
 
                 // 2.根据滚动列表目标向上吸附滚动
                 int vFixedBottom = ViewColorUtils.getVerticalPadding(vScrollChild)[0];
-                if (!CoordinatorHelper.isWithinTolerance(vFixedBottom, topSpacing, 4.0F, fs.scrollCoordinator.checkTargetViewLayoutChangeClose)) {
+                if (!VCoordinatorLayoutUtils.isAtTarget(vFixedBottom, topSpacing, 4.0F, fs.coordinator.checkTargetViewLayoutChangeClose)) {
                     int scrollOffset;
                     // The current scroll offset is passed along so the padding change can keep the
                     // visible content in place; view types other than RecyclerView and
@@ -632,22 +614,22 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
                         scrollOffset = 0;
                     }
 
-                    LayoutUtils.mergeScrollViewPaddingTopBottom(this, vScrollChild, topSpacing, true, scrollOffset);
+                    CommonLayoutUtils.mergeScrollViewPaddingTopBottom(this, vScrollChild, topSpacing, true, scrollOffset);
                     fs.dispatchScrollOffset(vScrollChild, scrollOffset, true);
                 }
             }
         }
-        if (fs.contentCallback != null && fs.contentCallback.rect != null) {
+        if (fs.contentCallback != null && fs.contentCallback.previousBounds != null) {
             int bottomSpacing = MelriVikScrollListener.getBottomBlurOffset(
-                    fs.scrollCoordinator, fs.bottomView, fs.bottomView, fs.bottomAltView, fs.contentCallback.rect);
+                    fs.coordinator, fs.bottomView, fs.bottomView, fs.bottomAltView, fs.contentCallback.previousBounds);
             if (bottomSpacing != Integer.MIN_VALUE) {
                 // 3.添加面板模糊inset
-                LayoutUtils.applyFastScrollerPadding(fs.scrollView, null, new Rect(0, 0, 0, bottomSpacing));
+                CommonLayoutUtils.applyFastScrollerPadding(fs.scrollView, null, new Rect(0, 0, 0, bottomSpacing));
                 fs.dispatchTargetRect(fs.scrollView, null, new Rect(0, 0, 0, bottomSpacing));
 
                 // 4.根据滚动列表目标向下吸附滚动
                 int vFixedTop = ViewColorUtils.getVerticalPadding(vScrollChild)[1];
-                if (!CoordinatorHelper.isWithinTolerance(vFixedTop, bottomSpacing, 4.0F, fs.scrollCoordinator.checkTargetViewLayoutChangeClose)) {
+                if (!VCoordinatorLayoutUtils.isAtTarget(vFixedTop, bottomSpacing, 4.0F, fs.coordinator.checkTargetViewLayoutChangeClose)) {
                     int scrollOffset;
                     if (vScrollChild instanceof RecyclerView) {
                         scrollOffset = ((RecyclerView) vScrollChild).computeVerticalScrollOffset();
@@ -657,7 +639,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
                         scrollOffset = 0;
                     }
 
-                    LayoutUtils.mergeScrollViewPaddingTopBottom(this, vScrollChild, bottomSpacing, false, scrollOffset);
+                    CommonLayoutUtils.mergeScrollViewPaddingTopBottom(this, vScrollChild, bottomSpacing, false, scrollOffset);
                     fs.dispatchScrollOffset(vScrollChild, scrollOffset, false);
                 }
             }
@@ -673,7 +655,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
         if (blurLogic == null) {
             return 0;
         }
-        MelriVikScrollListener scrollListener = blurLogic.scrollListener;
+        MelriVikScrollListener scrollListener = blurLogic.blurController;
         if (scrollListener != null) {
             // 如果是vsmartrefresh,当作可以获取lastOffset
             if (scrollListener.refreshLayout instanceof VSmartRefreshLayout) {
@@ -690,7 +672,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
     public <T extends View> T getSearchView() {
         // The search view is inflated lazily on first request when search is enabled, and starts
         // INVISIBLE until search is shown.
-        if (searchViewEnabled && searchView == null) {
+        if (titleShowSearchMenu && searchView == null) {
             searchView = ViewColorUtils.inflateViewStub(getTargetTopBarView(), R.id.orginui_vcommonlayout_toptargetview_vtoobar_vsearchview_viewsub,
                     R.layout.child_top_viewstub_inflateview_vsarchview);
             searchView.setVisibility(View.INVISIBLE);
@@ -745,7 +727,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
     @Override
     public final void onAttachedToWindow() {
         // The search result anchor is hidden on attach unless search was active from the start.
-        if (!vSearchViewInSearchByStart) {
+        if (!isVSearchViewInSearchByStart) {
             ViewColorUtils.setVisibility(View.GONE, getTargetTopBarSearchViewResultAnchorBottomView());
         }
         //标题类布局会读取NestedScroll去绑定
@@ -764,21 +746,19 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
         super.onFinishInflate();
         // The pager blur listener is created only once, and only when some pager exists; later
         // pager setters return early without it.
-        if ((getTargetViewPager() != null || getTitleAddmoreSearchViewResultViewPager() != null) && mViewPagerBlurListener == null) {
-            PagerBlurListener listener = new PagerBlurListener();
-            listener.mode = ModeFactory.create(1);
-            listener.isSearchResult = false;
-            listener.adapterItems = new ArrayList<>();
-            listener.lastPosition = Integer.MIN_VALUE;
-            listener.pixelOffset = 0;
-            listener.pageOffset = 0;
-            listener.coordinator = this;
+        if ((getTargetViewPager() != null || getTitleAddmoreSearchViewResultViewPager() != null) && mViewViewPagerBlurManager == null) {
+            ViewPagerBlurManager listener = new ViewPagerBlurManager();
+            listener.inSearchMode = false;
+            listener.pageItems = new ArrayList<>();
+            listener.previousPosition = Integer.MIN_VALUE;
+            listener.viewPagerWidth = 0;
+            listener.layout = this;
             listener.context = getContext();
-            mViewPagerBlurListener = listener;
+            mViewViewPagerBlurManager = listener;
             switchBlurViewPager(isSearchActive());
         }
         //绑定tabrlaoyout的顶部bar和topbar的底部一起滑动
-        LayoutUtils.bindTargetBarLayout(true, getTargetTopBarAnchorBottomViewId(), getTargetTopBarAnchorBottomViewFlag(), this);
+        CommonLayoutUtils.bindTargetBarLayout(true, getTargetTopBarAnchorBottomViewId(), getTargetTopBarAnchorBottomViewFlag(), this);
 
         //Tabylout绑定Toolbar Layout Changed
         if (getVToolbar() != null) {
@@ -796,13 +776,13 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
         }
         layoutMeasured = true;
 
-        LayoutUtils.bindTargetBarLayout(false, getTargetBottomBarAnchorTopViewId(), getTargetBottomBarAnchorTopViewFlag(), this);
-        LayoutUtils.bindTargetBarLayout(true, getTargetTopBarSearchViewResultAnchorBottomViewId(), getTargetTopBarAnchorBottomViewFlag(), this);
+        CommonLayoutUtils.bindTargetBarLayout(false, getTargetBottomBarAnchorTopViewId(), getTargetBottomBarAnchorTopViewFlag(), this);
+        CommonLayoutUtils.bindTargetBarLayout(true, getTargetTopBarSearchViewResultAnchorBottomViewId(), getTargetTopBarAnchorBottomViewFlag(), this);
 
         Context context = this.mContext;
         final CommonBlurLogic logic = blurLogic;
-        logic.loadResources(context);
-        logic.bindCoordinator(this);
+        logic.bindTargetViews(context);
+        logic.registerCoordinator(this);
         // 首次绑定需要通知到绑定界面状态
         updateBlurTargets(getCurBlurTargetNestScroll(), getCurBlurTargetScrollView(), getTargetTopBarAnchorBottomView(), getTargetBottomBarAnchorTopView(), false, false);
 
@@ -871,7 +851,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
     }
 
     public <T> void setTitleAddMoreSearchViewResultViewPagerAdapterItems(List<T> items) {
-        if (mViewPagerBlurListener == null) {
+        if (mViewViewPagerBlurManager == null) {
             return;
         }
         CompatUtils.replaceAll(mTitleAddMoreSearchViewResultAdapterItems, (List) items);
@@ -891,34 +871,34 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
     @Deprecated
     public void setVSearchViewInSearch(boolean inSearch) {
         int titleAddMoreViewType = getTitleAddMoreViewType();
-        boolean searchEnabled = this.searchViewEnabled;
+        boolean searchEnabled = this.titleShowSearchMenu;
         // Acts only when search is possible and the requested state differs from the current end
         // state, so repeated calls with the same value do nothing.
-        if ((titleAddMoreViewType == 1 || searchEnabled) && vSearchViewInSearchByEnd != inSearch) {
+        if ((titleAddMoreViewType == 1 || searchEnabled) && isVSearchViewInSearchByEnd != inSearch) {
             setTag(com.torviria.widget.vcoordinatorlayout.R.id.torviria_vcoordinatorlayout_vsearchview_active_rom14_0, inSearch);
             setIsVSearchViewInSearchByEnd(inSearch);
             switchBlurViewPager(inSearch);
             View nestScroll;
             if (inSearch) {
-                nestScroll = updateTargetView(true, searchResultNestScrollId, searchResultNestScroll, true);
-                searchResultNestScroll = nestScroll;
+                nestScroll = resolveTargetViewInPager(true, titleAddmoreSearchViewResultNestScrollId, titleAddmoreSearchViewResultNestScroll, true);
+                titleAddmoreSearchViewResultNestScroll = nestScroll;
             } else {
-                nestScroll = updateTargetView(false, targetNestScrollId, targetNestScroll, true);
+                nestScroll = resolveTargetViewInPager(false, targetNestScrollId, targetNestScroll, true);
                 targetNestScroll = nestScroll;
             }
             View scrollView;
             if (inSearch) {
-                scrollView = updateTargetView(true, searchResultScrollViewId, searchResultScrollView, true);
-                searchResultScrollView = scrollView;
+                scrollView = resolveTargetViewInPager(true, titleAddmoreSearchViewResultScrollViewId, titleAddMoreSearchViewResultScrollView, true);
+                titleAddMoreSearchViewResultScrollView = scrollView;
             } else {
-                scrollView = updateTargetScrollView(true);
+                scrollView = resolveTargetScrollView(true);
             }
             View topAnchorView = inSearch ? getTargetTopBarSearchViewResultAnchorBottomView() : getTargetTopBarAnchorBottomView();
             View bottomAnchorTopView = getTargetBottomBarAnchorTopView();
             int currentAddMoreViewType = getTitleAddMoreViewType();
             // This start-state block runs before updateBlurTargets so the anchor and bottom blur
             // alpha are set before the new targets are bound.
-            if ((currentAddMoreViewType == 1 || searchEnabled) && vSearchViewInSearchByStart != inSearch) {
+            if ((currentAddMoreViewType == 1 || searchEnabled) && isVSearchViewInSearchByStart != inSearch) {
                 setTag(com.torviria.widget.vcoordinatorlayout.R.id.torviria_vcoordinatorlayout_vsearchview_active_rom14_0,
                         Boolean.valueOf(inSearch));
                 setIsVSearchViewInSearchByStart(inSearch);
@@ -941,7 +921,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Nest
     }
 
     public <T> void setViewPagerAdapterItems(List<T> items) {
-        if (mViewPagerBlurListener == null) {
+        if (mViewViewPagerBlurManager == null) {
             return;
         }
         CompatUtils.replaceAll(mViewPagerAdapterItems, (List) items);

@@ -1,6 +1,5 @@
 package com.torviria.widget.search;
 
-import ui.edittext.stroke.FocusChangeListener;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -80,13 +79,18 @@ public class VSearchEditText extends EditText {
     @SuppressLint({"RestrictedApi"})
     public VSearchEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        FocusChangeListener focusChangeListener = new FocusChangeListener(3, this);
+        // Losing focus scrolls the text back to its end, after the focus change is handled.
+        View.OnFocusChangeListener focusChangeListener = (v, hasFocus) -> {
+            if (!hasFocus) {
+                post(this::scrollToTextEnd);
+            }
+        };
         // On a pad, a pixel text size from resources replaces whatever size the attributes set,
         // and with the custom style it also rebuilds the gradient.
-        if (ViewFinder.isPad()) {
+        if (ViewFinder.isTablet()) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewFinder.getDimensionPixelSize(mContext, R.dimen.torviria_search_view_edit_text_size_pad_rom16_0));
         }
-        boolean supported = DisplayUtils.supportsCustomStyle(mContext);
+        boolean supported = DisplayUtils.isRom16Style(mContext);
         useCustomStyle = supported;
         // The end-padding adjustment and the focus listener are both on only when the custom style
         // is supported, so both depend on a single check made once here.

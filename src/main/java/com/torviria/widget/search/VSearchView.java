@@ -530,7 +530,7 @@ public class VSearchView extends RelativeLayout implements SearchBarApi {
         // The search state is reset on every attach and dismissed on every detach, so a
         // re-attached view always starts out reset.
         super.onAttachedToWindow();
-        delegate.resetSearch();
+        delegate.resetSearch(false);
     }
 
     @Override
@@ -555,7 +555,7 @@ public class VSearchView extends RelativeLayout implements SearchBarApi {
         super.onDraw(canvas);
         // The delegate draws after the layout's own content, so its drawing appears above that
         // content.
-        delegate.drawForeground(canvas);
+        delegate.drawContent(canvas);
     }
 
     @Override
@@ -575,6 +575,6 @@ public class VSearchView extends RelativeLayout implements SearchBarApi {
     public final void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
         // The raw window visibility constant is passed straight to the delegate.
-        delegate.setShadowAlpha2(visibility);
+        delegate.updateState(visibility);
     }
 }

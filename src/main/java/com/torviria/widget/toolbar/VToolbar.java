@@ -42,6 +42,7 @@ public class VToolbar extends Toolbar {
 
     private Drawable navigationIcon;
     private boolean editMode;
+    private boolean collapsingEnable;
     private boolean editOnlyShowNumber;
     private boolean titleDividerVisible;
     private boolean useOSBackground;
@@ -51,6 +52,7 @@ public class VToolbar extends Toolbar {
     private int blurContentType;
     private float blurAlpha = 1f;
     private OnMenuItemClickListener menuItemClickListener;
+    private boolean interceptTouchEvent;
 
     public VToolbar(Context context) {
         this(context, null);
@@ -163,6 +165,42 @@ public class VToolbar extends Toolbar {
     @Override
     public void setTitle(CharSequence title) {
         titleView.setText(title);
+        // null while appcompat's constructor sets a title from XML, before this class's fields
+        if (titleCallbacks != null) {
+            for (androidx.appcompat.widget.TitleCallBack callback : new java.util.ArrayList<>(titleCallbacks)) {
+                callback.onTitleTextChanged(title);
+            }
+        }
+    }
+
+    @Override
+    public void setSubtitle(CharSequence subtitle) {
+        super.setSubtitle(subtitle);
+        // null while appcompat's constructor sets a title from XML, before this class's fields
+        if (titleCallbacks != null) {
+            for (androidx.appcompat.widget.TitleCallBack callback : new java.util.ArrayList<>(titleCallbacks)) {
+                callback.onSubtitleTextChanged(subtitle);
+            }
+        }
+    }
+
+    /** The subtitle's text view (appcompat makes it on the first non-empty subtitle), or null. */
+    public TextView getSubtitleTextView() {
+        Object view = app.util2.ReflectUtils.getFieldValue(this, "mSubtitleTextView");
+        return view instanceof TextView ? (TextView) view : null;
+    }
+
+    /** The bar's search menu item view; this bar lays out no search item, so null. */
+    public View getSearchMenuView() {
+        return null;
+    }
+
+    /**
+     * Set by a collapsing toolbar layout that draws this bar's title itself as the app bar
+     * collapses (it hides the bar's own title views).
+     */
+    public void setCollapsingEnable(boolean enable) {
+        collapsingEnable = enable;
     }
 
     @Override
@@ -208,6 +246,35 @@ public class VToolbar extends Toolbar {
     }
 
     public void setHighlightVisibility(boolean visible) {
+    }
+
+    /** Alpha of the divider under the title (the scroll position fades it in where there is no blur). */
+    public void setTitleDividerAlpha(float alpha) {
+        dividerPaint.setAlpha((int) (0x1F * Math.max(0f, Math.min(1f, alpha))));
+        invalidate();
+    }
+
+    // ---- title callbacks (the views that follow the bar: collapsing layouts, the about page)
+
+    private final java.util.List<androidx.appcompat.widget.TitleCallBack> titleCallbacks = new java.util.ArrayList<>();
+
+    /** Registers a callback told of the bar's size (b(width, height)); notify tells it the current size at once. */
+    public void addTitleCallBack(androidx.appcompat.widget.TitleCallBack callback, boolean notify) {
+        if (callback == null || titleCallbacks.contains(callback)) {
+            return;
+        }
+        titleCallbacks.add(callback);
+        if (notify && getHeight() > 0) {
+            callback.onToolbarSizeChanged(getWidth(), getHeight());
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        for (androidx.appcompat.widget.TitleCallBack callback : new java.util.ArrayList<>(titleCallbacks)) {
+            callback.onToolbarSizeChanged(w, h);
+        }
     }
 
     /** Whether the title animates (moves) as the bar collapses; the compact bar keeps it still. */
@@ -365,6 +432,62 @@ public class VToolbar extends Toolbar {
         }
     }
 
+    /**
+     * The ids of the menu items laid out after the first expanded action view in the menu (empty
+     * when no action view is expanded).
+     */
+    public java.util.List<Integer> getActiveActionViewEndItemIds() {
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        ActionMenuView menuView = getMenuLayout();
+        if (menuView == null) {
+            return ids;
+        }
+        boolean afterActionView = false;
+        for (int i = 0; i < menuView.getChildCount(); i++) {
+            View child = menuView.getChildAt(i);
+            if (!(child instanceof ActionMenuItemView)) {
+                afterActionView = true;
+            } else if (afterActionView && ((ActionMenuItemView) child).getItemData() != null) {
+                ids.add(((ActionMenuItemView) child).getItemData().getItemId());
+            }
+        }
+        return ids;
+    }
+
+    /** Width and height of the bar's icon menu items (the search icon is one): the first laid out, else 0, 0. */
+    public int[] getVToolBarSearchIconWidthHeight() {
+        ActionMenuView menuView = getMenuLayout();
+        if (menuView != null) {
+            for (int i = 0; i < menuView.getChildCount(); i++) {
+                View child = menuView.getChildAt(i);
+                if (child instanceof ActionMenuItemView && child.getVisibility() == View.VISIBLE) {
+                    return new int[]{child.getWidth(), child.getHeight()};
+                }
+            }
+        }
+        return new int[]{0, 0};
+    }
+
+    public int getVToolBarSearchIconSize() {
+        int[] size = getVToolBarSearchIconWidthHeight();
+        return Math.max(size[0], size[1]);
+    }
+
+    /** While set, the bar takes every touch itself: its buttons and menu items get none. */
+    public void setIsInterceptTouchEvent(boolean intercept) {
+        interceptTouchEvent = intercept;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        return interceptTouchEvent || super.onInterceptTouchEvent(ev);
+    }
+
+    /** Edit mode switches at once here ({@link #setEditMode}): no switch animation ever runs. */
+    public boolean isSwitchModeAnimationRunning() {
+        return false;
+    }
+
     public ActionMenuView getMenuLayout() {
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) instanceof ActionMenuView) {
@@ -394,6 +517,15 @@ public class VToolbar extends Toolbar {
         if (bg != null) {
             bg.mutate().setAlpha((int) (255 * Math.max(0f, Math.min(1f, alpha))));
         }
+    }
+
+    /** Whether the blurred background took: this platform has no blur renderer, so never. */
+    public boolean isBlurSuccess() {
+        return false;
+    }
+
+    public void setCustomVToolBarBackground(Drawable background) {
+        setBackground(background);
     }
 
     public void setVToolbarBlureContentType(int type) {
@@ -503,8 +635,40 @@ public class VToolbar extends Toolbar {
         return location[0] == 0;
     }
 
+    private boolean cardStyle;
+
     /** The bar heads a card-style page (rounded content cards). */
     public boolean isCardStyle() {
-        return false;
+        return cardStyle;
+    }
+
+    public void setCardStyle(boolean cardStyle) {
+        this.cardStyle = cardStyle;
+    }
+
+    // ---- breakpoints
+
+    private View breakPointParentView;
+    private final View.OnLayoutChangeListener breakPointLayoutListener =
+            (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+                if (right - left != oldRight - oldLeft) {
+                    requestLayout();
+                }
+            };
+
+    /**
+     * Follows the width of the given view (the page's layout root, e.g. VCommonLayoutCoordinator):
+     * the toolbar lays itself out again when that width changes. The listener moves from the old
+     * view to the new one.
+     */
+    public void resetFilterBreakPoint_bindNewViewLayoutChange(View view) {
+        if (view == null || view == breakPointParentView) {
+            return;
+        }
+        if (breakPointParentView != null) {
+            breakPointParentView.removeOnLayoutChangeListener(breakPointLayoutListener);
+        }
+        breakPointParentView = view;
+        view.addOnLayoutChangeListener(breakPointLayoutListener);
     }
 }

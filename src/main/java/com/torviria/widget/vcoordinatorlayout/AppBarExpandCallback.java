@@ -17,6 +17,6 @@ public final class AppBarExpandCallback implements AnimationEndListener {
    @Override
    public final void onAnimationEnd(SpringAnimation animation, boolean canceled) {
       VAppBarLayout.Behavior target = this.behavior;
-      target.onOffsetAnimationEnd(this.offset, this.appBarLayout);
+      target.finishOffsetChange(this.offset, this.appBarLayout);
    }
 }

@@ -28,6 +28,6 @@ public final class AppBarOffsetAnimator implements BlankUpdateListener {
       CoordinatorLayout parent = this.coordinatorLayout;
       VAppBarLayout child = this.appBarLayout;
       // The widest possible bounds mean the animated offset is applied without clamping.
-      target.setHeaderTopBottomOffset(parent, child, offset, Integer.MIN_VALUE, Integer.MAX_VALUE);
+      target.setHeaderOffsetClamped(parent, child, offset, Integer.MIN_VALUE, Integer.MAX_VALUE);
    }
 }

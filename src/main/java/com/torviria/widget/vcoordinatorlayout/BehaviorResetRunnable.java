@@ -10,6 +10,6 @@ public final class BehaviorResetRunnable implements Runnable {
    @Override
    public final void run() {
       VAppBarLayout.Behavior target = this.behavior;
-      target.resetDone = true;
+      target.dragExpanded = true;
    }
 }

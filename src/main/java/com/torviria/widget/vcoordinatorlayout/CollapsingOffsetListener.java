@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator;
 import androidx.preference.s_2;
 
 import app.appbar.AppBarOffsetListener;
-import app.appbar.CollapsingTextHelper;
+import textcollapse.CollapsingTextHelper;
 import app.collapse.DebugConfig;
 import app.ui.text.LayoutUtils;
 
@@ -58,17 +58,17 @@ public final class CollapsingOffsetListener implements AppBarOffsetListener {
     for (int i = 0, childCount = collapsingToolbarLayout.getChildCount(); i < childCount; i++) {
       View child = collapsingToolbarLayout.getChildAt(i);
       VCollapsingToolbarLayout.LayoutParams lp = (VCollapsingToolbarLayout.LayoutParams) child.getLayoutParams();
-      ChildViewHelper offsetHelper = ChildViewHelper.forView(child);
+      ChildViewHelper offsetHelper = ChildViewHelper.obtain(child);
       switch (lp.collapseMode) {
         case 1: // 固定
 	  // Pinned children move down by as much as the bar moves up, but never below their own offset
 	  // from the bottom. For example, offset -120 with a limit of 80 gives 80.
-	  offsetHelper.setVerticalOffset(LayoutUtils.clampInt(-verticalOffset, 0, collapsingToolbarLayout.getChildOffsetFromBottom(child)));
+	  offsetHelper.setTopAndBottomOffset(LayoutUtils.clampInt(-verticalOffset, 0, collapsingToolbarLayout.getChildOffsetFromBottom(child)));
           break;
         case 2: // 视差
 	  // Parallax children move by a share of the offset. For example, offset -100 with multiplier
 	  // 0.5 gives 50.
-	  offsetHelper.setVerticalOffset(Math.round(-verticalOffset * lp.collapseParallaxMultiplier));
+	  offsetHelper.setTopAndBottomOffset(Math.round(-verticalOffset * lp.collapseParallaxMultiplier));
           break;
           default:
       }
@@ -109,7 +109,7 @@ public final class CollapsingOffsetListener implements AppBarOffsetListener {
     final float offsetFraction = Math.abs(verticalOffset) / ( float ) expandRange;
     VCollapsingToolbarLayout textHelperView = collapsingTextHelper.view;
     if (textHelperView.collapseEnabled) {
-      float expansionFraction = LayoutUtils.clamp(offsetFraction, 0.0F, 1.0F);
+      float expansionFraction = LayoutUtils.clampFloat(offsetFraction, 0.0F, 1.0F);
       // An unchanged fraction skips all bounds, paint and blend work, so repeated offsets cost
       // nothing.
       if (expansionFraction != collapsingTextHelper.expandedFraction) {
@@ -161,7 +161,7 @@ public final class CollapsingOffsetListener implements AppBarOffsetListener {
           textBlendFraction = expansionFraction;
         }
         float remainingFraction = 1.0F - expansionFraction;
-        LinearInterpolator linearInterpolator = MotionUtils.LINEAR_INTERPOLATOR;
+        LinearInterpolator linearInterpolator = MotionUtils.linearInterpolator;
         collapsingTextHelper.collapsedTextBlend = 1.0F - MotionUtils.lerp(0.0F, 1.0F, remainingFraction, linearInterpolator);
         textHelperView.postInvalidateOnAnimation();
         collapsingTextHelper.expandedTextBlend = MotionUtils.lerp(1.0F, 0.0F, expansionFraction, linearInterpolator);
@@ -180,11 +180,11 @@ public final class CollapsingOffsetListener implements AppBarOffsetListener {
         } else {
           textPaint.setColor(collapsingTextHelper.getCurrentColor(collapsedTextColor));
         }
-        ColorStateList collapsedSubtitleColor = collapsingTextHelper.collapsedSubtitleColor;
-        ColorStateList expandedSubtitleColor = collapsingTextHelper.expandedSubtitleColor;
+        ColorStateList collapsedSubtitleColor = collapsingTextHelper.collapsedSubtitleTextColor;
+        ColorStateList expandedSubtitleColor = collapsingTextHelper.expandedSubtitleTextColor;
         Paint subtitlePaint = collapsingTextHelper.subtitlePaint;
         if (collapsedSubtitleColor != expandedSubtitleColor) {
-          subtitlePaint.setColor(CollapsingTextHelper.blendColors(textBlendFraction, collapsingTextHelper.getCurrentColor(expandedSubtitleColor), collapsingTextHelper.getCurrentColor(collapsingTextHelper.collapsedSubtitleColor)));
+          subtitlePaint.setColor(CollapsingTextHelper.blendColors(textBlendFraction, collapsingTextHelper.getCurrentColor(expandedSubtitleColor), collapsingTextHelper.getCurrentColor(collapsingTextHelper.collapsedSubtitleTextColor)));
         } else {
           subtitlePaint.setColor(collapsingTextHelper.getCurrentColor(collapsedSubtitleColor));
         }
@@ -235,12 +235,12 @@ public final class CollapsingOffsetListener implements AppBarOffsetListener {
 
     // Toolbar and pin-child following only happens with bottom pin gravity. Any other gravity
     // returns here and also skips the invalidate at the end.
-    if (collapsingToolbarLayout.pinGravity != Gravity.BOTTOM) {
+    if (collapsingToolbarLayout.childViewPinGravity != Gravity.BOTTOM) {
       return;
     }
     if (collapsingToolbarLayout.getVToolbar() != null) {
       // 内部的toolbar跟随偏移
-      float offsetYDelt = VCollapsingToolbarLayout.getCollapsingOffsetDelta(collapsingToolbarLayout);
+      float offsetYDelt = VCollapsingToolbarLayout.getVToolbarOffsetYDelta(collapsingToolbarLayout);
       float vtoolbarOffsetY;
       // A positive percent holds the toolbar at the full range. Otherwise it rises with the
       // offset; for example, range 200 and offset -50 give 150.
@@ -303,9 +303,8 @@ public final class CollapsingOffsetListener implements AppBarOffsetListener {
     if(Float.isNaN(collapsingToolbarLayout.offsetPercent)) {
       return;
     }
-    // The title position is updated before the final mode 0 pass, so children see it at settle
-    // time.
-    VCollapsingToolbarLayout.updateToolbarTitlePosition(collapsingToolbarLayout);
+    // The title position was updated here before the final mode 0 pass (updateToolbarTitlePosition,
+    // waiting in VCollapsingToolbarLayoutPending on the toolbar's own collapsing title views).
     VCoordinatorLayoutUtils.applyCollapsingPercent(collapsingToolbarLayout, collapsingToolbarLayout.offsetPercent, 0);
   }
 }

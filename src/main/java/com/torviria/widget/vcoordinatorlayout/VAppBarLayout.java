@@ -26,8 +26,9 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.view.i_2;
+import androidx.core.view.NestedScrollingChild;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 import androidx.preference.s_2;
 
 import app.anim.AnimationTracker;
@@ -36,7 +37,6 @@ import app.anim.SpringAnimation;
 import app.appbar.AppBarOffsetListener;
 import app.collapse.DebugConfig;
 import app.config.FeatureConfig;
-import app.dispatch2.DelegateHolder;
 import app.grid.ResponsiveState;
 import app.grid2.GridCell;
 import app.grid2.GridOp;
@@ -49,7 +49,6 @@ import app.util.ViewFinder;
 import ui.animator.AnimatorCache;
 import ui.parcel.UiState;
 import util.LogFormatter;
-import v1.AccessibilityActionCompat;
 
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.KeepStateHandler;
@@ -60,9 +59,9 @@ import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.vcoordinatorlayout.behavior.VAppBarLayoutBehavior;
 import com.torviria.widget.vcoordinatorlayout.behavior.VScrollingViewBehavior;
 import com.torviria.widget.vcoordinatorlayout.info.VAppbarLayoutSavedState;
+import com.torviria.widget.vcoordinatorlayout.resources.AppBarOverscroll;
 import com.torviria.widget.vcoordinatorlayout.resources.HeaderBehavior;
 import com.torviria.widget.vcoordinatorlayout.resources.StateListAnimatorUtils;
-import com.vivo.walkietalkie.biz_common.data.EditDao;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -81,11 +80,12 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     public boolean liftableOverrideEnabled;
     public boolean liftable;
     public boolean lifted;
+    public boolean customBackground;
     public int[] drawableStateArray;
     public Drawable statusBarForeground;
     public VCollapsingToolbarLayout collapsingToolbar;
-    public EditDao editDao;
-    public VAppBarLayoutBehavior behavior;
+    public AppBarOverscroll appBarOverscroll;
+    public Behavior behavior;
     public VCoordinatorLayout vCoordinatorLayout;
     /**
      * Integer.MIN_VALUE means no offset has been dispatched yet, so the first
@@ -163,13 +163,13 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         keepStateActive = false;
         LogUtils.logInfo("VAppBarLayout", "VAppBarLayout: vtoolbar_6.1.0.7-Mon PM 2026-03-09 17:38:58.529 CST +0800");
         Context context1 = getContext();
-        DisplayUtils.init(context1);
-        responsiveState = DisplayUtils.computeResponsiveState(getContext());
+        DisplayUtils.initRomVersion(context1);
+        responsiveState = DisplayUtils.getResponsiveState(getContext());
         Context context2 = getContext();
         // Computed once here. onConfigurationChanged does not recompute it, only
         // setScrollTwiceExpandedTitle changes it.
         scrollTwiceExpandedTitle = FeatureConfig.isTwiceExpandedTitleSupported() && !DisplayUtils.isPadDevice(context2)
-                ? DisplayUtils.isWidthBelowDp(context2, 5.0F) : false;
+                ? DisplayUtils.isOsVersionAtLeast(context2, 5.0F) : false;
         setOrientation(1);
         // Outlines come from bounds rather than the background, so elevation shadows still cast
         // when the background has no outline.
@@ -190,6 +190,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         TypedArray obtainStyledAttributes2 = context1.obtainStyledAttributes(attributeSet, R.styleable.VAppBarLayout, i, defStyleRes);
         Drawable drawable = obtainStyledAttributes2.getDrawable(R.styleable.VAppBarLayout_android_background);
         setBackground(drawable);
+        // an XML background stays: the toolbar's background callbacks leave it alone
+        customBackground = drawable != null;
         boolean isColorBackground = getBackground() instanceof ColorDrawable;
         if (obtainStyledAttributes2.hasValue(R.styleable.VAppBarLayout_vexpanded)) {
             // keepStateAction -1 marks the pending action with bit 64, so the initial state from
@@ -582,8 +584,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
      * The behavior is cached only once the attached one is a HeaderBehavior. Until then each call
      * rechecks the params.
      */
-    public VAppBarLayoutBehavior getVAppbarBehavior() {
-        VAppBarLayoutBehavior vAppBarLayoutBehavior = this.behavior;
+    public Behavior getVAppbarBehavior() {
+        Behavior vAppBarLayoutBehavior = this.behavior;
         if (vAppBarLayoutBehavior != null) {
             return vAppBarLayoutBehavior;
         }
@@ -592,10 +594,10 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             return null;
         }
         CoordinatorLayout.Behavior attachedBehavior = ((CoordinatorLayout.LayoutParams) layoutParams).getBehavior();
-        if (!(attachedBehavior instanceof HeaderBehavior)) {
+        if (!(attachedBehavior instanceof Behavior)) {
             return null;
         }
-        return this.behavior = (VAppBarLayoutBehavior) attachedBehavior;
+        return this.behavior = (Behavior) attachedBehavior;
     }
 
     /**
@@ -767,7 +769,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         for (int i = 0; i < sizeOrZero; i++) {
             AppBarOffsetListener appBarOffsetListener = (AppBarOffsetListener) CompatUtils.getListItem(i, offsetListeners);
             if (appBarOffsetListener != null) {
-                appBarOffsetListener.onOffsetChangedEnd();
+                appBarOffsetListener.onDragEnd();
             }
         }
     }
@@ -785,7 +787,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        responsiveState = DisplayUtils.computeResponsiveState(getContext());
+        responsiveState = DisplayUtils.getResponsiveState(getContext());
     }
 
     /**
@@ -971,7 +973,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             GridOp gridOp = uiState.gridOp;
             if (gridOp != null) {
                 int sameDeviceType = uiState.deviceType == getResponsiveState().deviceType ? 1 : 0;
-                int displayFlag = DisplayUtils.toDisplayFlag(getResponsiveState().displayFlag);
+                int displayFlag = getResponsiveState().displayMode;
                 int sameDisplayFlag = uiState.displayFlag == displayFlag ? 1 : 0;
                 int sameWindowStatus = uiState.windowStatus == getResponsiveState().windowStatus ? 1 : 0;
                 int breakPointHeightDimenKeepCollapsed = getVCoordinatorLayout().getBreakPointHeightDimenKeepCollapsed();
@@ -1017,7 +1019,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                     } else if (breakPointHeightDimenKeepCollapsed != 0 || breakPointKeepWidthLevelCollapsed != 0) {
                         // Collapse is forced only when both the grid margin and the width level
                         // are under their breakpoints.
-                        if (gridOp.gridLayout.margin < breakPointHeightDimenKeepCollapsed
+                        if (gridOp.gridLayout.windowHeight < breakPointHeightDimenKeepCollapsed
                                 && gridOp.breakPoint.level < breakPointKeepWidthLevelCollapsed) {
                             setMustKeepAppBarStateByDeviceStateCollapsed(true);
                         } else {
@@ -1030,7 +1032,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             }
         } else {
             LogUtils.logInfo("VAppBarLayout", "refreshLandCollapsing: forceRefresh = " + forceRefresh);
-            int displayFlag = DisplayUtils.toDisplayFlag(getResponsiveState().displayFlag);
+            int displayFlag = getResponsiveState().displayMode;
             int sameDeviceType = uiState.deviceType == getResponsiveState().deviceType ? 1 : 0;
             int sameDisplayFlag = uiState.displayFlag == displayFlag ? 1 : 0;
             int sameWindowStatus = uiState.windowStatus == getResponsiveState().windowStatus ? 1 : 0;
@@ -1467,10 +1469,19 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         return view != null && (view.canScrollVertically(-1) || view.getScrollY() > 0);
     }
 
+    /**
+     * A child's compress-on-scroll effect (vlayout_scrollEffect 1): the child's rect in the bar and
+     * the clip that hides the part slid under the bar, reused on every offset change.
+     */
+    public static final class ScrollEffect {
+        public final Rect relativeRect = new Rect();
+        public final Rect clipRect = new Rect();
+    }
+
     public static class LayoutParams extends VBlurLinearLayout.LayoutParams {
         public int scrollFlags;
         public boolean followAppbarLayoutBg;
-        public DelegateHolder scrollEffect;
+        public ScrollEffect scrollEffect;
         public Interpolator scrollInterpolator;
 
         /**
@@ -1486,7 +1497,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             // Only scrollEffect value 1 creates a holder. setHeaderOffsetClamped reads its target
             // and extra as Rects.
             scrollEffect = obtainStyledAttributes.getInt(R.styleable.VAppBarLayout_Layout_vlayout_scrollEffect, 0) != 1
-                    ? null : new DelegateHolder(8);
+                    ? null : new ScrollEffect();
             if (obtainStyledAttributes.hasValue(R.styleable.VAppBarLayout_Layout_vlayout_scrollInterpolator)) {
                 scrollInterpolator = AnimationUtils.loadInterpolator(context,
                         obtainStyledAttributes.getResourceId(R.styleable.VAppBarLayout_Layout_vlayout_scrollInterpolator, 0));
@@ -1513,7 +1524,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         }
     }
 
-    public static class Behavior<T extends VAppBarLayout> extends HeaderBehavior<T> {
+    public static class Behavior<T extends VAppBarLayout> extends HeaderBehavior<VAppBarLayout> {
         public int offsetDelta;
         public VAppbarLayoutSavedState savedState;
         public FloatHolder offsetHolder;
@@ -1546,7 +1557,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             int childCount = coordinatorLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = coordinatorLayout.getChildAt(i);
-                if (childAt instanceof i_2 || childAt instanceof ListView || childAt instanceof ScrollView) {
+                if (childAt instanceof NestedScrollingChild || childAt instanceof ListView || childAt instanceof ScrollView) {
                     return childAt;
                 }
             }
@@ -1557,7 +1568,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             if (view == null) {
                 return null;
             }
-            return "" + ViewColorUtils.getTagValue(ViewFinder.getIdResourceId(view.getContext(), "view_cache_test_tag"), view, null);
+            return "" + ViewColorUtils.getTag(ViewFinder.getIdResourceId(view.getContext(), "view_cache_test_tag"), view, null);
         }
 
         public static void updateLiftedForOffset(CoordinatorLayout coordinatorLayout, VAppBarLayout vAppBarLayout, int offset,
@@ -1611,7 +1622,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             // first match.
             if (!forceJump) {
                 if (changed) {
-                    List dependents = coordinatorLayout.j(vAppBarLayout);
+                    List dependents = coordinatorLayout.getDependents(vAppBarLayout);
                     int size = dependents.size();
                     for (; i < size; i++) {
                         CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) dependents.get(i))
@@ -1636,12 +1647,12 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
          * is the total range.
          */
         @Override
-        public final int getMinHeaderOffset(View view) {
+        public final int getMinHeaderOffset(VAppBarLayout view) {
             return -((VAppBarLayout) view).getDownScrollRange();
         }
 
         @Override
-        public final int getHeaderHeight(View view) {
+        public final int getHeaderHeight(VAppBarLayout view) {
             return ((VAppBarLayout) view).getTotalScrollRange();
         }
 
@@ -1658,12 +1669,12 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
          * Flings are blocked whenever the bar is keeping its state.
          */
         @Override
-        public final boolean isFlingBlocked(View view) {
+        public final boolean isFlingBlocked(VAppBarLayout view) {
             return ((VAppBarLayout) view).isKeepingAppBarState();
         }
 
         @Override
-        public final void onFlingFinished(CoordinatorLayout coordinatorLayout, View view) {
+        public final void onFlingFinished(CoordinatorLayout coordinatorLayout, VAppBarLayout view) {
             VAppBarLayout vAppBarLayout = (VAppBarLayout) view;
             if (DebugConfig.DEBUG) {
                 StringBuffer stringBuffer = new StringBuffer();
@@ -1709,8 +1720,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                         ";", stringBuffer, "durationSec  = ").append(durationSec).append(";").toString()).append("velocity  = 0.0;")
                         .append(";\u3010isExpanded = " + getTopAndBottomOffset() + "," + vAppBarLayout.getTotalScrollRange()
                         + ";currentOffset = " + vAppBarLayout.getCurrentOffset() + ";\u3011")
-                        .append("->animateOffsetTo: offset = " + offset + ";"),
-                        null);
+                        .append("->animateOffsetTo: offset = " + offset + ";"));
             }
             // While the bar is pulled past 0, the animation is cancelled. Only a collapse with
             // keepStateAction 1 is retried, 20 ms later through AnimateOffsetRunnable. Other
@@ -1718,8 +1728,9 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             if (getTopAndBottomOffset() > 0) {
                 cancelOffsetAnimation();
                 if (offset < 0 && keepStateAction == 1) {
-                    coordinatorLayout.postDelayed(new AnimateOffsetRunnable(this, coordinatorLayout, vAppBarLayout, offset,
-                            durationSec, keepStateAction), 20L);
+                    float retryDurationSec = durationSec;
+                    coordinatorLayout.postDelayed(() -> animateOffsetWithSpring(coordinatorLayout, vAppBarLayout, offset,
+                            retryDurationSec, keepStateAction), 20L);
                 }
                 return;
             }
@@ -2139,7 +2150,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             for (; i < sizeOrZero; i++) {
                 AppBarOffsetListener appBarOffsetListener = (AppBarOffsetListener) CompatUtils.getListItem(i, vAppBarLayout.offsetListeners);
                 if (appBarOffsetListener != null) {
-                    appBarOffsetListener.onOffsetChangedStart();
+                    appBarOffsetListener.onDragStart();
                 }
             }
             return started;
@@ -2167,7 +2178,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             // 60 ms. If a fling was active, the flag is cleared and the method ends: no snap and
             // no offset-end dispatch.
             if (scrollTwiceExpandedTitle && upDragByTwiceExpanded) {
-                vAppBarLayout.postDelayed(new RecyclerViewBlurApplyRunnable(this), 60L);
+                vAppBarLayout.postDelayed(new BehaviorResetRunnable(this), 60L);
                 if (activeFlingByTwiceExpanded) {
                     activeFlingByTwiceExpanded = false;
                     return;
@@ -2271,13 +2282,13 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                         for (int i = 0; i < vAppBarLayout.getChildCount(); i++) {
                             View childAt = vAppBarLayout.getChildAt(i);
                             LayoutParams layoutParams = (LayoutParams) childAt.getLayoutParams();
-                            DelegateHolder scrollEffect = layoutParams.scrollEffect;
+                            ScrollEffect scrollEffect = layoutParams.scrollEffect;
                             // Only children with a scroll effect and bit 1 get the
                             // translate-and-clip treatment. setHeaderOffsetClamped casts the
                             // holder's target and extra to Rect.
                             if (scrollEffect != null && (layoutParams.scrollFlags & 1) != 0) {
                                 float offset = getTopAndBottomOffset();
-                                Rect relativeRect = (Rect) scrollEffect.target;
+                                Rect relativeRect = scrollEffect.relativeRect;
                                 childAt.getDrawingRect(relativeRect);
                                 vAppBarLayout.offsetDescendantRectToMyCoords(childAt, relativeRect);
                                 // The child rect is taken in this layout's coordinates, minus the
@@ -2295,7 +2306,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                                     // scroll by up to 30% of its height.
                                     float translationY = -distanceToTop - relativeRect.height() * 0.3F * (1.0F - fraction * fraction);
                                     childAt.setTranslationY(translationY);
-                                    Rect clipRect = (Rect) scrollEffect.extra;
+                                    Rect clipRect = scrollEffect.clipRect;
                                     childAt.getDrawingRect(clipRect);
                                     // The clip rect is shifted by the truncated translation (23 in
                                     // the example), so the part that slid under the bar is not
@@ -2310,7 +2321,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                         }
                     }
                     if (!offsetChanged && vAppBarLayout.hasChildScrollEffect) {
-                        coordinatorLayout.g(vAppBarLayout);
+                        coordinatorLayout.dispatchDependentViewsChanged(vAppBarLayout);
                     }
                     // Listeners receive the actual interpolated top/bottom offset, not the clamped
                     // linear value.
@@ -2525,7 +2536,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         }
 
         @Override
-        public final boolean onLayoutChild(CoordinatorLayout coordinatorLayout, View view, int layoutDirection) {
+        public final boolean onLayoutChild(CoordinatorLayout coordinatorLayout, VAppBarLayout view, int layoutDirection) {
             VAppBarLayout vAppBarLayout = (VAppBarLayout) view;
             super.onLayoutChild(coordinatorLayout, vAppBarLayout, layoutDirection);
             int pendingAction = vAppBarLayout.getPendingAction();
@@ -2602,39 +2613,39 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         }
 
         @Override
-        public final boolean m(CoordinatorLayout coordinatorLayout, View view, int widthMeasureSpec, int widthUsed,
-                int heightMeasureSpec) {
+        public final boolean onMeasureChild(CoordinatorLayout coordinatorLayout, VAppBarLayout view, int widthMeasureSpec, int widthUsed,
+                int heightMeasureSpec, int heightUsed) {
             View vAppBarLayout = (VAppBarLayout) view;
             int height = ((CoordinatorLayout.LayoutParams) vAppBarLayout.getLayoutParams()).height;
             boolean measured = false;
             // Only a wrap_content height gets an unspecified height spec (size 0, mode 0), so the
             // bar is not limited by the coordinator's height. Other heights return false.
             if (height == -2) {
-                coordinatorLayout.s(vAppBarLayout, widthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(0, 0));
+                coordinatorLayout.onMeasureChild(vAppBarLayout, widthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(0, 0), heightUsed);
                 measured = true;
             }
             return measured;
         }
 
         @Override
-        public boolean onNestedFling(CoordinatorLayout coordinatorLayout, View view, View target, float velocityX, float velocityY,
+        public boolean onNestedFling(CoordinatorLayout coordinatorLayout, VAppBarLayout view, View target, float velocityX, float velocityY,
                 boolean consumed) {
             handleNestedFling(coordinatorLayout, (VAppBarLayout) view, target, velocityX, velocityY, consumed);
             return false;
         }
 
         @Override
-        public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, View view, View target, float velocityX, float velocityY) {
+        public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, VAppBarLayout view, View target, float velocityX, float velocityY) {
             handleNestedPreFling(coordinatorLayout, (VAppBarLayout) view, target, velocityX, velocityY);
             return false;
         }
 
         @Override
-        public final void onNestedScrollAccepted(CoordinatorLayout coordinatorLayout, View view, View directTargetChild, View target,
+        public final void onNestedScrollAccepted(CoordinatorLayout coordinatorLayout, VAppBarLayout view, View directTargetChild, View target,
                 int nestedScrollAxes, int type) {
             VAppBarLayout vAppBarLayout = (VAppBarLayout) view;
             // The nested scroll delta restarts at 0 for every accepted nested scroll.
-            nestedScrollDelta = 0;
+            headerConsumedY = 0;
             if (DebugConfig.DEBUG) {
                 StringBuffer stringBuffer = new StringBuffer();
                 stringBuffer.append(kotlin.collections.unsigned.a_2.g("type ", type, ";", stringBuffer, "child  = ")
@@ -2654,7 +2665,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         }
 
         @Override
-        public final void t(View view, Parcelable parcelable) {
+        public final void onRestoreInstanceState(CoordinatorLayout coordinatorLayout, VAppBarLayout view, Parcelable parcelable) {
             VAppBarLayout vAppBarLayout = (VAppBarLayout) view;
             // Only VAppbarLayoutSavedState is kept. Any other Parcelable clears the saved state,
             // and it is applied on the next onLayoutChild.
@@ -2666,7 +2677,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         }
 
         @Override
-        public final Parcelable u(View view) {
+        public final Parcelable onSaveInstanceState(CoordinatorLayout coordinatorLayout, VAppBarLayout view) {
             boolean atMinimum = true;
             VAppBarLayout vAppBarLayout = (VAppBarLayout) view;
             Parcelable parcelable = View.BaseSavedState.EMPTY_STATE;
@@ -2703,7 +2714,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         }
 
         @Override
-        public final boolean canDragView(View view) {
+        public final boolean canDragView(VAppBarLayout view) {
             VAppBarLayout vAppBarLayout = (VAppBarLayout) view;
             Reference lastTarget = this.lastNestedScrollTarget;
             boolean canDrag = true;

@@ -15,6 +15,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.text.StaticLayout;
+import android.text.TextDirectionHeuristics;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -26,33 +27,24 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.d2_2;
-import androidx.appcompat.widget.j3;
-import androidx.appcompat.widget.view.VToolbarSubTitleView;
-import androidx.appcompat.widget.view.VToolbarTitleView;
-import androidx.compose.ui.focus.o_2;
+import androidx.appcompat.widget.TitleCallBack;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import com.airbnb.lottie.u_2;
-import com.google.android.material.internal.w_2;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.MaterialUtils;
 import com.torviria.core.utils.VersionUtils;
 import com.torviria.core.utils.ViewColorUtils;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.vcoordinatorlayout.resources.CollapsingInterpolators;
-import com.torviria.widget.vcoordinatorlayout.resources.ResourceHelper;
-import com.torviria.widget.vcoordinatorlayout.resources.ViewOffsetHelper;
+import com.torviria.widget.vcoordinatorlayout.resources.ChildViewHelper;
 
-import callbacks.IndexedCallback;
 import app.route.DensityUtils;
 import app.grid2.GridOp;
 import app.util.ViewFinder;
 import app.grid.ResponsiveState;
-import rom.RomUtils;
-import system.SystemUtils;
+import app.sps.DisplayUtils;
 import textcollapse.CollapsingTextHelper;
-import app.collapse.CollapsingItem;
 import app.symbol.ToolbarHelper;
 import app.ui.text.LayoutUtils;
 
@@ -64,7 +56,7 @@ import java.util.ArrayList;
  * scrim and a status bar scrim whose alpha is animated once the visible height drops below a
  * trigger.
  */
-public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase implements j3 {
+public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase implements TitleCallBack {
     static final int DEFAULT_SCRIM_ANIMATION_DURATION = 600;
     public static final int DEF_STYLE_RES = R.style.Torviria_VCoordinatorLayout_VCollapsingToolbarLayout;
     public CollapsingOffsetListener offsetListener;
@@ -100,7 +92,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     public int scrimVisibleHeightTrigger = -1;
     /**
      * 0 is the default mode. 1 is fade mode: the scrim is clipped to the pinned child and the
-     * title is kept out of the scrim. 2 is anchored mode, used by updateToolbarTitlePosition.
+     * title is kept out of the scrim. 2 is anchored mode, used by updateToolbarTitlePosition (VCollapsingToolbarLayoutPending).
      */
     public int textCollapseMode = 0;
     public final Rect systemWindowInsets = new Rect();
@@ -127,7 +119,6 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
      */
     public final boolean isRtl;
     public final CollapsingTextHelper collapsingTextHelper;
-    public final ResourceHelper resourceHelper;
     public boolean collapseEnabled;
     public float expandedTextSize;
     public final float expandedTextSize2Lines;
@@ -160,28 +151,27 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         menuBoundsRect = new Rect();
         lastTitleText = null;
         // MAX_VALUE until the styled attributes are read below. The defaults from
-        // CollapsingToolbarUtils replace it whenever an attribute is absent.
+        // VCoordinatorLayoutUtils replace it whenever an attribute is absent.
         expandedActionMenuOffset = Integer.MAX_VALUE;
         collapsedActionMenuOffset = Integer.MAX_VALUE;
         Context viewContext = getContext();
-        isRtl = RomUtils.isRtl(viewContext);
-        float romVersion = RomUtils.getRomVersion(viewContext);
+        isRtl = DisplayUtils.isRtl(viewContext);
+        float romVersion = DisplayUtils.getRomVersion(viewContext);
         collapsingTextHelper = new CollapsingTextHelper(this);
-        resourceHelper = new ResourceHelper(viewContext);
         TypedArray typedArray = viewContext.obtainStyledAttributes(attrs, R.styleable.VCollapsingToolbarLayout, defStyleAttr, DEF_STYLE_RES);
         // This first read is overwritten right away by either branch below.
         expandedMinHeight = typedArray.getDimensionPixelSize(R.styleable.VCollapsingToolbarLayout_vexpandedMinHeight, 0);
         if (typedArray.hasValue(R.styleable.VCollapsingToolbarLayout_vexpandedMinHeight)) {
             expandedMinHeight = typedArray.getDimensionPixelSize(R.styleable.VCollapsingToolbarLayout_vexpandedMinHeight, 0);
         } else {
-            expandedMinHeight = CollapsingToolbarUtils.getExpandedMinHeight(viewContext, romVersion);
+            expandedMinHeight = VCoordinatorLayoutUtils.getExpandedHeight(viewContext, romVersion);
         }
         // 8388691 is Gravity.START | Gravity.BOTTOM, and the collapsed default 8388627 is
         // Gravity.START | Gravity.CENTER_VERTICAL.
         collapsingTextHelper.setExpandedTextGravity(typedArray.getInt(R.styleable.VCollapsingToolbarLayout_vexpandedTitleGravity, 8388691));
         collapsingTextHelper.setCollapsedTextGravity(typedArray.getInt(R.styleable.VCollapsingToolbarLayout_vcollapsedTitleGravity, 8388627));
-        expandedMarginTop = CollapsingToolbarUtils.getDefaultExpandedTitleMarginTop(viewContext);
-        int[] defaultExpandedMargin = CollapsingToolbarUtils.getDefaultExpandedTitleMargins(viewContext);
+        expandedMarginTop = VCoordinatorLayoutUtils.getExpandedTitleMarginTop(viewContext);
+        int[] defaultExpandedMargin = VCoordinatorLayoutUtils.getExpandedTitleMargins(viewContext);
         expandedMarginStart = defaultExpandedMargin[0];
         expandedMarginEnd = defaultExpandedMargin[1];
         // The shared margin is applied first so that each per-side attribute below can override a
@@ -206,8 +196,8 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
             expandedMarginBottom = typedArray.getDimensionPixelSize(R.styleable.VCollapsingToolbarLayout_vexpandedTitleMarginBottom, Integer.MAX_VALUE);
         }
         // When the attribute is absent, the default comes from
-        // CollapsingToolbarUtils.isCollapseEnabled.
-        collapseEnabled = typedArray.getBoolean(R.styleable.VCollapsingToolbarLayout_vcollapseTextEnabled, CollapsingToolbarUtils.isCollapseEnabled(mContext));
+        // VCoordinatorLayoutUtils.isNotPad (on a pad the children collapse instead).
+        collapseEnabled = typedArray.getBoolean(R.styleable.VCollapsingToolbarLayout_vcollapseTextEnabled, VCoordinatorLayoutUtils.isNotPad(mContext));
         // 扩展主题
         collapsingTextHelper.setExpandedTextAppearance(typedArray.getResourceId(R.styleable.VCollapsingToolbarLayout_vexpandedTitleTextAppearance, R.style.Torviria_VCoordinatorLayout_ExpandedTitle));
         // 扩展字体大小一行的时候
@@ -265,9 +255,9 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         extraMultilineHeightEnabled = typedArray.getBoolean(R.styleable.VCollapsingToolbarLayout_vextraMultilineHeightEnabled, false);
         needUpdateFromToolbar = typedArray.getBoolean(R.styleable.VCollapsingToolbarLayout_isNeedUpdateFromToolbar, true);
         // Records whether the layout XML gave an explicit background. If it did, the
-        // toolbar-driven background callbacks (e and n) leave the background alone.
+        // toolbar-driven background callbacks (onBackgroundAlphaChanged, onBackgroundChanged) leave the background alone.
         hasBackgroundAttrFlag = typedArray.hasValue(R.styleable.VCollapsingToolbarLayout_android_background);
-        int[] offsetParameter = CollapsingToolbarUtils.getActionMenuViewOffsets(mContext);
+        int[] offsetParameter = VCoordinatorLayoutUtils.getToolbarOffsets(mContext);
         collapsedActionMenuOffset = typedArray.getDimensionPixelSize(R.styleable.VCollapsingToolbarLayout_vToolbarActionmenuviewCollapsedOffset, offsetParameter[0]);
         expandedActionMenuOffset = typedArray.getDimensionPixelSize(R.styleable.VCollapsingToolbarLayout_vToolbarActionmenuviewExpandedOffset, offsetParameter[1]);
         invalidateChildren = typedArray.getBoolean(R.styleable.VCollapsingToolbarLayout_vdrawableChildInvalidate, false);
@@ -275,7 +265,17 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         // ViewGroups skip onDraw by default. This layout draws the title and scrims in draw(), so
         // drawing must be enabled.
         setWillNotDraw(false);
-        ViewCompat.setOnApplyWindowInsetsListener(this, new IndexedCallback(6, this));
+        ViewCompat.setOnApplyWindowInsetsListener(this, (v, insets) -> {
+            // The top inset is kept only while this layout fits system windows; a change relays it out.
+            androidx.core.graphics.Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            Rect newInsets = getFitsSystemWindows()
+                    ? new Rect(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom) : new Rect();
+            if (!systemWindowInsets.equals(newInsets)) {
+                systemWindowInsets.set(newInsets);
+                requestLayout();
+            }
+            return insets;
+        });
         VersionUtils.setVersion(this, "6.1.0.1");
     }
 
@@ -321,85 +321,6 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
 
     public static float getVToolbarOffsetYDelta(VCollapsingToolbarLayout layout) {
         return layout.getVToolbarOffsetYDeltByCollapsing();
-    }
-
-    /**
-     * Computes the vertical offset for the toolbar's own title view when it animates instead of
-     * this layout's drawn text. titleAnchored makes the mode-2 computation run only once.
-     */
-    public static void updateToolbarTitlePosition(VCollapsingToolbarLayout layout) {
-        if (layout.getVToolbar() != null && !layout.titleAnchored) {
-            VToolbarTitleView titleTextView = (VToolbarTitleView) layout.getVToolbar().getTitleTextView();
-            if (titleTextView != null) {
-                CollapsingItem collapsingItem = titleTextView.getCollapsingItem();
-                if (collapsingItem.enabled) {
-                    collapsingItem.collapseMode = layout.textCollapseMode;
-                    TextPaint paint = new TextPaint(titleTextView.getPaint());
-                    // The text is measured at the first target size, which is the size the title
-                    // will have at the end of the collapse.
-                    paint.setTextSize(collapsingItem.targetTextSizes[0]);
-                    Layout titleLayout = null;
-                    try {
-                        Layout textLayout = titleTextView.getLayout();
-                        Layout.Alignment alignment = textLayout != null ? textLayout.getAlignment()
-                                : Layout.Alignment.ALIGN_NORMAL;
-                        if (textLayout == null) {
-                            LogUtils.w("VCollapsingToolbarLayout", "titleTextView's layout is null, use ALIGN_NORMAL");
-                        }
-                        // The width of 100 is only a nominal measuring width. Because of
-                        // setMaxLines(1), only the height of the first line is used below.
-                        titleLayout = StaticLayout.Builder.obtain(titleTextView.getText(), 0,
-                                titleTextView.getText().length(), paint, 100).setAlignment(alignment)
-                                .setLineSpacing(titleTextView.getLineSpacingExtra(),
-                                        titleTextView.getLineSpacingMultiplier())
-                                .setIncludePad(titleTextView.getIncludeFontPadding())
-                                .setEllipsize(titleTextView.getEllipsize()).setMaxLines(1).build();
-                    } catch (Exception e) {
-                        // a failed measurement leaves the layout null
-                    }
-                    Rect lineBounds = new Rect();
-                    int lineHeight;
-                    if (titleLayout != null) {
-                        titleLayout.getLineBounds(0, lineBounds);
-                        lineHeight = lineBounds.height();
-                    } else {
-                        lineHeight = 0;
-                    }
-                    VToolbarSubTitleView subtitleTextView = (VToolbarSubTitleView) layout.getVToolbar()
-                            .getSubtitleTextView();
-                    if (layout.textCollapseMode == 2) {
-                        layout.titleAnchored = true;
-                        if (titleLayout != null) {
-                            boolean textSizeChanged = collapsingItem.targetTextSizes[0] != collapsingItem.originTextSizes[0];
-                            int titleTop = titleTextView.getTop();
-                            // Centers the title line inside the toolbar's measured height. When
-                            // the text size changes, the measured line height is used instead of
-                            // the view height, because the view has not been resized yet. For
-                            // example, toolbar 56 and line 20 give a top of 18.
-                            int centeredTop = (layout.getVToolbar().getMeasuredHeight()
-                                    - (!textSizeChanged ? titleTextView.getHeight() : lineHeight)) / 2
-                                    - (SystemUtils.shouldAdjustTitleOffset() ? DensityUtils.dp2px(1.0F) : 0);
-                            // When the size changes, the offset also has to cover the full scroll
-                            // range, since the title travels with the collapsing app bar.
-                            collapsingItem.offsetY = textSizeChanged
-                                    ? layout.appBarLayout.getTotalScrollRange() + titleTop - centeredTop
-                                    : centeredTop - titleTop;
-                            collapsingItem.useDefaultOffset = false;
-                        }
-                        if (subtitleTextView != null) {
-                            CollapsingItem subtitleItem = subtitleTextView.getCollapsingItem();
-                            subtitleItem.useDefaultOffset = true;
-                            subtitleItem.offsetY = 0;
-                        }
-                    } else if (subtitleTextView != null) {
-                        // Outside mode 2, the subtitle is padded by half of the slack between the
-                        // title view height and its first line. For example, view 40 and line 24
-                        // give padding 8.
-                        subtitleTextView.getCollapsingItem().verticalPadding = (titleTextView.getHeight() - lineHeight) / 2;
-                    }
-                }
-            }
-        }
     }
 
     /**
@@ -457,7 +378,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         // The drawn title is shown only while the dummy is attached and visible. draw() checks
         // this flag.
         dummyViewVisible = dummy.isAttachedToWindow() && dummyView.getVisibility() == View.VISIBLE;
-        boolean rtl = RomUtils.isRtl(getContext());
+        boolean rtl = DisplayUtils.isRtl(getContext());
         // 标题容器相对于本布局的区域
         Rect dummyBounds = new Rect();
         ViewColorUtils.getRelativeBounds(this, dummyView, dummyBounds);
@@ -556,7 +477,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
                 defaultMargins[1] = fixedMargin;
                 defaultMargins[0] = fixedMargin;
             } else {
-                int[] toolbarMargins = ToolbarHelper.getTitleMargins(marginToolbar, romVersion, responsiveState, context);
+                int[] toolbarMargins = ToolbarHelper.getTitlePaddings(marginToolbar, romVersion, responsiveState, context);
                 if (ViewFinder.isCompactTitleMargin()) {
                     int extraMargin = DensityUtils.dp2px(context, 15.0F);
                     // Only type 62 takes the toolbar margins plus an extra amount. For other types
@@ -637,11 +558,11 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     }
 
     /**
-     * The toolbar callbacks a, c, d, f, h, i, k and m all resync title and subtitle text, style
-     * and color from the toolbar.
+     * The toolbar callbacks about title and subtitle text, colours, sizes and alpha all resync
+     * title and subtitle text, style and color from the toolbar.
      */
     @Override
-    public final void a(CharSequence title) {
+    public final void onTitleTextChanged(CharSequence title) {
         syncTitleFromToolbar();
     }
 
@@ -657,12 +578,12 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     }
 
     @Override
-    public final void b(int width, int height) {
+    public final void onToolbarSizeChanged(int width, int height) {
         updateDummyView();
     }
 
     @Override
-    public final void c(CharSequence subtitle) {
+    public final void onSubtitleTextChanged(CharSequence subtitle) {
         syncTitleFromToolbar();
     }
 
@@ -672,7 +593,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     }
 
     @Override
-    public final void d(ColorStateList colors) {
+    public final void onTitleTextColorChanged(ColorStateList colors) {
         syncTitleFromToolbar();
     }
 
@@ -696,7 +617,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
             // In fade mode, while the text is still above the fade threshold, the title is clipped
             // out of the scrim area so that it is not drawn on top of the scrim.
             if (vToolbar != null && contentScrim != null && scrimAlpha > 0 && textCollapseMode == 1
-                    && helper.currentFraction < helper.fadeThreshold) {
+                    && helper.expandedFraction < helper.fadeModeThresholdFraction) {
                 // 标题不绘制在内容着色器区域内
                 int saveCount = canvas.save();
                 canvas.clipRect(contentScrim.getBounds(), Region.Op.DIFFERENCE);
@@ -805,7 +726,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
      * bar. It is skipped when the app bar has a custom background.
      */
     @Override
-    public final void e(float fraction) {
+    public final void onBackgroundAlphaChanged(float fraction) {
         View changedObj = this;
         if (needUpdateFromToolbar && getVToolbar() != null && getVToolbar().isUseVToolbarOSBackground() && !hasBackgroundAttrFlag) {
             if (getParent() instanceof VAppBarLayout) {
@@ -821,12 +742,12 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     }
 
     @Override
-    public final void f(ColorStateList colors) {
+    public final void onSubtitleTextColorChanged(ColorStateList colors) {
         syncTitleFromToolbar();
     }
 
     @Override
-    public final void g(GridOp gridOp) {
+    public final void onGridOpChange(GridOp gridOp) {
         LogUtils.d("VCollapsingToolbarLayout", "onBreakPointChange: gridOp = " + gridOp);
         if (gridOp == null) {
             return;
@@ -834,8 +755,8 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         // This assumes an app bar can be found, because the result is dereferenced without a
         // check.
         VAppBarLayout vAppBarLayout = getVAppBarLayout();
-        vAppBarLayout.gridState.gridOp = gridOp;
-        vAppBarLayout.updateCollapsedState(false);
+        vAppBarLayout.uiState.gridOp = gridOp;
+        vAppBarLayout.refreshLandCollapsing(false);
     }
 
     public int getCollapsedTextGravity() {
@@ -1024,39 +945,39 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     }
 
     @Override
-    public final void h(float value) {
+    public final void onTitleTextSizeChanged(float value) {
         syncTitleFromToolbar();
     }
 
     @Override
-    public final void i(CharSequence text) {
+    public final void onCenterTitleTextChanged(CharSequence text) {
         syncTitleFromToolbar();
     }
 
     @Override
-    public final View j() {
+    public final View getCustomTitleView() {
         return null;
     }
 
     @Override
-    public final void k(float value) {
+    public final void onSubtitleTextSizeChanged(float value) {
         syncTitleFromToolbar();
     }
 
     @Override
-    public final void l(boolean isSplitActivity, boolean isSplitFragment) {
+    public final void onSplitUiChanged(boolean isSplitActivity, boolean isSplitFragment) {
         LogUtils.d("VCollapsingToolbarLayout",
                 "callbackVToolbarSpliteUI: isSpliteActivity = " + isSplitActivity + ";isSplitFragment = " + isSplitFragment);
         // The UI-keep-collapsed flags 4 and 2 force the collapsed state to be re-evaluated after a
         // split-screen change.
         int uiKeepCollapsed = getVAppBarLayout().getUIKeepCollapsed();
         if (LayoutUtils.hasFlag(uiKeepCollapsed, 4) || LayoutUtils.hasFlag(uiKeepCollapsed, 2)) {
-            getVAppBarLayout().updateCollapsedState(true);
+            getVAppBarLayout().refreshLandCollapsing(true);
         }
     }
 
     @Override
-    public final void m(float value) {
+    public final void onTitleAlphaChanged(float value) {
         syncTitleFromToolbar();
     }
 
@@ -1065,7 +986,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
      * from children marked needClearBackground. Returns true when the drawable was taken.
      */
     @Override
-    public final boolean n(Drawable drawable) {
+    public final boolean onBackgroundChanged(Drawable drawable) {
         if (needUpdateFromToolbar && getVToolbar() != null && getVToolbar().isUseVToolbarOSBackground() && !hasBackgroundAttrFlag
                 && getVAppBarLayout() != null && !getVAppBarLayout().customBackground) {
             ViewParent parent = getParent();
@@ -1082,7 +1003,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
             for (int i = 0; i < layout.getChildCount(); i++) {
                 View child = layout.getChildAt(i);
                 if (child != null && child.getLayoutParams() instanceof VAppBarLayout.LayoutParams
-                        ? ((VAppBarLayout.LayoutParams) child.getLayoutParams()).needClearBackground : false) {
+                        ? ((VAppBarLayout.LayoutParams) child.getLayoutParams()).followAppbarLayoutBg : false) {
                     ViewColorUtils.setBackground(child, null);
                 }
             }
@@ -1096,7 +1017,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
      * forces state 1 without animation.
      */
     @Override
-    public final void o(boolean keepCollapsed) {
+    public final void onKeepCollapsedChanged(boolean keepCollapsed) {
         if (collapseEnabled) {
             syncTitleFromToolbar();
             return;
@@ -1106,12 +1027,13 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
             return;
         }
         if (keepCollapsed) {
-            layout.setCollapseState(1, false, true, true);
+            // keep-state action 1 sets the keep flag; collapsed, not animated, forced
+            layout.setExpandedState(1, false, false, true);
             return;
         }
-        boolean animate = layout.animationEnabled;
-        int state = layout.isCollapsed() ? 1 : 0;
-        appBarLayout.setCollapseState(state, animate, true, true);
+        // releases the keep flag (action 0) and stays where the bar is; animated once laid out
+        boolean collapsed = layout.getCurrentOffsetPercent() <= -1.0F;
+        appBarLayout.setExpandedState(0, !collapsed, layout.isLaidOut(), true);
     }
 
     @Override
@@ -1159,14 +1081,14 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
             // Offset helpers record layout positions before bounds are computed, and offsets are
             // applied only afterwards. Changing this order would measure the text against offset
             // positions.
-            ViewOffsetHelper.from(getChildAt(i)).onViewLayout();
+            ChildViewHelper.obtain(getChildAt(i)).onViewLayout();
         }
         updateCollapsingBounds(new Rect(left, top, right, bottom));
         updateTitleFromToolbar();
         updateScrimVisibility();
         // 遍历所有子视图并应用偏移
         for (int i = 0; i < childCount; i++) {
-            ViewOffsetHelper.from(getChildAt(i)).applyOffsets();
+            ChildViewHelper.obtain(getChildAt(i)).applyOffsets();
         }
         View searchActionMenuView = findViewById(searchViewId);
         if (searchActionMenuView != null && getVToolbar() != null && toolbar != null && getVToolbar().getSearchMenuView() != null) {
@@ -1197,7 +1119,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
                         Math.round(searchActionMenuView.getMeasuredHeight() + translateY));
             }
         } else {
-            LogUtils.d("VCollapsingToolbarLayout", ViewFinder.getResourceEntryName(mContext, searchViewId) + " not found ");
+            LogUtils.d("VCollapsingToolbarLayout", ViewFinder.getResourceEntryName2(mContext, searchViewId) + " not found ");
         }
     }
 
@@ -1266,7 +1188,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     }
 
     @Override
-    public final void p(View view, float value) {}
+    public final void onTitleViewChanged(View view, float value) {}
 
     @Override
     public final VCollapsingToolbarLayoutBase.LayoutParams createDefaultLayoutParams() {
@@ -1465,7 +1387,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
                     // direction. Later animations reuse it whatever their direction.
                     scrimAnimator.setInterpolator(targetAlpha > scrimAlpha ? CollapsingInterpolators.FADE_IN_INTERPOLATOR
                             : CollapsingInterpolators.FADE_OUT_INTERPOLATOR);
-                    scrimAnimator.addUpdateListener(new u_2(18, this));
+                    scrimAnimator.addUpdateListener(animation -> setScrimAlpha((int) animation.getAnimatedValue()));
                 } else if (animator.isRunning()) {
                     scrimAnimator.cancel();
                 }
@@ -1656,14 +1578,19 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         if (vToolbar != null) {
             vToolbar.addTitleCallBack(this, true);
             if (toolbar != null && toolbar.getTitleTextView() != null && collapseEnabled) {
-                toolbar.getTitleTextView().addOnLayoutChangeListener(new d2_2(12, this));
+                toolbar.getTitleTextView().addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+                    // The collapsed title follows the toolbar's title view when it moves or resizes.
+                    if (l != ol || t != ot || r != or || b != ob) {
+                        updateCollapsingBounds(new Rect(0, 0, getWidth(), getHeight()));
+                    }
+                });
             }
         }
         updateDummyView();
     }
 
     public final int getChildOffsetFromBottom(View child) {
-        ViewOffsetHelper offsetHelper = ViewOffsetHelper.from(child);
+        ChildViewHelper offsetHelper = ChildViewHelper.obtain(child);
         FrameLayout.LayoutParams layoutParams = (VCollapsingToolbarLayout.LayoutParams) child.getLayoutParams();
         // The distance from the child's laid-out bottom edge (plus its margin) to this layout's
         // bottom.
@@ -1692,6 +1619,12 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
                 ViewColorUtils.getRelativeBounds(toolbar, toolbar.getRightButton(), menuBounds);
             } else {
                 ViewColorUtils.getRelativeBounds(toolbar, toolbar.getMenuLayout(), menuBounds);
+            }
+            if (menuBounds.isEmpty()) {
+                // No menu laid out (VToolbar adds its menu view with the first item): the title
+                // may reach the bar's end.
+                int end = isRtl ? toolbarBounds.left : toolbarBounds.right;
+                menuBounds.set(end, childBounds.top, end, childBounds.bottom);
             }
             Rect result = expandedBoundsRect;
             result.top = childBounds.top;
@@ -1737,8 +1670,8 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
                 // The listener is created lazily. The stored percent is applied immediately so
                 // that a view reattached mid-scroll starts in the right place.
                 if (applyOffset && !Float.isNaN(offsetPercent)) {
-                    updateToolbarTitlePosition(this);
-                    CollapsingToolbarUtils.applyOffset(this, offsetPercent, -1);
+                    // (updateToolbarTitlePosition(this) ran here: see VCollapsingToolbarLayoutPending)
+                    VCoordinatorLayoutUtils.applyCollapsingPercent(this, offsetPercent, -1);
                 }
             }
             CollapsingOffsetListener listener = offsetListener;
@@ -1808,9 +1741,8 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
             Typeface typeface = subtitleView.getTypeface();
             // Marking the pending font callback stops an asynchronously loaded subtitle font from
             // replacing the toolbar's typeface.
-            o_2 fontCallback = helper.subtitleFontCallback;
-            if (fontCallback != null) {
-                fontCallback.b = true;
+            if (helper.subtitleFontCallback != null) {
+                helper.subtitleFontCallback.cancel();
             }
             if (helper.subtitleTypeface != typeface) {
                 helper.subtitleTypeface = typeface;
@@ -1866,18 +1798,16 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
                     // The single-line size is what gets measured, so the two-line size is chosen
                     // only when the text wraps at the larger size.
                     textPaint.setTextSize(textSize);
-                    w_2 builder = w_2.c();
-                    builder.b(title, textPaint, textBounds.width());
-                    builder.m = TextUtils.TruncateAt.END;
-                    builder.l = helper.isRtl;
-                    builder.k = false;
-                    builder.g = lines;
                     float spacingAdd = helper.lineSpacingAdd;
                     float spacingMultiplier = helper.lineSpacingMultiplier;
-                    builder.h = spacingAdd;
-                    builder.i = spacingMultiplier;
-                    builder.j = helper.hyphenationFrequency;
-                    StaticLayout layout = builder.a();
+                    StaticLayout layout = StaticLayout.Builder.obtain(title, 0, title.length(), textPaint, textBounds.width())
+                            .setEllipsize(TextUtils.TruncateAt.END)
+                            .setTextDirection(helper.isRtl ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR)
+                            .setIncludePad(false)
+                            .setMaxLines(lines)
+                            .setLineSpacing(spacingAdd, spacingMultiplier)
+                            .setHyphenationFrequency(helper.hyphenationFrequency)
+                            .build();
                     if (layout != null) {
                         lineCount = layout.getLineCount();
                     }
@@ -1904,6 +1834,8 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     public static class LayoutParams extends VCollapsingToolbarLayoutBase.LayoutParams {
         public int collapseMode;
         public float collapseParallaxMultiplier;
+        /** Title alignment VCoordinatorLayoutUtils.applyTitleCenter applies: 0 leaves it, 1 centres, 2 starts. */
+        public int titleMode;
 
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.util.ViewFinder;
+import app.ui.text.LayoutUtils;
 import app.symbol.ToolbarHelper;
 import app.sps.DisplayUtils;
 import ui.parcel.TouchTracker;
@@ -21,7 +22,6 @@ import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.ViewColorUtils;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.vcoordinatorlayout.resources.AppBarOverscroll;
-import com.vivo.walkietalkie.biz_common.data.EditDao;
 
 /**
  * A CoordinatorLayout that reads the ids of its related views (top bar, scroll view, view pager,
@@ -140,10 +140,10 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         // Overscroll is on only when both the attribute and the system setting allow it. A missing
         // attribute falls back to the system value, and the second line turns it off whenever the
         // system setting is off.
-        appbarLayoutOvserScrollEnable = ta.getBoolean(R.styleable.VCoordinatorLayout_vappbarLayoutOvserScrollEnable, AnimatedIconCallback.isOverScrollEnabled(this.mContext));
-        appbarLayoutOvserScrollEnable = appbarLayoutOvserScrollEnable && AnimatedIconCallback.isOverScrollEnabled(this.mContext);
+        appbarLayoutOvserScrollEnable = ta.getBoolean(R.styleable.VCoordinatorLayout_vappbarLayoutOvserScrollEnable, VCoordinatorLayoutUtils.isLargeScreen(this.mContext));
+        appbarLayoutOvserScrollEnable = appbarLayoutOvserScrollEnable && VCoordinatorLayoutUtils.isLargeScreen(this.mContext);
         int appbarLayoutOvserScrollOffset = ta.getDimensionPixelSize(R.styleable.VCoordinatorLayout_vappbarLayoutOvserScrollOffsetDown,
-                AnimatedIconCallback.getOverScrollOffsetDown(this.mContext));
+                VCoordinatorLayoutUtils.getOverscrollDownOffset(this.mContext));
         // The offset is clamped at zero and forced to 0 when overscroll is disabled. For example,
         // an offset of -12 with overscroll on gives 0, and 40 with overscroll off also gives 0.
         appbarLayoutOvserScrollOffsetDown = appbarLayoutOvserScrollEnable ? Math.max(appbarLayoutOvserScrollOffset, 0) : 0;
@@ -199,7 +199,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
      */
     public final boolean canScrollInDirection(int direction, View view) {
         // 8 与 MotionEvent.ACTION_SCROLL 的值相同
-        boolean isMotionEventScrolling = getMotionEvent().lastAction == 8;
+        boolean isMotionEventScrolling = getMotionEvent().action == 8;
         if (!isMotionEventScrolling) {
             return false;
         }
@@ -269,7 +269,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         // Only a ViewPager2 sets pagerAdapter, so a ViewPager2 with an adapter always throws here;
         // a classic ViewPager falls through to the plain lookup.
         if (pagerAdapter != null) {
-            throw new RuntimeException("请在ViewPager的Adapter中实现 IVCommonLayoutViewpagerSwitchBlurCallback 接口;viewpager=" + ViewFinder.describe(viewPager));
+            throw new RuntimeException("请在ViewPager的Adapter中实现 IVCommonLayoutViewpagerSwitchBlurCallback 接口;viewpager=" + LayoutUtils.toStringWithIdentity(viewPager));
         } else {
             result = ViewColorUtils.findTargetView(targetViewId, this);
         }
@@ -600,12 +600,12 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         if (vAppBarLayout == null) {
             return null;
         }
-        if (vAppBarLayout.editDao == null) {
-            EditDao editDao = new EditDao();
-            editDao.coordinatorLayout = this;
-            editDao.appBarLayout = vAppBarLayout;
-            vAppBarLayout.editDao = editDao;
+        if (vAppBarLayout.appBarOverscroll == null) {
+            AppBarOverscroll appBarOverscroll = new AppBarOverscroll();
+            appBarOverscroll.coordinatorLayout = this;
+            appBarOverscroll.appBarLayout = vAppBarLayout;
+            vAppBarLayout.appBarOverscroll = appBarOverscroll;
         }
-        return vAppBarLayout.editDao;
+        return vAppBarLayout.appBarOverscroll;
     }
 }

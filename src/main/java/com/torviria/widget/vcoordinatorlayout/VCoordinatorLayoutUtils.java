@@ -40,28 +40,28 @@ public abstract class VCoordinatorLayoutUtils {
     if (childView instanceof CollapsingItemHost) {
       CollapsingItemHost collapsingItemHost = (CollapsingItemHost) childView;
       CollapsingItem collapseItem = collapsingItemHost.getCollapseItem(mode);
-      collapseItem.collapsedFraction = collapsedFraction;
-      if (!collapseItem.collapseViewWidthHeightEnable) {
+      collapseItem.collapsingPercent = collapsedFraction;
+      if (!collapseItem.antiAliasEnabled) {
         return;
       }
       // bindView runs before collapseItem.view is read below.
       collapsingItemHost.bindView(childView);
-      if (collapseItem.collapseViewWidthHeightEnable) {
+      if (collapseItem.antiAliasEnabled) {
         View itemView = collapseItem.view;
         StringBuffer sb = new StringBuffer();
         if (DebugConfig.DEBUG) {
-          sb.append("view  = " + LayoutUtils.getSimpleClassName(itemView) + "@" + itemView.hashCode() + ",id=" + ViewFinder.getIdName(itemView) + ";");
+          sb.append("view  = " + LayoutUtils.getSimpleClassNameOrNull(itemView) + "@" + itemView.hashCode() + ",id=" + ViewFinder.getViewEntryName(itemView) + ";");
           sb.append("percentF  = " + collapsedFraction + ";");
-          sb.append("\u3010isCollapseViewWidthHeightEnable  = " + collapseItem.collapseViewWidthHeightEnable + ";");
-          sb.append("lerpViewWidthHeight  = " + Arrays.toString(collapseItem.getLerpViewWidthHeight()) + "\u3011;");
-          sb.append("\u3010isCollapseTextSizeEnable  = " + (collapseItem.collapseViewWidthHeightEnable && collapseItem.collapseTextSizeEnable) + ";");
-          sb.append("getLerpTextSizeScaleRadio  = " + collapseItem.getLerpTextSizeScaleRadio() + ";");
-          sb.append("getCloseTextSize  = " + collapseItem.getCloseTextSize() + ";");
+          sb.append("\u3010isCollapseViewWidthHeightEnable  = " + collapseItem.antiAliasEnabled + ";");
+          sb.append("lerpViewWidthHeight  = " + Arrays.toString(collapseItem.j()) + "\u3011;");
+          sb.append("\u3010isCollapseTextSizeEnable  = " + (collapseItem.antiAliasEnabled && collapseItem.autoScaleEnabled) + ";");
+          sb.append("getLerpTextSizeScaleRadio  = " + collapseItem.h() + ";");
+          sb.append("getCloseTextSize  = " + collapseItem.b() + ";");
           sb.append("getExpandedTextSize  = " + collapseItem.expandedTextSize + ";");
           sb.append("getCollapsedTextSize  = " + collapseItem.collapsedTextSize + ";");
-          sb.append("isCloseCollapsed  = " + collapseItem.isCloseCollapsed() + ";");
-          sb.append("isCloseExpanded  = " + collapseItem.isCloseExpanded() + ";");
-          sb.append("getLerpTextSize  = " + collapseItem.getLerpTextSize() + ";\u3011");
+          sb.append("isCloseCollapsed  = " + collapseItem.m() + ";");
+          sb.append("isCloseExpanded  = " + collapseItem.n() + ";");
+          sb.append("getLerpTextSize  = " + collapseItem.g() + ";\u3011");
           kotlin.collections.unsigned.a_2.p(new StringBuilder("collapsingChildViewInternal: sb = "), sb,
                   "VCoordinatorLayoutUtils");
           if (collapsedFraction == 0.0F) {
@@ -70,21 +70,21 @@ public abstract class VCoordinatorLayoutUtils {
             LogUtils.d("VCoordinatorLayoutUtils", "collapsingChildViewInternal: \u6298\u53e0\u5b8c\u6bd5");
           }
         }
-        if (collapseItem.collapseViewWidthHeightEnable) {
-          float[] size = collapseItem.getLerpViewWidthHeight();
+        if (collapseItem.antiAliasEnabled) {
+          float[] size = collapseItem.j();
           // Sizes need at least width and height. A null or shorter array leaves the view
           // unchanged. The cast truncates, so 120.7 becomes 120.
           if ((size == null ? 0 : size.length) >= 2) {
             ViewColorUtils.setViewSize(itemView, (int) size[0], (int) size[1]);
           }
         }
-        if (collapseItem.collapseViewWidthHeightEnable && collapseItem.collapseTextSizeEnable && itemView instanceof TextView) {
+        if (collapseItem.antiAliasEnabled && collapseItem.autoScaleEnabled && itemView instanceof TextView) {
           TextView textView = (TextView) itemView;
           // collapseItem.view must itself be a CollapsingItemHost, or this cast throws.
-          if (!((CollapsingItemHost) itemView).useCloseTextSize()) {
-            DebugConfig.applyTextSize(collapseItem, collapseItem.getLerpTextSize());
-          } else if (collapseItem.isTextSizeLimited()) {
-            DebugConfig.applyLimitedTextSize(collapseItem, collapseItem.getLimitedTextSize());
+          if (!((CollapsingItemHost) itemView).isCollapsed()) {
+            DebugConfig.setPlainTextSize(collapseItem, collapseItem.g());
+          } else if (collapseItem.l()) {
+            DebugConfig.setAutoSizeTextSizes(collapseItem, collapseItem.a());
           } else {
             // 关闭自动字号后再设置收起时的字号
             if (!(textView instanceof AutoSizeableTextView)) {
@@ -97,7 +97,7 @@ public abstract class VCoordinatorLayoutUtils {
                 autoSizeableTextView.setAutoSizeTextTypeWithDefaults(0);
               }
             }
-            DebugConfig.applyTextSize(collapseItem, collapseItem.getCloseTextSize());
+            DebugConfig.setPlainTextSize(collapseItem, collapseItem.b());
           }
         }
       }
@@ -125,7 +125,7 @@ public abstract class VCoordinatorLayoutUtils {
   public static void setSideNavigationIcon(View view, boolean isSideNavigationIcon) {
     if (view instanceof VToolbar) {
       VToolbar toolbar = (VToolbar) view;
-      toolbar.setIsSideNavigationIcon(null, isSideNavigationIcon);
+      toolbar.setNavigationViewVisiable(isSideNavigationIcon ? View.VISIBLE : View.GONE);
     }
   }
 
@@ -146,9 +146,9 @@ public abstract class VCoordinatorLayoutUtils {
       return;
     }
     if (titleMode == 1) {
-      ((VToolbar) child).setTitleCenter(true);
+      ((VToolbar) child).showInCenter(true);
     } else if (titleMode == 2) {
-      ((VToolbar) child).setTitleCenter(false);
+      ((VToolbar) child).showInCenter(false);
     }
   }
 
@@ -334,7 +334,7 @@ public abstract class VCoordinatorLayoutUtils {
   public static void invalidateDrawableChild(View child) {
     if (child instanceof VToolbar) {
       VToolbar toolbar = (VToolbar) child;
-      toolbar.setDrawableChildInvalidate(true);
+      toolbar.invalidate();
     }
   }
 

@@ -13,12 +13,7 @@ public class DeviceInfo2 extends DeviceInfo {
 
     public BluetoothDevice bluetoothDevice;
     public boolean mainland;
-    private String macAddress;
-    private String deviceName;
-    private String userName;
-    private String deviceId;
     private String deviceType;
-    private String devicesType;
     private String power;
     private String startPower;
     private String latitude;
@@ -26,7 +21,6 @@ public class DeviceInfo2 extends DeviceInfo {
     private String startLatitude;
     private String startLongitude;
     private byte[] data;
-    private String hopCount;
     private String sn;
     private String we;
     private String oppositeDeviceType;
@@ -56,7 +50,6 @@ public class DeviceInfo2 extends DeviceInfo {
     private long referenceTime;
     private long peerTimestamp;
     private long callTimestamp;
-    private long upTime;
     private byte[] serviceData;
     private byte[] extraData;
     private byte[] advData;
@@ -79,7 +72,6 @@ public class DeviceInfo2 extends DeviceInfo {
     private int intercomStatus;
     private int linkType;
     private int meshFlag;
-    private int messageType;
     private int mode;
     private int notSosNum;
     private int priority;
@@ -97,7 +89,6 @@ public class DeviceInfo2 extends DeviceInfo {
     private int version;
     private int addressType;
     private int addressTypeFlag;
-    private int broadcastType;
     private int callType;
     private int encryptFlag;
     private int flagBits;
@@ -120,32 +111,34 @@ public class DeviceInfo2 extends DeviceInfo {
         this.mac = mac;
     }
 
+    /** The sender's id: the engine builds it as {@code mac} and reads it under all three names. */
     public String getMacAddress() {
-        return macAddress;
+        return mac;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
+    /** The sender's name: set by the builder (setName) or parsed from the manufacturer data (setUserName). */
     public String getDeviceName() {
-        return deviceName;
+        return name;
     }
 
     public String getUserName() {
-        return userName;
+        return name;
     }
 
     public void setUserName(String userName) {
-        this.userName = userName;
+        this.name = userName;
     }
 
     public String getDeviceId() {
-        return deviceId;
+        return mac;
     }
 
     public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+        this.mac = deviceId;
     }
 
     public String getDeviceType() {
@@ -156,12 +149,13 @@ public class DeviceInfo2 extends DeviceInfo {
         this.deviceType = deviceType;
     }
 
+    /** The device-type nibble of the id byte, as parsed (setPhy). */
     public String getDevicesType() {
-        return devicesType;
+        return phy;
     }
 
     public void setDevicesType(String devicesType) {
-        this.devicesType = devicesType;
+        this.phy = devicesType;
     }
 
     public String getPower() {
@@ -243,8 +237,9 @@ public class DeviceInfo2 extends DeviceInfo {
         this.data = data == null ? null : data.getBytes(StandardCharsets.UTF_16);
     }
 
+    /** The hop budget as sent on the air: the TTL as text (setTtl(String) reads it back). */
     public String getHopCount() {
-        return hopCount;
+        return String.valueOf(ttl);
     }
 
     public String getSn() {
@@ -399,8 +394,9 @@ public class DeviceInfo2 extends DeviceInfo {
         return callTimestamp;
     }
 
+    /** When the sender stamped its message (setReceiveTime on parsing). */
     public long getUpTime() {
-        return upTime;
+        return receiveTime;
     }
 
     public byte[] getServiceData() {
@@ -503,12 +499,13 @@ public class DeviceInfo2 extends DeviceInfo {
         return meshFlag;
     }
 
+    /** The message type is the broadcasting type on the air (0 call help, 3 heartbeat). */
     public int getMessageType() {
-        return messageType;
+        return broadcastingType;
     }
 
     public void setMessageType(int messageType) {
-        this.messageType = messageType;
+        this.broadcastingType = messageType;
     }
 
     public int getMode() {
@@ -621,7 +618,7 @@ public class DeviceInfo2 extends DeviceInfo {
     }
 
     public void setBroadcastType(int broadcastType) {
-        this.broadcastType = broadcastType;
+        this.broadcastingType = broadcastType;
     }
 
     public void setCallType(int callType) {

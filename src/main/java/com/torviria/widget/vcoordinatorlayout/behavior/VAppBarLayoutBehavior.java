@@ -83,7 +83,7 @@ public class VAppBarLayoutBehavior extends VAppBarLayout.Behavior<VAppBarLayout>
 
     @Override
     public final boolean onInterceptTouchEvent(@NonNull CoordinatorLayout parent,
-            @NonNull View view, @NonNull MotionEvent ev) {
+            @NonNull VAppBarLayout view, @NonNull MotionEvent ev) {
         VAppBarLayout child = (VAppBarLayout) view;
         // A touch that arrives during a non-touch nested scroll makes the app bar ignore nested
         // scroll until that scroll stops.
@@ -133,7 +133,7 @@ public class VAppBarLayoutBehavior extends VAppBarLayout.Behavior<VAppBarLayout>
 
     @Override
     public final boolean onNestedFling(@NonNull CoordinatorLayout coordinatorLayout,
-            @NonNull View view, @NonNull View target, float velocityX, float velocityY,
+            @NonNull VAppBarLayout view, @NonNull View target, float velocityX, float velocityY,
             boolean consumed) {
         VAppBarLayout child = (VAppBarLayout) view;
         // The fling is handled, but false is returned so the target still flings itself.
@@ -144,7 +144,7 @@ public class VAppBarLayoutBehavior extends VAppBarLayout.Behavior<VAppBarLayout>
 
     @Override
     public final boolean onNestedPreFling(@NonNull CoordinatorLayout coordinatorLayout,
-            @NonNull View view, @NonNull View target, float velocityX, float velocityY) {
+            @NonNull VAppBarLayout view, @NonNull View target, float velocityX, float velocityY) {
         VAppBarLayout child = (VAppBarLayout) view;
         super.handleNestedPreFling(coordinatorLayout, child, target, velocityX, velocityY);
         // Return true if you have consumed the fling. The default implementation returns false.

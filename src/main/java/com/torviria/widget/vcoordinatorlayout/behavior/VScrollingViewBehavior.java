@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.WeakHashMap;
 
 import app.collapse.DebugConfig;
-import v1.AccessibilityAction;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 
 /**
  * Lays the scrolling child out below a VAppBarLayout header and moves it whenever the header
@@ -76,7 +76,7 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
     }
 
     @Override
-    public final boolean f(View child, View dependency) {
+    public final boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         return dependency instanceof VAppBarLayout;
     }
 
@@ -88,7 +88,7 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
             // 把child『挪到』AppBarLayout下方，即改变child.top
             int newOffset = dependency.getBottom() - child.getTop()
                     + headerBehavior.offsetDelta
-                    + verticalLayoutGap - getOverlapPixelsForOffset(dependency);
+                    + childTopOffset - getOverlapPixelsForOffset(dependency);
             if (DebugConfig.DEBUG) {
                 StringBuffer sb = new StringBuffer();
                 sb.append(("\nnewOffset  = " + newOffset + ";"));
@@ -101,7 +101,7 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
                 sb.append(("\ndependency.getBottom()  = " + dependency.getBottom() + ";"));
                 sb.append(("\nchild.getTop()  = " + child.getTop() + ";"));
                 sb.append(("\ngetOffsetDelta()  = " + headerBehavior.offsetDelta + ";"));
-                sb.append(("\ngetVerticalLayoutGap()  = " + verticalLayoutGap + ";"));
+                sb.append(("\ngetVerticalLayoutGap()  = " + childTopOffset + ";"));
                 sb.append(("\ngetOverlapPixelsForOffset()  = " + getOverlapPixelsForOffset(dependency) + ";"));
                 VLogUtils.d("VScrollingViewBehavior", "offsetChildAsNeeded: sb = " + sb + " ; " + new Exception().getStackTrace()[1]);
             }
@@ -122,10 +122,10 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
     }
 
     @Override
-    public final void i(CoordinatorLayout parent, View child) {
-        if (child instanceof VAppBarLayout) {
-            ViewCompat.removeAccessibilityAction(parent, AccessibilityAction.scrollForward.getId());
-            ViewCompat.removeAccessibilityAction(parent, AccessibilityAction.scrollBackward.getId());
+    public final void onDependentViewRemoved(CoordinatorLayout parent, View child, View dependency) {
+        if (dependency instanceof VAppBarLayout) {
+            ViewCompat.removeAccessibilityAction(parent, AccessibilityActionCompat.ACTION_SCROLL_FORWARD.getId());
+            ViewCompat.removeAccessibilityAction(parent, AccessibilityActionCompat.ACTION_SCROLL_BACKWARD.getId());
         }
     }
 

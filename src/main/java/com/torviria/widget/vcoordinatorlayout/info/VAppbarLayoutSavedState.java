@@ -1,7 +1,5 @@
 package com.torviria.widget.vcoordinatorlayout.info;
 
-import ui.parcel.ParcelCreator;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -11,7 +9,23 @@ import androidx.customview.view.AbsSavedState;
  * App bar expansion, scroll and lift state kept across a save/restore.
  */
 public class VAppbarLayoutSavedState extends AbsSavedState {
-    public static final Parcelable.Creator<VAppbarLayoutSavedState> CREATOR = new ParcelCreator(0);
+    public static final Parcelable.Creator<VAppbarLayoutSavedState> CREATOR =
+            new Parcelable.ClassLoaderCreator<VAppbarLayoutSavedState>() {
+                @Override
+                public VAppbarLayoutSavedState createFromParcel(Parcel source, ClassLoader loader) {
+                    return new VAppbarLayoutSavedState(source, loader);
+                }
+
+                @Override
+                public VAppbarLayoutSavedState createFromParcel(Parcel source) {
+                    return new VAppbarLayoutSavedState(source, null);
+                }
+
+                @Override
+                public VAppbarLayoutSavedState[] newArray(int size) {
+                    return new VAppbarLayoutSavedState[size];
+                }
+            };
     public boolean expanded;
     public float scrollFraction;
     public int scrollOffset;

@@ -10,7 +10,6 @@ import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.preference.s_2;
-import androidx.work.multiprocess.o_2;
 
 import app.collapse.DebugConfig;
 import kotlin.collections.unsigned.a_2;
@@ -25,7 +24,7 @@ import java.util.WeakHashMap;
  * negative minimum up to 0.
  */
 public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<V> {
-    public o_2 flingRunnable;
+    public FlingRunnable flingRunnable;
     public OverScroller scroller;
     public boolean isDragging;
     /**
@@ -303,7 +302,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
                         if (scroller.computeScrollOffset()) {
                             // Kept in flingRunnable so a later touch or nested scroll can remove
                             // it.
-                            flingRunnable = new o_2(this, parent, child, 1);
+                            flingRunnable = new FlingRunnable(parent, child);
                             child.postOnAnimation(flingRunnable);
                         } else {
                             onFlingFinished(parent, child);
@@ -348,4 +347,29 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
         return false;
     }
 
+    /**
+     * Steps a header fling: each animation frame moves the header to the scroller's current
+     * offset, until the scroller finishes and onFlingFinished runs.
+     */
+    public final class FlingRunnable implements Runnable {
+        public final CoordinatorLayout parent;
+        public final V layout;
+
+        public FlingRunnable(CoordinatorLayout parent, V layout) {
+            this.parent = parent;
+            this.layout = layout;
+        }
+
+        @Override
+        public void run() {
+            if (layout != null && scroller != null) {
+                if (scroller.computeScrollOffset()) {
+                    setHeaderOffsetClamped(parent, layout, scroller.getCurrY(), Integer.MIN_VALUE, Integer.MAX_VALUE);
+                    layout.postOnAnimation(this);
+                } else {
+                    onFlingFinished(parent, layout);
+                }
+            }
+        }
+    }
 }

@@ -15,12 +15,12 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.torviria.core.utils.HeaderHelper;
+import com.torviria.core.utils.ViewColorUtils;
 import com.torviria.widget.vcoordinatorlayout.R;
 import com.torviria.widget.vcoordinatorlayout.VAppBarLayout;
 import com.torviria.widget.vcoordinatorlayout.VCoordinatorLayout;
 
 import app.collapse.DebugConfig;
-import app.body.list.DelayedTask;
 import app.ui.text.LayoutUtils;
 
 import java.util.Arrays;
@@ -99,7 +99,8 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
             View child,
             int parentWidthMeasureSpec,
             int widthUsed,
-            int parentHeightMeasureSpec) {
+            int parentHeightMeasureSpec,
+            int heightUsed) {
         // The cast requires the parent to be a VCoordinatorLayout; any other parent throws
         // ClassCastException.
         coordinatorLayout = (VCoordinatorLayout) parent;
@@ -107,7 +108,7 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
         if (childLpHeight == ViewGroup.LayoutParams.MATCH_PARENT
                 || childLpHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
 
-            View header = findHeaderView(parent.i(child));
+            View header = findHeaderView(parent.getDependencies(child));
 
             if (header instanceof VAppBarLayout) {
                 headerLayout = (VAppBarLayout) header;
@@ -124,7 +125,7 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
                     final WindowInsetsCompat parentInsets =
                             parent.getLastWindowInsets();//parent is coordinator
                     if (parentInsets != null) {
-                        availableHeight += parentInsets.d() + parentInsets.a();
+                        availableHeight += parentInsets.getSystemWindowInsetTop() + parentInsets.getSystemWindowInsetBottom();
                     }
                 }
             } else {
@@ -145,7 +146,7 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
                 realNeedHeight = usableHeight;
                 // A missing tag reads as 0, which means no reduction. A nonzero tag subtracts the
                 // bar's cached scroll range plus its current offset.
-                if (LayoutUtils.getIntOrDefault(0, HeaderHelper.getViewTag(R.id.torviria_vcoordinatorlayout_increase_height_compat_id, coordinatorLayout)) != 0) {
+                if (LayoutUtils.getIntOrDefault(0, ViewColorUtils.getViewTag(R.id.torviria_vcoordinatorlayout_increase_height_compat_id, coordinatorLayout)) != 0) {
                     realNeedHeight += -(headerLayout.totalScrollRangeCache + headerLayout.currentOffset);
                 }
                 HeaderHelper.setScrollViewPaddingTopAndParentClipChildren(child, coordinatorLayout.scrollViewClipChildren);
@@ -168,11 +169,12 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
 
             // MATCH_PARENT measures exactly realNeedHeight. WRAP_CONTENT uses it only as an upper
             // bound.
-            parent.s(child,
+            parent.onMeasureChild(child,
                     parentWidthMeasureSpec,
                     widthUsed,
                     MeasureSpec.makeMeasureSpec(realNeedHeight, childLpHeightSpec == ViewGroup.LayoutParams.MATCH_PARENT
-                            ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST));
+                            ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST),
+                    heightUsed);
             return true;
         } else {
             return false;
@@ -477,7 +479,7 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
      */
     @Override
     public final void layoutChild(final CoordinatorLayout parent, final View child, final int layoutDirection) {
-        final List<View> dependencies = parent.i(child);
+        final List<View> dependencies = parent.getDependencies(child);
         final View header = findHeaderView(dependencies);
 
         if (DebugConfig.DEBUG) {
@@ -495,7 +497,7 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
         }
 
         if (!(header instanceof VAppBarLayout)) {
-            parent.r(layoutDirection, child);
+            parent.onLayoutChild(child, layoutDirection);
             // Reset here so that an offset from an earlier header is not kept.
             childTopOffset = 0;
             return;
@@ -510,7 +512,7 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
         // In below-bar mode the area starts at the header's current Y, which includes translation.
         // Its bottom is also shifted down by the header's bottom.
         if (coordinatorLayout == null ? false : coordinatorLayout.targetScrollViewBelowBarLayout) {
-            boolean isSearchViewActive = LayoutUtils.getBooleanOrDefault(HeaderHelper.getViewTagOrDefault(R.id.torviria_vcoordinatorlayout_vsearchview_active_rom14_0, parent, false), false);
+            boolean isSearchViewActive = LayoutUtils.getBooleanOrDefault(ViewColorUtils.getTag(R.id.torviria_vcoordinatorlayout_vsearchview_active_rom14_0, parent, false), false);
             if (isSearchViewActive) {
                 final int parentTop = parent.getPaddingTop() + lp.topMargin + (int) header.getY();
                 availableRect.top = parentTop;
@@ -533,8 +535,8 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
         // Horizontal insets are added only when the parent fits system windows and the child does
         // not, so the child is not inset twice.
         if (insets != null && parent.getFitsSystemWindows() && !child.getFitsSystemWindows()) {
-            availableRect.left += insets.b();
-            availableRect.right -= insets.c();
+            availableRect.left += insets.getSystemWindowInsetLeft();
+            availableRect.right -= insets.getSystemWindowInsetRight();
         }
 
         final int absoluteGravity;
@@ -563,8 +565,13 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
         // overlapping it.
         childTopOffset = layoutRect.top - headerLayout.getBottom();//可能为负数
 
-        // Runs on the header's next animation frame, after this layout pass has finished.
-        headerLayout.postOnAnimation(new DelayedTask(23, this));
+        // Runs on the header's next animation frame, after this layout pass has finished: a header
+        // that asked for layout meanwhile gets it.
+        headerLayout.postOnAnimation(() -> {
+            if (headerLayout != null && headerLayout.isLayoutRequested()) {
+                headerLayout.requestLayout();
+            }
+        });
     }
 
     /**

@@ -4,7 +4,8 @@ import android.animation.TimeInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.PathInterpolator;
 
-import anim.VariantInterpolator;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 /**
  * Utility class for motion interpolation.
@@ -21,8 +22,8 @@ public abstract class MotionUtils {
     }
 
     public static final LinearInterpolator linearInterpolatorPlain = new LinearInterpolator();
-    public static final VariantInterpolator decelerateInterpolator = new VariantInterpolator(0);
-    public static final VariantInterpolator accelerateInterpolator = new VariantInterpolator(2);
+    public static final LinearOutSlowInInterpolator decelerateInterpolator = new LinearOutSlowInInterpolator();
+    public static final FastOutLinearInInterpolator accelerateInterpolator = new FastOutLinearInInterpolator();
 
     /**
      * A null interpolator means the fraction is used as is, and the fraction is not clamped.

@@ -41,6 +41,6 @@ class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
 
     public void layoutChild(
         final CoordinatorLayout parent, final V child, final int layoutDirection) {
-        parent.r(layoutDirection, child);
+        parent.onLayoutChild(child, layoutDirection);
     }
 }

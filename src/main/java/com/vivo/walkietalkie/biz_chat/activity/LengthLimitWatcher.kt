@@ -6,13 +6,14 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
 import app.ui.binding.DeviceListBinding
-import com.vivo.walkietalkie.biz_chat.adapter.HistoryDeviceAdapter
+import app.dialog.VDialog
 import com.vivo.walkietalkie.biz_common.ui.WalkietalkieEditText
 import kotlin.jvm.internal.Ref
 
-// Mode 0: IntercomPanelActivity dialog EditText; else: HistoryDeviceAdapter dialog EditText
+// Mode 0: IntercomPanelActivity dialog EditText; else: HistoryDeviceAdapter dialog EditText.
+// dialogOf reads the owner's current rename dialog (the panel's secondDialog, the adapter's dialog).
 class LengthLimitWatcher(
-    private val target: Any,
+    private val dialogOf: () -> VDialog?,
     private val binding: DeviceListBinding,
     private val limitReached: Ref.BooleanRef,
     private val mode: Int
@@ -24,14 +25,14 @@ class LengthLimitWatcher(
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         when (mode) {
             0 -> {
-                val dialog = (target as IntercomPanelActivity).secondDialog
+                val dialog = dialogOf()
                 val positiveButton = dialog?.getButton(DialogInterface.BUTTON_POSITIVE)
                 // The positive button is enabled only at 10 chars or fewer; a null text disables
                 // it.
                 positiveButton?.isEnabled = s != null && s.length <= 10
             }
             else -> {
-                val dialog = (target as HistoryDeviceAdapter).dialog
+                val dialog = dialogOf()
                 val positiveButton = dialog?.getButton(DialogInterface.BUTTON_POSITIVE)
                 positiveButton?.isEnabled = s != null && s.length <= 10
             }

@@ -112,7 +112,7 @@ internal class PopupItemClickListener private constructor(private val mode: Int,
                             }
                         }
                         // Added after setText so the stored nickname does not trigger the watcher.
-                        et.addTextChangedListener(LengthLimitWatcher(panelActivity, dialog, showHintView, 0))
+                        et.addTextChangedListener(LengthLimitWatcher({ panelActivity.secondDialog }, dialog, showHintView, 0))
                         // Must follow show(): getButton returns a button only after the dialog is
                         // created.
                         panelActivity.secondDialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.isEnabled = !showHintView.element

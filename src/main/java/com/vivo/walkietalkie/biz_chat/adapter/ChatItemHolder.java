@@ -24,8 +24,7 @@ public final class ChatItemHolder extends RecyclerView.ViewHolder {
 
         // 设置聊天项的点击和长按事件
         View itemView = this.itemView;
-        itemView.setOnClickListener(new BlankLayoutListener(this, adapter, itemView));
-        // The trailing 0 is passed through unchanged to the long-click listener.
-        itemView.setOnLongClickListener(new AboutWebViewModel(this, adapter, itemView, 0));
+        itemView.setOnClickListener(new DeviceItemClickListener(this, adapter, itemView));
+        itemView.setOnLongClickListener(new DeviceItemLongClickListener(this, adapter, itemView));
     }
 }

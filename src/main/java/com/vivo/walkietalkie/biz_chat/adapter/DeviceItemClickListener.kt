@@ -4,7 +4,6 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.vivo.walkietalkie.biz_chat.activity.IntercomPanelActivity
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
 import app.eventreport.AppDataReportManager
 
@@ -22,7 +21,8 @@ class DeviceItemClickListener(
         // 打开对讲面板
         if (position != RecyclerView.NO_POSITION) {
             itemView.context.startActivity(
-                Intent(itemView.context, IntercomPanelActivity::class.java).apply {
+                // By class name, as the notifications start the panel.
+                Intent().setClassName(itemView.context, "com.vivo.walkietalkie.biz_chat.activity.IntercomPanelActivity").apply {
                     action = "com.vivo.walkietalkie.action.INTERCOM_PANEL_ACTION"
                     putExtra("device_id", userViewData?.deviceId)
                 }

@@ -25,6 +25,7 @@ import com.vivo.walkietalkie.biz_chat.viewmodel.IntercomListViewModel
 import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
 import com.vivo.walkietalkie.biz_common.data.UserViewData
+import com.vivo.walkietalkie.biz_common.ui.WalkietalkieEditText
 import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager
 import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager.Rom14Type
 
@@ -48,7 +49,7 @@ class HistoryDeviceAdapter(
 
     private var timer: ReceiveCountdownTimer? = null
     private var index = 0
-    private var popupWindow: VListPopupWindow? = null
+    var popupWindow: VListPopupWindow? = null
     internal var dialog: VDialog? = null
     var devices: List<UserViewData>? = null
     private var countdownMillis = 0L
@@ -165,6 +166,8 @@ class HistoryDeviceAdapter(
             // icon below is set at once; both hide for offline devices.
             viewModel.viewModelScope.launch {
                 binding.deviceMessage.visibility = if (isOffline(deviceData)) View.GONE else View.VISIBLE
+                // Distance, last message, its time and the row's spoken description.
+                bindDevice(binding, deviceData, holder, position, false)
             }
             binding.batteryIcon.apply {
                 setElectricQuantity(deviceData.devicePower)
@@ -232,8 +235,9 @@ class HistoryDeviceAdapter(
 
     fun showNickNameDialog(context: Context, data: UserViewData) {
         val binding = DeviceListBinding.inflateEditDialog(LayoutInflater.from(context))
+        val editText = binding.primaryView as WalkietalkieEditText
         val deviceName = data.productName ?: ""
-        binding.primaryView.hint = deviceName
+        editText.hint = deviceName
 
         //获取软键盘管理器
         val inputMethodManager =
@@ -273,25 +277,25 @@ class HistoryDeviceAdapter(
         var isWarningShow = false
         val nickName = data.nickName
         if (!TextUtils.isEmpty(nickName)) {
-            binding.primaryView.setText(nickName)
+            editText.setText(nickName)
             // Nicknames up to 10 characters put the cursor at their end with no warning; longer
             // ones show the warning text and disable the positive button.
             if ((nickName?.length
                     ?: 0) <= 10
             ) {
                 isWarningShow = false
-                binding.primaryView.setSelection(nickName?.length ?: 0)
+                editText.setSelection(nickName?.length ?: 0)
             } else {
                 isWarningShow = true
-                binding.primaryView.setSelection(binding.primaryView.length())
+                editText.setSelection(editText.length())
             }
         }
 
         // The watcher starts from the current warning state so its later checks agree with what is
         // shown when the dialog opens.
-        binding.primaryView.addTextChangedListener(
+        editText.addTextChangedListener(
             LengthLimitWatcher(
-                this,
+                { dialog },
                 binding,
                 Ref.BooleanRef().apply {
                     element = isWarningShow

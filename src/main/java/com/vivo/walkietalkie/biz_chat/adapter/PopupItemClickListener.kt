@@ -25,7 +25,7 @@ class PopupItemClickListener(
         when (kind) {
             0 -> {
                 adapter.apply {
-                    val context = popup.f
+                    val context = popup.context
 
                     // 根据选中项执行不同操作
                     when (position) {
@@ -36,13 +36,13 @@ class PopupItemClickListener(
                     // Reports position + 1: 1 for note, 2 for disconnect, 3 for remove.
                     AppDataReportManager.getInstance(context).reportIntercomListLongClick("${position + 1}")
 
-                    popup.f()
+                    popup.dismiss()
                 }
             }
 
             else -> {
                 adapter.apply {
-                    val context = popup.f
+                    val context = popup.context
 
                     // 根据选中项执行不同操作
                     when (position) {
@@ -52,7 +52,7 @@ class PopupItemClickListener(
                     // Position 1 reports "3", so removal sends the same code from both menus.
                     AppDataReportManager.getInstance(context).reportIntercomListLongClick(if(position == 0) "1" else "3")
 
-                    popup.f()
+                    popup.dismiss()
                 }
             }
         }

@@ -14,6 +14,7 @@ import app.dialog.VDialog
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator
 import com.torviria.widget.recyclerview.VRecyclerView
 import com.vivo.walkietalkie.biz_chat.adapter.HistoryDeviceAdapter
+import com.vivo.walkietalkie.biz_chat.adapter.HistoryDeviceDecoration
 import com.vivo.walkietalkie.biz_chat.viewmodel.IntercomListViewModel
 import com.vivo.walkietalkie.biz_common.ui.BaseFragment
 import com.vivo.walkietalkie.biz_common.ui.CustomRefreshLayout
@@ -71,12 +72,29 @@ class IntercomListFragment : BaseFragment() {
         val list = binding.locationView as VRecyclerView
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = mHistoryDeviceAdapter
+        list.addItemDecoration(HistoryDeviceDecoration(requireContext()))
         ViewCompat.setOnApplyWindowInsetsListener(list, IntercomListFragmentCallback(this))
         val callback = IntercomListCallback(this)
         (binding.switchButton as CustomRefreshLayout).setCustomScrollerListener(callback)
+        // Once attached, the list's insets are asked for again (IntercomListFragmentCallback).
+        (binding.switchButton as CustomRefreshLayout).let { it.addOnAttachStateChangeListener(RefreshAttachListener(it)) }
         val appBar = (binding.commonLayout as VCommonLayoutCoordinator).appBarLayout
         appBar?.setOnClickListener { scrollToTop() }
         appBar?.addOnLayoutChangeListener(LayoutChangeListener(0, this))
+
+        // The title bar: the tab's name and the turn-off item (101), which asks before the
+        // intercom goes off (IntercomListFragmentCallback).
+        val toolbar = (binding.commonLayout as VCommonLayoutCoordinator).vToolbar
+        if (toolbar != null) {
+            toolbar.setTitle(getString(com.vivo.walkietalkie.biz_common.R.string.home_tab_intercom))
+            val menuCallback = IntercomListFragmentCallback(this)
+            toolbar.setMenuItemClickListener(menuCallback)
+            if (toolbar.getMenuItem(101) == null) {
+                val closeView = layoutInflater.inflate(com.vivo.walkietalkie.biz_common.R.layout.menu_item_layout, null)
+                toolbar.addMenuView(closeView, 101)
+                closeView.setOnClickListener { menuCallback.e(toolbar.getMenuItem(101)) }
+            }
+        }
 
         // The startup guide: its button turns the intercom on, closing it hides it.
         (binding.statusContainer as GuideView).listener = object : GuideViewListener {

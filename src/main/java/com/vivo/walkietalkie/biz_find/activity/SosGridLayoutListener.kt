@@ -44,6 +44,10 @@ class SosGridLayoutListener(private val activity: SendSOSActivityKt) : View.OnLa
             val selectedContacts = activity.selectedContacts
             activity.bodyAdapter?.setItems(selectedContacts)
             activity.refreshGrid(selectedContacts.size, spanCount)
+            // The adapter was set inside this layout pass, whose end drops the grid's own layout
+            // request (View.layout clears it after the layout-change listeners): ask again on the
+            // next frame, or the chips show only when something else lays the screen out.
+            v?.post { v.requestLayout() }
         }
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import com.torviria.widget.responsive.VGridLinearLayout
 import com.torviria.widget.scrollbar.VFastScrollView
 import com.torviria.widget.toolbar.VToolbar
+import zalrinix.ActionHandler
 import zalrinix.ScrollViewZalriNix
 
 class SosScrollListener(
@@ -12,7 +13,7 @@ class SosScrollListener(
     private val scrollView: VFastScrollView,
     private val toolbar: VToolbar,
     private val gridLayout: VGridLinearLayout,
-    private val gridHelper: ScrollPercentListener
+    private val gridHelper: ActionHandler
 ) : View.OnScrollChangeListener {
     override fun onScrollChange(v: View?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         // Updates the toolbar blur on every scroll change.

@@ -12,7 +12,7 @@ internal suspend fun DiscoverFragment.refreshOnClose() {
     // collecting.
     viewModel.ownerDeviceFlow.first().let { device ->
         if (device.deviceStatus == 0) {
-            binding.run {
+            binding!!.run {
                 root.postDelayed(DiscoverRefreshRunnable(this@refreshOnClose, 2), 100)
             }
         }

@@ -17,14 +17,12 @@ import com.vivo.walkietalkie.biz_common.ui.HelpSheetObserver
 import com.vivo.walkietalkie.biz_common.ui.OnSheetItemClickListener
 import com.vivo.walkietalkie.biz_common.ui.SearchHost
 import com.vivo.walkietalkie.biz_common.ui.UiCallback
-import zenratec.SharedLocationClickListener
 import zenratec.UpdateDataListener
-import app.map.tools.OnMenuItemClickListener
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.route.DensityUtils
-import app.view.ToolbarMenuItem
+import android.view.MenuItem
 import app.dialog.Dismissible
 
 private typealias Holder = MutableMap<String, Boolean>
@@ -35,11 +33,9 @@ class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode
     HelpSheetListener,
     ActivityResultCallback<Any?>,
     OnSheetItemClickListener,
-    OnMenuItemClickListener,
     UiCallback,
     Dismissible,
-    UpdateDataListener,
-    SharedLocationClickListener {
+    UpdateDataListener {
     // Mode 4 handles the help screen result; every other mode treats the payload as a
     // permission-to-granted map, so a wrong mode causes a cast failure.
     override fun onActivityResult(it: Any?) {
@@ -101,7 +97,7 @@ class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode
             // The settings dialog is offered only on the first result after the view model was
             // initialized, or whenever Bluetooth connect is denied; clearing the flag afterwards
             // stops it repeating.
-            if (fragment.viewModel.initialized || deniedList.contains("android.permission.BLUETOOTH_CONNECT")) {
+            if (fragment.viewModel.isFirstLoad || deniedList.contains("android.permission.BLUETOOTH_CONNECT")) {
                 if (!deniedList.isEmpty()) {
                     val baseActivity = if (fragment.activity is BaseActivity) fragment.activity as? BaseActivity else null
                     if (baseActivity != null) {
@@ -117,7 +113,7 @@ class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode
                         )
                     }
                 }
-                fragment.viewModel.initialized = false
+                fragment.viewModel.isFirstLoad = false
             }
             fragment.onPermissionsResult(result)
             fragment.isRequestingPermission = false
@@ -134,17 +130,18 @@ class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode
         }
     }
 
-    override fun onSheetStateChanged(sheet: VBottomSheet, state: Int) {
+    /** The sheet's slide: [state] is the sheet's distance from the top (SheetStateHandler). */
+    override fun onItemClick(sheet: VBottomSheet, state: Int) {
         if (!fragment.isAdded) {
             LogUtils.error(fragment.logTag2, "fragment is not added.")
             return
         }
         // Only the visible sheet's state is used; events from hidden sheets are ignored.
-        if (!sheet.i()) {
+        if (!sheet.isShowing()) {
             return
         }
         var mapHeight = state
-        if (fragment.binding != null && (fragment.binding!!.allDeviceSheet.i() || fragment.binding!!.helpListSheet.i())) {
+        if (fragment.binding != null && (fragment.binding!!.allDeviceSheet.isShowing() || fragment.binding!!.helpListSheet.isShowing())) {
             // When the device list or help sheet is showing, the bottom tab bar height and the
             // sheet offset are added to the map padding.
             mapHeight += fragment.resources.getDimensionPixelSize(R.dimen.nav_tab_bottom_height) + fragment.sheetOffset
@@ -174,7 +171,7 @@ class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode
             fragment.binding!!.tipView.visibility = View.INVISIBLE
         }
     }
-    override fun onSheetCloseClick(sheetName: String?) {
+    fun onSheetCloseClick(sheetName: String?) {
         val TAG = fragment.logTag2
         LogUtils.debug(TAG,"OnCloseClickListener $sheetName")
         // "-1" marks the sheet with no name, which runs the close handler.
@@ -189,7 +186,7 @@ class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode
         }
     }
 
-    override fun onMenuItemClick(item: ToolbarMenuItem): Boolean {
+    override fun e(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_close) {
             // 1 秒内的重复点击只处理一次
             val elapsedRealtime = SystemClock.elapsedRealtime()
@@ -203,14 +200,14 @@ class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode
         return true
     }
 
-    override fun onSharedLocationClick() {
+    fun onSharedLocationClick() {
         fragment.viewModel.endSOS()
         fragment.viewModel.viewModelScope.launch {
             fragment.onSosEnded()
         }
     }
 
-    override fun onSheetHide(sheetName: String?, hidden: Boolean) {
+    fun onSheetHide(sheetName: String?, hidden: Boolean) {
         val TAG = fragment.logTag2
         LogUtils.debug(TAG,"OnHideListener $hidden ")
         fragment.binding!!.contentLayout.run {

@@ -13,7 +13,7 @@ import app.ui.text.SystemPropertyUtils
 /** Observe discover data. */
 class DiscoverDataObserver(private val fragment: DiscoverFragment) : (Int) -> Unit {
     override fun invoke(findStatus: Int) {
-        val binding = fragment.binding
+        val binding = fragment.binding!!
         LogUtils.debug(fragment.logTag2, "observerDiscoverData $findStatus")
         fragment.updateToolbarDivider(findStatus)
         // Any nonzero status tears down the find page; zero restores it.

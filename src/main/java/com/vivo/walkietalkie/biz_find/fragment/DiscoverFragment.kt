@@ -75,7 +75,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
     var locationController: OwnerLocationListener? = null
     val isRootDiscover = true
     var binding: DeviceMapBinding? = null
-    val deviceStateMap = LinkedHashMap<Any, Any>()
+    val deviceStateMap = LinkedHashMap<String, Boolean>()
     lateinit var requestPermissionLauncher: ActivityResultLauncher<Array<String>>
     var tipsPopup: TipsPopupWindow? = null
     var isFragmentReady = false
@@ -882,10 +882,10 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
         if (info != null) {
             // The view model is told about the previous user only when the sheet is already
             // showing a different id.
-            if (manager.isShowing() && !TextUtils.equals(manager.currentUserId(), info.id)) {
-                val currentId = manager.currentUserId()
+            if ((manager as VBottomSheet).isShowing() && !TextUtils.equals(manager.label, info.deviceId)) {
+                val currentId = manager.label
                 if (currentId != null) {
-                    viewModel.onSheetUserChanged(currentId)
+                    viewModel.removeObserver(currentId)
                 }
             }
             manager.setViewData(info)
@@ -899,7 +899,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
 
         runBlocking { showSheetVisibility(manager) }
 
-        LogUtils.i(logTag2, " showSheet $manager it = ${info?.name}")
+        LogUtils.i(logTag2, " showSheet $manager it = ${info?.productName}")
 
         updateMapControls()
     }

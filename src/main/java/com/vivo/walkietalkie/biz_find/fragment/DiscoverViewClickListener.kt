@@ -23,7 +23,7 @@ class DiscoverViewClickListener(private val fragment: DiscoverFragment, private 
                 // The button's current text decides the action: the start label means sharing is
                 // off and should be turned on.
                 if (fragment.binding!!.allDeviceSheet.resources.getString(R.string.start_share_location_new)
-                        .contentEquals((fragment.binding!!.allDeviceSheet.ownerBinding.button as VButton).buttonTextView.text)
+                        .contentEquals((fragment.binding!!.allDeviceSheet.mOwnerBinding.button as VButton).buttonTextView.text)
                 ) {
                     // Permission is requested only when neither fine nor coarse location is held;
                     // sharing is still switched on right after, without waiting for the answer.
@@ -65,7 +65,7 @@ class DiscoverViewClickListener(private val fragment: DiscoverFragment, private 
                 // already have changed.
                 val clickButton =
                     if (fragment.binding!!.allDeviceSheet.resources.getString(R.string.start_share_location_new)
-                            .contentEquals((fragment.binding!!.allDeviceSheet.ownerBinding.button as VButton).buttonTextView.text)
+                            .contentEquals((fragment.binding!!.allDeviceSheet.mOwnerBinding.button as VButton).buttonTextView.text)
                     ) "1" else "0"
                 val isExpanded =
                     if (fragment.binding!!.helpListSheet.isCompact) {

@@ -12,7 +12,7 @@ class HelpListStateObserver(private val fragment: DiscoverFragment) : (FoldStatu
         // Fold status 0 counts as portrait only when a navigation bar is present.
         val isPortrait = (uiState.foldStatus == 0) && NavigationUtils.hasNavigationBar(fragment.context)
         val isTabletLandscape = uiState.deviceType == 2
-        val binding = fragment.binding
+        val binding = fragment.binding!!
 
         binding.helpListSheet.updateBottomMargin(isPortrait, isTabletLandscape)
         binding.allDeviceSheet.applyFoldState(uiState.deviceType)

@@ -15,10 +15,10 @@ internal class LocationChangedHandler(
 ) : (Int, VivoMapLocation?) -> Unit {
     override fun invoke(oldState: Int, location: VivoMapLocation?) {
         // Read before refreshLoading, which may clear the loading state this check relies on.
-        val isRefreshing = fragment.binding.allDeviceSheet.ownerBinding.titleLocation.getLoading() == true
+        val isRefreshing = fragment.binding!!.allDeviceSheet.mOwnerBinding.titleLocation.getLoading() == true
         val isCurrentRefresh = (oldState == 3)
 
-        fragment.binding.allDeviceSheet.ownerBinding.titleLocation.refreshLoading(
+        fragment.binding!!.allDeviceSheet.mOwnerBinding.titleLocation.refreshLoading(
             location, isCurrentRefresh
         )
 

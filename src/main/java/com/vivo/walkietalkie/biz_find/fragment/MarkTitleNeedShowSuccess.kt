@@ -5,5 +5,5 @@ package com.vivo.walkietalkie.biz_find.fragment
  */
 internal fun DiscoverFragment.markTitleNeedShowSuccess() {
     // Only sets the flag; what the title does with it is left to the view.
-    binding.allDeviceSheet.ownerBinding.titleLocation.needShowSuccess = true
+    binding!!.allDeviceSheet.mOwnerBinding.titleLocation.needShowSuccess = true
 }

@@ -66,19 +66,19 @@ open class SettingFragment : BaseFragment() {
 
     class SettingPreferenceFragment : BasePrefsFragment, OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
         /*内置呼叫器开关*/
-        var intercomIconPreference: CheckBoxPreference? = null
+        @JvmField var intercomIconPreference: CheckBoxPreference? = null
 
         /*息屏自动呼叫对讲*/
-        var screenIntercomPreference: CheckBoxPreference? = null
+        @JvmField var screenIntercomPreference: CheckBoxPreference? = null
 
         /*手机内置呼救计划*/
-        var addHelpPlanPreference: CheckBoxPreference? = null
+        @JvmField var addHelpPlanPreference: CheckBoxPreference? = null
 
         /*自定义分类*/
-        var customCategory: CustomPreferenceCategory? = null
+        @JvmField var customCategory: CustomPreferenceCategory? = null
 
         /*vivo账号*/
-        var accountPreference: VivoAccountPreference? = null
+        @JvmField var accountPreference: VivoAccountPreference? = null
 
         /*离线地图*/
         var offlineMapPreference: Preference? = null
@@ -87,16 +87,16 @@ open class SettingFragment : BaseFragment() {
         var helpFeedbackPreference: Preference? = null
 
         /*更新*/
-        var updatePreference: UpdateCheckPreference? = null
+        @JvmField var updatePreference: UpdateCheckPreference? = null
 
         /*关于*/
         var aboutPreference: Preference? = null
 
         /*接收对讲请求*/
-        var receiveIntercomPreference: ListPreference? = null
+        @JvmField var receiveIntercomPreference: ListPreference? = null
 
-        var sharedPreferences: SharedPreferences? = null
-        var viewModel: SettingViewModel? = null
+        @JvmField var sharedPreferences: SharedPreferences? = null
+        @JvmField var viewModel: SettingViewModel? = null
         var navigator: TabDividerController? = null
         /**
          * Holds the time of the last launch accepted by startActivityThrottled; zero lets the

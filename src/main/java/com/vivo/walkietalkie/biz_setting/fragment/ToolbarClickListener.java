@@ -42,7 +42,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 if (basePrefsFragment.commonLayout.getAppBarLayout() != null) {
                     basePrefsFragment.commonLayout.getAppBarLayout().setExpanded(true);
                 }
-                basePrefsFragment.recyclerView.J0(0);
+                basePrefsFragment.recyclerView.smoothScrollToPosition(0);
                 break;
         }
     }

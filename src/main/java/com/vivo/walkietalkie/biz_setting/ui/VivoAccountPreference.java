@@ -234,7 +234,7 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
                 }
                 // Fetched after show(), because AlertDialog buttons exist only once the dialog has
                 // been created.
-                saveButton = customEditDialog.getButton(VDialog.BUTTON_POSITIVE);
+                saveButton = customEditDialog.getButton(VDialog.BUTTON_NEUTRAL);
             }
 
             // The name is prefilled before the watcher is attached, so an overlong stored name

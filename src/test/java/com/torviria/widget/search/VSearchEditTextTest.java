@@ -1,0 +1,33 @@
+package com.torviria.widget.search;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.text.InputFilter;
+import android.widget.LinearLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import search.helper.SearchEditHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class VSearchEditTextTest {
+
+    /** The search edit (as the search bar's SearchEditHelper builds it) keeps at most 255 chars, also under filters set later. */
+    @Test
+    public void searchEditCapsItsTextAt255Characters() {
+        Context context = RuntimeEnvironment.getApplication();
+        SearchEditHelper helper = new SearchEditHelper(context, new LinearLayout(context), false, false, true, null, null);
+        helper.attachView();
+
+        helper.setText2(new String(new char[300]).replace('\0', 'a'));
+        assertEquals(255, helper.getText2().length());
+
+        ((VSearchEditText) helper.view).setFilters(new InputFilter[]{new InputFilter.AllCaps()});
+        helper.setText2(new String(new char[300]).replace('\0', 'b'));
+        assertEquals(new String(new char[255]).replace('\0', 'B'), helper.getText2().toString());
+    }
+}
