@@ -68,6 +68,17 @@ public final class MenuItem2 {
 
     public boolean inflated;
 
+    /** The title was shrunk to fit its width in the last bind. */
+    public boolean textScaled;
+
+    /**
+     * Selects the item and shows it on its bound views.
+     */
+    public final void setSelected(boolean selected) {
+        this.selected = selected;
+        setActivatedState(selected);
+    }
+
 
     public View primaryView;
     public View secondaryView;

@@ -18,7 +18,6 @@ import androidx.core.view.ViewCompat;
 import androidx.preference.s_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.body.list.ClickHandler;
 import app.pritadex.PritaDexHelper;
 import app.grid.ResponsiveState;
 import app.route.DensityUtils;
@@ -125,9 +124,9 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
         final VLinearMenuView menuView = adapter.menuView;
         // The menu view is updated before the external listener runs, so the listener sees the
         // state after the click.
-        VLinearMenuView.p(menuView, menuItem);
-        if (menuView.w != null) {
-            menuView.w.onMenuItemClick(menuItem);
+        VLinearMenuView.selectBottomMenuItem(menuView, menuItem);
+        if (menuView.auxHelper != null) {
+            menuView.auxHelper.onItemClick(menuItem);
         }
     }
 
@@ -152,7 +151,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < CompatUtils.sizeOf(menuItems); i++) {
             MenuItem2 menuItem = (MenuItem2) CompatUtils.getListItem(i, menuItems);
             if (menuItem != null) {
-                selectableCount += (menuItem.selectable ? 1 : 0);
+                selectableCount += (menuItem.checkable ? 1 : 0);
             }
         }
         adapter.selectableCount = selectableCount;
@@ -193,20 +192,20 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
         int containerWidth;
         // The mode N picks which measured width is used; the same flag also decides whether the
         // start and end margins F and G apply.
-        if (menuView.N == 0) {
-            containerWidth = menuView.B0;
+        if (menuView.linearMenuType == 0) {
+            containerWidth = menuView.floatWidth;
         } else {
-            containerWidth = menuView.z0;
+            containerWidth = menuView.immersiveWidth;
         }
-        if (menuView.v) {
+        if (menuView.moreButtonVisible) {
             // The more-button width is resolved lazily and cached on the menu view, so the
             // resource lookup runs only once.
-            if (menuView.E0 == 0) {
-                menuView.E0 = ViewFinder.getDimensionPixelSize(menuView.getContext(), R.dimen.torviria_vlinearmenu_more_btn_width_rom16_0);
+            if (menuView.moreBtnMinWidth == 0) {
+                menuView.moreBtnMinWidth = ViewFinder.getDimensionPixelSize(menuView.getContext(), R.dimen.torviria_vlinearmenu_more_btn_width_rom16_0);
             }
-            containerWidth -= menuView.E0;
+            containerWidth -= menuView.moreBtnMinWidth;
         }
-        s_2.q(containerWidth, "onBindViewHolder, containerWidth =", "VLinearMenuView");
+        VLinearMenuView.logValueMessageTag(containerWidth, "onBindViewHolder, containerWidth =", "VLinearMenuView");
         // A width of zero or less means layout has not happened yet, so binding stops and the row
         // keeps its recycled state.
         if (containerWidth <= 0) {
@@ -218,12 +217,12 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
         // 设置图标。
         if (menuItemViewHolder.iconView != null) {
             // A non-null drawable from the lookup replaces the item's own icon.
-            final Drawable imgDraw = ViewFinder.getIconDrawable(menuView.getContext(), 0);
+            final Drawable imgDraw = null;
             menuItemViewHolder.iconView.setImageDrawable(imgDraw == null ? menuItem.icon : imgDraw);
         }
 
         if (menuItemViewHolder.iconView != null) {
-            final int iconSize = CompatUtils.getItemIconSize(menuView.e, menuView.f0, displayMode, -1);
+            final int iconSize = VLinearMenuView.itemIconSize(menuView.context, menuView.responsiveState, displayMode, -1);
             z_2.D0(menuItemViewHolder.iconView, iconSize, iconSize);
         }
 
@@ -234,7 +233,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
         if (position == 0) {
             // Only the first item gets the leading margin F, and only when N is 0; every later
             // item uses endMargin as its start spacing.
-            z_2.d0(menuView.N == 0 ? menuView.F : 0, menuItemViewHolder.itemView);
+            z_2.d0(menuView.linearMenuType == 0 ? menuView.paddingStart : 0, menuItemViewHolder.itemView);
         } else {
             z_2.d0(endMargin, menuItemViewHolder.itemView);
         }
@@ -242,17 +241,17 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
         // The last item gets the trailing margin G only when no more button follows it. All other
         // positions are reset to 0 because recycled views may still carry an old margin.
         if (position == itemCount - 1) {
-            if (menuView.v) {
+            if (menuView.moreButtonVisible) {
                 z_2.c0(0, menuItemViewHolder.itemView);
             } else {
-                z_2.c0(menuView.N == 0 ? menuView.G : 0, menuItemViewHolder.itemView);
+                z_2.c0(menuView.linearMenuType == 0 ? menuView.paddingEnd : 0, menuItemViewHolder.itemView);
             }
         } else {
             z_2.c0(0, menuItemViewHolder.itemView);
         }
 
         // 设置定制样式。
-        final Context context = menuView.e;
+        final Context context = menuView.context;
         final int itemPaddingStarEnd = ViewFinder.getDimensionPixelSize(context, ViewFinder.isVosRom(
                 DisplayUtils.getRomVersion(context)) ? R.dimen.torviria_vlinearmenu_item_paddingstartend_vos5_0 : R.dimen.torviria_vlinearmenu_item_paddingstartend_rom13_5);
         z_2.o0(menuItemViewHolder.itemRoot, itemPaddingStarEnd, menuItemViewHolder.itemRoot.getPaddingTop(), itemPaddingStarEnd, menuItemViewHolder.itemRoot.getPaddingBottom());
@@ -263,7 +262,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
         // above from whether the title is empty.
         updateItemLayout(menuItemViewHolder.anchorView, isRTL);
         if (z_2.G(menuItemViewHolder.titleView)) {
-            boolean isUserLandStyle = menuView.t();
+            boolean isUserLandStyle = menuView.isUseLandStyle();
             styleTitle(menuItemViewHolder.titleView, isUserLandStyle);
             // The land style lays out icon and title side by side; otherwise they are stacked. The
             // orientation is set only when it changes, to avoid an extra layout pass.
@@ -279,8 +278,8 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
         // 重置文本自适应标识。
         menuItem.textScaled = false;
 
-        int minMenuItemBaseWidth = menuView.U;
-        int currentBreakPointLevel = menuView.G0;
+        int minMenuItemBaseWidth = menuView.menuItemMinWidth;
+        int currentBreakPointLevel = menuView.curBreakPointLevel;
         // A non-positive U means no explicit minimum width was given, so the minimum falls back to
         // a dimen chosen by breakpoint level.
         if (minMenuItemBaseWidth <= 0) {
@@ -294,13 +293,13 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
         if (selectableCount > 0) {
             if (DisplayUtils.isPadDevice(menuView.getContext()) && menuType == 3) {
                 boolean isFoldScreenExpand = false;
-                if (menuView.f0 != null) {
-                    final int bindDisplayStatus = DisplayUtils.getDisplayFlagValue(menuView.f0.displayFlag);
-                    final int deviceType = menuView.f0.deviceType;
+                if (menuView.responsiveState != null) {
+                    final int bindDisplayStatus = menuView.responsiveState.displayFlag;
+                    final int deviceType = menuView.responsiveState.deviceType;
                     // A device type of 2 always counts as expanded. Type 1 counts when the display
                     // flag is 1 or the window status is 16; types 4 and 8 also count.
                     isFoldScreenExpand = deviceType == 2
-                            || (deviceType == 1 ? bindDisplayStatus == 1 || menuView.f0.windowStatus == 16
+                            || (deviceType == 1 ? bindDisplayStatus == 1 || menuView.responsiveState.windowStatus == 16
                             : deviceType == 4 || deviceType == 8);
                 }
                 if (isFoldScreenExpand && selectableCount == 1) {
@@ -311,7 +310,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
                     int minDisplayWidth = getAvailableWidth(containerWidth);
                     int itemWidthDp = displayMode == 0 ? 158 : 226;
                     int itemWidth = DensityUtils.dpToPx(menuView.getContext(), itemWidthDp);
-                    ResponsiveState responsiveState = menuView.f0;
+                    ResponsiveState responsiveState = menuView.responsiveState;
                     if (responsiveState != null) {
                         if (responsiveState.deviceType != 8 && responsiveState.deviceType != 2) {
                             itemWidth = DensityUtils.dpToPx(menuView.getContext(), 264f);
@@ -343,8 +342,8 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
                     z_2.C0(itemWidth, menuItemViewHolder.itemView);
                     z_2.C0(itemWidth, menuItemViewHolder.itemRoot);
                     adjustTextSize(menuItemViewHolder, menuItem, itemWidth - itemPaddingStarEnd * 2);
-                } else if (menuView.N == 1) {
-                    int itemTextMaxWidth = DensityUtils.dpToPx(menuView.getContext(), menuView.b);
+                } else if (menuView.linearMenuType == 1) {
+                    int itemTextMaxWidth = DensityUtils.dpToPx(menuView.getContext(), menuView.itemTextMaxDisplayWidth);
                     int itemTextMinWidth = minMenuItemBaseWidth - itemPaddingStarEnd * 2;
                     int minDisplayWidth = getAvailableWidth(containerWidth);
                     // avg is the equal share per selectable item. For example, 900px across 3
@@ -362,7 +361,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
                             if (item != null) {
                                 // Measured label widths are clamped between itemTextMinWidth and
                                 // itemTextMaxWidth, and padding is added so they compare with avg.
-                                int itemWidth2 = CompatUtils.measureLabelWidth(item, menuItemViewHolder.titleView, itemTextMaxWidth, itemTextMinWidth) + itemPaddingStarEnd * 2;
+                                int itemWidth2 = measureLabelWidth(item, menuItemViewHolder.titleView, itemTextMaxWidth, itemTextMinWidth) + itemPaddingStarEnd * 2;
                                 if (itemWidth2 > avg) {
                                     oversizedWidthSum += itemWidth2;
                                     oversizedCount++;
@@ -396,7 +395,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
                                     for (int j = 0; j < menuItems.size(); j++) {
                                         MenuItem2 item = (MenuItem2) menuItems.get(j);
                                         if (item != null) {
-                                            int textWidth = CompatUtils.measureLabelWidth(item, menuItemViewHolder.titleView, itemTextMaxWidth, itemTextMinWidth) + itemPaddingStarEnd * 2;
+                                            int textWidth = measureLabelWidth(item, menuItemViewHolder.titleView, itemTextMaxWidth, itemTextMinWidth) + itemPaddingStarEnd * 2;
                                             // 未超出平均宽度但超出均分宽度时，不允许宽度调整。
                                             if (textWidth <= avg) {
                                                 if (textWidth > thresholdWidth) {
@@ -410,7 +409,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
                                 allowWidthAdjust = allBelowThreshold;
                             }
                         }
-                        int itemWidth2 = CompatUtils.measureLabelWidth(menuItem, menuItemViewHolder.titleView, itemTextMaxWidth, itemTextMinWidth);
+                        int itemWidth2 = measureLabelWidth(menuItem, menuItemViewHolder.titleView, itemTextMaxWidth, itemTextMinWidth);
 
                         if (allowWidthAdjust) {
                             if (itemWidth2 > avg - itemPaddingStarEnd * 2) {
@@ -427,7 +426,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
                                         for (int k = 0; k < menuItems.size(); k++) {
                                             MenuItem2 item = (MenuItem2) menuItems.get(k);
                                             if (item != null) {
-                                                int itemWidth3 = CompatUtils.measureLabelWidth(item, menuItemViewHolder.titleView, itemTextMaxWidth, itemTextMinWidth);
+                                                int itemWidth3 = measureLabelWidth(item, menuItemViewHolder.titleView, itemTextMaxWidth, itemTextMinWidth);
                                                 if (itemWidth3 < itemTextMaxWidth) {
                                                     if (itemWidth3 > maxTextWidth) {
                                                         maxTextWidth = itemWidth3;
@@ -451,12 +450,12 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
                 } else {
                     // Other layouts use the width that the menu view computes from the container,
                     // the minimum item width, the count, the margins and the display mode.
-                    int minDisplayWidth = VLinearMenuView.m(menuView, containerWidth, minMenuItemBaseWidth, selectableCount, endMargin, menuView.F, menuView.G, displayMode);
+                    int minDisplayWidth = VLinearMenuView.adaptSplitScreenItemWidth(menuView, containerWidth, minMenuItemBaseWidth, selectableCount, endMargin, menuView.paddingStart, menuView.paddingEnd, displayMode);
                     setItemWidth(menuItemViewHolder, minDisplayWidth);
                     adjustTextSize(menuItemViewHolder, menuItem, minDisplayWidth - itemPaddingStarEnd * 2);
                 }
             } else {
-                int minDisplayWidth = VLinearMenuView.m(menuView, containerWidth, minMenuItemBaseWidth, selectableCount, endMargin, menuView.F, menuView.G, displayMode);
+                int minDisplayWidth = VLinearMenuView.adaptSplitScreenItemWidth(menuView, containerWidth, minMenuItemBaseWidth, selectableCount, endMargin, menuView.paddingStart, menuView.paddingEnd, displayMode);
                 setItemWidth(menuItemViewHolder, minDisplayWidth);
                 // This branch never calls adjustTextSize, so the text is set directly at the
                 // default size.
@@ -474,61 +473,61 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
             z_2.a0(4, menuItemViewHolder.anchorView);
             menuItemViewHolder.itemRoot.setContentDescription(LayoutUtils.isBlank(menuItem.title) ? null : menuItem.title);
             // The accessibility delegate reports the item's checked state, captured at bind time.
-            ViewCompat.setAccessibilityDelegate(menuItemViewHolder.itemRoot, new CheckedStateDelegate(menuItem.checked));
-            menuItemViewHolder.itemRoot.setOnClickListener(new ClickHandler(1, this, menuItem));
+            ViewCompat.setAccessibilityDelegate(menuItemViewHolder.itemRoot, new SelectedStateDelegate(menuItem.selected));
+            menuItemViewHolder.itemRoot.setOnClickListener(v -> clickMenuItem(this, menuItem.order));
             z_2.O(menuItemViewHolder.itemRoot, true);
             z_2.B0(View.VISIBLE, menuItemViewHolder.itemView);
 
             // 记录菜单项绑定的视图。
-            menuItem.boundToView = true;
+            menuItem.inflated = true;
             // The item keeps references to its current views so it can update them later. These
             // references change whenever the holder is rebound to another item.
-            menuItem.itemView = menuItemViewHolder.itemView;
-            menuItem.itemRoot = menuItemViewHolder.itemRoot;
-            menuItem.anchorView = menuItemViewHolder.anchorView;
-            menuItem.iconView = menuItemViewHolder.iconView;
+            menuItem.primaryView = menuItemViewHolder.itemView;
+            menuItem.secondaryView = menuItemViewHolder.itemRoot;
+            menuItem.tertiaryView = menuItemViewHolder.anchorView;
+            menuItem.moreButton = menuItemViewHolder.iconView;
             menuItem.titleView = menuItemViewHolder.titleView;
 
             if (DisplayUtils.isPadDevice(menuView.getContext())) {
-                Drawable drawable = menuItem.icon == null ? ViewFinder.getIconDrawable(menuView.getContext(), 0) : menuItem.icon;
+                Drawable drawable = menuItem.icon == null ? null : menuItem.icon;
                 if (PritaDexHelper.isEngineEnabled()) {
                     // When the font-symbol engine recognizes the drawable, it is tinted through
                     // the engine and centered unscaled. Otherwise the ordinary tint m_2 is
                     // applied.
-                    if (PritaDexHelper.getInstance().isValidSymbol(drawable) && menuView.m_2 != null) {
-                        PritaDexHelper.getInstance().setSymbolColorStateList(drawable, 0, menuView.m_2);
+                    if (PritaDexHelper.getInstance().isValidSymbol(drawable) && menuView.menuIconTintList != null) {
+                        PritaDexHelper.getInstance().setSymbolColorStateList(drawable, 0, menuView.menuIconTintList);
                         if (menuItemViewHolder.iconView != null) {
                             menuItemViewHolder.iconView.setScaleType(ImageView.ScaleType.CENTER);
                         }
                     } else {
-                        z_2.Z(menuItemViewHolder.iconView, menuView.m_2);
+                        z_2.Z(menuItemViewHolder.iconView, menuView.menuIconTintList);
                     }
                 } else {
-                    z_2.Z(menuItemViewHolder.iconView, menuView.m_2);
+                    z_2.Z(menuItemViewHolder.iconView, menuView.menuIconTintList);
                 }
             } else {
-                z_2.Z(menuItemViewHolder.iconView, menuView.m_2);
+                z_2.Z(menuItemViewHolder.iconView, menuView.menuIconTintList);
             }
-            z_2.v0(menuItemViewHolder.titleView, menuView.p);
+            com.torviria.core.utils.ViewColorUtils.setTextColor(menuItemViewHolder.titleView, menuView.menuTitleTintList);
             // Stored flags are reapplied after binding so that they act on the views just
             // attached.
-            menuItem.applyFlag(menuItem.flag);
+            menuItem.setEnabled(menuItem.enabled);
 
             // 设置选中状态。
-            boolean singleChoiceSelectable = menuView.x == 0;
-            boolean multipleChoiceSelectable = menuView.x == 2;
+            boolean singleChoiceSelectable = menuView.menuSelectedChoiceMode == 0;
+            boolean multipleChoiceSelectable = menuView.menuSelectedChoiceMode == 2;
             // Mode 0 and mode 2 mirror each item's own checked flag. In any other mode, only the
-            // last checked item in menuView.f is shown as selected, which keeps a single item
+            // last checked item in menuView.menuItems is shown as selected, which keeps a single item
             // selected.
             if (!singleChoiceSelectable) {
                 if (!multipleChoiceSelectable) {
                     MenuItem2 checkedItem = null;
-                    for (int i = 0; i < CompatUtils.sizeOf(menuView.f); i++) {
-                        MenuItem2 item = (MenuItem2) CompatUtils.getListItem(i, menuView.f);
+                    for (int i = 0; i < CompatUtils.sizeOf(menuView.menuItems); i++) {
+                        MenuItem2 item = (MenuItem2) CompatUtils.getListItem(i, menuView.menuItems);
                         if (item == null) {
                             continue;
                         }
-                        if (item.checked) {
+                        if (item.selected) {
                             checkedItem = item;
                         }
                     }
@@ -538,11 +537,11 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
                     if (menuItemViewHolder.itemView.isSelected() != isCurrentItemChecked) {
                         menuItem.setSelected(isCurrentItemChecked);
                     }
-                } else if (menuItemViewHolder.itemView.isSelected() != menuItem.checked) {
-                    menuItem.setSelected(menuItem.checked);
+                } else if (menuItemViewHolder.itemView.isSelected() != menuItem.selected) {
+                    menuItem.setSelected(menuItem.selected);
                 }
-            } else if (menuItemViewHolder.itemView.isSelected() != menuItem.checked) {
-                menuItem.setSelected(menuItem.checked);
+            } else if (menuItemViewHolder.itemView.isSelected() != menuItem.selected) {
+                menuItem.setSelected(menuItem.selected);
             }
 
             z_2.z0(menuItemViewHolder.itemRoot, 1f);
@@ -559,22 +558,23 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
             q_2.r(titleView, 50);
         }
 
-        ResponsiveState state = menuView.f0;
+        ResponsiveState state = menuView.responsiveState;
         float romVersion = menuView.getRomVersion();
         Context context = titleView.getContext();
         // The fold-expanded type 2 always uses the older text size, even on a new system.
         boolean isFoldExpand = state != null && state.deviceType == 2;
-        int textSizeRes = ReflectUtils.isNewSystemVersion() && !isFoldExpand ? (DisplayUtils.isScreenWidthAtLeast(context, 5.0F) ? R.dimen.torviria_vlinearmenu_item_text_size_vos6_0 : R.dimen.torviria_vlinearmenu_item_text_size_vos5_0) : R.dimen.torviria_vlinearmenu_item_text_size_rom13_5;
-        TypedValue textSizeTypeValue = ViewFinder.resolveTypedValue(titleView.getContext(), textSizeRes);
-        z_2.x0(titleView, textSizeTypeValue == null ? TypedValue.COMPLEX_UNIT_PX : textSizeTypeValue.getComplexUnit(), ViewFinder.getFloatFromTypedValue(textSizeTypeValue));
+        int textSizeRes = ReflectUtils.isNewStyle() && !isFoldExpand ? (DisplayUtils.isVosVersionAtLeast(context, 5.0F) ? R.dimen.torviria_vlinearmenu_item_text_size_vos6_0 : R.dimen.torviria_vlinearmenu_item_text_size_vos5_0) : R.dimen.torviria_vlinearmenu_item_text_size_rom13_5;
+        TypedValue textSizeTypeValue = new TypedValue();
+        titleView.getResources().getValue(textSizeRes, textSizeTypeValue, true);
+        z_2.x0(titleView, textSizeTypeValue.getComplexUnit(), TypedValue.complexToFloat(textSizeTypeValue.data));
 
         titleView.setEllipsize(TextUtils.TruncateAt.END);
-        LayoutUtils.resetFontSizeIfNeeded(menuView.e, titleView, menuView.u);
+        LayoutUtils.resetFontSizeIfNeeded(menuView.context, titleView, menuView.maxFontLevel);
 
         // The land style places the title margin at the start beside the icon. The stacked style
         // places it on top below the icon, and the unused side is reset to 0.
-        z_2.d0(useLandStyle ? CompatUtils.getItemTitleTopMargin(menuView.e, displayMode) : 0, titleView);
-        z_2.f0(useLandStyle ? 0 : CompatUtils.getItemTitleTopMargin(menuView.e, displayMode), titleView);
+        z_2.d0(useLandStyle ? CompatUtils.getItemTitleTopMargin(menuView.context, displayMode) : 0, titleView);
+        z_2.f0(useLandStyle ? 0 : CompatUtils.getItemTitleTopMargin(menuView.context, displayMode), titleView);
     }
 
     public final void updateItemLayout(View anchorView, boolean isRTL) {
@@ -585,12 +585,12 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
         // A resource id of 0 is passed when no top margin applies, so the normal style gets no
         // extra top offset.
         int topMarginRes = 0;
-        ResponsiveState responsiveState = menuView.f0;
+        ResponsiveState responsiveState = menuView.responsiveState;
         float romVersion = menuView.getRomVersion();
         if (displayMode != 0) {
             if (isRTL) {
                 topMarginRes = ViewFinder.isVosRom(romVersion)
-                        ? DisplayUtils.isScreenWidthAtLeast(anchorView.getContext(), 5.0F)
+                        ? DisplayUtils.isVosVersionAtLeast(anchorView.getContext(), 5.0F)
                         ? R.dimen.torviria_vlinearmenu_item_top_margin_immersive_vos6_0 :
                         R.dimen.torviria_vlinearmenu_item_top_margin_immersive_vos5_0 : R.dimen.torviria_vlinearmenu_item_top_margin_immersive_rom13_5;
 
@@ -600,7 +600,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
         // The margin goes on the anchor's parent, which must therefore be a View; a detached
         // anchor would fail here.
         View container = (View) anchorView.getParent();
-        int topMargin = ViewFinder.getDimensionPixelSize(anchorView.getContext(), topMarginRes);
+        int topMargin = topMarginRes == 0 ? 0 : ViewFinder.getDimensionPixelSize(anchorView.getContext(), topMarginRes);
         z_2.p0(topMargin, container);
 
         // 默认居中显示，满足条件时水平居中。
@@ -626,7 +626,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
      * @param width 每个菜单项的宽度。
      */
     public final void setItemWidth(MenuItemViewHolder menuItemViewHolder, int width) {
-        Context context = menuView.e;
+        Context context = menuView.context;
         int maxLines = ViewFinder.getInteger(context, ViewFinder.isVosRom(
                 DisplayUtils.getRomVersion(context)) ? R.integer.torviria_vlinearmenu_item_title_maxline_vos5_0 : R.integer.torviria_vlinearmenu_item_title_maxline_rom13_5);
         menuItemViewHolder.titleView.setMaxLines(maxLines);
@@ -652,9 +652,9 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
             float finalScaleDensity = menuView.getContext().getResources().getDisplayMetrics().scaledDensity;
             // When the system font level is above the menu's limit u, the step uses the capped
             // scale instead of the system scaledDensity.
-            if (menuView.u != -1 &&
-                    LayoutUtils.getFontSizeLevel(menuView.getContext()) > menuView.u) {
-                finalScaleDensity = LayoutUtils.getCurrentLimitScale(menuView.u) * menuView.getContext().getResources().getDisplayMetrics().density;
+            if (menuView.maxFontLevel != -1 &&
+                    LayoutUtils.getFontSizeLevel(menuView.getContext()) > menuView.maxFontLevel) {
+                finalScaleDensity = LayoutUtils.getCurrentLimitScale(menuView.maxFontLevel) * menuView.getContext().getResources().getDisplayMetrics().density;
             }
             // initTextSize was just read from the same view, so this check is never true, and the
             // font shrinks by exactly one scaled sp on each call.
@@ -662,7 +662,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
                 com.torviria.core.utils.m.b("VLinearMenuView", "dealTextSizeAndMaxLines, holder.menuTittle.getTextSize() < initTextSize, return");
             } else {
                 z_2.x0(holder.titleView, TypedValue.COMPLEX_UNIT_PX, holder.titleView.getTextSize() - 1 * finalScaleDensity);
-                if (ReflectUtils.isNewSystemVersion()) {
+                if (ReflectUtils.isNewStyle()) {
                     // 缩小字号后仍放不下时，允许显示两行。
                     String titleText = menuItem.title;
                     Paint titlePaint = holder.titleView.getPaint();
@@ -673,7 +673,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
                         z_2.n0(ViewFinder.getDimensionPixelSize(menuView.getContext(), R.dimen.torviria_vlinearmenu_item_margin_bottom_immersive_rom16_0), holder.titleView);
                         holder.titleView.setMaxLines(2);
                     }
-                    s_2.z(LogFormatter.format(displayWidth, titleWidth, "dealTextSizeAndMaxLines displayWidth = ", ", textOneLineWidth = ", ", finalScaleDensity = "), finalScaleDensity, "VLinearMenuView");
+                    VLinearMenuView.logMessageValueTag(LogFormatter.format(displayWidth, titleWidth, "dealTextSizeAndMaxLines displayWidth = ", ", textOneLineWidth = ", ", finalScaleDensity = "), finalScaleDensity, "VLinearMenuView");
                 }
 
                 if (z_2.G(holder.titleView) && menuItem.textScaled) {
@@ -681,22 +681,22 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        s_2.A(new StringBuilder("onBindViewHolder isSupportAutoAdjustItemWidth = ").append(menuView.A0)
+        VLinearMenuView.logMessageValueTag(new StringBuilder("onBindViewHolder isSupportAutoAdjustItemWidth = ").append(menuView.supportAutoAdjustItemWidth)
                 .append(", textOneLineNeedWidth = ").append(textOneLineWidth).append(", itemTextWidthByLimit = "), displayWidth,
                 "VLinearMenuView");
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int itemLayoutResource = menuView.k;
+        int itemLayoutResource = menuView.titleBottomItemLayout;
         // Types 1 and 2 take layouts from the menu view, and type 3 may switch to a title-bottom
         // layout. Any other type falls back to k.
         if (viewType == 1) {
-            itemLayoutResource = menuView.j;
+            itemLayoutResource = menuView.iconOnlyItemLayout;
         } else if (viewType == 2) {
-            itemLayoutResource = menuView.l;
+            itemLayoutResource = menuView.titleRightItemLayout;
         } else if (viewType == 3) {
-            if (menuView.D()) {
+            if (menuView.isItemLayoutMatched()) {
                 itemLayoutResource = displayMode == 1 ? R.layout.torviria_vlinearmenu_title_bottom_item_immersive_rom13_5 :
                         R.layout.torviria_vlinearmenu_title_bottom_item_float_rom13_5;
             }
@@ -716,6 +716,24 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
     public final int getAvailableWidth(int containerWidth) {
         // Only mode 0 reserves the start margin F and end margin G; other modes use the full
         // container width.
-        return menuView.N == 0 ? containerWidth - menuView.F - menuView.G : containerWidth;
+        return menuView.linearMenuType == 0 ? containerWidth - menuView.paddingStart - menuView.paddingEnd : containerWidth;
+    }
+
+    /**
+     * The width an item's label takes: its title measured with the view's paint (or its icon's
+     * width when untitled), kept between minWidth and maxWidth. (Was CompatUtilsPending.measureItemWidth.)
+     */
+    public static int measureLabelWidth(MenuItem2 item, TextView view, int maxWidth, int minWidth) {
+        Paint paint = view.getPaint();
+        if (paint == null) {
+            return minWidth;
+        }
+        int width;
+        if (TextUtils.isEmpty(item.title)) {
+            width = item.icon != null ? item.icon.getIntrinsicWidth() : minWidth;
+        } else {
+            width = (int) paint.measureText(item.title);
+        }
+        return Math.max(minWidth, Math.min(width, maxWidth));
     }
 }

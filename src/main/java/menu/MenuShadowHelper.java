@@ -8,9 +8,12 @@ import android.view.Window;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.body.list.DelayedTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import java.util.List;
 import app.route.DensityUtils;
-import app.util.ViewFinder;
+import com.torviria.core.utils.ColorRomUtils;
 import com.torviria.core.utils.ViewColorUtils;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
 import app.util2.ReflectUtils;
@@ -32,7 +35,45 @@ public final class MenuShadowHelper {
 
     public boolean shadowEnabled;
 
-    public androidx.media.m mediaHelper;
+    /**
+     * Rebuilds the hover targets (message 255): every menu item's anchor inside its root, plus
+     * the more button's, then hands them to the hover shadow.
+     */
+    public final Handler mediaHelper = new Handler(Looper.getMainLooper(), message -> {
+        if (message.what != 255 || this.shadowController == null || !isShadowEnabled()) {
+            return true;
+        }
+        // Three parallel lists, so index i of views, widths and heights all describe the
+        // same target.
+        ArrayList views = new ArrayList();
+        ArrayList widths = new ArrayList();
+        ArrayList heights = new ArrayList();
+        Context context = this.menuView.getContext();
+        for (int index = 0; index < this.recyclerView.getChildCount(); index++) {
+            View childAt = this.recyclerView.getChildAt(index);
+            View itemRoot = childAt.findViewById(com.torviria.widget.vlinearmenu.R.id.item_root);
+            addShadowTarget(context, views, widths, heights,
+                    childAt.findViewById(com.torviria.widget.vlinearmenu.R.id.item_anchorview), itemRoot);
+        }
+        if (this.anchorView != null) {
+            addShadowTarget(context, views, widths, heights,
+                    this.anchorView.findViewById(com.torviria.widget.vlinearmenu.R.id.item_anchorview),
+                    this.anchorView.findViewById(com.torviria.widget.vlinearmenu.R.id.item_root));
+        }
+        Object scene = ReflectUtils.newInstance("com.vivo.widget.hover.scene.SingleScene", new Class[0], new Object[0]);
+        // The old targets are cleared before the new lists are copied in, so hover never holds a
+        // mix of old and new views.
+        clearShadowTargets();
+        this.targetViews.addAll(views);
+        this.targetWidths.addAll(widths);
+        this.targetHeights.addAll(heights);
+        Class[] clsArr = {List.class, View.class, com.vivo.widget.hover.base.Scene.class, List.class, List.class, Integer.TYPE};
+        ReflectUtils.invokeMethodOrDefault(this.shadowController, "addHoverTargets", clsArr,
+                new Object[]{views, this.parentView, scene, widths, heights, 8}, null);
+        ReflectUtils.invokeMethodOrDefault(this.shadowController, "updateAllTargetsPosition", new Class[0], new Object[0], null);
+        ReflectUtils.invokeMethodOrDefault(this.shadowController, "resetPointer", new Class[]{Boolean.TYPE}, new Object[]{Boolean.FALSE}, null);
+        return true;
+    });
 
     public VLinearMenuView menuView;
     public View anchorView;
@@ -61,7 +102,7 @@ public final class MenuShadowHelper {
         VLinearMenuView vLinearMenuView = this.menuView;
         // The shadow applies only in responsive state 2, with the flag set and the menu attached;
         // a null responsive state counts as disabled.
-        return vLinearMenuView.getResponsiveState() != null && vLinearMenuView.getResponsiveState().state == 2 && this.shadowEnabled && vLinearMenuView.isAttachedToWindow();
+        return vLinearMenuView.getResponsiveState() != null && vLinearMenuView.getResponsiveState().deviceType == 2 && this.shadowEnabled && vLinearMenuView.isAttachedToWindow();
     }
 
     /**
@@ -89,7 +130,7 @@ public final class MenuShadowHelper {
         // The resource id is looked up once and cached for all instances; 0 means not yet
         // resolved.
         if (shadowResId == 0) {
-            shadowResId = ViewFinder.getResourceId(context, "vigour_shadow_light_background", "color", context.getPackageName());
+            shadowResId = ColorRomUtils.getResourceId(context, "vigour_shadow_light_background", "color", context.getPackageName());
         }
         this.shadowController = ViewColorUtils.createShadow(shadowResId, decorView);
     }
@@ -102,7 +143,7 @@ public final class MenuShadowHelper {
         this.targetViews.clear();
         this.targetHeights.clear();
         this.targetWidths.clear();
-        ReflectUtils.invokeMethod(this.shadowController, "clearTargetsByParent", new Class[]{View.class}, new Object[]{this.parentView}, null);
+        ReflectUtils.invokeMethodOrDefault(this.shadowController, "clearTargetsByParent", new Class[]{View.class}, new Object[]{this.parentView}, null);
     }
 
     /**
@@ -120,6 +161,10 @@ public final class MenuShadowHelper {
         if (this.shadowController == null) {
             return;
         }
-        this.recyclerView.post(new DelayedTask(18, this));
+        this.recyclerView.post(() -> {
+            // At most one rebuild stays pending, 100 ms after the last request.
+            this.mediaHelper.removeMessages(255);
+            this.mediaHelper.sendEmptyMessageDelayed(255, 100L);
+        });
     }
 }

@@ -1,18 +1,18 @@
 package menu;
 
 import android.view.View;
-import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.Button;
 
-import v1.AccessibilityActionCompat;
-import v1.AccessibilityNodeInfoCompat;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 
 /**
  * 以 Button 角色描述宿主视图：
  * - selectable=true：节点被禁用
  * - 否则依据节点的选中状态调整可用的操作
  */
-public final class SelectedStateDelegate extends androidx.core.view.b_2 {
+public final class SelectedStateDelegate extends AccessibilityDelegateCompat {
 
     public final boolean selectable;
 
@@ -22,31 +22,30 @@ public final class SelectedStateDelegate extends androidx.core.view.b_2 {
 
 
     @Override
-    public final void d(View host, AccessibilityNodeInfoCompat info) {
+    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
         // 保持父类默认行为
-        super.d(host, info);
+        super.onInitializeAccessibilityNodeInfo(host, info);
 
         // 以 Button 角色朗读
-        info.j(Button.class.getName());
+        info.setClassName(Button.class.getName());
 
-        AccessibilityNodeInfo nodeInfo = info.a;
         // When selectable, the node is reported disabled, and the return skips the selected-state
         // branch.
         if (selectable) {
-            nodeInfo.setEnabled(false);
-            info.p(false);
-            info.g(AccessibilityActionCompat.g);
+            info.setEnabled(false);
+            info.setClickable(false);
+            info.removeAction(AccessibilityActionCompat.ACTION_CLICK);
             return;
         }
 
-        // Reads the framework node's current selected state, so the actions follow it each time
+        // Reads the node's current selected state, so the actions follow it each time
         // the info is filled.
-        if (nodeInfo.isSelected()) {
-            info.k(false);
-            info.g(AccessibilityActionCompat.g);
-            info.g(AccessibilityActionCompat.h);
+        if (info.isSelected()) {
+            info.setClickable(false);
+            info.removeAction(AccessibilityActionCompat.ACTION_CLICK);
+            info.removeAction(AccessibilityActionCompat.ACTION_LONG_CLICK);
         } else {
-            info.k(true);
+            info.setClickable(true);
         }
     }
 }

@@ -16,6 +16,7 @@ import com.torviria.widget.search.VSearchView;
 import com.torviria.widget.vcoordinatorlayout.VCoordinatorLayoutUtils;
 import com.torviria.widget.vcoordinatorlayout.VAppBarLayout;
 import com.torviria.widget.vcoordinatorlayout.VCoordinatorLayout;
+import com.torviria.widget.vlinearmenu.VLinearMenuView;
 
 import blurtarget.BlurTargetCallback;
 import app.ui.theme.CompatUtils;
@@ -156,6 +157,23 @@ public final class CommonBlurLogic implements ActionHandler, BlurTargetCallback 
                 // The bar's divider is always turned off at the bottom, and its visibility comes
                 // from the coordinator flag.
                 blurLinearLayout.setDividerBottom(false);
+            } else if (bottomBarView instanceof VLinearMenuView) {
+                VLinearMenuView menuView = (VLinearMenuView) bottomBarView;
+                if (menuView.blurSucceeded) {
+                    menuView.setVLinearMenuViewBlureAlpha(bottomPercent);
+                } else {
+                    // In the non-blur case, only a menu of type 1 gets the percentage; other types
+                    // keep their look.
+                    boolean isFloatingType = menuView.getLinearMenuType() == 1;
+                    if (isFloatingType) {
+                        menuView.setCornerAndStrokeAlpha(bottomPercent, 1.0f);
+                    }
+                }
+                if (!isBottomDividerVisual) {
+                    // The divider is forced to zero alpha when the coordinator hides the bottom
+                    // divider.
+                    menuView.setStrokeAlpha(0.0f);
+                }
             } else if (bottomBarView instanceof VBottomNavigationView) {
                 VBottomNavigationView bottomNavView = (VBottomNavigationView) bottomBarView;
                 if (bottomNavView.blurRequested) {

@@ -1,5 +1,6 @@
 package app.ui.blur;
 
+import com.torviria.widget.vlinearmenu.VLinearMenuView;
 import android.app.Fragment;
 import android.content.Context;
 import android.view.View;
@@ -269,6 +270,8 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
         } else if (bottomTargetScrollView instanceof VBottomNavigationView) {
             com.torviria.core.utils.j_2.r(bottomTargetScrollView, bottomViewCurrentAlpha);
             ((VBottomNavigationView) bottomTargetScrollView).setDividerLineAlpha(bottomViewCurrentAlpha);
+        } else if (bottomTargetScrollView instanceof VLinearMenuView) {
+            ((VLinearMenuView) bottomTargetScrollView).setVLinearMenuViewBlureAlpha(bottomViewCurrentAlpha);
         } else {
             com.torviria.core.utils.j_2.r(bottomTargetScrollView, bottomViewCurrentAlpha);
         }

@@ -500,7 +500,7 @@ public final class MeshManager {
                 android.bluetooth.BluetoothDevice device = android.bluetooth.BluetoothAdapter.checkBluetoothAddress(mac)
                         ? android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac) : null;
                 this.bleManager.scanNearbyDevice(device, deviceInfo.getRole(), deviceInfo.getRelayFlag() == 1, mac,
-                        deviceInfo.getDeviceName(), deviceInfo.getPower(), deviceInfo.getLongitude(), deviceInfo.getLatitude(),
+                        deviceInfo.getDeviceName(), deviceInfo.getPower(), deviceInfo.getLatitude(), deviceInfo.getLongitude(),
                         deviceInfo.getUpTime(), deviceInfo.getDevicesType(), n, deviceInfo.getRssi(),
                         deviceInfo.getIntercomStatus(), deviceInfo.getAdvData());
             });

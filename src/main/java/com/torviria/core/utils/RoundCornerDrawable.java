@@ -4,7 +4,8 @@ import android.content.res.ColorStateList;
 
 /**
  * The round-rectangle background of menus ({@link n_2}) with separate fill and stroke alphas and
- * a switch that hides the stroke; {@link #refreshPaint()} applies the fields.
+ * a mask of the stroke's hidden edges (0: none); {@link #refreshPaint()} applies the fields. This
+ * drawable strokes its outline as one path, so any hidden edge hides the whole stroke.
  */
 public class RoundCornerDrawable extends n_2 {
 
@@ -12,7 +13,7 @@ public class RoundCornerDrawable extends n_2 {
     public ColorStateList strokeColor;
     public float solidAlpha = 1f;
     public float strokeAlpha = 1f;
-    public boolean strokeHideFlag;
+    public int strokeHideFlag;
     public int strokeWidth;
 
     public RoundCornerDrawable(int solidColor, float radius, int strokeColor, int strokeWidth) {
@@ -31,8 +32,8 @@ public class RoundCornerDrawable extends n_2 {
         int fill = solidColor == null ? 0 : solidColor.getDefaultColor();
         b(z_2.c(solidAlpha, fill));
         int stroke = strokeColor == null ? 0 : strokeColor.getDefaultColor();
-        g = ColorStateList.valueOf(strokeHideFlag ? 0 : z_2.c(strokeAlpha, stroke));
-        m = strokeHideFlag ? 0 : strokeWidth;
+        g = ColorStateList.valueOf(strokeHideFlag != 0 ? 0 : z_2.c(strokeAlpha, stroke));
+        m = strokeHideFlag != 0 ? 0 : strokeWidth;
         a();
         invalidateSelf();
     }

@@ -31,16 +31,16 @@ import android.widget.LinearLayout;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.d2_2;
-import androidx.appcompat.widget.h0_2;
-import androidx.appcompat.widget.s_2;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q0_2;
 
 import zalrinix.BlurParams;
+import shape.CornerConfig;
+import com.torviria.core.utils.WindowBlurUtils;
+import android.animation.Animator;
+import android.view.accessibility.AccessibilityNodeInfo;
 
 import app.grid2.BreakPointListener;
 import app.grid2.GridCell;
@@ -58,7 +58,6 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewColorUtils;
 import com.torviria.widget.popup.VListPopupWindow;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
-import com.vivo.walkietalkie.biz_common.data.MultiTaskHelper;
 
 import app.ui.theme.CompatUtils;
 
@@ -73,19 +72,14 @@ import menu.MenuAnimState;
 import menu.MenuAnimUpdater;
 import menu.MenuAnimatorListener;
 import menu.MenuCallback;
-import menu.MenuClickListener;
-import menu.MenuDismissListener;
 import menu.MenuItem2;
 import menu.MenuItemAdapter;
-import menu.MenuPopupListener;
 import menu.MenuShadowHelper;
-import menu.MenuShowListener;
 import menu.SelectedStateDelegate;
 
 import menulist.MenuListProvider;
 
 import app.popup.helper.DropDownListItem;
-import popuphelper.GridWhereCondition;
 
 import app.util2.ReflectUtils;
 
@@ -99,17 +93,13 @@ import app.grid.GridMarginsMedium;
 import app.grid.GridMarginsXLarge;
 import app.grid.ResponsiveState;
 
-import shape.CornerRadii;
 
-import app.body.list.ClickDispatcher;
-import app.body.list.DelayedTask;
 
 import app.ui.text.CircleSearchSmearConfig;
 import app.ui.text.ConfigReader;
 import app.ui.text.LayoutUtils;
 
 import util.LogFormatter;
-import util.MenuItemOrderComparator;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -141,6 +131,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
     public final ArrayList menuItems = new ArrayList<>();
     public final ArrayList visibleMenuItems = new ArrayList<>();
     public final ArrayList overflowMenuItems = new ArrayList<>();
+    public GridRule gridRule;
     public int itemLayoutUIMode = 3;
     public int iconOnlyItemLayout;
     public int titleBottomItemLayout;
@@ -233,11 +224,10 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         this.globalThemeEnabled = true;
         this.useLandStyleWhenLandscape = false;
         MenuShadowHelper shadowHelper = new MenuShadowHelper();
-        shadowHelper.overflowShadowViews = new ArrayList<>();
-        shadowHelper.overflowShadowViewWidths = new ArrayList<>();
-        shadowHelper.overflowShadowViewHeights = new ArrayList<>();
-        shadowHelper.visible = true;
-        shadowHelper.animHelper = new androidx.media.m(shadowHelper, Looper.getMainLooper(), 4);
+        shadowHelper.targetViews = new ArrayList<>();
+        shadowHelper.targetWidths = new ArrayList<>();
+        shadowHelper.targetHeights = new ArrayList<>();
+        shadowHelper.shadowEnabled = true;
         shadowHelper.menuView = this;
         this.hoverEffectHelper = shadowHelper;
         this.fitSystemBarHeight = false;
@@ -333,7 +323,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         // Fillet mode takes the radius from the system. The cornerRadius attribute is read only
         // when fillet is off.
         if (this.filletEnable = obtainStyledAttributes.getBoolean(R.styleable.VLinearMenuView_filletEnable, true)) {
-            this.cornerRadius = CompatUtils.getCornerRadius(context);
+            this.cornerRadius = menuCornerRadius(context);
         } else {
             this.cornerRadius = (int) obtainStyledAttributes.getDimension(R.styleable.VLinearMenuView_cornerRadius,
                     ViewFinder.getDimensionPixelSize(context,
@@ -348,7 +338,8 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         int defaultChoiceMode = obtainStyledAttributes.getBoolean(R.styleable.VLinearMenuView_canSelect, false) ? 1 : 0;
         this.menuSelectedChoiceMode = obtainStyledAttributes.getInt(R.styleable.VLinearMenuView_menuChoiceMode,
                 defaultChoiceMode);
-        int defaultMaxFontLevel = ViewFinder.isLargeFontSupported() ? -1 : 4;
+        // Stock Android has no unlimited large-font level, so the title stops growing at level 4.
+        int defaultMaxFontLevel = 4;
         this.maxFontLevel = obtainStyledAttributes.getInteger(R.styleable.VLinearMenuView_maxFontLevel,
                 defaultMaxFontLevel);
         obtainStyledAttributes.recycle();
@@ -375,14 +366,26 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 R.id.vlinearmenuview_nested_scroll_layout);
         this.recyclerView = (RecyclerView) findViewById(R.id.vlinearmenuview_recyclerview);
         ViewColorUtils.setImportantForAccessibility(2, this.recyclerView);
-        this.recyclerView.setAccessibilityDelegate(new s_2(1));
+        this.recyclerView.setAccessibilityDelegate(new View.AccessibilityDelegate() {
+            @Override
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
+                // The bar is read item by item, not as a list.
+                super.onInitializeAccessibilityNodeInfo(host, info);
+                info.setCollectionInfo(null);
+            }
+        });
         // This must run after the recycler is found and before data is set, since it creates the
         // adapter.
         refreshRecyclerLayout();
         this.moreBtnContainer = findViewById(R.id.vlinearmenuview_more_btn);
         setDimLayerEndColor(this.dimLayerEndColor);
         this.uiMode = getResources().getConfiguration().uiMode & 0x30;
-        addOnLayoutChangeListener(new d2_2(1, this));
+        addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            // The hover shadow's target sizes follow the bar's size.
+            if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+                this.hoverEffectHelper.refreshShadow();
+            }
+        });
         int backgroundRes = this.backgroundResId;
         Drawable background;
         if (!ViewFinder.isValidResourceId(backgroundRes)) {
@@ -392,7 +395,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             if (!isDefaultBackground()) {
                 background = ViewFinder.getDrawable(viewContext, backgroundRes);
             } else {
-                int solidColor = ViewFinder.getColor(viewContext, CompatUtils.getBackgroundColorRes(this));
+                int solidColor = ViewFinder.getColor(viewContext, backgroundColorRes());
                 ResponsiveState currentState = getResponsiveState();
                 float rom = getRomVersion();
                 int strokeWidthRes = ViewFinder.isVosRom(rom)
@@ -408,7 +411,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                                                 : DisplayUtils.isRom13(rom)
                                                         ? R.dimen.torviria_vlinearmenu_background_stroke_width_rom13_5
                                                         : R.dimen.torviria_vlinearmenu_background_stroke_width_rom15_0;
-                int strokeColorRes = CompatUtils.getStrokeColorRes(this);
+                int strokeColorRes = strokeColorRes();
                 int strokeWidth = ViewFinder.getDimensionPixelSize(viewContext, strokeWidthRes);
                 int strokeColor = ViewFinder.getColor(viewContext, strokeColorRes);
                 background = new RoundCornerDrawable(solidColor, (float) 0, strokeColor, strokeWidth);
@@ -423,304 +426,303 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         // layout.
         GridRule gridRule = new GridRule();
         GridCell level1Cell = new GridCell();
-        level1Cell.breakPointLevel = 1;
+        level1Cell.level = 1;
         level1Cell.mode = 2;
-        level1Cell.columnCounts = new ArrayList<>();
-        level1Cell.widthBreakPoints = new ArrayList<>();
-        level1Cell.breakPointLevel = 1;
-        level1Cell.columnCounts.add(2);
-        level1Cell.columnCounts.add(4);
-        level1Cell.columnCounts.add(8);
-        level1Cell.widthBreakPoints.add(480);
-        level1Cell.widthBreakPoints.add(920);
-        level1Cell.widthBreakPoints.add(2400);
-        int level1 = level1Cell.breakPointLevel;
+        level1Cell.levelList = new ArrayList<>();
+        level1Cell.widthList = new ArrayList<>();
+        level1Cell.level = 1;
+        level1Cell.levelList.add(2);
+        level1Cell.levelList.add(4);
+        level1Cell.levelList.add(8);
+        level1Cell.widthList.add(480);
+        level1Cell.widthList.add(920);
+        level1Cell.widthList.add(2400);
+        int level1 = level1Cell.level;
         if (level1 != 1) {
             if (level1 != 2) {
                 if (level1 != 4) {
                     if (level1 != 8) {
                         if (level1 == 16) {
-                            level1Cell.maxWidth = 2400;
-                            level1Cell.columns = 12;
-                            level1Cell.margin = GridMarginsXLarge.margin;
-                            level1Cell.gutter = GridMarginsXLarge.gutter;
-                            level1Cell.spacing = 8;
+                            level1Cell.value = 2400;
+                            level1Cell.column = 12;
+                            level1Cell.cardIndent = GridMarginsXLarge.xLargeCardIndent;
+                            level1Cell.margin = GridMarginsXLarge.xLargeIndent;
+                            level1Cell.gutter = 8;
                         }
                     } else {
-                        level1Cell.maxWidth = 2400;
-                        level1Cell.columns = 12;
-                        level1Cell.margin = GridMarginsXLarge.margin;
-                        level1Cell.gutter = GridMarginsXLarge.gutter;
-                        level1Cell.spacing = 8;
+                        level1Cell.value = 2400;
+                        level1Cell.column = 12;
+                        level1Cell.cardIndent = GridMarginsXLarge.xLargeCardIndent;
+                        level1Cell.margin = GridMarginsXLarge.xLargeIndent;
+                        level1Cell.gutter = 8;
                     }
                 } else {
-                    level1Cell.maxWidth = 920;
-                    level1Cell.columns = 8;
-                    level1Cell.margin = GridMarginsLarge.margin;
-                    level1Cell.gutter = GridMarginsLarge.gutter;
-                    level1Cell.spacing = 8;
+                    level1Cell.value = 920;
+                    level1Cell.column = 8;
+                    level1Cell.cardIndent = GridMarginsLarge.largeCardIndent;
+                    level1Cell.margin = GridMarginsLarge.largeIndent;
+                    level1Cell.gutter = 8;
                 }
             } else {
-                level1Cell.maxWidth = 524;
-                level1Cell.columns = 4;
-                level1Cell.margin = GridMarginsMedium.margin;
-                level1Cell.gutter = GridMarginsMedium.gutter;
-                level1Cell.spacing = 8;
+                level1Cell.value = 524;
+                level1Cell.column = 4;
+                level1Cell.cardIndent = GridMarginsMedium.mediumCardIndent;
+                level1Cell.margin = GridMarginsMedium.mediumIndent;
+                level1Cell.gutter = 8;
             }
         } else {
-            level1Cell.maxWidth = 200;
-            level1Cell.columns = 2;
+            level1Cell.value = 200;
+            level1Cell.column = 2;
+            level1Cell.cardIndent = 8;
             level1Cell.margin = 8;
             level1Cell.gutter = 8;
-            level1Cell.spacing = 8;
         }
         androidx.viewpager2.widget.d_2 level1Provider = new androidx.viewpager2.widget.d_2(1);
-        GridWhereCondition level1Condition = new GridWhereCondition(14);
+        app.popup.helper.SharedHelper level1Condition = new app.popup.helper.SharedHelper(14);
         GridCell level2Cell = new GridCell();
-        level2Cell.breakPointLevel = 1;
+        level2Cell.level = 1;
         level2Cell.mode = 2;
-        level2Cell.columnCounts = new ArrayList<>();
-        level2Cell.widthBreakPoints = new ArrayList<>();
-        level2Cell.breakPointLevel = 2;
-        level2Cell.columnCounts.add(2);
-        level2Cell.columnCounts.add(4);
-        level2Cell.columnCounts.add(8);
-        level2Cell.widthBreakPoints.add(480);
-        level2Cell.widthBreakPoints.add(920);
-        level2Cell.widthBreakPoints.add(2400);
-        int level2 = level2Cell.breakPointLevel;
+        level2Cell.levelList = new ArrayList<>();
+        level2Cell.widthList = new ArrayList<>();
+        level2Cell.level = 2;
+        level2Cell.levelList.add(2);
+        level2Cell.levelList.add(4);
+        level2Cell.levelList.add(8);
+        level2Cell.widthList.add(480);
+        level2Cell.widthList.add(920);
+        level2Cell.widthList.add(2400);
+        int level2 = level2Cell.level;
         if (level2 != 1) {
             if (level2 != 2) {
                 if (level2 != 4) {
                     if (level2 != 8) {
                         if (level2 == 16) {
-                            level2Cell.maxWidth = 2400;
-                            level2Cell.columns = 12;
-                            level2Cell.margin = GridMarginsXLarge.margin;
-                            level2Cell.gutter = GridMarginsXLarge.gutter;
-                            level2Cell.spacing = 8;
+                            level2Cell.value = 2400;
+                            level2Cell.column = 12;
+                            level2Cell.cardIndent = GridMarginsXLarge.xLargeCardIndent;
+                            level2Cell.margin = GridMarginsXLarge.xLargeIndent;
+                            level2Cell.gutter = 8;
                         }
                     } else {
-                        level2Cell.maxWidth = 2400;
-                        level2Cell.columns = 12;
-                        level2Cell.margin = GridMarginsXLarge.margin;
-                        level2Cell.gutter = GridMarginsXLarge.gutter;
-                        level2Cell.spacing = 8;
+                        level2Cell.value = 2400;
+                        level2Cell.column = 12;
+                        level2Cell.cardIndent = GridMarginsXLarge.xLargeCardIndent;
+                        level2Cell.margin = GridMarginsXLarge.xLargeIndent;
+                        level2Cell.gutter = 8;
                     }
                 } else {
-                    level2Cell.maxWidth = 920;
-                    level2Cell.columns = 8;
-                    level2Cell.margin = GridMarginsLarge.margin;
-                    level2Cell.gutter = GridMarginsLarge.gutter;
-                    level2Cell.spacing = 8;
+                    level2Cell.value = 920;
+                    level2Cell.column = 8;
+                    level2Cell.cardIndent = GridMarginsLarge.largeCardIndent;
+                    level2Cell.margin = GridMarginsLarge.largeIndent;
+                    level2Cell.gutter = 8;
                 }
             } else {
-                level2Cell.maxWidth = 524;
-                level2Cell.columns = 4;
-                level2Cell.margin = GridMarginsMedium.margin;
-                level2Cell.gutter = GridMarginsMedium.gutter;
-                level2Cell.spacing = 8;
+                level2Cell.value = 524;
+                level2Cell.column = 4;
+                level2Cell.cardIndent = GridMarginsMedium.mediumCardIndent;
+                level2Cell.margin = GridMarginsMedium.mediumIndent;
+                level2Cell.gutter = 8;
             }
         } else {
-            level2Cell.maxWidth = 200;
-            level2Cell.columns = 2;
+            level2Cell.value = 200;
+            level2Cell.column = 2;
+            level2Cell.cardIndent = 8;
             level2Cell.margin = 8;
             level2Cell.gutter = 8;
-            level2Cell.spacing = 8;
         }
         androidx.viewpager2.widget.d_2 level2Provider = new androidx.viewpager2.widget.d_2(1);
-        GridWhereCondition level2Condition = new GridWhereCondition(14);
+        app.popup.helper.SharedHelper level2Condition = new app.popup.helper.SharedHelper(14);
         GridCell level4Cell = new GridCell();
-        level4Cell.breakPointLevel = 1;
+        level4Cell.level = 1;
         level4Cell.mode = 2;
-        level4Cell.columnCounts = new ArrayList<>();
-        level4Cell.widthBreakPoints = new ArrayList<>();
-        level4Cell.breakPointLevel = 4;
-        level4Cell.columnCounts.add(2);
-        level4Cell.columnCounts.add(4);
-        level4Cell.columnCounts.add(8);
-        level4Cell.widthBreakPoints.add(480);
-        level4Cell.widthBreakPoints.add(920);
-        level4Cell.widthBreakPoints.add(2400);
-        int level4 = level4Cell.breakPointLevel;
+        level4Cell.levelList = new ArrayList<>();
+        level4Cell.widthList = new ArrayList<>();
+        level4Cell.level = 4;
+        level4Cell.levelList.add(2);
+        level4Cell.levelList.add(4);
+        level4Cell.levelList.add(8);
+        level4Cell.widthList.add(480);
+        level4Cell.widthList.add(920);
+        level4Cell.widthList.add(2400);
+        int level4 = level4Cell.level;
         if (level4 != 1) {
             if (level4 != 2) {
                 if (level4 != 4) {
                     if (level4 != 8) {
                         if (level4 == 16) {
-                            level4Cell.maxWidth = 2400;
-                            level4Cell.columns = 12;
-                            level4Cell.margin = GridMarginsXLarge.margin;
-                            level4Cell.gutter = GridMarginsXLarge.gutter;
-                            level4Cell.spacing = 8;
+                            level4Cell.value = 2400;
+                            level4Cell.column = 12;
+                            level4Cell.cardIndent = GridMarginsXLarge.xLargeCardIndent;
+                            level4Cell.margin = GridMarginsXLarge.xLargeIndent;
+                            level4Cell.gutter = 8;
                         }
                     } else {
-                        level4Cell.maxWidth = 2400;
-                        level4Cell.columns = 12;
-                        level4Cell.margin = GridMarginsXLarge.margin;
-                        level4Cell.gutter = GridMarginsXLarge.gutter;
-                        level4Cell.spacing = 8;
+                        level4Cell.value = 2400;
+                        level4Cell.column = 12;
+                        level4Cell.cardIndent = GridMarginsXLarge.xLargeCardIndent;
+                        level4Cell.margin = GridMarginsXLarge.xLargeIndent;
+                        level4Cell.gutter = 8;
                     }
                 } else {
-                    level4Cell.maxWidth = 920;
-                    level4Cell.columns = 8;
-                    level4Cell.margin = GridMarginsLarge.margin;
-                    level4Cell.gutter = GridMarginsLarge.gutter;
-                    level4Cell.spacing = 8;
+                    level4Cell.value = 920;
+                    level4Cell.column = 8;
+                    level4Cell.cardIndent = GridMarginsLarge.largeCardIndent;
+                    level4Cell.margin = GridMarginsLarge.largeIndent;
+                    level4Cell.gutter = 8;
                 }
             } else {
-                level4Cell.maxWidth = 524;
-                level4Cell.columns = 4;
-                level4Cell.margin = GridMarginsMedium.margin;
-                level4Cell.gutter = GridMarginsMedium.gutter;
-                level4Cell.spacing = 8;
+                level4Cell.value = 524;
+                level4Cell.column = 4;
+                level4Cell.cardIndent = GridMarginsMedium.mediumCardIndent;
+                level4Cell.margin = GridMarginsMedium.mediumIndent;
+                level4Cell.gutter = 8;
             }
         } else {
-            level4Cell.maxWidth = 200;
-            level4Cell.columns = 2;
+            level4Cell.value = 200;
+            level4Cell.column = 2;
+            level4Cell.cardIndent = 8;
             level4Cell.margin = 8;
             level4Cell.gutter = 8;
-            level4Cell.spacing = 8;
         }
         androidx.viewpager2.widget.d_2 level4Provider = new androidx.viewpager2.widget.d_2(1);
-        GridWhereCondition level4Condition = new GridWhereCondition(14);
+        app.popup.helper.SharedHelper level4Condition = new app.popup.helper.SharedHelper(14);
         GridCell level8Cell = new GridCell();
-        level8Cell.breakPointLevel = 1;
+        level8Cell.level = 1;
         level8Cell.mode = 2;
-        level8Cell.columnCounts = new ArrayList<>();
-        level8Cell.widthBreakPoints = new ArrayList<>();
-        level8Cell.breakPointLevel = 8;
-        level8Cell.columnCounts.add(2);
-        level8Cell.columnCounts.add(4);
-        level8Cell.columnCounts.add(8);
-        level8Cell.widthBreakPoints.add(480);
-        level8Cell.widthBreakPoints.add(920);
-        level8Cell.widthBreakPoints.add(2400);
-        int level8 = level8Cell.breakPointLevel;
+        level8Cell.levelList = new ArrayList<>();
+        level8Cell.widthList = new ArrayList<>();
+        level8Cell.level = 8;
+        level8Cell.levelList.add(2);
+        level8Cell.levelList.add(4);
+        level8Cell.levelList.add(8);
+        level8Cell.widthList.add(480);
+        level8Cell.widthList.add(920);
+        level8Cell.widthList.add(2400);
+        int level8 = level8Cell.level;
         if (level8 != 1) {
             if (level8 != 2) {
                 if (level8 != 4) {
                     if (level8 != 8) {
                         if (level8 == 16) {
-                            level8Cell.maxWidth = 2400;
-                            level8Cell.columns = 12;
-                            level8Cell.margin = GridMarginsXLarge.margin;
-                            level8Cell.gutter = GridMarginsXLarge.gutter;
-                            level8Cell.spacing = 8;
+                            level8Cell.value = 2400;
+                            level8Cell.column = 12;
+                            level8Cell.cardIndent = GridMarginsXLarge.xLargeCardIndent;
+                            level8Cell.margin = GridMarginsXLarge.xLargeIndent;
+                            level8Cell.gutter = 8;
                         }
                     } else {
-                        level8Cell.maxWidth = 2400;
-                        level8Cell.columns = 12;
-                        level8Cell.margin = GridMarginsXLarge.margin;
-                        level8Cell.gutter = GridMarginsXLarge.gutter;
-                        level8Cell.spacing = 8;
+                        level8Cell.value = 2400;
+                        level8Cell.column = 12;
+                        level8Cell.cardIndent = GridMarginsXLarge.xLargeCardIndent;
+                        level8Cell.margin = GridMarginsXLarge.xLargeIndent;
+                        level8Cell.gutter = 8;
                     }
                 } else {
-                    level8Cell.maxWidth = 920;
-                    level8Cell.columns = 8;
-                    level8Cell.margin = GridMarginsLarge.margin;
-                    level8Cell.gutter = GridMarginsLarge.gutter;
-                    level8Cell.spacing = 8;
+                    level8Cell.value = 920;
+                    level8Cell.column = 8;
+                    level8Cell.cardIndent = GridMarginsLarge.largeCardIndent;
+                    level8Cell.margin = GridMarginsLarge.largeIndent;
+                    level8Cell.gutter = 8;
                 }
             } else {
-                level8Cell.maxWidth = 524;
-                level8Cell.columns = 4;
-                level8Cell.margin = GridMarginsMedium.margin;
-                level8Cell.gutter = GridMarginsMedium.gutter;
-                level8Cell.spacing = 8;
+                level8Cell.value = 524;
+                level8Cell.column = 4;
+                level8Cell.cardIndent = GridMarginsMedium.mediumCardIndent;
+                level8Cell.margin = GridMarginsMedium.mediumIndent;
+                level8Cell.gutter = 8;
             }
         } else {
-            level8Cell.maxWidth = 200;
-            level8Cell.columns = 2;
+            level8Cell.value = 200;
+            level8Cell.column = 2;
+            level8Cell.cardIndent = 8;
             level8Cell.margin = 8;
             level8Cell.gutter = 8;
-            level8Cell.spacing = 8;
         }
         androidx.viewpager2.widget.d_2 level8Provider = new androidx.viewpager2.widget.d_2(1);
-        GridWhereCondition level8Condition = new GridWhereCondition(14);
+        app.popup.helper.SharedHelper level8Condition = new app.popup.helper.SharedHelper(14);
         GridCell level16Cell = new GridCell();
         MenuShadowHelper menuShadowHelper = this.hoverEffectHelper;
-        level16Cell.breakPointLevel = 1;
+        level16Cell.level = 1;
         level16Cell.mode = 2;
-        level16Cell.columnCounts = new ArrayList<>();
-        level16Cell.widthBreakPoints = new ArrayList<>();
-        level16Cell.breakPointLevel = 16;
-        level16Cell.columnCounts.add(2);
-        level16Cell.columnCounts.add(4);
-        level16Cell.columnCounts.add(8);
-        level16Cell.widthBreakPoints.add(480);
-        level16Cell.widthBreakPoints.add(920);
-        level16Cell.widthBreakPoints.add(2400);
-        int level16 = level16Cell.breakPointLevel;
+        level16Cell.levelList = new ArrayList<>();
+        level16Cell.widthList = new ArrayList<>();
+        level16Cell.level = 16;
+        level16Cell.levelList.add(2);
+        level16Cell.levelList.add(4);
+        level16Cell.levelList.add(8);
+        level16Cell.widthList.add(480);
+        level16Cell.widthList.add(920);
+        level16Cell.widthList.add(2400);
+        int level16 = level16Cell.level;
         if (level16 != 1) {
             if (level16 != 2) {
                 if (level16 != 4) {
                     if (level16 != 8) {
                         if (level16 == 16) {
-                            level16Cell.maxWidth = 2400;
-                            level16Cell.columns = 12;
-                            level16Cell.margin = GridMarginsXLarge.margin;
-                            level16Cell.gutter = GridMarginsXLarge.gutter;
-                            level16Cell.spacing = 8;
+                            level16Cell.value = 2400;
+                            level16Cell.column = 12;
+                            level16Cell.cardIndent = GridMarginsXLarge.xLargeCardIndent;
+                            level16Cell.margin = GridMarginsXLarge.xLargeIndent;
+                            level16Cell.gutter = 8;
                         }
                     } else {
-                        level16Cell.maxWidth = 2400;
-                        level16Cell.columns = 12;
-                        level16Cell.margin = GridMarginsXLarge.margin;
-                        level16Cell.gutter = GridMarginsXLarge.gutter;
-                        level16Cell.spacing = 8;
+                        level16Cell.value = 2400;
+                        level16Cell.column = 12;
+                        level16Cell.cardIndent = GridMarginsXLarge.xLargeCardIndent;
+                        level16Cell.margin = GridMarginsXLarge.xLargeIndent;
+                        level16Cell.gutter = 8;
                     }
                 } else {
-                    level16Cell.maxWidth = 920;
-                    level16Cell.columns = 8;
-                    level16Cell.margin = GridMarginsLarge.margin;
-                    level16Cell.gutter = GridMarginsLarge.gutter;
-                    level16Cell.spacing = 8;
+                    level16Cell.value = 920;
+                    level16Cell.column = 8;
+                    level16Cell.cardIndent = GridMarginsLarge.largeCardIndent;
+                    level16Cell.margin = GridMarginsLarge.largeIndent;
+                    level16Cell.gutter = 8;
                 }
             } else {
-                level16Cell.maxWidth = 524;
-                level16Cell.columns = 4;
-                level16Cell.margin = GridMarginsMedium.margin;
-                level16Cell.gutter = GridMarginsMedium.gutter;
-                level16Cell.spacing = 8;
+                level16Cell.value = 524;
+                level16Cell.column = 4;
+                level16Cell.cardIndent = GridMarginsMedium.mediumCardIndent;
+                level16Cell.margin = GridMarginsMedium.mediumIndent;
+                level16Cell.gutter = 8;
             }
         } else {
-            level16Cell.maxWidth = 200;
-            level16Cell.columns = 2;
+            level16Cell.value = 200;
+            level16Cell.column = 2;
+            level16Cell.cardIndent = 8;
             level16Cell.margin = 8;
             level16Cell.gutter = 8;
-            level16Cell.spacing = 8;
         }
         androidx.viewpager2.widget.d_2 level16Provider = new androidx.viewpager2.widget.d_2(1);
-        GridWhereCondition level16Condition = new GridWhereCondition(14);
-        gridRule.scene = "component";
-        level1Cell.scene = "component";
-        level2Cell.scene = "component";
-        level4Cell.scene = "component";
-        level8Cell.scene = "component";
-        level16Cell.scene = "component";
+        app.popup.helper.SharedHelper level16Condition = new app.popup.helper.SharedHelper(14);
+        gridRule.type = "component";
         GridOp level1Op = new GridOp();
-        level1Op.cell = level1Cell;
-        level1Op.layoutProvider = level1Provider;
-        level1Op.condition = level1Condition;
-        ArrayList gridOps = gridRule.gridOps;
-        // each call adds the given op to the list and returns a new empty op
-        GridOp level2Op = kotlin.collections.unsigned.a_2.k(gridOps, level1Op);
-        level2Op.cell = level2Cell;
-        level2Op.layoutProvider = level2Provider;
-        level2Op.condition = level2Condition;
-        GridOp level4Op = kotlin.collections.unsigned.a_2.k(gridOps, level2Op);
-        level4Op.cell = level4Cell;
-        level4Op.layoutProvider = level4Provider;
-        level4Op.condition = level4Condition;
-        GridOp level8Op = kotlin.collections.unsigned.a_2.k(gridOps, level4Op);
-        level8Op.cell = level8Cell;
-        level8Op.layoutProvider = level8Provider;
-        level8Op.condition = level8Condition;
-        GridOp level16Op = kotlin.collections.unsigned.a_2.k(gridOps, level8Op);
-        level16Op.cell = level16Cell;
-        level16Op.layoutProvider = level16Provider;
-        level16Op.condition = level16Condition;
+        level1Op.breakPoint = level1Cell;
+        level1Op.gridPair = level1Provider;
+        level1Op.gridChild = level1Condition;
+        ArrayList<GridOp> gridOps = gridRule.ops;
+        // each op is added to the list before the next one is filled
+        gridOps.add(level1Op);
+        GridOp level2Op = new GridOp();
+        level2Op.breakPoint = level2Cell;
+        level2Op.gridPair = level2Provider;
+        level2Op.gridChild = level2Condition;
+        gridOps.add(level2Op);
+        GridOp level4Op = new GridOp();
+        level4Op.breakPoint = level4Cell;
+        level4Op.gridPair = level4Provider;
+        level4Op.gridChild = level4Condition;
+        gridOps.add(level4Op);
+        GridOp level8Op = new GridOp();
+        level8Op.breakPoint = level8Cell;
+        level8Op.gridPair = level8Provider;
+        level8Op.gridChild = level8Condition;
+        gridOps.add(level8Op);
+        GridOp level16Op = new GridOp();
+        level16Op.breakPoint = level16Cell;
+        level16Op.gridPair = level16Provider;
+        level16Op.gridChild = level16Condition;
         // The last op must be added explicitly, since the chained helper adds only the op passed
         // to it.
         gridOps.add(level16Op);
@@ -732,22 +734,30 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         ViewGroup rootView = (ViewGroup) getRootView();
         View shadowTarget = menuShadowHelper.recyclerView;
         if (shadowTarget != null && shadowTarget.getParent() != null) {
-            menuShadowHelper.parentGroup = (ViewGroup) menuShadowHelper.recyclerView.getParent().getParent();
+            menuShadowHelper.parentView = (ViewGroup) menuShadowHelper.recyclerView.getParent().getParent();
         }
-        menuShadowHelper.ensureShadowView();
+        menuShadowHelper.ensureShadow();
         MenuAnimState menuAnimState = new MenuAnimState();
         menuAnimState.expandPercent = -1.0F;
         menuAnimState.collapsePercent = -1.0F;
         menuAnimState.menuView = this;
         this.viewAnimationManager = menuAnimState;
         this.viewAnimationManager.shadow = menuShadowHelper;
-        ReflectUtils.setViewMode(0, this);
+        ReflectUtils.setViewNightMode(0, this);
         DynamicColorUtils.applySystemColor(context, true, this, 0);
         ThemeVersionUtils.setVersionTag(this, true, "6.1.0.3");
         ThemeVersionUtils.setVersionTag(this, true, "GridView");
-        setOnClickListener(new MenuClickListener(0));
+        // Taps on the bar itself are consumed, so they do not reach the views below it.
+        setOnClickListener(v -> { });
         ViewColorUtils.setClickEffect(this.moreBtnContainer, true);
-        setMoreBtnClickListener(new ClickDispatcher(7, this));
+        setMoreBtnClickListener(v -> {
+            // The more button opens the overflow popup under it.
+            if (this.popupWindow != null && !this.popupWindow.isShowing()) {
+                this.popupWindow.setAnchorView(this.moreBtnContainer);
+                this.popupWindow.show();
+                setMoreBtnSelected(true);
+            }
+        });
         this.itemRoot = this.moreBtnContainer.findViewById(R.id.item_root);
         this.itemAnchorView = this.moreBtnContainer.findViewById(R.id.item_anchorview);
         this.moreIcon = (ImageButton) this.moreBtnContainer.findViewById(R.id.icon);
@@ -755,6 +765,100 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         // Nested scrolling is off, so the menu list does not pass scrolls to enclosing scrolling
         // parents.
         this.recyclerView.setNestedScrollingEnabled(false);
+    }
+
+    /** Debug logs go through the library's logger, which prints only when debugging is on. */
+    public static void logTagMessageValue(String tag, Object message, Object value) {
+        LogUtils.d(tag, String.valueOf(message) + value);
+    }
+
+    public static void logValueMessageTag(Object value, String message, String tag) {
+        LogUtils.d(tag, message + value);
+    }
+
+    public static void logMessageValueTag(Object message, Object value, String tag) {
+        LogUtils.d(tag, String.valueOf(message) + value);
+    }
+
+    /**
+     * The menu's corner radius: the system radius on newer domestic ROMs, else the level-1 dimen.
+     * (Was CompatUtilsPending.getCornerRadius.)
+     */
+    public static int menuCornerRadius(Context context) {
+        float romVersion = DisplayUtils.getRomVersion(context);
+        if (!ViewFinder.isVosRom(romVersion) && romVersion > 14f) {
+            return com.torviria.core.utils.r_2.e(context, 101, true, 3);
+        }
+        return ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_vlinearmenu_corner_radius_leve1_rom13_5);
+    }
+
+    /** The icon size of an item: an explicit size wins, then the ROM and device defaults. */
+    public static int itemIconSize(Context context, ResponsiveState responsiveState, int menuType, int itemIconSize) {
+        if (itemIconSize > 0) {
+            return itemIconSize;
+        }
+        if (ViewFinder.isVosRom(DisplayUtils.getRomVersion(context))) {
+            return ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_vlinearmenu_item_icon_size_immersive_vos5_0);
+        }
+        if (responsiveState != null && responsiveState.deviceType == 2) {
+            return ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_vlinearmenu_padtablet_item_icon_size_rom12_0);
+        }
+        if (menuType == 0) {
+            return ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_vlinearmenu_item_icon_size_rom13_5);
+        }
+        if (DisplayUtils.getRomVersion(context) > 15f) {
+            return ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_vlinearmenu_item_icon_size_immersive_rom16_0);
+        }
+        if (DisplayUtils.isVos7(context)) {
+            return ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_vlinearmenu_item_icon_size_immersive_vos7_0);
+        }
+        return ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_vlinearmenu_item_icon_size_immersive_rom13_5);
+    }
+
+    /** The background colour resource for this ROM, device and menu type. */
+    public final int backgroundColorRes() {
+        Context context = getContext();
+        if (ViewFinder.isVosRom(this.romVersion)) {
+            return R.color.torviria_vlinearmenu_background_color_vos5_0;
+        }
+        if (this.responsiveState != null && this.responsiveState.deviceType == 2) {
+            return R.color.torviria_vlinearmenu_tabletpad_background_color_rom13_5;
+        }
+        if (!DisplayUtils.isRom15Style(context)) {
+            return R.color.torviria_vlinearmenu_background_color_rom13_5;
+        }
+        if (this.cardStyle && !DisplayUtils.isNightMode(context)) {
+            return R.color.torviria_vlinearmenu_background_color_card_rom15_0;
+        }
+        if (DisplayUtils.isRom16Style(context) && this.linearMenuType == 0) {
+            return R.color.torviria_vlinearmenu_float_background_color_rom16_0;
+        }
+        return R.color.torviria_vlinearmenu_background_color_rom15_0;
+    }
+
+    /** The stroke colour resource for this ROM, device and night mode. */
+    public final int strokeColorRes() {
+        Context context = getContext();
+        if (ViewFinder.isVosRom(this.romVersion)) {
+            return DisplayUtils.isVosVersionAtLeast(context, 5f)
+                    ? R.color.torviria_vlinearmenu_background_stroke_color_vos6_0
+                    : R.color.torviria_vlinearmenu_background_stroke_color_vos5_0;
+        }
+        if (this.responsiveState != null && this.responsiveState.deviceType == 2) {
+            return DisplayUtils.isRom13Style(this.romVersion)
+                    ? R.color.torviria_vlinearmenu_tabletpad_background_stroke_color_rom13_5
+                    : R.color.torviria_vlinearmenu_tabletpad_background_stroke_color_rom15_0;
+        }
+        if (DisplayUtils.isNightMode(context)) {
+            return R.color.torviria_vlinearmenu_background_stroke_color_rom13_5;
+        }
+        if (DisplayUtils.isRom16Style(context)) {
+            return R.color.torviria_vlinearmenu_background_stroke_color_rom16_0;
+        }
+        if (DisplayUtils.isRom13Style(this.romVersion)) {
+            return R.color.torviria_vlinearmenu_background_stroke_color_rom13_5;
+        }
+        return R.color.torviria_vlinearmenu_background_stroke_color_rom15_0;
     }
 
     /**
@@ -765,7 +869,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         if (vListPopupWindow == null) {
             return;
         }
-        ArrayList items = vListPopupWindow.getDataList();
+        ArrayList items = vListPopupWindow.itemInfos;
         for (int i = 0; i < items.size(); i++) {
             ViewColorUtils.setDrawableTint(((DropDownListItem) CompatUtils.getListItem(i, items)).leftIcon,
                     colorStateList, PorterDuff.Mode.SRC_IN);
@@ -784,7 +888,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         int normalMargin;
         int splitScreenMargin;
         if (gridLayoutInfo != null) {
-            androidx.preference.s_2.A(new StringBuilder("getAdaptiveGridWidth, gridLayout.getLayout()=")
+            logMessageValueTag(new StringBuilder("getAdaptiveGridWidth, gridLayout.getLayout()=")
                     .append(gridLayoutInfo.layoutType).append(", mResponsiveState.mDeviceType ="), state.deviceType,
                     "VLinearMenuView");
             int layoutType = gridLayoutInfo.layoutType;
@@ -836,7 +940,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 // the margin is used. For example, parent 1000, grid 960 and margin 120 gives 880.
                 if (width > 0 && requestWidth > width) {
                     int fittedWidth = width - normalMargin;
-                    androidx.preference.s_2.q(fittedWidth,
+                    logValueMessageTag(fittedWidth,
                             "getAdaptiveGridWidth kuanduxiaoyufubujvkuandu, gridWidth = parentWidth - normalMargin, gridWidth =",
                             "VLinearMenuView");
                     return fittedWidth <= 0 ? computeMaxWidth() : fittedWidth;
@@ -853,7 +957,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 // width minus the split margin. Phones and tablets below only ever shrink to that
                 // width.
                 gridWidth = screenWidth - splitScreenMargin;
-                androidx.preference.s_2.q(gridWidth, "getAdaptiveGridWidth splitScreen, foldable unfold, gridWidth =",
+                logValueMessageTag(gridWidth, "getAdaptiveGridWidth splitScreen, foldable unfold, gridWidth =",
                         "VLinearMenuView");
             }
         } else if (deviceType == 1 || deviceType == 4 || deviceType == 2) {
@@ -871,7 +975,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         if (gridWidth == -1) {
             gridWidth = computeMaxWidth();
         }
-        androidx.preference.s_2.q(gridWidth, "getAdaptiveGridWidth final gridWidth = ", "VLinearMenuView");
+        logValueMessageTag(gridWidth, "getAdaptiveGridWidth final gridWidth = ", "VLinearMenuView");
         return gridWidth;
     }
 
@@ -1096,7 +1200,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 this.nightMode, ";", stringBuffer, "isSuportCustomBackgroundBlur  = "),
                 this.customBackgroundBlurSupported, ";", stringBuffer, "background  = ")
                 .append(LayoutUtils.getSimpleClassNameOrNull(drawable)).append(";").toString());
-        stringBuffer.append("blurAlpha  = " + getBlurParams().alpha + ";");
+        stringBuffer.append("blurAlpha  = " + getBlurParams().blurAlpha + ";");
         if (drawable instanceof RoundCornerDrawable) {
             RoundCornerDrawable roundCornerDrawable = (RoundCornerDrawable) drawable;
             stringBuffer.append(kotlin.collections.unsigned.a_2.i(kotlin.collections.unsigned.a_2.i(
@@ -1120,10 +1224,10 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         int menuType = this.linearMenuType;
         int floatStyle = menuType == 0 ? 1 : 0;
         float radius;
-        CornerRadii cornerRadii = menuType == 0 ? new CornerRadii(this.cornerRadius)
-                : new CornerRadii(radius = this.immersiveCornerRadius, radius);
-        getBlurParams().cornerRadii = cornerRadii;
-        getBlurParams().mode = 0;
+        CornerConfig cornerRadii = menuType == 0 ? new CornerConfig(this.cornerRadius)
+                : new CornerConfig(radius = this.immersiveCornerRadius);
+        getBlurParams().blurConfig = cornerRadii;
+        getBlurParams().blurMode = 0;
         // A non-default background is blurred only when custom-background blur has been enabled.
         boolean blurDefault = isDefaultBackground() || this.customBackgroundBlurSupported;
         BlurUtils.resetBlur(this.recyclerViewContainer);
@@ -1131,9 +1235,27 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         BlurParams blurParams2 = getBlurParams();
         boolean blurEnabled = this.viewBlurEnabled;
         int materialUIMode2 = getMaterialUIMode();
-        MultiTaskHelper multiTaskHelper = new MultiTaskHelper(this, drawable);
-        BlurUtils.applyBlur(vLinearMenuMaxWidthLayout, floatStyle, blurParams2, false, blurEnabled, this.nightMode,
-                !blurDefault, materialUIMode2, 1, -1, multiTaskHelper);
+        WindowBlurUtils.applyBlur(vLinearMenuMaxWidthLayout, floatStyle, blurParams2, false, blurEnabled, this.nightMode,
+                !blurDefault, materialUIMode2, 1, blurSuccess -> {
+                    // Without blur the plain background stays; with it, the background's alpha
+                    // follows the configured blur alpha (menu type 1 only), else a clear one.
+                    logBlurState("refreshBlurBackground", drawable);
+                    this.blurSucceeded = blurSuccess;
+                    if (!blurSuccess) {
+                        applyFinalBackground(this, drawable);
+                    } else {
+                        float alpha = getBlurParams().blurAlpha;
+                        if (alpha < 0.0f) {
+                            alpha = 1.0f;
+                        }
+                        boolean success = setCornerAndStrokeAlpha(
+                                getLinearMenuType() == 1 ? Math.min(1.0f, alpha) : 1.0f, 0.0f);
+                        LogUtils.d("VLinearMenuView", "refreshBlurBackground, isSuccess =" + success);
+                        if (!success) {
+                            applyFinalBackground(this, new android.graphics.drawable.ColorDrawable(0));
+                        }
+                    }
+                });
     }
 
     /**
@@ -1142,7 +1264,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
      */
     public final void refreshRecyclerLayout() {
         if (this.layoutManager == null) {
-            (this.layoutManager = new LinearLayoutManager(1)).d1(0);
+            this.layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         }
         if (this.menuAdapter == null) {
             this.menuAdapter = new MenuItemAdapter(this, this.recyclerView);
@@ -1167,7 +1289,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 this.popupWindow.setAnchorView(this.moreBtnContainer);
                 this.popupWindow.show();
             } else {
-                this.popupWindow.dismissPopup();
+                this.popupWindow.dismiss();
             }
         }
     }
@@ -1179,8 +1301,8 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         if (getBackground() == null) {
             return;
         }
-        int strokeColorRes = CompatUtils.getStrokeColorRes(this);
-        int backgroundColorRes = CompatUtils.getBackgroundColorRes(this);
+        int strokeColorRes = strokeColorRes();
+        int backgroundColorRes = backgroundColorRes();
         Context context = this.context;
         tintDefaultBgColor(ViewFinder.getColor(context, backgroundColorRes), ViewFinder.getColor(context, strokeColorRes));
     }
@@ -1432,13 +1554,13 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             if (menuItem2 != null) {
                 DropDownListItem popupItem = new DropDownListItem();
                 popupItems.add(popupItem);
-                popupItem.id = menuItem2.id;
+                popupItem.itemId = menuItem2.key;
                 popupItem.title = menuItem2.title;
-                popupItem.selected = menuItem2.selected;
+                popupItem.itemSelected = menuItem2.selected;
                 Drawable icon;
                 if (this.showPopItemIcon) {
                     // A null lookup falls back to the item's own icon.
-                    icon = ViewFinder.getDrawable(getContext(), 0);
+                    icon = null; // no lookup id (0) is set for popup icons
                     if (icon == null) {
                         icon = menuItem2.icon;
                     }
@@ -1448,15 +1570,16 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 popupItem.leftIcon = icon;
             }
         }
-        this.popupWindow.setDataList(popupItems);
+        this.popupWindow.setItemInfos(popupItems);
     }
 
     @Override
     public final void bindGridRule(GridRule gridRule) {
         if (getGridContainer() != null) {
-            gridRule.addBreakPointListener(getBreakPointChangeListener());
+            gridRule.setBreakPointChangeListener(getBreakPointChangeListener());
+            this.gridRule = gridRule;
             getGridContainer().bindGridRule(gridRule);
-            TextUtils.equals(gridRule.scene, "component");
+            TextUtils.equals(gridRule.type, "component");
         }
     }
 
@@ -1465,7 +1588,6 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         resetElevationShadow();
     }
 
-    @Override
     public final boolean filterBreakPoint(int i, Configuration configuration, ResponsiveState responsiveState,
             Object obj) {
         if (getGridContainer() == null) {
@@ -1515,6 +1637,11 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
 
     public int getDispatchVisibility() {
         return this.dispatchVisibility;
+    }
+
+    @Override
+    public GridRule getGridRule() {
+        return this.gridRule;
     }
 
     @Override
@@ -1667,19 +1794,19 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
     @Override
     public final void onBreakPointChange(GridOp gridOp) {
         if (gridOp != null) {
-            GridCell gridCell = gridOp.cell;
+            GridCell gridCell = gridOp.breakPoint;
             if (gridCell != null) {
-                this.curBreakPointLevel = gridCell.breakPointLevel;
+                this.curBreakPointLevel = gridCell.level;
                 int measuredWidth = getMeasuredWidth();
                 this.immersiveWidth = measuredWidth;
                 int level = this.curBreakPointLevel;
                 int marginHorizontal;
                 if (level == 1) {
-                    int margin = gridOp.cell.margin;
+                    int margin = gridOp.breakPoint.margin;
                     marginHorizontal = DensityUtils.dp2px(getContext(), margin);
                     this.floatWidth = measuredWidth - marginHorizontal * 2;
                 } else if (level == 2) {
-                    int margin = gridOp.cell.margin;
+                    int margin = gridOp.breakPoint.margin;
                     marginHorizontal = DensityUtils.dp2px(getContext(), margin);
                     this.floatWidth = measuredWidth - marginHorizontal * 2;
                 } else if (level == 4) {
@@ -1736,7 +1863,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 StringBuilder sb2 = new StringBuilder("onBreakPointChange: mCurBreakPointLevel=");
                 androidx.preference.s_2.B(sb2, this.curBreakPointLevel, " vLinearMenuViewWidth=", measuredWidth,
                         " marginHorizontal=");
-                kotlin.collections.unsigned.a_2.o("VLinearMenuView",
+                logTagMessageValue("VLinearMenuView",
                         sb2.append(marginHorizontal).append(" mImmersiveWidth=").append(this.immersiveWidth)
                                 .append(" mFloatWidth=").append(this.floatWidth).append(" mLinearMenuType=")
                                 .append(this.linearMenuType).append(" isUseDefaultMaxItemCount="),
@@ -1781,7 +1908,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             refreshMaxItemCount();
         }
         if (this.filletEnable && this.linearMenuType == 0) {
-            int newCornerRadius = CompatUtils.getCornerRadius(context);
+            int newCornerRadius = menuCornerRadius(context);
             if (this.cornerRadius != newCornerRadius) {
                 this.cornerRadius = newCornerRadius;
                 initRoundRect2();
@@ -1794,13 +1921,13 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             LogUtils.d("VLinearMenuView", "onConfigurationChanged, initRoundRect()");
             initRoundRect2();
         }
-        post(new DelayedTask(17, this));
+        post(this::updateMenuItems);
         // A popup opened in the old style is dismissed when the anchored/floating style changes,
         // since its show mode was fixed at creation.
         if (this.lastFloatingStyle != isPopupStyleActive()) {
             ListPopupWindow window = this.popupWindow;
             if (window != null && window.isShowing()) {
-                this.popupWindow.dismissPopup();
+                this.popupWindow.dismiss();
             }
             this.lastFloatingStyle = isPopupStyleActive();
         }
@@ -1981,24 +2108,24 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
 
     public void setHideStrokeFlag(int hideStrokeFlag) {
         this.hideStrokeFlag = hideStrokeFlag;
-        androidx.preference.s_2.q(hideStrokeFlag, "setHideStrokeFlag:", "VLinearMenuView");
+        logValueMessageTag(hideStrokeFlag, "setHideStrokeFlag:", "VLinearMenuView");
     }
 
     public void setHoverEffect(Object hoverEffect) {
         MenuShadowHelper menuShadowHelper = this.hoverEffectHelper;
         menuShadowHelper.clearShadowTargets();
-        menuShadowHelper.hoverEffect = hoverEffect;
+        menuShadowHelper.shadowController = hoverEffect;
         menuShadowHelper.refreshShadow();
     }
 
     public void setHoverEffectEnable(boolean enable) {
         MenuShadowHelper menuShadowHelper = this.hoverEffectHelper;
-        if (menuShadowHelper.visible != enable) {
-            menuShadowHelper.visible = enable;
+        if (menuShadowHelper.shadowEnabled != enable) {
+            menuShadowHelper.shadowEnabled = enable;
             if (!enable) {
                 menuShadowHelper.clearShadowTargets();
             } else {
-                menuShadowHelper.ensureShadowView();
+                menuShadowHelper.ensureShadow();
                 menuShadowHelper.refreshShadow();
             }
         }
@@ -2031,11 +2158,11 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         }
         // The change is ignored unless the feature is supported, and the stored width then stays
         // unchanged.
-        if (DisplayUtils.isFeatureSupported(getContext())) {
+        if (DisplayUtils.isTextAutoSizeSupported(getContext())) {
             this.itemTextMaxDisplayWidth = width;
-            q0_2 adapter = this.menuAdapter;
+            MenuItemAdapter adapter = this.menuAdapter;
             if (adapter != null) {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -2106,8 +2233,8 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         if (!CompatUtils.isEmpty(items) && this.context != null) {
             for (int i = 0; i < CompatUtils.sizeOf(items); i++) {
                 MenuItem2 menuItem2 = (MenuItem2) CompatUtils.getListItem(i, this.visibleMenuItems);
-                if (menuItem2 != null && menuItem2.isViewBound) {
-                    ViewColorUtils.setImageTint(menuItem2.iconView, this.menuIconTintList);
+                if (menuItem2 != null && menuItem2.inflated) {
+                    ViewColorUtils.setImageTint(menuItem2.moreButton, this.menuIconTintList);
                 }
             }
         }
@@ -2119,11 +2246,11 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             return;
         }
         this.menuItemMinWidth = minWidth;
-        q0_2 adapter = this.menuAdapter;
+        MenuItemAdapter adapter = this.menuAdapter;
         if (adapter == null) {
             return;
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     public void setMenuSelectedChoiceMode(int choiceMode) {
@@ -2132,9 +2259,9 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         if (vListPopupWindow != null) {
             vListPopupWindow.choiceMode = choiceMode;
         }
-        q0_2 adapter = this.menuAdapter;
+        MenuItemAdapter adapter = this.menuAdapter;
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -2145,7 +2272,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         if (!CompatUtils.isEmpty(items) && this.context != null) {
             for (int i = 0; i < CompatUtils.sizeOf(items); i++) {
                 MenuItem2 menuItem2 = (MenuItem2) CompatUtils.getListItem(i, this.visibleMenuItems);
-                if (menuItem2 != null && menuItem2.isViewBound) {
+                if (menuItem2 != null && menuItem2.inflated) {
                     ViewColorUtils.setTextColor(menuItem2.titleView, this.menuTitleTintList);
                 }
             }
@@ -2181,11 +2308,10 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             TextView textView = this.moreTitle;
             View root = this.itemRoot;
             View anchor = this.itemAnchorView;
-            menuItem2.isMore = true;
-            menuItem2.itemView = container;
-            menuItem2.rootView = root;
-            menuItem2.anchorView = anchor;
-            menuItem2.iconView = imageButton;
+            menuItem2.primaryView = container;
+            menuItem2.secondaryView = root;
+            menuItem2.tertiaryView = anchor;
+            menuItem2.moreButton = imageButton;
             menuItem2.titleView = textView;
         }
         ViewColorUtils.setImageTint(this.moreIcon, this.menuIconTintList);
@@ -2200,7 +2326,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         boolean colorEnabled = DynamicColorUtils.enabled;
         int strokeColor = ViewColorUtils.getAlphaColor(0.15F, 0);
         if (this.cardStyle && !ColorRomUtils.isGlobalThemeApplied(this.context)) {
-            DisplayUtils.isNightModeActive(getContext());
+            DisplayUtils.isNightMode(getContext());
         }
         tintDefaultBgColor(0, strokeColor);
         if (this.iconTintFollowsSystem) {
@@ -2215,7 +2341,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
     @Override
     public final void setMyDynamicColorNightMode() {
         boolean colorEnabled = DynamicColorUtils.enabled;
-        tintDefaultBgColor(ViewFinder.getColor(getContext(), CompatUtils.getBackgroundColorRes(this)),
+        tintDefaultBgColor(ViewFinder.getColor(getContext(), backgroundColorRes()),
                 ViewColorUtils.getAlphaColor(0.2F, 0));
         ViewFinder.getColor(this.context, this.dimLayerEndColor);
         if (this.iconTintFollowsSystem) {
@@ -2240,7 +2366,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         this.menuSelectedChoiceMode = selected ? 1 : 0;
     }
 
-    public void setShowAnimationListener(MenuShowListener menuShowListener) {
+    public void setShowAnimationListener(Animator.AnimatorListener menuShowListener) {
         MenuAnimState menuAnimState = this.viewAnimationManager;
         if (menuAnimState == null) {
             return;
@@ -2263,11 +2389,11 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         if (this.supportAutoAdjustItemWidth == support) {
             return;
         }
-        if (DisplayUtils.isFeatureSupported(getContext())) {
+        if (DisplayUtils.isTextAutoSizeSupported(getContext())) {
             this.supportAutoAdjustItemWidth = support;
-            q0_2 adapter = this.menuAdapter;
+            MenuItemAdapter adapter = this.menuAdapter;
             if (adapter != null) {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -2290,13 +2416,13 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             alpha = 1.0F;
         }
         BlurParams params = this.blurParams;
-        if (params.alpha == alpha) {
+        if (params.blurAlpha == alpha) {
             return;
         }
         // Blur alpha is pushed to the view only after blur has succeeded. The stroke alpha is
         // still updated either way.
         if (this.blurSucceeded) {
-            params.setAlpha(alpha);
+            params.setBlurAlpha(alpha);
             BlurUtils.setBlurAlpha(this.recyclerViewContainer, alpha);
         }
         logBlurState("setVLinearMenuViewBlureAlpha", getBackground());
@@ -2349,7 +2475,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             int deviceType = state.deviceType;
             if (deviceType != 2 && deviceType != 8 && (deviceType != 16 || state.display.getDisplayId() != 1)
                     && !DisplayUtils.isMultiWindow(state.windowStatus)
-                    && DisplayUtils.getOrientation(state.displayFlag) == 2) {
+                    && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 result = true;
             }
         }
@@ -2510,16 +2636,16 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 View anchorView = this.itemAnchorView;
                 TextView textView = this.moreTitle;
                 if (adapter != null) {
-                    adapter.updateAnchorView(anchorView, true);
-                    int iconSize = CompatUtils.getIconSize(context, this.responsiveState, this.linearMenuType, 0);
+                    adapter.updateItemLayout(anchorView, true);
+                    int iconSize = itemIconSize(context, this.responsiveState, this.linearMenuType, 0);
                     MenuItemAdapter currentAdapter = this.menuAdapter;
                     if (imageButton != null && iconSize != 0) {
                         VLinearMenuView menuView = currentAdapter.menuView;
-                        int size = CompatUtils.getIconSize(menuView.context, menuView.responsiveState,
-                                currentAdapter.linearMenuType, iconSize);
+                        int size = itemIconSize(menuView.context, menuView.responsiveState,
+                                currentAdapter.displayMode, iconSize);
                         ViewColorUtils.setSize(imageButton, size, size);
                     }
-                    this.menuAdapter.updateTitleStyle(textView, isUseLandStyle());
+                    this.menuAdapter.styleTitle(textView, isUseLandStyle());
                 }
                 textView.setText(null);
                 // The minimum more-button width is read from resources once. setMoreBtnWidth never
@@ -2535,7 +2661,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                     this.moreBtnContainer.setVisibility(0);
                     View moreView = this.moreBtnContainer;
                     MenuShadowHelper menuShadowHelper = this.hoverEffectHelper;
-                    menuShadowHelper.moreView = moreView;
+                    menuShadowHelper.anchorView = moreView;
                     menuShadowHelper.refreshShadow();
                     // Accessibility settings for the more button's children are applied once per
                     // view. The flag stops the delegate from being installed again on each show.
@@ -2557,7 +2683,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         }
         // Items are sorted before the split, so which items land in the bar and which in the
         // overflow popup follows the comparator's order, not insertion order.
-        Collections.sort(items, new MenuItemOrderComparator(3));
+        Collections.sort(items, (a, b) -> Integer.compare(((MenuItem2) a).order, ((MenuItem2) b).order));
         for (int i = 0; i < CompatUtils.sizeOf(items); i++) {
             MenuItem2 menuItem2 = (MenuItem2) CompatUtils.getListItem(i, items);
             if (menuItem2 != null) {
@@ -2589,11 +2715,10 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             // later style switch and dismiss the open popup.
             boolean popupStyle = this.lastFloatingStyle = isPopupStyleActive();
             VListPopupWindow vListPopupWindow = this.popupWindow;
-            vListPopupWindow.showMode = popupStyle ? 3 : defaultPopupMode;
-            vListPopupWindow.maxWidth = this.popMaxWidth;
-            vListPopupWindow.autoMaxWidth = false;
-            vListPopupWindow.minWidth = this.popMinWidth;
-            vListPopupWindow.autoMinWidth = false;
+            vListPopupWindow.maxItemWidth = this.popMaxWidth;
+            vListPopupWindow.useDefaultMaxWidth = false;
+            vListPopupWindow.minItemWidth = this.popMinWidth;
+            vListPopupWindow.useDefaultMinWidth = false;
             // This branch runs only when moreButtonVisible is true, which means itemCount >
             // maxItemCount. overflowItems is then non-empty as long as the list holds no null
             // entries.
@@ -2602,9 +2727,19 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             if (background != null) {
                 this.popupWindow.setBackgroundDrawable(background);
             }
-            ((ListPopupWindow) this.popupWindow).setOnItemClickListener(new h0_2(2, this));
-            this.popupWindow.setOnDismissListener(new MenuDismissListener(0, this));
-            this.popupWindow.setPopupListener(new MenuPopupListener(this, 0));
+            ((ListPopupWindow) this.popupWindow).setOnItemClickListener((parent, view, position, id) -> {
+                // An overflow row acts as its menu item: the choice mode applies and the
+                // callback hears it; the popup closes.
+                MenuItem2 clicked = (MenuItem2) CompatUtils.getListItem(position, this.overflowMenuItems);
+                if (clicked != null && clicked.enabled) {
+                    selectBottomMenuItem(this, clicked);
+                    if (this.auxHelper != null) {
+                        this.auxHelper.onItemClick(clicked);
+                    }
+                }
+                this.popupWindow.dismiss();
+            });
+            this.popupWindow.setOnDismissListener(() -> setMoreBtnSelected(false));
         }
         if (this.linearMenuType == 0) {
             ViewColorUtils.isVisible(this.moreBtnContainer);

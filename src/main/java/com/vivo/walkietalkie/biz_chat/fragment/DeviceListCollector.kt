@@ -34,7 +34,7 @@ class DeviceListCollector(private val fragment: IntercomListFragment) :
             vBlank.dismiss()
         }
         fragment.showOrHide(allDisconnected)
-        (fragment.binding!!.commonLayout as VCommonLayoutCoordinator).appBarLayout?.w(list.isEmpty())
+        (fragment.binding!!.commonLayout as VCommonLayoutCoordinator).appBarLayout?.setKeepStateAppbarExpandedCollapsed(list.isEmpty())
         // Hides the switch button when there are no devices at all, regardless of intercomMode.
         val d = if (list.isEmpty()) 8 else 0
         (fragment.binding!!.switchButton as CustomRefreshLayout).visibility = d

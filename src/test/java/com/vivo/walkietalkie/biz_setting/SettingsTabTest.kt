@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemProperties
 
 /** The Settings tab (the home page's third tab): each row acts on its setting or opens its screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,7 +54,9 @@ class SettingsTabTest {
         disturb.onPreferenceChangeListener!!.onPreferenceChange(disturb, "2")
         assertTrue("do-not-disturb summary", waitFor { disturb.summary == activity.getString(R.string.disturb_close_receive) })
 
-        // Nickname: the rename dialog saves the new name, which the row then shows.
+        // Nickname: the rename dialog saves the new name, which the row then shows. The dialog is the
+        // app's VDialog from ROM 13 on (below it the code builds a platform AlertDialog it never shows).
+        ShadowSystemProperties.override("ro.vivo.rom.version", "rom_13.0")
         val account = page.accountPreference!!
         account.editButton.performClick()
         account.inputEdit.setText("Alice")

@@ -1,4 +1,3 @@
-// Goes to src/test/java/com/vivo/walkietalkie/biz_find/activity/ once the grid's chips lay out under Robolectric (00:12: adapter has 6 items, grid measured 1080 wide, but 0 children after layout).
 package com.vivo.walkietalkie.biz_find.activity
 
 import android.Manifest
@@ -12,7 +11,7 @@ import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_find.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,13 +37,13 @@ class SendSosTest {
         shadowOf(Looper.getMainLooper()).idle()
         val grid = activity.binding!!.recyclerView
         // The chips (the body-condition list joined with the stored picks) arrive from the store
-        // off the main thread; the grid builds its adapter on its first layout with a width.
+        // off the main thread; the grid builds its adapter on its first layout with a width, which
+        // the window's own frames give it (a width forced from the test would differ from the
+        // window's, and each width change rebuilds the adapter, dropping the laid-out chips).
         val deadline = System.currentTimeMillis() + 5_000
         do {
             Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-            grid.layout(0, 0, 1080, grid.measuredHeight)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         } while (grid.findViewHolderForAdapterPosition(1) == null && System.currentTimeMillis() < deadline)
 
         // The second chip ("Trapped") is picked.
@@ -61,12 +60,19 @@ class SendSosTest {
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val store = app.appContainer.containerDelegate
-        // The stores are written off the main thread: wait (5 s at most) for the values to arrive.
-        runBlocking {
-            withTimeout(5_000) {
-                store.observeKey(-1, "user_state").first { it == 0 }
-                store.observeKey(emptySet<String>(), "list_body_condition").first { it == setOf("1") }
+        // The stores are written off the main thread (some steps hop back to the main looper):
+        // keep the looper running while waiting (5 s at most) for the values to arrive.
+        val storeDeadline = System.currentTimeMillis() + 5_000
+        var userState: Int? = null
+        var bodyCondition: Set<String>? = null
+        while (System.currentTimeMillis() < storeDeadline && (userState != 0 || bodyCondition != setOf("1"))) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            runBlocking {
+                userState = withTimeoutOrNull(200) { store.observeKey(-1, "user_state").first() }
+                bodyCondition = withTimeoutOrNull(200) { store.observeKey(emptySet<String>(), "list_body_condition").first() }
             }
         }
+        assertEquals(0, userState)
+        assertEquals(setOf("1"), bodyCondition)
     }
 }
