@@ -155,6 +155,8 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
             }
         }
         adapter.selectableCount = selectableCount;
+        // The bar rebinds its rows with the new data.
+        adapter.notifyDataSetChanged();
     }
 
     /**

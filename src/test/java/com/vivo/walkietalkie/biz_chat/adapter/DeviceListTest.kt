@@ -40,7 +40,7 @@ class DeviceListTest {
     private val app get() = RuntimeEnvironment.getApplication() as BaseApplication
     private val device = "AA:BB:CC:DD:EE:05"
 
-    private fun saved() = runBlocking(Dispatchers.IO) { app.appContainer.dataManager.getSavedUser().first() }
+    private fun saved() = runBlocking(Dispatchers.IO) { app.appContainer.dataManager.getSavedUser().first().filter { it.deviceId == device } }
 
     private fun menu(list: RecyclerView, adapter: HistoryDeviceAdapter, position: Int) {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
