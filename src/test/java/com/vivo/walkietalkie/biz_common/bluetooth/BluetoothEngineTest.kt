@@ -33,6 +33,7 @@ class BluetoothEngineTest {
 
     @Test
     fun aPeersHeartbeatFromTheScanBecomesANearbyDevice() {
+        BluetoothSdkManager.instance = null // a fresh process: no engine kept from an earlier test's application
         shadowOf(app).grantPermissions(
             Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT
         )
