@@ -26,7 +26,9 @@ public final class FtBuild {
     }
 
     public static String getOsVersion() {
-        return SystemProperties.get("ro.vivo.os.version", "");
+        // Unset on a stock device: no version at all, as a phone of another maker has none.
+        String version = SystemProperties.get("ro.vivo.os.version", "");
+        return version.isEmpty() ? null : version;
     }
 
     public static String getOsName() {

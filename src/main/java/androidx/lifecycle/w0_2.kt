@@ -2,6 +2,7 @@ package androidx.lifecycle
 
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.vivo.walkietalkie.biz_common.BaseApplication
+import com.vivo.walkietalkie.biz_chat.viewmodel.IntercomPanelViewModel
 import com.vivo.walkietalkie.biz_common.about.AboutWebViewViewModel
 import com.vivo.walkietalkie.biz_common.container.SystemInfoProvider
 import com.vivo.walkietalkie.biz_common.container.SettingsContainer
@@ -13,7 +14,7 @@ import com.vivo.walkietalkie.biz_setting.fragment.SettingViewModel
 /**
  * The view-model factory of the app's screens: `kind` names the view model, built from the
  * application's container (CreationExtras' APPLICATION_KEY must hold the BaseApplication).
- * 6: AboutWebViewViewModel, 7: DiscoverViewModel, 8: HelpMessageViewModel, 9: SendSosViewModel (with the body-condition
+ * 4: IntercomPanelViewModel, 6: AboutWebViewViewModel, 7: DiscoverViewModel, 8: HelpMessageViewModel, 9: SendSosViewModel (with the body-condition
  * names), 10: SettingViewModel.
  */
 class w0_2(private val kind: Int) : ViewModelProvider.Factory {
@@ -23,6 +24,7 @@ class w0_2(private val kind: Int) : ViewModelProvider.Factory {
         val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as BaseApplication
         val container = application.appContainer
         val viewModel: ViewModel = when (kind) {
+            4 -> IntercomPanelViewModel(container.deviceServiceComposite)
             6 -> AboutWebViewViewModel(SystemInfoProvider(container))
             7 -> DiscoverViewModel(container.containerDelegate)
             8 -> HelpMessageViewModel(container.containerDelegate)

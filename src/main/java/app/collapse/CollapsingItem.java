@@ -45,6 +45,12 @@ public final class CollapsingItem {
     public float[] autoSizeLarge;
     public int extraPadding;
     public boolean hasAutoSize;
+    /** Set by the title view's getCollapseItem: the title animates itself as the bar collapses. */
+    public boolean collapsingEnabled;
+    /** The collapsing layout's text collapse mode, given to the toolbar's title item. */
+    public int collapseMode;
+    /** False once the collapsing layout computed the title's own vertical offset (scrollDistance). */
+    public boolean useDefaultOffset = true;
 
     public CollapsingItem() {
         collapsingPercent = -9999.0f;

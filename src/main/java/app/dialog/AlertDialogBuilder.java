@@ -344,6 +344,12 @@ public final class AlertDialogBuilder extends DialogBuilder {
         this.params = params;
     }
 
+    public final void setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        var params = this.params;
+        params.cancelListener = listener;
+        this.params = params;
+    }
+
     public final void setOnDismissListener(DialogInterface.OnDismissListener listener) {
         var params = this.params;
         params.dismissListener = listener;

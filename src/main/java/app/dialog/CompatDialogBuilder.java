@@ -48,6 +48,10 @@ public final class CompatDialogBuilder extends DialogBuilder {
 
     public CompatDialogBuilder(Context context, int themeResId) {
         super(context, themeResId);
+        // The platform builder every setter goes through (its callers inline the same lines): the
+        // system's dialog theme when it has one, else the default AlertDialog theme.
+        int identifier = this.context.getResources().getIdentifier("Theme.Vigour.Light.Dialog.Alert", "style", "vivo");
+        alertBuilder = identifier > 0 ? new AlertDialog.Builder(this.context, identifier) : new AlertDialog.Builder(this.context);
     }
 
     @Override

@@ -162,6 +162,17 @@ public final class AppDataReportManager {
         ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, new EventReportTaskA(this, time, info1, 20));
     }
     /**
+     * 对讲面板弹出菜单的点击上报（1 备注名，2 移除设备），记在同一弹窗的事件下
+     * @param click
+     */
+    public void reportRemarkDeleteClick(String click) {
+        LogUtils.info("AppDataReportManager", "reportRemarkDeleteClick...".concat(click));
+        long time = System.currentTimeMillis();
+        Map<String, String> info1 = new HashMap<>();
+        info1.put("click", click);
+        ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, new EventReportTaskB(this, time, info1, 20));
+    }
+    /**
      * 编辑备注
      * @param type
      */

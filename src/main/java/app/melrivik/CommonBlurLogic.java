@@ -16,6 +16,7 @@ import com.torviria.widget.search.VSearchView;
 import com.torviria.widget.vcoordinatorlayout.VCoordinatorLayoutUtils;
 import com.torviria.widget.vcoordinatorlayout.VAppBarLayout;
 import com.torviria.widget.vcoordinatorlayout.VCoordinatorLayout;
+import com.torviria.core.blur.VBlurRelativeLayout;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
 
 import blurtarget.BlurTargetCallback;
@@ -121,6 +122,9 @@ public final class CommonBlurLogic implements ActionHandler, BlurTargetCallback 
             // Only the first matching bar type is updated; a bar of any other type is ignored.
             if (topBarView instanceof VBlurLinearLayout) {
                 CommonLayoutUtils.updateBlurLayoutAlpha(coordinator, topBarView, topPercent);
+            } else if (topBarView instanceof VBlurRelativeLayout) {
+                VBlurRelativeLayout relativeLayout = (VBlurRelativeLayout) topBarView;
+                relativeLayout.setBlurAlpha(topPercent);
             } else if (topBarView instanceof ActionHandler) {
                 ((ActionHandler)topBarView).onTopPercentChanged(topPercent);
             }
@@ -184,6 +188,9 @@ public final class CommonBlurLogic implements ActionHandler, BlurTargetCallback 
                     bottomNavView.setDividerLineAlpha(bottomPercent);
                 }
                 bottomNavView.setDividerLineVisibility(isBottomDividerVisual);
+            } else if (bottomBarView instanceof VBlurRelativeLayout) {
+                VBlurRelativeLayout relativeLayout = (VBlurRelativeLayout) bottomBarView;
+                relativeLayout.setBlurAlpha(bottomPercent);
             } else if (bottomBarView instanceof ActionHandler) {
                 ((ActionHandler)bottomBarView).onBottomPercentChanged(bottomPercent);
             }

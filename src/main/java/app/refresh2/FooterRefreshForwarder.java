@@ -7,8 +7,8 @@ import com.vivo.sybenix.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLa
 import app.ui.text.LayoutUtils;
 
 /**
- * Mirror of HeaderRefreshForwarder: it gates on layout.e(), targets view R_2 and uses the negative
- * H values -2 and -3.
+ * Mirror of HeaderRefreshForwarder: it gates on layout.canRefresh(), targets the refresh
+ * header view and uses the negative statuses -2 and -3.
  */
 public final class FooterRefreshForwarder implements RefreshListener, RefreshingListener {
     public final NestedScrollRefreshLoadMoreLayout layout;
@@ -20,13 +20,13 @@ public final class FooterRefreshForwarder implements RefreshListener, Refreshing
     @Override
     public final void onRefresh() {
         NestedScrollRefreshLoadMoreLayout layout = this.layout;
-        // No callback reaches R_2 unless e() holds.
-        if (layout.e()) {
-            // R_2 is read on each call, so a replaced view gets later events.
-            View headerview = layout.R_2;
+        // No callback reaches the header unless canRefresh() holds.
+        if (layout.canRefresh()) {
+            // The header is read on each call, so a replaced view gets later events.
+            View headerview = layout.refreshHeaderView;
             if (headerview instanceof RefreshListener) {
-                // onRefresh passes only at H == -2, where the header side uses 2.
-                if (layout.H == -2) {
+                // onRefresh passes only at status -2, where the header side uses 2.
+                if (layout.status == -2) {
                     ((RefreshListener) headerview).onRefresh();
                 }
             }
@@ -36,10 +36,10 @@ public final class FooterRefreshForwarder implements RefreshListener, Refreshing
     @Override
     public final void onRefreshing() {
         NestedScrollRefreshLoadMoreLayout layout = this.layout;
-        if (layout.e()) {
-            // onRefreshing passes only at H == -3 and needs R_2 to be a RefreshingListener.
-            if (layout.H == -3) {
-                View refreshHeader = layout.R_2;
+        if (layout.canRefresh()) {
+            // onRefreshing passes only at status -3 and needs the header to be a RefreshingListener.
+            if (layout.status == -3) {
+                View refreshHeader = layout.refreshHeaderView;
                 if (refreshHeader instanceof RefreshingListener) {
                     ((RefreshingListener) refreshHeader).onRefreshing();
                 }
@@ -50,9 +50,9 @@ public final class FooterRefreshForwarder implements RefreshListener, Refreshing
     @Override
     public final void onMove(int previousStatus, boolean followContent, boolean x, boolean moving) {
         NestedScrollRefreshLoadMoreLayout layout = this.layout;
-        // Moves pass with their arguments unchanged, whatever H is.
-        if (layout.e()) {
-            View refreshHeader = layout.R_2;
+        // Moves pass with their arguments unchanged, whatever the status is.
+        if (layout.canRefresh()) {
+            View refreshHeader = layout.refreshHeaderView;
             if (refreshHeader instanceof RefreshListener) {
                 ((RefreshListener) refreshHeader).onMove(previousStatus, followContent, x, moving);
             }
@@ -62,9 +62,9 @@ public final class FooterRefreshForwarder implements RefreshListener, Refreshing
     @Override
     public final void onReset() {
         NestedScrollRefreshLoadMoreLayout layout = this.layout;
-        // Resets are not gated by H.
-        if (layout.e()) {
-            View refreshHeader = layout.R_2;
+        // Resets are not gated by the status.
+        if (layout.canRefresh()) {
+            View refreshHeader = layout.refreshHeaderView;
             if (refreshHeader instanceof RefreshListener) {
                 ((RefreshListener) refreshHeader).onReset();
             }
@@ -74,11 +74,11 @@ public final class FooterRefreshForwarder implements RefreshListener, Refreshing
     @Override
     public final void onComplete() {
         NestedScrollRefreshLoadMoreLayout layout = this.layout;
-        if (layout.e()) {
-            View refreshHeader = layout.R_2;
+        if (layout.canRefresh()) {
+            View refreshHeader = layout.refreshHeaderView;
             if (refreshHeader instanceof RefreshListener) {
-                // onComplete is gated by isZero(H), as on the header side.
-                if (LayoutUtils.isZero(layout.H)) {
+                // onComplete is gated by isZero(status), as on the header side.
+                if (LayoutUtils.isZero(layout.status)) {
                     ((RefreshListener) refreshHeader).onComplete();
                 }
             }
@@ -88,16 +88,25 @@ public final class FooterRefreshForwarder implements RefreshListener, Refreshing
     @Override
     public final void onPrepare() {
         NestedScrollRefreshLoadMoreLayout layout = this.layout;
-        if (layout.e()) {
-            View refreshHeader = layout.R_2;
+        if (layout.canRefresh()) {
+            View refreshHeader = layout.refreshHeaderView;
             if (refreshHeader instanceof RefreshListener) {
-                // onPrepare is gated by isZero(H) as well.
-                if (LayoutUtils.isZero(layout.H)) {
+                // onPrepare is gated by isZero(status) as well.
+                if (LayoutUtils.isZero(layout.status)) {
                     ((RefreshListener) refreshHeader).onPrepare();
                 }
             }
         }
     }
 
-
+    @Override
+    public final void onRelease() {
+        NestedScrollRefreshLoadMoreLayout layout = this.layout;
+        if (layout.canRefresh()) {
+            View view = layout.refreshHeaderView;
+            if (view instanceof RefreshListener) {
+                ((RefreshListener) view).onRelease();
+            }
+        }
+    }
 }

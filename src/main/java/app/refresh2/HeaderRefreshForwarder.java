@@ -7,8 +7,8 @@ import com.vivo.sybenix.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLa
 import app.ui.text.LayoutUtils;
 
 /**
- * Forwards callbacks to the layout's view T, each only when layout.c() holds and T implements the
- * needed interface.
+ * Forwards callbacks to the layout's load-more footer view, each only when layout.canLoadMore()
+ * holds and the footer implements the needed interface.
  */
 public final class HeaderRefreshForwarder implements RefreshListener, LoadMoreListener {
     public final NestedScrollRefreshLoadMoreLayout layout;
@@ -21,14 +21,14 @@ public final class HeaderRefreshForwarder implements RefreshListener, LoadMoreLi
     @Override
     public final void onRefresh() {
         NestedScrollRefreshLoadMoreLayout layout = this.layout;
-        // Nothing is forwarded unless c() holds, so every method starts with this gate.
-        if (layout.c()) {
-            // T is read on each call, so a replaced view gets later events without rebuilding this
+        // Nothing is forwarded unless canLoadMore() holds, so every method starts with this gate.
+        if (layout.canLoadMore()) {
+            // The footer is read on each call, so a replaced view gets later events without rebuilding this
             // forwarder.
-            View footer = layout.T;
+            View footer = layout.loadMoreFooterView;
             if (footer instanceof RefreshListener) {
-                // onRefresh reaches T only while H is 2; any other H drops it.
-                if (layout.H == 2) {
+                // onRefresh reaches the footer only at status 2; any other status drops it.
+                if (layout.status == 2) {
                     ((RefreshListener) footer).onRefresh();
                 }
             }
@@ -38,10 +38,10 @@ public final class HeaderRefreshForwarder implements RefreshListener, LoadMoreLi
     @Override
     public final void onLoadMore() {
         NestedScrollRefreshLoadMoreLayout layout = this.layout;
-        if (layout.c()) {
-            // onLoadMore needs H to be 3 and T to be a LoadMoreListener, not a RefreshListener.
-            if (layout.H == 3) {
-                View footer = layout.T;
+        if (layout.canLoadMore()) {
+            // onLoadMore needs status 3 and the footer to be a LoadMoreListener, not a RefreshListener.
+            if (layout.status == 3) {
+                View footer = layout.loadMoreFooterView;
                 if (footer instanceof LoadMoreListener) {
                     ((LoadMoreListener) footer).onLoadMore();
                 }
@@ -52,9 +52,9 @@ public final class HeaderRefreshForwarder implements RefreshListener, LoadMoreLi
     @Override
     public final void onMove(int previousStatus, boolean followContent, boolean x, boolean moving) {
         NestedScrollRefreshLoadMoreLayout layout = this.layout;
-        if (layout.c()) {
-            // Moves pass through whatever H is, with all four arguments unchanged.
-            View footer = layout.T;
+        if (layout.canLoadMore()) {
+            // Moves pass through whatever the status is, with all four arguments unchanged.
+            View footer = layout.loadMoreFooterView;
             if (footer instanceof RefreshListener) {
                 ((RefreshListener) footer).onMove(previousStatus, followContent, x, moving);
             }
@@ -64,9 +64,9 @@ public final class HeaderRefreshForwarder implements RefreshListener, LoadMoreLi
     @Override
     public final void onReset() {
         NestedScrollRefreshLoadMoreLayout layout = this.layout;
-        if (layout.c()) {
-            // Resets are not gated by H either.
-            View footer = layout.T;
+        if (layout.canLoadMore()) {
+            // Resets are not gated by the status either.
+            View footer = layout.loadMoreFooterView;
             if (footer instanceof RefreshListener) {
                 ((RefreshListener) footer).onReset();
             }
@@ -76,11 +76,11 @@ public final class HeaderRefreshForwarder implements RefreshListener, LoadMoreLi
     @Override
     public final void onComplete() {
         NestedScrollRefreshLoadMoreLayout layout = this.layout;
-        if (layout.c()) {
-            View footer = layout.T;
+        if (layout.canLoadMore()) {
+            View footer = layout.loadMoreFooterView;
             if (footer instanceof RefreshListener) {
-                // onComplete is forwarded only when LayoutUtils.isZero(H) holds.
-                if (LayoutUtils.isZero(layout.H)) {
+                // onComplete is forwarded only when LayoutUtils.isZero(status) holds.
+                if (LayoutUtils.isZero(layout.status)) {
                     ((RefreshListener) footer).onComplete();
                 }
             }
@@ -90,16 +90,25 @@ public final class HeaderRefreshForwarder implements RefreshListener, LoadMoreLi
     @Override
     public final void onPrepare() {
         NestedScrollRefreshLoadMoreLayout nestedScrollRefreshLoadMoreLayout = this.layout;
-        if (nestedScrollRefreshLoadMoreLayout.c()) {
-            View emptyfooterWidget = nestedScrollRefreshLoadMoreLayout.T;
+        if (nestedScrollRefreshLoadMoreLayout.canLoadMore()) {
+            View emptyfooterWidget = nestedScrollRefreshLoadMoreLayout.loadMoreFooterView;
             if (emptyfooterWidget instanceof RefreshListener) {
-                // onPrepare shares the isZero(H) gate with onComplete.
-                if (LayoutUtils.isZero(nestedScrollRefreshLoadMoreLayout.H)) {
+                // onPrepare shares the isZero(status) gate with onComplete.
+                if (LayoutUtils.isZero(nestedScrollRefreshLoadMoreLayout.status)) {
                     ((RefreshListener) emptyfooterWidget).onPrepare();
                 }
             }
         }
     }
 
-
+    @Override
+    public final void onRelease() {
+        NestedScrollRefreshLoadMoreLayout layout = this.layout;
+        if (layout.canLoadMore()) {
+            View view = layout.loadMoreFooterView;
+            if (view instanceof RefreshListener) {
+                ((RefreshListener) view).onRelease();
+            }
+        }
+    }
 }

@@ -9,4 +9,8 @@ public interface RefreshListener {
     void onReset();
     void onComplete();
     void onPrepare();
+
+    /** The finger left the layout while the header or footer was pulled out. */
+    default void onRelease() {
+    }
 }

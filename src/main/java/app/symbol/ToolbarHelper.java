@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.view.VFontLimitedTextView;
+import androidx.appcompat.widget.view.VToolbarTitleView;
+
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.l_2;
@@ -1012,5 +1015,200 @@ public abstract class ToolbarHelper {
         return DisplayUtils.isRom16Plus(context) ? (ReflectUtils.isVos() ? 4 : 5) : (LayoutUtils.isDensityCompact(context) ? 5 : 6);
     }
 
+    /**
+     * Builds {min, max} text sizes. The max is applied first as the fixed size. The pair is handed
+     * on as an auto-size range only on ROM 16+, when the ROM allows auto-size and the default
+     * title size is in use.
+     */
+    public static void applySubtitleTextSize(VFontLimitedTextView textView, VToolbar toolbar) {
+        int[] textSizeArray = new int[2];
+        Context context = toolbar.getContext();
+        float version = toolbar.getRomVersion();
+        if (ReflectUtils.isVos()) {
+            if (toolbar.getResponsiveState().deviceType == 2) {
+                textSizeArray[1] = R.dimen.torviria_vtoolbar_padtablet_subtitle_text_size_vos7_0;
+                textSizeArray[0] = R.dimen.torviria_vtoolbar_padtablet_subtitle_text_size_vos7_0;
+            } else {
+                textSizeArray[0] = R.dimen.torviria_vtoolbar_subtitle_text_size_min_vos5_0;
+                textSizeArray[1] = R.dimen.torviria_vtoolbar_subtitle_text_size_max_vos5_0;
+            }
+        } else {
+            if (toolbar.canUseLandStyle()) {
+                textSizeArray[1] = R.dimen.torviria_vtoolbar_landstyle_second_subtitle_textSize_rom13_5;
+                textSizeArray[0] = R.dimen.torviria_vtoolbar_landstyle_second_subtitle_textSize_rom13_5;
+            } else {
+                textSizeArray[0] = R.dimen.torviria_vtoolbar_subtitle_text_size_min_rom13_5;
+                textSizeArray[1] = R.dimen.torviria_vtoolbar_subtitle_text_size_max_rom13_5;
+            }
 
+            // This overrides the land or portrait choice above for tablets on version 16+.
+            if (toolbar.getResponsiveState().deviceType == 2 && version >= 16.0F) {
+                textSizeArray[0] = R.dimen.torviria_vtoolbar_padtablet_subtitle_text_size_min_rom16_0;
+                textSizeArray[1] = R.dimen.torviria_vtoolbar_padtablet_subtitle_text_size_max_rom16_0;
+            }
+        }
+        float[] textSizePxArray = new float[2];
+        // The pixel sizes come from resource ids that were chosen above. Entries that were set
+        // equal give a single fixed size.
+        textSizePxArray[0] = ViewFinder.getDimensionPixelSize(context, textSizeArray[0]);
+        textSizePxArray[1] = ViewFinder.getDimensionPixelSize(context, textSizeArray[1]);
+        z_2.x0(textView, 0, textSizePxArray[1]);
+
+        if (DisplayUtils.isRom16Plus(context) && toolbar.isAutoSizeTextEnableByRom() && toolbar.isUseDefaultTitleTextSize()) {
+            z_2.K(textView, textSizePxArray);
+        }
+
+    }
+
+    /**
+     * Choice order: VOS, then tablet, then heading level 1, then land style, then the version
+     * tiers. The first matching branch decides both min and max.
+     */
+    public static void applyTitleTextSize(VToolbar toolbar, VToolbarTitleView titleView, boolean hasSubtitle) {
+        Context context = toolbar.getContext();
+        float version = toolbar.getRomVersion();
+        boolean padTablet = toolbar.getResponsiveState().deviceType == 2;
+        int[] textSizeInt = new int[2];
+        if (ViewFinder.isVos()) {
+            if (padTablet) {
+                if (toolbar.getHeadingLevel() == 1) {
+                    textSizeInt[0] = R.dimen.torviria_vtoolbar_padtablet_first_title_text_size_min_vos7_0;
+                    textSizeInt[1] = R.dimen.torviria_vtoolbar_padtablet_first_title_text_size_max_vos7_0;
+                } else {
+                    textSizeInt[0] = R.dimen.torviria_vtoolbar_padtablet_second_title_text_size_min_vos7_0;
+                    textSizeInt[1] = R.dimen.torviria_vtoolbar_padtablet_second_title_text_size_max_vos7_0;
+                }
+            } else if (toolbar.getHeadingLevel() == 1) {
+                if (version >= 7.0F) {
+                    textSizeInt[0] = R.dimen.torviria_vtoolbar_first_title_text_size_vos7_0;
+                    textSizeInt[1] = R.dimen.torviria_vtoolbar_first_title_text_size_vos7_0;
+                } else {
+                    textSizeInt[0] = R.dimen.torviria_vtoolbar_first_title_text_size_vos5_0;
+                    textSizeInt[1] = R.dimen.torviria_vtoolbar_first_title_text_size_vos5_0;
+                }
+            } else if (version >= 7.0F) {
+                textSizeInt[0] = R.dimen.torviria_vtoolbar_second_title_text_size_min_vos7_0;
+                textSizeInt[1] = R.dimen.torviria_vtoolbar_second_title_text_size_max_vos7_0;
+            } else {
+                textSizeInt[0] = R.dimen.torviria_vtoolbar_second_title_text_size_vos5_0;
+                textSizeInt[1] = R.dimen.torviria_vtoolbar_second_title_text_size_vos5_0;
+            }
+
+        } else if (padTablet) {
+            if (toolbar.getHeadingLevel() == 1) {
+                if (version >= 16.0F) {
+                    textSizeInt[0] = R.dimen.torviria_vtoolbar_padtablet_first_title_text_size_min_rom16_0;
+                    textSizeInt[1] = R.dimen.torviria_vtoolbar_padtablet_first_title_text_size_max_rom16_0;
+                } else if (version >= 15.0D) {
+                    textSizeInt[0] = R.dimen.torviria_vtoolbar_padtablet_first_title_text_size_rom15_0;
+                    textSizeInt[1] = R.dimen.torviria_vtoolbar_padtablet_first_title_text_size_rom15_0;
+                } else if (version >= 14.0F) {
+                    textSizeInt[0] = R.dimen.torviria_vtoolbar_padtablet_first_title_text_size_rom14_0;
+                    textSizeInt[1] = R.dimen.torviria_vtoolbar_padtablet_first_title_text_size_rom14_0;
+                } else {
+                    textSizeInt[0] = R.dimen.torviria_vtoolbar_padtablet_first_title_text_size_rom13_5;
+                    textSizeInt[1] = R.dimen.torviria_vtoolbar_padtablet_first_title_text_size_rom13_5;
+                }
+            } else if (version >= 16.0F) {
+                textSizeInt[0] = R.dimen.torviria_vtoolbar_padtablet_second_title_text_size_min_rom16_0;
+                textSizeInt[1] = R.dimen.torviria_vtoolbar_padtablet_second_title_text_size_max_rom16_0;
+            } else if (version >= 14.0F) {
+                // From ROM 14 to below 16, a subtitle switches to a smaller dimen for the
+                // second-level title.
+                textSizeInt[0] = hasSubtitle ? R.dimen.torviria_vtoolbar_padtablet_second_title_text_size_with_subtitle_rom14_0 : R.dimen.torviria_vtoolbar_padtablet_second_title_text_size_rom14_0;
+                textSizeInt[1] = hasSubtitle ? R.dimen.torviria_vtoolbar_padtablet_second_title_text_size_with_subtitle_rom14_0 : R.dimen.torviria_vtoolbar_padtablet_second_title_text_size_rom14_0;
+            } else {
+                textSizeInt[0] = R.dimen.torviria_vtoolbar_padtablet_second_title_text_size_rom13_5;
+                textSizeInt[1] = R.dimen.torviria_vtoolbar_padtablet_second_title_text_size_rom13_5;
+            }
+
+        } else if (toolbar.getHeadingLevel() == 1) {
+            if (version >= 14.0F) {
+                textSizeInt[0] = R.dimen.torviria_vtoolbar_first_title_text_size_rom14_0;
+                textSizeInt[1] = R.dimen.torviria_vtoolbar_first_title_text_size_rom14_0;
+            } else {
+                textSizeInt[0] = R.dimen.torviria_vtoolbar_first_title_text_size_rom13_5;
+                textSizeInt[1] = R.dimen.torviria_vtoolbar_first_title_text_size_rom13_5;
+            }
+        } else if (toolbar.canUseLandStyle()) {
+            if (version >= 14.0F) {
+                textSizeInt[0] = hasSubtitle ? R.dimen.torviria_vtoolbar_landstyle_second_title_textSize_with_subtitle_rom14_0 : R.dimen.torviria_vtoolbar_landstyle_second_title_textSize_rom14_0;
+                textSizeInt[1] = hasSubtitle ? R.dimen.torviria_vtoolbar_landstyle_second_title_textSize_with_subtitle_rom14_0 : R.dimen.torviria_vtoolbar_landstyle_second_title_textSize_rom14_0;
+            } else {
+                textSizeInt[0] = R.dimen.torviria_vtoolbar_landstyle_second_title_textSize_rom13_5;
+                textSizeInt[1] = R.dimen.torviria_vtoolbar_landstyle_second_title_textSize_rom13_5;
+            }
+        } else if (version >= 16.0F) {
+            textSizeInt[0] = R.dimen.torviria_vtoolbar_second_title_text_size_min_rom16_0;
+            textSizeInt[1] = R.dimen.torviria_vtoolbar_second_title_text_size_max_rom16_0;
+        } else if (version >= 14.0F) {
+            textSizeInt[0] = hasSubtitle ? R.dimen.torviria_vtoolbar_second_title_text_size_with_subtitle_rom14_0 : R.dimen.torviria_vtoolbar_second_title_text_size_rom14_0;
+            textSizeInt[1] = hasSubtitle ? R.dimen.torviria_vtoolbar_second_title_text_size_with_subtitle_rom14_0 : R.dimen.torviria_vtoolbar_second_title_text_size_rom14_0;
+        } else {
+            textSizeInt[0] = R.dimen.torviria_vtoolbar_second_title_text_size_rom13_5;
+            textSizeInt[1] = R.dimen.torviria_vtoolbar_second_title_text_size_rom13_5;
+        }
+
+        float[] textSizePxArray = new float[2];
+        textSizePxArray[0] = ViewFinder.getDimensionPixelSize(context, textSizeInt[0]);
+        textSizePxArray[1] = ViewFinder.getDimensionPixelSize(context, textSizeInt[1]);
+        z_2.x0(titleView, 0, textSizePxArray[1]);
+        // Auto-size uses the same gate as applySubtitleTextSize, so the title and subtitle change
+        // together.
+        if (DisplayUtils.isRom16Plus(context) && toolbar.isAutoSizeTextEnableByRom() && toolbar.isUseDefaultTitleTextSize()) {
+            z_2.K(titleView, textSizePxArray);
+        }
+    }
+
+    /**
+     * Despite its name, this sets text sizes for the buttons and not a weight. Unlike the title,
+     * auto-size does not depend on isUseDefaultTitleTextSize.
+     */
+    public static void applyButtonFontWeight(VFontLimitedTextView fontlimitTextView, VToolbar toolbar) {
+        float version = toolbar.getRomVersion();
+        Context context = toolbar.getContext();
+        boolean padTablet = toolbar.getResponsiveState().deviceType == 2;
+        int[] textSizeInt = new int[2];
+        if (ViewFinder.isVos()) {
+            if (padTablet) {
+                textSizeInt[0] = R.dimen.torviria_vtoolbar_padtablet_button_text_size_min_vos7_0;
+                textSizeInt[1] = R.dimen.torviria_vtoolbar_padtablet_button_text_size_max_vos7_0;
+            } else if (version >= 7.0D) {
+                textSizeInt[0] = R.dimen.torviria_vtoolbar_button_text_size_min_vos7;
+                textSizeInt[1] = R.dimen.torviria_vtoolbar_button_text_size_max_vos7;
+            } else {
+                textSizeInt[0] = R.dimen.torviria_vtoolbar_button_text_size_vos6;
+                textSizeInt[1] = R.dimen.torviria_vtoolbar_button_text_size_vos6;
+            }
+        } else if (version >= 16.0D) {
+            textSizeInt[0] = R.dimen.torviria_vtoolbar_button_text_size_min_rom16_0;
+            textSizeInt[1] = R.dimen.torviria_vtoolbar_button_text_size_max_rom16_0;
+        } else {
+            textSizeInt[0] = R.dimen.torviria_vtoolbar_button_text_size_rom13_5;
+            textSizeInt[1] = R.dimen.torviria_vtoolbar_button_text_size_rom13_5;
+        }
+        float[] textSizePxArray = new float[2];
+        textSizePxArray[0] = ViewFinder.getDimensionPixelSize(context, textSizeInt[0]);
+        textSizePxArray[1] = ViewFinder.getDimensionPixelSize(context, textSizeInt[1]);
+        z_2.x0(fontlimitTextView, 0, textSizePxArray[1]);
+        if (DisplayUtils.isRom16Plus(context) && toolbar.isAutoSizeTextEnableByRom()) {
+            z_2.K(fontlimitTextView, textSizePxArray);
+        }
+    }
+
+    /**
+     * The weight values differ by platform scale: VOS passes 500 or 600, while other ROMs pass 60
+     * or 75.
+     */
+    public static void applyFontLimitedTextWeight(VFontLimitedTextView titleview, VToolbar toolbar) {
+        boolean padTablet = toolbar.getResponsiveState().deviceType == 2;
+        if (ViewFinder.isVos()) {
+            q_2.p(titleview, padTablet ? 600 : 500);
+        } else if (padTablet && toolbar.getRomVersion() >= 16.0F) {
+            q_2.p(titleview, 60);
+        } else {
+            q_2.p(titleview, 75);
+        }
+
+    }
 }

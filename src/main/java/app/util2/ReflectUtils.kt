@@ -113,6 +113,10 @@ abstract class ReflectUtils {
         @JvmStatic
         fun useAltButtonDrawType(): Boolean = !isNewButtonStyle()
 
+        /** The maker's ROM system check-box feature for list edit modes; stock Android has none, so lists draw their own check box. */
+        @JvmStatic
+        fun isFeatureEnabled(): Boolean = false
+
         @JvmStatic
         fun isOverSeas(): Boolean {
             if (overSeasChecked) {

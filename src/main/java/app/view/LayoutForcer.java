@@ -24,7 +24,7 @@ public final class LayoutForcer implements Runnable {
                 VFontLimitedTextView vFontLimitedTextView = this.view;
                 boolean layoutRequested = vFontLimitedTextView.isLayoutRequested();
                 boolean inLayout = vFontLimitedTextView.isInLayout();
-                if (DebugConfig.debugEnabled) {
+                if (DebugConfig.DEBUG) {
                     StringBuffer stringBuffer = new StringBuffer();
                     stringBuffer.append("isLayoutRequested  = " + layoutRequested + ";");
                     kotlin.collections.unsigned.a_2.p(kotlin.collections.unsigned.a_2.j(new StringBuilder("isInLayout  = "),

@@ -44,6 +44,12 @@ public abstract class SybeNixLog {
         Log.e("SybeNix-".concat(tag), message);
     }
 
+    public static void d(String tag, String message) {
+        if (enabled) {
+            Log.d("SybeNix-".concat(tag), message);
+        }
+    }
+
     public static void logInfo(String tag, String message) {
         if (enabled) {
             Log.i("SybeNix-".concat(tag), message);

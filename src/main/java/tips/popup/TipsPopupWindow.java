@@ -71,6 +71,13 @@ public final class TipsPopupWindow extends PopupWindow {
    public final boolean useShadow;
    public TipsAttachListener attachListener;
    public final TipsLayoutChangeListener layoutListener;
+   /** The container takes the system's colour and corner radius (VTipsContainer.setFollowSystemColor/Radius). */
+   public boolean followSystemColor = true;
+   public boolean followSystemRadius = true;
+   /** Anchors are measured in window coordinates instead of screen coordinates. */
+   public boolean useWindowLocation = false;
+   /** The tallest the tip may be: the screen's height unless a host limits it. */
+   public int maxHeight;
 
    public TipsPopupWindow(Context context) {
       this.outsideTouchable = true;
@@ -94,6 +101,7 @@ public final class TipsPopupWindow extends PopupWindow {
       this.layoutListener = new TipsLayoutChangeListener(this, 0);
       // No width cap until set; limitTextWidth takes the smaller of this and the available width.
       this.maxContentWidth = Integer.MAX_VALUE;
+      this.maxHeight = context.getResources().getDisplayMetrics().heightPixels;
       // The anchor going away closes the tip.
       this.dismissAction = new View.OnAttachStateChangeListener() {
          @Override

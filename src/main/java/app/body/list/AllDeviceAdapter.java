@@ -21,7 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.binding.LinearFrameBinding;
 import app.ui.binding.SideslipMenuBinding;
 import app.route.DensityUtils;
-import listener.AlphaAnimator;
+import com.vivo.walkietalkie.biz_find.view.AllDeviceSheet;
+import listeners.MessageReadListener;
+import android.content.Intent;
+import java.util.HashMap;
+import app.eventreport.AppDataReportManager;
+import app.eventreport.EventReportTaskB;
+import com.vivo.libbase.executor.ThreadPoolType;
+import threadpool.ThreadPoolManager;
 import app.location.LocationTimeUtils;
 import navigation.NavigationUtils;
 import app.ui.text.SystemPropertyUtils;
@@ -36,7 +43,7 @@ import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager;
 import com.vivo.walkietalkie.biz_common.ui.CircleView;
 import com.vivo.walkietalkie.biz_common.ui.DeviceInfoWrapView;
 import com.vivo.walkietalkie.biz_common.ui.DeviceStatusView;
-import com.vivo.walkietalkie.biz_common.utils.FontWeightManager;
+import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager;
 import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager.Rom14Type;
 import com.vivo.walkietalkie.biz_common.views.BatteryView;
 import com.vivo.walkietalkie.biz_find.entry.DeviceEntry;
@@ -53,7 +60,8 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public final ArrayList devices = new ArrayList<>();
 
-    public AlphaAnimator clickListener;
+    /** The sheet that holds this list; its host hears rows opened with unread messages. */
+    public AllDeviceSheet sheet;
 
     public FrameLayout ownerView;
 
@@ -95,7 +103,7 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (ownerView != null) {
                 LinearFrameBinding linearFrameBinding = ownerItemHolder.binding;
                 if (ownerView.getParent() == null) {
-                    linearFrameBinding.ownerContainer.addView(ownerView);
+                    linearFrameBinding.contentFrame.addView(ownerView);
                 }
             }
             return;
@@ -109,9 +117,9 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         DeviceItemHolder itemHolder = (DeviceItemHolder) holder;
         // The tag holds the devices index, not the adapter position.
         itemHolder.itemView.setTag(Integer.valueOf(index));
-        String nickName = deviceEntry.nickName;
+        String nickName = deviceEntry.getNickName();
         boolean noNickName = TextUtils.isEmpty(nickName);
-        String deviceName = deviceEntry.deviceName;
+        String deviceName = deviceEntry.getDeviceName();
         String displayName = noNickName ? deviceName : nickName;
         // the group title is shown on the first row of each status group
         boolean showTitle = index >= 0 && index < devices.size()
@@ -119,37 +127,37 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 : false;
         SideslipMenuBinding binding = itemHolder.binding;
         if (showTitle) {
-            ((TextView) binding.title).setVisibility(0);
+            ((TextView) binding.toolbar).setVisibility(0);
             String statusText = getStatusText(index);
-            TextView titleView = (TextView) binding.title;
+            TextView titleView = (TextView) binding.toolbar;
             titleView.setText(statusText);
             titleView.setContentDescription(statusText);
         } else {
-            ((TextView) binding.title).setVisibility(8);
+            ((TextView) binding.toolbar).setVisibility(8);
         }
-        LinearLayout deviceInfo = (LinearLayout) binding.deviceInfo;
+        LinearLayout deviceInfo = (LinearLayout) binding.blankView;
         Context context = this.context;
         com.torviria.core.utils.d_2.i(deviceInfo, r_2.e(context, 100, true, 3));
-        CircleView circleView = (CircleView) binding.avatarImg;
-        circleView.setAvatarText(TextUtils.isEmpty(nickName) ? deviceName : nickName, Boolean.FALSE);
-        FontWeightManager fontWeightManager = FontWeightManager.getInstance(context);
-        AppCompatTextView nameView = (AppCompatTextView) binding.name;
+        CircleView circleView = (CircleView) binding.contentLayout;
+        circleView.updateText(TextUtils.isEmpty(nickName) ? deviceName : nickName, Boolean.FALSE);
+        Rom13FontWeightManager fontWeightManager = Rom13FontWeightManager.getInstance(context);
+        AppCompatTextView nameView = (AppCompatTextView) binding.sideslipList;
         Rom13FontWeightManager.Rom14Type type = Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM;
-        fontWeightManager.setFontWeight(nameView, type);
-        FontWeightManager.getInstance(context).setFontWeight((TextView) binding.title, type);
+        fontWeightManager.applyFontWeightToView(nameView, type);
+        fontWeightManager.applyFontWeightToView((TextView) binding.toolbar, type);
         nameView.setText(displayName);
-        int onlineState = deviceEntry.onlineState;
+        int onlineState = deviceEntry.getOnlineState();
         // onlineState 0 means offline and shows the empty signal icon. Signal levels other than 0
         // to 2 leave the previous icon in place on a recycled row.
         boolean offline = onlineState == 0;
-        int rssi = deviceEntry.rssi;
+        int rssi = deviceEntry.getDeviceSignal();
         int signalLevel = BluetoothSdkManager.rssiToLevel(rssi);
-        DeviceStatusView deviceStatusView = (DeviceStatusView) binding.deviceStatusView;
+        DeviceStatusView deviceStatusView = (DeviceStatusView) binding.menuView;
         BatteryView batteryView = deviceStatusView.batteryView;
-        int battery = deviceEntry.deviceBattery;
+        int battery = deviceEntry.getDeviceBattery();
         batteryView.setElectricQuantity(battery);
-        boolean offSea = deviceEntry.isOffSea;
-        deviceStatusView.badgeView.setVisibility(offSea ? 0 : 8);
+        boolean offSea = deviceEntry.isOffline();
+        deviceStatusView.sosIcon.setVisibility(offSea ? 0 : 8);
         ImageView bluetoothIcon = deviceStatusView.bluetoothIcon;
         if (offline) {
             bluetoothIcon.setImageResource(R.drawable.ic_bluetooth_0);
@@ -161,9 +169,9 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             bluetoothIcon.setImageResource(R.drawable.ic_bluetooth_3);
         }
         nameView.requestLayout();
-        String sosTime = LocationTimeUtils.formatTime(deviceEntry.ts, false);
+        String sosTime = LocationTimeUtils.formatTime((deviceEntry.getLocationTime() == null ? 0L : deviceEntry.getLocationTime()));
         boolean noSosTime = TextUtils.isEmpty(sosTime);
-        TextView timeView = (TextView) binding.time;
+        TextView timeView = (TextView) binding.scrollLayout;
         if (!noSosTime) {
             timeView.setVisibility(0);
             timeView.setText(context.getString(R.string.send_sos_time, sosTime));
@@ -171,14 +179,14 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             timeView.setText("");
             timeView.setVisibility(8);
         }
-        TextView locationView = (TextView) binding.location;
+        TextView locationView = (TextView) binding.blurLayout;
         // A negative previousStatus means there is no distance. Out-of-range coordinates show the
         // no-location text. Otherwise the existing text is left unchanged, and the time row stays
         // hidden.
-        if (deviceEntry.previousStatus < 0) {
+        if (deviceEntry.getPreviousStatus() < 0) {
             try {
-                double d6 = deviceEntry.deviceLat;
-                double d7 = deviceEntry.deviceLng;
+                double d6 = deviceEntry.getDeviceLat();
+                double d7 = deviceEntry.getDeviceLng();
                 if (!(d6 >= -90.0d) || !(d6 <= 90.0d) || !(d7 >= -180.0d) || !(d7 <= 180.0d)) {
                     locationView.setText(context.getString(R.string.no_location_new));
                 }
@@ -194,23 +202,23 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             // Distances up to 20 show "nearby"; larger values pick the plural form by the same
             // number.
-            if (deviceEntry.previousStatus <= 20) {
+            if (deviceEntry.getPreviousStatus() <= 20) {
                 locationView.setText(context.getString(R.string.nearby_des));
             } else {
                 Resources resources = context.getResources();
-                locationView.setText(resources.getQuantityString(R.plurals.translate_distance, deviceEntry.previousStatus, Integer.valueOf(deviceEntry.previousStatus)));
+                locationView.setText(resources.getQuantityString(R.plurals.translate_distance, deviceEntry.getPreviousStatus(), Integer.valueOf(deviceEntry.getPreviousStatus())));
             }
             if (!TextUtils.isEmpty(sosTime)) {
                 timeView.setVisibility(0);
             }
         }
         int color;
-        if (deviceEntry.deviceStatus == 0) {
+        if (deviceEntry.getDeviceStatus() == 0) {
             color = context.getColor(R.color.ic_bg_photo_bg_sos_slid);
         } else {
             color = context.getColor(R.color.wt_primary_3);
         }
-        circleView.setType(deviceEntry.isRelay ? 1 : 0);
+        circleView.setType(deviceEntry.isRelay() ? 1 : 0);
         circleView.setTextColor(color);
         circleView.setBorderWidth(DensityUtils.dpToPx(2.0f));
         circleView.setBorderColor(color);
@@ -225,7 +233,7 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             sb.append(context.getString(R.string.talkback_map_for_help));
             sb.append("-");
         }
-        if (offSea && !deviceEntry.isRead) {
+        if (offSea && !deviceEntry.isRead()) {
             sb.append(context.getString(R.string.talkback_new_message));
         }
         sb.append(context.getString(R.string.talkback_electric_quantity));
@@ -246,9 +254,52 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             sb.append("-");
             sb.append(timeView.getText().toString());
         }
-        ((LinearLayout) binding.deviceInfo).setContentDescription(sb.toString());
+        ((LinearLayout) binding.blankView).setContentDescription(sb.toString());
         z_2.O(itemHolder.itemView, true);
-        itemHolder.itemView.setOnClickListener(new ClickHandler(0, this, deviceEntry));
+        itemHolder.itemView.setOnClickListener(v -> onDeviceClick(v, deviceEntry));
+    }
+
+    /**
+     * A device row opens that device's intercom panel (by class name, as the notifications start
+     * it); unread messages are marked read first. The view's tag is the row's index in devices;
+     * without it nothing is opened or reported.
+     */
+    private void onDeviceClick(View view, DeviceEntry deviceItem) {
+        Integer deviceIndex = (Integer) view.getTag();
+        String label = deviceItem.getDeviceId();
+        if (this.sheet != null) {
+            MessageReadListener messageReadListener = this.sheet.messageReadListener;
+            if (messageReadListener != null && !deviceItem.isRead()) {
+                messageReadListener.onMessageRead(label);
+            }
+        }
+        if (deviceIndex == null) {
+            return;
+        }
+        Intent intent = new Intent().setClassName(this.context, "com.vivo.walkietalkie.biz_chat.activity.IntercomPanelActivity");
+        intent.setAction("com.vivo.walkietalkie.action.INTERCOM_PANEL_ACTION");
+        intent.putExtra("device_id", label);
+        if (!(this.context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        this.context.startActivity(intent);
+
+        BluetoothDeviceInfo deviceInfo = BluetoothSdkManager.getInstance(this.context).deviceInfo;
+        String type = ((DeviceEntry) this.devices.get(deviceIndex)).getDeviceStatus() == 0 ? "1" : "2";
+        // connectStatus 2 with a matching label reports entering the panel; any other state
+        // reports the start exposure.
+        if (deviceInfo != null && deviceInfo.connectStatus == 2 && TextUtils.equals(deviceInfo.label, label)) {
+            AppDataReportManager.getInstance(this.context).reportEnterIntercomPanel("3", type);
+        } else {
+            AppDataReportManager.getInstance(this.context).reportStartIntercomExpo("3", type);
+        }
+        AppDataReportManager reportManager = AppDataReportManager.getInstance(this.context);
+        LogUtils.info("AppDataReportManager", "reportAllDeviceClick..." + type);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", type);
+        // The click event goes to the background pool, so the UI thread does not wait on the report.
+        ThreadPoolManager.getInstance().execute(ThreadPoolType.BG,
+                new EventReportTaskB(reportManager, System.currentTimeMillis(), params, 5));
     }
 
     @Override
@@ -304,7 +355,7 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         if (SystemPropertyUtils.getFontLevel(context) > 5) {
                                             SystemPropertyUtils.limitFontLevel(context, textView2, 5);
                                         }
-                                        if (!CompatUtils.isBlurSupported(context) && !NavigationUtils.isBlurEnabled(context)) {
+                                        if (!NavigationUtils.isBlurSupported(context) && !NavigationUtils.isBlurEnabled(context)) {
                                             linearLayout.setBackground(DensityUtils.getDrawable(context, R.drawable.device_card_bg_no_blur));
                                         }
                                         DeviceItemHolder deviceItemHolder = new DeviceItemHolder(root);
@@ -328,20 +379,20 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public final String getStatusText(int index) {
         DeviceEntry deviceEntry = (DeviceEntry) this.devices.get(index);
-        String str = deviceEntry.mac;
+        String str = deviceEntry.getDeviceId();
         Context context = this.context;
-        BluetoothDeviceInfo bluetoothDeviceInfo = BluetoothSdkManager.getInstance(context).currentDevice;
+        BluetoothDeviceInfo bluetoothDeviceInfo = BluetoothSdkManager.getInstance(context).deviceInfo;
         if (bluetoothDeviceInfo != null && bluetoothDeviceInfo.connectStatus == 2 && TextUtils.equals(str, bluetoothDeviceInfo.label)) {
             return context.getString(R.string.all_device_adapter_speaking);
         }
-        if (deviceEntry.isRelay) {
+        if (deviceEntry.isRelay()) {
             return context.getString(R.string.all_device_adapter_relay);
         }
         return context.getString(R.string.all_device_adapter_connect);
     }
 
-    public final void setClickListener(AlphaAnimator alphaAnimator) {
-        this.clickListener = alphaAnimator;
+    public final void setSheet(AllDeviceSheet sheet) {
+        this.sheet = sheet;
     }
 
     public final void setOwnerView(FrameLayout frameLayout) {

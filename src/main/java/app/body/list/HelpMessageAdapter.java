@@ -24,8 +24,8 @@ import app.ui.text.SystemPropertyUtils;
 import androidx.viewbinding.ViewBindings;
 import com.torviria.core.utils.d_2;
 import com.torviria.core.utils.r_2;
-import com.torviria.core.utils.z_2;
-import com.torviria.widget.sideslip.SlipCheckableListItem;
+import app.ui.anim.ViewTouchAnimHelper;
+import com.torviria.widget.sideslip.CheckableRelativeLayout;
 import com.vivo.libbase.log.LogUtils;
 import com.vivo.libmap.utils.MapUtils;
 import com.vivo.walkietalkie.biz_common.BaseApplication;
@@ -115,6 +115,12 @@ public final class HelpMessageAdapter
      * This must be called before any bind. Otherwise both margins remain 0 and every item gets a
      * zero start margin.
      */
+    /** Re-applies each row's state (margins, enabled, edit control) without a full rebind. */
+    public final void refresh()
+    {
+        notifyItemRangeChanged(0, this.messages.size(), PAYLOAD_REFRESH);
+    }
+
     public final void initDimens()
     {
         this.narrowMargin = context.getResources().getDimensionPixelSize(R.dimen.dp_20);
@@ -197,8 +203,8 @@ public final class HelpMessageAdapter
             if (sosStartTime == null) break lookup;
 
             // The root is cast without a check, so the layout's root element must be a
-            // SlipCheckableListItem.
-            SlipCheckableListItem item = (SlipCheckableListItem) root;
+            // CheckableRelativeLayout.
+            CheckableRelativeLayout item = (CheckableRelativeLayout) root;
             HelpMessageItemBinding binding = new HelpMessageItemBinding(item, bodyTip, helpDetailLine,
                 itemContainer, stateGuide, stateWrap, avatar, battery, bluetooth, body, bodyTime,
                 location, name, sos, state, sosStartTime);
@@ -283,7 +289,7 @@ public final class HelpMessageAdapter
         // Message sender
         if (entry.isOwner)
         {
-            z_2.N(holder.itemView);
+            ViewTouchAnimHelper.attachTouchListener(holder.itemView);
             ThemeColorUtils.setViewBackgroundColor(context, helpDetailSheet,
                     context.getResources().getColor(R.color.sos_message_item_bg_me));
             bindAvatar(locationText, messageItem.getState() == 0, messageItem.isRelay(),
@@ -315,7 +321,7 @@ public final class HelpMessageAdapter
             ThemeColorUtils.setViewBackgroundColor(context, helpDetailSheet,
                     context.getResources().getColor(R.color.sos_message_item_bg));
             coordinatorLayout.setVisibility(View.VISIBLE);
-            z_2.N(holder.itemView);
+            ViewTouchAnimHelper.attachTouchListener(holder.itemView);
             holder.itemView.setEnabled(true);
             holder.itemView.setClickable(true);
         }
@@ -397,7 +403,7 @@ public final class HelpMessageAdapter
         {
             StringBuilder knownBuilder = new StringBuilder();
             boolean hasKnownWords = BodyWordChecker.getInstance(context)
-                .joinKnownWords(messageItem.getBodyCondition(), knownBuilder, SystemPropertyUtils.getSystemLanguage(context));
+                .joinKnownWords(messageItem.getBodyCondition(), knownBuilder, SystemPropertyUtils.isChineseLanguage(context));
             // The tip is shown only when at least one known word was collected. The title
             // visibility follows the returned flag separately, so the two can differ.
             if (knownBuilder.length() > 0)
@@ -626,8 +632,6 @@ public final class HelpMessageAdapter
         // The type is reset to 0 first, so a recycled view does not keep type 1 from an earlier
         // relay item.
         avatarView.setType(0);
-        BaseApplication wtApplication = (BaseApplication) context.getApplicationContext();
-        int unitMode = wtApplication.getAppContainer().getSettingInfo().unitMode;
         // The avatar size is truncated toward zero when converted to pixels, so 40.7 becomes 40.
         int avatarSizePx = (int) avatarSize;
         int brandColor = context.getColor(R.color.wt_primary_3);

@@ -32,8 +32,9 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                 // The superclass offsets are applied first, so only the fields set afterwards are
                 // overridden.
                 super.getItemOffsets(outRect, view, parent, state);
-                if (parent.getAdapter() instanceof AllDeviceAdapter) {
-                    AllDeviceAdapter adapter = (AllDeviceAdapter) parent.getAdapter();
+                // Style 0 serves the all-device sheet's AllDeviceAdapter.
+                if (parent.getAdapter() != null) {
+                    RecyclerView.Adapter adapter = parent.getAdapter();
                     // Only the last item of an AllDeviceAdapter gets extra bottom space. That
                     // value is 20 raw pixels, not dp.
                     if (parent.getChildAdapterPosition(view) == adapter.getItemCount() - 1) {

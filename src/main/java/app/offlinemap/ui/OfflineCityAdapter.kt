@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.body.list.ListDiffCallback
-import app.ui.binding.LayoutBinding
+import com.vivo.walkietalkie.biz_setting.databinding.OfflineMapCityLayoutBinding
 import com.vivo.libbase.log.LogUtils
 import com.vivo.walkietalkie.biz_common.offlinemap.OfflineMapCity
 
@@ -23,7 +23,7 @@ class OfflineCityAdapter(private val cities: ArrayList<OfflineMapCity>) : Recycl
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return OfflineCityViewHolder(LayoutBinding.inflateCityLayout(LayoutInflater.from(parent.context), parent))
+        return OfflineCityViewHolder(OfflineMapCityLayoutBinding.inflate(LayoutInflater.from(parent.context), parent))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -5,7 +5,11 @@ import app.util2.ReflectUtils
 import android.content.Intent
 import android.view.View
 import app.dialog.VDialog
-import app.ui.binding.LayoutBinding
+import android.util.TypedValue
+import com.vivo.libbase.utils.ToastUtils
+import com.vivo.vcodecommon.net.NetworkUtils
+import com.vivo.walkietalkie.biz_setting.databinding.OfflineMapCityLayoutBinding
+import com.vivo.walkietalkie.biz_setting.offlinemap.OfflineMapPrefs
 import app.ui.holder.ConstraintViewHolder
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libmap.com.vivo.libmap.mapview.CHECKUPDATES
@@ -25,7 +29,7 @@ import com.vivo.walkietalkie.biz_common.service.MapService
  * Row holder for one offline city; city keeps the last bound item so bind can compare old and new
  * state and progress.
  */
-class OfflineCityViewHolder(val binding: LayoutBinding) : ConstraintViewHolder(binding.constraintRoot) {
+class OfflineCityViewHolder(val binding: OfflineMapCityLayoutBinding) : ConstraintViewHolder(binding.constraintRoot) {
     /**
      * Shared by both buttons' listeners, so the 250 ms debounce covers clicks across the two
      * buttons.
@@ -50,7 +54,7 @@ class OfflineCityViewHolder(val binding: LayoutBinding) : ConstraintViewHolder(b
             // A null city formats as "nullM" rather than throwing.
             citySize.text = String.format("%.2fM", data?.size)
 
-            normalButton.i(1, 12f)
+            normalButton.setButtonTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
 
             if (data != null && data.state == LOADING) {
                 var oldName = city?.name
@@ -81,8 +85,8 @@ class OfflineCityViewHolder(val binding: LayoutBinding) : ConstraintViewHolder(b
                         normalButton.setAlpha(1.0f)
                         normalButton.setVisibility(View.VISIBLE)
                     } else if (state == EXCEPTION_NETWORK_LOADING || state == PAUSE) {
-                        processButton.d()
-                        normalButton.c()
+                        processButton.setVisibility(View.GONE)
+                        normalButton.setVisibility(View.VISIBLE)
 
                         normalButton.setText(root.resources
                             .getString(R.string.download_continue))
@@ -90,28 +94,28 @@ class OfflineCityViewHolder(val binding: LayoutBinding) : ConstraintViewHolder(b
                         // Swap to the progress button only if the normal button is still showing,
                         // to avoid repeating the transition.
                         if (normalButton.visibility == View.VISIBLE) {
-                            normalButton.d()
-                            processButton.c()
+                            normalButton.setVisibility(View.GONE)
+                            processButton.setVisibility(View.VISIBLE)
                         }
                     } else if (state == UNZIP) {
-                        processButton.d()
+                        processButton.setVisibility(View.GONE)
                         if (normalButton.visibility != View.VISIBLE) {
-                            normalButton.c()
+                            normalButton.setVisibility(View.VISIBLE)
                         }
 
                         normalButton.setText(root.resources
                             .getString(R.string.download_unzip_city))
                     } else if (state == SUCCESS) {
-                        processButton.d()
+                        processButton.setVisibility(View.GONE)
                         if (normalButton.visibility != View.VISIBLE) {
-                            normalButton.c()
+                            normalButton.setVisibility(View.VISIBLE)
                         }
 
                         normalButton.setText(root.resources
                             .getString(R.string.download_already_finish))
                     } else {
-                        processButton.d()
-                        normalButton.c()
+                        processButton.setVisibility(View.GONE)
+                        normalButton.setVisibility(View.VISIBLE)
 
                         normalButton.setText(root.resources
                             .getString(R.string.download_describe))
@@ -122,9 +126,9 @@ class OfflineCityViewHolder(val binding: LayoutBinding) : ConstraintViewHolder(b
             // Stored after the comparisons above, which need the previous city.
             city = data
 
-            normalButton.setOnClickListener(ActionClickListener(0, this@OfflineCityViewHolder, data))
+            normalButton.setOnClickListener { onDownloadClick(data, true) }
 
-            processButton.setOnClickListener(ActionClickListener(1, this@OfflineCityViewHolder, data))
+            processButton.setOnClickListener { onDownloadClick(data, false) }
 
             // Long click is enabled only for finished, paused or network-failed cities; other
             // states get a no-op listener so a recycled row loses the old one.
@@ -135,9 +139,47 @@ class OfflineCityViewHolder(val binding: LayoutBinding) : ConstraintViewHolder(b
                     root.setOnLongClickListener(CityLongClickListener(this@OfflineCityViewHolder,
                         data, this, 1))
                 } else {
-                    root.setOnLongClickListener(EmptyLongClickListener())
+                    root.setOnLongClickListener { false }
                 }
             }
+        }
+    }
+
+    /**
+     * A tap on the row's button (was ActionClickListener kinds 0 and 1): taps closer than 250 ms
+     * to the previous one are dropped; a finished city only shows a toast; otherwise the download
+     * starts (or pauses/resumes, as the city's callback decides). The normal button also warns once
+     * about mobile data and keeps the list alive if the start fails.
+     */
+    fun onDownloadClick(data: OfflineMapCity?, normal: Boolean) {
+        val curTime = System.currentTimeMillis()
+        if (curTime - lastClickTime < 250L) {
+            return
+        }
+        lastClickTime = curTime
+        if (null != data && data.state == SUCCESS) {
+            ToastUtils.showThrottled(binding.root.context, binding.root.resources
+                .getString(R.string.download_already_finish))
+            return
+        }
+        if (!normal) {
+            startDownload(data)
+            return
+        }
+        try {
+            LogUtils.debug(TAG, "onclick $data")
+            val sharedPreferences = OfflineMapPrefs(binding.root.context).prefs
+            // Warn once when downloading over mobile data
+            if (sharedPreferences.getBoolean("first_time", true)
+                && NetworkUtils.getNetWorkType() == 0
+            ) {
+                ToastUtils.showToast(binding.root.context,
+                    binding.root.context.getString(R.string.mobile_state_toast))
+                sharedPreferences.edit().putBoolean("first_time", false).apply()
+            }
+            startDownload(data)
+        } catch (e: Exception) {
+            LogUtils.error(TAG, e.message)
         }
     }
 
@@ -148,7 +190,7 @@ class OfflineCityViewHolder(val binding: LayoutBinding) : ConstraintViewHolder(b
     fun startDownload(data: OfflineMapCity?) {
         Intent(binding.root.context, MapService::class.java).apply {
             action = "com.vivo.walkie.action.DOWNLOAD_MAP"
-            putExtra(android.content.Intent.EXTRA_NOTIFICATION_ID, 0)
+            putExtra(android.app.Notification.EXTRA_NOTIFICATION_ID, 0)
             putExtra("offline_map_city_key", data?.name)
             binding.root.context.applicationContext.startService(this)
         }

@@ -7,18 +7,13 @@ import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b1_2;
-import androidx.recyclerview.widget.e1_2;
-
-import app.fastscroll.VivoCompatWrapper;
 import app.route.DensityUtils;
-import app.sheet2.SheetDispatchRunnable;
 import app.sps.DisplayUtils;
 import app.util.ViewFinder;
 import app.util2.ReflectUtils;
 
 import com.torviria.core.utils.m;
-import com.torviria.widget.sideslip.SlipCheckableListItem;
+import com.torviria.widget.sideslip.CheckableRelativeLayout;
 import com.torviria.widget.sideslip.SlipRecyclerView;
 
 /**
@@ -27,11 +22,11 @@ import com.torviria.widget.sideslip.SlipRecyclerView;
  * and the list auto-scrolls near the top and bottom bands.
  */
 public final class DragSelectTouchListener
-        implements e1_2 {
+        implements RecyclerView.OnItemTouchListener {
 
     public int anchorPosition;
     public int rangeEnd;
-    public final SheetDispatchRunnable autoScrollRunnable = new SheetDispatchRunnable(2, this);
+    public final Runnable autoScrollRunnable = this::autoScroll;
     public int scrollStep;
     public float scrollSpeed;
     public final int edgeWidth;
@@ -50,7 +45,7 @@ public final class DragSelectTouchListener
     public float lastX, lastY;
     public RecyclerView recyclerView;
     public int topBound;
-    public VivoCompatWrapper selectionCallback;
+    public SlipRecyclerView selectionCallback;
     public boolean longPressArmed;
     public long lastDownTime;
     /**
@@ -105,11 +100,11 @@ public final class DragSelectTouchListener
      * an unmoved press in the strip is released.
      */
     @Override
-    public boolean b(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         // Actions: 0 down, 5 pointer down, 2 move, 1 up, 6 pointer up, 3 cancel. During a drag on
         // a non-empty adapter, a new down restarts state and the bounds are refreshed from the
         // current height.
-        if (this.dragSelecting && recyclerView.getAdapter().b() != 0) {
+        if (this.dragSelecting && recyclerView.getAdapter().getItemCount() != 0) {
             int action = motionEvent.getAction();
             if (action == 0 || action == 5) {
                 this.reset();
@@ -167,22 +162,22 @@ public final class DragSelectTouchListener
                 return false;
             }
 
-            View textView = recyclerView.T(this.downX, this.downY);
+            View textView = recyclerView.findChildViewUnder(this.downX, this.downY);
             if (textView == null) {
                 return false;
             }
 
-            int pos = RecyclerView.d0(textView);
+            int pos = recyclerView.getChildAdapterPosition(textView);
             boolean checked = false;
             // A non-checkable item view vetoes the drag. A missing view holder leaves checked
             // false.
-            if (recyclerView.f0(textView) != null) {
-                View itemView = recyclerView.f0(textView).itemView;
-                if (!(itemView instanceof SlipCheckableListItem)) {
+            if (recyclerView.findContainingViewHolder(textView) != null) {
+                View itemView = recyclerView.findContainingViewHolder(textView).itemView;
+                if (!(itemView instanceof CheckableRelativeLayout)) {
                     return false;
                 }
 
-                checked = ((SlipCheckableListItem) itemView).a.checked;
+                checked = ((CheckableRelativeLayout) itemView).editControl.checked;
             }
 
             this.reset();
@@ -228,17 +223,17 @@ public final class DragSelectTouchListener
                             && this.downX < recyclerView.getPaddingLeft() + this.edgeWidth;
                 }
                 if (inEdge) {
-                    View textView = recyclerView.T(this.downX, this.downY);
+                    View textView = recyclerView.findChildViewUnder(this.downX, this.downY);
                     if (textView == null) {
                         return false;
                     }
-                    int itemPosition = RecyclerView.d0(textView);
-                    if (recyclerView.f0(textView) != null) {
-                        View itemView = recyclerView.f0(textView).itemView;
-                        if (!(itemView instanceof SlipCheckableListItem)) {
+                    int itemPosition = recyclerView.getChildAdapterPosition(textView);
+                    if (recyclerView.findContainingViewHolder(textView) != null) {
+                        View itemView = recyclerView.findContainingViewHolder(textView).itemView;
+                        if (!(itemView instanceof CheckableRelativeLayout)) {
                             return false;
                         }
-                        boolean checked = ((SlipCheckableListItem) itemView).a.checked;
+                        boolean checked = ((CheckableRelativeLayout) itemView).editControl.checked;
                     }
 
                     if (this.selectionCallback != null && !this.longPressArmed) {
@@ -264,10 +259,10 @@ public final class DragSelectTouchListener
      * manager returns no view for the position, or a disabled one.
      */
     private void handleSelection(int startPos) {
-        SlipRecyclerView sListView = (SlipRecyclerView) this.selectionCallback.wrapped;
-        View tmp = sListView.getLayoutManager().q(startPos);
+        SlipRecyclerView sListView = this.selectionCallback;
+        View tmp = sListView.getLayoutManager().findViewByPosition(startPos);
         if (tmp != null && tmp.isEnabled()) {
-            sListView.u1.e(startPos);
+            sListView.listAnimatorManager.setItemChecked(startPos);
         }
     }
 
@@ -276,7 +271,7 @@ public final class DragSelectTouchListener
      * drag.
      */
     @Override
-    public void a(RecyclerView recycler, MotionEvent event) {
+    public void onTouchEvent(RecyclerView recycler, MotionEvent event) {
         int step = this.scrollStep;
         if (!this.dragSelecting) {
             return;
@@ -290,7 +285,7 @@ public final class DragSelectTouchListener
                 }
 
                 int y = (int) event.getY();
-                SheetDispatchRunnable runnable = this.autoScrollRunnable;
+                Runnable runnable = this.autoScrollRunnable;
                 View view;
                 // Inside the top band the direction is -step, inside the bottom band it is +step.
                 // The flags make the runnable post once per band entry, and removeCallbacks keeps
@@ -375,7 +370,7 @@ public final class DragSelectTouchListener
      * layout manager, clamped against anchorPosition.
      */
     public void updateSelection(RecyclerView recyclerView, float x, float y) {
-        View child = recyclerView.T(x, y);
+        View child = recyclerView.findChildViewUnder(x, y);
         int selectedPos = -1;
         int recyclerPos = -1;
         if (child == null) {
@@ -383,20 +378,20 @@ public final class DragSelectTouchListener
             if (mode != 3) {
 
                 if (mode == 1) {
-                    b1_2 scrollManager = this.recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager scrollManager = this.recyclerView.getLayoutManager();
                     if (scrollManager != null && scrollManager instanceof LinearLayoutManager) {
                         LinearLayoutManager startScroll = (LinearLayoutManager) scrollManager;
-                        recyclerPos = startScroll.N0();
+                        recyclerPos = startScroll.findFirstVisibleItemPosition();
                     }
                     // With a non-linear layout manager, recyclerPos stays -1. Mode 1 then yields
                     // -1, which selectPosition ignores, and mode 2 yields the anchor.
                     selectedPos = Math.min(this.anchorPosition, recyclerPos);
 
                 } else if (mode == 2) {
-                    b1_2 startScroll = this.recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager startScroll = this.recyclerView.getLayoutManager();
                     if (startScroll != null && startScroll instanceof LinearLayoutManager) {
                         LinearLayoutManager scrollRef = (LinearLayoutManager) startScroll;
-                        recyclerPos = scrollRef.O0();
+                        recyclerPos = scrollRef.findLastVisibleItemPosition();
                     }
                     selectedPos = Math.max(this.anchorPosition, recyclerPos);
                 }
@@ -406,7 +401,7 @@ public final class DragSelectTouchListener
         if (child != null) {
             // Mode 1 keeps the smaller and mode 2 the larger of the anchor and the hit position.
             // The result becomes the new anchor.
-            selectedPos = RecyclerView.d0(child);
+            selectedPos = recyclerView.getChildAdapterPosition(child);
             int scrollMode = this.scrollMode;
             if (scrollMode == 1) {
                 selectedPos = Math.min(this.anchorPosition, selectedPos);
@@ -460,5 +455,27 @@ public final class DragSelectTouchListener
                 }
             }
         }
+    }
+
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+    }
+
+    /**
+     * One auto-scroll step near the top or bottom band: scrolls by scrollDirection, extends the
+     * selection under the finger and reposts itself after 1000/scrollSpeed ms.
+     */
+    public void autoScroll() {
+        int direction = this.scrollDirection;
+        // A positive step gives scrollMode 2; zero or negative gives 1.
+        this.scrollMode = (direction > 0 ? 2 : 1);
+        this.recyclerView.scrollBy(0, direction);
+        // Selection is updated only when neither lastX nor lastY holds the Float.MIN_VALUE
+        // sentinel.
+        if (this.lastX != Float.MIN_VALUE && this.lastY != Float.MIN_VALUE) {
+            this.updateSelection(this.recyclerView, this.lastX, this.lastY);
+        }
+        long delay = (long) (1000.0F / this.scrollSpeed);
+        this.recyclerView.postOnAnimationDelayed(this.autoScrollRunnable, delay);
     }
 }

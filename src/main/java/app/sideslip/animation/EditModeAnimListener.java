@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.util.SparseBooleanArray;
 
 import com.torviria.core.utils.m;
-import com.vivo.walkietalkie.biz_chat.activity.MessageListRefresher;
 
 import java.util.ArrayList;
 
@@ -46,18 +45,18 @@ public final class EditModeAnimListener implements Animator.AnimatorListener {
                         m.a("setRange mFrom : " + mFrom + " , mTo :  " + mTo);
                     }
                 }
-                MessageListRefresher editConfig = host.editConfig;
+                EditModeListener editConfig = host.editConfig;
                 if (editConfig != null) {
                     // Both directions mark a pending load at start. The end handler then reports
                     // the final mode through updateLoadState.
-                    editConfig.markPendingLoad();
+                    editConfig.onEditAnimationStart();
                 }
                 return;
             }
             default: {
-                MessageListRefresher editConfig = host.editConfig;
+                EditModeListener editConfig = host.editConfig;
                 if (editConfig != null) {
-                    editConfig.markPendingLoad();
+                    editConfig.onEditAnimationStart();
                 }
                 return;
             }
@@ -73,9 +72,9 @@ public final class EditModeAnimListener implements Animator.AnimatorListener {
                 if (host.multiSelection) {
                     host.selectionState.setEditMode(true);
                 }
-                MessageListRefresher editConfig = host.editConfig;
+                EditModeListener editConfig = host.editConfig;
                 if (editConfig != null) {
-                    editConfig.updateLoadState(true);
+                    editConfig.onEditAnimationEnd(true);
                 }
                 return;
             }
@@ -85,12 +84,12 @@ public final class EditModeAnimListener implements Animator.AnimatorListener {
                 host.state = 4096;
                 MultiSelectionState selectionState = host.selectionState;
                 if (selectionState != null) {
-                    SparseBooleanArray selectedStates = selectionState.selectedStates;
+                    SparseBooleanArray selectedStates = selectionState.checkedStates;
                     if (selectedStates != null) {
                         selectedStates.clear();
                     }
                 }
-                ArrayList editItems = host.editItems;
+                ArrayList editItems = host.getControlViews();
                 int size = editItems.size();
                 for (int i = 0; i < size; i++) {
                     ((EditControlProvider) editItems.get(i)).getEditControl().setChecked(false);
@@ -98,9 +97,9 @@ public final class EditModeAnimListener implements Animator.AnimatorListener {
                 if (host.multiSelection) {
                     host.selectionState.setEditMode(false);
                 }
-                MessageListRefresher editConfig = host.editConfig;
+                EditModeListener editConfig = host.editConfig;
                 if (editConfig != null) {
-                    editConfig.updateLoadState(false);
+                    editConfig.onEditAnimationEnd(false);
                 }
                 return;
             }

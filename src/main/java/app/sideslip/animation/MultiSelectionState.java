@@ -15,7 +15,11 @@ public final class MultiSelectionState {
 
     public ArrayList<Integer> selectedItems;
 
-    public SparseBooleanArray selectedStates;
+    /** Checked state per adapter position. */
+    public SparseBooleanArray checkedStates;
+
+    /** Multi-selection is allowed on the list (SlipEditorManager.enableMultiSelection). */
+    public boolean multiSelectionEnabled;
 
     public boolean editMode;
 

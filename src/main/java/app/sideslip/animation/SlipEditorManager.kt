@@ -11,23 +11,20 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.core.view.ViewCompat
-import androidx.preference.l0_2
+import androidx.core.view.AccessibilityDelegateCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import app.sps.DisplayUtils
 import app.route.DensityUtils
-import base.SystemUtils
+import app.util.ViewFinder
 import com.torviria.core.utils.l_2
 import com.torviria.core.utils.m
 import com.torviria.widget.recyclerview.VRecyclerView
 import com.torviria.widget.selection.VCheckBox
 import com.torviria.widget.sideslip.R
-import com.torviria.widget.sideslip.SlipCheckableListItem
+import com.torviria.widget.sideslip.CheckableRelativeLayout
 import com.torviria.widget.sideslip.SlipRecyclerView
-import com.torviria.widget.sideslip.a_2
-import com.vivo.walkietalkie.biz_chat.activity.MessageListRefresher
-import com.vivo.walkietalkie.biz_chat.R as ChatR
-import listeners.SimpleCallback
+import com.torviria.widget.sideslip.SlipListViewListener
 import app.util2.ReflectUtils
 
 /**
@@ -55,8 +52,11 @@ class SlipEditorManager(val context: Context) {
      * NORMAL and EDIT respectively, so ENTER and SWITCH_NORMAL block re-entry while an animation
      * runs.
      */
+    @JvmField
     var state = 1 shl 12
-    var editConfig: MessageListRefresher? = null
+    @JvmField
+    var editConfig: EditModeListener? = null
+    @JvmField
     var recyclerView: SlipRecyclerView? = null
     val enterInterpolator = PathInterpolator(0.28f, 0.4f, 0.2f, 1.0f)
     val exitInterpolator = PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f)
@@ -74,6 +74,7 @@ class SlipEditorManager(val context: Context) {
      * 127.
      */
     var alphaValue = 0.0f
+    @JvmField
     var leftPadding = 0
     var rightPadding = 0
     /**
@@ -81,6 +82,7 @@ class SlipEditorManager(val context: Context) {
      */
     var topPadding = -1
     var checkMargin = 0
+    @JvmField
     var checkRange = 0
     var ltr = true
     val checkDrawableId: Int
@@ -92,7 +94,7 @@ class SlipEditorManager(val context: Context) {
         val style: Int = R.style.VSideSlip_EditorMode
         applyGlobalTheme = l_2.f(context)
         val applyGlobalTheme = applyGlobalTheme
-        useVivoCheckBox = SystemUtils.isVivoStyleSupported()
+        useVivoCheckBox = ViewFinder.isSupportedBrand()
         val attributes = context.obtainStyledAttributes(style, R.styleable.VSideSlipEditorMode)
         leftPadding = attributes.getDimensionPixelSize(R.styleable.VSideSlipEditorMode_vSideSlipLeftPadding, 0)
         rightPadding = attributes.getDimensionPixelSize(R.styleable.VSideSlipEditorMode_vSideSlipRightPadding, 0)
@@ -112,8 +114,10 @@ class SlipEditorManager(val context: Context) {
         useCheckBox = !ReflectUtils.isFeatureEnabled()
     }
 
+    @JvmField
     var multiSelection = false
-    val multiSelectionListener = SimpleCallback(17)
+    /** Set on the list while it is in edit mode: passes check changes on to the selection's listener. */
+    val multiSelectionListener = SelectionListener { items, checked -> selectionState.selectionListener?.onSelectionChanged(items, checked) }
 
     @JvmField
     val enterListener = object : AnimatorListenerAdapter() {
@@ -144,7 +148,7 @@ class SlipEditorManager(val context: Context) {
         return selectionState.multiSelectionEnabled && selectionState.editMode
     }
 
-    var sideslipListener: a_2? = null
+    var sideSlipListViewListener: SlipListViewListener? = null
     lateinit var selectionState: MultiSelectionState
     /**
      * selectionState is lateinit and must be assigned before this call, or it throws.
@@ -162,8 +166,8 @@ class SlipEditorManager(val context: Context) {
             for (i in controlViews.indices) {
                 // Every entry in controlViews is an EditableItem, since addListEditControl only
                 // adds those; the cast relies on that.
-                val target = controlViews[i] as EditableItem
-                target.editControl.setProgress(offset)
+                val target = controlViews[i] as EditControlProvider
+                target.editControl.applyTranslation(offset)
             }
         }
     }
@@ -172,8 +176,9 @@ class SlipEditorManager(val context: Context) {
         override fun onAnimationUpdate(animation: ValueAnimator) {
             alphaValue = animation.getAnimatedValue() as Float
             for (i in controlViews.indices) {
-                val target = controlViews[i] as EditableItem
-                target.editControl.checkAlpha = (255.0f * alphaValue).toInt()
+                val target = controlViews[i] as EditControlProvider
+                target.editControl.controlAlpha = (255.0f * alphaValue).toInt()
+                (target as View).invalidate()
             }
         }
     }
@@ -186,12 +191,13 @@ class SlipEditorManager(val context: Context) {
         }
         if (multiSelection) {
             recyclerView?.setOnMultiSelectionListener(multiSelectionListener)
-            selectionState.updateEditMode(true)
+            selectionState.setEditMode(true)
         }
         mainAnimator = ValueAnimator.ofFloat(0.0f, 1.0f).apply {
             interpolator = enterInterpolator
             duration = 400L
             addListener(enterListener)
+            addListener(EditModeAnimListener(this@SlipEditorManager, 0))
             addUpdateListener(updateListener)
             start()
         }
@@ -215,11 +221,12 @@ class SlipEditorManager(val context: Context) {
         }
         // Edit mode is cleared at the start of the exit, so isMultiSelectionEnabled is false
         // during the fade-out and checks are no longer toggled.
-        selectionState.updateEditMode(false)
+        selectionState.setEditMode(false)
         mainAnimator = ValueAnimator.ofFloat(1.0f, 0.0f).apply {
             interpolator = enterInterpolator
             duration = 400L
             addListener(exitListener)
+            addListener(EditModeAnimListener(this@SlipEditorManager, 1))
             addUpdateListener(updateListener)
             start()
         }
@@ -247,14 +254,14 @@ class SlipEditorManager(val context: Context) {
             val checked = !checkedStates.get(position)
             checkedStates.put(position, checked)
             val list: VRecyclerView = selection.recyclerView
-            var view: View? = list.layoutManager!!.q(position)
+            var view: View? = list.layoutManager!!.findViewByPosition(position)
             val size: Int
             // When the layout manager has no view at this position, a registered control whose
             // adapter position matches is used instead.
             if (view == null) {
                 size = controlViews.size
                 for (item in controlViews) {
-                    if (item is SlipCheckableListItem && RecyclerView.d0(item) == position) {
+                    if (item is CheckableRelativeLayout && list.getChildAdapterPosition(item) == position) {
                         view = item
                         break
                     }
@@ -266,21 +273,21 @@ class SlipEditorManager(val context: Context) {
             }
             m.b(
                 "MultiSelectionUtil",
-                "setItemChecked position: " + position + " , " + checked + " , count : " + list.layoutManager!!.v()
+                "setItemChecked position: " + position + " , " + checked + " , count : " + list.layoutManager!!.childCount
                         + " , mControlSet : " + size + " , " + view
             )
-            if (view is SlipCheckableListItem) {
+            if (view is CheckableRelativeLayout) {
                 // setChecked is only called on a real change, to avoid a redundant update.
-                if (view.a.b != checked) {
+                if (view.editControl.checked != checked) {
                     view.setChecked(checked)
                 }
             }
-            selection.listener?.let {
-                val changed = selection.changedPositions
+            selection.selectionListener?.let {
+                val changed = selection.selectedItems
                 // The same list is reused for every notification, so listeners must not keep it.
                 changed.clear()
                 changed.add(position)
-                it.onCheckedChanged(changed, checked)
+                it.onSelectionChanged(changed, checked)
             }
         }
     }
@@ -291,10 +298,10 @@ class SlipEditorManager(val context: Context) {
      */
     fun addListEditControl(position: Int, view: View?) {
 
-        if (view !is EditableItem) {
+        if (view !is EditControlProvider) {
             return
         }
-        val eitem: EditableItem = view
+        val eitem: EditControlProvider = view
         var isAdded = false
         val size = controlViews.size
         for (i in 0 until size) {
@@ -311,20 +318,20 @@ class SlipEditorManager(val context: Context) {
         }
         // Content view records from a previous binding are discarded before the new ones are
         // collected.
-        eitem.getEditControl().contentViewCount = 0
+        eitem.getEditControl().childCount = 0
         // 确定复用drawable
-        val drawable: EditControl = eitem.getEditControl()
+        val drawable: ViewEventSource = eitem.getEditControl()
         // A drawable already present is kept; its callback is detached and reattached so scheduled
         // frames from the old binding are dropped.
-        if (drawable.checkDrawable != null) {
-            drawable.checkDrawable.callback = null
-            drawable.hostView.unscheduleDrawable(drawable.checkDrawable)
-            drawable.checkDrawable.callback = drawable.hostView
+        if (drawable.icon != null) {
+            drawable.icon.callback = null
+            drawable.parentLayout.unscheduleDrawable(drawable.icon)
+            drawable.icon.callback = drawable.parentLayout
         } else if (applyGlobalTheme || (useCheckBox && DisplayUtils.getRomVersion(context) < 14.0f && useVivoCheckBox)) {
-            eitem.getEditControl().setCheckDrawable(context.getDrawable(checkDrawableId)!!.mutate(), leftPadding, topPadding, rightPadding, ltr)
+            eitem.getEditControl().setIcon(context.getDrawable(checkDrawableId)!!.mutate(), leftPadding, topPadding, rightPadding, ltr)
         } else {
-            val checkBox: VCheckBox = VCheckBox(context, (if ((useVivoCheckBox)) VCheckBox.M else VCheckBox.N))
-            val isNewCheckBoxAlgo = checkBox.r
+            val checkBox: VCheckBox = VCheckBox(context, (if ((useVivoCheckBox)) VCheckBox.COMPAT_LATEST else VCheckBox.COMPAT_NONE))
+            val isNewCheckBoxAlgo = checkBox.mShowSysCheckBox
             val newLeft: Int
             val newRight: Int
             // Without the newer check box algorithm, checkMargin is added to both sides.
@@ -335,63 +342,18 @@ class SlipEditorManager(val context: Context) {
                 newLeft = leftPadding + checkMargin
                 newRight = rightPadding + checkMargin
             }
-            if (!checkBox.r) {
+            if (!checkBox.mShowSysCheckBox) {
                 checkBox.setFollowSystemColor(followSystemColor)
-                if (checkBox.y == null) {
-                    checkBox.k()
+                if (checkBox.mCurrentButtonDrawable == null) {
+                    checkBox.rebuildButtonDrawable()
                 }
             }
-            eitem.getEditControl().setCheckDrawable(checkBox.n.mutate(), newLeft, topPadding, newRight, ltr)
-        }
-        editConfig?.let {
-            val control = eitem.getEditControl()
-            when (it.type) {
-                0 -> {
-                    val mLeftChildView = view.findViewById<TextView>(ChatR.id.left_message_time)
-                    val mRightChildView = view.findViewById<TextView>(ChatR.id.right_message_time)
-                    if (mLeftChildView != null && mLeftChildView.visibility == View.VISIBLE
-                        || mRightChildView != null && mRightChildView.visibility == View.VISIBLE
-                    ) {
-                        // Deferred until after layout, since timeView.left is only known once the
-                        // view is laid out.
-                        view.post {
-                            val timeView: View? = view.findViewById<TextView>(ChatR.id.left_message_time)
-                                ?.takeIf { time -> time.visibility == View.VISIBLE }
-                                ?: view.findViewById<TextView>(ChatR.id.right_message_time)
-                            if (timeView != null) {
-                                control.checkStart = timeView.left
-                                control.refresh()
-                            }
-                        }
-                    } else {
-                        // -1 marks that no visible time view gives the check its start.
-                        control.checkStart = -1
-                    }
-                    control.checkRange = DensityUtils.dpToPx(24.0f)
-                    control.refresh()
-                    // 记录消息内容视图及其初始x坐标
-                    val mLeftChat = view.findViewById<LinearLayout>(ChatR.id.left_message_content)
-
-                    mLeftChat?.let {
-                        with(control) {
-                            // Holds at most 20 content views; any more are not recorded.
-                            if (contentViewCount < 20) {
-                                contentViews[contentViewCount] = mLeftChat
-                                contentViewX[contentViewCount] = mLeftChat.x
-                                contentViewCount++
-                            }
-                        }
-                    }
-                }
-
-                else -> {
-                }
-            }
+            eitem.getEditControl().setIcon(checkBox.mCurrentButtonDrawable.mutate(), newLeft, topPadding, newRight, ltr)
         }
         // Layout direction 1 is right-to-left.
-        eitem.getEditControl().rtl = recyclerView!!.layoutDirection == 1
-        eitem.getEditControl().setProgress(offset)
-        eitem.getEditControl().checkAlpha = (alphaValue * 255.0f).toInt()
+        eitem.getEditControl().isRtl = recyclerView!!.layoutDirection == 1
+        eitem.getEditControl().applyTranslation(offset)
+        eitem.getEditControl().controlAlpha = (alphaValue * 255.0f).toInt()
 
         var skipView: View? = null
         // 移除无效项
@@ -401,7 +363,7 @@ class SlipEditorManager(val context: Context) {
             skipView = controlViews[i]
             // Stale entries are those whose adapter position is -1; the view being bound is never
             // removed even before it is attached.
-            if (skipView != view && RecyclerView.d0(skipView) == -1) {
+            if (skipView != view && recyclerView!!.getChildAdapterPosition(skipView!!) == -1) {
                 if (m.a) {
                     m.a("updateListValidItem skipView : " + view + " , remove : " + controlViews[i])
                 }
@@ -414,17 +376,17 @@ class SlipEditorManager(val context: Context) {
 
         if (isMultiSelectionEnabled()) {
             // 多选功能默认达到选择刷新效果
-            if (view is SlipCheckableListItem) {
+            if (view is CheckableRelativeLayout) {
                 val checked = selectionState.checkedStates.get(position)
-                if (view.a.b != checked) {
+                if (view.editControl.checked != checked) {
                     view.setChecked(checked)
                 }
             }
         }
         // 重新设置无障碍代理
-        if (view is SlipCheckableListItem) {
+        if (view is CheckableRelativeLayout) {
             val delegate = ViewCompat.getAccessibilityDelegate(view)
-            val sdelegate: l0_2 = view.b
+            val sdelegate: AccessibilityDelegateCompat = view.accessibilityDelegate
             // The delegate is set again only when it differs, to avoid replacing the same
             // instance.
             if (delegate == null || delegate !== sdelegate) {

@@ -5,9 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Checkable;
 
-import app.ui.text.LayoutUtils;
-
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.FontUtils;
+import com.torviria.core.utils.ViewColorUtils;
 import com.torviria.widget.sideslip.CheckableRelativeLayout;
 
 /**
@@ -33,6 +32,10 @@ public final class ViewEventSource implements Checkable {
     public View[] childViews;
     public boolean checked;
     public int iconOffset;
+    /** Alpha (0..255) the check mark is drawn with; the edit-mode fade animates it. */
+    public int controlAlpha;
+    /** View visibility of the check mark (0 shown). */
+    public int visibility;
 
     /**
      * Full shift distance, negative unless mirrored. Example: margins 12 and 8 with a 24px icon
@@ -47,11 +50,11 @@ public final class ViewEventSource implements Checkable {
     }
 
     /**
-     * Scaled through LayoutUtils only when z_2.r() is above 1. Otherwise the value is kept as
+     * Scaled through FontUtils only when the font level is above 1. Otherwise the value is kept as
      * given.
      */
     public int scaleToDensity(int value) {
-        return z_2.r() > 1 ? (int) LayoutUtils.scaleSize(context, 7, value) : value;
+        return ViewColorUtils.getFontLevel() > 1 ? (int) FontUtils.getFontSizeIfNeeded(context, 7, value) : value;
     }
 
     public void setIcon(Drawable drawable, int startMargin, int topPadding, int endMargin, boolean isDrawingRtl) {

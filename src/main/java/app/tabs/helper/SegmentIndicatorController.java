@@ -42,6 +42,12 @@ public final class SegmentIndicatorController {
     public int tabPosition;
     public int indicatorHeight;
     public int previousPosition;
+    /** Set when the gesture was taken away; the lift then selects nothing. */
+    public boolean cancelled;
+    /** Start padding of the segment row; touch x is measured from it. */
+    public int startPadding;
+    /** Tab index under the finger during a drag. */
+    public int targetIndex;
 
     /**
      * Recomputes the indicator rectangle, centred on the current tab and vertically on the layout,
@@ -72,7 +78,7 @@ public final class SegmentIndicatorController {
         bounds.set(cX - halfWidth, halfHeight - halfHeight2, cX + halfWidth, halfHeight + halfHeight2);
 
         tabLayout.setSegmentIndicatorBounds(bounds);
-        tabLayout.n0(d, self.tabPosition);
+        tabLayout.setSegmentTabScale(d, self.tabPosition);
     }
 
     /**
@@ -144,14 +150,14 @@ public final class SegmentIndicatorController {
             flinging = false;
             if (!pressed) {
                 final VTabLayoutInternal tabLayout = this.tabLayout;
-                for (int i = 0; i < tabLayout.e.getChildCount(); ++i) {
-                    final View child = tabLayout.e.getChildAt(i);
+                for (int i = 0; i < tabLayout.slidingTabIndicator.getChildCount(); ++i) {
+                    final View child = tabLayout.slidingTabIndicator.getChildAt(i);
                     // The selected child is styled with j0 and the other children with k0.
                     if (i != selected) {
-                        VTabLayoutInternal.t(tabLayout, child, 1.0f, tabLayout.k0);
+                        VTabLayoutInternal.styleSegmentTab(tabLayout, child, 1.0f, tabLayout.normalTextColor);
                     }
                     else {
-                        VTabLayoutInternal.t(tabLayout, child, 1.0f, tabLayout.j0);
+                        VTabLayoutInternal.styleSegmentTab(tabLayout, child, 1.0f, tabLayout.selectedTextColor);
                     }
                 }
                 animatePressScale();
@@ -187,7 +193,7 @@ public final class SegmentIndicatorController {
     public final boolean isTouchInSelectedTab(MotionEvent event) {
 
         VTabLayoutInternal tabLayout = this.tabLayout;
-        View tabView = tabLayout.Z(tabLayout.getSelectedTabPosition()).g;
+        View tabView = tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).tabView;
 
         int left = tabView.getLeft();
         int top = tabView.getTop();

@@ -38,18 +38,18 @@ public final class TabIndicatorUpdateListener implements BlankUpdateListener {
         // indicator width.
         float min = Math.min(1.0f, Math.max(0.0f, (temp - startPosition) / bounds.width()));
 
-        Rect rect = self.tabLayout.n.getBounds();
+        Rect rect = self.tabLayout.indicatorDrawable.getBounds();
         rect.width();
         // Bounds are clamped to the sliding strip: left never below 0, right never past its
         // measured width.
         rect.left = Math.max(0, animatedValue);
-        rect.right = Math.min(bounds2, self.tabLayout.e.getMeasuredWidth());
-        self.tabLayout.e.postInvalidateOnAnimation();
+        rect.right = Math.min(bounds2, self.tabLayout.slidingTabIndicator.getMeasuredWidth());
+        self.tabLayout.slidingTabIndicator.postInvalidateOnAnimation();
 
         View host;
-        VTabLayoutInternal.SlidingTabIndicator indicator = self.tabLayout.e;
+        VTabLayoutInternal.SlidingTabIndicator indicator = self.tabLayout.slidingTabIndicator;
         VTabLayoutInternal owner = self.tabLayout;
-        rect = owner.n.getBounds();
+        rect = owner.indicatorDrawable.getBounds();
         // Step size is the 95% indicator width, so a zero indicator width would divide by zero
         // below.
         int shapettif = bounds2 - animatedValue;
@@ -62,25 +62,25 @@ public final class TabIndicatorUpdateListener implements BlankUpdateListener {
             left = indicator.getChildCount() - left - 1;
             leftTemp = indicator.getChildCount() - leftTemp - 1;
         }
-        ArgbEvaluator evaluator = owner.p0;
+        ArgbEvaluator evaluator = owner.argbEvaluator;
         float fraction = (firstindex + 0.0f) / shapettif;
         // The outgoing tab fades from j0 toward k0 as fraction grows, and the incoming tab does
         // the reverse.
-        int bgColor = (int) evaluator.evaluate(1 - fraction, owner.k0, owner.j0);
-        int nextColor = (int) evaluator.evaluate(fraction, owner.k0, owner.j0);
+        int bgColor = (int) evaluator.evaluate(1 - fraction, owner.normalTextColor, owner.selectedTextColor);
+        int nextColor = (int) evaluator.evaluate(fraction, owner.normalTextColor, owner.selectedTextColor);
 
         // The two tabs under the moving indicator are scaled and tinted by progress; all others are reset.
         for (int i = 0; i < indicator.getChildCount(); i++) {
             if(i == left) {
                 host = indicator.getChildAt(left);
                 // Scale runs 0.95 to 1.0 for the left tab and 1.0 to 0.95 for the next one.
-                VTabLayoutInternal.t(owner, host, (fraction * 0.05f) + 0.95f, bgColor);
+                VTabLayoutInternal.styleSegmentTab(owner, host, (fraction * 0.05f) + 0.95f, bgColor);
             } else if (i == leftTemp) {
                 host = indicator.getChildAt(leftTemp);
-                VTabLayoutInternal.t(owner, host, 1f - (fraction * 0.05f), nextColor);
+                VTabLayoutInternal.styleSegmentTab(owner, host, 1f - (fraction * 0.05f), nextColor);
             } else {
                 host = indicator.getChildAt(i);
-                VTabLayoutInternal.t(owner, host, 1f, owner.k0);
+                VTabLayoutInternal.styleSegmentTab(owner, host, 1f, owner.normalTextColor);
             }
         }
 

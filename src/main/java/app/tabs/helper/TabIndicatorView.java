@@ -36,6 +36,8 @@ public interface TabIndicatorView {
 
     TextView getTextView();
 
+    void setText(CharSequence text);
+
     ImageView getIconView();
 
     void setFollowSystemColor(boolean followSystemColor);

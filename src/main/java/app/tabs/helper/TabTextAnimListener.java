@@ -28,7 +28,7 @@ public final class TabTextAnimListener implements ValueAnimator.AnimatorUpdateLi
         float end = values[0];
         float fraction = (float) animator.getAnimatedValue();
         // This value is read but not used.
-        Method reflectMethod = VTabLayout.z2;
-        tabLayout.H0(textView, start, end, fraction, reverse);
+        Method reflectMethod = VTabLayout.hiddenMethod;
+        tabLayout.setTextSizeSelectPercent(textView, start, end, fraction, reverse);
     }
 }

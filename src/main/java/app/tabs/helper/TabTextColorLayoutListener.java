@@ -8,15 +8,15 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.torviria.widget.tabs.VTabLayout;
-import com.torviria.widget.tabs.internal.l_2;
+import com.torviria.widget.tabs.internal.Tab;
 
 public final class TabTextColorLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public final VTabLayout tabLayout;
-    public final l_2 tabItem;
+    public final Tab tabItem;
     public final int position;
 
-    public TabTextColorLayoutListener(VTabLayout tabLayout, l_2 tabItem, int position) {
+    public TabTextColorLayoutListener(VTabLayout tabLayout, Tab tabItem, int position) {
         this.tabLayout = tabLayout;
         this.tabItem = tabItem;
         this.position = position;
@@ -27,16 +27,16 @@ public final class TabTextColorLayoutListener implements ViewTreeObserver.OnGlob
         VTabLayout viewp = this.tabLayout;
         // This is a one-shot listener, removed before any work is done.
         viewp.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        l_2 viewtemp22 = viewp.Z(this.position);
-        l_2 pos = this.tabItem;
+        Tab viewtemp22 = viewp.getTabAt(this.position);
+        Tab pos = this.tabItem;
         // The work runs only if the position still holds the same tab item; if the item moved or
         // was removed, it does nothing.
         if (pos != viewtemp22) {
             return;
         }
-        View viewp2 = pos.e;
-        int fromcolor = viewp.k0;
-        int tocolor = viewp.j0;
+        View viewp2 = pos.customView;
+        int fromcolor = viewp.normalTextColor;
+        int tocolor = viewp.selectedTextColor;
         if (fromcolor != tocolor) {
             if (viewp2 instanceof TextView) {
                 TextView textView = (TextView) viewp2;
@@ -45,10 +45,10 @@ public final class TabTextColorLayoutListener implements ViewTreeObserver.OnGlob
                 // The animator has zero duration, so the colour jumps to the end value
                 // immediately.
                 valueAnimatorTemp.setDuration(0L);
-                valueAnimatorTemp.setInterpolator(this.tabLayout.Q1);
+                valueAnimatorTemp.setInterpolator(this.tabLayout.textSizeInterpolator);
                 valueAnimatorTemp.start();
             }
         }
-        viewp.A0(pos.e, true, 0L);
+        viewp.animateTextSize(pos.customView, true, 0L);
     }
 }

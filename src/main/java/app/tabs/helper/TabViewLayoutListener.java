@@ -24,20 +24,21 @@ public final class TabViewLayoutListener implements ViewTreeObserver.OnGlobalLay
         final VTabLayoutInternal.TabView tab = tabView;
         // The listener removes itself first, so it runs only once after the first layout.
         tab.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        Method reflectMethod = VTabLayout.z2;
+        Method reflectMethod = VTabLayout.hiddenMethod;
         // The selected tab is either positioned through S followed by L0, or scrolled with zero
         // offset without animation.
-        if (VTabLayout.D0(tabLayout.O0)) {
-            tabLayout.S(tabLayout.getSelectedTabPosition());
-            tabLayout.L0();
+        if (Boolean.TRUE.equals(tabLayout.segmentClipEnabled)) {
+            tabLayout.segmentController.tabPosition = tabLayout.getSelectedTabPosition();
+            SegmentIndicatorController.updateIndicatorBounds(tabLayout.segmentController);
+            tabLayout.updateLayoutSpacing();
         } else {
             tabLayout.setScrollPosition(tabLayout.getSelectedTabPosition(), 0.0f, false, false);
         }
         // The text is updated when either the standard-ROM condition holds or mode 10 is active;
         // both require N1 to differ from 1.
-        if (!ReflectUtils.isAlternateRom() && !tabLayout.L0 && tabLayout.N1 != 1
-                || tabLayout.C0 == 10 && tabLayout.N1 != 1) {
-            tabLayout.p0(tab.getTextView(), true);
+        if (!ReflectUtils.isVos() && !tabLayout.isButtonStyle && tabLayout.moveType != 1
+                || tabLayout.tabLayoutType == 10 && tabLayout.moveType != 1) {
+            tabLayout.applyTabTextSize(tab.getTextView(), true);
         }
     }
 }

@@ -28,7 +28,7 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
     @Override
     public final WindowInsets onApplyWindowInsets(View viewp, WindowInsets windowInsetsp) {
         StringBuffer windowInsetsLog = new StringBuffer()
-                .append("view = " + LayoutUtils.getSimpleClassNameOrNull(viewp) + "-" + ViewFinder.getIdName(viewp) + "@" + viewp.hashCode() + ";");
+                .append("view = " + LayoutUtils.getSimpleClassNameOrNull(viewp) + "-" + ViewFinder.getViewEntryName(viewp) + "@" + viewp.hashCode() + ";");
         final DisplayCutout displayCutoutp = windowInsetsp.getDisplayCutout();
         // With no display cutout, the cutout rect is treated as empty, i.e. zero on every side.
         if (displayCutoutp == null) {
@@ -46,20 +46,20 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
         // Only horizontal cutouts count; p2 takes the right navigation bar inset, and only while a
         // side cutout exists.
         if (cutoutRect.left == 0 && cutoutRect.right == 0) {
-            tabLayout.m2 = false;
+            tabLayout.hasSideCutout = false;
         } else {
-            tabLayout.m2 = true;
-            tabLayout.p2 = navigationBarRect.right;
+            tabLayout.hasSideCutout = true;
+            tabLayout.navigationBarRight = navigationBarRect.right;
         }
         // Relayout is skipped only when there is no side cutout and the previous values were also
         // zero. Any cutout, even an unchanged one, triggers L0.
-        if (!(cutoutRect.left == 0 && cutoutRect.right == 0 && tabLayout.n2 == cutoutRect.left && tabLayout.o2 == cutoutRect.right)) {
-            Method reflectMethod = VTabLayout.z2;
-            tabLayout.L0();
+        if (!(cutoutRect.left == 0 && cutoutRect.right == 0 && tabLayout.cutoutLeft == cutoutRect.left && tabLayout.cutoutRight == cutoutRect.right)) {
+            Method reflectMethod = VTabLayout.hiddenMethod;
+            tabLayout.updateLayoutSpacing();
         }
         // The current values are stored so the next call can compare against them.
-        tabLayout.n2 = cutoutRect.left;
-        tabLayout.o2 = cutoutRect.right;
+        tabLayout.cutoutLeft = cutoutRect.left;
+        tabLayout.cutoutRight = cutoutRect.right;
         com.torviria.core.utils.m.b("vtablayout_6.1.0.3", " onApplyWindowInsets: sb = " + windowInsetsLog);
         // The insets are handed to the view's default handling, so the result is that of the view
         // itself.

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.vivo.walkietalkie.biz_find.entry.LocationEntry;
 
-import app.sps.DisplayUtils;
 import app.location.LocationTimeUtils;
 
 /**
@@ -17,7 +16,7 @@ public final class EntryItemBindingImpl extends EntryItemBinding {
     public long dirtyFlags;
 
     @Override
-    public final void v0() {
+    protected final void executeBindings() {
         long flags;
         // Read and clear the dirty bits under the lock so that bits set during the update are kept
         // for the next pass.
@@ -26,7 +25,7 @@ public final class EntryItemBindingImpl extends EntryItemBinding {
             dirtyFlags = 0L;
         }
         LocationEntry entry = this.entry;
-        Boolean ownFlag = isOwn;
+        Boolean ownFlag = enabled;
         long entryDirty = flags & 5L;
         int visibility = 0;
         long time;
@@ -34,8 +33,8 @@ public final class EntryItemBindingImpl extends EntryItemBinding {
         String description;
         if (entryDirty != 0L) {
             if (entry != null) {
-                description = entry.description;
-                time = entry.time;
+                description = entry.getDescription();
+                time = entry.getTime();
             } else {
                 time = 0L;
                 description = null;
@@ -83,23 +82,23 @@ public final class EntryItemBindingImpl extends EntryItemBinding {
         } else {
             progressVisibility = 0;
         }
-        String formattedTime = (0x100L & flags) != 0L ? LocationTimeUtils.formatUpdateTime(Long.valueOf(time)) : null;
+        String formattedTime = (0x100L & flags) != 0L ? LocationTimeUtils.INSTANCE.formatUpdateTime(time) : null;
         long entryBits = 5L & flags;
         // Null when the entry isn't dirty. This is never used in that case, since the setText
         // calls below are guarded by the same bits.
         String timeLabel = entryBits != 0L ? hasTime != 0 ? formattedTime : "" : null;
         if (entryBits != 0L) {
-            DisplayUtils.setText(descriptionText, description);
-            DisplayUtils.setText(timeText, timeLabel);
+            titleText.setText(description);
+            subtitleText.setText(timeLabel);
         }
         if ((flags & 6L) != 0L) {
-            statusText.setVisibility(visibility);
+            badgeText.setVisibility(visibility);
             progressBar.setVisibility(progressVisibility);
         }
     }
 
     @Override
-    public final boolean x0() {
+    public final boolean hasPendingBindings() {
         // Only checks for pending bits; it does not clear them.
         synchronized (this) {
             if (dirtyFlags == 0L) {
@@ -109,8 +108,28 @@ public final class EntryItemBindingImpl extends EntryItemBinding {
         return true;
     }
 
-    public EntryItemBindingImpl(View root, TextView descriptionText, TextView statusText, TextView timeText,
+    public EntryItemBindingImpl(View root, TextView titleText, TextView badgeText, TextView subtitleText,
             VProgressBar progressBar) {
-        super(root, descriptionText, statusText, timeText, progressBar);
+        super(root, titleText, badgeText, subtitleText, progressBar);
+    }
+
+    /** Every bound value counts as changed: the next pass copies them all. */
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /** No generated variable ids here: entry and enabled are set as fields. */
+    @Override
+    public final boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+
 import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
@@ -25,8 +27,18 @@ public abstract class LocationBindingBase extends ViewDataBinding {
     public abstract void setUpdating(Boolean bool);
 
     public LocationBindingBase(View view, TextView textView, TextView textView2) {
-        super(view);
+        super(null, view, 0);
         this.titleView = textView;
         this.locationView = textView2;
+    }
+
+    /** Inflates sheet_title_location_text and binds its title and location text (the layout's ids). */
+    public static LocationBindingBase inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(com.vivo.walkietalkie.biz_find.R.layout.sheet_title_location_text, null, false);
+        LocationBindingImpl binding = new LocationBindingImpl(root,
+                root.findViewById(com.vivo.walkietalkie.biz_find.R.id.title),
+                root.findViewById(com.vivo.walkietalkie.biz_find.R.id.location));
+        binding.invalidateAll();
+        return binding;
     }
 }

@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import com.vivo.walkietalkie.biz_find.entry.LocationEntry;
 
-import adapters.BindingUtils;
-import location.LocationUtils;
+import app.location.LocationTimeUtils;
 
 /**
  * Tracks pending changes in dirtyFlags: bit 1 is updating, and bits 2 and 4 are also rebound; bits
@@ -21,11 +20,31 @@ public final class LocationBindingImpl extends LocationBindingBase {
         super(view, titleView, locationView);
     }
 
+    /** Every bound value counts as changed: the next pass copies them all. */
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /** No generated variable ids here: entry is set as a field, updating through setUpdating. */
+    @Override
+    public final boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
     /**
      * Reports whether any change is waiting to be rebound.
      */
     @Override
-    public final boolean x0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -45,12 +64,12 @@ public final class LocationBindingImpl extends LocationBindingBase {
         }
         synchronized (this) {
         }
-        A0();
+        requestRebind();
     }
 
     // Only the views whose dirty bits are set get rebound.
     @Override
-    public final void v0() {
+    protected final void executeBindings() {
         // Flags are read and cleared under the lock, so a change made during the rebind sets new
         // bits and triggers another pass.
         long flags;
@@ -89,12 +108,12 @@ public final class LocationBindingImpl extends LocationBindingBase {
             titleVisibility = 0;
         }
         CharSequence emptyText = null;
-        String title = (flags & 6L) != 0L && entry != null ? entry.name : null;
+        String title = (flags & 6L) != 0L && entry != null ? entry.getDescription() : null;
         long locationFlag = flags & 0x20L;
         int withoutType;
         if (locationFlag != 0L) {
-            // A missing entry counts as locationType 0.
-            if ((entry != null ? entry.locationType : 0) == 0) {
+            // A missing entry counts as error code 0 (a location).
+            if ((entry != null ? entry.getErrorCode() : 0) == 0) {
                 withoutType = 1;
             } else {
                 withoutType = 0;
@@ -111,7 +130,7 @@ public final class LocationBindingImpl extends LocationBindingBase {
         }
         // Coordinates are used only when locationType is 0 and the entry reports it has
         // coordinates; otherwise the address is shown.
-        boolean showCoordinates = (flags & 0x400L) != 0L && entry != null ? entry.hasCoordinates() : false;
+        boolean showCoordinates = (flags & 0x400L) != 0L && entry != null ? entry.isLocationValid() : false;
         long coordinatesFlag = flags & 0x20L;
         if (coordinatesFlag != 0L) {
             if (withoutType == 0) {
@@ -132,18 +151,18 @@ public final class LocationBindingImpl extends LocationBindingBase {
             double longitude;
             double latitude;
             if (entry != null) {
-                longitude = entry.longitude;
-                latitude = entry.latitude;
+                longitude = entry.getLng();
+                latitude = entry.getLat();
             } else {
                 longitude = 0.0;
                 latitude = 0.0;
             }
             // With a null entry this formats 0.0, 0.0.
-            locationText = LocationUtils.formatCoordinates(latitude, longitude);
+            locationText = LocationTimeUtils.formatLocation(latitude, longitude);
         } else {
             locationText = null;
         }
-        CharSequence address = (flags & 0x80L) != 0L && entry != null ? entry.address : null;
+        CharSequence address = (flags & 0x80L) != 0L && entry != null ? entry.getMessage() : null;
         if ((flags & 0x20L) != 0L) {
             if (!showCoordinates) {
                 locationText = address;
@@ -156,13 +175,13 @@ public final class LocationBindingImpl extends LocationBindingBase {
         CharSequence shownText = textFlags != 0L ? isUpdating ? locationView.getResources().getString(R.string.location_updating) : locationText
                 : emptyText;
         if ((flags & 6L) != 0L) {
-            BindingUtils.setText(titleView, title);
+            titleView.setText(title);
         }
         if ((flags & 5L) != 0L) {
             titleView.setVisibility(titleVisibility);
         }
         if (textFlags != 0L) {
-            BindingUtils.setText(locationView, shownText);
+            locationView.setText(shownText == null ? null : shownText.toString());
         }
     }
 }

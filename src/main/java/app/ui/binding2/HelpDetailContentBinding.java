@@ -30,118 +30,118 @@ public final class HelpDetailContentBinding implements ViewBinding {
   public final ScrollView rootView;
 
   @NonNull
-  public final TextView bodyTip;
+  public final TextView bodyMoreText;
 
   @NonNull
-  public final TextView helpDetailBody;
+  public final TextView bodyContentText;
 
   @NonNull
-  public final TextView helpDetailBodyTitle;
+  public final TextView bodyTitleText;
 
   @NonNull
-  public final View bottomOccupation;
+  public final View bottomArea;
 
   @NonNull
-  public final ConstraintLayout locationLayout;
+  public final ConstraintLayout bodyCard;
 
   @NonNull
-  public final TextView message;
+  public final TextView messageTitleText;
 
   @NonNull
-  public final TextView messageDesc;
+  public final TextView messageDisabledText;
 
   @NonNull
-  public final RelativeLayout messageLinear;
+  public final RelativeLayout messageCard;
 
   @NonNull
-  public final TextView messagePreview;
+  public final TextView lastMessageText;
 
   @NonNull
-  public final TextView mute;
+  public final TextView realTimePlayText;
 
   @NonNull
-  public final LottieAnimationView muteAnimation;
+  public final LottieAnimationView muteAnimView;
 
   @NonNull
-  public final TextView routing;
+  public final TextView routeText;
 
   @NonNull
-  public final ScrollView rootScrollView;
+  public final ScrollView scrollView;
 
   @NonNull
-  public final TextView send;
+  public final TextView speakLabel;
 
   @NonNull
-  public final ImageView sendAnimation;
+  public final ImageView requestingView;
 
   @NonNull
-  public final ImageView sendBackground;
+  public final ImageView speakButton;
 
   @NonNull
-  public final NoPaddingTextView sendTime;
+  public final NoPaddingTextView speakStatusText;
 
   @NonNull
-  public final ImageView speakAnimation;
+  public final ImageView speakingAnimView;
 
   @NonNull
-  public final TextView stop;
+  public final TextView stopText;
 
   @NonNull
-  public final ImageView stopImage;
+  public final ImageView stopButton;
 
   @NonNull
-  public final TextView talkStatus;
+  public final TextView statusText;
 
   @NonNull
-  public final TextView textAnimation;
+  public final TextView talkTitleText;
 
   @NonNull
   public final ImageView messageArrow;
 
   @NonNull
-  public final CircleView messageCount;
+  public final CircleView unreadBadge;
 
   @NonNull
-  public final ImageView messageSendErrorImage;
+  public final ImageView unreadDot;
 
-  public HelpDetailContentBinding(@NonNull ScrollView rootView, @NonNull TextView bodyTip,
-      @NonNull TextView helpDetailBody, @NonNull TextView helpDetailBodyTitle,
-      @NonNull View bottomOccupation, @NonNull ConstraintLayout locationLayout,
-      @NonNull TextView message, @NonNull TextView messageDesc,
-      @NonNull RelativeLayout messageLinear, @NonNull TextView messagePreview,
-      @NonNull TextView mute, @NonNull LottieAnimationView muteAnimation,
-      @NonNull TextView routing, @NonNull ScrollView rootScrollView, @NonNull TextView send,
-      @NonNull ImageView sendAnimation, @NonNull ImageView sendBackground,
-      @NonNull NoPaddingTextView sendTime, @NonNull ImageView speakAnimation,
-      @NonNull TextView stop, @NonNull ImageView stopImage, @NonNull TextView talkStatus,
-      @NonNull TextView textAnimation, @NonNull ImageView messageArrow,
-      @NonNull CircleView messageCount, @NonNull ImageView messageSendErrorImage) {
+  public HelpDetailContentBinding(@NonNull ScrollView rootView, @NonNull TextView bodyMoreText,
+      @NonNull TextView bodyContentText, @NonNull TextView bodyTitleText,
+      @NonNull View bottomArea, @NonNull ConstraintLayout bodyCard,
+      @NonNull TextView messageTitleText, @NonNull TextView messageDisabledText,
+      @NonNull RelativeLayout messageCard, @NonNull TextView lastMessageText,
+      @NonNull TextView realTimePlayText, @NonNull LottieAnimationView muteAnimView,
+      @NonNull TextView routeText, @NonNull ScrollView scrollView, @NonNull TextView speakLabel,
+      @NonNull ImageView requestingView, @NonNull ImageView speakButton,
+      @NonNull NoPaddingTextView speakStatusText, @NonNull ImageView speakingAnimView,
+      @NonNull TextView stopText, @NonNull ImageView stopButton, @NonNull TextView statusText,
+      @NonNull TextView talkTitleText, @NonNull ImageView messageArrow,
+      @NonNull CircleView unreadBadge, @NonNull ImageView unreadDot) {
     this.rootView = rootView;
-    this.bodyTip = bodyTip;
-    this.helpDetailBody = helpDetailBody;
-    this.helpDetailBodyTitle = helpDetailBodyTitle;
-    this.bottomOccupation = bottomOccupation;
-    this.locationLayout = locationLayout;
-    this.message = message;
-    this.messageDesc = messageDesc;
-    this.messageLinear = messageLinear;
-    this.messagePreview = messagePreview;
-    this.mute = mute;
-    this.muteAnimation = muteAnimation;
-    this.routing = routing;
-    this.rootScrollView = rootScrollView;
-    this.send = send;
-    this.sendAnimation = sendAnimation;
-    this.sendBackground = sendBackground;
-    this.sendTime = sendTime;
-    this.speakAnimation = speakAnimation;
-    this.stop = stop;
-    this.stopImage = stopImage;
-    this.talkStatus = talkStatus;
-    this.textAnimation = textAnimation;
+    this.bodyMoreText = bodyMoreText;
+    this.bodyContentText = bodyContentText;
+    this.bodyTitleText = bodyTitleText;
+    this.bottomArea = bottomArea;
+    this.bodyCard = bodyCard;
+    this.messageTitleText = messageTitleText;
+    this.messageDisabledText = messageDisabledText;
+    this.messageCard = messageCard;
+    this.lastMessageText = lastMessageText;
+    this.realTimePlayText = realTimePlayText;
+    this.muteAnimView = muteAnimView;
+    this.routeText = routeText;
+    this.scrollView = scrollView;
+    this.speakLabel = speakLabel;
+    this.requestingView = requestingView;
+    this.speakButton = speakButton;
+    this.speakStatusText = speakStatusText;
+    this.speakingAnimView = speakingAnimView;
+    this.stopText = stopText;
+    this.stopButton = stopButton;
+    this.statusText = statusText;
+    this.talkTitleText = talkTitleText;
     this.messageArrow = messageArrow;
-    this.messageCount = messageCount;
-    this.messageSendErrorImage = messageSendErrorImage;
+    this.unreadBadge = unreadBadge;
+    this.unreadDot = unreadDot;
   }
 
   /**
@@ -169,14 +169,14 @@ public final class HelpDetailContentBinding implements ViewBinding {
     // view is ever reported even when several are absent.
     missingId: {
       id = R.id.body_tip;
-      TextView bodyTip = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (bodyTip == null) {
+      TextView bodyMoreText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (bodyMoreText == null) {
         break missingId;
       }
 
       id = R.id.help_detail_body;
-      TextView helpDetailBody = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (helpDetailBody == null) {
+      TextView bodyContentText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (bodyContentText == null) {
         break missingId;
       }
 
@@ -189,14 +189,14 @@ public final class HelpDetailContentBinding implements ViewBinding {
       }
 
       id = R.id.help_detail_body_title;
-      TextView helpDetailBodyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (helpDetailBodyTitle == null) {
+      TextView bodyTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (bodyTitleText == null) {
         break missingId;
       }
 
       id = R.id.help_detail_bottom_occupation;
-      View bottomOccupation = ViewBindings.findChildViewById(rootView, id);
-      if (bottomOccupation == null) {
+      View bottomArea = ViewBindings.findChildViewById(rootView, id);
+      if (bottomArea == null) {
         break missingId;
       }
 
@@ -209,72 +209,72 @@ public final class HelpDetailContentBinding implements ViewBinding {
       }
 
       id = R.id.help_detail_loc_constr;
-      ConstraintLayout locationLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-      if (locationLayout == null) {
+      ConstraintLayout bodyCard = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (bodyCard == null) {
         break missingId;
       }
 
       id = R.id.help_detail_message;
-      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (message == null) {
+      TextView messageTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (messageTitleText == null) {
         break missingId;
       }
 
       id = R.id.help_detail_message_desc;
-      TextView messageDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (messageDesc == null) {
+      TextView messageDisabledText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (messageDisabledText == null) {
         break missingId;
       }
 
       id = R.id.help_detail_message_linear;
-      RelativeLayout messageLinear = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-      if (messageLinear == null) {
+      RelativeLayout messageCard = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      if (messageCard == null) {
         break missingId;
       }
 
       id = R.id.help_detail_message_preview;
-      TextView messagePreview = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (messagePreview == null) {
+      TextView lastMessageText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (lastMessageText == null) {
         break missingId;
       }
 
       id = R.id.help_detail_mute;
-      TextView mute = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (mute == null) {
+      TextView realTimePlayText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (realTimePlayText == null) {
         break missingId;
       }
 
       id = R.id.help_detail_mute_anima;
-      LottieAnimationView muteAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
-      if (muteAnimation == null) {
+      LottieAnimationView muteAnimView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+      if (muteAnimView == null) {
         break missingId;
       }
 
       id = R.id.help_detail_routing;
-      TextView routing = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (routing == null) {
+      TextView routeText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (routeText == null) {
         break missingId;
       }
 
-      // The layout root must be a ScrollView; rootView and rootScrollView end up as the same
+      // The layout root must be a ScrollView; rootView and scrollView end up as the same
       // object.
-      ScrollView rootScrollView = (ScrollView) rootView;
+      ScrollView scrollView = (ScrollView) rootView;
 
       id = R.id.help_detail_send;
-      TextView send = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (send == null) {
+      TextView speakLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (speakLabel == null) {
         break missingId;
       }
 
       id = R.id.help_detail_send_anima;
-      ImageView sendAnimation = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (sendAnimation == null) {
+      ImageView requestingView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (requestingView == null) {
         break missingId;
       }
 
       id = R.id.help_detail_send_bg;
-      ImageView sendBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (sendBackground == null) {
+      ImageView speakButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (speakButton == null) {
         break missingId;
       }
 
@@ -286,38 +286,38 @@ public final class HelpDetailContentBinding implements ViewBinding {
       }
 
       id = R.id.help_detail_send_time;
-      NoPaddingTextView sendTime = (NoPaddingTextView) ViewBindings.findChildViewById(rootView, id);
-      if (sendTime == null) {
+      NoPaddingTextView speakStatusText = (NoPaddingTextView) ViewBindings.findChildViewById(rootView, id);
+      if (speakStatusText == null) {
         break missingId;
       }
 
       id = R.id.help_detail_speak_anima;
-      ImageView speakAnimation = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (speakAnimation == null) {
+      ImageView speakingAnimView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (speakingAnimView == null) {
         break missingId;
       }
 
       id = R.id.help_detail_stop;
-      TextView stop = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (stop == null) {
+      TextView stopText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (stopText == null) {
         break missingId;
       }
 
       id = R.id.help_detail_stop_img;
-      ImageView stopImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (stopImage == null) {
+      ImageView stopButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (stopButton == null) {
         break missingId;
       }
 
       id = R.id.help_detail_talk_status;
-      TextView talkStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (talkStatus == null) {
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (statusText == null) {
         break missingId;
       }
 
       id = R.id.help_detail_text_anima;
-      TextView textAnimation = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (textAnimation == null) {
+      TextView talkTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (talkTitleText == null) {
         break missingId;
       }
 
@@ -328,26 +328,26 @@ public final class HelpDetailContentBinding implements ViewBinding {
       }
 
       id = R.id.message_count;
-      CircleView messageCount = (CircleView) ViewBindings.findChildViewById(rootView, id);
-      if (messageCount == null) {
+      CircleView unreadBadge = (CircleView) ViewBindings.findChildViewById(rootView, id);
+      if (unreadBadge == null) {
         break missingId;
       }
 
       id = R.id.message_send_error_img;
-      ImageView messageSendErrorImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (messageSendErrorImage == null) {
+      ImageView unreadDot = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (unreadDot == null) {
         break missingId;
       }
 
       // Argument order must match the constructor parameters exactly; several share the TextView
       // or ImageView type, so a swap still compiles and silently binds the wrong view.
-      return new HelpDetailContentBinding((ScrollView) rootView, bodyTip, helpDetailBody,
-          helpDetailBodyTitle, bottomOccupation, locationLayout, message, messageDesc,
-          messageLinear, messagePreview, mute, muteAnimation, routing, rootScrollView, send,
-          sendAnimation, sendBackground, sendTime, speakAnimation, stop, stopImage, talkStatus,
-          textAnimation, messageArrow, messageCount, messageSendErrorImage);
+      return new HelpDetailContentBinding((ScrollView) rootView, bodyMoreText, bodyContentText,
+          bodyTitleText, bottomArea, bodyCard, messageTitleText, messageDisabledText,
+          messageCard, lastMessageText, realTimePlayText, muteAnimView, routeText, scrollView, speakLabel,
+          requestingView, speakButton, speakStatusText, speakingAnimView, stopText, stopButton, statusText,
+          talkTitleText, messageArrow, unreadBadge, unreadDot);
     }
-    // id holds the first lookup that came back null, and its resource name goes into the message.
+    // id holds the first lookup that came back null, and its resource name goes into the messageTitleText.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -29,10 +29,10 @@ public final class HelpDetailTitleBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final VProgressBar addressLoadingProcess;
+  public final VProgressBar locationTipIcon;
 
   @NonNull
-  public final TextView blueTips;
+  public final TextView weakSignalIcon;
 
   @NonNull
   public final ImageView bluetoothIcon;
@@ -41,53 +41,53 @@ public final class HelpDetailTitleBinding implements ViewBinding {
   public final ImageView closeButton;
 
   @NonNull
-  public final BatteryView electricityView;
+  public final BatteryView batteryView;
 
   @NonNull
-  public final TextView locationTitle;
+  public final TextView locationText;
 
   @NonNull
   public final HelpDetailDeviceNameView deviceNameView;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout titleContainer;
 
   @NonNull
-  public final ImageView sosButton;
+  public final ImageView helpTag;
 
   @NonNull
   public final LinearLayout deviceInfoLayout;
 
   @NonNull
-  public final TextView nickName;
+  public final TextView nickNameText;
 
   @NonNull
-  public final ImageView moveIcon;
+  public final ImageView titleIndicator;
 
   @NonNull
-  public final TextView updateTimeDesc;
+  public final TextView locationTimeText;
 
   public HelpDetailTitleBinding(@NonNull RelativeLayout rootView,
-      @NonNull VProgressBar addressLoadingProcess, @NonNull TextView blueTips,
+      @NonNull VProgressBar locationTipIcon, @NonNull TextView weakSignalIcon,
       @NonNull ImageView bluetoothIcon, @NonNull ImageView closeButton,
-      @NonNull BatteryView electricityView, @NonNull TextView locationTitle,
-      @NonNull HelpDetailDeviceNameView deviceNameView, @NonNull ConstraintLayout contentLayout,
-      @NonNull ImageView sosButton, @NonNull LinearLayout deviceInfoLayout,
-      @NonNull TextView nickName, @NonNull ImageView moveIcon, @NonNull TextView updateTimeDesc) {
+      @NonNull BatteryView batteryView, @NonNull TextView locationText,
+      @NonNull HelpDetailDeviceNameView deviceNameView, @NonNull ConstraintLayout titleContainer,
+      @NonNull ImageView helpTag, @NonNull LinearLayout deviceInfoLayout,
+      @NonNull TextView nickNameText, @NonNull ImageView titleIndicator, @NonNull TextView locationTimeText) {
     this.rootView = rootView;
-    this.addressLoadingProcess = addressLoadingProcess;
-    this.blueTips = blueTips;
+    this.locationTipIcon = locationTipIcon;
+    this.weakSignalIcon = weakSignalIcon;
     this.bluetoothIcon = bluetoothIcon;
     this.closeButton = closeButton;
-    this.electricityView = electricityView;
-    this.locationTitle = locationTitle;
+    this.batteryView = batteryView;
+    this.locationText = locationText;
     this.deviceNameView = deviceNameView;
-    this.contentLayout = contentLayout;
-    this.sosButton = sosButton;
+    this.titleContainer = titleContainer;
+    this.helpTag = helpTag;
     this.deviceInfoLayout = deviceInfoLayout;
-    this.nickName = nickName;
-    this.moveIcon = moveIcon;
-    this.updateTimeDesc = updateTimeDesc;
+    this.nickNameText = nickNameText;
+    this.titleIndicator = titleIndicator;
+    this.locationTimeText = locationTimeText;
   }
 
   /**
@@ -114,8 +114,8 @@ public final class HelpDetailTitleBinding implements ViewBinding {
     // The first missing id breaks out of this block, and the lookups after it are skipped.
     missingId: {
       id = R.id.address_loading_process;
-      VProgressBar addressLoadingProcess = (VProgressBar) ViewBindings.findChildViewById(rootView, id);
-      if (addressLoadingProcess == null) {
+      VProgressBar locationTipIcon = (VProgressBar) ViewBindings.findChildViewById(rootView, id);
+      if (locationTipIcon == null) {
         break missingId;
       }
 
@@ -128,8 +128,8 @@ public final class HelpDetailTitleBinding implements ViewBinding {
       }
 
       id = R.id.help_detail_blue_tips;
-      TextView blueTips = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (blueTips == null) {
+      TextView weakSignalIcon = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (weakSignalIcon == null) {
         break missingId;
       }
 
@@ -146,14 +146,14 @@ public final class HelpDetailTitleBinding implements ViewBinding {
       }
 
       id = R.id.help_detail_electricity;
-      BatteryView electricityView = (BatteryView) ViewBindings.findChildViewById(rootView, id);
-      if (electricityView == null) {
+      BatteryView batteryView = (BatteryView) ViewBindings.findChildViewById(rootView, id);
+      if (batteryView == null) {
         break missingId;
       }
 
       id = R.id.help_detail_location_title;
-      TextView locationTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (locationTitle == null) {
+      TextView locationText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (locationText == null) {
         break missingId;
       }
 
@@ -164,14 +164,14 @@ public final class HelpDetailTitleBinding implements ViewBinding {
       }
 
       id = R.id.help_detail_rl;
-      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-      if (contentLayout == null) {
+      ConstraintLayout titleContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (titleContainer == null) {
         break missingId;
       }
 
       id = R.id.help_detail_sos;
-      ImageView sosButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (sosButton == null) {
+      ImageView helpTag = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (helpTag == null) {
         break missingId;
       }
 
@@ -182,28 +182,28 @@ public final class HelpDetailTitleBinding implements ViewBinding {
       }
 
       id = R.id.nick_name;
-      TextView nickName = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (nickName == null) {
+      TextView nickNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (nickNameText == null) {
         break missingId;
       }
 
       id = R.id.sheet_move_icon;
-      ImageView moveIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (moveIcon == null) {
+      ImageView titleIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (titleIndicator == null) {
         break missingId;
       }
 
       id = R.id.update_time_desc;
-      TextView updateTimeDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (updateTimeDesc == null) {
+      TextView locationTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (locationTimeText == null) {
         break missingId;
       }
 
       // Arguments follow constructor order; many are ImageView or TextView, so reordering compiles
       // and mixes up views.
-      return new HelpDetailTitleBinding((RelativeLayout) rootView, addressLoadingProcess, blueTips,
-          bluetoothIcon, closeButton, electricityView, locationTitle, deviceNameView, contentLayout,
-          sosButton, deviceInfoLayout, nickName, moveIcon, updateTimeDesc);
+      return new HelpDetailTitleBinding((RelativeLayout) rootView, locationTipIcon, weakSignalIcon,
+          bluetoothIcon, closeButton, batteryView, locationText, deviceNameView, titleContainer,
+          helpTag, deviceInfoLayout, nickNameText, titleIndicator, locationTimeText);
     }
     // Converts the id of the first missing view to its resource name for the exception message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -773,7 +773,7 @@ public final class BluetoothAdvertiser {
             ByteBuffer byteBuffer2 = ByteBuffer.wrap(twelfthToSeventeenthBytes);
             int dataTransTime2 = byteBuffer2.getInt();
             long messageDateInPhone = (long)(sendDeviceTimeStamps - dataTransTime2);
-            bean.setReceiveTime(messageDateInPhone);
+            bean.setUpTime(messageDateInPhone);
             bean.setRssi(result.getRssi());
 
             byte thirtyThirdByteCodeNumber = receiveData[3];
@@ -899,7 +899,7 @@ public final class BluetoothAdvertiser {
                 byte[] transitTimeBytes = {receiveData[17], receiveData[18], receiveData[19], receiveData[20],receiveData[21],receiveData[22],receiveData[23],receiveData[24]};
                 ByteBuffer transitTimeBuffer = ByteBuffer.wrap(transitTimeBytes);
                 long dataTransTime = transitTimeBuffer.getLong();
-                bean.setReceiveTime(dataTransTime);
+                bean.setUpTime(dataTransTime);
 
                 bean.setRssi(result.getRssi());
                 bean.bluetoothDevice = bluetoothDevice1;

@@ -139,6 +139,7 @@ public final class MeshManager {
         ret.setBroadcastingType(3);
         ret.setState(2);
         ret.setExtraData(source.getExtraData());
+        ret.setUpTime(source.getUpTime());
         return ret;
     }
 
@@ -166,6 +167,7 @@ public final class MeshManager {
         ret.setData(source.getData());
         ret.setEndTime(source.getEndTime());
         ret.setExtraData(source.getExtraData());
+        ret.setUpTime(source.getUpTime());
         VLog.d("walkietalkiesdk_VivoMeshTTS", "getNewEncapsulationBleBean");
         return ret;
     }

@@ -1,5 +1,7 @@
 package widget.tabs.support;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 
@@ -8,7 +10,7 @@ import java.lang.ref.WeakReference;
 /**
  * Holds the layout weakly. Callbacks after it is collected only update the stored states.
  */
-public final class TabViewPagerCallback extends androidx.viewpager2.widget.j_2 {
+public final class TabViewPagerCallback extends ViewPager2.OnPageChangeCallback {
     public final WeakReference<VTabLayout> layoutRef;
     public int prevScrollState;
     public int scrollState;
@@ -19,8 +21,8 @@ public final class TabViewPagerCallback extends androidx.viewpager2.widget.j_2 {
         this.prevScrollState = 0;
     }
 
-    @Override // androidx.viewpager2.widget.j_2
-    public final void c(int state) {
+    @Override
+    public final void onPageScrollStateChanged(int state) {
         VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.layoutRef.get();
         if (vTabLayoutInternal != null) {
             vTabLayoutInternal.setScrollState(state);
@@ -31,8 +33,8 @@ public final class TabViewPagerCallback extends androidx.viewpager2.widget.j_2 {
         this.scrollState = state;
     }
 
-    @Override // androidx.viewpager2.widget.j_2
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    @Override
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.layoutRef.get();
         if (vTabLayoutInternal != null) {
             int scrollState = this.scrollState;
@@ -46,8 +48,8 @@ public final class TabViewPagerCallback extends androidx.viewpager2.widget.j_2 {
         }
     }
 
-    @Override // androidx.viewpager2.widget.j_2
-    public final void b(int position) {
+    @Override
+    public final void onPageSelected(int position) {
         VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.layoutRef.get();
         // Positions that are already selected or beyond the tab count are ignored. With 5 pages
         // and 4 tabs, position 4 does nothing.

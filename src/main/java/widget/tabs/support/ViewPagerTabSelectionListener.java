@@ -35,7 +35,7 @@ public final class ViewPagerTabSelectionListener implements TabSelectionCallback
                 }
                 break;
             default:
-                ((ViewPager2) this.container).c(tab.position, true);
+                ((ViewPager2) this.container).setCurrentItem(tab.position, true);
                 break;
         }
     }

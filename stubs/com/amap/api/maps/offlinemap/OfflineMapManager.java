@@ -3,6 +3,7 @@
 // (<files>/amap_offline/<adcode>.dat, copied from the directory in the system property
 // amap.offline.source when it holds one, else generated at the catalogued size) in steps,
 // reporting progress; pause stops between steps and a later download resumes; remove deletes it.
+// The system property amap.offline.stepMillis paces the steps like a network would (default none).
 package com.amap.api.maps.offlinemap;
 
 import android.content.Context;
@@ -150,6 +151,15 @@ public final class OfflineMapManager {
                 done += n;
                 city.setCompleteCode((int) (done * 100 / size));
                 report(OfflineMapStatus.LOADING, city.getcompleteCode(), city.getCity());
+                long pace = Long.getLong("amap.offline.stepMillis", 0L);
+                if (pace > 0) {
+                    try {
+                        Thread.sleep(pace);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
+                }
             }
             city.setState(OfflineMapStatus.UNZIP);
             report(OfflineMapStatus.UNZIP, 100, city.getCity());

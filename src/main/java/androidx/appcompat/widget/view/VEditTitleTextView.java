@@ -29,7 +29,7 @@ public class VEditTitleTextView
     }
 
     @Override
-    public final CollapsingTextLayout a(Layout layout, BoringLayout.Metrics metrics, BoringLayout.Metrics hintMetrics)
+    public final CollapsingTextLayout createLayoutInfo(Layout layout, BoringLayout.Metrics metrics, BoringLayout.Metrics hintMetrics)
     {
         return new CollapsingTextLayout(layout, this, s);
     }
@@ -43,7 +43,7 @@ public class VEditTitleTextView
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         Layout layout = getLayout();
         if(layout instanceof CollapsingTextLayout)
-            ((CollapsingTextLayout)layout).refreshMetrics();
+            ((CollapsingTextLayout)layout).c();
     }
 
     /**

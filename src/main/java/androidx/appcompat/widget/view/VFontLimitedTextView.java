@@ -159,8 +159,8 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
     public static void forceRelayout(final View view) {
         Object widthSpecValue = ReflectUtils.getFieldValue(view, "mOldWidthMeasureSpec");
         Object heightSpecValue = ReflectUtils.getFieldValue(view, "mOldHeightMeasureSpec");
-        int widthSpec = LayoutUtils.toInt(Integer.MIN_VALUE, widthSpecValue);
-        int heightSpec = LayoutUtils.toInt(Integer.MIN_VALUE, heightSpecValue);
+        int widthSpec = LayoutUtils.getIntOrDefault(Integer.MIN_VALUE, widthSpecValue);
+        int heightSpec = LayoutUtils.getIntOrDefault(Integer.MIN_VALUE, heightSpecValue);
         if (heightSpec == Integer.MIN_VALUE || widthSpec == Integer.MIN_VALUE) {
             return;
         }
@@ -209,7 +209,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
         if (getEllipsize() != TextUtils.TruncateAt.MARQUEE) {
             return false;
         }
-        if (LayoutUtils.isEmpty("" + ((Object) getText()))) {
+        if (LayoutUtils.isBlank("" + ((Object) getText()))) {
             return false;
         }
         if (getLayout() == null) {
@@ -241,7 +241,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
             if (this.isRunning == null) {
                 this.isRunning = ReflectUtils.getMethod(this.marqueeObj, "isRunning", new Class[0]);
             }
-            marqueeRunning = LayoutUtils.toBoolean(ReflectUtils.invoke(this.marqueeObj, this.isRunning, new Object[0], null), false);
+            marqueeRunning = LayoutUtils.getBooleanOrDefault(ReflectUtils.invokeOrDefault(this.marqueeObj, this.isRunning, new Object[0], null), false);
         }
         // The fading edge is re-evaluated on every draw, so it appears only while the marquee is
         // actually scrolling.
@@ -250,7 +250,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
         } else {
             setHorizontalFadingEdgeEnabled(false);
         }
-        if (DebugConfig.debugEnabled) {
+        if (DebugConfig.DEBUG) {
             LogUtils.debug("VFontLimitedTextView", "draw:  ");
         }
     }
@@ -433,9 +433,9 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
             return;
         }
         // Each of the three values is clamped separately, including the step granularity.
-        int clampedMinTextSize = Math.round(LayoutUtils.limitFontSize(mContext, fontLimitedLevel, autoSizeMinTextSize));
-        int clampedMaxTextSize = Math.round(LayoutUtils.limitFontSize(mContext, fontLimitedLevel, autoSizeMaxTextSize));
-        int clampedStepSize = Math.round(LayoutUtils.limitFontSize(mContext, fontLimitedLevel, autoSizeStepGranularity));
+        int clampedMinTextSize = Math.round(LayoutUtils.getFontSizeIfNeeded(mContext, fontLimitedLevel, autoSizeMinTextSize));
+        int clampedMaxTextSize = Math.round(LayoutUtils.getFontSizeIfNeeded(mContext, fontLimitedLevel, autoSizeMaxTextSize));
+        int clampedStepSize = Math.round(LayoutUtils.getFontSizeIfNeeded(mContext, fontLimitedLevel, autoSizeStepGranularity));
 
         boolean sizeEqual = autoSizeHelper.getAutoSizeMinTextSize() == clampedMinTextSize && autoSizeHelper.getAutoSizeMaxTextSize() == clampedMaxTextSize && autoSizeHelper.getAutoSizeStepGranularity() == clampedStepSize;
         // sizeSame compares max against min and min against max, so it is true only when the given
@@ -459,7 +459,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
         // Presets are kept unclamped in presetSizes; only the copy given to the helper is limited.
         int[] limitedSizes = new int[sizes.length];
         for (int i = 0; i < CompatUtils.lengthOrZero(sizes); i++) {
-            limitedSizes[i] = Math.round(LayoutUtils.limitFontSize(mContext, fontLimitedLevel, sizes[i]));
+            limitedSizes[i] = Math.round(LayoutUtils.getFontSizeIfNeeded(mContext, fontLimitedLevel, sizes[i]));
         }
         int[] availableSizes = helper.getAutoSizeTextAvailableSizes();
         // presetSizes was assigned sizes just above, so this comparison is always true; only the
@@ -553,7 +553,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
         // recompute the clamped size.
         originalFontSizeLimited = size;
         fontUnit = unit;
-        size = Math.round(LayoutUtils.limitFontSize(mContext, fontLimitedLevel, size));
+        size = Math.round(LayoutUtils.getFontSizeIfNeeded(mContext, fontLimitedLevel, size));
         AutoSizeHelper autoSizeHelper = this.autoSizeHelper;
         // While auto-size is enabled the helper controls the size, so only the raw value is
         // recorded.

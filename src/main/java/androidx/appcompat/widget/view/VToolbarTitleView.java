@@ -6,7 +6,7 @@ import app.symbol.ToolbarHelper;
 import app.ui.theme.CompatUtils;
 import listener.OnRightIconClickListener;
 
-import text.StringUtils;
+import app.ui.text.LayoutUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -22,7 +22,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.VToolbarInternal;
 
 import com.torviria.core.utils.LogUtils;
 import com.torviria.widget.toolbar.R;
@@ -45,12 +44,12 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
     public CollapsingItem collapsingItem;
     public Drawable icon;
     public Matrix iconMatrix;
-    public Rect iconCanvasRect;
+    public Rect iconCanvasRect = new Rect();
     public int maxLines;
     public int iconWidth;
     public int iconHeight;
     private static final int MAX_LINES_FOR_MEASURE = 2;
-    public TextPaint measurePaint;
+    public TextPaint measurePaint = new TextPaint();
     public int lastMeasuredWidth;
     public int maxHeight;
     public int maxWidth;
@@ -124,10 +123,9 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
         if(toolbar == null){
             return false;
         }
-        final VToolbarInternal vToolbarInternal = toolbar.getVToolbarInternal();
-        if(vToolbarInternal == null){
-            return false;
-        }
+        // The VToolbar of this build lays its logo, navigation and title views out itself: it is
+        // its own inner toolbar.
+        final VToolbar vToolbarInternal = toolbar;
 
         // The title can be shown only when a visible logo, or a multi-navigation view in ui mode 0
         // that is a child of the internal toolbar, is present, and the subtitle view is also
@@ -138,7 +136,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
             if(showIsOn){//multiNavView就显示出来了
                 // The multi-navigation view is cast without a type check, so it must be a
                 // VToolbarMultiNavigationView whenever it is parented here.
-                final int multiViewUiMode = ((VToolbarMultiNavigationView)toolbar.getMultiNavButtonView()).getMultiViewUiMode();
+                final int multiViewUiMode = toolbar.getMultiNavViewUiMode();
                 showIsOn = multiViewUiMode == 0;
             }
         }
@@ -147,28 +145,28 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
     }
 
     @Override
-    public final CollapsingItem enableCollapsing(int collapsedTextGravity) {
+    public final CollapsingItem getCollapseItem(int collapsedTextGravity) {
         collapsingItem.collapsingEnabled = true;
         VToolbar toolbar = this.toolbar;
         // The split UI allows two title lines when collapsing and the normal UI allows one; this
         // also feeds the multi-line ellipsizing check in onMeasure.
         toolbar.setTitleMaxLines(toolbar.isSpliteUI() ? 2 : 1);
-        collapsingItem.collapsedTextGravity = collapsedTextGravity;
+        collapsingItem.textAlignMode = collapsedTextGravity;
         return collapsingItem;
     }
 
     @Override
-    public final void applyIconScale(float ratio, int imeShow) {
+    public final void onCollapseChanged(float ratio, int imeShow) {
         // Scaling depends on initTextSizes having bound the host; before that the call does
         // nothing.
-        if (collapsingItem == null || collapsingItem.host == null) {
+        if (collapsingItem == null || collapsingItem.view == null) {
             return;
         }
         if (icon != null) {
             if (iconMatrix == null) {
                 iconMatrix = new Matrix();
             }
-            float f = collapsingItem.getIconScale();
+            float f = collapsingItem.d();
             float[] iconScales = {1f, 1f};
             iconScales[0] = f;
             iconScales[1] = f;
@@ -187,17 +185,17 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
     }
 
     @Override
-    public final void updateTitleLayout(View child) {
+    public final void bindView(View child) {
         if (child instanceof TextView) {
             final Layout temporaryLayout = ((TextView) child).getLayout();
             if (temporaryLayout instanceof CollapsingTextLayout) {
-                ((CollapsingTextLayout) temporaryLayout).refresh();
+                ((CollapsingTextLayout) temporaryLayout).c();
             }
         }
     }
 
     @Override
-    public final boolean isTitleCollapsible() {
+    public final boolean isCollapsed() {
         return true;
     }
 
@@ -214,12 +212,12 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
     }
 
     @Override
-    public final CollapsingTextLayout createTextLayout(Layout boring, BoringLayout.Metrics hintBoring, BoringLayout.Metrics hintedBoring) {
+    public final CollapsingTextLayout createLayoutInfo(Layout boring, BoringLayout.Metrics hintBoring, BoringLayout.Metrics hintedBoring) {
         return new CollapsingTextLayout(boring, this, collapsingItem);
     }
 
     public final void initTextSizes() {
-        collapsingItem.host = this;
+        collapsingItem.view = this;
         ArrayList<Float> expandedSize = new ArrayList<>();
         ArrayList<Float> collapsedSize = new ArrayList<>();
         final VToolbar toolbar = this.toolbar;
@@ -227,7 +225,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
         final boolean isSplittable = toolbar.isSpliteUI();
         final boolean vos7 = ReflectUtils.isVos7();
         if(vos7) {//os7的ui
-            if(toolbar.getResponsiveState().widthType == 2){
+            if(toolbar.getResponsiveState().deviceType == 2){
                 // Expanded sizes are added smallest first: min, then middle only for the split UI,
                 // then max. The collapsed list always ends up with exactly one entry.
                 kotlin.collections.unsigned.a_2.l(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_padtablet_expanded_title_text_size_min_vos7_0), 1.0f, expandedSize);
@@ -260,21 +258,22 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
         }
         float[] expandedSizeArray = ToolbarHelper.toFloatArray(expandedSize);
         float[] collapsedSizeArray = ToolbarHelper.toFloatArray(collapsedSize);
-        collapsingItem.expandedTextSizes = expandedSizeArray;
-        collapsingItem.collapsedTextSizes = collapsedSizeArray;
+        collapsingItem.autoSizeLarge = expandedSizeArray;
+        collapsingItem.autoSizeSmall = collapsedSizeArray;
         // The first value is used for both expanded font entries and the second for both collapsed
         // entries.
         float[] maxFontValues = {300f, 285f};
-        collapsingItem.setExpandedFontValues(new float[]{maxFontValues[0], maxFontValues[0]});
-        collapsingItem.setCollapsedFontValues(new float[]{maxFontValues[1], maxFontValues[1]});
+        // The item lerps its font values from startValue (collapsed) to endValue (expanded).
+        collapsingItem.endValue = maxFontValues[0];
+        collapsingItem.startValue = maxFontValues[1];
 
         // Starts in state 0 each time the sizes are rebuilt.
-        collapsingItem.collapseState = 0;
+        collapsingItem.flagValue = 0;
     }
 
     public float getCollapsedTitleTextSize() {
-        if (collapsingItem.collapsingEnabled && collapsingItem.isCollapsed()) {
-            return CompatUtils.getFloatOrDefault(getPaint().getTextSize(), 0, collapsingItem.collapsedTextSizes);
+        if (collapsingItem.collapsingEnabled && collapsingItem.n()) {
+            return CompatUtils.getFloatOrDefault(getPaint().getTextSize(), 0, collapsingItem.autoSizeSmall);
         }
         return getTextSize();
     }
@@ -391,25 +390,25 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
             getIcon_canvasRect();
         }
 
-        updateTitleLayout(this);
+        bindView(this);
         // text auto ellipsize
         if (collapsingItem != null) {
             // Auto ellipsizing applies only to multi-line titles: maxLines of 2 or more, or a
             // negative value.
             if (collapsingItem.collapsingEnabled && (getMaxLines() >= MAX_LINES_FOR_MEASURE || getMaxLines() < 0)) {
-                if (collapsingItem.titleLineMode == 2) {
+                if (collapsingItem.autoSizeMode == 2) {
                     return;
                 }
 
                 // Only the first collapsed size is used for ellipsizing, so collapsedTextSizes
                 // must hold at least one entry once collapsing is enabled.
-                final float textSize = collapsingItem.collapsedTextSizes[0];
+                final float textSize = collapsingItem.autoSizeSmall[0];
                 final TextPaint paint = measurePaint;
                 // The ellipsized collapsed text is only rebuilt when the collapsed text size,
                 // text, measured width or typeface changed since the last pass; otherwise the
                 // cached ellipsizedText is kept.
                 if (paint.getTextSize() != textSize
-                        || !StringUtils.areStringsEqualOrBothNull("" + getText(), "" + collapsingItem.measuredText)
+                        || !LayoutUtils.areStringsEqualOrBothNull("" + getText(), "" + collapsingItem.contentText)
                         || lastMeasuredWidth != getMeasuredWidth()
                         || paint.getTypeface() != getPaint().getTypeface()) {
                     lastMeasuredWidth = getMeasuredWidth();
@@ -418,12 +417,12 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
                     paint.set(getPaint());
                     paint.setTextSize(textSize);
                     paint.setTypeface(getPaint().getTypeface());
-                    collapsingItem.measuredText = getText();
+                    collapsingItem.contentText = getText();
                     CharSequence tempText = TextUtils.ellipsize(getText(), paint, getMeasuredWidth(),
                             TextUtils.TruncateAt.END);
                     int linCount = getLineCount();
-                    if (!StringUtils.areStringsEqualOrBothNull("" + collapsingItem.ellipsizedText, "" + tempText)) {
-                        collapsingItem.ellipsizedText = tempText;
+                    if (!LayoutUtils.areStringsEqualOrBothNull("" + collapsingItem.ghostText, "" + tempText)) {
+                        collapsingItem.ghostText = tempText;
                     }
                 }
             }

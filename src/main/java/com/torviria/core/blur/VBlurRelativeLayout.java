@@ -23,7 +23,6 @@ import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.ViewColorUtils;
 
 import app.sps.DisplayUtils;
-import menu.BlankAnimatorListener;
 import app.util2.ReflectUtils;
 import zalrinix.BlurParams;
 import app.util.ViewFinder;
@@ -108,8 +107,9 @@ public class VBlurRelativeLayout extends RelativeLayout {
 
 		PathInterpolator interpolator = ViewColorUtils.defaultInterpolator;
 		// Setting a click listener also makes the layout clickable, so it consumes touches on its
-		// area.
-		setOnClickListener(new BlankAnimatorListener(4));
+		// area (the click itself does nothing).
+		setOnClickListener(v -> {
+		});
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VBlurRelativeLayout,
 				defStyleAttr, 0);
 
@@ -157,9 +157,18 @@ public class VBlurRelativeLayout extends RelativeLayout {
 		boolean enabled = blurEnabled;
 		// The setters for material, night mode and blur source take effect only when this runs
 		// again.
-		BluetoothDataParser.applyBlur(this, material, blurParams, false, enabled, ColorRomUtils.isSystemRom(context),
+		onBlurResult(BluetoothDataParser.applyBlur(this, material, blurParams, false, enabled, ColorRomUtils.isSystemRom(context),
 				false,
-				materialNightMode, blurSource, -1, new w9.a_2(22, this));
+				materialNightMode, blurSource, -1, null));
+	}
+
+	/**
+	 * The blur's result: remembered (getBlurResult), and a blurred layout clears its children's
+	 * backgrounds so the blur shows through (children added later follow it in addView).
+	 */
+	private void onBlurResult(boolean result) {
+		blurResult = result;
+		applyBlurToChildren(this, result);
 	}
 
 	/**

@@ -2,7 +2,9 @@ package com.torviria.widget.button;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -37,6 +39,9 @@ public class VButton extends FrameLayout {
     private int strokeWidth;
     private boolean followColor;
     private boolean followFillet;
+    /** The share of a download shown filled from the start edge (0..1); negative: no progress. */
+    private float progress = -1f;
+    private Paint progressPaint;
 
     public VButton(Context context) {
         this(context, null);
@@ -193,5 +198,31 @@ public class VButton extends FrameLayout {
         super.setEnabled(enabled);
         buttonTextView.setEnabled(enabled);
         setAlpha(enabled ? 1f : 0.3f);
+    }
+
+    /** A progress button (the offline-map download): the share done, 0..1, drawn filled. */
+    public void setProgress(float progress) {
+        this.progress = Math.max(0f, Math.min(1f, progress));
+        invalidate();
+    }
+
+    public float getProgress() {
+        return progress;
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        if (progress >= 0f) {
+            if (progressPaint == null) {
+                progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            }
+            progressPaint.setColor((fillColor & 0x00FFFFFF) | 0x4D000000);
+            float width = getWidth() * progress;
+            boolean rtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
+            float radius = background.getCornerRadius();
+            canvas.drawRoundRect(rtl ? getWidth() - width : 0f, 0f, rtl ? getWidth() : width, getHeight(),
+                    radius, radius, progressPaint);
+        }
+        super.dispatchDraw(canvas);
     }
 }

@@ -42,6 +42,7 @@ import com.torviria.widget.vcoordinatorlayout.VCoordinatorLayoutUtils;
 import com.torviria.widget.vcoordinatorlayout.VAppBarLayout;
 import com.torviria.widget.vcoordinatorlayout.VCoordinatorLayout;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
+import com.vivo.sybenix.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLayout;
 
 import zalrinix.ListViewZalriNix;
 import zalrinix.NestScrollViewZalriNix;
@@ -324,6 +325,8 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
                 }
                 if (fs.refreshLayout == null) {
                     LogUtils.log("VCommonMelriVikScroll", "target_resetScrollListener: mTargetNestScroll is null");
+                } else if (fs.refreshLayout instanceof NestedScrollRefreshLoadMoreLayout) {
+                    ((NestedScrollRefreshLoadMoreLayout) fs.refreshLayout).nestedScrollListener = null;
                 } else if (fs.refreshLayout instanceof NestedScrollLayout) {
                     ((NestedScrollLayout) fs.refreshLayout).setNestedListener(null);
                 } else if (fs.refreshLayout instanceof VSmartRefreshLayout) {
@@ -431,7 +434,9 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
                     if (app.offsetListeners == null) app.offsetListeners = new ArrayList<>();
                     if (!app.offsetListeners.contains(fs)) app.offsetListeners.add(fs);
                 }
-                if (fs.refreshLayout instanceof NestedScrollLayout) {
+                if (fs.refreshLayout instanceof NestedScrollRefreshLoadMoreLayout) {
+                    ((NestedScrollRefreshLoadMoreLayout) fs.refreshLayout).nestedScrollListener = fs;
+                } else if (fs.refreshLayout instanceof NestedScrollLayout) {
                     ((NestedScrollLayout) fs.refreshLayout).setNestedListener(fs);
                 } else if (fs.refreshLayout instanceof VSmartRefreshLayout) {
                     RefreshMultiListener listener = fs.getOrCreateRefreshListener();

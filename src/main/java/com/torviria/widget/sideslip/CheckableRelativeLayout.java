@@ -11,11 +11,12 @@ import android.widget.RelativeLayout;
 
 import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
-import androidx.preference.l0_2;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.torviria.core.utils.LogUtils;
 
 import app.sideslip.animation.EditControlProvider;
+import app.sideslip.animation.SlipEditorManager;
 import app.sideslip.animation.ViewEventSource;
 
 /**
@@ -24,11 +25,21 @@ import app.sideslip.animation.ViewEventSource;
  */
 public class CheckableRelativeLayout extends RelativeLayout implements Checkable, EditControlProvider {
     public ViewEventSource editControl;
-    public l0_2 accessibilityDelegate;
+    public AccessibilityDelegateCompat accessibilityDelegate;
 
     public CheckableRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        accessibilityDelegate = new l0_2(14, this);
+        // In edit mode the row is announced as a check box with its checked state.
+        accessibilityDelegate = new AccessibilityDelegateCompat() {
+            @Override
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                super.onInitializeAccessibilityNodeInfo(host, info);
+                if (isEditModeActive()) {
+                    info.setCheckable(true);
+                    info.setChecked(isChecked());
+                }
+            }
+        };
         initEditControl(context);
     }
 
@@ -48,15 +59,15 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
         editControl.childViews = new View[20];
         editControl.childOffsets = new float[20];
         editControl.childCount = 0;
-        editControl.ltr = true;
-        editControl.startPadding = 15;
-        editControl.endPadding = 15;
+        editControl.mirrored = true;
+        editControl.marginStart = 15;
+        editControl.marginEnd = 15;
         // A top padding of -1 means the check mark is centered vertically in onDraw.
-        editControl.topPadding = -1;
+        editControl.paddingTop = -1;
         editControl.controlAlpha = 0;
         editControl.visibility = 0;
-        editControl.layoutRtl = false;
-        editControl.targetView = this;
+        editControl.isRtl = false;
+        editControl.parentLayout = this;
         editControl.context = context;
         AccessibilityDelegateCompat currentDelegate = ViewCompat.getAccessibilityDelegate(this);
         // Installs the delegate only when it is not already set, so repeated calls do not replace
@@ -96,8 +107,8 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
     public final void jumpDrawablesToCurrentState() {
         super.jumpDrawablesToCurrentState();
         if (editControl != null) {
-            if (editControl.checkDrawable != null) {
-                editControl.checkDrawable.jumpToCurrentState();
+            if (editControl.icon != null) {
+                editControl.icon.jumpToCurrentState();
             }
         }
     }
@@ -106,27 +117,27 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (editControl != null && editControl.visibility == 0) {
-            int topPadding = editControl.topPadding;
-            View targetView = editControl.targetView;
+            int topPadding = editControl.paddingTop;
+            View targetView = editControl.parentLayout;
             // -1 centers the check mark vertically
-            float top = topPadding == -1 ? (targetView.getHeight() - editControl.drawableHeight) / 2 : topPadding;
-            boolean ltr = editControl.ltr;
+            float top = topPadding == -1 ? (targetView.getHeight() - editControl.iconHeight) / 2 : topPadding;
+            boolean ltr = editControl.mirrored;
             // The mark goes at the start edge when ltr matches the layout direction. Otherwise it
             // is mirrored to the far edge, using startPadding as the inset. For example, with
             // width 400, drawableWidth 24 and padding 15, left is 361.
-            float left = ltr && !editControl.layoutRtl || !ltr && editControl.layoutRtl
-                    ? editControl.startPadding
-                    : targetView.getWidth() - editControl.drawableWidth - editControl.startPadding;
-            Drawable checkDrawable = editControl.checkDrawable;
+            float left = ltr && !editControl.isRtl || !ltr && editControl.isRtl
+                    ? editControl.marginStart
+                    : targetView.getWidth() - editControl.iconWidth - editControl.marginStart;
+            Drawable checkDrawable = editControl.icon;
             if (checkDrawable != null) {
-                checkDrawable.setBounds(0, 0, editControl.scaleSize(checkDrawable.getIntrinsicWidth()),
-                        editControl.scaleSize(editControl.checkDrawable.getIntrinsicHeight()));
+                checkDrawable.setBounds(0, 0, editControl.scaleToDensity(checkDrawable.getIntrinsicWidth()),
+                        editControl.scaleToDensity(editControl.icon.getIntrinsicHeight()));
                 canvas.save();
                 canvas.translate(left, top);
                 // The alpha is applied on every draw, so fades of controlAlpha show without
                 // resetting the drawable.
-                editControl.checkDrawable.setAlpha(editControl.controlAlpha);
-                editControl.checkDrawable.draw(canvas);
+                editControl.icon.setAlpha(editControl.controlAlpha);
+                editControl.icon.draw(canvas);
                 canvas.restore();
             }
         }
@@ -139,7 +150,7 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
 
     public void setEditControlVisible(int visible) {
         if (editControl.visibility != visible) {
-            LogUtils.log("setEditControlVisible from : " + editControl.visibility + " , to : " + visible);
+            LogUtils.d("setEditControlVisible from : " + editControl.visibility + " , to : " + visible);
         }
         editControl.visibility = visible;
         invalidate();
@@ -156,10 +167,37 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
         if (editControl != null) {
             // Redraws when the check drawable animates. The super result is still returned, so
             // other drawables are handled as usual.
-            if (editControl.checkDrawable != null && editControl.checkDrawable.equals(who)) {
+            if (editControl.icon != null && editControl.icon.equals(who)) {
                 invalidate();
             }
         }
         return super.verifyDrawable(who);
+    }
+
+    /**
+     * The row's click goes through the list's edit mode: while the list's SlipEditorManager is in
+     * multi-selection edit mode, a tap on an enabled row toggles its check instead of running the
+     * row's own listener.
+     */
+    @Override
+    public void setOnClickListener(OnClickListener listener) {
+        super.setOnClickListener(listener == null ? null : view -> onItemClick(view, listener));
+    }
+
+    public final void onItemClick(View view, OnClickListener listener) {
+        if (!(getParent() instanceof SlipRecyclerView)) {
+            listener.onClick(view);
+            return;
+        }
+        SlipRecyclerView recyclerView = (SlipRecyclerView) getParent();
+        SlipEditorManager manager = recyclerView.getListAnimatorManager();
+        if (manager == null || !manager.isMultiSelectionEnabled() || !isEnabled()) {
+            listener.onClick(view);
+            return;
+        }
+        // Only this branch toggles; it does not call the row's own listener.
+        if (isEditModeActive()) {
+            manager.setItemChecked(recyclerView.getChildAdapterPosition(this));
+        }
     }
 }

@@ -15,11 +15,9 @@ import com.torviria.widget.recyclerview.VRecyclerView;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.fastscroll.DragSelectCallback;
-
 import app.sideslip.animation.SlipEditorManager;
 import app.sideslip.animation.MultiSelectionState;
-import app.sideslip.animation.OnMultiSelectionListener;
+import app.sideslip.animation.SelectionListener;
 import app.sideslip.animation.DragSelectTouchListener;
 
 /**
@@ -28,12 +26,12 @@ import app.sideslip.animation.DragSelectTouchListener;
 public class SlipRecyclerView extends VRecyclerView {
     public final DragSelectTouchListener dragSelectTouchListener;
     public SlipEditorManager listAnimatorManager;
-    public OnMultiSelectionListener onMultiSelectionListener;
+    public SelectionListener onMultiSelectionListener;
     public SlipListViewListener slipHelper;
     @Override
     public final boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN && LogUtils.debugEnabled) {
-            LogUtils.log("dispatchTouchEvent isEditModeEnable: " + (this.listAnimatorManager == null ? false : this.listAnimatorManager.isMultiSelectionEnabled()) + " , isEnabled : " + isEnabled() + " , isSlipEnabled : " + false + " , getStatus : " + (this.slipHelper == null ? -1 : this.slipHelper.status) + " , isMultiSelectionEnable : " + (this.listAnimatorManager == null ? false : this.listAnimatorManager.multiSelection));
+            LogUtils.d("dispatchTouchEvent isEditModeEnable: " + (this.listAnimatorManager == null ? false : this.listAnimatorManager.isMultiSelectionEnabled()) + " , isEnabled : " + isEnabled() + " , isSlipEnabled : " + false + " , getStatus : " + (this.slipHelper == null ? -1 : this.slipHelper.status) + " , isMultiSelectionEnable : " + (this.listAnimatorManager == null ? false : this.listAnimatorManager.multiSelection));
         }
         // Both branches call super, so multi-selection does not currently change how touches are
         // dispatched.
@@ -57,8 +55,8 @@ public class SlipRecyclerView extends VRecyclerView {
         dragSelectTouchListener = new DragSelectTouchListener();
         // The drag-select listener is added straight to the inherited listener list, so it sees
         // touches before the rows.
-        this.q.add(dragSelectTouchListener);
-        dragSelectTouchListener.callback = new DragSelectCallback(this);
+        addOnItemTouchListener(dragSelectTouchListener);
+        dragSelectTouchListener.selectionCallback = this;
     }
 
     public SlipRecyclerView(Context context, AttributeSet attrs) {
@@ -73,7 +71,7 @@ public class SlipRecyclerView extends VRecyclerView {
         return listAnimatorManager;
     }
 
-    public OnMultiSelectionListener getOnMultiSelectionListener() {
+    public SelectionListener getOnMultiSelectionListener() {
         return onMultiSelectionListener;
     }
 
@@ -91,22 +89,37 @@ public class SlipRecyclerView extends VRecyclerView {
             requestDisallowInterceptTouchEvent(true);
             float density = getResources().getDisplayMetrics().density;
             multiSelectionState.checkedStates = new SparseBooleanArray(0);
-            listAnimatorManager.multiSelectionUtil = multiSelectionState;
+            listAnimatorManager.selectionState = multiSelectionState;
             SlipListViewListener listViewListener = new SlipListViewListener(listAnimatorManager.recyclerView);
-            listAnimatorManager.sideSlipListViewListener = listViewListener;
+            listAnimatorManager.setSideSlipListViewListener(listViewListener);
             int layoutDirectionFromLocale = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault());
             // The slip listener follows the locale's layout direction so that slide gestures
             // mirror in right-to-left languages.
             if (listViewListener.layoutDirection != layoutDirectionFromLocale) {
                 listViewListener.layoutDirection = layoutDirectionFromLocale;
             }
-            LogUtils.log("setRecyclerView mRecyclerView : " + this + " , mMultiSelectionUtil : " + listAnimatorManager.multiSelectionUtil
-                    + " , mSideSlipListViewListener : " + listAnimatorManager.sideSlipListViewListener);
-            slipHelper = this.listAnimatorManager.sideSlipListViewListener;
+            LogUtils.d("setRecyclerView mRecyclerView : " + this + " , mMultiSelectionUtil : " + listAnimatorManager.selectionState
+                    + " , mSideSlipListViewListener : " + listAnimatorManager.getSideSlipListViewListener());
+            slipHelper = this.listAnimatorManager.getSideSlipListViewListener();
         }
     }
 
-    public void setOnMultiSelectionListener(final OnMultiSelectionListener onMultiSelectionListener) {
+    /**
+     * Checks (or unchecks) every enabled, laid-out row from startPos to endPos (inclusive) whose
+     * state differs from selected: the drag selection's sweep.
+     */
+    public void preloadRange(int startPos, int endPos, boolean selected) {
+        for (int i = startPos; i <= endPos; i++) {
+            if (selected != this.listAnimatorManager.selectionState.checkedStates.get(i)) {
+                View childView = getLayoutManager().findViewByPosition(i);
+                if (childView != null && childView.isEnabled()) {
+                    this.listAnimatorManager.setItemChecked(i);
+                }
+            }
+        }
+    }
+
+    public void setOnMultiSelectionListener(final SelectionListener onMultiSelectionListener) {
         this.onMultiSelectionListener = onMultiSelectionListener;
     }
 }

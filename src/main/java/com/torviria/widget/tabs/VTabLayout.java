@@ -1,6 +1,11 @@
 package com.torviria.widget.tabs;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
+import android.graphics.Outline;
+import android.view.ViewOutlineProvider;
+import android.view.animation.Interpolator;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
@@ -26,24 +31,15 @@ import android.view.animation.PathInterpolator;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
-import androidx.compose.ui.platform.x1_2;
-import androidx.preference.d_2;
 import androidx.preference.s_2;
 
 import app.anim.AnimationTracker;
-import app.callback.BlurStateCallback;
 import app.collapse.CollapsingItem;
 import app.collapse.CollapsingItemHost;
-import app.dispatch.PreDrawListener;
-import app.dispatch.TextAnimatorListener;
 import app.sps.DisplayUtils;
 import app.grid.ResponsiveState;
-import app.outline.RoundedOutlineProvider;
 import app.util2.ReflectUtils;
-import app.res.VResUtils;
 import app.route.DensityUtils;
-import app.tabs.helper.AnimatedIconCallback;
-import app.tabs.helper.AnimatorEventListener;
 import app.tabs.helper.ScrollDurationChangeListener;
 import app.tabs.helper.SegmentIndicatorController;
 import app.tabs.helper.TabIndicatorView;
@@ -52,11 +48,13 @@ import app.tabs.helper.TabTextColorLayoutListener;
 import app.tabs.helper.TabViewLayoutListener;
 import app.tabs.helper.WindowInsetsListener;
 import app.ui.text.CircleSearchSmearConfig;
-import app.ui.text.FontScaleUtils;
+import app.ui.text.LayoutUtils;
+import app.util.ViewFinder;
 import app.ui.theme.CompatUtils;
 
-import com.airbnb.lottie.u_2;
 import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.ColorRomUtils;
+import com.torviria.core.utils.FontUtils;
 import com.torviria.core.utils.DynamicColorUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.MathUtils;
@@ -72,7 +70,6 @@ import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-import util.StepInterpolator;
 
 /**
  * Tab layout with main (type 10), sub (type 11) and segment (type 12) styles.
@@ -82,7 +79,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
     public static Method hiddenMethod;
 
     // Interpolator used for the text size transition while collapsing.
-    public static final StepInterpolator TEXT_SIZE_INTERPOLATOR = new StepInterpolator(1);
+    public static final Interpolator TEXT_SIZE_INTERPOLATOR = CollapsingItem.LERP_INTERPOLATOR;
 
     public boolean followSystemBackgroundColor;
     public boolean adjustSegmentMargin;
@@ -157,11 +154,14 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
     public int backgroundColorResId;
     public int segmentBackgroundResId;
 
+    /** Side display cutout seen by the inset listener, and what it saw last time. */
+    public boolean hasSideCutout;
+    public int navigationBarRight;
+    public int cutoutLeft;
+    public int cutoutRight;
+
     public VTabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-    }
-
-    public void setScrollDurationChangeListener(ScrollDurationChangeListener scrollDurationChangeListener) {
     }
 
     public VTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -173,7 +173,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
      *
      * @param animatedIconCallback The callback to notify.
      */
-    public void setScrollDurationChangeListener(AnimatedIconCallback animatedIconCallback) {
+    public void setScrollDurationChangeListener(ScrollDurationChangeListener animatedIconCallback) {
         if (animatedIconCallback != null) {
             getScrollDuration();
             animatedIconCallback.onScrollDurationChanged();
@@ -210,21 +210,22 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
 
         ContextBridge bridge = contextBridge;
         SegmentIndicatorController segmentIndicatorController = new SegmentIndicatorController();
-        segmentIndicatorController.isDragging = false;
-        segmentIndicatorController.isCancelled = false;
-        segmentIndicatorController.isRtl = false;
+        segmentIndicatorController.tracking = false;
+        segmentIndicatorController.cancelled = false;
+        segmentIndicatorController.rtl = false;
         segmentIndicatorController.tabLayout = this;
-        segmentIndicatorController.context = bridge;
-        segmentIndicatorController.isRtl = DisplayUtils.isRtl(bridge);
-        segmentIndicatorController.startPadding = VResUtils.getDimensionPixelSize(bridge,
+        segmentIndicatorController.contextBridge = bridge;
+        segmentIndicatorController.rtl = DisplayUtils.isRtl(bridge);
+        segmentIndicatorController.startPadding = ViewFinder.getDimensionPixelSize(bridge,
                 R.dimen.torviria_vtablayout_4_content_padding_landscape);
-        segmentIndicatorController.tempBounds = new Rect();
-        segmentIndicatorController.indicatorBounds = new Rect();
+        segmentIndicatorController.trackBounds = new Rect();
+        segmentIndicatorController.segmentIndicatorBounds = new Rect();
         ViewConfiguration.get(getContext());
-        segmentIndicatorController.switchAnimator = new ValueAnimator();
-        segmentIndicatorController.switchAnimator.setInterpolator(new PathInterpolator(0.25F, 0.45F, 0.3F, 1.0F));
-        segmentIndicatorController.switchAnimator.addUpdateListener(new u_2(5, segmentIndicatorController));
-        segmentIndicatorController.switchAnimator.addListener(new AnimatorEventListener(0, segmentIndicatorController));
+        segmentIndicatorController.scaleAnimator = new ValueAnimator();
+        segmentIndicatorController.scaleAnimator.setInterpolator(new PathInterpolator(0.25F, 0.45F, 0.3F, 1.0F));
+        // Each frame of the press scale re-lays the segment indicator.
+        segmentIndicatorController.scaleAnimator.addUpdateListener(
+                animation -> SegmentIndicatorController.updateIndicatorBounds(segmentIndicatorController));
         segmentController = segmentIndicatorController;
 
         // News tabs skip the version mark and read orientation and screen layout later from the
@@ -255,16 +256,16 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
         }
 
         ContextBridge sizeBridge = contextBridge;
-        int torviRiaTabItemTextSizeMinRom160 = (int) VResUtils.getDimension(sizeBridge, R.dimen.torviria_vtablayout_item_title_normal_text_min_size_rom16_0);
-        int torviRiaTabItemTextSizeRom160 = (int) VResUtils.getDimension(sizeBridge, R.dimen.torviria_vtablayout_item_title_select_text_size_rom16_0);
-        int originacUITabItemTextSizeRom160 = (int) VResUtils.getDimension(sizeBridge, R.dimen.torviria_vtablayout_item_title_normal_text_size_rom16_0);
+        int torviRiaTabItemTextSizeMinRom160 = (int) ViewFinder.getDimension(sizeBridge, R.dimen.torviria_vtablayout_item_title_normal_text_min_size_rom16_0);
+        int torviRiaTabItemTextSizeRom160 = (int) ViewFinder.getDimension(sizeBridge, R.dimen.torviria_vtablayout_item_title_select_text_size_rom16_0);
+        int originacUITabItemTextSizeRom160 = (int) ViewFinder.getDimension(sizeBridge, R.dimen.torviria_vtablayout_item_title_normal_text_size_rom16_0);
 
-        this.collapsedTextSize = FontScaleUtils.getFontSizeIfNeeded(sizeBridge, fontScaleLevel, torviRiaTabItemTextSizeMinRom160);
-        this.expandedSelectTextSize = FontScaleUtils.getFontSizeIfNeeded(sizeBridge, fontScaleLevel, torviRiaTabItemTextSizeRom160);
-        this.expandedNormalTextSize = FontScaleUtils.getFontSizeIfNeeded(sizeBridge, fontScaleLevel, originacUITabItemTextSizeRom160);
+        this.collapsedTextSize = FontUtils.getFontSizeIfNeeded(sizeBridge, fontScaleLevel, torviRiaTabItemTextSizeMinRom160);
+        this.expandedSelectTextSize = FontUtils.getFontSizeIfNeeded(sizeBridge, fontScaleLevel, torviRiaTabItemTextSizeRom160);
+        this.expandedNormalTextSize = FontUtils.getFontSizeIfNeeded(sizeBridge, fontScaleLevel, originacUITabItemTextSizeRom160);
 
-        indicatorCollapseHeight = VResUtils.getDimensionPixelSize(sizeBridge, R.dimen.torviria_vtablayout_item_indicator_collapse_height_rom_16_0);
-        indicatorExpandHeight = VResUtils.getDimensionPixelSize(sizeBridge, R.dimen.torviria_vtablayout_item_indicator_expand_height_rom_16_0);
+        indicatorCollapseHeight = ViewFinder.getDimensionPixelSize(sizeBridge, R.dimen.torviria_vtablayout_item_indicator_collapse_height_rom_16_0);
+        indicatorExpandHeight = ViewFinder.getDimensionPixelSize(sizeBridge, R.dimen.torviria_vtablayout_item_indicator_expand_height_rom_16_0);
 
         // The font helper returns dp values; these are converted to px before they are used.
         this.collapsedTextSize = DensityUtils.dp2px(sizeBridge, this.collapsedTextSize);
@@ -278,30 +279,30 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
 
         this.moveType = typedArray.getInt(R.styleable.VTabLayout_vIndicatorMoveType, 0);
         this.indicatorOffset = typedArray.getDimensionPixelSize(R.styleable.VTabLayout_customIndicatorOffset,
-                VResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_item_indicator_offset));
+                ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_item_indicator_offset));
 
         if (DisplayUtils.isRom16(contextBridge)) {
-            this.indicatorOffset = VResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_item_indicator_offset_rom16_0);
+            this.indicatorOffset = ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_item_indicator_offset_rom16_0);
         }
         if (indicatorHeight > 0 && tabLayoutType == 10 && DisplayUtils.isRom16(contextBridge)) {
-            indicatorHeight = VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vtablayout_item_indicator_expand_height_rom_16_0);
+            indicatorHeight = ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_vtablayout_item_indicator_expand_height_rom_16_0);
             setIndicatorHeight(indicatorHeight);
         }
 
         this.normalTextSize = typedArray.getDimensionPixelSize(R.styleable.VTabLayout_tabNormalTextSize,
-                VResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_item_normal_text_size_rom15_0));
+                ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_item_normal_text_size_rom15_0));
         this.selectTextSize = typedArray.getDimensionPixelSize(R.styleable.VTabLayout_tabSelectedTextSize,
-                VResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_item_select_text_size_rom15_0));
+                ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_item_select_text_size_rom15_0));
         if (tabLayoutType == 12 && ReflectUtils.isVos()) {
-            if (VResUtils.isDeviceType("tablet")) {
-                this.normalTextSize = VResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_segment_item_normal_pad_text_size);
-                this.selectTextSize = VResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_segment_item_select_pad_text_size);
+            if (ViewFinder.isDeviceType("tablet")) {
+                this.normalTextSize = ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_segment_item_normal_pad_text_size);
+                this.selectTextSize = ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_segment_item_select_pad_text_size);
             }
         }
         if (tabLayoutType == 11 && ReflectUtils.isVos()) {
-            if (VResUtils.isDeviceType("tablet")) {
-                this.normalTextSize = VResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_item_normal_text_size_pad_vos7_0);
-                this.selectTextSize = VResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_item_select_text_size_pad_vos7_0);
+            if (ViewFinder.isDeviceType("tablet")) {
+                this.normalTextSize = ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_item_normal_text_size_pad_vos7_0);
+                this.selectTextSize = ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_item_select_text_size_pad_vos7_0);
             }
         }
         this.isBlurEnable = typedArray.getBoolean(R.styleable.VTabLayout_vblurEnable, isBlurEnable);
@@ -311,15 +312,15 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
         this.selectBaseTextSize = DensityUtils.px2dp(contextBridge, selectTextSize);
         this.textWeight = typedArray.getInt(R.styleable.VTabLayout_tabTextWeight, -1);
 
-        this.dividerColorResId = VColorUtils.getGlobalIdentifier(contextBridge, R.color.torviria_vtablayout_divider_color_rom13_0,
+        this.dividerColorResId = ColorRomUtils.getGlobalThemeColorRes(contextBridge, R.color.torviria_vtablayout_divider_color_rom13_0,
                 isGlobalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
 
         if (ReflectUtils.isVos()) {
-            dividerHeight = VResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_divider_height_vos5_0);
-        } else if (VResUtils.isDeviceType("tablet")) {
-            dividerHeight = VResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_divider_height_pad_rom15_0);
+            dividerHeight = ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_divider_height_vos5_0);
+        } else if (ViewFinder.isDeviceType("tablet")) {
+            dividerHeight = ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_divider_height_pad_rom15_0);
         } else {
-            dividerHeight = VResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_divider_height_rom13_5);
+            dividerHeight = ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_divider_height_rom13_5);
         }
 
         boolean showButtonStyleForRom15 = typedArray.getBoolean(R.styleable.VTabLayout_showButtonStyleForRom15, false);
@@ -340,7 +341,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
             typedArray.recycle();
             ContextBridge newsBridge = contextBridge;
             if (DisplayUtils.isRom16(newsBridge) && tabLayoutType == 10) {
-                this.tabHeight = VResUtils.getInteger(newsBridge,
+                this.tabHeight = ViewFinder.getInteger(newsBridge,
                         ReflectUtils.isVos() ? R.integer.tab_main_height_vos7_0 : R.integer.tab_main_height_rom16_0);
             }
             if (this.tabHeight != -1) {
@@ -358,17 +359,17 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
             }
             this.backgroundColorResId = this.isCardStyleEnabled ? R.color.torviria_vtablayout_bg_card_color_rom13_0 : R.color.torviria_vtablayout_bg_color_rom13_0;
             if (isGlobalTheme) {
-                updateBackgroundDrawableColor(VResUtils.getColor(themeBridge,
+                updateBackgroundDrawableColor(ViewFinder.getColor(themeBridge,
                         VColorUtils.getIdentifier(themeBridge, "vivo_window_statusbar_bg_color", "color", "vivo")));
             }
 
             boolean mIsGreaterThanEleven = DisplayUtils.getRomVersion(themeBridge) >= 14.0F;
             if (mIsGreaterThanEleven && tabLayoutType == 10) {
-                selectBaseTextSize = VResUtils.getDimension(themeBridge, R.dimen.torviria_vtablayout_item_title_select_text_size_rom14_0);
-                normalBaseTextSize = VResUtils.getDimension(themeBridge, R.dimen.torviria_vtablayout_item_title_normal_text_size_rom14_0);
+                selectBaseTextSize = ViewFinder.getDimension(themeBridge, R.dimen.torviria_vtablayout_item_title_select_text_size_rom14_0);
+                normalBaseTextSize = ViewFinder.getDimension(themeBridge, R.dimen.torviria_vtablayout_item_title_normal_text_size_rom14_0);
                 if (DisplayUtils.isRom16(themeBridge)) {
-                    selectBaseTextSize = VResUtils.getDimension(themeBridge, R.dimen.torviria_vtablayout_item_title_select_text_size_rom16_0);
-                    normalBaseTextSize = VResUtils.getDimension(themeBridge, R.dimen.torviria_vtablayout_item_title_normal_text_size_rom16_0);
+                    selectBaseTextSize = ViewFinder.getDimension(themeBridge, R.dimen.torviria_vtablayout_item_title_select_text_size_rom16_0);
+                    normalBaseTextSize = ViewFinder.getDimension(themeBridge, R.dimen.torviria_vtablayout_item_title_normal_text_size_rom16_0);
                 }
             }
             if (mIsGreaterThanEleven && tabLayoutType == 10
@@ -379,25 +380,25 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
             // tabs.
             this.tabHeight = typedArray.getInt(R.styleable.VTabLayout_layoutHeight, -1);
 
-            if (VResUtils.isDeviceType("tablet") && tabLayoutType == 10) {
-                this.tabHeight = VResUtils.getInteger(themeBridge, R.integer.tab_main_height_pad);
-            } else if (VResUtils.isDeviceType("tablet") && tabLayoutType == 11) {
-                this.tabHeight = VResUtils.getInteger(themeBridge, R.integer.tab_sub_height_pad);
+            if (ViewFinder.isDeviceType("tablet") && tabLayoutType == 10) {
+                this.tabHeight = ViewFinder.getInteger(themeBridge, R.integer.tab_main_height_pad);
+            } else if (ViewFinder.isDeviceType("tablet") && tabLayoutType == 11) {
+                this.tabHeight = ViewFinder.getInteger(themeBridge, R.integer.tab_sub_height_pad);
             }
             if (DisplayUtils.isRom16(themeBridge)) {
                 if (tabLayoutType == 10) {
                     if (!vCollapsingTabLayout) {
-                        this.tabHeight = VResUtils.getInteger(themeBridge,
-                                VResUtils.isDeviceType("tablet") ? R.integer.tab_main_height_forced_expanded_pad :
+                        this.tabHeight = ViewFinder.getInteger(themeBridge,
+                                ViewFinder.isDeviceType("tablet") ? R.integer.tab_main_height_forced_expanded_pad :
                                         ReflectUtils.isVos() ? R.integer.tab_main_height_forced_expanded_vos7_0 : R.integer.tab_main_height_forced_expanded_rom16_0);
                     } else {
-                        this.tabHeight = VResUtils.getInteger(themeBridge,
-                                VResUtils.isDeviceType("tablet") ? R.integer.tab_main_height_collapse_pad :
+                        this.tabHeight = ViewFinder.getInteger(themeBridge,
+                                ViewFinder.isDeviceType("tablet") ? R.integer.tab_main_height_collapse_pad :
                                         ReflectUtils.isVos() ? R.integer.tab_main_height_vos7_0 : R.integer.tab_main_height_rom16_0);
                     }
                 }
                 if (tabLayoutType == 11 && isGlobalTheme) {
-                    this.tabHeight = VResUtils.getInteger(themeBridge, ReflectUtils.isVos() ? R.integer.tab_sub_height_vos7_0 : R.integer.tab_sub_height_rom16_0);
+                    this.tabHeight = ViewFinder.getInteger(themeBridge, ReflectUtils.isVos() ? R.integer.tab_sub_height_vos7_0 : R.integer.tab_sub_height_rom16_0);
                 }
             }
             // The landscape height falls back to the portrait height.
@@ -409,7 +410,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
 
             if (this.isButtonStyle) {
                 setTabMode(1);
-                setDefaultHeight(VResUtils.getInteger(themeBridge,
+                setDefaultHeight(ViewFinder.getInteger(themeBridge,
                         DisplayUtils.isRom16(themeBridge)
                                 ? ReflectUtils.isVos() ? R.integer.tab_sub_button_style_height_vos7_0 : R.integer.tab_sub_button_style_height_rom16_0
                                 : R.integer.tab_sub_button_style_height));
@@ -425,7 +426,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
 
         if (tabLayoutType == 12) {
             if (this.customIndicatorColor == 0) {
-                this.segmentIndicatorColor = VResUtils.getColor(contextBridge, R.color.torviria_vtablayout_item_segment_indicator_color_rom13_0);
+                this.segmentIndicatorColor = ViewFinder.getColor(contextBridge, R.color.torviria_vtablayout_item_segment_indicator_color_rom13_0);
             }
             this.segmentBackgroundResId = R.color.torviria_vtablayout_segment_back_color_rom13_0;
             this.selectColor = getResources().getColor(R.color.torviria_vtablayout_segment_item_select_color_rom15_0);
@@ -442,14 +443,19 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
 
         if (tabLayoutType == 12) {
             this.segmentClipEnabled = Boolean.TRUE;
-            ReflectUtils.setViewFlag(0, this);
+            ReflectUtils.setViewNightMode(0, this);
             // The segment bar is clipped to a rounded outline.
-            setOutlineProvider(new RoundedOutlineProvider(0, this));
+            setOutlineProvider(new ViewOutlineProvider() {
+                @Override
+                public void getOutline(View view, Outline outline) {
+                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), cornerRadius);
+                }
+            });
             setClipToOutline(true);
         }
 
-        if (DisplayUtils.isRom16(getContext()) || VResUtils.isFoldableDevice()
-                || (responsiveState != null && (responsiveState.layoutType == 4))) {
+        if (DisplayUtils.isRom16(getContext()) || DisplayUtils.isFoldable(contextBridge)
+                || (responsiveState != null && (responsiveState.deviceType == 4))) {
             if (tabLayoutType == 12) {
                 setWindowInsetListener(this);
             }
@@ -465,10 +471,29 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
         if (baseline > 0) {
             textView.setPivotY(baseline);
         } else {
-            PreDrawListener listener = new PreDrawListener(3, textView);
+            ViewTreeObserver.OnPreDrawListener listener = new ViewTreeObserver.OnPreDrawListener() {
+                @Override
+                public boolean onPreDraw() {
+                    if (textView.getBaseline() > 0) {
+                        textView.setPivotY(textView.getBaseline());
+                        textView.getViewTreeObserver().removeOnPreDrawListener(this);
+                    }
+                    return true;
+                }
+            };
             ViewTreeObserver observer = textView.getViewTreeObserver();
             observer.addOnPreDrawListener(listener);
-            textView.addOnAttachStateChangeListener(new x1_2(1, textView, listener));
+            textView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.getViewTreeObserver().removeOnPreDrawListener(listener);
+                    v.removeOnAttachStateChangeListener(this);
+                }
+            });
         }
     }
 
@@ -588,7 +613,12 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
 
                 tmpAnimator.addUpdateListener(new TabTextAnimListener(this, tv,
                         selectAndNormalTextWidth, isRtl));
-                tmpAnimator.addListener(new TextAnimatorListener(3, this, tv));
+                tmpAnimator.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        VTabLayoutInternal.isTextSizeAnimating = false;
+                    }
+                });
                 tmpAnimator.start();
             }
         }
@@ -603,7 +633,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
         if (hasAttached && isAttachedToWindow()) {
             float dividerAlpha = this.dividerAlpha;
             ContextBridge bridge = contextBridge;
-            int dividerColor = VResUtils.getColor(bridge, dividerColorResId);
+            int dividerColor = ViewFinder.getColor(bridge, dividerColorResId);
             // The divider drawn in onDraw depends on this flag, and nothing here resets it to
             // false.
             isDividerVisible = true;
@@ -613,7 +643,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
             // must be a GradientDrawable or the cast fails.
             LayerDrawable layerDrawable = (background instanceof LayerDrawable)
                     ? (LayerDrawable) background
-                    : (LayerDrawable) VResUtils.getDrawable(bridge, backgroundDrawableResId);
+                    : (LayerDrawable) ViewFinder.getDrawable(bridge, backgroundDrawableResId);
             GradientDrawable bg = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.vtablayout_background_drawable);
             // With the default solid color in use but the background hidden, the solid layer is
             // cleared and the tint removed, so only the divider remains visible.
@@ -698,7 +728,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
             // With moveType 1 the start-over items own their text, so the sizes are passed to them
             // and the fields here stay unchanged.
             for (TabIndicatorView tabIndicatorView : startOverItems) {
-                tabIndicatorView.updateTextSize(currentTabViewNormalTextWidth, currentTabViewSelectTextWidth);
+                tabIndicatorView.setIndicatorPosition(currentTabViewNormalTextWidth, currentTabViewSelectTextWidth);
             }
         }
         setIndicatorHeight((int) selectedTabIndicatorHeight);
@@ -750,7 +780,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
         }
         Drawable background = getBackground();
         LayerDrawable layerDrawable = (background instanceof LayerDrawable) ? (LayerDrawable) background :
-                (LayerDrawable) VResUtils.getDrawable(contextBridge, backgroundDrawableResId);
+                (LayerDrawable) ViewFinder.getDrawable(contextBridge, backgroundDrawableResId);
         GradientDrawable bg = (GradientDrawable) layerDrawable
                 .findDrawableByLayerId(R.id.vtablayout_background_drawable);
         bg.setColor(color);
@@ -761,7 +791,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
         ContextBridge bridge = contextBridge;
         if (bridge != null) {
             Paint paint = this.dividerPaint;
-            int color = VResUtils.getColor(bridge, dividerColorResId);
+            int color = ViewFinder.getColor(bridge, dividerColorResId);
             // Divider alpha is multiplied into the resource color, so alpha 0 hides the divider
             // without toggling visibility.
             paint.setColor(ViewColorUtils.getColorWithAlpha(dividerAlpha, color));
@@ -773,7 +803,10 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
      * Refreshes the colors that follow the system color.
      */
     public final void updateFollowSystemColor() {
-        DynamicColorUtils.updateSystemColor(contextBridge, isFollowSystemColor, new d_2(4, this), 0);
+        DynamicColorUtils.applySystemColor(contextBridge, isFollowSystemColor, (Integer color) -> {
+            applyTabItemColors(this);
+            return kotlin.Unit.INSTANCE;
+        }, 0);
     }
 
     /**
@@ -799,11 +832,11 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
             }
 
             // Tablets always use the portrait rules, whatever the orientation.
-            if (VResUtils.isDeviceType("tablet") || currentOrientation != Configuration.ORIENTATION_LANDSCAPE) {
+            if (ViewFinder.isDeviceType("tablet") || currentOrientation != Configuration.ORIENTATION_LANDSCAPE) {
                 if (tabLayoutType == 10) {
                     setDefaultHeight(tabHeight);
                 }
-                if (VResUtils.isPhoneDevice() && isEmbedToolBar) {
+                if ((DisplayUtils.getDeviceType() == DisplayUtils.DEVICE_PHONE) && isEmbedToolBar) {
                     int marginStart = embedToolBarMarginStart;
                     // -1 means no custom start margin. A custom margin is capped at
                     // tabContentStart so the start padding below never turns negative: start 16
@@ -817,12 +850,12 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
                 if (tabLayoutType == 10) {
                     setDefaultHeight(tabHeightLandscape);
                 }
-                int fourContentPaddingLandscape = VResUtils.getDimensionPixelSize(bridge, R.dimen.torviria_vtablayout_4_content_padding_landscape)
+                int fourContentPaddingLandscape = ViewFinder.getDimensionPixelSize(bridge, R.dimen.torviria_vtablayout_4_content_padding_landscape)
                         - tabPaddingValue;
                 setTabContentPadding(fourContentPaddingLandscape, fourContentPaddingLandscape);
             }
         } else if (tabLayoutType == 12) {
-            if (VResUtils.isDeviceType("tablet") || currentOrientation != Configuration.ORIENTATION_LANDSCAPE) {
+            if (ViewFinder.isDeviceType("tablet") || currentOrientation != Configuration.ORIENTATION_LANDSCAPE) {
                 // Assumes margin layout params; this changes the fields without calling
                 // requestLayout, so the change shows on the next layout pass.
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) getLayoutParams();
@@ -834,7 +867,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
                 int marginVertical = DensityUtils.dp2px(bridge, ReflectUtils.isVos() ? 26.0F : 24.0F);
                 if (adjustSegmentMargin) {
                     ResponsiveState state = this.responsiveState;
-                    if (state != null && (state.windowType == 16 || state.windowInfo.layoutType == 4)) {
+                    if (state != null && (state.windowStatus == 16 || state.deviceType == 4)) {
                         int offsetY = DensityUtils.dp2px(bridge, ReflectUtils.isVos() ? 11.0F : 10.0F);
                         marginVertical = Math.max(minSegmentMargin, CircleSearchSmearConfig.getSideMargin(bridge) + offsetY);
                     }
@@ -915,11 +948,11 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
     }
 
     @Override
-    public final void setCollapsingView(View view) {
+    public final void bindView(View view) {
     }
 
     @Override
-    public final boolean shouldHandleOffset() {
+    public final boolean isCollapsed() {
         return false;
     }
 
@@ -930,7 +963,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
      * @param currentTabIndex The current index of the tab.
      */
     @Override
-    public final void onCollapsingOffsetChanged(float ratioInTabView, int currentTabIndex) {
+    public final void onCollapseChanged(float ratioInTabView, int currentTabIndex) {
         // While syncTextSize is false the collapse offset from the host is ignored;
         // updateCollapsingOffset stores that flag on each call.
         if (syncTextSize) {
@@ -947,7 +980,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
             hasAttached = true;
             if (!isNewsTab) {
                 setBlurEnable(isBlurEnable);
-                ReflectUtils.setViewFlag(0, this);
+                ReflectUtils.setViewNightMode(0, this);
             }
 
             if (isShowDivider) {
@@ -969,12 +1002,12 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
                         collapseScale = COLLAPSE_SCALE;
                     }
                     ContextBridge bridge = contextBridge;
-                    ambientBlurRadius = VResUtils.getDimensionPixelSize(bridge, R.dimen.torviria_vtablayout_ambient_light_blur_radius);
-                    ambientLightHeight = VResUtils.getDimensionPixelSize(bridge, R.dimen.torviria_vtablayout_ambient_light_height) * collapseScale;
-                    minAmbientLightRadius = VResUtils.getDimensionPixelSize(bridge, R.dimen.torviria_vtablayout_min_ambient_light_radius) * collapseScale;
-                    effectTransitionX = VResUtils.getInteger(bridge, R.integer.tab_effect_transition_x) * collapseScale;
-                    effectTransitionY = VResUtils.getInteger(bridge, R.integer.tab_effect_transition_y) * collapseScale;
-                    innerStrokeWidth = VResUtils.getDimensionPixelSize(bridge, R.dimen.torviria_vtablayout_inner_stroke_width) * collapseScale;
+                    ambientBlurRadius = ViewFinder.getDimensionPixelSize(bridge, R.dimen.torviria_vtablayout_ambient_light_blur_radius);
+                    ambientLightHeight = ViewFinder.getDimensionPixelSize(bridge, R.dimen.torviria_vtablayout_ambient_light_height) * collapseScale;
+                    minAmbientLightRadius = ViewFinder.getDimensionPixelSize(bridge, R.dimen.torviria_vtablayout_min_ambient_light_radius) * collapseScale;
+                    effectTransitionX = ViewFinder.getInteger(bridge, R.integer.tab_effect_transition_x) * collapseScale;
+                    effectTransitionY = ViewFinder.getInteger(bridge, R.integer.tab_effect_transition_y) * collapseScale;
+                    innerStrokeWidth = ViewFinder.getDimensionPixelSize(bridge, R.dimen.torviria_vtablayout_inner_stroke_width) * collapseScale;
 
                     updateLightEffect(0);
                 }
@@ -1031,7 +1064,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
         }
         Tab selectedTabView = getTabAt(getSelectedTabPosition());
         if (selectedTabView != null) {
-            VTabLayoutInternal.TabView tabView = selectedTabView.view;
+            VTabLayoutInternal.TabView tabView = selectedTabView.tabView;
             if (tabView != null) {
                 // The selected tab is re-laid-out after the configuration change; the listener
                 // acts once the new layout is known.
@@ -1046,9 +1079,9 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
         if (state != null) {
             // Layout type 4 installs the inset listener and type 8 removes it; other types keep
             // the current listener.
-            if (state.layoutType == 4) {
+            if (state.deviceType == 4) {
                 setWindowInsetListener(this);
-            } else if (state.layoutType == 8) {
+            } else if (state.deviceType == 8) {
                 setOnApplyWindowInsetsListener(null);
             }
         }
@@ -1077,18 +1110,18 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
             if (indicatorAnimator == null || !indicatorAnimator.isRunning()) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // Stop a running segment switch when the user touches again.
-                    ValueAnimator switchAnimator = controller.switchAnimator;
+                    ValueAnimator switchAnimator = controller.scaleAnimator;
                     if (switchAnimator != null && switchAnimator.isRunning()) {
-                        controller.switchAnimator.cancel();
+                        controller.scaleAnimator.cancel();
                     }
-                    AnimationTracker tracker = controller.animationTracker;
+                    AnimationTracker tracker = controller.flingAnimation;
                     if (tracker != null && tracker.isRunning()) {
-                        controller.animationTracker.cancelAll();
+                        controller.flingAnimation.cancelAll();
                     }
                 }
                 // A DOWN on the indicator is intercepted so child tabs do not take the drag.
-                if (event.getAction() == MotionEvent.ACTION_DOWN && controller.isTouchOnIndicator(event)) {
-                    controller.isDragging = true;
+                if (event.getAction() == MotionEvent.ACTION_DOWN && controller.isTouchInSelectedTab(event)) {
+                    controller.tracking = true;
                     return true;
                 }
             }
@@ -1103,11 +1136,11 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
             final VTabLayout tabLayout = controller.tabLayout;
             // Tab centers are rebuilt on every event with equal widths; 300px and 3 tabs gives
             // centers 50, 150, 250. Zero tabs would divide by zero here.
-            controller.tabCenters = new int[tabLayout.getTabCount()];
+            controller.tabOffsets = new int[tabLayout.getTabCount()];
 
             int width = tabLayout.getMeasuredWidth() / tabLayout.getTabCount();
-            for (int i = 0; i < controller.tabCenters.length; i++) {
-                controller.tabCenters[i] = width / 2 + i * width;
+            for (int i = 0; i < controller.tabOffsets.length; i++) {
+                controller.tabOffsets[i] = width / 2 + i * width;
             }
 
             if (controller.velocityTracker == null) {
@@ -1116,92 +1149,92 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
 
             int action = event.getAction();
             if (action == MotionEvent.ACTION_DOWN) {
-                controller.isPressed = true;
+                controller.pressed = true;
                 Rect indicatorBounds = tabLayout.getSegmentIndicatorBounds();
-                controller.indicatorBounds.set(indicatorBounds);
-                controller.itemWidth = (int) ((float) (tabLayout.getMeasuredWidth() - tabLayout.getPaddingStart() -
+                controller.segmentIndicatorBounds.set(indicatorBounds);
+                controller.indicatorWidth = (int) ((float) (tabLayout.getMeasuredWidth() - tabLayout.getPaddingStart() -
                         tabLayout.getPaddingEnd()) / tabLayout.getTabCount());
-                controller.itemHeight = tabLayout.getHeight() - DensityUtils.dp2px(controller.context, 4.0F);
+                controller.indicatorHeight = tabLayout.getHeight() - DensityUtils.dp2px(controller.contextBridge, 4.0F);
                 event.getPointerId(event.getActionIndex());
                 event.getX();
-                controller.isDragging = controller.isTouchOnIndicator(event);
+                controller.tracking = controller.isTouchInSelectedTab(event);
 
-                controller.downIndex = tabLayout.getSelectedTabPosition();
-                controller.currentIndex = tabLayout.getSelectedTabPosition();
+                controller.pressedIndex = tabLayout.getSelectedTabPosition();
+                controller.tabPosition = tabLayout.getSelectedTabPosition();
 
                 int tabCount = tabLayout.getTabCount();
                 for (int tabIndex = 0; tabIndex < tabCount; tabIndex++) {
                     // All tabs are deselected during the press; the final tab is selected again on
                     // UP or CANCEL.
-                    tabLayout.getTabAt(tabIndex).view.setSelected(false);
+                    tabLayout.getTabAt(tabIndex).tabView.setSelected(false);
                 }
 
-                if (controller.switchAnimator != null && controller.switchAnimator.isRunning()) {
-                    controller.switchAnimator.cancel();
+                if (controller.scaleAnimator != null && controller.scaleAnimator.isRunning()) {
+                    controller.scaleAnimator.cancel();
                 }
-                controller.resetIndicator();
+                controller.animatePressScale();
             } else if (action == MotionEvent.ACTION_MOVE) {
                 // X is measured from startPadding so tab index = x / tabWidth; with padding 12,
                 // width 100 and x 262 the index is 2, or count-1-2 in RTL.
                 float precisionX = event.getX() - controller.startPadding;
-                if (!controller.isDragging) {
+                if (!controller.tracking) {
                     return true;
                 }
                 controller.velocityTracker.addMovement(event);
                 controller.velocityTracker.computeCurrentVelocity(1000);
                 float tabWidth = controller.tabWidth = (float) (tabLayout.getMeasuredWidth() - tabLayout.getPaddingStart() -
                         tabLayout.getPaddingEnd()) / tabLayout.getTabCount();
-                controller.targetIndex = controller.isRtl ? tabLayout.getTabCount() - 1 - ((int) (precisionX / controller.tabWidth)) :
+                controller.targetIndex = controller.rtl ? tabLayout.getTabCount() - 1 - ((int) (precisionX / controller.tabWidth)) :
                         ((int) (precisionX / tabWidth));
                 // Moves inside the same tab or outside the tab range are consumed without moving
                 // the indicator.
-                if (controller.targetIndex == controller.currentIndex || controller.targetIndex < 0
+                if (controller.targetIndex == controller.tabPosition || controller.targetIndex < 0
                         || controller.targetIndex >= tabLayout.getTabCount()) {
                     return true;
                 }
 
-                if (controller.switchAnimator != null && controller.switchAnimator.isRunning()) {
-                    controller.switchAnimator.cancel();
+                if (controller.scaleAnimator != null && controller.scaleAnimator.isRunning()) {
+                    controller.scaleAnimator.cancel();
                 }
 
                 VTabLayoutInternal.SlidingTabIndicator indicator = tabLayout.slidingTabIndicator;
                 indicator.setItemSelected(controller.targetIndex, true);
-                indicator.setItemSelected(controller.currentIndex, false);
+                indicator.setItemSelected(controller.tabPosition, false);
 
-                controller.fromLeft = tabLayout.getSegmentIndicatorBounds().left;
-                controller.currentIndex = controller.targetIndex;
+                controller.startPosition = tabLayout.getSegmentIndicatorBounds().left;
+                controller.tabPosition = controller.targetIndex;
                 // The indicator is centered within the target tab: left = index * tabWidth +
                 // (tabWidth - indicatorWidth) / 2.
                 float fromXPosition = (controller.tabWidth - tabLayout.getSegmentIndicatorBounds().width()) / 2.0F;
-                controller.toLeft = (int) ((controller.isRtl ? tabLayout.getTabCount() - 1 - controller.currentIndex : controller.currentIndex)
+                controller.targetOffset = (int) ((controller.rtl ? tabLayout.getTabCount() - 1 - controller.tabPosition : controller.tabPosition)
                     * controller.tabWidth + fromXPosition);
-                controller.animateToTarget();
+                controller.fling();
             } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 // Lifting a finger that did not start on the indicator skips selection altogether.
-                if (!controller.isDragging) {
+                if (!controller.tracking) {
                     return true;
                 }
-                controller.isPressed = false;
-                controller.isDragging = false;
+                controller.pressed = false;
+                controller.tracking = false;
 
-                if (!controller.isCancelled) {
+                if (!controller.cancelled) {
                     float precisionX = event.getX() - controller.startPadding;
                     float tabWidth = controller.tabWidth = (float) (tabLayout.getMeasuredWidth() - tabLayout.getPaddingStart() -
                             tabLayout.getPaddingEnd()) / tabLayout.getTabCount();
-                    controller.targetIndex = controller.isRtl ? tabLayout.getTabCount() - 1 - ((int) (precisionX / controller.tabWidth)) :
+                    controller.targetIndex = controller.rtl ? tabLayout.getTabCount() - 1 - ((int) (precisionX / controller.tabWidth)) :
                             ((int) (precisionX / tabWidth));
                     Rect segmentIndicatorBounds = tabLayout.getSegmentIndicatorBounds();
                     // A different target tab means the switching animation has to run.
-                    if (controller.targetIndex != controller.currentIndex && controller.targetIndex >= 0
+                    if (controller.targetIndex != controller.tabPosition && controller.targetIndex >= 0
                             && controller.targetIndex < tabLayout.getTabCount()) {
-                        controller.fromLeft = segmentIndicatorBounds.left;
-                        controller.currentIndex = controller.targetIndex;
+                        controller.startPosition = segmentIndicatorBounds.left;
+                        controller.tabPosition = controller.targetIndex;
                         float fromXPosition = (controller.tabWidth - tabLayout.getSegmentIndicatorBounds().width()) / 2.0F;
-                        controller.toLeft = (int) ((controller.isRtl ? tabLayout.getTabCount() - 1 - controller.currentIndex : controller.currentIndex)
+                        controller.targetOffset = (int) ((controller.rtl ? tabLayout.getTabCount() - 1 - controller.tabPosition : controller.tabPosition)
                             * controller.tabWidth + fromXPosition);
-                        controller.animateToTarget();
+                        controller.fling();
                     } else {
-                        controller.resetIndicator();
+                        controller.animatePressScale();
                     }
                 }
                 // The tracker is recycled after each gesture and obtained again on the next event.
@@ -1210,10 +1243,10 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
                     controller.velocityTracker.recycle();
                     controller.velocityTracker = null;
                 }
-                Tab tab = tabLayout.getTabAt(controller.currentIndex);
+                Tab tab = tabLayout.getTabAt(controller.tabPosition);
                 // currentIndex is the last tab reached, or the one selected at DOWN, so a tab
                 // always exists here unless the tabs changed mid-gesture.
-                tab.view.getTextView().setSelected(true);
+                tab.tabView.getTextView().setSelected(true);
                 tabLayout.selectTab(tab, false);
             }
 
@@ -1245,16 +1278,15 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
         super.onWindowVisibilityChanged(visibility);
         if (visibility == View.VISIBLE) {
             updateFollowSystemColor();
-            systemFillet = DynamicColorUtils.getSystemFillet(getContext(), 101, isFollowSystemFillet, 3);
+            systemFillet = DynamicColorUtils.getFilletRadius(getContext(), 101, isFollowSystemFillet, 3);
         }
     }
 
     @Override
-    public final CollapsingItem getCollapsingItem(int elevation) {
+    public final CollapsingItem getCollapseItem(int elevation) {
         CollapsingItem item = this.collapsingItem;
         // The host item is shared and reused; each call marks it active and bound to this layout.
-        item.active = true;
-        item.host = this;
+        item.view = this;
         return item;
     }
 
@@ -1291,7 +1323,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
         float normalTextSize = this.normalTextSize;
         if (normalTextSize == selectTextSize) {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
-            setSubTabLayoutWeight(tv);
+            updateTextWeight(tv, toSelect);
         } else {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
             float[] selectAndNormalTextWidth = VTabLayoutInternal.measureTextWidths(tv, this.normalTextSize, selectTextSize);
@@ -1346,7 +1378,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
         // With a global theme or blur, only the resource id is stored; the color applies from
         // elsewhere.
         if (!isGlobalTheme && !isBlurEnable) {
-            updateBackgroundDrawableColor(VResUtils.getColor(contextBridge, backgroundColorId));
+            updateBackgroundDrawableColor(ViewFinder.getColor(contextBridge, backgroundColorId));
         } else if (LogUtils.DEBUG) {
             kotlin.collections.unsigned.a_2.o("vtablayout_6.1.0.3",
                     new StringBuilder("setBackgroundColorResId mIsBlurEnable:").append(isBlurEnable).append(" mIsGlobalTheme:"),
@@ -1356,8 +1388,13 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
 
     public void setBlurEnable(boolean blurEnable) {
         this.isBlurEnable = blurEnable;
-        BlurUtils.applyBlur(this, 2, null, false, blurEnable, isGlobalTheme,
-                false, 0, 1, -1, new BlurStateCallback(21, this));
+        BlurUtils.setMaterial(this, 2, null, false, blurEnable, isGlobalTheme,
+                false, 0, blurred -> {
+                    // Without blur the bar takes its solid background colour.
+                    if (!blurred && backgroundColorResId != 0) {
+                        updateBackgroundDrawableColor(ViewFinder.getColor(contextBridge, backgroundColorResId));
+                    }
+                });
     }
 
     /**
@@ -1379,7 +1416,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
             ContextBridge bridge = contextBridge;
             // Card style needs ROM 15 or newer, or device support; otherwise the plain background
             // color is used.
-            if (DisplayUtils.getRomVersion(bridge) >= 15.0F || DisplayUtils.supportsCardStyle(bridge)) {
+            if (DisplayUtils.getRomVersion(bridge) >= 15.0F || DisplayUtils.applyCardStyle(bridge)) {
                 this.isCardStyleEnabled = true;
             } else {
                 this.isCardStyleEnabled = false;
@@ -1422,7 +1459,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
             // An embedded tab bar draws no own background or blur, and fades at its edges instead.
             setBlurEnable(false);
             setBackground(null);
-            setFadingEdgeLength(VResUtils.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_4_tab_padding_landscape));
+            setFadingEdgeLength(ViewFinder.getDimensionPixelSize(contextBridge, R.dimen.torviria_vtablayout_4_tab_padding_landscape));
         }
     }
 
@@ -1446,7 +1483,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
                 // keep their old values.
                 return;
             }
-            tabView.view.setEnabled(enable);
+            tabView.tabView.setEnabled(enable);
         }
         isScrollEnabled = enable;
         ContextBridge bridge = contextBridge;
@@ -1491,7 +1528,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
     public void setFollowSystemFillet(boolean b) {
         if (this.isFollowSystemFillet != b) {
             this.isFollowSystemFillet = b;
-            systemFillet = DynamicColorUtils.getSystemFillet(getContext(), 101, this.isFollowSystemFillet, 3);
+            systemFillet = DynamicColorUtils.getFilletRadius(getContext(), 101, this.isFollowSystemFillet, 3);
         }
     }
 
@@ -1510,8 +1547,8 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
 
         ContextBridge bridge = contextBridge;
         // Base sizes are in dp; they are scaled for the level and then converted to px.
-        selectTextSize = FontScaleUtils.getFontSizeIfNeeded(bridge, stepLevel, this.selectBaseTextSize);
-        normalTextSize = FontScaleUtils.getFontSizeIfNeeded(bridge, fontScaleLevel, this.normalBaseTextSize);
+        selectTextSize = FontUtils.getFontSizeIfNeeded(bridge, stepLevel, this.selectBaseTextSize);
+        normalTextSize = FontUtils.getFontSizeIfNeeded(bridge, fontScaleLevel, this.normalBaseTextSize);
         selectTextSize = DensityUtils.dp2px(bridge, selectTextSize);
         normalTextSize = DensityUtils.dp2px(bridge, normalTextSize);
     }
@@ -1596,13 +1633,13 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
             for (int i = 0; i < tabCount; i++) {
                 Tab tabView = getTabAt(i);
                 if (tabView != null) {
-                    VTabItemStartOverImpl tabItemStartOverImpl =
-                            (VTabItemStartOverImpl) LayoutInflater.from(contextBridge).inflate(R.layout.torviria_vtablayout_start_over_tab_item, null);
-                    tabItemStartOverImpl.setLayoutDirection(getLayoutDirection());
+                    TabIndicatorView tabItemStartOverImpl =
+                            (TabIndicatorView) LayoutInflater.from(contextBridge).inflate(R.layout.torviria_vtablayout_start_over_tab_item, null);
+                    ((View) tabItemStartOverImpl).setLayoutDirection(getLayoutDirection());
                     tabItemStartOverImpl.setText(tabView.text);
                     tabItemStartOverImpl.setAnimType(animationType);
                     tabItemStartOverImpl.setTabLayoutArea(tabLayoutArea);
-                    tabView.customView = tabItemStartOverImpl;
+                    tabView.customView = (View) tabItemStartOverImpl;
                     tabView.updateView();
                     startOverItems.add(tabItemStartOverImpl);
                 }
@@ -1614,8 +1651,8 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
                     View customView = tabView.customView;
                     // Only views of the start-over type are reverted; their text is copied back to
                     // the tab before the custom view is dropped.
-                    if (customView instanceof VTabItemStartOverImpl) {
-                        VTabItemStartOverImpl tabItemStartOverImpl = (VTabItemStartOverImpl) customView;
+                    if (customView instanceof TabIndicatorView) {
+                        TabIndicatorView tabItemStartOverImpl = (TabIndicatorView) customView;
                         tabView.setText(tabItemStartOverImpl.getTextView().getText());
                         tabView.customView = null;
                         tabView.updateView();
@@ -1718,12 +1755,12 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
 
         ContextBridge bridge = contextBridge;
         if (DisplayUtils.isRom16(bridge)) {
-            FontScaleUtils.resetFontSizeIfNeeded(bridge, textView, this.fontScaleLevel);
+            LayoutUtils.resetFontSizeIfNeeded(bridge, textView, this.fontScaleLevel);
         }
         // RTL sub tabs on ROM 14 or newer are reset to the sub font scale level, replacing the
         // level set above.
         if (DisplayUtils.getRomVersion(bridge) >= 14.0F && tabLayoutType == 11 && isRtlLayout(textView)) {
-            FontScaleUtils.resetFontSizeIfNeeded(bridge, textView, this.subFontScaleLevel);
+            LayoutUtils.resetFontSizeIfNeeded(bridge, textView, this.subFontScaleLevel);
         }
 
         if (tabLayoutType == 11 && !isButtonStyle) {
@@ -1732,7 +1769,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
 
         if (tabLayoutType == 10) {
             if (ReflectUtils.isVos()) {
-                if (VResUtils.isDeviceType("tablet")) {
+                if (ViewFinder.isDeviceType("tablet")) {
                     TextFontUtils.setFontWeight(textView, 600);
                 } else {
                     TextFontUtils.setFontWeight(textView, this.textWeight);

@@ -33,7 +33,10 @@ public class VToolbar extends Toolbar {
     public static final int ICON_BACK = 3859;
     public static final int ICON_MORE = 3861;
 
-    private final TextView titleView;
+    private final androidx.appcompat.widget.view.VToolbarTitleView titleView;
+    /** Holds the title and, below it, the subtitle (made on the first non-empty subtitle). */
+    private final LinearLayout titleLayout;
+    private androidx.appcompat.widget.view.VToolbarSubTitleView subtitleView;
     private final LinearLayout editLayout;
     private final Button leftButton;
     private final Button rightButton;
@@ -66,12 +69,21 @@ public class VToolbar extends Toolbar {
         super(context, attrs, defStyleAttr);
         float density = getResources().getDisplayMetrics().density;
         setMinimumHeight((int) (56 * density));
-        titleView = new TextView(context);
+        titleView = new androidx.appcompat.widget.view.VToolbarTitleView(context, null);
+        titleView.toolbar = this;
+        titleView.collapsingItem = new app.collapse.CollapsingItem();
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         titleView.setSingleLine(true);
+        setTitleMaxLines(1);
+        titleView.setEllipsize(android.text.TextUtils.TruncateAt.END);
         titleView.setTextColor(Color.BLACK);
         titleView.setId(View.generateViewId());
-        addView(titleView, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        titleLayout = new LinearLayout(context);
+        titleLayout.setOrientation(LinearLayout.VERTICAL);
+        titleLayout.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+        titleLayout.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        addView(titleLayout, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
 
         editLayout = new LinearLayout(context);
@@ -173,9 +185,33 @@ public class VToolbar extends Toolbar {
         }
     }
 
+    /**
+     * Shows the subtitle under the title in the bar's own subtitle view (made on the first
+     * non-empty subtitle; hidden while empty).
+     */
     @Override
     public void setSubtitle(CharSequence subtitle) {
-        super.setSubtitle(subtitle);
+        // null while appcompat's constructor sets a subtitle from XML, before this class's fields
+        if (titleLayout == null) {
+            super.setSubtitle(subtitle);
+            return;
+        }
+        if (subtitleView == null && !android.text.TextUtils.isEmpty(subtitle)) {
+            subtitleView = new androidx.appcompat.widget.view.VToolbarSubTitleView(getContext(), null);
+            subtitleView.toolbar = this;
+            subtitleView.collapsingItem = new app.collapse.CollapsingItem();
+            subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            subtitleView.setSingleLine(true);
+            subtitleView.setMaxLines(1);
+            subtitleView.setEllipsize(android.text.TextUtils.TruncateAt.END);
+            subtitleView.setTextColor(0x99000000);
+            titleLayout.addView(subtitleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        if (subtitleView != null) {
+            subtitleView.setText(subtitle);
+            subtitleView.setVisibility(android.text.TextUtils.isEmpty(subtitle) ? View.GONE : View.VISIBLE);
+        }
         // null while appcompat's constructor sets a title from XML, before this class's fields
         if (titleCallbacks != null) {
             for (androidx.appcompat.widget.TitleCallBack callback : new java.util.ArrayList<>(titleCallbacks)) {
@@ -184,10 +220,39 @@ public class VToolbar extends Toolbar {
         }
     }
 
-    /** The subtitle's text view (appcompat makes it on the first non-empty subtitle), or null. */
+    /** The subtitle's text view (made on the first non-empty subtitle), or null. */
     public TextView getSubtitleTextView() {
-        Object view = app.util2.ReflectUtils.getFieldValue(this, "mSubtitleTextView");
-        return view instanceof TextView ? (TextView) view : null;
+        return subtitleView;
+    }
+
+    @Override
+    public CharSequence getSubtitle() {
+        return subtitleView != null ? subtitleView.getText() : super.getSubtitle();
+    }
+
+    /** The appcompat logo view (made with the first logo), or null. */
+    public View getLogoView() {
+        Object view = app.util2.ReflectUtils.getFieldValue(this, "mLogoView");
+        return view instanceof View ? (View) view : null;
+    }
+
+    /** This bar has no multi-navigation view (its navigation is appcompat's single button). */
+    public View getMultiNavButtonView() {
+        return null;
+    }
+
+    /** The multi-navigation view's ui mode; with none, 0. */
+    public int getMultiNavViewUiMode() {
+        return 0;
+    }
+
+    public void setTitleMaxLines(int maxLines) {
+        titleView.setMaxLines(maxLines);
+    }
+
+    /** Whether the expanded title keeps the collapsed text size (it never grows here). */
+    public boolean isExpandedUseCollapsedTextSizeTitleView() {
+        return false;
     }
 
     /** The bar's search menu item view; this bar lays out no search item, so null. */
@@ -212,7 +277,7 @@ public class VToolbar extends Toolbar {
         return titleView.getText();
     }
 
-    public TextView getTitleTextView() {
+    public androidx.appcompat.widget.view.VToolbarTitleView getTitleTextView() {
         return titleView;
     }
 
@@ -240,9 +305,10 @@ public class VToolbar extends Toolbar {
 
     /** Centres the title in the bar rather than after the navigation button. */
     public void showInCenter(boolean center) {
-        Toolbar.LayoutParams lp = (Toolbar.LayoutParams) titleView.getLayoutParams();
+        Toolbar.LayoutParams lp = (Toolbar.LayoutParams) titleLayout.getLayoutParams();
         lp.gravity = (center ? Gravity.CENTER_HORIZONTAL : Gravity.START) | Gravity.CENTER_VERTICAL;
-        titleView.setLayoutParams(lp);
+        titleLayout.setGravity(lp.gravity);
+        titleLayout.setLayoutParams(lp);
     }
 
     public void setHighlightVisibility(boolean visible) {
@@ -308,6 +374,7 @@ public class VToolbar extends Toolbar {
         editMode = enabled;
         editLayout.setVisibility(enabled ? View.VISIBLE : View.GONE);
         titleView.setVisibility(enabled ? View.GONE : View.VISIBLE);
+        titleLayout.setVisibility(enabled ? View.GONE : View.VISIBLE);
         super.setNavigationIcon(enabled ? null : navigationIcon);
         Menu menu = getMenu();
         for (int i = 0; i < menu.size(); i++) {
@@ -507,6 +574,20 @@ public class VToolbar extends Toolbar {
 
     public void setPopupViewVisibility(boolean visible) {
         popupViewVisible = visible;
+        // The popup (more) button is the menu item 65521, always shown at the bar's end.
+        MenuItem item = getMenu().findItem(65521);
+        if (visible && item == null) {
+            item = getMenu().add(0, 65521, 0, "");
+            item.setIcon(android.R.drawable.ic_menu_more);
+            item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+        if (item != null) {
+            item.setVisible(visible);
+        }
+    }
+
+    public boolean isPopupViewVisibility() {
+        return popupViewVisible;
     }
 
     // ---- background

@@ -303,8 +303,9 @@ public final class CollapsingOffsetListener implements AppBarOffsetListener {
     if(Float.isNaN(collapsingToolbarLayout.offsetPercent)) {
       return;
     }
-    // The title position was updated here before the final mode 0 pass (updateToolbarTitlePosition,
-    // waiting in VCollapsingToolbarLayoutPending on the toolbar's own collapsing title views).
+    // The title position is updated before the final mode 0 pass, so children see it at settle
+    // time.
+    VCollapsingToolbarLayout.updateToolbarTitlePosition(collapsingToolbarLayout);
     VCoordinatorLayoutUtils.applyCollapsingPercent(collapsingToolbarLayout, collapsingToolbarLayout.offsetPercent, 0);
   }
 }

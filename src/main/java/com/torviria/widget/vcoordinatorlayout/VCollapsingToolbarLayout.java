@@ -1,5 +1,8 @@
 package com.torviria.widget.vcoordinatorlayout;
 
+import androidx.appcompat.widget.view.VToolbarSubTitleView;
+import androidx.appcompat.widget.view.VToolbarTitleView;
+import app.collapse.CollapsingItem;
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -92,7 +95,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     public int scrimVisibleHeightTrigger = -1;
     /**
      * 0 is the default mode. 1 is fade mode: the scrim is clipped to the pinned child and the
-     * title is kept out of the scrim. 2 is anchored mode, used by updateToolbarTitlePosition (VCollapsingToolbarLayoutPending).
+     * title is kept out of the scrim. 2 is anchored mode, used by updateToolbarTitlePosition.
      */
     public int textCollapseMode = 0;
     public final Rect systemWindowInsets = new Rect();
@@ -1670,7 +1673,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
                 // The listener is created lazily. The stored percent is applied immediately so
                 // that a view reattached mid-scroll starts in the right place.
                 if (applyOffset && !Float.isNaN(offsetPercent)) {
-                    // (updateToolbarTitlePosition(this) ran here: see VCollapsingToolbarLayoutPending)
+                    updateToolbarTitlePosition(this);
                     VCoordinatorLayoutUtils.applyCollapsingPercent(this, offsetPercent, -1);
                 }
             }
@@ -1725,7 +1728,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         if (!blank) {
             helper.setCollapsedTypeface(titleView.getTypeface());
             helper.setExpandedTypeface(titleView.getTypeface());
-            float textSize = titleView.getTextSize();
+            float textSize = titleView.getPaint().getTextSize(); // px drawn (a font-limited view reports the size asked)
             if (helper.collapsedTextSize != textSize) {
                 helper.collapsedTextSize = textSize;
                 helper.recalculate(false);
@@ -1748,7 +1751,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
                 helper.subtitleTypeface = typeface;
                 helper.recalculate(false);
             }
-            float textSize = subtitleView.getTextSize();
+            float textSize = subtitleView.getPaint().getTextSize();
             if (helper.collapsedSubtitleTextSize != textSize) {
                 helper.collapsedSubtitleTextSize = textSize;
                 helper.recalculate(false);
@@ -1851,6 +1854,85 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
 
         public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
+        }
+    }
+
+    /**
+     * Computes the vertical offset for the toolbar's own title view when it animates instead of
+     * this layout's drawn text. titleAnchored makes the mode-2 computation run only once.
+     */
+    public static void updateToolbarTitlePosition(VCollapsingToolbarLayout layout) {
+        if (layout.getVToolbar() != null && !layout.titleAnchored) {
+            VToolbarTitleView titleTextView = (VToolbarTitleView) layout.getVToolbar().getTitleTextView();
+            if (titleTextView != null) {
+                CollapsingItem collapsingItem = titleTextView.getCollapsingItem();
+                if (collapsingItem.collapsingEnabled) {
+                    collapsingItem.collapseMode = layout.textCollapseMode;
+                    TextPaint paint = new TextPaint(titleTextView.getPaint());
+                    // The text is measured at the first target size, which is the size the title
+                    // will have at the end of the collapse.
+                    paint.setTextSize(collapsingItem.autoSizeSmall[0]);
+                    Layout titleLayout = null;
+                    try {
+                        Layout textLayout = titleTextView.getLayout();
+                        Layout.Alignment alignment = textLayout != null ? textLayout.getAlignment()
+                                : Layout.Alignment.ALIGN_NORMAL;
+                        if (textLayout == null) {
+                            LogUtils.w("VCollapsingToolbarLayout", "titleTextView's layout is null, use ALIGN_NORMAL");
+                        }
+                        // The width of 100 is only a nominal measuring width. Because of
+                        // setMaxLines(1), only the height of the first line is used below.
+                        titleLayout = StaticLayout.Builder.obtain(titleTextView.getText(), 0,
+                                titleTextView.getText().length(), paint, 100).setAlignment(alignment)
+                                .setLineSpacing(titleTextView.getLineSpacingExtra(),
+                                        titleTextView.getLineSpacingMultiplier())
+                                .setIncludePad(titleTextView.getIncludeFontPadding())
+                                .setEllipsize(titleTextView.getEllipsize()).setMaxLines(1).build();
+                    } catch (Exception e) {
+                        // a failed measurement leaves the layout null
+                    }
+                    Rect lineBounds = new Rect();
+                    int lineHeight;
+                    if (titleLayout != null) {
+                        titleLayout.getLineBounds(0, lineBounds);
+                        lineHeight = lineBounds.height();
+                    } else {
+                        lineHeight = 0;
+                    }
+                    VToolbarSubTitleView subtitleTextView = (VToolbarSubTitleView) layout.getVToolbar()
+                            .getSubtitleTextView();
+                    if (layout.textCollapseMode == 2) {
+                        layout.titleAnchored = true;
+                        if (titleLayout != null) {
+                            boolean textSizeChanged = collapsingItem.autoSizeSmall[0] != collapsingItem.autoSizeLarge[0];
+                            int titleTop = titleTextView.getTop();
+                            // Centers the title line inside the toolbar's measured height. When
+                            // the text size changes, the measured line height is used instead of
+                            // the view height, because the view has not been resized yet. For
+                            // example, toolbar 56 and line 20 give a top of 18.
+                            int centeredTop = (layout.getVToolbar().getMeasuredHeight()
+                                    - (!textSizeChanged ? titleTextView.getHeight() : lineHeight)) / 2
+                                    - (ViewFinder.shouldAdjustTitleOffset() ? DensityUtils.dp2px(1.0F) : 0);
+                            // When the size changes, the offset also has to cover the full scroll
+                            // range, since the title travels with the collapsing app bar.
+                            collapsingItem.scrollDistance = textSizeChanged
+                                    ? layout.appBarLayout.getTotalScrollRange() + titleTop - centeredTop
+                                    : centeredTop - titleTop;
+                            collapsingItem.useDefaultOffset = false;
+                        }
+                        if (subtitleTextView != null) {
+                            CollapsingItem subtitleItem = subtitleTextView.getCollapsingItem();
+                            subtitleItem.useDefaultOffset = true;
+                            subtitleItem.scrollDistance = 0;
+                        }
+                    } else if (subtitleTextView != null) {
+                        // Outside mode 2, the subtitle is padded by half of the slack between the
+                        // title view height and its first line. For example, view 40 and line 24
+                        // give padding 8.
+                        subtitleTextView.getCollapsingItem().extraPadding = (titleTextView.getHeight() - lineHeight) / 2;
+                    }
+                }
+            }
         }
     }
 }

@@ -1269,8 +1269,14 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         if (this.menuAdapter == null) {
             this.menuAdapter = new MenuItemAdapter(this, this.recyclerView);
         }
-        this.recyclerView.setLayoutManager(this.layoutManager);
-        this.recyclerView.setAdapter(this.menuAdapter);
+        // Set once: setting them again (each updateMenuItems, also from onMeasure's breakpoint
+        // change) drops the bar's laid-out items, and a requestLayout made during measure is lost.
+        if (this.recyclerView.getLayoutManager() != this.layoutManager) {
+            this.recyclerView.setLayoutManager(this.layoutManager);
+        }
+        if (this.recyclerView.getAdapter() != this.menuAdapter) {
+            this.recyclerView.setAdapter(this.menuAdapter);
+        }
         if (this.linearMenuType == 0) {
             if (this.moreButtonVisible) {
                 View view = this.moreBtnContainer;

@@ -24,7 +24,6 @@ public class DeviceInfo2 extends DeviceInfo {
     private String sn;
     private String we;
     private String oppositeDeviceType;
-    private String oppositeEndDeviceType;
     private String peerInfo;
     private String typeName;
     private String errorMessage;
@@ -47,13 +46,9 @@ public class DeviceInfo2 extends DeviceInfo {
     private long endTime;
     private long duration;
     private long receiveTime;
+    private long upTime;
     private long referenceTime;
-    private long peerTimestamp;
-    private long callTimestamp;
-    private byte[] serviceData;
     private byte[] extraData;
-    private byte[] advData;
-    private int action;
     private int advMode;
     private int broLen;
     private int broType;
@@ -71,7 +66,6 @@ public class DeviceInfo2 extends DeviceInfo {
     private int idNum;
     private int intercomStatus;
     private int linkType;
-    private int meshFlag;
     private int mode;
     private int notSosNum;
     private int priority;
@@ -81,7 +75,6 @@ public class DeviceInfo2 extends DeviceInfo {
     private int screenStatus;
     private int seqCount;
     private int seqNum;
-    private int sessionId;
     private int sosFlag;
     private int sosNum;
     private int txPower;
@@ -90,21 +83,22 @@ public class DeviceInfo2 extends DeviceInfo {
     private int addressType;
     private int addressTypeFlag;
     private int callType;
-    private int encryptFlag;
-    private int flagBits;
-    private int peerRegion;
     private int productRegion;
     private int protocolFlags;
     private int reason;
-    private int receivedSeq;
     private int region;
     private int resendCount;
-    private int seqValue;
     private int statusCode;
     private int timeOffset;
 
+    /** The sender's address is its id (mac): the offline timeout reads it as getAddress. */
     public void setAddress(String address) {
-        this.address = address;
+        this.mac = address;
+    }
+
+    @Override
+    public String getAddress() {
+        return mac;
     }
 
     public void setMac(String mac) {
@@ -258,8 +252,9 @@ public class DeviceInfo2 extends DeviceInfo {
         this.oppositeDeviceType = oppositeDeviceType;
     }
 
+    /** The opposite-end type as sent: set (and parsed) as setOppositeDeviceType. */
     public String getOppositeEndDeviceType() {
-        return oppositeEndDeviceType;
+        return oppositeDeviceType;
     }
 
     public String getPeerInfo() {
@@ -386,25 +381,33 @@ public class DeviceInfo2 extends DeviceInfo {
         this.referenceTime = referenceTime;
     }
 
+    /** The sender's SOS start time as parsed from the air: the received SOS's start and call time (relays send it on). */
     public void setPeerTimestamp(long peerTimestamp) {
-        this.peerTimestamp = peerTimestamp;
+        this.startTime = peerTimestamp;
+        this.timestamp = peerTimestamp;
     }
 
+    /** The SOS start time the call-help packet carries: the timestamp the builder sets. */
     public long getCallTimestamp() {
-        return callTimestamp;
+        return timestamp;
     }
 
-    /** When the sender stamped its message (setReceiveTime on parsing). */
+    /** When the sender's location was taken (parsed from the advertisement); receiveTime is when it arrived here. */
     public long getUpTime() {
-        return receiveTime;
+        return upTime;
     }
 
+    public void setUpTime(long upTime) {
+        this.upTime = upTime;
+    }
+
+    /** The SOS message bytes: built as service data, sent and parsed as the extra data after "/". */
     public byte[] getServiceData() {
-        return serviceData;
+        return extraData;
     }
 
     public void setServiceData(byte[] serviceData) {
-        this.serviceData = serviceData;
+        this.extraData = serviceData;
     }
 
     public byte[] getExtraData() {
@@ -416,15 +419,16 @@ public class DeviceInfo2 extends DeviceInfo {
     }
 
     public byte[] getAdvData() {
-        return advData;
+        return extraData;
     }
 
+    /** The distress status (0 SOS on, 1 SOS ended, 2 heartbeat), kept as the state. */
     public int getAction() {
-        return action;
+        return state;
     }
 
     public void setAction(int action) {
-        this.action = action;
+        this.state = action;
     }
 
     public int getAdvMode() {
@@ -495,8 +499,9 @@ public class DeviceInfo2 extends DeviceInfo {
         return linkType;
     }
 
+    /** The mesh bit: set on a relayed copy as the checkpoint, parsed as setEncryptFlag. */
     public int getMeshFlag() {
-        return meshFlag;
+        return checkpoint;
     }
 
     /** The message type is the broadcasting type on the air (0 call help, 3 heartbeat). */
@@ -564,8 +569,9 @@ public class DeviceInfo2 extends DeviceInfo {
         this.seqNum = seqNum;
     }
 
+    /** Bytes 31-34 of the SOS: the SOS time less the location time (setTimeOffset; parsed as setSeqValue). */
     public int getSessionId() {
-        return sessionId;
+        return timeOffset;
     }
 
     public int getSosFlag() {
@@ -582,7 +588,13 @@ public class DeviceInfo2 extends DeviceInfo {
 
     /** The SOS state the beans are built with (setAction: 0 SOS on, 1 SOS ended, 2 heartbeat). */
     public int getStatus() {
-        return action;
+        return state;
+    }
+
+    /** The message type is the broadcasting type (0 call help, 3 heartbeat). */
+    @Override
+    public int getType() {
+        return broadcastingType;
     }
 
     public int getTxPower() {
@@ -626,15 +638,17 @@ public class DeviceInfo2 extends DeviceInfo {
     }
 
     public void setEncryptFlag(int encryptFlag) {
-        this.encryptFlag = encryptFlag;
+        this.checkpoint = encryptFlag;
     }
 
+    /** The status bit parsed from the id byte (2 for a heartbeat): the distress status. */
     public void setFlagBits(int flagBits) {
-        this.flagBits = flagBits;
+        this.state = flagBits;
     }
 
+    /** The role bits parsed from the id byte. */
     public void setPeerRegion(int peerRegion) {
-        this.peerRegion = peerRegion;
+        this.role = peerRegion;
     }
 
     public void setProductRegion(int productRegion) {
@@ -649,8 +663,9 @@ public class DeviceInfo2 extends DeviceInfo {
         this.reason = reason;
     }
 
+    /** The sequence byte parsed from the air: the sender's seqNum. */
     public void setReceivedSeq(int receivedSeq) {
-        this.receivedSeq = receivedSeq;
+        this.seqNum = receivedSeq;
     }
 
     public void setRegion(int region) {
@@ -662,7 +677,7 @@ public class DeviceInfo2 extends DeviceInfo {
     }
 
     public void setSeqValue(int seqValue) {
-        this.seqValue = seqValue;
+        this.timeOffset = seqValue;
     }
 
     public void setStatusCode(int statusCode) {
@@ -715,6 +730,6 @@ public class DeviceInfo2 extends DeviceInfo {
 
     /** A relayed copy starts without the sender's distress status. */
     public void resetStatus() {
-        this.action = 0;
+        this.state = 0;
     }
 }

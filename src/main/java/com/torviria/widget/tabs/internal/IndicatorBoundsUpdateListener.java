@@ -5,12 +5,8 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.core.view.ViewCompat;
 
-import java.util.WeakHashMap;
 
-import animation.AnimationUtils;
-import animation.StyleHolder;
 
 /**
  * Animates the indicator drawable's left and right edges from the indicator's stored startX and
@@ -43,7 +39,6 @@ public final class IndicatorBoundsUpdateListener implements ValueAnimator.Animat
             Drawable drawable2 = vTabLayoutInternal.indicatorDrawable;
             RectF targetRect = vTabLayoutInternal.indicatorHelper.getIndicatorRect(vTabLayoutInternal, this.endView, -1.0f);
             int targetLeft = (int) targetRect.left;
-            StyleHolder styleHolder = AnimationUtils.DEFAULT;
             // Linear interpolation. With startLeft 0, a target of 200 and fraction 0.25, the left
             // edge is 50.
             int left = startLeft + Math.round((targetLeft - startLeft) * animatedFraction);
@@ -51,7 +46,6 @@ public final class IndicatorBoundsUpdateListener implements ValueAnimator.Animat
             drawable2.setBounds(left, drawable2.getBounds().top, right, drawable2.getBounds().bottom);
             VTabLayoutInternal.updateIndicatorBounds(vTabLayoutInternal);
         }
-        WeakHashMap weakHashMap = ViewCompat.a;
         // The redraw is posted on every frame, including the hidden case.
         slidingTabIndicator.postInvalidateOnAnimation();
     }

@@ -36,6 +36,13 @@ public final class Tab {
      */
     public int direction;
 
+    /** Set once the layout made this tab's text one line, cut at the end. */
+    public boolean ellipsizeSet;
+
+    public final boolean isEllipsizeSet() {
+        return ellipsizeSet;
+    }
+
     /**
      * Return the text of this tab.
      */

@@ -15,10 +15,8 @@ import androidx.core.view.NestedScrollingChildHelper;
 import androidx.core.view.NestedScrollingParent;
 import androidx.core.view.NestedScrollingParentHelper;
 
-import com.airbnb.lottie.u_2;
 import com.vivo.sybenix.R;
 
-import app.dispatch.IndexedAnimatorListener;
 
 import app.refresh2.FooterRefreshForwarder;
 import app.refresh2.HeaderRefreshForwarder;
@@ -34,7 +32,6 @@ import sybenix.log.SybeNixLog;
 
 import app.melrivik.MelriVikScrollListener;
 
-import app.tornelin.ScrollChangeRelay;
 import app.tornelin.SpringEffectHelper;
 
 import app.ui.text.LayoutUtils;
@@ -502,7 +499,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
     public final void stopOverScroll() {
         ReboundOverScroller3 scroller = this.overScroller;
         if (scroller != null && !scroller.isFinished()) {
-            this.overScroller.abortAnimation();
+            this.overScroller.reset();
         }
     }
 
@@ -543,7 +540,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                     "overScroll offset= " + offsetValue + " velocity= " + velocity + ", orientation= " + orientation);
             if (orientation == 0) {
                 refreshHelper.onPrepare();
-                overScroller.overScrollY(0, 0, -velocity);
+                overScroller.startReboundY(0, 0, -velocity);
             } else if (orientation == 1) {
                 if (canLoadMore()) {
                     if (loadMoreCallbackEnabled) {
@@ -551,9 +548,9 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                     }
                     // With load-more possible, the spring settles at the footer max offset so the
                     // footer stays visible. Otherwise it returns to 0.
-                    overScroller.overScrollY(0, (int) loadMoreFooterMaxOffset, -velocity);
+                    overScroller.startReboundY(0, (int) loadMoreFooterMaxOffset, -velocity);
                 } else {
-                    overScroller.overScrollY(0, 0, -velocity);
+                    overScroller.startReboundY(0, 0, -velocity);
                 }
             }
         } else {
@@ -562,15 +559,15 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                     "overScroll offset= " + offsetValue + " velocity= " + velocity + ", orientation= " + orientation);
             if (orientation == 2) {
                 refreshHelper.onPrepare();
-                overScroller.overScrollX(0, 0, -velocity);
+                overScroller.startReboundX(0, 0, -velocity);
             } else if (orientation == 3) {
                 if (canLoadMore()) {
                     if (loadMoreCallbackEnabled) {
                         loadMoreHelper.onPrepare();
                     }
-                    overScroller.overScrollX(0, (int) loadMoreFooterMaxOffset, -velocity);
+                    overScroller.startReboundX(0, (int) loadMoreFooterMaxOffset, -velocity);
                 } else {
-                    overScroller.overScrollX(0, 0, -velocity);
+                    overScroller.startReboundX(0, 0, -velocity);
                 }
             }
         }
@@ -650,8 +647,8 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 + dxUnconsumed + ", " + dyUnconsumed + ", moveDistance: " + moveDistance);
         // Unconsumed scroll goes to the outer chain first. parentOffsetInWindow then holds how far
         // this layout moved in the window, and that shift is added back into the local drag.
-        boolean scrolled = nestedScrollingChildHelper.d(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed,
-                this.parentOffsetInWindow, 0, null);
+        boolean scrolled = nestedScrollingChildHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed,
+                this.parentOffsetInWindow, 0);
         int[] offset = this.parentOffsetInWindow;
         SybeNixLog.d(TAG, "scrolled: " + scrolled + ", mParentOffsetInWindow: " + offset[0] + ", " + offset[1]);
         // When no outer parent scrolled, the direct parent is told to stop intercepting so this
@@ -729,13 +726,13 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
             isOverScrolling = true;
             if (isVertical()) {
                 if (canRefresh() && status == -2) {
-                    overScroller.springBackY((int) moveDistance, (int) refreshHeaderMaxOffset, 0);
+                    overScroller.startFlingY((int) moveDistance, (int) refreshHeaderMaxOffset, 0);
                     // The status is switched before the callback so a callback reading
                     // getCurrentStatus sees the refreshing state.
                     setStatus(-3);
                     refreshHelper.onRefresh();
                 } else if (canLoadMore() && status == 2) {
-                    overScroller.springBackY((int) moveDistance, (int) loadMoreFooterMaxOffset, 0);
+                    overScroller.startFlingY((int) moveDistance, (int) loadMoreFooterMaxOffset, 0);
                     setStatus(3);
                     if (loadMoreCallbackEnabled) {
                         loadMoreHelper.onLoadMore();
@@ -744,15 +741,15 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                     canLoadMore();
                     int currentStatus = status;
                     if (currentStatus != -3 && currentStatus != 3) {
-                        overScroller.springBackY((int) moveDistance, 0, 0);
+                        overScroller.startFlingY((int) moveDistance, 0, 0);
                     }
                 }
             } else if (canRefresh() && status == -2) {
-                overScroller.springBackX((int) moveDistance, (int) refreshHeaderMaxOffset);
+                overScroller.startFlingX((int) moveDistance, (int) refreshHeaderMaxOffset);
                 setStatus(-3);
                 refreshHelper.onRefresh();
             } else if (canLoadMore() && status == 2) {
-                overScroller.springBackX((int) moveDistance, (int) loadMoreFooterMaxOffset);
+                overScroller.startFlingX((int) moveDistance, (int) loadMoreFooterMaxOffset);
                 setStatus(3);
                 if (loadMoreCallbackEnabled) {
                     loadMoreHelper.onLoadMore();
@@ -761,7 +758,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 canLoadMore();
                 int currentStatus = status;
                 if (currentStatus != -3 && currentStatus != 3) {
-                    overScroller.springBackX((int) moveDistance, 0);
+                    overScroller.startFlingX((int) moveDistance, 0);
                 }
             }
             postInvalidateOnAnimation();
@@ -1091,14 +1088,19 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
         }
         View scrollable = contentView;
         if (scrollable != null) {
-            scrollable.setOnScrollChangeListener(new ScrollChangeRelay(this, 1));
+            // The content's scroll changes go on to the coordinator's listener (R8 role ScrollChangeRelay kind 1).
+            scrollable.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+                if (nestedScrollListener != null) {
+                    nestedScrollListener.onScrollChange(v, scrollX, scrollY, oldScrollX, oldScrollY);
+                }
+            });
         }
         // A fresh overscroller starts with both axes disabled.
         if (overScroller == null) {
             ReboundOverScroller3 scroller = new ReboundOverScroller3(getContext(), null);
             overScroller = scroller;
-            scroller.scrollerX.enabled = false;
-            scroller.scrollerY.enabled = false;
+            scroller.scrollerX.finished = true;
+            scroller.scrollerY.finished = true;
         }
         // Each drag direction is limited to one screen length, or 0 when that side is turned off.
         // A limit of 0 disables resistance in moveByDistance and makes transContent reject any
@@ -1506,7 +1508,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
         ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(100L);
-        animator.addUpdateListener(new u_2(8, this));
-        animator.addListener(new IndexedAnimatorListener(15, this));
+        // The animator is neither kept nor started, so no listener of it ever runs (its R8 roles,
+        // u_2 kind 8 and IndexedAnimatorListener kind 15, had nothing to do).
     }
 }

@@ -15,7 +15,7 @@ internal class ConnectStatusListener(private val activity: IntercomPanelActivity
         status?.let {
             activity.binding.menuView.setConnectStatus(it)
             activity.mapController?.firstPosition?.let { position ->
-                uViewData = position.copy(connectState = it.state)
+                uViewData = position.copy(deviceConnectState = it.connectStatus)
                 activity.mapController?.updateMarkerList(uViewData)
             }
         }

@@ -12,14 +12,16 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.ImageButton
 import android.widget.RelativeLayout
 import androidx.activity.viewModels
-import androidx.appcompat.widget.d2_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
-import androidx.fragment.app.a1_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.widget.l3_2
+import android.view.MenuItem
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
@@ -38,10 +40,10 @@ import com.vivo.walkietalkie.DialogClickListener
 import com.vivo.walkietalkie.FunctionObserver
 import com.vivo.walkietalkie.biz_chat.R
 import com.vivo.walkietalkie.biz_chat.viewmodel.IntercomPanelViewModel
-import com.vivo.walkietalkie.biz_chat.viewmodel.MappingFlow
 import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.R as CommonR
 import com.vivo.walkietalkie.biz_common.audio.IntercomAudioManager
+import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
 import com.vivo.walkietalkie.biz_common.data.UserViewData
 import com.vivo.walkietalkie.biz_common.location.OwnerLocationListener
 import com.vivo.walkietalkie.biz_common.map.MapController
@@ -57,18 +59,22 @@ import app.dialog.AlertDialogBuilder
 import app.dialog.VDialog
 import app.eventreport.AppDataReportManager
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.flow
+import app.popup.helper.DropDownListItem
+import com.vivo.walkietalkie.biz_common.data.MessageViewData
+import com.vivo.walkietalkie.biz_chat.viewmodel.PendingMessageFilterCollector
 import navigation.NavigationUtils
 import threadpool.ThreadPoolManager
 import trace2.TraceUtils
-import app.ui.binding.SideslipMenuBinding
+import databinding.ActivityIntercomPanelBinding
 import app.util.ViewFinder
 
 @Route(path = "/chat/intercom")
-class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
-    lateinit var binding: SideslipMenuBinding
+class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2 {
+    lateinit var binding: ActivityIntercomPanelBinding
     var viewData: UserViewData? = null
-    val mViewModel: IntercomPanelViewModel by viewModels { IntercomPanelViewModel.Factory }
-    val permissionLauncher = registerForActivityResult(a1_2(1), IntercomPanelCallbacks(this))
+    val mViewModel: IntercomPanelViewModel by viewModels { IntercomPanelViewModel.factory }
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), IntercomPanelCallbacks(this))
     var locationHelper: OwnerLocationListener? = null
     var statusLiveData: LiveData<*>? = null
     var listPopup: VListPopupWindow? = null
@@ -89,7 +95,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
     var bannerShown = false
     var hasLocationPermission = false
     var isBannerClosed = false
-    val notifyRunnable = NotifyRunnable(this, 0)
+    internal val notifyRunnable = PanelGuideRunnable(this, 0)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -112,7 +118,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
         val view = layoutInflater.inflate(R.layout.activity_intercom_panel, null, false)
         // Looks up a required child view, failing like generated view binding code
         fun <T : View> requireChild(id: Int): T =
-            ViewFinder.findChildViewById<T>(id, view)
+            ViewFinder.findViewByIdRecursive(id, view) as T?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ".plus(view.resources.getResourceName(id))
                 )
@@ -128,8 +134,8 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
         requireChild<ViewStub>(VmapR.id.viewstub_view_1_controls)
         requireChild<ViewStub>(VmapR.id.viewstub_view_1_tools)
         val root = view as RelativeLayout
-        binding = SideslipMenuBinding(
-            root, notify, guideView, sheet, locationButton, mapView, toolsContainer, toolbarView, 2
+        binding = ActivityIntercomPanelBinding(
+            root, notify, guideView, sheet, locationButton, mapView, toolsContainer, toolbarView
         )
         setContentView(root)
         ThemeColorUtils.applyNavigationBarColor(this)
@@ -139,9 +145,8 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
         viewData?.let {
             binding.menuView.setViewData(it)
         }
-        binding.menuView.divider?.visibility = View.GONE
-        binding.menuView.sheetBinding.bottomLayout.visibility = View.GONE
-        (binding.menuView.sheetBinding.titleLayout.layoutParams as ConstraintLayout.LayoutParams).marginEnd = 0
+        binding.menuView.contentBinding.bottomArea.visibility = View.GONE
+        (binding.menuView.titleBinding.titleContainer.layoutParams as ViewGroup.MarginLayoutParams).marginEnd = 0
         val toolbar = binding.toolbar
         toolbar.setHeadingLevel(1)
         toolbar.setPopupViewVisibility(true)
@@ -152,11 +157,10 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
         toolbar.setMenuItemClickListener(ActionDispatcher(3, this, toolbar))
         val item = binding.toolbar.getMenuItem(65521)
         item?.setContentDescription(getString(CommonR.string.help_sheet_device_more))
-        mViewModel.menuItems.observe(this, FunctionObserver(2, MenuItemsHandler(this)))
         binding.menuView.setGeoSearchListener(this)
         init()
-        if (NavigationUtils.needAdapt(this)) {
-            NavigationUtils.adaptWindow(window, true)
+        if (NavigationUtils.hasNavigationBar(this)) {
+            NavigationUtils.applyWindowStyle(window, true)
         }
         LogUtils.debug("IntercomPanelActivity", "onCreate")
         getIntent()?.let {
@@ -203,11 +207,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
                 )
                 ThreadPoolManager.getInstance().execute(
                     ThreadPoolType.FG,
-                    IntercomDeviceConnectTask(
-                        true,
-                        this,
-                        deviceId!!
-                    )
+                    { BluetoothSdkManager.getInstance(this).agreeConnectBleDevice(deviceId!!, true) }
                 )
                 reportReceiveIntercomResult("1")
             }
@@ -224,28 +224,29 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
                     )
                 }"
             )
-            mViewModel.selectDevice(it)
-            mViewModel.getDeviceInfo(this, it)
+            mViewModel.observerUserById(this, it)
                 .observe(this, FunctionObserver(2, UserViewDataListener(this)))
-            mViewModel.getOnlineState(this, it)
-                .observe(this, FunctionObserver(2, OnlineStateHandler(this)))
-            mViewModel.connectStatus.observe(
+            mViewModel.userStatus
+                .observe(this, FunctionObserver(2, OwnerStateListener(this)))
+            mViewModel.observerConnectStatus(this, it).observe(
                 this,
                 FunctionObserver(2, ConnectStatusListener(this))
             )
-            mViewModel.talkStatus.observe(
+            mViewModel.audioState.observe(
                 this,
-                FunctionObserver(2, TalkStatusHandler(this))
+                FunctionObserver(2, MuteStateListener(this))
             )
             // init runs again on every new intent; dropping the old status observers keeps a
             // previous device's status from reaching the panel.
             statusLiveData?.removeObservers(this)
             statusLiveData =
-                MappingFlow(mViewModel.repository.deviceStatusFlow(it), 4).asLiveData()
-            statusLiveData!!.observe(this, FunctionObserver(2, DeviceStatusHandler(this)))
-            mViewModel.refreshDevice(it)
-            mViewModel.getLocation(this, it)
-                .observe(this, FunctionObserver(2, LocationHandler(this)))
+                mViewModel.messageListFlow(it).let { messages ->
+                    flow<List<MessageViewData>> { messages.collect(PendingMessageFilterCollector(this)) }
+                }.asLiveData()
+            (statusLiveData as LiveData<List<MessageViewData>>).observe(this, FunctionObserver(2, MessageListListener(this)))
+            mViewModel.syncMessageData(it)
+            mViewModel.getDeviceAddress(this, it)
+                .observe(this, FunctionObserver(2, AddressListener(this)))
         }
         binding.blankView.setOpenBluetooth(IntercomPanelCallbacks(this))
         // A map failure is logged and swallowed so the rest of the panel still gets set up.
@@ -257,11 +258,11 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
                 "initMapController error:${e.message}"
             )
         }
-        mViewModel.bluetoothState.observe(
+        mViewModel.locationWithNetwork.observe(
             this,
             FunctionObserver(
                 2,
-                BluetoothStateHandler(this)
+                LocationChangeListener(this)
             )
         )
         val radius = com.torviria.core.utils.r_2.e(this, 100, true, 3)
@@ -277,10 +278,13 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
         if (intent.getBooleanExtra("from_notification", false)) {
             (applicationContext as BaseApplication).appContainer.notificationHelper().cancel(6)
         }
-        mViewModel.notifyType.observe(this, FunctionObserver(2, NotifyTypeHandler(this)))
-        mViewModel.toastText.observe(this, FunctionObserver(2, ToastTextHandler(this)))
         onBackPressedDispatcher.addCallback(PanelBackPressedCallback(this))
-        binding.menuView.addOnLayoutChangeListener(d2_2(4, this))
+        binding.menuView.addOnLayoutChangeListener { _, _, top, _, _, _, oldTop, _, _ ->
+            // The sheet moved: the map's bottom margins follow it.
+            if (top != oldTop) {
+                mapController?.updateLayoutMargins(bannerType, retryCount, isMapVisible)
+            }
+        }
         ViewCompat.setOnApplyWindowInsetsListener(
             binding.root,
             IntercomPanelCallbacks(this)
@@ -290,11 +294,11 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
     fun initMapController() {
         // Marker observation is registered on every call, before the early return, while the
         // controller and location listener are created only once.
-        mViewModel.mapMarkers.observe(
+        mViewModel.sharedWithPermission.observe(
             this,
             FunctionObserver(
                 2,
-                MapMarkersHandler(this)
+                OwnerBottomListener(this)
             )
         )
         // Guards against adding a second MapController and location observer to the lifecycle when
@@ -310,11 +314,10 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
             MapController(
                 binding.sideslipList,
                 ArrayList(),
-                MapCallback(this),
+                ActivityNoArgAction(this),
                 binding.scrollLayout,
-                1,
-                MapStateCallback.instance
-            )
+                1
+            ) { update, model -> AlwaysTrueBiConsumer(update, model) }
         lifecycle.addObserver(mapController!!)
         locationHelper =
             OwnerLocationListener(this, lifecycle, MapLocationListener(this))
@@ -327,7 +330,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
         // sheet if it is expanded.
         if (i == 1) {
             getMainThreadHandler()?.postDelayed(notifyRunnable, 500)
-            if (binding.menuView.isExpanded()) {
+            if (binding.menuView.isExpanded) {
                 binding.menuView.updateUiState(0, true)
                 return
             }
@@ -343,8 +346,8 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
             UiHelper.updateLocationBanner(
                 binding.contentLayout,
                 i,
-                NotifyBannerActionHandler(this),
-                NotifyBannerCloseAction(this, i)
+                NotifyBannerCloseAction(this, i),
+                NotifyBannerActionHandler(this)
             )
         } catch (e: Exception) {
             LogUtils.error("IntercomPanelActivity", e.message)
@@ -376,13 +379,13 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
 
     private fun reportReceiveIntercomResult(result: String) {
         lifecycleScope.launch {
-            mViewModel.reportReceiveIntercomResult(deviceId, result)
+            reportReceiveIntercomResultDelayed(result)
         }
     }
 
     override fun onSaveInstanceState(outState: android.os.Bundle) {
         super.onSaveInstanceState(outState)
-        binding.sideslipList.onSaveInstanceState(outState)
+        binding.sideslipList.saveMapState(outState)
     }
 
     override fun onResume() {
@@ -417,7 +420,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
                 val did = deviceId!!
                 ThreadPoolManager.getInstance().execute(
                     ThreadPoolType.FG,
-                    IntercomDeviceConnectTask(z, this, did)
+                    { BluetoothSdkManager.getInstance(this).agreeConnectBleDevice(did, z) }
                 )
             }
         }
@@ -430,7 +433,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
         if (::binding.isInitialized) {
             // The 200 ms delay lets the sheet finish its layout before the state text is applied.
             Handler(Looper.getMainLooper()).postDelayed({
-                binding.menuView.setStateWithUi(viewData?.stateString)
+                binding.menuView.setViewData(viewData)
             }, 200)
         }
     }
@@ -460,8 +463,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
             lifecycle.removeObserver(it)
         }
         if (::binding.isInitialized) {
-            binding.menuView.unregisterListeners()
-            binding.menuView.release()
+            binding.menuView.setBluetoothSDK(null)
         }
         val reportWithParams = AppDataReportManager.getInstance(applicationContext)
         // Exposure report codes: back "2" when reportedBack else "1", muted "1" when reportedMuted
@@ -518,18 +520,43 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
     fun showToast(s: String) {
         // Toasts must be shown on the main thread, so calls from other threads are posted there.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            getMainThreadHandler().post(androidx.work.w_2(4, this, s, false))
+            getMainThreadHandler().post { ToastUtils.showToast(applicationContext, s) }
         } else {
             ToastUtils.showToast(applicationContext, s)
         }
     }
 
+    // The sheet's address line asks for the device's address, or resets it.
     override fun onTextReceived(deviceId: String) {
-        mViewModel.handleTextReceived(deviceId)
+        mViewModel.queryAddress(deviceId)
     }
 
     override fun onTextSent(deviceId: String) {
-        mViewModel.handleTextSent(deviceId)
+        mViewModel.resetAddress(deviceId)
+    }
+
+    /**
+     * The title bar's menu (the ActionDispatcher of kind 3): its more item opens the popup with
+     * the note name and remove entries (PanelPopupItemClickListener).
+     */
+    override fun e(item: MenuItem): Boolean {
+        if (item.itemId != 65521) return false
+        listPopup?.dismiss()
+        val popup = VListPopupWindow(this, null)
+        popup.anchorSelectionEnabled = false
+        popup.setItemInfos(
+            listOf(
+                DropDownListItem(getString(CommonR.string.intercom_note_name)),
+                DropDownListItem(getString(CommonR.string.remove_device))
+            )
+        )
+        popup.setOnItemClickListener(PanelPopupItemClickListener(popup, this))
+        popup.animateDirection = 2
+        popup.resetOffsetFlags()
+        popup.anchorView = binding.toolbar
+        popup.show()
+        listPopup = popup
+        return true
     }
 
     override fun onRequestPermissionsResult(
@@ -551,11 +578,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
                 val x = deviceId ?: return
                 ThreadPoolManager.getInstance().execute(
                     ThreadPoolType.FG,
-                    IntercomDeviceConnectTask(
-                        true,
-                        this,
-                        x
-                    )
+                    { BluetoothSdkManager.getInstance(this).agreeConnectBleDevice(x, true) }
                 )
                 reportReceiveIntercomResult("1")
                 return
@@ -566,11 +589,12 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
                 val e0 = AlertDialogBuilder(this, -2)
                 e0.setTitle(getString(CommonR.string.request_permission))
                 val e01 = e0.setMessage(getString(CommonR.string.request_permission_first_new))
-                e01.setSecondMessage(getString(CommonR.string.request_permission_second_new))
+                (e01 as AlertDialogBuilder).setMessageText(getString(CommonR.string.request_permission_second_new))
                 e01.setPositiveButton(getString(CommonR.string.go_to_setting), DialogClickListener(2, this))
                 e01.setNegativeButton(getString(CommonR.string.cancel), DismissDialogListener(2))
-                e01.setOnDismissListener(DialogDismissListener(this, 1))
-                e01.create().show()
+                val permissionDialog = e01.create()
+                permissionDialog.setOnDismissListener(PanelDismissListener())
+                permissionDialog.show()
             }
         }
     }
@@ -579,7 +603,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener {
         super.onConfigurationChanged(newConfig)
         val mapController = mapController
         mapController?.mapFragment?.stateStore?.onConfigurationChanged(newConfig)
-        listPopup?.e(100)
+        listPopup?.postDismiss(100)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -7,7 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.RelativeLayout
+import androidx.activity.result.ActivityResultCallback
 import androidx.core.graphics.Insets
+import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.ViewCompat
@@ -24,14 +26,14 @@ import com.vivo.walkietalkie.biz_common.ui.VTipNotify
  * Receives the permission result map, applies window insets to a view, reacts to a sheet item
  * choice and tracks bottom sheet slides for the panel activity.
  */
-class IntercomPanelCallbacks(val activity: IntercomPanelActivity) : e.a_2<Map<String, Boolean>>,
+class IntercomPanelCallbacks(val activity: IntercomPanelActivity) : ActivityResultCallback<Map<String, Boolean>>,
     OnSheetItemClickListener, UiCallback, OnApplyWindowInsetsListener {
 
     /**
      * Each permission in the map is treated as denied when its entry is absent, because of
      * getOrDefault with false.
      */
-    override fun a(permissions: Map<String, Boolean>) {
+    override fun onActivityResult(permissions: Map<String, Boolean>) {
         if (activity.application is BaseApplication) {
             (activity.application as BaseApplication).appContainer.permissionManager
                 .onPermissionsResult(permissions)
@@ -42,30 +44,17 @@ class IntercomPanelCallbacks(val activity: IntercomPanelActivity) : e.a_2<Map<St
         if (permissions.getOrDefault("android.permission.ACCESS_COARSE_LOCATION", false)
             && permissions.getOrDefault("android.permission.ACCESS_FINE_LOCATION", false)
         ) {
-            val locationHelper = activity.locationHelper
-            if (locationHelper != null) {
-                val locationClient = locationHelper.locationClient
-                val locationCallback = locationHelper.locationCallback
-                locationClient?.setLocationListener(locationCallback)
-                val client = locationHelper.locationClient
-                if (client != null) {
-                    val lastLocation = client.lastLocation
-                    // Deliver an already available location right away
-                    if (lastLocation != null && lastLocation.isAvailable()) {
-                        // Reads lastLocation again rather than reusing the checked value, so a
-                        // null client here passes null to the callback.
-                        locationCallback.invoke(0, locationHelper.locationClient?.lastLocation)
-                    }
-                }
-            }
+            // The owner's location listener is (re-)registered with the location register, which
+            // hands it the locations from now on.
+            activity.locationHelper?.unregisterListener()
             activity.mapController?.enableOwnerLocation(false)
         }
 
         // Registers a new observer on every permission result, so repeated results add extra
         // connectBluetooth calls per state change.
-        activity.mViewModel.sdkState.observe(activity) {
-            if (activity.mViewModel.isBluetoothSdkAttached()) {
-                activity.mViewModel.connectBluetooth()
+        activity.mViewModel.bleState.observe(activity) {
+            if (BluetoothSdkManager.getInstance(activity).sdk != null) {
+                activity.mViewModel.openBluetooth()
             }
         }
     }
@@ -112,13 +101,14 @@ class IntercomPanelCallbacks(val activity: IntercomPanelActivity) : e.a_2<Map<St
         ) {
             // 请求权限
             activity.permissionLauncher
-                .a(arrayOf<String>("android.permission.BLUETOOTH_CONNECT"))
+                .launch(arrayOf<String>("android.permission.BLUETOOTH_CONNECT"))
         } else {
-            activity.mViewModel.connectBluetooth()
+            activity.mViewModel.openBluetooth()
         }
     }
 
-    override fun onSheetSlide(sheet: VBottomSheet, offset: Int) {
+    /** The sheet slid: [offset] is its distance from the top. */
+    override fun onItemClick(sheet: VBottomSheet, offset: Int) {
         val params: RelativeLayout.LayoutParams =
             (activity.binding.blurLayout as ImageButton).layoutParams as RelativeLayout.LayoutParams
 

@@ -10,7 +10,7 @@ internal class LocationChangeListener(private val activity: IntercomPanelActivit
     (LocationWithNetwork) -> Unit {
     override fun invoke(result: LocationWithNetwork) {
         val vivoLocation = result.location
-        if (vivoLocation != null && vivoLocation.errorCode == 0) {
+        if (vivoLocation != null && vivoLocation.isAvailable()) {
             activity.locationHelper.let {
                 val netState = result.netState
                 // Re-registers only when there is no helper, the network state changed, or no

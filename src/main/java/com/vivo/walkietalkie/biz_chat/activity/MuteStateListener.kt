@@ -10,9 +10,9 @@ internal class MuteStateListener(private val activity: IntercomPanelActivity) :
     override fun invoke(context: Boolean) {
         // Posted to the view's queue; the view model update below runs first.
         activity.binding.menuView.post {
-            activity.binding.menuView.panelLeftBottomWidget.setSilentStatus(context)
+            activity.binding.menuView.setMuted(context, false)
         }
-        activity.mViewModel.intercomInfo.updateMuteState(context)
+        activity.mViewModel.intercomInfo.onStateChanged(context)
 
     }
 

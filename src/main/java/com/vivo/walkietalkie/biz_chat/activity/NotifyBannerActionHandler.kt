@@ -29,12 +29,12 @@ internal class NotifyBannerActionHandler(private val outer: IntercomPanelActivit
             // without foreground access.
             if (ContextCompat.checkSelfPermission(outer, Manifest.permission.ACCESS_FINE_LOCATION) != 0 ||
                     ContextCompat.checkSelfPermission(outer, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
-                outer.requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+                IntercomPanelActivity.requestPermissions(outer, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
             } else {
-                outer.requestPermissions(arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION))
+                IntercomPanelActivity.requestPermissions(outer, arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION))
             }
         } else if (action == 4) {
-            outer.requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
+            IntercomPanelActivity.requestPermissions(outer, arrayOf(Manifest.permission.POST_NOTIFICATIONS))
         } else if (action == 5) {
             // The report comes before the launch, so it is recorded even if no app can open the
             // URI.
@@ -59,7 +59,7 @@ internal class NotifyBannerActionHandler(private val outer: IntercomPanelActivit
             // shows nothing, and a null applicationContext ends the coroutine silently.
             outer.mViewModel.viewModelScope.launch(Dispatchers.IO) {
                 val hotspotContext = outer.applicationContext ?: return@launch
-                if (!outer.mViewModel.intercomSession.isConnected) {
+                if (!outer.mViewModel.getIntercomSession().isConnected) {
                     outer.showToast(hotspotContext.getString(R.string.recover_high_speed_error))
                 }
             }
@@ -68,7 +68,7 @@ internal class NotifyBannerActionHandler(private val outer: IntercomPanelActivit
             // what was closed: Wi-Fi AP, Bluetooth device, or both.
             outer.mViewModel.viewModelScope.launch(Dispatchers.IO) {
                 val wifiContext = outer.applicationContext ?: return@launch
-                if (!outer.mViewModel.intercomSession.isConnected) {
+                if (!outer.mViewModel.getIntercomSession().isConnected) {
                     outer.showToast(wifiContext.getString(R.string.recover_high_speed_error))
                 } else {
                     outer.showToast(wifiContext.getString(R.string.wifi_ap_has_closed))
@@ -77,7 +77,7 @@ internal class NotifyBannerActionHandler(private val outer: IntercomPanelActivit
         } else if (action == 309) {
             outer.mViewModel.viewModelScope.launch(Dispatchers.IO) {
                 val btContext = outer.applicationContext ?: return@launch
-                if (!outer.mViewModel.intercomSession.isConnected) {
+                if (!outer.mViewModel.getIntercomSession().isConnected) {
                     outer.showToast(btContext.getString(R.string.recover_high_speed_error))
                 } else {
                     outer.showToast(btContext.getString(R.string.bluetooth_device_has_closed))
@@ -86,7 +86,7 @@ internal class NotifyBannerActionHandler(private val outer: IntercomPanelActivit
         } else if (action == 409) {
             outer.mViewModel.viewModelScope.launch(Dispatchers.IO) {
                 val bothContext = outer.applicationContext ?: return@launch
-                if (!outer.mViewModel.intercomSession.isConnected) {
+                if (!outer.mViewModel.getIntercomSession().isConnected) {
                     outer.showToast(bothContext.getString(R.string.recover_high_speed_error))
                 } else {
                     outer.showToast(bothContext.getString(R.string.bluetooth_device_and_wifiap_has_closed))

@@ -16,7 +16,7 @@ public final class PanelBackPressedCallback extends OnBackPressedCallback {
 
    @Override
    public final void handleOnBackPressed() {
-      int debug = IntercomPanelActivity.DEBUG;
+      int debug = IntercomPanelActivity.DEFAULT_MODE;
       this.activity.goHomeAndFinish();
    }
 }

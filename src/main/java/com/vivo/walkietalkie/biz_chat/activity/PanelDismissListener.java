@@ -8,6 +8,6 @@ import android.content.DialogInterface;
 public final class PanelDismissListener implements DialogInterface.OnDismissListener {
    @Override
    public final void onDismiss(DialogInterface dialog) {
-      int debug = IntercomPanelActivity.DEBUG;
+      int debug = IntercomPanelActivity.DEFAULT_MODE;
    }
 }

@@ -8,7 +8,8 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.AdapterView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.torviria.widget.popup.VDropDownListItem
+import app.popup.helper.DropDownListItem
+import com.vivo.walkietalkie.biz_chat.adapter.DialogActionClickListener
 import com.torviria.widget.popup.VListPopupWindow
 import com.vivo.walkietalkie.biz_common.R
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
@@ -39,27 +40,27 @@ internal class PopupItemClickListener private constructor(private val mode: Int,
         when (mode) {
             0 -> {
                 val messageListActivity = activity as IntercomMessageListActivity
-                val item = parent.adapter.getItem(position) as VDropDownListItem
+                val item = parent.adapter.getItem(position) as DropDownListItem
                 if (position == 0) {
                     messageListActivity.selectedId?.let { messageListActivity.getViewModel().handleMessageMenu(it) }
                 }
                 // The popup closes with no delay when a0 is 0; otherwise it waits 250ms so the
                 // click shows first.
-                item.k.postDelayed(BlankViewListener(popupWindow, 1), if (popupWindow.a0 == 0) 0 else delay.toLong())
+                item.itemView.postDelayed(PopupRunnable(popupWindow, 1), if (popupWindow.animateDirection == 0) 0 else delay.toLong())
             }
             1 -> {
                 val messageListActivity = activity as IntercomMessageListActivity
-                val item = parent.adapter.getItem(position) as VDropDownListItem
+                val item = parent.adapter.getItem(position) as DropDownListItem
                 if (position == 0) {
                     // Position 0 is the only action; every other position just closes the menu.
                     messageListActivity.showDeleteDialog(2,messageListActivity.getString(R.string.message_del_single_text))
                 }
-                item.k.postDelayed(BlankViewListener(popupWindow, 0), if (popupWindow.a0 == 0) 0 else delay.toLong())
+                item.itemView.postDelayed(PopupRunnable(popupWindow, 0), if (popupWindow.animateDirection == 0) 0 else delay.toLong())
             }
             else -> {
                 val panelActivity = activity as IntercomPanelActivity
                 // The popup is closed before any dialog opens.
-                popupWindow.f()
+                popupWindow.dismiss()
                 when (position) {
                     0 -> {
                         val deviceInfo = panelActivity.viewData
@@ -67,7 +68,7 @@ internal class PopupItemClickListener private constructor(private val mode: Int,
                         // The product name is the hint, so an empty field shows the default name;
                         // it falls back to an empty string when there is no device data.
                         val editText = deviceInfo?.productName ?: ""
-                        val et = dialog.edittext as WalkietalkieEditText
+                        val et = dialog.primaryView as WalkietalkieEditText
                         et.setHint(editText)
                         val inputManager = panelActivity.getSystemService("input_method") as InputMethodManager
                         AppDataReportManager.getInstance(panelActivity.applicationContext).reportRemarkExpo("1")
@@ -78,8 +79,9 @@ internal class PopupItemClickListener private constructor(private val mode: Int,
                                     CompatDialogBuilder(panelActivity, -2)
                                 }
                         deviceBuilder.setNeutralButton(panelActivity.getString(R.string.save), RenameDialogClickListener(panelActivity, deviceInfo, dialog))
-                        deviceBuilder.setCancelButton(panelActivity.getString(R.string.cancel), IntercomDialogClickListener(panelActivity, 1))
-                        panelActivity.secondDialog = deviceBuilder.create() as VDialog
+                        deviceBuilder.setNegativeButton(panelActivity.getString(R.string.cancel), DialogActionClickListener(panelActivity, 1))
+                        // Older systems get a platform dialog, which this styling does not apply to.
+                        panelActivity.secondDialog = deviceBuilder.create() as? VDialog
                         val window = panelActivity.secondDialog?.window
                         // 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with the
                         // dialog.
@@ -87,7 +89,7 @@ internal class PopupItemClickListener private constructor(private val mode: Int,
                         panelActivity.secondDialog?.setOnShowListener(EditViewShowListener(dialog, inputManager, 0))
                         panelActivity.secondDialog?.setOnDismissListener(PanelDismissListener())
                         panelActivity.secondDialog?.setCanceledOnTouchOutside(false)
-                        panelActivity.secondDialog?.clearSlideFlag()
+                        panelActivity.secondDialog?.disableInteractive()
                         val d = panelActivity.secondDialog
                         val ds = d?.controller
                         ds?.customView = dialog.root as LinearLayout
@@ -133,20 +135,20 @@ internal class PopupItemClickListener private constructor(private val mode: Int,
                             setTitle(panelActivity.getString(R.string.delete_confirm))
                             setMessage(panelActivity.getString(delConfirmDetail))
                             setPositiveButton(panelActivity.getString(R.string.delete), DeleteConfirmClickListener(panelActivity, changeDeleteMessage))
-                            setNegativeButton(panelActivity.getString(R.string.cancel), IntercomDialogClickListener(panelActivity, 0))
-                            setCancelable(true)
+                            setNegativeButton(panelActivity.getString(R.string.cancel), DialogActionClickListener(panelActivity, 0))
                             create()
                         }
                         mDeleteConfirmDialog?.run {
+                            setCancelable(true)
                             setCanceledOnTouchOutside(false)
-                            clearSlideFlag()
+                            disableInteractive()
                         }
                         mDeleteConfirmDialog.show()
                         panelActivity.bottomDialog = mDeleteConfirmDialog
                     }
                 }
                 // Reported for every position, 1-based.
-                AppDataReportManager.getInstance(popupWindow.f).reportRemarkDeleteClick((position + 1).toString())
+                AppDataReportManager.getInstance(popupWindow.context).reportRemarkDeleteClick((position + 1).toString())
             }
         }
     }

@@ -15,13 +15,13 @@ class PopupRunnable(
         val popup = this.popup
         when (mode) {
             0 -> {
-                popup.f()
+                popup.dismiss()
             }
             1 -> {
-                popup.f()
+                popup.dismiss()
             }
             else -> {
-                popup.f()
+                popup.dismiss()
             }
         }
     }

@@ -254,7 +254,9 @@ class HistoryDeviceAdapter(
         dialogBuilder.setPositiveButton(context.resources.getString(com.vivo.walkietalkie.biz_common.R.string.save), DeviceRenameClickListener(this, data, binding, context))
         dialogBuilder.setNegativeButton(context.resources.getString(com.vivo.walkietalkie.biz_common.R.string.cancel), DialogActionClickListener(context, 1))
 
-        dialog = dialogBuilder.create() as VDialog
+        // Older systems get a platform dialog, which this styling does not apply to (as in the
+        // settings rename).
+        dialog = dialogBuilder.create() as? VDialog
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
         dialog?.apply {
             setOnShowListener(EditViewShowListener(binding, inputMethodManager, 1))

@@ -13,15 +13,24 @@ import androidx.lifecycle.w0_2
 
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libmap.location.VivoMapLocation
-import com.vivo.walkietalkie.biz_chat.activity.IntercomPanelActivity
 import com.vivo.walkietalkie.biz_common.audio.IntercomAudioManager
 import com.vivo.walkietalkie.biz_common.container.BluetoothManagerApi
 import com.vivo.walkietalkie.biz_common.container.DeviceServiceComposite
+import com.vivo.walkietalkie.biz_common.data.ConnectStatus
+import com.vivo.walkietalkie.biz_common.data.ConnectStatusInfo
+import com.vivo.walkietalkie.biz_common.data.LocationChangeInfo
+import com.vivo.walkietalkie.biz_common.data.Messages
+import com.vivo.walkietalkie.biz_common.data.MessageViewData
 import com.vivo.walkietalkie.biz_common.data.UserViewData
+import com.vivo.walkietalkie.biz_common.data.resolveConnectStatus
+import com.vivo.walkietalkie.biz_common.system.SystemState
+import app.permission.PermissionState
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
@@ -30,7 +39,8 @@ import kotlinx.coroutines.launch
  * Each observer method cancels its previous job before relaunching, so at most one query per kind
  * runs at a time.
  */
-class IntercomPanelViewModel(private val intercomInfo: DeviceServiceComposite) : ViewModel() {
+@Suppress("UNCHECKED_CAST")
+class IntercomPanelViewModel(val intercomInfo: DeviceServiceComposite) : ViewModel() {
     companion object {
         @JvmField
         val factory = w0_2(4)
@@ -42,15 +52,14 @@ class IntercomPanelViewModel(private val intercomInfo: DeviceServiceComposite) :
     val sharedWithPermission: LiveData<Boolean>
 
     init {
-        val shareLocation = intercomInfo.observeSwitch(false, "share_location")
+        val shareLocation = intercomInfo.observeKey(false, "share_location")
         // each flow { } below passes its upstream through the matching collector
-        val permissionStates = intercomInfo.permissionSource.permissionStateFlow()
+        val permissionStates = intercomInfo.observeChanges() as Flow<PermissionState>
         val permissionOn = flow<Boolean?> { permissionStates.collect(SwitchStateCollector(this)) }
-        val userSource = intercomInfo.userSource
-        val users = userSource.userFlow()
-        val locations = userSource.locationFlow()
-        val systemSource = intercomInfo.systemSource
-        val systemStates = systemSource.systemStateFlow()
+        // the own device (its state) and its location
+        val users = intercomInfo.observeStatus() as Flow<UserViewData>
+        val locations = intercomInfo.observeLocation() as Flow<VivoMapLocation?>
+        val systemStates = intercomInfo.observeEvents() as Flow<SystemState>
         val connected = flow<Boolean?> { systemStates.collect(ConnectionStateCollector(this)) }
         // combine waits until both flows have emitted once; a null connection state counts as
         // disconnected, giving netState 0.
@@ -58,7 +67,7 @@ class IntercomPanelViewModel(private val intercomInfo: DeviceServiceComposite) :
             LocationWithNetwork(location, if (isConnected == true) 1 else 0)
         }.asLiveData().distinctUntilChanged()
         // A second systemStateFlow() call, collected separately from the one feeding connected.
-        val locationSwitchStates = systemSource.systemStateFlow()
+        val locationSwitchStates = intercomInfo.observeEvents() as Flow<SystemState>
         val locationOn = flow<Boolean?> { locationSwitchStates.collect(ReadyStateCollector(this)) }
         val online = flow<Boolean> { users.collect(UserOnlineCollector(this)) }
         // True only when sharing, permission and location switch are all exactly true and the user
@@ -68,23 +77,23 @@ class IntercomPanelViewModel(private val intercomInfo: DeviceServiceComposite) :
         }.asLiveData().distinctUntilChanged()
     }
 
-    val connectState = intercomInfo.userSource.connectStateFlow().asLiveData()
+    val connectState = intercomInfo.observeDevices().asLiveData()
     private val activityUser = MutableLiveData<UserViewData?>()
-    private val connectStatusLiveData = MutableLiveData<Int>()
+    private val connectStatusLiveData = MutableLiveData<ConnectStatus?>()
     val audioState = IntercomAudioManager.readyState.asLiveData()
-    val userStatus = intercomInfo.userSource.userFlow().let { userStates ->
+    val userStatus = (intercomInfo.observeStatus() as Flow<UserViewData>).let { userStates ->
         flow<Int> { userStates.collect(UserStatusValueCollector(this)) }
     }.asLiveData()
-    val networkState = intercomInfo.networkSource.networkStateFlow().asLiveData()
-    val switchOpen = intercomInfo.observeSwitch(false, "switch_open").asLiveData()
-    private val addressLiveData = MutableLiveData<String?>()
-    val bleState = intercomInfo.systemSource.bleStateFlow().asLiveData()
+    val networkState = intercomInfo.observeConnection().asLiveData()
+    val switchOpen = intercomInfo.observeKey(false, "switch_open").asLiveData()
+    private val addressLiveData = MutableLiveData<LocationChangeInfo?>()
+    val bleState = intercomInfo.observeBluetoothState().asLiveData()
 
     fun getIntercomSession(): BluetoothManagerApi {
-        return intercomInfo.sessionSource.getIntercomSession()
+        return intercomInfo.getStateMachine()
     }
 
-    fun getDeviceAddress(owner: LifecycleOwner, deviceId: String): MutableLiveData<String?> {
+    fun getDeviceAddress(owner: LifecycleOwner, deviceId: String): MutableLiveData<LocationChangeInfo?> {
         // Cancelling first stops an older lookup from posting its address after a newer one.
         addressJob?.cancel(null)
         // Drops the previous observers from this owner so repeated calls do not stack duplicates
@@ -94,7 +103,9 @@ class IntercomPanelViewModel(private val intercomInfo: DeviceServiceComposite) :
             viewModelScope.launch {
                 // postValue is used because the result may arrive off the main thread; quick
                 // successive posts can merge into one.
-                addressLiveData.postValue(intercomInfo.getDeviceAddress(deviceId))
+                (intercomInfo.observeByName(deviceId) as Flow<LocationChangeInfo?>).collect {
+                    addressLiveData.postValue(it)
+                }
             }
 
         return addressLiveData
@@ -102,7 +113,7 @@ class IntercomPanelViewModel(private val intercomInfo: DeviceServiceComposite) :
 
     fun queryAddress(deviceId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            intercomInfo.queryAddress(deviceId)
+            intercomInfo.getDeviceUser(deviceId)
         }
 
     }
@@ -110,14 +121,19 @@ class IntercomPanelViewModel(private val intercomInfo: DeviceServiceComposite) :
     fun resetAddress(deviceId: String) {
 
         viewModelScope.launch(Dispatchers.IO) {
-            intercomInfo.resetAddress(deviceId)
+            intercomInfo.observeSos(deviceId)
         }
     }
 
 
     fun syncMessageData(deviceId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            intercomInfo.recordService.syncMessageData(deviceId)
+            // Only the first emitted list is read; voice records still without a duration are
+            // written again with their own fields, in list order.
+            val messages = (intercomInfo.observeByKey(deviceId) as Flow<List<Messages>>).first()
+            messages.filter { it.duration == 0L && (it.type == 1 || it.type == 3) }.forEach {
+                intercomInfo.insert(it.deviceId, it.type, it.message, it.timestamp, it.duration)
+            }
         }
     }
 
@@ -127,17 +143,21 @@ class IntercomPanelViewModel(private val intercomInfo: DeviceServiceComposite) :
      */
     fun deleteAllAudioFiles(context: Context, deviceId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val messages = intercomInfo.messageListFlow(deviceId)
+            val messages = messageListFlow(deviceId)
             // first() takes the file paths of type 1 and 3 messages from the initial list, then
             // stops collecting.
             val filePaths = flow<List<Any?>> { messages.collect(AudioFileIdCollector(this)) }.first()
-            intercomInfo.deleteAudioFiles(context, deviceId, filePaths)
+            IntercomAudioManager.deleteAudioFiles(context, filePaths.map { it.toString() })
         }
     }
 
+    /** The device's messages (texts and voice), oldest first. */
+    fun messageListFlow(deviceId: String): Flow<List<MessageViewData>> =
+        intercomInfo.dataManager.getMessageDataList().map { list -> list.filter { it.deviceId == deviceId } }
+
     fun saveIntercomNote(deviceId: String, toString: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            intercomInfo.saveIntercomNote(deviceId, toString)
+            intercomInfo.rename(deviceId, toString)
         }
     }
 
@@ -145,7 +165,7 @@ class IntercomPanelViewModel(private val intercomInfo: DeviceServiceComposite) :
         LogUtils.info("IntercomPanelViewModel", "handleRemoveDevice did:${LogUtils.mask(did)}")
         viewModelScope.launch(Dispatchers.IO) {
 
-            intercomInfo.messageDaoDelegate.deleteDeviceMessageData(did)
+            intercomInfo.delete(did)
         }
 
 
@@ -153,19 +173,19 @@ class IntercomPanelViewModel(private val intercomInfo: DeviceServiceComposite) :
 
     fun closeBanner(boardType: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            intercomInfo.closeBanner(boardType)
+            intercomInfo.fetchItem(boardType)
         }
     }
 
     fun openLocation() {
         viewModelScope.launch(Dispatchers.IO) {
-            intercomInfo.openLocation()
+            intercomInfo.awaitReady()
         }
     }
 
     fun openBluetooth() {
         viewModelScope.launch {
-            intercomInfo.openBluetooth()
+            intercomInfo.initialize()
         }
     }
 
@@ -173,25 +193,28 @@ class IntercomPanelViewModel(private val intercomInfo: DeviceServiceComposite) :
      * Returns the same LiveData on every call; only the collecting job and this owner's observers
      * are replaced.
      */
-    fun observerConnectStatus(owner: LifecycleOwner, deviceId: String): MutableLiveData<Int> {
+    fun observerConnectStatus(owner: LifecycleOwner, deviceId: String): MutableLiveData<ConnectStatus?> {
         connectJob?.cancel(null)
         connectStatusLiveData.removeObservers(owner)
         connectJob = viewModelScope.launch {
-            intercomInfo.queryDeviceFlow(deviceId).collect {
-                // A null device maps to status 2, kept apart from the device's own isOnline
-                // values.
-                connectStatusLiveData.postValue(it?.isOnline ?: 2)
+            // The own link wins when it points at this device; otherwise the device's stored
+            // connect status is used.
+            combine(
+                intercomInfo.observeById(deviceId) as Flow<ConnectStatusInfo?>,
+                intercomInfo.dataManager.getOwnerUserInfo()
+            ) { connectInfo, ownerInfo -> resolveConnectStatus(connectInfo, ownerInfo, deviceId) }.collect {
+                connectStatusLiveData.postValue(it)
             }
         }
         return connectStatusLiveData
     }
 
-    fun observerUserById(owner: IntercomPanelActivity, deviceId: String): MutableLiveData<UserViewData?> {
+    fun observerUserById(owner: LifecycleOwner, deviceId: String): MutableLiveData<UserViewData?> {
         userJob?.cancel(null)
         activityUser.removeObservers(owner)
         userJob = viewModelScope.launch {
             // Null users are posted too, so observers must handle a missing user.
-            intercomInfo.queryUserFlow(deviceId).collect {
+            (intercomInfo.observeFor(deviceId) as Flow<UserViewData?>).collect {
                 activityUser.postValue(it)
             }
         }
@@ -200,13 +223,13 @@ class IntercomPanelViewModel(private val intercomInfo: DeviceServiceComposite) :
 
     fun onLocationChanged(it: VivoMapLocation) {
         viewModelScope.launch {
-            intercomInfo.onLocationChanged(it)
+            intercomInfo.updateLocation(it)
         }
     }
 
     fun readSos(mDeviceId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            intercomInfo.readSos(mDeviceId)
+            intercomInfo.fetchBatch(arrayOf(mDeviceId), true)
         }
     }
 

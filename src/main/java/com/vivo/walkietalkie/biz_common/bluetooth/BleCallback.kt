@@ -404,8 +404,8 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
             val relay = canRelayDeviceInfo.relay!!
             sdkManager.operator.scope.launch {
                 sdkManager.operator.scanBluetoothInfo(
-                    latitude = canRelayDeviceInfo.payloadOne,
-                    longitude = canRelayDeviceInfo.payloadTwo,
+                    latitude = canRelayDeviceInfo.payloadTwo,
+                    longitude = canRelayDeviceInfo.payloadOne,
                     deviceID = canRelayDeviceInfo.deviceId,
                     name = canRelayDeviceInfo.name,
                     battery = canRelayDeviceInfo.battery,

@@ -148,6 +148,15 @@ class AppContainer(val application: BaseApplication) {
         )
     }
 
+    /** The intercom panel's provider; its state machine is the intercom session over the engine. */
+    val deviceServiceComposite: DeviceServiceComposite by lazy {
+        DeviceServiceComposite(
+            DeviceDataProvider(this), AddressService(this), preferenceInfoProvider, SystemInfoProvider(this),
+            flowProvider, notificationHelper, ChangeObservable { permissionManager.state }, GeoCodeProviderImpl(this),
+            IntercomSession(application), dataManager
+        )
+    }
+
     /** Backup and restore of the database and preferences as JSON. */
     val cloudBackupDelegate: DataManager get() = dataManager
 

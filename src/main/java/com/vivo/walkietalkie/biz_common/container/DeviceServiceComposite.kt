@@ -1,129 +1,133 @@
 package com.vivo.walkietalkie.biz_common.container
 
 import com.vivo.libmap.location.VivoMapLocation
+import com.vivo.walkietalkie.biz_common.data.DataManager
 import kotlinx.coroutines.flow.Flow
 
 /**
  * Each interface is served by its own delegate, so unlike DeviceServiceProxy no call depends on a
  * variant flag or cast; one object may be passed for several parameters.
+ * The intercom panel's provider (AppContainer.deviceServiceComposite).
  */
 class DeviceServiceComposite(
-    val deviceService: IDeviceContainer,
-    val connectionService: IConnectionContainer,
-    val messageService: IPreferenceContainer,
-    val recordService: IDeviceServiceContainer,
-    val eventService: IConnectionStateContainer,
-    val settingsService: IBluetoothContainer,
-    val linkService: IInviteDialogContainer,
-    val queueService: IMapLocationContainer,
-    val stateService: IDeviceConnectStateContainer
-) : IDeviceContainer, IConnectionContainer, IPreferenceContainer, IDeviceServiceContainer,
-    IConnectionStateContainer, IBluetoothContainer, IInviteDialogContainer, IMapLocationContainer,
-    IDeviceConnectStateContainer {
+    val deviceService: DeviceRepositoryApi,
+    val connectionService: ContainerDataSource,
+    val messageService: KeyValueStore,
+    val recordService: ConnectionManagerApi,
+    val eventService: FlowProvider,
+    val settingsService: StateCallback,
+    val linkService: ChangeObservable,
+    val queueService: SosRepository,
+    val stateService: StateMachineProvider,
+    /** The tables the panel also reads directly: the messages and the own link. */
+    val dataManager: DataManager
+) : DeviceRepositoryApi, ContainerDataSource, KeyValueStore, ConnectionManagerApi,
+    FlowProvider, StateCallback, ChangeObservable, SosRepository,
+    StateMachineProvider {
 
     // -------------------------------------------------------------------------
-    // IDeviceContainer
+    // DeviceRepositoryApi
     // -------------------------------------------------------------------------
 
-    override fun observeAll(): Flow<*> =
+    override fun observeAll(): Flow<Any?> =
         deviceService.observeAll()
 
     // the flag is always forwarded as true
-    override suspend fun fetchBatch(keys: Array<String>, forceRefresh: Boolean): Any? =
-        deviceService.fetchBatch(keys, true)
+    override suspend fun fetchBatch(deviceIds: Array<String>, refresh: Boolean): Any? =
+        deviceService.fetchBatch(deviceIds, true)
 
-    override suspend fun deleteAll(keys: Array<String>) =
-        deviceService.deleteAll(keys)
+    override suspend fun deleteAll(deviceIds: Array<String>): Any? =
+        deviceService.deleteAll(deviceIds)
 
-    override fun observeById(deviceId: String): Flow<*> =
+    override fun observeById(deviceId: String): Flow<Any?> =
         deviceService.observeById(deviceId)
 
-    override fun observeFor(deviceId: String): Flow<*> =
+    override fun observeFor(deviceId: String): Flow<Any?> =
         deviceService.observeFor(deviceId)
 
-    override fun observeAllFor(deviceId: String): Flow<*> =
-        deviceService.observeAllFor(deviceId)
+    override fun observeByKey(deviceId: String): Flow<Any?> =
+        deviceService.observeByKey(deviceId)
 
-    override suspend fun loadAll(): List<*>? =
+    override suspend fun loadAll(): Any? =
         deviceService.loadAll()
 
-    override fun observeCount(): Flow<*> =
+    override fun observeCount(): Flow<Any?> =
         deviceService.observeCount()
 
-    override suspend fun rename(deviceId: String, newName: String) =
-        deviceService.rename(deviceId, newName)
+    override suspend fun rename(deviceId: String, name: String): Any? =
+        deviceService.rename(deviceId, name)
 
-    override fun observeLatest(deviceId: String): Flow<*> =
-        deviceService.observeLatest(deviceId)
+    override fun observeByName(deviceId: String): Flow<Any?> =
+        deviceService.observeByName(deviceId)
 
-    override suspend fun insert(deviceId: String, type: Int, content: String, startTime: Long, endTime: Long) =
+    override suspend fun insert(deviceId: String, type: Int, content: String, startTime: Long, endTime: Long): Any? =
         deviceService.insert(deviceId, type, content, startTime, endTime)
 
-    override suspend fun delete(deviceId: String): Boolean =
+    override suspend fun delete(deviceId: String): Any? =
         deviceService.delete(deviceId)
 
     // -------------------------------------------------------------------------
-    // IConnectionContainer
+    // ContainerDataSource
     // -------------------------------------------------------------------------
 
-    override fun observeLocation(): Flow<*> =
+    override fun observeLocation(): Flow<Any?> =
         connectionService.observeLocation()
 
-    override fun observeStatus(): Flow<*> =
+    override fun observeStatus(): Flow<Any?> =
         connectionService.observeStatus()
 
-    override fun observeEvents(): Flow<*> =
-        connectionService.observeEvents()
+    override fun observeDevices(): Flow<Any?> =
+        connectionService.observeDevices()
 
-    override fun observeState(): Flow<*> =
+    override fun observeState(): Flow<Any?> =
         connectionService.observeState()
 
-    override suspend fun updateStatus(status: Int) =
-        connectionService.updateStatus(status)
+    override suspend fun fetchItem(index: Int): Any? =
+        connectionService.fetchItem(index)
 
     override suspend fun updateLocation(location: VivoMapLocation) =
         connectionService.updateLocation(location)
 
     // -------------------------------------------------------------------------
-    // IPreferenceContainer
+    // KeyValueStore
     // -------------------------------------------------------------------------
 
-    override suspend fun saveValue(key: String?, value: Any?) =
+    override suspend fun saveValue(key: String, value: Any?) =
         messageService.saveValue(key, value)
 
-    override fun observeKey(defaultValue: Any?, key: String): Flow<*> =
+    override fun <T> observeKey(defaultValue: T, key: String): Flow<T> =
         messageService.observeKey(defaultValue, key)
 
     // -------------------------------------------------------------------------
-    // IDeviceServiceContainer
+    // ConnectionManagerApi
     // -------------------------------------------------------------------------
 
-    override suspend fun initialize(): Int =
+    override suspend fun initialize(): Any? =
         recordService.initialize()
 
-    override suspend fun awaitReady(): Int =
+    override suspend fun awaitReady(): Any? =
         recordService.awaitReady()
 
-    override fun observeDevices(): Flow<*> =
-        recordService.observeDevices()
+    override fun observeConnection(): Flow<Any?> =
+        recordService.observeConnection()
+
+    override fun observeEvents(): Flow<Any?> =
+        recordService.observeEvents()
+
+    // -------------------------------------------------------------------------
+    // FlowProvider
+    // -------------------------------------------------------------------------
 
     override fun observeBluetoothState(): Flow<*> =
-        recordService.observeBluetoothState()
+        eventService.observeBluetoothState()
 
     // -------------------------------------------------------------------------
-    // IConnectionStateContainer
+    // StateCallback
     // -------------------------------------------------------------------------
 
-    override fun observeConnectionState(): Flow<*> =
-        eventService.observeConnectionState()
-
-    // -------------------------------------------------------------------------
-    // IBluetoothContainer
-    // -------------------------------------------------------------------------
-
-    override fun onStateChanged(connected: Boolean) {
+    override fun onStateChanged(b: Boolean) {
         // Forwarded synchronously, so delegate callbacks run on the caller's thread.
-        settingsService.onStateChanged(connected)
+        settingsService.onStateChanged(b)
     }
 
     override fun onReset() {
@@ -131,33 +135,33 @@ class DeviceServiceComposite(
     }
 
     // -------------------------------------------------------------------------
-    // IInviteDialogContainer
+    // ChangeObservable
     // -------------------------------------------------------------------------
 
-    override fun observeInvite(): Flow<*> =
-        linkService.observeInvite()
+    override fun observeChanges(): Flow<*> =
+        linkService.observeChanges()
 
     // -------------------------------------------------------------------------
-    // IMapLocationContainer
+    // SosRepository
     // -------------------------------------------------------------------------
 
-    override suspend fun getDeviceUser(deviceIdStr: String): Any? =
-        queueService.getDeviceUser(deviceIdStr)
+    override suspend fun getDeviceUser(deviceId: String) =
+        queueService.getDeviceUser(deviceId)
 
-    override suspend fun getAllUsers(): List<*>? =
+    override suspend fun getAllUsers() =
         queueService.getAllUsers()
 
-    override suspend fun refreshOwner(): Any? =
+    override suspend fun refreshOwner() =
         queueService.refreshOwner()
 
-    override suspend fun fetchItem(key: String): Any? =
-        queueService.fetchItem(key)
+    override suspend fun observeSos(deviceId: String) =
+        queueService.observeSos(deviceId)
 
     // -------------------------------------------------------------------------
-    // IDeviceConnectStateContainer
+    // StateMachineProvider
     // -------------------------------------------------------------------------
 
-    override val stateMachine: BluetoothManagerApi?
-        get() = stateService.stateMachine
+    override fun getStateMachine(): BluetoothManagerApi =
+        stateService.getStateMachine()
 
 }

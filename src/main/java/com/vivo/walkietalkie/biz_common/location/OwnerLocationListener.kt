@@ -26,7 +26,8 @@ class OwnerLocationListener(
     private val register = lazy(LocationRegisterProvider(this))
     /** The owner's network/work state the last location request was made for. */
     var lastNetWorkState: Int = 0
-    private var registered = false
+    /** Set once the map has moved to the owner's first usable fix (DiscoverFragment.applyLocationUpdate). */
+    var registered = false
     /** When the owner's location was last (re-)enabled; 0 while disabled. */
     var registeredAt = 0L
 

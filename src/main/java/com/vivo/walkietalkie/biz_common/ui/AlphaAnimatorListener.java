@@ -23,31 +23,31 @@ public final class AlphaAnimatorListener implements ValueAnimator.AnimatorUpdate
         // other type throws ClassCastException.
         switch (i) {
             case 0:
-                helpDetailSheet.contentBinding.primaryIcon.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
-                helpDetailSheet.contentBinding.primaryLabel.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
+                helpDetailSheet.contentBinding.speakLabel.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
+                helpDetailSheet.contentBinding.statusText.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
                 break;
             // Mode 1 and every unlisted mode fade the same four buttons and labels.
             case 1:
-                helpDetailSheet.contentBinding.firstButton.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
-                helpDetailSheet.contentBinding.firstLabel.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
-                helpDetailSheet.contentBinding.secondButton.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
-                helpDetailSheet.contentBinding.secondLabel.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
+                helpDetailSheet.contentBinding.stopButton.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
+                helpDetailSheet.contentBinding.stopText.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
+                helpDetailSheet.contentBinding.muteAnimView.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
+                helpDetailSheet.contentBinding.realTimePlayText.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
                 break;
             // Mode 2 fades only the result hint.
             case 2:
-                helpDetailSheet.contentBinding.resultHint.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
+                helpDetailSheet.contentBinding.talkTitleText.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
                 break;
             // Mode 3 pairs the primary icon with the secondary label, while mode 0 pairs it with
             // the primary label.
             case 3:
-                helpDetailSheet.contentBinding.primaryIcon.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
-                helpDetailSheet.contentBinding.secondaryLabel.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
+                helpDetailSheet.contentBinding.speakLabel.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
+                helpDetailSheet.contentBinding.speakStatusText.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
                 break;
             default:
-                helpDetailSheet.contentBinding.firstButton.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
-                helpDetailSheet.contentBinding.firstLabel.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
-                helpDetailSheet.contentBinding.secondButton.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
-                helpDetailSheet.contentBinding.secondLabel.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
+                helpDetailSheet.contentBinding.stopButton.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
+                helpDetailSheet.contentBinding.stopText.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
+                helpDetailSheet.contentBinding.muteAnimView.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
+                helpDetailSheet.contentBinding.realTimePlayText.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
                 break;
         }
     }

@@ -26,21 +26,21 @@ public final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateLi
         // differ, only the icon fades.
         if (z) {
             if (z2) {
-                helpDetailSheet.contentBinding.primaryIcon.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
-                helpDetailSheet.contentBinding.secondaryLabel.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
+                helpDetailSheet.contentBinding.speakLabel.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
+                helpDetailSheet.contentBinding.speakStatusText.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
                 // Returning early keeps the non-first-flag branch from applying alpha a second
                 // time.
                 return;
             } else {
-                helpDetailSheet.contentBinding.primaryIcon.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
+                helpDetailSheet.contentBinding.speakLabel.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
                 return;
             }
         }
         if (z2) {
-            helpDetailSheet.contentBinding.primaryIcon.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
+            helpDetailSheet.contentBinding.speakLabel.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
         } else {
-            helpDetailSheet.contentBinding.primaryIcon.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
-            helpDetailSheet.contentBinding.secondaryLabel.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
+            helpDetailSheet.contentBinding.speakLabel.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
+            helpDetailSheet.contentBinding.speakStatusText.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
         }
     }
 }

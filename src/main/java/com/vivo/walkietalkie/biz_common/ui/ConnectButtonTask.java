@@ -2,6 +2,10 @@ package com.vivo.walkietalkie.biz_common.ui;
 
 import android.text.TextUtils;
 
+import app.dialog.AlertDialogBuilder;
+import app.eventreport.AppDataReportManager;
+import com.vivo.walkietalkie.biz_common.R;
+
 import com.vivo.libbase.executor.ThreadPoolType;
 import com.vivo.libbase.log.LogUtils;
 import com.vivo.libbase.utils.ConnectivityUtils;
@@ -35,12 +39,11 @@ public final class ConnectButtonTask implements Runnable {
                     // Status 1 or 2 with a label different from the text hands the work to a
                     // main-thread task with both devices and returns early.
                     if ((status == 2 || status == 1) && !TextUtils.equals(currentDevice.label, text)) {
-                        BluetoothDeviceInfo lastDevice = sheet.bluetoothSdk.findDeviceByLabel(currentDevice.label);
+                        BluetoothDeviceInfo lastDevice = sheet.bluetoothSdk.findDevice(currentDevice.label);
                         // If no device matches the label, it falls through to the connectivity
                         // checks below.
                         if (lastDevice != null) {
-                            ThreadPoolManager.getInstance().execute(type,
-                                    new androidx.work.multiprocess.o_2(this, currentDevice, lastDevice, 2));
+                            ThreadPoolManager.getInstance().execute(type, () -> showSwitchDialog(lastDevice));
                             return;
                         }
                     }
@@ -63,9 +66,26 @@ public final class ConnectButtonTask implements Runnable {
                 return;
             }
             default: {
-                this.sheet.bluetoothSdk.sendText(text);
+                this.sheet.bluetoothSdk.removeDevice(text);
                 return;
             }
         }
+    }
+
+    /**
+     * Another device is already in an intercom: asks whether to end it and talk to this one
+     * (HelpDialogClickListener: 1 goes on, 0 only closes the dialog).
+     */
+    public final void showSwitchDialog(BluetoothDeviceInfo lastDevice) {
+        AppDataReportManager.getInstance(sheet.getContext()).reportDisconnectAnother("1");
+        String name = lastDevice.name == null ? "" : lastDevice.name;
+        AlertDialogBuilder builder = new AlertDialogBuilder(sheet.getContext(), -2);
+        builder.setTitle(sheet.getResources().getString(R.string.help_detail_send_start_new));
+        builder.setMessage(sheet.getResources().getString(R.string.preempt_disconnect_intercom_tips, name));
+        builder.setPositiveButton(sheet.getResources().getString(R.string.preempt_disconnect_intercom_ok),
+                new HelpDialogClickListener(this, 1));
+        builder.setNegativeButton(sheet.getResources().getString(R.string.cancel),
+                new HelpDialogClickListener(this, 0));
+        builder.create().show();
     }
 }

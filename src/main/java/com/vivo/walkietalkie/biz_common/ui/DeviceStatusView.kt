@@ -13,10 +13,11 @@ import com.vivo.walkietalkie.biz_common.views.BatteryView
  * ▪ SOS ✧ 电池 ✧ 蓝牙
  */
 class DeviceStatusView : LinearLayout {
-    private val sosIcon : ImageView
-    private val batteryView: BatteryView
+    /** The three status views; the device lists (AllDeviceAdapter) set them per row. */
+    @JvmField val sosIcon : ImageView
+    @JvmField val batteryView: BatteryView
 
-    private val bluetoothIcon : ImageView
+    @JvmField val bluetoothIcon : ImageView
 
     /**
      * Inflates the status layout into this view, so the three child lookups must run after

@@ -51,8 +51,7 @@ public final class DisconnectDialogTask implements Runnable {
                 // As in the dialog path, the animation only starts from uiState 0, here with no
                 // follow-up task.
                 if (sheet.uiState == 0) {
-                    com.torviria.core.utils.t_2 listener =
-                            new com.torviria.core.utils.t_2(sheet, null, barrier.text, 1);
+                    Runnable listener = () -> sheet.connectDevice(barrier.text, false);
                     sheet.animateScale(listener, true);
                 }
                 return;

@@ -22,15 +22,15 @@ public final class HelpDetailAnimationUpdater implements ValueAnimator.AnimatorU
             case 0: {
                 float value = (Float) animator.getAnimatedValue();
                 HelpDetailSheet sheet = this.sheet;
-                sheet.contentBinding.mainIcon.setScaleY(value);
-                sheet.contentBinding.mainIcon.setScaleX(value);
+                sheet.contentBinding.requestingView.setScaleY(value);
+                sheet.contentBinding.requestingView.setScaleX(value);
                 return;
             }
             case 1: {
                 float value = (Float) animator.getAnimatedValue();
                 HelpDetailSheet sheet = this.sheet;
-                sheet.contentBinding.mainIcon.setScaleY(value);
-                sheet.contentBinding.mainIcon.setScaleX(value);
+                sheet.contentBinding.requestingView.setScaleY(value);
+                sheet.contentBinding.requestingView.setScaleX(value);
                 return;
             }
             case 2: {
@@ -40,8 +40,8 @@ public final class HelpDetailAnimationUpdater implements ValueAnimator.AnimatorU
                 // The secondary icon lags by 0.3 and stays at 0 below that; e.g. value 0.8 gives
                 // alpha 0.5. The send button fades the other way, 0.8 gives 0.2.
                 float alpha = Math.max(value - 0.3f, 0f);
-                sheet.contentBinding.secondaryIcon.setAlpha(alpha);
-                sheet.contentBinding.sendButton.setAlpha(1f - (Float) animator.getAnimatedValue());
+                sheet.contentBinding.speakButton.setAlpha(alpha);
+                sheet.contentBinding.speakingAnimView.setAlpha(1f - (Float) animator.getAnimatedValue());
                 return;
             }
             case 3: {
@@ -49,25 +49,25 @@ public final class HelpDetailAnimationUpdater implements ValueAnimator.AnimatorU
                 HelpDetailSheet sheet = this.sheet;
                 // Mode 3 scales the icon and the speech text together so they shrink and grow as
                 // one.
-                sheet.contentBinding.mainIcon.setScaleY(value);
-                sheet.contentBinding.mainIcon.setScaleX(value);
-                sheet.contentBinding.speechText.setScaleX(value);
-                sheet.contentBinding.speechText.setScaleY(value);
+                sheet.contentBinding.requestingView.setScaleY(value);
+                sheet.contentBinding.requestingView.setScaleX(value);
+                sheet.contentBinding.talkTitleText.setScaleX(value);
+                sheet.contentBinding.talkTitleText.setScaleY(value);
                 return;
             }
             case 4: {
                 // The send button alpha follows the value directly, so values are expected to lie
                 // in 0..1.
-                this.sheet.contentBinding.sendButton.setAlpha((Float) animator.getAnimatedValue());
+                this.sheet.contentBinding.speakingAnimView.setAlpha((Float) animator.getAnimatedValue());
                 return;
             }
             default: {
                 float value = (Float) animator.getAnimatedValue();
                 HelpDetailSheet sheet = this.sheet;
-                sheet.contentBinding.buttonText.setScaleY(value);
-                sheet.contentBinding.buttonText.setScaleX(value);
-                sheet.contentBinding.secondaryIcon.setScaleX(value);
-                sheet.contentBinding.secondaryIcon.setScaleY(value);
+                sheet.contentBinding.speakLabel.setScaleY(value);
+                sheet.contentBinding.speakLabel.setScaleX(value);
+                sheet.contentBinding.speakButton.setScaleX(value);
+                sheet.contentBinding.speakButton.setScaleY(value);
                 return;
             }
         }

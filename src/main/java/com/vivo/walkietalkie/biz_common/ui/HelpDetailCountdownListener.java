@@ -5,8 +5,7 @@ import android.text.format.DateUtils;
 import android.widget.TextView;
 
 import com.vivo.libbase.log.LogUtils;
-import com.vivo.walkietalkie.biz_common.R$color;
-import com.vivo.walkietalkie.biz_common.R$plurals;
+import com.vivo.walkietalkie.biz_common.R;
 import com.vivo.walkietalkie.biz_common.bluetooth.SdkObserver;
 import com.vivo.walkietalkie.biz_common.container.BluetoothManagerApi;
 
@@ -25,24 +24,24 @@ public final class HelpDetailCountdownListener implements SdkObserver {
         long j10 = (j / 1000) + 1;
         LogUtils.debug("HelpDetailSheet", "onTick:" + j10);
         HelpDetailSheet helpDetailSheet = this.sheet;
-        BluetoothManagerApi bluetoothManagerApi = helpDetailSheet.bluetoothManagerApi;
+        BluetoothManagerApi bluetoothManagerApi = helpDetailSheet.bluetoothSdk;
         // Caps the shown seconds at the total duration so the +1 never shows more than the whole
         // countdown; with duration 10000 ms, 10500 ms left would show 11 and is clamped to 10.
         if (bluetoothManagerApi != null && j10 * 1000 > bluetoothManagerApi.getDuration()) {
-            j10 = helpDetailSheet.bluetoothManagerApi.getDuration() / 1000;
+            j10 = helpDetailSheet.bluetoothSdk.getDuration() / 1000;
         }
         String formatElapsedTime = DateUtils.formatElapsedTime(j10);
-        helpDetailSheet.contentBinding.sendTime.setText(formatElapsedTime);
+        helpDetailSheet.contentBinding.speakStatusText.setText(formatElapsedTime);
         Object[] objArr = new Object[1];
         int i10 = (int) j10;
-        TextView textView = helpDetailSheet.contentBinding.talkStatus;
+        TextView textView = helpDetailSheet.contentBinding.statusText;
         Resources resources = helpDetailSheet.getResources();
-        int i11 = R$plurals.help_detail_wait_text_new;
+        int i11 = R.plurals.help_detail_wait_text_new;
         objArr[0] = Integer.valueOf(i10);
         textView.setText(resources.getQuantityString(i11, i10, objArr));
         // The sheet counts as waiting only while the shown second count is not zero.
         helpDetailSheet.isWaiting = i10 != 0;
-        helpDetailSheet.contentBinding.talkStatus.setTextColor(helpDetailSheet.getResources().getColor(R$color.black_47));
-        helpDetailSheet.contentBinding.sendBackground.setContentDescription(helpDetailSheet.contentBinding.send.getText().toString());
+        helpDetailSheet.contentBinding.statusText.setTextColor(helpDetailSheet.getResources().getColor(R.color.black_47));
+        helpDetailSheet.contentBinding.speakButton.setContentDescription(helpDetailSheet.contentBinding.speakLabel.getText().toString());
     }
 }

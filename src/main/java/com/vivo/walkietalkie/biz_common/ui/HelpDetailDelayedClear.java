@@ -21,13 +21,13 @@ public final class HelpDetailDelayedClear implements Runnable {
             case 0:
                 HelpDetailSheet helpDetailSheet = this.sheet;
                 // While keepTalkStatus is set, a pending clear of type 0 leaves the text in place.
-                if (!helpDetailSheet.keepTalkStatus) {
-                    helpDetailSheet.contentBinding.talkStatus.setText("");
+                if (!Boolean.TRUE.equals(helpDetailSheet.isRequestSent)) {
+                    helpDetailSheet.contentBinding.statusText.setText("");
                     return;
                 }
                 return;
             default:
-                this.sheet.contentBinding.talkStatus.setText("");
+                this.sheet.contentBinding.statusText.setText("");
                 return;
         }
     }

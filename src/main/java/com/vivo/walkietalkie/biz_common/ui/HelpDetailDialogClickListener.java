@@ -3,7 +3,6 @@ package com.vivo.walkietalkie.biz_common.ui;
 import android.content.DialogInterface;
 
 import app.eventreport.AppDataReportManager;
-import app.body.list.DelayedTask;
 
 /**
  * Dialog button handler for the disconnect prompt built by DisconnectDialogTask; mode picks the
@@ -32,15 +31,11 @@ public final class HelpDetailDialogClickListener implements DialogInterface.OnCl
             default: {
                 ConnectButtonTask barrier = this.owner.owner;
                 HelpDetailSheet sheet = barrier.sheet;
-                // Built before the state check so it can be handed to the scale listener; it is
-                // unused when uiState is not 0.
-                DelayedTask downAnimator = new DelayedTask(26, this);
-
                 // The scale animation only starts from uiState 0; in any other state only the
                 // report and dismiss run.
                 if (sheet.uiState == 0) {
-                    com.torviria.core.utils.t_2 listener =
-                            new com.torviria.core.utils.t_2(sheet, downAnimator, barrier.text, 1);
+                    // The user agreed: the other Bluetooth links are dropped before connecting.
+                    Runnable listener = () -> sheet.connectDevice(barrier.text, true);
                     sheet.animateScale(listener, true);
                 }
                 // The report "2" is sent even when no animation started.

@@ -38,24 +38,24 @@ public final class HelpDetailEndAnimListener extends AnimatorListenerAdapter {
                         // nothing happens.
                         if (pr.uiState == 0) {
                             pr.updateUiState(1, false);
-                            pr.contentBinding.mainIcon.setVisibility(View.GONE);
+                            pr.contentBinding.requestingView.setVisibility(View.GONE);
                             break;
                         }
                     } else {
                         // Showing without hiding: the button becomes a black Cancel and the
                         // countdown restarts before the fade-in.
-                        pr.contentBinding.hintText.setAlpha(0f);
-                        pr.contentBinding.buttonText.setTextColor(
+                        pr.contentBinding.speakStatusText.setAlpha(0f);
+                        pr.contentBinding.speakLabel.setTextColor(
                                 pr.getResources().getColor(R.color.black));
-                        pr.contentBinding.buttonText.setText(R.string.cancel);
+                        pr.contentBinding.speakLabel.setText(R.string.cancel);
                         if (pr.connectTimer != null) {
-                            Long timeout = pr.bluetoothSdk.getTimeout(pr.getLabel());
+                            Long timeout = pr.bluetoothSdk.getTimestamp(pr.getLabel());
                             // A null or non-positive label timeout falls back to the default
                             // timeout.
                             if (timeout == null || timeout <= 0L) {
-                                timeout = pr.bluetoothSdk.getDefaultTimeout();
+                                timeout = pr.bluetoothSdk.getDuration();
                             }
-                            ((ConnectCountdownTimer) pr.connectTimer).updateCountdown(timeout);
+                            ((HelpDetailCountdownListener) pr.connectTimer).updateCountdown(timeout);
                         }
                         pr.createFadeAnimator(true, true).start();
                         break;
@@ -64,17 +64,17 @@ public final class HelpDetailEndAnimListener extends AnimatorListenerAdapter {
                     // Hiding alone only moves 1 back to 0.
                     if (pr.uiState == 1) {
                         pr.updateUiState(0, false);
-                        pr.contentBinding.mainIcon.setVisibility(View.GONE);
+                        pr.contentBinding.requestingView.setVisibility(View.GONE);
                         break;
                     }
                 } else {
                     // Neither flag: the hint is cleared and the white start label comes back
                     // before the fade.
-                    pr.contentBinding.hintText.setAlpha(0f);
-                    pr.contentBinding.hintText.setVisibility(View.GONE);
-                    pr.contentBinding.hintText.setText(null);
-                    pr.contentBinding.buttonText.setText(R.string.help_detail_send_start_new);
-                    pr.contentBinding.buttonText.setTextColor(
+                    pr.contentBinding.speakStatusText.setAlpha(0f);
+                    pr.contentBinding.speakStatusText.setVisibility(View.GONE);
+                    pr.contentBinding.speakStatusText.setText(null);
+                    pr.contentBinding.speakLabel.setText(R.string.help_detail_send_start_new);
+                    pr.contentBinding.speakLabel.setTextColor(
                             pr.getResources().getColor(R.color.white));
                     pr.createFadeAnimator(false, true).start();
                 }
@@ -85,22 +85,22 @@ public final class HelpDetailEndAnimListener extends AnimatorListenerAdapter {
                 HelpDetailSheet pr = this.sheet;
                 // Other modes: the send button is always hidden first, then the next state is
                 // worked out from connectStatus.
-                pr.contentBinding.sendButton.setVisibility(View.GONE);
+                pr.contentBinding.speakingAnimView.setVisibility(View.GONE);
 
                 boolean handled = false;
                 ConnectStatus status = pr.connectStatus;
                 boolean connected = false;
                 if (status != null) {
-                    connected = (status.state == 2);
+                    connected = (status.getConnectStatus() == 2);
                     if (showing) {
                         if (hiding) {
                             // Codes 103 (speech mode and connected) and 104 (connected) lead to
                             // states 4 and 5 and skip the fallback below.
-                            if (pr.speechMode && connected && status.code == 103) {
+                            if (pr.speechMode && connected && status.getIntercomStatus() == 103) {
                                 pr.updateUiState(4, false);
                                 handled = true;
                             }
-                        } else if (connected && status.code == 104) {
+                        } else if (connected && status.getIntercomStatus() == 104) {
                             pr.updateUiState(5, false);
                             handled = true;
                         }
@@ -109,8 +109,8 @@ public final class HelpDetailEndAnimListener extends AnimatorListenerAdapter {
 
                 // While transitioning, the fallback is skipped so that it does not override a
                 // state change already running.
-                if (!handled && !pr.transitioning) {
-                    pr.contentBinding.sendButton.setAlpha(1f);
+                if (!handled && !(pr.speechAnimatorSet != null && pr.speechAnimatorSet.isRunning())) {
+                    pr.contentBinding.speakingAnimView.setAlpha(1f);
                     if (connected) {
                         // Connected means state 2; it resets the detail status and goes to 3.
                         // Otherwise, and also when status is null, it goes to 0.
@@ -136,26 +136,26 @@ public final class HelpDetailEndAnimListener extends AnimatorListenerAdapter {
                 if (showing) {
                     // Only mode 1 prepares the send button at start; the blue or yellow image
                     // depends on hiding.
-                    pr.contentBinding.sendButton.setImageResource(hiding
+                    pr.contentBinding.speakingAnimView.setImageResource(hiding
                             ? R.drawable.sheet_detail_send_blue
                             : R.drawable.sheet_detail_send_yellow);
                     // Starts at 0.9 when showing, at full scale otherwise, with alpha 1 or 0.6
                     // chosen by hiding.
-                    pr.contentBinding.sendButton.setScaleX(0.9f);
-                    pr.contentBinding.sendButton.setScaleY(0.9f);
-                    pr.contentBinding.sendButton.setVisibility(View.VISIBLE);
+                    pr.contentBinding.speakingAnimView.setScaleX(0.9f);
+                    pr.contentBinding.speakingAnimView.setScaleY(0.9f);
+                    pr.contentBinding.speakingAnimView.setVisibility(View.VISIBLE);
                 } else {
-                    pr.contentBinding.sendButton.setImageResource(hiding
+                    pr.contentBinding.speakingAnimView.setImageResource(hiding
                             ? R.drawable.sheet_detail_send_blue
                             : R.drawable.sheet_detail_send_yellow2);
-                    pr.contentBinding.sendButton.setScaleX(1.0f);
-                    pr.contentBinding.sendButton.setScaleY(1.0f);
+                    pr.contentBinding.speakingAnimView.setScaleX(1.0f);
+                    pr.contentBinding.speakingAnimView.setScaleY(1.0f);
                     if (hiding) {
-                        pr.contentBinding.sendButton.setAlpha(1f);
+                        pr.contentBinding.speakingAnimView.setAlpha(1f);
                     } else {
-                        pr.contentBinding.sendButton.setAlpha(0.6f);
+                        pr.contentBinding.speakingAnimView.setAlpha(0.6f);
                     }
-                    pr.contentBinding.sendButton.setVisibility(View.VISIBLE);
+                    pr.contentBinding.speakingAnimView.setVisibility(View.VISIBLE);
                 }
                 break;
             }

@@ -13,9 +13,9 @@ import com.vivo.walkietalkie.biz_common.R;
 public final class HelpDetailSendAnimListener extends AnimatorListenerAdapter {
     public final int mode;
     public final HelpDetailSheet sheet;
-    public final com.torviria.core.utils.t_2 callback;
+    public final Runnable callback;
 
-    public HelpDetailSendAnimListener(HelpDetailSheet sheet, com.torviria.core.utils.t_2 callback, int mode) {
+    public HelpDetailSendAnimListener(HelpDetailSheet sheet, Runnable callback, int mode) {
         this.mode = mode;
         this.sheet = sheet;
         this.callback = callback;
@@ -28,14 +28,14 @@ public final class HelpDetailSendAnimListener extends AnimatorListenerAdapter {
                 super.onAnimationEnd(animation);
                 // callback may be null when no follow-up is wanted.
                 if (callback != null) {
-                    callback.onAnimationEnd(null);
+                    callback.run();
                 }
                 return;
             }
             default: {
                 super.onAnimationEnd(animation);
                 if (callback != null) {
-                    callback.onAnimationEnd(null);
+                    callback.run();
                 }
                 return;
             }
@@ -50,17 +50,17 @@ public final class HelpDetailSendAnimListener extends AnimatorListenerAdapter {
                 HelpDetailSheet sheet = this.sheet;
                 // Both modes switch the main icon to the sending image and make it visible at
                 // start.
-                sheet.contentBinding.mainIcon.setImageResource(R.drawable.sheet_detail_sending);
-                sheet.contentBinding.mainIcon.setVisibility(View.VISIBLE);
+                sheet.contentBinding.requestingView.setImageResource(R.drawable.sheet_detail_sending);
+                sheet.contentBinding.requestingView.setVisibility(View.VISIBLE);
                 return;
             }
             default: {
                 super.onAnimationStart(animation);
                 HelpDetailSheet sheet = this.sheet;
-                sheet.contentBinding.mainIcon.setImageResource(R.drawable.sheet_detail_sending);
-                sheet.contentBinding.mainIcon.setVisibility(View.VISIBLE);
+                sheet.contentBinding.requestingView.setImageResource(R.drawable.sheet_detail_sending);
+                sheet.contentBinding.requestingView.setVisibility(View.VISIBLE);
                 // Only the non-zero mode also shows the dot drawable on the secondary icon.
-                sheet.contentBinding.secondaryIcon.setImageDrawable(sheet.dotDrawable);
+                sheet.contentBinding.speakButton.setImageDrawable(sheet.dotDrawable);
                 return;
             }
         }

@@ -29,27 +29,28 @@ import android.view.View
 import android.view.animation.PathInterpolator
 import android.widget.TextView
 
-import androidx.appcompat.widget.s1_2
 import androidx.core.view.children
 
-import accessibility.AccessibilityUtils
+import screen.ScreenHelper
 import accessibility.ClickAccessibilityDelegate
 import app.ui.anim.ViewTouchAnimHelper
-import animator.AlphaAnimator
 import app.ui.binding2.HelpDetailContentBinding
 import app.ui.binding2.HelpDetailTitleBinding
 import app.dialog.AlertDialogBuilder
 import app.dialog.VDialog
-import dialoghelper.DialogDismissHelper
+import app.dialog.Dismissible
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.view.Menu
+import android.view.MenuItem
 import threadpool.ThreadPoolManager
 import app.eventreport.AppDataReportManager
 import app.pritadex.PritaDexHelper
 import app.pritadex.IconBuilder
-import insets.InsetsListener
+import androidx.core.view.WindowInsetsCompat
 import app.location.LocationTimeUtils
 import navigation.NavigationUtils
 import app.route.DensityUtils
-import sizes.SymbolSizeUtils
 import app.ui.text.CircleSearchSmearConfig
 import app.ui.text.SystemPropertyUtils
 import app.ui.theme.CompatUtils
@@ -74,7 +75,6 @@ import com.vivo.walkietalkie.biz_common.data.LocationChangeInfo
 import com.vivo.walkietalkie.biz_common.data.UserViewData
 import com.vivo.walkietalkie.biz_common.notification.RequestConnectNotification
 import com.vivo.walkietalkie.biz_common.utils.BodyWordChecker
-import com.vivo.walkietalkie.biz_common.utils.FontWeightHelper
 import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager
 import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils
 
@@ -133,7 +133,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
     @JvmField
     var lastConnectStatus = 0
     @JvmField
-    val addressClickHandler = AlphaAnimator(13, this)
+    val addressClickHandler = HelpDetailResultCallback { id -> geoSearchListener?.onTextReceived(id as String?) }
     @JvmField
     var isExpandedByUser = false
     @JvmField
@@ -170,6 +170,22 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
     var lastMuteChangeTime: Long = 0L
     @JvmField
     var isNoLocation = false
+    // Set by the countdown while seconds are left on a connect request.
+    @JvmField
+    var isWaiting = false
+    // True while the speak button is held (push-to-talk).
+    @JvmField
+    var speechMode = false
+    @JvmField
+    var closedByUser = false
+    @JvmField
+    var closeRequested = false
+    @JvmField
+    var isClosing = false
+    @JvmField
+    var skipNextState = false
+    @JvmField
+    var isCollapsed = false
 
     companion object {
         const val SHEET_STATE_NONE = 0
@@ -194,8 +210,10 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             // From idle the permission is checked first. A missing RECORD_AUDIO triggers a request
             // with code 1234, and isRequestSent is set only when the request task was actually
             // queued.
-            if (state == 0 && owner.context is Activity) {
-                val activity = owner.context as Activity?
+            // getContext() is the host activity; the sheet's own context field holds the
+            // ROM-mapped wrapper (VBottomSheet), which is no Activity.
+            if (state == 0 && owner.getContext() is Activity) {
+                val activity = owner.getContext() as Activity?
                 if (activity != null) {
                     if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
                         ActivityCompat.requestPermissions(activity, arrayOf("android.permission.RECORD_AUDIO"), 1234)
@@ -217,18 +235,18 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
                 }
                 owner.setHelpDetailStatus(0)
                 val info = AppDataReportManager.getInstance(owner.context)
-                val currentType = if (owner.behavior.u == 3) "1" else "2"
+                val currentType = if (owner.behavior.state == 3) "1" else "2"
                 val deviceType = owner.getMyDeviceType()
                 val current = owner.userViewData
-                info.reportHelpClick(currentType, "4", deviceType, if (current != null && current.userType == 0) "1" else "2")
+                info.reportHandleStartIntercom(currentType, "4", deviceType, if (current != null && current.state == 0) "1" else "2")
                 // bluetoothSdk must be set here, since a null SDK throws.
-                owner.reportConnectEvent(owner.userViewData, owner.bluetoothSdk!!.getLocalDeviceInfo(), "4")
+                owner.reportConnectEvent(owner.userViewData, owner.bluetoothSdk!!.getCurrentDevice(), "4")
             }
         }
 
         @JvmStatic
         fun postMuteState(owner: HelpDetailSheet, mute: Boolean) {
-            ThreadPoolManager.getInstance().execute(ThreadPoolType.FG, MuteStateTask(owner, mute, 0))
+            ThreadPoolManager.getInstance().execute(ThreadPoolType.FG) { owner.bluetoothSdk?.setEnabled(mute) }
         }
 
         @JvmStatic
@@ -240,8 +258,8 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         fun isAddressMatching(owner: HelpDetailSheet): Boolean {
             val addressInfo = owner.address
             var matching = false
-            if (addressInfo != null && !TextUtils.isEmpty(addressInfo.addressText)) {
-                val addressText = owner.address!!.addressText
+            if (addressInfo != null && !TextUtils.isEmpty(addressInfo.address)) {
+                val addressText = owner.address!!.address
                 if (TextUtils.equals(owner.titleBinding.locationText.text, addressText)) {
                     // This is true only when the shown location text equals the resolved address
                     // and raw coordinates are not forced.
@@ -280,18 +298,18 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             if (data != null) {
                 // The help tag and body card are shown only for help-seekers (userType 0). The
                 // body card also needs non-empty bodyInfo.
-                if (data.userType == 0) {
+                if (data.state == 0) {
                     titleBinding.helpTag.visibility = View.VISIBLE
-                    contentBinding.bodyCard.visibility = if (TextUtils.isEmpty(data.bodyInfo)) View.GONE else View.VISIBLE
+                    contentBinding.bodyCard.visibility = if (TextUtils.isEmpty(data.bodyCondition)) View.GONE else View.VISIBLE
                 } else {
                     titleBinding.helpTag.visibility = View.GONE
                     contentBinding.bodyCard.visibility = View.GONE
                 }
                 // 0 为弱信号
-                if (BluetoothSdkManager.getSignalLevel(data.rssi) == 0) {
+                if (BluetoothSdkManager.rssiToLevel(data.signalStrenth) == 0) {
                     titleBinding.weakSignalIcon.visibility = View.VISIBLE
                 }
-                if (TextUtils.isEmpty(data.remarkName)) {
+                if (TextUtils.isEmpty(data.nickName)) {
                     titleBinding.nickNameText.visibility = View.GONE
                 } else {
                     titleBinding.nickNameText.visibility = View.VISIBLE
@@ -309,9 +327,9 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             // Nested scrolling is on only while expanded. When collapsed the content does not
             // scroll.
             contentBinding.scrollView.isNestedScrollingEnabled = true
-            val behavior: VBottomSheetBehavior = getBehavior()
+            val behavior = getBehavior()
             val scrollView = contentBinding.scrollView
-            behavior.D = WeakReference(behavior.H(scrollView))
+            behavior.nestedScrollingChildRef = WeakReference(behavior.findScrollingChild(scrollView))
         } else {
             if (titleBinding.closeButton.visibility == View.VISIBLE) {
                 titleBinding.closeButton.visibility = View.INVISIBLE
@@ -339,7 +357,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             2 -> { // 拒绝
                 contentBinding.statusText.text = resources.getString(R.string.help_detail_refuse_text)
                 contentBinding.statusText.setTextColor(resources.getColor(R.color.ic_bg_photo_bg_sos_slid))
-                val helper = AccessibilityUtils.getInstance()
+                val helper = ScreenHelper.getInstance()
                 val text = resources.getString(R.string.help_detail_refuse_text)
                 helper.announce(text)
 
@@ -362,12 +380,12 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
 
                 // The delayed task runs 2 s later and is not cancelled here. A status set before
                 // then can be followed by it.
-                contentBinding.statusText.postDelayed(ShakeRunnable(this, 0), 2000)
+                contentBinding.statusText.postDelayed(HelpDetailDelayedClear(this, 0), 2000)
             }
             3 -> { // 超时
                 contentBinding.statusText.text = resources.getString(R.string.help_detail_time_out)
                 contentBinding.statusText.setTextColor(resources.getColor(R.color.black_47))
-                contentBinding.statusText.postDelayed(ShakeRunnable(this, 1), 2000)
+                contentBinding.statusText.postDelayed(HelpDetailDelayedClear(this, 1), 2000)
             }
             4 -> { // 不在附近
                 contentBinding.statusText.text = resources.getString(R.string.help_detail_not_nearby_new)
@@ -395,7 +413,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
 
     fun updateArrowIcon() {
         val binding = contentBinding
-        if (PritaDexHelper.isSymbolSupported(1074472)) {
+        if (PritaDexHelper.hasSymbol(1074472)) {
             val layoutParams = binding.messageArrow.layoutParams
             // -2 is WRAP_CONTENT for both sides, so the symbol sets its own size.
             layoutParams.height = -2
@@ -404,14 +422,12 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             val targetView = binding.messageArrow
             val iconBuilder = IconBuilder().apply {
                 symbolId = 1074472
-                drawableRes = R.drawable.help_detail_message_arrow
-                symbolSize = DensityUtils.getSymbolSize(binding.messageArrow.context, 13.0F)
+                defaultResId = R.drawable.help_detail_message_arrow
+                fontSize = DensityUtils.dp2pxByContext(binding.messageArrow.context, 13.0F)
                 setColor(binding.messageArrow.context.getColor(R.color.symbols_arrow_color))
-                animDuration = 500
-                delayDuration = 5
-                isMirror = true
+                autoMirror = true
             }
-            symbolHelper.applySymbol(targetView, iconBuilder)
+            symbolHelper.applySymbolToView(targetView, iconBuilder)
         } else if (CompatUtils.isNightMode(context)) {
             binding.messageArrow.setImageResource(R.drawable.help_detail_message_arrow_night)
         } else {
@@ -452,7 +468,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
                     chars[i] = (chars[i].code - 0xFEE0).toChar()
                 }
             }
-            binding.lastMessageText.text = CircleSearchSmearConfig.format(String(chars))
+            binding.lastMessageText.text = CircleSearchSmearConfig.toDisplayText(String(chars))
 
             val voiceMessage = context.getString(R.string.voice_message)
             // The prefix test runs on the original pair text, not on the converted copy. A
@@ -465,7 +481,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         }
     }
 
-    fun animateScale(t: com.torviria.core.utils.t_2?, z: Boolean) {
+    fun animateScale(t: Runnable?, z: Boolean) {
         val animatorSet = this.scaleAnimatorSet
         if (animatorSet != null && animatorSet.isRunning) {
             return
@@ -477,8 +493,8 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             val animatorScale: ValueAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
                 duration = 350
                 interpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1f)
-                addUpdateListener(ScaleUpdater(this@HelpDetailSheet, 0))
-                addListener(ScaleEndListener(this@HelpDetailSheet, t, 0))
+                addUpdateListener(HelpDetailAnimationUpdater(this@HelpDetailSheet, 0))
+                addListener(HelpDetailSendAnimListener(this@HelpDetailSheet, t, 0))
             }
             val animatorAlpha: ValueAnimator = createFadeAnimator(true, false)
             scaleAnimatorSet!!.play(animatorAlpha).with(animatorScale)
@@ -489,8 +505,8 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             val animatorScale: ValueAnimator = ValueAnimator.ofFloat(1f, 0f).apply {
                 duration = 350
                 interpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1f)
-                addUpdateListener(ScaleUpdater(this@HelpDetailSheet, 1))
-                addListener(ScaleEndListener(this@HelpDetailSheet, t, 1))
+                addUpdateListener(HelpDetailAnimationUpdater(this@HelpDetailSheet, 1))
+                addListener(HelpDetailSendAnimListener(this@HelpDetailSheet, t, 1))
             }
             val animatorAlpha: ValueAnimator = createFadeAnimator(false, false)
             scaleAnimatorSet!!.play(animatorAlpha).with(animatorScale)
@@ -502,15 +518,15 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         if (view == null) {
             return
         }
-        val latitude = view.latitude
-        val longitude = view.longitude
-        val locationString = LocationTimeUtils.getLocationText(latitude, longitude)
-        val timeString = LocationTimeUtils.getLocationTimeText(view.locationTime)
+        val latitude = view.lat
+        val longitude = view.lng
+        val locationString = LocationTimeUtils.formatLocation(latitude, longitude)
+        val timeString = LocationTimeUtils.formatUpdateTime(view.locationTime)
         titleBinding.locationTipIcon.visibility = View.GONE
 
         // No usable location when unknown, without bluetooth, or with the 1000.0 placeholder
         val noLocation = resources.getString(R.string.current_location_unknown) == locationString ||
-                view.connectState == 0 ||
+                view.onlineState == 0 ||
                 latitude == 1000.0 ||
                 longitude == 1000.0
         isNoLocation = noLocation
@@ -529,8 +545,8 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             // The address states apply only when raw coordinates are not forced. Otherwise the
             // coordinate text is shown at full alpha.
             if (!useRawLocation && info != null) {
-                val infoState = info.state
-                val addressText = info.addressText
+                val infoState = info.stateCode
+                val addressText = info.address
                 when (infoState) {
                     -1, 3 -> {
                         titleBinding.locationText.text = locationString
@@ -551,7 +567,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
                     }
                     2 -> {
                         val querying = resources.getString(R.string.query_address)
-                        val queryHint = UiHelper.buildQueryAddressText(locationString, querying, ThemeColorUtils.themeColor, view.deviceId, addressClickHandler)
+                        val queryHint = UiHelper.appendBoldSpan(locationString ?: "", querying, ThemeColorUtils.primaryColor, view.deviceId, addressClickHandler)
                         titleBinding.locationText.text = queryHint
                         // The link movement method makes the clickable span from
                         // buildQueryAddressText respond to taps.
@@ -588,7 +604,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
 
         return ValueAnimator.ofFloat(startValue, endValue).apply {
             addUpdateListener(AlphaUpdateListener(this@HelpDetailSheet, isFadeIn, isForRoute))
-            addListener(AnimationEndListener(this@HelpDetailSheet, isFadeIn, isForRoute, 0))
+            addListener(HelpDetailEndAnimListener(this@HelpDetailSheet, isFadeIn, isForRoute, 0))
             startDelay = 0
             duration = 200
             interpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1f)
@@ -603,14 +619,14 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         // isMuted already holds the new value after setMuted, so "6" is reported for a mute and
         // "7" for an unmute.
         val action = if (isMuted) "6" else "7" // "6" for mute, "7" for unmute
-        val isHalfMode = if (behavior.u == 3) "1" else "2"
+        val isHalfMode = if (behavior.state == 3) "1" else "2"
         val deviceType = getMyDeviceType()
         val current = userViewData
-        report.reportMuteClick(
+        report.reportHandleIntercomPanel(
             action,
             isHalfMode,
             deviceType,
-            if (current != null && current.userType == 0) "1" else "2"
+            if (current != null && current.state == 0) "1" else "2"
         )
     }
 
@@ -628,9 +644,9 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             duration = 250 // 动画时长
             interpolator = PathInterpolator(0.4f, 0.0f, 0.2f, 1f) // 设置动画的插值器
             // 添加一个更新监听器，以响应动画值的变化
-            addUpdateListener(BreathUpdater(this@HelpDetailSheet, start, isForRoute))
+            addUpdateListener(SendButtonScaleUpdater(this@HelpDetailSheet, start, isForRoute))
             // 添加一个动画结束监听器，用于处理动画结束后的逻辑
-            addListener(AnimationEndListener(this@HelpDetailSheet, start, isForRoute, 1))
+            addListener(HelpDetailEndAnimListener(this@HelpDetailSheet, start, isForRoute, 1))
         }
         // 启动动画
         breathAnimator.start()
@@ -646,17 +662,17 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         // isDone false means show and start the countdown, true means cancel. setStatus passes
         // !isInBackground, so a sheet shown in the background posts the notification.
         if (!isDone) {
-            val remainingMillis = bluetoothSdk!!.getRemainingWaitTime(getLabel())
+            val remainingMillis = bluetoothSdk!!.getTimestamp(getLabel())
 
             // A null or non-positive remaining wait means there is no pending request to announce,
             // so nothing is posted.
             if (remainingMillis != null && remainingMillis > 0L) {
                 val viewData = userViewData
                 if (viewData != null) {
-                    val userNickname = if (TextUtils.isEmpty(viewData.remarkName)) {
-                        viewData.name
+                    val userNickname = if (TextUtils.isEmpty(viewData.nickName)) {
+                        viewData.productName
                     } else {
-                        viewData.remarkName
+                        viewData.nickName
                     }
                     // Integer division truncates, so 2999 ms left shows as 2 s. The same count
                     // drives the plural form and the countdown passed to prepareNotification.
@@ -669,7 +685,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
 
                     // 动态弹窗，收到请求后等待
                     LogUtils.debug("RequestConnectNotification", "showRequestNotification")
-                    helper.prepareNotification(deviceId, userNickname, viewData.userType, -1, countdownSeconds, null, 1100)
+                    helper.prepareNotification(deviceId, userNickname, viewData.state, -1, countdownSeconds, null, 1100)
                     val builder = helper.builder
                     if (builder != null) {
                         // Title and text are clipped to 5120 characters before build(), e.g. a
@@ -753,7 +769,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         }
         contentBinding.muteAnimView.contentDescription = contentBinding.realTimePlayText.text
         if (animated) {
-            contentBinding.muteAnimView.f()
+            contentBinding.muteAnimView.playAnimation()
         } else {
             contentBinding.muteAnimView.progress = 1.0f
         }
@@ -777,9 +793,9 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
 
         if (GestureIndicator.isShowNavigationBar(this.context)) {
             LogUtils.debug("HelpDetailSheet", "show helpDetailSheet, isShowNavigationBar: ")
-            behavior.M(DensityUtils.dp2px(282.0f))
+            behavior.setPeekHeight(DensityUtils.dp2px(282.0f))
         } else {
-            behavior.M(DensityUtils.dp2px(216.0f))
+            behavior.setPeekHeight(DensityUtils.dp2px(216.0f))
             LogUtils.debug("HelpDetailSheet", "show helpDetailSheet, isShowNavigationBar: false")
         }
 
@@ -787,17 +803,17 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             this.connectTimer = this.getConnectTimer()
         }
         // The observer is registered on every call, and the SDK must already be set.
-        this.bluetoothSdk!!.registerObserver(this.connectTimer!!)
+        this.bluetoothSdk!!.registerListener(this.connectTimer!!)
 
         // The start time and search start only happen when the sheet was not already showing.
         if (!isSheetShowing()) {
             this.lastShowTime = System.currentTimeMillis()
-            l()
+            show()
             val data = this.userViewData
             if (data != null) {
                 val listener = geoSearchListener
                 if (listener != null) {
-                    listener.onSearchStart(data.deviceId)
+                    listener.onTextReceived(data.deviceId)
                 }
             }
         }
@@ -808,28 +824,28 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         updateFolderState(status)
     }
 
-    final override fun isSheetShowing(): Boolean {
-        val res = i()
+    fun isSheetShowing(): Boolean {
+        val res = isShowing()
         LogUtils.debug("HelpDetailSheet", "isShowing:$res")
         return res
     }
 
     final override fun dispatchConfigurationChanged(config: Configuration) {
         super.dispatchConfigurationChanged(config)
-        CompatUtils.updateConfiguration(config)
+        CircleSearchSmearConfig.refreshConfig(context)
         TextUtils.equals(DeviceUtils.getDeviceType(), "foldable")
         updateBottomLayout()
     }
 
-    final override fun g() {
+    final override fun hide() {
         // The observer is unregistered and dropped before super.g(). A later setStatus then builds
         // and registers a fresh HelpDetailCountdownListener through getConnectTimer.
         val timer = this.connectTimer
         if (timer != null) {
-            this.bluetoothSdk!!.unregisterObserver(timer)
+            this.bluetoothSdk!!.unregisterListener(timer)
             this.connectTimer = null
         }
-        super.g()
+        super.hide()
         // Negating the clock value marks the sheet as hidden while keeping the time. For example,
         // hiding at 5000 ms stores -5000, and any stored value above zero means it was last shown.
         this.lastShowTime = System.currentTimeMillis() * -1L
@@ -837,7 +853,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         if (data != null) {
             val listener = geoSearchListener
             if (listener != null) {
-                listener.onSearchStop(data.deviceId)
+                listener.onTextSent(data.deviceId)
                 this.useRawLocation = false
             }
         }
@@ -846,7 +862,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
     open fun getMyDeviceType(): String? {
         val sdk = this.bluetoothSdk
         if (sdk != null) {
-            return sdk.getLocalDeviceInfo().deviceType
+            return sdk.getCurrentDevice().deviceType
         }
         return ""
     }
@@ -856,10 +872,10 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         if (data == null) {
             return ""
         }
-        return if (TextUtils.isEmpty(data.remarkName)) {
-            data.name
+        return if (TextUtils.isEmpty(data.nickName)) {
+            data.productName
         } else {
-            data.remarkName
+            data.nickName
         }
     }
 
@@ -868,12 +884,12 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         if (data == null) {
             return ""
         }
-        return if (TextUtils.isEmpty(data.remarkName)) {
+        return if (TextUtils.isEmpty(data.nickName)) {
             null
         } else {
             resources.getString(
                 R.string.nick_name_des,
-                data.name
+                data.productName
             )
         }
     }
@@ -891,7 +907,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         LogUtils.debug("HelpDetailSheet", "onConfigurationChanged")
         // The value is screen height minus 60 dp, converted to px, e.g. 800 dp gives dp2px(740).
         // It is recomputed on every configuration change, as initView does at start.
-        behavior.h_2 = DensityUtils.dp2px((newConfig.screenHeightDp - 60).toFloat())
+        behavior.userMaxHeight = DensityUtils.dp2px((newConfig.screenHeightDp - 60).toFloat())
     }
 
     final override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -917,11 +933,11 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
     }
 
     fun handleNoConnectState(data: UserViewData?, status: ConnectStatus?): Boolean {
-        val isConnected = status != null && status.status == 2
+        val isConnected = status != null && status.connectStatus == 2
         // This returns false (connection usable) when connected (status 2), or when the device has
         // Bluetooth (connectState non-zero) and is not offline. Null data always counts as no
         // connection.
-        if (data != null && (isConnected || data.connectState != 0 && !data.isOffline)) {
+        if (data != null && (isConnected || data.onlineState != 0 && !data.isRelay)) {
             return false
         }
 
@@ -950,13 +966,13 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             bluetoothSdk = sdk
             // The countdown observer is created when needed and registered with the new SDK.
             // Passing null unregisters it from the current SDK.
-            sdk.registerObserver(getConnectTimer())
+            sdk.registerListener(getConnectTimer())
         } else {
             val timer = connectTimer
             if (timer != null) {
                 val current = bluetoothSdk
                 if (current != null) {
-                    current.unregisterObserver(timer)
+                    current.unregisterListener(timer)
                 }
             }
             bluetoothSdk = null
@@ -1013,8 +1029,8 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             }
             contentBinding.unreadBadge.visibility = View.VISIBLE
             val badge = contentBinding.unreadBadge
-            badge.hasUnread = true
-            badge.unreadCount = count
+            badge.showCount = true
+            badge.count = count
             badge.invalidate()
             updateArrowIcon()
         }
@@ -1034,8 +1050,8 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             // Null input means the device was lost: the last data is kept with connectState forced
             // to 0. Only a copy is changed, so the old object is untouched.
             newData = userViewData!!
-            if (newData.connectState != 0) {
-                newData = newData.copy(connectState = 0)
+            if (newData.onlineState != 0) {
+                newData = newData.copy(onlineState = 0)
             }
         } else {
             newData = viewData
@@ -1052,16 +1068,16 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         val currentDeviceId: String? = if (userViewData == null) null else userViewData!!.deviceId
         val newDeviceId = newData.deviceId
         val sameDevice: Boolean = TextUtils.equals(currentDeviceId, newDeviceId)
-        val currentBodyInfo = newData.bodyInfo
-        val currentStatus: Int = newData.userType
+        val currentBodyInfo = newData.bodyCondition
+        val currentStatus: Int = newData.state
         // For the same device, a change in body info while both old and new data are help-seekers
         // (userType 0) brings a toast and a highlight of the body card after 300 ms.
         if (sameDevice) {
             val previous = userViewData
-            if (previous != null && previous.userType == 0 && currentStatus == 0 &&
-                !TextUtils.equals(previous.bodyInfo, currentBodyInfo)
+            if (previous != null && previous.state == 0 && currentStatus == 0 &&
+                !TextUtils.equals(previous.bodyCondition, currentBodyInfo)
             ) {
-                ToastUtils.showToast(context, resources.getString(R.string.sos_refresh_tip, newData.name))
+                ToastUtils.showToast(context, resources.getString(R.string.sos_refresh_tip, newData.productName))
                 contentBinding.bodyCard.postDelayed(HighlightAnimationTask(this, 0), 300)
             }
         } else {
@@ -1078,8 +1094,8 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         // coordinates. 1000.0 in both fields marks "no location". When the first real fix arrives
         // on a shown sheet, the address search restarts at the end of this method.
         val locationArrived: Boolean = isSheetShowing() && previous != null &&
-            previous.latitude == 1000.0 && previous.longitude == 1000.0 &&
-            newData.latitude != 1000.0 && newData.longitude != 1000.0
+            previous.lat == 1000.0 && previous.lng == 1000.0 &&
+            newData.lat != 1000.0 && newData.lng != 1000.0
 
         userViewData = newData
         updateLocation(newData, address)
@@ -1096,11 +1112,11 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             titleBinding.nickNameText.visibility = View.GONE
         }
 
-        if (newData.connectState == 0) { // No Bluetooth
+        if (newData.onlineState == 0) { // No Bluetooth
             titleBinding.bluetoothIcon.setImageResource(R.drawable.ic_bluetooth_0)
             titleBinding.weakSignalIcon.visibility = View.GONE
         } else { // Has Bluetooth
-            val signalLevel = BluetoothSdkManager.getSignalLevel(newData.rssi)
+            val signalLevel = BluetoothSdkManager.rssiToLevel(newData.signalStrenth)
             when (signalLevel) {
                 0 -> { // Weak signal
                     titleBinding.bluetoothIcon.setImageResource(R.drawable.ic_bluetooth_1)
@@ -1121,12 +1137,12 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             }
         }
 
-        titleBinding.batteryView.setElectricQuantity(newData.batteryLevel)
+        titleBinding.batteryView.setElectricQuantity(newData.devicePower)
 
         val current = userViewData
         // The message card is usable only when messageEnabled is exactly 1. Otherwise its children
         // are dimmed to half alpha, and the hint replaces the arrow and last message further down.
-        val canTalk = current != null && current.messageEnabled == 1
+        val canTalk = current != null && current.hasSaved == 1
         contentBinding.messageCard.isEnabled = canTalk
         contentBinding.messageCard.children.forEach { child -> child.alpha = if (canTalk) 1.0f else 0.5f }
 
@@ -1139,7 +1155,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         ) {
             contentBinding.routeText.setTextColor(resources.getColor(R.color.ic_bg_photo_bg_sos_slid))
         } else {
-            contentBinding.routeText.setTextColor(ThemeColorUtils.themeColor)
+            contentBinding.routeText.setTextColor(ThemeColorUtils.primaryColor)
         }
 
         if (currentStatus == 0) {
@@ -1150,7 +1166,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
                 if (isExpanded) {
                     contentBinding.bodyCard.visibility = View.VISIBLE
                 }
-                val lastActiveTime: String? = LocationTimeUtils.getTimeText(newData.bodyInfoTime, false)
+                val lastActiveTime: String? = LocationTimeUtils.formatRelativeTime(newData.updateTimeStamp, false)
                 // When the relative time text reads as "now", the dedicated title string is used
                 // instead of formatting the time.
                 if (resources.getString(R.string.time_now).equals(lastActiveTime)) {
@@ -1164,7 +1180,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
                 // check() writes the displayable text into stringBuffers and returns whether the
                 // "more" label is needed. An empty buffer clears the content.
                 val isLongText = BodyWordChecker.getInstance(context)
-                    .check(if (currentUser == null) "" else currentUser.bodyInfo, stringBuffers, SystemPropertyUtils.isChineseLocale(context))
+                    .joinKnownWords(if (currentUser == null) "" else currentUser.bodyCondition, stringBuffers, SystemPropertyUtils.isChineseLocale(context))
                 if (stringBuffers.length > 0) {
                     contentBinding.bodyContentText.text = stringBuffers.toString()
                 } else {
@@ -1199,19 +1215,19 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             // The spoken title joins name, battery, signal, location and time, each separated by
             // "-". Empty location or time parts are left out.
             val titleDescribe = StringBuilder()
-            titleDescribe.append(userViewData!!.name)
+            titleDescribe.append(userViewData!!.productName)
             titleDescribe.append(context.getString(R.string.talkback_electric_quantity))
-            titleDescribe.append(userViewData!!.batteryLevel)
+            titleDescribe.append(userViewData!!.devicePower)
             titleDescribe.append("-")
 
             val currentUser = userViewData!!
-            if (currentUser.connectState == 0) {
+            if (currentUser.onlineState == 0) {
                 titleDescribe.append(context.getString(R.string.talkback_bluetooth_signal_null))
-            } else if (BluetoothSdkManager.getSignalLevel(currentUser.rssi) == 0) {
+            } else if (BluetoothSdkManager.rssiToLevel(currentUser.signalStrenth) == 0) {
                 titleDescribe.append(context.getString(R.string.talkback_bluetooth_signal_weak))
-            } else if (BluetoothSdkManager.getSignalLevel(userViewData!!.rssi) == 1) {
+            } else if (BluetoothSdkManager.rssiToLevel(userViewData!!.signalStrenth) == 1) {
                 titleDescribe.append(context.getString(R.string.talkback_bluetooth_signal_hot))
-            } else if (BluetoothSdkManager.getSignalLevel(userViewData!!.rssi) == 2) {
+            } else if (BluetoothSdkManager.rssiToLevel(userViewData!!.signalStrenth) == 2) {
                 titleDescribe.append(context.getString(R.string.talkback_bluetooth_signal_strength))
             }
 
@@ -1228,7 +1244,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
 
             titleBinding.titleContainer.contentDescription = titleDescribe
 
-            AccessibilityUtils.getInstance().markAsHeading(titleBinding.deviceNameView)
+            ScreenHelper.getInstance().setTitleAccessibility(titleBinding.deviceNameView)
 
             // These views are read through the combined descriptions of their containers, so they
             // are hidden from accessibility to avoid reading them twice.
@@ -1252,7 +1268,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
 
             if (contentBinding.routeText.isEnabled) {
                 contentBinding.routeText.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
-                val textHelper = AccessibilityUtils.getInstance()
+                val textHelper = ScreenHelper.getInstance()
                 textHelper.setRoleDescription(
                     contentBinding.routeText,
                     context.getString(R.string.talkback_button)
@@ -1262,7 +1278,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             }
 
             contentBinding.stopButton.contentDescription = context.getString(R.string.help_detail_stop)
-            val stopHelper = AccessibilityUtils.getInstance()
+            val stopHelper = ScreenHelper.getInstance()
             stopHelper.setRoleDescription(
                 contentBinding.stopButton,
                 context.getString(R.string.talkback_button)
@@ -1272,7 +1288,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             contentBinding.muteAnimView.contentDescription = contentBinding.realTimePlayText.text
             contentBinding.realTimePlayText.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
 
-            val voiceHelper = AccessibilityUtils.getInstance()
+            val voiceHelper = ScreenHelper.getInstance()
             voiceHelper.setRoleDescription(
                 contentBinding.muteAnimView,
                 context.getString(R.string.talkback_button)
@@ -1282,7 +1298,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         if (locationArrived) {
             val listener = geoSearchListener
             if (listener != null) {
-                listener.onSearchStart(newDeviceId)
+                listener.onTextReceived(newDeviceId)
             }
         }
 
@@ -1308,20 +1324,20 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         val messageBuilder = builder.setMessage(
             context.getString(
                 R.string.disconnect_confirm_detail,
-                userViewData!!.name
+                userViewData!!.productName
             )
         )
         messageBuilder.setPositiveButton(
-            context.getString(R.string.help_detail_stop), DialogButtonListener(this, 1)
+            context.getString(R.string.help_detail_stop), HelpDialogClickListener2(this, 1)
         )
         messageBuilder.setNegativeButton(
-            context.getString(R.string.cancel), DialogButtonListener(this, 2)
+            context.getString(R.string.cancel), HelpDialogClickListener2(this, 2)
         )
-        messageBuilder.setCancelable(false)
-        val dialog = messageBuilder.create()
-        dialog.dismissHandler = DialogDismissHelper(16, dialog)
+        builder.applyCancelable(false)
+        val dialog = builder.create()
+        dialog.backListener = Dismissible { dialog.dismiss() }
         dialogRef = WeakReference(dialog)
-        dialog.prepareShow()
+        dialog.disableInteractive()
         dialog.show()
     }
 
@@ -1331,12 +1347,12 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         contentBinding = HelpDetailContentBinding.inflate(LayoutInflater.from(context))
         dotDrawable = GradientDrawable()
         dotDrawable!!.shape = GradientDrawable.OVAL
-        dotDrawable!!.setColor(ThemeColorUtils.themeColor)
+        dotDrawable!!.setColor(ThemeColorUtils.primaryColor)
         dotDimDrawable = GradientDrawable()
         dotDimDrawable!!.shape = GradientDrawable.OVAL
         // Alpha 77 out of 255 is about 30 %, giving a dimmed dot for the not-nearby state.
         dotDimDrawable!!.alpha = 77
-        dotDimDrawable!!.setColor(ThemeColorUtils.themeColor)
+        dotDimDrawable!!.setColor(ThemeColorUtils.primaryColor)
         ReflectUtils.setViewNightMode(0, contentBinding.messageArrow)
         contentBinding.realTimePlayText.text = resources.getString(R.string.real_time_play)
         titleBinding.deviceNameView.isSelected = true
@@ -1344,80 +1360,80 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         ViewTouchAnimHelper.attachTouchListener(contentBinding.stopButton)
         ViewTouchAnimHelper.attachTouchListener(contentBinding.realTimePlayText)
         ViewTouchAnimHelper.attachTouchListener(contentBinding.muteAnimView)
-        val arrayList = ArrayList<View>()
+        val arrayList = ArrayList<TextView>()
         arrayList.add(contentBinding.lastMessageText)
         SystemPropertyUtils.limitFontLevel(context, arrayList, 5)
         setTitleView(titleBinding.root)
         setContentView(contentBinding.root)
-        k()
+        setupTitleLayout()
         setCancelable(false)
         setDismissWithAnimation(true)
-        FontWeightHelper.getInstance(context).setFontWeight(
+        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(
             titleBinding.deviceNameView,
             Rom13FontWeightManager.Rom14Type.SANS_SERIF_SEMIBOLD
         )
-        FontWeightHelper.getInstance(context).setFontWeight(
+        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(
             titleBinding.locationText,
             Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM
         )
-        FontWeightHelper.getInstance(context).setFontWeight(
+        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(
             titleBinding.locationTimeText,
             Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM
         )
-        FontWeightHelper.getInstance(context).setFontWeight(
+        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(
             titleBinding.nickNameText,
             Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM
         )
-        FontWeightHelper.getInstance(context).setFontWeight(
+        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(
             contentBinding.routeText,
             Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM
         )
-        FontWeightHelper.getInstance(context).setFontWeight(
+        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(
             contentBinding.stopText,
             Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM
         )
-        FontWeightHelper.getInstance(context).setFontWeight(
+        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(
             contentBinding.realTimePlayText,
             Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM
         )
-        FontWeightHelper.getInstance(context).setFontWeight(
+        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(
             contentBinding.bodyTitleText,
             Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM
         )
-        FontWeightHelper.getInstance(context).setFontWeight(
+        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(
             contentBinding.messageTitleText,
             Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM
         )
-        FontWeightHelper.getInstance(context).setFontWeight(
+        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(
             contentBinding.messageDisabledText,
             Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM
         )
-        FontWeightHelper.getInstance(context).setFontWeight(
+        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(
             contentBinding.statusText,
             Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM
         )
-        FontWeightHelper.getInstance(context).setFontWeight(
+        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(
             contentBinding.speakLabel,
             Rom13FontWeightManager.Rom14Type.SANS_SERIF_SEMIBOLD
         )
-        FontWeightHelper.getInstance(context).setFontWeight(
+        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(
             contentBinding.speakStatusText,
             Rom13FontWeightManager.Rom14Type.SANS_SERIF_SEMIBOLD
         )
-        FontWeightHelper.getInstance(context).setFontWeight(
+        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(
             contentBinding.bodyContentText,
             Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM
         )
-        FontWeightHelper.getInstance(context).setFontWeight(
+        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(
             contentBinding.talkTitleText,
             Rom13FontWeightManager.Rom14Type.SANS_SERIF_SEMIBOLD
         )
-        FontWeightHelper.getInstance(context).setFontWeight(
+        Rom13FontWeightManager.getInstance(context).applyFontWeightToView(
             contentBinding.lastMessageText,
             Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM
         )
-        com.torviria.core.utils.d_2.i(contentBinding.bodyCard, com.torviria.core.utils.r_2.d(context, 100))
-        com.torviria.core.utils.d_2.i(contentBinding.messageCard, com.torviria.core.utils.r_2.d(context, 100))
+        com.torviria.core.utils.d_2.i(contentBinding.bodyCard, com.torviria.core.utils.r_2.d(context, 100).toFloat())
+        com.torviria.core.utils.d_2.i(contentBinding.messageCard, com.torviria.core.utils.r_2.d(context, 100).toFloat())
         ReflectUtils.setViewNightMode(0, contentBinding.bodyCard)
         ReflectUtils.setViewNightMode(0, contentBinding.messageCard)
         ReflectUtils.setViewNightMode(0, contentBinding.speakButton)
@@ -1430,7 +1446,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         setBlurType(1)
 
         // -2 is WRAP_CONTENT, used only when the symbol is available.
-        if (PritaDexHelper.isSymbolSupported(1060978)) {
+        if (PritaDexHelper.hasSymbol(1060978)) {
             val layoutParams = titleBinding.closeButton.layoutParams
             layoutParams.height = -2
             layoutParams.width = -2
@@ -1438,15 +1454,12 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         val symbolHelper = PritaDexHelper.getInstance()
         val closeButton = titleBinding.closeButton
         val iconBuilder = IconBuilder().apply {
-            useCloseSymbol()
-            setDrawableRes(R.drawable.sheet_close)
-            setSymbolSize(SymbolSizeUtils.getCloseSymbolSize(titleBinding.closeButton.context))
+            symbolId = 1060978
+            defaultResId = R.drawable.sheet_close
+            fontSize = DensityUtils.dp2pxByContext(titleBinding.closeButton.context, 20f)
             setColor(titleBinding.closeButton.context.getColor(R.color.symbols_close_color))
-            useDefaultAnimDuration()
-            useDefaultDelayDuration()
-            useDefaultMirror()
         }
-        symbolHelper.applySymbol(closeButton, iconBuilder)
+        symbolHelper.applySymbolToView(closeButton, iconBuilder)
 
         if (CompatUtils.isNightMode(context)) {
             setBlurContentType(0)
@@ -1464,32 +1477,37 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             }
         }
 
-        ViewCompat.setOnApplyWindowInsetsListener(this, InsetsListener(14, this))
-        addOnLayoutChangeListener(LayoutChangeHandler(this, 0))
-        d()
+        // The navigation bar's height pads the bottom area (see updateBottomLayout).
+        ViewCompat.setOnApplyWindowInsetsListener(this) { _, insets ->
+            paddingBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+            updateBottomLayout()
+            insets
+        }
+        addOnLayoutChangeListener(SheetLayoutChangeListener(this, 0))
+        disableOutsideTouch()
         val configuration: Configuration? = resources.configuration
         if (configuration != null) {
             // The same screen-height-minus-60-dp rule as onConfigurationChanged, applied once at
             // construction.
-            behavior.h_2 = DensityUtils.dp2px((configuration.screenHeightDp - 60).toFloat())
+            behavior.userMaxHeight = DensityUtils.dp2px((configuration.screenHeightDp - 60).toFloat())
         }
 
         // Tablets drop the shadow and also follow the inner sheet's layout changes.
-        if (DeviceUtils.isTabletDevice()) {
+        if (app.sps.DisplayUtils.isTablet(context)) {
             setShadowEffect(false)
-            bottomSheet.addOnLayoutChangeListener(LayoutChangeHandler(this, 1))
+            bottomSheet.addOnLayoutChangeListener(SheetLayoutChangeListener(this, 1))
         }
 
         titleBinding.locationText.isLongClickable = true
-        titleBinding.locationText.setOnLongClickListener(LongClickHandler(0, this))
+        titleBinding.locationText.setOnLongClickListener { startCopyActionMode() }
         titleBinding.closeButton.setOnClickListener(HelpSheetClickListener(this, 1))
-        behavior.addBottomSheetCallback(SheetStateHandler(this, 0))
+        behavior.addBottomSheetCallback(SheetCallback())
         // A 1000 ms debounce is used on every button. The speak listener is kept so idle state can
         // restore it after TalkBack removes it.
         val speakClickListener = DebouncedClickListener(1000L, HelpSheetInvoker(this, 0))
         closeClickTimer = speakClickListener
         contentBinding.speakButton.setOnClickListener(speakClickListener)
-        contentBinding.speakButton.setOnTouchListener(s1_2(1, this))
+        contentBinding.speakButton.setOnTouchListener { _, event -> onSpeakTouch(event) }
 
         contentBinding.realTimePlayText.setOnClickListener(DebouncedClickListener(1000L, HelpSheetInvoker(this, 1)))
         contentBinding.muteAnimView.setOnClickListener(DebouncedClickListener(1000L, HelpSheetInvoker(this, 2)))
@@ -1517,13 +1535,13 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
                 val messageBuilder = builder.setMessage(
                     context.getString(R.string.mute_dialog_title_detail)
                 )
-                messageBuilder.setPositiveButton(R.string.got_it, DialogButtonListener(this, 0))
-                messageBuilder.setCancelable(true)
-                val dialog = messageBuilder.create()
+                messageBuilder.setPositiveButtonRes(R.string.got_it, HelpDialogClickListener2(this, 0))
+                builder.applyCancelable(true)
+                val dialog = builder.create()
                 // The dialog is held weakly, so the sheet does not keep it alive after it closes.
                 dialogRef = WeakReference(dialog)
                 dialogRef!!.get()!!.setCanceledOnTouchOutside(false)
-                dialogRef!!.get()!!.prepareShow()
+                dialogRef!!.get()!!.disableInteractive()
                 dialogRef!!.get()!!.show()
             } else {
                 // Already muted, toggle directly
@@ -1542,7 +1560,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
     fun onConnectStatusChanged(status: ConnectStatus?) {
         LogUtils.debug("HelpDetailSheet", "onConnectStatusChanged:$status--viewData:$userViewData")
 
-        val bluetoothDeviceInfo = bluetoothSdk!!.getLocalDeviceInfo()
+        val bluetoothDeviceInfo = bluetoothSdk!!.getCurrentDevice()
 
         val currentUserInfo = userViewData
         // Without view data nothing changes, not even lastConnectStatus, so the next call compares
@@ -1553,7 +1571,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
 
         // A null status throws here. Callers must pass a status whenever userViewData is set. Note
         // the bluetoothSdk!! above already requires an SDK even when no data is set.
-        val code = status!!.status
+        val code = status!!.connectStatus
         when (code) {
             0 -> if (!handleNoConnectState(currentUserInfo, status)) {
                 // 动画进行中或正在取消请求时跳过本次更新
@@ -1588,10 +1606,10 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             // assumes connectTimer is always a HelpDetailCountdownListener, which getConnectTimer
             // guarantees.
             1 -> if (uiState != 1 && connectTimer != null) {
-                val remainingMillis = bluetoothSdk!!.getRemainingWaitTime(getLabel())
+                val remainingMillis = bluetoothSdk!!.getTimestamp(getLabel())
                 if (remainingMillis != null && remainingMillis > 0L) {
                     val timer = connectTimer
-                    (timer as HelpDetailCountdownListener).updateCountdownInterval(remainingMillis)
+                    (timer as HelpDetailCountdownListener).updateCountdown(remainingMillis)
                     val scaleSet = scaleAnimatorSet
                     // While the scale animation runs the UI state is left alone. A later status
                     // update can switch it.
@@ -1613,8 +1631,8 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
                         speechAnimatorSet = AnimatorSet()
                         val scaleAnimator = ValueAnimator.ofFloat(1f, 0f).apply {
                             duration = 350
-                            addUpdateListener(ScaleUpdater(this@HelpDetailSheet, 2))
-                            addListener(SpeechAnimListener(this@HelpDetailSheet, 0))
+                            addUpdateListener(HelpDetailAnimationUpdater(this@HelpDetailSheet, 2))
+                            addListener(HelpDetailSpeechAnimListener(this@HelpDetailSheet, 0))
                         }
                         val fadeOutAnimator = ValueAnimator.ofFloat(1f, 0f).apply {
                             addUpdateListener(AlphaAnimatorListener(this@HelpDetailSheet, 3))
@@ -1623,15 +1641,15 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
                         }
                         val fadeInAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
                             addUpdateListener(AlphaAnimatorListener(this@HelpDetailSheet, 4))
-                            addListener(SpeechAnimListener(this@HelpDetailSheet, 1))
+                            addListener(HelpDetailSpeechAnimListener(this@HelpDetailSheet, 1))
                             duration = 350
                             interpolator = PathInterpolator(0.25f, 0.17f, 0.25f, 1f)
                         }
                         val stopAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
                             duration = 350
                             interpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1f)
-                            addUpdateListener(ScaleUpdater(this@HelpDetailSheet, 3))
-                            addListener(SpeechAnimListener(this@HelpDetailSheet, 2))
+                            addUpdateListener(HelpDetailAnimationUpdater(this@HelpDetailSheet, 3))
+                            addListener(HelpDetailSpeechAnimListener(this@HelpDetailSheet, 2))
                         }
                         speechAnimatorSet!!.playTogether(scaleAnimator, stopAnimator, fadeOutAnimator, fadeInAnimator)
                         speechAnimatorSet!!.start()
@@ -1693,7 +1711,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
                 // timeout (3) otherwise.
                 if (uiState == 1) {
                     setScaleAnima(false)
-                    if (BluetoothSdkManager.getSignalLevel(currentUserInfo.rssi) == 0) {
+                    if (BluetoothSdkManager.rssiToLevel(currentUserInfo.signalStrenth) == 0) {
                         setHelpDetailStatus(5)
                     } else {
                         setHelpDetailStatus(3)
@@ -1717,8 +1735,8 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         // Any state change ends the cancel-in-progress flag used by onConnectStatusChanged.
         isDialogShowing = false
 
-        FontWeightHelper.getInstance(contentBinding.rootLayout.context)
-            .setFontWeight(contentBinding.speakLabel, Rom13FontWeightManager.Rom14Type.SANS_SERIF_SEMIBOLD)
+        Rom13FontWeightManager.getInstance(contentBinding.root.context)
+            .applyFontWeightToView(contentBinding.speakLabel, Rom13FontWeightManager.Rom14Type.SANS_SERIF_SEMIBOLD)
 
         when (state) {
             // 请求对话中
@@ -1759,7 +1777,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
                 }
                 contentBinding.speakButton.contentDescription =
                     context.getString(R.string.help_detail_not_nearby_new)
-                AccessibilityUtils.getInstance()
+                ScreenHelper.getInstance()
                 contentBinding.speakButton.setAccessibilityDelegate(
                     ClickAccessibilityDelegate(
                         context.getString(R.string.talkback_button),
@@ -1778,8 +1796,8 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
                 contentBinding.speakLabel.alpha = 1f
                 contentBinding.speakLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
                 contentBinding.speakLabel.visibility = View.VISIBLE
-                FontWeightHelper.getInstance(contentBinding.rootLayout.context)
-                    .setFontWeight(contentBinding.speakLabel, Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM)
+                Rom13FontWeightManager.getInstance(contentBinding.root.context)
+                    .applyFontWeightToView(contentBinding.speakLabel, Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM)
                 contentBinding.stopButton.visibility = View.VISIBLE
                 contentBinding.stopText.visibility = View.VISIBLE
                 contentBinding.realTimePlayText.visibility = View.VISIBLE
@@ -1791,9 +1809,9 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
                 setHelpDetailStatus(0)
 
                 // TalkBack 下改为长按说话
-                if (AccessibilityUtils.getInstance().isTalkBackEnabled()) {
+                if (ScreenHelper.getInstance().isAccessibilityEnabled()) {
                     contentBinding.speakButton.setOnClickListener(null)
-                    AccessibilityUtils.getInstance()
+                    ScreenHelper.getInstance()
                     contentBinding.speakButton.setAccessibilityDelegate(
                         ClickAccessibilityDelegate(
                             context.getString(R.string.talkback_button),
@@ -1856,7 +1874,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
                     setHelpDetailStatus(0)
                 }
                 contentBinding.speakButton.setOnClickListener(closeClickTimer)
-                AccessibilityUtils.getInstance()
+                ScreenHelper.getInstance()
                 contentBinding.speakButton.setAccessibilityDelegate(
                     ClickAccessibilityDelegate(
                         context.getString(R.string.talkback_button),
@@ -1900,15 +1918,15 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             0L
         }
         try {
-            val latitude = bluetoothDeviceInfo.latitude
+            val latitude = bluetoothDeviceInfo.payloadTwo
             // -1 distance means the local device has no coordinates. The flag after it repeats
             // this as "1"/"2".
-            val distance: Int = if (latitude != null && bluetoothDeviceInfo.longitude != null) {
+            val distance: Int = if (latitude != null && bluetoothDeviceInfo.payloadOne != null) {
                 val toLat = latitude.toDouble()
-                val toLon = bluetoothDeviceInfo.longitude!!.toDouble()
+                val toLon = bluetoothDeviceInfo.payloadOne!!.toDouble()
                 MapUtils.calculateDistance(
-                    userViewData.latitude,
-                    userViewData.longitude,
+                    userViewData.lat,
+                    userViewData.lng,
                     toLat,
                     toLon,
                     true
@@ -1917,16 +1935,16 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
                 -1
             }
 
-            AppDataReportManager.getInstance(context).reportConnectResult(
+            AppDataReportManager.getInstance(context).reportStartIntercomResult(
                 connectType,
                 distance.toString(),
                 userViewData.deviceId,
-                if (bluetoothDeviceInfo.latitude != null && bluetoothDeviceInfo.longitude != null) {
+                if (bluetoothDeviceInfo.payloadTwo != null && bluetoothDeviceInfo.payloadOne != null) {
                     "1"
                 } else {
                     "2"
                 },
-                if (userViewData.latitude == 1000.0 && userViewData.longitude == 1000.0) {
+                if (userViewData.lat == 1000.0 && userViewData.lng == 1000.0) {
                     "2"
                 } else {
                     "1"
@@ -1950,5 +1968,164 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         updateUiState(0, false)
         setHelpDetailStatus(0)
         contentBinding.requestingView.visibility = View.GONE
+    }
+
+    /**
+     * The end of the scale-up animation (a request started from idle): the radio is freed first
+     * when the user agreed to drop other Bluetooth links, the request time is kept for the result
+     * report (reportConnectEvent), and the engine connects to the device.
+     */
+    fun connectDevice(deviceId: String?, freeRadio: Boolean) {
+        val sdk = bluetoothSdk ?: return
+        if (freeRadio) {
+            sdk.startScan()
+        }
+        pendingTimePair = Pair(deviceId, System.currentTimeMillis())
+        if (deviceId != null) {
+            sdk.selectDevice(deviceId)
+        }
+    }
+
+    /** Push-to-talk on the speak button while talking is possible (states 3, 4 and 5). */
+    fun onSpeakTouch(event: MotionEvent): Boolean {
+        if (uiState < 3) {
+            return false
+        }
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                speechMode = true
+                postMuteState(this, true)
+                animateBreath(true, true)
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                speechMode = false
+                postMuteState(this, false)
+                animateBreath(false, true)
+            }
+        }
+        return true
+    }
+
+    /** Long press on the location: copy it, or show the raw coordinates when an address shows. */
+    fun startCopyActionMode(): Boolean {
+        val text = titleBinding.locationText.text.toString()
+        titleBinding.locationText.startActionMode(object : ActionMode.Callback2() {
+            override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
+                actionMode = mode
+                return true
+            }
+
+            override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
+                menu.clear()
+                menu.add(0, android.R.id.copy, 0, android.R.string.copy)
+                val matching = isAddressMatching(this@HelpDetailSheet)
+                if (matching) {
+                    menu.add(0, R.id.show_gps, 0, R.string.show_address_gps)
+                }
+                AppDataReportManager.getInstance(context).reportAddrLongClick(if (matching) "1" else "2", "1")
+                return true
+            }
+
+            override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
+                if (item.itemId == android.R.id.copy) {
+                    val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
+                    if (clipboard != null) {
+                        clipboard.setPrimaryClip(ClipData.newPlainText(null, text))
+                        ToastUtils.showToast(context, context.getString(android.R.string.copy))
+                    }
+                    AppDataReportManager.getInstance(context).reportAddrLongClick(if (isAddressMatching(this@HelpDetailSheet)) "1" else "2", "2")
+                } else if (item.itemId == R.id.show_gps) {
+                    useRawLocation = true
+                    updateLocation(userViewData, address)
+                    AppDataReportManager.getInstance(context).reportAddrLongClick("1", "3")
+                }
+                mode.finish()
+                return true
+            }
+
+            override fun onDestroyActionMode(mode: ActionMode) {
+            }
+        }, ActionMode.TYPE_FLOATING)
+        return true
+    }
+
+    /**
+     * The sheet's behavior callback: a drag that reaches collapsed from expanded (or the reverse)
+     * closes the sheet and shows it again in its new size once the animation time has passed.
+     */
+    inner class SheetCallback : VBottomSheetBehavior.BottomSheetCallback() {
+        override fun resetSheetState() {
+            val observer = hideListener
+            if (observer == null || isClosing) {
+                return
+            }
+            observer.onSheetHide(getLabel(), closedByUser)
+        }
+
+        override fun onSheetStateChanged(state: Int) {
+            LogUtils.debug("HelpDetailSheet", "onStateChanged state: $state isSlidUp:$slideState,mIsExpended:$isExpanded")
+            if (skipNextState) {
+                skipNextState = false
+            } else if (state == 4) {
+                if (isExpanded) {
+                    slideState = 2
+                }
+                if (slideState == 2) {
+                    closeForResize()
+                    if (!isCollapsed) {
+                        postDelayed({ reshow() }, sheetAnimDuration.toLong())
+                    }
+                }
+                isCollapsed = true
+            } else if (state == 3) {
+                if (!isExpanded) {
+                    slideState = 1
+                }
+                if (slideState == 1) {
+                    closeForResize()
+                    if (isCollapsed) {
+                        postDelayed({ reshow() }, sheetAnimDuration.toLong())
+                    }
+                }
+                isCollapsed = false
+            }
+            if (state != 5 && (visibility != View.VISIBLE || bottomSheet.visibility != View.VISIBLE)) {
+                val shown = lastShowTime
+                if (shown > 0 || System.currentTimeMillis() - Math.abs(shown) > sheetAnimDuration) {
+                    visibility = View.VISIBLE
+                    bottomSheet.visibility = View.VISIBLE
+                }
+            }
+        }
+
+        override fun onSlide(top: Int, slideOffset: Float, distanceTop: Int) {
+            sheetSlideListener?.onItemClick(this@HelpDetailSheet, distanceTop)
+            val behavior = getBehavior()
+            if (behavior.state == 1) {
+                if (behavior.targetState == 3 && slideOffset < 0.5f && slideOffset > 0.0f) {
+                    slideState = 2
+                }
+                if (behavior.targetState == 4 && slideOffset > 0.05f) {
+                    slideState = 1
+                }
+            }
+        }
+
+        private fun closeForResize() {
+            closedByUser = false
+            setCancelable(true)
+            isClosing = true
+            cancel()
+            skipNextState = true
+            slideState = 0
+        }
+
+        private fun reshow() {
+            if (System.currentTimeMillis() - Math.abs(lastShowTime) > sheetAnimDuration) {
+                setStatus(onFolderStateChangeListener)
+            }
+            isClosing = false
+            slideState = 0
+        }
     }
 }

@@ -27,10 +27,10 @@ public final class HelpDetailSpeechAnimListener extends AnimatorListenerAdapter 
             case 2: {
                 super.onAnimationEnd(animator);
                 HelpDetailSheet pr = this.sheet;
-                pr.contentBinding.mainIcon.setVisibility(View.GONE);
-                pr.contentBinding.speechText.setText("");
+                pr.contentBinding.requestingView.setVisibility(View.GONE);
+                pr.contentBinding.talkTitleText.setText("");
                 pr.updateUiState(3, false);
-                pr.contentBinding.secondaryIcon.setAlpha(1f);
+                pr.contentBinding.speakButton.setAlpha(1f);
                 return;
             }
             default: {
@@ -46,16 +46,16 @@ public final class HelpDetailSpeechAnimListener extends AnimatorListenerAdapter 
             case 2: {
                 super.onAnimationStart(animator);
                 HelpDetailSheet pr = this.sheet;
-                pr.contentBinding.mainIcon.setImageResource(R.drawable.detail_speech_touch);
+                pr.contentBinding.requestingView.setImageResource(R.drawable.detail_speech_touch);
                 // Scale 0 at start so the icon can grow in from nothing.
-                pr.contentBinding.mainIcon.setScaleX(0f);
-                pr.contentBinding.mainIcon.setScaleY(0f);
-                pr.contentBinding.mainIcon.setVisibility(View.VISIBLE);
-                pr.contentBinding.speechText.setText(R.string.help_detail_speech_touch);
-                pr.contentBinding.speechText.setVisibility(View.VISIBLE);
+                pr.contentBinding.requestingView.setScaleX(0f);
+                pr.contentBinding.requestingView.setScaleY(0f);
+                pr.contentBinding.requestingView.setVisibility(View.VISIBLE);
+                pr.contentBinding.talkTitleText.setText(R.string.help_detail_speech_touch);
+                pr.contentBinding.talkTitleText.setVisibility(View.VISIBLE);
                 // Unit 1 is dp: 14dp here and 18dp in mode 5.
-                pr.contentBinding.speechText.setTextSize(1, 14f);
-                pr.contentBinding.speechText.setTextColor(
+                pr.contentBinding.talkTitleText.setTextSize(1, 14f);
+                pr.contentBinding.talkTitleText.setTextColor(
                         pr.getResources().getColor(R.color.float_normal_bg));
                 return;
             }
@@ -72,12 +72,12 @@ public final class HelpDetailSpeechAnimListener extends AnimatorListenerAdapter 
             case 0: {
                 super.onAnimationEnd(animation, isReverse);
                 // Modes 0 and 3 both hide the send button when they finish.
-                this.sheet.contentBinding.sendButton.setVisibility(View.GONE);
+                this.sheet.contentBinding.speakingAnimView.setVisibility(View.GONE);
                 return;
             }
             case 3: {
                 super.onAnimationEnd(animation, isReverse);
-                this.sheet.contentBinding.sendButton.setVisibility(View.GONE);
+                this.sheet.contentBinding.speakingAnimView.setVisibility(View.GONE);
                 return;
             }
             case 4: {
@@ -89,18 +89,18 @@ public final class HelpDetailSpeechAnimListener extends AnimatorListenerAdapter 
             case 5: {
                 super.onAnimationEnd(animation, isReverse);
                 HelpDetailSheet pr = this.sheet;
-                pr.contentBinding.speechText.setVisibility(View.GONE);
-                pr.contentBinding.speechText.setText("");
+                pr.contentBinding.talkTitleText.setVisibility(View.GONE);
+                pr.contentBinding.talkTitleText.setText("");
                 // The hints and bars are made invisible but their alpha goes back to 1, so they
                 // can be shown again without a reset.
-                pr.contentBinding.hintOne.setVisibility(View.INVISIBLE);
-                pr.contentBinding.hintOne.setAlpha(1f);
-                pr.contentBinding.hintTwo.setVisibility(View.INVISIBLE);
-                pr.contentBinding.hintTwo.setAlpha(1f);
-                pr.contentBinding.barOne.setVisibility(View.INVISIBLE);
-                pr.contentBinding.barOne.setAlpha(1f);
-                pr.contentBinding.barTwo.setVisibility(View.INVISIBLE);
-                pr.contentBinding.barTwo.setAlpha(1f);
+                pr.contentBinding.stopText.setVisibility(View.INVISIBLE);
+                pr.contentBinding.stopText.setAlpha(1f);
+                pr.contentBinding.realTimePlayText.setVisibility(View.INVISIBLE);
+                pr.contentBinding.realTimePlayText.setAlpha(1f);
+                pr.contentBinding.stopButton.setVisibility(View.INVISIBLE);
+                pr.contentBinding.stopButton.setAlpha(1f);
+                pr.contentBinding.muteAnimView.setVisibility(View.INVISIBLE);
+                pr.contentBinding.muteAnimView.setAlpha(1f);
                 return;
             }
             case 6: {
@@ -108,10 +108,10 @@ public final class HelpDetailSpeechAnimListener extends AnimatorListenerAdapter 
                 HelpDetailSheet pr = this.sheet;
                 // Puts back unit scale after the scale animation so the views are not left
                 // shrunken.
-                pr.contentBinding.buttonText.setScaleY(1f);
-                pr.contentBinding.buttonText.setScaleX(1f);
-                pr.contentBinding.secondaryIcon.setScaleX(1f);
-                pr.contentBinding.secondaryIcon.setScaleY(1f);
+                pr.contentBinding.speakLabel.setScaleY(1f);
+                pr.contentBinding.speakLabel.setScaleX(1f);
+                pr.contentBinding.speakButton.setScaleX(1f);
+                pr.contentBinding.speakButton.setScaleY(1f);
                 return;
             }
             default: {
@@ -127,43 +127,43 @@ public final class HelpDetailSpeechAnimListener extends AnimatorListenerAdapter 
             case 0: {
                 super.onAnimationStart(animation, isReverse);
                 HelpDetailSheet pr = this.sheet;
-                pr.contentBinding.sendButton.setImageResource(R.drawable.sheet_detail_send_gray);
+                pr.contentBinding.speakingAnimView.setImageResource(R.drawable.sheet_detail_send_gray);
                 // Modes 0, 1, 3 and 5 start the shown views at alpha 0 so they can fade in.
-                pr.contentBinding.sendButton.setAlpha(0f);
-                pr.contentBinding.sendButton.setVisibility(View.VISIBLE);
+                pr.contentBinding.speakingAnimView.setAlpha(0f);
+                pr.contentBinding.speakingAnimView.setVisibility(View.VISIBLE);
                 return;
             }
             case 1: {
                 super.onAnimationStart(animation, isReverse);
                 HelpDetailSheet pr = this.sheet;
-                pr.contentBinding.hintOne.setAlpha(0f);
-                pr.contentBinding.hintOne.setVisibility(View.VISIBLE);
-                pr.contentBinding.hintTwo.setAlpha(0f);
-                pr.contentBinding.hintTwo.setVisibility(View.VISIBLE);
-                pr.contentBinding.barOne.setAlpha(0f);
-                pr.contentBinding.barOne.setVisibility(View.VISIBLE);
-                pr.contentBinding.barTwo.setAlpha(0f);
-                pr.contentBinding.barTwo.setVisibility(View.VISIBLE);
+                pr.contentBinding.stopText.setAlpha(0f);
+                pr.contentBinding.stopText.setVisibility(View.VISIBLE);
+                pr.contentBinding.realTimePlayText.setAlpha(0f);
+                pr.contentBinding.realTimePlayText.setVisibility(View.VISIBLE);
+                pr.contentBinding.stopButton.setAlpha(0f);
+                pr.contentBinding.stopButton.setVisibility(View.VISIBLE);
+                pr.contentBinding.muteAnimView.setAlpha(0f);
+                pr.contentBinding.muteAnimView.setVisibility(View.VISIBLE);
                 return;
             }
             case 3: {
                 super.onAnimationStart(animation, isReverse);
                 HelpDetailSheet pr = this.sheet;
-                pr.contentBinding.sendButton.setImageDrawable(pr.dotDrawable);
-                pr.contentBinding.sendButton.setAlpha(0f);
-                pr.contentBinding.sendButton.setVisibility(View.VISIBLE);
+                pr.contentBinding.speakingAnimView.setImageDrawable(pr.dotDrawable);
+                pr.contentBinding.speakingAnimView.setAlpha(0f);
+                pr.contentBinding.speakingAnimView.setVisibility(View.VISIBLE);
                 return;
             }
             case 5: {
                 super.onAnimationStart(animation, isReverse);
                 HelpDetailSheet pr = this.sheet;
-                pr.contentBinding.speechText.setAlpha(0f);
-                pr.contentBinding.speechText.setTextSize(1, 18f);
-                pr.contentBinding.speechText.setText(
+                pr.contentBinding.talkTitleText.setAlpha(0f);
+                pr.contentBinding.talkTitleText.setTextSize(1, 18f);
+                pr.contentBinding.talkTitleText.setText(
                         pr.getResources().getString(R.string.help_detail_send_start_new));
-                pr.contentBinding.speechText.setTextColor(
+                pr.contentBinding.talkTitleText.setTextColor(
                         pr.getResources().getColor(R.color.white));
-                pr.contentBinding.speechText.setVisibility(View.VISIBLE);
+                pr.contentBinding.talkTitleText.setVisibility(View.VISIBLE);
                 return;
             }
             default: {

@@ -73,7 +73,7 @@ public final class HelpDetailTask implements Runnable {
                 // The anchor must be set before show() so the popup is placed under the menu item.
                 popup.setAnchorView(menuView);
                 VListPopupWindow popup2 = activity.popupWindow;
-                PopupDismissListener dismiss = new PopupDismissListener(this);
+                PopupDismissListener dismiss = new PopupDismissListener(ref);
                 popup2.setOnDismissListener(dismiss);
                 activity.popupWindow.show();
                 return;

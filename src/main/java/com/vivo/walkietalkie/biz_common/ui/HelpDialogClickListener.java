@@ -3,17 +3,15 @@ package com.vivo.walkietalkie.biz_common.ui;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.work.multiprocess.o_2;
 
-import com.torviria.core.utils.t_2;
 
 import app.eventreport.AppDataReportManager;
 
 public final class HelpDialogClickListener implements DialogInterface.OnClickListener {
     public final int action;
-    public final o_2 host;
+    public final ConnectButtonTask host;
 
-    public HelpDialogClickListener(o_2 host, int action) {
+    public HelpDialogClickListener(ConnectButtonTask host, int action) {
         this.action = action;
         this.host = host;
     }
@@ -24,19 +22,17 @@ public final class HelpDialogClickListener implements DialogInterface.OnClickLis
         // sheet's uiState is 0, runs the scale animation with the task's text before closing.
         switch (this.action) {
             case 0:
-                o_2 host = this.host;
-                Context context = ((ConnectButtonTask) host.d).sheet.getContext();
+                Context context = this.host.sheet.getContext();
                 AppDataReportManager.getInstance(context).reportDisconnectAnother("3");
                 dialog.dismiss();
                 break;
             default:
-                o_2 host2 = this.host;
-                Context context2 = ((ConnectButtonTask) host2.d).sheet.getContext();
+                Context context2 = this.host.sheet.getContext();
                 AppDataReportManager.getInstance(context2).reportDisconnectAnother("2");
-                ConnectButtonTask task = (ConnectButtonTask) host2.d;
+                ConnectButtonTask task = this.host;
                 HelpDetailSheet helpDetailSheet = task.sheet;
                 if (helpDetailSheet.uiState == 0) {
-                    helpDetailSheet.animateScale(new t_2(helpDetailSheet, null, task.text, 1), true);
+                    helpDetailSheet.animateScale(() -> helpDetailSheet.connectDevice(task.text, false), true);
                 }
                 dialog.dismiss();
                 break;

@@ -38,7 +38,7 @@ public final class HelpDialogClickListener2 implements DialogInterface.OnClickLi
                 helpDetailSheet.toggleMute();
                 break;
             case 1:
-                String string = helpDetailSheet.userViewData.deviceId;
+                String string = helpDetailSheet.userViewData.getDeviceId();
                 // The connect-button task runs on the foreground pool, so the dialog closes
                 // without waiting for it.
                 ThreadPoolManager.getInstance().execute(ThreadPoolType.FG, new ConnectButtonTask(helpDetailSheet, string, 1));
@@ -83,12 +83,12 @@ public final class HelpDialogClickListener2 implements DialogInterface.OnClickLi
                 AppDataReportManager appDataReportManagerInstance = AppDataReportManager.getInstance(helpDetailSheet.getContext());
                 // The panel is reported as "1" when behavior state u equals 3 and as "2"
                 // otherwise.
-                String type = helpDetailSheet.getBehavior().u == 3 ? "1" : "2";
+                String type = helpDetailSheet.getBehavior().state == 3 ? "1" : "2";
                 String type2 = helpDetailSheet.getMyDeviceType();
                 UserViewData userViewData = helpDetailSheet.userViewData;
                 // The user state is reported as "1" only when the data is present with state 0,
                 // and as "2" when it is missing.
-                appDataReportManagerInstance.reportHandleIntercomPanel("5", type, type2, (userViewData == null || userViewData.state != 0) ? "2" : "1");
+                appDataReportManagerInstance.reportHandleIntercomPanel("5", type, type2, (userViewData == null || userViewData.getState() != 0) ? "2" : "1");
                 AppDataReportManager appDataReportManagerInstance2 = AppDataReportManager.getInstance(helpDetailSheet.getContext());
                 LogUtils.debug("AppDataReportManager", "reportIntercomResultEventNow...");
                 // The pending flag is set before the background task runs, so that task sees a

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.vivo.walkietalkie.biz_common.data.UserViewData;
-import com.vivo.walkietalkie.biz_find.fragment.DiscoverCallbacks;
 import app.eventreport.AppDataReportManager;
 
 /**
@@ -29,7 +28,7 @@ public final class HelpSheetClickListener implements View.OnClickListener {
                 if (helpDetailSheet.userViewData != null) {
                     Intent intent = new Intent();
                     intent.setClassName("com.vivo.walkietalkie", "com.vivo.walkietalkie.biz_chat.activity.IntercomMessageListActivity");
-                    intent.putExtra("device_id", helpDetailSheet.userViewData.deviceId);
+                    intent.putExtra("device_id", helpDetailSheet.userViewData.getDeviceId());
                     ((Activity) helpDetailSheet.getContext()).startActivityForResult(intent, 1001);
                     int i = helpDetailSheet.uiState;
                     String type = "2";
@@ -37,17 +36,17 @@ public final class HelpSheetClickListener implements View.OnClickListener {
                     // action "4", and other states report nothing.
                     if (i == 0 || i == 1) {
                         AppDataReportManager appDataReportManagerInstance = AppDataReportManager.getInstance(helpDetailSheet.getContext());
-                        String type2 = helpDetailSheet.getBehavior().u == 3 ? "1" : "2";
+                        String type2 = helpDetailSheet.getBehavior().state == 3 ? "1" : "2";
                         String type3 = helpDetailSheet.getMyDeviceType();
                         UserViewData userViewData = helpDetailSheet.userViewData;
-                        appDataReportManagerInstance.reportHandleStartIntercom(type2, "5", type3, (userViewData == null || userViewData.state != 0) ? "2" : "1");
+                        appDataReportManagerInstance.reportHandleStartIntercom(type2, "5", type3, (userViewData == null || userViewData.getState() != 0) ? "2" : "1");
                     }
                     if (helpDetailSheet.uiState == 3) {
                         AppDataReportManager appDataReportManagerInstance2 = AppDataReportManager.getInstance(helpDetailSheet.getContext());
-                        String type4 = helpDetailSheet.getBehavior().u == 3 ? "1" : "2";
+                        String type4 = helpDetailSheet.getBehavior().state == 3 ? "1" : "2";
                         String type5 = helpDetailSheet.getMyDeviceType();
                         UserViewData userViewData2 = helpDetailSheet.userViewData;
-                        if (userViewData2 != null && userViewData2.state == 0) {
+                        if (userViewData2 != null && userViewData2.getState() == 0) {
                             type = "1";
                         }
                         appDataReportManagerInstance2.reportHandleIntercomPanel("4", type4, type5, type);
@@ -56,24 +55,25 @@ public final class HelpSheetClickListener implements View.OnClickListener {
                 break;
             default:
                 if (helpDetailSheet.userViewData != null) {
-                    ((DiscoverCallbacks) helpDetailSheet.onCloseClickListener).onSheetCloseClick(helpDetailSheet.getLabel());
+                    helpDetailSheet.closeClickListener.onSheetCloseClick(helpDetailSheet.getLabel());
                     // Both flags are set before closing so that close handling sees a close made
                     // by the user.
                     helpDetailSheet.closeRequested = true;
                     helpDetailSheet.closedByUser = true;
                     // The sheet is made cancelable first so the closeSheet call can take effect.
                     helpDetailSheet.setCancelable(true);
-                    helpDetailSheet.closeSheet();
-                    helpDetailSheet.finishClose();
+                    helpDetailSheet.cancel();
+                    // The close is reported to the hide observer (see resetSheetState).
+                    helpDetailSheet.isClosing = false;
                     int i2 = helpDetailSheet.uiState;
                     if (i2 == 0 || i2 == 1) {
                         AppDataReportManager appDataReportManagerInstance3 = AppDataReportManager.getInstance(helpDetailSheet.getContext());
-                        String type6 = helpDetailSheet.getBehavior().u == 3 ? "1" : "2";
+                        String type6 = helpDetailSheet.getBehavior().state == 3 ? "1" : "2";
                         String type7 = helpDetailSheet.getMyDeviceType();
                         UserViewData userViewData3 = helpDetailSheet.userViewData;
                         // Closing from states 0 and 1 reports the start-intercom event with source
                         // "3"; opening messages uses "5".
-                        appDataReportManagerInstance3.reportHandleStartIntercom(type6, "3", type7, (userViewData3 == null || userViewData3.state != 0) ? "2" : "1");
+                        appDataReportManagerInstance3.reportHandleStartIntercom(type6, "3", type7, (userViewData3 == null || userViewData3.getState() != 0) ? "2" : "1");
                     }
                 }
                 break;

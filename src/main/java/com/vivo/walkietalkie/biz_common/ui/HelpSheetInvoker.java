@@ -21,24 +21,25 @@ public final class HelpSheetInvoker implements Function0 {
         HelpDetailSheet helpDetailSheet = this.sheet;
         switch (this.mode) {
             case 0:
-                HelpDetailSheet.runAction(helpDetailSheet);
+                HelpDetailSheet.onSpeakButtonClick(helpDetailSheet);
                 break;
+            // 1 and 2 are the real-time-play label and the mute animation; 3 and 4 the stop label
+            // and button (the order the sheet sets them in).
             case 1:
                 int i = HelpDetailSheet.SHEET_STATE_NONE;
-                helpDetailSheet.showDisconnectDialog();
+                helpDetailSheet.onMuteClick();
                 break;
-            // Modes 1 and 2 behave alike, so either value may be passed by callers.
             case 2:
                 int i2 = HelpDetailSheet.SHEET_STATE_NONE;
-                helpDetailSheet.showDisconnectDialog();
+                helpDetailSheet.onMuteClick();
                 break;
             case 3:
                 int i3 = HelpDetailSheet.SHEET_STATE_NONE;
-                helpDetailSheet.onMuteClick();
+                helpDetailSheet.showDisconnectDialog();
                 break;
             default:
                 int i4 = HelpDetailSheet.SHEET_STATE_NONE;
-                helpDetailSheet.onMuteClick();
+                helpDetailSheet.showDisconnectDialog();
                 break;
         }
         // Always returns null because the action has no result.

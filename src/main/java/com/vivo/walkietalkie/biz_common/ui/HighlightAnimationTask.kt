@@ -22,7 +22,7 @@ class HighlightAnimationTask(val helpDetailSheet: HelpDetailSheet, val mode: Int
     override fun run() {
         when (mode) {
             0 -> {
-                val view: View = helpDetailSheet.contentBinding.highlightView
+                val view: View = helpDetailSheet.contentBinding.bodyCard
                 val startColor = helpDetailSheet.context.getColor(R.color.highlight_start)
                 val endColor = helpDetailSheet.context.getColor(R.color.highlight_end)
                 val context = view.context
@@ -73,7 +73,7 @@ class HighlightAnimationTask(val helpDetailSheet: HelpDetailSheet, val mode: Int
                 }
             }
             else -> {
-                HelpDetailSheet.toggleExpandState(helpDetailSheet)
+                HelpDetailSheet.toggleExpand(helpDetailSheet)
             }
         }
     }

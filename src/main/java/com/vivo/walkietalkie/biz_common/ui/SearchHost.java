@@ -1,7 +1,8 @@
 package com.vivo.walkietalkie.biz_common.ui;
 
 /**
- * Marker interface with no members.
+ * Hears the close button of a detail sheet, given the sheet's device id.
  */
 public interface SearchHost {
+    void onSheetCloseClick(String sheetName);
 }

@@ -20,13 +20,13 @@ public final class SendButtonScaleUpdater implements ValueAnimator.AnimatorUpdat
     public final void onAnimationUpdate(ValueAnimator animator) {
         float value = (Float) animator.getAnimatedValue();
         HelpDetailSheet sheet = this.sheet;
-        sheet.contentBinding.sendButton.setScaleY(value);
-        sheet.contentBinding.sendButton.setScaleX(value);
+        sheet.contentBinding.speakingAnimView.setScaleY(value);
+        sheet.contentBinding.speakingAnimView.setScaleX(value);
 
         if (!hidden && !pressed) {
             // The expression works out to 0.6 × value; e.g. value 0.5 gives alpha 0.3 and value 1
             // gives 0.6.
-            sheet.contentBinding.sendButton.setAlpha(0.6f - ((1f - value) * 0.6f));
+            sheet.contentBinding.speakingAnimView.setAlpha(0.6f - ((1f - value) * 0.6f));
         }
     }
 }

@@ -26,10 +26,10 @@ public final class SheetLayoutChangeListener implements View.OnLayoutChangeListe
                 int i18 = i12 - i10;
                 int i19 = i16 - i14;
                 HelpDetailSheet helpDetailSheet = this.sheet;
-                if (i18 != i19 && helpDetailSheet.status == 2 && Math.abs(i18) > 0) {
+                if (i18 != i19 && helpDetailSheet.onFolderStateChangeListener == 2 && Math.abs(i18) > 0) {
                     // The bottom sheet may be null here, in which case the update is skipped.
                     if (helpDetailSheet.getBottomSheet() != null) {
-                        helpDetailSheet.updateBottomHeight();
+                        helpDetailSheet.updateBottomLayout();
                         return;
                     }
                     return;

@@ -3,12 +3,12 @@ package com.vivo.walkietalkie.biz_common.ui;
 import com.vivo.walkietalkie.biz_common.data.UserViewData;
 
 /**
- * Binds user view data to a view and exposes its label, selection and status.
+ * Binds user view data to a sheet and exposes its label, whether it shows, and its status.
  */
 public interface UserViewBinder {
     String getLabel();
 
-    boolean isSelected();
+    boolean isShowing();
 
     void setStatus(int i10);
 

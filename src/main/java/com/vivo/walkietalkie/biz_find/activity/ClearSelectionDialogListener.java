@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 
 import app.eventreport.AppDataReportManager;
 import model.HelpMessageEntry;
-import app.symbol.IconHolder;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolbar;
@@ -20,16 +19,16 @@ import java.util.ArrayList;
  */
 public final class ClearSelectionDialogListener implements DialogInterface.OnClickListener {
     public final boolean showBlankView;
-    public final IconHolder holder;
+    public final HelpMessageListActivity activity;
 
-    public ClearSelectionDialogListener(IconHolder iconHolder, boolean z) {
-        this.holder = iconHolder;
+    public ClearSelectionDialogListener(HelpMessageListActivity activity, boolean z) {
+        this.activity = activity;
         this.showBlankView = z;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        HelpMessageListActivity helpMessageListActivity = (HelpMessageListActivity) this.holder.target;
+        HelpMessageListActivity helpMessageListActivity = this.activity;
         ArrayList arrayList = helpMessageListActivity.selectedItems;
         // Nothing selected: the dialog stays open and nothing is reported.
         if (arrayList == null || arrayList.isEmpty()) {

@@ -27,7 +27,7 @@ public final class HelpMessageClickListener implements View.OnClickListener {
                 HelpMessageListActivity helpMessageListActivity = this.activity;
                 // With other activities beneath it, finishing returns to them; when this is the
                 // only one, the home page is launched explicitly so back does not leave the app.
-                if (BaseApplication.Companion.getInstance().activityStack.size() > 1) {
+                if (BaseApplication.Companion.getInstance().getActivities().size() > 1) {
                     helpMessageListActivity.finish();
                     return;
                 }
@@ -49,7 +49,7 @@ public final class HelpMessageClickListener implements View.OnClickListener {
                 if (helpMessageListActivity2.messageAdapter.messages.size() == helpMessageListActivity2.selectedItems.size()) {
                     if (helpMessageListActivity2.selectionHelper != null) {
                         for (int i2 = 0; i2 < helpMessageListActivity2.messageAdapter.messages.size(); i2++) {
-                            helpMessageListActivity2.selectionHelper.toggleItem(i2);
+                            helpMessageListActivity2.selectionHelper.setItemChecked(i2);
                         }
                         // Cleared only when the helper exists; without it selectedItems stays full
                         // even though the label is updated to zero.
@@ -59,7 +59,7 @@ public final class HelpMessageClickListener implements View.OnClickListener {
                 } else {
                     for (int i3 = 0; i3 < helpMessageListActivity2.messageAdapter.messages.size(); i3++) {
                         if (!helpMessageListActivity2.selectedItems.contains(Integer.valueOf(i3))) {
-                            helpMessageListActivity2.selectionHelper.toggleItem(i3);
+                            helpMessageListActivity2.selectionHelper.setItemChecked(i3);
                         }
                     }
                     helpMessageListActivity2.updateSelectAllText(helpMessageListActivity2.messageAdapter.messages.size(), helpMessageListActivity2.messageAdapter.messages.size());
@@ -69,7 +69,7 @@ public final class HelpMessageClickListener implements View.OnClickListener {
             default:
                 // Clicks within 500 ms of the previous allowed one are dropped, so a double tap
                 // cannot leave edit mode twice.
-                if (LayoutUtils.isClickAllowed(500L)) {
+                if (LayoutUtils.isClickIntervalPassed(500L)) {
                     HelpMessageListActivity helpMessageListActivity3 = this.activity;
                     int i4 = HelpMessageListActivity.DEFAULT_POSITION;
                     helpMessageListActivity3.setEditMode2(false);

@@ -9,19 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.x_2;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.preference.s0_2;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.r_2;
 import com.torviria.widget.blank.VBlankView;
-import com.torviria.widget.blank.j_2;
+import com.torviria.widget.blank.BlankViewHelper;
 import com.torviria.widget.popup.VListPopupWindow;
 import com.torviria.widget.sideslip.SlipRecyclerView;
 import com.torviria.widget.toolbar.VToolbar;
@@ -30,31 +28,31 @@ import com.vivo.libbase.executor.ThreadPoolType;
 import com.vivo.libbase.log.LogUtils;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
 import com.vivo.walkietalkie.biz_common.R;
-import com.vivo.walkietalkie.biz_common.data.DraftDao;
 import com.vivo.walkietalkie.biz_common.ui.BaseActivity;
 import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils;
 import com.vivo.walkietalkie.biz_find.viewmodel.HelpLocationData;
 import com.vivo.walkietalkie.biz_find.viewmodel.HelpMessageViewModel;
 
-import animation.AnimationSessionHolder;
-import animator.AlphaAnimator;
-import animator.NestedStateListener;
+import app.tornelin.ScrollListener;
 import app.ui.binding.SideslipMenuBinding;
 import app.dialog.VDialog;
 import app.route.DensityUtils;
 import app.eventreport.AppDataReportManager;
 import app.eventreport.EventReportTaskA;
 import app.fastscroll.FastScroller;
-import grid.GridRule;
+import app.rule.GridRuleBuilder;
+import app.fastscroll.FastScrollerBuilder;
+import app.sideslip.animation.EditModeListener;
+import app.dialog.AlertDialogBuilder;
+import java.lang.ref.WeakReference;
+import app.popup.helper.DropDownListItem;
 import app.body.list.HelpMessageAdapter;
 import app.body.list.ListDiffCallback;
 import app.body.list.SpacingItemDecoration;
 import menu.MenuItem2;
 import model.HelpMessageEntry;
-import navigation.BlurHelper;
 import navigation.NavigationUtils;
 import app.sideslip.animation.SlipEditorManager;
-import app.symbol.IconHolder;
 import app.ui.text.SystemPropertyUtils;
 import threadpool.ThreadPoolManager;
 import app.util.ViewFinder;
@@ -88,7 +86,7 @@ public class HelpMessageListActivity extends BaseActivity {
     public float horizontalMargin = 0.0f;
     public float bottomBarHeight = 0.0f;
     public VDialog dialog;
-    public x_2 configurationHelper;
+    public FastScrollerBuilder configurationHelper;
     public FastScroller reportHelper;
     public SideslipMenuBinding binding;
     public boolean firstLoad = true;
@@ -107,7 +105,8 @@ public class HelpMessageListActivity extends BaseActivity {
      * onCreate.
      */
     public final HelpMessageObserver sosObserver = new HelpMessageObserver(this, 2);
-    public BlurHelper blurHelper;
+    /** The blurred title bar, set while the window blurs (immersive). */
+    public VBlurLinearLayout blurHelper;
     public boolean deferUpdates = false;
     public boolean pendingScrollFlag = false;
     public boolean pendingRefreshFlag = false;
@@ -146,6 +145,161 @@ public class HelpMessageListActivity extends BaseActivity {
     }
 
     /**
+     * The title bar's menu: item 1 enters edit mode, item 2 reads the do-not-disturb filter off the
+     * main thread and opens the filter popup under the item.
+     */
+    public boolean onToolbarMenuItemClick(android.view.MenuItem item) {
+        if (item.getItemId() == 1) {
+            if (!this.editMode) {
+                this.setEditMode2(true);
+            }
+            return true;
+        }
+        if (item.getItemId() == 2) {
+            if (this.pendingScrollFlag) {
+                return true;
+            }
+            this.pendingScrollFlag = true;
+            if (this.popupWindow == null) {
+                this.popupWindow = new VListPopupWindow(this, null);
+            }
+            WeakReference<HelpMessageListActivity> ref = new WeakReference<>(this);
+            ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, () -> {
+                HelpMessageListActivity activity = ref.get();
+                // A finishing activity gets no new UI work.
+                if (activity != null && !activity.isFinishing()) {
+                    boolean filterOn = Boolean.TRUE.equals(activity.viewModel.filterSosValue());
+                    activity.runOnUiThread(() -> activity.showFilterPopup(filterOn));
+                }
+            });
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * The filter popup: one entry, "notify" while the do-not-disturb filter is on and "abort" while
+     * it is off; choosing it flips the filter.
+     */
+    public void showFilterPopup(boolean filterOn) {
+        if (this.isFinishing() || this.popupWindow == null) {
+            this.pendingScrollFlag = false;
+            return;
+        }
+        ArrayList items = new ArrayList();
+        if (filterOn) {
+            items.add(new DropDownListItem(this.getString(R.string.sos_message_notify_new)));
+        } else {
+            items.add(new DropDownListItem(this.getString(R.string.sos_message_abort_new)));
+        }
+        this.popupWindow.setItemInfos(items);
+        this.popupWindow.setOnItemClickListener(new PopupItemClickListener(new WeakReference(this), filterOn));
+        this.popupWindow.choiceMode = 0;
+        this.popupWindow.updateChoiceMode();
+        View menuItemView = ((VToolbar) binding.toolbar).getMenuItemView(2);
+        // Without the menu item's view the popup has no anchor and is not shown.
+        if (menuItemView == null) {
+            this.pendingScrollFlag = false;
+            return;
+        }
+        this.popupWindow.setAnchorView(menuItemView);
+        this.popupWindow.setOnDismissListener(new PopupDismissListener(new WeakReference(this)));
+        this.popupWindow.show();
+    }
+
+    /**
+     * The delete bar's item: asks before deleting the selected messages (all of them: the delete-all
+     * title). At most one dialog shows at a time.
+     */
+    public void showDeleteDialog() {
+        if (this.selectedItems.isEmpty() || this.pendingRefreshFlag) {
+            return;
+        }
+        boolean isDeleteAll = this.messageAdapter.messages.size() == this.selectedItems.size();
+        String title = isDeleteAll ? this.getString(R.string.help_message_del_all)
+                : this.getResources().getQuantityString(R.plurals.help_message_delete_title,
+                        this.selectedItems.size(), this.selectedItems.size());
+        this.pendingRefreshFlag = true;
+        AlertDialogBuilder builder = new AlertDialogBuilder(this, -3);
+        builder.setTitle(title);
+        builder.setMessage(this.getString(R.string.help_message_delete_desc));
+        builder.setPositiveButton(this.getString(R.string.delete), new ClearSelectionDialogListener(this, isDeleteAll));
+        builder.setNegativeButton(this.getString(R.string.cancel), new ReportDialogClickListener(this));
+        builder.setOnDismissListener(new DialogDismissListener(this));
+        builder.applyCancelable(false);
+        this.dialog = builder.create();
+        this.dialog.setOnShowListener(new DialogShowListener(this));
+        // Back closes the (not cancelable) dialog.
+        VDialog shown = this.dialog;
+        shown.backListener = shown::dismiss;
+        this.dialog.show();
+    }
+
+    /**
+     * A row's check changed (a tap in edit mode, select all, a drag): keeps selectedItems, the
+     * title's count, the select-all text and the delete item in step.
+     */
+    public void onSelectionChanged(ArrayList<Integer> positions, boolean checked) {
+        for (Integer position : positions) {
+            if (checked) {
+                if (!this.selectedItems.contains(position)) {
+                    this.selectedItems.add(position);
+                }
+            } else {
+                this.selectedItems.remove(position);
+            }
+        }
+        this.updateCenterTitle(this.selectedItems.size());
+        // Select all updates its own text once the batch is done.
+        if (!this.hasPendingSelection) {
+            this.updateSelectAllText(this.selectedItems.size(), this.messageAdapter.messages.size());
+        }
+        VLinearMenuView menuView = (VLinearMenuView) binding.menuView;
+        if (menuView.getListMenuNew() != null && !menuView.getListMenuNew().isEmpty()) {
+            ((MenuItem2) menuView.getListMenuNew().get(0)).setEnabled(!this.selectedItems.isEmpty());
+        }
+    }
+
+    /**
+     * End of the edit-mode animation: the rows take the mode (check room), then what arrived while
+     * updates were deferred is applied: a list parked while editing when edit mode is left, else
+     * the latest location.
+     */
+    public void applyDeferredUpdates(boolean editMode) {
+        this.deferUpdates = false;
+        HelpMessageAdapter adapter = this.messageAdapter;
+        if (adapter != null) {
+            List messages = this.pendingMessages;
+            HelpLocationData location = this.pendingState;
+            if (location != null) {
+                adapter.locationViewModel = location;
+                this.pendingState = null;
+            }
+            if (editMode || messages == null) {
+                for (HelpMessageEntry entry : adapter.messages) {
+                    entry.enabled = editMode;
+                }
+                if (location != null) {
+                    adapter.notifyDataSetChanged();
+                } else {
+                    adapter.refresh();
+                }
+            } else {
+                HelpMessageListActivity.refreshMessageList(this, messages);
+            }
+        }
+        this.pendingMessages = null;
+    }
+
+    /** Newest SOS first (the time it was received, then its last update). */
+    public static int compareNewestFirst(Object first, Object second) {
+        HelpMessageEntry a = (HelpMessageEntry) first;
+        HelpMessageEntry b = (HelpMessageEntry) second;
+        int byReceived = Long.compare(b.data.getSosReceiverTime(), a.data.getSosReceiverTime());
+        return byReceived != 0 ? byReceived : Long.compare(b.data.getUpdateTimeStamp(), a.data.getUpdateTimeStamp());
+    }
+
+    /**
      * Ignored until onCreate has built the binding. The adapter re-reads its dimensions because
      * the system bar insets changed.
      */
@@ -165,19 +319,19 @@ public class HelpMessageListActivity extends BaseActivity {
      * edit mode always empties the selection.
      */
     public void setEditMode2(boolean enabled) {
-        binding.toolbar.setEditMode(enabled);
+        ((VToolbar) binding.toolbar).setEditMode(enabled);
         editMode = enabled;
         ArrayList arraylist = this.selectedItems;
         if (enabled) {
-            binding.toolbar.setLeftButtonText(this.getString(R.string.help_messages_all_select));
-            binding.toolbar.setRightButtonText(this.getString(R.string.cancel));
+            ((VToolbar) binding.toolbar).setLeftButtonText(this.getString(R.string.help_messages_all_select));
+            ((VToolbar) binding.toolbar).setRightButtonText(this.getString(R.string.cancel));
             // -1 makes the title show the plain select prompt together with its talkback hints,
             // not a selected count.
             this.updateCenterTitle(-1);
             selectionHelper.switchToEditMode();
             // The delete item is only enabled when something is already selected.
-            if (binding.menuView.getListMenuNew() != null && !binding.menuView.getListMenuNew().isEmpty()) {
-                ((MenuItem2)binding.menuView.getListMenuNew().get(0)).setEnabled(!arraylist.isEmpty());
+            if (((VLinearMenuView) binding.menuView).getListMenuNew() != null && !((VLinearMenuView) binding.menuView).getListMenuNew().isEmpty()) {
+                ((MenuItem2)((VLinearMenuView) binding.menuView).getListMenuNew().get(0)).setEnabled(!arraylist.isEmpty());
             }
         } else {
             selectionHelper.switchToNormal();
@@ -186,8 +340,8 @@ public class HelpMessageListActivity extends BaseActivity {
 
         // The menu animates over its own height plus its bottom margin, so it can slide fully off
         // or onto the screen.
-        int i = ((ViewGroup.MarginLayoutParams)binding.menuView.getLayoutParams()).bottomMargin + binding.menuView.getMeasuredHeight();
-        binding.menuView.u(i, editMode);
+        int i = ((ViewGroup.MarginLayoutParams)((VLinearMenuView) binding.menuView).getLayoutParams()).bottomMargin + ((VLinearMenuView) binding.menuView).getMeasuredHeight();
+        ((VLinearMenuView) binding.menuView).animateMoreButton(i, editMode);
     }
 
     /**
@@ -196,9 +350,9 @@ public class HelpMessageListActivity extends BaseActivity {
      */
     public void updateSelectAllText(int selectedSize, int messages) {
         if (messages > 0 && messages == selectedSize) {
-            binding.toolbar.setLeftButtonText(this.getResources().getString(R.string.un_all_select));
+            ((VToolbar) binding.toolbar).setLeftButtonText(this.getResources().getString(R.string.un_all_select));
         } else {
-            binding.toolbar.setLeftButtonText(this.getResources().getString(R.string.help_messages_all_select));
+            ((VToolbar) binding.toolbar).setLeftButtonText(this.getResources().getString(R.string.help_messages_all_select));
         }
     }
 
@@ -211,11 +365,11 @@ public class HelpMessageListActivity extends BaseActivity {
         String contentText = this.getString(R.string.help_message_select_text);
         if (selectedCount == -1) {
             String talkbackText = this.getString(R.string.help_message_select_text) + "," + this.getString(R.string.talkback_click_title_edit_mode) + "," + this.getString(R.string.talkback_click_title_bottom_tools);
-            binding.toolbar.setCenterTitleText(contentText);
-            binding.toolbar.setCenterTitleContentDescription(talkbackText);
+            ((VToolbar) binding.toolbar).setCenterTitleText(contentText);
+            ((VToolbar) binding.toolbar).setCenterTitleContentDescription(talkbackText);
         } else {
             String finalText = !(selectedCount > 0) ? contentText : this.getResources().getQuantityString(R.plurals.help_message_select_num, selectedCount, new Object[]{Integer.valueOf(selectedCount)});
-            binding.toolbar.setCenterTitleText(finalText);
+            ((VToolbar) binding.toolbar).setCenterTitleText(finalText);
         }
     }
 
@@ -229,9 +383,9 @@ public class HelpMessageListActivity extends BaseActivity {
             float width = (float)displayMetrics.widthPixels / displayMetrics.density;
             if (0.0f != width) {
                 if (SystemPropertyUtils.isPad(this)) {
-                    binding.toolbar.setEditOnlyShowNumber(true);
+                    ((VToolbar) binding.toolbar).setEditOnlyShowNumber(true);
                 } else {
-                    binding.toolbar.setEditOnlyShowNumber(true);
+                    ((VToolbar) binding.toolbar).setEditOnlyShowNumber(true);
                 }
 
             }
@@ -255,13 +409,13 @@ public class HelpMessageListActivity extends BaseActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (this.configurationHelper != null) {
-            this.configurationHelper.m(newConfig);
+            this.configurationHelper.onConfigurationChanged(newConfig);
         }
 
         this.adjustEditTitleMode();
         // Passes 100 ms so the open popup is re-laid out after the configuration change.
         if (popupWindow != null) {
-            popupWindow.e(100L);
+            popupWindow.postDismiss(100L);
         }
 
     }
@@ -276,7 +430,7 @@ public class HelpMessageListActivity extends BaseActivity {
         // is immersive.
         NavigationUtils.setStatusBarTransparent(getWindow(), false);
         super.onCreate(savedInstanceState);
-        this.viewModel = new ViewModelProvider(this, HelpMessageViewModel.FACTORY).get(HelpMessageViewModel.class);
+        this.viewModel = new ViewModelProvider(this, HelpMessageViewModel.Companion.getFACTORY()).get(HelpMessageViewModel.class);
         View contentView = this.getLayoutInflater().inflate(com.vivo.walkietalkie.biz_find.R.layout.activity_help_messages, null, false);
         int id = com.vivo.walkietalkie.biz_find.R.id.blank_view;
         VBlankView blankView = (VBlankView)ViewBindings.findChildViewById(contentView, id);
@@ -305,8 +459,8 @@ public class HelpMessageListActivity extends BaseActivity {
                                     AppDataReportManager.getInstance(this.getApplicationContext()).reportNotiClick("1", shape != null ? shape : "");
                                 }
 
-                                this.setContentView(binding.rootView);
-                                BaseActivity.applyWindowInsets(binding.rootView);
+                                this.setContentView(binding.root);
+                                BaseActivity.Companion.applyWindowInsets(binding.root);
                                 if (NavigationUtils.isBlurEnabled(this)) {
                                     NavigationUtils.setStatusBarTransparent(getWindow(), true);
                                 }
@@ -315,96 +469,95 @@ public class HelpMessageListActivity extends BaseActivity {
                                     getWindow().setNavigationBarColor(this.getColor(R.color.theme_color));
                                 }
 
-                                binding.toolbar.setHighlightVisibility(false);
-                                binding.toolbar.showInCenter(false);
-                                binding.toolbar.setEditTitleCenter(true);
-                                binding.toolbar.setHeadingLevel(2, true);
-                                binding.toolbar.setTitle(this.getResources().getString(R.string.help_messages_title));
-                                binding.toolbar.setNavigationIcon(3859);
-                                binding.toolbar.addMenuItem(3878, 1);
-                                binding.toolbar.addMenuItem(3861, 2);
-                                binding.toolbar.setTitleContentDescription("[h1]" + this.getString(R.string.help_messages_title));
-                                (binding.toolbar.getMenuItem(2)).setContentDescription(this.getString(R.string.help_sheet_device_more));
-                                (binding.toolbar.getMenuItem(1)).setContentDescription(this.getString(R.string.select));
-                                binding.toolbar.setLeftButtonText(this.getResources().getString(R.string.help_messages_all_select));
-                                binding.toolbar.setNavigationViewVisiable(0);
+                                ((VToolbar) binding.toolbar).setHighlightVisibility(false);
+                                ((VToolbar) binding.toolbar).showInCenter(false);
+                                ((VToolbar) binding.toolbar).setEditTitleCenter(true);
+                                ((VToolbar) binding.toolbar).setHeadingLevel(2, true);
+                                ((VToolbar) binding.toolbar).setTitle(this.getResources().getString(R.string.help_messages_title));
+                                ((VToolbar) binding.toolbar).setNavigationIcon(3859);
+                                ((VToolbar) binding.toolbar).addMenuItem(3878, 1);
+                                ((VToolbar) binding.toolbar).addMenuItem(3861, 2);
+                                ((VToolbar) binding.toolbar).setTitleContentDescription("[h1]" + this.getString(R.string.help_messages_title));
+                                (((VToolbar) binding.toolbar).getMenuItem(2)).setContentDescription(this.getString(R.string.help_sheet_device_more));
+                                (((VToolbar) binding.toolbar).getMenuItem(1)).setContentDescription(this.getString(R.string.select));
+                                ((VToolbar) binding.toolbar).setLeftButtonText(this.getResources().getString(R.string.help_messages_all_select));
+                                ((VToolbar) binding.toolbar).setNavigationViewVisiable(0);
                                 // Observer variant 0 handles the do-not-disturb state. Variants 1
                                 // and 2 below handle the switch state and the list data.
-                                this.viewModel.sosDistrubState.observe(this, new HelpMessageObserver(this, 0));
-                                binding.toolbar.setNavigationOnClickListener(new HelpMessageClickListener(this, 0));
-                                binding.toolbar.setMenuItemClickListener(new AnimationSessionHolder(16, this));
-                                binding.toolbar.setLeftButtonClickListener(new HelpMessageClickListener(this, 1));
-                                binding.toolbar.setRightButtonClickListener(new HelpMessageClickListener(this, 2));
-                                binding.toolbar.setOnTitleClickListener(new ScrollToTopClickListener(this, 0));
-                                binding.toolbar.setCenterTitleClickListener(new ScrollToTopClickListener(this, 1));
+                                this.viewModel.getSosDistrubState().observe(this, new HelpMessageObserver(this, 0));
+                                ((VToolbar) binding.toolbar).setNavigationOnClickListener(new HelpMessageClickListener(this, 0));
+                                ((VToolbar) binding.toolbar).setMenuItemClickListener(this::onToolbarMenuItemClick);
+                                ((VToolbar) binding.toolbar).setLeftButtonClickListener(new HelpMessageClickListener(this, 1));
+                                ((VToolbar) binding.toolbar).setRightButtonClickListener(new HelpMessageClickListener(this, 2));
+                                ((VToolbar) binding.toolbar).setOnTitleClickListener(new ScrollToTopClickListener(this, 0));
+                                ((VToolbar) binding.toolbar).setCenterTitleClickListener(new ScrollToTopClickListener(this, 1));
                                 ArrayList levels = new ArrayList();
                                 levels.add(new String[]{"椭圆形备份 4", "椭圆形备份 4", "填充 1"});
-                                j_2 blankViewHelper = new j_2(binding.blankView);
-                                blankViewHelper.b();
-                                blankViewHelper.f(R.drawable.help_message_blank_white);
-                                blankViewHelper.g(this.getResources().getString(R.string.help_message_blank_path));
-                                blankViewHelper.d(false);
-                                blankViewHelper.i(this.getResources().getString(R.string.help_message_blank_text));
-                                blankViewHelper.h(levels);
-                                blankViewHelper.a();
+                                BlankViewHelper blankViewHelper = new BlankViewHelper((VBlankView) binding.blankView);
+                                blankViewHelper.resetBlankView();
+                                blankViewHelper.setBlankIconResource(R.drawable.help_message_blank_white);
+                                blankViewHelper.setIconLottieJson(this.getResources().getString(R.string.help_message_blank_path));
+                                blankViewHelper.setBackgroundFollowSystemColor(false);
+                                blankViewHelper.setBlankText(this.getResources().getString(R.string.help_message_blank_text));
+                                blankViewHelper.setLottieKeyPaths(levels);
+                                blankViewHelper.initBlankView();
                                 MenuItem2 menuItem3 = new MenuItem2(ViewFinder.getDrawable(this, R.drawable.ic_bottom_del_bg), this.getString(R.string.delete), 1);
-                                binding.menuView.s(menuItem3);
-                                binding.menuView.y();
-                                binding.menuView.w = new IconHolder(16, this);
+                                ((VLinearMenuView) binding.menuView).addMenuItemIfAbsent(menuItem3);
+                                ((VLinearMenuView) binding.menuView).updateMenuItems();
+                                ((VLinearMenuView) binding.menuView).auxHelper = item -> this.showDeleteDialog();
                                 this.selectionHelper = new SlipEditorManager(this);
                                 // Stored here so later layout code can use the 20 dp side margin
                                 // and the 56 dp bottom bar.
                                 this.horizontalMargin = this.getResources().getDimension(R.dimen.dp_20);
                                 this.bottomBarHeight = DensityUtils.dpToPx(56.0f);
-                                LinearLayoutManager layoutManager = new LinearLayoutManager();
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(this);
                                 // Sets the list's orientation before the manager is attached.
-                                layoutManager.d1(1);
-                                binding.sideslipList.setLayoutManager(layoutManager);
-                                binding.sideslipList.setGridIndent(true);
-                                GridRule rule = new GridRule();
-                                // One grid rule per flag value 1, 2, 4, 8 and 16. The middle three
-                                // get indents of 4, 6 and 8, and the first and last keep their
-                                // defaults.
-                                DraftDao dao1 = new DraftDao(1);
-                                DraftDao dao2 = new DraftDao(2);
-                                DraftDao dao4 = new DraftDao(4);
-                                DraftDao dao8 = new DraftDao(8);
-                                DraftDao dao16 = new DraftDao(16);
-                                ((androidx.viewpager2.widget.d_2)dao2.config).b = 4.0f;
-                                ((androidx.viewpager2.widget.d_2)dao4.config).b = 6.0f;
-                                ((androidx.viewpager2.widget.d_2)dao8.config).b = 8.0f;
-                                GridRule.addRule(rule, dao1.build());
-                                GridRule.addRule(rule, dao2.build());
-                                GridRule.addRule(rule, dao4.build());
-                                GridRule.addRule(rule, dao8.build());
-                                GridRule.addRule(rule, dao16.build());
-                                binding.sideslipList.bindGridRule(rule);
+                                layoutManager.setOrientation(RecyclerView.VERTICAL);
+                                ((SlipRecyclerView) binding.sideslipList).setLayoutManager(layoutManager);
+                                ((SlipRecyclerView) binding.sideslipList).setGridIndent(true);
+                                GridRuleBuilder rule = new GridRuleBuilder();
+                                // One grid rule per breakpoint level 1, 2, 4, 8 and 16. The middle
+                                // three get indents of 4, 6 and 8, and the first and last keep
+                                // their defaults.
+                                rule.setSmallSpan(4);
+                                rule.setMediumSpan(6);
+                                rule.setLargeSpan(8);
+                                ((SlipRecyclerView) binding.sideslipList).bindGridRule(rule.build());
                                 messageAdapter = new HelpMessageAdapter();
-                                messageAdapter.itemBoundListener = null;
+                                messageAdapter.editManager = null;
                                 messageAdapter.messages = new ArrayList();
                                 messageAdapter.context = this;
                                 messageAdapter.avatarSize = this.getResources().getDimension(R.dimen.circle_head_width);
                                 messageAdapter.initDimens();
                                 // The adapter must exist before the selection helper is attached
                                 // to it and to the list, so this order cannot change.
-                                messageAdapter.itemBoundListener = selectionHelper;
-                                binding.sideslipList.Q0(selectionHelper);
-                                binding.sideslipList.setAdapter(messageAdapter);
-                                selectionHelper.updateListener = new com.vivo.walkietalkie.biz_chat.activity.MessageListRefresher(this, 1);
+                                messageAdapter.editManager = selectionHelper;
+                                ((SlipRecyclerView) binding.sideslipList).initSlipManager(selectionHelper);
+                                ((SlipRecyclerView) binding.sideslipList).setAdapter(messageAdapter);
+                                selectionHelper.editConfig = new EditModeListener() {
+                                    @Override
+                                    public void onEditAnimationStart() {
+                                        deferUpdates = true;
+                                    }
+
+                                    @Override
+                                    public void onEditAnimationEnd(boolean editMode) {
+                                        applyDeferredUpdates(editMode);
+                                    }
+                                };
                                 selectionHelper.enableMultiSelection();
-                                selectionHelper.selectionState.listener = new AlphaAnimator(14, this);
+                                selectionHelper.selectionState.selectionListener = this::onSelectionChanged;
                                 messageAdapter.repository = this::onHelpMessageClicked;
-                                binding.sideslipList.x(new SpacingItemDecoration(1));
-                                binding.scrollLayout.setAccessibilityDelegate(new s0_2(4, this));
-                                // Runs a delayed task 200 ms after creation, once the first layout
+                                ((SlipRecyclerView) binding.sideslipList).addItemDecoration(new SpacingItemDecoration(1));
+                                                                // Runs a delayed task 200 ms after creation, once the first layout
                                 // pass has had time to finish.
                                 this.getMainThreadHandler().postDelayed(new HelpMessageRunnable(this, 1), 200L);
                                 this.adjustEditTitleMode();
                                 int[] colors = ThemeColorUtils.colors;
                                 boolean romFlag = r_2.a_4;
-                                ThemeColorUtils.setViewBackgroundColor(this, binding.contentLayout, this.getResources().getColor(R.color.send_sos_page_bg_color));
-                                ThemeColorUtils.checkContext(this);
-                                binding.toolbar.setBackgroundColor(this.getResources().getColor(R.color.send_sos_page_bg_color));
+                                ThemeColorUtils.setViewBackgroundColor(this, (ViewGroup) binding.contentLayout, this.getResources().getColor(R.color.send_sos_page_bg_color));
+                                ThemeColorUtils.INSTANCE.checkContext(this);
+                                ((VToolbar) binding.toolbar).setBackgroundColor(this.getResources().getColor(R.color.send_sos_page_bg_color));
                                 // The list observer is registered after the adapter and binding
                                 // are ready. The first emission may arrive immediately and calls
                                 // refreshMessageList.
@@ -416,20 +569,42 @@ public class HelpMessageListActivity extends BaseActivity {
                                 // padding clipping is turned off and the blur is set up after
                                 // layout.
                                 if (NavigationUtils.isBlurEnabled(this)) {
-                                    blurHelper = new BlurHelper(this.binding.blurLayout);
-                                    this.binding.toolbar.post(new HelpMessageRunnable(this, 2));
-                                    this.binding.toolbar.setHeadingLevel(2, true);
-                                    this.binding.toolbar.setTitleDividerVisibility(false);
-                                    this.binding.sideslipList.setClipToPadding(false);
+                                    blurHelper = (VBlurLinearLayout) this.binding.blurLayout;
+                                    ((VToolbar) binding.toolbar).post(new HelpMessageRunnable(this, 2));
+                                    ((VToolbar) binding.toolbar).setHeadingLevel(2, true);
+                                    ((VToolbar) binding.toolbar).setTitleDividerVisibility(false);
+                                    ((SlipRecyclerView) binding.sideslipList).setClipToPadding(false);
                                     if (NavigationUtils.isBlurEnabled(this)) {
                                         View toolbar = this.binding.toolbar;
                                         Runnable resultRunner = new HelpMessageRunnable(this, HelpMessageListActivity.DEFAULT_POSITION);
-                                        this.binding.sideslipList.post(resultRunner);
+                                        ((SlipRecyclerView) binding.sideslipList).post(resultRunner);
                                     }
                                 }
 
-                                this.binding.sideslipList.y(new u_2(3, this));
-                                this.binding.scrollLayout.setNestedListener(new NestedStateListener(this));
+                                ((SlipRecyclerView) binding.sideslipList).addOnScrollListener(new RecyclerView.OnScrollListener() {
+                                    @Override
+                                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                                        updateTitleDivider(HelpMessageListActivity.this);
+                                    }
+                                });
+                                ((NestedScrollLayout) binding.scrollLayout).setNestedListener(new ScrollListener() {
+                                    @Override
+                                    public void onFling(float velocityY) {
+                                        // A pull down shows the divider once; a stop hides it
+                                        // only when the list sits at offset 0.
+                                        if (velocityY < 0 && !titleDividerShown) {
+                                            titleDividerShown = true;
+                                            ((VToolbar) binding.toolbar).setTitleDividerVisibility(true);
+                                        } else if (velocityY == 0f && titleDividerShown && ((SlipRecyclerView) binding.sideslipList).computeVerticalScrollOffset() == 0) {
+                                            titleDividerShown = false;
+                                            ((VToolbar) binding.toolbar).setTitleDividerVisibility(false);
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onScrollChange(View scrolledChild, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                                    }
+                                });
                                 return;
                             }
                         }
@@ -461,22 +636,19 @@ public class HelpMessageListActivity extends BaseActivity {
             this.editMode = false;
         }
         if (popupWindow != null) {
-            popupWindow.f();
+            popupWindow.dismiss();
         }
         if (selectionHelper != null) {
-            selectionHelper.updateListener = null;
-            selectionHelper.selectionState.listener = null;
+            selectionHelper.editConfig = null;
+            selectionHelper.selectionState.selectionListener = null;
         }
         if (messageAdapter != null) {
             messageAdapter.repository = null;
         }
         if (binding != null) {
             SlipRecyclerView slipRecyclerView = (SlipRecyclerView)binding.sideslipList;
-            ArrayList listeners = slipRecyclerView.m0;
-            if (listeners != null) {
-                listeners.clear();
-            }
-            binding.scrollLayout.setNestedListener(null);
+            slipRecyclerView.clearOnScrollListeners();
+            ((NestedScrollLayout) binding.scrollLayout).setNestedListener(null);
         }
         if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
@@ -533,13 +705,13 @@ public class HelpMessageListActivity extends BaseActivity {
             ((VBlankView)activity.binding.blankView).dismiss();
             ((NestedScrollLayout)activity.binding.scrollLayout).setVisibility(0);
             // The list is sorted in place, so the caller's list is reordered.
-            messageList.sort(new androidx.compose.runtime.n_2(2));
+            messageList.sort(HelpMessageListActivity::compareNewestFirst);
 
             // move the first pinned entry of type 0 to the top
             boolean hasPinned = false;
             for(int i = 0; i < messageList.size(); ++i) {
                 HelpMessageEntry entry = (HelpMessageEntry)messageList.get(i);
-                if (entry.isOwner && entry.data.type == 0) {
+                if (entry.isOwner && entry.data.getState() == 0) {
                     // Only the first matching entry is moved. Without this move it would stay at
                     // its sorted position.
                     messageList.add(0, (HelpMessageEntry)messageList.remove(i));

@@ -12,7 +12,6 @@ import app.body.list.ListDiffCallback;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
-import com.vivo.walkietalkie.biz_chat.activity.ReceiveIntercomReqActivity;
 import com.vivo.walkietalkie.biz_common.R;
 import com.vivo.walkietalkie.biz_common.ui.BaseActivity;
 
@@ -84,7 +83,7 @@ public final class HelpMessageObserver implements Observer {
                     // No messages left: show the blank view and empty the adapter.
                     helpMessageListActivity3.pendingMessages = null;
                     ((VBlankView) helpMessageListActivity3.binding.blankView).show();
-                    ((NestedScrollLayout) helpMessageListActivity3.binding.nestedScrollLayout).setVisibility(8);
+                    ((NestedScrollLayout) helpMessageListActivity3.binding.scrollLayout).setVisibility(8);
                     VToolbar vToolbar = (VToolbar) helpMessageListActivity3.binding.toolbar;
                     vToolbar.setMenuItemVisibility(1, false);
                     HelpMessageAdapter helpMessageAdapter = helpMessageListActivity3.messageAdapter;
@@ -101,22 +100,8 @@ public final class HelpMessageObserver implements Observer {
                     return;
                 }
             default:
-                ReceiveIntercomReqActivity receiveIntercomReqActivity = (ReceiveIntercomReqActivity) this.activity;
-                int intValue = ((Integer) obj).intValue();
-                ConstraintLayout constraintLayout = receiveIntercomReqActivity.binding.rootLayout;
-                androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
-                // Copy current constraints first so only the body's top constraint changes and all
-                // others are kept.
-                constraintSet.clone(constraintLayout);
-                // A value of 2 selects the landscape top margin; every other value uses the
-                // default margin.
-                if (intValue == 2) {
-                    constraintSet.connect(receiveIntercomReqActivity.binding.bodyView.getId(), 3, receiveIntercomReqActivity.binding.headerView.getId(), 4, receiveIntercomReqActivity.getResources().getDimensionPixelOffset(R.dimen.receive_body_margin_top_land));
-                } else {
-                    constraintSet.connect(receiveIntercomReqActivity.binding.bodyView.getId(), 3, receiveIntercomReqActivity.binding.headerView.getId(), 4, receiveIntercomReqActivity.getResources().getDimensionPixelOffset(R.dimen.receive_body_margin_top));
-                }
-                // Applying the set back is what actually moves the body view.
-                constraintSet.applyTo(constraintLayout);
+                // The other kind (the request screen's layout on rotation) has no caller left:
+                // ReceiveIntercomReqActivity lays itself out.
                 return;
         }
     }

@@ -2,8 +2,6 @@ package com.vivo.walkietalkie.biz_find.activity;
 
 import android.widget.PopupWindow;
 
-import com.vivo.walkietalkie.biz_common.ui.HelpDetailTask;
-
 import java.lang.ref.WeakReference;
 
 /**
@@ -11,15 +9,15 @@ import java.lang.ref.WeakReference;
  * collected.
  */
 public final class PopupDismissListener implements PopupWindow.OnDismissListener {
-    public final HelpDetailTask task;
+    public final WeakReference activityRef;
 
-    public PopupDismissListener(HelpDetailTask helpDetailTask) {
-        this.task = helpDetailTask;
+    public PopupDismissListener(WeakReference activityRef) {
+        this.activityRef = activityRef;
     }
 
     @Override
     public final void onDismiss() {
-        HelpMessageListActivity helpMessageListActivity = (HelpMessageListActivity) ((WeakReference) this.task.activityRef).get();
+        HelpMessageListActivity helpMessageListActivity = (HelpMessageListActivity) this.activityRef.get();
         if (helpMessageListActivity != null) {
             helpMessageListActivity.pendingScrollFlag = false;
         }

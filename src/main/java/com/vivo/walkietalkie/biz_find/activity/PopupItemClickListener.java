@@ -28,7 +28,7 @@ public final class PopupItemClickListener implements AdapterView.OnItemClickList
         }
         VListPopupWindow vListPopupWindow = helpMessageListActivity.popupWindow;
         if (vListPopupWindow != null) {
-            vListPopupWindow.f();
+            vListPopupWindow.dismiss();
         }
         // Inverts the state captured when the popup was built, so each choice flips the filter.
         helpMessageListActivity.viewModel.filterSos(!this.filterEnabled);

@@ -3,22 +3,20 @@ package com.vivo.walkietalkie.biz_find.activity;
 import android.content.DialogInterface;
 
 import app.eventreport.AppDataReportManager;
-import app.symbol.IconHolder;
 
 /**
  * Cancel button of the delete dialog: closes it and reports event "3" without deleting anything.
  */
 public final class ReportDialogClickListener implements DialogInterface.OnClickListener {
-    public final IconHolder holder;
+    public final HelpMessageListActivity activity;
 
-    public ReportDialogClickListener(IconHolder iconHolder) {
-        this.holder = iconHolder;
+    public ReportDialogClickListener(HelpMessageListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.holder.getClass();
         dialogInterface.dismiss();
-        AppDataReportManager.getInstance(((HelpMessageListActivity) this.holder.target).getApplicationContext()).reportDelSosMessage("3");
+        AppDataReportManager.getInstance((this.activity).getApplicationContext()).reportDelSosMessage("3");
     }
 }

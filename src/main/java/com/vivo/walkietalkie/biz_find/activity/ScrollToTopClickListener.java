@@ -21,10 +21,10 @@ public final class ScrollToTopClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch(this.action) {
             case 0:
-                ((SlipRecyclerView)this.activity.binding.sideslipList).J0(0);
+                ((SlipRecyclerView)this.activity.binding.sideslipList).smoothScrollToPosition(0);
                 return;
             default:
-                ((SlipRecyclerView)this.activity.binding.sideslipList).J0(0);
+                ((SlipRecyclerView)this.activity.binding.sideslipList).smoothScrollToPosition(0);
                 return;
         }
     }

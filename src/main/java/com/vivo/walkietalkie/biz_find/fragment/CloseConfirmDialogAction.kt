@@ -2,7 +2,6 @@ package com.vivo.walkietalkie.biz_find.fragment
 
 import app.dialog.AlertDialogBuilder
 import app.eventreport.AppDataReportManager
-import app.symbol.IconHolder
 import com.vivo.libbase.log.LogUtils
 import com.vivo.walkietalkie.biz_common.R
 
@@ -35,7 +34,7 @@ internal class CloseConfirmDialogAction(private val fragment: DiscoverFragment) 
         // teardown.
         fragment.guideVisible = true
 
-        val currentDevice = (fragment.viewModel.getCurrentContainer() as IconHolder).getCurrentDevice()
+        val currentDevice = fragment.viewModel.bluetoothSdk().getCurrentDevice()
         // A distress status of 0 picks an SOS wording; connect status 2 picks the connected
         // variant. A null device falls through to the normal message.
         val messageResId =
@@ -53,7 +52,8 @@ internal class CloseConfirmDialogAction(private val fragment: DiscoverFragment) 
 
         val builder = AlertDialogBuilder(fragment.context, -3)
         builder.setTitle(fragment.getString(R.string.close_feature_confirm_title_new))
-        val dialogBuilder = builder.setMessage(fragment.getString(messageResId))
+        builder.setMessage(fragment.getString(messageResId))
+        val dialogBuilder = builder
         dialogBuilder.setPositiveButton(
             fragment.getString(R.string.close_feature_confirm_bth_new),
             DiscoverDialogClickListener(fragment, 0)
@@ -65,10 +65,9 @@ internal class CloseConfirmDialogAction(private val fragment: DiscoverFragment) 
         dialogBuilder.setOnDismissListener(DiscoverDismissListener(fragment))
         // Not cancelable by outside touch, so dismissal goes through the buttons or the back
         // listener.
-        dialogBuilder.setCancelable(false)
+        dialogBuilder.applyCancelable(false)
 
         fragment.sharedDialog = dialogBuilder.create()
-        fragment.sharedDialog?.prepare()
         // The back listener is attached after create, on the built dialog rather than the builder.
         fragment.sharedDialog?.backListener = DiscoverCallbacks(fragment, 9)
         fragment.sharedDialog?.show()

@@ -1,5 +1,6 @@
 package com.vivo.walkietalkie.biz_find.fragment
 
+import com.vivo.walkietalkie.biz_find.entry.OwnerDeviceEntry
 import kotlinx.coroutines.flow.first
 
 /**
@@ -11,7 +12,7 @@ internal suspend fun DiscoverFragment.refreshOnClose() {
     // Suspends until the owner device flow emits once, then takes only that first value and stops
     // collecting.
     viewModel.ownerDeviceFlow.first().let { device ->
-        if (device.deviceStatus == 0) {
+        if ((device as OwnerDeviceEntry).deviceStatus == 0) {
             binding!!.run {
                 root.postDelayed(DiscoverRefreshRunnable(this@refreshOnClose, 2), 100)
             }

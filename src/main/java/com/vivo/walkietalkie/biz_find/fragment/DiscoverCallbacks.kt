@@ -12,12 +12,14 @@ import com.torviria.widget.sheet.VBottomSheet
 import com.vivo.libbase.log.LogUtils
 import com.vivo.walkietalkie.biz_common.R
 import com.vivo.walkietalkie.biz_common.ui.BaseActivity
+import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.ui.HelpSheetListener
 import com.vivo.walkietalkie.biz_common.ui.HelpSheetObserver
 import com.vivo.walkietalkie.biz_common.ui.OnSheetItemClickListener
 import com.vivo.walkietalkie.biz_common.ui.SearchHost
 import com.vivo.walkietalkie.biz_common.ui.UiCallback
 import zenratec.UpdateDataListener
+import listeners.MessageReadListener
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -35,7 +37,8 @@ class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode
     OnSheetItemClickListener,
     UiCallback,
     Dismissible,
-    UpdateDataListener {
+    UpdateDataListener,
+    MessageReadListener {
     // Mode 4 handles the help screen result; every other mode treats the payload as a
     // permission-to-granted map, so a wrong mode causes a cast failure.
     override fun onActivityResult(it: Any?) {
@@ -79,7 +82,7 @@ class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode
             fragment.requestPermissionLauncher.launch(arrayOf("android.permission.RECORD_AUDIO", "android.permission.POST_NOTIFICATIONS"))
         } else {
             val permissionManager =
-                fragment.permissionManagerLazy.value
+                (fragment.requireActivity().application as BaseApplication).appContainer.permissionManager
             permissionManager.onPermissionsResult(result)
             val deniedList = ArrayList<String>()
             val entrySet = result.entries
@@ -124,7 +127,7 @@ class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode
         // Bluetooth can only be switched on once the connect permission is held, so the permission
         // is requested first.
         if (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
-            fragment.requestPermissions(arrayOf("android.permission.BLUETOOTH_CONNECT"))
+            fragment.requestPermissionLauncher.launch(arrayOf("android.permission.BLUETOOTH_CONNECT"))
         } else {
             fragment.viewModel.openBluetooth()
         }
@@ -171,13 +174,13 @@ class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode
             fragment.binding!!.tipView.visibility = View.INVISIBLE
         }
     }
-    fun onSheetCloseClick(sheetName: String?) {
+    override fun onSheetCloseClick(sheetName: String?) {
         val TAG = fragment.logTag2
         LogUtils.debug(TAG,"OnCloseClickListener $sheetName")
         // "-1" marks the sheet with no name, which runs the close handler.
         if (sheetName == "-1") {
             fragment.lifecycleScope.launch {
-                fragment.closeClickListener()
+                fragment.refreshOnClose()
             }
         }
         // Closing any sheet other than the device list brings the device list back.
@@ -194,20 +197,20 @@ class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode
             // triggers at most once per second.
             if (elapsedRealtime - fragment.lastCloseClickAt >= 1000L) {
                 fragment.lastCloseClickAt = elapsedRealtime
-                fragment.closeAction()
+                CloseConfirmDialogAction(fragment).invoke()
             }
         }
         return true
     }
 
-    fun onSharedLocationClick() {
+    override fun onEndSosClick() {
         fragment.viewModel.endSOS()
         fragment.viewModel.viewModelScope.launch {
-            fragment.onSosEnded()
+            fragment.stopSosAdvertiseOnIo()
         }
     }
 
-    fun onSheetHide(sheetName: String?, hidden: Boolean) {
+    override fun onSheetHide(sheetName: String?, hidden: Boolean) {
         val TAG = fragment.logTag2
         LogUtils.debug(TAG,"OnHideListener $hidden ")
         fragment.binding!!.contentLayout.run {
@@ -220,8 +223,13 @@ class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode
         }
         if (hidden) {
             // Blocks the calling thread until the hide handling finishes.
-            runBlocking { fragment.hideListener() }
+            runBlocking { fragment.hideBottomSheet() }
         }
+    }
+
+    /** A device row opened with unread messages: they are marked read. */
+    override fun onMessageRead(deviceId: String) {
+        fragment.viewModel.markerRead(deviceId)
     }
 
     override fun dismiss2() {

@@ -4,33 +4,32 @@ import android.content.Context
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import com.vivo.libbase.log.LogUtils
-import com.vivo.walkietalkie.FunctionObserver
+import model.DiscoverUiState
 import app.eventreport.AppDataReportManager
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import app.ui.text.SystemPropertyUtils
 
 /** Observe discover data. */
 class DiscoverDataObserver(private val fragment: DiscoverFragment) : (Int) -> Unit {
     override fun invoke(findStatus: Int) {
         val binding = fragment.binding!!
         LogUtils.debug(fragment.logTag2, "observerDiscoverData $findStatus")
-        fragment.updateToolbarDivider(findStatus)
+        fragment.updateDivider(findStatus)
         // Any nonzero status tears down the find page; zero restores it.
         if (findStatus != 0) {
-            binding.helpDetailSheet.getHelpId()?.let { helpId ->
-                fragment.viewModel.onHelpClosed(helpId)
+            binding.helpDetailSheet.label?.let { helpId ->
+                fragment.viewModel.removeObserver(helpId)
                 fragment.mapController?.removeHelpMarker(helpId)
             }
-            binding.startupGuideView.setFindStatus(findStatus)
+            binding.startupGuideView.updateTipText(findStatus)
             binding.startupGuideView.show()
             if (fragment.isRootDiscover) {
-                AppDataReportManager.getInstance(fragment.context).reportOpenFind("1")
+                AppDataReportManager.getInstance(fragment.context).reportFindOpen("1")
             }
             binding.bluetoothView.visibility = View.GONE
             binding.locationText.setAccessibilityEnabled(false)
             binding.listItem.visibility = View.GONE
-            binding.coordinatorLayout.vToolbar.clearMenu()
+            binding.coordinatorLayout.vToolbar.menu.clear()
             binding.coordinatorLayout.vToolbar.setSubtitle("")
             // SOS is ended before the provider reset below so no help state outlives the page.
             fragment.viewModel.endSOS()
@@ -46,25 +45,24 @@ class DiscoverDataObserver(private val fragment: DiscoverFragment) : (Int) -> Un
                 binding.allDeviceSheet.hide()
             }
             if (binding.helpListSheet.isContentVisible()) {
-                SystemPropertyUtils.hideSheet(binding.helpListSheet)
+                binding.helpListSheet.hide()
             }
             // Checked again after the help list sheet is hidden, using the shared hide path.
             if (binding.allDeviceSheet.isContentVisible()) {
-                SystemPropertyUtils.hideSheet(binding.allDeviceSheet)
+                binding.allDeviceSheet.hide()
             }
             if (binding.helpDetailSheet.isShowing()) {
-                SystemPropertyUtils.hideSheet(binding.helpDetailSheet)
+                binding.helpDetailSheet.hide()
             }
             // Blocks the main thread until the reset and emit finish, so the state is settled
             // before currentPage changes.
             runBlocking {
-                fragment.viewModel.discoverInfoProvider.reset()
-                fragment.viewModel.loginSheetVisibility.emit(false)
+                fragment.viewModel.discoverInfoProvider.clearOwner()
+                fragment.sheetVisibleFlow.emit(false)
             }
         } else {
             if (binding.startupGuideView.hasBeenShown) {
-                binding.startupGuideView.withoutMap = true
-                binding.startupGuideView.dismiss()
+                binding.startupGuideView.fadeOut()
             }
             // Reset so the guide is dismissed only once per return to status zero.
             binding.startupGuideView.hasBeenShown = false
@@ -72,17 +70,18 @@ class DiscoverDataObserver(private val fragment: DiscoverFragment) : (Int) -> Un
             binding.locationText.setAccessibilityEnabled(true)
             // Permissions are requested only when coming back from a nonzero status.
             if (fragment.currentPage != 0) {
-                fragment.requestPermissions()
+                fragment.permissionEnsure()
             }
-            fragment.viewModel.observeDiscoverUI(fragment.viewLifecycleOwner)
-                .observe(fragment.viewLifecycleOwner,
-                    FunctionObserver(5) { list ->
-                        fragment.applyDiscoverLocationUpdate(list)
-                    })
+            fragment.viewModel.discoverUIObserver(fragment.viewLifecycleOwner)
+                .observe(fragment.viewLifecycleOwner) { state ->
+                    if (state != null && fragment.binding != null) {
+                        DiscoverFragment.showDiscover(fragment, state as DiscoverUiState)
+                    }
+                }
             val viewModel = fragment.viewModel
             val context = fragment.requireContext()
-            val showDialog = context.getSharedPreferences(viewModel.locationPrefsName, Context.MODE_PRIVATE)
-                .getBoolean(viewModel.locationDialogKey, false)
+            val showDialog = context.getSharedPreferences(viewModel.keyVersionLocationShared, Context.MODE_PRIVATE)
+                .getBoolean(viewModel.keyNeedShowLocationSharedDialog, false)
             if (showDialog) {
                 // If the fragment is not visible the dialog is deferred through
                 // pendingLocationDialog.
@@ -92,9 +91,9 @@ class DiscoverDataObserver(private val fragment: DiscoverFragment) : (Int) -> Un
                     fragment.pendingLocationDialog = true
                 }
             }
-            fragment.viewModel.viewModelScope.launch {
-                val msgs = com.vivo.walkietalkie.FlashChatManager.getUnreadMessages()
-                fragment.viewModel.showUnreadMessages(msgs, true)
+            // The unread count of the heard devices goes to the help detail sheet.
+            fragment.viewModel.getUnReadCount(fragment.viewLifecycleOwner).observe(fragment.viewLifecycleOwner) { count ->
+                fragment.binding?.helpDetailSheet?.setUnreadCount(count)
             }
             // The refresh is delayed by 500 ms on the device sheet's message queue.
             binding.allDeviceSheet.postDelayed(
@@ -106,7 +105,7 @@ class DiscoverDataObserver(private val fragment: DiscoverFragment) : (Int) -> Un
         // value.
         fragment.currentPage = findStatus
         runBlocking {
-            fragment.viewModel.updateFindPageStatus(findStatus)
+            fragment.sheetVisibleFlow.emit(findStatus == 0)
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.vivo.walkietalkie.biz_find.fragment
 
 import android.content.DialogInterface
-import app.symbol.IconHolder
 import app.eventreport.AppDataReportManager
 
 class DiscoverDialogClickListener(private val fragment: DiscoverFragment, private val mode: Int) : DialogInterface.OnClickListener{
@@ -15,10 +14,10 @@ class DiscoverDialogClickListener(private val fragment: DiscoverFragment, privat
                     dialog.dismiss()
                     // A missing current device skips the device report, but the close is still
                     // reported.
-                    val device = (fragment.viewModel.currentContainer as IconHolder).currentDevice
+                    val device = fragment.viewModel.bluetoothSdk().currentDevice
                     if (fragment.context != null && device != null) {
                         AppDataReportManager.getInstance(fragment.context)
-                            .reportFindFragment("4", device.address ?: "", "", "")
+                            .reportFindFragment("4", device.deviceId ?: "", "", "")
                     }
                     fragment.hideHelpDetailSheet()
                     // Close report code "2" means confirmed; "3" is used for the other button.

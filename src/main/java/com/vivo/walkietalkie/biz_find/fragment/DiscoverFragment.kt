@@ -7,6 +7,8 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Looper
+import android.net.Uri
+import android.provider.Settings
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -95,7 +97,12 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
     var hasWideControls: Boolean = false
     var sheetOffset: Int = 0
     var currentPage: Int = -1
-    var settingsLauncher: ActivityResultLauncher<Intent>? = null
+    /** Starts the Send SOS screen; an SOS sent (RESULT_OK) opens the own-SOS sheet. */
+    lateinit var sendSosLauncher: ActivityResultLauncher<Intent>
+    /** When the SOS tool last started the Send SOS screen (taps within 200 ms are dropped). */
+    var lastSosClickTime = 0L
+    /** Set while the close-feature dialog is up, so a second one is not stacked. */
+    var guideVisible = false
     var isFragmentVisible: Boolean = true
     var pendingLocationDialog: Boolean = false
     var notifyBannerSuppressed: Boolean = false
@@ -110,7 +117,8 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
     companion object {
         @JvmStatic
         fun showDiscover(discoverFragment: DiscoverFragment, result: DiscoverUiState) {
-            discoverFragment.lifecycleScope.launch(block = DiscoverShowJob(discoverFragment, null))
+            // The page shows data: it counts as visible until it is hidden again (see collectFlows).
+            discoverFragment.lifecycleScope.launch { discoverFragment.discoverVisibleFlow.emit(true) }
 
             val customView = discoverFragment.layoutInflater.inflate(R.layout.menu_item_layout, null)
             val closeView = customView.findViewById<ImageView>(R.id.menu_item_turn_off)
@@ -301,7 +309,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
         // Result launchers must be registered before the fragment is started, so this happens in
         // onCreate.
         val helpResult = DiscoverCallbacks(this, 4)
-        settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { helpResult.onActivityResult(it) }
+        sendSosLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { helpResult.onActivityResult(it) }
         val permissionResult = DiscoverCallbacks(this, 5)
         requestPermissionLauncher =
             registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissionResult.onActivityResult(it) }
@@ -331,8 +339,8 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
         }
 
         binding!!.let { b ->
-            val callbacks = DiscoverCallbacks(this, 7)
-            b.mapToolContainer.setOnCollapseStateChangedListener(callbacks)
+            // The tool column folding in or out lays the controls out beside the sheet again.
+            b.mapToolContainer.setOnCollapseStateChangedListener { if (binding != null) updateMapControls() }
         }
 
         return fragmentBinding.root
@@ -391,9 +399,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
             val sheet = binding!!.allDeviceSheet
             val items = sheet.deviceList
             if (items != null && items.isEmpty()) {
-                sheet.blankBinding.blankView.show()
-                sheet.startBlankAnim()
-                sheet.lastBlankShownTime = System.currentTimeMillis()
+                sheet.showBlank()
             }
         }
     }
@@ -404,7 +410,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
 
         // An open help detail sheet is closed without animation when the fragment stops.
         if (binding!!.helpDetailSheet.isShowing()) {
-            binding!!.helpDetailSheet.close(false)
+            binding!!.helpDetailSheet.hide()
         }
     }
 
@@ -443,9 +449,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
                 val sheet = binding!!.allDeviceSheet
                 val items = sheet.deviceList
                 if (items != null && items.isEmpty()) {
-                    sheet.blankBinding.blankView.show()
-                    sheet.startBlankAnim()
-                    sheet.lastBlankShownTime = System.currentTimeMillis()
+                    sheet.showBlank()
                 }
             }
             updateDivider(currentPage)
@@ -518,7 +522,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
                 binding!!.coordinatorLayout.vToolbar.setMenuItemEnable(R.id.action_close, false)
                 // Collapses an open help detail sheet to state 0 while state 1 is active.
                 if (binding!!.helpDetailSheet.isShowing()) {
-                    binding!!.helpDetailSheet.scrollToState(0, true)
+                    binding!!.helpDetailSheet.setState(0)
                 }
             }
             3 -> {
@@ -539,9 +543,9 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
                 }
                 try {
                     val tipView = binding!!.tipView
-                    UiHelper.showNotifyBanner(tipView, i,
-                        NotifyBannerClick(this, i),
-                        NotifyBannerClose(this))
+                    UiHelper.updateLocationBanner(tipView, i,
+                        { viewModel.closeBanner(i) },
+                        { code -> onNotifyBannerClick(code) })
                 } catch (e: Exception) {
                     LogUtils.e(logTag2, e.message)
                 }
@@ -893,9 +897,8 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
             manager.setViewData(null)
         }
 
-        val appContext = getActivity()?.application as BaseApplication
-        // The sheet starts from the current Bluetooth state held in the application container.
-        manager.bindState(appContext.getContainer().getBluetoothStatus().state)
+        // The sheet starts from the own device's current connect state.
+        manager.setStatus(viewModel.bluetoothSdk().getCurrentDevice()?.connectStatus ?: 0)
 
         runBlocking { showSheetVisibility(manager) }
 
@@ -918,6 +921,32 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
                     ToastUtils.showToast(activity, message)
                 }
             }
+        }
+    }
+
+    /** The notify banner's button: each missing piece the banner names gets its own way to fix it. */
+    fun onNotifyBannerClick(code: Int) {
+        when (code) {
+            2 -> viewModel.openLocation()
+            4 -> requestPermissionLauncher.launch(arrayOf("android.permission.POST_NOTIFICATIONS"))
+            6 -> startActivitySafely(Intent(Settings.ACTION_WIRELESS_SETTINGS))
+            7 -> startActivitySafely(Intent().setClassName(requireContext(), "com.vivo.walkietalkie.biz_setting.offlinemap.VOfflineMapActivity"))
+            3, 5 -> startActivitySafely(
+                Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireContext().packageName, null))
+            )
+            // 8 and the low-speed codes (9, 109, ...) turn the walkie-talkie's full discovery back on.
+            else -> viewModel.openSwitch()
+        }
+    }
+
+    /**
+     * The notify banner shows again once the sheet leaves it room (it was made INVISIBLE for want
+     * of it); [bottom] is the navigation bar's inset, kept in bottomInset.
+     */
+    fun updateNotifyBanner(bottom: Int) {
+        val tip = binding?.tipView ?: return
+        if (!notifyBannerSuppressed && tip.visibility == View.INVISIBLE) {
+            tip.visibility = View.VISIBLE
         }
     }
 

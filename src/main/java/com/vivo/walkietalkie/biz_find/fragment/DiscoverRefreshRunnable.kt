@@ -12,15 +12,15 @@ class DiscoverRefreshRunnable(private val fragment: DiscoverFragment, private va
                 val binding = fragment.binding ?: return
 
                 fragment.lifecycleScope.launch {
-                    fragment.observerDiscoverData()
+                    fragment.reportFindExposure()
                 }
 
                 // 设备列表和帮助列表都未显示时，显示所有设备列表
-                val shouldShowDevices = !binding.allDeviceSheet.i()
+                val shouldShowDevices = !binding.allDeviceSheet.isShowing()
 
                 // The device list is shown only when neither sheet is visible, so an open help
                 // sheet is not covered.
-                if (shouldShowDevices && !binding.helpListSheet.i()){
+                if (shouldShowDevices && !binding.helpListSheet.isShowing()){
                     fragment.showAllDevices()
                 }
             }

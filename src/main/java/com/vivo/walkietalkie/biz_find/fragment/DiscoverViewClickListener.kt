@@ -9,7 +9,6 @@ import com.vivo.libbase.log.LogUtils
 import com.vivo.walkietalkie.biz_common.R
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.launch
-import app.symbol.IconHolder
 import app.eventreport.AppDataReportManager
 import app.eventreport.EventReportTaskB
 import threadpool.ThreadPoolManager
@@ -23,7 +22,7 @@ class DiscoverViewClickListener(private val fragment: DiscoverFragment, private 
                 // The button's current text decides the action: the start label means sharing is
                 // off and should be turned on.
                 if (fragment.binding!!.allDeviceSheet.resources.getString(R.string.start_share_location_new)
-                        .contentEquals((fragment.binding!!.allDeviceSheet.mOwnerBinding.button as VButton).buttonTextView.text)
+                        .contentEquals((fragment.binding!!.allDeviceSheet.mOwnerBinding.actionView as VButton).buttonTextView.text)
                 ) {
                     // Permission is requested only when neither fine nor coarse location is held;
                     // sharing is still switched on right after, without waiting for the answer.
@@ -36,16 +35,15 @@ class DiscoverViewClickListener(private val fragment: DiscoverFragment, private 
                             "android.permission.ACCESS_COARSE_LOCATION"
                         ) != 0
                     ) {
-                        fragment.requestPermissionsWithRationale(
+                        fragment.checkPermissions(
                             arrayOf(
                                 "android.permission.ACCESS_FINE_LOCATION",
                                 "android.permission.ACCESS_COARSE_LOCATION"
                             )
                         )
                     }
-                    fragment.viewModel.viewModelScope.launch {
-                        fragment.sharedLocationEx()
-                    }
+                    // Sharing needs the location switch on as well.
+                    fragment.viewModel.openLocation()
                     fragment.viewModel.shareLocation(true)
                     ScreenHelper.getInstance()
                         .announce(fragment.getString(R.string.start_share_location_talkback))
@@ -60,12 +58,12 @@ class DiscoverViewClickListener(private val fragment: DiscoverFragment, private 
                 // Assumes a current device exists; the report type is "1" for device type 2 and
                 // "0" otherwise.
                 val deviceType =
-                    if ((fragment.viewModel.currentContainer as IconHolder).currentDevice!!.type == 2) "1" else "0"
+                    if (fragment.viewModel.bluetoothSdk().currentDevice!!.deviceType == "2") "1" else "0"
                 // Read after the toggle, so this shows the button label as it is now, which may
                 // already have changed.
                 val clickButton =
                     if (fragment.binding!!.allDeviceSheet.resources.getString(R.string.start_share_location_new)
-                            .contentEquals((fragment.binding!!.allDeviceSheet.mOwnerBinding.button as VButton).buttonTextView.text)
+                            .contentEquals((fragment.binding!!.allDeviceSheet.mOwnerBinding.actionView as VButton).buttonTextView.text)
                     ) "1" else "0"
                 val isExpanded =
                     if (fragment.binding!!.helpListSheet.isCompact) {

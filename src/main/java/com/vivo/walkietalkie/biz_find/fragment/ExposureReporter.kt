@@ -3,7 +3,7 @@ package com.vivo.walkietalkie.biz_find.fragment
 import com.vivo.libbase.executor.ThreadPoolType
 import com.vivo.libbase.log.LogUtils
 import app.eventreport.AppDataReportManager
-import eventreport.EventReportTask
+import app.eventreport.EventReportTaskB
 import kotlinx.coroutines.flow.first
 import threadpool.ThreadPoolManager
 
@@ -35,7 +35,7 @@ suspend fun DiscoverFragment.reportFindExposure() {
     // The upload runs on the background pool so the caller is not held up by network work.
     ThreadPoolManager.getInstance().execute(
         ThreadPoolType.BG,
-        EventReportTask(
+        EventReportTaskB(
             reportManager,
             duration,
             dataMap,

@@ -1,5 +1,6 @@
 package com.vivo.walkietalkie.biz_find.fragment
 
+import com.vivo.walkietalkie.biz_find.view.SheetTitleLocation
 import androidx.lifecycle.viewModelScope
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libmap.location.VivoMapLocation
@@ -15,10 +16,10 @@ internal class LocationChangedHandler(
 ) : (Int, VivoMapLocation?) -> Unit {
     override fun invoke(oldState: Int, location: VivoMapLocation?) {
         // Read before refreshLoading, which may clear the loading state this check relies on.
-        val isRefreshing = fragment.binding!!.allDeviceSheet.mOwnerBinding.titleLocation.getLoading() == true
+        val isRefreshing = (fragment.binding!!.allDeviceSheet.mOwnerBinding.locationView as SheetTitleLocation).getLoading() == true
         val isCurrentRefresh = (oldState == 3)
 
-        fragment.binding!!.allDeviceSheet.mOwnerBinding.titleLocation.refreshLoading(
+        (fragment.binding!!.allDeviceSheet.mOwnerBinding.locationView as SheetTitleLocation).refreshLoading(
             location, isCurrentRefresh
         )
 

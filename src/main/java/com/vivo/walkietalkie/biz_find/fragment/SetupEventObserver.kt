@@ -15,7 +15,10 @@ import com.vivo.walkietalkie.biz_common.map.MapController
 import com.vivo.walkietalkie.biz_common.ui.DebouncedClickListener
 import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager
 import app.eventreport.AppDataReportManager
-import animation.AnimationSessionHolder
+import androidx.lifecycle.asLiveData
+import app.permission.PermissionState
+import com.vivo.walkietalkie.biz_common.ui.GuideViewListener
+import com.vivo.walkietalkie.biz_find.entry.OwnerDeviceEntry
 import screen.ScreenHelper
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -56,21 +59,16 @@ internal class SetupEventObserver(
         fragment.mapController = MapController(
             fragment.binding!!.mapView as VivoMapView,
             ArrayList(),
-            mapSelectCallback(fragment),
+            { fragment.showAllDevices() },
             fragment.binding!!.mapToolContainer as VMapToolControlContainerRl,
             0,
-            mapOwnerCallback(fragment)
+            { _, data -> fragment.showSheet(fragment.binding!!.helpDetailSheet, data) }
         )
         
-        fragment.viewModel.switchCodeState.observe(
-            fragment.viewLifecycleOwner,
-            locationStateObserver(fragment)
-        )
-        
-        fragment.viewModel.locationState.observe(
-            fragment.viewLifecycleOwner,
-            deviceAddressObserver(fragment)
-        )
+        // A looked-up device address goes to the help detail sheet.
+        fragment.viewModel.deviceAddress.observe(fragment.viewLifecycleOwner) { info ->
+            fragment.binding?.helpDetailSheet?.setAddress(info)
+        }
         
         // Registering the controller with the fragment lifecycle lets it follow the lifecycle
         // events from here on.
@@ -83,16 +81,23 @@ internal class SetupEventObserver(
         }
 
         fragment.locationController = OwnerLocationListener(
-            fragment.context,
+            fragment.requireContext(),
             fragment.lifecycle,
-            locationCallback(fragment)
+            LocationChangedHandler(fragment)
         )
         Rom13FontWeightManager.getInstance(fragment.context)
         // The location listener is added as a lifecycle observer only after it has been built with
         // the fragment lifecycle and callback.
         fragment.locationController?.let { fragment.lifecycle.addObserver(it) }
         
-        fragment.binding!!.startupGuideView.setListener(AnimationSessionHolder(17, fragment))
+        fragment.binding!!.startupGuideView.listener = object : GuideViewListener {
+            // The guide's turn-on button switches the walkie-talkie on.
+            override fun onGoToBluetoothSettings() = fragment.viewModel.openSwitch()
+
+            override fun onHide() = fragment.updateDivider(fragment.currentPage)
+
+            override fun onDismiss() = fragment.updateDivider(fragment.currentPage)
+        }
 
         fragment.binding!!.helpListSheet.setUpdateDataListener(DiscoverCallbacks(fragment, 10))
         ScreenHelper.getInstance().init()
@@ -109,7 +114,7 @@ internal class SetupEventObserver(
         fragment.binding!!.helpDetailSheet.setRouteSearchClick(
             DebouncedClickListener {
                 val currentDevice =
-                    if (fragment.context != null) fragment.viewModel.getCurrentContainer().getCurrentDevice() else null
+                    if (fragment.context != null) fragment.viewModel.bluetoothSdk().getCurrentDevice() else null
                 // Behavior state 3 is reported as "1", and any other state as "2".
                 val state =
                     if (fragment.binding!!.helpDetailSheet.behavior.state == 3) "1" else "2"
@@ -171,41 +176,34 @@ internal class SetupEventObserver(
 
         fragment.binding!!.helpListSheet.setOnEndSOSListener(DiscoverCallbacks(fragment, 3))
 
-        fragment.binding!!.allDeviceSheet.checkListener = DiscoverViewClickListener(fragment, 0)
-        fragment.binding!!.allDeviceSheet.ownerSheetClickListener =
-            DiscoverViewClickListener(fragment, 2)
+        fragment.binding!!.allDeviceSheet.setCheckListener(DiscoverViewClickListener(fragment, 0))
+        fragment.binding!!.allDeviceSheet.setOwnerSheetClickListener(DiscoverViewClickListener(fragment, 2))
         
-        fragment.mapController?.setItemClickListener(mapItemClickCallback(fragment))
+        fragment.mapController?.setItemClickListener(ToolItemClickListener(fragment))
         
-        fragment.viewModel.observeSwitchCode().observe(
-            fragment.viewLifecycleOwner,
-            switchCodeObserver(fragment)
-        )
+        val switchCodeObserver = DiscoverDataObserver(fragment)
+        fragment.viewModel.observerSwitchCode().observe(fragment.viewLifecycleOwner) { code ->
+            if (code != null) switchCodeObserver(code)
+        }
 
-        fragment.viewModel.ownerStatus.observe(
-            fragment.viewLifecycleOwner,
-            ownerStatusObserver(fragment)
-        )
+        // The owner's SOS state marks the owner on the map.
+        fragment.viewModel.ownerDeviceFlow.asLiveData().observe(fragment.viewLifecycleOwner) { owner ->
+            fragment.mapController?.updateOwnerInfo((owner as OwnerDeviceEntry).deviceStatus)
+        }
         
-        fragment.viewModel.sharedWithState.observe(
-            fragment.viewLifecycleOwner,
-            sharedStateObserver(fragment)
-        )
+        val sharedStateObserver = SwitchStateObserver(fragment)
+        fragment.viewModel.sharedWithPermission.observe(fragment.viewLifecycleOwner) { sharedStateObserver(it) }
         
-        fragment.viewModel.combinedSwitchState.observe(
-            fragment.viewLifecycleOwner,
-            combinedSwitchObserver(fragment)
-        )
-        
-        fragment.viewModel.foldAndGestureState.observe(
-            fragment.viewLifecycleOwner,
-            foldAndGestureObserver(fragment)
-        )
+        val foldAndGestureObserver = HelpListStateObserver(fragment)
+        fragment.viewModel.foldAndGesture.observe(fragment.viewLifecycleOwner) { state ->
+            foldAndGestureObserver(state as Triple<Int, Boolean, Int>)
+        }
         
         // Updates the toolbar subtitle and the sheets for the current fold state
-        fragment.viewModel.foldWithSwitchState.observe(
+        fragment.viewModel.foldWithSwitch.observe(
             fragment.viewLifecycleOwner
-        ) { foldState ->
+        ) { foldWithSwitch ->
+            val foldState = (foldWithSwitch as Pair<Int, Boolean>).first
             val baseToolbar = fragment.binding!!.coordinatorLayout.vToolbar
             // Fold state 1 shows a scrolling single-line subtitle; any other state clears it.
             if (foldState == 1) {
@@ -214,7 +212,7 @@ internal class SetupEventObserver(
                     setSingleLine()
                     // The marquee scrolls at most three times and starts only because the text
                     // view is selected and focusable.
-                    setMarqueeRepeatLimit(3)
+                    marqueeRepeatLimit = 3
                     isSelected = true
                     ellipsize = TextUtils.TruncateAt.MARQUEE
                     isFocusable = true
@@ -258,28 +256,27 @@ internal class SetupEventObserver(
                     helpListSheet.applyExpandedLayout()
                 }
             }
+            // The guide's button keeps its place for the new fold state.
+            fragment.binding!!.startupGuideView.updateBottomMargin()
         }
         
-        fragment.viewModel.foldState.observe(
-            fragment.viewLifecycleOwner
-        ) { isTablet ->
-            if (fragment.binding!!.startupGuideView.isFirstLayout != isTablet) {
-                fragment.binding!!.startupGuideView.apply {
-                    this.isFirstLayout = isTablet
-                    updateBottomMargin()
-                }
+        // A granted location permission puts the owner on the map.
+        fragment.viewModel.permissionState.observe(fragment.viewLifecycleOwner) { state ->
+            if ((state as PermissionState).hasLocationAccess) {
+                fragment.mapController?.enableOwnerLocation(false)
             }
         }
-        
-        fragment.viewModel.switchState.observe(
-            fragment.viewLifecycleOwner
-        ) { locationChangeInfo ->
-            fragment.binding!!.helpListSheet.setAddress(locationChangeInfo)
+    }
+
+    /** The page's own flows: leaving the page (the visible flag going false) reports its exposure. */
+    private suspend fun collectFlows(fragment: DiscoverFragment) {
+        fragment.discoverVisibleFlow.collect { visible ->
+            if (!visible && fragment.binding != null) fragment.reportFindExposure()
         }
-        
-        fragment.viewModel.permissionState.observe(
-            fragment.viewLifecycleOwner,
-            permissionObserver(fragment)
-        )
+    }
+
+    /** The tool column lays itself out beside the sheets once the map controller exists. */
+    private fun initMapControllerFlow(fragment: DiscoverFragment) {
+        fragment.updateMapControls()
     }
 }

@@ -20,9 +20,9 @@ class ShareLocationDialogListener(
                 fragment.viewModel.shareLocation(true)
                 fragment.viewModel.run {
                     context.getSharedPreferences(
-                        prefsName,
+                        keyVersionLocationShared,
                         Context.MODE_PRIVATE
-                    ).edit().putBoolean(prefsKey, false).apply()
+                    ).edit().putBoolean(keyNeedShowLocationSharedDialog, false).apply()
                 }
                 fragment.pendingLocationDialog = false
             }
@@ -30,9 +30,9 @@ class ShareLocationDialogListener(
                 fragment.viewModel.shareLocation(false)
                 fragment.viewModel.run {
                     context.getSharedPreferences(
-                        prefsName,
+                        keyVersionLocationShared,
                         Context.MODE_PRIVATE
-                    ).edit().putBoolean(prefsKey, false).apply()
+                    ).edit().putBoolean(keyNeedShowLocationSharedDialog, false).apply()
                 }
                 fragment.pendingLocationDialog = false
             }

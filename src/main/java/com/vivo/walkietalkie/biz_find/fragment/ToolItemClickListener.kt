@@ -1,11 +1,9 @@
 package com.vivo.walkietalkie.biz_find.fragment
 
 import android.content.Intent
-import app.symbol.IconHolder
 import app.eventreport.AppDataReportManager
 import com.vivo.libvmap.R
 import com.vivo.libvmap.tools.VMapToolItem
-import com.vivo.walkietalkie.biz_find.activity.HelpMessageListActivity
 import com.vivo.walkietalkie.biz_find.activity.SendSOSActivityKt
 
 /**
@@ -34,7 +32,7 @@ internal class ToolItemClickListener(private val fragment: DiscoverFragment) : (
                     // one.
                     if (fragment.context != null) {
                         val currentDevice =
-                            (fragment.viewModel.getCurrentContainer() as IconHolder).getCurrentDevice()
+                            fragment.viewModel.bluetoothSdk().getCurrentDevice()
                         if (currentDevice != null) {
                             // An empty string stands in for a missing device id.
                             AppDataReportManager.getInstance(fragment.context)
@@ -44,12 +42,12 @@ internal class ToolItemClickListener(private val fragment: DiscoverFragment) : (
                 }
             }
             R.id.discover_show_sos_list -> {
-                val intent = Intent(fragment.activity, HelpMessageListActivity::class.java)
+                val intent = Intent().setClassName(fragment.requireContext(), "com.vivo.walkietalkie.biz_find.activity.HelpMessageListActivity")
                 // Reports only when the throttled start actually launched the activity.
-                if (fragment.startActivityThrottled(intent)) {
+                if (fragment.startActivitySafely(intent)) {
                     if (fragment.context != null) {
                         val currentDevice =
-                            (fragment.viewModel.getCurrentContainer() as IconHolder).getCurrentDevice()
+                            fragment.viewModel.bluetoothSdk().getCurrentDevice()
                         if (currentDevice != null) {
                             AppDataReportManager.getInstance(fragment.context)
                                 .reportFindFragment("1", currentDevice.deviceId ?: "", "", "")

@@ -1,5 +1,9 @@
 package com.vivo.walkietalkie.biz_find.view;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.eventreport.AppDataReportManager;
+
 import app.util2.ReflectUtils;
 
 import app.body.list.AllDeviceAdapter;
@@ -15,9 +19,6 @@ import app.ui.binding.OwnerHelpSheetBinding;
 import app.ui.text.ConfigReader;
 import app.ui.text.SystemPropertyUtils;
 import app.ui.theme.CompatUtils;
-import compare.DeviceComparator;
-import anim.AlphaAnimator;
-import accessibility.AccessibilityHelper;
 import navigation.NavigationUtils;
 
 import android.app.Activity;
@@ -34,14 +35,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.d2_2;
-import androidx.appcompat.widget.r_2;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.preference.s_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.google.android.material.datepicker.l_2;
 import com.torviria.core.utils.d_2;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.button.VButton;
@@ -58,7 +56,6 @@ import com.vivo.walkietalkie.biz_common.ui.CircleView;
 import com.vivo.walkietalkie.biz_common.ui.OnSheetItemClickListener;
 import com.vivo.walkietalkie.biz_common.ui.HelpDetailMarker;
 import com.vivo.walkietalkie.biz_common.ui.HelpDetailStatusListener;
-import com.vivo.walkietalkie.biz_common.ui.SheetStateHandler;
 import com.vivo.walkietalkie.biz_common.ui.UserViewBinder;
 import com.vivo.walkietalkie.biz_common.ui.SearchHost;
 import com.vivo.walkietalkie.biz_common.ui.HelpSheetObserver;
@@ -71,6 +68,7 @@ import zenratec.AllDeviceSheetClickListener;
 import listeners.MessageReadListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Collections;
 import java.util.List;
 
@@ -117,7 +115,7 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
     }
 
     private void setSwitchBtnEnabled(boolean enabled) {
-        ((VButton) this.mOwnerBinding.statusContainer).setEnabled(enabled);
+        ((VButton) this.mOwnerBinding.actionView).setEnabled(enabled);
     }
 
     private void setTitleTalkBack(int count) {
@@ -125,12 +123,8 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
                 .getQuantityString(R.plurals.all_device_talkback_tips, count, new Object[]{Integer.valueOf(count)});
         String searchingTips = this.getResources().getString(R.string.keep_searching_nearby_device);
         this.mTitleBinding.allDeviceText.setContentDescription(quantityString + "-" + searchingTips);
-        AccessibilityHelper.getInstance();
-        View[] views = {this.mTitleBinding.allDeviceText};
-        View view = views[0];
-        if (view != null) {
-            ViewCompat.setAccessibilityDelegate(view, new l_2(5));
-        }
+        // The count title reads as a heading.
+        ViewCompat.setAccessibilityHeading(this.mTitleBinding.allDeviceText, true);
     }
 
     @Override
@@ -140,7 +134,7 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
 
     @Override
     public final void setStatus(int foldState) {
-        if (this.i()) {
+        if (this.isShowing()) {
             return;
         }
 
@@ -170,49 +164,14 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
             bottomReserve += DensityUtils.dpToPx(20.0f);
         }
         // The total of title, padding, owner row, blank margin and bottom reserve is stored on the
-        // behavior field h0.
+        // behavior's maxHeight.
         int targetMaxHeight = (int) (topPad + titleH + ownerH + blankMargin + bottomReserve);
-        this.getBehavior().h0 = targetMaxHeight;
+        this.getBehavior().maxHeight = targetMaxHeight;
         applyFoldState(foldState);
         LogUtils.debug("AllDeviceSheet", "showSheet foldState = " + foldState);
 
-        // Fold state 2 takes the l() path instead of making the sheet visible. Only state 2 marks
-        // the owner row as added in applyFoldState.
-        if (foldState == 2) {
-            this.l();
-        } else {
-            setVisibility(View.VISIBLE);
-            if (this.V) {
-                if (this.W) {
-                    this.e.setBlurNightMode(this.a0);
-                }
-
-                if (this.c0) {
-                    this.e.setBlurContentType(this.d0);
-                }
-
-                this.e.setBlurWindow(this.f0);
-                this.e.setBlurType(this.b0);
-                this.e.setBlurRadius(this.e0);
-                this.e.setBlurEnable(this.V);
-            }
-
-            VBottomSheetBehavior behavior = this.a_4;
-            // A behavior left in state 5 is moved back to 4 before the sheet is shown again.
-            if (behavior != null && behavior.u == 5) {
-                behavior.u = 4;
-                behavior.v = 4;
-            }
-
-            // The offset is reset with F(0) only when the sheet view was not already visible.
-            if (this.e.getVisibility() != View.VISIBLE) {
-                this.e.setVisibility(View.VISIBLE);
-                getBehavior().F(0);
-            }
-
-            this.e.getViewTreeObserver()
-                    .addOnGlobalLayoutListener(new r_2(8, this));
-        }
+        // The sheet's own show (blur settings, a hidden behavior back to collapsed, shown once laid out).
+        show();
     }
 
     @Override
@@ -233,49 +192,49 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
 
     public final void initSheetView() {
         LogUtils.debug("AllDeviceSheet", "initSheetView");
-        this.mTitleBinding = AllDeviceTitleBinding.inflateTitle((LayoutInflater) LayoutInflater.from(getContext()));
+        this.mTitleBinding = AllDeviceTitleBinding.inflate((LayoutInflater) LayoutInflater.from(getContext()));
         this.mOwnerBinding = OwnerHelpSheetBinding.inflateOwnerSheet((LayoutInflater) LayoutInflater.from(getContext()));
 
-        this.mTitleBinding.ownerContainer.addView(this.mOwnerBinding.asFrameLayout());
+        this.mTitleBinding.deviceSheetOwnerContainer.addView(this.mOwnerBinding.getFrameRoot());
         this.mTitleBinding.allDeviceText.setOnClickListener(v -> ((VRecyclerView) this.mListBinding.secondaryView).scrollToTop(true));
         this.mListBinding = DeviceListBinding.inflateDeviceList((LayoutInflater) LayoutInflater.from(getContext()));
-        this.getContext();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
-        linearLayoutManager.d1(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext());
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         ((VRecyclerView) this.mListBinding.secondaryView).setLayoutManager(linearLayoutManager);
         ReflectUtils.setViewNightMode(0, ((VRecyclerView) this.mListBinding.secondaryView));
-        ReflectUtils.setViewNightMode(0, ((LinearLayout) this.mOwnerBinding.listRoot));
-        d_2.i((LinearLayout) this.mOwnerBinding.listRoot, com.torviria.core.utils.r_2.d(this.getContext(), 100));
+        ReflectUtils.setViewNightMode(0, ((LinearLayout) this.mOwnerBinding.containerLayout));
+        d_2.i((LinearLayout) this.mOwnerBinding.containerLayout, com.torviria.core.utils.r_2.d(this.getContext(), 100));
         this.deviceAdapter = new AllDeviceAdapter(this.getContext());
-        this.deviceAdapter.setOwnerView(this.mOwnerBinding.asFrameLayout());
+        this.deviceAdapter.setOwnerView(this.mOwnerBinding.getFrameRoot());
         ((VRecyclerView) this.mListBinding.secondaryView).setAdapter(this.deviceAdapter);
         this.getContext();
-        ((VRecyclerView) this.mListBinding.secondaryView).x(new SpacingItemDecoration(0));
-        this.deviceAdapter.setClickListener(new AlphaAnimator(16, this));
+        ((VRecyclerView) this.mListBinding.secondaryView).addItemDecoration(new SpacingItemDecoration(0));
+        this.deviceAdapter.setSheet(this);
         this.getBehavior()
                 .G();
         ArrayList lottieKeyPaths = new ArrayList();
         lottieKeyPaths.add(new String[]{!CompatUtils.isNightMode(this.getContext()) ? "无内容图标动画-json" :
                         "无内容图标动画-json-深色", "椭圆形备份 4", "椭圆形备份 4", "填充 1"});
-        com.torviria.widget.blank.j_2 blankBuilder = new com.torviria.widget.blank.j_2((VBlankView) this.mListBinding.primaryView);
-        blankBuilder.b();
-        blankBuilder.f(R.drawable.no_detail_white);
-        blankBuilder.g(this.getResources().getString(R.string.no_detail_white_path));
-        blankBuilder.i(this.getResources().getString(R.string.all_device_not_found_tips_new));
-        blankBuilder.e(DensityUtils.dpToPx(20.0F));
-        blankBuilder.h(lottieKeyPaths);
-        blankBuilder.c(this.getResources().getString(R.string.how_to_find_nearby_devices));
-        blankBuilder.a();
+        // The empty state: the no-device picture (its svg path and the lottie key paths), the
+        // not-found text 20 dp below it and the "how to find nearby devices" link.
+        VBlankView blankView = (VBlankView) this.mListBinding.primaryView;
+        HashMap<String, Integer> svgPathMap = new HashMap<>();
+        svgPathMap.put(this.getResources().getString(R.string.no_detail_white_path), R.drawable.no_detail_white);
+        blankView.setSvgPathMap(svgPathMap);
+        blankView.setBlankText(this.getResources().getString(R.string.all_device_not_found_tips_new));
+        blankView.setTopSpace(DensityUtils.dpToPx(20.0F));
+        blankView.setLottieKeyPaths(lottieKeyPaths);
+        blankView.setBlankAssistText(this.getResources().getString(R.string.how_to_find_nearby_devices));
         ((VBlankView) this.mListBinding.primaryView).getBlankAssistTextView()
                 .setMovementMethod(LinkMovementMethod.getInstance());
-        this.setContentView(this.mListBinding.asRelativeLayout());
-        this.setTitleView(this.mTitleBinding.getRootLayout());
-        this.k();
+        this.setContentView(this.mListBinding.getRelativeRoot());
+        this.setTitleView(this.mTitleBinding.getRelativeRoot());
+        this.setupTitleLayout();
         this.setCancelable(false);
         this.setDismissWithAnimation(true);
-        this.mTitleBinding.searchStatusText.setImportantForAccessibility(2);
+        this.mTitleBinding.searchStatus.setImportantForAccessibility(2);
         this.getBehavior()
-                .addBottomSheetCallback(new SheetStateHandler(this, 1));
+                .addBottomSheetCallback(new SheetCallback());
         if (CompatUtils.isNightMode(this.getContext())) {
             this.setBlurContentType(0);
             this.setNightModeBlur(true);
@@ -284,33 +243,33 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
             this.setBlurRadius(0);
             this.setBlurContentType(2);
             if (!NavigationUtils.isBlurEnabled(this.getContext())) {
-                ((LinearLayout) this.mOwnerBinding.listRoot).setBackground(DensityUtils.getDrawable(this.getContext(), R.drawable.device_card_bg_no_blur));
-                d_2.i((LinearLayout) this.mOwnerBinding.listRoot, com.torviria.core.utils.r_2.d(this.getContext(), 100));
+                ((LinearLayout) this.mOwnerBinding.containerLayout).setBackground(DensityUtils.getDrawable(this.getContext(), R.drawable.device_card_bg_no_blur));
+                d_2.i((LinearLayout) this.mOwnerBinding.containerLayout, com.torviria.core.utils.r_2.d(this.getContext(), 100));
             }
         }
 
         Rom13FontWeightManager.getInstance(this.getContext())
                 .applyFontWeightToView(this.mTitleBinding.allDeviceText, Rom14Type.SANS_SERIF_MEDIUM);
         Rom13FontWeightManager.getInstance(this.getContext())
-                .applyFontWeightToView((TextView) this.mOwnerBinding.secondaryView, Rom14Type.SANS_SERIF_MEDIUM);
+                .applyFontWeightToView((TextView) this.mOwnerBinding.nameText, Rom14Type.SANS_SERIF_MEDIUM);
         Rom13FontWeightManager.getInstance(this.getContext())
-                .applyFontWeightToView(((VButton) this.mOwnerBinding.statusContainer).getButtonTextView(), Rom14Type.SANS_SERIF_MEDIUM);
-        ((VButton) this.mOwnerBinding.statusContainer).setFillet(com.torviria.core.utils.r_2.d(this.getContext(), 100));
+                .applyFontWeightToView(((VButton) this.mOwnerBinding.actionView).getButtonTextView(), Rom14Type.SANS_SERIF_MEDIUM);
+        ((VButton) this.mOwnerBinding.actionView).setFillet(com.torviria.core.utils.r_2.d(this.getContext(), 100));
         ReflectUtils.setViewNightMode(0, this.mTitleBinding.helpMoveImage);
         Configuration configuration = this.getResources().getConfiguration();
         if (this.isSmallWindow = CompatUtils.isInFreeformWindow(configuration)) {
             // In a freeform window the max height is 63% of the screen height. Otherwise it is 74%
             // minus 48 dp; for example, 800 dp gives dpToPx(592) - dpToPx(48).
-            this.getBehavior().L((int) ((float) DensityUtils.dpToPx((float) configuration.screenHeightDp) * 0.63F));
+            this.getBehavior().setMaxHeight((int) ((float) DensityUtils.dpToPx((float) configuration.screenHeightDp) * 0.63F));
         } else {
-            this.getBehavior().L((int) ((float) DensityUtils.dpToPx((float) configuration.screenHeightDp) * 0.74F - (float) DensityUtils.dpToPx(48.0F)));
+            this.getBehavior().setMaxHeight((int) ((float) DensityUtils.dpToPx((float) configuration.screenHeightDp) * 0.74F - (float) DensityUtils.dpToPx(48.0F)));
         }
 
-        this.d();
+        this.disableOutsideTouch();
         if (DeviceUtils.isFoldable()) {
             this.setShadowEffect(false);
             this.getBottomSheet()
-                    .addOnLayoutChangeListener(new d2_2(6, this));
+                    .addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> updateSwitchButtonMaxWidth());
         }
         // The navigation bar's height becomes the sheet's bottom padding.
         ViewCompat.setOnApplyWindowInsetsListener(this, (v, insets) -> {
@@ -321,10 +280,53 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         });
     }
 
+    /**
+     * The sheet's own behavior callback: a hide tells the host ("AllDeviceSheet", not by the user),
+     * the half-expanded / expanded / collapsed states are reported, and a slide moves the blank
+     * view and tells the host's slide listener how far the sheet is from the top.
+     */
+    final class SheetCallback extends VBottomSheetBehavior.BottomSheetCallback {
+        @Override
+        public void resetSheetState() {
+            if (hideListener != null) {
+                hideListener.onSheetHide("AllDeviceSheet", false);
+            }
+        }
+
+        @Override
+        public void onSheetStateChanged(int state) {
+            LogUtils.debug("AllDeviceSheet", "onStateChanged i : " + state);
+            if (state == 6) {
+                AppDataReportManager.getInstance(getContext()).reportAllDevice("1");
+            } else if (state == 3) {
+                AppDataReportManager.getInstance(getContext()).reportAllDevice("2");
+            } else if (state == 4) {
+                AppDataReportManager.getInstance(getContext()).reportAllDevice("3");
+            }
+        }
+
+        @Override
+        public void onSlide(int top, float slideOffset, int distanceTop) {
+            scrollOffset = distanceTop;
+            if (((VBlankView) mListBinding.primaryView).getVisibility() == View.VISIBLE) {
+                updateBlankTranslation();
+            }
+            if (sheetItemClickListener != null) {
+                sheetItemClickListener.onItemClick(AllDeviceSheet.this, distanceTop);
+            }
+        }
+    }
+
+    /** The empty list's blank view (with its animation) shows, and when is kept. */
+    public final void showBlank() {
+        ((VBlankView) this.mListBinding.primaryView).show();
+        this.lastBlankShownTime = System.currentTimeMillis();
+    }
+
     public final void refreshAdapter() {
         androidx.recyclerview.widget.RecyclerView.Adapter adapter = this.deviceAdapter;
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -359,12 +361,12 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         if (this.isSmallWindow = CompatUtils.isInFreeformWindow(configuration)) {
             // This repeats the height rule from initSheetView, so both places must be kept in
             // step.
-            this.getBehavior().h_2 = (int) ((float) DensityUtils.dpToPx((float) configuration.screenHeightDp) * 0.63F);
+            this.getBehavior().setMaxHeight((int) ((float) DensityUtils.dpToPx((float) configuration.screenHeightDp) * 0.63F));
         } else {
-            this.getBehavior().h_2 = (int) ((float) DensityUtils.dpToPx((float) configuration.screenHeightDp) * 0.74F - (float) DensityUtils.dpToPx(48.0F));
+            this.getBehavior().setMaxHeight((int) ((float) DensityUtils.dpToPx((float) configuration.screenHeightDp) * 0.74F - (float) DensityUtils.dpToPx(48.0F)));
         }
         this.updatePeekHeight(configuration);
-        LogUtils.debug("AllDeviceSheet", "isSmallWindow: " + this.isSmallWindow + " maxHeight:" + this.getBehavior().g);
+        LogUtils.debug("AllDeviceSheet", "isSmallWindow: " + this.isSmallWindow + " maxHeight:" + this.getBehavior().userMaxHeight);
         this.updateSwitchButtonMaxWidth();
     }
 
@@ -395,12 +397,10 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
             targetPeek = halfMaxHeight;
         }
         VBottomSheetBehavior behavior = this.getBehavior();
-        // When flag e is set, the current peek reads as -1, so M is always called.
-        if ((behavior.e ? -1 : behavior.c) != targetPeek) {
-            this.getBehavior().M(targetPeek);
+        // With an automatic peek height the current peek reads as -1, so it is always set.
+        if ((behavior.peekHeightAuto ? -1 : behavior.peekHeight) != targetPeek) {
+            this.getBehavior().setPeekHeight(targetPeek);
         }
-
-        this.getBehavior().q = false;
         s_2.D(targetPeek, new StringBuilder("updateAdaptivePeekHeight: width=").append(config.screenWidthDp)
                 .append(", isNarrow=").append(isNarrow).append(", targetPeek="), "AllDeviceSheet");
     }
@@ -422,7 +422,7 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         // The adapter is refreshed only when the owner flag actually changes.
         if (this.deviceAdapter.ownerAdded != ownerAdded) {
             this.deviceAdapter.ownerAdded = ownerAdded;
-            this.deviceAdapter.e();
+            this.deviceAdapter.notifyDataSetChanged();
         }
         this.updatePeekHeight(this.getResources().getConfiguration());
     }
@@ -433,24 +433,24 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
     }
 
     public void setCheckListener(View.OnClickListener listener) {
-        ((VButton) this.mOwnerBinding.statusContainer).setOnClickListener(listener);
+        ((VButton) this.mOwnerBinding.actionView).setOnClickListener(listener);
     }
 
     public void setChecked(boolean checked) {
-        ((VButton) this.mOwnerBinding.statusContainer).setFocusable(false);
+        ((VButton) this.mOwnerBinding.actionView).setFocusable(false);
         this.updateSwitchButtonMaxWidth();
         if (checked) {
-            ((VButton) this.mOwnerBinding.statusContainer).setText(this.getResources().getString(R.string.stop_share_location_new));
-            ((VButton) this.mOwnerBinding.statusContainer).setContentDescription(this.getResources().getString(R.string.stop_share_location_new));
-            ((VButton) this.mOwnerBinding.statusContainer).setDrawType(2);
-            ((VButton) this.mOwnerBinding.statusContainer).setStrokeWidth(this.getResources().getDimensionPixelSize(R.dimen.show_location_stroke_width));
+            ((VButton) this.mOwnerBinding.actionView).setText(this.getResources().getString(R.string.stop_share_location_new));
+            ((VButton) this.mOwnerBinding.actionView).setContentDescription(this.getResources().getString(R.string.stop_share_location_new));
+            ((VButton) this.mOwnerBinding.actionView).setDrawType(2);
+            ((VButton) this.mOwnerBinding.actionView).setStrokeWidth(this.getResources().getDimensionPixelSize(R.dimen.show_location_stroke_width));
         } else {
-            ((VButton) this.mOwnerBinding.statusContainer).setText(this.getResources().getString(R.string.start_share_location_new));
-            ((VButton) this.mOwnerBinding.statusContainer).setDrawType(3);
-            ((VButton) this.mOwnerBinding.statusContainer).setContentDescription(this.getResources().getString(R.string.start_share_location_new));
+            ((VButton) this.mOwnerBinding.actionView).setText(this.getResources().getString(R.string.start_share_location_new));
+            ((VButton) this.mOwnerBinding.actionView).setDrawType(3);
+            ((VButton) this.mOwnerBinding.actionView).setContentDescription(this.getResources().getString(R.string.start_share_location_new));
         }
 
-        ((VButton) this.mOwnerBinding.statusContainer).setFocusable(true);
+        ((VButton) this.mOwnerBinding.actionView).setFocusable(true);
     }
 
 
@@ -464,7 +464,9 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         this.setTitleTalkBack(titleCount);
         if (!devices.isEmpty()) {
             // The list is sorted in place, so the caller's list is reordered too.
-            devices.sort(new DeviceComparator(9));
+            // The device heard from most recently comes first.
+            devices.sort((a, b) -> Long.compare(b.getUpdateTimeStamp() == null ? 0L : b.getUpdateTimeStamp(),
+                    a.getUpdateTimeStamp() == null ? 0L : a.getUpdateTimeStamp()));
 
             // 已连接的设备移到列表首位
             for (int i = 0; i < devices.size(); ++i) {
@@ -497,18 +499,18 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         // adapter's owner row when there are. It is removed from one parent before it is added to
         // the other, because a view can have only one parent.
         if (devices.isEmpty()) {
-            if (this.mTitleBinding.ownerContainer.getChildCount() == 0) {
+            if (this.mTitleBinding.deviceSheetOwnerContainer.getChildCount() == 0) {
                 if (this.deviceAdapter.ownerView != null && this.deviceAdapter.ownerHolder != null) {
                     LinearFrameBinding frameBinding = this.deviceAdapter.ownerHolder.binding;
                     frameBinding.contentFrame.removeAllViews();
                 }
 
-                if (((FrameLayout) this.mOwnerBinding.rootFrame).getParent() == null) {
-                    this.mTitleBinding.ownerContainer.addView((FrameLayout) this.mOwnerBinding.rootFrame);
+                if (((FrameLayout) this.mOwnerBinding.rootView).getParent() == null) {
+                    this.mTitleBinding.deviceSheetOwnerContainer.addView((FrameLayout) this.mOwnerBinding.rootView);
                 }
             }
         } else {
-            this.mTitleBinding.ownerContainer.removeAllViews();
+            this.mTitleBinding.deviceSheetOwnerContainer.removeAllViews();
             if (this.deviceAdapter.ownerView != null && this.deviceAdapter.ownerHolder != null) {
                 LinearFrameBinding frameBinding = this.deviceAdapter.ownerHolder.binding;
                 View ownerView = this.deviceAdapter.ownerView;
@@ -532,11 +534,11 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         // A full reset runs when the row count changes or the connect status differs from the last
         // one seen; otherwise a diff against the old list animates just the changed rows.
         // lastBluetoothState starts at -100, so the first call always takes the full reset.
-        if (this.deviceAdapter != null && (itemCount != this.deviceAdapter.b() || bluetoothDeviceInfo.connectStatus != this.lastBluetoothState)) {
+        if (this.deviceAdapter != null && (itemCount != this.deviceAdapter.getItemCount() || bluetoothDeviceInfo.connectStatus != this.lastBluetoothState)) {
             ArrayList adapterDevices = this.deviceAdapter.devices;
             adapterDevices.clear();
             adapterDevices.addAll(devices);
-            this.deviceAdapter.e();
+            this.deviceAdapter.notifyDataSetChanged();
             this.lastBluetoothState = bluetoothDeviceInfo.connectStatus;
         } else {
             ArrayList list = this.deviceAdapter.devices;
@@ -577,39 +579,39 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
     }
 
     public void setOwnerSheetClickListener(View.OnClickListener listener) {
-        ((LinearLayout) this.mOwnerBinding.listRoot).setOnClickListener(listener);
+        ((LinearLayout) this.mOwnerBinding.containerLayout).setOnClickListener(listener);
     }
 
     @Override
     public void setViewData(UserViewData data) {
         if (data != null) {
             LogUtils.debug("allDeviceSheet ownInfo", data.toString());
-            ((CircleView) this.mOwnerBinding.titleView).setOwnerType(true);
-            ((CircleView) this.mOwnerBinding.titleView).updateText(this.getContext().getString(R.string.myself), Boolean.TRUE);
+            ((CircleView) this.mOwnerBinding.avatarView).setOwnerType(true);
+            ((CircleView) this.mOwnerBinding.avatarView).updateText(this.getContext().getString(R.string.myself), Boolean.TRUE);
 
             // State 0 shows the SOS colours and the extra icon, and disables the share-location
             // button.
-            if (data.state == 0) {
-                ((CircleView) this.mOwnerBinding.titleView).setTextColor(this.getContext().getColor(R.color.ic_bg_photo_bg_sos_slid));
-                ((CircleView) this.mOwnerBinding.titleView).setBorderColor(this.getContext().getColor(R.color.ic_bg_photo_bg_sos_slid));
-                ((CircleView) this.mOwnerBinding.titleView).setBackgroundColor(this.getContext()
+            if (data.getState() == 0) {
+                ((CircleView) this.mOwnerBinding.avatarView).setTextColor(this.getContext().getColor(R.color.ic_bg_photo_bg_sos_slid));
+                ((CircleView) this.mOwnerBinding.avatarView).setBorderColor(this.getContext().getColor(R.color.ic_bg_photo_bg_sos_slid));
+                ((CircleView) this.mOwnerBinding.avatarView).setBackgroundColor(this.getContext()
                         .getColor(R.color.ic_bg_photo_bg_sos_slid));
 
-                ((ImageView) this.mOwnerBinding.switchButton).setVisibility(View.VISIBLE);
+                ((ImageView) this.mOwnerBinding.statusView).setVisibility(View.VISIBLE);
                 this.setSwitchBtnEnabled(false);
             } else {
                 int color;
-                ((CircleView) this.mOwnerBinding.titleView).setTextColor(color = this.getContext()
+                ((CircleView) this.mOwnerBinding.avatarView).setTextColor(color = this.getContext()
                         .getColor(R.color.wt_primary_3));
-                ((CircleView) this.mOwnerBinding.titleView).setBorderColor(color);
-                ((CircleView) this.mOwnerBinding.titleView).setBackgroundColor(color);
+                ((CircleView) this.mOwnerBinding.avatarView).setBorderColor(color);
+                ((CircleView) this.mOwnerBinding.avatarView).setBackgroundColor(color);
 
-                ((ImageView) this.mOwnerBinding.switchButton).setVisibility(View.GONE);
+                ((ImageView) this.mOwnerBinding.statusView).setVisibility(View.GONE);
                 this.setSwitchBtnEnabled(true);
             }
 
-            ((TextView) this.mOwnerBinding.secondaryView).setText(data.getProductName());
-            ((TextView) this.mOwnerBinding.secondaryView).requestLayout();
+            ((TextView) this.mOwnerBinding.nameText).setText(data.getProductName());
+            ((TextView) this.mOwnerBinding.nameText).requestLayout();
         }
     }
 
@@ -625,15 +627,15 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         // margins, the avatar and a 4 dp gap.
         float availableWidth = screenWidth - leftRightMargin - circleWidth - spacing;
         int maxWidth;
-        if (SystemPropertyUtils.isCompactLayout(((VButton) mOwnerBinding.statusContainer).getContext())) {
+        if (SystemPropertyUtils.isCompactLayout(((VButton) mOwnerBinding.actionView).getContext())) {
             maxWidth = getResources().getDimensionPixelSize(R.dimen.switch_button_max_width);
         } else {
             maxWidth = getResources().getDimensionPixelSize(R.dimen.switch_button_max_width_long);
         }
         if (maxWidth <= availableWidth) {
-            ((VButton) mOwnerBinding.statusContainer).setMaxWidth(maxWidth);
+            ((VButton) mOwnerBinding.actionView).setMaxWidth(maxWidth);
         } else {
-            ((VButton) mOwnerBinding.statusContainer).setMaxWidth(availableWidth);
+            ((VButton) mOwnerBinding.actionView).setMaxWidth(availableWidth);
         }
     }
 }

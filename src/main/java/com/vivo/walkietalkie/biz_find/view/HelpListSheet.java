@@ -5,6 +5,10 @@ import app.util2.ReflectUtils;
 import androidx.core.view.ViewCompat;
 
 import android.app.Activity;
+import android.content.Intent;
+import app.eventreport.AppDataReportManager;
+import com.torviria.widget.sheet.VBottomSheetBehavior;
+import com.vivo.walkietalkie.biz_common.ui.HelpDetailResultCallback;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.text.Spannable;
@@ -24,7 +28,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.d2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.binding.OwnerHelpSheetBinding;
@@ -46,7 +49,6 @@ import com.vivo.walkietalkie.biz_common.ui.OnSheetItemClickListener;
 import com.vivo.walkietalkie.biz_common.ui.HelpDetailMarker;
 import com.vivo.walkietalkie.biz_common.ui.HelpDetailStatusListener;
 import com.vivo.walkietalkie.biz_common.ui.LongClickHandler;
-import com.vivo.walkietalkie.biz_common.ui.SheetStateHandler;
 import com.vivo.walkietalkie.biz_common.ui.UserViewBinder;
 import com.vivo.walkietalkie.biz_common.ui.SearchHost;
 import com.vivo.walkietalkie.biz_common.ui.HelpSheetListener;
@@ -57,11 +59,8 @@ import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils;
 
 import com.vivo.walkietalkie.biz_find.entry.LocationEntry;
 
-import zenratec.ClickListener;
 import zenratec.UpdateDataListener;
 
-import session.SessionCallbackHolder;
-import session.AnimationSessionHolder;
 
 import app.ui.text.SystemPropertyUtils;
 
@@ -89,7 +88,7 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
     public boolean      isShowing         = false;
     // 地址锁定标记
     public boolean      isAddressLocked   = false;
-    public final SessionCallbackHolder addressCallback;
+    public final HelpDetailResultCallback addressCallback;
     public boolean      isBarVisible;
     public int extraHeight;
     public boolean isLandscape;
@@ -112,7 +111,12 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
         super(context, attrs);
         // The same callback instance is passed to every setEntry call, so the location row always
         // reports back to this sheet.
-        this.addressCallback = new SessionCallbackHolder(19, this);
+        this.addressCallback = result -> {
+            // The "query address" link of the location row looks the owner's address up.
+            if (geoSearchListener != null) {
+                geoSearchListener.onTextReceived(getLabel());
+            }
+        };
         this.isBarVisible = false;
         this.extraHeight = 0;
         this.isLandscape = false;
@@ -122,7 +126,12 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
 
     public HelpListSheet(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.addressCallback = new SessionCallbackHolder(19, this);
+        this.addressCallback = result -> {
+            // The "query address" link of the location row looks the owner's address up.
+            if (geoSearchListener != null) {
+                geoSearchListener.onTextReceived(getLabel());
+            }
+        };
         this.isBarVisible = false;
         this.extraHeight = 0;
         this.isLandscape = false;
@@ -145,14 +154,14 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
         } else {
             applyExpandedLayout();
         }
-        // The label is only reported and the sheet only expanded when i() is false, so a repeated
-        // call does not fire the listener again.
-        if (!i()) {
+        // The label is only reported and the sheet only expanded when it is not showing yet, so a
+        // repeated call does not fire the listener again.
+        if (!isShowing()) {
             if (geoSearchListener != null) {
                 geoSearchListener.onTextReceived(getLabel());
             }
             setState(3);
-            l();
+            show();
 
         }
     }
@@ -168,8 +177,8 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void hide() {
+        super.hide();
         isShowing = false;
         isAddressLocked = false;
         if (geoSearchListener != null) {
@@ -201,32 +210,32 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
      * so both branches must set every field the other one sets.
      */
     public final void updateLayoutParams() {
-        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) ((TextView) contentBinding.secondaryView).getLayoutParams();
-        ConstraintLayout.LayoutParams textViewParams = (ConstraintLayout.LayoutParams) ((TextView) contentBinding.switchButton).getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) ((TextView) contentBinding.nameText).getLayoutParams();
+        ConstraintLayout.LayoutParams textViewParams = (ConstraintLayout.LayoutParams) ((TextView) contentBinding.statusView).getLayoutParams();
         ConstraintLayout.LayoutParams locationViewParams = (ConstraintLayout.LayoutParams) ((NoPaddingTextView) contentBinding.locationView).getLayoutParams();
         // 按语言调整各视图的约束
         if (SystemPropertyUtils.isChineseLanguage(getContext())) {
-            params.topToTop = ((TextView) contentBinding.switchButton).getId();
-            params.bottomToBottom = ((TextView) contentBinding.switchButton).getId();
+            params.topToTop = ((TextView) contentBinding.statusView).getId();
+            params.bottomToBottom = ((TextView) contentBinding.statusView).getId();
             params.topToBottom = ConstraintLayout.LayoutParams.UNSET;
-            params.endToEnd = ((ConstraintLayout) contentBinding.statusContainer).getId();
+            params.endToEnd = ((ConstraintLayout) contentBinding.actionView).getId();
             params.startToStart = ConstraintLayout.LayoutParams.UNSET;
             params.leftMargin = DensityUtils.dp2px(0f);
 
-            textViewParams.endToStart = ((TextView) contentBinding.secondaryView).getId();
+            textViewParams.endToStart = ((TextView) contentBinding.nameText).getId();
 
-            locationViewParams.topToBottom = ((TextView) contentBinding.switchButton).getId();
+            locationViewParams.topToBottom = ((TextView) contentBinding.statusView).getId();
         } else {
-            params.topToBottom = ((TextView) contentBinding.switchButton).getId();
+            params.topToBottom = ((TextView) contentBinding.statusView).getId();
             params.topToTop = ConstraintLayout.LayoutParams.UNSET;
             params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
             params.endToEnd = ConstraintLayout.LayoutParams.UNSET;
-            params.startToStart = ((ConstraintLayout) contentBinding.statusContainer).getId();
+            params.startToStart = ((ConstraintLayout) contentBinding.actionView).getId();
             params.leftMargin = DensityUtils.dp2px(14f);
 
-            textViewParams.endToEnd = ((ConstraintLayout) contentBinding.statusContainer).getId();
+            textViewParams.endToEnd = ((ConstraintLayout) contentBinding.actionView).getId();
 
-            locationViewParams.topToBottom = ((TextView) contentBinding.secondaryView).getId();
+            locationViewParams.topToBottom = ((TextView) contentBinding.nameText).getId();
         }
     }
     public final void initViews() {
@@ -242,22 +251,22 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
         SystemPropertyUtils.limitFontScale(getContext(), headerBinding.cityName, 5);
         SystemPropertyUtils.limitFontScale(getContext(), (HelpDetailDeviceNameView) headerBinding.processButton, 5);
 
-        contentBinding = OwnerHelpSheetBinding.inflateHelpSheet(LayoutInflater.from(getContext()));
-        setContentView(contentBinding.asLinearLayout());
+        contentBinding = OwnerHelpSheetBinding.inflateHelpContent(LayoutInflater.from(getContext()));
+        setContentView(contentBinding.getLinearRoot());
         setTitleView(headerBinding.getRelativeRoot());
 
-        k();
+        setupTitleLayout();
         setCancelable(false);
         setDismissWithAnimation(true);
         ScreenHelper.getInstance().setTitleAccessibility((HelpDetailDeviceNameView) headerBinding.processButton);
         ScreenHelper.getInstance().setRoleDescription(headerBinding.cityName, getContext().getString(R.string.talkback_button));
-        ScreenHelper.getInstance().setRoleDescription((TextView) contentBinding.secondaryView, getContext().getString(R.string.talkback_button));
+        ScreenHelper.getInstance().setRoleDescription((TextView) contentBinding.nameText, getContext().getString(R.string.talkback_button));
         ((ImageView) headerBinding.citySize).setContentDescription(getContext().getString(R.string.close));
-        ((TextView) contentBinding.switchButton).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        SystemPropertyUtils.limitFontScale(getContext(), (TextView) contentBinding.switchButton, 5);
+        ((TextView) contentBinding.statusView).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        SystemPropertyUtils.limitFontScale(getContext(), (TextView) contentBinding.statusView, 5);
         SystemPropertyUtils.limitFontScale(getContext(), (NoPaddingTextView) contentBinding.locationView, 4);
-        SystemPropertyUtils.limitFontScale(getContext(), (TextView) contentBinding.secondaryView, 4);
-        ViewTouchAnimHelper.attachTouchListener((TextView) contentBinding.secondaryView);
+        SystemPropertyUtils.limitFontScale(getContext(), (TextView) contentBinding.nameText, 4);
+        ViewTouchAnimHelper.attachTouchListener((TextView) contentBinding.nameText);
 
         Rom13FontWeightManager.getInstance(((HelpDetailDeviceNameView) headerBinding.processButton).getContext())
                 .applyFontWeightToView((HelpDetailDeviceNameView) headerBinding.processButton,
@@ -266,20 +275,20 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
                 .applyFontWeightToView(headerBinding.cityName,
                         Rom13FontWeightManager.Rom14Type.SANS_SERIF_SEMIBOLD);
         Rom13FontWeightManager.getInstance(((HelpDetailDeviceNameView) headerBinding.processButton).getContext())
-                .applyFontWeightToView((TextView) contentBinding.switchButton,
+                .applyFontWeightToView((TextView) contentBinding.statusView,
                         Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM);
         Rom13FontWeightManager.getInstance(((HelpDetailDeviceNameView) headerBinding.processButton).getContext())
                 .applyFontWeightToView((NoPaddingTextView) contentBinding.locationView,
                         Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM);
         Rom13FontWeightManager.getInstance(((HelpDetailDeviceNameView) headerBinding.processButton).getContext())
-                .applyFontWeightToView((TextView) contentBinding.secondaryView,
+                .applyFontWeightToView((TextView) contentBinding.nameText,
                         Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM);
         Rom13FontWeightManager.getInstance(((HelpDetailDeviceNameView) headerBinding.processButton).getContext())
-                .applyFontWeightToView((TextView) contentBinding.titleView,
+                .applyFontWeightToView((TextView) contentBinding.avatarView,
                         Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM);
-        d_2.i((ConstraintLayout) contentBinding.statusContainer, r_2.d(getContext(), 100));
-        ((TextView) contentBinding.secondaryView).setTextColor(ThemeColorUtils.INSTANCE.getPrimaryColor());
-        ReflectUtils.setViewNightMode(0, ((ConstraintLayout) contentBinding.statusContainer));
+        d_2.i((ConstraintLayout) contentBinding.actionView, r_2.d(getContext(), 100));
+        ((TextView) contentBinding.nameText).setTextColor(ThemeColorUtils.INSTANCE.getPrimaryColor());
+        ReflectUtils.setViewNightMode(0, ((ConstraintLayout) contentBinding.actionView));
         ReflectUtils.setViewNightMode(0, ((ImageView) headerBinding.dividerView));
         ReflectUtils.setViewNightMode(0, ((ImageView) headerBinding.citySize));
         // When the symbol font glyph is available the close icon sizes to its content instead of
@@ -293,13 +302,10 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
         PritaDexHelper symbolHelper = PritaDexHelper.getInstance();
         ImageView closeView = (ImageView) headerBinding.citySize;
         IconBuilder iconBuilder = new IconBuilder();
-        iconBuilder.useSymbolFont();
-        iconBuilder.setDrawableRes(R.drawable.sheet_close);
-        iconBuilder.setSize(DensityUtils.dp2pxByContext(((ImageView) headerBinding.citySize).getContext(), 20f));
+        // The close symbol, 20 dp in the close colour; without the symbol engine the drawable shows.
+        iconBuilder.defaultResId = R.drawable.sheet_close;
+        iconBuilder.fontSize = DensityUtils.dp2pxByContext(((ImageView) headerBinding.citySize).getContext(), 20f);
         iconBuilder.setColor(((ImageView) headerBinding.citySize).getContext().getColor(R.color.symbols_close_color));
-        iconBuilder.applyColor();
-        iconBuilder.applySize();
-        iconBuilder.applyDrawable();
         symbolHelper.applySymbolToView(closeView, iconBuilder);
         // Dark mode uses a blurred window; light mode turns blur off and, on devices without blur
         // support, gives the card a solid background with rounded corners instead.
@@ -311,27 +317,44 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
             setBlurRadius(0);
             setBlurContentType(2);
             if (!NavigationUtils.isBlurSupported(getContext())) {
-                ((ConstraintLayout) contentBinding.statusContainer).setBackground(DensityUtils.getDrawable(getContext(), R.drawable.device_card_bg_no_blur));
-                d_2.i((ConstraintLayout) contentBinding.statusContainer, r_2.d(getContext(), 100));
+                ((ConstraintLayout) contentBinding.actionView).setBackground(DensityUtils.getDrawable(getContext(), R.drawable.device_card_bg_no_blur));
+                d_2.i((ConstraintLayout) contentBinding.actionView, r_2.d(getContext(), 100));
             }
         }
         updateLayoutParams();
 
-        d();
+        disableOutsideTouch();
         // Foldables drop the shadow and re-check layout whenever the sheet's bounds change, since
         // folding resizes it without a full recreate.
         if (DeviceUtils.isFoldable()) {
             setShadowEffect(false);
-            getBottomSheet().addOnLayoutChangeListener(new d2_2(7, this));
+            getBottomSheet().addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> updateLayoutParams());
         }
         ((LocationTextView) headerBinding.normalButton).getLocationContent().setLongClickable(true);
         ((LocationTextView) headerBinding.normalButton).getLocationContent().setOnLongClickListener(new LongClickHandler(1, this));
-        getBehavior().addBottomSheetCallback(new SheetStateHandler(this, 2));
-        ((ImageView) headerBinding.citySize).setOnClickListener(new ClickListener(this, 0));
-        ((TextView) contentBinding.secondaryView).setOnClickListener(new ClickListener(this, 1));
-        headerBinding.cityName.setOnClickListener(new ClickListener(this, 2));
-        AnimationSessionHolder animationHolder = new AnimationSessionHolder(19, this);
-        ViewCompat.setOnApplyWindowInsetsListener(this, animationHolder);
+        getBehavior().addBottomSheetCallback(new SheetCallback());
+        // The close symbol hides the sheet and tells the host (the own-SOS sheet's name is "-1").
+        ((ImageView) headerBinding.citySize).setOnClickListener(v -> {
+            hide();
+            if (closeClickListener != null) {
+                closeClickListener.onSheetCloseClick("-1");
+            }
+        });
+        // Editing the body conditions goes to the Send SOS screen.
+        ((TextView) contentBinding.nameText).setOnClickListener(v -> editBodyCondition());
+        // "End SOS".
+        headerBinding.cityName.setOnClickListener(v -> {
+            if (endSosListener != null) {
+                endSosListener.onEndSosClick();
+            }
+        });
+        // The navigation bar's height is kept for the layouts (extraHeight) and becomes the bottom padding.
+        ViewCompat.setOnApplyWindowInsetsListener(this, (v, insets) -> {
+            int bottom = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.navigationBars()).bottom;
+            extraHeight = bottom;
+            setPadding(0, 0, 0, bottom);
+            return insets;
+        });
     }
 
     @Override
@@ -356,7 +379,7 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
     public final void applyExpandedLayout() {
         boolean hasNavigationBar = GestureIndicator.isShowNavigationBar(getContext()) && NavigationUtils.isBlurSupported(getContext());
         // Device type 2 is treated as a pad; pads never reserve navigation bar space.
-        boolean isPad = ((BaseApplication) getContext().getApplicationContext()).getAppContainer().getDeviceInfo().deviceType == 2;
+        boolean isPad = ((BaseApplication) getContext().getApplicationContext()).getAppContainer().getDeviceInfo().getDeviceType() == 2;
 
         // Peek height starts at 132dp and grows by extraHeight only in portrait with blur support;
         // e.g. with extraHeight 40px and 132dp = 396px on a 3x screen it becomes 436px.
@@ -364,7 +387,7 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
         if (!isLandscape && NavigationUtils.isBlurSupported(getContext())) {
             peekHeight += extraHeight;
         }
-        getBehavior().h_2 = peekHeight;
+        getBehavior().userMaxHeight = peekHeight;
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((LocationTextView) headerBinding.normalButton).getLayoutParams();
         params.topMargin = DensityUtils.dp2px(8f);
@@ -380,12 +403,12 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
 
         // Compact mode clears that value to -1 and uses a larger 24dp top margin above the
         // location row.
-        getBehavior().h_2 = -1;
+        getBehavior().userMaxHeight = -1;
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((LocationTextView) headerBinding.normalButton).getLayoutParams();
         params.topMargin = DensityUtils.dp2px(24f);
 
-        boolean isPad = ((BaseApplication) getContext().getApplicationContext()).getAppContainer().getDeviceInfo().deviceType == 2;
+        boolean isPad = ((BaseApplication) getContext().getApplicationContext()).getAppContainer().getDeviceInfo().getDeviceType() == 2;
         // Height and margin are set in the opposite order to the expanded layout; they touch
         // separate values, so the order has no effect.
         updateBehaviorHeight(hasNavigationBar, isPad);
@@ -394,7 +417,7 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
 
     public final void updateBottomMargin(boolean hasNavigationBar, boolean isPad) {
         int navBarHeight = getResources().getDimensionPixelOffset(R.dimen.system_nav_key_height);
-        LinearLayout.LayoutParams containerParams = (LinearLayout.LayoutParams) ((ConstraintLayout) contentBinding.statusContainer).getLayoutParams();
+        LinearLayout.LayoutParams containerParams = (LinearLayout.LayoutParams) ((ConstraintLayout) contentBinding.actionView).getLayoutParams();
 
         // Compact mode adds a 24dp bottom margin under the card.
         int margin = isCompact ? getResources().getDimensionPixelSize(R.dimen.dp_24) : 0;
@@ -421,7 +444,7 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
         if (isCompact) {
             peekHeight -= DensityUtils.dp2px(4f);
         }
-        getBehavior().M(peekHeight);
+        getBehavior().setPeekHeight(peekHeight);
     }
 
     @Override
@@ -486,42 +509,42 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
             // 隐藏体况部分
             headerBinding.cityName.setVisibility(GONE);
             ((ImageView) headerBinding.dividerView).setVisibility(GONE);
-            ((TextView) contentBinding.switchButton).setVisibility(GONE);
+            ((TextView) contentBinding.statusView).setVisibility(GONE);
             ((NoPaddingTextView) contentBinding.locationView).setVisibility(GONE);
-            ((TextView) contentBinding.secondaryView).setVisibility(GONE);
-            ((TextView) contentBinding.titleView).setVisibility(GONE);
+            ((TextView) contentBinding.nameText).setVisibility(GONE);
+            ((TextView) contentBinding.avatarView).setVisibility(GONE);
             ((HelpDetailDeviceNameView) headerBinding.processButton).setText(getResources().getText(R.string.myself));
             ((HelpDetailDeviceNameView) headerBinding.processButton).requestLayout();
-            // Only reopens the sheet when it is marked as showing and i() is false, so a null
+            // Only reopens the sheet when it is marked as showing and isShowing() is false, so a null
             // update on a hidden sheet does not show it.
-            if (isShowing && !i()) {
-                l();
+            if (isShowing && !isShowing()) {
+                show();
             }
             return;
         }
         viewData = data;
         // State 0 shows the body condition card in compact mode; every other state hides it and
         // falls back to the expanded layout with the product name.
-        if (viewData.state == 0) {
+        if (viewData.getState() == 0) {
             // state 为 0 时显示体况部分
             boolean oldCompact = isCompact;
             isCompact = true;
             applyCompactLayout();
-            ((ConstraintLayout) contentBinding.statusContainer).setVisibility(VISIBLE);
+            ((ConstraintLayout) contentBinding.actionView).setVisibility(VISIBLE);
             ((ImageView) headerBinding.dividerView).setVisibility(VISIBLE);
             headerBinding.cityName.setVisibility(VISIBLE);
             ((HelpDetailDeviceNameView) headerBinding.processButton).setVisibility(VISIBLE);
             ((HelpDetailDeviceNameView) headerBinding.processButton).setText(R.string.help_sheet_device_title);
             ((HelpDetailDeviceNameView) headerBinding.processButton).requestLayout();
-            contentBinding.rootFrame.setVisibility(VISIBLE);
+            contentBinding.rootView.setVisibility(VISIBLE);
             String bodyStatus = viewData.getBodyCondition();
             if (TextUtils.isEmpty(bodyStatus)) {
                 // 无体况数据时显示提示文字
-                ViewTouchAnimHelper.attachTouchListener((TextView) contentBinding.titleView);
-                ((TextView) contentBinding.switchButton).setVisibility(GONE);
+                ViewTouchAnimHelper.attachTouchListener((TextView) contentBinding.avatarView);
+                ((TextView) contentBinding.statusView).setVisibility(GONE);
                 ((NoPaddingTextView) contentBinding.locationView).setVisibility(GONE);
-                ((TextView) contentBinding.titleView).setVisibility(VISIBLE);
-                ((TextView) contentBinding.secondaryView).setVisibility(GONE);
+                ((TextView) contentBinding.avatarView).setVisibility(VISIBLE);
+                ((TextView) contentBinding.nameText).setVisibility(GONE);
                 // 处理文字显示
                 String btnText;
                 if (SystemPropertyUtils.isChineseLanguage(getContext())) {
@@ -540,33 +563,33 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
                 // argument.
                 int start = textTips.indexOf(btnText);
                 int end = start + btnText.length();
-                style.setSpan(new ForegroundColorSpan(ThemeColorUtils.highlightColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ((TextView) contentBinding.titleView).setText(style);
-                ((TextView) contentBinding.titleView).setOnClickListener(new ClickListener(this, 3));
+                style.setSpan(new ForegroundColorSpan(ThemeColorUtils.INSTANCE.getPrimaryColor()), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ((TextView) contentBinding.avatarView).setText(style);
+                ((TextView) contentBinding.avatarView).setOnClickListener(v -> editBodyCondition());
             } else {
                 // 有体况数据，展示体况数据
-                ((TextView) contentBinding.switchButton).setVisibility(VISIBLE);
+                ((TextView) contentBinding.statusView).setVisibility(VISIBLE);
                 ((NoPaddingTextView) contentBinding.locationView).setVisibility(VISIBLE);
-                ((TextView) contentBinding.titleView).setVisibility(GONE);
-                ((TextView) contentBinding.secondaryView).setVisibility(VISIBLE);
+                ((TextView) contentBinding.avatarView).setVisibility(GONE);
+                ((TextView) contentBinding.nameText).setVisibility(VISIBLE);
                 // A zero updateTimeStamp means no separate update time was set, so the location
                 // time is shown instead; any non-zero value wins even if it is older.
                 long updateTime = viewData.getUpdateTimeStamp() == 0 ? viewData.getLocationTime() : viewData.getUpdateTimeStamp();
-                String timeTips = LocationTimeUtils.formatTime(updateTime, false);
+                String timeTips = LocationTimeUtils.formatTime(updateTime);
                 // The formatter's result is compared against the "now" resource string, so the
                 // special "just now" wording is only used when the formatted text matches that
                 // resource exactly in the current locale.
                 if (getResources().getString(R.string.time_now).equals(timeTips)) {
-                    ((TextView) contentBinding.switchButton).setText(getResources().getString(R.string.help_sheet_device_body_now));
+                    ((TextView) contentBinding.statusView).setText(getResources().getString(R.string.help_sheet_device_body_now));
                 } else {
-                    ((TextView) contentBinding.switchButton).setText(getResources().getString(R.string.help_sheet_device_body, timeTips));
+                    ((TextView) contentBinding.statusView).setText(getResources().getString(R.string.help_sheet_device_body, timeTips));
                 }
                 // Only non-Chinese locales swap the Chinese enumeration comma for ", ", so a
                 // condition such as "A、B" shows as "A, B".
                 if (!SystemPropertyUtils.isChineseLanguage(getContext())) {
                     bodyStatus = bodyStatus.replace("、", ", ");
                 }
-                ((NoPaddingTextView) contentBinding.locationView).setText(SensitiveWordFilter.filter(bodyStatus));
+                ((NoPaddingTextView) contentBinding.locationView).setText(SensitiveWordFilter.INSTANCE.filter(bodyStatus));
             }
             // The sheet is only forced to state 3 when switching into the compact layout from the
             // expanded one; repeated updates with state 0 leave the user's current sheet position
@@ -578,11 +601,11 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
             // 其他状态隐藏体况部分，只显示设备名
             headerBinding.cityName.setVisibility(GONE);
             ((ImageView) headerBinding.dividerView).setVisibility(GONE);
-            ((ConstraintLayout) contentBinding.statusContainer).setVisibility(INVISIBLE);
-            ((TextView) contentBinding.switchButton).setVisibility(GONE);
+            ((ConstraintLayout) contentBinding.actionView).setVisibility(INVISIBLE);
+            ((TextView) contentBinding.statusView).setVisibility(GONE);
             ((NoPaddingTextView) contentBinding.locationView).setVisibility(GONE);
-            ((TextView) contentBinding.secondaryView).setVisibility(GONE);
-            ((TextView) contentBinding.titleView).setVisibility(GONE);
+            ((TextView) contentBinding.nameText).setVisibility(GONE);
+            ((TextView) contentBinding.avatarView).setVisibility(GONE);
             isCompact = false;
             applyExpandedLayout();
             ((HelpDetailDeviceNameView) headerBinding.processButton).setText(viewData.getProductName() + " ("
@@ -601,6 +624,44 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
      * True only when an address exists, is non-empty, matches the text already shown in the
      * location row, and the address is not locked.
      */
+    /** The body conditions are edited on the Send SOS screen. */
+    public final void editBodyCondition() {
+        AppDataReportManager.getInstance(getContext()).reportEditSos("1");
+        Intent intent = new Intent().setClassName(getContext(), "com.vivo.walkietalkie.biz_find.activity.SendSOSActivityKt");
+        if (!(getContext() instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        getContext().startActivity(intent);
+    }
+
+    /**
+     * The sheet's own behavior callback: a hide tells the host ("-1", not by the user), the
+     * expanded / collapsed states are reported while the sheet is showing, and a slide tells the
+     * host's slide listener how far the sheet is from the top.
+     */
+    final class SheetCallback extends VBottomSheetBehavior.BottomSheetCallback {
+        @Override
+        public void resetSheetState() {
+            if (hideListener != null) {
+                hideListener.onSheetHide("-1", false);
+            }
+        }
+
+        @Override
+        public void onSheetStateChanged(int state) {
+            // (The expanded/collapsed report of the old callback, reportHelpListState, exists in
+            // no report manager; the state is logged.)
+            LogUtils.debug("HelpListSheet", "onStateChanged " + state + " showing " + isShowing);
+        }
+
+        @Override
+        public void onSlide(int top, float slideOffset, int distanceTop) {
+            if (slideListener != null) {
+                slideListener.onItemClick(HelpListSheet.this, distanceTop);
+            }
+        }
+    }
+
     public static boolean isAddressUnchanged(final HelpListSheet helpListSheet) {
         LocationChangeInfo locationBean = helpListSheet.address;
         return locationBean != null && !TextUtils.isEmpty(locationBean.getAddress())

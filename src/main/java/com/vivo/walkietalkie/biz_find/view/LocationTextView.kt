@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.accessibility.ViewAccessibilityLoader
-import app.animation.AnimationSessionHolderB
+
+import com.vivo.walkietalkie.biz_common.ui.HelpDetailResultCallback
 import app.ui.anim.ViewTouchAnimHelper
 import app.ui.binding.EntryItemBinding
 import com.torviria.core.utils.n_2
@@ -89,7 +89,7 @@ class LocationTextView @JvmOverloads constructor(
         locationEntry: LocationEntry,
         address: LocationChangeInfo?,
         noShowAddress: Boolean,
-        spannableClick: AnimationSessionHolderB
+        spannableClick: HelpDetailResultCallback
     ) {
         LogUtils.debug(
             logTag,
@@ -155,7 +155,7 @@ class LocationTextView @JvmOverloads constructor(
         locationEntry: LocationEntry,
         needShowAddress: Boolean,
         address: LocationChangeInfo?,
-        spannableClick:AnimationSessionHolderB
+        spannableClick: HelpDetailResultCallback
     ): CharSequence? {
         if (locationEntry.errorCode == 0) {
             val latLng = LocationTimeUtils.formatLocation(
@@ -173,7 +173,7 @@ class LocationTextView @JvmOverloads constructor(
                     address.stateCode == 2 -> {
                         val queryAddress = resources.getString(com.vivo.walkietalkie.biz_common.R.string.query_address)
                         return UiHelper.appendBoldSpan(
-                            latLng, queryAddress, ThemeColorUtils.primaryColor, address.deviceId, spannableClick)
+                            latLng.orEmpty(), queryAddress, ThemeColorUtils.primaryColor, address.deviceId, spannableClick)
                     }
                     address.stateCode == 1 -> {
                         val addressText = address.address
@@ -203,7 +203,7 @@ class LocationTextView @JvmOverloads constructor(
             binding.badgeText.importantForAccessibility =
                 View.IMPORTANT_FOR_ACCESSIBILITY_YES
             // The blank delegate is set only when enabling; disabling does not remove it.
-            binding.badgeText.accessibilityDelegate = ViewAccessibilityLoader.getInstance().loadBlankViewDelegate()
+            binding.badgeText.accessibilityDelegate = View.AccessibilityDelegate()
         }
     }
 

@@ -14,7 +14,8 @@ import android.widget.FrameLayout
 import app.ui.anim.ViewTouchAnimHelper
 import app.ui.binding.LocationBindingBase
 import app.eventreport.AppDataReportManager
-import span.RetryClickSpan
+import android.text.TextPaint
+import android.text.style.ClickableSpan
 
 import com.torviria.core.utils.n_2
 import com.vivo.libbase.log.LogUtils
@@ -35,7 +36,8 @@ class SheetTitleLocation @JvmOverloads constructor(context: Context, attribute: 
     private val _binding: LocationBindingBase?
     private val bindding get() = _binding!!
 
-    private var needShowSuccess = false
+    /** Set by a user action (retry, switch, permission); the next valid fix toasts the success once. */
+    var needShowSuccess = false
     private val noBackground: Boolean
 
     init {
@@ -135,7 +137,21 @@ class SheetTitleLocation @JvmOverloads constructor(context: Context, attribute: 
             // setSpan would fail on the negative start.
             val index = updateFail.indexOf(retry)
             // Makes the retry part of the failure message clickable
-            spanString.setSpan(RetryClickSpan(Typeface.DEFAULT_BOLD, this, retryLocation),
+            // The retry words are bold in the theme colour; a tap retries and the next valid fix
+            // toasts the success.
+            val retrySpan = object : ClickableSpan() {
+                override fun onClick(widget: View) {
+                    retryLocation.invoke()
+                    needShowSuccess = true
+                }
+
+                override fun updateDrawState(ds: TextPaint) {
+                    ds.typeface = Typeface.DEFAULT_BOLD
+                    ds.color = ThemeColorUtils.getPrimaryColor()
+                    ds.isUnderlineText = false
+                }
+            }
+            spanString.setSpan(retrySpan,
             index, index + retry.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             locationEntry.message = spanString

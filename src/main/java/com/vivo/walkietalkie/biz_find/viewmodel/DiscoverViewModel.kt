@@ -9,6 +9,9 @@ import androidx.lifecycle.viewModelScope
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libmap.location.VivoMapLocation
 import com.vivo.walkietalkie.biz_common.container.ContainerDelegate
+import com.vivo.walkietalkie.biz_common.BaseApplication
+import com.vivo.walkietalkie.biz_common.container.BluetoothManagerApi
+import com.vivo.walkietalkie.biz_common.container.IntercomSession
 import com.vivo.walkietalkie.biz_common.data.ConnectStatusInfo
 import com.vivo.walkietalkie.biz_common.data.LocationChangeInfo
 import com.vivo.walkietalkie.biz_common.data.Messages
@@ -160,6 +163,19 @@ class DiscoverViewModel(
 
     // 位置共享弹窗标识符
     val keyNeedShowLocationSharedDialog: String
+
+    /** Network reachability (the system state's active connection), read by the route search and the exposure report. */
+    val statusFlow: Flow<Boolean>
+        get() = adapterFlow
+
+    /** The owner's location-sharing preference ("share_location"). */
+    val shareFlow: Flow<Boolean>
+        get() = discoverInfoProvider.observeKey(false, "share_location") as Flow<Boolean>
+
+    /** The intercom session the help sheet connects through; its current device is this phone. */
+    private val intercomSession by lazy { IntercomSession(BaseApplication.instance) }
+
+    fun bluetoothSdk(): BluetoothManagerApi = intercomSession
 
     init {
         initSwitchEvent = flow<Any?> {

@@ -34,7 +34,7 @@ public final class CityListGroupListener implements OnGroupClickListener, Scroll
     public void onFling(float power) {
         FastScroller fastScroller = this.fragment.fastScroller;
         if (fastScroller != null) {
-            fastScroller.fling(power);
+            fastScroller.onFling(power);
         }
     }
 

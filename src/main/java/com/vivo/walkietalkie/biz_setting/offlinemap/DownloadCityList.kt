@@ -22,7 +22,7 @@ class DownloadCityList : BaseFragment() {
     }
 
     private var binding: DownloadListFragmentBinding? = null
-    private val tag = "DownloadCityList"
+    internal val tagName = "DownloadCityList"
     /**
      * The factory is passed explicitly, so DCViewModel is always built through
      * DCViewModel.viewModelFactory rather than a default no-argument constructor.

@@ -19,8 +19,8 @@ class OfflineMapClickListener(val activity: VOfflineMapActivity, val action: Int
             0 -> {
                 // Does nothing outside search mode, so repeated taps leave the state and the
                 // result list untouched.
-                if (activity.binding!!.searchView.searchBar.isSearchMode()) {
-                    activity.binding!!.searchView.exitSearchMode()
+                if (activity.binding.searchView.isSearchActive()) {
+                    activity.binding.searchView.delegate.resetSearch(false)
                     // Resets the search state to -1, the same value searchStateFlow starts with.
                     activity.viewModel.updateSearchState(-1)
                     activity.mSearchListViewAdapter.setData(ArrayList())
@@ -52,18 +52,18 @@ class OfflineMapClickListener(val activity: VOfflineMapActivity, val action: Int
                     val fragment = fragmentManager.fragments[currentItem]
                     if (fragment != null) {
                         if (fragment is VCityListFragment) {
-                            LogUtils.debug(fragment.logTag, "goTop")
+                            LogUtils.debug(fragment.tagName, "goTop")
                             (fragment.binding!!.primaryView as VRecyclerView).scrollToTop(true)
                         }
                         if (fragment is DownloadCityList) {
-                            LogUtils.debug(fragment.logTag, "goTop")
+                            LogUtils.debug(fragment.tagName, "goTop")
                             fragment.callbacks.backToTop?.invoke()
                         }
                     }
                 }
                 // The search results list is scrolled too, because it can be showing on top of the
                 // current page.
-                if (activity.binding!!.searchView.searchBar.isSearchMode()) {
+                if (activity.binding.searchView.isSearchActive()) {
                     activity.binding!!.recyclerView.scrollToTop(true)
                 }
             }

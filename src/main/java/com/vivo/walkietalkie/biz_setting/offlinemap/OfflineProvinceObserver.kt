@@ -6,17 +6,19 @@ import com.vivo.libbase.log.LogUtils
 import com.vivo.walkietalkie.biz_chat.adapter.MultiDiffCallback
 import expand.OfflineRecycleAdapter
 import offlinemap.expandable.ExpandableList
+import com.vivo.walkietalkie.biz_common.offlinemap.OfflineMapCity
+import com.vivo.walkietalkie.biz_common.offlinemap.models.ExpandableGroup
 
-internal class OfflineProvinceObserver(private val fragment: VCityListFragment): (List<String>?) -> Unit {
-    override fun invoke(list: List<String>?) {
-        LogUtils.debug(fragment.tag, "initRecyclerView offlineProvinces : $list")
+internal class OfflineProvinceObserver(private val fragment: VCityListFragment): (List<ExpandableGroup<OfflineMapCity>?>?) -> Unit {
+    override fun invoke(list: List<ExpandableGroup<OfflineMapCity>?>?) {
+        LogUtils.debug(fragment.tagName, "initRecyclerView offlineProvinces : $list")
         // The adapter cast relies on onViewCreated having installed an OfflineRecycleAdapter.
         val adapter = (fragment.binding!!.primaryView as VRecyclerView).adapter as OfflineRecycleAdapter
         val items = adapter.items
         // A null list leaves the items empty.
         items?.clear()
         if (list != null) {
-            items?.addAll(list)
+            items?.addAll(list.filterNotNull())
         }
         var result: DiffUtil.DiffResult
         val offlineOld = adapter.expandableList
@@ -40,7 +42,7 @@ internal class OfflineProvinceObserver(private val fragment: VCityListFragment):
         if (items != null) {
             offlineOld.groups?.addAll(items)
         }
-        adapter.adapterHelper.expandableList = offlineOld
+        adapter.expandableList = offlineOld
         result.dispatchUpdatesTo(adapter)
     }
 }

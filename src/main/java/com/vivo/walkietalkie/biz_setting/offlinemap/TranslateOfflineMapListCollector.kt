@@ -30,9 +30,8 @@ class TranslateOfflineMapListCollector(
                     progress = offlineMapEntry?.completedCode ?: 0,
                     // bytes to MB
                     size = (offlineMapEntry?.size?.toFloat() ?: 0f) / 1048576,
-                    callback = { _, _ ->
-                        offlineMapEntry?.city?.name?.let { viewModel.offlineManager.downloadCity(it) }
-                    },
+                    // Delete removes the city; otherwise its state picks pause or download.
+                    callback = OfflineMapViewModelCallback(viewModel, offlineMapEntry),
                 ),
             )
         }

@@ -11,7 +11,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.x_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,12 +20,14 @@ import com.vivo.libmap.com.vivo.libmap.entry.LIST_FOR_OFFLINE_NO_DATA
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout
 import com.vivo.walkietalkie.biz_common.ui.BaseFragment
 import com.vivo.walkietalkie.biz_setting.R
+import com.vivo.walkietalkie.biz_common.offlinemap.models.ExpandableGroup
 import expand.OfflineRecycleAdapter
+import app.fastscroll.FastScrollerBuilder
 import app.fastscroll.FastScroller
 import app.util.ViewFinder
 
 class VCityListFragment : BaseFragment() {
-    internal val tag = "VCityListFragment"
+    internal val tagName = "VCityListFragment"
 
     private val groupClickListener: CityListGroupListener = CityListGroupListener(this)
     val viewModel: VCityListViewModel by
@@ -39,9 +40,10 @@ class VCityListFragment : BaseFragment() {
         viewModel.viewModelScope.launch { GroupClickAction(this@VCityListFragment, position)(this) }
     }
 
-    private var scrollDelegate: FastScroller? = null
+    @JvmField
+    var fastScroller: FastScroller? = null
 
-    private var recyclerHelper: x_2? = null
+    private var recyclerHelper: FastScrollerBuilder? = null
 
     override fun onPermissionsResult(permissions: Map<String, Boolean>) {
 
@@ -51,7 +53,7 @@ class VCityListFragment : BaseFragment() {
         super.onConfigurationChanged(newConfig)
         // recyclerHelper is null until onViewCreated has run, so earlier configuration changes are
         // not forwarded.
-        recyclerHelper?.m(newConfig)
+        recyclerHelper?.onConfigurationChanged(newConfig)
     }
 
     /**
@@ -87,7 +89,7 @@ class VCityListFragment : BaseFragment() {
         // Provinces for which no offline map data is offered
         LIST_FOR_OFFLINE_NO_DATA.add(getString(com.vivo.libmap.R.string.taiwan))
         val insetColor = com.torviria.core.utils.r_2.e(requireContext(), 101, true, 3)
-        com.torviria.core.utils.d_2.i(binding!!.secondaryView as NestedScrollLayout, insetColor)
+        com.torviria.core.utils.d_2.i(binding!!.secondaryView as NestedScrollLayout, insetColor.toFloat())
         (binding!!.primaryView as VRecyclerView).apply {
             setItemViewCacheSize(5)
             val layoutManager = LinearLayoutManager(activity)
@@ -95,7 +97,7 @@ class VCityListFragment : BaseFragment() {
         }
 
         // The adapter starts empty; OfflineProvinceObserver replaces its items on each emission.
-        val adapterList = arrayListOf<String>()
+        val adapterList = arrayListOf<ExpandableGroup<*>>()
         val recycleAdapter = OfflineRecycleAdapter(adapterList)
         recycleAdapter.listener = groupClickListener
         (binding!!.primaryView as VRecyclerView).adapter = recycleAdapter
@@ -104,12 +106,12 @@ class VCityListFragment : BaseFragment() {
         viewModel.offlineProvinceWithSearchCode.observe(viewLifecycleOwner, observer)
 
         (binding!!.primaryView as VRecyclerView).itemAnimator = null
-        recyclerHelper = x_2(binding!!.primaryView as VRecyclerView).apply {
-            o()
-            this@VCityListFragment.scrollDelegate = this.d()
+        recyclerHelper = FastScrollerBuilder(binding!!.primaryView as VRecyclerView).apply {
+            useDefaultStyle()
+            this@VCityListFragment.fastScroller = build()
 
             (binding!!.primaryView as VRecyclerView).isVerticalScrollBarEnabled = false
-            this@VCityListFragment.scrollDelegate?.enabled = true
+            this@VCityListFragment.fastScroller?.setScrollerEnabled(true)
         }
         (binding!!.secondaryView as NestedScrollLayout).setNestedListener(CityListGroupListener(this))
     }

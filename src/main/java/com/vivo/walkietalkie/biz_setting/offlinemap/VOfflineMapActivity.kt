@@ -8,10 +8,8 @@ import android.widget.LinearLayout
 import androidx.activity.viewModels
 import androidx.lifecycle.distinctUntilChanged
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libmap.utils.MapUtils
-import com.vivo.walkietalkie.TabConfigurator
 import com.vivo.walkietalkie.biz_chat.activity.DismissDialogListener
 import com.vivo.walkietalkie.biz_common.R
 import com.vivo.walkietalkie.biz_common.ui.BaseActivity
@@ -19,16 +17,15 @@ import app.ui.binding2.ActivityOfflineMapBinding
 import app.dialog.AlertDialogBuilder
 import app.dialog.VDialog
 import navigation.NavigationUtils
-import observer.PagerAdapterObserver
-import search.OfflineMapSearchListener
-import tabs.TabLayoutPageChangeCallback
-import tabs.ViewPagerTabSelectedListener
+import com.torviria.widget.blank.BlankViewHelper
+import widget.tabs.support.TabViewPagerCallback
+import widget.tabs.support.ViewPagerTabSelectionListener
 import app.ui.theme.CompatUtils
 import app.route.DensityUtils
 
 class VOfflineMapActivity : BaseActivity() {
 
-    val logTag = "VOfflineMapActivityEx"
+    val tag = "VOfflineMapActivityEx"
     var _binding: ActivityOfflineMapBinding? = null
     /**
      * Throws if read before onCreate sets the binding or after onDestroy clears it.
@@ -50,7 +47,7 @@ class VOfflineMapActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        LogUtils.debug(logTag, "onCreate")
+        LogUtils.debug(tag, "onCreate")
         val offlineMapBinding = ActivityOfflineMapBinding.inflate(layoutInflater)
         _binding = offlineMapBinding
         setContentView(offlineMapBinding.root)
@@ -76,20 +73,20 @@ class VOfflineMapActivity : BaseActivity() {
                 "椭圆形", "填充 1"
             )
         )
-        val blankViewHelper = com.torviria.widget.blank.j_2(binding.emptyView)
-        blankViewHelper.b()
-        blankViewHelper.f(R.drawable.search_data_empty_light)
-        blankViewHelper.g(resources.getString(R.string.search_data_empty))
-        blankViewHelper.i(resources.getString(R.string.offline_map_search_empty))
-        blankViewHelper.e(DensityUtils.dp(20f))
-        blankViewHelper.h(keyPaths)
-        blankViewHelper.a()
+        val blankViewHelper = BlankViewHelper(binding.emptyView)
+        blankViewHelper.resetBlankView()
+        blankViewHelper.setBlankIconResource(R.drawable.search_data_empty_light)
+        blankViewHelper.setBlankText(resources.getString(R.string.search_data_empty))
+        blankViewHelper.setBlankAssistText(resources.getString(R.string.offline_map_search_empty))
+        blankViewHelper.setCustomBlankTextSize(DensityUtils.dpToPx(20f))
+        blankViewHelper.setLottieKeyPaths(keyPaths)
+        blankViewHelper.initBlankView()
 
         val searchListViewLayoutChangeListener = OfflineMapLayoutChangeListener(this)
         binding.searchContainer.addOnLayoutChangeListener(searchListViewLayoutChangeListener)
 
         //配置搜索列表
-        mSearchListViewAdapter = OfflineCityAdapter(mutableListOf())
+        mSearchListViewAdapter = OfflineCityAdapter(arrayListOf())
         val layoutManager = LinearLayoutManager(VOfflineMapActivity@ this)
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = mSearchListViewAdapter
@@ -102,7 +99,7 @@ class VOfflineMapActivity : BaseActivity() {
             setSearchList(binding.searchList)
             setSearchResultBackground(resultBackground)
             setSearchListener(OfflineMapSearchListener(this@VOfflineMapActivity, this))
-            setSearchEditMarginEnd(DensityUtils.dp(20f))
+            setSearchEditMarginEnd(DensityUtils.dpToPx(20f))
         }
 
         //取消item的动画
@@ -117,7 +114,7 @@ class VOfflineMapActivity : BaseActivity() {
 
         //搜索结果变化时 刷新列表以及空数据显示
         viewModel.offlineCities.observe(this) { list ->
-            LogUtils.debug(logTag, "initSearchView observe offlineCities1 $list")
+            LogUtils.debug(tag, "initSearchView observe offlineCities1 $list")
             // While search state is -1 the list is not refreshed, so results that arrive after
             // search is left do not reopen the search list.
             if (viewModel.searchState.value != -1) {
@@ -138,7 +135,7 @@ class VOfflineMapActivity : BaseActivity() {
         }
         //根据搜索状态 切换搜索列表背景以及Tab是否可用
         viewModel.searchState.observe(this) { state ->
-            LogUtils.debug(logTag, "initSearchView observe searchState $state")
+            LogUtils.debug(tag, "initSearchView observe searchState $state")
             when (state) {
                 // States 0 and 1 both show the search list and disable the tabs; they differ only
                 // in background colour, 0 using the non-empty colour and 1 a transparent one.
@@ -154,8 +151,8 @@ class VOfflineMapActivity : BaseActivity() {
                     binding.tabLayoutTitleNoIcon.isEnabled = false
                     // The search view is switched only when the check on b reports false, so
                     // repeated state updates do not switch it again.
-                    if (!binding.searchView.b.g()) {
-                        binding.searchView.m()
+                    if (!binding.searchView.isSearchActive()) {
+                        binding.searchView.showSearch()
                     }
                 }
 
@@ -169,8 +166,8 @@ class VOfflineMapActivity : BaseActivity() {
                     binding.searchView.setSearchResultBackground(background)
                     binding.tabLayoutTitleNoIcon.isClickable = false
                     binding.tabLayoutTitleNoIcon.isEnabled = false
-                    if (!binding.searchView.b.g()) {
-                        binding.searchView.m()
+                    if (!binding.searchView.isSearchActive()) {
+                        binding.searchView.showSearch()
                     }
                 }
 
@@ -204,33 +201,15 @@ class VOfflineMapActivity : BaseActivity() {
         viewPager.adapter = mPageAdapter
 
         //关联TabLayout与ViewPager
-        val tabConfigurator = TabConfigurator(4, pageBinding, this)
         val tabLayout = pageBinding.tabLayoutTitleNoIcon
-        val mediator = androidx.compose.foundation.lazy.j_2()
-        mediator.b = tabLayout
-        mediator.c = viewPager
-        mediator.d = tabConfigurator
-        // Attaching twice would register a second page callback and data observer, so a repeat
-        // attach throws instead.
-        if (mediator.a_4) {
-            throw IllegalStateException("TabLayoutMediator is already attached")
-        }
-        // The mediator reads the adapter from the pager, so the adapter must be set above before
-        // this step or the check throws.
-        mediator.e = viewPager.adapter
-        if (mediator.e == null) {
-            throw IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter")
-        }
-        mediator.a_4 = true
-        viewPager.registerOnPageChangeCallback(TabLayoutPageChangeCallback(tabLayout))
-        val tabSelectedListener = ViewPagerTabSelectedListener(viewPager, 1)
-        val selectedListeners = tabLayout.U
+        // The mediator builds one tab per page, titled from tabTitles, and rebuilds them when the
+        // pager's adapter changes.
+        OfflineMapTabMediator(tabLayout, viewPager) { tab, position ->
+            tab.setText(getString(tabTitles[position]))
+        }.attach()
+        viewPager.registerOnPageChangeCallback(TabViewPagerCallback(tabLayout))
         // The listener is added only once, so the same tab selection is not handled twice.
-        if (!selectedListeners.contains(tabSelectedListener)) {
-            selectedListeners.add(tabSelectedListener)
-        }
-        (mediator.e as RecyclerView.Adapter<*>).registerAdapterDataObserver(PagerAdapterObserver(2, mediator))
-        mediator.a()
+        tabLayout.addOnTabSelectedListener(ViewPagerTabSelectionListener(viewPager, 1))
         // Syncs the tab indicator to the pager's current item after tabs are built, before any
         // page change callback has fired.
         tabLayout.setScrollPosition(viewPager.currentItem, 0.0f, true, true)
@@ -241,11 +220,11 @@ class VOfflineMapActivity : BaseActivity() {
         pageBinding.root.background = themeDrawable
         tabLayout.setBlurEnable(false)
         tabLayout.setBackgroundColorResId(R.color.color_trans)
-        if (NavigationUtils.useDrawableBackground(this)) {
+        if (NavigationUtils.isBlurEnabled(this)) {
+            pageBinding.searchView.setBackgroundColorResId(R.color.theme_color)
+        } else {
             pageBinding.searchView.background =
                 DensityUtils.getDrawable(applicationContext, R.color.theme_color)
-        } else {
-            pageBinding.searchView.setBackgroundColorResId(R.color.theme_color)
         }
         viewPager.background = themeDrawable
         pageBinding.toolbar.background = themeDrawable

@@ -1,0 +1,6 @@
+package refresh;
+
+/** A refresh layout's refresh callback (NestedScrollRefreshLoadMoreLayout.getOnRefreshListener). */
+public interface RefreshCallback {
+    void onRefresh();
+}
