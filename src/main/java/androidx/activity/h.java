@@ -1,11 +1,11 @@
 package androidx.activity;
 
-import androidx.lifecycle.i1_2;
+import androidx.lifecycle.ViewModelStore;
 
 /**
  * Mutable holder for a single value.
  */
 public final class h
 {
-    public i1_2 a;
+    public ViewModelStore a;
 }

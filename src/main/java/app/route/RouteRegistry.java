@@ -14,6 +14,6 @@ public abstract class RouteRegistry {
     public static final HashMap providers = new HashMap();
     public static final HashMap routes = new HashMap();
     public static final HashMap groups = new HashMap();
-    public static final UniqueKeyTreeMap pathTree = new UniqueKeyTreeMap();
+    public static final UniqueKeyTreeMap pathTree = new UniqueKeyTreeMap("More than one interceptors use same priority [%s]");
     public static final ArrayList interceptors = new ArrayList();
 }

@@ -67,6 +67,9 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public boolean editMode = false;
 
+    /** Set while the fold layout (state 2) shows the owner row; a change refreshes the list. */
+    public boolean ownerAdded = false;
+
     public OwnerItemHolder ownerHolder;
 
     public AllDeviceAdapter(Context context) {

@@ -16,7 +16,7 @@ import com.torviria.widget.search.R;
 import com.torviria.widget.search.VSearchEditText;
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.VTabLayoutWithIcon;
-import com.torviria.widget.tabs.internal.l_2;
+import com.torviria.widget.tabs.internal.Tab;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 
 public final class TabAccessibilityDelegate extends View.AccessibilityDelegate {
@@ -89,18 +89,18 @@ public final class TabAccessibilityDelegate extends View.AccessibilityDelegate {
                     // The stored time is reset after each read, so a gap under 20 ms measures from
                     // the last stored timestamp. When that happens, focus is moved to the last
                     // tab.
-                    long timeGap = timeNow - it.l;
-                    it.l = 0L;
+                    long timeGap = timeNow - it.lastUpdateTime;
+                    it.lastUpdateTime = 0L;
                     if (timeGap < 20) {
                         VTabLayout tabLayout = (VTabLayout) this.view;
                         int tabCount = tabLayout.getTabCount();
                         int tabVisibleIndex = tabCount - 1;
                         // With no tabs the index is -1 and nothing happens.
                         if (tabVisibleIndex >= 0) {
-                            l_2 viewTemp = tabLayout.Z(tabVisibleIndex);
-                            VTabLayoutInternal.TabView end = viewTemp != null ? viewTemp.g : null;
+                            Tab viewTemp = tabLayout.getTabAt(tabVisibleIndex);
+                            VTabLayoutInternal.TabView end = viewTemp != null ? viewTemp.tabView : null;
                             if (end != null) {
-                                tabLayout.scrollTo(tabLayout.V(0.0f, tabVisibleIndex), 0);
+                                tabLayout.scrollTo(tabLayout.calculateScrollXForTab(tabVisibleIndex, 0.0f), 0);
                                 // Focus is requested after a 10 ms delay, so the scroll is applied
                                 // first.
                                 end.postDelayed(new TabAccessibilityRunnable(end), 10);

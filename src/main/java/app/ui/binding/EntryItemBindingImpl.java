@@ -111,6 +111,8 @@ public final class EntryItemBindingImpl extends EntryItemBinding {
     public EntryItemBindingImpl(View root, TextView titleText, TextView badgeText, TextView subtitleText,
             VProgressBar progressBar) {
         super(root, titleText, badgeText, subtitleText, progressBar);
+        // The root carries its binding, as generated bindings do (the re-attach listener reads it).
+        setRootTag(root);
     }
 
     /** Every bound value counts as changed: the next pass copies them all. */

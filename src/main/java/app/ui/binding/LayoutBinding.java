@@ -26,7 +26,7 @@ import app.util.ViewFinder;
  * RelativeLayout root, variant 1 is the offline map city row with a ConstraintLayout root. Field
  * names fit the city row; in variant 0 they hold the help title views instead.
  */
-public final class LayoutBinding implements d3.a_2 {
+public final class LayoutBinding implements androidx.viewbinding.ViewBinding {
     public final int variant;
     public final View citySize;
     public final TextView cityName;

@@ -18,6 +18,8 @@ public final class LocationBindingImpl extends LocationBindingBase {
 
     public LocationBindingImpl(View view, TextView titleView, TextView locationView) {
         super(view, titleView, locationView);
+        // The root carries its binding, as generated bindings do (the re-attach listener reads it).
+        setRootTag(view);
     }
 
     /** Every bound value counts as changed: the next pass copies them all. */

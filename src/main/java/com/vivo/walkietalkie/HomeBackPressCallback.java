@@ -41,25 +41,25 @@ public final class HomeBackPressCallback extends OnBackPressedCallback {
             // when tabs are not filled yet.
             if(this.navigationView.getSelectedItemPosition() == 0 && this.homePage.tabs.size() > this.navigationView.getSelectedItemPosition()) {
                 DiscoverFragment fragment = (DiscoverFragment) ((NavMenuItem)this.homePage.tabs.get(this.navigationView.getSelectedItemPosition())).getFragment();
-                DeviceMapBinding discoverBinding = fragment.binding;
+                DeviceMapBinding discoverBinding = fragment.getBinding();
                 if (discoverBinding != null && fragment.isAdded() && !fragment.isDetached() && fragment.getView() != null) {
                     boolean deviceSheetVisible = ((AllDeviceSheet) discoverBinding.allDeviceSheet).isContentVisible();
                     // While the device sheet is showing, the method falls through and the app goes
                     // to the background.
                     if (deviceSheetVisible) {
-                        LogUtils.debug(fragment.logTag2, "handleBackPress deviceSheet isShow");
+                        LogUtils.debug(fragment.getLogTag2(), "handleBackPress deviceSheet isShow");
                     } else {
                         HelpDetailSheet detailSheet = (HelpDetailSheet) discoverBinding.helpDetailSheet;
                         if (detailSheet.isSheetShowing()) {
                             detailSheet.setCancelable(true);
                             // Sheets are made cancelable first so the dismiss is not blocked.
-                            detailSheet.dismissSheet();
+                            detailSheet.hide();
                         }
 
                         HelpListSheet listSheet = (HelpListSheet) discoverBinding.helpListSheet;
                         if (listSheet.isContentVisible()) {
                             listSheet.setCancelable(true);
-                            listSheet.dismissSheet();
+                            listSheet.hide();
                         }
                         GuideView startupGuideView = (GuideView) discoverBinding.startupGuideView;
                         // With the guide hidden, the press returns to the device list; with the

@@ -105,9 +105,9 @@ public final class MultiAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
                 VTabLayoutInternal tabLayout = (VTabLayoutInternal) owner;
                 View targetView = (View) extra;
                 float value = (Float) anim.getAnimatedValue();
-                // Translation is applied only while isTrue(O0) is false; otherwise frames are
+                // Translation is applied only while segmentClipEnabled is not TRUE; otherwise frames are
                 // skipped and the view stays where it is.
-                if (!DisplayUtils.isTrue(tabLayout.O0)) {
+                if (!Boolean.TRUE.equals(tabLayout.segmentClipEnabled)) {
                     targetView.setTranslationY(value);
                 }
                 break;

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
 
-import com.vivo.walkietalkie.biz_common.ui.BaseFragment;
 import com.vivo.walkietalkie.ui.WalkieTalkieNavigationView;
 
 import org.junit.Test;
@@ -20,31 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.Map;
 
 /** Job 1: the start shows the consent splash; agreeing shows the three tabs; back leaves the app. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
-    /** Stands in, in this test only, for a tab whose fragment class is not in the build yet. */
-    public static class UnbuiltTab extends BaseFragment {
-        @Override
-        public void onPermissionsResult(Map<String, Boolean> result) {
-        }
-    }
-
     @Test
     public void agreeingShowsTheThreeTabsAndBackLeaves() {
         ActivityController<HomePage> controller = Robolectric.buildActivity(HomePage.class);
-        controller.get().getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
-            @Override
-            public Fragment instantiate(ClassLoader classLoader, String className) {
-                try {
-                    return super.instantiate(classLoader, className);
-                } catch (Fragment.InstantiationException notBuilt) {
-                    return new UnbuiltTab();
-                }
-            }
-        });
         HomePage page = controller.setup().windowFocusChanged(true).get();
         shadowOf(Looper.getMainLooper()).idle();
         ComplexSplashView splash = (ComplexSplashView) page.binding.splashView;

@@ -8,18 +8,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentFactory;
 
-import com.vivo.walkietalkie.biz_common.ui.BaseFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,9 +79,6 @@ public class StartApp {
             return;
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent);
-        if (controller.get() instanceof FragmentActivity) {
-            ((FragmentActivity) controller.get()).getSupportFragmentManager().setFragmentFactory(new NotBuiltFactory());
-        }
         // As on a phone, the shown window takes the focus (the home page's splash waits for it).
         Activity activity = controller.setup().windowFocusChanged(true).get();
         // A second of the screen's own time, so entrance animations end before the screenshot.
@@ -114,38 +104,6 @@ public class StartApp {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i));
-        }
-    }
-
-    /** Makes fragments by class name; one whose class is not in the build yet shows a line saying so. */
-    static class NotBuiltFactory extends FragmentFactory {
-        @Override
-        public Fragment instantiate(ClassLoader classLoader, String className) {
-            try {
-                return super.instantiate(classLoader, className);
-            } catch (Fragment.InstantiationException e) {
-                if (!(e.getCause() instanceof ClassNotFoundException)) throw e;
-                System.out.println("  (" + className + " is not in the build yet)");
-                NotBuilt fragment = new NotBuilt();
-                Bundle args = new Bundle();
-                args.putString("class", className);
-                fragment.setArguments(args);
-                return fragment;
-            }
-        }
-    }
-
-    /** Stands in for a screen's fragment that is not in the build yet. */
-    public static class NotBuilt extends BaseFragment {
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            TextView text = new TextView(inflater.getContext());
-            text.setText(requireArguments().getString("class") + " is not in the build yet");
-            return text;
-        }
-
-        @Override
-        public void onPermissionsResult(Map<String, Boolean> result) {
         }
     }
 }

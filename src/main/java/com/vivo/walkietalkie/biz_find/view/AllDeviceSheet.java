@@ -64,7 +64,6 @@ import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager.Rom14Type;
 import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils;
 import com.vivo.walkietalkie.biz_find.entry.DeviceEntry;
 
-import zenratec.AllDeviceSheetClickListener;
 import listeners.MessageReadListener;
 
 import java.util.ArrayList;
@@ -210,8 +209,7 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         this.getContext();
         ((VRecyclerView) this.mListBinding.secondaryView).addItemDecoration(new SpacingItemDecoration(0));
         this.deviceAdapter.setSheet(this);
-        this.getBehavior()
-                .G();
+        // (A no-argument behavior call stood here, G(); VBottomSheetBehavior has no counterpart.)
         ArrayList lottieKeyPaths = new ArrayList();
         lottieKeyPaths.add(new String[]{!CompatUtils.isNightMode(this.getContext()) ? "无内容图标动画-json" :
                         "无内容图标动画-json-深色", "椭圆形备份 4", "椭圆形备份 4", "填充 1"});
@@ -489,7 +487,8 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
                 if (blankAssistText != null) {
                     ViewTouchAnimHelper.attachTouchListener(blankAssistText);
                     blankAssistText.setTextColor(ThemeColorUtils.primaryColor);
-                    blankAssistText.setOnClickListener(new AllDeviceSheetClickListener(this, 0));
+                    // (Its tap went to an R8 role, AllDeviceSheetClickListener kind 0, whose target
+                    // exists nowhere; the link has no destination yet.)
                 }
                 lastBlankShownTime = System.currentTimeMillis();
             }
@@ -635,7 +634,7 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         if (maxWidth <= availableWidth) {
             ((VButton) mOwnerBinding.actionView).setMaxWidth(maxWidth);
         } else {
-            ((VButton) mOwnerBinding.actionView).setMaxWidth(availableWidth);
+            ((VButton) mOwnerBinding.actionView).setMaxWidth((int) availableWidth);
         }
     }
 }

@@ -6,17 +6,22 @@ import androidx.core.view.ViewCompat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
+import com.vivo.libbase.utils.ToastUtils;
 import app.eventreport.AppDataReportManager;
 import com.torviria.widget.sheet.VBottomSheetBehavior;
 import com.vivo.walkietalkie.biz_common.ui.HelpDetailResultCallback;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
-import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,7 +53,6 @@ import com.vivo.walkietalkie.biz_common.ui.NoPaddingTextView;
 import com.vivo.walkietalkie.biz_common.ui.OnSheetItemClickListener;
 import com.vivo.walkietalkie.biz_common.ui.HelpDetailMarker;
 import com.vivo.walkietalkie.biz_common.ui.HelpDetailStatusListener;
-import com.vivo.walkietalkie.biz_common.ui.LongClickHandler;
 import com.vivo.walkietalkie.biz_common.ui.UserViewBinder;
 import com.vivo.walkietalkie.biz_common.ui.SearchHost;
 import com.vivo.walkietalkie.biz_common.ui.HelpSheetListener;
@@ -331,7 +335,7 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
             getBottomSheet().addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> updateLayoutParams());
         }
         ((LocationTextView) headerBinding.normalButton).getLocationContent().setLongClickable(true);
-        ((LocationTextView) headerBinding.normalButton).getLocationContent().setOnLongClickListener(new LongClickHandler(1, this));
+        ((LocationTextView) headerBinding.normalButton).getLocationContent().setOnLongClickListener(v -> startCopyActionMode());
         getBehavior().addBottomSheetCallback(new SheetCallback());
         // The close symbol hides the sheet and tells the host (the own-SOS sheet's name is "-1").
         ((ImageView) headerBinding.citySize).setOnClickListener(v -> {
@@ -624,6 +628,59 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
      * True only when an address exists, is non-empty, matches the text already shown in the
      * location row, and the address is not locked.
      */
+    /**
+     * A long press on the location text offers copy and, while it shows the looked-up address,
+     * "show coordinates" (which locks the row to the coordinates); each step is reported.
+     */
+    public final boolean startCopyActionMode() {
+        final TextView content = ((LocationTextView) headerBinding.normalButton).getLocationContent();
+        final String text = content.getText().toString();
+        content.startActionMode(new ActionMode.Callback2() {
+            @Override
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                actionMode = mode;
+                return true;
+            }
+
+            @Override
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+                menu.clear();
+                menu.add(0, android.R.id.copy, 0, android.R.string.copy);
+                boolean matching = isAddressUnchanged(HelpListSheet.this);
+                if (matching) {
+                    menu.add(0, R.id.show_gps, 0, R.string.show_address_gps);
+                }
+                AppDataReportManager.getInstance(getContext()).reportAddrLongClick(matching ? "1" : "2", "1");
+                return true;
+            }
+
+            @Override
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+                if (item.getItemId() == android.R.id.copy) {
+                    ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                    if (clipboard != null) {
+                        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
+                        ToastUtils.showToast(getContext(), getContext().getString(android.R.string.copy));
+                    }
+                    AppDataReportManager.getInstance(getContext()).reportAddrLongClick(isAddressUnchanged(HelpListSheet.this) ? "1" : "2", "2");
+                } else if (item.getItemId() == R.id.show_gps) {
+                    isAddressLocked = true;
+                    if (locData != null) {
+                        ((LocationTextView) headerBinding.normalButton).setEntry(locData, address, true, addressCallback);
+                    }
+                    AppDataReportManager.getInstance(getContext()).reportAddrLongClick("1", "3");
+                }
+                mode.finish();
+                return true;
+            }
+
+            @Override
+            public void onDestroyActionMode(ActionMode mode) {
+            }
+        }, ActionMode.TYPE_FLOATING);
+        return true;
+    }
+
     /** The body conditions are edited on the Send SOS screen. */
     public final void editBodyCondition() {
         AppDataReportManager.getInstance(getContext()).reportEditSos("1");

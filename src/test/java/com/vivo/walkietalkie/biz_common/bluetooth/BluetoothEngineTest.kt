@@ -2,21 +2,38 @@ package com.vivo.walkietalkie.biz_common.bluetooth
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattServer
+import android.bluetooth.BluetoothProfile
+import android.bluetooth.le.AdvertiseData
+import android.bluetooth.le.AdvertisingSetCallback
+import android.bluetooth.le.AdvertisingSetParameters
+import android.bluetooth.le.BluetoothLeAdvertiser
+import android.bluetooth.le.PeriodicAdvertisingParameters
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.os.Looper
 import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
 import com.vivo.walkietalkie.waitFor
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import walkietalkie.bluetooth.gatt.BleConnectionManager
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowBluetoothGattServer
+import org.robolectric.shadows.ShadowBluetoothLeAdvertiser
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import java.time.Duration
@@ -31,17 +48,15 @@ class BluetoothEngineTest {
     private val app get() = RuntimeEnvironment.getApplication() as BaseApplication
     private val adapter get() = BluetoothAdapter.getDefaultAdapter()
 
+    /** The engine is process-wide: the next test's application starts without this test's phone. */
+    @After
+    fun dropTheEngine() {
+        BluetoothSdkManager.instance = null
+    }
+
     @Test
     fun aPeersHeartbeatFromTheScanBecomesANearbyDevice() {
-        BluetoothSdkManager.instance = null // a fresh process: no engine kept from an earlier test's application
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT
-        )
-        shadowOf(adapter).setEnabled(true)
-        shadowOf(adapter).setAddress("AA:BB:CC:DD:EE:01")
-        runBlocking { app.appContainer.dataManager.setPreference(PreferencesKeys.preferenceKey<Any>("switch_open"), true) }
-        BluetoothSdkManager.getInstance(app).initFeature()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        startEngine("AA:BB:CC:DD:EE:A1")
 
         // The engine's own scan callback, as the scanner it starts calls it.
         val scan = BleConnectionManager.getInstance(app)
@@ -54,7 +69,7 @@ class BluetoothEngineTest {
         assertTrue(BluetoothSdkManager.getInstance(app).intercomDevices.keys.toString(), device != null)
         assertEquals("Peer", device!!.name)
         assertEquals(-60, device.rssi)
-        assertEquals("22.5", device.payloadOne) // the latitude, as the operator reads it
+        assertEquals("22.5", device.payloadOne) // the first coordinate on the air: payloadOne, as the sender's own
     }
 
     /**
@@ -68,7 +83,155 @@ class BluetoothEngineTest {
         val out = ByteArrayOutputStream()
         out.write(service.size + 3); out.write(0x16); out.write(0x79); out.write(0x86); out.write(service)
         out.write(name.size + 3); out.write(0xFF); out.write(98); out.write(0); out.write(name)
-        val parse = ScanRecord::class.java.getDeclaredMethod("parseFromBytes", ByteArray::class.java)
-        return parse.invoke(null, out.toByteArray()) as ScanRecord
+        return parse(out.toByteArray())
+    }
+
+    /**
+     * Phone A's SOS (as SosSendCollector sends it: start time, body conditions) goes on the air as the
+     * advertisement the engine builds; phone B, a fresh engine, scans it and stores the same SOS message,
+     * then hands it to the SOS receiver.
+     */
+    @Test
+    @Config(shadows = [RecordingAdvertiser::class])
+    fun anSosAdvertisedByOnePhoneIsStoredByAPeerWithItsFields() {
+        startEngine("AA:BB:CC:DD:EE:A1")
+        val phoneA = BluetoothSdkManager.getInstance(app)
+        val locationTime = System.currentTimeMillis() - 60_000
+        LocationUpdateListener(phoneA).onLocationChanged(22.5, 113.9, locationTime)
+        val sosTime = System.currentTimeMillis()
+        assertEquals(0, phoneA.startOrUpdateSosAdvertise(sosTime, "Bleeding\u3001Fracture"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val sos = RecordingAdvertiser.sent.last { it.serviceData.values.first()[4] == 0.toByte() }
+
+        startEngine("11:22:33:44:55:66")
+        val air = ScanResult(adapter.getRemoteDevice("AA:BB:CC:DD:EE:A1"), onAir(sos), -60, System.nanoTime())
+        BleConnectionManager.getInstance(app).scanCallback.onScanResult(1, air)
+
+        val data = app.appContainer.dataManager
+        assertTrue(waitFor { !runBlocking { data.getUserData("AA:BB:CC:DD:EE:A1").first()?.bodyCondition }.isNullOrEmpty() })
+        val stored = runBlocking { data.getUserData("AA:BB:CC:DD:EE:A1").first() }!!
+        assertEquals(phoneA.deviceName, stored.productName)
+        assertEquals("Bleeding\u3001Fracture", stored.bodyCondition)
+        assertEquals(22.5, stored.lat, 1e-6)
+        assertEquals(113.9, stored.lng, 1e-4)
+        assertEquals(sosTime, stored.sosReceiverTime)
+        assertEquals(locationTime, stored.locationTime)
+        val notice = shadowOf(app).broadcastIntents.last { it.action == "com.vivo.walkietalkie.action.SOS_ADVERTISE_RECEIVED" }
+        assertEquals("AA:BB:CC:DD:EE:A1", notice.getStringExtra("did"))
+    }
+
+    /**
+     * Phone B dials phone A over GATT; A's server takes B's connect request, A accepts and sends a
+     * text; when B's link is up, A's notifications (agree, then the text) reach B's client and B
+     * stores the text as a message from A. Each phone is a fresh engine; the link is Robolectric's
+     * GATT shadows, with A's notifications recorded as they go out.
+     */
+    @Test
+    @Config(shadows = [RecordingGattServer::class])
+    fun aTextSentOverGattIsStoredAsAMessageByThePeer() {
+        val phoneA = "AA:BB:CC:DD:EE:A1"
+        val phoneB = "11:22:33:44:55:66"
+        startEngine(phoneB)
+        val request = shadowOf(dial(phoneA)).latestWrittenBytes
+
+        startEngine(phoneA)
+        val serverA = shadowOf(BleConnectionManager.getInstance(app).gattServer.gattServer)
+        val fromB = adapter.getRemoteDevice(phoneB)
+        serverA.notifyConnection(fromB)
+        serverA.notifyOnCharacteristicWriteRequest(fromB, 1, BleConnectionManager.getInstance(app).gattServer.notifyCharacteristic, false, true, 0, request)
+        val a = BluetoothSdkManager.getInstance(app)
+        assertTrue(waitFor { a.pendingDevices.containsKey(phoneB) })
+        RecordingGattServer.notified.clear()
+        a.agreeConnectBleDevice(phoneB, true)
+        assertEquals(0, a.sendDataToConnectedDevice(phoneB, 2, null, "Meet at the gate", 0))
+        val (agree, text) = RecordingGattServer.notified
+
+        startEngine(phoneB)
+        val link = dial(phoneA)
+        val callback = shadowOf(link).gattCallback
+        for (packet in listOf(agree, text)) {
+            val characteristic = link.getService(BleConnectionManager.getInstance(app).gattServer.service.uuid)
+                .getCharacteristic(BleConnectionManager.getInstance(app).gattServer.notifyCharacteristic.uuid)
+            characteristic.setValue(packet)
+            callback.onCharacteristicChanged(link, characteristic)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val data = app.appContainer.dataManager
+        assertTrue(waitFor { runBlocking { data.getMessageListByDeviceId(phoneA).first() }.any { it.message == "Meet at the gate" } })
+    }
+
+    /** This phone's GATT client dials [address], whose server offers the engine's own intercom service. */
+    private fun dial(address: String): BluetoothGatt {
+        val peer = adapter.getRemoteDevice(address)
+        val link = BleConnectionManager.getInstance(app)
+        link.startConnect(peer, address, "Peer", false, 0)
+        val gatt = shadowOf(peer).bluetoothGatts.last()
+        shadowOf(gatt).addDiscoverableService(link.gattServer.service)
+        link.gattServer.notifyCharacteristic.setValue(ByteArray(0)) // what ServerCallback answers a read with
+        shadowOf(peer).simulateGattConnectionChange(0, BluetoothProfile.STATE_CONNECTED)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return gatt
+    }
+
+    /** A phone whose engine starts afresh (as a new process would) with the intercom switched on. */
+    private fun startEngine(address: String) {
+        BluetoothSdkManager.instance = null // no engine kept from an earlier test's application
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT
+        )
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(adapter).setAddress(address)
+        runBlocking { app.appContainer.dataManager.setPreference(PreferencesKeys.preferenceKey<Any>("switch_open"), true) }
+        BluetoothSdkManager.getInstance(app).initFeature()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** An advertisement as a scanner receives it: its service data and manufacturer data as AD structures. */
+    private fun onAir(data: AdvertiseData): ScanRecord {
+        val out = ByteArrayOutputStream()
+        data.serviceData.forEach { (uuid, bytes) ->
+            val short = (uuid.uuid.mostSignificantBits ushr 32).toInt()
+            out.write(bytes.size + 3); out.write(0x16); out.write(short and 0xFF); out.write(short shr 8 and 0xFF); out.write(bytes)
+        }
+        val makers = data.manufacturerSpecificData
+        for (i in 0 until makers.size()) {
+            val id = makers.keyAt(i); val bytes = makers.valueAt(i)
+            out.write(bytes.size + 3); out.write(0xFF); out.write(id and 0xFF); out.write(id shr 8 and 0xFF); out.write(bytes)
+        }
+        return parse(out.toByteArray())
+    }
+
+    private fun parse(bytes: ByteArray): ScanRecord =
+        ScanRecord::class.java.getDeclaredMethod("parseFromBytes", ByteArray::class.java).invoke(null, bytes) as ScanRecord
+
+    /** The platform advertiser as the engine calls it (extended advertising set): records what goes on the air. */
+    @Implements(BluetoothLeAdvertiser::class)
+    class RecordingAdvertiser : ShadowBluetoothLeAdvertiser() {
+        @Implementation
+        fun startAdvertisingSet(
+            parameters: AdvertisingSetParameters?, advertiseData: AdvertiseData, scanResponse: AdvertiseData?,
+            periodicParameters: PeriodicAdvertisingParameters?, periodicData: AdvertiseData?,
+            duration: Int, maxExtendedAdvertisingEvents: Int, callback: AdvertisingSetCallback?
+        ) {
+            sent += advertiseData
+        }
+
+        companion object {
+            val sent = mutableListOf<AdvertiseData>()
+        }
+    }
+
+    /** The platform GATT server as the engine notifies through it: records each notification sent. */
+    @Implements(BluetoothGattServer::class)
+    class RecordingGattServer : ShadowBluetoothGattServer() {
+        @Implementation
+        fun notifyCharacteristicChanged(device: BluetoothDevice?, characteristic: BluetoothGattCharacteristic, confirm: Boolean): Boolean {
+            notified += characteristic.value.clone()
+            return true
+        }
+
+        companion object {
+            val notified = mutableListOf<ByteArray>()
+        }
     }
 }

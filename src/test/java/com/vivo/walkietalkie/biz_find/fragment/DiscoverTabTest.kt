@@ -1,5 +1,3 @@
-// Staged (discover, session 5): goes to src/test/java/com/vivo/walkietalkie/biz_find/fragment/DiscoverTabTest.kt
-// once DiscoverFragment is in the main set. Not run yet.
 package com.vivo.walkietalkie.biz_find.fragment
 
 import android.os.Looper
@@ -8,15 +6,16 @@ import com.vivo.libvmap.tools.VMapToolItem
 import com.vivo.walkietalkie.ComplexSplashView
 import com.vivo.walkietalkie.HomePage
 import com.vivo.walkietalkie.biz_find.activity.SendSOSActivityKt
+import com.vivo.walkietalkie.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
-/** Job 2: the home page's tab 0 is the Discover tab; its map tool "send SOS" opens the Send SOS screen. */
+/** Job 2: the home page's tab 0 is the Discover tab; once agreed, its map tool "send SOS" opens the Send SOS screen. */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverTabTest {
 
@@ -25,12 +24,14 @@ class DiscoverTabTest {
         val page = Robolectric.buildActivity(HomePage::class.java).setup().windowFocusChanged(true).get()
         shadowOf(Looper.getMainLooper()).idle()
         (page.binding!!.splashView as ComplexSplashView).positiveButton.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
         val discover = page.tabs[0].fragment as DiscoverFragment
-        // The tool column's listeners are the map controller's (ToolItemClickListener).
-        val tools = discover.mapController!!.controlContainer.itemClickListeners
-        tools.forEach { it?.invoke(VMapToolItem(0, MapR.id.discover_send_sos, "")) }
+        // The agreement reaches the tab through the stored "agree_protocol" key; the tab then builds its map.
+        assertTrue("map controller", waitFor { discover.mapController != null })
+
+        // The tool column's item taps go to the tab's ToolItemClickListener.
+        discover.mapController!!.controlContainer.itemClickListeners
+            .forEach { it?.invoke(VMapToolItem(0, MapR.id.discover_send_sos, "")) }
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(SendSOSActivityKt::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)

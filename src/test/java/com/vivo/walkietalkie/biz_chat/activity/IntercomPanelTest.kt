@@ -4,6 +4,7 @@ import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
+import com.vivo.libmap.MapSdkInit
 import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothDeviceInfo
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
@@ -43,6 +44,8 @@ class IntercomPanelTest {
 
     @Test
     fun thePanelShowsAStoredDeviceAndConnectsToItThroughTheEngine() {
+        // The user has agreed to the privacy terms, so the app has started the map SDK.
+        MapSdkInit.init(app)
         startEngine()
         // The engine has heard the peer (its heartbeat put it among the intercom devices).
         val adapter = BluetoothAdapter.getDefaultAdapter()
@@ -72,7 +75,11 @@ class IntercomPanelTest {
         assertEquals("Phone A", sheet.titleBinding.deviceNameView.text.toString())
 
         sheet.contentBinding.speakButton.performClick()
-        assertTrue(waitFor { BleConnectionManager.getInstance(app).connectingDevId == peer })
+        // The button's scale animation runs first; the connect starts when it ends.
+        assertTrue(waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            BleConnectionManager.getInstance(app).connectingDevId == peer
+        })
         controller.pause().stop().destroy()
     }
 

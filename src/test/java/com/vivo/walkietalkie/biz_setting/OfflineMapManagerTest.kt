@@ -1,0 +1,98 @@
+package com.vivo.walkietalkie.biz_setting
+
+import android.os.Looper
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import app.offlinemap.ui.OfflineCityViewHolder
+import com.torviria.widget.recyclerview.VRecyclerView
+import com.vivo.libmap.MapSdkInit
+import com.vivo.libmap.com.vivo.libmap.mapview.LOADING
+import com.vivo.libmap.com.vivo.libmap.mapview.PAUSE
+import com.vivo.walkietalkie.biz_common.offlinemap.OfflineCallBackType
+import com.vivo.walkietalkie.biz_setting.offlinemap.DCViewModel
+import com.vivo.walkietalkie.biz_setting.offlinemap.DownloadCityList
+import com.vivo.walkietalkie.biz_setting.offlinemap.VCityListFragment
+import com.vivo.walkietalkie.biz_setting.offlinemap.VOfflineMapActivity
+import expand.OfflineRecycleAdapter
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The offline-map manager (Settings > offline map): city list, download, pause and delete of a city. */
+@RunWith(RobolectricTestRunner::class)
+class OfflineMapManagerTest {
+
+    @After
+    fun unpace() {
+        System.clearProperty("amap.offline.stepMillis")
+    }
+
+    /** Runs the main looper (and its frame clock) until [done] holds. */
+    private fun settle(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    @Test
+    fun cityListDownloadPauseAndDelete() {
+        // The stand-in's packages download in paced steps, so a download can be caught in progress.
+        System.setProperty("amap.offline.stepMillis", "300")
+        MapSdkInit.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(VOfflineMapActivity::class.java).setup().get()
+        assertFalse(activity.isFinishing)
+
+        // City list tab: the stand-in's provinces, Guangdong (two cities) first.
+        lateinit var list: VRecyclerView
+        assertTrue("city list", settle {
+            val fragment = activity.supportFragmentManager.fragments.filterIsInstance<VCityListFragment>().firstOrNull()
+            fragment?.view?.findViewById<VRecyclerView>(R.id.recycler_view)?.let { list = it }
+            fragment?.view != null && (list.adapter?.itemCount ?: 0) > 0 && list.findViewHolderForAdapterPosition(0) != null
+        })
+        val adapter = list.adapter as OfflineRecycleAdapter
+        assertEquals("广东省", adapter.expandableList.groups!![0].title)
+
+        // A tap on the province shows its cities; a tap on Guangzhou's button downloads it.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue("cities shown", settle { list.findViewHolderForAdapterPosition(1) is OfflineCityViewHolder })
+        val row = { list.findViewHolderForAdapterPosition(1) as OfflineCityViewHolder }
+        assertEquals("广州市", row().binding.cityName.text.toString())
+        row().binding.normalButton.performClick()
+        assertTrue("downloading", settle {
+            row().city?.state == LOADING && row().binding.processButton.visibility == View.VISIBLE
+        })
+
+        // Downloads tab: the city is listed while it downloads; its action pauses, then delete removes it.
+        activity.binding.tabLayoutTitleNoIcon.let { it.selectTab(it.getTabAt(1), true) }
+        lateinit var downloads: DCViewModel
+        val city = { downloads.downloadedCities.value.orEmpty().firstOrNull { it.name == "广州市" } }
+        assertTrue("downloads tab", settle {
+            val fragment = activity.supportFragmentManager.fragments.filterIsInstance<DownloadCityList>().firstOrNull()
+            fragment?.let { downloads = ViewModelProvider(it, DCViewModel.viewModelFactory)[DCViewModel::class.java] }
+            fragment != null && activity.binding.viewPager.currentItem == 1 && city()?.state == LOADING
+        })
+        city()!!.let { it.callback(it.name, OfflineCallBackType.DOWNLOAD) }
+        assertTrue("paused: ${city()}", settle { city()?.state == PAUSE })
+        city()!!.let { it.callback(it.name, OfflineCallBackType.DELETE) }
+        assertTrue("deleted: ${city()}", settle { city() == null })
+
+        // Back on the city list, Guangzhou can be downloaded again.
+        activity.binding.tabLayoutTitleNoIcon.let { it.selectTab(it.getTabAt(0), true) }
+        val describe = activity.getString(com.vivo.walkietalkie.biz_common.R.string.download_describe)
+        assertTrue("city list row: ${row().city}", settle {
+            activity.binding.viewPager.currentItem == 0 && row().binding.normalButton.text.toString() == describe
+        })
+    }
+}
