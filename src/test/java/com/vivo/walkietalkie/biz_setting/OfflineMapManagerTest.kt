@@ -1,13 +1,16 @@
 package com.vivo.walkietalkie.biz_setting
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import app.dialog.VDialog
 import app.offlinemap.ui.OfflineCityViewHolder
 import com.torviria.widget.recyclerview.VRecyclerView
 import com.vivo.libmap.MapSdkInit
 import com.vivo.libmap.com.vivo.libmap.mapview.LOADING
 import com.vivo.libmap.com.vivo.libmap.mapview.PAUSE
+import com.vivo.libmap.com.vivo.libmap.mapview.SUCCESS
 import com.vivo.walkietalkie.biz_common.offlinemap.OfflineCallBackType
 import com.vivo.walkietalkie.biz_setting.offlinemap.DCViewModel
 import com.vivo.walkietalkie.biz_setting.offlinemap.DownloadCityList
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The offline-map manager (Settings > offline map): city list, download, pause and delete of a city. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,5 +98,13 @@ class OfflineMapManagerTest {
         assertTrue("city list row: ${row().city}", settle {
             activity.binding.viewPager.currentItem == 0 && row().binding.normalButton.text.toString() == describe
         })
+
+        // Downloaded in full there, a long press on its row offers delete, and delete removes it.
+        System.clearProperty("amap.offline.stepMillis")
+        row().binding.normalButton.performClick()
+        assertTrue("downloaded: ${row().city}", settle { row().city?.state == SUCCESS })
+        row().itemView.performLongClick()
+        (ShadowDialog.getLatestDialog() as VDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue("deleted from the city list: ${row().city}", settle { row().binding.normalButton.text.toString() == describe })
     }
 }

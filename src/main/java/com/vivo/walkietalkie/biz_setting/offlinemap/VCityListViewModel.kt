@@ -112,9 +112,8 @@ class VCityListViewModel(
                             city?.state ?: CHECKUPDATES,
                             city?.completedCode ?: 0,
                             bytesToMegabytes(city?.size),
-                        ) { _, _ ->
-                            city?.city?.name?.let { offlineManager.downloadCity(it) }
-                        }
+                            OfflineMapCityListEntryCallback(this, city),
+                        )
                     }
                     val offlineMapEntry = ExpandableGroup(
                         groupName,
@@ -137,10 +136,9 @@ class VCityListViewModel(
                 city?.city?.name ?: "",
                 city?.state ?: CHECKUPDATES,
                 city?.completedCode ?: 0,
-                bytesToMegabytes(city?.size)
-            ) { _, _ ->
-                city?.city?.name?.let { offlineManager.downloadCity(it) }
-            }
+                bytesToMegabytes(city?.size),
+                OfflineMapCityListEntryBaseCallback(this, city)
+            )
         }
         val baseGroup: ExpandableGroup<OfflineMapCity> =
             ExpandableGroup(
@@ -165,10 +163,9 @@ class VCityListViewModel(
                 city?.city?.name ?: "",
                 city?.state ?: CHECKUPDATES,
                 city?.completedCode ?: 0,
-                bytesToMegabytes(city?.size)
-            ) { _, _ ->
-                city?.city?.name?.let { offlineManager.downloadCity(it) }
-            }
+                bytesToMegabytes(city?.size),
+                OfflineMapCityListEntryGATCallback(this, city)
+            )
         }
         val hmtGroup: ExpandableGroup<OfflineMapCity> =
             ExpandableGroup(

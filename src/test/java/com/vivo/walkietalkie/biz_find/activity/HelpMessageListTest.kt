@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.torviria.widget.toolbar.VToolbar
 import com.torviria.widget.vlinearmenu.VLinearMenuView
 import com.vivo.walkietalkie.biz_common.BaseApplication
+import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
 import com.vivo.walkietalkie.biz_find.R
 import com.vivo.walkietalkie.start.Routes
 import com.vivo.walkietalkie.waitFor
@@ -43,6 +44,8 @@ class HelpMessageListTest {
         val data = app.appContainer.dataManager
         val now = System.currentTimeMillis()
         runBlocking(Dispatchers.IO) {
+            // The list closes itself while the intercom switch is off.
+            data.setPreference(PreferencesKeys.preferenceKey<Any>("switch_open"), true)
             data.updateSosInfo("AA:BB:CC:DD:EE:01", "Phone A", now, 80, 30.1, 120.1, now, 0, 1, "", false, 0)
             data.updateSosInfo("AA:BB:CC:DD:EE:02", "Phone B", now - 1000, 70, 30.2, 120.2, now, 0, 1, "", false, 0)
         }
