@@ -27,7 +27,7 @@ class w0_2(private val kind: Int) : ViewModelProvider.Factory {
             4 -> IntercomPanelViewModel(container.deviceServiceComposite)
             6 -> AboutWebViewViewModel(SystemInfoProvider(container))
             7 -> DiscoverViewModel(container.containerDelegate)
-            8 -> HelpMessageViewModel(container.containerDelegate)
+            8 -> HelpMessageViewModel(container.secondaryModalServiceProxy)
             9 -> SendSosViewModel(container.containerDelegate, container.bodyConditions)
             10 -> SettingViewModel(SettingsContainer(container.preferences, container.deviceName))
             else -> throw IllegalArgumentException("no view model of kind $kind")

@@ -45,7 +45,7 @@ public final class GridRuleHolder {
         }
         int width = 0;
         if ("component".equals(rule.type)) {
-            width = sizes != null && sizes.length > 0 && sizes[0] > 0 ? sizes[0] : view.getWidth();
+            width = sizes != null && sizes.length > 0 && sizes[0] > 0 ? sizes[0] : view.getMeasuredWidth();
         } else if (state != null && state.gridSystem != null) {
             width = state.gridSystem.windowWidth;
         } else if (state != null) {

@@ -6,9 +6,9 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.vivo.vcode.TrackerConfig;
 import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
-import com.vivo.vcodeimpl.TrackerConfigImpl;
 
 /**
  * Tracks the system "user_experience_improve_plan" flag; enabled is volatile because observer
@@ -17,7 +17,7 @@ import com.vivo.vcodeimpl.TrackerConfigImpl;
 public final class UserExperienceObserver
 {
     public static final String TAG;
-    public final Context context = TrackerConfigImpl.getInstance().getContext();
+    public final Context context = TrackerConfig.getContext();
     public volatile boolean enabled;
     public final ContentObserver observer = new ContentObserver(null) {
         @Override

@@ -56,7 +56,7 @@ import secure.SecModeChecker;
 import secure.SecModeCheckerHolder;
 
 import app.settings.UserExperienceObserver;
-import settings.UserExperienceObserverHolder;
+import app.settings.ObserverHolder;
 
 import status.MobileStatusManager;
 import status.MobileStatusManagerHolder;
@@ -282,7 +282,7 @@ public final class TrackerConfigImpl implements ITrackerConfig
         if (mUseEip)
         {
             String observerTag = UserExperienceObserver.TAG;
-            UserExperienceObserverHolder.INSTANCE.register();
+            ObserverHolder.observer.registerObserver();
         }
 
         long moduleInitBegin = System.currentTimeMillis();
@@ -530,19 +530,19 @@ public final class TrackerConfigImpl implements ITrackerConfig
         if (mUseEip)
         {
             String observerTag = UserExperienceObserver.TAG;
-            UserExperienceObserverHolder.INSTANCE.register();
+            ObserverHolder.observer.registerObserver();
         }
         else
         {
             String observerTag = UserExperienceObserver.TAG;
-            UserExperienceObserver observer = UserExperienceObserverHolder.INSTANCE;
+            UserExperienceObserver observer = ObserverHolder.observer;
             // Unregistering happens under the observer's lock and only if it is registered, so
             // repeated calls do nothing.
             synchronized (observer)
             {
                 if (observer.registered)
                 {
-                    observer.contentResolver.unregisterContentObserver(observer.contentObserver);
+                    observer.resolver.unregisterContentObserver(observer.observer);
                     observer.registered = false;
                 }
             }

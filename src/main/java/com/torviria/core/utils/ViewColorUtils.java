@@ -444,7 +444,7 @@ public final class ViewColorUtils {
     }
 
     public static void setMarginEnd(int end, View view) {
-        z_2.d0(end, view);
+        z_2.c0(end, view);
     }
 
     public static void setMarginStartEnd(View view, int start, int end) {

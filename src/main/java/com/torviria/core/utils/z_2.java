@@ -279,18 +279,18 @@ public final class z_2 {
         }
     }
 
-    public static void c0(int start, View view) {
+    public static void c0(int end, View view) {
         ViewGroup.MarginLayoutParams lp = margins(view);
         if (lp != null) {
-            lp.setMarginStart(start);
+            lp.setMarginEnd(end);
             view.setLayoutParams(lp);
         }
     }
 
-    public static void d0(int end, View view) {
+    public static void d0(int start, View view) {
         ViewGroup.MarginLayoutParams lp = margins(view);
         if (lp != null) {
-            lp.setMarginEnd(end);
+            lp.setMarginStart(start);
             view.setLayoutParams(lp);
         }
     }

@@ -1845,6 +1845,8 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                     marginHorizontal = 0;
                 }
                 setFloatMarginHorizontal(marginHorizontal);
+                // Items bound before the bar had a width (onBindViewHolder skips them) take it now.
+                this.menuAdapter.notifyDataSetChanged();
                 // Automatic max-item recomputation stops once setMaxItems has been called.
                 if (this.autoMaxItems) {
                     refreshMaxItemCount();

@@ -1,11 +1,11 @@
 package com.vivo.walkietalkie.biz_chat.activity
 
-import android.content.DialogInterface
 import android.view.ActionMode
 import android.view.MenuItem
 import com.vivo.walkietalkie.biz_common.R
 import com.vivo.walkietalkie.biz_chat.adapter.MessageData
 import app.dialog.AlertDialogBuilder
+import com.vivo.walkietalkie.biz_common.bluetooth.DialogClickListener
 
 class DeleteMenuClickListener(
     val activity: IntercomMessageListActivity,
@@ -21,9 +21,7 @@ class DeleteMenuClickListener(
 
         val positiveString = activity.getString(R.string.delete)
         // The captured property message is used, not the local string shadowing it.
-        val positiveListener = DialogInterface.OnClickListener { dialog, _ ->
-            activity.deleteMessage(this.message, dialog)
-        }
+        val positiveListener = DialogClickListener(2, this.message, activity)
 
         val negativeString = activity.getString(R.string.cancel)
         val negativeListener = DismissDialogListener(0)

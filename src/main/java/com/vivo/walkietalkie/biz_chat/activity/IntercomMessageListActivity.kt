@@ -1,6 +1,5 @@
 package com.vivo.walkietalkie.biz_chat.activity
 
-import android.content.DialogInterface
 import android.os.Bundle
 import android.view.ActionMode
 import android.view.View
@@ -9,6 +8,11 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.dialog.AlertDialogBuilder
+import app.fastscroll.FastScroller
+import app.fastscroll.FastScrollerBuilder
+import app.popup.helper.DropDownListItem
+import com.torviria.core.blur.VBlurLinearLayout
+import com.torviria.widget.popup.VListPopupWindow
 import com.vivo.libbase.log.LogUtils
 import com.vivo.walkietalkie.biz_chat.adapter.MessageAdapter
 import com.vivo.walkietalkie.biz_chat.adapter.MessageData
@@ -17,6 +21,10 @@ import com.vivo.walkietalkie.biz_common.R
 import com.vivo.walkietalkie.biz_common.audio.IntercomAudioManager
 import com.vivo.walkietalkie.biz_common.ui.BaseActivity
 import databinding.ActivityIntercomMessageBinding
+import kotlin.jvm.internal.Ref
+import navigation.NavigationUtils
+import zalrinix.ActionHandler
+import zalrinix.RecyclerViewZalriNix
 
 /**
  * The message history with one device (extra "device_id"; it finishes without one): text and
@@ -54,6 +62,22 @@ class IntercomMessageListActivity : BaseActivity() {
 
     lateinit var messageViewModel: IntercomMessageListViewModel
 
+    /** The device whose more menu is open; its item 0 switches the device's voice messages. */
+    var selectedId: String? = null
+
+    /** The popup that is open: the title bar's more menu or a voice message's menu. */
+    var listPopup: VListPopupWindow? = null
+
+    /** The list's fast scroller and its builder (MessageListLayoutRunnable 1). */
+    var mBottomSheetBehavior: FastScrollerBuilder? = null
+    var transitionBottom: FastScroller? = null
+
+    /** The title bar's blur follows the list's scroll while the window blurs. */
+    val scrollHelper = RecyclerViewZalriNix()
+    var blurHolder: BlurHolder? = null
+
+    private var scrollListener: MessageScrollListener? = null
+
     fun getViewModel(): IntercomMessageListViewModel = messageViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,16 +100,40 @@ class IntercomMessageListActivity : BaseActivity() {
         binding.messageList.adapter = adapter
         binding.messageList.addItemDecoration(MessageItemDecoration(this))
         binding.titleText.setOnClickListener(MessageListClickListener(this, 0))
+        binding.overflowButton.setOnClickListener { showMoreMenu() }
+        binding.btnScrollToBottom.post(MessageListLayoutRunnable(this, 0))
+        binding.messageList.post(MessageListLayoutRunnable(this, 1))
+        // The keyboard opening scrolls to the last message, its closing refreshes the list.
+        binding.root.viewTreeObserver.addOnGlobalLayoutListener(MessageListLayoutListener(this, Ref.BooleanRef()))
+        if (NavigationUtils.isBlurEnabled(this)) {
+            // The list scrolls under the blurred title bar.
+            blurHolder = BlurHolder(binding.titleBar as VBlurLinearLayout)
+            binding.titleBar.post(MessageListLayoutRunnable(this, 6))
+            binding.messageList.post(MessageListLayoutRunnable(this, 8))
+            binding.messageList.addOnScrollListener(object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: androidx.recyclerview.widget.RecyclerView, dx: Int, dy: Int) {
+                    scrollHelper.updateTopBlur(recyclerView, blurHolder?.blurLayout, blurHolder)
+                }
+            })
+        }
 
         messageViewModel.observerUserData(deviceId).observe(this) { user ->
             binding.titleText.text = user?.nickname?.takeIf { it.isNotEmpty() } ?: user?.productName
         }
         messageViewModel.observerMessageData(deviceId).observe(this) { list ->
+            val firstLoad = messageList.isEmpty()
             messageList.clear()
             list?.forEach { messageList.add(MessageData(it)) }
             adapter.notifyDataSetChanged()
             updateEmptyView(messageList.isEmpty())
-            if (messageList.isNotEmpty()) binding.messageList.scrollToPosition(messageList.size - 1)
+            // Scrolling up to the oldest shown message loads the next page.
+            scrollListener?.let { binding.messageList.removeOnScrollListener(it) }
+            scrollListener = MessageScrollListener(binding.messageList.layoutManager as LinearLayoutManager, messageViewModel.totalCount, messageList, this, deviceId)
+            binding.messageList.addOnScrollListener(scrollListener!!)
+            if (firstLoad && messageViewModel.lastVisiblePosition in messageList.indices) {
+                // Back from a fold: the row that was last shown.
+                binding.messageList.post(MessageListLayoutRunnable(this, 5))
+            } else if (messageList.isNotEmpty()) binding.messageList.scrollToPosition(messageList.size - 1)
             val unread = messageViewModel.unreadCount
             binding.unreadTip.visibility = if (unread > 0) View.VISIBLE else View.GONE
             if (unread > 0) {
@@ -108,6 +156,8 @@ class IntercomMessageListActivity : BaseActivity() {
         adapter.isSelectMode = editing
         if (!editing) checkedPositions.clear()
         adapter.notifyDataSetChanged()
+        // The list keeps its last rows clear of the delete bar while selecting.
+        binding?.bottomLayout?.viewTreeObserver?.addOnGlobalLayoutListener(BottomPaddingLayoutListener(this, editing))
     }
 
     fun setDeleteMode(deleting: Boolean) {
@@ -128,15 +178,6 @@ class IntercomMessageListActivity : BaseActivity() {
 
     fun updateEmptyView(empty: Boolean) {
         binding?.emptyView?.visibility = if (empty) View.VISIBLE else View.GONE
-    }
-
-    /** Deletes one message (its voice file too) after the confirmation dialog. */
-    fun deleteMessage(message: MessageData, dialog: DialogInterface) {
-        messageViewModel.deleteMessage(message.messageKey)
-        if (message.type == 1 || message.type == 3) {
-            handleDeletedMessages(listOf(message.lastMessage))
-        }
-        dialog.dismiss()
     }
 
     fun deleteMessageFile(message: MessageData) {
@@ -160,10 +201,38 @@ class IntercomMessageListActivity : BaseActivity() {
         builder.create().show()
     }
 
-    /** A long press on a voice message (text messages open their selection menu instead): asks to delete it. */
+    /**
+     * A long press on a voice message (text messages open their selection menu instead): its menu
+     * at the message, whose item 0 asks to delete it (PopupItemClickListener mode 1).
+     */
     fun onMessageLongClick(position: Int, view: View) {
         itemClickPosition = position
-        showDeleteDialog(0, getString(R.string.message_del_single_text))
+        showPopup(view, getString(R.string.delete), 1)
+    }
+
+    /**
+     * The title bar's more menu: item 0 hides the device's voice messages while they show and
+     * shows them while hidden (PopupItemClickListener mode 0).
+     */
+    fun showMoreMenu() {
+        val binding = binding ?: return
+        selectedId = currentDevice
+        val voiceShown = messageViewModel.userData.value?.hideSound != 0
+        showPopup(binding.anchorView, getString(if (voiceShown) com.vivo.walkietalkie.R.string.message_hide_voice else com.vivo.walkietalkie.R.string.message_show_voice), 0)
+    }
+
+    private fun showPopup(anchor: View, item: String, mode: Int) {
+        listPopup?.dismiss()
+        val popup = VListPopupWindow(this, null)
+        popup.anchorSelectionEnabled = false
+        popup.setItemInfos(listOf(DropDownListItem(item)))
+        popup.setOnItemClickListener(PopupItemClickListener(mode, popup, this))
+        popup.setOnDismissListener(MessageListDismissListener())
+        popup.animateDirection = 2
+        popup.resetOffsetFlags()
+        popup.anchorView = anchor
+        popup.show()
+        listPopup = popup
     }
 
     fun deleteSelectedMessages() {
@@ -182,6 +251,17 @@ class IntercomMessageListActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         actionMode?.finish()
+        listPopup?.dismiss()
         binding = null
+    }
+
+    /** The blurred title bar; the list's scroll sets how much it blurs. */
+    class BlurHolder(val blurLayout: VBlurLinearLayout) : ActionHandler {
+        override fun onTopPercentChanged(percent: Float) {
+            blurLayout.setBlurAlpha(percent)
+        }
+
+        override fun onBottomPercentChanged(percent: Float) {
+        }
     }
 }

@@ -537,7 +537,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2 {
 
     /**
      * The title bar's menu (the ActionDispatcher of kind 3): its more item opens the popup with
-     * the note name and remove entries (PanelPopupItemClickListener).
+     * the note name and remove entries (PopupItemClickListener, mode 2).
      */
     override fun e(item: MenuItem): Boolean {
         if (item.itemId != 65521) return false
@@ -550,7 +550,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2 {
                 DropDownListItem(getString(CommonR.string.remove_device))
             )
         )
-        popup.setOnItemClickListener(PanelPopupItemClickListener(popup, this))
+        popup.setOnItemClickListener(PopupItemClickListener(popup, this))
         popup.animateDirection = 2
         popup.resetOffsetFlags()
         popup.anchorView = binding.toolbar

@@ -1,7 +1,7 @@
 package com.vivo.walkietalkie.biz_chat.activity
 
-import androidx.appcompat.widget.x_2
 import androidx.constraintlayout.widget.ConstraintLayout
+import app.fastscroll.FastScrollerBuilder
 import navigation.NavigationUtils
 import app.route.DensityUtils
 
@@ -29,15 +29,15 @@ internal class MessageListLayoutRunnable(private val activity: IntercomMessageLi
                 activity.binding?.run {
                     // Replaces any earlier behavior on each run; transitionBottom is read from
                     // this new instance below.
-                    activity.mBottomSheetBehavior = x_2(messageList)
-                    activity.mBottomSheetBehavior?.o()
-                    activity.transitionBottom = activity.mBottomSheetBehavior?.d()
+                    activity.mBottomSheetBehavior = FastScrollerBuilder(messageList)
+                    activity.mBottomSheetBehavior?.useDefaultStyle()
+                    activity.transitionBottom = activity.mBottomSheetBehavior?.build()
                     // With blur on, the list content is offset by the title bar height so items
                     // start below the blurred bar.
                     if (NavigationUtils.isBlurEnabled(activity)) {
                         activity.transitionBottom?.let {
-                            it.topOffset = activity.binding!!.titleBar.height
-                            it.bottomOffset = 0
+                            it.paddingTop = activity.binding!!.titleBar.height
+                            it.paddingBottom = 0
                         }
                     }
                     // The list's own scroll bar is turned off and the transition's is turned on,
@@ -57,14 +57,14 @@ internal class MessageListLayoutRunnable(private val activity: IntercomMessageLi
             }
             // Assumes the list is not empty; callers check messages.size first, since -1 would be
             // passed otherwise.
-            3 -> activity.binding!!.messageList.J0(activity.messages.size - 1)
+            3 -> activity.binding!!.messageList.scrollToPosition(activity.messages.size - 1)
             4 -> {
                 if (NavigationUtils.isBlurEnabled(activity)) {
-                    activity.scrollHelper.attachBlur(activity.binding!!.messageList, activity.blurHolder!!.blurLayout, activity.blurHolder)
+                    activity.scrollHelper.updateTopBlur(activity.binding!!.messageList, activity.blurHolder!!.blurLayout, activity.blurHolder)
                 }
                 activity.refreshLayout()
             }
-            5 -> activity.binding!!.messageList.J0(activity.getViewModel().scrollPosition)
+            5 -> activity.binding!!.messageList.scrollToPosition(activity.getViewModel().lastVisiblePosition)
             6 -> {
                 val measuredHeightAnchor = activity.binding!!.titleBar.measuredHeight
                 activity.binding!!.messageList.clipToPadding = false
@@ -75,10 +75,10 @@ internal class MessageListLayoutRunnable(private val activity: IntercomMessageLi
             }
             7 -> {
                 val overflowBtnParams = activity.binding!!.overflowButton.layoutParams as ConstraintLayout.LayoutParams
-                overflowBtnParams.j = activity.binding!!.anchorView.id
+                overflowBtnParams.topToBottom = activity.binding!!.anchorView.id
                 // -1 clears the other constraint, so only the anchorView constraint places the
                 // button.
-                overflowBtnParams.i = -1
+                overflowBtnParams.topToTop = -1
                 activity.binding!!.overflowButton.layoutParams = overflowBtnParams
             }
             else -> {
@@ -86,7 +86,7 @@ internal class MessageListLayoutRunnable(private val activity: IntercomMessageLi
                 // be unusable.
                 if (!activity.isDestroyed) {
                     if (NavigationUtils.isBlurEnabled(activity)) {
-                        activity.scrollHelper.attachBlur(activity.binding!!.messageList, activity.blurHolder!!.blurLayout, activity.blurHolder)
+                        activity.scrollHelper.updateTopBlur(activity.binding!!.messageList, activity.blurHolder!!.blurLayout, activity.blurHolder)
                     }
                     activity.refreshLayout()
                 }

@@ -2,7 +2,7 @@ package com.vivo.walkietalkie.biz_chat.activity
 
 import android.view.View
 import android.widget.AdapterView
-import com.torviria.widget.popup.VDropDownListItem
+import app.popup.helper.DropDownListItem
 import com.torviria.widget.popup.VListPopupWindow
 import app.eventreport.AppDataReportManager
 
@@ -16,10 +16,10 @@ class PopupItemClickListener2(
     override fun onItemClick(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         val activity = this.activity
         val vPopupWindow = this.vPopupWindow
-        val item = parent.adapter.getItem(position) as VDropDownListItem
+        val item = parent.adapter.getItem(position) as DropDownListItem
         // Only the first item changes auto play; any position still closes the popup.
         if (position == 0) {
-            val context = vPopupWindow.f
+            val context = vPopupWindow.context
             // Mode is fixed when the listener is built: 1 turns auto play on, any other value
             // turns it off.
             val playMode = mode
@@ -39,7 +39,7 @@ class PopupItemClickListener2(
             }
         }
         // When a0 is non-zero, closing is put off 250 ms; otherwise it is posted at once.
-        val delay = if (vPopupWindow.a0 != 0) 250L else 0L
-        item.k.postDelayed(PopupRunnable(vPopupWindow, 2), delay)
+        val delay = if (vPopupWindow.animateDirection != 0) 250L else 0L
+        item.itemView.postDelayed(PopupRunnable(vPopupWindow, 2), delay)
     }
 }

@@ -83,7 +83,9 @@ object ConnectRequestManager {
     private val requestReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val deviceId = intent.getStringExtra("did") ?: return
-            addRequest(RequestInfo(deviceId, intent.getStringExtra("name"), System.currentTimeMillis() + REQUEST_TIMEOUT))
+            // The wait counts from when the engine got the request (connected_cost_time ago).
+            val arrived = System.currentTimeMillis() - intent.getLongExtra("connected_cost_time", 0L)
+            addRequest(RequestInfo(deviceId, intent.getStringExtra("name"), arrived + REQUEST_TIMEOUT))
         }
     }
 

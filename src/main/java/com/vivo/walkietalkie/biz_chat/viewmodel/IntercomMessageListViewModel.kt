@@ -47,6 +47,9 @@ class IntercomMessageListViewModel(
      * readMessage.
      */
     var unreadCount: Int = 0
+
+    /** All messages of the device, shown or not yet loaded (MessageScrollListener pages by it). */
+    var totalCount: Int = 0
     val messageData = MutableLiveData<List<MessageViewData>?>()
     val userData = MutableLiveData<UserWithHide?>()
     val sendState = MutableLiveData<Boolean>()
@@ -118,6 +121,14 @@ class IntercomMessageListViewModel(
         }
     }
 
+    /**
+     * The message screen's more menu, item 0: the device's voice messages go away while they
+     * show (hide_sound 1) and come back while hidden.
+     */
+    fun handleMessageMenu(deviceId: String) {
+        if (userData.value?.hideSound == 0) showSound(deviceId) else hideSound(deviceId)
+    }
+
     /***
      * 观察用户数据变化(显示用户信息)
      */
@@ -137,7 +148,9 @@ class IntercomMessageListViewModel(
         viewModelScope.launch {
             dataManager.getMessageDataList()
                 .combine(pages) { all, pageCount ->
-                    all.filter { it.deviceId == deviceId }.takeLast(pageCount * PAGE_SIZE)
+                    val ofDevice = all.filter { it.deviceId == deviceId }
+                    totalCount = ofDevice.size
+                    ofDevice.takeLast(pageCount * PAGE_SIZE)
                 }
                 .collect { message ->
                     unreadCount = message.filter { it.type == 4 }.size
@@ -155,7 +168,8 @@ class IntercomMessageListViewModel(
     /** Shows one more page of older messages of the session's device. */
     fun loadMore(sessionId: String?) {
         LogUtils.debug("IntercomMessageListViewModel", "loadMore $sessionId")
-        pages.value = pages.value + 1
+        // With every message shown there is no page left to add.
+        if (pages.value * PAGE_SIZE < totalCount) pages.value = pages.value + 1
     }
 
     /** With nothing unread left, the device's message notification goes away. */

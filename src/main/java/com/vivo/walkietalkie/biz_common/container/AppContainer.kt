@@ -148,6 +148,19 @@ class AppContainer(val application: BaseApplication) {
         )
     }
 
+    /**
+     * The help-message list's provider (mode 0 of the container's facade): users and SOS
+     * messages, the own device, preferences, the intercom card, the senders' addresses with the
+     * permission state, the system switches and the intercom session.
+     */
+    internal val secondaryModalServiceProxy: ModalServiceProxy by lazy {
+        ModalServiceProxy(
+            DeviceDataProvider(this), AddressService(this), preferenceInfoProvider, notificationHelper,
+            object : SosRepository by GeoCodeProviderImpl(this), ChangeObservable by (ChangeObservable { permissionManager.state }) {},
+            SystemInfoProvider(this), IntercomSession(application), 0
+        )
+    }
+
     /** The intercom panel's provider; its state machine is the intercom session over the engine. */
     val deviceServiceComposite: DeviceServiceComposite by lazy {
         DeviceServiceComposite(

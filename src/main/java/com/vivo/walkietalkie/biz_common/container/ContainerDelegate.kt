@@ -38,6 +38,9 @@ class ContainerDelegate(
 
     suspend fun clearOwner() = homeDelegate.clearOwner()
 
+    /** The own address as looked up (AddressService.ownerFlow). */
+    fun ownerAddressFlow() = homeDelegate.ownerFlow()
+
     fun cityFlow() = homeDelegate.cityFlow()
 
     /** Screen form, gesture navigation, fold state and orientation (ConfigChangeManager). */

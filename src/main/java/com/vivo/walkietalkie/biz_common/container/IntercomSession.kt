@@ -9,6 +9,7 @@ import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
 import com.vivo.walkietalkie.biz_common.bluetooth.SdkObserver
 import com.vivo.walkietalkie.biz_common.bluetooth.TalkButtonTask
 import java.util.concurrent.CopyOnWriteArraySet
+import walkietalkie.bluetooth.gatt.BleConnectionManager
 import walkietalkie.bluetooth.gatt.BtUtils
 import walkietalkie.bluetooth.gatt.CallHelpManager
 
@@ -16,7 +17,7 @@ import walkietalkie.bluetooth.gatt.CallHelpManager
  * The intercom session the panel and its sheet drive (the container's state machine): the
  * Bluetooth engine, BluetoothSdkManager, seen through BluetoothManagerApi.
  */
-class IntercomSession(private val context: Context) : BluetoothManagerApi, StateMachineProvider {
+class IntercomSession(val context: Context) : BluetoothManagerApi, StateMachineProvider {
 
     private val manager: BluetoothSdkManager get() = BluetoothSdkManager.getInstance(context)
 
@@ -89,8 +90,16 @@ class IntercomSession(private val context: Context) : BluetoothManagerApi, State
     /** How long a connect request waits for the other side. */
     override fun getDuration(): Long = 30000L
 
-    /** The engine keeps no request time per device. */
-    override fun getTimestamp(deviceId: String?): Long? = null
+    /**
+     * What is left of the wait for deviceId's answer, counted from when the engine sent our
+     * request (BleConnectionManager.connectTimeoutStart, for connectingDevId); null with no
+     * request open to that device.
+     */
+    override fun getTimestamp(deviceId: String?): Long? {
+        val connection = BleConnectionManager.getInstance(context)
+        if (connection.connectTimeoutStart <= 0L || connection.connectingDevId != deviceId) return null
+        return getDuration() - (System.currentTimeMillis() - connection.connectTimeoutStart)
+    }
 
     override fun findDevice(deviceId: String?): BluetoothDeviceInfo? = manager.intercomDevices[deviceId]
 

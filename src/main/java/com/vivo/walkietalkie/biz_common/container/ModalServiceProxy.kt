@@ -1,13 +1,10 @@
 package com.vivo.walkietalkie.biz_common.container
 
-import animation.AlphaAnimator
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libmap.location.VivoMapLocation
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
 import com.vivo.walkietalkie.biz_common.utils.SensitiveWordFilter
-import app.symbol.IconHolder
 import kotlinx.coroutines.flow.Flow
-import app.adapter.CallbackDispatcher
 import com.vivo.walkietalkie.biz_common.notification.NotificationHelper
 
 /**
@@ -127,15 +124,15 @@ internal class ModalServiceProxy(
     }
 
     /**
-     * Mode 0 sends state callbacks to sessionStore, and other modes send them to notifier as a
-     * CallbackDispatcher.
+     * Mode 0 sends state callbacks to sessionStore, and other modes send them to notifier (the
+     * intercom card's mute and refresh: NotificationHelper).
      */
     override fun onStateChanged(state: Boolean) {
-        if (mode == 0) (sessionStore as StateCallback).onStateChanged(state) else (notifier as CallbackDispatcher).onStateChanged(state)
+        if (mode == 0) (sessionStore as StateCallback).onStateChanged(state) else (notifier as StateCallback).onStateChanged(state)
     }
 
     override fun onReset() {
-        if (mode == 0) (sessionStore as StateCallback).onReset() else (notifier as CallbackDispatcher).onReset()
+        if (mode == 0) (sessionStore as StateCallback).onReset() else (notifier as StateCallback).onReset()
     }
 
     /**
@@ -159,11 +156,11 @@ internal class ModalServiceProxy(
     }
 
     /**
-     * This call also ignores mode and requires feed to be an AlphaAnimator, so feed must implement
-     * both types.
+     * This call also ignores mode and requires feed to be a ChangeObservable (the permission
+     * state), so feed must implement both types.
      */
     override fun observeChanges(): Flow<Any?> {
-        return (feed as AlphaAnimator).observeChanges()
+        return (feed as ChangeObservable).observeChanges()
     }
 
     /**
@@ -187,73 +184,71 @@ internal class ModalServiceProxy(
     }
 
     /**
-     * All Bluetooth calls go to fallback. The mode 0 cast is to its declared type and cannot fail,
-     * but other modes require fallback to also be an IconHolder.
+     * All Bluetooth calls go to fallback, the intercom session over the engine.
      */
     override fun getTimestamp(deviceId: String?): Long? {
         return if (mode == 0)
-            (fallback as BluetoothManagerApi).getTimestamp(deviceId)
+            fallback.getTimestamp(deviceId)
         else
-            (fallback as IconHolder).getTimestamp(deviceId)
+            fallback.getTimestamp(deviceId)
     }
 
     override fun setEnabled(enabled: Boolean) {
-        if (mode == 0) (fallback as BluetoothManagerApi).setEnabled(enabled) else (fallback as IconHolder).setEnabled(enabled)
+        if (mode == 0) fallback.setEnabled(enabled) else fallback.setEnabled(enabled)
     }
 
     override fun isConnected(): Boolean {
-        return if (mode == 0) (fallback as BluetoothManagerApi).isConnected() else (fallback as IconHolder).isConnected()
+        return if (mode == 0) fallback.isConnected() else fallback.isConnected()
     }
 
     override fun getCurrentDevice(): com.vivo.walkietalkie.biz_common.bluetooth.BluetoothDeviceInfo? {
-        return if (mode == 0) (fallback as BluetoothManagerApi).getCurrentDevice() else (fallback as IconHolder).getCurrentDevice()
+        return if (mode == 0) fallback.getCurrentDevice() else fallback.getCurrentDevice()
     }
 
     override fun findDevice(deviceId: String): com.vivo.walkietalkie.biz_common.bluetooth.BluetoothDeviceInfo? {
-        return if (mode == 0) (fallback as BluetoothManagerApi).findDevice(deviceId) else (fallback as IconHolder).findDevice(deviceId)
+        return if (mode == 0) fallback.findDevice(deviceId) else fallback.findDevice(deviceId)
     }
 
     override fun updateDevice(deviceId: String, isConnected: Boolean) {
-        if (mode == 0) (fallback as BluetoothManagerApi).updateDevice(deviceId, isConnected) else (fallback as IconHolder).updateDevice(deviceId, isConnected)
+        if (mode == 0) fallback.updateDevice(deviceId, isConnected) else fallback.updateDevice(deviceId, isConnected)
     }
 
     override fun removeDevice(deviceId: String) {
-        if (mode == 0) (fallback as BluetoothManagerApi).removeDevice(deviceId) else (fallback as IconHolder).removeDevice(deviceId)
+        if (mode == 0) fallback.removeDevice(deviceId) else fallback.removeDevice(deviceId)
     }
 
     override fun selectDevice(deviceId: String) {
-        if (mode == 0) (fallback as BluetoothManagerApi).selectDevice(deviceId) else (fallback as IconHolder).selectDevice(deviceId)
+        if (mode == 0) fallback.selectDevice(deviceId) else fallback.selectDevice(deviceId)
     }
 
     override fun getDuration(): Long {
         return if (mode == 0) {
-            (fallback as BluetoothManagerApi).getDuration()
+            fallback.getDuration()
         } else {
             // 此模式下忽略实现的返回值，固定返回 30000
-            (fallback as IconHolder).getDuration()
+            fallback.getDuration()
             30000L
         }
     }
 
     override fun clearAll() {
-        if (mode == 0) (fallback as BluetoothManagerApi).clearAll() else (fallback as IconHolder).clearAll()
+        if (mode == 0) fallback.clearAll() else fallback.clearAll()
     }
 
     override fun startScan() {
         if (mode == 0) {
-            (fallback as BluetoothManagerApi).startScan()
-            // Returns early so that mode 0 never reaches the IconHolder cast below.
+            fallback.startScan()
             return
         }
-        (fallback as IconHolder).startScan()
+        fallback.startScan()
     }
 
     override fun registerListener(timer: com.vivo.walkietalkie.biz_common.bluetooth.SdkObserver) {
-        if (mode == 0) (fallback as BluetoothManagerApi).registerListener(timer) else (fallback as IconHolder).registerListener(timer)
+        if (mode == 0) fallback.registerListener(timer) else fallback.registerListener(timer)
     }
 
     override fun unregisterListener(timer: com.vivo.walkietalkie.biz_common.bluetooth.SdkObserver) {
-        if (mode == 0) (fallback as BluetoothManagerApi).unregisterListener(timer) else (fallback as IconHolder).unregisterListener(timer)
+        if (mode == 0) fallback.unregisterListener(timer) else fallback.unregisterListener(timer)
     }
 
     /**
@@ -265,10 +260,8 @@ internal class ModalServiceProxy(
      * @return 发送结果码，功能不可用时返回 -2
      */
     fun sendTextToConnectedDevice(requestId: Int, deviceId: String, text: String): Int {
-        // This casts fallback to IconHolder regardless of mode, so it throws ClassCastException
-        // whenever fallback is not an IconHolder, including in mode 0. Its appContainer must also
-        // be an AppContainer.
-        val sdkManager = BluetoothSdkManager.getInstance(((fallback as IconHolder).appContainer as AppContainer).application)
+        // fallback must be the IntercomSession in every mode: the engine is its context's.
+        val sdkManager = BluetoothSdkManager.getInstance((fallback as IntercomSession).context)
 
         // 检查功能是否可用
         if (!sdkManager.isFeatureAvailable()) {
@@ -286,12 +279,10 @@ internal class ModalServiceProxy(
     }
 
     fun cancelNotification(deviceId: String) {
-        // Requires notifier to be a CallbackDispatcher whose appContainer is an AppContainer,
-        // regardless of mode.
-        val appContainer = (notifier as CallbackDispatcher).appContainer as AppContainer
+        // Requires notifier to be the NotificationHelper, regardless of mode.
         // The id is the hashCode of "3MESSAGE_NOTIFICATION" followed by deviceId, so only a
         // notification posted with an id computed the same way is cancelled. Two deviceIds whose
         // strings hash alike would share an id.
-        appContainer.notificationHelper.notificationManager.cancel(NotificationHelper.messageNotificationId(deviceId))
+        (notifier as NotificationHelper).notificationManager.cancel(NotificationHelper.messageNotificationId(deviceId))
     }
 }

@@ -12,7 +12,7 @@ import com.vivo.libmap.location.VivoMapLocation
 import com.vivo.walkietalkie.biz_common.data.LocationChangeInfo
 import com.vivo.walkietalkie.biz_common.data.UserViewData
 import com.vivo.walkietalkie.biz_common.system.SystemState
-import com.vivo.walkietalkie.biz_common.container.ContainerDelegate
+import com.vivo.walkietalkie.biz_common.container.ModalServiceProxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -21,7 +21,7 @@ import kotlinx.coroutines.runBlocking
 import java.util.concurrent.TimeUnit
 
 class HelpMessageViewModel internal constructor(
-    internal val helpMessageInfoProvider: ContainerDelegate
+    internal val helpMessageInfoProvider: ModalServiceProxy
 ) : ViewModel() {
     private val devicesFlow = helpMessageInfoProvider.observeAll() as Flow<List<UserViewData>>
     // The owner's own row, and the owner's connected-devices count.

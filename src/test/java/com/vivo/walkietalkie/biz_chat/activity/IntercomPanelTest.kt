@@ -80,6 +80,15 @@ class IntercomPanelTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             BleConnectionManager.getInstance(app).connectingDevId == peer
         })
+        // The sheet's countdown is what is left of the wait from when the engine sent the request.
+        BleConnectionManager.getInstance(app).connectTimeoutStart -= 10_000L
+        assertTrue(sheet.bluetoothSdk!!.getTimestamp(peer)!! in 19_000L..20_000L)
+
+        // The title bar's more item opens the popup (PopupItemClickListener); item 1 asks before removing the device.
+        activity.e(org.robolectric.fakes.RoboMenuItem(65521))
+        val items = activity.listPopup!!.listView!!
+        items.performItemClick(items.adapter.getView(1, null, items), 1, 1L)
+        assertTrue(activity.bottomDialog != null && org.robolectric.shadows.ShadowDialog.getLatestDialog() === activity.bottomDialog)
         controller.pause().stop().destroy()
     }
 

@@ -25,8 +25,9 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 7, the message history with one device, started as the help sheet starts it (by class
- * name, extra device_id): it lists the texts and voice messages, its unread tip marks them read, and a long press
- * on a voice message deletes it after the dialog.
+ * name, extra device_id): it lists the texts and voice messages, its unread tip marks them read, a long press
+ * on a voice message opens its menu whose item deletes it after the dialog, and the title bar's
+ * more menu hides the voice messages.
  */
 @RunWith(RobolectricTestRunner::class)
 class MessageHistoryTest {
@@ -64,9 +65,42 @@ class MessageHistoryTest {
 
         val voice = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.left_message_text)
         voice.performLongClick()
+        clickItem0(activity)
         val dialog = ShadowDialog.getLatestDialog() as app.dialog.VDialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(waitFor { stored().map { it.message } == listOf("hello") })
         controller.pause().stop().destroy()
+    }
+
+    /** Item 0 of the popup the screen opened (PopupItemClickListener). */
+    private fun clickItem0(activity: IntercomMessageListActivity) {
+        val items = activity.listPopup!!.listView!!
+        items.performItemClick(items.adapter.getView(0, null, items), 0, 0L)
+    }
+
+    @Test
+    fun theMoreMenuHidesTheVoiceMessages() {
+        val other = "AA:BB:CC:DD:EE:4D"
+        val data = app.appContainer.dataManager
+        runBlocking(Dispatchers.IO) {
+            data.mDatabaseRepository.insertDeviceInfo(DeviceInfo(other, 0, "Phone B", "acme"))
+            data.mDatabaseRepository.insertUser(DefaultValues.defaultUser.copy(deviceId = other, hasSaved = 1, markDeleted = 0, hideSound = 1))
+            data.saveConnectData(other, "Phone B", 2, null, "hi", 1000L, 0, 0)
+            data.saveConnectData(other, "Phone B", 1, null, "record_2", 2000L, 3000, 0)
+        }
+        val intent = Intent().putExtra("device_id", other)
+        val controller = Robolectric.buildActivity(IntercomMessageListActivity::class.java, intent).setup()
+        val activity = controller.get()
+        val list = activity.findViewById<RecyclerView>(R.id.message_list)
+        assertTrue(waitFor { list.adapter?.itemCount == 2 && activity.messageViewModel.userData.value != null })
+        activity.findViewById<android.view.View>(R.id.overflow_button).performClick()
+        clickItem0(activity)
+        // Only the text stays listed.
+        assertTrue(waitFor { activity.messageList.map { it.lastMessage } == listOf("hi") })
+        controller.pause().stop().destroy()
+        runBlocking(Dispatchers.IO) {
+            data.deleteConversationByDeviceId(other)
+            data.mDatabaseRepository.insertUser(DefaultValues.defaultUser.copy(deviceId = other, hasSaved = 0, markDeleted = 1))
+        }
     }
 }

@@ -34,10 +34,10 @@ class ReceiveRequestTest {
         ConnectRequestManager.clearCurrentRequest()
     }
 
-    /** The request broadcast, then the screen the queue starts for it. */
-    private fun requestScreen(): ReceiveIntercomReqActivity {
+    /** The request broadcast (the engine got it costTime ms before), then the screen the queue starts for it. */
+    private fun requestScreen(costTime: Long = 0L): ReceiveIntercomReqActivity {
         app.sendBroadcast(Intent(ConnectRequestManager.ACTION_CONNECT_REQUEST).setPackage(app.packageName)
-            .putExtra("did", "AA:BB:CC:DD:EE:FF").putExtra("name", "Phone A"))
+            .putExtra("did", "AA:BB:CC:DD:EE:FF").putExtra("name", "Phone A").putExtra("connected_cost_time", costTime))
         shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(app).nextStartedActivity
         assertEquals(ReceiveIntercomReqActivity::class.java.name, started.component?.className)
@@ -55,6 +55,12 @@ class ReceiveRequestTest {
         assertEquals("com.vivo.walkietalkie.action.INTERCOM_PANEL_ACTION", panel.action)
         assertEquals("AA:BB:CC:DD:EE:FF", panel.getStringExtra("device_id"))
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun theCountdownRunsFromWhenTheEngineGotTheRequest() {
+        val screen = requestScreen(costTime = 12_000L)
+        assertTrue(screen.findViewById<TextView>(R.id.receive_refuse).text.toString().contains("18"))
     }
 
     @Test
