@@ -139,14 +139,15 @@ public final class ConfigReader {
         float density = view.getResources().getDisplayMetrics().scaledDensity;
         float size = params.b;
         if (params.f > 0) {
-            size = Math.min(size, params.f);
+            // f is a font-scale level: the sp size follows the system font scale up to the level's scale.
+            density = com.torviria.core.utils.FontUtils.getFontSizeIfNeeded(view.getContext(), params.f, view.getResources().getDisplayMetrics().density);
         }
         if (params.d) {
             view.setSingleLine(true);
         }
         float step = params.a > 0 ? params.a : 1f;
         CharSequence text = view.getText();
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * density);
         if (params.e > 0 && text != null) {
             int available = params.e - view.getPaddingLeft() - view.getPaddingRight();
             while (size - step >= params.c && view.getPaint().measureText(text, 0, text.length()) > available) {

@@ -47,6 +47,8 @@ open class HomePage : BaseActivity(), TransitionState {
             override fun refreshNavigation() = updateDividerLine(navigationView)
         }
         showTab(0)
+        // The bar marks the shown tab (back reads the selected position).
+        navigationView.setItemSelected(0)
         // Back on the Discover tab closes its sheets first (HomeBackPressCallback), else leaves.
         onBackPressedDispatcher.addCallback(this, HomeBackPressCallback(this, navigationView))
 

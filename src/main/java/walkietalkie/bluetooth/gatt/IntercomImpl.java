@@ -382,6 +382,7 @@ public final class IntercomImpl
         BluetoothAdvertiser.instance = null;
         BleConnectionManager.instance = null;
         MeshManager.instance = null;
+        ResendQueue.instance = null;
         PreferenceStore.contextInstance = null;
         AudioHelper.instance = null;
         ParameterConfig.instance = null;

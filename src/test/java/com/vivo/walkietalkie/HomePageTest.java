@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.style.CharacterStyle;
 import android.view.View;
 
 
+import com.torviria.widget.navigation.navigation.VNavMenuItem;
+import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils;
 import com.vivo.walkietalkie.ui.WalkieTalkieNavigationView;
 
 import org.junit.Test;
@@ -31,6 +36,12 @@ public class HomePageTest {
         assertEquals(View.VISIBLE, splash.getVisibility());
         assertEquals(View.VISIBLE, splash.getPositiveButton().getVisibility());
         assertEquals(View.GONE, tabs.getVisibility());
+        // The agreement link is drawn in the app's primary colour, as the text line applies its spans.
+        Spanned consent = (Spanned) splash.getPrivacyStateView().getText();
+        int link = consent.toString().indexOf(page.getString(R.string.permission_tips_service_agreement_new));
+        TextPaint paint = new TextPaint();
+        for (CharacterStyle style : consent.getSpans(link, link + 1, CharacterStyle.class)) style.updateDrawState(paint);
+        assertEquals(Integer.toHexString(ThemeColorUtils.primaryColor), Integer.toHexString(paint.getColor()));
 
         splash.getPositiveButton().performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -39,6 +50,9 @@ public class HomePageTest {
         assertEquals(View.GONE, splash.getVisibility());
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(3, tabs.getMenuLayout().getChildCount());
+        // The tab labels are drawn at a readable size (the fitted item text size, not a few sp).
+        VNavMenuItem item = (VNavMenuItem) tabs.getMenuLayout().getChildAt(0);
+        assertTrue(item.getSmallLabel().getTextSize() / page.getResources().getDisplayMetrics().scaledDensity >= 9f);
 
         page.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(page.isFinishing());

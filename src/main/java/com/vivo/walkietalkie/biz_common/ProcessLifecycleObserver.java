@@ -33,6 +33,7 @@ public final class ProcessLifecycleObserver implements DefaultLifecycleObserver 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public final void onCreate(LifecycleOwner owner) {
         LogUtils.debug("BaseApplication", "ProcessLifecycleOwner.onCreate");
+        this.application.getAppContainer().getSystemStateManager().doInit();
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver

@@ -33,7 +33,6 @@ public class DeviceInfo2 extends DeviceInfo {
     private String model;
     private String osType;
     private String userId;
-    private String phy;
     private String eventKey;
     private String eventType;
     private String reportTag;
@@ -51,7 +50,6 @@ public class DeviceInfo2 extends DeviceInfo {
     private byte[] extraData;
     private int advMode;
     private int broLen;
-    private int broType;
     private int broadcastLength;
     private int advDataLength;
     private long totalCount;
@@ -87,7 +85,6 @@ public class DeviceInfo2 extends DeviceInfo {
     private int protocolFlags;
     private int reason;
     private int region;
-    private int resendCount;
     private int statusCode;
     private int timeOffset;
 
@@ -143,13 +140,13 @@ public class DeviceInfo2 extends DeviceInfo {
         this.deviceType = deviceType;
     }
 
-    /** The device-type nibble of the id byte, as parsed (setPhy). */
+    /** The device-type nibble of the id byte: the device type the sender packs (setDeviceType), as parsed (setPhy). */
     public String getDevicesType() {
-        return phy;
+        return deviceType;
     }
 
     public void setDevicesType(String devicesType) {
-        this.phy = devicesType;
+        this.deviceType = devicesType;
     }
 
     public String getPower() {
@@ -306,7 +303,7 @@ public class DeviceInfo2 extends DeviceInfo {
     }
 
     public void setPhy(String phy) {
-        this.phy = phy;
+        this.deviceType = phy;
     }
 
     public void setEventKey(String eventKey) {
@@ -439,8 +436,9 @@ public class DeviceInfo2 extends DeviceInfo {
         return broLen;
     }
 
+    /** The type a queued bean is packed again with: its broadcasting type (0 call help, 3 heartbeat). */
     public int getBroType() {
-        return broType;
+        return broadcastingType;
     }
 
     public int getBroadcastLength() {
@@ -672,8 +670,9 @@ public class DeviceInfo2 extends DeviceInfo {
         this.region = region;
     }
 
+    /** A relayed bean sent again from the resend or mesh queue carries the mesh bit (the checkpoint packed as getMeshFlag). */
     public void setResendCount(int resendCount) {
-        this.resendCount = resendCount;
+        this.checkpoint = resendCount;
     }
 
     public void setSeqValue(int seqValue) {

@@ -431,6 +431,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2 {
         // onStart can come after onCreate returned early through finish(), when binding was never
         // set.
         if (::binding.isInitialized) {
+            binding.menuView.isInBackground = false
             // The 200 ms delay lets the sheet finish its layout before the state text is applied.
             Handler(Looper.getMainLooper()).postDelayed({
                 binding.menuView.setViewData(viewData)
@@ -441,6 +442,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2 {
     override fun onStop() {
         super.onStop()
         if (::binding.isInitialized) {
+            binding.menuView.isInBackground = true
             binding.menuView.showRequestNotification(false)
         }
     }

@@ -681,12 +681,13 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
             // only when type is exactly 2.
             if ((type and 1) == 1) {
                 // 音频类型
-                if (content != null || text != null) {
-                    // A frame is posted for playback only if it carries bytes or text. The release
-                    // call from receiveTalkButtonEvent passes neither, so it only drives the state
-                    // change.
-                    sdkManager.getAudioHandler().post { IntercomAudioManager.playReceivedFrame(content, type) }
+                // The first frame of a talk names the receive_* file before it is posted, so the
+                // message saved below names the file the audio thread writes. The release call from
+                // receiveTalkButtonEvent passes no frame: the empty frame closes the file.
+                if (talkState == 1 && IntercomAudioManager.recordStartTime == 0L) {
+                    IntercomAudioManager.recordStartTime = System.currentTimeMillis()
                 }
+                sdkManager.getAudioHandler().post { IntercomAudioManager.playReceivedFrame(content, type) }
 
                 val currentTime = System.currentTimeMillis()
                 // Gaps are measured only between consecutive frames in state 2. frameCount counts

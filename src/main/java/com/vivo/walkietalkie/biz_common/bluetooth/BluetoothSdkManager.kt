@@ -723,11 +723,11 @@ class BluetoothSdkManager(context: Context) {
             TAG,
             "onWifiApStateChange wifiApState(10-DISABLING 11-DISABLED 12-ENABLING 13-ENABLED):$state"
         )
-        // Only 13 (ENABLED) triggers a disconnect, and only when the intercom is in an active
-        // state.
+        // Only 13 (ENABLED) triggers a disconnect, and only while the intercom link is active
+        // (connectStatus 1, 2 or 2000, as the headset checks read it).
         if (state == 13) {
             val info: BluetoothDeviceInfo = deviceInfo
-            if (isActiveState(info.intercomStatus)) {
+            if (isActiveState(info.connectStatus)) {
                 disconnectBleDevice(100, info.label)
                 if (isApplicationReady()) {
                     showToast(appContext.getString(R.string.intercom_disconn_for_wifiap))
@@ -853,12 +853,13 @@ class BluetoothSdkManager(context: Context) {
                         // start was seen, and the flag is then reset.
                         audioStreaming = true
                     }
+                    // The message stores its file's name, as the receiver's does (played through getFilePath).
                     if (voiceType == 1) {
                         operator!!.saveVoiceData(
                             did,
                             peerName,
                             3, 1,
-                            IntercomAudioManager.getFilePath(IntercomAudioManager.buildRecordFileName()),
+                            IntercomAudioManager.buildRecordFileName(),
                             IntercomAudioManager.recordStartTime,
                             sendResult,
                             IntercomAudioManager.lastUpdateTime
@@ -868,7 +869,7 @@ class BluetoothSdkManager(context: Context) {
                             did,
                             peerName,
                             3, 3,
-                            IntercomAudioManager.getFilePath(IntercomAudioManager.buildRecordFileName()),
+                            IntercomAudioManager.buildRecordFileName(),
                             IntercomAudioManager.recordStartTime,
                             sendResult,
                             IntercomAudioManager.lastUpdateTime

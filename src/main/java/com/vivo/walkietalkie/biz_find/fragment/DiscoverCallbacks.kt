@@ -27,7 +27,8 @@ import app.route.DensityUtils
 import android.view.MenuItem
 import app.dialog.Dismissible
 
-private typealias Holder = MutableMap<String, Boolean>
+// A permission result is read only (a cancelled request gives an empty, read-only map).
+private typealias Holder = Map<String, Boolean>
 
 class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode: Int) : HelpSheetObserver,
     SearchHost,

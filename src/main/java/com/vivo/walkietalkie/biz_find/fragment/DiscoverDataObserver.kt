@@ -6,7 +6,9 @@ import androidx.lifecycle.viewModelScope
 import com.vivo.libbase.log.LogUtils
 import model.DiscoverUiState
 import app.eventreport.AppDataReportManager
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.runBlocking
 
 /** Observe discover data. */
@@ -57,7 +59,8 @@ class DiscoverDataObserver(private val fragment: DiscoverFragment) : (Int) -> Un
             // Blocks the main thread until the reset and emit finish, so the state is settled
             // before currentPage changes.
             runBlocking {
-                fragment.viewModel.discoverInfoProvider.clearOwner()
+                // The owner's stored address is deleted off the main thread (Room refuses it there).
+                withContext(Dispatchers.IO) { fragment.viewModel.discoverInfoProvider.clearOwner() }
                 fragment.sheetVisibleFlow.emit(false)
             }
         } else {

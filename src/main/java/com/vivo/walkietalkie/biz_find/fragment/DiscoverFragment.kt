@@ -59,6 +59,7 @@ import tips.popup.TipsPopupWindow
 import app.eventreport.AppDataReportManager
 import tab.TabDividerController
 import app.route.DensityUtils
+import com.vivo.libmap.utils.MapUtils
 
 /*
  * 页面：发现页面
@@ -128,6 +129,8 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
             // duplicate close buttons appear.
             if (toolbar.getMenuItem(R.id.action_close) == null) {
                 toolbar.addMenuView(customView, R.id.action_close)
+                // The item is shown as its view: a tap on it goes to the toolbar's menu listener.
+                customView.setOnClickListener { toolbar.onMenuItemClickListener?.onMenuItemClick(toolbar.getMenuItem(R.id.action_close)) }
                 val closeItem = toolbar.getMenuItem(R.id.action_close)
                 if (closeItem != null) {
                     val closeLabel = discoverFragment.getString(R.string.close) + discoverFragment.getString(R.string.text_walkie_talkie)
@@ -924,18 +927,46 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
         }
     }
 
-    /** The notify banner's button: each missing piece the banner names gets its own way to fix it. */
+    /**
+     * The notify banner's button: each missing piece the banner names gets its own way to fix it
+     * (as the intercom panel's banner does); 8 needs nothing.
+     */
     fun onNotifyBannerClick(code: Int) {
+        val fine = "android.permission.ACCESS_FINE_LOCATION"
+        val coarse = "android.permission.ACCESS_COARSE_LOCATION"
         when (code) {
             2 -> viewModel.openLocation()
-            4 -> requestPermissionLauncher.launch(arrayOf("android.permission.POST_NOTIFICATIONS"))
-            6 -> startActivitySafely(Intent(Settings.ACTION_WIRELESS_SETTINGS))
-            7 -> startActivitySafely(Intent().setClassName(requireContext(), "com.vivo.walkietalkie.biz_setting.offlinemap.VOfflineMapActivity"))
-            3, 5 -> startActivitySafely(
-                Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireContext().packageName, null))
+            // Background location only once fine and coarse are held (the platform refuses it before).
+            3 -> requestPermissionLauncher.launch(
+                if (ContextCompat.checkSelfPermission(requireContext(), fine) != 0 || ContextCompat.checkSelfPermission(requireContext(), coarse) != 0)
+                    arrayOf(fine, coarse) else arrayOf("android.permission.ACCESS_BACKGROUND_LOCATION")
             )
-            // 8 and the low-speed codes (9, 109, ...) turn the walkie-talkie's full discovery back on.
-            else -> viewModel.openSwitch()
+            4 -> requestPermissionLauncher.launch(arrayOf("android.permission.POST_NOTIFICATIONS"))
+            5 -> {
+                AppDataReportManager.getInstance(requireContext()).reportAtomicNotify("2")
+                startActivitySafely(Intent().setData(Uri.parse("assistant://vivo.com/guide?to=atomicnotificationsetting&from=&scene=WALKIETALKIE")))
+            }
+            6 -> startActivitySafely(Intent(Settings.ACTION_WIRELESS_SETTINGS))
+            7 -> {
+                AppDataReportManager.getInstance(requireContext()).reportDownloadMap("2")
+                startActivitySafely(MapUtils.goOfflineMapManager())
+                viewModel.closeBanner(7)
+            }
+            // The low-speed codes: a disconnected intercom can't recover the high speed; a
+            // connected one names what was closed (Wi-Fi AP, Bluetooth device or both).
+            9, 109, 209, 309, 409 -> {
+                val closed = when (code) {
+                    209 -> R.string.wifi_ap_has_closed
+                    309 -> R.string.bluetooth_device_has_closed
+                    409 -> R.string.bluetooth_device_and_wifiap_has_closed
+                    else -> 0
+                }
+                if (!viewModel.bluetoothSdk().isConnected()) {
+                    showToast(getString(R.string.recover_high_speed_error))
+                } else if (closed != 0) {
+                    showToast(getString(closed))
+                }
+            }
         }
     }
 

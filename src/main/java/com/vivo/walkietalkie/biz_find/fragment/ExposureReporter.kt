@@ -12,12 +12,12 @@ suspend fun DiscoverFragment.reportFindExposure() {
     val reportManager = AppDataReportManager.getInstance(context)
     // Flags are encoded as "1" for true and "2" for false in the report.
     val isHelp = if (viewModel.statusFlow.first()) "1" else "2"
-    // Status 1 counts as not in SOS and status 0 as in SOS; other statuses fall in neither count.
+    // Before the first data the sheet has no list (nothing counted). Status 1 counts as not in SOS and status 0 as in SOS; other statuses fall in neither count.
     val notSosNum =
-        binding!!.allDeviceSheet.getDeviceList().count { it.deviceStatus == 1 }
+        binding!!.allDeviceSheet.getDeviceList().orEmpty().count { it.deviceStatus == 1 }
             .toString()
     val sosNum =
-        binding!!.allDeviceSheet.getDeviceList().count { it.deviceStatus == 0 }
+        binding!!.allDeviceSheet.getDeviceList().orEmpty().count { it.deviceStatus == 0 }
             .toString()
     val isSharing = if (viewModel.shareFlow.first()) "1" else "2"
     // Time since lastShownTime in milliseconds, e.g. shown at 1000 and reported at 4500 gives

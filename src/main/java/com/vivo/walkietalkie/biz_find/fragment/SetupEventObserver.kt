@@ -10,6 +10,7 @@ import com.vivo.libbase.utils.ToastUtils
 import com.vivo.libmap.mapview.VivoMapView
 import com.vivo.libvmap.view.VMapToolControlContainerRl
 import com.vivo.walkietalkie.biz_common.R
+import com.vivo.walkietalkie.biz_common.data.LocationChangeInfo
 import com.vivo.walkietalkie.biz_common.location.OwnerLocationListener
 import com.vivo.walkietalkie.biz_common.map.MapController
 import com.vivo.walkietalkie.biz_common.ui.DebouncedClickListener
@@ -70,6 +71,11 @@ internal class SetupEventObserver(
             fragment.binding?.helpDetailSheet?.setAddress(info)
         }
         
+        // The owner's looked-up address goes to the own-SOS sheet.
+        fragment.viewModel.switchState.observe(fragment.viewLifecycleOwner) { info ->
+            fragment.binding?.helpListSheet?.setAddress(info as LocationChangeInfo?)
+        }
+
         // Registering the controller with the fragment lifecycle lets it follow the lifecycle
         // events from here on.
         fragment.mapController?.let { fragment.lifecycle.addObserver(it) }

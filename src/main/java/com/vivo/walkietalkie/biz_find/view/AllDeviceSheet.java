@@ -462,8 +462,11 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         this.setTitleTalkBack(titleCount);
         if (!devices.isEmpty()) {
             // The list is sorted in place, so the caller's list is reordered too.
-            // The device heard from most recently comes first.
-            devices.sort((a, b) -> Long.compare(b.getUpdateTimeStamp() == null ? 0L : b.getUpdateTimeStamp(),
+            // Devices heard directly come before relayed ones (the adapter titles each status group
+            // on its first row, so a group must be contiguous); within a group the device heard
+            // from most recently comes first.
+            devices.sort((a, b) -> a.isRelay() != b.isRelay() ? Boolean.compare(a.isRelay(), b.isRelay())
+                    : Long.compare(b.getUpdateTimeStamp() == null ? 0L : b.getUpdateTimeStamp(),
                     a.getUpdateTimeStamp() == null ? 0L : a.getUpdateTimeStamp()));
 
             // 已连接的设备移到列表首位
@@ -471,7 +474,7 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
                 DeviceEntry item = devices.get(i);
                 BluetoothDeviceInfo connectedInfo = BluetoothSdkManager.getInstance(this.getContext()).deviceInfo;
                 if (connectedInfo != null && connectedInfo.connectStatus == 2
-                        && TextUtils.equals(item.getDeviceId(), connectedInfo.deviceId)) {
+                        && TextUtils.equals(item.getDeviceId(), connectedInfo.label)) {
                     Collections.swap(devices, i, 0);
                     break;
                 }

@@ -21,12 +21,13 @@ internal suspend fun DiscoverViewModel.combineDiscoverState(
     array: Array<Any?>
 ) {
     val userDataList = array[0] as List<UserViewData>
-    val walkiePreference = array[1] as WalkiePreference
+    // Slot 1 is the message list (DiscoverViewModel's discoverFlows), unused here.
+    array[1] as List<*>
     val systemState = array[2] as SystemState
     val permissions = array[3] as PermissionState
     val ownerViewData = array[4] as UserViewData
-    // Slot 5 is cast but unused; the cast still fails fast if that slot holds a non-String.
-    array[5] as String?
+    // Slot 5 (the owner's connected-devices count) is cast but unused.
+    array[5] as Int?
 
     val conservationDevices = mutableListOf<DeviceEntry>()
     val justRelayDevices = mutableListOf<DeviceEntry>()

@@ -247,13 +247,16 @@ class DiscoverViewModel(
         // The LiveData created here is not stored. It is never observed, so the combined flow is
         // never collected.
         foldAndOrientationFlow.asLiveData()
-        switchState = flow { systemStateFlow.collect(SwitchStateMapper(this)) }.asLiveData()
+        // The owner's looked-up address (the own-SOS sheet's location row).
+        switchState = discoverInfoProvider.ownerAddressFlow().asLiveData()
         foundDevices = userViewDataFlow.asLiveData()
         isFirstLoad = true
-        // While the walkie-talkie switch is off the system switches are not prompted for (code 0);
-        // the connect level is added whenever power mode allows it.
+        // While the walkie-talkie switch is on the page shows (code 0); while it is off the code
+        // names what turning it on needs (1 the switch, 2 with Bluetooth, 3 with Bluetooth and
+        // location, 4 with location: the startup guide's texts); the connect level is added
+        // whenever power mode allows it.
         switchCodeFlow = combine(systemStateFlow, switchOpenEvent) { state, opened ->
-            SwitchCodeFlowCombiner(this@DiscoverViewModel).combine(state, !opened, true)
+            SwitchCodeFlowCombiner(this@DiscoverViewModel).combine(state, opened, true)
         }
         sharedFlow = sharePreferenceFlow.asLiveData()
         switchCode = MutableLiveData()
@@ -355,7 +358,9 @@ class DiscoverViewModel(
     fun endSOS() {
         LogUtils.info("DiscoverViewModel", "endSOS")
         viewModelScope.launch(Dispatchers.IO) {
-            discoverInfoProvider.saveValue("user_state", 0)
+            // -1 is the owner's state out of SOS (0 is in SOS; the help list and the foreground
+            // service read -1 as no SOS).
+            discoverInfoProvider.saveValue("user_state", -1)
         }
     }
 

@@ -31,7 +31,7 @@ class SettingViewModel(
         // A new UI state is emitted only when one of the sources actually changes. Each source is
         // de-duplicated before combine.
         settingsFlowLiveData = combine(
-            preferences.observeKey(false, "intercom_when_screen_off").distinctUntilChanged(),
+            preferences.observeKey(true, "intercom_when_screen_off").distinctUntilChanged(),
             preferences.observeKey(false, "switch_open").distinctUntilChanged(),
             preferences.observeKey(0, "add_help_request").distinctUntilChanged(),
             preferences.observeKey("0", "receive_intercom_request").distinctUntilChanged(),

@@ -89,7 +89,14 @@ class IntercomPanelTest {
         val items = activity.listPopup!!.listView!!
         items.performItemClick(items.adapter.getView(1, null, items), 1, 1L)
         assertTrue(activity.bottomDialog != null && org.robolectric.shadows.ShadowDialog.getLatestDialog() === activity.bottomDialog)
-        controller.pause().stop().destroy()
+        controller.pause().stop()
+        // Left while waiting for the answer: the "waiting for Phone A" notification (1100) is up, and
+        // the sheet's re-show after a slide, run while the panel is stopped, keeps it up.
+        val notifications = shadowOf(app.getSystemService(android.app.NotificationManager::class.java))
+        assertTrue(notifications.getNotification(1100) != null)
+        sheet.setStatus(sheet.onFolderStateChangeListener)
+        assertTrue(notifications.getNotification(1100) != null)
+        controller.destroy()
     }
 
     private fun startEngine() {

@@ -14,12 +14,17 @@ import android.bluetooth.le.BluetoothLeAdvertiser
 import android.bluetooth.le.PeriodicAdvertisingParameters
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
+import android.app.AlarmManager
+import android.content.Intent
+import android.os.SystemClock
+import android.provider.Settings
 import android.os.Looper
 import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
 import com.vivo.walkietalkie.waitFor
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -32,9 +37,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowBluetoothGatt
 import org.robolectric.shadows.ShadowBluetoothGattServer
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowBluetoothLeAdvertiser
 import java.io.ByteArrayOutputStream
+import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 import java.nio.ByteBuffer
 import java.time.Duration
 
@@ -52,6 +63,7 @@ class BluetoothEngineTest {
     @After
     fun dropTheEngine() {
         BluetoothSdkManager.instance = null
+        runBlocking { app.appContainer.dataManager.setPreference(PreferencesKeys.ADD_HELP_REQUEST, -1) }
     }
 
     @Test
@@ -134,30 +146,179 @@ class BluetoothEngineTest {
         startEngine(phoneB)
         val request = shadowOf(dial(phoneA)).latestWrittenBytes
 
-        startEngine(phoneA)
-        val serverA = shadowOf(BleConnectionManager.getInstance(app).gattServer.gattServer)
-        val fromB = adapter.getRemoteDevice(phoneB)
-        serverA.notifyConnection(fromB)
-        serverA.notifyOnCharacteristicWriteRequest(fromB, 1, BleConnectionManager.getInstance(app).gattServer.notifyCharacteristic, false, true, 0, request)
-        val a = BluetoothSdkManager.getInstance(app)
-        assertTrue(waitFor { a.pendingDevices.containsKey(phoneB) })
-        RecordingGattServer.notified.clear()
-        a.agreeConnectBleDevice(phoneB, true)
+        val a = accept(phoneA, phoneB, request)
         assertEquals(0, a.sendDataToConnectedDevice(phoneB, 2, null, "Meet at the gate", 0))
         val (agree, text) = RecordingGattServer.notified
 
         startEngine(phoneB)
-        val link = dial(phoneA)
+        notify(dial(phoneA), agree, text)
+        val data = app.appContainer.dataManager
+        assertTrue(waitFor { runBlocking { data.getMessageListByDeviceId(phoneA).first() }.any { it.message == "Meet at the gate" } })
+    }
+
+    /**
+     * Phone B, the GATT client, talks to phone A: push-to-talk as the panel presses it records the
+     * microphone into B's record_* file and writes each encoded frame through the client, between the
+     * talk start and end packets. A's server takes those packets and writes the frames into a
+     * receive_* file that holds the same frames, stored as a voice message from B.
+     */
+    @Test
+    @Config(shadows = [RecordingGattServer::class, RecordingGatt::class])
+    fun aVoiceSentThroughTheGattClientIsStoredAsTheSameFramesByThePeer() {
+        val phoneA = "AA:BB:CC:DD:EE:E5"
+        val phoneB = "AA:BB:CC:DD:EE:E4"
+        val passThrough = ShadowMediaCodec.CodecConfig(8192, 8192) { input, output -> output.put(input) }
+        ShadowMediaCodec.addEncoder("audio/3gpp", passThrough) // no native AMR codec here
+        ShadowMediaCodec.addDecoder("audio/3gpp", passThrough)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        startEngine(phoneB)
+        val request = shadowOf(dial(phoneA)).latestWrittenBytes
+        accept(phoneA, phoneB, request)
+        val agree = RecordingGattServer.notified.first()
+
+        startEngine(phoneB)
+        notify(dial(phoneA), agree)
+        var reads = 0
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                if (++reads > 5) return 0 // five 20 ms frames of speech, then silence
+                for (i in 0 until sizeInBytes) audioData[offsetInBytes + i] = (i * 7 + reads).toByte()
+                return sizeInBytes
+            }
+        })
+        RecordingGatt.written.clear()
+        val b = BluetoothSdkManager.getInstance(app)
+        b.getBleExecutor().execute(TalkButtonTask(b, false, true, 0))
+        assertTrue(waitFor { reads > 6 && RecordingGatt.written.any { it[3] == 1.toByte() } }) // the microphone has gone quiet
+        b.getBleExecutor().execute(TalkButtonTask(b, false, false, 0))
+        assertTrue(waitFor { RecordingGatt.written.any { it[3] == 4.toByte() } })
+        val messages = { did: String -> runBlocking { app.appContainer.dataManager.getMessageListByDeviceId(did).first() } }
+        assertTrue(messages(phoneA).toString(), waitFor { messages(phoneA).any { it.type == 3 } }) // B's own message
+        val sent = messages(phoneA).single { it.type == 3 }.message
+
+        accept(phoneA, phoneB, request)
+        RecordingGatt.written.forEach { writeToServer(phoneB, it) }
+        assertTrue(waitFor { messages(phoneB).any { it.type == 1 } })
+        val received = messages(phoneB).single { it.type == 1 }.message
+        assertTrue(received, received.startsWith("receive_"))
+        val frames = { name: String -> File(app.filesDir, name).readBytes().drop(16) }
+        assertTrue(waitFor { frames(received).size == frames(sent).size })
+        assertTrue(frames(sent).isNotEmpty())
+        assertArrayEquals(frames(sent).toByteArray(), frames(received).toByteArray())
+    }
+
+    /**
+     * Mesh relay: phone X's SOS reaches phone R (in the help plan) only weakly; R, with another
+     * phone around, sends it on with one hop less and the mesh bit, and phone C, out of X's reach,
+     * takes the relayed SOS as X's own.
+     */
+    @Test
+    @Config(shadows = [RecordingAdvertiser::class])
+    fun anSosHeardWeaklyIsRelayedAndTakenAsTheSendersByAThirdPhone() {
+        val phoneX = "AA:BB:CC:DD:EE:E0"
+        val relay = "AA:BB:CC:DD:EE:E1"
+        startEngine(phoneX)
+        LocationUpdateListener(BluetoothSdkManager.getInstance(app)).onLocationChanged(22.5, 113.9, System.currentTimeMillis())
+        BluetoothSdkManager.getInstance(app).startOrUpdateSosAdvertise(System.currentTimeMillis(), "Fracture")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val sos = RecordingAdvertiser.sent.last { it.serviceData.values.first()[4] == 0.toByte() }
+
+        runBlocking { app.appContainer.dataManager.setPreference(PreferencesKeys.ADD_HELP_REQUEST, 1) }
+        startEngine(relay)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)) // relays go out a minute apart
+        RecordingAdvertiser.sent.clear()
+        val scan = BleConnectionManager.getInstance(app).scanCallback
+        scan.onScanResult(1, ScanResult(adapter.getRemoteDevice("AA:BB:CC:DD:EE:E3"), peerHeartbeat(), -60, System.nanoTime()))
+        scan.onScanResult(1, ScanResult(adapter.getRemoteDevice(phoneX), onAir(sos), -80, System.nanoTime()))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val relayed = RecordingAdvertiser.sent.last { it.serviceData.values.first()[4] == 0.toByte() }
+        val air = relayed.serviceData.values.first()
+        assertEquals("E0", "%02X".format(air[13]))
+        assertEquals(3, air[22].toInt()) // the sender's ttl of 4, one hop spent
+        assertEquals(0x08, air[6].toInt() and 0x08) // the mesh bit
+
+        startEngine("AA:BB:CC:DD:EE:E2")
+        shadowOf(app).clearBroadcastIntents()
+        BleConnectionManager.getInstance(app).scanCallback
+            .onScanResult(1, ScanResult(adapter.getRemoteDevice(relay), onAir(relayed), -60, System.nanoTime()))
+        assertTrue(waitFor {
+            shadowOf(app).broadcastIntents.any { it.action == "com.vivo.walkietalkie.action.SOS_ADVERTISE_RECEIVED" && it.getStringExtra("did") == phoneX }
+        })
+    }
+
+    /** A hotspot switched on while the intercom link is up drops the link (reason 100). */
+    @Test
+    @Config(shadows = [RecordingGattServer::class])
+    fun aHotspotSwitchedOnDropsTheIntercomLink() {
+        startEngine("AA:BB:CC:DD:EE:E7")
+        val request = shadowOf(dial("AA:BB:CC:DD:EE:E6")).latestWrittenBytes
+        val a = accept("AA:BB:CC:DD:EE:E6", "AA:BB:CC:DD:EE:E7", request)
+        assertTrue(waitFor { a.getDeviceRole() == 2 })
+        a.wifiApReceiver!!.onReceive(app, Intent("android.net.wifi.WIFI_AP_STATE_CHANGED").putExtra("wifi_state", 13))
+        assertTrue(waitFor { a.getDeviceRole() == 0 })
+        assertEquals(100, a.deviceInfo.disconnectReason)
+    }
+
+    /**
+     * In sleep mode a link without talk is kept two hours: entering sleep sets the stop-connect
+     * alarm two hours on; when it fires with no talk since, the link is dropped.
+     */
+    @Test
+    @Config(shadows = [RecordingGattServer::class])
+    fun twoHoursWithoutTalkInSleepModeDropTheLink() {
+        startEngine("AA:BB:CC:DD:EE:E9")
+        val request = shadowOf(dial("AA:BB:CC:DD:EE:E8")).latestWrittenBytes
+        val a = accept("AA:BB:CC:DD:EE:E8", "AA:BB:CC:DD:EE:E9", request)
+        assertTrue(waitFor { a.getDeviceRole() == 2 })
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val stopAlarm = {
+            alarms.scheduledAlarms.lastOrNull { shadowOf(it.operation).savedIntent.action == "com.vivo.walkietalkie.action.DEVICE_STOP_CONNECT" }
+        }
+        Settings.Secure.putInt(app.contentResolver, "pem_in_sleepmode", 1)
+        app.contentResolver.notifyChange(Settings.Secure.getUriFor("pem_in_sleepmode"), null)
+        assertTrue(waitFor { stopAlarm() != null })
+        val alarm = stopAlarm()!!
+        assertEquals((SystemClock.elapsedRealtime() + Duration.ofHours(2).toMillis()).toDouble(), alarm.triggerAtTime.toDouble(), 1000.0)
+
+        ShadowSystemClock.advanceBy(Duration.ofHours(2))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, a.getDeviceRole())
+        alarm.operation!!.send()
+        assertTrue(waitFor { a.getDeviceRole() == 0 })
+        assertEquals(-1, a.deviceInfo.disconnectReason)
+    }
+
+    /**
+     * Phone A, a fresh engine, takes phone B's connect [request] on its GATT server and accepts it;
+     * A's notifications from then on are recorded.
+     */
+    private fun accept(phoneA: String, phoneB: String, request: ByteArray): BluetoothSdkManager {
+        startEngine(phoneA)
+        shadowOf(BleConnectionManager.getInstance(app).gattServer.gattServer).notifyConnection(adapter.getRemoteDevice(phoneB))
+        writeToServer(phoneB, request)
+        val a = BluetoothSdkManager.getInstance(app)
+        assertTrue(waitFor { a.pendingDevices.containsKey(phoneB) })
+        RecordingGattServer.notified.clear()
+        a.agreeConnectBleDevice(phoneB, true)
+        return a
+    }
+
+    /** [from]'s GATT client writes [packet] to this phone's server. */
+    private fun writeToServer(from: String, packet: ByteArray) {
+        val server = BleConnectionManager.getInstance(app).gattServer
+        shadowOf(server.gattServer).notifyOnCharacteristicWriteRequest(adapter.getRemoteDevice(from), 1, server.notifyCharacteristic, false, true, 0, packet)
+    }
+
+    /** The peer's server notifies [packets] to this phone's client over [link]. */
+    private fun notify(link: BluetoothGatt, vararg packets: ByteArray) {
         val callback = shadowOf(link).gattCallback
-        for (packet in listOf(agree, text)) {
+        for (packet in packets) {
             val characteristic = link.getService(BleConnectionManager.getInstance(app).gattServer.service.uuid)
                 .getCharacteristic(BleConnectionManager.getInstance(app).gattServer.notifyCharacteristic.uuid)
             characteristic.setValue(packet)
             callback.onCharacteristicChanged(link, characteristic)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        val data = app.appContainer.dataManager
-        assertTrue(waitFor { runBlocking { data.getMessageListByDeviceId(phoneA).first() }.any { it.message == "Meet at the gate" } })
     }
 
     /** This phone's GATT client dials [address], whose server offers the engine's own intercom service. */
@@ -177,10 +338,16 @@ class BluetoothEngineTest {
     private fun startEngine(address: String) {
         BluetoothSdkManager.instance = null // no engine kept from an earlier test's application
         shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT
+            Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.BLUETOOTH_PRIVILEGED
         )
-        shadowOf(adapter).setEnabled(true)
+        app.appContainer.permissionManager.onPermissionsResult(emptyMap()) // as after the permission request
         shadowOf(adapter).setAddress(address)
+        if (!adapter.isEnabled) { // the system switches Bluetooth on and says so
+            shadowOf(adapter).setEnabled(true)
+            app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+            waitFor { app.appContainer.systemStateManager.stateFlowView.value.bluetoothSwitch }
+        }
         runBlocking { app.appContainer.dataManager.setPreference(PreferencesKeys.preferenceKey<Any>("switch_open"), true) }
         BluetoothSdkManager.getInstance(app).initFeature()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -218,6 +385,20 @@ class BluetoothEngineTest {
 
         companion object {
             val sent = mutableListOf<AdvertiseData>()
+        }
+    }
+
+    /** The platform GATT client as the engine writes through it: records each packet written. */
+    @Implements(BluetoothGatt::class)
+    class RecordingGatt : ShadowBluetoothGatt() {
+        @Implementation
+        public override fun writeCharacteristic(characteristic: BluetoothGattCharacteristic): Boolean {
+            written += characteristic.value.clone()
+            return super.writeCharacteristic(characteristic)
+        }
+
+        companion object {
+            val written = CopyOnWriteArrayList<ByteArray>()
         }
     }
 

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlin.concurrent.thread
 
 /**
  * Job 4, the help-message list, started by its route: received SOS messages stored in the database
@@ -37,6 +39,48 @@ class HelpMessageListTest {
 
     private fun markDeleted(id: String) = runBlocking(Dispatchers.IO) {
         app.appContainer.dataManager.mDatabaseRepository.getUser(id)?.markDeleted
+    }
+
+    /** Runs [block] off the main thread (the stores hop to the main looper) and waits for it. */
+    private fun <T> offMain(block: suspend () -> T): T {
+        var result: Result<T>? = null
+        thread { result = runCatching { runBlocking { block() } } }
+        assertTrue(waitFor { result != null })
+        return result!!.getOrThrow()
+    }
+
+    @Test
+    fun filterPopupFlipsTheDoNotDisturbFilter() {
+        val store = app.appContainer.containerDelegate
+        offMain { store.saveValue("switch_open", true); store.saveValue("sos_distrub", false) }
+        val controller = Robolectric.buildActivity(HelpMessageListActivity::class.java).setup()
+        val activity = controller.get()
+        // The title bar's item 2 opens the filter popup; with the filter off its one entry turns it on.
+        val toolbar = activity.findViewById<VToolbar>(R.id.toolbar_title)
+        toolbar.onMenuItemClickListener!!.onMenuItemClick(toolbar.getMenuItem(2))
+        assertTrue("popup", waitFor { activity.popupWindow?.isShowing == true })
+        activity.popupWindow!!.performItemClick(0)
+        assertTrue(waitFor { offMain { store.observeKey(false, "sos_distrub").first() } })
+        offMain { store.saveValue("sos_distrub", false); store.saveValue("switch_open", false) }
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun openListLooksUpTheSendersAddresses() {
+        val now = System.currentTimeMillis()
+        offMain {
+            app.appContainer.containerDelegate.saveValue("switch_open", true)
+            app.appContainer.dataManager.updateSosInfo("AA:BB:CC:DD:EE:D2", "Phone D2", now, 80, 30.2, 120.2, now, 0, 1, "", false, 0)
+        }
+        val controller = Robolectric.buildActivity(HelpMessageListActivity::class.java).setup()
+        val activity = controller.get()
+        // On start the screen looks the senders' addresses up (the stand-in geocoder names the
+        // coordinates); the list shows them with its next update.
+        assertTrue("address", waitFor {
+            offMain { app.appContainer.dataManager.getLocationChanges("AA:BB:CC:DD:EE:D2").first()?.address }.isNullOrEmpty().not()
+        })
+        offMain { app.appContainer.containerDelegate.saveValue("switch_open", false) }
+        controller.pause().stop().destroy()
     }
 
     @Test

@@ -1,6 +1,21 @@
 package com.vivo.walkietalkie.biz_find.fragment
 
+import android.Manifest
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.vivo.walkietalkie.biz_common.BaseApplication
+import com.vivo.walkietalkie.biz_common.R as CommonR
+import com.vivo.walkietalkie.biz_find.entry.DeviceEntry
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.robolectric.RuntimeEnvironment
+import kotlin.concurrent.thread
 import com.vivo.libvmap.R as MapR
 import com.vivo.libvmap.tools.VMapToolItem
 import com.vivo.walkietalkie.ComplexSplashView
@@ -18,6 +33,154 @@ import org.robolectric.Shadows.shadowOf
 /** Job 2: the home page's tab 0 is the Discover tab; once agreed, its map tool "send SOS" opens the Send SOS screen. */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverTabTest {
+
+    private val app get() = RuntimeEnvironment.getApplication() as BaseApplication
+    private val store get() = app.appContainer.containerDelegate
+
+    /** Runs [block] off the main thread (the stores hop to the main looper) and waits for it. */
+    private fun <T> offMain(block: suspend () -> T): T {
+        var result: Result<T>? = null
+        thread { result = runCatching { runBlocking { block() } } }
+        assertTrue(waitFor { result != null })
+        return result!!.getOrThrow()
+    }
+
+    private fun <T> pref(key: String, default: T): T = offMain { store.observeKey(default, key).first() }
+
+    /** The home page, agreed, with the walkie-talkie switched on: tab 0 shows its map and sheets. */
+    private fun openTab(intent: Intent? = null): Pair<HomePage, DiscoverFragment> {
+        offMain { store.saveValue("switch_open", true) }
+        val controller = if (intent == null) Robolectric.buildActivity(HomePage::class.java)
+        else Robolectric.buildActivity(HomePage::class.java, intent)
+        val page = controller.setup().windowFocusChanged(true).get()
+        shadowOf(Looper.getMainLooper()).idle()
+        (page.binding!!.splashView as ComplexSplashView).positiveButton.performClick()
+        val discover = page.tabs[0].fragment as DiscoverFragment
+        assertTrue("map controller", waitFor { discover.mapController != null })
+        if (!waitFor { discover.binding?.allDeviceSheet?.deviceList != null }) org.junit.Assert.fail("device list " + diag())
+        return page to discover
+    }
+
+    private fun diag(): String = offMain {
+        val flows = mapOf("all" to store.observeAll(), "msg" to store.messageListFlow(), "events" to store.observeEvents(),
+            "perm" to store.observeChanges(), "status" to store.observeStatus(), "devices" to store.observeDevices(),
+            "switch" to store.observeKey(false, "switch_open"))
+        flows.map { (k, f) -> k + "=" + kotlinx.coroutines.withTimeoutOrNull(1500) { f.first() }.toString().take(80) }.toString()
+    }
+
+    @After
+    fun resetStores() {
+        offMain {
+            store.saveValue("switch_open", false)
+            store.saveValue("user_state", -1)
+            store.saveValue("share_location", false)
+            store.saveValue("show_close_tip", false)
+        }
+        app.getSharedPreferences("version_location_shared", Context.MODE_PRIVATE).edit().clear().commit()
+    }
+
+    private fun entry(id: String, relay: Boolean, heard: Long) =
+        DeviceEntry(id, id, null, "0", 1, -50, 80, 30.0, 120.0, heard, "", heard, true, false, 1, relay, 0)
+
+    @Test
+    fun allDevicesSheetListsAPeerAndItsRowOpensThePanel() {
+        offMain {
+            app.appContainer.dataManager.updateScanInfo("AA:BB:CC:DD:EE:D1", "Peer D1", 90, 30.1, 120.1,
+                System.currentTimeMillis(), 0, 1, -50, 0, null, false)
+        }
+        val (page, discover) = openTab()
+        val sheet = discover.binding!!.allDeviceSheet
+        assertTrue("peer listed", waitFor { sheet.isShowing() && sheet.getDeviceList()?.any { it.deviceId == "AA:BB:CC:DD:EE:D1" } == true })
+        val list = sheet.mListBinding.secondaryView as RecyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        val row = (1 until sheet.deviceAdapter.itemCount).first { sheet.getDeviceList()[it - 1].deviceId == "AA:BB:CC:DD:EE:D1" }
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        val started = generateSequence { shadowOf(page).nextStartedActivity }.toList()
+        assertTrue(started.map { it.component?.className }.toString(), started.any {
+            it.component?.className == "com.vivo.walkietalkie.biz_chat.activity.IntercomPanelActivity" && it.getStringExtra("device_id") == "AA:BB:CC:DD:EE:D1"
+        })
+
+        // Devices heard directly come before relayed ones (each group titled once), newest first.
+        val devices = mutableListOf(entry("AA:BB:CC:DD:EE:D3", true, 3000), entry("AA:BB:CC:DD:EE:D4", false, 1000), entry("AA:BB:CC:DD:EE:D5", false, 2000))
+        sheet.setDeviceList(devices)
+        assertEquals(listOf("AA:BB:CC:DD:EE:D5", "AA:BB:CC:DD:EE:D4", "AA:BB:CC:DD:EE:D3"), devices.map { it.deviceId })
+    }
+
+    @Test
+    fun ownSosSheetEndsTheSos() {
+        offMain { store.saveValue("user_state", 0) }
+        val (_, discover) = openTab()
+        val b = discover.binding!!
+        assertTrue("sheet shown", waitFor { b.allDeviceSheet.isShowing() })
+        // The own card opens the own-SOS sheet with the SOS's body-condition card and "end SOS".
+        b.allDeviceSheet.mOwnerBinding.containerLayout.performClick()
+        if (!waitFor { b.helpListSheet.isShowing() && b.helpListSheet.isCompact }) org.junit.Assert.fail("own SOS sheet: showing=${b.helpListSheet.isShowing()} flag=${b.helpListSheet.isShowing} compact=${b.helpListSheet.isCompact} data=${b.helpListSheet.viewData?.state} devices=${b.allDeviceSheet.isShowing()} user_state=${pref("user_state", -5)}")
+        assertEquals(View.VISIBLE, b.helpListSheet.headerBinding.cityName.visibility)
+        b.helpListSheet.headerBinding.cityName.performClick()
+        assertTrue("SOS ended", waitFor { !b.helpListSheet.isCompact })
+        assertEquals(-1, pref("user_state", -5))
+    }
+
+    @Test
+    fun closeItemAsksAndTurnsTheFeatureOff() {
+        val (_, discover) = openTab()
+        val b = discover.binding!!
+        val toolbar = b.coordinatorLayout.vToolbar
+        assertTrue("close item", waitFor { toolbar.getMenuItem(CommonR.id.action_close) != null })
+        // Taps within a second of the last accepted one (from boot, under the test clock) are dropped.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2))
+        toolbar.getMenuItem(CommonR.id.action_close)!!.actionView!!.performClick()
+        val dialog = discover.sharedDialog!!
+        assertTrue(dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue("guide shown", waitFor { b.startupGuideView.visibility == View.VISIBLE })
+        assertEquals(false, pref("switch_open", true))
+    }
+
+    @Test
+    fun startedFromTheServiceTheCloseTipShowsOnceClosed() {
+        val (_, discover) = openTab(Intent(app, HomePage::class.java).putExtra("INTENT_EXTRA_TAG_FROM_FORE_SERVICE", true))
+        assertTrue("tip shown", waitFor { discover.tipsPopup?.isShowing == true })
+        discover.tipsPopup!!.content.closeButton.performClick()
+        assertTrue("tip closed", waitFor { discover.tipsPopup?.isShowing == false })
+        assertTrue(waitFor { pref("show_close_tip", false) })
+    }
+
+    @Test
+    fun locationSharingDialogTurnsSharingOn() {
+        app.getSharedPreferences("version_location_shared", Context.MODE_PRIVATE).edit()
+            .putBoolean("need_show_location_shared_dialog", true).commit()
+        val (_, discover) = openTab()
+        assertTrue("dialog", waitFor { discover.locationSharedDialog?.isShowing == true })
+        discover.locationSharedDialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(waitFor { pref("share_location", false) })
+        assertFalse(app.getSharedPreferences("version_location_shared", Context.MODE_PRIVATE)
+            .getBoolean("need_show_location_shared_dialog", true))
+    }
+
+    /** The system's answer to a request (the activity takes a new request once it is answered). */
+    private fun answer(page: HomePage, request: org.robolectric.shadows.ShadowActivity.PermissionsRequest, grants: IntArray) {
+        org.robolectric.util.ReflectionHelpers.setField(page, "mHasCurrentPermissionsRequest", false)
+        page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants)
+    }
+
+    @Test
+    fun permissionFlowAsksForAudioThenOffersSettingsForRefusals() {
+        val (page, discover) = openTab()
+        val first = shadowOf(page).lastRequestedPermission
+        assertTrue(first?.requestedPermissions?.toList().toString(), first!!.requestedPermissions.contains(Manifest.permission.BLUETOOTH_SCAN))
+        answer(page, first, IntArray(first.requestedPermissions.size))
+        shadowOf(Looper.getMainLooper()).idle()
+        // Until the microphone has been answered, audio and notifications are asked for next.
+        val second = shadowOf(page).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS), second.requestedPermissions.toList())
+        answer(page, second, intArrayOf(-1, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        // A refusal for good on the first result offers the settings dialog.
+        assertTrue(page.recallDialog?.isShowing == true)
+        assertFalse(discover.isRequestingPermission)
+    }
 
     @Test
     fun tabZeroIsDiscoverAndTheSosToolOpensSendSos() {

@@ -1,0 +1,219 @@
+package com.vivo.upgradelibrary;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.vivo.upgradelibrary.common.bean.Identifier;
+import com.vivo.upgradelibrary.common.modulebridge.PathManager;
+import com.vivo.upgradelibrary.common.modulebridge.ProgressStateStore;
+import com.vivo.upgradelibrary.normal.NormalUrlPathImpl;
+import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
+import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import updateserver.UpdateServer;
+
+/**
+ * The self-update job against the update server run on this machine (stubs/updateserver): the
+ * app starts the library, the Settings row queries, the offer (210) is downloaded, its SHA-256
+ * checked and the apk handed to the installer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelfUpdateTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private UpdateServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty(NormalUrlPathImpl.SERVER_URL_SETTING);
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private Application startServerAndLibrary(File apk) throws Exception {
+        return startServerAndLibrary(apk, 1, 1);
+    }
+
+    /** Serves a release {@code newer} versions above the installed one, at the given level. */
+    private Application startServerAndLibrary(File apk, int newer, int level) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long current = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).getLongVersionCode();
+        server = new UpdateServer(0, new UpdateServer.Release(app.getPackageName(), (int) current + newer, "2.0.0", apk, level)).start();
+        System.setProperty(NormalUrlPathImpl.SERVER_URL_SETTING, server.queryUrl());
+        // Each test is a new process for the app, but Robolectric keeps static fields between tests:
+        // the library's "started" mark is cleared so it starts again with this test's application.
+        Field started = ProgressStateStore.class.getDeclaredField("startState");
+        started.setAccessible(true);
+        ((AtomicInteger) started.get(null)).set(-1);
+        // As BaseApplication starts it.
+        UpgrageModleHelper.getInstance().initialize(app, new Identifier() {
+        });
+        return app;
+    }
+
+    /** The Settings row's query; on 210 it downloads, as UpgradeQueryListener does. */
+    private AtomicReference<AppUpdateInfo> queryAndDownload(java.util.function.Consumer<AppUpdateInfo> beforeDownload) {
+        AtomicReference<AppUpdateInfo> offer = new AtomicReference<>();
+        UpgrageModleHelper.getInstance().doQueryProgress(null, info -> {
+            offer.set(info);
+            if (info.stat == 210) {
+                beforeDownload.accept(info);
+                UpgrageModleHelper.getInstance().doDownloadProgress(info);
+            }
+        }, null);
+        return offer;
+    }
+
+    private static File apk(File file, int seed) throws Exception {
+        byte[] bytes = new byte[300 * 1024];
+        new Random(seed).nextBytes(bytes);
+        Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    private boolean waitFor(Application app, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            step(app);
+            Thread.sleep(50);
+        }
+        return done.getAsBoolean();
+    }
+
+    private boolean offered;
+    private Dialog dialog;
+    private Intent install;
+
+    /** Starts the update dialog whenever the library asks for it (taking "Update now" on the offer) and keeps the installer hand-off. */
+    private void step(Application app) {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null
+                    && VivoUpgradeActivityDialog.class.getName().equals(next.getComponent().getClassName())) {
+                Robolectric.buildActivity(VivoUpgradeActivityDialog.class, next).setup();
+                dialog = ShadowDialog.getLatestDialog();
+                assertNotNull("no update dialog", dialog);
+                if (!offered) {
+                    offered = true;
+                    // The buttons ignore taps within a second of the clock's start (a double-tap guard).
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+                    dialog.findViewById(R.id.vivo_upgrade_positive_button).performClick();
+                }
+            } else if (Intent.ACTION_VIEW.equals(next.getAction())) {
+                install = next;
+            }
+        }
+    }
+
+    @Test
+    public void offeredUpdateIsDownloadedCheckedAndHandedToInstaller() throws Exception {
+        File apk = apk(tmp.newFile("walkietalkie-2.apk"), 1);
+        Application app = startServerAndLibrary(apk);
+        AtomicReference<AppUpdateInfo> offer = queryAndDownload(info -> { });
+
+        assertTrue("no install hand-off", waitFor(app, () -> install != null));
+        assertTrue(offered);
+        assertEquals(210, offer.get().stat);
+        assertEquals(UpdateServer.sha256(apk), offer.get().getSha256());
+        Uri uri = install.getData();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(app.getPackageName() + ".upgrade.fileprovider", uri.getAuthority());
+        File handed = new File(PathManager.getInstance().getDownloadPath(), uri.getLastPathSegment());
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(handed.toPath()));
+    }
+
+    @Test
+    public void apkChangedAfterTheOfferFailsTheHashCheckAndIsNotInstalled() throws Exception {
+        File apk = apk(tmp.newFile("walkietalkie-2.apk"), 3);
+        Application app = startServerAndLibrary(apk);
+        // The file the server serves changes between the offer and the download.
+        queryAndDownload(info -> {
+            try {
+                apk(apk, 2);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+
+        // The code shows nothing for it: after the download the dialog closes, the check fails,
+        // the file is deleted (BaseInstall) and nothing is handed to the installer.
+        assertTrue("the download did not end", waitFor(app, () -> offered
+                && VivoUpgradeActivityDialog.getActivity() == null));
+        // A second more in which a hand-off would show.
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(app, () -> install != null || System.currentTimeMillis() > end);
+        assertNull("a file failing its hash check was handed to the installer", install);
+    }
+
+    @Test
+    public void noUpdateAndServerErrorAnswersStartNothing() throws Exception {
+        File apk = apk(tmp.newFile("walkietalkie-2.apk"), 4);
+        Application app = startServerAndLibrary(apk, 0, 1);
+        AtomicReference<AppUpdateInfo> latest = queryAndDownload(info -> { });
+        assertTrue(waitFor(app, () -> latest.get() != null));
+        assertEquals(200, latest.get().stat);
+
+        server.stop();
+        // A release whose file the server cannot read: it answers an error.
+        startServerAndLibrary(new File(tmp.getRoot(), "gone.apk"), 1, 1);
+        AtomicReference<AppUpdateInfo> failed = queryAndDownload(info -> { });
+        assertTrue(waitFor(app, () -> failed.get() != null));
+        assertEquals(300, failed.get().stat);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(app, () -> offered || install != null || System.currentTimeMillis() > end);
+        assertTrue("no dialog or hand-off for 200 and 300", !offered && install == null);
+    }
+
+    @Test
+    public void interruptedDownloadResumesFromItsPartialFile() throws Exception {
+        File apk = apk(tmp.newFile("walkietalkie-2.apk"), 5);
+        byte[] bytes = Files.readAllBytes(apk.toPath());
+        Application app = startServerAndLibrary(apk);
+        // A first download stopped after 100 KiB left its part where the download keeps it.
+        queryAndDownload(info -> {
+            try {
+                File part = PathManager.getInstance()
+                        .getPurgeableFile(info.durl + info.filename);
+                part.getParentFile().mkdirs();
+                Files.write(part.toPath(), java.util.Arrays.copyOf(bytes, 100 * 1024));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+
+        assertTrue("no install hand-off", waitFor(app, () -> install != null));
+        assertEquals(100 * 1024, server.resumedFrom);
+        File handed = new File(PathManager.getInstance().getDownloadPath(), install.getData().getLastPathSegment());
+        assertArrayEquals(bytes, Files.readAllBytes(handed.toPath()));
+    }
+}
