@@ -42,6 +42,8 @@ public final class UpdateServer {
 
     private final HttpServer server;
     private final Release release;
+    /** The start of the last download's "Range: bytes=N-" header, -1 when none came. */
+    public volatile long resumedFrom = -1;
 
     public UpdateServer(int port, Release release) throws IOException {
         this.release = release;
@@ -86,6 +88,8 @@ public final class UpdateServer {
             body = "{\"retcode\":1,\"message\":\"pkgName and verCode are required\"}";
         } else if (!pkg.equals(release.packageName) || Integer.parseInt(version) >= release.versionCode) {
             body = "{\"retcode\":0,\"message\":\"no update\"}";
+        } else if (!release.apk.canRead()) {
+            body = "{\"retcode\":2,\"message\":\"the release's apk cannot be read\"}";
         } else {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + APK_PATH + release.apk.getName();
             body = "{\"retcode\":0,\"message\":\"ok\",\"data\":{"
@@ -119,6 +123,7 @@ public final class UpdateServer {
         String range = exchange.getRequestHeaders().getFirst("Range");
         if (range != null && range.matches("bytes=\\d+-.*")) {
             from = Long.parseLong(range.substring(6, range.indexOf('-')));
+            resumedFrom = from;
         }
         if (from > length) {
             send(exchange, 416, new byte[0], "text/plain");

@@ -16,6 +16,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.vivo.upgradelibrary.common.bean.Identifier;
+import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 import com.vivo.upgradelibrary.common.modulebridge.ProgressStateStore;
 import com.vivo.upgradelibrary.normal.NormalUrlPathImpl;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
@@ -58,12 +59,21 @@ public class SelfUpdateTest {
         if (server != null) {
             server.stop();
         }
+        // The library keeps its download folder (and the dialog's "alive" mark) across tests: a
+        // finished apk of the same name left there is taken for this test's download.
+        PathManager.getInstance().deleteDirectory(PathManager.getInstance().getDownloadPath());
+        VivoUpgradeActivityDialog.setsActivityIsOk(false);
     }
 
     private Application startServerAndLibrary(File apk) throws Exception {
+        return startServerAndLibrary(apk, 1, 1);
+    }
+
+    /** Serves a release {@code newer} versions above the installed one, at the given level. */
+    private Application startServerAndLibrary(File apk, int newer, int level) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long current = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).getLongVersionCode();
-        server = new UpdateServer(0, new UpdateServer.Release(app.getPackageName(), (int) current + 1, "2.0.0", apk, 1)).start();
+        server = new UpdateServer(0, new UpdateServer.Release(app.getPackageName(), (int) current + newer, "2.0.0", apk, level)).start();
         System.setProperty(NormalUrlPathImpl.SERVER_URL_SETTING, server.queryUrl());
         // Each test is a new process for the app, but Robolectric keeps static fields between tests:
         // the library's "started" mark is cleared so it starts again with this test's application.
@@ -77,12 +87,12 @@ public class SelfUpdateTest {
     }
 
     /** The Settings row's query; on 210 it downloads, as UpgradeQueryListener does. */
-    private AtomicReference<AppUpdateInfo> queryAndDownload(Runnable beforeDownload) {
+    private AtomicReference<AppUpdateInfo> queryAndDownload(java.util.function.Consumer<AppUpdateInfo> beforeDownload) {
         AtomicReference<AppUpdateInfo> offer = new AtomicReference<>();
         UpgrageModleHelper.getInstance().doQueryProgress(null, info -> {
             offer.set(info);
             if (info.stat == 210) {
-                beforeDownload.run();
+                beforeDownload.accept(info);
                 UpgrageModleHelper.getInstance().doDownloadProgress(info);
             }
         }, null);
@@ -133,7 +143,7 @@ public class SelfUpdateTest {
     public void offeredUpdateIsDownloadedCheckedAndHandedToInstaller() throws Exception {
         File apk = apk(tmp.newFile("walkietalkie-2.apk"), 1);
         Application app = startServerAndLibrary(apk);
-        AtomicReference<AppUpdateInfo> offer = queryAndDownload(() -> { });
+        AtomicReference<AppUpdateInfo> offer = queryAndDownload(info -> { });
 
         assertTrue("no install hand-off", waitFor(app, () -> install != null));
         assertTrue(offered);
@@ -142,7 +152,7 @@ public class SelfUpdateTest {
         Uri uri = install.getData();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(app.getPackageName() + ".upgrade.fileprovider", uri.getAuthority());
-        File handed = new File(app.getFilesDir(), "Download/upgrade/" + uri.getLastPathSegment());
+        File handed = new File(PathManager.getInstance().getDownloadPath(), uri.getLastPathSegment());
         assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(handed.toPath()));
     }
 
@@ -151,7 +161,7 @@ public class SelfUpdateTest {
         File apk = apk(tmp.newFile("walkietalkie-2.apk"), 3);
         Application app = startServerAndLibrary(apk);
         // The file the server serves changes between the offer and the download.
-        queryAndDownload(() -> {
+        queryAndDownload(info -> {
             try {
                 apk(apk, 2);
             } catch (Exception e) {
@@ -167,5 +177,47 @@ public class SelfUpdateTest {
         long end = System.currentTimeMillis() + 1000;
         waitFor(app, () -> install != null || System.currentTimeMillis() > end);
         assertNull("a file failing its hash check was handed to the installer", install);
+    }
+
+    @Test
+    public void noUpdateAndServerErrorAnswersStartNothing() throws Exception {
+        File apk = apk(tmp.newFile("walkietalkie-2.apk"), 4);
+        Application app = startServerAndLibrary(apk, 0, 1);
+        AtomicReference<AppUpdateInfo> latest = queryAndDownload(info -> { });
+        assertTrue(waitFor(app, () -> latest.get() != null));
+        assertEquals(200, latest.get().stat);
+
+        server.stop();
+        // A release whose file the server cannot read: it answers an error.
+        startServerAndLibrary(new File(tmp.getRoot(), "gone.apk"), 1, 1);
+        AtomicReference<AppUpdateInfo> failed = queryAndDownload(info -> { });
+        assertTrue(waitFor(app, () -> failed.get() != null));
+        assertEquals(300, failed.get().stat);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(app, () -> offered || install != null || System.currentTimeMillis() > end);
+        assertTrue("no dialog or hand-off for 200 and 300", !offered && install == null);
+    }
+
+    @Test
+    public void interruptedDownloadResumesFromItsPartialFile() throws Exception {
+        File apk = apk(tmp.newFile("walkietalkie-2.apk"), 5);
+        byte[] bytes = Files.readAllBytes(apk.toPath());
+        Application app = startServerAndLibrary(apk);
+        // A first download stopped after 100 KiB left its part where the download keeps it.
+        queryAndDownload(info -> {
+            try {
+                File part = PathManager.getInstance()
+                        .getPurgeableFile(info.durl + info.filename);
+                part.getParentFile().mkdirs();
+                Files.write(part.toPath(), java.util.Arrays.copyOf(bytes, 100 * 1024));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+
+        assertTrue("no install hand-off", waitFor(app, () -> install != null));
+        assertEquals(100 * 1024, server.resumedFrom);
+        File handed = new File(PathManager.getInstance().getDownloadPath(), install.getData().getLastPathSegment());
+        assertArrayEquals(bytes, Files.readAllBytes(handed.toPath()));
     }
 }

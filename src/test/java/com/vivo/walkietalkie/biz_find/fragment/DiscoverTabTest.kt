@@ -159,6 +159,20 @@ class DiscoverTabTest {
             .getBoolean("need_show_location_shared_dialog", true))
     }
 
+    /** Job 1: back first brings the hidden device sheet back (HomeBackPressCallback), then leaves. */
+    @Test
+    fun backBringsTheDeviceSheetBackThenLeaves() {
+        val (page, discover) = openTab()
+        val sheet = discover.binding!!.allDeviceSheet
+        assertTrue("sheet shown", waitFor { sheet.isShowing() })
+        sheet.hide()
+        page.onBackPressedDispatcher.onBackPressed()
+        if (!waitFor { sheet.isShowing() }) org.junit.Assert.fail("sheet back: finishing=${page.isFinishing} help=${discover.binding!!.helpListSheet.isShowing()} status=${discover.currentPage}")
+        assertFalse(page.isFinishing)
+        page.onBackPressedDispatcher.onBackPressed()
+        assertTrue(page.isFinishing)
+    }
+
     /** The system's answer to a request (the activity takes a new request once it is answered). */
     private fun answer(page: HomePage, request: org.robolectric.shadows.ShadowActivity.PermissionsRequest, grants: IntArray) {
         org.robolectric.util.ReflectionHelpers.setField(page, "mHasCurrentPermissionsRequest", false)
