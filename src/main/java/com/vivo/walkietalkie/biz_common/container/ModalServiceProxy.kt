@@ -187,38 +187,35 @@ internal class ModalServiceProxy(
      * All Bluetooth calls go to fallback, the intercom session over the engine.
      */
     override fun getTimestamp(deviceId: String?): Long? {
-        return if (mode == 0)
-            fallback.getTimestamp(deviceId)
-        else
-            fallback.getTimestamp(deviceId)
+        return fallback.getTimestamp(deviceId)
     }
 
     override fun setEnabled(enabled: Boolean) {
-        if (mode == 0) fallback.setEnabled(enabled) else fallback.setEnabled(enabled)
+        fallback.setEnabled(enabled)
     }
 
     override fun isConnected(): Boolean {
-        return if (mode == 0) fallback.isConnected() else fallback.isConnected()
+        return fallback.isConnected()
     }
 
     override fun getCurrentDevice(): com.vivo.walkietalkie.biz_common.bluetooth.BluetoothDeviceInfo? {
-        return if (mode == 0) fallback.getCurrentDevice() else fallback.getCurrentDevice()
+        return fallback.getCurrentDevice()
     }
 
     override fun findDevice(deviceId: String): com.vivo.walkietalkie.biz_common.bluetooth.BluetoothDeviceInfo? {
-        return if (mode == 0) fallback.findDevice(deviceId) else fallback.findDevice(deviceId)
+        return fallback.findDevice(deviceId)
     }
 
     override fun updateDevice(deviceId: String, isConnected: Boolean) {
-        if (mode == 0) fallback.updateDevice(deviceId, isConnected) else fallback.updateDevice(deviceId, isConnected)
+        fallback.updateDevice(deviceId, isConnected)
     }
 
     override fun removeDevice(deviceId: String) {
-        if (mode == 0) fallback.removeDevice(deviceId) else fallback.removeDevice(deviceId)
+        fallback.removeDevice(deviceId)
     }
 
     override fun selectDevice(deviceId: String) {
-        if (mode == 0) fallback.selectDevice(deviceId) else fallback.selectDevice(deviceId)
+        fallback.selectDevice(deviceId)
     }
 
     override fun getDuration(): Long {
@@ -232,23 +229,19 @@ internal class ModalServiceProxy(
     }
 
     override fun clearAll() {
-        if (mode == 0) fallback.clearAll() else fallback.clearAll()
+        fallback.clearAll()
     }
 
     override fun startScan() {
-        if (mode == 0) {
-            fallback.startScan()
-            return
-        }
         fallback.startScan()
     }
 
     override fun registerListener(timer: com.vivo.walkietalkie.biz_common.bluetooth.SdkObserver) {
-        if (mode == 0) fallback.registerListener(timer) else fallback.registerListener(timer)
+        fallback.registerListener(timer)
     }
 
     override fun unregisterListener(timer: com.vivo.walkietalkie.biz_common.bluetooth.SdkObserver) {
-        if (mode == 0) fallback.unregisterListener(timer) else fallback.unregisterListener(timer)
+        fallback.unregisterListener(timer)
     }
 
     /**
