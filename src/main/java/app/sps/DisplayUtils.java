@@ -225,10 +225,13 @@ public final class DisplayUtils {
         return isPadDevice(context);
     }
 
-    /** Whether a bottom-navigation item puts its icon and label side by side: on a tablet in landscape. */
+    /**
+     * Whether a bottom-navigation item puts its icon above its label (VNavMenuItem makes its root
+     * vertical then): everywhere but on a tablet in landscape, where they sit side by side.
+     */
     public static boolean isVerticalItemLayout(Context context) {
-        return isPadDevice(context) && context.getResources().getConfiguration().orientation
-                == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        return !(isPadDevice(context) && context.getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE);
     }
 
     /**

@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
 import app.eventreport.AppDataReportManager
+import com.vivo.upgradelibrary.UpgrageModleHelper
 import com.vivo.walkietalkie.biz_common.ui.BaseActivity
 import com.vivo.walkietalkie.biz_common.ui.BaseFragment
 import com.vivo.walkietalkie.biz_common.ui.TransitionState
@@ -140,5 +141,7 @@ open class HomePage : BaseActivity(), TransitionState {
     override fun onDestroy() {
         super.onDestroy()
         binding = null
+        // A silently downloaded update (level 8) waits for the main screen to close.
+        UpgrageModleHelper.getInstance().onMainActivityDestroy()
     }
 }

@@ -2,6 +2,7 @@ package com.vivo.upgradelibrary;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +20,10 @@ import com.vivo.upgradelibrary.common.bean.Identifier;
 import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 import com.vivo.upgradelibrary.common.modulebridge.ProgressStateStore;
 import com.vivo.upgradelibrary.normal.NormalUrlPathImpl;
+import com.vivo.upgradelibrary.normal.upgrademode.install.UpgradeInstallHelper;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
+import com.vivo.walkietalkie.HomePage;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -219,5 +222,40 @@ public class SelfUpdateTest {
         assertEquals(100 * 1024, server.resumedFrom);
         File handed = new File(PathManager.getInstance().getDownloadPath(), install.getData().getLastPathSegment());
         assertArrayEquals(bytes, Files.readAllBytes(handed.toPath()));
+    }
+
+    /** The install the library left for the main screen's close (UpgradeInstallHelper keeps it unexposed). */
+    private static Object pendingInstall(String field) {
+        try {
+            Field f = UpgradeInstallHelper.class.getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(UpgradeInstallHelper.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void silentLevelDownloadsQuietlyAndLeavesTheInstallToTheHomePageClosing() throws Exception {
+        File apk = apk(tmp.newFile("walkietalkie-2.apk"), 6);
+        Application app = RuntimeEnvironment.getApplication();
+        // Level 8 goes on only on a battery at 30% or more.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80));
+        UpgradeInstallHelper.getInstance().setPending(false); // the helper is process-wide: none left from before
+        startServerAndLibrary(apk, 1, 8);
+        queryAndDownload(info -> { });
+
+        // Downloaded with no dialog, its install left for the main screen's close.
+        assertTrue("no deferred install", waitFor(app, () -> (Boolean) pendingInstall("pending")));
+        File downloaded = new File((String) pendingInstall("apkPath"));
+        assertFalse(offered);
+        assertNull(install);
+        assertEquals(new File(PathManager.getInstance().getDownloadPath()).getCanonicalFile(), downloaded.getParentFile().getCanonicalFile());
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(downloaded.toPath()));
+
+        // Closing the home page takes up the pending install (installIfPending). This app holds no
+        // install permission and is no overseas build, so SilentInstall and AppStoreInstall decline.
+        Robolectric.buildActivity(HomePage.class).setup().destroy();
+        assertFalse((Boolean) pendingInstall("pending"));
     }
 }

@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.CharacterStyle;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 
+import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.navigation.navigation.VNavMenuItem;
+import com.vivo.walkietalkie.biz_chat.fragment.IntercomListFragment;
 import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils;
 import com.vivo.walkietalkie.ui.WalkieTalkieNavigationView;
 
@@ -53,6 +59,24 @@ public class HomePageTest {
         // The tab labels are drawn at a readable size (the fitted item text size, not a few sp).
         VNavMenuItem item = (VNavMenuItem) tabs.getMenuLayout().getChildAt(0);
         assertTrue(item.getSmallLabel().getTextSize() / page.getResources().getDisplayMetrics().scaledDensity >= 9f);
+        // Each tab shows its icon above its label.
+        assertEquals(LinearLayout.VERTICAL, item.itemRoot.getOrientation());
+
+        // The Intercom tab, switched off: its guide sits below the title bar, the turn-on button under both.
+        // With Bluetooth (and location) on, its tip only asks to turn the intercom on.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        page.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        tabs.getMenuLayout().getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        IntercomListFragment intercom = (IntercomListFragment) page.getSupportFragmentManager().findFragmentByTag("tab1");
+        View guide = intercom.binding.statusContainer;
+        int titleBottom = ((VCommonLayoutCoordinator) intercom.binding.commonLayout).getAppBarLayout().getBottom();
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        assertTrue(guide.getTop() >= titleBottom);
+        assertTrue(guide.findViewById(com.vivo.walkietalkie.biz_common.R.id.turn_on_button).getTop() > 0);
+        TextView tip = guide.findViewById(com.vivo.walkietalkie.biz_common.R.id.guide_text);
+        String turnOn = page.getString(com.vivo.walkietalkie.biz_common.R.string.turn_on_intercom_new_2);
+        assertTrue(tip.getText().toString(), TestWaitingKt.waitFor(() -> turnOn.contentEquals(tip.getText())));
 
         page.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(page.isFinishing());

@@ -22,7 +22,8 @@ object DebugUtil {
                 Modifier.isStatic(it.modifiers)
                         && !Modifier.isPrivate(it.modifiers)
             }.filter {
-                "getCallers".equals(it.name)
+                // getCallers(int depth): the overloads with a start or a prefix come in any order.
+                "getCallers".equals(it.name) && it.parameterCount == 1
             }.let {
                 it[0]
             }

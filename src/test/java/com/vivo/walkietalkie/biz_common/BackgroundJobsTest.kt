@@ -9,6 +9,9 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.vivo.walkietalkie.biz_chat.viewmodel.IntercomListViewModel
 import com.vivo.walkietalkie.biz_common.audio.IntercomAudioManager
 import com.vivo.walkietalkie.biz_common.background.ForegroundService
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
@@ -60,9 +63,14 @@ class BackgroundJobsTest {
     }
 
     @Test
-    fun foregroundServiceShowsItsOngoingNoticeAndItsCloseActionTurnsTheIntercomOff() {
-        runBlocking { app.appContainer.dataManager.setPreference(PreferencesKeys.preferenceKey<Any>("switch_open"), true) }
-        val service = Robolectric.buildService(ForegroundService::class.java).create().startCommand(0, 1).get()
+    fun turningTheIntercomOnStartsTheForegroundServiceWhoseNoticeTurnsItOff() {
+        // The Intercom tab's switch
+        IntercomListViewModel(app.appContainer).switchIntercom(true)
+        var started: Intent? = null
+        assertTrue(waitFor { started = shadowOf(app).nextStartedService; started != null })
+        assertEquals(ForegroundService::class.java.name, started!!.component?.className)
+        // The system's part: the service runs with that intent.
+        val service = Robolectric.buildService(ForegroundService::class.java, started).create().startCommand(0, 1).get()
 
         val notice = shadowOf(service).lastForegroundNotification
         assertNotNull(notice)
@@ -73,6 +81,16 @@ class BackgroundJobsTest {
 
         notice.actions[0].actionIntent.send()
         assertTrue(waitFor { !switchOpen() })
+    }
+
+    @Test
+    fun theBackgroundLocationWorkEndsItselfWhileNoIntercomIsConnected() {
+        // What the engine does when the app goes to the background with the intercom available.
+        app.appContainer.bluetoothOperator.startBackgroundLocation()
+        val work = WorkManager.getInstance(app)
+        assertTrue(waitFor {
+            work.getWorkInfosForUniqueWork("background_location").get().singleOrNull()?.state == WorkInfo.State.CANCELLED
+        })
     }
 
     @Test

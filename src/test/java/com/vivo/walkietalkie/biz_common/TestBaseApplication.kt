@@ -1,5 +1,6 @@
 package com.vivo.walkietalkie.biz_common
 
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
@@ -25,9 +26,12 @@ class TestBaseApplication : BaseApplication() {
 
     private fun restartProcessLifecycle() {
         fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
-        if (field(AppInitializer::class.java, "mContext").get(AppInitializer.getInstance(this)) === this) return
-        field(AppInitializer::class.java, "sInstance").set(null, null)
         val owner = ProcessLifecycleOwner.get()
+        // Started already for this application (by the provider); a test class's first application in a
+        // fresh sandbox has not started it (the lifecycle is still INITIALIZED).
+        if (field(AppInitializer::class.java, "mContext").get(AppInitializer.getInstance(this)) === this &&
+            owner.lifecycle.currentState != Lifecycle.State.INITIALIZED) return
+        field(AppInitializer::class.java, "sInstance").set(null, null)
         field(ProcessLifecycleOwner::class.java, "registry").set(owner, LifecycleRegistry(owner))
         for ((name, value) in listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true)) {
             field(ProcessLifecycleOwner::class.java, name).set(owner, value)

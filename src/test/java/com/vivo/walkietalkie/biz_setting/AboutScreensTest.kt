@@ -4,6 +4,7 @@ import android.os.Looper
 import android.text.Spanned
 import app.settings.ui.AboutSettingsFragment
 import app.settings.ui.AgreementSpan
+import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils
 import com.vivo.walkietalkie.biz_setting.ui.DoubleManifestForMeActivity
 import com.vivo.walkietalkie.biz_setting.ui.WalkieTalkieAboutActivity
 import org.junit.Assert.assertEquals
@@ -23,6 +24,9 @@ class AboutScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val text = about.aboutView.aboutView!!.agreementPolicyView.text as Spanned
+        // The agreement links are drawn in the app's primary colour (the application theme's), not near-white.
+        assertEquals(Integer.toHexString(ThemeColorUtils.primaryColor),
+            Integer.toHexString(about.aboutView.aboutView!!.agreementPolicyView.linkTextColors.defaultColor))
         text.getSpans(0, text.length, AgreementSpan::class.java).first { it.kind == 0 }.onClick(about.aboutView)
         val protocolIntent = shadowOf(about).nextStartedActivity
         assertEquals("android.walkietalkie.action.SHOW_PROTOCOL", protocolIntent.action)

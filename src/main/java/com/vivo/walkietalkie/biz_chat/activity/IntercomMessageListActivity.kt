@@ -1,8 +1,13 @@
 package com.vivo.walkietalkie.biz_chat.activity
 
+import android.graphics.Typeface
 import android.os.Bundle
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
 import android.view.ActionMode
 import android.view.View
+import android.widget.AdapterView
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
@@ -93,6 +98,12 @@ class IntercomMessageListActivity : BaseActivity() {
         this.binding = binding
         setContentView(binding.root)
         messageViewModel = ViewModelProvider(this, IntercomMessageListViewModel.FACTORY)[IntercomMessageListViewModel::class.java]
+        // An empty history offers to start talking: the link returns "requestTalk" to the panel (IntercomSpan type 0).
+        val talk = getString(com.vivo.walkietalkie.R.string.start_intercom_now)
+        binding.emptyView.text = SpannableString("${binding.emptyView.text}\n$talk").apply {
+            setSpan(IntercomSpan(Typeface.DEFAULT_BOLD, this@IntercomMessageListActivity), length - talk.length, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        binding.emptyView.movementMethod = LinkMovementMethod.getInstance()
 
         val adapter = MessageAdapter(this, messageList)
         messageAdapter = adapter
@@ -207,26 +218,28 @@ class IntercomMessageListActivity : BaseActivity() {
      */
     fun onMessageLongClick(position: Int, view: View) {
         itemClickPosition = position
-        showPopup(view, getString(R.string.delete), 1)
+        showPopup(view, getString(R.string.delete)) { PopupItemClickListener(1, it, this) }
     }
 
     /**
      * The title bar's more menu: item 0 hides the device's voice messages while they show and
-     * shows them while hidden (PopupItemClickListener mode 0).
+     * shows them while hidden, and reports the click (PopupItemClickListener2: mode 1 shows).
      */
     fun showMoreMenu() {
         val binding = binding ?: return
         selectedId = currentDevice
         val voiceShown = messageViewModel.userData.value?.hideSound != 0
-        showPopup(binding.anchorView, getString(if (voiceShown) com.vivo.walkietalkie.R.string.message_hide_voice else com.vivo.walkietalkie.R.string.message_show_voice), 0)
+        showPopup(binding.anchorView, getString(if (voiceShown) com.vivo.walkietalkie.R.string.message_hide_voice else com.vivo.walkietalkie.R.string.message_show_voice)) { popup ->
+            PopupItemClickListener2(if (voiceShown) 0 else 1, popup, this)
+        }
     }
 
-    private fun showPopup(anchor: View, item: String, mode: Int) {
+    private fun showPopup(anchor: View, item: String, listener: (VListPopupWindow) -> AdapterView.OnItemClickListener) {
         listPopup?.dismiss()
         val popup = VListPopupWindow(this, null)
         popup.anchorSelectionEnabled = false
         popup.setItemInfos(listOf(DropDownListItem(item)))
-        popup.setOnItemClickListener(PopupItemClickListener(mode, popup, this))
+        popup.setOnItemClickListener(listener(popup))
         popup.setOnDismissListener(MessageListDismissListener())
         popup.animateDirection = 2
         popup.resetOffsetFlags()

@@ -5,6 +5,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
 import android.app.ComponentCaller
+import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -25,6 +26,9 @@ import android.view.MenuItem
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import com.vivo.walkietalkie.biz_common.container.BluetoothManagerApi
+import kotlinx.coroutines.CoroutineScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.torviria.widget.popup.VListPopupWindow
 import com.torviria.widget.toolbar.VToolbar
@@ -70,7 +74,7 @@ import databinding.ActivityIntercomPanelBinding
 import app.util.ViewFinder
 
 @Route(path = "/chat/intercom")
-class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2 {
+class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2, NotifyBannerHost {
     lateinit var binding: ActivityIntercomPanelBinding
     var viewData: UserViewData? = null
     val mViewModel: IntercomPanelViewModel by viewModels { IntercomPanelViewModel.factory }
@@ -258,6 +262,8 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2 {
                 "initMapController error:${e.message}"
             )
         }
+        // The banner code (system switches, permissions, closed banners) goes to the banner.
+        mViewModel.notifyState.observe(this, FunctionObserver(2, RequestPermissionResultHandler(this)))
         mViewModel.locationWithNetwork.observe(
             this,
             FunctionObserver(
@@ -519,7 +525,15 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2 {
         }
     }
 
-    fun showToast(s: String) {
+    // The notify banner's buttons (NotifyBannerActionHandler) reach the panel through these.
+    override fun bannerContext(): Context = this
+    override fun bannerScope(): CoroutineScope = mViewModel.viewModelScope
+    override fun openLocation() = mViewModel.openLocation()
+    override fun closeBanner(code: Int) = mViewModel.closeBanner(code)
+    override fun intercomSession(): BluetoothManagerApi = mViewModel.getIntercomSession()
+    override fun requestBannerPermissions(permissions: Array<String>) = requestPermissions(this, permissions)
+
+    override fun showToast(s: String) {
         // Toasts must be shown on the main thread, so calls from other threads are posted there.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             getMainThreadHandler().post { ToastUtils.showToast(applicationContext, s) }

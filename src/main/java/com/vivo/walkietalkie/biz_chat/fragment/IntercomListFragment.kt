@@ -22,6 +22,7 @@ import com.vivo.walkietalkie.biz_common.ui.GuideBlueToothView
 import com.vivo.walkietalkie.biz_common.ui.GuideView
 import com.vivo.walkietalkie.biz_common.ui.GuideViewListener
 import databinding.FragmentIntercomListBinding
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 /**
@@ -78,7 +79,8 @@ class IntercomListFragment : BaseFragment() {
         (binding.switchButton as CustomRefreshLayout).setCustomScrollerListener(callback)
         // Once attached, the list's insets are asked for again (IntercomListFragmentCallback).
         (binding.switchButton as CustomRefreshLayout).let { it.addOnAttachStateChangeListener(RefreshAttachListener(it)) }
-        val appBar = (binding.commonLayout as VCommonLayoutCoordinator).appBarLayout
+        // The getter finds the bar (the public field of that name stays null until it is called).
+        val appBar = (binding.commonLayout as VCommonLayoutCoordinator).getAppBarLayout()
         appBar?.setOnClickListener { scrollToTop() }
         appBar?.addOnLayoutChangeListener(LayoutChangeListener(0, this))
 
@@ -104,12 +106,24 @@ class IntercomListFragment : BaseFragment() {
         }
         viewModel.switchOpenState.observe(viewLifecycleOwner) { open ->
             intercomMode = if (open) 0 else 1
-            // The guide shows while the intercom is off.
-            val guide = binding.statusContainer as GuideView
-            if (open) guide.visibility = View.GONE else guide.show()
         }
+        // The guide shows, with the tip for the Bluetooth and location state, while the switch
+        // code is non-zero (the intercom is off), as on the Discover tab.
+        viewModel.observerSwitchCode()
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch {
+                    viewModel.switchCode.filterNotNull().collect { code ->
+                        val guide = binding.statusContainer as GuideView
+                        if (code.switchType != 0) {
+                            guide.updateTipText(code.switchType)
+                            guide.show()
+                        } else {
+                            if (guide.hasBeenShown) guide.fadeOut()
+                            guide.hasBeenShown = false
+                        }
+                    }
+                }
                 viewModel.intercomState.collect(DeviceListCollector(this@IntercomListFragment))
             }
         }

@@ -50,12 +50,17 @@ class IntercomPanelViewModel(val intercomInfo: DeviceServiceComposite) : ViewMod
     private var addressJob: Job? = null
     val locationWithNetwork: LiveData<LocationWithNetwork>
     val sharedWithPermission: LiveData<Boolean>
+    /** The notify banner's code (SystemState.notifyCode), for RequestPermissionResultHandler. */
+    val notifyState: LiveData<Int>
 
     init {
         val shareLocation = intercomInfo.observeKey(false, "share_location")
         // each flow { } below passes its upstream through the matching collector
         val permissionStates = intercomInfo.observeChanges() as Flow<PermissionState>
         val permissionOn = flow<Boolean?> { permissionStates.collect(SwitchStateCollector(this)) }
+        notifyState = combine(intercomInfo.observeState() as Flow<SystemState>, permissionStates) { state, permission ->
+            state.notifyCode(permission)
+        }.asLiveData().distinctUntilChanged()
         // the own device (its state) and its location
         val users = intercomInfo.observeStatus() as Flow<UserViewData>
         val locations = intercomInfo.observeLocation() as Flow<VivoMapLocation?>

@@ -32,7 +32,6 @@ import com.vivo.walkietalkie.biz_common.notification.BluetoothConflictNotificati
 import app.dialog.AlertDialogBuilder
 import app.dialog.CompatDialogBuilder
 import app.dialog.DialogBuilder
-import app.dialog.VDialog
 import app.sps.DisplayUtils
 import app.eventreport.AppDataReportManager
 import leaudio.BluetoothLeAudioUtils
@@ -124,8 +123,9 @@ class BluetoothSdkManager(context: Context) {
     var reconnecting: Boolean = false
     @JvmField
     var powerModeFlags: Int = 0
+    /** A VDialog from the ROM 13+ builder, the platform AlertDialog from the older ROMs' one. */
     @JvmField
-    var conflictDialog: VDialog? = null
+    var conflictDialog: Dialog? = null
     @JvmField
     var conflictCountDown: BluetoothConflictTimer? = null
     @JvmField
@@ -403,7 +403,7 @@ class BluetoothSdkManager(context: Context) {
             }
             // Not cancelable: the dialog ends by a button or its countdown.
             builder.build()
-            conflictDialog = builder.create() as VDialog
+            conflictDialog = builder.create()
             // 2003: TYPE_SYSTEM_ALERT
             conflictDialog!!.window!!.setType(2003)
             conflictCountDown = BluetoothConflictTimer(this, keepText, reportType)

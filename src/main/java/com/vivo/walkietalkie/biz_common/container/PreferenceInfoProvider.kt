@@ -1,6 +1,8 @@
 package com.vivo.walkietalkie.biz_common.container
 
+import android.content.Intent
 import com.vivo.libbase.log.LogUtils
+import com.vivo.walkietalkie.biz_common.background.ForegroundService
 import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -25,6 +27,8 @@ class PreferenceInfoProvider(private val container: AppContainer) : KeyValueStor
             if (bn) {
                 // Turning the switch on resets the shared switch state.
                 AppContainer.switchOpenState.emit(false)
+                // The intercom is on: its foreground service shows the ongoing notice and connects.
+                container.application.startForegroundService(Intent(container.application, ForegroundService::class.java))
             }
         }
     }

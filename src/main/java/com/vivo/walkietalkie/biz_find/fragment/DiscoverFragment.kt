@@ -3,6 +3,7 @@ package com.vivo.walkietalkie.biz_find.fragment
 import app.util2.ReflectUtils
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -39,6 +40,10 @@ import com.vivo.walkietalkie.biz_common.ui.UiHelper
 import com.vivo.walkietalkie.biz_common.ui.UserViewBinder
 import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager
 import com.vivo.walkietalkie.biz_find.viewmodel.DiscoverViewModel
+import com.vivo.walkietalkie.biz_chat.activity.NotifyBannerActionHandler
+import com.vivo.walkietalkie.biz_chat.activity.NotifyBannerHost
+import com.vivo.walkietalkie.biz_common.container.BluetoothManagerApi
+import kotlinx.coroutines.CoroutineScope
 import app.ui.theme.CompatUtils
 import app.ui.binding.DeviceMapBinding
 import app.dialog.AlertDialogBuilder
@@ -64,7 +69,7 @@ import com.vivo.libmap.utils.MapUtils
 /*
  * 页面：发现页面
 */
-class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
+class DiscoverFragment : BaseFragment(), HelpDetailStatusListener, NotifyBannerHost {
     val logTag2 = "DiscoverFragment"
 
     val viewModel: DiscoverViewModel by viewModels(factoryProducer = DiscoverViewModelInitializer)
@@ -510,10 +515,10 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
 
     fun updateNotifyState(i: Int) {
         // Any state other than 1 cancels a pending guide hide, hides the Bluetooth guide, and
-        // re-enables the close menu item.
+        // re-enables the close menu item (the guide's show() fades it out, hide() brings it in).
         if (i != 1) {
             getActivity()?.mainThreadHandler?.removeCallbacks(hideGuideRunnable)
-            binding!!.bluetoothView.hide()
+            binding!!.bluetoothView.show()
             binding!!.coordinatorLayout.vToolbar.setMenuItemEnable(R.id.action_close, true)
         }
 
@@ -548,7 +553,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
                     val tipView = binding!!.tipView
                     UiHelper.updateLocationBanner(tipView, i,
                         { viewModel.closeBanner(i) },
-                        { code -> onNotifyBannerClick(code) })
+                        NotifyBannerActionHandler(this))
                 } catch (e: Exception) {
                     LogUtils.e(logTag2, e.message)
                 }
@@ -910,7 +915,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
         updateMapControls()
     }
 
-    fun showToast(message: String?) {
+    override fun showToast(message: String) {
         if (!message.isNullOrBlank()) {
             // Toasts requested off the main thread are posted to the activity's main handler.
             // Blank or null messages are ignored.
@@ -927,48 +932,13 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener {
         }
     }
 
-    /**
-     * The notify banner's button: each missing piece the banner names gets its own way to fix it
-     * (as the intercom panel's banner does); 8 needs nothing.
-     */
-    fun onNotifyBannerClick(code: Int) {
-        val fine = "android.permission.ACCESS_FINE_LOCATION"
-        val coarse = "android.permission.ACCESS_COARSE_LOCATION"
-        when (code) {
-            2 -> viewModel.openLocation()
-            // Background location only once fine and coarse are held (the platform refuses it before).
-            3 -> requestPermissionLauncher.launch(
-                if (ContextCompat.checkSelfPermission(requireContext(), fine) != 0 || ContextCompat.checkSelfPermission(requireContext(), coarse) != 0)
-                    arrayOf(fine, coarse) else arrayOf("android.permission.ACCESS_BACKGROUND_LOCATION")
-            )
-            4 -> requestPermissionLauncher.launch(arrayOf("android.permission.POST_NOTIFICATIONS"))
-            5 -> {
-                AppDataReportManager.getInstance(requireContext()).reportAtomicNotify("2")
-                startActivitySafely(Intent().setData(Uri.parse("assistant://vivo.com/guide?to=atomicnotificationsetting&from=&scene=WALKIETALKIE")))
-            }
-            6 -> startActivitySafely(Intent(Settings.ACTION_WIRELESS_SETTINGS))
-            7 -> {
-                AppDataReportManager.getInstance(requireContext()).reportDownloadMap("2")
-                startActivitySafely(MapUtils.goOfflineMapManager())
-                viewModel.closeBanner(7)
-            }
-            // The low-speed codes: a disconnected intercom can't recover the high speed; a
-            // connected one names what was closed (Wi-Fi AP, Bluetooth device or both).
-            9, 109, 209, 309, 409 -> {
-                val closed = when (code) {
-                    209 -> R.string.wifi_ap_has_closed
-                    309 -> R.string.bluetooth_device_has_closed
-                    409 -> R.string.bluetooth_device_and_wifiap_has_closed
-                    else -> 0
-                }
-                if (!viewModel.bluetoothSdk().isConnected()) {
-                    showToast(getString(R.string.recover_high_speed_error))
-                } else if (closed != 0) {
-                    showToast(getString(closed))
-                }
-            }
-        }
-    }
+    // The notify banner's buttons (the panel's NotifyBannerActionHandler) reach the tab through these.
+    override fun bannerContext(): Context = requireContext()
+    override fun bannerScope(): CoroutineScope = viewModel.viewModelScope
+    override fun openLocation() = viewModel.openLocation()
+    override fun closeBanner(code: Int) = viewModel.closeBanner(code)
+    override fun intercomSession(): BluetoothManagerApi = viewModel.bluetoothSdk()
+    override fun requestBannerPermissions(permissions: Array<String>) = checkPermissions(permissions)
 
     /**
      * The notify banner shows again once the sheet leaves it room (it was made INVISIBLE for want

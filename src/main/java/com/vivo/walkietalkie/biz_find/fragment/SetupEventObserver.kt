@@ -266,6 +266,9 @@ internal class SetupEventObserver(
             fragment.binding!!.startupGuideView.updateBottomMargin()
         }
         
+        // The notify banner and the Bluetooth guide follow the banner code (switches, permissions).
+        fragment.viewModel.notifyState.observe(fragment.viewLifecycleOwner) { fragment.updateNotifyState(it) }
+
         // A granted location permission puts the owner on the map.
         fragment.viewModel.permissionState.observe(fragment.viewLifecycleOwner) { state ->
             if ((state as PermissionState).hasLocationAccess) {

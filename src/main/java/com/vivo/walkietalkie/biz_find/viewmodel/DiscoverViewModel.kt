@@ -23,6 +23,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.combineTransform
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import model.DiscoverUiState
@@ -98,6 +99,11 @@ class DiscoverViewModel(
      * 带权限的共享状态
      */
     val sharedWithPermission: LiveData<Boolean>
+
+    /**
+     * 通知横幅状态 (SystemState.notifyCode; DiscoverFragment.updateNotifyState shows it)
+     */
+    val notifyState: LiveData<Int>
 
     /**
      * 地点信息数据流
@@ -227,6 +233,10 @@ class DiscoverViewModel(
         ) { shared, granted, connected, isOwner ->
             shared == true && granted == true && connected == true && isOwner == true
         }.asLiveData()
+        // The system switches with the closed banners and the switch (AddressService.observeState).
+        notifyState = combine(discoverInfoProvider.observeState() as Flow<SystemState>, permissionFlow as Flow<PermissionState>) { state, permission ->
+            state.notifyCode(permission)
+        }.distinctUntilChanged().asLiveData()
         cities = discoverInfoProvider.cityFlow().asLiveData()
         val gestureFlow = foldDelegate.gestureFlow()
         val foldFlow = foldDelegate.foldFlow()

@@ -2,8 +2,14 @@ package com.vivo.walkietalkie.biz_chat.activity
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.Settings
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
 import com.vivo.libmap.MapSdkInit
 import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothDeviceInfo
@@ -15,6 +21,7 @@ import com.vivo.walkietalkie.waitFor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import walkietalkie.bluetooth.gatt.BleConnectionManager
 import java.time.Duration
 
@@ -48,27 +57,9 @@ class IntercomPanelTest {
         MapSdkInit.init(app)
         startEngine()
         // The engine has heard the peer (its heartbeat put it among the intercom devices).
-        val adapter = BluetoothAdapter.getDefaultAdapter()
-        BluetoothSdkManager.getInstance(app).intercomDevices[peer] =
-            BluetoothDeviceInfo(peer).apply { name = "Phone A"; btDevice = adapter.getRemoteDevice(peer) }
-        runBlocking(Dispatchers.IO) {
-            val data = app.appContainer.dataManager
-            data.mDatabaseRepository.insertDeviceInfo(DeviceInfo(peer, 0, "Phone A", "acme"))
-            data.mDatabaseRepository.insertUser(DefaultValues.defaultUser.copy(deviceId = peer, hasSaved = 1, markDeleted = 0))
-        }
+        heard(peer, "Phone A")
 
-        val intent = Intent("com.vivo.walkietalkie.action.INTERCOM_PANEL_ACTION").setPackage(app.packageName)
-            .putExtra("device_id", peer)
-        val flags = android.security.Flags::class.java.getDeclaredField("FEATURE_FLAGS").apply { isAccessible = true }
-        val platformFlags = flags.get(null) as android.security.FeatureFlags
-        flags.set(null, android.security.FakeFeatureFlagsImpl(platformFlags).apply {
-            setFlag(android.security.Flags.FLAG_CONTENT_URI_PERMISSION_APIS, false)
-        })
-        val controller = try {
-            Robolectric.buildActivity(IntercomPanelActivity::class.java, intent).setup()
-        } finally {
-            flags.set(null, platformFlags)
-        }
+        val controller = openPanel(panelIntent(peer))
         val activity = controller.get()
         val sheet = activity.binding.menuView
         assertTrue(waitFor { sheet.userViewData?.deviceId == peer })
@@ -99,12 +90,125 @@ class IntercomPanelTest {
         controller.destroy()
     }
 
-    private fun startEngine() {
-        BluetoothSdkManager.instance = null
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.RECORD_AUDIO
+    /**
+     * The message history opened from the panel's sheet (for a result) has no messages yet: its
+     * "start talking" link closes it with requestTalk, and the panel then connects to the device.
+     */
+    @Test
+    fun theHistorysStartTalkingLinkBringsThePanelBackToConnect() {
+        val device = "AA:BB:CC:DD:EE:81"
+        MapSdkInit.init(app)
+        startEngine()
+        heard(device, "Phone B")
+        val panel = openPanel(panelIntent(device)).get()
+        val sheet = panel.binding.menuView
+        assertTrue(waitFor { sheet.userViewData?.deviceId == device })
+
+        sheet.contentBinding.messageCard.performClick()
+        val opened = shadowOf(panel).nextStartedActivityForResult
+        val history = Robolectric.buildActivity(IntercomMessageListActivity::class.java, opened.intent).setup().get()
+        val empty = history.binding!!.emptyView
+        assertTrue(waitFor { empty.visibility == View.VISIBLE })
+        (empty.text as Spanned).getSpans(0, empty.text.length, ClickableSpan::class.java).single().onClick(empty)
+        assertTrue(history.isFinishing)
+        shadowOf(panel).receiveResult(opened.intent, shadowOf(history).resultCode, shadowOf(history).resultIntent)
+        assertTrue(waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            BleConnectionManager.getInstance(app).connectingDevId == device
+        })
+    }
+
+    /**
+     * Opened from a talk request's floating window without the microphone, which the system will
+     * no longer ask for: the panel's dialog goes to the settings page, and back from there with
+     * the microphone granted, the panel answers the engine's pending request.
+     */
+    @Test
+    fun backFromTheSettingsPageThePanelAnswersTheRequest() {
+        val device = "AA:BB:CC:DD:EE:82"
+        MapSdkInit.init(app)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("AA:BB:CC:DD:EE:8F")
+        startEngine(mic = false)
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
+        val engine = BluetoothSdkManager.getInstance(app)
+        engine.pendingDevices[device] =
+            BluetoothDeviceInfo(device).apply { name = "Phone C"; btDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device) }
+        val controller = openPanel(
+            panelIntent(device).putExtra("is_from_floating", true)
+                .putExtra("request_expire_time", System.currentTimeMillis() + 60_000)
         )
+        val panel = controller.get()
+        BleConnectionManager.getInstance(app).serverShowAgree = true // the request waits for an answer
+
+        panel.onRequestPermissionsResult(1234, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_DENIED))
+        (ShadowDialog.getLatestDialog() as app.dialog.VDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(generateSequence { shadowOf(panel).nextStartedActivity }.any { it.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS })
+        assertTrue(BleConnectionManager.getInstance(app).serverShowAgree)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        controller.pause().resume()
+        assertTrue(waitFor { !BleConnectionManager.getInstance(app).serverShowAgree })
+    }
+
+    /** The banner code reaches the panel (RequestPermissionResultHandler): Bluetooth off brings its Bluetooth guide in. */
+    @Test
+    fun withBluetoothOffThePanelShowsTheBluetoothGuide() {
+        runBlocking { app.appContainer.dataManager.setPreference(PreferencesKeys.preferenceKey<Any>("switch_open"), true) }
+        val panel = openPanel(panelIntent("AA:BB:CC:DD:EE:83")).get()
+        assertTrue(waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+            panel.notifyState == 1 && panel.binding.blankView.visibility == View.VISIBLE
+        })
+    }
+
+    @After
+    fun tearDown() {
+        BluetoothSdkManager.instance = null
+        BleConnectionManager.instance = null
+        runBlocking(Dispatchers.IO) {
+            for (device in listOf("AA:BB:CC:DD:EE:81", "AA:BB:CC:DD:EE:82")) {
+                app.appContainer.dataManager.mDatabaseRepository
+                    .insertUser(DefaultValues.defaultUser.copy(deviceId = device, hasSaved = 0, markDeleted = 1))
+            }
+        }
+    }
+
+    /** The panel's start by its action, as the app's rows and notifications start it. */
+    private fun panelIntent(device: String) =
+        Intent("com.vivo.walkietalkie.action.INTERCOM_PANEL_ACTION").setPackage(app.packageName).putExtra("device_id", device)
+
+    /** Starts the panel with the platform's caller-info API off (see the class comment). */
+    private fun openPanel(intent: Intent): ActivityController<IntercomPanelActivity> {
+        val flags = android.security.Flags::class.java.getDeclaredField("FEATURE_FLAGS").apply { isAccessible = true }
+        val platformFlags = flags.get(null) as android.security.FeatureFlags
+        flags.set(null, android.security.FakeFeatureFlagsImpl(platformFlags).apply {
+            setFlag(android.security.Flags.FLAG_CONTENT_URI_PERMISSION_APIS, false)
+        })
+        return try {
+            Robolectric.buildActivity(IntercomPanelActivity::class.java, intent).setup()
+        } finally {
+            flags.set(null, platformFlags)
+        }
+    }
+
+    /** The engine has heard [device] (its heartbeat) and the app stores it. */
+    private fun heard(device: String, name: String) {
+        BluetoothSdkManager.getInstance(app).intercomDevices[device] = BluetoothDeviceInfo(device)
+            .apply { this.name = name; btDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device) }
+        runBlocking(Dispatchers.IO) {
+            val data = app.appContainer.dataManager
+            data.mDatabaseRepository.insertDeviceInfo(DeviceInfo(device, 0, name, "acme"))
+            data.mDatabaseRepository.insertUser(DefaultValues.defaultUser.copy(deviceId = device, hasSaved = 1, markDeleted = 0))
+        }
+    }
+
+    private fun startEngine(mic: Boolean = true) {
+        BluetoothSdkManager.instance = null
+        BleConnectionManager.instance = null // none kept from an earlier test's application
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT
+        )
+        if (mic) shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         runBlocking { app.appContainer.dataManager.setPreference(PreferencesKeys.preferenceKey<Any>("switch_open"), true) }
         BluetoothSdkManager.getInstance(app).initFeature()

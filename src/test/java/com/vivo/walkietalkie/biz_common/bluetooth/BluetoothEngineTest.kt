@@ -15,6 +15,7 @@ import android.bluetooth.le.PeriodicAdvertisingParameters
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.app.AlarmManager
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.SystemClock
 import android.provider.Settings
@@ -26,12 +27,12 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import walkietalkie.bluetooth.gatt.BleConnectionManager
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowBluetoothGattServer
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowBluetoothLeAdvertiser
+import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
@@ -53,7 +55,7 @@ import java.time.Duration
  * The Bluetooth engine as the application starts it (BluetoothSdkManager.initFeature → IntercomImpl.init):
  * the scan it starts turns a peer's heartbeat advertisement into a nearby device of the app.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppHelpersInSandboxRunner::class)
 class BluetoothEngineTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as BaseApplication
@@ -257,6 +259,29 @@ class BluetoothEngineTest {
         a.wifiApReceiver!!.onReceive(app, Intent("android.net.wifi.WIFI_AP_STATE_CHANGED").putExtra("wifi_state", 13))
         assertTrue(waitFor { a.getDeviceRole() == 0 })
         assertEquals(100, a.deviceInfo.disconnectReason)
+    }
+
+    /**
+     * A Bluetooth device that comes while the intercom link is up (the engine's message 102, as its
+     * headset check posts it) raises the conflict dialog; the user's "disconnect intercom" drops the link.
+     */
+    @Test
+    @Config(shadows = [RecordingGattServer::class])
+    fun disconnectingTheIntercomInTheBluetoothConflictDialogDropsTheLink() {
+        startEngine("AA:BB:CC:DD:EE:72")
+        val request = shadowOf(dial("AA:BB:CC:DD:EE:71")).latestWrittenBytes
+        val a = accept("AA:BB:CC:DD:EE:71", "AA:BB:CC:DD:EE:72", request)
+        assertTrue(waitFor { a.getDeviceRole() == 2 })
+        a.connectedDevice = adapter.getRemoteDevice("AA:BB:CC:DD:EE:7F") // a headset
+        a.mainHandler.sendEmptyMessage(102)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog // the older ROMs' builder, as off the maker's ROM
+        assertTrue(dialog.isShowing)
+
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        assertTrue(waitFor { a.getDeviceRole() == 0 })
+        assertEquals(-1, a.deviceInfo.disconnectReason)
+        assertFalse(dialog.isShowing)
     }
 
     /**

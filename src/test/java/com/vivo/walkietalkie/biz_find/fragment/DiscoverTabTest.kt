@@ -1,6 +1,7 @@
 package com.vivo.walkietalkie.biz_find.fragment
 
 import android.Manifest
+import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -70,6 +71,7 @@ class DiscoverTabTest {
 
     @After
     fun resetStores() {
+        com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager.instance = null
         offMain {
             store.saveValue("switch_open", false)
             store.saveValue("user_state", -1)
@@ -109,8 +111,9 @@ class DiscoverTabTest {
 
     @Test
     fun ownSosSheetEndsTheSos() {
-        offMain { store.saveValue("user_state", 0) }
         val (_, discover) = openTab()
+        // Saved once the tab shows: the app's start resets user_state (CleanOldStatusTask) in the background.
+        offMain { store.saveValue("user_state", 0) }
         val b = discover.binding!!
         assertTrue("sheet shown", waitFor { b.allDeviceSheet.isShowing() })
         // The own card opens the own-SOS sheet with the SOS's body-condition card and "end SOS".
@@ -194,6 +197,33 @@ class DiscoverTabTest {
         // A refusal for good on the first result offers the settings dialog.
         assertTrue(page.recallDialog?.isShowing == true)
         assertFalse(discover.isRequestingPermission)
+    }
+
+    /**
+     * The notify banner's code: Bluetooth off (as this Robolectric starts) brings the Bluetooth
+     * guide in (code 1); on, with location allowed and notifications not, the banner offers to
+     * open the notifications (code 4) and its button (the panel's NotifyBannerActionHandler) asks
+     * the system for them.
+     */
+    @Test
+    fun notifyBannerShowsTheBluetoothGuideThenAsksForNotifications() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        app.appContainer.permissionManager.onPermissionsResult(emptyMap())
+        val (page, discover) = openTab()
+        val b = discover.binding!!
+        assertTrue("guide", waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); b.bluetoothView.visibility == View.VISIBLE })
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+        // Shown (INVISIBLE only while the sheet leaves it no room, as in this unsized layout).
+        if (!waitFor { b.tipView.visibility != View.GONE }) org.junit.Assert.fail("banner: code=${discover.viewModel.notifyState.value} ${diag()}")
+        assertEquals(4, discover.viewModel.notifyState.value)
+        fun View.withText(text: String): View? = if (this is android.widget.TextView && this.text.toString() == text) this
+            else (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).withText(text) } }
+        // Not refused for good (the system may still ask), and the page's own request answered.
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true)
+        org.robolectric.util.ReflectionHelpers.setField(page, "mHasCurrentPermissionsRequest", false)
+        b.tipView.withText(page.getString(CommonR.string.open))!!.performClick()
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(page).lastRequestedPermission.requestedPermissions.toList())
     }
 
     @Test
