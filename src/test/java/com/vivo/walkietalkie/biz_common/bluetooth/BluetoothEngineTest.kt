@@ -252,10 +252,7 @@ class BluetoothEngineTest {
     @Test
     @Config(shadows = [RecordingGattServer::class])
     fun aHotspotSwitchedOnDropsTheIntercomLink() {
-        startEngine("AA:BB:CC:DD:EE:E7")
-        val request = shadowOf(dial("AA:BB:CC:DD:EE:E6")).latestWrittenBytes
-        val a = accept("AA:BB:CC:DD:EE:E6", "AA:BB:CC:DD:EE:E7", request)
-        assertTrue(waitFor { a.getDeviceRole() == 2 })
+        val a = linkUp("AA:BB:CC:DD:EE:E6", "AA:BB:CC:DD:EE:E7")
         a.wifiApReceiver!!.onReceive(app, Intent("android.net.wifi.WIFI_AP_STATE_CHANGED").putExtra("wifi_state", 13))
         assertTrue(waitFor { a.getDeviceRole() == 0 })
         assertEquals(100, a.deviceInfo.disconnectReason)
@@ -268,10 +265,7 @@ class BluetoothEngineTest {
     @Test
     @Config(shadows = [RecordingGattServer::class])
     fun disconnectingTheIntercomInTheBluetoothConflictDialogDropsTheLink() {
-        startEngine("AA:BB:CC:DD:EE:72")
-        val request = shadowOf(dial("AA:BB:CC:DD:EE:71")).latestWrittenBytes
-        val a = accept("AA:BB:CC:DD:EE:71", "AA:BB:CC:DD:EE:72", request)
-        assertTrue(waitFor { a.getDeviceRole() == 2 })
+        val a = linkUp("AA:BB:CC:DD:EE:71", "AA:BB:CC:DD:EE:72")
         a.connectedDevice = adapter.getRemoteDevice("AA:BB:CC:DD:EE:7F") // a headset
         a.mainHandler.sendEmptyMessage(102)
         shadowOf(Looper.getMainLooper()).idle()
@@ -291,10 +285,7 @@ class BluetoothEngineTest {
     @Test
     @Config(shadows = [RecordingGattServer::class])
     fun twoHoursWithoutTalkInSleepModeDropTheLink() {
-        startEngine("AA:BB:CC:DD:EE:E9")
-        val request = shadowOf(dial("AA:BB:CC:DD:EE:E8")).latestWrittenBytes
-        val a = accept("AA:BB:CC:DD:EE:E8", "AA:BB:CC:DD:EE:E9", request)
-        assertTrue(waitFor { a.getDeviceRole() == 2 })
+        val a = linkUp("AA:BB:CC:DD:EE:E8", "AA:BB:CC:DD:EE:E9")
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         val stopAlarm = {
             alarms.scheduledAlarms.lastOrNull { shadowOf(it.operation).savedIntent.action == "com.vivo.walkietalkie.action.DEVICE_STOP_CONNECT" }
@@ -317,6 +308,15 @@ class BluetoothEngineTest {
      * Phone A, a fresh engine, takes phone B's connect [request] on its GATT server and accepts it;
      * A's notifications from then on are recorded.
      */
+    /** [phoneB] dials [phoneA], which accepts: the link is up; the engine now is [phoneA]'s. */
+    private fun linkUp(phoneA: String, phoneB: String): BluetoothSdkManager {
+        startEngine(phoneB)
+        val request = shadowOf(dial(phoneA)).latestWrittenBytes
+        val a = accept(phoneA, phoneB, request)
+        assertTrue(waitFor { a.getDeviceRole() == 2 })
+        return a
+    }
+
     private fun accept(phoneA: String, phoneB: String, request: ByteArray): BluetoothSdkManager {
         startEngine(phoneA)
         shadowOf(BleConnectionManager.getInstance(app).gattServer.gattServer).notifyConnection(adapter.getRemoteDevice(phoneB))
