@@ -194,9 +194,8 @@ class BackgroundJobsTest {
 
     @Test
     fun keepingTheIntercomFromTheBluetoothConflictNoticeTakesItAway() {
-        // What the engine's conflict message (102) does once its dialog is up; the dialog itself can't run here:
-        // ConnectivityUtils.getBluetoothDeviceType logs through kotlin.collections.unsigned.a_2, which
-        // Robolectric leaves uninstrumented (kotlin.* package), so its Log.e reaches println_native.
+        // What the engine's conflict message (102) does once its dialog is up (the dialog itself:
+        // BluetoothEngineTest, whose runner loads kotlin.collections.unsigned.a_2 inside the sandbox).
         val engine = BluetoothSdkManager.getInstance(app)
         engine.conflictNotification = app.appContainer.notificationHelper().getBluetoothConflictNotification()
         engine.conflictNotification!!.showBluetoothConflictNotification(

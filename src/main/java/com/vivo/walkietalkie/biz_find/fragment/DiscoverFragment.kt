@@ -8,8 +8,6 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Looper
-import android.net.Uri
-import android.provider.Settings
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -64,7 +62,6 @@ import tips.popup.TipsPopupWindow
 import app.eventreport.AppDataReportManager
 import tab.TabDividerController
 import app.route.DensityUtils
-import com.vivo.libmap.utils.MapUtils
 
 /*
  * 页面：发现页面
