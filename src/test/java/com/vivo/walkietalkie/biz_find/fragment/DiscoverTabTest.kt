@@ -57,7 +57,8 @@ class DiscoverTabTest {
         shadowOf(Looper.getMainLooper()).idle()
         (page.binding!!.splashView as ComplexSplashView).positiveButton.performClick()
         val discover = page.tabs[0].fragment as DiscoverFragment
-        assertTrue("map controller", waitFor { discover.mapController != null })
+        // The agreement reaches the tab 50 ms late (DelayedBooleanCollector's delay on the main looper's clock).
+        assertTrue("map controller", waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(60)); discover.mapController != null })
         if (!waitFor { discover.binding?.allDeviceSheet?.deviceList != null }) org.junit.Assert.fail("device list " + diag())
         return page to discover
     }
@@ -233,8 +234,8 @@ class DiscoverTabTest {
         (page.binding!!.splashView as ComplexSplashView).positiveButton.performClick()
 
         val discover = page.tabs[0].fragment as DiscoverFragment
-        // The agreement reaches the tab through the stored "agree_protocol" key; the tab then builds its map.
-        assertTrue("map controller", waitFor { discover.mapController != null })
+        // The agreement reaches the tab through the stored "agree_protocol" key (50 ms late); the tab then builds its map.
+        assertTrue("map controller", waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(60)); discover.mapController != null })
 
         // The tool column's item taps go to the tab's ToolItemClickListener.
         discover.mapController!!.controlContainer.itemClickListeners
