@@ -441,6 +441,9 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2, No
             // The 200 ms delay lets the sheet finish its layout before the state text is applied.
             Handler(Looper.getMainLooper()).postDelayed({
                 binding.menuView.setViewData(viewData)
+                // Shown with its state (HelpDetailSheet#show), which also drops the waiting
+                // notification that onStop put up.
+                binding.menuView.setStatus(binding.menuView.onFolderStateChangeListener)
             }, 200)
         }
     }

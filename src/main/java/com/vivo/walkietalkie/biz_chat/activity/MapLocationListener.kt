@@ -14,9 +14,11 @@ import kotlinx.coroutines.withContext
  *                    }
  *                    viewModel.onLocationChanged(location)
  */
-internal class MapLocationListener(private val activity: IntercomPanelActivity) : (Int, VivoMapLocation) -> Unit {
-    override fun invoke(arg1: Int, arg2: VivoMapLocation) {
-        val location = arg2
+internal class MapLocationListener(private val activity: IntercomPanelActivity) : (Int, VivoMapLocation?) -> Unit {
+    override fun invoke(arg1: Int, arg2: VivoMapLocation?) {
+        // The register also calls with no location (code 3 on a restart, or no last-known fix):
+        // then there is nothing to centre on or to tell.
+        val location = arg2 ?: return
         // Only code 0 recenters the map and sets reportedMuted; the view model is told of every
         // location.
         if (arg1 == 0) {

@@ -10,6 +10,10 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.body.list.BodyItemAdapter
 import app.eventreport.AppDataReportManager
+import app.location.LocationTimeUtils
+import com.vivo.libbase.executor.ThreadPoolType
+import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
+import threadpool.ThreadPoolManager
 import app.permission.PermissionManager
 import com.torviria.widget.recyclerview.VRecyclerView
 import com.torviria.widget.scrollbar.VFastScrollView
@@ -36,6 +40,7 @@ class SendSOSActivityKt : BaseActivity() {
         val sendButton: TextView = root.findViewById(R.id.sos_send)
         val sendLayout: View = root.findViewById(R.id.send_sos_container)
         val recyclerView: VRecyclerView = root.findViewById(R.id.sos_status_grid)
+        val locationView: TextView = root.findViewById(R.id.send_sos_location)
     }
 
     /** Whether the location request now running was started from the permission hint. */
@@ -80,6 +85,13 @@ class SendSOSActivityKt : BaseActivity() {
         lifecycle.addObserver(mLocationListener)
         binding.recyclerView.addOnLayoutChangeListener(SosGridLayoutListener(this))
         binding.sendButton.setOnClickListener(SendSOSClickListener(this, 2))
+        // The location the SOS carries, its looked-up address when there is one (as the help list
+        // shows a sender's).
+        viewModel.locationEntry.observe(this) { data ->
+            val address = data.address?.address
+            binding.locationView.text = getString(R.string.sos_location,
+                if (address.isNullOrEmpty()) LocationTimeUtils.formatLocation(data.location.lat, data.location.lng) else address)
+        }
         viewModel.listBodyData.observe(this) { list ->
             selectedContacts = list
             bodyAdapter?.setItems(list)
@@ -119,8 +131,15 @@ suspend fun saveOnSaveClicked(activity: SendSOSActivityKt, message: String?) {
     }
 }
 
-/** Send: stores the body conditions, turns the owner's state to SOS and reports the send. */
+/** Send: puts the SOS on air, stores the body conditions, turns the owner's state to SOS and reports the send. */
 suspend fun obtainMessageSosDataAndSaveReport(activity: SendSOSActivityKt) {
+    // The advertisement carries the picked conditions' names joined as HomePageViewModel's
+    // SosSendCollector sends them (none picked: no message); the engine works off the main thread.
+    val message = activity.selectedContacts.filter { it.selected }.joinToString("\u3001") { it.content }.ifEmpty { null }
+    val context = activity.applicationContext
+    ThreadPoolManager.getInstance().execute(ThreadPoolType.BG) {
+        BluetoothSdkManager.getInstance(context).startOrUpdateSosAdvertise(System.currentTimeMillis(), message)
+    }
     activity.viewModel.saveListBodyContent(selectedPositions(activity))
     activity.viewModel.saveBodyContent()
     activity.viewModel.switchOwnerStatus()

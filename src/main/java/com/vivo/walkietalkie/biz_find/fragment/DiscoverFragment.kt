@@ -19,7 +19,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
 import app.sps.DisplayUtils
 import com.torviria.widget.sheet.VBottomSheet
 import com.vivo.libbase.log.LogUtils
@@ -672,9 +671,10 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener, NotifyBannerH
         binding!!.allDeviceSheet.refreshAdapter()
         showSheet(binding!!.allDeviceSheet, null)
 
-        val current = context?.let { BluetoothSdkManager.getInstance(it).deviceInfo }
+        val current = if (context != null) viewModel.bluetoothSdk().getCurrentDevice() else null
         if (current != null) {
-            AppDataReportManager.getInstance(requireContext()).reportAllDevice("2")
+            // The Discover page's click "2" (1 SOS list, 3 send SOS, 4 close: ToolItemClickListener, DiscoverDialogClickListener).
+            AppDataReportManager.getInstance(requireContext()).reportFindFragment("2", current.deviceId ?: "", "", "")
         }
     }
 

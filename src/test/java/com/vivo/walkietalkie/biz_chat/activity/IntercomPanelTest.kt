@@ -64,6 +64,11 @@ class IntercomPanelTest {
         val sheet = activity.binding.menuView
         assertTrue(waitFor { sheet.userViewData?.deviceId == peer })
         assertEquals("Phone A", sheet.titleBinding.deviceNameView.text.toString())
+        // The panel shows its sheet once started.
+        assertTrue(waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); sheet.isSheetShowing() })
+        // The location register calls its listeners, the panel's among them, with no location too
+        // (OnStartEnableAction: code 3, null).
+        app.appContainer.locationRegister().callbacks.toList().forEach { it.invoke(3, null) }
 
         sheet.contentBinding.speakButton.performClick()
         // The button's scale animation runs first; the connect starts when it ends.

@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +50,8 @@ class ReceiveRequestTest {
         val screen = requestScreen()
         assertEquals("Phone A", screen.findViewById<TextView>(R.id.receive_name).text.toString())
         assertTrue(screen.findViewById<TextView>(R.id.receive_refuse).text.toString().contains("30"))
+        // Not an SOS request: no body-condition heading.
+        assertFalse(screen.findViewById<TextView>(R.id.sos_body).isShown)
 
         screen.findViewById<TextView>(R.id.receive_agree).performClick()
         val panel = shadowOf(screen).nextStartedActivity

@@ -57,6 +57,8 @@ class DeviceListTest {
         runBlocking(Dispatchers.IO) {
             data.mDatabaseRepository.insertDeviceInfo(DeviceInfo(device, 0, "Phone A", "acme"))
             data.mDatabaseRepository.insertUser(DefaultValues.defaultUser.copy(deviceId = device, hasSaved = 1, markDeleted = 0))
+            data.saveConnectData(device, "Phone A", 4, null, "first", 1000L, 0, 0)
+            data.saveConnectData(device, "Phone A", 2, null, "latest", 2000L, 0, 0)
         }
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
@@ -73,6 +75,8 @@ class DeviceListTest {
         list.layout(0, 0, 1080, 2000)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Phone A", row.findViewById<TextView>(R.id.device_name).text.toString())
+        // The row previews the latest message.
+        assertTrue(waitFor { row.findViewById<TextView>(R.id.device_message).text.toString() == "latest" })
 
         // Long press, "note name": the field keeps 10 characters at most.
         menu(list, adapter, 0)

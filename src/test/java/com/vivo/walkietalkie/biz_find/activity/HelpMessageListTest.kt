@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import app.location.LocationTimeUtils
 import com.torviria.widget.toolbar.VToolbar
 import com.torviria.widget.vlinearmenu.VLinearMenuView
 import com.vivo.walkietalkie.biz_common.BaseApplication
@@ -108,6 +109,10 @@ class HelpMessageListTest {
             list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.message_item_name).text.toString()
         }
         assertEquals(listOf("Phone A", "Phone B"), names)
+        // Each row says where its SOS came from: the looked-up address, else the coordinates.
+        val first = activity.messageAdapter.messages[0]
+        val where = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.message_item_location).text.toString()
+        assertTrue(where, where.contains(first.location?.address?.takeIf { it.isNotEmpty() } ?: LocationTimeUtils.formatLocation(30.1, 120.1)!!))
 
         // The title bar's select item enters edit mode; a tap on the second row selects it.
         val toolbar = activity.findViewById<VToolbar>(R.id.toolbar_title)

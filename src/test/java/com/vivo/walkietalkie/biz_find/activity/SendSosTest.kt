@@ -1,6 +1,7 @@
 package com.vivo.walkietalkie.biz_find.activity
 
 import android.Manifest
+import android.bluetooth.BluetoothAdapter
 import android.app.Activity
 import android.content.Context
 import android.location.Location
@@ -8,6 +9,11 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import com.vivo.walkietalkie.biz_common.BaseApplication
+import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
+import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
+import com.vivo.walkietalkie.waitFor
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
 import com.vivo.walkietalkie.biz_find.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -22,14 +28,36 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Send SOS: pick a body condition, send, a location fix arrives: the SOS is stored and the screen returns OK. */
+/**
+ * Send SOS: pick a body condition, send, a location fix arrives: the SOS goes on air with the
+ * condition, is stored, and the screen returns OK.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SendSosTest {
+
+    @After
+    fun stopEngine() {
+        BluetoothSdkManager.instance = null
+        runBlocking(Dispatchers.IO) {
+            (RuntimeEnvironment.getApplication() as BaseApplication).appContainer.dataManager
+                .setPreference(PreferencesKeys.preferenceKey<Any>("switch_open"), false)
+        }
+    }
 
     @Test
     fun pickSendAndLocateStoresTheSos() {
         val app = RuntimeEnvironment.getApplication() as BaseApplication
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // The walkie-talkie is on (switch, Bluetooth and its permissions), its engine started.
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_PRIVILEGED)
+        app.appContainer.permissionManager.onPermissionsResult(emptyMap())
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("AA:BB:CC:DD:EE:8A")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        runBlocking(Dispatchers.IO) { app.appContainer.dataManager.setPreference(PreferencesKeys.preferenceKey<Any>("switch_open"), true) }
+        BluetoothSdkManager.instance = null
+        BluetoothSdkManager.getInstance(app).initFeature()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).setProviderEnabled(LocationManager.FUSED_PROVIDER, true)
 
@@ -46,10 +74,16 @@ class SendSosTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         } while (grid.findViewHolderForAdapterPosition(1) == null && System.currentTimeMillis() < deadline)
 
+        // The location line shows where the SOS is sent from (after its label).
+        val where = activity.binding!!.locationView
+        val label = activity.getString(R.string.sos_location, "")
+        assertTrue(where.text.toString(), waitFor { where.text.startsWith(label) && where.text.length > label.length })
+
         // The second chip ("Trapped") is picked.
         val chip = grid.findViewHolderForAdapterPosition(1)
         assertTrue("chips: adapter=${grid.adapter} items=${grid.adapter?.itemCount} picks=${activity.selectedContacts.size} children=${grid.childCount} width=${grid.width} lm=${grid.layoutManager}", chip != null)
-        chip!!.itemView.findViewById<View>(R.id.body_state).performClick()
+        val picked = chip!!.itemView.findViewById<android.widget.TextView>(R.id.body_state).text.toString()
+        chip.itemView.findViewById<View>(R.id.body_state).performClick()
         activity.binding!!.sendButton.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         shadowOf(locationManager).simulateLocation(Location(LocationManager.FUSED_PROVIDER).apply {
@@ -74,5 +108,9 @@ class SendSosTest {
         }
         assertEquals(0, userState)
         assertEquals(setOf("1"), bodyCondition)
+        // The engine advertises the SOS with the picked condition's name.
+        val engine = BluetoothSdkManager.getInstance(app)
+        assertTrue("advertise ${engine.deviceInfo}", waitFor { engine.advertiseState == 2 })
+        assertEquals(picked, engine.deviceInfo.sosMessage)
     }
 }

@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.R as CommonR
 import com.vivo.walkietalkie.biz_find.entry.DeviceEntry
+import com.vivo.vcodeimpl.db.sqlite.single.SqliteSingleDao
+import app.eventreport.AppDataReportManager
+import app.eventreport.VivoDataReportManager
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -94,6 +97,9 @@ class DiscoverTabTest {
         val (page, discover) = openTab()
         val sheet = discover.binding!!.allDeviceSheet
         assertTrue("peer listed", waitFor { sheet.isShowing() && sheet.getDeviceList()?.any { it.deviceId == "AA:BB:CC:DD:EE:D1" } == true })
+        // On a phone the sheet's card spans the tab's width.
+        assertTrue(waitFor { sheet.width > 0 })
+        assertEquals(sheet.width, sheet.bottomSheet.width)
         val list = sheet.mListBinding.secondaryView as RecyclerView
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 2000)
@@ -243,5 +249,22 @@ class DiscoverTabTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(SendSOSActivityKt::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    /** Job 19: the all-devices button reports the Discover page's click "2" (A841|10020) with the own device, as the SOS-list and send-SOS tools report 1 and 3. */
+    @Test
+    fun allDevicesButtonReportsTheDiscoverPageClick() {
+        android.provider.Settings.System.putInt(app.contentResolver, "user_experience_improve_plan", 1)
+        // The reporting singletons start as in a new process (see EventReportTest).
+        AppDataReportManager.instance = null
+        VivoDataReportManager.instance = null
+        VivoDataReportManager.isInit = false
+        listOf(com.vivo.vcode.TrackerConfig::class.java to "context", SqliteSingleDao::class.java to "instance")
+            .forEach { (c, n) -> c.getDeclaredField(n).apply { isAccessible = true }.set(null, null) }
+        val (_, discover) = openTab()
+        discover.showAllDevices()
+        val stored = { SqliteSingleDao.getInstance(app).query("A841", 100) }
+        if (!waitFor { stored().any { it.eventId == "A841|10020" && org.json.JSONObject(it.data).getJSONObject("params").getString("click") == "2" } })
+            org.junit.Assert.fail("stored: " + stored().map { it.data })
     }
 }
