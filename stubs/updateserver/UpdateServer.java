@@ -1,6 +1,7 @@
 // Stand-in for the maker's app self-update server (the upgrade library's query and download
 // endpoints), run on this machine: it answers from the release record it is given. Point the app
-// at it with the system property "upgrade.server.url" (e.g. http://127.0.0.1:PORT/appSelfUpgrade).
+// at it with the system property "upgrade.server.url" (e.g. http://127.0.0.1:PORT/appSelfUpgrade);
+// without it the app asks http://127.0.0.1:8080/appSelfUpgrade (start this server on port 8080).
 //   java updateserver.UpdateServer PORT PACKAGE VERSION_CODE VERSION_NAME APK_FILE LEVEL
 package updateserver;
 

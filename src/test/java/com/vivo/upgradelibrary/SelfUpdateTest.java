@@ -160,6 +160,16 @@ public class SelfUpdateTest {
     }
 
     @Test
+    public void withoutTheSettingTheQueryGoesToThisMachine() {
+        // No setting given (a plain start, or any test that shows the Settings tab): the query must
+        // not reach the built-in hosts, nor the HTTP-DNS servers named by fixed addresses.
+        System.clearProperty(NormalUrlPathImpl.SERVER_URL_SETTING);
+        NormalUrlPathImpl path = new NormalUrlPathImpl();
+        assertTrue(path.resolveAppDir(RuntimeEnvironment.getApplication()).startsWith("http://127.0.0.1:"));
+        assertNull(path.getIpList());
+    }
+
+    @Test
     public void apkChangedAfterTheOfferFailsTheHashCheckAndIsNotInstalled() throws Exception {
         File apk = apk(tmp.newFile("walkietalkie-2.apk"), 3);
         Application app = startServerAndLibrary(apk);

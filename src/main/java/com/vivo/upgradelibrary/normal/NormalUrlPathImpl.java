@@ -25,6 +25,8 @@ public final class NormalUrlPathImpl implements HttpDnsService {
 
     /** System property holding the update server's query address, e.g. http://127.0.0.1:8080/appSelfUpgrade. */
     public static final String SERVER_URL_SETTING = "upgrade.server.url";
+    /** Where the setting points when none is given: this machine (the update server's stand-in), never the built-in hosts. */
+    public static final String DEFAULT_SERVER_URL = "http://127.0.0.1:8080/appSelfUpgrade";
 
     static {
         StringBuilder sb = new StringBuilder();
@@ -38,7 +40,7 @@ public final class NormalUrlPathImpl implements HttpDnsService {
     @Override
     public String resolveAppDir(Context context) {
         // The address setting (this machine's update server) replaces the built-in hosts.
-        String setting = System.getProperty(SERVER_URL_SETTING);
+        String setting = System.getProperty(SERVER_URL_SETTING, DEFAULT_SERVER_URL);
         if (!TextUtils.isEmpty(setting)) {
             return setting;
         }
@@ -82,7 +84,7 @@ public final class NormalUrlPathImpl implements HttpDnsService {
     @Override
     public List<String> getIpList() {
         // With the address setting no built-in host (nor its HTTP-DNS servers) is resolved.
-        if (!TextUtils.isEmpty(System.getProperty(SERVER_URL_SETTING))) {
+        if (!TextUtils.isEmpty(System.getProperty(SERVER_URL_SETTING, DEFAULT_SERVER_URL))) {
             return null;
         }
         // Returns null for overseas builds, not an empty list, so callers must handle null.

@@ -254,6 +254,6 @@ class BackgroundJobsTest {
         )
         // Reason 6: the user ended it from the notification.
         assertTrue(waitFor { engine.deviceInfo.remark == "AA:BB:CC:DD:EE:B6" })
-        assertEquals(6, engine.deviceInfo.disconnectReason)
+        assertEquals(6, engine.deviceInfo.helpPlanState)
     }
 }

@@ -57,6 +57,7 @@ class OfflineMapManagerTest {
         MapSdkInit.init(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(VOfflineMapActivity::class.java).setup().get()
         assertFalse(activity.isFinishing)
+        assertEquals(activity.getString(com.vivo.walkietalkie.biz_common.R.string.offline_map_title), activity.binding.toolbar.title)
 
         // City list tab: the stand-in's provinces, Guangdong (two cities) first.
         lateinit var list: VRecyclerView
@@ -106,5 +107,14 @@ class OfflineMapManagerTest {
         row().itemView.performLongClick()
         (ShadowDialog.getLatestDialog() as VDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue("deleted from the city list: ${row().city}", settle { row().binding.normalButton.text.toString() == describe })
+
+        // A search: its results open below the search field, which stays in sight.
+        val search = activity.binding.searchView
+        search.showSearch()
+        search.getSearchEdit().setText("广州")
+        assertTrue("search results", settle { activity.mSearchListViewAdapter.itemCount > 0 && activity.binding.searchList.height > 0 })
+        val field = IntArray(2).also { search.getLocationInWindow(it) }
+        val results = IntArray(2).also { activity.binding.searchList.getLocationInWindow(it) }
+        assertTrue("results at ${results[1]}, field ends at ${field[1] + search.height}", results[1] >= field[1] + search.height)
     }
 }

@@ -48,8 +48,6 @@ public final class BluetoothDeviceInfo {
     public int helpPlanState;
     // Until when a link lost abnormally may still reconnect (elapsed realtime)
     public long reconnectDeadline;
-    // Why the intercom link was last dropped (the disconnect call's reason)
-    public int disconnectReason;
 
     /**
      * The defaults here differ from Java's zero values and are the starting states before any

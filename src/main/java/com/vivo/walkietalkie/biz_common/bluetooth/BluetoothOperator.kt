@@ -267,11 +267,12 @@ class BluetoothOperator(
     fun isSosRelaySwitchOn(): Boolean = runBlocking { isSosRelaySwitchOn(this@BluetoothOperator) }
 
     /**
-     * The owner's name and events go to the engine's listener for as long as the operator lives.
+     * The owner's name, events and location go to the engine's listener for as long as the operator lives.
      */
     fun observerOwnerInfo(listener: AdvertiseObserver) {
         scope.launch { observeOwnerName(this@BluetoothOperator, listener, scope) }
         scope.launch { observeOwnerEvents(this@BluetoothOperator, listener, scope) }
+        scope.launch { observeOwnerLocation(this@BluetoothOperator, listener, scope) }
     }
 
     /**

@@ -1286,7 +1286,8 @@ class BluetoothSdkManager(context: Context) {
                 SystemClock.elapsedRealtime()
                 val info = deviceInfo
                 info.remark = did
-                info.disconnectReason = reason
+                // The reason travels on as helpPlanState (BleCallback and updateOwnerDevInfo read it there)
+                info.helpPlanState = reason
                 // State 3000 is reported before the SDK disconnect, so listeners see it even when
                 // Bluetooth is off.
                 sdkCallback.deviceConnectSuccess(3000, did)

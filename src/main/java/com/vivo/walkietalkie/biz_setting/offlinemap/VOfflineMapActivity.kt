@@ -61,6 +61,8 @@ class VOfflineMapActivity : BaseActivity() {
 
         val toolBar = binding.toolbar
         toolBar.showInCenter(false)
+        // The screen's title (the VToolbar takes no title attribute from the layout).
+        toolBar.setTitle(getString(R.string.offline_map_title))
         toolBar.setNavigationIcon(3909)
         toolBar.setNavigationOnClickListener(OfflineMapClickListener(this, 1))
         toolBar.setOnTitleClickListener(OfflineMapClickListener(this, 2))

@@ -16,6 +16,8 @@ import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.app.AlarmManager
 import android.app.AlertDialog
+import android.location.Location
+import android.location.LocationManager
 import android.content.Intent
 import android.os.SystemClock
 import android.provider.Settings
@@ -65,7 +67,10 @@ class BluetoothEngineTest {
     @After
     fun dropTheEngine() {
         BluetoothSdkManager.instance = null
-        runBlocking { app.appContainer.dataManager.setPreference(PreferencesKeys.ADD_HELP_REQUEST, -1) }
+        runBlocking {
+            app.appContainer.dataManager.setPreference(PreferencesKeys.ADD_HELP_REQUEST, -1)
+            app.appContainer.dataManager.setPreference(PreferencesKeys.SHARE_LOCATION, false)
+        }
     }
 
     @Test
@@ -84,6 +89,19 @@ class BluetoothEngineTest {
         assertEquals("Peer", device!!.name)
         assertEquals(-60, device.rssi)
         assertEquals("22.5", device.payloadOne) // the first coordinate on the air: payloadOne, as the sender's own
+    }
+
+    /** The phone's own fix, while the owner shares the location, is what the engine advertises. */
+    @Test
+    fun theOwnLocationSharedGoesIntoTheAdvertisement() {
+        runBlocking { app.appContainer.dataManager.setPreference(PreferencesKeys.SHARE_LOCATION, true) }
+        startEngine("AA:BB:CC:DD:EE:8D")
+        app.appContainer.locationManager.onLocationChanged(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 22.5; longitude = 113.9; time = System.currentTimeMillis(); accuracy = 5f
+        })
+        val engine = BluetoothSdkManager.getInstance(app)
+        assertTrue(waitFor { engine.deviceInfo.payloadTwo == "22.5" })
+        assertEquals("113.9", engine.deviceInfo.payloadOne)
     }
 
     /**
@@ -248,14 +266,19 @@ class BluetoothEngineTest {
         })
     }
 
-    /** A hotspot switched on while the intercom link is up drops the link (reason 100). */
+    /**
+     * A hotspot switched on while the intercom link is up drops the link (reason 100); the reason
+     * is what the owner's record and the disconnect notice take.
+     */
     @Test
     @Config(shadows = [RecordingGattServer::class])
     fun aHotspotSwitchedOnDropsTheIntercomLink() {
         val a = linkUp("AA:BB:CC:DD:EE:E6", "AA:BB:CC:DD:EE:E7")
         a.wifiApReceiver!!.onReceive(app, Intent("android.net.wifi.WIFI_AP_STATE_CHANGED").putExtra("wifi_state", 13))
         assertTrue(waitFor { a.getDeviceRole() == 0 })
-        assertEquals(100, a.deviceInfo.disconnectReason)
+        assertEquals(100, a.deviceInfo.helpPlanState)
+        val owner = { runBlocking { app.appContainer.dataManager.getOwnerUserInfo().first() } }
+        assertTrue(owner().toString(), waitFor { owner()?.disconnectReason == 100 })
     }
 
     /**
@@ -274,7 +297,7 @@ class BluetoothEngineTest {
 
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         assertTrue(waitFor { a.getDeviceRole() == 0 })
-        assertEquals(-1, a.deviceInfo.disconnectReason)
+        assertEquals(-1, a.deviceInfo.helpPlanState)
         assertFalse(dialog.isShowing)
     }
 
@@ -301,7 +324,7 @@ class BluetoothEngineTest {
         assertEquals(2, a.getDeviceRole())
         alarm.operation!!.send()
         assertTrue(waitFor { a.getDeviceRole() == 0 })
-        assertEquals(-1, a.deviceInfo.disconnectReason)
+        assertEquals(-1, a.deviceInfo.helpPlanState)
     }
 
     /**
