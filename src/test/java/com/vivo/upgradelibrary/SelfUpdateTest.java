@@ -119,6 +119,7 @@ public class SelfUpdateTest {
     }
 
     private boolean offered;
+    private String offerTexts;
     private Dialog dialog;
     private Intent install;
 
@@ -132,6 +133,8 @@ public class SelfUpdateTest {
                 assertNotNull("no update dialog", dialog);
                 if (!offered) {
                     offered = true;
+                    offerTexts = ((android.widget.TextView) dialog.findViewById(R.id.vivo_upgrade_desc)).getText()
+                            + "|" + ((android.widget.TextView) dialog.findViewById(R.id.vivo_upgrade_checkbox)).getText();
                     // The buttons ignore taps within a second of the clock's start (a double-tap guard).
                     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
                     dialog.findViewById(R.id.vivo_upgrade_positive_button).performClick();
@@ -150,6 +153,9 @@ public class SelfUpdateTest {
 
         assertTrue("no install hand-off", waitFor(app, () -> install != null));
         assertTrue(offered);
+        // The offer shows the server's notes; its check box stores ignore days (IgnoreCheckListener),
+        // or, from the third offer of a version on, ignores the version (IgnoreVersionListener).
+        assertTrue(offerTexts, offerTexts.matches("Version 2\\.0\\.0\\|(Don't remind me for 7 days|Ignore this version)"));
         assertEquals(210, offer.get().stat);
         assertEquals(UpdateServer.sha256(apk), offer.get().getSha256());
         Uri uri = install.getData();

@@ -133,6 +133,7 @@ class SettingsTabTest {
             val account = page(Host::class.java).accountPreference!!
             val prefs = account.context.getSharedPreferences("walkie_talkie_user_setting", android.content.Context.MODE_PRIVATE)
             account.editButton.performClick()
+            assertTrue("input shown", waitFor { account.inputEdit.height > 0 })
             account.inputEdit.setText("Zqcdefghijkl")
             assertEquals("Zqcdefghij", account.inputEdit.text.toString())
             assertEquals(android.view.View.VISIBLE, account.limitText.visibility)

@@ -17,7 +17,8 @@ public final class InstallDialogBridge implements InstallBridge {
         TEXTS.put(2, R.string.vivo_upgrade_text_version);
         TEXTS.put(3, R.string.vivo_upgrade_text_new_version);
         TEXTS.put(4, R.string.vivo_upgrade_text_downloaded);
-        TEXTS.put(5, R.string.vivo_upgrade_text_app_store_message);
+        // 5: the normal dialogs' description slot (put only with update info); the update's own
+        // notes fill it (key 4), so no fixed text. The app-store message is 52.
         TEXTS.put(8, R.string.vivo_upgrade_text_installing);
         TEXTS.put(9, R.string.vivo_upgrade_text_install_ready);
         TEXTS.put(11, R.string.vivo_upgrade_text_retry);
@@ -62,5 +63,13 @@ public final class InstallDialogBridge implements InstallBridge {
     @Override
     public int getStringResId(int code) {
         return TEXTS.get(code);
+    }
+
+    /**
+     * The check box's text: code 9 there is the "ignore for N days" choice (IgnoreCheckListener
+     * stores the ignore days), not the install message code 9 is in the message view.
+     */
+    public static int getCheckBoxStringResId(int code) {
+        return code == 9 ? R.string.vivo_upgrade_text_ignore_days : TEXTS.get(code);
     }
 }

@@ -20,11 +20,13 @@ import app.util2.ReflectUtils;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.vivo.upgradelibrary.R;
+import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.bean.DialogButtonConfig;
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.modulebridge.UiModuleBridge;
 import com.vivo.upgradelibrary.common.request.AppRequestManager;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils2;
+import com.vivo.upgradelibrary.moduleui.bridge.InstallDialogBridge;
 import com.vivo.upgradelibrary.moduleui.common.utils.DialogUtils;
 import com.vivo.upgradelibrary.moduleui.common.utils.FontUtils;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
@@ -227,7 +229,8 @@ public abstract class BaseUpgradeDialog implements DialogUi {
                 break;
             case 7:
                 if (checkBox != null) {
-                    checkBox.setText(getStringById(code));
+                    checkBox.setText(checkBox.getContext().getString(InstallDialogBridge.getCheckBoxStringResId(code),
+                            UpgradeModleBuilder.getsIgnoreDays()));
                     setVisibleOrGone(checkBox, View.VISIBLE);
                 }
                 break;

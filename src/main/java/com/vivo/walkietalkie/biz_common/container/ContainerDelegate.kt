@@ -30,6 +30,9 @@ class ContainerDelegate(
     /** Whether an intercom link is up (device role 2, as the content provider answers it). */
     fun isConnected(): Boolean = BluetoothSdkManager.getInstance(container.application).getDeviceRole() == 2
 
+    /** Every device heard in this process, whether or not it is a help message (the map's devices). */
+    fun userViewDataFlow() = container.dataManager.mMemeryRepository.userDao.observeAllUsers()
+
     /** The message list of every device. */
     fun messageListFlow(): Flow<List<MessageViewData>> = container.dataManager.getMessageDataList()
 

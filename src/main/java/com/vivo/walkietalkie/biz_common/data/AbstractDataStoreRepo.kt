@@ -54,9 +54,12 @@ abstract class AbstractDataStoreRepo(
         userDao.deleteAll()
     }
 
-    /** The user row as stored, or a new one (defaults of DefaultValues.defaultUser) for deviceId. */
+    /**
+     * The user row as stored, or a new one (defaults of DefaultValues.defaultUser) for deviceId: a
+     * new row is marked deleted (no help message) until an SOS arrives.
+     */
     private fun userOrDefault(deviceId: String): User =
-        userDao.getUser(deviceId) ?: DefaultValues.defaultUser.copy(deviceId = deviceId, markDeleted = 0)
+        userDao.getUser(deviceId) ?: DefaultValues.defaultUser.copy(deviceId = deviceId)
 
     private fun saveDevice(deviceId: String, alias: String?, deviceType: Int) {
         val device = deviceInfoDao.getDeviceInfo(deviceId)
@@ -67,7 +70,8 @@ abstract class AbstractDataStoreRepo(
 
     /**
      * An SOS advertisement: the sender's name and type go to device_info, its battery, place, body
-     * condition and distress state to user_info. A new SOS time makes the user unread and unseen.
+     * condition and distress state to user_info. A new SOS time makes the user unread and unseen
+     * and lists it among the help messages again.
      */
     open suspend fun updateSosInfo(
         deviceId: String?,
@@ -99,7 +103,8 @@ abstract class AbstractDataStoreRepo(
                 deviceState = deviceState,
                 sosTimeStamp = sosTimeStamp,
                 timeStamp = System.currentTimeMillis(),
-                mIsRead = if (newSos) 0 else user.mIsRead,
+                mIsRead = if (newSos) 1 else user.mIsRead,
+                markDeleted = if (newSos) 0 else user.markDeleted,
                 isSeen = if (newSos) 1 else user.isSeen
             )
         )

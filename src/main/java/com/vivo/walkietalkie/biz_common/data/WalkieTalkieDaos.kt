@@ -98,6 +98,9 @@ abstract class UserDao {
     @Query("SELECT * FROM UserViewData WHERE deviceId = :deviceId")
     abstract fun observeUserData(deviceId: String): Flow<UserViewData?>
 
+    @Query("SELECT * FROM UserViewData")
+    abstract fun observeAllUsers(): Flow<List<UserViewData>>
+
     @Query("SELECT * FROM UserViewData WHERE isDeleted = 0")
     abstract fun observeVisibleUsers(): Flow<List<UserViewData>>
 

@@ -215,7 +215,7 @@ class DiscoverViewModel(
         // The owner's own row (UserViewData).
         val userFlow = discoverInfoProvider.observeStatus()
         // The whole UserViewData table, re-emitted whenever it changes.
-        val userViewDataFlow = discoverInfoProvider.observeAll()
+        val userViewDataFlow = discoverInfoProvider.userViewDataFlow()
         val permissionFlow = discoverInfoProvider.observeChanges()
         val deviceStateFlow = discoverInfoProvider.observeDevices()
         val sharePreferenceFlow = discoverInfoProvider.observeKey(false, "share_location")

@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,6 +51,11 @@ class HelpMessageListTest {
         return result!!.getOrThrow()
     }
 
+    @After
+    fun forgetHeardPeer() = runBlocking(Dispatchers.IO) {
+        app.appContainer.dataManager.mMemeryRepository.run { userDao.delete(PEER); deviceInfoDao.delete(PEER) }
+    }
+
     @Test
     fun filterPopupFlipsTheDoNotDisturbFilter() {
         val store = app.appContainer.containerDelegate
@@ -60,6 +66,7 @@ class HelpMessageListTest {
         val toolbar = activity.findViewById<VToolbar>(R.id.toolbar_title)
         toolbar.onMenuItemClickListener!!.onMenuItemClick(toolbar.getMenuItem(2))
         assertTrue("popup", waitFor { activity.popupWindow?.isShowing == true })
+        assertTrue("popup height", activity.popupWindow!!.height > 0)
         activity.popupWindow!!.performItemClick(0)
         assertTrue(waitFor { offMain { store.observeKey(false, "sos_distrub").first() } })
         offMain { store.saveValue("sos_distrub", false); store.saveValue("switch_open", false) }
@@ -93,6 +100,8 @@ class HelpMessageListTest {
             data.setPreference(PreferencesKeys.preferenceKey<Any>("switch_open"), true)
             data.updateSosInfo("AA:BB:CC:DD:EE:01", "Phone A", now, 80, 30.1, 120.1, now, 0, 1, "", false, 0)
             data.updateSosInfo("AA:BB:CC:DD:EE:02", "Phone B", now - 1000, 70, 30.2, 120.2, now, 0, 1, "", false, 0)
+            // A peer only heard (its heartbeat, no SOS) is no help message: the list holds the two senders.
+            data.updateScanInfo(PEER, "Heard 9H", 60, 30.3, 120.3, now, 0, 1, -50, 0, null, false)
         }
         Routes.register()
         // Robolectric has no interceptor service (ARouter finds its own tables by scanning a dex).
@@ -111,6 +120,7 @@ class HelpMessageListTest {
         assertEquals(listOf("Phone A", "Phone B"), names)
         // Each row says where its SOS came from: the looked-up address, else the coordinates.
         val first = activity.messageAdapter.messages[0]
+        assertEquals(1, first.data!!.isRead) // a new SOS is unread (the row's red point, "new message")
         val where = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.message_item_location).text.toString()
         assertTrue(where, where.contains(first.location?.address?.takeIf { it.isNotEmpty() } ?: LocationTimeUtils.formatLocation(30.1, 120.1)!!))
 
@@ -141,5 +151,9 @@ class HelpMessageListTest {
         back[0].performClick()
         assertEquals("com.vivo.walkietalkie.HomePage2", shadowOf(app).nextStartedActivity.component!!.className)
         controller.pause().stop().destroy()
+    }
+
+    private companion object {
+        const val PEER = "AA:BB:CC:DD:EE:9H"
     }
 }
