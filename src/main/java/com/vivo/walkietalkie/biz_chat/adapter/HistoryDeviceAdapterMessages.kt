@@ -5,7 +5,6 @@ import com.vivo.walkietalkie.biz_common.data.MessageViewData
 import com.vivo.walkietalkie.biz_common.data.UserViewData
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.map
 
 /**
  * Takes the first list emitted for this device (text and voice messages only, through
@@ -13,9 +12,5 @@ import kotlinx.coroutines.flow.map
  * emission, first() throws.
  */
 internal suspend fun HistoryDeviceAdapter.loadMessages(deviceEntry: UserViewData): List<MessageViewData> =
-    flow {
-        // The device's messages in stored order, oldest first (the row previews the last one).
-        viewModel.intercomInfoProvider.dataManager.getMessageDataList()
-            .map { all -> all.filter { it.deviceId == deviceEntry.deviceId } }
-            .collect(IntercomMessageFilterCollector(this))
-    }.first()
+    flow { viewModel.getMessages(deviceEntry.deviceId).collect(IntercomMessageFilterCollector(this)) }
+        .first()

@@ -162,11 +162,11 @@ class IntercomListViewModel(
     }
 
     /**
-     * One device's messages, newest first.
+     * One device's messages in stored order, oldest first (a history row previews the last one).
      */
     fun getMessages(deviceId: String): Flow<List<MessageViewData>> =
         dataManager.getMessageDataList().map { messages ->
-            messages.filter { it.deviceId == deviceId }.reversed()
+            messages.filter { it.deviceId == deviceId }
         }
 
     /**
