@@ -75,9 +75,7 @@ public class SelfUpdateTest {
     /** Serves a release {@code newer} versions above the installed one, at the given level. */
     private Application startServerAndLibrary(File apk, int newer, int level) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        long current = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).getLongVersionCode();
-        server = new UpdateServer(0, new UpdateServer.Release(app.getPackageName(), (int) current + newer, "2.0.0", apk, level)).start();
-        System.setProperty(NormalUrlPathImpl.SERVER_URL_SETTING, server.queryUrl());
+        serve(app, apk, newer, "2.0.0", level);
         // Each test is a new process for the app, but Robolectric keeps static fields between tests:
         // the library's "started" mark is cleared so it starts again with this test's application.
         Field started = ProgressStateStore.class.getDeclaredField("startState");
@@ -89,10 +87,21 @@ public class SelfUpdateTest {
         return app;
     }
 
-    /** The Settings row's query; on 210 it downloads, as UpgradeQueryListener does. */
+    private void serve(Application app, File apk, int newer, String versionName, int level) throws Exception {
+        long current = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).getLongVersionCode();
+        server = new UpdateServer(0, new UpdateServer.Release(app.getPackageName(), (int) current + newer, versionName, apk, level)).start();
+        System.setProperty(NormalUrlPathImpl.SERVER_URL_SETTING, server.queryUrl());
+    }
+
+    /** The Settings tab's query; on 210 it downloads, as UpgradeQueryListener does. */
     private AtomicReference<AppUpdateInfo> queryAndDownload(java.util.function.Consumer<AppUpdateInfo> beforeDownload) {
+        return queryAndDownload(null, beforeDownload);
+    }
+
+    /** The same with the row's "Check for updates" configure (flag 67108864, the user's own check). */
+    private AtomicReference<AppUpdateInfo> queryAndDownload(UpgradeConfigure check, java.util.function.Consumer<AppUpdateInfo> beforeDownload) {
         AtomicReference<AppUpdateInfo> offer = new AtomicReference<>();
-        UpgrageModleHelper.getInstance().doQueryProgress(null, info -> {
+        UpgrageModleHelper.getInstance().doQueryProgress(check, info -> {
             offer.set(info);
             if (info.stat == 210) {
                 beforeDownload.accept(info);
@@ -133,8 +142,12 @@ public class SelfUpdateTest {
                 assertNotNull("no update dialog", dialog);
                 if (!offered) {
                     offered = true;
-                    offerTexts = ((android.widget.TextView) dialog.findViewById(R.id.vivo_upgrade_desc)).getText()
-                            + "|" + ((android.widget.TextView) dialog.findViewById(R.id.vivo_upgrade_checkbox)).getText();
+                    offerTexts = "";
+                    for (int id : new int[] {R.id.vivo_upgrade_subtitle_version, R.id.vivo_upgrade_subtitle_size,
+                            R.id.vivo_upgrade_desc_title, R.id.vivo_upgrade_desc, R.id.vivo_upgrade_checkbox}) {
+                        android.widget.TextView view = dialog.findViewById(id);
+                        offerTexts += view.getVisibility() == android.view.View.VISIBLE ? view.getText() + "|" : "";
+                    }
                     // The buttons ignore taps within a second of the clock's start (a double-tap guard).
                     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
                     dialog.findViewById(R.id.vivo_upgrade_positive_button).performClick();
@@ -153,9 +166,10 @@ public class SelfUpdateTest {
 
         assertTrue("no install hand-off", waitFor(app, () -> install != null));
         assertTrue(offered);
-        // The offer shows the server's notes; its check box stores ignore days (IgnoreCheckListener),
-        // or, from the third offer of a version on, ignores the version (IgnoreVersionListener).
-        assertTrue(offerTexts, offerTexts.matches("Version 2\\.0\\.0\\|(Don't remind me for 7 days|Ignore this version)"));
+        // The offer shows its version, size and the server's notes (no description title repeating
+        // the version); its check box stores ignore days (IgnoreCheckListener), or, from the third
+        // offer of a version on, ignores the version (IgnoreVersionListener).
+        assertTrue(offerTexts, offerTexts.matches("Version 2\\.0\\.0\\|Size: 307\\.2 KB\\|Version 2\\.0\\.0\\|(Don't remind me for 7 days|Ignore this version)\\|"));
         assertEquals(210, offer.get().stat);
         assertEquals(UpdateServer.sha256(apk), offer.get().getSha256());
         Uri uri = install.getData();
@@ -163,6 +177,21 @@ public class SelfUpdateTest {
         assertEquals(app.getPackageName() + ".upgrade.fileprovider", uri.getAuthority());
         File handed = new File(PathManager.getInstance().getDownloadPath(), uri.getLastPathSegment());
         assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(handed.toPath()));
+
+        // A second offer in the same process, from the user's check (no ignore box): its dialog shows
+        // its own version, size and notes (not the first offer's), and its file is the one handed over.
+        server.stop();
+        File second = tmp.newFile("walkietalkie-3.apk");
+        Files.write(second.toPath(), java.util.Arrays.copyOf(Files.readAllBytes(apk.toPath()), 120 * 1024));
+        serve(app, second, 2, "3.1.0", 1);
+        offered = false;
+        install = null;
+        offer = queryAndDownload(UpgradeConfigure.getConfigure(67108864), info -> { });
+        assertTrue("no second install hand-off", waitFor(app, () -> install != null));
+        assertTrue(offerTexts, offerTexts.matches("Version 3\\.1\\.0\\|Size: 122\\.88 KB\\|Version 3\\.1\\.0\\|"));
+        assertEquals(UpdateServer.sha256(second), offer.get().getSha256());
+        handed = new File(PathManager.getInstance().getDownloadPath(), install.getData().getLastPathSegment());
+        assertArrayEquals(Files.readAllBytes(second.toPath()), Files.readAllBytes(handed.toPath()));
     }
 
     @Test
@@ -202,9 +231,11 @@ public class SelfUpdateTest {
     public void noUpdateAndServerErrorAnswersStartNothing() throws Exception {
         File apk = apk(tmp.newFile("walkietalkie-2.apk"), 4);
         Application app = startServerAndLibrary(apk, 0, 1);
-        AtomicReference<AppUpdateInfo> latest = queryAndDownload(info -> { });
+        // The user's own check: nothing newer is told as the latest version (message 32).
+        AtomicReference<AppUpdateInfo> latest = queryAndDownload(UpgradeConfigure.getConfigure(67108864), info -> { });
         assertTrue(waitFor(app, () -> latest.get() != null));
         assertEquals(200, latest.get().stat);
+        assertEquals("You're using the latest version", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         server.stop();
         // A release whose file the server cannot read: it answers an error.

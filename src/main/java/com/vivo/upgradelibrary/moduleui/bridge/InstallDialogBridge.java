@@ -29,7 +29,7 @@ public final class InstallDialogBridge implements InstallBridge {
         TEXTS.put(21, R.string.vivo_upgrade_text_size);
         TEXTS.put(22, R.string.vivo_upgrade_text_patch_size);
         TEXTS.put(23, R.string.vivo_upgrade_text_exit);
-        TEXTS.put(32, R.string.vivo_upgrade_text_files_cleared);
+        TEXTS.put(32, R.string.vivo_upgrade_text_latest_version);
         TEXTS.put(34, R.string.vivo_upgrade_text_check_failed);
         TEXTS.put(51, R.string.vivo_upgrade_text_install_started);
         TEXTS.put(52, R.string.vivo_upgrade_text_open_store_hint);

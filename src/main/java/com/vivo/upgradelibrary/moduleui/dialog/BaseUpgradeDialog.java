@@ -23,8 +23,10 @@ import com.vivo.upgradelibrary.R;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.bean.DialogButtonConfig;
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.UiModuleBridge;
 import com.vivo.upgradelibrary.common.request.AppRequestManager;
+import com.vivo.upgradelibrary.common.upgrademode.UpgradeController;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils2;
 import com.vivo.upgradelibrary.moduleui.bridge.InstallDialogBridge;
 import com.vivo.upgradelibrary.moduleui.common.utils.DialogUtils;
@@ -171,7 +173,8 @@ public abstract class BaseUpgradeDialog implements DialogUi {
         if (values == null) {
             values = Collections.emptyMap();
         }
-        AppUpdateInfo info = AppRequestManager.getInstance().getUpdateInfo();
+        UpgradeController upgrade = ModuleBridgeManager.getInstance().getUpgradeConfig();
+        AppUpdateInfo info = upgrade != null ? upgrade.getAppupdateInfo() : AppRequestManager.getInstance().getUpdateInfo();
         for (Map.Entry<Integer, Integer> entry : values.entrySet()) {
             bindValue(entry.getKey(), entry.getValue(), info);
         }
@@ -216,7 +219,6 @@ public abstract class BaseUpgradeDialog implements DialogUi {
                 break;
             case 4:
                 if (info != null && !TextUtils.isEmpty(info.description)) {
-                    showText(descTitleView, ExtendUtils2.getFormattedString(code, info.vername));
                     showText(descView, DialogUtils.parseHtml(info.description));
                 }
                 break;
