@@ -1,5 +1,6 @@
 package com.vivo.walkietalkie.biz_setting
 
+import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystemProperties
 import kotlin.concurrent.thread
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -90,13 +90,12 @@ class SettingsTabTest {
         disturb.onPreferenceChangeListener!!.onPreferenceChange(disturb, "2")
         assertTrue("do-not-disturb summary", waitFor { disturb.summary == activity.getString(R.string.disturb_close_receive) })
 
-        // Nickname: the rename dialog saves the new name, which the row then shows. The dialog is the
-        // app's VDialog from ROM 13 on (below it the code builds a platform AlertDialog it never shows).
-        ShadowSystemProperties.override("ro.vivo.rom.version", "rom_13.0")
+        // Nickname: the rename dialog saves the new name, which the row then shows. On this
+        // machine's ROM (below 13) it is the platform AlertDialog of CompatDialogBuilder.
         val account = page.accountPreference!!
         account.editButton.performClick()
         account.inputEdit.setText("Alice")
-        account.customEditDialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        (account.customEditDialog as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         assertTrue("renamed row", waitFor { account.titleView.text.toString() == "Alice" })
 
         // Rows that open screens: help and feedback, about, offline maps.
@@ -127,7 +126,6 @@ class SettingsTabTest {
 
     @Test
     fun renameKeepsTenCharactersMasksSensitiveWordsAndStoresTheName() {
-        ShadowSystemProperties.override("ro.vivo.rom.version", "rom_13.0")
         SensitiveWordFilter.addWord("Zq")
         try {
             val account = page(Host::class.java).accountPreference!!
@@ -137,7 +135,7 @@ class SettingsTabTest {
             account.inputEdit.setText("Zqcdefghijkl")
             assertEquals("Zqcdefghij", account.inputEdit.text.toString())
             assertEquals(android.view.View.VISIBLE, account.limitText.visibility)
-            account.customEditDialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+            (account.customEditDialog as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
             assertTrue("stored name", waitFor { offMain { store.observeKey("", "user_name").first() } == "**cdefghij" })
             assertTrue("cached name", waitFor { prefs.getString("account_name", null) == "**cdefghij" })
         } finally {

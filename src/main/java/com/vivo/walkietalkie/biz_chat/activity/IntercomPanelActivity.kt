@@ -5,6 +5,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
 import android.app.ComponentCaller
+import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -83,7 +84,8 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2, No
     var statusLiveData: LiveData<*>? = null
     var listPopup: VListPopupWindow? = null
     var bottomDialog: VDialog? = null
-    var secondDialog: VDialog? = null
+    /** The rename dialog: a VDialog from ROM 13 on, the platform AlertDialog below it. */
+    var secondDialog: Dialog? = null
     var deviceId: String? = null
     var lastDeviceId: String? = null
     var fromFloating = false

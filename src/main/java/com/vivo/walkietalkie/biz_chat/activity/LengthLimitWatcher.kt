@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_chat.activity
 
+import android.app.AlertDialog
+import android.app.Dialog
 import android.content.DialogInterface
 import android.text.Editable
 import android.text.TextWatcher
@@ -11,9 +13,10 @@ import com.vivo.walkietalkie.biz_common.ui.WalkietalkieEditText
 import kotlin.jvm.internal.Ref
 
 // Mode 0: IntercomPanelActivity dialog EditText; else: HistoryDeviceAdapter dialog EditText.
-// dialogOf reads the owner's current rename dialog (the panel's secondDialog, the adapter's dialog).
+// dialogOf reads the owner's current rename dialog (the panel's secondDialog, the adapter's dialog):
+// a VDialog from ROM 13 on, the platform AlertDialog below it.
 class LengthLimitWatcher(
-    private val dialogOf: () -> VDialog?,
+    private val dialogOf: () -> Dialog?,
     private val binding: DeviceListBinding,
     private val limitReached: Ref.BooleanRef,
     private val mode: Int
@@ -26,14 +29,16 @@ class LengthLimitWatcher(
         when (mode) {
             0 -> {
                 val dialog = dialogOf()
-                val positiveButton = dialog?.getButton(DialogInterface.BUTTON_POSITIVE)
+                val positiveButton = (dialog as? VDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
+                    ?: (dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
                 // The positive button is enabled only at 10 chars or fewer; a null text disables
                 // it.
                 positiveButton?.isEnabled = s != null && s.length <= 10
             }
             else -> {
                 val dialog = dialogOf()
-                val positiveButton = dialog?.getButton(DialogInterface.BUTTON_POSITIVE)
+                val positiveButton = (dialog as? VDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
+                    ?: (dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
                 positiveButton?.isEnabled = s != null && s.length <= 10
             }
         }

@@ -76,12 +76,14 @@ internal class PopupItemClickListener private constructor(private val mode: Int,
                                 if (DisplayUtils.getRomVersion(panelActivity) >= 13.0f) {
                                     AlertDialogBuilder(panelActivity, -2)
                                 } else {
-                                    CompatDialogBuilder(panelActivity, -2)
+                                    // The platform dialog takes the field through the builder
+                                    // (the VDialog through its controller below).
+                                    CompatDialogBuilder(panelActivity, -2).apply { setCustomView(dialog.root) }
                                 }
                         deviceBuilder.setNeutralButton(panelActivity.getString(R.string.save), RenameDialogClickListener(panelActivity, deviceInfo, dialog))
                         deviceBuilder.setNegativeButton(panelActivity.getString(R.string.cancel), DialogActionClickListener(panelActivity, 1))
-                        // Older systems get a platform dialog, which this styling does not apply to.
-                        panelActivity.secondDialog = deviceBuilder.create() as? VDialog
+                        // Older systems get a platform AlertDialog, which the VDialog-only styling skips.
+                        panelActivity.secondDialog = deviceBuilder.create()
                         val window = panelActivity.secondDialog?.window
                         // 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with the
                         // dialog.
@@ -89,9 +91,9 @@ internal class PopupItemClickListener private constructor(private val mode: Int,
                         panelActivity.secondDialog?.setOnShowListener(EditViewShowListener(dialog, inputManager, 0))
                         panelActivity.secondDialog?.setOnDismissListener(PanelDismissListener())
                         panelActivity.secondDialog?.setCanceledOnTouchOutside(false)
-                        panelActivity.secondDialog?.disableInteractive()
+                        (panelActivity.secondDialog as? VDialog)?.disableInteractive()
                         val d = panelActivity.secondDialog
-                        val ds = d?.controller
+                        val ds = (d as? VDialog)?.controller
                         ds?.customView = dialog.root as LinearLayout
                         ds?.isFirstShow = false
                         panelActivity.secondDialog?.setTitle(panelActivity.getString(R.string.set_nick_name_title))
@@ -117,7 +119,8 @@ internal class PopupItemClickListener private constructor(private val mode: Int,
                         et.addTextChangedListener(LengthLimitWatcher({ panelActivity.secondDialog }, dialog, showHintView, 0))
                         // Must follow show(): getButton returns a button only after the dialog is
                         // created.
-                        panelActivity.secondDialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.isEnabled = !showHintView.element
+                        ((panelActivity.secondDialog as? VDialog)?.getButton(AlertDialog.BUTTON_POSITIVE)
+                            ?: (panelActivity.secondDialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE))?.isEnabled = !showHintView.element
                         (dialog.secondaryView as TextView).visibility = if (showHintView.element) View.VISIBLE else View.GONE
                         et.accessibilityDelegate = HintAccessibilityDelegate(dialog, deviceInfo, 0)
                     }

@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_chat.adapter
 
+import android.app.AlertDialog
+import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.text.TextUtils
@@ -50,7 +52,7 @@ class HistoryDeviceAdapter(
     private var timer: ReceiveCountdownTimer? = null
     private var index = 0
     var popupWindow: VListPopupWindow? = null
-    internal var dialog: VDialog? = null
+    internal var dialog: Dialog? = null
     var devices: List<UserViewData>? = null
     private var countdownMillis = 0L
     val redPointCounts: HashMap<String, Int> = HashMap()
@@ -249,14 +251,16 @@ class HistoryDeviceAdapter(
         val dialogBuilder: DialogBuilder = if (isNewRom) {
             AlertDialogBuilder(context, -2)
         } else {
-            CompatDialogBuilder(context, -2)
+            // The platform dialog takes the field through the builder (the VDialog through its
+            // controller below).
+            CompatDialogBuilder(context, -2).apply { setCustomView(binding.root) }
         }
         dialogBuilder.setPositiveButton(context.resources.getString(com.vivo.walkietalkie.biz_common.R.string.save), DeviceRenameClickListener(this, data, binding, context))
         dialogBuilder.setNegativeButton(context.resources.getString(com.vivo.walkietalkie.biz_common.R.string.cancel), DialogActionClickListener(context, 1))
 
-        // Older systems get a platform dialog, which this styling does not apply to (as in the
-        // settings rename).
-        dialog = dialogBuilder.create() as? VDialog
+        // Older systems get a platform AlertDialog, which the VDialog-only styling skips (as in
+        // the settings rename).
+        dialog = dialogBuilder.create()
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
         dialog?.apply {
             setOnShowListener(EditViewShowListener(binding, inputMethodManager, 1))
@@ -265,8 +269,8 @@ class HistoryDeviceAdapter(
         dialog?.setCanceledOnTouchOutside(false)
 
         dialog?.run {
-            disableInteractive()
-            controller.apply {
+            (this as? VDialog)?.disableInteractive()
+            (this as? VDialog)?.controller?.apply {
                 customView = binding.root
                 isFirstShow = false
             }
@@ -306,7 +310,8 @@ class HistoryDeviceAdapter(
             )
         )
         // This runs after show() so the dialog's buttons exist when looked up.
-        dialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.isEnabled =
+        ((dialog as? VDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
+            ?: (dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE))?.isEnabled =
             !isWarningShow
         binding.secondaryView.visibility = if (isWarningShow) {
             View.VISIBLE

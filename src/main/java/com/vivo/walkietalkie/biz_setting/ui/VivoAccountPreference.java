@@ -53,7 +53,7 @@ import app.dialog.DialogController;
 public class VivoAccountPreference extends PreferenceCategory implements View.OnClickListener, TextWatcher {
 
     public VEditText inputEdit;
-    public VDialog customEditDialog;
+    public Dialog customEditDialog;
     public InputMethodManager inputMethodManager;
     public View dialogView;
     public TextView limitText;
@@ -63,7 +63,7 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
      * which is either a stored name longer than 10 or the last shortened version of it.
      */
     public String previousText; // 记录上一次合法的输入文本
-    public VButton saveButton;
+    public View saveButton;
     /**
      * True when the stored name already exceeds 10 chars as the dialog opens. It decides the
      * initial save-button state and whether the limit hint is shown.
@@ -202,6 +202,9 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
                 } else {
                     compatBuilder.alertBuilder = new AlertDialog.Builder(builderContext);
                 }
+                // The platform dialog takes the field through the builder (the VDialog through its
+                // controller below).
+                compatBuilder.setCustomView(dialogView);
             }
             AccountDialogClickListener accountDialogClickListener = new AccountDialogClickListener(this, 0);
             String saveText = context.getString(R.string.save);
@@ -209,10 +212,10 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
             String cancelText = context.getString(R.string.cancel);
             dialogBuilder.setPositiveButton(cancelText, accountDialogClickListener);
             Dialog create = dialogBuilder.create();
-            // All dialog setup and saveButton depend on this cast. For other dialog types
-            // saveButton keeps its previous value.
-            if (create instanceof VDialog) {
-                customEditDialog = (VDialog) create;
+            // The VDialog from ROM 13 on and the platform AlertDialog below it are set up alike;
+            // only the VDialog takes the VDialog-only calls.
+            if (create instanceof VDialog || create instanceof AlertDialog) {
+                customEditDialog = create;
                 // 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with the dialog.
                 customEditDialog.getWindow().setSoftInputMode(4);
                 customEditDialog.setOnShowListener(new InputFocusListener(this));
@@ -224,17 +227,20 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
                     editButton.setEnabled(true);
                 });
                 customEditDialog.setCanceledOnTouchOutside(false);
-                customEditDialog.disableInteractive();
-                // 设置自定义内容视图
-                DialogController controller = customEditDialog.controller;
-                controller.customView = dialogView;
+                if (create instanceof VDialog) {
+                    ((VDialog) create).disableInteractive();
+                    // 设置自定义内容视图
+                    DialogController controller = ((VDialog) create).controller;
+                    controller.customView = dialogView;
+                }
                 customEditDialog.setTitle(context.getString(R.string.dialog_custom_name_title));
                 if (!customEditDialog.isShowing()) {
                     customEditDialog.show();
                 }
                 // Fetched after show(), because AlertDialog buttons exist only once the dialog has
                 // been created.
-                saveButton = customEditDialog.getButton(VDialog.BUTTON_NEUTRAL);
+                saveButton = create instanceof VDialog ? ((VDialog) create).getButton(VDialog.BUTTON_NEUTRAL)
+                        : ((AlertDialog) create).getButton(AlertDialog.BUTTON_NEUTRAL);
             }
 
             // The name is prefilled before the watcher is attached, so an overlong stored name

@@ -37,7 +37,8 @@ import java.time.Duration
 /**
  * Job 6, the intercom panel, started by its action as the app's rows and notifications start it
  * (extra device_id): it shows the stored device in its sheet, and the sheet's connect button
- * reaches the engine, which opens the GATT connection to that device.
+ * reaches the engine, which opens the GATT connection to that device; its more menu renames the
+ * device.
  *
  * The panel turns away any caller whose signature is untrusted. Under this Robolectric a reported
  * caller has no package (ActivityClient knows no launching app), so the test runs with the
@@ -69,6 +70,17 @@ class IntercomPanelTest {
         // The location register calls its listeners, the panel's among them, with no location too
         // (OnStartEnableAction: code 3, null).
         app.appContainer.locationRegister().callbacks.toList().forEach { it.invoke(3, null) }
+
+        // The more menu's item 0 renames the device (10 characters at most). On this machine's ROM
+        // (below 13) the dialog is the platform AlertDialog of CompatDialogBuilder; its save button
+        // stores the name, which the sheet then shows.
+        activity.e(org.robolectric.fakes.RoboMenuItem(65521))
+        val menu = activity.listPopup!!.listView!!
+        menu.performItemClick(menu.adapter.getView(0, null, menu), 0, 0L)
+        val rename = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        rename.findViewById<android.widget.EditText>(com.vivo.walkietalkie.biz_common.R.id.etInput).setText("Walkie-Talkie-1")
+        rename.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        assertTrue(waitFor { sheet.titleBinding.deviceNameView.text.toString() == "Walkie-Tal" })
 
         sheet.contentBinding.speakButton.performClick()
         // The button's scale animation runs first; the connect starts when it ends.

@@ -1,7 +1,7 @@
 package com.vivo.walkietalkie.biz_chat.adapter
 
+import android.app.AlertDialog
 import android.content.DialogInterface
-import android.os.SystemProperties
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -51,8 +51,6 @@ class DeviceListTest {
 
     @Test
     fun aStoredDeviceIsListedRenamedToTenCharactersAtMostAndRemoved() {
-        // A ROM 14 phone: the rename dialog is the ROM-13-on VDialog.
-        SystemProperties.set("ro.vivo.rom.version", "rom_14.0")
         val data = app.appContainer.dataManager
         runBlocking(Dispatchers.IO) {
             data.mDatabaseRepository.insertDeviceInfo(DeviceInfo(device, 0, "Phone A", "acme"))
@@ -78,9 +76,10 @@ class DeviceListTest {
         // The row previews the latest message.
         assertTrue(waitFor { row.findViewById<TextView>(R.id.device_message).text.toString() == "latest" })
 
-        // Long press, "note name": the field keeps 10 characters at most.
+        // Long press, "note name": the field keeps 10 characters at most. On this machine's ROM
+        // (below 13) the dialog is the platform AlertDialog of CompatDialogBuilder.
         menu(list, adapter, 0)
-        val rename = ShadowDialog.getLatestDialog() as VDialog
+        val rename = ShadowDialog.getLatestDialog() as AlertDialog
         val field = rename.findViewById<EditText>(com.vivo.walkietalkie.biz_common.R.id.etInput)
         field.setText("Walkie-Talkie-1")
         assertEquals("Walkie-Tal", field.text.toString())
