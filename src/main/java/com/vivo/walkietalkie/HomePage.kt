@@ -82,7 +82,9 @@ open class HomePage : BaseActivity(), TransitionState {
      * after a recreation the fragment manager's own instance is taken again.
      */
     private fun createTabs(): List<NavMenuItem> {
-        val icon = ContextCompat.getDrawable(this, R.drawable.home_nav_bg)!!
+        // Each tab's placeholder icon, grey (unselected) and blue (selected): drawable/home_nav_<tab>_<colour>.
+        fun icon(name: String, colour: String) =
+            ContextCompat.getDrawable(this, resources.getIdentifier("home_nav_${name}_$colour", "drawable", packageName))!!
         val tabs = ArrayList<NavMenuItem>()
         resources.getXml(R.xml.mobile_navigation).use { parser ->
             while (parser.next() != XmlPullParser.END_DOCUMENT) {
@@ -92,7 +94,7 @@ open class HomePage : BaseActivity(), TransitionState {
                 val name = resources.getResourceEntryName(parser.getAttributeResourceValue(ANDROID_NS, "id", 0))
                     .removePrefix("navigation_")
                 tabs += NavMenuItem(
-                    parser.getAttributeResourceValue(ANDROID_NS, "label", 0), icon, icon,
+                    parser.getAttributeResourceValue(ANDROID_NS, "label", 0), icon(name, "grey"), icon(name, "blue"),
                     parser.getAttributeResourceValue(ANDROID_NS, "id", 0),
                     "${name}_grey_to_blue.json", "${name}_blue_to_grey.json",
                 ) {

@@ -1,6 +1,7 @@
 package com.vivo.walkietalkie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,10 @@ public class HomePageTest {
         assertTrue(item.getSmallLabel().getTextSize() / page.getResources().getDisplayMetrics().scaledDensity >= 9f);
         // Each tab shows its icon above its label.
         assertEquals(LinearLayout.VERTICAL, item.itemRoot.getOrientation());
+        // Three different placeholders; the selected tab shows its blue one, the others their grey one.
+        assertEquals(3, page.tabs.stream().map(t -> t.getStartIcon().getConstantState()).distinct().count());
+        assertSame(page.tabs.get(0).getEndIcon(), item.iconDrawable);
+        assertSame(page.tabs.get(1).getStartIcon(), ((VNavMenuItem) tabs.getMenuLayout().getChildAt(1)).iconDrawable);
 
         // The Intercom tab, switched off: its guide sits below the title bar, the turn-on button under both.
         // With Bluetooth (and location) on, its tip only asks to turn the intercom on.
@@ -68,6 +73,8 @@ public class HomePageTest {
         page.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         tabs.getMenuLayout().getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(page.tabs.get(1).getEndIcon(), ((VNavMenuItem) tabs.getMenuLayout().getChildAt(1)).iconDrawable);
+        assertSame(page.tabs.get(0).getStartIcon(), item.iconDrawable);
         IntercomListFragment intercom = (IntercomListFragment) page.getSupportFragmentManager().findFragmentByTag("tab1");
         View guide = intercom.binding.statusContainer;
         int titleBottom = ((VCommonLayoutCoordinator) intercom.binding.commonLayout).getAppBarLayout().getBottom();

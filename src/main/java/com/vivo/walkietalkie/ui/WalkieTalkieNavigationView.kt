@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import app.grid.ResponsiveState
 import com.torviria.widget.navigation.VBottomNavigationView
 import com.vivo.walkietalkie.NavMenuItem
+import navigation.shadow.DrawableHolder
 
 /**
  * The home page's bottom bar: one item a tab (Discover, Intercom, Settings). It tells its
@@ -25,7 +26,9 @@ class WalkieTalkieNavigationView @JvmOverloads constructor(
     fun setTabs(tabs: List<NavMenuItem>) {
         menuLayout.removeAllViews()
         tabs.forEach { tab ->
-            menuLayout.createItem(tab.itemId, context.getString(tab.title)).setIcon(tab.startIcon)
+            val item = menuLayout.createItem(tab.itemId, context.getString(tab.title)).apply { setIcon(tab.startIcon) }
+            // The bar shows the end (blue) icon on the selected tab, the start (grey) one on the others.
+            itemDrawables[item] = DrawableHolder(tab.startIcon, tab.endIcon)
         }
     }
 
