@@ -16,10 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 
+import com.torviria.widget.button.VButton;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.navigation.navigation.VNavMenuItem;
 import com.vivo.walkietalkie.biz_chat.fragment.IntercomListFragment;
 import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils;
+import com.vivo.walkietalkie.biz_setting.fragment.SettingFragment;
 import com.vivo.walkietalkie.ui.WalkieTalkieNavigationView;
 
 import org.junit.Test;
@@ -84,6 +86,12 @@ public class HomePageTest {
         TextView tip = guide.findViewById(com.vivo.walkietalkie.biz_common.R.id.guide_text);
         String turnOn = page.getString(com.vivo.walkietalkie.biz_common.R.string.turn_on_intercom_new_2);
         assertTrue(tip.getText().toString(), TestWaitingKt.waitFor(() -> turnOn.contentEquals(tip.getText())));
+
+        // Settings: the account row's edit button (placeholder art) carries its word.
+        tabs.getMenuLayout().getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        VButton edit = ((SettingFragment) page.getSupportFragmentManager().findFragmentByTag("tab2")).getPreferenceFragment().accountPreference.editButton;
+        assertEquals(edit.getContentDescription().toString(), edit.getText().toString());
 
         page.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(page.isFinishing());

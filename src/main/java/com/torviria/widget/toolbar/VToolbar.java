@@ -1,9 +1,11 @@
 package com.torviria.widget.toolbar;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -116,13 +118,16 @@ public class VToolbar extends Toolbar {
     /** Sets the navigation icon by icon type (3859 is back), or by drawable resource. */
     @Override
     public void setNavigationIcon(int iconType) {
-        Drawable icon = iconDrawable(iconType);
+        // A type with no art here (3909 on the About and offline-map screens) is a back button too:
+        // its placeholder carries the button's word.
+        boolean noArt = iconType != ICON_BACK && iconType != ICON_MORE && iconType <= 0xFFFF;
+        if ((iconType == ICON_BACK || noArt) && getNavigationContentDescription() == null) {
+            setNavigationContentDescription(R.string.torviria_vtoolbar_accessibility_back_rom14_0);
+        }
+        Drawable icon = noArt ? wordIcon(iconDrawable(iconType), getNavigationContentDescription()) : iconDrawable(iconType);
         navigationIcon = icon;
         if (!editMode) {
             super.setNavigationIcon(icon);
-        }
-        if (iconType == ICON_BACK && getNavigationContentDescription() == null) {
-            setNavigationContentDescription(R.string.torviria_vtoolbar_accessibility_back_rom14_0);
         }
     }
 
@@ -170,6 +175,21 @@ public class VToolbar extends Toolbar {
             d.setTint(Color.BLACK);
         }
         return d;
+    }
+
+    /** The placeholder with a word on it, white on the shape stretched around the word. */
+    private Drawable wordIcon(Drawable placeholder, CharSequence word) {
+        TextView view = new TextView(getContext());
+        view.setText(word);
+        view.setTextColor(Color.WHITE);
+        view.setBackground(placeholder);
+        int pad = Math.round(8 * getResources().getDisplayMetrics().density);
+        view.setPadding(pad, pad / 2, pad, pad / 2);
+        view.measure(0, 0);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return new BitmapDrawable(getResources(), bitmap);
     }
 
     // ---- title

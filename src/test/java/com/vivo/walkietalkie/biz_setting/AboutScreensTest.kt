@@ -22,6 +22,9 @@ class AboutScreensTest {
     fun aboutLeadsToTheAgreementAndTheInformationList() {
         val about = Robolectric.buildActivity(WalkieTalkieAboutActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        // The title bar's back button (placeholder art) carries its word.
+        assertEquals(about.getString(com.torviria.widget.toolbar.R.string.torviria_vtoolbar_accessibility_back_rom14_0),
+            about.aboutView.titleBar!!.navigationContentDescription)
 
         val text = about.aboutView.aboutView!!.agreementPolicyView.text as Spanned
         // The agreement links are drawn in the app's primary colour (the application theme's), not near-white.

@@ -58,6 +58,8 @@ class OfflineMapManagerTest {
         val activity = Robolectric.buildActivity(VOfflineMapActivity::class.java).setup().get()
         assertFalse(activity.isFinishing)
         assertEquals(activity.getString(com.vivo.walkietalkie.biz_common.R.string.offline_map_title), activity.binding.toolbar.title)
+        // The title bar's back button (placeholder art) carries its word.
+        assertEquals(activity.getString(com.torviria.widget.toolbar.R.string.torviria_vtoolbar_accessibility_back_rom14_0), activity.binding.toolbar.navigationContentDescription)
 
         // City list tab: the stand-in's provinces, Guangdong (two cities) first.
         lateinit var list: VRecyclerView
