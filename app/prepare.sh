@@ -3,24 +3,17 @@
 # libraries' res/ for aapt v1, writes public.xml, runs aapt (R.java for every package, the resource apk)
 # and the properties through which Robolectric loads that apk.
 set -e
-ROOT="$1"; T="$2"; WIP="$3"; DEPS="$ROOT/deps/target/aar"
+ROOT="$1"; T="$2"; DEPS="$ROOT/deps/target/aar"
 FW=/usr/share/android-framework-res/framework-res.apk
-python3 - "$ROOT" "$T" "$WIP" <<'PY'
+python3 - "$ROOT" "$T" <<'PY'
 import os, shutil, sys
-root, t, wip = sys.argv[1:]
+root, t = sys.argv[1:]
 src = os.path.join(root, 'src/main/java')
 ex = set()
 for line in open(os.path.join(root, 'build/excluded.txt')):
     p = line.split('#')[0].strip()
     if p:
         ex.add(p.rstrip('/'))
-# -Dwip=FILE[,FILE...]: paths (one a line) built although excluded.txt still lists them, while they are brought in
-for f in filter(None, wip.split(',')):
-    if not os.path.isabs(f) and not os.path.isfile(f):
-        f = os.path.join(root, f)
-    if os.path.isfile(f):
-        w = {l.split('#')[0].strip().rstrip('/') for l in open(f)} - {''}
-        ex = {e for e in ex if e not in w and not any(e.startswith(x + '/') for x in w)}
 out = os.path.join(t, 'src')
 shutil.rmtree(out, ignore_errors=True)
 n = 0

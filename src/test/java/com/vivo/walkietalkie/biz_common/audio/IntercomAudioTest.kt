@@ -1,4 +1,3 @@
-// Goes to src/test/java/com/vivo/walkietalkie/biz_common/audio/ once the knot (build/wip/engine.txt) is in the main set.
 package com.vivo.walkietalkie.biz_common.audio
 
 import android.Manifest

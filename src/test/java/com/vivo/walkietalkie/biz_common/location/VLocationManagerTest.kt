@@ -1,4 +1,3 @@
-// Goes to src/test/java/com/vivo/walkietalkie/biz_common/location/ once the knot (build/wip/engine.txt) is in the main set.
 package com.vivo.walkietalkie.biz_common.location
 
 import android.Manifest
