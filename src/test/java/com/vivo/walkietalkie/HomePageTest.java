@@ -1,6 +1,7 @@
 package com.vivo.walkietalkie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 
+import com.torviria.widget.button.VButton;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.navigation.navigation.VNavMenuItem;
 import com.vivo.walkietalkie.biz_chat.fragment.IntercomListFragment;
 import com.vivo.walkietalkie.biz_common.utils.ThemeColorUtils;
+import com.vivo.walkietalkie.biz_setting.fragment.SettingFragment;
 import com.vivo.walkietalkie.ui.WalkieTalkieNavigationView;
 
 import org.junit.Test;
@@ -61,6 +64,10 @@ public class HomePageTest {
         assertTrue(item.getSmallLabel().getTextSize() / page.getResources().getDisplayMetrics().scaledDensity >= 9f);
         // Each tab shows its icon above its label.
         assertEquals(LinearLayout.VERTICAL, item.itemRoot.getOrientation());
+        // Three different placeholders; the selected tab shows its blue one, the others their grey one.
+        assertEquals(3, page.tabs.stream().map(t -> t.getStartIcon().getConstantState()).distinct().count());
+        assertSame(page.tabs.get(0).getEndIcon(), item.iconDrawable);
+        assertSame(page.tabs.get(1).getStartIcon(), ((VNavMenuItem) tabs.getMenuLayout().getChildAt(1)).iconDrawable);
 
         // The Intercom tab, switched off: its guide sits below the title bar, the turn-on button under both.
         // With Bluetooth (and location) on, its tip only asks to turn the intercom on.
@@ -68,6 +75,8 @@ public class HomePageTest {
         page.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         tabs.getMenuLayout().getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(page.tabs.get(1).getEndIcon(), ((VNavMenuItem) tabs.getMenuLayout().getChildAt(1)).iconDrawable);
+        assertSame(page.tabs.get(0).getStartIcon(), item.iconDrawable);
         IntercomListFragment intercom = (IntercomListFragment) page.getSupportFragmentManager().findFragmentByTag("tab1");
         View guide = intercom.binding.statusContainer;
         int titleBottom = ((VCommonLayoutCoordinator) intercom.binding.commonLayout).getAppBarLayout().getBottom();
@@ -77,6 +86,12 @@ public class HomePageTest {
         TextView tip = guide.findViewById(com.vivo.walkietalkie.biz_common.R.id.guide_text);
         String turnOn = page.getString(com.vivo.walkietalkie.biz_common.R.string.turn_on_intercom_new_2);
         assertTrue(tip.getText().toString(), TestWaitingKt.waitFor(() -> turnOn.contentEquals(tip.getText())));
+
+        // Settings: the account row's edit button (placeholder art) carries its word.
+        tabs.getMenuLayout().getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        VButton edit = ((SettingFragment) page.getSupportFragmentManager().findFragmentByTag("tab2")).getPreferenceFragment().accountPreference.editButton;
+        assertEquals(edit.getContentDescription().toString(), edit.getText().toString());
 
         page.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(page.isFinishing());
