@@ -17,6 +17,8 @@ import com.vivo.walkietalkie.biz_common.utils.NameUtils
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class DataManager(val application: Application) {
 
@@ -27,6 +29,10 @@ class DataManager(val application: Application) {
     lateinit var mDatabaseRepository: DatabaseRepository
     lateinit var mMemeryRepository: DatabaseMemeryRepository
     lateinit var mPreferenceRepository: PreferenceRepository
+
+    // One advertisement hands over a sender's scan and SOS updates at once; each reads the user row
+    // and writes it back whole, so they take turns.
+    private val userUpdateLock = Mutex()
 
     init {
         val database = WalkieTalkieDatabase.getInstance(application)
@@ -269,7 +275,7 @@ class DataManager(val application: Application) {
         bodyCondition: String?,
         isCharging: Boolean,
         deviceState: Int
-    ) {
+    ): Unit = userUpdateLock.withLock {
         // Only the in-memory copy is compared; a null deviceId or missing entry always falls
         // through to an update.
         val current = deviceId?.let { mMemeryRepository.getUserData(it).first() }
@@ -360,7 +366,7 @@ class DataManager(val application: Application) {
         needPair: Int,
         groupId: String?,
         needRelay: Boolean
-    ) {
+    ): Unit = userUpdateLock.withLock {
         // 判断memory数据是否改变
         val current = deviceId?.let { mMemeryRepository.getUserData(deviceId).first() }
         if (current != null && TextUtils.equals(name, current.productName)

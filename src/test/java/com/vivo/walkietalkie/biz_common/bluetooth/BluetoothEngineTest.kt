@@ -383,7 +383,7 @@ class BluetoothEngineTest {
     }
 
     /** A phone whose engine starts afresh (as a new process would) with the intercom switched on. */
-    private fun startEngine(address: String) {
+    internal fun startEngine(address: String) {
         BluetoothSdkManager.instance = null // no engine kept from an earlier test's application
         shadowOf(app).grantPermissions(
             Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
@@ -402,7 +402,7 @@ class BluetoothEngineTest {
     }
 
     /** An advertisement as a scanner receives it: its service data and manufacturer data as AD structures. */
-    private fun onAir(data: AdvertiseData): ScanRecord {
+    internal fun onAir(data: AdvertiseData): ScanRecord {
         val out = ByteArrayOutputStream()
         data.serviceData.forEach { (uuid, bytes) ->
             val short = (uuid.uuid.mostSignificantBits ushr 32).toInt()

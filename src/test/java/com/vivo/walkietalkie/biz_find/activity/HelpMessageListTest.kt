@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_find.activity
 
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.le.ScanResult
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -10,6 +12,8 @@ import app.location.LocationTimeUtils
 import com.torviria.widget.toolbar.VToolbar
 import com.torviria.widget.vlinearmenu.VLinearMenuView
 import com.vivo.walkietalkie.biz_common.BaseApplication
+import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothEngineTest
+import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
 import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
 import com.vivo.walkietalkie.biz_find.R
 import com.vivo.walkietalkie.start.Routes
@@ -25,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import walkietalkie.bluetooth.gatt.BleConnectionManager
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlin.concurrent.thread
@@ -53,7 +59,36 @@ class HelpMessageListTest {
 
     @After
     fun forgetHeardPeer() = runBlocking(Dispatchers.IO) {
+        BluetoothSdkManager.instance = null // the engine is process-wide: the next test's application starts without it
         app.appContainer.dataManager.mMemeryRepository.run { userDao.delete(PEER); deviceInfoDao.delete(PEER) }
+    }
+
+    /**
+     * Pairs of senders heard for the first time (one trapped and cold, one injured): each one's SOS,
+     * as its own Send SOS puts it on the air, reaches this phone's engine through the scan callback,
+     * which hands the store a scan and an SOS update of the sender at once; the open list shows every
+     * sender. Twelve pairs, one right after another, as a sender was lost only now and then.
+     */
+    @Test
+    @Config(shadows = [BluetoothEngineTest.RecordingAdvertiser::class])
+    fun sosFromPairsOfSendersHeardAtOnceAreAllListed() {
+        val phones = BluetoothEngineTest()
+        val senders = (10..21).flatMap { listOf("AA:BB:CC:DD:$it:F1" to "Trapped\u3001Cold", "AA:BB:CC:DD:$it:F2" to "Injured") }
+        val heard = senders.map { (id, conditions) ->
+            phones.startEngine(id)
+            BluetoothSdkManager.getInstance(app).startOrUpdateSosAdvertise(System.currentTimeMillis(), conditions)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val sos = BluetoothEngineTest.RecordingAdvertiser.sent.last { it.serviceData.values.first()[4] == 0.toByte() }
+            ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(id), phones.onAir(sos), -60, System.nanoTime())
+        }
+        phones.startEngine("AA:BB:CC:DD:EE:F0")
+        val controller = Robolectric.buildActivity(HelpMessageListActivity::class.java).setup()
+        heard.forEach { BleConnectionManager.getInstance(app).scanCallback.onScanResult(1, it) }
+        val all = senders.map { it.first }.toSet()
+        val listed = { controller.get().messageAdapter.messages.map { it.data!!.deviceId }.toSet() }
+        waitFor { listed() == all }
+        assertEquals(all, listed())
+        controller.pause().stop().destroy()
     }
 
     @Test
