@@ -127,6 +127,7 @@ class DiscoverTabTest {
         b.allDeviceSheet.mOwnerBinding.containerLayout.performClick()
         if (!waitFor { b.helpListSheet.isShowing() && b.helpListSheet.isCompact }) org.junit.Assert.fail("own SOS sheet: showing=${b.helpListSheet.isShowing()} flag=${b.helpListSheet.isShowing} compact=${b.helpListSheet.isCompact} data=${b.helpListSheet.viewData?.state} devices=${b.allDeviceSheet.isShowing()} user_state=${pref("user_state", -5)}")
         assertEquals(View.VISIBLE, b.helpListSheet.headerBinding.cityName.visibility)
+        assertEquals(app.getString(CommonR.string.help_message_end), b.helpListSheet.headerBinding.cityName.text.toString())
         b.helpListSheet.headerBinding.cityName.performClick()
         assertTrue("SOS ended", waitFor { !b.helpListSheet.isCompact })
         assertEquals(-1, pref("user_state", -5))
