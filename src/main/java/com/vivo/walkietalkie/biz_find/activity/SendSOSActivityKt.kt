@@ -80,6 +80,11 @@ class SendSOSActivityKt : BaseActivity() {
                 }
             } else if (state == 3) {
                 LogUtils.d(TAG, "requesting location")
+                // A send waiting on a fix that can't be requested asks for the location permission
+                // (PermissionClickSpan's request; SosPermissionCallback takes the answer).
+                if (binding.progressLayout.visibility == View.VISIBLE && mLocationListener.locationManager.value?.hasPermission() == false) {
+                    PermissionClickSpan(this, 1).onClick(binding.sendLayout)
+                }
             }
         }
         lifecycle.addObserver(mLocationListener)

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import click.ClickUtils
 import java.time.Duration
 
 /**
@@ -35,13 +36,32 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SendSosTest {
 
+    /** The send button's click guard as a new process has it (its last tap outlives a test in this JVM). */
+    private fun freshClickGuard() =
+        ClickUtils::class.java.getDeclaredField("lastClickTime").run { isAccessible = true; setLong(null, Long.MIN_VALUE / 2) }
+
     @After
     fun stopEngine() {
         BluetoothSdkManager.instance = null
+        freshClickGuard()
         runBlocking(Dispatchers.IO) {
             (RuntimeEnvironment.getApplication() as BaseApplication).appContainer.dataManager
                 .setPreference(PreferencesKeys.preferenceKey<Any>("switch_open"), false)
         }
+    }
+
+    /** Without the location permission the send asks for it; refused for good, the settings dialog says why. */
+    @Test
+    fun sendWithoutLocationPermissionAsksForIt() {
+        freshClickGuard()
+        val activity = Robolectric.buildActivity(SendSOSActivityKt::class.java).setup().get()
+        activity.binding!!.sendButton.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
+            request?.requestedPermissions?.toList())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(2) { -1 })
+        assertTrue(activity.recallDialog?.isShowing == true)
     }
 
     @Test
