@@ -180,19 +180,6 @@ class BackgroundJobsTest {
     }
 
     @Test
-    fun agreeOnATalkRequestNoticeGoesToItsReceiverAndTakesTheNoticeAway() {
-        val notice = app.appContainer.notificationHelper().getRequestConnectNotification()
-        notice.prepareNotification("AA:BB:CC:DD:EE:B1", "Phone B1", 1, 0, 30, null, 1101)
-        notice.countDownTimer!!.start()
-        var posted: Notification? = null
-        assertTrue(waitFor { posted = notifications.getNotification(1101); posted != null })
-        assertEquals(app.getString(R.string.agree), posted!!.actions[1].title)
-
-        posted!!.actions[1].actionIntent.send()
-        assertTrue(waitFor { notifications.getNotification(1101) == null })
-    }
-
-    @Test
     fun keepingTheIntercomFromTheBluetoothConflictNoticeTakesItAway() {
         // What the engine's conflict message (102) does once its dialog is up (the dialog itself:
         // BluetoothEngineTest, whose runner loads kotlin.collections.unsigned.a_2 inside the sandbox).

@@ -20,12 +20,18 @@ class RequestConnectNotification(@JvmField val application: Application) {
 
     val context: Context get() = application
 
-    @JvmField val acceptAction = "com.vivo.walkietalkie.action.REQUEST_CONNECT_AGREE"
-    @JvmField val rejectAction = "com.vivo.walkietalkie.action.REQUEST_CONNECT_REFUSE"
-    /** Cancelling our own request ends the connection like a refusal. */
-    @JvmField val cancelAction = rejectAction
+    @JvmField val actionPrimary = "com.vivo.walkietalkie.action.REQUEST_CONNECT_REFUSE"
+    @JvmField val actionSecondary = "com.vivo.walkietalkie.action.REQUEST_CONNECT_CANCEL"
     @JvmField val actionOpenIntercom = "com.vivo.walkietalkie.action.REQUEST_CONNECT_OPEN_INTERCOM"
     @JvmField val actionOpenActivity = "com.vivo.walkietalkie.action.REQUEST_CONNECT_OPEN_ACTIVITY"
+    /**
+     * The buttons' names, as the receiver takes them: refusing a request received is the primary
+     * action (code 1), agreeing opens the panel as the floating view does, and cancelling our own
+     * request is the secondary action (code 2).
+     */
+    @JvmField val acceptAction = actionOpenIntercom
+    @JvmField val rejectAction = actionPrimary
+    @JvmField val cancelAction = actionSecondary
 
     /** One countdown step. */
     @JvmField val countDownInterval = 1000L
@@ -41,8 +47,8 @@ class RequestConnectNotification(@JvmField val application: Application) {
 
     init {
         val filter = IntentFilter().apply {
-            addAction(acceptAction)
-            addAction(rejectAction)
+            addAction(actionPrimary)
+            addAction(actionSecondary)
             addAction(actionOpenIntercom)
             addAction(actionOpenActivity)
         }

@@ -16,7 +16,7 @@ class RequestConnectReceiver(private val owner: RequestConnectNotification) : Br
         LogUtils.d("RequestConnectNotification", "onReceive action : $action")
         // Actions are matched in a fixed order: primary, open intercom, secondary, then open
         // activity. Unknown actions do nothing.
-        val isPrimaryAction = action == owner.acceptAction
+        val isPrimaryAction = action == owner.actionPrimary
         val type = ThreadPoolType.FG
         if (isPrimaryAction) {
             run {
@@ -37,7 +37,7 @@ class RequestConnectReceiver(private val owner: RequestConnectNotification) : Br
                 }
                 owner.dismiss()
             } else {
-                if (action == owner.rejectAction) {
+                if (action == owner.actionSecondary) {
                     run {
                         // Code 2 marks the secondary action and takes the same path as the primary
                         // one.

@@ -16,14 +16,21 @@ import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.app.AlarmManager
 import android.app.AlertDialog
+import android.app.Notification
+import android.app.NotificationManager
 import android.location.Location
 import android.location.LocationManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.SystemClock
 import android.provider.Settings
 import android.os.Looper
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.vivo.walkietalkie.biz_chat.activity.IntercomPanelActivity
 import com.vivo.walkietalkie.biz_common.BaseApplication
+import com.vivo.walkietalkie.biz_common.R
 import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
+import com.vivo.walkietalkie.start.Routes
 import com.vivo.walkietalkie.waitFor
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -35,6 +42,7 @@ import org.junit.After
 import org.junit.Test
 import walkietalkie.bluetooth.gatt.BleConnectionManager
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -267,6 +275,65 @@ class BluetoothEngineTest {
     }
 
     /**
+     * Phone B's request reaches phone A over GATT; A's request notice (1101) is up. Its "Agree"
+     * opens the panel as the floating view does, which answers the request: the link comes up.
+     */
+    @Test
+    @Config(shadows = [RecordingGattServer::class])
+    fun agreeOnATalkRequestNoticeOpensThePanelAndTheLinkComesUp() {
+        val a = requestReaches("AA:BB:CC:DD:EE:91", "AA:BB:CC:DD:EE:92")
+        val notice = requestNotice("AA:BB:CC:DD:EE:92", 1101)
+        assertEquals(app.getString(R.string.agree), notice.actions[1].title)
+
+        routerAsOnAPhone()
+        notice.actions[1].actionIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        // (The request screen that the request itself started may be among the activities started.)
+        val open = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+            .lastOrNull { it.component?.className == IntercomPanelActivity::class.java.name }
+        assertEquals("AA:BB:CC:DD:EE:92", open?.getStringExtra("device_id"))
+        val panel = openPanel(open!!)
+        // The panel asks for the microphone; the user allows it.
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        panel.onRequestPermissionsResult(1234, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertTrue(waitFor { a.getDeviceRole() == 2 })
+        assertTrue(waitFor { shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1101) == null })
+    }
+
+    /** The request notice's "Refuse" tells phone B no (a refusal, packet 6), and B's request ends. */
+    @Test
+    @Config(shadows = [RecordingGattServer::class])
+    fun refuseOnATalkRequestNoticeTellsTheRequesterNo() {
+        val phoneA = "AA:BB:CC:DD:EE:93"
+        val phoneB = "AA:BB:CC:DD:EE:94"
+        requestReaches(phoneA, phoneB)
+        assertTrue(BleConnectionManager.getInstance(app).serverShowAgree) // A waits for its user's answer
+        requestNotice(phoneB, 1101).actions[0].actionIntent.send()
+        assertTrue(waitFor { RecordingGattServer.notified.any { it[3] == 6.toByte() } })
+        assertFalse(BleConnectionManager.getInstance(app).serverShowAgree)
+
+        // B, waiting for the answer, takes the refusal: its wait ends.
+        startEngine(phoneB)
+        val link = dial(phoneA)
+        assertTrue(BleConnectionManager.getInstance(app).connectTimeoutStart > 0)
+        notify(link, RecordingGattServer.notified.single { it[3] == 6.toByte() })
+        assertEquals(0L, BleConnectionManager.getInstance(app).connectTimeoutStart)
+    }
+
+    /** Our own request's notice (1100, waiting for the answer): its "Cancel" ends the request. */
+    @Test
+    fun cancelOnTheWaitingNoticeEndsOurOwnRequest() {
+        startEngine("AA:BB:CC:DD:EE:95")
+        dial("AA:BB:CC:DD:EE:96")
+        val client = BleConnectionManager.getInstance(app)
+        assertTrue(client.writeCharacteristic != null)
+        requestNotice("AA:BB:CC:DD:EE:96", 1100).actions[0].actionIntent.send()
+        // The engine ends the link to the device (disconnectBleDevice): its client is closed.
+        assertTrue(waitFor { client.writeCharacteristic == null })
+        assertEquals("AA:BB:CC:DD:EE:96", BluetoothSdkManager.getInstance(app).deviceInfo.remark)
+    }
+
+    /**
      * A hotspot switched on while the intercom link is up drops the link (reason 100); the reason
      * is what the owner's record and the disconnect notice take.
      */
@@ -341,14 +408,67 @@ class BluetoothEngineTest {
     }
 
     private fun accept(phoneA: String, phoneB: String, request: ByteArray): BluetoothSdkManager {
+        val a = asked(phoneA, phoneB, request)
+        a.agreeConnectBleDevice(phoneB, true)
+        return a
+    }
+
+    /** Phone A, a fresh engine, takes phone B's connect [request] on its GATT server; it waits for the answer. */
+    private fun asked(phoneA: String, phoneB: String, request: ByteArray): BluetoothSdkManager {
         startEngine(phoneA)
         shadowOf(BleConnectionManager.getInstance(app).gattServer.gattServer).notifyConnection(adapter.getRemoteDevice(phoneB))
         writeToServer(phoneB, request)
         val a = BluetoothSdkManager.getInstance(app)
         assertTrue(waitFor { a.pendingDevices.containsKey(phoneB) })
         RecordingGattServer.notified.clear()
-        a.agreeConnectBleDevice(phoneB, true)
         return a
+    }
+
+    /** [phoneB] dials [phoneA], whose engine (returned) takes the request. */
+    private fun requestReaches(phoneA: String, phoneB: String): BluetoothSdkManager {
+        startEngine(phoneB)
+        return asked(phoneA, phoneB, shadowOf(dial(phoneA)).latestWrittenBytes)
+    }
+
+    /** The talk-request notice [id] for [device] (1100 our own request waiting, 1101 one received), as posted. */
+    private fun requestNotice(device: String, id: Int): Notification {
+        val notice = app.appContainer.notificationHelper().getRequestConnectNotification()
+        notice.prepareNotification(device, "Peer", 1, 0, 30, null, id)
+        notice.countDownTimer!!.start()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertTrue(waitFor { notifications.getNotification(id) != null })
+        return notifications.getNotification(id)
+    }
+
+    /**
+     * ARouter as the app's start has it on a phone, where its build plug-in registers the route
+     * tables (its own and the app's) before its interceptor service is looked up: under Robolectric
+     * it finds none (no classes.dex to scan) and keeps the first application it was given.
+     */
+    private fun routerAsOnAPhone() {
+        Routes.register()
+        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java).apply { isAccessible = true }
+        for (table in listOf("Root", "Providers")) register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$table\$\$arouterapi")
+        val router = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+        router.getDeclaredField("mContext").apply { isAccessible = true }.set(null, app)
+        router.getDeclaredMethod("afterInit").apply { isAccessible = true }.invoke(null)
+    }
+
+    /**
+     * Starts the panel with the platform's caller-info API off: under Robolectric a reported caller
+     * has no package, so the panel's signature check would turn it away (see IntercomPanelTest).
+     */
+    private fun openPanel(intent: Intent): IntercomPanelActivity {
+        val flags = android.security.Flags::class.java.getDeclaredField("FEATURE_FLAGS").apply { isAccessible = true }
+        val platformFlags = flags.get(null) as android.security.FeatureFlags
+        flags.set(null, android.security.FakeFeatureFlagsImpl(platformFlags).apply {
+            setFlag(android.security.Flags.FLAG_CONTENT_URI_PERMISSION_APIS, false)
+        })
+        return try {
+            Robolectric.buildActivity(IntercomPanelActivity::class.java, intent).setup().get()
+        } finally {
+            flags.set(null, platformFlags)
+        }
     }
 
     /** [from]'s GATT client writes [packet] to this phone's server. */
