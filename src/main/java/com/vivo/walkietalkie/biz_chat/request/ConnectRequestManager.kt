@@ -17,13 +17,16 @@ import android.telephony.TelephonyManager
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libbase.utils.ConnectivityUtils
 import com.vivo.libbase.utils.DeviceUtils
+import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.data.UserViewData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * The queue of incoming talk requests: one is shown at a time (request screen, or the flip
@@ -85,6 +88,17 @@ object ConnectRequestManager {
             val deviceId = intent.getStringExtra("did") ?: return
             // The wait counts from when the engine got the request (connected_cost_time ago).
             val arrived = System.currentTimeMillis() - intent.getLongExtra("connected_cost_time", 0L)
+            // "Receive intercom requests" as the settings screen stores it: "1" only a device the
+            // user saved, "2" none. A request not shown is left to time out as an unanswered one.
+            val container = (mContext as BaseApplication).appContainer
+            val shown = runBlocking {
+                when (container.preferences.observeKey("0", "receive_intercom_request").first()) {
+                    "2" -> false
+                    "1" -> container.dataManager.getSavedUser().first().any { it.deviceId == deviceId }
+                    else -> true
+                }
+            }
+            if (!shown) return
             addRequest(RequestInfo(deviceId, intent.getStringExtra("name"), arrived + REQUEST_TIMEOUT))
         }
     }

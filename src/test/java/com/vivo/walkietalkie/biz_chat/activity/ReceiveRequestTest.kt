@@ -7,11 +7,13 @@ import android.widget.TextView
 import com.vivo.walkietalkie.biz_chat.R
 import com.vivo.walkietalkie.biz_chat.request.ConnectRequestManager
 import com.vivo.walkietalkie.biz_common.BaseApplication
+import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,17 +31,28 @@ class ReceiveRequestTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
+    /** "Receive intercom requests" stored as the Settings tab stores it (a string "0", "1" or "2"). */
+    private fun receiveRequests(choice: String?) = runBlocking {
+        (app as BaseApplication).appContainer.dataManager.setPreference(PreferencesKeys.RECEIVE_INTERCOM_REQUEST, choice)
+    }
+
     @After
     fun tearDown() {
         ConnectRequestManager.pendingRequests.clear()
         ConnectRequestManager.clearCurrentRequest()
+        receiveRequests(null)
     }
 
-    /** The request broadcast (the engine got it costTime ms before), then the screen the queue starts for it. */
-    private fun requestScreen(costTime: Long = 0L): ReceiveIntercomReqActivity {
+    /** The request broadcast of the engine, which got it costTime ms before. */
+    private fun request(costTime: Long = 0L) {
         app.sendBroadcast(Intent(ConnectRequestManager.ACTION_CONNECT_REQUEST).setPackage(app.packageName)
             .putExtra("did", "AA:BB:CC:DD:EE:FF").putExtra("name", "Phone A").putExtra("connected_cost_time", costTime))
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A request, then the screen the queue starts for it. */
+    private fun requestScreen(costTime: Long = 0L): ReceiveIntercomReqActivity {
+        request(costTime)
         val started = shadowOf(app).nextStartedActivity
         assertEquals(ReceiveIntercomReqActivity::class.java.name, started.component?.className)
         return Robolectric.buildActivity(ReceiveIntercomReqActivity::class.java, started).setup().get()
@@ -58,6 +71,20 @@ class ReceiveRequestTest {
         assertEquals("com.vivo.walkietalkie.action.INTERCOM_PANEL_ACTION", panel.action)
         assertEquals("AA:BB:CC:DD:EE:FF", panel.getStringExtra("device_id"))
         assertTrue(screen.isFinishing)
+    }
+
+    /**
+     * "Receive intercom requests" as the Settings tab stores it: with "Saved devices only" ("1") the
+     * request of a device not saved shows nothing, with "Off" ("2") no request shows; none is queued.
+     */
+    @Test
+    fun theReceiveRequestsSettingKeepsOutTheRequestsItExcludes() {
+        for (choice in listOf("1", "2")) {
+            receiveRequests(choice)
+            request()
+            assertNull(choice, shadowOf(app).nextStartedActivity)
+            assertNull(choice, ConnectRequestManager.findRequest("AA:BB:CC:DD:EE:FF"))
+        }
     }
 
     @Test
