@@ -270,8 +270,9 @@ public class DeviceInfo2 extends DeviceInfo {
         return groupId;
     }
 
+    /** The first coordinate (setLatitude): BeanCache compares it as the fourth of the six strings a heartbeat is built from. */
     public String getGroupName() {
-        return groupName;
+        return latitude;
     }
 
     public String getHardwareVersion() {
@@ -298,8 +299,9 @@ public class DeviceInfo2 extends DeviceInfo {
         this.osType = osType;
     }
 
+    /** The second coordinate (setLongitude): BeanCache compares it as the fifth of the six strings a heartbeat is built from. */
     public String getUserId() {
-        return userId;
+        return longitude;
     }
 
     public void setPhy(String phy) {

@@ -22,6 +22,7 @@ import android.content.Intent
 import android.os.SystemClock
 import android.provider.Settings
 import android.os.Looper
+import com.vivo.libmap.utils.MapUtils
 import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
 import com.vivo.walkietalkie.waitFor
@@ -70,6 +71,7 @@ class BluetoothEngineTest {
         runBlocking {
             app.appContainer.dataManager.setPreference(PreferencesKeys.ADD_HELP_REQUEST, -1)
             app.appContainer.dataManager.setPreference(PreferencesKeys.SHARE_LOCATION, false)
+            app.appContainer.dataManager.setPreference(PreferencesKeys.AGREE_PROTOCOL, false)
         }
     }
 
@@ -102,6 +104,53 @@ class BluetoothEngineTest {
         val engine = BluetoothSdkManager.getInstance(app)
         assertTrue(waitFor { engine.deviceInfo.payloadTwo == "22.5" })
         assertEquals("113.9", engine.deviceInfo.payloadOne)
+    }
+
+    /**
+     * With sharing on, each position the owner's location collector reports goes out in the next
+     * heartbeat (its first coordinate is payloadOne, the longitude), and a peer that hears that
+     * heartbeat stores it; a fix the collector drops (under 20 m from the last) is not sent.
+     */
+    @Test
+    @Config(shadows = [RecordingAdvertiser::class])
+    fun aNewSharedPositionGoesOutInTheNextHeartbeatAndAPeerStoresIt() {
+        RecordingAdvertiser.sent.clear()
+        runBlocking {
+            app.appContainer.dataManager.setPreference(PreferencesKeys.AGREE_PROTOCOL, true) // as the splash's agree stores it
+            app.appContainer.dataManager.setPreference(PreferencesKeys.SHARE_LOCATION, true)
+        }
+        startEngine("AA:BB:CC:DD:EE:8E")
+        // The agreement sets up the map SDK, with which the collector measures its distances.
+        assertTrue(waitFor { MapUtils.calculateDistance(22.5, 113.9, 22.50135, 113.9) > 0 })
+        val heartbeats = { RecordingAdvertiser.sent.toList().map { it.serviceData.values.first() }.filter { it[4] == 3.toByte() } }
+        val onAirNow = { // a heartbeat goes out 300 ms after it is sent
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            heartbeats().lastOrNull()?.let { ByteBuffer.wrap(it).run { getFloat(9) to getFloat(13) } }
+        }
+        val fix = { lat: Double ->
+            app.appContainer.locationManager.onLocationChanged(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = lat; longitude = 113.9; time = System.currentTimeMillis(); accuracy = 5f
+            })
+        }
+        assertTrue(waitFor { onAirNow() == -200f to -200f }) // the heartbeat before the first fix
+        fix(22.5)
+        assertTrue(waitFor { onAirNow() == 113.9f to 22.5f })
+        Thread.sleep(5_100) // the collector reports one fix in 5 s (of the wall clock)
+        fix(22.50135) // 150 m north
+        assertTrue(waitFor { onAirNow() == 113.9f to 22.50135f })
+        fix(22.50144) // 10 m on: dropped
+        waitFor { app.appContainer.locationManager.locationFlow.value.latitude == 22.50144 }
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(heartbeats().none { ByteBuffer.wrap(it).getFloat(13) == 22.50144f })
+        val sent = RecordingAdvertiser.sent.last { it.serviceData.values.first()[4] == 3.toByte() }
+
+        startEngine("11:22:33:44:55:66")
+        BleConnectionManager.getInstance(app).scanCallback
+            .onScanResult(1, ScanResult(adapter.getRemoteDevice("AA:BB:CC:DD:EE:8E"), onAir(sent), -60, System.nanoTime()))
+        val peer = BluetoothSdkManager.getInstance(app)
+        assertTrue(waitFor { peer.intercomDevices["AA:BB:CC:DD:EE:8E"]?.payloadTwo == 22.50135f.toString() })
+        assertEquals(113.9f.toString(), peer.intercomDevices["AA:BB:CC:DD:EE:8E"]!!.payloadOne)
     }
 
     /**
