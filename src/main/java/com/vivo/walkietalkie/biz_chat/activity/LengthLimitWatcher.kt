@@ -12,6 +12,10 @@ import app.dialog.VDialog
 import com.vivo.walkietalkie.biz_common.ui.WalkietalkieEditText
 import kotlin.jvm.internal.Ref
 
+/** The rename dialog's positive button: a VDialog from ROM 13 on, the platform AlertDialog below it. */
+internal fun positiveButtonOf(dialog: Dialog?): View? =
+    (dialog as? VDialog)?.getButton(DialogInterface.BUTTON_POSITIVE) ?: (dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
+
 // Mode 0: IntercomPanelActivity dialog EditText; else: HistoryDeviceAdapter dialog EditText.
 // dialogOf reads the owner's current rename dialog (the panel's secondDialog, the adapter's dialog):
 // a VDialog from ROM 13 on, the platform AlertDialog below it.
@@ -29,16 +33,14 @@ class LengthLimitWatcher(
         when (mode) {
             0 -> {
                 val dialog = dialogOf()
-                val positiveButton = (dialog as? VDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
-                    ?: (dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
+                val positiveButton = positiveButtonOf(dialog)
                 // The positive button is enabled only at 10 chars or fewer; a null text disables
                 // it.
                 positiveButton?.isEnabled = s != null && s.length <= 10
             }
             else -> {
                 val dialog = dialogOf()
-                val positiveButton = (dialog as? VDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
-                    ?: (dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
+                val positiveButton = positiveButtonOf(dialog)
                 positiveButton?.isEnabled = s != null && s.length <= 10
             }
         }

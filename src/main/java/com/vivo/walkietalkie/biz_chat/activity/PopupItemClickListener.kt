@@ -119,8 +119,7 @@ internal class PopupItemClickListener private constructor(private val mode: Int,
                         et.addTextChangedListener(LengthLimitWatcher({ panelActivity.secondDialog }, dialog, showHintView, 0))
                         // Must follow show(): getButton returns a button only after the dialog is
                         // created.
-                        ((panelActivity.secondDialog as? VDialog)?.getButton(AlertDialog.BUTTON_POSITIVE)
-                            ?: (panelActivity.secondDialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE))?.isEnabled = !showHintView.element
+                        positiveButtonOf(panelActivity.secondDialog)?.isEnabled = !showHintView.element
                         (dialog.secondaryView as TextView).visibility = if (showHintView.element) View.VISIBLE else View.GONE
                         et.accessibilityDelegate = HintAccessibilityDelegate(dialog, deviceInfo, 0)
                     }

@@ -1,9 +1,7 @@
 package com.vivo.walkietalkie.biz_chat.adapter
 
-import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
-import android.content.DialogInterface
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -22,6 +20,7 @@ import com.vivo.walkietalkie.biz_chat.R
 import com.vivo.walkietalkie.biz_chat.activity.EditViewShowListener
 import com.vivo.walkietalkie.biz_chat.activity.HintAccessibilityDelegate
 import com.vivo.walkietalkie.biz_chat.activity.LengthLimitWatcher
+import com.vivo.walkietalkie.biz_chat.activity.positiveButtonOf
 import com.vivo.walkietalkie.biz_chat.activity.ReceiveCountdownTimer
 import com.vivo.walkietalkie.biz_chat.viewmodel.IntercomListViewModel
 import com.vivo.walkietalkie.biz_common.BaseApplication
@@ -310,9 +309,7 @@ class HistoryDeviceAdapter(
             )
         )
         // This runs after show() so the dialog's buttons exist when looked up.
-        ((dialog as? VDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
-            ?: (dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE))?.isEnabled =
-            !isWarningShow
+        positiveButtonOf(dialog)?.isEnabled = !isWarningShow
         binding.secondaryView.visibility = if (isWarningShow) {
             View.VISIBLE
         } else {

@@ -194,19 +194,6 @@ class IntercomPanelTest {
     private fun panelIntent(device: String) =
         Intent("com.vivo.walkietalkie.action.INTERCOM_PANEL_ACTION").setPackage(app.packageName).putExtra("device_id", device)
 
-    /** Starts the panel with the platform's caller-info API off (see the class comment). */
-    private fun openPanel(intent: Intent): ActivityController<IntercomPanelActivity> {
-        val flags = android.security.Flags::class.java.getDeclaredField("FEATURE_FLAGS").apply { isAccessible = true }
-        val platformFlags = flags.get(null) as android.security.FeatureFlags
-        flags.set(null, android.security.FakeFeatureFlagsImpl(platformFlags).apply {
-            setFlag(android.security.Flags.FLAG_CONTENT_URI_PERMISSION_APIS, false)
-        })
-        return try {
-            Robolectric.buildActivity(IntercomPanelActivity::class.java, intent).setup()
-        } finally {
-            flags.set(null, platformFlags)
-        }
-    }
 
     /** The engine has heard [device] (its heartbeat) and the app stores it. */
     private fun heard(device: String, name: String) {
@@ -230,5 +217,19 @@ class IntercomPanelTest {
         runBlocking { app.appContainer.dataManager.setPreference(PreferencesKeys.preferenceKey<Any>("switch_open"), true) }
         BluetoothSdkManager.getInstance(app).initFeature()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+}
+
+/** Starts the panel with the platform's caller-info API off (see IntercomPanelTest). */
+internal fun openPanel(intent: Intent): ActivityController<IntercomPanelActivity> {
+    val flags = android.security.Flags::class.java.getDeclaredField("FEATURE_FLAGS").apply { isAccessible = true }
+    val platformFlags = flags.get(null) as android.security.FeatureFlags
+    flags.set(null, android.security.FakeFeatureFlagsImpl(platformFlags).apply {
+        setFlag(android.security.Flags.FLAG_CONTENT_URI_PERMISSION_APIS, false)
+    })
+    return try {
+        Robolectric.buildActivity(IntercomPanelActivity::class.java, intent).setup()
+    } finally {
+        flags.set(null, platformFlags)
     }
 }

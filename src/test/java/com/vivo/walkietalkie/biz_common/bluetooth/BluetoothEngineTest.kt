@@ -27,6 +27,7 @@ import android.provider.Settings
 import android.os.Looper
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.vivo.walkietalkie.biz_chat.activity.IntercomPanelActivity
+import com.vivo.walkietalkie.biz_chat.activity.openPanel
 import com.vivo.libmap.utils.MapUtils
 import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.R
@@ -341,7 +342,7 @@ class BluetoothEngineTest {
         val open = generateSequence { shadowOf(app).nextStartedActivity }.toList()
             .lastOrNull { it.component?.className == IntercomPanelActivity::class.java.name }
         assertEquals("AA:BB:CC:DD:EE:92", open?.getStringExtra("device_id"))
-        val panel = openPanel(open!!)
+        val panel = openPanel(open!!).get()
         // The panel asks for the microphone; the user allows it.
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         panel.onRequestPermissionsResult(1234, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_GRANTED))
@@ -503,22 +504,6 @@ class BluetoothEngineTest {
         router.getDeclaredMethod("afterInit").apply { isAccessible = true }.invoke(null)
     }
 
-    /**
-     * Starts the panel with the platform's caller-info API off: under Robolectric a reported caller
-     * has no package, so the panel's signature check would turn it away (see IntercomPanelTest).
-     */
-    private fun openPanel(intent: Intent): IntercomPanelActivity {
-        val flags = android.security.Flags::class.java.getDeclaredField("FEATURE_FLAGS").apply { isAccessible = true }
-        val platformFlags = flags.get(null) as android.security.FeatureFlags
-        flags.set(null, android.security.FakeFeatureFlagsImpl(platformFlags).apply {
-            setFlag(android.security.Flags.FLAG_CONTENT_URI_PERMISSION_APIS, false)
-        })
-        return try {
-            Robolectric.buildActivity(IntercomPanelActivity::class.java, intent).setup().get()
-        } finally {
-            flags.set(null, platformFlags)
-        }
-    }
 
     /** [from]'s GATT client writes [packet] to this phone's server. */
     private fun writeToServer(from: String, packet: ByteArray) {
