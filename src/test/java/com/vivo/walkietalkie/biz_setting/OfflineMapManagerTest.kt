@@ -52,8 +52,9 @@ class OfflineMapManagerTest {
 
     @Test
     fun cityListDownloadPauseAndDelete() {
-        // The stand-in's packages download in paced steps, so a download can be caught in progress.
-        System.setProperty("amap.offline.stepMillis", "300")
+        // The stand-in's packages download in paced steps (8 of them), slow enough that a download is
+        // still in progress on a loaded machine when the downloads tab shows it.
+        System.setProperty("amap.offline.stepMillis", "1500")
         MapSdkInit.init(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(VOfflineMapActivity::class.java).setup().get()
         assertFalse(activity.isFinishing)

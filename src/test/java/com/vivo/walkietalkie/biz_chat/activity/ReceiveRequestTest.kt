@@ -62,7 +62,7 @@ class ReceiveRequestTest {
     fun aRequestShowsItsScreenAndAcceptOpensThePanel() {
         val screen = requestScreen()
         assertEquals("Phone A", screen.findViewById<TextView>(R.id.receive_name).text.toString())
-        assertTrue(screen.findViewById<TextView>(R.id.receive_refuse).text.toString().contains("30"))
+        assertSecondsLeft(30, screen.findViewById<TextView>(R.id.receive_refuse).text)
         // Not an SOS request: no body-condition heading.
         assertFalse(screen.findViewById<TextView>(R.id.sos_body).isShown)
 
@@ -90,7 +90,7 @@ class ReceiveRequestTest {
     @Test
     fun theCountdownRunsFromWhenTheEngineGotTheRequest() {
         val screen = requestScreen(costTime = 12_000L)
-        assertTrue(screen.findViewById<TextView>(R.id.receive_refuse).text.toString().contains("18"))
+        assertSecondsLeft(18, screen.findViewById<TextView>(R.id.receive_refuse).text)
     }
 
     @Test
@@ -105,4 +105,10 @@ class ReceiveRequestTest {
         })
     }
 
+}
+
+/** A refuse label's countdown of the wall clock: [seconds] left, or a few less on a loaded machine. */
+fun assertSecondsLeft(seconds: Int, label: CharSequence) {
+    val left = Regex("\\d+").find(label)!!.value.toInt()
+    assertTrue("$left s left", left in seconds - 3..seconds)
 }

@@ -53,7 +53,7 @@ class TalkRequestTest {
         val activity = Robolectric.buildActivity(FlipReceiveActivity::class.java, requestIntent(FlipReceiveActivity::class.java)).setup().get()
         assertEquals("Phone A", activity.findViewById<TextView>(R.id.device_name).text.toString())
         // The refuse label counts the seconds left (30 s asked, the first second included).
-        assertTrue(activity.findViewById<TextView>(R.id.reject_text).text.toString().contains("30"))
+        assertSecondsLeft(30, activity.findViewById<TextView>(R.id.reject_text).text)
 
         activity.findViewById<TextView>(R.id.accept_text).performClick()
         val started = shadowOf(activity).nextStartedActivity
