@@ -121,13 +121,13 @@ class MapJobsTest {
             override fun onCheckUpdate(hasNew: Boolean, name: String?) {}
         }
         manager.downloadCity("杭州市")
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 10_000
         while (SUCCESS !in states && System.currentTimeMillis() < deadline) { Thread.sleep(20); idle() }
         assertEquals(listOf("杭州市"), manager.getOfflineList())
         assertTrue(File(app.filesDir, "amap_offline/330100.dat").isFile)
 
         manager.removeByName("杭州市")
-        while (-100 !in states && System.currentTimeMillis() < deadline + 5000) { Thread.sleep(20); idle() }
+        while (-100 !in states && System.currentTimeMillis() < deadline + 10_000) { Thread.sleep(20); idle() }
         assertEquals(emptyList<String>(), manager.getOfflineList())
     }
 

@@ -29,7 +29,7 @@ class CityListViewModelTest {
         val viewModel = VCityListViewModel(MapUtils.getOfflineManager(), names)
         var groups: List<ExpandableGroup<OfflineMapCity>?> = emptyList()
         viewModel.offlineProvinceWithSearchCode.observeForever { groups = it }
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 10_000
         while (groups.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

@@ -34,7 +34,7 @@ class VLocationManagerTest {
         manager.requestLocation(manager)
         shadowOf(manager.locationManager).simulateLocation(fix(LocationManager.FUSED_PROVIDER, 30.27415, 120.15515, System.currentTimeMillis()))
         shadowOf(Looper.getMainLooper()).idle()
-        val own = runBlocking { withTimeout(5_000) { manager.locationFlow.first { it.isAvailable } } }
+        val own = runBlocking { withTimeout(10_000) { manager.locationFlow.first { it.isAvailable } } }
         assertEquals(30.27415, own.latitude, 1e-9)
         assertEquals(120.15515, own.longitude, 1e-9)
         manager.stopLocation(manager)

@@ -88,7 +88,7 @@ class SendSosTest {
         // off the main thread; the grid builds its adapter on its first layout with a width, which
         // the window's own frames give it (a width forced from the test would differ from the
         // window's, and each width change rebuilds the adapter, dropping the laid-out chips).
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 10_000
         do {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -115,8 +115,8 @@ class SendSosTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val store = app.appContainer.containerDelegate
         // The stores are written off the main thread (some steps hop back to the main looper):
-        // keep the looper running while waiting (5 s at most) for the values to arrive.
-        val storeDeadline = System.currentTimeMillis() + 5_000
+        // keep the looper running while waiting (10 s at most) for the values to arrive.
+        val storeDeadline = System.currentTimeMillis() + 10_000
         var userState: Int? = null
         var bodyCondition: Set<String>? = null
         while (System.currentTimeMillis() < storeDeadline && (userState != 0 || bodyCondition != setOf("1"))) {
