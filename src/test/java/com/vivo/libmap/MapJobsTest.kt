@@ -19,6 +19,7 @@ import com.vivo.libmap.mapview.VivoMapView
 import com.vivo.libmap.mapview.VivoMarker
 import com.vivo.libmap.mapview.VivoOfflineMapDownloadListener
 import com.vivo.libmap.utils.MapUtils
+import com.vivo.walkietalkie.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -121,13 +122,12 @@ class MapJobsTest {
             override fun onCheckUpdate(hasNew: Boolean, name: String?) {}
         }
         manager.downloadCity("杭州市")
-        val deadline = System.currentTimeMillis() + 10_000
-        while (SUCCESS !in states && System.currentTimeMillis() < deadline) { Thread.sleep(20); idle() }
+        waitFor { SUCCESS in states }
         assertEquals(listOf("杭州市"), manager.getOfflineList())
         assertTrue(File(app.filesDir, "amap_offline/330100.dat").isFile)
 
         manager.removeByName("杭州市")
-        while (-100 !in states && System.currentTimeMillis() < deadline + 10_000) { Thread.sleep(20); idle() }
+        waitFor { -100 in states }
         assertEquals(emptyList<String>(), manager.getOfflineList())
     }
 

@@ -1,19 +1,18 @@
 package com.vivo.walkietalkie.biz_setting
 
 import android.app.Application
-import android.os.Looper
 import com.vivo.libmap.MapSdkInit
 import com.vivo.libmap.utils.MapUtils
 import com.vivo.walkietalkie.biz_common.offlinemap.OfflineMapCity
 import com.vivo.walkietalkie.biz_common.offlinemap.models.ExpandableGroup
 import com.vivo.walkietalkie.biz_setting.offlinemap.VCityListViewModel
+import com.vivo.walkietalkie.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The offline-map manager's city list tab: provinces grouped as the list shows them. */
@@ -29,11 +28,7 @@ class CityListViewModelTest {
         val viewModel = VCityListViewModel(MapUtils.getOfflineManager(), names)
         var groups: List<ExpandableGroup<OfflineMapCity>?> = emptyList()
         viewModel.offlineProvinceWithSearchCode.observeForever { groups = it }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (groups.isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor { groups.isNotEmpty() }
 
         // The catalogue: Guangdong has two cities, Beijing, Shanghai and Zhejiang one each.
         assertEquals(listOf("广东省", names[4]), groups.map { it?.title })
