@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.vivo.upgradelibrary.common.bean.Identifier;
 import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 import com.vivo.upgradelibrary.common.modulebridge.ProgressStateStore;
+import com.vivo.upgradelibrary.common.request.AppRequestManager;
 import com.vivo.upgradelibrary.normal.NormalUrlPathImpl;
 import com.vivo.upgradelibrary.normal.upgrademode.install.UpgradeInstallHelper;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
@@ -231,6 +232,9 @@ public class SelfUpdateTest {
     public void noUpdateAndServerErrorAnswersStartNothing() throws Exception {
         File apk = apk(tmp.newFile("walkietalkie-2.apk"), 4);
         Application app = startServerAndLibrary(apk, 0, 1);
+        // The start's own query (initialize sends one) has ended, as it has before a user taps the row: a
+        // query that reaches the server after the user's cancels it (AppRequestManager.onStart).
+        assertTrue(waitFor(app, () -> !AppRequestManager.getInstance().isRunningTask() && !querying()));
         // The user's own check: nothing newer is told as the latest version (message 32).
         AtomicReference<AppUpdateInfo> latest = queryAndDownload(UpgradeConfigure.getConfigure(67108864), info -> { });
         assertTrue(waitFor(app, () -> latest.get() != null));
@@ -269,6 +273,17 @@ public class SelfUpdateTest {
         assertEquals(100 * 1024, server.resumedFrom);
         File handed = new File(PathManager.getInstance().getDownloadPath(), install.getData().getLastPathSegment());
         assertArrayEquals(bytes, Files.readAllBytes(handed.toPath()));
+    }
+
+    /** The library's query lock, held from a query's submission until it starts (AppRequestManager keeps it unexposed). */
+    private static boolean querying() {
+        try {
+            Field f = AppRequestManager.class.getDeclaredField("querying");
+            f.setAccessible(true);
+            return ((java.util.concurrent.atomic.AtomicBoolean) f.get(AppRequestManager.getInstance())).get();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The install the library left for the main screen's close (UpgradeInstallHelper keeps it unexposed). */

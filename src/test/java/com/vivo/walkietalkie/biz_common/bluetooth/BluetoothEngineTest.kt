@@ -28,6 +28,7 @@ import android.os.Looper
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.vivo.walkietalkie.biz_chat.activity.IntercomPanelActivity
 import com.vivo.walkietalkie.biz_chat.activity.openPanel
+import com.vivo.libmap.MapSdkInit
 import com.vivo.libmap.utils.MapUtils
 import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.R
@@ -331,6 +332,8 @@ class BluetoothEngineTest {
     @Test
     @Config(shadows = [RecordingGattServer::class])
     fun agreeOnATalkRequestNoticeOpensThePanelAndTheLinkComesUp() {
+        // The user has agreed to the privacy terms (the intercom is switched on), so the app has started the map SDK.
+        MapSdkInit.init(app)
         val a = requestReaches("AA:BB:CC:DD:EE:91", "AA:BB:CC:DD:EE:92")
         val notice = requestNotice("AA:BB:CC:DD:EE:92", 1101)
         assertEquals(app.getString(R.string.agree), notice.actions[1].title)
