@@ -30,6 +30,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -234,7 +235,8 @@ public class SelfUpdateTest {
         Application app = startServerAndLibrary(apk, 0, 1);
         // The start's own query (initialize sends one) has ended, as it has before a user taps the row: a
         // query that reaches the server after the user's cancels it (AppRequestManager.onStart).
-        assertTrue(waitFor(app, () -> !AppRequestManager.getInstance().isRunningTask() && !querying()));
+        assertTrue(waitFor(app, () -> !AppRequestManager.getInstance().isRunningTask()
+                && !((AtomicBoolean) unexposed(AppRequestManager.getInstance(), "querying")).get()));
         // The user's own check: nothing newer is told as the latest version (message 32).
         AtomicReference<AppUpdateInfo> latest = queryAndDownload(UpgradeConfigure.getConfigure(67108864), info -> { });
         assertTrue(waitFor(app, () -> latest.get() != null));
@@ -275,23 +277,15 @@ public class SelfUpdateTest {
         assertArrayEquals(bytes, Files.readAllBytes(handed.toPath()));
     }
 
-    /** The library's query lock, held from a query's submission until it starts (AppRequestManager keeps it unexposed). */
-    private static boolean querying() {
+    /**
+     * A field the library keeps unexposed: the install UpgradeInstallHelper left for the main
+     * screen's close, or AppRequestManager's query lock (held from a query's submission until it starts).
+     */
+    private static Object unexposed(Object owner, String field) {
         try {
-            Field f = AppRequestManager.class.getDeclaredField("querying");
+            Field f = owner.getClass().getDeclaredField(field);
             f.setAccessible(true);
-            return ((java.util.concurrent.atomic.AtomicBoolean) f.get(AppRequestManager.getInstance())).get();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The install the library left for the main screen's close (UpgradeInstallHelper keeps it unexposed). */
-    private static Object pendingInstall(String field) {
-        try {
-            Field f = UpgradeInstallHelper.class.getDeclaredField(field);
-            f.setAccessible(true);
-            return f.get(UpgradeInstallHelper.getInstance());
+            return f.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -308,8 +302,8 @@ public class SelfUpdateTest {
         queryAndDownload(info -> { });
 
         // Downloaded with no dialog, its install left for the main screen's close.
-        assertTrue("no deferred install", waitFor(app, () -> (Boolean) pendingInstall("pending")));
-        File downloaded = new File((String) pendingInstall("apkPath"));
+        assertTrue("no deferred install", waitFor(app, () -> (Boolean) unexposed(UpgradeInstallHelper.getInstance(), "pending")));
+        File downloaded = new File((String) unexposed(UpgradeInstallHelper.getInstance(), "apkPath"));
         assertFalse(offered);
         assertNull(install);
         assertEquals(new File(PathManager.getInstance().getDownloadPath()).getCanonicalFile(), downloaded.getParentFile().getCanonicalFile());
@@ -318,6 +312,6 @@ public class SelfUpdateTest {
         // Closing the home page takes up the pending install (installIfPending). This app holds no
         // install permission and is no overseas build, so SilentInstall and AppStoreInstall decline.
         Robolectric.buildActivity(HomePage.class).setup().destroy();
-        assertFalse((Boolean) pendingInstall("pending"));
+        assertFalse((Boolean) unexposed(UpgradeInstallHelper.getInstance(), "pending"));
     }
 }
