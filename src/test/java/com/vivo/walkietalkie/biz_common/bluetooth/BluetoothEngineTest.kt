@@ -25,7 +25,6 @@ import android.content.pm.PackageManager
 import android.os.SystemClock
 import android.provider.Settings
 import android.os.Looper
-import com.alibaba.android.arouter.core.LogisticsCenter
 import com.vivo.walkietalkie.biz_chat.activity.IntercomPanelActivity
 import com.vivo.walkietalkie.biz_chat.activity.openPanel
 import com.vivo.libmap.MapSdkInit
@@ -338,7 +337,7 @@ class BluetoothEngineTest {
         val notice = requestNotice("AA:BB:CC:DD:EE:92", 1101)
         assertEquals(app.getString(R.string.agree), notice.actions[1].title)
 
-        routerAsOnAPhone()
+        Routes.register()
         notice.actions[1].actionIntent.send()
         shadowOf(Looper.getMainLooper()).idle()
         // (The request screen that the request itself started may be among the activities started.)
@@ -492,21 +491,6 @@ class BluetoothEngineTest {
         assertTrue(waitFor { notifications.getNotification(id) != null })
         return notifications.getNotification(id)
     }
-
-    /**
-     * ARouter as the app's start has it on a phone, where its build plug-in registers the route
-     * tables (its own and the app's) before its interceptor service is looked up: under Robolectric
-     * it finds none (no classes.dex to scan) and keeps the first application it was given.
-     */
-    private fun routerAsOnAPhone() {
-        Routes.register()
-        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java).apply { isAccessible = true }
-        for (table in listOf("Root", "Providers")) register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$table\$\$arouterapi")
-        val router = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
-        router.getDeclaredField("mContext").apply { isAccessible = true }.set(null, app)
-        router.getDeclaredMethod("afterInit").apply { isAccessible = true }.invoke(null)
-    }
-
 
     /** [from]'s GATT client writes [packet] to this phone's server. */
     private fun writeToServer(from: String, packet: ByteArray) {

@@ -139,8 +139,7 @@ class HelpMessageListTest {
             data.updateScanInfo(PEER, "Heard 9H", 60, 30.3, 120.3, now, 0, 1, -50, 0, null, false)
         }
         Routes.register()
-        // Robolectric has no interceptor service (ARouter finds its own tables by scanning a dex).
-        ARouter.getInstance().build("/app/help_message_list").greenChannel().navigation(app)
+        ARouter.getInstance().build("/app/help_message_list").navigation(app)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(HelpMessageListActivity::class.java.name, intent.component!!.className)
         val controller = Robolectric.buildActivity(HelpMessageListActivity::class.java, intent).setup()
