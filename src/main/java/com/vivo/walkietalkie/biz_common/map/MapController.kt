@@ -143,7 +143,7 @@ class MapController(
         routeSearch = VRouteSearch(context)
         routeSearch.searchListener = object : VRouteSearchListener {
             override fun onWalkRouteSearched(result: VWalkRouteResult?, errorCode: Int) {
-                onWalkRouteSearched(result, errorCode)
+                this@MapController.onWalkRouteSearched(result, errorCode)
             }
         }
         mapView.setCameraChange(object : VMapCamaraChangeListener {
@@ -397,7 +397,7 @@ class MapController(
         }
 
         val nickName = deviceEntry.nickName
-        val nameToDisplay = nickName
+        val nameToDisplay = if (nickName.isNullOrEmpty()) deviceEntry.productName else nickName
         LogUtils.info(TAG, "addOrUpdateMarker name:$nickName connectStatus : $connectStatus")
         val resources = mapView.context.resources
         // A null display name gives a null icon, which is still passed to setIcon or addMarker.

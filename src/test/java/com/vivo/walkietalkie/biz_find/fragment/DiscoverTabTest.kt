@@ -5,11 +5,17 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.R as CommonR
+import com.vivo.walkietalkie.biz_common.data.UserViewData
+import com.vivo.libmap.com.vivo.libmap.overlay.WalkRouteOverlay
+import org.robolectric.util.ReflectionHelpers
 import com.vivo.walkietalkie.biz_find.entry.DeviceEntry
 import com.vivo.vcodeimpl.db.sqlite.single.SqliteSingleDao
 import app.eventreport.AppDataReportManager
@@ -27,6 +33,7 @@ import com.vivo.walkietalkie.HomePage
 import com.vivo.walkietalkie.biz_find.activity.SendSOSActivityKt
 import com.vivo.walkietalkie.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -114,6 +121,57 @@ class DiscoverTabTest {
         val devices = mutableListOf(entry("AA:BB:CC:DD:EE:D3", true, 3000), entry("AA:BB:CC:DD:EE:D4", false, 1000), entry("AA:BB:CC:DD:EE:D5", false, 2000))
         sheet.setDeviceList(devices)
         assertEquals(listOf("AA:BB:CC:DD:EE:D5", "AA:BB:CC:DD:EE:D4", "AA:BB:CC:DD:EE:D3"), devices.map { it.deviceId })
+    }
+
+    /**
+     * Job 2: with the own fix known, a tap on an SOS sender's marker draws the walking route from
+     * the own position to it and opens its detail sheet (its body condition, "Start intercom").
+     */
+    @Test
+    fun tappingAnSosSendersMarkerDrawsTheRouteAndShowsItsDetail() {
+        val sos = "AA:BB:CC:DD:EE:5A"
+        val words = app.resources.getStringArray(CommonR.array.body_condition).take(2)
+        val now = System.currentTimeMillis()
+        // The engine has heard two peers and an SOS sender, each about 200 m from the own fix.
+        offMain {
+            val data = app.appContainer.dataManager
+            data.updateScanInfo("AA:BB:CC:DD:EE:E1", "Peer P1", 90, 30.2760, 120.1530, now, 0, 1, -50, 0, null, false)
+            data.updateScanInfo("AA:BB:CC:DD:EE:E2", "Peer P2", 70, 30.2725, 120.1570, now, 0, 1, -60, 0, null, false)
+            data.updateSosInfo(sos, "Phone S", now, 80, 30.2755, 120.1565, now, 0, 1, words.joinToString("、"), false, 0)
+        }
+        // Location allowed and on, Bluetooth on: with the intercom on the app asks the platform for fixes.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        app.appContainer.permissionManager.onPermissionsResult(emptyMap())
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.FUSED_PROVIDER, true)
+        val (_, discover) = openTab()
+        val map = discover.binding!!.mapView
+        assertTrue("updates asked", waitFor { locations.getLocationRequests(LocationManager.FUSED_PROVIDER).isNotEmpty() })
+        locations.simulateLocation(Location(LocationManager.FUSED_PROVIDER).apply {
+            latitude = 30.27415; longitude = 120.15515; time = now; accuracy = 5f
+        })
+        assertTrue("own fix", waitFor { discover.mapController!!.lastLocation?.isAvailable == true && map.mLocationMarker != null })
+        // The user taps where the sender's marker stands, after the tab's start-up refresh (its
+        // device list, 500 ms on the looper's clock: DiscoverRefreshRunnable).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        val at = { x: Int, y: Int -> (map.markerAt(x.toFloat(), y.toFloat())?.getObject() as? UserViewData)?.deviceId == sos }
+        var spot: Pair<Int, Int>? = null
+        assertTrue("marker shown", waitFor { spot = (0 until map.width step 4).firstNotNullOfOrNull { x -> (0 until map.height step 4).firstOrNull { at(x, it) }?.let { x to it } }; spot != null })
+        val (x, y) = spot!!.let { it.first.toFloat() to it.second.toFloat() }
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
+        val route = { ReflectionHelpers.getField<WalkRouteOverlay?>(discover.mapController!!, "walkRouteOverlay") }
+        assertTrue("route drawn", waitFor { route()?.isShowPolyline == true })
+        assertSame(map.mLocationMarker, route()!!.getStartMarker())
+        assertEquals(sos, (route()!!.getEndMarker()!!.getObject() as UserViewData).deviceId)
+        val sheet = discover.binding!!.helpDetailSheet
+        assertTrue("detail sheet", waitFor { sheet.isShowing() && sheet.userViewData?.deviceId == sos })
+        assertEquals(app.getString(CommonR.string.help_sheet_device_body_now), sheet.contentBinding.bodyTitleText.text.toString())
+        assertEquals(words.joinToString(", "), sheet.contentBinding.bodyContentText.text.toString())
+        assertEquals(View.VISIBLE, sheet.contentBinding.bodyCard.visibility)
+        assertEquals(app.getString(CommonR.string.help_detail_send_start_new), sheet.contentBinding.speakLabel.text.toString())
     }
 
     @Test
