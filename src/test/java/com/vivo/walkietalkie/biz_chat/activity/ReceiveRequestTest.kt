@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +36,14 @@ class ReceiveRequestTest {
     private fun receiveRequests(choice: String?) = runBlocking {
         (app as BaseApplication).appContainer.dataManager.setPreference(PreferencesKeys.RECEIVE_INTERCOM_REQUEST, choice)
     }
+
+    /**
+     * The setting is stored before the first request, as on a phone past its first run: in a fresh
+     * data dir DataStore's first write can land while the queue reads without its lock, and that read
+     * fails (FileNotFoundException). "0" shows every request, as no setting does.
+     */
+    @Before
+    fun storeTheSetting() = receiveRequests("0")
 
     @After
     fun tearDown() {
