@@ -3,9 +3,8 @@ package com.vivo.walkietalkie.start;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Robolectric has no classes.dex for ARouter to scan at init, so the start and the tests register the
@@ -19,29 +18,19 @@ public final class Routes {
     }
 
     public static void register() {
-        try {
-            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
-            register.setAccessible(true);
-            for (String module : new String[]{"app", "arouterapi"}) {
-                for (String table : new String[]{"Root", "Providers", "Interceptors"}) {
-                    String name = "com.alibaba.android.arouter.routes.ARouter$$" + table + "$$" + module;
-                    try {
-                        Class.forName(name);
-                    } catch (ClassNotFoundException absent) {
-                        continue;
-                    }
-                    register.invoke(null, name);
+        for (String module : new String[]{"app", "arouterapi"}) {
+            for (String table : new String[]{"Root", "Providers", "Interceptors"}) {
+                String name = "com.alibaba.android.arouter.routes.ARouter$$" + table + "$$" + module;
+                try {
+                    Class.forName(name);
+                } catch (ClassNotFoundException absent) {
+                    continue;
                 }
+                ReflectionHelpers.callStaticMethod(LogisticsCenter.class, "register", ClassParameter.from(String.class, name));
             }
-            Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
-            Field context = router.getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-            Method afterInit = router.getDeclaredMethod("afterInit");
-            afterInit.setAccessible(true);
-            afterInit.invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
+        Class<?> router = ReflectionHelpers.loadClass(Routes.class.getClassLoader(), "com.alibaba.android.arouter.launcher._ARouter");
+        ReflectionHelpers.setStaticField(router, "mContext", RuntimeEnvironment.getApplication());
+        ReflectionHelpers.callStaticMethod(router, "afterInit");
     }
 }
