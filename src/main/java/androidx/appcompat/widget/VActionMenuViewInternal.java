@@ -134,9 +134,11 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
                 return;
             }
         }
-        // Reached for a tree-menu item even when onMenuItemClickListener is null, because only the
-        // non-tree branch returns early on a null listener.
-        onMenuItemClickListener.e(menuItem);
+        // Reached for a tree-menu item even when onMenuItemClickListener is null, so the listener
+        // is only called when one has been set.
+        if (onMenuItemClickListener != null) {
+            onMenuItemClickListener.e(menuItem);
+        }
     }
 
     @Override
@@ -704,7 +706,10 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
                     item.uiMode = 1;
                 } else {
                     // For an item found in the popup but not on the toolbar, item is null here,
-                    // and setTitle would be called on null.
+                    // and there is no toolbar item to update.
+                    if (item == null) {
+                        continue;
+                    }
                     item.setTitle(null);
                 }
                 if (listMenu.icon == null) {
