@@ -193,7 +193,7 @@ public class VEditButtonViewGroup
         else
             childVisibility = 8;
         ViewColorUtils.setVisibility(childVisibility, view);
-        ((VEditLayoutButton)b).setImageDrawable(iconRes);
+        ((VEditLayoutButton)b).setImageDrawable(resolvedRes);
     }
 
     public void setButtonAppearance(int appearance)
