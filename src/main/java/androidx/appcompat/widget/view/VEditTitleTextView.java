@@ -47,11 +47,12 @@ public class VEditTitleTextView
     }
 
     /**
-     * defStyleAttr and defStyleRes are not passed on, and s is left null here, unlike in the other
+     * defStyleRes is not passed on; defStyleAttr is passed on and s is set as in the other
      * constructors.
      */
     public VEditTitleTextView(Context context, AttributeSet attributeset, int defStyleAttr, int defStyleRes)
     {
-        super(context, attributeset);
+        super(context, attributeset, defStyleAttr);
+        s = new CollapsingItem();
     }
 }
