@@ -336,7 +336,10 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
      */
     @Override
     public float getTextSize() {
-        return getOriginalFontSizeLimited();
+        if (getOriginalFontSizeLimited() == 0f) {
+            return super.getTextSize();
+        }
+        return TypedValue.applyDimension(fontUnit, getOriginalFontSizeLimited(), getResources().getDisplayMetrics());
     }
 
     @Override
@@ -519,6 +522,10 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
             return;
         }
         this.fontLimitedLevel = fontLimitedLevel;
+        if (originalFontSizeLimited == 0f) {
+            fontUnit = TypedValue.COMPLEX_UNIT_PX;
+            originalFontSizeLimited = super.getTextSize();
+        }
         setTextSize(fontUnit, originalFontSizeLimited);
         setAutoSizeTextTypeUniformWithConfiguration(autoSizeMinTextSize, autoSizeMaxTextSize, autoSizeStepGranularity, autoSizeTextUnit);
         setAutoSizeTextTypeUniformWithPresetSizes(presetSizes, autoSizeTextUnit);
