@@ -193,14 +193,14 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
 
     @Override
     public final void setViewDefaultColor() {
-        // The default list is built from tintColor. The night dynamic mode and every system colour
-        // mode use the same list.
+        // The default list is built from tintColor. Both dynamic colour modes and every system
+        // colour mode use the same list.
         setIconTint(ViewColorUtils.getColorStateList(context3, tintColor));
     }
 
     @Override
     public final void setMyDynamicColor() {
-        setIconTint(ColorStateList.valueOf(DynamicColorUtils.dynamicColorEnabled ? Color.TRANSPARENT : Color.TRANSPARENT));
+        setIconTint(ViewColorUtils.getColorStateList(context3, tintColor));
     }
 
     @Override
