@@ -285,7 +285,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
         // A zero-sized icon or an unmeasured view leaves the icon undrawn, which matches the 0 x 0
         // rect set when the icon cannot fit.
         if (icon != null && iconWidth != 0 && iconHeight != 0 && getMeasuredWidth() != 0) {
-            final int saveCount = canvas.getSaveCount();
+            final int saveCount = canvas.save();
             final Rect r = iconCanvasRect;
             dx += r.left;
             canvas.translate(dx, r.top);
