@@ -497,6 +497,7 @@ public final class m extends Handler {
                                         int remainingMinutes = record.g - elapsedMinutes;
                                         if (remainingMinutes > 0) {
                                             record.g = remainingMinutes;
+                                            record.m += elapsedMinutes * 60000L;
                                             continue;
                                         }
                                         iterator.remove();
