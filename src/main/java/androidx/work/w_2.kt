@@ -608,9 +608,9 @@ class w_2 : ResultObserver<Any?>, Runnable {
             21 -> {
                 val continuation = owner as SwipeDismissBehavior<*>
                 val viewDragHelper = continuation.a
-                // The check runs again on every animation frame while the drag helper is still
+                // The settle is advanced on every animation frame while the drag helper is still
                 // settling.
-                if (viewDragHelper != null && viewDragHelper.isSettling()) {
+                if (viewDragHelper != null && viewDragHelper.continueSettling(true)) {
                     val view = value as View
                     view.postOnAnimation(this)
                 }
