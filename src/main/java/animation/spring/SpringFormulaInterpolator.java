@@ -45,8 +45,7 @@ public final class SpringFormulaInterpolator implements Interpolator {
     }
 
     /**
-     * Returns 0 for any non-positive ratio or frequency, and for overdamped springs, where there
-     * is no estimate.
+     * Returns 0 for any non-positive ratio or frequency.
      */
     public final float estimateDuration() {
         if (this.dampingRatio <= 0.0f || this.naturalFrequency <= 0.0f) {
@@ -63,8 +62,10 @@ public final class SpringFormulaInterpolator implements Interpolator {
             // be set before the first call.
             return this.criticalTime / this.naturalFrequency;
         }
-        VAnimationLog.error("SpringFormulaInterpol", "error, estimateDuration is 0");
-        return 0.0f;
+        // Overdamped: time for the slower decaying term to fall to 1/1000; e.g. ratio 2, frequency
+        // 10 gives ln(1000 * 3.732 / 3.464) / 2.68, about 2.61.
+        float root = (float) Math.sqrt((this.dampingRatio * this.dampingRatio) - 1.0f);
+        return (float) (Math.log((1000.0f * (this.dampingRatio + root)) / (2.0f * root)) / ((this.dampingRatio - root) * this.naturalFrequency));
     }
 
     @Override // android.view.animation.Interpolator
@@ -136,7 +137,7 @@ public final class SpringFormulaInterpolator implements Interpolator {
                 float negativeRoot = this.cachedNegativeRoot;
                 float coeffA2 = ((negativeRoot * displacement2) - this.initialVelocity) / (negativeRoot - this.cachedPositiveRoot);
                 float coeffB = displacement2 - coeffA2;
-                this.currentValue = (float) ((this.endValue - (coeffB * Math.pow(2.718281828459045d, this.cachedNegativeRoot * elapsed))) + (coeffA2 * Math.pow(2.718281828459045d, this.cachedPositiveRoot * elapsed)));
+                this.currentValue = (float) ((this.endValue - (coeffB * Math.pow(2.718281828459045d, this.cachedNegativeRoot * elapsed))) - (coeffA2 * Math.pow(2.718281828459045d, this.cachedPositiveRoot * elapsed)));
                 this.currentVelocity = (float) ((Math.pow(2.718281828459045d, this.cachedNegativeRoot * elapsed) * (this.cachedNegativeRoot * coeffB)) + (Math.pow(2.718281828459045d, this.cachedPositiveRoot * elapsed) * (this.cachedPositiveRoot * coeffA2)));
             } else if (dampingRatio == 1.0f) {
                 // critically damped
