@@ -67,6 +67,9 @@ public final class SpringInterpolator implements Interpolator {
                 duration = ((float) (Math.log(1000.0f / ((float) Math.sqrt(1.0f - (dampingRatio * dampingRatio)))) / (dampingRatio * naturalFrequency))) * 1000.0f;
             } else if (dampingRatio == 1.0f) {
                 duration = (9.232803f / naturalFrequency) * 1000.0f;
+            } else {
+                float root = (float) Math.sqrt((dampingRatio * dampingRatio) - 1.0f);
+                duration = ((float) (Math.log((1000.0f * (dampingRatio + root)) / (2.0f * root)) / ((dampingRatio - root) * naturalFrequency))) * 1000.0f;
             }
         }
         String message = "estimateDuration is :" + duration;
