@@ -1238,6 +1238,9 @@ public final class ButtonStyler {
                         ((LinearLayout) buttonView).addView(icon, iconIndex);
                     }
                 } else {
+                    if (icon != null) {
+                        ((LinearLayout) buttonView).removeView(icon);
+                    }
                     icon = iconView;
                     ((LinearLayout) buttonView).addView(icon, iconIndex);
                 }
