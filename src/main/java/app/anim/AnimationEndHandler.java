@@ -19,9 +19,12 @@ public final class AnimationEndHandler implements AnimationEndListener {
 
     @Override
     public void onAnimationEnd(SpringAnimation animation, boolean canceled) {
-        // The tracker is held weakly so the listener does not keep it alive; retrieved is
-        // dereferenced without a null check.
+        // The tracker is held weakly so the listener does not keep it alive; a tracker that
+        // has already been collected is skipped.
         final AnimationTracker retrieved = (AnimationTracker) ((WeakReference) this.target).get();
+        if (retrieved == null) {
+            return;
+        }
         final ConcurrentHashMap map = retrieved.animations;
         final SpringAnimation spring = animation;
         if (map != null && map.contains(spring)) {
