@@ -184,9 +184,10 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         TextView locationView = (TextView) binding.blurLayout;
         // A negative previousStatus means there is no distance. Out-of-range coordinates show the
-        // no-location text. Otherwise the existing text is left unchanged, and the time row stays
+        // no-location text. Otherwise the text is cleared, and the time row stays
         // hidden.
         if (deviceEntry.getPreviousStatus() < 0) {
+            locationView.setText("");
             try {
                 double d6 = deviceEntry.getDeviceLat();
                 double d7 = deviceEntry.getDeviceLng();

@@ -10,6 +10,7 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.R as CommonR
@@ -18,6 +19,7 @@ import com.vivo.libmap.com.vivo.libmap.overlay.WalkRouteOverlay
 import org.robolectric.util.ReflectionHelpers
 import com.vivo.walkietalkie.biz_find.entry.DeviceEntry
 import com.vivo.vcodeimpl.db.sqlite.single.SqliteSingleDao
+import app.body.list.AllDeviceAdapter
 import app.eventreport.AppDataReportManager
 import app.eventreport.VivoDataReportManager
 import kotlinx.coroutines.flow.first
@@ -121,6 +123,22 @@ class DiscoverTabTest {
         val devices = mutableListOf(entry("AA:BB:CC:DD:EE:D3", true, 3000), entry("AA:BB:CC:DD:EE:D4", false, 1000), entry("AA:BB:CC:DD:EE:D5", false, 2000))
         sheet.setDeviceList(devices)
         assertEquals(listOf("AA:BB:CC:DD:EE:D5", "AA:BB:CC:DD:EE:D4", "AA:BB:CC:DD:EE:D3"), devices.map { it.deviceId })
+    }
+
+    /** A device row bound again for a device with no distance (its fix in range) shows no distance of the one before. */
+    @Test
+    fun recycledDeviceRowKeepsNoOldDistance() {
+        val (page, discover) = openTab()
+        val adapter = AllDeviceAdapter(page)
+        adapter.devices.add(entry("AA:BB:CC:DD:EE:D6", false, 2000).apply { previousStatus = 50 })
+        adapter.devices.add(entry("AA:BB:CC:DD:EE:D7", false, 1000))
+        val holder = adapter.onCreateViewHolder(discover.binding!!.allDeviceSheet.mListBinding.secondaryView as RecyclerView, 1)
+        adapter.onBindViewHolder(holder, 1)
+        val location = holder.itemView.findViewById<TextView>(CommonR.id.location)
+        assertTrue(location.text.isNotEmpty())
+
+        adapter.onBindViewHolder(holder, 2)
+        assertEquals("", location.text.toString())
     }
 
     /**
