@@ -270,9 +270,12 @@ public final class HelpMessageAdapter
     {
         final HelpMessageEntry entry = this.messages.get(index);
 
-        // A null entry or null data returns early and leaves the holder's views as they were.
+        // A null entry or null data clears the row's name, description and click listener, then returns early.
         if (entry == null || entry.data == null)
         {
+            ((TextView) holder.binding.contentLayout).setText("");
+            holder.itemView.setContentDescription(null);
+            holder.itemView.setOnClickListener(null);
             return;
         }
 
@@ -304,6 +307,7 @@ public final class HelpMessageAdapter
             }
             else
             {
+                coordinatorLayout.setVisibility(View.VISIBLE);
                 coordinatorLayout.setTextColor(context.getColor(R.color.color_4d000000));
                 coordinatorLayout.setBackgroundResource(R.drawable.help_message_list_item_state_gray);
                 coordinatorLayout.setText(context.getString(R.string.help_message_end));

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import app.body.list.HelpMessageAdapter
 import app.location.LocationTimeUtils
 import com.torviria.widget.toolbar.VToolbar
 import com.torviria.widget.vlinearmenu.VLinearMenuView
@@ -15,6 +16,8 @@ import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothEngineTest
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
 import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
+import com.vivo.walkietalkie.biz_common.data.UserViewData
+import com.vivo.walkietalkie.biz_common.R as CommonR
 import com.vivo.walkietalkie.biz_find.R
 import com.vivo.walkietalkie.start.Routes
 import com.vivo.walkietalkie.waitFor
@@ -34,6 +37,7 @@ import walkietalkie.bluetooth.gatt.BleConnectionManager
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlin.concurrent.thread
+import model.HelpMessageEntry
 
 /**
  * Job 4, the help-message list, started by its route: received SOS messages stored in the database
@@ -184,6 +188,31 @@ class HelpMessageListTest {
         toolbar.findViewsWithText(back, toolbar.navigationContentDescription, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
         back[0].performClick()
         assertEquals("com.vivo.walkietalkie.HomePage2", shadowOf(app).nextStartedActivity.component!!.className)
+        controller.pause().stop().destroy()
+    }
+
+    /** The own SOS row, its label hidden while the SOS is on, shows "ended" when the same row is bound again after it ends. */
+    @Test
+    fun ownRowShowsItsEndLabelWhenRecycledAfterTheSosEnds() {
+        offMain { app.appContainer.containerDelegate.saveValue("switch_open", true) }
+        val controller = Robolectric.buildActivity(HelpMessageListActivity::class.java).setup()
+        val activity = controller.get()
+        val now = System.currentTimeMillis()
+        fun own(state: Int) = HelpMessageEntry().apply {
+            isOwner = true
+            data = UserViewData("-1", "My phone", state, 0, 30.1, 120.1, now, -60, 0, "", 80, now, 0, 0, 1, false, 0L, 0, 0, 0, 0, 0, 0L, null, now)
+        }
+        val adapter = HelpMessageAdapter().apply { messages = arrayListOf(own(0)); context = activity; initDimens() }
+        val holder = adapter.onCreateViewHolder(activity.findViewById<RecyclerView>(R.id.message_list), 0)
+        adapter.onBindViewHolder(holder, 0)
+        val label = holder.itemView.findViewById<TextView>(R.id.message_item_state)
+        assertEquals(View.INVISIBLE, label.visibility)
+
+        adapter.messages[0] = own(1)
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals(View.VISIBLE, label.visibility)
+        assertEquals(activity.getString(CommonR.string.help_message_end), label.text.toString())
+        offMain { app.appContainer.containerDelegate.saveValue("switch_open", false) }
         controller.pause().stop().destroy()
     }
 
