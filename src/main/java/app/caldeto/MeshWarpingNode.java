@@ -27,6 +27,8 @@ public final class MeshWarpingNode extends MeshOrRectNode {
     public float animaValue = 0.0f;
     public final Bitmap bitmap;
 
+    private static final boolean DRAW_VERTEX_POINTS = false;
+
     /**
      * Start at -1 so the first drawContent always counts as a size change and fills the
      * texture-coordinate buffer.
@@ -111,9 +113,10 @@ public final class MeshWarpingNode extends MeshOrRectNode {
 
 
 
+        if (DRAW_VERTEX_POINTS) {
         canvas.save();
 
-        // Marks each current vertex position with an 8-pixel green point on top of the mesh.
+        // When enabled, marks each current vertex position with an 8-pixel green point on top of the mesh.
         Paint pp = new Paint();
         pp.setColor(Color.argb(255,0,255,0));
         pp.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -125,6 +128,7 @@ public final class MeshWarpingNode extends MeshOrRectNode {
             canvas.drawPoint(ptX, ptY, pp);
         }
         canvas.restore();
+        }
 
     }
 
