@@ -277,7 +277,7 @@ public final class CardHelper {
         if (checkedIcon != null) {
             // mutate() keeps the tint from reaching other users of the same drawable.
             rippleDrawable = checkedIcon.mutate();
-            rippleDrawable.setTintList(strokeColor);
+            rippleDrawable.setTintList(checkedIconTint);
             // Sets the new icon's alpha and progress from cardView.j without animating.
             setChecked(cardView.j, false);
         } else {
