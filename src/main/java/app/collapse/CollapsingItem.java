@@ -176,9 +176,9 @@ public final class CollapsingItem {
         // An unset start, end or progress gives -9999 here, which formats and parses back as
         // -9999.
         Object[] args = {i(new float[]{startValue}, new float[]{endValue}, false)[0]};
-        Locale locale = Locale.getDefault();
-        // "%.0f" rounds half up, so 17.5 becomes 18. If the default locale formats digits that
-        // Float.parseFloat can't read, the parse throws and the result stays 0.
+        Locale locale = Locale.ROOT;
+        // "%.0f" rounds half up, so 17.5 becomes 18. The root locale keeps plain ASCII digits and
+        // minus sign, so Float.parseFloat can read the text.
         String text = !TextUtils.isEmpty("%.0f") ? String.format(locale, "%.0f", args) : "%.0f";
         try {
             result = Float.parseFloat(text);
@@ -189,10 +189,10 @@ public final class CollapsingItem {
 
     // Interpolated text size, rounded to a whole number.
     public final float g() {
-        // Unlike f(), equal sizes are still interpolated; the same rounding and locale fallback
+        // Unlike f(), equal sizes are still interpolated; the same rounding and locale
         // apply.
         Object[] args = {i(new float[]{collapsedTextSize}, new float[]{expandedTextSize}, false)[0]};
-        Locale locale = Locale.getDefault();
+        Locale locale = Locale.ROOT;
         String text = !TextUtils.isEmpty("%.0f") ? String.format(locale, "%.0f", args) : "%.0f";
         float result = 0.0f;
         try {
