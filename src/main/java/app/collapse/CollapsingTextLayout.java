@@ -285,9 +285,9 @@ public final class CollapsingTextLayout extends StaticLayout {
             } else {
                 scrollOffset = (int) (collapseItem.c() * collapseItem.scrollDistance);
             }
-            canvas.translate(this.canvasTranslateXY[0], -scrollOffset);
+            canvas.translate(0.0f, -scrollOffset);
             if (collapseItem.c() <= -1.0f) {
-                canvas.translate(this.canvasTranslateXY[0], scrollOffset);
+                canvas.translate(0.0f, scrollOffset);
             }
         }
         // Scaling comes after all translations, so the pivot is in layout coordinates.
