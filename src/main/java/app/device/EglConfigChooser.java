@@ -41,6 +41,9 @@ public final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
         boolean result = egl.eglChooseConfig(display, arrrayOfInt, configs, configs.length, num);
         SystemUtils.logError("GLSurfaceUtils", result + " " + configs[0]);
 
+        if (configs[0] == null) {
+            return null;
+        }
         int[] re = new int[1];
         egl.eglGetConfigAttrib(display, configs[0], 12324, re);
         SystemUtils.logError("GLSurfaceUtils", result + " " + re[0]);
