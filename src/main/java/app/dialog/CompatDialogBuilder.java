@@ -156,8 +156,7 @@ public final class CompatDialogBuilder extends DialogBuilder {
                                              DialogInterface.OnMultiChoiceClickListener itemClickListener) {
         // 0x80000000L >>> 14 is 0x20000, the same value onShown tests with the int form.
         flags |= (0x80000000L >>> 14);
-        // The array is stored as given. A null array makes onShown's loop throw into its catch,
-        // which skips the rest of that step.
+        // The array is stored as given. A null array leaves every item unchecked in onShown.
         this.checkedItems = checkedItems;
         this.itemClickListener = itemClickListener;
         final ContextWrapper context = this.context;
@@ -327,7 +326,7 @@ public final class CompatDialogBuilder extends DialogBuilder {
                     lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                     // Only true entries are applied. Entries left false keep the list's default
                     // unchecked state.
-                    for (int i = 0; i < checkedItems.length; i++) {
+                    for (int i = 0; checkedItems != null && i < checkedItems.length; i++) {
                         boolean isChecked = checkedItems[i];
                         if (isChecked) {
                             lv.setItemChecked(i, isChecked);
