@@ -106,11 +106,11 @@ public class VivoCompatWrapper implements ScrollAccessor, DrawableApplier, Messa
         com.torviria.core.utils.m.b("CustomAnimatedVectorDrawableCompat", "setAnimatedCallBack drawable=" + drawable);
         if (drawable instanceof AnimatedVectorDrawable) {
             AnimatedVectorDrawable avd = (AnimatedVectorDrawable) drawable;
-            // Starts the animation before swapping in a fresh callback, so any earlier callbacks
+            // Swaps in a fresh callback before starting the animation, so any earlier callbacks
             // are cleared and only one remains registered.
-            avd.start();
             avd.clearAnimationCallbacks();
             avd.registerAnimationCallback(new VectorAnimationCallback());
+            avd.start();
         }
     }
 
@@ -273,7 +273,7 @@ public class VivoCompatWrapper implements ScrollAccessor, DrawableApplier, Messa
     public void postScroll(int diff) {
         final VFastListView rv = (VFastListView) wrapped;
         if (diff != 0) {
-            rv.fling(diff);
+            rv.scrollListBy(diff);
             rv.invalidate();
         }
     }
