@@ -323,7 +323,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
         val gridRule2: GridRule?
         if (displayCutout && isUseDisplayCutout && gridRule != null && isWindowRule(gridRule)) {
             // Copy the bound rule with the bar height as side margins of every cell
-            val gridRule3 = mGridRuleHolder!!.gridRule
+            val gridRule3 = gridRule
             // The cell is cloned so the held rule's cells keep their margins. The layoutInfo, spec
             // and flags are shared with the original.
             val gridRuleB = GridRule()
