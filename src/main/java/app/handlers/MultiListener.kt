@@ -132,7 +132,6 @@ class MultiListener(@JvmField val type: Int, @JvmField val target: Any) : o_2, v
                         val lastIndex = states.size - 1
                         if (lastIndex >= 0) {
                             a1.i_2.z(states[lastIndex])
-                            throw NullPointerException()
                         }
                     }
                 }
