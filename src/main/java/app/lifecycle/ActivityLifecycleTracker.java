@@ -11,6 +11,7 @@ import com.torviria.core.utils.m;
 
 import app.grid.GridDelegate;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
@@ -86,7 +87,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         }
         callbackMap.remove(Integer.valueOf(activityId));
         // 解除已登记 View 的绑定
-        for (View view : (Set<View>) activities) {
+        for (View view : new ArrayList<View>((Set<View>) activities)) {
             // Removes each tracked view's rule, its grid, and its grid mapping, then takes it out
             // of the tracker for its own context.
             GridManager manager = this.gridManager;
