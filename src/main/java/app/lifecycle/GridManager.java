@@ -282,6 +282,7 @@ public final class GridManager implements GridContainerDelegate {
                     d_2 op = gridBuilder.xLargeOp.gridPair;
                     op.b = values[0];
                     op.c = min;
+                    op.d = values[2];
                 }
             }
         }
