@@ -50,12 +50,12 @@ public final class AnimationStepPredicate implements Predicate {
                         deltaListener.onDelta(iS);
                     }
                 }
-                // A repeating item ends once the progress reaches repeatCount. Note that this
-                // compares the progress, not the cycle number.
+                // A repeating item ends once the progress reaches repeatCount + 1 (the first cycle
+                // plus each repeat). Note that this compares the progress, not the cycle number.
                 if (!(f < 1.0f)) {
                     int i2 = item.repeatCount;
                     // Finished: either the repeat count is reached, or it does not repeat at all (-1 repeats forever).
-                    if (i2 > 0 ? f >= i2 : i2 != -1) {
+                    if (i2 > 0 ? f >= i2 + 1.0f : i2 != -1) {
                         item.running = false;
                         AnimationEndListener animationEndListener = item.endListener;
                         if (animationEndListener != null) {
