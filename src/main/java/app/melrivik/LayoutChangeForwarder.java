@@ -111,7 +111,13 @@ public final class LayoutChangeForwarder implements View.OnLayoutChangeListener 
                 } else {
                     int w = view.getMeasuredWidth();
                     int h = view.getMeasuredHeight();
-                    // In mode 0 both rects must already exist, or this throws.
+                    // In mode 0 existing rects are reused and missing ones are created.
+                    if (bounds == null) {
+                        bounds = new Rect();
+                    }
+                    if (previousBounds == null) {
+                        previousBounds = new Rect();
+                    }
                     bounds.set(0, 0, w, h);
                     previousBounds.set(0, 0, w, h);
                     return;
