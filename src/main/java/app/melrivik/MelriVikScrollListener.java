@@ -199,10 +199,10 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
         for (int i2 = 0; i2 < CompatUtils.sizeOf(this.coordinators); i2++) {
             VCommonLayoutCoordinator layoutCoordinator = (VCommonLayoutCoordinator) CompatUtils.getListItem(i2, this.coordinators);
             if (layoutCoordinator != null && view != layoutCoordinator.getTargetScrollView()) {
-                // z selects the top bar chain, otherwise the bottom bar chain; both go through
-                // getTopBlurOffset.
+                // z selects the top bar chain through getTopBlurOffset, otherwise the bottom bar
+                // chain through getBottomBlurOffset.
                 int topBlurOffser = z ? getTopBlurOffset(layoutCoordinator, layoutCoordinator.getTargetTopBarView(), layoutCoordinator.getTargetTopBarView(), layoutCoordinator.getTargetTopBarAnchorBottomView(), null)
-                        : getTopBlurOffset(layoutCoordinator, layoutCoordinator.getTargetBottomBarView(), layoutCoordinator.getTargetBottomBarView(), layoutCoordinator.getTargetBottomBarAnchorTopView(), null);
+                        : getBottomBlurOffset(layoutCoordinator, layoutCoordinator.getTargetBottomBarView(), layoutCoordinator.getTargetBottomBarView(), layoutCoordinator.getTargetBottomBarAnchorTopView(), null);
                 CommonLayoutUtils.mergeScrollViewPaddingTopBottom(layoutCoordinator, layoutCoordinator.getTargetScrollView(), topBlurOffser, z, i);
             }
         }
