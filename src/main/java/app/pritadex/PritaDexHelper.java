@@ -589,6 +589,8 @@ public final class PritaDexHelper {
                     } else {
                         view.setBackgroundResource(config.defaultResId);
                     }
+                } else if (config.defaultDrawable != null) {
+                    view.setBackground(config.defaultDrawable);
                 }
             } else {
                 // A non-Drawable result, such as a span, is returned without being shown on the
