@@ -79,7 +79,9 @@ public final class AnimatedVectorDrawableCompatDelegate extends VivoCompatWrappe
          VLog.e("TorviRiaDebug/AnimatedVDCompat", "parser error", e);
       }
 
-      drawable.mutate();
+      if (drawable != null) {
+         drawable.mutate();
+      }
       return drawable;
    }
 
