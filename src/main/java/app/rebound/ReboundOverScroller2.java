@@ -254,8 +254,8 @@ public final class ReboundOverScroller2 {
       SybeNixLog.logVerbose("ReboundOverScroller","sRestThresholdVelocity=25"
               +" , mRestDisplacementThreshold="+restDisplacementThreshold);
 
-      // Seeds the spring with a limit value, not with the position 0.
-      int initValue = max > 0 ? max : min;
+      // Seeds the spring with the start position 0.
+      int initValue = startPosition;
       spring1.setCurrentValue(initValue);
     }
   }
