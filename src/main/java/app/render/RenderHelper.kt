@@ -81,7 +81,7 @@ open class RenderHelper(@JvmField val kind: Int) : b0_2, SqliteOpenFactory, Obje
         LogUtils.d("GLSurfaceUtils", "$chosen ${configs[0]}")
         val value = IntArray(1)
         // This attribute is read only for logging and does not affect the choice.
-        egl.eglGetConfigAttrib(display, configs[0], 12324, value)
+        if (configs[0] != null) egl.eglGetConfigAttrib(display, configs[0], 12324, value)
         LogUtils.d("GLSurfaceUtils", "$chosen ${value[0]}")
         return configs[0]
     }
