@@ -63,9 +63,9 @@ public final class SearchAnimatorListener implements ValueAnimator.AnimatorUpdat
                     this.searchView.searchButton.setTranslationX(this.searchView.isRtl ? -offset : offset);
                 }
                 this.searchView.setSearchContentMarginEnd((int) (this.searchView.endMarginTarget - (1.0f - currentValue) * this.searchView.endMarginRange));
-                // min with 0 keeps the search button's alpha at or below 0 across the whole
+                // max with 0 keeps the search button's alpha at or above 0 across the whole
                 // animation.
-                this.searchView.searchButton.setAlpha(Math.min(0.0f, currentValue - 0.2f));
+                this.searchView.searchButton.setAlpha(Math.max(0.0f, currentValue - 0.2f));
                 break;
             case 2:
                 currentValue = (Float) animation.getAnimatedValue();
