@@ -19,10 +19,12 @@ import spring.SpringState;
 public final class SpringUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final a_2 slideState;
     public final long startTime;
+    private long lastFrameTime;
 
     public SpringUpdateListener(a_2 slide, long startTime) {
         this.slideState = slide;
         this.startTime = startTime;
+        this.lastFrameTime = startTime;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
@@ -34,9 +36,10 @@ public final class SpringUpdateListener implements ValueAnimator.AnimatorUpdateL
             slide.b = 3;
             long curTime = SystemClock.uptimeMillis();
             SpringSimulation springSimulation = slide.r;
-            // Elapsed time is measured from the fixed start time rather than from the previous
-            // frame, so every frame adds the full span since the start.
-            double timeElapsedMillis = curTime - this.startTime;
+            // Elapsed time is measured from the previous frame and converted to seconds, so each
+            // frame adds only the span since the last one.
+            double timeElapsedMillis = (curTime - this.lastFrameTime) / 1000.0d;
+            this.lastFrameTime = curTime;
             boolean atRest = springSimulation.isAtRest();
             if (!atRest || !springSimulation.wasAtRest) {
                 // The step fed to the integrator is capped at 0.064, so a large elapsed value adds
