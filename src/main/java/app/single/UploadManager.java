@@ -333,13 +333,15 @@ public final class UploadManager implements NetworkListener {
         // Batches entities of one version. A batch is sent once d_2.a(dataLength) is true or a
         // different version appears.
         for (int i = 0; i < matchedEntities.size(); i++) {
-            // Checked before every entity. Leaving here ends the pass through finishReport, even
-            // if earlier batches were already sent.
+            // Checked before every entity. Leaving here ends the pass through finishReport only
+            // if no batch was sent yet; otherwise the sent uploads release the module.
             if (l_2.b().e()
                     || !l_2.b().f()
                     || !l_2.b().g()) {// saver mode
                 LogUtil.i(TAG, "sigle report break by power saving or eip");
-                finishReport(moduleId);
+                if (!hasExecuteUpload) {
+                    finishReport(moduleId);
+                }
                 return;
             }
             final EventEntity entity = matchedEntities.get(i);
