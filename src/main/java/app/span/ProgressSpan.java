@@ -33,6 +33,7 @@ public final class ProgressSpan extends ReplacementSpan {
     public final float[] gradientPositions = {0f, 0f};
     public LinearGradient gradient;
     public float lastPosition = -1f;
+    private float lastX;
 
     public ProgressSpan(int startColor, int endColor) {
         this.startColor = startColor;
@@ -86,7 +87,7 @@ public final class ProgressSpan extends ReplacementSpan {
                 int startG = endColor;
                 int endG = startColor;
                 // Reuse the cached shader unless the colour edge has moved by more than 0.001.
-                if (gradient == null || Math.abs(lastPosition - textProgress) > 0.001f) {
+                if (gradient == null || Math.abs(lastPosition - textProgress) > 0.001f || lastX != x) {
                     gradientColors[0] = startG;
                     gradientColors[1] = endG;
                     float position = Math.max(0f, Math.min(1f, textProgress));
@@ -101,8 +102,9 @@ public final class ProgressSpan extends ReplacementSpan {
                     }
 
                     Shader.TileMode tileMode = Shader.TileMode.CLAMP;
-                    gradient = new LinearGradient(0, 0, textWidth, 0, gradientColors, gradientPositions, tileMode);
+                    gradient = new LinearGradient(x, 0, x + textWidth, 0, gradientColors, gradientPositions, tileMode);
                     lastPosition = textProgress;
+                    lastX = x;
                 }
                 paint.setShader(gradient);
                 // TRANSPARENT sets the alpha to zero, and the shader draws with the paint's alpha,
