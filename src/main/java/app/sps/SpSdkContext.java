@@ -115,10 +115,14 @@ public final class SpSdkContext {
                 Log.d("FtBuild", "Invoke failed!", e);
             }
         }
-        // A null version gives false. A non-numeric string would throw NumberFormatException here,
+        // A null version gives false. A non-numeric string also gives false,
         // and "12.5" gives true while "12" gives false. The field is static, so each construction
         // overwrites it.
-        osVersionAbove12 = osVersion == null ? false : Float.parseFloat(osVersion) > 12.0F;
+        try {
+            osVersionAbove12 = osVersion == null ? false : Float.parseFloat(osVersion) > 12.0F;
+        } catch (NumberFormatException e) {
+            osVersionAbove12 = false;
+        }
     }
 
     public final SpProtectService getServiceProxy() {
