@@ -19,6 +19,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.AlgorithmParameters;
 import java.security.KeyStore;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -297,12 +298,20 @@ public abstract class SqlCipherHelper {
         }
 
         // Alias depends on the package, so each app keeps its own keystore entry.
-        String alias = "sqlCipher-" + context.getPackageName().toUpperCase();
+        String alias = "sqlCipher-" + context.getPackageName().toUpperCase(Locale.ROOT);
         try {
             final KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null);
             // Null when no entry with this alias exists.
             SecretKey secretKey = (SecretKey) keyStore.getKey(alias, null);
+            // An entry made earlier under the default locale's case rules keeps its alias.
+            if (secretKey == null) {
+                String localeAlias = "sqlCipher-" + context.getPackageName().toUpperCase();
+                secretKey = (SecretKey) keyStore.getKey(localeAlias, null);
+                if (secretKey != null) {
+                    alias = localeAlias;
+                }
+            }
             final Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
 
             String savedKey;
