@@ -51,7 +51,7 @@ public final class MenuBadgeAttachRunnable implements Runnable {
         // Both drawables must be FadeScaleAnimator or null, or the casts throw.
         FadeScaleAnimator badgeDrawable = (FadeScaleAnimator) this.badgeDrawable;
         FadeScaleAnimator markDrawable = (FadeScaleAnimator) this.markDrawable;
-        BadgeAnimationUtils.setupWithResources(markDrawable, v.getResources());
+        BadgeAnimationUtils.setupWithResources(badgeDrawable, v.getResources());
         BadgeAnimationUtils.setupWithResources(markDrawable, v.getResources());
         // The attach is posted to the view's queue, but the tag is set now, so
         // MenuBadgeDetachRunnable finds the mark before the post runs.
