@@ -54,8 +54,8 @@ public abstract class MenuIconUtils {
             // 计算缩放比例
             float maxScaleX = (float) maxIconSize / width;
             float maxScaleY = (float) maxIconSize / height;
-            // Example: cap 24, size 48×32 gives 0.5 and 0.75; the larger value, 0.75, is used.
-            float scale = Math.max(maxScaleX, maxScaleY);
+            // Example: cap 24, size 48×32 gives 0.5 and 0.75; the smaller value, 0.5, is used.
+            float scale = Math.min(maxScaleX, maxScaleY);
 
             // 设置 LottieDrawable 的缩放比例
             lottieDrawable.setScale(scale);
