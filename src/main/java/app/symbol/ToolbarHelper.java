@@ -208,10 +208,10 @@ public abstract class ToolbarHelper {
     public static void applyMarqueeEllipsize(VToolbar toolbar, View textView) {
         z_2.h0(1, textView);
         if (marqueeSupported == null) {
-            // The cache holds true only when the lookup returns null, that is when TextView has no
-            // startMarquee method. The lookup runs once per process and later calls reuse the
+            // The cache holds true only when the lookup finds a startMarquee method on TextView.
+            // The lookup runs once per process and later calls reuse the
             // stored answer.
-            marqueeSupported = ReflectUtils.findMethod(TextView.class, "startMarquee", new Class[0]) == null;
+            marqueeSupported = ReflectUtils.findMethodInHierarchy(TextView.class, "startMarquee", new Class[0]) != null;
         }
         // A null flag counts as false here, so it falls back to END ellipsizing.
         if (!LayoutUtils.getBooleanOrDefault(marqueeSupported, false) || !DisplayUtils.isRom16Plus(toolbar.getContext()) || !toolbar.isMarqueenEnableByRom()) {
