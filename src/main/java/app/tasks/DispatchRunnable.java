@@ -555,7 +555,7 @@ public final class DispatchRunnable implements Runnable {
                             gap = menuLocation[0] - layoutLocation[0];
                         }
 
-                        if (gap != 0) {
+                        if (gap != 0 && available != Integer.MAX_VALUE) {
                             available += gap;
                         }
                     }
