@@ -245,7 +245,7 @@ public abstract class SpringEffectHelper {
                         // Reads the private flinger and its scroller by field name. The scroller
                         // field is tried as mScroller, then mOverScroller, since either name may
                         // be present.
-                        Field mViewFlinger = rcView.getClass().getDeclaredField("mViewFlinger");
+                        Field mViewFlinger = RecyclerView.class.getDeclaredField("mViewFlinger");
                         mViewFlinger.setAccessible(true);
                         Object mVFlingerObj = mViewFlinger.get(rcView);
                         Class<?> rccc = mVFlingerObj.getClass();
@@ -271,9 +271,9 @@ public abstract class SpringEffectHelper {
                     try {
                         Field mScrollerFields = null;
                         try {
-                            mScrollerFields = nestedView.getClass().getDeclaredField("mScroller");
+                            mScrollerFields = NestedScrollView.class.getDeclaredField("mScroller");
                         } catch (NoSuchFieldException ex) {
-                            mScrollerFields = nestedView.getClass().getDeclaredField("mOverScroller");
+                            mScrollerFields = NestedScrollView.class.getDeclaredField("mOverScroller");
                         }
                         mScrollerFields.setAccessible(true);
                         Object mScrollerObj = mScrollerFields.get(nestedView);
