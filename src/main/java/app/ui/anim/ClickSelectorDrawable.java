@@ -118,11 +118,12 @@ public final class ClickSelectorDrawable extends LayerDrawable
             sb.append(this);
             m.b("vclickdrawable_6.0.0.5", sb.toString());
         }
-        // The shared ripple exists only when createBaseDrawable chose the ripple path; it is kept
-        // in step with the press colour.
-        if (ClickSelectorDrawable.rippleDrawable != null) {
-            ClickSelectorDrawable.rippleDrawable.setAlpha(this.pressAlpha);
-            ClickSelectorDrawable.rippleDrawable.setColor(pressColor);
+        // This drawable's ripple exists only when createBaseDrawable chose the ripple path; it is
+        // kept in step with the press colour.
+        final Drawable baseLayer = this.getDrawable(0);
+        if (baseLayer instanceof RippleDrawable) {
+            ((RippleDrawable)baseLayer).setAlpha(this.pressAlpha);
+            ((RippleDrawable)baseLayer).setColor(pressColor);
         }
         this.invalidateSelf();
     }
@@ -626,7 +627,11 @@ public final class ClickSelectorDrawable extends LayerDrawable
     }
     
     public final void setColorFilter(final ColorFilter colorFilter) {
-        // The paint is created only in draw, so this call expects draw to have run at least once.
+        // The paint is created here when draw has not yet created it.
+        if (this.paint == null) {
+            (this.paint = new Paint()).setAntiAlias(true);
+            this.paint.setStyle(Paint.Style.FILL);
+        }
         this.paint.setColorFilter(colorFilter);
         super.invalidateSelf();
     }
