@@ -1,7 +1,7 @@
 package app.ui.blur;
 
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
-import android.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
