@@ -5,6 +5,8 @@ import app.http.JsonParser;
 import app.http.PassthroughJsonParser;
 import app.http.RequestParams;
 
+import android.net.Uri;
+
 import com.vivo.vcodeimpl.config.ModuleConfigManager;
 
 import shape.core.ScrollDelegate;
@@ -36,8 +38,8 @@ public final class FileUploadRequest extends BaseHttpRequest {
 
     @Override
     public final RequestParams createParams() {
-        // fileName is appended to the query string as given.
-        String url = ModuleConfigManager.getFileUploadUrl() + "?fn=" + fileName;
+        // fileName is percent-encoded before it is appended to the query string.
+        String url = ModuleConfigManager.getFileUploadUrl() + "?fn=" + Uri.encode(fileName);
         RequestParams params = new RequestParams();
         // The body is the raw bytes, sent as octet-stream with encryption and compression turned
         // off.
