@@ -200,7 +200,7 @@ object ViewFinderLibraryInternals {
             val index = if (visibility == null) {
                 -1
             } else {
-                y_2.`$SwitchMap$kotlin$reflect$jvm$internal$impl$descriptors$CallableMemberDescriptor$Kind`[visibility.ordinal]
+                y_2.`$SwitchMap$kotlin$reflect$jvm$internal$impl$metadata$ProtoBuf$Visibility`[visibility.ordinal]
             }
             // A null or unmapped visibility gives the same result as index 2.
             return when (index) {
