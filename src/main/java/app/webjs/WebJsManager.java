@@ -25,7 +25,7 @@ public final class WebJsManager {
             return JsParamsUtil.buildPostString(null, event, args);
         } else {
             FutureTask futureUrl = new FutureTask(urlTask);
-            TaskExecutor.getInstance().execute(futureUrl);
+            this.webView.post(futureUrl);
             try {
                 return JsParamsUtil.buildPostString((String) futureUrl.get(), event, args);
             } catch (Exception e) {
