@@ -31,12 +31,12 @@ public class ChipSelection {
     }
 
     /**
-     * This constructor stores a Context and a String where the other paths expect a HashMap and a
-     * HashSet, so the casts in checkChip and uncheckChip fail on an instance built here.
+     * This constructor starts with an empty chip map and checked set; the given context and id
+     * string are not stored.
      */
     public constructor(context: Context, selectedChipIds: String, listener: OnCheckedStateChangeListener, singleSelection: Boolean, forceSelection: Boolean) {
-        this.chipMap = context
-        this.checkedIds = selectedChipIds
+        this.chipMap = HashMap<Int, CheckableView>()
+        this.checkedIds = HashSet<Int>()
         this.listener = listener
         this.singleSelection = singleSelection
         this.forceSelection = forceSelection
