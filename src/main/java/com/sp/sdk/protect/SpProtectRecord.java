@@ -40,7 +40,7 @@ public class SpProtectRecord implements Parcelable {
      */
     public SpProtectRecord(@NonNull String pkgName, int uid) {
         this.pkgName = pkgName;
-        this.procName = "com.vivo.walkietalkie";
+        this.procName = pkgName;
         this.uid = uid;
         this.memoryProtectLevel = 0;
         this.speedUpProtectLevel = 2;
