@@ -32,8 +32,8 @@ public class SpSceneEventRecord implements Parcelable {
     @NonNull
     @Override
     public final String toString() {
-        // Throws if caller is null, although writeToParcel accepts a null caller.
-        return "caller:[" + this.caller.toString() + "], "
+        // A null caller prints as null, matching writeToParcel, which accepts a null caller.
+        return "caller:[" + String.valueOf(this.caller) + "], "
                 + "major: " + this.majorScene + ", "
                 + "minor: " + this.minorScene + ", "
                 + "entry: " + this.entry + ", "
