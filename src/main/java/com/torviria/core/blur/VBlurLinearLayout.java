@@ -150,8 +150,11 @@ public class VBlurLinearLayout extends LinearLayout {
                     if (BlurUtils.setMaterialCustomizedMethod == null) {
                         Class[] paramTypes = new Class[] {float.class, float.class, int.class, float.class, int.class,
                                 int.class, float.class, int.class, float.class, int.class};
-                        (BlurUtils.setMaterialCustomizedMethod = ReflectUtils.getMethod(getClass(),
-                                "setMaterialCustomized", paramTypes)).setAccessible(true);
+                        BlurUtils.setMaterialCustomizedMethod = ReflectUtils.getMethod(getClass(),
+                                "setMaterialCustomized", paramTypes);
+                        if (BlurUtils.setMaterialCustomizedMethod != null) {
+                            BlurUtils.setMaterialCustomizedMethod.setAccessible(true);
+                        }
                     }
                     Method method = BlurUtils.setMaterialCustomizedMethod;
                     if (method == null) {
@@ -213,6 +216,7 @@ public class VBlurLinearLayout extends LinearLayout {
             layout.applyMaterialToChildren(layout, true);
             return;
         }
+        layout.applyMaterialToChildren(layout, false);
         for (int i = 0; i < layout.getChildCount(); i++) {
             View child = layout.getChildAt(i);
             if (layout.childBackgrounds.containsKey(child)) {
