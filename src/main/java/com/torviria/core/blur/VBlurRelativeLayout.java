@@ -180,6 +180,8 @@ public class VBlurRelativeLayout extends RelativeLayout {
 		// adds the child.
 		applyBlurToChildren(child, blurResult);
 		super.addView(child, index, params);
+		// Once added, the child itself is processed as a direct child of this layout.
+		applyBlurToChildren(this, blurResult);
 	}
 
 	/**
