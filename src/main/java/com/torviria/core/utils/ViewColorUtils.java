@@ -350,7 +350,7 @@ public final class ViewColorUtils {
             ((ImageView) view).setImageTintList(tint);
         } else if (view instanceof TextView) {
             TextViewCompat.setCompoundDrawableTintList((TextView) view, tint);
-            ((TextView) view).setTextColor(tint);
+            if (tint != null) ((TextView) view).setTextColor(tint);
         } else if (view != null) {
             view.setBackgroundTintList(tint);
         }
