@@ -32,7 +32,7 @@ public class RomVersionResMap implements MapInterface {
     private static final String TAG = "vresmap_6.0.0.6";
 
     private boolean mIsDemesticPattern;
-    private static float sRomVersion;
+    private float sRomVersion;
     private static volatile RomVersionResMap INSTANCE_MERGED = null;
     private static volatile RomVersionResMap INSTANCE = null;
 
@@ -49,16 +49,16 @@ public class RomVersionResMap implements MapInterface {
     private static String stylePatternDemesticStr = "\\.Rom\\d{2}(_\\d)?$";
     private static Pattern styleRomPattern = Pattern.compile(styleRomPatternStr);
     private static Pattern stylePatternDemestic = Pattern.compile(stylePatternDemesticStr);
-    private static String targetSuffix;
-    private static String styleTargetSuffix;
+    private String targetSuffix;
+    private String styleTargetSuffix;
 
     private final SparseIntArray targetResMap = new SparseIntArray();
     private final Set<Integer> noTargetResMap = new HashSet<>();
     private final Set<Integer> noTargetXmlMap = new HashSet<>();
 
     /**
-     * Writes the static version and suffixes. Whichever instance was constructed last (via get or
-     * getRealVer) decides the suffix that both compare against.
+     * Writes this instance's version and suffixes. Each instance (via get or getRealVer) compares
+     * against its own suffix.
      */
     public RomVersionResMap(float sysVersion) {
         this.sRomVersion = sysVersion;
