@@ -69,9 +69,9 @@ public class ClickableSpanTextView extends TextView {
         if(event.getX()>0 && event.getX()<width
             && event.getY()>0&&event.getY()<height
             && getLayout() != null){
-            // The line is found from the raw y, but the bounds below are tested against
-            // padding-adjusted x and y.
-            int line = getLayout().getLineForVertical((int) event.getY());
+            // The line is found from the padding-adjusted y, matching the bounds below, which
+            // are tested against padding-adjusted x and y.
+            int line = getLayout().getLineForVertical((int) (event.getY() - getPaddingTop()));
             float left = getLayout().getLineLeft(line);
             float right = getLayout().getLineRight(line);
             float top = getLayout().getLineTop(line);
