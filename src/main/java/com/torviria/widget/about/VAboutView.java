@@ -434,9 +434,11 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
     public final void onDetachedFromWindow() {
         // Restores the original ui mode before detaching, since the override changed resources
         // shared with the rest of the context.
-        Configuration configuration = contextBridge.getResources().getConfiguration();
-        configuration.uiMode = originalUiMode;
-        contextBridge.getResources().updateConfiguration(configuration, contextBridge.getResources().getDisplayMetrics());
+        if (uiModeOverride != -1) {
+            Configuration configuration = contextBridge.getResources().getConfiguration();
+            configuration.uiMode = originalUiMode;
+            contextBridge.getResources().updateConfiguration(configuration, contextBridge.getResources().getDisplayMetrics());
+        }
         super.onDetachedFromWindow();
         contextBridge.getContentResolver().unregisterContentObserver(taskBarObserver);
     }
@@ -444,7 +446,9 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
     public final WindowInsets onApplyWindowInsets(WindowInsets windowInsets) {
         int height = windowInsets.getInsets(WindowInsets.Type.navigationBars()).bottom;
         navigationBarHeight = height;
-        applyLayoutState(currentState);
+        if (currentState != null) {
+            applyLayoutState(currentState);
+        }
         return super.onApplyWindowInsets(windowInsets);
     }
 
