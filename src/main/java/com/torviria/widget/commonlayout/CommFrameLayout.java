@@ -34,8 +34,8 @@ import app.grid2.GridOp;
 public class CommFrameLayout extends VCollapsingToolbarLayoutBase implements TitleCallBack {
 
     /**
-     * Shared by the toolbar and tab-layout lookups: whichever runs first clears it, so the other
-     * gives up until addView sets it again.
+     * Used by the toolbar lookup: the lookup clears it, so later calls give up until addView sets
+     * it again.
      */
     public boolean viewLookupPending = true;
     public VToolbar vToolbar;
@@ -139,10 +139,8 @@ public class CommFrameLayout extends VCollapsingToolbarLayoutBase implements Tit
     }
 
     public VTabLayoutWithIcon getVTabLayoutWithIcon() {
-        // Gives up for good when the pending flag was already consumed, including by a toolbar
-        // lookup, so this can return null even if a tab layout exists.
-        if (vTabLayoutWithIcon == null && viewLookupPending) {
-            viewLookupPending = false;
+        // Searches again on every call while no tab layout has been found.
+        if (vTabLayoutWithIcon == null) {
             vTabLayoutWithIcon = null;
             View child = null;
             if (tabLayoutId != -1) {
@@ -212,12 +210,10 @@ public class CommFrameLayout extends VCollapsingToolbarLayoutBase implements Tit
             // Shifts the view up by the indicator's own offset so the indicator, not the view's
             // top edge, lines up with the icon centre.
             finalT = finalT - searchIndicatorRect.top;
-            int[] locInActionMenuItemView = ViewColorUtils.getViewLocation(actionMenuItemView);
-            int actionItemMenuViewHeight = locInActionMenuItemView[1];
+            int actionItemMenuViewHeight = actionMenuItemView.getMeasuredHeight();
             LogUtils.debug("CommFrameLayout", "updateSearchMenuActionViewTop top=" + finalT + "aa" + actionItemMenuViewHeight);
             int actionMenuItemViewLeft = actionMenuItemView.getLeft();
-            // Keeps the current left and measured width; the height used is the view's on-screen y
-            // location from getViewLocation.
+            // Keeps the current left, measured width and measured height.
             actionMenuItemView.layout(actionMenuItemViewLeft, finalT, actionMenuItemViewLeft + actionMenuItemView.getMeasuredWidth(), finalT + actionItemMenuViewHeight);
         } else {
             LogUtils.debug("CommFrameLayout", ViewFinder.getResourceName2(mContext, searchMenuActionViewId) + " not found ");
