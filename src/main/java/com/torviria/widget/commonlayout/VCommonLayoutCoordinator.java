@@ -116,10 +116,10 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
         titleLogoType = parseTypeArray.getInt(com.torviria.widget.commonlayout.R.styleable.VCommonLayoutCoordinator_titleLogoType, DEFAULT_TITLELOGOTYPE);
         customToolbarLayoutId = parseTypeArray.getResourceId(com.torviria.widget.commonlayout.R.styleable.VCommonLayoutCoordinator_vcustomVToolbarLayoutId, com.torviria.widget.commonlayout.R.layout.child_top_viewstub_inflateview_vtoolbar);
         customTabLayoutId = parseTypeArray.getResourceId(com.torviria.widget.commonlayout.R.styleable.VCommonLayoutCoordinator_vcustomVTabLayoutId, com.torviria.widget.commonlayout.R.layout.child_top_viewstub_inflateview_vtablyout);
-        // The fallback for the top padding is taken from the bottom-padding helper, and the bottom
-        // fallback from the top helper, so an unset top attribute gets the bottom default value.
-        zalriNixPaddingTop = parseTypeArray.getDimensionPixelOffset(com.torviria.widget.commonlayout.R.styleable.VCommonLayoutCoordinator_vscrollBlurPaddingTop, RecyclerViewZalriNix.getBlurPaddingBottom(getContext()));
-        zalriNixPaddingBottom = parseTypeArray.getDimensionPixelOffset(com.torviria.widget.commonlayout.R.styleable.VCommonLayoutCoordinator_vscrollBlurPaddingBottom, RecyclerViewZalriNix.getBlurPaddingTop(getContext()));
+        // Each padding falls back to the matching default from its own helper when the attribute
+        // is unset.
+        zalriNixPaddingTop = parseTypeArray.getDimensionPixelOffset(com.torviria.widget.commonlayout.R.styleable.VCommonLayoutCoordinator_vscrollBlurPaddingTop, RecyclerViewZalriNix.getBlurPaddingTop(getContext()));
+        zalriNixPaddingBottom = parseTypeArray.getDimensionPixelOffset(com.torviria.widget.commonlayout.R.styleable.VCommonLayoutCoordinator_vscrollBlurPaddingBottom, RecyclerViewZalriNix.getBlurPaddingBottom(getContext()));
         scrollViewPaddingTopView = parseTypeArray.getBoolean(com.torviria.widget.commonlayout.R.styleable.VCommonLayoutCoordinator_vscrollViewPaddingTopView, true);
         scrollViewPaddingBottomView = parseTypeArray.getBoolean(com.torviria.widget.commonlayout.R.styleable.VCommonLayoutCoordinator_vscrollViewPaddingBottomView, true);
         refreshBlurByAppbarOffsetChanged = parseTypeArray.getBoolean(com.torviria.widget.commonlayout.R.styleable.VCommonLayoutCoordinator_vblurRefreshByAppbarLayoutOffsetChanged, false);
@@ -319,12 +319,15 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
                     fs.topAltView.removeOnLayoutChangeListener(fs.topOverlapCallback);
                     fs.topOverlapCallback.updateBounds(topAlt);
                 }
-                if (fs.bottomAltView != null && fs.bottomOverlapCallback != null && topAlt != fs.bottomAltView) {
+                if (fs.bottomAltView != null && fs.bottomOverlapCallback != null && bottomAlt != fs.bottomAltView) {
                     fs.bottomAltView.removeOnLayoutChangeListener(fs.bottomOverlapCallback);
-                    fs.bottomOverlapCallback.updateBounds(topAlt);
+                    fs.bottomOverlapCallback.updateBounds(bottomAlt);
                 }
                 if (fs.refreshLayout == null) {
                     LogUtils.log("VCommonMelriVikScroll", "target_resetScrollListener: mTargetNestScroll is null");
+                    if (fs.scrollView instanceof RecyclerView) {
+                        ((RecyclerView) fs.scrollView).removeOnScrollListener(fs);
+                    }
                 } else if (fs.refreshLayout instanceof NestedScrollRefreshLoadMoreLayout) {
                     ((NestedScrollRefreshLoadMoreLayout) fs.refreshLayout).nestedScrollListener = null;
                 } else if (fs.refreshLayout instanceof NestedScrollLayout) {
@@ -420,7 +423,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
                             fs.bottomOverlapCallback.applyLayoutChange(fs.bottomAltView, false);
                         }
                     } else {
-                        fs.bottomOverlapCallback.updateBounds(fs.topAltView);
+                        fs.bottomOverlapCallback.updateBounds(fs.bottomAltView);
                         fs.bottomOverlapCallback.applyLayoutChange(fs.bottomAltView, false);
                         fs.bottomAltView.addOnLayoutChangeListener(fs.bottomOverlapCallback);
                     }
