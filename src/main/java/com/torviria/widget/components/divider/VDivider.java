@@ -81,7 +81,7 @@ public class VDivider extends View {
             setBackgroundColor(dividerColor);
         } else {
             //非自定义颜色走原生染色
-            boolean colorConfigured = color != context.getResources().getColor(R.color.torviria_divider_default_rom13_0) || color != context.getResources().getColor(R.color.torviria_divider_default_rom15_0);
+            boolean colorConfigured = color != context.getResources().getColor(R.color.torviria_divider_default_rom13_0) && color != context.getResources().getColor(R.color.torviria_divider_default_rom15_0);
             //颜色跟随系统主题
             if (!colorConfigured) {
                 ThemeColorUtils.applySystemColor(getContext(), followColor, (parchId, patchIdColor, patchColor) -> setBackgroundColor(patchColor), 0);
