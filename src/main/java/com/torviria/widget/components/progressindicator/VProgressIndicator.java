@@ -187,7 +187,7 @@ public class VProgressIndicator extends ProgressBar {
    */
   public final void setProgressWithAnimation(int progress, boolean animate) {
     if (this.isIndeterminate()) {
-      if (getProgressDrawable() != null) {
+      if (getProgressDrawable() != null && getIndeterminateDrawable() != null) {
         pendingProgress = progress;
         pendingAnimate = animate;
         progressUpdatePending = true;
@@ -648,6 +648,7 @@ public class VProgressIndicator extends ProgressBar {
     indicatorSize = Math.max(indicatorSize, getTrackThickness() * 2);
     if (this.indicatorSpec.indicatorSize != indicatorSize) {
       this.indicatorSpec.indicatorSize = indicatorSize;
+      requestLayout();
       invalidate();
     }
   }
