@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
@@ -17,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A settings row with a switch: the switch shows, a tap flips it and reports, loading holds it. */
+/**
+ * A settings row with a switch: the switch shows, a tap or a drag flips it and reports, loading
+ * holds it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VListContentTest {
 
@@ -47,5 +51,37 @@ public class VListContentTest {
         toggle.performClick();
         assertFalse(toggle.isChecked());
         assertEquals(List.of(true, false), reported);
+    }
+
+    @Test
+    public void loadingSwitchHoldsAgainstADrag() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VListContent row = new VListContent(activity, null);
+        row.setTitle("Screen-off intercom");
+        row.setWidgetType(3);
+        activity.setContentView(row);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 1080, row.getMeasuredHeight());
+
+        VLoadingMoveBoolButton toggle = (VLoadingMoveBoolButton) row.getSwitchView();
+        List<Boolean> reported = new ArrayList<>();
+        toggle.setOnBBKCheckedChangeListener((button, checked) -> reported.add(checked));
+
+        toggle.setLoading(true);
+        dragAcross(toggle);
+        assertFalse(toggle.isChecked());
+        toggle.setLoading(false);
+        dragAcross(toggle);
+        assertTrue(toggle.isChecked());
+        assertEquals(List.of(true), reported);
+    }
+
+    /** Drags the thumb from the switch's start edge past its end and lets go. */
+    private static void dragAcross(View toggle) {
+        float y = toggle.getHeight() / 2f;
+        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, y, 0));
+        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toggle.getWidth(), y, 0));
+        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toggle.getWidth(), y, 0));
     }
 }

@@ -336,7 +336,10 @@ public class VMoveBoolButton extends View implements Checkable {
             case MotionEvent.ACTION_UP:
                 if (dragging) {
                     dragging = false;
-                    setCheckedAnimated(progress >= 0.5f);
+                    if ((progress >= 0.5f) != checked) {
+                        toggle();
+                    }
+                    animateTo(checked ? 1f : 0f);
                 } else {
                     performClick();
                 }
