@@ -43,6 +43,7 @@ public class VDivider extends View implements GridRuleProvider {
     public int orientation;
     public final float romVersion;
     public int uiMode;
+    private boolean hasLayoutDividerColor;
 
     public VDivider(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
@@ -71,6 +72,7 @@ public class VDivider extends View implements GridRuleProvider {
         // Only an explicit layout color replaces the default; otherwise the system default stays.
         if (typedArray.hasValue(R.styleable.VDivider_dividerColor)) {
             this.defaultDividerColor = typedArray.getColor(R.styleable.VDivider_dividerColor, this.defaultDividerColor);
+            this.hasLayoutDividerColor = true;
         }
         // An explicit height sets both the default and the current height so later theme refreshes
         // start from it.
@@ -107,7 +109,11 @@ public class VDivider extends View implements GridRuleProvider {
         // changes are ignored.
         if (this.uiMode != configuration.uiMode) {
             this.uiMode = configuration.uiMode;
+            int layoutColor = this.defaultDividerColor;
             refreshDefaultResources();
+            if (this.hasLayoutDividerColor) {
+                this.defaultDividerColor = layoutColor;
+            }
             updateBackground();
         }
     }
