@@ -513,7 +513,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     @Override
     public final boolean getGlobalVisibleRect(Rect r, Point globalOffset) {
         View tempFocusView = getKeyBoardFocusView();
-        if ((tempFocusView == null || !keyBoardFocusedEnabled) && tempFocusView != this) {
+        if (tempFocusView == null || !keyBoardFocusedEnabled || tempFocusView == this) {
             return super.getGlobalVisibleRect(r, globalOffset);
         }
         return tempFocusView.getGlobalVisibleRect(r, globalOffset);
@@ -1069,9 +1069,9 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // Background attributes are read only when a background resource is present. Otherwise
         // attrInfo keeps its field defaults.
         if (attrInfo.hasBackground()) {
-            // The warning type is read as a resource id with NONE as the default. Type 2 is the
+            // The warning type is read as an integer with NONE as the default. Type 2 is the
             // value setViewDefaultColor checks.
-            attrInfo.errorState = typedArray.getResourceId(R.styleable.VEditText_vedittext_warningType,NONE);
+            attrInfo.errorState = typedArray.getInt(R.styleable.VEditText_vedittext_warningType,NONE);
             attrInfo.paddingRelative = typedArray.getBoolean(R.styleable.VEditText_vbackgroundIsFitContentPadding, false);
             attrInfo.hiddenEdges = typedArray.getInt(R.styleable.VEditText_vbackgroundStrokeBoundHide, NONE);
             attrInfo.topInset = typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundPaddingTop, NONE);
