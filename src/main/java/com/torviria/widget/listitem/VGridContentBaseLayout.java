@@ -36,11 +36,11 @@ public abstract class VGridContentBaseLayout extends VListBase {
     }
 
     /**
-     * Unlike the other constructors, this one does not set layoutMode, so it keeps Java's default
-     * of 0. onMeasure then takes the unknown-mode branch and onLayout positions nothing.
+     * Like the other constructors, this one sets layoutMode to 1.
      */
     public VGridContentBaseLayout(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         super(context, attrs, defStyle, defStyleRes);
+        layoutMode = 1;
     }
 
 
@@ -89,14 +89,14 @@ public abstract class VGridContentBaseLayout extends VListBase {
             } else if (layoutMode == 2) {
                 mergeLeft = calcEndX(mergeItem, false);
                 // Unlike mode 1, when the icon is hidden this anchors on the layout itself. The
-                // merge view is then centered against this view's own top and height instead of
+                // merge view is then centered against this view's own height instead of
                 // the fixed content top.
                 View safeIconView = isViewVisible(iconView) ? iconView : this;
                 ArrayList<View> children = new ArrayList<View>();
                 children.add(mergeItem);
                 ArrayList<Integer> handledY = calcStackedTopPositions(safeIconView, children);
                 if (handledY.size() > 0) {
-                    mergeTop = handledY.get(0);
+                    mergeTop = handledY.get(0) - (safeIconView == this ? getTop() : 0);
                 }
             } else if (layoutMode == 3) {
                 mergeLeft = calcEndX(mergeItem, true);
