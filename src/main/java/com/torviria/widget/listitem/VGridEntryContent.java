@@ -271,9 +271,8 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout{
             return;
         }
         if (LogUtils.isDebug) {
-            // titleView is dereferenced before the null check below, so debug logging expects a
-            // title view to exist.
-            LogUtils.debug("vlistitem_6.1.0.1", "updateTitlePosition " + titleView.getText() + ",mSubtitleView=" + subtitleView);
+            // The title view may not exist yet, so its text is logged only when it does.
+            LogUtils.debug("vlistitem_6.1.0.1", "updateTitlePosition " + (titleView != null ? titleView.getText() : null) + ",mSubtitleView=" + subtitleView);
         }
         // With no subtitle view, the title gets its plain padding back and the method returns
         // early.
