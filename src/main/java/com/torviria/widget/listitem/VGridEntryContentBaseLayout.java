@@ -74,6 +74,14 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
         return this.contentVerticalPadding * 2;
     }
 
+    private int getChildWidthWithMargins(View view) {
+        if (!this.isViewVisible(view)) {
+            return 0;
+        }
+        MarginLayoutParams params = (MarginLayoutParams) view.getLayoutParams();
+        return view.getMeasuredWidth() + params.leftMargin + params.rightMargin;
+    }
+
     /**
      * Every child must carry MarginLayoutParams; the generateLayoutParams overrides make sure of
      * that. Paddings and margins are subtracted along with widthUsed and heightUsed.
@@ -301,9 +309,11 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
         int totalHeight = this.getContentVerticalMarginTotal();
         totalHeight += LayoutUtils.maxWithValue(iconHeight, mergeWidgetHeight) + titleHeight + subtitleHeight + buttonHeight;
         // Width state keeps the top byte of the combined states, and the left shift by 16 moves
-        // the packed height state back into that byte. The width request is the larger of twice
-        // contentHorizontalPadding and the suggested minimum; child widths are not added.
-        this.setMeasuredDimension(View.resolveSizeAndState(Math.max(buttonWidthUsed, this.getSuggestedMinimumWidth()), widthMeasureSpec, childStates & -16777216), View.resolveSizeAndState(Math.max(totalHeight, this.getSuggestedMinimumHeight()), heightMeasureSpec, childStates << 16));
+        // the packed height state back into that byte. The width request is the larger of the
+        // widest stacked child plus paddings and twice contentHorizontalPadding, and the suggested minimum.
+        int contentWidth = Math.max(Math.max(this.getChildWidthWithMargins(this.iconView), this.getChildWidthWithMargins(this.titleView)), Math.max(this.getChildWidthWithMargins(this.subtitleView), this.getChildWidthWithMargins(this.actionButton)));
+        int totalWidth = this.getPaddingLeft() + this.getPaddingRight() + buttonWidthUsed + contentWidth;
+        this.setMeasuredDimension(View.resolveSizeAndState(Math.max(totalWidth, this.getSuggestedMinimumWidth()), widthMeasureSpec, childStates & -16777216), View.resolveSizeAndState(Math.max(totalHeight, this.getSuggestedMinimumHeight()), heightMeasureSpec, childStates << 16));
     }
 
     @Override
