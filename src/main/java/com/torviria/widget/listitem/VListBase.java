@@ -665,11 +665,11 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
             }
 
             if (this.isViewVisible(this.naviIconView)) {
-                titleWidgetWidth = this.naviIconView.getMeasuredWidth();
+                titleWidgetWidth += this.naviIconView.getMeasuredWidth();
             }
 
             if (this.iconView != null && this.iconView.getVisibility() == 0) {
-                titleWidgetWidth = this.iconView.getMeasuredWidth();
+                titleWidgetWidth += this.iconView.getMeasuredWidth();
             }
         }
 
@@ -699,7 +699,7 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
             this.compatDelegate.getClass();
             return 0;
         } else {
-            return ViewColorUtils.getMeasureSize(this.getMergeWidgetView())[1];
+            return ViewColorUtils.getMeasureSize(this.getMergeWidgetView())[0];
         }
     }
 
@@ -1143,21 +1143,28 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
     public void setCustomWidgetEnable(boolean enabled) {
         if (!isNativeEnabled(this.contextBridge)) {
             this.compatDelegate.getClass();
-        } else if (this.customWidget instanceof ViewGroup) {
-            ViewGroup viewGroup = (ViewGroup)this.customWidget;
-            int childCount = viewGroup.getChildCount();
-            if (childCount > 0) {
-                for(int i = 0; i < childCount; ++i) {
-                    View childView = viewGroup.getChildAt(i);
-                    // Only the direct children of a ViewGroup custom widget are updated here. A
-                    // custom widget that is not a ViewGroup is left unchanged by this method.
-                    childView.setEnabled(enabled);
-                    if (this.dimOnDisable) {
-                        this.setViewAlpha(childView, enabled);
+        } else {
+            if (this.customWidget != null) {
+                this.customWidget.setEnabled(enabled);
+                if (this.dimOnDisable && (enabled || !(this.customWidget instanceof ViewGroup))) {
+                    this.setViewAlpha(this.customWidget, enabled);
+                }
+            }
+            if (this.customWidget instanceof ViewGroup) {
+                ViewGroup viewGroup = (ViewGroup)this.customWidget;
+                int childCount = viewGroup.getChildCount();
+                if (childCount > 0) {
+                    for(int i = 0; i < childCount; ++i) {
+                        View childView = viewGroup.getChildAt(i);
+                        // Only the direct children of a ViewGroup custom widget are updated here.
+                        // The custom widget itself is updated above.
+                        childView.setEnabled(enabled);
+                        if (this.dimOnDisable) {
+                            this.setViewAlpha(childView, enabled);
+                        }
                     }
                 }
             }
-
         }
     }
 

@@ -20,22 +20,14 @@ import java.util.List;
 
 /**
  * A settings row with a switch: the switch shows, a tap or a drag flips it and reports, loading
- * holds it.
+ * holds it. A custom widget follows the row's enabled state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VListContentTest {
 
     @Test
     public void rowSwitchTogglesAndReports() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        VListContent row = new VListContent(activity, null);
-        row.setTitle("Screen-off intercom");
-        row.setWidgetType(3);
-        activity.setContentView(row);
-        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        row.layout(0, 0, 1080, row.getMeasuredHeight());
-
+        VListContent row = switchRow();
         VLoadingMoveBoolButton toggle = (VLoadingMoveBoolButton) row.getSwitchView();
         assertEquals(View.VISIBLE, toggle.getVisibility());
         assertEquals("Screen-off intercom", row.getTitleView().getText().toString());
@@ -55,15 +47,7 @@ public class VListContentTest {
 
     @Test
     public void loadingSwitchHoldsAgainstADrag() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        VListContent row = new VListContent(activity, null);
-        row.setTitle("Screen-off intercom");
-        row.setWidgetType(3);
-        activity.setContentView(row);
-        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        row.layout(0, 0, 1080, row.getMeasuredHeight());
-
+        VListContent row = switchRow();
         VLoadingMoveBoolButton toggle = (VLoadingMoveBoolButton) row.getSwitchView();
         List<Boolean> reported = new ArrayList<>();
         toggle.setOnBBKCheckedChangeListener((button, checked) -> reported.add(checked));
@@ -75,6 +59,34 @@ public class VListContentTest {
         dragAcross(toggle);
         assertTrue(toggle.isChecked());
         assertEquals(List.of(true), reported);
+    }
+
+    @Test
+    public void customWidgetIsEnabledAgainWithTheRow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VListContent row = new VListContent(activity, null);
+        row.setTitle("Screen-off intercom");
+        row.setEnabled(false);
+        View widget = new View(activity);
+        row.setCustomWidgetView(widget);
+        assertFalse(widget.isEnabled());
+
+        row.setEnabled(true);
+        assertTrue(widget.isEnabled());
+        assertEquals(1f, widget.getAlpha(), 0f);
+    }
+
+    /** A laid-out "Screen-off intercom" row with a switch (widget type 3). */
+    private static VListContent switchRow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VListContent row = new VListContent(activity, null);
+        row.setTitle("Screen-off intercom");
+        row.setWidgetType(3);
+        activity.setContentView(row);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 1080, row.getMeasuredHeight());
+        return row;
     }
 
     /** Drags the thumb from the switch's start edge past its end and lets go. */
