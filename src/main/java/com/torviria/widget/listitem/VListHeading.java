@@ -193,7 +193,7 @@ public class VListHeading extends VListBase {
         // falls back to the same value when it is passed null.
         arrowBlueColorList = ColorStateList.valueOf(DynamicColorUtils.getThemeColor(contextBridge));
         setAccessibilityHeading(true);
-        if (array.hasValue(R.styleable.VListContent_vmarginIconAndNaviIcon)) {
+        if (array.hasValue(R.styleable.VListHeading_vmarginIconAndNaviIcon)) {
             int marginIconAndNaviIcon = array.getDimensionPixelSize(R.styleable.VListHeading_vmarginIconAndNaviIcon, 0);
             setMarginIconAndNaviIcon(marginIconAndNaviIcon);
         }
