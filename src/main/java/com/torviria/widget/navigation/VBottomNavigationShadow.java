@@ -49,10 +49,10 @@ public class VBottomNavigationShadow extends FrameLayout {
                 float padding = this.shadowPadding;
                 int color = this.shadowColor;
                 // the shadow is drawn at a quarter of the view size
-                int bitmapWidth = width / 4;
+                int bitmapWidth = Math.max(1, width / 4);
                 // A 400 by 200 view gives a 100 by 50 bitmap; the drawable stretches it back,
                 // which also softens the blur.
-                int bitmapHeight = height / 4;
+                int bitmapHeight = Math.max(1, height / 4);
                 // The padding scales with the bitmap, so 20 becomes an inset and blur radius of 5.
                 float inset = padding / 4.0f;
                 // ARGB_4444 keeps alpha with half the memory of ARGB_8888, at lower color depth.
