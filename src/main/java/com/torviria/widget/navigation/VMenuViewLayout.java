@@ -91,7 +91,7 @@ public class VMenuViewLayout extends LinearLayout {
     }
 
     private void setBadgeIfNeeded(VNavMenuItem menuItem){
-        int id=menuItem.getId();
+        int id=menuItem.getItemId();
         Drawable badgeDrawable=badgeDrawables.get(id);
         if(badgeDrawable!=null){
             menuItem.setBadge((FadeScaleAnimator) badgeDrawable);
@@ -173,7 +173,7 @@ public class VMenuViewLayout extends LinearLayout {
     }
     /**
      * Builds a three-state list from the theme's textColorSecondary: the disabled color from that
-     * list, the checked color from the attribute's resolved data, and otherwise the list's
+     * list, the checked color from that list's checked state, and otherwise the list's
      * default. Returns null when the theme does not define the attribute.
      */
     public final ColorStateList resolveDefaultTextColor() {
@@ -185,7 +185,7 @@ public class VMenuViewLayout extends LinearLayout {
         }
         ColorStateList baseColor =
                 getContext().getResources().getColorStateList(typedValue.resourceId);
-        int checkedColor = typedValue.data;
+        int checkedColor = baseColor.getColorForState(STATE_CHECKED_SET, baseColor.getDefaultColor());
         int defaultColor = baseColor.getDefaultColor();
         // State sets are matched in order, so disabled wins over checked, and EMPTY_STATE_SET must
         // stay last as the catch-all.
