@@ -773,21 +773,22 @@ public class VNavMenuItem extends FrameLayout {
             IndicatorScaler scaler = indicatorScaler;
             speciesActiveIndicatorView.setScaleX(0.6f * animatorFraction + 0.4f);
             speciesActiveIndicatorView.setScaleY(scaler.getScale(animatorFraction, animatorFraction));
-            float alpha = 0.0f;
+            float alphaStart = 0.0f;
             if (animatorFraction == 0.0f) {
-                alpha = 0.8f;
+                alphaStart = 0.8f;
             }
+            float alpha = 0.0f;
             float alphaLimit;
             if (animatorFraction == 0.0f) {
                 alphaLimit = 1.0f;
             } else {
                 alphaLimit = 0.2f;
             }
-            if (!(animatorFraction < alpha)) {
+            if (!(animatorFraction < alphaStart)) {
                 if (animatorFraction > alphaLimit) {
-                    alpha = alphaLimit;
+                    alpha = 1.0f;
                 } else {
-                    alpha = s_2.a(alphaLimit, alpha, animatorFraction, alpha);
+                    alpha = s_2.a(alphaLimit, alphaStart, animatorFraction, alphaStart);
                 }
             }
             speciesActiveIndicatorView.setAlpha(alpha);
