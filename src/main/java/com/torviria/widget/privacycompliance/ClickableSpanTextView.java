@@ -115,7 +115,7 @@ public class ClickableSpanTextView extends TextView {
         // A hit inside the view counts as text only if it also lies within the line's left/right
         // and top/bottom bounds; edges at exactly 0 or the view size count as blank.
         if (ev.getX() > 0.0f && ev.getX() < viewWidth && ev.getY() > 0.0f && ev.getY() < viewHeight && getLayout() != null) {
-            int line = getLayout().getLineForVertical((int) ev.getY());
+            int line = getLayout().getLineForVertical((int) (ev.getY() - getPaddingTop()));
             float left = getLayout().getLineLeft(line);
             float right = getLayout().getLineRight(line);
             float top = getLayout().getLineTop(line);
