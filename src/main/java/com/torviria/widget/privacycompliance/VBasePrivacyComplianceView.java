@@ -1260,9 +1260,8 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                                         : R.dimen.origin_privacy_view_top_margin_phone_landscape_domestic) - appContentTopMargin);
                                 if (DisplayUtils.isOsVersionAtLeast(hostContext, 4.0f) && !DisplayUtils.isOsVersionAtLeast(hostContext, 6.0f)) {
                                     // On OS versions from 4 up to, but not including, 6, the
-                                    // earlier result is subtracted from the vos5 dimension rather
-                                    // than recomputed from appContentTopMargin.
-                                    marginNew = Math.max(0, context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_top_margin_phone_landscape_vos5) - marginNew);
+                                    // vos5 dimension is used, reduced by appContentTopMargin.
+                                    marginNew = Math.max(0, context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_top_margin_phone_landscape_vos5) - appContentTopMargin);
                                 }
                                 landscapeMarginApplied = true;
                             }
