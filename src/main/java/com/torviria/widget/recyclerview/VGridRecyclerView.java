@@ -35,7 +35,7 @@ public class VGridRecyclerView extends VRecyclerView {
             s_2.A(new StringBuilder("onBreakPointChange: level:"), op.breakPoint.breakpointLevel, TAG);
             int spanCount = -1;
             // Levels 2, 4 and 8 read horizontalColumns entries 0, 1 and 2; other levels leave
-            // spanCount at -1, and the value is not applied to the layout manager here.
+            // spanCount at -1, and only a positive value is applied to the layout manager.
             switch (op.breakPoint.breakpointLevel) {
                 case 8:
                     spanCount = horizontalColumns[2];
@@ -48,6 +48,9 @@ public class VGridRecyclerView extends VRecyclerView {
                     break;
                 default:
                     break;
+            }
+            if (spanCount > 0) {
+                ((GridLayoutManager) getLayoutManager()).setSpanCount(spanCount);
             }
         }
     }
