@@ -909,6 +909,6 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
         getGridContainer().bindGridRule(gridRule);
         // The post-layout dispatch in onLayout runs only for a "component" rule on a view with no
         // id.
-        isComponentGrid = TextUtils.equals(gridRule.type, "component") && getId() == 0;
+        isComponentGrid = TextUtils.equals(gridRule.type, "component") && getId() == View.NO_ID;
     }
 }
