@@ -885,8 +885,8 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
 
     // 按可用宽度构建文字布局，宽度未变时复用
     public final StaticLayout buildTextLayout(int width, int drawableWidth) {
-        // Rebuilt only when the width differs from the width stored by onMeasure.
-        if (mTextLayout == null || mTextLayoutWidth != width) {
+        // Rebuilt when the width differs from the width stored by onMeasure or the text has changed.
+        if (mTextLayout == null || mTextLayoutWidth != width || mTextLayout.getText() != getText()) {
             TextPaint paint = getPaint();
             // Example: width 300, start padding 40, end padding 0, drawable 60 gives 200. The
             // value is clamped at 0 because StaticLayout rejects a negative width.
@@ -1016,7 +1016,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                     final float textCenter = (fontMetrics.descent + fontMetrics.ascent) / 2.0f - fontMetrics.top;
                     float buttonTop;
                     float textTop = 0.0f;
-                    if (mTextLayout == null) {
+                    if (mTextLayout == null || mTextLayout.getText() != getText()) {
                         mTextLayout = buildTextLayout(getMeasuredWidth(), drawableWidth);
                     }
                     // A single line centers the button in the view, then moves the text so its
@@ -1133,7 +1133,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                     // Example: measured 200, intrinsic 48, scaled 60 gives 212, capped by the spec
                     // width.
                     int measuredWidth = Math.min(getMeasuredWidth() + realDrawableWidth - mCurrentButtonDrawable.getIntrinsicWidth(), oldWidth);
-                    if ((getGravity() & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
+                    if ((getGravity() & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL || mTextLayout == null) {
                         buildTextLayout(measuredWidth, realDrawableWidth);
                     }
 
