@@ -184,7 +184,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             if (this.defaultRadioBackgroundColor == d) {
                 this.defaultRadioBackgroundColor = DynamicColorUtils.getSystemThemeColor(this.contextBridge);
             } else {
-                this.backgroundColorResId = typedArray.getResourceId(R.styleable.VCheckBox_Style_VCheckBox_Background, 0);
+                this.backgroundColorResId = typedArray.getResourceId(R.styleable.VRadioButton_Style_VRadioButton_Background, 0);
             }
             this.currentRadioBackgroundColor = this.defaultRadioBackgroundColor;
             int d2 = ViewFinder.getColorSafe(this.contextBridge, R.color.torviria_selection_radio_frame_color_rom13_5);
@@ -549,12 +549,14 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     }
 
     /**
-     * Returns the cached layout while the width matches lastLayoutWidth. Text width is the view
+     * Returns the cached layout while the width matches lastLayoutWidth and the cached layout still
+     * has the current text and text width. Text width is the view
      * width minus both paddings and the icon width, clamped at 0. For example, 400 − 16 − 16 − 48
      * = 320.
      */
     public final StaticLayout buildTextLayout(int i, int i2) {
-        if (this.textLayout != null && this.lastLayoutWidth == i) {
+        if (this.textLayout != null && this.lastLayoutWidth == i && this.textLayout.getText() == getText()
+                && this.textLayout.getWidth() == Math.max(0, i - getPaddingStart() - getPaddingEnd() - i2)) {
             return this.textLayout;
         }
         TextPaint paint = getPaint();
@@ -639,12 +641,12 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                 if (intrinsicWidth > i3) {
                     intrinsicWidth = i3;
                 }
-                // 112 masks vertical gravity and 16 is center_vertical; only that gravity builds
-                // the text layout here.
+                // 112 masks vertical gravity and 16 is center_vertical; the height below builds
+                // the text layout for any gravity.
                 if ((getGravity() & 112) == 16) {
                     buildTextLayout(intrinsicWidth, drawableWidth);
                 }
-                int min = Math.max(drawableHeight, this.textLayout.getHeight()) + getPaddingTop() + getPaddingBottom();
+                int min = Math.max(drawableHeight, buildTextLayout(intrinsicWidth, drawableWidth).getHeight()) + getPaddingTop() + getPaddingBottom();
                 if (min > i6) {
                     min = i6;
                 }
@@ -690,9 +692,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                     // Distance from the font's top to the middle of the ascent–descent span. For
                     // example, top −40, ascent −35 and descent 9 give −13 + 40 = 27.
                     float f2 = ((fontMetrics.descent + fontMetrics.ascent) / 2.0f) - fontMetrics.top;
-                    if (this.textLayout == null) {
-                        this.textLayout = buildTextLayout(getMeasuredWidth(), i);
-                    }
+                    this.textLayout = buildTextLayout(getMeasuredWidth(), i);
                     StaticLayout staticLayout = this.textLayout;
                     float drawableTop;
                     // A single line centres the icon and shifts the text so its middle meets the
