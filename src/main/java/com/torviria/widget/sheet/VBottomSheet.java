@@ -465,6 +465,9 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
 
         bottomSheet.setBackgroundCardStyle(backgroundCardStyle);
         bottomSheet.applyBackground();
+        if (customBackground) {
+            bottomSheet.setBackground(new ColorDrawable(customBackgroundColor));
+        }
 
         // Clearing the sheet first makes repeated calls rebuild the children instead of stacking
         // duplicates.
@@ -486,6 +489,9 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
 
             View vToolBarView = viewModel.toolBarView;
             if (vToolBarView != null) {
+                if (vToolBarView.getParent() != null) {
+                    ((ViewGroup) vToolBarView.getParent()).removeView(vToolBarView);
+                }
                 relativeLayout.addView(vToolBarView);
             }
             bottomSheet.addView(relativeLayout);
@@ -1080,10 +1086,12 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
 
     public void setCanceledOnTouchOutside(boolean cancel) {
         // Dismissing on an outside tap requires the sheet to be cancelable, so enabling it forces
-        // cancelable on. This writes the field directly, so an existing behavior's hideable flag
-        // is not updated.
+        // cancelable on, and an existing behavior is made hideable to match.
         if (cancel && !cancelable) {
             cancelable = true;
+            if (behavior != null) {
+                behavior.setHideable(true);
+            }
         }
         canceledOnTouchOutside = cancel;
     }
@@ -1127,15 +1135,15 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
     }
 
     /**
-     * Blur is turned off and the sheet made transparent right away. The colour itself is drawn
-     * only by onConfigurationChanged() on a later uiMode change.
+     * Blur is turned off and the colour applied right away; setupTitleLayout() and
+     * onConfigurationChanged() apply it again after refreshing the background.
      */
     public void setCustomBackgroundColor(int customBackgroundColor) {
         customBackground = true;
         this.customBackgroundColor = customBackgroundColor;
         if (this.bottomSheet != null) {
             bottomSheet.setBlurEnable(false);
-            bottomSheet.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            bottomSheet.setBackground(new ColorDrawable(customBackgroundColor));
         }
     }
 
