@@ -374,8 +374,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
 
     /**
      * Sets the outline that clips the sheet for its resting offset. Full-screen sheets are never
-     * clipped. The view is cast to VCustomRoundRectLayout, so any other sheet view type throws
-     * here.
+     * clipped. Blur corners are only configured when the view is a VCustomRoundRectLayout.
      */
     public final void applyCornerClip(int offset, View view) {
         if (this.fullScreen) {
@@ -390,11 +389,11 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             int radius = this.cornerRadius;
             view.setOutlineProvider(new SheetOutlineProvider(this, min, radius));
         }
-        VCustomRoundRectLayout vCustomRoundRectLayout = (VCustomRoundRectLayout) view;
+        VCustomRoundRectLayout vCustomRoundRectLayout = view instanceof VCustomRoundRectLayout ? (VCustomRoundRectLayout) view : null;
         boolean tabletLayout = this.isTabletLayout;
         // Blur corners are reconfigured only when the tablet flag differs from the last value
         // applied, which makes repeat calls cheap.
-        if (vCustomRoundRectLayout.blurEnable && vCustomRoundRectLayout.blurAutoClipToOutline != tabletLayout) {
+        if (vCustomRoundRectLayout != null && vCustomRoundRectLayout.blurEnable && vCustomRoundRectLayout.blurAutoClipToOutline != tabletLayout) {
             vCustomRoundRectLayout.blurAutoClipToOutline = tabletLayout;
             if (tabletLayout) {
                 ViewCornerUtils.setRoundCornerEnabled(vCustomRoundRectLayout, true);
@@ -1148,11 +1147,13 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         if (view.getVisibility() == 0) {
             dispatchOnSlide(view.getTop() + ((int) view.getTranslationY()));
         }
-        // The scrolling child is looked up only once per behavior. A null result is cached too,
-        // and the search is never repeated.
-        if (this.nestedScrollingChildRef == null) {
-            this.nestedScrollingChildRef = new WeakReference(findScrollingChild(view));
+        // The scrolling child is looked up again on every layout, and the scroll listener moves
+        // from the previous child to the current one.
+        View previousChild = this.nestedScrollingChildRef != null ? (View) this.nestedScrollingChildRef.get() : null;
+        if (previousChild != null) {
+            previousChild.getViewTreeObserver().removeOnScrollChangedListener(this.globalLayoutListener);
         }
+        this.nestedScrollingChildRef = new WeakReference(findScrollingChild(view));
         View scrollingChild = (View) this.nestedScrollingChildRef.get();
         if (scrollingChild != null) {
             scrollingChild.getViewTreeObserver().addOnScrollChangedListener(this.globalLayoutListener);
@@ -1167,6 +1168,10 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
      */
     @Override
     public final boolean onMeasureChild(CoordinatorLayout coordinatorLayout, View view, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
+        if (this.context == null) {
+            this.context = view.getContext();
+            this.windowManager = (WindowManager) this.context.getSystemService("window");
+        }
         WindowInsets rootWindowInsets = view.getRootWindowInsets();
         WindowManager windowManager = this.windowManager;
         Context context = this.context;

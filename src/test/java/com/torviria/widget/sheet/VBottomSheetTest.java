@@ -1,6 +1,7 @@
 package com.torviria.widget.sheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -54,6 +57,32 @@ public class VBottomSheetTest {
         settle();
         assertEquals(5, behavior.state);
         assertEquals(View.GONE, sheet.getVisibility());
+    }
+
+    @Test
+    public void listAddedAfterTheFirstLayoutDrivesTheSheet() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VBottomSheet sheet = new VBottomSheet(activity, null);
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        TextView header = new TextView(activity);
+        header.setText("Nearby devices");
+        content.addView(header);
+        sheet.setTitle("All devices");
+        sheet.setContentView(content);
+        activity.setContentView(sheet, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        sheet.setupTitleLayout();
+        sheet.show();
+        settle();
+
+        // the device list arrives after the sheet was first laid out
+        ScrollView list = new ScrollView(activity);
+        list.setNestedScrollingEnabled(true);
+        list.addView(new TextView(activity));
+        content.addView(list);
+        settle();
+
+        assertSame(list, sheet.getBehavior().nestedScrollingChildRef.get());
     }
 
     private static void settle() {
