@@ -123,10 +123,10 @@ public class VSheetHandleBar extends RelativeLayout {
                         break;
                     case 4: // collapsed
                         if (!(behavior == null)) {
-                            // Both branches pick 6, so collapsed always moves to half expanded
-                            // whatever fitToContents holds.
+                            // With fitToContents there is no half-expanded stop, so the sheet goes
+                            // straight to expanded.
                             if (behavior.fitToContents) {
-                                behavior.setState(6);
+                                behavior.setState(3);
                             } else {
                                 behavior.setState(6);
                             }
