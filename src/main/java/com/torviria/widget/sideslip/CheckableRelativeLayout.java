@@ -44,11 +44,10 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
     }
 
     /**
-     * This constructor skips initEditControl, so editControl stays null and isChecked, setChecked
-     * and toggle would throw.
+     * This constructor delegates to the two-argument one, so the edit control is initialized too.
      */
     public CheckableRelativeLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public final void initEditControl(Context context) {
