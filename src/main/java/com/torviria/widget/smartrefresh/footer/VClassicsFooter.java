@@ -58,7 +58,7 @@ public class VClassicsFooter extends ClassicsAbstract<VClassicsFooter> implement
         ViewColorUtils.setColorAdaptive(buttonText, true);
         parentLayout = (RelativeLayout) findViewById(PARENT_ID);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VClassicsFooter);
-        setClassicsStyle(ta.getInt(R.styleable.VClassicsHeader_vsrlClassicsStyle, classicsStyle));
+        setClassicsStyle(ta.getInt(R.styleable.VClassicsFooter_vsrlClassicsStyle, classicsStyle));
         finishDuration = ta.getInt(R.styleable.VClassicsFooter_vsrlFinishDuration, finishDuration);
         // The attribute value is used directly as an index into StrokeVariant.VALUES, so it must
         // fall within that array.
