@@ -75,23 +75,23 @@ public abstract class SimpleComponent extends RelativeLayout implements RefreshH
         if (delegate != null && delegate != this) {
             // move the states over to the side of the wrapped component
             if (this instanceof ClassicsHeader && delegate instanceof ClassicsFooter) {
-                // A non-two-level footer state becomes the state one ordinal earlier. This relies
+                // A non-two-level header state becomes the state one ordinal later. This relies
                 // on RefreshState listing each such footer state directly after its header
                 // counterpart. Two-level states pass through unchanged.
-                if (oldState.isFooter && oldState.isFooter && !oldState.isTwoLevel) {
-                    oldState = RefreshState.values()[oldState.ordinal() - 1];
-                }
-                if (newState.isFooter && newState.isFooter && !newState.isTwoLevel) {
-                    newState = RefreshState.values()[newState.ordinal() - 1];
-                }
-            } else if (this instanceof ClassicsFooter && delegate instanceof ClassicsHeader) {
-                // This is the mirror of the case above: a non-two-level header state becomes the
-                // state one ordinal later, so the wrapped header sees footer states.
                 if (oldState.isHeader && oldState.isHeader && !oldState.isTwoLevel) {
                     oldState = RefreshState.values()[oldState.ordinal() + 1];
                 }
                 if (newState.isHeader && newState.isHeader && !newState.isTwoLevel) {
                     newState = RefreshState.values()[newState.ordinal() + 1];
+                }
+            } else if (this instanceof ClassicsFooter && delegate instanceof ClassicsHeader) {
+                // This is the mirror of the case above: a non-two-level footer state becomes the
+                // state one ordinal earlier, so the wrapped header sees header states.
+                if (oldState.isFooter && oldState.isFooter && !oldState.isTwoLevel) {
+                    oldState = RefreshState.values()[oldState.ordinal() - 1];
+                }
+                if (newState.isFooter && newState.isFooter && !newState.isTwoLevel) {
+                    newState = RefreshState.values()[newState.ordinal() - 1];
                 }
             }
             delegate.onStateChanged(refreshLayout, oldState, newState);
@@ -228,7 +228,7 @@ public abstract class SimpleComponent extends RelativeLayout implements RefreshH
     }
 
     public final boolean hasChainedDelegate() {
-        return delegate != null && delegate != this && ((SimpleComponent) delegate).hasChainedDelegate();
+        return delegate != null && delegate != this;
     }
 
     /**
