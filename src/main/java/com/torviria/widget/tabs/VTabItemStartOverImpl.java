@@ -240,7 +240,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicatorVi
                 mBottom = (textView.getBottom() + indicatorOffsetY + (indicatorHeight / 2f)) + (1);
             }
         } else {
-            mBottom = getBottom() - (indicatorHeight / 2f);
+            mBottom = getHeight() - (indicatorHeight / 2f);
         }
         return mBottom;
     }
