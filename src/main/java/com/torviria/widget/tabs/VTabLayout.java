@@ -1628,7 +1628,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
         // Start-over mode hides the shared indicator and swaps each tab's view for an inflated
         // item that draws its own indicator; the items are tracked in startOverItems.
         if (this.moveType == 1) {
-            setIndicatorHeight(0);
+            setSelectedTabIndicatorHeight(0);
             setTabPaddingBottom(0);
             for (int i = 0; i < tabCount; i++) {
                 Tab tabView = getTabAt(i);
