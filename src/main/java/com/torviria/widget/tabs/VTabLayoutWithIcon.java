@@ -349,6 +349,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements TransitionTarg
         // back, because setBlurEnable may have set a background that embedding had cleared. uiMode
         // is saved last so the check can run again next time.
         if (uiMode != newConfig.uiMode) {
+            isDarkStyle = ColorRomUtils.isDarkStyle(contextBridge);
             setBlurEnable(blurEnable);
             // app:torviria_vtablayout_icon_fill_color_rom16_0
             ViewFinder.getColor(contextBridge, R.color.torviria_vtablayout_icon_fill_color_rom16_0);
