@@ -912,12 +912,14 @@ public class TipsCard extends FrameLayout implements GridRuleHost, BreakPointLis
                 FontWeightUtils.setFontWeightCompat(contentView, 50);
             }
 
-            ReflectUtils.setViewMode(0, closeView);
-            try {
-                String closeDescription = getContext().getString(getContext().getResources().getIdentifier("close_button_text", "string", "android"));
-                closeView.setContentDescription(closeDescription);
-            } catch (Resources.NotFoundException e) {
-                LogUtils.error("vtipscard_6.1.0.1_TipsCard", "closeDescription: NotFoundException");
+            if (closeView != null) {
+                ReflectUtils.setViewMode(0, closeView);
+                try {
+                    String closeDescription = getContext().getString(getContext().getResources().getIdentifier("close_button_text", "string", "android"));
+                    closeView.setContentDescription(closeDescription);
+                } catch (Resources.NotFoundException e) {
+                    LogUtils.error("vtipscard_6.1.0.1_TipsCard", "closeDescription: NotFoundException");
+                }
             }
             setTitleText(titleText);
             setTitleTextColor(titleColor);
