@@ -256,7 +256,11 @@ public class VTipsLayout extends ViewGroup {
     public Size getContentSize() {
         tipsContent = getChildAt(0);
         if (tipsContent != null) {
-            tipsContent.measure(tipsContent.getMeasuredWidth(), tipsContent.getMeasuredHeight());
+            int mw = tipsContent.getMeasuredWidth();
+            int mh = tipsContent.getMeasuredHeight();
+            tipsContent.measure(
+                    View.MeasureSpec.makeMeasureSpec(mw, mw > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(mh, mh > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED));
             int w = tipsContent.getMeasuredWidth();
             int h = tipsContent.getMeasuredHeight();
             return new Size(w, h);
