@@ -640,14 +640,14 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
     public final void setTextWithEmptyCheck(boolean isStart, CharSequence text) {
         // Non-empty text at the start of a text change removes the icon, and imageResId is reset
         // to 0 so setImageDrawable with the same id loads it again.
-        if (isStart && !LayoutUtils.isEmpty(text + "")) {
+        if (isStart && text != null && !LayoutUtils.isEmpty(text + "")) {
             // 文本非空时清空图标
             setImageDrawableInternal(null, false);
             imageResId = 0;
         }
         super.setText(text);
         // Text forces mode 4 unless the current mode already fits text.
-        if (!LayoutUtils.isEmpty(text + "") && !ToolbarHelper.matchesUiMode(curMenuViewUIMode, false)) {
+        if (text != null && !LayoutUtils.isEmpty(text + "") && !ToolbarHelper.matchesUiMode(curMenuViewUIMode, false)) {
             setCurMenuViewUIMode(4);
         }
     }
@@ -809,11 +809,8 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
     }
 
     public void setTextByAnim(CharSequence text) {
-        // The text listener is made only once with the first text passed in; later calls keep that
-        // listener and do not pass the new text to it.
-        if (textChangeListener == null) {
-            textChangeListener = new TextUpdateListener(this, text);
-        }
+        // The text listener is made again for each call, so it always holds the latest text.
+        textChangeListener = new TextUpdateListener(this, text);
         if (textFadeListener == null) {
             textFadeListener = new ButtonStepListener(this, 0);
         }
