@@ -196,6 +196,11 @@ public class VToolbar extends Toolbar {
 
     @Override
     public void setTitle(CharSequence title) {
+        // null while appcompat's constructor sets a title from XML, before this class's fields
+        if (titleView == null) {
+            super.setTitle(title);
+            return;
+        }
         titleView.setText(title);
         // null while appcompat's constructor sets a title from XML, before this class's fields
         if (titleCallbacks != null) {
