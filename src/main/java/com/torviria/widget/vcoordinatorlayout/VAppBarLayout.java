@@ -1191,6 +1191,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     }
 
     public void setIsInterceptVToolbarTouchEvent(boolean z) {
+        ensureCollapsingToolbarLayout();
         if (collapsingToolbar.getVToolbar() != null) {
             collapsingToolbar.getVToolbar().setIsInterceptTouchEvent(z);
         }
