@@ -432,9 +432,9 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         // 副标题文字在收起时的区域坐标
         View subtitlePinView = pinChildView;
         int subtitleOffset = getChildOffsetFromBottom(subtitlePinView == null ? toolbar : subtitlePinView);
-        // In RTL the subtitle's start and end insets swap sides.
-        int subtitleStart = rtl ? subtitleRect.right : subtitleRect.left;
-        int subtitleEnd = rtl ? subtitleRect.left : subtitleRect.right;
+        // The subtitle insets are already physical left and right insets.
+        int subtitleStart = subtitleRect.left;
+        int subtitleEnd = subtitleRect.right;
         int subtitleTop = subtitleRect.top;
         int subtitleBottom = subtitleRect.bottom;
         int subtitleLeftPos = dummyBounds.left + subtitleStart;
@@ -755,9 +755,11 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         if (gridOp == null) {
             return;
         }
-        // This assumes an app bar can be found, because the result is dereferenced without a
-        // check.
+        // The change is ignored when no app bar can be found.
         VAppBarLayout vAppBarLayout = getVAppBarLayout();
+        if (vAppBarLayout == null) {
+            return;
+        }
         vAppBarLayout.uiState.gridOp = gridOp;
         vAppBarLayout.refreshLandCollapsing(false);
     }
@@ -973,6 +975,9 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
                 "callbackVToolbarSpliteUI: isSpliteActivity = " + isSplitActivity + ";isSplitFragment = " + isSplitFragment);
         // The UI-keep-collapsed flags 4 and 2 force the collapsed state to be re-evaluated after a
         // split-screen change.
+        if (getVAppBarLayout() == null) {
+            return;
+        }
         int uiKeepCollapsed = getVAppBarLayout().getUIKeepCollapsed();
         if (LayoutUtils.hasFlag(uiKeepCollapsed, 4) || LayoutUtils.hasFlag(uiKeepCollapsed, 2)) {
             getVAppBarLayout().refreshLandCollapsing(true);
@@ -1532,9 +1537,9 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     }
 
     /**
-     * Finds the toolbar at most once per pending lookup. Clearing toolbar just before the id
-     * branch means that branch never sets pinChildView, and the first VToolbar child found by
-     * scanning is used instead.
+     * Finds the toolbar at most once per pending lookup. A toolbar found by id also sets
+     * pinChildView to its direct child; otherwise the first VToolbar child found by scanning is
+     * used instead.
      */
     public final void ensureToolbar() {
         if (!toolbarNeedsLookup) {
@@ -1547,7 +1552,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         View view;
         if (id != -1) {
             view = findViewById(id);
-            if (toolbar != null) {
+            if (view instanceof VToolbar) {
                 ViewParent parent = view.getParent();
                 View directChild = view;
                 for (; parent != this && parent != null; parent = parent.getParent()) {
@@ -1560,7 +1565,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         } else {
             view = null;
         }
-        if (toolbar == null) {
+        if (!(view instanceof VToolbar)) {
             view = null;
             for (int i = 0, childCount = getChildCount(); i < childCount; i++) {
                 View child = getChildAt(i);
@@ -1721,8 +1726,8 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
             title = titleView.getText();
         }
         setTitle(title);
-        // "" + null yields "null", so a null title is treated as non-blank and reaches titleView,
-        // which may be null in that case.
+        // "" + null yields "null", which isBlank counts as blank, so a null title (titleView is
+        // null then) never reaches titleView below.
         boolean blank = LayoutUtils.isBlank("" + title);
         CollapsingTextHelper helper = collapsingTextHelper;
         if (!blank) {
