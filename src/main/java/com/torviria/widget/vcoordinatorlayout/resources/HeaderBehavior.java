@@ -169,7 +169,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
 
     @Override
     public boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent ev) {
-        VCoordinatorLayout vCoordinatorLayout = (VCoordinatorLayout) parent;
+        VCoordinatorLayout vCoordinatorLayout = parent instanceof VCoordinatorLayout ? (VCoordinatorLayout) parent : null;
         // Header dragging exists only when the coordinator enables
         // appbarLayoutExpandedCollapsedDragEnable.
         if (!(vCoordinatorLayout instanceof VCoordinatorLayout)
@@ -248,7 +248,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
 
     @Override
     public final boolean onTouchEvent(CoordinatorLayout parent, V child, MotionEvent event) {
-        VCoordinatorLayout vCoordinatorLayout = (VCoordinatorLayout) parent;
+        VCoordinatorLayout vCoordinatorLayout = parent instanceof VCoordinatorLayout ? (VCoordinatorLayout) parent : null;
         if (!(vCoordinatorLayout instanceof VCoordinatorLayout)
                 || !vCoordinatorLayout.appbarLayoutExpandedCollapsedDragEnable) {
             return false;
