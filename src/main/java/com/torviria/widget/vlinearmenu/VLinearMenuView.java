@@ -1244,6 +1244,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                     if (!blurSuccess) {
                         applyFinalBackground(this, drawable);
                     } else {
+                        applyFinalBackground(this, drawable);
                         float alpha = getBlurParams().blurAlpha;
                         if (alpha < 0.0f) {
                             alpha = 1.0f;
