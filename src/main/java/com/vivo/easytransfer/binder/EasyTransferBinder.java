@@ -40,8 +40,8 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
     private IEasyBackupRestoreProgressCallBack progressCallback;
     private boolean permissionGranted = false;
     /**
-     * Set by cancel() and read by the getData and setData loops. Nothing here clears it, so after
-     * one cancel, later transfers stop at their first check.
+     * Set by cancel() and read by the getData and setData loops. Each new getData or setData
+     * transfer clears it before it starts.
      */
     public boolean cancelled = false;
     /**
@@ -297,9 +297,11 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
     public void cancel() {
         VLog.i(TAG, "cancel: called");
         try {
-            // A caller that fails the check cannot cancel. initModule also replaces the loaded
-            // module as a side effect.
+            // A caller that fails the check cannot cancel. The module loaded before the check is
+            // kept.
+            DataBackupRestore current = this.backupRestore;
             boolean initialized = initModule();
+            this.backupRestore = current;
             this.permissionGranted = initialized;
             if (initialized) {
                 // The flag is set from a new thread, so it may be seen slightly after cancel()
@@ -332,6 +334,7 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
             return false;
         }
         // The stream owns fd once wrapped. Closing the stream closes the descriptor.
+        this.cancelled = false;
         ParcelFileDescriptor.AutoCloseOutputStream autoCloseOutputStream = new ParcelFileDescriptor.AutoCloseOutputStream(fd);
         boolean success = false;
         try {
@@ -556,6 +559,7 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
             }
             return false;
         }
+        this.cancelled = false;
         ParcelFileDescriptor.AutoCloseInputStream autoCloseInputStream = new ParcelFileDescriptor.AutoCloseInputStream(fd);
         boolean success = false;
         try {
