@@ -261,6 +261,7 @@ public class ReboundLayout extends FrameLayout {
         mMinimumFlingVelocity = ViewConfiguration.get(getContext()).getScaledMinimumFlingVelocity();
         // Both over-scroll limits default to half the window height.
         mMaxOverScrollTopHeight = mMaxOverScrollBottomHeight = ScrollUtils.getWindowHeight(getContext()) / 2.0F;
+        mScroller = new ReboundOverScroller(getContext());
         mReboundController = new ReboundController();
     }
 
@@ -426,6 +427,7 @@ public class ReboundLayout extends FrameLayout {
 
             case MotionEvent.ACTION_CANCEL:
                 mAlwaysInTapRegion = false;
+                mReboundController.onUp();
                 if (mVelocityTracker != null) {
                     mVelocityTracker.recycle();
                     mVelocityTracker = null;
