@@ -86,7 +86,8 @@ public class CheckSecureDomainUtil {
                 url = "http://" + url;
             }
 
-            URL urlObj = new URL(url);
+            // WebView treats '\' like '/' in the authority, so the host is read the same way here
+            URL urlObj = new URL(url.replace('\\', '/'));
             String host = urlObj.getHost();
 
             return host;
