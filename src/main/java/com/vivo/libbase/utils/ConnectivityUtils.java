@@ -39,11 +39,12 @@ public abstract class ConnectivityUtils {
     public static boolean isGroupSharing(Context context) {
         try {
             Uri uriParse = Uri.parse("content://com.vivo.easyshare.transfer.provider/shake_status");
-            Cursor cursorQuery = context.getContentResolver().query(uriParse, null, null, null);
-            if (cursorQuery != null && cursorQuery.getCount() > 0) {
-                int columnIndex = cursorQuery.getColumnIndex("status");
-                cursorQuery.moveToFirst();
-                return cursorQuery.getInt(columnIndex) > 0;
+            try (Cursor cursorQuery = context.getContentResolver().query(uriParse, null, null, null)) {
+                if (cursorQuery != null && cursorQuery.getCount() > 0) {
+                    int columnIndex = cursorQuery.getColumnIndex("status");
+                    cursorQuery.moveToFirst();
+                    return cursorQuery.getInt(columnIndex) > 0;
+                }
             }
         } catch (Exception e) {
             kotlin.collections.unsigned.a_2.n(e, new StringBuilder("isGroupSharing err="), "ConnectivityUtils");

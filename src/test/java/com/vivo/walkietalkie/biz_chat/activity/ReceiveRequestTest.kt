@@ -1,6 +1,11 @@
 package com.vivo.walkietalkie.biz_chat.activity
 
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
 import com.vivo.walkietalkie.waitFor
 import android.os.Looper
 import android.widget.TextView
@@ -96,6 +101,16 @@ class ReceiveRequestTest {
         }
     }
 
+    /** A request reads the transfer app's share status (here: not sharing) and closes what it read. */
+    @Test
+    fun aRequestClosesTheShareStatusCursorItReads() {
+        val provider = Robolectric.buildContentProvider(ShareStatusProvider::class.java)
+            .create("com.vivo.easyshare.transfer.provider").get()
+        requestScreen()
+        assertTrue(provider.cursors.isNotEmpty())
+        assertTrue(provider.cursors.all { it.isClosed })
+    }
+
     @Test
     fun theCountdownRunsFromWhenTheEngineGotTheRequest() {
         val screen = requestScreen(costTime = 12_000L)
@@ -114,6 +129,18 @@ class ReceiveRequestTest {
         })
     }
 
+}
+
+/** The transfer app's share-status table: one row, status 0. */
+class ShareStatusProvider : ContentProvider() {
+    val cursors = ArrayList<Cursor>()
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor =
+        MatrixCursor(arrayOf("status")).apply { addRow(arrayOf<Any>(0)) }.also { cursors.add(it) }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
 }
 
 /** A refuse label's countdown of the wall clock: [seconds] left, or a few less on a loaded machine. */
