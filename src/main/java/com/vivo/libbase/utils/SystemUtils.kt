@@ -82,9 +82,9 @@ object SystemUtils {
     fun startActivitySafely(context: Context?, intent: Intent?) {
         if (context != null) {
             try {
-                if (context is Activity) {
+                if (context !is Activity) {
                     val applicationInfo = context.applicationInfo
-                    // NEW_TASK is only added for Activity contexts targeting P or above, and
+                    // NEW_TASK is only added for non-Activity contexts targeting P or above, and
                     // intent!! throws there if intent is null; the catch below logs it.
                     if (applicationInfo.targetSdkVersion >= Build.VERSION_CODES.P) {
                         intent!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
