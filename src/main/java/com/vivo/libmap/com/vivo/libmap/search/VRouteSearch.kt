@@ -40,8 +40,8 @@ class VRouteSearch constructor(context: Context) {
             override fun onWalkRouteSearched(result: WalkRouteResultV2?, errorCode: Int) {
                 LogUtils.debug(TAG, "onWalkRouteSearched errorCode :  $errorCode ")
                 // A null result is dropped without notifying the listener, even when errorCode
-                // reports a failure; only non-null results are forwarded.
-                if (result != null) {
+                // reports a failure; only non-null results with at least one path are forwarded.
+                if (result != null && !result.paths.isNullOrEmpty()) {
                     _searchListener?.onWalkRouteSearched(
                         VWalkRouteResult(result),
                         errorCode
