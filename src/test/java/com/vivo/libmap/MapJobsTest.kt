@@ -75,6 +75,24 @@ class MapJobsTest {
     }
 
     @Test
+    fun draggingAcrossTheDateLineKeepsTheMapMoving() {
+        val map = laidOutMap()
+        while (map.zoom > map.minZoomLevel) map.animateCameraZoomOut()
+        map.moveToCenter(30.0, 170.0, false)
+        fun drag(fromX: Float, toX: Float) {
+            map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 400f, 0))
+            map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, 400f, 0))
+            map.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, 400f, 0))
+        }
+        // At the widest zoom a long drag to the left pans east past 180°.
+        drag(750f, 50f)
+        assertTrue("${map.centerLng}", map.centerLng in -180.0..180.0)
+        val lng = map.centerLng
+        drag(400f, 300f)
+        assertTrue("${map.centerLng}", map.centerLng != lng)
+    }
+
+    @Test
     fun walkingRouteRunsStraightBetweenTheMarkers() {
         val map = laidOutMap()
         val start = map.addMarker(30.0, 120.0, icon())!!

@@ -120,7 +120,7 @@ class VivoMapView @JvmOverloads constructor(
 
     fun stopMap() {
         isResumed = false
-        pulse?.stop()
+        setAnimation(false)
     }
 
     fun destroyMap() {
@@ -338,6 +338,7 @@ class VivoMapView @JvmOverloads constructor(
                     if (!dragged) cameraChange?.onUserMove()
                     dragged = true
                     centerLng -= dx / worldSize() * 360.0
+                    centerLng = ((centerLng + 180.0) % 360.0 + 360.0) % 360.0 - 180.0
                     centerLat = unprojectLat(projectY(centerLat) - dy)
                     downX = event.x
                     downY = event.y
