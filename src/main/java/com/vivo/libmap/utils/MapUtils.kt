@@ -74,7 +74,7 @@ object MapUtils {
 
     private fun getLatLngBounds(centerpoint: LatLng?, pointList: List<LatLng>): VivoLatLngBounds {
         val builder = LatLngBounds.builder()
-        // With a null centre no point is added, and building empty bounds is left to the library.
+        // With a null centre the points are added as they are, and building empty bounds is left to the library.
         if (centerpoint != null) {
             // Each point is mirrored through the centre so the centre stays in the middle of the
             // bounds. Example: centre 30.0 with a point at 30.2 also includes 29.8.
@@ -88,6 +88,10 @@ object MapUtils {
                     LatLng(lat, lon)
                 builder.include(curPoint)
                 builder.include(oppositeGeoPoint)
+            }
+        } else {
+            for (i in pointList.indices) {
+                builder.include(pointList[i])
             }
         }
         return VivoLatLngBounds(builder.build())
