@@ -31,8 +31,9 @@ class FloatingDebugView: LinearLayout {
         set(value) {
             // The existing list is refilled in place, not replaced, because _debugData holds this
             // same list instance.
+            val items = value.toList()
             field.clear()
-            field.addAll(value)
+            field.addAll(items)
             refreshData()
         }
 
@@ -88,7 +89,7 @@ class FloatingDebugView: LinearLayout {
                     "\n$screenDesc"
             // copy keeps the original switchCallBack. Only the data, state, size and screen text
             // are replaced.
-            val result = _debugData.copy(datas = dataList, switchData = switchData, size = dataList.size, screenInfo = formatTxt)
+            val result = _debugData.copy(datas = dataList.toMutableList(), switchData = switchData, size = dataList.size, screenInfo = formatTxt)
             LogUtils.debug(TAG, "refreshData:$result")
             // StateFlow ignores a value equal to the current one, so emitting the same result
             // again delivers nothing new.
