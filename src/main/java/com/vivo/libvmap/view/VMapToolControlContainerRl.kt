@@ -172,14 +172,15 @@ class VMapToolControlContainerRl @JvmOverloads constructor(
                     "vivo_window_statusbar_bg_color"
                 )
             }
-        // Requires a non-null fragment with a non-null responsiveState; a null fragment passes the
-        // colour block above but fails here.
-        setResponsiveState((fragment as MapResponsiveView).responsiveState!!)
+        // Requires a non-null responsiveState on the fragment; skipped when no fragment is given.
+        if (fragment != null) {
+            setResponsiveState((fragment as MapResponsiveView).responsiveState!!)
+        }
         updateViewsStyle()
     }
 
     fun updateTheme(refreshControls: Boolean, refreshTools: Boolean) {
-        val enable = (mapFragment as MapResponsiveView).mapConfig.enabled
+        val enable = mapFragment != null && (mapFragment as MapResponsiveView).mapConfig.enabled
         if (enable && refreshControls) {
             topDivider?.setBackgroundColor(
                 topDivider!!.getResources()
