@@ -574,7 +574,7 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
             if (!this.topOverScrollEnabled && velocityY < 0.0F || !this.bottomOverScrollEnabled && velocityY > 0.0F) {
                return false;
             }
-         } else if (!this.rightOverScrollEnabled && velocityX < 0.0F || !this.leftOverScrollEnabled && velocityX > 0.0F) {
+         } else if (!this.leftOverScrollEnabled && velocityX < 0.0F || !this.rightOverScrollEnabled && velocityX > 0.0F) {
             return false;
          }
       }
