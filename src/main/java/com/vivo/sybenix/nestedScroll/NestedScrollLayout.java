@@ -382,9 +382,9 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                 consumed[0] = (int) (consumed[0] + moveDistance);
                 translateContent(0.0f);
                 dxUnconsumed = (int) (dxUnconsumed - moveDistance);
-                // Here the helper writes into consumed itself, not into nestedScrollConsumed. The
-                // later additions therefore read the buffer filled by an earlier call.
-                if (childHelper.dispatchNestedPreScroll(dxUnconsumed, dyUnconsumed, consumed, null, 0)) {
+                // Here the helper writes into nestedScrollConsumed. The later additions then add
+                // the parent's share to consumed.
+                if (childHelper.dispatchNestedPreScroll(dxUnconsumed, dyUnconsumed, nestedScrollConsumed, parentOffsetInWindow, 0)) {
                     consumed[0] += nestedScrollConsumed[0];
                     consumed[1] += nestedScrollConsumed[1];
                     return;
@@ -393,7 +393,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             }
             consumed[0] += dxUnconsumed;
             translateContent(moveDistance - dxUnconsumed);
-            if (childHelper.dispatchNestedPreScroll(0, dyUnconsumed, consumed, null, 0)) {
+            if (childHelper.dispatchNestedPreScroll(0, dyUnconsumed, nestedScrollConsumed, parentOffsetInWindow, 0)) {
                 consumed[1] += nestedScrollConsumed[1];
                 return;
             }
@@ -402,7 +402,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                 && nestedScrollActive
                 && dxUnconsumed > 0
                 && childHelper.dispatchNestedPreScroll(
-                        dxUnconsumed, dyUnconsumed, consumed, null, 0)) {
+                        dxUnconsumed, dyUnconsumed, nestedScrollConsumed, parentOffsetInWindow, 0)) {
             consumed[0] += nestedScrollConsumed[0];
             consumed[1] += nestedScrollConsumed[1];
             return;
