@@ -37,8 +37,8 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements NestedScr
 
    @Override
    public final void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
-      // Type 0 is passed whatever the incoming type, so scrolls of any type reach the superclass.
-      this.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, 0, this.nestedScrollConsumed);
+      // The incoming type is passed on, so only type 0 scrolls reach the superclass.
+      this.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, this.nestedScrollConsumed);
    }
 
    @Override
@@ -119,7 +119,7 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements NestedScr
             if (!this.topOverScrollEnable && velocityY < 0.0F || !this.bottomOverScrollEnable && velocityY > 0.0F) {
                return false;
             }
-         } else if (!this.rightOverScrollEnable && velocityX < 0.0F || !this.leftOverScrollEnable && velocityX > 0.0F) {
+         } else if (!this.leftOverScrollEnable && velocityX < 0.0F || !this.rightOverScrollEnable && velocityX > 0.0F) {
             return false;
          }
 
