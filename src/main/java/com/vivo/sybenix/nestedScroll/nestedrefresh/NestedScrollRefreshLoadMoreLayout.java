@@ -792,7 +792,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                             refreshHelper.onReset();
                         }
                         transContent(0.0F);
-                        int remaining = (int) (dyValue - this.moveDistance);
+                        int remaining = (int) (dyValue - current);
                         if (nestedScrollingChildHelper.dispatchNestedPreScroll(dx, remaining, parentScrollConsumed,
                                 parentOffsetInWindow, 0)) {
                             consumed[0] += parentConsumed[0];
@@ -841,7 +841,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                             }
                         }
                         transContent(0.0F);
-                        int remaining = (int) (dyValue - this.moveDistance);
+                        int remaining = (int) (dyValue - current);
                         if (nestedScrollingChildHelper.dispatchNestedPreScroll(dx, remaining, parentScrollConsumed,
                                 parentOffsetInWindow, 0)) {
                             consumed[0] += parentConsumed[0];
