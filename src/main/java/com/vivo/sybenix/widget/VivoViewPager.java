@@ -71,9 +71,8 @@ public class VivoViewPager extends ViewPager {
                 isTouchActive = true;
                 break;
         }
-        // Once a down has been seen, every later event is intercepted until up or cancel clears
-        // isTouchActive.
-        return super.onInterceptTouchEvent(motionEvent) || isTouchActive;
+        // The superclass decides when a drag is intercepted, so child views still receive touches.
+        return super.onInterceptTouchEvent(motionEvent);
     }
 
     @Override
@@ -129,8 +128,8 @@ public class VivoViewPager extends ViewPager {
                         tension *= (float) Math.pow(stretchFactor, lowPowerExponent);
                     }
                     getAdapter();
-                    // Moving always ends here with a NullPointerException.
-                    throw null;
+                    // Moving ends here; the superclass then handles the move for paging.
+                    break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // Up and cancel share this path: tracking is reset first, so a spring-back never
@@ -165,9 +164,9 @@ public class VivoViewPager extends ViewPager {
                 break;
         }
 
-        super.onTouchEvent(motionEvent);
-        // The superclass still handles the event for paging, but this method always reports it as
-        // unconsumed.
-        return false;
+        boolean handled = super.onTouchEvent(motionEvent);
+        // The superclass handles the event for paging, and its result is reported as this
+        // method's.
+        return handled;
     }
 }
