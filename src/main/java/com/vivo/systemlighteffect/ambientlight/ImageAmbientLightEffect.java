@@ -27,9 +27,11 @@ public class ImageAmbientLightEffect extends BaseCanvasEffect {
         // 创建 ColorMatrix 来控制饱和度（目前降低饱和度）
         ColorMatrix colorMatrix = new ColorMatrix();
         colorMatrix.setSaturation(0.4f);
-        // setScale replaces the whole matrix, so the saturation set on the previous line is lost.
-        // Only the 1.5x RGB scale remains.
-        colorMatrix.setScale(1.5f, 1.5f, 1.5f, 1); // 将颜色的RGB通道放大1.5倍进行颜色调整
+        // The scale is applied after the saturation set on the previous line.
+        // Both the saturation and the 1.5x RGB scale apply.
+        ColorMatrix scaleMatrix = new ColorMatrix();
+        scaleMatrix.setScale(1.5f, 1.5f, 1.5f, 1); // 将颜色的RGB通道放大1.5倍进行颜色调整
+        colorMatrix.postConcat(scaleMatrix);
         final ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
 
         Paint paint1 = new Paint();
