@@ -30,7 +30,9 @@ public class RoundRectAmbientLightEffect extends BaseCanvasEffect {
         roundRectNode.useReflection = true;
         // The gradient spans zero length, so it resolves to a single color band; 8.0 is passed as
         // its HDR factor.
-        SystemUtils.setShaderHdrInfo(new LinearGradient(0.0f, 0.0f, 0.0f, 0.0f, -65536, -16776961, Shader.TileMode.CLAMP), 8.0f);
+        LinearGradient linearGradient = new LinearGradient(0.0f, 0.0f, 0.0f, 0.0f, -65536, -16776961, Shader.TileMode.CLAMP);
+        SystemUtils.setShaderHdrInfo(linearGradient, 8.0f);
+        paint.setShader(linearGradient);
         paint.setAntiAlias(true);
         // A 100 px NORMAL blur softens both edges of the rectangle into a glow.
         paint.setMaskFilter(new BlurMaskFilter(100.0f, BlurMaskFilter.Blur.NORMAL));
