@@ -167,6 +167,7 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
                 this.cachedPath = new Path();
             }
             if (this.isRoundRect) {
+                this.cachedPath.reset();
                 SmoothPathUtils.addSmoothRoundRect(this.cachedPath, getLeft(), getTop(), getRight(), getBottom(), this.cornerRadius);
             } else {
                 this.cachedPath.reset();
