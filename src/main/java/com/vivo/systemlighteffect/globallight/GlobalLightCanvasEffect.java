@@ -94,7 +94,7 @@ public class GlobalLightCanvasEffect extends BaseCanvasEffect {
             // The flag is set before the setup work, so this block runs only once per instance.
             // The animation below is therefore added only once.
             this.colorsReady = true;
-            this.paint = new Paint(1);
+            this.paint.setAntiAlias(true);
             this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
 
             // Unpack each ARGB palette color into four normalized floats for the shader
