@@ -265,9 +265,11 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             return;
         }
         ArrayList nodes = this.nodes;
-        // Clearing drops the old nodes, but edgeNode and innerNode still point to them if their
-        // light type is now 0.
+        // Clearing drops the old nodes, and edgeNode and innerNode are reset so a light type of 0
+        // leaves its node null.
         nodes.clear();
+        edgeNode = null;
+        innerNode = null;
         shapeType = i;
 
         if (i3 != INNERLIGHTTYPE_NONE) {
