@@ -55,7 +55,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
             0, scanDuration, new PanelSurfaceCallback(this, 0),
             () -> {
                 isScanning = false;
-                ParticleEmitter emitter = this.scanParticleEmitter;
+                ParticleEmitter emitter = scanEmitter();
                 // Clears all emitter state and releases the particle buffers, so a later scan
                 // starts from empty.
                 emitter.emitRate = 0;
@@ -89,8 +89,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         scanParticleEmitter.lifeRange = 0.5f;
         scanParticleEmitter.gravity = 60f;
         scanParticleEmitter.positionMode = 1;
-        // Example: #33FFFFFF gives the end colour (1, 1, 1, 0.2), yet the end alpha passed is the
-        // start alpha, 1.0.
+        // Example: #33FFFFFF gives the end colour (1, 1, 1, 0.2).
         scanParticleEmitter.setAlphaStartRange(3f, 1f);
         scanParticleEmitter.linearColor = true;
         scanParticleEmitter.setScaleRange();
@@ -103,7 +102,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
             startColor[0], startColor[1], startColor[2], startColor[3],
             0f, 0f, 0f, 0f);
         scanParticleEmitter.setEndColors(endColor[0], endColor[1], endColor[2],
-            startColor[3], 0f, 0f, 0f);
+            endColor[3], 0f, 0f, 0f);
         // Direction (0, 1) sends particles straight down the screen.
         scanParticleEmitter.dirX = 0f;
         scanParticleEmitter.dirY = 1f;
@@ -151,6 +150,10 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
             new PanelSurfaceCallback(this, 7), new PanelSurfaceCallback(this, 8));
 
         addAnimation(arcAnimationKey, scanStartEffectTriggerItem);
+    }
+
+    private ParticleEmitter scanEmitter() {
+        return scanParticleEmitter;
     }
 
     /**
