@@ -349,13 +349,12 @@ public class SmearView extends View {
         }
 
         // On release the view is marked complete, the end animation (1001) starts and emission
-        // stops. The listener cast assumes the listener is a CircleSearchSmearListener; any other
-        // type throws ClassCastException.
+        // stops. Only a CircleSearchSmearListener triggers the circle search completion.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             isComplete = true;
             scheduler.scheduleFlush(1001);
             smearDrawer.emitRate = 0;
-            if (stateListener != null) {
+            if (stateListener instanceof CircleSearchSmearListener) {
                 getSmearPath();
                 getSmearRectF();
                 CircleToSearchView.handleSmearComplete(((CircleSearchSmearListener) stateListener).circleSearchView);
@@ -413,10 +412,10 @@ public class SmearView extends View {
             AnimationDispatcher dispatcher = (AnimationDispatcher) scheduler.dispatcher;
             // The scheduler is released on its dispatcher's handler thread, not on the UI thread.
             dispatcher.handler.post(new m(24, dispatcher, scheduler));
+            scheduler = null;
         }
         if (pathThread != null) {
-            // After this, the view cannot handle another ACTION_UP outline task, because
-            // pathHandler is null.
+            // The path thread is started again in onAttachedToWindow.
             pathThread.quitSafely();
             pathThread = null;
         }
@@ -429,6 +428,17 @@ public class SmearView extends View {
             MultiPurposeCallback outlineScheduler = outlineRenderer.scheduler;
             AnimationDispatcher outlineDispatcher = (AnimationDispatcher) outlineScheduler.dispatcher;
             outlineDispatcher.handler.post(new m(24, outlineDispatcher, outlineScheduler));
+        }
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pathThread == null) {
+            startPathThread();
+        }
+        if (scheduler == null) {
+            initView();
         }
     }
 
