@@ -101,8 +101,10 @@ public final class QueryRequestChain implements ChainHandler {
 
                     //patch校验失败 , 升级全量包
 
-                    BaseRequest.requestFlags.set(BaseRequest.requestFlags.get()
-                            & ~2);
+                    if (BaseRequest.requestFlags.get() != null) {
+                        BaseRequest.requestFlags.set(BaseRequest.requestFlags.get()
+                                & ~2);
+                    }
 
                     if (!TextUtils.isEmpty(response.filename)
                             && response.filename.endsWith(".patch")) {
