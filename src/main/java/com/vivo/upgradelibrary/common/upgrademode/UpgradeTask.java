@@ -218,7 +218,7 @@ public abstract class UpgradeTask
      * flag, so repeat calls return at once.
      */
     public final void silentDownload(String tag, boolean isSilentDownload) {
-        if (ProgressStateStore.getInstance().isEnabled(appUpdateInfo.getPkgName())) {
+        if (ProgressStateStore.getInstance().isEnabled(pkgName)) {
             return;
         }
         if (ExtendUtils.DialogIgnore.isIgnored(appUpdateInfo)) {
