@@ -197,6 +197,19 @@ public class SelfUpdateTest {
     }
 
     @Test
+    public void offerWithoutDirectDownloadIsDownloadedFromItsPlainAddress() throws Exception {
+        File apk = apk(tmp.newFile("walkietalkie-2.apk"), 7);
+        Application app = startServerAndLibrary(apk);
+        // An offer that does not mark its address for direct download (the field's default): the
+        // download posts the signed parameters to that address, which here has no query string.
+        queryAndDownload(info -> info.directDownload = 0);
+
+        assertTrue("no install hand-off", waitFor(app, () -> install != null));
+        File handed = new File(PathManager.getInstance().getDownloadPath(), install.getData().getLastPathSegment());
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(handed.toPath()));
+    }
+
+    @Test
     public void withoutTheSettingTheQueryGoesToThisMachine() {
         // No setting given (a plain start, or any test that shows the Settings tab): the query must
         // not reach the built-in hosts, nor the HTTP-DNS servers named by fixed addresses.

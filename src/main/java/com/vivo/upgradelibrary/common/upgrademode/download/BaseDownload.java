@@ -419,7 +419,7 @@ public abstract class BaseDownload extends BaseTask<AppUpdateInfo> implements Do
         try {
             int offset = url.indexOf(':');
             int index = url.indexOf('?', offset);
-            return index > 0 ? url.substring(0, index) : "";
+            return index > 0 ? url.substring(0, index) : url;
         } catch (Exception e) {
             UpgradeLog.error(TAG, "get no params url parse error", e);
         }
