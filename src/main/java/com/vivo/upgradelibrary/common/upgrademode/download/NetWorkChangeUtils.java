@@ -166,10 +166,12 @@ public final class NetWorkChangeUtils {
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 try {
                     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                    // getNetworkInfo may return null on devices without that radio. The resulting
-                    // exception is caught below and the event is dropped.
-                    NetworkInfo.State mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-                    NetworkInfo.State wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+                    // getNetworkInfo may return null on devices without that radio. A missing radio
+                    // is then treated as not connected.
+                    NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                    NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                    NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
+                    NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
                     // Mobile and Wi-Fi are checked independently. A broadcast with Wi-Fi connected
                     // but mobile down fires onNetworkChange followed by onWifiConnected.
                     if (NetworkInfo.State.CONNECTED == mobile) {
