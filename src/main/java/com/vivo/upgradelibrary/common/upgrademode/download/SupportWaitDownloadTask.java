@@ -140,7 +140,12 @@ public final class SupportWaitDownloadTask extends BaseDownload implements NetWo
             UpgradeLog.debug("DownloadSupportWaitTask", "first download into wait state ");
             try {
                 ExtendUtils.reportStatusWithParamB(updateInfo, state);
-                WaitState.waitForResume(waitState, true);
+                int result = WaitState.waitForResume(waitState, true);
+                if (result != 4 && result != 1) {
+                    // A timeout (2) becomes failure code 8. An interrupt (3) becomes code 2.
+                    int type = result == 2 ? 8 : 2;
+                    notifyResult(new DownloadState(type, "download try to wait error : ".concat(String.valueOf(result))));
+                }
                 return false;
             } catch (Exception e) {
                 UpgradeLog.debug("DownloadSupportWaitTask", "first try to wait error");
