@@ -165,11 +165,11 @@ public final class DeviceUtils {
     private static String getDefaultDataPhoneId() {
         String phoneId = null;
         try {
-            Class<?> cls = Class.forName("SubscriptionManager");
+            Class<?> cls = Class.forName("android.telephony.SubscriptionManager");
             Method getDefaultDataSubId = cls.getMethod("getDefaultDataSubId");
             Object tempSubId = getDefaultDataSubId.invoke(null);
             int subId = ((Integer) tempSubId).intValue();
-            Method getSlotId = cls.getMethod("getSlotId", Integer.class);
+            Method getSlotId = cls.getMethod("getSlotId", int.class);
             phoneId = "" + ((Integer) getSlotId.invoke(null, tempSubId)).intValue();
         } catch (Exception e) {
             phoneId = "-99";
