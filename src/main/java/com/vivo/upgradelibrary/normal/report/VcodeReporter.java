@@ -58,9 +58,9 @@ public final class VcodeReporter extends ReportBase {
                 IUserConfig userConfig = ModuleBridgeManager.getInstance().getUserConfig();
                 if (userConfig != null) {
                     if (userConfig.isUserAllowProtocol()) {
-                        // This assumes the identifier provider is non-null on the overseas path.
-                        // Only the domestic branch checks it.
-                        if (TextUtils.isEmpty(ModuleBridgeManager.getInstance().getIdentifierProvider().getImei())) {
+                        // A missing identifier provider is treated as having no IMEI.
+                        if (ModuleBridgeManager.getInstance().getIdentifierProvider() == null
+                                || TextUtils.isEmpty(ModuleBridgeManager.getInstance().getIdentifierProvider().getImei())) {
                             getImeiCode = 159;
                         } else {
                             getImeiCode = 158;
