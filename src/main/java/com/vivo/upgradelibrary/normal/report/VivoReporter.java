@@ -56,7 +56,7 @@ public final class VivoReporter extends ReportBase {
                     UpgradeLog.debug("ReportImpl", "oversea config is not null");
                     if (userConfig.isUserAllowProtocol()) {
                         UpgradeLog.debug("ReportImpl", "oversea config is allow");
-                        if (TextUtils.isEmpty(ModuleBridgeManager.getInstance().getIdentifierProvider().getImei())) {
+                        if (ModuleBridgeManager.getInstance().getIdentifierProvider() == null || TextUtils.isEmpty(ModuleBridgeManager.getInstance().getIdentifierProvider().getImei())) {
                             getImeiCode = 384;
                         }
                     } else {
