@@ -45,8 +45,8 @@ public class VivoUpgradeActivityDialog extends Activity {
     public static final int DIALOG_RESET_BUTTON = 10;
 
     /**
-     * True only between a successful realStartActivity and the next releaseSelf. Reads from other
-     * threads go through isActive.
+     * True from a successful realStartActivity until releaseSelf runs for the tracked instance, or
+     * for any instance while none is tracked. Reads from other threads go through isActive.
      */
     private final static AtomicBoolean sActivityIsOk = new AtomicBoolean(false);
 
@@ -116,16 +116,18 @@ public class VivoUpgradeActivityDialog extends Activity {
     DialogUi iDialogUI;
 
     /**
-     * Clears the static slot only if it still points at the given activity. A newer instance that
-     * has already replaced it keeps its slot and listener.
+     * Clears the static slot and the active flag only if the slot still points at the given
+     * activity, or is empty. A newer instance that has already replaced it keeps its slot, listener
+     * and flag.
      */
     private void releaseSelf(final Activity activity) {
-        setsActivityIsOk(false);
         //check new sActivitySelf is self or not
-        VivoUpgradeActivityDialog newActivity = getActivity();
+        VivoUpgradeActivityDialog newActivity = sActivitySelf;
         if (newActivity == null) {
+            setsActivityIsOk(false);
             UpgradeLog.info(TAG, "releaseSelf activity is null");
         } else if (newActivity == activity) {
+            setsActivityIsOk(false);
             UpgradeLog.info(TAG, "release self");
             sActivitySelf = null;
             sPermissionResultListener = null;
