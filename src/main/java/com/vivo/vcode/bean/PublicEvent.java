@@ -1,5 +1,6 @@
 package com.vivo.vcode.bean;
 
+import android.content.res.Resources;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -58,10 +59,14 @@ public class PublicEvent {
             mParams.put(PARAMS_CTRL_CONTENT, ((TextView) control).getText().toString());
         } else if (control instanceof ImageButton) {
             mParams.put(PARAMS_CTRL_TYPE, "ImageButton");
-            // An image button has no text, so its resource name is used instead. getResourceName
-            // throws if the id is not a resource, such as a view without an id.
+            // An image button has no text, so its resource name is used instead. If the id is not a
+            // resource, such as a view without an id, the content is left empty.
             int id = control.getId();
-            mParams.put(PARAMS_CTRL_CONTENT, control.getContext().getResources().getResourceName(id));
+            try {
+                mParams.put(PARAMS_CTRL_CONTENT, control.getContext().getResources().getResourceName(id));
+            } catch (Resources.NotFoundException e) {
+                mParams.put(PARAMS_CTRL_CONTENT, "");
+            }
         } else if (control instanceof EditText) {
             mParams.put(PARAMS_CTRL_TYPE, "EditText");
             mParams.put(PARAMS_CTRL_CONTENT, ((EditText) control).getText().toString());
