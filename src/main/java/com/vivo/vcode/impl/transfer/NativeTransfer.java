@@ -34,6 +34,8 @@ public class NativeTransfer {
                 LogUtil.i(TAG, StringUtil.concat("load vcode_ac success: ", e - b, "ms"));
             } catch (Exception ex) {
                 LogUtil.e(TAG, "load vcode_ac error, handle it", ex);
+            } catch (UnsatisfiedLinkError err) {
+                LogUtil.e(TAG, "load vcode_ac error, handle it: " + err);
             }
         }
     }
