@@ -232,12 +232,16 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2, No
             )
             mViewModel.observerUserById(this, it)
                 .observe(this, FunctionObserver(2, UserViewDataListener(this)))
+            // init runs again on every new intent: the shared owner and audio states drop this
+            // panel's earlier observer first (the per-device LiveData above drop theirs themselves).
+            mViewModel.userStatus.removeObservers(this)
             mViewModel.userStatus
                 .observe(this, FunctionObserver(2, OwnerStateListener(this)))
             mViewModel.observerConnectStatus(this, it).observe(
                 this,
                 FunctionObserver(2, ConnectStatusListener(this))
             )
+            mViewModel.audioState.removeObservers(this)
             mViewModel.audioState.observe(
                 this,
                 FunctionObserver(2, MuteStateListener(this))
