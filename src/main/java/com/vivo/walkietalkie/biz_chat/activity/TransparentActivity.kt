@@ -52,15 +52,18 @@ class TransparentActivity : AppCompatActivity() {
             keyguardManager.requestDismissKeyguard(this@TransparentActivity, object : KeyguardManager.KeyguardDismissCallback() {
                 override fun onDismissError() {
                     super.onDismissError()
+                    finish()
                 }
 
                 override fun onDismissSucceeded() {
                     super.onDismissSucceeded()
                     openIntercomPanel()
+                    finish()
                 }
 
                 override fun onDismissCancelled() {
                     super.onDismissCancelled()
+                    finish()
                 }
             })
         } else {

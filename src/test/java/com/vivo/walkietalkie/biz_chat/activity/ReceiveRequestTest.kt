@@ -1,5 +1,6 @@
 package com.vivo.walkietalkie.biz_chat.activity
 
+import android.app.KeyguardManager
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -127,6 +128,31 @@ class ReceiveRequestTest {
             runBlocking(Dispatchers.IO) { data.mDatabaseRepository.getConfigs() }
                 .any { it.deviceId == "AA:BB:CC:DD:EE:FF" && it.intercomTimestamp > System.currentTimeMillis() }
         })
+    }
+
+    /**
+     * On a locked phone the panel waits for the unlock behind a transparent screen (action code 2):
+     * a cancelled unlock opens nothing, a done one opens the panel, and either way the screen closes.
+     */
+    @Test
+    fun theTransparentScreenClosesOnceTheUnlockIsOver() {
+        val keyguard = shadowOf(app.getSystemService(KeyguardManager::class.java))
+        val intent = Intent(app, TransparentActivity::class.java)
+            .putExtra("action_code", 2).putExtra("device_id", "AA:BB:CC:DD:EE:FF")
+        keyguard.setKeyguardLocked(true)
+        val cancelled = Robolectric.buildActivity(TransparentActivity::class.java, intent).setup().get()
+        // Still locked: the pending unlock is cancelled.
+        keyguard.setKeyguardLocked(true)
+        assertNull(shadowOf(cancelled).nextStartedActivity)
+        assertTrue(cancelled.isFinishing)
+
+        val unlocked = Robolectric.buildActivity(TransparentActivity::class.java, intent).setup().get()
+        assertFalse(unlocked.isFinishing)
+        keyguard.setKeyguardLocked(false)
+        val panel = shadowOf(unlocked).nextStartedActivity
+        assertEquals("com.vivo.walkietalkie.action.INTERCOM_PANEL_ACTION", panel.action)
+        assertEquals("AA:BB:CC:DD:EE:FF", panel.getStringExtra("device_id"))
+        assertTrue(unlocked.isFinishing)
     }
 
 }
