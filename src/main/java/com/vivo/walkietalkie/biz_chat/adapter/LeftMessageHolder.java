@@ -47,7 +47,7 @@ public final class LeftMessageHolder extends MessageHolder implements ButtonOper
         messageText.setBackground(drawable);
         MessageAdapter.applyTextSelectStyle(adapter, messageText);
 
-        avatar.setRTLDirection(adapter.isSelectMode);
+        avatar.setRTLDirection(msgView.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
         // Uses the same shared adapter listener as the right holder.
         msgView.setOnClickListener(adapter.itemClickListener);
     }
