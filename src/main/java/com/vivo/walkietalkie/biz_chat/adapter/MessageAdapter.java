@@ -398,6 +398,8 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             ScreenHelper.getInstance();
             ScreenHelper.setAccessibilityClassName(Button.class.getName(), new View[]{errorImage});
             errorImage.setContentDescription(activity.getString(R.string.talkback_message_sending_again));
+            progressBar.setVisibility(0);
+            errorImage.setVisibility(8);
             progressBar.i();
             errorTipText.setVisibility(8);
             if (rightHolder.handler == null) {
