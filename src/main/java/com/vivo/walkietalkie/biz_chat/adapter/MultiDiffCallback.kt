@@ -153,14 +153,14 @@ class MultiDiffCallback(mode: Int, oldList: Any?, newList: Any?) : DiffUtil.Call
                 } else {
                     oldTitle = oldMapCity?.name
                 }
-                if (oldListPositions?.type != 2) {
+                if (newListPositions.type != 2) {
                     newTitle =  newMapCity?.name
                 } else {
                     newTitle =  newItems.getGroupTitle(newItemPosition)
                 }
                 // Group rows get the fixed state CHECKUPDATES, so their state never causes a
                 // rebind.
-                val oldState = if (newListPositions.type == 2) CHECKUPDATES else oldMapCity?.state
+                val oldState = if (oldListPositions?.type == 2) CHECKUPDATES else oldMapCity?.state
                 val newState = if (newListPositions.type == 2) CHECKUPDATES else newMapCity?.state
                 // Progress is forced to 0 for group rows and while the state is CHECKUPDATES, so a
                 // progress change in those cases does not trigger a rebind. For example,
