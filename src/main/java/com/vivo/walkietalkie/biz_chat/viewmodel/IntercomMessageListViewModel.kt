@@ -78,8 +78,8 @@ class IntercomMessageListViewModel(
      * 保存草稿
      */
     fun saveDraftMessage(deviceId: String, content: String) {
-        // The full draft content goes to the log.
-        LogUtils.info("IntercomMessageListViewModel", "saveDraftMessage: $content")
+        // Only the draft length goes to the log.
+        LogUtils.info("IntercomMessageListViewModel", "saveDraftMessage: length=${content.length}")
         viewModelScope.launch(Dispatchers.IO) {
             dataManager.mDatabaseRepository.draftDao.insertDraft(DraftInfo(deviceId, content, System.currentTimeMillis()))
         }
