@@ -256,6 +256,8 @@ object IntercomAudioManager {
             resetMuteOnDisconnect()
         }
         stopPlaying()
+        recordSession = null
+        recordStartTime = 0L
         audioManager?.unregisterAudioDeviceCallback(deviceCallback)
         try {
             audioTrack?.release()
