@@ -80,12 +80,18 @@ public final class MultiTypeAudioDecoder {
                         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
                         // Drains every ready output buffer; waits up to 10 ms for each before
                         // giving up.
-                        for (int outputIndex = this.amrNbCodec.dequeueOutputBuffer(bufferInfo, 10000L); outputIndex >= 0; outputIndex = this.amrNbCodec.dequeueOutputBuffer(bufferInfo, 10000L)) {
+                        for (int outputIndex = this.amrNbCodec.dequeueOutputBuffer(bufferInfo, 10000L); outputIndex >= 0 || outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED || outputIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED; outputIndex = this.amrNbCodec.dequeueOutputBuffer(bufferInfo, 10000L)) {
+                            if (outputIndex < 0) {
+                                if (outputIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                                    outputBuffers = this.amrNbCodec.getOutputBuffers();
+                                }
+                                continue;
+                            }
                             if (outArray == null) {
                                 StringBuilder builder = new StringBuilder("decodeV2 bufferInfo.size=");
                                 s_2.D(bufferInfo.size, builder, "MultiTypeAudioDecode");
-                                // Sized from the first output chunk at twice its size; output
-                                // totalling more than that would overflow the copy below.
+                                // Sized from the first output chunk at twice its size; it is
+                                // grown below when more output arrives.
                                 outArray = new byte[bufferInfo.size * 2];
                             }
                             ByteBuffer byteBuffer2 = outputBuffers[outputIndex];
@@ -93,6 +99,9 @@ public final class MultiTypeAudioDecoder {
                             byteBuffer2.limit(bufferInfo.offset + bufferInfo.size);
                             byte[] chunk = new byte[bufferInfo.size];
                             byteBuffer2.get(chunk);
+                            if (outLength + bufferInfo.size > outArray.length) {
+                                outArray = Arrays.copyOf(outArray, Math.max(outArray.length * 2, outLength + bufferInfo.size));
+                            }
                             System.arraycopy(chunk, 0, outArray, outLength, bufferInfo.size);
                             outLength += bufferInfo.size;
                             byteBuffer2.clear();

@@ -89,6 +89,15 @@ class IntercomAudioTest {
         assertEquals(0, IntercomAudioManager.voiceDecodeType)
     }
 
+    /** The first frame a decoder gets is played at once, though its codec first reports the output format. */
+    @Test
+    fun theFirstFrameIsDecodedAtOnce() {
+        val frame = ByteArray(640) { i -> (i * 5).toByte() }
+        val decoder = MultiTypeAudioDecoder()
+        assertEquals(frame.toList(), decoder.decodeAudio(1, frame).toList())
+        decoder.release()
+    }
+
     /** The packed conf: codec in bits 8-10 (0 AMR, 1 Codec2), rate index in bits 11-13; other codecs are refused. */
     @Test
     fun codecConfSelectsCodecAndRate() {
