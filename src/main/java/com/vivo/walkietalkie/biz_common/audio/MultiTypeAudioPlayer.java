@@ -146,7 +146,7 @@ public final class MultiTypeAudioPlayer {
                                 int frameLength = v_2.a(header, 4, ByteOrder.BIG_ENDIAN);
                                 // Frames over 1 MiB or shorter than their declared length leave
                                 // bArr null, which ends playback.
-                                if (frameLength <= 1048576) {
+                                if (frameLength >= 0 && frameLength <= 1048576) {
                                     byte[] frame = new byte[frameLength];
                                     if (multiTypeAudioFile.inputStream.read(frame) == frameLength) {
                                         bArr = multiTypeAudioFile.frameCodec.decodeAudio(frameType, frame);
@@ -198,7 +198,11 @@ public final class MultiTypeAudioPlayer {
         }
         // The AudioTrack is only stopped here. release() is still needed to free it and the file
         // resources.
-        this.audioTrack.stop();
+        try {
+            this.audioTrack.stop();
+        } catch (IllegalStateException e4) {
+            LogUtils.error("MultiTypeAudioPlayer", "stop e:" + e4.getMessage());
+        }
         this.playing = false;
         LogUtils.debug("MultiTypeAudioPlayer", "play finish");
     }
