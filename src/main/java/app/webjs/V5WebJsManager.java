@@ -33,7 +33,7 @@ public final class V5WebJsManager {
            return JsParamsUtil.buildPostString(null, event, args);
         } else {
             FutureTask urlFuture = new FutureTask(this.urlTask);
-            TaskExecutor.getInstance().execute(urlFuture);
+            this.webView.post(urlFuture);
             try {
                 return JsParamsUtil.buildPostString((String) urlFuture.get(), event, args);
             } catch (Exception e) {
