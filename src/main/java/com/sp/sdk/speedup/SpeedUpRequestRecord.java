@@ -41,9 +41,8 @@ public class SpeedUpRequestRecord implements Parcelable {
 
     @Override
     public final String toString() {
-        // Throws NullPointerException if caller is null, although writeToParcel accepts a null
-        // caller.
-        return "caller:[" + caller.toString() + "], " +
+        // A null caller prints as null, matching writeToParcel, which accepts a null caller.
+        return "caller:[" + String.valueOf(caller) + "], " +
                 "needRemoveTask: " + needRemoveTask + ", " +
                 "includeLockedTasks: " + includeLockedTasks + ", " +
                 "includeVisibleApps: " + includeVisibleApps + ", " +
