@@ -31,7 +31,7 @@ public class LightDownloadAndSilentUpgrade extends UiBaseUpgrade {
     public void prepareUpgrade(final boolean needToastDialog) {
         UpgradeLog.debug(TAG, "prepareUpgrade");
         // If progress tracking is already on for this package, no new download is started.
-        if (ProgressStateStore.getInstance().isEnabled(appUpdateInfo.getPkgName())) {
+        if (ProgressStateStore.getInstance().isEnabled(pkgName)) {
             return;
         }
         download(needToastDialog);
