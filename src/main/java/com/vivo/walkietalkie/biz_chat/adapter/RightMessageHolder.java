@@ -71,9 +71,8 @@ public final class RightMessageHolder extends MessageHolder implements ButtonOpe
         messageText.setBackground(drawable);
         MessageAdapter.applyTextSelectStyle(adapter, messageText);
 
-        // Avatar direction is fixed when the holder is created; it is not updated if the adapter's
-        // flag changes later.
-        avatar.setRTLDirection(adapter.isSelectMode);
+        // Avatar direction follows the layout direction when the holder is created.
+        avatar.setRTLDirection(msgView.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
         // Shares one adapter-wide click listener across all rows instead of one per holder.
         msgView.setOnClickListener(adapter.itemClickListener);
     }
