@@ -226,7 +226,14 @@ public final class MultiTypeAudioFile {
                         }
                         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
                         int dequeueOutputBuffer = audioDecoderState.amrNbCodec.dequeueOutputBuffer(bufferInfo, 10000);
-                        while (dequeueOutputBuffer >= 0) {
+                        while (dequeueOutputBuffer >= 0 || dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED || dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                            if (dequeueOutputBuffer < 0) {
+                                if (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                                    outputBuffers = audioDecoderState.amrNbCodec.getOutputBuffers();
+                                }
+                                dequeueOutputBuffer = audioDecoderState.amrNbCodec.dequeueOutputBuffer(bufferInfo, 10000);
+                                continue;
+                            }
                             if (bArr3 == null) {
                                 // Encoded output is gathered into one buffer and trimmed to the
                                 // bytes actually produced.
