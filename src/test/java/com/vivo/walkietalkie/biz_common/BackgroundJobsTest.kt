@@ -242,5 +242,8 @@ class BackgroundJobsTest {
         // Reason 6: the user ended it from the notification.
         assertTrue(waitFor { engine.deviceInfo.remark == "AA:BB:CC:DD:EE:B6" })
         assertEquals(6, engine.deviceInfo.helpPlanState)
+        // The disconnect goes on under LOCK on a pool thread; left running, its Bluetooth adapter
+        // lookup could meet the next test's application start and deadlock with it.
+        synchronized(BluetoothSdkManager.LOCK) {}
     }
 }
