@@ -3,6 +3,7 @@ package com.vivo.walkietalkie.biz_chat.adapter;
 import android.view.View;
 import android.widget.TextView;
 
+import app.sps.DisplayUtils;
 import com.airbnb.lottie.LottieAnimationView;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.r_2;
@@ -47,7 +48,7 @@ public final class LeftMessageHolder extends MessageHolder implements ButtonOper
         messageText.setBackground(drawable);
         MessageAdapter.applyTextSelectStyle(adapter, messageText);
 
-        avatar.setRTLDirection(msgView.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
+        avatar.setRTLDirection(DisplayUtils.isRtl(msgView.getContext()));
         // Uses the same shared adapter listener as the right holder.
         msgView.setOnClickListener(adapter.itemClickListener);
     }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.sps.DisplayUtils;
 import com.airbnb.lottie.LottieAnimationView;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.r_2;
@@ -72,7 +73,7 @@ public final class RightMessageHolder extends MessageHolder implements ButtonOpe
         MessageAdapter.applyTextSelectStyle(adapter, messageText);
 
         // Avatar direction follows the layout direction when the holder is created.
-        avatar.setRTLDirection(msgView.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
+        avatar.setRTLDirection(DisplayUtils.isRtl(msgView.getContext()));
         // Shares one adapter-wide click listener across all rows instead of one per holder.
         msgView.setOnClickListener(adapter.itemClickListener);
     }
