@@ -478,7 +478,10 @@ class BluetoothSdkManager(context: Context) {
             // This uses the same request code 0, package and action as cancelStopConnectAlarm.
             // Extras are not part of PendingIntent matching, so the cancel there matches this
             // alarm without the did and reason extras.
-            val broadcast = PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+            val broadcast = PendingIntent.getBroadcast(
+                appContext, 0, intent,
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+            )
             val alarmManager = appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
             if (alarmManager != null) {
                 // Any earlier alarm is cancelled first, so at most one stop-connect alarm is
@@ -960,12 +963,12 @@ class BluetoothSdkManager(context: Context) {
             return
         }
         synchronized(LOCK) {
-            deviceInfo.advertiseStatus = 0
             try {
                 // An SOS advertise is stopped first, so only one advertise type is active.
                 if (advertiseState == 2) {
                     stopSosAdvertise()
                 }
+                deviceInfo.advertiseStatus = 0
                 val intercom = sdk!!
                 val deviceId = deviceInfo.deviceId
                 val name = deviceName
