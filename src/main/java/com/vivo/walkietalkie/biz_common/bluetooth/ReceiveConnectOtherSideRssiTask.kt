@@ -8,13 +8,12 @@ suspend fun BluetoothOperator.receiveConnectOtherSideRssiTask(
     rssi: Int?
 ) {
     if (deviceId == null) return
-    // A null rssi is stored as 0, but the log line below still applies !! to rssi, so null input
-    // throws there after saving.
+    // A null rssi is stored as 0, and the log line below uses the same value.
     dataManager.saveConnectRssi(deviceId, rssi ?: 0)
     LogUtils.info(
         "BluetoothOperator", "receiveConnectOtherSideRssi "
-                + (rssiToLevel(rssi!!) == 0) + " rssi " + rssi
+                + (rssiToLevel(rssi ?: 0) == 0) + " rssi " + rssi
     )
     // The computed level is discarded; only the logging side above uses it.
-    rssiToLevel(rssi)
+    rssiToLevel(rssi ?: 0)
 }
