@@ -28,12 +28,9 @@ public final class SleepModeObserver extends ContentObserver {
         switch (mode) {
             case 0:
                 if (DeviceUtils.isInSleepMode(manager.appContext)) {
-                    // Long.MAX_VALUE marks "awake"; entering sleep keeps that mark instead of
-                    // stamping the current time, so the timestamp is set only while it already
-                    // holds a real value.
-                    if (manager.lastActivityTime != Long.MAX_VALUE) {
-                        manager.lastActivityTime = SystemClock.elapsedRealtime();
-                    }
+                    // Long.MAX_VALUE marks "awake"; entering sleep stamps the current time over
+                    // it or over an earlier talk, so the two hours count from the sleep entry.
+                    manager.lastActivityTime = SystemClock.elapsedRealtime();
                     LogUtils.debug("BluetoothSdkManager_BLE_CONN", "sleep mode enter");
                 } else {
                     manager.lastActivityTime = Long.MAX_VALUE;

@@ -446,6 +446,18 @@ class BluetoothEngineTest {
         assertEquals(-1, a.deviceInfo.helpPlanState)
     }
 
+    /** Waking ends the two hours; sleeping again without talk starts them anew, alarm and all. */
+    @Test
+    @Config(shadows = [RecordingGattServer::class])
+    fun sleepingAgainAfterWakingSetsTheStopConnectAlarmAgain() {
+        val a = linkUp("AA:BB:CC:DD:EE:EA", "AA:BB:CC:DD:EE:EB")
+        for (sleep in listOf(1, 0, 1)) {
+            Settings.Secure.putInt(app.contentResolver, "pem_in_sleepmode", sleep)
+            app.contentResolver.notifyChange(Settings.Secure.getUriFor("pem_in_sleepmode"), null)
+            assertTrue("sleep $sleep", waitFor { a.stopAlarmScheduled == (sleep == 1) })
+        }
+    }
+
     /**
      * Phone A, a fresh engine, takes phone B's connect [request] on its GATT server and accepts it;
      * A's notifications from then on are recorded.
