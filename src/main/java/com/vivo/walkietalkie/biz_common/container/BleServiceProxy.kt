@@ -33,7 +33,7 @@ internal class BleServiceProxy(
     }
 
     override suspend fun fetchBatch(ids: Array<String>, refresh: Boolean): Any? {
-        return bleService.fetchBatch(ids, true)
+        return bleService.fetchBatch(ids, refresh)
     }
 
     override fun observeCount(): Flow<Any?> {
