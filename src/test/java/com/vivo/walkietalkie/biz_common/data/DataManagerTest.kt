@@ -53,4 +53,16 @@ class DataManagerTest {
         val user = db.getUser("merge-1")!!
         assertEquals("Injured", user.bodyCondition)
     }
+
+    /** A stale SOS with an older fix keeps the newer stored place, and that place's own time. */
+    @Test
+    fun aStaleSosWithAnOlderFixKeepsThePlaceAndItsTime() = runBlocking(Dispatchers.IO) {
+        val dataManager = DataManager(RuntimeEnvironment.getApplication())
+        val sos = System.currentTimeMillis() - 3_600_000L
+        dataManager.updateSosInfo("sos-1", "Phone C", sos, 80, 30.1, 120.1, 5000L, 0, 1, "", false, 1)
+        dataManager.updateSosInfo("sos-1", "Phone C", sos, 80, 30.2, 120.2, 4000L, 0, 1, "", false, 1)
+
+        val user = dataManager.mDatabaseRepository.getUser("sos-1")!!
+        assertEquals(30.1 to 5000L, user.latitude to user.locationTime)
+    }
 }
