@@ -198,7 +198,9 @@ class MultiPurposeCallback : u_2, UploadCallback {
     }
 override fun equals(other: Any?): Boolean {
     return if (kind == 3) {
-        if (other is ObjectPair) {
+        if (other is MultiPurposeCallback && other.kind == 3) {
+            other.target == target && other.extra == extra
+        } else if (other is ObjectPair) {
             val first = other.first
             val ownFirst = target as String?
             if (first == ownFirst || first != null && first == ownFirst) {
