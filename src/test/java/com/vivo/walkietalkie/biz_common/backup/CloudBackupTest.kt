@@ -4,6 +4,7 @@ import com.evmerel.cloud.backupsdk.open.BBKCloudBackupSDK
 import com.vivo.walkietalkie.biz_common.BaseApplication
 import com.vivo.walkietalkie.biz_common.data.DefaultValues
 import com.vivo.walkietalkie.biz_common.data.DeviceInfo
+import com.vivo.walkietalkie.biz_common.easytransfer.io.MultiFileHelper
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.ByteArrayInputStream
 import java.io.File
+import java.util.Random
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.zip.ZipInputStream
@@ -62,6 +64,18 @@ class CloudBackupTest {
         assertTrue(onBinderThread { BBKCloudBackupSDK.getInstance().restore(125101, backup) })
         assertArrayEquals(original, voice.readBytes())
         assertEquals(listOf("hello"), onBinderThread { runBlocking { data.getMessageListByDeviceId("bk-1").first().map { it.message } } })
+    }
+
+    /** A file ending late in one read starts the next file's entry near the read's end; the reads still go on to the end. */
+    @Test
+    fun aFileStartingLateInOneReadIsReadOnToTheEnd() {
+        CloudBackupFile(app).prepareRead()
+        for ((name, size) in listOf("record_20240101_110000" to 36_670, "record_20240101_120000_" + "x".repeat(67) to 50_000)) {
+            MultiFileHelper.addFile(File(app.filesDir, name).apply { writeBytes(ByteArray(size).also(Random(7)::nextBytes)) }.absolutePath)
+        }
+        val buffer = ByteArray(64 * 1024)
+        assertTrue("the reads stall", (1..30).any { MultiFileHelper.readFiles(buffer) == -1 })
+        MultiFileHelper.reset()
     }
 
     @Test

@@ -165,6 +165,7 @@ object MultiFileHelper {
     fun readFiles(byteArray: ByteArray): Int {
         var data: ByteArray? = null
         byteOutputStream?.reset()
+        entryOffset = 0
         val maxSize = Math.min(byteArray.size, maxReadSize)
         var pos: Int
         // Each pass may add up to one copyBuffer of output, so the loop stops while another full
