@@ -8,6 +8,7 @@ import com.vivo.libbase.log.LogUtils
 import com.vivo.walkietalkie.biz_common.BaseApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import app.util2.ReflectUtils
@@ -33,6 +34,7 @@ class LocationWorker(val context: Context, workerParameters: WorkerParameters) :
         // The permission flag is true only when the location switch, "switch_open", the bluetooth
         // switch and "add_help_request" equal to 1 all hold.
         val proxy = _workManagerInfoProvider.value
+        try {
         combine(
             proxy.bleService.observeOwnerUserInfo(),
             proxy.sessionStore.observeEvents(),
@@ -45,6 +47,9 @@ class LocationWorker(val context: Context, workerParameters: WorkerParameters) :
                 state.locationSwitch && switchOpen && state.bluetoothSwitch && helpRequest == 1
             )
         }.stateIn(coroutineScope).collect(LocationStateCollector(this, coroutineScope, startTime))
+        } finally {
+            coroutineScope.cancel()
+        }
         return Result.success()
     }
 
