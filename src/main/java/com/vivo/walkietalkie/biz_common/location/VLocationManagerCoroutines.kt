@@ -56,7 +56,7 @@ suspend fun VLocationManager.startOnceLocationUpdates() {
         // Remaining wait before the next request: e.g. last request 4 minutes ago gives 600000 −
         // 240000 = 360000 ms.
         val durationReduce =
-            if (locationFlow.first()?.isAvailable() == true) 600_000L - System.currentTimeMillis() + lastRequestTime else 600_000L
+            if (locationFlow.first()?.isAvailable() == true) 600_000L - System.currentTimeMillis() + lastRequestTime else 0L
 
         // When the interval has already elapsed, request now and schedule the next alarm a full interval later
         val alarmDelay = if (durationReduce <= 0L) {
