@@ -855,7 +855,7 @@ class MapController(
      * bottom, with the logo also offset by logoBaseMargin.
      */
     fun updateLayoutMargins(bottom: Int, extraBottom: Int, isSmartGroup: Boolean) {
-        val mapEmptyView = mapView.findViewById<MapEmptyView>(BizR.layout.map_empty_view)
+        val mapEmptyView = mapView.findViewById<MapEmptyView>(BizR.id.map_empty_view)
         if (mapEmptyView != null) {
             ViewColorUtils.setMarginBottom(bottom, mapEmptyView)
         }
