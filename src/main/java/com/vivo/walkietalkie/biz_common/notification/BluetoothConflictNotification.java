@@ -54,7 +54,7 @@ public final class BluetoothConflictNotification {
         IntentFilter intentFilter =new IntentFilter();
         intentFilter.addAction(rejectAction);
         intentFilter.addAction(acceptAction);
-        context.registerReceiver(this.broadcastReceiver,intentFilter,2);
+        context.registerReceiver(this.broadcastReceiver,intentFilter,Context.RECEIVER_NOT_EXPORTED);
 
     }
     public static PendingIntent createPendingIntent(Application application,
