@@ -7,6 +7,8 @@ import com.vivo.walkietalkie.waitFor
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
 import androidx.work.WorkInfo
@@ -18,6 +20,7 @@ import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
 import com.vivo.walkietalkie.biz_common.bluetooth.receiveConnectDataTask
 import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
 import com.vivo.walkietalkie.biz_common.notification.NotificationBroadcastReceiver
+import com.vivo.walkietalkie.biz_common.system.IntentReceiverTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * What runs behind the screens, started as the system starts it: the application (the manifest's
@@ -144,6 +148,17 @@ class BackgroundJobsTest {
         assertTrue(waitFor { app.appContainer.systemStateManager.stateFlowView.value.bluetoothSwitch })
         // BluetoothSdkManager.initFeature's last step: its stop-connect receiver
         assertTrue(waitFor { shadowOf(app).hasReceiverForIntent(Intent("com.vivo.walkietalkie.action.DEVICE_STOP_CONNECT")) })
+    }
+
+    @Test
+    fun wifiSwitchedOnButStillConnectingCountsAsSwitchedOn() {
+        val manager = app.appContainer.systemStateManager
+        val connecting = ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTING, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING
+        )
+        // What StateBroadcastReceiver hands its pool for the system's Wi-Fi state broadcast.
+        IntentReceiverTask(0, Intent("android.net.wifi.STATE_CHANGE").putExtra("networkInfo", connecting), manager).run()
+        assertTrue(manager.stateFlowView.value.wifiSwitch)
     }
 
     @Test

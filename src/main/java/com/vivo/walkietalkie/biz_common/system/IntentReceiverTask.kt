@@ -2,7 +2,6 @@ package com.vivo.walkietalkie.biz_common.system
 
 import android.content.Intent
 import android.net.Network
-import android.net.NetworkInfo
 import com.vivo.libbase.log.LogUtils
 import kotlinx.coroutines.runBlocking
 
@@ -89,12 +88,9 @@ internal class IntentReceiverTask(
                     }
 
                     manager.wifiStateAction -> {
-                        val networkInfo =
-                            intent?.getParcelableExtra<NetworkInfo>("networkInfo")
-                        // This throws if the broadcast has no networkInfo extra. Only the
-                        // CONNECTED detailed state counts as connected, so CONNECTING counts as
-                        // not connected.
-                        val connected = networkInfo!!.detailedState == NetworkInfo.DetailedState.CONNECTED
+                        // The switch follows whether Wi-Fi is enabled, whatever the broadcast's
+                        // networkInfo extra says (it may also be missing).
+                        val connected = manager.wifiManager.isWifiEnabled
                         manager.updateStateSync { manager.applyWifiSwitch(connected) }
                         LogUtils.d(
                             "SystemStateManager",
