@@ -59,6 +59,7 @@ class SystemStateManager(val app: Application) {
     internal val packageAddedAction = "android.intent.action.PACKAGE_ADDED"
     internal val wifiStateAction = "android.net.wifi.STATE_CHANGE"
     internal val networkCallback = ConnectivityCallback(this)
+    private var networkCallbackRegistered = false
     internal val stateFlow = MutableStateFlow<SystemState>(
         SystemState(
             locationManager.isLocationEnabled,
@@ -184,9 +185,11 @@ class SystemStateManager(val app: Application) {
                 stateReceiver = this
             }, intentFilter, 2)
         }
-        // Unlike the receivers, the network callback is registered on every doInit call with no
-        // guard.
-        connectivityManager.registerDefaultNetworkCallback(networkCallback)
+        // Like the receivers, the network callback is registered only once until unInit.
+        if (!networkCallbackRegistered) {
+            connectivityManager.registerDefaultNetworkCallback(networkCallback)
+            networkCallbackRegistered = true
+        }
 
         ThreadPoolManager.getInstance().execute(
             ThreadPoolType.BG
@@ -338,6 +341,7 @@ class SystemStateManager(val app: Application) {
         } catch (e: Exception) {
             LogUtils.warn("SystemStateManager", "Error unregistering network callback: " + e.message)
         }
+        networkCallbackRegistered = false
         // Content observers are unregistered and nulled so a repeated teardown skips them.
         observerJob?.let {
             app.contentResolver.unregisterContentObserver(it)
