@@ -295,6 +295,7 @@ class GuideView : VGridFrameLayout {
                 mFadeInAnimator.start()
             }
         } else {
+            mFadeOutAnimator.cancel()
             visibility = VISIBLE
             alpha = 1f
         }

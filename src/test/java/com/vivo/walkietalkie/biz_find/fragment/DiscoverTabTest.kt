@@ -225,6 +225,17 @@ class DiscoverTabTest {
         assertEquals(false, pref("switch_open", true))
     }
 
+    /** The guide asked back while it still fades out (the intercom turned on and off again within 350 ms) stays shown. */
+    @Test
+    fun guideShownAgainWhileFadingOutStaysShown() {
+        val guide = com.vivo.walkietalkie.biz_common.ui.GuideView(openTab().first, null)
+        guide.show()
+        guide.fadeOut()
+        guide.show()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
+        assertEquals(View.VISIBLE, guide.visibility)
+    }
+
     @Test
     fun startedFromTheServiceTheCloseTipShowsOnceClosed() {
         val (_, discover) = openTab(Intent(app, HomePage::class.java).putExtra("INTENT_EXTRA_TAG_FROM_FORE_SERVICE", true))
