@@ -113,35 +113,35 @@ class MapEmptyView : FrameLayout {
 
         // 按顺序布局子视图
         var newTop = startTop
-        // Centres each child horizontally using right as the width; e.g. right 1080 and width 400
-        // gives left 340, right 740.
+        // Centres each child horizontally within this view's width; e.g. width 1080 and child width
+        // 400 gives left 340, right 740.
         titleView.layout(
-            (right - titleView.width) / 2,
+            (right - left - titleView.width) / 2,
             newTop,
-            (titleView.width + right) / 2,
+            (titleView.width + right - left) / 2,
             newTop + titleView.height
         )
 
 
         newTop += titleView.height + mainSubGap
         subtitleView.layout(
-            (right - subtitleView.width) / 2,
+            (right - left - subtitleView.width) / 2,
             newTop,
-            (subtitleView.width + right) / 2,
+            (subtitleView.width + right - left) / 2,
             newTop + subtitleView.height
         )
 
 
         newTop += subtitleView.height + subBtnGap
         actionButton.layout(
-            (right - actionButton.width) / 2,
+            (right - left - actionButton.width) / 2,
             newTop,
-            (actionButton.width + right) / 2,
+            (actionButton.width + right - left) / 2,
             newTop + actionButton.height
         )
 
-        // 内容高度超过剩余高度时全部隐藏
-        if (contentHeight > remainingHeight) {
+        // 剩余高度为负（内容放不下）时全部隐藏
+        if (remainingHeight < 0) {
             titleView.visibility = GONE
             subtitleView.visibility = GONE
             actionButton.visibility = GONE
