@@ -31,12 +31,12 @@ public class MarqueeTextView extends AppCompatTextView {
         TextPaint paint = getPaint();
         String allText = getText().toString();
         String[] lines = allText.split("\n");
-        // With two or more lines, the first two are drawn by hand before the normal draw, so both
-        // may appear on top of one another.
+        // With two or more lines, the first two are drawn by hand in place of the normal draw.
         if (lines.length >= 2) {
             int lineHeight = getLineHeight();
             canvas.drawText(lines[0], getPaddingLeft(), lineHeight + getPaddingTop(), paint);
             canvas.drawText(lines[1], getPaddingLeft(), (lineHeight * 2) + getPaddingTop(), paint);
+            return;
         }
         super.onDraw(canvas);
     }
