@@ -166,6 +166,7 @@ class ConfigChangeManager(private val application: Application) {
             synchronized(configList) {
                 configList.add(newConfig)
             }
+            initConfigCollection()
         }
     }
 
