@@ -96,7 +96,7 @@ object LocalIconUtils {
         } else {
             null
         }
-        return launcherIcon ?: context.getDrawable(R.drawable.app_icon_for_about)
+        return launcherIcon ?: context.getDrawable(R.drawable.app_icon_for_about)!!
     }
 
     fun getThemeIcon(context: Context): Icon {
