@@ -67,8 +67,8 @@ class OnceLocation(
             locationCallback(showTimeMs, mapLocation)
             val currentTimeMillis = System.currentTimeMillis()
             var showFailToastInterval = currentTimeMillis - lastRequestTime
-            if (mapLocation.isAvailable) {
-                // A usable fix still shows the failure toast once more than 30000 ms have passed
+            if (!mapLocation.isAvailable) {
+                // An unavailable fix shows the failure toast once more than 30000 ms have passed
                 // since lastRequestTime.
                 if (showFailToastInterval > 30000) {
                     ToastUtils.showToast(
@@ -76,12 +76,6 @@ class OnceLocation(
                         activity.getString(R.string.location_refresh_fail_toast)
                     )
                 }
-            } else {
-                // An unavailable fix shows the toast every time, with no interval check.
-                ToastUtils.showToast(
-                    activity,
-                    activity.getString(R.string.location_refresh_fail_toast)
-                )
             }
         }
     }

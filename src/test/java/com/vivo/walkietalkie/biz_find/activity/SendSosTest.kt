@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import click.ClickUtils
 import java.time.Duration
 
@@ -62,6 +64,17 @@ class SendSosTest {
             request?.requestedPermissions?.toList())
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(2) { -1 })
         assertTrue(activity.recallDialog?.isShowing == true)
+    }
+
+    /** A usable fix that comes more than 30 s after the request shows no "location refresh failed" toast. */
+    @Test
+    fun lateUsableFixShowsNoFailToast() {
+        val activity = Robolectric.buildActivity(SendSOSActivityKt::class.java).setup().get()
+        activity.mLocationListener.lastRequestTime -= 31_000
+        activity.mLocationListener.onLocationChanged(Location(LocationManager.FUSED_PROVIDER).apply { latitude = 30.27415; longitude = 120.15515 })
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotEquals(activity.getString(R.string.location_refresh_fail_toast), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
