@@ -8,8 +8,8 @@ import com.vivo.walkietalkie.biz_common.R
 class NetworkStateObserver(private val fragment: DiscoverFragment) : (Boolean) -> Unit {
     override fun invoke(hasNetwork: Boolean) {
         LogUtils.debug(fragment.logTag2, "networkEnable: $hasNetwork")
-        // The error toast is shown when the value is true.
-        if (hasNetwork) {
+        // The error toast is shown when the value is false.
+        if (!hasNetwork) {
             fragment.activity?.let {
                 ToastUtils.showOnce(it, it.getString(R.string.network_error))
             }
