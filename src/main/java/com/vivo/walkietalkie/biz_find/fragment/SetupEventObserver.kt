@@ -45,9 +45,9 @@ internal class SetupEventObserver(
         // Drops any observers still attached to initSwitchState for this view lifecycle before the
         // rest of the wiring is added.
         fragment.viewModel.initSwitchEvent.removeObservers(fragment.viewLifecycleOwner)
-        // Flow collection runs in the view model scope, so it is not cancelled when the fragment
-        // view is destroyed, unlike the lifecycleScope work below.
-        fragment.viewModel.viewModelScope.launch {
+        // Flow collection runs in the view lifecycle scope, so it is cancelled when the fragment
+        // view is destroyed.
+        fragment.viewLifecycleOwner.lifecycleScope.launch {
             collectFlows(fragment)
         }
 
