@@ -731,6 +731,6 @@ public class DeviceInfo2 extends DeviceInfo {
 
     /** A relayed copy starts without the sender's distress status. */
     public void resetStatus() {
-        this.state = 0;
+        this.state = 2;
     }
 }
