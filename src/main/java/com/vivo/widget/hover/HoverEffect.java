@@ -617,10 +617,9 @@ public class HoverEffect {
                     }
                     targetMap.put(vivoTitleView, targetViews);
                     HoverLog.debug("addVivoTitleViewByUser = " + contentView + ", size = " + targetViews.size());
-                    // The content view, not the title view, is passed as the receiver of the
-                    // reflective call.
+                    // The title view is passed as the receiver of the reflective call.
                     ReflectUtils.invoke("com.vivo.widget.title.VivoTitleView", "setHoverEffect", HoverEffect.class,
-                            contentView, this);
+                            vivoTitleView, this);
                 }
                 // Once contentView is non-null, the method returns here even when no title view
                 // was found, so the error below only logs a null contentView.
