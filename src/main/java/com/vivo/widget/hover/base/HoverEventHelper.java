@@ -204,7 +204,6 @@ public abstract class HoverEventHelper {
             this.targetViews.add(new TargetView(view));
         }
         HoverLog.debug("add target size = " + targetViews.size());
-        throw null;
     }
 
     public abstract void refresh();
