@@ -505,7 +505,7 @@ public class MultiShadowView extends com.vivo.widget.hover.base.AbsHoverView {
     }
 
     public void actionUp(int x, int y) {
-        actionUp(x, y, mNormalAlphaStart, mNormalAlphaEnd, mDarkAlphaStart, mDarkAlphaEnd);
+        actionUp(x, y, mNormalAlphaEnd, mNormalAlphaStart, mDarkAlphaEnd, mDarkAlphaStart);
     }
 
     public void enter(int x, int y, int radius, Rect hoverRegion, Rect target) {
