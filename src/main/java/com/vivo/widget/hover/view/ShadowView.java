@@ -48,6 +48,8 @@ public class ShadowView extends AbsHoverView {
     private ObjectAnimator mDownAnimator;
     private ValueAnimator mEnterAnimator;
     private ValueAnimator mExitAnimator;
+    private Rect mEnterRegion;
+    private Rect mExitRegion;
     private final ViewGroup mParent;
     private int mPivotX;
     private int mPivotY;
@@ -166,7 +168,7 @@ public class ShadowView extends AbsHoverView {
 
     private ObjectAnimator setUpAnimator(float normalAlphaStart, float normalAlphaEnd,
                                          float darkAlphaStart, float darkAlphaEnd) {
-        float alpha = selectAlpha(normalAlphaStart, darkAlphaStart);
+        float alpha = selectAlpha(normalAlphaEnd, darkAlphaEnd);
         float startScaleX = 0.92f;
         float startScaleY = 0.92f;
         // This mirrors setDownAnimator. A release during the press animation continues from the
@@ -181,7 +183,7 @@ public class ShadowView extends AbsHoverView {
         final PropertyValuesHolder upY = PropertyValuesHolder.ofFloat("scaleY", startScaleY, 1.0f);
         final PropertyValuesHolder upAlpha = PropertyValuesHolder.ofFloat("alpha",
                 alpha,
-                selectAlpha(normalAlphaEnd, darkAlphaEnd));
+                selectAlpha(normalAlphaStart, darkAlphaStart));
         if (mUpAnimator == null) {
             mUpAnimator = ObjectAnimator.ofPropertyValuesHolder(this, upX, upY, upAlpha);
             mUpAnimator.setInterpolator(mInterpolator);
@@ -249,6 +251,7 @@ public class ShadowView extends AbsHoverView {
                 PropertyValuesHolder.ofFloat("color", 0, 1f);
         final PropertyValuesHolder arrow =
                 PropertyValuesHolder.ofInt("arrow", startArrow, 1);
+        mEnterRegion = originRegion;
         if (mEnterAnimator == null) {
             mEnterAnimator = new ValueAnimator();
             mEnterAnimator.setInterpolator(mInterpolator);
@@ -277,18 +280,18 @@ public class ShadowView extends AbsHoverView {
                     // the difference since the last frame. For example, a centre of 100 with
                     // animated 110 gives dx 10; the next frame at 115 gives dx 5. originRegion is
                     // modified in place and its size is kept.
-                    int dx = (int) animation.getAnimatedValue("positionX") - originRegion.centerX();
-                    int dy = (int) animation.getAnimatedValue("positionY") - originRegion.centerY();
+                    int dx = (int) animation.getAnimatedValue("positionX") - mEnterRegion.centerX();
+                    int dy = (int) animation.getAnimatedValue("positionY") - mEnterRegion.centerY();
 
                     mCurrentShape.width = (int) animation.getAnimatedValue("width");
                     mCurrentShape.height = (int) animation.getAnimatedValue("height");
                     mCurrentShape.radius = (int) animation.getAnimatedValue("radius");
                     mCurrentShape.alpha = (float) animation.getAnimatedValue("alpha");
 
-                    originRegion.offset(dx, dy);
+                    mEnterRegion.offset(dx, dy);
 
-                    layout(originRegion.left, originRegion.top,
-                            originRegion.right, originRegion.bottom);
+                    layout(mEnterRegion.left, mEnterRegion.top,
+                            mEnterRegion.right, mEnterRegion.bottom);
                     setAlpha(mCurrentShape.alpha);
                     invalidate();
 
@@ -403,6 +406,7 @@ public class ShadowView extends AbsHoverView {
                 PropertyValuesHolder.ofFloat("color", 0, 1f);
         final PropertyValuesHolder arrow =
                 PropertyValuesHolder.ofInt("arrow", startArrow, 9);
+        mExitRegion = hoverRegion;
         if (mExitAnimator == null) {
             mExitAnimator = new ValueAnimator();
             mExitAnimator.setInterpolator(mInterpolator);
@@ -436,8 +440,8 @@ public class ShadowView extends AbsHoverView {
                     mCurrentShape.height = (int) animation.getAnimatedValue("height");
                     mCurrentShape.radius = (int) animation.getAnimatedValue("radius");
                     mCurrentShape.alpha = (float) animation.getAnimatedValue("alpha");
-                    hoverRegion.offset(dx, dy);
-                    layout(hoverRegion.left, hoverRegion.top, hoverRegion.right, hoverRegion.bottom);
+                    mExitRegion.offset(dx, dy);
+                    layout(mExitRegion.left, mExitRegion.top, mExitRegion.right, mExitRegion.bottom);
                     setAlpha(mCurrentShape.alpha);
                     invalidate();
 
