@@ -581,7 +581,9 @@ public class FadeScaleAnimator extends Drawable implements StatefulTarget, ViewT
             if (anchorViewInRef != null){
                 Configuration config = anchorViewInRef.getContext().getResources().getConfiguration();
                 int uiModel = config.uiMode & Configuration.UI_MODE_NIGHT_MASK;
-                if (lastUiMode != uiModel) {
+                if (lastUiMode == 0) {
+                    lastUiMode = uiModel;
+                } else if (lastUiMode != uiModel) {
                     lastUiMode = uiModel;
                     int oldBackgroundColor = ((CyreFenState.State)badgeState.currentState).backgroundColor;
                     int[] themeBackgroundColors = SystemPropertyUtils.getBadgeColors(anchorViewInRef.getContext(), ((CyreFenState.State)badgeState.currentState).styleResId, badgeState.density);
@@ -753,23 +755,23 @@ public class FadeScaleAnimator extends Drawable implements StatefulTarget, ViewT
             // outside the anchor.
             if (gravity != 8388627 && gravity != 8388659 && gravity != 8388691) {
                 if (anchorView.getLayoutDirection() == 0) {
-                    if (overrideState.autoAdjustEnabled) {
+                    if (currentState.autoAdjustEnabled) {
                         this.centerX = anchorBounds.right + this.halfWidth - edgeOffset - totalHorizontalOffset;
                     } else {
                         this.centerX = anchorBounds.right - this.halfWidth + edgeOffset + totalHorizontalOffset;
                     }
-                } else if (overrideState.autoAdjustEnabled) {
+                } else if (currentState.autoAdjustEnabled) {
                     this.centerX = anchorBounds.left - this.halfWidth + edgeOffset + totalHorizontalOffset;
                 } else {
                     this.centerX = anchorBounds.left + this.halfWidth - edgeOffset - totalHorizontalOffset;
                 }
             } else if (anchorView.getLayoutDirection() == 0) {
-                if (overrideState.autoAdjustEnabled) {
+                if (currentState.autoAdjustEnabled) {
                     this.centerX = anchorBounds.left - this.halfWidth + edgeOffset + totalHorizontalOffset;
                 } else {
                     this.centerX = anchorBounds.left + this.halfWidth - edgeOffset - totalHorizontalOffset;
                 }
-            } else if (overrideState.autoAdjustEnabled) {
+            } else if (currentState.autoAdjustEnabled) {
                 this.centerX = anchorBounds.right + this.halfWidth - edgeOffset - totalHorizontalOffset;
             } else {
                 this.centerX = anchorBounds.right - this.halfWidth + edgeOffset + totalHorizontalOffset;
@@ -796,7 +798,7 @@ public class FadeScaleAnimator extends Drawable implements StatefulTarget, ViewT
         // recomputes its position.
         ViewGroup targetView = this.getParentView();
         View viewRef =  this.anchorRef!=null?(View)this.anchorRef.get():null;
-        if (targetView != null || viewRef != null) {
+        if (viewRef != null) {
             this.attachTo(viewRef,targetView);
         }
     }
