@@ -568,7 +568,7 @@ public abstract class EntityCache {
                     if (entities.size() != dbCount) {
                         LogUtil.w(tag, "some records can not be deleted!");
                         if (delayCount > 0) {
-                            int cnt = countDelayedRecords(db, tableName);
+                            int cnt = countDelayedRecords(db, moduleId);
                             delayCounts.put(moduleId, cnt);
                         }
                         clearDeletedRecords(db, tableName, moduleId, entities);
