@@ -3,7 +3,6 @@ package disposable;
 import androidx.recyclerview.widget.HashSetArray;
 
 import io.reactivex.exceptions.CompositeException;
-import io.reactivex.internal.schedulers.ScheduledRunnable;
 import io.reactivex.internal.util.ExceptionHelper;
 
 import app.ui.theme.CompatUtils;
@@ -293,7 +292,7 @@ public final class DisposableGroup implements Disposable {
 
             default:{
                 if (remove(d)) {
-                    ((ScheduledRunnable)d).dispose();
+                    d.dispose();
                     return true;
                 }
                 return false;
