@@ -147,7 +147,7 @@ public final class ShaderEffectNode extends MeshNode {
                         float halfWidth = (outerOuterContour[rightIndex >= outerOuterContour.length ? minIndex0 : rightIndex].floatValue() - outerOuterContour[minIndex0].floatValue()) / 2.0f;
                         int segmentCount = (outerOuterContour.length / 2) - 1;
                         float[] segmentLengths = new float[segmentCount];
-                        for (int j = 0; j < segmentCount; j++) {
+                        for (int j = 0; j < segmentCount && minIndex0 != 0; j++) {
                             int currentIndex = j * 2;
                             int nextIndex = (j + 1) * 2;
                             float dx = outerOuterContour[currentIndex].floatValue() - outerOuterContour[nextIndex].floatValue();
