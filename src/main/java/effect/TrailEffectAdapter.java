@@ -22,12 +22,12 @@ public final class TrailEffectAdapter implements DeltaListener, AnimationEndList
     }
 
     /**
-     * Type 1 finishes fully shown at scale 1; other types finish hidden at scale 0.
+     * Type 0 finishes fully shown at scale 1; other types finish hidden at scale 0.
      */
     @Override // app.lighteffect.AnimationEndListener
     public final void onEnd() {
         switch (type) {
-            case 1:
+            case 0:
                 this.effect.scale = 1.0f;
                 return;
             default:
