@@ -272,10 +272,9 @@ public final class FileDao extends SqlcipherBaseDao implements DbDao {
 
                 /* 删除超过ExpiredTime的数据 */
 
-                final String eventExpiredQuery = "start_time <= ? and te <> 1";
+                final String eventExpiredQuery = "start_time <= ?";
                 // 1296000000 ms is 15 days, so rows whose start_time is at least 15 days old are
-                // purged first. The filter also requires te <> 1, and te is not among the columns
-                // this helper creates.
+                // purged first.
                 long deleteTime = System.currentTimeMillis() - 1296000000L;
                 String[] queries = {String.valueOf(deleteTime)};
                 cursor = db.query(tableName, new String[]{"event_id"}, eventExpiredQuery, queries,
