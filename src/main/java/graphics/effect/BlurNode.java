@@ -46,7 +46,8 @@ public final class BlurNode extends DrawNode {
         RenderNode renderNode = blur.renderBlur(recordingCanvas -> {
             float compositing = 1.0f / this.scale;
             recordingCanvas.scale(compositing, compositing);
-            for (DrawNode drawNode : this.nodes) {
+            for (Object child : this.children) {
+                DrawNode drawNode = (DrawNode) child;
                 app.effectlog.EffectLog.beginTrace(drawNode.getName());
                 drawNode.render(recordingCanvas);
                 app.effectlog.EffectLog.endTrace();
