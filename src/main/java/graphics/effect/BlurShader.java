@@ -5,8 +5,8 @@ import android.graphics.RuntimeShader;
 /**
  * Two-pass separable blur. Each pass takes taps at plus and minus offset[i] with weight[i] for i
  * below radius (at most 100), skips taps outside texSize, and divides by the summed weights so
- * edge pixels are not darkened. With radius 0 nothing is added and sum stays 0, so the division is
- * by zero.
+ * edge pixels are not darkened. With radius 0 nothing is added and sum stays 0, so the input is
+ * passed through unblurred.
  */
 public final class BlurShader extends RuntimeShader {
 
@@ -48,7 +48,7 @@ public final class BlurShader extends RuntimeShader {
                                }
                             }
                         }
-                        finalColor.rgba /= sum;
+                        if (sum > 0.0) finalColor.rgba /= sum;
                         float n = noise(fragCoord/texSize);
                         finalColor.rgb = mix(finalColor.rgb - float3(0.35/255.), finalColor.rgb + float3(0.35/255.), n);
                         return finalColor;
@@ -106,7 +106,7 @@ public final class BlurShader extends RuntimeShader {
                            }
                         }
                     }
-                    finalColor.rgba /= sum;
+                    if (sum > 0.0) finalColor.rgba /= sum;
                     float n = noise(fragCoord/texSize);
                     finalColor.rgb =  mix(finalColor.rgb - float3(0.35/255.), finalColor.rgb + float3(0.35/255.), n);
                     finalColor.rgb = processLinearBrightness(finalColor.rgb, hdrRatio);
