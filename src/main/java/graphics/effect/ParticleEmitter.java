@@ -472,6 +472,9 @@ public final class ParticleEmitter extends MeshNode {
                         this.colors = new int[capacity * 6];
                     }
                 }
+                if (this.startColors != null && (this.colors == null || this.colors.length < this.vertices.length / 2)) {
+                    this.colors = new int[this.vertices.length / 2];
+                }
                 Particle particle = this.head;
                 int index = 0;
                 while (particle != null) {
