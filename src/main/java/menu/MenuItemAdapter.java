@@ -155,6 +155,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
             }
         }
         adapter.selectableCount = selectableCount;
+        adapter.maxTextWidth = 0;
         // The bar rebinds its rows with the new data.
         adapter.notifyDataSetChanged();
     }
