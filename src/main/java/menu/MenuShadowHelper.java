@@ -81,10 +81,10 @@ public final class MenuShadowHelper {
 
     /**
      * The three lists grow in step, so index n in each refers to the same target view; a null view
-     * or context adds nothing to any of them.
+     * or root or context adds nothing to any of them.
      */
     public static void addShadowTarget(Context context, ArrayList arrayList, ArrayList arrayList2, ArrayList arrayList3, View view, View view2) {
-        if (view == null || context == null) {
+        if (view == null || view2 == null || context == null) {
             return;
         }
         arrayList.add(view);
