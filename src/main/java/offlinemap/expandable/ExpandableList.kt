@@ -33,14 +33,11 @@ class ExpandableList(val groups: ArrayList<ExpandableGroup<*>>?) {
     if (totalExpGroupCount == 0) return flatPos
 
     var endPos = 0
-    // Looks for the group whose header starts at flatPos; positions inside a group's children, and
-    // flatPos 0, fall through to 0.
-    for (i in 0 until flatPos) {
-      endPos = 0
-      for (j in 0 until i) {
-        endPos += getGroupFlatSize(j)
-      }
-      if (endPos - flatPos == 0) {
+    // Looks for the group whose header or children contain flatPos; positions past the end fall
+    // through to 0.
+    for (i in groups?.indices ?: (0..0)) {
+      endPos += getGroupFlatSize(i)
+      if (flatPos < endPos) {
         return i
       }
     }

@@ -8,6 +8,7 @@ import com.vivo.walkietalkie.biz_common.offlinemap.models.ExpandableGroup
 import com.vivo.walkietalkie.biz_setting.offlinemap.VCityListViewModel
 import com.vivo.walkietalkie.waitFor
 import kotlinx.coroutines.runBlocking
+import offlinemap.expandable.ExpandableList
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,5 +39,14 @@ class CityListViewModelTest {
             assertEquals("广东省", viewModel.filterOfflineMapByPosition(2))
             assertEquals(names[2], viewModel.filterOfflineMapByPosition(3))
         }
+    }
+
+    @Test
+    fun anOpenProvinceBelowAClosedOneKeepsItsTitle() {
+        val list = ExpandableList(arrayListOf<ExpandableGroup<*>>(
+            ExpandableGroup("广东省", listOf("广州市", "深圳市")), ExpandableGroup("浙江省", listOf("杭州市"))))
+        list.expandedStates[1] = true
+        // The list's diff tells province rows apart by this title.
+        assertEquals("浙江省", list.getGroupTitle(1))
     }
 }
