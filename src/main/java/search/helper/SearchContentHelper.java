@@ -66,7 +66,7 @@ public final class SearchContentHelper extends SearchViewHelper {
             setBackgroundDrawable(ViewFinder.getDrawableSafe(context, com.torviria.core.utils.l_2.e(context, "vigour_list_search_bg_normal_light", "drawable", "vivo")));
         } else if (backgroundDrawable != null) {
             setBackgroundDrawable(backgroundDrawable);
-        } else if (backgroundColor > 0) {
+        } else if (backgroundColor != 0) {
             setBackgroundColor2(backgroundColor);
         }
         // Enabled state is applied last, so its alpha follows the background setup.
