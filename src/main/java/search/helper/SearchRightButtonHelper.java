@@ -242,7 +242,10 @@ public final class SearchRightButtonHelper extends SearchViewHelper {
         textColor = 0;
         // Clears every resolved color first, so getTextColor resolves them again instead of
         // returning stale values.
-        applyTextColor(getTextColor());
+        int color = getTextColor();
+        if (color != 0) {
+            applyTextColor(color);
+        }
     }
 
     public final void updateForState(int state, boolean isToSearch) {
