@@ -58,7 +58,7 @@ public final class ShapeDataParser implements ValueParser {
     reader.endObject();
     // Consumes the END_ARRAY that closes the wrapper entered above, so the reader is left after
     // the whole value.
-    if (reader.peek() == JsonReader$Token.END_ARRAY) {
+    if (arrayWrapper) {
       reader.endArray();
     }
 
