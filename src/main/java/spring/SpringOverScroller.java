@@ -167,12 +167,15 @@ public final class SpringOverScroller {
         final int oldDistance = oldFinal - start;
         final int newDistance = newFinal - start;
         final float x = Math.abs((float) newDistance / oldDistance);
-        final int index = (int) (NB_SAMPLES * x);
+        int index = 0;
+        while (index < NB_SAMPLES && SPLINE_POSITION[index + 1] <= x) {
+            index++;
+        }
         if (index < NB_SAMPLES) {
-            final float xInf = (float) index / NB_SAMPLES;
-            final float xSup = (float) (index + 1) / NB_SAMPLES;
-            final float tInf = SPLINE_POSITION[index];
-            final float tSup = SPLINE_POSITION[index + 1];
+            final float xInf = SPLINE_POSITION[index];
+            final float xSup = SPLINE_POSITION[index + 1];
+            final float tInf = (float) index / NB_SAMPLES;
+            final float tSup = (float) (index + 1) / NB_SAMPLES;
             final float timeCoef = tInf + (x - xInf) / (xSup - xInf) * (tSup - tInf);
             duration = (int) (duration * timeCoef);
         }
