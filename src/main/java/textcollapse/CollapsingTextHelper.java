@@ -423,12 +423,13 @@ public final class CollapsingTextHelper {
     }
 
     /**
-     * The title's size for the current fraction. Near the collapsed size the title is laid out on
-     * one line in the collapsed width; otherwise in the expanded width with up to maxLines, and
+     * The title's size for the current fraction. Near the collapsed size (or, when both sizes are
+     * equal, fully collapsed or past the fade threshold) the title is laid out on one line in the
+     * collapsed width; otherwise in the expanded width with up to maxLines, and
      * draw() scales the expanded layout to the size.
      */
     public void setInterpolatedTextSize(float textSize) {
-        boolean collapsed = Math.abs(textSize - collapsedTextSize) < 0.001f;
+        boolean collapsed = isCollapsedTitleSize(textSize);
         float buildSize = collapsed ? collapsedTextSize : expandedTextSize;
         Typeface typeface = collapsed ? collapsedTypeface : expandedTypeface;
         int width = collapsed ? collapsedBounds.width() : expandedBounds.width();
@@ -437,7 +438,7 @@ public final class CollapsingTextHelper {
             return;
         }
         if (textLayout == null || textToDraw == null || layoutTextSize != buildSize || currentTypeface != typeface
-                || textLayout.getWidth() != width) {
+                || textLayout.getWidth() != width || builtForOtherLines(textLayout, collapsed ? 1 : maxLines)) {
             currentTypeface = typeface;
             layoutTextSize = buildSize;
             textLayout = buildTitleLayout(buildSize, typeface, collapsed ? 1 : maxLines, width);
@@ -453,12 +454,14 @@ public final class CollapsingTextHelper {
             subtitleToDraw = null;
             return;
         }
-        int width = Math.max(collapsedBounds.width(), expandedBounds.width());
+        boolean collapsed = isCollapsedTitleSize(titleTextSize);
+        int width = collapsed ? collapsedBounds.width() : expandedBounds.width();
         if (width <= 0) {
             return;
         }
-        if (subtitleLayout == null || subtitleToDraw == null || subtitlePaint.getTextSize() != textSize) {
-            subtitleLayout = buildLayout(subtitle, subtitlePaint, textSize, subtitleTypeface, subtitleMaxLines, width);
+        if (subtitleLayout == null || subtitleToDraw == null || subtitlePaint.getTextSize() != textSize
+                || subtitleLayout.getWidth() != width || builtForOtherLines(subtitleLayout, collapsed ? 1 : subtitleMaxLines)) {
+            subtitleLayout = buildLayout(subtitle, subtitlePaint, textSize, subtitleTypeface, collapsed ? 1 : subtitleMaxLines, width);
             subtitleToDraw = subtitleLayout != null ? subtitleLayout.getText() : null;
         }
     }
@@ -501,6 +504,19 @@ public final class CollapsingTextHelper {
             canvas.restoreToCount(subtitleSave);
             subtitlePaint.setColor(subtitleColor);
         }
+    }
+
+    private boolean isCollapsedTitleSize(float size) {
+        return Math.abs(size - collapsedTextSize) < 0.001f
+                && (Math.abs(expandedTextSize - collapsedTextSize) >= 0.001f || expandedFraction >= 1f
+                || fadeModeEnabled && expandedFraction > fadeModeThresholdFraction);
+    }
+
+    // A layout built for the other state: one line collapsed, up to lines expanded.
+    private static boolean builtForOtherLines(StaticLayout layout, int lines) {
+        int count = layout.getLineCount();
+        lines = Math.max(1, lines);
+        return count > lines || count < lines && layout.getEllipsisCount(count - 1) > 0;
     }
 
     private StaticLayout buildTitleLayout(float size, Typeface typeface, int lines, int width) {
