@@ -269,6 +269,8 @@ public final class TipsPopupWindow extends PopupWindow {
          // When system animations are off (duration scale "0") the window closes at once.
          if (TextUtils.equals(SCALE_CLOSE, durationScale)) {
             super.dismiss();
+            this.pendingShow = false;
+            this.dismissing = false;
          } else if (this.animatedView != null) {
             PointF point = this.layout.getArrowTopPoint();
             // Scaling pivots on the arrow tip, so the popup shrinks toward its anchor.
