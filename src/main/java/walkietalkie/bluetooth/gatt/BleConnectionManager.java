@@ -200,9 +200,10 @@ public final class BleConnectionManager {
         IntentFilter screenFilter = new IntentFilter();
         screenFilter.addAction("stop_heartbeat_screen_off");
         this.heartbeatReceiver = new AlarmReceiver();
-        // Flag 2 registers the receivers as not exported.
+        // Flag 2 registers the Bluetooth receiver as exported; flag 4 registers the heartbeat
+        // receiver as not exported.
         BleConnectionManager.context.registerReceiver(this.bluetoothReceiver, nameFilter, 2);
-        BleConnectionManager.context.registerReceiver(this.heartbeatReceiver, screenFilter, 2);
+        BleConnectionManager.context.registerReceiver(this.heartbeatReceiver, screenFilter, 4);
         BluetoothAdapterWrapper.setAutoDisableLeAudio(1);
         Context ctx = BleConnectionManager.context;
         if (AudioCodecConfStateMachine.instance == null) {
@@ -667,9 +668,9 @@ public final class BleConnectionManager {
     public final ScanSettings buildScanSettings(int scanMode) {
         ScanSettings.Builder builder = new ScanSettings.Builder();
         builder.setScanMode(scanMode);
-        // PHY mask 3 asks for both 1M and coded PHY advertisements; setLegacy(false) below is
-        // required to receive extended advertisements.
-        builder.setPhy(3);
+        // All supported PHYs are asked for, covering both 1M and coded PHY advertisements;
+        // setLegacy(false) below is required to receive extended advertisements.
+        builder.setPhy(ScanSettings.PHY_LE_ALL_SUPPORTED);
         try {
             // Duplicate filtering is turned on only with the screen off (status 0), reducing
             // callbacks while the screen is dark.
