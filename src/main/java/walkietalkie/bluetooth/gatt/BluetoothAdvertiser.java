@@ -51,8 +51,8 @@ public final class BluetoothAdvertiser {
 
     public DeviceInfo2 currentBean;
     /**
-     * Every key put by startCallHelpOrHeartbeat maps to the same meshCallbackList instance, so all
-     * entries share one list.
+     * Every key put by startCallHelpOrHeartbeat maps to its own list, while meshCallbackList holds
+     * the callbacks of all entries.
      */
     public static final ConcurrentHashMap<String, ArrayList<Object>> meshCallbacks = new ConcurrentHashMap<>();
     public static final ArrayList<Object> meshCallbackList = new ArrayList<>();
@@ -990,8 +990,9 @@ public final class BluetoothAdvertiser {
                 handler.sendMessageDelayed(message,ParameterConfig.getInstance(context).getRelayAdvT());
                 VLog.d("walkietalkiesdk_VIvoBluetoothParsingPackaging","adverstart call help mesh");
                 // 将回调存储起来，以便在需要停止广播时使用
-                adcList = meshCallbackList;
+                adcList = new ArrayList<>();
                 adcList.add(advertisingCallback);
+                meshCallbackList.add(advertisingCallback);
                 meshCallbacks.put(bean.getMac(), adcList);
             }
         } else if (bean.getBroadcastingType() == 3) {
