@@ -229,6 +229,7 @@ public final class CallHelpManager {
             String startLatitude = info.getStartLatitude();
             String startLongitude = info.getStartLongitude();
             Context reporterContext = eventReporter.context;
+            this.currentSession = info;
             map.put("distance", String.valueOf(CallHelpManager.getDistance(reporterContext, startLatitude, startLongitude)));
             map.put("start_time", String.valueOf(info.getStartTime()));
             map.put("end_time", String.valueOf(info.getEndTime()));
