@@ -73,12 +73,21 @@ public final class GattServerManager {
 
     public final void startGattServer() {
         // The server is opened on another thread by the dispatched task; the join waits at most
-        // 1000 ms, after which gattServer may still be null and no service is added.
+        // 1000 ms, after which the task adds the service itself once the server opens.
         // The server is opened off the caller's thread; a failure to open leaves gattServer
         // unchanged and is only logged.
+        final Object lock = new Object();
+        final boolean[] waitDone = {false};
         Thread addThread = new Thread(() -> {
             try {
-                gattServer = bluetoothManager.openGattServer(context, serverCallback);
+                BluetoothGattServer opened = bluetoothManager.openGattServer(context, serverCallback);
+                synchronized (lock) {
+                    gattServer = opened;
+                    if (!waitDone[0] || opened == null) {
+                        return;
+                    }
+                }
+                opened.addService(service);
             } catch (Exception e) {
                 VLog.d("walkietalkiesdk_GattServer", "open GattServer error," + e);
             }
@@ -92,11 +101,16 @@ public final class GattServerManager {
         } catch (Exception e) {
             VLog.d("walkietalkiesdk_GattServer", "error: " + e.toString());
         }
-        if (this.gattServer != null) {
+        BluetoothGattServer openedServer;
+        synchronized (lock) {
+            waitDone[0] = true;
+            openedServer = this.gattServer;
+        }
+        if (openedServer != null) {
             try {
-                // Adding happens on the caller's thread after the wait, so service must already be
-                // built.
-                this.gattServer.addService(this.service);
+                // Adding happens on the caller's thread when the server opened within the wait, so
+                // service must already be built.
+                openedServer.addService(this.service);
             } catch (Exception e2) {
                 VLog.d("walkietalkiesdk_GattServer", "GattServer add service error," + e2);
             }
