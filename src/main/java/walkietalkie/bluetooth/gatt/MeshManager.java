@@ -48,6 +48,7 @@ public final class MeshManager {
     public AlarmManager alarmManager;
 
     public final AlarmReceiver alarmReceiver;
+    private boolean alarmReceiverRegistered;
 
     public BleCallback bleManager;
     // The app screen status (2: in front) as CallHelpManager last told it.
@@ -653,8 +654,8 @@ public final class MeshManager {
     }
 
     /**
-     * Resets all tracking state: queues, every pending per-device timeout (keyed by the deviceId
-     * hash), screen maps, the mesh state (back to -1) and the relay alarm.
+     * Resets all tracking state: queues, every pending per-device timer, screen maps, the mesh
+     * state (back to -1) and the relay alarm.
      */
     public final void clearDevices() {
         this.callHelpOfflineQueue.clear();
@@ -664,6 +665,7 @@ public final class MeshManager {
                 this.handler.removeMessages(key.hashCode());
             }
         }
+        this.handler.removeCallbacksAndMessages(null);
         this.surroundingDevices.clear();
         this.meshState = -1;
         this.onScreenDevices.clear();
@@ -672,6 +674,7 @@ public final class MeshManager {
         PendingIntent pendingIntent = this.alarmIntent;
         if (pendingIntent != null) {
             pendingIntent.cancel();
+            this.alarmIntent = null;
         }
     }
 
@@ -686,14 +689,17 @@ public final class MeshManager {
         final Intent intent = new Intent(alarmAction);
         try {
             if (this.alarmIntent == null) {
-                // The PendingIntent is created once and reused, which lets cancel() in refreshMesh
-                // and clearDevices target it.
+                // The PendingIntent is reused until clearDevices cancels it, which lets cancel() in
+                // refreshMesh and clearDevices target it.
                 this.alarmIntent = PendingIntent.getBroadcast(this.context, 0, intent, 335544320);
             }
             // The wall-clock (RTC, type 0) alarm fires even in idle mode, relayAdvDelta
             // milliseconds from now.
             this.alarmManager.setExactAndAllowWhileIdle(0, System.currentTimeMillis() + ParameterConfig.getInstance(this.context).getRelayAdvDelta(), this.alarmIntent);
-            this.context.registerReceiver(this.alarmReceiver, intentFilter,4);
+            if (!this.alarmReceiverRegistered) {
+                this.context.registerReceiver(this.alarmReceiver, intentFilter,4);
+                this.alarmReceiverRegistered = true;
+            }
         } catch (final Exception ex) {
             VLog.d("walkietalkiesdk_VivoMeshTTS", "scheduleAlarm :" + ex.getMessage());
         }
