@@ -26,10 +26,10 @@ public final class PreferenceStore {
 
   /**
    * Casts resultHolder to Context, so it only works on the getContextInstance object; on the
-   * getInstance object reportCallback is the editor and the cast would throw.
+   * getInstance object resultHolder is the SharedPreferences and nothing is reported.
    */
   public void reportSingleEvent(String eventName, long eventId, HashMap data) {
-    if (reportCallback != null && data != null) {
+    if (reportCallback != null && resultHolder instanceof Context && data != null) {
       LogUtils.debug(
           "BluetoothSdkManager",
           "reportSingleEvent, eventId="
