@@ -101,9 +101,9 @@ public final class ResendQueue {
             long lastTime = ((SharedPreferences) store.resultHolder).getLong("oneDayLimitTime", 0L);
             long elapsed = currentTime - lastTime;
             // The window resets once more than 86400000 ms (24 h) of elapsed realtime have passed
-            // since the last recorded send; elapsedRealtime restarts at boot, so a reboot yields a
-            // negative gap and no reset.
-            if (elapsed > 86400000L) {
+            // since the last recorded send; elapsedRealtime restarts at boot, so a negative gap
+            // after a reboot also resets it.
+            if (elapsed > 86400000L || elapsed < 0L) {
                 VLog.d(str, "new day");
                 SharedPreferences.Editor editor = (SharedPreferences.Editor) store.reportCallback;
                 editor.putInt("oneDayLimitFrequency", 0);
@@ -246,6 +246,7 @@ public final class ResendQueue {
                 // entries within the free broadcast slots are sent now, the rest are kept as overflow
                 if (surplusBroadcastNum >= 5) {
                     if (meshQueue.size() > 5) {
+                        HashMap source = new HashMap(meshQueue);
                         nextMesh.clear();
                         mesh.clear();
                         BluetoothAdvertiser.getInstance(context);
@@ -254,9 +255,8 @@ public final class ResendQueue {
                             baseNextMeshValue = pendingBeans.size();
                         }
 
-                        // This loop walks the field meshQueue, not the parameter, unlike the
-                        // branch below.
-                        for (Object o : this.meshQueue.entrySet()) {
+                        // This loop walks a copy of the parameter, like the branch below.
+                        for (Object o : source.entrySet()) {
 
                             Map.Entry entry = (Map.Entry) o;
                             if (entry == null) {
@@ -288,6 +288,7 @@ public final class ResendQueue {
                     // For example with a surplus of 3, 6 entries and 1 pending, 2 are sent now and
                     // 4 kept in overflow.
                     if (meshQueue.size() > surplusBroadcastNum) {
+                        HashMap source = new HashMap(meshQueue);
                         nextMesh.clear();
                         mesh.clear();
                         BluetoothAdvertiser.getInstance(context);
@@ -296,7 +297,7 @@ public final class ResendQueue {
                             baseNextMeshValue = pendingBeans.size();
                         }
 
-                        for (Object o : meshQueue.entrySet()) {
+                        for (Object o : source.entrySet()) {
 
                             Map.Entry entry = (Map.Entry) o;
                             if (entry == null) {
