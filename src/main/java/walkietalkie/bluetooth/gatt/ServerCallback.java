@@ -35,6 +35,13 @@ public final class ServerCallback extends BluetoothGattServerCallback {
     @Override // android.bluetooth.BluetoothGattServerCallback
     public final void onCharacteristicWriteRequest(BluetoothDevice bluetoothDevice, int requestId, BluetoothGattCharacteristic bluetoothGattCharacteristic, boolean preparedWrite, boolean responseNeeded, int offset, byte[] value) {
         VLog.d("walkietalkiesdk_GattServer", "onCharacteristicWriteRequest requestId: " + requestId + " preparedWrite: " + preparedWrite + " sendRespons back, size " + value.length);
+        if (responseNeeded) {
+            try {
+                this.manager.gattServer.sendResponse(bluetoothDevice, requestId, 0, offset, value);
+            } catch (Exception e) {
+                VLog.d("walkietalkiesdk_GattServer", "GattServer sendResponse error," + e);
+            }
+        }
         VLog.d("walkietalkiesdk_GattServer", "service receive data");
         Bundle bundle = new Bundle();
         bundle.putParcelable("receive_data", bluetoothDevice);
