@@ -100,7 +100,7 @@ public final class ListViewZalriNix implements RefreshHelper {
                 actionHandler.onTopPercentChanged(topPercent);
             }
         }
-        if (bottomView != null) {
+        if (bottomView != null && listView.getAdapter() != null) {
             // false makes the bottom distance update even when the gap is negative.
             calculateBottomPercent(listView, bottomView, false);
             if (actionHandler != null) {
