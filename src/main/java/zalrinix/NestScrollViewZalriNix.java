@@ -109,7 +109,9 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
                 // Once the top is fully blurred, it is re-reported and the method returns before
                 // the bottom is updated.
                 if (this.topPercent >= 1.0f) {
-                    actionHandler.onTopPercentChanged(this.topPercent);
+                    if (actionHandler != null) {
+                        actionHandler.onTopPercentChanged(this.topPercent);
+                    }
                     return;
                 }
                 // Not scrolled, or content still more than the threshold away: no top blur.
