@@ -86,12 +86,8 @@ class DeviceServiceProxy : DeviceRepositoryApi, KeyValueStore, IInviteDialogCont
 
     override fun observeAll(): Flow<Any?> = devices.observeAll()
 
-    /**
-     * forceRefresh is ignored, so callers cannot request a non-forced fetch through this proxy.
-     */
     override suspend fun fetchBatch(deviceIds: Array<String>, refresh: Boolean): Any? =
-        // the flag is always forwarded as true
-        devices.fetchBatch(deviceIds, true)
+        devices.fetchBatch(deviceIds, refresh)
 
     override suspend fun deleteAll(deviceIds: Array<String>): Any? = devices.deleteAll(deviceIds)
 
