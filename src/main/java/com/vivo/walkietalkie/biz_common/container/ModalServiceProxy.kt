@@ -46,7 +46,7 @@ internal class ModalServiceProxy(
     }
 
     override suspend fun fetchBatch(ids: Array<String>, refresh: Boolean): Any? {
-        return if (mode == 0) primary.fetchBatch(ids, true) else (primary as DeviceDataProvider).fetchBatch(ids, true)
+        return if (mode == 0) primary.fetchBatch(ids, refresh) else (primary as DeviceDataProvider).fetchBatch(ids, refresh)
     }
 
     override fun observeCount(): Flow<Any?> {
