@@ -32,9 +32,8 @@ class DeviceServiceComposite(
     override fun observeAll(): Flow<Any?> =
         deviceService.observeAll()
 
-    // the flag is always forwarded as true
     override suspend fun fetchBatch(deviceIds: Array<String>, refresh: Boolean): Any? =
-        deviceService.fetchBatch(deviceIds, true)
+        deviceService.fetchBatch(deviceIds, refresh)
 
     override suspend fun deleteAll(deviceIds: Array<String>): Any? =
         deviceService.deleteAll(deviceIds)
