@@ -186,7 +186,7 @@ public final class BluetoothSdkTask implements Runnable {
                         intent.putExtra("is_sos", bluetoothSdkManager.deviceInfo.distressStatus == 0);
                         // 67108864 is PendingIntent.FLAG_IMMUTABLE, which newer Android versions
                         // require for broadcasts.
-                        bluetoothSdkManager.pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 67108864);
+                        bluetoothSdkManager.pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 67108864 | PendingIntent.FLAG_UPDATE_CURRENT);
                         long currentTimeMillis = System.currentTimeMillis();
                         // Fires five hours after now on the wall clock; for example now =
                         // 1,000,000 ms gives triggerAt = 18,001,000,000 ms.
