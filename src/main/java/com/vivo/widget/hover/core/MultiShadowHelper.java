@@ -154,9 +154,9 @@ public class MultiShadowHelper extends HoverEventHelper {
         if (primaryTarget != null) {
             try {
                 shadowView.setScaleCoefficient(primaryTarget.getScaleCoefficient());
-                shadowView.actionUp(mx, my, primaryTarget.getNormalAlphaStart(),
-                        primaryTarget.getNormalAlphaEnd(), primaryTarget.getDarkAlphaStart(),
-                        primaryTarget.getDarkAlphaEnd());
+                shadowView.actionUp(mx, my, primaryTarget.getNormalAlphaEnd(),
+                        primaryTarget.getNormalAlphaStart(), primaryTarget.getDarkAlphaEnd(),
+                        primaryTarget.getDarkAlphaStart());
                 hoverListener.onActionUp(primaryTarget);
             } catch (Exception ex) {
                 HoverLog.error("handleActionUp error :" + ex.toString());
