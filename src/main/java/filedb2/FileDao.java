@@ -162,10 +162,10 @@ public final class FileDao extends WCDBBaseDao implements DbDao {
                 String tableName = ((FileDBHelper) dbHelper).getTableName(moduleId);
                 // records older than 15 days are expired
                 long expireTime = System.currentTimeMillis() - 1296000000L;
-                cursor = sQLiteDatabase.query(tableName, new String[]{"event_id"}, "start_time <= ? and te <> 1",
+                cursor = sQLiteDatabase.query(tableName, new String[]{"event_id"}, "start_time <= ?",
                         new String[]{String.valueOf(expireTime)}, null, null, null);
                 eventIds = getEventIds(cursor);
-                int delete = sQLiteDatabase.delete(tableName, "start_time <= ? and te <> 1", new String[]{String.valueOf(expireTime)});
+                int delete = sQLiteDatabase.delete(tableName, "start_time <= ?", new String[]{String.valueOf(expireTime)});
                 if (delete > 0) {
                     curCount -= delete;
                     LogUtil.d(tag, "del expire count = " + delete + ", curCount = " + curCount);
