@@ -126,9 +126,9 @@ public final class FileDao extends EntityCache implements DbDao {
                 long currentTimeMillis = System.currentTimeMillis() - 1296000000L;
                 // Event ids are read with the same condition just before the delete so that the
                 // discarded ids can be reported.
-                cursor = sQLiteDatabase.query(tableName, new String[]{"event_id"}, "start_time <= ? and te <> 1", new String[]{String.valueOf(currentTimeMillis)}, null, null, null);
+                cursor = sQLiteDatabase.query(tableName, new String[]{"event_id"}, "start_time <= ?", new String[]{String.valueOf(currentTimeMillis)}, null, null, null);
                 eventIds = getEventIds(cursor);
-                int delete = sQLiteDatabase.delete(tableName, "start_time <= ? and te <> 1", new String[]{String.valueOf(currentTimeMillis)});
+                int delete = sQLiteDatabase.delete(tableName, "start_time <= ?", new String[]{String.valueOf(currentTimeMillis)});
                 if (delete > 0) {
                     cachedCount -= delete;
                     LogUtil.d(this.tag, "del expire count = " + delete + ", curCount = " + cachedCount);
