@@ -45,6 +45,7 @@ public final class CallHelpManager {
     public final String bluetoothAddress;
     public final BluetoothAdvertiser advertisingManager;
     public final AlarmReceiver callHelpReceiver;
+    private boolean callHelpReceiverRegistered;
     public BleCallback bleClient;
     public DeviceInfo2 currentSession;
 
@@ -263,9 +264,12 @@ public final class CallHelpManager {
             // The resend fires 4 * 60 * 1000 = 240000 ms from now and can run even while the
             // device is idle.
             this.alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (4 * 60 * 1000), this.alarmIntent);
-            // The receiver is registered again on every call. Any failure from scheduling or
+            // The receiver is registered on the first call only. Any failure from scheduling or
             // registering is only logged, and the info is still returned.
-            this.context.registerReceiver(callHelpReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            if (!this.callHelpReceiverRegistered) {
+                this.context.registerReceiver(callHelpReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                this.callHelpReceiverRegistered = true;
+            }
         } catch (Exception e) {
             VLog.d(TAG, "scheduleAlarm :" + e.getMessage());
         }
