@@ -659,12 +659,6 @@ public final class MeshManager {
      */
     public final void clearDevices() {
         this.callHelpOfflineQueue.clear();
-        for (Map.Entry entry : (Set<Map.Entry>) this.surroundingDevices.entrySet()) {
-            String key = (String)entry.getKey();
-            if (!TextUtils.isEmpty(key) && this.handler.hasMessages(key.hashCode())) {
-                this.handler.removeMessages(key.hashCode());
-            }
-        }
         this.handler.removeCallbacksAndMessages(null);
         this.surroundingDevices.clear();
         this.meshState = -1;
