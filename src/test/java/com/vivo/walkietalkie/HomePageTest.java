@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job 1: the start shows the consent splash; agreeing shows the three tabs; back leaves the app. */
+/** The start shows the consent splash; agreeing shows the three tabs; back leaves the app. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
     @Test

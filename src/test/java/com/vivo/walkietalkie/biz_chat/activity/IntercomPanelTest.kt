@@ -35,7 +35,7 @@ import walkietalkie.bluetooth.gatt.BleConnectionManager
 import java.time.Duration
 
 /**
- * Job 6, the intercom panel, started by its action as the app's rows and notifications start it
+ * The intercom panel, started by its action as the app's rows and notifications start it
  * (extra device_id): it shows the stored device in its sheet, and the sheet's connect button
  * reaches the engine, which opens the GATT connection to that device; its more menu renames the
  * device.

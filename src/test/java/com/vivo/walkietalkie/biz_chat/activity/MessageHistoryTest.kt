@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 7, the message history with one device, started as the help sheet starts it (by class
+ * The message history with one device, started as the help sheet starts it (by class
  * name, extra device_id): it lists the texts and voice messages, its unread tip marks them read, a long press
  * on a voice message opens its menu whose item deletes it after the dialog, and the title bar's
  * more menu hides the voice messages.

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 8: a talk request arrives as the Bluetooth callback's broadcast; the queue rings and starts
+ * A talk request arrives as the Bluetooth callback's broadcast; the queue rings and starts
  * the request screen, which counts down and answers: accept opens the panel, refuse ends it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemProperties
 
 /**
- * Job 8, the incoming talk request: the request queue starts the request screen (on the outer
+ * The incoming talk request: the request queue starts the request screen (on the outer
  * screen of a flip phone, FlipReceiveActivity) with the request in its intent; the transparent
  * trampoline opens the panel.
  */

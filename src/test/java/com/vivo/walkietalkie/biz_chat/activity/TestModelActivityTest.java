@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the test-model screen starts from its manifest entry and shows its screen. */
+/** The test-model screen starts from its manifest entry and shows its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TestModelActivityTest {
     @Test

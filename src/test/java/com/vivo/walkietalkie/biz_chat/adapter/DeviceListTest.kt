@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 5, the Intercom tab's device list (its adapter and row listeners): a stored device shows in
+ * The Intercom tab's device list (its adapter and row listeners): a stored device shows in
  * its row; the row's long-press menu renames it (the name is cut to 10 characters, the limit tip
  * shows) and removes it after the confirm dialog.
  */

@@ -24,7 +24,7 @@ import java.util.concurrent.Executors
 import java.util.zip.ZipInputStream
 
 /**
- * Job 18: the backup app (its SDK stand-in) backs up the module BaseApplication registered and
+ * The backup app (its SDK stand-in) backs up the module BaseApplication registered and
  * restores it: the database JSON and the voice files travel as one zip.
  */
 @RunWith(RobolectricTestRunner::class)

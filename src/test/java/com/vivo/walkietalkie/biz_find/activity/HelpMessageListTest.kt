@@ -40,7 +40,7 @@ import kotlin.concurrent.thread
 import model.HelpMessageEntry
 
 /**
- * Job 4, the help-message list, started by its route: received SOS messages stored in the database
+ * The help-message list, started by its route: received SOS messages stored in the database
  * are listed; in edit mode a tapped row is selected and the delete bar's item, after its dialog,
  * deletes it from the database.
  */

@@ -43,7 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 2: the home page's tab 0 is the Discover tab; once agreed, its map tool "send SOS" opens the Send SOS screen. */
+/** The home page's tab 0 is the Discover tab; once agreed, its map tool "send SOS" opens the Send SOS screen. */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverTabTest {
 
@@ -142,7 +142,7 @@ class DiscoverTabTest {
     }
 
     /**
-     * Job 2: with the own fix known, a tap on an SOS sender's marker draws the walking route from
+     * With the own fix known, a tap on an SOS sender's marker draws the walking route from
      * the own position to it and opens its detail sheet (its body condition, "Start intercom").
      */
     @Test
@@ -257,7 +257,7 @@ class DiscoverTabTest {
             .getBoolean("need_show_location_shared_dialog", true))
     }
 
-    /** Job 1: back first brings the hidden device sheet back (HomeBackPressCallback), then leaves. */
+    /** Back first brings the hidden device sheet back (HomeBackPressCallback), then leaves. */
     @Test
     fun backBringsTheDeviceSheetBackThenLeaves() {
         val (page, discover) = openTab()
@@ -339,7 +339,7 @@ class DiscoverTabTest {
         assertEquals(SendSOSActivityKt::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
-    /** Job 19: the all-devices button reports the Discover page's click "2" (A841|10020) with the own device, as the SOS-list and send-SOS tools report 1 and 3. */
+    /** The all-devices button reports the Discover page's click "2" (A841|10020) with the own device, as the SOS-list and send-SOS tools report 1 and 3. */
     @Test
     fun allDevicesButtonReportsTheDiscoverPageClick() {
         android.provider.Settings.System.putInt(app.contentResolver, "user_experience_improve_plan", 1)
