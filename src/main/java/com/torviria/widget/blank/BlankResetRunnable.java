@@ -21,9 +21,9 @@ public final class BlankResetRunnable implements Runnable {
             vblankview.ensureDismissedOnce();
             vblankview.initIconDrawable();
             vblankview.setDefaultAlpha();
-            // 0 is View.VISIBLE; the view is hidden so the reveal animator's start can show it
+            // A visible view is hidden so the reveal animator's start can show it
             // again.
-            if (vblankview.getVisibility() == 0) {
+            if (vblankview.getVisibility() == View.VISIBLE) {
                 vblankview.setVisibility(View.GONE);
             }
             vblankview.scrollTo(0, 0);

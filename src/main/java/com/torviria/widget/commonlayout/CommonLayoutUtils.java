@@ -2,6 +2,7 @@ package com.torviria.widget.commonlayout;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -242,23 +243,23 @@ public final class CommonLayoutUtils {
                 return;
             }
             targetLayoutParams.setAnchorId(barView.getId());
-            targetLayoutParams.anchorGravity = 80;
-            targetLayoutParams.gravity = 81;
+            targetLayoutParams.anchorGravity = Gravity.BOTTOM;
+            targetLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         } else if (barView == null || !(barView.getLayoutParams() instanceof CoordinatorLayout.LayoutParams)) {
             // Without a coordinator-anchored bottom bar, the target is pinned at the bottom with a
             // margin of the bar's measured height.
-            if (targetLayoutParams.gravity == 81) {
+            if (targetLayoutParams.gravity == (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)) {
                 return;
             }
-            targetLayoutParams.gravity = 81;
+            targetLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             targetLayoutParams.bottomMargin = barView == null ? 0 : barView.getMeasuredHeight();
         } else {
             if (targetLayoutParams.getAnchorId() == barView.getId()) {
                 return;
             }
             targetLayoutParams.setAnchorId(barView.getId());
-            targetLayoutParams.anchorGravity = 48;
-            targetLayoutParams.gravity = 49;
+            targetLayoutParams.anchorGravity = Gravity.TOP;
+            targetLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         }
         target.setLayoutParams(targetLayoutParams);
         coordinatorLayout.bringChildToFront(target);

@@ -510,7 +510,7 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
      * or missing badge adds 0.
      */
     public int getBageWidth() {
-        return this.badgeView != null && this.badgeView.getVisibility() == 0 ? this.badgeView.getMeasuredWidth() + this.badgeMargin : 0;
+        return this.badgeView != null && this.badgeView.getVisibility() == View.VISIBLE ? this.badgeView.getMeasuredWidth() + this.badgeMargin : 0;
     }
 
     public View getCustomWidget() {
@@ -668,13 +668,13 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
                 titleWidgetWidth += this.naviIconView.getMeasuredWidth();
             }
 
-            if (this.iconView != null && this.iconView.getVisibility() == 0) {
+            if (this.iconView != null && this.iconView.getVisibility() == View.VISIBLE) {
                 titleWidgetWidth += this.iconView.getMeasuredWidth();
             }
         }
 
         int badgeWidth = 0;
-        if (this.badgeView != null && this.badgeView.getVisibility() == 0) {
+        if (this.badgeView != null && this.badgeView.getVisibility() == View.VISIBLE) {
             badgeWidth = this.badgeView.getMeasuredWidth() + this.badgeMargin;
         }
 
@@ -726,21 +726,21 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
             int width;
             int margin;
             if (this.widgetType == 2) {
-                if (this.arrowView == null || this.arrowView.getVisibility() == 8) {
+                if (this.arrowView == null || this.arrowView.getVisibility() == View.GONE) {
                     return 0;
                 }
 
                 width = this.arrowView.getMeasuredWidth();
                 margin = this.marginEnd;
             } else if (this.widgetType == 3) {
-                if (this.switchView == null || this.switchView.getVisibility() == 8) {
+                if (this.switchView == null || this.switchView.getVisibility() == View.GONE) {
                     return 0;
                 }
 
                 width = this.switchView.getMeasuredWidth();
                 margin = this.widgetEndMargin;
             } else if (this.widgetType == 4) {
-                if (this.customWidget == null || this.customWidget.getVisibility() == 8) {
+                if (this.customWidget == null || this.customWidget.getVisibility() == View.GONE) {
                     return 0;
                 }
 
@@ -830,23 +830,23 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
                 if (!isNativeEnabled(localContextBridge)) {
                     this.compatDelegate.getClass();
                 } else {
-                    if (this.titleView != null && this.titleView.getVisibility() == 0) {
+                    if (this.titleView != null && this.titleView.getVisibility() == View.VISIBLE) {
                         this.titleView.setTextColor(ViewFinder.getColor(localContextBridge, this.titleColorResId));
                     }
 
-                    if (this.subtitleView != null && this.subtitleView.getVisibility() == 0) {
+                    if (this.subtitleView != null && this.subtitleView.getVisibility() == View.VISIBLE) {
                         this.subtitleView.setTextColor(ViewFinder.getColor(localContextBridge, this.subtitleColorResId));
                     }
 
-                    if (this.descriptiveTitleView != null && this.descriptiveTitleView.getVisibility() == 0) {
+                    if (this.descriptiveTitleView != null && this.descriptiveTitleView.getVisibility() == View.VISIBLE) {
                         this.descriptiveTitleView.setTextColor(ViewFinder.getColor(localContextBridge, this.descriptiveTitleColorResId));
                     }
 
-                    if (this.summaryView != null && this.summaryView.getVisibility() == 0) {
+                    if (this.summaryView != null && this.summaryView.getVisibility() == View.VISIBLE) {
                         this.summaryView.setTextColor(ViewFinder.getColor(localContextBridge, this.summaryColorResId));
                     }
 
-                    if (this.arrowView != null && this.arrowView.getVisibility() == 0) {
+                    if (this.arrowView != null && this.arrowView.getVisibility() == View.VISIBLE) {
                         Drawable drawable = ViewFinder.getDrawable(localContextBridge, this.arrowIconResId);
                         // Without an active theme, the arrow is rebuilt as a symbol drawable that
                         // uses the resource drawable as its base. The tint step is skipped on ROM
@@ -1562,7 +1562,7 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
      * detached, or was never added, counts as absent even if its own visibility is VISIBLE.
      */
     public final boolean isViewVisible(View view) {
-        return view != null && view.getParent() == this && view.getVisibility() != 8;
+        return view != null && view.getParent() == this && view.getVisibility() != View.GONE;
     }
 
     /**

@@ -64,7 +64,7 @@ public class VListItemView extends RelativeLayout implements AbsListView.Selecti
     public final void adjustListItemSelectionBounds(Rect rect) {
         View view = this.dividerView;
         // Keep the visible divider outside the selection highlight.
-        if (view != null && view.getVisibility() == 0) {
+        if (view != null && view.getVisibility() == View.VISIBLE) {
             LayoutParams layoutParams = (LayoutParams) this.dividerView.getLayoutParams();
             // Worked example: with a 2px divider and 4px top and bottom margins, the top of the
             // highlight moves down by 10px.

@@ -1085,8 +1085,8 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             });
             this.viewRef = new WeakReference(view);
             // A sheet left at auto importance (0) is made important for accessibility (1).
-            if (view.getImportantForAccessibility() == 0) {
-                view.setImportantForAccessibility(1);
+            if (view.getImportantForAccessibility() == View.IMPORTANT_FOR_ACCESSIBILITY_AUTO) {
+                view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
             }
         }
         if (this.viewDragHelper == null) {
@@ -1144,7 +1144,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                 view.layout(view.getLeft(), view.getTop(), view.getRight(), this.parentHeight);
             }
         }
-        if (view.getVisibility() == 0) {
+        if (view.getVisibility() == View.VISIBLE) {
             dispatchOnSlide(view.getTop() + ((int) view.getTranslationY()));
         }
         // The scrolling child is looked up again on every layout, and the scroll listener moves

@@ -170,7 +170,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         // setScrollTwiceExpandedTitle changes it.
         scrollTwiceExpandedTitle = FeatureConfig.isTwiceExpandedTitleSupported() && !DisplayUtils.isPadDevice(context2)
                 ? DisplayUtils.isOsVersionAtLeast(context2, 5.0F) : false;
-        setOrientation(1);
+        setOrientation(VERTICAL);
         // Outlines come from bounds rather than the background, so elevation shadows still cast
         // when the background has no outline.
         if (getOutlineProvider() == ViewOutlineProvider.BACKGROUND) {
@@ -235,7 +235,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     public final LinearLayout.LayoutParams generateDefaultLayoutParams() {
         // Children added without params default to full width, wrap-content height and scroll flag
         // bit 1.
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.scrollFlags = 1;
         layoutParams.followAppbarLayoutBg = true;
         return layoutParams;
@@ -834,7 +834,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         // down by the inset. This matches the inset added to the height in onMeasure.
         if (fitsSystemWindows && getChildCount() > 0) {
             View childAt = getChildAt(0);
-            if (childAt.getVisibility() != 8 && !childAt.getFitsSystemWindows()) {
+            if (childAt.getVisibility() != View.GONE && !childAt.getFitsSystemWindows()) {
                 int statusBarInsetTop = getStatusBarInsetTop();
                 for (int i = getChildCount() - 1; i >= 0; i--) {
                     View childAt2 = getChildAt(i);
@@ -918,7 +918,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         // clamps to the spec size: 200 plus 60 under a limit of 240 gives 240.
         if (mode != 1073741824 && getFitsSystemWindows() && getChildCount() > 0) {
             View childAt = getChildAt(0);
-            if (childAt.getVisibility() != 8 && !childAt.getFitsSystemWindows()) {
+            if (childAt.getVisibility() != View.GONE && !childAt.getFitsSystemWindows()) {
                 int measuredHeight = getMeasuredHeight();
                 if (mode != Integer.MIN_VALUE) {
                     if (mode == 0) {
@@ -1288,7 +1288,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 }
                 Drawable drawable4 = statusBarForeground;
                 drawable4.setLayoutDirection(getLayoutDirection());
-                statusBarForeground.setVisible(getVisibility() == 0, false);
+                statusBarForeground.setVisible(getVisibility() == VISIBLE, false);
                 statusBarForeground.setCallback(this);
             }
             // Drawing is enabled only when there is a foreground and a positive inset. draw()

@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Choreographer;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -355,9 +356,9 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             this.menuTitleTintList = this.menuIconTintList = ViewColorUtils.createColorStateList(iconColor,
                     disabledColor, disabledColor, disabledColor, iconColor);
         }
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        setOrientation(0);
-        setGravity(1);
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_HORIZONTAL);
         setBaselineAligned(false);
         LayoutInflater.from(context).inflate(R.layout.torviria_vlinearmenu_container_recyclerview_rom13_5, this, true);
         this.recyclerViewContainer = (VLinearMenuMaxWidthLayout) findViewById(
@@ -2666,8 +2667,8 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 // Visibility, the shadow target and accessibility setup are touched only on a
                 // hidden-to-shown transition. Repeated updates with the button already visible
                 // skip this work.
-                if (visibility != 0) {
-                    this.moreBtnContainer.setVisibility(0);
+                if (visibility != View.VISIBLE) {
+                    this.moreBtnContainer.setVisibility(View.VISIBLE);
                     View moreView = this.moreBtnContainer;
                     MenuShadowHelper menuShadowHelper = this.hoverEffectHelper;
                     menuShadowHelper.anchorView = moreView;
@@ -2676,9 +2677,9 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                     // view. The flag stops the delegate from being installed again on each show.
                     if (!this.moreBtnAccessibilitySet) {
                         this.moreBtnAccessibilitySet = true;
-                        ViewColorUtils.setImportantForAccessibility(2, imageButton);
-                        ViewColorUtils.setImportantForAccessibility(2, textView);
-                        ViewColorUtils.setImportantForAccessibility(4, anchorView);
+                        ViewColorUtils.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO, imageButton);
+                        ViewColorUtils.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO, textView);
+                        ViewColorUtils.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS, anchorView);
                         this.moreBtnContainer.setContentDescription(null);
                         View container = this.moreBtnContainer;
                         if (container != null) {
@@ -2686,8 +2687,8 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                         }
                     }
                 }
-            } else if (visibility != 8) {
-                this.moreBtnContainer.setVisibility(8);
+            } else if (visibility != View.GONE) {
+                this.moreBtnContainer.setVisibility(View.GONE);
             }
         }
         // Items are sorted before the split, so which items land in the bar and which in the

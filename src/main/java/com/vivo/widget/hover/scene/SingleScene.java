@@ -1,6 +1,7 @@
 package com.vivo.widget.hover.scene;
 
 import android.graphics.Rect;
+import android.view.View;
 
 import com.vivo.widget.hover.base.Scene;
 import com.vivo.widget.hover.view.TargetView;
@@ -33,7 +34,7 @@ public class SingleScene extends Scene {
         int iMax2 = 0;
         int iMin2 = Integer.MAX_VALUE;
         for (int i = 0; i < list.size(); i++) {
-            if (((TargetView) list.get(i)).getTargetView().getVisibility() == 0 && !((TargetView) list.get(i)).getHotSpot().isEmpty() && !((TargetView) list.get(i)).getOuterRect().isEmpty()) {
+            if (((TargetView) list.get(i)).getTargetView().getVisibility() == View.VISIBLE && !((TargetView) list.get(i)).getHotSpot().isEmpty() && !((TargetView) list.get(i)).getOuterRect().isEmpty()) {
                 Rect hotSpot = ((TargetView) list.get(i)).getHotSpot();
                 iMin2 = Math.min(iMin2, hotSpot.left);
                 iMin = Math.min(iMin, hotSpot.top);
