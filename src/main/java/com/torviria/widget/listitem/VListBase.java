@@ -327,17 +327,16 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
             return;
         }
         this.widgetType = event;
-        int h12;
-        int h13;
-        int h;
-        // The three visibility values below decide which single widget is shown: h for the arrow,
-        // h12 for the switch, h13 for the custom widget. 0 is VISIBLE and 8 is GONE, so each type
-        // shows at most one widget and type 1 hides all three.
+        int switchVisibility;
+        int widgetVisibility;
+        int arrowVisibility;
+        // The three visibility values below decide which single widget is shown (arrow, switch or
+        // custom widget), so each type shows at most one widget and type 1 hides all three.
         if (event != 1) {
             if (event == 2) {
-                h = 0;
-                h12 = 8;
-                h13 = 8;
+                arrowVisibility = View.VISIBLE;
+                switchVisibility = View.GONE;
+                widgetVisibility = View.GONE;
             } else {
                 if (event == 3) {
                     if (!isNativeEnabled(localContextBridge)) {
@@ -364,14 +363,14 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
                         this.switchView.setId(R.id.switch_btn);
                         // The switch starts GONE. The shared visibility step at the end of this
                         // method shows it.
-                        this.switchView.setVisibility(8);
+                        this.switchView.setVisibility(View.GONE);
                         android.view.ViewGroup.LayoutParams layoutParams = this.generateDefaultLayoutParams();
                         this.addView(this.switchView, layoutParams);
                     }
 
-                    h13 = 8;
-                    h = 8;
-                    h12 = 0;
+                    widgetVisibility = View.GONE;
+                    arrowVisibility = View.GONE;
+                    switchVisibility = View.VISIBLE;
                 } else if (event == 4) {
                     // The previous custom widget is detached first so that only one custom widget
                     // is ever a child of this row.
@@ -421,33 +420,33 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
                         }
                     }
 
-                    h12 = 8;
-                    h13 = 0;
-                    h = 8;
+                    switchVisibility = View.GONE;
+                    widgetVisibility = View.VISIBLE;
+                    arrowVisibility = View.GONE;
                 } else {
-                    h12 = 8;
-                    h13 = 8;
-                    h = 8;
+                    switchVisibility = View.GONE;
+                    widgetVisibility = View.GONE;
+                    arrowVisibility = View.GONE;
                 }
             }
         } else {
-            h = 8;
-            h12 = 8;
-            h13 = 8;
+            arrowVisibility = View.GONE;
+            switchVisibility = View.GONE;
+            widgetVisibility = View.GONE;
         }
 
         // Each widget is null-checked because the switch and the custom widget exist only after
         // their type has been selected at least once.
         if (this.switchView != null) {
-            this.switchView.setVisibility(h12);
+            this.switchView.setVisibility(switchVisibility);
         }
 
         if (this.arrowView != null) {
-            this.arrowView.setVisibility(h);
+            this.arrowView.setVisibility(arrowVisibility);
         }
 
         if (this.customWidget != null) {
-            this.customWidget.setVisibility(h13);
+            this.customWidget.setVisibility(widgetVisibility);
         }
 
     }
