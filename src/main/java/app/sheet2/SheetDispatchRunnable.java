@@ -41,7 +41,7 @@ public final class SheetDispatchRunnable implements Runnable {
                 ((SheetDragHelper) t).setDragState(0);
                 break;
             case 1:
-                VLoadingMoveBoolButton.a((VLoadingMoveBoolButton) t);
+                VLoadingMoveBoolButton.stepLoadingRing((VLoadingMoveBoolButton) t);
                 break;
             case 2: {
                 DragSelectTouchListener o = (DragSelectTouchListener) t;

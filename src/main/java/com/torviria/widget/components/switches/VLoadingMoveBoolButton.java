@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 public class VLoadingMoveBoolButton extends VMoveBoolButton {
     public SwitchDelegate delegate;
     public boolean loading;
-    /** The loading ring's rotation in degrees, advanced by {@link #a}. */
+    /** The loading ring's rotation in degrees, advanced by {@link #stepLoadingRing}. */
     public float loadingAngle;
 
     public VLoadingMoveBoolButton(Context context) {
@@ -37,7 +37,7 @@ public class VLoadingMoveBoolButton extends VMoveBoolButton {
         }
         this.loading = loading;
         if (loading) {
-            post(() -> a(this));
+            post(() -> stepLoadingRing(this));
         }
         invalidate();
     }
@@ -47,13 +47,13 @@ public class VLoadingMoveBoolButton extends VMoveBoolButton {
     }
 
     /** One frame of the loading ring: turns it and posts the next frame while loading. */
-    public static void a(VLoadingMoveBoolButton button) {
+    public static void stepLoadingRing(VLoadingMoveBoolButton button) {
         if (!button.loading) {
             return;
         }
         button.loadingAngle = (button.loadingAngle + 12f) % 360f;
         button.invalidate();
-        button.postOnAnimation(() -> a(button));
+        button.postOnAnimation(() -> stepLoadingRing(button));
     }
 
     @Override
