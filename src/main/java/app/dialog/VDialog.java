@@ -764,12 +764,12 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         VCustomScrollView topScrollView = dialogController.contentScrollView;
         if (topScrollView != null) {
             // The top scroll view keeps bottom padding only when there is no button bar.
-            topScrollView.a(dialogPadding, dialogController.hasListView ? 0 : dialogPadding);
+            topScrollView.setVerticalPadding(dialogPadding, dialogController.hasListView ? 0 : dialogPadding);
             dialogController.contentScrollView.setOnScrollableChangeListener(dialogController.topScrollListener);
         }
         VCustomScrollView bottomScrollView = dialogController.buttonScrollView;
         if (bottomScrollView != null) {
-            bottomScrollView.a(0, dialogPadding);
+            bottomScrollView.setVerticalPadding(0, dialogPadding);
             dialogController.buttonScrollView.setOnScrollableChangeListener(dialogController.bottomScrollListener);
         }
         RecycleListView recycleListView = dialogController.listView;

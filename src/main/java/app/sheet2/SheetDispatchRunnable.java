@@ -63,7 +63,7 @@ public final class SheetDispatchRunnable implements Runnable {
                 break;
             }
             case 3: {
-                RefreshState2 refreshState2 = ((VCustomScrollView) t).a;
+                RefreshState2 refreshState2 = ((VCustomScrollView) t).fastScrollState;
                 // If either link is null, nothing is updated.
                 if (refreshState2 != null) {
                     FastScroller mFastScroller = (FastScroller) refreshState2.fastScroller;

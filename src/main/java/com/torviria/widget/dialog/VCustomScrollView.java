@@ -14,7 +14,7 @@ public class VCustomScrollView extends ScrollView {
     public ScrollStateListener scrollableListener;
     public boolean scrollable = false;
     /** The fast-scroll state of a scroll bar bound to this view (null when none is bound). */
-    public Object a;
+    public Object fastScrollState;
 
     public VCustomScrollView(Context context) {
         this(context, null);
@@ -26,7 +26,7 @@ public class VCustomScrollView extends ScrollView {
     }
 
     /** Sets the top and bottom padding (px), keeping the sides. */
-    public void a(int top, int bottom) {
+    public void setVerticalPadding(int top, int bottom) {
         setPadding(getPaddingLeft(), top, getPaddingRight(), bottom);
     }
 
