@@ -86,11 +86,11 @@ public final class SheetDispatchRunnable implements Runnable {
             }
             case 5: {
                 VDialogButtonPanel vDialogButtonPanel = (VDialogButtonPanel) t;
-                boolean isSplitScreenLayout = DeviceConfig.isSplitScreenLayout(VDialogButtonPanel.a(vDialogButtonPanel));
+                boolean isSplitScreenLayout = DeviceConfig.isSplitScreenLayout(VDialogButtonPanel.splitStateContext(vDialogButtonPanel));
                 // Requests layout only when the split-screen result changes, so repeated posts
                 // with the same result cost no layout pass.
-                if (vDialogButtonPanel.h != isSplitScreenLayout) {
-                    vDialogButtonPanel.h = isSplitScreenLayout;
+                if (vDialogButtonPanel.splitScreenLayout != isSplitScreenLayout) {
+                    vDialogButtonPanel.splitScreenLayout = isSplitScreenLayout;
                     vDialogButtonPanel.requestLayout();
                 }
                 break;

@@ -14,7 +14,7 @@ public class VDialogButtonPanel extends LinearLayout {
     public int dialogType = 0;
     public boolean fullScreenStyle = true;
     /** The split-screen state last applied. */
-    public boolean h = false;
+    public boolean splitScreenLayout = false;
 
     public VDialogButtonPanel(Context context) {
         this(context, null);
@@ -22,11 +22,11 @@ public class VDialogButtonPanel extends LinearLayout {
 
     public VDialogButtonPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.h = DeviceConfig.isSplitScreenLayout(a(this));
+        this.splitScreenLayout = DeviceConfig.isSplitScreenLayout(splitStateContext(this));
     }
 
     /** The context whose window configuration decides the split state. */
-    public static Context a(VDialogButtonPanel panel) {
+    public static Context splitStateContext(VDialogButtonPanel panel) {
         return panel.getContext();
     }
 
@@ -41,9 +41,9 @@ public class VDialogButtonPanel extends LinearLayout {
     @Override
     protected void onConfigurationChanged(android.content.res.Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        boolean split = DeviceConfig.isSplitScreenLayout(a(this));
-        if (split != this.h) {
-            this.h = split;
+        boolean split = DeviceConfig.isSplitScreenLayout(splitStateContext(this));
+        if (split != this.splitScreenLayout) {
+            this.splitScreenLayout = split;
             requestLayout();
         }
     }
