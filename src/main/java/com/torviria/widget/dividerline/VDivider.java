@@ -49,8 +49,8 @@ public class VDivider extends View implements GridRuleProvider {
         this(context, attributeSet, 0);
     }
 
-    public VDivider(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public VDivider(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.isVosSystem = false;
         this.followColor = true;
         this.backgroundResId = 0;
@@ -68,7 +68,7 @@ public class VDivider extends View implements GridRuleProvider {
         refreshDefaultResources();
         this.dividerHeight = this.defaultDividerHeight;
         this.orientation = 0;
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.VDivider, i2, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.VDivider, defStyleAttr, 0);
         // Only an explicit layout color replaces the default; otherwise the system default stays.
         if (typedArray.hasValue(R.styleable.VDivider_dividerColor)) {
             this.defaultDividerColor = typedArray.getColor(R.styleable.VDivider_dividerColor, this.defaultDividerColor);
@@ -90,7 +90,7 @@ public class VDivider extends View implements GridRuleProvider {
         updateBackground();
         s_2.z(new StringBuilder("6.0.0.2mIsVOS=").append(isVos).append(" mRomVersion="), this.romVersion, "VDivider");
         ViewVersionUtils.setVersion(this, true, "6.0.0.2");
-        GridManager.getInstance().applyGridAttributes(getView(), attributeSet, i2, 0);
+        GridManager.getInstance().applyGridAttributes(getView(), attributeSet, defStyleAttr, 0);
     }
 
     public View getView() {
@@ -119,24 +119,24 @@ public class VDivider extends View implements GridRuleProvider {
     }
 
     @Override // android.view.View
-    public final void onVisibilityChanged(View view, int i2) {
-        super.onVisibilityChanged(view, i2);
+    public final void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
         // Visibility 0 is View.VISIBLE; the color is refreshed each time the divider becomes
         // visible.
-        if (i2 == 0) {
+        if (visibility == 0) {
             updateBackground();
         }
     }
 
     @Override // android.view.View
-    public final void onMeasure(int i2, int i3) {
-        super.onMeasure(i2, i3);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Orientation 0 is horizontal: full given width and dividerHeight tall; any other value is
         // vertical with dividerHeight as width.
         if (this.orientation == 0) {
-            setMeasuredDimension(View.MeasureSpec.getSize(i2), this.dividerHeight);
+            setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), this.dividerHeight);
         } else {
-            setMeasuredDimension(this.dividerHeight, View.MeasureSpec.getSize(i3));
+            setMeasuredDimension(this.dividerHeight, View.MeasureSpec.getSize(heightMeasureSpec));
         }
     }
 
@@ -201,10 +201,10 @@ public class VDivider extends View implements GridRuleProvider {
     }
 
     @Deprecated
-    public void setDividerColor(int i2) {
-        if (this.dividerColor != i2) {
-            this.dividerColor = i2;
-            this.activeDividerColor = i2;
+    public void setDividerColor(int color) {
+        if (this.dividerColor != color) {
+            this.dividerColor = color;
+            this.activeDividerColor = color;
             updateBackground();
         }
     }
@@ -213,37 +213,37 @@ public class VDivider extends View implements GridRuleProvider {
      * Takes color resource ids, not color values; only the first id is used and an empty call does
      * nothing.
      */
-    public void setDividerColors(int... iArr) {
-        if (iArr.length < 1) {
+    public void setDividerColors(int... colorResIds) {
+        if (colorResIds.length < 1) {
             return;
         }
         // Compares against the last resource id, so repeating the same id skips the resource
         // lookup and redraw.
-        if (this.lastDividerColorIndex != iArr[0]) {
-            this.lastDividerColorIndex = iArr[0];
-            int color = this.context.getResources().getColor(iArr[0]);
+        if (this.lastDividerColorIndex != colorResIds[0]) {
+            this.lastDividerColorIndex = colorResIds[0];
+            int color = this.context.getResources().getColor(colorResIds[0]);
             this.dividerColor = color;
             this.activeDividerColor = color;
             updateBackground();
         }
     }
 
-    public void setDividerHeight(int i2) {
+    public void setDividerHeight(int height) {
         // A new height needs a fresh layout pass because onMeasure uses it directly.
-        if (this.dividerHeight != i2) {
-            this.dividerHeight = i2;
+        if (this.dividerHeight != height) {
+            this.dividerHeight = height;
             requestLayout();
         }
     }
 
-    public void setFollowColor(boolean z2) {
-        this.followColor = z2;
+    public void setFollowColor(boolean follow) {
+        this.followColor = follow;
         updateBackground();
     }
 
-    public void setOrientation(int i2) {
-        if (this.orientation != i2) {
-            this.orientation = i2;
+    public void setOrientation(int orientation) {
+        if (this.orientation != orientation) {
+            this.orientation = orientation;
             requestLayout();
         }
     }
