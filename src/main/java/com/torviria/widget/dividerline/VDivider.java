@@ -121,9 +121,9 @@ public class VDivider extends View implements GridRuleProvider {
     @Override // android.view.View
     public final void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        // Visibility 0 is View.VISIBLE; the color is refreshed each time the divider becomes
+        // The color is refreshed each time the divider becomes
         // visible.
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             updateBackground();
         }
     }
