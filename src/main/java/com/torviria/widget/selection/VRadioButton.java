@@ -135,7 +135,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     }
 
     public final void initFromTypedArray(TypedArray typedArray) {
-        boolean z;
+        boolean useSystemRadio;
         this.defaultStyleRes = R.style.VRadioButton_Default;
         if (typedArray.hasValue(R.styleable.VRadioButton_Style_radio_compat_type)) {
             this.compatType = typedArray.getInt(R.styleable.VRadioButton_Style_radio_compat_type, COMPAT_DEFAULT);
@@ -144,31 +144,31 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         if (!ViewFinder.isDomestic()) {
             if (ColorRomUtils.isGlobalThemeSet(this.contextBridge)) {
                 LogUtils.info(TAG, "user has set GlobalTheme flag");
-                z = true;
+                useSystemRadio = true;
             } else {
                 int i = this.compatType;
                 if (i == COMPAT_TO_ROM11 || i == COMPAT_LATEST) {
                     if (i == COMPAT_LATEST) {
                         LogUtils.info(TAG, "user set COMPAT_LATEST");
-                        z = false;
+                        useSystemRadio = false;
                     } else if (DisplayUtils.getRomVersion() < 13.0f) {
                         LogUtils.info(TAG, "user set COMPAT_TO_ROM11");
-                        z = true;
+                        useSystemRadio = true;
                     } else {
-                        z = false;
+                        useSystemRadio = false;
                     }
                 } else if (DisplayUtils.getRomVersion(this.contextBridge) < 13.0f) {
                     LogUtils.info(TAG, "user set torviria.version.limit");
-                    z = true;
+                    useSystemRadio = true;
                 } else {
-                    z = false;
+                    useSystemRadio = false;
                 }
             }
         } else {
-            z = false;
+            useSystemRadio = false;
         }
-        this.useSysRadio = z;
-        if (!z) {
+        this.useSysRadio = useSystemRadio;
+        if (!useSystemRadio) {
             LogUtils.info(TAG, "show VRadioButton_vcheckbox_6.0.1.2");
             this.colorSchemeTable = new RadioIconTable();
             if (typedArray.hasValue(R.styleable.VRadioButton_Style_radio_follow_sys_color)) {
@@ -431,33 +431,33 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         DynamicColorUtils.applySystemColor(contextBridge2, this.followSystemColor, this, 0);
     }
     /**
-     * Bounds are computed from height i, width i2 and top i3; a negative top is clamped to 0.
+     * Bounds are computed from the given height, width and top; a negative top is clamped to 0.
      * Gravity 17 (CENTER) centres the icon and the text together: width 300, icon 48 and text 152
      * give left (300−48−152)/2 = 50. Otherwise the icon sits at the start edge, which is the right
      * edge in RTL.
      */
-    public final void drawButtonDrawable(Canvas canvas, Drawable drawable, int i, int i2, int i3) {
-        int i4;
-        int i5;
-        int max = Math.max(i3, 0);
-        int i6 = max + i;
+    public final void drawButtonDrawable(Canvas canvas, Drawable drawable, int height, int width, int top) {
+        int left;
+        int right;
+        int max = Math.max(top, 0);
+        int bottom = max + height;
         if (getGravity() != 17) {
             int layoutDirection = getLayoutDirection();
             if (layoutDirection == 1) {
-                i4 = getWidth() - i2;
+                left = getWidth() - width;
             } else {
-                i4 = 0;
+                left = 0;
             }
             if (layoutDirection == 1) {
-                i5 = getWidth();
+                right = getWidth();
             } else {
-                i5 = i2;
+                right = width;
             }
         } else {
-            i4 = (int) ((((float) getWidth()) - ((float) drawable.getIntrinsicWidth()) - getPaint().measureText(getText().toString())) / 2.0f);
-            i5 = drawable.getIntrinsicWidth() + i4;
+            left = (int) ((((float) getWidth()) - ((float) drawable.getIntrinsicWidth()) - getPaint().measureText(getText().toString())) / 2.0f);
+            right = drawable.getIntrinsicWidth() + left;
         }
-        drawable.setBounds(i4, max, i5, i6);
+        drawable.setBounds(left, max, right, bottom);
         drawable.draw(canvas);
     }
 
@@ -554,17 +554,17 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
      * width minus both paddings and the icon width, clamped at 0. For example, 400 − 16 − 16 − 48
      * = 320.
      */
-    public final StaticLayout buildTextLayout(int i, int i2) {
-        if (this.textLayout != null && this.lastLayoutWidth == i && this.textLayout.getText() == getText()
-                && this.textLayout.getWidth() == Math.max(0, i - getPaddingStart() - getPaddingEnd() - i2)) {
+    public final StaticLayout buildTextLayout(int viewWidth, int iconWidth) {
+        if (this.textLayout != null && this.lastLayoutWidth == viewWidth && this.textLayout.getText() == getText()
+                && this.textLayout.getWidth() == Math.max(0, viewWidth - getPaddingStart() - getPaddingEnd() - iconWidth)) {
             return this.textLayout;
         }
         TextPaint paint = getPaint();
-        int paddingStart = (((i - getPaddingStart()) - getPaddingEnd()) - i2);
-        if (paddingStart < 0) {
-            paddingStart = 0;
+        int textWidth = (((viewWidth - getPaddingStart()) - getPaddingEnd()) - iconWidth);
+        if (textWidth < 0) {
+            textWidth = 0;
         }
-        this.textLayout = StaticLayout.Builder.obtain(getText(), 0, getText().length(), paint, paddingStart)
+        this.textLayout = StaticLayout.Builder.obtain(getText(), 0, getText().length(), paint, textWidth)
                 .setAlignment(Layout.Alignment.ALIGN_NORMAL)
                 .setLineSpacing(getLineSpacingExtra(), getLineSpacingMultiplier())
                 .setIncludePad(getIncludeFontPadding())
@@ -578,12 +578,12 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     }
 
     @Override
-    public final void onVisibilityChanged(View view, int i) {
-        super.onVisibilityChanged(view, i);
+    public final void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
         logState("onVisibilityChanged");
         // Visibility 0 is VISIBLE; colours are reapplied each time the view becomes visible, under
         // the same conditions as onConfigurationChanged.
-        if (!this.useSysRadio && i == 0 && this.followSystemColor && !this.hasVButtonDrawable) {
+        if (!this.useSysRadio && visibility == 0 && this.followSystemColor && !this.hasVButtonDrawable) {
             DynamicColorUtils.applySystemColor(this.contextBridge, true, this, 0);
         }
     }
@@ -592,22 +592,22 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
      * A zero size or UNSPECIFIED mode (0) means no cap, so the limits become Integer.MAX_VALUE.
      */
     @Override
-    public final void onMeasure(int i, int i2) {
-        int i3;
-        int i6 = Integer.MAX_VALUE;
-        int mode = View.MeasureSpec.getMode(i);
-        int mode2 = View.MeasureSpec.getMode(i2);
-        int size = View.MeasureSpec.getSize(i);
-        int size2 = View.MeasureSpec.getSize(i2);
-        if (size > 0 && mode != 0) {
-            i3 = size;
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int maxWidth;
+        int maxHeight = Integer.MAX_VALUE;
+        int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+        int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
+        if (widthSize > 0 && widthMode != 0) {
+            maxWidth = widthSize;
         } else {
-            i3 = Integer.MAX_VALUE;
+            maxWidth = Integer.MAX_VALUE;
         }
-        if (size2 > 0 && mode2 != 0) {
-            i6 = size2;
+        if (heightSize > 0 && heightMode != 0) {
+            maxHeight = heightSize;
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         // Auto-sizing applies only when neither layout dimension is a positive fixed size and no
         // custom button drawable is set.
@@ -638,8 +638,8 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                 // Widens by the growth of the scaled icon, capped at the available width. For
                 // example, measured 200 with a 48 icon scaled to 60 gives 212.
                 int intrinsicWidth = (getMeasuredWidth() + drawableWidth) - this.radioDrawable.getIntrinsicWidth();
-                if (intrinsicWidth > i3) {
-                    intrinsicWidth = i3;
+                if (intrinsicWidth > maxWidth) {
+                    intrinsicWidth = maxWidth;
                 }
                 // 112 masks vertical gravity and 16 is center_vertical; the height below builds
                 // the text layout for any gravity.
@@ -647,8 +647,8 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                     buildTextLayout(intrinsicWidth, drawableWidth);
                 }
                 int min = Math.max(drawableHeight, buildTextLayout(intrinsicWidth, drawableWidth).getHeight()) + getPaddingTop() + getPaddingBottom();
-                if (min > i6) {
-                    min = i6;
+                if (min > maxHeight) {
+                    min = maxHeight;
                 }
                 setMeasuredDimension(intrinsicWidth, min);
             }
@@ -660,7 +660,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
 
     @Override
     public final void onDraw(Canvas canvas) {
-        int i;
+        int iconWidth;
         int intrinsicHeight;
         ReflectUtils.setCanvasNightMode(canvas);
         Drawable buttonDrawable = getButtonDrawable();
@@ -672,10 +672,10 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                 int scaledHeight = scaleByRomVersion(buttonDrawable.getIntrinsicHeight());
                 int scaledWidth = scaleByRomVersion(buttonDrawable.getIntrinsicWidth());
                 intrinsicHeight = Math.min(getMeasuredHeight(), scaledHeight);
-                i = Math.min(getMeasuredWidth(), scaledWidth);
+                iconWidth = Math.min(getMeasuredWidth(), scaledWidth);
             } else {
                 intrinsicHeight = buttonDrawable.getIntrinsicHeight();
-                i = buttonDrawable.getIntrinsicWidth();
+                iconWidth = buttonDrawable.getIntrinsicWidth();
             }
             // vertical offset of the text, or of the drawable when there is no text
             float offset = 0.0f;
@@ -691,8 +691,8 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                     Paint.FontMetrics fontMetrics = paint.getFontMetrics();
                     // Distance from the font's top to the middle of the ascent–descent span. For
                     // example, top −40, ascent −35 and descent 9 give −13 + 40 = 27.
-                    float f2 = ((fontMetrics.descent + fontMetrics.ascent) / 2.0f) - fontMetrics.top;
-                    this.textLayout = buildTextLayout(getMeasuredWidth(), i);
+                    float textCenterY = ((fontMetrics.descent + fontMetrics.ascent) / 2.0f) - fontMetrics.top;
+                    this.textLayout = buildTextLayout(getMeasuredWidth(), iconWidth);
                     StaticLayout staticLayout = this.textLayout;
                     float drawableTop;
                     // A single line centres the icon and shifts the text so its middle meets the
@@ -701,20 +701,20 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                     // down instead.
                     if (staticLayout != null && staticLayout.getLineCount() <= 1) {
                         drawableTop = (getHeight() - intrinsicHeight) / 2.0f;
-                        offset = intrinsicHeight / 2.0f + drawableTop - f2;
-                    } else if (f2 >= ((float) getPaddingTop()) + (intrinsicHeight / 2.0f)) {
-                        drawableTop = f2 - (intrinsicHeight / 2.0f) - getPaddingTop();
+                        offset = intrinsicHeight / 2.0f + drawableTop - textCenterY;
+                    } else if (textCenterY >= ((float) getPaddingTop()) + (intrinsicHeight / 2.0f)) {
+                        drawableTop = textCenterY - (intrinsicHeight / 2.0f) - getPaddingTop();
                     } else {
                         drawableTop = getPaddingTop();
-                        offset = (intrinsicHeight / 2.0f) + drawableTop - f2;
+                        offset = (intrinsicHeight / 2.0f) + drawableTop - textCenterY;
                     }
-                    int round = Math.round(drawableTop);
+                    int iconTop = Math.round(drawableTop);
                     String language = this.contextBridge.getResources().getConfiguration().locale.getLanguage();
                     // Chinese text on the domestic build is raised by textSize/14; a 42px text
                     // size moves it up 3px.
                     int textTop = ViewFinder.isDomestic() && TextUtils.equals(language, "zh") ? Math.round(offset - (getTextSize() / 14.0f))
                             : Math.round(offset);
-                    drawButtonDrawable(canvas, buttonDrawable, intrinsicHeight, i, round);
+                    drawButtonDrawable(canvas, buttonDrawable, intrinsicHeight, iconWidth, iconTop);
                     if (this.textLayout != null) {
                         // Keeps the text bottom inside the measured height.
                         if (this.textLayout.getHeight() + textTop > getMeasuredHeight()) {
@@ -722,9 +722,9 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                         }
                         paint.setColor(getCurrentTextColor());
                         paint.setTextSize(getTextSize());
-                        int paddingStart = getLayoutDirection() == 1 ? getPaddingEnd() : getPaddingStart() + i;
+                        int textLeft = getLayoutDirection() == 1 ? getPaddingEnd() : getPaddingStart() + iconWidth;
                         canvas.save();
-                        canvas.translate((float) paddingStart, (float) textTop);
+                        canvas.translate((float) textLeft, (float) textTop);
                         this.textLayout.draw(canvas);
                         canvas.restore();
                     }
@@ -738,29 +738,29 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                 super.onDraw(canvas);
                 return;
             }
-            drawButtonDrawable(canvas, buttonDrawable, intrinsicHeight, i, Math.round(offset));
+            drawButtonDrawable(canvas, buttonDrawable, intrinsicHeight, iconWidth, Math.round(offset));
         }
     }
 
     public int fontLimit;
-    public void setFontLimit(int f) {
-        fontLimit = f;
+    public void setFontLimit(int limit) {
+        fontLimit = limit;
     }
 
     /**
      * Scales only above ROM level 1, limited by fontLimit (7 unless setFontLimit changes it).
      */
-    public final int scaleByRomVersion(int i) {
+    public final int scaleByRomVersion(int size) {
         if (ViewColorUtils.getRomLevel() > 1) {
-            return (int) com.torviria.core.utils.FontUtils.getFontSizeIfNeeded(getContext(), fontLimit, i);
+            return (int) com.torviria.core.utils.FontUtils.getFontSizeIfNeeded(getContext(), fontLimit, size);
         }
-        return i;
+        return size;
     }
 
-    public void setFollowSystemColor(boolean z) {
+    public void setFollowSystemColor(boolean follow) {
         if (!this.useSysRadio) {
-            this.followSystemColor = z;
-            DynamicColorUtils.applySystemColor(this.contextBridge, z, this, 0);
+            this.followSystemColor = follow;
+            DynamicColorUtils.applySystemColor(this.contextBridge, follow, this, 0);
         }
     }
     /**
@@ -768,22 +768,22 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
      * No resource id is recorded, so a configuration change with refreshing enabled replaces this
      * value.
      */
-    public void setRadioFrameColor(int i) {
+    public void setRadioFrameColor(int color) {
         if (!this.useSysRadio) {
-            this.defaultRadioFrameColor = i;
+            this.defaultRadioFrameColor = color;
             DynamicColorUtils.applySystemColor(this.contextBridge, this.followSystemColor, this, 0);
         }
     }
-    public void setRadioBackgroundColor(int i) {
+    public void setRadioBackgroundColor(int color) {
         logState("setRadioBackgroundColor");
         if (!this.useSysRadio) {
-            this.defaultRadioBackgroundColor = i;
+            this.defaultRadioBackgroundColor = color;
             DynamicColorUtils.applySystemColor(this.contextBridge, this.followSystemColor, this, 0);
         }
     }
 
     @Override
-    public void setChecked(boolean z) {
+    public void setChecked(boolean checked) {
         // setChecked can run from the superclass constructor before contextBridge and
         // defaultStyleRes are assigned; these checks skip animation loading then. Animations also
         // load only while enabled and window-focused, so earlier state changes switch the icon
@@ -792,9 +792,9 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             loadAnimRes();
         }
         if (DEBUG) {
-            LogUtils.debug(TAG, "setChecked:" + z + " text:" + ((Object) getText()) + " hasWindowFocus():" + super.hasWindowFocus() + " hash: " + hashCode() + " windowVisible:" + getWindowVisibility() + " visbile:" + getVisibility() + " mAllowLoadAnimWithoutFocus:false");
+            LogUtils.debug(TAG, "setChecked:" + checked + " text:" + ((Object) getText()) + " hasWindowFocus():" + super.hasWindowFocus() + " hash: " + hashCode() + " windowVisible:" + getWindowVisibility() + " visbile:" + getVisibility() + " mAllowLoadAnimWithoutFocus:false");
         }
-        super.setChecked(z);
+        super.setChecked(checked);
     }
     public final void loadAnimRes() {
         if (!this.useSysRadio) {
@@ -823,8 +823,8 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             }
         }
     }
-    public void setShouldRefreshDefaultResOnConfigChanged(boolean z) {
-        this.shouldRefreshDefaultResOnConfigChanged = z;
+    public void setShouldRefreshDefaultResOnConfigChanged(boolean refresh) {
+        this.shouldRefreshDefaultResOnConfigChanged = refresh;
     }
     @Override
     public void onConfigurationChanged(Configuration configuration) {
