@@ -17,6 +17,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -432,7 +433,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     }
     /**
      * Bounds are computed from the given height, width and top; a negative top is clamped to 0.
-     * Gravity 17 (CENTER) centres the icon and the text together: width 300, icon 48 and text 152
+     * Gravity CENTER centres the icon and the text together: width 300, icon 48 and text 152
      * give left (300−48−152)/2 = 50. Otherwise the icon sits at the start edge, which is the right
      * edge in RTL.
      */
@@ -441,14 +442,14 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         int right;
         int max = Math.max(top, 0);
         int bottom = max + height;
-        if (getGravity() != 17) {
+        if (getGravity() != Gravity.CENTER) {
             int layoutDirection = getLayoutDirection();
-            if (layoutDirection == 1) {
+            if (layoutDirection == LAYOUT_DIRECTION_RTL) {
                 left = getWidth() - width;
             } else {
                 left = 0;
             }
-            if (layoutDirection == 1) {
+            if (layoutDirection == LAYOUT_DIRECTION_RTL) {
                 right = getWidth();
             } else {
                 right = width;
@@ -581,9 +582,9 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     public final void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         logState("onVisibilityChanged");
-        // Visibility 0 is VISIBLE; colours are reapplied each time the view becomes visible, under
+        // Colours are reapplied each time the view becomes visible, under
         // the same conditions as onConfigurationChanged.
-        if (!this.useSysRadio && visibility == 0 && this.followSystemColor && !this.hasVButtonDrawable) {
+        if (!this.useSysRadio && visibility == VISIBLE && this.followSystemColor && !this.hasVButtonDrawable) {
             DynamicColorUtils.applySystemColor(this.contextBridge, true, this, 0);
         }
     }
@@ -599,12 +600,12 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
         int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
-        if (widthSize > 0 && widthMode != 0) {
+        if (widthSize > 0 && widthMode != View.MeasureSpec.UNSPECIFIED) {
             maxWidth = widthSize;
         } else {
             maxWidth = Integer.MAX_VALUE;
         }
-        if (heightSize > 0 && heightMode != 0) {
+        if (heightSize > 0 && heightMode != View.MeasureSpec.UNSPECIFIED) {
             maxHeight = heightSize;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -641,9 +642,9 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                 if (intrinsicWidth > maxWidth) {
                     intrinsicWidth = maxWidth;
                 }
-                // 112 masks vertical gravity and 16 is center_vertical; the height below builds
+                // Only center_vertical builds the layout here; the height below builds
                 // the text layout for any gravity.
-                if ((getGravity() & 112) == 16) {
+                if ((getGravity() & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
                     buildTextLayout(intrinsicWidth, drawableWidth);
                 }
                 int min = Math.max(drawableHeight, buildTextLayout(intrinsicWidth, drawableWidth).getHeight()) + getPaddingTop() + getPaddingBottom();
@@ -665,7 +666,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         ReflectUtils.setCanvasNightMode(canvas);
         Drawable buttonDrawable = getButtonDrawable();
         if (buttonDrawable != null) {
-            int gravity = getGravity() & 112;
+            int gravity = getGravity() & Gravity.VERTICAL_GRAVITY_MASK;
             // Scaled icon sizes are capped by the measured size so the icon never exceeds the
             // view.
             if (this.autoSizeDrawable && DisplayUtils.shouldScaleButton(this.contextBridge)) {
@@ -681,8 +682,8 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             float offset = 0.0f;
             // Only center_vertical and bottom move the icon; any other gravity draws it at the
             // top.
-            if (gravity != 16) {
-                if (gravity == 80) {
+            if (gravity != Gravity.CENTER_VERTICAL) {
+                if (gravity == Gravity.BOTTOM) {
                     offset = getHeight() - intrinsicHeight;
                 }
             } else {
@@ -722,7 +723,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                         }
                         paint.setColor(getCurrentTextColor());
                         paint.setTextSize(getTextSize());
-                        int textLeft = getLayoutDirection() == 1 ? getPaddingEnd() : getPaddingStart() + iconWidth;
+                        int textLeft = getLayoutDirection() == LAYOUT_DIRECTION_RTL ? getPaddingEnd() : getPaddingStart() + iconWidth;
                         canvas.save();
                         canvas.translate((float) textLeft, (float) textTop);
                         this.textLayout.draw(canvas);
