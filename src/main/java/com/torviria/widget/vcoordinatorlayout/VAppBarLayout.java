@@ -134,8 +134,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         this(context, attributeSet, 0);
     }
 
-    public VAppBarLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public VAppBarLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         new ArrayList<>();
         collapsingToolbarLayoutId = -1;
         useLandCollapsingWhenOrientationLand = true;
@@ -179,7 +179,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         Context context3 = getContext();
         int[] stateListAnimatorAttrs = StateListAnimatorUtils.STATE_LIST_ANIMATOR_ATTRS;
         int defStyleRes = VAppBarLayout.defStyleRes;
-        TypedArray obtainStyledAttributes = context3.obtainStyledAttributes(attributeSet, stateListAnimatorAttrs, i, defStyleRes);
+        TypedArray obtainStyledAttributes = context3.obtainStyledAttributes(attributeSet, stateListAnimatorAttrs, defStyleAttr, defStyleRes);
         try {
             if (obtainStyledAttributes.hasValue(0)) {
                 setStateListAnimator(AnimatorInflater.loadStateListAnimator(context3, obtainStyledAttributes.getResourceId(0, 0)));
@@ -187,7 +187,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         } finally {
             obtainStyledAttributes.recycle();
         }
-        TypedArray obtainStyledAttributes2 = context1.obtainStyledAttributes(attributeSet, R.styleable.VAppBarLayout, i, defStyleRes);
+        TypedArray obtainStyledAttributes2 = context1.obtainStyledAttributes(attributeSet, R.styleable.VAppBarLayout, defStyleAttr, defStyleRes);
         Drawable drawable = obtainStyledAttributes2.getDrawable(R.styleable.VAppBarLayout_android_background);
         setBackground(drawable);
         // an XML background stays: the toolbar's background callbacks leave it alone
@@ -1136,11 +1136,11 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         }
     }
 
-    public void setCanSwitchExpandedByStopNestScroll(boolean z) {
-        if (this.canSwitchExpandedByStopNestScroll == z) {
+    public void setCanSwitchExpandedByStopNestScroll(boolean canSwitch) {
+        if (this.canSwitchExpandedByStopNestScroll == canSwitch) {
             return;
         }
-        this.canSwitchExpandedByStopNestScroll = z;
+        this.canSwitchExpandedByStopNestScroll = canSwitch;
     }
 
     public void setContentLayoutTranslationAlpha(float f) {
@@ -1181,28 +1181,28 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     /**
      * The change animates only once the view has been laid out.
      */
-    public void setExpanded(boolean z) {
-        setExpandedInternal(z, isLaidOut());
+    public void setExpanded(boolean expanded) {
+        setExpandedInternal(expanded, isLaidOut());
     }
 
     @Deprecated
-    public void setForceNoScroll(boolean z) {
-        setKeepStateAppbarExpandedCollapsedDelayed(z);
+    public void setForceNoScroll(boolean forceNoScroll) {
+        setKeepStateAppbarExpandedCollapsedDelayed(forceNoScroll);
     }
 
-    public void setIsInterceptVToolbarTouchEvent(boolean z) {
+    public void setIsInterceptVToolbarTouchEvent(boolean intercept) {
         ensureCollapsingToolbarLayout();
         if (collapsingToolbar.getVToolbar() != null) {
-            collapsingToolbar.getVToolbar().setIsInterceptTouchEvent(z);
+            collapsingToolbar.getVToolbar().setIsInterceptTouchEvent(intercept);
         }
     }
 
-    public void setKeepStateAppbarExpandedCollapsed(boolean z) {
-        setKeepStateAppbarExpandedCollapsedDelayed(z);
+    public void setKeepStateAppbarExpandedCollapsed(boolean keepState) {
+        setKeepStateAppbarExpandedCollapsedDelayed(keepState);
     }
 
-    public void setLiftOnScroll(boolean z) {
-        this.liftOnScroll = z;
+    public void setLiftOnScroll(boolean liftOnScroll) {
+        this.liftOnScroll = liftOnScroll;
     }
 
     public void setLiftOnScrollTargetViewId(int i) {
@@ -1214,28 +1214,28 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         liftOnScrollTargetRef = null;
     }
 
-    public void setLiftableOverrideEnabled(boolean z) {
-        this.liftableOverrideEnabled = z;
+    public void setLiftableOverrideEnabled(boolean enabled) {
+        this.liftableOverrideEnabled = enabled;
     }
 
-    public void setMustKeepAppBarStateByDeviceStateCollapsed(boolean z) {
-        if (z) {
+    public void setMustKeepAppBarStateByDeviceStateCollapsed(boolean mustKeep) {
+        if (mustKeep) {
             this.mustKeepAppBarStateByDeviceStateCollapsed = 1;
         } else {
             this.mustKeepAppBarStateByDeviceStateCollapsed = 0;
         }
     }
 
-    public void setMustKeepAppbarStateByFingerScroll(boolean z) {
-        if (this.mustKeepAppbarStateByFingerScroll == z) {
+    public void setMustKeepAppbarStateByFingerScroll(boolean mustKeep) {
+        if (this.mustKeepAppbarStateByFingerScroll == mustKeep) {
             return;
         }
-        this.mustKeepAppbarStateByFingerScroll = z;
+        this.mustKeepAppbarStateByFingerScroll = mustKeep;
     }
 
     @Deprecated
-    public void setOpenDed(boolean z) {
-        setCanSwitchExpandedByStopNestScroll(z);
+    public void setOpenDed(boolean open) {
+        setCanSwitchExpandedByStopNestScroll(open);
     }
 
     @Override
@@ -1255,15 +1255,15 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         vCollapsingToolbarLayout.setScrollFlags(i);
     }
 
-    public void setScrollTwiceExpandedTitle(boolean z) {
-        this.scrollTwiceExpandedTitle = z;
+    public void setScrollTwiceExpandedTitle(boolean scrollTwice) {
+        this.scrollTwiceExpandedTitle = scrollTwice;
     }
 
-    public void setSnapExpandedCollapsedEnable(boolean z) {
-        if (this.snapExpandedCollapsedEnable == z) {
+    public void setSnapExpandedCollapsedEnable(boolean enable) {
+        if (this.snapExpandedCollapsedEnable == enable) {
             return;
         }
-        this.snapExpandedCollapsedEnable = z;
+        this.snapExpandedCollapsedEnable = enable;
     }
 
     /**
@@ -1324,8 +1324,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         uiState.keepCollapsedFlags = keepCollapsedFlags;
     }
 
-    public void setUseLandCollapsingWhenOrientationLand(boolean z) {
-        useLandCollapsingWhenOrientationLand = z;
+    public void setUseLandCollapsingWhenOrientationLand(boolean useLandCollapsing) {
+        useLandCollapsingWhenOrientationLand = useLandCollapsing;
     }
 
     @Override
