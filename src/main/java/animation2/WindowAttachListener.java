@@ -122,39 +122,39 @@ public final class WindowAttachListener implements ViewTreeObserver.OnWindowAtta
                 // 进度条：开启循环动画
                 m.b("VProgressBar", "onWindowAttached");
                 VProgressBar vProgressBar = (VProgressBar) owner;
-                Context context = vProgressBar.r;
+                Context context = vProgressBar.context;
                 m.b("VProgressBar", "openRepeat styleId:0");
                 // Without a context nothing else runs.
-                if (vProgressBar.r == null) {
+                if (vProgressBar.context == null) {
                     m.b("VProgressBar", " mContext is null");
                     return;
                 }
                 if (vProgressBar.isIndeterminate()) {
-                    if (SystemUtils.isNewStyleSupported(vProgressBar.r) && ViewFinder.isNewStyleEnabled()) {
+                    if (SystemUtils.isNewStyleSupported(vProgressBar.context) && ViewFinder.isNewStyleEnabled()) {
                         if (context == null) {
                             m.b("VProgressBar", "adapterOrigin1_2 context is null");
                         } else {
-                            if (SystemUtils.isNewStyleSupported(vProgressBar.s) && ViewFinder.isNewStyleEnabled()) {
+                            if (SystemUtils.isNewStyleSupported(vProgressBar.styleContext) && ViewFinder.isNewStyleEnabled()) {
                                 Drawable drawable = vProgressBar.getNewIndeterminateDrawable();
                                 if (drawable == null) {
-                                    drawable = DensityUtils.getDrawable(vProgressBar.s, R.drawable.torviria_vprogress_light_v17_rom13_5);
+                                    drawable = DensityUtils.getDrawable(vProgressBar.styleContext, R.drawable.torviria_vprogress_light_v17_rom13_5);
                                     vProgressBar.setIndeterminateDrawable(drawable);
                                 }
                             }
                         }
 
-                        vProgressBar.o();
+                        vProgressBar.openRepeat();
                         return;
                     } else {
                         // On this path only the tint is applied, and the repeat is not started.
-                        if (SystemUtils.isOverseas && !SystemUtils.isDomesticOs6(vProgressBar.r)) {
+                        if (SystemUtils.isOverseas && !SystemUtils.isDomesticOs6(vProgressBar.context)) {
                             Drawable indeterminateDrawable = vProgressBar.getIndeterminateDrawable();
                             if (indeterminateDrawable == null) {
                                 m.f("VProgressBar", "openRepeat isOverSeas is not DomesticOS6");
                                 return;
                             }
 
-                            indeterminateDrawable.setTintList(ColorStateList.valueOf(vProgressBar.A));
+                            indeterminateDrawable.setTintList(ColorStateList.valueOf(vProgressBar.indeterminateTint));
                             return;
                         }
 
@@ -162,10 +162,10 @@ public final class WindowAttachListener implements ViewTreeObserver.OnWindowAtta
                             m.b("VProgressBar", "getIndeterminateDrawable is null");
                             vProgressBar.q();
                         } else {
-                            vProgressBar.p = vProgressBar.getIndeterminateDrawable();
+                            vProgressBar.loadingDrawable = vProgressBar.getIndeterminateDrawable();
                         }
 
-                        Drawable loadingDrawable = vProgressBar.p;
+                        Drawable loadingDrawable = vProgressBar.loadingDrawable;
                         if (loadingDrawable == null) {
                             m.b("VProgressBar", "mLoadingDrawable is null");
                             return;
@@ -174,7 +174,7 @@ public final class WindowAttachListener implements ViewTreeObserver.OnWindowAtta
                         // Setting the same bounds again triggers the drawable's bounds handling
                         // before the repeat starts.
                         loadingDrawable.setBounds(loadingDrawable.getBounds());
-                        vProgressBar.o();
+                        vProgressBar.openRepeat();
                         return;
                     }
                 }
@@ -219,7 +219,7 @@ public final class WindowAttachListener implements ViewTreeObserver.OnWindowAtta
                 VProgressBar vProgressBar = (VProgressBar) owner;
                 // The listener unregisters itself before cleanup.
                 vProgressBar.getViewTreeObserver().removeOnWindowAttachListener(vProgressBar.c0);
-                vProgressBar.i();
+                vProgressBar.restartAnimation();
         }
     }
 }

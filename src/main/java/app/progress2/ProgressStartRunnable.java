@@ -31,28 +31,28 @@ public final class ProgressStartRunnable implements Runnable {
         VProgressBar bar = this.bar;
         switch (action) {
             case 0:
-                Drawable progressDrawable = bar.p;
+                Drawable progressDrawable = bar.loadingDrawable;
                 if (progressDrawable != null) {
                     if (progressDrawable instanceof AnimatedVectorCompatDrawable) {
-                        // When bar.U is set, the drawable is stopped and bar.n() runs. bar.V is
-                        // not set on this path.
-                        if (bar.U) {
+                        // When bar.stopRequested is set, the drawable is stopped and
+                        // bar.clearStopRequest() runs. bar.animationStarted is not set on this path.
+                        if (bar.stopRequested) {
                             ((AnimatedVectorCompatDrawable) progressDrawable).stop();
-                            bar.n();
+                            bar.clearStopRequest();
                             return;
                         }
                         ((AnimatedVectorCompatDrawable) progressDrawable).start();
                     } else if (progressDrawable instanceof AnimatedVectorDrawable) {
-                        if (bar.U) {
+                        if (bar.stopRequested) {
                             ((AnimatedVectorDrawable) progressDrawable).stop();
-                            bar.n();
+                            bar.clearStopRequest();
                             return;
                         }
                         ((AnimatedVectorDrawable) progressDrawable).start();
                     } else if (progressDrawable instanceof IndeterminateDrawable) {
-                        if (bar.U) {
+                        if (bar.stopRequested) {
                             ((IndeterminateDrawable) progressDrawable).stopAnimation();
-                            bar.n();
+                            bar.clearStopRequest();
                             return;
                         }
                         IndeterminateDrawable indeterminate = (IndeterminateDrawable) progressDrawable;
@@ -103,7 +103,7 @@ public final class ProgressStartRunnable implements Runnable {
                         animatorSet.addListener(indeterminate.endListener);
                         animatorSet.start();
                     }
-                    bar.V = true;
+                    bar.animationStarted = true;
                 }
                 return;
             default:

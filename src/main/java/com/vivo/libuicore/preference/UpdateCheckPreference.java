@@ -109,7 +109,7 @@ public class UpdateCheckPreference extends Preference {
                 // Widget type 2 shows the normal row widget again once loading has ended.
                 vListContent.setWidgetType(2);
                 if (progressBar != null) {
-                    progressBar.i();
+                    progressBar.restartAnimation();
                 }
             } else {
                 if (vListContent.getSummaryView() != null) {

@@ -8,20 +8,21 @@ import android.widget.ProgressBar;
 
 /**
  * The library's progress bar: a framework {@link ProgressBar} whose indeterminate animation is
- * (re)started by {@link #i()} and {@link #o()} and settled by {@link #n()}.
+ * (re)started by {@link #restartAnimation()} and {@link #openRepeat()} and settled by
+ * {@link #clearStopRequest()}.
  * {@code com.vivo.common.widget.components.progress.VProgressBar} extends it for old layouts.
  */
 public class VProgressBar extends ProgressBar {
 
     /** The animated drawable being run, if any. */
-    public Drawable p;
+    public Drawable loadingDrawable;
     /** Set while the animation is asked to stop. */
-    public boolean U;
-    public boolean V;
-    public final Context r;
-    public final Context s;
+    public boolean stopRequested;
+    public boolean animationStarted;
+    public final Context context;
+    public final Context styleContext;
     /** The tint colour of the indeterminate drawable. */
-    public int A;
+    public int indeterminateTint;
 
     public VProgressBar(Context context) {
         this(context, null);
@@ -33,9 +34,9 @@ public class VProgressBar extends ProgressBar {
 
     public VProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        r = context;
-        s = context;
-        A = 0xFF456FFF;
+        this.context = context;
+        styleContext = context;
+        indeterminateTint = 0xFF456FFF;
     }
 
     /** The indeterminate drawable of the new style, or null to keep the current one. */
@@ -44,10 +45,10 @@ public class VProgressBar extends ProgressBar {
     }
 
     /** Restarts the indeterminate animation from its beginning. */
-    public void i() {
-        U = false;
+    public void restartAnimation() {
+        stopRequested = false;
         Drawable d = isIndeterminate() ? getIndeterminateDrawable() : null;
-        p = d;
+        loadingDrawable = d;
         if (d instanceof Animatable) {
             ((Animatable) d).stop();
             ((Animatable) d).start();
@@ -56,35 +57,35 @@ public class VProgressBar extends ProgressBar {
     }
 
     /** Clears the stop request once the animation has stopped. */
-    public void n() {
-        U = false;
-        V = false;
+    public void clearStopRequest() {
+        stopRequested = false;
+        animationStarted = false;
     }
 
     /** Starts the repeating animation. */
-    public void o() {
-        i();
+    public void openRepeat() {
+        restartAnimation();
     }
 
     /** Whether the bar follows the system theme colour. */
-    public boolean t;
-    /** The progress, secondary-progress (-1 none) and track colours {@link #r()} applies. */
-    public int G;
-    public int H;
-    public int I;
+    public boolean followSystemColor;
+    /** The progress, secondary-progress (-1 none) and track colours {@link #applyColors()} applies. */
+    public int progressColor;
+    public int secondaryProgressColor;
+    public int trackColor;
 
     /** Re-applies the colours after the follow-system-colour flag changed. */
-    public void p() {
-        r();
+    public void refreshColors() {
+        applyColors();
     }
 
-    /** Tints the progress, secondary progress and track with G, H and I. */
-    public void r() {
-        setProgressTintList(android.content.res.ColorStateList.valueOf(G));
-        if (H != -1) {
-            setSecondaryProgressTintList(android.content.res.ColorStateList.valueOf(H));
+    /** Tints the progress, secondary progress and track with their colours. */
+    public void applyColors() {
+        setProgressTintList(android.content.res.ColorStateList.valueOf(progressColor));
+        if (secondaryProgressColor != -1) {
+            setSecondaryProgressTintList(android.content.res.ColorStateList.valueOf(secondaryProgressColor));
         }
-        setProgressBackgroundTintList(android.content.res.ColorStateList.valueOf(I));
+        setProgressBackgroundTintList(android.content.res.ColorStateList.valueOf(trackColor));
         invalidate();
     }
 }

@@ -24,9 +24,9 @@ public final class VProgressWrapper implements ProgressWrapper {
     public void setFollowColor(boolean followColor) {
         VProgressBar vProgressBar = progressBar;
         // The refresh runs only when the value actually changes.
-        if (vProgressBar.t != followColor) {
-            vProgressBar.t = followColor;
-            vProgressBar.p();
+        if (vProgressBar.followSystemColor != followColor) {
+            vProgressBar.followSystemColor = followColor;
+            vProgressBar.refreshColors();
         }
     }
 
@@ -38,9 +38,9 @@ public final class VProgressWrapper implements ProgressWrapper {
         int bgProgressColor = a.getColor(R.styleable.upgrade_color_vivo_upgrade_os20_download_progress_bg_color, context.getResources().getColor(R.color.vivo_upgrade_white));
         a.recycle();
         VProgressBar bar = progressBar;
-        bar.I = bgProgressColor;
-        bar.G = progressColor;
-        bar.H = -1;
-        bar.r();
+        bar.trackColor = bgProgressColor;
+        bar.progressColor = progressColor;
+        bar.secondaryProgressColor = -1;
+        bar.applyColors();
     }
 }

@@ -400,7 +400,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             errorImage.setContentDescription(activity.getString(R.string.talkback_message_sending_again));
             progressBar.setVisibility(0);
             errorImage.setVisibility(8);
-            progressBar.i();
+            progressBar.restartAnimation();
             errorTipText.setVisibility(8);
             if (rightHolder.handler == null) {
                rightHolder.handler = new Handler();
@@ -415,7 +415,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                progressBar.setVisibility(0);
                errorImage.setVisibility(8);
                errorTipText.setVisibility(8);
-               progressBar.i();
+               progressBar.restartAnimation();
                if (rightHolder.handler == null) {
                   rightHolder.handler = new Handler();
                }
