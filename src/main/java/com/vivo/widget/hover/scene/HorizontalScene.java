@@ -21,29 +21,29 @@ public class HorizontalScene extends Scene {
     }
 
     @Override
-    public final boolean contains(int i, int i2, Scene scene) {
-        return this.bounds.contains(i, i2);
+    public final boolean contains(int x, int y, Scene scene) {
+        return this.bounds.contains(x, y);
     }
 
     @Override
     public final void update(List list) {
         // Bounds accumulate only over targets that are visible and have non-empty hot spot and
         // outer rect; right and bottom start at 0, so they never go below 0.
-        int iMin = Integer.MAX_VALUE;
-        int iMax = 0;
-        int iMax2 = 0;
-        int iMin2 = Integer.MAX_VALUE;
+        int top = Integer.MAX_VALUE;
+        int right = 0;
+        int bottom = 0;
+        int left = Integer.MAX_VALUE;
         for (int i = 0; i < list.size(); i++) {
             if (((TargetView) list.get(i)).getTargetView().getVisibility() == View.VISIBLE && !((TargetView) list.get(i)).getHotSpot().isEmpty() && !((TargetView) list.get(i)).getOuterRect().isEmpty()) {
                 Rect hotSpot = ((TargetView) list.get(i)).getHotSpot();
-                iMin2 = Math.min(iMin2, hotSpot.left);
-                iMin = Math.min(iMin, hotSpot.top);
-                iMax = Math.max(iMax, hotSpot.right);
-                iMax2 = Math.max(iMax2, hotSpot.bottom);
+                left = Math.min(left, hotSpot.left);
+                top = Math.min(top, hotSpot.top);
+                right = Math.max(right, hotSpot.right);
+                bottom = Math.max(bottom, hotSpot.bottom);
             }
         }
         // With no qualifying target, left and top stay Integer.MAX_VALUE and right and bottom stay
         // 0, giving an empty rect whose contains() is always false.
-        this.bounds.set(iMin2, iMin, iMax, iMax2);
+        this.bounds.set(left, top, right, bottom);
     }
 }

@@ -18,9 +18,9 @@ public class SegmentScene extends Scene {
     }
 
     @Override
-    public final boolean contains(int i, int i2, Scene scene) {
+    public final boolean contains(int x, int y, Scene scene) {
         for (Rect rect : this.segments) {
-            if (rect.contains(i, i2)) {
+            if (rect.contains(x, y)) {
                 return true;
             }
         }
