@@ -301,13 +301,12 @@ public class VSearchEditText extends EditText {
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        final boolean z2 = hasFocus;
-        if (z2) {
+        if (hasFocus) {
             // Each delayed listener receives a window focus gain as a focus change on this view.
             // Focus loss is not forwarded.
             if (!this.delayedFocusListeners.isEmpty()) {
                 for (View.OnFocusChangeListener listener : (HashSet<View.OnFocusChangeListener>) this.delayedFocusListeners) {
-                    listener.onFocusChange(this, z2);
+                    listener.onFocusChange(this, hasFocus);
                     LogUtils.debug("VSearchEditText", "SearchEdit get delayed windows focus");
                 }
             }
