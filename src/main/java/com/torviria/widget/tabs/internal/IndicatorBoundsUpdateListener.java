@@ -17,10 +17,10 @@ public final class IndicatorBoundsUpdateListener implements ValueAnimator.Animat
     public final VTabLayoutInternal.SlidingTabIndicator indicator;
     public final View startView;
 
-    public IndicatorBoundsUpdateListener(VTabLayoutInternal.SlidingTabIndicator slidingTabIndicator, View view, View view2) {
+    public IndicatorBoundsUpdateListener(VTabLayoutInternal.SlidingTabIndicator slidingTabIndicator, View startView, View endView) {
         this.indicator = slidingTabIndicator;
-        this.startView = view;
-        this.endView = view2;
+        this.startView = startView;
+        this.endView = endView;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener

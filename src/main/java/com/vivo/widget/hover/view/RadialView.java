@@ -232,13 +232,13 @@ public abstract class RadialView extends AbsHoverView {
         // Works on a copy so the offset below never changes mPath itself.
         this.mDrawPath.set(this.mPath);
         Path path = this.mDrawPath;
-        float f = this.mCurrentX;
-        float f2 = this.mCurrentY;
+        float x = this.mCurrentX;
+        float y = this.mCurrentY;
         // Offsets the path by the negated current point and translates the canvas by the same
         // amount, so the path ends at its original place while the gradient, centred at origin,
         // follows the current point.
-        path.offset(-f, -f2);
-        canvas.translate(f, f2);
+        path.offset(-x, -y);
+        canvas.translate(x, y);
         // First pass fills with flat paint at mBgAlpha; the second draws the gradient at full
         // paint alpha over it.
         this.mPaint.setAlpha(this.mBgAlpha);
