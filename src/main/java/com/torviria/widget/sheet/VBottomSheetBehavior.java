@@ -561,7 +561,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
      * 0. A call that changes nothing returns early.
      */
     public final void setPeekHeight(int peekHeight) {
-        boolean z = true;
+        boolean relayout = true;
         if (peekHeight == -1) {
             if (this.peekHeightAuto) {
                 return;
@@ -578,9 +578,9 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             // A new layout is requested only in state 4, the only state that rests at
             // collapsedOffset.
             if (this.state != 4) {
-                z = false;
+                relayout = false;
             }
-            if (z) {
+            if (relayout) {
                 View view = (View) this.viewRef.get();
                 if (view != null) {
                     view.requestLayout();
@@ -729,14 +729,14 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     public final void requestSettle(int state) {
         View view = (View) this.viewRef.get();
         if (view != null) {
-            boolean z = false;
+            boolean postSettle = false;
             ViewParent parent = view.getParent();
             if (parent != null && parent.isLayoutRequested()) {
                 if (view.isAttachedToWindow()) {
-                    z = true;
+                    postSettle = true;
                 }
             }
-            if (z) {
+            if (postSettle) {
                 view.post(() -> settleToState(state, view));
             } else {
                 settleToState(state, view);
