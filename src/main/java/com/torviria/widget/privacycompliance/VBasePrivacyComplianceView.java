@@ -1810,7 +1810,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
 
     }
 
-    public void setLayoutNoLimits(boolean z) {
+    public void setLayoutNoLimits(boolean noLimits) {
     }
 
     public void setFollowEdgeToEdge(boolean followEdgeToEdge) {

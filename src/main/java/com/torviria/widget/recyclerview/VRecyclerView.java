@@ -737,18 +737,18 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
      * Calls that don't change the flag are ignored. onAttachedToWindow calls the internal method
      * directly so the scroller is created again after reattach.
      */
-    public void setVFastScrollerEnable(boolean z) {
-        if (z == this.fastScrollerEnabled) {
+    public void setVFastScrollerEnable(boolean enable) {
+        if (enable == this.fastScrollerEnabled) {
             return;
         }
-        setVFastScrollerEnableInternal(z);
+        setVFastScrollerEnableInternal(enable);
     }
 
 
-    private void setVFastScrollerEnableInternal(boolean z) {
-        this.fastScrollerEnabled = z;
+    private void setVFastScrollerEnableInternal(boolean enable) {
+        this.fastScrollerEnabled = enable;
         FastScroller fastScroller = this.vFastScroller;
-        if (z) {
+        if (enable) {
             // A manager and scroller are created only if none exists. Enabling again while one
             // exists reuses it.
             if (fastScroller == null) {
@@ -762,13 +762,13 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
             // When disabled, the scroller is switched off and dropped. The manager field is kept,
             // so configuration changes still reach it.
             if (fastScroller != null) {
-                fastScroller.setScrollerEnabled(z);
+                fastScroller.setScrollerEnabled(enable);
             }
             this.vFastScroller = null;
         }
         // The platform vertical scrollbar is shown only while the fast scroller is off, so the two
         // never appear together.
-        setVerticalScrollBarEnabled(!z);
+        setVerticalScrollBarEnabled(!enable);
 
     }
 

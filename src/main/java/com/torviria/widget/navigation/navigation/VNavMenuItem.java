@@ -591,9 +591,9 @@ public class VNavMenuItem extends FrameLayout {
         activeIndicatorView.setBackgroundDrawable(activeIndicatorDrawable);
     }
 
-    public void setActiveIndicatorEnabled(boolean z) {
+    public void setActiveIndicatorEnabled(boolean enabled) {
         if (activeIndicatorView != null) {
-            activeIndicatorView.setVisibility(z ? VISIBLE : GONE);
+            activeIndicatorView.setVisibility(enabled ? VISIBLE : GONE);
             requestLayout();
         }
     }
@@ -746,7 +746,7 @@ public class VNavMenuItem extends FrameLayout {
         this.badgeContentDescription = badgeContentDescription;
     }
 
-    public void setCheckable(boolean z) {
+    public void setCheckable(boolean checkable) {
         refreshDrawableState();
     }
 
@@ -939,12 +939,12 @@ public class VNavMenuItem extends FrameLayout {
     }
 
     @Override
-    public void setEnabled(boolean z) {
-        super.setEnabled(z);
-        smallLabel.setEnabled(z);
-        largeLabel.setEnabled(z);
-        iconView.setEnabled(z);
-        if (z) {
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        smallLabel.setEnabled(enabled);
+        largeLabel.setEnabled(enabled);
+        iconView.setEnabled(enabled);
+        if (enabled) {
             ViewCompat.setPointerIcon(this, PointerIconCompat.getSystemIcon(getContext(), PointerIconCompat.TYPE_HAND));
         } else {
             ViewCompat.setTooltipText(this, null);
