@@ -1094,14 +1094,13 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         if (getAnchorView() == null || getAnchorView().getWindowToken() == null) {
             LogUtils.logWarning(TAG, "isContextValidByCheckActivity: anchorView is invalide!!!");
         } else {
-            Context context1 = context;
-            Activity activityFromContext = ViewColorUtils.getActivityFromContext(context1);
+            Activity activityFromContext = ViewColorUtils.getActivityFromContext(context);
             LogUtils.logInfo(TAG, "show: activityFromContext = " + activityFromContext);
             if (activityFromContext == null || ViewColorUtils.isActivityValid(activityFromContext)) {
                 animateAnchorSelection(true);
                 updateDimensions();
                 lastDisplayState = displayInfo.windowStatus;
-                Configuration configuration = context1.getResources().getConfiguration();
+                Configuration configuration = context.getResources().getConfiguration();
                 if (configuration != null) {
                     int nightMode = (configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK);
                     if (uiMode != nightMode) {
@@ -1179,7 +1178,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                     location[1] = location[1] - location2[1];
                     int horizontalOffset = super.getHorizontalOffset();
                     int verticalOffset = super.getVerticalOffset();
-                    boolean rtlLayout = DisplayUtils.isRtlLayout(context1);
+                    boolean rtlLayout = DisplayUtils.isRtlLayout(context);
                     s_2.A(new StringBuilder("handleAnchorView-mIsDefaultDropDownOffsetVer=").append(isDefaultVerticalOffset).append(",mIsDefaultDropDownOffsetHor=").append(isDefaultHorizontalOffset).append(",animateDirection="), animateDirection, TAG);
                     boolean showUp;
                     boolean showDown;
@@ -1198,14 +1197,14 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                             // If reading System settings throws, the same key is read through
                             // Settings.Secure.getIntForUser by reflection for user 0. Any missing
                             // value counts as not visible.
-                            taskbarVisible = Settings.System.getInt(context1.getContentResolver(), "pref_task_bar_visible_for_others") == 1;
+                            taskbarVisible = Settings.System.getInt(context.getContentResolver(), "pref_task_bar_visible_for_others") == 1;
                         } catch (Throwable throwable) {
-                            taskbarVisible = LayoutUtils.getIntOrDefault(0, ReflectUtils.invokeStatic(Settings.Secure.class.getName(), "getIntForUser", new Object[]{context1.getContentResolver(), "pref_task_bar_visible_for_others", 0, 0}, new Class[]{ContentResolver.class, String.class, int.class, int.class})) == 1;
+                            taskbarVisible = LayoutUtils.getIntOrDefault(0, ReflectUtils.invokeStatic(Settings.Secure.class.getName(), "getIntForUser", new Object[]{context.getContentResolver(), "pref_task_bar_visible_for_others", 0, 0}, new Class[]{ContentResolver.class, String.class, int.class, int.class})) == 1;
                         }
                         int taskbar = 0;
                         if (taskbarVisible) {
                             try {
-                                taskbar = Settings.System.getInt(context1.getContentResolver(), "pref_task_bar_height");
+                                taskbar = Settings.System.getInt(context.getContentResolver(), "pref_task_bar_height");
                             } catch (Exception exception) {
                                 LogUtils.logDebug(TAG, "getLauncherTaskbarHeight-exception:" + exception.getMessage());
                             }
@@ -1313,7 +1312,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                     }
 
                     Math.abs(super.getVerticalOffset());
-                    CircleSearchSmearConfig.refreshConfig(context1);
+                    CircleSearchSmearConfig.refreshConfig(context);
                     Math.abs(super.getVerticalOffset());
                     getAnchorView().getMeasuredHeight();
 
@@ -1363,7 +1362,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                     popupContainer.getViewTreeObserver().addOnWindowAttachListener(this);
                     updateChoiceMode();
                     setScrollbarTint(null);
-                    DynamicColorUtils.applyDynamicColor(context1, colorEnabled, this, 0);
+                    DynamicColorUtils.applyDynamicColor(context, colorEnabled, this, 0);
                     // Reset so the first focus gain after this show is not treated as a
                     // configuration change.
                     hasFocusOnce = false;
