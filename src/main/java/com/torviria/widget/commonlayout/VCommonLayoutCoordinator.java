@@ -282,10 +282,10 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
                     // The scroll calculator is cached as a tag on the scroll view; reusing a
                     // cached one counts as refreshed only when it differs from the current
                     // handler, while a newly created one always counts as refreshed.
-                    Object obj = ViewColorUtils.getTag(R.id.tagkey_scrollview_calculator, changedScrollView, null);
-                    if (obj instanceof RefreshHelper) {
-                        refreshed = !obj.equals(fs.scrollHandler);
-                        fs.scrollHandler = (RefreshHelper) obj;
+                    Object cachedCalculator = ViewColorUtils.getTag(R.id.tagkey_scrollview_calculator, changedScrollView, null);
+                    if (cachedCalculator instanceof RefreshHelper) {
+                        refreshed = !cachedCalculator.equals(fs.scrollHandler);
+                        fs.scrollHandler = (RefreshHelper) cachedCalculator;
                     } else {
                         if (changedScrollView instanceof RecyclerView) {
                             fs.scrollHandler = new RecyclerViewZalriNix();

@@ -32,9 +32,9 @@ public final class SheetCallback extends VBottomSheetBehavior.BottomSheetCallbac
         // The pointer reset is reflected onto the hover target only when hover is enabled and a
         // target exists; a missing method is left to ReflectUtils.
         if (sheet.tabletHoverEnabled) {
-            Object obj = sheet.hoverManager.hoverEffect;
-            if (obj != null) {
-                ReflectUtils.invokeMethodOrDefault(obj, "resetPointer", new Class[]{Boolean.TYPE}, new Object[]{Boolean.FALSE}, null);
+            Object hoverEffect = sheet.hoverManager.hoverEffect;
+            if (hoverEffect != null) {
+                ReflectUtils.invokeMethodOrDefault(hoverEffect, "resetPointer", new Class[]{Boolean.TYPE}, new Object[]{Boolean.FALSE}, null);
             }
         }
     }
