@@ -172,7 +172,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
         this.isPadMode = ColorRomUtils.isSystemColorAvailable(context);
         this.gridContainer = new GridDelegate(this, context, attrs, defStyleAttr, R.style.GridLayout);
         if (attrs != null) {
-            TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, R.styleable.VRecyclerView, defStyleAttr, (int) 0);
+            TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, R.styleable.VRecyclerView, defStyleAttr, 0);
             this.fastScrollerEnabled = typedArray.getBoolean(R.styleable.VRecyclerView_vVFastScrollerEnable, false);
             this.fastScrollerPadding.left = typedArray.getDimensionPixelSize(R.styleable.VRecyclerView_vVFastScrollerPaddingStart, 0);
             this.fastScrollerPadding.top = typedArray.getDimensionPixelSize(R.styleable.VRecyclerView_vVFastScrollerPaddingTop, 0);

@@ -793,7 +793,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             loadAnimRes();
         }
         if (DEBUG) {
-            LogUtils.debug(TAG, "setChecked:" + checked + " text:" + ((Object) getText()) + " hasWindowFocus():" + super.hasWindowFocus() + " hash: " + hashCode() + " windowVisible:" + getWindowVisibility() + " visbile:" + getVisibility() + " mAllowLoadAnimWithoutFocus:false");
+            LogUtils.debug(TAG, "setChecked:" + checked + " text:" + getText() + " hasWindowFocus():" + super.hasWindowFocus() + " hash: " + hashCode() + " windowVisible:" + getWindowVisibility() + " visbile:" + getVisibility() + " mAllowLoadAnimWithoutFocus:false");
         }
         super.setChecked(checked);
     }

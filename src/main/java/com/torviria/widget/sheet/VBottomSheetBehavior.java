@@ -712,7 +712,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             // targetState and isSettling are left untouched on this path.
             this.state = state;
             for (int i = 0; i < this.callbacks.size(); i++) {
-                if (((View) this.viewRef.get()) == null) {
+                if (this.viewRef.get() == null) {
                     return;
                 }
                 ((BottomSheetCallback) this.callbacks.get(i)).onSheetStateChanged(state);
@@ -827,7 +827,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                     // Touch and nested scroll are locked until the hide settles. Callbacks are
                     // reset before it finishes.
                     this.isSettling = true;
-                    if (this.viewRef != null && ((View) this.viewRef.get()) != null && !this.callbacks.isEmpty()) {
+                    if (this.viewRef != null && this.viewRef.get() != null && !this.callbacks.isEmpty()) {
                         for (int i = 0; i < this.callbacks.size(); i++) {
                             ((BottomSheetCallback) this.callbacks.get(i)).resetSheetState();
                         }
@@ -856,7 +856,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                     }
                 }
                 this.isSettling = true;
-                if (this.viewRef != null && ((View) this.viewRef.get()) != null && !this.callbacks.isEmpty()) {
+                if (this.viewRef != null && this.viewRef.get() != null && !this.callbacks.isEmpty()) {
                     for (int i = 0; i < this.callbacks.size(); i++) {
                         ((BottomSheetCallback) this.callbacks.get(i)).resetSheetState();
                     }
