@@ -779,7 +779,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             // The list keeps its own top or bottom padding only on the side where there is no
             // title or button bar.
             if (!buttonsShown || !titleShown) {
-                ParserUtil.setViewPadding(recycleListView, 0, titleShown ? 0 : recycleListView.a, 0, buttonsShown ? 0 : recycleListView.b);
+                ParserUtil.setViewPadding(recycleListView, 0, titleShown ? 0 : recycleListView.initialPaddingTop, 0, buttonsShown ? 0 : recycleListView.initialPaddingBottom);
             }
         }
         if (recycleListView != null && dialogController.listAdapter != null) {

@@ -5,12 +5,13 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * The dialog's list (single/multi choice items). {@link #a} and {@link #b} keep the top and
- * bottom padding it was inflated with, so the dialog can restore them beside a title or buttons.
+ * The dialog's list (single/multi choice items). {@link #initialPaddingTop} and
+ * {@link #initialPaddingBottom} keep the top and bottom padding it was inflated with, so the
+ * dialog can restore them beside a title or buttons.
  */
 public class RecycleListView extends ListView {
-    public final int a;
-    public final int b;
+    public final int initialPaddingTop;
+    public final int initialPaddingBottom;
     public boolean needSpecialMeasure = true;
 
     public RecycleListView(Context context) {
@@ -19,8 +20,8 @@ public class RecycleListView extends ListView {
 
     public RecycleListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.a = getPaddingTop();
-        this.b = getPaddingBottom();
+        this.initialPaddingTop = getPaddingTop();
+        this.initialPaddingBottom = getPaddingBottom();
     }
 
     public void setNeedSpecialMeasure(boolean needSpecialMeasure) {
