@@ -250,15 +250,15 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
      */
     public final void updateBlurTargets(View changedNestedScroll, View changedScrollView, View topAlt, View bottomAlt, boolean forceChanged, boolean syncAppBarExpanded) {
         CommonBlurLogic abt = blurLogic;
-        View a = abt.topBarView;
+        View bar = abt.topBarView;
         // The top and bottom bars are raised above the scroll content before anything else so they
         // stay drawn over the scrolling list that they blur.
-        if (a != null) {
-            a.bringToFront();
+        if (bar != null) {
+            bar.bringToFront();
         }
-        a = abt.bottomBarView;
-        if (a != null) {
-            a.bringToFront();
+        bar = abt.bottomBarView;
+        if (bar != null) {
+            bar.bringToFront();
         }
 
         VCommonLayoutCoordinator ws = abt.coordinator;
@@ -273,9 +273,9 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
             abt.scrollTargetView = changedScrollView;
             abt.topBarAnchorBottomView = topAlt;
             abt.bottomAnchorView = bottomAlt;
-            a = abt.topBarView;
+            bar = abt.topBarView;
             MelriVikScrollListener fs = abt.blurController;
-            if (!forceChanged || a != fs.topView || bottomBarView != fs.bottomView || changedNestedScroll != fs.refreshLayout || changedScrollView != fs.scrollView) {
+            if (!forceChanged || bar != fs.topView || bottomBarView != fs.bottomView || changedNestedScroll != fs.refreshLayout || changedScrollView != fs.scrollView) {
                 boolean refreshed = false;
                 fs.coordinator = ws;
                 if (changedScrollView != null) {
@@ -362,7 +362,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
                     fs.frameCallback.itemCount = 0;
                 }
 
-                fs.topView = a;
+                fs.topView = bar;
                 fs.bottomView = bottomBarView;
                 fs.topAltView = topAlt;
                 fs.bottomAltView = bottomAlt;

@@ -2000,18 +2000,18 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
     }
 
     public static int getMultiWindowGravity(ActivityManager.RunningTaskInfo taskInfo) {
-        Object o;
+        Object gravity;
         try {
             // The gravity field is looked up on the superclass of the task info. Any failure
             // returns 0, which the caller treats as "not small".
             Field field = taskInfo.getClass().getSuperclass().getDeclaredField("vivoMultiWindowGravity");
             field.setAccessible(true);
-            o = field.get(taskInfo);
+            gravity = field.get(taskInfo);
         } catch (Exception e) {
             LogUtils.error(TAG, "Reflect failed, " + e);
-            o = null;
+            gravity = null;
         }
-        return o instanceof Integer ? (Integer) o : 0;
+        return gravity instanceof Integer ? (Integer) gravity : 0;
     }
 
     /**

@@ -467,30 +467,30 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         // The frame returns to its default here. The drawable is rebuilt only when a colour
         // actually changes, so repeated callbacks cost nothing.
         DynamicColorUtils.updateSystemColor();
-        int i = DynamicColorUtils.systemColor;
+        int systemColor = DynamicColorUtils.systemColor;
         logState("setSystemColorRom13AndLess");
-        if (this.currentRadioBackgroundColor != i || this.currentRadioFrameColor != this.defaultRadioFrameColor) {
-            this.currentRadioBackgroundColor = i;
+        if (this.currentRadioBackgroundColor != systemColor || this.currentRadioFrameColor != this.defaultRadioFrameColor) {
+            this.currentRadioBackgroundColor = systemColor;
             this.currentRadioFrameColor = this.defaultRadioFrameColor;
             updateButtonDrawable();
         }
     }
 
     @Override
-    public void setSystemColorByDayModeRom14(int[] iArr) {
-        int i = iArr[2];
+    public void setSystemColorByDayModeRom14(int[] systemColors) {
+        int backgroundColor = systemColors[2];
         logState("setSystemColorByDayModeRom14");
-        if (this.currentRadioBackgroundColor != i) {
-            this.currentRadioBackgroundColor = i;
+        if (this.currentRadioBackgroundColor != backgroundColor) {
+            this.currentRadioBackgroundColor = backgroundColor;
             updateButtonDrawable();
         }
     }
 
     @Override
-    public void setSystemColorNightModeRom14(int[] iArr) {
-        int i = iArr[1];
-        if (this.currentRadioBackgroundColor != i) {
-            this.currentRadioBackgroundColor = i;
+    public void setSystemColorNightModeRom14(int[] systemColors) {
+        int backgroundColor = systemColors[1];
+        if (this.currentRadioBackgroundColor != backgroundColor) {
+            this.currentRadioBackgroundColor = backgroundColor;
             updateButtonDrawable();
         }
     }

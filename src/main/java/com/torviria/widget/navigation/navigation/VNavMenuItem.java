@@ -398,20 +398,20 @@ public class VNavMenuItem extends FrameLayout {
      */
     public final void applyOrientation(int orientation) {
         // Codes 2 and 4 force a vertical root and code 8 forces a horizontal one. Any other code
-        // follows isVerticalItemLayout. b is 1 for horizontal, so b ^ 1 maps it onto
+        // follows isVerticalItemLayout. As horizontal is 1 or 0, horizontal ^ 1 maps it onto
         // LinearLayout.HORIZONTAL (0) or VERTICAL (1).
         Context context = getContext();
-        int b;
+        int horizontal;
         if (orientation != 2 && orientation != 4) {
-            b = 1;
+            horizontal = 1;
             if (orientation != 8) {
-                b = DisplayUtils.isVerticalItemLayout(context) ? 0 : 1;
+                horizontal = DisplayUtils.isVerticalItemLayout(context) ? 0 : 1;
             }
         } else {
-            b = 0;
+            horizontal = 0;
         }
-        setOrientation(b ^ 1);
-        ViewColorUtils.setViewOffset(b != 0 ? DensityUtils.dpToPx(context, 8f) : 0, labelGroup);
+        setOrientation(horizontal ^ 1);
+        ViewColorUtils.setViewOffset(horizontal != 0 ? DensityUtils.dpToPx(context, 8f) : 0, labelGroup);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) itemRoot.getLayoutParams();
         int dimenId = R.dimen.origin_navigation_item_margin_top_rom14;
         if (ViewFinder.isOldOsVersion(romVersion)) {
@@ -421,7 +421,7 @@ public class VNavMenuItem extends FrameLayout {
         // On tablets running the newer OS, the top margin is fixed at 20dp for a horizontal layout
         // and 14dp for a vertical one, replacing the resource value.
         if (!ViewFinder.isOldOsVersion(romVersion) && ViewFinder.isDeviceType("tablet")) {
-            marginTop = DensityUtils.dpToPx(context, b != 0 ? 20f : 14f);
+            marginTop = DensityUtils.dpToPx(context, horizontal != 0 ? 20f : 14f);
         }
         layoutParams.topMargin = marginTop;
         itemRoot.setLayoutParams(layoutParams);
