@@ -257,23 +257,23 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
      * transition keys. In the second list, index 0 plays for 1→2 and index 1 for 2→1, so it must
      * be unchecked animation first.
      */
-    public static AnimatedStateListDrawable createAnimatedStateDrawable(ArrayList<Drawable> arrayList, ArrayList<AnimatedVectorDrawable> arrayList2) {
+    public static AnimatedStateListDrawable createAnimatedStateDrawable(ArrayList<Drawable> stateDrawables, ArrayList<AnimatedVectorDrawable> transitions) {
         AnimatedStateListDrawable animatedStateListDrawable = new AnimatedStateListDrawable();
-        if (!arrayList.isEmpty()) {
-            animatedStateListDrawable.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_checked}, arrayList.get(0), 1);
-            animatedStateListDrawable.addState(new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked}, arrayList.get(1), 2);
+        if (!stateDrawables.isEmpty()) {
+            animatedStateListDrawable.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_checked}, stateDrawables.get(0), 1);
+            animatedStateListDrawable.addState(new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked}, stateDrawables.get(1), 2);
             // The first matching entry wins, so the window-focus and focus variants must stay
             // ahead of the two generic disabled entries.
-            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked, -android.R.attr.state_window_focused}, arrayList.get(2));
-            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked, -android.R.attr.state_window_focused}, arrayList.get(3));
-            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked, android.R.attr.state_focused}, arrayList.get(2));
-            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked, android.R.attr.state_focused}, arrayList.get(3));
-            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked}, arrayList.get(3));
-            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked}, arrayList.get(2));
+            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked, -android.R.attr.state_window_focused}, stateDrawables.get(2));
+            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked, -android.R.attr.state_window_focused}, stateDrawables.get(3));
+            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked, android.R.attr.state_focused}, stateDrawables.get(2));
+            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked, android.R.attr.state_focused}, stateDrawables.get(3));
+            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked}, stateDrawables.get(3));
+            animatedStateListDrawable.addState(new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked}, stateDrawables.get(2));
         }
-        if (arrayList2 != null && !arrayList2.isEmpty()) {
-            animatedStateListDrawable.addTransition(1, 2, arrayList2.get(0), false);
-            animatedStateListDrawable.addTransition(2, 1, arrayList2.get(1), false);
+        if (transitions != null && !transitions.isEmpty()) {
+            animatedStateListDrawable.addTransition(1, 2, transitions.get(0), false);
+            animatedStateListDrawable.addTransition(2, 1, transitions.get(1), false);
         }
         return animatedStateListDrawable;
     }
@@ -283,7 +283,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
      * cleared unless one was set through setVBackgroundDrawable.
      */
     public final void updateButtonDrawable() {
-        AnimatedStateListDrawable createAnimatedStateDrawable;
+        AnimatedStateListDrawable stateDrawable;
         if (!this.useSysRadio) {
             VectorDrawable vectorDrawable;
             VectorDrawable vectorDrawable2;
@@ -305,81 +305,81 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             boolean[] pressedStates = RadioIconTable.pressedStates[0];
             boolean[] hoverStates = RadioIconTable.hoverStates[0];
             applyAnimationColors(animatedStates, pressedStates, hoverStates, RadioIconTable.enabledStates[0]);
-            ArrayList<Drawable> arrayList = new ArrayList<>();
-            ArrayList<AnimatedVectorDrawable> arrayList2 = new ArrayList<>();
+            ArrayList<Drawable> stateDrawables = new ArrayList<>();
+            ArrayList<AnimatedVectorDrawable> animations = new ArrayList<>();
             AnimatedVectorDrawable animatedVectorDrawable = this.uncheckedAnimation;
             // Transitions are added only when both animations are loaded; before that the state
             // list switches without animating.
             if (!(animatedVectorDrawable == null || this.checkedAnimation == null)) {
-                arrayList2.add(animatedVectorDrawable);
-                arrayList2.add(this.checkedAnimation);
+                animations.add(animatedVectorDrawable);
+                animations.add(this.checkedAnimation);
             }
             VectorDrawable vectorDrawable3 = this.checkedVector;
             if (vectorDrawable3 == null || this.uncheckedVector == null || (drawable2 = this.checkedDrawable) == null || (drawable = this.uncheckedDrawable) == null) {
-                createAnimatedStateDrawable = null;
+                stateDrawable = null;
             } else {
-                arrayList.add(vectorDrawable3);
-                arrayList.add(this.uncheckedVector);
-                arrayList.add(drawable2);
-                arrayList.add(drawable);
-                if (arrayList2.isEmpty()) {
-                    createAnimatedStateDrawable = createAnimatedStateDrawable(arrayList, null);
+                stateDrawables.add(vectorDrawable3);
+                stateDrawables.add(this.uncheckedVector);
+                stateDrawables.add(drawable2);
+                stateDrawables.add(drawable);
+                if (animations.isEmpty()) {
+                    stateDrawable = createAnimatedStateDrawable(stateDrawables, null);
                 } else {
-                    createAnimatedStateDrawable = createAnimatedStateDrawable(arrayList, arrayList2);
+                    stateDrawable = createAnimatedStateDrawable(stateDrawables, animations);
                 }
             }
-            if (createAnimatedStateDrawable != null) {
-                setButtonDrawable(createAnimatedStateDrawable);
+            if (stateDrawable != null) {
+                setButtonDrawable(stateDrawable);
                 setButtonTintList(null);
                 if (!this.hasVBackgroundDrawable) {
                     setBackground(null);
                 }
-                this.radioDrawable = createAnimatedStateDrawable;
+                this.radioDrawable = stateDrawable;
             }
-            arrayList.clear();
-            arrayList2.clear();
+            stateDrawables.clear();
+            animations.clear();
         }
     }
     /**
      * Flag index 0 selects the background key and index 1 the frame key, so the array needs at
      * least two entries.
      */
-    public final void applyColorsToDrawable(Drawable drawable, boolean[] zArr) {
+    public final void applyColorsToDrawable(Drawable drawable, boolean[] colorFlags) {
         HashMap hashMap = new HashMap();
-        if (zArr[0]) {
+        if (colorFlags[0]) {
             hashMap.put("RADIO_BOX_BACKGROUND", Integer.valueOf(this.currentRadioBackgroundColor));
         }
-        if (zArr[1]) {
+        if (colorFlags[1]) {
             hashMap.put("RADIO_BOX_FRAME", Integer.valueOf(this.currentRadioFrameColor));
         }
         VDrawableUtils.setVectorColors(drawable, hashMap, 0);
         hashMap.clear();
     }
-    public final void applyAnimationColors(boolean[] zArr, boolean[] zArr2, boolean[] zArr3, boolean[] zArr4) {
+    public final void applyAnimationColors(boolean[] checkedFlags, boolean[] checkedPairFlags, boolean[] uncheckedFlags, boolean[] uncheckedPairFlags) {
         AnimatedVectorDrawable animatedVectorDrawable;
         AnimatedVectorDrawable animatedVectorDrawable2;
         AnimatedVectorDrawable animatedVectorDrawable3;
         AnimatedVectorDrawable animatedVectorDrawable4;
-        if (!(zArr == null || (animatedVectorDrawable2 = this.checkedAnimation) == null)) {
-            applyColorsToAnimVector(animatedVectorDrawable2, zArr);
+        if (!(checkedFlags == null || (animatedVectorDrawable2 = this.checkedAnimation) == null)) {
+            applyColorsToAnimVector(animatedVectorDrawable2, checkedFlags);
         }
-        if (!(zArr2 == null || (animatedVectorDrawable = this.checkedAnimation) == null)) {
-            applyColorPairsToAnimVector(animatedVectorDrawable, zArr2);
+        if (!(checkedPairFlags == null || (animatedVectorDrawable = this.checkedAnimation) == null)) {
+            applyColorPairsToAnimVector(animatedVectorDrawable, checkedPairFlags);
         }
-        if (!(zArr3 == null || (animatedVectorDrawable3 = this.uncheckedAnimation) == null)) {
-            applyColorsToAnimVector(animatedVectorDrawable3, zArr3);
+        if (!(uncheckedFlags == null || (animatedVectorDrawable3 = this.uncheckedAnimation) == null)) {
+            applyColorsToAnimVector(animatedVectorDrawable3, uncheckedFlags);
         }
-        if (!(zArr4 == null || (animatedVectorDrawable4 = this.uncheckedAnimation) == null)) {
-            applyColorPairsToAnimVector(animatedVectorDrawable4, zArr4);
+        if (!(uncheckedPairFlags == null || (animatedVectorDrawable4 = this.uncheckedAnimation) == null)) {
+            applyColorPairsToAnimVector(animatedVectorDrawable4, uncheckedPairFlags);
         }
     }
-    public final void applyColorsToAnimVector(AnimatedVectorDrawable animatedVectorDrawable, boolean[] zArr) {
-        if (zArr != null) {
+    public final void applyColorsToAnimVector(AnimatedVectorDrawable animatedVectorDrawable, boolean[] colorFlags) {
+        if (colorFlags != null) {
             HashMap hashMap = new HashMap();
-            if (zArr[0]) {
+            if (colorFlags[0]) {
                 hashMap.put("RADIO_BOX_BACKGROUND", Integer.valueOf(this.currentRadioBackgroundColor));
             }
-            if (zArr[1]) {
+            if (colorFlags[1]) {
                 hashMap.put("RADIO_BOX_FRAME", Integer.valueOf(this.currentRadioFrameColor));
             }
             VDrawableUtils.setAnimatedVectorColors(animatedVectorDrawable, hashMap, 0);
@@ -389,12 +389,12 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     /**
      * Each key gets both current colours, in opposite order for background and frame.
      */
-    public final void applyColorPairsToAnimVector(AnimatedVectorDrawable animatedVectorDrawable, boolean[] zArr) {
+    public final void applyColorPairsToAnimVector(AnimatedVectorDrawable animatedVectorDrawable, boolean[] colorFlags) {
         HashMap hashMap = new HashMap();
-        if (zArr[0]) {
+        if (colorFlags[0]) {
             hashMap.put("RADIO_BOX_BACKGROUND", new Pair(Integer.valueOf(this.currentRadioBackgroundColor), Integer.valueOf(this.currentRadioFrameColor)));
         }
-        if (zArr[1]) {
+        if (colorFlags[1]) {
             hashMap.put("RADIO_BOX_FRAME", new Pair(Integer.valueOf(this.currentRadioFrameColor), Integer.valueOf(this.currentRadioBackgroundColor)));
         }
         VDrawableUtils.setAnimatedVectorColorPairs(animatedVectorDrawable, hashMap);
