@@ -756,7 +756,7 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
     public abstract void ensureSummary();
 
     public final boolean isLayoutRtl() {
-        return this.getLayoutDirection() == 1;
+        return this.getLayoutDirection() == LAYOUT_DIRECTION_RTL;
     }
 
     /**

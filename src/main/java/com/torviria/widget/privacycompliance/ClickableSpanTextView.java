@@ -172,7 +172,7 @@ public class ClickableSpanTextView extends TextView {
             return handled;
         }
         Spannable sText = (Spannable) getText();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             int x = (int) event.getX();
             int y = (int) event.getY();
             int draggableX = x - getTotalPaddingLeft();
@@ -192,8 +192,8 @@ public class ClickableSpanTextView extends TextView {
             }
             this.mLinks = sText.getSpans(off, off, ClickableSpan.class);
         }
-        // Only down (0), up (1) and cancel (3) animate; moves keep the links found on down.
-        if (action != 1 && action != 0 && action != 3) {
+        // Only down, up and cancel animate; moves keep the links found on down.
+        if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_CANCEL) {
             return handled;
         }
         if (this.mLinks == null || this.mLinks.length <= 0) {

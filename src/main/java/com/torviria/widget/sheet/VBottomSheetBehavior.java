@@ -918,7 +918,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             int actionMasked = motionEvent.getActionMasked();
             // A down event starts a fresh velocity track and pointer, so motion from an earlier
             // gesture never affects the next release.
-            if (actionMasked == 0) {
+            if (actionMasked == MotionEvent.ACTION_DOWN) {
                 this.activePointerId = -1;
                 VelocityTracker tracker = this.velocityTracker;
                 if (tracker != null) {
@@ -930,10 +930,10 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                 this.velocityTracker = VelocityTracker.obtain();
             }
             this.velocityTracker.addMovement(motionEvent);
-            if (actionMasked != 0) {
+            if (actionMasked != MotionEvent.ACTION_DOWN) {
                 // Up or cancel ends the gesture. If it was being ignored, the flag is cleared and
                 // nothing is intercepted.
-                if (actionMasked == 1 || actionMasked == 3) {
+                if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL) {
                     this.touchingScrollingChild = false;
                     this.activePointerId = -1;
                     if (this.ignoreEvents) {
@@ -962,14 +962,14 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                 if (dragHelper != null) {
                     int action = motionEvent.getActionMasked();
                     int actionIndex = motionEvent.getActionIndex();
-                    if (action == 0) {
+                    if (action == MotionEvent.ACTION_DOWN) {
                         dragHelper.cancel();
                     }
                     if (dragHelper.velocityTracker == null) {
                         dragHelper.velocityTracker = VelocityTracker.obtain();
                     }
                     dragHelper.velocityTracker.addMovement(motionEvent);
-                    if (action == 0) {
+                    if (action == MotionEvent.ACTION_DOWN) {
                         float x = motionEvent.getX();
                         float y = motionEvent.getY();
                         int pointerId = motionEvent.getPointerId(0);
@@ -980,9 +980,9 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                         if (target == dragHelper.capturedView && dragHelper.dragState == 2) {
                             dragHelper.tryCaptureView(pointerId, target);
                         }
-                    } else if (action == 1 || action == 3) {
+                    } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         dragHelper.cancel();
-                    } else if (action == 2) {
+                    } else if (action == MotionEvent.ACTION_MOVE) {
                         if (dragHelper.initialMotionX != null && dragHelper.initialMotionY != null) {
                             int pointerCount = motionEvent.getPointerCount();
                             for (int i = 0; i < pointerCount; i++) {
@@ -1630,35 +1630,35 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             int currentState = this.state;
             // A new down while a drag is still marked active is swallowed, so a second gesture
             // cannot restart a capture mid-drag.
-            if (currentState == 1 && actionMasked == 0) {
+            if (currentState == 1 && actionMasked == MotionEvent.ACTION_DOWN) {
                 return true;
             }
             SheetDragHelper dragHelper = this.viewDragHelper;
             if (dragHelper != null && (this.draggable || currentState == 1)) {
                 int action = event.getActionMasked();
                 int actionIndex = event.getActionIndex();
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     dragHelper.cancel();
                 }
                 if (dragHelper.velocityTracker == null) {
                     dragHelper.velocityTracker = VelocityTracker.obtain();
                 }
                 dragHelper.velocityTracker.addMovement(event);
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     float x = event.getX();
                     float y = event.getY();
                     int pointerId = event.getPointerId(0);
                     View target = dragHelper.findTopChildUnder((int) x, (int) y);
                     dragHelper.saveInitialMotion(x, y, pointerId);
                     dragHelper.tryCaptureView(pointerId, target);
-                } else if (action == 1) {
+                } else if (action == MotionEvent.ACTION_UP) {
                     // Releasing while dragging lets the callback pick a settle target from the
                     // finger velocity before the helper is reset.
                     if (dragHelper.dragState == 1) {
                         dragHelper.releaseViewForPointerUp();
                     }
                     dragHelper.cancel();
-                } else if (action == 2) {
+                } else if (action == MotionEvent.ACTION_MOVE) {
                     DragCallback callback = dragHelper.callback;
                     if (dragHelper.dragState != 1) {
                         int pointerCount = event.getPointerCount();
