@@ -63,10 +63,10 @@ public final class HelpDetailTask implements Runnable {
                 activity.popupWindow.a_4 = 0;
                 activity.popupWindow.r();
                 View menuView = ((VToolbar) activity.binding.toolbar).getMenuItemView(2);
-                // Menu item 2 has no view yet, so the popup is skipped and pendingScrollFlag is
+                // Menu item 2 has no view yet, so the popup is skipped and filterPopupShowing is
                 // cleared.
                 if (menuView == null) {
-                    activity.pendingScrollFlag = false;
+                    activity.filterPopupShowing = false;
                     return;
                 }
                 VListPopupWindow popup = activity.popupWindow;

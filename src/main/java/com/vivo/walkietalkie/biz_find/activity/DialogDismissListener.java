@@ -17,7 +17,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         HelpMessageListActivity helpMessageListActivity = this.activity;
-        helpMessageListActivity.pendingRefreshFlag = false;
+        helpMessageListActivity.deleteDialogShowing = false;
         helpMessageListActivity.dialog = null;
     }
 }

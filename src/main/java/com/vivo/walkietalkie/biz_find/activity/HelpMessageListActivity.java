@@ -108,8 +108,8 @@ public class HelpMessageListActivity extends BaseActivity {
     /** The blurred title bar, set while the window blurs (immersive). */
     public VBlurLinearLayout blurHelper;
     public boolean deferUpdates = false;
-    public boolean pendingScrollFlag = false;
-    public boolean pendingRefreshFlag = false;
+    public boolean filterPopupShowing = false;
+    public boolean deleteDialogShowing = false;
 
     public HelpMessageListActivity() {
 
@@ -156,10 +156,10 @@ public class HelpMessageListActivity extends BaseActivity {
             return true;
         }
         if (item.getItemId() == 2) {
-            if (this.pendingScrollFlag) {
+            if (this.filterPopupShowing) {
                 return true;
             }
-            this.pendingScrollFlag = true;
+            this.filterPopupShowing = true;
             if (this.popupWindow == null) {
                 this.popupWindow = new VListPopupWindow(this, null);
             }
@@ -183,7 +183,7 @@ public class HelpMessageListActivity extends BaseActivity {
      */
     public void showFilterPopup(boolean filterOn) {
         if (this.isFinishing() || this.popupWindow == null) {
-            this.pendingScrollFlag = false;
+            this.filterPopupShowing = false;
             return;
         }
         ArrayList items = new ArrayList();
@@ -199,7 +199,7 @@ public class HelpMessageListActivity extends BaseActivity {
         View menuItemView = ((VToolbar) binding.toolbar).getMenuItemView(2);
         // Without the menu item's view the popup has no anchor and is not shown.
         if (menuItemView == null) {
-            this.pendingScrollFlag = false;
+            this.filterPopupShowing = false;
             return;
         }
         this.popupWindow.setAnchorView(menuItemView);
@@ -212,14 +212,14 @@ public class HelpMessageListActivity extends BaseActivity {
      * title). At most one dialog shows at a time.
      */
     public void showDeleteDialog() {
-        if (this.selectedItems.isEmpty() || this.pendingRefreshFlag) {
+        if (this.selectedItems.isEmpty() || this.deleteDialogShowing) {
             return;
         }
         boolean isDeleteAll = this.messageAdapter.messages.size() == this.selectedItems.size();
         String title = isDeleteAll ? this.getString(R.string.help_message_del_all)
                 : this.getResources().getQuantityString(R.plurals.help_message_delete_title,
                         this.selectedItems.size(), this.selectedItems.size());
-        this.pendingRefreshFlag = true;
+        this.deleteDialogShowing = true;
         AlertDialogBuilder builder = new AlertDialogBuilder(this, -3);
         builder.setTitle(title);
         builder.setMessage(this.getString(R.string.help_message_delete_desc));

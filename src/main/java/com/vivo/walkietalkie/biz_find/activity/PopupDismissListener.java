@@ -19,7 +19,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
     public final void onDismiss() {
         HelpMessageListActivity helpMessageListActivity = (HelpMessageListActivity) this.activityRef.get();
         if (helpMessageListActivity != null) {
-            helpMessageListActivity.pendingScrollFlag = false;
+            helpMessageListActivity.filterPopupShowing = false;
         }
     }
 }
