@@ -86,8 +86,8 @@ public class HelpMessageListActivity extends BaseActivity {
     public float horizontalMargin = 0.0f;
     public float bottomBarHeight = 0.0f;
     public VDialog dialog;
-    public FastScrollerBuilder configurationHelper;
-    public FastScroller reportHelper;
+    public FastScrollerBuilder fastScrollerBuilder;
+    public FastScroller fastScroller;
     public SideslipMenuBinding binding;
     public boolean firstLoad = true;
     /**
@@ -408,8 +408,8 @@ public class HelpMessageListActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (this.configurationHelper != null) {
-            this.configurationHelper.onConfigurationChanged(newConfig);
+        if (this.fastScrollerBuilder != null) {
+            this.fastScrollerBuilder.onConfigurationChanged(newConfig);
         }
 
         this.adjustEditTitleMode();

@@ -43,17 +43,17 @@ public final class HelpMessageRunnable implements Runnable {
             case 1:
                 HelpMessageListActivity helpMessageListActivity2 = this.activity;
                 FastScrollerBuilder scrollHelper = new FastScrollerBuilder((SlipRecyclerView) helpMessageListActivity2.binding.sideslipList);
-                helpMessageListActivity2.configurationHelper = scrollHelper;
+                helpMessageListActivity2.fastScrollerBuilder = scrollHelper;
                 scrollHelper.useDefaultStyle();
-                helpMessageListActivity2.reportHelper = scrollHelper.build();
+                helpMessageListActivity2.fastScroller = scrollHelper.build();
                 if (NavigationUtils.isGestureNavigation(helpMessageListActivity2)) {
-                    FastScroller fastScroller = helpMessageListActivity2.reportHelper;
+                    FastScroller fastScroller = helpMessageListActivity2.fastScroller;
                     // Gesture navigation has no button bar, so the scroller is offset only by the
                     // toolbar at the top and nothing at the bottom.
                     fastScroller.paddingTop = ((VToolbar) helpMessageListActivity2.binding.toolbar).getHeight();
                     fastScroller.paddingBottom = 0;
                 }
-                helpMessageListActivity2.reportHelper.setScrollerEnabled(true);
+                helpMessageListActivity2.fastScroller.setScrollerEnabled(true);
                 ((SlipRecyclerView) helpMessageListActivity2.binding.sideslipList).setVFastScrollerEnable(false);
                 return;
             case 2:
