@@ -50,7 +50,7 @@ public final class ClearSelectionDialogListener implements DialogInterface.OnCli
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        helpMessageListActivity.setEditMode2(false);
+        helpMessageListActivity.setEditMode(false);
         // Decided by the caller, which passes true when the deletion is expected to empty the
         // list.
         if (this.showBlankView) {

@@ -72,7 +72,7 @@ public final class HelpMessageClickListener implements View.OnClickListener {
                 if (LayoutUtils.isClickIntervalPassed(500L)) {
                     HelpMessageListActivity helpMessageListActivity3 = this.activity;
                     int i4 = HelpMessageListActivity.DEFAULT_POSITION;
-                    helpMessageListActivity3.setEditMode2(false);
+                    helpMessageListActivity3.setEditMode(false);
                     return;
                 }
                 return;

@@ -151,7 +151,7 @@ public class HelpMessageListActivity extends BaseActivity {
     public boolean onToolbarMenuItemClick(android.view.MenuItem item) {
         if (item.getItemId() == 1) {
             if (!this.editMode) {
-                this.setEditMode2(true);
+                this.setEditMode(true);
             }
             return true;
         }
@@ -318,7 +318,7 @@ public class HelpMessageListActivity extends BaseActivity {
      * Switches the toolbar, selection helper and bottom menu between normal and edit mode. Leaving
      * edit mode always empties the selection.
      */
-    public void setEditMode2(boolean enabled) {
+    public void setEditMode(boolean enabled) {
         ((VToolbar) binding.toolbar).setEditMode(enabled);
         editMode = enabled;
         ArrayList arraylist = this.selectedItems;
@@ -398,7 +398,7 @@ public class HelpMessageListActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (this.editMode) {
-            this.setEditMode2(false);
+            this.setEditMode(false);
         } else {
             super.onBackPressed();
         }
