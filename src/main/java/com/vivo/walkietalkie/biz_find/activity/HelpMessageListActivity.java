@@ -340,8 +340,8 @@ public class HelpMessageListActivity extends BaseActivity {
 
         // The menu animates over its own height plus its bottom margin, so it can slide fully off
         // or onto the screen.
-        int i = ((ViewGroup.MarginLayoutParams)((VLinearMenuView) binding.menuView).getLayoutParams()).bottomMargin + ((VLinearMenuView) binding.menuView).getMeasuredHeight();
-        ((VLinearMenuView) binding.menuView).animateMoreButton(i, editMode);
+        int slideDistance = ((ViewGroup.MarginLayoutParams)((VLinearMenuView) binding.menuView).getLayoutParams()).bottomMargin + ((VLinearMenuView) binding.menuView).getMeasuredHeight();
+        ((VLinearMenuView) binding.menuView).animateMoreButton(slideDistance, editMode);
     }
 
     /**
@@ -501,8 +501,8 @@ public class HelpMessageListActivity extends BaseActivity {
                                 blankViewHelper.setBlankText(this.getResources().getString(R.string.help_message_blank_text));
                                 blankViewHelper.setLottieKeyPaths(levels);
                                 blankViewHelper.initBlankView();
-                                MenuItem2 menuItem3 = new MenuItem2(ViewFinder.getDrawable(this, R.drawable.ic_bottom_del_bg), this.getString(R.string.delete), 1);
-                                ((VLinearMenuView) binding.menuView).addMenuItemIfAbsent(menuItem3);
+                                MenuItem2 deleteItem = new MenuItem2(ViewFinder.getDrawable(this, R.drawable.ic_bottom_del_bg), this.getString(R.string.delete), 1);
+                                ((VLinearMenuView) binding.menuView).addMenuItemIfAbsent(deleteItem);
                                 ((VLinearMenuView) binding.menuView).updateMenuItems();
                                 ((VLinearMenuView) binding.menuView).auxHelper = item -> this.showDeleteDialog();
                                 this.selectionHelper = new SlipEditorManager(this);
@@ -725,10 +725,10 @@ public class HelpMessageListActivity extends BaseActivity {
             // The diff must be calculated against the old contents before the shared list is
             // replaced, because the callback reads both lists.
             ListDiffCallback diffCallback = new ListDiffCallback(currentMessages, messageList, 1);
-            DiffUtil.DiffResult rsult = DiffUtil.calculateDiff(diffCallback, true);
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback, true);
             currentMessages.clear();
             currentMessages.addAll(messageList);
-            rsult.dispatchUpdatesTo(adapter);
+            diffResult.dispatchUpdatesTo(adapter);
             ((VToolbar)activity.binding.toolbar).setMenuItemVisibility(1, true);
             // The exposure event is sent only for the first non-empty load of this activity.
             if (activity.firstLoad) {
