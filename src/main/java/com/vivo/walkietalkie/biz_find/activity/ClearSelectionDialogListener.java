@@ -21,31 +21,31 @@ public final class ClearSelectionDialogListener implements DialogInterface.OnCli
     public final boolean showBlankView;
     public final HelpMessageListActivity activity;
 
-    public ClearSelectionDialogListener(HelpMessageListActivity activity, boolean z) {
+    public ClearSelectionDialogListener(HelpMessageListActivity activity, boolean showBlankView) {
         this.activity = activity;
-        this.showBlankView = z;
+        this.showBlankView = showBlankView;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         HelpMessageListActivity helpMessageListActivity = this.activity;
-        ArrayList arrayList = helpMessageListActivity.selectedItems;
+        ArrayList selectedItems = helpMessageListActivity.selectedItems;
         // Nothing selected: the dialog stays open and nothing is reported.
-        if (arrayList == null || arrayList.isEmpty()) {
+        if (selectedItems == null || selectedItems.isEmpty()) {
             return;
         }
         // Dropped so a list deferred during editing cannot bring back the rows being deleted.
         helpMessageListActivity.pendingMessages = null;
-        ArrayList<HelpMessageEntry> arrayList2 = helpMessageListActivity.messageAdapter.messages;
-        ArrayList arrayList3 = new ArrayList();
+        ArrayList<HelpMessageEntry> messages = helpMessageListActivity.messageAdapter.messages;
+        ArrayList toDelete = new ArrayList();
         // Entries are collected by their selected positions before any removal, as removing first
         // would shift the indices.
-        for (int i2 = 0; i2 < helpMessageListActivity.selectedItems.size(); i2++) {
-            arrayList3.add(arrayList2.get(((Integer) helpMessageListActivity.selectedItems.get(i2)).intValue()));
+        for (int index = 0; index < helpMessageListActivity.selectedItems.size(); index++) {
+            toDelete.add(messages.get(((Integer) helpMessageListActivity.selectedItems.get(index)).intValue()));
         }
-        helpMessageListActivity.viewModel.deleteMessages(arrayList3);
+        helpMessageListActivity.viewModel.deleteMessages(toDelete);
         // Removal is by entry, so the order of selectedItems does not matter.
-        arrayList2.removeAll(arrayList3);
+        messages.removeAll(toDelete);
         RecyclerView.Adapter adapter = helpMessageListActivity.messageAdapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -60,7 +60,7 @@ public final class ClearSelectionDialogListener implements DialogInterface.OnCli
             ((VToolbar) helpMessageListActivity.binding.toolbar).setNavigationContentDescription(helpMessageListActivity.getString(R.string.torviria_vtoolbar_accessibility_back_rom14_0));
         }
         // Cleared only after the entries have been collected, since the loop reads from this list.
-        arrayList.clear();
+        selectedItems.clear();
         dialogInterface.dismiss();
         AppDataReportManager.getInstance(helpMessageListActivity.getApplicationContext()).reportDelSosMessage("2");
     }

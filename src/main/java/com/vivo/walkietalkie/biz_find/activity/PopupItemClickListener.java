@@ -14,9 +14,9 @@ public final class PopupItemClickListener implements AdapterView.OnItemClickList
     public final WeakReference activityRef;
     public final boolean filterEnabled;
 
-    public PopupItemClickListener(WeakReference weakReference, boolean z) {
-        this.activityRef = weakReference;
-        this.filterEnabled = z;
+    public PopupItemClickListener(WeakReference activityRef, boolean filterEnabled) {
+        this.activityRef = activityRef;
+        this.filterEnabled = filterEnabled;
     }
 
     @Override
