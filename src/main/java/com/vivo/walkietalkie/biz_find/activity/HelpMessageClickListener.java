@@ -31,7 +31,6 @@ public final class HelpMessageClickListener implements View.OnClickListener {
                     helpMessageListActivity.finish();
                     return;
                 }
-                int i = HelpMessageListActivity.DEFAULT_POSITION;
                 helpMessageListActivity.getClass();
                 LogUtils.debug("HelpMessageListActivity", "goHome");
                 Intent intent = new Intent();
@@ -71,7 +70,6 @@ public final class HelpMessageClickListener implements View.OnClickListener {
                 // cannot leave edit mode twice.
                 if (LayoutUtils.isClickIntervalPassed(500L)) {
                     HelpMessageListActivity helpMessageListActivity3 = this.activity;
-                    int i4 = HelpMessageListActivity.DEFAULT_POSITION;
                     helpMessageListActivity3.setEditMode(false);
                     return;
                 }

@@ -41,7 +41,6 @@ public final class HelpMessageObserver implements Observer {
                 // Unboxing cast: a null emission here throws rather than falling back to the plain
                 // title.
                 boolean isDisturb = (boolean) obj;
-                int i = HelpMessageListActivity.DEFAULT_POSITION;
                 String title = helpMessageListActivity.getResources().getString(R.string.help_messages_title);
                 if (!isDisturb) {
                     ((VToolbar) helpMessageListActivity.binding.toolbar).setTitle(title);
