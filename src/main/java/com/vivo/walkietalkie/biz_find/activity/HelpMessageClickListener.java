@@ -47,8 +47,8 @@ public final class HelpMessageClickListener implements View.OnClickListener {
                 // the unselected rows, so already selected ones are not toggled off.
                 if (helpMessageListActivity2.messageAdapter.messages.size() == helpMessageListActivity2.selectedItems.size()) {
                     if (helpMessageListActivity2.selectionHelper != null) {
-                        for (int i2 = 0; i2 < helpMessageListActivity2.messageAdapter.messages.size(); i2++) {
-                            helpMessageListActivity2.selectionHelper.setItemChecked(i2);
+                        for (int position = 0; position < helpMessageListActivity2.messageAdapter.messages.size(); position++) {
+                            helpMessageListActivity2.selectionHelper.setItemChecked(position);
                         }
                         // Cleared only when the helper exists; without it selectedItems stays full
                         // even though the label is updated to zero.
@@ -56,9 +56,9 @@ public final class HelpMessageClickListener implements View.OnClickListener {
                     }
                     helpMessageListActivity2.updateSelectAllText(helpMessageListActivity2.messageAdapter.messages.size(), 0);
                 } else {
-                    for (int i3 = 0; i3 < helpMessageListActivity2.messageAdapter.messages.size(); i3++) {
-                        if (!helpMessageListActivity2.selectedItems.contains(Integer.valueOf(i3))) {
-                            helpMessageListActivity2.selectionHelper.setItemChecked(i3);
+                    for (int position = 0; position < helpMessageListActivity2.messageAdapter.messages.size(); position++) {
+                        if (!helpMessageListActivity2.selectedItems.contains(Integer.valueOf(position))) {
+                            helpMessageListActivity2.selectionHelper.setItemChecked(position);
                         }
                     }
                     helpMessageListActivity2.updateSelectAllText(helpMessageListActivity2.messageAdapter.messages.size(), helpMessageListActivity2.messageAdapter.messages.size());
