@@ -703,7 +703,7 @@ public class HelpMessageListActivity extends BaseActivity {
         if (messageList != null && !messageList.isEmpty()) {
             activity.pendingMessages = null;
             ((VBlankView)activity.binding.blankView).dismiss();
-            ((NestedScrollLayout)activity.binding.scrollLayout).setVisibility(0);
+            ((NestedScrollLayout)activity.binding.scrollLayout).setVisibility(View.VISIBLE);
             // The list is sorted in place, so the caller's list is reordered.
             messageList.sort(HelpMessageListActivity::compareNewestFirst);
 

@@ -2,7 +2,9 @@ package com.vivo.walkietalkie.biz_find.activity;
 
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
@@ -53,8 +55,8 @@ public final class HelpMessageObserver implements Observer {
                 // icon at its natural dimensions.
                 icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
                 // Span covers exactly the one added space, from title.length() to
-                // title.length()+1; flag 33 makes it exclusive on both ends.
-                spannableString.setSpan(new ImageSpan(icon, 2), title.length(), title.length() + 1, 33);
+                // title.length()+1; SPAN_EXCLUSIVE_EXCLUSIVE makes it exclusive on both ends.
+                spannableString.setSpan(new ImageSpan(icon, ImageSpan.ALIGN_CENTER), title.length(), title.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ((VToolbar) helpMessageListActivity.binding.toolbar).setTitle(spannableString);
                 return;
             case 1:
@@ -82,7 +84,7 @@ public final class HelpMessageObserver implements Observer {
                     // No messages left: show the blank view and empty the adapter.
                     helpMessageListActivity3.pendingMessages = null;
                     ((VBlankView) helpMessageListActivity3.binding.blankView).show();
-                    ((NestedScrollLayout) helpMessageListActivity3.binding.scrollLayout).setVisibility(8);
+                    ((NestedScrollLayout) helpMessageListActivity3.binding.scrollLayout).setVisibility(View.GONE);
                     VToolbar vToolbar = (VToolbar) helpMessageListActivity3.binding.toolbar;
                     vToolbar.setMenuItemVisibility(1, false);
                     HelpMessageAdapter helpMessageAdapter = helpMessageListActivity3.messageAdapter;

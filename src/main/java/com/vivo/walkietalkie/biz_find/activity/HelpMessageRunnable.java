@@ -29,7 +29,7 @@ public final class HelpMessageRunnable implements Runnable {
         switch (this.type) {
             case 0:
                 HelpMessageListActivity helpMessageListActivity = this.activity;
-                ((RelativeLayout.LayoutParams) ((NestedScrollLayout) helpMessageListActivity.binding.scrollLayout).getLayoutParams()).removeRule(3);
+                ((RelativeLayout.LayoutParams) ((NestedScrollLayout) helpMessageListActivity.binding.scrollLayout).getLayoutParams()).removeRule(RelativeLayout.BELOW);
                 VToolbar vToolbar = (VToolbar) helpMessageListActivity.binding.toolbar;
                 int measuredHeight = vToolbar.getMeasuredHeight();
                 // A height of zero means the toolbar has not been measured yet, and an equal
@@ -58,7 +58,7 @@ public final class HelpMessageRunnable implements Runnable {
                 return;
             case 2:
                 HelpMessageListActivity helpMessageListActivity3 = this.activity;
-                ((RelativeLayout.LayoutParams) ((NestedScrollLayout) helpMessageListActivity3.binding.scrollLayout).getLayoutParams()).removeRule(3);
+                ((RelativeLayout.LayoutParams) ((NestedScrollLayout) helpMessageListActivity3.binding.scrollLayout).getLayoutParams()).removeRule(RelativeLayout.BELOW);
                 VToolbar vToolbar2 = (VToolbar) helpMessageListActivity3.binding.toolbar;
                 // Unlike task 0 there is no zero check: an unmeasured toolbar sets the padding to
                 // 0.
