@@ -5,6 +5,7 @@ import app.util2.ReflectUtils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Looper
@@ -187,7 +188,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener, NotifyBannerH
                     if (mode == 0) {
                         discoverFragment.locationController?.unregisterListener()
                         discoverFragment.mapController?.setLocating(false)
-                        discoverFragment.binding!!.locationText.visibility = 8
+                        discoverFragment.binding!!.locationText.visibility = View.GONE
                     } else {
                         val controller = discoverFragment.locationController
                         controller?.registeredAt = 0L
@@ -329,7 +330,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener, NotifyBannerH
 
         binding = fragmentBinding
 
-        binding!!.coordinatorLayout.vToolbar.setVisibility(0)
+        binding!!.coordinatorLayout.vToolbar.setVisibility(View.VISIBLE)
 
         val fontManager = Rom13FontWeightManager.getInstance(fragmentBinding.root.context)
 
@@ -436,11 +437,11 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener, NotifyBannerH
         }
 
         // On large screens a visible blur view is only hidden; otherwise restore it and stop the map animation
-        if (DisplayUtils.isLargeScreen(requireContext()) && binding!!.blurView.visibility == 0) {
-            binding!!.blurView.visibility = 8
+        if (DisplayUtils.isLargeScreen(requireContext()) && binding!!.blurView.visibility == View.VISIBLE) {
+            binding!!.blurView.visibility = View.GONE
         } else {
-            if (hidden && binding!!.blurView.visibility == 8) {
-                binding!!.blurView.visibility = 0
+            if (hidden && binding!!.blurView.visibility == View.GONE) {
+                binding!!.blurView.visibility = View.VISIBLE
             }
             val statusView = binding?.mapView
             statusView?.setAnimation(false)
@@ -491,7 +492,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener, NotifyBannerH
         if (i == 0) {
             tabController?.setDividerVisible(0, true)
             val toolbarDivider = binding!!.coordinatorLayout.toolbarDivider
-            toolbarDivider?.setVisibility(8)
+            toolbarDivider?.setVisibility(View.GONE)
             return
         }
 
@@ -504,7 +505,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener, NotifyBannerH
         if (toolbar.toolbarDivider != null) {
             val showToolbarDivider = binding!!.startupGuideView.showToolbarDivider
             binding!!.coordinatorLayout.toolbarDivider?.setVisibility(
-                if (showToolbarDivider) 0 else 8
+                if (showToolbarDivider) View.VISIBLE else View.GONE
             )
         }
     }
@@ -520,7 +521,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener, NotifyBannerH
 
         when (i) {
             1 -> {
-                if (binding!!.startupGuideView.visibility != 0) {
+                if (binding!!.startupGuideView.visibility != View.VISIBLE) {
                     getActivity()?.mainThreadHandler?.postDelayed(hideGuideRunnable, 500L)
                 }
                 binding!!.coordinatorLayout.vToolbar.setMenuItemEnable(R.id.action_close, false)
@@ -683,7 +684,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener, NotifyBannerH
         for (perm in perms) {
             // A permission counts as permanently denied when it is not granted and no rationale
             // may be shown. Such permissions go to the settings screen instead of a system prompt.
-            if (ContextCompat.checkSelfPermission(requireContext(), perm) != 0 && !shouldShowRequestPermissionRationale(perm)) {
+            if (ContextCompat.checkSelfPermission(requireContext(), perm) != PackageManager.PERMISSION_GRANTED && !shouldShowRequestPermissionRationale(perm)) {
                 allowedPerms.add(perm)
             }
         }
@@ -727,7 +728,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener, NotifyBannerH
         )
 
         val hasBlueConnect = context?.let { ctx ->
-            ContextCompat.checkSelfPermission(ctx, "android.permission.BLUETOOTH_CONNECT") == 0
+            ContextCompat.checkSelfPermission(ctx, "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED
         } ?: false
 
         // BLUETOOTH_CONNECT is left out when it is already granted.
@@ -856,7 +857,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener, NotifyBannerH
 
         if (isDetailSheet) {
             // The blur view is hidden whenever the help detail sheet is shown.
-            binding!!.blurView.visibility = 8
+            binding!!.blurView.visibility = View.GONE
         }
 
         // Showing one sheet hides the other two
