@@ -24,15 +24,15 @@ internal class CloseConfirmDialogAction(private val fragment: DiscoverFragment) 
         }
 
         val existing = fragment.sharedDialog
-        // Prevents stacking a second dialog on a showing one or while guideVisible is already set.
-        if ((existing != null && existing.isShowing) || fragment.guideVisible) {
+        // Prevents stacking a second dialog on a showing one or while closeDialogShowing is already set.
+        if ((existing != null && existing.isShowing) || fragment.closeDialogShowing) {
             LogUtils.debug(fragment.logTag2, "Confirmation dialog is already showing.")
             return
         }
 
         // Set before building so re-entrant calls are rejected; the dismiss listener handles the
         // teardown.
-        fragment.guideVisible = true
+        fragment.closeDialogShowing = true
 
         val currentDevice = fragment.viewModel.bluetoothSdk().getCurrentDevice()
         // A distress status of 0 picks an SOS wording; connect status 2 picks the connected

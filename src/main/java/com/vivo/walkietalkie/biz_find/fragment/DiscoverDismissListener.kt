@@ -7,6 +7,6 @@ class DiscoverDismissListener(private val fragment: DiscoverFragment) : DialogIn
         // The shared dialog reference is cleared on every dismiss, so later dismiss calls do
         // nothing.
         fragment.sharedDialog = null
-        fragment.guideVisible = false
+        fragment.closeDialogShowing = false
     }
 }

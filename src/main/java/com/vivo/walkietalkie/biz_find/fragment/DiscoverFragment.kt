@@ -93,7 +93,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener, NotifyBannerH
     /** When the toolbar's close item last took a tap (elapsed realtime); taps within 1 s are dropped. */
     var lastCloseClickAt = 0L
     var lastShownTime = 0L
-    var isActivityContext: Boolean = false
+    var isInMultiWindow: Boolean = false
     var locationSharedDialog: VDialog? = null
     var mapPaddingTop: Int = 0
     var sheetBottomMargin: Int = 0
@@ -105,7 +105,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener, NotifyBannerH
     /** When the SOS tool last started the Send SOS screen (taps within 200 ms are dropped). */
     var lastSosClickTime = 0L
     /** Set while the close-feature dialog is up, so a second one is not stacked. */
-    var guideVisible = false
+    var closeDialogShowing = false
     var isFragmentVisible: Boolean = true
     var pendingLocationDialog: Boolean = false
     var notifyBannerSuppressed: Boolean = false
@@ -577,7 +577,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener, NotifyBannerH
 
             // The sheet peek height is added in portrait, and in landscape only in multi-window on
             // a non-wide screen. For example, 100 px plus a 60 px peek gives 160.
-            if (!isLandscape || (isActivityContext && !isWideScreen())) {
+            if (!isLandscape || (isInMultiWindow && !isWideScreen())) {
                 val peekHeight = resources.getDimensionPixelSize(R.dimen.all_device_sheet_peek_height)
                 adjustedHeight += peekHeight
             }
@@ -643,9 +643,9 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener, NotifyBannerH
         } else {
             false
         }
-        // isActivityContext stores the last multi-window state. Padding is reset only on change:
+        // isInMultiWindow stores the last multi-window state. Padding is reset only on change:
         // 20 dp in multi-window, 42 dp otherwise.
-        if (inMultiWindow != isActivityContext) {
+        if (inMultiWindow != isInMultiWindow) {
             val container = binding!!.mapToolContainer
             container.setPadding(
                 container.paddingLeft,
@@ -653,7 +653,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener, NotifyBannerH
                 container.paddingRight,
                 DensityUtils.dp2px(if (inMultiWindow) 20.0f else 42.0f)
             )
-            isActivityContext = inMultiWindow
+            isInMultiWindow = inMultiWindow
         }
     }
 
