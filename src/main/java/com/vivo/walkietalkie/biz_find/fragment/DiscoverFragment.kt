@@ -680,21 +680,21 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener, NotifyBannerH
     }
 
     fun checkPermissions(perms: Array<String>) {
-        val allowedPerms = ArrayList<String>()
+        val deniedPerms = ArrayList<String>()
         for (perm in perms) {
             // A permission counts as permanently denied when it is not granted and no rationale
             // may be shown. Such permissions go to the settings screen instead of a system prompt.
             if (ContextCompat.checkSelfPermission(requireContext(), perm) != PackageManager.PERMISSION_GRANTED && !shouldShowRequestPermissionRationale(perm)) {
-                allowedPerms.add(perm)
+                deniedPerms.add(perm)
             }
         }
 
-        if (allowedPerms.isNotEmpty()) {
+        if (deniedPerms.isNotEmpty()) {
             val baseActivity = getActivity() as? BaseActivity
 
             baseActivity?.apply {
-                val grantedArray = allowedPerms.toTypedArray()
-                showPermissionDialog(grantedArray)
+                val deniedArray = deniedPerms.toTypedArray()
+                showPermissionDialog(deniedArray)
             }
         } else {
             // If none are permanently denied, the full original list is requested.
