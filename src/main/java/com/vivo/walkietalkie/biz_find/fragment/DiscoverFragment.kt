@@ -488,8 +488,8 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener, NotifyBannerH
         this.binding = null
     }
 
-    fun updateDivider(i: Int) {
-        if (i == 0) {
+    fun updateDivider(page: Int) {
+        if (page == 0) {
             tabController?.setDividerVisible(0, true)
             val toolbarDivider = binding!!.coordinatorLayout.toolbarDivider
             toolbarDivider?.setVisibility(View.GONE)
@@ -510,16 +510,16 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener, NotifyBannerH
         }
     }
 
-    fun updateNotifyState(i: Int) {
+    fun updateNotifyState(state: Int) {
         // Any state other than 1 cancels a pending guide hide, hides the Bluetooth guide, and
         // re-enables the close menu item (the guide's show() fades it out, hide() brings it in).
-        if (i != 1) {
+        if (state != 1) {
             getActivity()?.mainThreadHandler?.removeCallbacks(hideGuideRunnable)
             binding!!.bluetoothView.show()
             binding!!.coordinatorLayout.vToolbar.setMenuItemEnable(R.id.action_close, true)
         }
 
-        when (i) {
+        when (state) {
             1 -> {
                 if (binding!!.startupGuideView.visibility != View.VISIBLE) {
                     getActivity()?.mainThreadHandler?.postDelayed(hideGuideRunnable, 500L)
@@ -548,8 +548,8 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener, NotifyBannerH
                 }
                 try {
                     val tipView = binding!!.tipView
-                    UiHelper.updateLocationBanner(tipView, i,
-                        { viewModel.closeBanner(i) },
+                    UiHelper.updateLocationBanner(tipView, state,
+                        { viewModel.closeBanner(state) },
                         NotifyBannerActionHandler(this))
                 } catch (e: Exception) {
                     LogUtils.e(logTag2, e.message)
@@ -558,8 +558,8 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener, NotifyBannerH
         }
     }
 
-    fun updateSheetBottom(i: Int) {
-        sheetBottomMargin = i
+    fun updateSheetBottom(bottomMargin: Int) {
+        sheetBottomMargin = bottomMargin
 
         binding?.let { b ->
             val deviceSheetParams = b.allDeviceSheet.layoutParams as ViewGroup.MarginLayoutParams
