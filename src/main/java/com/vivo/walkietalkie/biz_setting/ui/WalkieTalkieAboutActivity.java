@@ -118,18 +118,18 @@ public class WalkieTalkieAboutActivity extends BaseActivity {
         String serviceAgreement = getString(R.string.permission_tips_service_agreement_new);
         getString(R.string.privacy_terms);
         String privacyPolicy = getString(R.string.permission_tips_privacy_policy_new);
-        Object[] objArr = {serviceAgreement, privacyPolicy};
-        String string = getString(R.string.bottom_agreement_and_policy, objArr);
+        Object[] formatArgs = {serviceAgreement, privacyPolicy};
+        String agreementText = getString(R.string.bottom_agreement_and_policy, formatArgs);
         // Both names must appear verbatim in the formatted string. indexOf returns -1 otherwise,
         // and setSpan rejects a negative start.
-        int indexOf_1 = string.indexOf(objArr[0].toString());
-        int length = indexOf_1 + objArr[0].toString().length();
-        int indexOf2 = string.indexOf(objArr[1].toString());
-        int length2 = indexOf2 + objArr[1].toString().length();
-        SpannableString spannableString = new SpannableString(string);
+        int serviceStart = agreementText.indexOf(formatArgs[0].toString());
+        int serviceEnd = serviceStart + formatArgs[0].toString().length();
+        int privacyStart = agreementText.indexOf(formatArgs[1].toString());
+        int privacyEnd = privacyStart + formatArgs[1].toString().length();
+        SpannableString spannableString = new SpannableString(agreementText);
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not linked.
-        spannableString.setSpan(new AgreementSpan(this, 0), indexOf_1, length, 33);
-        spannableString.setSpan(new AgreementSpan(this, 1), indexOf2, length2, 33);
+        spannableString.setSpan(new AgreementSpan(this, 0), serviceStart, serviceEnd, 33);
+        spannableString.setSpan(new AgreementSpan(this, 1), privacyStart, privacyEnd, 33);
         return spannableString;
     }
 }
