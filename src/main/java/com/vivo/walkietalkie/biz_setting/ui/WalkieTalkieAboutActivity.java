@@ -127,9 +127,9 @@ public class WalkieTalkieAboutActivity extends BaseActivity {
         int privacyStart = agreementText.indexOf(formatArgs[1].toString());
         int privacyEnd = privacyStart + formatArgs[1].toString().length();
         SpannableString spannableString = new SpannableString(agreementText);
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not linked.
-        spannableString.setSpan(new AgreementSpan(this, 0), serviceStart, serviceEnd, 33);
-        spannableString.setSpan(new AgreementSpan(this, 1), privacyStart, privacyEnd, 33);
+        // Exclusive at both ends, so text inserted at either edge is not linked.
+        spannableString.setSpan(new AgreementSpan(this, 0), serviceStart, serviceEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AgreementSpan(this, 1), privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 }
