@@ -94,7 +94,7 @@ public abstract class DoubleManifestActivity extends BaseActivity {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
-    public abstract String getContentFileName();
+    public abstract String getContentJson();
 
     public abstract String getListTitle();
 
@@ -146,15 +146,14 @@ public abstract class DoubleManifestActivity extends BaseActivity {
         this.navigationToolbar = (VToolbar) findViewById(R.id.vtoolbar);
         // Clears placeholder children so only the parsed content appears.
         viewGroup.removeAllViews();
-        // Despite the name, this returns the file's contents, not its name, and the JSON parse
-        // below relies on that.
-        String contentFileName = getContentFileName();
+        // The manifest file's contents, which the JSON parse below reads.
+        String contentJson = getContentJson();
         // An empty or unreadable asset leaves the list blank instead of raising an error.
-        if (!TextUtils.isEmpty(contentFileName)) {
+        if (!TextUtils.isEmpty(contentJson)) {
             try {
                 // Views are added as parsing proceeds, so a JSONException midway keeps the views
                 // already added and drops the rest.
-                JSONArray sections = new JSONArray(contentFileName);
+                JSONArray sections = new JSONArray(contentJson);
                 for (int i = 0; i < sections.length(); i++) {
                     JSONObject section = sections.getJSONObject(i);
                     String header = section.optString("header_1");

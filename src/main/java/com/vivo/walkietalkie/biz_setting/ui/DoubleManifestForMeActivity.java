@@ -13,7 +13,7 @@ import java.util.Locale;
  */
 public class DoubleManifestForMeActivity extends DoubleManifestActivity {
     @Override // com.vivo.walkietalkie.biz_setting.ui.DoubleManifestActivity
-    public final String getContentFileName() {
+    public final String getContentJson() {
         String country = Locale.getDefault().getCountry();
         // For example, country "TW" loads double_manifest_for_me_content_zh_rtw.json.
         return readAsset("double_manifest_for_me_content" + ((TextUtils.equals(country, "CN") || TextUtils.equals(country, "HK") || TextUtils.equals(country, "TW")) ? "_zh_r" + country.toLowerCase() : "_en_us") + ".json");

@@ -12,7 +12,7 @@ import java.util.Locale;
  */
 public class DoubleManifestForThirdActivity extends DoubleManifestActivity {
     @Override // com.vivo.walkietalkie.biz_setting.ui.DoubleManifestActivity
-    public final String getContentFileName() {
+    public final String getContentJson() {
         String country = Locale.getDefault().getCountry();
         // For example, country "FR" loads double_manifest_for_third_content_en_us.json.
         return readAsset("double_manifest_for_third_content" + ((TextUtils.equals(country, "CN") || TextUtils.equals(country, "HK") || TextUtils.equals(country, "TW")) ? "_zh_r" + country.toLowerCase() : "_en_us") + ".json");
