@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -76,11 +77,11 @@ public abstract class DoubleManifestActivity extends BaseActivity {
             textView.setText(spannableString);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
-        // Unit 2 is SP, so the size follows the user's font scale.
-        textView.setTextSize(2, 14.0f);
+        // The unit is SP, so the size follows the user's font scale.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         textView.setMinHeight(dpToPx(22.0f));
         textView.setTextColor(getColor(R.color.edit_text_color));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = dpToPx(22.0f);
         textView.setLayoutParams(layoutParams);
         return textView;
@@ -160,10 +161,10 @@ public abstract class DoubleManifestActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(header)) {
                         TextView textView = new TextView(this);
                         textView.setText(header);
-                        textView.setTextSize(2, 13.0f);
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
                         textView.setMinHeight(dpToPx(40.0f));
                         textView.setTextColor(getColor(R.color.double_list_subtitle_color));
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.bottomMargin = dpToPx(8.0f);
                         textView.setLayoutParams(layoutParams);
                         viewGroup.addView(textView);
@@ -177,10 +178,10 @@ public abstract class DoubleManifestActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(subHeader)) {
                                 TextView subHeaderView = new TextView(this);
                                 subHeaderView.setText(subHeader);
-                                subHeaderView.setTextSize(2, 15.0f);
+                                subHeaderView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
                                 subHeaderView.setMinHeight(dpToPx(22.0f));
                                 subHeaderView.setTextColor(getColor(R.color.edit_text_color));
-                                LinearLayout.LayoutParams subHeaderParams = new LinearLayout.LayoutParams(-1, -2);
+                                LinearLayout.LayoutParams subHeaderParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 subHeaderParams.bottomMargin = dpToPx(8.0f);
                                 subHeaderView.setLayoutParams(subHeaderParams);
                                 viewGroup.addView(subHeaderView);
