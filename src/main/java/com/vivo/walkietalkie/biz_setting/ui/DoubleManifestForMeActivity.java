@@ -21,7 +21,6 @@ public class DoubleManifestForMeActivity extends DoubleManifestActivity {
 
     @Override // com.vivo.walkietalkie.biz_setting.ui.DoubleManifestActivity
     public final String getListTitle() {
-        String string = getString(R.string.personal_information);
-        return string;
+        return getString(R.string.personal_information);
     }
 }
