@@ -42,16 +42,16 @@ public final class ScrollChangeRelay implements View.OnScrollChangeListener{
                 return;
             default:
                 ProtocolActivity inst1 = (ProtocolActivity)target;
-                // loaded tracks the last divider state, so the toolbar is only updated when
+                // titleDividerShown tracks the last divider state, so the toolbar is only updated when
                 // scrollability upward actually flips.
                 final boolean v1 = inst1.scrollView.canScrollVertically(-1);
-                if (v1 && !inst1.loaded) {
+                if (v1 && !inst1.titleDividerShown) {
                     // Changed from false to true, show divider
-                    inst1.loaded = true;
+                    inst1.titleDividerShown = true;
                     inst1.toolbar.setTitleDividerVisibility(true);
-                } else if (!v1 && inst1.loaded) {
+                } else if (!v1 && inst1.titleDividerShown) {
                     // Changed from true to false, hide divider
-                    inst1.loaded = false;
+                    inst1.titleDividerShown = false;
                     inst1.toolbar.setTitleDividerVisibility(false);
                 }
         }

@@ -71,7 +71,7 @@ public class ProtocolActivity extends BaseActivity {
     public ImageView smartProtocolIcon;
     public TextView smartProtocolTitle;
     public NestedScrollLayout nestedScrollLayout = null;
-    public boolean loaded = false;
+    public boolean titleDividerShown = false;
     public final ProtocolWebViewClient webViewClient = new ProtocolWebViewClient(this);
 
     public static boolean isNightMode(Context context) {
@@ -212,15 +212,15 @@ public class ProtocolActivity extends BaseActivity {
         this.webViewContainer = (FrameLayout)this.findViewById(R.id.layout_web_view);
         this.toolbar = findViewById(R.id.vtoolbar);
 
-        // loaded tracks the last divider state, so the toolbar is only updated when scrollability
+        // titleDividerShown tracks the last divider state, so the toolbar is only updated when scrollability
         // upward actually flips.
         scrollView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             boolean canScrollUp = scrollView.canScrollVertically(-1);
-            if (canScrollUp && !loaded) {
-                loaded = true;
+            if (canScrollUp && !titleDividerShown) {
+                titleDividerShown = true;
                 toolbar.setTitleDividerVisibility(true);
-            } else if (!canScrollUp && loaded) {
-                loaded = false;
+            } else if (!canScrollUp && titleDividerShown) {
+                titleDividerShown = false;
                 toolbar.setTitleDividerVisibility(false);
             }
         });
