@@ -75,8 +75,8 @@ public class ProtocolActivity extends BaseActivity {
     public final ProtocolWebViewClient webViewClient = new ProtocolWebViewClient(this);
 
     public static boolean isNightMode(Context context) {
-        int statue = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        return statue == Configuration.UI_MODE_NIGHT_YES;
+        int nightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return nightMode == Configuration.UI_MODE_NIGHT_YES;
     }
 
     @Override
@@ -228,8 +228,8 @@ public class ProtocolActivity extends BaseActivity {
         ProtocolClickListener protocolClickListener = new ProtocolClickListener(this, 0);
         // The navigation icon is passed as a raw int, not an R.drawable reference.
         this.toolbar.setNavigationIcon(3859);
-        ProtocolClickListener tileClickListener = new ProtocolClickListener(this, 1);
-        toolbar.setOnTitleClickListener(tileClickListener);
+        ProtocolClickListener titleClickListener = new ProtocolClickListener(this, 1);
+        toolbar.setOnTitleClickListener(titleClickListener);
         this.toolbar.setNavigationOnClickListener(protocolClickListener);
 
         smartProtocolIcon = findViewById(R.id.smart_protocal_icon);
@@ -345,8 +345,8 @@ public class ProtocolActivity extends BaseActivity {
             nestedScrollLayout.setLayoutParams(layoutParams);
             // The right margin is changed in place with no setLayoutParams call, so it takes
             // effect only on the next layout pass.
-            ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-            layoutParams2.rightMargin = navigationBarInsets.right;
+            ViewGroup.MarginLayoutParams rootParams = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+            rootParams.rightMargin = navigationBarInsets.right;
             return insets;
         });
 
