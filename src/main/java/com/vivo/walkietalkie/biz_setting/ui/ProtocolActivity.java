@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -193,9 +194,8 @@ public class ProtocolActivity extends BaseActivity {
             copyAssetToFile(outputFile, inFileName);
         }
 
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView or the window
-        // throws.
-        requestWindowFeature(1);
+        // It must be requested before setContentView or the window throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.protocol_activity);
 
         if (isNightMode(this)) {
@@ -247,13 +247,11 @@ public class ProtocolActivity extends BaseActivity {
         if (GestureIndicator.isShowNavigationBar(this)) {
             window.setNavigationBarContrastEnforced(true);
             if (isNightMode(this)) {
-                // These raw values appear to match FLAG_TRANSLUCENT_STATUS (cleared),
-                // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS (added) and SYSTEM_UI_FLAG_LAYOUT_STABLE. The
-                // flag that draws system bar backgrounds has to be set for setStatusBarColor to
+                // The flag that draws system bar backgrounds has to be set for setStatusBarColor to
                 // take effect.
-                window.clearFlags(0x04000000);
-                window.addFlags(0x80000000);
-                window.getDecorView().setSystemUiVisibility(0x00000100);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 window.setStatusBarColor(getColor(com.vivo.walkietalkie.biz_common.R.color.black));
                 window.setNavigationBarColor(getColor(com.vivo.walkietalkie.biz_common.R.color.black));
             } else {
@@ -376,16 +374,15 @@ public class ProtocolActivity extends BaseActivity {
         webSettings.setUserAgentString(userAgent + " " + webSettings.getUserAgentString());
         webSettings.setTextSize(WebSettings.TextSize.NORMAL);
         try {
-            // Called by reflection, so a missing method is only logged. 0 corresponds to
-            // WebSettings.MIXED_CONTENT_ALWAYS_ALLOW.
+            // Called by reflection, so a missing method is only logged.
             Method method = webSettings.getClass().getMethod("setMixedContentMode", Integer.TYPE);
-            method.invoke(webSettings, 0);
+            method.invoke(webSettings, WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         } catch (Exception e) {
             a_2.n(e, new StringBuilder("[initWebSettings] setMixedContentMode error:"), "BaseWebView");
         }
 
         webView.setScrollbarFadingEnabled(true);
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setMapTrackballToArrowKeys(false);
         webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
