@@ -388,7 +388,7 @@ public class ProtocolActivity extends BaseActivity {
 
         WebSettings webSettings99 = webView.getSettings();
         int fontSize = (int) getResources().getDimension(R.dimen.protocol_webview_text_size);
-        float fontScale = (float) getResources().getConfiguration().fontScale;
+        float fontScale = getResources().getConfiguration().fontScale;
         // Both text zoom and the default font size are multiplied by the system font scale. With a
         // scale of 1.15, zoom 100 becomes 115, and a dimen of 16 becomes 18 after truncation.
         webSettings99.setTextZoom((int) (webSettings99.getTextZoom() * fontScale));
