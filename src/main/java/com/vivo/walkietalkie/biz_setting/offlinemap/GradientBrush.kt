@@ -21,11 +21,11 @@ class GradientBrush @JvmOverloads constructor(var progress: Int = 0) : Shape {
      * Values come in groups of four per color stop: position, then red, green and blue in 0..1.
      * Any values left after the color stops are position and opacity pairs.
      */
-    fun a(reader: JsonReader, scale: Float): GradientColor {
+    fun parse(reader: JsonReader, scale: Float): GradientColor {
         val points = mutableListOf<Float>()
 
-        val animatingContent = reader.peek() == JsonReader.Token.BEGIN_ARRAY
-        if (animatingContent) {
+        val isArray = reader.peek() == JsonReader.Token.BEGIN_ARRAY
+        if (isArray) {
             reader.beginArray()
         }
 
@@ -41,7 +41,7 @@ class GradientBrush @JvmOverloads constructor(var progress: Int = 0) : Shape {
             points.add(points[3])
             progress = 2
         }
-        if (animatingContent) {
+        if (isArray) {
             reader.endArray()
         }
         // With -1 the stop count comes from the data, for example 12 values give 3 stops.
@@ -184,12 +184,12 @@ class GradientBrush @JvmOverloads constructor(var progress: Int = 0) : Shape {
                                 val amount = (offset - lastStopAlpha) / (lastStop - lastStopAlpha)
                                 val endColor = colorsInt[j]
                                 val startColor = colorsInt[j - 1]
-                                val a = Color.red(startColor)
-                                val rValue = (Color.red(endColor) - a) * amount + a
-                                val g = Color.green(startColor)
-                                val gValue = (Color.green(endColor) - g) * amount + g
-                                val b = Color.blue(startColor)
-                                val bValue = amount * (Color.blue(endColor) - b) + b
+                                val startRed = Color.red(startColor)
+                                val rValue = (Color.red(endColor) - startRed) * amount + startRed
+                                val startGreen = Color.green(startColor)
+                                val gValue = (Color.green(endColor) - startGreen) * amount + startGreen
+                                val startBlue = Color.blue(startColor)
+                                val bValue = amount * (Color.blue(endColor) - startBlue) + startBlue
                                 return@run Color.argb(
                                     (alpha * 255).toInt(),
                                     rValue.toInt(),
@@ -269,16 +269,16 @@ class GradientBrush @JvmOverloads constructor(var progress: Int = 0) : Shape {
         val width = size.width
         // The same progress field holds the stop count while parsing and a percentage from 0 to
         // 100 here.
-        val k1 = this.progress
+        val percent = this.progress
         val height = size.height
         // The width is scaled by the progress percentage.
-        val realWidth = width * k1 / 100
+        val realWidth = width * percent / 100
 
         // Only the width tracks progress; the height is always kept full.
         val realHeight = height
         val realSize = Size(realWidth, realHeight)
         val shape = DownloadCityShapes.progressShape
-        LogUtils.debug("DownloadCityScreen", "createOutline size : ${size} realSize = ${realSize} process : ${k1} ")
+        LogUtils.debug("DownloadCityScreen", "createOutline size : ${size} realSize = ${realSize} process : ${percent} ")
         return shape.createOutline(realSize, layoutDirection, density)
     }
 }
