@@ -104,7 +104,7 @@ private fun DownloadCityRow(city: OfflineMapCity) {
             SUCCESS -> Text(text = stringResource(R.string.download_already_finish), fontSize = 14.sp)
             UNZIP -> Text(text = stringResource(R.string.download_unzip_city), fontSize = 14.sp)
             WAITING -> Text(text = stringResource(R.string.download_waiting), fontSize = 14.sp)
-            PAUSE -> Row(modifier = Modifier.clickable(onClick = download), content = DownloadCityScreenLambda5)
+            PAUSE -> Row(modifier = Modifier.clickable(onClick = download), content = ContinueDownloadLabel)
             else -> Text(
                 text = stringResource(R.string.download_describe),
                 fontSize = 14.sp,

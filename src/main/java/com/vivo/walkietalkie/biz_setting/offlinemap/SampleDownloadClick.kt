@@ -3,4 +3,4 @@ package com.vivo.walkietalkie.biz_setting.offlinemap
 /**
  * Click handler for the sample download button; does nothing when invoked.
  */
-internal val DownloadCityScreenLambda3Inner: () -> Unit = {}
+internal val SampleDownloadClick: () -> Unit = {}

@@ -7,13 +7,13 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 
 /**
- * Top app bar for the download screen; uses DownloadCityScreenLambda1 as its title and the theme's
+ * Top app bar for the download screen; uses OfflineMapTitleText as its title and the theme's
  * primary container and primary colors.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal val DownloadCityScreenLambda2: @Composable () -> Unit = {
+internal val DownloadCityTopBar: @Composable () -> Unit = {
     TopAppBar(
-        title = DownloadCityScreenLambda1,
+        title = OfflineMapTitleText,
         colors = TopAppBarDefaults.topAppBarColors(
             containerColor = MaterialTheme.colorScheme.primaryContainer,
             titleContentColor = MaterialTheme.colorScheme.primary

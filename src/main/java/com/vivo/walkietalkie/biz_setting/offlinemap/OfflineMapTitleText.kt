@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
  * Title slot content for the offline map top bar; the text is read from a string resource each
  * composition.
  */
-internal val DownloadCityScreenLambda1: @Composable () -> Unit = {
+internal val OfflineMapTitleText: @Composable () -> Unit = {
     Text(
         text = stringResource(id = R.string.offline_map_title)
     )

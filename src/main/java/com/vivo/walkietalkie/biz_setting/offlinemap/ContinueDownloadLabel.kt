@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
  * Row content showing the continue-download label, sized from a dimension resource and tinted with
  * the theme primary color.
  */
-internal val DownloadCityScreenLambda5: @Composable RowScope.() -> Unit = {
+internal val ContinueDownloadLabel: @Composable RowScope.() -> Unit = {
     val completeText = stringResource(R.string.download_continue)
     FixedFontText(
         text = completeText,

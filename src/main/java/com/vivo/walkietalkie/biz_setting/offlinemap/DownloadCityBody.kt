@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Scaffold body; innerPadding must be applied so the content is not drawn under the top bar.
  */
-internal val DownloadCityScreenLambda3: @Composable (PaddingValues) -> Unit = { innerPadding ->
+internal val DownloadCityBody: @Composable (PaddingValues) -> Unit = { innerPadding ->
     Column(
         modifier = Modifier.padding(innerPadding),
         verticalArrangement = Arrangement.spacedBy(
@@ -24,7 +24,7 @@ internal val DownloadCityScreenLambda3: @Composable (PaddingValues) -> Unit = { 
         // children.
         DownloadButton(
             text = 50,
-            onClick = DownloadCityScreenLambda3Inner,
+            onClick = SampleDownloadClick,
             modifier = Modifier.height(24.dp).width(48.dp))
     }
 }
