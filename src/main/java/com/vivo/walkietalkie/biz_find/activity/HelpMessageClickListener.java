@@ -15,8 +15,8 @@ public final class HelpMessageClickListener implements View.OnClickListener {
     // Selects which click behaviour this instance runs.
     public final int type;
 
-    public HelpMessageClickListener(HelpMessageListActivity helpMessageListActivity, int i) {
-        this.type = i;
+    public HelpMessageClickListener(HelpMessageListActivity helpMessageListActivity, int type) {
+        this.type = type;
         this.activity = helpMessageListActivity;
     }
 

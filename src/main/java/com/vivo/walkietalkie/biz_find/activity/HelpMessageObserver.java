@@ -30,8 +30,8 @@ public final class HelpMessageObserver implements Observer {
     // Selects which of the observer behaviours below this instance runs.
     public final int type;
 
-    public HelpMessageObserver(BaseActivity baseActivity, int i) {
-        this.type = i;
+    public HelpMessageObserver(BaseActivity baseActivity, int type) {
+        this.type = type;
         this.activity = baseActivity;
     }
 

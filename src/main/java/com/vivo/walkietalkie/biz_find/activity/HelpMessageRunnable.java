@@ -19,8 +19,8 @@ public final class HelpMessageRunnable implements Runnable {
     // Selects which task this instance runs.
     public final int type;
 
-    public HelpMessageRunnable(HelpMessageListActivity helpMessageListActivity, int i) {
-        this.type = i;
+    public HelpMessageRunnable(HelpMessageListActivity helpMessageListActivity, int type) {
+        this.type = type;
         this.activity = helpMessageListActivity;
     }
 

@@ -17,8 +17,8 @@ public final class StateCollector implements kotlinx.coroutines.flow.FlowCollect
     public final int kind;
     public final DiscoverViewModel viewModel;
 
-    public StateCollector(DiscoverViewModel discoverViewModel, int i) {
-        this.kind = i;
+    public StateCollector(DiscoverViewModel discoverViewModel, int kind) {
+        this.kind = kind;
         this.viewModel = discoverViewModel;
     }
 

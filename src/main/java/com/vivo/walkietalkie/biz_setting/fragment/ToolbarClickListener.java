@@ -15,8 +15,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
     public final int kind;
     public final BasePrefsFragment fragment;
 
-    public ToolbarClickListener(BasePrefsFragment basePrefsFragment, int i) {
-        this.kind = i;
+    public ToolbarClickListener(BasePrefsFragment basePrefsFragment, int kind) {
+        this.kind = kind;
         this.fragment = basePrefsFragment;
     }
 
