@@ -207,12 +207,12 @@ open class SettingFragment : BaseFragment() {
                         .reportSetting("4")
                 }
             } else if (preference == helpFeedbackPreference) {
-                val i = Intent().apply {
+                val intent = Intent().apply {
                     setPackage("com.vivo.walkietalkie")
                     putExtra("key_need_check_network", true)
                     action = "android.walkietalkie.action.SHOW_WEBVIEW"
                 }
-                if (startActivityThrottled(i)) {
+                if (startActivityThrottled(intent)) {
                     AppDataReportManager.getInstance(context)
                         .reportSetting("2")
                 }
