@@ -92,15 +92,15 @@ class VCityListViewModel(
                         when {
                             provinceName.contains(specialCities[0]) ||
                                 provinceName.contains(specialCities[1]) -> {
-                                entry.cityList?.let { it1 -> hmtList.addAll(it1) }
+                                entry.cityList?.let { cities -> hmtList.addAll(cities) }
                             }
 
                             provinceName.contains(specialCities[3]) -> {
-                                entry.cityList?.let { it1 -> syhList.addAll(it1) }
+                                entry.cityList?.let { cities -> syhList.addAll(cities) }
                             }
 
                             else -> {
-                                entry.cityList?.let { it1 -> overseasList.addAll(it1) }
+                                entry.cityList?.let { cities -> overseasList.addAll(cities) }
                             }
                         }
                     }
@@ -216,8 +216,8 @@ class VCityListViewModel(
      * This uses binary megabytes, so 5242880 bytes gives 5.0. A null size gives 0.
      */
     private fun bytesToMegabytes(size: Long?): Float {
-        val size1 = size?.toFloat() ?: 0f
-        return size1 / (1024f * 1024f)
+        val bytes = size?.toFloat() ?: 0f
+        return bytes / (1024f * 1024f)
     }
 
     companion object {
