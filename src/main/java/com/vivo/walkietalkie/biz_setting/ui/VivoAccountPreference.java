@@ -289,14 +289,14 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
     public final void setAccountName(String name) {
         String filterName = SensitiveWordFilter.INSTANCE.filterTextWithTimeout(name);
         accountName = filterName;
-        // Before the view is bound, only the value is kept, and the view is updated once s() runs.
+        // Before the view is bound, only the value is kept, and the view is updated once onBindViewHolder runs.
         if (titleView != null) {
             titleView.setText(filterName);
             iconView.setText(filterName);
         }
         // 字体等级不小于 6 时只调整一次标题字体，否则重置标记
-        float f = SystemPropertyUtils.getFontLevel(context);
-        if (f >= 6) {
+        float fontLevel = SystemPropertyUtils.getFontLevel(context);
+        if (fontLevel >= 6) {
             if (!fontAdjusted) {
                 fontAdjusted = true;
                 SystemPropertyUtils.applyFontLevel(context, titleView, 5);
