@@ -211,11 +211,11 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
             dialogBuilder.setNeutralButton(saveText, new AccountDialogClickListener(this, 1));
             String cancelText = context.getString(R.string.cancel);
             dialogBuilder.setPositiveButton(cancelText, accountDialogClickListener);
-            Dialog create = dialogBuilder.create();
+            Dialog createdDialog = dialogBuilder.create();
             // The VDialog from ROM 13 on and the platform AlertDialog below it are set up alike;
             // only the VDialog takes the VDialog-only calls.
-            if (create instanceof VDialog || create instanceof AlertDialog) {
-                customEditDialog = create;
+            if (createdDialog instanceof VDialog || createdDialog instanceof AlertDialog) {
+                customEditDialog = createdDialog;
                 // 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with the dialog.
                 customEditDialog.getWindow().setSoftInputMode(4);
                 customEditDialog.setOnShowListener(new InputFocusListener(this));
@@ -227,10 +227,10 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
                     editButton.setEnabled(true);
                 });
                 customEditDialog.setCanceledOnTouchOutside(false);
-                if (create instanceof VDialog) {
-                    ((VDialog) create).disableInteractive();
+                if (createdDialog instanceof VDialog) {
+                    ((VDialog) createdDialog).disableInteractive();
                     // 设置自定义内容视图
-                    DialogController controller = ((VDialog) create).controller;
+                    DialogController controller = ((VDialog) createdDialog).controller;
                     controller.customView = dialogView;
                 }
                 customEditDialog.setTitle(context.getString(R.string.dialog_custom_name_title));
@@ -239,8 +239,8 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
                 }
                 // Fetched after show(), because AlertDialog buttons exist only once the dialog has
                 // been created.
-                saveButton = create instanceof VDialog ? ((VDialog) create).getButton(VDialog.BUTTON_NEUTRAL)
-                        : ((AlertDialog) create).getButton(AlertDialog.BUTTON_NEUTRAL);
+                saveButton = createdDialog instanceof VDialog ? ((VDialog) createdDialog).getButton(VDialog.BUTTON_NEUTRAL)
+                        : ((AlertDialog) createdDialog).getButton(AlertDialog.BUTTON_NEUTRAL);
             }
 
             // The name is prefilled before the watcher is attached, so an overlong stored name
