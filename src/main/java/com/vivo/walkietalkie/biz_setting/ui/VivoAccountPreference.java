@@ -15,6 +15,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
@@ -216,8 +217,8 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
             // only the VDialog takes the VDialog-only calls.
             if (createdDialog instanceof VDialog || createdDialog instanceof AlertDialog) {
                 customEditDialog = createdDialog;
-                // 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with the dialog.
-                customEditDialog.getWindow().setSoftInputMode(4);
+                // The keyboard opens with the dialog.
+                customEditDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 customEditDialog.setOnShowListener(new InputFocusListener(this));
                 // However the dialog closes (buttons or back), the keyboard goes and the row can be edited again.
                 customEditDialog.setOnDismissListener(dialog -> {
