@@ -106,7 +106,7 @@ public class HelpMessageListActivity extends BaseActivity {
      */
     public final HelpMessageObserver sosObserver = new HelpMessageObserver(this, 2);
     /** The blurred title bar, set while the window blurs (immersive). */
-    public VBlurLinearLayout blurHelper;
+    public VBlurLinearLayout blurTitleBar;
     public boolean deferUpdates = false;
     public boolean filterPopupShowing = false;
     public boolean deleteDialogShowing = false;
@@ -569,7 +569,7 @@ public class HelpMessageListActivity extends BaseActivity {
                                 // padding clipping is turned off and the blur is set up after
                                 // layout.
                                 if (NavigationUtils.isBlurEnabled(this)) {
-                                    blurHelper = (VBlurLinearLayout) this.binding.blurLayout;
+                                    blurTitleBar = (VBlurLinearLayout) this.binding.blurLayout;
                                     ((VToolbar) binding.toolbar).post(new HelpMessageRunnable(this, 2));
                                     ((VToolbar) binding.toolbar).setHeadingLevel(2, true);
                                     ((VToolbar) binding.toolbar).setTitleDividerVisibility(false);
