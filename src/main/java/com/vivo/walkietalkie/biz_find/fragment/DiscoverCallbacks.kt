@@ -1,6 +1,7 @@
 package com.vivo.walkietalkie.biz_find.fragment
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.os.SystemClock
 import android.view.View
 import androidx.activity.result.ActivityResult
@@ -111,7 +112,7 @@ class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode
                     val baseActivity = if (fragment.activity is BaseActivity) fragment.activity as? BaseActivity else null
                     // When nothing is denied, background location is still requested separately if
                     // it is missing.
-                    if (baseActivity != null && ContextCompat.checkSelfPermission(baseActivity, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+                    if (baseActivity != null && ContextCompat.checkSelfPermission(baseActivity, "android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                         baseActivity.showPermissionDialog(
                             arrayOf("android.permission.ACCESS_BACKGROUND_LOCATION")
                         )
@@ -127,7 +128,7 @@ class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode
     override fun onDone() {
         // Bluetooth can only be switched on once the connect permission is held, so the permission
         // is requested first.
-        if (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+        if (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
             fragment.requestPermissionLauncher.launch(arrayOf("android.permission.BLUETOOTH_CONNECT"))
         } else {
             fragment.viewModel.openBluetooth()

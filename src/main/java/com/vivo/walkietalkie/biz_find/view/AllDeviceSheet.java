@@ -230,7 +230,7 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         this.setupTitleLayout();
         this.setCancelable(false);
         this.setDismissWithAnimation(true);
-        this.mTitleBinding.searchStatus.setImportantForAccessibility(2);
+        this.mTitleBinding.searchStatus.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         this.getBehavior()
                 .addBottomSheetCallback(new SheetCallback());
         if (CompatUtils.isNightMode(this.getContext())) {
