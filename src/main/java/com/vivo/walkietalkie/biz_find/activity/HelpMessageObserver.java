@@ -88,13 +88,13 @@ public final class HelpMessageObserver implements Observer {
                     VToolbar vToolbar = (VToolbar) helpMessageListActivity3.binding.toolbar;
                     vToolbar.setMenuItemVisibility(1, false);
                     HelpMessageAdapter helpMessageAdapter = helpMessageListActivity3.messageAdapter;
-                    ArrayList arrayList = new ArrayList();
-                    ArrayList list2 = helpMessageAdapter.messages;
+                    ArrayList emptyList = new ArrayList();
+                    ArrayList shownMessages = helpMessageAdapter.messages;
                     // Diff is computed against the old contents before they are cleared, so the
                     // removal animations match what was on screen.
-                    androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(new ListDiffCallback(list2, arrayList, 1), true);
-                    list2.clear();
-                    list2.addAll(arrayList);
+                    androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(new ListDiffCallback(shownMessages, emptyList, 1), true);
+                    shownMessages.clear();
+                    shownMessages.addAll(emptyList);
                     diffResult.dispatchUpdatesTo(helpMessageAdapter);
                     return;
                 } else {

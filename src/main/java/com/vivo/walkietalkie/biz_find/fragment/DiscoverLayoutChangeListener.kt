@@ -19,8 +19,8 @@ class DiscoverLayoutChangeListener(private val fragment: DiscoverFragment) : Vie
     ) {
         // Assumes the view binding is still alive; a layout change after the view is destroyed
         // would throw here.
-        val b = fragment.binding!!
-        val params = b.startupGuideView.layoutParams as ViewGroup.MarginLayoutParams
+        val binding = fragment.binding!!
+        val params = binding.startupGuideView.layoutParams as ViewGroup.MarginLayoutParams
         val height = abs(bottom - top).toFloat()
         // The guide view sits just below the changed view: its y, plus its height, plus the last
         // sheet offset; y 100, height 40 and offset 20 give a top margin of 160.

@@ -10,7 +10,7 @@ internal suspend fun DiscoverFragment.stopSosAdvertiseInBackground() {
     // Without a context the stop is skipped entirely.
     if (context != null) {
         // The application of the container the view model serves.
-        val c = requireContext().applicationContext
-        BluetoothSdkManager.getInstance(c).stopSosAdvertise()
+        val appContext = requireContext().applicationContext
+        BluetoothSdkManager.getInstance(appContext).stopSosAdvertise()
     }
 }

@@ -282,10 +282,10 @@ class NoLocationItemView : View {
         // The first range is surrogate pairs whose high surrogate is D83D, and the second covers
         // BMP symbols from U+2600 to U+27FF; the case flags make no difference to these ranges.
         var pattern = "[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600-\u27ff]"
-        var p = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE)
-        val matcherName: Matcher = p.matcher(name ?: "")
+        var emojiPattern = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE)
+        val matcherName: Matcher = emojiPattern.matcher(name ?: "")
         if (matcherName.find() && (name?.length ?: 0) > 4) {
-            val allEmojisMatcher: Matcher = p.matcher(name ?: "")
+            val allEmojisMatcher: Matcher = emojiPattern.matcher(name ?: "")
             var index = 3
             while (allEmojisMatcher.find()) {
                 if (allEmojisMatcher.end() >= 3) {
