@@ -124,15 +124,15 @@ public final class CallHelpManager {
 
 
     public final DeviceInfo2 startCallHelp(int callId, long eventTimestamp, int eventType, String mac, String name,
-                              String address, String power, String deviceType, long sosStartTime, String data,
+                              String power, String latitude, String longitude, long sosStartTime, String data,
                               int screenStatus, int callType, byte[] serviceData) {
         DeviceInfo2 info = new DeviceInfo2();
         info.setReason(eventType);
         info.setMac(mac);
         info.setName(name);
-        info.setPower(address);
-        info.setLatitude(power);
-        info.setLongitude(deviceType);
+        info.setPower(power);
+        info.setLatitude(latitude);
+        info.setLongitude(longitude);
         info.setData(data);
         info.setDeviceType(data);
         info.setServiceData(serviceData);
@@ -280,8 +280,8 @@ public final class CallHelpManager {
      * Builds the message for a connect request. It either reuses the current call-help message or
      * creates a new heartbeat (message type 3, action 2, TTL 1).
      */
-    public final DeviceInfo2 buildConnectBleRequest(String mac, String name, String address,
-                                       String power, String deviceType, long eventTimestamp, String data, int screenStatus, int callType) {
+    public final DeviceInfo2 buildConnectBleRequest(String mac, String name, String power,
+                                       String latitude, String longitude, long eventTimestamp, String data, int screenStatus, int callType) {
         DeviceInfo2 info;
         MeshManager appStatusManager = this.appStatus;
         BleConnectionManager manager = this.userSelection;
@@ -293,9 +293,9 @@ public final class CallHelpManager {
             if (this.currentSession.getAction() == 1) {
                 this.currentSession.setMac(mac);
                 this.currentSession.setName(name);
-                this.currentSession.setPower(address);
-                this.currentSession.setLatitude(power);
-                this.currentSession.setLongitude(deviceType);
+                this.currentSession.setPower(power);
+                this.currentSession.setLatitude(latitude);
+                this.currentSession.setLongitude(longitude);
                 this.currentSession.setReferenceTime(eventTimestamp);
                 // The subtraction order here is timestamp minus reference, the reverse of the
                 // order in startCallHelp. The result is narrowed to int in the same way.
@@ -347,9 +347,9 @@ public final class CallHelpManager {
             info = new DeviceInfo2();
             info.setMac(mac);
             info.setName(name);
-            info.setPower(address);
-            info.setLatitude(power);
-            info.setLongitude(deviceType);
+            info.setPower(power);
+            info.setLatitude(latitude);
+            info.setLongitude(longitude);
             info.setReferenceTime(eventTimestamp);
             info.setMessageType(3);
             info.setData(data);
@@ -403,15 +403,15 @@ public final class CallHelpManager {
      * counters or the alarm.
      */
     public final void reportSosData(int messageType, int role, int eventType, long fragmentIndex, int reason,
-                                String mac, String name, String address, String power, String deviceType, long eventTimestamp, String data,
+                                String mac, String name, String power, String latitude, String longitude, long eventTimestamp, String data,
                                 int screenStatus, int callType, byte[] serviceData) {
         DeviceInfo2 info = new DeviceInfo2();
         info.setReason(reason);
         info.setMac(mac);
         info.setName(name);
-        info.setPower(address);
-        info.setLatitude(power);
-        info.setLongitude(deviceType);
+        info.setPower(power);
+        info.setLatitude(latitude);
+        info.setLongitude(longitude);
         info.setReferenceTime(eventTimestamp);
         info.setData(data);
         info.setDeviceType(data);
