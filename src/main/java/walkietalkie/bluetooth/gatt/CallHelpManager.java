@@ -55,10 +55,10 @@ public final class CallHelpManager {
     public boolean isAdvertising = false;
     public boolean isScanning = false;
     public boolean isConnected = false;
-    public String startMac;
+    public String sosStartLatitude;
     public String power;
     public int lastScreenStatus = -1;
-    public String startAddress;
+    public String sosStartLongitude;
     public int appScreenStatus;
     public int broadcastAccelerateState = -1;
     public int scanAccelerateState = -1;
@@ -195,10 +195,10 @@ public final class CallHelpManager {
             // Only the first start message of a session is recorded and reported
             if (startTime == 0 && startTime == 0) {
                 this.sosStartTime = System.currentTimeMillis();
-                // startMac and startAddress hold the info's latitude and longitude. These are
+                // sosStartLatitude and sosStartLongitude hold the info's latitude and longitude. These are
                 // later copied back as the start position used for the reported distance.
-                this.startMac = info.getLatitude();
-                this.startAddress = info.getLongitude();
+                this.sosStartLatitude = info.getLatitude();
+                this.sosStartLongitude = info.getLongitude();
                 this.power = info.getPower();
                 info.setBroadcastLength(BtUtils.getAdvDataLength(info.getName(), info.getServiceData(), info.getMessageType()));
                 EventReporter eventReporter = EventReporter.getInstance(context);
@@ -215,8 +215,8 @@ public final class CallHelpManager {
             }
         } else if (info.getAction() == 1) {
             this.sosEndTime = System.currentTimeMillis();
-            info.setStartLatitude(this.startMac);
-            info.setStartLongitude(this.startAddress);
+            info.setStartLatitude(this.sosStartLatitude);
+            info.setStartLongitude(this.sosStartLongitude);
             info.setStartTime(this.sosStartTime);
             info.setStartPower(this.power);
             this.sosDuration = this.sosEndTime - this.sosStartTime;
