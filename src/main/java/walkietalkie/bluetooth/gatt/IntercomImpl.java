@@ -197,23 +197,23 @@ public final class IntercomImpl
                     }
                     else
                     {
-                        int k = 0;
-                        int l1 = 0;
+                        int activeCount = 0;
+                        int idleCount = 0;
                         for (Iterator iterator = concurrenthashmap.entrySet().iterator(); iterator.hasNext();)
                         {
                             DeviceInfo2 encapsulationblebean = (DeviceInfo2)((Map.Entry)iterator.next()).getValue();
                             if (encapsulationblebean.getStatus() == 0)
                             {
-                                l1++;
+                                idleCount++;
                             } else
                             {
-                                k++;
+                                activeCount++;
                             }
                         }
 
                         apphelp.currentSession.setTotalCount(concurrenthashmap.size());
-                        apphelp.currentSession.setIdleCount(l1);
-                        apphelp.currentSession.setActiveCount(k);
+                        apphelp.currentSession.setIdleCount(idleCount);
+                        apphelp.currentSession.setActiveCount(activeCount);
                     }
                 }
                 // Reset after the report is built, so the next session's report uses a fresh start
