@@ -123,11 +123,11 @@ public final class CallHelpManager {
     }
 
 
-    public final DeviceInfo2 startCallHelp(int callId, long eventTimestamp, int eventType, String mac, String name,
+    public final DeviceInfo2 startCallHelp(int action, long eventTimestamp, int reason, String mac, String name,
                               String power, String latitude, String longitude, long sosStartTime, String data,
                               int screenStatus, int callType, byte[] serviceData) {
         DeviceInfo2 info = new DeviceInfo2();
-        info.setReason(eventType);
+        info.setReason(reason);
         info.setMac(mac);
         info.setName(name);
         info.setPower(power);
@@ -158,7 +158,7 @@ public final class CallHelpManager {
         int seqNum1 = seqNum + 1;
         info.setSeqNum(seqNum1);
         VLog.d(TAG, "sos seq num：" + seqNum);
-        info.setAction(callId);
+        info.setAction(action);
         info.setAddressType(3);
         String isOverseas = BtUtils.getSystemProperty("ro.vivo.product.overseas", "");
         info.setRegion(0);
@@ -281,7 +281,7 @@ public final class CallHelpManager {
      * creates a new heartbeat (message type 3, action 2, TTL 1).
      */
     public final DeviceInfo2 buildConnectBleRequest(String mac, String name, String power,
-                                       String latitude, String longitude, long eventTimestamp, String data, int screenStatus, int callType) {
+                                       String latitude, String longitude, long referenceTime, String data, int screenStatus, int callType) {
         DeviceInfo2 info;
         MeshManager appStatusManager = this.appStatus;
         BleConnectionManager manager = this.userSelection;
@@ -296,10 +296,10 @@ public final class CallHelpManager {
                 this.currentSession.setPower(power);
                 this.currentSession.setLatitude(latitude);
                 this.currentSession.setLongitude(longitude);
-                this.currentSession.setReferenceTime(eventTimestamp);
+                this.currentSession.setReferenceTime(referenceTime);
                 // The subtraction order here is timestamp minus reference, the reverse of the
                 // order in startCallHelp. The result is narrowed to int in the same way.
-                this.currentSession.setTimeOffset((int) (this.currentSession.getTimestamp() - eventTimestamp));
+                this.currentSession.setTimeOffset((int) (this.currentSession.getTimestamp() - referenceTime));
                 this.currentSession.setData(data);
                 this.currentSession.setDeviceType(data);
                 this.currentSession.setScreenStatus(screenStatus);
@@ -350,7 +350,7 @@ public final class CallHelpManager {
             info.setPower(power);
             info.setLatitude(latitude);
             info.setLongitude(longitude);
-            info.setReferenceTime(eventTimestamp);
+            info.setReferenceTime(referenceTime);
             info.setMessageType(3);
             info.setData(data);
             info.setDeviceType(data);
@@ -402,8 +402,8 @@ public final class CallHelpManager {
      * Builds a one-off record only for failure reporting. It does not touch the session, the
      * counters or the alarm.
      */
-    public final void reportSosData(int messageType, int role, int eventType, long fragmentIndex, int reason,
-                                String mac, String name, String power, String latitude, String longitude, long eventTimestamp, String data,
+    public final void reportSosData(int messageType, int statusCode, int action, long timestamp, int reason,
+                                String mac, String name, String power, String latitude, String longitude, long referenceTime, String data,
                                 int screenStatus, int callType, byte[] serviceData) {
         DeviceInfo2 info = new DeviceInfo2();
         info.setReason(reason);
@@ -412,18 +412,17 @@ public final class CallHelpManager {
         info.setPower(power);
         info.setLatitude(latitude);
         info.setLongitude(longitude);
-        info.setReferenceTime(eventTimestamp);
+        info.setReferenceTime(referenceTime);
         info.setData(data);
         info.setDeviceType(data);
         info.setServiceData(serviceData);
         info.setMessageType(messageType);
-        // fragmentIndex is stored as the timestamp.
-        info.setTimestamp(fragmentIndex);
-        info.setReferenceTime(eventTimestamp);
+        info.setTimestamp(timestamp);
+        info.setReferenceTime(referenceTime);
         info.setScreenStatus(screenStatus);
         info.setCallType(callType);
-        info.setAction(eventType);
-        info.setStatusCode(role);
+        info.setAction(action);
+        info.setStatusCode(statusCode);
         info.setBroadcastLength(BtUtils.getAdvDataLength(name, serviceData, messageType));
         EventReporter.getInstance(context).reportBroadcastOrScanFailure(info);
     }
