@@ -394,8 +394,8 @@ public final class IntercomImpl
         WifiStateManager.instance = null;
     }
 
-    public final int sendConnectBleRequest(String s, String s1, String s2, String s3, String s4, long l,
-            String s5, int j, int k)
+    public final int sendConnectBleRequest(String mac, String name, String power, String latitude, String longitude, long referenceTime,
+            String data, int screenStatus, int callType)
     {
         CallHelpManager.getInstance(context).logInterface("sendConnectBleRequest");
         VLog.d("walkietalkiesdk_VivoIntercomImpl", "APP actively calls sendConnectBleRequest , sendHeartbeatSuccess = " + sendHeartbeatSuccess);
@@ -403,16 +403,16 @@ public final class IntercomImpl
         {
             // A report is made for every early exit. The first argument, 3, marks it as a
             // heartbeat report, and the second is the code being returned.
-            CallHelpManager.getInstance(context).reportSosData(3, -3, -1, -1L, -1, s, s1, s2, s3, s4, l, s5, j, k, null);
+            CallHelpManager.getInstance(context).reportSosData(3, -3, -1, -1L, -1, mac, name, power, latitude, longitude, referenceTime, data, screenStatus, callType, null);
             return -3;
         }
-        // The first three strings and s5 must be non-empty. s3 and s4 may be empty. If any
+        // mac, name, power and data must be non-empty. latitude and longitude may be empty. If any
         // required one is missing, the call reports and returns -2.
-        if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2) && !TextUtils.isEmpty(s5))
+        if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(power) && !TextUtils.isEmpty(data))
         {
             try
             {
-                DeviceInfo2 encapsulationblebean = callHelpManager.buildConnectBleRequest(s, s1, s2, s3, s4, l, s5, j, k);
+                DeviceInfo2 encapsulationblebean = callHelpManager.buildConnectBleRequest(mac, name, power, latitude, longitude, referenceTime, data, screenStatus, callType);
                 // A status 0 bean counts as an SOS and is sent as SOS only if its type is 1. Any
                 // other type returns -100 without sending anything.
                 if (encapsulationblebean != null && encapsulationblebean.getStatus() == 0)
@@ -421,7 +421,7 @@ public final class IntercomImpl
                     {
                         return advertiser.sendSos(encapsulationblebean);
                     }
-                    CallHelpManager.getInstance(context).reportSosData(3, -100, -1, -1L, -1, s, s1, s2, s3, s4, l, s5, j, k, null);
+                    CallHelpManager.getInstance(context).reportSosData(3, -100, -1, -1L, -1, mac, name, power, latitude, longitude, referenceTime, data, screenStatus, callType, null);
                     return -100;
                 }
                 // A repeated identical heartbeat is suppressed and returns 0, but only after the
@@ -440,7 +440,7 @@ public final class IntercomImpl
                 if (bluetoothadvertiser == null)
                 {
                     // The report code here is 0 while the method returns -100.
-                    CallHelpManager.getInstance(context).reportSosData(3, 0, -1, -1L, -1, s, s1, s2, s3, s4, l, s5, j, k, null);
+                    CallHelpManager.getInstance(context).reportSosData(3, 0, -1, -1L, -1, mac, name, power, latitude, longitude, referenceTime, data, screenStatus, callType, null);
                     return -100;
                 }
                 int result = bluetoothadvertiser.sendHeartbeat(encapsulationblebean);
@@ -453,17 +453,17 @@ public final class IntercomImpl
             {
                 VLog.d("walkietalkiesdk_VivoIntercomImpl", "sendConnectBleRequest e:" + exception.getMessage());
                 sendHeartbeatSuccess = false;
-                CallHelpManager.getInstance(context).reportSosData(3, -100, -1, -1L, -1, s, s1, s2, s3, s4, l, s5, j, k, null);
+                CallHelpManager.getInstance(context).reportSosData(3, -100, -1, -1L, -1, mac, name, power, latitude, longitude, referenceTime, data, screenStatus, callType, null);
                 return -100;
             }
         }
         VLog.e("walkietalkiesdk_VivoIntercomImpl", "send connect ble request missing field");
-        CallHelpManager.getInstance(context).reportSosData(3, -2, -1, -1L, -1, s, s1, s2, s3, s4, l, s5, j, k, null);
+        CallHelpManager.getInstance(context).reportSosData(3, -2, -1, -1L, -1, mac, name, power, latitude, longitude, referenceTime, data, screenStatus, callType, null);
         return -2;
     }
 
-    public final int sendSoSData(int j, long l, int k, String s, String s1, String s2, String s3, String s4, long l1,
-            String s5, int i1, int j1, byte abyte0[])
+    public final int sendSoSData(int action, long timestamp, int reason, String mac, String name, String power, String latitude, String longitude, long referenceTime,
+            String data, int screenStatus, int callType, byte serviceData[])
     {
         CallHelpManager.getInstance(context).logInterface("sendSoSData");
         VLog.d("walkietalkiesdk_VivoIntercomImpl", "APP actively calls sendSoSData , sendCallHelpSuccess = " + sendCallHelpSuccess);
@@ -471,17 +471,17 @@ public final class IntercomImpl
         {
             // The first argument, 0, marks this as an SOS report, unlike the 3 used for
             // heartbeats.
-            CallHelpManager.getInstance(context).reportSosData(0, -3, j, l, k, s, s1, s2, s3, s4, l1, s5, i1, j1, abyte0);
+            CallHelpManager.getInstance(context).reportSosData(0, -3, action, timestamp, reason, mac, name, power, latitude, longitude, referenceTime, data, screenStatus, callType, serviceData);
             return -3;
         }
-        // An SOS needs a nonzero start time l as well as the same non-empty strings that
+        // An SOS needs a nonzero start time (timestamp) as well as the same non-empty strings that
         // heartbeats need.
-        if (l != 0L && !TextUtils.isEmpty(s) && !TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2)
-                && !TextUtils.isEmpty(s5))
+        if (timestamp != 0L && !TextUtils.isEmpty(mac) && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(power)
+                && !TextUtils.isEmpty(data))
         {
             try
             {
-                DeviceInfo2 encapsulationblebean = callHelpManager.startCallHelp(j, l, k, s, s1, s2, s3, s4, l1, s5, i1, j1, abyte0);
+                DeviceInfo2 encapsulationblebean = callHelpManager.startCallHelp(action, timestamp, reason, mac, name, power, latitude, longitude, referenceTime, data, screenStatus, callType, serviceData);
                 CallHelpManager apphelp = CallHelpManager.getInstance(context);
                 VLog.d("walkietalkiesdk_VivoAppStatusMaintenance", "gmIsAlarmTimerTriggeredSendSoSData: " + apphelp.alarmTriggered);
                 // Duplicate suppression is skipped when the alarm timer triggered the send, so a
@@ -498,7 +498,7 @@ public final class IntercomImpl
                 BluetoothAdvertiser bluetoothadvertiser = advertiser;
                 if (bluetoothadvertiser == null)
                 {
-                    CallHelpManager.getInstance(context).reportSosData(0, -100, j, l, k, s, s1, s2, s3, s4, l1, s5, i1, j1, abyte0);
+                    CallHelpManager.getInstance(context).reportSosData(0, -100, action, timestamp, reason, mac, name, power, latitude, longitude, referenceTime, data, screenStatus, callType, serviceData);
                     return -100;
                 }
                 int result = bluetoothadvertiser.sendSos(encapsulationblebean);
@@ -511,12 +511,12 @@ public final class IntercomImpl
             {
                 VLog.d("walkietalkiesdk_VivoIntercomImpl", "sendSoSData e:" + exception.getMessage());
                 sendCallHelpSuccess = false;
-                CallHelpManager.getInstance(context).reportSosData(0, -100, j, l, k, s, s1, s2, s3, s4, l1, s5, i1, j1, abyte0);
+                CallHelpManager.getInstance(context).reportSosData(0, -100, action, timestamp, reason, mac, name, power, latitude, longitude, referenceTime, data, screenStatus, callType, serviceData);
                 return -100;
             }
         }
         VLog.e("walkietalkiesdk_VivoIntercomImpl", "send sos data missing field");
-        CallHelpManager.getInstance(context).reportSosData(0, -2, j, l, k, s, s1, s2, s3, s4, l1, s5, i1, j1, abyte0);
+        CallHelpManager.getInstance(context).reportSosData(0, -2, action, timestamp, reason, mac, name, power, latitude, longitude, referenceTime, data, screenStatus, callType, serviceData);
         return -2;
     }
 
