@@ -413,7 +413,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2, No
             )
     }
 
-    fun reportReceiveIntercom(z: Boolean) {
+    fun reportReceiveIntercom(agree: Boolean) {
         if (fromFloating && !TextUtils.isEmpty(deviceId)) {
             // 和当前通话是同一个设备
             if (deviceId!!.contains(
@@ -424,15 +424,15 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2, No
             }
             // A missing expire time reads as 0, so the request counts as expired and nothing
             // connects.
-            val longExtra = intent.getLongExtra("request_expire_time", 0L)
+            val expireTime = intent.getLongExtra("request_expire_time", 0L)
             val currentTimeMillis = System.currentTimeMillis()
             // The connection is started only while the current time is at or before
             // request_expire_time.
-            if (currentTimeMillis <= longExtra) {
+            if (currentTimeMillis <= expireTime) {
                 val did = deviceId!!
                 ThreadPoolManager.getInstance().execute(
                     ThreadPoolType.FG,
-                    { BluetoothSdkManager.getInstance(this).agreeConnectBleDevice(did, z) }
+                    { BluetoothSdkManager.getInstance(this).agreeConnectBleDevice(did, agree) }
                 )
             }
         }
