@@ -485,11 +485,11 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2, No
         val reportWithParams = AppDataReportManager.getInstance(applicationContext)
         // Exposure report codes: back "2" when reportedBack else "1", muted "1" when reportedMuted
         // else "2", and map "1" only when a controller exists with its marker pinned.
-        val str = if (reportedBack) "2" else "1"
-        val str2 = if (reportedMuted) "1" else "2"
-        val str3 =
+        val backCode = if (reportedBack) "2" else "1"
+        val mutedCode = if (reportedMuted) "1" else "2"
+        val mapCode =
             if (mapController == null || mapController?.getMarkerPinned() != true) "2" else "1"
-        reportWithParams.reportIntercomPanelExpo(str, str2, str3)
+        reportWithParams.reportIntercomPanelExpo(backCode, mutedCode, mapCode)
         // Removes a pending banner runnable so it does not fire against a destroyed activity.
         getMainThreadHandler()?.removeCallbacks(notifyRunnable)
     }
