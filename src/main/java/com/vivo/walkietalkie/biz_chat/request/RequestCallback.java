@@ -4,13 +4,13 @@ package com.vivo.walkietalkie.biz_chat.request;
  * Receives request lifecycle events from ConnectRequestManager.
  */
 public interface RequestCallback {
-	void notifyEnabled(boolean z);
+	void notifyEnabled(boolean enabled);
 
 	void notifyRequest(RequestInfo requestInfo);
 
-	void notifyRequestEnded(String str);
+	void notifyRequestEnded(String deviceId);
 
-	void notifyStatus(int i);
+	void notifyStatus(int status);
 
 	void notifyTick();
 }
