@@ -13,11 +13,11 @@ public final class RequestCountdownTimer extends CountDownTimer {
         RequestInfo requestInfo = ConnectRequestManager.currentRequest;
         if (requestInfo != null) {
             ConnectRequestManager connectRequestManager = ConnectRequestManager.INSTANCE;
-            String action = requestInfo.deviceId;
-            ConnectRequestManager.cancelObserver(action);
+            String deviceId = requestInfo.deviceId;
+            ConnectRequestManager.cancelObserver(deviceId);
             RequestCallback requestCallback = ConnectRequestManager.currentDisplay;
             if (requestCallback != null) {
-                requestCallback.notifyRequestEnded(action);
+                requestCallback.notifyRequestEnded(deviceId);
             }
 
             // Ringer stops after the display is told, so the UI sees the end first.
