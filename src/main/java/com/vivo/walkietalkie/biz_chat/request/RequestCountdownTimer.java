@@ -29,7 +29,7 @@ public final class RequestCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public final void onTick(long j) {
+    public final void onTick(long millisUntilFinished) {
         ConnectRequestManager connectRequestManager = ConnectRequestManager.INSTANCE;
         int iComputeNetworkFlags = ConnectRequestManager.computeNetworkFlags();
         // The display is refreshed only when the computed flags change, then the new value is
@@ -43,7 +43,7 @@ public final class RequestCountdownTimer extends CountDownTimer {
         }
     }
 
-    public RequestCountdownTimer(long j, long j2) {
-        super(j, j2);
+    public RequestCountdownTimer(long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
     }
 }
