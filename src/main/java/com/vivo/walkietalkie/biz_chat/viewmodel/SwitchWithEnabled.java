@@ -11,10 +11,10 @@ public final class SwitchWithEnabled {
 	public final int switchType;
 	public final boolean topOpen;
 
-	public SwitchWithEnabled(int i, boolean z, boolean z2) {
-		this.switchType = i;
-		this.enabled = z;
-		this.topOpen = z2;
+	public SwitchWithEnabled(int switchType, boolean enabled, boolean topOpen) {
+		this.switchType = switchType;
+		this.enabled = enabled;
+		this.topOpen = topOpen;
 	}
 
 	@Override
