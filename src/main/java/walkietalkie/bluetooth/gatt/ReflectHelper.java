@@ -8,11 +8,11 @@ public abstract class ReflectHelper {
     public static final byte[] FF_PAIR = {-1, -1};
 
     /**
-     * Passes a single argument of declared type cls; the argument order is value first, then
+     * Passes a single argument of declared type argType; the argument order is value first, then
      * method name, unlike invokeMethod.
      */
-    public static Object invokeWithArg(Object obj, Object obj2, String str, Class cls) {
-        return invokeMethod(obj, str, new Class[]{cls}, obj2);
+    public static Object invokeWithArg(Object receiver, Object arg, String methodName, Class argType) {
+        return invokeMethod(receiver, methodName, new Class[]{argType}, arg);
     }
 
     /**
