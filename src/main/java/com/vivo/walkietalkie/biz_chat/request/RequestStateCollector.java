@@ -21,8 +21,8 @@ public final class RequestStateCollector implements FlowCollector {
 	public static final RequestStateCollector OBSERVE_DEVICE;
 	public static final RequestStateCollector SETUP_OBSERVER;
 
-	public RequestStateCollector(int i) {
-		this.mode = i;
+	public RequestStateCollector(int mode) {
+		this.mode = mode;
 	}
 
 	static {
@@ -38,14 +38,14 @@ public final class RequestStateCollector implements FlowCollector {
 
 	@Override
 	public final Object emit(Object obj, Continuation continuation) {
-		Object obj2 = Unit.INSTANCE;
+		Object unit = Unit.INSTANCE;
 		switch (this.mode) {
 			case 0:
 				UserViewData userViewData = (UserViewData) obj;
 				// Skips emissions whose state already equals the owner status, so the main-thread
 				// work runs only on a real change.
 				if (userViewData.getState() == ConnectRequestManager.ownerStatus) {
-					return obj2;
+					return unit;
 				}
 				CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
 				obj = BuildersKt.withContext(MainDispatcherLoader.dispatcher, ConnectRequestManager.onOwnerState(userViewData), continuation);
@@ -54,12 +54,12 @@ public final class RequestStateCollector implements FlowCollector {
 				UserViewData userViewData2 = (UserViewData) obj;
 				// Null user data is ignored rather than dispatched.
 				if (userViewData2 == null) {
-					return obj2;
+					return unit;
 				}
 				CoroutineDispatcher defaultDispatcher2 = Dispatchers.getDefault();
 				obj = BuildersKt.withContext(MainDispatcherLoader.dispatcher, ConnectRequestManager.onRequesterState(userViewData2), continuation);
 				if (obj != CoroutineSingletons.COROUTINE_SUSPENDED) {
-					obj = obj2;
+					obj = unit;
 				}
 				return obj;
 			default:
@@ -68,7 +68,7 @@ public final class RequestStateCollector implements FlowCollector {
 				CoroutineDispatcher defaultDispatcher3 = Dispatchers.getDefault();
 				obj = BuildersKt.withContext(MainDispatcherLoader.dispatcher, ConnectRequestManager.onSwitchChanged(booleanValue), continuation);
 				if (obj != CoroutineSingletons.COROUTINE_SUSPENDED) {
-					obj = obj2;
+					obj = unit;
 				}
 				return obj;
 		}
