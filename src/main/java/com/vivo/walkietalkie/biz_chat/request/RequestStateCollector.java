@@ -26,12 +26,9 @@ public final class RequestStateCollector implements FlowCollector {
 	}
 
 	static {
-		RequestStateCollector requestStateCollector = new RequestStateCollector(0);
-		AFTER_SWITCH_OPEN = requestStateCollector;
-		RequestStateCollector requestStateCollector2 = new RequestStateCollector(1);
-		OBSERVE_DEVICE = requestStateCollector2;
-		RequestStateCollector requestStateCollector3 = new RequestStateCollector(2);
-		SETUP_OBSERVER = requestStateCollector3;
+		AFTER_SWITCH_OPEN = new RequestStateCollector(0);
+		OBSERVE_DEVICE = new RequestStateCollector(1);
+		SETUP_OBSERVER = new RequestStateCollector(2);
 	}
 
 	public final int mode;
