@@ -301,7 +301,7 @@ public final class BleConnectionManager {
     }
 
     public final boolean isSubrateFactorOpen() {
-        MeshManager.getInstance(context).getConnectedDevice((String) deviceBean.deviceId);
+        MeshManager.getInstance(context).getConnectedDevice(deviceBean.deviceId);
         CallHelpManager mgr = CallHelpManager.getInstance(context);
         DeviceInfo2 curDev = mgr.currentSession;
         String connDevType = getConnectDeviceType();
@@ -342,7 +342,7 @@ public final class BleConnectionManager {
         boolean c2Support = Codec2.jniLoaded;
         MeshManager meshMgr = MeshManager.getInstance(context);
         ConnectState state = this.deviceBean;
-        DeviceInfo2 connBean = meshMgr.getConnectedDevice((String) state.deviceId);
+        DeviceInfo2 connBean = meshMgr.getConnectedDevice(state.deviceId);
         DeviceInfo2 offBean = (DeviceInfo2) state.offlineBean;
         // The mainland flag comes from the live mesh entry first, then the offline entry, then the
         // stored region string "no".
@@ -351,10 +351,10 @@ public final class BleConnectionManager {
         } else if (offBean != null) {
             gattMain = offBean.isMainland();
         } else {
-            gattMain = "no".equals((String) state.overseas);
+            gattMain = "no".equals(state.overseas);
         }
         StringBuilder mainlandLog = androidx.preference.s_2.j("getConnectMainland ", " connBean:", gattMain);
-        VLog.d("walkietalkiesdk_VivoUserSelection", mainlandLog.append(connBean == null ? "Null" : Boolean.valueOf(connBean.isMainland())).append(" offBean:").append(offBean == null ? "Null" : Boolean.valueOf(offBean.isMainland())).append(" gattBean:").append(Boolean.valueOf("no".equals((String) state.overseas))).toString());
+        VLog.d("walkietalkiesdk_VivoUserSelection", mainlandLog.append(connBean == null ? "Null" : Boolean.valueOf(connBean.isMainland())).append(" offBean:").append(offBean == null ? "Null" : Boolean.valueOf(offBean.isMainland())).append(" gattBean:").append(Boolean.valueOf("no".equals(state.overseas))).toString());
         boolean appMain = BtUtils.isNotOverseas;
         boolean debugEnable = false;
         // Codec2 switching requires both types in the default list, SDK 3 or later on both sides,
@@ -531,7 +531,7 @@ public final class BleConnectionManager {
         boolean connected = state.connected;
         if (connected) {
             MeshManager meshMgr = MeshManager.getInstance(context);
-            DeviceInfo2 curDev = meshMgr.getConnectedDevice((String) state.deviceId);
+            DeviceInfo2 curDev = meshMgr.getConnectedDevice(state.deviceId);
             if (curDev != null) {
                 state.deviceType = curDev.getDeviceType();
                 state.sdkVersion = curDev.getSdkVersion();
@@ -547,7 +547,7 @@ public final class BleConnectionManager {
                     }
                 }
             }
-            String prefix = "update deviceType sdkVersion connected of " + (String) state.deviceId;
+            String prefix = "update deviceType sdkVersion connected of " + state.deviceId;
             String temp = prefix + " deviceType:" + (curDev != null ? curDev.getDeviceType() : "Null");
             String temp2 = temp + " sdkVersion:" + (curDev != null ? Integer.valueOf(curDev.getSdkVersion()) : "Null");
             String temp3 = temp2 + " ";
@@ -721,23 +721,23 @@ public final class BleConnectionManager {
                     Map<String, String> map = bean.getClientIdMap();
                     String key = device.getAddress();
                     map.remove(key);
-                    String connId = (String) bean.deviceId;
+                    String connId = bean.deviceId;
                     this.replyConnectStatus(reason, connId);
                     EventReporter reporter = EventReporter.getContextInstance(context);
-                    String connDev = (String) bean.deviceId;
-                    String connName = (String) bean.deviceName;
+                    String connDev = bean.deviceId;
+                    String connName = bean.deviceName;
                     long agreeTime = this.serverAgreeMillis;
                     long now = System.currentTimeMillis();
                     reporter.reportTalkDataCount(connDev, connName, agreeTime, now, this.txCount, this.pttStartCount, this.pttEndCount, this.textCount, this.textRxCount);
                     EventReporter evt = EventReporter.getContextInstance(context);
-                    String devId = (String) bean.deviceId;
+                    String devId = bean.deviceId;
                     long agreeStart = this.serverAgreeMillis;
                     long nowMs = System.currentTimeMillis();
                     evt.reportBluetoothDisconnect(devId, address, agreeStart, nowMs, this.connectStatus, this.txCount);
                     // Reason 8 also removes the device from the surrounding list.
                     if (reason == 8) {
                         MeshManager meshMgr2 = MeshManager.getInstance(context);
-                        String devId2 = (String) bean.deviceId;
+                        String devId2 = bean.deviceId;
                         meshMgr2.removeDeviceFromSurrounding(devId2);
                     }
                     this.resetStats();
@@ -882,7 +882,7 @@ public final class BleConnectionManager {
         // A leftover client GATT is reported as disconnected, closed and cleared before a new
         // connectGatt, so two client handles are never open at once.
         if (this.gatt != null) {
-            this.replyConnectStatus(0, (String) this.deviceBean.deviceId);
+            this.replyConnectStatus(0, this.deviceBean.deviceId);
             this.onClientConnected(false);
             this.resetGattDeviceBean();
         }
@@ -956,7 +956,7 @@ public final class BleConnectionManager {
         long bleDelay = System.currentTimeMillis();
         if (2 == type) {
             EventReporter evt = EventReporter.getContextInstance(context);
-            String devId = (String) state.deviceId;
+            String devId = state.deviceId;
             int len = data.length;
             int count = this.txCount;
             long now = System.currentTimeMillis();
@@ -965,7 +965,7 @@ public final class BleConnectionManager {
         if (1 == type) {
             if (this.rxAudioCount == 0) {
                 EventReporter evt = EventReporter.getContextInstance(context);
-                String temp = (String) state.deviceId;
+                String temp = state.deviceId;
                 int len = data.length;
                 int count = this.txCount;
                 long now2 = System.currentTimeMillis();
@@ -1033,7 +1033,7 @@ public final class BleConnectionManager {
                         // The frame goes to the app with its codec conf as the data type.
                         ConnectState audioPeer = this.deviceBean;
                         byte[] frame = audioData;
-                        implAudio2.executor.submit(() -> this.btExecutor.receiveConnectData((String) audioPeer.deviceId,
+                        implAudio2.executor.submit(() -> this.btExecutor.receiveConnectData(audioPeer.deviceId,
                                 audioPeer.deviceName, null, frame, decodeVal));
                     }
                 }
@@ -1156,7 +1156,7 @@ public final class BleConnectionManager {
                 // timeout. A different device first gets a disconnect (type 8) before this side
                 // switches over.
                 if (state.connected) {
-                    String currentId = (String) state.deviceId;
+                    String currentId = state.deviceId;
                     boolean equals = TextUtils.equals(currentId, holderId);
                     if (equals) {
                         this.connectPending = false;
@@ -1262,7 +1262,7 @@ public final class BleConnectionManager {
             case 8: {
                 boolean serverRole = state.role == 2;
                 if (serverRole) {
-                    String connId = (String) state.deviceId;
+                    String connId = state.deviceId;
                     this.replyConnectStatus(0, connId);
                     break;
                 }
@@ -1473,17 +1473,17 @@ public final class BleConnectionManager {
                     // If this side was the client for another id, that link is stopped before it
                     // becomes the server for the new one.
                     if (1 == roleType) {
-                        String logicalId = (String) gattState.deviceId;
+                        String logicalId = gattState.deviceId;
                         this.replyConnectStatus(0, logicalId);
                         gattState.device = device;
-                        String savedId = (String) gattState.deviceId;
+                        String savedId = gattState.deviceId;
                         boolean same = TextUtils.equals(address, savedId);
                         if (!same) {
                             this.stopConnectDevice();
                         }
                         gattState.deviceId = address;
                     } else {
-                        String current = (String) gattState.deviceId;
+                        String current = gattState.deviceId;
                         boolean shouldDisconnect = TextUtils.equals(address, current);
                         if (!shouldDisconnect) {
                             this.stopConnectDevice();
@@ -1773,7 +1773,7 @@ public final class BleConnectionManager {
         ConnectState state = this.deviceBean;
         // The type is taken from the live mesh entry first, then the offline entry, then the
         // stored state. getConnectSdkVersion follows the same order.
-        DeviceInfo2 connBean = meshManager.getConnectedDevice((String) state.deviceId);
+        DeviceInfo2 connBean = meshManager.getConnectedDevice(state.deviceId);
         DeviceInfo2 offBean;
         if (state != null) {
             offBean = (DeviceInfo2) state.offlineBean;
@@ -1787,7 +1787,7 @@ public final class BleConnectionManager {
         } else {
             boolean hasBean = state != null;
             if (hasBean) {
-                connDevType = (String) state.deviceType;
+                connDevType = state.deviceType;
             } else {
                 connDevType = "";
             }
@@ -1795,7 +1795,7 @@ public final class BleConnectionManager {
         StringBuilder builder = androidx.preference.s_2.i("getConnectDeviceType ", connDevType, " connBean:");
         String connTypeStr = connBean == null ? "Null" : connBean.getDeviceType();
         String offTypeStr = offBean == null ? "Null" : offBean.getDeviceType();
-        String tempBeanType = state != null ? (String) state.deviceType : "Null";
+        String tempBeanType = state != null ? state.deviceType : "Null";
         String logFinal = builder.append(connTypeStr).append(" offBean:").append(offTypeStr).append(" gattBean:").append(tempBeanType).toString();
         VLog.d("walkietalkiesdk_VivoUserSelection", logFinal);
         return connDevType;
@@ -1990,7 +1990,7 @@ public final class BleConnectionManager {
         int connVer;
         MeshManager instance = MeshManager.getInstance(context);
         ConnectState bean = this.deviceBean;
-        DeviceInfo2 connInfo = instance.getConnectedDevice((String) bean.deviceId);
+        DeviceInfo2 connInfo = instance.getConnectedDevice(bean.deviceId);
         DeviceInfo2 disInfo;
         if (bean != null) {
             disInfo = (DeviceInfo2) bean.offlineBean;

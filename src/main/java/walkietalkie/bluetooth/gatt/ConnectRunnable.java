@@ -29,13 +29,13 @@ public final class ConnectRunnable implements Runnable {
       case 0:
         BleConnectionManager manager = this.owner;
         manager.btExecutor
-            .receiveTalkButtonEvent((String) manager.deviceBean.deviceId, false);
+            .receiveTalkButtonEvent(manager.deviceBean.deviceId, false);
         manager.recoverScan();
         return;
       case 1:
         BleConnectionManager manager2 = this.owner;
         manager2.btExecutor
-            .receiveConnectOtherSideRssi(manager2.txCount, (String) manager2.deviceBean.deviceId);
+            .receiveConnectOtherSideRssi(manager2.txCount, manager2.deviceBean.deviceId);
         return;
       case 2:
         BleConnectionManager manager3 = this.owner;
@@ -69,18 +69,18 @@ public final class ConnectRunnable implements Runnable {
         // then the connect path runs as if nothing had been pressed.
         if (connectState.audioPressed) {
           if (connectState.pressType == 1) {
-            manager4.btExecutor.voicePreemption((String) connectState.deviceId,
+            manager4.btExecutor.voicePreemption(connectState.deviceId,
                 true);
           } else {
-            manager4.btExecutor.voicePreemption((String) connectState.deviceId,
+            manager4.btExecutor.voicePreemption(connectState.deviceId,
                 false);
             connectState.audioPressed = false;
-            manager4.btExecutor.receiveTalkButtonEvent((String) connectState.deviceId,
+            manager4.btExecutor.receiveTalkButtonEvent(connectState.deviceId,
                 true);
             manager4.stopBleScan();
           }
         } else {
-          manager4.btExecutor.receiveTalkButtonEvent((String) connectState.deviceId,
+          manager4.btExecutor.receiveTalkButtonEvent(connectState.deviceId,
               true);
           manager4.stopBleScan();
         }

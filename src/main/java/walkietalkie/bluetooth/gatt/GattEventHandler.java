@@ -222,8 +222,8 @@ public final class GattEventHandler extends Handler {
                         ConnectState mGattDeviceBean = bm1.deviceBean;
                         // Both ids fall back to connectingDevId when the bean has no device id, so
                         // a session started but not yet recorded can still be closed.
-                        String devId = TextUtils.isEmpty((String) mGattDeviceBean.deviceId) ? bm1.connectingDevId : (String) mGattDeviceBean.deviceId;
-                        String connDevId = TextUtils.isEmpty((String) mGattDeviceBean.deviceId) ? bm1.connectingDevId : (String) mGattDeviceBean.deviceId;
+                        String devId = TextUtils.isEmpty(mGattDeviceBean.deviceId) ? bm1.connectingDevId : mGattDeviceBean.deviceId;
+                        String connDevId = TextUtils.isEmpty(mGattDeviceBean.deviceId) ? bm1.connectingDevId : mGattDeviceBean.deviceId;
                         // Statuses 13 and 19 count as a clean disconnect in every check below,
                         // even when the state is not 0.
                         boolean isPhoneOnCall = discoverResult == 13 || discoverResult == 19;
@@ -387,7 +387,7 @@ public final class GattEventHandler extends Handler {
                         // timed-out attempt: it is reported with reason "3", then the state, timer
                         // and pending flag are cleared and scanning resumes.
                         if (bm1.gattState == 1) {
-                            EventReporter.getContextInstance(BleConnectionManager.context).reportBluetoothDisconnect((String) bm1.deviceBean.deviceId, "3", bm1.connectStartMillis, System.currentTimeMillis(), bm1.disconnectReason, bm1.txCount);
+                            EventReporter.getContextInstance(BleConnectionManager.context).reportBluetoothDisconnect(bm1.deviceBean.deviceId, "3", bm1.connectStartMillis, System.currentTimeMillis(), bm1.disconnectReason, bm1.txCount);
                             bm1.gattState = -1;
                             bm1.connectTimeoutStart = 0;
                             bm1.connectPending = false;

@@ -48,8 +48,8 @@ public final class StateRunnable implements Runnable {
             manager2.btExecutor;
         ConnectState connectState = manager2.deviceBean;
         bt
-            .receiveConnectData((String) connectState.deviceId,
-                (String) connectState.deviceName, this.address,
+            .receiveConnectData(connectState.deviceId,
+                connectState.deviceName, this.address,
             null,
             state);
         return;
