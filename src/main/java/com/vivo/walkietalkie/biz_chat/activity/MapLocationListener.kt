@@ -15,13 +15,13 @@ import kotlinx.coroutines.withContext
  *                    viewModel.onLocationChanged(location)
  */
 internal class MapLocationListener(private val activity: IntercomPanelActivity) : (Int, VivoMapLocation?) -> Unit {
-    override fun invoke(arg1: Int, arg2: VivoMapLocation?) {
+    override fun invoke(code: Int, mapLocation: VivoMapLocation?) {
         // The register also calls with no location (code 3 on a restart, or no last-known fix):
         // then there is nothing to centre on or to tell.
-        val location = arg2 ?: return
+        val location = mapLocation ?: return
         // Only code 0 recenters the map and sets reportedMuted; the view model is told of every
         // location.
-        if (arg1 == 0) {
+        if (code == 0) {
             // Recentering is switched to the main dispatcher and tied to the activity lifecycle.
             activity.lifecycleScope.launch { withContext(Dispatchers.Main) { activity.mapController?.setCenterPosition(location) } }
             activity.reportedMuted = true
