@@ -18,8 +18,7 @@ class ReadMessageClickListener(
         val binding = activity.binding!!
         binding.messageList.scrollToPosition(messageSize)
         val binding2 = activity.binding!!
-        // 8 is View.GONE.
-        binding2.unreadTip.setVisibility(8)
+        binding2.unreadTip.setVisibility(View.GONE)
         activity.messageViewModel.readMessage(this.deviceAddress)
         com.vivo.libbase.log.LogUtils.debug("IntercomMessageListActivityEx", "OnClick readMessage")
     }

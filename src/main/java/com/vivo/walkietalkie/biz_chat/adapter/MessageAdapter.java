@@ -209,11 +209,11 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
          // 90000 do not. Position 0 is tested first so that index -1 is never read.
          if (bindingPosition == 0 || timeStamp - ((MessageData)messageList.get(bindingPosition - 1)).updateTimeStamp > 120000L) {
             String timeString = LocationTimeUtils.INSTANCE.formatRelativeTime(timeStamp, true);
-            timeText.setVisibility(0);
+            timeText.setVisibility(View.VISIBLE);
             timeText.setText(timeString);
             description.append(timeString);
          } else {
-            timeText.setVisibility(8);
+            timeText.setVisibility(View.GONE);
          }
 
          String tempMessage = getMessageText(adapter, message);
@@ -224,7 +224,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
          if (message.type == 1) {
             if (typeChanged) {
                LottieAnimationView voiceAnimation = mainImageLayoutParams1.voiceAnimation;
-               voiceAnimation.setVisibility(0);
+               voiceAnimation.setVisibility(View.VISIBLE);
                String lottiePath;
                // The animation file follows the theme: white in dark mode, black otherwise.
                if (CompatUtils.isNightMode(activity)) {
@@ -336,11 +336,11 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
          long updateTimeStamp2 = message.updateTimeStamp;
          if (bindingPosition == 0 || updateTimeStamp2 - ((MessageData)messageList.get(bindingPosition - 1)).updateTimeStamp > 120000L) {
             String timeString = LocationTimeUtils.INSTANCE.formatRelativeTime(updateTimeStamp2, true);
-            timeText.setVisibility(0);
+            timeText.setVisibility(View.VISIBLE);
             timeText.setText(timeString);
             description.append(timeString);
          } else {
-            timeText.setVisibility(8);
+            timeText.setVisibility(View.GONE);
          }
 
          String messageDescription = getMessageText(adapter, message);
@@ -350,7 +350,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
          LottieAnimationView voiceAnimation = rightHolder.voiceAnimation;
          if (message.type == 3) {
             if (typeChanged) {
-               voiceAnimation.setVisibility(0);
+               voiceAnimation.setVisibility(View.VISIBLE);
                voiceAnimation.setAnimation("lottie/white.json");
             }
 
@@ -374,7 +374,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
          } else {
             int px3 = (int)TypedValue.applyDimension(1, 10.0F, activity.getResources().getDisplayMetrics());
             messageText.setPadding(px3, px3, px3, px3);
-            voiceAnimation.setVisibility(8);
+            voiceAnimation.setVisibility(View.GONE);
             messageText.setText(message.lastMessage);
             messageText.setTextIsSelectable(!adapter.isSelectable);
             messageText.setSelectAllOnFocus(false);
@@ -398,10 +398,10 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             ScreenHelper.getInstance();
             ScreenHelper.setAccessibilityClassName(Button.class.getName(), new View[]{errorImage});
             errorImage.setContentDescription(activity.getString(R.string.talkback_message_sending_again));
-            progressBar.setVisibility(0);
-            errorImage.setVisibility(8);
+            progressBar.setVisibility(View.VISIBLE);
+            errorImage.setVisibility(View.GONE);
             progressBar.restartAnimation();
-            errorTipText.setVisibility(8);
+            errorTipText.setVisibility(View.GONE);
             if (rightHolder.handler == null) {
                rightHolder.handler = new Handler();
             }
@@ -412,9 +412,9 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Any other non-zero status inside 5 s of the update time is still shown as in
             // progress; after that the error icon and tip appear.
             if (System.currentTimeMillis() - updateTimeStamp2 < 5000L) {
-               progressBar.setVisibility(0);
-               errorImage.setVisibility(8);
-               errorTipText.setVisibility(8);
+               progressBar.setVisibility(View.VISIBLE);
+               errorImage.setVisibility(View.GONE);
+               errorTipText.setVisibility(View.GONE);
                progressBar.restartAnimation();
                if (rightHolder.handler == null) {
                   rightHolder.handler = new Handler();
@@ -423,9 +423,9 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                rightHolder.handler.removeCallbacks(refreshTask);
                rightHolder.handler.postDelayed(refreshTask, 5000L);
             } else {
-               progressBar.setVisibility(8);
-               errorImage.setVisibility(0);
-               errorTipText.setVisibility(0);
+               progressBar.setVisibility(View.GONE);
+               errorImage.setVisibility(View.VISIBLE);
+               errorTipText.setVisibility(View.VISIBLE);
             }
 
          } else if (sendStatus == 0) {
@@ -434,9 +434,9 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                handler.removeCallbacks(refreshTask);
             }
 
-            progressBar.setVisibility(8);
-            errorImage.setVisibility(8);
-            errorTipText.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
+            errorImage.setVisibility(View.GONE);
+            errorTipText.setVisibility(View.GONE);
          }
 
          String sendLog = LogFormatter.formatWithPrefix(sendStatus, "getSendSuccess : ");

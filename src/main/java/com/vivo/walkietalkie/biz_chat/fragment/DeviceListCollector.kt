@@ -1,5 +1,6 @@
 package com.vivo.walkietalkie.biz_chat.fragment
 
+import android.view.View
 import androidx.recyclerview.widget.DiffUtil
 import app.compare.DeviceComparator
 import com.torviria.widget.blank.VBlankView
@@ -24,19 +25,19 @@ class DeviceListCollector(private val fragment: IntercomListFragment) :
         val binding = fragment.binding!!
         val vBlank = binding.secondaryView as VBlankView
         val vblankVisible = vBlank.visibility
-        // Visibility 8 is GONE and 0 is VISIBLE; changing only on a mismatch avoids repeating show
+        // Changing only on a mismatch avoids repeating show
         // or dismiss.
-        if (allDisconnected && vblankVisible == 8) {
-            vBlank.visibility = 0
+        if (allDisconnected && vblankVisible == View.GONE) {
+            vBlank.visibility = View.VISIBLE
             vBlank.show()
-        } else if (!allDisconnected && vblankVisible == 0) {
-            vBlank.visibility = 8
+        } else if (!allDisconnected && vblankVisible == View.VISIBLE) {
+            vBlank.visibility = View.GONE
             vBlank.dismiss()
         }
         fragment.showOrHide(allDisconnected)
         (fragment.binding!!.commonLayout as VCommonLayoutCoordinator).appBarLayout?.setKeepStateAppbarExpandedCollapsed(list.isEmpty())
         // Hides the switch button when there are no devices at all, regardless of intercomMode.
-        val d = if (list.isEmpty()) 8 else 0
+        val d = if (list.isEmpty()) View.GONE else View.VISIBLE
         (fragment.binding!!.switchButton as CustomRefreshLayout).visibility = d
         val intercomList = fragment.mHistoryDeviceAdapter
         val sortedList = list.sortedWith(DeviceComparator(7))
