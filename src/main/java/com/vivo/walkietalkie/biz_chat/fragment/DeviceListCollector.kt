@@ -37,8 +37,8 @@ class DeviceListCollector(private val fragment: IntercomListFragment) :
         fragment.showOrHide(allDisconnected)
         (fragment.binding!!.commonLayout as VCommonLayoutCoordinator).appBarLayout?.setKeepStateAppbarExpandedCollapsed(list.isEmpty())
         // Hides the switch button when there are no devices at all, regardless of intercomMode.
-        val d = if (list.isEmpty()) View.GONE else View.VISIBLE
-        (fragment.binding!!.switchButton as CustomRefreshLayout).visibility = d
+        val switchVisibility = if (list.isEmpty()) View.GONE else View.VISIBLE
+        (fragment.binding!!.switchButton as CustomRefreshLayout).visibility = switchVisibility
         val intercomList = fragment.mHistoryDeviceAdapter
         val sortedList = list.sortedWith(DeviceComparator(7))
         val updatedData = intercomList.moveConnectedToTop(sortedList)
