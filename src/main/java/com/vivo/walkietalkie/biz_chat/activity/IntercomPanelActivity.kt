@@ -509,26 +509,26 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2, No
         // Reports only once per intent; the flag is cleared below so a rerun of the same intent
         // does not report again.
         if (intent.getBooleanExtra("for_report", false)) {
-            val stringExtra = intent.getStringExtra("report_shape") ?: ""
+            val reportShape = intent.getStringExtra("report_shape") ?: ""
             // Notification click codes: type 2 reports "2" along with a panel entry, type 5
             // reports "3", type 6 reports "4"; other types report nothing.
             when (intent.getIntExtra("report_type", -1)) {
                 2 -> {
-                    val d = AppDataReportManager.getInstance(applicationContext)
+                    val reportManager = AppDataReportManager.getInstance(applicationContext)
                     val data = viewData
-                    d.reportEnterIntercomPanel(
+                    reportManager.reportEnterIntercomPanel(
                         "",
                         if (data != null && data.state == 0) "1" else "2"
                     )
                     AppDataReportManager.getInstance(applicationContext)
-                        .reportNotiClick("2", stringExtra)
+                        .reportNotiClick("2", reportShape)
                 }
 
                 5 -> AppDataReportManager.getInstance(applicationContext)
-                    .reportNotiClick("3", stringExtra)
+                    .reportNotiClick("3", reportShape)
 
                 6 -> AppDataReportManager.getInstance(applicationContext)
-                    .reportNotiClick("4", stringExtra)
+                    .reportNotiClick("4", reportShape)
             }
             intent.putExtra("for_report", false)
         }
@@ -600,10 +600,10 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2, No
                 // device; otherwise the result is ignored.
                 if (!fromFloating)
                     return
-                val x = deviceId ?: return
+                val did = deviceId ?: return
                 ThreadPoolManager.getInstance().execute(
                     ThreadPoolType.FG,
-                    { BluetoothSdkManager.getInstance(this).agreeConnectBleDevice(x, true) }
+                    { BluetoothSdkManager.getInstance(this).agreeConnectBleDevice(did, true) }
                 )
                 reportReceiveIntercomResult("1")
                 return
@@ -611,13 +611,13 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2, No
             // When the system will no longer ask (the user chose not to be asked again), this
             // dialog points to the settings page instead.
             if (!shouldShowRequestPermissionRationale(android.Manifest.permission.RECORD_AUDIO)) {
-                val e0 = AlertDialogBuilder(this, -2)
-                e0.setTitle(getString(CommonR.string.request_permission))
-                val e01 = e0.setMessage(getString(CommonR.string.request_permission_first_new))
-                (e01 as AlertDialogBuilder).setMessageText(getString(CommonR.string.request_permission_second_new))
-                e01.setPositiveButton(getString(CommonR.string.go_to_setting), DialogClickListener(2, this))
-                e01.setNegativeButton(getString(CommonR.string.cancel), DismissDialogListener(2))
-                val permissionDialog = e01.create()
+                val dialogBuilder = AlertDialogBuilder(this, -2)
+                dialogBuilder.setTitle(getString(CommonR.string.request_permission))
+                val messageBuilder = dialogBuilder.setMessage(getString(CommonR.string.request_permission_first_new))
+                (messageBuilder as AlertDialogBuilder).setMessageText(getString(CommonR.string.request_permission_second_new))
+                messageBuilder.setPositiveButton(getString(CommonR.string.go_to_setting), DialogClickListener(2, this))
+                messageBuilder.setNegativeButton(getString(CommonR.string.cancel), DismissDialogListener(2))
+                val permissionDialog = messageBuilder.create()
                 permissionDialog.setOnDismissListener(PanelDismissListener())
                 permissionDialog.show()
             }
