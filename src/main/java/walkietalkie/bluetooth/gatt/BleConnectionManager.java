@@ -178,7 +178,7 @@ public final class BleConnectionManager {
                 }
             }
             server.handler = this.gattHandler;
-            server.bluetoothManager = (BluetoothManager) serverContext.getSystemService("bluetooth");
+            server.bluetoothManager = (BluetoothManager) serverContext.getSystemService(Context.BLUETOOTH_SERVICE);
             server.serverCallback = new ServerCallback(server);
             UUID notifyUuid = UUID.fromString("66840001-8673-8679-8390-6768696E9746");
             // Properties 22 are read, write-no-response and notify; permissions 17 are read and
@@ -500,7 +500,7 @@ public final class BleConnectionManager {
             if (ctx == null) {
                 VLog.e("walkietalkiesdk_VivoAlarmManagerReceiver", "mContext is null ,startAlarm error");
             } else {
-                AlarmManager alarmManager = (AlarmManager) ctx.getSystemService("alarm");
+                AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
                 if (alarmManager == null) {
                     VLog.e("walkietalkiesdk_VivoAlarmManagerReceiver", "mAlarmManager is null ,startAlarm error");
                 } else {
@@ -1712,7 +1712,7 @@ public final class BleConnectionManager {
             if (ctx == null) {
                 VLog.e("walkietalkiesdk_VivoAlarmManagerReceiver", "mContext is null ,stopAlam error");
             } else {
-                AlarmManager alarmManager = (AlarmManager) ctx.getSystemService("alarm");
+                AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
                 if (alarmManager == null) {
                     VLog.e("walkietalkiesdk_VivoAlarmManagerReceiver", "mAlarmManager is null ,stopAlam error");
                 } else {

@@ -83,7 +83,7 @@ public final class MeshManager {
     public MeshManager(Context context) {
         PreferenceStore.getInstance(context);
         this.context = context;
-        screenOn = ((PowerManager) context.getSystemService("power")).isInteractive();
+        screenOn = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isInteractive();
         stateStore = BleConnectionManager.getInstance(context);
         VLog.d("walkietalkiesdk_VivoMeshTTS", "mScreenState :" + screenOn);
         final ScreenReceiver screenReceiver = new ScreenReceiver();
@@ -98,7 +98,7 @@ public final class MeshManager {
 
         screenReceiver.screenListener = this;
         alarmReceiver = new AlarmReceiver();
-        alarmManager = (AlarmManager) context.getSystemService("alarm");
+        alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         statusJson = new JSONObject();
     }
 
@@ -675,7 +675,7 @@ public final class MeshManager {
     public final void scheduleAlarm() {
         VLog.d("walkietalkiesdk_VivoMeshTTS", "start schedule alarm");
         if (this.alarmManager == null) {
-            this.alarmManager = (AlarmManager) this.context.getSystemService("alarm");
+            this.alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
         }
         final String alarmAction = "";
         final IntentFilter intentFilter = new IntentFilter();

@@ -1,6 +1,7 @@
 package com.vivo.walkietalkie.biz_chat.activity
 
 import android.app.AlertDialog
+import android.content.Context
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -70,7 +71,7 @@ internal class PopupItemClickListener private constructor(private val mode: Int,
                         val editText = deviceInfo?.productName ?: ""
                         val et = dialog.primaryView as WalkietalkieEditText
                         et.setHint(editText)
-                        val inputManager = panelActivity.getSystemService("input_method") as InputMethodManager
+                        val inputManager = panelActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         AppDataReportManager.getInstance(panelActivity.applicationContext).reportRemarkExpo("1")
                         val deviceBuilder =
                                 if (DisplayUtils.getRomVersion(panelActivity) >= 13.0f) {
