@@ -1,5 +1,6 @@
 package com.vivo.walkietalkie.biz_chat.activity;
 
+import android.view.WindowManager;
 import android.widget.ListPopupWindow;
 
 import com.torviria.widget.popup.VListPopupWindow;
@@ -14,14 +15,14 @@ public final class ListPopupInitializer implements PopupListener {
    }
 
    /**
-    * Non-modal with input mode 1 (input method needed) and soft input mode 16 (adjust resize), so
+    * Non-modal, with the input method needed and the window resized for it (adjust resize), so
     * the keyboard stays usable while the list shows.
     */
    @Override
    public final void onPopupAttached(VListPopupWindow window) {
       ListPopupWindow popup = this.listPopup;
       popup.setModal(false);
-      popup.setInputMethodMode(1);
-      popup.setSoftInputMode(16);
+      popup.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NEEDED);
+      popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
    }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.AdapterView
 import android.widget.LinearLayout
@@ -86,9 +87,9 @@ internal class PopupItemClickListener private constructor(private val mode: Int,
                         // Older systems get a platform AlertDialog, which the VDialog-only styling skips.
                         panelActivity.secondDialog = deviceBuilder.create()
                         val window = panelActivity.secondDialog?.window
-                        // 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with the
+                        // The keyboard opens with the
                         // dialog.
-                        window?.setSoftInputMode(4)
+                        window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
                         panelActivity.secondDialog?.setOnShowListener(EditViewShowListener(dialog, inputManager, 0))
                         panelActivity.secondDialog?.setOnDismissListener(PanelDismissListener())
                         panelActivity.secondDialog?.setCanceledOnTouchOutside(false)
