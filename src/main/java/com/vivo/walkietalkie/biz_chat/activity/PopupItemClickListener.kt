@@ -69,9 +69,9 @@ internal class PopupItemClickListener private constructor(private val mode: Int,
                         val dialog = DeviceListBinding.inflateEditDialog(LayoutInflater.from(panelActivity))
                         // The product name is the hint, so an empty field shows the default name;
                         // it falls back to an empty string when there is no device data.
-                        val editText = deviceInfo?.productName ?: ""
+                        val hintText = deviceInfo?.productName ?: ""
                         val et = dialog.primaryView as WalkietalkieEditText
-                        et.setHint(editText)
+                        et.setHint(hintText)
                         val inputManager = panelActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         AppDataReportManager.getInstance(panelActivity.applicationContext).reportRemarkExpo("1")
                         val deviceBuilder =
@@ -94,10 +94,10 @@ internal class PopupItemClickListener private constructor(private val mode: Int,
                         panelActivity.secondDialog?.setOnDismissListener(PanelDismissListener())
                         panelActivity.secondDialog?.setCanceledOnTouchOutside(false)
                         (panelActivity.secondDialog as? VDialog)?.disableInteractive()
-                        val d = panelActivity.secondDialog
-                        val ds = (d as? VDialog)?.controller
-                        ds?.customView = dialog.root as LinearLayout
-                        ds?.isFirstShow = false
+                        val secondDialog = panelActivity.secondDialog
+                        val controller = (secondDialog as? VDialog)?.controller
+                        controller?.customView = dialog.root as LinearLayout
+                        controller?.isFirstShow = false
                         panelActivity.secondDialog?.setTitle(panelActivity.getString(R.string.set_nick_name_title))
                         // This avoids calling show twice on a dialog that is already showing.
                         if ((panelActivity.secondDialog?.isShowing) == false) {
