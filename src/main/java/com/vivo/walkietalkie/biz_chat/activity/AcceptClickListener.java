@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import android.app.KeyguardManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.vivo.walkietalkie.biz_chat.request.ConnectRequestManager;
@@ -29,9 +30,9 @@ public final class AcceptClickListener implements View.OnClickListener {
          ConnectRequestManager.stopRinger();
          ReceiveIntercomReqActivity.markHandled(activity);
          ReceiveIntercomReqActivity.markReportAction(activity);
-         // A nonzero result means the audio permission is not granted; the panel is opened (after
+         // Without the audio permission the panel is opened (after
          // unlocking if needed) so the permission can be requested there.
-         if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+         if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
             KeyguardManager keyguardManager = ViewFinder.getKeyguardManager();
             if (keyguardManager.isKeyguardLocked()) {
                keyguardManager = ViewFinder.getKeyguardManager();

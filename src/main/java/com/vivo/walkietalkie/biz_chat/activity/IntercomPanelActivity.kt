@@ -8,6 +8,7 @@ import android.app.ComponentCaller
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Handler
@@ -197,7 +198,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2, No
             if (ContextCompat.checkSelfPermission(
                     this,
                     android.Manifest.permission.RECORD_AUDIO
-                ) != 0
+                ) != PackageManager.PERMISSION_GRANTED
             ) {
                 ActivityCompat.requestPermissions(
                     this,
@@ -409,7 +410,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2, No
                 ContextCompat.checkSelfPermission(
                     this,
                     android.Manifest.permission.RECORD_AUDIO
-                ) == 0
+                ) == PackageManager.PERMISSION_GRANTED
             )
     }
 
@@ -594,7 +595,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2, No
             if (ContextCompat.checkSelfPermission(
                     this,
                     android.Manifest.permission.RECORD_AUDIO
-                ) == 0
+                ) == PackageManager.PERMISSION_GRANTED
             ) {
                 // Having the permission only matters for a floating-window launch with a known
                 // device; otherwise the result is ignored.
@@ -659,7 +660,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2, No
                 if (ContextCompat.checkSelfPermission(
                         activity,
                         item
-                    ) != 0 && !activity.shouldShowRequestPermissionRationale(
+                    ) != PackageManager.PERMISSION_GRANTED && !activity.shouldShowRequestPermissionRationale(
                         item
                     )
                 ) {

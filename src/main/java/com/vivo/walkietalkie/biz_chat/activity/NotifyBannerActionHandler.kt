@@ -3,6 +3,7 @@ package com.vivo.walkietalkie.biz_chat.activity
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
 import androidx.core.content.ContextCompat
@@ -44,11 +45,11 @@ internal class NotifyBannerActionHandler(private val outer: NotifyBannerHost) : 
         if (action == 2) {
             outer.openLocation()
         } else if (action == 3) {
-            // checkSelfPermission returns 0 when granted. Background location is requested only
+            // Background location is requested only
             // once fine and coarse are both held, since the platform refuses a background request
             // without foreground access.
-            if (ContextCompat.checkSelfPermission(outer.bannerContext(), Manifest.permission.ACCESS_FINE_LOCATION) != 0 ||
-                    ContextCompat.checkSelfPermission(outer.bannerContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+            if (ContextCompat.checkSelfPermission(outer.bannerContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(outer.bannerContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 outer.requestBannerPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
             } else {
                 outer.requestBannerPermissions(arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION))

@@ -1,6 +1,7 @@
 package com.vivo.walkietalkie.biz_chat.fragment
 
 import androidx.core.content.ContextCompat
+import android.content.pm.PackageManager
 
 import android.view.MenuItem
 import android.view.View
@@ -53,7 +54,7 @@ class IntercomListFragmentCallback(private val fragment: IntercomListFragment) :
     override fun onDone() {
         // A result other than 0 means the permission is not granted, so it is requested instead of
         // touching the Bluetooth manager.
-        if (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+        if (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
             fragment.requestPermissions(arrayOf("android.permission.BLUETOOTH_CONNECT"))
         } else {
             fragment.getViewModel().openBluetooth()
