@@ -59,9 +59,9 @@ public final class AcceptClickListener implements View.OnClickListener {
             viewModel.agreeConnectBleDevice(deviceId, true);
             ReceiveIntercomReqActivity.getRequestInfo(activity).markAccepted();
             Intent intent = new Intent(activity, TransparentActivity.class);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start the activity outside this task
+            // FLAG_ACTIVITY_NEW_TASK is needed to start the activity outside this task
             // while locked.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("action_code", 2);
             intent.putExtra("device_id", ReceiveIntercomReqActivity.getRequestInfo(activity).deviceId);
             activity.startActivity(intent);
