@@ -244,7 +244,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // The 40dp start padding leaves room for the voice animation; in RTL (layout direction
             // 1) only half is applied, with gravity flipped to end.
-            int paddingPx = (int)TypedValue.applyDimension(1, 40.0F, activity.getResources().getDisplayMetrics());
+            int paddingPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0F, activity.getResources().getDisplayMetrics());
             if (activity.getResources().getConfiguration().getLayoutDirection() == 1) {
                messageText.setGravity(8388629);
                messageText.setPadding(paddingPx / 2, 0, 0, 0);
@@ -261,7 +261,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             messageText.setOnClickListener(new MessageClickListener(mainImageLayoutParams1, message, itemView, bindingPosition, 1));
             messageText.setOnLongClickListener(new MessageLongClickListener(mainImageLayoutParams1, bindingPosition, 1));
          } else {
-            int paddingPx = (int)TypedValue.applyDimension(1, 10.0F, activity.getResources().getDisplayMetrics());
+            int paddingPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, activity.getResources().getDisplayMetrics());
             messageText.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
             messageText.setText(message.lastMessage);
             // Text is selectable only while the list is not in selectable mode, so long-press
@@ -356,7 +356,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Voice padding sits at the end here, the mirror of the left holder; RTL again halves
             // it.
-            int px1 = (int)TypedValue.applyDimension(1, 40.0F, activity.getResources().getDisplayMetrics());
+            int px1 = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0F, activity.getResources().getDisplayMetrics());
             if (activity.getResources().getConfiguration().getLayoutDirection() == 1) {
                messageText.setGravity(8388627);
                messageText.setPadding(0, 0, px1 / 2, 0);
@@ -372,7 +372,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             messageText.setOnClickListener(new MessageClickListener(rightHolder, message, itemView, bindingPosition, 0));
             messageText.setOnLongClickListener(new MessageLongClickListener(rightHolder, bindingPosition, 0));
          } else {
-            int px3 = (int)TypedValue.applyDimension(1, 10.0F, activity.getResources().getDisplayMetrics());
+            int px3 = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, activity.getResources().getDisplayMetrics());
             messageText.setPadding(px3, px3, px3, px3);
             voiceAnimation.setVisibility(View.GONE);
             messageText.setText(message.lastMessage);
