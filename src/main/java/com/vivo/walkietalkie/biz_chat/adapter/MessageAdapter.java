@@ -165,44 +165,44 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
       MessageData message = (MessageData)this.messages.get(holder.getBindingAdapterPosition());
 
       if (holder instanceof LeftMessageHolder) {
-         LeftMessageHolder mainImageLayoutParams1 = (LeftMessageHolder)holder;
+         LeftMessageHolder leftHolder = (LeftMessageHolder)holder;
          View itemView = holder.itemView;
          ArrayList messageList = this.messages;
          int bindingPosition = holder.getBindingAdapterPosition();
-         CircleView avatar = mainImageLayoutParams1.avatar;
-         ViewGroup.MarginLayoutParams mainImageLayoutParams = (ViewGroup.MarginLayoutParams)avatar.getLayoutParams();
-         MessageAdapter adapter = mainImageLayoutParams1.adapter;
+         CircleView avatar = leftHolder.avatar;
+         ViewGroup.MarginLayoutParams avatarLayoutParams = (ViewGroup.MarginLayoutParams)avatar.getLayoutParams();
+         MessageAdapter adapter = leftHolder.adapter;
          IntercomMessageListActivity activity = adapter.context;
          // Narrow screens (under 360dp) with a font level above 5 get a 12dp start margin instead
          // of the dimension resource, matching the same condition in calculateMaxWidth.
          if (adapter.screenWidthDp < 360.0F && adapter.fontLevel > 5) {
-            mainImageLayoutParams.setMarginStart((int)(adapter.density * 12.0F));
+            avatarLayoutParams.setMarginStart((int)(adapter.density * 12.0F));
          } else {
-            mainImageLayoutParams.setMarginStart((int)activity.getResources().getDimension(R.dimen.message_margin_start));
+            avatarLayoutParams.setMarginStart((int)activity.getResources().getDimension(R.dimen.message_margin_start));
          }
 
-         avatar.setLayoutParams(mainImageLayoutParams);
+         avatar.setLayoutParams(avatarLayoutParams);
 
          // Tracks the last bound type so the Lottie animation is only reloaded when a recycled
          // holder switches type.
-         boolean typeChanged = mainImageLayoutParams1.lastTime != message.type;
-         mainImageLayoutParams1.lastTime = message.type;
-         mainImageLayoutParams1.message = message;
+         boolean typeChanged = leftHolder.lastTime != message.type;
+         leftHolder.lastTime = message.type;
+         leftHolder.message = message;
          itemView.setBackgroundColor(activity.getColor(R.color.account_bg_color));
          StringBuilder description = new StringBuilder();
          MessageKey messageKey = message.messageKey;
-         TextView messageText = mainImageLayoutParams1.messageText;
+         TextView messageText = leftHolder.messageText;
          messageText.setText(messageKey.getTitle());
 
-         int key = adapter.calculateMaxWidth(adapter.isSelectable, message);
+         int maxWidth = adapter.calculateMaxWidth(adapter.isSelectable, message);
          // setMaxWidth is skipped when the cached width is unchanged, avoiding a relayout on every
          // bind.
-         if (key != mainImageLayoutParams1.state) {
-            messageText.setMaxWidth(key);
-            mainImageLayoutParams1.state = key;
+         if (maxWidth != leftHolder.state) {
+            messageText.setMaxWidth(maxWidth);
+            leftHolder.state = maxWidth;
          }
 
-         TextView timeText = mainImageLayoutParams1.timeText;
+         TextView timeText = leftHolder.timeText;
          long timeStamp = message.updateTimeStamp;
          // A time header shows for the first item, or when more than 120000 ms (2 minutes) passed
          // since the previous message. For example, stamps 0 and 150000 show a header, while 0 and
@@ -223,7 +223,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
          messageText.setContentDescription(tempMessage);
          if (message.type == 1) {
             if (typeChanged) {
-               LottieAnimationView voiceAnimation = mainImageLayoutParams1.voiceAnimation;
+               LottieAnimationView voiceAnimation = leftHolder.voiceAnimation;
                voiceAnimation.setVisibility(View.VISIBLE);
                String lottiePath;
                // The animation file follows the theme: white in dark mode, black otherwise.
@@ -258,8 +258,8 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             messageText.setContentDescription(activity.getString(R.string.voice_message) + LocationTimeUtils.INSTANCE.formatDurationWithUnits(activity, durationTime));
             // Seconds are truncated, e.g. 2999 ms becomes 2 s; setVoiceLength then raises 0 to 1.
             adapter.setVoiceLength((int)(durationTime / 1000L), adapter.calculateMaxWidth(false, message), messageText);
-            messageText.setOnClickListener(new MessageClickListener(mainImageLayoutParams1, message, itemView, bindingPosition, 1));
-            messageText.setOnLongClickListener(new MessageLongClickListener(mainImageLayoutParams1, bindingPosition, 1));
+            messageText.setOnClickListener(new MessageClickListener(leftHolder, message, itemView, bindingPosition, 1));
+            messageText.setOnLongClickListener(new MessageLongClickListener(leftHolder, bindingPosition, 1));
          } else {
             int paddingPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, activity.getResources().getDisplayMetrics());
             messageText.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
@@ -301,17 +301,17 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
          ViewGroup.MarginLayoutParams avatarLayoutParams = (ViewGroup.MarginLayoutParams)avatar.getLayoutParams();
          MessageAdapter adapter = rightHolder.adapter;
          IntercomMessageListActivity activity = adapter.context;
-         int px4;
+         int marginEnd;
          // This mirrors the left holder but sets the end margin, because the avatar sits on the
          // right.
          if (adapter.screenWidthDp < 360.0F && adapter.fontLevel > 5) {
-            px4 = (int)(adapter.density * 12.0F);
+            marginEnd = (int)(adapter.density * 12.0F);
 
-            avatarLayoutParams.setMarginEnd(px4);
+            avatarLayoutParams.setMarginEnd(marginEnd);
          } else {
-            px4 = (int)activity.getResources().getDimension(R.dimen.message_margin_end);
+            marginEnd = (int)activity.getResources().getDimension(R.dimen.message_margin_end);
 
-            avatarLayoutParams.setMarginEnd(px4);
+            avatarLayoutParams.setMarginEnd(marginEnd);
          }
 
          avatar.setLayoutParams(avatarLayoutParams);
@@ -356,13 +356,13 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Voice padding sits at the end here, the mirror of the left holder; RTL again halves
             // it.
-            int px1 = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0F, activity.getResources().getDisplayMetrics());
+            int paddingPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0F, activity.getResources().getDisplayMetrics());
             if (activity.getResources().getConfiguration().getLayoutDirection() == 1) {
                messageText.setGravity(8388627);
-               messageText.setPadding(0, 0, px1 / 2, 0);
+               messageText.setPadding(0, 0, paddingPx / 2, 0);
             } else {
                messageText.setGravity(8388629);
-               messageText.setPadding(0, 0, px1, 0);
+               messageText.setPadding(0, 0, paddingPx, 0);
             }
 
             long voiceDuration1 = message.durationMillis;
@@ -372,8 +372,8 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             messageText.setOnClickListener(new MessageClickListener(rightHolder, message, itemView, bindingPosition, 0));
             messageText.setOnLongClickListener(new MessageLongClickListener(rightHolder, bindingPosition, 0));
          } else {
-            int px3 = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, activity.getResources().getDisplayMetrics());
-            messageText.setPadding(px3, px3, px3, px3);
+            int paddingPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, activity.getResources().getDisplayMetrics());
+            messageText.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
             voiceAnimation.setVisibility(View.GONE);
             messageText.setText(message.lastMessage);
             messageText.setTextIsSelectable(!adapter.isSelectable);
