@@ -26,7 +26,7 @@ public final class LeftMessageHolder extends MessageHolder implements ButtonOper
      * Defaults to 0 until the adapter sets it during binding.
      */
     public int state;
-    public int lastTime;
+    public int lastType;
     public MessageData message;
 
     public LeftMessageHolder(MessageAdapter adapter, View msgView) {

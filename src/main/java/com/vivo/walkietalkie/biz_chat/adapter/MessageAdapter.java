@@ -185,8 +185,8 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
          // Tracks the last bound type so the Lottie animation is only reloaded when a recycled
          // holder switches type.
-         boolean typeChanged = leftHolder.lastTime != message.type;
-         leftHolder.lastTime = message.type;
+         boolean typeChanged = leftHolder.lastType != message.type;
+         leftHolder.lastType = message.type;
          leftHolder.message = message;
          itemView.setBackgroundColor(activity.getColor(R.color.account_bg_color));
          StringBuilder description = new StringBuilder();
@@ -316,8 +316,8 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
          avatar.setLayoutParams(avatarLayoutParams);
 
-         boolean typeChanged = message.type != rightHolder.lastTime;
-         rightHolder.lastTime = message.type;
+         boolean typeChanged = message.type != rightHolder.lastType;
+         rightHolder.lastType = message.type;
          rightHolder.message = message;
          itemView.setBackgroundColor(activity.getColor(R.color.account_bg_color));
          StringBuilder description = new StringBuilder();

@@ -43,7 +43,7 @@ public final class RightMessageHolder extends MessageHolder implements ButtonOpe
      * State waiting to be applied by the delayed refresh. It stays 0 until the adapter sets it.
      */
     public int pendingState;
-    public int lastTime;
+    public int lastType;
     /**
      * Set during binding. Null until then, so getMessage can return null.
      */
