@@ -23,9 +23,9 @@ public final class LeftMessageHolder extends MessageHolder implements ButtonOper
     public final LottieAnimationView voiceAnimation;
 
     /**
-     * Defaults to 0 until the adapter sets it during binding.
+     * The max width last applied to the message text; 0 until the adapter sets it during binding.
      */
-    public int state;
+    public int cachedMaxWidth;
     public int lastType;
     public MessageData message;
 

@@ -197,9 +197,9 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
          int maxWidth = adapter.calculateMaxWidth(adapter.isSelectable, message);
          // setMaxWidth is skipped when the cached width is unchanged, avoiding a relayout on every
          // bind.
-         if (maxWidth != leftHolder.state) {
+         if (maxWidth != leftHolder.cachedMaxWidth) {
             messageText.setMaxWidth(maxWidth);
-            leftHolder.state = maxWidth;
+            leftHolder.cachedMaxWidth = maxWidth;
          }
 
          TextView timeText = leftHolder.timeText;
@@ -327,9 +327,9 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
          avatar.updateText(activity.getString(R.string.myself), Boolean.TRUE);
          int maxWidth = adapter.calculateMaxWidth(adapter.isSelectable, message);
          TextView messageText = rightHolder.messageText;
-         if (maxWidth != rightHolder.pendingState) {
+         if (maxWidth != rightHolder.cachedMaxWidth) {
             messageText.setMaxWidth(maxWidth);
-            rightHolder.pendingState = maxWidth;
+            rightHolder.cachedMaxWidth = maxWidth;
          }
 
          TextView timeText = rightHolder.timeText;

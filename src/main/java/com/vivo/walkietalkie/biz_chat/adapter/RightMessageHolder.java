@@ -40,9 +40,9 @@ public final class RightMessageHolder extends MessageHolder implements ButtonOpe
      */
     public final Runnable refreshTask = this::showSendError;
     /**
-     * State waiting to be applied by the delayed refresh. It stays 0 until the adapter sets it.
+     * The max width last applied to the message text. It stays 0 until the adapter sets it.
      */
-    public int pendingState;
+    public int cachedMaxWidth;
     public int lastType;
     /**
      * Set during binding. Null until then, so getMessage can return null.
