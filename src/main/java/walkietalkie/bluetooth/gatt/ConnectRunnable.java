@@ -18,8 +18,8 @@ public final class ConnectRunnable implements Runnable {
 
   public final int action;
 
-  public ConnectRunnable(BleConnectionManager manager, int state) {
-    this.action = state;
+  public ConnectRunnable(BleConnectionManager manager, int action) {
+    this.action = action;
     this.owner = manager;
   }
 
