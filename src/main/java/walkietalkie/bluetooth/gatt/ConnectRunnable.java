@@ -51,7 +51,7 @@ public final class ConnectRunnable implements Runnable {
           return;
         }
         // The deadline, the state notification and the stop alarm are set together under
-        // BleConnectHelper.LOCK so the alarm uses the same deadline that was stored.
+        // BluetoothSdkManager.LOCK so the alarm uses the same deadline that was stored.
         synchronized (BluetoothSdkManager.LOCK) {
           bt.getSdkManager().deviceInfo.reconnectDeadline = SystemClock.elapsedRealtime() + 600000L;
           bt.deviceConnectSuccess(2000, connectingDevId);
