@@ -17,12 +17,12 @@ public final class StateRunnable implements Runnable {
   public final int state;
   public final int action;
 
-  public StateRunnable(BleConnectionManager manager, int state, String str,
-      int state2) {
-    this.action = state2;
+  public StateRunnable(BleConnectionManager manager, int state, String address,
+      int action) {
+    this.action = action;
     this.owner = manager;
     this.state = state;
-    this.address = str;
+    this.address = address;
   }
 
   @Override
