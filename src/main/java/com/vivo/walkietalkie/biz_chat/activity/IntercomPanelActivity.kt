@@ -586,12 +586,12 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2, No
     }
 
     override fun onRequestPermissionsResult(
-        i: Int,
-        strArr: Array<out String>,
-        iArr: IntArray
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
     ) {
-        super.onRequestPermissionsResult(i, strArr, iArr)
-        if (i == 1234) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 1234) {
             if (ContextCompat.checkSelfPermission(
                     this,
                     android.Manifest.permission.RECORD_AUDIO
