@@ -337,11 +337,11 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2, No
         lifecycle.addObserver(locationHelper!!)
     }
 
-    fun initNotifyBanner(i: Int) {
+    fun initNotifyBanner(mode: Int) {
         val notifyRunnable = notifyRunnable
         // Mode 1 shows nothing at once; it schedules notifyRunnable after 500 ms and collapses the
         // sheet if it is expanded.
-        if (i == 1) {
+        if (mode == 1) {
             getMainThreadHandler()?.postDelayed(notifyRunnable, 500)
             if (binding.menuView.isExpanded) {
                 binding.menuView.updateUiState(0, true)
@@ -358,8 +358,8 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2, No
             if (bannerShown) return
             UiHelper.updateLocationBanner(
                 binding.contentLayout,
-                i,
-                NotifyBannerCloseAction(this, i),
+                mode,
+                NotifyBannerCloseAction(this, mode),
                 NotifyBannerActionHandler(this)
             )
         } catch (e: Exception) {
