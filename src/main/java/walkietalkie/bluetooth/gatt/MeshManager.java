@@ -183,7 +183,7 @@ public final class MeshManager {
         return ret;
     }
 
-    public final void triggerRelay(final int i, final DeviceInfo2 bleBean) {
+    public final void triggerRelay(final int triggerType, final DeviceInfo2 bleBean) {
         final ResendQueue resendQueue = ResendQueue.getInstance(context);
         final StringBuilder sb = new StringBuilder("getIsMeshState mIsMesh: ");
         sb.append(resendQueue.meshSending);
@@ -192,7 +192,7 @@ public final class MeshManager {
         // RSSI is above the configured threshold. For example, with a threshold of 70, an RSSI of
         // -80 is relayed and -60 is not.
         if (resendQueue.meshSending && bleBean.getBroadcastingType() == 0 && Math.abs(bleBean.getRssi()) > ParameterConfig.getInstance(context).getRelayAdvRssiThreshold()) {
-            VLog.d("walkietalkiesdk_VivoMeshTTS", LogFormatter.join(i, "triggerType: ", ", reducedTtl = ") + bleBean.getTtl() + ", id = " + ReflectUtils.maskAddress(bleBean.getDeviceId()) + ", " + bleBean.getName());
+            VLog.d("walkietalkiesdk_VivoMeshTTS", LogFormatter.join(triggerType, "triggerType: ", ", reducedTtl = ") + bleBean.getTtl() + ", id = " + ReflectUtils.maskAddress(bleBean.getDeviceId()) + ", " + bleBean.getName());
             // Checkpoint 1 marks the packet as relayed, as opposed to a device's own broadcast
             // (checkpoint 0).
             bleBean.setCheckpoint(1);
