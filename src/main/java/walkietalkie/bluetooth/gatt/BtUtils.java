@@ -70,7 +70,7 @@ public abstract class BtUtils {
      * An empty name returns 0.
      */
     public static int getAdvDataLength(String name, byte[] extra, int type) {
-        int i;
+        int fixedLength;
         if (TextUtils.isEmpty(name)) {
             VLog.d("walkietalkiesdk_Utils", "name is null");
             return 0;
@@ -82,11 +82,11 @@ public abstract class BtUtils {
             arrayOfByte = new byte[name.getBytes(StandardCharsets.UTF_16).length + extra.length];
         }
         if (type == 0) {
-            i = 36;
+            fixedLength = 36;
         } else {
-            i = 25;
+            fixedLength = 25;
         }
-        return arrayOfByte.length + i;
+        return arrayOfByte.length + fixedLength;
     }
 
     /**
@@ -98,12 +98,12 @@ public abstract class BtUtils {
             return defaultValue;
         if (defaultValue == null)
             defaultValue = "";
-        Object[] arrayOfObject = new Object[2];
-        arrayOfObject[0] = key;
-        arrayOfObject[1] = defaultValue;
+        Object[] args = new Object[2];
+        args[0] = key;
+        args[1] = defaultValue;
         try {
             Class<?> clazz = Class.forName("android.os.SystemProperties");
-            return (String)clazz.getMethod("get", new Class[] { String.class, String.class }).invoke(clazz, arrayOfObject);
+            return (String)clazz.getMethod("get", new Class[] { String.class, String.class }).invoke(clazz, args);
         } catch (Exception exception) {
             VLog.d("walkietalkiesdk_Utils", "get prop error," + exception);
             return defaultValue;
@@ -133,16 +133,16 @@ public abstract class BtUtils {
         } else {
             length = 0;
         }
-        int j = length + 4;
-        int i = j;
+        int headerLength = length + 4;
+        int packetLength = headerLength;
         if (payload != null) {
-            i = j;
+            packetLength = headerLength;
             if (payload.length != 0)
-                i = j + payload.length;
+                packetLength = headerLength + payload.length;
         }
         if (!TextUtils.isEmpty(text))
-            i += text.getBytes().length;
-        ByteBuffer byteBuffer = ByteBuffer.allocate(i);
+            packetLength += text.getBytes().length;
+        ByteBuffer byteBuffer = ByteBuffer.allocate(packetLength);
         if (withTimestamp) {
             byteBuffer.putInt(command);
             byteBuffer.putLong(System.currentTimeMillis());
