@@ -92,7 +92,7 @@ public final class ResendQueue {
         boolean openSuperPowerStatus = CallHelpManager.getInstance(context).isScanning;
         PreferenceStore store = this.limitStore;
 
-        String str = "walkietalkiesdk_VivoResendQueue";
+        String tag = "walkietalkiesdk_VivoResendQueue";
 
         // true while today's relay broadcast count is below the daily maximum
         boolean ttlFrequencyLimit;
@@ -104,14 +104,14 @@ public final class ResendQueue {
             // since the last recorded send; elapsedRealtime restarts at boot, so a negative gap
             // after a reboot also resets it.
             if (elapsed > 86400000L || elapsed < 0L) {
-                VLog.d(str, "new day");
+                VLog.d(tag, "new day");
                 SharedPreferences.Editor editor = (SharedPreferences.Editor) store.reportCallback;
                 editor.putInt("oneDayLimitFrequency", 0);
                 editor.apply();
             }
             int count = ((SharedPreferences) store.resultHolder).getInt("oneDayLimitFrequency", 0);
 
-            VLog.d(str, "currentTime: " + currentTime + ", lastTime: " + lastTime + ", " + elapsed + ", count: " + count);
+            VLog.d(tag, "currentTime: " + currentTime + ", lastTime: " + lastTime + ", " + elapsed + ", count: " + count);
             ParameterConfig config = ParameterConfig.getInstance(context);
             // Default of 1440 per day is used when the configured value is empty or not a number.
             int maxTimesPerDay = 1440;
@@ -124,7 +124,7 @@ public final class ResendQueue {
             }
             ttlFrequencyLimit = count < maxTimesPerDay;
         } catch (Exception e) {
-            VLog.e(str, "isTtlFrequencyLimit " + e.getMessage());
+            VLog.e(tag, "isTtlFrequencyLimit " + e.getMessage());
             ttlFrequencyLimit = false;
         }
 
@@ -162,7 +162,7 @@ public final class ResendQueue {
             sb = sb.append(", isInterval:");
             sb = sb.append(isInterval);
 
-            VLog.d(str, sb.toString());
+            VLog.d(tag, sb.toString());
         }
 
         // The limit variable is reused to carry the combined result.
