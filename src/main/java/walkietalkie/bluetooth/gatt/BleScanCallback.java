@@ -57,8 +57,8 @@ public final class BleScanCallback extends ScanCallback {
         }
         byte mode = serviceData[4];
         // Byte 4 picks which manufacturer ID to look for in the record.
-        int i = BtUtils.mapPhyCode(mode);
-        byte[] manufacturerSpecificData = scanRecord.getManufacturerSpecificData(i);
+        int manufacturerId = BtUtils.mapPhyCode(mode);
+        byte[] manufacturerSpecificData = scanRecord.getManufacturerSpecificData(manufacturerId);
         if (manufacturerSpecificData == null) {
             VLog.e("walkietalkiesdk_VivoUserSelection", "ble manu data is null");
             return;
