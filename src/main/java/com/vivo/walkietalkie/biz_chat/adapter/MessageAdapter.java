@@ -245,7 +245,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The 40dp start padding leaves room for the voice animation; in RTL (layout direction
             // 1) only half is applied, with gravity flipped to end.
             int paddingPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0F, activity.getResources().getDisplayMetrics());
-            if (activity.getResources().getConfiguration().getLayoutDirection() == 1) {
+            if (activity.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                messageText.setGravity(8388629);
                messageText.setPadding(paddingPx / 2, 0, 0, 0);
             } else {
@@ -357,7 +357,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Voice padding sits at the end here, the mirror of the left holder; RTL again halves
             // it.
             int paddingPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0F, activity.getResources().getDisplayMetrics());
-            if (activity.getResources().getConfiguration().getLayoutDirection() == 1) {
+            if (activity.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                messageText.setGravity(8388627);
                messageText.setPadding(0, 0, paddingPx / 2, 0);
             } else {
