@@ -25,7 +25,7 @@ public final class RequestCountdownTimer extends CountDownTimer {
         }
         Handler handler = ConnectRequestManager.mainHandler;
         // The follow-up task always runs 500 ms after finish, request or not.
-        handler.postDelayed(new RequestTask(3), 500L);
+        handler.postDelayed(new RequestTask(RequestTask.ACTION_DISMISS_KEYGUARD), 500L);
     }
 
     @Override
