@@ -102,7 +102,7 @@ open class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
         // parent, and a max width of 0 removes the cap.
         val containerParams = binding.bottomContainer.layoutParams as ConstraintLayout.LayoutParams
         if (isHalfWidthMode) {
-            containerParams.width = 0 // 0 = ConstraintLayout MATCH_CONSTRAINT
+            containerParams.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
             val maxWidth = resources.getDimensionPixelOffset(CommonR.dimen.intercom_request_button_width_fold)
             containerParams.matchConstraintMaxWidth = maxWidth
         } else {
