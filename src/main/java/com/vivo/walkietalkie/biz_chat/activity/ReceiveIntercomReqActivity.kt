@@ -124,9 +124,9 @@ open class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
         val MARGIN_THRESHOLD_DPI_NORMAL = DensityUtils.dp2px(applicationContext, 340.0f)
         val MARGIN_THRESHOLD_DPI_FOLD = DensityUtils.dp2px(applicationContext, 600.0f)
         // 基础边距
-        val marginInterval = resources.getDimensionPixelOffset(CommonR.dimen.intercom_btn_margin_base)
+        val baseMargin = resources.getDimensionPixelOffset(CommonR.dimen.intercom_btn_margin_base)
         // 自定义边距
-        val marginInterval2 = resources.getDimensionPixelOffset(CommonR.dimen.intercom_request_button_margin_start_end)
+        val customMargin = resources.getDimensionPixelOffset(CommonR.dimen.intercom_request_button_margin_start_end)
         val app = application as BaseApplication
         val MARGIN_THRESHOLD_DPI = if (app.appContainer.settings.screenType == 2) {
             MARGIN_THRESHOLD_DPI_FOLD
@@ -135,9 +135,9 @@ open class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
         }
 
         val targetMargin = if (width >= MARGIN_THRESHOLD_DPI) {
-            marginInterval2
+            customMargin
         } else {
-            marginInterval
+            baseMargin
         }
 
         val container = binding.bottomContainer
