@@ -333,9 +333,9 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
          }
 
          TextView timeText = rightHolder.timeText;
-         long updateTimeStamp2 = message.updateTimeStamp;
-         if (bindingPosition == 0 || updateTimeStamp2 - ((MessageData)messageList.get(bindingPosition - 1)).updateTimeStamp > 120000L) {
-            String timeString = LocationTimeUtils.INSTANCE.formatRelativeTime(updateTimeStamp2, true);
+         long updateTimeStamp = message.updateTimeStamp;
+         if (bindingPosition == 0 || updateTimeStamp - ((MessageData)messageList.get(bindingPosition - 1)).updateTimeStamp > 120000L) {
+            String timeString = LocationTimeUtils.INSTANCE.formatRelativeTime(updateTimeStamp, true);
             timeText.setVisibility(View.VISIBLE);
             timeText.setText(timeString);
             description.append(timeString);
@@ -365,10 +365,10 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                messageText.setPadding(0, 0, paddingPx, 0);
             }
 
-            long voiceDuration1 = message.durationMillis;
-            messageText.setText(LocationTimeUtils.INSTANCE.formatDuration(voiceDuration1));
-            messageText.setContentDescription(activity.getString(R.string.voice_message) + LocationTimeUtils.INSTANCE.formatDurationWithUnits(activity, voiceDuration1));
-            adapter.setVoiceLength((int)(voiceDuration1 / 1000L), adapter.calculateMaxWidth(false, message), messageText);
+            long durationTime = message.durationMillis;
+            messageText.setText(LocationTimeUtils.INSTANCE.formatDuration(durationTime));
+            messageText.setContentDescription(activity.getString(R.string.voice_message) + LocationTimeUtils.INSTANCE.formatDurationWithUnits(activity, durationTime));
+            adapter.setVoiceLength((int)(durationTime / 1000L), adapter.calculateMaxWidth(false, message), messageText);
             messageText.setOnClickListener(new MessageClickListener(rightHolder, message, itemView, bindingPosition, 0));
             messageText.setOnLongClickListener(new MessageLongClickListener(rightHolder, bindingPosition, 0));
          } else {
@@ -378,8 +378,8 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             messageText.setText(message.lastMessage);
             messageText.setTextIsSelectable(!adapter.isSelectable);
             messageText.setSelectAllOnFocus(false);
-            MessageActionModeCallback key6 = new MessageActionModeCallback(messageText, adapter.listActivity, message);
-            messageText.setCustomSelectionActionModeCallback(key6);
+            MessageActionModeCallback actionModeCallback = new MessageActionModeCallback(messageText, adapter.listActivity, message);
+            messageText.setCustomSelectionActionModeCallback(actionModeCallback);
          }
 
          int avatarColor = activity.getColor(R.color.wt_primary_3);
@@ -411,7 +411,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
          } else if (sendStatus != 0) {
             // Any other non-zero status inside 5 s of the update time is still shown as in
             // progress; after that the error icon and tip appear.
-            if (System.currentTimeMillis() - updateTimeStamp2 < 5000L) {
+            if (System.currentTimeMillis() - updateTimeStamp < 5000L) {
                progressBar.setVisibility(View.VISIBLE);
                errorImage.setVisibility(View.GONE);
                errorTipText.setVisibility(View.GONE);
