@@ -168,12 +168,12 @@ internal suspend fun HistoryDeviceAdapter.bindDevice(
         val messageText: String = holder.presenter.messageText.text.toString()
         val lastData: MessageViewData = dataList.last()
 
-        val voiceString1 = adapterContext.getString(R.string.voice_message)
+        val voiceMessageText = adapterContext.getString(R.string.voice_message)
         if (lastData.type == 1 || lastData.type == 3) {
             // If the shown text ends with the voice tip, the spoken text uses the duration with
             // units in its place.
-            if (messageText.endsWith(voiceString1)) {
-                stringBuilder.append(voiceString1 + LocationTimeUtils.formatDurationWithUnits(
+            if (messageText.endsWith(voiceMessageText)) {
+                stringBuilder.append(voiceMessageText + LocationTimeUtils.formatDurationWithUnits(
                     adapterContext,
                     lastData.duration
                 ))
