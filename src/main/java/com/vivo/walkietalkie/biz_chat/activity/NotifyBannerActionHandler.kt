@@ -65,9 +65,9 @@ internal class NotifyBannerActionHandler(private val outer: NotifyBannerHost) : 
             intent.data = Uri.parse("assistant://vivo.com/guide?to=atomicnotificationsetting&from=&scene=WALKIETALKIE")
             outer.startActivity(intent)
         } else if (action == 6) {
-            val intent2 = Intent(Settings.ACTION_WIRELESS_SETTINGS)
-            intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            outer.startActivity(intent2)
+            val settingsIntent = Intent(Settings.ACTION_WIRELESS_SETTINGS)
+            settingsIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            outer.startActivity(settingsIntent)
         } else if (action == 8) {
             // 8 无需处理
         } else if (action == 7) {
