@@ -19,8 +19,7 @@ class LambdaObserver(private val function: Function1<Any?, Any?>) : Observer<Any
 
     override fun equals(other: Any?): Boolean {
         if (other is Observer<*> && other is FunctionAdapter) {
-            val functionDelegate2 = other.getFunctionDelegate()
-            return function == functionDelegate2
+            return function == other.getFunctionDelegate()
         }
         return false
     }
