@@ -101,7 +101,7 @@ public final class EventReporter {
      * example, 1000 and 4500 give 3500. Nothing checks the order, so reversed arguments produce a
      * negative duration.
      */
-    public void reportHeartbeatStop(long j, long j2, String str, String str2, String str3, int i) {
+    public void reportHeartbeatStop(long startTime, long endTime, String longitude, String latitude, String startPower, int broLen) {
         HashMap map = new HashMap();
         Context context1 = this.context;
         DeviceInfo2 deviceInfo2 = CallHelpManager.getInstance(context1).currentSession;
@@ -111,18 +111,18 @@ public final class EventReporter {
             map.put("end_power", deviceInfo2.getPower());
             // bro_len and distance are only recorded when a session exists, even though they come
             // from the arguments and not from the session.
-            map.put("bro_len", String.valueOf(i));
-            // The argument order passed to calculateDistance is str2 then str. The other methods
+            map.put("bro_len", String.valueOf(broLen));
+            // The argument order passed to getDistance is latitude then longitude. The other methods
             // pass getSn() and then getWe().
-            map.put("distance", String.valueOf(CallHelpManager.getDistance(context1, str2, str)));
+            map.put("distance", String.valueOf(CallHelpManager.getDistance(context1, latitude, longitude)));
             map.put("devices_type", deviceInfo2.getDevicesType());
         }
-        long j3 = j2 - j;
-        map.put("start_time", String.valueOf(j));
-        map.put("end_time", String.valueOf(j2));
-        map.put("duration", String.valueOf(j3));
+        long duration = endTime - startTime;
+        map.put("start_time", String.valueOf(startTime));
+        map.put("end_time", String.valueOf(endTime));
+        map.put("duration", String.valueOf(duration));
         // start_power is always recorded, but end_power depends on a session being present.
-        map.put("start_power", str3);
+        map.put("start_power", startPower);
         VLog.d("walkietalkiesdk_VivoBroadcastEvent", "stopHeartbeatBroadcastingInfo: map = " + map);
         PreferenceStore.getContextInstance(context1).reportSingleEvent("A841|10004", 0L, map);
     }
@@ -161,10 +161,10 @@ public final class EventReporter {
     }
 
     /**
-     * The peer is looked up by str in MeshManager. If the lookup finds nothing, all of the other_
+     * The peer is looked up by deviceId in MeshManager. If the lookup finds nothing, all of the other_
      * keys, SDK and distance are left out.
      */
-    public void reportTraceOneDataTime(String str, int i, int i2, int i3, long j, long j2) {
+    public void reportTraceOneDataTime(String deviceId, int dataType, int dataLen, int rssi, long startTime, long endTime) {
         HashMap map = new HashMap();
         Context context1 = this.context;
         DeviceInfo2 deviceInfo2 = CallHelpManager.getInstance(context1).currentSession;
@@ -176,7 +176,7 @@ public final class EventReporter {
             map.put("state", String.valueOf(deviceInfo2.getState()));
             map.put("devices_type", deviceInfo2.getDevicesType());
         }
-        DeviceInfo2 deviceInfo22 = MeshManager.getInstance(context1).getSurroundingDevice(str);
+        DeviceInfo2 deviceInfo22 = MeshManager.getInstance(context1).getSurroundingDevice(deviceId);
         if (deviceInfo22 != null) {
             map.put("other_mac", ReflectUtils.formatMac(deviceInfo22.getMac()));
             map.put("other_name", deviceInfo22.getName());
@@ -189,18 +189,18 @@ public final class EventReporter {
             map.put("other_devices_type", deviceInfo22.getDevicesType());
         }
         // The int arguments are mapped in the order data_type, data_len, RSSI, while the parameter
-        // order is i, i2, i3. Callers must pass them in the parameter order.
-        map.put("data_type", String.valueOf(i));
-        map.put("RSSI", String.valueOf(i3));
-        map.put("data_len", String.valueOf(i2));
-        map.put("start_time", String.valueOf(j));
-        map.put("end_time", String.valueOf(j2));
-        map.put("duration", String.valueOf(j2 - j));
+        // order is dataType, dataLen, rssi. Callers must pass them in the parameter order.
+        map.put("data_type", String.valueOf(dataType));
+        map.put("RSSI", String.valueOf(rssi));
+        map.put("data_len", String.valueOf(dataLen));
+        map.put("start_time", String.valueOf(startTime));
+        map.put("end_time", String.valueOf(endTime));
+        map.put("duration", String.valueOf(endTime - startTime));
         VLog.d("walkietalkiesdk_VivoTraceConnectEvent", "traceOneDataTime: map = " + map);
         PreferenceStore.getContextInstance(context1).reportSingleEvent("A841|10006", 0L, map);
     }
 
-    public void reportBluetoothDisconnect(String str, String str2, long j, long j2, int i, int i2) {
+    public void reportBluetoothDisconnect(String deviceId, String breakType, long startTime, long endTime, int reason, int otherRssi) {
         HashMap map = new HashMap();
         Context context1 = this.context;
         DeviceInfo2 deviceInfo2 = CallHelpManager.getInstance(context1).currentSession;
@@ -212,7 +212,7 @@ public final class EventReporter {
             map.put("hdm", String.valueOf(deviceInfo2.getHdm()));
             map.put("devices_type", deviceInfo2.getDevicesType());
         }
-        DeviceInfo2 deviceInfo22 = MeshManager.getInstance(context1).getSurroundingDevice(str);
+        DeviceInfo2 deviceInfo22 = MeshManager.getInstance(context1).getSurroundingDevice(deviceId);
         if (deviceInfo22 != null) {
             map.put("other_mac", ReflectUtils.formatMac(deviceInfo22.getMac()));
             map.put("other_name", deviceInfo22.getName());
@@ -222,22 +222,22 @@ public final class EventReporter {
         }
         // SDK is hard-coded to "1.0" here. In reportTraceOneDataTime, SDK comes from the peer's
         // getSdk() instead.
-        map.put("break_type", str2);
-        map.put("start_time", String.valueOf(j));
-        map.put("end_time", String.valueOf(j2));
-        map.put("duration", String.valueOf(j2 - j));
-        map.put("reason", String.valueOf(i));
-        map.put("other_rssi", String.valueOf(i2));
+        map.put("break_type", breakType);
+        map.put("start_time", String.valueOf(startTime));
+        map.put("end_time", String.valueOf(endTime));
+        map.put("duration", String.valueOf(endTime - startTime));
+        map.put("reason", String.valueOf(reason));
+        map.put("other_rssi", String.valueOf(otherRssi));
         map.put("SDK", "1.0");
         VLog.d("walkietalkiesdk_VivoTraceConnectEvent", "traceBluetoothDisconnectInfo: map = " + map);
         PreferenceStore.getContextInstance(context1).reportSingleEvent("A841|10008", 0L, map);
     }
 
     /**
-     * The first int parameter, i, is the RSSI. The next four are the voice and word counts. The
+     * The first int parameter, rssi, is the RSSI. The next four are the voice and word counts. The
      * peer is described only by the raw mac and name passed in, with no MeshManager lookup.
      */
-    public void reportTalkDataCount(String str, String str2, long j, long j2, int i, int i2, int i3, int i4, int i5) {
+    public void reportTalkDataCount(String otherMac, String otherName, long startTime, long endTime, int rssi, int voiceF, int voiceS, int wordF, int wordS) {
         HashMap map = new HashMap();
         Context context1 = this.context;
         DeviceInfo2 deviceInfo2 = CallHelpManager.getInstance(context1).currentSession;
@@ -248,16 +248,16 @@ public final class EventReporter {
             map.put("hdm", String.valueOf(deviceInfo2.getHdm()));
             map.put("devices_type", deviceInfo2.getDevicesType());
         }
-        map.put("other_mac", ReflectUtils.formatMac(str));
-        map.put("other_name", str2);
-        map.put("start_time", String.valueOf(j));
-        map.put("end_time", String.valueOf(j2));
-        map.put("duration", String.valueOf(j2 - j));
-        map.put("voice_f", String.valueOf(i2));
-        map.put("voice_s", String.valueOf(i3));
-        map.put("word_f", String.valueOf(i4));
-        map.put("word_s", String.valueOf(i5));
-        map.put("RSSI", String.valueOf(i));
+        map.put("other_mac", ReflectUtils.formatMac(otherMac));
+        map.put("other_name", otherName);
+        map.put("start_time", String.valueOf(startTime));
+        map.put("end_time", String.valueOf(endTime));
+        map.put("duration", String.valueOf(endTime - startTime));
+        map.put("voice_f", String.valueOf(voiceF));
+        map.put("voice_s", String.valueOf(voiceS));
+        map.put("word_f", String.valueOf(wordF));
+        map.put("word_s", String.valueOf(wordS));
+        map.put("RSSI", String.valueOf(rssi));
         VLog.d("walkietalkiesdk_VivoTraceConnectEvent", "traceTalkDataCount: map = " + map);
         PreferenceStore.getContextInstance(context1).reportSingleEvent("A841|10007", 0L, map);
     }
