@@ -134,15 +134,15 @@ public final class EventReporter {
         }
         HashMap map = new HashMap();
         Context context1 = this.context;
-        DeviceInfo2 deviceInfo22 = CallHelpManager.getInstance(context1).currentSession;
-        if (deviceInfo22 != null) {
-            map.put("mac", ReflectUtils.formatMac(deviceInfo22.getMac()));
-            map.put("name", deviceInfo22.getName());
-            map.put("power", deviceInfo22.getPower());
-            map.put("state", String.valueOf(deviceInfo22.getState()));
-            map.put("type", String.valueOf(deviceInfo22.getType()));
-            map.put("hdm", String.valueOf(deviceInfo22.getHdm()));
-            map.put("devices_type", deviceInfo22.getDevicesType());
+        DeviceInfo2 session = CallHelpManager.getInstance(context1).currentSession;
+        if (session != null) {
+            map.put("mac", ReflectUtils.formatMac(session.getMac()));
+            map.put("name", session.getName());
+            map.put("power", session.getPower());
+            map.put("state", String.valueOf(session.getState()));
+            map.put("type", String.valueOf(session.getType()));
+            map.put("hdm", String.valueOf(session.getHdm()));
+            map.put("devices_type", session.getDevicesType());
         }
         // Keys prefixed with other_ describe the scanned peer, and keys without the prefix
         // describe the local session device.
@@ -176,17 +176,17 @@ public final class EventReporter {
             map.put("state", String.valueOf(deviceInfo2.getState()));
             map.put("devices_type", deviceInfo2.getDevicesType());
         }
-        DeviceInfo2 deviceInfo22 = MeshManager.getInstance(context1).getSurroundingDevice(deviceId);
-        if (deviceInfo22 != null) {
-            map.put("other_mac", ReflectUtils.formatMac(deviceInfo22.getMac()));
-            map.put("other_name", deviceInfo22.getName());
-            map.put("other_power", deviceInfo22.getPower());
-            map.put("other_hdm", String.valueOf(deviceInfo22.getHdm()));
-            map.put("other_state", String.valueOf(deviceInfo22.getState()));
-            map.put("SDK", String.valueOf(deviceInfo22.getSdk()));
-            map.put("distance", String.valueOf(CallHelpManager.getDistance(context1, deviceInfo22.getSn(),
-                    deviceInfo22.getWe())));
-            map.put("other_devices_type", deviceInfo22.getDevicesType());
+        DeviceInfo2 peer = MeshManager.getInstance(context1).getSurroundingDevice(deviceId);
+        if (peer != null) {
+            map.put("other_mac", ReflectUtils.formatMac(peer.getMac()));
+            map.put("other_name", peer.getName());
+            map.put("other_power", peer.getPower());
+            map.put("other_hdm", String.valueOf(peer.getHdm()));
+            map.put("other_state", String.valueOf(peer.getState()));
+            map.put("SDK", String.valueOf(peer.getSdk()));
+            map.put("distance", String.valueOf(CallHelpManager.getDistance(context1, peer.getSn(),
+                    peer.getWe())));
+            map.put("other_devices_type", peer.getDevicesType());
         }
         // The int arguments are mapped in the order data_type, data_len, RSSI, while the parameter
         // order is dataType, dataLen, rssi. Callers must pass them in the parameter order.
@@ -212,13 +212,13 @@ public final class EventReporter {
             map.put("hdm", String.valueOf(deviceInfo2.getHdm()));
             map.put("devices_type", deviceInfo2.getDevicesType());
         }
-        DeviceInfo2 deviceInfo22 = MeshManager.getInstance(context1).getSurroundingDevice(deviceId);
-        if (deviceInfo22 != null) {
-            map.put("other_mac", ReflectUtils.formatMac(deviceInfo22.getMac()));
-            map.put("other_name", deviceInfo22.getName());
-            map.put("other_state", String.valueOf(deviceInfo22.getState()));
-            map.put("other_type", String.valueOf(deviceInfo22.getType()));
-            map.put("other_devices_type", deviceInfo22.getDevicesType());
+        DeviceInfo2 peer = MeshManager.getInstance(context1).getSurroundingDevice(deviceId);
+        if (peer != null) {
+            map.put("other_mac", ReflectUtils.formatMac(peer.getMac()));
+            map.put("other_name", peer.getName());
+            map.put("other_state", String.valueOf(peer.getState()));
+            map.put("other_type", String.valueOf(peer.getType()));
+            map.put("other_devices_type", peer.getDevicesType());
         }
         // SDK is hard-coded to "1.0" here. In reportTraceOneDataTime, SDK comes from the peer's
         // getSdk() instead.
@@ -296,15 +296,15 @@ public final class EventReporter {
     public void reportDeviceOffLine(DeviceInfo2 deviceInfo2) {
         HashMap map = new HashMap();
         Context context1 = this.context;
-        DeviceInfo2 deviceInfo22 = CallHelpManager.getInstance(context1).currentSession;
-        if (deviceInfo22 != null) {
-            map.put("mac", ReflectUtils.formatMac(deviceInfo22.getMac()));
-            map.put("name", deviceInfo22.getName());
-            map.put("power", deviceInfo22.getPower());
-            map.put("state", String.valueOf(deviceInfo22.getState()));
-            map.put("type", String.valueOf(deviceInfo22.getType()));
-            map.put("hdm", String.valueOf(deviceInfo22.getHdm()));
-            map.put("devices_type", deviceInfo22.getDevicesType());
+        DeviceInfo2 session = CallHelpManager.getInstance(context1).currentSession;
+        if (session != null) {
+            map.put("mac", ReflectUtils.formatMac(session.getMac()));
+            map.put("name", session.getName());
+            map.put("power", session.getPower());
+            map.put("state", String.valueOf(session.getState()));
+            map.put("type", String.valueOf(session.getType()));
+            map.put("hdm", String.valueOf(session.getHdm()));
+            map.put("devices_type", session.getDevicesType());
         }
         if (deviceInfo2 != null) {
             map.put("other_mac", ReflectUtils.formatMac(deviceInfo2.getMac()));
