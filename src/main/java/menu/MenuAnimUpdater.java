@@ -14,8 +14,8 @@ public final class MenuAnimUpdater implements ValueAnimator.AnimatorUpdateListen
 
     public final MenuAnimState state;
 
-    public MenuAnimUpdater(MenuAnimState menuAnimState, int i) {
-        this.type = i;
+    public MenuAnimUpdater(MenuAnimState menuAnimState, int type) {
+        this.type = type;
         this.state = menuAnimState;
     }
 
@@ -35,13 +35,13 @@ public final class MenuAnimUpdater implements ValueAnimator.AnimatorUpdateListen
                 // Rounding to three decimals drops sub-0.001 jitter, so frames that differ by less
                 // than that skip the translation and shadow work below; 0.4567 becomes 457 then
                 // 0.457.
-                int i = Math.round(floatOrDefault * 1000.0f);
-                float f2 = i / 1000.0f;
-                if (menuAnimState.expandPercent != f2) {
-                    menuAnimState.expandPercent = f2;
+                int expandPermille = Math.round(floatOrDefault * 1000.0f);
+                float expandFraction = expandPermille / 1000.0f;
+                if (menuAnimState.expandPercent != expandFraction) {
+                    menuAnimState.expandPercent = expandFraction;
                     // Translation grows linearly with the percent; at 0.5 with translationRange
                     // 200 the container moves 100 pixels.
-                    float f3 = f2 * menuAnimState.translationRange;
+                    float expandTranslation = expandFraction * menuAnimState.translationRange;
                     if (menuAnimState.menuView != null) {
                         ViewGroup recyclerViewContainer = menuAnimState.menuView.getRecyclerViewContainer();
                         // When the menu has no recycler container, the menu view itself is moved.
@@ -49,8 +49,8 @@ public final class MenuAnimUpdater implements ValueAnimator.AnimatorUpdateListen
                             recyclerViewContainer = menuAnimState.menuView;
                         }
                         PathInterpolator interpolator = ViewColorUtils.PATH_INTERPOLATOR;
-                        if (recyclerViewContainer.getTranslationY() != f3) {
-                            recyclerViewContainer.setTranslationY(f3);
+                        if (recyclerViewContainer.getTranslationY() != expandTranslation) {
+                            recyclerViewContainer.setTranslationY(expandTranslation);
                         }
                     }
                     // menuView is read again here without the null check used above, so a null
@@ -69,21 +69,21 @@ public final class MenuAnimUpdater implements ValueAnimator.AnimatorUpdateListen
                 if (Float.isNaN(floatOrDefault2)) {
                     return;
                 }
-                int i2 = Math.round(floatOrDefault2 * 1000.0f);
-                float f4 = i2 / 1000.0f;
+                int collapsePermille = Math.round(floatOrDefault2 * 1000.0f);
+                float collapseFraction = collapsePermille / 1000.0f;
                 // Tracked separately from expandPercent so the collapse animator's last value
                 // never suppresses an expand frame.
-                if (menuAnimState.collapsePercent != f4) {
-                    menuAnimState.collapsePercent = f4;
-                    float f5 = f4 * menuAnimState.translationRange;
+                if (menuAnimState.collapsePercent != collapseFraction) {
+                    menuAnimState.collapsePercent = collapseFraction;
+                    float collapseTranslation = collapseFraction * menuAnimState.translationRange;
                     if (menuAnimState.menuView != null) {
                         ViewGroup recyclerViewContainer2 = menuAnimState.menuView.getRecyclerViewContainer();
                         if (recyclerViewContainer2 == null) {
                             recyclerViewContainer2 = menuAnimState.menuView;
                         }
                         PathInterpolator interpolator2 = ViewColorUtils.PATH_INTERPOLATOR;
-                        if (recyclerViewContainer2.getTranslationY() != f5) {
-                            recyclerViewContainer2.setTranslationY(f5);
+                        if (recyclerViewContainer2.getTranslationY() != collapseTranslation) {
+                            recyclerViewContainer2.setTranslationY(collapseTranslation);
                         }
                     }
                     VLinearMenuView vLinearMenuView2 = menuAnimState.menuView;
