@@ -249,14 +249,13 @@ public abstract class ConnectivityUtils {
             // State 2 means connected. The proxy is queried only when that profile has a connected
             // device, to avoid a needless wait.
             if (bluetoothAdapter.getProfileConnectionState(2) == 2) {
-                Object obj = profileLock;
-                synchronized (obj) {
+                synchronized (profileLock) {
                     // give the A2DP proxy some time to connect
                     if (a2dpProfile == null) {
                         // wait releases profileLock, so the profile listener can store the proxy,
                         // and waits at most 3000 ms. If the proxy is still null afterwards, this
                         // profile adds nothing.
-                        obj.wait(3000);
+                        profileLock.wait(3000);
                     }
                     BluetoothA2dp bluetoothA2dp = a2dpProfile;
                     if (bluetoothA2dp != null && (list = bluetoothA2dp.getConnectedDevices()) != null) {
@@ -274,11 +273,10 @@ public abstract class ConnectivityUtils {
             // Same steps for the headset profile. With both profiles, a call can block for up to
             // about 6 s, so keep it off the main thread.
             if (bluetoothAdapter.getProfileConnectionState(1) == 2) {
-                Object obj2 = profileLock;
-                synchronized (obj2) {
+                synchronized (profileLock) {
                     // give the headset proxy some time to connect
                     if (headsetProfile == null) {
-                        obj2.wait(3000);
+                        profileLock.wait(3000);
                     }
                     BluetoothHeadset bluetoothHeadset = headsetProfile;
                     if (bluetoothHeadset != null && (list = bluetoothHeadset.getConnectedDevices()) != null) {
