@@ -6,7 +6,9 @@ import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -213,8 +215,8 @@ public abstract class ConnectivityUtils {
             BluetoothProfileListener a2dpListener = new BluetoothProfileListener(0);
             BluetoothProfileListener headsetListener = new BluetoothProfileListener(1);
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            bluetoothAdapter.getProfileProxy(ctx, a2dpListener, 2);
-            bluetoothAdapter.getProfileProxy(ctx, headsetListener, 1);
+            bluetoothAdapter.getProfileProxy(ctx, a2dpListener, BluetoothProfile.A2DP);
+            bluetoothAdapter.getProfileProxy(ctx, headsetListener, BluetoothProfile.HEADSET);
             profilesInitialized = true;
         }
     }
@@ -238,7 +240,7 @@ public abstract class ConnectivityUtils {
     public static HashSet<BluetoothDevice> getConnectedBluetoothDevices(Context ctx) {
         HashSet<BluetoothDevice> connectedLists = new HashSet<>();
         String permission = "android.permission.BLUETOOTH_CONNECT";
-        if (androidx.core.content.ContextCompat.checkSelfPermission(ctx, permission) != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(ctx, permission) != PackageManager.PERMISSION_GRANTED) {
             LogUtils.error("ConnectivityUtils", "[getConnectedBluetoothList] not got permission, return null");
             return connectedLists;
         }
@@ -248,7 +250,7 @@ public abstract class ConnectivityUtils {
         try {
             // State 2 means connected. The proxy is queried only when that profile has a connected
             // device, to avoid a needless wait.
-            if (bluetoothAdapter.getProfileConnectionState(2) == 2) {
+            if (bluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP) == BluetoothProfile.STATE_CONNECTED) {
                 synchronized (profileLock) {
                     // give the A2DP proxy some time to connect
                     if (a2dpProfile == null) {
@@ -272,7 +274,7 @@ public abstract class ConnectivityUtils {
         try {
             // Same steps for the headset profile. With both profiles, a call can block for up to
             // about 6 s, so keep it off the main thread.
-            if (bluetoothAdapter.getProfileConnectionState(1) == 2) {
+            if (bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED) {
                 synchronized (profileLock) {
                     // give the headset proxy some time to connect
                     if (headsetProfile == null) {
@@ -331,7 +333,7 @@ public abstract class ConnectivityUtils {
         String remoteAddrs;
         HashSet<BluetoothDevice> dualPhoneDevice = new HashSet<>();
         String permission = "android.permission.BLUETOOTH_CONNECT";
-        if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             LogUtils.error("ConnectivityUtils", "[getDoublePhoneConnected] not got permission, return null");
             return dualPhoneDevice;
         }
