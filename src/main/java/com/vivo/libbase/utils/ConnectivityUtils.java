@@ -282,15 +282,15 @@ public abstract class ConnectivityUtils {
                     }
                     BluetoothHeadset bluetoothHeadset = headsetProfile;
                     if (bluetoothHeadset != null && (list = bluetoothHeadset.getConnectedDevices()) != null) {
-                        for (BluetoothDevice device2 : list) {
-                            LogUtils.debug("ConnectivityUtils", "[getConnectedBluetoothDevices]HEADSET: device:" + device2);
+                        for (BluetoothDevice device : list) {
+                            LogUtils.debug("ConnectivityUtils", "[getConnectedBluetoothDevices]HEADSET: device:" + device);
                         }
                         connectedLists.addAll(list);
                     }
                 }
             }
-        } catch (Exception ex2) {
-            kotlin.collections.unsigned.a_2.n(ex2, new StringBuilder("[getConnectedBluetoothDevices]HEADSET error "), "ConnectivityUtils");
+        } catch (Exception ex) {
+            kotlin.collections.unsigned.a_2.n(ex, new StringBuilder("[getConnectedBluetoothDevices]HEADSET error "), "ConnectivityUtils");
         }
         int oldSize = connectedLists.size();
         if (!connectedLists.isEmpty()) {
@@ -298,11 +298,11 @@ public abstract class ConnectivityUtils {
             HashSet<String> tempSet = new HashSet<>();
             // This removes from the set while iterating over it, so the iteration can fail with
             // ConcurrentModificationException if a duplicate address is found.
-            for (BluetoothDevice device3 : connectedLists) {
-                if (tempSet.contains(device3.getAddress())) {
-                    connectedLists.remove(device3);
+            for (BluetoothDevice device : connectedLists) {
+                if (tempSet.contains(device.getAddress())) {
+                    connectedLists.remove(device);
                 }
-                tempSet.add(device3.getAddress());
+                tempSet.add(device.getAddress());
             }
         }
         LogUtils.debug("ConnectivityUtils", LogFormatter.format(oldSize, "[getConnectedBluetoothDevices] deviceCount:", "->").append(connectedLists.size()).toString());
@@ -345,9 +345,9 @@ public abstract class ConnectivityUtils {
                 return dualPhoneDevice;
             }
             String[] array = remoteAddrs.split(";");
-            int i = array.length;
-            for (int i2 = 0; i2 < i; i2++) {
-                String addr = array[i2];
+            int count = array.length;
+            for (int index = 0; index < count; index++) {
+                String addr = array[index];
                 if (BluetoothAdapter.checkBluetoothAddress(addr)) {
                     BluetoothDevice tempValue = bluetoothAdapter.getRemoteDevice(addr);
                     dualPhoneDevice.add(tempValue);
