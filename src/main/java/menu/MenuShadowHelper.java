@@ -83,19 +83,19 @@ public final class MenuShadowHelper {
      * The three lists grow in step, so index n in each refers to the same target view; a null view
      * or root or context adds nothing to any of them.
      */
-    public static void addShadowTarget(Context context, ArrayList arrayList, ArrayList arrayList2, ArrayList arrayList3, View view, View view2) {
-        if (view == null || view2 == null || context == null) {
+    public static void addShadowTarget(Context context, ArrayList views, ArrayList widths, ArrayList heights, View view, View itemRoot) {
+        if (view == null || itemRoot == null || context == null) {
             return;
         }
-        arrayList.add(view);
-        // Sizes are kept in dp, padded by 22 horizontally and 10 vertically, and capped at view2's
+        views.add(view);
+        // Sizes are kept in dp, padded by 22 horizontally and 10 vertically, and capped at itemRoot's
         // size; a 100x40 dp view inside a 110x45 dp parent gives 110x45.
         int width = DensityUtils.pxToDp(context, view.getMeasuredWidth()) + 22;
         int height = DensityUtils.pxToDp(context, view.getMeasuredHeight()) + 10;
-        int maxWidth = DensityUtils.pxToDp(context, view2.getMeasuredWidth());
-        int maxHeight = DensityUtils.pxToDp(context, view2.getMeasuredHeight());
-        arrayList2.add(Integer.valueOf(Math.min(width, maxWidth)));
-        arrayList3.add(Integer.valueOf(Math.min(height, maxHeight)));
+        int maxWidth = DensityUtils.pxToDp(context, itemRoot.getMeasuredWidth());
+        int maxHeight = DensityUtils.pxToDp(context, itemRoot.getMeasuredHeight());
+        widths.add(Integer.valueOf(Math.min(width, maxWidth)));
+        heights.add(Integer.valueOf(Math.min(height, maxHeight)));
     }
 
     public final boolean isShadowEnabled() {
