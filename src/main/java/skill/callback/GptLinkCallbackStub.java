@@ -41,10 +41,10 @@ public final class GptLinkCallbackStub extends Binder implements IRemoteService 
     }
 
     @Override
-    public final void dispatch(RemoteServiceProxy iGptLinkRequest, boolean z, Bundle bundle) throws RemoteException {
+    public final void dispatch(RemoteServiceProxy iGptLinkRequest, boolean isCompleted, Bundle bundle) throws RemoteException {
         IRemoteService iGptLinkCallback = this.callback;
         if (iGptLinkCallback != null) {
-            iGptLinkCallback.dispatch(iGptLinkRequest, z, bundle);
+            iGptLinkCallback.dispatch(iGptLinkRequest, isCompleted, bundle);
         }
     }
 
@@ -63,20 +63,20 @@ public final class GptLinkCallbackStub extends Binder implements IRemoteService 
     }
 
     @Override
-    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Only user transaction codes, FIRST_CALL_TRANSACTION to LAST_CALL_TRANSACTION, carry the
         // interface token. System codes such as the descriptor query do not.
-        if (i >= 1 && i <= 16777215) {
-            parcel.enforceInterface("com.vivo.ai.gptlinksdk.IGptLinkCallback");
+        if (code >= 1 && code <= 16777215) {
+            data.enforceInterface("com.vivo.ai.gptlinksdk.IGptLinkCallback");
         }
         // INTERFACE_TRANSACTION replies with the descriptor so a caller can check which interface
         // this is.
-        if (i == 1598968902) {
-            parcel2.writeString("com.vivo.ai.gptlinksdk.IGptLinkCallback");
+        if (code == 1598968902) {
+            reply.writeString("com.vivo.ai.gptlinksdk.IGptLinkCallback");
             return true;
         }
-        if (i == 1) {
-            IBinder readStrongBinder = parcel.readStrongBinder();
+        if (code == 1) {
+            IBinder readStrongBinder = data.readStrongBinder();
             RemoteServiceProxy iGptLinkRequest = null;
             if (readStrongBinder != null) {
                 // A same-process binder is used directly and any other binder is wrapped in a new
@@ -91,15 +91,15 @@ public final class GptLinkCallbackStub extends Binder implements IRemoteService 
             }
             // Arguments are read left to right, so this order must match the writer: a boolean
             // int, then a presence flag, then the Bundle only when that flag is non-zero.
-            dispatch(iGptLinkRequest, parcel.readInt() != 0, parcel.readInt() != 0 ? (Bundle) Bundle.CREATOR.createFromParcel(parcel) : null);
-            parcel2.writeNoException();
+            dispatch(iGptLinkRequest, data.readInt() != 0, data.readInt() != 0 ? (Bundle) Bundle.CREATOR.createFromParcel(data) : null);
+            reply.writeNoException();
             return true;
         }
         // Returns without writing a reply status.
-        if (i == 2) {
+        if (code == 2) {
             destroy();
             return true;
         }
-        return super.onTransact(i, parcel, parcel2, i2);
+        return super.onTransact(code, data, reply, flags);
     }
 }
