@@ -66,12 +66,12 @@ public final class GptLinkCallbackStub extends Binder implements IRemoteService 
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Only user transaction codes, FIRST_CALL_TRANSACTION to LAST_CALL_TRANSACTION, carry the
         // interface token. System codes such as the descriptor query do not.
-        if (code >= 1 && code <= 16777215) {
+        if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
             data.enforceInterface("com.vivo.ai.gptlinksdk.IGptLinkCallback");
         }
         // INTERFACE_TRANSACTION replies with the descriptor so a caller can check which interface
         // this is.
-        if (code == 1598968902) {
+        if (code == IBinder.INTERFACE_TRANSACTION) {
             reply.writeString("com.vivo.ai.gptlinksdk.IGptLinkCallback");
             return true;
         }
