@@ -91,7 +91,7 @@ public final class GptLinkCallbackStub extends Binder implements IRemoteService 
             }
             // Arguments are read left to right, so this order must match the writer: a boolean
             // int, then a presence flag, then the Bundle only when that flag is non-zero.
-            dispatch(iGptLinkRequest, data.readInt() != 0, data.readInt() != 0 ? (Bundle) Bundle.CREATOR.createFromParcel(data) : null);
+            dispatch(iGptLinkRequest, data.readInt() != 0, data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             reply.writeNoException();
             return true;
         }
