@@ -179,7 +179,6 @@ public class SystemBarEdgeManager {
     }
 
     private boolean isSupportNavigationBar(Context context) {
-        boolean z = false;
         try {
             Class<?> cls = Class.forName("android.view.WindowManagerGlobal");
             Method declaredMethod = cls.getDeclaredMethod("getWindowManagerService", new Class[0]);
@@ -194,7 +193,7 @@ public class SystemBarEdgeManager {
             // Falls back to display id 0 when no current display was found.
             return ((Boolean) declaredMethod2.invoke(invoke, currentDisplay != null ? Integer.valueOf(currentDisplay.getDisplayId()) : 0)).booleanValue();
         } catch (Exception e) {
-            return z;
+            return false;
         }
     }
 
