@@ -181,17 +181,17 @@ public class SystemBarEdgeManager {
     private boolean isSupportNavigationBar(Context context) {
         try {
             Class<?> cls = Class.forName("android.view.WindowManagerGlobal");
-            Method declaredMethod = cls.getDeclaredMethod("getWindowManagerService", new Class[0]);
-            declaredMethod.setAccessible(true);
-            Object invoke = declaredMethod.invoke(cls, new Object[0]);
-            Method declaredMethod2 = invoke.getClass().getDeclaredMethod("hasNavigationBar", Integer.TYPE);
-            if (declaredMethod2 == null) {
+            Method getWindowManagerServiceMethod = cls.getDeclaredMethod("getWindowManagerService", new Class[0]);
+            getWindowManagerServiceMethod.setAccessible(true);
+            Object windowManagerService = getWindowManagerServiceMethod.invoke(cls, new Object[0]);
+            Method hasNavigationBarMethod = windowManagerService.getClass().getDeclaredMethod("hasNavigationBar", Integer.TYPE);
+            if (hasNavigationBarMethod == null) {
                 return false;
             }
-            declaredMethod2.setAccessible(true);
+            hasNavigationBarMethod.setAccessible(true);
             Display currentDisplay = getCurrentDisplay(context);
             // Falls back to display id 0 when no current display was found.
-            return ((Boolean) declaredMethod2.invoke(invoke, currentDisplay != null ? Integer.valueOf(currentDisplay.getDisplayId()) : 0)).booleanValue();
+            return ((Boolean) hasNavigationBarMethod.invoke(windowManagerService, currentDisplay != null ? Integer.valueOf(currentDisplay.getDisplayId()) : 0)).booleanValue();
         } catch (Exception e) {
             return false;
         }
