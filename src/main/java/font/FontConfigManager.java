@@ -46,15 +46,15 @@ public final class FontConfigManager {
      * reported as false.
      */
     public static boolean isBoldFontWeightOpen(Context context) {
-        boolean z = false;
+        boolean isBold = false;
         try {
             if (Settings.Secure.getInt(context.getContentResolver(), "font_weight_adjustment", 0) != 0) {
-                z = true;
+                isBold = true;
             }
         } catch (Exception e) {
             s_2.v(e, new StringBuilder("isBoldFontWeightOpen error"), "VFontWeightManger");
         }
-        return z;
+        return isBold;
     }
 
     /**
