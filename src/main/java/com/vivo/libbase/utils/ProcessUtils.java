@@ -30,18 +30,18 @@ public abstract class ProcessUtils {
         }
         synchronized (ProcessUtils.class) {
             if (processName == null) {
-                String processName2 = getActivityThreadProcessName();
-                LogUtils.info("ProcessUtils", "[getProcess] ActivityThread process:" + processName2);
-                if (TextUtils.isEmpty(processName2)) {
+                String activityThreadName = getActivityThreadProcessName();
+                LogUtils.info("ProcessUtils", "[getProcess] ActivityThread process:" + activityThreadName);
+                if (TextUtils.isEmpty(activityThreadName)) {
                     // Falls back to /proc/<pid>/cmdline when ActivityThread gives nothing.
-                    String processName3 = readProcessNameFromProc(Process.myPid());
-                    LogUtils.info("ProcessUtils", "[getProcess] kernel process:" + processName3);
-                    if (TextUtils.isEmpty(processName3)) {
+                    String procName = readProcessNameFromProc(Process.myPid());
+                    LogUtils.info("ProcessUtils", "[getProcess] kernel process:" + procName);
+                    if (TextUtils.isEmpty(procName)) {
                         return null;
                     }
-                    processName = processName3;
+                    processName = procName;
                 } else {
-                    processName = processName2;
+                    processName = activityThreadName;
                 }
             }
             return processName;
@@ -119,7 +119,7 @@ public abstract class ProcessUtils {
      * sub-processes.
      */
     public static boolean isSettingsProcess() {
-        String processName2 = getProcessName();
-        return processName2 != null && processName2.startsWith("com.android.settings");
+        String name = getProcessName();
+        return name != null && name.startsWith("com.android.settings");
     }
 }
