@@ -116,24 +116,24 @@ public abstract class AbsSkillProviderService() : Service() {
                 args[i] =
                     if (needParameter) jsonObject.getString(key) else jsonObject.optString(key, "")
             } else if (parameterType.isArray()) {
-                val jSONArray: JSONArray? =
+                val jsonArray: JSONArray? =
                     if (needParameter) jsonObject.getJSONArray(key) else jsonObject.optJSONArray(key)
-                if (jSONArray != null) {
+                if (jsonArray != null) {
                     args[i] = gson.fromJson(
-                        jSONArray.toString(),
+                        jsonArray.toString(),
                         parameterType
                     )
                 } else {
                     args[i] = null
                 }
             } else if (MutableIterable::class.java.isAssignableFrom(parameterType)) {
-                val jSONArray2: JSONArray? =
+                val jsonArray: JSONArray? =
                     if (needParameter) jsonObject.getJSONArray(key) else jsonObject.optJSONArray(key)
-                if (jSONArray2 != null) {
+                if (jsonArray != null) {
                     val newInstance: Any =
-                        java.lang.reflect.Array.newInstance(Class.forName(className), jSONArray2.length())
+                        java.lang.reflect.Array.newInstance(Class.forName(className), jsonArray.length())
                     val parseArray: Array<Any> = gson.fromJson(
-                        jSONArray2.toString(),
+                        jsonArray.toString(),
                         newInstance.javaClass
                     ) as Array<Any>
                     // Interfaces cannot be instantiated, so Set maps to LinkedHashSet (keeping
