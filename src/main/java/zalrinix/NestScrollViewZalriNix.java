@@ -143,7 +143,7 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
             }
         }
         if (bottomView != null) {
-            float bottomPercent2;
+            float bottomPercentTemp;
             View lastVisibleChild = findLastVisibleChild(scrollVView);
             if (bottomViewBound) {
                 lastVisibleChild = findLastVisibleChild(scrollVView);
@@ -168,27 +168,27 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
                 // Gaps below zero give ratios above 1, clamped before reporting: threshold 6 and
                 // gap -3 give 1.5, reported as 1.
                 if (bottomDistance > blurThreshold) {
-                    bottomPercent2 = 0.0f;
+                    bottomPercentTemp = 0.0f;
                 } else if (bottomDistance <= blurThreshold) {
-                    double round2 = Math.round(((blurThreshold - bottomDistance) / blurThreshold) * 100.0) / 100.0;
-                    bottomPercent2 = (float) round2;
+                    double rounded = Math.round(((blurThreshold - bottomDistance) / blurThreshold) * 100.0) / 100.0;
+                    bottomPercentTemp = (float) rounded;
                     if (m.a) {
-                        s_2.w("the bottom sliding of NestScrollView is between 0-6dp, bottomPercentTemp:", bottomPercent2,
+                        s_2.w("the bottom sliding of NestScrollView is between 0-6dp, bottomPercentTemp:", bottomPercentTemp,
                                 "VNestScrollViewZalriNix");
                     }
                 } else {
-                    bottomPercent2 = 1.0f;
+                    bottomPercentTemp = 1.0f;
                 }
             } else {
                 // Not laid out or no visible child: bottom blur is reset to 0.
-                bottomPercent2 = 0.0f;
+                bottomPercentTemp = 0.0f;
                 this.bottomPercent = 0.0f;
             }
             if (m.a) {
-                s_2.w("NestScrollView calculateNestedScroll bottomPercentTemp：", bottomPercent2, "VNestScrollViewZalriNix");
+                s_2.w("NestScrollView calculateNestedScroll bottomPercentTemp：", bottomPercentTemp, "VNestScrollViewZalriNix");
             }
             if (actionHandler != null) {
-                bottomPercent = Math.min(bottomPercent2, 1.0F);
+                bottomPercent = Math.min(bottomPercentTemp, 1.0F);
                 actionHandler.onBottomPercentChanged(isReversed ? (bottomPercent < 1 ? 0.0f : 1.0f) : bottomPercent);
             }
         }
@@ -268,8 +268,8 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
             if (bottomDistance > blurThreshold) {
                 bottomPercent = 0.0f;
             } else if (bottomDistance <= blurThreshold) {
-                double round2 = Math.round(((blurThreshold - ((float) bottomDistance)) / blurThreshold) * 100.0) / 100.0d;
-                bottomPercent = (float) round2;
+                double rounded = Math.round(((blurThreshold - ((float) bottomDistance)) / blurThreshold) * 100.0) / 100.0d;
+                bottomPercent = (float) rounded;
                 if (m.a) {
                     s_2.z(new StringBuilder("the bottom sliding of NestScrollView is between 0-6dp, bottomPercent:"), bottomPercent,
                             "VNestScrollViewZalriNix");
