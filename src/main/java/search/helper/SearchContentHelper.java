@@ -32,7 +32,7 @@ public final class SearchContentHelper extends SearchViewHelper {
     public int widthMode;
     public int defaultWidth;
     public int backgroundColor;
-    public boolean enabled2;
+    public boolean contentEnabled;
     public Drawable backgroundDrawable;
     public int cachedBackgroundColor;
     public int marginEnd;
@@ -70,7 +70,7 @@ public final class SearchContentHelper extends SearchViewHelper {
             setBackgroundColor2(backgroundColor);
         }
         // Enabled state is applied last, so its alpha follows the background setup.
-        setContentEnabled(enabled2);
+        setContentEnabled(contentEnabled);
     }
 
     @Override
@@ -227,7 +227,7 @@ public final class SearchContentHelper extends SearchViewHelper {
     }
 
     public final void setContentEnabled(boolean enabled) {
-        enabled2 = enabled;
+        contentEnabled = enabled;
         if (isCreated()) {
             ((LinearLayout) view).setEnabled(enabled);
             if (isCreated()) {

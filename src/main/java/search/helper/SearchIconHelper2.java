@@ -22,7 +22,7 @@ public final class SearchIconHelper2 extends SearchViewHelper {
     public int marginEnd = 0;
     public int paddingStart = 0;
     public int paddingEnd = 0;
-    public boolean enabled3 = true;
+    public boolean iconEnabled = true;
     public Drawable iconDrawable;
 
     public SearchIconHelper2(Context context, ViewGroup parent, boolean isDark, boolean isFold, boolean isTablet, View.OnClickListener dispatcher, ViewCallback view) {
@@ -46,7 +46,7 @@ public final class SearchIconHelper2 extends SearchViewHelper {
         }
         visible = visible;
         updateVisibility(visible);
-        setIconEnabled(enabled3);
+        setIconEnabled(iconEnabled);
     }
 
     @Override
@@ -113,9 +113,9 @@ public final class SearchIconHelper2 extends SearchViewHelper {
     }
 
     public final void setIconEnabled(boolean enabled) {
-        enabled3 = enabled;
+        iconEnabled = enabled;
         if (isCreated()) {
-            ((ImageView) view).setEnabled(enabled3);
+            ((ImageView) view).setEnabled(iconEnabled);
         }
     }
 
