@@ -46,8 +46,8 @@ public final class HolderAnimatorUpdateListener implements ValueAnimator.Animato
                 owner.animatedView.setBackgroundTintMode(PorterDuff.Mode.MULTIPLY);
                 break;
             case 1:
-                float animatedValue2 =(Float) animation.getAnimatedValue();
-                owner.currentStrokeWidth = animatedValue2;
+                float strokeWidth =(Float) animation.getAnimatedValue();
+                owner.currentStrokeWidth = strokeWidth;
                 owner.animatedView.invalidate();
                 break;
             case 2:
