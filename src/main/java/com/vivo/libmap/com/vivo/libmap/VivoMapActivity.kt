@@ -171,9 +171,9 @@ class VivoMapActivity : OfflineMapActivity() {
         }
     }
 
-    override fun onConfigurationChanged(p0: Configuration) {
-        super.onConfigurationChanged(p0)
-        LogUtils.debug(TAG, "onConfigurationChanged p0 " + p0 + " ")
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        LogUtils.debug(TAG, "onConfigurationChanged p0 " + newConfig + " ")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
