@@ -42,7 +42,7 @@ class VivoMapActivity : OfflineMapActivity() {
      * size; returns the number of groups visited plus leaf children, or 0 when the view is not a
      * ViewGroup.
      */
-    private fun changeTextSize2(view: View?, size: Float): Int {
+    private fun changeTextSize(view: View?, size: Float): Int {
         if (view is ViewGroup) {
             var index = 0
             val linkList = LinkedList<View>()
@@ -91,7 +91,7 @@ class VivoMapActivity : OfflineMapActivity() {
         val childCount = size.groupCount
         for (i in 0 until childCount) {
             val view = size.getGroupView(i, false, null, null)
-            changeTextSize2(view!!, textSize)
+            changeTextSize(view!!, textSize)
         }
         return 0
     }
@@ -197,7 +197,7 @@ class VivoMapActivity : OfflineMapActivity() {
         }
         // Only views present right after super.onCreate are resized to 18 dip; rows the list
         // adapter builds later are not reached.
-        changeTextSize2(groupView!!, 18.0f)
+        changeTextSize(groupView!!, 18.0f)
         // No footer is added when no ExpandableListView was found.
         listView?.addFooterView(twItemView)
     }
