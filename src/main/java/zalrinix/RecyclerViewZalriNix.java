@@ -134,7 +134,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
                 PathInterpolator interpolator = z_2.a_4;
                 // Visibility 0 is View.VISIBLE. A hidden or detached list has no meaningful window
                 // position, so it gets no top blur.
-                if (!(recyclerView.getVisibility() != 0 || !recyclerView.isAttachedToWindow())) {
+                if (!(recyclerView.getVisibility() != View.VISIBLE || !recyclerView.isAttachedToWindow())) {
                     View targetChild = findTargetChild(recyclerView);
                     if (targetChild != null) {
                         int[] childLocation = new int[2];
@@ -205,7 +205,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
                         this.topPercent = 0.0f;
                     } else {
                         PathInterpolator interpolator = z_2.a_4;
-                        if (!(recyclerView.getVisibility() != 0 || !recyclerView.isAttachedToWindow())) {
+                        if (!(recyclerView.getVisibility() != View.VISIBLE || !recyclerView.isAttachedToWindow())) {
                             // While a scroll is active, the distance comes from the window
                             // position of the first item. When idle, it comes from topOffset minus
                             // the scroll offset. For example, topOffset 40 and offset 36 gives a

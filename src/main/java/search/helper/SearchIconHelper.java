@@ -78,7 +78,7 @@ public final class SearchIconHelper extends SearchViewHelper {
             // The icon is only made visible once progress is above 0.2, so it does not show while
             // almost transparent.
             if (progress > 0.2) {
-                if (!(imageView.getVisibility() == 0) && searchIconHelper.isIconVisible()) {
+                if (!(imageView.getVisibility() == View.VISIBLE) && searchIconHelper.isIconVisible()) {
                     searchIconHelper.setIconVisible(true);
                 }
             }
@@ -169,8 +169,8 @@ public final class SearchIconHelper extends SearchViewHelper {
 
     // A created, not gone icon only counts when it shows a symbol drawable in the large layout.
     public final boolean isIconVisible() {
-        // A view that is not created, or has visibility 8 (GONE), also returns true.
-        if (isCreated() && ((ImageView) this.view).getVisibility() != 8) {
+        // A view that is not created, or is GONE, also returns true.
+        if (isCreated() && ((ImageView) this.view).getVisibility() != View.GONE) {
             Drawable drawable = ((ImageView) this.view).getDrawable();
             SymbolIconHelper symbolIconHelper = SymbolIconHelper.instance;
             boolean isSymbol;

@@ -1,6 +1,7 @@
 package tips.popup;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * Tracks the show animation so pendingShow clears whether it ends or is cancelled.
@@ -23,7 +24,7 @@ public final class PopupShowListener implements Animator.AnimatorListener {
       TipsPopupWindow tipsPopup = this.popup;
       // The layout is made visible before the first frame, with the animated view transparent so
       // it does not flash at full opacity.
-      tipsPopup.layout.setVisibility(0);
+      tipsPopup.layout.setVisibility(View.VISIBLE);
       if (tipsPopup.animatedView != null) {
          tipsPopup.animatedView.setAlpha(0.0f);
       }
