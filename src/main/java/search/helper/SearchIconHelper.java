@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -123,9 +124,8 @@ public final class SearchIconHelper extends SearchViewHelper {
         ImageView imageView = new ImageView(this.context);
         imageView.setId(R.id.vigour_search_indicator_image);
         imageView.setOnClickListener(this.clickListener);
-        // The value 2 is View.IMPORTANT_FOR_ACCESSIBILITY_NO, so the icon is ignored by
-        // accessibility services.
-        imageView.setImportantForAccessibility(2);
+        // The icon is ignored by accessibility services.
+        imageView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         z_2.O(imageView, true);
         return imageView;
     }
@@ -139,9 +139,8 @@ public final class SearchIconHelper extends SearchViewHelper {
         if (((ImageView) this.view).getParent() == null) {
             ViewGroup viewGroup = this.parent;
             if (viewGroup != null) {
-                // The value -2 is WRAP_CONTENT and gravity 16 is Gravity.CENTER_VERTICAL.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-                layoutParams.gravity = 16;
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 viewGroup.addView(this.view, layoutParams);
             }
         }

@@ -1,6 +1,7 @@
 package tips.popup;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -55,10 +56,10 @@ public final class TipsLayoutChangeListener implements View.OnLayoutChangeListen
          // vertically (16).
          if (popup.content.textView.getLineCount() > 1) {
             btnLayoutParams = (LinearLayout.LayoutParams)popup.content.closeButton.getLayoutParams();
-            btnLayoutParams.gravity = 48;
+            btnLayoutParams.gravity = Gravity.TOP;
          } else {
             btnLayoutParams = (LinearLayout.LayoutParams)popup.content.closeButton.getLayoutParams();
-            btnLayoutParams.gravity = 16;
+            btnLayoutParams.gravity = Gravity.CENTER_VERTICAL;
          }
 
          DisplayUtils.initRomVersion(popup.themedContext);

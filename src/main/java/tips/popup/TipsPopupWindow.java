@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Size;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
@@ -84,7 +85,7 @@ public final class TipsPopupWindow extends PopupWindow {
       this.clippingEnabled = true;
       this.container = null;
       this.layout = null;
-      this.gravity = 48;
+      this.gravity = Gravity.TOP;
       this.contentLayout = null;
       this.attachListener = null;
       this.pendingShow = false;
@@ -217,27 +218,27 @@ public final class TipsPopupWindow extends PopupWindow {
       int gravity = popup.gravity;
       // Top is tested before bottom and left before right, so combined gravities like 51 or 83
       // take their vertical branch.
-      if ((gravity & 48) == 48) {
+      if ((gravity & Gravity.TOP) == Gravity.TOP) {
          shadowPath.moveTo(point.x - (float)popup.getArrowWidth() / 2.0F, (float)popup.getArrowHeight());
          shadowPath.lineTo(point.x - (float)ARROW_CORNER_R, point.y + (float)ARROW_CORNER_R);
          shadowPath.arcTo((float)((double)point.x - arcRadius), (float)offset, (float)((double)point.x + arcRadius), (float)(arcRadius * 2.0 + offset), (float)(270.0 - RADIAN), (float)(RADIAN * 2.0), false);
          shadowPath.lineTo(point.x + (float)ARROW_CORNER_R, point.y + (float)ARROW_CORNER_R);
          shadowPath.lineTo((float)popup.getArrowWidth() / 2.0F + point.x, (float)popup.getArrowHeight());
-      } else if ((gravity & 80) == 80) {
+      } else if ((gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
          shadowPath.moveTo(point.x - (float)popup.getArrowWidth() / 2.0F, point.y - (float)popup.getArrowHeight());
          shadowPath.lineTo(point.x - (float)ARROW_CORNER_R, point.y - (float)ARROW_CORNER_R);
          double arcBottom = (double)point.y - offset;
          shadowPath.arcTo((float)((double)point.x - arcRadius), (float)(arcBottom - arcRadius * 2.0), (float)((double)point.x + arcRadius), (float)arcBottom, (float)(90.0 - RADIAN), (float)(RADIAN * 2.0), false);
          shadowPath.lineTo(point.x + (float)ARROW_CORNER_R, point.y - (float)ARROW_CORNER_R);
          shadowPath.lineTo((float)popup.getArrowWidth() / 2.0F + point.x, point.y - (float)popup.getArrowHeight());
-      } else if ((gravity & 3) == 3) {
+      } else if ((gravity & Gravity.LEFT) == Gravity.LEFT) {
          shadowPath.moveTo((float)popup.getArrowHeight(), point.y - (float)popup.getArrowWidth() / 2.0F);
          shadowPath.lineTo(point.x + (float)ARROW_CORNER_R, point.y - (float)ARROW_CORNER_R);
          double arcLeft = (double)point.x + offset;
          shadowPath.arcTo((float)arcLeft, (float)((double)point.y - arcRadius), (float)(arcRadius * 2.0 + arcLeft), (float)((double)point.y + arcRadius), (float)(180.0 - RADIAN), (float)(RADIAN * 2.0), false);
          shadowPath.lineTo(point.x + (float)ARROW_CORNER_R, point.y + (float)ARROW_CORNER_R);
          shadowPath.lineTo((float)popup.getArrowHeight(), (float)popup.getArrowWidth() / 2.0F + point.y);
-      } else if ((gravity & 5) == 5) {
+      } else if ((gravity & Gravity.RIGHT) == Gravity.RIGHT) {
          shadowPath.moveTo((float)tipsLayout.getWidth() - (float)popup.getArrowHeight(), point.y - (float)popup.getArrowWidth() / 2.0F);
          shadowPath.lineTo(point.x - (float)ARROW_CORNER_R, point.y - (float)ARROW_CORNER_R);
          double arcRight = (double)point.x - offset;
