@@ -608,17 +608,17 @@ public final class VSearchViewImpl implements SearchBarApi, ViewCallback, VTheme
 
     @Override
     public String getSearchText() {
-        return searchEditHelper.getText2().toString();
+        return searchEditHelper.getText().toString();
     }
 
     @Override
     public void setSearchText(CharSequence text) {
-        searchEditHelper.setText2(text == null ? "" : text);
+        searchEditHelper.setText(text == null ? "" : text);
     }
 
     @Override
     public void setSearchTextColor(int color) {
-        searchEditHelper.setTextColor2(color);
+        searchEditHelper.setTextColor(color);
     }
 
     @Override

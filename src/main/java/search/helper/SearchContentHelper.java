@@ -67,7 +67,7 @@ public final class SearchContentHelper extends SearchViewHelper {
         } else if (backgroundDrawable != null) {
             setBackgroundDrawable(backgroundDrawable);
         } else if (backgroundColor != 0) {
-            setBackgroundColor2(backgroundColor);
+            setBackgroundColor(backgroundColor);
         }
         // Enabled state is applied last, so its alpha follows the background setup.
         setContentEnabled(contentEnabled);
@@ -193,7 +193,7 @@ public final class SearchContentHelper extends SearchViewHelper {
         }
     }
 
-    public final void setBackgroundColor2(int color) {
+    public final void setBackgroundColor(int color) {
         // Ignored while the indicator is enabled, because the background then comes from the n_2
         // path. The view's resulting drawable is stored, so a later bindView takes the drawable
         // branch.

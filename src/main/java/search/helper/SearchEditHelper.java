@@ -50,7 +50,7 @@ public final class SearchEditHelper extends SearchViewHelper {
             return;
         }
         if (!TextUtils.isEmpty(text)) {
-            setText2(text);
+            setText(text);
         }
         // A text color of 0 means unset and resolves from textColorRes, so fully transparent text
         // can't be set explicitly.
@@ -60,7 +60,7 @@ public final class SearchEditHelper extends SearchViewHelper {
             }
             textColor = defaultTextColor;
         }
-        setTextColor2(textColor);
+        setTextColor(textColor);
         hintColor = resolveHintColor();
         if (isCreated()) {
             ((VSearchEditText) view).setHintTextColor(hintColor);
@@ -155,7 +155,7 @@ public final class SearchEditHelper extends SearchViewHelper {
     /**
      * Before creation this returns the stored text or "", never null.
      */
-    public final CharSequence getText2() {
+    public final CharSequence getText() {
         if (!isCreated()) {
             return TextUtils.isEmpty(text) ? "" : text;
         }
@@ -170,7 +170,7 @@ public final class SearchEditHelper extends SearchViewHelper {
         textColor = 0;
         defaultTextColor = ViewFinder.getColorSafe(context, textColorRes);
         textColor = defaultTextColor;
-        setTextColor2(textColor);
+        setTextColor(textColor);
     }
 
     public final void setEditEnabled(boolean enabled) {
@@ -260,7 +260,7 @@ public final class SearchEditHelper extends SearchViewHelper {
         }
     }
 
-    public final void setText2(CharSequence charSequence) {
+    public final void setText(CharSequence charSequence) {
         text = charSequence;
         if (isCreated()) {
             ((VSearchEditText) view).setText(charSequence);
@@ -281,7 +281,7 @@ public final class SearchEditHelper extends SearchViewHelper {
         }
     }
 
-    public final void setTextColor2(int color) {
+    public final void setTextColor(int color) {
         textColor = color;
         if (isCreated()) {
             ((VSearchEditText) view).setTextColor(color);

@@ -23,11 +23,11 @@ public class VSearchEditTextTest {
         SearchEditHelper helper = new SearchEditHelper(context, new LinearLayout(context), false, false, true, null, null);
         helper.attachView();
 
-        helper.setText2(new String(new char[300]).replace('\0', 'a'));
-        assertEquals(255, helper.getText2().length());
+        helper.setText(new String(new char[300]).replace('\0', 'a'));
+        assertEquals(255, helper.getText().length());
 
         ((VSearchEditText) helper.view).setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-        helper.setText2(new String(new char[300]).replace('\0', 'b'));
-        assertEquals(new String(new char[255]).replace('\0', 'B'), helper.getText2().toString());
+        helper.setText(new String(new char[300]).replace('\0', 'b'));
+        assertEquals(new String(new char[255]).replace('\0', 'B'), helper.getText().toString());
     }
 }
