@@ -62,18 +62,18 @@ public abstract class ConnectivityUtils {
         boolean enabled = false;
         try {
             WifiManager wifiManager = (WifiManager) context.getSystemService(WifiManager.class);
-            Method declaredMethod = WifiManager.class.getDeclaredMethod("getWifiApState", new Class[0]);
-            declaredMethod.setAccessible(true);
-            int state = ((Integer) declaredMethod.invoke(wifiManager, new Object[0])).intValue();
-            Field declaredField = WifiManager.class.getDeclaredField("WIFI_AP_STATE_ENABLED");
-            declaredField.setAccessible(true);
-            Field declaredField2 = WifiManager.class.getDeclaredField("WIFI_AP_STATE_ENABLING");
-            declaredField2.setAccessible(true);
+            Method getWifiApStateMethod = WifiManager.class.getDeclaredMethod("getWifiApState", new Class[0]);
+            getWifiApStateMethod.setAccessible(true);
+            int state = ((Integer) getWifiApStateMethod.invoke(wifiManager, new Object[0])).intValue();
+            Field apEnabledField = WifiManager.class.getDeclaredField("WIFI_AP_STATE_ENABLED");
+            apEnabledField.setAccessible(true);
+            Field apEnablingField = WifiManager.class.getDeclaredField("WIFI_AP_STATE_ENABLING");
+            apEnablingField.setAccessible(true);
             LogUtils.debug("ConnectivityUtils", "[isWifiApEnable] wifiApState(10-DISABLING 11-DISABLED 12-ENABLING 13-ENABLED):" + state);
             // The state is compared with the framework constants at run time, never with fixed
             // numbers. The numbers in the log message above are only a hint for reading the log.
-            if (state != declaredField.getInt(null)) {
-                if (state != declaredField2.getInt(null)) {
+            if (state != apEnabledField.getInt(null)) {
+                if (state != apEnablingField.getInt(null)) {
                     return enabled;
                 }
             }
