@@ -61,7 +61,7 @@ public abstract class ConnectivityUtils {
     public static boolean isWifiApEnable(Context context) {
         boolean enabled = false;
         try {
-            WifiManager wifiManager = (WifiManager) context.getSystemService(WifiManager.class);
+            WifiManager wifiManager = context.getSystemService(WifiManager.class);
             Method getWifiApStateMethod = WifiManager.class.getDeclaredMethod("getWifiApState", new Class[0]);
             getWifiApStateMethod.setAccessible(true);
             int state = ((Integer) getWifiApStateMethod.invoke(wifiManager, new Object[0])).intValue();
