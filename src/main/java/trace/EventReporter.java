@@ -344,22 +344,22 @@ public final class EventReporter {
                 return;
             default:
                 if (deviceInfo2 != null) {
-                    HashMap map2 = new HashMap();
-                    map2.put("mac", ReflectUtils.formatMac(deviceInfo2.getMac()));
-                    map2.put("name", deviceInfo2.getName());
+                    HashMap map = new HashMap();
+                    map.put("mac", ReflectUtils.formatMac(deviceInfo2.getMac()));
+                    map.put("name", deviceInfo2.getName());
                     // In the scan-failure branch, reason is the error message text. In the
                     // broadcast branch, reason is the numeric error code.
-                    map2.put("reason", deviceInfo2.getErrorMessage());
-                    map2.put("w_e", deviceInfo2.getWe());
-                    map2.put("s_n", deviceInfo2.getSn());
-                    map2.put("start_time", String.valueOf(deviceInfo2.getStartTime()));
-                    map2.put("type", String.valueOf(deviceInfo2.getType()));
-                    map2.put("state", String.valueOf(deviceInfo2.getState()));
-                    map2.put("power", deviceInfo2.getPower());
-                    map2.put("SDK", "1.0");
-                    map2.put("devices_type", deviceInfo2.getDevicesType());
-                    VLog.d("walkietalkiesdk_VivoScanEvent", "unableScanDevice " + map2);
-                    PreferenceStore.getContextInstance(this.context).reportSingleEvent("A841|10009", 0L, map2);
+                    map.put("reason", deviceInfo2.getErrorMessage());
+                    map.put("w_e", deviceInfo2.getWe());
+                    map.put("s_n", deviceInfo2.getSn());
+                    map.put("start_time", String.valueOf(deviceInfo2.getStartTime()));
+                    map.put("type", String.valueOf(deviceInfo2.getType()));
+                    map.put("state", String.valueOf(deviceInfo2.getState()));
+                    map.put("power", deviceInfo2.getPower());
+                    map.put("SDK", "1.0");
+                    map.put("devices_type", deviceInfo2.getDevicesType());
+                    VLog.d("walkietalkiesdk_VivoScanEvent", "unableScanDevice " + map);
+                    PreferenceStore.getContextInstance(this.context).reportSingleEvent("A841|10009", 0L, map);
                     return;
                 }
                 return;
