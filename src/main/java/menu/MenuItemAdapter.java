@@ -364,9 +364,9 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
                             if (item != null) {
                                 // Measured label widths are clamped between itemTextMinWidth and
                                 // itemTextMaxWidth, and padding is added so they compare with avg.
-                                int itemWidth2 = measureLabelWidth(item, menuItemViewHolder.titleView, itemTextMaxWidth, itemTextMinWidth) + itemPaddingStarEnd * 2;
-                                if (itemWidth2 > avg) {
-                                    oversizedWidthSum += itemWidth2;
+                                int paddedWidth = measureLabelWidth(item, menuItemViewHolder.titleView, itemTextMaxWidth, itemTextMinWidth) + itemPaddingStarEnd * 2;
+                                if (paddedWidth > avg) {
+                                    oversizedWidthSum += paddedWidth;
                                     oversizedCount++;
                                 }
                             }
@@ -412,16 +412,16 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
                                 allowWidthAdjust = allBelowThreshold;
                             }
                         }
-                        int itemWidth2 = measureLabelWidth(menuItem, menuItemViewHolder.titleView, itemTextMaxWidth, itemTextMinWidth);
+                        int labelWidth = measureLabelWidth(menuItem, menuItemViewHolder.titleView, itemTextMaxWidth, itemTextMinWidth);
 
                         if (allowWidthAdjust) {
-                            if (itemWidth2 > avg - itemPaddingStarEnd * 2) {
-                                itemWidth = itemWidth2;
+                            if (labelWidth > avg - itemPaddingStarEnd * 2) {
+                                itemWidth = labelWidth;
                             } else {
                                 itemWidth = index - itemPaddingStarEnd * 2;
                             }
                         } else {
-                            if (itemWidth2 < itemTextMaxWidth) {
+                            if (labelWidth < itemTextMaxWidth) {
                                 // 缓存最大宽度
                                 if (maxTextWidth == 0) {
                                     if (menuItems != null) {
@@ -429,10 +429,10 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
                                         for (int k = 0; k < menuItems.size(); k++) {
                                             MenuItem2 item = (MenuItem2) menuItems.get(k);
                                             if (item != null) {
-                                                int itemWidth3 = measureLabelWidth(item, menuItemViewHolder.titleView, itemTextMaxWidth, itemTextMinWidth);
-                                                if (itemWidth3 < itemTextMaxWidth) {
-                                                    if (itemWidth3 > maxTextWidth) {
-                                                        maxTextWidth = itemWidth3;
+                                                int candidateWidth = measureLabelWidth(item, menuItemViewHolder.titleView, itemTextMaxWidth, itemTextMinWidth);
+                                                if (candidateWidth < itemTextMaxWidth) {
+                                                    if (candidateWidth > maxTextWidth) {
+                                                        maxTextWidth = candidateWidth;
                                                     }
                                                 }
                                             }
