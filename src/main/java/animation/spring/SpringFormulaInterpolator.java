@@ -137,11 +137,11 @@ public final class SpringFormulaInterpolator implements Interpolator {
                 float negativeRoot = this.cachedNegativeRoot;
                 float coeffA2 = ((negativeRoot * displacement2) - this.initialVelocity) / (negativeRoot - this.cachedPositiveRoot);
                 float coeffB = displacement2 - coeffA2;
-                this.currentValue = (float) ((this.endValue - (coeffB * Math.pow(2.718281828459045d, this.cachedNegativeRoot * elapsed))) - (coeffA2 * Math.pow(2.718281828459045d, this.cachedPositiveRoot * elapsed)));
-                this.currentVelocity = (float) ((Math.pow(2.718281828459045d, this.cachedNegativeRoot * elapsed) * (this.cachedNegativeRoot * coeffB)) + (Math.pow(2.718281828459045d, this.cachedPositiveRoot * elapsed) * (this.cachedPositiveRoot * coeffA2)));
+                this.currentValue = (float) ((this.endValue - (coeffB * Math.pow(Math.E, this.cachedNegativeRoot * elapsed))) - (coeffA2 * Math.pow(Math.E, this.cachedPositiveRoot * elapsed)));
+                this.currentVelocity = (float) ((Math.pow(Math.E, this.cachedNegativeRoot * elapsed) * (this.cachedNegativeRoot * coeffB)) + (Math.pow(Math.E, this.cachedPositiveRoot * elapsed) * (this.cachedPositiveRoot * coeffA2)));
             } else if (dampingRatio == 1.0f) {
                 // critically damped
-                float decayFactor = (float) Math.pow(2.718281828459045d, (-this.omega) * elapsed);
+                float decayFactor = (float) Math.pow(Math.E, (-this.omega) * elapsed);
                 float displacement3 = this.displacement;
                 float finalValue = (this.omega * displacement3) + this.initialVelocity;
                 float decayedOffset = ((finalValue * elapsed) + displacement3) * decayFactor;
@@ -149,7 +149,7 @@ public final class SpringFormulaInterpolator implements Interpolator {
                 this.currentVelocity = (finalValue * decayFactor) + (decayedOffset * (-this.omega));
             } else {
                 // underdamped
-                float decayFactor2 = (float) Math.pow(2.718281828459045d, ((-this.cachedDampingRatio) * this.omega) * elapsed);
+                float decayFactor2 = (float) Math.pow(Math.E, ((-this.cachedDampingRatio) * this.omega) * elapsed);
                 float periodicComponent = (float) Math.cos(this.cachedDampedFrequency * elapsed);
                 float periodicComponent2 = (float) Math.sin(this.cachedDampedFrequency * elapsed);
                 float displacement4 = this.displacement;
