@@ -5,8 +5,8 @@ public final class DampedInterpolator extends IndicatorScaler {
     }
 
     @Override // widget.IndicatorScaler
-    public final float getScale(float f, float f2) {
+    public final float getScale(float progress, float targetValue) {
         // Maps 0 to 0.4 and 1 to 1.0; the second argument is ignored.
-        return f * 0.6f + 0.4f;
+        return progress * 0.6f + 0.4f;
     }
 }

@@ -6,8 +6,8 @@ package widget;
  */
 public class IndicatorScaler {
 
-    /** The vertical scale for the selection fraction {@code f}; {@code f2} is the same fraction. */
-    public float getScale(float f, float f2) {
+    /** The vertical scale for the selection fraction {@code progress}; {@code targetValue} is the same fraction. */
+    public float getScale(float progress, float targetValue) {
         return 1.0f;
     }
 }
