@@ -15,7 +15,7 @@ public class VDivider extends com.torviria.widget.components.divider.VDivider {
         this(context, attributeSet, 0);
     }
 
-    public VDivider(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public VDivider(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }

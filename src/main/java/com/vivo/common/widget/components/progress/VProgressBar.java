@@ -14,7 +14,7 @@ public class VProgressBar extends com.torviria.widget.components.progress.VProgr
         super(context, attributeSet);
     }
 
-    public VProgressBar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public VProgressBar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }
