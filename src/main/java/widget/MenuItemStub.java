@@ -138,22 +138,22 @@ public final class MenuItemStub implements MenuItem {
     }
 
     @Override // android.view.MenuItem
-    public final MenuItem setAlphabeticShortcut(char c) {
+    public final MenuItem setAlphabeticShortcut(char alphaChar) {
         return null;
     }
 
     @Override // android.view.MenuItem
-    public final MenuItem setCheckable(boolean z) {
+    public final MenuItem setCheckable(boolean checkable) {
         return null;
     }
 
     @Override // android.view.MenuItem
-    public final MenuItem setChecked(boolean z) {
+    public final MenuItem setChecked(boolean checked) {
         return null;
     }
 
     @Override // android.view.MenuItem
-    public final MenuItem setEnabled(boolean z) {
+    public final MenuItem setEnabled(boolean enabled) {
         return null;
     }
 
@@ -168,7 +168,7 @@ public final class MenuItemStub implements MenuItem {
     }
 
     @Override // android.view.MenuItem
-    public final MenuItem setNumericShortcut(char c) {
+    public final MenuItem setNumericShortcut(char numericChar) {
         return null;
     }
 
@@ -183,16 +183,16 @@ public final class MenuItemStub implements MenuItem {
     }
 
     @Override // android.view.MenuItem
-    public final MenuItem setShortcut(char c, char c2) {
+    public final MenuItem setShortcut(char numericChar, char alphaChar) {
         return null;
     }
 
     @Override // android.view.MenuItem
-    public final void setShowAsAction(int i) {
+    public final void setShowAsAction(int actionEnum) {
     }
 
     @Override // android.view.MenuItem
-    public final MenuItem setShowAsActionFlags(int i) {
+    public final MenuItem setShowAsActionFlags(int actionEnum) {
         return null;
     }
 
@@ -204,12 +204,12 @@ public final class MenuItemStub implements MenuItem {
     }
 
     @Override // android.view.MenuItem
-    public final MenuItem setActionView(int i) {
+    public final MenuItem setActionView(int resId) {
         return null;
     }
 
     @Override // android.view.MenuItem
-    public final MenuItem setIcon(int i) {
+    public final MenuItem setIcon(int iconRes) {
         return null;
     }
 
@@ -219,13 +219,13 @@ public final class MenuItemStub implements MenuItem {
     }
 
     @Override // android.view.MenuItem
-    public final MenuItem setTitle(int i) {
+    public final MenuItem setTitle(int title) {
         // The resource-id overload does not set the title and returns null.
         return null;
     }
 
     @Override // android.view.MenuItem
-    public final MenuItem setVisible(boolean z) {
+    public final MenuItem setVisible(boolean visible) {
         return null;
     }
 }
