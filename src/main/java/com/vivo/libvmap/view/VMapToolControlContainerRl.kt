@@ -285,7 +285,7 @@ class VMapToolControlContainerRl @JvmOverloads constructor(
         if (oldBounds.height() == newBounds.height()) {
             return
         }
-        val bounds2: Rect = z_2.m(this)
+        val bounds: Rect = z_2.m(this)
         var collapseInfo: CollapseInfo? = null
         if (mapFragment != null) {
             collapseInfo = CollapseInfo()
@@ -294,7 +294,7 @@ class VMapToolControlContainerRl @JvmOverloads constructor(
             collapseInfo.toolsContainerMarginBottom = 0
             val flag = (mapFragment as MapResponsiveView).mapConfig.flag
             val enable = (mapFragment as MapResponsiveView).mapConfig.enabled
-            val containerBottom = bounds2.bottom.toFloat()
+            val containerBottom = bounds.bottom.toFloat()
             collapseInfo.toolsContainerMarginBottom = containerBottom.toInt()
             val availableHeight = (measuredHeight - paddingBottom - paddingTop).toFloat()
             var round = 0
@@ -362,9 +362,9 @@ class VMapToolControlContainerRl @JvmOverloads constructor(
                 // measure only the tools.
                 var controlPartNormalHeight =
                     if (enable) (controlContainerWidth * 2 + spaceForControls + controlContainerWidth) else 0
-                var controlPartWidthOnly1 = if (enable) controlContainerWidth else 0
+                var controlPartWidthOnly = if (enable) controlContainerWidth else 0
                 var controlPartWidth =
-                    if (enable && flag) controlPartWidthOnly1 else if (enable) controlPartWidthOnly1 else if (flag) toolContainerWidth else 0
+                    if (enable && flag) controlPartWidthOnly else if (enable) controlPartWidthOnly else if (flag) toolContainerWidth else 0
 
                 // Bottom margin is clamped so it never exceeds the container's own bottom edge.
                 collapseInfo.toolsContainerMarginBottom =
@@ -379,17 +379,17 @@ class VMapToolControlContainerRl @JvmOverloads constructor(
                 if (availableHeight >= controlPartNormalHeight + round + type4Divide) {
                     collapseInfo.collapseType = 0
                     collapseInfo.toolsViewHeight = round
-                } else if (availableHeight >= round + type4Divide + controlPartWidthOnly1) {
+                } else if (availableHeight >= round + type4Divide + controlPartWidthOnly) {
                     collapseInfo.collapseType = 1
                     collapseInfo.toolsViewHeight = round
-                } else if (availableHeight >= toolContainerWidth.toFloat() + type4Divide.toFloat() + controlPartWidthOnly1.toFloat()) {
+                } else if (availableHeight >= toolContainerWidth.toFloat() + type4Divide.toFloat() + controlPartWidthOnly.toFloat()) {
 
                     // The shrunk height is at least toolContainerWidth, guaranteed by the
                     // condition of this branch.
                     collapseInfo.toolsViewHeight =
-                        (availableHeight - (type4Divide + controlPartWidthOnly1)).toInt()
+                        (availableHeight - (type4Divide + controlPartWidthOnly)).toInt()
                     collapseInfo.collapseType = 2
-                } else if (availableHeight >= controlPartWidthOnly1.toFloat()) {
+                } else if (availableHeight >= controlPartWidthOnly.toFloat()) {
                     collapseInfo.toolsViewHeight = if (flag) availableHeight.toInt() else 0
                     collapseInfo.collapseType = 3
                 } else {
