@@ -268,8 +268,8 @@ public final class EditTextBackground extends BackgroundState {
             round = null;
         }
 
-        final StrokeInsetDrawable drawable2 = getRoundDrawable();
-        if (round == null || drawable2 == null) {
+        final StrokeInsetDrawable insetDrawable = getRoundDrawable();
+        if (round == null || insetDrawable == null) {
             return;
         }
         round.mutate();
@@ -279,9 +279,9 @@ public final class EditTextBackground extends BackgroundState {
         round.a();
         round.invalidateSelf();
         // The wrapper tracks the stroke width separately, and its bounds are recomputed from it.
-        drawable2.strokeRect.strokeWidth = width;
-        drawable2.updateBounds();
-        drawable2.invalidateSelf();
+        insetDrawable.strokeRect.strokeWidth = width;
+        insetDrawable.updateBounds();
+        insetDrawable.invalidateSelf();
     }
 
 
