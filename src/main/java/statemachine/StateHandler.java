@@ -12,7 +12,7 @@ import vivo.util.VLog;
 
 /**
  * Runs the states of a StateMachine: every message goes to the current state, then up its parents
- * until one handles it; a transition asked for with StateMachine.c(state) is done after the
+ * until one handles it; a transition asked for with StateMachine.transitionTo(state) is done after the
  * message: the states no longer on the path are exited (deepest first), the new ones entered
  * (outermost first). Message -2 with INIT_OBJ enters the initial state's chain.
  */
@@ -77,7 +77,7 @@ public final class StateHandler extends Handler {
                 current = current.parentStateInfo;
             }
             if (current == null) {
-                VLog.d(machine.b, "unhandled message " + msg.what);
+                VLog.d(machine.name, "unhandled message " + msg.what);
             }
         }
         performTransitions();

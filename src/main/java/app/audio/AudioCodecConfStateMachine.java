@@ -115,11 +115,11 @@ public final class AudioCodecConfStateMachine extends StateMachine {
     public AudioCodecConfStateMachine(Context context) {
         super();
         Thread thread = new HandlerThread("walkietalkiesdk_AudioCodecConfStateMachine");
-        d = thread;
+        smThread = thread;
         thread.start();
-        Looper looper = ((HandlerThread) d).getLooper();
-        b = "walkietalkiesdk_AudioCodecConfStateMachine";
-        this.c = new StateHandler(looper, this);
+        Looper looper = ((HandlerThread) smThread).getLooper();
+        name = "walkietalkiesdk_AudioCodecConfStateMachine";
+        this.smHandler = new StateHandler(looper, this);
         connected = false;
         pressed = false;
         receivePressed = false;
@@ -141,12 +141,12 @@ public final class AudioCodecConfStateMachine extends StateMachine {
         frameTimestamps = new ArrayList<>();
         frameMonitor = null;
         this.context = context;
-        ((StateHandler) this.c).addState(idleState, null);
-        ((StateHandler) this.c).addState(connectedState, idleState);
-        ((StateHandler) this.c).addState(disconnectedState, idleState);
-        ((StateHandler) this.c).addState(goodState, connectedState);
-        ((StateHandler) this.c).addState(poorState, connectedState);
-        StateHandler handler = (StateHandler) this.c;
+        ((StateHandler) this.smHandler).addState(idleState, null);
+        ((StateHandler) this.smHandler).addState(connectedState, idleState);
+        ((StateHandler) this.smHandler).addState(disconnectedState, idleState);
+        ((StateHandler) this.smHandler).addState(goodState, connectedState);
+        ((StateHandler) this.smHandler).addState(poorState, connectedState);
+        StateHandler handler = (StateHandler) this.smHandler;
         handler.initialState = idleState;
         // Size the state stacks to the deepest state hierarchy, then enter the initial state.
         HashMap stateInfoMap = handler.stateInfoMap;
@@ -223,7 +223,7 @@ public final class AudioCodecConfStateMachine extends StateMachine {
     }
 
     public static void maintainQosState(AudioCodecConfStateMachine machine) {
-        BaseState current = machine.a();
+        BaseState current = machine.getCurrentState();
         CodecConfState good = machine.connectedState;
         CodecConfState pendingGood = machine.goodState;
         PoorQoSState poor = machine.poorState;
@@ -257,7 +257,7 @@ public final class AudioCodecConfStateMachine extends StateMachine {
                                 // poor at -100 and reading -84 after 5 s recovers when idle, but
                                 // needs -85 or better while pressed.
                                 if (durationReached && (busy && rssiRecovered || !busy && rssi >= -85)) {
-                                    machine.c(pendingGood);
+                                    machine.transitionTo(pendingGood);
                                     return;
                                 }
                                 logDebug("maintain qos state keep " + current.getName() + " as diff: " + diff
@@ -267,7 +267,7 @@ public final class AudioCodecConfStateMachine extends StateMachine {
                                         + machine.decodeBusy);
                                 return;
                             }
-                            machine.c(pendingGood);
+                            machine.transitionTo(pendingGood);
                         }
                         return;
                     }
@@ -279,7 +279,7 @@ public final class AudioCodecConfStateMachine extends StateMachine {
             if (current != poor) {
                 logDebug("maintain qos state to poor as rssiLv:" + machine.rssiLevel + " delayLv:"
                         + machine.frameDelayLevel);
-                machine.c(poor);
+                machine.transitionTo(poor);
             }
         }
     }
@@ -307,7 +307,7 @@ public final class AudioCodecConfStateMachine extends StateMachine {
         if (machine.callback == null) {
             VLog.d("walkietalkiesdk_AudioCodecConfStateMachine", "updateSubrateFactor callback null.");
         } else {
-            BaseState state = machine.a();
+            BaseState state = machine.getCurrentState();
             CodecConfState idle = machine.idleState;
             int subrate;
             // The subrate is 1 in poor, and 1 in good or pending-good with Codec2. With AMR in
@@ -434,7 +434,7 @@ public final class AudioCodecConfStateMachine extends StateMachine {
                     .append(rssi < -80 ? rssi <= -95 ? 0 : machine.rssiLevel : 2).append(" rssiLevel:").append(level)
                     .append(" rssiList=").append(machine.rssiSamples.toString()).toString());
             if (machine.rssiLevel != level) {
-                logDebug("handleRssiUpdated " + machine.a().getName() + " rssiLevel from " + machine.rssiLevel + " to "
+                logDebug("handleRssiUpdated " + machine.getCurrentState().getName() + " rssiLevel from " + machine.rssiLevel + " to "
                         + level);
                 machine.rssiLevel = level;
             }
@@ -442,7 +442,7 @@ public final class AudioCodecConfStateMachine extends StateMachine {
     }
 
     public static String describe(AudioCodecConfStateMachine machine) {
-        return new StringBuilder().append(machine.a().getName()).append(" RSSI:").append(machine.currentRssi)
+        return new StringBuilder().append(machine.getCurrentState().getName()).append(" RSSI:").append(machine.currentRssi)
                 .append(" Lv:").append(machine.rssiLevel).append(" FraLv:").append(machine.frameDelayLevel).append(" ")
                 .append(decodeCodec(currentCodecConf) == 1 ? "Codec2" : "AMR").toString();
     }
@@ -481,7 +481,7 @@ public final class AudioCodecConfStateMachine extends StateMachine {
             }
         }
         VLog.i("walkietalkiesdk_AudioCodecConfStateMachine",
-                a().getName() + " calcFrameDelayLevelLocked delay2xCnt:" + delay2xCount + " delay3xCnt:" + delay3xCount);
+                getCurrentState().getName() + " calcFrameDelayLevelLocked delay2xCnt:" + delay2xCount + " delay3xCnt:" + delay3xCount);
         // Level 2 means at least delay3xThreshold gaps of 240 ms or more, or at least twice
         // delayCountThreshold gaps of 160 ms or more. Level 1 needs between delayCountThreshold
         // and twice that many 160 ms gaps. Between one such gap and the threshold, the previous
@@ -513,7 +513,7 @@ public final class AudioCodecConfStateMachine extends StateMachine {
             // Codec change work is posted to the state handler thread only when the codec type
             // itself changes and a callback is registered.
             if (currentCodecInfo != null && callback != null && oldCodec != newCodec) {
-                ((StateHandler) this.c).post(() -> updateEncodeCodecType(newCodec));
+                ((StateHandler) this.smHandler).post(() -> updateEncodeCodecType(newCodec));
             }
         } catch (Exception e) {
             VLog.e("walkietalkiesdk_AudioCodecConfStateMachine", "set codecconf with:" + conf + " got ex:" + e, e);
@@ -589,7 +589,7 @@ public final class AudioCodecConfStateMachine extends StateMachine {
         }
         logDebug("setRssi " + rssi + " debugRssiVal:" + debugRssi);
         Long now = System.currentTimeMillis();
-        Handler handler = (StateHandler) this.c;
+        Handler handler = (StateHandler) this.smHandler;
         if (handler != null) {
             // The RSSI and the time it arrived are handled on the state machine thread, which
             // applies the one-per-second limit.
@@ -611,7 +611,7 @@ public final class AudioCodecConfStateMachine extends StateMachine {
 
     public final void setConnected(boolean connected) {
         logDebug("setConnected " + connected);
-        Handler handler = (StateHandler) this.c;
+        Handler handler = (StateHandler) this.smHandler;
         if (handler != null) {
             handler.sendMessage(Message.obtain(handler, 1, connected ? 1 : 0, 0));
         }

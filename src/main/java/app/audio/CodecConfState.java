@@ -83,16 +83,16 @@ public final class CodecConfState extends QoSBaseState {
                         if (this.machine.rssiLevel == 2) {
                             // Entering ConnectedState can hand off straight away to the good or
                             // poor state when the signal is already clearly classified.
-                            this.machine.c(this.machine.goodState);
+                            this.machine.transitionTo(this.machine.goodState);
                         } else if (this.machine.rssiLevel == 0) {
-                            this.machine.c(this.machine.poorState);
+                            this.machine.transitionTo(this.machine.poorState);
                         }
                     }
                 }
                 // The periodic status debug message (10) is scheduled only when a callback exists.
                 // Case 10 in processMessage reschedules itself under the same condition.
                 if (this.machine.callback != null) {
-                    this.machine.b(10, AudioCodecConfStateMachine.durationTimeoutMs);
+                    this.machine.sendMessageDelayed(10, AudioCodecConfStateMachine.durationTimeoutMs);
                     return;
                 }
                 return;
@@ -102,7 +102,7 @@ public final class CodecConfState extends QoSBaseState {
                 // wasConnected is cleared before message 8 is queued, so connection handling that
                 // runs afterwards sees the link as down.
                 this.machine.connected = false;
-                StateHandler codecHandler = this.machine.c;
+                StateHandler codecHandler = this.machine.smHandler;
                 if (codecHandler != null) {
                     // Message 8 goes to the front of the queue so the disconnect reset runs before
                     // any frame, RSSI or press messages that are already queued.
@@ -131,7 +131,7 @@ public final class CodecConfState extends QoSBaseState {
                         CodecEventTracker tracker = this.machine.tracker;
                         if (tracker != null) {
                             tracker.updateSignal(this.machine.currentRssi, this.machine.rssiLevel, this.machine.frameDelayLevel);
-                            tracker.setStateMachine(this.machine.a().getName());
+                            tracker.setStateMachine(this.machine.getCurrentState().getName());
                             PreferenceStore.getContextInstance(this.machine.context).reportSingleEvent("A841|10082", System.currentTimeMillis(), this.machine.tracker.buildCodecChangeMap(this.machine.lastDelayLevel));
                         }
                     } else {
@@ -150,13 +150,13 @@ public final class CodecConfState extends QoSBaseState {
                     AudioCodecConfStateMachine.logDebug("GoodQoSState enter spt:true en:" + AudioCodecConfStateMachine.debugEnabled);
                 }
                 AudioCodecConfStateMachine.updateSubrateFactor(this.machine);
-                StateHandler codecHandler2 = this.machine.c;
+                StateHandler codecHandler2 = this.machine.smHandler;
                 if (codecHandler2 != null) {
                     // Any pending debug-status message is removed before a fresh one is sent, so
                     // at most one message 10 is queued from here.
                     codecHandler2.removeMessages(10);
                 }
-                StateHandler codecHandler3 = this.machine.c;
+                StateHandler codecHandler3 = this.machine.smHandler;
                 if (codecHandler3 != null) {
                     codecHandler3.sendMessage(Message.obtain(codecHandler3, 10));
                     return;
@@ -181,7 +181,7 @@ public final class CodecConfState extends QoSBaseState {
                 System.currentTimeMillis();
                 AudioCodecConfStateMachine.logDebug("ConnectedState exit");
                 if (this.machine.callback != null) {
-                    this.machine.b(10, AudioCodecConfStateMachine.durationTimeoutMs);
+                    this.machine.sendMessageDelayed(10, AudioCodecConfStateMachine.durationTimeoutMs);
                     return;
                 }
                 return;
@@ -221,14 +221,14 @@ public final class CodecConfState extends QoSBaseState {
                         if (!this.machine.connected) {
                             // When the connection drops, the machine moves to disconnectedState.
                             // Staying connected needs no transition.
-                            this.machine.c(this.machine.disconnectedState);
+                            this.machine.transitionTo(this.machine.disconnectedState);
                             break;
                         }
                         break;
                     }
                     case 2: {
                         int rssi = msg.arg1;
-                        AudioCodecConfStateMachine.logDebug(this.machine.a().getName() + " process MSG_RSSI_CHANGED rssi:" + rssi);
+                        AudioCodecConfStateMachine.logDebug(this.machine.getCurrentState().getName() + " process MSG_RSSI_CHANGED rssi:" + rssi);
                         // msg.obj must be a Long timestamp, otherwise the cast throws. The sample
                         // is stored before the QoS level is recomputed from it.
                         AudioCodecConfStateMachine.handleRssiUpdated(this.machine, rssi, ((Long) msg.obj).longValue());
@@ -245,7 +245,7 @@ public final class CodecConfState extends QoSBaseState {
                             z = true;
                         }
                         audioCodecConfStateMachine2.pressed = z;
-                        AudioCodecConfStateMachine.logDebug(this.machine.a().getName() + " process MSG_PRESS_TALK_CHANGED talking:" + this.machine.pressed);
+                        AudioCodecConfStateMachine.logDebug(this.machine.getCurrentState().getName() + " process MSG_PRESS_TALK_CHANGED talking:" + this.machine.pressed);
                         AudioCodecConfStateMachine.updateSubrateFactor(this.machine);
                         if (wasTalking != this.machine.pressed) {
                             if (!this.machine.pressed) {
@@ -256,7 +256,7 @@ public final class CodecConfState extends QoSBaseState {
                                     CodecEventTracker tracker = this.machine.tracker;
                                     if (tracker != null && TextUtils.equals("pressTalkDown", tracker.codecEvent)) {
                                         tracker.updateSignal(this.machine.currentRssi, this.machine.rssiLevel, this.machine.frameDelayLevel);
-                                        tracker.setStateMachine(this.machine.a().getName());
+                                        tracker.setStateMachine(this.machine.getCurrentState().getName());
                                         PreferenceStore store = PreferenceStore.getContextInstance(this.machine.context);
                                         long reportTime = System.currentTimeMillis();
                                         boolean pressedDown = TextUtils.equals("pressTalkDown", tracker.codecEvent);
@@ -295,7 +295,7 @@ public final class CodecConfState extends QoSBaseState {
                                     }
                                 } else {
                                     StringBuilder sb = new StringBuilder();
-                                    sb.append(this.machine.a().getName()).append(" process MSG_PRESS_TALK_CHANGED talking:").append(this.machine.pressed).append(" have no unfinished press down event:");
+                                    sb.append(this.machine.getCurrentState().getName()).append(" process MSG_PRESS_TALK_CHANGED talking:").append(this.machine.pressed).append(" have no unfinished press down event:");
                                     sb.append(this.machine.tracker == null ? "Null" : this.machine.tracker.codecEvent);
                                     AudioCodecConfStateMachine.logDebug(sb.toString());
                                 }
@@ -305,7 +305,7 @@ public final class CodecConfState extends QoSBaseState {
                                 break;
                             } else {
                                 if (this.machine.tracker != null && TextUtils.equals("pressTalkDown", this.machine.tracker.codecEvent)) {
-                                    AudioCodecConfStateMachine.logDebug(this.machine.a().getName() + " process MSG_PRESS_TALK_CHANGED talking:" + this.machine.pressed + " have unfinished press down event.");
+                                    AudioCodecConfStateMachine.logDebug(this.machine.getCurrentState().getName() + " process MSG_PRESS_TALK_CHANGED talking:" + this.machine.pressed + " have unfinished press down event.");
                                 }
                                 // A press-down replaces any unfinished tracker, and that tracker
                                 // is not reported. Its only trace is the log line above.
@@ -318,7 +318,7 @@ public final class CodecConfState extends QoSBaseState {
                                 }
                                 this.machine.tracker = new CodecEventTracker(this.machine.context, this.machine.currentRssi, codecConf, "pressTalkDown");
                                 this.machine.tracker.updateSignal(this.machine.currentRssi, this.machine.rssiLevel, this.machine.frameDelayLevel);
-                                this.machine.tracker.setStateMachine(this.machine.a().getName());
+                                this.machine.tracker.setStateMachine(this.machine.getCurrentState().getName());
                                 PreferenceStore.getContextInstance(this.machine.context).reportSingleEvent("A841|10082", System.currentTimeMillis(), this.machine.tracker.stats);
                                 break;
                             }
@@ -328,7 +328,7 @@ public final class CodecConfState extends QoSBaseState {
                     case 4: {
                         Long frameTs = (Long) msg.obj;
                         long ts = frameTs;
-                        AudioCodecConfStateMachine.logDebug(this.machine.a().getName() + " process MSG_RECEIVE_AUDIO_FRAME ts:" + ts);
+                        AudioCodecConfStateMachine.logDebug(this.machine.getCurrentState().getName() + " process MSG_RECEIVE_AUDIO_FRAME ts:" + ts);
                         // delayLock guards frameTimestamps and frameDelayLevel. The window
                         // cleanup, the append and the level computation run as one unit.
                         synchronized (this.machine.delayLock) {
@@ -360,7 +360,7 @@ public final class CodecConfState extends QoSBaseState {
                             this.machine.frameTimestamps.add(frameTs);
                             int frameDelayLevel = this.machine.calcFrameDelayLevelLocked();
                             if (this.machine.frameDelayLevel != frameDelayLevel) {
-                                AudioCodecConfStateMachine.logDebug("handleAudioFrameTs " + this.machine.a().getName() + " frameDelayLevel from " + this.machine.frameDelayLevel + " to " + frameDelayLevel);
+                                AudioCodecConfStateMachine.logDebug("handleAudioFrameTs " + this.machine.getCurrentState().getName() + " frameDelayLevel from " + this.machine.frameDelayLevel + " to " + frameDelayLevel);
                                 this.machine.frameDelayLevel = frameDelayLevel;
                             }
                         }
@@ -369,7 +369,7 @@ public final class CodecConfState extends QoSBaseState {
                         // carries the frame's codec value in arg2.
                         if (!this.machine.decodeBusy) {
                             int len = msg.arg1;
-                            StateHandler busyHandler = this.machine.c;
+                            StateHandler busyHandler = this.machine.smHandler;
                             if (busyHandler != null) {
                                 busyHandler.sendMessage(Message.obtain(busyHandler, 7, 1, len));
                             }
@@ -409,7 +409,7 @@ public final class CodecConfState extends QoSBaseState {
                         // lastLevel is updated after the comparison above, so the next frame is
                         // checked against this frame's codec type.
                         this.machine.lastLevel = AudioCodecConfStateMachine.decodeCodec(msg.arg1);
-                        StateHandler idleHandler = this.machine.c;
+                        StateHandler idleHandler = this.machine.smHandler;
                         if (idleHandler != null) {
                             // The idle timeout is re-armed on every frame. Decoding is reported
                             // idle 1 s after the last frame, through message 12 with arg1 0.
@@ -417,7 +417,7 @@ public final class CodecConfState extends QoSBaseState {
                         }
                         int len = msg.arg1;
                         long idleDelay = TimeUnit.SECONDS.toMillis(1L);
-                        StateHandler delayedHandler = this.machine.c;
+                        StateHandler delayedHandler = this.machine.smHandler;
                         if (delayedHandler == null) {
                             break;
                         }
@@ -473,7 +473,7 @@ public final class CodecConfState extends QoSBaseState {
                         CodecEventTracker tracker = this.machine.tracker;
                         if (tracker != null) {
                             tracker.updateSignal(this.machine.currentRssi, this.machine.rssiLevel, this.machine.frameDelayLevel);
-                            tracker.setStateMachine(this.machine.a().getName());
+                            tracker.setStateMachine(this.machine.getCurrentState().getName());
                             PreferenceStore store = PreferenceStore.getContextInstance(this.machine.context);
                             long reportTime = System.currentTimeMillis();
                             CodecEventTracker changeTracker = this.machine.tracker;
@@ -542,13 +542,13 @@ public final class CodecConfState extends QoSBaseState {
                             }
                         }
                         AudioCodecConfStateMachine.codecChangeCount = 0;
-                        AudioCodecConfStateMachine.logDebug(this.machine.a().getName() + " process MSG_DECODE_BUSY busy:" + this.machine.decodeBusy);
+                        AudioCodecConfStateMachine.logDebug(this.machine.getCurrentState().getName() + " process MSG_DECODE_BUSY busy:" + this.machine.decodeBusy);
                         if (this.machine.decodeBusy) {
                             // While busy, message 9 re-evaluates the frame delay level every
                             // second. Going idle cancels it and resets lastLevel.
-                            this.machine.b(9, TimeUnit.SECONDS.toMillis(1L));
+                            this.machine.sendMessageDelayed(9, TimeUnit.SECONDS.toMillis(1L));
                         } else {
-                            StateHandler codecHandler = this.machine.c;
+                            StateHandler codecHandler = this.machine.smHandler;
                             if (codecHandler != null) {
                                 codecHandler.removeMessages(9);
                             }
@@ -565,7 +565,7 @@ public final class CodecConfState extends QoSBaseState {
                                     CodecEventTracker tracker = this.machine.tracker;
                                     if (tracker != null && TextUtils.equals("decodeBusy", tracker.codecEvent)) {
                                         tracker.updateSignal(this.machine.currentRssi, this.machine.rssiLevel, this.machine.frameDelayLevel);
-                                        tracker.setStateMachine(this.machine.a().getName());
+                                        tracker.setStateMachine(this.machine.getCurrentState().getName());
                                         PreferenceStore store = PreferenceStore.getContextInstance(this.machine.context);
                                         long reportTime = System.currentTimeMillis();
                                         boolean decoding = TextUtils.equals("decodeBusy", tracker.codecEvent);
@@ -597,7 +597,7 @@ public final class CodecConfState extends QoSBaseState {
                                     }
                                 } else {
                                     StringBuilder sb5 = new StringBuilder();
-                                    sb5.append(this.machine.a().getName()).append(" process MSG_DECODE_ ").append(msg.what == 7 ? "BUSY" : "IDLE");
+                                    sb5.append(this.machine.getCurrentState().getName()).append(" process MSG_DECODE_ ").append(msg.what == 7 ? "BUSY" : "IDLE");
                                     sb5.append(" busy:").append(this.machine.decodeBusy).append(" have no unfinished busy event:");
                                     sb5.append(this.machine.tracker == null ? "Null" : this.machine.tracker.codecEvent);
                                     AudioCodecConfStateMachine.logDebug(sb5.toString());
@@ -608,14 +608,14 @@ public final class CodecConfState extends QoSBaseState {
                                 break;
                             } else {
                                 if (this.machine.tracker != null && TextUtils.equals("decodeBusy", this.machine.tracker.codecEvent)) {
-                                    AudioCodecConfStateMachine.logDebug(this.machine.a().getName() + " process MSG_DECODE_ " + (msg.what == 7 ? "BUSY" : "IDLE") + " busy:" + this.machine.decodeBusy + " have unfinished busy event.");
+                                    AudioCodecConfStateMachine.logDebug(this.machine.getCurrentState().getName() + " process MSG_DECODE_ " + (msg.what == 7 ? "BUSY" : "IDLE") + " busy:" + this.machine.decodeBusy + " have unfinished busy event.");
                                 }
                                 this.machine.tracker = null;
                                 // A decode-busy tracker starts with the codec value from arg2 and
                                 // replaces any open tracker.
                                 this.machine.tracker = new CodecEventTracker(this.machine.context, this.machine.currentRssi, codecArg, "decodeBusy");
                                 this.machine.tracker.updateSignal(this.machine.currentRssi, this.machine.rssiLevel, this.machine.frameDelayLevel);
-                                this.machine.tracker.setStateMachine(this.machine.a().getName());
+                                this.machine.tracker.setStateMachine(this.machine.getCurrentState().getName());
                                 PreferenceStore.getContextInstance(this.machine.context).reportSingleEvent("A841|10082", System.currentTimeMillis(), this.machine.tracker.stats);
                                 break;
                             }
@@ -627,7 +627,7 @@ public final class CodecConfState extends QoSBaseState {
                             int frameDelayLevel = this.machine.calcFrameDelayLevelLocked();
                             if (this.machine.frameDelayLevel != frameDelayLevel) {
                                 StringBuilder sb6 = new StringBuilder();
-                                sb6.append("handleAudioFrameTs ").append(this.machine.a().getName()).append(" frameDelayLevel from ").append(this.machine.frameDelayLevel).append(" to").append(" ").append(frameDelayLevel);
+                                sb6.append("handleAudioFrameTs ").append(this.machine.getCurrentState().getName()).append(" frameDelayLevel from ").append(this.machine.frameDelayLevel).append(" to").append(" ").append(frameDelayLevel);
                                 AudioCodecConfStateMachine.logDebug(sb6.toString());
                                 this.machine.frameDelayLevel = frameDelayLevel;
                             }
@@ -635,7 +635,7 @@ public final class CodecConfState extends QoSBaseState {
                         AudioCodecConfStateMachine.maintainQosState(this.machine);
                         // Message 9 reschedules itself, so it runs every second until the idle
                         // path removes it.
-                        this.machine.b(9, TimeUnit.SECONDS.toMillis(1L));
+                        this.machine.sendMessageDelayed(9, TimeUnit.SECONDS.toMillis(1L));
                         break;
                     }
                     case 10: {
@@ -645,7 +645,7 @@ public final class CodecConfState extends QoSBaseState {
                             // the rescheduling take effect.
                             BleCallback bleCallback = ((BleConnectionManager) this.machine.callback.target).btExecutor;
                             VLog.d("walkietalkiesdk_AudioCodecConfStateMachine", "UPDATE_STATUS_DBG_MSG " + stateInfo);
-                            this.machine.b(10, AudioCodecConfStateMachine.durationTimeoutMs);
+                            this.machine.sendMessageDelayed(10, AudioCodecConfStateMachine.durationTimeoutMs);
                             break;
                         }
                         break;
@@ -654,7 +654,7 @@ public final class CodecConfState extends QoSBaseState {
                         // receivePressed is updated, but the log prints pressed, not
                         // receivePressed.
                         this.machine.receivePressed = msg.arg1 == 1;
-                        AudioCodecConfStateMachine.logDebug(this.machine.a().getName() + " process MSG_PRESS_TALK_CHANGED talking:" + this.machine.pressed);
+                        AudioCodecConfStateMachine.logDebug(this.machine.getCurrentState().getName() + " process MSG_PRESS_TALK_CHANGED talking:" + this.machine.pressed);
                         AudioCodecConfStateMachine.resetFrameDelay(this.machine);
                         AudioCodecConfStateMachine.updateSubrateFactor(this.machine);
                         break;
@@ -680,7 +680,7 @@ public final class CodecConfState extends QoSBaseState {
                             this.machine.decodeBusy = false;
                         }
                         AudioCodecConfStateMachine.logDebug("DisconnectedState process MSG_PROCESS_DISCONNECT");
-                        this.machine.c(this.machine.idleState);
+                        this.machine.transitionTo(this.machine.idleState);
                         break;
                     default:
                         VLog.d("walkietalkiesdk_AudioCodecConfStateMachine", "Disconnected unhandled msg:" + msg.what);
@@ -699,7 +699,7 @@ public final class CodecConfState extends QoSBaseState {
                         this.machine.connected = msg.arg1 == 1;
                         AudioCodecConfStateMachine.logDebug("process MSG_CONNECTED_CHANGED mConnected:" + this.machine.connected);
                         if (this.machine.connected) {
-                            this.machine.c(this.machine.connectedState);
+                            this.machine.transitionTo(this.machine.connectedState);
                             break;
                         }
                         break;

@@ -57,7 +57,7 @@ public final class PoorQoSState
       if (tracker != null)
       {
         tracker.updateSignal(machine.currentRssi, machine.rssiLevel, machine.frameDelayLevel);
-        tracker.setStateMachine(machine.a().getName());
+        tracker.setStateMachine(machine.getCurrentState().getName());
         // The tracker is updated before reporting, so the event carries the current signal and
         // state name.
         PreferenceStore.getContextInstance(machine.context).reportSingleEvent("A841|10082", System.currentTimeMillis(), machine.tracker.buildCodecChangeMap(machine.lastDelayLevel));
@@ -74,12 +74,12 @@ public final class PoorQoSState
       AudioCodecConfStateMachine.logDebug("PoorQoSState enter spt:true en:" + AudioCodecConfStateMachine.debugEnabled + " callback:" + (machine.callback == null ? "Null" : new StringBuilder("notNull conSpt:").append(((BleConnectionManager)machine.callback.target).isCodec2SwitchSupported()).toString()) + " responseNecessary:false");
     }
     AudioCodecConfStateMachine.updateSubrateFactor(machine);
-    Handler handler = machine.c;
+    Handler handler = machine.smHandler;
     if (handler != null) {
       // Any queued message 10 is removed before one is sent, so only one is ever pending.
       handler.removeMessages(10);
     }
-    handler = machine.c;
+    handler = machine.smHandler;
     if (handler != null) {
       handler.sendMessage(Message.obtain(handler, 10));
     }

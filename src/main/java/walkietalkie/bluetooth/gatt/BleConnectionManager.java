@@ -1019,7 +1019,7 @@ public final class BleConnectionManager {
                     // the 0x4000 flag are excluded.
                     int requireSwitch = header & 16128;
                     Long receiveTime = bleDelay;
-                    StateHandler audioHandler = stateMgr.c;
+                    StateHandler audioHandler = stateMgr.smHandler;
                     if (audioHandler != null) {
                         audioHandler.sendMessage(Message.obtain(audioHandler, 4, requireSwitch, 0, receiveTime));
                     }
@@ -1061,7 +1061,7 @@ public final class BleConnectionManager {
                     this.setSubrateFactor(true);
                 }
                 AudioCodecConfStateMachine.logDebug("setPressTalk true");
-                StateHandler talkHandler = stateMgr.c;
+                StateHandler talkHandler = stateMgr.smHandler;
                 if (talkHandler != null) {
                     talkHandler.sendMessage(Message.obtain(talkHandler, 11, 1, 0));
                 }
@@ -1083,7 +1083,7 @@ public final class BleConnectionManager {
                     this.setSubrateFactor(false);
                 }
                 AudioCodecConfStateMachine.logDebug("setPressTalk false");
-                StateHandler talkHandler2 = stateMgr.c;
+                StateHandler talkHandler2 = stateMgr.smHandler;
                 if (talkHandler2 != null) {
                     talkHandler2.sendMessage(Message.obtain(talkHandler2, 11, 0, 0));
                 }
@@ -1356,7 +1356,7 @@ public final class BleConnectionManager {
                 VLog.d("walkietalkiesdk_VivoUserSelection", codecStr);
                 int onlyConfig = header & 16128;
                 Long requestTime = timestamp;
-                StateHandler requestHandler = stateMgr.c;
+                StateHandler requestHandler = stateMgr.smHandler;
                 if (requestHandler == null) {
                     break;
                 }
@@ -1377,7 +1377,7 @@ public final class BleConnectionManager {
                 String descHex = descCodec + Integer.toHexString(configValue);
                 VLog.d("walkietalkiesdk_VivoUserSelection", descHex);
                 Long responseTime = timestamp;
-                StateHandler responseHandler = stateMgr.c;
+                StateHandler responseHandler = stateMgr.smHandler;
                 if (responseHandler == null) {
                     break;
                 }

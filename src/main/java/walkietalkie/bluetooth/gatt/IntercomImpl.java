@@ -94,7 +94,7 @@ public final class IntercomImpl
             AudioCodecConfStateMachine.logDebug("setPressTalk " + pressed);
             // Message what=3, with arg1 set to 1 for pressed and 0 for released. If the controller
             // has no handler, the codec step is skipped but the pressed flag is still stored.
-            Handler codecHandler = talkController.c;
+            Handler codecHandler = talkController.smHandler;
             if (codecHandler != null)
             {
                 codecHandler.sendMessage(Message.obtain(codecHandler, 3, pressed ? 1 : 0, 0));
