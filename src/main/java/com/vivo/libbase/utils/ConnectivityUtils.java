@@ -95,7 +95,7 @@ public abstract class ConnectivityUtils {
         try {
             Method setParamMethod = BluetoothAdapter.class.getDeclaredMethod("setParameters", String.class);
             setParamMethod.setAccessible(true);
-            boolean ret = (boolean) ((Boolean) setParamMethod.invoke(adapter, vendorSetParam)).booleanValue();
+            boolean ret = ((Boolean) setParamMethod.invoke(adapter, vendorSetParam)).booleanValue();
             return ret;
         } catch (Exception ex) {
             LogUtils.errorWithException("ConnectivityUtils", "setParameters() err=" + ex, ex);
