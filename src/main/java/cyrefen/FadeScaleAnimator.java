@@ -327,8 +327,7 @@ public class FadeScaleAnimator extends Drawable implements StatefulTarget, ViewT
      */
     public static FadeScaleAnimator create(Context context) {
         final int customStyle = R.xml.torviria_vbadage_drawable_default_rom13_5;
-        FadeScaleAnimator drawable = new FadeScaleAnimator(context, customStyle, DEFAULT_ATTR, DEFAULT_STYLE_RES);
-        return drawable;
+        return new FadeScaleAnimator(context, customStyle, DEFAULT_ATTR, DEFAULT_STYLE_RES);
     }
 
 

@@ -95,8 +95,7 @@ public abstract class ConnectivityUtils {
         try {
             Method setParamMethod = BluetoothAdapter.class.getDeclaredMethod("setParameters", String.class);
             setParamMethod.setAccessible(true);
-            boolean ret = ((Boolean) setParamMethod.invoke(adapter, vendorSetParam)).booleanValue();
-            return ret;
+            return ((Boolean) setParamMethod.invoke(adapter, vendorSetParam)).booleanValue();
         } catch (Exception ex) {
             LogUtils.errorWithException("ConnectivityUtils", "setParameters() err=" + ex, ex);
             return false;
