@@ -170,20 +170,20 @@ public final class TipsPopupWindow extends PopupWindow {
          arrowMarginDp = (float) 28.0;
       }
       // Rounds to the nearest pixel, e.g. 28 dp at density 2.75 gives 77.
-      arrowMargin = dpToPx(ctw, (float)arrowMarginDp);
+      arrowMargin = dpToPx(ctw, arrowMarginDp);
       minWidth = dpToPx(ctw, (float)184.0);
 
       int minMaxWidth;
       if (ReflectUtils.isOverSeas()) {
          if (ViewFinder.isDeviceType("foldable")) {
-            minMaxWidth = (int) 510;
+            minMaxWidth = 510;
          } else {
-            minMaxWidth = (int) 340;
+            minMaxWidth = 340;
          }
       } else if (ViewFinder.isDeviceType("tablet")) {
-         minMaxWidth = (int) 438;
+         minMaxWidth = 438;
       } else {
-         minMaxWidth = (int) 312;
+         minMaxWidth = 312;
       }
       // Maximum width depends on region and device type, from 312 dp on domestic phones up to 510
       // dp on overseas foldables.
