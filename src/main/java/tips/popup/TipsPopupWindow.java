@@ -12,6 +12,7 @@ import android.util.Size;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.view.animation.PathInterpolator;
@@ -156,8 +157,8 @@ public final class TipsPopupWindow extends PopupWindow {
       // Layout setup must run before the window takes the container as its content.
       layout.init();
 
-      this.setHeight(-2);
-      this.setWidth(-2);
+      this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+      this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
       this.setOutsideTouchable(true);
       this.setFocusable(false);
       this.setContentView(container);
