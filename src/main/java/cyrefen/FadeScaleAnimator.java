@@ -400,7 +400,7 @@ public class FadeScaleAnimator extends Drawable implements StatefulTarget, ViewT
                     bound.set(badgeBounds);
                     float[] realPivot = new float[2];
                     View anchorView = anchorRef!=null?(View)anchorRef.get():null;
-                    boolean isRTL = anchorView != null && anchorView.getLayoutDirection() == 1;
+                    boolean isRTL = anchorView != null && anchorView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
                     // When scaling is on, the badge scales by alphaFraction around a pivot on its
                     // anchored side. Horizontally the pivot is edgeOffset in from the badge edge
                     // that faces outward. Vertically it is the anchor's bottom or top edge when
@@ -753,7 +753,7 @@ public class FadeScaleAnimator extends Drawable implements StatefulTarget, ViewT
             // set, the badge's inner edge sits that far inside the edge, so the badge lies mostly
             // outside the anchor.
             if (gravity != 8388627 && gravity != 8388659 && gravity != 8388691) {
-                if (anchorView.getLayoutDirection() == 0) {
+                if (anchorView.getLayoutDirection() == View.LAYOUT_DIRECTION_LTR) {
                     if (currentState.autoAdjustEnabled) {
                         this.centerX = anchorBounds.right + this.halfWidth - edgeOffset - totalHorizontalOffset;
                     } else {
@@ -764,7 +764,7 @@ public class FadeScaleAnimator extends Drawable implements StatefulTarget, ViewT
                 } else {
                     this.centerX = anchorBounds.left + this.halfWidth - edgeOffset - totalHorizontalOffset;
                 }
-            } else if (anchorView.getLayoutDirection() == 0) {
+            } else if (anchorView.getLayoutDirection() == View.LAYOUT_DIRECTION_LTR) {
                 if (currentState.autoAdjustEnabled) {
                     this.centerX = anchorBounds.left - this.halfWidth + edgeOffset + totalHorizontalOffset;
                 } else {

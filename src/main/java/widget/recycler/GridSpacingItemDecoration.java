@@ -36,7 +36,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
         int itemCount = state.getItemCount();
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // Value 1 is View.LAYOUT_DIRECTION_RTL. In RTL the left and right offsets are mirrored.
-        boolean isRtl = recyclerView.getLayoutDirection() == 1;
+        boolean isRtl = recyclerView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int spanCount = this.spanCount;
         // spanCount must be non-zero, or the modulo throws ArithmeticException.
         int remainder = itemCount % spanCount;
