@@ -65,8 +65,8 @@ public class SystemProperties {
         }
         try {
             Class<?> ftFeatureObj = Class.forName("android.util.FtFeature");
-            Method invoke = ftFeatureObj.getDeclaredMethod("getFeatureAttribute", String.class, String.class, String.class);
-            Object version = invoke.invoke(ftFeatureObj, "vivo.software.spacesystem", "version", "1");
+            Method getFeatureAttributeMethod = ftFeatureObj.getDeclaredMethod("getFeatureAttribute", String.class, String.class, String.class);
+            Object version = getFeatureAttributeMethod.invoke(ftFeatureObj, "vivo.software.spacesystem", "version", "1");
             if (version != null) {
                 // Throws and falls back to 1 if the feature attribute is not a decimal string.
                 sMaterialBlurVersion = new Integer(Integer.parseInt((String) version));
@@ -93,8 +93,8 @@ public class SystemProperties {
         sIsSupportMaterialBlur = false;
         try {
             Class<?> ftFeatureObj = Class.forName("android.util.FtFeature");
-            Method invoke = ftFeatureObj.getDeclaredMethod("isFeatureSupport", String.class);
-            Object object = invoke.invoke(ftFeatureObj, "vivo.software.spacesystem");
+            Method isFeatureSupportMethod = ftFeatureObj.getDeclaredMethod("isFeatureSupport", String.class);
+            Object object = isFeatureSupportMethod.invoke(ftFeatureObj, "vivo.software.spacesystem");
             if (object != null) {
                 sIsSupportMaterialBlur = (Boolean) object;
             }
