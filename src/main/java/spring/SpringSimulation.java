@@ -34,9 +34,9 @@ public final class SpringSimulation {
      */
     public static boolean getSystemProperty(String key) {
         try {
-            Method declaredMethod = Class.forName("android.os.SystemProperties").getDeclaredMethod("getBoolean", String.class, boolean.class);
-            declaredMethod.setAccessible(true);
-            return ((Boolean) declaredMethod.invoke(null, key, false)).booleanValue();
+            Method getBooleanMethod = Class.forName("android.os.SystemProperties").getDeclaredMethod("getBoolean", String.class, boolean.class);
+            getBooleanMethod.setAccessible(true);
+            return ((Boolean) getBooleanMethod.invoke(null, key, false)).booleanValue();
         } catch (Exception e) {
             LogUtils.log("SpringDebug", "[getSystemProperty] string e = " + e.toString());
             return false;

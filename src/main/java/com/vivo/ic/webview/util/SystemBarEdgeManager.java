@@ -201,13 +201,13 @@ public class SystemBarEdgeManager {
      * Any failure or non-Boolean result caches false so later calls skip reflection.
      */
     private static boolean navigationElevatedReflect() {
-        Object invoke = null;
+        Object result = null;
         try {
-            Method declaredMethod = Class.forName("android.util.FtFeature").getDeclaredMethod("isFeatureSupport", String.class);
-            if (declaredMethod != null) {
-                invoke = declaredMethod.invoke(null, "vivo.software.immersive.v2");
-                if (invoke instanceof Boolean) {
-                    sIsNavigationElevated = (Boolean) invoke;
+            Method isFeatureSupportMethod = Class.forName("android.util.FtFeature").getDeclaredMethod("isFeatureSupport", String.class);
+            if (isFeatureSupportMethod != null) {
+                result = isFeatureSupportMethod.invoke(null, "vivo.software.immersive.v2");
+                if (result instanceof Boolean) {
+                    sIsNavigationElevated = (Boolean) result;
                     return sIsNavigationElevated;
                 }
             }
