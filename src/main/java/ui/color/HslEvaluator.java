@@ -26,11 +26,11 @@ public final class HslEvaluator {
         float[] start = this.start;
         float[] end = this.end;
         float[] current = this.current;
-        float m = start[0];
-        current[0] = s_2.a(end[0], m, v, m);
-        float m2 = start[1];
-        current[1] = s_2.a(end[1], m2, v, m2);
-        float m3 = start[2];
-        current[2] = s_2.a(end[2], m3, v, m3);
+        float startHue = start[0];
+        current[0] = s_2.a(end[0], startHue, v, startHue);
+        float startSaturation = start[1];
+        current[1] = s_2.a(end[1], startSaturation, v, startSaturation);
+        float startValue = start[2];
+        current[2] = s_2.a(end[2], startValue, v, startValue);
     }
 }
