@@ -488,13 +488,13 @@ public class FadeScaleAnimator extends Drawable implements StatefulTarget, ViewT
     }
 
     public final void reattach() {
-        Reference a = this.anchorRef;
-        if (a != null && a.get() != null) {
-            View viewx = (View)this.anchorRef.get();
+        Reference anchor = this.anchorRef;
+        if (anchor != null && anchor.get() != null) {
+            View anchorView = (View)this.anchorRef.get();
 
-            Reference p = this.parentRef;
-            ViewGroup viewGroup = p!=null?(ViewGroup)p.get():null;
-            this.attachTo(viewx,viewGroup);
+            Reference parent = this.parentRef;
+            ViewGroup viewGroup = parent!=null?(ViewGroup)parent.get():null;
+            this.attachTo(anchorView,viewGroup);
         }
     }
 

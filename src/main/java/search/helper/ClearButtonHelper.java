@@ -73,9 +73,9 @@ public final class ClearButtonHelper extends SearchViewHelper {
         // before it calls bindView.
         if (!isCreated())
             return;
-        final Drawable _d = this.clearDrawable;
-        if (null != _d) {
-            applyClearIcon("ACCESSIBILITY_HIGH_TEXT_PATH_NAME", _d);
+        final Drawable drawable = this.clearDrawable;
+        if (null != drawable) {
+            applyClearIcon("ACCESSIBILITY_HIGH_TEXT_PATH_NAME", drawable);
         } else {
             updateClearIcon(false);
         }
@@ -185,11 +185,11 @@ public final class ClearButtonHelper extends SearchViewHelper {
     public final void setClearVisibility(int visibility) {
         if (!isCreated())
             return;
-        View _v = view;
+        View clearButton = view;
         // Setting the same visibility again does nothing and does not notify the callback.
-        if (_v.getVisibility() == visibility)
+        if (clearButton.getVisibility() == visibility)
             return;
-        _v.setVisibility(visibility);
+        clearButton.setVisibility(visibility);
         if (null != super.callback) {
             Boolean visible = visibility == View.VISIBLE;
             super.callback.updateSubViews(3, visible);

@@ -128,8 +128,8 @@ public abstract class DeviceUtils {
                 kotlin.collections.unsigned.a_2.n(e, new StringBuilder("getVA_ID error "), "DeviceUtils");
             }
         }
-        String str = vaidCache;
-        return str == null ? "" : str;
+        String vaid = vaidCache;
+        return vaid == null ? "" : vaid;
     }
 
     public static boolean isScreenInteractive(Context context) {
