@@ -233,16 +233,16 @@ public final class TextAppearance
   {
     paint.setTypeface(typeface);
     // styles the typeface lacks are simulated
-    int i = this.textStyle & ~typeface.getStyle();
+    int missingStyle = this.textStyle & ~typeface.getStyle();
     boolean fakeBold;
-    if ((i & 0x1) != 0) {
+    if ((missingStyle & 0x1) != 0) {
       fakeBold = true;
     } else {
       fakeBold = false;
     }
     paint.setFakeBoldText(fakeBold);
     float skewX;
-    if ((i & 0x2) != 0) {
+    if ((missingStyle & 0x2) != 0) {
       skewX = -0.25F;
     } else {
       skewX = 0.0F;

@@ -160,12 +160,12 @@ public abstract class SearchViewHelper {
      * @param drawable 要赋予颜色的图标。
      */
     public final void applyHighTextColor(String pathName, Drawable drawable) {
-        final Context _c = this.context;
+        final Context ctx = this.context;
         // Recolouring needs high-text mode turned on, support for it on the system, a
         // VectorDrawable, and a non-empty path name; if any of these is missing, the drawable is
         // left unchanged.
-        if (!DisplayUtils.isHighTextEnabled(_c) ||
-                !SystemPropertyUtils.isHighTextSupported(_c) ||
+        if (!DisplayUtils.isHighTextEnabled(ctx) ||
+                !SystemPropertyUtils.isHighTextSupported(ctx) ||
                 !(drawable instanceof VectorDrawable) ||
                 TextUtils.isEmpty(pathName)
         ) {
@@ -175,7 +175,7 @@ public abstract class SearchViewHelper {
         // Maps the path name to the indicator high-text colour, so only the path with that name is
         // recoloured.
         HashMap<String, Integer> map = new HashMap<>();
-        int colorIndicator = ViewFinder.getColor(_c, R.color.torviria_vsearchview_indicator_high_text_color_vos6_0);
+        int colorIndicator = ViewFinder.getColor(ctx, R.color.torviria_vsearchview_indicator_high_text_color_vos6_0);
         map.put(pathName, colorIndicator);
 
         com.torviria.core.utils.o_2.f(drawable, map, 0);

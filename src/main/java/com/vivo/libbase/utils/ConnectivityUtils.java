@@ -114,10 +114,10 @@ public abstract class ConnectivityUtils {
                 String deviceTypeInfo = (String) getParamMethod.invoke(device, "getDeviceType");
                 if (deviceTypeInfo != null) {
                     LogUtils.debug("ConnectivityUtils", "getBluetoothDeviceType type:".concat(deviceTypeInfo));
-                    String s = deviceTypeInfo.toLowerCase();
+                    String deviceType = deviceTypeInfo.toLowerCase();
                     int typeIndex;
                     // The match is case-insensitive because the reply is lowercased first.
-                    switch (s) {
+                    switch (deviceType) {
                         case "others":
                             typeIndex = 4;
                             break;

@@ -166,8 +166,8 @@ public class SystemBarEdgeManager {
             // Modes 0 and 3 are treated as showing a bar with height; the read value is also kept
             // in a static field.
             sCurrentNavigationMode = Settings.Secure.getInt(context.getContentResolver(), NAVIGATION_GESTURE, 0);
-            int i = sCurrentNavigationMode;
-            if (i == 0 || NAVIGATION_GESTURE_ON_HAS_HEIGHT == i) {
+            int mode = sCurrentNavigationMode;
+            if (mode == 0 || NAVIGATION_GESTURE_ON_HAS_HEIGHT == mode) {
                 return true;
             }
         }
