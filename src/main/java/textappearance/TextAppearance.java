@@ -235,14 +235,14 @@ public final class TextAppearance
     // styles the typeface lacks are simulated
     int missingStyle = this.textStyle & ~typeface.getStyle();
     boolean fakeBold;
-    if ((missingStyle & 0x1) != 0) {
+    if ((missingStyle & Typeface.BOLD) != 0) {
       fakeBold = true;
     } else {
       fakeBold = false;
     }
     paint.setFakeBoldText(fakeBold);
     float skewX;
-    if ((missingStyle & 0x2) != 0) {
+    if ((missingStyle & Typeface.ITALIC) != 0) {
       skewX = -0.25F;
     } else {
       skewX = 0.0F;
