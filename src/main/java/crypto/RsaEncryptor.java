@@ -51,7 +51,7 @@ public abstract class RsaEncryptor {
                 cipher = Cipher.getInstance("RSA/NONE/NoPadding", providerName);
             }
 
-            cipher.init(1, publicKey);
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             byte[] resultBytes = null;
             byte[] cache;
             int i = 0;
