@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -305,7 +306,7 @@ public class FadeScaleAnimator extends Drawable implements StatefulTarget, ViewT
             // shadow colour the shadow colour is 0.
             textPaint.setColor(textColor != null
                     ? textColor.getColorForState(textPaint.drawableState, textColor.getDefaultColor())
-                    : -16777216);
+                    : Color.BLACK);
             ColorStateList shadowColor = textAppearance.shadowColor;
             int shadow = shadowColor != null
                     ? shadowColor.getColorForState(textPaint.drawableState, shadowColor.getDefaultColor()) : 0;
