@@ -257,7 +257,7 @@ public final class CompatDialogBuilder extends DialogBuilder {
         // LinearLayout with button_panel_top_stub bottom padding.
         if (scrollView != view) {
             LinearLayout dialogView = new LinearLayout(context);
-            dialogView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            dialogView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             dialogView.setOrientation(LinearLayout.VERTICAL);
             ParserUtil.setViewPadding(dialogView,
                     R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp,

@@ -160,7 +160,7 @@ public final class ContentAdapter extends BaseAdapter {
         ListItemData data = items.get(position);
         // A new listener is set on every bind so it carries this row's position and data.
         convertView.setOnClickListener(new ListItemClickListener2(this, checkable, data, position, radioMode, parent));
-        holder.icon.setVisibility(8);
+        holder.icon.setVisibility(View.GONE);
 
         holder.mainText.setText(data.text);
 
@@ -174,7 +174,7 @@ public final class ContentAdapter extends BaseAdapter {
             mainText.setIncludeFontPadding(true);
             mainText.setPadding(mainText.getPaddingLeft(), mainText.getPaddingTop(), mainText.getPaddingRight(), 0);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            holder.subText.setVisibility(8);
+            holder.subText.setVisibility(View.GONE);
             int i = minHeightSingle;
             convertView.setMinimumHeight(ViewFinder.getDimensionSizeSafe(context, i));
             convertView.setMinimumHeight(ViewFinder.getDimensionSizeSafe(context, i));
@@ -206,7 +206,7 @@ public final class ContentAdapter extends BaseAdapter {
         // layout sets it.
         if (DeviceConfig.isRomAtLeast15(context)) {
             if (position == getCount() - 1) {
-                holder.divider.setVisibility(8);
+                holder.divider.setVisibility(View.GONE);
             } else {
                 holder.divider.setVisibility(View.VISIBLE);
             }

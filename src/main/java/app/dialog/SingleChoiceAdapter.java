@@ -76,7 +76,7 @@ public final class SingleChoiceAdapter extends ArrayAdapter<CharSequence> {
         // The row layout may have no divider, hence the null check.
         if (DeviceConfig.isRomAtLeast15(params.context) && divider != null) {
             if (position == getCount() - 1) {
-                divider.setVisibility(8);
+                divider.setVisibility(View.GONE);
             } else {
                 divider.setVisibility(View.VISIBLE);
             }

@@ -506,7 +506,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         if (hasView) {
             FrameLayout frameLayout = (FrameLayout) window.findViewById(R.id.custom);
             // The custom view fills the custom frame (MATCH_PARENT on both axes).
-            frameLayout.addView(customView, new ViewGroup.LayoutParams(-1, -1));
+            frameLayout.addView(customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (dialogController.isFirstShow) {
                 frameLayout.setPadding(0, 0, 0, 0);
                 ParserUtil.getOrCreateViewAttr(frameLayout).setPaddingActiveMode(ViewAttrConstant.createActiveMode(false));
@@ -515,7 +515,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 ((LinearLayout.LayoutParams) customPanel.getLayoutParams()).weight = 0.0f;
             }
         } else {
-            customPanel.setVisibility(8);
+            customPanel.setVisibility(View.GONE);
         }
         View customTopPanel = customPanel.findViewById(R.id.topPanel);
         View customContentPanel = customPanel.findViewById(R.id.contentPanel);
@@ -530,16 +530,16 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             if (message != null) {
                 messageTextView.setText(message);
             } else {
-                messageTextView.setVisibility(8);
+                messageTextView.setVisibility(View.GONE);
                 // With no message, the message view is removed. A list, if any, replaces the whole
                 // content panel.
                 messagePanel.removeView(dialogController.buttonTextView);
                 if (dialogController.listView != null) {
                     ViewGroup contentGroup = (ViewGroup) window.findViewById(R.id.contentPanel);
                     contentGroup.removeAllViews();
-                    contentGroup.addView(dialogController.listView, new ViewGroup.LayoutParams(-1, -1));
+                    contentGroup.addView(dialogController.listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 } else {
-                    messagePanel.setVisibility(8);
+                    messagePanel.setVisibility(View.GONE);
                 }
             }
         }
@@ -554,28 +554,28 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         int buttonMask = 1;
         // An empty or null positive text hides the button and starts the mask at 0.
         if (positiveEmpty) {
-            dialogController.positiveButton.setVisibility(8);
+            dialogController.positiveButton.setVisibility(View.GONE);
             buttonMask = 0;
         } else {
             dialogController.positiveButton.setText(dialogController.positiveText);
-            dialogController.positiveButton.setVisibility(0);
+            dialogController.positiveButton.setVisibility(View.VISIBLE);
         }
         dialogController.negativeButton = (VButton) buttonBar.findViewById(android.R.id.button2);
         dialogController.negativeButton.setOnClickListener(clickDispatcher);
         if (TextUtils.isEmpty(dialogController.negativeText)) {
-            dialogController.negativeButton.setVisibility(8);
+            dialogController.negativeButton.setVisibility(View.GONE);
         } else {
             dialogController.negativeButton.setText(dialogController.negativeText);
-            dialogController.negativeButton.setVisibility(0);
+            dialogController.negativeButton.setVisibility(View.VISIBLE);
             buttonMask |= 2;
         }
         dialogController.neutralButton = (VButton) buttonBar.findViewById(android.R.id.button3);
         dialogController.neutralButton.setOnClickListener(clickDispatcher);
         if (TextUtils.isEmpty(dialogController.neutralText)) {
-            dialogController.neutralButton.setVisibility(8);
+            dialogController.neutralButton.setVisibility(View.GONE);
         } else {
             dialogController.neutralButton.setText(dialogController.neutralText);
-            dialogController.neutralButton.setVisibility(0);
+            dialogController.neutralButton.setVisibility(View.VISIBLE);
             buttonMask |= 4;
         }
         // Three visible buttons on a compact layout get a 40 dp minimum height and the dialog
@@ -617,7 +617,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             button.setLayoutParams(layoutParams);
         }
         if (buttonMask == 0) {
-            buttonBar.setVisibility(8);
+            buttonBar.setVisibility(View.GONE);
         }
         dialogController.buttonPanel.setDialogType(0);
         dialogController.titleView = (TextView) window.findViewById(R.id.alertTitle);
@@ -633,24 +633,24 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         // The title panel is hidden when there is neither title nor icon, or when showTitle is
         // off.
         if ((titleEmpty && dialogController.icon == null) || !dialogController.showTitle) {
-            titlePanel.setVisibility(8);
+            titlePanel.setVisibility(View.GONE);
         } else {
             if (!titleEmpty) {
                 dialogController.titleView.setText(dialogController.title);
                 com.torviria.core.utils.q_2.o(dialogController.titleView);
             } else {
-                dialogController.titleView.setVisibility(8);
+                dialogController.titleView.setVisibility(View.GONE);
             }
             if (!descriptionEmpty) {
                 dialogController.messageView.setText((CharSequence) null);
-                dialogController.messageView.setVisibility(0);
+                dialogController.messageView.setVisibility(View.VISIBLE);
             } else {
-                dialogController.messageView.setVisibility(8);
+                dialogController.messageView.setVisibility(View.GONE);
             }
             Drawable icon = dialogController.icon;
             if (icon != null) {
                 dialogController.iconView.setImageDrawable(icon);
-                dialogController.iconView.setVisibility(0);
+                dialogController.iconView.setVisibility(View.VISIBLE);
             } else {
                 ParserUtil.getOrCreateViewAttr(dialogController.titleView).setPaddingActiveMode(ViewAttrConstant.createActiveMode(false));
                 // Without an icon, the title takes over the icon's padding.
@@ -658,7 +658,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 if (!descriptionEmpty) {
                     com.torviria.core.utils.q_2.k(dialogController.messageView);
                 }
-                dialogController.iconView.setVisibility(8);
+                dialogController.iconView.setVisibility(View.GONE);
             }
         }
         if (DeviceConfig.isLightTheme(contextBridge)) {

@@ -88,7 +88,7 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
         // A rect's height takes precedence over the measured height, but a missing or GONE (8) bar
         // still forces the height to 0.
         int iHeight = rect == null ? (view2 == null ? 0 : view2.getMeasuredHeight()) : rect.height();
-        if (view2 == null || view2.getVisibility() == 8) {
+        if (view2 == null || view2.getVisibility() == View.GONE) {
             iHeight = 0;
         }
         int targetBottomBarAnchorTopViewFlag = layoutCoordinator.getTargetBottomBarAnchorTopViewFlag();
@@ -168,7 +168,7 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
         }
         // The height is taken from view, while visibility is checked on view2.
         int iHeight = rect == null ? (view == null ? 0 : view.getMeasuredHeight()) : rect.height();
-        if (view2 == null || view2.getVisibility() == 8) {
+        if (view2 == null || view2.getVisibility() == View.GONE) {
             iHeight = 0;
         }
         if (LayoutUtils.hasFlag(targetTopBarAnchorBottomViewFlag, 4)) {

@@ -130,13 +130,13 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 : false;
         SideslipMenuBinding binding = itemHolder.binding;
         if (showTitle) {
-            ((TextView) binding.toolbar).setVisibility(0);
+            ((TextView) binding.toolbar).setVisibility(View.VISIBLE);
             String statusText = getStatusText(index);
             TextView titleView = (TextView) binding.toolbar;
             titleView.setText(statusText);
             titleView.setContentDescription(statusText);
         } else {
-            ((TextView) binding.toolbar).setVisibility(8);
+            ((TextView) binding.toolbar).setVisibility(View.GONE);
         }
         LinearLayout deviceInfo = (LinearLayout) binding.blankView;
         Context context = this.context;
@@ -160,7 +160,7 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         int battery = deviceEntry.getDeviceBattery();
         batteryView.setElectricQuantity(battery);
         boolean offSea = deviceEntry.isOffline();
-        deviceStatusView.sosIcon.setVisibility(offSea ? 0 : 8);
+        deviceStatusView.sosIcon.setVisibility(offSea ? View.VISIBLE : View.GONE);
         ImageView bluetoothIcon = deviceStatusView.bluetoothIcon;
         if (offline) {
             bluetoothIcon.setImageResource(R.drawable.ic_bluetooth_0);
@@ -176,11 +176,11 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         boolean noSosTime = TextUtils.isEmpty(sosTime);
         TextView timeView = (TextView) binding.scrollLayout;
         if (!noSosTime) {
-            timeView.setVisibility(0);
+            timeView.setVisibility(View.VISIBLE);
             timeView.setText(context.getString(R.string.send_sos_time, sosTime));
         } else {
             timeView.setText("");
-            timeView.setVisibility(8);
+            timeView.setVisibility(View.GONE);
         }
         TextView locationView = (TextView) binding.blurLayout;
         // A negative previousStatus means there is no distance. Out-of-range coordinates show the
@@ -197,7 +197,7 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } catch (NullPointerException e7) {
                 LogUtils.d("AllDeviceRecyAdapter", "e:" + e7.getMessage());
             }
-            timeView.setVisibility(8);
+            timeView.setVisibility(View.GONE);
         } else {
             if (SystemPropertyUtils.isNarrowLayout(locationView.getContext())) {
                 locationView.setMaxWidth(context.getResources().getDimensionPixelSize(R.dimen.location_text_max_width));
@@ -213,7 +213,7 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 locationView.setText(resources.getQuantityString(R.plurals.translate_distance, deviceEntry.getPreviousStatus(), Integer.valueOf(deviceEntry.getPreviousStatus())));
             }
             if (!TextUtils.isEmpty(sosTime)) {
-                timeView.setVisibility(0);
+                timeView.setVisibility(View.VISIBLE);
             }
         }
         int color;

@@ -146,9 +146,9 @@ public final class BodyItemAdapter extends RecyclerView.Adapter {
             // 3, rows 7, 8 and 9 give 2, 1 and 0 remaining, all below 3, so they are hidden and
             // row 6 is shown.
             if (this.items.size() - (position + 1) < layoutMode) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             } else {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -140,7 +140,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         // The divider is hidden (GONE) on the last row only.
-        int dividerVisibility = position == CompatUtils.sizeOf(list) - 1 ? 8 : 0;
+        int dividerVisibility = position == CompatUtils.sizeOf(list) - 1 ? View.GONE : View.VISIBLE;
         z_2.B0(dividerVisibility, itemHolder.divider);
 
         ImageView iconView = itemHolder.icon;

@@ -46,7 +46,7 @@ public final class ProtocolWebViewClient extends WebViewClient {
         }
         // Once loaded, the page takes its own height inside the container (-1 is MATCH_PARENT
         // width and -2 is WRAP_CONTENT height).
-        protocolActivity.runOnUiThread(() -> protocolActivity.webView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2)));
+        protocolActivity.runOnUiThread(() -> protocolActivity.webView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)));
     }
 
     @Override // android.webkit.WebViewClient
