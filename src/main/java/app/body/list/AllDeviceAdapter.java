@@ -130,13 +130,13 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 : false;
         SideslipMenuBinding binding = itemHolder.binding;
         if (showTitle) {
-            ((TextView) binding.toolbar).setVisibility(View.VISIBLE);
+            binding.toolbar.setVisibility(View.VISIBLE);
             String statusText = getStatusText(index);
             TextView titleView = (TextView) binding.toolbar;
             titleView.setText(statusText);
             titleView.setContentDescription(statusText);
         } else {
-            ((TextView) binding.toolbar).setVisibility(View.GONE);
+            binding.toolbar.setVisibility(View.GONE);
         }
         LinearLayout deviceInfo = (LinearLayout) binding.blankView;
         Context context = this.context;
@@ -258,7 +258,7 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             sb.append("-");
             sb.append(timeView.getText().toString());
         }
-        ((LinearLayout) binding.blankView).setContentDescription(sb.toString());
+        binding.blankView.setContentDescription(sb.toString());
         z_2.O(itemHolder.itemView, true);
         itemHolder.itemView.setOnClickListener(v -> onDeviceClick(v, deviceEntry));
     }
