@@ -189,13 +189,13 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (deviceEntry.getPreviousStatus() < 0) {
             locationView.setText("");
             try {
-                double d6 = deviceEntry.getDeviceLat();
-                double d7 = deviceEntry.getDeviceLng();
-                if (!(d6 >= -90.0d) || !(d6 <= 90.0d) || !(d7 >= -180.0d) || !(d7 <= 180.0d)) {
+                double lat = deviceEntry.getDeviceLat();
+                double lng = deviceEntry.getDeviceLng();
+                if (!(lat >= -90.0d) || !(lat <= 90.0d) || !(lng >= -180.0d) || !(lng <= 180.0d)) {
                     locationView.setText(context.getString(R.string.no_location_new));
                 }
-            } catch (NullPointerException e7) {
-                LogUtils.d("AllDeviceRecyAdapter", "e:" + e7.getMessage());
+            } catch (NullPointerException e) {
+                LogUtils.d("AllDeviceRecyAdapter", "e:" + e.getMessage());
             }
             timeView.setVisibility(View.GONE);
         } else {
@@ -314,10 +314,10 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (viewType == 0) {
             if (this.ownerHolder == null) {
                 View inflate = LayoutInflater.from(context).inflate(R.layout.all_device_item_owner, viewGroup, false);
-                int i7 = R.id.owner_container;
-                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, i7);
+                int viewId = R.id.owner_container;
+                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, viewId);
                 if (frameLayout == null) {
-                    throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i7)));
+                    throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(viewId)));
                 }
                 LinearLayout root = (LinearLayout) inflate;
                 LinearFrameBinding linearFrameBinding = new LinearFrameBinding(root, frameLayout);
@@ -327,40 +327,40 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             return this.ownerHolder;
         }
-        // Every required child must exist; i8 tracks the last id looked up, so the exception names
+        // Every required child must exist; viewId tracks the last id looked up, so the exception names
         // the missing view.
-        View inflate2 = LayoutInflater.from(context).inflate(R.layout.adapter_all_device_item, viewGroup, false);
-        int i8 = R.id.avatarImg;
-        CircleView circleView = (CircleView) ViewBindings.findChildViewById(inflate2, i8);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.adapter_all_device_item, viewGroup, false);
+        int viewId = R.id.avatarImg;
+        CircleView circleView = (CircleView) ViewBindings.findChildViewById(inflate, viewId);
         if (circleView != null) {
-            i8 = R.id.device_info;
-            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate2, i8);
-            if (linearLayout != null) {
-                i8 = R.id.device_status_view;
-                DeviceStatusView deviceStatusView = (DeviceStatusView) ViewBindings.findChildViewById(inflate2, i8);
+            viewId = R.id.device_info;
+            LinearLayout deviceInfo = (LinearLayout) ViewBindings.findChildViewById(inflate, viewId);
+            if (deviceInfo != null) {
+                viewId = R.id.device_status_view;
+                DeviceStatusView deviceStatusView = (DeviceStatusView) ViewBindings.findChildViewById(inflate, viewId);
                 if (deviceStatusView != null) {
-                    i8 = R.id.location;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(inflate2, i8);
-                    if (textView != null) {
-                        i8 = R.id.name;
-                        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(inflate2, i8);
-                        if (appCompatTextView != null) {
-                            i8 = R.id.name_linear;
-                            if (((DeviceInfoWrapView) ViewBindings.findChildViewById(inflate2, i8)) != null) {
-                                i8 = R.id.time;
-                                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate2, i8);
-                                if (textView2 != null) {
-                                    i8 = R.id.title;
-                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate2, i8);
-                                    if (textView3 != null) {
-                                        LinearLayout root = (LinearLayout) inflate2;
-                                        SideslipMenuBinding sideslipMenuBinding = new SideslipMenuBinding(root, circleView, linearLayout, deviceStatusView, textView, appCompatTextView, textView2, textView3, 1);
+                    viewId = R.id.location;
+                    TextView locationView = (TextView) ViewBindings.findChildViewById(inflate, viewId);
+                    if (locationView != null) {
+                        viewId = R.id.name;
+                        AppCompatTextView nameView = (AppCompatTextView) ViewBindings.findChildViewById(inflate, viewId);
+                        if (nameView != null) {
+                            viewId = R.id.name_linear;
+                            if (((DeviceInfoWrapView) ViewBindings.findChildViewById(inflate, viewId)) != null) {
+                                viewId = R.id.time;
+                                TextView timeView = (TextView) ViewBindings.findChildViewById(inflate, viewId);
+                                if (timeView != null) {
+                                    viewId = R.id.title;
+                                    TextView titleView = (TextView) ViewBindings.findChildViewById(inflate, viewId);
+                                    if (titleView != null) {
+                                        LinearLayout root = (LinearLayout) inflate;
+                                        SideslipMenuBinding sideslipMenuBinding = new SideslipMenuBinding(root, circleView, deviceInfo, deviceStatusView, locationView, nameView, timeView, titleView, 1);
                                         // The time text's font level is capped at 5.
                                         if (SystemPropertyUtils.getFontLevel(context) > 5) {
-                                            SystemPropertyUtils.limitFontLevel(context, textView2, 5);
+                                            SystemPropertyUtils.limitFontLevel(context, timeView, 5);
                                         }
                                         if (!NavigationUtils.isBlurSupported(context) && !NavigationUtils.isBlurEnabled(context)) {
-                                            linearLayout.setBackground(DensityUtils.getDrawable(context, R.drawable.device_card_bg_no_blur));
+                                            deviceInfo.setBackground(DensityUtils.getDrawable(context, R.drawable.device_card_bg_no_blur));
                                         }
                                         DeviceItemHolder deviceItemHolder = new DeviceItemHolder(root);
                                         deviceItemHolder.binding = sideslipMenuBinding;
@@ -373,7 +373,7 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate2.getResources().getResourceName(i8)));
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(viewId)));
     }
 
     /**
@@ -383,10 +383,10 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public final String getStatusText(int index) {
         DeviceEntry deviceEntry = (DeviceEntry) this.devices.get(index);
-        String str = deviceEntry.getDeviceId();
+        String deviceId = deviceEntry.getDeviceId();
         Context context = this.context;
         BluetoothDeviceInfo bluetoothDeviceInfo = BluetoothSdkManager.getInstance(context).deviceInfo;
-        if (bluetoothDeviceInfo != null && bluetoothDeviceInfo.connectStatus == 2 && TextUtils.equals(str, bluetoothDeviceInfo.label)) {
+        if (bluetoothDeviceInfo != null && bluetoothDeviceInfo.connectStatus == 2 && TextUtils.equals(deviceId, bluetoothDeviceInfo.label)) {
             return context.getString(R.string.all_device_adapter_speaking);
         }
         if (deviceEntry.isRelay()) {
