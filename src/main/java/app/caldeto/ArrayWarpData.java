@@ -77,19 +77,19 @@ public final class ArrayWarpData extends CaldeToDataBase {
 					p = 0.0f;
 				}
 
-				// Maps progress 0..1 onto the frame range. With 5 frames and progress 0.6, f2 =
+				// Maps progress 0..1 onto the frame range. With 5 frames and progress 0.6, framePos =
 				// 2.4, so frames 2 and 3 are blended with weights 0.6 and 0.4.
-				float f2 = p * (this.header.frameCount - 1);
-				int fi = (int) f2;
+				float framePos = p * (this.header.frameCount - 1);
+				int fi = (int) framePos;
 				float fiD = fi;
 				// At an exact frame index only one frame is read, which also avoids indexing past
 				// the last frame when progress is 1.
-				if (f2 > fiD) {
+				if (framePos > fiD) {
 					int fBaseA = this.vertexCount * fi;
 					int fBaseB = this.vertexCount * (fi + 1);
 					float[] array = (float[]) this.data;
-					float fA = 1.0f - (f2 - fiD);
-					float fB = f2 - fiD;
+					float fA = 1.0f - (framePos - fiD);
+					float fB = framePos - fiD;
 					float sx = this.scaleX;
 					float va = fA * sx;
 					float vb = sx * fB;
@@ -101,19 +101,19 @@ public final class ArrayWarpData extends CaldeToDataBase {
 					float sy = this.scaleY;
 					float va2 = fA*sy;
 					float vb2 = sy * fB;
-					for (int i2 = 1; i2 < this.vertexCount; i2 += 2) {
-						data[i2] = (0.0f + (array[fBaseA + i2] * va2)) + (array[fBaseB + i2] * vb2);
+					for (int i = 1; i < this.vertexCount; i += 2) {
+						data[i] = (0.0f + (array[fBaseA + i] * va2)) + (array[fBaseB + i] * vb2);
 					}
 					return;
 				} else {
 					int fBase = this.vertexCount * fi;
 					float sx2 = this.scaleX;
-					for (int i3 = 0; i3 < this.vertexCount; i3 += 2) {
-						data[i3] = (0.0f + (((float[]) this.data)[fBase + i3] * sx2));
+					for (int i = 0; i < this.vertexCount; i += 2) {
+						data[i] = (0.0f + (((float[]) this.data)[fBase + i] * sx2));
 					}
 					float sy2 = this.scaleY;
-					for (int i4 = 1; i4 < this.vertexCount; i4 += 2) {
-						data[i4] = (0.0f + (((float[]) this.data)[fBase + i4] * sy2));
+					for (int i = 1; i < this.vertexCount; i += 2) {
+						data[i] = (0.0f + (((float[]) this.data)[fBase + i] * sy2));
 					}
 					return;
 				}
@@ -131,39 +131,39 @@ public final class ArrayWarpData extends CaldeToDataBase {
 					p2 = 0.0f;
 				}
 
-				float f4 = p2 * (this.header.frameCount - 1);
-				int fi2 = (int) f4;
+				float framePos2 = p2 * (this.header.frameCount - 1);
+				int fi2 = (int) framePos2;
 				float fiD2 = fi2;
-				if (f4 > fiD2) {
+				if (framePos2 > fiD2) {
 					int fBaseA2 = this.vertexCount * fi2;
 					int fBaseB2 = this.vertexCount * (fi2 + 1);
 					short[] array2 = (short[]) this.data;
-					float fA2 = 1.0f - (f4 - fiD2);
-					float fB2 = f4 - fiD2;
+					float fA2 = 1.0f - (framePos2 - fiD2);
+					float fB2 = framePos2 - fiD2;
 					float sx3 = this.scaleX;
 					// Short data is stored in tenths, so dividing by 10 restores units. For
 					// example, 125 becomes 12.5 before scaling.
 					float va3 = (fA2 / 10.0f) * sx3;
 					float vb3 = (fB2 / 10.0f) * sx3;
-					for (int i5 = 0; i5 < this.vertexCount; i5 += 2) {
-						data[i5] = (0.0f + (((float) array2[fBaseA2 + i5]) * va3)) + (((float) array2[fBaseB2 + i5]) * vb3);
+					for (int i = 0; i < this.vertexCount; i += 2) {
+						data[i] = (0.0f + (((float) array2[fBaseA2 + i]) * va3)) + (((float) array2[fBaseB2 + i]) * vb3);
 					}
 					float sy3 = this.scaleY;
 					float va4 = (fA2 / 10.0f) * sy3;
 					float vb4 = (fB2 / 10.0f) * sy3;
-					for (int i6 = 1; i6 < this.vertexCount; i6 += 2) {
-						data[i6] = (0.0f + (((float) array2[fBaseA2 + i6]) * va4)) + (((float) array2[fBaseB2 + i6]) * vb4);
+					for (int i = 1; i < this.vertexCount; i += 2) {
+						data[i] = (0.0f + (((float) array2[fBaseA2 + i]) * va4)) + (((float) array2[fBaseB2 + i]) * vb4);
 					}
 					return;
 				}
 				int fBase2 = this.vertexCount * fi2;
 				float sx4 = this.scaleX * 0.1f;
-				for (int i7 = 0; i7 < this.vertexCount; i7 += 2) {
-					data[i7] = (0.0f + (((short[]) this.data)[fBase2 + i7] * sx4));
+				for (int i = 0; i < this.vertexCount; i += 2) {
+					data[i] = (0.0f + (((short[]) this.data)[fBase2 + i] * sx4));
 				}
 				float sy4 = this.scaleY * 0.1f;
-				for (int i8 = 1; i8 < this.vertexCount; i8 += 2) {
-					data[i8] = (0.0f + (((short[]) this.data)[fBase2 + i8] * sy4));
+				for (int i = 1; i < this.vertexCount; i += 2) {
+					data[i] = (0.0f + (((short[]) this.data)[fBase2 + i] * sy4));
 				}
 				return;
 		}
