@@ -146,13 +146,13 @@ public final class ArrayWarpData extends CaldeToDataBase {
 					float va3 = (fA2 / 10.0f) * sx3;
 					float vb3 = (fB2 / 10.0f) * sx3;
 					for (int i = 0; i < this.vertexCount; i += 2) {
-						data[i] = (0.0f + (((float) array2[fBaseA2 + i]) * va3)) + (((float) array2[fBaseB2 + i]) * vb3);
+						data[i] = (0.0f + (array2[fBaseA2 + i] * va3)) + (array2[fBaseB2 + i] * vb3);
 					}
 					float sy3 = this.scaleY;
 					float va4 = (fA2 / 10.0f) * sy3;
 					float vb4 = (fB2 / 10.0f) * sy3;
 					for (int i = 1; i < this.vertexCount; i += 2) {
-						data[i] = (0.0f + (((float) array2[fBaseA2 + i]) * va4)) + (((float) array2[fBaseB2 + i]) * vb4);
+						data[i] = (0.0f + (array2[fBaseA2 + i] * va4)) + (array2[fBaseB2 + i] * vb4);
 					}
 					return;
 				}
