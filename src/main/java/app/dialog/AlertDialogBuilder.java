@@ -59,8 +59,8 @@ public final class AlertDialogBuilder extends DialogBuilder {
         }
 
         // Text loaded by the *Res setters comes from this themed context.
-        var anenemoi1 = new ContextThemeWrapper(context, themeId);
-        DialogParams params = new DialogParams(anenemoi1);
+        var themedContext = new ContextThemeWrapper(context, themeId);
+        DialogParams params = new DialogParams(themedContext);
         this.theme = theme;
         this.params = params;
     }
@@ -391,19 +391,19 @@ public final class AlertDialogBuilder extends DialogBuilder {
                 textView2.setText(text2);
             }
         }
-        CharSequence text3 = dialogParams.positiveText;
-        if (text3 != null) {
+        CharSequence positiveText = dialogParams.positiveText;
+        if (positiveText != null) {
             // -1, -2 and -3 are DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE and
             // BUTTON_NEUTRAL.
-            dialogController.setButton(-1, text3, dialogParams.positiveListener);
+            dialogController.setButton(-1, positiveText, dialogParams.positiveListener);
         }
-        CharSequence text4 = dialogParams.negativeText;
-        if (text4 != null) {
-            dialogController.setButton(-2, text4, dialogParams.negativeListener);
+        CharSequence negativeText = dialogParams.negativeText;
+        if (negativeText != null) {
+            dialogController.setButton(-2, negativeText, dialogParams.negativeListener);
         }
-        CharSequence text5 = dialogParams.neutralText;
-        if (text5 != null) {
-            dialogController.setButton(-3, text5, dialogParams.neutralListener);
+        CharSequence neutralText = dialogParams.neutralText;
+        if (neutralText != null) {
+            dialogController.setButton(-3, neutralText, dialogParams.neutralListener);
         }
 
         if (dialogParams.adapter != null) {
@@ -480,8 +480,8 @@ public final class AlertDialogBuilder extends DialogBuilder {
         }
 
         // Turn on the platform's IME animation fix for this window, where the field exists
-        var any = dialog.getWindow();
-        var layoutParams = any.getAttributes();
+        var window = dialog.getWindow();
+        var layoutParams = window.getAttributes();
         // If the field is absent on this platform, the failure is only logged and the dialog is
         // still returned.
         try {
