@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.util.ViewFinder;
@@ -393,17 +394,15 @@ public final class AlertDialogBuilder extends DialogBuilder {
         }
         CharSequence positiveText = dialogParams.positiveText;
         if (positiveText != null) {
-            // -1, -2 and -3 are DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE and
-            // BUTTON_NEUTRAL.
-            dialogController.setButton(-1, positiveText, dialogParams.positiveListener);
+            dialogController.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, dialogParams.positiveListener);
         }
         CharSequence negativeText = dialogParams.negativeText;
         if (negativeText != null) {
-            dialogController.setButton(-2, negativeText, dialogParams.negativeListener);
+            dialogController.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText, dialogParams.negativeListener);
         }
         CharSequence neutralText = dialogParams.neutralText;
         if (neutralText != null) {
-            dialogController.setButton(-3, neutralText, dialogParams.neutralListener);
+            dialogController.setButton(DialogInterface.BUTTON_NEUTRAL, neutralText, dialogParams.neutralListener);
         }
 
         if (dialogParams.adapter != null) {
@@ -420,8 +419,7 @@ public final class AlertDialogBuilder extends DialogBuilder {
             dialogController.listAdapter = baseAdapter;
             dialogController.checkedItem = dialogParams.checkedItem;
             if (dialogParams.singleChoice) {
-                // 1 is ListView.CHOICE_MODE_SINGLE.
-                recycleListView.setChoiceMode(1);
+                recycleListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             }
             dialogController.listView = recycleListView;
         }
