@@ -387,7 +387,7 @@ public final class AlertDialogBuilder extends DialogBuilder {
         CharSequence text2 = dialogParams.message;
         if (text2 != null) {
             dialogController.message = text2;
-            TextView textView2 = dialogController.buttonTextView;
+            TextView textView2 = dialogController.messageTextView;
             if (textView2 != null) {
                 textView2.setText(text2);
             }

@@ -81,7 +81,7 @@ public final class DialogController {
     public VBoundsCoverView boundsCoverView;
     public VCustomRoundRectLayout roundRectLayout;
     public boolean isTopScrollable, isBottomScrollable, isScrollStateSet, isInitialized;
-    public TextView buttonTextView;
+    public TextView messageTextView;
     /**
      * The click listener of the three buttons: sends a copy of the clicked button's message (its
      * listener runs on the handler) and then dismisses the dialog.

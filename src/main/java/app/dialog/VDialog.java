@@ -524,7 +524,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         ViewGroup messagePanel = DialogController.inflateViewStub(customContentPanel, contentPanel);
         View buttonBar = DialogController.inflateViewStub(customButtonPanel, buttonPanelView);
         TextView messageTextView = (TextView) messagePanel.findViewById(android.R.id.message);
-        dialogController.buttonTextView = messageTextView;
+        dialogController.messageTextView = messageTextView;
         if (messageTextView != null) {
             CharSequence message = dialogController.message;
             if (message != null) {
@@ -533,7 +533,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 messageTextView.setVisibility(View.GONE);
                 // With no message, the message view is removed. A list, if any, replaces the whole
                 // content panel.
-                messagePanel.removeView(dialogController.buttonTextView);
+                messagePanel.removeView(dialogController.messageTextView);
                 if (dialogController.listView != null) {
                     ViewGroup contentGroup = (ViewGroup) window.findViewById(R.id.contentPanel);
                     contentGroup.removeAllViews();
@@ -712,13 +712,13 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             typedArray.recycle();
             ParserUtil.setViewPadding(titlePanel, 0, 0, 0, bottomMargin);
         } else if (!dialogController.hasCustomView && dialogController.hasMessage) {
-            if (dialogController.buttonTextView != null) {
+            if (dialogController.messageTextView != null) {
                 TypedArray typedArray = contextBridge.obtainStyledAttributes(null, R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
                 int topPadding = typedArray.getResourceId(R.styleable.VDialog_dialogMessageTopPaddingNoTitle, R.dimen.torviria_dialog_message_padding_top_no_title);
                 int bottomPadding = typedArray.getResourceId(R.styleable.VDialog_dialogMessageBottomPaddingNoTitle, R.dimen.torviria_dialog_message_padding_bottom_no_title);
                 typedArray.recycle();
-                dialogController.buttonTextView.setTextAlignment(4);
-                ParserUtil.setViewPadding(dialogController.buttonTextView, 0, topPadding, 0, bottomPadding);
+                dialogController.messageTextView.setTextAlignment(4);
+                ParserUtil.setViewPadding(dialogController.messageTextView, 0, topPadding, 0, bottomPadding);
             }
         } else if (!dialogController.hasCustomView && dialogController.hasTitle) {
             View scrollLayout = customPanel.findViewById(R.id.scroll_ll);
