@@ -57,11 +57,11 @@ public final class DialogController {
     public final int layoutRes;
     public final int listLayoutRes;
     public final int singleChoiceLayoutRes;
-    public boolean hasCustomView;
-    public int listItemLayoutRes;
-    public boolean hasListView;
-    public int checkedItem = -1;
     public boolean hasTitle;
+    public int listItemLayoutRes;
+    public boolean hasButtons;
+    public int checkedItem = -1;
+    public boolean hasCustomPanel;
     public boolean hasMessage;
     public boolean isFirstShow;
     public final boolean showTitle;

@@ -694,24 +694,22 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 }
             }
         }
-        // hasTitle tracks the custom panel, hasCustomView the title panel and hasListView the
-        // button bar. The branches below rely on these meanings.
-        dialogController.hasTitle = customPanel.getVisibility() != 8;
+        dialogController.hasCustomPanel = customPanel.getVisibility() != 8;
         boolean titleVisible = false;
         dialogController.hasMessage = messagePanel.getVisibility() != 8;
         if (titlePanel != null && titlePanel.getVisibility() != 8) {
             titleVisible = true;
         }
-        dialogController.hasCustomView = titleVisible;
-        dialogController.hasListView = buttonBar.getVisibility() != 8;
+        dialogController.hasTitle = titleVisible;
+        dialogController.hasButtons = buttonBar.getVisibility() != 8;
         // Title and buttons with no message and no custom panel: the title gets the no-content
         // bottom margin, which differs when an icon is shown.
-        if (dialogController.hasCustomView && dialogController.hasListView && !dialogController.hasMessage && !dialogController.hasTitle) {
+        if (dialogController.hasTitle && dialogController.hasButtons && !dialogController.hasMessage && !dialogController.hasCustomPanel) {
             TypedArray typedArray = contextBridge.obtainStyledAttributes(null, R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
             int bottomMargin = dialogController.icon == null ? typedArray.getResourceId(R.styleable.VDialog_dialogTitleBottomMarginNoContent, R.dimen.torviria_dialog_title_bottom_margin_no_content) : typedArray.getResourceId(R.styleable.VDialog_dialogTitleBottomMarginNoContentWithIcon, R.dimen.torviria_dialog_title_bottom_margin_no_content_with_icon);
             typedArray.recycle();
             ParserUtil.setViewPadding(titlePanel, 0, 0, 0, bottomMargin);
-        } else if (!dialogController.hasCustomView && dialogController.hasMessage) {
+        } else if (!dialogController.hasTitle && dialogController.hasMessage) {
             if (dialogController.messageTextView != null) {
                 TypedArray typedArray = contextBridge.obtainStyledAttributes(null, R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
                 int topPadding = typedArray.getResourceId(R.styleable.VDialog_dialogMessageTopPaddingNoTitle, R.dimen.torviria_dialog_message_padding_top_no_title);
@@ -720,7 +718,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 dialogController.messageTextView.setTextAlignment(4);
                 ParserUtil.setViewPadding(dialogController.messageTextView, 0, topPadding, 0, bottomPadding);
             }
-        } else if (!dialogController.hasCustomView && dialogController.hasTitle) {
+        } else if (!dialogController.hasTitle && dialogController.hasCustomPanel) {
             View scrollLayout = customPanel.findViewById(R.id.scroll_ll);
             // Only a single-child scroll layout is re-padded. The message_custom, message1 and
             // message2 ids are tried in order.
@@ -743,11 +741,11 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             }
             ParserUtil.setViewPadding(window.findViewById(R.id.torviria_dialog_top_scroll_view), 0, R.dimen.torviria_dialog_no_dp, 0, 0);
         }
-        if (dialogController.hasCustomView && titlePanel != null) {
+        if (dialogController.hasTitle && titlePanel != null) {
             TextView titleView = dialogController.titleView;
             if (titleView != null && titleView.getVisibility() == 8) {
                 TextView descriptionView = dialogController.messageView;
-                if (descriptionView != null && descriptionView.getVisibility() == 8 && dialogController.icon != null && (dialogController.hasTitle || dialogController.hasMessage)) {
+                if (descriptionView != null && descriptionView.getVisibility() == 8 && dialogController.icon != null && (dialogController.hasCustomPanel || dialogController.hasMessage)) {
                     ParserUtil.setViewPadding(titlePanel, 0, 0, 0, R.dimen.torviria_dialog_no_dp);
                 }
             }
@@ -764,7 +762,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         VCustomScrollView topScrollView = dialogController.contentScrollView;
         if (topScrollView != null) {
             // The top scroll view keeps bottom padding only when there is no button bar.
-            topScrollView.setVerticalPadding(dialogPadding, dialogController.hasListView ? 0 : dialogPadding);
+            topScrollView.setVerticalPadding(dialogPadding, dialogController.hasButtons ? 0 : dialogPadding);
             dialogController.contentScrollView.setOnScrollableChangeListener(dialogController.topScrollListener);
         }
         VCustomScrollView bottomScrollView = dialogController.buttonScrollView;
@@ -774,8 +772,8 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         }
         RecycleListView recycleListView = dialogController.listView;
         if (recycleListView != null) {
-            boolean titleShown = dialogController.hasCustomView;
-            boolean buttonsShown = dialogController.hasListView;
+            boolean titleShown = dialogController.hasTitle;
+            boolean buttonsShown = dialogController.hasButtons;
             // The list keeps its own top or bottom padding only on the side where there is no
             // title or button bar.
             if (!buttonsShown || !titleShown) {
