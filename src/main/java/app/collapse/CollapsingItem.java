@@ -319,7 +319,7 @@ public final class CollapsingItem {
             case 0:
                 // Layout direction 0 is left-to-right, so mode 0 pins the start edge and mode 4
                 // the end edge in either direction.
-                result[0] = this.view.getLayoutDirection() == 0 ? startBoundary : endBoundary;
+                result[0] = this.view.getLayoutDirection() == View.LAYOUT_DIRECTION_LTR ? startBoundary : endBoundary;
                 result[1] = centerY;
                 break;
             case 1:
@@ -335,7 +335,7 @@ public final class CollapsingItem {
                 result[1] = centerY;
                 break;
             case 4:
-                result[0] = this.view.getLayoutDirection() != 0 ? startBoundary : endBoundary;
+                result[0] = this.view.getLayoutDirection() != View.LAYOUT_DIRECTION_LTR ? startBoundary : endBoundary;
                 result[1] = centerY;
                 break;
             default:

@@ -322,9 +322,9 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                                 attributes.y = (int) (vDialogSlideHelper.downWindowY - rawY);
                             }
                             vDialogSlideHelper.lastRawY = motionEvent.getRawY();
-                            // 512 is WindowManager FLAG_LAYOUT_NO_LIMITS. It lets the window be
-                            // placed partly outside the screen while it follows the finger.
-                            window.setFlags(512, 512);
+                            // FLAG_LAYOUT_NO_LIMITS lets the window be placed partly outside the
+                            // screen while it follows the finger.
+                            window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                         } else {
                             attributes.y = startY;
                         }
@@ -499,9 +499,8 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         dialogController.isInitialized = hasInputView;
         dialogController.roundRectLayout.setHasInputView(hasInputView);
         if (!dialogController.isInitialized) {
-            // 131072 is FLAG_ALT_FOCUSABLE_IM. Without an input view, the dialog does not become
-            // the IME target.
-            window.setFlags(131072, 131072);
+            // Without an input view, the dialog does not become the IME target.
+            window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
         if (hasView) {
             FrameLayout frameLayout = (FrameLayout) window.findViewById(R.id.custom);
@@ -580,7 +579,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         }
         // Three visible buttons on a compact layout get a 40 dp minimum height and the dialog
         // button text size. Buttons with draw type 2 keep their height.
-        if (dialogController.positiveButton.getVisibility() == 0 && dialogController.neutralButton.getVisibility() == 0 && dialogController.negativeButton.getVisibility() == 0 && app.ui.text.SystemPropertyUtils.isCompactLayout(contextBridge)) {
+        if (dialogController.positiveButton.getVisibility() == View.VISIBLE && dialogController.neutralButton.getVisibility() == View.VISIBLE && dialogController.negativeButton.getVisibility() == View.VISIBLE && app.ui.text.SystemPropertyUtils.isCompactLayout(contextBridge)) {
             if (dialogController.positiveButton.getDrawType() != 2) {
                 dialogController.positiveButton.setMinHeight(DensityUtils.dpToPx(40.0f));
             }
@@ -694,14 +693,14 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 }
             }
         }
-        dialogController.hasCustomPanel = customPanel.getVisibility() != 8;
+        dialogController.hasCustomPanel = customPanel.getVisibility() != View.GONE;
         boolean titleVisible = false;
-        dialogController.hasMessage = messagePanel.getVisibility() != 8;
-        if (titlePanel != null && titlePanel.getVisibility() != 8) {
+        dialogController.hasMessage = messagePanel.getVisibility() != View.GONE;
+        if (titlePanel != null && titlePanel.getVisibility() != View.GONE) {
             titleVisible = true;
         }
         dialogController.hasTitle = titleVisible;
-        dialogController.hasButtons = buttonBar.getVisibility() != 8;
+        dialogController.hasButtons = buttonBar.getVisibility() != View.GONE;
         // Title and buttons with no message and no custom panel: the title gets the no-content
         // bottom margin, which differs when an icon is shown.
         if (dialogController.hasTitle && dialogController.hasButtons && !dialogController.hasMessage && !dialogController.hasCustomPanel) {
@@ -715,7 +714,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 int topPadding = typedArray.getResourceId(R.styleable.VDialog_dialogMessageTopPaddingNoTitle, R.dimen.torviria_dialog_message_padding_top_no_title);
                 int bottomPadding = typedArray.getResourceId(R.styleable.VDialog_dialogMessageBottomPaddingNoTitle, R.dimen.torviria_dialog_message_padding_bottom_no_title);
                 typedArray.recycle();
-                dialogController.messageTextView.setTextAlignment(4);
+                dialogController.messageTextView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 ParserUtil.setViewPadding(dialogController.messageTextView, 0, topPadding, 0, bottomPadding);
             }
         } else if (!dialogController.hasTitle && dialogController.hasCustomPanel) {
@@ -735,7 +734,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                     int topPadding = typedArray.getResourceId(R.styleable.VDialog_dialogMessageTopPaddingNoTitle, R.dimen.torviria_dialog_message_vigour_padding_top_no_title);
                     int bottomPadding = typedArray.getResourceId(R.styleable.VDialog_dialogMessageBottomPaddingNoTitle, R.dimen.torviria_dialog_message_padding_bottom_no_title);
                     typedArray.recycle();
-                    messageChild.setTextAlignment(4);
+                    messageChild.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                     ParserUtil.setViewPadding(messageChild, 0, topPadding, 0, bottomPadding);
                 }
             }
@@ -743,9 +742,9 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         }
         if (dialogController.hasTitle && titlePanel != null) {
             TextView titleView = dialogController.titleView;
-            if (titleView != null && titleView.getVisibility() == 8) {
+            if (titleView != null && titleView.getVisibility() == View.GONE) {
                 TextView descriptionView = dialogController.messageView;
-                if (descriptionView != null && descriptionView.getVisibility() == 8 && dialogController.icon != null && (dialogController.hasCustomPanel || dialogController.hasMessage)) {
+                if (descriptionView != null && descriptionView.getVisibility() == View.GONE && dialogController.icon != null && (dialogController.hasCustomPanel || dialogController.hasMessage)) {
                     ParserUtil.setViewPadding(titlePanel, 0, 0, 0, R.dimen.torviria_dialog_no_dp);
                 }
             }

@@ -38,7 +38,7 @@ public final class SheetClickListener implements View.OnClickListener {
                 return;
             case 1:
                 // Clicks on a sheet that is not visible do nothing.
-                if (sheet.getVisibility() == 0) {
+                if (sheet.getVisibility() == View.VISIBLE) {
                     sheet.cancel();
                     return;
                 }
@@ -49,7 +49,7 @@ public final class SheetClickListener implements View.OnClickListener {
                 return;
             case 4:
                 // Needs both cancelable and canceledOnTouchOutside as well as visibility.
-                if (sheet.cancelable && sheet.getVisibility() == 0 && sheet.canceledOnTouchOutside) {
+                if (sheet.cancelable && sheet.getVisibility() == View.VISIBLE && sheet.canceledOnTouchOutside) {
                     sheet.cancel();
                     return;
                 }

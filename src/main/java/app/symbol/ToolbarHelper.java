@@ -622,7 +622,7 @@ public abstract class ToolbarHelper {
      * returns false.
      */
     public static boolean isViewAttachedAndVisible(ViewParent categoryTabLayout, View categorytab) {
-        return categorytab != null && categorytab.getParent() == categoryTabLayout && categorytab.getVisibility() != 8;
+        return categorytab != null && categorytab.getParent() == categoryTabLayout && categorytab.getVisibility() != View.GONE;
     }
 
     /**

@@ -71,7 +71,7 @@ public final class ProtocolWebViewClient extends WebViewClient {
         } else {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.BROWSABLE");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse(str));
             SystemUtils.startActivitySafely(protocolActivity, intent);
         }

@@ -144,7 +144,7 @@ public final class DragSelectTouchListener
             boolean inEdge;
             // Layout direction 1 is RTL, where the strip is edgeWidth wide inside the right
             // padding. Otherwise it sits inside the left padding.
-            if (recyclerView.getLayoutDirection() == 1) {
+            if (recyclerView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 inEdge = this.downX < recyclerView.getWidth() - recyclerView.getPaddingRight()
                         && this.downX > recyclerView.getWidth() - recyclerView.getPaddingRight() - this.edgeWidth
                         && absTranY > this.touchSlop;
@@ -215,7 +215,7 @@ public final class DragSelectTouchListener
             if (this.editMode && !this.moved) {
                 // 未拖动时抬起：处理按下位置的单个条目
                 boolean inEdge;
-                if (recyclerView.getLayoutDirection() == 1) {
+                if (recyclerView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                     inEdge = this.downX < recyclerView.getWidth() - recyclerView.getPaddingRight()
                             && this.downX > recyclerView.getWidth() - recyclerView.getPaddingRight() - this.edgeWidth;
                 } else {
