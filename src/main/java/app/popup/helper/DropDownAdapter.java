@@ -209,30 +209,22 @@ public final class DropDownAdapter extends BaseAdapter {
         // In the old style, top rows pad only the top and bottom rows only the bottom, so padding
         // appears only at the list's outer edges; the new style pads both sides of every row.
         if (itemViewType == 3) {
-            View view2 = holder.contentWithDotView;
-            z_2.p0(landPortMagin[1], view2);
-            View view3 = holder.contentWithDotView;
-            z_2.n0(landPortMagin[1], view3);
+            z_2.p0(landPortMagin[1], holder.contentWithDotView);
+            z_2.n0(landPortMagin[1], holder.contentWithDotView);
         } else if (itemViewType == 0) {
-            View view4 = holder.contentWithDotView;
-            z_2.p0(landPortMagin[1], view4);
+            z_2.p0(landPortMagin[1], holder.contentWithDotView);
             if (VListPopupWindow.isRom15Style(listPopupWindow)) {
-                View view5 = holder.contentWithDotView;
-                z_2.n0(landPortMagin[1], view5);
+                z_2.n0(landPortMagin[1], holder.contentWithDotView);
             }
         } else if (itemViewType == 2) {
             if (VListPopupWindow.isRom15Style(listPopupWindow)) {
-                View view6 = holder.contentWithDotView;
-                z_2.p0(landPortMagin[1], view6);
+                z_2.p0(landPortMagin[1], holder.contentWithDotView);
             }
-            View view7 = holder.contentWithDotView;
-            z_2.n0(landPortMagin[1], view7);
+            z_2.n0(landPortMagin[1], holder.contentWithDotView);
         } else {
             if (VListPopupWindow.isRom15Style(listPopupWindow)) {
-                View view8 = holder.contentWithDotView;
-                z_2.p0(landPortMagin[1], view8);
-                View view9 = holder.contentWithDotView;
-                z_2.n0(landPortMagin[1], view9);
+                z_2.p0(landPortMagin[1], holder.contentWithDotView);
+                z_2.n0(landPortMagin[1], holder.contentWithDotView);
             }
         }
         ((VListItemView) holder.rootView).setHandler(listPopupWindow.dispatchHandler);
@@ -256,8 +248,7 @@ public final class DropDownAdapter extends BaseAdapter {
         if (size != -1) {
             z_2.x0(holder.titleView, 0, size);
         } else {
-            Context context2 = listPopupWindow.context;
-            int itemTitleTxtSize = ViewFinder.getDimensionPixelSize(context2, R.dimen.torviria_vlistpopupwindow_item_text_size_rom13_5);
+            int itemTitleTxtSize = ViewFinder.getDimensionPixelSize(listPopupWindow.context, R.dimen.torviria_vlistpopupwindow_item_text_size_rom13_5);
             z_2.x0(holder.titleView, 0, itemTitleTxtSize);
         }
 
@@ -287,23 +278,18 @@ public final class DropDownAdapter extends BaseAdapter {
         z_2.Y(leftIconView, item.leftIcon);
         z_2.Y(rightIconView, null);
         // 设置左右图标大小
-        Context context4 = listPopupWindow.context;
-        int leftSize = ViewFinder.getDimensionPixelSize(context4, R.dimen.torviria_vlistpopupwindow_item_left_icon_size_rom13_5);
+        int leftSize = ViewFinder.getDimensionPixelSize(listPopupWindow.context, R.dimen.torviria_vlistpopupwindow_item_left_icon_size_rom13_5);
         z_2.D0(leftIconView, leftSize, leftSize);
-        Context context5 = listPopupWindow.context;
-        int rightSize = ViewFinder.getDimensionPixelSize(context5, R.dimen.torviria_vlistpopupwindow_item_right_icon_size_rom13_5);
+        int rightSize = ViewFinder.getDimensionPixelSize(listPopupWindow.context, R.dimen.torviria_vlistpopupwindow_item_right_icon_size_rom13_5);
         z_2.D0(rightIconView, rightSize, rightSize);
         //设置左图标margin end
-        Context context6 = listPopupWindow.context;
-        int itemLefticonStartMargin = ViewFinder.getDimensionPixelSize(context6, R.dimen.torviria_vlistpopupwindow_item_left_icon_size_marginend_rom13_5);
+        int itemLefticonStartMargin = ViewFinder.getDimensionPixelSize(listPopupWindow.context, R.dimen.torviria_vlistpopupwindow_item_left_icon_size_marginend_rom13_5);
         z_2.c0(itemLefticonStartMargin, leftIconView);
         // 设置已选图标大小和margin start
-        Context context7 = listPopupWindow.context;
-        int rightSelectedSize = ViewFinder.getDimensionPixelSize(context7, R.dimen.torviria_vlistpopupwindow_item_right_selected_icon_size_rom13_5);
+        int rightSelectedSize = ViewFinder.getDimensionPixelSize(listPopupWindow.context, R.dimen.torviria_vlistpopupwindow_item_right_selected_icon_size_rom13_5);
         ImageView rightSelectedIconView = holder.rightSelectedIconView;
         z_2.D0(rightSelectedIconView, rightSelectedSize, rightSelectedSize);
-        Context context8 = listPopupWindow.context;
-        int iconSelectedStartMargin = ViewFinder.getDimensionPixelSize(context8, R.dimen.torviria_vlistpopupwindow_item_select_icon_marginstart_rom13_5);
+        int iconSelectedStartMargin = ViewFinder.getDimensionPixelSize(listPopupWindow.context, R.dimen.torviria_vlistpopupwindow_item_select_icon_marginstart_rom13_5);
         z_2.d0(iconSelectedStartMargin, rightIconView);
         z_2.d0(iconSelectedStartMargin, rightSelectedIconView);
 
