@@ -407,9 +407,8 @@ public final class AlertDialogBuilder extends DialogBuilder {
 
         if (dialogParams.adapter != null) {
             boolean isPad = DeviceConfig.cachedPadFlag;
-            int i2 = dialogController.listLayoutRes;
             var layoutInflater = dialogParams.inflater;
-            RecycleListView recycleListView = (RecycleListView) layoutInflater.inflate(i2, null);
+            RecycleListView recycleListView = (RecycleListView) layoutInflater.inflate(dialogController.listLayoutRes, null);
             recycleListView.setNeedSpecialMeasure(false);
             int resId = dialogParams.singleChoice ? dialogController.singleChoiceLayoutRes : dialogController.listItemLayoutRes;
             BaseAdapter baseAdapter = dialogParams.adapter;
@@ -442,27 +441,18 @@ public final class AlertDialogBuilder extends DialogBuilder {
         if (this.scrollView != null) {
             boolean isPad = DeviceConfig.cachedPadFlag;
             if ((this.flags % 524288) <= 32768) {
-                var context2 = this.context;
-                TypedArray styledAttributes = context2.obtainStyledAttributes(null, R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
+                TypedArray styledAttributes = this.context.obtainStyledAttributes(null, R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
                 int loadingPaddingTopNoTitle;
                 int loadingPaddingBottomNoButton;
                 // These paddings are dimen resource ids handed to ParserUtil.setViewPadding, not
                 // pixels. Flag bit 8192 selects the loading paddings instead of the
                 // centered-content ones.
                 if ((this.flags & 8192) == 8192) {
-                    int i3 = R.styleable.VDialog_dialogLoadingTopPaddingNoTitle;
-                    int i4 = R.dimen.torviria_dialog_loading_padding_top_no_title;
-                    loadingPaddingTopNoTitle = styledAttributes.getResourceId(i3, i4);
-                    int i5 = R.styleable.VDialog_dialogLoadingBottomPaddingNoButton;
-                    int i6 = R.dimen.torviria_dialog_loading_content_padding_bottom_no_button;
-                    loadingPaddingBottomNoButton = styledAttributes.getResourceId(i5, i6);
+                    loadingPaddingTopNoTitle = styledAttributes.getResourceId(R.styleable.VDialog_dialogLoadingTopPaddingNoTitle, R.dimen.torviria_dialog_loading_padding_top_no_title);
+                    loadingPaddingBottomNoButton = styledAttributes.getResourceId(R.styleable.VDialog_dialogLoadingBottomPaddingNoButton, R.dimen.torviria_dialog_loading_content_padding_bottom_no_button);
                 } else {
-                    int i7 = R.styleable.VDialog_dialogContentTopPaddingNoTitle;
-                    int i8 = R.dimen.torviria_dialog_center_content_padding_top_no_title;
-                    loadingPaddingTopNoTitle = styledAttributes.getResourceId(i7, i8);
-                    int i9 = R.styleable.VDialog_dialogContentBottomPaddingNoButton;
-                    int i10 = R.dimen.torviria_dialog_center_content_padding_bottom_no_button;
-                    loadingPaddingBottomNoButton = styledAttributes.getResourceId(i9, i10);
+                    loadingPaddingTopNoTitle = styledAttributes.getResourceId(R.styleable.VDialog_dialogContentTopPaddingNoTitle, R.dimen.torviria_dialog_center_content_padding_top_no_title);
+                    loadingPaddingBottomNoButton = styledAttributes.getResourceId(R.styleable.VDialog_dialogContentBottomPaddingNoButton, R.dimen.torviria_dialog_center_content_padding_bottom_no_button);
                 }
                 styledAttributes.recycle();
 
