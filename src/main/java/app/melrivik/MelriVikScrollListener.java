@@ -84,20 +84,20 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
      * Returns Integer.MIN_VALUE when no bottom blur offset applies: the anchor is the bar itself
      * without flag 4, the coordinator's d1 is off, or the height is negative with no rect given.
      */
-    public static int getBottomBlurOffset(VCommonLayoutCoordinator layoutCoordinator, View view, View view2, View view3, Rect rect) {
+    public static int getBottomBlurOffset(VCommonLayoutCoordinator layoutCoordinator, View view, View barView, View anchorView, Rect rect) {
         // A rect's height takes precedence over the measured height, but a missing or GONE (8) bar
         // still forces the height to 0.
-        int iHeight = rect == null ? (view2 == null ? 0 : view2.getMeasuredHeight()) : rect.height();
-        if (view2 == null || view2.getVisibility() == View.GONE) {
+        int iHeight = rect == null ? (barView == null ? 0 : barView.getMeasuredHeight()) : rect.height();
+        if (barView == null || barView.getVisibility() == View.GONE) {
             iHeight = 0;
         }
         int targetBottomBarAnchorTopViewFlag = layoutCoordinator.getTargetBottomBarAnchorTopViewFlag();
-        if (view == view3) {
+        if (view == anchorView) {
             if (!LayoutUtils.hasFlag(targetBottomBarAnchorTopViewFlag, 4)) {
                 return Integer.MIN_VALUE;
             }
-        } else if (view == view2 && view3 != null && (view3.getLayoutParams() instanceof CoordinatorLayout.LayoutParams)) {
-            z_2.b0(iHeight, view3);
+        } else if (view == barView && anchorView != null && (anchorView.getLayoutParams() instanceof CoordinatorLayout.LayoutParams)) {
+            z_2.b0(iHeight, anchorView);
         }
         if (!layoutCoordinator.scrollViewPaddingBottomView) {
             return Integer.MIN_VALUE;
@@ -105,10 +105,10 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
         // With flag 4 the bar and its anchor stack, so the other view's second value from z_2.x is
         // added; for example a 120 bar plus 40 gives 160 before padding.
         if (LayoutUtils.hasFlag(targetBottomBarAnchorTopViewFlag, 4)) {
-            if (view == view2) {
-                iHeight += z_2.x(view3)[1];
-            } else if (view == view3) {
-                iHeight += z_2.x(view2)[1];
+            if (view == barView) {
+                iHeight += z_2.x(anchorView)[1];
+            } else if (view == anchorView) {
+                iHeight += z_2.x(barView)[1];
             }
         }
         if (iHeight < 0 && rect == null) {
@@ -158,24 +158,24 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
      * Mirrors getBottomBlurOffset, except that a zero height is also rejected here (<= 0) and c1
      * gates the top.
      */
-    public static int getTopBlurOffset(VCommonLayoutCoordinator layoutCoordinator, View view, View view2, View view3, Rect rect) {
+    public static int getTopBlurOffset(VCommonLayoutCoordinator layoutCoordinator, View view, View barView, View anchorView, Rect rect) {
         int targetTopBarAnchorBottomViewFlag = layoutCoordinator.getTargetTopBarAnchorBottomViewFlag();
-        if (view == view3 && !LayoutUtils.hasFlag(targetTopBarAnchorBottomViewFlag, 4)) {
+        if (view == anchorView && !LayoutUtils.hasFlag(targetTopBarAnchorBottomViewFlag, 4)) {
             return Integer.MIN_VALUE;
         }
         if (!layoutCoordinator.scrollViewPaddingTopView) {
             return Integer.MIN_VALUE;
         }
-        // The height is taken from view, while visibility is checked on view2.
+        // The height is taken from view, while visibility is checked on barView.
         int iHeight = rect == null ? (view == null ? 0 : view.getMeasuredHeight()) : rect.height();
-        if (view2 == null || view2.getVisibility() == View.GONE) {
+        if (barView == null || barView.getVisibility() == View.GONE) {
             iHeight = 0;
         }
         if (LayoutUtils.hasFlag(targetTopBarAnchorBottomViewFlag, 4)) {
-            if (view == view2) {
-                iHeight += z_2.x(view3)[1];
-            } else if (view == view3) {
-                iHeight += z_2.x(view2)[1];
+            if (view == barView) {
+                iHeight += z_2.x(anchorView)[1];
+            } else if (view == anchorView) {
+                iHeight += z_2.x(barView)[1];
             }
         }
         if (iHeight <= 0 && rect == null) {
@@ -195,15 +195,15 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
      * Pushes the merged top or bottom offset to every other coordinator and skips the one whose
      * scroll view raised the event, so a view never feeds back to itself.
      */
-    public final void dispatchScrollOffset(View view, int i, boolean z) {
-        for (int i2 = 0; i2 < CompatUtils.sizeOf(this.coordinators); i2++) {
-            VCommonLayoutCoordinator layoutCoordinator = (VCommonLayoutCoordinator) CompatUtils.getListItem(i2, this.coordinators);
+    public final void dispatchScrollOffset(View view, int scrollOffset, boolean isTop) {
+        for (int i = 0; i < CompatUtils.sizeOf(this.coordinators); i++) {
+            VCommonLayoutCoordinator layoutCoordinator = (VCommonLayoutCoordinator) CompatUtils.getListItem(i, this.coordinators);
             if (layoutCoordinator != null && view != layoutCoordinator.getTargetScrollView()) {
-                // z selects the top bar chain through getTopBlurOffset, otherwise the bottom bar
+                // isTop selects the top bar chain through getTopBlurOffset, otherwise the bottom bar
                 // chain through getBottomBlurOffset.
-                int topBlurOffser = z ? getTopBlurOffset(layoutCoordinator, layoutCoordinator.getTargetTopBarView(), layoutCoordinator.getTargetTopBarView(), layoutCoordinator.getTargetTopBarAnchorBottomView(), null)
+                int blurOffset = isTop ? getTopBlurOffset(layoutCoordinator, layoutCoordinator.getTargetTopBarView(), layoutCoordinator.getTargetTopBarView(), layoutCoordinator.getTargetTopBarAnchorBottomView(), null)
                         : getBottomBlurOffset(layoutCoordinator, layoutCoordinator.getTargetBottomBarView(), layoutCoordinator.getTargetBottomBarView(), layoutCoordinator.getTargetBottomBarAnchorTopView(), null);
-                CommonLayoutUtils.mergeScrollViewPaddingTopBottom(layoutCoordinator, layoutCoordinator.getTargetScrollView(), topBlurOffser, z, i);
+                CommonLayoutUtils.mergeScrollViewPaddingTopBottom(layoutCoordinator, layoutCoordinator.getTargetScrollView(), blurOffset, isTop, scrollOffset);
             }
         }
     }
@@ -223,14 +223,14 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
      */
     public static int getScrollOffset(MelriVikScrollListener melriVikScrollListener, boolean z) {
         RefreshHelper vCommonDispatchScrollProxyCallback = melriVikScrollListener.scrollHandler;
-        int iD = 0;
+        int scrollOffset = 0;
         if (vCommonDispatchScrollProxyCallback != null) {
             if (!z) {
-                iD = vCommonDispatchScrollProxyCallback.getScrollOffset();
+                scrollOffset = vCommonDispatchScrollProxyCallback.getScrollOffset();
             } else if (vCommonDispatchScrollProxyCallback instanceof RecyclerViewZalriNix) {
                 View view = melriVikScrollListener.scrollView;
                 if (view instanceof RecyclerView) {
-                    iD = ((RecyclerView) view).computeVerticalScrollOffset();
+                    scrollOffset = ((RecyclerView) view).computeVerticalScrollOffset();
                 }
             } else if (vCommonDispatchScrollProxyCallback instanceof ListViewZalriNix) {
                 // Estimates the ListView offset from the first child's height, assuming equal row
@@ -239,29 +239,29 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
                 int firstVisiblePosition = listView.getFirstVisiblePosition();
                 View childAt = listView.getChildAt(0);
                 if (childAt != null) {
-                    iD = (listView.getPaddingTop() + (childAt.getHeight() * firstVisiblePosition)) - childAt.getTop();
+                    scrollOffset = (listView.getPaddingTop() + (childAt.getHeight() * firstVisiblePosition)) - childAt.getTop();
                 }
             } else if (vCommonDispatchScrollProxyCallback instanceof ScrollViewZalriNix) {
                 View view2 = melriVikScrollListener.scrollView;
                 if (view2 != null) {
-                    iD = view2.getScrollY();
+                    scrollOffset = view2.getScrollY();
                 }
             } else if (vCommonDispatchScrollProxyCallback instanceof NestedZalriNix) {
                 View view3 = melriVikScrollListener.scrollView;
                 if (view3 != null) {
-                    iD = view3.getScrollY();
+                    scrollOffset = view3.getScrollY();
                 }
             } else if (vCommonDispatchScrollProxyCallback instanceof NestScrollViewZalriNix) {
                 View view4 = melriVikScrollListener.scrollView;
                 if (view4 != null) {
-                    iD = view4.getScrollY();
+                    scrollOffset = view4.getScrollY();
                 }
             } else {
-                iD = vCommonDispatchScrollProxyCallback.getScrollOffset();
+                scrollOffset = vCommonDispatchScrollProxyCallback.getScrollOffset();
             }
         }
 
-        return iD;
+        return scrollOffset;
     }
 
     @Override
@@ -286,13 +286,13 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
     }
 
     @Override
-    public final void onScrollChange(View view, int i, int i2, int i3, int i4) {
+    public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         if (DebugConfig.DEBUG) {
             StringBuffer stringBuffer = new StringBuffer();
-            stringBuffer.append("scrollX  = " + i + ";");
-            stringBuffer.append("scrollY  = " + i2 + ";");
-            stringBuffer.append("oldScrollX  = " + i3 + ";");
-            stringBuffer.append("oldScrollY  = " + i4 + ";");
+            stringBuffer.append("scrollX  = " + scrollX + ";");
+            stringBuffer.append("scrollY  = " + scrollY + ";");
+            stringBuffer.append("oldScrollX  = " + oldScrollX + ";");
+            stringBuffer.append("oldScrollY  = " + oldScrollY + ";");
             m.b(TAG, "OnScrollChange: sb = " + stringBuffer);
         }
         this.scrollHandler.calculateScroll(this.scrollView, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), this.scrollCallback);
