@@ -21,19 +21,18 @@ public final class AgreementSpan extends ClickableSpan {
     public final int kind;
     public final Object target;
 
-    public AgreementSpan(WalkieTalkieAboutActivity walkieTalkieAboutActivity, int i10) {
-        this.kind = i10;
+    public AgreementSpan(WalkieTalkieAboutActivity walkieTalkieAboutActivity, int kind) {
+        this.kind = kind;
         this.target = walkieTalkieAboutActivity;
     }
 
     @Override // android.text.style.ClickableSpan
     public final void onClick(View view) {
-        int i10 = this.kind;
-        Object obj = this.target;
-        switch (i10) {
+        Object target = this.target;
+        switch (this.kind) {
             case 0:
                 Intent intent = new Intent("android.walkietalkie.action.SHOW_PROTOCOL");
-                Context context2 = (WalkieTalkieAboutActivity) obj;
+                Context context2 = (WalkieTalkieAboutActivity) target;
                 // Restricting to our own package keeps the protocol action from resolving to
                 // another app.
                 intent.setPackage(context2.getPackageName());
@@ -42,17 +41,17 @@ public final class AgreementSpan extends ClickableSpan {
                 break;
             case 1:
                 Intent intent2 = new Intent("android.walkietalkie.action.SHOW_PROTOCOL");
-                Context context3 = (WalkieTalkieAboutActivity) obj;
+                Context context3 = (WalkieTalkieAboutActivity) target;
                 intent2.setPackage(context3.getPackageName());
                 intent2.putExtra("agreement_type", 1);
                 SystemUtils.startActivitySafely(context3, intent2);
                 break;
             case 2:
-                WalkieTalkieAboutActivity walkieTalkieAboutActivity = (WalkieTalkieAboutActivity) obj;
+                WalkieTalkieAboutActivity walkieTalkieAboutActivity = (WalkieTalkieAboutActivity) target;
                 try {
                     walkieTalkieAboutActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(WalkieTalkieAboutActivity.buildLicenseUrl(walkieTalkieAboutActivity))));
-                } catch (ActivityNotFoundException e10) {
-                    LogUtils.error("WalkieTalkieAboutActivity", "No application can handle this request. Please install a web browser." + e10.getMessage());
+                } catch (ActivityNotFoundException e) {
+                    LogUtils.error("WalkieTalkieAboutActivity", "No application can handle this request. Please install a web browser." + e.getMessage());
                 }
                 break;
             default:
