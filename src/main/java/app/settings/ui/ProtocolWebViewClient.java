@@ -22,27 +22,27 @@ public final class ProtocolWebViewClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public final void onPageFinished(WebView view, String str) {
+    public final void onPageFinished(WebView view, String url) {
         ProtocolActivity protocolActivity = this.activity;
-        super.onPageFinished(view, str);
+        super.onPageFinished(view, url);
         try {
             // Masking with 0xFFFFFF drops alpha so the CSS colour is six hex digits, e.g.
             // 0xFF1E90FF becomes "#1E90FF".
             String format = String.format("#%06X", Integer.valueOf(ThemeColorUtils.primaryColor & 16777215));
             // Styling is injected only for local pages; any URL containing "http" is left
             // untouched.
-            if (!TextUtils.isEmpty(str) && !str.contains("http")) {
-                LogUtils.debug("ProtocolActivity", "onPageFinished url:" + str);
-                String str2 = "javascript:(function() {var links = document.querySelectorAll('a.custom-color-link');for (var i = 0; i < links.length; i++) {    links[i].style.color = '" + format + "';}})();";
+            if (!TextUtils.isEmpty(url) && !url.contains("http")) {
+                LogUtils.debug("ProtocolActivity", "onPageFinished url:" + url);
+                String script = "javascript:(function() {var links = document.querySelectorAll('a.custom-color-link');for (var i = 0; i < links.length; i++) {    links[i].style.color = '" + format + "';}})();";
                 if (ProtocolActivity.isNightMode(protocolActivity)) {
                     // Night mode also forces a black background and white text before recolouring
                     // the links.
-                    str2 = "javascript:(function() {document.body.style.backgroundColor = '#000000';document.body.style.color = '#FFFFFF';var links = document.querySelectorAll('a.custom-color-link');for (var i = 0; i < links.length; i++) {    links[i].style.color = '" + format + "';}})();";
+                    script = "javascript:(function() {document.body.style.backgroundColor = '#000000';document.body.style.color = '#FFFFFF';var links = document.querySelectorAll('a.custom-color-link');for (var i = 0; i < links.length; i++) {    links[i].style.color = '" + format + "';}})();";
                 }
-                protocolActivity.webView.evaluateJavascript(str2, null);
+                protocolActivity.webView.evaluateJavascript(script, null);
             }
-        } catch (Throwable th2) {
-            LogUtils.error("ProtocolActivity", "onPageFinished error " + th2.getMessage());
+        } catch (Throwable th) {
+            LogUtils.error("ProtocolActivity", "onPageFinished error " + th.getMessage());
         }
         // Once loaded, the page takes its own height inside the container (-1 is MATCH_PARENT
         // width and -2 is WRAP_CONTENT height).
@@ -57,22 +57,21 @@ public final class ProtocolWebViewClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public final boolean shouldOverrideUrlLoading(WebView view, String str) {
-        String str2 = ProtocolActivity.mFileNamePrefix;
-        boolean zStartsWith = str.startsWith("mailto:");
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        boolean isMailto = url.startsWith("mailto:");
         Context protocolActivity = this.activity;
         // mailto and tel links go to the mail and dialer apps; everything else opens in an
         // external browsable activity as a new task (0x10000000), and the WebView itself never
         // navigates.
-        if (zStartsWith) {
-            protocolActivity.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse(str)));
-        } else if (str.startsWith("tel:")) {
-            protocolActivity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(str)));
+        if (isMailto) {
+            protocolActivity.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse(url)));
+        } else if (url.startsWith("tel:")) {
+            protocolActivity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(url)));
         } else {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.BROWSABLE");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setData(Uri.parse(str));
+            intent.setData(Uri.parse(url));
             SystemUtils.startActivitySafely(protocolActivity, intent);
         }
         return true;
