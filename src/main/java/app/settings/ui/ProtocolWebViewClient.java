@@ -44,8 +44,7 @@ public final class ProtocolWebViewClient extends WebViewClient {
         } catch (Throwable th) {
             LogUtils.error("ProtocolActivity", "onPageFinished error " + th.getMessage());
         }
-        // Once loaded, the page takes its own height inside the container (-1 is MATCH_PARENT
-        // width and -2 is WRAP_CONTENT height).
+        // Once loaded, the page takes its own height inside the container.
         protocolActivity.runOnUiThread(() -> protocolActivity.webView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)));
     }
 
@@ -61,7 +60,7 @@ public final class ProtocolWebViewClient extends WebViewClient {
         boolean isMailto = url.startsWith("mailto:");
         Context protocolActivity = this.activity;
         // mailto and tel links go to the mail and dialer apps; everything else opens in an
-        // external browsable activity as a new task (0x10000000), and the WebView itself never
+        // external browsable activity as a new task, and the WebView itself never
         // navigates.
         if (isMailto) {
             protocolActivity.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse(url)));
