@@ -26,7 +26,7 @@ public abstract class SplitScreenUtils {
             m.b("VGridDelegateUtils", "currentDeviceType is phone");
             return false;
         }
-        boolean b2 = false;
+        boolean isSplit = false;
         try {
             final Class<?> forName = Class.forName("android.content.res.Configuration");
             if (SplitScreenUtils.windowConfigurationField == null) {
@@ -50,12 +50,12 @@ public abstract class SplitScreenUtils {
             }
             catch (Exception ex) {
                 m.b("VGridDelegateUtils", "inSplitScreenMode error: " + ex);
-                b2 = (boolean)SplitScreenUtils.isEmbeddingMethod.invoke(value, new Object[0])
+                isSplit = (boolean)SplitScreenUtils.isEmbeddingMethod.invoke(value, new Object[0])
                         && (int)SplitScreenUtils.windowingModeMethod.invoke(value, new Object[0]) != 1
                         && (int)SplitScreenUtils.windowingModeMethod.invoke(value, new Object[0]) != 6;
             }
             // 嵌入模式且非全屏，并且不是分屏模式6时视为分屏布局
-            b2 = (boolean)SplitScreenUtils.isEmbeddingMethod.invoke(value, new Object[0])
+            isSplit = (boolean)SplitScreenUtils.isEmbeddingMethod.invoke(value, new Object[0])
                     && (int)SplitScreenUtils.windowingModeMethod.invoke(value, new Object[0]) != 1
                     && (!(boolean)SplitScreenUtils.inSplitScreenModeMethod.invoke(value, new Object[0])
                         || (int)SplitScreenUtils.windowingModeMethod.invoke(value, new Object[0]) != 6);
@@ -65,22 +65,22 @@ public abstract class SplitScreenUtils {
         }
         // If the configuration check gives false or fails, SplitController decides; if it is
         // missing, the answer is false.
-        if (!b2) {
-            boolean booleanValue;
+        if (!isSplit) {
+            boolean isEmbedded;
             try {
                 if (SplitScreenUtils.splitControllerInstance != null) {
-                    booleanValue = (boolean)SplitScreenUtils.isActivityEmbeddedMethod.invoke(SplitScreenUtils.splitControllerInstance, context);
+                    isEmbedded = (boolean)SplitScreenUtils.isActivityEmbeddedMethod.invoke(SplitScreenUtils.splitControllerInstance, context);
                 }
                 else {
-                    booleanValue = false;
+                    isEmbedded = false;
                 }
             }
             catch (Exception ex4) {
                 m.b("VGridDelegateUtils", "activityEmbeddingControllerError: " + ex4);
-                booleanValue = false;
+                isEmbedded = false;
             }
-            s_2.x("activityEmbeddingController isSplit=", "VGridDelegateUtils", booleanValue);
-            return booleanValue;
+            s_2.x("activityEmbeddingController isSplit=", "VGridDelegateUtils", isEmbedded);
+            return isEmbedded;
         }
         return true;
     }
