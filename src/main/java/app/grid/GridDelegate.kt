@@ -808,62 +808,62 @@ class GridDelegate : ResponsiveListener, GridContainer {
             return if (this.customDefaultIndent >= this.offset) this.customDefaultIndent - this.offset else this.customDefaultIndent
         }
         val state = this.responsiveState
-        val bG = state?.gridSystem
-        if (state != null && bG != null) {
-            bG.card = isCardStyle
+        val gridSystem = state?.gridSystem
+        if (state != null && gridSystem != null) {
+            gridSystem.card = isCardStyle
             val windowStatus = state.deviceType
-            var intValue2: Int
+            var indent: Int
             // Desktop mode always uses the state-based calculation, whatever the device type.
             if (GridSystemUtils.isCustomDesktopMode(this.context)) {
-                intValue2 = computeIndentWithState(bG)
+                indent = computeIndentWithState(gridSystem)
             } else {
-                val intValue = bG.space
+                val space = gridSystem.space
                 // On device type 8 without split screen, four-column and full-window layouts get
                 // the column-aligned indent. Split or narrower layouts fall back to the fixed or
                 // screen-mode indent.
                 if (windowStatus == 8) {
                     if (!this.splitScreen && !this.leftSplitScreen &&
-                        (bG.layoutType == 4 || (state.windowStatus and 0xF0) == 0 || state.windowStatus == 16)
+                        (gridSystem.layoutType == 4 || (state.windowStatus and 0xF0) == 0 || state.windowStatus == 16)
                     ) {
-                        intValue2 = this.getFallbackIndent()
-                        val bigValue = DensityUtils.px2dp(intValue2)
-                        if (bG.card) {
-                            bG.cardMargins = bigValue
+                        indent = this.getFallbackIndent()
+                        val bigValue = DensityUtils.px2dp(indent)
+                        if (gridSystem.card) {
+                            gridSystem.cardMargins = bigValue
                         } else {
-                            bG.margins = bigValue
+                            gridSystem.margins = bigValue
                         }
                         if (this.indentStyle == 0) {
-                            val gridWidth = bG.calculateResponsiveGridWidth(bG.windowWidth)
-                            val spaceValue = DensityUtils.dp2px(this.context, intValue.toFloat())
-                            val resolvedWidth = resolveIndentByWidth(bG, gridWidth)
-                            val layoutType = bG.layoutType
+                            val gridWidth = gridSystem.calculateResponsiveGridWidth(gridSystem.windowWidth)
+                            val spaceValue = DensityUtils.dp2px(this.context, space.toFloat())
+                            val resolvedWidth = resolveIndentByWidth(gridSystem, gridWidth)
+                            val layoutType = gridSystem.layoutType
                             if (layoutType == 2) {
                                 // Two-column layouts do not align to a column.
-                                intValue2 = if (shouldUseFixedIndent()) this.mFixedIndent else this.getFallbackIndent()
+                                indent = if (shouldUseFixedIndent()) this.mFixedIndent else this.getFallbackIndent()
                             } else if (layoutType == 4) {
                                 val isPad = DisplayUtils.isPadDevice(view.context)
-                                intValue2 += resolvedWidth
+                                indent += resolvedWidth
                                 // Only pads add the gutter after the column on four-column
                                 // layouts.
                                 if (isPad) {
-                                    intValue2 += spaceValue
+                                    indent += spaceValue
                                 }
                             } else {
                                 // For a 12-column layout the indent covers the fallback margin,
                                 // two column widths and two gutters: spaceValue * 2 +
                                 // resolvedWidth * 2 + fallback.
-                                intValue2 = spaceValue * 2 + (resolvedWidth * 2 + intValue2)
+                                indent = spaceValue * 2 + (resolvedWidth * 2 + indent)
                             }
                         }
                     } else if (shouldUseFixedIndent()) {
-                        intValue2 = this.mFixedIndent
+                        indent = this.mFixedIndent
                     } else {
-                        intValue2 = this.getFallbackIndent()
+                        indent = this.getFallbackIndent()
                     }
                 } else if (windowStatus != 1 && windowStatus != 4 && windowStatus != 16) {
-                    intValue2 = computeIndentWithState(bG)
+                    indent = computeIndentWithState(gridSystem)
                 } else if ((state.windowStatus and 0xF0) != 0) {
-                    intValue2 = run {
+                    indent = run {
                         // Phones keep the bar height or the fallback indent; pads continue below
                         if (this.displayCutout && isUseDisplayCutout) {
                             val barHeight = this.getCalculateBarHeight()
@@ -875,36 +875,36 @@ class GridDelegate : ResponsiveListener, GridContainer {
                         }
                         // On pads, a windowMode other than exactly 16 combined with a layoutType
                         // other than 4 keeps the plain fixed or fallback indent.
-                        if (state.windowStatus != 16 && bG.layoutType != 4) {
+                        if (state.windowStatus != 16 && gridSystem.layoutType != 4) {
                             if (this.shouldUseFixedIndent()) mFixedIndent else this.getFallbackIndent()
                         } else if (this.indentStyle == 1) {
                             if (this.displayCutout && isUseDisplayCutout) this.getCalculateBarHeight() else this.getFallbackIndent()
                         } else {
                             val bigValue2 = DensityUtils.px2dp(this.getFallbackIndent())
-                            if (bG.card) {
-                                bG.cardMargins = bigValue2
+                            if (gridSystem.card) {
+                                gridSystem.cardMargins = bigValue2
                             } else {
-                                bG.margins = bigValue2
+                                gridSystem.margins = bigValue2
                             }
                             val intValueFallback = this.getFallbackIndent()
                             // The indent covers the fallback margin, the computed grid width and
                             // one gutter.
-                            val resolvedWidth2 = bG.calculateResponsiveGridWidth(bG.windowWidth) + intValueFallback
-                            DensityUtils.dp2px(this.context, intValue.toFloat()) + resolvedWidth2
+                            val resolvedWidth2 = gridSystem.calculateResponsiveGridWidth(gridSystem.windowWidth) + intValueFallback
+                            DensityUtils.dp2px(this.context, space.toFloat()) + resolvedWidth2
                         }
                     }
                 } else if (this.shouldUseFixedIndent()) {
-                    intValue2 = this.mFixedIndent
+                    indent = this.mFixedIndent
                 } else {
-                    intValue2 = this.getFallbackIndent()
+                    indent = this.getFallbackIndent()
                 }
             }
-            if (intValue2 >= this.offset) {
+            if (indent >= this.offset) {
                 s_2.A(
                     StringBuilder().apply {
                         append("gridIndent")
                         append("=")
-                        append(intValue2)
+                        append(indent)
                         append(",")
                         append("set customOffset")
                         append("=")
@@ -915,7 +915,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
                 // The offset is taken off the computed indent, and an indent smaller than the
                 // offset gives 0. For example, an indent of 72px with an offset of 12px returns
                 // 60px.
-                return intValue2 - this.offset
+                return indent - this.offset
             } else {
                 return 0
             }
