@@ -2,6 +2,7 @@ package app.grid
 
 import android.app.Activity
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Rect
@@ -91,9 +92,9 @@ class GridDelegate : ResponsiveListener, GridContainer {
             // found, or the lookup throws, the manifest is read again on the next call.
             if (manifestState != -1) return useGridIndentDefault
             try {
-                // 128 is PackageManager.GET_META_DATA; without it metaData would be null.
+                // Without GET_META_DATA, metaData would be null.
                 val bundle = context.packageManager
-                    .getApplicationInfo(context.packageName, 128).metaData
+                    .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
                 if (bundle != null) {
                     val obj = bundle["torviria.gridIndent.useGridIndentDefault"]
                     if (obj != null) {
