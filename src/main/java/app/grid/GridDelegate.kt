@@ -96,11 +96,11 @@ class GridDelegate : ResponsiveListener, GridContainer {
                 val bundle = context.packageManager
                     .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
                 if (bundle != null) {
-                    val obj = bundle["torviria.gridIndent.useGridIndentDefault"]
-                    if (obj != null) {
-                        val obj2 = obj.toString()
-                        if (!TextUtils.isEmpty(obj2)) {
-                            useGridIndentDefault = java.lang.Boolean.parseBoolean(obj2)
+                    val metaValue = bundle["torviria.gridIndent.useGridIndentDefault"]
+                    if (metaValue != null) {
+                        val metaText = metaValue.toString()
+                        if (!TextUtils.isEmpty(metaText)) {
+                            useGridIndentDefault = java.lang.Boolean.parseBoolean(metaText)
                             return useGridIndentDefault
                         }
                     }
@@ -1138,10 +1138,10 @@ class GridDelegate : ResponsiveListener, GridContainer {
             }
             1 -> {
                 try {
-                    val obj7 = view.layoutParams as ViewGroup.MarginLayoutParams
-                    obj7.leftMargin = this.marginLeftDefault
-                    obj7.rightMargin = this.marginRightDefault
-                    view.layoutParams = obj7
+                    val marginParams = view.layoutParams as ViewGroup.MarginLayoutParams
+                    marginParams.leftMargin = this.marginLeftDefault
+                    marginParams.rightMargin = this.marginRightDefault
+                    view.layoutParams = marginParams
                 } catch (e: Exception) {
                     LogUtils.logError(
                         e,
