@@ -96,14 +96,14 @@ public final class CollapsingItem {
      * Auto-size steps for the current progress: the large set at or below -1, the small set for
      * anything above -1 and while the progress is unset.
      */
-    public final float[] a() {
+    public final float[] getAutoSizeTextSizes() {
         if (this.collapsingPercent == -9999.0f) {
             return this.autoSizeSmall;
         }
-        if (m()) {
+        if (isCloseCollapsed()) {
             return this.autoSizeLarge;
         }
-        if (n()) {
+        if (isCloseExpanded()) {
             return this.autoSizeSmall;
         }
         return this.autoSizeSmall;
@@ -113,37 +113,37 @@ public final class CollapsingItem {
      * Target text size: expanded at or below -1, collapsed above -1, and the unset marker while
      * the progress is unset.
      */
-    public final float b() {
+    public final float getCloseTextSize() {
         if (this.collapsingPercent == -9999.0f) {
             return -9999.0f;
         }
-        if (m()) {
+        if (isCloseCollapsed()) {
             return this.expandedTextSize;
         }
-        if (n()) {
+        if (isCloseExpanded()) {
             return this.collapsedTextSize;
         }
         return this.collapsedTextSize;
     }
 
     /**
-     * NaN is reported as the unset marker so i() skips interpolation instead of spreading NaN into
-     * the sizes.
+     * NaN is reported as the unset marker so lerpValues() skips interpolation instead of
+     * spreading NaN into the sizes.
      */
-    public final float c() {
+    public final float getCollapsingPercent() {
         if (Float.isNaN(this.collapsingPercent)) {
             return -9999.0f;
         }
         return this.collapsingPercent;
     }
 
-    public final float d() {
+    public final float getLerpWidthScale() {
         // Only the width entries are used. Example: full 200 and collapsed 150 give a target ratio
         // of 0.75, lerped from 1. Returns 1 while either width is unset.
         float fullWidth = this.fullSize[0];
         float collapsedWidth = this.collapsedSize[0];
         if (fullWidth != -9999.0f && collapsedWidth != -9999.0f) {
-            return lerpCollapsed(1.0f, collapsedWidth / fullWidth, c());
+            return lerpCollapsed(1.0f, collapsedWidth / fullWidth, getCollapsingPercent());
         }
         return 1.0f;
     }
@@ -153,20 +153,20 @@ public final class CollapsingItem {
      * Returns 1 while either size is unset, and at or below -1, which includes an unset progress
      * because the marker is below -1.
      */
-    public final float e(float collapsedSize, float fullSize) {
+    public final float getLerpScale(float collapsedSize, float fullSize) {
         if (collapsedSize != -9999.0f) {
             if (fullSize != -9999.0f) {
-                if (m()) {
+                if (isCloseCollapsed()) {
                     return 1.0f;
                 }
-                return lerpCollapsed(1.0f, fullSize / collapsedSize, c());
+                return lerpCollapsed(1.0f, fullSize / collapsedSize, getCollapsingPercent());
             }
         }
         return 1.0f;
     }
 
     // Interpolated value between startValue and endValue, rounded to a whole number.
-    public final float f() {
+    public final float getLerpValue() {
         float startValue = this.startValue;
         float endValue = this.endValue;
         float result = 0.0f;
@@ -175,7 +175,7 @@ public final class CollapsingItem {
         }
         // An unset start, end or progress gives -9999 here, which formats and parses back as
         // -9999.
-        Object[] args = {i(new float[]{startValue}, new float[]{endValue}, false)[0]};
+        Object[] args = {lerpValues(new float[]{startValue}, new float[]{endValue}, false)[0]};
         Locale locale = Locale.ROOT;
         // "%.0f" rounds half up, so 17.5 becomes 18. The root locale keeps plain ASCII digits and
         // minus sign, so Float.parseFloat can read the text.
@@ -188,10 +188,10 @@ public final class CollapsingItem {
     }
 
     // Interpolated text size, rounded to a whole number.
-    public final float g() {
-        // Unlike f(), equal sizes are still interpolated; the same rounding and locale
+    public final float getLerpTextSize() {
+        // Unlike getLerpValue(), equal sizes are still interpolated; the same rounding and locale
         // apply.
-        Object[] args = {i(new float[]{collapsedTextSize}, new float[]{expandedTextSize}, false)[0]};
+        Object[] args = {lerpValues(new float[]{collapsedTextSize}, new float[]{expandedTextSize}, false)[0]};
         Locale locale = Locale.ROOT;
         String text = !TextUtils.isEmpty("%.0f") ? String.format(locale, "%.0f", args) : "%.0f";
         float result = 0.0f;
@@ -202,9 +202,9 @@ public final class CollapsingItem {
         return result;
     }
 
-    public final float h() {
+    public final float getLerpTextSizeScaleRatio() {
         View view = this.view;
-        if (view instanceof AutoSizeableTextView && view instanceof TextView && l()) {
+        if (view instanceof AutoSizeableTextView && view instanceof TextView && hasAutoSizeTextSizes()) {
             TextView textView = (TextView) view;
             int[] sizes = ((AutoSizeableTextView) view).getAutoSizeTextAvailableSizes();
             // The paint size is truncated before matching, so 17.9 looks for step 17; with whole
@@ -228,10 +228,10 @@ public final class CollapsingItem {
             float num = CompatUtils.getFloatOrDefault(CompatUtils.getFloatOrDefault(-9999.0f, 0, small), index, small);
             float[] large = this.autoSizeLarge;
             // Scale from the matched small step toward the large step at the same index.
-            return e(num, CompatUtils.getFloatOrDefault(CompatUtils.getFloatOrDefault(-9999.0f, 0, large), index, large));
+            return getLerpScale(num, CompatUtils.getFloatOrDefault(CompatUtils.getFloatOrDefault(-9999.0f, 0, large), index, large));
         }
         // Without auto-size steps, the plain collapsed and expanded text sizes give the factor.
-        return e(collapsedTextSize, expandedTextSize);
+        return getLerpScale(collapsedTextSize, expandedTextSize);
     }
 
     /**
@@ -240,12 +240,12 @@ public final class CollapsingItem {
      * progress is unset; a match or wrap constant on either side yields the to value without
      * interpolation.
      */
-    public final float[] i(float[] from, float[] to, boolean reserved) {
+    public final float[] lerpValues(float[] from, float[] to, boolean reserved) {
         if (from.length != to.length) {
             return null;
         }
         float[] result = new float[from.length];
-        float scale = c();
+        float scale = getCollapsingPercent();
         for (int index = 0; index < from.length; index++) {
             float start = from[index];
             if (start != -9999.0f) {
@@ -265,9 +265,9 @@ public final class CollapsingItem {
         return result;
     }
 
-    public final float[] j() {
+    public final float[] getLerpViewWidthHeight() {
         // Lerps from endSize toward startSize.
-        float[] sizes = i(this.endSize, this.startSize, false);
+        float[] sizes = lerpValues(this.endSize, this.startSize, false);
         if (this.view == null || this.view.getLayoutParams() == null) {
             return sizes;
         }
@@ -285,7 +285,7 @@ public final class CollapsingItem {
     }
 
     // Scale pivot of the view for the current alignment mode.
-    public final float[] k() {
+    public final float[] getPivotXY() {
         // Stays (0, 0) when there is no view, and for align modes outside 0 to 4.
         float[] result = new float[2];
         if (this.view == null) {
@@ -344,21 +344,21 @@ public final class CollapsingItem {
         return result;
     }
 
-    public final boolean l() {
+    public final boolean hasAutoSizeTextSizes() {
         // True only when both step arrays are non-empty; null counts as empty.
         return ((this.autoSizeSmall == null ? 0 : this.autoSizeSmall.length) > 0 && (this.autoSizeLarge == null ? 0 : this.autoSizeLarge.length) > 0);
     }
 
-    public final boolean m() {
-        // The unset marker is below -1, so this is true for it as well; a() and b() test the
-        // marker first.
+    public final boolean isCloseCollapsed() {
+        // The unset marker is below -1, so this is true for it as well; getAutoSizeTextSizes()
+        // and getCloseTextSize() test the marker first.
         if (this.collapsingPercent < -1.0f) {
             return true;
         }
         return DebugConfig.nearlyEqual(this.collapsingPercent, -1.0f);
     }
 
-    public final boolean n() {
+    public final boolean isCloseExpanded() {
         if (this.collapsingPercent > 0.0f) {
             return true;
         }
@@ -366,7 +366,7 @@ public final class CollapsingItem {
     }
 
     // The setters below only take effect while the array is still unset.
-    public final void p(float[] sizes) {
+    public final void setCollapsedSize(float[] sizes) {
         // Both entries must be unset, so a half-set array accepts no new values and a reset needs
         // both entries set back to -9999. sizes needs at least two entries.
         if (this.collapsedSize[0] == -9999.0f && this.collapsedSize[1] == -9999.0f) {
@@ -375,21 +375,21 @@ public final class CollapsingItem {
         }
     }
 
-    public final void q(float[] sizes) {
+    public final void setStartSize(float[] sizes) {
         if (this.startSize[0] == -9999.0f && this.startSize[1] == -9999.0f) {
             this.startSize[0] = sizes[0];
             this.startSize[1] = sizes[1];
         }
     }
 
-    public final void r(float[] rawBounds) {
+    public final void setFullSize(float[] rawBounds) {
         if (this.fullSize[0] == -9999.0f && this.fullSize[1] == -9999.0f) {
             this.fullSize[0] = rawBounds[0];
             this.fullSize[1] = rawBounds[1];
         }
     }
 
-    public final void s(float[] bounds) {
+    public final void setEndSize(float[] bounds) {
         if (this.endSize[0] == -9999.0f && this.endSize[1] == -9999.0f) {
             this.endSize[0] = bounds[0];
             this.endSize[1] = bounds[1];

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Wraps an existing layout: metrics come from d(), and draw scales, shifts and fades the text by
+ * Wraps an existing layout: metrics come from getDrawnLayout(), and draw scales, shifts and fades the text by
  * the item's collapse progress.
  */
 public final class CollapsingTextLayout extends StaticLayout {
@@ -47,12 +47,12 @@ public final class CollapsingTextLayout extends StaticLayout {
 
     public CollapsingTextLayout(Layout layout, VFontLimitedTextView view, CollapsingItem collapseItem) {
         // The lines built here by the superclass are not what the overridden metrics report; those
-        // read d().
+        // read getDrawnLayout().
         super(layout.getText(), layout.getPaint(), layout.getWidth(), layout.getAlignment(), view.getLineSpacingMultiplier(), view.getLineSpacingExtra(), false);
 
         originalLayout = layout;
         // Font padding is turned off on the original by reflection, matching the false includePad
-        // given to super and to the layout rebuilt in d().
+        // given to super and to the layout rebuilt in getDrawnLayout().
         ReflectUtils.setFieldValue(layout, "mIncludePad", false);
         this.collapseItem = collapseItem;
         textView = view;
@@ -67,14 +67,14 @@ public final class CollapsingTextLayout extends StaticLayout {
      * returns true; any failed lookup or call gives false. A method that was not found is looked
      * up again on the next call.
      */
-    public final boolean a() {
+    public final boolean canMarquee() {
         VFontLimitedTextView textView = this.textView;
 
         if (textView.getEllipsize() != TextUtils.TruncateAt.MARQUEE) {
             return false;
         }
 
-        Method canMarquee = b() == null ? null : (canMarqueeMethod == null ? (canMarqueeMethod = ReflectUtils.findMethod(textView, "canMarquee", new Class[0])) : canMarqueeMethod);
+        Method canMarquee = getMarquee() == null ? null : (canMarqueeMethod == null ? (canMarqueeMethod = ReflectUtils.findMethod(textView, "canMarquee", new Class[0])) : canMarqueeMethod);
 
         if (canMarquee == null) return false;
 
@@ -82,7 +82,7 @@ public final class CollapsingTextLayout extends StaticLayout {
     }
 
     // The TextView's marquee, or TRUE when the text isn't marquee-ellipsized.
-    public final Object b() {
+    public final Object getMarquee() {
         final VFontLimitedTextView textView = this.textView;
         if (textView.getEllipsize() != TextUtils.TruncateAt.MARQUEE) return true;
         // Only a non-null field value stays cached. Callers must not take a non-null result as
@@ -95,10 +95,10 @@ public final class CollapsingTextLayout extends StaticLayout {
      * Recomputes the state that draw reads: layout, pivot, translation and scale. Call it again
      * after the progress or text changes, or draw keeps the old values.
      */
-    public final void c() {
-        // Must be cleared before d() so the layout is rebuilt from the current text.
+    public final void updateLayout() {
+        // Must be cleared before getDrawnLayout() so the layout is rebuilt from the current text.
         cachedLayout = null;
-        d();
+        getDrawnLayout();
         CollapsingItem collapseItem = this.collapseItem;
 
         if (collapseItem.antiAliasEnabled) {
@@ -118,7 +118,7 @@ public final class CollapsingTextLayout extends StaticLayout {
                 paint.setFilterBitmap(true);
             }
         }
-        this.scalePivot = collapseItem.k();
+        this.scalePivot = collapseItem.getPivotXY();
 
         VFontLimitedTextView textView = this.textView;
         int paddingLeft = textView.getCompoundPaddingLeft();
@@ -137,7 +137,7 @@ public final class CollapsingTextLayout extends StaticLayout {
             int paddingTop = textView.getExtendedPaddingTop();
             int paddingBottom = textView.getExtendedPaddingBottom();
             final int boxHeight = textView.getMeasuredHeight() - (paddingTop + paddingBottom);
-            final int textHeight = d().getHeight();
+            final int textHeight = getDrawnLayout().getHeight();
             if (textHeight < boxHeight) {
                 // Example: a box of 100 and text of 60 give 40 for bottom gravity and 20 for any
                 // other non-top gravity.
@@ -147,7 +147,7 @@ public final class CollapsingTextLayout extends StaticLayout {
         }
         canvasTranslateXY = new int[]{paddingLeft, extendedPaddingTop + canvasOffsetY};
         // draw applies this factor around scalePivot.
-        lerpTextSizeScaleValue = collapseItem.h();
+        lerpTextSizeScaleValue = collapseItem.getLerpTextSizeScaleRatio();
     }
 
     @Override
@@ -166,7 +166,7 @@ public final class CollapsingTextLayout extends StaticLayout {
         VFontLimitedTextView textView = this.textView;
         boolean drawGhost = false;
         if (LogUtils.DEBUG) {
-            LogUtils.d("VCollapseTextViewLayout", "draw: sb = " + new StringBuffer().append("shouldTitleDrawMultiline  = " + (textView.getLineCount() > 1) + ";" + "canvasTranslateXY  = " + Arrays.toString(this.canvasTranslateXY) + ";" + "lerpTextSizeScaleValue  = " + this.lerpTextSizeScaleValue + ";" + "getCollapsingPercent  = " + collapseItem.c() + ";"));
+            LogUtils.d("VCollapseTextViewLayout", "draw: sb = " + new StringBuffer().append("shouldTitleDrawMultiline  = " + (textView.getLineCount() > 1) + ";" + "canvasTranslateXY  = " + Arrays.toString(this.canvasTranslateXY) + ";" + "lerpTextSizeScaleValue  = " + this.lerpTextSizeScaleValue + ";" + "getCollapsingPercent  = " + collapseItem.getCollapsingPercent() + ";"));
         }
         // Undo the caller's save so the clip can be widened beyond the view bounds.
         int saveCount = canvas.getSaveCount();
@@ -186,8 +186,8 @@ public final class CollapsingTextLayout extends StaticLayout {
         }
         // Non-marquee text widens the clip by at least 1.1 in width and 1.5 in height; marquee
         // text widens it only by the text scale.
-        float mswScale = Math.max(clipScale, a() ? 1.0f : 1.1f);
-        float vswScale = Math.max(clipScale, !a() ? 1.5f : 1.0f);
+        float mswScale = Math.max(clipScale, canMarquee() ? 1.0f : 1.1f);
+        float vswScale = Math.max(clipScale, !canMarquee() ? 1.5f : 1.0f);
         int scaledWidth = Math.round(width * mswScale);
         int scaledHeight = Math.round(height * vswScale);
         int[] clipshiftpadding = new int[]{0, 0};
@@ -196,7 +196,7 @@ public final class CollapsingTextLayout extends StaticLayout {
         // for plain text becomes 220x75, then 242x113.
         if (this.lerpTextSizeScaleValue <= 1.0f) {
             int autoSizeMode = collapseItem.autoSizeMode;
-            if (autoSizeMode == 2 || autoSizeMode == -1 || a()) {
+            if (autoSizeMode == 2 || autoSizeMode == -1 || canMarquee()) {
                 scaledWidth = Math.round(scaledWidth * mswScale);
                 scaledHeight = Math.round(scaledHeight * vswScale);
                 clipshiftpadding[0] = textView.getCompoundPaddingLeft();
@@ -247,23 +247,23 @@ public final class CollapsingTextLayout extends StaticLayout {
         }
         clipBounds.offset(offsetXY[0], offsetXY[1]);
         canvas.clipRect(clipBounds);
-        float percent = collapseItem.c();
+        float percent = collapseItem.getCollapsingPercent();
         if (textView.getLineCount() > 1) {
             // Moves the first line toward the vertical center of the view while collapsing.
             int lineTop = getLineTop(0);
             // Example: a first line from 0 to 40 in a view of height 100 gives -30; at progress
-            // -0.5 the canvas moves 15 down. The gravity offset from c() is not used in this
-            // branch.
+            // -0.5 the canvas moves 15 down. The gravity offset from updateLayout() is not used
+            // in this branch.
             int absOffset = (getLineBottom(0) - lineTop) / 2 + lineTop - textView.getHeight() / 2;
             float animOffset = Math.abs(Math.max(-1.0f, Math.min(percent, 0.0f))) * Math.abs(absOffset);
             canvas.translate(this.canvasTranslateXY[0], animOffset);
         } else {
             canvas.translate(this.canvasTranslateXY[0], this.canvasTranslateXY[1]);
         }
-        Object marquee = this.b();
+        Object marquee = this.getMarquee();
         boolean isRunning = false;
         if (marquee != null) {
-            Object marqueeObj = this.b();
+            Object marqueeObj = this.getMarquee();
             Method method = marqueeObj == null ? null : (this.isRunningMethod == null ? (this.isRunningMethod = ReflectUtils.findMethod(marqueeObj, "isRunning", new Class[0])) : this.isRunningMethod);
             if (method != null) {
                 isRunning = LayoutUtils.getBooleanOrDefault(ReflectUtils.invokeOrDefault(marquee, method, new Object[0], null), false);
@@ -272,7 +272,7 @@ public final class CollapsingTextLayout extends StaticLayout {
         if (isRunning) {
             // Paragraph direction is 1 or -1, so the scroll shifts the text left for left-to-right
             // text and right for right-to-left text.
-            float val = LayoutUtils.getFloatOrDefault(ReflectUtils.invokeMethodOrDefault(this.b(), "getScroll", new Class[0], new Object[0], null), 0.0f);
+            float val = LayoutUtils.getFloatOrDefault(ReflectUtils.invokeMethodOrDefault(this.getMarquee(), "getScroll", new Class[0], new Object[0], null), 0.0f);
             canvas.translate(this.getParagraphDirection(0) * (-val), 0.0f);
         }
         // The vertical shift is progress × scrollDistance and is zero from progress 0 up; progress
@@ -280,13 +280,13 @@ public final class CollapsingTextLayout extends StaticLayout {
         // cancels that vertical shift.
         if (collapseItem.scrollDistance != 0 && textView.getLeft() < DensityUtils.dpToPxSystem(20.0f)) {
             int scrollOffset;
-            if (collapseItem.n()) {
+            if (collapseItem.isCloseExpanded()) {
                 scrollOffset = 0;
             } else {
-                scrollOffset = (int) (collapseItem.c() * collapseItem.scrollDistance);
+                scrollOffset = (int) (collapseItem.getCollapsingPercent() * collapseItem.scrollDistance);
             }
             canvas.translate(0.0f, -scrollOffset);
-            if (collapseItem.c() <= -1.0f) {
+            if (collapseItem.getCollapsingPercent() <= -1.0f) {
                 canvas.translate(0.0f, scrollOffset);
             }
         }
@@ -297,25 +297,25 @@ public final class CollapsingTextLayout extends StaticLayout {
             float alpha = Math.abs(Math.max(-1.0f, Math.min(percent, 0.0f))) * 255.0f;
             TextPaint textPaint = this.textPaint;
             textPaint.setAlpha((int) (255.0f - alpha));
-            this.d().draw(canvas, highlightPaths, highlightPaints, selectionPath, selectionPaint, cursorOffsetVertical);
+            this.getDrawnLayout().draw(canvas, highlightPaths, highlightPaints, selectionPath, selectionPaint, cursorOffsetVertical);
             textPaint.setAlpha((int) alpha);
             CharSequence charSequence = collapseItem.ghostText;
             if (!TextUtils.isEmpty(charSequence)) {
-                float lineLeft = this.d().getLineLeft(0);
-                float baseline = this.d().getLineBaseline(0);
+                float lineLeft = this.getDrawnLayout().getLineLeft(0);
+                float baseline = this.getDrawnLayout().getLineBaseline(0);
                 canvas.drawText(charSequence, 0, charSequence.length(), lineLeft, baseline, textPaint);
             }
         } else {
-            this.d().draw(canvas, highlightPaths, highlightPaints, selectionPath, selectionPaint, cursorOffsetVertical);
-            Object marqueObj = b();
+            this.getDrawnLayout().draw(canvas, highlightPaths, highlightPaints, selectionPath, selectionPaint, cursorOffsetVertical);
+            Object marqueObj = getMarquee();
             if (marqueObj != null) {
-                Object marqueObj1 = b();
+                Object marqueObj1 = getMarquee();
                 // The marquee ghost is drawn only when shouldDrawGhost returns true and
                 // getGhostOffset is found; it is the same layout drawn again after shifting by the
                 // ghost offset.
                 Method method = marqueObj1 == null ? null : (shouldDrawGhostMethod == null ? (shouldDrawGhostMethod = ReflectUtils.findMethod(marqueObj1, "shouldDrawGhost", new Class[0])) : shouldDrawGhostMethod);
                 if (method != null && LayoutUtils.getBooleanOrDefault(ReflectUtils.invokeOrDefault(marqueObj, method, new Object[0], null), false)) {
-                    Object marqueObj2 = b();
+                    Object marqueObj2 = getMarquee();
                     Method ghostOffsetMethod = marqueObj2 == null ? null : (getGhostOffsetMethod == null ? (getGhostOffsetMethod = ReflectUtils.findMethod(marqueObj2, "getGhostOffset", new Class[0])) : getGhostOffsetMethod);
                     if (ghostOffsetMethod != null) {
                         float ghostOffset = LayoutUtils.getFloatOrDefault(ReflectUtils.invokeOrDefault(marqueObj, ghostOffsetMethod, new Object[0], null), 0.0f);
@@ -325,7 +325,7 @@ public final class CollapsingTextLayout extends StaticLayout {
                 }
             }
             if (drawGhost) {
-                this.d().draw(canvas, highlightPaths, highlightPaints, selectionPath, selectionPaint, cursorOffsetVertical);
+                this.getDrawnLayout().draw(canvas, highlightPaths, highlightPaints, selectionPath, selectionPaint, cursorOffsetVertical);
             }
         }
 
@@ -338,7 +338,7 @@ public final class CollapsingTextLayout extends StaticLayout {
     }
 
     // Layout that is actually measured and drawn; the original one when it is already static or dynamic.
-    public final Layout d() {
+    public final Layout getDrawnLayout() {
         TextView textView = this.textView;
         CharSequence charSequence = textView.getText();
         TextPaint textPaint = this.textPaint;
@@ -367,102 +367,102 @@ public final class CollapsingTextLayout extends StaticLayout {
     }
 
     /**
-     * These overrides answer from d(), not from the lines the super constructor built.
+     * These overrides answer from getDrawnLayout(), not from the lines the super constructor built.
      */
     @Override
     public final int getBottomPadding() {
-        return d().getBottomPadding();
+        return getDrawnLayout().getBottomPadding();
     }
 
     @Override
     public final RectF computeDrawingBoundingBox() {
-        return d().computeDrawingBoundingBox();
+        return getDrawnLayout().computeDrawingBoundingBox();
     }
 
     @Override
     public final int getEllipsisCount(int line) {
-        return d().getEllipsisCount(line);
+        return getDrawnLayout().getEllipsisCount(line);
     }
 
     @Override
     public final int getEllipsisStart(int line) {
-        return d().getEllipsisStart(line);
+        return getDrawnLayout().getEllipsisStart(line);
     }
 
     @Override
     public final int getEllipsizedWidth() {
-        return d().getEllipsizedWidth();
+        return getDrawnLayout().getEllipsizedWidth();
     }
 
     @Override
     public final int getEndHyphenEdit(int line) {
-        return d().getEndHyphenEdit(line);
+        return getDrawnLayout().getEndHyphenEdit(line);
     }
 
     @Override
     public final int getHeight() {
-        return d().getHeight();
+        return getDrawnLayout().getHeight();
     }
 
 
     @Override
     public final int getIndentAdjust(int line, Layout.Alignment alignment) {
-        return d().getIndentAdjust(line, alignment);
+        return getDrawnLayout().getIndentAdjust(line, alignment);
     }
 
     @Override
     public final int getLineBounds(int line, Rect rect) {
-        return d().getLineBounds(line, rect);
+        return getDrawnLayout().getLineBounds(line, rect);
     }
 
     @Override
     public final boolean getLineContainsTab(int line) {
-        return d().getLineContainsTab(line);
+        return getDrawnLayout().getLineContainsTab(line);
     }
 
     @Override
     public final int getLineCount() {
-        return d().getLineCount();
+        return getDrawnLayout().getLineCount();
     }
 
     @Override
     public final int getLineDescent(int line) {
-        return d().getLineDescent(line);
+        return getDrawnLayout().getLineDescent(line);
     }
 
     @Override
     public final int getLineExtra(int line) {
-        return d().getLineExtra(line);
+        return getDrawnLayout().getLineExtra(line);
     }
 
     @Override
     public final int getLineForVertical(int vertical) {
-        return d().getLineForVertical(vertical);
+        return getDrawnLayout().getLineForVertical(vertical);
     }
 
     @Override
     public final float getLineLeft(int line) {
-        return d().getLineLeft(line);
+        return getDrawnLayout().getLineLeft(line);
     }
 
     @Override
     public final float getLineRight(int line) {
-        return d().getLineRight(line);
+        return getDrawnLayout().getLineRight(line);
     }
 
     @Override
     public final int getLineStart(int line) {
-        return d().getLineStart(line);
+        return getDrawnLayout().getLineStart(line);
     }
 
     @Override
     public final int getLineTop(int line) {
-        return d().getLineTop(line);
+        return getDrawnLayout().getLineTop(line);
     }
 
     @Override
     public final int getLineVisibleEnd(int line) {
-        return d().getLineVisibleEnd(line);
+        return getDrawnLayout().getLineVisibleEnd(line);
     }
 
     // Line width without the extra run advance added by the original layout's text helper.
@@ -482,21 +482,21 @@ public final class CollapsingTextLayout extends StaticLayout {
         // of 12 passes (5, 7).
         float runAdvanceAddWidth = LayoutUtils.getFloatOrDefault(ReflectUtils.invokeMethodOrDefault(textLayoutHelper, "getRunAdvanceAddWidth", paramTypes,
                 new Object[]{mStart, lineVisibleEnd - mStart}, null), 0.0f);
-        return this.d().getLineWidth(line) - runAdvanceAddWidth;
+        return this.getDrawnLayout().getLineWidth(line) - runAdvanceAddWidth;
     }
 
     @Override
     public final int getParagraphDirection(int line) {
-        return d().getParagraphDirection(line);
+        return getDrawnLayout().getParagraphDirection(line);
     }
 
     @Override
     public final int getStartHyphenEdit(int line) {
-        return d().getStartHyphenEdit(line);
+        return getDrawnLayout().getStartHyphenEdit(line);
     }
 
     @Override
     public final int getTopPadding() {
-        return d().getTopPadding();
+        return getDrawnLayout().getTopPadding();
     }
 }

@@ -43,7 +43,7 @@ public class VEditTitleTextView
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         Layout layout = getLayout();
         if(layout instanceof CollapsingTextLayout)
-            ((CollapsingTextLayout)layout).c();
+            ((CollapsingTextLayout)layout).updateLayout();
     }
 
     /**

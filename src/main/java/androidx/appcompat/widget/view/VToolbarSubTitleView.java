@@ -49,7 +49,7 @@ public class VToolbarSubTitleView extends VFontLimitedTextView implements Collap
     public final void bindView(View view) {
         if (view instanceof TextView) {
             Layout layout = ((TextView) view).getLayout();
-            if (layout instanceof CollapsingTextLayout) ((CollapsingTextLayout) layout).c();
+            if (layout instanceof CollapsingTextLayout) ((CollapsingTextLayout) layout).updateLayout();
         }
     }
 
@@ -97,7 +97,7 @@ public class VToolbarSubTitleView extends VFontLimitedTextView implements Collap
                 setTranslationY(0);
             } else if (percentF == 0.0F) {
                 setTranslationY(0);
-            } else if (collapsingItem.h() >= 1) {
+            } else if (collapsingItem.getLerpTextSizeScaleRatio() >= 1) {
                 //如果太大了则不处理
                 setTranslationY(0);
             } else if (percentF > 0.0F) {
@@ -131,7 +131,7 @@ public class VToolbarSubTitleView extends VFontLimitedTextView implements Collap
             // Alpha follows percentF: -0.25 gives 0.75, and -1 gives 0.
             float alpha = percentF + 1;
             if (collapsingItem.hasAutoSize) {
-                if (collapsingItem.m()) {
+                if (collapsingItem.isCloseCollapsed()) {
                     collapsingItem.view.setVisibility(View.GONE);
                 } else {
                     collapsingItem.view.setVisibility(View.VISIBLE);

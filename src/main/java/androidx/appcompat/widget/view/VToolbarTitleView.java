@@ -166,7 +166,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
             if (iconMatrix == null) {
                 iconMatrix = new Matrix();
             }
-            float f = collapsingItem.d();
+            float f = collapsingItem.getLerpWidthScale();
             float[] iconScales = {1f, 1f};
             iconScales[0] = f;
             iconScales[1] = f;
@@ -189,7 +189,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
         if (child instanceof TextView) {
             final Layout temporaryLayout = ((TextView) child).getLayout();
             if (temporaryLayout instanceof CollapsingTextLayout) {
-                ((CollapsingTextLayout) temporaryLayout).c();
+                ((CollapsingTextLayout) temporaryLayout).updateLayout();
             }
         }
     }
@@ -272,7 +272,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
     }
 
     public float getCollapsedTitleTextSize() {
-        if (collapsingItem.collapsingEnabled && collapsingItem.n()) {
+        if (collapsingItem.collapsingEnabled && collapsingItem.isCloseExpanded()) {
             return CompatUtils.getFloatOrDefault(getPaint().getTextSize(), 0, collapsingItem.autoSizeSmall);
         }
         return getTextSize();

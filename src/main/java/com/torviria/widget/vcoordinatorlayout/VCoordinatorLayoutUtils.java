@@ -53,15 +53,15 @@ public abstract class VCoordinatorLayoutUtils {
           sb.append("view  = " + LayoutUtils.getSimpleClassNameOrNull(itemView) + "@" + itemView.hashCode() + ",id=" + ViewFinder.getViewEntryName(itemView) + ";");
           sb.append("percentF  = " + collapsedFraction + ";");
           sb.append("\u3010isCollapseViewWidthHeightEnable  = " + collapseItem.antiAliasEnabled + ";");
-          sb.append("lerpViewWidthHeight  = " + Arrays.toString(collapseItem.j()) + "\u3011;");
+          sb.append("lerpViewWidthHeight  = " + Arrays.toString(collapseItem.getLerpViewWidthHeight()) + "\u3011;");
           sb.append("\u3010isCollapseTextSizeEnable  = " + (collapseItem.antiAliasEnabled && collapseItem.autoScaleEnabled) + ";");
-          sb.append("getLerpTextSizeScaleRadio  = " + collapseItem.h() + ";");
-          sb.append("getCloseTextSize  = " + collapseItem.b() + ";");
+          sb.append("getLerpTextSizeScaleRadio  = " + collapseItem.getLerpTextSizeScaleRatio() + ";");
+          sb.append("getCloseTextSize  = " + collapseItem.getCloseTextSize() + ";");
           sb.append("getExpandedTextSize  = " + collapseItem.expandedTextSize + ";");
           sb.append("getCollapsedTextSize  = " + collapseItem.collapsedTextSize + ";");
-          sb.append("isCloseCollapsed  = " + collapseItem.m() + ";");
-          sb.append("isCloseExpanded  = " + collapseItem.n() + ";");
-          sb.append("getLerpTextSize  = " + collapseItem.g() + ";\u3011");
+          sb.append("isCloseCollapsed  = " + collapseItem.isCloseCollapsed() + ";");
+          sb.append("isCloseExpanded  = " + collapseItem.isCloseExpanded() + ";");
+          sb.append("getLerpTextSize  = " + collapseItem.getLerpTextSize() + ";\u3011");
           kotlin.collections.unsigned.a_2.p(new StringBuilder("collapsingChildViewInternal: sb = "), sb,
                   "VCoordinatorLayoutUtils");
           if (collapsedFraction == 0.0F) {
@@ -71,7 +71,7 @@ public abstract class VCoordinatorLayoutUtils {
           }
         }
         if (collapseItem.antiAliasEnabled) {
-          float[] size = collapseItem.j();
+          float[] size = collapseItem.getLerpViewWidthHeight();
           // Sizes need at least width and height. A null or shorter array leaves the view
           // unchanged. The cast truncates, so 120.7 becomes 120.
           if ((size == null ? 0 : size.length) >= 2) {
@@ -82,9 +82,9 @@ public abstract class VCoordinatorLayoutUtils {
           TextView textView = (TextView) itemView;
           // collapseItem.view must itself be a CollapsingItemHost, or this cast throws.
           if (!((CollapsingItemHost) itemView).isCollapsed()) {
-            DebugConfig.setPlainTextSize(collapseItem, collapseItem.g());
-          } else if (collapseItem.l()) {
-            DebugConfig.setAutoSizeTextSizes(collapseItem, collapseItem.a());
+            DebugConfig.setPlainTextSize(collapseItem, collapseItem.getLerpTextSize());
+          } else if (collapseItem.hasAutoSizeTextSizes()) {
+            DebugConfig.setAutoSizeTextSizes(collapseItem, collapseItem.getAutoSizeTextSizes());
           } else {
             // 关闭自动字号后再设置收起时的字号
             if (!(textView instanceof AutoSizeableTextView)) {
@@ -97,7 +97,7 @@ public abstract class VCoordinatorLayoutUtils {
                 autoSizeableTextView.setAutoSizeTextTypeWithDefaults(0);
               }
             }
-            DebugConfig.setPlainTextSize(collapseItem, collapseItem.b());
+            DebugConfig.setPlainTextSize(collapseItem, collapseItem.getCloseTextSize());
           }
         }
       }
