@@ -360,7 +360,7 @@ public final class CollapsingTextLayout extends StaticLayout {
         } else {
             this.cachedLayout = StaticLayout.Builder.obtain(charSequence, 0, charSequence.length(), textPaint, layout.getWidth()).setIncludePad(false)
                     .setAlignment(layout.getAlignment()).setLineSpacing(layout.getSpacingAdd(), layout.getSpacingMultiplier())
-                    .setHyphenationFrequency(1).setEllipsize(textView.getEllipsize()).setEllipsizedWidth(layout.getEllipsizedWidth())
+                    .setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NORMAL).setEllipsize(textView.getEllipsize()).setEllipsizedWidth(layout.getEllipsizedWidth())
                     .setMaxLines(textView.getMaxLines()).build();
         }
         return this.cachedLayout;

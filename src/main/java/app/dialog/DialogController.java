@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -276,13 +277,12 @@ public final class DialogController {
         } catch (Exception e) {
             LogUtils.logDebug("VDialog/VController", "setDimEnterDuration: " + e);
         }
-        // Tablets, pads and folds centre the dialog (gravity 17 = CENTER). Other devices anchor it
-        // to the bottom (gravity 80 = BOTTOM).
+        // Tablets, pads and folds centre the dialog. Other devices anchor it to the bottom.
         if (ViewFinder.isDeviceType("tablet") || DeviceConfig.isPadLayout(contextBridge) || DeviceConfig.isSecondaryDisplay(contextBridge)) {
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
             window.setWindowAnimations(R.style.VAnimation_Dialog_Center);
         } else {
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             boolean is2236 = false;
             // The product-version check is cached, so the system property is read at most once. If
             // the read fails, the flag stays false and is not cached, so the next call tries

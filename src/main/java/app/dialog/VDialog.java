@@ -18,6 +18,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Choreographer;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -141,7 +142,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             Window window = vDialogSlideHelper.window;
             // Sliding can only start on ACTION_DOWN, away from the edge, with gravity 80
             // (Gravity.BOTTOM), and while the soft keyboard is not visible.
-            if (context != null && window != null && motionEvent.getAction() == 0 && !vDialogSlideHelper.isEdgeTouch(context, motionEvent) && window.getAttributes().gravity == 80 && (window.getDecorView().getRootWindowInsets() == null || !window.getDecorView().getRootWindowInsets().isVisible(WindowInsets.Type.ime()))) {
+            if (context != null && window != null && motionEvent.getAction() == MotionEvent.ACTION_DOWN && !vDialogSlideHelper.isEdgeTouch(context, motionEvent) && window.getAttributes().gravity == Gravity.BOTTOM && (window.getDecorView().getRootWindowInsets() == null || !window.getDecorView().getRootWindowInsets().isVisible(WindowInsets.Type.ime()))) {
                 boolean contains = context.getResources().getConfiguration().toString().contains("multi-window");
                 int navigationGesture = 1;
                 try {
@@ -341,7 +342,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             // moved is read before it is cleared, so the UP or CANCEL that ends a drag still
             // reports true and consumes the event.
             boolean moved = this.slideHelper.moved;
-            if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 this.slideHelper.moved = false;
             }
             return moved;
@@ -597,21 +598,21 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         if (buttonMask == 1) {
             VButton button = dialogController.positiveButton;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) button.getLayoutParams();
-            layoutParams.gravity = 1;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             layoutParams.weight = 0.5f;
             button.setLayoutParams(layoutParams);
         }
         if (buttonMask == 2) {
             VButton button = dialogController.negativeButton;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) button.getLayoutParams();
-            layoutParams.gravity = 1;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             layoutParams.weight = 0.5f;
             button.setLayoutParams(layoutParams);
         }
         if (buttonMask == 4) {
             VButton button = dialogController.neutralButton;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) button.getLayoutParams();
-            layoutParams.gravity = 1;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             layoutParams.weight = 0.5f;
             button.setLayoutParams(layoutParams);
         }
@@ -848,7 +849,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         if (DeviceConfig.isLargeScreenLevel(getContext())) {
             // On large tablets, a down event that the helper matches against the title container
             // is not consumed.
-            if (motionEvent.getAction() == 0 && dialogController.titleContainer != null && this.slideHelper.isTouchInside(getContext(), motionEvent, dialogController.titleContainer)) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && dialogController.titleContainer != null && this.slideHelper.isTouchInside(getContext(), motionEvent, dialogController.titleContainer)) {
                 return false;
             }
         } else {
@@ -858,7 +859,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             return true;
         }
         // Cancel happens only on ACTION_UP, after the slide handling has declined the event.
-        if (this.cancelable && isShowing() && this.canceledOnTouchOutside && this.slideHelper.isTouchInside(getContext(), motionEvent, dialogController.roundRectLayout) && motionEvent.getAction() == 1) {
+        if (this.cancelable && isShowing() && this.canceledOnTouchOutside && this.slideHelper.isTouchInside(getContext(), motionEvent, dialogController.roundRectLayout) && motionEvent.getAction() == MotionEvent.ACTION_UP) {
             cancel();
             return true;
         }

@@ -29,7 +29,7 @@ public final class TouchDelegateExpander extends TouchDelegate {
         float x = event.getX();
         float y = event.getY();
         if (target instanceof EditText) {
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // Only ACTION_DOWN decides whether the gesture belongs to the target; the later
                 // moves of the gesture follow that choice.
                 touchInside = hitRect.contains((int) x, (int) y);
@@ -60,7 +60,7 @@ public final class TouchDelegateExpander extends TouchDelegate {
                 i = target.dispatchTouchEvent(tempEvent);
                 tempEvent.recycle();
                 return i;
-            } else if (event.getAction() == 1 || event.getAction() == 3) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 // Up or cancel outside the hit area clears the flag for the next gesture.
                 touchInside = false;
             }

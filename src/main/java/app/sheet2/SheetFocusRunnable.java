@@ -1,5 +1,7 @@
 package app.sheet2;
 
+import android.view.accessibility.AccessibilityEvent;
+
 import com.torviria.widget.sheet.VBottomSheet;
 
 /**
@@ -25,8 +27,7 @@ public final class SheetFocusRunnable implements Runnable {
             case 0: {
                 if (sheet.requestTalkbackFirstFocuse) {
                     sheet.dragHandleBar.requestFocus();
-                    // 128 is AccessibilityEvent.TYPE_VIEW_HOVER_ENTER, sent after focus has moved.
-                    sheet.dragHandleBar.sendAccessibilityEvent(128);
+                    sheet.dragHandleBar.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
                     return;
                 }
                 return;
@@ -34,7 +35,7 @@ public final class SheetFocusRunnable implements Runnable {
             default: {
                 if (sheet.requestTalkbackFirstFocuse) {
                     sheet.titleText.requestFocus();
-                    sheet.titleText.sendAccessibilityEvent(128);
+                    sheet.titleText.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
                     return;
                 }
                 return;
