@@ -25,7 +25,7 @@ public final class TouchDelegateExpander extends TouchDelegate {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean i;
+        boolean handled;
         float x = event.getX();
         float y = event.getY();
         if (target instanceof EditText) {
@@ -57,9 +57,9 @@ public final class TouchDelegateExpander extends TouchDelegate {
                 // is recycled right after.
                 MotionEvent tempEvent = MotionEvent.obtain(event);
                 tempEvent.setLocation(arr[0], arr[1]);
-                i = target.dispatchTouchEvent(tempEvent);
+                handled = target.dispatchTouchEvent(tempEvent);
                 tempEvent.recycle();
-                return i;
+                return handled;
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 // Up or cancel outside the hit area clears the flag for the next gesture.
                 touchInside = false;
@@ -67,7 +67,7 @@ public final class TouchDelegateExpander extends TouchDelegate {
         }
 
         // Targets that are not an EditText fall back to plain TouchDelegate handling.
-        i = super.onTouchEvent(event);
-        return i;
+        handled = super.onTouchEvent(event);
+        return handled;
     }
 }
