@@ -60,8 +60,8 @@ public class AboutSettingsFragment extends PreferenceFragmentCompat implements P
     }
 
     @Override
-    public final void onCreatePreferences(android.os.Bundle savedInstanceState, String str) {
-        setPreferencesFromResource(R.xml.about_preference, str);
+    public final void onCreatePreferences(android.os.Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.about_preference, rootKey);
         this.personalInfoPreference = findPreference("button_personal_information");
         this.otherInfoPreference = findPreference("button_personal_information_other");
         this.deregisterPreference = findPreference("button_deregister_service");

@@ -16,16 +16,15 @@ public final class AccountDialogClickListener implements DialogInterface.OnClick
     public final int kind;
     public final VivoAccountPreference preference;
 
-    public AccountDialogClickListener(VivoAccountPreference vivoAccountPreference, int i10) {
-        this.kind = i10;
+    public AccountDialogClickListener(VivoAccountPreference vivoAccountPreference, int kind) {
+        this.kind = kind;
         this.preference = vivoAccountPreference;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialog, int i10) {
-        int i11 = this.kind;
+    public final void onClick(DialogInterface dialog, int which) {
         VivoAccountPreference vivoAccountPreference = this.preference;
-        switch (i11) {
+        switch (this.kind) {
             case 0:
                 dialog.dismiss();
                 AppDataReportManager.getInstance(vivoAccountPreference.context).reportNameEdit("2", vivoAccountPreference.inputEdit.getText().toString());

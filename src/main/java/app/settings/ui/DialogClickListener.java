@@ -11,12 +11,12 @@ import app.util.ViewFinder;
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int kind;
 
-    public DialogClickListener(int i10) {
-        this.kind = i10;
+    public DialogClickListener(int kind) {
+        this.kind = kind;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialog, int i10) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0:
                 dialog.dismiss();

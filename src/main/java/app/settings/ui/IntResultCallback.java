@@ -4,5 +4,5 @@ package app.settings.ui;
  * Callback delivering a single integer result.
  */
 public interface IntResultCallback {
-    void onResult(int i10);
+    void onResult(int value);
 }

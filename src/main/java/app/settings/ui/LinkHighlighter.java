@@ -17,16 +17,15 @@ public final class LinkHighlighter implements Consumer {
     public final SpannableString span;
     public final String text;
 
-    public LinkHighlighter(DoubleManifestActivity target, SpannableString spannableString, String str) {
+    public LinkHighlighter(DoubleManifestActivity target, SpannableString spannableString, String text) {
         this.activity = target;
         this.span = spannableString;
-        this.text = str;
+        this.text = text;
     }
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
         String keyword = (String) obj;
-        int i10 = DoubleManifestActivity.STABLE;
         DoubleManifestActivity target = this.activity;
         String text = this.text;
         if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(keyword)) {

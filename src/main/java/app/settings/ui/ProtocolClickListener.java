@@ -11,8 +11,8 @@ public final class ProtocolClickListener implements View.OnClickListener {
     public final int kind;
     public final ProtocolActivity activity;
 
-    public ProtocolClickListener(ProtocolActivity protocolActivity, int i10) {
-        this.kind = i10;
+    public ProtocolClickListener(ProtocolActivity protocolActivity, int kind) {
+        this.kind = kind;
         this.activity = protocolActivity;
     }
 
