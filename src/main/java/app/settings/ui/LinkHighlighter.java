@@ -1,6 +1,7 @@
 package app.settings.ui;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 
 import com.vivo.walkietalkie.biz_chat.activity.IntercomSpan;
@@ -41,9 +42,8 @@ public final class LinkHighlighter implements Consumer {
                 fromIndex = keyword.length() + index;
                 IntercomSpan intercomSpan = new IntercomSpan(target, keyword);
                 int end = keyword.length() + index;
-                // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE | SPAN_PRIORITY-free 0x21, so text inserted
-                // at either edge is not absorbed into the span.
-                this.span.setSpan(intercomSpan, index, end, 33);
+                // Text inserted at either edge is not absorbed into the span.
+                this.span.setSpan(intercomSpan, index, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
     }
