@@ -78,11 +78,11 @@ public final class ContentAdapter extends BaseAdapter {
             // Recycled rows are keyed by screen size and uiMode, e.g. "411-891-17". A different
             // stored key means the configuration changed, so a fresh row is inflated instead of
             // reusing views styled for the old one.
-            String str = configuration.screenWidthDp + "-" + configuration.screenHeightDp + "-" + configuration.uiMode;
-            String str2 = (String) convertView.getTag(R.id.torviria_vdialog_multiline_view_tag);
-            shouldReconfigureView = !str.equals(str2);
-            if (!str.equals(str2)) {
-                convertView.setTag(R.id.torviria_vdialog_multiline_view_tag, str);
+            String configKey = configuration.screenWidthDp + "-" + configuration.screenHeightDp + "-" + configuration.uiMode;
+            String storedKey = (String) convertView.getTag(R.id.torviria_vdialog_multiline_view_tag);
+            shouldReconfigureView = !configKey.equals(storedKey);
+            if (!configKey.equals(storedKey)) {
+                convertView.setTag(R.id.torviria_vdialog_multiline_view_tag, configKey);
             }
         }
         if (convertView == null || shouldReconfigureView) {

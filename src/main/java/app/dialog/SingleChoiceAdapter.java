@@ -45,11 +45,11 @@ public final class SingleChoiceAdapter extends ArrayAdapter<CharSequence> {
             Configuration configuration = params.context.getResources().getConfiguration();
             // The key is width-height only, e.g. "411-891", so unlike ContentAdapter a uiMode
             // change alone still reuses the row.
-            String str = configuration.screenWidthDp + "-" + configuration.screenHeightDp;
-            String str2 = (String) convertView.getTag(R.id.torviria_vdialog_single_choice_view_tag);
-            if (!str.equals(str2)) {
+            String configKey = configuration.screenWidthDp + "-" + configuration.screenHeightDp;
+            String storedKey = (String) convertView.getTag(R.id.torviria_vdialog_single_choice_view_tag);
+            if (!configKey.equals(storedKey)) {
                 shouldReconfigureView = true;
-                convertView.setTag(R.id.torviria_vdialog_single_choice_view_tag, str);
+                convertView.setTag(R.id.torviria_vdialog_single_choice_view_tag, configKey);
             }
         }
 
