@@ -59,11 +59,11 @@ public final class LayoutChangeForwarder implements View.OnLayoutChangeListener 
                     // see the updated padding.
                     CommonLayoutUtils.mergeScrollViewPaddingTopBottom(temp.coordinator, temp.scrollView, bottomBlurOffset, false, scrollOffset);
                     temp.dispatchScrollOffset(temp.scrollView, scrollOffset, false);
-                    View view2 = temp.scrollView;
+                    View scrollView = temp.scrollView;
                     // Only the bottom field of the rect carries the offset; the other fields stay
                     // zero.
-                    CommonLayoutUtils.applyFastScrollerPadding(view2, null, new Rect(0, 0, 0, bottomBlurOffset));
-                    temp.dispatchTargetRect(view2, null, new Rect(0, 0, 0, bottomBlurOffset));
+                    CommonLayoutUtils.applyFastScrollerPadding(scrollView, null, new Rect(0, 0, 0, bottomBlurOffset));
+                    temp.dispatchTargetRect(scrollView, null, new Rect(0, 0, 0, bottomBlurOffset));
                 }
                 return;
             default:
