@@ -82,11 +82,11 @@ public final class AnimationTracker {
   public void addUpdateListener(final BlankUpdateListener onFrame) {
     this.checkTarget();
     if (this.mainAnimation != null) {
-      boolean f = this.mainAnimation.running;
-      if (!f) {
-        // This never throws, because f is already known to be false here; a listener added while
-        // running is simply ignored.
-        if (f)
+      boolean running = this.mainAnimation.running;
+      if (!running) {
+        // This never throws, because running is already known to be false here; a listener
+        // added while running is simply ignored.
+        if (running)
           throw new UnsupportedOperationException(
               new StringBuilder()
                   .append("Error: Update listeners must be added before")

@@ -143,7 +143,7 @@ public abstract class DialogBuilder {
 
         int contentLayoutRes = R.layout.torviria_dialog_vigour_view_rom13_5;
         float itemDividerHeight = context.getResources().getDimension(R.dimen.torviria_dialog_vigour_item_divider_height);
-        int f;
+        int dividerSize;
 
         // Reads the layout and divider height from the theme, falling back to the defaults above.
         // The array is recycled right after the reads.
@@ -155,18 +155,18 @@ public abstract class DialogBuilder {
         // On tablets the dimension resource is used directly and the themed divider height is
         // ignored.
         if (app.util.ViewFinder.isDeviceType("tablet")) {
-            f = app.util.ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_dialog_vigour_item_divider_height);
+            dividerSize = app.util.ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_dialog_vigour_item_divider_height);
         } else {
-            f = dividerHeight;
+            dividerSize = dividerHeight;
         }
 
         scrollView = (ScrollView) View.inflate(context, contentLayoutRes, null);
         contentLayout = scrollView.findViewById(R.id.scroll_ll);
         contentLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         GradientDrawable drawable = new GradientDrawable();
-        // An invisible 1 px wide drawable of height f acts as vertical spacing between the content
-        // rows.
-        drawable.setSize(1, f);
+        // An invisible 1 px wide drawable of height dividerSize acts as vertical spacing between
+        // the content rows.
+        drawable.setSize(1, dividerSize);
         contentLayout.setDividerDrawable(drawable);
     }
 

@@ -471,8 +471,8 @@ public final class SheetDragHelper {
         if (Math.abs(xvel) < minvel) {
             releaseXVelocity = 0.0f;
         } else if (Math.abs(xvel) > this.mMaxVelocity) {
-            float f = this.mMaxVelocity;
-            releaseXVelocity = xvel > 0.0f ? f : -f;
+            float maxVelocity = this.mMaxVelocity;
+            releaseXVelocity = xvel > 0.0f ? maxVelocity : -maxVelocity;
         } else {
             releaseXVelocity = xvel;
         }
@@ -480,8 +480,8 @@ public final class SheetDragHelper {
         if (Math.abs(yvel) < minvel) {
             releaseYVelocity = 0.0f;
         } else if (Math.abs(yvel) > this.mMaxVelocity) {
-            float f2 = this.mMaxVelocity;
-            releaseYVelocity = yvel > 0.0f ? f2 : -f2;
+            float maxVelocity = this.mMaxVelocity;
+            releaseYVelocity = yvel > 0.0f ? maxVelocity : -maxVelocity;
         } else {
             releaseYVelocity = yvel;
         }

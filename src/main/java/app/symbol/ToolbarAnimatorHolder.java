@@ -95,21 +95,21 @@ public final class ToolbarAnimatorHolder {
         this.reverseFadeInAnimator.setStartDelay(config.reverseFadeInStartDelay);
         this.reverseFadeInAnimator.setDuration(config.reverseFadeInDuration);
         attachListeners(this.reverseFadeInAnimator, config.reverseFadeInListener);
-        float f = 1f;
+        float fadeOutStart = 1f;
         // Resumes from the running show animation, e.g. 0.7→0 rather than 1→0. The value is read
         // before cancel.
         if (this.fadeInAnimator != null && this.fadeInAnimator.isRunning()) {
-            f = (Float) this.fadeInAnimator.getAnimatedValue("alpha");
+            fadeOutStart = (Float) this.fadeInAnimator.getAnimatedValue("alpha");
             this.fadeInAnimator.cancel();
         }
-        this.reverseFadeOutAnimator.setValues(PropertyValuesHolder.ofFloat("alpha", f, 0f));
+        this.reverseFadeOutAnimator.setValues(PropertyValuesHolder.ofFloat("alpha", fadeOutStart, 0f));
         this.reverseFadeOutAnimator.start();
-        float f2 = 0.0f;
+        float fadeInStart = 0.0f;
         if (this.fadeOutAnimator != null && this.fadeOutAnimator.isRunning()) {
-            f2 = (Float) this.fadeOutAnimator.getAnimatedValue("alpha");
+            fadeInStart = (Float) this.fadeOutAnimator.getAnimatedValue("alpha");
             this.fadeOutAnimator.cancel();
         }
-        this.reverseFadeInAnimator.setValues(PropertyValuesHolder.ofFloat("alpha", f2, 1f));
+        this.reverseFadeInAnimator.setValues(PropertyValuesHolder.ofFloat("alpha", fadeInStart, 1f));
         this.reverseFadeInAnimator.start();
     }
 }

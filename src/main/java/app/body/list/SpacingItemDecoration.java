@@ -53,9 +53,9 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                     // The position is compared with the layout manager's count. For the last row
                     // this reserves 150dp of bottom space so content can scroll clear of
                     // overlaying UI.
-                    int d0 = parent.getChildAdapterPosition(view);
+                    int position = parent.getChildAdapterPosition(view);
                     outRect.top = DensityUtils.dpToPx(12);
-                    if (d0 == layoutManager.getItemCount() - 1) {
+                    if (position == layoutManager.getItemCount() - 1) {
                         outRect.bottom = DensityUtils.dpToPx(150);
                         return;
                     } else {

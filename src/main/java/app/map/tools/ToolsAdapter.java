@@ -99,9 +99,9 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         q_2.p(title, 500);
         SystemPropertyUtils.applyFontLevel(this.context, title, this.textSizeLevel);
 
-        String str = item.title;
+        String titleText = item.title;
         if (title != null) {
-            title.setText(str);
+            title.setText(titleText);
         }
 
         int defaultColor = R.color.torviria_vmapviewgaode_tools_textcolor_rom16_0;
