@@ -368,13 +368,13 @@ public final class HelpMessageAdapter
         TextView bluetoothView = (TextView) binding.bluetoothView;
         bluetoothView.setText(LocationTimeUtils.formatTime(messageItem.getSosReceiverTime()));
 
-        String s = LocationTimeUtils.formatSosUpdateTime(messageItem.getUpdateTimeStamp()) + " ";
+        String updateTimeText = LocationTimeUtils.formatSosUpdateTime(messageItem.getUpdateTimeStamp()) + " ";
         // A note is appended only when the receive time and update time are more than 30 whole
         // days apart, in either order. For example, 31 days apart appends the note, while exactly
         // 30 days apart appends an empty string.
-        String f = Math.abs(ChronoUnit.DAYS.between(Instant.ofEpochMilli(messageItem.getSosReceiverTime()), Instant.ofEpochMilli(messageItem.getUpdateTimeStamp()))) > 30 ? context.getString(R.string.maybe_different_system_time_new) : "";
+        String clockNote = Math.abs(ChronoUnit.DAYS.between(Instant.ofEpochMilli(messageItem.getSosReceiverTime()), Instant.ofEpochMilli(messageItem.getUpdateTimeStamp()))) > 30 ? context.getString(R.string.maybe_different_system_time_new) : "";
         TextView allDeviceSheet = (TextView) binding.allDeviceSheet;
-        allDeviceSheet.setText(s + f);
+        allDeviceSheet.setText(updateTimeText + clockNote);
 
         BatteryView statusView = (BatteryView) binding.statusView;
         // The battery and signal icons are shown only for non-owner items that are not offline.
