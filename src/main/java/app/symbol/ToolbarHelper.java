@@ -67,15 +67,15 @@ public abstract class ToolbarHelper {
     }
 
     /**
-     * Returns a dimen resource id, not pixels. The parameter f is compared as a ROM version, with
+     * Returns a dimen resource id, not pixels. romVersion is compared as a ROM version, with
      * 16.0 as the cut-over for tablets.
      */
-    public static int getMenuItemMarginRes(float f, ResponsiveState responseState, boolean isLand) {
+    public static int getMenuItemMarginRes(float romVersion, ResponsiveState responseState, boolean isLand) {
         if (ViewFinder.isVos()) {
             return R.dimen.torviria_vtoolbar_landstyle_menu_item_margin_vos5_0;
         }
         if (responseState.deviceType == 2) {
-            return f >= 16.0F ? R.dimen.torviria_vtoolbar_padtablet_menu_item_margin_rom16_0 : R.dimen.torviria_vtoolbar_padtablet_menu_item_margin_rom13_5;
+            return romVersion >= 16.0F ? R.dimen.torviria_vtoolbar_padtablet_menu_item_margin_rom16_0 : R.dimen.torviria_vtoolbar_padtablet_menu_item_margin_rom13_5;
         }
         return isLand ? R.dimen.torviria_vtoolbar_landstyle_menu_item_margin_rom13_5 : R.dimen.torviria_vtoolbar_menu_item_margin_rom13_5;
     }
@@ -238,7 +238,7 @@ public abstract class ToolbarHelper {
      */
     public static int getMenuIconColorRes(VToolbar toolbar, int menuIconColorRes) {
         int resId = toolbar.getVToolbarCurThemeResId();
-        float f = toolbar.getRomVersion();
+        float romVersion = toolbar.getRomVersion();
         Context context = toolbar.getContext();
         // Unsupported ROMs use the vos5_0 palette. Any other style falls through to the caller's
         // value.
@@ -258,14 +258,14 @@ public abstract class ToolbarHelper {
             return menuIconColorRes;
         }
         if (resId == R.style.Torviria_VToolBar_BlackStyle || resId == R.style.Torviria_VToolBar) {
-            return DisplayUtils.isRom16Plus(context) ? R.color.torviria_vtoolbar_menu_icon_color_rom16_0 : DisplayUtils.isRomBelow14(f) ? menuIconColorRes : R.color.torviria_vtoolbar_menu_icon_color_rom15_0;
+            return DisplayUtils.isRom16Plus(context) ? R.color.torviria_vtoolbar_menu_icon_color_rom16_0 : DisplayUtils.isRomBelow14(romVersion) ? menuIconColorRes : R.color.torviria_vtoolbar_menu_icon_color_rom15_0;
         }
         if (resId == R.style.Torviria_VToolBar_BlackStyle_NoNight) {
-            return DisplayUtils.isRom16Plus(context) ? R.color.torviria_vtoolbar_menu_icon_color_black_style_nonight_rom16_0 : DisplayUtils.isRomBelow14(f) ? menuIconColorRes : R.color.torviria_vtoolbar_menu_icon_color_black_style_nonight_rom15_0;
+            return DisplayUtils.isRom16Plus(context) ? R.color.torviria_vtoolbar_menu_icon_color_black_style_nonight_rom16_0 : DisplayUtils.isRomBelow14(romVersion) ? menuIconColorRes : R.color.torviria_vtoolbar_menu_icon_color_black_style_nonight_rom15_0;
         } else if (resId == R.style.Torviria_VToolBar_WhiteStyle) {
-            return DisplayUtils.isRom16Plus(context) ? R.color.torviria_vtoolbar_menu_icon_color_white_style_rom16_0 : DisplayUtils.isRomBelow14(f) ? menuIconColorRes : R.color.torviria_vtoolbar_menu_icon_color_white_style_rom15_0;
+            return DisplayUtils.isRom16Plus(context) ? R.color.torviria_vtoolbar_menu_icon_color_white_style_rom16_0 : DisplayUtils.isRomBelow14(romVersion) ? menuIconColorRes : R.color.torviria_vtoolbar_menu_icon_color_white_style_rom15_0;
         } else if (resId == R.style.Torviria_VToolBar_WhiteStyle_NoNight) {
-            return DisplayUtils.isRom16Plus(context) ? R.color.torviria_vtoolbar_menu_icon_color_white_style_nonight_rom16_0 : DisplayUtils.isRomBelow14(f) ? menuIconColorRes : R.color.torviria_vtoolbar_menu_icon_color_white_style_nonight_rom15_0;
+            return DisplayUtils.isRom16Plus(context) ? R.color.torviria_vtoolbar_menu_icon_color_white_style_nonight_rom16_0 : DisplayUtils.isRomBelow14(romVersion) ? menuIconColorRes : R.color.torviria_vtoolbar_menu_icon_color_white_style_nonight_rom15_0;
         } else {
             return menuIconColorRes;
         }
@@ -739,13 +739,13 @@ public abstract class ToolbarHelper {
         }
 
         Context context = toolbar.getContext();
-        float f = 0.0F;
+        float lineHeight = 0.0F;
         if (DisplayUtils.isRom16Plus(context) && DisplayUtils.isRom16Style(context)) {
             Paint.FontMetrics metrics = ((TextView) textView).getPaint().getFontMetrics();
-            f = metrics.bottom - metrics.top;
+            lineHeight = metrics.bottom - metrics.top;
         }
 
-        return f;
+        return lineHeight;
     }
 
     // Returns Integer.MIN_VALUE for dimen types without a predefined offset.
