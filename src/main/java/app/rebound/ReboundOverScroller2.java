@@ -196,7 +196,7 @@ public final class ReboundOverScroller2 {
       flingMinRange = min;
       state = FLING;
 
-      double l;
+      double distance;
       float mVelocity = currentVelocity;
 
       // Rest velocity used for the estimate; it defaults to 25 when no positive threshold is set.
@@ -214,20 +214,20 @@ public final class ReboundOverScroller2 {
       // With zero velocity the estimate is skipped, so the distance and duration stay at 0.
       if (velocity1 != 0) {
         duration = (int) estimator.getEstimatedDurationMillis();
-        l = Math.abs(estimator.getEstimatedDistance());
+        distance = Math.abs(estimator.getEstimatedDistance());
 
         SybeNixLog.logVerbose(
             "ReboundOverScroller",
             "EstimatedDuration="
                 + duration
                 + " , EstimatedDistance="
-                + l);
+                + distance);
       } else {
-        l = 0.0;
+        distance = 0.0;
       }
 
       // The estimated distance takes the fling's sign and is then clamped into min to max.
-      targetPosition = (int) (l * Math.signum(velocity1));
+      targetPosition = (int) (distance * Math.signum(velocity1));
       // 结果不能小于range
       if (targetPosition < min) {
         targetPosition = min;

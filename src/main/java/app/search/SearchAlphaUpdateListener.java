@@ -32,18 +32,18 @@ public final class SearchAlphaUpdateListener implements ValueAnimator.AnimatorUp
             if (controller.isTopSearchMode() && controller.defaultAnimType == SearchAnimManager.DURATION_LONG) {
                 View toolbar = controller.getToolbar();
 
-                float f;
+                float menuAlpha;
                 // The menu fades opposite to the search: entering at value 0.25 gives menu alpha
                 // 0.75.
-                if (enabled) f = 1.0f - value;
-                else f = value;
+                if (enabled) menuAlpha = 1.0f - value;
+                else menuAlpha = value;
                 View vToolbarMenuLayout;
                 if (toolbar instanceof VAppBarLayout) {
                     vToolbarMenuLayout = ((VAppBarLayout) toolbar).getVToolbarMenuLayout();
-                    if (vToolbarMenuLayout != null) vToolbarMenuLayout.setAlpha(f);
+                    if (vToolbarMenuLayout != null) vToolbarMenuLayout.setAlpha(menuAlpha);
                 } else if (toolbar instanceof VToolbar) {
                     vToolbarMenuLayout = ((VToolbar) toolbar).getMenuLayout();
-                    if (vToolbarMenuLayout != null) vToolbarMenuLayout.setAlpha(f);
+                    if (vToolbarMenuLayout != null) vToolbarMenuLayout.setAlpha(menuAlpha);
                 }
                 // The search view's alpha follows the direction of travel: leaving at value 0.25
                 // gives alpha 0.75.
