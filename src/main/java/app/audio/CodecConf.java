@@ -61,31 +61,31 @@ public final class CodecConf
     if (!AudioCodecConfStateMachine.isValidCodecConf(conf)) {
       throw new IllegalArgumentException("invalid CodecConf: 0x" + Integer.toHexString(conf));
     }
-    int i = AudioCodecConfStateMachine.decodeCodec(conf);
+    int type = AudioCodecConfStateMachine.decodeCodec(conf);
     // bits 11-13 hold the rate index
-    int j = conf >> 11 & 0x7;
+    int rate = conf >> 11 & 0x7;
     String codecName;
-    if (i == 0)
+    if (type == 0)
     {
       codecName = "AMR";
-      if (!amrRates.containsKey(Integer.valueOf(j))) {
+      if (!amrRates.containsKey(Integer.valueOf(rate))) {
         throw new IllegalArgumentException("invalid amr code rate index CodecConf: 0x" + Integer.toHexString(conf));
       }
-      j = ((Integer)amrRates.get(Integer.valueOf(j))).intValue();
+      rate = ((Integer)amrRates.get(Integer.valueOf(rate))).intValue();
     }
     else
     {
       // Only codec types 0 (AMR) and 1 (Codec2) are accepted.
-      if (i != 1) {
+      if (type != 1) {
         throw new IllegalArgumentException("invalid CodecConf: 0x" + Integer.toHexString(conf));
       }
       codecName = "Codec2";
-      if (!codec2Rates.containsKey(Integer.valueOf(j))) {
+      if (!codec2Rates.containsKey(Integer.valueOf(rate))) {
         throw new IllegalArgumentException("invalid codec2 code rate index CodecConf: 0x" + Integer.toHexString(conf));
       }
-      j = ((Integer)codec2Rates.get(Integer.valueOf(j))).intValue();
+      rate = ((Integer)codec2Rates.get(Integer.valueOf(rate))).intValue();
     }
-    return new CodecConf(conf, i, j, codecName);
+    return new CodecConf(conf, type, rate, codecName);
   }
   
   public final String toString()
