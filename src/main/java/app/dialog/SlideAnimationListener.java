@@ -18,17 +18,17 @@ public final class SlideAnimationListener implements DynamicAnimation.OnAnimatio
     }
 
     @Override
-    public final void onAnimationUpdate(DynamicAnimation animation, float f, float velocity) {
-        // Example: startDim 0.6, startY 0, endY 1000 and f 500 give 0.6 - (-500 × 0.6) / -1000 =
+    public final void onAnimationUpdate(DynamicAnimation animation, float value, float velocity) {
+        // Example: startDim 0.6, startY 0, endY 1000 and value 500 give 0.6 - (-500 × 0.6) / -1000 =
         // 0.3. startY must differ from endY, or the dim is not finite.
         var startY = this.startY;
         var endY = this.endY;
         // Dim fades linearly from startDim to zero as the window moves from startY to endY
-        var newDim = startDim - (startY - f) * (startDim - 0.0f) / (startY - endY);
+        var newDim = startDim - (startY - value) * (startDim - 0.0f) / (startY - endY);
         WindowManager.LayoutParams windowParams = dialogHost.initialAttributes;
         // Updates that arrive before the helper has window parameters are dropped.
         if (windowParams != null) {
-            windowParams.y = (int) f;
+            windowParams.y = (int) value;
             windowParams.dimAmount = newDim;
             dialogHost.window.setAttributes(windowParams);
         }

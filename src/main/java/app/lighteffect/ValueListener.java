@@ -4,5 +4,5 @@ package app.lighteffect;
  * Receives the interpolated progress on each frame.
  */
 public interface ValueListener {
-    void onUpdate(float f);
+    void onUpdate(float progress);
 }
