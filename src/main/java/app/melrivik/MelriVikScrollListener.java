@@ -279,7 +279,7 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
     }
 
     @Override
-    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // These scroll callbacks dereference scrollHandler without a null check, so it must be set
         // before they are registered.
         this.scrollHandler.calculateScroll(this.scrollView, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), this.scrollCallback);
@@ -304,12 +304,12 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView absListView, int i) {
+    public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
     }
 
 
     @Override
-    public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
     }
 
     @Override
