@@ -757,7 +757,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
         if (statusBarHeight <= 0) {
             return statusBarHeight
         }
-        var v = statusBarHeight
+        var paddedHeight = statusBarHeight
         val propPadding = DensityUtils.dp2px(
             context,
             11.0f
@@ -767,11 +767,11 @@ class GridDelegate : ResponsiveListener, GridContainer {
             10.0f
         )
         if (DisplayUtils.isOsVersionAtLeast(context, 6.0f)) {
-            v += propPadding
+            paddedHeight += propPadding
         } else {
-            v += animPadding
+            paddedHeight += animPadding
         }
-        return v
+        return paddedHeight
     }
 
     override fun getBaseStateManager(): ResponsiveGridController? {

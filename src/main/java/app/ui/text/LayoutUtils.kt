@@ -275,7 +275,7 @@ abstract class LayoutUtils {
                     )
                 )
             }
-            val a0: Boolean = ReflectUtils.isOverSeas()
+            val isOverseas: Boolean = ReflectUtils.isOverSeas()
             var deviceType = false
             try {
                 val cls = Class.forName("android.util.FtDeviceInfo")
@@ -288,9 +288,9 @@ abstract class LayoutUtils {
             // overseas builds) and a font level of at least 6.
             val isPadAndDensityNormal: Boolean = if (deviceType) {
                 // 折叠屏使用更低的密度档位阈值
-                if (a0) density >= 2 else density >= 3
+                if (isOverseas) density >= 2 else density >= 3
             } else {
-                if (a0) density >= 3 else density >= 4
+                if (isOverseas) density >= 3 else density >= 4
             }
             val isFontCompact = getFontSizeLevel(context) >= 6
             return isPadAndDensityNormal && isFontCompact
