@@ -205,18 +205,18 @@ public final class CodecConfState extends QoSBaseState {
 
     @Override
     public final boolean processMessage(Message msg) {
-        // z is the shared boolean result for arg1 == 1 in cases 1 and 3. It starts false each
-        // call, so any arg1 other than 1 means false.
-        boolean z = false;
+        // arg1IsOne is the shared boolean result for arg1 == 1 in cases 1 and 3. It starts false
+        // each call, so any arg1 other than 1 means false.
+        boolean arg1IsOne = false;
         switch (this.stateId) {
             case 0:
                 switch (msg.what) {
                     case 1: {
                         AudioCodecConfStateMachine audioCodecConfStateMachine = this.machine;
                         if (msg.arg1 == 1) {
-                            z = true;
+                            arg1IsOne = true;
                         }
-                        audioCodecConfStateMachine.connected = z;
+                        audioCodecConfStateMachine.connected = arg1IsOne;
                         AudioCodecConfStateMachine.logDebug("ConnectedState process MSG_CONNECTED_CHANGED mConnected:" + this.machine.connected);
                         if (!this.machine.connected) {
                             // When the connection drops, the machine moves to disconnectedState.
@@ -242,9 +242,9 @@ public final class CodecConfState extends QoSBaseState {
                         boolean wasTalking = this.machine.pressed;
                         AudioCodecConfStateMachine audioCodecConfStateMachine2 = this.machine;
                         if (msg.arg1 == 1) {
-                            z = true;
+                            arg1IsOne = true;
                         }
-                        audioCodecConfStateMachine2.pressed = z;
+                        audioCodecConfStateMachine2.pressed = arg1IsOne;
                         AudioCodecConfStateMachine.logDebug(this.machine.getCurrentState().getName() + " process MSG_PRESS_TALK_CHANGED talking:" + this.machine.pressed);
                         AudioCodecConfStateMachine.updateSubrateFactor(this.machine);
                         if (wasTalking != this.machine.pressed) {
