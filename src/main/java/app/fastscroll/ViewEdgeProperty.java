@@ -16,20 +16,20 @@ public final class ViewEdgeProperty extends IntProperty {
 
   @Override
   public final Object get(Object view) {
-    int top;
+    int coordinate;
     switch (this.edge) {
       case 0:
-        top = ((View)view).getTop();
-        return top;
+        coordinate = ((View)view).getTop();
+        return coordinate;
       case 1:
-        top = ((View)view).getRight();
-        return top;
+        coordinate = ((View)view).getRight();
+        return coordinate;
       case 2:
-        top = ((View)view).getBottom();
-        return top;
+        coordinate = ((View)view).getBottom();
+        return coordinate;
       default:
-        top = ((View)view).getLeft();
-        return top;
+        coordinate = ((View)view).getLeft();
+        return coordinate;
     }
   }
 
