@@ -131,7 +131,7 @@ public final class DialogHolder {
             if (listenersHandler != null) {
                 // This runs after dismiss(), so messages the dismissal queued on this handler are
                 // removed too.
-                listenersHandler.removeCallbacksAndMessages((Object) null);
+                listenersHandler.removeCallbacksAndMessages(null);
             }
         } catch (IllegalAccessException e) {
             com.torviria.core.utils.m.d(e, "DialogLifecycle", "getListenerHandler(), failed.");

@@ -182,11 +182,11 @@ public final class ClickSelectorDrawable extends LayerDrawable
         this.hoverAllowed = true;
         new n_2(0, 0.0f, 0, 0);
         new Handler(Looper.getMainLooper());
-        this.context = (Context)bridge;
+        this.context = bridge;
         this.dispatchStates = dispatchStates;
         this.radius = ViewFinder.getDimensionPixelSize(bridge, R.dimen.torviria_vclickdrawable_radius);
         this.setCornerMode(cornerMode);
-        final float romVersion = DisplayUtils.getRomVersion((Context)bridge);
+        final float romVersion = DisplayUtils.getRomVersion(bridge);
         boolean legacyRom = false;
         // Legacy means an alt ROM at or below version 6, or any other ROM below version 15.
         if (ReflectUtils.isOverSeas() && romVersion > 6.0f) {
@@ -205,7 +205,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
             }
         }
         this.legacyRom = legacyRom;
-        this.globalTheme = l_2.f((Context)bridge);
+        this.globalTheme = l_2.f(bridge);
         this.cardColorRes = R.color.torviria_vclickdrawable_card_click_background;
         final int clickColor = ViewFinder.getColor((Context)bridge, this.cardColorRes);
         int cardColor = ViewFinder.getColor((Context)bridge, R.color.torviria_vclickdrawable_card_default_background);
@@ -270,7 +270,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
         this.backgroundColor = ColorStateList.valueOf(cardColor);
         this.baseColor = ColorStateList.valueOf(clickColor);
         this.cardMode = true;
-        this.registerListener((Context)bridge);
+        this.registerListener(bridge);
         m.b("vclickdrawable_6.0.0.5", "vclickdrawable_6.0.0.5");
     }
 
