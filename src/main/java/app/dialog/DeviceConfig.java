@@ -310,9 +310,9 @@ public abstract class DeviceConfig {
                     inSplitScreenModeMethod.setAccessible(true);
                 }
                 fallbackResult = false;
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 if (com.torviria.core.utils.m.a) {
-                    com.torviria.core.utils.m.d(e2, "VDialogUtils", "inSplitScreenMode error: ");
+                    com.torviria.core.utils.m.d(e, "VDialogUtils", "inSplitScreenMode error: ");
                 }
                 // inSplitScreenMode 不可用时的结果，在下面的判断失败时返回
                 fallbackResult = ((Boolean) isEmbeddingMethod.invoke(windowConfiguration, (Object[]) null)).booleanValue()
