@@ -3,6 +3,7 @@ package app.popup.helper;
 import android.content.Context;
 import android.app.Activity;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.MotionEvent;
@@ -152,13 +153,12 @@ public final class DropDownAdapter extends BaseAdapter {
         // 是否使用横屏样式: 排除部分设备类型、副屏和多窗口, 且为横屏
         ResponsiveState responsiveState = listPopupWindow.displayInfo;
         int deviceType;
-        // Device types 2 and 8, device type 16 on display 1, and multi-window mode are excluded;
-        // orientation value 2 is landscape.
+        // Device types 2 and 8, device type 16 on display 1, and multi-window mode are excluded.
         boolean landStyle = responsiveState != null && listPopupWindow.autoAdjust
                 && (deviceType = responsiveState.deviceType) != 2 && deviceType != 8
                 && (deviceType != 16 || responsiveState.display.getDisplayId() != 1)
                 && !isInMultiWindow(listPopupWindow)
-                && listPopupWindow.context.getResources().getConfiguration().orientation == 2;
+                && listPopupWindow.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
         // 计算item最小高度和上下内边距
         Context styleContext = listPopupWindow.context;

@@ -100,9 +100,8 @@ object CompatUtils {
         if (context == null) {
             return false
         }
-        // 0x30 is the UI_MODE_NIGHT_MASK of Configuration and 32 is UI_MODE_NIGHT_YES, so both
-        // "night undefined" and "night no" give false.
-        return (context.resources.configuration.uiMode and 0x30) == 32
+        // Both "night undefined" and "night no" give false.
+        return (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
     }
 
     @JvmStatic
