@@ -80,10 +80,9 @@ public class CircleView extends View {
         this.textPaint = paint2;
         paint2.setAntiAlias(true);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
-        // -7829368 is 0xFF888888 (opaque gray) and -1 is opaque white.
-        this.borderColor = -7829368;
-        this.backgroundColor = -1;
-        this.textColor = -1;
+        this.borderColor = Color.GRAY;
+        this.backgroundColor = Color.WHITE;
+        this.textColor = Color.WHITE;
         this.text = "";
         this.maxTextSize = getContext().getResources().getDimensionPixelSize(R.dimen.circle_view_owner_max_size);
         this.minTextSize = getContext().getResources().getDimensionPixelSize(R.dimen.circle_view_owner_min_size);
@@ -145,20 +144,19 @@ public class CircleView extends View {
                 float halfHeight = pillHeight / 2.0f;
                 float pillCenterY = 0.0f + halfHeight + toPx(2);
                 this.strokePaint.setStyle(Paint.Style.FILL);
-                // -65536 is 0xFFFF0000, opaque red.
-                this.strokePaint.setColor(-65536);
+                this.strokePaint.setColor(Color.RED);
                 canvas.drawRoundRect(new RectF(pillCenterX - halfWidth, pillCenterY - halfHeight, halfWidth + pillCenterX, (halfHeight + pillCenterY) - toPx(2)), cornerRadius, cornerRadius, this.strokePaint);
                 this.textPaint.setTextSize(toPx(11));
-                this.textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
-                this.textPaint.setColor(-1);
+                this.textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+                this.textPaint.setColor(Color.WHITE);
                 float textX = pillCenterX - (this.textPaint.measureText("99+") / 2.0f);
                 Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
                 float textY = ((fontMetrics.descent - fontMetrics.ascent) / 2.0f) + pillCenterY;
                 canvas.drawText("99+", textX + toPx(12), textY - toPx(4), this.textPaint);
             } else {
-                this.strokePaint.setColor(-65536);
+                this.strokePaint.setColor(Color.RED);
                 this.strokePaint.setStyle(Paint.Style.FILL);
-                this.textPaint.setColor(-1);
+                this.textPaint.setColor(Color.WHITE);
                 this.textPaint.setTextSize(toPx(11));
                 this.textPaint.setTextAlign(Paint.Align.CENTER);
                 int countRadius = Math.min(width, height) / 2;
@@ -196,15 +194,15 @@ public class CircleView extends View {
                 // ring inside it.
                 canvas.drawCircle(discCenterX, centerY, radius + toPx(1), this.strokePaint);
                 this.strokePaint.setStyle(Paint.Style.STROKE);
-                this.strokePaint.setColor(-1);
+                this.strokePaint.setColor(Color.WHITE);
                 // Stroke width, style and colour are left on strokePaint and carry over to later
                 // draws and frames, which is why setBorderWidth's value is overwritten here.
                 this.strokePaint.setStrokeWidth(toPx(2));
                 canvas.drawCircle(toPx(1) + centerX, centerY, radius - toPx(2), this.strokePaint);
                 this.strokePaint.setPathEffect(null);
                 this.textPaint.setTextSize(this.maxTextSize);
-                this.textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
-                this.textPaint.setColor(-1);
+                this.textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+                this.textPaint.setColor(Color.WHITE);
                 float maxTextWidth = getWidth() - DensityUtils.dpToPx(16.0f);
                 int splitLines;
                 // Text size starts at maxTextSize and shrinks in 1dp steps until it fits width
@@ -272,7 +270,7 @@ public class CircleView extends View {
                 this.strokePaint.setPathEffect(null);
                 Rect rect = new Rect();
                 this.textPaint.setTextSize(toPx(16));
-                this.textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+                this.textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
                 this.textPaint.setColor(this.textColor);
                 // The bounds filled here are not used afterwards; the text is placed with font
                 // metrics.
@@ -291,7 +289,7 @@ public class CircleView extends View {
                 canvas.drawCircle(DensityUtils.dpToPx(2.5f) + dotX, DensityUtils.dpToPx(6.0f) + dotY, dotRadius, this.strokePaint);
                 this.strokePaint.setPathEffect(null);
                 this.strokePaint.setStyle(Paint.Style.STROKE);
-                this.strokePaint.setColor(-1);
+                this.strokePaint.setColor(Color.WHITE);
                 this.strokePaint.setStrokeWidth(DensityUtils.dpToPx(3.0f));
                 canvas.drawCircle(dotX + DensityUtils.dpToPx(2.5f), dotY + DensityUtils.dpToPx(6.0f), dotRadius, this.strokePaint);
             }
@@ -303,16 +301,16 @@ public class CircleView extends View {
                 float badgeX = ((circleWidth / 2) + radius) - badgeRadius;
                 float badgeY = ((circleHeight / 2) - radius) + badgeRadius;
                 this.strokePaint.setStyle(Paint.Style.FILL);
-                this.strokePaint.setColor(-65536);
+                this.strokePaint.setColor(Color.RED);
                 this.strokePaint.setPathEffect(null);
                 canvas.drawCircle(toPx(6) + badgeX, badgeY, badgeRadius, this.strokePaint);
                 this.strokePaint.setStyle(Paint.Style.STROKE);
-                this.strokePaint.setColor(-1);
+                this.strokePaint.setColor(Color.WHITE);
                 this.strokePaint.setStrokeWidth(toPx(2));
                 canvas.drawCircle(toPx(6) + badgeX, badgeY, badgeRadius, this.strokePaint);
                 this.textPaint.setTextSize(toPx(8));
-                this.textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
-                this.textPaint.setColor(-1);
+                this.textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+                this.textPaint.setColor(Color.WHITE);
                 canvas.drawText(String.valueOf(badgeCount), badgeX + toPx(6), ((this.textPaint.getTextSize() / 2.0f) + badgeY) - toPx(1), this.textPaint);
             } else if (badgeCount > 99) {
                 float pillWidth = toPx(25);
@@ -323,16 +321,16 @@ public class CircleView extends View {
                 float halfHeight = pillHeight / 2.0f;
                 float pillCenterY = halfHeight + 0.0f + toPx(2);
                 this.strokePaint.setStyle(Paint.Style.FILL);
-                this.strokePaint.setColor(-65536);
+                this.strokePaint.setColor(Color.RED);
                 RectF rectF = new RectF(pillCenterX - halfWidth, pillCenterY - halfHeight, halfWidth + pillCenterX, halfHeight + pillCenterY);
                 canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, this.strokePaint);
                 this.strokePaint.setStyle(Paint.Style.STROKE);
-                this.strokePaint.setColor(-1);
+                this.strokePaint.setColor(Color.WHITE);
                 this.strokePaint.setStrokeWidth(toPx(2));
                 canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, this.strokePaint);
                 this.textPaint.setTextSize(toPx(8));
-                this.textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
-                this.textPaint.setColor(-1);
+                this.textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+                this.textPaint.setColor(Color.WHITE);
                 float textX = pillCenterX - (this.textPaint.measureText("99+") / 2.0f);
                 Paint.FontMetrics fontMetrics4 = this.textPaint.getFontMetrics();
                 float textY = ((fontMetrics4.descent - fontMetrics4.ascent) / 2.0f) + pillCenterY;
