@@ -38,28 +38,28 @@ public final class MultiTypeAudioFile {
      * Any mode other than 1 or 2 throws. Failures to open or parse are only logged, so a caller
      * can get an object with no stream and no decoder.
      */
-    public MultiTypeAudioFile(String path, int opt) {
-        if (opt == 1) {
-            File file2 = new File(path);
-            if (file2.exists()) {
+    public MultiTypeAudioFile(String path, int mode) {
+        if (mode == 1) {
+            File audioFile = new File(path);
+            if (audioFile.exists()) {
                 try {
-                    InputStream newInputStream = Files.newInputStream(file2.toPath());
+                    InputStream newInputStream = Files.newInputStream(audioFile.toPath());
                     this.inputStream = newInputStream;
                     this.duration = 0;
-                    byte[] bArr = new byte[16];
+                    byte[] header = new byte[16];
                     // A header shorter than 16 bytes closes the stream, but mode is still set to
                     // 1, so reads later find a closed stream.
-                    if (newInputStream.read(bArr) != 16) {
+                    if (newInputStream.read(header) != 16) {
                         this.inputStream.close();
                     } else {
-                        int readInt = v_2.a(bArr, 0, ByteOrder.BIG_ENDIAN);
+                        int marker = v_2.a(header, 0, ByteOrder.BIG_ENDIAN);
                         // The file is refused when no bit of the mask is set or when the low byte
                         // of the marker is above 1. Refused files stay open but have no
                         // frameCodec.
-                        if ((readInt & 134744064) == 0 || (readInt & 255) > 1) {
-                            LogUtils.warn("MultiTypeAudioFile", "initWithLocalFile not support File firstNum = " + readInt);
+                        if ((marker & 134744064) == 0 || (marker & 255) > 1) {
+                            LogUtils.warn("MultiTypeAudioFile", "initWithLocalFile not support File firstNum = " + marker);
                         } else {
-                            this.duration = v_2.a(bArr, 4, ByteOrder.BIG_ENDIAN);
+                            this.duration = v_2.a(header, 4, ByteOrder.BIG_ENDIAN);
                             // The decoder is created only for an accepted header, so reading
                             // frames depends on this line.
                             this.frameCodec = new MultiTypeAudioDecoder();
@@ -69,12 +69,12 @@ public final class MultiTypeAudioFile {
                     LogUtils.error("MultiTypeAudioFile", "initMultiTypeFile e:" + e.getMessage());
                 }
             }
-        } else if (opt == 2) {
-            File file3 = new File(path);
-            if (file3.exists()) {
+        } else if (mode == 2) {
+            File audioFile = new File(path);
+            if (audioFile.exists()) {
                 // An existing file is deleted so that stale bytes past the new content cannot
                 // remain after the header is rewritten.
-                file3.delete();
+                audioFile.delete();
             }
             try {
                 RandomAccessFile randomAccessFile = new RandomAccessFile(path, "rw");
@@ -86,13 +86,13 @@ public final class MultiTypeAudioFile {
                 this.file.write(v_2.b(0, ByteOrder.BIG_ENDIAN));
                 // Pads the header to 16 bytes to match the reader's fixed 16-byte header read.
                 this.file.write(new byte[8]);
-            } catch (IOException e2) {
-                LogUtils.error("MultiTypeAudioFile", "generateMultiTypeFile e:" + e2.getMessage());
+            } catch (IOException e) {
+                LogUtils.error("MultiTypeAudioFile", "generateMultiTypeFile e:" + e.getMessage());
             }
         } else {
             throw new RuntimeException("MultiTypeAudioFile not support opt mode");
         }
-        this.mode = opt;
+        this.mode = mode;
     }
 
     public final void close() {
@@ -148,9 +148,9 @@ public final class MultiTypeAudioFile {
             }
             // A context of 0 means no Codec2 state exists. The frame sizes are cleared with it so
             // the next encode re-creates all three together.
-            long j = audioDecoderState.codec2Context;
-            if (j != 0) {
-                Codec2.destroy(j);
+            long codec2Context = audioDecoderState.codec2Context;
+            if (codec2Context != 0) {
+                Codec2.destroy(codec2Context);
                 audioDecoderState.codec2Context = 0;
                 audioDecoderState.codec2SamplesPerFrame = 0;
                 audioDecoderState.codec2FrameBytes = 0;
@@ -159,12 +159,12 @@ public final class MultiTypeAudioFile {
     }
 
     /**
-     * Encodes 16-bit PCM with the codec selected by i and appends the result as a frame tagged
-     * with i. It returns the encoded bytes, an empty array on any failure or unsupported type, and
+     * Encodes 16-bit PCM with the codec selected by audioType and appends the result as a frame tagged
+     * with audioType. It returns the encoded bytes, an empty array on any failure or unsupported type, and
      * null when not in write mode.
      */
-    public final byte[] encodeAndWrite(int i, byte[] bArr) {
-        byte[] bArr2;
+    public final byte[] encodeAndWrite(int audioType, byte[] pcm) {
+        byte[] encoded;
         if (this.mode != 2) {
             LogUtils.warn("MultiTypeAudioFile", "encodeAndWrite not support opt");
             return null;
@@ -175,16 +175,16 @@ public final class MultiTypeAudioFile {
         AudioDecoderState audioDecoderState = this.decoderState;
         CodecConf codecConf;
         try {
-            codecConf = CodecConf.fromCodecConf(i);
+            codecConf = CodecConf.fromCodecConf(audioType);
         } catch (Exception e) {
             a_2.n(e, new StringBuilder("decodeWithType err = "), "MultiTypeAudioEncode");
             codecConf = null;
         }
         if (codecConf == null) {
-            bArr2 = new byte[0];
+            encoded = new byte[0];
         } else if (codecConf.type == 0) {
-            if (bArr == null || bArr.length == 0) {
-                bArr2 = new byte[0];
+            if (pcm == null || pcm.length == 0) {
+                encoded = new byte[0];
             } else {
                 if (audioDecoderState.amrNbCodec == null) {
                     try {
@@ -203,16 +203,16 @@ public final class MultiTypeAudioFile {
                 }
                 if (audioDecoderState.amrNbCodec == null) {
                     LogUtils.error("MultiTypeAudioEncode", "amrNbDecode amrNbCodec is null");
-                    bArr2 = new byte[0];
+                    encoded = new byte[0];
                 } else {
-                    byte[] bArr3 = null;
-                    int i2 = 0;
-                    int i3 = 0;
-                    while (i3 < bArr.length) {
+                    byte[] output = null;
+                    int outputLength = 0;
+                    int inputOffset = 0;
+                    while (inputOffset < pcm.length) {
                         // Input is fed in chunks of at most 2048 bytes. Output is drained after
                         // each attempt, so a busy codec is retried while the output keeps
                         // draining.
-                        int min = Math.min(2048, bArr.length - i3);
+                        int chunkSize = Math.min(2048, pcm.length - inputOffset);
                         ByteBuffer[] inputBuffers = audioDecoderState.amrNbCodec.getInputBuffers();
                         ByteBuffer[] outputBuffers = audioDecoderState.amrNbCodec.getOutputBuffers();
                         int dequeueInputBuffer = audioDecoderState.amrNbCodec.dequeueInputBuffer(10000);
@@ -220,9 +220,9 @@ public final class MultiTypeAudioFile {
                         if (dequeueInputBuffer >= 0) {
                             ByteBuffer byteBuffer = inputBuffers[dequeueInputBuffer];
                             byteBuffer.clear();
-                            byteBuffer.put(bArr, i3, min);
-                            audioDecoderState.amrNbCodec.queueInputBuffer(dequeueInputBuffer, 0, min, 0, 0);
-                            i3 += min;
+                            byteBuffer.put(pcm, inputOffset, chunkSize);
+                            audioDecoderState.amrNbCodec.queueInputBuffer(dequeueInputBuffer, 0, chunkSize, 0, 0);
+                            inputOffset += chunkSize;
                         }
                         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
                         int dequeueOutputBuffer = audioDecoderState.amrNbCodec.dequeueOutputBuffer(bufferInfo, 10000);
@@ -234,34 +234,34 @@ public final class MultiTypeAudioFile {
                                 dequeueOutputBuffer = audioDecoderState.amrNbCodec.dequeueOutputBuffer(bufferInfo, 10000);
                                 continue;
                             }
-                            if (bArr3 == null) {
+                            if (output == null) {
                                 // Encoded output is gathered into one buffer and trimmed to the
                                 // bytes actually produced.
-                                bArr3 = new byte[4096];
+                                output = new byte[4096];
                             }
                             ByteBuffer byteBuffer2 = outputBuffers[dequeueOutputBuffer];
                             byteBuffer2.position(bufferInfo.offset);
                             byteBuffer2.limit(bufferInfo.offset + bufferInfo.size);
-                            byte[] bArr4 = new byte[bufferInfo.size];
-                            byteBuffer2.get(bArr4);
-                            System.arraycopy(bArr4, 0, bArr3, i2, bufferInfo.size);
-                            i2 += bufferInfo.size;
+                            byte[] chunk = new byte[bufferInfo.size];
+                            byteBuffer2.get(chunk);
+                            System.arraycopy(chunk, 0, output, outputLength, bufferInfo.size);
+                            outputLength += bufferInfo.size;
                             byteBuffer2.clear();
                             audioDecoderState.amrNbCodec.releaseOutputBuffer(dequeueOutputBuffer, false);
                             dequeueOutputBuffer = audioDecoderState.amrNbCodec.dequeueOutputBuffer(bufferInfo, 10000);
                         }
                     }
-                    if (i2 == 0) {
-                        bArr2 = new byte[0];
+                    if (outputLength == 0) {
+                        encoded = new byte[0];
                     } else {
-                        bArr2 = new byte[i2];
-                        System.arraycopy(bArr3, 0, bArr2, 0, i2);
+                        encoded = new byte[outputLength];
+                        System.arraycopy(output, 0, encoded, 0, outputLength);
                     }
                 }
             }
         } else if (codecConf.type == 1) {
-            if (bArr == null || bArr.length == 0) {
-                bArr2 = new byte[0];
+            if (pcm == null || pcm.length == 0) {
+                encoded = new byte[0];
             } else {
                 if (audioDecoderState.codec2Context == 0) {
                     // The context is created once and reused. Its frame sizes are cached alongside
@@ -276,16 +276,16 @@ public final class MultiTypeAudioFile {
                 }
                 if (audioDecoderState.codec2Context == 0) {
                     LogUtils.debug("walkietalkiesdk_AudioDecoder", "decodeCodec2 got invalid codec2 context.");
-                    bArr2 = new byte[0];
+                    encoded = new byte[0];
                 } else {
                     v_2 endianHolder2 = audioDecoderState.runtimeHolder;
                     // convert the PCM bytes to 16-bit samples in native byte order
-                    int sampleCount = bArr.length / 2;
+                    int sampleCount = pcm.length / 2;
                     short[] samples = new short[sampleCount];
                     for (int sampleIndex = 0; sampleIndex < sampleCount; sampleIndex++) {
                         byte[] sampleBytes = new byte[2];
                         for (int k = 0; k < 2; k++) {
-                            sampleBytes[k] = bArr[sampleIndex * 2 + k];
+                            sampleBytes[k] = pcm[sampleIndex * 2 + k];
                         }
                         short s;
                         if (endianHolder2.a) {
@@ -305,64 +305,64 @@ public final class MultiTypeAudioFile {
                     // 160 per frame gives frameCount 4, which pads to 640 samples and yields 4 ×
                     // codec2FrameBytes of output.
                     int frameCount = (int) Math.ceil(sampleCount * 1.0 / audioDecoderState.codec2SamplesPerFrame);
-                    short[] copyOf = Arrays.copyOf(samples, audioDecoderState.codec2SamplesPerFrame * frameCount);
-                    bArr2 = new byte[frameCount * audioDecoderState.codec2FrameBytes];
-                    int i4 = 0;
-                    for (int i5 = 0; i5 < copyOf.length; i5 += audioDecoderState.codec2SamplesPerFrame) {
-                        short[] copyOfRange = Arrays.copyOfRange(copyOf, i5, audioDecoderState.codec2SamplesPerFrame + i5);
-                        char[] cArr = new char[audioDecoderState.codec2FrameBytes];
-                        Codec2.encode(audioDecoderState.codec2Context, copyOfRange, cArr);
-                        for (int i6 = 0; i6 < cArr.length; i6++) {
+                    short[] paddedSamples = Arrays.copyOf(samples, audioDecoderState.codec2SamplesPerFrame * frameCount);
+                    encoded = new byte[frameCount * audioDecoderState.codec2FrameBytes];
+                    int outIndex = 0;
+                    for (int frameStart = 0; frameStart < paddedSamples.length; frameStart += audioDecoderState.codec2SamplesPerFrame) {
+                        short[] frameSamples = Arrays.copyOfRange(paddedSamples, frameStart, audioDecoderState.codec2SamplesPerFrame + frameStart);
+                        char[] frameBits = new char[audioDecoderState.codec2FrameBytes];
+                        Codec2.encode(audioDecoderState.codec2Context, frameSamples, frameBits);
+                        for (int k2 = 0; k2 < frameBits.length; k2++) {
                             // Codec2 writes one byte per char, so only the low 8 bits are kept.
-                            bArr2[i4] = (byte) (cArr[i6] & 255);
-                            i4++;
+                            encoded[outIndex] = (byte) (frameBits[k2] & 255);
+                            outIndex++;
                         }
                     }
                 }
             }
         } else {
-            LogUtils.info("MultiTypeAudioEncode", "decodeWithType unsupported audio type : " + i);
-            bArr2 = new byte[0];
+            LogUtils.info("MultiTypeAudioEncode", "decodeWithType unsupported audio type : " + audioType);
+            encoded = new byte[0];
         }
         // Duration in milliseconds, assuming 16000 bytes per second of input PCM. For example, 320
         // bytes adds 20. Integer division truncates each call: 300 bytes adds 18, not 18.75. This
         // counts even when nothing was encoded or written.
-        this.duration += ((bArr == null ? 0 : bArr.length) * 1000) / 16000;
+        this.duration += ((pcm == null ? 0 : pcm.length) * 1000) / 16000;
         try {
             // Empty results are never written, so every stored frame has a non-empty payload.
-            if (this.file != null && bArr2.length > 0) {
-                this.file.write(v_2.b(i, ByteOrder.BIG_ENDIAN));
-                this.file.write(v_2.b(bArr2.length, ByteOrder.BIG_ENDIAN));
-                this.file.write(bArr2);
+            if (this.file != null && encoded.length > 0) {
+                this.file.write(v_2.b(audioType, ByteOrder.BIG_ENDIAN));
+                this.file.write(v_2.b(encoded.length, ByteOrder.BIG_ENDIAN));
+                this.file.write(encoded);
             }
         } catch (IOException e2) {
             LogUtils.error("MultiTypeAudioFile", "writeRawPCMFrame e:" + e2.getMessage());
         }
-        return bArr2;
+        return encoded;
     }
 
     /**
      * Stores an already encoded frame as-is and returns its decoded PCM. It returns null outside
      * write mode or for empty input.
      */
-    public final byte[] writeAndDecode(int i, byte[] bArr) {
+    public final byte[] writeAndDecode(int audioType, byte[] frame) {
         byte[] bArr2;
-        if (this.mode != 2 || bArr.length == 0) {
+        if (this.mode != 2 || frame.length == 0) {
             LogUtils.warn("MultiTypeAudioFile", "writeAndDecode not support opt");
             return null;
         }
         if (this.frameCodec == null) {
             this.frameCodec = new MultiTypeAudioDecoder();
         }
-        byte[] decodeAudio = this.frameCodec.decodeAudio(i, bArr);
+        byte[] decodeAudio = this.frameCodec.decodeAudio(audioType, frame);
         // Here duration is counted from the decoded PCM length, not from the stored payload. For
         // example, 640 decoded bytes adds 40 ms.
         this.duration += (decodeAudio.length * 1000) / 16000;
         try {
             if (this.file != null) {
-                this.file.write(v_2.b(i, ByteOrder.BIG_ENDIAN));
-                this.file.write(v_2.b(bArr.length, ByteOrder.BIG_ENDIAN));
-                this.file.write(bArr);
+                this.file.write(v_2.b(audioType, ByteOrder.BIG_ENDIAN));
+                this.file.write(v_2.b(frame.length, ByteOrder.BIG_ENDIAN));
+                this.file.write(frame);
             }
             bArr2 = decodeAudio;
             return bArr2;
