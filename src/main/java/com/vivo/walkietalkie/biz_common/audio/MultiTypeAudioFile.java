@@ -346,7 +346,6 @@ public final class MultiTypeAudioFile {
      * write mode or for empty input.
      */
     public final byte[] writeAndDecode(int audioType, byte[] frame) {
-        byte[] bArr2;
         if (this.mode != 2 || frame.length == 0) {
             LogUtils.warn("MultiTypeAudioFile", "writeAndDecode not support opt");
             return null;
@@ -364,12 +363,10 @@ public final class MultiTypeAudioFile {
                 this.file.write(v_2.b(frame.length, ByteOrder.BIG_ENDIAN));
                 this.file.write(frame);
             }
-            bArr2 = decodeAudio;
-            return bArr2;
+            return decodeAudio;
         } catch (IOException e) {
             LogUtils.error("MultiTypeAudioFile", "writeAudioFrame e:" + e.getMessage());
-            bArr2 = decodeAudio;
         }
-        return bArr2;
+        return decodeAudio;
     }
 }
