@@ -60,42 +60,42 @@ public final class MultiTypeAudioPlayer {
     }
 
     /**
-     * Parameter i is the AudioTrack buffer size in bytes. The track is 8 kHz, mono, 16-bit PCM in
+     * Parameter bufferSize is the AudioTrack buffer size in bytes. The track is 8 kHz, mono, 16-bit PCM in
      * streaming mode.
      */
-    public final void play2(int i, String str) {
-        LogUtils.debug("MultiTypeAudioPlayer", "play filePath = ".concat(str));
+    public final void play(int bufferSize, String filePath) {
+        LogUtils.debug("MultiTypeAudioPlayer", "play filePath = ".concat(filePath));
         this.playing = true;
-        this.audioTrack = new AudioTrack(3, 8000, 4, 2, i, 1);
+        this.audioTrack = new AudioTrack(3, 8000, 4, 2, bufferSize, 1);
         this.audioTrack.play();
         // an empty file or a failed open skips the rest of the setup
         initAudioInfo:
         {
             try {
-                if (str.endsWith(".pcm")) {
+                if (filePath.endsWith(".pcm")) {
                     // At 16 bytes per millisecond (8 kHz × 2 bytes), a 16000-byte file gives 1000
                     // ms.
-                    this.audioDuration = (int) (new File(str).length() / 16);
+                    this.audioDuration = (int) (new File(filePath).length() / 16);
                     if (this.audioDuration == 0) {
                         break initAudioInfo;
                     }
-                    this.fileStream = new FileInputStream(str);
+                    this.fileStream = new FileInputStream(filePath);
                     // 1280 bytes is 640 samples, which is 80 ms per write.
                     this.frameBuffer = new byte[1280];
                     this.sourceType = 1;
-                } else if (str.endsWith(".amr")) {
+                } else if (filePath.endsWith(".amr")) {
                     // Each 52-byte frame counts as 80 ms. For example, 5200 bytes gives 100 frames
                     // and 8000 ms.
-                    this.audioDuration = (int) ((new File(str).length() * 80) / 52);
+                    this.audioDuration = (int) ((new File(filePath).length() * 80) / 52);
                     if (this.audioDuration == 0) {
                         break initAudioInfo;
                     }
-                    this.fileStream = new FileInputStream(str);
+                    this.fileStream = new FileInputStream(filePath);
                     this.frameBuffer = new byte[52];
                     this.frameCodec = new MultiTypeAudioDecoder();
                     this.sourceType = 2;
-                } else if (str.endsWith(".MultiType")) {
-                    this.audioFile = new MultiTypeAudioFile(str, 1);
+                } else if (filePath.endsWith(".MultiType")) {
+                    this.audioFile = new MultiTypeAudioFile(filePath, 1);
                     this.audioDuration = this.audioFile.duration;
                     this.sourceType = 3;
                 }
@@ -109,29 +109,29 @@ public final class MultiTypeAudioPlayer {
             }
         }
         while (this.playing) {
-            int i2 = this.sourceType;
-            byte[] bArr = null;
-            if (i2 == 1 || i2 == 2) {
+            int source = this.sourceType;
+            byte[] pcm = null;
+            if (source == 1 || source == 2) {
                 try {
                     int read = this.fileStream.read(this.frameBuffer);
-                    // End of stream leaves bArr null, which ends the loop. A short final read is
+                    // End of stream leaves pcm null, which ends the loop. A short final read is
                     // trimmed to the bytes actually read.
                     if (read <= 0) {
-                        bArr = null;
+                        pcm = null;
                     } else if (read != this.frameBuffer.length) {
-                        bArr = Arrays.copyOf(this.frameBuffer, read);
+                        pcm = Arrays.copyOf(this.frameBuffer, read);
                     } else {
-                        bArr = this.frameBuffer;
+                        pcm = this.frameBuffer;
                     }
-                    if (bArr != null) {
+                    if (pcm != null) {
                         if (this.sourceType != 1) {
-                            bArr = this.frameCodec.decodeAudio(1, bArr);
+                            pcm = this.frameCodec.decodeAudio(1, pcm);
                         }
                     }
                 } catch (IOException e2) {
                     LogUtils.error("MultiTypeAudioPlayer", "nextFrame e:" + e2.getMessage());
                 }
-            } else if (i2 == 3) {
+            } else if (source == 3) {
                 MultiTypeAudioFile multiTypeAudioFile = this.audioFile;
                 if (multiTypeAudioFile.mode != 1) {
                     LogUtils.warn("MultiTypeAudioFile", "readNextFrame not support opt");
@@ -145,11 +145,11 @@ public final class MultiTypeAudioPlayer {
                                 int frameType = v_2.a(header, 0, ByteOrder.BIG_ENDIAN);
                                 int frameLength = v_2.a(header, 4, ByteOrder.BIG_ENDIAN);
                                 // Frames over 1 MiB or shorter than their declared length leave
-                                // bArr null, which ends playback.
+                                // pcm null, which ends playback.
                                 if (frameLength >= 0 && frameLength <= 1048576) {
                                     byte[] frame = new byte[frameLength];
                                     if (multiTypeAudioFile.inputStream.read(frame) == frameLength) {
-                                        bArr = multiTypeAudioFile.frameCodec.decodeAudio(frameType, frame);
+                                        pcm = multiTypeAudioFile.frameCodec.decodeAudio(frameType, frame);
                                     }
                                 }
                             }
@@ -159,41 +159,41 @@ public final class MultiTypeAudioPlayer {
                     }
                 }
             }
-            if (bArr == null) {
+            if (pcm == null) {
                 // A null frame ends playback. An empty decoded frame is skipped and the loop reads
                 // on.
                 break;
-            } else if (bArr.length != 0) {
+            } else if (pcm.length != 0) {
                 // fade out over the last 2560 bytes of the track
                 if (this.audioDuration > 320) {
-                    int length = bArr.length;
+                    int length = pcm.length;
                     int i4 = this.bytesWritten;
                     if (i4 >= 2560) {
-                        int i5 = this.totalBytes - 2560;
-                        if (i4 + length > i5) {
+                        int fadeStart = this.totalBytes - 2560;
+                        if (i4 + length > fadeStart) {
                             int fadeOffset;
-                            if (i4 < i5) {
+                            if (i4 < fadeStart) {
                                 // When a buffer straddles the fade start, sample scaling begins
                                 // partway into it and the fade position starts at 0.
-                                i4 = length - (i5 - i4);
+                                i4 = length - (fadeStart - i4);
                                 fadeOffset = 0;
                             } else {
-                                fadeOffset = i4 - i5;
+                                fadeOffset = i4 - fadeStart;
                                 i4 = 0;
                             }
-                            while (i4 < bArr.length) {
+                            while (i4 < pcm.length) {
                                 // Samples are little-endian 16-bit. The gain falls linearly from 1
                                 // toward 0 across the 2560-byte window.
-                                short s = (short) (((short) ((bArr[i4 + 1] << 8) | (bArr[i4] & 255))) * (1.0f - ((fadeOffset + i4) / 2560.0f)));
-                                bArr[i4 + 1] = (byte) (s >> 8);
-                                bArr[i4] = (byte) (s & 255);
+                                short s = (short) (((short) ((pcm[i4 + 1] << 8) | (pcm[i4] & 255))) * (1.0f - ((fadeOffset + i4) / 2560.0f)));
+                                pcm[i4 + 1] = (byte) (s >> 8);
+                                pcm[i4] = (byte) (s & 255);
                                 i4 += 2;
                             }
                         }
                     }
                 }
-                this.audioTrack.write(bArr, 0, bArr.length);
-                this.bytesWritten += bArr.length;
+                this.audioTrack.write(pcm, 0, pcm.length);
+                this.bytesWritten += pcm.length;
             }
         }
         // The AudioTrack is only stopped here. release() is still needed to free it and the file

@@ -30,7 +30,7 @@ internal suspend fun playHistoryAudio(needDelayNextAudio: Ref.BooleanRef, fileNa
     try {
         // The buffer size passed is twice the tracker buffer size, matching the factor 2 in the
         // log.
-        IntercomAudioManager.audioPlayer?.play2(bufferSize * 2, filePath)
+        IntercomAudioManager.audioPlayer?.play(bufferSize * 2, filePath)
         LogUtils.debug("IntercomAudioManager", "HistoryMessage playback finished")
         // playingFileName is cleared only on success; after an exception it keeps the failed name.
         IntercomAudioManager.pendingFileName = null
