@@ -194,7 +194,7 @@ public final class MultiTypeAudioFile {
                         createAudioFormat.setInteger("bitrate", 4750);
                         createAudioFormat.setInteger("channel-mask", 16);
                         audioDecoderState.amrNbCodec = MediaCodec.createEncoderByType("audio/3gpp");
-                        audioDecoderState.amrNbCodec.configure(createAudioFormat, null, null, 1);
+                        audioDecoderState.amrNbCodec.configure(createAudioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                         audioDecoderState.amrNbCodec.start();
                     } catch (Exception e) {
                         a_2.n(e, new StringBuilder("initAmrNb err ="), "MultiTypeAudioEncode");

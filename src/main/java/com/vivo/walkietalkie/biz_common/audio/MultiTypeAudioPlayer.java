@@ -1,5 +1,7 @@
 package com.vivo.walkietalkie.biz_common.audio;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 
 import androidx.compose.runtime.v_2;
@@ -66,7 +68,7 @@ public final class MultiTypeAudioPlayer {
     public final void play(int bufferSize, String filePath) {
         LogUtils.debug("MultiTypeAudioPlayer", "play filePath = ".concat(filePath));
         this.playing = true;
-        this.audioTrack = new AudioTrack(3, 8000, 4, 2, bufferSize, 1);
+        this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 8000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
         this.audioTrack.play();
         // an empty file or a failed open skips the rest of the setup
         initAudioInfo:
