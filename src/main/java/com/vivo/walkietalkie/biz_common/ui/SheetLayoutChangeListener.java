@@ -12,21 +12,21 @@ public final class SheetLayoutChangeListener implements View.OnLayoutChangeListe
 
     public final HelpDetailSheet sheet;
 
-    public SheetLayoutChangeListener(HelpDetailSheet helpDetailSheet, int i10) {
-        this.type = i10;
+    public SheetLayoutChangeListener(HelpDetailSheet helpDetailSheet, int type) {
+        this.type = type;
         this.sheet = helpDetailSheet;
     }
 
     @Override // android.view.View.OnLayoutChangeListener
-    public final void onLayoutChange(View view, int i10, int i11, int i12, int i13, int i14, int i15, int i16, int i17) {
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         switch (this.type) {
             case 0:
                 // New width is right minus left, old width is oldRight minus oldLeft; a layout
                 // change that only moves the view or changes its height does nothing.
-                int i18 = i12 - i10;
-                int i19 = i16 - i14;
+                int newWidth = right - left;
+                int oldWidth = oldRight - oldLeft;
                 HelpDetailSheet helpDetailSheet = this.sheet;
-                if (i18 != i19 && helpDetailSheet.onFolderStateChangeListener == 2 && Math.abs(i18) > 0) {
+                if (newWidth != oldWidth && helpDetailSheet.onFolderStateChangeListener == 2 && Math.abs(newWidth) > 0) {
                     // The bottom sheet may be null here, in which case the update is skipped.
                     if (helpDetailSheet.getBottomSheet() != null) {
                         helpDetailSheet.updateBottomLayout();
