@@ -450,7 +450,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2, No
                 binding.menuView.setViewData(viewData)
                 // Shown with its state (HelpDetailSheet#show), which also drops the waiting
                 // notification that onStop put up.
-                binding.menuView.setStatus(binding.menuView.onFolderStateChangeListener)
+                binding.menuView.setStatus(binding.menuView.folderState)
             }, 200)
         }
     }

@@ -145,7 +145,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
     @JvmField
     var isLayoutPending = true
     @JvmField
-    var onFolderStateChangeListener = 1
+    var folderState = 1
     @JvmField
     var paddingBottom = 0
     @JvmField
@@ -724,7 +724,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
 
     fun updateBottomLayout() {
         val params = contentBinding.bottomArea.layoutParams
-        val halfMode = this.onFolderStateChangeListener == 2
+        val halfMode = this.folderState == 2
         // A narrow unfolded screen is laid out like the folded one
         val isSplit = halfMode &&
             !(width > 0 &&
@@ -746,7 +746,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
 
     fun updateFolderState(state: Int) {
         LogUtils.debug("HelpDetailSheet", "updateFolderState state : $state")
-        this.onFolderStateChangeListener = state
+        this.folderState = state
         // State 2 doubles the sheet animation duration from 200 to 400 ms. The bottom layout is
         // recomputed at once so it matches the new state.
         this.sheetAnimDuration = if (state == 2) 400 else 200
@@ -2122,7 +2122,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
 
         private fun reshow() {
             if (System.currentTimeMillis() - Math.abs(lastShowTime) > sheetAnimDuration) {
-                setStatus(onFolderStateChangeListener)
+                setStatus(folderState)
             }
             isClosing = false
             slideState = 0

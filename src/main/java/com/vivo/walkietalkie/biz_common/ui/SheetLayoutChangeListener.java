@@ -26,7 +26,7 @@ public final class SheetLayoutChangeListener implements View.OnLayoutChangeListe
                 int newWidth = right - left;
                 int oldWidth = oldRight - oldLeft;
                 HelpDetailSheet helpDetailSheet = this.sheet;
-                if (newWidth != oldWidth && helpDetailSheet.onFolderStateChangeListener == 2 && Math.abs(newWidth) > 0) {
+                if (newWidth != oldWidth && helpDetailSheet.folderState == 2 && Math.abs(newWidth) > 0) {
                     // The bottom sheet may be null here, in which case the update is skipped.
                     if (helpDetailSheet.getBottomSheet() != null) {
                         helpDetailSheet.updateBottomLayout();

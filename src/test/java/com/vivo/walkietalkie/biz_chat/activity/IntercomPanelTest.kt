@@ -102,7 +102,7 @@ class IntercomPanelTest {
         // the sheet's re-show after a slide, run while the panel is stopped, keeps it up.
         val notifications = shadowOf(app.getSystemService(android.app.NotificationManager::class.java))
         assertTrue(notifications.getNotification(1100) != null)
-        sheet.setStatus(sheet.onFolderStateChangeListener)
+        sheet.setStatus(sheet.folderState)
         assertTrue(notifications.getNotification(1100) != null)
         controller.destroy()
     }
