@@ -8,27 +8,27 @@ import android.animation.ValueAnimator;
  */
 public final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final HelpDetailSheet sheet;
-    public final boolean firstFlag;
-    public final boolean secondFlag;
+    public final boolean isFadeIn;
+    public final boolean isForRoute;
 
-    public AlphaUpdateListener(HelpDetailSheet helpDetailSheet, boolean z, boolean z2) {
+    public AlphaUpdateListener(HelpDetailSheet helpDetailSheet, boolean isFadeIn, boolean isForRoute) {
         this.sheet = helpDetailSheet;
-        this.firstFlag = z;
-        this.secondFlag = z2;
+        this.isFadeIn = isFadeIn;
+        this.isForRoute = isForRoute;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         HelpDetailSheet helpDetailSheet = this.sheet;
-        boolean z = this.firstFlag;
-        boolean z2 = this.secondFlag;
+        boolean isFadeIn = this.isFadeIn;
+        boolean isForRoute = this.isForRoute;
         // When both flags are true, or both are false, the label fades with the icon; when they
         // differ, only the icon fades.
-        if (z) {
-            if (z2) {
+        if (isFadeIn) {
+            if (isForRoute) {
                 helpDetailSheet.contentBinding.speakLabel.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
                 helpDetailSheet.contentBinding.speakStatusText.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
-                // Returning early keeps the non-first-flag branch from applying alpha a second
+                // Returning early keeps the non-isFadeIn branch from applying alpha a second
                 // time.
                 return;
             } else {
@@ -36,7 +36,7 @@ public final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateLi
                 return;
             }
         }
-        if (z2) {
+        if (isForRoute) {
             helpDetailSheet.contentBinding.speakLabel.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
         } else {
             helpDetailSheet.contentBinding.speakLabel.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
