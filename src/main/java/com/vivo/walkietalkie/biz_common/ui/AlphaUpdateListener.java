@@ -20,8 +20,6 @@ public final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateLi
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         HelpDetailSheet helpDetailSheet = this.sheet;
-        boolean isFadeIn = this.isFadeIn;
-        boolean isForRoute = this.isForRoute;
         // When both flags are true, or both are false, the label fades with the icon; when they
         // differ, only the icon fades.
         if (isFadeIn) {
