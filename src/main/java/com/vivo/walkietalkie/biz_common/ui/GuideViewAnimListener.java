@@ -14,8 +14,8 @@ public final class GuideViewAnimListener implements Animator.AnimatorListener {
 
     public final GuideView view;
 
-    public GuideViewAnimListener(GuideView guideView, int i10) {
-        this.type = i10;
+    public GuideViewAnimListener(GuideView guideView, int type) {
+        this.type = type;
         this.view = guideView;
     }
 
@@ -39,7 +39,6 @@ public final class GuideViewAnimListener implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public final void onAnimationCancel(Animator animator) {
-        int i10 = this.type;
     }
 
     @Override // android.animation.Animator.AnimatorListener
@@ -57,7 +56,6 @@ public final class GuideViewAnimListener implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public final void onAnimationRepeat(Animator animator) {
-        int i10 = this.type;
     }
 
     @Override // android.animation.Animator.AnimatorListener
