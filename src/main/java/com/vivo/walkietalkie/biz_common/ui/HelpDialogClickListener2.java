@@ -57,14 +57,12 @@ public final class HelpDialogClickListener2 implements DialogInterface.OnClickLi
                 valueAnimatorOfFloat2.setInterpolator(new PathInterpolator(0.4f, 0.0f, 0.2f, 1.0f));
                 valueAnimatorOfFloat2.addUpdateListener(new AlphaAnimatorListener(helpDetailSheet, 0));
                 valueAnimatorOfFloat2.addListener(new HelpDetailSpeechAnimListener(helpDetailSheet, 4));
-                int i2 = 1;
                 ValueAnimator valueAnimatorOfFloat3 = ValueAnimator.ofFloat(1.0f, 0.0f);
-                valueAnimatorOfFloat3.addUpdateListener(new AlphaAnimatorListener(helpDetailSheet, i2));
+                valueAnimatorOfFloat3.addUpdateListener(new AlphaAnimatorListener(helpDetailSheet, 1));
                 valueAnimatorOfFloat3.setDuration(350L);
                 valueAnimatorOfFloat3.setInterpolator(new PathInterpolator(0.25f, 0.17f, 0.25f, 1.0f));
-                int i3 = 2;
                 ValueAnimator valueAnimatorOfFloat4 = ValueAnimator.ofFloat(0.0f, 1.0f);
-                valueAnimatorOfFloat4.addUpdateListener(new AlphaAnimatorListener(helpDetailSheet, i3));
+                valueAnimatorOfFloat4.addUpdateListener(new AlphaAnimatorListener(helpDetailSheet, 2));
                 valueAnimatorOfFloat4.addListener(new HelpDetailSpeechAnimListener(helpDetailSheet, 5));
                 // The result hint fades in from 150 ms to 350 ms, so it ends with the other 350 ms
                 // animators.
