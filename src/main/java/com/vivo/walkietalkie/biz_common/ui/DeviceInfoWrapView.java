@@ -75,7 +75,7 @@ public class DeviceInfoWrapView extends ViewGroup {
         int paddingTop = getPaddingTop() + 0;
         int paddingBottom = totalHeight - getPaddingBottom();
         int paddingEnd = totalWidth - getPaddingEnd();
-        if (!this.stickyEndWrapped && (view = this.stickyEndView) != null && view.getVisibility() != 8) {
+        if (!this.stickyEndWrapped && (view = this.stickyEndView) != null && view.getVisibility() != View.GONE) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) this.stickyEndView.getLayoutParams();
             int width = this.stickyEndView.getMeasuredWidth();
             int height = this.stickyEndView.getMeasuredHeight();
@@ -89,7 +89,7 @@ public class DeviceInfoWrapView extends ViewGroup {
             // The rows must end before the sticky view
             paddingEnd = x2 - params.leftMargin;
             // Direction 1 is RTL; x is mirrored across the full measured width.
-            if (getLayoutDirection() == 1) {
+            if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 x = (totalWidth - x2) - width;
             } else {
                 x = x2;
@@ -143,13 +143,13 @@ public class DeviceInfoWrapView extends ViewGroup {
         allItems.addAll(currentRowItems);
         currentRowY += currentRowHeight;
         int heightAboveBottomRow = currentRowY;
-        if (this.stickyEndWrapped && (view = this.stickyEndView) != null && view.getVisibility() != 8) {
+        if (this.stickyEndWrapped && (view = this.stickyEndView) != null && view.getVisibility() != View.GONE) {
             ViewGroup.MarginLayoutParams params3 = (ViewGroup.MarginLayoutParams) this.stickyEndView.getLayoutParams();
             int height3 = this.stickyEndView.getMeasuredHeight() + params3.topMargin + params3.bottomMargin;
             heightAboveBottomRow += height3;
         }
         int totalContentHeight = heightAboveBottomRow;
-        if (this.bottomRowView != null && this.bottomRowView.getVisibility() != 8) {
+        if (this.bottomRowView != null && this.bottomRowView.getVisibility() != View.GONE) {
             ViewGroup.MarginLayoutParams params4 = (ViewGroup.MarginLayoutParams) this.bottomRowView.getLayoutParams();
             int height4 = this.bottomRowView.getMeasuredHeight() + params4.topMargin + params4.bottomMargin;
             totalContentHeight += height4;
@@ -163,7 +163,7 @@ public class DeviceInfoWrapView extends ViewGroup {
         while (iterator2.hasNext()) {
             LayoutBounds bounds2 = (LayoutBounds) iterator2.next();
             int actualX = bounds2.left;
-            if (getLayoutDirection() == 1) {
+            if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 actualX = (totalWidth - bounds2.left) - bounds2.right;
             }
             // Row tops are relative to zero until here, so the padding and centering offset apply
@@ -171,27 +171,27 @@ public class DeviceInfoWrapView extends ViewGroup {
             int actualY = bounds2.top + paddingTop;
             bounds2.view.layout(actualX, actualY, bounds2.right + actualX, bounds2.bottom + actualY);
         }
-        if (this.stickyEndWrapped && this.stickyEndView != null && this.stickyEndView.getVisibility() != 8) {
+        if (this.stickyEndWrapped && this.stickyEndView != null && this.stickyEndView.getVisibility() != View.GONE) {
             int actualY2 = paddingTop + currentRowY;
             ViewGroup.MarginLayoutParams params5 = (ViewGroup.MarginLayoutParams) this.stickyEndView.getLayoutParams();
             int width3 = this.stickyEndView.getMeasuredWidth();
             int height5 = this.stickyEndView.getMeasuredHeight();
             int actualY3 = actualY2 + params5.topMargin;
             int actualX2 = paddingStart + params5.leftMargin;
-            if (getLayoutDirection() == 1) {
+            if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 actualX2 = (totalWidth - width3) - actualX2;
             }
             this.stickyEndView.layout(actualX2, actualY3, actualX2 + width3, actualY3 + height5);
         }
         View view2 = this.bottomRowView;
-        if (view2 != null && view2.getVisibility() != 8) {
+        if (view2 != null && view2.getVisibility() != View.GONE) {
             int actualY4 = paddingTop + heightAboveBottomRow;
             ViewGroup.MarginLayoutParams params6 = (ViewGroup.MarginLayoutParams) this.bottomRowView.getLayoutParams();
             int width4 = this.bottomRowView.getMeasuredWidth();
             int height6 = this.bottomRowView.getMeasuredHeight();
             int actualY5 = actualY4 + params6.topMargin;
             int actualX3 = paddingStart + params6.leftMargin;
-            if (getLayoutDirection() == 1) {
+            if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 actualX3 = (totalWidth - width4) - actualX3;
             }
             this.bottomRowView.layout(actualX3, actualY5, actualX3 + width4, actualY5 + height6);
@@ -221,7 +221,7 @@ public class DeviceInfoWrapView extends ViewGroup {
         int normalItemsTotalWidth = 0;
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() != 8) {
+            if (child.getVisibility() != View.GONE) {
                 ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
                 Object tag = child.getTag();
                 // Tag strings select roles; if several children share a tag, the last one wins for
@@ -271,7 +271,7 @@ public class DeviceInfoWrapView extends ViewGroup {
             int flexibleWidth = Math.max(0, (currentUsedWidth - params3.leftMargin) - params3.rightMargin);
             // AT_MOST with the leftover width so the flexible view can shrink but never push
             // others over.
-            this.flexibleView.measure(View.MeasureSpec.makeMeasureSpec(flexibleWidth, Integer.MIN_VALUE), h);
+            this.flexibleView.measure(View.MeasureSpec.makeMeasureSpec(flexibleWidth, View.MeasureSpec.AT_MOST), h);
         }
         int currentY = 0;
         int currentRowX = 0;
@@ -296,9 +296,9 @@ public class DeviceInfoWrapView extends ViewGroup {
             currentRowHeight = Math.max(currentRowHeight, params5);
         }
         int contentTotalHeight = currentY + currentRowHeight;
-        if (this.bottomRowView != null && this.bottomRowView.getVisibility() != 8) {
+        if (this.bottomRowView != null && this.bottomRowView.getVisibility() != View.GONE) {
             ViewGroup.MarginLayoutParams params6 = (ViewGroup.MarginLayoutParams) this.bottomRowView.getLayoutParams();
-            int view4 = View.MeasureSpec.makeMeasureSpec(Math.max(0, (currentUsedWidth - params6.leftMargin) - params6.rightMargin), Integer.MIN_VALUE);
+            int view4 = View.MeasureSpec.makeMeasureSpec(Math.max(0, (currentUsedWidth - params6.leftMargin) - params6.rightMargin), View.MeasureSpec.AT_MOST);
             int h2 = ViewGroup.getChildMeasureSpec(heightMeasureSpec, getPaddingTop() + 0 + getPaddingBottom() + params6.topMargin + params6.bottomMargin, params6.height);
             this.bottomRowView.measure(view4, h2);
             view = this.bottomRowView;

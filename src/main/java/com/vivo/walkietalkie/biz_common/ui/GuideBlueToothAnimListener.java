@@ -2,6 +2,7 @@ package com.vivo.walkietalkie.biz_common.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Type 0 hides the guide view when its animation ends; type 1 shows it when its animation starts;
@@ -25,7 +26,7 @@ public final class GuideBlueToothAnimListener extends AnimatorListenerAdapter {
                 GuideBlueToothView guideBlueToothView = this.view;
                 // Visibility and shown are updated together so the flag matches what is on
                 // screen.
-                guideBlueToothView.setVisibility(8);
+                guideBlueToothView.setVisibility(View.GONE);
                 guideBlueToothView.shown = false;
                 return;
             default:
@@ -40,7 +41,7 @@ public final class GuideBlueToothAnimListener extends AnimatorListenerAdapter {
             case 1:
                 GuideBlueToothView guideBlueToothView = this.view;
                 // Shown at start, not end, so the view is visible while it animates in.
-                guideBlueToothView.setVisibility(0);
+                guideBlueToothView.setVisibility(View.VISIBLE);
                 guideBlueToothView.shown = true;
                 return;
             default:

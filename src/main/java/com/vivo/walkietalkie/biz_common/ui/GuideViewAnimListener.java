@@ -1,6 +1,7 @@
 package com.vivo.walkietalkie.biz_common.ui;
 
 import android.animation.Animator;
+import android.view.View;
 
 import com.vivo.libbase.log.LogUtils;
 
@@ -49,7 +50,7 @@ public final class GuideViewAnimListener implements Animator.AnimatorListener {
             default:
                 LogUtils.debug("GuideView", "doOnEnd");
                 // A cancelled animation still ends, so the view is hidden even when cancelled.
-                this.view.setVisibility(8);
+                this.view.setVisibility(View.GONE);
                 return;
         }
     }
@@ -63,7 +64,7 @@ public final class GuideViewAnimListener implements Animator.AnimatorListener {
         switch (this.type) {
             case 0:
                 LogUtils.debug("GuideView", "doOnStart");
-                this.view.setVisibility(0);
+                this.view.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;
