@@ -23,9 +23,9 @@ public final class SystemStateObserver extends ContentObserver {
      * Passing null to super means no Handler, so onChange runs on whatever thread the system
      * delivers it on.
      */
-    public SystemStateObserver(SystemStateManager systemStateManager, int i) {
+    public SystemStateObserver(SystemStateManager systemStateManager, int mode) {
         super(null);
-        this.mode = i;
+        this.mode = mode;
         this.manager = systemStateManager;
     }
 

@@ -10,8 +10,8 @@ public final class AlphaAnimatorListener implements ValueAnimator.AnimatorUpdate
     public final int mode;
     public final HelpDetailSheet sheet;
 
-    public AlphaAnimatorListener(HelpDetailSheet helpDetailSheet, int i) {
-        this.mode = i;
+    public AlphaAnimatorListener(HelpDetailSheet helpDetailSheet, int mode) {
+        this.mode = mode;
         this.sheet = helpDetailSheet;
     }
 

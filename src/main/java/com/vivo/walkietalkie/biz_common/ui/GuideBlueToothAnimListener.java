@@ -14,8 +14,8 @@ public final class GuideBlueToothAnimListener extends AnimatorListenerAdapter {
 
     public final GuideBlueToothView view;
 
-    public GuideBlueToothAnimListener(GuideBlueToothView guideBlueToothView, int i10) {
-        this.type = i10;
+    public GuideBlueToothAnimListener(GuideBlueToothView guideBlueToothView, int type) {
+        this.type = type;
         this.view = guideBlueToothView;
     }
 

@@ -10,8 +10,8 @@ public final class HelpDetailDelayedClear implements Runnable {
 
     public final HelpDetailSheet sheet;
 
-    public HelpDetailDelayedClear(HelpDetailSheet helpDetailSheet, int i10) {
-        this.type = i10;
+    public HelpDetailDelayedClear(HelpDetailSheet helpDetailSheet, int type) {
+        this.type = type;
         this.sheet = helpDetailSheet;
     }
 

@@ -20,8 +20,8 @@ public final class HelpDialogClickListener2 implements DialogInterface.OnClickLi
     public final int mode;
     public final HelpDetailSheet sheet;
 
-    public HelpDialogClickListener2(HelpDetailSheet helpDetailSheet, int i) {
-        this.mode = i;
+    public HelpDialogClickListener2(HelpDetailSheet helpDetailSheet, int mode) {
+        this.mode = mode;
         this.sheet = helpDetailSheet;
     }
 

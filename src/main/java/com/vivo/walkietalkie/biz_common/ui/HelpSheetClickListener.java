@@ -15,8 +15,8 @@ public final class HelpSheetClickListener implements View.OnClickListener {
     public final int mode;
     public final HelpDetailSheet sheet;
 
-    public HelpSheetClickListener(HelpDetailSheet helpDetailSheet, int i) {
-        this.mode = i;
+    public HelpSheetClickListener(HelpDetailSheet helpDetailSheet, int mode) {
+        this.mode = mode;
         this.sheet = helpDetailSheet;
     }
 

@@ -11,8 +11,8 @@ public final class HelpSheetInvoker implements Function0 {
     public final int mode;
     public final HelpDetailSheet sheet;
 
-    public HelpSheetInvoker(HelpDetailSheet helpDetailSheet, int i) {
-        this.mode = i;
+    public HelpSheetInvoker(HelpDetailSheet helpDetailSheet, int mode) {
+        this.mode = mode;
         this.sheet = helpDetailSheet;
     }
 
