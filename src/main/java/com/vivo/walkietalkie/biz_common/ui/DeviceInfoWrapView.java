@@ -71,10 +71,10 @@ public class DeviceInfoWrapView extends ViewGroup {
         int totalWidth = getMeasuredWidth();
         int totalHeight = getMeasuredHeight();
         int paddingStart = getPaddingStart();
-        // Visibility 8 is View.GONE throughout; gone children take no space.
-        int paddingTop = getPaddingTop() + 0;
-        int paddingBottom = totalHeight - getPaddingBottom();
-        int paddingEnd = totalWidth - getPaddingEnd();
+        // Gone children take no space.
+        int contentTop = getPaddingTop() + 0;
+        int contentBottom = totalHeight - getPaddingBottom();
+        int contentEnd = totalWidth - getPaddingEnd();
         if (!this.stickyEndWrapped && (view = this.stickyEndView) != null && view.getVisibility() != View.GONE) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) this.stickyEndView.getLayoutParams();
             int width = this.stickyEndView.getMeasuredWidth();
@@ -82,13 +82,13 @@ public class DeviceInfoWrapView extends ViewGroup {
             int marginTop = params.topMargin;
             int marginBottom = params.bottomMargin;
             int viewheight = height + marginTop + marginBottom;
-            int contentHeight = paddingBottom - paddingTop;
+            int contentHeight = contentBottom - contentTop;
             // Centered within the vertical content area, not within the rows' height.
-            int y = ((contentHeight - viewheight) / 2) + paddingTop + params.topMargin;
-            int x2 = (paddingEnd - params.rightMargin) - width;
+            int y = ((contentHeight - viewheight) / 2) + contentTop + params.topMargin;
+            int x2 = (contentEnd - params.rightMargin) - width;
             // The rows must end before the sticky view
-            paddingEnd = x2 - params.leftMargin;
-            // Direction 1 is RTL; x is mirrored across the full measured width.
+            contentEnd = x2 - params.leftMargin;
+            // In RTL, x is mirrored across the full measured width.
             if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 x = (totalWidth - x2) - width;
             } else {
@@ -116,7 +116,7 @@ public class DeviceInfoWrapView extends ViewGroup {
             // Wrap when the next child with margins would pass the end limit, which was pulled in
             // by the sticky view when it sits beside the rows. The first child of a row is never
             // wrapped, even if it alone overflows.
-            if (currentX + widthWithMargins > paddingEnd) {
+            if (currentX + widthWithMargins > contentEnd) {
                 centerRowVertically(currentRowItems, currentRowHeight, currentRowY);
                 allItems.addAll(currentRowItems);
                 currentRowY += currentRowHeight;
@@ -156,8 +156,8 @@ public class DeviceInfoWrapView extends ViewGroup {
         }
         // Content shorter than the area is centered vertically as a block; rows, wrapped sticky
         // view and bottom row all shift together.
-        if (totalContentHeight < paddingBottom - paddingTop) {
-            paddingTop = LogFormatter.centerOffset(paddingBottom - paddingTop, totalContentHeight, 2, paddingTop);
+        if (totalContentHeight < contentBottom - contentTop) {
+            contentTop = LogFormatter.centerOffset(contentBottom - contentTop, totalContentHeight, 2, contentTop);
         }
         Iterator iterator2 = allItems.iterator();
         while (iterator2.hasNext()) {
@@ -168,11 +168,11 @@ public class DeviceInfoWrapView extends ViewGroup {
             }
             // Row tops are relative to zero until here, so the padding and centering offset apply
             // once.
-            int actualY = bounds2.top + paddingTop;
+            int actualY = bounds2.top + contentTop;
             bounds2.view.layout(actualX, actualY, bounds2.right + actualX, bounds2.bottom + actualY);
         }
         if (this.stickyEndWrapped && this.stickyEndView != null && this.stickyEndView.getVisibility() != View.GONE) {
-            int actualY2 = paddingTop + currentRowY;
+            int actualY2 = contentTop + currentRowY;
             ViewGroup.MarginLayoutParams params5 = (ViewGroup.MarginLayoutParams) this.stickyEndView.getLayoutParams();
             int width3 = this.stickyEndView.getMeasuredWidth();
             int height5 = this.stickyEndView.getMeasuredHeight();
@@ -185,7 +185,7 @@ public class DeviceInfoWrapView extends ViewGroup {
         }
         View view2 = this.bottomRowView;
         if (view2 != null && view2.getVisibility() != View.GONE) {
-            int actualY4 = paddingTop + heightAboveBottomRow;
+            int actualY4 = contentTop + heightAboveBottomRow;
             ViewGroup.MarginLayoutParams params6 = (ViewGroup.MarginLayoutParams) this.bottomRowView.getLayoutParams();
             int width4 = this.bottomRowView.getMeasuredWidth();
             int height6 = this.bottomRowView.getMeasuredHeight();
@@ -201,14 +201,13 @@ public class DeviceInfoWrapView extends ViewGroup {
     @Override // android.view.View
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         ViewGroup.MarginLayoutParams params;
-        int max;
-        int max2;
+        int bottomHeightWithTopMargin;
+        int bottomMarginBottom;
         View view;
-        boolean z;
-        // Named maxWidth but it is the spec size minus start padding; currentUsedWidth is the
-        // width available for rows.
-        int maxWidth = View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingStart();
-        int currentUsedWidth = maxWidth - getPaddingEnd();
+        boolean wrapSticky;
+        // availableWidth is the spec size less both paddings: the width available for rows.
+        int widthLessStartPadding = View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingStart();
+        int availableWidth = widthLessStartPadding - getPaddingEnd();
         this.stickyEndView = null;
         this.flexibleView = null;
         this.bottomRowView = null;
@@ -232,9 +231,9 @@ public class DeviceInfoWrapView extends ViewGroup {
                     // width is known.
                     measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
                     int width = child.getMeasuredWidth();
-                    int i2 = params2.leftMargin;
-                    int i3 = params2.rightMargin;
-                    stickyEndWidth = width + i2 + i3;
+                    int marginLeft = params2.leftMargin;
+                    int marginRight = params2.rightMargin;
+                    stickyEndWidth = width + marginLeft + marginRight;
                     stickyEndHeight = child.getMeasuredHeight() + params2.topMargin + params2.bottomMargin;
                 } else if (tag != null && tag.toString().equals("bottom_row")) {
                     this.bottomRowView = child;
@@ -244,34 +243,34 @@ public class DeviceInfoWrapView extends ViewGroup {
                 } else {
                     measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
                     int width2 = child.getMeasuredWidth();
-                    int i4 = params2.leftMargin;
-                    int i5 = params2.rightMargin;
-                    normalItemsTotalWidth += width2 + i4 + i5;
+                    int marginLeft = params2.leftMargin;
+                    int marginRight = params2.rightMargin;
+                    normalItemsTotalWidth += width2 + marginLeft + marginRight;
                     normalItems.add(child);
                 }
             }
         }
-        int stickyEndWidth2 = currentUsedWidth - normalItemsTotalWidth;
-        View view2 = this.flexibleView;
+        int remainingWidth = availableWidth - normalItemsTotalWidth;
+        View flexible = this.flexibleView;
         // Move the sticky view below the rows when too little width is left for the flexible view
-        if (stickyEndWidth2 - stickyEndWidth < (view2 instanceof TextView ? ((TextView) view2).getTextSize() * 3.0f : 50.0f)) {
-            z = true;
+        if (remainingWidth - stickyEndWidth < (flexible instanceof TextView ? ((TextView) flexible).getTextSize() * 3.0f : 50.0f)) {
+            wrapSticky = true;
         } else {
-            z = false;
+            wrapSticky = false;
         }
-        this.stickyEndWrapped = z;
-        if (!z) {
-            currentUsedWidth = Math.max(0, currentUsedWidth - stickyEndWidth);
+        this.stickyEndWrapped = wrapSticky;
+        if (!wrapSticky) {
+            availableWidth = Math.max(0, availableWidth - stickyEndWidth);
         }
         if (this.flexibleView != null) {
             ViewGroup.MarginLayoutParams params3 = (ViewGroup.MarginLayoutParams) this.flexibleView.getLayoutParams();
-            int noVertPadding = getPaddingTop() + 0;
-            int noVertPadding2 = getPaddingBottom();
-            int h = ViewGroup.getChildMeasureSpec(heightMeasureSpec, noVertPadding + noVertPadding2 + params3.topMargin + params3.bottomMargin, params3.height);
-            int flexibleWidth = Math.max(0, (currentUsedWidth - params3.leftMargin) - params3.rightMargin);
+            int paddingTop = getPaddingTop() + 0;
+            int paddingBottom = getPaddingBottom();
+            int flexibleHeightSpec = ViewGroup.getChildMeasureSpec(heightMeasureSpec, paddingTop + paddingBottom + params3.topMargin + params3.bottomMargin, params3.height);
+            int flexibleWidth = Math.max(0, (availableWidth - params3.leftMargin) - params3.rightMargin);
             // AT_MOST with the leftover width so the flexible view can shrink but never push
             // others over.
-            this.flexibleView.measure(View.MeasureSpec.makeMeasureSpec(flexibleWidth, View.MeasureSpec.AT_MOST), h);
+            this.flexibleView.measure(View.MeasureSpec.makeMeasureSpec(flexibleWidth, View.MeasureSpec.AT_MOST), flexibleHeightSpec);
         }
         int currentY = 0;
         int currentRowX = 0;
@@ -281,40 +280,40 @@ public class DeviceInfoWrapView extends ViewGroup {
             View view3 = (View) iterator.next();
             ViewGroup.MarginLayoutParams params4 = (ViewGroup.MarginLayoutParams) view3.getLayoutParams();
             int width3 = view3.getMeasuredWidth();
-            int i6 = params4.leftMargin;
-            int i7 = params4.rightMargin;
-            int childMeasuredDimension = width3 + i6 + i7;
-            int params5 = view3.getMeasuredHeight() + params4.topMargin + params4.bottomMargin;
+            int marginLeft = params4.leftMargin;
+            int marginRight = params4.rightMargin;
+            int widthWithMargins = width3 + marginLeft + marginRight;
+            int heightWithMargins = view3.getMeasuredHeight() + params4.topMargin + params4.bottomMargin;
             // Mirrors the wrap rule in onLayout; both must agree or measured height and placed
             // rows will differ.
-            if (currentRowX + childMeasuredDimension > currentUsedWidth) {
+            if (currentRowX + widthWithMargins > availableWidth) {
                 currentY += currentRowHeight;
                 currentRowHeight = 0;
                 currentRowX = 0;
             }
-            currentRowX += childMeasuredDimension;
-            currentRowHeight = Math.max(currentRowHeight, params5);
+            currentRowX += widthWithMargins;
+            currentRowHeight = Math.max(currentRowHeight, heightWithMargins);
         }
         int contentTotalHeight = currentY + currentRowHeight;
         if (this.bottomRowView != null && this.bottomRowView.getVisibility() != View.GONE) {
             ViewGroup.MarginLayoutParams params6 = (ViewGroup.MarginLayoutParams) this.bottomRowView.getLayoutParams();
-            int view4 = View.MeasureSpec.makeMeasureSpec(Math.max(0, (currentUsedWidth - params6.leftMargin) - params6.rightMargin), View.MeasureSpec.AT_MOST);
-            int h2 = ViewGroup.getChildMeasureSpec(heightMeasureSpec, getPaddingTop() + 0 + getPaddingBottom() + params6.topMargin + params6.bottomMargin, params6.height);
-            this.bottomRowView.measure(view4, h2);
+            int bottomWidthSpec = View.MeasureSpec.makeMeasureSpec(Math.max(0, (availableWidth - params6.leftMargin) - params6.rightMargin), View.MeasureSpec.AT_MOST);
+            int bottomHeightSpec = ViewGroup.getChildMeasureSpec(heightMeasureSpec, getPaddingTop() + 0 + getPaddingBottom() + params6.topMargin + params6.bottomMargin, params6.height);
+            this.bottomRowView.measure(bottomWidthSpec, bottomHeightSpec);
             view = this.bottomRowView;
             params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-            max = view.getMeasuredHeight() + params.topMargin;
-            max2 = params.bottomMargin;
+            bottomHeightWithTopMargin = view.getMeasuredHeight() + params.topMargin;
+            bottomMarginBottom = params.bottomMargin;
         } else {
-            max = 0;
+            bottomHeightWithTopMargin = 0;
             view = null;
             params = null;
-            max2 = 0;
+            bottomMarginBottom = 0;
         }
-        int contentTotalHeight2 = max + max2;
+        int bottomRowTotalHeight = bottomHeightWithTopMargin + bottomMarginBottom;
         // Wrapped: rows, sticky and bottom row stack. Otherwise the sticky view sits beside the
         // content, so the taller of the two counts.
-        int finalContentHeight = (this.stickyEndWrapped ? contentTotalHeight + stickyEndHeight + contentTotalHeight2 : Math.max(contentTotalHeight + contentTotalHeight2, stickyEndHeight)) + 0 + getPaddingBottom();
+        int finalContentHeight = (this.stickyEndWrapped ? contentTotalHeight + stickyEndHeight + bottomRowTotalHeight : Math.max(contentTotalHeight + bottomRowTotalHeight, stickyEndHeight)) + 0 + getPaddingBottom();
         // Width is passed as the raw measure spec value, not a resolved size.
         setMeasuredDimension(widthMeasureSpec, resolveSize(getPaddingTop() + finalContentHeight, heightMeasureSpec));
     }
