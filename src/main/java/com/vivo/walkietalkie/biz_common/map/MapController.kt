@@ -229,19 +229,19 @@ class MapController(
 
             // The control item types are 0 for zoom in, 1 for zoom out and 2 for location; the
             // findItem lookups below depend on these exact numbers.
-            val arrayList: ArrayList<VMapControlItem> = ArrayList()
+            val controlList: ArrayList<VMapControlItem> = ArrayList()
             val context = torviRiaMap.context
-            arrayList.add(VMapControlItem(0, context.getString(BizR.string.origin_enlarge_map), context.getString(BizR.string.origin_enlarge), context.getString(BizR.string.origin_enlarge_ready)))
-            arrayList.add(VMapControlItem(1, context.getString(BizR.string.origin_zoom_out_map), context.getString(BizR.string.origin_zoom_out), context.getString(BizR.string.origin_zoom_out_ready)))
-            arrayList.add(VMapControlItem(2, context.getString(BizR.string.origin_location), context.getString(BizR.string.origin_location_current), context.getString(BizR.string.origin_location_current_ready)))
+            controlList.add(VMapControlItem(0, context.getString(BizR.string.origin_enlarge_map), context.getString(BizR.string.origin_enlarge), context.getString(BizR.string.origin_enlarge_ready)))
+            controlList.add(VMapControlItem(1, context.getString(BizR.string.origin_zoom_out_map), context.getString(BizR.string.origin_zoom_out), context.getString(BizR.string.origin_zoom_out_ready)))
+            controlList.add(VMapControlItem(2, context.getString(BizR.string.origin_location), context.getString(BizR.string.origin_location_current), context.getString(BizR.string.origin_location_current_ready)))
 
             val displayState = mapFragment.mapConfig
-            displayState.controlItems = arrayList
+            displayState.controlItems = controlList
 
-            val arrayList2: ArrayList<VMapToolItem> = ArrayList<VMapToolItem>()
+            val toolList: ArrayList<VMapToolItem> = ArrayList<VMapToolItem>()
 
             val resources = torviRiaMap.context.resources
-            arrayList2.add(
+            toolList.add(
                 VMapToolItem(
                     BizR.drawable.ic_sos_message_discover,
                     R.id.discover_show_sos_list,
@@ -249,7 +249,7 @@ class MapController(
                 )
             )
 
-            val vmapToolItem2 = VMapToolItem(
+            val sendSosItem = VMapToolItem(
                 BizR.drawable.sos_new,
                 R.id.discover_send_sos,
                 resources.getString(BizR.string.send_sos_title_new)
@@ -257,11 +257,11 @@ class MapController(
 
             // The send-SOS tool starts with toolState -1, unlike the SOS list tool, which keeps
             // its default state.
-            vmapToolItem2.toolState = -1
+            sendSosItem.toolState = -1
 
-            arrayList2.add(vmapToolItem2)
+            toolList.add(sendSosItem)
 
-            displayState.toolItems = arrayList2
+            displayState.toolItems = toolList
 
             LogUtils.info("TorviRiaMap", "init params : $displayState")
             val container = mapFragment.controlContainer
@@ -422,8 +422,8 @@ class MapController(
             // changed entry for a known device updates its marker in place.
             val existingIds = ArrayList<String?>(markers.size)
             for (marker in markers) {
-                val item2 = marker.getObject() as UserViewData
-                existingIds.add(item2.deviceId)
+                val item = marker.getObject() as UserViewData
+                existingIds.add(item.deviceId)
             }
             position in existingIds
         }
@@ -432,11 +432,11 @@ class MapController(
         if (hasMarker) {
             var existingMarker: VivoMarker? = null
             if (position != null) {
-                val it3 = markers.iterator()
-                while (it3.hasNext()) {
-                    val next = it3.next()
-                    val item3 = next.getObject() as UserViewData
-                    if (item3.deviceId == position) {
+                val iterator = markers.iterator()
+                while (iterator.hasNext()) {
+                    val next = iterator.next()
+                    val item = next.getObject() as UserViewData
+                    if (item.deviceId == position) {
                         existingMarker = next
                         break
                     }
@@ -935,26 +935,26 @@ class MapController(
                 }
 
                 val toRemove = existingIds.subtract(incomingIds.toSet())
-                val it2 = toRemove.iterator()
+                val iterator = toRemove.iterator()
 
-                while (it2.hasNext()) {
-                    val deviceId = it2.next()
+                while (iterator.hasNext()) {
+                    val deviceId = iterator.next()
                     if (deviceId != null) {
                         // Null device ids are never removed here.
                         removeMarker(deviceId)
                     }
                 }
 
-                val set1 = ArrayList<String?>(this.userViews.size)
+                val currentIds = ArrayList<String?>(this.userViews.size)
                 for (userViewData in this.userViews) {
-                    set1.add(userViewData.deviceId)
+                    currentIds.add(userViewData.deviceId)
                 }
-                val set2 = ArrayList<String?>(sortedWith.size)
+                val newIds = ArrayList<String?>(sortedWith.size)
                 for (userViewData in sortedWith) {
-                    set2.add(userViewData.deviceId)
+                    newIds.add(userViewData.deviceId)
                 }
 
-                val toUpdate = set1.toSet().intersect(set2.toSet())
+                val toUpdate = currentIds.toSet().intersect(newIds.toSet())
                 val hashSet = toUpdate.toHashSet()
 
                 // 遍历新列表，找到那些在 intersection 中的 userViewData，并调用 addOrUpdateMarker
