@@ -4,7 +4,7 @@ import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothDeviceInfo;
 import com.vivo.walkietalkie.biz_common.bluetooth.SdkObserver;
 
 /**
- * Device lookups, selection and scanning are keyed by the string str; listeners added with
+ * Device lookups, selection and scanning are keyed by the device id; listeners added with
  * registerListener should be removed with unregisterListener.
  */
 public interface BluetoothManagerApi {
@@ -13,25 +13,25 @@ public interface BluetoothManagerApi {
 
     void registerListener(SdkObserver sdkObserver);
 
-    void selectDevice(String str);
+    void selectDevice(String deviceId);
 
     boolean isConnected();
 
     long getDuration();
 
-    Long getTimestamp(String str);
+    Long getTimestamp(String deviceId);
 
-    BluetoothDeviceInfo findDevice(String str);
+    BluetoothDeviceInfo findDevice(String deviceId);
 
     BluetoothDeviceInfo getCurrentDevice();
 
-    void setEnabled(boolean z);
+    void setEnabled(boolean enabled);
 
     void startScan();
 
-    void updateDevice(String str, boolean z);
+    void updateDevice(String deviceId, boolean z);
 
     void unregisterListener(SdkObserver sdkObserver);
 
-    void removeDevice(String str);
+    void removeDevice(String deviceId);
 }
