@@ -19,9 +19,9 @@ public final class WalkieTalkieMigration extends Migration {
      * The first two arguments go to the superclass unchanged. The third is stored as the step that
      * migrate() runs.
      */
-    public WalkieTalkieMigration(int i, int i2, int i3) {
-        super(i, i2);
-        migrationStep = i3;
+    public WalkieTalkieMigration(int startVersion, int endVersion, int step) {
+        super(startVersion, endVersion);
+        migrationStep = step;
     }
 
     private void unusedHook(SupportSQLiteDatabase database) {

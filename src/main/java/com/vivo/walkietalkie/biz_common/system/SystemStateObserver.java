@@ -30,11 +30,11 @@ public final class SystemStateObserver extends ContentObserver {
     }
 
     @Override
-    public final void onChange(boolean z, Uri uri) {
+    public final void onChange(boolean selfChange, Uri uri) {
         switch (this.mode) {
             case 0:
                 SystemStateManager systemStateManager = this.manager;
-                super.onChange(z, uri);
+                super.onChange(selfChange, uri);
                 Bundle bundle = new Bundle();
                 bundle.putInt("scene", 2);
                 Bundle bundleSafeCallProvider = null;

@@ -52,8 +52,8 @@ public class CircleView extends View {
         initPaints();
     }
 
-    public CircleView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CircleView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.type = -1;
         this.redPoint = false;
         this.redPointCount = 0;
@@ -66,8 +66,8 @@ public class CircleView extends View {
      * Converts dp to pixels with the display density, rounding to the nearest int; at density 3.0,
      * toPx(8) is 24.
      */
-    public final int toPx(int i) {
-        return Math.round(i * getResources().getDisplayMetrics().density);
+    public final int toPx(int dp) {
+        return Math.round(dp * getResources().getDisplayMetrics().density);
     }
 
     public final void initPaints() {
@@ -340,45 +340,45 @@ public class CircleView extends View {
     }
 
     @Override
-    public void setBackgroundColor(int i) {
-        this.backgroundColor = i;
+    public void setBackgroundColor(int color) {
+        this.backgroundColor = color;
         invalidate();
     }
 
-    public void setBorderColor(int i) {
-        this.borderColor = i;
+    public void setBorderColor(int color) {
+        this.borderColor = color;
         invalidate();
     }
 
-    public void setBorderWidth(int i) {
-        this.strokePaint.setStrokeWidth(i);
+    public void setBorderWidth(int width) {
+        this.strokePaint.setStrokeWidth(width);
         invalidate();
     }
 
-    public void setNullDraw(boolean z) {
-        this.nullDraw = z;
+    public void setNullDraw(boolean nullDraw) {
+        this.nullDraw = nullDraw;
         invalidate();
     }
 
-    public void setOwnerType(boolean z) {
-        this.ownerType = z;
+    public void setOwnerType(boolean ownerType) {
+        this.ownerType = ownerType;
         invalidate();
     }
 
     /**
      * Unlike the other setters this does not invalidate; the change shows on the next redraw.
      */
-    public void setRTLDirection(boolean z) {
-        this.rtl = z;
+    public void setRTLDirection(boolean rtl) {
+        this.rtl = rtl;
     }
 
-    public void setRedPoint(boolean z) {
-        this.redPoint = z;
+    public void setRedPoint(boolean redPoint) {
+        this.redPoint = redPoint;
         invalidate();
     }
 
-    public void setRedPointCount(int i) {
-        this.redPointCount = i;
+    public void setRedPointCount(int count) {
+        this.redPointCount = count;
         invalidate();
     }
 
@@ -386,13 +386,13 @@ public class CircleView extends View {
         updateText(str, false);
     }
 
-    public void setTextColor(int i) {
-        this.textColor = i;
+    public void setTextColor(int color) {
+        this.textColor = color;
         invalidate();
     }
 
-    public void setType(int i) {
-        this.type = i;
+    public void setType(int type) {
+        this.type = type;
         invalidate();
     }
 }

@@ -26,13 +26,13 @@ public class CustomPreferenceCategory extends PreferenceCategory {
         this.context = context;
     }
 
-    public CustomPreferenceCategory(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomPreferenceCategory(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.context = context;
     }
 
-    public CustomPreferenceCategory(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public CustomPreferenceCategory(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         this.context = context;
     }
 

@@ -18,8 +18,8 @@ public class CustomRefreshLayout extends VSmartRefreshLayout {
      * hidden while the user drags.
      */
     @Override
-    public final void onNestedScroll(View view, int i, int i2, int i3, int i4) {
-        super.onNestedScroll(view, i, i2, i3, i4);
+    public final void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
         HelpDetailActionListener helpDetailActionListener = this.scrollerListener;
         if (helpDetailActionListener != null) {
             helpDetailActionListener.onClose();

@@ -26,7 +26,7 @@ public final class HelpDialogClickListener2 implements DialogInterface.OnClickLi
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         HelpDetailSheet helpDetailSheet = this.sheet;
         switch (this.mode) {
             case 0:

@@ -17,14 +17,14 @@ public class BaseWebView extends WebView {
         super(context, attributeSet);
     }
 
-    public BaseWebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BaseWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
      * Empty on purpose: focus changes are swallowed, so WebView never sees them.
      */
     @Override
-    public final void onWindowFocusChanged(boolean z) {
+    public final void onWindowFocusChanged(boolean hasWindowFocus) {
     }
 }
