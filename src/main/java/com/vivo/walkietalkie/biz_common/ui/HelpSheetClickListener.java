@@ -30,26 +30,26 @@ public final class HelpSheetClickListener implements View.OnClickListener {
                     intent.setClassName("com.vivo.walkietalkie", "com.vivo.walkietalkie.biz_chat.activity.IntercomMessageListActivity");
                     intent.putExtra("device_id", helpDetailSheet.userViewData.getDeviceId());
                     ((Activity) helpDetailSheet.getContext()).startActivityForResult(intent, 1001);
-                    int i = helpDetailSheet.uiState;
+                    int uiState = helpDetailSheet.uiState;
                     String type = "2";
                     // UI states 0 and 1 report the start of an intercom, state 3 reports panel
                     // action "4", and other states report nothing.
-                    if (i == 0 || i == 1) {
+                    if (uiState == 0 || uiState == 1) {
                         AppDataReportManager appDataReportManagerInstance = AppDataReportManager.getInstance(helpDetailSheet.getContext());
-                        String type2 = helpDetailSheet.getBehavior().state == 3 ? "1" : "2";
-                        String type3 = helpDetailSheet.getMyDeviceType();
+                        String cardSize = helpDetailSheet.getBehavior().state == 3 ? "1" : "2";
+                        String myDeviceType = helpDetailSheet.getMyDeviceType();
                         UserViewData userViewData = helpDetailSheet.userViewData;
-                        appDataReportManagerInstance.reportHandleStartIntercom(type2, "5", type3, (userViewData == null || userViewData.getState() != 0) ? "2" : "1");
+                        appDataReportManagerInstance.reportHandleStartIntercom(cardSize, "5", myDeviceType, (userViewData == null || userViewData.getState() != 0) ? "2" : "1");
                     }
                     if (helpDetailSheet.uiState == 3) {
                         AppDataReportManager appDataReportManagerInstance2 = AppDataReportManager.getInstance(helpDetailSheet.getContext());
-                        String type4 = helpDetailSheet.getBehavior().state == 3 ? "1" : "2";
-                        String type5 = helpDetailSheet.getMyDeviceType();
+                        String cardSize = helpDetailSheet.getBehavior().state == 3 ? "1" : "2";
+                        String myDeviceType = helpDetailSheet.getMyDeviceType();
                         UserViewData userViewData2 = helpDetailSheet.userViewData;
                         if (userViewData2 != null && userViewData2.getState() == 0) {
                             type = "1";
                         }
-                        appDataReportManagerInstance2.reportHandleIntercomPanel("4", type4, type5, type);
+                        appDataReportManagerInstance2.reportHandleIntercomPanel("4", cardSize, myDeviceType, type);
                     }
                 }
                 break;
@@ -65,15 +65,15 @@ public final class HelpSheetClickListener implements View.OnClickListener {
                     helpDetailSheet.cancel();
                     // The close is reported to the hide observer (see resetSheetState).
                     helpDetailSheet.isClosing = false;
-                    int i2 = helpDetailSheet.uiState;
-                    if (i2 == 0 || i2 == 1) {
+                    int uiState = helpDetailSheet.uiState;
+                    if (uiState == 0 || uiState == 1) {
                         AppDataReportManager appDataReportManagerInstance3 = AppDataReportManager.getInstance(helpDetailSheet.getContext());
-                        String type6 = helpDetailSheet.getBehavior().state == 3 ? "1" : "2";
-                        String type7 = helpDetailSheet.getMyDeviceType();
+                        String cardSize = helpDetailSheet.getBehavior().state == 3 ? "1" : "2";
+                        String myDeviceType = helpDetailSheet.getMyDeviceType();
                         UserViewData userViewData3 = helpDetailSheet.userViewData;
                         // Closing from states 0 and 1 reports the start-intercom event with source
                         // "3"; opening messages uses "5".
-                        appDataReportManagerInstance3.reportHandleStartIntercom(type6, "3", type7, (userViewData3 == null || userViewData3.getState() != 0) ? "2" : "1");
+                        appDataReportManagerInstance3.reportHandleStartIntercom(cardSize, "3", myDeviceType, (userViewData3 == null || userViewData3.getState() != 0) ? "2" : "1");
                     }
                 }
                 break;
