@@ -270,26 +270,26 @@ public final class BluetoothSdkTask implements Runnable {
                     xtcWatchManager.watchMac = xtcWatchManager.resolveWatchMac();
                     bluetoothSdkManager.xtcWatchManager = xtcWatchManager;
                 }
-                String str = bluetoothSdkManager.deviceInfo.deviceId;
-                if (TextUtils.isEmpty(str)) {
+                String deviceId = bluetoothSdkManager.deviceInfo.deviceId;
+                if (TextUtils.isEmpty(deviceId)) {
                     // Falls back to the phone's Bluetooth address when the device has no stored
                     // id.
-                    str = DeviceUtils.getBluetoothAddress();
+                    deviceId = DeviceUtils.getBluetoothAddress();
                 }
-                XtcWatchManager xtcWatchManager2 = bluetoothSdkManager.xtcWatchManager;
-                LogUtils.debug("XtcWatchManager", "sync dId = " + LogUtils.lastFiveChars(str));
+                XtcWatchManager xtcWatchManager = bluetoothSdkManager.xtcWatchManager;
+                LogUtils.debug("XtcWatchManager", "sync dId = " + LogUtils.lastFiveChars(deviceId));
                 // Insert failures, including a missing provider, are logged and swallowed so this
                 // task never throws.
                 try {
-                    if (xtcWatchManager2.canRegister()) {
+                    if (xtcWatchManager.canRegister()) {
                         ContentValues contentValues = new ContentValues(1);
-                        contentValues.put("MAC_ADDRESS", str);
-                        xtcWatchManager2.context.getContentResolver().insert(Uri.parse("content://com.xtc.watch.intercom/register"), contentValues);
+                        contentValues.put("MAC_ADDRESS", deviceId);
+                        xtcWatchManager.context.getContentResolver().insert(Uri.parse("content://com.xtc.watch.intercom/register"), contentValues);
                         return;
                     }
                     return;
-                } catch (Throwable th2) {
-                    LogUtils.error("XtcWatchManager", "syncDId error:" + th2.getMessage());
+                } catch (Throwable th) {
+                    LogUtils.error("XtcWatchManager", "syncDId error:" + th.getMessage());
                     return;
                 }
         }
