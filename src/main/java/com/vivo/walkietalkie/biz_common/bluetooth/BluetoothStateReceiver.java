@@ -1,6 +1,7 @@
 package com.vivo.walkietalkie.biz_common.bluetooth;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -53,11 +54,10 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                             ThreadPoolManager.getInstance().execute(threadPoolType, new BluetoothActionRunnable(1, this));
                             return;
                         case "android.bluetooth.headset.profile.action.AUDIO_STATE_CHANGED":
-                            int intExtra = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1);
+                            int audioState = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1);
                             BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-                            // 12 and 10 are the headset audio connected and disconnected states;
                             // SCO coming up only counts while the device role is active.
-                            if (intExtra == 12 && bluetoothDevice != null && BluetoothSdkManager.isActiveState(bluetoothSdkManager.deviceInfo.connectStatus)) {
+                            if (audioState == BluetoothHeadset.STATE_AUDIO_CONNECTED && bluetoothDevice != null && BluetoothSdkManager.isActiveState(bluetoothSdkManager.deviceInfo.connectStatus)) {
                                 // Message 102 is dropped since SCO came up and the pending step is
                                 // no longer needed.
                                 bluetoothSdkManager.mainHandler.removeMessages(102);
@@ -90,7 +90,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                                 }
                                 LogUtils.debug("BluetoothSdkManager_BLE_CONN", "sco on");
                                 return;
-                            } else if (intExtra == 10 && bluetoothDevice != null) {
+                            } else if (audioState == BluetoothHeadset.STATE_AUDIO_DISCONNECTED && bluetoothDevice != null) {
                                 LogUtils.debug("BluetoothSdkManager_BLE_CONN", "sco off");
                                 return;
                             } else {
