@@ -795,9 +795,9 @@ class BluetoothSdkManager(context: Context) {
     fun sendIntentBroadcast(intent: Intent) {
         // setFlags replaces any flags the caller put on the intent before the flags below are
         // added.
-        intent.setFlags(268435456)
+        intent.setFlags(Intent.FLAG_RECEIVER_FOREGROUND)
         intent.addFlags(16777216)
-        intent.addFlags(32)
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
         intent.setPackage(appContext.packageName)
         appContext.sendBroadcast(intent)
     }

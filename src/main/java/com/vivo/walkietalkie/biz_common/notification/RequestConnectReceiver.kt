@@ -82,9 +82,8 @@ class RequestConnectReceiver(private val owner: RequestConnectNotification) : Br
                                 targetIntent.putExtra("timeout_in_ms", timeoutInMs)
                             }
                         }
-                        // This value is FLAG_ACTIVITY_NEW_TASK. Starting an activity from a
-                        // receiver's context needs it.
-                        targetIntent.addFlags(268435456)
+                        // Starting an activity from a receiver's context needs FLAG_ACTIVITY_NEW_TASK.
+                        targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         // If the context is null, no activity is started. The notification is not
                         // dismissed on this branch.
                         if (context != null) {
