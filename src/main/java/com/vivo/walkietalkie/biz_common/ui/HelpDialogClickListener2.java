@@ -30,7 +30,6 @@ public final class HelpDialogClickListener2 implements DialogInterface.OnClickLi
         HelpDetailSheet helpDetailSheet = this.sheet;
         switch (this.mode) {
             case 0:
-                int sheetState = HelpDetailSheet.SHEET_STATE_NONE;
                 dialogInterface.dismiss();
                 // Clearing the dialog reference after dismissing keeps the sheet from holding a
                 // closed dialog.
@@ -95,7 +94,6 @@ public final class HelpDialogClickListener2 implements DialogInterface.OnClickLi
                 ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, new EmptyEventReportTask(appDataReportManagerInstance2, 1));
                 break;
             default:
-                int sheetState2 = HelpDetailSheet.SHEET_STATE_NONE;
                 dialogInterface.dismiss();
                 helpDetailSheet.dialogRef.clear();
                 break;

@@ -26,19 +26,15 @@ public final class HelpSheetInvoker implements Function0 {
             // 1 and 2 are the real-time-play label and the mute animation; 3 and 4 the stop label
             // and button (the order the sheet sets them in).
             case 1:
-                int i = HelpDetailSheet.SHEET_STATE_NONE;
                 helpDetailSheet.onMuteClick();
                 break;
             case 2:
-                int i2 = HelpDetailSheet.SHEET_STATE_NONE;
                 helpDetailSheet.onMuteClick();
                 break;
             case 3:
-                int i3 = HelpDetailSheet.SHEET_STATE_NONE;
                 helpDetailSheet.showDisconnectDialog();
                 break;
             default:
-                int i4 = HelpDetailSheet.SHEET_STATE_NONE;
                 helpDetailSheet.showDisconnectDialog();
                 break;
         }
