@@ -4,8 +4,8 @@ import kotlin.jvm.functions.Function0;
 
 
 /**
- * One action class for several sheet commands; mode 0 runs the sheet action, 1 and 2 show the
- * disconnect dialog, 3 and above toggle mute.
+ * One action class for several sheet commands; mode 0 runs the sheet action, 1 and 2 toggle mute,
+ * 3 and above show the disconnect dialog.
  */
 public final class HelpSheetInvoker implements Function0 {
     public final int mode;
