@@ -17,11 +17,10 @@ public final class AlphaAnimatorListener implements ValueAnimator.AnimatorUpdate
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator animation) {
-        int i = this.mode;
         HelpDetailSheet helpDetailSheet = this.sheet;
         // The value must be a Float, which the float ValueAnimators in this package supply; any
         // other type throws ClassCastException.
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 helpDetailSheet.contentBinding.speakLabel.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
                 helpDetailSheet.contentBinding.statusText.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
