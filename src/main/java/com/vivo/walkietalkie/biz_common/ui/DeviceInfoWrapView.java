@@ -53,9 +53,9 @@ public class DeviceInfoWrapView extends ViewGroup {
         Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
             LayoutBounds bounds = (LayoutBounds) iterator.next();
-            int height = bounds.height;
-            int i = bounds.width;
-            bounds.top = LogFormatter.centerOffset(rowHeight, i, 2, yOffset) + height;
+            int topMargin = bounds.height;
+            int itemHeight = bounds.width;
+            bounds.top = LogFormatter.centerOffset(rowHeight, itemHeight, 2, yOffset) + topMargin;
         }
     }
 
