@@ -426,7 +426,7 @@ class BluetoothSdkManager(context: Context) {
                             did, title, message, countdownText, keepText
                         )
                         if (!DeviceUtils.isScreenInteractive(context)) {
-                            val powerManager = context.getSystemService("power") as PowerManager?
+                            val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager?
                             if (powerManager != null) {
                                 // The wake lock is taken only while the screen is off. The timed
                                 // acquire releases it by itself after 10 s.

@@ -173,7 +173,7 @@ public final class BluetoothSdkTask implements Runnable {
                     if (!DeviceUtils.isScreenInteractive(context)) {
                         // Any earlier alarm for the same PendingIntent is cancelled first so only
                         // one screen-off notification alarm is pending.
-                        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+                        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                         if (alarmManager != null) {
                             PendingIntent pendingIntent = bluetoothSdkManager.pendingIntent;
                             if (pendingIntent != null) {
@@ -230,7 +230,7 @@ public final class BluetoothSdkTask implements Runnable {
                 // Field is nulled only when AlarmManager exists; if the service is missing the
                 // PendingIntent is kept.
                 if (bluetoothSdkManager.pendingIntent != null) {
-                    AlarmManager alarmManager = (AlarmManager) bluetoothSdkManager.appContext.getSystemService("alarm");
+                    AlarmManager alarmManager = (AlarmManager) bluetoothSdkManager.appContext.getSystemService(Context.ALARM_SERVICE);
                     if (alarmManager != null) {
                         alarmManager.cancel(bluetoothSdkManager.pendingIntent);
                         bluetoothSdkManager.pendingIntent = null;

@@ -371,12 +371,12 @@ class MapController(
                 container.requestLayout()
             }
             val childCount = torviRiaMap.childCount
-            // Children with no valid id get IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS (4),
+            // Children with no valid id get IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS,
             // so accessibility services skip them and their subtrees.
-            for (i2 in 0 until childCount) {
-                val childAt = torviRiaMap.getChildAt(i2)
+            for (index in 0 until childCount) {
+                val childAt = torviRiaMap.getChildAt(index)
                 if (!ViewFinder.isValidResourceId(childAt.id)) {
-                    childAt.setImportantForAccessibility(4)
+                    childAt.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
                 }
             }
             container.updateViewsStyle()

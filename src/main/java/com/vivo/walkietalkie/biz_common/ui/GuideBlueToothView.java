@@ -56,7 +56,7 @@ public class GuideBlueToothView extends LinearLayout {
 
     public final void initView(Context context) {
         this.context = context;
-        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.contentView = layoutInflater.inflate(R.layout.fragment_dialog_layout, this, false);
         VButton btnStart = (VButton) this.contentView.findViewById(R.id.guide_button);
         this.alphaAnimator = ObjectAnimator.ofFloat(this.contentView, "alpha", 1.0f, 0.0f);

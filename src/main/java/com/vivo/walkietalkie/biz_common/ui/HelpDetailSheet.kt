@@ -1186,9 +1186,8 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
                 } else {
                     contentBinding.bodyContentText.text = ""
                 }
-                // Layout direction 1 is RTL, so the body text aligns to END there and to START
-                // otherwise.
-                if (resources.configuration.layoutDirection == 1) {
+                // In RTL the body text aligns to END, otherwise to START.
+                if (resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                     contentBinding.bodyContentText.gravity = Gravity.END
                 } else {
                     contentBinding.bodyContentText.gravity = Gravity.START

@@ -2,6 +2,7 @@ package com.vivo.walkietalkie.biz_common.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.vivo.walkietalkie.biz_common.R;
@@ -54,7 +55,7 @@ public final class HelpDetailSpeechAnimListener extends AnimatorListenerAdapter 
                 pr.contentBinding.talkTitleText.setText(R.string.help_detail_speech_touch);
                 pr.contentBinding.talkTitleText.setVisibility(View.VISIBLE);
                 // Unit 1 is dp: 14dp here and 18dp in mode 5.
-                pr.contentBinding.talkTitleText.setTextSize(1, 14f);
+                pr.contentBinding.talkTitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
                 pr.contentBinding.talkTitleText.setTextColor(
                         pr.getResources().getColor(R.color.float_normal_bg));
                 return;
@@ -158,7 +159,7 @@ public final class HelpDetailSpeechAnimListener extends AnimatorListenerAdapter 
                 super.onAnimationStart(animation, isReverse);
                 HelpDetailSheet pr = this.sheet;
                 pr.contentBinding.talkTitleText.setAlpha(0f);
-                pr.contentBinding.talkTitleText.setTextSize(1, 18f);
+                pr.contentBinding.talkTitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
                 pr.contentBinding.talkTitleText.setText(
                         pr.getResources().getString(R.string.help_detail_send_start_new));
                 pr.contentBinding.talkTitleText.setTextColor(
