@@ -69,7 +69,7 @@ abstract class BaseNotification(
         notificationManager.createNotificationChannel(channel)
         if (forIsland) {
             val builder = Notification.Builder(application, getChannelId())
-            builder.setSmallIcon(BaseNotificationAppIcon2(this)())
+            builder.setSmallIcon(BaseNotificationAppIcon(this)())
             builder.setAutoCancel(true)
             builder.setShowWhen(true)
             // All island data travels in the builder extras, and the click intent and texts are
@@ -104,7 +104,7 @@ abstract class BaseNotification(
             currentBuilder = builder
         } else {
             val builder = Notification.Builder(application, getChannelId())
-            builder.setSmallIcon(BaseNotificationAppIcon2(this)())
+            builder.setSmallIcon(BaseNotificationAppIcon(this)())
             builder.setAutoCancel(true)
             builder.setShowWhen(true)
             builder.setActions()
@@ -151,7 +151,7 @@ abstract class BaseNotification(
     open fun buildCapsule(): Bundle {
         val capsuleInfo = Bundle()
         capsuleInfo.putInt("notification.superx.capsule.state", 1)
-        val icon = BaseNotificationBaseAppIcon2(this)()
+        val icon = BaseNotificationBaseAppIcon(this)()
         capsuleInfo.putParcelable("notification.superx.capsule.icon", icon)
         capsuleInfo.putInt("notification.superx.capsule.contentColor", application.getColor(R.color.sos_color))
         capsuleInfo.putInt("notification.superx.capsule.bgColor", application.getColor(R.color.sos_color))
@@ -160,9 +160,9 @@ abstract class BaseNotification(
 
     open fun buildShortInfos(): Bundle {
         val shortInfos = Bundle()
-        shortInfos.putParcelable("notification.superx.shortInfos.OriginBImage", BaseNotificationOriginBIcon2(this)())
-        shortInfos.putParcelable("notification.superx.shortInfos.icon", BaseNotificationAppIcon2(this)())
-        shortInfos.putParcelable("notification.superx.shortInfos.image", BaseNotificationLeftLandIcon2(this)())
+        shortInfos.putParcelable("notification.superx.shortInfos.OriginBImage", BaseNotificationOriginBIcon(this)())
+        shortInfos.putParcelable("notification.superx.shortInfos.icon", BaseNotificationAppIcon(this)())
+        shortInfos.putParcelable("notification.superx.shortInfos.image", BaseNotificationLeftLandIcon(this)())
         shortInfos.putParcelable("notification.superx.shortInfos.imageClickResp", getClickIntent())
         return shortInfos
     }

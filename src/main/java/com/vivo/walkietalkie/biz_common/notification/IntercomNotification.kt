@@ -382,7 +382,7 @@ class IntercomNotification(application: Application, notificationManager: Notifi
 
     override fun getLeftInfo(): Bundle {
         val leftInfo = Bundle()
-        val img = BaseNotificationLeftLandIcon2(this)()
+        val img = BaseNotificationLeftLandIcon(this)()
         leftInfo.putParcelable("island.superx.leftInfo.icon", img)
         return leftInfo
     }
@@ -423,7 +423,7 @@ class IntercomNotification(application: Application, notificationManager: Notifi
 
     override fun getBaseInfos(): Bundle {
         val baseInfos = Bundle()
-        val img = BaseNotificationAppIcon2(this)()
+        val img = BaseNotificationAppIcon(this)()
         baseInfos.putParcelable("notification.superx.baseInfos.icon", img)
         baseInfos.putCharSequence("notification.superx.baseInfos.content", describe)
         when (state) {

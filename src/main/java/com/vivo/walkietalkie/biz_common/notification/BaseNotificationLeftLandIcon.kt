@@ -7,7 +7,7 @@ import com.vivo.walkietalkie.biz_common.R
  * Picks the landscape app icon, switching to the exquisite variant when isExquisite is true at
  * call time.
  */
-internal class BaseNotificationLeftLandIcon2(private val notification: BaseNotification) : () -> Icon {
+internal class BaseNotificationLeftLandIcon(private val notification: BaseNotification) : () -> Icon {
     override operator fun invoke(): Icon {
         return Icon.createWithResource(
             notification.context,

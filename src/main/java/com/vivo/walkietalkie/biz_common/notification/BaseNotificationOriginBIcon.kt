@@ -4,9 +4,10 @@ import android.graphics.drawable.Icon
 import com.vivo.walkietalkie.biz_common.R
 
 /**
- * A new Icon is built on every invoke; isExquisite is read at call time, not at construction.
+ * Uses the same drawable choice as BaseNotificationAppIcon, re-evaluating isExquisite on each
+ * invoke.
  */
-internal class BaseNotificationAppIcon2(private val notification: BaseNotification) : () -> Icon {
+internal class BaseNotificationOriginBIcon(private val notification: BaseNotification) : () -> Icon {
     override operator fun invoke(): Icon {
         return Icon.createWithResource(
             notification.context,

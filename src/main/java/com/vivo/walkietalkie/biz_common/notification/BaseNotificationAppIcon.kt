@@ -4,10 +4,9 @@ import android.graphics.drawable.Icon
 import com.vivo.walkietalkie.biz_common.R
 
 /**
- * Uses the same drawable choice as BaseNotificationAppIcon2, re-evaluating isExquisite on each
- * invoke.
+ * A new Icon is built on every invoke; isExquisite is read at call time, not at construction.
  */
-internal class BaseNotificationOriginBIcon2(private val notification: BaseNotification) : () -> Icon {
+internal class BaseNotificationAppIcon(private val notification: BaseNotification) : () -> Icon {
     override operator fun invoke(): Icon {
         return Icon.createWithResource(
             notification.context,
