@@ -359,9 +359,9 @@ class ForegroundService : Service() {
      * Code 0 gives the activity intent, 1 the close broadcast, anything else null. The two use
      * different request codes and both are immutable.
      */
-    private fun createPendingIntent(i: Int): PendingIntent? {
-        LogUtils.d(TAG, "createPendingIntent code :$i")
-        when (i) {
+    private fun createPendingIntent(code: Int): PendingIntent? {
+        LogUtils.d(TAG, "createPendingIntent code :$code")
+        when (code) {
             0 -> {
                 val intent = Intent().apply {
                     setPackage("com.vivo.walkietalkie")

@@ -59,10 +59,10 @@ class OwnerLocationListener(
         register.value?.addCallback(listenerLambda)
     }
 
-    fun updateNetworkState(i: Int) {
+    fun updateNetworkState(netState: Int) {
         // Logs up to 20 caller frames to trace who changes the network state.
-        LogUtils.d(TAG, "lastNetWorkState: $i debug: ${DebugUtil.getCallers(20)}")
-        lastNetWorkState = i
+        LogUtils.d(TAG, "lastNetWorkState: $netState debug: ${DebugUtil.getCallers(20)}")
+        lastNetWorkState = netState
     }
 
     companion object {

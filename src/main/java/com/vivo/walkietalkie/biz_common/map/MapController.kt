@@ -873,8 +873,8 @@ class MapController(
      * Redraws the owner marker, using sosMode 0 when the owner sits at the bottom and 2 otherwise.
      * It starts from ownerViewData when that is set and from the template when it is not.
      */
-    fun setOwnerBottom(z: Boolean) {
-        this.ownerBottom = z
+    fun setOwnerBottom(isBottom: Boolean) {
+        this.ownerBottom = isBottom
         val owner = this.ownerViewData
         if (owner == null) {
             mapView.setOwner(

@@ -481,7 +481,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         }
     }
 
-    fun animateScale(t: Runnable?, z: Boolean) {
+    fun animateScale(callback: Runnable?, isIncrement: Boolean) {
         val animatorSet = this.scaleAnimatorSet
         if (animatorSet != null && animatorSet.isRunning) {
             return
@@ -489,12 +489,12 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         // A running scale set makes the call return, so a second request during the 350 ms
         // animation is dropped, not queued.
         scaleAnimatorSet = AnimatorSet()
-        if (z) {
+        if (isIncrement) {
             val animatorScale: ValueAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
                 duration = 350
                 interpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1f)
                 addUpdateListener(HelpDetailAnimationUpdater(this@HelpDetailSheet, 0))
-                addListener(HelpDetailSendAnimListener(this@HelpDetailSheet, t, 0))
+                addListener(HelpDetailSendAnimListener(this@HelpDetailSheet, callback, 0))
             }
             val animatorAlpha: ValueAnimator = createFadeAnimator(true, false)
             scaleAnimatorSet!!.play(animatorAlpha).with(animatorScale)
@@ -506,7 +506,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
                 duration = 350
                 interpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1f)
                 addUpdateListener(HelpDetailAnimationUpdater(this@HelpDetailSheet, 1))
-                addListener(HelpDetailSendAnimListener(this@HelpDetailSheet, t, 1))
+                addListener(HelpDetailSendAnimListener(this@HelpDetailSheet, callback, 1))
             }
             val animatorAlpha: ValueAnimator = createFadeAnimator(false, false)
             scaleAnimatorSet!!.play(animatorAlpha).with(animatorScale)
