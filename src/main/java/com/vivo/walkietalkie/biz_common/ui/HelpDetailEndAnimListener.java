@@ -29,66 +29,64 @@ public final class HelpDetailEndAnimListener extends AnimatorListenerAdapter {
         switch (this.mode) {
             case 0: {
                 super.onAnimationEnd(animator);
-                HelpDetailSheet pr = this.sheet;
                 boolean showing = this.showing;
                 boolean hiding = this.hiding;
                 if (showing) {
                     if (hiding) {
                         // Showing and hiding together only move 0 to 1; in any other uiState
                         // nothing happens.
-                        if (pr.uiState == 0) {
-                            pr.updateUiState(1, false);
-                            pr.contentBinding.requestingView.setVisibility(View.GONE);
+                        if (sheet.uiState == 0) {
+                            sheet.updateUiState(1, false);
+                            sheet.contentBinding.requestingView.setVisibility(View.GONE);
                             break;
                         }
                     } else {
                         // Showing without hiding: the button becomes a black Cancel and the
                         // countdown restarts before the fade-in.
-                        pr.contentBinding.speakStatusText.setAlpha(0f);
-                        pr.contentBinding.speakLabel.setTextColor(
-                                pr.getResources().getColor(R.color.black));
-                        pr.contentBinding.speakLabel.setText(R.string.cancel);
-                        if (pr.connectTimer != null) {
-                            Long timeout = pr.bluetoothSdk.getTimestamp(pr.getLabel());
+                        sheet.contentBinding.speakStatusText.setAlpha(0f);
+                        sheet.contentBinding.speakLabel.setTextColor(
+                                sheet.getResources().getColor(R.color.black));
+                        sheet.contentBinding.speakLabel.setText(R.string.cancel);
+                        if (sheet.connectTimer != null) {
+                            Long timeout = sheet.bluetoothSdk.getTimestamp(sheet.getLabel());
                             // A null or non-positive label timeout falls back to the default
                             // timeout.
                             if (timeout == null || timeout <= 0L) {
-                                timeout = pr.bluetoothSdk.getDuration();
+                                timeout = sheet.bluetoothSdk.getDuration();
                             }
-                            ((HelpDetailCountdownListener) pr.connectTimer).updateCountdown(timeout);
+                            ((HelpDetailCountdownListener) sheet.connectTimer).updateCountdown(timeout);
                         }
-                        pr.createFadeAnimator(true, true).start();
+                        sheet.createFadeAnimator(true, true).start();
                         break;
                     }
                 } else if (hiding) {
                     // Hiding alone only moves 1 back to 0.
-                    if (pr.uiState == 1) {
-                        pr.updateUiState(0, false);
-                        pr.contentBinding.requestingView.setVisibility(View.GONE);
+                    if (sheet.uiState == 1) {
+                        sheet.updateUiState(0, false);
+                        sheet.contentBinding.requestingView.setVisibility(View.GONE);
                         break;
                     }
                 } else {
                     // Neither flag: the hint is cleared and the white start label comes back
                     // before the fade.
-                    pr.contentBinding.speakStatusText.setAlpha(0f);
-                    pr.contentBinding.speakStatusText.setVisibility(View.GONE);
-                    pr.contentBinding.speakStatusText.setText(null);
-                    pr.contentBinding.speakLabel.setText(R.string.help_detail_send_start_new);
-                    pr.contentBinding.speakLabel.setTextColor(
-                            pr.getResources().getColor(R.color.white));
-                    pr.createFadeAnimator(false, true).start();
+                    sheet.contentBinding.speakStatusText.setAlpha(0f);
+                    sheet.contentBinding.speakStatusText.setVisibility(View.GONE);
+                    sheet.contentBinding.speakStatusText.setText(null);
+                    sheet.contentBinding.speakLabel.setText(R.string.help_detail_send_start_new);
+                    sheet.contentBinding.speakLabel.setTextColor(
+                            sheet.getResources().getColor(R.color.white));
+                    sheet.createFadeAnimator(false, true).start();
                 }
                 break;
             }
             default: {
                 super.onAnimationEnd(animator);
-                HelpDetailSheet pr = this.sheet;
                 // Other modes: the send button is always hidden first, then the next state is
                 // worked out from connectStatus.
-                pr.contentBinding.speakingAnimView.setVisibility(View.GONE);
+                sheet.contentBinding.speakingAnimView.setVisibility(View.GONE);
 
                 boolean handled = false;
-                ConnectStatus status = pr.connectStatus;
+                ConnectStatus status = sheet.connectStatus;
                 boolean connected = false;
                 if (status != null) {
                     connected = (status.getConnectStatus() == 2);
@@ -96,12 +94,12 @@ public final class HelpDetailEndAnimListener extends AnimatorListenerAdapter {
                         if (hiding) {
                             // Codes 103 (speech mode and connected) and 104 (connected) lead to
                             // states 4 and 5 and skip the fallback below.
-                            if (pr.speechMode && connected && status.getIntercomStatus() == 103) {
-                                pr.updateUiState(4, false);
+                            if (sheet.speechMode && connected && status.getIntercomStatus() == 103) {
+                                sheet.updateUiState(4, false);
                                 handled = true;
                             }
                         } else if (connected && status.getIntercomStatus() == 104) {
-                            pr.updateUiState(5, false);
+                            sheet.updateUiState(5, false);
                             handled = true;
                         }
                     }
@@ -109,15 +107,15 @@ public final class HelpDetailEndAnimListener extends AnimatorListenerAdapter {
 
                 // While transitioning, the fallback is skipped so that it does not override a
                 // state change already running.
-                if (!handled && !(pr.speechAnimatorSet != null && pr.speechAnimatorSet.isRunning())) {
-                    pr.contentBinding.speakingAnimView.setAlpha(1f);
+                if (!handled && !(sheet.speechAnimatorSet != null && sheet.speechAnimatorSet.isRunning())) {
+                    sheet.contentBinding.speakingAnimView.setAlpha(1f);
                     if (connected) {
                         // Connected means state 2; it resets the detail status and goes to 3.
                         // Otherwise, and also when status is null, it goes to 0.
-                        HelpDetailSheet.resetDetailStatus(pr);
-                        pr.updateUiState(3, false);
+                        HelpDetailSheet.resetDetailStatus(sheet);
+                        sheet.updateUiState(3, false);
                     } else {
-                        pr.updateUiState(0, true);
+                        sheet.updateUiState(0, true);
                     }
                 }
                 break;
@@ -130,32 +128,31 @@ public final class HelpDetailEndAnimListener extends AnimatorListenerAdapter {
         switch (this.mode) {
             case 1: {
                 super.onAnimationStart(animator);
-                HelpDetailSheet pr = this.sheet;
                 boolean showing = this.showing;
                 boolean hiding = this.hiding;
                 if (showing) {
                     // Only mode 1 prepares the send button at start; the blue or yellow image
                     // depends on hiding.
-                    pr.contentBinding.speakingAnimView.setImageResource(hiding
+                    sheet.contentBinding.speakingAnimView.setImageResource(hiding
                             ? R.drawable.sheet_detail_send_blue
                             : R.drawable.sheet_detail_send_yellow);
                     // Starts at 0.9 when showing, at full scale otherwise, with alpha 1 or 0.6
                     // chosen by hiding.
-                    pr.contentBinding.speakingAnimView.setScaleX(0.9f);
-                    pr.contentBinding.speakingAnimView.setScaleY(0.9f);
-                    pr.contentBinding.speakingAnimView.setVisibility(View.VISIBLE);
+                    sheet.contentBinding.speakingAnimView.setScaleX(0.9f);
+                    sheet.contentBinding.speakingAnimView.setScaleY(0.9f);
+                    sheet.contentBinding.speakingAnimView.setVisibility(View.VISIBLE);
                 } else {
-                    pr.contentBinding.speakingAnimView.setImageResource(hiding
+                    sheet.contentBinding.speakingAnimView.setImageResource(hiding
                             ? R.drawable.sheet_detail_send_blue
                             : R.drawable.sheet_detail_send_yellow2);
-                    pr.contentBinding.speakingAnimView.setScaleX(1.0f);
-                    pr.contentBinding.speakingAnimView.setScaleY(1.0f);
+                    sheet.contentBinding.speakingAnimView.setScaleX(1.0f);
+                    sheet.contentBinding.speakingAnimView.setScaleY(1.0f);
                     if (hiding) {
-                        pr.contentBinding.speakingAnimView.setAlpha(1f);
+                        sheet.contentBinding.speakingAnimView.setAlpha(1f);
                     } else {
-                        pr.contentBinding.speakingAnimView.setAlpha(0.6f);
+                        sheet.contentBinding.speakingAnimView.setAlpha(0.6f);
                     }
-                    pr.contentBinding.speakingAnimView.setVisibility(View.VISIBLE);
+                    sheet.contentBinding.speakingAnimView.setVisibility(View.VISIBLE);
                 }
                 break;
             }

@@ -27,11 +27,10 @@ public final class HelpDetailSpeechAnimListener extends AnimatorListenerAdapter 
             // the secondary icon alpha.
             case 2: {
                 super.onAnimationEnd(animator);
-                HelpDetailSheet pr = this.sheet;
-                pr.contentBinding.requestingView.setVisibility(View.GONE);
-                pr.contentBinding.talkTitleText.setText("");
-                pr.updateUiState(3, false);
-                pr.contentBinding.speakButton.setAlpha(1f);
+                sheet.contentBinding.requestingView.setVisibility(View.GONE);
+                sheet.contentBinding.talkTitleText.setText("");
+                sheet.updateUiState(3, false);
+                sheet.contentBinding.speakButton.setAlpha(1f);
                 return;
             }
             default: {
@@ -46,18 +45,17 @@ public final class HelpDetailSpeechAnimListener extends AnimatorListenerAdapter 
         switch (this.mode) {
             case 2: {
                 super.onAnimationStart(animator);
-                HelpDetailSheet pr = this.sheet;
-                pr.contentBinding.requestingView.setImageResource(R.drawable.detail_speech_touch);
+                sheet.contentBinding.requestingView.setImageResource(R.drawable.detail_speech_touch);
                 // Scale 0 at start so the icon can grow in from nothing.
-                pr.contentBinding.requestingView.setScaleX(0f);
-                pr.contentBinding.requestingView.setScaleY(0f);
-                pr.contentBinding.requestingView.setVisibility(View.VISIBLE);
-                pr.contentBinding.talkTitleText.setText(R.string.help_detail_speech_touch);
-                pr.contentBinding.talkTitleText.setVisibility(View.VISIBLE);
+                sheet.contentBinding.requestingView.setScaleX(0f);
+                sheet.contentBinding.requestingView.setScaleY(0f);
+                sheet.contentBinding.requestingView.setVisibility(View.VISIBLE);
+                sheet.contentBinding.talkTitleText.setText(R.string.help_detail_speech_touch);
+                sheet.contentBinding.talkTitleText.setVisibility(View.VISIBLE);
                 // Unit 1 is dp: 14dp here and 18dp in mode 5.
-                pr.contentBinding.talkTitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
-                pr.contentBinding.talkTitleText.setTextColor(
-                        pr.getResources().getColor(R.color.float_normal_bg));
+                sheet.contentBinding.talkTitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
+                sheet.contentBinding.talkTitleText.setTextColor(
+                        sheet.getResources().getColor(R.color.float_normal_bg));
                 return;
             }
             default: {
@@ -89,30 +87,28 @@ public final class HelpDetailSpeechAnimListener extends AnimatorListenerAdapter 
             }
             case 5: {
                 super.onAnimationEnd(animation, isReverse);
-                HelpDetailSheet pr = this.sheet;
-                pr.contentBinding.talkTitleText.setVisibility(View.GONE);
-                pr.contentBinding.talkTitleText.setText("");
+                sheet.contentBinding.talkTitleText.setVisibility(View.GONE);
+                sheet.contentBinding.talkTitleText.setText("");
                 // The hints and bars are made invisible but their alpha goes back to 1, so they
                 // can be shown again without a reset.
-                pr.contentBinding.stopText.setVisibility(View.INVISIBLE);
-                pr.contentBinding.stopText.setAlpha(1f);
-                pr.contentBinding.realTimePlayText.setVisibility(View.INVISIBLE);
-                pr.contentBinding.realTimePlayText.setAlpha(1f);
-                pr.contentBinding.stopButton.setVisibility(View.INVISIBLE);
-                pr.contentBinding.stopButton.setAlpha(1f);
-                pr.contentBinding.muteAnimView.setVisibility(View.INVISIBLE);
-                pr.contentBinding.muteAnimView.setAlpha(1f);
+                sheet.contentBinding.stopText.setVisibility(View.INVISIBLE);
+                sheet.contentBinding.stopText.setAlpha(1f);
+                sheet.contentBinding.realTimePlayText.setVisibility(View.INVISIBLE);
+                sheet.contentBinding.realTimePlayText.setAlpha(1f);
+                sheet.contentBinding.stopButton.setVisibility(View.INVISIBLE);
+                sheet.contentBinding.stopButton.setAlpha(1f);
+                sheet.contentBinding.muteAnimView.setVisibility(View.INVISIBLE);
+                sheet.contentBinding.muteAnimView.setAlpha(1f);
                 return;
             }
             case 6: {
                 super.onAnimationEnd(animation, isReverse);
-                HelpDetailSheet pr = this.sheet;
                 // Puts back unit scale after the scale animation so the views are not left
                 // shrunken.
-                pr.contentBinding.speakLabel.setScaleY(1f);
-                pr.contentBinding.speakLabel.setScaleX(1f);
-                pr.contentBinding.speakButton.setScaleX(1f);
-                pr.contentBinding.speakButton.setScaleY(1f);
+                sheet.contentBinding.speakLabel.setScaleY(1f);
+                sheet.contentBinding.speakLabel.setScaleX(1f);
+                sheet.contentBinding.speakButton.setScaleX(1f);
+                sheet.contentBinding.speakButton.setScaleY(1f);
                 return;
             }
             default: {
@@ -127,44 +123,40 @@ public final class HelpDetailSpeechAnimListener extends AnimatorListenerAdapter 
         switch (this.mode) {
             case 0: {
                 super.onAnimationStart(animation, isReverse);
-                HelpDetailSheet pr = this.sheet;
-                pr.contentBinding.speakingAnimView.setImageResource(R.drawable.sheet_detail_send_gray);
+                sheet.contentBinding.speakingAnimView.setImageResource(R.drawable.sheet_detail_send_gray);
                 // Modes 0, 1, 3 and 5 start the shown views at alpha 0 so they can fade in.
-                pr.contentBinding.speakingAnimView.setAlpha(0f);
-                pr.contentBinding.speakingAnimView.setVisibility(View.VISIBLE);
+                sheet.contentBinding.speakingAnimView.setAlpha(0f);
+                sheet.contentBinding.speakingAnimView.setVisibility(View.VISIBLE);
                 return;
             }
             case 1: {
                 super.onAnimationStart(animation, isReverse);
-                HelpDetailSheet pr = this.sheet;
-                pr.contentBinding.stopText.setAlpha(0f);
-                pr.contentBinding.stopText.setVisibility(View.VISIBLE);
-                pr.contentBinding.realTimePlayText.setAlpha(0f);
-                pr.contentBinding.realTimePlayText.setVisibility(View.VISIBLE);
-                pr.contentBinding.stopButton.setAlpha(0f);
-                pr.contentBinding.stopButton.setVisibility(View.VISIBLE);
-                pr.contentBinding.muteAnimView.setAlpha(0f);
-                pr.contentBinding.muteAnimView.setVisibility(View.VISIBLE);
+                sheet.contentBinding.stopText.setAlpha(0f);
+                sheet.contentBinding.stopText.setVisibility(View.VISIBLE);
+                sheet.contentBinding.realTimePlayText.setAlpha(0f);
+                sheet.contentBinding.realTimePlayText.setVisibility(View.VISIBLE);
+                sheet.contentBinding.stopButton.setAlpha(0f);
+                sheet.contentBinding.stopButton.setVisibility(View.VISIBLE);
+                sheet.contentBinding.muteAnimView.setAlpha(0f);
+                sheet.contentBinding.muteAnimView.setVisibility(View.VISIBLE);
                 return;
             }
             case 3: {
                 super.onAnimationStart(animation, isReverse);
-                HelpDetailSheet pr = this.sheet;
-                pr.contentBinding.speakingAnimView.setImageDrawable(pr.dotDrawable);
-                pr.contentBinding.speakingAnimView.setAlpha(0f);
-                pr.contentBinding.speakingAnimView.setVisibility(View.VISIBLE);
+                sheet.contentBinding.speakingAnimView.setImageDrawable(sheet.dotDrawable);
+                sheet.contentBinding.speakingAnimView.setAlpha(0f);
+                sheet.contentBinding.speakingAnimView.setVisibility(View.VISIBLE);
                 return;
             }
             case 5: {
                 super.onAnimationStart(animation, isReverse);
-                HelpDetailSheet pr = this.sheet;
-                pr.contentBinding.talkTitleText.setAlpha(0f);
-                pr.contentBinding.talkTitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
-                pr.contentBinding.talkTitleText.setText(
-                        pr.getResources().getString(R.string.help_detail_send_start_new));
-                pr.contentBinding.talkTitleText.setTextColor(
-                        pr.getResources().getColor(R.color.white));
-                pr.contentBinding.talkTitleText.setVisibility(View.VISIBLE);
+                sheet.contentBinding.talkTitleText.setAlpha(0f);
+                sheet.contentBinding.talkTitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
+                sheet.contentBinding.talkTitleText.setText(
+                        sheet.getResources().getString(R.string.help_detail_send_start_new));
+                sheet.contentBinding.talkTitleText.setTextColor(
+                        sheet.getResources().getColor(R.color.white));
+                sheet.contentBinding.talkTitleText.setVisibility(View.VISIBLE);
                 return;
             }
             default: {
