@@ -45,15 +45,15 @@ object IntercomAudioManager {
     var isInitialized = false
     var pendingFileName: String? = null
     @JvmField
-    var sampleCounter: Int? = 0
+    var talkStartSoundId: Int? = 0
 
-    // 错误计数器
+    // SoundPool sample id of the talk-end tone
     @JvmField
-    var errorCount: Int? = 0
+    var talkEndSoundId: Int? = 0
 
-    // 异常统计
+    // SoundPool sample id of the tone for a fault-tolerant press
     @JvmField
-    var lostCount: Int? = 0
+    var lostSoundId: Int? = 0
 
     var isMt6991 = false
 

@@ -256,10 +256,10 @@ class BluetoothSdkManager(context: Context) {
     }
 
     /** The tone at a talk's start: the other side's on the notify pool, the own on the main pool. */
-    fun playTalkStartTone(otherSide: Boolean) = playTone(IntercomAudioManager.sampleCounter, otherSide)
+    fun playTalkStartTone(otherSide: Boolean) = playTone(IntercomAudioManager.talkStartSoundId, otherSide)
 
     /** The tone at a talk's end. */
-    fun playTalkEndTone(otherSide: Boolean) = playTone(IntercomAudioManager.errorCount, otherSide)
+    fun playTalkEndTone(otherSide: Boolean) = playTone(IntercomAudioManager.talkEndSoundId, otherSide)
 
     private fun playTone(soundId: Int?, otherSide: Boolean) {
         val pool = if (otherSide) IntercomAudioManager.notifySoundPool else IntercomAudioManager.soundPool

@@ -150,9 +150,9 @@ public final class BluetoothSdkTask implements Runnable {
                         IntercomAudioManager.notifySoundPool.release();
                     }
                     IntercomAudioManager.soundPool = null;
-                    IntercomAudioManager.sampleCounter = null;
-                    IntercomAudioManager.errorCount = null;
-                    IntercomAudioManager.lostCount = null;
+                    IntercomAudioManager.talkStartSoundId = null;
+                    IntercomAudioManager.talkEndSoundId = null;
+                    IntercomAudioManager.lostSoundId = null;
                     IntercomAudioManager.notifySoundPool = null;
                     // The screen-off intercom broadcast is sent only while advertising and with
                     // RECORD_AUDIO granted (0 is PERMISSION_GRANTED); the advertising flag is

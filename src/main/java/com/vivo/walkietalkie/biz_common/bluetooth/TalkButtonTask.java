@@ -101,9 +101,9 @@ public final class TalkButtonTask implements Runnable {
                 if (bluetoothSdkManager.screenOn || (bluetoothSdkManager.relayEnabled && this.faultTolerant && this.isPress)) {
                     if (this.isPress) {
                         if (this.faultTolerant) {
-                            // lostCount and errorCount hold SoundPool sample ids; null means the
+                            // lostSoundId and talkEndSoundId hold SoundPool sample ids; null means the
                             // sounds were never loaded or were freed, and no tone plays.
-                            Number number = IntercomAudioManager.lostCount;
+                            Number number = IntercomAudioManager.lostSoundId;
                             if (number != null) {
                                 int intValue = number.intValue();
                                 SoundPool soundPool = IntercomAudioManager.notifySoundPool;
@@ -119,7 +119,7 @@ public final class TalkButtonTask implements Runnable {
                                 ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, new EventReportTaskA(appDataReportManager, currentTimeMillis, map, 11));
                             }
                         } else {
-                            Number number2 = IntercomAudioManager.errorCount;
+                            Number number2 = IntercomAudioManager.talkEndSoundId;
                             if (number2 != null) {
                                 int intValue2 = number2.intValue();
                                 SoundPool soundPool2 = IntercomAudioManager.soundPool;
