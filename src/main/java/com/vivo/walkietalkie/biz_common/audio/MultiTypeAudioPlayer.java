@@ -169,27 +169,27 @@ public final class MultiTypeAudioPlayer {
                 // fade out over the last 2560 bytes of the track
                 if (this.audioDuration > 320) {
                     int length = pcm.length;
-                    int i4 = this.bytesWritten;
-                    if (i4 >= 2560) {
+                    int position = this.bytesWritten;
+                    if (position >= 2560) {
                         int fadeStart = this.totalBytes - 2560;
-                        if (i4 + length > fadeStart) {
+                        if (position + length > fadeStart) {
                             int fadeOffset;
-                            if (i4 < fadeStart) {
+                            if (position < fadeStart) {
                                 // When a buffer straddles the fade start, sample scaling begins
                                 // partway into it and the fade position starts at 0.
-                                i4 = length - (fadeStart - i4);
+                                position = length - (fadeStart - position);
                                 fadeOffset = 0;
                             } else {
-                                fadeOffset = i4 - fadeStart;
-                                i4 = 0;
+                                fadeOffset = position - fadeStart;
+                                position = 0;
                             }
-                            while (i4 < pcm.length) {
+                            while (position < pcm.length) {
                                 // Samples are little-endian 16-bit. The gain falls linearly from 1
                                 // toward 0 across the 2560-byte window.
-                                short s = (short) (((short) ((pcm[i4 + 1] << 8) | (pcm[i4] & 255))) * (1.0f - ((fadeOffset + i4) / 2560.0f)));
-                                pcm[i4 + 1] = (byte) (s >> 8);
-                                pcm[i4] = (byte) (s & 255);
-                                i4 += 2;
+                                short s = (short) (((short) ((pcm[position + 1] << 8) | (pcm[position] & 255))) * (1.0f - ((fadeOffset + position) / 2560.0f)));
+                                pcm[position + 1] = (byte) (s >> 8);
+                                pcm[position] = (byte) (s & 255);
+                                position += 2;
                             }
                         }
                     }
