@@ -522,7 +522,7 @@ public final class AudioCodecConfStateMachine extends StateMachine {
 
     /**
      * Records a change of the encode codec type: the intercom's session state follows it, the
-     * first switch to Codec2 shows the weak-signal toast (when reconnecting), and the tracker
+     * first switch to Codec2 shows the weak-signal toast (when in the foreground), and the tracker
      * closes the time span of the codec being left.
      */
     public final void updateEncodeCodecType(int codecMode) {
@@ -537,10 +537,10 @@ public final class AudioCodecConfStateMachine extends StateMachine {
                 int newCount = manager.powerModeFlags + 1;
                 manager.powerModeFlags = newCount;
                 if (newCount == 1) {
-                    if (manager.reconnecting) {
+                    if (manager.processForeground) {
                         manager.showToast(manager.appContext.getString(R.string.toast_show_switch_voice_decode));
                     } else {
-                        // If not reconnecting, bit 30 is set on the counter, so it no longer
+                        // If not in the foreground, bit 30 is set on the counter, so it no longer
                         // equals 1 after later rises.
                         manager.powerModeFlags = newCount | 0x40000000;
                     }

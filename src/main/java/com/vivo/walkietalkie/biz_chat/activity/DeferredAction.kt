@@ -65,10 +65,10 @@ class DeferredAction(
                         val newCount = manager.powerModeFlags + 1
                         manager.powerModeFlags = newCount
                         if (newCount == 1) {
-                            if (manager.reconnecting) {
+                            if (manager.processForeground) {
                                 manager.showToast(manager.appContext.getString(R.string.toast_show_switch_voice_decode))
                             } else {
-                                // If not reconnecting, bit 30 is set on the counter, so it no
+                                // If not in the foreground, bit 30 is set on the counter, so it no
                                 // longer equals 1 after later rises.
                                 manager.powerModeFlags = newCount or 0x40000000
                             }

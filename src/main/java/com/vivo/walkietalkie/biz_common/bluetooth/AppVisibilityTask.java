@@ -24,7 +24,7 @@ public final class AppVisibilityTask implements Runnable {
         Object target = this.target;
         switch (this.taskId) {
             case 0:
-                // Runs under the manager LOCK so the reconnecting flag and advertising updates
+                // Runs under the manager LOCK so the processForeground flag and advertising updates
                 // change together with other lock holders.
                 synchronized (BluetoothSdkManager.LOCK) {
                     BluetoothSdkManager bluetoothSdkManager = (BluetoothSdkManager) target;
@@ -49,9 +49,9 @@ public final class AppVisibilityTask implements Runnable {
                         // The screen-off notification alarm is cancelled on user present even when
                         // the feature is off.
                         bluetoothSdkManager.getBleExecutor().execute(new BluetoothSdkTask(bluetoothSdkManager, 6));
-                        // reconnecting acts as the foreground flag here: while set, user present
+                        // While processForeground is set, user present
                         // neither records state 1 nor changes the advertising data.
-                        if (!bluetoothSdkManager.reconnecting && DeviceUtils.isScreenInteractive(bluetoothSdkManager.appContext)) {
+                        if (!bluetoothSdkManager.processForeground && DeviceUtils.isScreenInteractive(bluetoothSdkManager.appContext)) {
                             bluetoothSdkManager.updateAppVisibilityStatus(1);
                             LogUtils.debug("BluetoothSdkManager", "onAppVisibilityChanged user present, updateAdvertiseData to bg");
                             if (isFeatureAvailable) {
@@ -65,10 +65,10 @@ public final class AppVisibilityTask implements Runnable {
                         if (DeviceUtils.isScreenInteractive(bluetoothSdkManager.appContext)) {
                             // Guards against a repeated foreground event redoing the advertising
                             // update and location teardown.
-                            if (bluetoothSdkManager.reconnecting) {
+                            if (bluetoothSdkManager.processForeground) {
                                 LogUtils.debug("BluetoothSdkManager", "onAppVisibilityChanged process already fg, ignore");
                             } else {
-                                bluetoothSdkManager.reconnecting = true;
+                                bluetoothSdkManager.processForeground = true;
                                 bluetoothSdkManager.updateAppVisibilityStatus(2);
                                 LogUtils.debug("BluetoothSdkManager", "onAppVisibilityChanged process fg, updateAdvertiseData");
                                 if (isFeatureAvailable) {
@@ -83,7 +83,7 @@ public final class AppVisibilityTask implements Runnable {
                         }
                     } else if (state == 4) {
                         // Cleared first so a later foreground event runs its full setup again.
-                        bluetoothSdkManager.reconnecting = false;
+                        bluetoothSdkManager.processForeground = false;
                         LogUtils.debug("BluetoothSdkManager", "onAppVisibilityChanged process bg");
                         if (DeviceUtils.isScreenInteractive(bluetoothSdkManager.appContext)) {
                             bluetoothSdkManager.updateAppVisibilityStatus(1);

@@ -120,7 +120,7 @@ class BluetoothSdkManager(context: Context) {
     @JvmField
     var audioStreaming: Boolean = false
     @JvmField
-    var reconnecting: Boolean = false
+    var processForeground: Boolean = false
     @JvmField
     var powerModeFlags: Int = 0
     /** A VDialog from the ROM 13+ builder, the platform AlertDialog from the older ROMs' one. */
