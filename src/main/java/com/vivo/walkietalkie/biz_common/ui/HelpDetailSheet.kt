@@ -87,7 +87,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
     @JvmField
     var geoSearchListener: HelpDetailStatusListener? = null
     @JvmField
-    var closeClickTimer: DebouncedClickListener? = null
+    var speakButtonListener: DebouncedClickListener? = null
     @JvmField
     var speechAnimatorSet: AnimatorSet? = null
     @JvmField
@@ -1504,7 +1504,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
         // A 1000 ms debounce is used on every button. The speak listener is kept so idle state can
         // restore it after TalkBack removes it.
         val speakClickListener = DebouncedClickListener(1000L, HelpSheetInvoker(this, 0))
-        closeClickTimer = speakClickListener
+        speakButtonListener = speakClickListener
         contentBinding.speakButton.setOnClickListener(speakClickListener)
         contentBinding.speakButton.setOnTouchListener { _, event -> onSpeakTouch(event) }
 
@@ -1872,7 +1872,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
                 if (isForceUpdate) {
                     setHelpDetailStatus(0)
                 }
-                contentBinding.speakButton.setOnClickListener(closeClickTimer)
+                contentBinding.speakButton.setOnClickListener(speakButtonListener)
                 ScreenHelper.getInstance()
                 contentBinding.speakButton.setAccessibilityDelegate(
                     ClickAccessibilityDelegate(
