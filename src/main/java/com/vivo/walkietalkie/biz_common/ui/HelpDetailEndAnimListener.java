@@ -8,20 +8,20 @@ import com.vivo.walkietalkie.biz_common.R;
 import com.vivo.walkietalkie.biz_common.data.ConnectStatus;
 
 /**
- * End/start listener whose behaviour depends on showing and hiding; in mode 0 these select one of
+ * End/start listener whose behaviour depends on showing and isForRoute; in mode 0 these select one of
  * four transitions.
  */
 public final class HelpDetailEndAnimListener extends AnimatorListenerAdapter {
     public final int mode;
     public final HelpDetailSheet sheet;
     public final boolean showing;
-    public final boolean hiding;
+    public final boolean isForRoute;
 
-    public HelpDetailEndAnimListener(HelpDetailSheet sheet, boolean showing, boolean hiding, int mode) {
+    public HelpDetailEndAnimListener(HelpDetailSheet sheet, boolean showing, boolean isForRoute, int mode) {
         this.mode = mode;
         this.sheet = sheet;
         this.showing = showing;
-        this.hiding = hiding;
+        this.isForRoute = isForRoute;
     }
 
     @Override
@@ -30,10 +30,10 @@ public final class HelpDetailEndAnimListener extends AnimatorListenerAdapter {
             case 0: {
                 super.onAnimationEnd(animator);
                 boolean showing = this.showing;
-                boolean hiding = this.hiding;
+                boolean isForRoute = this.isForRoute;
                 if (showing) {
-                    if (hiding) {
-                        // Showing and hiding together only move 0 to 1; in any other uiState
+                    if (isForRoute) {
+                        // Showing for a route only moves 0 to 1; in any other uiState
                         // nothing happens.
                         if (sheet.uiState == 0) {
                             sheet.updateUiState(1, false);
@@ -41,7 +41,7 @@ public final class HelpDetailEndAnimListener extends AnimatorListenerAdapter {
                             break;
                         }
                     } else {
-                        // Showing without hiding: the button becomes a black Cancel and the
+                        // Showing not for a route: the button becomes a black Cancel and the
                         // countdown restarts before the fade-in.
                         sheet.contentBinding.speakStatusText.setAlpha(0f);
                         sheet.contentBinding.speakLabel.setTextColor(
@@ -59,8 +59,8 @@ public final class HelpDetailEndAnimListener extends AnimatorListenerAdapter {
                         sheet.createFadeAnimator(true, true).start();
                         break;
                     }
-                } else if (hiding) {
-                    // Hiding alone only moves 1 back to 0.
+                } else if (isForRoute) {
+                    // A route without showing only moves 1 back to 0.
                     if (sheet.uiState == 1) {
                         sheet.updateUiState(0, false);
                         sheet.contentBinding.requestingView.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public final class HelpDetailEndAnimListener extends AnimatorListenerAdapter {
                 if (status != null) {
                     connected = (status.getConnectStatus() == 2);
                     if (showing) {
-                        if (hiding) {
+                        if (isForRoute) {
                             // Codes 103 (speech mode and connected) and 104 (connected) lead to
                             // states 4 and 5 and skip the fallback below.
                             if (sheet.speechMode && connected && status.getIntercomStatus() == 103) {
@@ -129,25 +129,25 @@ public final class HelpDetailEndAnimListener extends AnimatorListenerAdapter {
             case 1: {
                 super.onAnimationStart(animator);
                 boolean showing = this.showing;
-                boolean hiding = this.hiding;
+                boolean isForRoute = this.isForRoute;
                 if (showing) {
                     // Only mode 1 prepares the send button at start; the blue or yellow image
-                    // depends on hiding.
-                    sheet.contentBinding.speakingAnimView.setImageResource(hiding
+                    // depends on isForRoute.
+                    sheet.contentBinding.speakingAnimView.setImageResource(isForRoute
                             ? R.drawable.sheet_detail_send_blue
                             : R.drawable.sheet_detail_send_yellow);
                     // Starts at 0.9 when showing, at full scale otherwise, with alpha 1 or 0.6
-                    // chosen by hiding.
+                    // chosen by isForRoute.
                     sheet.contentBinding.speakingAnimView.setScaleX(0.9f);
                     sheet.contentBinding.speakingAnimView.setScaleY(0.9f);
                     sheet.contentBinding.speakingAnimView.setVisibility(View.VISIBLE);
                 } else {
-                    sheet.contentBinding.speakingAnimView.setImageResource(hiding
+                    sheet.contentBinding.speakingAnimView.setImageResource(isForRoute
                             ? R.drawable.sheet_detail_send_blue
                             : R.drawable.sheet_detail_send_yellow2);
                     sheet.contentBinding.speakingAnimView.setScaleX(1.0f);
                     sheet.contentBinding.speakingAnimView.setScaleY(1.0f);
-                    if (hiding) {
+                    if (isForRoute) {
                         sheet.contentBinding.speakingAnimView.setAlpha(1f);
                     } else {
                         sheet.contentBinding.speakingAnimView.setAlpha(0.6f);
