@@ -459,11 +459,7 @@ class MapController(
             // In mode 1, a new marker is added only with both coordinates present; without them
             // the entry falls through to the plain add below.
             if (mode == 1 && (lat != 1000.0) && (lng != 1000.0)) {
-                val mapView = mapView
-                val latitude = deviceEntry.lat
-                val longitude = deviceEntry.lng
-
-                val addMarker = mapView.addMarker(latitude, longitude, markerIcon)
+                val addMarker = mapView.addMarker(deviceEntry.lat, deviceEntry.lng, markerIcon)
                 if (addMarker != null) {
                     addMarker.setObject(deviceEntry)
                     addMarker.setTop()
@@ -472,17 +468,13 @@ class MapController(
                 // markerPinned is set even when addMarker returns null.
                 markerPinned = true
             } else {
-                val mapView2 = mapView
-                val latitude2 = deviceEntry.lat
-                val longitude2 = deviceEntry.lng
-
-                val addMarker2 = mapView2.addMarker(latitude2, longitude2, markerIcon)
-                if (addMarker2 != null) {
-                    addMarker2.setObject(deviceEntry)
+                val addMarker = mapView.addMarker(deviceEntry.lat, deviceEntry.lng, markerIcon)
+                if (addMarker != null) {
+                    addMarker.setObject(deviceEntry)
                     if (isMarkerSelected(position)) {
-                        addMarker2.setClickAnimateBack()
+                        addMarker.setClickAnimateBack()
                     }
-                    markers.add(addMarker2)
+                    markers.add(addMarker)
                 }
             }
         } else {
