@@ -36,51 +36,51 @@ final class InstallStatusCallback extends IApkInstallStatusCallback.Stub {
     }
 
     @Override // com.vivo.appstore.installserver.IApkInstallStatusCallback
-    public void onInstallStatusChanged(String str, int i, int i2) {
-        String str2 = null;
+    public void onInstallStatusChanged(String apkPath, int status, int source) {
+        String statusText = null;
         // Status codes 1000, 1001 and 1002 are mapped to log text, and any other code logs null.
-        switch (i) {
+        switch (status) {
             case 1000:
-                str2 = "安装前校验";
+                statusText = "安装前校验";
                 break;
             case 1001:
-                str2 = "安装中";
+                statusText = "安装中";
                 break;
             case 1002:
-                str2 = "安装成功";
+                statusText = "安装成功";
                 break;
         }
-        UpgradeLog.debug("AppStoreImpl", "apkpath: " + str + " source: " + i2 + "\n安装状态: " + str2);
+        UpgradeLog.debug("AppStoreImpl", "apkpath: " + apkPath + " source: " + source + "\n安装状态: " + statusText);
     }
 
     @Override // com.vivo.appstore.installserver.IApkInstallStatusCallback
-    public void onInstallError(String str, int i, int i2) {
-        String str2;
-        boolean z = false;
-        boolean z2 = false;
+    public void onInstallError(String apkPath, int errorCode, int source) {
+        String errorText;
+        boolean installFailed = false;
+        boolean verifyFailed = false;
         // Each remote query is tried on its own, so one RemoteException does not stop the others.
         // The two flags stay false when a query fails or the service is gone.
         if (AppStoreInstallImpl.getService(this.appStoreImpl) == null) {
-            str2 = "远程服务可能已经断开连接";
+            errorText = "远程服务可能已经断开连接";
         } else {
             try {
-                str2 = AppStoreInstallImpl.getService(this.appStoreImpl).transformError(i);
+                errorText = AppStoreInstallImpl.getService(this.appStoreImpl).transformError(errorCode);
             } catch (RemoteException e) {
                 UpgradeLog.error("AppStoreImpl", "onInstallError Exception:" + e);
-                str2 = "调用远程服务异常";
+                errorText = "调用远程服务异常";
             }
             try {
-                z2 = AppStoreInstallImpl.getService(this.appStoreImpl).isVerifyFailed(i);
-            } catch (RemoteException e2) {
-                UpgradeLog.error("AppStoreImpl", "onInstallError Exception:" + e2);
+                verifyFailed = AppStoreInstallImpl.getService(this.appStoreImpl).isVerifyFailed(errorCode);
+            } catch (RemoteException e) {
+                UpgradeLog.error("AppStoreImpl", "onInstallError Exception:" + e);
             }
             try {
-                z = AppStoreInstallImpl.getService(this.appStoreImpl).isInstallFailed(i);
-            } catch (RemoteException e3) {
-                UpgradeLog.error("AppStoreImpl", "onInstallError Exception:" + e3);
+                installFailed = AppStoreInstallImpl.getService(this.appStoreImpl).isInstallFailed(errorCode);
+            } catch (RemoteException e) {
+                UpgradeLog.error("AppStoreImpl", "onInstallError Exception:" + e);
             }
         }
-        UpgradeLog.debug("AppStoreImpl", "apkpath: " + str + "\nsource: " + i2 + "\n错误码: " + str2 + "\n校验阶段失败: " + z2 + "\n安装阶段失败: " + z);
+        UpgradeLog.debug("AppStoreImpl", "apkpath: " + apkPath + "\nsource: " + source + "\n错误码: " + errorText + "\n校验阶段失败: " + verifyFailed + "\n安装阶段失败: " + installFailed);
         // Every error ends the connection, so a retry has to bind again.
         this.appStoreImpl.disconnect();
     }
