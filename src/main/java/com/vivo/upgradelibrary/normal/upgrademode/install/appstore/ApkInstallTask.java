@@ -14,9 +14,9 @@ final class ApkInstallTask implements Runnable {
     final ApkInfo info;
     final AppStoreInstallImpl appStoreImpl;
 
-    public ApkInstallTask(AppStoreInstallImpl appStoreImpl, String str, ApkInfo apkInfo) {
+    public ApkInstallTask(AppStoreInstallImpl appStoreImpl, String apkPath, ApkInfo apkInfo) {
         this.appStoreImpl = appStoreImpl;
-        this.apkPath = str;
+        this.apkPath = apkPath;
         this.info = apkInfo;
     }
 
@@ -35,8 +35,8 @@ final class ApkInstallTask implements Runnable {
             AppStoreInstallImpl.getService(this.appStoreImpl).installApkWithSilent(this.info, true, 0);
         } catch (RemoteException e) {
             UpgradeLog.error("AppStoreImpl", "onStartInstall RemoteException Exception:" + e);
-        } catch (Exception e2) {
-            UpgradeLog.error("AppStoreImpl", "onStartInstall Exception Exception:" + e2);
+        } catch (Exception e) {
+            UpgradeLog.error("AppStoreImpl", "onStartInstall Exception Exception:" + e);
         }
     }
 }

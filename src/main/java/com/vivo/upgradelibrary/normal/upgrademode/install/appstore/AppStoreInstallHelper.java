@@ -32,10 +32,10 @@ public final class AppStoreInstallHelper implements AppStoreInstaller {
     }
 
     @Override // com.vivo.upgradelibrary.common.upgrademode.install.AppStoreInstaller
-    public void setAppStoreUsable(boolean z) {
+    public void setAppStoreUsable(boolean usable) {
         AppStoreInstallImpl appStoreInstallImpl = this.impl;
         if (appStoreInstallImpl != null) {
-            appStoreInstallImpl.setAppStoreUsable(z);
+            appStoreInstallImpl.setAppStoreUsable(usable);
         }
     }
 
@@ -51,9 +51,9 @@ public final class AppStoreInstallHelper implements AppStoreInstaller {
         return appStoreInstallImpl != null && appStoreInstallImpl.connect();
     }
 
-    public boolean installApkWithStore(String str) {
+    public boolean installApkWithStore(String apkPath) {
         AppStoreInstallImpl appStoreInstallImpl = this.impl;
-        return appStoreInstallImpl != null && appStoreInstallImpl.bindAppStore(str, true);
+        return appStoreInstallImpl != null && appStoreInstallImpl.bindAppStore(apkPath, true);
     }
 
     public static AppStoreInstallHelper getInstance() {
@@ -70,7 +70,7 @@ public final class AppStoreInstallHelper implements AppStoreInstaller {
 
     // Checks that the app store install interface classes can be loaded
     static {
-        boolean z = false;
+        boolean classesLoaded = false;
         if (ExtendUtils.isOverseas()) {
             try {
                 // Referring to each class forces it to load, so a missing class throws here and
@@ -84,12 +84,12 @@ public final class AppStoreInstallHelper implements AppStoreInstaller {
                 if (!IApkInstallStatusCallback.class.getSimpleName().equals("")) {
                     UpgradeLog.debug("AppStoreInstallUtils", "com.vivo.appstore.installserver.IApkInstallStatusCallback ok ");
                 }
-                z = true;
+                classesLoaded = true;
             } catch (Throwable th) {
                 UpgradeLog.error("AppStoreInstallUtils", "mHasAppStoreTool error " + th);
             }
             // Set only on overseas builds, so available is false elsewhere.
-            available = z;
+            available = classesLoaded;
         }
         UpgradeLog.info("AppStoreInstallUtils", "mHasAppStoreTool is " + available);
     }

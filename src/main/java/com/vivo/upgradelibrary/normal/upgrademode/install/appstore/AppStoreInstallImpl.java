@@ -59,8 +59,8 @@ final class AppStoreInstallImpl implements AppStoreInstaller {
         return impl.silent;
     }
 
-    public static void startInstall(AppStoreInstallImpl impl, String str) {
-        impl.installApk(str);
+    public static void startInstall(AppStoreInstallImpl impl, String apkPath) {
+        impl.installApk(apkPath);
     }
 
     @Override // com.vivo.upgradelibrary.common.upgrademode.install.AppStoreInstaller
@@ -75,8 +75,8 @@ final class AppStoreInstallImpl implements AppStoreInstaller {
     }
 
     @Override // com.vivo.upgradelibrary.common.upgrademode.install.AppStoreInstaller
-    public void setAppStoreUsable(boolean z) {
-        SharedPrefs.getSharedPrefs().putBoolean("vivo_upgrade_is_can_use_appstore", z);
+    public void setAppStoreUsable(boolean usable) {
+        SharedPrefs.getSharedPrefs().putBoolean("vivo_upgrade_is_can_use_appstore", usable);
     }
 
     @Override // com.vivo.upgradelibrary.common.upgrademode.install.AppStoreInstaller
@@ -90,12 +90,12 @@ final class AppStoreInstallImpl implements AppStoreInstaller {
      * Records the path and mode before binding, because the callback reads them once registration
      * succeeds. On non-overseas builds it returns false and records nothing.
      */
-    public boolean bindAppStore(String str, boolean z) {
+    public boolean bindAppStore(String apkPath, boolean silent) {
         if (!ExtendUtils.isOverseas()) {
             return false;
         }
-        this.apkPath = str;
-        this.silent = z;
+        this.apkPath = apkPath;
+        this.silent = silent;
         Intent intent = new Intent();
         intent.setAction("com.vivo.appstore.action.INSTALL_SERVICE");
         intent.setPackage("com.vivo.appstore");
@@ -122,7 +122,7 @@ final class AppStoreInstallImpl implements AppStoreInstaller {
         return bindAppStore(PathManager.getInstance().getDownloadPath(), false);
     }
 
-    private void installApk(String str) {
+    private void installApk(String apkPath) {
         UpgradeLog.info("AppStoreImpl", "onStartInstall");
         ApkInfo apkInfo = new ApkInfo();
         // A null service means the connection was lost, and the install is skipped with only a log
@@ -130,7 +130,7 @@ final class AppStoreInstallImpl implements AppStoreInstaller {
         if (this.service == null) {
             UpgradeLog.debug("AppStoreImpl", "商店可能因异常被杀，需要退出后再进入这个页面，与商店重新建立连接");
         } else {
-            this.executor.execute(new ApkInstallTask(this, str, apkInfo));
+            this.executor.execute(new ApkInstallTask(this, apkPath, apkInfo));
         }
     }
 }
