@@ -24,7 +24,7 @@ final class AppStoreInstallImpl implements AppStoreInstaller {
     private IApkInstallInterface service;
     private String apkPath;
     private boolean silent;
-    private Lock2 lock = new Lock2();
+    private Lock lock = new Lock();
     /**
      * A single-thread executor runs the remote install calls in order and off the binder thread.
      */
@@ -32,7 +32,7 @@ final class AppStoreInstallImpl implements AppStoreInstaller {
     private ServiceConnection connection = new AppStoreServiceConnection(this);
     private final IApkInstallStatusCallback.Stub callback = new InstallStatusCallback(this);
 
-    public static final class Lock2 {
+    public static final class Lock {
     }
 
     public AppStoreInstallImpl() {
