@@ -1,5 +1,6 @@
 package com.vivo.upgradelibrary.normal.upgrademode.install.appstore;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 
@@ -102,8 +103,7 @@ final class AppStoreInstallImpl implements AppStoreInstaller {
         try {
             // Any earlier binding is dropped first so that only one connection is active.
             disconnect();
-            // 1 = Context.BIND_AUTO_CREATE
-            boolean bindService = ModuleBridgeManager.getInstance().getContext().bindService(intent, this.connection, 1);
+            boolean bindService = ModuleBridgeManager.getInstance().getContext().bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
             UpgradeLog.debug("AppStoreImpl", "appstore is bind success:" + bindService);
             return bindService;
         } catch (Exception e) {
