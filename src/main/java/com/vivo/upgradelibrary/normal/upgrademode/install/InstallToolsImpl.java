@@ -51,13 +51,13 @@ public final class InstallToolsImpl implements InstallTools {
         return tools.installer;
     }
 
-    public InstallToolsImpl(Context context2, String str, String str2) {
-        this.apkPath = str;
-        this.context = context2;
-        this.name = str2;
+    public InstallToolsImpl(Context context, String apkPath, String fileName) {
+        this.apkPath = apkPath;
+        this.context = context;
+        this.name = fileName;
         UpgradeController upgradeConfig = ModuleBridgeManager.getInstance().getUpgradeConfig();
         // With no upgrade config the silent installer gets null update info.
-        this.installer = new SilentInstall(context2, upgradeConfig != null ? upgradeConfig.getAppupdateInfo() : null);
+        this.installer = new SilentInstall(context, upgradeConfig != null ? upgradeConfig.getAppupdateInfo() : null);
         this.handler = new Handler(Looper.getMainLooper());
     }
 
@@ -81,13 +81,13 @@ public final class InstallToolsImpl implements InstallTools {
     }
 
     /**
-     * z true queues a background silent install. z false records the path and flag in
+     * silent true queues a background silent install. silent false records the path and flag in
      * UpgradeInstallHelper, and nothing runs until installIfPending is called.
      */
-    public void startInstall(boolean z) {
+    public void startInstall(boolean silent) {
         if (TextUtils.isEmpty(this.apkPath)) {
             UpgradeLog.debug("InstallToolsImp", "empty apk path");
-        } else if (z) {
+        } else if (silent) {
             ThreadPool.getExecutor().execute(new InstallRunnable(this));
         } else {
             // Defer the install until the pending request is picked up

@@ -30,12 +30,12 @@ public final class UpgradeInstallHelper {
     private UpgradeInstallHelper() {
     }
 
-    public void setApkPath(String str) {
-        this.apkPath = str;
+    public void setApkPath(String apkPath) {
+        this.apkPath = apkPath;
     }
 
-    public void setPending(boolean z) {
-        this.pending = z;
+    public void setPending(boolean pending) {
+        this.pending = pending;
     }
 
     public void installIfPending() {
