@@ -64,13 +64,12 @@ public final class InstallToolsImpl implements InstallTools {
     @Override // com.vivo.upgradelibrary.upmode.InstallTools
     public boolean installNow() {
         UpgradeLog.debug("InstallToolsImp", "install now");
-        String str = this.apkPath;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(this.apkPath)) {
             return false;
         }
         // Runs on the calling thread, and true means only that the install was started with a
         // non-empty path.
-        InstallHelper.install(this.context, str, true, SystemUtils.isSystemUid(ModuleBridgeManager.getInstance().getContext()));
+        InstallHelper.install(this.context, this.apkPath, true, SystemUtils.isSystemUid(ModuleBridgeManager.getInstance().getContext()));
         return true;
     }
 
