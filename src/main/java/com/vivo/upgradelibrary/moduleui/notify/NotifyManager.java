@@ -62,47 +62,47 @@ public final class NotifyManager implements INotification {
 
     // Values 0..100 are download progress; other values are status events.
     @Override
-    public final void notifyProgress(int i) {
+    public final void notifyProgress(int progress) {
         // Status codes are queued as messages. Code 2000 jumps to the front of the queue so it
         // runs before any pending progress updates. Unknown codes are dropped here.
         Handler handler = this.handler;
         if (handler == null) {
             return;
         }
-        if (i != -1000) {
-            if (i == 1000) {
-                handler.obtainMessage(i).sendToTarget();
-            } else if (i != 1500) {
-                if (i == 2000) {
+        if (progress != -1000) {
+            if (progress == 1000) {
+                handler.obtainMessage(progress).sendToTarget();
+            } else if (progress != 1500) {
+                if (progress == 2000) {
                     Message obtainMessage = handler.obtainMessage(2000);
                     this.handler.sendMessageAtFrontOfQueue(obtainMessage);
-                } else if (i == 2100 || i == 2200 || i == 3000 || i == -4 || i == -3 || i == -2 || i == -1) {
-                    handler.obtainMessage(i).sendToTarget();
+                } else if (progress == 2100 || progress == 2200 || progress == 3000 || progress == -4 || progress == -3 || progress == -2 || progress == -1) {
+                    handler.obtainMessage(progress).sendToTarget();
                 }
             } else {
-                handler.obtainMessage(i).sendToTarget();
+                handler.obtainMessage(progress).sendToTarget();
             }
         } else {
-            handler.obtainMessage(i).sendToTarget();
+            handler.obtainMessage(progress).sendToTarget();
         }
         // Progress updates are throttled. While the notification is shown, an update is skipped if
         // it has advanced less than the dealer's gap since the last post. On ROM 3 and later it is
         // also skipped unless 60 s have passed. Example: with a gap of 5 and a last post at 40,
         // values 41 to 44 are skipped.
-        if (i >= 0 && i <= 100) {
+        if (progress >= 0 && progress <= 100) {
             // progress is stored even when the update is throttled. The enable path and the ROM 3
             // delayed refresh read it later.
-            this.progress = i;
-            if (this.notificationShowing && i < this.lastProgress + this.dealer.getNotifyProgressGap() && (!VivoOsUtils.isRomVersionAtLeast3 || SystemClock.elapsedRealtime() - this.lastNotifyTime < 60000L)) {
+            this.progress = progress;
+            if (this.notificationShowing && progress < this.lastProgress + this.dealer.getNotifyProgressGap() && (!VivoOsUtils.isRomVersionAtLeast3 || SystemClock.elapsedRealtime() - this.lastNotifyTime < 60000L)) {
                 return;
             }
-            this.handler.obtainMessage(0, i, 0).sendToTarget();
+            this.handler.obtainMessage(0, progress, 0).sendToTarget();
         }
     }
 
     @Override
-    public final void setApkSize(long j) {
-        this.apkSize = j;
+    public final void setApkSize(long apkSize) {
+        this.apkSize = apkSize;
     }
 
     @Override
@@ -177,27 +177,27 @@ public final class NotifyManager implements INotification {
         setState(INotification.NOTIFICATIONSTATE.DOWNLOADING);
     }
 
-    public final void handleUpdateNotification(int i) {
-        UpgradeLog.info("NotifyManager", "handleUpdateNotification " + i);
-        if (i >= 0 && i <= 100) {
+    public final void handleUpdateNotification(int progress) {
+        UpgradeLog.info("NotifyManager", "handleUpdateNotification " + progress);
+        if (progress >= 0 && progress <= 100) {
             // The first update fetches the manager. It posts immediately even if notifications are
             // not enabled, then posts again through showProgressNotification.
             if (this.notificationManager == null) {
-                long j = this.apkSize;
+                long apkSize = this.apkSize;
                 this.notificationManager = this.dealer.getNotificationManager();
                 NotificationManager notificationManager = this.notificationManager;
                 if (notificationManager == null) {
                     UpgradeLog.error("NotifyManager", "mNotificationManager is null please return a NotificationManager!!!");
                 } else {
-                    postNotification(notificationManager, this.dealer.createNotification(i, j));
-                    this.lastProgress = i;
+                    postNotification(notificationManager, this.dealer.createNotification(progress, apkSize));
+                    this.lastProgress = progress;
                 }
                 if (this.notificationManager == null) {
                     UpgradeLog.error("NotifyManager", "mNotificationManager is null please return a NotificationManager!!!");
                     return;
                 }
             }
-            showProgressNotification(i);
+            showProgressNotification(progress);
         }
     }
 
@@ -241,17 +241,17 @@ public final class NotifyManager implements INotification {
      * lastProgress is reset. The notice is posted when no lifecycle callback exists or the app is
      * in the foreground. Otherwise the notification is cancelled.
      */
-    private void showFailedNotification(int i) {
+    private void showFailedNotification(int reason) {
         this.lastProgress = 0;
         if (this.notificationManager == null) {
             return;
         }
         ActivityLifecycleBridge activityCallback = UiModuleBridge.getInstance().getActivityCallback();
         if (activityCallback == null || activityCallback.isForeground()) {
-            postNotification(this.notificationManager, this.dealer.createFailedNotification(i));
+            postNotification(this.notificationManager, this.dealer.createFailedNotification(reason));
             StringBuilder resultBuilder = new StringBuilder();
             resultBuilder.append("failed tip: ");
-            resultBuilder.append(i);
+            resultBuilder.append(reason);
             UpgradeLog.info("NotifyManager", resultBuilder.toString());
             return;
         }
@@ -289,14 +289,14 @@ public final class NotifyManager implements INotification {
         notificationManager.notify(10000000, notification);
     }
 
-    private void showProgressNotification(int i) {
+    private void showProgressNotification(int progress) {
         // Progress is posted only after an enable message has set notifyEnabled. Every status
         // message except enable clears the flag.
         if (!this.notifyEnabled) {
             return;
         }
-        postNotification(this.notificationManager, this.dealer.createUpdateNotification(i, this.apkSize));
-        this.lastProgress = i;
+        postNotification(this.notificationManager, this.dealer.createUpdateNotification(progress, this.apkSize));
+        this.lastProgress = progress;
         this.lastNotifyTime = SystemClock.elapsedRealtime();
         setState(INotification.NOTIFICATIONSTATE.DOWNLOADING);
     }
@@ -317,10 +317,10 @@ public final class NotifyManager implements INotification {
     /**
      * Hiding the notification always returns the state to NONE.
      */
-    private void setNotificationShowing(boolean z) {
-        UpgradeLog.info("NotifyManager", "setNotificationState: " + z);
-        this.notificationShowing = z;
-        if (!z) {
+    private void setNotificationShowing(boolean showing) {
+        UpgradeLog.info("NotifyManager", "setNotificationState: " + showing);
+        this.notificationShowing = showing;
+        if (!showing) {
             setState(INotification.NOTIFICATIONSTATE.NONE);
         }
     }
@@ -348,19 +348,19 @@ public final class NotifyManager implements INotification {
         public final void handleMessage(Message message) {
             // Every status code except enable clears notifyEnabled before its handler runs. This
             // stops further progress posts.
-            int i = message.what;
-            if (i != -1000) {
-                if (i != 1000) {
-                    if (i != 1500) {
-                        if (i != 2000) {
-                            if (i != 2100) {
-                                if (i != 2200) {
-                                    if (i != 3000) {
-                                        if (i != -4) {
-                                            if (i != -3) {
-                                                if (i != -2) {
-                                                    if (i != -1) {
-                                                        if (i == 0) {
+            int code = message.what;
+            if (code != -1000) {
+                if (code != 1000) {
+                    if (code != 1500) {
+                        if (code != 2000) {
+                            if (code != 2100) {
+                                if (code != 2200) {
+                                    if (code != 3000) {
+                                        if (code != -4) {
+                                            if (code != -3) {
+                                                if (code != -2) {
+                                                    if (code != -1) {
+                                                        if (code == 0) {
                                                             // On ROM 3 and later, one delayed refresh is kept
                                                             // pending with the latest stored progress. Removing
                                                             // earlier copies first prevents the refreshes from
@@ -424,29 +424,29 @@ public final class NotifyManager implements INotification {
                 StringBuilder sb = new StringBuilder();
                 sb.append(" handleMessage: ");
                 int what = message.what;
-                String str = null;
+                String label = null;
                 if (what == -1000) {
-                    str = "NOTIFY_DISABLED";
+                    label = "NOTIFY_DISABLED";
                 } else if (what == 1000) {
-                    str = "NOTIFY_ENABLED";
+                    label = "NOTIFY_ENABLED";
                 } else if (what == 1500) {
-                    str = "NOTIFY_CANCELED";
+                    label = "NOTIFY_CANCELED";
                 } else if (what == 2000) {
-                    str = "NOTIFY_OVER";
+                    label = "NOTIFY_OVER";
                 } else if (what == 2100) {
-                    str = "NOTIFY_CHECK_FAILED";
+                    label = "NOTIFY_CHECK_FAILED";
                 } else if (what == 2200) {
-                    str = "NOTIFY_CHECK_SUCCESS";
+                    label = "NOTIFY_CHECK_SUCCESS";
                 } else if (what == 3000) {
-                    str = "NOTIFY_INSTALL";
+                    label = "NOTIFY_INSTALL";
                 } else if (what == -2) {
-                    str = "NOTIFY_DISK_FAILED";
+                    label = "NOTIFY_DISK_FAILED";
                 } else if (what == -1) {
-                    str = "NOTIFY_NET_FAILED";
+                    label = "NOTIFY_NET_FAILED";
                 } else if (what == 0) {
-                    str = "NOTIFY_UPDATE";
+                    label = "NOTIFY_UPDATE";
                 }
-                sb.append(str)
+                sb.append(label)
                         .append(" Notification Enabled: ")
                         .append(NotifyManager.this.isNotifyEnabled());
                 UpgradeLog.info("NotifyManager", sb.toString());
