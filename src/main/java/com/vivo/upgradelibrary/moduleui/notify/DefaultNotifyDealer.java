@@ -92,24 +92,24 @@ public final class DefaultNotifyDealer extends BaseNotifyDealer {
      * to the literal "error".
      */
     @Override
-    public final Notification createFailedNotification(int i) {
-        String str = "error";
+    public final Notification createFailedNotification(int reason) {
+        String text = "error";
         Context context = this.context;
         if (context != null) {
-            int i2;
-            if (i == 1 || i == 2 || i == 3 || i == 4 || i == 5) {
-                i2 = R.string.vivo_upgrade_download_notification_download_failed_os11;
+            int textRes;
+            if (reason == 1 || reason == 2 || reason == 3 || reason == 4 || reason == 5) {
+                textRes = R.string.vivo_upgrade_download_notification_download_failed_os11;
             } else {
-                i2 = -1;
+                textRes = -1;
             }
             // -1 marks an unmapped code, so the string lookup is skipped.
-            if (i2 > 0) {
-                str = context.getString(i2);
+            if (textRes > 0) {
+                text = context.getString(textRes);
             }
         }
         Notification.Builder createBuilder = createBuilder();
         createBuilder.setSmallIcon(this.failedIcon);
-        createBuilder.setContentText(str);
+        createBuilder.setContentText(text);
         return createBuilder.build();
     }
 
@@ -136,31 +136,31 @@ public final class DefaultNotifyDealer extends BaseNotifyDealer {
     }
 
     @Override
-    public final Notification createNotification(int i, long j) {
-        return createUpdateNotification(i, j);
+    public final Notification createNotification(int progress, long apkSize) {
+        return createUpdateNotification(progress, apkSize);
     }
 
     @Override
-    public final Notification createUpdateNotification(int i, long j) {
+    public final Notification createUpdateNotification(int progress, long apkSize) {
         Notification.Builder createBuilder = createBuilder();
-        // i is treated as a percentage from 0 to 100. It is shown as the bar, as the content info
+        // progress is treated as a percentage from 0 to 100. It is shown as the bar, as the content info
         // and, when supported, as the sub text.
-        createBuilder.setProgress(100, i, false).setContentInfo(i + "%");
+        createBuilder.setProgress(100, progress, false).setContentInfo(progress + "%");
         // Tablets show only the percentage. Other devices show dealer-formatted progress text, and
         // no text at all if that text is empty.
         if ("tablet".equalsIgnoreCase(SystemUtils.getDeviceType())) {
             StringBuilder sb = new StringBuilder();
-            sb.append(i);
+            sb.append(progress);
             sb.append("%");
             createBuilder.setContentText(sb.toString());
         } else {
-            String createUpdateNotificationProgress = getCreateUpdateNotificationProgress(i, j);
+            String createUpdateNotificationProgress = getCreateUpdateNotificationProgress(progress, apkSize);
             if (!TextUtils.isEmpty(createUpdateNotificationProgress)) {
                 createBuilder.setContentText(createUpdateNotificationProgress);
             }
         }
         if (AppUtils.supportsShowWhen()) {
-            createBuilder.setSubText(i + "%");
+            createBuilder.setSubText(progress + "%");
         }
         return createBuilder.build();
     }
