@@ -124,9 +124,9 @@ public final class DefaultNotifyDealer extends BaseNotifyDealer {
         this.notificationManager = (NotificationManager) this.context.getSystemService("notification");
         if (AppUtils.isOreoOrLater()) {
             NotificationChannelGroup notificationChannelGroup = new NotificationChannelGroup("vivo_upgrade_channel_group_id", this.context.getString(R.string.vivo_upgrade_notification_channel_category));
-            // Importance 2 is IMPORTANCE_LOW, so the channel shows no heads-up and makes no sound.
+            // IMPORTANCE_LOW, so the channel shows no heads-up and makes no sound.
             // Changing it here has no effect on devices where the channel already exists.
-            NotificationChannel notificationChannel = new NotificationChannel("vivo_upgrade_channel_id", this.context.getString(R.string.vivo_upgrade_notification_channel_name), 2);
+            NotificationChannel notificationChannel = new NotificationChannel("vivo_upgrade_channel_id", this.context.getString(R.string.vivo_upgrade_notification_channel_name), NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setGroup("vivo_upgrade_channel_group_id");
             // The group is created before the channel that references it.
             this.notificationManager.createNotificationChannelGroup(notificationChannelGroup);
