@@ -18,9 +18,9 @@ final class AppStoreQueryCommand extends ContentProviderAppStoreCommand {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(Object result) {
         // Shows the dialog only for a true result, and only when a listener was supplied.
-        if (((Boolean) obj).booleanValue() && NormalAppStoreGuide.getListener(this.owner) != null) {
+        if (((Boolean) result).booleanValue() && NormalAppStoreGuide.getListener(this.owner) != null) {
             NormalAppStoreGuide.getListener(this.owner).showAppStoreDialog();
         }
     }

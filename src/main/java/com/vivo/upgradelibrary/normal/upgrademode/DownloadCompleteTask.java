@@ -47,8 +47,8 @@ final class DownloadCompleteTask implements Runnable {
             ActivityLifecycleBridge activityBridge = UiModuleBridge.getInstance().getActivityCallback();
             if (activityBridge == null || !activityBridge.isBackground()) {
                 // The exit button flag is true only for overseas builds that have not removed it.
-                boolean z = ExtendUtils.isOverseas() && !UpgradeModleBuilder.getIsReomveExitSetupButton();
-                upgrade.upgradeCallback.onDialogResult(filePath, z);
+                boolean showExitButton = ExtendUtils.isOverseas() && !UpgradeModleBuilder.getIsReomveExitSetupButton();
+                upgrade.upgradeCallback.onDialogResult(filePath, showExitButton);
             } else if (!upgrade.packageInstaller.installPackage(filePath, -1, false)) {
                 upgrade.silentInstaller.installPackage(filePath, -1, false);
             }

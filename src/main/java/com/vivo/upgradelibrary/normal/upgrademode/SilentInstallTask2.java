@@ -12,9 +12,9 @@ final class SilentInstallTask2 implements Runnable {
     final String apkPath;
     final SlientDownloadAndNotifyUpgrade upgrade;
 
-    public SilentInstallTask2(SlientDownloadAndNotifyUpgrade upgrade, String str) {
+    public SilentInstallTask2(SlientDownloadAndNotifyUpgrade upgrade, String apkPath) {
         this.upgrade = upgrade;
-        this.apkPath = str;
+        this.apkPath = apkPath;
     }
 
     @Override

@@ -10,15 +10,15 @@ final class UpgradeCallback implements PermissionCallback {
     final boolean autoInstall;
     final UiBaseUpgrade upgrade;
 
-    public UpgradeCallback(UiBaseUpgrade upgrade, boolean z) {
+    public UpgradeCallback(UiBaseUpgrade upgrade, boolean autoInstall) {
         this.upgrade = upgrade;
-        this.autoInstall = z;
+        this.autoInstall = autoInstall;
     }
 
     @Override // com.vivo.upgradelibrary.common.modulebridge.bridge.PermissionCallback
-    public void onResult(boolean z) {
+    public void onResult(boolean granted) {
         // A denied permission leaves the download unstarted and does nothing else.
-        if (z) {
+        if (granted) {
             UiBaseUpgrade.callStartDownload(this.upgrade, this.autoInstall);
         }
     }
