@@ -33,7 +33,7 @@ public final class DefaultNotifyDealer extends BaseNotifyDealer {
         // The flags are NEW_TASK, CLEAR_TOP, SINGLE_TOP and RESET_TASK_IF_NEEDED. NEW_TASK is
         // needed because the intent can fire from outside any activity. CLEAR_TOP and SINGLE_TOP
         // reuse an existing dialog activity instead of stacking a second copy.
-        intent.setFlags(268435456 | 67108864 | 536870912 | 2097152);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         intent.putExtra("intent_start_activity_show_back_flag", true);
         // Request code 0 with no update flag means every call resolves to the same PendingIntent.
         // The extras are set once, when the system first creates it.

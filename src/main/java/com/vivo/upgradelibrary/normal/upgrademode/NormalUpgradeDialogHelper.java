@@ -332,9 +332,8 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
         map.put("th_name", "self_sdk");
         map.put("th_module", "self_sdk");
         intent.putExtra("param", map);
-        // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP, needed to start from a
-        // non-activity context.
-        intent.setFlags(335544320);
+        // FLAG_ACTIVITY_NEW_TASK is needed to start from a non-activity context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ExtendUtils.startActivitySafely(dialogHelper.context, intent);
         // Always returns true, whether or not the store actually started.
         return true;
