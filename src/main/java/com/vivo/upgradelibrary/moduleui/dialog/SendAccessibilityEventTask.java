@@ -1,5 +1,7 @@
 package com.vivo.upgradelibrary.moduleui.dialog;
 
+import android.view.accessibility.AccessibilityEvent;
+
 /**
  * Posted to make the progress layout announce itself; owner.progressLayout must be non-null when
  * it runs.
@@ -14,7 +16,6 @@ final class SendAccessibilityEventTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // 128 is TYPE_VIEW_HOVER_ENTER.
-        this.owner.progressLayout.sendAccessibilityEvent(128);
+        this.owner.progressLayout.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
     }
 }
