@@ -218,11 +218,11 @@ public class UpgrageModleHelper {
         // 应用配置
         BitFlagUtils.applyConfigure(configure);
         RequestThread<AppUpdateInfo> queryThread;
-        // The flags are checked in a fixed order: 67108864 (FLAG_CHECK_BY_USER) wins over 8
-        // (FLAG_SHOW_DIALOG_IGNORE_UPGRADE_LEVEL), and only when neither is set does the flow fall
+        // The flags are checked in a fixed order: FLAG_CHECK_BY_USER wins over
+        // FLAG_SHOW_DIALOG_IGNORE_UPGRADE_LEVEL, and only when neither is set does the flow fall
         // to the full query. A configure carrying both runs only the minimal user flow.
         if (BitFlagUtils.hasFlag(BitFlagUtils.currentFlag(),
-                67108864)) {
+                FLAG_CHECK_BY_USER)) {
             UpgradeLog.debug("UpgrageModleHelper",
                     "flag is INNER_FLAG_CHECK_BY_USER");
             queryThread =
@@ -231,7 +231,7 @@ public class UpgrageModleHelper {
                             isRetry,
                             "1");
         } else if (BitFlagUtils.hasFlag(BitFlagUtils.currentFlag(),
-                8)) {
+                FLAG_SHOW_DIALOG_IGNORE_UPGRADE_LEVEL)) {
             UpgradeLog.debug("UpgrageModleHelper",
                     "flag is INNER_FLAG_SHOW_DIALOG_IGNORE_UPGRADE_LEVEL");
             queryThread =
@@ -578,9 +578,9 @@ public class UpgrageModleHelper {
     public boolean isForceMode() {
         UpgradeController controller
                 = ModuleBridgeManager.getInstance().getUpgradeConfig();
-        // Level 3 is LEVEL_FORCE_UPGRADE; with no controller yet this returns false.
+        // With no controller yet this returns false.
         return (controller != null
-                && controller.getUpgradeLevel() == 3);
+                && controller.getUpgradeLevel() == LEVEL_FORCE_UPGRADE);
     }
 
     /**
@@ -727,10 +727,10 @@ public class UpgrageModleHelper {
             // 无事发生
             return false;
         } else {
-            // Recovery is tried only in force upgrade mode (level 3); the return says whether it
+            // Recovery is tried only in force upgrade mode; the return says whether it
             // was started, not whether it succeeded.
             if (controller.getUpgradeLevel() ==
-                    3) {
+                    LEVEL_FORCE_UPGRADE) {
                 uiModuleManger.recoverUpgrade();
                 return true;
             }
