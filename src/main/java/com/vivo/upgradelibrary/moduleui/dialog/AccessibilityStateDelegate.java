@@ -20,9 +20,9 @@ final class AccessibilityStateDelegate extends View.AccessibilityDelegate {
     @Override // android.view.View.AccessibilityDelegate
     public final void onInitializeAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
         super.onInitializeAccessibilityEvent(view, accessibilityEvent);
-        // Event type 1 is TYPE_VIEW_CLICKED; the flag stays set until the next event is
+        // The flag stays set until the next event is
         // initialized, so it only reflects the most recent event.
-        this.clicked = accessibilityEvent.getEventType() == 1;
+        this.clicked = accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_CLICKED;
     }
 
     @Override // android.view.View.AccessibilityDelegate
