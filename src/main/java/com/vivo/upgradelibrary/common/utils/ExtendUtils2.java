@@ -221,9 +221,9 @@ public final class ExtendUtils2 {
 
     private static String formatScaled(float value, int scale, int intId) {
         NumberFormat numfromat = NumberFormat.getInstance(Locale.getDefault());
-        // Rounding mode 4 is HALF_UP. The rounded value is then formatted for the default locale,
+        // Rounds half up. The rounded value is then formatted for the default locale,
         // which may drop trailing zeros and use a local decimal separator.
-        return getFormattedString(intId, numfromat.format(new BigDecimal((double) value).setScale(scale, 4).doubleValue()));
+        return getFormattedString(intId, numfromat.format(new BigDecimal((double) value).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue()));
     }
 
     /**
