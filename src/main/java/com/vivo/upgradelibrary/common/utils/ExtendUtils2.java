@@ -208,7 +208,7 @@ public final class ExtendUtils2 {
             return "size_error";
         }
         if (fileSize < 1024) {
-            return formatScaled((float) fileSize, 0, 86);
+            return formatScaled(fileSize, 0, 86);
         }
         if (fileSize >> 20 == 0) {
             return formatScaled(((float) fileSize) / division, 1, 87);
@@ -223,7 +223,7 @@ public final class ExtendUtils2 {
         NumberFormat numfromat = NumberFormat.getInstance(Locale.getDefault());
         // Rounds half up. The rounded value is then formatted for the default locale,
         // which may drop trailing zeros and use a local decimal separator.
-        return getFormattedString(intId, numfromat.format(new BigDecimal((double) value).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue()));
+        return getFormattedString(intId, numfromat.format(new BigDecimal(value).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue()));
     }
 
     /**
