@@ -105,8 +105,8 @@ public final class SystemUtils {
         int uid = -1;
         PackageManager pm = context.getPackageManager();
         try {
-            ApplicationInfo s = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            uid = s.uid;
+            ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            uid = appInfo.uid;
         } catch (Exception e) {
             UpgradeLog.error("SystemUtils", "getuid : Exception:"+e);
             return false;

@@ -53,12 +53,12 @@ public final class ShellInstaller {
             succeedResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
             errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
             result = process.waitFor();
-            String str;
-            while ((str = succeedResult.readLine()) != null) {
-                successMsg.append(str);
+            String line;
+            while ((line = succeedResult.readLine()) != null) {
+                successMsg.append(line);
             }
-            while ((str = errorResult.readLine()) != null) {
-                errorMsg.append(str);
+            while ((line = errorResult.readLine()) != null) {
+                errorMsg.append(line);
             }
         } catch (IOException e) {
             UpgradeLog.error("ShellUtils", "Exception:" + e, e);
@@ -72,8 +72,8 @@ public final class ShellInstaller {
                 if (errorResult != null) {
                     errorResult.close();
                 }
-            } catch (IOException e2) {
-                UpgradeLog.error("ShellUtils", "Exception:" + e2, e2);
+            } catch (IOException e) {
+                UpgradeLog.error("ShellUtils", "Exception:" + e, e);
             }
             // The process is destroyed in every case, including after an exception.
             if (process != null) {
