@@ -230,22 +230,20 @@ public final class ExtendUtils2 {
      * Returns an empty string when the context, the bridge or the resource lookup fails.
      */
     public static String getLocalizedString(int intId) {
-        String str = "";
         try {
             return ModuleBridgeManager.getInstance().getContext().getString(UiModuleBridge.getInstance().getInstallBridge().getStringResId(intId));
         } catch (Exception e) {
             s_2.u(e, "Exception:", "ExtendUtils", e);
-            return str;
+            return "";
         }
     }
 
     public static String getFormattedString(int intId, Object arg) {
-        String str = "";
         try {
             return ModuleBridgeManager.getInstance().getContext().getString(UiModuleBridge.getInstance().getInstallBridge().getStringResId(intId), new Object[]{arg});
         } catch (Exception e) {
             s_2.u(e, "Exception:", "ExtendUtils", e);
-            return str;
+            return "";
         }
     }
 

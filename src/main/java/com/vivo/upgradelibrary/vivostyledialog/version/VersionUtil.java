@@ -42,8 +42,7 @@ public final class VersionUtil {
         }
         try {
             Method hideMeth = cls.getDeclaredMethod("get", String.class, String.class);
-            String s = (String) hideMeth.invoke(null, key, defaultValue);
-            return s;
+            return (String) hideMeth.invoke(null, key, defaultValue);
         } catch (NoSuchMethodException e) {
             UpgradeLog.error("VersionUtil", "Exception:" + e, e);
         } catch (IllegalArgumentException e) {
