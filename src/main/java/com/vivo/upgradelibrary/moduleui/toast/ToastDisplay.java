@@ -30,12 +30,12 @@ public final class ToastDisplay implements ErrorReporter {
     }
 
     @Override
-    public void showText(Context context, String str, int length) {
-        if (!UpgradeModleBuilder.issToastEnabled() || str == null) {
+    public void showText(Context context, String text, int length) {
+        if (!UpgradeModleBuilder.issToastEnabled() || text == null) {
             return;
         }
         // Posting to the main looper lets callers on any thread request a toast.
-        new Handler(Looper.getMainLooper()).post(new ToastShowTask(this, length, str, context));
+        new Handler(Looper.getMainLooper()).post(new ToastShowTask(this, length, text, context));
     }
 
     @Override

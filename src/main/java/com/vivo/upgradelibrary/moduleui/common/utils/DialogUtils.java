@@ -132,9 +132,9 @@ public final class DialogUtils {
      */
     public static boolean isMaterialYouEnabled(final Context context) {
         try {
-            String str = Settings.Secure.getString(context.getContentResolver(), "theme_customization_overlay_packages");
-            JSONObject obj = (str == null) ? new JSONObject() : new JSONObject(str);
-            String enabled = obj.optString("material_you_overlay_enable");
+            String overlayJson = Settings.Secure.getString(context.getContentResolver(), "theme_customization_overlay_packages");
+            JSONObject overlay = (overlayJson == null) ? new JSONObject() : new JSONObject(overlayJson);
+            String enabled = overlay.optString("material_you_overlay_enable");
 
             // Only the exact string "1" counts as enabled.
             if ("1".equals(enabled)) {

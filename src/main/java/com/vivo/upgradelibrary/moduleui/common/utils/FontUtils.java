@@ -105,15 +105,15 @@ public final class FontUtils {
             return vivoTypefaces.get(key);
         }
         try {
-            Class clazz2 = Class.forName("android.graphics.Typeface");
+            Class typefaceClass = Class.forName("android.graphics.Typeface");
             // The method is looked up by reflection; on systems without it the exception is logged
             // and the default is used.
-            Method method = clazz2.getDeclaredMethod("getVivoTypeface", int.class);
+            Method method = typefaceClass.getDeclaredMethod("getVivoTypeface", int.class);
             if (method != null) {
                 method.setAccessible(true);
-                Object obj = method.invoke(clazz2, size);
-                if (obj instanceof Typeface) {
-                    Typeface tf = (Typeface) obj;
+                Object result = method.invoke(typefaceClass, size);
+                if (result instanceof Typeface) {
+                    Typeface tf = (Typeface) result;
                     vivoTypefaces.put(key, tf);
                     return tf;
                 }
