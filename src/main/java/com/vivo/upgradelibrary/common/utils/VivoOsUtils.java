@@ -182,8 +182,7 @@ public class VivoOsUtils {
             Class<?> mClassType = Class.forName("android.os.SystemProperties");
             Method getProperty = getDeclaredAccessibleMethod(mClassType, "get", String.class, String.class);
             String romVersionString = (String) getProperty.invoke(null, "ro.vivo.rom.version", "@><@");
-            float version = Float.parseFloat(romVersionString.substring(4));
-            return version;
+            return Float.parseFloat(romVersionString.substring(4));
         } catch (Exception e) {
             UpgradeLog.info(tag, "getOsVersionBelowArdQ error :" + e);
         }
