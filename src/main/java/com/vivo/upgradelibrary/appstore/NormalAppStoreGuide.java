@@ -86,7 +86,7 @@ public final class NormalAppStoreGuide {
             }
         } catch (JSONException e) {
             message = "json Exception";
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         // Any failure or non-zero code is reported as an unsuccessful query
         ExtendUtils.reportEventWithFlags("00025|165", this.mUpgradeModel, false, message, this.mAppStoreVersion);
@@ -156,7 +156,7 @@ public final class NormalAppStoreGuide {
             }
         } catch (JSONException e) {
             message = "json Exception";
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         // The version is read again here because this path can run without queryWlanTip having set
         // it first.

@@ -205,7 +205,7 @@ public class VivoOsUtils {
                     romVersion = Float.parseFloat(romVersionString.substring(4));
                 }
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
             UpgradeLog.error(tag, "get SystemProperties ro.vivo.rom/ro.vivo.rom.version failed.");
         }
         // Either value at 3 or above is enough; parse failures leave them at 0, which gives false.
