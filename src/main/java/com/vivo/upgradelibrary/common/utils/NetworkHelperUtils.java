@@ -22,7 +22,7 @@ public final class NetworkHelperUtils {
             return null;
         }
 
-        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
         if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
             switch (networkInfo.getType()) {
                 case ConnectivityManager.TYPE_WIFI:
@@ -40,7 +40,7 @@ public final class NetworkHelperUtils {
             return -1;
         }
 
-        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
         if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
             return networkInfo.getType();
         }
@@ -70,7 +70,7 @@ public final class NetworkHelperUtils {
         return false;
     }
 
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
         if (context == null) {
             return null;
         }
