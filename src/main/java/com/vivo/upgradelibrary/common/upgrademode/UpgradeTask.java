@@ -57,9 +57,9 @@ public abstract class UpgradeTask
         UpgradeLog.info("BaseUpgrade", "BaseUpgrade constructor");
         context = UpgradeTaskBuilder.getContext(builder);
         appUpdateInfo = UpgradeTaskBuilder.getAppUpdateInfo(builder);
-        upgradeLevel = UpgradeTaskBuilder.getUpgradeLevel2(builder);
+        upgradeLevel = UpgradeTaskBuilder.getUpgradeLevel(builder);
         upgradeButtonClickListener = UpgradeTaskBuilder.getButtonClickListener(builder);
-        exitApplicationCallback = UpgradeTaskBuilder.getExitApplicationCallback2(builder);
+        exitApplicationCallback = UpgradeTaskBuilder.getExitApplicationCallback(builder);
         stateCallBack = UpgradeTaskBuilder.getStateCallBack(builder);
         extraTag = UpgradeTaskBuilder.getExtraTag(builder);
         // Falls back to the host package when there is no update info or its package name is
@@ -286,7 +286,7 @@ public abstract class UpgradeTask
             return this;
         }
 
-        public static int getUpgradeLevel2(UpgradeTaskBuilder builder) {
+        public static int getUpgradeLevel(UpgradeTaskBuilder builder) {
             return builder.upgradeLevel;
         }
 
@@ -312,7 +312,7 @@ public abstract class UpgradeTask
             return this;
         }
 
-        public static OnExitApplicationCallback getExitApplicationCallback2(
+        public static OnExitApplicationCallback getExitApplicationCallback(
                 UpgradeTaskBuilder builder) {
             return builder.exitApplicationCallback;
         }
