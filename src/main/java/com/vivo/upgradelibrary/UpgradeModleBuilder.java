@@ -90,7 +90,7 @@ public class UpgradeModleBuilder extends UpgradeConfig {
      *
      * @return gap
      */
-    public static int setNotifyProgressGap2(int gap) {
+    public static int setNotifyProgressGap(int gap) {
         // Stored without validation; the value is returned so the call can be used inline.
         notifyProgressGap = gap;
         return gap;
@@ -100,7 +100,7 @@ public class UpgradeModleBuilder extends UpgradeConfig {
      * @param vivoStyle 统一的属性值，是否vivo OS风格
      * @return vivoStyle 统一的属性值，是否vivo OS风格
      */
-    public static boolean setVivoStyleDialog2(boolean vivoStyle) {
+    public static boolean setVivoStyleDialog(boolean vivoStyle) {
         vivoStyleDialog = vivoStyle;
         return vivoStyle;
     }
@@ -109,7 +109,7 @@ public class UpgradeModleBuilder extends UpgradeConfig {
      * @param isEnabled 是否开启埋点
      * @return isEnabled
      */
-    public static boolean setBuriedPointEnabled2(boolean isEnabled) {
+    public static boolean setBuriedPointEnabled(boolean isEnabled) {
         buriedPointEnabled = isEnabled;
         return isEnabled;
     }
@@ -159,7 +159,7 @@ public class UpgradeModleBuilder extends UpgradeConfig {
      * @param listener 弹窗回调接口
      * @return listener
      */
-    public static DialogListener setDialogListener2(DialogListener listener) {
+    public static DialogListener setDialogListener(DialogListener listener) {
         dialogListener = listener;
         return listener;
     }
@@ -192,7 +192,7 @@ public class UpgradeModleBuilder extends UpgradeConfig {
     /**
      * 设置弹窗忽略更新的天数
      */
-    public static int setIgnoreDays2(int days) {
+    public static int setIgnoreDays(int days) {
         ignoreDays = days;
         return days;
     }
@@ -210,7 +210,7 @@ public class UpgradeModleBuilder extends UpgradeConfig {
      * @param mode 夜间模式参数
      * @return 夜间模式
      */
-    public static NightMode setNightMode2(NightMode mode) {
+    public static NightMode setNightMode(NightMode mode) {
         nightMode = mode;
         // Returns the stored field, which here always equals the argument.
         return nightMode;
@@ -538,7 +538,7 @@ public class UpgradeModleBuilder extends UpgradeConfig {
             if (VivoOsUtils.isVos2() && nightMode == NightMode.SYSTEM_AUTO_REVERSE_NIGHT_MODE) {
                 nightMode = NightMode.CUSTOM_NIGHT_MODE;
             }
-            setNightMode2(nightMode);
+            UpgradeModleBuilder.setNightMode(nightMode);
             return this;
         }
 
@@ -565,7 +565,7 @@ public class UpgradeModleBuilder extends UpgradeConfig {
         public Builder setNotifyProgressGap(int gap) {
             UpgradeLog.debug("UpgradeModleBuilder", "=============  setNotifyProgressGap :" + gap + "=============");
             // Any int is accepted, including zero or negative, with no check.
-            setNotifyProgressGap2(gap);
+            UpgradeModleBuilder.setNotifyProgressGap(gap);
             return this;
         }
 
@@ -577,7 +577,7 @@ public class UpgradeModleBuilder extends UpgradeConfig {
          **/
         public Builder setDialogListener(DialogListener listener) {
             UpgradeLog.debug("UpgradeModleBuilder", "=============  setDialogListener :" + listener + "=============");
-            setDialogListener2(listener);
+            UpgradeModleBuilder.setDialogListener(listener);
             return this;
         }
 
@@ -616,7 +616,7 @@ public class UpgradeModleBuilder extends UpgradeConfig {
         public Builder setIgnoreDays(int days) {
             UpgradeLog.debug("UpgradeModleBuilder", "============= setIgnoreDays  :" + days + "=============");
             // Any int is accepted, including zero or negative, with no check.
-            setIgnoreDays2(days);
+            UpgradeModleBuilder.setIgnoreDays(days);
             return this;
         }
 
@@ -628,7 +628,7 @@ public class UpgradeModleBuilder extends UpgradeConfig {
          */
         public Builder setBuriedPointEnabled(boolean isEnable) {
             UpgradeLog.debug("UpgradeModleBuilder", "============= setBuriedPointEnabled  :" + isEnable + "=============");
-            setBuriedPointEnabled2(isEnable);
+            UpgradeModleBuilder.setBuriedPointEnabled(isEnable);
             return this;
         }
 
@@ -679,7 +679,7 @@ public class UpgradeModleBuilder extends UpgradeConfig {
          */
         public Builder setVivoStyleDialog(boolean isEnable) {
             UpgradeLog.debug("UpgradeModleBuilder", "=============  setVivoStyleDialog :" + isEnable + "=============");
-            setVivoStyleDialog2(isEnable);
+            UpgradeModleBuilder.setVivoStyleDialog(isEnable);
             return this;
         }
 
