@@ -21,7 +21,7 @@ import com.vivo.upgradelibrary.vivostyledialog.widget.CompatDialog;
  */
 public final class NativeAlertDialog extends PhoneDialogStyle {
     private final String tag = "NativeAlertDialog";
-    private Button positiveButton2, neutralButton, negativeButton2;
+    private Button nativePositiveButton, neutralButton, nativeNegativeButton;
 
     @Override
     public final void initDialog() {
@@ -52,13 +52,13 @@ public final class NativeAlertDialog extends PhoneDialogStyle {
         DialogUtils.setCustomPanelBackground(sDialogActive, dialog);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new KeyListener());
-        positiveButton2 = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        negativeButton2 = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        nativePositiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        nativeNegativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         neutralButton = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
         // Any of the three buttons may be null; styleButton ignores null.
-        styleButton(positiveButton2);
+        styleButton(nativePositiveButton);
         styleButton(neutralButton);
-        styleButton(negativeButton2);
+        styleButton(nativeNegativeButton);
         contentView.findViewById(R.id.ly_btn).setVisibility(View.GONE);//使用对话框自身的按钮,隐藏内容视图中的按钮布局
         initViews();
         applyNightMode(contentView);
@@ -68,7 +68,7 @@ public final class NativeAlertDialog extends PhoneDialogStyle {
     public final void onDestroy(boolean world) {
         UpgradeLog.info(tag, "onDestroy");
         // Only the positive button is passed to the destroy click handling.
-        clickOnDestroy(positiveButton2, world);
+        clickOnDestroy(nativePositiveButton, world);
     }
 
     /**
@@ -123,16 +123,16 @@ public final class NativeAlertDialog extends PhoneDialogStyle {
         // Indexes 11, 12 and 13 map to positive, neutral and negative; any other index is ignored.
         switch (index) {
             case 11:
-                setTextSafe(positiveButton2, text);
-                setVisibleOrGone(positiveButton2, View.VISIBLE);
+                setTextSafe(nativePositiveButton, text);
+                setVisibleOrGone(nativePositiveButton, View.VISIBLE);
                 break;
             case 12:
                 setTextSafe(neutralButton, text);
                 setVisibleOrGone(neutralButton, View.VISIBLE);
                 break;
             case 13:
-                setTextSafe(negativeButton2, text);
-                setVisibleOrGone(negativeButton2, View.VISIBLE);
+                setTextSafe(nativeNegativeButton, text);
+                setVisibleOrGone(nativeNegativeButton, View.VISIBLE);
                 break;
             default:
                 break;
@@ -145,13 +145,13 @@ public final class NativeAlertDialog extends PhoneDialogStyle {
         super.setButtonClickListener(index, listener);
         switch (index) {
             case 11:
-                setOnClickListenerSafe(positiveButton2, listener);
+                setOnClickListenerSafe(nativePositiveButton, listener);
                 break;
             case 12:
                 setOnClickListenerSafe(neutralButton, listener);
                 break;
             case 13:
-                setOnClickListenerSafe(negativeButton2, listener);
+                setOnClickListenerSafe(nativeNegativeButton, listener);
                 break;
             default:
                 break;
@@ -168,8 +168,8 @@ public final class NativeAlertDialog extends PhoneDialogStyle {
     public final void hideContentViews() {
         super.hideContentViews();
         // All three dialog buttons are hidden along with the content views.
-        setVisibleOrGone(positiveButton2, View.GONE);
-        setVisibleOrGone(negativeButton2, View.GONE);
+        setVisibleOrGone(nativePositiveButton, View.GONE);
+        setVisibleOrGone(nativeNegativeButton, View.GONE);
         setVisibleOrGone(neutralButton, View.GONE);
     }
 }
