@@ -65,10 +65,10 @@ public final class NativeAlertDialog extends PhoneDialogStyle {
     }
 
     @Override
-    public final void onDestroy(boolean world) {
+    public final void onDestroy(boolean globalEnabled) {
         UpgradeLog.info(tag, "onDestroy");
         // Only the positive button is passed to the destroy click handling.
-        clickOnDestroy(nativePositiveButton, world);
+        clickOnDestroy(nativePositiveButton, globalEnabled);
     }
 
     /**
