@@ -164,7 +164,7 @@ public final class ExtendUtils {
         }
     }
 
-    public static void reportStatusWithParamB(AppUpdateInfo appupdateInfo, int status) {
+    public static void reportWaitStateEvent(AppUpdateInfo appupdateInfo, int status) {
         if (ModuleBridgeManager.getInstance().getUiListener() != null && appupdateInfo != null) {
             HashMap<String, String> paramsDis = new HashMap<>();
             paramsDis.put("d_param1", String.valueOf(status));
@@ -173,7 +173,7 @@ public final class ExtendUtils {
         }
     }
 
-    public static void reportStatusWithParamC(AppUpdateInfo appupdateInfo, int status) {
+    public static void reportReceiverStartEvent(AppUpdateInfo appupdateInfo, int status) {
         if (ModuleBridgeManager.getInstance().getUiListener() != null && appupdateInfo != null) {
             HashMap<String, String> paramsDis = new HashMap<>();
             paramsDis.put("d_param1", String.valueOf(status));

@@ -139,7 +139,7 @@ public final class SupportWaitDownloadTask extends BaseDownload implements NetWo
             }
             UpgradeLog.debug("DownloadSupportWaitTask", "first download into wait state ");
             try {
-                ExtendUtils.reportStatusWithParamB(updateInfo, state);
+                ExtendUtils.reportWaitStateEvent(updateInfo, state);
                 int result = WaitState.waitForResume(waitState, true);
                 if (result != 4 && result != 1) {
                     // A timeout (2) becomes failure code 8. An interrupt (3) becomes code 2.

@@ -46,7 +46,7 @@ final class NetChangeTask implements Runnable {
                 type =2;
             }
             UpgradeLog.debug("NetChangeAndChargingReceiver", "start type is " + String.valueOf(type));
-            ExtendUtils.reportStatusWithParamC(info, type);
+            ExtendUtils.reportReceiverStartEvent(info, type);
         }
         // Set after the report whatever the action, so later broadcasts in this process skip the
         // start report.
