@@ -13,7 +13,7 @@ import com.vivo.upgradelibrary.common.modulebridge.PackageInfoManager;
 import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 import com.vivo.upgradelibrary.common.modulebridge.ProgressStateStore;
 import com.vivo.upgradelibrary.common.upgrademode.download.BaseDownload;
-import com.vivo.upgradelibrary.common.upgrademode.download.DownloadCallback2;
+import com.vivo.upgradelibrary.common.upgrademode.download.UpgradeDownloadCallback;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadManager;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadTask;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
@@ -26,7 +26,7 @@ import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
  * instance tracks one package's download, keyed by pkgName.
  */
 public abstract class UpgradeTask
-        implements UpgradeController, BaseDownload.ProgressListener, DownloadCallback2 {
+        implements UpgradeController, BaseDownload.ProgressListener, UpgradeDownloadCallback {
     public final static int LEVEL_NONE = -1;
     public final static int LEVEL_NORMAL_UPGRADE = 1;
     public final static int LEVEL_SLIENT_DOWNLOAD_AND_NOTIFY_UPGRADE = 2;

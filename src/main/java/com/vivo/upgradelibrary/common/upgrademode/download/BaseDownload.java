@@ -55,7 +55,7 @@ public abstract class BaseDownload extends BaseTask<AppUpdateInfo> implements Do
     AppStoreInstaller installer;
     File targetFile;
     File tempFile;
-    private DownloadCallback2 callback;
+    private UpgradeDownloadCallback callback;
     private volatile boolean cancelled;
     private boolean stopRequested;
     volatile boolean paused;
@@ -74,11 +74,11 @@ public abstract class BaseDownload extends BaseTask<AppUpdateInfo> implements Do
         return download.totalSize;
     }
 
-    public static DownloadCallback2 getCallback(BaseDownload download) {
+    public static UpgradeDownloadCallback getCallback(BaseDownload download) {
         return download.callback;
     }
 
-    public static DownloadCallback2 setCallback(BaseDownload download, DownloadCallback2 callback) {
+    public static UpgradeDownloadCallback setCallback(BaseDownload download, UpgradeDownloadCallback callback) {
         download.callback = callback;
         return callback;
     }
@@ -507,7 +507,7 @@ public abstract class BaseDownload extends BaseTask<AppUpdateInfo> implements Do
             return this;
         }
 
-        public final Builder setCallback(DownloadCallback2 c) {
+        public final Builder setCallback(UpgradeDownloadCallback c) {
             download.callback = c;
             return this;
         }

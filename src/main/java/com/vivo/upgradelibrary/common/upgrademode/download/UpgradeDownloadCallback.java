@@ -1,7 +1,7 @@
 package com.vivo.upgradelibrary.common.upgrademode.download;
 
 /** The upgrade (UpgradeTask) told how its download goes; called on the main thread. */
-public interface DownloadCallback2 {
+public interface UpgradeDownloadCallback {
     void prepareDownload(float progress);
 
     void onDownloadSuccess(String filePath);
