@@ -112,7 +112,7 @@ public class SlientDownloadAndNotifyUpgrade extends UiBaseUpgrade {
         UpgradeLog.debug(TAG, "installWhenFileExist " + filePath);
         // Installation runs on the shared thread pool, so this callback returns before any
         // installer is tried.
-        ThreadPool.getExecutor().execute(new SilentInstallTask2(this, filePath));
+        ThreadPool.getExecutor().execute(new NotifyUpgradeSilentInstallTask(this, filePath));
     }
 
     @Override

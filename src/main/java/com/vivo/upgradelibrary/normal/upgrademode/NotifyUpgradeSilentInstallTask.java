@@ -8,11 +8,11 @@ import com.vivo.upgradelibrary.common.utils.ExtendUtils2;
  * Runs on a worker thread once a silently downloaded package is ready, and picks between a silent
  * install, a normal install or a user notification.
  */
-final class SilentInstallTask2 implements Runnable {
+final class NotifyUpgradeSilentInstallTask implements Runnable {
     final String apkPath;
     final SlientDownloadAndNotifyUpgrade upgrade;
 
-    public SilentInstallTask2(SlientDownloadAndNotifyUpgrade upgrade, String apkPath) {
+    public NotifyUpgradeSilentInstallTask(SlientDownloadAndNotifyUpgrade upgrade, String apkPath) {
         this.upgrade = upgrade;
         this.apkPath = apkPath;
     }
