@@ -474,8 +474,8 @@ public abstract class BaseDownload extends BaseTask<AppUpdateInfo> implements Do
 
         BaseDownload download;
 
-        public Builder(BaseDownload d) {
-            download = d;
+        public Builder(BaseDownload download) {
+            this.download = download;
         }
 
         private static String baseName(String filename) {
@@ -507,8 +507,8 @@ public abstract class BaseDownload extends BaseTask<AppUpdateInfo> implements Do
             return this;
         }
 
-        public final Builder setCallback(UpgradeDownloadCallback c) {
-            download.callback = c;
+        public final Builder setCallback(UpgradeDownloadCallback callback) {
+            download.callback = callback;
             return this;
         }
 
