@@ -6,8 +6,8 @@ final class CommandRunnable
         implements Runnable {
     final ContentProviderAppStoreCommand command;
 
-    public CommandRunnable(ContentProviderAppStoreCommand paramContentProviderAppStoreCommand) {
-        command = paramContentProviderAppStoreCommand;
+    public CommandRunnable(ContentProviderAppStoreCommand command) {
+        this.command = command;
     }
 
     /**

@@ -17,11 +17,11 @@ public abstract class ContentProviderAppStoreCommand<T>
 
     public abstract T compute();
 
-    public void onResult(T paramT) {}
+    public void onResult(T result) {}
 
-    public static void postResult(ContentProviderAppStoreCommand paramContentProviderAppStoreCommand, Object paramT)
+    public static void postResult(ContentProviderAppStoreCommand command, Object result)
     {
-        mainHandler.post(() -> paramContentProviderAppStoreCommand.onResult(paramT));
+        mainHandler.post(() -> command.onResult(result));
     }
 
     public final void execute()

@@ -11,7 +11,7 @@ final class NamedThreadFactory
      */
     private final AtomicInteger threadNumber = new AtomicInteger(1);
 
-    public final Thread newThread(Runnable paramRunnable) {
-        return new ThreadPool.NamedThread(paramRunnable, "ThreadPool #" + threadNumber.getAndIncrement());
+    public final Thread newThread(Runnable runnable) {
+        return new ThreadPool.NamedThread(runnable, "ThreadPool #" + threadNumber.getAndIncrement());
     }
 }

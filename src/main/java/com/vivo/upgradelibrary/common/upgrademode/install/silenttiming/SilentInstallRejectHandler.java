@@ -13,8 +13,8 @@ final class SilentInstallRejectHandler implements RejectedExecutionHandler {
     public SilentInstallRejectHandler() {}
 
     @Override
-    public final void rejectedExecution(Runnable paramRunnable,
-            ThreadPoolExecutor paramThreadPoolExecutor) {
+    public final void rejectedExecution(Runnable task,
+            ThreadPoolExecutor executor) {
         // A rejected task is dropped with only a log line; nothing is retried later.
         UpgradeLog.debug("ISilentInstallTiming", "working , cancel ");
     }
