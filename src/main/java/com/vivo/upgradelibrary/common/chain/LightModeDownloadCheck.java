@@ -42,7 +42,7 @@ public final class LightModeDownloadCheck implements ChainHandler {
             UpgradeLog.debug("CheckDownloadChain", "light mode , unRegisterAllSilentTiming");
         } else {
             if (ProgressStateStore.getInstance().getMediumThreshold(updateInfo.getPkgName()) == 50) {
-                requestThread.postToMainHandler(6, (AppUpdateInfo) updateInfo, 4);
+                requestThread.postToMainHandler(6, updateInfo, 4);
                 if (stopChain) {
                     return false;
                 }

@@ -14,7 +14,7 @@ public final class ManualModeDownloadCheck implements ChainHandler {
     public final boolean handle(Object data, RequestThread requestThread) {
         AppUpdateInfo updateInfo = (AppUpdateInfo) data;
         if (ProgressStateStore.getInstance().getMediumThreshold(updateInfo.getPkgName()) == 50) {
-            requestThread.postToMainHandler(6, (AppUpdateInfo) updateInfo, 4);
+            requestThread.postToMainHandler(6, updateInfo, 4);
 
             UpgradeController upgradeController = ModuleBridgeManager.getInstance().getUpgradeConfig();
             if (upgradeController != null
