@@ -52,7 +52,7 @@ public abstract class RequestThread<T> extends Thread {
     }
 
     /**
-     * Drawable id -1 and query result 2 mean the update was found and is handed to the UI.
+     * Error code -1 and query result 2 mean the update was found and is handed to the UI.
      */
     public final void queueUpdate(AppUpdateInfo updateInfo) {
         postToMainHandler(-1, updateInfo, 2);
@@ -62,22 +62,22 @@ public abstract class RequestThread<T> extends Thread {
      * Result 4 is dropped unless this thread's flags include bit 4. Any result is posted at most
      * once, because running is cleared before posting.
      */
-    public final void postToMainHandler(final int drawableId, final AppUpdateInfo updateInfo, final int queryResult) {
+    public final void postToMainHandler(final int errorCode, final AppUpdateInfo updateInfo, final int queryResult) {
         if (!BitFlagUtils.hasFlag(BaseRequest.requestFlags.get(), 4)
                 && queryResult == 4) {
             return;
         }
-        final QueryResultDispatcher resetCallback = threadHandler.get();
+        final QueryResultDispatcher dispatcher = threadHandler.get();
         // Only the request thread can see the dispatcher through the ThreadLocal, so calls from
         // other threads return here.
-        if (!running || mainHandler == null || resetCallback == null) {
+        if (!running || mainHandler == null || dispatcher == null) {
             return;
         }
         running = false;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                resetCallback.dispatch(drawableId, updateInfo, queryResult);
+                dispatcher.dispatch(errorCode, updateInfo, queryResult);
             }
         });
     }
