@@ -33,9 +33,9 @@ public class UpgradeDialogHelper {
     private volatile NormalAppStoreGuide upgradeHandler;
     protected int ignoreCheckState = -1;
 
-    public UpgradeDialogHelper(Context context, UpgradeController rom4UpgradeModel) {
+    public UpgradeDialogHelper(Context context, UpgradeController upgradeModel) {
         this.context = context;
-        this.upgradeModel = rom4UpgradeModel;
+        this.upgradeModel = upgradeModel;
         this.upgradeHandler = new NormalAppStoreGuide(this.context, this.upgradeModel, this);
     }
 
@@ -339,12 +339,12 @@ public class UpgradeDialogHelper {
      * Returns false when the model or its update info is missing, and also when flag 67108864
      * marks silent mode.
      */
-    public static boolean canShowDialog(UpgradeController rom4UpgradeModel) {
-        if (rom4UpgradeModel == null || rom4UpgradeModel.getAppupdateInfo() == null) {
+    public static boolean canShowDialog(UpgradeController upgradeModel) {
+        if (upgradeModel == null || upgradeModel.getAppupdateInfo() == null) {
             return false;
         }
         boolean silent = BitFlagUtils.hasFlag(
-                Integer.valueOf(rom4UpgradeModel.getAppupdateInfo().modeFlag),
+                Integer.valueOf(upgradeModel.getAppupdateInfo().modeFlag),
                 Integer.valueOf(67108864)
         );
 

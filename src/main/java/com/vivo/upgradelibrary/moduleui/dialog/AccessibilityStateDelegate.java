@@ -37,11 +37,11 @@ final class AccessibilityStateDelegate extends View.AccessibilityDelegate {
         // After a click the state text is picked from the strings 68 and 70; otherwise it is
         // picked from 68 and 79, so a click and a plain focus read differently.
         if (this.clicked) {
-            String string2 = BaseUpgradeDialog.getStringById(68);
+            String clickedText = BaseUpgradeDialog.getStringById(68);
             if (!owner.checkBox.isChecked()) {
-                string2 = BaseUpgradeDialog.getStringById(70);
+                clickedText = BaseUpgradeDialog.getStringById(70);
             }
-            string = string2;
+            string = clickedText;
         } else {
             string = BaseUpgradeDialog.getStringById(owner.checkBox.isChecked() ? 68 : 79);
         }

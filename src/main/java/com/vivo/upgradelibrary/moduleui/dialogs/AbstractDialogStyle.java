@@ -103,15 +103,15 @@ public abstract class AbstractDialogStyle extends BaseUpgradeDialog {
         TypedArray a = activityDialog.getTheme().obtainStyledAttributes(
                 R.styleable.upgrade_color
         );
-        int day, night, night1;
+        int day, night, themeColor;
         day = activityDialog.getResources().getColor(R.color.vivo_upgrade_579CF8);
         night = activityDialog.getResources().getColor(R.color.vivo_upgrade_E6_579CF8);
-        night1 = a.getColor(R.styleable.upgrade_color_vivo_upgrade_theme_color,
+        themeColor = a.getColor(R.styleable.upgrade_color_vivo_upgrade_theme_color,
                 activityDialog.getResources().getColor(R.color.vivo_upgrade_579CF8));
         a.recycle();
         // The overlay is applied only when the themed colour equals one of the two default
         // colours, so a host-supplied theme colour is never overridden.
-        if (night1 == day || night1 == night) {
+        if (themeColor == day || themeColor == night) {
             int resId = VivoOsUtils.isIqooAtLeast11() ? R.style.vivo_upgrade_monster_ui_theme_overLay :
                     R.style.vivo_upgrade_fos_theme_overLay;
             activityDialog.setTheme(resId);

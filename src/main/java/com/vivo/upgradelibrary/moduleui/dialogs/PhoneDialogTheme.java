@@ -206,15 +206,15 @@ public final class PhoneDialogTheme extends AbstractDialogStyle {
 
 
         // The activity is fetched again, and night mode is applied even when no activity exists.
-        VivoUpgradeActivityDialog loadActivity1 = VivoUpgradeActivityDialog.getActivity();
+        VivoUpgradeActivityDialog activity = VivoUpgradeActivityDialog.getActivity();
         applyNightMode();
 
-        if (loadActivity1 == null) {
+        if (activity == null) {
             return;
         }
 
-        Resources res = loadActivity1.getResources();
-        final int minWidth = loadActivity1.getResources().getDimensionPixelSize(R.dimen.vivo_upgrade_phone_min_dialog_width);
+        Resources res = activity.getResources();
+        final int minWidth = activity.getResources().getDimensionPixelSize(R.dimen.vivo_upgrade_phone_min_dialog_width);
         final Configuration config = res.getConfiguration();
         final DisplayMetrics dm = res.getDisplayMetrics();
         int screenWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, config.screenWidthDp, dm);

@@ -92,9 +92,9 @@ public final class InnerInstallUtils {
     }
 
     public final boolean checkUpdateInfo(Context context) {
-        String info2 = ExtendUtils.getUpdateInfoString(info, context);
+        String localInfo = ExtendUtils.getUpdateInfoString(info, context);
         // An empty local update string blocks installation; the callers then delete the files.
-        if (TextUtils.isEmpty(info2)) {
+        if (TextUtils.isEmpty(localInfo)) {
             return false;
         }
 
@@ -110,10 +110,10 @@ public final class InnerInstallUtils {
             //检测请求失败时按无新版本处理
             return true;
         }
-        String info3 = ExtendUtils.getUpdateInfoString(updateInfo, context);
+        String serverInfo = ExtendUtils.getUpdateInfoString(updateInfo, context);
         // Matching strings mean the server has no newer version than the downloaded one; a
         // difference is reported with status 2 and blocks the install.
-        if (info2.equals(info3)) {
+        if (localInfo.equals(serverInfo)) {
             return true;
         } else {
             UpgradeLog.debug("InnerInstallUtils","checkUpdateInfo , has new info");
