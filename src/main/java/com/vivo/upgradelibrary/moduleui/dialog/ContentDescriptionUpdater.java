@@ -36,10 +36,8 @@ final class ContentDescriptionUpdater implements Runnable {
         // one at 12000 ms speaks.
         if (BaseUpgradeDialog.getProgressValue(this.owner) <= 100 && SystemClock.elapsedRealtime() - BaseUpgradeDialog.getLastAnnounceTime(this.owner) >= 2000) {
             if (BaseUpgradeDialog.getProgressValue(this.owner) > 0 && BaseUpgradeDialog.isDownloadFlag(this.owner)) {
-                BaseUpgradeDialog baseUpgradeDialog2 = this.owner;
-                baseUpgradeDialog2.progressLayout.setContentDescription(BaseUpgradeDialog.getProgressDescription(baseUpgradeDialog2));
-                BaseUpgradeDialog baseUpgradeDialog3 = this.owner;
-                baseUpgradeDialog3.announceText(baseUpgradeDialog3.progressLayout, BaseUpgradeDialog.getProgressDescription(baseUpgradeDialog3));
+                this.owner.progressLayout.setContentDescription(BaseUpgradeDialog.getProgressDescription(this.owner));
+                this.owner.announceText(this.owner.progressLayout, BaseUpgradeDialog.getProgressDescription(this.owner));
             }
             // The timer restarts even when nothing was spoken, such as when progress is 0 or the
             // download flag is off.
