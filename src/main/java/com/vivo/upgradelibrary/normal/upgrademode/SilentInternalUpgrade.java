@@ -201,11 +201,11 @@ public class SilentInternalUpgrade extends UiBaseUpgrade {
                 break;
             case 4:
                 // 网络连接变化且充电条件
-                NetChangeChargingSilentTimer t = new NetChangeChargingSilentTimer(appUpdateInfo);
+                NetChangeChargingSilentTimer timing = new NetChangeChargingSilentTimer(appUpdateInfo);
                 NetChangeChargingSilentTimer.enableComponent(context, NetChangeAndChargingReceiver.class);
                 // The receiver only reacts to later changes, so the current net and charging state
                 // is checked once here and the install starts at once if it already qualifies.
-                if (t.canSilentInstallNow(context)) {
+                if (timing.canSilentInstallNow(context)) {
                     // 满足静默安装时机，直接启动安装
                     UpgradeLog.debug("SilentInternalUpgrade",
                             "NetChangeAndChargingSilentTime installing ");
