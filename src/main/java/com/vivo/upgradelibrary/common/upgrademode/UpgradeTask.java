@@ -182,7 +182,7 @@ public abstract class UpgradeTask
                         .setStopRequested(isProcessOnStop)
                         .setCallback(UpgradeTask.this)
                         .setManualMode()
-                        .setManualParam((String) null)
+                        .setManualParam(null)
                         .build();
         DownloadManager.getInstance().addTask(pkgName, task);
     }

@@ -281,13 +281,13 @@ public final class ExtendUtils {
             if (appupdateInfo == null) {
                 return false;
             } else {
-                long verCode = (long) appupdateInfo.vercode;
+                long verCode = appupdateInfo.vercode;
                 int ingnoreTime = SharedPrefs.getSharedPrefs().getInt("vivo_upgrade_dialog_ignore_time_" + verCode, 0);
                 // The stored count is the number of earlier calls for this version. The result is
                 // true from the third call on. Example: a stored 0 becomes 1 (false), 1 becomes 2
                 // (false), 2 becomes 3 (true).
                 ++ingnoreTime;
-                verCode = (long) appupdateInfo.vercode;
+                verCode = appupdateInfo.vercode;
                 // The check uses the time key, while setIgnored checks the state key. Either one
                 // being absent registers the version in the ignore list.
                 boolean containsIgnoreVersion = SharedPrefs.getSharedPrefs().contains("vivo_upgrade_dialog_ignore_time_" + verCode);

@@ -220,7 +220,7 @@ public final class PhoneDialogTheme extends AbstractDialogStyle {
         int screenWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, config.screenWidthDp, dm);
         // The width is the smallest of the minimum dimension, widthPixels and the converted screen
         // width. For example, with minWidth 1000, 1080 px and 1080 px, the result is 1000.
-        int dialogWidth = (int) Math.min(minWidth, Math.min(dm.widthPixels, screenWidth));
+        int dialogWidth = Math.min(minWidth, Math.min(dm.widthPixels, screenWidth));
         adjustDialogHeight(dialogWidth, btnCount);
 
     }

@@ -107,11 +107,11 @@ public final class VosDialogTheme extends AbstractDialogStyle {
                     // In portrait the width is the smallest of the minimum dimension, 89% of
                     // widthPixels and the converted screen width. For example, 1080 px gives
                     // round(961.2) = 961, so the result is min(minWidth, 961, screenWidth).
-                    dialogWidth = (int) Math.min(dialogWidth, Math.min(Math.round((float) (width * 0.89)), screenWidth)); // 竖屏89%宽度
+                    dialogWidth = Math.min(dialogWidth, Math.min(Math.round((float) (width * 0.89)), screenWidth)); // 竖屏89%宽度
                 } else {
                     // In landscape only half the display width is allowed. For example, 2400 px
                     // gives 1200.
-                    dialogWidth = (int) Math.min(dialogWidth, Math.min(Math.round((float) (width * 0.5)), screenWidth)); // 横屏50%宽度
+                    dialogWidth = Math.min(dialogWidth, Math.min(Math.round((float) (width * 0.5)), screenWidth)); // 横屏50%宽度
                 }
                 vosUpgradeWindow.setLayout(dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT);
                 this.adjustDialogHeight(dialogWidth, btnCount);

@@ -174,7 +174,7 @@ public final class NormalUpgradeDialogHelper extends UpgradeDialogHelper {
         if (upgradeModel.getAppupdateInfo() != null) {
             // The size is formatted but the result is discarded, so it does not affect the dialog.
             int patchSize = upgradeModel.getAppupdateInfo().size;
-            ExtendUtils2.formatFileSizeLabel((long) patchSize);
+            ExtendUtils2.formatFileSizeLabel(patchSize);
         }
         config.putIntValue(11, 23);
         config.putIntValue(13, 19);
