@@ -42,10 +42,10 @@ public final class UpgradeDialogManager implements DialogBridge {
     private DialogHandler handler = null;
     private Class<? extends DialogUi> dialogClass;
     /**
-     * Message codes; DIALOG_DESTROY is handled by handleStart, not a teardown, while
+     * Message codes; DIALOG_START is handled by handleStart, while
      * ACTIVITY_DISMISS finishes the activity.
      */
-    private final static int DIALOG_DESTROY = 0;
+    private final static int DIALOG_START = 0;
     private final static int DIALOG_DISMISS = 1;
     private final static int ACTIVITY_DISMISS = 2;
     private final static int ACTIVITY_RECOVERY = 3;
@@ -70,7 +70,7 @@ public final class UpgradeDialogManager implements DialogBridge {
             getHandler().removeMessages(ACTIVITY_DISMISS);
             destroyDialog();
         }
-        getHandler().obtainMessage(DIALOG_DESTROY).sendToTarget();
+        getHandler().obtainMessage(DIALOG_START).sendToTarget();
     }
 
     @Override
@@ -178,7 +178,7 @@ public final class UpgradeDialogManager implements DialogBridge {
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case DIALOG_DESTROY:
+                case DIALOG_START:
                     handleStart();
                     break;
                 case ACTIVITY_DISMISS:
