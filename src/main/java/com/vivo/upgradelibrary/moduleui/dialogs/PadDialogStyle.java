@@ -128,10 +128,10 @@ public final class PadDialogStyle extends AbstractDialogStyle {
     }
 
     /**
-     * Despite the name, this recolours the text, background and buttons from theme attributes,
+     * Recolours the text, background and buttons from theme attributes,
      * each falling back to a day/night colour resource.
      */
-    private void setWindowHeight(int buttonCount) {
+    private void adjustDarkMode(int buttonCount) {
         UpgradeLog.debug("NormalPadDialog", "adjustDarkMode");
         // No null check here; callers check for the activity before calling.
         VivoUpgradeActivityDialog vivoUpgradeActivityDialog = VivoUpgradeActivityDialog.getActivity();
@@ -249,7 +249,7 @@ public final class PadDialogStyle extends AbstractDialogStyle {
             UpgradeLog.info("NormalPadDialog", "vivoUpgradeActivityDialog is null");
             return;
         }
-        setWindowHeight(buttonCount);
+        adjustDarkMode(buttonCount);
         if (VivoOsUtils.isFuntouchAtLeast13()) {
             // The numbers are font weights passed to setTextTypeface.
             setTextTypeface(titleView, 75);
