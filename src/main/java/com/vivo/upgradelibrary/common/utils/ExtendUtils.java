@@ -320,8 +320,8 @@ public final class ExtendUtils {
             }
 
             @Override
-            public final int compare(Object object, Object object2) {
-                return compareVersion((String) object, (String) object2);
+            public final int compare(Object first, Object second) {
+                return compareVersion((String) first, (String) second);
             }
         }
     }
