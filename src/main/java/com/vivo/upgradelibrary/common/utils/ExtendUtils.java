@@ -655,8 +655,8 @@ public final class ExtendUtils {
         }
     }
 
-    public static boolean isIpAddress(String str) {
-        return IP_PATTERN.matcher(str).matches();
+    public static boolean isIpAddress(String address) {
+        return IP_PATTERN.matcher(address).matches();
     }
 
     public static boolean isPatchSdkAvailable() {
