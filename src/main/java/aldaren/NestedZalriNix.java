@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.R;
 import com.torviria.core.utils.m;
@@ -164,7 +164,7 @@ public final class NestedZalriNix implements RefreshHelper {
             float value = (float) (Math.round((blurThreshold - distance2TopViewBottom) / blurThreshold * 100.0) / 100.0);
 
             if (m.a) {
-                s_2.w("The distance between NestScrollView and the top is between 0-6dp, topPercent:", value,
+                CommonCalls.logLabelled("The distance between NestScrollView and the top is between 0-6dp, topPercent:", value,
                         "VNestScrollViewZalriNix");
             }
             topBlurPercent = Math.min(value, 1);

@@ -34,7 +34,7 @@ import android.widget.TextView;
 
 import androidx.media.m;
 import androidx.preference.s0_2;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import app.route.DensityUtils;
 import app.sps.DisplayUtils;
@@ -621,8 +621,8 @@ public final class ButtonStyler {
             buildr.append(("======mDefaultLeftTopRadius: "));
             buildr.append(defaultLeftTopRadius);
             buildr.append(" mSubTitleColor: ");
-            s_2.r(subTextColor, buildr, " mTextColor:");
-            s_2.r(this.textColor, buildr, "padding start:");
+            CommonCalls.appendValueThenText(subTextColor, buildr, " mTextColor:");
+            CommonCalls.appendValueThenText(this.textColor, buildr, "padding start:");
             buildr.append(DensityUtils.pxToDp(bridge, buttonView.getPaddingStart())).append(" padding top:").append(DensityUtils.pxToDp(bridge, buttonView.getPaddingTop())).append(" padding end:").append(DensityUtils.pxToDp(bridge, buttonView.getPaddingEnd())).append(" padding bottom:").append(DensityUtils.pxToDp(bridge, buttonView.getPaddingBottom())).append(" minHeight:").append(DensityUtils.pxToDp(bridge, buttonView.getMinimumHeight())).append(" fill color:").append(Integer.toHexString(fillColor)).append(" density:").append(Resources.getSystem().getDisplayMetrics().density).append(" weight:").append(a.getInteger(R.styleable.VButton_fontWeight, defWeight)).append(" textSize:").append(DensityUtils.pxToSp(bridge, (int) textSize)).append(" fillColor:").append(Integer.toHexString(fillColor));
             com.torviria.core.utils.m.b(TAG, buildr.toString());
         }
@@ -679,9 +679,9 @@ public final class ButtonStyler {
             builder.append(",text=");
             builder.append(titleView.getText());
             builder.append(" mStateButtonSelectedColor:");
-            s_2.r(selectedFillColor, builder, " mStateButtonSelectedTextColor:");
-            s_2.r(selectedTextColor, builder, " mStateButtonUnSelectedColor:");
-            s_2.r(unselectedFillColor, builder, " mStateButtonUnSelectedTextColor:");
+            CommonCalls.appendValueThenText(selectedFillColor, builder, " mStateButtonSelectedTextColor:");
+            CommonCalls.appendValueThenText(selectedTextColor, builder, " mStateButtonUnSelectedColor:");
+            CommonCalls.appendValueThenText(unselectedFillColor, builder, " mStateButtonUnSelectedTextColor:");
             com.torviria.core.utils.m.b(TAG, builder.append(Integer.toHexString(unselectedTextColor)).toString());
         }
         if (animType == 5) {
@@ -864,7 +864,7 @@ public final class ButtonStyler {
             s.append(" updateFillet mDefaultFillet=");
             s.append(defaultFillet);
             s.append(",dp2Px(mContext,32)=");
-            s_2.B(s, defaultFilletPx, ",level=", level, ",mFollowFillet=");
+            CommonCalls.appendTwoPairs(s, defaultFilletPx, ",level=", level, ",mFollowFillet=");
             kotlin.collections.unsigned.a_2.o(TAG, s, followFillet);
         }
         // With followFillet off, the radii are left as they are and only an invalidate happens.
@@ -912,7 +912,7 @@ public final class ButtonStyler {
                         rightBottomRadius = defaultRightBottomRadius;
                         fillet = defaultFillet;
                         if (log) {
-                            s_2.A(new StringBuilder().append(titleView.getText())
+                            CommonCalls.logAppended(new StringBuilder().append(titleView.getText())
                                     .append(" updateFillet default mLeftTopRadius=").append(leftTopRadius)
                                     .append(",mLeftBottomRadius=").append(leftBottomRadius).append(",mRightTopRadius=").append(rightTopRadius)
                                     .append(",mRightBottomRadius="), rightBottomRadius, TAG);
@@ -1015,8 +1015,8 @@ public final class ButtonStyler {
             s.append(",mRightTopRadius=");
             s.append(rightTopRadius);
             s.append(",mRightBottomRadius=");
-            s_2.B(s, rightBottomRadius, ",defaultFillet=", defaultValue, ",currentDefault=");
-            s_2.A(s, fillet, TAG);
+            CommonCalls.appendTwoPairs(s, rightBottomRadius, ",defaultFillet=", defaultValue, ",currentDefault=");
+            CommonCalls.logAppended(s, fillet, TAG);
         }
     }
 
@@ -1755,7 +1755,7 @@ public final class ButtonStyler {
             downloadPath.op(downloadPathBg, downloadPathProgress, Path.Op.INTERSECT);
             canvas.drawPath(downloadPath, paint);
             if (com.torviria.core.utils.m.a) {
-                s_2.z(new StringBuilder("mDownloadPathBg bgLeft:0,bgRight:").append(viewWidth)
+                CommonCalls.logConcatenated(new StringBuilder("mDownloadPathBg bgLeft:0,bgRight:").append(viewWidth)
                         .append(",mDownloadPathProgress progressLeft:").append(progressLeft)
                         .append(",progressRight:").append(progressRight)
                         .append(" progress:"), progress, TAG);
@@ -1790,7 +1790,7 @@ public final class ButtonStyler {
                 StringBuilder buidler = new StringBuilder();
                 buidler.append(titleView.getText());
                 buidler.append(" mDefaultTextColorResourceId=");
-                s_2.r(defaultTextColor2, buidler, ",=");
+                CommonCalls.appendValueThenText(defaultTextColor2, buidler, ",=");
                 buidler.append(bridge.getResources().getResourceName(textColorResId));
                 buidler.append(" text:");
                 buidler.append(titleView.getText());
@@ -1811,8 +1811,8 @@ public final class ButtonStyler {
                 StringBuilder buidler = new StringBuilder();
                 buidler.append(titleView.getText());
                 buidler.append(" mTextColor=");
-                s_2.r(this.textColor, buidler, ",mButtonMainColor=");
-                s_2.r(this.mainColor, buidler, ",isDialogButton=");
+                CommonCalls.appendValueThenText(this.textColor, buidler, ",mButtonMainColor=");
+                CommonCalls.appendValueThenText(this.mainColor, buidler, ",isDialogButton=");
                 buidler.append(dialogButton);
                 buidler.append(" text:");
                 buidler.append(titleView.getText());
@@ -1877,7 +1877,7 @@ public final class ButtonStyler {
         progressSpan.progress = progress;
         progressSpan.textColor = textColor;
         progressSpan.viewWidth = viewWidth;
-        s_2.A(new StringBuilder("mProgress:").append(progress).append("-------mViewWidth:"), viewWidth, TAG);
+        CommonCalls.logAppended(new StringBuilder("mProgress:").append(progress).append("-------mViewWidth:"), viewWidth, TAG);
         spanString.setSpan(progressSpan, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         titleView.setText(spanString);
 

@@ -2,7 +2,7 @@ package filedb2;
 
 import util.LogFormatter;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.tencent.wcdb.database.SQLiteDatabase;
 import com.vivo.vcodecommon.RuleUtil;
@@ -54,7 +54,7 @@ public final class FileDBHelper extends WcdbHelper {
     @Override
     public final String getTableName(String str) {
         // Each module gets its own table, named from this prefix and the module id.
-        return s_2.h("file_event_", str);
+        return CommonCalls.join("file_event_", str);
     }
 
     @Override

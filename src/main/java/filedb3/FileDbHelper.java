@@ -3,7 +3,7 @@ package filedb3;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.StringUtil;
@@ -43,7 +43,7 @@ public final class FileDbHelper extends DbHelper {
     public final String getTableName(String str) {
         // Every module table shares the file_event_ prefix that upgrade and downgrade use to find
         // tables.
-        return s_2.h("file_event_", str);
+        return CommonCalls.join("file_event_", str);
     }
 
     @Override // app.caldeto.DbHelper

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ScrollView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.utils.ViewColorUtils;
@@ -67,7 +67,7 @@ public final class FlingRunnable implements Runnable{
                     // nothing.
                     layout.flingRunnable = null;
                     layout.moveSpinner(0, true);
-                    s_2.A(new StringBuilder("FlingRunnable fling Content, mVelocity : ").append(mVelocity).append(" , mSpinner : "), layout.spinner, "vsmartrefresh_6.1.0.1");
+                    CommonCalls.logAppended(new StringBuilder("FlingRunnable fling Content, mVelocity : ").append(mVelocity).append(" , mSpinner : "), layout.spinner, "vsmartrefresh_6.1.0.1");
                     View content = layout.contentView;
                     int mVelocity = (int)-this.mVelocity;
                     PathInterpolator mScroller = ViewColorUtils.PATH_INTERPOLATOR;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.m;
 
@@ -52,7 +52,7 @@ public final class FontConfigManager {
                 isBold = true;
             }
         } catch (Exception e) {
-            s_2.v(e, new StringBuilder("isBoldFontWeightOpen error"), "VFontWeightManger");
+            CommonCalls.logErrorAppended(e, new StringBuilder("isBoldFontWeightOpen error"), "VFontWeightManger");
         }
         return isBold;
     }
@@ -86,7 +86,7 @@ public final class FontConfigManager {
                 public void onChange(boolean selfChange) {
                     super.onChange(selfChange);
                     boolean boldOpen = isBoldFontWeightOpen((Context) FontConfigManager.this.context);
-                    s_2.x("isBoldFontWeightOpen:", "VFontWeightManger", boldOpen);
+                    CommonCalls.logTagged("isBoldFontWeightOpen:", "VFontWeightManger", boldOpen);
                     // The flag is written only when the value differs.
                     if (FontConfigManager.this.boldFontWeightOpen != boldOpen) {
                         FontConfigManager.this.boldFontWeightOpen = boldOpen;

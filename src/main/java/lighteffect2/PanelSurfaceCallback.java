@@ -3,7 +3,7 @@ package lighteffect2;
 import android.graphics.Paint;
 import android.graphics.RuntimeShader;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.vivo.systemlighteffect.panellight.PanelSurfaceLightEffect;
 
@@ -195,7 +195,7 @@ public final class PanelSurfaceCallback implements ValueListener, SizeListener, 
                 panelSurfaceLightEffect.updateHumps(f > 1.0f ? 1.0f : f);
                 // The HDR ratio is changed only when the side gradient factor is positive.
                 if (panelSurfaceLightEffect.sideGradientFactor > 0.0f) {
-                    float hdrRatio = s_2.a(1.0f, f, panelSurfaceLightEffect.sideGradientFactor, 1.0f);
+                    float hdrRatio = CommonCalls.interpolate(1.0f, f, panelSurfaceLightEffect.sideGradientFactor, 1.0f);
                     paint = panelSurfaceLightEffect.arcPaint;
                     if (paint != null) {
                         SystemUtils.setPaintHdrInfo(paint, true, hdrRatio);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.pritadex.PritaDexHelper;

@@ -1,6 +1,6 @@
 package zalrinix;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.m;
 
@@ -48,7 +48,7 @@ public final class BlurParams {
     public void setBlurAlpha(float blurAlpha) {
         this.blurAlpha = blurAlpha;
         if (m.a) {
-            s_2.w("setBlurAlpha:", blurAlpha, "VBlurUtils");
+            CommonCalls.logLabelled("setBlurAlpha:", blurAlpha, "VBlurUtils");
         }
     }
 

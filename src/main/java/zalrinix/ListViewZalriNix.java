@@ -3,7 +3,7 @@ package zalrinix;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.m;
 
@@ -67,7 +67,7 @@ public final class ListViewZalriNix implements RefreshHelper {
             scrollOffset += position * firstVisibleItemView.getHeight();
             topDistance = topMargin - scrollOffset;
             if (m.a) {
-                s_2.A(new StringBuilder("topDistance = ").append(topDistance).append(", marginTop = ").append(topMargin)
+                CommonCalls.logAppended(new StringBuilder("topDistance = ").append(topDistance).append(", marginTop = ").append(topMargin)
                         .append(", scrollOffset = "), scrollOffset, "VListViewZalriNix");
             }
 
@@ -77,7 +77,7 @@ public final class ListViewZalriNix implements RefreshHelper {
                 double round = Math.round(((blurThreshold - topDistance) / blurThreshold) * 100.0) / 100.0;
                 topPercent = (float) round;
                 if (m.a) {
-                    s_2.z(new StringBuilder("Slide to the top, the spacing is between 0 and 6dp, topPercent:"),
+                    CommonCalls.logConcatenated(new StringBuilder("Slide to the top, the spacing is between 0 and 6dp, topPercent:"),
                             topPercent, "VListViewZalriNix");
                 }
             } else if (topDistance < 0) {
@@ -176,7 +176,7 @@ public final class ListViewZalriNix implements RefreshHelper {
                 bottomPercent = bottomDistance < 0 ? 1f : 0f;
             }
             if (m.a) {
-                s_2.z(new StringBuilder("listView bottomPercent："), bottomPercent, "VListViewZalriNix");
+                CommonCalls.logConcatenated(new StringBuilder("listView bottomPercent："), bottomPercent, "VListViewZalriNix");
             }
         } else {
             bottomPercent = 1f;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.m;
 import com.torviria.core.utils.z_2;
@@ -124,7 +124,7 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
                     double round = Math.round(((blurThreshold - topDistance) / blurThreshold) * 100.0) / 100.0;
                     topPercent = (float) round;
                     if (m.a) {
-                        s_2.w("the top sliding of NestScrollView is between 0-6dp, topPercentTemp:", topPercent,
+                        CommonCalls.logLabelled("the top sliding of NestScrollView is between 0-6dp, topPercentTemp:", topPercent,
                                 "VNestScrollViewZalriNix");
                     }
                 } else {
@@ -133,7 +133,7 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
                 }
             }
             if (m.a) {
-                s_2.w("NestScrollView calculateNestedScroll topPercentTemp：", topPercent, "VNestScrollViewZalriNix");
+                CommonCalls.logLabelled("NestScrollView calculateNestedScroll topPercentTemp：", topPercent, "VNestScrollViewZalriNix");
             }
             // The nested pass reports values without storing them in the fields. Only the resets
             // for an unmeasured view write the fields.
@@ -173,7 +173,7 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
                     double rounded = Math.round(((blurThreshold - bottomDistance) / blurThreshold) * 100.0) / 100.0;
                     bottomPercentTemp = (float) rounded;
                     if (m.a) {
-                        s_2.w("the bottom sliding of NestScrollView is between 0-6dp, bottomPercentTemp:", bottomPercentTemp,
+                        CommonCalls.logLabelled("the bottom sliding of NestScrollView is between 0-6dp, bottomPercentTemp:", bottomPercentTemp,
                                 "VNestScrollViewZalriNix");
                     }
                 } else {
@@ -185,7 +185,7 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
                 this.bottomPercent = 0.0f;
             }
             if (m.a) {
-                s_2.w("NestScrollView calculateNestedScroll bottomPercentTemp：", bottomPercentTemp, "VNestScrollViewZalriNix");
+                CommonCalls.logLabelled("NestScrollView calculateNestedScroll bottomPercentTemp：", bottomPercentTemp, "VNestScrollViewZalriNix");
             }
             if (actionHandler != null) {
                 bottomPercent = Math.min(bottomPercentTemp, 1.0F);
@@ -223,7 +223,7 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
                     double round = Math.round(((blurThreshold - ((float) topDistance)) / blurThreshold) * 100.0) / 100.0d;
                     topPercent = (float) round;
                     if (m.a) {
-                        s_2.z(new StringBuilder("The distance between NestScrollView and the top is between 0-6dp, topPercent:"),
+                        CommonCalls.logConcatenated(new StringBuilder("The distance between NestScrollView and the top is between 0-6dp, topPercent:"),
                                 topPercent, "VNestScrollViewZalriNix");
                     }
                 } else {
@@ -231,7 +231,7 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
                 }
             }
             if (m.a) {
-                s_2.z(new StringBuilder("NestScrollView calculateScroll topPercent："), topPercent,
+                CommonCalls.logConcatenated(new StringBuilder("NestScrollView calculateScroll topPercent："), topPercent,
                         "VNestScrollViewZalriNix");
             }
             if (blurHandler != null) {
@@ -258,7 +258,7 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
                     bottomView.getLocationInWindow(bottomViewLocation);
                     bottomDistance = bottomViewLocation[1] - childViewBottom;
                     if (m.a) {
-                        s_2.A(LogFormatter.format(bottomDistance, childViewBottom, "calculateNestedScroll bottomDistance:",
+                        CommonCalls.logAppended(LogFormatter.format(bottomDistance, childViewBottom, "calculateNestedScroll bottomDistance:",
                                 ", childViewBottom:", ", bottomViewTop:"), bottomViewLocation[1], "VNestScrollViewZalriNix");
                     }
                 }
@@ -271,14 +271,14 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
                 double rounded = Math.round(((blurThreshold - ((float) bottomDistance)) / blurThreshold) * 100.0) / 100.0d;
                 bottomPercent = (float) rounded;
                 if (m.a) {
-                    s_2.z(new StringBuilder("the bottom sliding of NestScrollView is between 0-6dp, bottomPercent:"), bottomPercent,
+                    CommonCalls.logConcatenated(new StringBuilder("the bottom sliding of NestScrollView is between 0-6dp, bottomPercent:"), bottomPercent,
                             "VNestScrollViewZalriNix");
                 }
             } else {
                 bottomPercent = 1.0f;
             }
             if (m.a) {
-                s_2.z(new StringBuilder("NestScrollView calculateScroll bottomPercent："), bottomPercent,
+                CommonCalls.logConcatenated(new StringBuilder("NestScrollView calculateScroll bottomPercent："), bottomPercent,
                         "VNestScrollViewZalriNix");
             }
             if (blurHandler != null) {

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.PathInterpolator;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -195,7 +195,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
                 // getScrollOffset reports it.
                 this.scrollOffset = recyclerView.computeVerticalScrollOffset();
                 if (m.a) {
-                    s_2.A(new StringBuilder("Scroll offset\uff1a"), this.scrollOffset, "VRecycleViewZalriNix");
+                    CommonCalls.logAppended(new StringBuilder("Scroll offset\uff1a"), this.scrollOffset, "VRecycleViewZalriNix");
                 }
                 if (recyclerView.getAdapter() == null) {
                     this.topPercent = 0.0f;
@@ -282,7 +282,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
             if (currentTopPercent <= 1.0f) {
                 float percent = (float) (Math.round(Math.min(Math.abs(Math.abs(scrollY) + currentTopPercent * threshold), threshold) / threshold * 100.0d) / 100.0d);
                 if (m.a) {
-                    s_2.w("\u9876\u90e8view\u6a21\u7cca\u767e\u5206\u6bd4\uff1a", percent, "BaseZalriNix");
+                    CommonCalls.logLabelled("\u9876\u90e8view\u6a21\u7cca\u767e\u5206\u6bd4\uff1a", percent, "BaseZalriNix");
                 }
                 callback.onTopPercentChanged(discrete ? !(percent < 1.0f) ? 1.0f : 0.0f : percent);
             }
@@ -300,7 +300,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
             if (distanceToBottom > 0 && 0.0f <= bottomScrollY && bottomScrollY <= threshold) {
                 float bottomPercentValue = (float) (Math.round(remaining / threshold * 100.0d) / 100.0d);
                 if (debug) {
-                    s_2.w("\u5e95\u90e8view\u6a21\u7cca\u767e\u5206\u6bd4\uff1a", bottomPercentValue, "BaseZalriNix");
+                    CommonCalls.logLabelled("\u5e95\u90e8view\u6a21\u7cca\u767e\u5206\u6bd4\uff1a", bottomPercentValue, "BaseZalriNix");
                 }
             }
         }
@@ -323,7 +323,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
         if (vBlurLinearLayout != null) {
             this.scrollOffset = recyclerView.computeVerticalScrollOffset();
             if (m.a) {
-                s_2.A(new StringBuilder("Scroll offset\uff1a"), this.scrollOffset, "VRecycleViewZalriNix");
+                CommonCalls.logAppended(new StringBuilder("Scroll offset\uff1a"), this.scrollOffset, "VRecycleViewZalriNix");
             }
             if (((float) this.scrollOffset) <= scrollRatio) {
                 this.topPercent = (float) (((double) Math.round((((float) Math.abs(this.scrollOffset)) / scrollRatio) * 100.0d)) / 100.0d);
@@ -353,7 +353,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
                 // Rounds to two decimals, so strengths move in steps of 0.01.
                 this.topPercent = (float) (Math.round((threshold - distance) / threshold * 100.0d) / 100.0d);
                 if (m.a) {
-                    s_2.z(new StringBuilder("The distance between RecyclerView and topView is 0-6dp, topPercent:"), this.topPercent,
+                    CommonCalls.logConcatenated(new StringBuilder("The distance between RecyclerView and topView is 0-6dp, topPercent:"), this.topPercent,
                             "VRecycleViewZalriNix");
                 }
                 return;
@@ -474,7 +474,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
         if (0.0f <= distance && distance <= threshold) {
             this.bottomPercent = (float) (Math.round((threshold - distance) / threshold * 100.0d) / 100.0d);
             if (m.a) {
-                s_2.z(new StringBuilder("The distance between RecyclerView and bottomView is 0-12dp, bottomPercent:"),
+                CommonCalls.logConcatenated(new StringBuilder("The distance between RecyclerView and bottomView is 0-12dp, bottomPercent:"),
                         this.bottomPercent, "VRecycleViewZalriNix");
             }
         } else if (distance < 0.0f) {
@@ -483,7 +483,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
             this.bottomPercent = 0.0f;
         }
         if (m.a) {
-            s_2.z(LogFormatter.labeledPair(lastChildBottom, bottomViewTop, "calculateNestedScroll: lastChildBottom:", ", bottomViewTop:",
+            CommonCalls.logConcatenated(LogFormatter.labeledPair(lastChildBottom, bottomViewTop, "calculateNestedScroll: lastChildBottom:", ", bottomViewTop:",
                     ", bottomDistance = ").append(this.bottomDistance).append(", bottomPercent="), this.bottomPercent, "VRecycleViewZalriNix");
         }
     }

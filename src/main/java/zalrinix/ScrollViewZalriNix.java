@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.m;
 
@@ -66,7 +66,7 @@ public final class ScrollViewZalriNix implements RefreshHelper {
                 topPercentTemp = 0.0f;
             }
             if (m.a) {
-                s_2.w("ScrollView calculateNestedScroll topPercentTemp\uff1a", topPercentTemp, "VScrollViewZalriNix");
+                CommonCalls.logLabelled("ScrollView calculateNestedScroll topPercentTemp\uff1a", topPercentTemp, "VScrollViewZalriNix");
             }
             if (actionHandler != null) {
                 float min = Math.min(topPercentTemp, 1.0f);
@@ -91,7 +91,7 @@ public final class ScrollViewZalriNix implements RefreshHelper {
                 bottomPercentTemp = 1.0f;
             }
             if (m.a) {
-                s_2.w("ScrollView calculateNestedScroll bottomPercentTemp\uff1a", bottomPercentTemp, "VScrollViewZalriNix");
+                CommonCalls.logLabelled("ScrollView calculateNestedScroll bottomPercentTemp\uff1a", bottomPercentTemp, "VScrollViewZalriNix");
             }
             if (actionHandler != null) {
                 float min = Math.min(bottomPercentTemp, 1.0f);
@@ -134,7 +134,7 @@ public final class ScrollViewZalriNix implements RefreshHelper {
                 }
             }
             if (m.a) {
-                s_2.A(new StringBuilder("ScrollView calculateScroll topPercent\uff1a").append(this.topPercent)
+                CommonCalls.logAppended(new StringBuilder("ScrollView calculateScroll topPercent\uff1a").append(this.topPercent)
                         .append(" , mScrollY : "), this.scrollY, "VScrollViewZalriNix");
             }
             if (actionHandler != null) {
@@ -155,7 +155,7 @@ public final class ScrollViewZalriNix implements RefreshHelper {
                 this.bottomPercent = 1.0f;
             }
             if (m.a) {
-                s_2.z(new StringBuilder("ScrollView calculateScroll bottomPercent\uff1a"), this.bottomPercent,
+                CommonCalls.logConcatenated(new StringBuilder("ScrollView calculateScroll bottomPercent\uff1a"), this.bottomPercent,
                         "VScrollViewZalriNix");
             }
             if (actionHandler != null) {
@@ -186,7 +186,7 @@ public final class ScrollViewZalriNix implements RefreshHelper {
         int currentScrollY = this.scrollY;
         if (currentScrollY < 0) {
             if (m.a) {
-                s_2.A(new StringBuilder("scrollY "), this.scrollY, "VScrollViewZalriNix");
+                CommonCalls.logAppended(new StringBuilder("scrollY "), this.scrollY, "VScrollViewZalriNix");
             }
             this.topPercent = 0.0f;
             actionHandler.onTopPercentChanged(0.0f);
@@ -215,7 +215,7 @@ public final class ScrollViewZalriNix implements RefreshHelper {
             } else if (Math.abs(remaining) <= threshold) {
                 this.bottomPercent = (float) (Math.round(Math.abs(remaining) / threshold * 100.0d) / 100.0d);
                 if (m.a) {
-                    s_2.z(new StringBuilder("The distance between ScrollView and the bottom navigation bar is 0-12dp, blur percentage:"),
+                    CommonCalls.logConcatenated(new StringBuilder("The distance between ScrollView and the bottom navigation bar is 0-12dp, blur percentage:"),
                             this.bottomPercent, "VScrollViewZalriNix");
                 }
             } else {

@@ -9,7 +9,7 @@ import com.torviria.resmap.bridge.ContextBridge;
 
 import android.database.ContentObserver;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 import app.ui.text.SystemPropertyUtils;
 
 /**
@@ -61,7 +61,7 @@ public final class AccessHighTextManager {
                 public void onChange(boolean selfChange) {
                     super.onChange(selfChange);
                     boolean accessOpen = SystemPropertyUtils.isHighTextEnabled(context);
-                    s_2.x("isAccessOpen:", "VAccessHighTextManager", accessOpen);
+                    CommonCalls.logTagged("isAccessOpen:", "VAccessHighTextManager", accessOpen);
                     if (isAccessHighTextOpen != accessOpen) {
                         isAccessHighTextOpen = accessOpen;
                     }

@@ -2,7 +2,7 @@ package ambient.effect2;
 
 import android.graphics.RuntimeShader;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import app.device.SystemUtils;
 import app.lighteffect.EndListener;
@@ -45,7 +45,7 @@ public final class EffectAnimationCallback implements ValueListener, EndListener
                         // Alpha follows progress linearly; t = 0.5 gives (int) 127.5 = 127.
                         appearing.paint.setAlpha((int) (t * 255));
                         if (appearing.type == 1 || appearing.type == 4) {
-                            float radius = s_2.a(appearing.radius, appearing.inset, t, appearing.inset);
+                            float radius = CommonCalls.interpolate(appearing.radius, appearing.inset, t, appearing.inset);
                             if (appearing.type == 1) {
                                 ((CircleNode) appearing.renderer).setRadius(radius);
                             } else {
@@ -57,27 +57,27 @@ public final class EffectAnimationCallback implements ValueListener, EndListener
                                 shader.setFloatUniform("uAlpha", t);
                             }
                             if (appearing.direction == 0) {
-                                ((RuntimeShader) appearing.shader).setFloatUniform("size", s_2.a(appearing.width, appearing.height, t, appearing.height), appearing.height);
-                                appearing.renderer.setSize(s_2.a(appearing.width, appearing.height, t, appearing.height), appearing.height);
+                                ((RuntimeShader) appearing.shader).setFloatUniform("size", CommonCalls.interpolate(appearing.width, appearing.height, t, appearing.height), appearing.height);
+                                appearing.renderer.setSize(CommonCalls.interpolate(appearing.width, appearing.height, t, appearing.height), appearing.height);
                                 appearing.renderer.setOffset(appearing.offsetX, appearing.offsetY);
                             } else if (appearing.direction == 1) {
-                                ((RuntimeShader) appearing.shader).setFloatUniform("size", appearing.width, s_2.a(appearing.height, appearing.width, t, appearing.width));
-                                appearing.renderer.setSize(appearing.width, s_2.a(appearing.height, appearing.width, t, appearing.width));
+                                ((RuntimeShader) appearing.shader).setFloatUniform("size", appearing.width, CommonCalls.interpolate(appearing.height, appearing.width, t, appearing.width));
+                                appearing.renderer.setSize(appearing.width, CommonCalls.interpolate(appearing.height, appearing.width, t, appearing.width));
                                 appearing.renderer.setOffset(appearing.offsetX, appearing.offsetY);
                             } else if (appearing.direction == 2) {
-                                ((RuntimeShader) appearing.shader).setFloatUniform("size", s_2.a(appearing.width, appearing.height, t, appearing.height), appearing.height);
-                                appearing.renderer.setSize(s_2.a(appearing.width, appearing.height, t, appearing.height), appearing.height);
-                                appearing.renderer.setOffset(s_2.a(1.0f, t, appearing.width - appearing.height, appearing.offsetX), appearing.offsetY);
+                                ((RuntimeShader) appearing.shader).setFloatUniform("size", CommonCalls.interpolate(appearing.width, appearing.height, t, appearing.height), appearing.height);
+                                appearing.renderer.setSize(CommonCalls.interpolate(appearing.width, appearing.height, t, appearing.height), appearing.height);
+                                appearing.renderer.setOffset(CommonCalls.interpolate(1.0f, t, appearing.width - appearing.height, appearing.offsetX), appearing.offsetY);
                             } else if (appearing.direction == 3) {
-                                ((RuntimeShader) appearing.shader).setFloatUniform("size", appearing.width, s_2.a(appearing.height, appearing.width, t, appearing.width));
-                                appearing.renderer.setSize(appearing.width, s_2.a(appearing.height, appearing.width, t, appearing.width));
-                                appearing.renderer.setOffset(appearing.offsetX, s_2.a(1.0f, t, appearing.height - appearing.width, appearing.offsetY));
+                                ((RuntimeShader) appearing.shader).setFloatUniform("size", appearing.width, CommonCalls.interpolate(appearing.height, appearing.width, t, appearing.width));
+                                appearing.renderer.setSize(appearing.width, CommonCalls.interpolate(appearing.height, appearing.width, t, appearing.width));
+                                appearing.renderer.setOffset(appearing.offsetX, CommonCalls.interpolate(1.0f, t, appearing.height - appearing.width, appearing.offsetY));
                             }
                         } else {
                             if (appearing.shader instanceof RuntimeShader) {
                                 RuntimeShader shader2 = (RuntimeShader) appearing.shader;
                                 shader2.setFloatUniform("uAlpha", t);
-                                float uniformSize = s_2.a(appearing.width, appearing.inset * 2.0f, t, appearing.inset * 2.0f);
+                                float uniformSize = CommonCalls.interpolate(appearing.width, appearing.inset * 2.0f, t, appearing.inset * 2.0f);
                                 ((RuntimeShader) appearing.shader).setFloatUniform("size", uniformSize, uniformSize);
                                 // Grows from a square of side 2*inset up to the full width. For
                                 // example, with width 200, inset 20 and t 0.5, (200 - 40) * 0.5 +
@@ -141,7 +141,7 @@ public final class EffectAnimationCallback implements ValueListener, EndListener
                     } else if (hiding.direction == 2) {
                         ((RuntimeShader) hiding.shader).setFloatUniform("size", ((hiding.width - hiding.height) * (1.0f - t) * hiding.lastAppearValue) + hiding.height, hiding.height);
                         hiding.renderer.setSize(((hiding.width - hiding.height) * (1.0f - t) * hiding.lastAppearValue) + hiding.height, hiding.height);
-                        hiding.renderer.setOffset(s_2.a(hiding.width, hiding.height, t, hiding.offsetX), hiding.offsetY);
+                        hiding.renderer.setOffset(CommonCalls.interpolate(hiding.width, hiding.height, t, hiding.offsetX), hiding.offsetY);
                         return;
                     } else if (hiding.direction == 1) {
                         ((RuntimeShader) hiding.shader).setFloatUniform("size", hiding.width, ((hiding.height - hiding.width) * (1.0f - t) * hiding.lastAppearValue) + hiding.width);

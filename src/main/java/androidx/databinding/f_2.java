@@ -38,7 +38,7 @@ import android.view.WindowManager;
 import androidx.appcompat.widget.r_2;
 import androidx.collection.j0_2;
 import androidx.fragment.app.m;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 import androidx.transition.Transition;
 import androidx.transition.TransitionSet;
 
@@ -528,7 +528,7 @@ public final class f_2 implements Choreographer.FrameCallback {
                     vDialogSlideHelper2.slideAnimator.advance((currentTimeMillis - vDialogSlideHelper2.startTime) / 1000.0f);
                     int i7 = (int) vDialogSlideHelper2.slideAnimator.state.position;
                     if (LogUtils.isDebug) {
-                        s_2.q(i7, "doFrame curY:", "VDialog/VDialogSlideHelper");
+                        CommonCalls.logReading(i7, "doFrame curY:", "VDialog/VDialogSlideHelper");
                     }
                     // Window attributes are applied directly only on the handler's looper thread.
                     // From any other thread the position is sent as arg1 of a message for the

@@ -14,7 +14,7 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.datastore.core.c0_2
 import androidx.datastore.core.v_2
-import androidx.preference.s_2
+import androidx.preference.CommonCalls
 
 import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -414,7 +414,7 @@ open class CallbackDispatcher(
             else -> {
                 val layout = this.target as VBlurRelativeLayout
                 layout.blurEnabled = blurResult
-                s_2.x(
+                CommonCalls.logTagged(
                     "blurBackground-result:",
                     "VBlurRelativeLayoutBase",
                     blurResult

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import callback.CodecCallback;
 
@@ -183,7 +183,7 @@ public final class AudioCodecConfStateMachine extends StateMachine {
             durationLimitEnabled = Boolean.valueOf(SystemPropertyUtils.getProperty(
                     "persist.vivo.bt.walkietalkie.codec.duration.enable", String.valueOf(durationLimitEnabled)));
         } catch (Exception e) {
-            s_2.t(e, "initCodecKeepDurationLimit en ex:", "walkietalkiesdk_AudioCodecConfStateMachine");
+            CommonCalls.logError(e, "initCodecKeepDurationLimit en ex:", "walkietalkiesdk_AudioCodecConfStateMachine");
         }
         try {
             int seconds = Integer.valueOf(SystemPropertyUtils.getProperty("persist.vivo.bt.walkietalkie.codec.duration.seconds",
@@ -193,7 +193,7 @@ public final class AudioCodecConfStateMachine extends StateMachine {
                 durationLimitSec = seconds;
             }
         } catch (Exception e) {
-            s_2.t(e, "initCodecKeepDurationLimit sec ex:", "walkietalkiesdk_AudioCodecConfStateMachine");
+            CommonCalls.logError(e, "initCodecKeepDurationLimit sec ex:", "walkietalkiesdk_AudioCodecConfStateMachine");
         }
         VLog.d("walkietalkiesdk_AudioCodecConfStateMachine", "testCodec2 stringFromJNI=" + Codec2.stringFromJNI());
         VLog.d("walkietalkiesdk_AudioCodecConfStateMachine", "testCodec2 mode1600=" + Codec2.getCodec2ModeInfos(2));
@@ -358,7 +358,7 @@ public final class AudioCodecConfStateMachine extends StateMachine {
                             + new VendorCommand(27, selection.gatt).send(subrate, subrate, subrate == 2 ? 1 : 0,
                                     BtUtils.getLeLsto(machine.context)));
                 } else {
-                    s_2.C(subrate, "updateSubrateFactor invalid Subrate: ", "walkietalkiesdk_VivoUserSelection");
+                    CommonCalls.logValue(subrate, "updateSubrateFactor invalid Subrate: ", "walkietalkiesdk_VivoUserSelection");
                 }
             } else {
                 VLog.d("walkietalkiesdk_VivoUserSelection",

@@ -1,6 +1,6 @@
 package app.audio;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import java.util.HashMap;
 import java.util.List;
@@ -91,7 +91,7 @@ public final class CodecConf
   public final String toString()
   {
     StringBuilder builder = new StringBuilder("codeConf:0x");
-    s_2.r(this.codecConf, builder, " name:");
+    CommonCalls.appendValueThenText(this.codecConf, builder, " name:");
     builder.append(this.name).append(" type:");
     builder.append(this.type).append(" rate:");
     builder.append(this.rate);

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import callback.CodecCallback;
 
@@ -455,7 +455,7 @@ public final class CodecConfState extends QoSBaseState {
                         // answer even though the codec may already have been switched.
                         if (this.machine.callback != null) {
                             StringBuilder sb2 = new StringBuilder("ConnectedState process request codecType:0x");
-                            s_2.r(codecType2, sb2, " response ");
+                            CommonCalls.appendValueThenText(codecType2, sb2, " response ");
                             sb2.append(response == 11 ? "AGREE" : "DISAGREE");
                             sb2.append(" c2JniLoad:").append(c2JniLoad);
                             AudioCodecConfStateMachine.logDebug(sb2.toString());
@@ -464,7 +464,7 @@ public final class CodecConfState extends QoSBaseState {
                             userSelection.sendConnectData(null, null, codecType2 | response);
                         } else {
                             StringBuilder sb3 = new StringBuilder("ConnectedState process request codecType:0x");
-                            s_2.r(codecType2, sb3, " callback null can't response ");
+                            CommonCalls.appendValueThenText(codecType2, sb3, " callback null can't response ");
                             sb3.append(response == 11 ? "AGREE" : "DISAGREE");
                             sb3.append(" c2JniLoad:").append(c2JniLoad);
                             AudioCodecConfStateMachine.logDebug(sb3.toString());

@@ -3,7 +3,7 @@ package app.audio;
 import android.os.Message;
 
 import android.os.Handler;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import vivo.util.VLog;
 
@@ -26,8 +26,8 @@ public final class SendDataTask implements Runnable {
         // This only logs the message's arg2, the task's arg2 and the data length; the data bytes
         // themselves are never sent here.
         StringBuilder builder = new StringBuilder("handleMessage MSG_SEND_DATA msg.arg2=0x");
-        s_2.r(this.message.arg2, builder, " arg2:0x");
-        s_2.r(this.arg2, builder, " len:");
+        CommonCalls.appendValueThenText(this.message.arg2, builder, " arg2:0x");
+        CommonCalls.appendValueThenText(this.arg2, builder, " len:");
         byte[] data = this.data;
         VLog.d("walkietalkiesdk_VivoAudioManagerHelp",
                 builder.append(data == null ? "Null" : (Object) Integer.valueOf(data.length)).toString());

@@ -11,7 +11,7 @@ import android.util.AndroidRuntimeException;
 import android.util.Log;
 import android.util.LruCache;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import app.dispatch2.DelegateHolder;
 import app.render.RenderHelper;
@@ -90,7 +90,7 @@ public abstract class SystemUtils {
     }
 
     public static String buildTag(String tag) {
-        return s_2.h("_V_FRE_10103_", tag);
+        return CommonCalls.join("_V_FRE_10103_", tag);
     }
 
     public static void logDebug(String tag, String message) {

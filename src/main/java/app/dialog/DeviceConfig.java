@@ -209,7 +209,7 @@ public abstract class DeviceConfig {
             }
         }
         if (com.torviria.core.utils.m.a) {
-            androidx.preference.s_2.x("isCustomDesktopMode=", "VDialogUtils", isCustomDesktopMode);
+            androidx.preference.CommonCalls.logTagged("isCustomDesktopMode=", "VDialogUtils", isCustomDesktopMode);
         }
         return isCustomDesktopMode;
     }

@@ -186,7 +186,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                     vDialogSlideHelper.downRawY = 0.0f;
                     int windowY = window.getAttributes().y;
                     if (com.torviria.core.utils.m.a) {
-                        androidx.preference.s_2.A(LogFormatter.buildMessage(windowY, "onBackDownAnimator windowFrom: ", " windowTo:"), vDialogSlideHelper.initialWindowY, "VDialog/VDialogSlideHelper");
+                        androidx.preference.CommonCalls.logAppended(LogFormatter.buildMessage(windowY, "onBackDownAnimator windowFrom: ", " windowTo:"), vDialogSlideHelper.initialWindowY, "VDialog/VDialogSlideHelper");
                     }
                     if (windowY != vDialogSlideHelper.initialWindowY) {
                         // Dismiss by drag needs more than 200 px downward travel from the resting

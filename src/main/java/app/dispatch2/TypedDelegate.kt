@@ -19,7 +19,7 @@ import androidx.core.view.d1_2
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.u_2
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.preference.s_2
+import androidx.preference.CommonCalls
 import androidx.viewpager2.widget.ViewPager2
 
 import app.lighteffect.ValueListener
@@ -538,7 +538,7 @@ class TypedDelegate @JvmOverloads constructor(@JvmField val kind: Int, @JvmField
             // Any element left in the list makes this throw, and the exception is built from the
             // iterator that sits at the first remaining element.
             if (iterator.hasNext()) {
-                throw s_2.c(iterator)
+                throw CommonCalls.moreThanOneElement(iterator)
             }
         }
 

@@ -3,7 +3,7 @@ package app.fastscroll
 import android.graphics.Typeface
 import android.view.View
 import android.view.ViewGroupOverlay
-import androidx.preference.s_2
+import androidx.preference.CommonCalls
 import androidx.viewpager2.widget.o_2
 import app.appbar.AppBarTitle
 import app.dialog.DialogController
@@ -125,7 +125,7 @@ class ViewBridge(val target: Any?) : ScrollAccessor, ScrollChangeListener, com.v
     }
 
     override fun onLayoutChanged(scrollable: Boolean) {
-        s_2.x("topScrollView onScrollableChanged scrollable = ", "VDialog/VController", scrollable)
+        CommonCalls.logTagged("topScrollView onScrollableChanged scrollable = ", "VDialog/VController", scrollable)
         val dialog: DialogController = target as DialogController
         dialog.topScrollable = scrollable
         val boundsCoverView: View? = dialog.boundsCoverView

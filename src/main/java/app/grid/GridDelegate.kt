@@ -12,7 +12,7 @@ import android.util.DisplayMetrics
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.preference.s_2
+import androidx.preference.CommonCalls
 import app.route.DensityUtils
 import app.sps.DisplayUtils
 import app.ui.text.CircleSearchSmearConfig
@@ -63,7 +63,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
                 gridDelegate.marginRightDefault = layoutParams.rightMargin
             }
             if (LogUtils.debugEnabled) {
-                s_2.A(
+                CommonCalls.logAppended(
                     StringBuilder().apply {
                         append(gridDelegate.view)
                         append(" ")
@@ -901,7 +901,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
                 }
             }
             if (indent >= this.offset) {
-                s_2.A(
+                CommonCalls.logAppended(
                     StringBuilder().apply {
                         append("gridIndent")
                         append("=")

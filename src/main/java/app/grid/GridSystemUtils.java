@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import app.util.ViewFinder;
 import app.sps.DisplayUtils;
@@ -145,7 +145,7 @@ public final class GridSystemUtils {
             }
         }
         if (m.a) {
-            s_2.x("isCustomDesktopMode=", "GridSystemFactory", customDesktopMode);
+            CommonCalls.logTagged("isCustomDesktopMode=", "GridSystemFactory", customDesktopMode);
         }
         return customDesktopMode;
     }
@@ -236,8 +236,8 @@ public final class GridSystemUtils {
                 }
                 if (m.a) {
                     final StringBuilder builder = LogFormatter.format(windowStatus, deviceType, "windowStatus=", ",deviceType=", ",realDisplaySize.x=");
-                    s_2.B(builder, point.x, ",widthToMatch=", widthToMatch, ",splitStatus=");
-                    s_2.A(builder.append(splitStatus).append(",margins[0]=").append(array[0]).append(",margins[1]="), array[1], "GridSystemFactory");
+                    CommonCalls.appendTwoPairs(builder, point.x, ",widthToMatch=", widthToMatch, ",splitStatus=");
+                    CommonCalls.logAppended(builder.append(splitStatus).append(",margins[0]=").append(array[0]).append(",margins[1]="), array[1], "GridSystemFactory");
                 }
                 return array;
             }

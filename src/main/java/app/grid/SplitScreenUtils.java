@@ -3,7 +3,7 @@ package app.grid;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import app.sps.DisplayUtils;
 import app.util.ViewFinder;
@@ -79,7 +79,7 @@ public abstract class SplitScreenUtils {
                 m.b("VGridDelegateUtils", "activityEmbeddingControllerError: " + ex4);
                 isEmbedded = false;
             }
-            s_2.x("activityEmbeddingController isSplit=", "VGridDelegateUtils", isEmbedded);
+            CommonCalls.logTagged("activityEmbeddingController isSplit=", "VGridDelegateUtils", isEmbedded);
             return isEmbedded;
         }
         return true;

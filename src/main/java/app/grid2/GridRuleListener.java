@@ -3,7 +3,7 @@ package app.grid2;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import app.route.DensityUtils;
 
@@ -44,7 +44,7 @@ public final class GridRuleListener implements BreakPointListener{
             view.setVisibility(View.VISIBLE);
         }
         float width;
-        width = s_2.a(span, 1.0f, spacePadding, unitWidth * span);
+        width = CommonCalls.interpolate(span, 1.0f, spacePadding, unitWidth * span);
 
         m.b("ViewBreakPointChangeListener", view + " gridOp=" + op.toString() + ",mIsFixedWidth=false,width=" + width);
         try {

@@ -3,7 +3,7 @@ package app.melrivik;
 import android.content.Context;
 import android.view.View;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.j_2;
@@ -67,7 +67,7 @@ public final class CommonBlurLogic implements ActionHandler, BlurTargetCallback 
     @Override
     public final void onTopPercentChanged(float topPercent) {
         if (m.a) {
-            s_2.w("onScrollTopCalculated：topPercent ", topPercent, "VCommonBlurLogic");
+            CommonCalls.logLabelled("onScrollTopCalculated：topPercent ", topPercent, "VCommonBlurLogic");
         }
         // While this flag is set, top percentages are dropped entirely, and nothing is cached
         // either.
@@ -96,7 +96,7 @@ public final class CommonBlurLogic implements ActionHandler, BlurTargetCallback 
                 if ("List_3".equals(toTargetScrollView) && topPercent == 0) {
                     m.b("VCommonBlurLogic", "onScrollTopCalculated: sb = " + sb + " ; " + new Exception().getStackTrace()[1]);
                 } else {
-                    s_2.y("onScrollTopCalculated: sb = ", sb, "VCommonBlurLogic");
+                    CommonCalls.logJoined("onScrollTopCalculated: sb = ", sb, "VCommonBlurLogic");
                 }
             }
             //同步更新缓存百分比
@@ -134,7 +134,7 @@ public final class CommonBlurLogic implements ActionHandler, BlurTargetCallback 
     @Override
     public final void onBottomPercentChanged(float bottomPercent) {
         if (m.a) {
-            s_2.w("onScrollBottomCalculated：bottomPercent ", bottomPercent, "VCommonBlurLogic");
+            CommonCalls.logLabelled("onScrollBottomCalculated：bottomPercent ", bottomPercent, "VCommonBlurLogic");
         }
         // While this flag is set, bottom percentages are dropped, and nothing is cached either.
         boolean isBottomSmooth = coordinator.neverRefreshBottomViewBlur;

@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.utils.m;
@@ -267,7 +267,7 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
     @Override
     public final void onOffsetChanged(int verticalOffset, VAppBarLayout appBarLayout) {
         if (DebugConfig.DEBUG) {
-            s_2.q(verticalOffset, "appBarLayout: verticalOffset = ", TAG);
+            CommonCalls.logReading(verticalOffset, "appBarLayout: verticalOffset = ", TAG);
         }
         RefreshHelper vCommonDispatchScrollProxyCallback = this.scrollHandler;
         if (vCommonDispatchScrollProxyCallback != null) {
@@ -335,7 +335,7 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
                 // At zero the log records the caller frame to trace who reset the translation.
                 m.b(TAG, "OnTransContent-1:transContentY = " + f + " ; " + new Exception().getStackTrace()[1]);
             } else {
-                s_2.w("OnTransContent-0:transContentY = ", f, TAG);
+                CommonCalls.logLabelled("OnTransContent-0:transContentY = ", f, TAG);
             }
         }
         if (f >= 0.0f && this.blurResources != null) {

@@ -2,7 +2,7 @@ package app.rebound;
 
 import android.view.animation.Interpolator;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 /** VISCOUS_FLUID. */
 public final class ViscousInterpolator implements Interpolator {
@@ -21,7 +21,7 @@ public final class ViscousInterpolator implements Interpolator {
     // Beyond the knee at x 1 after scaling by 8, the exponential approach branch is used; below
     // it, the initial curve.
     if (!(x < 1.0f)) {
-      return s_2.a(1.0f, (float) Math.exp(1.0f - x), 0.63212055f, 0.36787945f);
+      return CommonCalls.interpolate(1.0f, (float) Math.exp(1.0f - x), 0.63212055f, 0.36787945f);
     } else {
       return x - (1.0f - (float) Math.exp(-x));
     }

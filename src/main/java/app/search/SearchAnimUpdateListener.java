@@ -2,7 +2,7 @@ package app.search;
 
 import android.animation.ValueAnimator;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 import com.torviria.core.utils.m;
 import com.torviria.core.utils.z_2;
 
@@ -47,7 +47,7 @@ public final class SearchAnimUpdateListener implements ValueAnimator.AnimatorUpd
                 if (!controller.isTitleActionLayout()) controller.setToolbarContentAlpha(value);
                 if (m.a) {
                     StringBuilder sb = new StringBuilder().append("createTitleAlphaAnimator to search alpha:").append(value).append(" mNormalMaterialBlurAlpha:").append(controller.normalMaterialBlurAlpha).append(" mActiveBlurViewsBgAlpha:");
-                    s_2.z(sb, controller.activeBlurViewsBgAlpha, "vsearchview_6.1.0.5_de");
+                    CommonCalls.logConcatenated(sb, controller.activeBlurViewsBgAlpha, "vsearchview_6.1.0.5_de");
                 }
                 // The blur is faded out only when normal blur alpha is above 0.
                 if (controller.normalMaterialBlurAlpha > 0f && controller.blurEnabled) {
@@ -59,7 +59,7 @@ public final class SearchAnimUpdateListener implements ValueAnimator.AnimatorUpd
                 if (!controller.isTitleActionLayout()) controller.setToolbarContentAlpha(value);
                 if (m.a) {
                     StringBuilder sb2 = new StringBuilder().append("createTitleAlphaAnimator to normal alpha:").append(value).append(" mNormalMaterialBlurAlpha:").append(controller.normalMaterialBlurAlpha).append(" mActiveBlurViewsBgAlpha:");
-                    s_2.z(sb2, controller.activeBlurViewsBgAlpha, "vsearchview_6.1.0.5_de");
+                    CommonCalls.logConcatenated(sb2, controller.activeBlurViewsBgAlpha, "vsearchview_6.1.0.5_de");
                 }
                 if (controller.blurEnabled) {
                     // The blur color runs forward only from a fully clear state (both alphas 0)

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import androidx.appcompat.widget.p2_2;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.c0_2;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import access.hightext.AccessHighTextManager;
 import comm.bluetooth.BluetoothStateManager;
@@ -124,7 +124,7 @@ public final class SettingObserver
             super.onChange(selfChange);
             FontConfigManager fontconfigmanager = (FontConfigManager)target;
             boolean boldOpen = FontConfigManager.isBoldFontWeightOpen((Context)fontconfigmanager.context);
-            s_2.x("isBoldFontWeightOpen:", "VFontWeightManger", boldOpen);
+            CommonCalls.logTagged("isBoldFontWeightOpen:", "VFontWeightManger", boldOpen);
             // The flag is written only when the value differs.
             if (fontconfigmanager.boldFontWeightOpen != boldOpen)
                 fontconfigmanager.boldFontWeightOpen = boldOpen;
@@ -151,7 +151,7 @@ public final class SettingObserver
             super.onChange(selfChange);
             AccessHighTextManager accesshightextmanager = (AccessHighTextManager)target;
             boolean accessOpen = SystemPropertyUtils.isAccessibilityEnabled(accesshightextmanager.context);
-            s_2.x("isAccessOpen:", "VAccessHighTextManager", accessOpen);
+            CommonCalls.logTagged("isAccessOpen:", "VAccessHighTextManager", accessOpen);
             if (accesshightextmanager.highTextOpen != accessOpen)
                 accesshightextmanager.highTextOpen = accessOpen;
             return;

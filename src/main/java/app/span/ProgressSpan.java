@@ -9,7 +9,7 @@ import android.text.style.ReplacementSpan;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import util.LogFormatter;
 
@@ -71,7 +71,7 @@ public final class ProgressSpan extends ReplacementSpan {
         float coverTextLength = textWidth / 2f - coverWidth / 2f + coverLength;
         boolean logEnabled = m.a;
         if (logEnabled) {
-            s_2.z(LogFormatter.concat("coverTextLength:", coverTextLength, "----coverLength:", coverLength, "----textWidth:"),
+            CommonCalls.logConcatenated(LogFormatter.concat("coverTextLength:", coverTextLength, "----coverLength:", coverLength, "----textWidth:"),
                     textWidth, "DownloadPartialColorSpan");
         }
         float textProgress = coverTextLength / textWidth;

@@ -549,7 +549,7 @@ class IconHolder : l.t_2, l.i_2, androidx.compose.animation.core.f0_2<androidx.c
     override fun setBlurEnable(x1: Boolean) {
         when (kind) {
             18 -> {
-                androidx.preference.s_2.x("setBlurEnable isBlurSuccess=", "VBottomNavigationView", x1)
+                androidx.preference.CommonCalls.logTagged("setBlurEnable isBlurSuccess=", "VBottomNavigationView", x1)
                 val view = target as VBottomNavigationView
                 view.isBlurEnabled = x1
                 if (!x1) {
@@ -573,8 +573,8 @@ class IconHolder : l.t_2, l.i_2, androidx.compose.animation.core.f0_2<androidx.c
                 val isDebug = VLogUtils.isDebug
                 val layout = target as VBlurLinearLayout
                 if (isDebug) {
-                    androidx.preference.s_2.z(
-                        androidx.preference.s_2.j("blurBackground-result:", ",blurAlpha:", x1),
+                    androidx.preference.CommonCalls.logConcatenated(
+                        androidx.preference.CommonCalls.builderAroundValueLast("blurBackground-result:", ",blurAlpha:", x1),
                         layout.blurAlpha,
                         "VBlurLinearLayout",
                     )
@@ -1047,7 +1047,7 @@ class IconHolder : l.t_2, l.i_2, androidx.compose.animation.core.f0_2<androidx.c
         }
         kotlin.collections.unsigned.a_2.o(
             "vandroidxpreference_6.0.1.2_VTwoStatePreference",
-            androidx.preference.s_2.j("onCheckedChanged isChecked=", ",isChecked()=", z).append(preference.P0)
+            androidx.preference.CommonCalls.builderAroundValueLast("onCheckedChanged isChecked=", ",isChecked()=", z).append(preference.P0)
                 .append(",mTempItemClick="),
             preference.S0,
         )

@@ -11,7 +11,7 @@ import android.util.AndroidRuntimeException
 import android.util.Log
 import android.view.View
 import androidx.compose.ui.geometry.RoundRect
-import androidx.preference.s_2
+import androidx.preference.CommonCalls
 import androidx.work.BackoffPolicy
 import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
@@ -199,7 +199,7 @@ abstract class ReflectUtils {
                     }
                 } catch (t: Exception) {
                     if (com.torviria.core.utils.m.a) {
-                        s_2.v(t, StringBuilder("getWindowBgDrawableGray"), "VDarkenUtil")
+                        CommonCalls.logErrorAppended(t, StringBuilder("getWindowBgDrawableGray"), "VDarkenUtil")
                     }
                     nightMode = 0
                 }

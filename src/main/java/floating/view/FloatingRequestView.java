@@ -36,7 +36,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 import androidx.work.w_2;
 
 import com.airbnb.lottie.u_2;
@@ -364,7 +364,7 @@ public final class FloatingRequestView implements RequestCallback, MarkerInterfa
         String blueOn = isBlueOn ? "1" : "2";
         LogUtils.debug("AppDataReportManager", "reportFloatingShowEvent...");
         long currentTimeMillis = System.currentTimeMillis();
-        HashMap map = s_2.n("type", showType, "sos_type", sosTypeValue);
+        HashMap map = CommonCalls.paramsOf("type", showType, "sos_type", sosTypeValue);
         map.put("other_sos_type", otherSosType);
         map.put("id_is", connected);
         map.put("devices_type", deviceType);

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import androidx.compose.animation.e_2;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 import effect.TransitionRange;
 
 /**
@@ -383,7 +383,7 @@ public final class ParticleEmitter extends MeshNode {
                     if (isFormationSphere && emitter.linearColor) {
                         current.x = current.velocityX + current.originX * lifeRatio;
                     } else if (isFormationSphere) {
-                        current.x = s_2.a(current.originX, current.velocityX, lifeRatio, current.velocityX);
+                        current.x = CommonCalls.interpolate(current.originX, current.velocityX, lifeRatio, current.velocityX);
                     } else {
                         // Motion is linear in age: the base offset plus direction times gravity
                         // times age.
@@ -394,13 +394,13 @@ public final class ParticleEmitter extends MeshNode {
                     if (isFormationSphere && emitter.linearColor) {
                         current.y = current.velocityY + current.originY * lifeRatio;
                     } else if (isFormationSphere) {
-                        current.y = s_2.a(current.originY, current.velocityY, lifeRatio, current.velocityY);
+                        current.y = CommonCalls.interpolate(current.originY, current.velocityY, lifeRatio, current.velocityY);
                     } else {
                         float dampedY = current.dirY * current.gravity * current.age;
                         current.y = current.velocityY + dampedY;
                     }
 
-                    current.sizeScale = s_2.a(current.endAlpha, current.startAlpha, lifeRatio, current.startAlpha);
+                    current.sizeScale = CommonCalls.interpolate(current.endAlpha, current.startAlpha, lifeRatio, current.startAlpha);
                     if (current.startColor != null && current.endColor != null) {
                         if (current.color == null) {
                             current.color = new float[4];
@@ -411,9 +411,9 @@ public final class ParticleEmitter extends MeshNode {
                         float sg = current.startColor[1];
                         float sb = current.startColor[2];
 
-                        newColor[0] = s_2.a(current.endColor[0], sr, lifeRatio, sr);
-                        newColor[1] = s_2.a(current.endColor[1], sg, lifeRatio, sg);
-                        newColor[2] = s_2.a(current.endColor[2], sb, lifeRatio, sb);
+                        newColor[0] = CommonCalls.interpolate(current.endColor[0], sr, lifeRatio, sr);
+                        newColor[1] = CommonCalls.interpolate(current.endColor[1], sg, lifeRatio, sg);
+                        newColor[2] = CommonCalls.interpolate(current.endColor[2], sb, lifeRatio, sb);
 
                         float alpha;
                         // Fade mode ramps up linearly to fadeThreshold, then follows the fixed
@@ -430,7 +430,7 @@ public final class ParticleEmitter extends MeshNode {
                                 for (int k = 0; k < 7; k++) {
                                     if (clampedRatio >= t[k] && clampedRatio <= t[k + 1]) {
                                         float localRatio = (clampedRatio - t[k]) / (t[k + 1] - t[k]);
-                                        alpha = s_2.a(v[k + 1], v[k], localRatio, v[k]);
+                                        alpha = CommonCalls.interpolate(v[k + 1], v[k], localRatio, v[k]);
                                         break;
                                     }
                                 }

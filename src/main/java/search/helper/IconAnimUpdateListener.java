@@ -2,7 +2,7 @@ package search.helper;
 
 import android.animation.ValueAnimator;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 /**
  * Each frame feeds one progress value to color alpha, scale and start margin, in that order.
@@ -27,7 +27,7 @@ public final class IconAnimUpdateListener implements ValueAnimator.AnimatorUpdat
         // The animator must produce Float values, or the cast throws.
         float progress = (Float) animator.getAnimatedValue();
         if (com.torviria.core.utils.m.a)
-            s_2.w("executeSearchIconAnim：progress=", progress, "vsearchview_6.1.0.5_VSearchView3SearchIconHelper");
+            CommonCalls.logLabelled("executeSearchIconAnim：progress=", progress, "vsearchview_6.1.0.5_VSearchView3SearchIconHelper");
         SearchIconHelper.updateIconColorAlpha(this.owner, this.startValue, this.endValue, progress);
         SearchIconHelper.updateIconScale(this.owner, this.marginValue, progress);
         // The margin update always passes false here.

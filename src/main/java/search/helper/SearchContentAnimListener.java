@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.ViewGroupOverlay;
 import android.widget.Button;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 import anim.AnimatorCallback;
 import com.torviria.core.utils.m;
 
@@ -36,7 +36,7 @@ public final class SearchContentAnimListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
         if (m.a) {
-            s_2.x("executeSearchContentAnimForTitleBarRight onAnimationEnd：isToSearch=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", this.isToSearch);
+            CommonCalls.logTagged("executeSearchContentAnimForTitleBarRight onAnimationEnd：isToSearch=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", this.isToSearch);
         }
         this.guideListener.setAlphaForState(1.0f, this.isToSearch);
         this.guideListener.updateX(1.0f, this.startValue, this.endValue, this.isToSearch);
@@ -53,7 +53,7 @@ public final class SearchContentAnimListener extends AnimatorListenerAdapter {
     public final void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
         if (m.a) {
-            s_2.x("executeSearchContentAnimForTitleBarRight onAnimationStart：isToSearch=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", this.isToSearch);
+            CommonCalls.logTagged("executeSearchContentAnimForTitleBarRight onAnimationStart：isToSearch=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", this.isToSearch);
         }
         // A positive paddingLeft copies the parent's start padding onto the button and sets its
         // end padding to 0 before the first frame.

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.z_2;
 import app.util.ViewFinder;
@@ -154,7 +154,7 @@ public final class SearchContentHelper extends SearchViewHelper {
             recordDefaultWidth();
         }
         if (com.torviria.core.utils.m.a)
-            s_2.A(new StringBuilder("executeSearchContentWidthAndMarginAnim：isToSearch=").append(isToSearch).append(",searchContentStartArea=").append(startMarginEnd).append(",searchContentEndArea="), endMarginEnd, "vsearchview_6.1.0.5_VSearchViewSearchContentHelper");
+            CommonCalls.logAppended(new StringBuilder("executeSearchContentWidthAndMarginAnim：isToSearch=").append(isToSearch).append(",searchContentStartArea=").append(startMarginEnd).append(",searchContentEndArea="), endMarginEnd, "vsearchview_6.1.0.5_VSearchViewSearchContentHelper");
 
         // Listeners are added, not replaced, and the animator is not started here. Calling this
         // twice on one animator runs each frame update twice.
@@ -183,7 +183,7 @@ public final class SearchContentHelper extends SearchViewHelper {
         }
         defaultWidth = currentWidth;
         if (com.torviria.core.utils.m.a)
-            s_2.A(new StringBuilder("recordSearchContentDefaultWidth.mDefaultSearchContentWidth:"), defaultWidth, "vsearchview_6.1.0.5_VSearchViewSearchContentHelper");
+            CommonCalls.logAppended(new StringBuilder("recordSearchContentDefaultWidth.mDefaultSearchContentWidth:"), defaultWidth, "vsearchview_6.1.0.5_VSearchViewSearchContentHelper");
     }
 
     public final void setBackgroundDrawable(Drawable drawable) {
@@ -326,7 +326,7 @@ public final class SearchContentHelper extends SearchViewHelper {
         int newEndMargin = (int) (endMargin * (isToSearch ? progress : 1.0f - progress));
 
         if (com.torviria.core.utils.m.a)
-            s_2.A(LogFormatter.format(newStartMargin, newEndMargin, "updateSearchContentWidthAndMarginStart(), searchContentStartArea=", ",searchContentEndArea=", ",mDefaultSearchContentWidth="), defaultWidth, "vsearchview_6.1.0.5_VSearchViewSearchContentHelper");
+            CommonCalls.logAppended(LogFormatter.format(newStartMargin, newEndMargin, "updateSearchContentWidthAndMarginStart(), searchContentStartArea=", ",searchContentEndArea=", ",mDefaultSearchContentWidth="), defaultWidth, "vsearchview_6.1.0.5_VSearchViewSearchContentHelper");
 
         int marginTotal = newStartMargin + newEndMargin;
         // Width is whatever margins leave of the recorded width: defaultWidth 1000, startMargin

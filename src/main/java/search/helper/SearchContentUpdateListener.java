@@ -2,7 +2,7 @@ package search.helper;
 
 import android.animation.ValueAnimator;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 import com.torviria.core.utils.m;
 
 /**
@@ -27,7 +27,7 @@ public final class SearchContentUpdateListener implements ValueAnimator.Animator
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         float progress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         if (m.a) {
-            s_2.w("executeSearchContentAnimForTitleBarRight：progress=", progress, "vsearchview_6.1.0.5_VSearchViewRightButtonHelper");
+            CommonCalls.logLabelled("executeSearchContentAnimForTitleBarRight：progress=", progress, "vsearchview_6.1.0.5_VSearchViewRightButtonHelper");
         }
         this.guideListener.setAlphaForState(progress, this.isToSearch);
         this.guideListener.updateX(progress, this.startValue, this.endValue, this.isToSearch);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.m;
 import com.torviria.core.utils.o_2;
@@ -92,7 +92,7 @@ public final class SearchIconHelper extends SearchViewHelper {
      */
     public static void updateIconScale(SearchIconHelper searchIconHelper, float scale, float progress) {
         if (m.a) {
-            s_2.w("updateSearchIconSize:searchIndicatorSizeRangeScale=", scale, "vsearchview_6.1.0.5_VSearchView3SearchIconHelper");
+            CommonCalls.logLabelled("updateSearchIconSize:searchIndicatorSizeRangeScale=", scale, "vsearchview_6.1.0.5_VSearchView3SearchIconHelper");
         }
         // A scale of 1 or 0 leaves the icon's scale untouched.
         if (scale == 1.0f || scale == 0.0f || !searchIconHelper.isCreated()) {
@@ -228,7 +228,7 @@ public final class SearchIconHelper extends SearchViewHelper {
     public final void setIconScale(float scale) {
         if (isCreated()) {
             if (m.a) {
-                s_2.w("setSearchIconScale:scale=", scale, "vsearchview_6.1.0.5_VSearchView3SearchIconHelper");
+                CommonCalls.logLabelled("setSearchIconScale:scale=", scale, "vsearchview_6.1.0.5_VSearchView3SearchIconHelper");
             }
             ((ImageView) this.view).setScaleX(scale);
             ((ImageView) this.view).setScaleY(scale);
@@ -326,7 +326,7 @@ public final class SearchIconHelper extends SearchViewHelper {
             }
             int newPaddingEnd = (int) ((this.paddingEnd - paddingLeft) * progress + startValue);
             if (m.a) {
-                s_2.q(newPaddingStart, "updateSearchIconMarginStart:paddingStart=", "vsearchview_6.1.0.5_VSearchView3SearchIconHelper");
+                CommonCalls.logReading(newPaddingStart, "updateSearchIconMarginStart:paddingStart=", "vsearchview_6.1.0.5_VSearchView3SearchIconHelper");
             }
             ImageView imageView = (ImageView) this.view;
             imageView.setPadding(newPaddingStart, imageView.getPaddingTop(), newPaddingEnd, ((ImageView) this.view).getPaddingBottom());

@@ -29,7 +29,7 @@ public final class SearchMarginEndAnimListener implements ValueAnimator.Animator
     public void onAnimationUpdate(ValueAnimator animator) {
         float value = (Float) animator.getAnimatedValue();
         if (com.torviria.core.utils.m.a) {
-            androidx.preference.s_2.w("executeSearchContentMarginEndAnim：progress=", value, "vsearchview_6.1.0.5_VSearchViewSearchContentHelper");
+            androidx.preference.CommonCalls.logLabelled("executeSearchContentMarginEndAnim：progress=", value, "vsearchview_6.1.0.5_VSearchViewSearchContentHelper");
         }
 
         // The argument order differs from the constructor's: endMargin comes first and the

@@ -3,7 +3,7 @@ package search.helper;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 import com.torviria.core.utils.m;
 
 /**
@@ -27,7 +27,7 @@ public final class SearchRightButtonAnimListener extends AnimatorListenerAdapter
             case 0:
                 super.onAnimationEnd(animator);
                 if (m.a) {
-                    s_2.x("SearchRightButtonTranslationXAnim onAnimationEnd：isToSearch=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", this.isToSearch);
+                    CommonCalls.logTagged("SearchRightButtonTranslationXAnim onAnimationEnd：isToSearch=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", this.isToSearch);
                 }
                 this.guideListener.updateTranslationX(1.0f, this.isToSearch);
                 break;
@@ -52,7 +52,7 @@ public final class SearchRightButtonAnimListener extends AnimatorListenerAdapter
             case 0:
                 super.onAnimationStart(animator);
                 if (m.a) {
-                    s_2.x("SearchRightButtonTranslationXAnim onAnimationStart：isToSearch=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", this.isToSearch);
+                    CommonCalls.logTagged("SearchRightButtonTranslationXAnim onAnimationStart：isToSearch=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", this.isToSearch);
                 }
                 this.guideListener.updateTranslationX(0.0f, this.isToSearch);
                 break;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.ui.text.LayoutUtils;
 import app.util.ViewFinder;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.m;
 import com.torviria.core.utils.q_2;
@@ -139,7 +139,7 @@ public final class SearchRightButtonHelper extends SearchViewHelper {
 
     public final void createAlphaAnim(ValueAnimator rightButtonValueAnim, boolean isToSearchState) {
         if (m.a) {
-            s_2.x("createSearchRightButtonAlphaAnim：isToSearch=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", isToSearchState);
+            CommonCalls.logTagged("createSearchRightButtonAlphaAnim：isToSearch=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", isToSearchState);
         }
         // Both animations use the same listener types; the last argument tells them apart (0
         // translation, 1 alpha).
@@ -153,7 +153,7 @@ public final class SearchRightButtonHelper extends SearchViewHelper {
             addToParentView();
         }
         if (m.a) {
-            s_2.x("SearchRightButtonTranslationXAnim：mIsToSearch=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", isToSearchState);
+            CommonCalls.logTagged("SearchRightButtonTranslationXAnim：mIsToSearch=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", isToSearchState);
         }
         searchRightButtonValueAnim.addUpdateListener(new SearchRightButtonUpdateListener(this, isToSearchState, 0));
         searchRightButtonValueAnim.addListener(new SearchRightButtonAnimListener(this, isToSearchState, 0));
@@ -319,7 +319,7 @@ public final class SearchRightButtonHelper extends SearchViewHelper {
         this.visibilityState = visible ? 1 : -1;
         if (isCreated()) {
             if (m.a) {
-                s_2.x("setSearchRightButtonVisibility：visible=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", visible);
+                CommonCalls.logTagged("setSearchRightButtonVisibility：visible=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", visible);
             }
             ((Button) view).setVisibility(visible ? View.VISIBLE : View.GONE);
         }

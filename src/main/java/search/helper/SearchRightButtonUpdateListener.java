@@ -2,7 +2,7 @@ package search.helper;
 
 import android.animation.ValueAnimator;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 import com.torviria.core.utils.m;
 
 /**
@@ -26,14 +26,14 @@ public final class SearchRightButtonUpdateListener implements ValueAnimator.Anim
             case 0:
                 float translationProgress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 if (m.a) {
-                    s_2.w("SearchRightButtonTranslationXAnim：progress=", translationProgress, "vsearchview_6.1.0.5_VSearchViewRightButtonHelper");
+                    CommonCalls.logLabelled("SearchRightButtonTranslationXAnim：progress=", translationProgress, "vsearchview_6.1.0.5_VSearchViewRightButtonHelper");
                 }
                 this.guideListener.updateTranslationX(translationProgress, this.isToSearch);
                 break;
             default:
                 float alphaProgress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 if (m.a) {
-                    s_2.w("createSearchRightButtonAlphaAnim：progress=", alphaProgress, "vsearchview_6.1.0.5_VSearchViewRightButtonHelper");
+                    CommonCalls.logLabelled("createSearchRightButtonAlphaAnim：progress=", alphaProgress, "vsearchview_6.1.0.5_VSearchViewRightButtonHelper");
                 }
                 this.guideListener.setAlphaForState(alphaProgress, this.isToSearch);
                 break;

@@ -31,7 +31,7 @@ public final class SearchWidthAnimUpdateListener implements ValueAnimator.Animat
         // The animator must produce Float values; any other type makes this unboxing cast throw.
         float progress = (Float) animator.getAnimatedValue();
         if (com.torviria.core.utils.m.a) {
-            androidx.preference.s_2.w("executeSearchContentWidthAndMarginAnim：progress=", progress, "vsearchview_6.1.0.5_VSearchViewSearchContentHelper");
+            androidx.preference.CommonCalls.logLabelled("executeSearchContentWidthAndMarginAnim：progress=", progress, "vsearchview_6.1.0.5_VSearchViewSearchContentHelper");
         }
         // The width and margins are updated before the external listener runs, so that listener
         // sees the state for this frame.

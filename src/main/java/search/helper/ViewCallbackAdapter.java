@@ -98,7 +98,7 @@ public final class ViewCallbackAdapter implements DrawableApplier, TypefaceCallb
 
     @Override
     public void onLayoutChanged(boolean scrollable) {
-        androidx.preference.s_2.x("bottomScrollView onScrollableChanged scrollable = ", "VDialog/VController", scrollable);
+        androidx.preference.CommonCalls.logTagged("bottomScrollView onScrollableChanged scrollable = ", "VDialog/VController", scrollable);
         DialogController _c = (DialogController) this.target;
         _c.isBottomScrollable = scrollable;
         _c.buttonScrollView.setClickable(scrollable);

@@ -3,7 +3,7 @@ package smear.effect;
 import android.graphics.Paint;
 import android.os.Handler;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import app.lighteffect.AnimationEndListener;
 import app.lighteffect.ValueListener;
@@ -66,7 +66,7 @@ public final class SmearAnimatorCallback implements ValueListener, AnimationEndL
                 SmearView smearView2 = this.view;
 
                 float f3 = 1.0f;
-                smearView2.smearState.scale = s_2.a(f3, smearView2.smearParams.minScale, f2, smearView2.smearParams.minScale);
+                smearView2.smearState.scale = CommonCalls.interpolate(f3, smearView2.smearParams.minScale, f2, smearView2.smearParams.minScale);
                 if (smearView2.blurEnabled) {
                     // Blur grows from the inset by the elapsed fraction of blurRadius. At f = 0.5
                     // it is the inset plus half the radius in px.

@@ -1,6 +1,6 @@
 package ui.color;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 /**
  * Holds start and end colours as three-component arrays and writes the blend into current, which
@@ -27,10 +27,10 @@ public final class HslEvaluator {
         float[] end = this.end;
         float[] current = this.current;
         float startHue = start[0];
-        current[0] = s_2.a(end[0], startHue, v, startHue);
+        current[0] = CommonCalls.interpolate(end[0], startHue, v, startHue);
         float startSaturation = start[1];
-        current[1] = s_2.a(end[1], startSaturation, v, startSaturation);
+        current[1] = CommonCalls.interpolate(end[1], startSaturation, v, startSaturation);
         float startValue = start[2];
-        current[2] = s_2.a(end[2], startValue, v, startValue);
+        current[2] = CommonCalls.interpolate(end[2], startValue, v, startValue);
     }
 }

@@ -2,7 +2,7 @@ package ui.toggle;
 
 import android.animation.Animator;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import app.ui.theme.CompatUtils;
 
@@ -46,12 +46,12 @@ public final class AnimationStateListener implements Animator.AnimatorListener {
                 // Restores p0 on the animator that just finished: D0 for off-to-on, C0 for
                 // on-to-off.
                 button.D0.setInterpolator(button.p0);
-                s_2.A(new StringBuilder("off->on: onAnimationEnd,mChecked=").append(button.k).append(" needCallback=")
+                CommonCalls.logAppended(new StringBuilder("off->on: onAnimationEnd,mChecked=").append(button.k).append(" needCallback=")
                         .append(button.J0).append(" mCallBackType="), button.q1, "vcomponents_6.0.1.7");
                 break;
             default:
                 button.C0.setInterpolator(button.p0);
-                s_2.A(new StringBuilder("on->off: onAnimationEnd,mChecked=").append(button.k).append(" needCallback=")
+                CommonCalls.logAppended(new StringBuilder("on->off: onAnimationEnd,mChecked=").append(button.k).append(" needCallback=")
                         .append(button.J0).append(" mCallBackType="), button.q1, "vcomponents_6.0.1.7");
                 break;
         }
@@ -72,11 +72,11 @@ public final class AnimationStateListener implements Animator.AnimatorListener {
         // that follows.
         switch (mode) {
             case 0:
-                s_2.A(new StringBuilder("off->on: onAnimationCancel,mChecked=").append(button.k).append(" needCallback=")
+                CommonCalls.logAppended(new StringBuilder("off->on: onAnimationCancel,mChecked=").append(button.k).append(" needCallback=")
                         .append(button.J0).append(" mCallBackType="), button.q1, "vcomponents_6.0.1.7");
                 break;
             default:
-                s_2.A(new StringBuilder("on->off: onAnimationCancel,mChecked=").append(button.k).append(" needCallback=")
+                CommonCalls.logAppended(new StringBuilder("on->off: onAnimationCancel,mChecked=").append(button.k).append(" needCallback=")
                         .append(button.J0).append(" mCallBackType="), button.q1, "vcomponents_6.0.1.7");
                 break;
         }

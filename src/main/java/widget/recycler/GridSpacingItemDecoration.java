@@ -3,7 +3,7 @@ package widget.recycler;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -55,7 +55,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
             // width. With spacing 30 and 3 spans, the left/right pairs are 0/20, 10/10 and 20/0.
             // Each item gives up 20, and every gap is 30.
             int space = spacing - (((spanIndex + 1) * spacing) / spanCount);
-            s_2.A(new StringBuilder("isVertical:").append(isVertical).append(", position:").append(position).append(", space:"), space,
+            CommonCalls.logAppended(new StringBuilder("isVertical:").append(isVertical).append(", position:").append(position).append(", space:"), space,
                     "VGridSpacingItemDecoration");
             if (isVertical) {
                 if (isRtl) {

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import android.view.accessibility.AccessibilityManager
-import androidx.preference.s_2
+import androidx.preference.CommonCalls
 import androidx.recyclerview.widget.RecyclerView
 import app.eventreport.AppDataReportManager
 import app.eventreport.EventReportTask
@@ -107,7 +107,7 @@ class ClickHandler(
         val type = if (devices[deviceId].deviceStatus == 0) "1" else "2"
         LogUtils.info("AppDataReportManager", "reportAllDeviceClick...$type")
         val currentTimeMillis = System.currentTimeMillis()
-        val params = s_2.m("type", type)
+        val params = CommonCalls.paramsOf("type", type)
         // The click event goes to the background pool, so the UI thread does not wait on the
         // report.
         ThreadPoolManager.getInstance()

@@ -23,7 +23,7 @@ import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.animation.AnimationUtils;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.m;
@@ -112,7 +112,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
         this.pressAlpha = Color.alpha(defaultColor);
         if (ClickSelectorDrawable.DEBUG) {
             final StringBuilder sb = new StringBuilder("pressColor:");
-            s_2.r(defaultColor, sb, "  mPressAlpha:");
+            CommonCalls.appendValueThenText(defaultColor, sb, "  mPressAlpha:");
             sb.append(this.pressAlpha);
             sb.append(" this:");
             sb.append(this);
@@ -225,7 +225,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
                 catch (Exception ex) {
                     windowGray = -1;
                     if (m.a) {
-                        s_2.v(ex, new StringBuilder("getWindowBgDrawableGray"), "CardStyleUtils");
+                        CommonCalls.logErrorAppended(ex, new StringBuilder("getWindowBgDrawableGray"), "CardStyleUtils");
                     }
                 }
                 final int titleGray = toGray(titleColor);

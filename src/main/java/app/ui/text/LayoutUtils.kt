@@ -22,7 +22,7 @@ import android.view.ViewParent
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.ViewCompat
-import androidx.preference.s_2
+import androidx.preference.CommonCalls
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -164,7 +164,7 @@ abstract class LayoutUtils {
                     return levels
                 }
             } catch (e: Exception) {
-                s_2.v(e, StringBuilder("getSysLevel error="), "VFontSizeLimitUtils")
+                CommonCalls.logErrorAppended(e, StringBuilder("getSysLevel error="), "VFontSizeLimitUtils")
             }
             // Default tables: the overseas EEA build has six levels, other overseas builds five,
             // and all others seven.
@@ -354,7 +354,7 @@ abstract class LayoutUtils {
                 }
                 fontSizeScale = context.getResources().getConfiguration().fontScale
             } catch (e: Exception) {
-                s_2.v(e, StringBuilder("getFontSizeIfNeeded error="), "VFontSizeLimitUtils")
+                CommonCalls.logErrorAppended(e, StringBuilder("getFontSizeIfNeeded error="), "VFontSizeLimitUtils")
                 return curTextSize
             }
             return curTextSize * fontSizeScale
@@ -613,7 +613,7 @@ abstract class LayoutUtils {
                 sb.append("\u3011")
             } catch (ignored: Exception) {
             } finally {
-                s_2.y("resetFontsizeIfneeded-s1: sb = ", sb, "VFontSizeLimitUtils")
+                CommonCalls.logJoined("resetFontsizeIfneeded-s1: sb = ", sb, "VFontSizeLimitUtils")
             }
         }
 
@@ -642,7 +642,7 @@ abstract class LayoutUtils {
                         return level
                     }
                 } catch (e: Exception) {
-                    s_2.v(e, StringBuilder("resetFontsizeIfneeded error="), "VFontSizeLimitUtils")
+                    CommonCalls.logErrorAppended(e, StringBuilder("resetFontsizeIfneeded error="), "VFontSizeLimitUtils")
                 }
             }
             return curTextSize

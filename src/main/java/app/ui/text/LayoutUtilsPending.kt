@@ -23,7 +23,7 @@ import android.widget.TextView
 import androidx.compose.ui.graphics.q_2
 import androidx.core.view.ViewCompat
 import androidx.preference.l0_2
-import androidx.preference.s_2
+import androidx.preference.CommonCalls
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView

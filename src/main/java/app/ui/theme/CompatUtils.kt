@@ -20,7 +20,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.TextView
 
-import androidx.preference.s_2
+import androidx.preference.CommonCalls
 
 import com.torviria.core.utils.m
 import com.torviria.widget.vlinearmenu.R
@@ -138,7 +138,7 @@ object CompatUtils {
         }
         var xSpaceUserId: Int
         if (xSpaceUserIdCached) {
-            s_2.A(StringBuilder("getXSpaceUserId:"), cachedXSpaceUserId, "VVXSpaceUtils")
+            CommonCalls.logAppended(StringBuilder("getXSpaceUserId:"), cachedXSpaceUserId, "VVXSpaceUtils")
             xSpaceUserId = cachedXSpaceUserId
         } else {
             xSpaceUserId = -1
@@ -162,7 +162,7 @@ object CompatUtils {
                     xSpaceUserId = field.get(null) as Int
                 }
             } catch (e: Exception) {
-                s_2.v(e, StringBuilder("getXSpaceUserId error:"), "VVXSpaceUtils")
+                CommonCalls.logErrorAppended(e, StringBuilder("getXSpaceUserId error:"), "VVXSpaceUtils")
             }
             // The cache is written only when cachedXSpaceUserId is already not -1. It starts at -1
             // and is written nowhere else, so the value just looked up is not stored and the
@@ -171,7 +171,7 @@ object CompatUtils {
                 xSpaceUserIdCached = true
                 cachedXSpaceUserId = xSpaceUserId
             }
-            s_2.A(StringBuilder("getXSpaceUserId:"), cachedXSpaceUserId, "VVXSpaceUtils")
+            CommonCalls.logAppended(StringBuilder("getXSpaceUserId:"), cachedXSpaceUserId, "VVXSpaceUtils")
         }
         // The result is cached for the life of the process by privacyChecked, so a later change of
         // user or XSPACE id is not seen.

@@ -33,7 +33,7 @@ import android.widget.TextView;
 import android.animation.AnimatorListenerAdapter;
 
 import androidx.annotation.Nullable;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.UiLogUtils;
 import com.vivo.libbase.log.LogUtils;
@@ -348,7 +348,7 @@ public class ComplexSplashView extends VPrivacyComplianceView {
                             UiLogUtils.debug("vprivacycompliance_6.1.0.3", "startAnimation mAppContentPosition=" + mAppContentPosition[1] + ","
                                     + "mAppCenterPosition=" + mAppCenterPosition[1] + ",translationY=" + transY);
                             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) splashView.appContentLayout.getLayoutParams();
-                            s_2.A(new StringBuilder("startAnimation mAppContent topMargin="), lp.topMargin, "vprivacycompliance_6.1.0.3");
+                            CommonCalls.logAppended(new StringBuilder("startAnimation mAppContent topMargin="), lp.topMargin, "vprivacycompliance_6.1.0.3");
                         }
 
                         ValueAnimator animator = ValueAnimator.ofFloat(0.0F, transY);

@@ -295,7 +295,7 @@ public final class BleConnectionManager {
             this.updateScanState(mode);
             return 0;
         } catch (Exception ex) {
-            androidx.preference.s_2.t(ex, "startScan exception : ", "walkietalkiesdk_VivoUserSelection");
+            androidx.preference.CommonCalls.logError(ex, "startScan exception : ", "walkietalkiesdk_VivoUserSelection");
             return -100;
         }
     }
@@ -353,7 +353,7 @@ public final class BleConnectionManager {
         } else {
             gattMain = "no".equals(state.overseas);
         }
-        StringBuilder mainlandLog = androidx.preference.s_2.j("getConnectMainland ", " connBean:", gattMain);
+        StringBuilder mainlandLog = androidx.preference.CommonCalls.builderAroundValueLast("getConnectMainland ", " connBean:", gattMain);
         VLog.d("walkietalkiesdk_VivoUserSelection", mainlandLog.append(connBean == null ? "Null" : Boolean.valueOf(connBean.isMainland())).append(" offBean:").append(offBean == null ? "Null" : Boolean.valueOf(offBean.isMainland())).append(" gattBean:").append(Boolean.valueOf("no".equals(state.overseas))).toString());
         boolean appMain = BtUtils.isNotOverseas;
         boolean debugEnable = false;
@@ -438,7 +438,7 @@ public final class BleConnectionManager {
                 }
             }
         } catch (Exception ex) {
-            androidx.preference.s_2.t(ex, "stopBleScan exception : ", "walkietalkiesdk_VivoUserSelection");
+            androidx.preference.CommonCalls.logError(ex, "stopBleScan exception : ", "walkietalkiesdk_VivoUserSelection");
         }
     }
 
@@ -482,7 +482,7 @@ public final class BleConnectionManager {
                 this.gattState = -1;
             }
         } catch (Exception ex) {
-            androidx.preference.s_2.t(ex, "stopConnectDevice error = ", "walkietalkiesdk_VivoUserSelection");
+            androidx.preference.CommonCalls.logError(ex, "stopConnectDevice error = ", "walkietalkiesdk_VivoUserSelection");
         }
     }
 
@@ -1208,7 +1208,7 @@ public final class BleConnectionManager {
                         try {
                             activeGatt.disconnect();
                         } catch (Exception e2) {
-                            androidx.preference.s_2.t(e2, "BluetoothGatt disconnect error : ",
+                            androidx.preference.CommonCalls.logError(e2, "BluetoothGatt disconnect error : ",
                                     "walkietalkiesdk_VivoUserSelection");
                         }
                     }
@@ -1666,7 +1666,7 @@ public final class BleConnectionManager {
                 this.writeCharacteristic = null;
                 this.gatt = null;
             } catch (Exception ex) {
-                androidx.preference.s_2.t(ex, "gattClientConnected: disconnect error",
+                androidx.preference.CommonCalls.logError(ex, "gattClientConnected: disconnect error",
                         "walkietalkiesdk_VivoUserSelection");
             }
         }
@@ -1792,7 +1792,7 @@ public final class BleConnectionManager {
                 connDevType = "";
             }
         }
-        StringBuilder builder = androidx.preference.s_2.i("getConnectDeviceType ", connDevType, " connBean:");
+        StringBuilder builder = androidx.preference.CommonCalls.builderAround("getConnectDeviceType ", connDevType, " connBean:");
         String connTypeStr = connBean == null ? "Null" : connBean.getDeviceType();
         String offTypeStr = offBean == null ? "Null" : offBean.getDeviceType();
         String tempBeanType = state != null ? state.deviceType : "Null";

@@ -16,7 +16,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.vivo.walkietalkiesdk.bean.ConnectState;
 import com.vivo.walkietalkiesdk.bean.DeviceInfo2;
@@ -48,7 +48,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         try {
             gatt.disconnect();
         } catch (Exception e) {
-            s_2.t(e, "gattDisconnect disconnect error", "walkietalkiesdk_VivoUserSelection");
+            CommonCalls.logError(e, "gattDisconnect disconnect error", "walkietalkiesdk_VivoUserSelection");
         }
     }
 
@@ -117,7 +117,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 gatt.writeDescriptor(descriptor);
             } catch (Exception e) {
-                s_2.t(e, "onCharacteristicRead writeDescriptor error", "walkietalkiesdk_VivoUserSelection");
+                CommonCalls.logError(e, "onCharacteristicRead writeDescriptor error", "walkietalkiesdk_VivoUserSelection");
             }
             // Message 1008 is posted 20 ms later even if the descriptor write threw.
             this.client.gattHandler.sendMessageDelayed(this.client.gattHandler.obtainMessage(1008), 20L);
@@ -135,7 +135,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
     @Override
     public final void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         StringBuilder logBuilder = new StringBuilder("BluetoothGattCallback onConnectionStateChange: mConnectionState = ");
-        s_2.B(logBuilder, this.client.gattState, ", status=", status, ", newState=");
+        CommonCalls.appendTwoPairs(logBuilder, this.client.gattState, ", status=", status, ", newState=");
         logBuilder.append(newState);
         logBuilder.append(" , reconnect = ");
         logBuilder.append(this.client.reconnectCount);
@@ -200,7 +200,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
     @Override
     public final void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         super.onDescriptorWrite(gatt, descriptor, status);
-        s_2.C(status, "onDescriptorWrite status = ", "walkietalkiesdk_VivoUserSelection");
+        CommonCalls.logValue(status, "onDescriptorWrite status = ", "walkietalkiesdk_VivoUserSelection");
         if (status != 0) {
             return;
         }
@@ -299,7 +299,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         } else {
             phy = 4;
         }
-        s_2.C(phy, "getPHy is ", "walkietalkiesdk_Utils");
+        CommonCalls.logValue(phy, "getPHy is ", "walkietalkiesdk_Utils");
         int codedOption = 2;
         if (phy != 4) {
             codedOption = 0;
@@ -368,7 +368,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     // nothing is disconnected.
                     return;
                 } catch (Exception e) {
-                    s_2.t(e, "onServicesDiscovered readCharacteristic error", "walkietalkiesdk_VivoUserSelection");
+                    CommonCalls.logError(e, "onServicesDiscovered readCharacteristic error", "walkietalkiesdk_VivoUserSelection");
                     return;
                 }
             }

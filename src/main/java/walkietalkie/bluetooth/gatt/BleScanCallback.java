@@ -6,7 +6,7 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.os.ParcelUuid;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import vivo.util.VLog;
 
@@ -23,7 +23,7 @@ public final class BleScanCallback extends ScanCallback {
 
     @Override
     public final void onScanFailed(int errorCode) {
-        s_2.C(errorCode, "scan failed....", "walkietalkiesdk_VivoUserSelection");
+        CommonCalls.logValue(errorCode, "scan failed....", "walkietalkiesdk_VivoUserSelection");
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class BleScanCallback extends ScanCallback {
                     advertiser.parseScanResult(result);
                 } catch (Exception e) {
                     String LOG_TAG = "walkietalkiesdk_VivoUserSelection";
-                    s_2.t(e, "onScanResult parsingBluetoothData is error", LOG_TAG);
+                    CommonCalls.logError(e, "onScanResult parsingBluetoothData is error", LOG_TAG);
                 }
 
         }

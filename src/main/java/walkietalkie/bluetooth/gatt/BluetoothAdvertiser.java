@@ -158,7 +158,7 @@ public final class BluetoothAdvertiser {
             builder.setLegacyMode(false);
             builder.setIncludeTxPower(true);
         } catch (Exception e) {
-            androidx.preference.s_2.t(e, "packagingBleDataAndSend: builder set params error ",
+            androidx.preference.CommonCalls.logError(e, "packagingBleDataAndSend: builder set params error ",
                     "walkietalkiesdk_VIvoBluetoothParsingPackaging");
         }
         int ownAddressFlag;
@@ -169,7 +169,7 @@ public final class BluetoothAdvertiser {
             ReflectHelper.invokeWithArg(builder, 0, "setOwnAddressType", int.class);
             ownAddressFlag = 1;
         } catch (Exception e) {
-            androidx.preference.s_2.t(e, "packagingBleDataAndSend: setOwnAddressType error ",
+            androidx.preference.CommonCalls.logError(e, "packagingBleDataAndSend: setOwnAddressType error ",
                     "walkietalkiesdk_VIvoBluetoothParsingPackaging");
             ownAddressFlag = 0;
         }
@@ -312,7 +312,7 @@ public final class BluetoothAdvertiser {
                 final String deviceName1 = bluetoothAdapter != null ? bluetoothAdapter.getName() : null;
                 logAdvertisingData(deviceName1, "heartbeat send", advData, bean.getExtraData());
                 int surplusBroadcastNum = ParameterConfig.getInstance(context).getSurplusBroadcastNum();
-                androidx.preference.s_2.C(surplusBroadcastNum, "heartbeat surplusBroadcastNum value: ",
+                androidx.preference.CommonCalls.logValue(surplusBroadcastNum, "heartbeat surplusBroadcastNum value: ",
                         "walkietalkiesdk_VIvoBluetoothParsingPackaging");
                 // When no broadcast slots remain, the advertising of one pending bean is stopped
                 // before the heartbeat starts. ConcurrentHashMap iteration order is unspecified,
@@ -509,7 +509,7 @@ public final class BluetoothAdvertiser {
                     //停止心跳
                     stopHeartbeatAdvertising();
                     int callHelpSurplusNum = ParameterConfig.getInstance(context).getSurplusBroadcastNum();
-                    androidx.preference.s_2.C(callHelpSurplusNum, "call help surplusBroadcastNum value: ",
+                    androidx.preference.CommonCalls.logValue(callHelpSurplusNum, "call help surplusBroadcastNum value: ",
                             "walkietalkiesdk_VIvoBluetoothParsingPackaging");
                     if(callHelpSurplusNum==0 && BluetoothAdvertiser.pendingBeans.size() > 0){
                         ConcurrentHashMap<String, DeviceInfo2> pendingBeans = BluetoothAdvertiser.pendingBeans;
@@ -522,7 +522,7 @@ public final class BluetoothAdvertiser {
                 startCallHelpOrHeartbeat(bean, builder, advertiseData);
                 return 0;
             default:
-                androidx.preference.s_2.C(type, "default type = ", "walkietalkiesdk_VIvoBluetoothParsingPackaging");
+                androidx.preference.CommonCalls.logValue(type, "default type = ", "walkietalkiesdk_VIvoBluetoothParsingPackaging");
                 return -100;
         }
     }
@@ -665,7 +665,7 @@ public final class BluetoothAdvertiser {
             try {
                 bean.setBluetoothName(bluetoothDevice1.getName());
             } catch (Exception e) {
-                androidx.preference.s_2.t(e, "bluetooth device get name error,",
+                androidx.preference.CommonCalls.logError(e, "bluetooth device get name error,",
                         "walkietalkiesdk_VIvoBluetoothParsingPackaging");
             }
             // Manufacturer data is keyed by a code derived from the broadcasting type, matching
@@ -823,7 +823,7 @@ public final class BluetoothAdvertiser {
                 try {
                     bean.setBluetoothName(bluetoothDevice1.getName());
                 }catch (Exception e){
-                    androidx.preference.s_2.t(e, "bluetooth device get name error,",
+                    androidx.preference.CommonCalls.logError(e, "bluetooth device get name error,",
                             "walkietalkiesdk_VIvoBluetoothParsingPackaging");
                 }
 
@@ -1153,7 +1153,7 @@ public final class BluetoothAdvertiser {
                         try{ this.advertiser.stopAdvertisingSet(advertisingSetCallback1);}
                         catch (Exception e){VLog.d("walkietalkiesdk_VIvoBluetoothParsingPackaging", "stop mesh Advertising callback1 Set error" + e);}
                         VLog.d("walkietalkiesdk_VIvoBluetoothParsingPackaging",
-                                androidx.preference.s_2.i("advertising set mesh, remove all callback ", removeCallbackFlag,
+                                androidx.preference.CommonCalls.builderAround("advertising set mesh, remove all callback ", removeCallbackFlag,
                                 " advertisingSetCallback1 = ").append(advertisingSetCallback1.toString()).toString());
                         meshCallbackList.remove(advertisingSetCallback1);
                     }
@@ -1162,7 +1162,7 @@ public final class BluetoothAdvertiser {
                     for (int i = 0; i < adcList.size(); i++) {
                         AdvertisingSetCallback advertisingSetCallback2 = (AdvertisingSetCallback) adcList.get(i);
                         VLog.d("walkietalkiesdk_VIvoBluetoothParsingPackaging",
-                                androidx.preference.s_2.i("advertising set mesh, remove appoint callback ", removeCallbackFlag,
+                                androidx.preference.CommonCalls.builderAround("advertising set mesh, remove appoint callback ", removeCallbackFlag,
                                 " advertisingSetCallback2 = ").append(advertisingSetCallback2.toString()).toString());
                         try{ this.advertiser.stopAdvertisingSet(advertisingSetCallback2);}
                         catch (Exception e){VLog.d("walkietalkiesdk_VIvoBluetoothParsingPackaging", "stop mesh Advertising callback2 Set error" + e);}
@@ -1207,7 +1207,7 @@ public final class BluetoothAdvertiser {
                 sendDelayedMessage(1028);
             }
         } catch (Exception e) {
-            androidx.preference.s_2.t(e, "stop call help Advertising Set error",
+            androidx.preference.CommonCalls.logError(e, "stop call help Advertising Set error",
                     "walkietalkiesdk_VIvoBluetoothParsingPackaging");
         }
     }
@@ -1232,7 +1232,7 @@ public final class BluetoothAdvertiser {
             }
             return 0;
         } catch (Exception e) {
-            androidx.preference.s_2.t(e, "stop heart beat Advertising Set error",
+            androidx.preference.CommonCalls.logError(e, "stop heart beat Advertising Set error",
                     "walkietalkiesdk_VIvoBluetoothParsingPackaging");
             return -100;
         }

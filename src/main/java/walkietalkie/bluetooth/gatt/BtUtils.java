@@ -60,7 +60,7 @@ public abstract class BtUtils {
         int LstoValue = defaultLsto * 100;
         if (context != null)
             LstoValue = Settings.System.getInt(context.getContentResolver(), "persist.bt.le.lsto", defaultLsto) * 100;
-        androidx.preference.s_2.C(LstoValue, "getLeLstoValue is ", "walkietalkiesdk_Utils");
+        androidx.preference.CommonCalls.logValue(LstoValue, "getLeLstoValue is ", "walkietalkiesdk_Utils");
         return LstoValue;
     }
 

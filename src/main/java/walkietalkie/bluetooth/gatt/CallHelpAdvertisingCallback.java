@@ -29,11 +29,11 @@ public final class CallHelpAdvertisingCallback extends AdvertisingSetCallback {
         switch (this.advertisingType) {
             case 0:
                 super.onAdvertisingDataSet(advertisingSet, status);
-                androidx.preference.s_2.C(status, "advertising call help Callback onAdvertisingDataSet  , status =", TAG);
+                androidx.preference.CommonCalls.logValue(status, "advertising call help Callback onAdvertisingDataSet  , status =", TAG);
                 break;
             default:
                 super.onAdvertisingDataSet(advertisingSet, status);
-                androidx.preference.s_2.C(status, "advertising set heartbeat Callback onScanResponseDataSet = , status =", TAG);
+                androidx.preference.CommonCalls.logValue(status, "advertising set heartbeat Callback onScanResponseDataSet = , status =", TAG);
                 break;
         }
     }
@@ -72,11 +72,11 @@ public final class CallHelpAdvertisingCallback extends AdvertisingSetCallback {
                     owner.connected = true;
                     owner.callHelpRemindEnabled = true;
                 }
-                androidx.preference.s_2.C(status, "advertising call help Callback onAdvertisingSetStarted status： ", TAG);
+                androidx.preference.CommonCalls.logValue(status, "advertising call help Callback onAdvertisingSetStarted status： ", TAG);
                 break;
             default:
                 super.onAdvertisingSetStarted(advertisingSet, txPower, status);
-                androidx.preference.s_2.C(status, "advertising set heartbeat Callback onAdvertisingSetStarted status： ", TAG);
+                androidx.preference.CommonCalls.logValue(status, "advertising set heartbeat Callback onAdvertisingSetStarted status： ", TAG);
                 BluetoothAdvertiser owner1 = this.owner;
                 if (status != 0) {
                     // A failed heartbeat is only queued and reported when a heartbeat bean exists.

@@ -365,7 +365,7 @@ public final class GattEventHandler extends Handler {
                                     refresh.invoke(bm1.gatt, new Object[0]);
                                 }
                             } catch (Exception e6) {
-                                androidx.preference.s_2.t(e6, "refreshService exception ", "walkietalkiesdk_VivoUserSelection");
+                                androidx.preference.CommonCalls.logError(e6, "refreshService exception ", "walkietalkiesdk_VivoUserSelection");
                             }
                             // Discovery is queued rather than run inline so it follows the refresh
                             // on this looper.

@@ -136,7 +136,7 @@ public final class IntercomImpl
                         AudioManager audioManager = AudioHelper.getInstance(BleConnectionManager.context).audioManager;
                         if (audioManager != null)
                         {
-                            androidx.preference.s_2.C(audioManager.abandonAudioFocus(null), "abandonAudioFocus result:",
+                            androidx.preference.CommonCalls.logValue(audioManager.abandonAudioFocus(null), "abandonAudioFocus result:",
                                     "walkietalkiesdk_VivoAudioManagerHelp");
                         }
                         else
@@ -684,7 +684,7 @@ public final class IntercomImpl
         }
         catch (Exception exception)
         {
-            androidx.preference.s_2.t(exception, "stopWifiAp: ", "walkietalkiesdk_VivoWifiState");
+            androidx.preference.CommonCalls.logError(exception, "stopWifiAp: ", "walkietalkiesdk_VivoWifiState");
             wifiApDone = 0;
         }
         BluetoothStateManager headsetState = BluetoothStateManager.getInstance(appContext);

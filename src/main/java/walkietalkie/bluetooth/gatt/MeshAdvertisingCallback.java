@@ -26,7 +26,7 @@ public final class MeshAdvertisingCallback extends AdvertisingSetCallback {
     @Override
     public final void onAdvertisingDataSet(AdvertisingSet advertisingSet, int status) {
         super.onAdvertisingDataSet(advertisingSet, status);
-        androidx.preference.s_2.C(status, "advertising set mesh Callback onScanResponseDataSet  = , status =", TAG);
+        androidx.preference.CommonCalls.logValue(status, "advertising set mesh Callback onScanResponseDataSet  = , status =", TAG);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class MeshAdvertisingCallback extends AdvertisingSetCallback {
     @Override
     public final void onAdvertisingSetStarted(AdvertisingSet advertisingSet, int txPower, int status) {
         super.onAdvertisingSetStarted(advertisingSet, txPower, status);
-        androidx.preference.s_2.C(status, "advertising set mesh Callback onAdvertisingSetStarted  = , status ", TAG);
+        androidx.preference.CommonCalls.logValue(status, "advertising set mesh Callback onAdvertisingSetStarted  = , status ", TAG);
         BluetoothAdvertiser owner = this.owner;
         DeviceInfo2 callInfo = this.callInfo;
         // On failure, the message goes into the relay queue, keyed by MAC, so a later message from

@@ -179,7 +179,7 @@ public final class MeshManager {
         if (surroundingDevices != null && !TextUtils.isEmpty(dev) && surroundingDevices.containsKey(dev)) {
             ret = (DeviceInfo2) surroundingDevices.get(dev);
         }
-        VLog.d("walkietalkiesdk_VivoMeshTTS", androidx.preference.s_2.i("getConnectedDeviceBean devId:", dev, " bleBean: ").append(ret != null ? "NotNull" : "Null").toString());
+        VLog.d("walkietalkiesdk_VivoMeshTTS", androidx.preference.CommonCalls.builderAround("getConnectedDeviceBean devId:", dev, " bleBean: ").append(ret != null ? "NotNull" : "Null").toString());
         return ret;
     }
 
@@ -509,7 +509,7 @@ public final class MeshManager {
             });
         }
         else {
-            androidx.preference.s_2.C(n, "notifyAppNearDeviceForHeartbeat error onlineStatus = ", "walkietalkiesdk_VivoMeshTTS");
+            androidx.preference.CommonCalls.logValue(n, "notifyAppNearDeviceForHeartbeat error onlineStatus = ", "walkietalkiesdk_VivoMeshTTS");
         }
         if (n == 0) {
             EventReporter.getSecondaryInstance(context).reportDeviceOffLine(deviceInfo);
@@ -543,7 +543,7 @@ public final class MeshManager {
                         continue;
                     }
                     int ttlNum = bleBean.getTtl();
-                    androidx.preference.s_2.C(ttlNum, "ttlNum:", "walkietalkiesdk_VivoMeshTTS");
+                    androidx.preference.CommonCalls.logValue(ttlNum, "ttlNum:", "walkietalkiesdk_VivoMeshTTS");
                     if (ttlNum > 0) {
                         ResendQueue resendQueue = ResendQueue.getInstance(context);
                         String key = bleBean.getDeviceId();

@@ -28,7 +28,7 @@ public final class ServerCallback extends BluetoothGattServerCallback {
             // whatever the characteristic holds.
             this.manager.gattServer.sendResponse(bluetoothDevice, requestId, 0, offset, new byte[0]);
         } catch (Exception e) {
-            androidx.preference.s_2.t(e, "onCharacteristicReadRequest: sendResponse error", "walkietalkiesdk_GattServer");
+            androidx.preference.CommonCalls.logError(e, "onCharacteristicReadRequest: sendResponse error", "walkietalkiesdk_GattServer");
         }
     }
 
@@ -84,7 +84,7 @@ public final class ServerCallback extends BluetoothGattServerCallback {
 
     @Override // android.bluetooth.BluetoothGattServerCallback
     public final void onDescriptorReadRequest(BluetoothDevice bluetoothDevice, int requestId, int offset, BluetoothGattDescriptor bluetoothGattDescriptor) {
-        androidx.preference.s_2.C(requestId, "onDescriptorReadRequest requestId: ", "walkietalkiesdk_GattServer");
+        androidx.preference.CommonCalls.logValue(requestId, "onDescriptorReadRequest requestId: ", "walkietalkiesdk_GattServer");
     }
 
     @Override // android.bluetooth.BluetoothGattServerCallback
@@ -146,7 +146,7 @@ public final class ServerCallback extends BluetoothGattServerCallback {
 
     @Override // android.bluetooth.BluetoothGattServerCallback
     public final void onNotificationSent(BluetoothDevice device, int status) {
-        androidx.preference.s_2.C(status, "onNotificationSent ", "walkietalkiesdk_GattServer");
+        androidx.preference.CommonCalls.logValue(status, "onNotificationSent ", "walkietalkiesdk_GattServer");
     }
 
     @Override // android.bluetooth.BluetoothGattServerCallback
@@ -163,6 +163,6 @@ public final class ServerCallback extends BluetoothGattServerCallback {
 
     @Override // android.bluetooth.BluetoothGattServerCallback
     public final void onServiceAdded(int status, BluetoothGattService bluetoothGattService) {
-        androidx.preference.s_2.C(status, "onServiceAdded: ", "walkietalkiesdk_GattServer");
+        androidx.preference.CommonCalls.logValue(status, "onServiceAdded: ", "walkietalkiesdk_GattServer");
     }
 }

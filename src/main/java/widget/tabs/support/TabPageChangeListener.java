@@ -1,6 +1,6 @@
 package widget.tabs.support;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import app.pager.OnPageChangeListener;
 
@@ -33,7 +33,7 @@ public final class TabPageChangeListener implements OnPageChangeListener {
                 VTabLayoutInternal vTabLayoutInternal = (VTabLayoutInternal) this.layoutRef.get();
                 if (vTabLayoutInternal != null) {
                     if (LogUtils.DEBUG) {
-                        s_2.A(new StringBuilder("onPageScrollStateChanged(), scrollState:").append(this.scrollState)
+                        CommonCalls.logAppended(new StringBuilder("onPageScrollStateChanged(), scrollState:").append(this.scrollState)
                                 .append(", prevState:"), this.prevScrollState, "VTabLayoutInternal");
                     }
                     vTabLayoutInternal.setScrollState(state);
@@ -74,7 +74,7 @@ public final class TabPageChangeListener implements OnPageChangeListener {
                         StringBuilder builder = new StringBuilder("onPageScrolled(): scrollState:");
                         builder.append(this.scrollState);
                         builder.append(", prevState:");
-                        s_2.B(builder, this.prevScrollState, ", position:", position, ", positionOffset:");
+                        CommonCalls.appendTwoPairs(builder, this.prevScrollState, ", position:", position, ", positionOffset:");
                         kotlin.collections.unsigned.a_2.o("VTabLayoutInternal",
                                 builder.append(positionOffset).append(", updateText:").append(updateText).append(", updateIndicator:"),
                                 updateIndicator);

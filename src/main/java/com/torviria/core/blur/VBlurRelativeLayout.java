@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.animation.PathInterpolator;
 import android.widget.RelativeLayout;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.BluetoothDataParser;
 import com.torviria.core.utils.ColorRomUtils;
@@ -329,7 +329,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
 	 * 是否启用模糊
 	 */
 	public void setBlurEnabled(boolean blurEnabled) {
-		s_2.x("setBlurEnabled:", "VBlurRelativeLayoutBase", blurEnabled);
+		CommonCalls.logTagged("setBlurEnabled:", "VBlurRelativeLayoutBase", blurEnabled);
 		// Unlike the other setters, this applies the blur immediately.
 		this.blurEnabled = blurEnabled;
 		blurBackground();
@@ -418,7 +418,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
 		}
 		dividerAlpha = Math.min(1.0f, dividerAlpha);
 		if (LogUtils.debugEnabled) {
-			s_2.z(new StringBuilder("setDividerAlpha-alpha: ").append(dividerAlpha).append(",mDividerAlpha:"),
+			CommonCalls.logConcatenated(new StringBuilder("setDividerAlpha-alpha: ").append(dividerAlpha).append(",mDividerAlpha:"),
 					this.dividerAlpha, "VBlurRelativeLayoutBase");
 		}
 		// An unchanged value skips the paint update and the repaint.

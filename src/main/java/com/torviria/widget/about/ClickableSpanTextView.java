@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.DynamicColorUtils;
 
@@ -136,7 +136,7 @@ public class ClickableSpanTextView extends TextView {
                         return issetTextViewHasClickableSpan;
                     }
                     clickableSpans = spannable.getSpans(nOffset, nOffset, ClickableSpan.class);
-                    s_2.q(nOffset, "OffsetForHorizontal off=", "vabout_6.0.0.8");
+                    CommonCalls.logReading(nOffset, "OffsetForHorizontal off=", "vabout_6.0.0.8");
                 // DOWN falls through on purpose; UP and CANCEL reuse the spans found on the last
                 // DOWN.
                 case MotionEvent.ACTION_UP:

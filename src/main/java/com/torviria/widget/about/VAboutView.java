@@ -43,7 +43,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.ColorRomUtils;
@@ -721,7 +721,7 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
             isSystemSupportIndent = ((GridContainer)appNameAndVersionLayout).isSystemIndentSupport();
         }
         //使用网格布局控制横线等两个容器左右缩进
-        s_2.x("isSystemSupportIndent=",TAG,isSystemSupportIndent);
+        CommonCalls.logTagged("isSystemSupportIndent=",TAG,isSystemSupportIndent);
         // When the grid container handles indentation itself, the side margins are cleared so
         // indentation is not applied twice.
         if (!isSystemSupportIndent) {
@@ -814,7 +814,7 @@ public class VAboutView extends RelativeLayout implements ResponsiveListener, Ac
                     } catch (Exception e) {
                         LogUtils.error(TAG, "isNavGesture error="+e);
                     }
-                    s_2.x("isNavGesture hasNavGesture=",TAG,isNavGesture);
+                    CommonCalls.logTagged("isNavGesture hasNavGesture=",TAG,isNavGesture);
                     // The subtraction runs when button navigation is on or a nonzero bottom inset
                     // was reported.
                     if(!isNavGesture || navigationBarHeight != 0){

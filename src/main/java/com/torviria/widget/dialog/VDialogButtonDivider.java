@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.LogUtils;
@@ -71,6 +71,6 @@ public class VDialogButtonDivider extends View implements VThemeIconUtils.ISyste
 
     @Override
     public final void setViewDefaultColor() {
-        s_2.A(new StringBuilder("setViewDefaultColor uiMode = ").append(uiMode).append(", newUiMode = "), newUiMode, TAG);
+        CommonCalls.logAppended(new StringBuilder("setViewDefaultColor uiMode = ").append(uiMode).append(", newUiMode = "), newUiMode, TAG);
     }
 }

@@ -8,7 +8,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.DynamicColorUtils;
 import com.torviria.core.utils.ThemeResUtils;
@@ -88,7 +88,7 @@ public class VDivider extends View implements GridRuleProvider {
         // line.
         typedArray.recycle();
         updateBackground();
-        s_2.z(new StringBuilder("6.0.0.2mIsVOS=").append(isVos).append(" mRomVersion="), this.romVersion, "VDivider");
+        CommonCalls.logConcatenated(new StringBuilder("6.0.0.2mIsVOS=").append(isVos).append(" mRomVersion="), this.romVersion, "VDivider");
         ViewVersionUtils.setVersion(this, true, "6.0.0.2");
         GridManager.getInstance().applyGridAttributes(getView(), attributeSet, defStyleAttr, 0);
     }

@@ -19,7 +19,7 @@ import android.view.animation.PathInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import app.pritadex.PritaDexHelper;
 import app.pritadex.IconBuilder;
@@ -963,7 +963,7 @@ public abstract class VListBase extends ViewGroup implements ViewEventListener, 
                 } catch (Exception e) {
                     width = paint.measureText(text);
                     if (sDebug) {
-                        s_2.v(e, new StringBuilder("measureTextUseFLayout error:"), "VListBase");
+                        CommonCalls.logErrorAppended(e, new StringBuilder("measureTextUseFLayout error:"), "VListBase");
                     }
                 }
             } else {

@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import ui.listitem.DelegatingCallback;
 
@@ -404,7 +404,7 @@ public class VListContent extends VListBase {
             }
         }
         if (LogUtils.sDebug) {
-            s_2.A(new StringBuilder("newRadius:").append(newRadius).append(" mCurrentRadius:").append(cornerRadius)
+            CommonCalls.logAppended(new StringBuilder("newRadius:").append(newRadius).append(" mCurrentRadius:").append(cornerRadius)
                     .append(" mCardStyle:"), cardStyle, TAG);
         }
         // Nothing is reapplied when the radius is unchanged.

@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import ui.listitem.DelegatingCallback;
 
@@ -927,7 +927,7 @@ public class VListHeading extends VListBase {
                 measureViewWithWidth(titleView, maxWidth);
                 if (sDebug) {
                     StringBuilder builder = LogFormatter.format(line, mod, "leftTextWidth >= availableWidth line:", " mod:", " summaryWidth:");
-                    s_2.B(builder, mSummaryTextWidth, " maxLength:", remainSpilt, " maxWidth:");
+                    CommonCalls.appendTwoPairs(builder, mSummaryTextWidth, " maxLength:", remainSpilt, " maxWidth:");
                     LogUtils.debug("vlistitem_6.1.0.1", builder.append(maxWidth).append(" summaryHeight:").append(summaryView != null ? summaryView.getMeasuredHeight() : 0).append(" text:").append(titleView.getText()).toString());
                 }
             } else {
@@ -954,7 +954,7 @@ public class VListHeading extends VListBase {
                 }
                 if (sDebug) {
                     StringBuilder builder = LogFormatter.format(line, mod, "summaryWidth >= availableWidth line:", " mod:", " summaryWidth:");
-                    s_2.B(builder, mSummaryTextWidth, " maxLength:", remainSpilt, " maxWidth:");
+                    CommonCalls.appendTwoPairs(builder, mSummaryTextWidth, " maxLength:", remainSpilt, " maxWidth:");
                     LogUtils.debug("vlistitem_6.1.0.1", builder.append(maxWidth).append(" summaryHeight:").append(summaryView != null ? summaryView.getMeasuredHeight() : 0).append(" text:").append(titleView.getText()).toString());
                 }
             }

@@ -36,7 +36,7 @@ import android.widget.ListPopupWindow;
 import android.widget.PopupWindow;
 
 import androidx.core.view.ViewCompat;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 
 import com.torviria.core.utils.VThemeIconUtils;
@@ -1179,7 +1179,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                     int horizontalOffset = super.getHorizontalOffset();
                     int verticalOffset = super.getVerticalOffset();
                     boolean rtlLayout = DisplayUtils.isRtlLayout(context);
-                    s_2.A(new StringBuilder("handleAnchorView-mIsDefaultDropDownOffsetVer=").append(isDefaultVerticalOffset).append(",mIsDefaultDropDownOffsetHor=").append(isDefaultHorizontalOffset).append(",animateDirection="), animateDirection, TAG);
+                    CommonCalls.logAppended(new StringBuilder("handleAnchorView-mIsDefaultDropDownOffsetVer=").append(isDefaultVerticalOffset).append(",mIsDefaultDropDownOffsetHor=").append(isDefaultHorizontalOffset).append(",animateDirection="), animateDirection, TAG);
                     boolean showUp;
                     boolean showDown;
                     if (isDefaultVerticalOffset) {
@@ -1257,7 +1257,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                         int rootWidth = (contentView2 != null ? contentView2 : rootView2).getMeasuredWidth();
                         int anchorViewWidth = getAnchorView().getWidth();
                         StringBuilder builder = LogFormatter.format(dropDownWidth1, rootWidth, "dropDownWidth=", ",screenWidth=", ",anchorViewWidth=").append(anchorViewWidth).append("loc[0]=").append(location[0]).append(",mDropDownItemWidth=").append(dropDownWidth).append(",mPopupWindowMarginScreenHor=");
-                        s_2.A(builder, screenMarginHor, TAG);
+                        CommonCalls.logAppended(builder, screenMarginHor, TAG);
                         // Directions 0 and 1 align the popup's end edge with the anchor's end
                         // edge. In LTR that is an offset of anchor width - popup width, for
                         // example 100 - 300 = -200. In RTL the offset is 0.
@@ -1300,7 +1300,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                         // The default horizontal offset is mirrored in RTL, so it always points
                         // away from the same logical edge.
                         int finalHorizontalOffset = (rtlLayout ? -1 : 1) * defaultHorizontalOffset + horizontalOffset;
-                        s_2.A(LogFormatter.format(finalHorizontalOffset, "handleAnchorView-finalHorizontalOffset = ", "defaultDropDownOffsetHorPlusOffset="), defaultHorizontalOffset, TAG);
+                        CommonCalls.logAppended(LogFormatter.format(finalHorizontalOffset, "handleAnchorView-finalHorizontalOffset = ", "defaultDropDownOffsetHorPlusOffset="), defaultHorizontalOffset, TAG);
                         super.setHorizontalOffset(finalHorizontalOffset);
 
                     }

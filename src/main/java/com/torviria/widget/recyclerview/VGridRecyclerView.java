@@ -3,7 +3,7 @@ package com.torviria.widget.recyclerview;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import decoration.GridItemDecoration;
@@ -32,7 +32,7 @@ public class VGridRecyclerView extends VRecyclerView {
         super.onBreakPointChange(op);
         // Only runs when the grid layout manager's p field is 0.
         if (getLayoutManager() instanceof GridLayoutManager && ((GridLayoutManager) getLayoutManager()).p == 0) {
-            s_2.A(new StringBuilder("onBreakPointChange: level:"), op.breakPoint.breakpointLevel, TAG);
+            CommonCalls.logAppended(new StringBuilder("onBreakPointChange: level:"), op.breakPoint.breakpointLevel, TAG);
             int spanCount = -1;
             // Levels 2, 4 and 8 read horizontalColumns entries 0, 1 and 2; other levels leave
             // spanCount at -1, and only a positive value is applied to the layout manager.

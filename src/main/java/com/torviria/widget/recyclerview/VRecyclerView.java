@@ -17,7 +17,7 @@ import android.widget.OverScroller;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -383,7 +383,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
                 scrolledDx = computeHorizontalScrollOffset();
                 scrolledDy = computeVerticalScrollOffset();
                 isFirstScroll = false;
-                s_2.A(new StringBuilder("onScrolled isFirstScroll mScrolledDx:").append(scrolledDx).append(", mScrolledDy:"), scrolledDy, "VRecyclerView");
+                CommonCalls.logAppended(new StringBuilder("onScrolled isFirstScroll mScrolledDx:").append(scrolledDx).append(", mScrolledDy:"), scrolledDy, "VRecyclerView");
             }
         }
         // After seeding, dx and dy are added on top. For example, a seeded offset of 300 plus dy =

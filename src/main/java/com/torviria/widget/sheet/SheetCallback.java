@@ -47,7 +47,7 @@ public final class SheetCallback extends VBottomSheetBehavior.BottomSheetCallbac
             vBottomSheet.cancel();
         }
         if (m.a) {
-            androidx.preference.s_2.q(state, "isChangeState", "VBottomSheetDialog");
+            androidx.preference.CommonCalls.logReading(state, "isChangeState", "VBottomSheetDialog");
         }
         // lastChangeState holds the current state and pendingFlags the previous one. Expanding
         // from collapsed is recorded only when pendingInt is 2. A state of 0 is taken as unset,

@@ -21,7 +21,7 @@ import android.view.WindowManager;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.customview.view.AbsSavedState;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.DynamicColorUtils;
 import com.torviria.core.utils.LogUtils;

@@ -32,7 +32,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.b2_2;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.ColorRomUtils;
 import com.torviria.core.utils.LightEffectUtils;
@@ -335,7 +335,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicatorVi
                 }
                 VTabLayout.sSetEnableFLayoutMethod.invoke(textView, Boolean.FALSE);
             } catch (Exception e) {
-                s_2.v(e, new StringBuilder("disableFLayout() error:"), "vtablayout_6.1.0.3");
+                CommonCalls.logErrorAppended(e, new StringBuilder("disableFLayout() error:"), "vtablayout_6.1.0.3");
             }
         }
         if (animType == 0) {
@@ -488,10 +488,10 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicatorVi
         float eG = to >> 8 & 0xFF;
         float eB = to & 0xFF;
 
-        float fA = s_2.a(eA, sA, fraction, sA);
-        float fR = s_2.a(eR, sR, fraction, sR);
-        float fG = s_2.a(eG, sG, fraction, sG);
-        float fB = s_2.a(eB, sB, fraction, sB);
+        float fA = CommonCalls.interpolate(eA, sA, fraction, sA);
+        float fR = CommonCalls.interpolate(eR, sR, fraction, sR);
+        float fG = CommonCalls.interpolate(eG, sG, fraction, sG);
+        float fB = CommonCalls.interpolate(eB, sB, fraction, sB);
         // Channels are repacked as ARGB. The rounded values stay in 0..255 because both end colors
         // lie in that range and the fraction is clamped.
         int newColor = (Math.round(fA) << 24) | (Math.round(fR) << 16) | (Math.round(fG) << 8) | (Math.round(fB));
@@ -509,7 +509,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicatorVi
             }
             textView.setScaleX(textScale);
             textView.setScaleY(textScale);
-            minTextWidth = s_2.a(selectedTextWidth, normalTextWidth, this.progress, normalTextWidth);
+            minTextWidth = CommonCalls.interpolate(selectedTextWidth, normalTextWidth, this.progress, normalTextWidth);
             // In RTL the pivot sits at the right edge of the text width, so scaling grows toward
             // the start side. In LTR it sits at the left edge.
             textView.setPivotX(LayoutUtils.isRtlText(textView) || DisplayUtils.isRtlLayout() ? minTextWidth : 0);

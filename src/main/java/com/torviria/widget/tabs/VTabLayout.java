@@ -31,7 +31,7 @@ import android.view.animation.PathInterpolator;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import app.anim.AnimationTracker;
 import app.collapse.CollapsingItem;
@@ -653,7 +653,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
             }
             setBackground(layerDrawable);
             if (LogUtils.DEBUG) {
-                s_2.z(new StringBuilder("setDividerAlpha:").append(dividerAlpha).append(" mNeedShowBackground:").append(needShowBackground)
+                CommonCalls.logConcatenated(new StringBuilder("setDividerAlpha:").append(dividerAlpha).append(" mNeedShowBackground:").append(needShowBackground)
                         .append(" dividerColor:").append(Integer.toHexString(ViewColorUtils.getColorWithAlpha(dividerAlpha, dividerColor)))
                         .append(" mDividerHeight:"), dividerHeight, "vtablayout_6.1.0.3");
             }
@@ -751,7 +751,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
         // A normal size of 0 gives NaN (0/0) or infinity; NaN is skipped so the view keeps its
         // previous scale.
         if (!Float.isNaN(selectedText)) {
-            float width = s_2.a(endWidth, startWidth, percent, startWidth);
+            float width = CommonCalls.interpolate(endWidth, startWidth, percent, startWidth);
 
             // In RTL the pivot sits at the right edge of the interpolated width so the text grows
             // toward the start side.
@@ -1404,7 +1404,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
      */
     public void setCardStyle(boolean isCardStyle) {
         if (LogUtils.DEBUG) {
-            kotlin.collections.unsigned.a_2.o("vtablayout_6.1.0.3", s_2.j("setCardStyle:", " mNeedShowBackground:", isCardStyle),
+            kotlin.collections.unsigned.a_2.o("vtablayout_6.1.0.3", CommonCalls.builderAroundValueLast("setCardStyle:", " mNeedShowBackground:", isCardStyle),
                     needShowBackground);
         }
         // Ignored while the background is hidden or when the style does not change.

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.preference.s0_2;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.ColorRomUtils;
@@ -120,7 +120,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements TransitionTarg
             isCollapsingTabLayout = tabLayout.isCollapsingTabLayout;
             tabLayoutType = tabLayout.getTabLayoutType();
             if (LogUtils.isDebug) {
-                s_2.A(new StringBuilder("initView isCollapsingTabLayout:").append(isCollapsingTabLayout).append(", mTabLayoutType:"), tabLayoutType, TAG);
+                CommonCalls.logAppended(new StringBuilder("initView isCollapsingTabLayout:").append(isCollapsingTabLayout).append(", mTabLayoutType:"), tabLayoutType, TAG);
             }
             RelativeLayout.LayoutParams baseLayoutParams = tabLayoutType == 10 ? new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) : new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             baseLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
@@ -554,7 +554,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements TransitionTarg
     // 设置卡片样式
     public void setCardStyle(boolean isCardStyle) {
         if (LogUtils.isDebug) {
-            s_2.x("setCardStyle:", TAG, isCardStyle);
+            CommonCalls.logTagged("setCardStyle:", TAG, isCardStyle);
         }
         tabLayout.setCardStyle(isCardStyle);
         // The color is taken from tabLayout.isCardStyle after the call, not from the argument, so
@@ -588,7 +588,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements TransitionTarg
         setBackground(backgroundDrawable);
 
         if (LogUtils.isDebug) {
-            s_2.z(new StringBuilder("setDividerAlpha:").append(alpha).append(" dividerColor:").append(Integer.toHexString(ViewColorUtils.applyAlpha(alpha, dividerColor2))).append(" mDividerHeight:"), dividerHeight, TAG);
+            CommonCalls.logConcatenated(new StringBuilder("setDividerAlpha:").append(alpha).append(" dividerColor:").append(Integer.toHexString(ViewColorUtils.applyAlpha(alpha, dividerColor2))).append(" mDividerHeight:"), dividerHeight, TAG);
         }
 
         if (contextBridge != null) {
@@ -714,7 +714,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements TransitionTarg
                             thirdIcon.setScaleY(scaleFactor);
                         }
                         if (LogUtils.isDebug) {
-                            s_2.z(LogFormatter.build(baseWidth, targetWidth, "Scaling: BaseW=", ", TargetW=", ", Scale="), scaleFactor, TAG);
+                            CommonCalls.logConcatenated(LogFormatter.build(baseWidth, targetWidth, "Scaling: BaseW=", ", TargetW=", ", Scale="), scaleFactor, TAG);
                         }
                     }
                 } else {

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.CardDrawable;
 import com.torviria.core.utils.ColorRomUtils;
@@ -765,7 +765,7 @@ public class TipsCard extends FrameLayout implements GridRuleHost, BreakPointLis
             return;
         }
         if (LogUtils.isDebug) {
-            s_2.x("follow = ", "vtipscard_6.1.0.1_TipsCard", follow);
+            CommonCalls.logTagged("follow = ", "vtipscard_6.1.0.1_TipsCard", follow);
         }
         followSystemColor = follow;
         applyColorScheme();
@@ -874,7 +874,7 @@ public class TipsCard extends FrameLayout implements GridRuleHost, BreakPointLis
             return;
         }
         if (LogUtils.isDebug) {
-            s_2.x("setBottomButtonVisible ", "vtipscard_6.1.0.1_TipsCard", visible);
+            CommonCalls.logTagged("setBottomButtonVisible ", "vtipscard_6.1.0.1_TipsCard", visible);
         }
         if (visible) {
             containerView.setVisibility(VISIBLE);
@@ -1013,7 +1013,7 @@ public class TipsCard extends FrameLayout implements GridRuleHost, BreakPointLis
                             windowBgDrawableGray = Settings.System.getInt(resContext.getContentResolver(), "theme_gray_value", -1);
                         } catch (Exception e) {
                             if (LogUtils.isDebug) {
-                                s_2.v(e, new StringBuilder("getWindowBgDrawableGray"), "CardStyleUtils");
+                                CommonCalls.logErrorAppended(e, new StringBuilder("getWindowBgDrawableGray"), "CardStyleUtils");
                             }
                         }
                         int titleColorLuminance = (int) DensityUtils.getGrayLevel(titleColorGray);
@@ -1206,8 +1206,8 @@ public class TipsCard extends FrameLayout implements GridRuleHost, BreakPointLis
         }
         if (LogUtils.isDebug) {
             StringBuilder builder = LogFormatter.format(showLevel, cardMarginPx, "level=", ",cardMargin=", ",cardGridWidth=");
-            s_2.B(builder, cardGridWidth, ",gutter=", gutterPx, ",wrapViewMarginStartEnd=");
-            s_2.A(builder, wrapViewMarginStartEnd, "vtipscard_6.1.0.1_TipsCard");
+            CommonCalls.appendTwoPairs(builder, cardGridWidth, ",gutter=", gutterPx, ",wrapViewMarginStartEnd=");
+            CommonCalls.logAppended(builder, wrapViewMarginStartEnd, "vtipscard_6.1.0.1_TipsCard");
         }
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) wrapView.getLayoutParams();
         layoutParams.setMarginStart(wrapViewMarginStartEnd);

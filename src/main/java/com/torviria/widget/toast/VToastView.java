@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.f2_2;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 import androidx.viewpager2.widget.o_2;
 
 import com.torviria.core.utils.CornerUtils;
@@ -123,7 +123,7 @@ public class VToastView extends FrameLayout {
                     }
                 } catch (Exception e) {
                     StringBuilder str = new StringBuilder("resetFontsizeIfneeded error=");
-                    s_2.y(e, str, "VFontSizeLimitUtils");
+                    CommonCalls.logJoined(e, str, "VFontSizeLimitUtils");
                 }
             }
         }

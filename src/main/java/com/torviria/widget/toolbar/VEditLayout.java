@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.view.VEditButtonViewGroup;
 import androidx.appcompat.widget.view.VEditTitleTextView;
 import androidx.appcompat.widget.view.VToolbarFrameLayoutMergVCheckBox;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.VThemeIconUtils;
@@ -698,7 +698,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     public boolean drawChild(Canvas canvas, View child, long drawingTime) {
         boolean more = super.drawChild(canvas, child, drawingTime);
         if (DebugConfig.DEBUG) {
-            s_2.y("drawChild: sb = ", new StringBuffer()
+            CommonCalls.logJoined("drawChild: sb = ", new StringBuffer()
                     .append(" drawChild = " + more + ";")
                     .append(" canvas = " + LayoutUtils.getSimpleClassNameOrNull(canvas) + "@" + canvas.hashCode() + ";")
                     .append(" child = " + ViewFinder.getViewEntryName(child) + ";")

@@ -5,7 +5,7 @@ import util.LogFormatter;
 import android.content.Context;
 import android.view.Gravity;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.ViewColorUtils;
@@ -90,7 +90,7 @@ public class VToolbarCheckBox extends VCheckBox implements MultiStatusChangeList
         }
         setCheckTypeChangedListener(checkTypeChangedListener);
         if (LogUtils.debugEnabled) {
-            s_2.q(selectType, "setVCheckBoxSelectType: selectType: ", "VToolbarCheckBox");
+            CommonCalls.logReading(selectType, "setVCheckBoxSelectType: selectType: ", "VToolbarCheckBox");
         }
         if (selectType == mCurrentCheckMultiStatus) {
             if (DEBUG) {
@@ -189,7 +189,7 @@ public class VToolbarCheckBox extends VCheckBox implements MultiStatusChangeList
             int status = mCurrentCheckMultiStatus;
             VToolbarCheckBox checkBox = (VToolbarCheckBox) mCheckMultiStatusChangeListener;
             if (LogUtils.debugEnabled) {
-                s_2.q(status, "onStatusChanged: status: ", "VToolbarCheckBox");
+                CommonCalls.logReading(status, "onStatusChanged: status: ", "VToolbarCheckBox");
             }
             LayoutSpec listener = checkBox.checkTypeChangedListener;
             if (listener != null) {

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.animation.PathInterpolator;
 import android.widget.TextView;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.DynamicColorUtils;
 
@@ -125,7 +125,7 @@ public abstract class ClickableSpanTextView extends TextView {
                 return result;
             }
             clickableSpans = spannable.getSpans(off, off, ClickableSpan.class);
-            s_2.q(off, "OffsetForHorizontal off=", "vclickdrawable_6.0.0.5");
+            CommonCalls.logReading(off, "OffsetForHorizontal off=", "vclickdrawable_6.0.0.5");
         }
         // Move and other actions keep the last span untouched and start no animation.
         if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_CANCEL) {

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import app.appbar.AppBarOffsetListener;
 import textcollapse.CollapsingTextHelper;
@@ -95,7 +95,7 @@ public final class CollapsingOffsetListener implements AppBarOffsetListener {
     final CollapsingTextHelper collapsingTextHelper = collapsingToolbarLayout.collapsingTextHelper;
     if (collapsingTextHelper.view.collapseEnabled) {
       collapsingTextHelper.fadeModeStartFraction = fraction;
-      collapsingTextHelper.fadeModeThresholdFraction = s_2.a(1.0F, fraction, 0.5F, fraction);
+      collapsingTextHelper.fadeModeThresholdFraction = CommonCalls.interpolate(1.0F, fraction, 0.5F, fraction);
     }
 
     // This is how far the bar still is from fully collapsed. For example, -50 + 160 = 110. In fade
@@ -191,12 +191,12 @@ public final class CollapsingOffsetListener implements AppBarOffsetListener {
         // Letter spacing is reset to 0 on every fraction change.
         textPaint.setLetterSpacing(0.0F);
         float expandedShadowRadius = collapsingTextHelper.expandedShadowRadius;
-        float shadowRadius = s_2.a(collapsingTextHelper.collapsedShadowRadius, expandedShadowRadius, expansionFraction, expandedShadowRadius);
+        float shadowRadius = CommonCalls.interpolate(collapsingTextHelper.collapsedShadowRadius, expandedShadowRadius, expansionFraction, expandedShadowRadius);
         float expandedShadowDx = collapsingTextHelper.expandedShadowDx;
-        float shadowDx = s_2.a(collapsingTextHelper.collapsedShadowDx, expandedShadowDx, expansionFraction, expandedShadowDx);
+        float shadowDx = CommonCalls.interpolate(collapsingTextHelper.collapsedShadowDx, expandedShadowDx, expansionFraction, expandedShadowDx);
         float expandedShadowDy = collapsingTextHelper.expandedShadowDy;
         textPaint.setShadowLayer(shadowRadius, shadowDx,
-                s_2.a(collapsingTextHelper.collapsedShadowDy, expandedShadowDy, expansionFraction, expandedShadowDy),
+                CommonCalls.interpolate(collapsingTextHelper.collapsedShadowDy, expandedShadowDy, expansionFraction, expandedShadowDy),
                 CollapsingTextHelper.blendColors(expansionFraction, collapsingTextHelper.getCurrentColor(collapsingTextHelper.expandedShadowColor), collapsingTextHelper.getCurrentColor(collapsingTextHelper.collapsedShadowColor)));
         // 渐隐模式下，标题透明度随折叠进度变化
         if (collapsingTextHelper.fadeModeEnabled) {

@@ -29,7 +29,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.NestedScrollingChild;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import app.anim.AnimationTracker;
 import app.anim.FloatHolder;
@@ -416,7 +416,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 stringBuffer.append("3  = " + exc.getStackTrace()[3] + ";");
                 stringBuffer.append("3  = " + exc.getStackTrace()[4] + ";");
             }
-            s_2.y("invokeonDownPreScrollRange: sb = ", stringBuffer, "VAppBarLayout");
+            CommonCalls.logJoined("invokeonDownPreScrollRange: sb = ", stringBuffer, "VAppBarLayout");
         }
         return downNestedPreScrollRangeCache;
     }
@@ -457,7 +457,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 stringBuffer.append("3  = " + exc.getStackTrace()[3] + ";");
                 stringBuffer.append("3  = " + exc.getStackTrace()[4] + ";");
             }
-            s_2.y("invokeonDownNestedScrollRange: sb = ", stringBuffer, "VAppBarLayout");
+            CommonCalls.logJoined("invokeonDownNestedScrollRange: sb = ", stringBuffer, "VAppBarLayout");
         }
         return downScrollRangeCache;
     }
@@ -567,7 +567,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 stringBuffer.append("3  = " + exc.getStackTrace()[3] + ";");
                 stringBuffer.append("3  = " + exc.getStackTrace()[4] + ";");
             }
-            s_2.y("invokeonTotalScrollRange: sb = ", stringBuffer, "VAppBarLayout");
+            CommonCalls.logJoined("invokeonTotalScrollRange: sb = ", stringBuffer, "VAppBarLayout");
         }
         return totalScrollRangeCache;
     }
@@ -723,7 +723,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 stringBuffer.append("3  = " + exc.getStackTrace()[4] + ";");
                 stringBuffer.append("3  = " + exc.getStackTrace()[5] + ";");
             }
-            s_2.y("invokeOnOffsetChanged: sb = ", stringBuffer, "VAppBarLayout");
+            CommonCalls.logJoined("invokeOnOffsetChanged: sb = ", stringBuffer, "VAppBarLayout");
         }
         int previousOffset = currentOffset;
         int i = 0;
@@ -1992,7 +1992,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 if (consumed[1] != 0) {
                     LogUtils.logWarning("VAppBarLayout", "Behavior-consumed-onNestedPreScroll: sb-2- = " + stringBuffer);
                 } else {
-                    s_2.y("Behavior-unconsumed-onNestedPreScroll: sb-2- = ", stringBuffer, "VAppBarLayout");
+                    CommonCalls.logJoined("Behavior-unconsumed-onNestedPreScroll: sb-2- = ", stringBuffer, "VAppBarLayout");
                 }
             }
         }
@@ -2060,9 +2060,9 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 stringBuffer.append(";\u3010isExpanded-aft = " + getTopAndBottomOffset() + "," + vAppBarLayout.getTotalScrollRange() + ";\u3011");
                 stringBuffer.append("minOffset-maxOffset  = (" + minOffset + " , 0;");
                 if (consumed[1] != 0) {
-                    s_2.y("Behavior-consumed-onNestedScroll: sb-3- = ", stringBuffer, "VAppBarLayout");
+                    CommonCalls.logJoined("Behavior-consumed-onNestedScroll: sb-3- = ", stringBuffer, "VAppBarLayout");
                 } else {
-                    s_2.y("Behavior-unconsumed-onNestedScroll: sb-3- = ", stringBuffer, "VAppBarLayout");
+                    CommonCalls.logJoined("Behavior-unconsumed-onNestedScroll: sb-3- = ", stringBuffer, "VAppBarLayout");
                 }
             }
         }
@@ -2455,7 +2455,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                             vAppBarLayout.getVToolbar() == null || vAppBarLayout.getCollapsingToolbarLayout().collapseEnabled ? false
                             : vAppBarLayout.getVToolbar().isEditMode(), ";", stringBuffer, "isMustKeepAppBarStateByDeviceState  = ");
                     int mustKeep = vAppBarLayout.mustKeepAppBarStateByDeviceStateCollapsed;
-                    s_2.y("Behavior-snapToChildIfNeededByNestScroll: sb = ",
+                    CommonCalls.logJoined("Behavior-snapToChildIfNeededByNestScroll: sb = ",
                             stringBuffer.append(kotlin.collections.unsigned.a_2.j(builder, mustKeep >= 0 && mustKeep != 0, ";", stringBuffer,
                             "fingerDown-1 \u624b\u6307\u5411\u4e0b\u6ed1\u52a8 = ")
                             .append(curBlurTargetScrollView.canScrollVertically(-1)).append(";").toString())

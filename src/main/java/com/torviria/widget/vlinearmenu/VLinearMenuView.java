@@ -927,7 +927,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 : DensityUtils.dp2px(context, 10.0F);
         StringBuilder builder = LogFormatter.format(screenWidth, normalMargin, "screenWidth =", ", normalMargin =",
                 ", barExcessWidth =");
-        androidx.preference.s_2.B(builder, barExcessWidth, ", gridWidth =", gridWidth, ", splitScreenMargin =");
+        androidx.preference.CommonCalls.appendTwoPairs(builder, barExcessWidth, ", gridWidth =", gridWidth, ", splitScreenMargin =");
         LogUtils.d("VLinearMenuView", builder.append(splitScreenMargin).toString());
         LogUtils.d("VLinearMenuView", "mResponsiveState.mWindowStatus =" + state.windowStatus);
         ViewParent parent = getParent();
@@ -1871,7 +1871,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                     }
                 }
                 StringBuilder sb2 = new StringBuilder("onBreakPointChange: mCurBreakPointLevel=");
-                androidx.preference.s_2.B(sb2, this.curBreakPointLevel, " vLinearMenuViewWidth=", measuredWidth,
+                androidx.preference.CommonCalls.appendTwoPairs(sb2, this.curBreakPointLevel, " vLinearMenuViewWidth=", measuredWidth,
                         " marginHorizontal=");
                 logTagMessageValue("VLinearMenuView",
                         sb2.append(marginHorizontal).append(" mImmersiveWidth=").append(this.immersiveWidth)

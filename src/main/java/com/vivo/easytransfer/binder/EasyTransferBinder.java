@@ -8,7 +8,7 @@ import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.vivo.easytransfer.IEasyBackupRestore;
 import com.vivo.easytransfer.IEasyBackupRestoreObserver;
@@ -165,7 +165,7 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub {
             VLog.e(TAG, "InstantiationException", e);
             return false;
         }
-        StringBuilder message = s_2.j("initModule() return ", ",dataBackupRestore=", loaded);
+        StringBuilder message = CommonCalls.builderAroundValueLast("initModule() return ", ",dataBackupRestore=", loaded);
         message.append(this.backupRestore);
         VLog.i(TAG, message.toString());
         VLog.i(TAG, "initModule: end");

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Build
-import androidx.preference.s_2
+import androidx.preference.CommonCalls
 import com.vivo.libbase.log.LogUtils
 import java.lang.reflect.Method
 import kotlin.collections.unsigned.a_2
@@ -73,7 +73,7 @@ object SystemUtils {
             getProp.isAccessible = true
             ret = getProp.invoke(null, key, 0) as Int
         } catch (e: Exception) {
-            a_2.n(e, s_2.i("getInt key: ", key, ", ret: 0 exception: "), "SystemProperties")
+            a_2.n(e, CommonCalls.builderAround("getInt key: ", key, ", ret: 0 exception: "), "SystemProperties")
         }
         return ret
     }

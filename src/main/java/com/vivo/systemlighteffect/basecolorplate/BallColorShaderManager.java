@@ -2,7 +2,7 @@ package com.vivo.systemlighteffect.basecolorplate;
 
 import android.graphics.Color;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import app.device.SystemUtils;
 import app.spring.path.ArcPathShape;
@@ -184,7 +184,7 @@ public final class BallColorShaderManager {
                 } else if (realT == 0) {
                     generator.velocity = generator.samples[result];
                 } else {
-                    generator.velocity = s_2.a(generator.samples[result2],
+                    generator.velocity = CommonCalls.interpolate(generator.samples[result2],
                             generator.samples[result], realT / 500f, generator.samples[result]);
                 }
                 // Sine breathing with a 5000 ms period, shifted per ball by frequencyMillis and
@@ -217,10 +217,10 @@ public final class BallColorShaderManager {
                     float percent = realT / 500f;
                     float point1 = generator.points[result];
                     float nextPoint = generator.points[result2];
-                    generator.minValue = s_2.a(nextPoint, point1, percent, point1);
+                    generator.minValue = CommonCalls.interpolate(nextPoint, point1, percent, point1);
                     float point2 = generator.points[result2 + 1];
                     float point3 = generator.points[result + 1];
-                    generator.maxValue = s_2.a(point2, point3, percent, point3);
+                    generator.maxValue = CommonCalls.interpolate(point2, point3, percent, point3);
                 }
                 // 处理颜色拟合
                 float velocity = generator.velocity;

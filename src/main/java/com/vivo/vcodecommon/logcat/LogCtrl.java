@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.vivo.vcode.tests.TestUtil;
 import com.vivo.vcodecommon.DeviceUtil;
@@ -70,7 +70,7 @@ public class LogCtrl {
                     sLogEnabled = "on".equals(status);
                 } else {
                     int logNewState = intent.getIntExtra("log_new_state", 0);
-                    s_2.C(logNewState, "log_new_state: ", TAG);
+                    CommonCalls.logValue(logNewState, "log_new_state: ", TAG);
                     // A missing extra defaults to 0, so a broadcast without the state turns
                     // logging off. Any positive value turns it on.
                     sLogEnabled = logNewState > 0;

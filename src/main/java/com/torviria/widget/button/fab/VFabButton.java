@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.preference.s0_2;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.ColorRomUtils;
 import com.torviria.core.utils.CornerDrawable;
@@ -425,7 +425,7 @@ public class VFabButton extends FrameLayout {
             }
             if(LogUtils.debugEnabled) {
                 StringBuilder colorLog = new StringBuilder("refreshNightModeColor-----mShadowColor:");
-                s_2.r(this.shadowColor, colorLog, "-------mBackGroundColor:");
+                CommonCalls.appendValueThenText(this.shadowColor, colorLog, "-------mBackGroundColor:");
                 LogUtils.debug("vbutton_6.1.0.1", colorLog.append(Integer.toHexString(this.fillColor)).toString());
             }
         }

@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.ViewConfiguration;
 import android.view.animation.PathInterpolator;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.DynamicColorUtils;
 import app.ui.theme.CompatUtils;
@@ -53,7 +53,7 @@ public class VOS5MoveBoolButton extends VMoveBoolButton {
         // Thumb centre starts at paddingLeft + minThumbRadius when progress is 0 and moves by
         // progress times the other arguments; with equal min and max radius the thumb touches both
         // track ends.
-        final float thumbX = s_2.a(bgDrawWidth - minThumbRadius, maxThumbRadius,
+        final float thumbX = CommonCalls.interpolate(bgDrawWidth - minThumbRadius, maxThumbRadius,
                 progress, paddingLeft + minThumbRadius);
         paint.setColor(thumbColor);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);

@@ -28,7 +28,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 import androidx.core.view.ViewCompat;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.FontUtils;
 import com.torviria.core.utils.LogUtils;
@@ -788,7 +788,7 @@ public class VNavMenuItem extends FrameLayout {
                 if (animatorFraction > alphaLimit) {
                     alpha = 1.0f;
                 } else {
-                    alpha = s_2.a(alphaLimit, alphaStart, animatorFraction, alphaStart);
+                    alpha = CommonCalls.interpolate(alphaLimit, alphaStart, animatorFraction, alphaStart);
                 }
             }
             speciesActiveIndicatorView.setAlpha(alpha);

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import app.collapse.DebugConfig;
 import kotlin.collections.unsigned.a_2;
@@ -95,7 +95,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
             sb.append(("maxOffset  = " + maxOffset + ";"));
             sb.append(("overScrollOffset  = " + overScrollOffset + ";"));
             sb.append(("newOffsetTo  = " + (curOffset + -dy) + ";"));
-            s_2.y("scroll-pre: sb = ", sb.toString(), "HeaderBehavior");
+            CommonCalls.logJoined("scroll-pre: sb = ", sb.toString(), "HeaderBehavior");
         }
         int consumed;
         // A zero minOffset, or an offset already below it, consumes nothing.

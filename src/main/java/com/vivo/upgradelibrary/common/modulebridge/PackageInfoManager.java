@@ -3,7 +3,7 @@ package com.vivo.upgradelibrary.common.modulebridge;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 public final class PackageInfoManager {
 
@@ -28,7 +28,7 @@ public final class PackageInfoManager {
                     context.getPackageName(), 0);
             }
         } catch (Exception e) {
-            s_2.u(e, "Exception:", "PackageInfoManager", e);
+            CommonCalls.logErrorWithCause(e, "Exception:", "PackageInfoManager", e);
         }
         if (this.packageInfo == null) {
             return false;

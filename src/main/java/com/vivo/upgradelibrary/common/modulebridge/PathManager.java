@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
@@ -193,7 +193,7 @@ public final class PathManager {
          UpgradeLog.debug("PathManager", "ExternalStorageState: " + storageState);
          return "mounted".equals(storageState);
       } catch (Exception e) {
-         s_2.u(e, "Exception:", "PathManager", e);
+         CommonCalls.logErrorWithCause(e, "Exception:", "PathManager", e);
          return false;
       }
    }

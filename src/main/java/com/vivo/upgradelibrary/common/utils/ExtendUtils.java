@@ -12,7 +12,7 @@ import android.os.BatteryManager;
 import android.text.TextUtils;
 import android.view.Display;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.vivo.ic.channelreader.ChannelReaderUtil;
 import com.vivo.ic.channelunit.item.ChannalInfo;
@@ -108,7 +108,7 @@ public final class ExtendUtils {
             Method method_disableDeathOnFileUriExposure = clazz.getMethod("disableDeathOnFileUriExposure");
             method_disableDeathOnFileUriExposure.invoke(null);
         } catch (Exception e) {
-            s_2.u(e, "Exception:", "ExtendUtils", e);
+            CommonCalls.logErrorWithCause(e, "Exception:", "ExtendUtils", e);
         }
     }
 
@@ -212,7 +212,7 @@ public final class ExtendUtils {
 
     public static void reportFlagEvent(AppUpdateInfo appupdateInfo) {
         if (ModuleBridgeManager.getInstance().getUiListener() != null && appupdateInfo != null) {
-            HashMap paramsDis = s_2.m("d_param1", "1");
+            HashMap paramsDis = CommonCalls.paramsOf("d_param1", "1");
             appupdateInfo.getPkgName();
             ModuleBridgeManager.getInstance().getUiListener().reportExposure("00031|165", String.valueOf(appupdateInfo.vercode), String.valueOf(appupdateInfo.level), getUpdateType(appupdateInfo), String.valueOf(appupdateInfo.originalLevel), paramsDis);
         }
@@ -517,7 +517,7 @@ public final class ExtendUtils {
 
     public static void reportEventWithSilentInfo(String eventId, AppUpdateInfo appUpdateInfo, String silentInfo, int restArgs) {
         if (ModuleBridgeManager.getInstance().getUiListener() != null && appUpdateInfo != null) {
-            HashMap paramsDis = s_2.m("d_param1", silentInfo);
+            HashMap paramsDis = CommonCalls.paramsOf("d_param1", silentInfo);
             paramsDis.put("d_param2", String.valueOf(restArgs));
             // On overseas builds, for levels 2, 7, 8, 10 and 100, d_param2 is replaced by
             // allowSiUpdate. On domestic builds, d_param3 carries the downgrade reason when the
@@ -600,7 +600,7 @@ public final class ExtendUtils {
             SharedPrefs.getSharedPrefs();
             SharedPrefs.SharedPreferenceManager.commitEditor(mEditor);
         } catch (Exception e) {
-            s_2.u(e, "Exception:", "ExtendUtils", e);
+            CommonCalls.logErrorWithCause(e, "Exception:", "ExtendUtils", e);
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.bean.PushUpdateInfo;
@@ -233,7 +233,7 @@ public final class ExtendUtils2 {
         try {
             return ModuleBridgeManager.getInstance().getContext().getString(UiModuleBridge.getInstance().getInstallBridge().getStringResId(intId));
         } catch (Exception e) {
-            s_2.u(e, "Exception:", "ExtendUtils", e);
+            CommonCalls.logErrorWithCause(e, "Exception:", "ExtendUtils", e);
             return "";
         }
     }
@@ -242,7 +242,7 @@ public final class ExtendUtils2 {
         try {
             return ModuleBridgeManager.getInstance().getContext().getString(UiModuleBridge.getInstance().getInstallBridge().getStringResId(intId), new Object[]{arg});
         } catch (Exception e) {
-            s_2.u(e, "Exception:", "ExtendUtils", e);
+            CommonCalls.logErrorWithCause(e, "Exception:", "ExtendUtils", e);
             return "";
         }
     }

@@ -3,7 +3,7 @@ package com.vivo.upgradelibrary.normal.request;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.modulebridge.BitFlagUtils;
@@ -202,7 +202,7 @@ public class AppUpdateRequest extends UpdateRequest {
             // check changes where later DNS lookups go.
             parseHttpDnsIps(temp, jsonObject);
         } catch (Exception e) {
-            s_2.u(e, "Exception:", "NormalRequestApp", e);
+            CommonCalls.logErrorWithCause(e, "Exception:", "NormalRequestApp", e);
             return null;
         }
         return temp;

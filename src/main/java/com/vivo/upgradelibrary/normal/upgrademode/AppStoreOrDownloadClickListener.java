@@ -1,6 +1,6 @@
 package com.vivo.upgradelibrary.normal.upgrademode;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import android.view.View;
 
@@ -24,7 +24,7 @@ final class AppStoreOrDownloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        HashMap<String, String> params = androidx.preference.s_2.m("d_param1", "1");
+        HashMap<String, String> params = androidx.preference.CommonCalls.paramsOf("d_param1", "1");
         ExtendUtils.reportEvent("00035|165", NormalUpgradeDialogHelper.getModelForReminder(dialogHelper), params);
         // The null check covers only the first read; isJumpToStore() is then read again through
         // another accessor.

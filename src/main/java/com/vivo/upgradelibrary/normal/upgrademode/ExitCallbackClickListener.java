@@ -1,6 +1,6 @@
 package com.vivo.upgradelibrary.normal.upgrademode;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import android.view.View;
 
@@ -27,7 +27,7 @@ final class ExitCallbackClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         // Parameter "0" marks the exit button in event 00035; the other button reports "1".
-        HashMap<String, String> params = androidx.preference.s_2.m("d_param1", "0");
+        HashMap<String, String> params = androidx.preference.CommonCalls.paramsOf("d_param1", "0");
         ExtendUtils.reportEvent("00035|165", NormalUpgradeDialogHelper.getModelForInstall(upgradeModel), params);
         // Reports first, because the exit step may end the app before anything else runs.
         NormalUpgradeDialogHelper.dismissAndCallBack(v, exitCallback);

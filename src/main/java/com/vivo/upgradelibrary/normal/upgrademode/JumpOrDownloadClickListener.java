@@ -1,6 +1,6 @@
 package com.vivo.upgradelibrary.normal.upgrademode;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import android.view.View;
 
@@ -25,7 +25,7 @@ final class JumpOrDownloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        HashMap<String, String> params = androidx.preference.s_2.m("d_param1", "1");
+        HashMap<String, String> params = androidx.preference.CommonCalls.paramsOf("d_param1", "1");
         ExtendUtils.reportEvent("00035|165", NormalUpgradeDialogHelper.getModelForClickLeftJump(dialogHelper), params);
 
         // No null check on the update info here, unlike AppStoreOrDownloadClickListener; it

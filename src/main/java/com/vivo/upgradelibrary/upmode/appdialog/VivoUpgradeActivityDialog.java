@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.vivo.upgradelibrary.R;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
@@ -89,7 +89,7 @@ public class VivoUpgradeActivityDialog extends Activity {
                 isShowBackActivity= getIntent().getBooleanExtra(INTENT_START_ACTIVITY_BACK_FLAG, false);
             }
         } catch (Exception e) {
-            s_2.u(e, "Exception:", TAG, e);
+            CommonCalls.logErrorWithCause(e, "Exception:", TAG, e);
         }
 
         // A back-flag start replaces the tracked instance. The old one is finished and released

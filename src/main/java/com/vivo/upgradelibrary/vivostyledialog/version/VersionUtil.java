@@ -2,7 +2,7 @@ package com.vivo.upgradelibrary.vivostyledialog.version;
 
 import android.text.TextUtils;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
 
@@ -35,7 +35,7 @@ public final class VersionUtil {
         try {
             cls = Class.forName("android.os.SystemProperties");
         } catch (Exception e) {
-            s_2.u(e, "Exception:", "VersionUtil", e);
+            CommonCalls.logErrorWithCause(e, "Exception:", "VersionUtil", e);
         }
         if (cls == null) {
             return "";

@@ -40,7 +40,7 @@ public final class IntercomListCallback implements HelpDetailActionListener, She
 		AppDataReportManager appDataReportManager = AppDataReportManager.getInstance(intercomListFragment.getContext());
 		LogUtils.debug("AppDataReportManager", "reportSwitchIntercom...");
 		long currentTimeMillis = System.currentTimeMillis();
-		HashMap map = androidx.preference.s_2.m("click", "1");
+		HashMap map = androidx.preference.CommonCalls.paramsOf("click", "1");
 		// The report runs on the background pool with the click time taken on the calling thread;
 		// 6 is passed through to the report task unchanged.
 		ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, new EventReportTaskA(appDataReportManager, currentTimeMillis, map, 6));

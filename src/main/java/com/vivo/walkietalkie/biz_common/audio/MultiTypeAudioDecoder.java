@@ -3,7 +3,7 @@ package com.vivo.walkietalkie.biz_common.audio;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import app.audio.CodecConf;
 
@@ -89,7 +89,7 @@ public final class MultiTypeAudioDecoder {
                             }
                             if (outArray == null) {
                                 StringBuilder builder = new StringBuilder("decodeV2 bufferInfo.size=");
-                                s_2.D(bufferInfo.size, builder, "MultiTypeAudioDecode");
+                                CommonCalls.logValueAppended(bufferInfo.size, builder, "MultiTypeAudioDecode");
                                 // Sized from the first output chunk at twice its size; it is
                                 // grown below when more output arrives.
                                 outArray = new byte[bufferInfo.size * 2];

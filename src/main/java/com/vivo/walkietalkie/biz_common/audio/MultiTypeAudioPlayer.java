@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 
 import androidx.compose.runtime.v_2;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.vivo.libbase.log.LogUtils;
 
@@ -105,7 +105,7 @@ public final class MultiTypeAudioPlayer {
                 // estimated duration rather than the real data length.
                 this.totalBytes = this.audioDuration * 16;
                 StringBuilder sb = new StringBuilder("initAudioInfo audioDuration = ");
-                s_2.D(this.audioDuration, sb, "MultiTypeAudioPlayer");
+                CommonCalls.logValueAppended(this.audioDuration, sb, "MultiTypeAudioPlayer");
             } catch (IOException e) {
                 LogUtils.error("MultiTypeAudioPlayer", "initAudioInfo e:" + e.getMessage());
             }

@@ -1,6 +1,6 @@
 package com.vivo.walkietalkie.biz_common.audio
 
-import androidx.preference.s_2
+import androidx.preference.CommonCalls
 import com.vivo.libbase.log.LogUtils
 import kotlin.collections.unsigned.a_2
 import kotlin.jvm.internal.Ref
@@ -23,7 +23,7 @@ internal suspend fun playHistoryAudio(needDelayNextAudio: Ref.BooleanRef, fileNa
         .append(", AUDIO_TRACKER_MIN_BUFFER_TIME=").append(IntercomAudioManager.playBufferMs)
         .append(", AUDIO_TRACKER_BUFFER_SIZE=").append(bufferSize)
         .append(", TARGET_AUDIO_TRACKER_MIN_BUFFER_TIME=100, TARGET_AUDIO_TRACKER_MIN_BUFFER_SIZE=")
-    s_2.D(IntercomAudioManager.playBufferSize, builder, "IntercomAudioManager")
+    CommonCalls.logValueAppended(IntercomAudioManager.playBufferSize, builder, "IntercomAudioManager")
     IntercomAudioManager.isPlaying = true
     IntercomAudioManager.pendingFileName = fileName
     val filePath = IntercomAudioManager.getFilePath(fileName)

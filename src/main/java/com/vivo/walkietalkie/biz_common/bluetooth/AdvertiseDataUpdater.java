@@ -48,7 +48,7 @@ public final class AdvertiseDataUpdater implements FlowCollector {
             default:
                 SystemState it = (SystemState) value;
                 StringBuilder sb = new StringBuilder("observerOwnerInfo ");
-                androidx.preference.s_2.D(it.getPowerCount(), sb, "BluetoothOperator");
+                androidx.preference.CommonCalls.logValueAppended(it.getPowerCount(), sb, "BluetoothOperator");
                 this.operator.pendingStatus = new Integer(it.getPowerCount());
                 advertiseObserver = this.observer;
                 manager = (LocationUpdateListener) advertiseObserver;

@@ -7,7 +7,7 @@ internal suspend fun BluetoothOperator.deviceConnectSuccess(deviceId: String?, c
         dataManager.saveDeviceByUser(deviceId, true)
     }
     val builder = StringBuilder("deviceConnectSuccess ").append(deviceId).append(" connect ")
-    androidx.preference.s_2.D(connect, builder, "BluetoothOperator")
+    androidx.preference.CommonCalls.logValueAppended(connect, builder, "BluetoothOperator")
     // Both talk-request notifications are taken away for every connect value except 1, including 2.
     if (connect != 1) {
         statisticsReporter.cancelNotification(1100)

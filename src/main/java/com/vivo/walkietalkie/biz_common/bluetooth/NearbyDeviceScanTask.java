@@ -58,7 +58,7 @@ public final class NearbyDeviceScanTask implements Runnable {
             HashMap bondedMap = (HashMap) xtcWatchManager.boundWatchDevices;
             StringBuilder builder = new StringBuilder("getBoundedXtcWatchDevices size:");
             // Logs the bound-device count, using 0 when the map is null.
-            androidx.preference.s_2.D(bondedMap == null ? 0 : bondedMap.size(), builder, "XtcWatchManager");
+            androidx.preference.CommonCalls.logValueAppended(bondedMap == null ? 0 : bondedMap.size(), builder, "XtcWatchManager");
             if(bondedMap == null || !bondedMap.containsKey(address)) {
                 LogUtils.warn("BluetoothSdkManager_BLE_SCAN", "scanNearbyDevice not bound xtc device");
             } else {

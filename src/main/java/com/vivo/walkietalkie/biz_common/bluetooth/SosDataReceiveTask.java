@@ -51,7 +51,7 @@ public final class SosDataReceiveTask implements Runnable {
         if(manager!=null){
             HashMap bondedMap = (HashMap) manager.boundWatchDevices;
             StringBuilder builder = new StringBuilder("getBoundedXtcWatchDevices size:");
-            androidx.preference.s_2.D(bondedMap == null ? 0 : bondedMap.size(), builder, "XtcWatchManager");
+            androidx.preference.CommonCalls.logValueAppended(bondedMap == null ? 0 : bondedMap.size(), builder, "XtcWatchManager");
             // A null bound map rejects every sender, same as an unknown address.
             if(bondedMap == null || !bondedMap.containsKey(address)) {
                 LogUtils.warn("BluetoothSdkManager_BLE_SCAN", "receiveSoSData not bound xtc device");

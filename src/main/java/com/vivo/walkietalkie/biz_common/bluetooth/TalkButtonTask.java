@@ -115,7 +115,7 @@ public final class TalkButtonTask implements Runnable {
                                 AppDataReportManager appDataReportManager = AppDataReportManager.getInstance(bluetoothSdkManager.appContext);
                                 LogUtils.debug("AppDataReportManager", "reportScreenOffConflict...");
                                 long currentTimeMillis = System.currentTimeMillis();
-                                HashMap map = androidx.preference.s_2.m("sound", "1");
+                                HashMap map = androidx.preference.CommonCalls.paramsOf("sound", "1");
                                 ThreadPoolManager.getInstance().execute(ThreadPoolType.BG, new EventReportTaskA(appDataReportManager, currentTimeMillis, map, 11));
                             }
                         } else {

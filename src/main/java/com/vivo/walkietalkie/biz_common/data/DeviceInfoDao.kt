@@ -23,7 +23,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
-import androidx.preference.s_2
+import androidx.preference.CommonCalls
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
@@ -798,7 +798,7 @@ class DeviceInfoDao constructor(owner: Any?, primary: Any?, secondary: Any?, ter
             val radiusBlur = animator.getAnimatedValue("mRadiusBlur") as Float
             val radiusProportional = animator.getAnimatedValue("mRadiusProportional") as Float
             if (com.torviria.core.utils.m.a) {
-                s_2.z(
+                CommonCalls.logConcatenated(
                     LogFormatter.concat("mLimitX:", limitX, "---mLimitY:", limitY, "---mRadiusBlur:")
                         .append(radiusBlur).append("---mRadiusProportional:").append(radiusProportional)
                         .append("-----scaleX:"),

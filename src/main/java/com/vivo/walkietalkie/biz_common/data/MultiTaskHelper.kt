@@ -10,7 +10,7 @@ import android.view.View
 import androidx.compose.animation.core.AnimationEndReason
 import androidx.compose.animation.core.g_2
 import androidx.preference.b_2
-import androidx.preference.s_2
+import androidx.preference.CommonCalls
 import androidx.preference.u0_2
 import androidx.viewpager2.widget.o_2
 import androidx.work.w_2
@@ -303,7 +303,7 @@ class MultiTaskHelper : BlurResultCallback, kotlin.reflect.jvm.internal.impl.ser
             // Only menu type 1 honours the configured alpha, capped at 1; other types always use
             // 1.
             val success = menuView.M(if (linearMenuType == 1) min(1.0f, alpha) else 1.0f, 0.0f)
-            s_2.x("refreshBlurBackground, isSuccess =", "VLinearMenuView", success)
+            CommonCalls.logTagged("refreshBlurBackground, isSuccess =", "VLinearMenuView", success)
             if (!success) {
                 VLinearMenuView.r(menuView, ColorDrawable(0))
             }

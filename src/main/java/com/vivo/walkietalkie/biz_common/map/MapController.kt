@@ -8,7 +8,7 @@ import android.view.ViewStub
 import android.widget.ImageView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.preference.s_2
+import androidx.preference.CommonCalls
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.torviria.core.utils.ViewColorUtils
@@ -898,7 +898,7 @@ class MapController(
      * userViews is replaced only after this, so the comparisons use the old list.
      */
     fun updateMarkerList(vararg positions: UserViewData) {
-        s_2.D(positions.size, StringBuilder("updateMarkerList start "), TAG)
+        CommonCalls.logValueAppended(positions.size, StringBuilder("updateMarkerList start "), TAG)
         if (mode == 1) {
             // In mode 1, firstPosition keeps the first entry in its incoming order, before
             // sorting.
@@ -971,7 +971,7 @@ class MapController(
      * nothing else is selected; state 1 deselects it if it was selected.
      */
     fun showOwner(data: UserViewData, owner: (Int) -> Unit) {
-        s_2.D(data.state, StringBuilder("updateOwner _ownerStatus ").append(ownerStatus).append(" ownerDeviceEntry : "), TAG)
+        CommonCalls.logValueAppended(data.state, StringBuilder("updateOwner _ownerStatus ").append(ownerStatus).append(" ownerDeviceEntry : "), TAG)
         ownerViewData = data
         if (data.state != ownerStatus) {
             ownerStatus = data.state

@@ -1621,7 +1621,7 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             // 对讲中
             2 -> {
                 val intercomStatus = status.intercomStatus
-                androidx.preference.s_2.D(intercomStatus, StringBuilder("intercomStatus:"), "HelpDetailSheet")
+                androidx.preference.CommonCalls.logValueAppended(intercomStatus, StringBuilder("intercomStatus:"), "HelpDetailSheet")
                 // The speech transition is built only when leaving the requesting state. The
                 // running check keeps two sets from overlapping.
                 if (uiState == 1) {

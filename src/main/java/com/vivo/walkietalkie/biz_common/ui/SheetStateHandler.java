@@ -178,7 +178,7 @@ public final class SheetStateHandler extends VBottomSheetBehavior.BottomSheetCal
     public final void onSlide(int top, float slideOffset, int distanceTop) {
         switch (this.type) {
             case 0: {
-                androidx.preference.s_2.D(distanceTop,
+                androidx.preference.CommonCalls.logValueAppended(distanceTop,
                         new StringBuilder("onSlide slideOffset: ").append(slideOffset).append(",top: ").append(top)
                         .append(",distanceTop: "), "HelpDetailSheet");
                 HelpDetailSheet helpDetailSheet = (HelpDetailSheet) this.sheet;

@@ -2,7 +2,7 @@ package com.vivo.walkietalkie.biz_find.fragment
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import androidx.preference.s_2
+import androidx.preference.CommonCalls
 import com.torviria.widget.button.VButton
 import com.vivo.libbase.executor.ThreadPoolType
 import com.vivo.libbase.log.LogUtils
@@ -77,7 +77,7 @@ class DiscoverViewClickListener(private val fragment: DiscoverFragment, private 
                 )
                 val currentTimeMillis = System.currentTimeMillis()
                 val extraInfo =
-                    s_2.n(
+                    CommonCalls.paramsOf(
                         "type",
                         deviceType,
                         "button",

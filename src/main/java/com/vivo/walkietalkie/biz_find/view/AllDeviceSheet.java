@@ -37,7 +37,7 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.torviria.core.utils.d_2;
@@ -399,7 +399,7 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         if ((behavior.peekHeightAuto ? -1 : behavior.peekHeight) != targetPeek) {
             this.getBehavior().setPeekHeight(targetPeek);
         }
-        s_2.D(targetPeek, new StringBuilder("updateAdaptivePeekHeight: width=").append(config.screenWidthDp)
+        CommonCalls.logValueAppended(targetPeek, new StringBuilder("updateAdaptivePeekHeight: width=").append(config.screenWidthDp)
                 .append(", isNarrow=").append(isNarrow).append(", targetPeek="), "AllDeviceSheet");
     }
 

@@ -423,7 +423,7 @@ public class ProtocolActivity extends BaseActivity {
                 return WindowInsetsCompat.CONSUMED;
             });
         }
-        androidx.preference.s_2.D(mAgreementType, new StringBuilder("onCreate, mAgreementType = "), TAG);
+        androidx.preference.CommonCalls.logValueAppended(mAgreementType, new StringBuilder("onCreate, mAgreementType = "), TAG);
     }
 
     @Override

@@ -65,7 +65,7 @@ class IntercomAudioTest {
         }
 
         // Playing it back (IntercomAudioManager.playAudio -> MultiTypeAudioPlayer) logs through android.util.Log
-        // (s_2.D), which fails in this Robolectric setup (Log.println_native unshadowed); the received-frame
+        // (CommonCalls.logValueAppended), which fails in this Robolectric setup (Log.println_native unshadowed); the received-frame
         // test below covers decode and play.
     }
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.preference.s_2;
+import androidx.preference.CommonCalls;
 
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.interfaces.NightMode;
@@ -58,7 +58,7 @@ public final class DialogUtils {
         try {
             spanned = Html.fromHtml(text);
         } catch (Exception e) {
-            s_2.u(e,"Exception:","DialogUtils", e);
+            CommonCalls.logErrorWithCause(e,"Exception:","DialogUtils", e);
         }
         return TextUtils.isEmpty(spanned) ? "" : spanned;
     }
@@ -162,7 +162,7 @@ public final class DialogUtils {
             Map activities = (Map) activitiesField.get(activityThread);
             num = activities.size();
         } catch (Exception e) {
-            s_2.u(e,"Exception:","getApplicationActivityNum", e);
+            CommonCalls.logErrorWithCause(e,"Exception:","getApplicationActivityNum", e);
         }
         return num;
     }
