@@ -7,7 +7,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.preference.CommonCalls;
 
 import com.torviria.core.R;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.z_2;
 import com.torviria.core.utils.ViewColorUtils;
 
@@ -163,7 +163,7 @@ public final class NestedZalriNix implements RefreshHelper {
             //  距离在0到阈值之间时按距离计算模糊比例
             float value = (float) (Math.round((blurThreshold - distance2TopViewBottom) / blurThreshold * 100.0) / 100.0);
 
-            if (m.a) {
+            if (WidgetLog.debugOn) {
                 CommonCalls.logLabelled("The distance between NestScrollView and the top is between 0-6dp, topPercent:", value,
                         "VNestScrollViewZalriNix");
             }
@@ -182,7 +182,7 @@ public final class NestedZalriNix implements RefreshHelper {
     public void onNestedPreScroll(View view, int dx, int dy, View topView, View bottomView, float startBlurHeight, ActionHandler actionHandler) {
         NestedScrollView nestedScrollView = (NestedScrollView) view;
         if (nestedScrollView == null) {
-            m.b("VNestScrollViewZalriNix", "scrollView is null");
+            WidgetLog.d("VNestScrollViewZalriNix", "scrollView is null");
             return;
         }
         // scrollY is cached on every callback so getScrollY reports the last value seen here, not
@@ -217,7 +217,7 @@ public final class NestedZalriNix implements RefreshHelper {
     public void onNestedScroll(View view, int dxConsumed, int dyConsumed, View topView, View bottomView, ActionHandler actionHandler) {
         NestedScrollView nestedScrollView = (NestedScrollView) view;
         if (nestedScrollView == null) {
-            m.b("VNestScrollViewZalriNix", "scrollView is null");
+            WidgetLog.d("VNestScrollViewZalriNix", "scrollView is null");
             return;
         }
         scrollY = nestedScrollView.getScrollY();

@@ -260,9 +260,9 @@ public final class ButtonStyler {
                 minSize = DensityUtils.pxToSp(bridge, bridge.getResources().getDimensionPixelSize(R.dimen.torviria_button_s_min_text_size_rom15_0));
             }
         }
-        boolean log = com.torviria.core.utils.m.a;
+        boolean log = com.torviria.core.utils.WidgetLog.debugOn;
         if (log) {
-            com.torviria.core.utils.m.b(TAG, "buttonText----minSize：" + minSize + "-----maxSize：" + maxSize + "-----text：" + titleView.getText());
+            com.torviria.core.utils.WidgetLog.d(TAG, "buttonText----minSize：" + minSize + "-----maxSize：" + maxSize + "-----text：" + titleView.getText());
         }
         p_2 textSizeParams = new p_2(1.0f, maxSize, minSize, false);
         // -1 means no font-scale limit. viewWidth must be measured first, or the fit width is 0.
@@ -272,7 +272,7 @@ public final class ButtonStyler {
         textSizeParams.e = viewWidth;
         ConfigReader.applyTextSize(titleView, textSizeParams);
         if (log) {
-            com.torviria.core.utils.m.b(TAG, "buttonText----currentSize：" + DensityUtils.pxToSp(bridge, titleView.getTextSize()) + "-----text：" + titleView.getText());
+            com.torviria.core.utils.WidgetLog.d(TAG, "buttonText----currentSize：" + DensityUtils.pxToSp(bridge, titleView.getTextSize()) + "-----text：" + titleView.getText());
         }
     }
 
@@ -285,13 +285,13 @@ public final class ButtonStyler {
 
         float maxSize = DensityUtils.pxToSp(bridge, bridge.getResources().getDimensionPixelSize(R.dimen.torviria_button_sub_text_size_rom15_0));
         float minSize = DensityUtils.pxToSp(bridge, bridge.getResources().getDimensionPixelSize(R.dimen.torviria_button_min_sub_text_size_rom15_0));
-        boolean log = com.torviria.core.utils.m.a;
+        boolean log = com.torviria.core.utils.WidgetLog.debugOn;
         if (log) {
-            com.torviria.core.utils.m.b(TAG, "subText----minSize：" + minSize + "---maxSize：" + maxSize + "-----text：" + titleView.getText());
+            com.torviria.core.utils.WidgetLog.d(TAG, "subText----minSize：" + minSize + "---maxSize：" + maxSize + "-----text：" + titleView.getText());
         }
         ConfigReader.applyTextSize(subTitleView, new p_2(1, maxSize, minSize, false));
         if (log) {
-            com.torviria.core.utils.m.b(TAG, "subText----currentSize：" + DensityUtils.pxToSp(bridge, subTitleView.getTextSize()) + "-----text：" + titleView.getText());
+            com.torviria.core.utils.WidgetLog.d(TAG, "subText----currentSize：" + DensityUtils.pxToSp(bridge, subTitleView.getTextSize()) + "-----text：" + titleView.getText());
         }
     }
 
@@ -303,8 +303,8 @@ public final class ButtonStyler {
      * before the state colors, which fall back to currentFillColor.
      */
     public final void initAttrs(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyle) {
-        boolean log = com.torviria.core.utils.m.a;
-        if (log) com.torviria.core.utils.m.b(TAG, "initButtonAttr");
+        boolean log = com.torviria.core.utils.WidgetLog.debugOn;
+        if (log) com.torviria.core.utils.WidgetLog.d(TAG, "initButtonAttr");
         isRom15 = DisplayUtils.getRomVersion(context) >= 15.0f;
         autoApplyTheme = l_2.f(context);
         if (autoApplyTheme) {
@@ -416,7 +416,7 @@ public final class ButtonStyler {
                 buttonView.setMinimumHeight(minHeight);
             }
             if (log) {
-                com.torviria.core.utils.m.b(TAG, ("minHeightResId:") + (minHeightRes) + (" minHeight:") + (DensityUtils.pxToDp(bridge, buttonView.getMinimumHeight())) + (" text:") + (a.getString(R.styleable.VButton_android_text)));
+                com.torviria.core.utils.WidgetLog.d(TAG, ("minHeightResId:") + (minHeightRes) + (" minHeight:") + (DensityUtils.pxToDp(bridge, buttonView.getMinimumHeight())) + (" text:") + (a.getString(R.styleable.VButton_android_text)));
             }
         }
         leftTopRadius = a.getDimensionPixelSize(R.styleable.VButton_vLeftTopRadius, defaultFillet);
@@ -500,7 +500,7 @@ public final class ButtonStyler {
                 }
             }
             if (log) {
-                com.torviria.core.utils.m.h(TAG, ("textSizeResId:") + (textSizeRes) + (" mDefaultSize:") + (DensityUtils.pxToSp(bridge, (int) textSize)) + (" paddingTopResId:") + (paddingTopRes) + (" paddingTop: ") + (DensityUtils.pxToDp(bridge, paddingTop)) + (" paddingBottomResId:") + (paddingBottomRes) + (" paddingBottom: ") + (DensityUtils.pxToDp(bridge, paddingBottom)) + (" text:") + (a.getString(R.styleable.VButton_android_text)));
+                com.torviria.core.utils.WidgetLog.logDebug(TAG, ("textSizeResId:") + (textSizeRes) + (" mDefaultSize:") + (DensityUtils.pxToSp(bridge, (int) textSize)) + (" paddingTopResId:") + (paddingTopRes) + (" paddingTop: ") + (DensityUtils.pxToDp(bridge, paddingTop)) + (" paddingBottomResId:") + (paddingBottomRes) + (" paddingBottom: ") + (DensityUtils.pxToDp(bridge, paddingBottom)) + (" text:") + (a.getString(R.styleable.VButton_android_text)));
             }
         }
         if (textSize == 16 && textSizeRes == 0 && ReflectUtils.isOverSeas()) {
@@ -530,9 +530,9 @@ public final class ButtonStyler {
                     setIconDrawable(a.getDrawable(R.styleable.VButton_icon));
                 }
             } catch (Exception e) {
-                if (com.torviria.core.utils.m.a) {
+                if (com.torviria.core.utils.WidgetLog.debugOn) {
                     String resourceName = bridge.getResources().getResourceName(iconResId);
-                    com.torviria.core.utils.m.d(e, TAG, "setCustomIconView error " + resourceName);
+                    com.torviria.core.utils.WidgetLog.logError(e, TAG, "setCustomIconView error " + resourceName);
                 }
                 setIconDrawable(a.getDrawable(R.styleable.VButton_icon));
             }
@@ -615,7 +615,7 @@ public final class ButtonStyler {
         this.downSubTextStatusColor = a.getColor(R.styleable.VButton_vDownSubTextStatusColor, downSubTextStatusColor);
         initDownloadSpans();
 
-        if (com.torviria.core.utils.m.a) {
+        if (com.torviria.core.utils.WidgetLog.debugOn) {
             StringBuilder buildr = new StringBuilder();
             buildr.append(titleView.getText());
             buildr.append(("======mDefaultLeftTopRadius: "));
@@ -624,7 +624,7 @@ public final class ButtonStyler {
             CommonCalls.appendValueThenText(subTextColor, buildr, " mTextColor:");
             CommonCalls.appendValueThenText(this.textColor, buildr, "padding start:");
             buildr.append(DensityUtils.pxToDp(bridge, buttonView.getPaddingStart())).append(" padding top:").append(DensityUtils.pxToDp(bridge, buttonView.getPaddingTop())).append(" padding end:").append(DensityUtils.pxToDp(bridge, buttonView.getPaddingEnd())).append(" padding bottom:").append(DensityUtils.pxToDp(bridge, buttonView.getPaddingBottom())).append(" minHeight:").append(DensityUtils.pxToDp(bridge, buttonView.getMinimumHeight())).append(" fill color:").append(Integer.toHexString(fillColor)).append(" density:").append(Resources.getSystem().getDisplayMetrics().density).append(" weight:").append(a.getInteger(R.styleable.VButton_fontWeight, defWeight)).append(" textSize:").append(DensityUtils.pxToSp(bridge, (int) textSize)).append(" fillColor:").append(Integer.toHexString(fillColor));
-            com.torviria.core.utils.m.b(TAG, buildr.toString());
+            com.torviria.core.utils.WidgetLog.d(TAG, buildr.toString());
         }
         followColor = a.getBoolean(R.styleable.VButton_followColor, true);
         followFillet = a.getBoolean(R.styleable.VButton_followFillet, true);
@@ -673,7 +673,7 @@ public final class ButtonStyler {
     }
 
     public final void initStateButton() {
-        if (com.torviria.core.utils.m.a) {
+        if (com.torviria.core.utils.WidgetLog.debugOn) {
             StringBuilder builder = new StringBuilder("initStateButton mIsDefaultSelected=");
             builder.append(defaultSelected);
             builder.append(",text=");
@@ -682,7 +682,7 @@ public final class ButtonStyler {
             CommonCalls.appendValueThenText(selectedFillColor, builder, " mStateButtonSelectedTextColor:");
             CommonCalls.appendValueThenText(selectedTextColor, builder, " mStateButtonUnSelectedColor:");
             CommonCalls.appendValueThenText(unselectedFillColor, builder, " mStateButtonUnSelectedTextColor:");
-            com.torviria.core.utils.m.b(TAG, builder.append(Integer.toHexString(unselectedTextColor)).toString());
+            com.torviria.core.utils.WidgetLog.d(TAG, builder.append(Integer.toHexString(unselectedTextColor)).toString());
         }
         if (animType == 5) {
             fillColor = defaultSelected ? selectedFillColor : unselectedFillColor;
@@ -785,7 +785,7 @@ public final class ButtonStyler {
                         ((LinearLayout) this.buttonView).addView(this.iconView, layoutParams);
                     }
                 } catch (Exception e) {
-                    com.torviria.core.utils.m.b(TAG, "mIconView init error:" + e.toString());
+                    com.torviria.core.utils.WidgetLog.d(TAG, "mIconView init error:" + e.toString());
                 }
             }
             if (textContainer == null) {
@@ -809,8 +809,8 @@ public final class ButtonStyler {
                     NoTouchTextView noTouchTextView = new NoTouchTextView(((LinearLayout) this.buttonView).getContext());
                     noTouchTextView.setClickable(true);
                     titleView = noTouchTextView;
-                    if (com.torviria.core.utils.m.a) {
-                        com.torviria.core.utils.m.b(TAG, "vIsAuthGoogle");
+                    if (com.torviria.core.utils.WidgetLog.debugOn) {
+                        com.torviria.core.utils.WidgetLog.d(TAG, "vIsAuthGoogle");
                     }
                 } else {
                     titleView = new TextView(((LinearLayout) this.buttonView).getContext());
@@ -846,7 +846,7 @@ public final class ButtonStyler {
     }
 
     public final void updateFillet() {
-        boolean log = com.torviria.core.utils.m.a;
+        boolean log = com.torviria.core.utils.WidgetLog.debugOn;
         if (log) {
             StringBuilder s = new StringBuilder("mFollowColor=").append(followColor)
                     .append(",getFollowSystemColor=true,mFollowNightSystemColor=");
@@ -927,7 +927,7 @@ public final class ButtonStyler {
                     s.append(buttonSize);
                     s.append(",mFillet:");
                     s.append((DensityUtils.pxToDp(bridge, fillet)));
-                    com.torviria.core.utils.m.b(TAG, s.toString());
+                    com.torviria.core.utils.WidgetLog.d(TAG, s.toString());
                 }
                 // On ROM 15 and newer styles each size (1..4) takes its radius from r_2.e. A
                 // radius is only changed when the default equals that size's dimen. Sizes 3 and 4
@@ -1004,7 +1004,7 @@ public final class ButtonStyler {
             rightTopRadius = fillet;
         if (defaultRightBottomRadius == defaultValue)
             rightBottomRadius = fillet;
-        if (com.torviria.core.utils.m.a) {
+        if (com.torviria.core.utils.WidgetLog.debugOn) {
             StringBuilder s = new StringBuilder();
             s.append(titleView.getText());
             s.append(" setSingleFillet");
@@ -1297,8 +1297,8 @@ public final class ButtonStyler {
             // the clock has jumped back by less than 250 ms. lastClickTime is only updated when
             // the call goes through.
             if (Math.abs(curTime - lastClickTime) <= 250L) {
-                if (com.torviria.core.utils.m.a) {
-                    com.torviria.core.utils.m.b(TAG, "stateButtonClickAnim isFastClick");
+                if (com.torviria.core.utils.WidgetLog.debugOn) {
+                    com.torviria.core.utils.WidgetLog.d(TAG, "stateButtonClickAnim isFastClick");
                 }
                 return;
             }
@@ -1754,7 +1754,7 @@ public final class ButtonStyler {
             // downloadPathBg and downloadPathProgress are replaced with new paths on each call.
             downloadPath.op(downloadPathBg, downloadPathProgress, Path.Op.INTERSECT);
             canvas.drawPath(downloadPath, paint);
-            if (com.torviria.core.utils.m.a) {
+            if (com.torviria.core.utils.WidgetLog.debugOn) {
                 CommonCalls.logConcatenated(new StringBuilder("mDownloadPathBg bgLeft:0,bgRight:").append(viewWidth)
                         .append(",mDownloadPathProgress progressLeft:").append(progressLeft)
                         .append(",progressRight:").append(progressRight)
@@ -1769,12 +1769,12 @@ public final class ButtonStyler {
      * some other way is kept.
      */
     public final void refreshNightModeColor() {
-        boolean log = com.torviria.core.utils.m.a;
+        boolean log = com.torviria.core.utils.WidgetLog.debugOn;
         if (log) {
             StringBuilder buidler = new StringBuilder();
             buidler.append(titleView.getText());
             buidler.append("refreshNightModeColor");
-            com.torviria.core.utils.m.b(TAG, buidler.toString());
+            com.torviria.core.utils.WidgetLog.d(TAG, buidler.toString());
         }
         int mainColorOld = mainColor;
         int mainColor;
@@ -1796,7 +1796,7 @@ public final class ButtonStyler {
                 buidler.append(titleView.getText());
                 buidler.append("  mDefaultTextColor:");
                 buidler.append(Integer.toHexString(defaultTextColor2));
-                com.torviria.core.utils.m.b(TAG, buidler.toString());
+                com.torviria.core.utils.WidgetLog.d(TAG, buidler.toString());
             }
             setTextColor(defaultTextColor2);
         } else if (mainColorOld == textColor) {
@@ -1816,7 +1816,7 @@ public final class ButtonStyler {
                 buidler.append(dialogButton);
                 buidler.append(" text:");
                 buidler.append(titleView.getText());
-                com.torviria.core.utils.m.b(TAG, buidler.toString());
+                com.torviria.core.utils.WidgetLog.d(TAG, buidler.toString());
             }
             setTextColor(defaultTextColor2);
         }

@@ -11,7 +11,7 @@ import app.util.ViewFinder;
 import app.route.DensityUtils;
 import app.sps.DisplayUtils;
 import app.tasks.DispatchRunnable;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.r_2;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.components.R;
@@ -120,19 +120,19 @@ public final class WindowAttachListener implements ViewTreeObserver.OnWindowAtta
                 break;
             default:
                 // 进度条：开启循环动画
-                m.b("VProgressBar", "onWindowAttached");
+                WidgetLog.d("VProgressBar", "onWindowAttached");
                 VProgressBar vProgressBar = (VProgressBar) owner;
                 Context context = vProgressBar.context;
-                m.b("VProgressBar", "openRepeat styleId:0");
+                WidgetLog.d("VProgressBar", "openRepeat styleId:0");
                 // Without a context nothing else runs.
                 if (vProgressBar.context == null) {
-                    m.b("VProgressBar", " mContext is null");
+                    WidgetLog.d("VProgressBar", " mContext is null");
                     return;
                 }
                 if (vProgressBar.isIndeterminate()) {
                     if (SystemUtils.isNewStyleSupported(vProgressBar.context) && ViewFinder.isNewStyleEnabled()) {
                         if (context == null) {
-                            m.b("VProgressBar", "adapterOrigin1_2 context is null");
+                            WidgetLog.d("VProgressBar", "adapterOrigin1_2 context is null");
                         } else {
                             if (SystemUtils.isNewStyleSupported(vProgressBar.styleContext) && ViewFinder.isNewStyleEnabled()) {
                                 Drawable drawable = vProgressBar.getNewIndeterminateDrawable();
@@ -150,7 +150,7 @@ public final class WindowAttachListener implements ViewTreeObserver.OnWindowAtta
                         if (SystemUtils.isOverseas && !SystemUtils.isDomesticOs6(vProgressBar.context)) {
                             Drawable indeterminateDrawable = vProgressBar.getIndeterminateDrawable();
                             if (indeterminateDrawable == null) {
-                                m.f("VProgressBar", "openRepeat isOverSeas is not DomesticOS6");
+                                WidgetLog.debug("VProgressBar", "openRepeat isOverSeas is not DomesticOS6");
                                 return;
                             }
 
@@ -159,7 +159,7 @@ public final class WindowAttachListener implements ViewTreeObserver.OnWindowAtta
                         }
 
                         if (vProgressBar.getIndeterminateDrawable() == null) {
-                            m.b("VProgressBar", "getIndeterminateDrawable is null");
+                            WidgetLog.d("VProgressBar", "getIndeterminateDrawable is null");
                             vProgressBar.q();
                         } else {
                             vProgressBar.loadingDrawable = vProgressBar.getIndeterminateDrawable();
@@ -167,7 +167,7 @@ public final class WindowAttachListener implements ViewTreeObserver.OnWindowAtta
 
                         Drawable loadingDrawable = vProgressBar.loadingDrawable;
                         if (loadingDrawable == null) {
-                            m.b("VProgressBar", "mLoadingDrawable is null");
+                            WidgetLog.d("VProgressBar", "mLoadingDrawable is null");
                             return;
                         }
 
@@ -191,8 +191,8 @@ public final class WindowAttachListener implements ViewTreeObserver.OnWindowAtta
         switch (mode) {
             case 0:
                 // The logging is guarded by the flag, so no log is written when it is off.
-                if (m.a ) {
-                    m.b("vbutton_6.1.0.1_VButton", "onWindowDetached");
+                if (WidgetLog.debugOn ) {
+                    WidgetLog.d("vbutton_6.1.0.1_VButton", "onWindowDetached");
                 }
                 VButton vButton = (VButton) owner;
                 // The listener removes itself, so it fires at most once per registration.
@@ -215,7 +215,7 @@ public final class WindowAttachListener implements ViewTreeObserver.OnWindowAtta
                 }
                 return;
             default:
-                m.b("VProgressBar", "onWindowDetached");
+                WidgetLog.d("VProgressBar", "onWindowDetached");
                 VProgressBar vProgressBar = (VProgressBar) owner;
                 // The listener unregisters itself before cleanup.
                 vProgressBar.getViewTreeObserver().removeOnWindowAttachListener(vProgressBar.c0);

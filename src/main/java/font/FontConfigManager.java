@@ -9,7 +9,7 @@ import android.provider.Settings;
 
 import androidx.preference.CommonCalls;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 
 import platform.PlatformUtils;
 
@@ -70,7 +70,7 @@ public final class FontConfigManager {
         }
         // A null context leaves initialized false, so a later call can still initialize.
         if (context == null || context.getApplicationContext() == null) {
-            m.b("VFontWeightManger", "context is null");
+            WidgetLog.d("VFontWeightManger", "context is null");
             return false;
         }
         if (!this.initialized) {
@@ -79,7 +79,7 @@ public final class FontConfigManager {
             this.context = context.getApplicationContext();
             boolean open = isBoldFontWeightOpen((Context) this.context);
             this.boldFontWeightOpen = open;
-            m.b("VFontWeightManger", "isBoldFontWeightOpen init:" + open);
+            WidgetLog.d("VFontWeightManger", "isBoldFontWeightOpen init:" + open);
             // 监听系统字重设置的变化
             ContentObserver boldObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
                 @Override

@@ -112,13 +112,13 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
                 }
             }
         } else {
-            com.torviria.core.utils.m.b("VLinearMenuView",
+            com.torviria.core.utils.WidgetLog.d("VLinearMenuView",
                     "getMenuByOrder mMenuList == null || mMenuList.isEmpty().");
         }
         // An unknown order, or an empty list, is logged and ignored, so neither the menu view nor
         // the listener is told about the click.
         if (menuItem == null) {
-            com.torviria.core.utils.m.b("VLinearMenuView", "onClickMenu menuItem == null.");
+            com.torviria.core.utils.WidgetLog.d("VLinearMenuView", "onClickMenu menuItem == null.");
             return;
         }
         final VLinearMenuView menuView = adapter.menuView;
@@ -662,7 +662,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
             // initTextSize was just read from the same view, so this check is never true, and the
             // font shrinks by exactly one scaled sp on each call.
             if (holder.titleView.getTextSize() < initTextSize) {
-                com.torviria.core.utils.m.b("VLinearMenuView", "dealTextSizeAndMaxLines, holder.menuTittle.getTextSize() < initTextSize, return");
+                com.torviria.core.utils.WidgetLog.d("VLinearMenuView", "dealTextSizeAndMaxLines, holder.menuTittle.getTextSize() < initTextSize, return");
             } else {
                 z_2.x0(holder.titleView, TypedValue.COMPLEX_UNIT_PX, holder.titleView.getTextSize() - 1 * finalScaleDensity);
                 if (ReflectUtils.isNewStyle()) {

@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.google.android.material.resources.MaterialResources;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.widget.vbadgedrawable.R;
 
 /**
@@ -127,7 +127,7 @@ public final class TextAppearance
       }
       catch (UnsupportedOperationException | Resources.NotFoundException e) {}catch (Exception e)
       {
-        m.d(e, "VTextAppearance", "Error loading font " + this.fontFamily);
+        WidgetLog.logError(e, "VTextAppearance", "Error loading font " + this.fontFamily);
       }
     }
     resolveTypeface();
@@ -217,7 +217,7 @@ public final class TextAppearance
         }
         catch (Exception e)
         {
-          m.d(e, "VTextAppearance", "Error loading font " + this.fontFamily);
+          WidgetLog.logError(e, "VTextAppearance", "Error loading font " + this.fontFamily);
           this.fontLoaded = true;
           fontCallback.onFontLoadFailed(-3);
         }

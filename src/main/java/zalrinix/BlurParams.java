@@ -2,7 +2,7 @@ package zalrinix;
 
 import androidx.preference.CommonCalls;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 
 /**
  * Mutable blur settings. Numeric fields start at -1, meaning not set, and blurConfig starts null.
@@ -47,15 +47,15 @@ public final class BlurParams {
 
     public void setBlurAlpha(float blurAlpha) {
         this.blurAlpha = blurAlpha;
-        if (m.a) {
+        if (WidgetLog.debugOn) {
             CommonCalls.logLabelled("setBlurAlpha:", blurAlpha, "VBlurUtils");
         }
     }
 
     public void setContentType(int contentType) {
         this.contentType = contentType;
-        if (m.a) {
-            m.f("VBlurUtils", "setContentType：" + this.contentType);
+        if (WidgetLog.debugOn) {
+            WidgetLog.debug("VBlurUtils", "setContentType：" + this.contentType);
         }
     }
 
@@ -68,8 +68,8 @@ public final class BlurParams {
 
     public void setMaterialType(int materialType) {
         this.materialType = materialType;
-        if (m.a) {
-            m.b("VBlurUtils", "setMaterialType");
+        if (WidgetLog.debugOn) {
+            WidgetLog.d("VBlurUtils", "setMaterialType");
         }
     }
 }

@@ -2,7 +2,7 @@ package zalrinix;
 
 import app.sps.DisplayUtils;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 
 public abstract class BlurPercentCalculator {
     public static final boolean reverseLayout = DisplayUtils.isRtlLayout(DisplayUtils.getLayoutDirection());
@@ -25,8 +25,8 @@ public abstract class BlurPercentCalculator {
                     // distance 1.5 give 0.75.
                     double ratio = (blurThreshold - topScrollY) / blurThreshold;
                     topPercent = (float) (Math.round(ratio * 100.0) / 100.0);
-                    if (m.a) {
-                        m.b("BaseZalriNix", "Slide to the top, the spacing is between 0 and 6dp, blur percentage:" + ratio);
+                    if (WidgetLog.debugOn) {
+                        WidgetLog.d("BaseZalriNix", "Slide to the top, the spacing is between 0 and 6dp, blur percentage:" + ratio);
                     }
                 } else {
                     // A negative distance means the content has passed the edge, so blur is full.
@@ -44,8 +44,8 @@ public abstract class BlurPercentCalculator {
             if (isModal) {
                 bottomScrollY = bottomDistance;
             }
-            if (m.a) {
-                m.b("BaseZalriNix", "bottomScrollY=" + bottomScrollY + ", scrollY=" + scrollY);
+            if (WidgetLog.debugOn) {
+                WidgetLog.d("BaseZalriNix", "bottomScrollY=" + bottomScrollY + ", scrollY=" + scrollY);
             }
             if (0 <= bottomScrollY && bottomScrollY <= blurThreshold) {
                 bottomPercent = (float) (Math.round(((blurThreshold - bottomScrollY) / blurThreshold) * 100.0) / 100.0);

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import androidx.preference.CommonCalls;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 
 import app.route.DensityUtils;
 import app.sps.DisplayUtils;
@@ -51,7 +51,7 @@ public final class ListViewZalriNix implements RefreshHelper {
             // With no rows there is nothing to measure, so only the top is reported, as no blur.
             // The bottom is skipped.
             if (firstVisibleItemView == null) {
-                m.b("VListViewZalriNix", "firstVisibleItemView == null or size = 0");
+                WidgetLog.d("VListViewZalriNix", "firstVisibleItemView == null or size = 0");
                 if (actionHandler != null) {
                     topPercent = Math.min(0.0F, 1.0F);
                     if (isReversed) {
@@ -66,7 +66,7 @@ public final class ListViewZalriNix implements RefreshHelper {
             scrollOffset = listView.getPaddingTop() - firstVisibleItemView.getTop();
             scrollOffset += position * firstVisibleItemView.getHeight();
             topDistance = topMargin - scrollOffset;
-            if (m.a) {
+            if (WidgetLog.debugOn) {
                 CommonCalls.logAppended(new StringBuilder("topDistance = ").append(topDistance).append(", marginTop = ").append(topMargin)
                         .append(", scrollOffset = "), scrollOffset, "VListViewZalriNix");
             }
@@ -76,19 +76,19 @@ public final class ListViewZalriNix implements RefreshHelper {
             if (0 <= topDistance && topDistance <= blurThreshold) {
                 double round = Math.round(((blurThreshold - topDistance) / blurThreshold) * 100.0) / 100.0;
                 topPercent = (float) round;
-                if (m.a) {
+                if (WidgetLog.debugOn) {
                     CommonCalls.logConcatenated(new StringBuilder("Slide to the top, the spacing is between 0 and 6dp, topPercent:"),
                             topPercent, "VListViewZalriNix");
                 }
             } else if (topDistance < 0) {
                 topPercent = 1f;
-                if (m.a) {
-                    m.b("VListViewZalriNix", "the top of the ListView has overlapped with the title bar, topPercent: 1");
+                if (WidgetLog.debugOn) {
+                    WidgetLog.d("VListViewZalriNix", "the top of the ListView has overlapped with the title bar, topPercent: 1");
                 }
             } else {
                 topPercent = 0f;
-                if (m.a) {
-                    m.b("VListViewZalriNix", "the distance between ListView and topView exceeds 6dp, topPercent: 0");
+                if (WidgetLog.debugOn) {
+                    WidgetLog.d("VListViewZalriNix", "the distance between ListView and topView exceeds 6dp, topPercent: 0");
                 }
             }
             if (actionHandler != null) {
@@ -175,7 +175,7 @@ public final class ListViewZalriNix implements RefreshHelper {
             } else {
                 bottomPercent = bottomDistance < 0 ? 1f : 0f;
             }
-            if (m.a) {
+            if (WidgetLog.debugOn) {
                 CommonCalls.logConcatenated(new StringBuilder("listView bottomPercent："), bottomPercent, "VListViewZalriNix");
             }
         } else {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.core.widget.NestedScrollView;
 import androidx.preference.CommonCalls;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.z_2;
 
 import app.route.DensityUtils;
@@ -83,7 +83,7 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
 
     public void updateNestedScroll(NestedScrollView scrollVView, int topMargin, int bottomMargin, View topView, View bottomView, float scrollY, ActionHandler actionHandler) {
         if (scrollVView == null) {
-            m.b("VNestScrollViewZalriNix", "scrollView is null");
+            WidgetLog.d("VNestScrollViewZalriNix", "scrollView is null");
             return;
         }
         // Top offset for the nested pass is the current scroll minus the pending delta: getScrollY
@@ -123,7 +123,7 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
                 } else if (topScrollY <= topMargin && 0 <= topDistance && topDistance <= blurThreshold) {
                     double round = Math.round(((blurThreshold - topDistance) / blurThreshold) * 100.0) / 100.0;
                     topPercent = (float) round;
-                    if (m.a) {
+                    if (WidgetLog.debugOn) {
                         CommonCalls.logLabelled("the top sliding of NestScrollView is between 0-6dp, topPercentTemp:", topPercent,
                                 "VNestScrollViewZalriNix");
                     }
@@ -132,7 +132,7 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
                     topPercent = 1.0f;
                 }
             }
-            if (m.a) {
+            if (WidgetLog.debugOn) {
                 CommonCalls.logLabelled("NestScrollView calculateNestedScroll topPercentTemp：", topPercent, "VNestScrollViewZalriNix");
             }
             // The nested pass reports values without storing them in the fields. Only the resets
@@ -161,8 +161,8 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
                     bottomView.getLocationInWindow(bottomViewLocation);
                     int bottomViewTop = bottomViewLocation[1];
                     bottomDistance = bottomViewTop - childViewBottom;
-                    if (m.a) {
-                        m.b("VNestScrollViewZalriNix", "calculateNestedScroll bottomDistance=" + bottomDistance + ", bottomViewTop=" + bottomViewTop + ", childViewBottom=" + childViewBottom + ", marginBottom=" + bottomMargin);
+                    if (WidgetLog.debugOn) {
+                        WidgetLog.d("VNestScrollViewZalriNix", "calculateNestedScroll bottomDistance=" + bottomDistance + ", bottomViewTop=" + bottomViewTop + ", childViewBottom=" + childViewBottom + ", marginBottom=" + bottomMargin);
                     }
                 }
                 // Gaps below zero give ratios above 1, clamped before reporting: threshold 6 and
@@ -172,7 +172,7 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
                 } else if (bottomDistance <= blurThreshold) {
                     double rounded = Math.round(((blurThreshold - bottomDistance) / blurThreshold) * 100.0) / 100.0;
                     bottomPercentTemp = (float) rounded;
-                    if (m.a) {
+                    if (WidgetLog.debugOn) {
                         CommonCalls.logLabelled("the bottom sliding of NestScrollView is between 0-6dp, bottomPercentTemp:", bottomPercentTemp,
                                 "VNestScrollViewZalriNix");
                     }
@@ -184,7 +184,7 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
                 bottomPercentTemp = 0.0f;
                 this.bottomPercent = 0.0f;
             }
-            if (m.a) {
+            if (WidgetLog.debugOn) {
                 CommonCalls.logLabelled("NestScrollView calculateNestedScroll bottomPercentTemp：", bottomPercentTemp, "VNestScrollViewZalriNix");
             }
             if (actionHandler != null) {
@@ -200,7 +200,7 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
      */
     public void updateScroll(NestedScrollView scrollView, int topMargin, int bottomMargin, View topView, View bottomView, ActionHandler blurHandler) {
         if (scrollView == null) {
-            m.b("VNestScrollViewZalriNix", "scrollView is null");
+            WidgetLog.d("VNestScrollViewZalriNix", "scrollView is null");
             return;
         }
         // Stored for getScrollOffset.
@@ -222,7 +222,7 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
                 } else if (scrollOffset <= topMargin && topDistance >= 0 && ((float) topDistance) <= blurThreshold) {
                     double round = Math.round(((blurThreshold - ((float) topDistance)) / blurThreshold) * 100.0) / 100.0d;
                     topPercent = (float) round;
-                    if (m.a) {
+                    if (WidgetLog.debugOn) {
                         CommonCalls.logConcatenated(new StringBuilder("The distance between NestScrollView and the top is between 0-6dp, topPercent:"),
                                 topPercent, "VNestScrollViewZalriNix");
                     }
@@ -230,7 +230,7 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
                     topPercent = 1.0f;
                 }
             }
-            if (m.a) {
+            if (WidgetLog.debugOn) {
                 CommonCalls.logConcatenated(new StringBuilder("NestScrollView calculateScroll topPercent："), topPercent,
                         "VNestScrollViewZalriNix");
             }
@@ -257,7 +257,7 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
                     int[] bottomViewLocation = new int[2];
                     bottomView.getLocationInWindow(bottomViewLocation);
                     bottomDistance = bottomViewLocation[1] - childViewBottom;
-                    if (m.a) {
+                    if (WidgetLog.debugOn) {
                         CommonCalls.logAppended(LogFormatter.format(bottomDistance, childViewBottom, "calculateNestedScroll bottomDistance:",
                                 ", childViewBottom:", ", bottomViewTop:"), bottomViewLocation[1], "VNestScrollViewZalriNix");
                     }
@@ -270,14 +270,14 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
             } else if (bottomDistance <= blurThreshold) {
                 double rounded = Math.round(((blurThreshold - ((float) bottomDistance)) / blurThreshold) * 100.0) / 100.0d;
                 bottomPercent = (float) rounded;
-                if (m.a) {
+                if (WidgetLog.debugOn) {
                     CommonCalls.logConcatenated(new StringBuilder("the bottom sliding of NestScrollView is between 0-6dp, bottomPercent:"), bottomPercent,
                             "VNestScrollViewZalriNix");
                 }
             } else {
                 bottomPercent = 1.0f;
             }
-            if (m.a) {
+            if (WidgetLog.debugOn) {
                 CommonCalls.logConcatenated(new StringBuilder("NestScrollView calculateScroll bottomPercent："), bottomPercent,
                         "VNestScrollViewZalriNix");
             }

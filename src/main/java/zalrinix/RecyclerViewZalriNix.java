@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.torviria.core.R;
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.z_2;
 import com.torviria.core.utils.ViewColorUtils;
 
@@ -115,7 +115,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
         // Both the RecyclerView and the handler are needed, because every outcome is reported
         // through the handler.
         if (recyclerView == null || actionHandler == null) {
-            m.f("VRecycleViewZalriNix", "recyclerView is null");
+            WidgetLog.debug("VRecycleViewZalriNix", "recyclerView is null");
             return;
         }
         // The layout manager is captured once and kept. If the RecyclerView later gets a different
@@ -194,7 +194,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
                 // The scroll offset is stored even when nothing is applied, because
                 // getScrollOffset reports it.
                 this.scrollOffset = recyclerView.computeVerticalScrollOffset();
-                if (m.a) {
+                if (WidgetLog.debugOn) {
                     CommonCalls.logAppended(new StringBuilder("Scroll offset\uff1a"), this.scrollOffset, "VRecycleViewZalriNix");
                 }
                 if (recyclerView.getAdapter() == null) {
@@ -255,7 +255,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
                 }
             }
         } else {
-            m.f("VRecycleViewZalriNix", "recyclerView is null");
+            WidgetLog.debug("VRecycleViewZalriNix", "recyclerView is null");
         }
     }
 
@@ -281,7 +281,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
             // Once the top is already fully blurred, nothing further is reported.
             if (currentTopPercent <= 1.0f) {
                 float percent = (float) (Math.round(Math.min(Math.abs(Math.abs(scrollY) + currentTopPercent * threshold), threshold) / threshold * 100.0d) / 100.0d);
-                if (m.a) {
+                if (WidgetLog.debugOn) {
                     CommonCalls.logLabelled("\u9876\u90e8view\u6a21\u7cca\u767e\u5206\u6bd4\uff1a", percent, "BaseZalriNix");
                 }
                 callback.onTopPercentChanged(discrete ? !(percent < 1.0f) ? 1.0f : 0.0f : percent);
@@ -291,9 +291,9 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
             // threshold 36 gives bottomScrollY 46 and remaining -10.
             float bottomScrollY = distanceToBottom - scrollY + threshold;
             float remaining = threshold - bottomScrollY;
-            boolean debug = m.a;
+            boolean debug = WidgetLog.debugOn;
             if (debug) {
-                m.b("BaseZalriNix",
+                WidgetLog.d("BaseZalriNix",
                         "bottomDistance =" + distanceToBottom + ", scrollY=" + scrollY + ", bottomScrollY =  " + bottomScrollY + ", mCriticalValue = "
                         + threshold);
             }
@@ -315,14 +315,14 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
             // Only a thrown exception ends the call here. A null layout manager does not.
             recyclerView.getLayoutManager();
         } catch (Exception e) {
-            m.f("VRecycleViewZalriNix", "RecyclerView.LayoutManager is null");
+            WidgetLog.debug("VRecycleViewZalriNix", "RecyclerView.LayoutManager is null");
             return;
         }
         float scrollRatio = this.criticalValue;
         // Without a blur layout nothing is computed, and scrollOffset keeps its old value.
         if (vBlurLinearLayout != null) {
             this.scrollOffset = recyclerView.computeVerticalScrollOffset();
-            if (m.a) {
+            if (WidgetLog.debugOn) {
                 CommonCalls.logAppended(new StringBuilder("Scroll offset\uff1a"), this.scrollOffset, "VRecycleViewZalriNix");
             }
             if (((float) this.scrollOffset) <= scrollRatio) {
@@ -352,7 +352,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
             if (distance <= threshold) {
                 // Rounds to two decimals, so strengths move in steps of 0.01.
                 this.topPercent = (float) (Math.round((threshold - distance) / threshold * 100.0d) / 100.0d);
-                if (m.a) {
+                if (WidgetLog.debugOn) {
                     CommonCalls.logConcatenated(new StringBuilder("The distance between RecyclerView and topView is 0-6dp, topPercent:"), this.topPercent,
                             "VRecycleViewZalriNix");
                 }
@@ -374,7 +374,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
      */
     public final void calculateBottomPercent(RecyclerView view, View bottomView, boolean isNestedScroll) {
         if (this.layoutManager == null) {
-            m.b("VRecycleViewZalriNix", "LayoutManager is null");
+            WidgetLog.d("VRecycleViewZalriNix", "LayoutManager is null");
             return;
         }
         if (view.getAdapter() == null) {
@@ -406,7 +406,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
             }
             RecyclerView.LayoutManager currentManager = this.layoutManager;
             if (currentManager instanceof StaggeredGridLayoutManager && ((StaggeredGridLayoutManager) currentManager).getSpanCount() > 1) {
-                m.b("VRecycleViewZalriNix", "mLayoutManager is StaggeredGridLayoutManager, spanCount > 1");
+                WidgetLog.d("VRecycleViewZalriNix", "mLayoutManager is StaggeredGridLayoutManager, spanCount > 1");
                 // With several spans the last item is not necessarily the lowest one, so use the lowest child.
                 int visibleChildCount = view.getChildCount();
                 View lowestItemView = null;
@@ -426,8 +426,8 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
                 if (lowestItemView != null) {
                     lastChild = lowestItemView;
                 }
-                if (m.a) {
-                    m.b("VRecycleViewZalriNix", "Found lowest item at position: " + view.getChildAdapterPosition(lowestItemView) + ", bottom Y: " + lowestY);
+                if (WidgetLog.debugOn) {
+                    WidgetLog.d("VRecycleViewZalriNix", "Found lowest item at position: " + view.getChildAdapterPosition(lowestItemView) + ", bottom Y: " + lowestY);
                 }
             }
             int[] lastChildLocation = new int[2];
@@ -446,8 +446,8 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
                 return;
             }
             bottomPosition = lastChild.getBottom();
-            if (m.a) {
-                m.b("VRecycleViewZalriNix",
+            if (WidgetLog.debugOn) {
+                WidgetLog.d("VRecycleViewZalriNix",
                         LogFormatter.labeled(bottomPosition, "bottomPosition:", ", lastChild.getBottom():").append(lastChild.getBottom())
                         .append(", toolbarHeight:0").toString());
             }
@@ -473,7 +473,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
         float threshold = this.bottomCriticalValue;
         if (0.0f <= distance && distance <= threshold) {
             this.bottomPercent = (float) (Math.round((threshold - distance) / threshold * 100.0d) / 100.0d);
-            if (m.a) {
+            if (WidgetLog.debugOn) {
                 CommonCalls.logConcatenated(new StringBuilder("The distance between RecyclerView and bottomView is 0-12dp, bottomPercent:"),
                         this.bottomPercent, "VRecycleViewZalriNix");
             }
@@ -482,7 +482,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
         } else {
             this.bottomPercent = 0.0f;
         }
-        if (m.a) {
+        if (WidgetLog.debugOn) {
             CommonCalls.logConcatenated(LogFormatter.labeledPair(lastChildBottom, bottomViewTop, "calculateNestedScroll: lastChildBottom:", ", bottomViewTop:",
                     ", bottomDistance = ").append(this.bottomDistance).append(", bottomPercent="), this.bottomPercent, "VRecycleViewZalriNix");
         }
@@ -495,7 +495,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
      */
     public final View findTargetChild(RecyclerView recyclerView) {
         if (this.layoutManager == null) {
-            m.b("VRecycleViewZalriNix", "RecyclerView.LayoutManager is null");
+            WidgetLog.d("VRecycleViewZalriNix", "RecyclerView.LayoutManager is null");
             return null;
         }
         PathInterpolator interpolator = z_2.a_4;

@@ -6,7 +6,7 @@ import android.widget.ScrollView;
 
 import androidx.preference.CommonCalls;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 
 import app.route.DensityUtils;
 import app.sps.DisplayUtils;
@@ -28,7 +28,7 @@ public final class ScrollViewZalriNix implements RefreshHelper {
     public final void calculateNestedScroll(View view, int topOffset, int bottomOffset, View topView, View bottomView, float scrollDelta, ActionHandler actionHandler) {
         ScrollView scrollView = (ScrollView) view;
         if (scrollView == null) {
-            m.b("VScrollViewZalriNix", "scrollView is null");
+            WidgetLog.d("VScrollViewZalriNix", "scrollView is null");
             return;
         }
         float currentScrollY = -scrollDelta + scrollView.getScrollY();
@@ -65,7 +65,7 @@ public final class ScrollViewZalriNix implements RefreshHelper {
                 }
                 topPercentTemp = 0.0f;
             }
-            if (m.a) {
+            if (WidgetLog.debugOn) {
                 CommonCalls.logLabelled("ScrollView calculateNestedScroll topPercentTemp\uff1a", topPercentTemp, "VScrollViewZalriNix");
             }
             if (actionHandler != null) {
@@ -90,7 +90,7 @@ public final class ScrollViewZalriNix implements RefreshHelper {
             } else {
                 bottomPercentTemp = 1.0f;
             }
-            if (m.a) {
+            if (WidgetLog.debugOn) {
                 CommonCalls.logLabelled("ScrollView calculateNestedScroll bottomPercentTemp\uff1a", bottomPercentTemp, "VScrollViewZalriNix");
             }
             if (actionHandler != null) {
@@ -104,7 +104,7 @@ public final class ScrollViewZalriNix implements RefreshHelper {
     public final void calculateScroll(View view, int topOffset, int bottomOffset, View topView, View bottomView, ActionHandler actionHandler) {
         ScrollView scrollView = (ScrollView) view;
         if (scrollView == null) {
-            m.b("VScrollViewZalriNix", "scrollView is null");
+            WidgetLog.d("VScrollViewZalriNix", "scrollView is null");
             return;
         }
         this.scrollY = scrollView.getScrollY();
@@ -133,7 +133,7 @@ public final class ScrollViewZalriNix implements RefreshHelper {
                     this.topPercent = 1.0f;
                 }
             }
-            if (m.a) {
+            if (WidgetLog.debugOn) {
                 CommonCalls.logAppended(new StringBuilder("ScrollView calculateScroll topPercent\uff1a").append(this.topPercent)
                         .append(" , mScrollY : "), this.scrollY, "VScrollViewZalriNix");
             }
@@ -154,7 +154,7 @@ public final class ScrollViewZalriNix implements RefreshHelper {
             } else {
                 this.bottomPercent = 1.0f;
             }
-            if (m.a) {
+            if (WidgetLog.debugOn) {
                 CommonCalls.logConcatenated(new StringBuilder("ScrollView calculateScroll bottomPercent\uff1a"), this.bottomPercent,
                         "VScrollViewZalriNix");
             }
@@ -185,15 +185,15 @@ public final class ScrollViewZalriNix implements RefreshHelper {
         float threshold = this.topThreshold;
         int currentScrollY = this.scrollY;
         if (currentScrollY < 0) {
-            if (m.a) {
+            if (WidgetLog.debugOn) {
                 CommonCalls.logAppended(new StringBuilder("scrollY "), this.scrollY, "VScrollViewZalriNix");
             }
             this.topPercent = 0.0f;
             actionHandler.onTopPercentChanged(0.0f);
         } else if (currentScrollY == 0) {
             this.topPercent = 0.0f;
-            if (m.a) {
-                m.b("TAG", "ScrollView is in the initialization position and no blur is performed");
+            if (WidgetLog.debugOn) {
+                WidgetLog.d("TAG", "ScrollView is in the initialization position and no blur is performed");
             }
         } else if (Math.abs(currentScrollY) <= threshold) {
             this.topPercent = (float) (Math.round(Math.abs(this.scrollY) / threshold * 100.0d) / 100.0d);
@@ -214,7 +214,7 @@ public final class ScrollViewZalriNix implements RefreshHelper {
                 this.bottomPercent = 0.0f;
             } else if (Math.abs(remaining) <= threshold) {
                 this.bottomPercent = (float) (Math.round(Math.abs(remaining) / threshold * 100.0d) / 100.0d);
-                if (m.a) {
+                if (WidgetLog.debugOn) {
                     CommonCalls.logConcatenated(new StringBuilder("The distance between ScrollView and the bottom navigation bar is 0-12dp, blur percentage:"),
                             this.bottomPercent, "VScrollViewZalriNix");
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.provider.Settings;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.resmap.bridge.ContextBridge;
 
 import android.database.ContentObserver;
@@ -43,7 +43,7 @@ public final class AccessHighTextManager {
 
     public boolean isHighTextOpen(ContextBridge contextBridge) {
         if (contextBridge == null || contextBridge.getApplicationContext() == null) {
-            m.b("VAccessHighTextManager", "context is null");
+            WidgetLog.d("VAccessHighTextManager", "context is null");
             return false;
         }
         // One-time initialisation: the flag is set before registering, so a second call never
@@ -54,7 +54,7 @@ public final class AccessHighTextManager {
             // activity.
             this.context = contextBridge.getApplicationContext();
             this.isAccessHighTextOpen = SystemPropertyUtils.isHighTextEnabled(this.context);
-            m.b("VAccessHighTextManager", "isAccessOpen isAccessHighTextOpen:" + this.isAccessHighTextOpen);
+            WidgetLog.d("VAccessHighTextManager", "isAccessOpen isAccessHighTextOpen:" + this.isAccessHighTextOpen);
             // Follows the high-contrast setting: the cached flag is refreshed on every change.
             this.observer = new ContentObserver(new Handler()) {
                 @Override

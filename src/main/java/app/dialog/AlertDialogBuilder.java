@@ -477,7 +477,7 @@ public final class AlertDialogBuilder extends DialogBuilder {
             fixImeAnimForPad.setAccessible(true);
             fixImeAnimForPad.set(layoutParams, Boolean.TRUE);
         } catch (Exception e) {
-            com.torviria.core.utils.m.e("Exception in fixImeAnimForPad");
+            com.torviria.core.utils.WidgetLog.errorGlobal("Exception in fixImeAnimForPad");
         }
 
         dialog.setOnShowListener(this.showListener);

@@ -341,7 +341,7 @@ public final class CompatDialogBuilder extends DialogBuilder {
                 }
             }
         } catch (Throwable th) {
-            com.torviria.core.utils.m.e("error = " + th.toString());
+            com.torviria.core.utils.WidgetLog.errorGlobal("error = " + th.toString());
         }
     }
 

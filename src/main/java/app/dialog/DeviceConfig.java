@@ -52,7 +52,7 @@ public abstract class DeviceConfig {
     public static boolean cachedPadFlag;
 
     /** Debug and device switches read by the dialogs; slide-to-dismiss support is off by default. */
-    public static boolean sDebugFlag = com.torviria.core.utils.m.a;
+    public static boolean sDebugFlag = com.torviria.core.utils.WidgetLog.debugOn;
     public static boolean sSlideSupported = false;
     public static boolean deviceFlag = false;
     public static boolean enabled = false;
@@ -187,7 +187,7 @@ public abstract class DeviceConfig {
                 // the outer catch, and the result is false.
                 display = context.getDisplay();
             } catch (Exception e) {
-                com.torviria.core.utils.m.f("VDialogUtils", "getDisplay error");
+                com.torviria.core.utils.WidgetLog.debug("VDialogUtils", "getDisplay error");
                 display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
             }
             if (display != null) {
@@ -204,11 +204,11 @@ public abstract class DeviceConfig {
                 isCustomDesktopMode = (Boolean) isCustomDesktopModeMethod.invoke(null, new Object[]{display.getDisplayId()});
             }
         } catch (Throwable th) {
-            if (com.torviria.core.utils.m.a) {
-                com.torviria.core.utils.m.b("VDialogUtils", "isCustomDesktopModeById error , " + th.getMessage());
+            if (com.torviria.core.utils.WidgetLog.debugOn) {
+                com.torviria.core.utils.WidgetLog.d("VDialogUtils", "isCustomDesktopModeById error , " + th.getMessage());
             }
         }
-        if (com.torviria.core.utils.m.a) {
+        if (com.torviria.core.utils.WidgetLog.debugOn) {
             androidx.preference.CommonCalls.logTagged("isCustomDesktopMode=", "VDialogUtils", isCustomDesktopMode);
         }
         return isCustomDesktopMode;
@@ -267,11 +267,11 @@ public abstract class DeviceConfig {
             Method method = windowConfiguration.getClass().getMethod("getWindowingMode", (Class<?>[]) null);
             int windowingMode = (int) method.invoke(windowConfiguration, (Object[]) null);
             //windowMode = 106  freeform
-            com.torviria.core.utils.m.h("VDialogUtils", "isWindowInFreeFormByTaskInfo, windowingMode: " + windowingMode);
+            com.torviria.core.utils.WidgetLog.logDebug("VDialogUtils", "isWindowInFreeFormByTaskInfo, windowingMode: " + windowingMode);
             return windowingMode == 106;
         } catch (Exception e) {
             // Any reflection failure counts as not freeform.
-            com.torviria.core.utils.m.f("VDialogUtils", "Reflect failed, " + e);
+            com.torviria.core.utils.WidgetLog.debug("VDialogUtils", "Reflect failed, " + e);
             return false;
         }
     }
@@ -311,8 +311,8 @@ public abstract class DeviceConfig {
                 }
                 fallbackResult = false;
             } catch (Exception e) {
-                if (com.torviria.core.utils.m.a) {
-                    com.torviria.core.utils.m.d(e, "VDialogUtils", "inSplitScreenMode error: ");
+                if (com.torviria.core.utils.WidgetLog.debugOn) {
+                    com.torviria.core.utils.WidgetLog.logError(e, "VDialogUtils", "inSplitScreenMode error: ");
                 }
                 // inSplitScreenMode 不可用时的结果，在下面的判断失败时返回
                 fallbackResult = ((Boolean) isEmbeddingMethod.invoke(windowConfiguration, (Object[]) null)).booleanValue()
@@ -320,8 +320,8 @@ public abstract class DeviceConfig {
                         && ((Integer) getWindowingModeMethod.invoke(windowConfiguration, (Object[]) null)).intValue() != 6;
             }
         } catch (Exception e) {
-            if (com.torviria.core.utils.m.a) {
-                com.torviria.core.utils.m.d(e, "VDialogUtils", "isSplitLayout error: ");
+            if (com.torviria.core.utils.WidgetLog.debugOn) {
+                com.torviria.core.utils.WidgetLog.logError(e, "VDialogUtils", "isSplitLayout error: ");
             }
             return false;
         }
@@ -334,8 +334,8 @@ public abstract class DeviceConfig {
                     && (!((Boolean) inSplitScreenModeMethod.invoke(windowConfiguration, (Object[]) null)).booleanValue()
                     || ((Integer) getWindowingModeMethod.invoke(windowConfiguration, (Object[]) null)).intValue() != 6);
         } catch (Exception e) {
-            if (com.torviria.core.utils.m.a) {
-                com.torviria.core.utils.m.d(e, "VDialogUtils", "isSplitLayout error: ");
+            if (com.torviria.core.utils.WidgetLog.debugOn) {
+                com.torviria.core.utils.WidgetLog.logError(e, "VDialogUtils", "isSplitLayout error: ");
             }
             return fallbackResult;
         }
@@ -361,7 +361,7 @@ public abstract class DeviceConfig {
             objArr[0] = Boolean.valueOf(false);
             method.invoke(viewGroup, objArr);
         } catch (Exception e) {
-            com.torviria.core.utils.m.a("VDialogUtils reflect error: " + e.getMessage());
+            com.torviria.core.utils.WidgetLog.debugGlobal("VDialogUtils reflect error: " + e.getMessage());
         }
     }
 
@@ -377,7 +377,7 @@ public abstract class DeviceConfig {
             Method method = viewClass.getMethod("setSpringEffect", boolean.class);
             method.invoke(view, enableSpring);
         } catch (Exception e) {
-            com.torviria.core.utils.m.a("VDialogUtils reflect error: " + e.getMessage());
+            com.torviria.core.utils.WidgetLog.debugGlobal("VDialogUtils reflect error: " + e.getMessage());
         }
     }
 }

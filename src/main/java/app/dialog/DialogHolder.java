@@ -58,7 +58,7 @@ public final class DialogHolder {
                 declaredField = Dialog.class.getDeclaredField(name);
                 declaredField.setAccessible(true);
             } catch (NoSuchFieldException e) {
-                com.torviria.core.utils.m.d(e, "DialogLifecycle", "getField(), failed.");
+                com.torviria.core.utils.WidgetLog.logError(e, "DialogLifecycle", "getField(), failed.");
             }
             DialogHolder.fieldCache.put(name, declaredField);
         }
@@ -76,7 +76,7 @@ public final class DialogHolder {
                 msg = (Message) declaredField.get(dialog);
             }
         } catch (IllegalAccessException e) {
-            com.torviria.core.utils.m.d(e, "DialogLifecycle", "getMessage(), failed.");
+            com.torviria.core.utils.WidgetLog.logError(e, "DialogLifecycle", "getMessage(), failed.");
         }
         return msg;
     }
@@ -91,7 +91,7 @@ public final class DialogHolder {
                 return;
             }
             ((ListenerWrapper) obj).listener = null;
-            com.torviria.core.utils.m.h("DialogLifecycle", "releaseMsg(), name:".concat(name));
+            com.torviria.core.utils.WidgetLog.logDebug("DialogLifecycle", "releaseMsg(), name:".concat(name));
         }
     }
 
@@ -100,11 +100,11 @@ public final class DialogHolder {
      * first, then release the button and dialog messages, then clear the handler queue.
      */
     public final void destroy() {
-        com.torviria.core.utils.m.h("DialogLifecycle", "callDestroy(), for-release");
+        com.torviria.core.utils.WidgetLog.logDebug("DialogLifecycle", "callDestroy(), for-release");
         VDialog dialog = this.dialog;
         if (dialog.isShowing()) {
             dialog.dismiss();
-            com.torviria.core.utils.m.h("DialogLifecycle", "dismiss(), for-release");
+            com.torviria.core.utils.WidgetLog.logDebug("DialogLifecycle", "dismiss(), for-release");
         }
 
         DialogController controller = dialog.controller;
@@ -119,7 +119,7 @@ public final class DialogHolder {
         DialogHolder.releaseMessage(dialog, "mDismissMessage");
         DialogHolder.releaseMessage(dialog, "mCancelMessage");
         DialogHolder.releaseMessage(dialog, "mShowMessage");
-        com.torviria.core.utils.m.h("DialogLifecycle", "releaseMsg(), for-release");
+        com.torviria.core.utils.WidgetLog.logDebug("DialogLifecycle", "releaseMsg(), for-release");
 
         try {
             Field field = DialogHolder.getDialogField("mListenersHandler");
@@ -134,9 +134,9 @@ public final class DialogHolder {
                 listenersHandler.removeCallbacksAndMessages(null);
             }
         } catch (IllegalAccessException e) {
-            com.torviria.core.utils.m.d(e, "DialogLifecycle", "getListenerHandler(), failed.");
+            com.torviria.core.utils.WidgetLog.logError(e, "DialogLifecycle", "getListenerHandler(), failed.");
         }
 
-        com.torviria.core.utils.m.h("DialogLifecycle", "clearHandler(), for-release");
+        com.torviria.core.utils.WidgetLog.logDebug("DialogLifecycle", "clearHandler(), for-release");
     }
 }

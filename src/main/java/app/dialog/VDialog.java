@@ -77,7 +77,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
     public VDialogSlideHelper slideHelper = null;
 
     /** Posted 600 ms after show and removed by dismiss: marks that the enter animation is over. */
-    public final Runnable timeoutRunnable = () -> com.torviria.core.utils.m.h("VDialog", "show settled, dialog = " + hashCode());
+    public final Runnable timeoutRunnable = () -> com.torviria.core.utils.WidgetLog.logDebug("VDialog", "show settled, dialog = " + hashCode());
 
     private static int resolveTheme(ContextThemeWrapper contextThemeWrapper, int i) {
         // no explicit theme resource given: fall back to the alert dialog theme attribute
@@ -95,10 +95,10 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         super(ResMapManager.byDeviceType(contextThemeWrapper).fitConfig(true), resolveTheme(contextThemeWrapper, i));
         this.listenerHelper = new DialogHolder(this);
         this.handler = new Handler();
-        com.torviria.core.utils.m.h("VDialog", "version info = vdialog_6.1.0.7");
-        com.torviria.core.utils.m.h("VDialog", "romVersion info = " + DisplayUtils.getRomVersion(contextThemeWrapper));
-        com.torviria.core.utils.m.h("VDialog", "context = " + contextThemeWrapper.toString());
-        com.torviria.core.utils.m.h("VDialog", "context = " + contextThemeWrapper.getResources().getConfiguration().toString());
+        com.torviria.core.utils.WidgetLog.logDebug("VDialog", "version info = vdialog_6.1.0.7");
+        com.torviria.core.utils.WidgetLog.logDebug("VDialog", "romVersion info = " + DisplayUtils.getRomVersion(contextThemeWrapper));
+        com.torviria.core.utils.WidgetLog.logDebug("VDialog", "context = " + contextThemeWrapper.toString());
+        com.torviria.core.utils.WidgetLog.logDebug("VDialog", "context = " + contextThemeWrapper.getResources().getConfiguration().toString());
         DeviceConfig.sSlideSupported = false;
         this.controller = new DialogController(getContext(), getWindow(), this);
         // The slide baseline (y, dim, attributes) is taken from the window as it is at
@@ -150,7 +150,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                     // well.
                     navigationGesture = Settings.Secure.getInt(context.getContentResolver(), "navigation_gesture_on", 1);
                 } catch (Exception e) {
-                    com.torviria.core.utils.m.f("VDialog/VDialogSlideHelper", "error = " + e.toString());
+                    com.torviria.core.utils.WidgetLog.debug("VDialog/VDialogSlideHelper", "error = " + e.toString());
                 }
                 // Sliding is enabled outside multi-window, in desktop mode, or when the navigation
                 // gesture setting is non-zero and system animation is off.
@@ -185,7 +185,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                     // origin.
                     vDialogSlideHelper.downRawY = 0.0f;
                     int windowY = window.getAttributes().y;
-                    if (com.torviria.core.utils.m.a) {
+                    if (com.torviria.core.utils.WidgetLog.debugOn) {
                         androidx.preference.CommonCalls.logAppended(LogFormatter.buildMessage(windowY, "onBackDownAnimator windowFrom: ", " windowTo:"), vDialogSlideHelper.initialWindowY, "VDialog/VDialogSlideHelper");
                     }
                     if (windowY != vDialogSlideHelper.initialWindowY) {
@@ -412,12 +412,12 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 } else {
                     try {
                         long refreshRate = com.torviria.core.utils.h.a(android.os.Process.myPid(), "VDialogExit for SystemAnimation");
-                        com.torviria.core.utils.m.h("VDialog", "RefreshRateRequester result =" + refreshRate);
+                        com.torviria.core.utils.WidgetLog.logDebug("VDialog", "RefreshRateRequester result =" + refreshRate);
                         // -1 means no refresh rate was granted. Any other result is handed to a
                         // task posted 650 ms later. Failures are swallowed so dismiss always
                         // continues.
                         if (refreshRate != -1) {
-                            this.handler.postDelayed(() -> com.torviria.core.utils.m.h("VDialog", "RefreshRateRequester release " + refreshRate), 650L);
+                            this.handler.postDelayed(() -> com.torviria.core.utils.WidgetLog.logDebug("VDialog", "RefreshRateRequester release " + refreshRate), 650L);
                         }
                     } catch (Throwable th) {
                     }
@@ -427,7 +427,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             this.handler.removeCallbacks(this.timeoutRunnable);
             super.dismiss();
         }
-        com.torviria.core.utils.m.h("VDialog", "dismiss dialog = " + hashCode());
+        com.torviria.core.utils.WidgetLog.logDebug("VDialog", "dismiss dialog = " + hashCode());
     }
 
     @Override
@@ -758,7 +758,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         ParserUtil.getOrCreateViewAttr(dialogController.customContainer).setMarginActiveMode(ViewAttrConstant.createActiveMode(false));
         int dialogPadding = DeviceConfig.getDialogCornerRadius(contextBridge, 3);
         dialogController.roundRectLayout.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> DialogController.updateScrollViewState(dialogController));
-        dialogController.roundRectLayout.setOnFilletChangeListener(level -> com.torviria.core.utils.m.h("VDialog/VController", "fillet level = " + level));
+        dialogController.roundRectLayout.setOnFilletChangeListener(level -> com.torviria.core.utils.WidgetLog.logDebug("VDialog/VController", "fillet level = " + level));
         VCustomScrollView topScrollView = dialogController.contentScrollView;
         if (topScrollView != null) {
             // The top scroll view keeps bottom padding only when there is no button bar.
@@ -789,7 +789,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 recycleListView.setSelection(checkedItem);
             }
         }
-        com.torviria.core.utils.m.h("VDialog/VController", "type: 0");
+        com.torviria.core.utils.WidgetLog.logDebug("VDialog/VController", "type: 0");
         dialogController.roundRectLayout.setDialogType(0);
         dialogController.roundRectLayout.setFullScreenStyle(this.fullScreen);
         dialogController.buttonPanel.setFullScreenStyle(this.fullScreen);
@@ -940,9 +940,9 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         } else {
             try {
                 long refreshRate = com.torviria.core.utils.h.a(android.os.Process.myPid(), "VDialogEnter for SystemAnimation");
-                com.torviria.core.utils.m.h("VDialog", "RefreshRateRequester result =" + refreshRate);
+                com.torviria.core.utils.WidgetLog.logDebug("VDialog", "RefreshRateRequester result =" + refreshRate);
                 if (refreshRate != -1) {
-                    this.handler.postDelayed(() -> com.torviria.core.utils.m.h("VDialog", "RefreshRateRequester release " + refreshRate), 650L);
+                    this.handler.postDelayed(() -> com.torviria.core.utils.WidgetLog.logDebug("VDialog", "RefreshRateRequester release " + refreshRate), 650L);
                 }
             } catch (Throwable th) {
             }
@@ -981,6 +981,6 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 dialogLifecycleTracker.lifecycleListeners.add(dialogHolder.handler);
             }
         }
-        com.torviria.core.utils.m.h("VDialog", "show dialog = " + hashCode() + ", windowAttributes = " + getWindow().getAttributes().toString());
+        com.torviria.core.utils.WidgetLog.logDebug("VDialog", "show dialog = " + hashCode() + ", windowAttributes = " + getWindow().getAttributes().toString());
     }
 }

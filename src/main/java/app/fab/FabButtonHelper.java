@@ -1,7 +1,7 @@
 package app.fab;
 
 import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.resmap.bridge.ContextBridge;
 
 import vieweffect.ViewLightEffect;
@@ -28,9 +28,9 @@ public final class FabButtonHelper {
         if (supportTransparentColor == null) {
             // Both checks must hold, and j_2.x must be at least 3.
             supportTransparentColor = j_2.k(contextBridge) && j_2.x >= 3;
-            // The debug log runs only when m.a is set.
-            if (m.a) {
-                m.b(TAG, "isLoadBlurMaterial,mIsSupportTransparentColor = " + supportTransparentColor);
+            // The debug log runs only when WidgetLog.debugOn is set.
+            if (WidgetLog.debugOn) {
+                WidgetLog.d(TAG, "isLoadBlurMaterial,mIsSupportTransparentColor = " + supportTransparentColor);
             }
         }
         return supportTransparentColor;

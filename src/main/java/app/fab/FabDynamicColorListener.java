@@ -1,7 +1,7 @@
 package app.fab;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.r_2;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.button.fab.VFabButton;
@@ -19,8 +19,8 @@ public final class FabDynamicColorListener implements VThemeIconUtils.ISystemCol
 
     @Override
     public final void setMyDynamicColor() {
-        if (m.a) {
-            m.b("vbutton_6.1.0.1", "fabButton setMyDynamicColor");
+        if (WidgetLog.debugOn) {
+            WidgetLog.d("vbutton_6.1.0.1", "fabButton setMyDynamicColor");
         }
         // These two locals are read but never used later in this method.
         ContextBridge contextBridge = fabButton.a;
@@ -33,8 +33,8 @@ public final class FabDynamicColorListener implements VThemeIconUtils.ISystemCol
 
     @Override
     public final void setMyDynamicColorNightMode() {
-        if (m.a) {
-            m.b("vbutton_6.1.0.1", "fabButton setMyDynamicColorNightMode");
+        if (WidgetLog.debugOn) {
+            WidgetLog.d("vbutton_6.1.0.1", "fabButton setMyDynamicColorNightMode");
         }
 
         ContextBridge contextBridge = fabButton.a;
@@ -47,8 +47,8 @@ public final class FabDynamicColorListener implements VThemeIconUtils.ISystemCol
 
     @Override
     public final void setSystemColorByDayModeRom14(int[] iArr) {
-        if (m.a) {
-            m.b("vbutton_6.1.0.1", "fabButton setSystemColorByDayModeRom14");
+        if (WidgetLog.debugOn) {
+            WidgetLog.d("vbutton_6.1.0.1", "fabButton setSystemColorByDayModeRom14");
         }
 
         // Uses the third entry, so the array needs at least three elements.
@@ -60,8 +60,8 @@ public final class FabDynamicColorListener implements VThemeIconUtils.ISystemCol
 
     @Override
     public final void setSystemColorNightModeRom14(int[] iArr) {
-        if (m.a) {
-            m.b("vbutton_6.1.0.1", "fabButton setSystemColorNightModeRom14");
+        if (WidgetLog.debugOn) {
+            WidgetLog.d("vbutton_6.1.0.1", "fabButton setSystemColorNightModeRom14");
         }
 
         // The night mode passes the same entry through r_2.l first.
@@ -73,8 +73,8 @@ public final class FabDynamicColorListener implements VThemeIconUtils.ISystemCol
 
     @Override
     public final void setViewDefaultColor() {
-        if (m.a) {
-            m.b("vbutton_6.1.0.1", "fabButton setViewDefaultColor");
+        if (WidgetLog.debugOn) {
+            WidgetLog.d("vbutton_6.1.0.1", "fabButton setViewDefaultColor");
         }
 
         // Restores the values kept in m_2 and b.

@@ -11,7 +11,7 @@ import app.util.ViewFinder;
 
 import app.sps.DisplayUtils;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 
 public abstract class PopupDrawableUtils {
     public static final PopupViewStyler styler = new PopupViewStyler();
@@ -46,7 +46,7 @@ public abstract class PopupDrawableUtils {
                 try {
                     display = context.getDisplay();
                 } catch (Exception e) {
-                    m.a("mContext.getDisplay() == null, pkgName = " + context.getPackageName());
+                    WidgetLog.debugGlobal("mContext.getDisplay() == null, pkgName = " + context.getPackageName());
                 }
                 // Uses 3dp only for the flip device type on display id 1. A missing display or any
                 // other case uses 2dp.

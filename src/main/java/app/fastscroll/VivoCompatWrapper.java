@@ -66,13 +66,13 @@ public class VivoCompatWrapper implements ScrollAccessor, DrawableApplier, Messa
                 compat = new CustomAnimatedDrawableCompat(context, resId);
             }
         } catch (Exception e) {
-            com.torviria.core.utils.m.e("VCustomAnimatedVectorDrawableCompat createCustomAnimatable2Compat error:" + e);
+            com.torviria.core.utils.WidgetLog.errorGlobal("VCustomAnimatedVectorDrawableCompat createCustomAnimatable2Compat error:" + e);
             try {
                 if (!TextUtils.isEmpty(Class.forName("android.graphics.drawable.AnimatedVectorDrawable").getName())) {
                     compat = new VivoCompatWrapper(context, resId);
                 }
             } catch (Exception e1) {
-                com.torviria.core.utils.m.e("CustomAnimatable2Compat createCustomAnimatable2Compat error:" + e1);
+                com.torviria.core.utils.WidgetLog.errorGlobal("CustomAnimatable2Compat createCustomAnimatable2Compat error:" + e1);
             }
         }
         return compat;
@@ -103,7 +103,7 @@ public class VivoCompatWrapper implements ScrollAccessor, DrawableApplier, Messa
 
 
     public void setAnimationCallback(Drawable drawable) {
-        com.torviria.core.utils.m.b("CustomAnimatedVectorDrawableCompat", "setAnimatedCallBack drawable=" + drawable);
+        com.torviria.core.utils.WidgetLog.d("CustomAnimatedVectorDrawableCompat", "setAnimatedCallBack drawable=" + drawable);
         if (drawable instanceof AnimatedVectorDrawable) {
             AnimatedVectorDrawable avd = (AnimatedVectorDrawable) drawable;
             // Swaps in a fresh callback before starting the animation, so any earlier callbacks
@@ -152,7 +152,7 @@ public class VivoCompatWrapper implements ScrollAccessor, DrawableApplier, Messa
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         StringBuffer sb = new StringBuffer();
 
-        if (com.torviria.core.utils.m.a) {
+        if (com.torviria.core.utils.WidgetLog.debugOn) {
             sb.append("v  = " + LayoutUtils.toStringWithIdentity(view) + ";");
             sb.append("getFitsSystemWindows  = " + ((VAppBarLayout) wrapped).getFitsSystemWindows() + ";");
         }
@@ -162,7 +162,7 @@ public class VivoCompatWrapper implements ScrollAccessor, DrawableApplier, Messa
         // insets pass through unchanged.
         if (!vAppBarLayout.getFitsSystemWindows()) {
             ((VAppBarLayout) wrapped).N.setEmpty();
-            com.torviria.core.utils.m.h("VAppBarLayout", "[s0]mWindowStatusInsetRect: sb = " + sb);
+            com.torviria.core.utils.WidgetLog.logDebug("VAppBarLayout", "[s0]mWindowStatusInsetRect: sb = " + sb);
             return insets;
         }
         // 取系统状态栏部分的Insets
@@ -174,11 +174,11 @@ public class VivoCompatWrapper implements ScrollAccessor, DrawableApplier, Messa
         // Left, right and bottom are kept.
         builder.g(1, Insets2.of(statusBars.left, 0, statusBars.right, statusBars.bottom));
         WindowInsetsCompat windowInsetsCompat = builder.b();
-        if (com.torviria.core.utils.m.a) {
+        if (com.torviria.core.utils.WidgetLog.debugOn) {
             sb.append("equal  = " + ((VAppBarLayout) wrapped).N.equals(curStatusbarRect) + ";");
             sb.append("curStatusbarRect  = " + curStatusbarRect + ";");
             sb.append("mWindowStatusInsetRect  = " + ((VAppBarLayout) wrapped).N + ";");
-            com.torviria.core.utils.m.h("VAppBarLayout", "[s1]onApplyWindowInsets: sb = " + sb);
+            com.torviria.core.utils.WidgetLog.logDebug("VAppBarLayout", "[s1]onApplyWindowInsets: sb = " + sb);
         }
         // Layout is requested only when the status-bar rect actually changed, to avoid relayout on
         // every inset dispatch. Drawing is enabled only when W is set and the top inset is

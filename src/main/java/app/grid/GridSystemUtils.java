@@ -13,7 +13,7 @@ import androidx.preference.CommonCalls;
 
 import app.util.ViewFinder;
 import app.sps.DisplayUtils;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 
 import java.lang.reflect.Method;
 
@@ -49,13 +49,13 @@ public final class GridSystemUtils {
             }
             initialDisplayDensityMethod.setAccessible(true);
             densityDpi = (int) initialDisplayDensityMethod.invoke(windowManagerService, 0);
-            if (m.a) {
-                m.b("GridSystemFactory", "getDefaultDisplayDensity sucess , value : " + densityDpi + ", density : " + Resources.getSystem().getDisplayMetrics().density);
+            if (WidgetLog.debugOn) {
+                WidgetLog.d("GridSystemFactory", "getDefaultDisplayDensity sucess , value : " + densityDpi + ", density : " + Resources.getSystem().getDisplayMetrics().density);
             }
         }
         catch (Throwable t) {
-            if (m.a) {
-                m.b("GridSystemFactory", "getDefaultDisplayDensity error , " + t.getMessage());
+            if (WidgetLog.debugOn) {
+                WidgetLog.d("GridSystemFactory", "getDefaultDisplayDensity error , " + t.getMessage());
             }
         }
         // -1 is stored on failure too, so callers that test for -1 will try again next time.
@@ -139,12 +139,12 @@ public final class GridSystemUtils {
                 }
             }
             catch (Throwable t) {
-                if (m.a) {
-                    m.b("GridSystemFactory", "isCustomDesktopModeById error , " + t.getMessage());
+                if (WidgetLog.debugOn) {
+                    WidgetLog.d("GridSystemFactory", "isCustomDesktopModeById error , " + t.getMessage());
                 }
             }
         }
-        if (m.a) {
+        if (WidgetLog.debugOn) {
             CommonCalls.logTagged("isCustomDesktopMode=", "GridSystemFactory", customDesktopMode);
         }
         return customDesktopMode;
@@ -234,7 +234,7 @@ public final class GridSystemUtils {
                     array[0] = GridMarginsXLarge.xLargeIndent;
                     array[1] = GridMarginsXLarge.xLargeCardIndent;
                 }
-                if (m.a) {
+                if (WidgetLog.debugOn) {
                     final StringBuilder builder = LogFormatter.format(windowStatus, deviceType, "windowStatus=", ",deviceType=", ",realDisplaySize.x=");
                     CommonCalls.appendTwoPairs(builder, point.x, ",widthToMatch=", widthToMatch, ",splitStatus=");
                     CommonCalls.logAppended(builder.append(splitStatus).append(",margins[0]=").append(array[0]).append(",margins[1]="), array[1], "GridSystemFactory");

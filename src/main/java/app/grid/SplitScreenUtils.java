@@ -7,7 +7,7 @@ import androidx.preference.CommonCalls;
 
 import app.sps.DisplayUtils;
 import app.util.ViewFinder;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -23,7 +23,7 @@ public abstract class SplitScreenUtils {
      */
     public static boolean isSplitLayout(final Context context) {
         if (DisplayUtils.isLargeScreen(context) && ViewFinder.isPhoneForm()) {
-            m.b("VGridDelegateUtils", "currentDeviceType is phone");
+            WidgetLog.d("VGridDelegateUtils", "currentDeviceType is phone");
             return false;
         }
         boolean isSplit = false;
@@ -49,7 +49,7 @@ public abstract class SplitScreenUtils {
                 }
             }
             catch (Exception ex) {
-                m.b("VGridDelegateUtils", "inSplitScreenMode error: " + ex);
+                WidgetLog.d("VGridDelegateUtils", "inSplitScreenMode error: " + ex);
                 isSplit = (boolean)SplitScreenUtils.isEmbeddingMethod.invoke(value, new Object[0])
                         && (int)SplitScreenUtils.windowingModeMethod.invoke(value, new Object[0]) != 1
                         && (int)SplitScreenUtils.windowingModeMethod.invoke(value, new Object[0]) != 6;
@@ -61,7 +61,7 @@ public abstract class SplitScreenUtils {
                         || (int)SplitScreenUtils.windowingModeMethod.invoke(value, new Object[0]) != 6);
         }
         catch (Exception ex2) {
-            m.b("VGridDelegateUtils", "isSplitLayout error: " + ex2);
+            WidgetLog.d("VGridDelegateUtils", "isSplitLayout error: " + ex2);
         }
         // If the configuration check gives false or fails, SplitController decides; if it is
         // missing, the answer is false.
@@ -76,7 +76,7 @@ public abstract class SplitScreenUtils {
                 }
             }
             catch (Exception ex4) {
-                m.b("VGridDelegateUtils", "activityEmbeddingControllerError: " + ex4);
+                WidgetLog.d("VGridDelegateUtils", "activityEmbeddingControllerError: " + ex4);
                 isEmbedded = false;
             }
             CommonCalls.logTagged("activityEmbeddingController isSplit=", "VGridDelegateUtils", isEmbedded);
@@ -95,7 +95,7 @@ public abstract class SplitScreenUtils {
             }
         }
         catch (Throwable t) {
-            m.c("VGridDelegateUtils", "get mActivityEmbedding error", t);
+            WidgetLog.error("VGridDelegateUtils", "get mActivityEmbedding error", t);
         }
     }
 }

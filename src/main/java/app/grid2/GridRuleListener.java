@@ -7,7 +7,7 @@ import androidx.preference.CommonCalls;
 
 import app.route.DensityUtils;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 
 public final class GridRuleListener implements BreakPointListener{
 
@@ -46,14 +46,14 @@ public final class GridRuleListener implements BreakPointListener{
         float width;
         width = CommonCalls.interpolate(span, 1.0f, spacePadding, unitWidth * span);
 
-        m.b("ViewBreakPointChangeListener", view + " gridOp=" + op.toString() + ",mIsFixedWidth=false,width=" + width);
+        WidgetLog.d("ViewBreakPointChangeListener", view + " gridOp=" + op.toString() + ",mIsFixedWidth=false,width=" + width);
         try {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             params.width = (int) width;
             params.leftMargin = leftMargin;
             view.setLayoutParams(params);
         } catch (Exception e) {
-            m.d(new Exception(), "ViewBreakPointChangeListener", "onBreakPointChange  error：");
+            WidgetLog.logError(new Exception(), "ViewBreakPointChangeListener", "onBreakPointChange  error：");
         }
     }
 }

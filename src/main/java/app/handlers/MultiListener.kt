@@ -17,7 +17,7 @@ import graphics.effect.SizeListener
 import com.amap.api.maps.offlinemap.OfflineMapManager
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.torviria.core.utils.l_2
-import com.torviria.core.utils.m
+import com.torviria.core.utils.WidgetLog
 import com.torviria.widget.privacycompliance.VBasePrivacyComplianceView
 import com.vivo.libmap.com.vivo.libmap.VivoMapActivity
 import com.vivo.libmap.com.vivo.libmap.mapview.VOfflineManager
@@ -67,7 +67,7 @@ class MultiListener(@JvmField val type: Int, @JvmField val target: Any) : o_2, v
                     context,
                     l_2.e(context, "vigour_split_screen_drag_button_height", "dimen", "vivo")
                 )
-                m.h(
+                WidgetLog.logDebug(
                     "vprivacycompliance_6.1.0.3",
                     "Insets info -> \n navigationBarInset = " + navigationBarInset + "\n statusBarInset = " + statusBarInset +
                         "\n displayCutoutInset = " + displayCutoutInset + "\n mRealNavigationBarHeight = " + complianceView.a0 +

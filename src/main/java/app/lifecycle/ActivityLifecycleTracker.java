@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 
 import app.grid.GridDelegate;
 
@@ -49,7 +49,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        m.b("WeakActivityLifecycleCallbacks", "onActivityCreated activity=" + activity);
+        WidgetLog.d("WeakActivityLifecycleCallbacks", "onActivityCreated activity=" + activity);
     }
 
     @Override
@@ -75,10 +75,10 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        m.b("WeakActivityLifecycleCallbacks", "onActivityDestroyed activity=" + activity);
+        WidgetLog.d("WeakActivityLifecycleCallbacks", "onActivityDestroyed activity=" + activity);
         // 解除该 Activity 的绑定
         int activityId = System.identityHashCode(activity);
-        m.b("GridManager", "unbindActivity activity=" + activity + ",activityId=" + activityId);
+        WidgetLog.d("GridManager", "unbindActivity activity=" + activity + ",activityId=" + activityId);
         ConcurrentHashMap callbackMap = this.gridManager.activityCallbacks;
         // A null result is still passed to unregister, and the key is then removed anyway.
         ActivityLifecycleTracker callbacks = (ActivityLifecycleTracker) callbackMap.get(activityId);

@@ -7,7 +7,7 @@ import androidx.preference.CommonCalls;
 
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.ViewColorUtils;
 import com.torviria.widget.commonlayout.R;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
@@ -66,7 +66,7 @@ public final class CommonBlurLogic implements ActionHandler, BlurTargetCallback 
 
     @Override
     public final void onTopPercentChanged(float topPercent) {
-        if (m.a) {
+        if (WidgetLog.debugOn) {
             CommonCalls.logLabelled("onScrollTopCalculated：topPercent ", topPercent, "VCommonBlurLogic");
         }
         // While this flag is set, top percentages are dropped entirely, and nothing is cached
@@ -94,7 +94,7 @@ public final class CommonBlurLogic implements ActionHandler, BlurTargetCallback 
                 // A zero percentage on the view tagged "List_3" is logged together with the
                 // calling frame.
                 if ("List_3".equals(toTargetScrollView) && topPercent == 0) {
-                    m.b("VCommonBlurLogic", "onScrollTopCalculated: sb = " + sb + " ; " + new Exception().getStackTrace()[1]);
+                    WidgetLog.d("VCommonBlurLogic", "onScrollTopCalculated: sb = " + sb + " ; " + new Exception().getStackTrace()[1]);
                 } else {
                     CommonCalls.logJoined("onScrollTopCalculated: sb = ", sb, "VCommonBlurLogic");
                 }
@@ -133,7 +133,7 @@ public final class CommonBlurLogic implements ActionHandler, BlurTargetCallback 
 
     @Override
     public final void onBottomPercentChanged(float bottomPercent) {
-        if (m.a) {
+        if (WidgetLog.debugOn) {
             CommonCalls.logLabelled("onScrollBottomCalculated：bottomPercent ", bottomPercent, "VCommonBlurLogic");
         }
         // While this flag is set, bottom percentages are dropped, and nothing is cached either.

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import androidx.preference.CommonCalls;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.z_2;
 import com.torviria.widget.commonlayout.R;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
@@ -293,7 +293,7 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
             stringBuffer.append("scrollY  = " + scrollY + ";");
             stringBuffer.append("oldScrollX  = " + oldScrollX + ";");
             stringBuffer.append("oldScrollY  = " + oldScrollY + ";");
-            m.b(TAG, "OnScrollChange: sb = " + stringBuffer);
+            WidgetLog.d(TAG, "OnScrollChange: sb = " + stringBuffer);
         }
         this.scrollHandler.calculateScroll(this.scrollView, getBlurTopPadding(this.coordinator), getBottomBlurPadding(), getTopAnchorView(), getBottomAnchorView(), this.scrollCallback);
     }
@@ -333,7 +333,7 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
         if (DebugConfig.DEBUG) {
             if (f == 0.0f) {
                 // At zero the log records the caller frame to trace who reset the translation.
-                m.b(TAG, "OnTransContent-1:transContentY = " + f + " ; " + new Exception().getStackTrace()[1]);
+                WidgetLog.d(TAG, "OnTransContent-1:transContentY = " + f + " ; " + new Exception().getStackTrace()[1]);
             } else {
                 CommonCalls.logLabelled("OnTransContent-0:transContentY = ", f, TAG);
             }

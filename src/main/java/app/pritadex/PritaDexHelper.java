@@ -15,7 +15,7 @@ import app.ui.text.SystemPropertyUtils;
 import font.FontConfigManager;
 import platform.PlatformUtils;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.q_2;
 import com.torviria.vbaseres.token.ColorType;
 import com.torviria.vbaseres.token.SymbolType;
@@ -47,7 +47,7 @@ public final class PritaDexHelper {
     public PritaDexHelper() {
         engineEnabled = isEngineEnabled();
         fontVersion = readFontVersion();
-        m.h("PritaDexHelper", "isSymbolEngineEnabled=" + engineEnabled + ",fontVersion=" + fontVersion);
+        WidgetLog.logDebug("PritaDexHelper", "isSymbolEngineEnabled=" + engineEnabled + ",fontVersion=" + fontVersion);
     }
 
     // 反射得到的方法缓存
@@ -445,7 +445,7 @@ public final class PritaDexHelper {
         // fontVersion is 1 when the version query fails, so a failed query always takes this
         // fallback path.
         if (!engineEnabled || !DisplayUtils.isPritaDexSupported(context) || fontVersion <= 1) {
-            m.b("PritaDexHelper", "SymbolEngine is not Enable, rom = " + DisplayUtils.getRomVersion(context)+",mFontVersion="+fontVersion);
+            WidgetLog.d("PritaDexHelper", "SymbolEngine is not Enable, rom = " + DisplayUtils.getRomVersion(context)+",mFontVersion="+fontVersion);
             Drawable defaultDrawable = null;
             if (config.defaultDrawable != null) {
                 defaultDrawable = config.defaultDrawable;
@@ -510,18 +510,18 @@ public final class PritaDexHelper {
             // is set, the invalid symbol object is still returned.
             if (!isValidSymbol(pritaDexDrawable)) {
                 if (config.defaultDrawable != null) {
-                    m.b("PritaDexHelper", "pritaDexDrawable is not valid,use defaultDrawable");
+                    WidgetLog.d("PritaDexHelper", "pritaDexDrawable is not valid,use defaultDrawable");
                     pritaDexDrawable = config.defaultDrawable;
                 } else if (config.defaultResId != 0) {
                     pritaDexDrawable = context.getDrawable(config.defaultResId);
-                    m.b("PritaDexHelper", "pritaDexDrawable is not valid,use defaultResId");
+                    WidgetLog.d("PritaDexHelper", "pritaDexDrawable is not valid,use defaultResId");
                 }
             }
         } catch (Exception e) {
             // Exceptions are logged only when the debug flag is set, and null is returned in every
             // case.
-            if (m.a) {
-                m.d(e, "PritaDexHelper", "setPritaDexDrawable exception: ");
+            if (WidgetLog.debugOn) {
+                WidgetLog.logError(e, "PritaDexHelper", "setPritaDexDrawable exception: ");
             }
             return null;
         }
@@ -579,7 +579,7 @@ public final class PritaDexHelper {
             pritaDexDrawable = createSymbolDrawable(viewContext, config, false, true);
             // 设置到View上
             if (!isValidSymbol(pritaDexDrawable) || pritaDexDrawable == null) {
-                m.b("PritaDexHelper", "pritaDexDrawable is not valid");
+                WidgetLog.d("PritaDexHelper", "pritaDexDrawable is not valid");
                 if (view instanceof ImageView && config.defaultDrawable != null) {
                     ((ImageView) view).setImageDrawable(config.defaultDrawable);
                     return pritaDexDrawable;
@@ -623,8 +623,8 @@ public final class PritaDexHelper {
                 config.setColor(context.getResources().getColor(config.colorType.getColorRes()));
             }
         } catch (Exception e) {
-            if (m.a) {
-                m.d(e, "PritaDexHelper", "setSymbolParams defaultColorRes error:");
+            if (WidgetLog.debugOn) {
+                WidgetLog.logError(e, "PritaDexHelper", "setSymbolParams defaultColorRes error:");
             }
         }
 

@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.util.Xml;
 import android.view.ContextThemeWrapper;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public final class AnimatedVectorDrawableCompatDelegate extends VivoCompatWrappe
    @Override
    public void setAnimationCallback(Drawable drawable) {
       // Starts the drawable before registering the callback.
-      m.b("VCustomAnimatedVectorDrawableCompat", "setAnimatedCallBack drawable=" + drawable);
+      WidgetLog.d("VCustomAnimatedVectorDrawableCompat", "setAnimatedCallBack drawable=" + drawable);
       if (drawable instanceof CustomVectorDrawable) {
          CustomVectorDrawable vectorDrawable = (CustomVectorDrawable)drawable;
          vectorDrawable.start();

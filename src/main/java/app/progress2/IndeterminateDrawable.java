@@ -14,7 +14,7 @@ import app.route.DensityUtils;
 import app.sps.DisplayUtils;
 import app.util.ViewFinder;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.widget.components.R;
 
 public final class IndeterminateDrawable extends Drawable {
@@ -53,7 +53,7 @@ public final class IndeterminateDrawable extends Drawable {
         this.startUpdater = new ProgressAnimatorUpdater(this, 0);
         this.endUpdater = new ProgressAnimatorUpdater(this, 1);
         this.endListener = new IndexedAnimatorListener(22, this);
-        m.b("f", " init");
+        WidgetLog.d("f", " init");
         this.progressPaint.setColor(ViewFinder.getColorSafe(context, R.color.torviria_progressbar_horizontal_progress_rom15_0));
         this.progressPaint.setStrokeWidth(width);
         this.progressPaint.setStyle(Paint.Style.FILL);
@@ -77,7 +77,7 @@ public final class IndeterminateDrawable extends Drawable {
     }
 
     public void stopAnimation() {
-        m.b("f", " stopAnimation");
+        WidgetLog.d("f", " stopAnimation");
         // Set first so draw() stops rendering at once.
         this.stopped = true;
         if (this.sweepAnimator != null) {

@@ -10,7 +10,7 @@ import android.view.animation.PathInterpolator;
 
 import app.vectorcompat.AnimatedVectorCompatDrawable;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.widget.components.progress.VProgressBar;
 
 /**
@@ -56,10 +56,10 @@ public final class ProgressStartRunnable implements Runnable {
                             return;
                         }
                         IndeterminateDrawable indeterminate = (IndeterminateDrawable) progressDrawable;
-                        m.b("f", " startAnimator");
+                        WidgetLog.d("f", " startAnimator");
                         // Cleared before the animators start so draw() renders again.
                         indeterminate.stopped = false;
-                        m.b("f", "initAnimation");
+                        WidgetLog.d("f", "initAnimation");
                         Rect bounds = indeterminate.getBounds();
                         boolean rtl = indeterminate.isRtl;
                         int startEdge;

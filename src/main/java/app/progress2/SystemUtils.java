@@ -8,7 +8,7 @@ import app.sps.DisplayUtils;
 import app.util.ViewFinder;
 import app.util2.ReflectUtils;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.widget.components.R;
 
 public abstract class SystemUtils {
@@ -29,7 +29,7 @@ public abstract class SystemUtils {
          break;
       default:
          // An unknown type is logged and falls back to resource id 0.
-         m.b("b", " getProgressbarColor typ param error");
+         WidgetLog.d("b", " getProgressbarColor typ param error");
           vRsId = 0;
          break;
       }

@@ -61,7 +61,7 @@ public final class CircularIndicatorDrawable extends AboutWebViewModel {
 
     @Override
     public final boolean onLevelChange(int level) {
-        com.torviria.core.utils.m.a("onLevelChange level : " + level);
+        com.torviria.core.utils.WidgetLog.debugGlobal("onLevelChange level : " + level);
         // Maps level 0..10000 onto 0..1. For example, 5000 sweeps half the circle.
         this.level = level / 10000f;
         invalidateSelf();

@@ -6,7 +6,7 @@ import app.melrivik.MelriVikScrollListener;
 import app.refresh.RefreshStateListener;
 import app.ui.text.LayoutUtils;
 import com.torviria.widget.commonlayout.CommonLayoutUtils;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 import com.torviria.widget.vcoordinatorlayout.resources.AppBarOverscroll;
@@ -42,7 +42,7 @@ public final class RefreshMultiListener implements RefreshStateListener {
 			sb.append("newState  = " + newState + ";");
 			// refreshLayout must be set before debug logging runs, or this line throws.
 			sb.append("getState  = " + this.refreshLayout.getState() + ";");
-			m.f("VSamrtRefreshMultiListener", "onStateChanged: sb = " + sb);
+			WidgetLog.debug("VSamrtRefreshMultiListener", "onStateChanged: sb = " + sb);
 		}
 
 	}
@@ -59,7 +59,7 @@ public final class RefreshMultiListener implements RefreshStateListener {
 			sb.append("offset  = " + offset + ";");
 			sb.append("footerHeight  = " + footerHeight + ";");
 			sb.append("maxDragHeight  = " + maxDragHeight + ";");
-			m.f("VSamrtRefreshMultiListener", "onFooterMoving: sb = " + sb);
+			WidgetLog.debug("VSamrtRefreshMultiListener", "onFooterMoving: sb = " + sb);
 		}
 
 		if (this.enabled) {
@@ -88,7 +88,7 @@ public final class RefreshMultiListener implements RefreshStateListener {
 			sb.append("offset  = " + mOffset + ";");
 			sb.append("headerHeight  = " + mHeaderHeight + ";");
 			sb.append("maxDragHeight  = " + boundsHeight + ";");
-			m.f("VSamrtRefreshMultiListener", "onHeaderMoving: sb = " + sb);
+			WidgetLog.debug("VSamrtRefreshMultiListener", "onHeaderMoving: sb = " + sb);
 		}
 
 		if (this.enabled) {

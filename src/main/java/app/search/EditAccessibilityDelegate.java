@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import app.util.ViewFinder;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.widget.search.R;
 
 /**
@@ -55,7 +55,7 @@ public final class EditAccessibilityDelegate extends View.AccessibilityDelegate 
         // With text present the hint is cleared so a screen reader does not read both the text and
         // the hint.
         if (!TextUtils.isEmpty(sv.searchEdit.getText().toString())) {
-            m.b("vsearchview_6.1.0.5_2", "SearchEdit accessibility set hint text null");
+            WidgetLog.d("vsearchview_6.1.0.5_2", "SearchEdit accessibility set hint text null");
             info.setHintText(null);
         }
     }

@@ -9,7 +9,7 @@ import android.view.animation.PathInterpolator;
 
 import animation.spring.SpringInterpolator;
 import app.anim.CurveBuilder;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,8 +46,8 @@ public final class SearchAnimManager {
 
     // 优先复用执行中或已缓存的同参数动画，否则新建一个并缓存
     public ValueAnimator obtainAnimator(long duration, long startDelay, Interpolator interpolator) {
-        if (m.a) {
-            m.b("vsearchview_6.1.0.5_VSearchAnimManager", "checkExecuteAnim duration=" + duration + ",startDelay=" + startDelay + ",interpolator=" + interpolator);
+        if (WidgetLog.debugOn) {
+            WidgetLog.d("vsearchview_6.1.0.5_VSearchAnimManager", "checkExecuteAnim duration=" + duration + ",startDelay=" + startDelay + ",interpolator=" + interpolator);
         }
 
         List executeAnimatorList = (List)this.activeAnimators.get(duration);
@@ -56,8 +56,8 @@ public final class SearchAnimManager {
 
             while(executeIterator.hasNext()) {
                 ValueAnimator executeAnimator = (ValueAnimator)executeIterator.next();
-                if (m.a) {
-                    m.b("vsearchview_6.1.0.5_VSearchAnimManager", "executeAnimatorList duration=" + executeAnimator.getStartDelay() + ",interpolator=" + executeAnimator.getInterpolator());
+                if (WidgetLog.debugOn) {
+                    WidgetLog.d("vsearchview_6.1.0.5_VSearchAnimManager", "executeAnimatorList duration=" + executeAnimator.getStartDelay() + ",interpolator=" + executeAnimator.getInterpolator());
                 }
 
                 // Interpolators are compared by identity, so only the same instance, such as the
@@ -74,8 +74,8 @@ public final class SearchAnimManager {
 
             while(cacheIterator.hasNext()) {
                 ValueAnimator cachedAnimator = (ValueAnimator)cacheIterator.next();
-                if (m.a) {
-                    m.b("vsearchview_6.1.0.5_VSearchAnimManager", "cachesAnimatorList duration=" + cachedAnimator.getStartDelay() + ",interpolator=" + cachedAnimator.getInterpolator());
+                if (WidgetLog.debugOn) {
+                    WidgetLog.d("vsearchview_6.1.0.5_VSearchAnimManager", "cachesAnimatorList duration=" + cachedAnimator.getStartDelay() + ",interpolator=" + cachedAnimator.getInterpolator());
                 }
 
                 if (startDelay == cachedAnimator.getStartDelay() && interpolator == cachedAnimator.getInterpolator()) {
@@ -86,8 +86,8 @@ public final class SearchAnimManager {
             }
         }
 
-        if (m.a) {
-            m.b("vsearchview_6.1.0.5_VSearchAnimManager", "checkExecuteAnim create new  ValueAnimator");
+        if (WidgetLog.debugOn) {
+            WidgetLog.d("vsearchview_6.1.0.5_VSearchAnimManager", "checkExecuteAnim create new  ValueAnimator");
         }
 
         // Every new animator runs from 0 to 1; listeners map that fraction onto their own ranges.

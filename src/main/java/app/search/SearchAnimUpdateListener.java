@@ -3,7 +3,7 @@ package app.search;
 import android.animation.ValueAnimator;
 
 import androidx.preference.CommonCalls;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.z_2;
 
 /**
@@ -45,7 +45,7 @@ public final class SearchAnimUpdateListener implements ValueAnimator.AnimatorUpd
                 value = (float) animation.getAnimatedValue();
                 // The toolbar content alpha is left alone in a title action layout.
                 if (!controller.isTitleActionLayout()) controller.setToolbarContentAlpha(value);
-                if (m.a) {
+                if (WidgetLog.debugOn) {
                     StringBuilder sb = new StringBuilder().append("createTitleAlphaAnimator to search alpha:").append(value).append(" mNormalMaterialBlurAlpha:").append(controller.normalMaterialBlurAlpha).append(" mActiveBlurViewsBgAlpha:");
                     CommonCalls.logConcatenated(sb, controller.activeBlurViewsBgAlpha, "vsearchview_6.1.0.5_de");
                 }
@@ -57,7 +57,7 @@ public final class SearchAnimUpdateListener implements ValueAnimator.AnimatorUpd
             case 4:
                 value = (float) animation.getAnimatedValue();
                 if (!controller.isTitleActionLayout()) controller.setToolbarContentAlpha(value);
-                if (m.a) {
+                if (WidgetLog.debugOn) {
                     StringBuilder sb2 = new StringBuilder().append("createTitleAlphaAnimator to normal alpha:").append(value).append(" mNormalMaterialBlurAlpha:").append(controller.normalMaterialBlurAlpha).append(" mActiveBlurViewsBgAlpha:");
                     CommonCalls.logConcatenated(sb2, controller.activeBlurViewsBgAlpha, "vsearchview_6.1.0.5_de");
                 }

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.search.R;
 import com.torviria.widget.search.VSearchView;
@@ -218,8 +218,8 @@ public final class VSearchViewImpl implements SearchBarApi, ViewCallback, VTheme
             searchListMaskView.setAlpha(0f);
             searchListMaskView.setVisibility(View.VISIBLE);
         }
-        if (m.a) {
-            m.b(TAG, "onSwitchToSearchStart");
+        if (WidgetLog.debugOn) {
+            WidgetLog.d(TAG, "onSwitchToSearchStart");
         }
     }
 
@@ -236,8 +236,8 @@ public final class VSearchViewImpl implements SearchBarApi, ViewCallback, VTheme
 
     public void onSwitchToNormalStart() {
         switching = true;
-        if (m.a) {
-            m.b(TAG, "onSwitchToNormalStart");
+        if (WidgetLog.debugOn) {
+            WidgetLog.d(TAG, "onSwitchToNormalStart");
         }
     }
 
@@ -715,8 +715,8 @@ public final class VSearchViewImpl implements SearchBarApi, ViewCallback, VTheme
 
     @Override
     public void updateSubViews(int which, Boolean visible) {
-        if (m.a) {
-            m.b(TAG, "updateSubViews which=" + which + ", visible=" + visible);
+        if (WidgetLog.debugOn) {
+            WidgetLog.d(TAG, "updateSubViews which=" + which + ", visible=" + visible);
         }
         searchContentHelper.view.requestLayout();
     }

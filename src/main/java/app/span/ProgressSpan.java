@@ -13,7 +13,7 @@ import androidx.preference.CommonCalls;
 
 import util.LogFormatter;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 
 /**
  * Draws text in startColor and switches it to endColor from left to right as the fill covers it.
@@ -69,7 +69,7 @@ public final class ProgressSpan extends ReplacementSpan {
         // Fill distance past the text start. With progress 0.5 in the example above: 100 - 50 =
         // 50, so textProgress is 0.5.
         float coverTextLength = textWidth / 2f - coverWidth / 2f + coverLength;
-        boolean logEnabled = m.a;
+        boolean logEnabled = WidgetLog.debugOn;
         if (logEnabled) {
             CommonCalls.logConcatenated(LogFormatter.concat("coverTextLength:", coverTextLength, "----coverLength:", coverLength, "----textWidth:"),
                     textWidth, "DownloadPartialColorSpan");
@@ -97,7 +97,7 @@ public final class ProgressSpan extends ReplacementSpan {
                     gradientPositions[1] = Math.min(1f, position + 0.001f);
 
                     if (logEnabled) {
-                        m.b("DownloadPartialColorSpan",
+                        WidgetLog.d("DownloadPartialColorSpan",
                                 "mLinearGradientPositions[0]:" + textProgress + "------mLinearGradientPositions[1]:" + (textProgress + 0.001f));
                     }
 

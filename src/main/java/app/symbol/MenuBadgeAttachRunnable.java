@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.u1_2;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolbar;
 
@@ -41,7 +41,7 @@ public final class MenuBadgeAttachRunnable implements Runnable {
         int menuItemId = this.menuItemId;
         View v = ToolbarHelper.findMenuItemView(toolbar, menuItemId);
         if(v == null) {
-            m.l("VToolbar", "attachMenuBadgeDrawable: menuItemView is null; maybe your menuItemId is not avaliable");
+            WidgetLog.info("VToolbar", "attachMenuBadgeDrawable: menuItemView is null; maybe your menuItemId is not avaliable");
             return;
         }
         // With no new badgeDrawable, an item that already has a mark or badge is left as it is.

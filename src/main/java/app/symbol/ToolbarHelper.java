@@ -309,7 +309,7 @@ public abstract class ToolbarHelper {
                     ramlessFeatureSupported = isRamlessFeatureSupport;
                     ramlessFeatureChecked = true;
                 } catch (Exception e) {
-                    com.torviria.core.utils.m.e("isFeatureSupport failed: " + e.toString());
+                    com.torviria.core.utils.WidgetLog.errorGlobal("isFeatureSupport failed: " + e.toString());
                     isRamlessFeatureSupport = false;
                 }
             }

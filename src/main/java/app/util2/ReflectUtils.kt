@@ -129,7 +129,7 @@ abstract class ReflectUtils {
                 // ClassCastException, which is caught and leaves overSeasChecked false.
                 val res = isOverSeasMethod.invoke(null)
                 overSeasFlag = res as Boolean
-                com.torviria.core.utils.m.h("ReflectionUtils", "isOverSeas sOverSeas : $overSeasFlag")
+                com.torviria.core.utils.WidgetLog.logDebug("ReflectionUtils", "isOverSeas sOverSeas : $overSeasFlag")
                 overSeasChecked = true
                 return overSeasFlag
             } catch (ignore: Exception) {
@@ -198,7 +198,7 @@ abstract class ReflectUtils {
                         Settings.System.getInt(context.contentResolver, "vivo_nightmode_used", -2)
                     }
                 } catch (t: Exception) {
-                    if (com.torviria.core.utils.m.a) {
+                    if (com.torviria.core.utils.WidgetLog.debugOn) {
                         CommonCalls.logErrorAppended(t, StringBuilder("getWindowBgDrawableGray"), "VDarkenUtil")
                     }
                     nightMode = 0

@@ -26,7 +26,7 @@ public final class IconAnimUpdateListener implements ValueAnimator.AnimatorUpdat
     public void onAnimationUpdate(ValueAnimator animator) {
         // The animator must produce Float values, or the cast throws.
         float progress = (Float) animator.getAnimatedValue();
-        if (com.torviria.core.utils.m.a)
+        if (com.torviria.core.utils.WidgetLog.debugOn)
             CommonCalls.logLabelled("executeSearchIconAnim：progress=", progress, "vsearchview_6.1.0.5_VSearchView3SearchIconHelper");
         SearchIconHelper.updateIconColorAlpha(this.owner, this.startValue, this.endValue, progress);
         SearchIconHelper.updateIconScale(this.owner, this.marginValue, progress);

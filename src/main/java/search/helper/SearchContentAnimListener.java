@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import androidx.preference.CommonCalls;
 import anim.AnimatorCallback;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 
 public final class SearchContentAnimListener extends AnimatorListenerAdapter {
     public final SearchRightButtonHelper guideListener;
@@ -35,7 +35,7 @@ public final class SearchContentAnimListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        if (m.a) {
+        if (WidgetLog.debugOn) {
             CommonCalls.logTagged("executeSearchContentAnimForTitleBarRight onAnimationEnd：isToSearch=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", this.isToSearch);
         }
         this.guideListener.setAlphaForState(1.0f, this.isToSearch);
@@ -52,7 +52,7 @@ public final class SearchContentAnimListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
-        if (m.a) {
+        if (WidgetLog.debugOn) {
             CommonCalls.logTagged("executeSearchContentAnimForTitleBarRight onAnimationStart：isToSearch=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", this.isToSearch);
         }
         // A positive paddingLeft copies the parent's start padding onto the button and sets its

@@ -153,7 +153,7 @@ public final class SearchContentHelper extends SearchViewHelper {
         if (isToSearch) {
             recordDefaultWidth();
         }
-        if (com.torviria.core.utils.m.a)
+        if (com.torviria.core.utils.WidgetLog.debugOn)
             CommonCalls.logAppended(new StringBuilder("executeSearchContentWidthAndMarginAnim：isToSearch=").append(isToSearch).append(",searchContentStartArea=").append(startMarginEnd).append(",searchContentEndArea="), endMarginEnd, "vsearchview_6.1.0.5_VSearchViewSearchContentHelper");
 
         // Listeners are added, not replaced, and the animator is not started here. Calling this
@@ -182,7 +182,7 @@ public final class SearchContentHelper extends SearchViewHelper {
             return;
         }
         defaultWidth = currentWidth;
-        if (com.torviria.core.utils.m.a)
+        if (com.torviria.core.utils.WidgetLog.debugOn)
             CommonCalls.logAppended(new StringBuilder("recordSearchContentDefaultWidth.mDefaultSearchContentWidth:"), defaultWidth, "vsearchview_6.1.0.5_VSearchViewSearchContentHelper");
     }
 
@@ -254,8 +254,8 @@ public final class SearchContentHelper extends SearchViewHelper {
     }
 
     public final void setWidthAndMarginStart(int width, int start) {
-        if (com.torviria.core.utils.m.a)
-            com.torviria.core.utils.m.b("vsearchview_6.1.0.5_VSearchViewSearchContentHelper", "setSearchContentWidthAndMarginStart:width=" + width + ",marginStart=" + start);
+        if (com.torviria.core.utils.WidgetLog.debugOn)
+            com.torviria.core.utils.WidgetLog.d("vsearchview_6.1.0.5_VSearchViewSearchContentHelper", "setSearchContentWidthAndMarginStart:width=" + width + ",marginStart=" + start);
 
         // Only non-negative starts are stored or applied; -1 leaves the margin unchanged while the
         // width still updates.
@@ -283,14 +283,14 @@ public final class SearchContentHelper extends SearchViewHelper {
     }
 
     public final void updateBackgroundAlpha(float progress, boolean isToSearch) {
-        if (com.torviria.core.utils.m.a)
-            com.torviria.core.utils.m.b("vsearchview_6.1.0.5_VSearchViewSearchContentHelper", "updateSearchContentBackgroundAlpha isToSearch=" + isToSearch + ",progress=" + progress);
+        if (com.torviria.core.utils.WidgetLog.debugOn)
+            com.torviria.core.utils.WidgetLog.d("vsearchview_6.1.0.5_VSearchViewSearchContentHelper", "updateSearchContentBackgroundAlpha isToSearch=" + isToSearch + ",progress=" + progress);
 
         float alpha = isToSearch ? progress : 1.0f - progress;
         // Only the indicator mode with an n_2 background fades. Every other case returns, and this
         // path logs even when debug logging is off.
         if (!isCreated() || !indicatorEnabled || ((LinearLayout) view).getBackground() == null || !(((LinearLayout) view).getBackground() instanceof n_2)) {
-            com.torviria.core.utils.m.b("vsearchview_6.1.0.5_VSearchViewSearchContentHelper", "SearchContent.value == null || null == value.background || VRoundedCornerDrawable != value.background");
+            com.torviria.core.utils.WidgetLog.d("vsearchview_6.1.0.5_VSearchViewSearchContentHelper", "SearchContent.value == null || null == value.background || VRoundedCornerDrawable != value.background");
             return;
         }
         n_2 roundedDrawable = (n_2) ((LinearLayout) view).getBackground();
@@ -304,8 +304,8 @@ public final class SearchContentHelper extends SearchViewHelper {
         // Truncated toward zero: marginRange 48 at progress 0.3 gives 14. The value is stored even
         // before the view exists.
         int newMarginEnd = (int) (marginRange * (isToSearch ? progress : 1.0f - progress));
-        if (com.torviria.core.utils.m.a)
-            com.torviria.core.utils.m.b("vsearchview_6.1.0.5_VSearchViewSearchContentHelper", "updateSearchContentMarginEnd, isToSearch=" + isToSearch + ", marginRange=" + marginRange + ", progress=" + progress + ", marginEnd=" + newMarginEnd);
+        if (com.torviria.core.utils.WidgetLog.debugOn)
+            com.torviria.core.utils.WidgetLog.d("vsearchview_6.1.0.5_VSearchViewSearchContentHelper", "updateSearchContentMarginEnd, isToSearch=" + isToSearch + ", marginRange=" + marginRange + ", progress=" + progress + ", marginEnd=" + newMarginEnd);
 
         marginEnd = newMarginEnd;
         if (!isCreated() || ((LinearLayout) view).getLayoutParams() == null) return;
@@ -316,8 +316,8 @@ public final class SearchContentHelper extends SearchViewHelper {
     }
 
     public final void updateWidthAndMarginStart(float progress, int startMargin, int endMargin, boolean isToSearch) {
-        if (com.torviria.core.utils.m.a)
-            com.torviria.core.utils.m.b("vsearchview_6.1.0.5_VSearchViewSearchContentHelper", "updateSearchContentWidthAndMarginStart(), isToSearch=" + isToSearch + ", searchContentStartArea=" + startMargin + ", searchContentEndArea=" + endMargin + ", progress=" + progress);
+        if (com.torviria.core.utils.WidgetLog.debugOn)
+            com.torviria.core.utils.WidgetLog.d("vsearchview_6.1.0.5_VSearchViewSearchContentHelper", "updateSearchContentWidthAndMarginStart(), isToSearch=" + isToSearch + ", searchContentStartArea=" + startMargin + ", searchContentEndArea=" + endMargin + ", progress=" + progress);
 
         // The start margin shrinks toward search while the end margin grows. A start margin of 0
         // or below passes through unscaled, so the -1 "unset" value reaches setWidthAndMarginStart
@@ -325,7 +325,7 @@ public final class SearchContentHelper extends SearchViewHelper {
         int newStartMargin = startMargin > 0 ? (int) (startMargin * (isToSearch ? 1.0f - progress : progress)) : startMargin;
         int newEndMargin = (int) (endMargin * (isToSearch ? progress : 1.0f - progress));
 
-        if (com.torviria.core.utils.m.a)
+        if (com.torviria.core.utils.WidgetLog.debugOn)
             CommonCalls.logAppended(LogFormatter.format(newStartMargin, newEndMargin, "updateSearchContentWidthAndMarginStart(), searchContentStartArea=", ",searchContentEndArea=", ",mDefaultSearchContentWidth="), defaultWidth, "vsearchview_6.1.0.5_VSearchViewSearchContentHelper");
 
         int marginTotal = newStartMargin + newEndMargin;

@@ -3,7 +3,7 @@ package search.helper;
 import android.animation.ValueAnimator;
 
 import androidx.preference.CommonCalls;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 
 /**
  * Sends each animated progress value, which is read as a Float, to the alpha update and then the
@@ -26,7 +26,7 @@ public final class SearchContentUpdateListener implements ValueAnimator.Animator
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         float progress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-        if (m.a) {
+        if (WidgetLog.debugOn) {
             CommonCalls.logLabelled("executeSearchContentAnimForTitleBarRight：progress=", progress, "vsearchview_6.1.0.5_VSearchViewRightButtonHelper");
         }
         this.guideListener.setAlphaForState(progress, this.isToSearch);

@@ -272,7 +272,7 @@ public final class SearchEditHelper extends SearchViewHelper {
                     int selectionPos = TextUtils.isEmpty(charSequence) ? 0 : textLength;
                     ((VSearchEditText) view).setSelection(selectionPos);
                 } catch (Exception e) {
-                    com.torviria.core.utils.m.d(e, "vsearchview_6.1.0.5_VSearchView3SearchIconHelper", "Set search edit selection failed");
+                    com.torviria.core.utils.WidgetLog.logError(e, "vsearchview_6.1.0.5_VSearchView3SearchIconHelper", "Set search edit selection failed");
                 }
             }
             // Text is cleared once applied, so bindView reapplies only text set before the view

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 
 /**
  * Pins the search icon's color alpha, scale and start padding to their end states when the
@@ -29,8 +29,8 @@ public final class SearchIconAnimListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        if (m.a) {
-            m.b("vsearchview_6.1.0.5_VSearchView3SearchIconHelper", "executeSearchIconAnim onAnimationEnd");
+        if (WidgetLog.debugOn) {
+            WidgetLog.d("vsearchview_6.1.0.5_VSearchView3SearchIconHelper", "executeSearchIconAnim onAnimationEnd");
         }
         SearchIconHelper searchIconHelper = this.helper;
         // The icon is hidden after the animation, and only when isIconVisible reports true.
@@ -50,8 +50,8 @@ public final class SearchIconAnimListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
-        if (m.a) {
-            m.b("vsearchview_6.1.0.5_VSearchView3SearchIconHelper", "executeSearchIconAnim onAnimationStart");
+        if (WidgetLog.debugOn) {
+            WidgetLog.d("vsearchview_6.1.0.5_VSearchView3SearchIconHelper", "executeSearchIconAnim onAnimationStart");
         }
         SearchIconHelper searchIconHelper = this.helper;
         // At progress 0 the alpha is startValue - valueRange and the scale is 2 * endScale - 1,

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import androidx.preference.CommonCalls;
 import com.torviria.core.utils.l_2;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.o_2;
 import com.torviria.core.utils.z_2;
 import com.torviria.vbaseres.token.ColorType;
@@ -59,8 +59,8 @@ public final class SearchIconHelper extends SearchViewHelper {
         if (searchIconHelper.isCreated()) {
             float tempAlpha = alpha - ((1.0f - progress) * alphaRange);
             int colorWithAlpha = z_2.d(tempAlpha, searchIconHelper.defaultIconColor);
-            if (m.a) {
-                m.b("vsearchview_6.1.0.5_VSearchView3SearchIconHelper", "updateSearchIconColorAlpha:tempSearchIndicatorAlpha=" + tempAlpha + ",tempSearchIndicatorColor=" + colorWithAlpha);
+            if (WidgetLog.debugOn) {
+                WidgetLog.d("vsearchview_6.1.0.5_VSearchView3SearchIconHelper", "updateSearchIconColorAlpha:tempSearchIndicatorAlpha=" + tempAlpha + ",tempSearchIndicatorColor=" + colorWithAlpha);
             }
             ImageView imageView = (ImageView) searchIconHelper.view;
             Drawable drawable = imageView.getDrawable();
@@ -91,7 +91,7 @@ public final class SearchIconHelper extends SearchViewHelper {
      * and progress 0 the result is 1.0, and with progress 1 it is 1.2.
      */
     public static void updateIconScale(SearchIconHelper searchIconHelper, float scale, float progress) {
-        if (m.a) {
+        if (WidgetLog.debugOn) {
             CommonCalls.logLabelled("updateSearchIconSize:searchIndicatorSizeRangeScale=", scale, "vsearchview_6.1.0.5_VSearchView3SearchIconHelper");
         }
         // A scale of 1 or 0 leaves the icon's scale untouched.
@@ -227,7 +227,7 @@ public final class SearchIconHelper extends SearchViewHelper {
 
     public final void setIconScale(float scale) {
         if (isCreated()) {
-            if (m.a) {
+            if (WidgetLog.debugOn) {
                 CommonCalls.logLabelled("setSearchIconScale:scale=", scale, "vsearchview_6.1.0.5_VSearchView3SearchIconHelper");
             }
             ((ImageView) this.view).setScaleX(scale);
@@ -325,7 +325,7 @@ public final class SearchIconHelper extends SearchViewHelper {
                 this.paddingEnd = this.defaultPaddingEnd;
             }
             int newPaddingEnd = (int) ((this.paddingEnd - paddingLeft) * progress + startValue);
-            if (m.a) {
+            if (WidgetLog.debugOn) {
                 CommonCalls.logReading(newPaddingStart, "updateSearchIconMarginStart:paddingStart=", "vsearchview_6.1.0.5_VSearchView3SearchIconHelper");
             }
             ImageView imageView = (ImageView) this.view;

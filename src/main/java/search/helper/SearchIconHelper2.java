@@ -88,8 +88,8 @@ public final class SearchIconHelper2 extends SearchViewHelper {
      */
     public final void setIconLayout(int id, int start, int end) {
         if (view != null) {
-            if (com.torviria.core.utils.m.a)
-                com.torviria.core.utils.m.b("vsearchview_6.1.0.5_VSearchViewContentIcon", "当前按钮已完成初始化，请调用setXXX()设置");
+            if (com.torviria.core.utils.WidgetLog.debugOn)
+                com.torviria.core.utils.WidgetLog.d("vsearchview_6.1.0.5_VSearchViewContentIcon", "当前按钮已完成初始化，请调用setXXX()设置");
             return;
         }
         iconId = id;
@@ -121,7 +121,7 @@ public final class SearchIconHelper2 extends SearchViewHelper {
 
     public final void setIconDrawable(Drawable drawable) {
         if (drawable == null) {
-            com.torviria.core.utils.m.b("vsearchview_6.1.0.5_VSearchViewContentIcon", "setSearchContentIcon drawableId == null return");
+            com.torviria.core.utils.WidgetLog.d("vsearchview_6.1.0.5_VSearchViewContentIcon", "setSearchContentIcon drawableId == null return");
             return;
         }
         iconDrawable = drawable;
@@ -137,7 +137,7 @@ public final class SearchIconHelper2 extends SearchViewHelper {
      */
     public final void setIconResId(int resId) {
         if (resId <= 0) {
-            com.torviria.core.utils.m.b("vsearchview_6.1.0.5_VSearchViewContentIcon", "setSearchContentIconResId drawableId == -1 return");
+            com.torviria.core.utils.WidgetLog.d("vsearchview_6.1.0.5_VSearchViewContentIcon", "setSearchContentIconResId drawableId == -1 return");
             return;
         }
         iconResId = resId;

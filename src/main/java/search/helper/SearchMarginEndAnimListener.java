@@ -28,7 +28,7 @@ public final class SearchMarginEndAnimListener implements ValueAnimator.Animator
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
         float value = (Float) animator.getAnimatedValue();
-        if (com.torviria.core.utils.m.a) {
+        if (com.torviria.core.utils.WidgetLog.debugOn) {
             androidx.preference.CommonCalls.logLabelled("executeSearchContentMarginEndAnim：progress=", value, "vsearchview_6.1.0.5_VSearchViewSearchContentHelper");
         }
 

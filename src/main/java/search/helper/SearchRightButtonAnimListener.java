@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import androidx.preference.CommonCalls;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 
 /**
  * When animationType is 0, the translation is pinned to progress 0 and then 1. In the alpha case,
@@ -26,15 +26,15 @@ public final class SearchRightButtonAnimListener extends AnimatorListenerAdapter
         switch (this.animationType) {
             case 0:
                 super.onAnimationEnd(animator);
-                if (m.a) {
+                if (WidgetLog.debugOn) {
                     CommonCalls.logTagged("SearchRightButtonTranslationXAnim onAnimationEnd：isToSearch=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", this.isToSearch);
                 }
                 this.guideListener.updateTranslationX(1.0f, this.isToSearch);
                 break;
             default:
                 super.onAnimationEnd(animator);
-                if (m.a) {
-                    m.b("vsearchview_6.1.0.5_VSearchViewRightButtonHelper", "createSearchRightButtonAlphaAnim onAnimationEnd");
+                if (WidgetLog.debugOn) {
+                    WidgetLog.d("vsearchview_6.1.0.5_VSearchViewRightButtonHelper", "createSearchRightButtonAlphaAnim onAnimationEnd");
                 }
                 // The button is hidden before alpha is pinned to its end value, so the leaving
                 // fade ends with the button already hidden.
@@ -51,15 +51,15 @@ public final class SearchRightButtonAnimListener extends AnimatorListenerAdapter
         switch (this.animationType) {
             case 0:
                 super.onAnimationStart(animator);
-                if (m.a) {
+                if (WidgetLog.debugOn) {
                     CommonCalls.logTagged("SearchRightButtonTranslationXAnim onAnimationStart：isToSearch=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", this.isToSearch);
                 }
                 this.guideListener.updateTranslationX(0.0f, this.isToSearch);
                 break;
             default:
                 super.onAnimationStart(animator);
-                if (m.a) {
-                    m.b("vsearchview_6.1.0.5_VSearchViewRightButtonHelper", "createSearchRightButtonAlphaAnim onAnimationStart");
+                if (WidgetLog.debugOn) {
+                    WidgetLog.d("vsearchview_6.1.0.5_VSearchViewRightButtonHelper", "createSearchRightButtonAlphaAnim onAnimationStart");
                 }
                 // The button is made visible before alpha is set to its start value, so the
                 // fade-in can be seen from the first frame.

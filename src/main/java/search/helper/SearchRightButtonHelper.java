@@ -16,7 +16,7 @@ import app.ui.text.LayoutUtils;
 import app.util.ViewFinder;
 import androidx.preference.CommonCalls;
 import com.torviria.core.utils.l_2;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.r_2;
 import com.torviria.core.utils.z_2;
@@ -106,8 +106,8 @@ public final class SearchRightButtonHelper extends SearchViewHelper {
         if (!isCreated()) {
             getOrCreateView();
         }
-        if (m.a) {
-            m.b("vsearchview_6.1.0.5_VSearchViewRightButtonHelper", "addToParentView value.getParent=" + ((Button) view).getParent() + ",mParentView=" + parent + ",mSearchRightButtonText=" + this.text);
+        if (WidgetLog.debugOn) {
+            WidgetLog.d("vsearchview_6.1.0.5_VSearchViewRightButtonHelper", "addToParentView value.getParent=" + ((Button) view).getParent() + ",mParentView=" + parent + ",mSearchRightButtonText=" + this.text);
         }
         // Attaches only once, and only to a RelativeLayout, because the placement relies on
         // RelativeLayout rules.
@@ -138,7 +138,7 @@ public final class SearchRightButtonHelper extends SearchViewHelper {
     }
 
     public final void createAlphaAnim(ValueAnimator rightButtonValueAnim, boolean isToSearchState) {
-        if (m.a) {
+        if (WidgetLog.debugOn) {
             CommonCalls.logTagged("createSearchRightButtonAlphaAnim：isToSearch=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", isToSearchState);
         }
         // Both animations use the same listener types; the last argument tells them apart (0
@@ -152,7 +152,7 @@ public final class SearchRightButtonHelper extends SearchViewHelper {
         if (!isAttached()) {
             addToParentView();
         }
-        if (m.a) {
+        if (WidgetLog.debugOn) {
             CommonCalls.logTagged("SearchRightButtonTranslationXAnim：mIsToSearch=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", isToSearchState);
         }
         searchRightButtonValueAnim.addUpdateListener(new SearchRightButtonUpdateListener(this, isToSearchState, 0));
@@ -318,7 +318,7 @@ public final class SearchRightButtonHelper extends SearchViewHelper {
     public final void setButtonVisible(boolean visible) {
         this.visibilityState = visible ? 1 : -1;
         if (isCreated()) {
-            if (m.a) {
+            if (WidgetLog.debugOn) {
                 CommonCalls.logTagged("setSearchRightButtonVisibility：visible=", "vsearchview_6.1.0.5_VSearchViewRightButtonHelper", visible);
             }
             ((Button) view).setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -341,8 +341,8 @@ public final class SearchRightButtonHelper extends SearchViewHelper {
         // width plus the parent's end padding, and 1 brings it to 0. E.g. width 200, padding 16,
         // value 0.25 gives 0.75 × 216 = 162.
         float searchRightButtonTranslationX = (isToSearch ? 1.0F - value : value) * (defaultSearchRightButtonWidth + parent.getPaddingEnd());
-        if (m.a) {
-            m.b("vsearchview_6.1.0.5_VSearchViewRightButtonHelper", "updateSearchRightButtonTranslationX：translationX=" + searchRightButtonTranslationX + ",defaultSearchRightButtonWidth=" + getDefaultWidth());
+        if (WidgetLog.debugOn) {
+            WidgetLog.d("vsearchview_6.1.0.5_VSearchViewRightButtonHelper", "updateSearchRightButtonTranslationX：translationX=" + searchRightButtonTranslationX + ",defaultSearchRightButtonWidth=" + getDefaultWidth());
         }
         if (enabled) {
             // The offset is mirrored when enabled is set.
@@ -360,8 +360,8 @@ public final class SearchRightButtonHelper extends SearchViewHelper {
             // 550.
             float translationX = startX - (isToSearch ? value * translationRange : (-value) * translationRange) +
                     (isToSearch ? 0 * (1.0F - value) : 0 * value);
-            if (m.a) {
-                m.b("vsearchview_6.1.0.5_VSearchViewRightButtonHelper", "updateSearchRightButtonX：translationX=" + translationX + ",startX=" + startX + ",translationRange=" + 0);
+            if (WidgetLog.debugOn) {
+                WidgetLog.d("vsearchview_6.1.0.5_VSearchViewRightButtonHelper", "updateSearchRightButtonX：translationX=" + translationX + ",startX=" + startX + ",translationRange=" + 0);
             }
             if (isCreated()) {
                 ((Button) view).setX(translationX);

@@ -3,7 +3,7 @@ package search.helper;
 import android.animation.ValueAnimator;
 
 import androidx.preference.CommonCalls;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 
 /**
  * When animationType is 0, the animated Float drives translationX. Any other value drives alpha,
@@ -25,14 +25,14 @@ public final class SearchRightButtonUpdateListener implements ValueAnimator.Anim
         switch (this.animationType) {
             case 0:
                 float translationProgress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                if (m.a) {
+                if (WidgetLog.debugOn) {
                     CommonCalls.logLabelled("SearchRightButtonTranslationXAnim：progress=", translationProgress, "vsearchview_6.1.0.5_VSearchViewRightButtonHelper");
                 }
                 this.guideListener.updateTranslationX(translationProgress, this.isToSearch);
                 break;
             default:
                 float alphaProgress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                if (m.a) {
+                if (WidgetLog.debugOn) {
                     CommonCalls.logLabelled("createSearchRightButtonAlphaAnim：progress=", alphaProgress, "vsearchview_6.1.0.5_VSearchViewRightButtonHelper");
                 }
                 this.guideListener.setAlphaForState(alphaProgress, this.isToSearch);

@@ -35,8 +35,8 @@ public final class SearchWidthAnimListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
-        if (com.torviria.core.utils.m.a)
-            com.torviria.core.utils.m.b("vsearchview_6.1.0.5_VSearchViewSearchContentHelper", "executeSearchContentWidthAndMarginAnim onAnimationStart");
+        if (com.torviria.core.utils.WidgetLog.debugOn)
+            com.torviria.core.utils.WidgetLog.d("vsearchview_6.1.0.5_VSearchViewSearchContentHelper", "executeSearchContentWidthAndMarginAnim onAnimationStart");
         // 收起动画且 contentMode 为 0 时移除 START_OF 规则，否则移除 ALIGN_PARENT_END 规则。
         if (!this.searching && helper.widthMode == 0) {
             if (helper.isCreated()
@@ -62,8 +62,8 @@ public final class SearchWidthAnimListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        if (com.torviria.core.utils.m.a)
-            com.torviria.core.utils.m.b("vsearchview_6.1.0.5_VSearchViewSearchContentHelper", "executeSearchContentWidthAndMarginAnim onAnimationEnd");
+        if (com.torviria.core.utils.WidgetLog.debugOn)
+            com.torviria.core.utils.WidgetLog.d("vsearchview_6.1.0.5_VSearchViewSearchContentHelper", "executeSearchContentWidthAndMarginAnim onAnimationEnd");
         // 设置结束动画状态（进度 1.0）。
         helper.updateWidthAndMarginStart(1f, this.startMargin, this.endMargin, this.searching);
         // 动画完成时执行状态特定的更新。

@@ -30,7 +30,7 @@ public final class SearchWidthAnimUpdateListener implements ValueAnimator.Animat
     public void onAnimationUpdate(ValueAnimator animator) {
         // The animator must produce Float values; any other type makes this unboxing cast throw.
         float progress = (Float) animator.getAnimatedValue();
-        if (com.torviria.core.utils.m.a) {
+        if (com.torviria.core.utils.WidgetLog.debugOn) {
             androidx.preference.CommonCalls.logLabelled("executeSearchContentWidthAndMarginAnim：progress=", progress, "vsearchview_6.1.0.5_VSearchViewSearchContentHelper");
         }
         // The width and margins are updated before the external listener runs, so that listener

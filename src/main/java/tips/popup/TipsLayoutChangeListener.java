@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import app.sps.DisplayUtils;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.widget.tipspopupwindow.R;
 
 import app.util.ViewFinder;
@@ -47,7 +47,7 @@ public final class TipsLayoutChangeListener implements View.OnLayoutChangeListen
          } catch (Exception e) {
             v.setElevation(ViewFinder.getDimension(popup.themedContext, R.dimen.torviria_vtipspopupwindow_elevation_rom14_0));
             v.setOutlineSpotShadowColor(Color.parseColor("#64000000"));
-            m.d(e, "VTipsPopupWindow", "setLightSourceGeometry: ");
+            WidgetLog.logError(e, "VTipsPopupWindow", "setLightSourceGeometry: ");
          }
          break;
       default:

@@ -124,7 +124,7 @@ public final class TipsPopupWindow extends PopupWindow {
             }
          }
       };
-      com.torviria.core.utils.m.b("vtipspopupwindow_6.0.0.15", "new instance");
+      com.torviria.core.utils.WidgetLog.d("vtipspopupwindow_6.0.0.15", "new instance");
       int POPUP_DEFAULT_STYLE = R.style.VTipsPopupWindow_Domestic_Rom15_0;
       ContextThemeWrapper ctw;
       if (ReflectUtils.isOverSeas()) {

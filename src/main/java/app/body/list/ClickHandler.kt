@@ -201,7 +201,7 @@ class ClickHandler(
         @Suppress("DEPRECATION")
         val recyclerView = view.parent as SlipRecyclerView
         if (recyclerView.listAnimatorManager == null) {
-            com.torviria.core.utils.m.a("itemClickToggle slipRecyclerView.getListAnimatorManager() null")
+            com.torviria.core.utils.WidgetLog.debugGlobal("itemClickToggle slipRecyclerView.getListAnimatorManager() null")
             listener.onClick(view)
             return
         }
@@ -211,7 +211,7 @@ class ClickHandler(
             return
         }
         if (!view.isEnabled) {
-            com.torviria.core.utils.m.a("itemClickToggle isEnabled false ,view : $view")
+            com.torviria.core.utils.WidgetLog.debugGlobal("itemClickToggle isEnabled false ,view : $view")
             listener.onClick(view)
             return
         }
@@ -238,12 +238,12 @@ class ClickHandler(
                 } else ""
                 item.announceForAccessibility(description)
             } catch (e: Exception) {
-                com.torviria.core.utils.m.e("accessibilityAction exception = ${e.message}")
+                com.torviria.core.utils.WidgetLog.errorGlobal("accessibilityAction exception = ${e.message}")
             }
             return
         }
 
-        com.torviria.core.utils.m.a("itemClickToggle isEditControlVisible false ,view : $view")
+        com.torviria.core.utils.WidgetLog.debugGlobal("itemClickToggle isEditControlVisible false ,view : $view")
         listener.onClick(view)
     }
 }

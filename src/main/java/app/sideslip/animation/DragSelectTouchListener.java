@@ -12,7 +12,7 @@ import app.sps.DisplayUtils;
 import app.util.ViewFinder;
 import app.util2.ReflectUtils;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.widget.sideslip.CheckableRelativeLayout;
 import com.torviria.widget.sideslip.SlipRecyclerView;
 
@@ -91,7 +91,7 @@ public final class DragSelectTouchListener
             // unscaled 7dp step.
             this.scrollSpeed = 60.0f;
             this.scrollStep = baseStep;
-            m.f("DragSelectTouchListener", "initScrollDistance fail, use default");
+            WidgetLog.debug("DragSelectTouchListener", "initScrollDistance fail, use default");
         }
     }
 

@@ -3,7 +3,7 @@ package app.sideslip.animation;
 import android.animation.Animator;
 import android.util.SparseBooleanArray;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 
 import java.util.ArrayList;
 
@@ -36,13 +36,13 @@ public final class EditModeAnimListener implements Animator.AnimatorListener {
                         mFrom = recyclerViewPaddingLeft + host.leftPadding;
                         mTo = mFrom + host.checkRange;
                         host.selectionState.getClass();
-                        m.a("setRange mFrom : " + mFrom + " , mTo :  " + mTo);
+                        WidgetLog.debugGlobal("setRange mFrom : " + mFrom + " , mTo :  " + mTo);
 
                     } else {
                         mFrom = (recyclerViewWidth - host.checkRange) - recyclerViewPaddingRight;
                         mTo = recyclerViewWidth - recyclerViewPaddingRight;
                         host.selectionState.getClass();
-                        m.a("setRange mFrom : " + mFrom + " , mTo :  " + mTo);
+                        WidgetLog.debugGlobal("setRange mFrom : " + mFrom + " , mTo :  " + mTo);
                     }
                 }
                 EditModeListener editConfig = host.editConfig;

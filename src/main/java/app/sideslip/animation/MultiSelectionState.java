@@ -2,7 +2,7 @@ package app.sideslip.animation;
 
 import android.util.SparseBooleanArray;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.widget.sideslip.SlipRecyclerView;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public final class MultiSelectionState {
      * to it when the list view or its listener is null.
      */
     public void setEditMode(boolean editMode) {
-        m.a("setEditMode from : " + this.editMode + " , to :  " + editMode);
+        WidgetLog.debugGlobal("setEditMode from : " + this.editMode + " , to :  " + editMode);
         this.editMode = editMode;
         if (recyclerView != null) {
             DragSelectTouchListener dragSelectTouchListener = recyclerView.getDragSelectTouchListener();

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.widget.sideslip.SlipCheckableListItem;
 import com.torviria.widget.sideslip.a_2;
 
@@ -27,7 +27,7 @@ public final class SlideEndListener extends AnimatorListenerAdapter {
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public final void onAnimationEnd(Animator animation) {
         a_2 slide = this.slideState;
-        m.h("SideSlipListViewListener", "up onAnimationEnd , state : " + slide.b + " , running : " + slide.n);
+        WidgetLog.logDebug("SideSlipListViewListener", "up onAnimationEnd , state : " + slide.b + " , running : " + slide.n);
         // Compares with exact equality, so only a target of exactly zero takes the reset path.
         if (this.targetOffset == 0.0f) {
             slide.b();

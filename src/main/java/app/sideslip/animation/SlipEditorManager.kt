@@ -18,7 +18,7 @@ import app.sps.DisplayUtils
 import app.route.DensityUtils
 import app.util.ViewFinder
 import com.torviria.core.utils.l_2
-import com.torviria.core.utils.m
+import com.torviria.core.utils.WidgetLog
 import com.torviria.widget.recyclerview.VRecyclerView
 import com.torviria.widget.selection.VCheckBox
 import com.torviria.widget.sideslip.R
@@ -109,7 +109,7 @@ class SlipEditorManager(val context: Context) {
 
         checkMargin = context.getResources().getDimensionPixelSize(R.dimen.torviria_sideslip_editormode_check_margin_rom14_0)
         checkRange = context.getResources().getDimensionPixelSize(R.dimen.torviria_sideslip_editormode_check_range_rom14_0)
-        m.a("ListAnimatorManager mLeft : " + leftPadding + " , mRight : " + rightPadding + " , range : " + checkRange + " , isApplyGlobalTheme : " + applyGlobalTheme)
+        WidgetLog.debugGlobal("ListAnimatorManager mLeft : " + leftPadding + " , mRight : " + rightPadding + " , range : " + checkRange + " , isApplyGlobalTheme : " + applyGlobalTheme)
         attributes.recycle()
         useCheckBox = !ReflectUtils.isFeatureEnabled()
     }
@@ -154,8 +154,8 @@ class SlipEditorManager(val context: Context) {
      * selectionState is lateinit and must be assigned before this call, or it throws.
      */
     fun enableMultiSelection() {
-        m.a("setMultiSelectionEnable : true")
-        m.a("setMultiSelectionEnable from : " + selectionState.multiSelectionEnabled + " , to :  true")
+        WidgetLog.debugGlobal("setMultiSelectionEnable : true")
+        WidgetLog.debugGlobal("setMultiSelectionEnable from : " + selectionState.multiSelectionEnabled + " , to :  true")
         selectionState.multiSelectionEnabled = true
         multiSelection = true
     }
@@ -207,7 +207,7 @@ class SlipEditorManager(val context: Context) {
             addUpdateListener(alphaUpdateListener)
             start()
         }
-        m.a("switchToEditModel mState : " + state + " , this : " + this)
+        WidgetLog.debugGlobal("switchToEditModel mState : " + state + " , this : " + this)
         // Set after the animators start; enterListener later moves the state on to EDIT.
         state = STATE_EDITOR_MODEL_ENTER
     }
@@ -239,7 +239,7 @@ class SlipEditorManager(val context: Context) {
             addUpdateListener(alphaUpdateListener)
             start()
         }
-        m.a("swtichToNormal mState : " + state + " , this : " + this)
+        WidgetLog.debugGlobal("swtichToNormal mState : " + state + " , this : " + this)
         state = STATE_EDITOR_MODEL_SWITCH_NORMAL
     }
 
@@ -271,7 +271,7 @@ class SlipEditorManager(val context: Context) {
                 // directly.
                 size = 0
             }
-            m.b(
+            WidgetLog.d(
                 "MultiSelectionUtil",
                 "setItemChecked position: " + position + " , " + checked + " , count : " + list.layoutManager!!.childCount
                         + " , mControlSet : " + size + " , " + view
@@ -311,8 +311,8 @@ class SlipEditorManager(val context: Context) {
             }
         }
         if (!isAdded) {
-            if (m.a) {
-                m.a("addListEditControl control : " + eitem + " , size : " + size)
+            if (WidgetLog.debugOn) {
+                WidgetLog.debugGlobal("addListEditControl control : " + eitem + " , size : " + size)
             }
             controlViews.add(view)
         }
@@ -364,8 +364,8 @@ class SlipEditorManager(val context: Context) {
             // Stale entries are those whose adapter position is -1; the view being bound is never
             // removed even before it is attached.
             if (skipView != view && recyclerView!!.getChildAdapterPosition(skipView!!) == -1) {
-                if (m.a) {
-                    m.a("updateListValidItem skipView : " + view + " , remove : " + controlViews[i])
+                if (WidgetLog.debugOn) {
+                    WidgetLog.debugGlobal("updateListValidItem skipView : " + view + " , remove : " + controlViews[i])
                 }
                 controlViews.removeAt(i)
                 // Step back so the element shifted into slot i is not skipped.

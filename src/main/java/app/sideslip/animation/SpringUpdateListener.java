@@ -3,7 +3,7 @@ package app.sideslip.animation;
 import android.animation.ValueAnimator;
 import android.os.SystemClock;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.widget.sideslip.a_2;
 
 import java.util.Iterator;
@@ -122,7 +122,7 @@ public final class SpringUpdateListener implements ValueAnimator.AnimatorUpdateL
                     // -100 blocks this check on the first frames.
                     if (SpringSimulation.enableZeroStop && springSimulation.unchangedFrames >= 1.0d && Math.abs(springSimulation.lastDelta) <= 2 && Math.abs(springSimulation.lastDelta) >= 1 && Math.abs(springState2.velocity) < 500.0d) {
                         if (SpringSimulation.debugLog) {
-                            m.b("SpringDebug", "Stop in single zero.");
+                            WidgetLog.d("SpringDebug", "Stop in single zero.");
                         }
                         stoppedInZero = true;
                     } else {

@@ -77,7 +77,7 @@ public final class AnimatorEventListener implements Animator.AnimatorListener {
                         mVibratorPro.invoke(vibrator, 113, -1, -1);
                     }
                 } catch (Exception e) {
-                    com.torviria.core.utils.m.e(e.getMessage());
+                    com.torviria.core.utils.WidgetLog.errorGlobal(e.getMessage());
                 }
             }
         }

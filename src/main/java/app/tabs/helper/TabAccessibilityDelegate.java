@@ -104,12 +104,12 @@ public final class TabAccessibilityDelegate extends View.AccessibilityDelegate {
                                 // Focus is requested after a 10 ms delay, so the scroll is applied
                                 // first.
                                 end.postDelayed(new TabAccessibilityRunnable(end), 10);
-                                com.torviria.core.utils.m.b("vtablayout_6.1.0.3", "requestEndFocus()");
+                                com.torviria.core.utils.WidgetLog.d("vtablayout_6.1.0.3", "requestEndFocus()");
                             }
                         }
                     }
-                    if (com.torviria.core.utils.m.a) {
-                        com.torviria.core.utils.m.h("VTabLayoutWithIcon", "onRequestSendAccessibilityEvent(), time gap:" + timeGap);
+                    if (com.torviria.core.utils.WidgetLog.debugOn) {
+                        com.torviria.core.utils.WidgetLog.logDebug("VTabLayoutWithIcon", "onRequestSendAccessibilityEvent(), time gap:" + timeGap);
                     }
                 }
                 return result;

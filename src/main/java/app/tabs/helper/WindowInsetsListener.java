@@ -60,7 +60,7 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
         // The current values are stored so the next call can compare against them.
         tabLayout.cutoutLeft = cutoutRect.left;
         tabLayout.cutoutRight = cutoutRect.right;
-        com.torviria.core.utils.m.b("vtablayout_6.1.0.3", " onApplyWindowInsets: sb = " + windowInsetsLog);
+        com.torviria.core.utils.WidgetLog.d("vtablayout_6.1.0.3", " onApplyWindowInsets: sb = " + windowInsetsLog);
         // The insets are handed to the view's default handling, so the result is that of the view
         // itself.
         return viewp.onApplyWindowInsets(windowInsetsp);

@@ -26,7 +26,7 @@ import android.view.animation.AnimationUtils;
 import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.l_2;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.r_2;
 import com.torviria.resmap.bridge.ContextBridge;
@@ -116,7 +116,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
             sb.append(this.pressAlpha);
             sb.append(" this:");
             sb.append(this);
-            m.b("vclickdrawable_6.0.0.5", sb.toString());
+            WidgetLog.d("vclickdrawable_6.0.0.5", sb.toString());
         }
         // This drawable's ripple exists only when createBaseDrawable chose the ripple path; it is
         // kept in step with the press colour.
@@ -164,7 +164,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
         this.baseColor = colorStateList;
         this.cardMode = false;
         this.registerListener(context);
-        m.b("vclickdrawable_6.0.0.5", "vclickdrawable_6.0.0.5");
+        WidgetLog.d("vclickdrawable_6.0.0.5", "vclickdrawable_6.0.0.5");
     }
 
     public ClickSelectorDrawable(final ContextBridge bridge, final int cornerMode, final boolean dispatchStates) {
@@ -224,7 +224,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
                 }
                 catch (Exception ex) {
                     windowGray = -1;
-                    if (m.a) {
+                    if (WidgetLog.debugOn) {
                         CommonCalls.logErrorAppended(ex, new StringBuilder("getWindowBgDrawableGray"), "CardStyleUtils");
                     }
                 }
@@ -256,14 +256,14 @@ public final class ClickSelectorDrawable extends LayerDrawable
                     colorRes = R.color.torviria_vclickdrawable_card_bg_default_dark_rom15_0;
                 }
                 cardColor = ViewFinder.getColor(context, colorRes);
-                if (m.a) {
+                if (WidgetLog.debugOn) {
                     final StringBuilder sb = new StringBuilder("getCardColor windowBgDrawableGray:");
                     sb.append(windowGray);
                     sb.append(" titleColorGray:");
                     sb.append(titleGray);
                     sb.append(" cardColor:");
                     sb.append(Integer.toHexString(cardColor));
-                    m.h("CardStyleUtils", sb.toString());
+                    WidgetLog.logDebug("CardStyleUtils", sb.toString());
                 }
             }
         }
@@ -271,7 +271,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
         this.baseColor = ColorStateList.valueOf(clickColor);
         this.cardMode = true;
         this.registerListener(bridge);
-        m.b("vclickdrawable_6.0.0.5", "vclickdrawable_6.0.0.5");
+        WidgetLog.d("vclickdrawable_6.0.0.5", "vclickdrawable_6.0.0.5");
     }
 
     private static Drawable createBaseDrawable(final Context context, final int color) {
@@ -281,10 +281,10 @@ public final class ClickSelectorDrawable extends LayerDrawable
         // also stored in the shared static field.
         if (!isNewRom(context)) {
             if (isVos6(context)) {
-                m.b("vclickdrawable_6.0.0.5", "isVos6");
+                WidgetLog.d("vclickdrawable_6.0.0.5", "isVos6");
             }
             else {
-                m.b("vclickdrawable_6.0.0.5", " not isVos6");
+                WidgetLog.d("vclickdrawable_6.0.0.5", " not isVos6");
                 o = new RippleDrawable(colorStateList, (Drawable)null, (Drawable)new ColorDrawable(-1));
                 ClickSelectorDrawable.rippleDrawable = (RippleDrawable)o;
             }
@@ -303,7 +303,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
         catch (Exception ex) {
             throw new RuntimeException("Failed to read pixel color from bitmap");
         }
-        m.h("vclickdrawable_6.0.0.5", "getCentralPixelColorFromBitmap title pixelValue:" + Integer.toHexString(pixel));
+        WidgetLog.logDebug("vclickdrawable_6.0.0.5", "getCentralPixelColorFromBitmap title pixelValue:" + Integer.toHexString(pixel));
         return pixel;
     }
 
@@ -482,7 +482,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
     }
     
     public final void setSelectorActive(final boolean selectorActive) {
-        if (m.a) {
+        if (WidgetLog.debugOn) {
             final StringBuilder sb = new StringBuilder();
             sb.append(this);
             sb.append(" setSelectorActive active=");
@@ -603,7 +603,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
             sb.append(activated);
             sb.append(" color:");
             sb.append(Integer.toHexString(this.pressColor.getColorForState(this.getState(), -855310)));
-            m.b("vclickdrawable_6.0.0.5", sb.toString());
+            WidgetLog.d("vclickdrawable_6.0.0.5", sb.toString());
         }
         if (this.dispatchStates) {
             // Old ROMs that are not VOS 6 leave pressed out of the check, so only hover, selection
@@ -762,7 +762,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
     }
     
     static {
-        DEBUG = m.a;
+        DEBUG = WidgetLog.debugOn;
         Arrays.asList("window_animation_scale", "transition_animation_scale", "animator_duration_scale");
     }
 }

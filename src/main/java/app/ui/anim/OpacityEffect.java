@@ -12,7 +12,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.IntProperty;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public final class OpacityEffect extends RippleEffect
      * same control points.
      */
     public static void configureAnimator(final ObjectAnimator objectAnimator, final boolean enter) {
-        m.h("VivoSelectorOpacity", "customType = 0;customDuration = 0;mode = " + enter);
+        WidgetLog.logDebug("VivoSelectorOpacity", "customType = 0;customDuration = 0;mode = " + enter);
         if (enter) {
             objectAnimator.setDuration(60L);
         }

@@ -7,7 +7,7 @@ import android.graphics.Color;
 
 import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
 import com.torviria.core.utils.l_2;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.r_2;
 import com.torviria.widget.vclickdrawable.R;
 
@@ -97,7 +97,7 @@ public final class TableColorApplier implements ISystemColorRom14 {
             } catch (Exception e) {
                 // If the bitmap is missing or sampling fails, the press color comes from the
                 // theme's list selector background instead.
-                m.d(e, "vclickdrawable_6.0.0.5", "vigour_preference_unround_light not found:");
+                WidgetLog.logError(e, "vclickdrawable_6.0.0.5", "vigour_preference_unround_light not found:");
                 int themePreferenceBgColor = l_2.c(context, k, true, "vigour_color_list_selector_background");
                 color.setPressColor(context.getColorStateList(themePreferenceBgColor));
             }

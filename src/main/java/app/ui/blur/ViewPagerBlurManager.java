@@ -19,7 +19,7 @@ import app.ui.theme.CompatUtils;
 import app.util.ViewFinder;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.ViewColorUtils;
 import com.torviria.core.utils.z_2;
 import com.torviria.widget.commonlayout.R;
@@ -84,7 +84,7 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
         }
         StringBuffer sb = new StringBuffer();
         int currentItem = this.getCurrentPagerItem();
-        if (m.a) {
+        if (WidgetLog.debugOn) {
             sb.append("currentItem  = " + currentItem + ";");
             sb.append("position  = " + position + ";");
         }
@@ -116,7 +116,7 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
             if (DebugConfig.DEBUG) {
                 sb.append("topViewCurrentAlpha  = " + topViewCurrentAlpha + ";");
                 sb.append("bottomViewCurrentAlpha  = " + bottomViewCurrentAlpha + ";");
-                m.k("VViewpagerSwitchBlurMananger", "onPageScrolled-0: sb = " + sb);
+                WidgetLog.verbose("VViewpagerSwitchBlurMananger", "onPageScrolled-0: sb = " + sb);
             }
         } else {
             ViewGroup pager = this.viewPager;
@@ -221,7 +221,7 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
                 sb1.append("\nmMaxAlpha  = " + mMaxAlpha + ";");
                 sb1.append("mMinAlpha  = " + mMinAlpha + ";");
                 sb1.append("mCurrentAlpha  = " + mCurrentAlpha + ";");
-                m.k("VViewpagerSwitchBlurMananger", "getTargetScollViewBlurAlpha: sb = " + sb1);
+                WidgetLog.verbose("VViewpagerSwitchBlurMananger", "getTargetScollViewBlurAlpha: sb = " + sb1);
             }
             topViewCurrentAlpha = mCurrentAlpha;
             // The bottom bar stays fully blurred while moving between neighbors.
@@ -230,7 +230,7 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
         if (DebugConfig.DEBUG) {
             sb.append("topViewCurrentAlpha  = " + topViewCurrentAlpha + ";");
             sb.append("bottomViewCurrentAlpha  = " + bottomViewCurrentAlpha + ";");
-            m.k("VViewpagerSwitchBlurMananger", "onPageScrolled-1: sb = " + sb);
+            WidgetLog.verbose("VViewpagerSwitchBlurMananger", "onPageScrolled-1: sb = " + sb);
         }
 
         // Hands every page's nested and target scroll views to the layout now, and again after the
@@ -289,7 +289,7 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
             StringBuffer sb = new StringBuffer();
             sb.append("position  = " + position + ";");
             sb.append("mPositionOffset  = " + this.positionOffset + ";");
-            m.l("VViewpagerSwitchBlurMananger", "onPageSelected: sb = " + sb);
+            WidgetLog.info("VViewpagerSwitchBlurMananger", "onPageSelected: sb = " + sb);
         }
 
         this.updateBlurState(position);
@@ -318,7 +318,7 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
             sb.append("fromTargetScrollView  = 【" + LayoutUtils.toStringWithIdentity(targetTargetScrollView) + "】;");
             sb.append("fromTargetCalculator  = 【" + LayoutUtils.toStringWithIdentity(z_2.s(R.id.tagkey_scrollview_calculator, targetTargetScrollView)) + "】;");
             sb.append("fromTargetScrollViewTagBlur  = 【" + ViewColorUtils.getTag(R.id.orginui_vcommonlayout_toptargetview_blur_byrecyclerview, targetTargetScrollView, (Object) 0.0F) + "】;");
-            m.f("VViewpagerSwitchBlurMananger", "onPageScrollStateChanged: sb = " + sb);
+            WidgetLog.debug("VViewpagerSwitchBlurMananger", "onPageScrollStateChanged: sb = " + sb);
         }
         // Snap is off only while state is 1 (dragging), unless the coordinator's B0 is false and
         // b0 true, which keeps it on.
@@ -361,7 +361,7 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
             sb.append("instanceOf2  = " + (item instanceof android.app.Fragment) + ";");
             sb.append("instanceOf3  = " + (item instanceof Fragment) + ";");
             sb.append("pageItemView = " + pageItemView + ";");
-            m.f("VViewpagerSwitchBlurMananger", "getAdapterItemView: sb = " + sb);
+            WidgetLog.debug("VViewpagerSwitchBlurMananger", "getAdapterItemView: sb = " + sb);
         }
 
         if (pageItemView != null) {

@@ -22,7 +22,7 @@ import android.widget.TextView
 
 import androidx.preference.CommonCalls
 
-import com.torviria.core.utils.m
+import com.torviria.core.utils.WidgetLog
 import com.torviria.widget.vlinearmenu.R
 
 import app.sps.DisplayUtils
@@ -122,19 +122,19 @@ object CompatUtils {
             val result = myUserIdMethod!!.invoke(null)
             userId = if (result is Int) result else null
         } catch (e: Exception) {
-            m.d(e, "VVXSpaceUtils", "getUserId error = ")
+            WidgetLog.logError(e, "VVXSpaceUtils", "getUserId error = ")
             userId = null
         }
-        m.b("VVXSpaceUtils", "getCurrentUserId:$userId")
+        WidgetLog.d("VVXSpaceUtils", "getCurrentUserId:$userId")
         var currentUserId = userId ?: -1
         if (currentUserId == -1) {
             // Fallback when myUserId cannot be called: an Android uid is the user id times 100000
             // plus the app id, so uid 1010123 gives user 10. Clamped to 0 so a negative uid cannot
             // produce a negative user.
             currentUserId = Math.max(context.applicationInfo.uid / 100000, 0)
-            m.h("VVXSpaceUtils", "==isPrivacyFileManager==currentUserId:$currentUserId")
+            WidgetLog.logDebug("VVXSpaceUtils", "==isPrivacyFileManager==currentUserId:$currentUserId")
         } else {
-            m.h("VVXSpaceUtils", "==isPrivacyFileManager==currentUserId:$currentUserId")
+            WidgetLog.logDebug("VVXSpaceUtils", "==isPrivacyFileManager==currentUserId:$currentUserId")
         }
         var xSpaceUserId: Int
         if (xSpaceUserIdCached) {
@@ -205,8 +205,8 @@ object CompatUtils {
 
     @JvmStatic
     fun logDebug(tag: String, message: String) {
-        if (m.a) {
-            m.b(tag, message)
+        if (WidgetLog.debugOn) {
+            WidgetLog.d(tag, message)
         }
     }
 

@@ -28,7 +28,7 @@ import androidx.compose.ui.node.u0_2
 import androidx.compose.ui.node.u_2
 import androidx.compose.ui.node.v0_2
 import androidx.preference.CommonCalls
-import com.torviria.core.utils.m
+import com.torviria.core.utils.WidgetLog
 import com.torviria.widget.vlinearmenu.R
 import com.torviria.widget.vlinearmenu.VLinearMenuView
 import binary.BinaryClass

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 
 import animation2.ButtonStyler;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.widget.edittext.VEditText;
 import com.torviria.widget.search.VSearchEditText;
 import lazy.LazyValue;
@@ -72,13 +72,13 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                         if (textView != null && styler.singleLineOnBlur) {
                             textView.setMaxLines(1);
                             styler.textView.setEllipsize(TextUtils.TruncateAt.END);
-                            if (m.a) {
-                                m.b("vbutton_6.1.0.1", "View loses focus");
+                            if (WidgetLog.debugOn) {
+                                WidgetLog.d("vbutton_6.1.0.1", "View loses focus");
                             }
                         }
                     }
-                } else if (m.a) {
-                    m.b("vbutton_6.1.0.1", "View focus");
+                } else if (WidgetLog.debugOn) {
+                    WidgetLog.d("vbutton_6.1.0.1", "View focus");
                 }
                 return;
             case 3:
@@ -96,12 +96,12 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 // it.
                 if (searchEditLazy != null && searchEditLazy.isInitialized()) {
                     VSearchEditText editText = (VSearchEditText) searchView.searchEditLazy.getValue();
-                    m.b("vsearchview_6.1.0.5_de",
+                    WidgetLog.d("vsearchview_6.1.0.5_de",
                             "Show inputmethod when edit gain focus delayed, view focused is " + editText.hasFocus());
                     // The keyboard is shown only if the edit text still has focus. The listener is
                     // then removed from d so this happens once.
                     if (z && editText.hasFocus()) {
-                        m.b("vsearchview_6.1.0.5_de", "Show inputmethod when edit gain focus delayed");
+                        WidgetLog.d("vsearchview_6.1.0.5_de", "Show inputmethod when edit gain focus delayed");
                         // "input_method" is the service name behind Context.INPUT_METHOD_SERVICE.
                         InputMethodManager inputMethodManager = (InputMethodManager) searchView.context.getSystemService("input_method");
                         if (inputMethodManager != null) {

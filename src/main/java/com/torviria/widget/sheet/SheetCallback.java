@@ -2,7 +2,7 @@ package com.torviria.widget.sheet;
 
 import android.view.View;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 
 import app.sheet2.SheetFocusRunnable;
 import app.util2.ReflectUtils;
@@ -46,7 +46,7 @@ public final class SheetCallback extends VBottomSheetBehavior.BottomSheetCallbac
         if (state == 5) {
             vBottomSheet.cancel();
         }
-        if (m.a) {
+        if (WidgetLog.debugOn) {
             androidx.preference.CommonCalls.logReading(state, "isChangeState", "VBottomSheetDialog");
         }
         // lastChangeState holds the current state and pendingFlags the previous one. Expanding

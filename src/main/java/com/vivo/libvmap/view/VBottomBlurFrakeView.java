@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.WindowInsets;
 
 import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.z_2;
 
 import anim.AnimationSessionHolder;
@@ -77,7 +77,7 @@ public class VBottomBlurFrakeView extends View {
         Insets inset = result.getInsets(WindowInsets.Type.navigationBars());
         toRect.set(inset.left, inset.top, inset.right, inset.bottom);
         sb.append("toRect  = " + toRect + ";");
-        m.h("VBottomBlurFrakeView", "onApplyWindowInsets: sb = " + sb);
+        WidgetLog.logDebug("VBottomBlurFrakeView", "onApplyWindowInsets: sb = " + sb);
         // Navigation modes 1 and 2 are treated as full screen, so the bar rect is cleared and its
         // inset is ignored.
         int navigationMode = ConfigReader.getNavigationMode(mContext);

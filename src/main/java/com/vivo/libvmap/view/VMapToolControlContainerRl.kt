@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import collapse.CollapseInfo
 import com.torviria.core.utils.l_2
-import com.torviria.core.utils.m
+import com.torviria.core.utils.WidgetLog
 import com.torviria.core.utils.r_2
 import com.torviria.core.utils.z_2
 import com.vivo.libbase.utils.DeviceUtils
@@ -244,7 +244,7 @@ class VMapToolControlContainerRl @JvmOverloads constructor(
             } else if (controlPinType == 3) {
                 (mapFragment as MapResponsiveView).mapView.backToLocation()
             } else if (controlPinType == 4) {
-                m.b("VMapToolControlContainerRl", "controlPinType is CUSTOM")
+                WidgetLog.d("VMapToolControlContainerRl", "controlPinType is CUSTOM")
             }
             if (controlListener != null) {
                 controlListener!!.invoke()
@@ -469,7 +469,7 @@ class VMapToolControlContainerRl @JvmOverloads constructor(
     }
 
     fun setResponsiveState(state: ResponsiveState?) {
-        m.b("VMapToolControlContainerRl", "setResponsiveState ")
+        WidgetLog.d("VMapToolControlContainerRl", "setResponsiveState ")
         (mapFragment as MapResponsiveView).mapConfig
 
         var compact = true

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewParent;
 import android.view.WindowInsets;
 
-import com.torviria.core.utils.m;
+import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.z_2;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.libvmap.R;
@@ -57,14 +57,14 @@ public class VMapVToolbarBgView extends View {
             Insets inset = result.getInsets(WindowInsets.Type.statusBars());
             windownInsetRect.set(inset.left,inset.top,inset.right,inset.bottom);
             sb.append("mWindowInsetRect  = " + windownInsetRect + ";");
-            m.h("VMapVToolbarBgView", "refreshHeightByWindowInsets: sb = " + sb);
+            WidgetLog.logDebug("VMapVToolbarBgView", "refreshHeightByWindowInsets: sb = " + sb);
             int heightRom15 = ViewFinder.getDimensionPixelSize(mContext, toolbarBgHeightRes);
             z_2.X(heightRom15 + windowInsetRect.top, this);
         }
         else {
             // Clearing the rect makes the next attach use the base height with no inset added.
             windownInsetRect.setEmpty();
-            m.h("VMapVToolbarBgView", "refreshHeightByWindowInsets: sb = " + sb);
+            WidgetLog.logDebug("VMapVToolbarBgView", "refreshHeightByWindowInsets: sb = " + sb);
         }
         return result;
     }

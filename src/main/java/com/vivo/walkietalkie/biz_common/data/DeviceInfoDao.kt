@@ -773,9 +773,9 @@ class DeviceInfoDao constructor(owner: Any?, primary: Any?, secondary: Any?, ter
             } else {
                 evaluator.evaluate(evaluatorOffset, -16777216, -1) as Int
             }
-            if (com.torviria.core.utils.m.a) {
-                com.torviria.core.utils.m.b("VFabAnimUtils", "colorAnimator:" + Integer.toHexString(color))
-                com.torviria.core.utils.m.b(
+            if (com.torviria.core.utils.WidgetLog.debugOn) {
+                com.torviria.core.utils.WidgetLog.d("VFabAnimUtils", "colorAnimator:" + Integer.toHexString(color))
+                com.torviria.core.utils.WidgetLog.d(
                     "VFabAnimUtils",
                     "int[]:" +
                         Arrays.toString(intArrayOf(color shr 16 and 0xff, color shr 8 and 0xff, color and 0xff)) +
@@ -797,7 +797,7 @@ class DeviceInfoDao constructor(owner: Any?, primary: Any?, secondary: Any?, ter
             val limitY = animator.getAnimatedValue("mLimitY") as Float
             val radiusBlur = animator.getAnimatedValue("mRadiusBlur") as Float
             val radiusProportional = animator.getAnimatedValue("mRadiusProportional") as Float
-            if (com.torviria.core.utils.m.a) {
+            if (com.torviria.core.utils.WidgetLog.debugOn) {
                 CommonCalls.logConcatenated(
                     LogFormatter.concat("mLimitX:", limitX, "---mLimitY:", limitY, "---mRadiusBlur:")
                         .append(radiusBlur).append("---mRadiusProportional:").append(radiusProportional)

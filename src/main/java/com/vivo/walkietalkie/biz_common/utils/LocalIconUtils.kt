@@ -15,7 +15,7 @@ import android.graphics.drawable.Icon
 import android.hardware.HardwareBuffer
 import android.media.ImageReader
 import android.provider.Settings
-import com.torviria.core.utils.m
+import com.torviria.core.utils.WidgetLog
 import com.vivo.libbase.log.LogUtils
 import com.vivo.walkietalkie.biz_common.R
 import icons.IconDrawableUtils
@@ -167,9 +167,9 @@ object LocalIconUtils {
      * Returns null for a missing or recycled bitmap, and the original bitmap when rendering fails.
      */
     private fun applyRenderEffectToBitmap(bitmap: Bitmap?): Bitmap? {
-        m.b(DARK_ICON_TAG, "applyRenderEffectToBitmap start ,bitmap: $bitmap")
+        WidgetLog.d(DARK_ICON_TAG, "applyRenderEffectToBitmap start ,bitmap: $bitmap")
         if (bitmap == null || bitmap.isRecycled) {
-            m.b(DARK_ICON_TAG, "applyRenderEffectToBitmap bitmap null")
+            WidgetLog.d(DARK_ICON_TAG, "applyRenderEffectToBitmap bitmap null")
             return null
         }
         val runtimeShader = darkIconShader
@@ -219,12 +219,12 @@ object LocalIconUtils {
                 .syncAndDraw()
 
             val image = imageReader.acquireNextImage() ?: run {
-                m.b(DARK_ICON_TAG, "applyRenderEffectToBitmap Failed to acquire image")
+                WidgetLog.d(DARK_ICON_TAG, "applyRenderEffectToBitmap Failed to acquire image")
                 return bitmap
             }
 
             val hardwareBuffer = image.hardwareBuffer ?: run {
-                m.b(DARK_ICON_TAG, "applyRenderEffectToBitmap Failed to get hardware buffer")
+                WidgetLog.d(DARK_ICON_TAG, "applyRenderEffectToBitmap Failed to get hardware buffer")
                 image.close()
                 return bitmap
             }
@@ -233,7 +233,7 @@ object LocalIconUtils {
             // the CPU.
             val resultBitmap =
                 Bitmap.wrapHardwareBuffer(hardwareBuffer, null) ?: run {
-                    m.b(
+                    WidgetLog.d(
                         DARK_ICON_TAG,
                         "applyRenderEffectToBitmap Failed to create bitmap from hardware buffer"
                     )
@@ -246,10 +246,10 @@ object LocalIconUtils {
             // it keeps its own reference to the buffer.
             hardwareBuffer.close()
             image.close()
-            m.b(DARK_ICON_TAG, "applyRenderEffectToBitmap end , result : $resultBitmap")
+            WidgetLog.d(DARK_ICON_TAG, "applyRenderEffectToBitmap end , result : $resultBitmap")
             return resultBitmap
         } catch (e: Exception) {
-            m.d(e, DARK_ICON_TAG, "Error applying render effect")
+            WidgetLog.logError(e, DARK_ICON_TAG, "Error applying render effect")
             return bitmap
         } finally {
             imageReader?.close()
