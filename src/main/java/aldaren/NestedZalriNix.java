@@ -8,7 +8,7 @@ import androidx.preference.CommonCalls;
 
 import com.torviria.core.R;
 import com.torviria.core.utils.WidgetLog;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.torviria.core.utils.ViewColorUtils;
 
 import zalrinix.ActionHandler;
@@ -46,7 +46,7 @@ public final class NestedZalriNix implements RefreshHelper {
             // 部分nestedscrollview需要在测量之后才会有高度
             return 0;
         }
-        Object targetTag = z_2.s(R.id.torviria_vcore_targetscrollview_childview_last_rom16_0, scrollView);
+        Object targetTag = NullSafeViews.tagOf(R.id.torviria_vcore_targetscrollview_childview_last_rom16_0, scrollView);
         View aniTarget;
         if (targetTag instanceof View) {
             aniTarget = (View) targetTag;
@@ -56,12 +56,12 @@ public final class NestedZalriNix implements RefreshHelper {
             aniTarget = scrollView.getChildAt(0);
             if (aniTarget instanceof ViewGroup) {
                 ViewGroup vg = (ViewGroup) aniTarget;
-                // Scans from the last child toward the first, so the first child that z_2.G
+                // Scans from the last child toward the first, so the first child that NullSafeViews.isVisible
                 // accepts is taken as the bottom anchor. The loop starts at getChildCount(), one
-                // past the last index, so z_2.k is also called with an out-of-range index.
+                // past the last index, so NullSafeViews.childAt is also called with an out-of-range index.
                 for (int i = vg.getChildCount(); i >= 0; i--) {
-                    View child = z_2.k(vg, i);
-                    if (z_2.G(child)) {
+                    View child = NullSafeViews.childAt(vg, i);
+                    if (NullSafeViews.isVisible(child)) {
                         aniTarget = child;
                         break;
                     }
@@ -124,11 +124,11 @@ public final class NestedZalriNix implements RefreshHelper {
             aniTarget = scrollView.getChildAt(0);
             if (aniTarget instanceof ViewGroup) {
                 ViewGroup vg = (ViewGroup) aniTarget;
-                // Scans from the first child forward, so the topmost child that z_2.G accepts is
+                // Scans from the first child forward, so the topmost child that NullSafeViews.isVisible accepts is
                 // the anchor.
                 for (int i = 0; i < (vg != null ? vg.getChildCount() : 0); i++) {
-                    View child = z_2.k(vg, i);
-                    if (z_2.G(child)) {
+                    View child = NullSafeViews.childAt(vg, i);
+                    if (NullSafeViews.isVisible(child)) {
                         aniTarget = child;
                         break;
                     }

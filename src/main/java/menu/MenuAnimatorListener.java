@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 
 /**
  * 动画监听对象。
@@ -27,14 +27,14 @@ public final class MenuAnimatorListener extends AnimatorListenerAdapter {
         switch (mode) {
             case 0:
                 super.onAnimationEnd(animation);
-                z_2.y0(owner.menuView.getRecyclerViewContainer(), 1f);
+                NullSafeViews.setAlpha(owner.menuView.getRecyclerViewContainer(), 1f);
                 if (owner.shadow != null) {
                     owner.shadow.refreshShadow();
                 }
                 break;
             default:
-                z_2.B0(View.GONE, owner.menuView);
-                z_2.y0(owner.menuView.getRecyclerViewContainer(), 0f);
+                NullSafeViews.setVisibility(View.GONE, owner.menuView);
+                NullSafeViews.setAlpha(owner.menuView.getRecyclerViewContainer(), 0f);
                 if (owner.shadow != null) {
                     owner.shadow.refreshShadow();
                 }
@@ -48,13 +48,13 @@ public final class MenuAnimatorListener extends AnimatorListenerAdapter {
         switch (mode) {
             case 0:
                 // The menu is made visible at the start so that the show animation can be seen.
-                z_2.B0(View.VISIBLE, owner.menuView);
-                z_2.y0(owner.menuView.getRecyclerViewContainer(), 1f);
+                NullSafeViews.setVisibility(View.VISIBLE, owner.menuView);
+                NullSafeViews.setAlpha(owner.menuView.getRecyclerViewContainer(), 1f);
                 break;
             default:
                 // Hiding starts from a value of 1, so it fades from a fully shown state even if an
                 // earlier hide left the value at 0.
-                z_2.y0(owner.menuView.getRecyclerViewContainer(), 1f);
+                NullSafeViews.setAlpha(owner.menuView.getRecyclerViewContainer(), 1f);
                 break;
         }
     }

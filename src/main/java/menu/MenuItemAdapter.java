@@ -29,7 +29,7 @@ import util.LogFormatter;
 import app.util2.ReflectUtils;
 
 import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.vlinearmenu.R;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
 
@@ -226,45 +226,45 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
 
         if (menuItemViewHolder.iconView != null) {
             final int iconSize = VLinearMenuView.itemIconSize(menuView.context, menuView.responsiveState, displayMode, -1);
-            z_2.D0(menuItemViewHolder.iconView, iconSize, iconSize);
+            NullSafeViews.setSize(menuItemViewHolder.iconView, iconSize, iconSize);
         }
 
         // 设置标题。
-        z_2.B0(TextUtils.isEmpty(menuItem.title) ? View.GONE : View.VISIBLE, menuItemViewHolder.titleView);
+        NullSafeViews.setVisibility(TextUtils.isEmpty(menuItem.title) ? View.GONE : View.VISIBLE, menuItemViewHolder.titleView);
 
         // 设置边距。
         if (position == 0) {
             // Only the first item gets the leading margin F, and only when N is 0; every later
             // item uses endMargin as its start spacing.
-            z_2.d0(menuView.linearMenuType == 0 ? menuView.paddingStart : 0, menuItemViewHolder.itemView);
+            NullSafeViews.setMarginStart(menuView.linearMenuType == 0 ? menuView.paddingStart : 0, menuItemViewHolder.itemView);
         } else {
-            z_2.d0(endMargin, menuItemViewHolder.itemView);
+            NullSafeViews.setMarginStart(endMargin, menuItemViewHolder.itemView);
         }
 
         // The last item gets the trailing margin G only when no more button follows it. All other
         // positions are reset to 0 because recycled views may still carry an old margin.
         if (position == itemCount - 1) {
             if (menuView.moreButtonVisible) {
-                z_2.c0(0, menuItemViewHolder.itemView);
+                NullSafeViews.setMarginEnd(0, menuItemViewHolder.itemView);
             } else {
-                z_2.c0(menuView.linearMenuType == 0 ? menuView.paddingEnd : 0, menuItemViewHolder.itemView);
+                NullSafeViews.setMarginEnd(menuView.linearMenuType == 0 ? menuView.paddingEnd : 0, menuItemViewHolder.itemView);
             }
         } else {
-            z_2.c0(0, menuItemViewHolder.itemView);
+            NullSafeViews.setMarginEnd(0, menuItemViewHolder.itemView);
         }
 
         // 设置定制样式。
         final Context context = menuView.context;
         final int itemPaddingStarEnd = ViewFinder.getDimensionPixelSize(context, ViewFinder.isVosRom(
                 DisplayUtils.getRomVersion(context)) ? R.dimen.torviria_vlinearmenu_item_paddingstartend_vos5_0 : R.dimen.torviria_vlinearmenu_item_paddingstartend_rom13_5);
-        z_2.o0(menuItemViewHolder.itemRoot, itemPaddingStarEnd, menuItemViewHolder.itemRoot.getPaddingTop(), itemPaddingStarEnd, menuItemViewHolder.itemRoot.getPaddingBottom());
+        NullSafeViews.setPaddingRelative(menuItemViewHolder.itemRoot, itemPaddingStarEnd, menuItemViewHolder.itemRoot.getPaddingTop(), itemPaddingStarEnd, menuItemViewHolder.itemRoot.getPaddingBottom());
 
         // 设置菜单的布局方式。
-        boolean isRTL = z_2.G(menuItemViewHolder.titleView);
-        // Note that isRTL here is the title view's visibility flag from z_2.G, which was set just
+        boolean isRTL = NullSafeViews.isVisible(menuItemViewHolder.titleView);
+        // Note that isRTL here is the title view's visibility flag from NullSafeViews.isVisible, which was set just
         // above from whether the title is empty.
         updateItemLayout(menuItemViewHolder.anchorView, isRTL);
-        if (z_2.G(menuItemViewHolder.titleView)) {
+        if (NullSafeViews.isVisible(menuItemViewHolder.titleView)) {
             boolean isUserLandStyle = menuView.isUseLandStyle();
             styleTitle(menuItemViewHolder.titleView, isUserLandStyle);
             // The land style lays out icon and title side by side; otherwise they are stacked. The
@@ -321,8 +321,8 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
                             itemWidth = DensityUtils.dpToPx(menuView.getContext(), 310f);
                         }
                     }
-                    z_2.C0(minDisplayWidth, menuItemViewHolder.itemView);
-                    z_2.C0(itemWidth, menuItemViewHolder.itemRoot);
+                    NullSafeViews.setMinWidth(minDisplayWidth, menuItemViewHolder.itemView);
+                    NullSafeViews.setMinWidth(itemWidth, menuItemViewHolder.itemRoot);
                     adjustTextSize(menuItemViewHolder, menuItem, itemWidth - itemPaddingStarEnd * 2);
                 } else if (isFoldScreenExpand && selectableCount == 2) {
                     int minDisplayWidth = getAvailableWidth(containerWidth);
@@ -335,15 +335,15 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
                     if (itemWidth > halfWidth) {
                         itemWidth = halfWidth;
                     }
-                    z_2.C0(halfWidth, menuItemViewHolder.itemView);
-                    z_2.C0(itemWidth, menuItemViewHolder.itemRoot);
+                    NullSafeViews.setMinWidth(halfWidth, menuItemViewHolder.itemView);
+                    NullSafeViews.setMinWidth(itemWidth, menuItemViewHolder.itemRoot);
                     adjustTextSize(menuItemViewHolder, menuItem, itemWidth - itemPaddingStarEnd * 2);
                 } else if (isFoldScreenExpand && selectableCount == 3) {
                     // With three items, cell and root share an equal third. Integer division may
                     // leave up to 2px unused.
                     int itemWidth = getAvailableWidth(containerWidth) / 3;
-                    z_2.C0(itemWidth, menuItemViewHolder.itemView);
-                    z_2.C0(itemWidth, menuItemViewHolder.itemRoot);
+                    NullSafeViews.setMinWidth(itemWidth, menuItemViewHolder.itemView);
+                    NullSafeViews.setMinWidth(itemWidth, menuItemViewHolder.itemRoot);
                     adjustTextSize(menuItemViewHolder, menuItem, itemWidth - itemPaddingStarEnd * 2);
                 } else if (menuView.linearMenuType == 1) {
                     int itemTextMaxWidth = DensityUtils.dpToPx(menuView.getContext(), menuView.itemTextMaxDisplayWidth);
@@ -447,7 +447,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
                         avg = itemWidth + itemPaddingStarEnd * 2;
                     }
 
-                    z_2.C0(avg, menuItemViewHolder.itemRoot);
+                    NullSafeViews.setMinWidth(avg, menuItemViewHolder.itemRoot);
                     adjustTextSize(menuItemViewHolder, menuItem, itemWidth);
 
                 } else {
@@ -466,20 +466,20 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
             }
 
             // Text already set inside adjustTextSize after scaling is not set a second time.
-            if (z_2.G(menuItemViewHolder.titleView) && !menuItem.textScaled) {
+            if (NullSafeViews.isVisible(menuItemViewHolder.titleView) && !menuItem.textScaled) {
                 menuItemViewHolder.titleView.setText(menuItem.title);
             }
 
             // 控件设置。
-            z_2.a0(2, menuItemViewHolder.iconView);
-            z_2.a0(2, menuItemViewHolder.titleView);
-            z_2.a0(4, menuItemViewHolder.anchorView);
+            NullSafeViews.setImportantForAccessibility(2, menuItemViewHolder.iconView);
+            NullSafeViews.setImportantForAccessibility(2, menuItemViewHolder.titleView);
+            NullSafeViews.setImportantForAccessibility(4, menuItemViewHolder.anchorView);
             menuItemViewHolder.itemRoot.setContentDescription(LayoutUtils.isBlank(menuItem.title) ? null : menuItem.title);
             // The accessibility delegate reports the item's checked state, captured at bind time.
             ViewCompat.setAccessibilityDelegate(menuItemViewHolder.itemRoot, new SelectedStateDelegate(menuItem.selected));
             menuItemViewHolder.itemRoot.setOnClickListener(v -> clickMenuItem(this, menuItem.order));
-            z_2.O(menuItemViewHolder.itemRoot, true);
-            z_2.B0(View.VISIBLE, menuItemViewHolder.itemView);
+            NullSafeViews.setFocusable(menuItemViewHolder.itemRoot, true);
+            NullSafeViews.setVisibility(View.VISIBLE, menuItemViewHolder.itemView);
 
             // 记录菜单项绑定的视图。
             menuItem.inflated = true;
@@ -503,13 +503,13 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
                             menuItemViewHolder.iconView.setScaleType(ImageView.ScaleType.CENTER);
                         }
                     } else {
-                        z_2.Z(menuItemViewHolder.iconView, menuView.menuIconTintList);
+                        NullSafeViews.setTint(menuItemViewHolder.iconView, menuView.menuIconTintList);
                     }
                 } else {
-                    z_2.Z(menuItemViewHolder.iconView, menuView.menuIconTintList);
+                    NullSafeViews.setTint(menuItemViewHolder.iconView, menuView.menuIconTintList);
                 }
             } else {
-                z_2.Z(menuItemViewHolder.iconView, menuView.menuIconTintList);
+                NullSafeViews.setTint(menuItemViewHolder.iconView, menuView.menuIconTintList);
             }
             com.torviria.core.utils.ViewColorUtils.setTextColor(menuItemViewHolder.titleView, menuView.menuTitleTintList);
             // Stored flags are reapplied after binding so that they act on the views just
@@ -547,7 +547,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
                 menuItem.setSelected(menuItem.selected);
             }
 
-            z_2.z0(menuItemViewHolder.itemRoot, 1f);
+            NullSafeViews.applyAlpha(menuItemViewHolder.itemRoot, 1f);
         }
     }
 
@@ -569,15 +569,15 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
         int textSizeRes = ReflectUtils.isNewStyle() && !isFoldExpand ? (DisplayUtils.isVosVersionAtLeast(context, 5.0F) ? R.dimen.torviria_vlinearmenu_item_text_size_vos6_0 : R.dimen.torviria_vlinearmenu_item_text_size_vos5_0) : R.dimen.torviria_vlinearmenu_item_text_size_rom13_5;
         TypedValue textSizeTypeValue = new TypedValue();
         titleView.getResources().getValue(textSizeRes, textSizeTypeValue, true);
-        z_2.x0(titleView, textSizeTypeValue.getComplexUnit(), TypedValue.complexToFloat(textSizeTypeValue.data));
+        NullSafeViews.setTextSize(titleView, textSizeTypeValue.getComplexUnit(), TypedValue.complexToFloat(textSizeTypeValue.data));
 
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         LayoutUtils.resetFontSizeIfNeeded(menuView.context, titleView, menuView.maxFontLevel);
 
         // The land style places the title margin at the start beside the icon. The stacked style
         // places it on top below the icon, and the unused side is reset to 0.
-        z_2.d0(useLandStyle ? CompatUtils.getItemTitleTopMargin(menuView.context, displayMode) : 0, titleView);
-        z_2.f0(useLandStyle ? 0 : CompatUtils.getItemTitleTopMargin(menuView.context, displayMode), titleView);
+        NullSafeViews.setMarginStart(useLandStyle ? CompatUtils.getItemTitleTopMargin(menuView.context, displayMode) : 0, titleView);
+        NullSafeViews.setMarginTop(useLandStyle ? 0 : CompatUtils.getItemTitleTopMargin(menuView.context, displayMode), titleView);
     }
 
     public final void updateItemLayout(View anchorView, boolean isRTL) {
@@ -604,7 +604,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
         // anchor would fail here.
         View container = (View) anchorView.getParent();
         int topMargin = topMarginRes == 0 ? 0 : ViewFinder.getDimensionPixelSize(anchorView.getContext(), topMarginRes);
-        z_2.p0(topMargin, container);
+        NullSafeViews.setPaddingTop(topMargin, container);
 
         // 默认居中显示，满足条件时水平居中。
         int gravityMode = Gravity.CENTER;
@@ -634,7 +634,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
                 DisplayUtils.getRomVersion(context)) ? R.integer.torviria_vlinearmenu_item_title_maxline_vos5_0 : R.integer.torviria_vlinearmenu_item_title_maxline_rom13_5);
         menuItemViewHolder.titleView.setMaxLines(maxLines);
 
-        z_2.C0(width, menuItemViewHolder.itemRoot);
+        NullSafeViews.setMinWidth(width, menuItemViewHolder.itemRoot);
     }
 
     public final void adjustTextSize(MenuItemViewHolder holder, MenuItem2 menuItem, final int displayWidth) {
@@ -664,7 +664,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
             if (holder.titleView.getTextSize() < initTextSize) {
                 com.torviria.core.utils.WidgetLog.d("VLinearMenuView", "dealTextSizeAndMaxLines, holder.menuTittle.getTextSize() < initTextSize, return");
             } else {
-                z_2.x0(holder.titleView, TypedValue.COMPLEX_UNIT_PX, holder.titleView.getTextSize() - 1 * finalScaleDensity);
+                NullSafeViews.setTextSize(holder.titleView, TypedValue.COMPLEX_UNIT_PX, holder.titleView.getTextSize() - 1 * finalScaleDensity);
                 if (ReflectUtils.isNewStyle()) {
                     // 缩小字号后仍放不下时，允许显示两行。
                     String titleText = menuItem.title;
@@ -673,13 +673,13 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
                     // If the text still does not fit after the one-step shrink, up to two lines
                     // are allowed and a bottom margin is added, but only on new systems.
                     if (displayWidth < titleWidth) {
-                        z_2.n0(ViewFinder.getDimensionPixelSize(menuView.getContext(), R.dimen.torviria_vlinearmenu_item_margin_bottom_immersive_rom16_0), holder.titleView);
+                        NullSafeViews.setPaddingBottom(ViewFinder.getDimensionPixelSize(menuView.getContext(), R.dimen.torviria_vlinearmenu_item_margin_bottom_immersive_rom16_0), holder.titleView);
                         holder.titleView.setMaxLines(2);
                     }
                     VLinearMenuView.logMessageValueTag(LogFormatter.format(displayWidth, titleWidth, "dealTextSizeAndMaxLines displayWidth = ", ", textOneLineWidth = ", ", finalScaleDensity = "), finalScaleDensity, "VLinearMenuView");
                 }
 
-                if (z_2.G(holder.titleView) && menuItem.textScaled) {
+                if (NullSafeViews.isVisible(holder.titleView) && menuItem.textScaled) {
                     holder.titleView.setText(menuItem.title);
                 }
             }

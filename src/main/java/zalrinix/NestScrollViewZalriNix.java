@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.WidgetLog;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 
 import app.route.DensityUtils;
 import app.sps.DisplayUtils;
@@ -42,7 +42,7 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
 
     /**
      * A content child that is not a ViewGroup is returned itself. Otherwise its children are
-     * scanned from the end, and the first one passing z_2.G is returned, or null if none does.
+     * scanned from the end, and the first one passing NullSafeViews.isVisible is returned, or null if none does.
      */
     public static View findLastVisibleChild(NestedScrollView scrollView) {
         View lastItem = scrollView.getChildAt(0);
@@ -50,8 +50,8 @@ public final class NestScrollViewZalriNix implements RefreshHelper {
             ViewGroup group = (ViewGroup) lastItem;
             int childCount = group.getChildCount();
             for (int i = childCount; i >= 0; i--) {
-                View childAt = z_2.k(group, i);
-                if (z_2.G(childAt)) {
+                View childAt = NullSafeViews.childAt(group, i);
+                if (NullSafeViews.isVisible(childAt)) {
                     return childAt;
                 }
             }

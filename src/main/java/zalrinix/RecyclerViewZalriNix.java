@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.torviria.core.R;
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.WidgetLog;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.torviria.core.utils.ViewColorUtils;
 
 import app.route.DensityUtils;
@@ -131,7 +131,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
             } else if (recyclerView.getChildCount() <= 0) {
                 this.topPercent = 0.0f;
             } else {
-                PathInterpolator interpolator = z_2.a_4;
+                PathInterpolator interpolator = NullSafeViews.STANDARD_CURVE;
                 // Visibility 0 is View.VISIBLE. A hidden or detached list has no meaningful window
                 // position, so it gets no top blur.
                 if (!(recyclerView.getVisibility() != View.VISIBLE || !recyclerView.isAttachedToWindow())) {
@@ -204,7 +204,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
                     if (recyclerView.getAdapter().getItemCount() <= 0 || childCount <= 0) {
                         this.topPercent = 0.0f;
                     } else {
-                        PathInterpolator interpolator = z_2.a_4;
+                        PathInterpolator interpolator = NullSafeViews.STANDARD_CURVE;
                         if (!(recyclerView.getVisibility() != View.VISIBLE || !recyclerView.isAttachedToWindow())) {
                             // While a scroll is active, the distance comes from the window
                             // position of the first item. When idle, it comes from topOffset minus
@@ -498,7 +498,7 @@ public final class RecyclerViewZalriNix implements RefreshHelper {
             WidgetLog.d("VRecycleViewZalriNix", "RecyclerView.LayoutManager is null");
             return null;
         }
-        PathInterpolator interpolator = z_2.a_4;
+        PathInterpolator interpolator = NullSafeViews.STANDARD_CURVE;
         if (recyclerView != null) {
             RecyclerView.LayoutManager currentManager = recyclerView.getLayoutManager();
             if (currentManager != null) {

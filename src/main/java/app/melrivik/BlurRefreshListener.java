@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.search.VSearchView;
 import com.torviria.widget.vcoordinatorlayout.VCoordinatorLayoutUtils;
@@ -78,7 +78,7 @@ public final class BlurRefreshListener implements View.OnLayoutChangeListener {
         } else if (view instanceof NestedScrollView) {
             // For a NestedScrollView, the items are the children of its first child, or 1 if that
             // child is a single plain view.
-            View child = z_2.k((NestedScrollView) view, 0);
+            View child = NullSafeViews.childAt((NestedScrollView) view, 0);
             if (child instanceof ViewGroup) {
                 newItemCount = ((ViewGroup) child).getChildCount();
             } else if (child != null) {
@@ -86,7 +86,7 @@ public final class BlurRefreshListener implements View.OnLayoutChangeListener {
             }
         } else if (view instanceof ScrollView) {
             // A ScrollView whose only child is a plain view counts as 0 items.
-            View child = z_2.k((ScrollView) view, 0);
+            View child = NullSafeViews.childAt((ScrollView) view, 0);
             if (child instanceof ViewGroup) {
                 newItemCount = ((ViewGroup) child).getChildCount();
             }

@@ -12,7 +12,7 @@ import androidx.preference.CommonCalls;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.utils.WidgetLog;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.commonlayout.R;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
@@ -97,18 +97,18 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
                 return Integer.MIN_VALUE;
             }
         } else if (view == barView && anchorView != null && (anchorView.getLayoutParams() instanceof CoordinatorLayout.LayoutParams)) {
-            z_2.b0(iHeight, anchorView);
+            NullSafeViews.setMarginBottom(iHeight, anchorView);
         }
         if (!layoutCoordinator.scrollViewPaddingBottomView) {
             return Integer.MIN_VALUE;
         }
-        // With flag 4 the bar and its anchor stack, so the other view's second value from z_2.x is
+        // With flag 4 the bar and its anchor stack, so the other view's second value from NullSafeViews.measuredSize is
         // added; for example a 120 bar plus 40 gives 160 before padding.
         if (LayoutUtils.hasFlag(targetBottomBarAnchorTopViewFlag, 4)) {
             if (view == barView) {
-                iHeight += z_2.x(anchorView)[1];
+                iHeight += NullSafeViews.measuredSize(anchorView)[1];
             } else if (view == anchorView) {
-                iHeight += z_2.x(barView)[1];
+                iHeight += NullSafeViews.measuredSize(barView)[1];
             }
         }
         if (iHeight < 0 && rect == null) {
@@ -173,9 +173,9 @@ public final class MelriVikScrollListener extends RecyclerView.OnScrollListener 
         }
         if (LayoutUtils.hasFlag(targetTopBarAnchorBottomViewFlag, 4)) {
             if (view == barView) {
-                iHeight += z_2.x(anchorView)[1];
+                iHeight += NullSafeViews.measuredSize(anchorView)[1];
             } else if (view == anchorView) {
-                iHeight += z_2.x(barView)[1];
+                iHeight += NullSafeViews.measuredSize(barView)[1];
             }
         }
         if (iHeight <= 0 && rect == null) {

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 
 import androidx.preference.CommonCalls;
 import com.torviria.core.utils.WidgetLog;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 
 /**
  * Update listener whose effect is chosen by kind (0 to 12); every branch reads the animated value
@@ -34,12 +34,12 @@ public final class SearchAnimUpdateListener implements ValueAnimator.AnimatorUpd
                 controller.onSwitchingToNormal(value);
                 // The blur background color is tinted from the window background color by the
                 // animated value.
-                if (controller.blurEnabled) controller.setBlurViewsBackgroundColor(z_2.d(value, controller.windowBackgroundColor));
+                if (controller.blurEnabled) controller.setBlurViewsBackgroundColor(NullSafeViews.fadeColor(value, controller.windowBackgroundColor));
                 controller.setToolbarContentAlpha(1.0f - value);
                 break;
             case 2:
                 value = (float) animation.getAnimatedValue();
-                z_2.z0(controller.topSearchLayoutView, value);
+                NullSafeViews.applyAlpha(controller.topSearchLayoutView, value);
                 break;
             case 3:
                 value = (float) animation.getAnimatedValue();
@@ -51,7 +51,7 @@ public final class SearchAnimUpdateListener implements ValueAnimator.AnimatorUpd
                 }
                 // The blur is faded out only when normal blur alpha is above 0.
                 if (controller.normalMaterialBlurAlpha > 0f && controller.blurEnabled) {
-                    controller.setBlurViewsBackgroundColor(z_2.d(1.0f - value, controller.windowBackgroundColor));
+                    controller.setBlurViewsBackgroundColor(NullSafeViews.fadeColor(1.0f - value, controller.windowBackgroundColor));
                 }
                 break;
             case 4:
@@ -66,9 +66,9 @@ public final class SearchAnimUpdateListener implements ValueAnimator.AnimatorUpd
                     // and in reverse only when active alpha is exactly 1; other mixes leave the
                     // color unchanged.
                     if (controller.normalMaterialBlurAlpha == 0f && controller.activeBlurViewsBgAlpha == 0f) {
-                        controller.setBlurViewsBackgroundColor(z_2.d(value, controller.windowBackgroundColor));
+                        controller.setBlurViewsBackgroundColor(NullSafeViews.fadeColor(value, controller.windowBackgroundColor));
                     } else if (controller.normalMaterialBlurAlpha > 0f && controller.activeBlurViewsBgAlpha == 1f) {
-                        controller.setBlurViewsBackgroundColor(z_2.d(1.0f - value, controller.windowBackgroundColor));
+                        controller.setBlurViewsBackgroundColor(NullSafeViews.fadeColor(1.0f - value, controller.windowBackgroundColor));
                     }
                 }
                 break;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.work.impl.foreground.SystemForegroundService;
 
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolbar;
 
@@ -99,7 +99,7 @@ public final class BadgeAnimationRunnable implements Runnable {
                 }
             }
             // 清除菜单视图上记录的 mark
-            z_2.t0(R.id.torviria_vtoolbar_tagkey_menuview_mark_top_end_rom14_0, v, null);
+            NullSafeViews.t0(R.id.torviria_vtoolbar_tagkey_menuview_mark_top_end_rom14_0, v, null);
         } else {
             SystemForegroundService service = (SystemForegroundService) this.target;
             int itemId = this.itemId;

@@ -3,7 +3,7 @@ package app.symbol;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.toolbar.VEditLayout;
 
 import app.ui.text.LayoutUtils;
@@ -32,12 +32,12 @@ public final class LayoutRequestRunnable implements Runnable {
             View focusArroundView = null;
             // Priority order: a laid-out title with non-blank text, or a custom title, is
             // announced through the whole layout; then the left button; then the right button.
-            if (layout.shouldLayout(layout.mTitleTextView) && !LayoutUtils.isBlank(z_2.u(layout.mTitleTextView)+"")
+            if (layout.shouldLayout(layout.mTitleTextView) && !LayoutUtils.isBlank(NullSafeViews.textOf(layout.mTitleTextView)+"")
                     || layout.shouldLayout(layout.mCustomTitleView)) {
                 focusArroundView = layout;
-            } else if (layout.shouldLayout(layout.mLeftButton) && !LayoutUtils.isBlank(z_2.u(layout.mLeftButton)+"")) {
+            } else if (layout.shouldLayout(layout.mLeftButton) && !LayoutUtils.isBlank(NullSafeViews.textOf(layout.mLeftButton)+"")) {
                 focusArroundView = layout.mLeftButton;
-            } else if (layout.shouldLayout(layout.mRightButton) && !LayoutUtils.isBlank(z_2.u(layout.mRightButton)+"")) {
+            } else if (layout.shouldLayout(layout.mRightButton) && !LayoutUtils.isBlank(NullSafeViews.textOf(layout.mRightButton)+"")) {
                 focusArroundView = layout.mRightButton;
             }
             // When no view qualifies, refreshTalkback is skipped and no event is sent.

@@ -3,7 +3,7 @@ package app.symbol;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolbar;
 
@@ -30,7 +30,7 @@ public final class MenuBadgeDetachRunnable implements Runnable {
         View v = ToolbarHelper.findMenuItemView(toolbar, menuItemId);
         // Same tag key that MenuBadgeAttachRunnable writes and BadgeAnimationRunnable clears.
         int tagKey = R.id.torviria_vtoolbar_tagkey_menuview_mark_top_end_rom14_0;
-        Object tag = z_2.s(tagKey, v);
+        Object tag = NullSafeViews.tagOf(tagKey, v);
 
         if (!(tag instanceof Drawable)) {
             return;

@@ -24,7 +24,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.r_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolbar;
 
@@ -206,7 +206,7 @@ public abstract class ToolbarHelper {
      * reflection flag, ROM 16+, and the toolbar's ROM switch.
      */
     public static void applyMarqueeEllipsize(VToolbar toolbar, View textView) {
-        z_2.h0(1, textView);
+        NullSafeViews.setMaxLines(1, textView);
         if (marqueeSupported == null) {
             // The cache holds true only when the lookup finds a startMarquee method on TextView.
             // The lookup runs once per process and later calls reuse the
@@ -215,15 +215,15 @@ public abstract class ToolbarHelper {
         }
         // A null flag counts as false here, so it falls back to END ellipsizing.
         if (!LayoutUtils.getBooleanOrDefault(marqueeSupported, false) || !DisplayUtils.isRom16Plus(toolbar.getContext()) || !toolbar.isMarqueenEnableByRom()) {
-            z_2.T(textView, TextUtils.TruncateAt.END);
-            z_2.r0(textView, true);
+            NullSafeViews.setEllipsize(textView, TextUtils.TruncateAt.END);
+            NullSafeViews.setSelected(textView, true);
             // The fading edge is cleared so that an earlier marquee setup does not leave a fade on
             // ellipsized text.
             textView.setFadingEdgeLength(0);
         } else {
-            z_2.T(textView, TextUtils.TruncateAt.MARQUEE);
-            z_2.r0(textView, true);
-            z_2.g0(-1, textView);
+            NullSafeViews.setEllipsize(textView, TextUtils.TruncateAt.MARQUEE);
+            NullSafeViews.setSelected(textView, true);
+            NullSafeViews.setMarqueeRepeatLimit(-1, textView);
             // The fade length is set only when it differs from the current value, which avoids a
             // redundant call on each rebind.
             if (textView.getFadingEdgeLength() != (ViewFinder.isVos() ? ViewFinder.getDimensionPixelSize(toolbar.getContext(), R.dimen.torviria_vtoolbar_menu_txt_marqueen_fade_length_romvos7_0) : ViewFinder.getDimensionPixelSize(toolbar.getContext(), R.dimen.torviria_vtoolbar_menu_txt_marqueen_fade_length_rom16_0))) {
@@ -634,7 +634,7 @@ public abstract class ToolbarHelper {
     public static ColorStateList buildColorStateList(int themeColor, int uiModeType) {
         int disableColor = themeColor;
         if (uiModeType == 0) {
-            disableColor = z_2.c(0.3F, themeColor);
+            disableColor = NullSafeViews.multiplyAlpha(0.3F, themeColor);
         } else if (uiModeType == 1) {
             float newR = (float) Color.red(themeColor) * 0.7F + (float) Color.red(-1) * 0.3F;
             float newG = (float) Color.green(themeColor) * 0.7F + (float) Color.green(-1) * 0.3F;
@@ -647,7 +647,7 @@ public abstract class ToolbarHelper {
             disableColor = Color.argb(Color.alpha(themeColor), (int) bgR, (int) bgG, (int) bgB);
         }
 
-        return z_2.g(themeColor, disableColor, disableColor, disableColor, themeColor);
+        return NullSafeViews.stateColors(themeColor, disableColor, disableColor, disableColor, themeColor);
     }
 
     /**
@@ -1052,10 +1052,10 @@ public abstract class ToolbarHelper {
         // equal give a single fixed size.
         textSizePxArray[0] = ViewFinder.getDimensionPixelSize(context, textSizeArray[0]);
         textSizePxArray[1] = ViewFinder.getDimensionPixelSize(context, textSizeArray[1]);
-        z_2.x0(textView, 0, textSizePxArray[1]);
+        NullSafeViews.setTextSize(textView, 0, textSizePxArray[1]);
 
         if (DisplayUtils.isRom16Plus(context) && toolbar.isAutoSizeTextEnableByRom() && toolbar.isUseDefaultTitleTextSize()) {
-            z_2.K(textView, textSizePxArray);
+            NullSafeViews.setAutoSizePresets(textView, textSizePxArray);
         }
 
     }
@@ -1152,11 +1152,11 @@ public abstract class ToolbarHelper {
         float[] textSizePxArray = new float[2];
         textSizePxArray[0] = ViewFinder.getDimensionPixelSize(context, textSizeInt[0]);
         textSizePxArray[1] = ViewFinder.getDimensionPixelSize(context, textSizeInt[1]);
-        z_2.x0(titleView, 0, textSizePxArray[1]);
+        NullSafeViews.setTextSize(titleView, 0, textSizePxArray[1]);
         // Auto-size uses the same gate as applySubtitleTextSize, so the title and subtitle change
         // together.
         if (DisplayUtils.isRom16Plus(context) && toolbar.isAutoSizeTextEnableByRom() && toolbar.isUseDefaultTitleTextSize()) {
-            z_2.K(titleView, textSizePxArray);
+            NullSafeViews.setAutoSizePresets(titleView, textSizePxArray);
         }
     }
 
@@ -1190,9 +1190,9 @@ public abstract class ToolbarHelper {
         float[] textSizePxArray = new float[2];
         textSizePxArray[0] = ViewFinder.getDimensionPixelSize(context, textSizeInt[0]);
         textSizePxArray[1] = ViewFinder.getDimensionPixelSize(context, textSizeInt[1]);
-        z_2.x0(fontlimitTextView, 0, textSizePxArray[1]);
+        NullSafeViews.setTextSize(fontlimitTextView, 0, textSizePxArray[1]);
         if (DisplayUtils.isRom16Plus(context) && toolbar.isAutoSizeTextEnableByRom()) {
-            z_2.K(fontlimitTextView, textSizePxArray);
+            NullSafeViews.setAutoSizePresets(fontlimitTextView, textSizePxArray);
         }
     }
 

@@ -23,7 +23,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.r_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VEditLayout;
 import com.torviria.widget.toolbar.VToolbar;

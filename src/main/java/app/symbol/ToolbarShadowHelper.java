@@ -16,7 +16,7 @@ import app.transition.TransitionTargetsProvider;
 import app.util.ViewFinder;
 import app.util2.ReflectUtils;
 
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.toolbar.VEditLayout;
 import com.torviria.widget.toolbar.VToolbar;
 
@@ -66,7 +66,7 @@ public final class ToolbarShadowHelper {
         }
         if(!isShadowEnabled()) return;
         Context toolbarContext = hostToolbar.getContext();
-        Activity activity = z_2.j(toolbarContext);
+        Activity activity = NullSafeViews.activityOf(toolbarContext);
         if (activity == null) {
             return;
         }
@@ -78,7 +78,7 @@ public final class ToolbarShadowHelper {
         if (shadowColorResId == 0) {
             shadowColorResId = ViewFinder.getResourceIdentifier(toolbarContext, "vigour_shadow_light_background", "color", toolbarContext.getPackageName());
         }
-        shadowTarget = z_2.s(shadowColorResId, decorView);
+        shadowTarget = NullSafeViews.tagOf(shadowColorResId, decorView);
     }
 
     /**

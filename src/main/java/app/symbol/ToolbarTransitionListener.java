@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.toolbar.VToolbar;
 
 /**
@@ -28,27 +28,27 @@ public  final class ToolbarTransitionListener implements AnimatorEventListener {
                 if (this.mode != 2) {
                     VToolbar toolbar = this.toolbar;
                     //动画结束后隐藏View
-                    z_2.z0(toolbar.mVEditLayout, 0.0f);
-                    z_2.B0(View.GONE, toolbar.mVEditLayout);
+                    NullSafeViews.applyAlpha(toolbar.mVEditLayout, 0.0f);
+                    NullSafeViews.setVisibility(View.GONE, toolbar.mVEditLayout);
                 } else {
                     VToolbar toolbar = this.toolbar;
-                    z_2.z0(toolbar.mVToolbarInternal, 1.0f);
-                    z_2.B0(View.VISIBLE, toolbar.mVToolbarInternal);
-                    z_2.z0(toolbar.mVEditLayout, 0.0f);
-                    z_2.B0(View.GONE, toolbar.mVEditLayout);
+                    NullSafeViews.applyAlpha(toolbar.mVToolbarInternal, 1.0f);
+                    NullSafeViews.setVisibility(View.VISIBLE, toolbar.mVToolbarInternal);
+                    NullSafeViews.applyAlpha(toolbar.mVEditLayout, 0.0f);
+                    NullSafeViews.setVisibility(View.GONE, toolbar.mVEditLayout);
                 }
             } else {
                 VToolbar toolbar = this.toolbar;
-                z_2.z0(toolbar.mVEditLayout, 1.0f);
-                z_2.B0(View.VISIBLE, toolbar.mVEditLayout);
+                NullSafeViews.applyAlpha(toolbar.mVEditLayout, 1.0f);
+                NullSafeViews.setVisibility(View.VISIBLE, toolbar.mVEditLayout);
                 //动画结束后隐藏View
-                z_2.z0(toolbar.mVToolbarInternal, 0.0f);
-                z_2.B0(View.GONE, toolbar.mVToolbarInternal);
+                NullSafeViews.applyAlpha(toolbar.mVToolbarInternal, 0.0f);
+                NullSafeViews.setVisibility(View.GONE, toolbar.mVToolbarInternal);
             }
         } else {
             VToolbar toolbar = this.toolbar;
-            z_2.z0(toolbar.mVToolbarInternal, 0.0f);
-            z_2.B0(View.GONE, toolbar.mVToolbarInternal);
+            NullSafeViews.applyAlpha(toolbar.mVToolbarInternal, 0.0f);
+            NullSafeViews.setVisibility(View.GONE, toolbar.mVToolbarInternal);
         }
     }
 
@@ -59,13 +59,13 @@ public  final class ToolbarTransitionListener implements AnimatorEventListener {
             if (this.mode != 1) {
                 if (this.mode == 2) {
                     VToolbar toolbar = this.toolbar;
-                    z_2.z0(toolbar.mVToolbarInternal, 0.0f);
-                    z_2.B0(View.VISIBLE, toolbar.mVToolbarInternal);
+                    NullSafeViews.applyAlpha(toolbar.mVToolbarInternal, 0.0f);
+                    NullSafeViews.setVisibility(View.VISIBLE, toolbar.mVToolbarInternal);
                 }
             } else {
                 VToolbar toolbar = this.toolbar;
-                z_2.z0(toolbar.mVEditLayout, 0.0f);
-                z_2.B0(View.VISIBLE, toolbar.mVEditLayout);
+                NullSafeViews.applyAlpha(toolbar.mVEditLayout, 0.0f);
+                NullSafeViews.setVisibility(View.VISIBLE, toolbar.mVEditLayout);
             }
         }
     }
@@ -80,23 +80,23 @@ public  final class ToolbarTransitionListener implements AnimatorEventListener {
                     // The animator must carry a Float holder named "alpha".
                     float floatValue = (Float) animation.getAnimatedValue("alpha");
                     VToolbar toolbar = this.toolbar;
-                    z_2.z0(toolbar.mVEditLayout, floatValue);
+                    NullSafeViews.applyAlpha(toolbar.mVEditLayout, floatValue);
                 } else {
                     float floatValue = (Float) animation.getAnimatedValue("alpha");
                     VToolbar toolbar = this.toolbar;
-                    z_2.z0(toolbar.mVToolbarInternal, floatValue);
-                    z_2.B0(View.VISIBLE, toolbar.mVToolbarInternal);
+                    NullSafeViews.applyAlpha(toolbar.mVToolbarInternal, floatValue);
+                    NullSafeViews.setVisibility(View.VISIBLE, toolbar.mVToolbarInternal);
                 }
             } else {
                 float floatValue = (Float) animation.getAnimatedValue("alpha");
                 VToolbar toolbar = this.toolbar;
-                z_2.z0(toolbar.mVEditLayout, floatValue);
-                z_2.B0(View.VISIBLE, toolbar.mVEditLayout);
+                NullSafeViews.applyAlpha(toolbar.mVEditLayout, floatValue);
+                NullSafeViews.setVisibility(View.VISIBLE, toolbar.mVEditLayout);
             }
         } else {
             float floatValue = (Float) animation.getAnimatedValue("alpha");
             VToolbar toolbar = this.toolbar;
-            z_2.z0(toolbar.mVToolbarInternal, floatValue);
+            NullSafeViews.applyAlpha(toolbar.mVToolbarInternal, floatValue);
         }
     }
 }

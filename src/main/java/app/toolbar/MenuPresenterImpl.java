@@ -14,7 +14,7 @@ import app.ui.text.LayoutUtils;
 import app.ui.theme.CompatUtils;
 import app.view.ToolbarMenuItem;
 
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 
 import java.util.ArrayList;
 
@@ -80,9 +80,9 @@ public final class MenuPresenterImpl implements h3_2 {
         e_2 holder = this.pendingHolder;
         ViewGroup viewGroup = (ViewGroup) holder.d;
         View view2 = (View) holder.c;
-        z_2.a(viewGroup, view2, holder.b, (ViewGroup.LayoutParams) holder.e);
+        NullSafeViews.a(viewGroup, view2, holder.b, (ViewGroup.LayoutParams) holder.e);
         // The tag is cleared so the view no longer points at a menu item view.
-        z_2.t0(R.id.torviria_vcoordinatorbase_tag_menuitemview_rom16_0, view2, null);
+        NullSafeViews.t0(R.id.torviria_vcoordinatorbase_tag_menuitemview_rom16_0, view2, null);
         holder.f = null;
         holder.c = null;
         holder.d = null;
@@ -122,9 +122,9 @@ public final class MenuPresenterImpl implements h3_2 {
         e_2 holder = this.collapsedHolder;
         ViewGroup viewGroup = (ViewGroup) holder.d;
         View view3 = (View) holder.c;
-        z_2.a(viewGroup, view3, holder.b, (ViewGroup.LayoutParams) holder.e);
+        NullSafeViews.a(viewGroup, view3, holder.b, (ViewGroup.LayoutParams) holder.e);
         View view4 = (View) holder.c;
-        z_2.t0(R.id.torviria_vcoordinatorbase_tag_menuitemview_rom16_0, view4, null);
+        NullSafeViews.t0(R.id.torviria_vcoordinatorbase_tag_menuitemview_rom16_0, view4, null);
         holder.f = null;
         holder.c = null;
         holder.d = null;
@@ -160,7 +160,7 @@ public final class MenuPresenterImpl implements h3_2 {
         holder.o(null, view);
         View view2 = this.actionView;
         // The view is tagged with its toolbar so code holding only the view can reach it.
-        z_2.t0(R.id.torviria_vcoordinatorbase_tag_vtoolbar_rom16_0, view2, this.toolbar.getVToolbar());
+        NullSafeViews.t0(R.id.torviria_vcoordinatorbase_tag_vtoolbar_rom16_0, view2, this.toolbar.getVToolbar());
         // expanded is set before callbacks run, so a re-entrant expand returns true at once.
         this.expanded = true;
         View view3 = this.actionView;

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.VActionMenuViewInternal;
 import androidx.appcompat.widget.VToolbarInternal;
 import androidx.appcompat.widget.view.VMenuItemView;
 
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.vcoordinatorbase.R;
 
 import app.symbol.IconHolder;
@@ -129,8 +129,8 @@ public final class ToolbarMenuItem implements MenuItem {
     }
 
     public void bindMenuView(VActionMenuViewInternal vActionMenuViewInternal) {
-        z_2.l0(this.menuItemView, vActionMenuViewInternal);
-        z_2.l0(this.fallbackView, vActionMenuViewInternal);
+        NullSafeViews.setOnClickListener(this.menuItemView, vActionMenuViewInternal);
+        NullSafeViews.setOnClickListener(this.fallbackView, vActionMenuViewInternal);
     }
 
     public void centerTitle() {
@@ -210,7 +210,7 @@ public final class ToolbarMenuItem implements MenuItem {
             }
             // Puts the action view in place of the item's current view in the presenter's holder.
             menuPresenterImpl.pendingHolder.replaceView(getActiveView(), view2);
-            z_2.t0(R.id.torviria_vcoordinatorbase_tag_vtoolbar_rom16_0, view2, menuPresenterImpl.toolbar.getVToolbar());
+            NullSafeViews.t0(R.id.torviria_vcoordinatorbase_tag_vtoolbar_rom16_0, view2, menuPresenterImpl.toolbar.getVToolbar());
             MenuItemActionHandler handler = menuPresenterImpl.findHandler(this.showAsAction);
             if (handler != null) {
                 handler.onItemExpanded(this);
@@ -370,7 +370,7 @@ public final class ToolbarMenuItem implements MenuItem {
         this.order = i2;
         this.itemId = i;
         setTitle(str);
-        z_2.t0(com.torviria.widget.toolbar.R.id.torviria_vtoolbar_tagkey_vmenuItemview_itemdata_rom14_0, view, this);
+        NullSafeViews.t0(com.torviria.widget.toolbar.R.id.torviria_vtoolbar_tagkey_vmenuItemview_itemdata_rom14_0, view, this);
         View view2 = this.fallbackView;
         int i3;
         // An id is assigned only when the view has none (-1) and the item id is positive. For
@@ -399,12 +399,12 @@ public final class ToolbarMenuItem implements MenuItem {
     @Override // android.view.MenuItem
     public boolean isEnabled() {
         VMenuItemView vMenuItemView = this.menuItemView;
-        return vMenuItemView != null ? z_2.E(vMenuItemView) : z_2.E(this.fallbackView);
+        return vMenuItemView != null ? NullSafeViews.isEnabled(vMenuItemView) : NullSafeViews.isEnabled(this.fallbackView);
     }
 
     @Override // android.view.MenuItem
     public boolean isVisible() {
-        return this.menuItemView != null ? z_2.G(this.menuItemView) : z_2.G(this.fallbackView);
+        return this.menuItemView != null ? NullSafeViews.isVisible(this.menuItemView) : NullSafeViews.isVisible(this.fallbackView);
     }
 
     /**
@@ -495,15 +495,15 @@ public final class ToolbarMenuItem implements MenuItem {
     @Override // android.view.MenuItem
     public MenuItem setContentDescription(CharSequence charSequence) {
         this.contentDescription = charSequence;
-        z_2.Q(this.menuItemView, charSequence);
-        z_2.Q(this.fallbackView, charSequence);
+        NullSafeViews.setContentDescription(this.menuItemView, charSequence);
+        NullSafeViews.setContentDescription(this.fallbackView, charSequence);
         return this;
     }
 
     @Override // android.view.MenuItem
     public MenuItem setEnabled(boolean z) {
-        z_2.U(this.menuItemView, z);
-        z_2.U(this.fallbackView, z);
+        NullSafeViews.setEnabled(this.menuItemView, z);
+        NullSafeViews.setEnabled(this.fallbackView, z);
         return this;
     }
 
@@ -559,8 +559,8 @@ public final class ToolbarMenuItem implements MenuItem {
     public void setAlpha(float f) {
         // Clamps to [0, 1]. For example, 1.5 becomes 1.0 and -0.2 becomes 0.0.
         float alpha = Math.min(Math.max(f, 0.0f), 1.0f);
-        z_2.z0(this.menuItemView, alpha);
-        z_2.z0(this.fallbackView, alpha);
+        NullSafeViews.applyAlpha(this.menuItemView, alpha);
+        NullSafeViews.applyAlpha(this.fallbackView, alpha);
     }
 
     @Override // android.view.MenuItem
@@ -617,8 +617,8 @@ public final class ToolbarMenuItem implements MenuItem {
     }
 
     public void setLayoutMode(int i) {
-        z_2.B0(i, this.menuItemView);
-        z_2.B0(i, this.fallbackView);
+        NullSafeViews.setVisibility(i, this.menuItemView);
+        NullSafeViews.setVisibility(i, this.fallbackView);
         // The parent of the item view is relaid out in preference to the fallback's parent, so
         // only one request is made.
         if (this.menuItemView != null && this.menuItemView.getParent() != null) {

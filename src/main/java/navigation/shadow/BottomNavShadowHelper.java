@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.Window;
 
 
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.navigation.VBottomNavigationView;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public final class BottomNavShadowHelper {
         if (this.canShowShadow()) {
             Context context = this.navigationView.getContext();
             // Gives up quietly when no Activity or Window can be found for the context.
-            Activity activity = z_2.j(context);
+            Activity activity = NullSafeViews.activityOf(context);
             if (activity == null) {
                 return;
             }
@@ -75,7 +75,7 @@ public final class BottomNavShadowHelper {
                         "color",
                         context.getPackageName());
             }
-            this.shadowOverlay = z_2.s(
+            this.shadowOverlay = NullSafeViews.tagOf(
                     shadowColorId, decorView);
         }
     }

@@ -62,7 +62,7 @@ public final class ClearButtonHelper extends SearchViewHelper {
         // show and notifies the callback.
         imageView.setVisibility(View.GONE);
         imageView.setContentDescription(context.getString(R.string.torviria_vsearchview_accessibility_empty_rom13_0));
-        com.torviria.core.utils.z_2.O(imageView, true);
+        com.torviria.core.utils.NullSafeViews.setFocusable(imageView, true);
         return imageView;
     }
 

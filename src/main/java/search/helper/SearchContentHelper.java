@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import androidx.preference.CommonCalls;
 import com.torviria.core.utils.n_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import app.util.ViewFinder;
 import app.search.SearchAlphaUpdateListener;
 import app.search.SearchTransitionListener;
@@ -220,7 +220,7 @@ public final class SearchContentHelper extends SearchViewHelper {
                 roundedDrawable.b(cachedBackgroundColor);
                 setBackgroundDrawable(roundedDrawable);
             } else {
-                Drawable tintedDrawable = z_2.E0(bgDrawable, color, mode);
+                Drawable tintedDrawable = NullSafeViews.tinted(bgDrawable, color, mode);
                 ((LinearLayout) view).setBackground(tintedDrawable);
             }
         }
@@ -296,7 +296,7 @@ public final class SearchContentHelper extends SearchViewHelper {
         n_2 roundedDrawable = (n_2) ((LinearLayout) view).getBackground();
         int bgColor = getBackgroundColor();
         // scale the color's own alpha by the animation progress
-        roundedDrawable.b(z_2.d(Color.alpha(bgColor) * alpha / 255.0f, bgColor));
+        roundedDrawable.b(NullSafeViews.fadeColor(Color.alpha(bgColor) * alpha / 255.0f, bgColor));
         ((LinearLayout) view).setBackground(roundedDrawable);
     }
 

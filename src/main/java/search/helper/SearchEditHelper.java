@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.search.VSearchEditText;
 import app.util.ViewFinder;
 import app.ui.text.LayoutUtils;
@@ -208,7 +208,7 @@ public final class SearchEditHelper extends SearchViewHelper {
         if (!isCreated()) return;
         Drawable cursorDrawable = ((VSearchEditText) view).getTextCursorDrawable();
         if (cursorDrawable != null) {
-            cursorDrawable = z_2.E0(cursorDrawable, cursorColor, tintMode);
+            cursorDrawable = NullSafeViews.tinted(cursorDrawable, cursorColor, tintMode);
             if (cursorDrawable != null) {
                 ((VSearchEditText) view).setTextCursorDrawable(cursorDrawable);
             }
@@ -220,24 +220,24 @@ public final class SearchEditHelper extends SearchViewHelper {
         Drawable rightHandle = ((VSearchEditText) view).getTextSelectHandleRight();
         Drawable centerHandle = ((VSearchEditText) view).getTextSelectHandle();
         if (leftHandle != null) {
-            leftHandle = z_2.E0(leftHandle, cursorColor, handleTintMode);
+            leftHandle = NullSafeViews.tinted(leftHandle, cursorColor, handleTintMode);
             if (leftHandle != null) {
                 ((VSearchEditText) view).setTextSelectHandleLeft(leftHandle);
             }
         }
         if (rightHandle != null) {
-            rightHandle = z_2.E0(rightHandle, cursorColor, handleTintMode);
+            rightHandle = NullSafeViews.tinted(rightHandle, cursorColor, handleTintMode);
             if (rightHandle != null) {
                 ((VSearchEditText) view).setTextSelectHandleRight(rightHandle);
             }
         }
         if (centerHandle != null) {
-            centerHandle = z_2.E0(centerHandle, cursorColor, handleTintMode);
+            centerHandle = NullSafeViews.tinted(centerHandle, cursorColor, handleTintMode);
             if (centerHandle != null) {
                 ((VSearchEditText) view).setTextSelectHandle(centerHandle);
             }
         }
-        ((VSearchEditText) view).setHighlightColor(z_2.c(0.35f, cursorColor.getDefaultColor()));
+        ((VSearchEditText) view).setHighlightColor(NullSafeViews.multiplyAlpha(0.35f, cursorColor.getDefaultColor()));
     }
 
     public final void setEditVisible(boolean visible) {

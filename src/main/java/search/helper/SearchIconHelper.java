@@ -15,7 +15,7 @@ import androidx.preference.CommonCalls;
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.o_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.torviria.vbaseres.token.ColorType;
 import com.torviria.vbaseres.token.SymbolType;
 import com.torviria.widget.search.R;
@@ -58,7 +58,7 @@ public final class SearchIconHelper extends SearchViewHelper {
     public static void updateIconColorAlpha(SearchIconHelper searchIconHelper, float alpha, float alphaRange, float progress) {
         if (searchIconHelper.isCreated()) {
             float tempAlpha = alpha - ((1.0f - progress) * alphaRange);
-            int colorWithAlpha = z_2.d(tempAlpha, searchIconHelper.defaultIconColor);
+            int colorWithAlpha = NullSafeViews.fadeColor(tempAlpha, searchIconHelper.defaultIconColor);
             if (WidgetLog.debugOn) {
                 WidgetLog.d("vsearchview_6.1.0.5_VSearchView3SearchIconHelper", "updateSearchIconColorAlpha:tempSearchIndicatorAlpha=" + tempAlpha + ",tempSearchIndicatorColor=" + colorWithAlpha);
             }
@@ -126,7 +126,7 @@ public final class SearchIconHelper extends SearchViewHelper {
         imageView.setOnClickListener(this.clickListener);
         // The icon is ignored by accessibility services.
         imageView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        z_2.O(imageView, true);
+        NullSafeViews.setFocusable(imageView, true);
         return imageView;
     }
 
@@ -215,7 +215,7 @@ public final class SearchIconHelper extends SearchViewHelper {
                     return;
                 }
             }
-            ((ImageView) this.view).setImageDrawable(z_2.E0(drawable, colorStateList, mode));
+            ((ImageView) this.view).setImageDrawable(NullSafeViews.tinted(drawable, colorStateList, mode));
         }
     }
 

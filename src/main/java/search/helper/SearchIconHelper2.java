@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import android.content.Context;
 import app.sps.DisplayUtils;
 import app.util.ViewFinder;
@@ -56,7 +56,7 @@ public final class SearchIconHelper2 extends SearchViewHelper {
         View iconView = new ImageView(context);
         iconView.setId(iconId);
         iconView.setOnClickListener(clickListener);
-        z_2.O(iconView, true);
+        NullSafeViews.setFocusable(iconView, true);
         return iconView;
     }
 
@@ -163,7 +163,7 @@ public final class SearchIconHelper2 extends SearchViewHelper {
                 }
                 lp.gravity = Gravity.CENTER_VERTICAL;
                 ((ImageView) view).setLayoutParams(lp);
-                z_2.F0(view, marginStart + iconSize + marginEnd, iconSize, SymbolIconHelper.sizeLevel);
+                NullSafeViews.setSizeAtLevel(view, marginStart + iconSize + marginEnd, iconSize, SymbolIconHelper.sizeLevel);
                 parent.addView(view, lp);
             }
         }

@@ -19,7 +19,7 @@ import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.r_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.search.R;
 
 /**
@@ -81,7 +81,7 @@ public final class SearchRightButtonHelper extends SearchViewHelper {
         Button button = new Button(context, null, R.attr.searchViewRightButtonStyle);
         button.setId(R.id.vigour_search_right_btn);
         button.setOnClickListener(clickListener);
-        z_2.O(button, true);
+        NullSafeViews.setFocusable(button, true);
         if (ViewFinder.isDomestic()) {
             q_2.p(button, 500);
         } else {

@@ -36,7 +36,7 @@ import app.ui.theme.CompatUtils;
 import app.util.ViewFinder;
 
 import com.torviria.core.utils.r_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.vivo.libbase.log.LogUtils;
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothDeviceInfo;
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager;
@@ -259,7 +259,7 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             sb.append(timeView.getText().toString());
         }
         binding.blankView.setContentDescription(sb.toString());
-        z_2.O(itemHolder.itemView, true);
+        NullSafeViews.setFocusable(itemHolder.itemView, true);
         itemHolder.itemView.setOnClickListener(v -> onDeviceClick(v, deviceEntry));
     }
 

@@ -17,7 +17,7 @@ import app.ui.theme.CompatUtils;
 
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.dividerline.VDivider;
 import com.vivo.libvmap.R;
 import com.vivo.libvmap.tools.VMapToolItem;
@@ -64,7 +64,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Type 1 items always use the layer chooser drawable instead of their own icon.
         int iconRes = item.toolState == 1 ? R.drawable.torviria_vmapviewgaode_icon_chooselayer_rom16_0 : item.toolCode;
-        z_2.Y(itemHolder.icon, ViewFinder.getDrawable(this.context, iconRes));
+        NullSafeViews.setImageDrawable(itemHolder.icon, ViewFinder.getDrawable(this.context, iconRes));
 
         // Type -1 marks the emergency item, which gets a different symbol code and the SOS colour
         // and keeps its own tint.
@@ -87,7 +87,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (!isEmergency) {
             ImageView imageView = itemHolder.icon;
-            z_2.Z(imageView, LayoutUtils.getMenuTextColorStateList(this.context, container.mapFragment));
+            NullSafeViews.setTint(imageView, LayoutUtils.getMenuTextColorStateList(this.context, container.mapFragment));
         }
         else if (icon != null) {
             // Clears any tint left from a recycled row, so the SOS colour is not overridden.
@@ -115,7 +115,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         int color = ViewFinder.getColor(this.context, defaultColor);
         // The title uses a colour state list whose second entry is the same colour at 30%.
-        title.setTextColor(z_2.g(color, z_2.c(0.3f, color), 0, 0, color));
+        title.setTextColor(NullSafeViews.stateColors(color, NullSafeViews.multiplyAlpha(0.3f, color), 0, 0, color));
 
         int maxLine = ViewFinder.isSimpleStyle(this.context)
                 ? R.integer.torviria_vmapviewgaode_tools_itemview_txt_simple_maxline_rom16_0
@@ -141,16 +141,16 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // The divider is hidden (GONE) on the last row only.
         int dividerVisibility = position == CompatUtils.sizeOf(list) - 1 ? View.GONE : View.VISIBLE;
-        z_2.B0(dividerVisibility, itemHolder.divider);
+        NullSafeViews.setVisibility(dividerVisibility, itemHolder.divider);
 
         ImageView iconView = itemHolder.icon;
-        z_2.a0(4, iconView);
+        NullSafeViews.setImportantForAccessibility(4, iconView);
 
         TextView titleView = itemHolder.title;
-        z_2.a0(4, titleView);
+        NullSafeViews.setImportantForAccessibility(4, titleView);
 
         View containerView = itemHolder.container;
-        z_2.a0(1, containerView);
+        NullSafeViews.setImportantForAccessibility(1, containerView);
 
         // Announced as a button named by the item's description, or its title without one.
         final VMapToolItem describedItem = item;
@@ -162,7 +162,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 info.setContentDescription(describedItem.contentDescription != null ? describedItem.contentDescription : describedItem.title);
             }
         });
-        z_2.O(containerView, true);
+        NullSafeViews.setFocusable(containerView, true);
         // A tap hands the tool item to every listener of the control container; null ones are skipped.
         final VMapToolItem clickedItem = item;
         containerView.setOnClickListener(v -> {

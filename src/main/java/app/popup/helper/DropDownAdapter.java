@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.popup.R;
 import com.torviria.widget.popup.VListItemView;
 import com.torviria.widget.popup.VListPopupWindow;
@@ -131,7 +131,7 @@ public final class DropDownAdapter extends BaseAdapter {
                     root = inflater.inflate(R.layout.torviria_vlistpopupwindow_item_no_padding_rom13_0, null);
                     break;
             }
-            z_2.A(root, R.id.vlistpopupwindow_vs_item_merge_content, listPopupWindow.itemLayoutId);
+            NullSafeViews.inflateStub(root, R.id.vlistpopupwindow_vs_item_merge_content, listPopupWindow.itemLayoutId);
 
             holder = new ItemViewHolder();
             holder.rootView = root;
@@ -204,27 +204,27 @@ public final class DropDownAdapter extends BaseAdapter {
 
         if (!VListPopupWindow.isRom15Style(listPopupWindow)) {
             View view = holder.contentView;
-            z_2.j0(landPortMagin[0], view);
+            NullSafeViews.setMinHeight(landPortMagin[0], view);
         }
         // In the old style, top rows pad only the top and bottom rows only the bottom, so padding
         // appears only at the list's outer edges; the new style pads both sides of every row.
         if (itemViewType == 3) {
-            z_2.p0(landPortMagin[1], holder.contentWithDotView);
-            z_2.n0(landPortMagin[1], holder.contentWithDotView);
+            NullSafeViews.setPaddingTop(landPortMagin[1], holder.contentWithDotView);
+            NullSafeViews.setPaddingBottom(landPortMagin[1], holder.contentWithDotView);
         } else if (itemViewType == 0) {
-            z_2.p0(landPortMagin[1], holder.contentWithDotView);
+            NullSafeViews.setPaddingTop(landPortMagin[1], holder.contentWithDotView);
             if (VListPopupWindow.isRom15Style(listPopupWindow)) {
-                z_2.n0(landPortMagin[1], holder.contentWithDotView);
+                NullSafeViews.setPaddingBottom(landPortMagin[1], holder.contentWithDotView);
             }
         } else if (itemViewType == 2) {
             if (VListPopupWindow.isRom15Style(listPopupWindow)) {
-                z_2.p0(landPortMagin[1], holder.contentWithDotView);
+                NullSafeViews.setPaddingTop(landPortMagin[1], holder.contentWithDotView);
             }
-            z_2.n0(landPortMagin[1], holder.contentWithDotView);
+            NullSafeViews.setPaddingBottom(landPortMagin[1], holder.contentWithDotView);
         } else {
             if (VListPopupWindow.isRom15Style(listPopupWindow)) {
-                z_2.p0(landPortMagin[1], holder.contentWithDotView);
-                z_2.n0(landPortMagin[1], holder.contentWithDotView);
+                NullSafeViews.setPaddingTop(landPortMagin[1], holder.contentWithDotView);
+                NullSafeViews.setPaddingBottom(landPortMagin[1], holder.contentWithDotView);
             }
         }
         ((VListItemView) holder.rootView).setHandler(listPopupWindow.dispatchHandler);
@@ -240,16 +240,16 @@ public final class DropDownAdapter extends BaseAdapter {
         }
         Context context = listPopupWindow.context;
         int titleMaginBottom = ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_vlistpopupwindow_item_title_marginbottom_rom13_5);
-        z_2.b0(titleMaginBottom, holder.titleView);
+        NullSafeViews.setMarginBottom(titleMaginBottom, holder.titleView);
 
         // set text size
         int size = listPopupWindow.itemTextSize;
         // -1 means no custom text size or colour was set, so the dimension default is used.
         if (size != -1) {
-            z_2.x0(holder.titleView, 0, size);
+            NullSafeViews.setTextSize(holder.titleView, 0, size);
         } else {
             int itemTitleTxtSize = ViewFinder.getDimensionPixelSize(listPopupWindow.context, R.dimen.torviria_vlistpopupwindow_item_text_size_rom13_5);
-            z_2.x0(holder.titleView, 0, itemTitleTxtSize);
+            NullSafeViews.setTextSize(holder.titleView, 0, itemTitleTxtSize);
         }
 
         // set text color
@@ -268,30 +268,30 @@ public final class DropDownAdapter extends BaseAdapter {
         // 设置左图标
         ImageView leftIconView = holder.leftIconView;
         int leftIconViewVisibility = item.leftIcon == null ? View.GONE : View.VISIBLE;
-        z_2.B0(leftIconViewVisibility, leftIconView);
+        NullSafeViews.setVisibility(leftIconViewVisibility, leftIconView);
 
         // 隐藏右图标
         ImageView rightIconView = holder.rightIconView;
         // The right icon is always hidden and cleared, so a recycled row never shows a stale icon.
-        z_2.B0(View.GONE, rightIconView);
+        NullSafeViews.setVisibility(View.GONE, rightIconView);
         // 设置左右图标
-        z_2.Y(leftIconView, item.leftIcon);
-        z_2.Y(rightIconView, null);
+        NullSafeViews.setImageDrawable(leftIconView, item.leftIcon);
+        NullSafeViews.setImageDrawable(rightIconView, null);
         // 设置左右图标大小
         int leftSize = ViewFinder.getDimensionPixelSize(listPopupWindow.context, R.dimen.torviria_vlistpopupwindow_item_left_icon_size_rom13_5);
-        z_2.D0(leftIconView, leftSize, leftSize);
+        NullSafeViews.setSize(leftIconView, leftSize, leftSize);
         int rightSize = ViewFinder.getDimensionPixelSize(listPopupWindow.context, R.dimen.torviria_vlistpopupwindow_item_right_icon_size_rom13_5);
-        z_2.D0(rightIconView, rightSize, rightSize);
+        NullSafeViews.setSize(rightIconView, rightSize, rightSize);
         //设置左图标margin end
         int itemLefticonStartMargin = ViewFinder.getDimensionPixelSize(listPopupWindow.context, R.dimen.torviria_vlistpopupwindow_item_left_icon_size_marginend_rom13_5);
-        z_2.c0(itemLefticonStartMargin, leftIconView);
+        NullSafeViews.setMarginEnd(itemLefticonStartMargin, leftIconView);
         // 设置已选图标大小和margin start
         int rightSelectedSize = ViewFinder.getDimensionPixelSize(listPopupWindow.context, R.dimen.torviria_vlistpopupwindow_item_right_selected_icon_size_rom13_5);
         ImageView rightSelectedIconView = holder.rightSelectedIconView;
-        z_2.D0(rightSelectedIconView, rightSelectedSize, rightSelectedSize);
+        NullSafeViews.setSize(rightSelectedIconView, rightSelectedSize, rightSelectedSize);
         int iconSelectedStartMargin = ViewFinder.getDimensionPixelSize(listPopupWindow.context, R.dimen.torviria_vlistpopupwindow_item_select_icon_marginstart_rom13_5);
-        z_2.d0(iconSelectedStartMargin, rightIconView);
-        z_2.d0(iconSelectedStartMargin, rightSelectedIconView);
+        NullSafeViews.setMarginStart(iconSelectedStartMargin, rightIconView);
+        NullSafeViews.setMarginStart(iconSelectedStartMargin, rightSelectedIconView);
 
         // The popup gets to adjust the row after the defaults above, so its changes take
         // precedence.
@@ -306,14 +306,14 @@ public final class DropDownAdapter extends BaseAdapter {
         Context context9 = listPopupWindow.context;
         int dotMerginend = ViewFinder.getDimensionPixelSize(context9, item.showDot ? R.dimen.torviria_vlistpopupwindow_item_margin_end_showdot_rom13_5 : (DisplayUtils.isVosStyle(context9) ? R.dimen.torviria_vlistpopupwindow_item_margin_end_vos7_0 : R.dimen.torviria_vlistpopupwindow_item_margin_end_rom13_5));
         View contentView = holder.contentView;
-        z_2.c0(dotMerginend, contentView);
+        NullSafeViews.setMarginEnd(dotMerginend, contentView);
 
         if (VListPopupWindow.isRom15Style(listPopupWindow)) {
             View itemNormalDividerView = holder.normalDividerView;
             if (itemNormalDividerView != null) {
-                z_2.B0(View.VISIBLE, itemNormalDividerView);
-                if (z_2.G(itemNormalDividerView)) {
-                    z_2.M(itemNormalDividerView, normalDividerColor);
+                NullSafeViews.setVisibility(View.VISIBLE, itemNormalDividerView);
+                if (NullSafeViews.isVisible(itemNormalDividerView)) {
+                    NullSafeViews.setBackgroundColor(itemNormalDividerView, normalDividerColor);
                 }
             }
         }
@@ -321,9 +321,9 @@ public final class DropDownAdapter extends BaseAdapter {
         View dividerView = holder.dividerView;
         // The per-row divider is always hidden; its margins are still kept current so showing it
         // later needs no re-layout.
-        z_2.B0(View.GONE, dividerView);
-        if (z_2.G(dividerView)) {
-            z_2.M(dividerView, dividerColor);
+        NullSafeViews.setVisibility(View.GONE, dividerView);
+        if (NullSafeViews.isVisible(dividerView)) {
+            NullSafeViews.setBackgroundColor(dividerView, dividerColor);
             Context context10 = listPopupWindow.context;
             boolean isNewStyle = VListPopupWindow.isRom15Style(listPopupWindow);
 
@@ -345,8 +345,8 @@ public final class DropDownAdapter extends BaseAdapter {
             }
             if (VListPopupWindow.isRom15Style(listPopupWindow)) {
                 int[] n0MarginStartAndEnd = listPopupWindow.dividerMargins;
-                z_2.e0(dividerView, n0MarginStartAndEnd[0], n0MarginStartAndEnd[1]);
-                z_2.X(listPopupWindow.dividerHeight, dividerView);
+                NullSafeViews.setMarginStartEnd(dividerView, n0MarginStartAndEnd[0], n0MarginStartAndEnd[1]);
+                NullSafeViews.setHeight(listPopupWindow.dividerHeight, dividerView);
             }
         }
 

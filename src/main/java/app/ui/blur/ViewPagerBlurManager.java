@@ -21,7 +21,7 @@ import app.util.ViewFinder;
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.ViewColorUtils;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.commonlayout.R;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.navigation.VBottomNavigationView;
@@ -159,17 +159,17 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
                                 "positionOffsetPixels  = " + positionOffsetPixels + ";");
                 View targetScrollView = coordinator.getCurBlurTargetScrollView();
                 sb.append("\nfromViewCacheTestTag  = 【" + targetScrollView + "】;");
-                sb.append("fromViewCacheTestTag  = 【" + z_2.s(cacheTestTagId, targetScrollView) + "】;");
+                sb.append("fromViewCacheTestTag  = 【" + NullSafeViews.tagOf(cacheTestTagId, targetScrollView) + "】;");
                 sb.append("fromTargetScrollView  = 【" + LayoutUtils.toStringWithIdentity(targetScrollView) + "】;");
-                sb.append("fromTargetCalculator  = 【" + LayoutUtils.toStringWithIdentity(z_2.s(R.id.tagkey_scrollview_calculator, targetScrollView)) + "】;");
+                sb.append("fromTargetCalculator  = 【" + LayoutUtils.toStringWithIdentity(NullSafeViews.tagOf(R.id.tagkey_scrollview_calculator, targetScrollView)) + "】;");
                 sb.append("fromTargetScrollViewTagBlur  = 【" + ViewColorUtils.getTag(R.id.orginui_vcommonlayout_toptargetview_blur_byrecyclerview, targetScrollView, (Object) 0.0F) + "】;");
                 View pageView = this.getPageView(nextPagerPos);
                 View toTargetScrollView = this.findTargetScrollView(pageView, null);
                 sb.append("\npageViewLog  = 【" + pageView + "】;");
                 sb.append("toTargetScrollViewLog  = 【" + toTargetScrollView + "】;");
-                sb.append("toViewCacheTestTag  = 【" + z_2.s(cacheTestTagId, toTargetScrollView) + "】;");
+                sb.append("toViewCacheTestTag  = 【" + NullSafeViews.tagOf(cacheTestTagId, toTargetScrollView) + "】;");
                 sb.append("toTargetScrollView  = 【" + LayoutUtils.toStringWithIdentity(toTargetScrollView) + "】;");
-                sb.append("toTargetCalculator  = 【" + LayoutUtils.toStringWithIdentity(z_2.s(R.id.tagkey_scrollview_calculator, toTargetScrollView)) + "】;");
+                sb.append("toTargetCalculator  = 【" + LayoutUtils.toStringWithIdentity(NullSafeViews.tagOf(R.id.tagkey_scrollview_calculator, toTargetScrollView)) + "】;");
                 sb.append("toTargetScrollViewTagBlur  = 【" + ViewColorUtils.getTag(R.id.orginui_vcommonlayout_toptargetview_blur_byrecyclerview, toTargetScrollView, (Object) 0.0F) + "】;");
             }
             // Scrolling back pairs position with currentItem; otherwise it is paired with
@@ -243,9 +243,9 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
                 View nestScrollView;
                 // Search mode reads the search-result view ids instead of the normal ones.
                 if (inSearchMode) {
-                    nestScrollView = z_2.e(((VCoordinatorLayout) layout).getTitleAddmoreSearchViewResultNestScrollId(), pageView);
+                    nestScrollView = NullSafeViews.find(((VCoordinatorLayout) layout).getTitleAddmoreSearchViewResultNestScrollId(), pageView);
                 } else {
-                    nestScrollView = z_2.e(((VCoordinatorLayout) layout).getTargetNestScrollId(), pageView);
+                    nestScrollView = NullSafeViews.find(((VCoordinatorLayout) layout).getTargetNestScrollId(), pageView);
                 }
                 View targetScrollView = findTargetScrollView(pageView, nestScrollView);
                 layout.updateBlurOffsets(nestScrollView, targetScrollView);
@@ -301,7 +301,7 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
         // latest ones.
         viewPagerState = state;
         StringBuffer sb = new StringBuffer();
-        viewPagerWidth = z_2.x(viewPager)[0];
+        viewPagerWidth = NullSafeViews.measuredSize(viewPager)[0];
         if (CompatUtils.isEmpty(this.pageItems)) {
             return;
         }
@@ -314,9 +314,9 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
             sb.append("mPositionOffset  = " + positionOffset + ";");
             sb.append("getCurrentItem  = " + currentItem + ";");
             View targetTargetScrollView = layout.getCurBlurTargetScrollView();
-            sb.append("\nfromViewCacheTestTag  = 【" + z_2.s(cacheTestTagId, targetTargetScrollView) + "】;");
+            sb.append("\nfromViewCacheTestTag  = 【" + NullSafeViews.tagOf(cacheTestTagId, targetTargetScrollView) + "】;");
             sb.append("fromTargetScrollView  = 【" + LayoutUtils.toStringWithIdentity(targetTargetScrollView) + "】;");
-            sb.append("fromTargetCalculator  = 【" + LayoutUtils.toStringWithIdentity(z_2.s(R.id.tagkey_scrollview_calculator, targetTargetScrollView)) + "】;");
+            sb.append("fromTargetCalculator  = 【" + LayoutUtils.toStringWithIdentity(NullSafeViews.tagOf(R.id.tagkey_scrollview_calculator, targetTargetScrollView)) + "】;");
             sb.append("fromTargetScrollViewTagBlur  = 【" + ViewColorUtils.getTag(R.id.orginui_vcommonlayout_toptargetview_blur_byrecyclerview, targetTargetScrollView, (Object) 0.0F) + "】;");
             WidgetLog.debug("VViewpagerSwitchBlurMananger", "onPageScrollStateChanged: sb = " + sb);
         }
@@ -382,14 +382,14 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
 
         if (hadShowBlankView) {
             if (inSearchMode) {
-                return z_2.e(-1, pageView);
+                return NullSafeViews.find(-1, pageView);
             } else {
-                return z_2.e(((VCoordinatorLayout) layout).getTargetVBlankViewId(), pageView);
+                return NullSafeViews.find(((VCoordinatorLayout) layout).getTargetVBlankViewId(), pageView);
             }
         } else if (inSearchMode) {
-            return z_2.e(((VCoordinatorLayout) layout).getTitleAddmoreSearchViewResultScrollViewId(), pageView);
+            return NullSafeViews.find(((VCoordinatorLayout) layout).getTitleAddmoreSearchViewResultScrollViewId(), pageView);
         } else {
-            return z_2.e(((VCoordinatorLayout) layout).getTargetScrollViewId(), pageView);
+            return NullSafeViews.find(((VCoordinatorLayout) layout).getTargetScrollViewId(), pageView);
         }
     }
 
@@ -447,9 +447,9 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
             if (pageView != null) {
                 View scrollView;
                 if (inSearchMode) {
-                    scrollView = z_2.e(((VCoordinatorLayout) layout).getTitleAddmoreSearchViewResultNestScrollId(), pageView);
+                    scrollView = NullSafeViews.find(((VCoordinatorLayout) layout).getTitleAddmoreSearchViewResultNestScrollId(), pageView);
                 } else {
-                    scrollView = z_2.e(((VCoordinatorLayout) layout).getTargetNestScrollId(), pageView);
+                    scrollView = NullSafeViews.find(((VCoordinatorLayout) layout).getTargetNestScrollId(), pageView);
                 }
                 View targetScrollView = findTargetScrollView(pageView, scrollView);
                 layout.updateBlurOffsets(scrollView, targetScrollView);
@@ -458,17 +458,17 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
             ++index;
         }
 
-        // A page without a view falls back to z_2.k on viewPager for the root.
+        // A page without a view falls back to NullSafeViews.childAt on viewPager for the root.
         View nestScrollRoot = getPageView(position);
         if (nestScrollRoot == null) {
-            nestScrollRoot = z_2.k(viewPager, 0);
+            nestScrollRoot = NullSafeViews.childAt(viewPager, 0);
         }
 
         View anchorViewByViewPager;
         if (inSearchMode) {
-            anchorViewByViewPager = z_2.e(((VCoordinatorLayout) layout).getTitleAddmoreSearchViewResultNestScrollId(), nestScrollRoot);
+            anchorViewByViewPager = NullSafeViews.find(((VCoordinatorLayout) layout).getTitleAddmoreSearchViewResultNestScrollId(), nestScrollRoot);
         } else {
-            anchorViewByViewPager = z_2.e(((VCoordinatorLayout) layout).getTargetNestScrollId(), nestScrollRoot);
+            anchorViewByViewPager = NullSafeViews.find(((VCoordinatorLayout) layout).getTargetNestScrollId(), nestScrollRoot);
         }
 
         layout.updateBlurTargets(anchorViewByViewPager,

@@ -9,7 +9,7 @@ import android.view.View;
 import com.torviria.core.utils.DynamicColorUtils;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.r_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.edittext.R;
 
 import app.sps.DisplayUtils;
@@ -166,7 +166,7 @@ public final class EditTextBackground extends BackgroundState {
                 if (errorColor == 0) {
                     colorStateList = LayoutUtils.createTranslucentColorStateList(bgColor);
                 } else {
-                    colorStateList = z_2.g(bgColor, errorColor, bgColor, bgColor, bgColor);
+                    colorStateList = NullSafeViews.stateColors(bgColor, errorColor, bgColor, bgColor, bgColor);
                 }
                 normalState = colorStateList;
             }
@@ -251,7 +251,7 @@ public final class EditTextBackground extends BackgroundState {
         roundDrawable.mutate();
         // StrokeInsetDrawable的圆角信息单独设置
         roundDrawable.setCornerRadius(radius);
-        z_2.A0(editText, radius);
+        NullSafeViews.clipToRoundRect(editText, radius);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.animation.PathInterpolator;
 
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.r_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.edittext.VEditText;
 
 /**
@@ -69,14 +69,14 @@ public final class EditTextStrokeHelper {
 
     /**
      * Needs at least two gradient colours; with fewer the call does nothing. A positive fraction
-     * feeds startColor to z_2.c, a negative one feeds endColor with the sign flipped, so -0.3 and
+     * feeds startColor to NullSafeViews.multiplyAlpha, a negative one feeds endColor with the sign flipped, so -0.3 and
      * 0.3 pass the same 0.3. Zero falls to the endColor branch.
      */
     public static void applyGradientColors(EditTextStrokeHelper helper, float fraction, float secondaryValue, Integer[] gradientColors) {
         EditTextBackground strokeStyle = helper.strokeStyle;
         if (gradientColors.length >= 2) {
             int startColor = gradientColors[0], endColor = gradientColors[1];
-            ColorStateList focusedColors = ColorStateList.valueOf(fraction > 0.0f ? z_2.c(fraction, startColor) : z_2.c(-fraction, endColor));
+            ColorStateList focusedColors = ColorStateList.valueOf(fraction > 0.0f ? NullSafeViews.multiplyAlpha(fraction, startColor) : NullSafeViews.multiplyAlpha(-fraction, endColor));
             // Stored before updateStroke so the animated colours and the drawn stroke stay in
             // step.
             strokeStyle.customStrokeColor = focusedColors;

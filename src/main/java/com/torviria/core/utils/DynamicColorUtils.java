@@ -133,7 +133,7 @@ public final class DynamicColorUtils {
 
     /** The default fill behind checked controls: the theme colour at a tenth of its alpha. */
     public static int getDefaultBackgroundColor(Context context) {
-        return z_2.c(0.1f, r_2.g(context));
+        return NullSafeViews.multiplyAlpha(0.1f, r_2.g(context));
     }
 
     /** The colour for night mode: lightened halfway to white, alpha kept. */

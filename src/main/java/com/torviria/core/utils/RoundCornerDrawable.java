@@ -30,9 +30,9 @@ public class RoundCornerDrawable extends n_2 {
 
     public void refreshPaint() {
         int fill = solidColor == null ? 0 : solidColor.getDefaultColor();
-        b(z_2.c(solidAlpha, fill));
+        b(NullSafeViews.multiplyAlpha(solidAlpha, fill));
         int stroke = strokeColor == null ? 0 : strokeColor.getDefaultColor();
-        g = ColorStateList.valueOf(strokeHideFlag != 0 ? 0 : z_2.c(strokeAlpha, stroke));
+        g = ColorStateList.valueOf(strokeHideFlag != 0 ? 0 : NullSafeViews.multiplyAlpha(strokeAlpha, stroke));
         m = strokeHideFlag != 0 ? 0 : strokeWidth;
         a();
         invalidateSelf();

@@ -28,7 +28,7 @@ import androidx.core.widget.TextViewCompat;
 /**
  * The widget library's view helpers under their descriptive names: null-safe setters for
  * visibility, size, margins, padding, text and colours; lookups; colour and drawable helpers.
- * {@link z_2} holds the same operations under short names.
+ * {@link NullSafeViews} holds the same operations too.
  */
 public final class ViewColorUtils {
 
@@ -43,23 +43,23 @@ public final class ViewColorUtils {
     // ---- colours
 
     public static int applyAlpha(float fraction, int color) {
-        return z_2.c(fraction, color);
+        return NullSafeViews.multiplyAlpha(fraction, color);
     }
 
     public static int applyAlphaToColor(float fraction, int color) {
-        return z_2.c(fraction, color);
+        return NullSafeViews.multiplyAlpha(fraction, color);
     }
 
     public static int getAlphaColor(float fraction, int color) {
-        return z_2.c(fraction, color);
+        return NullSafeViews.multiplyAlpha(fraction, color);
     }
 
     public static int getColorWithAlpha(float fraction, int color) {
-        return z_2.c(fraction, color);
+        return NullSafeViews.multiplyAlpha(fraction, color);
     }
 
     public static int withAlpha(float fraction, int color) {
-        return z_2.c(fraction, color);
+        return NullSafeViews.multiplyAlpha(fraction, color);
     }
 
     public static ColorStateList createColorStateList(int color) {
@@ -72,7 +72,7 @@ public final class ViewColorUtils {
 
     /** A state list: pressed, activated, selected, disabled, then the default colour. */
     public static ColorStateList createColorStateList(int pressed, int activated, int selected, int disabled, int normal) {
-        return z_2.g(pressed, activated, selected, disabled, normal);
+        return NullSafeViews.stateColors(pressed, activated, selected, disabled, normal);
     }
 
     public static ColorStateList getColorStateList(Context context, int colorRes) {
@@ -95,7 +95,7 @@ public final class ViewColorUtils {
     // ---- drawables
 
     public static Drawable tintDrawable(Drawable drawable, ColorStateList tint, PorterDuff.Mode mode) {
-        return z_2.E0(drawable, tint, mode);
+        return NullSafeViews.tinted(drawable, tint, mode);
     }
 
     public static void setDrawableTint(Drawable drawable, ColorStateList tint, PorterDuff.Mode mode) {
@@ -150,15 +150,15 @@ public final class ViewColorUtils {
     // ---- visibility and state
 
     public static void setVisibility(int visibility, View view) {
-        z_2.B0(visibility, view);
+        NullSafeViews.setVisibility(visibility, view);
     }
 
     public static void setViewVisibility(int visibility, View view) {
-        z_2.B0(visibility, view);
+        NullSafeViews.setVisibility(visibility, view);
     }
 
     public static boolean isVisible(View view) {
-        return z_2.G(view);
+        return NullSafeViews.isVisible(view);
     }
 
     public static boolean isViewValid(View view) {
@@ -283,11 +283,11 @@ public final class ViewColorUtils {
     }
 
     public static void setAutoSizeTextRange(TextView view, float[] sizesPx) {
-        z_2.K(view, sizesPx);
+        NullSafeViews.setAutoSizePresets(view, sizesPx);
     }
 
     public static void applyAutoSizeTextSizes(View view, float[] sizesPx) {
-        if (view instanceof TextView) z_2.K((TextView) view, sizesPx);
+        if (view instanceof TextView) NullSafeViews.setAutoSizePresets((TextView) view, sizesPx);
     }
 
     public static void setEllipsize(TextView view, TextUtils.TruncateAt where) {
@@ -310,17 +310,17 @@ public final class ViewColorUtils {
         if (view == null || tint == null) return;
         Drawable cursor = view.getTextCursorDrawable();
         if (cursor != null) {
-            view.setTextCursorDrawable(z_2.E0(cursor, tint, PorterDuff.Mode.SRC_IN));
+            view.setTextCursorDrawable(NullSafeViews.tinted(cursor, tint, PorterDuff.Mode.SRC_IN));
         }
     }
 
     /** The system font-scale level (1 default, higher when enlarged). */
     public static int getFontLevel() {
-        return z_2.r();
+        return NullSafeViews.fontScaleLevel();
     }
 
     public static int getRomLevel() {
-        return z_2.r();
+        return NullSafeViews.fontScaleLevel();
     }
 
     // ---- images
@@ -371,27 +371,27 @@ public final class ViewColorUtils {
     // ---- size, margins, padding
 
     public static void setViewSize(View view, int width, int height) {
-        z_2.D0(view, width, height);
+        NullSafeViews.setSize(view, width, height);
     }
 
     public static void setSize(View view, int width, int height) {
-        z_2.D0(view, width, height);
+        NullSafeViews.setSize(view, width, height);
     }
 
     public static void setLayoutSize(View view, int width, int height) {
-        z_2.D0(view, width, height);
+        NullSafeViews.setSize(view, width, height);
     }
 
     public static void setLayoutSizeWithFlag(View view, int width, int height, int flag) {
-        z_2.D0(view, width, height);
+        NullSafeViews.setSize(view, width, height);
     }
 
     public static void setSymbolSize(View view, int width, int height, int flag) {
-        z_2.D0(view, width, height);
+        NullSafeViews.setSize(view, width, height);
     }
 
     public static void setSymbolViewSize(View view, int width, int height, int flag) {
-        z_2.D0(view, width, height);
+        NullSafeViews.setSize(view, width, height);
     }
 
     /** Sets the view's start and end padding, keeping top and bottom. */
@@ -406,7 +406,7 @@ public final class ViewColorUtils {
     }
 
     public static void setHeight(int height, View view) {
-        z_2.X(height, view);
+        NullSafeViews.setHeight(height, view);
     }
 
     public static void setWidth(int width, View view) {
@@ -436,19 +436,19 @@ public final class ViewColorUtils {
     }
 
     public static void setMarginTop(int top, View view) {
-        z_2.f0(top, view);
+        NullSafeViews.setMarginTop(top, view);
     }
 
     public static void setMarginBottom(int bottom, View view) {
-        z_2.b0(bottom, view);
+        NullSafeViews.setMarginBottom(bottom, view);
     }
 
     public static void setMarginEnd(int end, View view) {
-        z_2.c0(end, view);
+        NullSafeViews.setMarginEnd(end, view);
     }
 
     public static void setMarginStartEnd(View view, int start, int end) {
-        z_2.e0(view, start, end);
+        NullSafeViews.setMarginStartEnd(view, start, end);
     }
 
     /** Offsets a view group's children from its start by the given amount (its start padding). */
@@ -482,11 +482,11 @@ public final class ViewColorUtils {
     }
 
     public static int[] getMeasuredSize(View view) {
-        return z_2.x(view);
+        return NullSafeViews.measuredSize(view);
     }
 
     public static int[] getMeasureSize(View view) {
-        return z_2.x(view);
+        return NullSafeViews.measuredSize(view);
     }
 
     public static int getViewWidth(View view) {
@@ -591,11 +591,11 @@ public final class ViewColorUtils {
     }
 
     public static View getChildSafely(ViewGroup parent, int index) {
-        return z_2.k(parent, index);
+        return NullSafeViews.childAt(parent, index);
     }
 
     public static View getChildViewAt(ViewGroup parent, int index) {
-        return z_2.k(parent, index);
+        return NullSafeViews.childAt(parent, index);
     }
 
     /** Makes the child its parent's neighbour for accessibility: the parent reads out first. */
@@ -609,23 +609,23 @@ public final class ViewColorUtils {
     }
 
     public static <T extends View> T findViewById(int id, View parent) {
-        return z_2.e(id, parent);
+        return NullSafeViews.find(id, parent);
     }
 
     public static <T extends View> T getViewById(int id, View parent) {
-        return z_2.e(id, parent);
+        return NullSafeViews.find(id, parent);
     }
 
     public static <T extends View> T findChildView(int id, View parent) {
-        return z_2.e(id, parent);
+        return NullSafeViews.find(id, parent);
     }
 
     public static <T extends View> T findContentView(int id, View parent) {
-        return z_2.e(id, parent);
+        return NullSafeViews.find(id, parent);
     }
 
     public static <T extends View> T findTargetView(int id, View parent) {
-        return z_2.e(id, parent);
+        return NullSafeViews.find(id, parent);
     }
 
     /**
@@ -649,7 +649,7 @@ public final class ViewColorUtils {
     }
 
     public static <T extends View> T findViewInRoot(View root, int id) {
-        return z_2.e(id, root);
+        return NullSafeViews.find(id, root);
     }
 
     /** The decor view of the activity a context belongs to, or null. */
@@ -685,11 +685,11 @@ public final class ViewColorUtils {
     }
 
     public static Activity getActivity(Context context) {
-        return z_2.j(context);
+        return NullSafeViews.activityOf(context);
     }
 
     public static Activity getActivityFromContext(Context context) {
-        return z_2.j(context);
+        return NullSafeViews.activityOf(context);
     }
 
     public static boolean isActivityValid(Activity activity) {

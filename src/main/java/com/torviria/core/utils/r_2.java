@@ -51,7 +51,7 @@ public final class r_2 {
 
     /** The colour as the system shows it: with its alpha halved, as the old theme drew strokes. */
     public static int c(int color) {
-        return z_2.c(0.5f, color);
+        return NullSafeViews.multiplyAlpha(0.5f, color);
     }
 
     /** The theme's primary colour ({@code colorPrimary}), else the default primary. */

@@ -11,7 +11,7 @@ import android.view.WindowInsets;
 
 import com.torviria.core.utils.j_2;
 import com.torviria.core.utils.WidgetLog;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 
 import anim.AnimationSessionHolder;
 
@@ -89,7 +89,7 @@ public class VBottomBlurFrakeView extends View {
         }
         // Sets height to at least 1, so when the rect is empty the view keeps a height of 1
         // instead of 0.
-        z_2.X(navigationBarRect.height() != 0 ? navigationBarRect.height() : 1, this);
+        NullSafeViews.setHeight(navigationBarRect.height() != 0 ? navigationBarRect.height() : 1, this);
         return result;
     }
 

@@ -16,7 +16,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.r_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.vivo.libvmap.R;
 import com.vivo.walkietalkie.biz_common.map.MapResponsiveView;
 
@@ -87,14 +87,14 @@ public class VMapLayerItemIconBgRelativelayout extends RelativeLayout implements
             // If the container id is not found within 4 levels, or a non-View parent is reached,
             // the last view reached is used.
             itemContainer = itemContainerV;
-            layerImage = (ImageView) z_2.e(R.id.layer_img, itemContainer);
-            layerImageBg = z_2.e(R.id.layer_img_bg, itemContainer);
-            layerTitle = (TextView) z_2.e(R.id.layer_title, itemContainer);
+            layerImage = (ImageView) NullSafeViews.find(R.id.layer_img, itemContainer);
+            layerImageBg = NullSafeViews.find(R.id.layer_img_bg, itemContainer);
+            layerTitle = (TextView) NullSafeViews.find(R.id.layer_title, itemContainer);
             q_2.r(layerTitle, 50);
         }
         // Set on every attach, so these tags stay on the icon even after it is reattached.
-        z_2.t0(com.torviria.core.R.id.torviria_vcore_viewtouchlistener_checkviewenable_animator_rom14, layerImage, false);
-        z_2.t0(com.torviria.core.R.id.torviria_vcore_viewtouchlistener_animType_rom14, layerImage, 2);
+        NullSafeViews.t0(com.torviria.core.R.id.torviria_vcore_viewtouchlistener_checkviewenable_animator_rom14, layerImage, false);
+        NullSafeViews.t0(com.torviria.core.R.id.torviria_vcore_viewtouchlistener_animType_rom14, layerImage, 2);
         r_2.m(mContext, useDynamicColor, this);
         updateIconTint(layerImageBg);
         updateIconTint(layerImage);
@@ -161,7 +161,7 @@ public class VMapLayerItemIconBgRelativelayout extends RelativeLayout implements
             // below.
             selectedBackgroundColor = r_2.e(iconView.getContext(), 100, selected, 3);
             // 二态效果
-            z_2.A0(iconView, selectedBackgroundColor);
+            NullSafeViews.clipToRoundRect(iconView, selectedBackgroundColor);
         }
 
         // 底座背景
@@ -177,7 +177,7 @@ public class VMapLayerItemIconBgRelativelayout extends RelativeLayout implements
      */
     public final void updateStrokeColor(int levelColor) {
         // Only the fourth state slot carries the level colour; the other slots are 0.
-        ColorStateList colorStateList = z_2.g(0, 0, 0, levelColor, tintMask);
+        ColorStateList colorStateList = NullSafeViews.stateColors(0, 0, 0, levelColor, tintMask);
         n_2 layerImgBgDrawable = getLayerBgDrawable(layerImageBg);
         if (layerImgBgDrawable == null) {
             return;
@@ -195,7 +195,7 @@ public class VMapLayerItemIconBgRelativelayout extends RelativeLayout implements
      */
     public final void updateTitleColor() {
         int textNormalColor = ViewFinder.getColor(mContext, R.color.torviria_vmapviewgaode_maplayer_item_textcolor_rom16_0);
-        z_2.u0(layerTitle, textNormalColor);
+        NullSafeViews.setTextColor(layerTitle, textNormalColor);
     }
 
     /**
@@ -206,7 +206,7 @@ public class VMapLayerItemIconBgRelativelayout extends RelativeLayout implements
         if (iv == null) {
             return null;
         }
-        Drawable backgroundBaseDrawable = z_2.q(iv.getBackground());
+        Drawable backgroundBaseDrawable = NullSafeViews.mutated(iv.getBackground());
         n_2 layerImgBgDrawable;
         if (backgroundBaseDrawable instanceof n_2) {
             layerImgBgDrawable = (n_2) backgroundBaseDrawable;
@@ -214,7 +214,7 @@ public class VMapLayerItemIconBgRelativelayout extends RelativeLayout implements
             layerImgBgDrawable = new n_2(0, 0, r_2.g(mContext), strokeWidth);
             layerImgBgDrawable.d();
         }
-        z_2.L(iv, layerImgBgDrawable);
+        NullSafeViews.setBackground(iv, layerImgBgDrawable);
         return layerImgBgDrawable;
     }
 
@@ -232,9 +232,9 @@ public class VMapLayerItemIconBgRelativelayout extends RelativeLayout implements
     public final boolean onTouchEvent(MotionEvent event) {
         int actionMasked = event.getAction();
         if (actionMasked == MotionEvent.ACTION_DOWN || actionMasked == MotionEvent.ACTION_MOVE) {
-            z_2.y(layerImage);
+            NullSafeViews.showPressed(layerImage);
         } else if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL) {
-            z_2.z(layerImage);
+            NullSafeViews.showReleased(layerImage);
         }
 
         // Forwards the click to the parent. This throws if the parent is missing or is not a View.

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.r_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 
 import app.ui.text.LayoutUtils;
 
@@ -47,7 +47,7 @@ public class VMapPoiSelectedView extends AppCompatImageView implements VThemeIco
     @Override
     public final void setViewDefaultColor() {
         int textNormalColor = LayoutUtils.getTitleTextColor(mContext);
-        z_2.Z(this, ColorStateList.valueOf(textNormalColor));
+        NullSafeViews.setTint(this, ColorStateList.valueOf(textNormalColor));
     }
 
     @Override
@@ -56,7 +56,7 @@ public class VMapPoiSelectedView extends AppCompatImageView implements VThemeIco
         int colorPrimaryRom13 = r_2.d;
         // Both -1 and 0 count as no colour, and the current tint is kept.
         if(colorPrimaryRom13 != -1 && colorPrimaryRom13 != 0) {
-            z_2.Z(this, ColorStateList.valueOf(colorPrimaryRom13));
+            NullSafeViews.setTint(this, ColorStateList.valueOf(colorPrimaryRom13));
         }
     }
 
@@ -66,7 +66,7 @@ public class VMapPoiSelectedView extends AppCompatImageView implements VThemeIco
         // skips the tint.
         int colorPrimaryRom14 = CompatUtils.getIntOrDefault(colors, 2, -1);
         if (colorPrimaryRom14 != 0) {
-            z_2.Z(this, ColorStateList.valueOf(colorPrimaryRom14));
+            NullSafeViews.setTint(this, ColorStateList.valueOf(colorPrimaryRom14));
         }
     }
 
@@ -75,7 +75,7 @@ public class VMapPoiSelectedView extends AppCompatImageView implements VThemeIco
         // Night mode uses index 1 instead.
         int colorPrimaryRom14 = CompatUtils.getIntOrDefault(colors, 1, -1);
         if (colorPrimaryRom14 != 0) {
-            z_2.Z(this, ColorStateList.valueOf(colorPrimaryRom14));
+            NullSafeViews.setTint(this, ColorStateList.valueOf(colorPrimaryRom14));
         }
     }
 

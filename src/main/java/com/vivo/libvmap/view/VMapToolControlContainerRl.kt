@@ -13,7 +13,7 @@ import collapse.CollapseInfo
 import com.torviria.core.utils.l_2
 import com.torviria.core.utils.WidgetLog
 import com.torviria.core.utils.r_2
-import com.torviria.core.utils.z_2
+import com.torviria.core.utils.NullSafeViews
 import com.vivo.libbase.utils.DeviceUtils
 import com.vivo.libvmap.R
 import com.vivo.libvmap.tools.VMapToolItem
@@ -117,13 +117,13 @@ class VMapToolControlContainerRl @JvmOverloads constructor(
             return
         }
         topDivider?.let {
-            z_2.A0(it, r_2.e(it.context, 100, (mapFragment as MapResponsiveView).followSystemColor, 3))
+            NullSafeViews.clipToRoundRect(it, r_2.e(it.context, 100, (mapFragment as MapResponsiveView).followSystemColor, 3))
         }
         middleDivider?.let {
-            z_2.A0(it, r_2.e(it.context, 100, (mapFragment as MapResponsiveView).followSystemColor, 3))
+            NullSafeViews.clipToRoundRect(it, r_2.e(it.context, 100, (mapFragment as MapResponsiveView).followSystemColor, 3))
         }
         toolContainer?.let {
-            z_2.A0(it, r_2.e(it.context, 100, (mapFragment as MapResponsiveView).followSystemColor, 3))
+            NullSafeViews.clipToRoundRect(it, r_2.e(it.context, 100, (mapFragment as MapResponsiveView).followSystemColor, 3))
         }
     }
 
@@ -195,9 +195,9 @@ class VMapToolControlContainerRl @JvmOverloads constructor(
                     context,
                     mapFragment
                 )
-            z_2.Z(plusIcon, arrowdowntinct)
-            z_2.Z(minusIcon, arrowdowntinct)
-            z_2.Z(pinIcon, arrowdowntinct)
+            NullSafeViews.setTint(plusIcon, arrowdowntinct)
+            NullSafeViews.setTint(minusIcon, arrowdowntinct)
+            NullSafeViews.setTint(pinIcon, arrowdowntinct)
         }
         if (mapFragment != null && (mapFragment as MapResponsiveView).mapConfig.flag && dataAdapter != null && refreshTools) {
             val defaultColorRes = intArrayOf(
@@ -221,7 +221,7 @@ class VMapToolControlContainerRl @JvmOverloads constructor(
             }
             // 跟随系统色时, 中间色取结束色的 70%
             if (followSystem && defaultColorRes[2] != colorRes[2]) {
-                arrowColors[1] = z_2.c(0.7f, ViewFinder.getColor(context, colorRes[2]))
+                arrowColors[1] = NullSafeViews.multiplyAlpha(0.7f, ViewFinder.getColor(context, colorRes[2]))
             }
             LayoutUtils.setGradientBackground(arrowIcon, arrowColors)
             toolContainer?.setBackgroundColor(toolContainer!!.getResources().getColor(bgColorRes))
@@ -285,7 +285,7 @@ class VMapToolControlContainerRl @JvmOverloads constructor(
         if (oldBounds.height() == newBounds.height()) {
             return
         }
-        val bounds: Rect = z_2.m(this)
+        val bounds: Rect = NullSafeViews.frameOf(this)
         var collapseInfo: CollapseInfo? = null
         if (mapFragment != null) {
             collapseInfo = CollapseInfo()
@@ -369,7 +369,7 @@ class VMapToolControlContainerRl @JvmOverloads constructor(
                 // Bottom margin is clamped so it never exceeds the container's own bottom edge.
                 collapseInfo.toolsContainerMarginBottom =
                     min(
-                        (z_2.m(this).bottom + availableHeight - controlPartWidth).toInt(),
+                        (NullSafeViews.frameOf(this).bottom + availableHeight - controlPartWidth).toInt(),
                         containerBottom.toInt()
                     )
                 // States are tried from roomiest to tightest; the first one that fits wins, so the
@@ -403,40 +403,40 @@ class VMapToolControlContainerRl @JvmOverloads constructor(
             // Applies the chosen state. The top divider shows only in state 0, and the middle
             // divider hides in states 3 and 4 when tools are shown.
             if (collapseInfo.collapseType == 0) {
-                z_2.X(collapseInfo.toolsViewHeight, toolContainer)
-                z_2.B0(VISIBLE, toolContainer)
-                z_2.B0(VISIBLE, middleDivider)
-                z_2.B0(VISIBLE, topDivider)
+                NullSafeViews.setHeight(collapseInfo.toolsViewHeight, toolContainer)
+                NullSafeViews.setVisibility(VISIBLE, toolContainer)
+                NullSafeViews.setVisibility(VISIBLE, middleDivider)
+                NullSafeViews.setVisibility(VISIBLE, topDivider)
             } else if (collapseInfo.collapseType == 1) {
-                z_2.X(collapseInfo.toolsViewHeight, toolContainer)
-                z_2.B0(VISIBLE, toolContainer)
-                z_2.B0(GONE, topDivider)
-                z_2.B0(VISIBLE, middleDivider)
+                NullSafeViews.setHeight(collapseInfo.toolsViewHeight, toolContainer)
+                NullSafeViews.setVisibility(VISIBLE, toolContainer)
+                NullSafeViews.setVisibility(GONE, topDivider)
+                NullSafeViews.setVisibility(VISIBLE, middleDivider)
 
                 contentView!!.requestLayout()
             } else if (collapseInfo.collapseType == 2) {
-                z_2.X(collapseInfo.toolsViewHeight, toolContainer)
-                z_2.B0(VISIBLE, toolContainer)
-                z_2.B0(GONE, topDivider)
-                z_2.B0(VISIBLE, middleDivider)
+                NullSafeViews.setHeight(collapseInfo.toolsViewHeight, toolContainer)
+                NullSafeViews.setVisibility(VISIBLE, toolContainer)
+                NullSafeViews.setVisibility(GONE, topDivider)
+                NullSafeViews.setVisibility(VISIBLE, middleDivider)
                 contentView!!.requestLayout()
             } else if (collapseInfo.collapseType == 3) {
-                z_2.X(collapseInfo.toolsViewHeight, toolContainer)
-                z_2.B0(
+                NullSafeViews.setHeight(collapseInfo.toolsViewHeight, toolContainer)
+                NullSafeViews.setVisibility(
                     if ((mapFragment as MapResponsiveView).mapConfig.flag) VISIBLE else GONE,
                     toolContainer
                 )
 
-                z_2.B0(GONE, topDivider)
-                z_2.B0(
+                NullSafeViews.setVisibility(GONE, topDivider)
+                NullSafeViews.setVisibility(
                     if ((mapFragment as MapResponsiveView).mapConfig.flag) GONE else VISIBLE,
                     middleDivider
                 )
                 contentView!!.requestLayout()
             } else if (collapseInfo.collapseType == 4) {
-                z_2.B0(GONE, toolContainer)
-                z_2.B0(GONE, topDivider)
-                z_2.B0(GONE, middleDivider)
+                NullSafeViews.setVisibility(GONE, toolContainer)
+                NullSafeViews.setVisibility(GONE, topDivider)
+                NullSafeViews.setVisibility(GONE, middleDivider)
             }
             // Listeners are told only whether everything is hidden (state 4), not which partial
             // state was chosen.
@@ -494,12 +494,12 @@ class VMapToolControlContainerRl @JvmOverloads constructor(
         val ctx = getContext()
         // In split screen the bottom margin is a fixed 20 dp instead of the large dimension.
         if (ctx is Activity && DeviceUtils.isInSplitScreen(ctx)) {
-            z_2.n0(DensityUtils.dp2px(20f), this)
+            NullSafeViews.setPaddingBottom(DensityUtils.dp2px(20f), this)
         } else {
             if ((mapFragment as MapResponsiveView).mapConfig.flag)
-                z_2.n0(large, this)
+                NullSafeViews.setPaddingBottom(large, this)
             else
-                z_2.n0(large, this)
+                NullSafeViews.setPaddingBottom(large, this)
         }
 
     }
@@ -510,7 +510,7 @@ class VMapToolControlContainerRl @JvmOverloads constructor(
             // The arrow shows only while more tool items lie below the visible ones; it is left
             // untouched when tools are off.
             if (rl.mapFragment != null && (rl.mapFragment as MapResponsiveView).mapConfig.flag) {
-                z_2.B0(
+                NullSafeViews.setVisibility(
                     if (rl.recyclerView!!
                             .canScrollVertically(1)
                     ) View.VISIBLE else View.GONE, rl.arrowIcon

@@ -11,7 +11,7 @@ import android.view.ViewParent;
 import android.view.WindowInsets;
 
 import com.torviria.core.utils.WidgetLog;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.libvmap.R;
 
@@ -59,7 +59,7 @@ public class VMapVToolbarBgView extends View {
             sb.append("mWindowInsetRect  = " + windownInsetRect + ";");
             WidgetLog.logDebug("VMapVToolbarBgView", "refreshHeightByWindowInsets: sb = " + sb);
             int heightRom15 = ViewFinder.getDimensionPixelSize(mContext, toolbarBgHeightRes);
-            z_2.X(heightRom15 + windowInsetRect.top, this);
+            NullSafeViews.setHeight(heightRom15 + windowInsetRect.top, this);
         }
         else {
             // Clearing the rect makes the next attach use the base height with no inset added.
@@ -78,7 +78,7 @@ public class VMapVToolbarBgView extends View {
         ViewParent parent = getParent();
         // Looks for the toolbar by id in up to 3 ancestors, and caches it only when one is found.
         for (int i = 0; i < 3 && parent instanceof View; i++, parent = parent.getParent()) {
-            View tag = z_2.e(R.id.toolbar, (View) parent);
+            View tag = NullSafeViews.find(R.id.toolbar, (View) parent);
             if (tag instanceof VToolbar) {
                 toolbar = (VToolbar) tag;
                 break;
@@ -104,7 +104,7 @@ public class VMapVToolbarBgView extends View {
         // Uses the last stored inset top, which is 0 before any insets are applied.
         LayoutUtils.setGradientColors(this, LayoutUtils.getToolbarBackgroundColors(mContext, mapFragment));
         int heightRom15 = ViewFinder.getDimensionPixelSize(mContext, toolbarBgHeightRes);
-        z_2.X(heightRom15 + windowInsetRect.top, this);
+        NullSafeViews.setHeight(heightRom15 + windowInsetRect.top, this);
     }
 
     @Override

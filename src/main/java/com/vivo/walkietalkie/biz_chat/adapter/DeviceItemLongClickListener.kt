@@ -2,7 +2,7 @@ package com.vivo.walkietalkie.biz_chat.adapter
 
 import android.text.TextUtils
 import android.view.View
-import com.torviria.core.utils.z_2
+import com.torviria.core.utils.NullSafeViews
 import com.torviria.widget.popup.VListPopupWindow
 import com.vivo.walkietalkie.biz_common.R
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
@@ -23,14 +23,14 @@ class DeviceItemLongClickListener(
         chatHolder.bindingAdapterPosition.let { pos ->
             adapter.devices?.getOrNull(pos)?.let { userViewData ->
                 // 强制重置当前View状态
-                z_2.b(v!!)
+                NullSafeViews.resetTouchState(v!!)
                 v.scaleX = 1.0f
                 v.scaleY = 1.0f
-                z_2.y0(v, 1.0f)
+                NullSafeViews.setAlpha(v, 1.0f)
 
                 // The existing touch listener is wrapped so the next UP or CANCEL
                 // reinstalls it and resets the scale.
-                val listener = z_2.w(v)
+                val listener = NullSafeViews.touchListenerOf(v)
 
                 // 用抬起时恢复缩放的监听器包装原有触摸监听器
                 v.setOnTouchListener(

@@ -13,7 +13,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 
-import com.torviria.core.utils.z_2
+import com.torviria.core.utils.NullSafeViews
 import com.torviria.widget.popup.VListPopupWindow
 import com.vivo.libbase.log.LogUtils
 import com.vivo.walkietalkie.biz_chat.R
@@ -82,7 +82,7 @@ class HistoryDeviceAdapter(
         val holder = holder as ChatItemHolder
         val data = devices?.getOrNull(position)
         data?.let { deviceData ->
-            z_2.O(holder.itemView, false)
+            NullSafeViews.setFocusable(holder.itemView, false)
             // 获取连接状态，2000 表示重连中
             val connectedDevice = BluetoothSdkManager.getInstance(holder.itemView.context).deviceInfo
             val isConnectedDevice = connectedDevice?.let {

@@ -2,7 +2,7 @@ package com.vivo.walkietalkie.biz_chat.adapter
 
 import android.view.MotionEvent
 import android.view.View
-import com.torviria.core.utils.z_2
+import com.torviria.core.utils.NullSafeViews
 
 /**
  * One-shot wrapper. On the first UP or CANCEL it reinstalls the wrapped listener, forwards the
@@ -23,8 +23,8 @@ class ScaleResetTouchListener(
                 // 重置 View 状态
                 view.scaleX = 1.0f
                 view.scaleY = 1.0f
-                z_2.y0(view, 1f)
-                z_2.b(view)
+                NullSafeViews.setAlpha(view, 1f)
+                NullSafeViews.resetTouchState(view)
             }
         } else {
             listener?.onTouch(v, event) ?: false

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
-import com.torviria.core.utils.z_2
+import com.torviria.core.utils.NullSafeViews
 import app.route.DensityUtils
 
 /**
@@ -49,7 +49,7 @@ class ActionTextView : FrameLayout {
             tView.setBoldTypeface()
         }
 
-        z_2.O(tView, true)
+        NullSafeViews.setFocusable(tView, true)
     }
 
     fun createTextView(lineSpacing: Boolean): TextView {

@@ -24,28 +24,28 @@ import androidx.core.graphics.drawable.DrawableCompat;
  * Null-safe view helpers of the widget library: visibility, size, margins and padding, colours,
  * tints, tags and lookups. Every setter does nothing when the view is null.
  */
-public final class z_2 {
+public final class NullSafeViews {
 
     /** The library's standard easing curve. */
-    public static final PathInterpolator a_4 = new PathInterpolator(0.2f, 0f, 0.1f, 1f);
+    public static final PathInterpolator STANDARD_CURVE = new PathInterpolator(0.2f, 0f, 0.1f, 1f);
 
-    private z_2() {
+    private NullSafeViews() {
     }
 
     // ---- colours
 
     /** The colour with its alpha multiplied by fraction (0..1). */
-    public static int c(float fraction, int color) {
+    public static int multiplyAlpha(float fraction, int color) {
         int alpha = Math.round(Color.alpha(color) * Math.max(0f, Math.min(1f, fraction)));
         return (color & 0x00FFFFFF) | (alpha << 24);
     }
 
-    public static int d(float fraction, int color) {
-        return c(fraction, color);
+    public static int fadeColor(float fraction, int color) {
+        return multiplyAlpha(fraction, color);
     }
 
     /** A state list: pressed, activated, selected, disabled, then the default colour. */
-    public static ColorStateList g(int pressed, int activated, int selected, int disabled, int normal) {
+    public static ColorStateList stateColors(int pressed, int activated, int selected, int disabled, int normal) {
         return new ColorStateList(new int[][]{
                 {android.R.attr.state_pressed},
                 {android.R.attr.state_activated},
@@ -54,7 +54,7 @@ public final class z_2 {
                 {}}, new int[]{pressed, activated, selected, disabled, normal});
     }
 
-    public static Drawable E0(Drawable drawable, ColorStateList tint, PorterDuff.Mode mode) {
+    public static Drawable tinted(Drawable drawable, ColorStateList tint, PorterDuff.Mode mode) {
         if (drawable == null) {
             return null;
         }
@@ -66,16 +66,16 @@ public final class z_2 {
         return wrapped;
     }
 
-    public static Drawable q(Drawable drawable) {
+    public static Drawable mutated(Drawable drawable) {
         return drawable == null ? null : drawable.mutate();
     }
 
-    public static void M(View view, ColorStateList color) {
+    public static void setBackgroundColor(View view, ColorStateList color) {
         if (view != null && color != null) view.setBackgroundColor(color.getDefaultColor());
     }
 
     /** Tints an image view's image, or any other view's background. */
-    public static void Z(View view, ColorStateList tint) {
+    public static void setTint(View view, ColorStateList tint) {
         if (view instanceof ImageView) {
             ((ImageView) view).setImageTintList(tint);
         } else if (view != null) {
@@ -83,50 +83,50 @@ public final class z_2 {
         }
     }
 
-    public static void L(View view, Drawable background) {
+    public static void setBackground(View view, Drawable background) {
         if (view != null) view.setBackground(background);
     }
 
-    public static void Y(ImageView view, Drawable drawable) {
+    public static void setImageDrawable(ImageView view, Drawable drawable) {
         if (view != null) view.setImageDrawable(drawable);
     }
 
-    public static void u0(TextView view, int color) {
+    public static void setTextColor(TextView view, int color) {
         if (view != null) view.setTextColor(color);
     }
 
     // ---- state
 
-    public static void B0(int visibility, View view) {
+    public static void setVisibility(int visibility, View view) {
         if (view != null && view.getVisibility() != visibility) view.setVisibility(visibility);
     }
 
-    public static boolean G(View view) {
+    public static boolean isVisible(View view) {
         return view != null && view.getVisibility() == View.VISIBLE;
     }
 
-    public static boolean E(View view) {
+    public static boolean isEnabled(View view) {
         return view != null && view.isEnabled();
     }
 
-    public static void U(View view, boolean enabled) {
+    public static void setEnabled(View view, boolean enabled) {
         if (view != null) view.setEnabled(enabled);
     }
 
-    public static void O(View view, boolean focusable) {
+    public static void setFocusable(View view, boolean focusable) {
         if (view != null) view.setFocusable(focusable);
     }
 
-    public static void Q(View view, CharSequence description) {
+    public static void setContentDescription(View view, CharSequence description) {
         if (view != null) view.setContentDescription(description);
     }
 
-    public static void a0(int mode, View view) {
+    public static void setImportantForAccessibility(int mode, View view) {
         if (view != null) view.setImportantForAccessibility(mode);
     }
 
     /** Resets a view's touch state: not pressed, no running animation. */
-    public static void b(View view) {
+    public static void resetTouchState(View view) {
         if (view != null) {
             view.setPressed(false);
             view.animate().cancel();
@@ -134,7 +134,7 @@ public final class z_2 {
     }
 
     /** The touch listener set on a view (View.ListenerInfo.mOnTouchListener), or null. */
-    public static View.OnTouchListener w(View view) {
+    public static View.OnTouchListener touchListenerOf(View view) {
         if (view == null) return null;
         try {
             java.lang.reflect.Field infoField = View.class.getDeclaredField("mListenerInfo");
@@ -149,56 +149,56 @@ public final class z_2 {
         }
     }
 
-    public static void y0(View view, float alpha) {
+    public static void setAlpha(View view, float alpha) {
         if (view != null) view.setAlpha(alpha);
     }
 
-    public static void z0(View view, float alpha) {
+    public static void applyAlpha(View view, float alpha) {
         if (view != null) view.setAlpha(alpha);
     }
 
     /** Shows a view pressed (down) ... */
-    public static void y(View view) {
+    public static void showPressed(View view) {
         if (view != null) view.setPressed(true);
     }
 
     /** ... and released (up or cancel). */
-    public static void z(View view) {
+    public static void showReleased(View view) {
         if (view != null) view.setPressed(false);
     }
 
-    public static void l0(View view, View.OnClickListener listener) {
+    public static void setOnClickListener(View view, View.OnClickListener listener) {
         if (view != null) view.setOnClickListener(listener);
     }
 
     // ---- text
 
-    public static CharSequence u(TextView view) {
+    public static CharSequence textOf(TextView view) {
         return view == null ? null : view.getText();
     }
 
-    public static void T(View view, TextUtils.TruncateAt where) {
+    public static void setEllipsize(View view, TextUtils.TruncateAt where) {
         if (view instanceof TextView) ((TextView) view).setEllipsize(where);
     }
 
-    public static void r0(View view, boolean selected) {
+    public static void setSelected(View view, boolean selected) {
         if (view != null) view.setSelected(selected);
     }
 
-    public static void g0(int limit, View view) {
+    public static void setMarqueeRepeatLimit(int limit, View view) {
         if (view instanceof TextView) ((TextView) view).setMarqueeRepeatLimit(limit);
     }
 
-    public static void h0(int lines, View view) {
+    public static void setMaxLines(int lines, View view) {
         if (view instanceof TextView) ((TextView) view).setMaxLines(lines);
     }
 
-    public static void x0(TextView view, int unit, float size) {
+    public static void setTextSize(TextView view, int unit, float size) {
         if (view != null) view.setTextSize(unit, size);
     }
 
     /** Lets the text shrink through the given pixel sizes to fit. */
-    public static void K(TextView view, float[] sizesPx) {
+    public static void setAutoSizePresets(TextView view, float[] sizesPx) {
         if (view == null || sizesPx == null || sizesPx.length == 0) {
             return;
         }
@@ -210,7 +210,7 @@ public final class z_2 {
     }
 
     /** The system font scale level: 1 at the default scale, higher when text is enlarged. */
-    public static int r() {
+    public static int fontScaleLevel() {
         float scale = Resources.getSystem().getConfiguration().fontScale;
         return scale <= 1f ? 1 : scale <= 1.15f ? 2 : scale <= 1.3f ? 3 : 4;
     }
@@ -224,7 +224,7 @@ public final class z_2 {
         return (ViewGroup.MarginLayoutParams) view.getLayoutParams();
     }
 
-    public static void D0(View view, int width, int height) {
+    public static void setSize(View view, int width, int height) {
         if (view == null || view.getLayoutParams() == null) return;
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         lp.width = width;
@@ -232,38 +232,38 @@ public final class z_2 {
         view.setLayoutParams(lp);
     }
 
-    public static void F0(View view, int width, int height, int level) {
-        D0(view, width, height);
+    public static void setSizeAtLevel(View view, int width, int height, int level) {
+        setSize(view, width, height);
     }
 
-    public static void X(int height, View view) {
+    public static void setHeight(int height, View view) {
         if (view == null || view.getLayoutParams() == null) return;
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         lp.height = height;
         view.setLayoutParams(lp);
     }
 
-    public static void C0(int minWidth, View view) {
+    public static void setMinWidth(int minWidth, View view) {
         if (view != null) view.setMinimumWidth(minWidth);
     }
 
-    public static void j0(int minHeight, View view) {
+    public static void setMinHeight(int minHeight, View view) {
         if (view != null) view.setMinimumHeight(minHeight);
     }
 
-    public static void p0(int top, View view) {
+    public static void setPaddingTop(int top, View view) {
         if (view != null) view.setPadding(view.getPaddingLeft(), top, view.getPaddingRight(), view.getPaddingBottom());
     }
 
-    public static void n0(int bottom, View view) {
+    public static void setPaddingBottom(int bottom, View view) {
         if (view != null) view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottom);
     }
 
-    public static void o0(View view, int start, int top, int end, int bottom) {
+    public static void setPaddingRelative(View view, int start, int top, int end, int bottom) {
         if (view != null) view.setPaddingRelative(start, top, end, bottom);
     }
 
-    public static void b0(int bottom, View view) {
+    public static void setMarginBottom(int bottom, View view) {
         ViewGroup.MarginLayoutParams lp = margins(view);
         if (lp != null) {
             lp.bottomMargin = bottom;
@@ -271,7 +271,7 @@ public final class z_2 {
         }
     }
 
-    public static void f0(int top, View view) {
+    public static void setMarginTop(int top, View view) {
         ViewGroup.MarginLayoutParams lp = margins(view);
         if (lp != null) {
             lp.topMargin = top;
@@ -279,7 +279,7 @@ public final class z_2 {
         }
     }
 
-    public static void c0(int end, View view) {
+    public static void setMarginEnd(int end, View view) {
         ViewGroup.MarginLayoutParams lp = margins(view);
         if (lp != null) {
             lp.setMarginEnd(end);
@@ -287,7 +287,7 @@ public final class z_2 {
         }
     }
 
-    public static void d0(int start, View view) {
+    public static void setMarginStart(int start, View view) {
         ViewGroup.MarginLayoutParams lp = margins(view);
         if (lp != null) {
             lp.setMarginStart(start);
@@ -295,7 +295,7 @@ public final class z_2 {
         }
     }
 
-    public static void e0(View view, int start, int end) {
+    public static void setMarginStartEnd(View view, int start, int end) {
         ViewGroup.MarginLayoutParams lp = margins(view);
         if (lp != null) {
             lp.setMarginStart(start);
@@ -305,12 +305,12 @@ public final class z_2 {
     }
 
     /** The view's measured width and height ({0, 0} for null). */
-    public static int[] x(View view) {
+    public static int[] measuredSize(View view) {
         return view == null ? new int[2] : new int[]{view.getMeasuredWidth(), view.getMeasuredHeight()};
     }
 
     /** Clips the view to a round rectangle of the given corner radius. */
-    public static void A0(View view, int radius) {
+    public static void clipToRoundRect(View view, int radius) {
         if (view == null) return;
         view.setOutlineProvider(new ViewOutlineProvider() {
             @Override
@@ -324,22 +324,22 @@ public final class z_2 {
     // ---- lookups
 
     @SuppressWarnings("unchecked")
-    public static <T extends View> T e(int id, View parent) {
+    public static <T extends View> T find(int id, View parent) {
         return parent == null ? null : (T) parent.findViewById(id);
     }
 
-    public static View k(ViewGroup parent, int index) {
+    public static View childAt(ViewGroup parent, int index) {
         if (parent == null || index < 0 || index >= parent.getChildCount()) return null;
         return parent.getChildAt(index);
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> T s(int key, View view) {
+    public static <T> T tagOf(int key, View view) {
         return view == null ? null : (T) view.getTag(key);
     }
 
     /** The activity a context belongs to, unwrapping context wrappers; null if none. */
-    public static Activity j(Context context) {
+    public static Activity activityOf(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
                 return (Activity) context;
@@ -350,12 +350,12 @@ public final class z_2 {
     }
 
     /** The view's frame in its parent (left, top, right, bottom). */
-    public static android.graphics.Rect m(View view) {
+    public static android.graphics.Rect frameOf(View view) {
         return new android.graphics.Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
     }
 
     /** Inflates the ViewStub with the given id under root with the given layout. */
-    public static void A(View root, int stubId, int layoutResId) {
+    public static void inflateStub(View root, int stubId, int layoutResId) {
         View stub = root.findViewById(stubId);
         if (stub instanceof android.view.ViewStub) {
             ((android.view.ViewStub) stub).setLayoutResource(layoutResId);
