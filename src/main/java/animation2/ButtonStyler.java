@@ -50,7 +50,7 @@ import app.ui.theme.CompatUtils;
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.p_2;
 import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.button.NoTouchLinearLayout;
@@ -436,7 +436,7 @@ public final class ButtonStyler {
                 defaultColor = bridge.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0);
             }
         } else {
-            defaultColor = r_2.g(bridge);
+            defaultColor = SystemColors.themePrimary(bridge);
         }
         if (autoApplyTheme) {
             defaultColor = bridge.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0);
@@ -852,12 +852,12 @@ public final class ButtonStyler {
                     .append(",getFollowSystemColor=true,mFollowNightSystemColor=");
             kotlin.collections.unsigned.a_2.o(TAG, s, followNightSystemColor);
         }
-        r_2.h();
-        int systemColor = r_2.b;
-        r_2.h();
-        r_2.n(bridge, followColor, new androidx.preference.d_2(this, systemColor), followNightSystemColor ? 1 : 0);
-        r_2.h();
-        int level = r_2.i;
+        SystemColors.refresh();
+        int systemColor = SystemColors.systemColor;
+        SystemColors.refresh();
+        SystemColors.applyColors(bridge, followColor, new androidx.preference.d_2(this, systemColor), followNightSystemColor ? 1 : 0);
+        SystemColors.refresh();
+        int level = SystemColors.cornerLevel;
         if (log) {
             StringBuilder s = new StringBuilder();
             s.append(titleView.getText());
@@ -929,33 +929,33 @@ public final class ButtonStyler {
                     s.append((DensityUtils.pxToDp(bridge, fillet)));
                     com.torviria.core.utils.WidgetLog.d(TAG, s.toString());
                 }
-                // On ROM 15 and newer styles each size (1..4) takes its radius from r_2.e. A
+                // On ROM 15 and newer styles each size (1..4) takes its radius from SystemColors.radiusAtLevel. A
                 // radius is only changed when the default equals that size's dimen. Sizes 3 and 4
                 // share the L dimen.
                 if (buttonSize == 1) {
-                    int filletColor = r_2.e(bridge, 102, followFillet, 3);
+                    int filletColor = SystemColors.radiusAtLevel(bridge, 102, followFillet, 3);
                     int filletSize = bridge.getResources().getDimensionPixelSize(R.dimen.torviria_button_s_radius_rom15_0);
                     setSingleFillet(filletSize, filletColor);
                 }
                 if (buttonSize == 2) {
-                    int filletColor = r_2.e(bridge, 102, followFillet, 3);
+                    int filletColor = SystemColors.radiusAtLevel(bridge, 102, followFillet, 3);
                     int filletSize = bridge.getResources().getDimensionPixelSize(R.dimen.torviria_button_m_radius_rom15_0);
                     setSingleFillet(filletSize, filletColor);
                 }
                 if (buttonSize == 3) {
-                    int filletColor = r_2.e(bridge, 103, followFillet, 3);
+                    int filletColor = SystemColors.radiusAtLevel(bridge, 103, followFillet, 3);
                     int filletSize = bridge.getResources().getDimensionPixelSize(R.dimen.torviria_button_l_radius_rom15_0);
                     setSingleFillet(filletSize, filletColor);
                 }
                 if (buttonSize == 4) {
-                    int filletColor = r_2.e(bridge, 103, followFillet, 3);
+                    int filletColor = SystemColors.radiusAtLevel(bridge, 103, followFillet, 3);
                     int filletSize = bridge.getResources().getDimensionPixelSize(R.dimen.torviria_button_l_radius_rom15_0);
                     setSingleFillet(filletSize, filletColor);
                 }
                 // Applied after the size rules, the state-button radius overrides them for
                 // animType 5. The level then adjusts the single-fillet default.
                 if (animType == 5) {
-                    int filletColor = r_2.e(bridge, 101, followFillet, 3);
+                    int filletColor = SystemColors.radiusAtLevel(bridge, 101, followFillet, 3);
                     int filletSize = bridge.getResources().getDimensionPixelSize(R.dimen.torviria_button_state_fillet_rom15_0);
                     setSingleFillet(filletSize, filletColor);
                     switch (level) {
@@ -1466,19 +1466,19 @@ public final class ButtonStyler {
     public final int resolveStrokeColorFromArray(int[] touchColor, int textColor, int fillColor, int buttonColorVar) {
         if (Color.alpha(currentFillColor) != 0 && drawType != 1 || fillColor != unselectedTextColor) {
             // Text colors are compared on RGB only, ignoring alpha. White, #333333 and black are
-            // left alone. Any other text color takes a touch color, chosen according to r_2.j.
+            // left alone. Any other text color takes a touch color, chosen according to SystemColors.isSpecialColorSet.
             if (Color.rgb(Color.red(textColor), Color.green(textColor), Color.blue(textColor)) != Color.parseColor("#ffffff")
                     && Color.rgb(Color.red(textColor), Color.green(textColor), Color.blue(textColor)) != Color.parseColor("#333333")
                     && Color.rgb(Color.red(textColor), Color.green(textColor), Color.blue(textColor)) != Color.parseColor("#000000")) {
-                if (r_2.j(touchColor)) {
+                if (SystemColors.isSpecialColorSet(touchColor)) {
                     fillColor = touchColor[1];
                 } else {
-                    fillColor = r_2.l(touchColor[2]);
+                    fillColor = SystemColors.opaque(touchColor[2]);
                 }
             } else if (Color.rgb(Color.red(textColor), Color.green(textColor), Color.blue(textColor)) == Color.parseColor("#ffffff")
                     && Color.rgb(Color.red(buttonColorVar), Color.green(buttonColorVar), Color.blue(buttonColorVar)) == Color.parseColor("#ffffff")
                     && Color.rgb(Color.red(textColor), Color.green(textColor), Color.blue(textColor)) != Color.parseColor("#000000")
-                    && r_2.j(touchColor)) {
+                    && SystemColors.isSpecialColorSet(touchColor)) {
                 fillColor = touchColor[1];
             }
             return fillColor;
@@ -1570,23 +1570,23 @@ public final class ButtonStyler {
             return applyAlpha(touchColor[12], 12);
         }
         if (textColor == bridge.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0)
-                || textColor == r_2.c(bridge.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0))
-                || textColor == r_2.c(Color.parseColor("#579CF8"))
+                || textColor == SystemColors.halfAlpha(bridge.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0))
+                || textColor == SystemColors.halfAlpha(Color.parseColor("#579CF8"))
                 || Color.alpha(textColor) == 255
                 || !followColorAlpha) {
-            if (animType == 5 && r_2.j(touchColor)) {
+            if (animType == 5 && SystemColors.isSpecialColorSet(touchColor)) {
                 return applyAlpha(touchColor[colorIndex], 30);
             }
             return sysColor;
         }
-        if (r_2.j(touchColor)) {
+        if (SystemColors.isSpecialColorSet(touchColor)) {
             if (animType == 5) {
                 return applyAlpha(touchColor[colorIndex], 30);
             } else {
                 return applyAlpha(touchColor[colorIndex], 20);
             }
         } else {
-            return r_2.l(applyAlpha(touchColor[2], 20));
+            return SystemColors.opaque(applyAlpha(touchColor[2], 20));
         }
     }
 
@@ -1781,7 +1781,7 @@ public final class ButtonStyler {
         if (ReflectUtils.isOverSeas()) {
             mainColor = bridge.getResources().getColor(R.color.torviria_button_stroke_color_rom13_0);
         } else {
-            mainColor = r_2.g(bridge);
+            mainColor = SystemColors.themePrimary(bridge);
         }
         if (textColorResId != 0) {
             defaultTextColor2 = bridge.getResources().getColor(textColorResId);

@@ -12,7 +12,7 @@ import app.route.DensityUtils;
 import app.sps.DisplayUtils;
 import app.tasks.DispatchRunnable;
 import com.torviria.core.utils.WidgetLog;
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.components.R;
 import com.torviria.widget.components.progress.VProgressBar;
@@ -83,10 +83,10 @@ public final class WindowAttachListener implements ViewTreeObserver.OnWindowAtta
                                     (DisplayUtils.supportsCornerStyle(themedContext) || DisplayUtils.getRomVersion(themedContext) >= 14.0f)) {
                                 int spacing = tipsPopupWindow.spacing;
                                 if (DisplayUtils.followSystemRadius(themedContext)) {
-                                    radius = r_2.e(themedContext, 100, clipping, spacing);
+                                    radius = SystemColors.radiusAtLevel(themedContext, 100, clipping, spacing);
                                 } else {
-                                    r_2.h();
-                                    int level = r_2.i;
+                                    SystemColors.refresh();
+                                    int level = SystemColors.cornerLevel;
                                     // The level is capped at spacing. Level 0 maps to 4dp, 2 to
                                     // 17dp, 3 to 24dp, and 1 or any other value to 12dp.
                                     if (level > spacing) {

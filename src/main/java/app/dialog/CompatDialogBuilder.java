@@ -20,7 +20,7 @@ import app.sps.DisplayUtils;
 import com.torviria.core.utils.NightModeUtils;
 
 import com.torviria.core.utils.l_2;
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 import com.torviria.resmap.ConfigMonitor;
 import com.torviria.resmap.attr.ParserUtil;
 
@@ -108,7 +108,7 @@ public final class CompatDialogBuilder extends DialogBuilder {
 
         if (alertDialog.getWindow().getAttributes().dimAmount == 0.0f) {
             Window window = alertDialog.getWindow();
-            boolean dialogRadiusEnable = r_2.a_4;
+            boolean dialogRadiusEnable = SystemColors.systemColorsOn;
             window.setDimAmount(NightModeUtils.isNightMode(context) ? 0.6f : 0.3f);
         }
 
@@ -294,7 +294,7 @@ public final class CompatDialogBuilder extends DialogBuilder {
                     textColor = l_2.e(context, "dialog_btn_text_normal_light", "color", "vivo");
                 }
                 if (DisplayUtils.getRomVersion(getContext()) >= 13.0f) {
-                    boolean dialogRadiusEnable = r_2.a_4;
+                    boolean dialogRadiusEnable = SystemColors.systemColorsOn;
                     if (isConfirmStyle || isDestructive) {
                         if (isDestructive) {
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_del));
@@ -310,7 +310,7 @@ public final class CompatDialogBuilder extends DialogBuilder {
                         com.torviria.core.utils.q_2.l(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
                     }
                 } else {
-                    int defaultColor = r_2.g(context);
+                    int defaultColor = SystemColors.themePrimary(context);
                     if (isDestructive) {
                         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_del));
                     } else {

@@ -14,7 +14,7 @@ import app.sps.DisplayUtils;
 import app.util.ViewFinder;
 
 import com.torviria.core.utils.l_2;
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -110,21 +110,21 @@ public abstract class DeviceConfig {
     }
 
     /**
-     * 对话框圆角：ROM 15+ 取 r_2.e；ROM 14 按全局圆角等级；ROM 13 在等级为 0 时取 r_2.j；其余为 13.5 默认值。
+     * 对话框圆角：ROM 15+ 取 SystemColors.radiusAtLevel；ROM 14 按全局圆角等级；ROM 13 在等级为 0 时取 SystemColors.cornerRadius；其余为 13.5 默认值。
      */
     public static int getDialogCornerRadius(Context context, int maxLevel) {
-        // The 13.5 dimen is kept for ROM below 13, and for ROM 13 when level is 0 and r_2.j is -1.
+        // The 13.5 dimen is kept for ROM below 13, and for ROM 13 when level is 0 and SystemColors.cornerRadius is -1.
         int cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_rom13_5);
         // isRomAtLeast15 is always true when ViewFinder.isSupportedBrand() is false, so the ROM version
         // is not consulted there.
         if (isRomAtLeast15(context)) {
-            cornerRadius = r_2.e(context, 0x67, true, 0x3);
+            cornerRadius = SystemColors.radiusAtLevel(context, 0x67, true, 0x3);
         } else {
-            boolean dialogRadiusEnable = r_2.a_4;
+            boolean dialogRadiusEnable = SystemColors.systemColorsOn;
             if (DisplayUtils.getRomVersion(context) >= 14.0f) {
-                // r_2.h() runs immediately before each read of r_2.i or r_2.j.
-                r_2.h();
-                int level = r_2.i;
+                // SystemColors.refresh() runs immediately before each read of SystemColors.cornerLevel or SystemColors.cornerRadius.
+                SystemColors.refresh();
+                int level = SystemColors.cornerLevel;
                 // A level of -1 means none is set, and the level-2 dimen is used.
                 if (level != -1) {
                     cornerRadius = getCornerRadiusLevel(context, level, maxLevel);
@@ -132,10 +132,10 @@ public abstract class DeviceConfig {
                     cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_2_rom14_0);
                 }
             } else if (DisplayUtils.getRomVersion(context) >= 13.0f) {
-                r_2.h();
-                if (r_2.i == 0) {
-                    r_2.h();
-                    int radius = r_2.j;
+                SystemColors.refresh();
+                if (SystemColors.cornerLevel == 0) {
+                    SystemColors.refresh();
+                    int radius = SystemColors.cornerRadius;
                     if (radius == -1) {
                         return cornerRadius;
                     }

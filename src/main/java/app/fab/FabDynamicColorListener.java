@@ -2,7 +2,7 @@ package app.fab;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.WidgetLog;
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.button.fab.VFabButton;
 
@@ -24,7 +24,7 @@ public final class FabDynamicColorListener implements VThemeIconUtils.ISystemCol
         }
         // These two locals are read but never used later in this method.
         ContextBridge contextBridge = fabButton.a;
-        boolean dynamicColorFlag = r_2.a_4;
+        boolean dynamicColorFlag = SystemColors.systemColorsOn;
         // Dynamic color modes clear both values to 0.
         fabButton.o = 0;
         fabButton.d = 0;
@@ -38,7 +38,7 @@ public final class FabDynamicColorListener implements VThemeIconUtils.ISystemCol
         }
 
         ContextBridge contextBridge = fabButton.a;
-        boolean dynamicColorFlag = r_2.a_4;
+        boolean dynamicColorFlag = SystemColors.systemColorsOn;
         fabButton.o = 0;
         fabButton.d = 0;
         VFabButton.a(fabButton);
@@ -64,9 +64,9 @@ public final class FabDynamicColorListener implements VThemeIconUtils.ISystemCol
             WidgetLog.d("vbutton_6.1.0.1", "fabButton setSystemColorNightModeRom14");
         }
 
-        // The night mode passes the same entry through r_2.l first.
-        fabButton.o = r_2.l(iArr[2]);
-        fabButton.d = r_2.l(iArr[2]);
+        // The night mode passes the same entry through SystemColors.opaque first.
+        fabButton.o = SystemColors.opaque(iArr[2]);
+        fabButton.d = SystemColors.opaque(iArr[2]);
         VFabButton.a(fabButton);
     }
 

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 import com.torviria.widget.scrollbar.VPopupTextView;
 
 import app.util2.ReflectUtils;
@@ -32,14 +32,14 @@ public final class ThemeColorApplier
     switch (kind) {
       case 0: {
         Context context = view.a;
-        boolean enabled = r_2.a_4;
-        boolean enabledAgain = r_2.a_4;
+        boolean enabled = SystemColors.systemColorsOn;
+        boolean enabledAgain = SystemColors.systemColorsOn;
         view.b = 0;
         return;
       }
       default: {
         Context context = view.a;
-        boolean enabled = r_2.a_4;
+        boolean enabled = SystemColors.systemColorsOn;
         view.setTextColor(0);
         return;
       }
@@ -52,15 +52,15 @@ public final class ThemeColorApplier
     switch (kind) {
       case 0: {
         Context context = view.a;
-        boolean enabled = r_2.a_4;
-        boolean enabledAgain = r_2.a_4;
+        boolean enabled = SystemColors.systemColorsOn;
+        boolean enabledAgain = SystemColors.systemColorsOn;
         view.b = 0;
         return;
       }
       default: {
         Context localContext1 = view.a;
-        boolean enabled = r_2.a_4;
-        boolean enabledAgain = r_2.a_4;
+        boolean enabled = SystemColors.systemColorsOn;
+        boolean enabledAgain = SystemColors.systemColorsOn;
         view.setTextColor(0);
         return;
       }
@@ -109,7 +109,7 @@ public final class ThemeColorApplier
         int k = resources.getColor(j);
         popupView.setTextColor(k);
         // When the colour check passes, the special colour is replaced with opaque black.
-        boolean bool = r_2.j(colors);
+        boolean bool = SystemColors.isSpecialColorSet(colors);
         if (bool)
         {
           int l = -16777216;
@@ -132,12 +132,12 @@ public final class ThemeColorApplier
         Resources resources = view.a.getResources();
         int j = R.color.torviria_vscrollbar_fastThumbDrawable_color_rom13_5;
         int k = resources.getColor(j);
-        boolean enabled = r_2.a_4;
+        boolean enabled = SystemColors.systemColorsOn;
         view.b = k;
         if (romVersion >= 13.0F) {
-          boolean isEnable = r_2.k();
-          r_2.h();
-          int color = r_2.d;
+          boolean isEnable = SystemColors.followsSystemColor();
+          SystemColors.refresh();
+          int color = SystemColors.primaryColor;
           if (isEnable && color != -1) {
             view.b = color;
           }
@@ -146,9 +146,9 @@ public final class ThemeColorApplier
       }
       default:
         if (romVersion >= 13.0F) {
-          boolean isEnable = r_2.k();
-          r_2.h();
-          int color = r_2.d;
+          boolean isEnable = SystemColors.followsSystemColor();
+          SystemColors.refresh();
+          int color = SystemColors.primaryColor;
           if (isEnable && color != -1) {
             int red = Color.red(color);
             int green = Color.green(color);
@@ -167,7 +167,7 @@ public final class ThemeColorApplier
     switch (kind) {
       case 0: {
         int i = this.popupView.a.getResources().getColor(R.color.torviria_vscrollbar_fastThumbDrawable_color_rom13_5);
-        boolean enabled = r_2.a_4;
+        boolean enabled = SystemColors.systemColorsOn;
         popupView.b = i;
         return;
       }
@@ -179,13 +179,13 @@ public final class ThemeColorApplier
         if (isVos6Device)
         {
           k = popupView.a.getResources().getColor(R.color.torviria_vscrollbar_popupView_text_color_vos6_0);
-          boolean enabled = r_2.a_4;
+          boolean enabled = SystemColors.systemColorsOn;
           popupView.setTextColor(k);
         }
         else
         {
           k = popupView.a.getResources().getColor(R.color.torviria_vscrollbar_popupView_text_color_rom13_5);
-          boolean enabled = r_2.a_4;
+          boolean enabled = SystemColors.systemColorsOn;
           popupView.setTextColor(k);
         }
         return;

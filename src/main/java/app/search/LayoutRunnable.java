@@ -1,6 +1,6 @@
 package app.search;
 
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 
 /**
  * Runnable with two jobs chosen by kind, run later so the work happens after layout has measured
@@ -24,7 +24,7 @@ public final class LayoutRunnable implements Runnable {
             controller.searchView.invalidate();
         } else {
             VSearchViewImpl sv = controller;
-            r_2.n(sv.contextBridge, sv.followSystemColor, sv, 0);
+            SystemColors.applyColors(sv.contextBridge, sv.followSystemColor, sv, 0);
         }
     }
 }

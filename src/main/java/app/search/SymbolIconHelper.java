@@ -12,7 +12,7 @@ import app.util.ViewFinder;
 import app.sps.DisplayUtils;
 import app.ui.text.LayoutUtils;
 import app.ui.theme.CompatUtils;
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 import com.torviria.vbaseres.token.SymbolType;
 
 /**
@@ -77,7 +77,7 @@ public final class SymbolIconHelper {
         if (isLightTheme || !ViewFinder.isValidResourceId(symbolId) || imageView == null) {
             return;
         }
-        boolean enabled = r_2.a_4;
+        boolean enabled = SystemColors.systemColorsOn;
         // The palette follows dark mode: white tones on dark, black tones on light.
         String palette = CompatUtils.isNightMode(context) ? "palette/white#50%_white#15%_white#15%" : "palette/black#40%_black#8%_black#8%";
         IconBuilder iconBuilder = new IconBuilder();

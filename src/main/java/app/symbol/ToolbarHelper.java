@@ -23,7 +23,7 @@ import androidx.appcompat.widget.view.VToolbarTitleView;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolbar;
@@ -719,12 +719,12 @@ public abstract class ToolbarHelper {
         if (applyGlobalTheme) {
             int colorResId = l_2.c(context, -1, true, "title_btn_text_defualt_normal_light");
             textColor = ViewFinder.getColor(context, colorResId);
-            // A colour of 0 from the theme lookup counts as absent and falls back to r_2.g.
+            // A colour of 0 from the theme lookup counts as absent and falls back to SystemColors.themePrimary.
             if (textColor == 0) {
-                textColor = r_2.g(context);
+                textColor = SystemColors.themePrimary(context);
             }
         } else {
-            textColor = r_2.g(context);
+            textColor = SystemColors.themePrimary(context);
         }
         return textColor;
     }
@@ -802,7 +802,7 @@ public abstract class ToolbarHelper {
      */
     public static GradientDrawable createBackgroundDrawable(Context context, int uiModeType, ColorStateList strokeColor) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(ReflectUtils.isVos() ? DensityUtils.dpToPx(context, 100.0F) : r_2.e(context, 102, true, 3));
+        drawable.setCornerRadius(ReflectUtils.isVos() ? DensityUtils.dpToPx(context, 100.0F) : SystemColors.radiusAtLevel(context, 102, true, 3));
         // A size of -1 leaves the intrinsic size undefined, so the host view's bounds decide the
         // drawn size.
         drawable.setSize(-1, -1);
@@ -824,7 +824,7 @@ public abstract class ToolbarHelper {
             int windowTittleDefaultColor = l_2.c(context, l_2.e(context, "window_Title_Color_light", "color", "vivo"), true, "title_btn_text_defualt_normal_light");
             textColor = ViewFinder.getColor(context, windowTittleDefaultColor);
         } else {
-            textColor = r_2.g(context);
+            textColor = SystemColors.themePrimary(context);
         }
 
         return textColor;
@@ -897,7 +897,7 @@ public abstract class ToolbarHelper {
             return;
         }
 
-        r_2.n(context, toolbar.isFollowSystemColor(), callback, toolbar.getMaterialUIMode());
+        SystemColors.applyColors(context, toolbar.isFollowSystemColor(), callback, toolbar.getMaterialUIMode());
     }
 
     /**

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.VToolbarInternal;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VEditLayout;

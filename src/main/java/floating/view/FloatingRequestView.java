@@ -43,7 +43,7 @@ import com.airbnb.lottie.u_2;
 import com.torviria.core.utils.d_2;
 import com.torviria.core.utils.j_2;
 import com.torviria.core.utils.n_2;
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 import com.torviria.widget.button.VButton;
 import com.vivo.libbase.executor.ThreadPoolType;
 import com.vivo.libbase.log.LogUtils;
@@ -384,7 +384,7 @@ public final class FloatingRequestView implements RequestCallback, MarkerInterfa
             ThreadPoolManager.getInstance().execute(ThreadPoolType.FG, new w_2(18, this, Boolean.FALSE));
             nameTitleView.setTextColor(context.getColor(R.color.float_name_title_color));
             if (NavigationUtils.isGestureMode(context) || NavigationUtils.isNavigationBarMode(context)) {
-                int cornerRadius = r_2.e(context, 101, true, 3);
+                int cornerRadius = SystemColors.radiusAtLevel(context, 101, true, 3);
                 BlurParams blurParams = new BlurParams();
                 blurParams.setMode(0);
                 // Blur alpha is opaque in dark mode and 205 of 255 in light mode.
@@ -397,7 +397,7 @@ public final class FloatingRequestView implements RequestCallback, MarkerInterfa
                 // Clipping to the outline makes the corner radius also cut the blurred content.
                 rootView.setClipToOutline(true);
             } else {
-                n_2 background = new n_2(r_2.d(context, 101), context.getColor(R.color.floating_view_bg));
+                n_2 background = new n_2(SystemColors.radiusFor(context, 101), context.getColor(R.color.floating_view_bg));
                 background.d();
                 rootView.setBackground(background);
             }
@@ -407,7 +407,7 @@ public final class FloatingRequestView implements RequestCallback, MarkerInterfa
             Boolean isSos = requestInfo.getRequestType() == 0;
             ThreadPoolManager.getInstance().execute(ThreadPoolType.FG, new w_2(18, this, isSos));
             rootView.setBackground(context.getDrawable(R.drawable.window_background));
-            d_2.i(rootView, r_2.d(context, 101));
+            d_2.i(rootView, SystemColors.radiusFor(context, 101));
             if (requestInfo.getRequestType() == 0) {
                 Drawable leftDrawable = context.getDrawable(R.drawable.sos_icon);
                 int offset = DensityUtils.dpToPx(1);

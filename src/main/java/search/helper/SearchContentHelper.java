@@ -231,7 +231,7 @@ public final class SearchContentHelper extends SearchViewHelper {
         if (isCreated()) {
             ((LinearLayout) view).setEnabled(enabled);
             if (isCreated()) {
-                boolean romFlag = com.torviria.core.utils.r_2.a_4;
+                boolean romFlag = com.torviria.core.utils.SystemColors.systemColorsOn;
                 boolean isDarkMode = CompatUtils.isNightMode(context);
                 // Enabled content is fully opaque; disabled content uses 0.4 in dark mode and 0.3
                 // otherwise.

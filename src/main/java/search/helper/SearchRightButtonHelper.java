@@ -18,7 +18,7 @@ import androidx.preference.CommonCalls;
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.search.R;
 
@@ -191,7 +191,7 @@ public final class SearchRightButtonHelper extends SearchViewHelper {
                 textColor = textColorValue;
             } else {
                 if (cachedTextColor == 0) {
-                    if (!r_2.a_4) {
+                    if (!SystemColors.systemColorsOn) {
                         // Only positive resource ids are resolved; otherwise the cache stays 0.
                         if (textColorResId > 0) {
                             cachedTextColor = ViewFinder.getColorSafe(context, textColorResId);

@@ -411,11 +411,11 @@ public final class TipsPopupWindow extends PopupWindow {
                boolean clipping = tipsPopupWindow.clippingEnabled;
                if (clipping && (DisplayUtils.isFilletRadiusSupported(themedContext) || DisplayUtils.getRomVersion(themedContext) >= 14.0f)) {
                   int spacing = tipsPopupWindow.spacing;
-                  if (com.torviria.core.utils.r_2.k()) {
-                     radius = com.torviria.core.utils.r_2.e(themedContext, 100, clipping, spacing);
+                  if (com.torviria.core.utils.SystemColors.followsSystemColor()) {
+                     radius = com.torviria.core.utils.SystemColors.radiusAtLevel(themedContext, 100, clipping, spacing);
                   } else {
-                     com.torviria.core.utils.r_2.h();
-                     int level = com.torviria.core.utils.r_2.i;
+                     com.torviria.core.utils.SystemColors.refresh();
+                     int level = com.torviria.core.utils.SystemColors.cornerLevel;
                      // The level is capped at spacing. Level 0 maps to 4dp, 2 to 17dp, 3 to 24dp,
                      // and 1 or any other value to 12dp.
                      if (level > spacing) {

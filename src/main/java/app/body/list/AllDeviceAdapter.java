@@ -35,7 +35,7 @@ import app.ui.text.SystemPropertyUtils;
 import app.ui.theme.CompatUtils;
 import app.util.ViewFinder;
 
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 import com.torviria.core.utils.NullSafeViews;
 import com.vivo.libbase.log.LogUtils;
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothDeviceInfo;
@@ -140,7 +140,7 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         LinearLayout deviceInfo = (LinearLayout) binding.blankView;
         Context context = this.context;
-        com.torviria.core.utils.d_2.i(deviceInfo, r_2.e(context, 100, true, 3));
+        com.torviria.core.utils.d_2.i(deviceInfo, SystemColors.radiusAtLevel(context, 100, true, 3));
         CircleView circleView = (CircleView) binding.contentLayout;
         circleView.updateText(TextUtils.isEmpty(nickName) ? deviceName : nickName, Boolean.FALSE);
         Rom13FontWeightManager fontWeightManager = Rom13FontWeightManager.getInstance(context);

@@ -16,7 +16,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 import com.vivo.walkietalkie.biz_common.ui.FontWeightTextView;
 import com.vivo.walkietalkie.biz_common.utils.LocaleUtils;
 import com.vivo.walkietalkie.biz_find.activity.SosPermissionCallback;
@@ -70,7 +70,7 @@ public final class BodyItemAdapter extends RecyclerView.Adapter {
                     layoutParams.width = this.itemWidth;
                 }
                 view.setLayoutParams(layoutParams);
-                com.torviria.core.utils.d_2.i(fontWeightTextView, r_2.e(context, 100, true, 3));
+                com.torviria.core.utils.d_2.i(fontWeightTextView, SystemColors.radiusAtLevel(context, 100, true, 3));
                 SystemPropertyUtils.applyFontLevel(context, fontWeightTextView, 5);
                 extraItemHolder = new ExtraItemHolder(view);
                 extraItemHolder.binding = deviceListBinding;

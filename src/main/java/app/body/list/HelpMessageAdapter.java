@@ -23,7 +23,7 @@ import app.sideslip.animation.SlipEditorManager;
 import app.ui.text.SystemPropertyUtils;
 import androidx.viewbinding.ViewBindings;
 import com.torviria.core.utils.d_2;
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 import app.ui.anim.ViewTouchAnimHelper;
 import com.torviria.widget.sideslip.CheckableRelativeLayout;
 import com.vivo.libbase.log.LogUtils;
@@ -330,7 +330,7 @@ public final class HelpMessageAdapter
             holder.itemView.setClickable(true);
         }
 
-        d_2.i(helpDetailSheet, r_2.d(context, 100));
+        d_2.i(helpDetailSheet, SystemColors.radiusFor(context, 100));
 
         holder.setEndMargin(narrowMargin);
         ((ImageView) binding.mapToolContainer)

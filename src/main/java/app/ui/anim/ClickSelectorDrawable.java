@@ -28,7 +28,7 @@ import androidx.preference.CommonCalls;
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.n_2;
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.vclickdrawable.R;
 
@@ -693,7 +693,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
     
     public final void registerListener(final Context context) {
         final TableColorApplier tableColorApplier = new TableColorApplier(this, context);
-        r_2.n(context, this.animationsEnabled, tableColorApplier, 0);
+        SystemColors.applyColors(context, this.animationsEnabled, tableColorApplier, 0);
     }
     
     public final void startPressAnimation() {

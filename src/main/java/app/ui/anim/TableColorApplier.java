@@ -8,7 +8,7 @@ import android.graphics.Color;
 import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
 import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.WidgetLog;
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 import com.torviria.widget.vclickdrawable.R;
 
 import app.util.ViewFinder;
@@ -33,14 +33,14 @@ public final class TableColorApplier implements ISystemColorRom14 {
             // types keep their background.
             if (color.cardMode || color.mode == 1 ||
                     color.mode == 2 || color.mode == 3) {
-                boolean flag = r_2.a_4;
+                boolean flag = SystemColors.systemColorsOn;
                 color.backgroundColor = (ColorStateList.valueOf(0));
                 color.setBackgroundColor(color.backgroundColor);
             }
-            boolean flag = r_2.a_4;
+            boolean flag = SystemColors.systemColorsOn;
             color.setPressColor(ColorStateList.valueOf(0));
         } else {
-            boolean flag = r_2.a_4;
+            boolean flag = SystemColors.systemColorsOn;
             color.setPressColor(ColorStateList.valueOf(0));
         }
         Color.alpha(0);
@@ -49,14 +49,14 @@ public final class TableColorApplier implements ISystemColorRom14 {
     @Override
     public final void setMyDynamicColorNightMode() {
         if (ClickSelectorDrawable.isVos6(color.context)) {
-            boolean flag = r_2.a_4;
-            boolean sameFlag = r_2.a_4;
+            boolean flag = SystemColors.systemColorsOn;
+            boolean sameFlag = SystemColors.systemColorsOn;
             color.setPressColor(ColorStateList.valueOf(0));
         } else {
             color.setPressColor(color.baseColor);
         }
-        boolean flag = r_2.a_4;
-        boolean sameFlag = r_2.a_4;
+        boolean flag = SystemColors.systemColorsOn;
+        boolean sameFlag = SystemColors.systemColorsOn;
         Color.alpha(0);
     }
 
@@ -64,7 +64,7 @@ public final class TableColorApplier implements ISystemColorRom14 {
     public final void setSystemColorNightModeRom14(int[] co) {
         // Both system paths fall back to the default color; the alpha result is not stored.
         setViewDefaultColor();
-        Color.alpha(r_2.l(co[2]));
+        Color.alpha(SystemColors.opaque(co[2]));
     }
 
     @Override

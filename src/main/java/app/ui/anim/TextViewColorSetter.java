@@ -3,7 +3,7 @@ package app.ui.anim;
 import android.content.Context;
 
 import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 import com.torviria.widget.vclickdrawable.ClickableSpanTextView;
 
 /**
@@ -20,17 +20,17 @@ public final class TextViewColorSetter implements ISystemColorRom14 {
     @Override
     public final void setMyDynamicColor() {
         Context context = view.context;
-        boolean flag = r_2.a_4;
-        boolean sameFlag = r_2.a_4;
+        boolean flag = SystemColors.systemColorsOn;
+        boolean sameFlag = SystemColors.systemColorsOn;
         // The two flags read above are unused and the color is set to 0 whatever the context.
         view.spanColor = 0;
     }
 
     @Override
     public final void setSystemColorNightModeRom14(int[] co) {
-        // The night path takes co[3] or co[2] depending on r_2.j, so co must hold at least four
+        // The night path takes co[3] or co[2] depending on SystemColors.isSpecialColorSet, so co must hold at least four
         // entries.
-        view.spanColor = (r_2.j(co) ? co[3] : co[2]);
+        view.spanColor = (SystemColors.isSpecialColorSet(co) ? co[3] : co[2]);
 
     }
 
@@ -46,8 +46,8 @@ public final class TextViewColorSetter implements ISystemColorRom14 {
 
     @Override
     public final void setSystemColorRom13AndLess(float percent) {
-        r_2.h();
-        int color = r_2.d;
+        SystemColors.refresh();
+        int color = SystemColors.primaryColor;
         view.spanColor = color;
     }
 }

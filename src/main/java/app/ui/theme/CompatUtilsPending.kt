@@ -364,11 +364,11 @@ object CompatUtilsPending {
         // On non-VOS ROMs the system corner radius is used when the system style is on or the ROM
         // is above 14. Otherwise a dimen is picked by corner level.
         return if (!ViewFinder.isVosRom(romVersion) && (ViewFinder.isSystemStyleEnabled() || !(romVersion <= 14f))) {
-            com.torviria.core.utils.r_2.e(context, 101, true, 3)
+            com.torviria.core.utils.SystemColors.radiusAtLevel(context, 101, true, 3)
         } else {
             ViewFinder.getDimensionPixelSize(
                 context,
-                com.torviria.core.utils.r_2.f(
+                com.torviria.core.utils.SystemColors.f(
                     R.dimen.torviria_vlinearmenu_corner_radius_leve0_rom13_5,
                     R.dimen.torviria_vlinearmenu_corner_radius_leve1_rom13_5,
                     R.dimen.torviria_vlinearmenu_corner_radius_leve2_rom13_5,

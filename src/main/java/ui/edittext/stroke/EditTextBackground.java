@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.torviria.core.utils.DynamicColorUtils;
 import com.torviria.core.utils.n_2;
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.edittext.R;
 
@@ -87,7 +87,7 @@ public final class EditTextBackground extends BackgroundState {
 
     /**
      * Returns 0 when cornerRadius is not positive. A non-rounded style gets cornerRadius as is. A
-     * rounded style ignores the stored value and reads one of four dimens picked by r_2.f.
+     * rounded style ignores the stored value and reads one of four dimens picked by SystemColors.f.
      */
     public int computeCornerRadius() {
         int i;

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.view.animation.PathInterpolator;
 
 import com.torviria.core.utils.n_2;
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.edittext.VEditText;
 
@@ -36,7 +36,7 @@ public final class EditTextStrokeHelper {
         this.editText = vEditText;
         this.context = vEditText.getContext();
         EditTextBackground background = new EditTextBackground(vEditText.getContext());
-        boolean flag = r_2.a_4;
+        boolean flag = SystemColors.systemColorsOn;
         // -1 viewport sizes are copied unchanged onto the inner drawable in setupStrokeBackground.
         background.viewportHeight = -1;
         background.viewportWidth = -1;

@@ -40,11 +40,11 @@ public final class ColorRomUtils {
     }
 
     public static boolean isSystemColorAvailable(Context context) {
-        return r_2.a_4;
+        return SystemColors.systemColorsOn;
     }
 
     public static boolean shouldUseSystemColor(Context context) {
-        return r_2.a_4;
+        return SystemColors.systemColorsOn;
     }
 
     public static boolean isThemeColorEnabled(Context context) {

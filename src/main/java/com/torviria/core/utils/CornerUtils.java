@@ -17,7 +17,7 @@ public final class CornerUtils {
     }
 
     public static int getCornerRadius(Context context, int type, boolean follow, int level) {
-        return r_2.e(context, type, follow, level);
+        return SystemColors.radiusAtLevel(context, type, follow, level);
     }
 
     /** Whether the radius is too large for the size (more than half its shorter side). */

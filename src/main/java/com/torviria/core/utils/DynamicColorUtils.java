@@ -6,7 +6,7 @@ import android.graphics.Color;
 import kotlin.jvm.functions.Function1;
 
 /**
- * System colour and corner level under their descriptive names ({@link r_2} holds the same state
+ * System colour and corner level under their descriptive names ({@link SystemColors} holds the same state
  * under short names). This platform has no system colour service: the flags stay off, the
  * callbacks are told to use their default colours, and corners use the default level.
  */
@@ -36,10 +36,10 @@ public final class DynamicColorUtils {
     // ---- refreshing the state
 
     public static void refresh() {
-        r_2.h();
-        systemColor = r_2.b;
-        systemColorValue = r_2.b;
-        dynamicColorEnabled = enabled = isEnabled = systemColorFlag = r_2.a_4;
+        SystemColors.refresh();
+        systemColor = SystemColors.systemColor;
+        systemColorValue = SystemColors.systemColor;
+        dynamicColorEnabled = enabled = isEnabled = systemColorFlag = SystemColors.systemColorsOn;
     }
 
     public static void refreshSystemColor() {
@@ -67,7 +67,7 @@ public final class DynamicColorUtils {
     }
 
     public static void refreshRadiusLevel() {
-        radiusLevel = cornerLevel = filletLevel = r_2.i < 0 ? 3 : r_2.i;
+        radiusLevel = cornerLevel = filletLevel = SystemColors.cornerLevel < 0 ? 3 : SystemColors.cornerLevel;
     }
 
     public static void refreshCornerLevel() {
@@ -91,13 +91,13 @@ public final class DynamicColorUtils {
     }
 
     public static boolean isFollowColorEnabled() {
-        return r_2.a_4;
+        return SystemColors.systemColorsOn;
     }
 
     // ---- colours
 
     public static int getThemeColor(Context context) {
-        return r_2.g(context);
+        return SystemColors.themePrimary(context);
     }
 
     /** The colour of window titles: the theme's primary text colour. */
@@ -112,19 +112,19 @@ public final class DynamicColorUtils {
     }
 
     public static int getPrimaryColor(Context context) {
-        return r_2.g(context);
+        return SystemColors.themePrimary(context);
     }
 
     public static int getDefaultColor(Context context) {
-        return r_2.g(context);
+        return SystemColors.themePrimary(context);
     }
 
     public static int getSystemThemeColor(Context context) {
-        return r_2.g(context);
+        return SystemColors.themePrimary(context);
     }
 
     public static int getMyDynamicColor(Context context) {
-        return r_2.a_4 && r_2.b != 0 ? r_2.b : r_2.g(context);
+        return SystemColors.systemColorsOn && SystemColors.systemColor != 0 ? SystemColors.systemColor : SystemColors.themePrimary(context);
     }
 
     public static int getSystemColor(Context context) {
@@ -133,7 +133,7 @@ public final class DynamicColorUtils {
 
     /** The default fill behind checked controls: the theme colour at a tenth of its alpha. */
     public static int getDefaultBackgroundColor(Context context) {
-        return NullSafeViews.multiplyAlpha(0.1f, r_2.g(context));
+        return NullSafeViews.multiplyAlpha(0.1f, SystemColors.themePrimary(context));
     }
 
     /** The colour for night mode: lightened halfway to white, alpha kept. */
@@ -156,7 +156,7 @@ public final class DynamicColorUtils {
     }
 
     public static boolean hasCustomNightColor(int[] colors) {
-        return r_2.j(colors);
+        return SystemColors.isSpecialColorSet(colors);
     }
 
     public static boolean isFullPalette(int[] colors) {
@@ -166,45 +166,45 @@ public final class DynamicColorUtils {
     // ---- corner radii
 
     public static int getCornerRadius(Context context, int type, boolean follow, int level) {
-        return r_2.e(context, type, follow, level);
+        return SystemColors.radiusAtLevel(context, type, follow, level);
     }
 
     public static int getCornerRadiusByPixel(Context context, int type, boolean follow, int level) {
-        return r_2.e(context, type, follow, level);
+        return SystemColors.radiusAtLevel(context, type, follow, level);
     }
 
     public static int computeRadius(Context context, int type, boolean follow, int level) {
-        return r_2.e(context, type, follow, level);
+        return SystemColors.radiusAtLevel(context, type, follow, level);
     }
 
     public static int getCardRadius(Context context, int type, boolean follow, int level) {
-        return r_2.e(context, type, follow, level);
+        return SystemColors.radiusAtLevel(context, type, follow, level);
     }
 
     public static int getFilletRadius(Context context, int type, boolean follow, int level) {
-        return r_2.e(context, type, follow, level);
+        return SystemColors.radiusAtLevel(context, type, follow, level);
     }
 
     /** The colour of a control type: the theme colour (the types share it here). */
     public static int getColor(Context context, int type, boolean follow, int level) {
-        return r_2.g(context);
+        return SystemColors.themePrimary(context);
     }
 
     // ---- telling views the colours
 
     public static void applySystemColor(Context context, boolean follow, VThemeIconUtils.ISystemColorRom14 callback, int uiMode) {
-        r_2.n(context, follow, callback, uiMode);
+        SystemColors.applyColors(context, follow, callback, uiMode);
     }
 
     /** Hands the colour in force (system or theme) to a callback. */
     public static void applySystemColor(Context context, boolean follow, Function1<? super Integer, ?> callback, int uiMode) {
         if (callback != null) {
-            callback.invoke(follow ? getMyDynamicColor(context) : r_2.g(context));
+            callback.invoke(follow ? getMyDynamicColor(context) : SystemColors.themePrimary(context));
         }
     }
 
     public static void requestSystemColor(Context context, boolean follow, VThemeIconUtils.ISystemColorRom14 callback, int uiMode) {
-        r_2.n(context, follow, callback, uiMode);
+        SystemColors.applyColors(context, follow, callback, uiMode);
     }
 
     public static void requestSystemColor(Context context, boolean follow, Function1<? super Integer, ?> callback, int uiMode) {
@@ -212,23 +212,23 @@ public final class DynamicColorUtils {
     }
 
     public static void applyDynamicColor(Context context, boolean follow, VThemeIconUtils.ISystemColorRom14 callback, int uiMode) {
-        r_2.n(context, follow, callback, uiMode);
+        SystemColors.applyColors(context, follow, callback, uiMode);
     }
 
     public static void applyFollowSystemColor(Context context, boolean follow, VThemeIconUtils.ISystemColorRom14 callback, int uiMode) {
-        r_2.n(context, follow, callback, uiMode);
+        SystemColors.applyColors(context, follow, callback, uiMode);
     }
 
     public static void setSystemColor(Context context, boolean follow, VThemeIconUtils.ISystemColorRom14 callback, int uiMode) {
-        r_2.n(context, follow, callback, uiMode);
+        SystemColors.applyColors(context, follow, callback, uiMode);
     }
 
     public static void refreshFollowColor(Context context, boolean follow, VThemeIconUtils.ISystemColorRom14 callback, int uiMode) {
-        r_2.n(context, follow, callback, uiMode);
+        SystemColors.applyColors(context, follow, callback, uiMode);
     }
 
     public static void addListener(Context context, boolean follow, VThemeIconUtils.ISystemColorRom14 callback, int uiMode) {
-        r_2.n(context, follow, callback, uiMode);
+        SystemColors.applyColors(context, follow, callback, uiMode);
     }
 
     /** Of four resources, one per corner level (0 to 3), the one for the current level. */

@@ -15,7 +15,7 @@ public final class ThemeColorUtils {
 
     public static void applySystemColor(Context context, boolean follow, PatchColorCallback callback, int uiMode) {
         if (callback != null) {
-            int color = follow ? DynamicColorUtils.getMyDynamicColor(context) : r_2.g(context);
+            int color = follow ? DynamicColorUtils.getMyDynamicColor(context) : SystemColors.themePrimary(context);
             callback.onPatchColor(0, 0, color);
         }
     }

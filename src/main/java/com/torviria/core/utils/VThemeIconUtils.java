@@ -2,7 +2,7 @@ package com.torviria.core.utils;
 
 /**
  * System-colour hooks of the widget library. A view that follows the system colours implements
- * {@link ISystemColorRom14}; {@link r_2#m} and {@link r_2#n} call it with the colours in force.
+ * {@link ISystemColorRom14}; the two {@link SystemColors#applyColors} call it with the colours in force.
  */
 public final class VThemeIconUtils {
 

@@ -788,7 +788,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
     public static int menuCornerRadius(Context context) {
         float romVersion = DisplayUtils.getRomVersion(context);
         if (!ViewFinder.isVosRom(romVersion) && romVersion > 14f) {
-            return com.torviria.core.utils.r_2.e(context, 101, true, 3);
+            return com.torviria.core.utils.SystemColors.radiusAtLevel(context, 101, true, 3);
         }
         return ViewFinder.getDimensionPixelSize(context, R.dimen.torviria_vlinearmenu_corner_radius_leve1_rom13_5);
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 import com.torviria.core.utils.NullSafeViews;
 import com.vivo.libvmap.R;
 import com.vivo.walkietalkie.biz_common.map.MapResponsiveView;
@@ -55,13 +55,13 @@ public class VMapLayerItemIconBgRelativelayout extends RelativeLayout implements
     public VMapLayerItemIconBgRelativelayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr, 0);
         // Reads the flag but discards it; it has no effect here.
-        boolean ignored = r_2.a_4;
+        boolean ignored = SystemColors.systemColorsOn;
     }
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        r_2.m(mContext, useDynamicColor, this);
+        SystemColors.applyColors(mContext, useDynamicColor, this);
         updateIconTint(layerImageBg);
         updateIconTint(layerImage);
     }
@@ -95,14 +95,14 @@ public class VMapLayerItemIconBgRelativelayout extends RelativeLayout implements
         // Set on every attach, so these tags stay on the icon even after it is reattached.
         NullSafeViews.t0(com.torviria.core.R.id.torviria_vcore_viewtouchlistener_checkviewenable_animator_rom14, layerImage, false);
         NullSafeViews.t0(com.torviria.core.R.id.torviria_vcore_viewtouchlistener_animType_rom14, layerImage, 2);
-        r_2.m(mContext, useDynamicColor, this);
+        SystemColors.applyColors(mContext, useDynamicColor, this);
         updateIconTint(layerImageBg);
         updateIconTint(layerImage);
     }
 
     @Override
     public final void setMyDynamicColor() {
-        boolean ignored = r_2.a_4;
+        boolean ignored = SystemColors.systemColorsOn;
         updateTitleColor();
     }
 
@@ -113,14 +113,14 @@ public class VMapLayerItemIconBgRelativelayout extends RelativeLayout implements
 
     @Override
     public final void setViewDefaultColor() {
-        updateStrokeColor(r_2.g(mContext));
+        updateStrokeColor(SystemColors.themePrimary(mContext));
         updateTitleColor();
     }
 
     @Override
     public void setSystemColorRom13AndLess(float alpha) {
-        r_2.h();
-        int colorPrimaryRom13 = r_2.d;
+        SystemColors.refresh();
+        int colorPrimaryRom13 = SystemColors.primaryColor;
         if (colorPrimaryRom13 != -1 && colorPrimaryRom13 != 0) {
             updateStrokeColor(colorPrimaryRom13);
             updateTitleColor();
@@ -159,7 +159,7 @@ public class VMapLayerItemIconBgRelativelayout extends RelativeLayout implements
         if (iconView != null) {
             // Stays 0 when iconView is null, and that 0 is still applied to the base background
             // below.
-            selectedBackgroundColor = r_2.e(iconView.getContext(), 100, selected, 3);
+            selectedBackgroundColor = SystemColors.radiusAtLevel(iconView.getContext(), 100, selected, 3);
             // 二态效果
             NullSafeViews.clipToRoundRect(iconView, selectedBackgroundColor);
         }
@@ -211,7 +211,7 @@ public class VMapLayerItemIconBgRelativelayout extends RelativeLayout implements
         if (backgroundBaseDrawable instanceof n_2) {
             layerImgBgDrawable = (n_2) backgroundBaseDrawable;
         } else {
-            layerImgBgDrawable = new n_2(0, 0, r_2.g(mContext), strokeWidth);
+            layerImgBgDrawable = new n_2(0, 0, SystemColors.themePrimary(mContext), strokeWidth);
             layerImgBgDrawable.d();
         }
         NullSafeViews.setBackground(iv, layerImgBgDrawable);

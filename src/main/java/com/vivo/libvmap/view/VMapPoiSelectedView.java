@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 import com.torviria.core.utils.NullSafeViews;
 
 import app.ui.text.LayoutUtils;
@@ -23,20 +23,20 @@ public class VMapPoiSelectedView extends AppCompatImageView implements VThemeIco
         super.onAttachedToWindow();
         // Passing false selects the non-dynamic colour path. It is reapplied on attach and on
         // configuration change so the tint tracks theme switches.
-        r_2.m(mContext, false, this);
+        SystemColors.applyColors(mContext, false, this);
     }
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        r_2.m(mContext, false, this);
+        SystemColors.applyColors(mContext, false, this);
     }
 
     @Override
     public final void setMyDynamicColor() {
         // Reads the flag twice with no effect, so dynamic colour leaves the tint unchanged.
-        boolean ignored = r_2.a_4;
-        boolean ignoredAgain = r_2.a_4;
+        boolean ignored = SystemColors.systemColorsOn;
+        boolean ignoredAgain = SystemColors.systemColorsOn;
     }
 
     @Override
@@ -52,8 +52,8 @@ public class VMapPoiSelectedView extends AppCompatImageView implements VThemeIco
 
     @Override
     public void setSystemColorRom13AndLess(float alpha) {
-        r_2.h();
-        int colorPrimaryRom13 = r_2.d;
+        SystemColors.refresh();
+        int colorPrimaryRom13 = SystemColors.primaryColor;
         // Both -1 and 0 count as no colour, and the current tint is kept.
         if(colorPrimaryRom13 != -1 && colorPrimaryRom13 != 0) {
             NullSafeViews.setTint(this, ColorStateList.valueOf(colorPrimaryRom13));

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import collapse.CollapseInfo
 import com.torviria.core.utils.l_2
 import com.torviria.core.utils.WidgetLog
-import com.torviria.core.utils.r_2
+import com.torviria.core.utils.SystemColors
 import com.torviria.core.utils.NullSafeViews
 import com.vivo.libbase.utils.DeviceUtils
 import com.vivo.libvmap.R
@@ -117,13 +117,13 @@ class VMapToolControlContainerRl @JvmOverloads constructor(
             return
         }
         topDivider?.let {
-            NullSafeViews.clipToRoundRect(it, r_2.e(it.context, 100, (mapFragment as MapResponsiveView).followSystemColor, 3))
+            NullSafeViews.clipToRoundRect(it, SystemColors.radiusAtLevel(it.context, 100, (mapFragment as MapResponsiveView).followSystemColor, 3))
         }
         middleDivider?.let {
-            NullSafeViews.clipToRoundRect(it, r_2.e(it.context, 100, (mapFragment as MapResponsiveView).followSystemColor, 3))
+            NullSafeViews.clipToRoundRect(it, SystemColors.radiusAtLevel(it.context, 100, (mapFragment as MapResponsiveView).followSystemColor, 3))
         }
         toolContainer?.let {
-            NullSafeViews.clipToRoundRect(it, r_2.e(it.context, 100, (mapFragment as MapResponsiveView).followSystemColor, 3))
+            NullSafeViews.clipToRoundRect(it, SystemColors.radiusAtLevel(it.context, 100, (mapFragment as MapResponsiveView).followSystemColor, 3))
         }
     }
 

@@ -278,7 +278,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2, No
                 LocationChangeListener(this)
             )
         )
-        val radius = com.torviria.core.utils.r_2.e(this, 100, true, 3)
+        val radius = com.torviria.core.utils.SystemColors.radiusAtLevel(this, 100, true, 3)
         com.torviria.core.utils.d_2.i(binding.blurLayout, radius.toFloat())
         permissionLauncher.launch(
             arrayOf(

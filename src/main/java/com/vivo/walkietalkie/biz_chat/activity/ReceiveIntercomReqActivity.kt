@@ -31,7 +31,7 @@ import zalrinix.BlurParams
 import com.torviria.core.utils.d_2
 import com.torviria.core.utils.BlurUtils
 import com.torviria.core.utils.BluetoothDataParser
-import com.torviria.core.utils.r_2
+import com.torviria.core.utils.SystemColors
 import com.torviria.widget.responsive.VGridLinearLayout
 import com.vivo.libbase.executor.ThreadPoolType
 import com.vivo.libbase.log.LogUtils
@@ -652,7 +652,7 @@ open class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
         }
         d_2.i(
             binding.receiveBodyLayout,
-            r_2.e(this, 100, true, 3).toFloat()
+            SystemColors.radiusAtLevel(this, 100, true, 3).toFloat()
         )
         // notificationHelper is only set when the application is a BaseApplication. onStart
         // dereferences it with !!, so any other application type crashes on the first start.

@@ -10,7 +10,7 @@ import android.text.TextPaint
 import android.util.TypedValue
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.torviria.core.utils.r_2
+import com.torviria.core.utils.SystemColors
 import com.vivo.walkietalkie.biz_common.R
 import com.vivo.walkietalkie.biz_common.bluetooth.BluetoothSdkManager
 import com.vivo.walkietalkie.biz_common.utils.Rom13FontWeightManager
@@ -42,7 +42,7 @@ class HistoryDeviceDecoration(context: Context) : RecyclerView.ItemDecoration() 
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f, context.resources.displayMetrics)
             .toInt()
     private val textPadding = 10f
-    private val itemSpacing = r_2.e(context, 100, true, 3).toFloat()
+    private val itemSpacing = SystemColors.radiusAtLevel(context, 100, true, 3).toFloat()
 
     private val titlePaint = TextPaint().apply {
         color = context.getColor(R.color.item_subtitle_color)

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.sps.DisplayUtils;
 import com.airbnb.lottie.LottieAnimationView;
 import com.torviria.core.utils.n_2;
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.vivo.walkietalkie.biz_chat.R;
 import com.vivo.walkietalkie.biz_common.ui.CircleView;
@@ -63,7 +63,7 @@ public final class RightMessageHolder extends MessageHolder implements ButtonOpe
         voiceAnimation = msgView.findViewById(R.id.right_voice_anima);
 
         // 设置消息文本的背景
-        int cornerRadius = r_2.e(adapter.context, 100, true, 3);
+        int cornerRadius = SystemColors.radiusAtLevel(adapter.context, 100, true, 3);
         // Reads the theme colour at construction, so a later theme change only affects holders
         // created afterwards.
         int bgColor = ThemeColorUtils.primaryColor;

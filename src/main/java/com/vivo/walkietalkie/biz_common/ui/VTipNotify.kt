@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.annotation.ColorInt
 import com.torviria.core.utils.n_2
-import com.torviria.core.utils.r_2
+import com.torviria.core.utils.SystemColors
 import com.vivo.walkietalkie.biz_common.R
 import app.ui.binding2.TipNotificationBinding
 
@@ -22,7 +22,7 @@ class VTipNotify : FrameLayout {
     constructor(context: Context, attribute: AttributeSet) : super(context, attribute) {
         addView(binding.rootView)
         val cornerRadius =
-                r_2.e(context, 100, true,3)
+                SystemColors.radiusAtLevel(context, 100, true,3)
         val backgroundColor = resources.getColor(R.color.location_view_bg_color)
         val strokeColor = Color.parseColor("#26000000")
         // Both constructors build the same rounded background with a translucent stroke; a change
@@ -38,7 +38,7 @@ class VTipNotify : FrameLayout {
     constructor(context: Context, attribute: AttributeSet, defstyle: Int) : super(context, attribute, defstyle) {
         addView(binding.rootView)
         val cornerRadius =
-                r_2.e(context, 100, true,3)
+                SystemColors.radiusAtLevel(context, 100, true,3)
         val backgroundColor = resources.getColor(R.color.location_view_bg_color)
         val strokeColor = Color.parseColor("#26000000")
         val backgroundDrawable =

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.l_2;
-import com.torviria.core.utils.r_2;
+import com.torviria.core.utils.SystemColors;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.blank.BlankViewHelper;
 import com.torviria.widget.popup.VListPopupWindow;
@@ -554,7 +554,7 @@ public class HelpMessageListActivity extends BaseActivity {
                                 this.getMainThreadHandler().postDelayed(new HelpMessageRunnable(this, 1), 200L);
                                 this.adjustEditTitleMode();
                                 int[] colors = ThemeColorUtils.colors;
-                                boolean romFlag = r_2.a_4;
+                                boolean romFlag = SystemColors.systemColorsOn;
                                 ThemeColorUtils.setViewBackgroundColor(this, (ViewGroup) binding.contentLayout, this.getResources().getColor(R.color.send_sos_page_bg_color));
                                 ThemeColorUtils.INSTANCE.checkContext(this);
                                 ((VToolbar) binding.toolbar).setBackgroundColor(this.getResources().getColor(R.color.send_sos_page_bg_color));

@@ -368,7 +368,7 @@ class DiscoverFragment : BaseFragment(), HelpDetailStatusListener, NotifyBannerH
             val appBarLayout = layout.appBarLayout
             appBarLayout?.background = null
         }
-        com.torviria.core.utils.r_2.e(getContext(), 100, true, 3)
+        com.torviria.core.utils.SystemColors.radiusAtLevel(getContext(), 100, true, 3)
 
         val callback = DiscoverCallbacks(this, 8)
         binding!!.bluetoothView.setOpenBluetooth(callback)

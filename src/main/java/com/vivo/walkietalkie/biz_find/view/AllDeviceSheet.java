@@ -202,7 +202,7 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         ((VRecyclerView) this.mListBinding.secondaryView).setLayoutManager(linearLayoutManager);
         ReflectUtils.setViewNightMode(0, ((VRecyclerView) this.mListBinding.secondaryView));
         ReflectUtils.setViewNightMode(0, ((LinearLayout) this.mOwnerBinding.containerLayout));
-        d_2.i((LinearLayout) this.mOwnerBinding.containerLayout, com.torviria.core.utils.r_2.d(this.getContext(), 100));
+        d_2.i((LinearLayout) this.mOwnerBinding.containerLayout, com.torviria.core.utils.SystemColors.radiusFor(this.getContext(), 100));
         this.deviceAdapter = new AllDeviceAdapter(this.getContext());
         this.deviceAdapter.setOwnerView(this.mOwnerBinding.getFrameRoot());
         ((VRecyclerView) this.mListBinding.secondaryView).setAdapter(this.deviceAdapter);
@@ -242,7 +242,7 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
             this.setBlurContentType(2);
             if (!NavigationUtils.isBlurEnabled(this.getContext())) {
                 ((LinearLayout) this.mOwnerBinding.containerLayout).setBackground(DensityUtils.getDrawable(this.getContext(), R.drawable.device_card_bg_no_blur));
-                d_2.i((LinearLayout) this.mOwnerBinding.containerLayout, com.torviria.core.utils.r_2.d(this.getContext(), 100));
+                d_2.i((LinearLayout) this.mOwnerBinding.containerLayout, com.torviria.core.utils.SystemColors.radiusFor(this.getContext(), 100));
             }
         }
 
@@ -252,7 +252,7 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
                 .applyFontWeightToView((TextView) this.mOwnerBinding.nameText, Rom14Type.SANS_SERIF_MEDIUM);
         Rom13FontWeightManager.getInstance(this.getContext())
                 .applyFontWeightToView(((VButton) this.mOwnerBinding.actionView).getButtonTextView(), Rom14Type.SANS_SERIF_MEDIUM);
-        ((VButton) this.mOwnerBinding.actionView).setFillet(com.torviria.core.utils.r_2.d(this.getContext(), 100));
+        ((VButton) this.mOwnerBinding.actionView).setFillet(com.torviria.core.utils.SystemColors.radiusFor(this.getContext(), 100));
         ReflectUtils.setViewNightMode(0, this.mTitleBinding.helpMoveImage);
         Configuration configuration = this.getResources().getConfiguration();
         if (this.isSmallWindow = CompatUtils.isInFreeformWindow(configuration)) {

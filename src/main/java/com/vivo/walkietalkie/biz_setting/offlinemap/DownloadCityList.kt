@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import android.graphics.Outline
 import android.view.ViewOutlineProvider
-import com.torviria.core.utils.r_2
+import com.torviria.core.utils.SystemColors
 import com.vivo.walkietalkie.biz_common.ui.BaseFragment
 import com.vivo.walkietalkie.biz_setting.databinding.DownloadListFragmentBinding
 
@@ -53,7 +53,7 @@ class DownloadCityList : BaseFragment() {
             val context = requireContext()
 
             val dynamicRadius =
-                r_2.e(
+                SystemColors.radiusAtLevel(
                     context,
                     101,
                     true,

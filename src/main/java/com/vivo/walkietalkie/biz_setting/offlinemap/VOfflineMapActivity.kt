@@ -93,7 +93,7 @@ class VOfflineMapActivity : BaseActivity() {
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = mSearchListViewAdapter
         val resultBackground = com.torviria.core.utils.n_2(
-            getColor(R.color.color_trans), com.torviria.core.utils.r_2.e(this, 101, true, 3)
+            getColor(R.color.color_trans), com.torviria.core.utils.SystemColors.radiusAtLevel(this, 101, true, 3)
                 .toFloat(), 0, 0
         )
         resultBackground.u = true
@@ -109,7 +109,7 @@ class VOfflineMapActivity : BaseActivity() {
 
         binding.searchList.setOnClickListener(OfflineMapClickListener(this, 0))
         com.torviria.core.utils.d_2.i(
-            binding.emptyViewContainer, com.torviria.core.utils.r_2.e(
+            binding.emptyViewContainer, com.torviria.core.utils.SystemColors.radiusAtLevel(
                 VOfflineMapActivity@ this, 101, true, 3
             ).toFloat()
         )
@@ -145,7 +145,7 @@ class VOfflineMapActivity : BaseActivity() {
                     binding.searchList.visibility = View.VISIBLE
                     val background = com.torviria.core.utils.n_2(
                         getColor(R.color.offline_map_search_not_empty_bg),
-                        com.torviria.core.utils.r_2.e(this, 101, true, 3).toFloat(), 0, 0
+                        com.torviria.core.utils.SystemColors.radiusAtLevel(this, 101, true, 3).toFloat(), 0, 0
                     )
                     background.u = true
                     binding.searchView.setSearchResultBackground(background)
@@ -162,7 +162,7 @@ class VOfflineMapActivity : BaseActivity() {
                     binding.searchList.visibility = View.VISIBLE
                     val background = com.torviria.core.utils.n_2(
                         getColor(R.color.color_trans),
-                        com.torviria.core.utils.r_2.e(this, 101, true, 3).toFloat(), 0, 0
+                        com.torviria.core.utils.SystemColors.radiusAtLevel(this, 101, true, 3).toFloat(), 0, 0
                     )
                     background.u = true
                     binding.searchView.setSearchResultBackground(background)
@@ -185,7 +185,7 @@ class VOfflineMapActivity : BaseActivity() {
                     binding.emptyViewContainer.visibility = View.GONE
                     val background = com.torviria.core.utils.n_2(
                         getColor(R.color.offline_map_search_not_empty_bg),
-                        com.torviria.core.utils.r_2.e(this, 101, true, 3).toFloat(), 0, 0
+                        com.torviria.core.utils.SystemColors.radiusAtLevel(this, 101, true, 3).toFloat(), 0, 0
                     )
                     background.u = true
                     binding.searchView.setSearchResultBackground(background)
