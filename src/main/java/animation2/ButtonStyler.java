@@ -850,7 +850,7 @@ public final class ButtonStyler {
         if (log) {
             StringBuilder s = new StringBuilder("mFollowColor=").append(followColor)
                     .append(",getFollowSystemColor=true,mFollowNightSystemColor=");
-            kotlin.collections.unsigned.a_2.o(TAG, s, followNightSystemColor);
+            kotlin.collections.unsigned.DumpText.logTagged(TAG, s, followNightSystemColor);
         }
         SystemColors.refresh();
         int systemColor = SystemColors.systemColor;
@@ -865,7 +865,7 @@ public final class ButtonStyler {
             s.append(defaultFillet);
             s.append(",dp2Px(mContext,32)=");
             CommonCalls.appendTwoPairs(s, defaultFilletPx, ",level=", level, ",mFollowFillet=");
-            kotlin.collections.unsigned.a_2.o(TAG, s, followFillet);
+            kotlin.collections.unsigned.DumpText.logTagged(TAG, s, followFillet);
         }
         // With followFillet off, the radii are left as they are and only an invalidate happens.
         if (followFillet) {

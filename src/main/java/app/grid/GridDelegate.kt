@@ -539,7 +539,7 @@ class GridDelegate : ResponsiveListener, GridContainer {
         val intIndent = this.getGridIndent()
         if (LogUtils.debugEnabled) {
             if (this.responsiveState != null && this.responsiveState!!.gridSystem != null) {
-                kotlin.collections.unsigned.a_2.o(
+                kotlin.collections.unsigned.DumpText.logTagged(
                     TAG,
                     StringBuilder().apply {
                         append(textView.toString())

@@ -88,7 +88,7 @@ public final class CommonBlurLogic implements ActionHandler, BlurTargetCallback 
                 Object objectCacheTag = ViewColorUtils.getTag(ViewFinder.getIdResourceId(context, "view_cache_test_tag"), scrollTargetView);
                 String toTargetScrollView = "" + objectCacheTag;
                 sb.append("lastCachePercent  = " + lastCachePercent + ";");
-                sb.append(kotlin.collections.unsigned.a_2.h(new StringBuilder("toPercent  = "), topPercent, ";", sb,
+                sb.append(kotlin.collections.unsigned.DumpText.closeEntry(new StringBuilder("toPercent  = "), topPercent, ";", sb,
                         "toTargetScrollView  = 【").append(toTargetScrollView).append("】;").toString());
                 sb.append("isSearchActive  = " + openSearch + ";");
                 // A zero percentage on the view tagged "List_3" is logged together with the

@@ -925,7 +925,7 @@ class IconHolder : l.t_2, l.i_2, androidx.compose.animation.core.f0_2<androidx.c
                 method.invoke(wifiManager) as Boolean
             }
         } catch (e: Exception) {
-            kotlin.collections.unsigned.a_2.n(e, StringBuilder("[disableWifiAp] error "), "ConnectivityUtils")
+            kotlin.collections.unsigned.DumpText.logError(e, StringBuilder("[disableWifiAp] error "), "ConnectivityUtils")
         }
         // Forbid-connect mode is applied only when BLUETOOTH_CONNECT is granted. Without it,
         // hasDisableDoublePhone is recorded as false.
@@ -955,7 +955,7 @@ class IconHolder : l.t_2, l.i_2, androidx.compose.animation.core.f0_2<androidx.c
                 bundle.putString("click_event", "click_id_stop_shake")
                 context.contentResolver.call(uri, "stop", null as String?, bundle)
             } catch (e2: Exception) {
-                kotlin.collections.unsigned.a_2.n(e2, StringBuilder("stopGroupShare err="), "ConnectivityUtils")
+                kotlin.collections.unsigned.DumpText.logError(e2, StringBuilder("stopGroupShare err="), "ConnectivityUtils")
             }
         }
         LogUtils.i(
@@ -1022,7 +1022,7 @@ class IconHolder : l.t_2, l.i_2, androidx.compose.animation.core.f0_2<androidx.c
     override fun onPerformClickCheckedChanged(checked: Boolean) {
         val builder = StringBuilder()
         val preference = target as TwoStatePreference
-        kotlin.collections.unsigned.a_2.o(
+        kotlin.collections.unsigned.DumpText.logTagged(
             "vandroidxpreference_6.0.1.2_VTwoStatePreference",
             builder.append(preference.g0 as Any?).append(" onPerformClickCheckedChanged isChecked=").append(checked)
                 .append(",mFrequentRefresh="),
@@ -1045,7 +1045,7 @@ class IconHolder : l.t_2, l.i_2, androidx.compose.animation.core.f0_2<androidx.c
         if (preference.Q) {
             return
         }
-        kotlin.collections.unsigned.a_2.o(
+        kotlin.collections.unsigned.DumpText.logTagged(
             "vandroidxpreference_6.0.1.2_VTwoStatePreference",
             androidx.preference.CommonCalls.builderAroundValueLast("onCheckedChanged isChecked=", ",isChecked()=", z).append(preference.P0)
                 .append(",mTempItemClick="),

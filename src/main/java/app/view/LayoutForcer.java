@@ -27,7 +27,7 @@ public final class LayoutForcer implements Runnable {
                 if (DebugConfig.DEBUG) {
                     StringBuffer stringBuffer = new StringBuffer();
                     stringBuffer.append("isLayoutRequested  = " + layoutRequested + ";");
-                    kotlin.collections.unsigned.a_2.p(kotlin.collections.unsigned.a_2.j(new StringBuilder("isInLayout  = "),
+                    kotlin.collections.unsigned.DumpText.logValue(kotlin.collections.unsigned.DumpText.finishEntry(new StringBuilder("isInLayout  = "),
                             inLayout, ";", stringBuffer, "forceLayoutImmeditily$run: "), stringBuffer, "VFontLimitedTextView");
                 }
                 // With neither flag set the view is left alone, so mode 0 never starts a layout

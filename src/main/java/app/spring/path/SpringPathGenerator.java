@@ -140,7 +140,7 @@ public final class SpringPathGenerator {
                 segments.set(i, new SpringSegment(tempStart, lastEnd, seg.startLevel, seg.endLevel, seg.isTransition));
             }
             if (!segments.isEmpty()) {
-                SpringSegment last = (SpringSegment) kotlin.collections.unsigned.a_2.b(1, segments);
+                SpringSegment last = (SpringSegment) kotlin.collections.unsigned.DumpText.fromEnd(1, segments);
                 // Forces the last segment to end exactly at 50000 whatever rounding did.
                 if (last.endTime != 50000L) {
                     SpringSegment adjusted = new SpringSegment(last.startTime, 50000L, last.startLevel, last.endLevel, last.isTransition);

@@ -488,7 +488,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
             sb.append(" setSelectorActive active=");
             sb.append(selectorActive);
             sb.append(",mSelectorActive=");
-            kotlin.collections.unsigned.a_2.o("vclickdrawable_6.0.0.5", sb, this.selectorActive);
+            kotlin.collections.unsigned.DumpText.logTagged("vclickdrawable_6.0.0.5", sb, this.selectorActive);
         }
         // Repeated calls with the same value do nothing, so a press animation is not restarted on
         // every state change.

@@ -349,7 +349,7 @@ abstract class LayoutUtilsPending : ObservableSource<Any?> {
                     if (DebugConfig.isDebug) {
                         sb.append("isRecyclerViewNotScroll = $isRecyclerViewNotScroll;")
                         sb.append("getPaddingTop-aft  = " + scrollView.getPaddingTop() + ";")
-                        kotlin.collections.unsigned.a_2.p(
+                        kotlin.collections.unsigned.DumpText.logValue(
                             StringBuilder("mergeScrollViewPaddingTopBottom: sb = "),
                             sb,
                             "VCommonLayoutUtils"

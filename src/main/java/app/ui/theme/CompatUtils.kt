@@ -110,7 +110,7 @@ object CompatUtils {
         // Once checked, the stored answer is returned without repeating the reflection or the
         // logging.
         if (privacyChecked) {
-            kotlin.collections.unsigned.a_2.o("VVXSpaceUtils", StringBuilder("isPrivacyFileManager:"), privacyFileManager)
+            kotlin.collections.unsigned.DumpText.logTagged("VVXSpaceUtils", StringBuilder("isPrivacyFileManager:"), privacyFileManager)
             return privacyFileManager
         }
         var userId: Int?
@@ -177,7 +177,7 @@ object CompatUtils {
         // user or XSPACE id is not seen.
         privacyFileManager = currentUserId == xSpaceUserId
         privacyChecked = true
-        kotlin.collections.unsigned.a_2.o("VVXSpaceUtils", StringBuilder("isPrivacyFileManager:"), privacyFileManager)
+        kotlin.collections.unsigned.DumpText.logTagged("VVXSpaceUtils", StringBuilder("isPrivacyFileManager:"), privacyFileManager)
         return privacyFileManager
     }
 

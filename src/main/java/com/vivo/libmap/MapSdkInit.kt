@@ -4,7 +4,7 @@ import android.app.Application
 import com.amap.api.maps.MapsInitializer
 import com.amap.apis.utils.core.api.AMapUtilCoreApi
 import com.vivo.libmap.utils.MapUtils
-import kotlin.collections.unsigned.a_2
+import kotlin.collections.unsigned.DumpText
 
 object MapSdkInit {
     private const val TAG = "MapSdkInit"
@@ -34,7 +34,7 @@ object MapSdkInit {
             MapsInitializer.initialize(mApplication)
             MapUtils.init(mApplication)
         } catch (e: Exception) {
-            a_2.n(e, StringBuilder("e: exception  "), TAG)
+            DumpText.logError(e, StringBuilder("e: exception  "), TAG)
         }
     }
 

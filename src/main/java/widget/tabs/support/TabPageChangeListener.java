@@ -75,7 +75,7 @@ public final class TabPageChangeListener implements OnPageChangeListener {
                         builder.append(this.scrollState);
                         builder.append(", prevState:");
                         CommonCalls.appendTwoPairs(builder, this.prevScrollState, ", position:", position, ", positionOffset:");
-                        kotlin.collections.unsigned.a_2.o("VTabLayoutInternal",
+                        kotlin.collections.unsigned.DumpText.logTagged("VTabLayoutInternal",
                                 builder.append(positionOffset).append(", updateText:").append(updateText).append(", updateIndicator:"),
                                 updateIndicator);
                     }

@@ -26,7 +26,7 @@ import app.popup.helper.SharedHelper;
 import app.tasks.DispatchRunnable;
 import app.ui.theme.CompatUtils;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.DumpText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -397,7 +397,7 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleHost, Br
         gridCell4.name = "none";
         gridCell5.name = "none";
         gridRule.defaultLevel = 2;
-        // Each op gets its own cell, d_2 and SharedHelper. The op returned by a_2.k is filled with
+        // Each op gets its own cell, d_2 and SharedHelper. The op returned by DumpText.k is filled with
         // the next cell, and the last op is added to ops explicitly. The order of ops therefore
         // follows widthLevel 1, 2, 4, 8, 16.
         GridOp gridOp = new GridOp();
@@ -405,19 +405,19 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleHost, Br
         gridOp.transformer = transformer;
         gridOp.helper = sharedHelper;
         ArrayList ops = gridRule.ops;
-        GridOp appendOp = a_2.k(ops, gridOp);
+        GridOp appendOp = DumpText.k(ops, gridOp);
         appendOp.cell = gridCell2;
         appendOp.transformer = transformer2;
         appendOp.helper = sharedHelper2;
-        GridOp appendOp2 = a_2.k(ops, appendOp);
+        GridOp appendOp2 = DumpText.k(ops, appendOp);
         appendOp2.cell = gridCell3;
         appendOp2.transformer = transformer3;
         appendOp2.helper = sharedHelper3;
-        GridOp appendOp3 = a_2.k(ops, appendOp2);
+        GridOp appendOp3 = DumpText.k(ops, appendOp2);
         appendOp3.cell = gridCell4;
         appendOp3.transformer = transformer4;
         appendOp3.helper = sharedHelper4;
-        GridOp appendOp4 = a_2.k(ops, appendOp3);
+        GridOp appendOp4 = DumpText.k(ops, appendOp3);
         appendOp4.cell = gridCell5;
         appendOp4.transformer = transformer5;
         appendOp4.helper = sharedHelper5;
@@ -785,19 +785,19 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleHost, Br
         gridOp.transformer = transformer;
         gridOp.helper = sharedHelper;
         ArrayList ops = gridRule2.ops;
-        GridOp appendOp = a_2.k(ops, gridOp);
+        GridOp appendOp = DumpText.k(ops, gridOp);
         appendOp.cell = gridCell2;
         appendOp.transformer = transformer2;
         appendOp.helper = sharedHelper2;
-        GridOp appendOp2 = a_2.k(ops, appendOp);
+        GridOp appendOp2 = DumpText.k(ops, appendOp);
         appendOp2.cell = gridCell3;
         appendOp2.transformer = transformer3;
         appendOp2.helper = sharedHelper3;
-        GridOp appendOp3 = a_2.k(ops, appendOp2);
+        GridOp appendOp3 = DumpText.k(ops, appendOp2);
         appendOp3.cell = gridCell4;
         appendOp3.transformer = transformer4;
         appendOp3.helper = sharedHelper4;
-        GridOp appendOp4 = a_2.k(ops, appendOp3);
+        GridOp appendOp4 = DumpText.k(ops, appendOp3);
         appendOp4.cell = gridCell5;
         appendOp4.transformer = transformer5;
         appendOp4.helper = sharedHelper5;
@@ -829,7 +829,7 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleHost, Br
             stringBuffer.append(sb.toString());
             stringBuffer.append("windowMaxWHDP  = " + DensityUtils.px2dp(getContext(), this.mCureGridOp.window.maxWindowWidth) + "-" + DensityUtils.px2dp(getContext(), this.mCureGridOp.window.maxWindowHeight) + ";");
             LogUtils.debug(TAG, "onBreakPointChange: sb = "
-                    + stringBuffer.append(a_2.i(a_2.i(new StringBuilder("widthLevel  = "),
+                    + stringBuffer.append(DumpText.endEntry(DumpText.endEntry(new StringBuilder("widthLevel  = "),
                     gridOp.cell.widthLevel, ";", stringBuffer, "heightLevel  = "), gridOp.cell.heightLevel, ";", stringBuffer,
                     "isFeatureOffice6_0  = ").append(CircleSearchSmearConfig.isFeatureOffice60()).append(";").toString()));
         }

@@ -174,15 +174,15 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
         ArrayList collapsedMaxTextFontList = new ArrayList();
         Context getExpandedMenuItemTextSizeArray = this.toolbar.getContext();
         if (!ReflectUtils.isVos7()) {
-            kotlin.collections.unsigned.a_2.l(ViewFinder.getDimension(getExpandedMenuItemTextSizeArray, R.dimen.torviria_vtoolbar_expanded_menuitem_text_size_min_rom16_0), 1.0F, expandedMaxFontSizeList);
-            kotlin.collections.unsigned.a_2.l(ViewFinder.getDimension(getExpandedMenuItemTextSizeArray, R.dimen.torviria_vtoolbar_expanded_menuitem_text_size_max_rom16_0), 1.0F, expandedMaxFontSizeList);
-            kotlin.collections.unsigned.a_2.l(ViewFinder.getDimension(getExpandedMenuItemTextSizeArray, R.dimen.torviria_vtoolbar_collapsed_menuitem_text_size_min_rom16_0), 1.0F, collapsedMaxTextFontList);
-            kotlin.collections.unsigned.a_2.l(ViewFinder.getDimension(getExpandedMenuItemTextSizeArray, R.dimen.torviria_vtoolbar_collapsed_menuitem_text_size_max_rom16_0), 1.0F, collapsedMaxTextFontList);
+            kotlin.collections.unsigned.DumpText.addScaled(ViewFinder.getDimension(getExpandedMenuItemTextSizeArray, R.dimen.torviria_vtoolbar_expanded_menuitem_text_size_min_rom16_0), 1.0F, expandedMaxFontSizeList);
+            kotlin.collections.unsigned.DumpText.addScaled(ViewFinder.getDimension(getExpandedMenuItemTextSizeArray, R.dimen.torviria_vtoolbar_expanded_menuitem_text_size_max_rom16_0), 1.0F, expandedMaxFontSizeList);
+            kotlin.collections.unsigned.DumpText.addScaled(ViewFinder.getDimension(getExpandedMenuItemTextSizeArray, R.dimen.torviria_vtoolbar_collapsed_menuitem_text_size_min_rom16_0), 1.0F, collapsedMaxTextFontList);
+            kotlin.collections.unsigned.DumpText.addScaled(ViewFinder.getDimension(getExpandedMenuItemTextSizeArray, R.dimen.torviria_vtoolbar_collapsed_menuitem_text_size_max_rom16_0), 1.0F, collapsedMaxTextFontList);
         } else {
-            kotlin.collections.unsigned.a_2.l(ViewFinder.getDimension(getExpandedMenuItemTextSizeArray, R.dimen.torviria_vtoolbar_expanded_menuitem_text_size_min_vos7_0), 1.0F, expandedMaxFontSizeList);
-            kotlin.collections.unsigned.a_2.l(ViewFinder.getDimension(getExpandedMenuItemTextSizeArray, R.dimen.torviria_vtoolbar_expanded_menuitem_text_size_max_vos7_0), 1.0F, expandedMaxFontSizeList);
-            kotlin.collections.unsigned.a_2.l(ViewFinder.getDimension(getExpandedMenuItemTextSizeArray, R.dimen.torviria_vtoolbar_collapsed_menuitem_text_size_min_vos7_0), 1.0F, collapsedMaxTextFontList);
-            kotlin.collections.unsigned.a_2.l(ViewFinder.getDimension(getExpandedMenuItemTextSizeArray, R.dimen.torviria_vtoolbar_collapsed_menuitem_text_size_max_vos7_0), 1.0F, collapsedMaxTextFontList);
+            kotlin.collections.unsigned.DumpText.addScaled(ViewFinder.getDimension(getExpandedMenuItemTextSizeArray, R.dimen.torviria_vtoolbar_expanded_menuitem_text_size_min_vos7_0), 1.0F, expandedMaxFontSizeList);
+            kotlin.collections.unsigned.DumpText.addScaled(ViewFinder.getDimension(getExpandedMenuItemTextSizeArray, R.dimen.torviria_vtoolbar_expanded_menuitem_text_size_max_vos7_0), 1.0F, expandedMaxFontSizeList);
+            kotlin.collections.unsigned.DumpText.addScaled(ViewFinder.getDimension(getExpandedMenuItemTextSizeArray, R.dimen.torviria_vtoolbar_collapsed_menuitem_text_size_min_vos7_0), 1.0F, collapsedMaxTextFontList);
+            kotlin.collections.unsigned.DumpText.addScaled(ViewFinder.getDimension(getExpandedMenuItemTextSizeArray, R.dimen.torviria_vtoolbar_collapsed_menuitem_text_size_max_vos7_0), 1.0F, collapsedMaxTextFontList);
         }
 
         float[] maxFontSizeArr = ToolbarHelper.toFloatArray(expandedMaxFontSizeList);
@@ -869,7 +869,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
         boolean lackFocusStateIcon = checkIcon || !this.icon.hasFocusStateSpecified();
         boolean lackFocusStateUIModeBg = checkUiModeBg || !this.uiModeBg.hasFocusStateSpecified();
         boolean invokeSuperIsFocusHighlightNeeded = (Boolean) ReflectUtils.invokeSuperMethod(this, "isDefaultFocusHighlightNeeded", new Class[]{Drawable.class, Drawable.class}, new Object[]{background, frame}, Boolean.TRUE);
-        kotlin.collections.unsigned.a_2.o("VMenuItemView", new StringBuilder("invokeSuperIsFocusHighlightNeeded() isFocusHighlightNeeded: ").append(invokeSuperIsFocusHighlightNeeded).append(" lackFocusStateIcon: ").append(lackFocusStateIcon).append(" lackFocusStateUIModeBg: "), lackFocusStateUIModeBg);
+        kotlin.collections.unsigned.DumpText.logTagged("VMenuItemView", new StringBuilder("invokeSuperIsFocusHighlightNeeded() isFocusHighlightNeeded: ").append(invokeSuperIsFocusHighlightNeeded).append(" lackFocusStateIcon: ").append(lackFocusStateIcon).append(" lackFocusStateUIModeBg: "), lackFocusStateUIModeBg);
         return invokeSuperIsFocusHighlightNeeded && lackFocusStateIcon && lackFocusStateUIModeBg;
     }
 
@@ -1270,7 +1270,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
         StringBuffer sb;
         if (DebugConfig.DEBUG) {
             sb = new StringBuffer();
-            sb.append(kotlin.collections.unsigned.a_2.g("collapseState  = ", collapseState, ";", sb, "view  = ").append(LayoutUtils.getClassName(this)).append("@").append(this.hashCode()).append(";").toString());
+            sb.append(kotlin.collections.unsigned.DumpText.writeEntry("collapseState  = ", collapseState, ";", sb, "view  = ").append(LayoutUtils.getClassName(this)).append("@").append(this.hashCode()).append(";").toString());
             String curIconHash = LayoutUtils.getClassName(this.getIcon());
             int stringId = this.itemData.iconResId;
             sb.append("curIcon.hashCode  = " + curIconHash + "@id=" + ViewFinder.getResourceName2(this.context, stringId) + ";");
@@ -1285,7 +1285,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
             StringBuffer result = sb.append("getLerpTextSizeScaleRadio  = " + this.collapsingItem.getLerpTextSizeScaleRatio() + ";")
                     .append("getPivotXY  = " + Arrays.toString(this.collapsingItem.getPivotXY()) + ";")
                     .append("getLerpSymbolFontSize  = " + this.collapsingItem.getLerpSymbolFontSize() + ";");
-            kotlin.collections.unsigned.a_2.p(new StringBuilder("collapsingOthers: sb = "), result, "VMenuItemView");
+            kotlin.collections.unsigned.DumpText.logValue(new StringBuilder("collapsingOthers: sb = "), result, "VMenuItemView");
         }
 
         updateIconMatrix:

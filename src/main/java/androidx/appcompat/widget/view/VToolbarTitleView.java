@@ -228,27 +228,27 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
             if(toolbar.getResponsiveState().deviceType == 2){
                 // Expanded sizes are added smallest first: min, then middle only for the split UI,
                 // then max. The collapsed list always ends up with exactly one entry.
-                kotlin.collections.unsigned.a_2.l(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_padtablet_expanded_title_text_size_min_vos7_0), 1.0f, expandedSize);
+                kotlin.collections.unsigned.DumpText.addScaled(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_padtablet_expanded_title_text_size_min_vos7_0), 1.0f, expandedSize);
                 if (isSplittable){
-                    kotlin.collections.unsigned.a_2.l(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_middle_vos7_0), 1.0f, expandedSize);
+                    kotlin.collections.unsigned.DumpText.addScaled(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_middle_vos7_0), 1.0f, expandedSize);
                 }
-                kotlin.collections.unsigned.a_2.l(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_padtablet_expanded_title_text_size_max_vos7_0), 1.0f, expandedSize);
-                kotlin.collections.unsigned.a_2.l(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_padtablet_collapsed_title_text_size_vos7_0), 1.0f, collapsedSize);
+                kotlin.collections.unsigned.DumpText.addScaled(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_padtablet_expanded_title_text_size_max_vos7_0), 1.0f, expandedSize);
+                kotlin.collections.unsigned.DumpText.addScaled(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_padtablet_collapsed_title_text_size_vos7_0), 1.0f, collapsedSize);
             }else{
-                kotlin.collections.unsigned.a_2.l(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_min_vos7_0), 1.0f, expandedSize);
+                kotlin.collections.unsigned.DumpText.addScaled(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_min_vos7_0), 1.0f, expandedSize);
                 if (isSplittable){
-                    kotlin.collections.unsigned.a_2.l(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_middle_vos7_0), 1.0f, expandedSize);
+                    kotlin.collections.unsigned.DumpText.addScaled(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_middle_vos7_0), 1.0f, expandedSize);
                 }
-                kotlin.collections.unsigned.a_2.l(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_max_vos7_0), 1.0f, expandedSize);
-                kotlin.collections.unsigned.a_2.l(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_collapsed_title_text_size_vos7_0), 1.0f, collapsedSize);
+                kotlin.collections.unsigned.DumpText.addScaled(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_max_vos7_0), 1.0f, expandedSize);
+                kotlin.collections.unsigned.DumpText.addScaled(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_collapsed_title_text_size_vos7_0), 1.0f, collapsedSize);
             }
         }else{
-            kotlin.collections.unsigned.a_2.l(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_min_rom16_10), 1.0f, expandedSize);
+            kotlin.collections.unsigned.DumpText.addScaled(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_min_rom16_10), 1.0f, expandedSize);
             if (isSplittable) {
-                kotlin.collections.unsigned.a_2.l(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_middle_rom16_10), 1.0f, expandedSize);
+                kotlin.collections.unsigned.DumpText.addScaled(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_middle_rom16_10), 1.0f, expandedSize);
             }
-            kotlin.collections.unsigned.a_2.l(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_max_rom16_10), 1.0f, expandedSize);
-            kotlin.collections.unsigned.a_2.l(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_collapsed_title_text_size_rom16_0), 1.0f, collapsedSize);
+            kotlin.collections.unsigned.DumpText.addScaled(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_max_rom16_10), 1.0f, expandedSize);
+            kotlin.collections.unsigned.DumpText.addScaled(ViewFinder.getDimension(context, R.dimen.torviria_vtoolbar_collapsed_title_text_size_rom16_0), 1.0f, collapsedSize);
         }
         // With this option, the expanded title uses the collapsed sizes, so expanding does not
         // change the text size.

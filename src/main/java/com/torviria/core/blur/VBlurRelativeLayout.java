@@ -149,7 +149,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
 
 	// 应用模糊背景
 	public final void blurBackground() {
-		kotlin.collections.unsigned.a_2.o("VBlurRelativeLayoutBase",
+		kotlin.collections.unsigned.DumpText.logTagged("VBlurRelativeLayoutBase",
 				new StringBuilder("BlurRelativeLayout-blurBackground-blurEnabled:").append(blurEnabled)
 						.append(",global blur enabled:").append(BluetoothDataParser.isGlobalBlurEnabled(getContext()))
 						.append(",view blur enabled:"),

@@ -164,7 +164,7 @@ public class VListContent extends VListBase {
                 arrowView.setImageResource(arrowIconResId);
             }
             if (LogUtils.sDebug) {
-                kotlin.collections.unsigned.a_2.o(TAG,
+                kotlin.collections.unsigned.DumpText.logTagged(TAG,
                         new StringBuilder("mFastDraw: ").append(lightArrowFlag).append(", mAutoRefreshEnabled: "), darkArrowFlag);
             }
             ViewGroup.LayoutParams layoutParams = generateDefaultLayoutParams();
@@ -1325,7 +1325,7 @@ public class VListContent extends VListBase {
                 sb.append("listContentWidth  = ").append(getMeasuredWidth()).append(";");
                 sb.append("availableWidth  = ").append(availableWidth).append(";");
                 sb.append("text  = ").append(titleView.getText()).append(";");
-                kotlin.collections.unsigned.a_2.p(new StringBuilder("calcAvailableWidth: sb = "), sb, TAG);
+                kotlin.collections.unsigned.DumpText.logValue(new StringBuilder("calcAvailableWidth: sb = "), sb, TAG);
             }
         }
 

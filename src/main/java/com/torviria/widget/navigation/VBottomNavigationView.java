@@ -771,7 +771,7 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
     public final WindowInsets onApplyWindowInsets(WindowInsets insets) {
         WindowInsets appliedInsets = super.onApplyWindowInsets(insets);
         StringBuffer buffer = new StringBuffer();
-        StringBuilder builder = kotlin.collections.unsigned.a_2.i(new StringBuilder("SDK_INT  = "),
+        StringBuilder builder = kotlin.collections.unsigned.DumpText.endEntry(new StringBuilder("SDK_INT  = "),
                 Build.VERSION.SDK_INT, ";", buffer, "curRect  = ");
         Rect rect = insetsRect;
         StringBuffer logBuffer = buffer.append(builder.append(rect).append(";").toString());

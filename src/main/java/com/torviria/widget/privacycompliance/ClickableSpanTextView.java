@@ -197,7 +197,7 @@ public class ClickableSpanTextView extends TextView {
             return handled;
         }
         if (this.mLinks == null || this.mLinks.length <= 0) {
-            kotlin.collections.unsigned.a_2.o("ClickableSpanTextView", LogFormatter.format(action, "anim-block: mLinks empty/null, NO anim triggered. action=", " hasSpan="), this.isSpanPressed);
+            kotlin.collections.unsigned.DumpText.logTagged("ClickableSpanTextView", LogFormatter.format(action, "anim-block: mLinks empty/null, NO anim triggered. action=", " hasSpan="), this.isSpanPressed);
             // Always false here, so a press outside any span is not claimed.
             return this.mLinks != null && this.mLinks.length != 0;
         }

@@ -406,7 +406,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
         // scrollToTop and cleared here, or by s0 when scrolling goes idle.
         if (scrollTopExpandListener != null) {
             int offset = computeVerticalScrollOffset();
-            kotlin.collections.unsigned.a_2.o("VRecyclerView", "offset:" + offset + ", scrollTopBack:", scrollTopBack);
+            kotlin.collections.unsigned.DumpText.logTagged("VRecyclerView", "offset:" + offset + ", scrollTopBack:", scrollTopBack);
             // scrollTopThreshold is 24dp in pixels, so "near the top" means an offset below 24dp
             // and not exactly zero.
             if (offset < scrollTopThreshold && scrollTopBack) {

@@ -101,7 +101,7 @@ public class VFastListView extends ListView implements IndentProvider, GridRuleP
         // size.
         this.scrollRange = computeVerticalScrollRange();
         if (LogUtils.isDebug) {
-            kotlin.collections.unsigned.a_2.o("VFastListView", new StringBuilder("onLayout isOnCreate :"), this.isOnCreate);
+            kotlin.collections.unsigned.DumpText.logTagged("VFastListView", new StringBuilder("onLayout isOnCreate :"), this.isOnCreate);
         }
         // The scroller is updated once, on the first layout with a scroller. If fastScroll is
         // still null here, isOnCreate stays true and the update waits for a later layout.
@@ -118,7 +118,7 @@ public class VFastListView extends ListView implements IndentProvider, GridRuleP
         // arrives.
         this.needsRefresh = true;
         if (LogUtils.isDebug) {
-            kotlin.collections.unsigned.a_2.o("VFastListView",
+            kotlin.collections.unsigned.DumpText.logTagged("VFastListView",
                     new StringBuilder("onConfigurationChanged isOnCreate :").append(this.isOnCreate).append(", mFastScroll is null:"),
                     this.fastScroll == null);
         }

@@ -102,7 +102,7 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentPro
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (LogUtils.isDebug) {
-            kotlin.collections.unsigned.a_2.o("VFastNestedScrollView", new StringBuilder("onLayout isOnCreate :"), this.isOnCreate);
+            kotlin.collections.unsigned.DumpText.logTagged("VFastNestedScrollView", new StringBuilder("onLayout isOnCreate :"), this.isOnCreate);
         }
         // Cached after every layout for the comparison in getVerticalScrollRange.
         this.scrollRange = computeVerticalScrollRange();
@@ -118,7 +118,7 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentPro
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (LogUtils.isDebug) {
-            kotlin.collections.unsigned.a_2.o("VFastNestedScrollView",
+            kotlin.collections.unsigned.DumpText.logTagged("VFastNestedScrollView",
                     new StringBuilder("onConfigurationChanged isOnCreate :").append(this.isOnCreate).append(", mFastScroll is null:"),
                     this.fastScroller == null);
         }

@@ -1380,7 +1380,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
         if (!isGlobalTheme && !isBlurEnable) {
             updateBackgroundDrawableColor(ViewFinder.getColor(contextBridge, backgroundColorId));
         } else if (LogUtils.DEBUG) {
-            kotlin.collections.unsigned.a_2.o("vtablayout_6.1.0.3",
+            kotlin.collections.unsigned.DumpText.logTagged("vtablayout_6.1.0.3",
                     new StringBuilder("setBackgroundColorResId mIsBlurEnable:").append(isBlurEnable).append(" mIsGlobalTheme:"),
                     isGlobalTheme);
         }
@@ -1404,7 +1404,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingItemHost
      */
     public void setCardStyle(boolean isCardStyle) {
         if (LogUtils.DEBUG) {
-            kotlin.collections.unsigned.a_2.o("vtablayout_6.1.0.3", CommonCalls.builderAroundValueLast("setCardStyle:", " mNeedShowBackground:", isCardStyle),
+            kotlin.collections.unsigned.DumpText.logTagged("vtablayout_6.1.0.3", CommonCalls.builderAroundValueLast("setCardStyle:", " mNeedShowBackground:", isCardStyle),
                     needShowBackground);
         }
         // Ignored while the background is hidden or when the style does not change.

@@ -256,7 +256,7 @@ public final class CollapsingOffsetListener implements AppBarOffsetListener {
         sb.append("vtoolbarOffsetY  = " + vtoolbarOffsetY + ";");
         sb.append("offsetYDelt  = " + offsetYDelt + ";");
         sb.append("currentOffsetPercent  = " + collapsingToolbarLayout.offsetPercent + ";");
-        kotlin.collections.unsigned.a_2.p(new StringBuilder("onOffsetChanged: sb = "), sb, "VCollapsingToolbarLayout");
+        kotlin.collections.unsigned.DumpText.logValue(new StringBuilder("onOffsetChanged: sb = "), sb, "VCollapsingToolbarLayout");
       }
 
       collapsingToolbarLayout.getVToolbar().setTranslationY(vtoolbarOffsetY);

@@ -713,7 +713,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     public final void dispatchOffsetChanged(int offset) {
         if (LogUtils.enabled) {
             StringBuffer stringBuffer = new StringBuffer();
-            stringBuffer.append(kotlin.collections.unsigned.a_2.i(new StringBuilder("currentOffset  = "), currentOffset, ";", stringBuffer,
+            stringBuffer.append(kotlin.collections.unsigned.DumpText.endEntry(new StringBuilder("currentOffset  = "), currentOffset, ";", stringBuffer,
                     "offset  = ").append(offset).append(";").toString());
             if (DebugConfig.DEBUG) {
                 Throwable exc = new Exception();
@@ -1682,7 +1682,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 stringBuffer.append("child  = " + LayoutUtils.getSimpleClassNameOrNull(vAppBarLayout) + ";");
                 LogUtils.logDebug("VAppBarLayout",
                         "Behavior-onFlingFinished: sb-6- = "
-                        + stringBuffer.append(kotlin.collections.unsigned.a_2.j(kotlin.collections.unsigned.a_2.j(new StringBuilder("dragExpanded  = "),
+                        + stringBuffer.append(kotlin.collections.unsigned.DumpText.finishEntry(kotlin.collections.unsigned.DumpText.finishEntry(new StringBuilder("dragExpanded  = "),
                         dragExpanded, ";", stringBuffer, "isActiveFlingByTwiceExpanded  = "), activeFlingByTwiceExpanded, ";", stringBuffer,
                         ";\u3010isExpanded = ")
                         .append(getTopAndBottomOffset()).append(",").append(vAppBarLayout.getTotalScrollRange()).append(";currentOffset = ")
@@ -1715,7 +1715,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 stringBuffer.append(";child  = " + LayoutUtils.getSimpleClassNameOrNull(vAppBarLayout) + ";");
                 LogUtils.logVerbose("VAppBarLayout",
                         "Behavior-animateOffsetTo\uff1asb"
-                        + stringBuffer.append(kotlin.collections.unsigned.a_2.j(kotlin.collections.unsigned.a_2.j(kotlin.collections.unsigned.a_2.j(new StringBuilder("upDragByTwiceExpanded  = "),
+                        + stringBuffer.append(kotlin.collections.unsigned.DumpText.finishEntry(kotlin.collections.unsigned.DumpText.finishEntry(kotlin.collections.unsigned.DumpText.finishEntry(new StringBuilder("upDragByTwiceExpanded  = "),
                         upDragByTwiceExpanded, ";", stringBuffer, "dragExpanded  = "), dragExpanded, ";", stringBuffer,
                         "isActiveFlingByTwiceExpanded  = "), activeFlingByTwiceExpanded,
                         ";", stringBuffer, "durationSec  = ").append(durationSec).append(";").toString()).append("velocity  = 0.0;")
@@ -1883,7 +1883,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 stringBuffer.append("consumed  = " + consumed + ";");
                 LogUtils.logDebug("VAppBarLayout",
                         "Behavior-onNestedFling: sb-5- = "
-                        + stringBuffer.append(kotlin.collections.unsigned.a_2.h(kotlin.collections.unsigned.a_2.j(new StringBuilder("dragExpanded  = "),
+                        + stringBuffer.append(kotlin.collections.unsigned.DumpText.closeEntry(kotlin.collections.unsigned.DumpText.finishEntry(new StringBuilder("dragExpanded  = "),
                         dragExpanded, ";", stringBuffer, "velocityY  = "), velocityY, ";", stringBuffer, ";\u3010isExpanded = ")
                         .append(getTopAndBottomOffset())
                         .append(",").append(vAppBarLayout.getTotalScrollRange()).append(";\u3011").toString()));
@@ -1904,7 +1904,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 stringBuffer.append("target  = " + LayoutUtils.getSimpleClassNameOrNull(target) + "-" + getViewCacheTag(target) + ";");
                 LogUtils.logDebug("VAppBarLayout",
                         "Behavior-onNestedPreFling: sb-4- = "
-                        + stringBuffer.append(kotlin.collections.unsigned.a_2.h(kotlin.collections.unsigned.a_2.j(new StringBuilder("dragExpanded  = "),
+                        + stringBuffer.append(kotlin.collections.unsigned.DumpText.closeEntry(kotlin.collections.unsigned.DumpText.finishEntry(new StringBuilder("dragExpanded  = "),
                         dragExpanded, ";", stringBuffer, "velocityY  = "), velocityY, ";", stringBuffer, ";\u3010isExpanded = ")
                         .append(getTopAndBottomOffset())
                         .append(",").append(vAppBarLayout.getTotalScrollRange()).append(";\u3011").toString()));
@@ -1925,10 +1925,10 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             StringBuffer stringBuffer = new StringBuffer();
             boolean debug = DebugConfig.DEBUG;
             if (debug) {
-                stringBuffer.append(kotlin.collections.unsigned.a_2.g("type ", type, ";", stringBuffer, "child  = ")
+                stringBuffer.append(kotlin.collections.unsigned.DumpText.writeEntry("type ", type, ";", stringBuffer, "child  = ")
                         .append(LayoutUtils.getSimpleClassNameOrNull(vAppBarLayout)).append(";").toString());
                 stringBuffer.append("target  = " + LayoutUtils.getSimpleClassNameOrNull(target) + "-" + getViewCacheTag(target) + ";");
-                stringBuffer.append(kotlin.collections.unsigned.a_2.j(kotlin.collections.unsigned.a_2.j(new StringBuilder("dragExpanded  = "),
+                stringBuffer.append(kotlin.collections.unsigned.DumpText.finishEntry(kotlin.collections.unsigned.DumpText.finishEntry(new StringBuilder("dragExpanded  = "),
                         dragExpanded, ";", stringBuffer, "isActionScroll  = "), vCoordinatorLayout.getMotionEvent().action == 8, ";",
                         stringBuffer, "\u624b\u6307\u5411\u4e0b\u6ed1\u52a8  = ")
                         .append(curBlurTargetScrollView.canScrollVertically(-1)).append(";").toString());
@@ -2018,10 +2018,10 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             StringBuffer stringBuffer = new StringBuffer();
             boolean debug = DebugConfig.DEBUG;
             if (debug) {
-                stringBuffer.append(kotlin.collections.unsigned.a_2.g("type = ", type, ";", stringBuffer, "child  = ")
+                stringBuffer.append(kotlin.collections.unsigned.DumpText.writeEntry("type = ", type, ";", stringBuffer, "child  = ")
                         .append(LayoutUtils.getSimpleClassNameOrNull(vAppBarLayout)).append(";").toString());
                 stringBuffer.append("target  = " + LayoutUtils.getSimpleClassNameOrNull(target) + "-" + getViewCacheTag(target) + ";");
-                stringBuffer.append(kotlin.collections.unsigned.a_2.j(kotlin.collections.unsigned.a_2.j(kotlin.collections.unsigned.a_2.j(new StringBuilder("dragExpanded  = "),
+                stringBuffer.append(kotlin.collections.unsigned.DumpText.finishEntry(kotlin.collections.unsigned.DumpText.finishEntry(kotlin.collections.unsigned.DumpText.finishEntry(new StringBuilder("dragExpanded  = "),
                         dragExpanded, ";", stringBuffer, "upDragByTwiceExpanded  = "), upDragByTwiceExpanded, ";", stringBuffer,
                         "isActionScroll  = "),
                         vCoordinatorLayout.getMotionEvent().action == 8, ";", stringBuffer, "\u624b\u6307\u5411\u4e0b\u6ed1\u52a8  = ")
@@ -2106,17 +2106,17 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             boolean debug = DebugConfig.DEBUG;
             if (debug) {
                 StringBuffer stringBuffer = new StringBuffer();
-                stringBuffer.append(kotlin.collections.unsigned.a_2.i(kotlin.collections.unsigned.a_2.g("nestedScrollAxes ",
+                stringBuffer.append(kotlin.collections.unsigned.DumpText.endEntry(kotlin.collections.unsigned.DumpText.writeEntry("nestedScrollAxes ",
                         nestedScrollAxes, ";", stringBuffer, "type "), type, ";", stringBuffer, "child  = ")
                         .append(LayoutUtils.getSimpleClassNameOrNull(vAppBarLayout)).append("-")
                         .append(ViewFinder.getViewEntryName(vAppBarLayout)).append(";").toString());
-                stringBuffer.append(kotlin.collections.unsigned.a_2.e(directTargetChild, new StringBuilder("directTargetChild  = "), ";",
+                stringBuffer.append(kotlin.collections.unsigned.DumpText.closeValueEntry(directTargetChild, new StringBuilder("directTargetChild  = "), ";",
                         stringBuffer, "target  = ").append(LayoutUtils.getSimpleClassNameOrNull(target)).append("-")
                         .append(ViewFinder.getViewEntryName(target)).append("-")
                         .append(getViewCacheTag(target)).append(";").toString());
                 LogUtils.logTrace("VAppBarLayout",
                         "Behavior-onStartNestedScroll: sb-0- = "
-                        + stringBuffer.append(kotlin.collections.unsigned.a_2.j(kotlin.collections.unsigned.a_2.j(new StringBuilder("started  = "),
+                        + stringBuffer.append(kotlin.collections.unsigned.DumpText.finishEntry(kotlin.collections.unsigned.DumpText.finishEntry(new StringBuilder("started  = "),
                         started, ";", stringBuffer, "dragExpandedByTwiceExpanded  = "), dragExpanded, ";", stringBuffer, ";\u3010isExpanded = ")
                         .append(getTopAndBottomOffset()).append(",").append(vAppBarLayout.getTotalScrollRange()).append(";currentOffset = ")
                         .append(vAppBarLayout.getCurrentOffset()).append(";\u3011").toString()));
@@ -2167,7 +2167,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 stringBuffer.append("type " + type + ";");
                 LogUtils.logDebug("VAppBarLayout",
                         "Behavior-onStopNestedScroll: sb-7- = "
-                        + stringBuffer.append(kotlin.collections.unsigned.a_2.j(kotlin.collections.unsigned.a_2.j(new StringBuilder("dragExpanded  = "),
+                        + stringBuffer.append(kotlin.collections.unsigned.DumpText.finishEntry(kotlin.collections.unsigned.DumpText.finishEntry(new StringBuilder("dragExpanded  = "),
                         dragExpanded, ";", stringBuffer, "isActiveFlingByTwiceExpanded  = "), activeFlingByTwiceExpanded, ";", stringBuffer,
                         ";\u3010isExpanded = ")
                         .append(getTopAndBottomOffset()).append(",").append(vAppBarLayout.getTotalScrollRange()).append(";currentOffset = ")
@@ -2359,7 +2359,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 }
                 if (DebugConfig.DEBUG) {
                     StringBuffer stringBuffer = new StringBuffer();
-                    kotlin.collections.unsigned.a_2.p(kotlin.collections.unsigned.a_2.i(kotlin.collections.unsigned.a_2.i(kotlin.collections.unsigned.a_2.i(kotlin.collections.unsigned.a_2.e(childAt,
+                    kotlin.collections.unsigned.DumpText.logValue(kotlin.collections.unsigned.DumpText.endEntry(kotlin.collections.unsigned.DumpText.endEntry(kotlin.collections.unsigned.DumpText.endEntry(kotlin.collections.unsigned.DumpText.closeValueEntry(childAt,
                             new StringBuilder("child  = "), ";", stringBuffer, "offset  = "), offset, ";", stringBuffer, "top  = "), top,
                             ";", stringBuffer, "bottom  = "), bottom, ";", stringBuffer, "Behavior-getChildIndexOnOffset: sb = "),
                             stringBuffer, "VAppBarLayout");
@@ -2449,14 +2449,14 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                     stringBuffer.append("child  = " + LayoutUtils.getSimpleClassNameOrNull(curBlurTargetScrollView) + "-"
                             + getViewCacheTag(curBlurTargetScrollView) + ";");
                     stringBuffer.append("offset  = " + offset + ";");
-                    StringBuilder builder = kotlin.collections.unsigned.a_2.j(kotlin.collections.unsigned.a_2.i(kotlin.collections.unsigned.a_2.i(kotlin.collections.unsigned.a_2.g("snapBottom  = ",
+                    StringBuilder builder = kotlin.collections.unsigned.DumpText.finishEntry(kotlin.collections.unsigned.DumpText.endEntry(kotlin.collections.unsigned.DumpText.endEntry(kotlin.collections.unsigned.DumpText.writeEntry("snapBottom  = ",
                             snapBottom, ";", stringBuffer, "snapTop  = "), snapTop, ";", stringBuffer, "newOffset  = "), newOffset, ";",
                             stringBuffer, "isMustKeepAppbarStateByVToolbar  = "),
                             vAppBarLayout.getVToolbar() == null || vAppBarLayout.getCollapsingToolbarLayout().collapseEnabled ? false
                             : vAppBarLayout.getVToolbar().isEditMode(), ";", stringBuffer, "isMustKeepAppBarStateByDeviceState  = ");
                     int mustKeep = vAppBarLayout.mustKeepAppBarStateByDeviceStateCollapsed;
                     CommonCalls.logJoined("Behavior-snapToChildIfNeededByNestScroll: sb = ",
-                            stringBuffer.append(kotlin.collections.unsigned.a_2.j(builder, mustKeep >= 0 && mustKeep != 0, ";", stringBuffer,
+                            stringBuffer.append(kotlin.collections.unsigned.DumpText.finishEntry(builder, mustKeep >= 0 && mustKeep != 0, ";", stringBuffer,
                             "fingerDown-1 \u624b\u6307\u5411\u4e0b\u6ed1\u52a8 = ")
                             .append(curBlurTargetScrollView.canScrollVertically(-1)).append(";").toString())
                             .append("fingerUp+1 \u624b\u6307\u5411\u4e0a\u6ed1\u52a8 = "
@@ -2649,16 +2649,16 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             headerConsumedY = 0;
             if (DebugConfig.DEBUG) {
                 StringBuffer stringBuffer = new StringBuffer();
-                stringBuffer.append(kotlin.collections.unsigned.a_2.g("type ", type, ";", stringBuffer, "child  = ")
+                stringBuffer.append(kotlin.collections.unsigned.DumpText.writeEntry("type ", type, ";", stringBuffer, "child  = ")
                         .append(LayoutUtils.getSimpleClassNameOrNull(vAppBarLayout)).append("-")
                         .append(ViewFinder.getViewEntryName(vAppBarLayout)).append(";").toString());
-                stringBuffer.append(kotlin.collections.unsigned.a_2.e(directTargetChild, new StringBuilder("directTargetChild  = "), ";",
+                stringBuffer.append(kotlin.collections.unsigned.DumpText.closeValueEntry(directTargetChild, new StringBuilder("directTargetChild  = "), ";",
                         stringBuffer, "target  = ").append(LayoutUtils.getSimpleClassNameOrNull(target)).append("-")
                         .append(ViewFinder.getViewEntryName(target)).append("-")
                         .append(getViewCacheTag(target)).append(";").toString());
                 LogUtils.logTrace("VAppBarLayout",
                         "Behavior-onNestedScrollAccepted: sb-1- = "
-                        + stringBuffer.append(kotlin.collections.unsigned.a_2.j(new StringBuilder("dragExpandedByTwiceExpanded  = "),
+                        + stringBuffer.append(kotlin.collections.unsigned.DumpText.finishEntry(new StringBuilder("dragExpandedByTwiceExpanded  = "),
                         dragExpanded, ";", stringBuffer, ";\u3010isExpanded = ").append(getTopAndBottomOffset()).append(",")
                         .append(vAppBarLayout.getTotalScrollRange()).append(";currentOffset = ")
                         .append(vAppBarLayout.getCurrentOffset()).append(";\u3011").toString()));

@@ -62,7 +62,7 @@ public abstract class VCoordinatorLayoutUtils {
           sb.append("isCloseCollapsed  = " + collapseItem.isCloseCollapsed() + ";");
           sb.append("isCloseExpanded  = " + collapseItem.isCloseExpanded() + ";");
           sb.append("getLerpTextSize  = " + collapseItem.getLerpTextSize() + ";\u3011");
-          kotlin.collections.unsigned.a_2.p(new StringBuilder("collapsingChildViewInternal: sb = "), sb,
+          kotlin.collections.unsigned.DumpText.logValue(new StringBuilder("collapsingChildViewInternal: sb = "), sb,
                   "VCoordinatorLayoutUtils");
           if (collapsedFraction == 0.0F) {
             LogUtils.d("VCoordinatorLayoutUtils", "collapsingChildViewInternal: \u5c55\u5f00\u5b8c\u6bd5");

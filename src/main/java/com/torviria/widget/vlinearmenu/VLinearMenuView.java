@@ -1194,8 +1194,8 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             return;
         }
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(kotlin.collections.unsigned.a_2.j(kotlin.collections.unsigned.a_2.j(
-                kotlin.collections.unsigned.a_2.j(kotlin.collections.unsigned.a_2.j(
+        stringBuffer.append(kotlin.collections.unsigned.DumpText.finishEntry(kotlin.collections.unsigned.DumpText.finishEntry(
+                kotlin.collections.unsigned.DumpText.finishEntry(kotlin.collections.unsigned.DumpText.finishEntry(
                         new StringBuilder("isBlurSuccess  = "), this.blurSucceeded, ";", stringBuffer,
                         "isViewBlurEnabled  = "), this.viewBlurEnabled, ";", stringBuffer, "isApplyGlobalTheme  = "),
                 this.nightMode, ";", stringBuffer, "isSuportCustomBackgroundBlur  = "),
@@ -1204,8 +1204,8 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         stringBuffer.append("blurAlpha  = " + getBlurParams().blurAlpha + ";");
         if (drawable instanceof RoundCornerDrawable) {
             RoundCornerDrawable roundCornerDrawable = (RoundCornerDrawable) drawable;
-            stringBuffer.append(kotlin.collections.unsigned.a_2.i(kotlin.collections.unsigned.a_2.i(
-                    kotlin.collections.unsigned.a_2.h(new StringBuilder("strokeAlpha  = "),
+            stringBuffer.append(kotlin.collections.unsigned.DumpText.endEntry(kotlin.collections.unsigned.DumpText.endEntry(
+                    kotlin.collections.unsigned.DumpText.closeEntry(new StringBuilder("strokeAlpha  = "),
                             roundCornerDrawable.strokeAlpha, ";", stringBuffer, "strokeHideFlag  = "),
                     roundCornerDrawable.strokeHideFlag, ";", stringBuffer, "strokeWidth  = "),
                     roundCornerDrawable.strokeWidth, ";", stringBuffer, "strokeColor  = ")
@@ -1342,7 +1342,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             if (debug) {
                 StringBuffer stringBuffer = new StringBuffer();
                 stringBuffer.append("\u3010curGlobalVisibleRect  = " + rect + ";");
-                StringBuffer result = stringBuffer.append(kotlin.collections.unsigned.a_2.j(
+                StringBuffer result = stringBuffer.append(kotlin.collections.unsigned.DumpText.finishEntry(
                         new StringBuilder("isGlobalVisibleRect  = "), globalVisibleRect, ";", stringBuffer,
                         "equals  = ").append(lastRect.equals(rect)).append(";\u3011").toString());
                 LogUtils.d("VLinearMenuView", hashCode() + "-resetElevationShadow: sb = " + result);
@@ -1751,8 +1751,8 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
     public final WindowInsets onApplyWindowInsets(WindowInsets windowInsets) {
         WindowInsets onApplyWindowInsets = super.onApplyWindowInsets(windowInsets);
         StringBuffer stringBuffer = new StringBuffer();
-        StringBuilder builder = kotlin.collections.unsigned.a_2.i(kotlin.collections.unsigned.a_2.i(
-                kotlin.collections.unsigned.a_2.j(kotlin.collections.unsigned.a_2.j(
+        StringBuilder builder = kotlin.collections.unsigned.DumpText.endEntry(kotlin.collections.unsigned.DumpText.endEntry(
+                kotlin.collections.unsigned.DumpText.finishEntry(kotlin.collections.unsigned.DumpText.finishEntry(
                         new StringBuilder("fitSystemBarHeight  = "), this.fitSystemBarHeight, ";", stringBuffer,
                         "avoidanceBar  = "), this.adapterSystemNavigationBar, ";", stringBuffer, "linearMenuType  = "),
                 this.linearMenuType, ";", stringBuffer, "SDK_INT  = "), Build.VERSION.SDK_INT, ";", stringBuffer,

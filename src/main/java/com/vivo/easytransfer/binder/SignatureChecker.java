@@ -36,7 +36,7 @@ class SignatureChecker {
             // Masking with 255 treats the byte as unsigned. A single hex digit gets a leading 0,
             // so each byte becomes exactly two characters.
             String hexString = Integer.toHexString(bytes[i] & 255);
-            hex = hexString.length() == 1 ? hex + "0" + hexString : kotlin.collections.unsigned.a_2.c(hex, hexString);
+            hex = hexString.length() == 1 ? hex + "0" + hexString : kotlin.collections.unsigned.DumpText.concat(hex, hexString);
         }
         // Uppercased so the result compares exactly against the uppercase constants.
         return hex.toUpperCase();

@@ -49,7 +49,7 @@ public abstract class ConnectivityUtils {
                 }
             }
         } catch (Exception e) {
-            kotlin.collections.unsigned.a_2.n(e, new StringBuilder("isGroupSharing err="), "ConnectivityUtils");
+            kotlin.collections.unsigned.DumpText.logError(e, new StringBuilder("isGroupSharing err="), "ConnectivityUtils");
         }
         return false;
     }
@@ -80,7 +80,7 @@ public abstract class ConnectivityUtils {
             enabled = true;
             return enabled;
         } catch (Exception e) {
-            kotlin.collections.unsigned.a_2.n(e, new StringBuilder("[isWifiApEnable] error "), "ConnectivityUtils");
+            kotlin.collections.unsigned.DumpText.logError(e, new StringBuilder("[isWifiApEnable] error "), "ConnectivityUtils");
             return false;
         }
     }
@@ -151,7 +151,7 @@ public abstract class ConnectivityUtils {
                     return 2;
                 }
             } catch (Exception ex) {
-                kotlin.collections.unsigned.a_2.n(ex, new StringBuilder("getBluetoothDeviceType error "), "ConnectivityUtils");
+                kotlin.collections.unsigned.DumpText.logError(ex, new StringBuilder("getBluetoothDeviceType error "), "ConnectivityUtils");
             }
         }
         return 0;
@@ -268,7 +268,7 @@ public abstract class ConnectivityUtils {
                 }
             }
         } catch (Exception ex) {
-            kotlin.collections.unsigned.a_2.n(ex, new StringBuilder("[getConnectedBluetoothDevices]A2DP error "), "ConnectivityUtils");
+            kotlin.collections.unsigned.DumpText.logError(ex, new StringBuilder("[getConnectedBluetoothDevices]A2DP error "), "ConnectivityUtils");
         }
         try {
             // Same steps for the headset profile. With both profiles, a call can block for up to
@@ -289,7 +289,7 @@ public abstract class ConnectivityUtils {
                 }
             }
         } catch (Exception ex) {
-            kotlin.collections.unsigned.a_2.n(ex, new StringBuilder("[getConnectedBluetoothDevices]HEADSET error "), "ConnectivityUtils");
+            kotlin.collections.unsigned.DumpText.logError(ex, new StringBuilder("[getConnectedBluetoothDevices]HEADSET error "), "ConnectivityUtils");
         }
         int oldSize = connectedLists.size();
         if (!connectedLists.isEmpty()) {
@@ -355,7 +355,7 @@ public abstract class ConnectivityUtils {
             LogUtils.debug("ConnectivityUtils", "[getDoublePhoneConnected] ->" + dualPhoneDevice.size());
             return dualPhoneDevice;
         } catch (Exception ex) {
-            kotlin.collections.unsigned.a_2.n(ex, new StringBuilder("[getDoublePhoneConnected] doublephone error "), "ConnectivityUtils");
+            kotlin.collections.unsigned.DumpText.logError(ex, new StringBuilder("[getDoublePhoneConnected] doublephone error "), "ConnectivityUtils");
             return dualPhoneDevice;
         }
     }

@@ -125,7 +125,7 @@ public abstract class DeviceUtils {
             try {
                 vaidCache = IdentifierManager.getVAID(context);
             } catch (Exception e) {
-                kotlin.collections.unsigned.a_2.n(e, new StringBuilder("getVA_ID error "), "DeviceUtils");
+                kotlin.collections.unsigned.DumpText.logError(e, new StringBuilder("getVA_ID error "), "DeviceUtils");
             }
         }
         String vaid = vaidCache;

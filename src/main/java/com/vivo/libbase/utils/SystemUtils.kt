@@ -8,7 +8,7 @@ import android.os.Build
 import androidx.preference.CommonCalls
 import com.vivo.libbase.log.LogUtils
 import java.lang.reflect.Method
-import kotlin.collections.unsigned.a_2
+import kotlin.collections.unsigned.DumpText
 
 object SystemUtils {
     private var defaultDensity = -1
@@ -56,7 +56,7 @@ object SystemUtils {
             getProp.isAccessible = true
             value = getProp.invoke(null, key, ret) as String?
         } catch (e: Exception) {
-            a_2.n(e, StringBuilder("get key: $key, ret: $ret exception: "), "SystemProperties")
+            DumpText.logError(e, StringBuilder("get key: $key, ret: $ret exception: "), "SystemProperties")
         }
         return value
     }
@@ -73,7 +73,7 @@ object SystemUtils {
             getProp.isAccessible = true
             ret = getProp.invoke(null, key, 0) as Int
         } catch (e: Exception) {
-            a_2.n(e, CommonCalls.builderAround("getInt key: ", key, ", ret: 0 exception: "), "SystemProperties")
+            DumpText.logError(e, CommonCalls.builderAround("getInt key: ", key, ", ret: 0 exception: "), "SystemProperties")
         }
         return ret
     }
@@ -92,7 +92,7 @@ object SystemUtils {
                 }
                 context.startActivity(intent)
             } catch (e: Exception) {
-                a_2.n(e, StringBuilder("startActivity e="), "ContextUtils")
+                DumpText.logError(e, StringBuilder("startActivity e="), "ContextUtils")
             }
         }
     }

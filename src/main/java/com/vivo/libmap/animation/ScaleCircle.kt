@@ -5,7 +5,7 @@ import android.view.animation.PathInterpolator
 import com.amap.api.maps.model.Circle
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
-import kotlin.collections.unsigned.a_2
+import kotlin.collections.unsigned.DumpText
 import kotlin.math.abs
 import kotlin.math.min
 import threadpool.ThreadPoolManager
@@ -92,7 +92,7 @@ class ScaleCircle(firstCircle: Circle, secondCircle: Circle) {
             }
 
         } catch (e: Exception) {
-            a_2.n(e, StringBuilder("firstCircle error "), self.TAG)
+            DumpText.logError(e, StringBuilder("firstCircle error "), self.TAG)
         }
     }
 

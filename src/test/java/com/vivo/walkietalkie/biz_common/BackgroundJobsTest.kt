@@ -197,7 +197,7 @@ class BackgroundJobsTest {
     @Test
     fun keepingTheIntercomFromTheBluetoothConflictNoticeTakesItAway() {
         // What the engine's conflict message (102) does once its dialog is up (the dialog itself:
-        // BluetoothEngineTest, whose runner loads kotlin.collections.unsigned.a_2 inside the sandbox).
+        // BluetoothEngineTest, whose runner loads kotlin.collections.unsigned.DumpText inside the sandbox).
         val engine = BluetoothSdkManager.getInstance(app)
         engine.conflictNotification = app.appContainer.notificationHelper().getBluetoothConflictNotification()
         engine.conflictNotification!!.showBluetoothConflictNotification(

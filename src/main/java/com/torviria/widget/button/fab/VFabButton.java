@@ -406,7 +406,7 @@ public class VFabButton extends FrameLayout {
         super.onConfigurationChanged(newConfig);
         StringBuilder builder = new StringBuilder("fab onConfigurationChanged----mShouldAutoRefreshModeColor:");
         StringBuilder logBuilder = builder.append(this.shouldAutoRefreshModeColor).append("---mShouldAutoRefreshFollowColor:");
-        kotlin.collections.unsigned.a_2.o("vbutton_6.1.0.1", logBuilder, this.shouldAutoRefreshFollowColor);
+        kotlin.collections.unsigned.DumpText.logTagged("vbutton_6.1.0.1", logBuilder, this.shouldAutoRefreshFollowColor);
         if(this.shouldAutoRefreshModeColor) {
             int defaultColor = vBridgeContext.getResources().getColor(R.color.torviria_button_fab_fill_main_color_rom16_0);
             if(!this.isPad && DynamicColorUtils.dynamicColorEnabled) {

@@ -80,7 +80,7 @@ public final class Tab {
             customView.setLayoutDirection(direction);
         } else if (tabView != null) {
             if (LogUtils.DEBUG) {
-                kotlin.collections.unsigned.a_2.o("VTabLayoutInternal",
+                kotlin.collections.unsigned.DumpText.logTagged("VTabLayoutInternal",
                         new StringBuilder("view.textView != null is :").append(tabView.textView != null)
                                 .append(", view.customTextView != null is :"), tabView.customTextView != null);
             }

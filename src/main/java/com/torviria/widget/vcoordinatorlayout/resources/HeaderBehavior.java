@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.preference.CommonCalls;
 
 import app.collapse.DebugConfig;
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.DumpText;
 import app.ui.text.LayoutUtils;
 
 import com.torviria.widget.vcoordinatorlayout.VCoordinatorLayout;
@@ -123,7 +123,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
                     sb.append(("\tminOffset  = " + minOffset + ";"));
                     sb.append(("maxOffset  = " + maxOffset + ";"));
                     sb.append(("overScrollOffset  = " + overScrollOffset + ";"));
-                    a_2.p(new StringBuilder("scroll-aft-1: sb = "), sb, "HeaderBehavior");
+                    DumpText.logValue(new StringBuilder("scroll-aft-1: sb = "), sb, "HeaderBehavior");
                 }
             } else {
                 consumed = 0;

@@ -228,7 +228,7 @@ public final class PathManager {
          return false;
       } else {
          if (!sPath.endsWith(File.separator)) {
-            sPath = kotlin.collections.unsigned.a_2.c(sPath, File.separator);
+            sPath = kotlin.collections.unsigned.DumpText.concat(sPath, File.separator);
          }
 
          File dirFile = new File(sPath);

@@ -30,7 +30,7 @@ public final class MultiTypeAudioDecoder {
             // An unknown audio type throws here and yields an empty array instead of propagating.
             codecConf = CodecConf.fromCodecConf(audioType);
         } catch (Exception e) {
-            kotlin.collections.unsigned.a_2.n(e, new StringBuilder("decodeWithType err = "), "MultiTypeAudioDecode");
+            kotlin.collections.unsigned.DumpText.logError(e, new StringBuilder("decodeWithType err = "), "MultiTypeAudioDecode");
             return new byte[0];
         }
         int codecType = codecConf.type;
@@ -48,7 +48,7 @@ public final class MultiTypeAudioDecoder {
                         decoder.configure(mediaFormat, null, null, 0);
                         this.amrNbCodec.start();
                     } catch (Exception e) {
-                        kotlin.collections.unsigned.a_2.n(e, new StringBuilder("initAmrNb err ="), "MultiTypeAudioDecode");
+                        kotlin.collections.unsigned.DumpText.logError(e, new StringBuilder("initAmrNb err ="), "MultiTypeAudioDecode");
                         // A failed setup leaves the codec null, so the next call retries creation.
                         this.amrNbCodec = null;
                     }

@@ -10,7 +10,7 @@ import app.audio.CodecConf;
 import com.vivo.libbase.log.LogUtils;
 import com.vivo.walkietalkiesdk.audio.codec2.Codec2;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.DumpText;
 
 import java.io.File;
 import java.io.IOException;
@@ -177,7 +177,7 @@ public final class MultiTypeAudioFile {
         try {
             codecConf = CodecConf.fromCodecConf(audioType);
         } catch (Exception e) {
-            a_2.n(e, new StringBuilder("decodeWithType err = "), "MultiTypeAudioEncode");
+            DumpText.logError(e, new StringBuilder("decodeWithType err = "), "MultiTypeAudioEncode");
             codecConf = null;
         }
         if (codecConf == null) {
@@ -197,7 +197,7 @@ public final class MultiTypeAudioFile {
                         audioDecoderState.amrNbCodec.configure(createAudioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                         audioDecoderState.amrNbCodec.start();
                     } catch (Exception e) {
-                        a_2.n(e, new StringBuilder("initAmrNb err ="), "MultiTypeAudioEncode");
+                        DumpText.logError(e, new StringBuilder("initAmrNb err ="), "MultiTypeAudioEncode");
                         audioDecoderState.amrNbCodec = null;
                     }
                 }

@@ -2,7 +2,7 @@ package com.vivo.walkietalkie.biz_common.audio
 
 import androidx.preference.CommonCalls
 import com.vivo.libbase.log.LogUtils
-import kotlin.collections.unsigned.a_2
+import kotlin.collections.unsigned.DumpText
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 
@@ -35,7 +35,7 @@ internal suspend fun playHistoryAudio(needDelayNextAudio: Ref.BooleanRef, fileNa
         // playingFileName is cleared only on success; after an exception it keeps the failed name.
         IntercomAudioManager.pendingFileName = null
     } catch (e: Exception) {
-        a_2.n(e, StringBuilder("Error playing voice message: "), "IntercomAudioManager")
+        DumpText.logError(e, StringBuilder("Error playing voice message: "), "IntercomAudioManager")
     }
     // isPlayingHistory is reset both after success and after a caught exception.
     IntercomAudioManager.isPlaying = false

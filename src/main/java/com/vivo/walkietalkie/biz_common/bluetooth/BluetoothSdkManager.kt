@@ -1172,7 +1172,7 @@ class BluetoothSdkManager(context: Context) {
             }
         } catch (e: Exception) {
             // An unregister failure is logged and swallowed, so the teardown goes on.
-            kotlin.collections.unsigned.a_2.n(e, StringBuilder("[unregisterWifiApCallback] error "), TAG)
+            kotlin.collections.unsigned.DumpText.logError(e, StringBuilder("[unregisterWifiApCallback] error "), TAG)
         }
     }
 
@@ -1474,7 +1474,7 @@ class BluetoothSdkManager(context: Context) {
                 // invocation throws, result stays null and only the log records it.
                 result = method.invoke(adapter, "leTxPwrMax=false") as Boolean?
             } catch (e: Exception) {
-                kotlin.collections.unsigned.a_2.n(e, StringBuilder("setBluetoothPowerModeParameters err="), TAG)
+                kotlin.collections.unsigned.DumpText.logError(e, StringBuilder("setBluetoothPowerModeParameters err="), TAG)
                 result = null
             }
             LogUtils.debug(TAG, "setBluetoothPowerModeParameters, ret=$result")

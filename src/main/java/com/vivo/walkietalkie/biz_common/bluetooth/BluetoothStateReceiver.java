@@ -124,7 +124,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                     }
                     return;
                 } catch (Exception e) {
-                    kotlin.collections.unsigned.a_2.n(e, new StringBuilder("registerWifiApCallback onReceive error:"), "BluetoothSdkManager");
+                    kotlin.collections.unsigned.DumpText.logError(e, new StringBuilder("registerWifiApCallback onReceive error:"), "BluetoothSdkManager");
                     return;
                 }
             default:

@@ -49,7 +49,7 @@ public final class Rom13FontWeightManager {
                     curFontType = Long.valueOf(Settings.System.getLong(Rom13FontWeightManager.this.context.getContentResolver(), "cur_font_type", 0L));
                     fontSize = SystemPropertyUtils.getInt(defaultFontSize, "persist.system.vivo.fontsize");
                 } catch (Exception e) {
-                    kotlin.collections.unsigned.a_2.n(e, new StringBuilder("update font config error "), TAG);
+                    kotlin.collections.unsigned.DumpText.logError(e, new StringBuilder("update font config error "), TAG);
                 }
                 typefaceCache.clear();
             }
@@ -65,7 +65,7 @@ public final class Rom13FontWeightManager {
                 this.curFontType = Long.valueOf(Settings.System.getLong(this.context.getContentResolver(), "cur_font_type", 0L));
                 this.fontSize = SystemPropertyUtils.getInt(defaultFontSize, "persist.system.vivo.fontsize");
             } catch (Exception e) {
-                kotlin.collections.unsigned.a_2.n(e, new StringBuilder("init font size error, will use default width "), TAG);
+                kotlin.collections.unsigned.DumpText.logError(e, new StringBuilder("init font size error, will use default width "), TAG);
             }
             if (RomVersionUtils.isRom14) {
                 try {
@@ -73,7 +73,7 @@ public final class Rom13FontWeightManager {
                     // getVivoTypeface.
                     this.oldDefaultFont = Settings.Global.getInt(this.context.getContentResolver(), "cur_old_def_font_type", 0) == 1;
                 } catch (Exception e2) {
-                    kotlin.collections.unsigned.a_2.n(e2, new StringBuilder("init font size error, cannot find rom 13 old font "), TAG);
+                    kotlin.collections.unsigned.DumpText.logError(e2, new StringBuilder("init font size error, cannot find rom 13 old font "), TAG);
                 }
             }
         }
@@ -124,7 +124,7 @@ public final class Rom13FontWeightManager {
                 }
             }
         } catch (Exception e) {
-            kotlin.collections.unsigned.a_2.n(e, new StringBuilder("getVivoTypeface error :"), TAG);
+            kotlin.collections.unsigned.DumpText.logError(e, new StringBuilder("getVivoTypeface error :"), TAG);
         }
         return null;
     }

@@ -81,7 +81,7 @@ public final class SoftHideKeyBoardLayoutListener implements ViewTreeObserver.On
                             hasSoftKeys = true;
                         }
                     } catch (Exception e) {
-                        kotlin.collections.unsigned.a_2.n(e, new StringBuilder(" hasBottomSoftKeys  ERROR "), TAG);
+                        kotlin.collections.unsigned.DumpText.logError(e, new StringBuilder(" hasBottomSoftKeys  ERROR "), TAG);
                     }
                     LogUtils.info(TAG, " hasBottomSoftKeys " + hasSoftKeys);
                     // With soft keys the navigation bar height is subtracted so content is not

@@ -49,7 +49,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.util.Locale;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.DumpText;
 
 /**
  * Shows a bundled agreement or policy page: copies the locale's HTML from assets into files/policy
@@ -152,7 +152,7 @@ public class ProtocolActivity extends BaseActivity {
                     mFileNamePrefix = "user_agreement_policy_";
                 }
             } catch (Exception e) {
-                a_2.n(e, new StringBuilder("mAgreementType, mFileNamePrefix getIntExtra error "), TAG);
+                DumpText.logError(e, new StringBuilder("mAgreementType, mFileNamePrefix getIntExtra error "), TAG);
             }
         }
 
@@ -378,7 +378,7 @@ public class ProtocolActivity extends BaseActivity {
             Method method = webSettings.getClass().getMethod("setMixedContentMode", Integer.TYPE);
             method.invoke(webSettings, WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         } catch (Exception e) {
-            a_2.n(e, new StringBuilder("[initWebSettings] setMixedContentMode error:"), "BaseWebView");
+            DumpText.logError(e, new StringBuilder("[initWebSettings] setMixedContentMode error:"), "BaseWebView");
         }
 
         webView.setScrollbarFadingEnabled(true);

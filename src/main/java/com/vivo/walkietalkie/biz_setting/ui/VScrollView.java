@@ -11,7 +11,7 @@ import com.torviria.widget.scrollbar.VFastScrollView;
 
 import java.lang.reflect.Field;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.DumpText;
 
 import app.settings.ui.IntResultCallback;
 
@@ -201,7 +201,7 @@ public class VScrollView extends VFastScrollView {
                 }
             }
         } catch (Exception e) {
-            a_2.n(e, new StringBuilder("isScrolling err = "), "VScrollView");
+            DumpText.logError(e, new StringBuilder("isScrolling err = "), "VScrollView");
         }
 
         if (scroller == null) {

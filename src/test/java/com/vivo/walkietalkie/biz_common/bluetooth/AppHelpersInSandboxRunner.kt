@@ -5,7 +5,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
 
 /**
- * Robolectric's runner, with the app's own helper kotlin.collections.unsigned.a_2 loaded inside the
+ * Robolectric's runner, with the app's own helper kotlin.collections.unsigned.DumpText loaded inside the
  * sandbox like the rest of the app. Robolectric leaves every "kotlin." class to the JVM's loader (they
  * are the standard library's), so that helper would link the JVM's android.util.Log, whose native
  * println throws UnsatisfiedLinkError, instead of the sandbox's.
@@ -29,6 +29,6 @@ class AppHelpersInSandboxRunner(testClass: Class<*>) : RobolectricTestRunner(tes
         }
 
     private companion object {
-        const val APP_HELPER = "kotlin.collections.unsigned.a_2"
+        const val APP_HELPER = "kotlin.collections.unsigned.DumpText"
     }
 }

@@ -9,9 +9,9 @@ import java.util.List;
  * part (each step closes one "name = value;" entry into the dump buffer and starts the next),
  * logging a message with a value under a tag, and small list steps.
  */
-public final class a_2 {
+public final class DumpText {
 
-    private a_2() {
+    private DumpText() {
     }
 
     private static void flush(Object buffer, CharSequence text) {
@@ -29,57 +29,57 @@ public final class a_2 {
     }
 
     /** The n-th element from the end of the list (1 is the last). */
-    public static Object b(int fromEnd, List<?> list) {
+    public static Object fromEnd(int fromEnd, List<?> list) {
         return list.get(list.size() - fromEnd);
     }
 
     /** Joins two parts into one string. */
-    public static String c(Object first, Object second) {
+    public static String concat(Object first, Object second) {
         return String.valueOf(first) + second;
     }
 
     /** Appends value then separator to the builder, moves it into the buffer, starts the next entry. */
-    public static StringBuilder e(Object value, StringBuilder builder, String separator, Object buffer, String next) {
+    public static StringBuilder closeValueEntry(Object value, StringBuilder builder, String separator, Object buffer, String next) {
         return entry(builder, value, separator, buffer, next);
     }
 
     /** Writes "name value separator" into the buffer and starts the next entry. */
-    public static StringBuilder g(String name, Object value, String separator, Object buffer, String next) {
+    public static StringBuilder writeEntry(String name, Object value, String separator, Object buffer, String next) {
         return entry(new StringBuilder(name), value, separator, buffer, next);
     }
 
     /** Appends value then separator to the builder, moves it into the buffer, starts the next entry. */
-    public static StringBuilder h(StringBuilder builder, Object value, String separator, Object buffer, String next) {
+    public static StringBuilder closeEntry(StringBuilder builder, Object value, String separator, Object buffer, String next) {
         return entry(builder, value, separator, buffer, next);
     }
 
     /** Appends value then separator to the builder, moves it into the buffer, starts the next entry. */
-    public static StringBuilder i(StringBuilder builder, Object value, String separator, Object buffer, String next) {
+    public static StringBuilder endEntry(StringBuilder builder, Object value, String separator, Object buffer, String next) {
         return entry(builder, value, separator, buffer, next);
     }
 
     /** Appends value then separator to the builder, moves it into the buffer, starts the next entry. */
-    public static StringBuilder j(StringBuilder builder, Object value, String separator, Object buffer, String next) {
+    public static StringBuilder finishEntry(StringBuilder builder, Object value, String separator, Object buffer, String next) {
         return entry(builder, value, separator, buffer, next);
     }
 
     /** Adds the scaled value to the list. */
-    public static void l(float value, float scale, List list) {
+    public static void addScaled(float value, float scale, List list) {
         list.add(value * scale);
     }
 
     /** Logs an error after the message. */
-    public static void n(Throwable e, Object message, String tag) {
+    public static void logError(Throwable e, Object message, String tag) {
         Log.e(tag, String.valueOf(message) + e);
     }
 
     /** Logs the message followed by the value. */
-    public static void o(String tag, Object message, Object value) {
+    public static void logTagged(String tag, Object message, Object value) {
         Log.d(tag, String.valueOf(message) + value);
     }
 
     /** Logs the message followed by the value. */
-    public static void p(Object message, Object value, String tag) {
+    public static void logValue(Object message, Object value, String tag) {
         Log.d(tag, String.valueOf(message) + value);
     }
 }
