@@ -47,7 +47,7 @@ import app.ui.text.ConfigReader;
 import app.ui.text.LayoutUtils;
 import app.ui.theme.CompatUtils;
 
-import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.GlobalThemePackage;
 import com.torviria.core.utils.p_2;
 import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.SystemColors;
@@ -306,7 +306,7 @@ public final class ButtonStyler {
         boolean log = com.torviria.core.utils.WidgetLog.debugOn;
         if (log) com.torviria.core.utils.WidgetLog.d(TAG, "initButtonAttr");
         isRom15 = DisplayUtils.getRomVersion(context) >= 15.0f;
-        autoApplyTheme = l_2.f(context);
+        autoApplyTheme = GlobalThemePackage.isApplied(context);
         if (autoApplyTheme) {
             this.bridge = ResMapManager.byRomVer(context).loadIsolateResourceXml(R.xml.resmap_isolate_button);
         } else {

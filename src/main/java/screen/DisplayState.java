@@ -2,7 +2,7 @@ package screen;
 
 import android.content.Context;
 
-import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.GlobalThemePackage;
 
 import com.vivo.libvmap.tools.VMapControlItem;
 import com.vivo.libvmap.tools.VMapToolItem;
@@ -23,7 +23,7 @@ public final class DisplayState {
         if (this.state < 0) {
             return false;
         }
-        this.state = l_2.f(context) ? 1 : -1;
+        this.state = GlobalThemePackage.isApplied(context) ? 1 : -1;
         // True only when the re-read gives mode 1.
         return this.state > 0;
     }

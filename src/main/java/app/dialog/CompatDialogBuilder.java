@@ -19,7 +19,7 @@ import android.widget.TextView;
 import app.sps.DisplayUtils;
 import com.torviria.core.utils.NightModeUtils;
 
-import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.GlobalThemePackage;
 import com.torviria.core.utils.SystemColors;
 import com.torviria.resmap.ConfigMonitor;
 import com.torviria.resmap.attr.ParserUtil;
@@ -291,7 +291,7 @@ public final class CompatDialogBuilder extends DialogBuilder {
                 // textColor is used as a color resource id, and 0 means none. It stays 0 when not
                 // in pad layout.
                 if (DeviceConfig.isPadLayout(context)) {
-                    textColor = l_2.e(context, "dialog_btn_text_normal_light", "color", "vivo");
+                    textColor = GlobalThemePackage.resourceId(context, "dialog_btn_text_normal_light", "color", "vivo");
                 }
                 if (DisplayUtils.getRomVersion(getContext()) >= 13.0f) {
                     boolean dialogRadiusEnable = SystemColors.systemColorsOn;

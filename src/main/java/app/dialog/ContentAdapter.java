@@ -133,7 +133,7 @@ public final class ContentAdapter extends BaseAdapter {
                 // found.
                 radioButton.textColorRes = 0;
                 int currentNightMode = context.getResources().getConfiguration().uiMode;
-                if (DeviceConfig.isPadLayout(context) && (radioButton.textColorRes = com.torviria.core.utils.l_2.e(context,
+                if (DeviceConfig.isPadLayout(context) && (radioButton.textColorRes = com.torviria.core.utils.GlobalThemePackage.resourceId(context,
                         "dialog_text_color", "color", "vivo")) != 0) {
                     radioButton.setTextColor(context.getResources().getColor(radioButton.textColorRes));
                 }

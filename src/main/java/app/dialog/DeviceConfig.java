@@ -13,7 +13,7 @@ import app.route.DensityUtils;
 import app.sps.DisplayUtils;
 import app.util.ViewFinder;
 
-import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.GlobalThemePackage;
 import com.torviria.core.utils.SystemColors;
 
 import java.lang.reflect.Field;
@@ -45,7 +45,7 @@ public abstract class DeviceConfig {
     public static boolean windowConfigFailed = false;
 
     /**
-     * Once cachedPadFlagSet is true, isPadLayout never asks l_2.f again, so every later context
+     * Once cachedPadFlagSet is true, isPadLayout never asks GlobalThemePackage.isApplied again, so every later context
      * gets the first answer.
      */
     public static boolean cachedPadFlagSet;
@@ -171,7 +171,7 @@ public abstract class DeviceConfig {
     public static boolean isPadLayout(Context context) {
         // The cached flag is shared by all contexts for the life of the process.
         if (!cachedPadFlagSet) {
-            cachedPadFlag = l_2.f(context);
+            cachedPadFlag = GlobalThemePackage.isApplied(context);
             cachedPadFlagSet = true;
         }
         boolean flag = cachedPadFlag;

@@ -466,7 +466,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         AccessibilityManager accessibilityManager = (AccessibilityManager) contextBridge.getSystemService(Context.ACCESSIBILITY_SERVICE);
         Window window = dialogController.window;
         if (accessibilityManager != null && accessibilityManager.isEnabled() && accessibilityManager.isTouchExplorationEnabled()) {
-            window.setTitle(contextBridge.getString(com.torviria.core.utils.l_2.e(contextBridge, "popup_window_default_title", "string", "android")));
+            window.setTitle(contextBridge.getString(com.torviria.core.utils.GlobalThemePackage.resourceId(contextBridge, "popup_window_default_title", "string", "android")));
         }
         View parentPanel = window.findViewById(R.id.parentPanel);
         dialogController.titleContainer = parentPanel.findViewById(R.id.topPanel);
@@ -662,7 +662,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             }
         }
         if (DeviceConfig.isLightTheme(contextBridge)) {
-            int colorId = com.torviria.core.utils.l_2.e(contextBridge, "dialog_btn_text_normal_light", "color", "vivo");
+            int colorId = com.torviria.core.utils.GlobalThemePackage.resourceId(contextBridge, "dialog_btn_text_normal_light", "color", "vivo");
             if (colorId != 0) {
                 int textColor = contextBridge.getResources().getColor(colorId);
                 // If any button has draw type 2, only those buttons get the light-theme color and

@@ -16,7 +16,7 @@ import graphics.effect.CanvasPainter
 import graphics.effect.SizeListener
 import com.amap.api.maps.offlinemap.OfflineMapManager
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
-import com.torviria.core.utils.l_2
+import com.torviria.core.utils.GlobalThemePackage
 import com.torviria.core.utils.WidgetLog
 import com.torviria.widget.privacycompliance.VBasePrivacyComplianceView
 import com.vivo.libmap.com.vivo.libmap.VivoMapActivity
@@ -65,7 +65,7 @@ class MultiListener(@JvmField val type: Int, @JvmField val target: Any) : o_2, v
                 // view's context.
                 complianceView.c0 = a.a_2.K(
                     context,
-                    l_2.e(context, "vigour_split_screen_drag_button_height", "dimen", "vivo")
+                    GlobalThemePackage.resourceId(context, "vigour_split_screen_drag_button_height", "dimen", "vivo")
                 )
                 WidgetLog.logDebug(
                     "vprivacycompliance_6.1.0.3",

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.view.VToolbarTitleView;
 
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.GlobalThemePackage;
 import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.SystemColors;
 import com.torviria.core.utils.NullSafeViews;
@@ -474,8 +474,8 @@ public abstract class ToolbarHelper {
         } else if (style == R.style.Torviria_VToolBar_WhiteStyle_NoNight) {
             textColor = DisplayUtils.isRom16Plus(context) ? R.color.torviria_vtoolbar_title_text_color_white_style_nonight_rom16_0 : DisplayUtils.isRomBelow14(version) ? R.color.torviria_vtoolbar_title_text_color_white_style_nonight_rom13_5 : R.color.torviria_vtoolbar_title_text_color_white_style_nonight_rom15_0;
         }
-        // With the global theme, l_2.d receives the style colour together with the theme key.
-        return applyGlobalTheme ? l_2.d(context, textColor, applyGlobalTheme, "window_Title_Color_light", "color", "vivo") : textColor;
+        // With the global theme, GlobalThemePackage.colorOf receives the style colour together with the theme key.
+        return applyGlobalTheme ? GlobalThemePackage.colorOf(context, textColor, applyGlobalTheme, "window_Title_Color_light", "color", "vivo") : textColor;
     }
 
     /**
@@ -717,7 +717,7 @@ public abstract class ToolbarHelper {
     public static int getDefaultButtonTextColor(Context context, boolean applyGlobalTheme) {
         int textColor;
         if (applyGlobalTheme) {
-            int colorResId = l_2.c(context, -1, true, "title_btn_text_defualt_normal_light");
+            int colorResId = GlobalThemePackage.color(context, -1, true, "title_btn_text_defualt_normal_light");
             textColor = ViewFinder.getColor(context, colorResId);
             // A colour of 0 from the theme lookup counts as absent and falls back to SystemColors.themePrimary.
             if (textColor == 0) {
@@ -821,7 +821,7 @@ public abstract class ToolbarHelper {
         if (applyGlobalTheme) {
             // The window title colour id is used as the fallback when the button key lookup finds
             // nothing.
-            int windowTittleDefaultColor = l_2.c(context, l_2.e(context, "window_Title_Color_light", "color", "vivo"), true, "title_btn_text_defualt_normal_light");
+            int windowTittleDefaultColor = GlobalThemePackage.color(context, GlobalThemePackage.resourceId(context, "window_Title_Color_light", "color", "vivo"), true, "title_btn_text_defualt_normal_light");
             textColor = ViewFinder.getColor(context, windowTittleDefaultColor);
         } else {
             textColor = SystemColors.themePrimary(context);
@@ -936,17 +936,17 @@ public abstract class ToolbarHelper {
             if (applyGlobalTheme) {
                 int windowBgId;
                 if (DisplayUtils.isRomBelow14(version)) {
-                    windowBgId = l_2.e(context, "vigour_activity_title_bar_bg_light", "drawable", "vivo");
+                    windowBgId = GlobalThemePackage.resourceId(context, "vigour_activity_title_bar_bg_light", "drawable", "vivo");
                 } else {
-                    windowBgId = l_2.e(context, "vivo_window_statusbar_bg_color", "color", "vivo");
+                    windowBgId = GlobalThemePackage.resourceId(context, "vivo_window_statusbar_bg_color", "color", "vivo");
                 }
 
                 return !ViewFinder.isValidResourceId(windowBgId) ? R.color.torviria_vtoolbar_background_color_black_style_nonight_rom15_0 : windowBgId;
             }
 
             if (!DisplayUtils.isNightMode(context)) {
-                noNightBgBlackRes = l_2.e(context, "vigour_activity_title_bar_bg_light", "drawable", "vivo");
-                noNightBgWhiteRes = l_2.e(context, "vigour_activity_title_bar_bg_dark", "drawable", "vivo");
+                noNightBgBlackRes = GlobalThemePackage.resourceId(context, "vigour_activity_title_bar_bg_light", "drawable", "vivo");
+                noNightBgWhiteRes = GlobalThemePackage.resourceId(context, "vigour_activity_title_bar_bg_dark", "drawable", "vivo");
             } else if (isCardStyleActive(toolbar)) {
                 noNightBgBlackRes = R.color.torviria_vtoolbar_background_color_black_style_nonight_cardstyle_rom15_0;
                 noNightBgWhiteRes = R.color.torviria_vtoolbar_background_color_white_style_nonight_cardstyle_rom15_0;

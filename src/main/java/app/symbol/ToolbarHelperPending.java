@@ -20,7 +20,7 @@ import androidx.appcompat.widget.VActionMenuViewInternal;
 import androidx.appcompat.widget.VToolbarInternal;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.GlobalThemePackage;
 import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.SystemColors;
 import com.torviria.core.utils.NullSafeViews;

@@ -119,7 +119,7 @@ public final class ClearButtonHelper extends SearchViewHelper {
         // The dark theme always loads the named system drawable and ignores clearDrawable,
         // clearIconRes and forceReset.
         if (dark) {
-            int resId = com.torviria.core.utils.l_2.e(context, "vigour_btn_list_search_delete_light", "drawable", "vivo");
+            int resId = com.torviria.core.utils.GlobalThemePackage.resourceId(context, "vigour_btn_list_search_delete_light", "drawable", "vivo");
             drawable = ViewFinder.getDrawable(context, resId);
         } else {
             // The light theme reuses the cached drawable unless forceReset is true or nothing has

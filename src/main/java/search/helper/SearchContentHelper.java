@@ -63,7 +63,7 @@ public final class SearchContentHelper extends SearchViewHelper {
                 setBackgroundDrawable(new n_2(getBackgroundColor(), radius, 0, 0));
             }
         } else if (dark) {
-            setBackgroundDrawable(ViewFinder.getDrawableSafe(context, com.torviria.core.utils.l_2.e(context, "vigour_list_search_bg_normal_light", "drawable", "vivo")));
+            setBackgroundDrawable(ViewFinder.getDrawableSafe(context, com.torviria.core.utils.GlobalThemePackage.resourceId(context, "vigour_list_search_bg_normal_light", "drawable", "vivo")));
         } else if (backgroundDrawable != null) {
             setBackgroundDrawable(backgroundDrawable);
         } else if (backgroundColor != 0) {

@@ -138,7 +138,7 @@ public final class SearchEditHelper extends SearchViewHelper {
     public final int resolveHintColor() {
         if (dark) {
             if (lightHintColor == 0) {
-                lightHintColor = ViewFinder.getColorSafe(context, com.torviria.core.utils.l_2.e(context, "edittext_hint_color_light", "color", "vivo"));
+                lightHintColor = ViewFinder.getColorSafe(context, com.torviria.core.utils.GlobalThemePackage.resourceId(context, "edittext_hint_color_light", "color", "vivo"));
             }
             hintColor = lightHintColor;
         } else {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.preference.CommonCalls;
-import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.GlobalThemePackage;
 import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.o_2;
 import com.torviria.core.utils.NullSafeViews;
@@ -242,7 +242,7 @@ public final class SearchIconHelper extends SearchViewHelper {
         // dark and the default drawables are loaded once and then cached.
         if (this.dark) {
             if (this.darkDrawable == null) {
-                this.darkDrawable = ViewFinder.getDrawable(this.context, l_2.e(this.context, "vigour_list_search_icon_light", "drawable", "vivo"));
+                this.darkDrawable = ViewFinder.getDrawable(this.context, GlobalThemePackage.resourceId(this.context, "vigour_list_search_icon_light", "drawable", "vivo"));
             }
             drawable = this.darkDrawable;
         } else {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.ui.text.LayoutUtils;
 import app.util.ViewFinder;
 import androidx.preference.CommonCalls;
-import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.GlobalThemePackage;
 import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.SystemColors;
@@ -179,7 +179,7 @@ public final class SearchRightButtonHelper extends SearchViewHelper {
         // is unchanged.
         if (dark) {
             if (darkTextColor == 0) {
-                darkTextColor = ViewFinder.getColorSafe(context, l_2.e(context,
+                darkTextColor = ViewFinder.getColorSafe(context, GlobalThemePackage.resourceId(context,
                         "vigour_title_btn_text_internet_dark", "color", "vivo"));
             }
             textColor = darkTextColor;

@@ -15,7 +15,7 @@ import app.pritadex.IconBuilder;
 import app.route.DensityUtils;
 import app.ui.theme.CompatUtils;
 
-import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.GlobalThemePackage;
 import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.dividerline.VDivider;
@@ -110,7 +110,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Context context = this.context;
             boolean followSystem = ((MapResponsiveView) container.mapFragment).getMapConfig().updateState(this.context);
             // When a map fragment is attached, the text colour follows the system colour if it is on.
-            defaultColor = l_2.c(context, defaultColor, followSystem, "text_menu_color");
+            defaultColor = GlobalThemePackage.color(context, defaultColor, followSystem, "text_menu_color");
         }
 
         int color = ViewFinder.getColor(this.context, defaultColor);

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.GlobalThemePackage;
 import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.popup.R;
@@ -51,7 +51,7 @@ public final class DropDownAdapter extends BaseAdapter {
     public DropDownAdapter(VListPopupWindow popupWindow) {
         this.popupWindow = popupWindow;
         Context context = popupWindow.context;
-        boolean isGlobalTheme = l_2.f(context);
+        boolean isGlobalTheme = GlobalThemePackage.isApplied(context);
         float hyperosFontSize = popupWindow.screenDensity;
 
         // Large font sizes outside the global theme get a different item background selector

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.sps.DisplayUtils
 import app.route.DensityUtils
 import app.util.ViewFinder
-import com.torviria.core.utils.l_2
+import com.torviria.core.utils.GlobalThemePackage
 import com.torviria.core.utils.WidgetLog
 import com.torviria.widget.recyclerview.VRecyclerView
 import com.torviria.widget.selection.VCheckBox
@@ -92,7 +92,7 @@ class SlipEditorManager(val context: Context) {
 
     init {
         val style: Int = R.style.VSideSlip_EditorMode
-        applyGlobalTheme = l_2.f(context)
+        applyGlobalTheme = GlobalThemePackage.isApplied(context)
         val applyGlobalTheme = applyGlobalTheme
         useVivoCheckBox = ViewFinder.isSupportedBrand()
         val attributes = context.obtainStyledAttributes(style, R.styleable.VSideSlipEditorMode)
@@ -100,7 +100,7 @@ class SlipEditorManager(val context: Context) {
         rightPadding = attributes.getDimensionPixelSize(R.styleable.VSideSlipEditorMode_vSideSlipRightPadding, 0)
         topPadding = attributes.getDimensionPixelSize(R.styleable.VSideSlipEditorMode_vSideSlipTopPadding, -1)
         ltr = attributes.getBoolean(R.styleable.VSideSlipEditorMode_vSideSlipLtr, true)
-        checkDrawableId = l_2.e(
+        checkDrawableId = GlobalThemePackage.resourceId(
             context,
             "vigour_btn_check_light",
             "drawable",

@@ -25,7 +25,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.preference.CommonCalls;
 
-import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.GlobalThemePackage;
 import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.SystemColors;
@@ -205,7 +205,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
             }
         }
         this.legacyRom = legacyRom;
-        this.globalTheme = l_2.f(bridge);
+        this.globalTheme = GlobalThemePackage.isApplied(bridge);
         this.cardColorRes = R.color.torviria_vclickdrawable_card_click_background;
         final int clickColor = ViewFinder.getColor((Context)bridge, this.cardColorRes);
         int cardColor = ViewFinder.getColor((Context)bridge, R.color.torviria_vclickdrawable_card_default_background);
@@ -215,7 +215,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
             // system gray value and the brightness of the primary text colour.
             if (cardColor == 0) {
                 final Context context = (Context)bridge;
-                final int titleColor = ViewFinder.getColor(context, l_2.e((Context)bridge, "vigour_text_color_primary_light", "color", "vivo"));
+                final int titleColor = ViewFinder.getColor(context, GlobalThemePackage.resourceId((Context)bridge, "vigour_text_color_primary_light", "color", "vivo"));
                 int windowGray;
                 try {
                     // -1 marks a missing or unreadable setting and selects the default colour pair
@@ -311,7 +311,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
         int colorRes = 0;
         final Context context = clickSelectorDrawable.context;
         // The global theme flag is read again here, so a theme change is picked up on each call.
-        clickSelectorDrawable.globalTheme = l_2.f(context);
+        clickSelectorDrawable.globalTheme = GlobalThemePackage.isApplied(context);
         if (clickSelectorDrawable.globalTheme) {
             colorRes = ViewFinder.getResourceIdentifier(context, "color_list_item_background_highlight", "color", "vivo");
         }

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
-import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.GlobalThemePackage;
 import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.SystemColors;
 import com.torviria.widget.vclickdrawable.R;
@@ -81,7 +81,7 @@ public final class TableColorApplier implements ISystemColorRom14 {
 
     @Override
     public final void setViewDefaultColor() {
-        if (l_2.f(context)) {
+        if (GlobalThemePackage.isApplied(context)) {
             int k = color.legacyRom ?
                     R.color.torviria_vclickdrawable_background_rom13_5 : R.color.torviria_vclickdrawable_background_rom15_0;
             try {
@@ -89,7 +89,7 @@ public final class TableColorApplier implements ISystemColorRom14 {
                     // The bitmap is decoded once and reused, so later calls skip the resource
                     // lookup.
                     color.bitmap = BitmapFactory.decodeResource(color.context.getResources(),
-                            l_2.d(color.context, R.color.torviria_vclickdrawable_background_rom13_5, true,
+                            GlobalThemePackage.colorOf(color.context, R.color.torviria_vclickdrawable_background_rom13_5, true,
                                     "vigour_preference_unround_bg_selected_light", "drawable", "vivo"));
                 }
                 // press color is sampled from the theme's selected background bitmap
@@ -98,7 +98,7 @@ public final class TableColorApplier implements ISystemColorRom14 {
                 // If the bitmap is missing or sampling fails, the press color comes from the
                 // theme's list selector background instead.
                 WidgetLog.logError(e, "vclickdrawable_6.0.0.5", "vigour_preference_unround_light not found:");
-                int themePreferenceBgColor = l_2.c(context, k, true, "vigour_color_list_selector_background");
+                int themePreferenceBgColor = GlobalThemePackage.color(context, k, true, "vigour_color_list_selector_background");
                 color.setPressColor(context.getColorStateList(themePreferenceBgColor));
             }
         } else {

@@ -208,7 +208,7 @@ object CompatUtilsPending {
     fun getBackgroundColor(view: VLinearMenuView): Int {
         val responsiveState = view.responsiveState
         val mRomVersion = view.romVersion
-        val isNigthMOde = com.torviria.core.utils.l_2.f(view.e)
+        val isNigthMOde = com.torviria.core.utils.GlobalThemePackage.isApplied(view.e)
         val context = view.context
         if (ViewFinder.isVosRom(mRomVersion)) {
             return R.color.torviria_vlinearmenu_background_color_vos5_0
@@ -224,13 +224,13 @@ object CompatUtilsPending {
             !DisplayUtils.isRom15Style(view.context) -> R.color.torviria_vlinearmenu_background_color_rom13_5
             // The card color needs b0 set and day mode. The first branch already covers non-ROM15
             // styles, so the repeated style check always holds here.
-            view.b0 && !com.torviria.core.utils.l_2.f(view.e) && DisplayUtils.isRom15Style(view.context) ->
+            view.b0 && !com.torviria.core.utils.GlobalThemePackage.isApplied(view.e) && DisplayUtils.isRom15Style(view.context) ->
                 R.color.torviria_vlinearmenu_background_color_card_rom15_0
             DisplayUtils.isRom16Style(view.context) && view.linearMenuType == 0 ->
                 R.color.torviria_vlinearmenu_float_background_color_rom16_0
             else -> R.color.torviria_vlinearmenu_background_color_rom15_0
         }
-        return com.torviria.core.utils.l_2.c(context, colorId, isNigthMOde, "vivo_window_statusbar_bg_color")
+        return com.torviria.core.utils.GlobalThemePackage.color(context, colorId, isNigthMOde, "vivo_window_statusbar_bg_color")
     }
 
     @JvmStatic
@@ -240,7 +240,7 @@ object CompatUtilsPending {
         val mRomVersion = view.romVersion
 
         val context = view.e
-        val isNigthMOde = com.torviria.core.utils.l_2.f(context)
+        val isNigthMOde = com.torviria.core.utils.GlobalThemePackage.isApplied(context)
 
         return when {
             ViewFinder.isVosRom(mRomVersion) -> {

@@ -52,23 +52,23 @@ public final class ColorRomUtils {
     }
 
     public static boolean isGlobalTheme(Context context) {
-        return l_2.f(context);
+        return GlobalThemePackage.isApplied(context);
     }
 
     public static boolean isGlobalThemeApplied(Context context) {
-        return l_2.f(context);
+        return GlobalThemePackage.isApplied(context);
     }
 
     public static boolean isGlobalThemeEnabled(Context context) {
-        return l_2.f(context);
+        return GlobalThemePackage.isApplied(context);
     }
 
     public static boolean isGlobalThemeSet(Context context) {
-        return l_2.f(context);
+        return GlobalThemePackage.isApplied(context);
     }
 
     public static boolean isThemeActive(Context context) {
-        return l_2.f(context);
+        return GlobalThemePackage.isApplied(context);
     }
 
     public static boolean isRoundStyleEnabled(Context context) {
@@ -107,31 +107,31 @@ public final class ColorRomUtils {
     // ---- resources by name
 
     public static int getIdentifier(Context context, String name, String type, String pkg) {
-        return l_2.e(context, name, type, pkg);
+        return GlobalThemePackage.resourceId(context, name, type, pkg);
     }
 
     public static int getResourceId(Context context, String name, String type, String pkg) {
-        return l_2.e(context, name, type, pkg);
+        return GlobalThemePackage.resourceId(context, name, type, pkg);
     }
 
     public static int getResourceIdByName(Context context, String name, String type, String pkg) {
-        return l_2.e(context, name, type, pkg);
+        return GlobalThemePackage.resourceId(context, name, type, pkg);
     }
 
     public static int getSystemIdentifier(Context context, String name, String type, String pkg) {
-        return l_2.e(context, name, type, pkg);
+        return GlobalThemePackage.resourceId(context, name, type, pkg);
     }
 
     public static int getSystemResId(Context context, String name, String type, String pkg) {
-        return l_2.e(context, name, type, pkg);
+        return GlobalThemePackage.resourceId(context, name, type, pkg);
     }
 
     public static int getColorResId(Context context, String name, String type, String pkg) {
-        return l_2.e(context, name, type, pkg);
+        return GlobalThemePackage.resourceId(context, name, type, pkg);
     }
 
     public static int resolveColorId(Context context, String name, String type, String pkg) {
-        return l_2.e(context, name, type, pkg);
+        return GlobalThemePackage.resourceId(context, name, type, pkg);
     }
 
     /** The theme's resource of the given name when a global theme applies, else the widget's own. */
@@ -180,10 +180,10 @@ public final class ColorRomUtils {
     }
 
     private static int themed(Context context, int ownRes, boolean applyTheme, String name, String type, String pkg) {
-        if (!applyTheme || !l_2.f(context)) {
+        if (!applyTheme || !GlobalThemePackage.isApplied(context)) {
             return ownRes;
         }
-        int id = l_2.e(context, name, type, pkg);
+        int id = GlobalThemePackage.resourceId(context, name, type, pkg);
         return id != 0 ? id : ownRes;
     }
 }

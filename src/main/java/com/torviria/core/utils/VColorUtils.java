@@ -9,6 +9,6 @@ public final class VColorUtils {
     }
 
     public static int getIdentifier(Context context, String name, String type, String pkg) {
-        return l_2.e(context, name, type, pkg);
+        return GlobalThemePackage.resourceId(context, name, type, pkg);
     }
 }

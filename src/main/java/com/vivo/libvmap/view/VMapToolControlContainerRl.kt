@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import collapse.CollapseInfo
-import com.torviria.core.utils.l_2
+import com.torviria.core.utils.GlobalThemePackage
 import com.torviria.core.utils.WidgetLog
 import com.torviria.core.utils.SystemColors
 import com.torviria.core.utils.NullSafeViews
@@ -165,7 +165,7 @@ class VMapToolControlContainerRl @JvmOverloads constructor(
         bgColorRes =
             R.color.torviria_vmapviewgaode_toolcontrol_bg_rom16_0.let {
                 if (fragment == null) return@let it
-                l_2.c(
+                GlobalThemePackage.color(
                     context,
                     it,
                     (fragment as MapResponsiveView).mapConfig.updateState(context),
@@ -211,7 +211,7 @@ class VMapToolControlContainerRl @JvmOverloads constructor(
             val followSystem: Boolean
             if (mapFragment != null) {
                 followSystem = (mapFragment as MapResponsiveView).mapConfig.updateState(context)
-                colorRes[2] = l_2.c(context, defaultColorRes[2], followSystem, "vivo_window_statusbar_bg_color")
+                colorRes[2] = GlobalThemePackage.color(context, defaultColorRes[2], followSystem, "vivo_window_statusbar_bg_color")
             } else {
                 followSystem = false
             }

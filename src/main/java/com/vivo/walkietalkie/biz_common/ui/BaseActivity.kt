@@ -8,7 +8,7 @@ import android.view.WindowManager
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
-import com.torviria.core.utils.l_2
+import com.torviria.core.utils.GlobalThemePackage
 import com.vivo.libbase.log.LogUtils
 import com.vivo.walkietalkie.biz_chat.activity.DismissDialogListener
 import com.vivo.walkietalkie.biz_common.BaseApplication
@@ -209,7 +209,7 @@ abstract class BaseActivity : AppCompatActivity(){
         orientation = resources.configuration.orientation
 
         // Non-immersive screens get an opaque navigation bar colour instead of a translucent one.
-        if (!l_2.f(this) && !isImmersive()) {
+        if (!GlobalThemePackage.isApplied(this) && !isImmersive()) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
             window.navigationBarColor = resources.getColor(R.color.navigation_bg_color)

@@ -2,7 +2,7 @@ package com.vivo.walkietalkie.biz_common.utils
 
 import android.content.Context
 import android.view.ViewGroup
-import com.torviria.core.utils.l_2
+import com.torviria.core.utils.GlobalThemePackage
 import app.util.ViewFinder
 import com.vivo.walkietalkie.biz_common.R
 import android.app.Activity
@@ -64,8 +64,8 @@ object ThemeColorUtils {
      * 设置导航栏颜色
      */
     fun applyNavigationBarColor(activity: Activity) {
-        // The navigation bar colour is set only when l_2.f returns false for this activity.
-        if (!l_2.f(activity)) {
+        // The navigation bar colour is set only when GlobalThemePackage.isApplied returns false for this activity.
+        if (!GlobalThemePackage.isApplied(activity)) {
             activity.window.navigationBarColor = activity.resources.getColor(R.color.theme_color)
         }
     }

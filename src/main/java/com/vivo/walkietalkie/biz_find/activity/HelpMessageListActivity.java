@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.GlobalThemePackage;
 import com.torviria.core.utils.SystemColors;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.blank.BlankViewHelper;
@@ -465,7 +465,7 @@ public class HelpMessageListActivity extends BaseActivity {
                                     NavigationUtils.setStatusBarTransparent(getWindow(), true);
                                 }
 
-                                if (!l_2.f(this)) {
+                                if (!GlobalThemePackage.isApplied(this)) {
                                     getWindow().setNavigationBarColor(this.getColor(R.color.theme_color));
                                 }
 

@@ -243,7 +243,7 @@ class VOfflineMapActivity : BaseActivity() {
             }
         }
         // The navigation bar takes the theme colour only when this check fails.
-        if (!com.torviria.core.utils.l_2.f(this)) {
+        if (!com.torviria.core.utils.GlobalThemePackage.isApplied(this)) {
             window.navigationBarColor = resources.getColor(R.color.theme_color)
         }
     }
