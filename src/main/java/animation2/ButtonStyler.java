@@ -49,7 +49,7 @@ import app.ui.theme.CompatUtils;
 
 import com.torviria.core.utils.GlobalThemePackage;
 import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.FontWeights;
 import com.torviria.core.utils.SystemColors;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
@@ -465,7 +465,7 @@ public final class ButtonStyler {
         int subTextDefWeight = ViewFinder.getInteger(bridge, R.integer.torviria_button_sub_text_font_rom13_0);
         int fontWeight = a.getInteger(R.styleable.VButton_fontWeight, defWeight);
 
-        q_2.p(titleView, fontWeight);
+        FontWeights.setWeight(titleView, fontWeight);
         subFontWeight = a.getInteger(R.styleable.VButton_subFontWeight, subTextDefWeight);
         iconMargin = a.getDimensionPixelSize(R.styleable.VButton_vbuttonIconMargin, dpToPx(bridge, 8));
         iconSize = a.getDimensionPixelSize(R.styleable.VButton_iconSize, -1);
@@ -1075,7 +1075,7 @@ public final class ButtonStyler {
         int fontWeight = subFontWeight;
         initSubTitleView();
         if (subTitleView != null) {
-            q_2.p(subTitleView, fontWeight);
+            FontWeights.setWeight(subTitleView, fontWeight);
         }
     }
 

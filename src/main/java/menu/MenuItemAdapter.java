@@ -28,7 +28,7 @@ import app.util.ViewFinder;
 import util.LogFormatter;
 import app.util2.ReflectUtils;
 
-import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.FontWeights;
 import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.vlinearmenu.R;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
@@ -556,9 +556,9 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
         titleView.setShiftDrawingOffsetForStartOverhang(true);
         titleView.setElegantTextHeight(true);
         if (DisplayUtils.isPadDevice(menuView.getContext())) {
-            titleView.setTypeface(q_2.g(500));
+            titleView.setTypeface(FontWeights.typefaceOf(500));
         } else {
-            q_2.r(titleView, 50);
+            FontWeights.setWeightLevel(titleView, 50);
         }
 
         ResponsiveState state = menuView.responsiveState;

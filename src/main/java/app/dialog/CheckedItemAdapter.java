@@ -28,7 +28,7 @@ public final class CheckedItemAdapter extends ArrayAdapter {
         }
 
         CheckedTextView textView = (CheckedTextView) itemView.findViewById(android.R.id.text1);
-        com.torviria.core.utils.q_2.l(textView);
+        com.torviria.core.utils.FontWeights.setBody(textView);
         // position must be within checkedItems. Only true entries are applied here.
         if (this.builder.checkedItems[position]) {
             if (textView != null) {

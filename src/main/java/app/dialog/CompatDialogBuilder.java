@@ -303,11 +303,11 @@ public final class CompatDialogBuilder extends DialogBuilder {
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_ok));
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setBackground(getContext().getResources().getDrawable(R.drawable.vigour_alert_dialog_btn_background_ok));
                         }
-                        com.torviria.core.utils.q_2.n(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
+                        com.torviria.core.utils.FontWeights.setEmphasis(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
                         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_cancel));
                         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(getContext().getResources().getColor(R.color.vigour_alert_dialog_btn_cancel));
                     } else {
-                        com.torviria.core.utils.q_2.l(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
+                        com.torviria.core.utils.FontWeights.setBody(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
                     }
                 } else {
                     int defaultColor = SystemColors.themePrimary(context);
@@ -355,7 +355,7 @@ public final class CompatDialogBuilder extends DialogBuilder {
         if (titleView != null) {
             ((TextView) titleView.findViewById(R.id.alertTitle)).setText(titleText);
             titleView.findViewById(R.id.alertTitle).setVisibility(View.VISIBLE);
-            com.torviria.core.utils.q_2.o(((TextView) titleView.findViewById(R.id.alertTitle)));
+            com.torviria.core.utils.FontWeights.setDialogTitle(((TextView) titleView.findViewById(R.id.alertTitle)));
             alertBuilder = alertBuilder.setCustomTitle(titleView);
         } else {
             alertBuilder = alertBuilder.setTitle(title);

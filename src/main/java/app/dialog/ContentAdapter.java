@@ -93,12 +93,12 @@ public final class ContentAdapter extends BaseAdapter {
             // 初始化视图组件
             holder.icon = (ImageView) convertView.findViewById(R.id.list_icon);
             holder.mainText = (TextView) convertView.findViewById(R.id.list_main_item);
-            com.torviria.core.utils.q_2.l(holder.mainText);
+            com.torviria.core.utils.FontWeights.setBody(holder.mainText);
 
             holder.subText = (TextView) convertView.findViewById(R.id.list_sub_item);
             holder.divider = convertView.findViewById(R.id.divider);
 
-            com.torviria.core.utils.q_2.l(holder.subText);
+            com.torviria.core.utils.FontWeights.setBody(holder.subText);
             // contextRef is weak; with no context, the row keeps the layout's background.
             if (context != null) {
                 if (!DeviceConfig.isRomAtLeast15(context)) {

@@ -59,7 +59,7 @@ public final class SingleChoiceAdapter extends ArrayAdapter<CharSequence> {
                 : super.getView(position, convertView, parent);
 
         TextView textView = result.findViewById(android.R.id.text1);
-        com.torviria.core.utils.q_2.l(textView);
+        com.torviria.core.utils.FontWeights.setBody(textView);
 
         // Only rows outside single-choice mode get the click selector; single-choice rows keep the
         // layout's background.

@@ -637,7 +637,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         } else {
             if (!titleEmpty) {
                 dialogController.titleView.setText(dialogController.title);
-                com.torviria.core.utils.q_2.o(dialogController.titleView);
+                com.torviria.core.utils.FontWeights.setDialogTitle(dialogController.titleView);
             } else {
                 dialogController.titleView.setVisibility(View.GONE);
             }
@@ -656,7 +656,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 // Without an icon, the title takes over the icon's padding.
                 dialogController.titleView.setPadding(dialogController.iconView.getPaddingLeft(), dialogController.iconView.getPaddingTop(), dialogController.iconView.getPaddingRight(), dialogController.iconView.getPaddingBottom());
                 if (!descriptionEmpty) {
-                    com.torviria.core.utils.q_2.k(dialogController.messageView);
+                    com.torviria.core.utils.FontWeights.setRegular(dialogController.messageView);
                 }
                 dialogController.iconView.setVisibility(View.GONE);
             }

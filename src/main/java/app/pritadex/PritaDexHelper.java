@@ -16,7 +16,7 @@ import font.FontConfigManager;
 import platform.PlatformUtils;
 
 import com.torviria.core.utils.WidgetLog;
-import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.FontWeights;
 import com.torviria.vbaseres.token.ColorType;
 import com.torviria.vbaseres.token.SymbolType;
 
@@ -531,7 +531,7 @@ public final class PritaDexHelper {
 
     // 按系统字体大小及字体配置缩放数值
     public static int scaleSize(int fontIconCustomSize) {
-        boolean isFontScaleEnable = q_2.s();
+        boolean isFontScaleEnable = FontWeights.followsSystem();
         if (isFontScaleEnable) {
             if (fontIconCustomSize > 0 && fontIconCustomSize < 100) {
                 fontIconCustomSize = fontIconCustomSize * 10;

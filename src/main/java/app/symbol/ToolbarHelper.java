@@ -22,7 +22,7 @@ import androidx.appcompat.widget.view.VToolbarTitleView;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.GlobalThemePackage;
-import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.FontWeights;
 import com.torviria.core.utils.SystemColors;
 import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.toolbar.R;
@@ -374,25 +374,25 @@ public abstract class ToolbarHelper {
     }
 
     /**
-     * Phones outside VOS go through q_2.r, while every other branch uses q_2.p.
+     * Phones outside VOS go through FontWeights.setWeightLevel, while every other branch uses FontWeights.setWeight.
      */
     public static void applyTitleFontWeight(TextView titleview, VToolbar toolbar) {
         if (ViewFinder.isVos()) {
-            q_2.p(titleview, 400);
+            FontWeights.setWeight(titleview, 400);
         } else if (toolbar.getResponsiveState().deviceType == 2) {
             if (toolbar.getRomVersion() >= 16.0F) {
-                q_2.p(titleview, 40);
+                FontWeights.setWeight(titleview, 40);
             } else if (toolbar.canUseLandStyle()) {
-                q_2.p(titleview, 60);
+                FontWeights.setWeight(titleview, 60);
             } else {
-                q_2.p(titleview, 55);
+                FontWeights.setWeight(titleview, 55);
             }
 
         } else {
             if (toolbar.canUseLandStyle()) {
-                q_2.r(titleview, 60);
+                FontWeights.setWeightLevel(titleview, 60);
             } else {
-                q_2.r(titleview, 40);
+                FontWeights.setWeightLevel(titleview, 40);
             }
 
         }
@@ -1203,11 +1203,11 @@ public abstract class ToolbarHelper {
     public static void applyFontLimitedTextWeight(VFontLimitedTextView titleview, VToolbar toolbar) {
         boolean padTablet = toolbar.getResponsiveState().deviceType == 2;
         if (ViewFinder.isVos()) {
-            q_2.p(titleview, padTablet ? 600 : 500);
+            FontWeights.setWeight(titleview, padTablet ? 600 : 500);
         } else if (padTablet && toolbar.getRomVersion() >= 16.0F) {
-            q_2.p(titleview, 60);
+            FontWeights.setWeight(titleview, 60);
         } else {
-            q_2.p(titleview, 75);
+            FontWeights.setWeight(titleview, 75);
         }
 
     }

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.VToolbarInternal;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.GlobalThemePackage;
-import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.FontWeights;
 import com.torviria.core.utils.SystemColors;
 import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.toolbar.R;

@@ -17,7 +17,7 @@ import app.util.ViewFinder;
 import androidx.preference.CommonCalls;
 import com.torviria.core.utils.GlobalThemePackage;
 import com.torviria.core.utils.WidgetLog;
-import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.FontWeights;
 import com.torviria.core.utils.SystemColors;
 import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.search.R;
@@ -83,9 +83,9 @@ public final class SearchRightButtonHelper extends SearchViewHelper {
         button.setOnClickListener(clickListener);
         NullSafeViews.setFocusable(button, true);
         if (ViewFinder.isDomestic()) {
-            q_2.p(button, 500);
+            FontWeights.setWeight(button, 500);
         } else {
-            q_2.n(button);
+            FontWeights.setEmphasis(button);
         }
         if (indicatorEnabled) {
             // With the indicator enabled, the width is capped at a third of the screen, e.g. 360

@@ -16,7 +16,7 @@ import app.route.DensityUtils;
 import app.ui.theme.CompatUtils;
 
 import com.torviria.core.utils.GlobalThemePackage;
-import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.FontWeights;
 import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.dividerline.VDivider;
 import com.vivo.libvmap.R;
@@ -96,7 +96,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
         TextView title = itemHolder.title;
-        q_2.p(title, 500);
+        FontWeights.setWeight(title, 500);
         SystemPropertyUtils.applyFontLevel(this.context, title, this.textSizeLevel);
 
         String titleText = item.title;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torviria.core.utils.GlobalThemePackage;
-import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.FontWeights;
 import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.popup.R;
 import com.torviria.widget.popup.VListItemView;
@@ -260,9 +260,9 @@ public final class DropDownAdapter extends BaseAdapter {
 
         // set text weight
         if (PlatformUtils.isFontWeightSupported()) {
-            q_2.p(holder.titleView, 500);
+            FontWeights.setWeight(holder.titleView, 500);
         } else {
-            q_2.m(holder.titleView);
+            FontWeights.setListTitle(holder.titleView);
         }
 
         // 设置左图标

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.FontWeights;
 
 import java.lang.reflect.Method;
 
@@ -159,14 +159,14 @@ public final class ConfigReader {
 
     /** The library's text font (regular weight). */
     public static void applyFont(Context context, TextView view) {
-        q_2.p(view, 400);
+        FontWeights.setWeight(view, 400);
     }
 
     public static void applyFontConfig(Context context, TextView view) {
-        q_2.p(view, 400);
+        FontWeights.setWeight(view, 400);
     }
 
     public static void applyLocaleFont(Context context, TextView view) {
-        q_2.p(view, 400);
+        FontWeights.setWeight(view, 400);
     }
 }

@@ -36,11 +36,11 @@ public final class FontUtils {
 
     /** Labels of the phone's bottom bar: regular weight. */
     public static void applyPhoneFont(TextView view) {
-        q_2.p(view, 400);
+        FontWeights.setWeight(view, 400);
     }
 
     /** Labels of the tablet's bottom bar: medium weight. */
     public static void applyTabletFont(TextView view) {
-        q_2.p(view, 500);
+        FontWeights.setWeight(view, 500);
     }
 }

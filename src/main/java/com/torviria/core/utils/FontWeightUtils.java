@@ -9,30 +9,30 @@ public final class FontWeightUtils {
     }
 
     public static void setFontWeight(TextView view, int weight) {
-        q_2.p(view, weight);
+        FontWeights.setWeight(view, weight);
     }
 
     public static void setFontWeightCompat(TextView view, int weight) {
-        q_2.p(view, weight);
+        FontWeights.setWeight(view, weight);
     }
 
     public static void applyFontWeight(TextView view, int weight) {
-        q_2.p(view, weight);
+        FontWeights.setWeight(view, weight);
     }
 
     public static void setWeightLevel(TextView view, int level) {
-        q_2.p(view, level);
+        FontWeights.setWeight(view, level);
     }
 
     public static void setDefaultWeight(TextView view) {
-        q_2.p(view, 400);
+        FontWeights.setWeight(view, 400);
     }
 
     public static void setRegularWeight(TextView view) {
-        q_2.p(view, 400);
+        FontWeights.setWeight(view, 400);
     }
 
     public static void setMediumWeight(TextView view) {
-        q_2.p(view, 500);
+        FontWeights.setWeight(view, 500);
     }
 }

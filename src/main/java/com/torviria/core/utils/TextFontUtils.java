@@ -9,23 +9,23 @@ public final class TextFontUtils {
     }
 
     public static void setFontWeight(TextView view, int weight) {
-        q_2.p(view, weight);
+        FontWeights.setWeight(view, weight);
     }
 
     public static void setRegularFont(TextView view) {
-        q_2.p(view, 400);
+        FontWeights.setWeight(view, 400);
     }
 
     public static void setMediumFont(TextView view) {
-        q_2.p(view, 500);
+        FontWeights.setWeight(view, 500);
     }
 
     public static void setSemiBoldFont(TextView view) {
-        q_2.p(view, 600);
+        FontWeights.setWeight(view, 600);
     }
 
     public static void setBoldFont(TextView view) {
-        q_2.p(view, 700);
+        FontWeights.setWeight(view, 700);
     }
 
     /** Letter spacing in thousandths of an em (60 is 0.06 em). */

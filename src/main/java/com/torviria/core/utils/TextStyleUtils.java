@@ -9,26 +9,26 @@ public final class TextStyleUtils {
     }
 
     public static void setFontWeight(TextView view, int weight) {
-        q_2.p(view, weight);
+        FontWeights.setWeight(view, weight);
     }
 
     public static void applyWeight(TextView view, int weight) {
-        q_2.p(view, weight);
+        FontWeights.setWeight(view, weight);
     }
 
     public static void applyFont(TextView view) {
-        q_2.p(view, 400);
+        FontWeights.setWeight(view, 400);
     }
 
     public static void applyDefaultStyle(TextView view) {
-        q_2.p(view, 400);
+        FontWeights.setWeight(view, 400);
     }
 
     public static void applyAdaptiveStyle(TextView view) {
-        q_2.p(view, 400);
+        FontWeights.setWeight(view, 400);
     }
 
     public static void applyMediumStyle(TextView view) {
-        q_2.p(view, 500);
+        FontWeights.setWeight(view, 500);
     }
 }

@@ -9,14 +9,14 @@ public final class TextWeightUtils {
     }
 
     public static void setFontWeight(TextView view, int weight) {
-        q_2.p(view, weight);
+        FontWeights.setWeight(view, weight);
     }
 
     public static void applyTitleWeight(TextView view) {
-        q_2.p(view, 500);
+        FontWeights.setWeight(view, 500);
     }
 
     public static void applyDescriptionWeight(TextView view) {
-        q_2.p(view, 400);
+        FontWeights.setWeight(view, 400);
     }
 }

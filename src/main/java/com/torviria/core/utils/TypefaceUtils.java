@@ -14,7 +14,7 @@ public final class TypefaceUtils {
     }
 
     public static Typeface of(int weight) {
-        return cache.computeIfAbsent(weight, q_2::g);
+        return cache.computeIfAbsent(weight, FontWeights::typefaceOf);
     }
 
     public static void setFontWeight(TextView view, int weight) {

@@ -9,14 +9,14 @@ public final class ViewMotionUtils {
     }
 
     public static void setFontWeight(TextView view, int weight) {
-        q_2.p(view, weight);
+        FontWeights.setWeight(view, weight);
     }
 
     public static void setDefaultFontWeight(TextView view) {
-        q_2.p(view, 500);
+        FontWeights.setWeight(view, 500);
     }
 
     public static void setFontWeightByRom(TextView view, int level) {
-        q_2.p(view, level);
+        FontWeights.setWeight(view, level);
     }
 }

@@ -11,7 +11,7 @@ public final class ViewUtils {
     }
 
     public static void applyTextStyle(TextView view) {
-        q_2.p(view, 400);
+        FontWeights.setWeight(view, 400);
     }
 
     /** Redraws the view (nothing for null). */

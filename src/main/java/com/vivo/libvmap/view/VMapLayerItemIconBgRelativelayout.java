@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.n_2;
-import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.FontWeights;
 import com.torviria.core.utils.SystemColors;
 import com.torviria.core.utils.NullSafeViews;
 import com.vivo.libvmap.R;
@@ -90,7 +90,7 @@ public class VMapLayerItemIconBgRelativelayout extends RelativeLayout implements
             layerImage = (ImageView) NullSafeViews.find(R.id.layer_img, itemContainer);
             layerImageBg = NullSafeViews.find(R.id.layer_img_bg, itemContainer);
             layerTitle = (TextView) NullSafeViews.find(R.id.layer_title, itemContainer);
-            q_2.r(layerTitle, 50);
+            FontWeights.setWeightLevel(layerTitle, 50);
         }
         // Set on every attach, so these tags stay on the icon even after it is reattached.
         NullSafeViews.t0(com.torviria.core.R.id.torviria_vcore_viewtouchlistener_checkviewenable_animator_rom14, layerImage, false);
