@@ -1642,7 +1642,7 @@ public final class ButtonStyler {
                     isRtl ? rightBottomRadius : leftBottomRadius,
                     isRtl ? rightBottomRadius : leftBottomRadius
             };
-            com.torviria.core.utils.d_2.b(canvas, 0, 0, width, height, drawRoundRadius, paint, true);
+            com.torviria.core.utils.RoundRects.drawCorners(canvas, 0, 0, width, height, drawRoundRadius, paint, true);
         }
 
         if (drawType == 2) {
@@ -1665,7 +1665,7 @@ public final class ButtonStyler {
                     rightBottomRadius - strokeInset, rightBottomRadius - strokeInset,
                     leftBottomRadius - strokeInset, leftBottomRadius - strokeInset
             };
-            com.torviria.core.utils.d_2.b(canvas, halfStrokeWidth, halfStrokeWidth, width - halfStrokeWidth, height - halfStrokeWidth, strokeRoundRadius, paint, true);
+            com.torviria.core.utils.RoundRects.drawCorners(canvas, halfStrokeWidth, halfStrokeWidth, width - halfStrokeWidth, height - halfStrokeWidth, strokeRoundRadius, paint, true);
         }
         if (drawType == 1) {
             if (textColorStateList != null) {
@@ -1705,7 +1705,7 @@ public final class ButtonStyler {
                     leftBottomRadius,
                     leftBottomRadius
             };
-            com.torviria.core.utils.d_2.b(canvas, 0, 0, width, height, drawRoundRadius, paint, true);
+            com.torviria.core.utils.RoundRects.drawCorners(canvas, 0, 0, width, height, drawRoundRadius, paint, true);
             paint.setColor(vibrancyButtonFillColor);
             path.reset();
 
@@ -1740,13 +1740,13 @@ public final class ButtonStyler {
             // each corner flag is passed separately, so square corners stay square on both the
             // background and the progress shape.
             if (radiusCount > 3) {
-                downloadPathBg = com.torviria.core.utils.d_2.f(bgLeft, bgRight, height, fillet);
-                downloadPathProgress = com.torviria.core.utils.d_2.f(progressLeft, progressRight, height, fillet);
+                downloadPathBg = com.torviria.core.utils.RoundRects.fullHeightPath(bgLeft, bgRight, height, fillet);
+                downloadPathProgress = com.torviria.core.utils.RoundRects.fullHeightPath(progressLeft, progressRight, height, fillet);
             } else {
-                downloadPathBg = com.torviria.core.utils.d_2.d(null, bgLeft, 0, bgRight, height, fillet,
+                downloadPathBg = com.torviria.core.utils.RoundRects.roundRectPath(null, bgLeft, 0, bgRight, height, fillet,
                         leftTopRadius != 0, rightTopRadius != 0,
                         rightBottomRadius != 0, leftBottomRadius != 0);
-                downloadPathProgress = com.torviria.core.utils.d_2.d(null, progressLeft, 0, progressRight, height, fillet,
+                downloadPathProgress = com.torviria.core.utils.RoundRects.roundRectPath(null, progressLeft, 0, progressRight, height, fillet,
                         leftTopRadius != 0, rightTopRadius != 0,
                         rightBottomRadius != 0, leftBottomRadius != 0);
             }

@@ -29,7 +29,7 @@ public final class SheetOutlineProvider extends ViewOutlineProvider {
         int height = behavior.parentHeight - bottomInset - behavior.extraBottomOffset;
         float radius = (float) cornerRadius;
         // The plain round rect is applied only when d_2.h returns false.
-        if (!com.torviria.core.utils.d_2.h(outline, width, height, radius, view)) {
+        if (!com.torviria.core.utils.RoundRects.setOutline(outline, width, height, radius, view)) {
             outline.setRoundRect(0, 0, width, behavior.parentHeight - bottomInset - behavior.extraBottomOffset,
                     radius);
         }

@@ -40,7 +40,7 @@ import androidx.preference.CommonCalls;
 import androidx.work.w_2;
 
 import com.airbnb.lottie.u_2;
-import com.torviria.core.utils.d_2;
+import com.torviria.core.utils.RoundRects;
 import com.torviria.core.utils.j_2;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.SystemColors;
@@ -393,7 +393,7 @@ public final class FloatingRequestView implements RequestCallback, MarkerInterfa
                 blurParams.mask = new CornerShape(radius);
                 j_2.u(rootView, true);
                 j_2.n(rootView, 9, blurParams, true, new ViewCallback(22));
-                d_2.i(rootView, radius);
+                RoundRects.clipRound(rootView, radius);
                 // Clipping to the outline makes the corner radius also cut the blurred content.
                 rootView.setClipToOutline(true);
             } else {
@@ -407,7 +407,7 @@ public final class FloatingRequestView implements RequestCallback, MarkerInterfa
             Boolean isSos = requestInfo.getRequestType() == 0;
             ThreadPoolManager.getInstance().execute(ThreadPoolType.FG, new w_2(18, this, isSos));
             rootView.setBackground(context.getDrawable(R.drawable.window_background));
-            d_2.i(rootView, SystemColors.radiusFor(context, 101));
+            RoundRects.clipRound(rootView, SystemColors.radiusFor(context, 101));
             if (requestInfo.getRequestType() == 0) {
                 Drawable leftDrawable = context.getDrawable(R.drawable.sos_icon);
                 int offset = DensityUtils.dpToPx(1);

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 
 import app.route.DensityUtils;
 
-import com.torviria.core.utils.d_2;
+import com.torviria.core.utils.RoundRects;
 
 import app.util2.ReflectUtils;
 
@@ -67,7 +67,7 @@ public final class RingDrawable extends Drawable {
       float rx = this.cornerRadius + (float)this.strokeWidth;
       float ry = rx;
       Paint paint = this.innerPaint;
-      d_2.a(canvas, boundsLeft - 0.0f, boundsTop - 0.0f, boundsRight + 0.0f, boundsBottom + 0.0f, rx, ry, paint);
+      RoundRects.draw(canvas, boundsLeft - 0.0f, boundsTop - 0.0f, boundsRight + 0.0f, boundsBottom + 0.0f, rx, ry, paint);
       float left = bounds.left;
       float top = bounds.top;
       float right = bounds.right;
@@ -75,7 +75,7 @@ public final class RingDrawable extends Drawable {
       float rx2 = this.cornerRadius + (float)this.strokeWidth;
       float ry2 = rx2;
       Paint paint2 = this.outerPaint;
-      d_2.a(canvas, left, top, right, bottom, rx2, ry2, paint2);
+      RoundRects.draw(canvas, left, top, right, bottom, rx2, ry2, paint2);
       // The inner rectangle shrinks by strokeWidth on every side; bounds narrower than twice the
       // stroke give an inverted rectangle.
       int innerL = bounds.left + this.strokeWidth;
@@ -85,6 +85,6 @@ public final class RingDrawable extends Drawable {
       rx2 = this.cornerRadius;
       ry2 = rx2;
       // Reuses the inner paint so the inner fill covers the outer color except along the ring.
-      d_2.a(canvas, innerL - 0.0f, innerT - 0.0f, innerR + 0.0f, innerB + 0.0f, rx2, ry2, paint);
+      RoundRects.draw(canvas, innerL - 0.0f, innerT - 0.0f, innerR + 0.0f, innerB + 0.0f, rx2, ry2, paint);
    }
 }

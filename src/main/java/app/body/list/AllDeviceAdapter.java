@@ -140,7 +140,7 @@ public final class AllDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         LinearLayout deviceInfo = (LinearLayout) binding.blankView;
         Context context = this.context;
-        com.torviria.core.utils.d_2.i(deviceInfo, SystemColors.radiusAtLevel(context, 100, true, 3));
+        com.torviria.core.utils.RoundRects.clipRound(deviceInfo, SystemColors.radiusAtLevel(context, 100, true, 3));
         CircleView circleView = (CircleView) binding.contentLayout;
         circleView.updateText(TextUtils.isEmpty(nickName) ? deviceName : nickName, Boolean.FALSE);
         Rom13FontWeightManager fontWeightManager = Rom13FontWeightManager.getInstance(context);

@@ -70,7 +70,7 @@ public final class BodyItemAdapter extends RecyclerView.Adapter {
                     layoutParams.width = this.itemWidth;
                 }
                 view.setLayoutParams(layoutParams);
-                com.torviria.core.utils.d_2.i(fontWeightTextView, SystemColors.radiusAtLevel(context, 100, true, 3));
+                com.torviria.core.utils.RoundRects.clipRound(fontWeightTextView, SystemColors.radiusAtLevel(context, 100, true, 3));
                 SystemPropertyUtils.applyFontLevel(context, fontWeightTextView, 5);
                 extraItemHolder = new ExtraItemHolder(view);
                 extraItemHolder.binding = deviceListBinding;

@@ -22,7 +22,7 @@ import app.route.DensityUtils;
 import app.sideslip.animation.SlipEditorManager;
 import app.ui.text.SystemPropertyUtils;
 import androidx.viewbinding.ViewBindings;
-import com.torviria.core.utils.d_2;
+import com.torviria.core.utils.RoundRects;
 import com.torviria.core.utils.SystemColors;
 import app.ui.anim.ViewTouchAnimHelper;
 import com.torviria.widget.sideslip.CheckableRelativeLayout;
@@ -330,7 +330,7 @@ public final class HelpMessageAdapter
             holder.itemView.setClickable(true);
         }
 
-        d_2.i(helpDetailSheet, SystemColors.radiusFor(context, 100));
+        RoundRects.clipRound(helpDetailSheet, SystemColors.radiusFor(context, 100));
 
         holder.setEndMargin(narrowMargin);
         ((ImageView) binding.mapToolContainer)

@@ -32,7 +32,7 @@ public final class BluetoothDataParser {
         if (radius <= 0) {
             if (view != null) view.setClipToOutline(false);
         } else {
-            d_2.i(view, radius);
+            RoundRects.clipRound(view, radius);
         }
     }
 

@@ -10,6 +10,6 @@ public final class OutlineUtils {
 
     public static Path getRoundRectPath(Path path, float left, float top, float right, float bottom, float radius,
                                         boolean topLeft, boolean topRight, boolean bottomRight, boolean bottomLeft) {
-        return d_2.d(path, left, top, right, bottom, radius, topLeft, topRight, bottomRight, bottomLeft);
+        return RoundRects.roundRectPath(path, left, top, right, bottom, radius, topLeft, topRight, bottomRight, bottomLeft);
     }
 }

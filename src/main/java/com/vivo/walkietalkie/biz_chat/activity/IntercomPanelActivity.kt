@@ -279,7 +279,7 @@ class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2, No
             )
         )
         val radius = com.torviria.core.utils.SystemColors.radiusAtLevel(this, 100, true, 3)
-        com.torviria.core.utils.d_2.i(binding.blurLayout, radius.toFloat())
+        com.torviria.core.utils.RoundRects.clipRound(binding.blurLayout, radius.toFloat())
         permissionLauncher.launch(
             arrayOf(
                 android.Manifest.permission.ACCESS_COARSE_LOCATION,

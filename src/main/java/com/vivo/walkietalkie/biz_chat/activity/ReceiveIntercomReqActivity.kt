@@ -28,7 +28,7 @@ import androidx.lifecycle.ViewModelProvider
 import screen.ScreenHelper
 import app.ui.anim.ViewTouchAnimHelper
 import zalrinix.BlurParams
-import com.torviria.core.utils.d_2
+import com.torviria.core.utils.RoundRects
 import com.torviria.core.utils.BlurUtils
 import com.torviria.core.utils.BluetoothDataParser
 import com.torviria.core.utils.SystemColors
@@ -650,7 +650,7 @@ open class ReceiveIntercomReqActivity : BaseActivity(), RequestCallback {
             SystemPropertyUtils.setFontLevel(this, binding.sosBody, 5)
             SystemPropertyUtils.setFontLevel(this, binding.receiveAgreeTips, 5)
         }
-        d_2.i(
+        RoundRects.clipRound(
             binding.receiveBodyLayout,
             SystemColors.radiusAtLevel(this, 100, true, 3).toFloat()
         )

@@ -1431,8 +1431,8 @@ open class HelpDetailSheet : VBottomSheet, UserViewBinder {
             contentBinding.lastMessageText,
             Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM
         )
-        com.torviria.core.utils.d_2.i(contentBinding.bodyCard, com.torviria.core.utils.SystemColors.radiusFor(context, 100).toFloat())
-        com.torviria.core.utils.d_2.i(contentBinding.messageCard, com.torviria.core.utils.SystemColors.radiusFor(context, 100).toFloat())
+        com.torviria.core.utils.RoundRects.clipRound(contentBinding.bodyCard, com.torviria.core.utils.SystemColors.radiusFor(context, 100).toFloat())
+        com.torviria.core.utils.RoundRects.clipRound(contentBinding.messageCard, com.torviria.core.utils.SystemColors.radiusFor(context, 100).toFloat())
         ReflectUtils.setViewNightMode(0, contentBinding.bodyCard)
         ReflectUtils.setViewNightMode(0, contentBinding.messageCard)
         ReflectUtils.setViewNightMode(0, contentBinding.speakButton)

@@ -40,7 +40,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.preference.CommonCalls;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.torviria.core.utils.d_2;
+import com.torviria.core.utils.RoundRects;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.recyclerview.VRecyclerView;
@@ -202,7 +202,7 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
         ((VRecyclerView) this.mListBinding.secondaryView).setLayoutManager(linearLayoutManager);
         ReflectUtils.setViewNightMode(0, ((VRecyclerView) this.mListBinding.secondaryView));
         ReflectUtils.setViewNightMode(0, ((LinearLayout) this.mOwnerBinding.containerLayout));
-        d_2.i((LinearLayout) this.mOwnerBinding.containerLayout, com.torviria.core.utils.SystemColors.radiusFor(this.getContext(), 100));
+        RoundRects.clipRound((LinearLayout) this.mOwnerBinding.containerLayout, com.torviria.core.utils.SystemColors.radiusFor(this.getContext(), 100));
         this.deviceAdapter = new AllDeviceAdapter(this.getContext());
         this.deviceAdapter.setOwnerView(this.mOwnerBinding.getFrameRoot());
         ((VRecyclerView) this.mListBinding.secondaryView).setAdapter(this.deviceAdapter);
@@ -242,7 +242,7 @@ public class AllDeviceSheet extends VBottomSheet implements UserViewBinder {
             this.setBlurContentType(2);
             if (!NavigationUtils.isBlurEnabled(this.getContext())) {
                 ((LinearLayout) this.mOwnerBinding.containerLayout).setBackground(DensityUtils.getDrawable(this.getContext(), R.drawable.device_card_bg_no_blur));
-                d_2.i((LinearLayout) this.mOwnerBinding.containerLayout, com.torviria.core.utils.SystemColors.radiusFor(this.getContext(), 100));
+                RoundRects.clipRound((LinearLayout) this.mOwnerBinding.containerLayout, com.torviria.core.utils.SystemColors.radiusFor(this.getContext(), 100));
             }
         }
 

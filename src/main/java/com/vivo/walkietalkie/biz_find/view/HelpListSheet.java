@@ -38,7 +38,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.ui.binding.OwnerHelpSheetBinding;
 import app.ui.binding.LayoutBinding;
 
-import com.torviria.core.utils.d_2;
+import com.torviria.core.utils.RoundRects;
 import com.torviria.core.utils.SystemColors;
 import com.torviria.widget.sheet.VBottomSheet;
 import com.vivo.libbase.log.LogUtils;
@@ -290,7 +290,7 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
         Rom13FontWeightManager.getInstance(((HelpDetailDeviceNameView) headerBinding.processButton).getContext())
                 .applyFontWeightToView((TextView) contentBinding.avatarView,
                         Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM);
-        d_2.i((ConstraintLayout) contentBinding.actionView, SystemColors.radiusFor(getContext(), 100));
+        RoundRects.clipRound((ConstraintLayout) contentBinding.actionView, SystemColors.radiusFor(getContext(), 100));
         ((TextView) contentBinding.nameText).setTextColor(ThemeColorUtils.INSTANCE.getPrimaryColor());
         ReflectUtils.setViewNightMode(0, ((ConstraintLayout) contentBinding.actionView));
         ReflectUtils.setViewNightMode(0, ((ImageView) headerBinding.dividerView));
@@ -322,7 +322,7 @@ public class HelpListSheet extends VBottomSheet implements UserViewBinder {
             setBlurContentType(2);
             if (!NavigationUtils.isBlurSupported(getContext())) {
                 ((ConstraintLayout) contentBinding.actionView).setBackground(DensityUtils.getDrawable(getContext(), R.drawable.device_card_bg_no_blur));
-                d_2.i((ConstraintLayout) contentBinding.actionView, SystemColors.radiusFor(getContext(), 100));
+                RoundRects.clipRound((ConstraintLayout) contentBinding.actionView, SystemColors.radiusFor(getContext(), 100));
             }
         }
         updateLayoutParams();

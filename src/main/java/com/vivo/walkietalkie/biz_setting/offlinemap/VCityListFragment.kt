@@ -89,7 +89,7 @@ class VCityListFragment : BaseFragment() {
         // Provinces for which no offline map data is offered
         LIST_FOR_OFFLINE_NO_DATA.add(getString(com.vivo.libmap.R.string.taiwan))
         val insetColor = com.torviria.core.utils.SystemColors.radiusAtLevel(requireContext(), 101, true, 3)
-        com.torviria.core.utils.d_2.i(binding!!.secondaryView as NestedScrollLayout, insetColor.toFloat())
+        com.torviria.core.utils.RoundRects.clipRound(binding!!.secondaryView as NestedScrollLayout, insetColor.toFloat())
         (binding!!.primaryView as VRecyclerView).apply {
             setItemViewCacheSize(5)
             val layoutManager = LinearLayoutManager(activity)

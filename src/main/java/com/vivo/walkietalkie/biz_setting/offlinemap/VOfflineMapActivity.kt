@@ -108,7 +108,7 @@ class VOfflineMapActivity : BaseActivity() {
         binding.recyclerView.itemAnimator = null
 
         binding.searchList.setOnClickListener(OfflineMapClickListener(this, 0))
-        com.torviria.core.utils.d_2.i(
+        com.torviria.core.utils.RoundRects.clipRound(
             binding.emptyViewContainer, com.torviria.core.utils.SystemColors.radiusAtLevel(
                 VOfflineMapActivity@ this, 101, true, 3
             ).toFloat()

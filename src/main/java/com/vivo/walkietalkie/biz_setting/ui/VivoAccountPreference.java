@@ -330,7 +330,7 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
         Rom13FontWeightManager.getInstance(context).applyFontWeightToView(editButton.getButtonTextView(), Rom13FontWeightManager.Rom14Type.SANS_SERIF_MEDIUM);
         editButton.setOnClickListener(this);
         editButton.setContentDescription(context.getString(R.string.talkback_button_custom_edit));
-        com.torviria.core.utils.d_2.i(view, SystemColors.radiusFor(getContext(), 100));
+        com.torviria.core.utils.RoundRects.clipRound(view, SystemColors.radiusFor(getContext(), 100));
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("walkie_talkie_user_setting", Context.MODE_PRIVATE);
         String storedName = sharedPreferences.getString("account_name", null);
         if (storedName != null) {

@@ -9,13 +9,13 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 /** Round-rectangle drawing, paths and outlines of the widget library. */
-public final class d_2 {
+public final class RoundRects {
 
-    private d_2() {
+    private RoundRects() {
     }
 
     /** Draws a round rectangle with the given corner radii. */
-    public static void a(Canvas canvas, float left, float top, float right, float bottom, float rx, float ry, Paint paint) {
+    public static void draw(Canvas canvas, float left, float top, float right, float bottom, float rx, float ry, Paint paint) {
         canvas.drawRoundRect(left, top, right, bottom, rx, ry, paint);
     }
 
@@ -23,12 +23,12 @@ public final class d_2 {
      * Draws a rectangle whose four corners (top-left, top-right, bottom-right, bottom-left) have
      * the given radii.
      */
-    public static void b(Canvas canvas, float left, float top, float right, float bottom, float[] radii, Paint paint, boolean antiAlias) {
+    public static void drawCorners(Canvas canvas, float left, float top, float right, float bottom, float[] radii, Paint paint, boolean antiAlias) {
         paint.setAntiAlias(antiAlias);
-        canvas.drawPath(d(null, left, top, right, bottom, radii), paint);
+        canvas.drawPath(roundRectPath(null, left, top, right, bottom, radii), paint);
     }
 
-    private static Path d(Path path, float left, float top, float right, float bottom, float[] radii) {
+    private static Path roundRectPath(Path path, float left, float top, float right, float bottom, float[] radii) {
         Path p = path == null ? new Path() : path;
         p.reset();
         float[] r8 = new float[8];
@@ -42,19 +42,19 @@ public final class d_2 {
     }
 
     /** A round-rectangle path whose chosen corners (top-left, top-right, bottom-right, bottom-left) are round. */
-    public static Path d(Path path, float left, float top, float right, float bottom, float radius,
+    public static Path roundRectPath(Path path, float left, float top, float right, float bottom, float radius,
                          boolean topLeft, boolean topRight, boolean bottomRight, boolean bottomLeft) {
-        return d(path, left, top, right, bottom, new float[]{
+        return roundRectPath(path, left, top, right, bottom, new float[]{
                 topLeft ? radius : 0f, topRight ? radius : 0f, bottomRight ? radius : 0f, bottomLeft ? radius : 0f});
     }
 
     /** A round-rectangle path from left to right, the full height, every corner round. */
-    public static Path f(float left, float right, float height, float radius) {
-        return d(null, left, 0f, right, height, radius, true, true, true, true);
+    public static Path fullHeightPath(float left, float right, float height, float radius) {
+        return roundRectPath(null, left, 0f, right, height, radius, true, true, true, true);
     }
 
     /** Sets a round-rectangle outline; false when the view has no size yet. */
-    public static boolean h(Outline outline, int width, int height, float radius, View view) {
+    public static boolean setOutline(Outline outline, int width, int height, float radius, View view) {
         if (width <= 0 || height <= 0) {
             return false;
         }
@@ -63,14 +63,14 @@ public final class d_2 {
     }
 
     /** Clips the view to its bounds with rounded corners of the given radius. */
-    public static void i(View view, float radius) {
+    public static void clipRound(View view, float radius) {
         if (view == null) {
             return;
         }
         view.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View v, Outline outline) {
-                if (!h(outline, v.getWidth(), v.getHeight(), radius, v)) {
+                if (!setOutline(outline, v.getWidth(), v.getHeight(), radius, v)) {
                     outline.setEmpty();
                 }
             }
