@@ -1,6 +1,6 @@
 package app.fab;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.BlurSupport;
 import com.torviria.core.utils.WidgetLog;
 import com.torviria.resmap.bridge.ContextBridge;
 
@@ -26,8 +26,8 @@ public final class FabButtonHelper {
     // 是否支持透明度颜色值
     public final boolean isSupportTransparentColor() {
         if (supportTransparentColor == null) {
-            // Both checks must hold, and j_2.x must be at least 3.
-            supportTransparentColor = j_2.k(contextBridge) && j_2.x >= 3;
+            // Both checks must hold, and BlurSupport.materialLevel must be at least 3.
+            supportTransparentColor = BlurSupport.isSupported(contextBridge) && BlurSupport.materialLevel >= 3;
             // The debug log runs only when WidgetLog.debugOn is set.
             if (WidgetLog.debugOn) {
                 WidgetLog.d(TAG, "isLoadBlurMaterial,mIsSupportTransparentColor = " + supportTransparentColor);

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.preference.CommonCalls;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.BlurSupport;
 import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.ViewColorUtils;
 import com.torviria.widget.commonlayout.R;
@@ -182,7 +182,7 @@ public final class CommonBlurLogic implements ActionHandler, BlurTargetCallback 
                 VBottomNavigationView bottomNavView = (VBottomNavigationView) bottomBarView;
                 if (bottomNavView.blurRequested) {
                     // In blur mode the percentage drives both the blur and the divider line.
-                    j_2.r(bottomNavView, bottomPercent);
+                    BlurSupport.setBlurAlpha(bottomNavView, bottomPercent);
                     bottomNavView.setDividerLineAlpha(bottomPercent);
                 } else {
                     bottomNavView.setDividerLineAlpha(bottomPercent);

@@ -41,7 +41,7 @@ import androidx.work.w_2;
 
 import com.airbnb.lottie.u_2;
 import com.torviria.core.utils.RoundRects;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.BlurSupport;
 import com.torviria.core.utils.n_2;
 import com.torviria.core.utils.SystemColors;
 import com.torviria.widget.button.VButton;
@@ -391,8 +391,8 @@ public final class FloatingRequestView implements RequestCallback, MarkerInterfa
                 blurParams.setAlpha(CompatUtils.isNightMode(context) ? 255 : 205);
                 float radius = cornerRadius;
                 blurParams.mask = new CornerShape(radius);
-                j_2.u(rootView, true);
-                j_2.n(rootView, 9, blurParams, true, new ViewCallback(22));
+                BlurSupport.setBlurEnabled(rootView, true);
+                BlurSupport.n(rootView, 9, blurParams, true, new ViewCallback(22));
                 RoundRects.clipRound(rootView, radius);
                 // Clipping to the outline makes the corner radius also cut the blurred content.
                 rootView.setClipToOutline(true);

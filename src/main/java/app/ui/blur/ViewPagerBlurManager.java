@@ -259,7 +259,7 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
         if (topBarView instanceof VBlurLinearLayout) {
             CommonLayoutUtils.updateBlurLayoutAlpha(coordinator, (VBlurLinearLayout) topBarView, topViewCurrentAlpha);
         } else {
-            com.torviria.core.utils.j_2.r(topBarView, topViewCurrentAlpha);
+            com.torviria.core.utils.BlurSupport.setBlurAlpha(topBarView, topViewCurrentAlpha);
         }
 
         // The bottom bar alpha is applied by view type; a VBottomNavigationView also gets the same
@@ -268,12 +268,12 @@ public final class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback 
         if (bottomTargetScrollView instanceof VBlurLinearLayout) {
             ((VBlurLinearLayout) bottomTargetScrollView).setBlurAlphaAndMaterialAlpha(bottomViewCurrentAlpha);
         } else if (bottomTargetScrollView instanceof VBottomNavigationView) {
-            com.torviria.core.utils.j_2.r(bottomTargetScrollView, bottomViewCurrentAlpha);
+            com.torviria.core.utils.BlurSupport.setBlurAlpha(bottomTargetScrollView, bottomViewCurrentAlpha);
             ((VBottomNavigationView) bottomTargetScrollView).setDividerLineAlpha(bottomViewCurrentAlpha);
         } else if (bottomTargetScrollView instanceof VLinearMenuView) {
             ((VLinearMenuView) bottomTargetScrollView).setVLinearMenuViewBlureAlpha(bottomViewCurrentAlpha);
         } else {
-            com.torviria.core.utils.j_2.r(bottomTargetScrollView, bottomViewCurrentAlpha);
+            com.torviria.core.utils.BlurSupport.setBlurAlpha(bottomTargetScrollView, bottomViewCurrentAlpha);
         }
     }
 

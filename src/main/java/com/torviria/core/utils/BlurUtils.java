@@ -26,44 +26,44 @@ public final class BlurUtils {
     }
 
     public static void init(Context context) {
-        blurSwitchOn = enableBottomBlur = globalBlurSwitch = isBlurFeatureOn = viewBlurEnabled = j_2.k(context);
+        blurSwitchOn = enableBottomBlur = globalBlurSwitch = isBlurFeatureOn = viewBlurEnabled = BlurSupport.isSupported(context);
     }
 
     public static boolean isSystemBlurSupported() {
-        return j_2.x > 0;
+        return BlurSupport.materialLevel > 0;
     }
 
     public static boolean isBlurSupported(Context context) {
-        return j_2.k(context);
+        return BlurSupport.isSupported(context);
     }
 
     public static boolean isBlurEnabled(Context context) {
-        return j_2.k(context);
+        return BlurSupport.isSupported(context);
     }
 
     public static boolean isGlobalBlurEnabled(Context context) {
-        return j_2.k(context) && globalBlurSwitch;
+        return BlurSupport.isSupported(context) && globalBlurSwitch;
     }
 
     /** Prepares a view's blur; false when it can't blur (then it keeps its own background). */
     public static boolean prepareBlur(View view, int type, int mode) {
-        return view != null && j_2.k(view.getContext());
+        return view != null && BlurSupport.isSupported(view.getContext());
     }
 
     public static void clearBlur(View view) {
-        j_2.u(view, false);
+        BlurSupport.setBlurEnabled(view, false);
     }
 
     public static void resetBlur(View view) {
-        j_2.u(view, false);
+        BlurSupport.setBlurEnabled(view, false);
     }
 
     public static void setBlurAlpha(View view, float alpha) {
-        j_2.r(view, alpha);
+        BlurSupport.setBlurAlpha(view, alpha);
     }
 
     public static void setMaterialAlpha(View view, float alpha) {
-        j_2.r(view, alpha);
+        BlurSupport.setBlurAlpha(view, alpha);
     }
 
     /** Puts the view in a blur group (views of one group blur as one surface). */

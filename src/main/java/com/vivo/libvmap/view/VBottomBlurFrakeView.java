@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.WindowInsets;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.BlurSupport;
 import com.torviria.core.utils.WidgetLog;
 import com.torviria.core.utils.NullSafeViews;
 
@@ -37,7 +37,7 @@ public class VBottomBlurFrakeView extends View {
 
     public VBottomBlurFrakeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr, 0);
-        j_2.o(this,
+        BlurSupport.o(this,
                 4,
                 blurParams,
                 false,
@@ -59,7 +59,7 @@ public class VBottomBlurFrakeView extends View {
     public void setBlureAlpha(float alpha) {
         BlurParams params = getBlurParams();
         params.setAlpha(alpha);
-        j_2.r(this, alpha);
+        BlurSupport.setBlurAlpha(this, alpha);
     }
 
     public int getNavigationBarHeight() {
@@ -100,7 +100,7 @@ public class VBottomBlurFrakeView extends View {
         // Reapplies the same blur setup as the constructor, with a new holder, after each
         // configuration change.
         AnimationSessionHolder emptyHolder = new AnimationSessionHolder(23, this);
-        j_2.o(this,
+        BlurSupport.o(this,
                 4,
                 blurParams,
                 false,

@@ -8,21 +8,21 @@ import android.view.View;
  * Background blur of the widget library. The platform draws no window blur here; the blurred
  * surfaces fall back to their plain backgrounds, faded by the blur alpha.
  */
-public final class j_2 {
+public final class BlurSupport {
 
     /** The blur material level the system supports (0 none). */
-    public static int x = 0;
+    public static int materialLevel = 0;
 
-    private j_2() {
+    private BlurSupport() {
     }
 
     /** Whether the system supports blurring for this context. */
-    public static boolean k(Context context) {
+    public static boolean isSupported(Context context) {
         return false;
     }
 
     /** Sets the alpha of the view's blurred background. */
-    public static void r(View view, float alpha) {
+    public static void setBlurAlpha(View view, float alpha) {
         if (view == null) {
             return;
         }
@@ -33,12 +33,12 @@ public final class j_2 {
     }
 
     /**
-     * Turns the view's background blur on or off. Without blur support ({@link #k}) the view
+     * Turns the view's background blur on or off. Without blur support ({@link #isSupported}) the view
      * keeps its plain background, so there is nothing to switch.
      */
-    public static void u(View view, boolean enabled) {
+    public static void setBlurEnabled(View view, boolean enabled) {
         if (view != null && !enabled) {
-            r(view, 1f);
+            setBlurAlpha(view, 1f);
         }
     }
 }
