@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import androidx.preference.CommonCalls;
 import com.torviria.core.utils.GlobalThemePackage;
 import com.torviria.core.utils.WidgetLog;
-import com.torviria.core.utils.o_2;
+import com.torviria.core.utils.VectorPathColors;
 import com.torviria.core.utils.NullSafeViews;
 import com.torviria.vbaseres.token.ColorType;
 import com.torviria.vbaseres.token.SymbolType;
@@ -73,7 +73,7 @@ public final class SearchIconHelper extends SearchViewHelper {
             } else {
                 HashMap map = new HashMap();
                 map.put(searchIconHelper.symbolColorKey, Integer.valueOf(colorWithAlpha));
-                o_2.f(drawable, map, 0);
+                VectorPathColors.apply(drawable, map, 0);
                 imageView.invalidateDrawable(drawable);
             }
             // The icon is only made visible once progress is above 0.2, so it does not show while

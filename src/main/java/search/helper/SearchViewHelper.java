@@ -156,7 +156,7 @@ public abstract class SearchViewHelper {
      * 当系统开启高文本模式时，为矢量图标赋予特定的彩色效果。
      * </p>
      *
-     * @param pathName 目标路径的名称，用于在 {@link com.torviria.core.utils.o_2#f(Drawable, java.util.Map, int)} 中应用颜色。
+     * @param pathName 目标路径的名称，用于在 {@link com.torviria.core.utils.VectorPathColors#apply(Drawable, java.util.Map, int)} 中应用颜色。
      * @param drawable 要赋予颜色的图标。
      */
     public final void applyHighTextColor(String pathName, Drawable drawable) {
@@ -178,6 +178,6 @@ public abstract class SearchViewHelper {
         int colorIndicator = ViewFinder.getColor(ctx, R.color.torviria_vsearchview_indicator_high_text_color_vos6_0);
         map.put(pathName, colorIndicator);
 
-        com.torviria.core.utils.o_2.f(drawable, map, 0);
+        com.torviria.core.utils.VectorPathColors.apply(drawable, map, 0);
     }
 }

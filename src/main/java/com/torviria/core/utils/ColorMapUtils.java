@@ -11,6 +11,6 @@ public final class ColorMapUtils {
     }
 
     public static void setPathColors(Drawable drawable, Map<String, Integer> colors, int flags) {
-        o_2.f(drawable, colors, flags);
+        VectorPathColors.apply(drawable, colors, flags);
     }
 }

@@ -11,6 +11,6 @@ public final class DrawableColorUtils {
     }
 
     public static void applyColorMap(Drawable drawable, Map<String, Integer> colors, int flags) {
-        o_2.f(drawable, colors, flags);
+        VectorPathColors.apply(drawable, colors, flags);
     }
 }

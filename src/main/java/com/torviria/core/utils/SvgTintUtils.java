@@ -11,10 +11,10 @@ public final class SvgTintUtils {
     }
 
     public static void tintVector(Drawable drawable, Map<String, Integer> colors, int flags) {
-        o_2.f(drawable, colors, flags);
+        VectorPathColors.apply(drawable, colors, flags);
     }
 
     public static void tintAnimatedVector(Drawable drawable, Map<String, Integer> colors, int flags) {
-        o_2.f(drawable, colors, flags);
+        VectorPathColors.apply(drawable, colors, flags);
     }
 }

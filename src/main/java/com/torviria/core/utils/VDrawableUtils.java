@@ -72,19 +72,19 @@ public final class VDrawableUtils {
     }
 
     public static void setDrawableColors(Drawable drawable, Map<String, Integer> colors, int flags) {
-        o_2.f(drawable, colors, flags);
+        VectorPathColors.apply(drawable, colors, flags);
     }
 
     public static void setVectorColors(Drawable drawable, Map<String, Integer> colors, int flags) {
-        o_2.f(drawable, colors, flags);
+        VectorPathColors.apply(drawable, colors, flags);
     }
 
     public static void setAnimColors(AnimatedVectorDrawable drawable, Map<String, Integer> colors, int flags) {
-        o_2.f(drawable, colors, flags);
+        VectorPathColors.apply(drawable, colors, flags);
     }
 
     public static void setAnimatedVectorColors(AnimatedVectorDrawable drawable, Map<String, Integer> colors, int flags) {
-        o_2.f(drawable, colors, flags);
+        VectorPathColors.apply(drawable, colors, flags);
     }
 
     /** Recolours named paths with the colour each animates to (the second of each pair). */
@@ -98,7 +98,7 @@ public final class VDrawableUtils {
                 colors.put(e.getKey(), e.getValue().second);
             }
         }
-        o_2.f(drawable, colors, 0);
+        VectorPathColors.apply(drawable, colors, 0);
     }
 
     public static void setAnimatedVectorColorPairs(AnimatedVectorDrawable drawable, Map<String, Pair<Integer, Integer>> pairs) {

@@ -11,10 +11,10 @@ public final class VectorDrawableTintUtils {
     }
 
     public static void tintVectorDrawable(Drawable drawable, Map<String, Integer> colors, int flags) {
-        o_2.f(drawable, colors, flags);
+        VectorPathColors.apply(drawable, colors, flags);
     }
 
     public static void tintAnimatedVectorDrawable(Drawable drawable, Map<String, Integer> colors, int flags) {
-        o_2.f(drawable, colors, flags);
+        VectorPathColors.apply(drawable, colors, flags);
     }
 }

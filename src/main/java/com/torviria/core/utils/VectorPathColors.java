@@ -7,16 +7,16 @@ import java.lang.reflect.Method;
 import java.util.Map;
 
 /** Recolours named paths of a vector drawable. */
-public final class o_2 {
+public final class VectorPathColors {
 
-    private o_2() {
+    private VectorPathColors() {
     }
 
     /**
      * Gives each named path of the vector drawable its colour. When the path can't be reached
      * by name, a single colour tints the whole drawable.
      */
-    public static void f(Drawable drawable, Map<String, Integer> pathColors, int flags) {
+    public static void apply(Drawable drawable, Map<String, Integer> pathColors, int flags) {
         if (drawable == null || pathColors == null || pathColors.isEmpty()) {
             return;
         }
