@@ -411,7 +411,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                     getContext();
                 } else {
                     try {
-                        long refreshRate = com.torviria.core.utils.h.a(android.os.Process.myPid(), "VDialogExit for SystemAnimation");
+                        long refreshRate = com.torviria.core.utils.RefreshRates.request(android.os.Process.myPid(), "VDialogExit for SystemAnimation");
                         com.torviria.core.utils.WidgetLog.logDebug("VDialog", "RefreshRateRequester result =" + refreshRate);
                         // -1 means no refresh rate was granted. Any other result is handed to a
                         // task posted 650 ms later. Failures are swallowed so dismiss always
@@ -939,7 +939,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             getContext();
         } else {
             try {
-                long refreshRate = com.torviria.core.utils.h.a(android.os.Process.myPid(), "VDialogEnter for SystemAnimation");
+                long refreshRate = com.torviria.core.utils.RefreshRates.request(android.os.Process.myPid(), "VDialogEnter for SystemAnimation");
                 com.torviria.core.utils.WidgetLog.logDebug("VDialog", "RefreshRateRequester result =" + refreshRate);
                 if (refreshRate != -1) {
                     this.handler.postDelayed(() -> com.torviria.core.utils.WidgetLog.logDebug("VDialog", "RefreshRateRequester release " + refreshRate), 650L);

@@ -18,19 +18,19 @@ public final class DelayedCallRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                com.torviria.core.utils.h.c(delayMillis);
+                com.torviria.core.utils.RefreshRates.keepFor(delayMillis);
                 return;
             case 1:
-                com.torviria.core.utils.h.c(delayMillis);
+                com.torviria.core.utils.RefreshRates.keepFor(delayMillis);
                 return;
             case 2:
-                com.torviria.core.utils.h.c(delayMillis);
+                com.torviria.core.utils.RefreshRates.keepFor(delayMillis);
                 return;
             case 3:
-                com.torviria.core.utils.h.c(delayMillis);
+                com.torviria.core.utils.RefreshRates.keepFor(delayMillis);
                 return;
             default:
-                com.torviria.core.utils.h.c(delayMillis);
+                com.torviria.core.utils.RefreshRates.keepFor(delayMillis);
                 return;
         }
     }

@@ -80,7 +80,7 @@ public final class DragSelectTouchListener
                             || ReflectUtils.isOverSeas() && DisplayUtils.getOsVersion() > 5.0f)) {
                 // The step scales inversely with the rate. Example: a 21px base (7dp at density 3)
                 // at rate 120 gives 21 * 0.5 = 10px per scroll.
-                this.scrollSpeed = com.torviria.core.utils.h.b();
+                this.scrollSpeed = com.torviria.core.utils.RefreshRates.autoScrollSpeed();
             } else {
                 this.scrollSpeed = 60.0f;
             }

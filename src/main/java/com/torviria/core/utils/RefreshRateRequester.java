@@ -7,11 +7,11 @@ public final class RefreshRateRequester {
     }
 
     public static long RefreshRateRequester_requestRefreshRate(int pid, String reason) {
-        return h.a(pid, reason);
+        return RefreshRates.request(pid, reason);
     }
 
     /** Ends a request once its animation is over: the kept rate runs out now. */
     public static void release(long requestId) {
-        h.c(0L);
+        RefreshRates.keepFor(0L);
     }
 }

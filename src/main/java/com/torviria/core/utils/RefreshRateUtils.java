@@ -7,6 +7,6 @@ public final class RefreshRateUtils {
     }
 
     public static long request(int pid, String reason) {
-        return h.a(pid, reason);
+        return RefreshRates.request(pid, reason);
     }
 }
