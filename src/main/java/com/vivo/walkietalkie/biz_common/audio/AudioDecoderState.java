@@ -2,13 +2,13 @@ package com.vivo.walkietalkie.biz_common.audio;
 
 import android.media.MediaCodec;
 
-import androidx.compose.runtime.v_2;
+import androidx.compose.runtime.ByteOrderInts;
 
 /**
  * Holds the same per-decoder state fields as MultiTypeAudioDecoder.
  */
 public final class AudioDecoderState {
-    public v_2 runtimeHolder;
+    public ByteOrderInts runtimeHolder;
 
     public MediaCodec amrNbCodec;
     public long codec2Context;

@@ -3,7 +3,7 @@ package com.vivo.walkietalkie.biz_common.audio;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 
-import androidx.compose.runtime.v_2;
+import androidx.compose.runtime.ByteOrderInts;
 
 import app.audio.CodecConf;
 
@@ -52,14 +52,14 @@ public final class MultiTypeAudioFile {
                     if (newInputStream.read(header) != 16) {
                         this.inputStream.close();
                     } else {
-                        int marker = v_2.a(header, 0, ByteOrder.BIG_ENDIAN);
+                        int marker = ByteOrderInts.readInt(header, 0, ByteOrder.BIG_ENDIAN);
                         // The file is refused when no bit of the mask is set or when the low byte
                         // of the marker is above 1. Refused files stay open but have no
                         // frameCodec.
                         if ((marker & 134744064) == 0 || (marker & 255) > 1) {
                             LogUtils.warn("MultiTypeAudioFile", "initWithLocalFile not support File firstNum = " + marker);
                         } else {
-                            this.duration = v_2.a(header, 4, ByteOrder.BIG_ENDIAN);
+                            this.duration = ByteOrderInts.readInt(header, 4, ByteOrder.BIG_ENDIAN);
                             // The decoder is created only for an accepted header, so reading
                             // frames depends on this line.
                             this.frameCodec = new MultiTypeAudioDecoder();
@@ -79,11 +79,11 @@ public final class MultiTypeAudioFile {
             try {
                 RandomAccessFile randomAccessFile = new RandomAccessFile(path, "rw");
                 this.file = randomAccessFile;
-                randomAccessFile.write(v_2.b(134744065, ByteOrder.BIG_ENDIAN));
+                randomAccessFile.write(ByteOrderInts.toBytes(134744065, ByteOrder.BIG_ENDIAN));
                 this.duration = 0;
                 // Zero is a placeholder at offset 4. close() overwrites it with the accumulated
                 // duration.
-                this.file.write(v_2.b(0, ByteOrder.BIG_ENDIAN));
+                this.file.write(ByteOrderInts.toBytes(0, ByteOrder.BIG_ENDIAN));
                 // Pads the header to 16 bytes to match the reader's fixed 16-byte header read.
                 this.file.write(new byte[8]);
             } catch (IOException e) {
@@ -103,7 +103,7 @@ public final class MultiTypeAudioFile {
                     // Seeks back to the duration slot. This must run before close and only in
                     // write mode, or the header keeps the zero placeholder.
                     randomAccessFile.seek(4);
-                    this.file.write(v_2.b(this.duration, ByteOrder.BIG_ENDIAN));
+                    this.file.write(ByteOrderInts.toBytes(this.duration, ByteOrder.BIG_ENDIAN));
                     this.file.close();
                 } catch (IOException e) {
                     LogUtils.error("MultiTypeAudioFile", "close e:" + e.getMessage());
@@ -269,16 +269,16 @@ public final class MultiTypeAudioFile {
                     audioDecoderState.codec2Context = Codec2.create(2);
                     audioDecoderState.codec2SamplesPerFrame = Codec2.getSamplesPerFrame(audioDecoderState.codec2Context);
                     audioDecoderState.codec2FrameBytes = Codec2.getBitsSize(audioDecoderState.codec2Context);
-                    v_2 endianHolder = new v_2();
-                    endianHolder.a = false;
-                    endianHolder.a = ByteOrder.nativeOrder() == ByteOrder.BIG_ENDIAN;
+                    ByteOrderInts endianHolder = new ByteOrderInts();
+                    endianHolder.bigEndian = false;
+                    endianHolder.bigEndian = ByteOrder.nativeOrder() == ByteOrder.BIG_ENDIAN;
                     audioDecoderState.runtimeHolder = endianHolder;
                 }
                 if (audioDecoderState.codec2Context == 0) {
                     LogUtils.debug("walkietalkiesdk_AudioDecoder", "decodeCodec2 got invalid codec2 context.");
                     encoded = new byte[0];
                 } else {
-                    v_2 endianHolder2 = audioDecoderState.runtimeHolder;
+                    ByteOrderInts endianHolder2 = audioDecoderState.runtimeHolder;
                     // convert the PCM bytes to 16-bit samples in native byte order
                     int sampleCount = pcm.length / 2;
                     short[] samples = new short[sampleCount];
@@ -288,7 +288,7 @@ public final class MultiTypeAudioFile {
                             sampleBytes[k] = pcm[sampleIndex * 2 + k];
                         }
                         short s;
-                        if (endianHolder2.a) {
+                        if (endianHolder2.bigEndian) {
                             s = 0;
                             for (int k = 0; k < 2; k++) {
                                 s = (short) ((short) (s << 8) | sampleBytes[k] & 0xff);
@@ -331,8 +331,8 @@ public final class MultiTypeAudioFile {
         try {
             // Empty results are never written, so every stored frame has a non-empty payload.
             if (this.file != null && encoded.length > 0) {
-                this.file.write(v_2.b(audioType, ByteOrder.BIG_ENDIAN));
-                this.file.write(v_2.b(encoded.length, ByteOrder.BIG_ENDIAN));
+                this.file.write(ByteOrderInts.toBytes(audioType, ByteOrder.BIG_ENDIAN));
+                this.file.write(ByteOrderInts.toBytes(encoded.length, ByteOrder.BIG_ENDIAN));
                 this.file.write(encoded);
             }
         } catch (IOException e2) {
@@ -359,8 +359,8 @@ public final class MultiTypeAudioFile {
         this.duration += (decodeAudio.length * 1000) / 16000;
         try {
             if (this.file != null) {
-                this.file.write(v_2.b(audioType, ByteOrder.BIG_ENDIAN));
-                this.file.write(v_2.b(frame.length, ByteOrder.BIG_ENDIAN));
+                this.file.write(ByteOrderInts.toBytes(audioType, ByteOrder.BIG_ENDIAN));
+                this.file.write(ByteOrderInts.toBytes(frame.length, ByteOrder.BIG_ENDIAN));
                 this.file.write(frame);
             }
             return decodeAudio;

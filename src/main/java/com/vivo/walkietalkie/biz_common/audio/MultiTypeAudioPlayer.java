@@ -4,7 +4,7 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
-import androidx.compose.runtime.v_2;
+import androidx.compose.runtime.ByteOrderInts;
 import androidx.preference.CommonCalls;
 
 import com.vivo.libbase.log.LogUtils;
@@ -144,8 +144,8 @@ public final class MultiTypeAudioPlayer {
                         byte[] header = new byte[8];
                         try {
                             if (inputStream.read(header) >= 8) {
-                                int frameType = v_2.a(header, 0, ByteOrder.BIG_ENDIAN);
-                                int frameLength = v_2.a(header, 4, ByteOrder.BIG_ENDIAN);
+                                int frameType = ByteOrderInts.readInt(header, 0, ByteOrder.BIG_ENDIAN);
+                                int frameLength = ByteOrderInts.readInt(header, 4, ByteOrder.BIG_ENDIAN);
                                 // Frames over 1 MiB or shorter than their declared length leave
                                 // pcm null, which ends playback.
                                 if (frameLength >= 0 && frameLength <= 1048576) {
