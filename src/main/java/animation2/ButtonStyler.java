@@ -48,7 +48,7 @@ import app.ui.text.LayoutUtils;
 import app.ui.theme.CompatUtils;
 
 import com.torviria.core.utils.GlobalThemePackage;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.TextShrinkSpec;
 import com.torviria.core.utils.FontWeights;
 import com.torviria.core.utils.SystemColors;
 import com.torviria.resmap.ResMapManager;
@@ -264,12 +264,12 @@ public final class ButtonStyler {
         if (log) {
             com.torviria.core.utils.WidgetLog.d(TAG, "buttonText----minSize：" + minSize + "-----maxSize：" + maxSize + "-----text：" + titleView.getText());
         }
-        p_2 textSizeParams = new p_2(1.0f, maxSize, minSize, false);
+        TextShrinkSpec textSizeParams = new TextShrinkSpec(1.0f, maxSize, minSize, false);
         // -1 means no font-scale limit. viewWidth must be measured first, or the fit width is 0.
         if (limitFontSize != -1) {
-            textSizeParams.f = limitFontSize;
+            textSizeParams.fontScaleLimit = limitFontSize;
         }
-        textSizeParams.e = viewWidth;
+        textSizeParams.fitWidth = viewWidth;
         ConfigReader.applyTextSize(titleView, textSizeParams);
         if (log) {
             com.torviria.core.utils.WidgetLog.d(TAG, "buttonText----currentSize：" + DensityUtils.pxToSp(bridge, titleView.getTextSize()) + "-----text：" + titleView.getText());
@@ -289,7 +289,7 @@ public final class ButtonStyler {
         if (log) {
             com.torviria.core.utils.WidgetLog.d(TAG, "subText----minSize：" + minSize + "---maxSize：" + maxSize + "-----text：" + titleView.getText());
         }
-        ConfigReader.applyTextSize(subTitleView, new p_2(1, maxSize, minSize, false));
+        ConfigReader.applyTextSize(subTitleView, new TextShrinkSpec(1, maxSize, minSize, false));
         if (log) {
             com.torviria.core.utils.WidgetLog.d(TAG, "subText----currentSize：" + DensityUtils.pxToSp(bridge, subTitleView.getTextSize()) + "-----text：" + titleView.getText());
         }

@@ -9,7 +9,7 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.TextShrinkSpec;
 import com.torviria.core.utils.FontWeights;
 
 import java.lang.reflect.Method;
@@ -134,23 +134,23 @@ public final class ConfigReader {
      * Shrinks the text (from the largest size down to the smallest, by the step, in sp) until it
      * fits the width; one line when asked.
      */
-    public static void applyTextSize(TextView view, p_2 params) {
+    public static void applyTextSize(TextView view, TextShrinkSpec params) {
         if (view == null || params == null) return;
         float density = view.getResources().getDisplayMetrics().scaledDensity;
-        float size = params.b;
-        if (params.f > 0) {
+        float size = params.maxSize;
+        if (params.fontScaleLimit > 0) {
             // f is a font-scale level: the sp size follows the system font scale up to the level's scale.
-            density = com.torviria.core.utils.FontUtils.getFontSizeIfNeeded(view.getContext(), params.f, view.getResources().getDisplayMetrics().density);
+            density = com.torviria.core.utils.FontUtils.getFontSizeIfNeeded(view.getContext(), params.fontScaleLimit, view.getResources().getDisplayMetrics().density);
         }
-        if (params.d) {
+        if (params.singleLine) {
             view.setSingleLine(true);
         }
-        float step = params.a > 0 ? params.a : 1f;
+        float step = params.step > 0 ? params.step : 1f;
         CharSequence text = view.getText();
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * density);
-        if (params.e > 0 && text != null) {
-            int available = params.e - view.getPaddingLeft() - view.getPaddingRight();
-            while (size - step >= params.c && view.getPaint().measureText(text, 0, text.length()) > available) {
+        if (params.fitWidth > 0 && text != null) {
+            int available = params.fitWidth - view.getPaddingLeft() - view.getPaddingRight();
+            while (size - step >= params.minSize && view.getPaint().measureText(text, 0, text.length()) > available) {
                 size -= step;
                 view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * density);
             }

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.TextShrinkSpec;
 
 import app.sps.DisplayUtils;
 import app.ui.text.ConfigReader;
@@ -16,7 +16,7 @@ import app.util.ViewFinder;
  * non-empty text is set, so the work runs once the new state is in place.
  */
 public class VMenuTextView extends TextView {
-    public p_2 menuItemListener;
+    public TextShrinkSpec menuItemListener;
     public int navMenuItemWidth;
     public float navMenuItemMinWidth;
 
@@ -58,11 +58,11 @@ public class VMenuTextView extends TextView {
                     : R.dimen.origin_navigation_item_inactive_text_size_rom14;
             navMenuItemMinWidth = getResources().getDimension(resId) / getResources().getDisplayMetrics().scaledDensity;
         }
-        p_2 config = new p_2(1.0F, navMenuItemMinWidth, 1.0F, true);
+        TextShrinkSpec config = new TextShrinkSpec(1.0F, navMenuItemMinWidth, 1.0F, true);
         menuItemListener = config;
         // The width is read on every run, so a later setNavMenuItemWidth is picked up.
-        config.e = navMenuItemWidth;
-        config.f = 4;
+        config.fitWidth = navMenuItemWidth;
+        config.fontScaleLimit = 4;
         ConfigReader.applyTextSize(this, config);
     }
 }
