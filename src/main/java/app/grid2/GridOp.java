@@ -8,7 +8,7 @@ import app.popup.helper.SharedHelper;
  */
 public final class GridOp {
 
-    public androidx.viewpager2.widget.d_2 gridPair;
+    public androidx.viewpager2.widget.GridPair gridPair;
 
     public GridCell breakPoint;
 

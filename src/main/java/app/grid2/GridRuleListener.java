@@ -24,7 +24,7 @@ public final class GridRuleListener implements BreakPointListener{
      */
     @Override
     public void onBreakPointChange(GridOp op) {
-        float span = op.gridPair.b;
+        float span = op.gridPair.first;
 
         int unitWidth = 0;
         if (op.gridLayout.card) {
@@ -36,11 +36,11 @@ public final class GridRuleListener implements BreakPointListener{
         int spacePadding = DensityUtils.dpToPx(view.getContext(), op.gridLayout.space);
         // A c below breakPoint.column is scaled by unitWidth, for example 2 * 80 = 160. Otherwise
         // c is used as given.
-        int leftMargin = (int) (op.gridPair.c < op.breakPoint.column ? op.gridPair.c * unitWidth : op.gridPair.c);
+        int leftMargin = (int) (op.gridPair.second < op.breakPoint.column ? op.gridPair.second * unitWidth : op.gridPair.second);
         // A d of zero leaves visibility unchanged.
-        if (op.gridPair.d < 0) {
+        if (op.gridPair.third < 0) {
             view.setVisibility(View.GONE);
-        } else if (op.gridPair.d > 0) {
+        } else if (op.gridPair.third > 0) {
             view.setVisibility(View.VISIBLE);
         }
         float width;

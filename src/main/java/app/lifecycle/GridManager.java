@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import androidx.viewpager2.widget.d_2;
+import androidx.viewpager2.widget.GridPair;
 
 import app.grid.GridContainer;
 import app.grid.GridContainerDelegate;
@@ -160,22 +160,22 @@ public final class GridManager implements GridContainerDelegate {
                 GridOp minConfig = gridBuilder.defaultOp;
 
                 if (valueCount == 1) {
-                    (minConfig.gridPair).b = values[0];
+                    (minConfig.gridPair).first = values[0];
                 } else if (valueCount == 2) {
                     // With two values, a dimension entry in the same array resource takes
                     // precedence over values[1] as the second setting. values[1] is used only when
                     // readDimensionOffset returned 0. For example, a dimension resolving to 24px
-                    // gives op.c = 24 whatever values[1] holds.
+                    // gives op.second = 24 whatever values[1] holds.
                     int min = width != 0 ? width : (int) values[1];
-                    d_2 op = minConfig.gridPair;
-                    op.b = values[0];
-                    op.c = min;
+                    GridPair op = minConfig.gridPair;
+                    op.first = values[0];
+                    op.second = min;
                 } else if (valueCount == 3) {
                     int min = width != 0 ? width : (int) values[1];
-                    d_2 op = minConfig.gridPair;
-                    op.b = values[0];
-                    op.c = min;
-                    op.d = values[2];
+                    GridPair op = minConfig.gridPair;
+                    op.first = values[0];
+                    op.second = min;
+                    op.third = values[2];
                 }
             }
         }
@@ -189,21 +189,21 @@ public final class GridManager implements GridContainerDelegate {
                 int[] values = context.getResources().getIntArray(resId);
                 int valueCount = values.length;
 
-                // A single value goes through the builder setter instead of writing op.b directly
+                // A single value goes through the builder setter instead of writing op.first directly
                 // as the other breakpoints do.
                 if (valueCount == 1) {
                     gridBuilder.setSmallSpan(values[0]);
                 } else if (valueCount == 2) {
                     int min = minWidth != 0 ? minWidth : (int) values[1];
-                    d_2 op = gridBuilder.smallOp.gridPair;
-                    op.b = values[0];
-                    op.c = min;
+                    GridPair op = gridBuilder.smallOp.gridPair;
+                    op.first = values[0];
+                    op.second = min;
                 } else if (valueCount == 3) {
                     int min = minWidth != 0 ? minWidth : (int) values[1];
-                    d_2 op = gridBuilder.smallOp.gridPair;
-                    op.b = values[0];
-                    op.c = min;
-                    op.d = values[2];
+                    GridPair op = gridBuilder.smallOp.gridPair;
+                    op.first = values[0];
+                    op.second = min;
+                    op.third = values[2];
                 }
             }
         }
@@ -221,15 +221,15 @@ public final class GridManager implements GridContainerDelegate {
                     gridBuilder.setMediumSpan(values[0]);
                 } else if (valueCount == 2) {
                     int min = width != 0 ? width : (int) values[1];
-                    d_2 op = gridBuilder.mediumOp.gridPair;
-                    op.b = values[0];
-                    op.c = min;
+                    GridPair op = gridBuilder.mediumOp.gridPair;
+                    op.first = values[0];
+                    op.second = min;
                 } else if (valueCount == 3) {
                     int min = width != 0 ? width : (int) values[1];
-                    d_2 op = gridBuilder.mediumOp.gridPair;
-                    op.b = values[0];
-                    op.c = min;
-                    op.d = values[2];
+                    GridPair op = gridBuilder.mediumOp.gridPair;
+                    op.first = values[0];
+                    op.second = min;
+                    op.third = values[2];
                 }
             }
         }
@@ -247,15 +247,15 @@ public final class GridManager implements GridContainerDelegate {
                     gridBuilder.setLargeSpan(values[0]);
                 } else if (valueCount == 2) {
                     int min = width != 0 ? width : (int) values[1];
-                    d_2 op = gridBuilder.largeOp.gridPair;
-                    op.b = values[0];
-                    op.c = min;
+                    GridPair op = gridBuilder.largeOp.gridPair;
+                    op.first = values[0];
+                    op.second = min;
                 } else if (valueCount == 3) {
                     int min = width != 0 ? width : (int) values[1];
-                    d_2 op = gridBuilder.largeOp.gridPair;
-                    op.b = values[0];
-                    op.c = min;
-                    op.d = values[2];
+                    GridPair op = gridBuilder.largeOp.gridPair;
+                    op.first = values[0];
+                    op.second = min;
+                    op.third = values[2];
                 }
             }
         }
@@ -271,18 +271,18 @@ public final class GridManager implements GridContainerDelegate {
                 int valueCount = values.length;
 
                 if (valueCount == 1) {
-                    (gridBuilder.xLargeOp.gridPair).b = values[0];
+                    (gridBuilder.xLargeOp.gridPair).first = values[0];
                 } else if (valueCount == 2) {
                     int min = minWidth != 0 ? minWidth : (int) values[1];
-                    d_2 op = gridBuilder.xLargeOp.gridPair;
-                    op.b = values[0];
-                    op.c = min;
+                    GridPair op = gridBuilder.xLargeOp.gridPair;
+                    op.first = values[0];
+                    op.second = min;
                 } else if (valueCount == 3) {
                     int min = minWidth != 0 ? minWidth : (int) values[1];
-                    d_2 op = gridBuilder.xLargeOp.gridPair;
-                    op.b = values[0];
-                    op.c = min;
-                    op.d = values[2];
+                    GridPair op = gridBuilder.xLargeOp.gridPair;
+                    op.first = values[0];
+                    op.second = min;
+                    op.third = values[2];
                 }
             }
         }

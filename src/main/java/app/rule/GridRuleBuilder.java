@@ -1,6 +1,6 @@
 package app.rule;
 
-import androidx.viewpager2.widget.d_2;
+import androidx.viewpager2.widget.GridPair;
 
 import app.grid.GridMarginsLarge;
 import app.grid.GridMarginsMedium;
@@ -29,8 +29,8 @@ public final class GridRuleBuilder {
         cell.column = columns;
         cell.gutter = 8;
         cell.margin = margin;
-        d_2 pair = new d_2(1);
-        pair.b = columns;
+        GridPair pair = new GridPair(1);
+        pair.first = columns;
         GridOp op = new GridOp();
         op.breakPoint = cell;
         op.gridPair = pair;
@@ -46,15 +46,15 @@ public final class GridRuleBuilder {
     }
 
     public void setSmallSpan(int span) {
-        smallOp.gridPair.b = span;
+        smallOp.gridPair.first = span;
     }
 
     public void setMediumSpan(int span) {
-        mediumOp.gridPair.b = span;
+        mediumOp.gridPair.first = span;
     }
 
     public void setLargeSpan(int span) {
-        largeOp.gridPair.b = span;
+        largeOp.gridPair.first = span;
     }
 
     public GridRule build() {

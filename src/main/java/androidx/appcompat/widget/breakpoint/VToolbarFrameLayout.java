@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.viewpager2.widget.d_2;
+import androidx.viewpager2.widget.GridPair;
 
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.ViewColorUtils;
@@ -165,7 +165,7 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleHost, Br
             gridCell.indent = 8;
             gridCell.gutter = 8;
         }
-        d_2 transformer = new d_2(1);
+        GridPair transformer = new GridPair(1);
         SharedHelper sharedHelper = new SharedHelper(14);
         // Second cell, level 2: width 524, 4 columns, medium margins.
         GridCell gridCell2 = new GridCell();
@@ -220,7 +220,7 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleHost, Br
             gridCell2.indent = 8;
             gridCell2.gutter = 8;
         }
-        d_2 transformer2 = new d_2(1);
+        GridPair transformer2 = new GridPair(1);
         SharedHelper sharedHelper2 = new SharedHelper(14);
         // Third cell, level 4: width 920, 8 columns, large margins.
         GridCell gridCell3 = new GridCell();
@@ -275,7 +275,7 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleHost, Br
             gridCell3.indent = 8;
             gridCell3.gutter = 8;
         }
-        d_2 transformer3 = new d_2(1);
+        GridPair transformer3 = new GridPair(1);
         SharedHelper sharedHelper3 = new SharedHelper(14);
         // Fourth cell, level 8: width 2400, 12 columns. This is the same result as level 16.
         GridCell gridCell4 = new GridCell();
@@ -330,7 +330,7 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleHost, Br
             gridCell4.indent = 8;
             gridCell4.gutter = 8;
         }
-        d_2 transformer4 = new d_2(1);
+        GridPair transformer4 = new GridPair(1);
         SharedHelper sharedHelper4 = new SharedHelper(14);
         // Fifth cell, level 16. It takes the innermost branch and gets the same values as level 8.
         GridCell gridCell5 = new GridCell();
@@ -385,7 +385,7 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleHost, Br
             gridCell5.indent = 8;
             gridCell5.gutter = 8;
         }
-        d_2 transformer5 = new d_2(1);
+        GridPair transformer5 = new GridPair(1);
         SharedHelper sharedHelper5 = new SharedHelper(14);
         // Only this constructor copy names the rule and cells "none" and sets defaultLevel 2. The
         // fallback rule built in initGridRule leaves them unset, so the two rules are not
@@ -397,7 +397,7 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleHost, Br
         gridCell4.name = "none";
         gridCell5.name = "none";
         gridRule.defaultLevel = 2;
-        // Each op gets its own cell, d_2 and SharedHelper. The op returned by DumpText.k is filled with
+        // Each op gets its own cell, GridPair and SharedHelper. The op returned by DumpText.k is filled with
         // the next cell, and the last op is added to ops explicitly. The order of ops therefore
         // follows widthLevel 1, 2, 4, 8, 16.
         GridOp gridOp = new GridOp();
@@ -560,7 +560,7 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleHost, Br
             gridCell.indent = 8;
             gridCell.gutter = 8;
         }
-        d_2 transformer = new d_2(1);
+        GridPair transformer = new GridPair(1);
         SharedHelper sharedHelper = new SharedHelper(14);
         GridCell gridCell2 = new GridCell();
         gridCell2.widthLevel = 1;
@@ -614,7 +614,7 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleHost, Br
             gridCell2.indent = 8;
             gridCell2.gutter = 8;
         }
-        d_2 transformer2 = new d_2(1);
+        GridPair transformer2 = new GridPair(1);
         SharedHelper sharedHelper2 = new SharedHelper(14);
         GridCell gridCell3 = new GridCell();
         gridCell3.widthLevel = 1;
@@ -668,7 +668,7 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleHost, Br
             gridCell3.indent = 8;
             gridCell3.gutter = 8;
         }
-        d_2 transformer3 = new d_2(1);
+        GridPair transformer3 = new GridPair(1);
         SharedHelper sharedHelper3 = new SharedHelper(14);
         GridCell gridCell4 = new GridCell();
         gridCell4.widthLevel = 1;
@@ -722,7 +722,7 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleHost, Br
             gridCell4.indent = 8;
             gridCell4.gutter = 8;
         }
-        d_2 transformer4 = new d_2(1);
+        GridPair transformer4 = new GridPair(1);
         SharedHelper sharedHelper4 = new SharedHelper(14);
         GridCell gridCell5 = new GridCell();
         gridCell5.widthLevel = 1;
@@ -776,7 +776,7 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleHost, Br
             gridCell5.indent = 8;
             gridCell5.gutter = 8;
         }
-        d_2 transformer5 = new d_2(1);
+        GridPair transformer5 = new GridPair(1);
         SharedHelper sharedHelper5 = new SharedHelper(14);
         // Ops are chained in level order 1, 2, 4, 8, 16, and only the last op is added to ops
         // directly.

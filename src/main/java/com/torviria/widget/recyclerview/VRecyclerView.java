@@ -470,7 +470,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
         int space = DensityUtils.dp2px(this.getContext(), breakPointOp.gridLayout.space);
         int margins = DensityUtils.dp2px(this.getContext(), breakPointOp.gridLayout.card ? breakPointOp.gridLayout.cardMargins : breakPointOp.gridLayout.margins);
         int spanSum = breakPointOp.gridLayout.sum;
-        int span = (int) breakPointOp.gridPair.b;
+        int span = (int) breakPointOp.gridPair.first;
         int childSpan = 0;
         LogUtils.d("VRecyclerView", "onBreakPointChange gridSpace:" + space + ", gridMargins:" + margins + ", span:" + span + ", spanSum:" + spanSum + ", childSpan:" + childSpan);
         // The decoration is rebuilt only when the breakpoint's span sum changes. bindGridRule

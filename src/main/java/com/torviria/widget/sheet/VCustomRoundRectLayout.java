@@ -207,7 +207,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
                     gridCell.gutter = 8;
                     break;
             }
-            androidx.viewpager2.widget.d_2 viewSpec = new androidx.viewpager2.widget.d_2(1);
+            androidx.viewpager2.widget.GridPair viewSpec = new androidx.viewpager2.widget.GridPair(1);
             SharedHelper sharedHelper = new SharedHelper(14);
             GridCell gridCell2 = new GridCell();
             gridCell2.level = 1;
@@ -252,7 +252,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
                     gridCell2.gutter = 8;
                     break;
             }
-            androidx.viewpager2.widget.d_2 viewSpec2 = new androidx.viewpager2.widget.d_2(1);
+            androidx.viewpager2.widget.GridPair viewSpec2 = new androidx.viewpager2.widget.GridPair(1);
             SharedHelper sharedHelper2 = new SharedHelper(14);
             GridCell gridCell3 = new GridCell();
             gridCell3.level = 1;
@@ -297,7 +297,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
                     gridCell3.gutter = 8;
                     break;
             }
-            androidx.viewpager2.widget.d_2 viewSpec3 = new androidx.viewpager2.widget.d_2(1);
+            androidx.viewpager2.widget.GridPair viewSpec3 = new androidx.viewpager2.widget.GridPair(1);
             SharedHelper sharedHelper3 = new SharedHelper(14);
             GridCell gridCell4 = new GridCell();
             gridCell4.level = 1;
@@ -342,7 +342,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
                     gridCell4.gutter = 8;
                     break;
             }
-            androidx.viewpager2.widget.d_2 viewSpec4 = new androidx.viewpager2.widget.d_2(1);
+            androidx.viewpager2.widget.GridPair viewSpec4 = new androidx.viewpager2.widget.GridPair(1);
             SharedHelper sharedHelper4 = new SharedHelper(14);
             GridCell gridCell5 = new GridCell();
             gridCell5.level = 1;
@@ -387,7 +387,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
                     gridCell5.gutter = 8;
                     break;
             }
-            androidx.viewpager2.widget.d_2 viewSpec5 = new androidx.viewpager2.widget.d_2(1);
+            androidx.viewpager2.widget.GridPair viewSpec5 = new androidx.viewpager2.widget.GridPair(1);
             SharedHelper sharedHelper5 = new SharedHelper(14);
             GridOp gridOp = new GridOp();
             gridOp.breakPoint = gridCell;

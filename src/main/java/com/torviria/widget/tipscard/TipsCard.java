@@ -201,7 +201,7 @@ public class TipsCard extends FrameLayout implements GridRuleHost, BreakPointLis
                     gridLevelBuilder.gutter = 8;
                     break;
             }
-            androidx.viewpager2.widget.d_2 transformer = new androidx.viewpager2.widget.d_2(1);
+            androidx.viewpager2.widget.GridPair transformer = new androidx.viewpager2.widget.GridPair(1);
             SharedHelper validator = new SharedHelper(14);
 
             GridCell gridLevelBuilder1 = new GridCell();
@@ -247,7 +247,7 @@ public class TipsCard extends FrameLayout implements GridRuleHost, BreakPointLis
                     gridLevelBuilder1.gutter = 8;
                     break;
             }
-            androidx.viewpager2.widget.d_2 transformer1 = new androidx.viewpager2.widget.d_2(1);
+            androidx.viewpager2.widget.GridPair transformer1 = new androidx.viewpager2.widget.GridPair(1);
             SharedHelper validator1 = new SharedHelper(14);
 
             GridCell gridLevelBuilder2 = new GridCell();
@@ -293,7 +293,7 @@ public class TipsCard extends FrameLayout implements GridRuleHost, BreakPointLis
                     gridLevelBuilder2.gutter = 8;
                     break;
             }
-            androidx.viewpager2.widget.d_2 transformer2 = new androidx.viewpager2.widget.d_2(1);
+            androidx.viewpager2.widget.GridPair transformer2 = new androidx.viewpager2.widget.GridPair(1);
             SharedHelper validator2 = new SharedHelper(14);
 
             GridCell gridLevelBuilder3 = new GridCell();
@@ -339,7 +339,7 @@ public class TipsCard extends FrameLayout implements GridRuleHost, BreakPointLis
                     gridLevelBuilder3.gutter = 8;
                     break;
             }
-            androidx.viewpager2.widget.d_2 transformer3 = new androidx.viewpager2.widget.d_2(1);
+            androidx.viewpager2.widget.GridPair transformer3 = new androidx.viewpager2.widget.GridPair(1);
             SharedHelper validator3 = new SharedHelper(14);
 
             GridCell gridLevelBuilder4 = new GridCell();
@@ -385,7 +385,7 @@ public class TipsCard extends FrameLayout implements GridRuleHost, BreakPointLis
                     gridLevelBuilder4.gutter = 8;
                     break;
             }
-            androidx.viewpager2.widget.d_2 transformer4 = new androidx.viewpager2.widget.d_2(1);
+            androidx.viewpager2.widget.GridPair transformer4 = new androidx.viewpager2.widget.GridPair(1);
             SharedHelper validator4 = new SharedHelper(14);
 
             //组件模式下才需要使用的属性赋值

@@ -478,7 +478,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             level1Cell.margin = 8;
             level1Cell.gutter = 8;
         }
-        androidx.viewpager2.widget.d_2 level1Provider = new androidx.viewpager2.widget.d_2(1);
+        androidx.viewpager2.widget.GridPair level1Provider = new androidx.viewpager2.widget.GridPair(1);
         app.popup.helper.SharedHelper level1Condition = new app.popup.helper.SharedHelper(14);
         GridCell level2Cell = new GridCell();
         level2Cell.level = 1;
@@ -532,7 +532,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             level2Cell.margin = 8;
             level2Cell.gutter = 8;
         }
-        androidx.viewpager2.widget.d_2 level2Provider = new androidx.viewpager2.widget.d_2(1);
+        androidx.viewpager2.widget.GridPair level2Provider = new androidx.viewpager2.widget.GridPair(1);
         app.popup.helper.SharedHelper level2Condition = new app.popup.helper.SharedHelper(14);
         GridCell level4Cell = new GridCell();
         level4Cell.level = 1;
@@ -586,7 +586,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             level4Cell.margin = 8;
             level4Cell.gutter = 8;
         }
-        androidx.viewpager2.widget.d_2 level4Provider = new androidx.viewpager2.widget.d_2(1);
+        androidx.viewpager2.widget.GridPair level4Provider = new androidx.viewpager2.widget.GridPair(1);
         app.popup.helper.SharedHelper level4Condition = new app.popup.helper.SharedHelper(14);
         GridCell level8Cell = new GridCell();
         level8Cell.level = 1;
@@ -640,7 +640,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             level8Cell.margin = 8;
             level8Cell.gutter = 8;
         }
-        androidx.viewpager2.widget.d_2 level8Provider = new androidx.viewpager2.widget.d_2(1);
+        androidx.viewpager2.widget.GridPair level8Provider = new androidx.viewpager2.widget.GridPair(1);
         app.popup.helper.SharedHelper level8Condition = new app.popup.helper.SharedHelper(14);
         GridCell level16Cell = new GridCell();
         MenuShadowHelper menuShadowHelper = this.hoverEffectHelper;
@@ -695,7 +695,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             level16Cell.margin = 8;
             level16Cell.gutter = 8;
         }
-        androidx.viewpager2.widget.d_2 level16Provider = new androidx.viewpager2.widget.d_2(1);
+        androidx.viewpager2.widget.GridPair level16Provider = new androidx.viewpager2.widget.GridPair(1);
         app.popup.helper.SharedHelper level16Condition = new app.popup.helper.SharedHelper(14);
         gridRule.type = "component";
         GridOp level1Op = new GridOp();
