@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.d_2;
+import androidx.databinding.SpRecordCreator;
 
 import app.util2.ReflectUtils;
 
@@ -49,7 +49,7 @@ public class SpCallerRecord implements Parcelable {
         ReflectUtils.writeNullableString(dest, this.callingPkgName);
     }
 
-    public static final Creator<SpCallerRecord> CREATOR = new d_2(15);
+    public static final Creator<SpCallerRecord> CREATOR = new SpRecordCreator(15);
 
     public SpCallerRecord() {
     }

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.d_2;
+import androidx.databinding.SpRecordCreator;
 
 /**
  * Scene state record; equality and hashing ignore extras, so two records with different bundles
@@ -58,5 +58,5 @@ public class SpSystemStateManager$SystemStateRecord implements Parcelable {
         dest.writeBundle(this.extras);
     }
 
-    public static final Creator<SpSystemStateManager$SystemStateRecord> CREATOR = new d_2(16);
+    public static final Creator<SpSystemStateManager$SystemStateRecord> CREATOR = new SpRecordCreator(16);
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.d_2;
+import androidx.databinding.SpRecordCreator;
 
 import app.util2.ReflectUtils;
 
@@ -37,7 +37,7 @@ public class SpNativeProcessRecord implements Parcelable {
         ReflectUtils.writeNullableString(dest, pkgName);
     }
 
-    public static final Creator<SpNativeProcessRecord> CREATOR = new d_2(22);
+    public static final Creator<SpNativeProcessRecord> CREATOR = new SpRecordCreator(22);
 
     @NonNull
     @Override

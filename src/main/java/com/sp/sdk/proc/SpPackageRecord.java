@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
-import androidx.databinding.d_2;
+import androidx.databinding.SpRecordCreator;
 
 import java.util.Locale;
 
@@ -72,5 +72,5 @@ public class SpPackageRecord implements Parcelable {
         dest.writeTypedArray(processList, flags);
     }
 
-    public static final Creator<SpPackageRecord> CREATOR = new d_2(23);
+    public static final Creator<SpPackageRecord> CREATOR = new SpRecordCreator(23);
 }

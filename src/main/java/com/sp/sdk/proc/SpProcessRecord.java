@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
-import androidx.databinding.d_2;
+import androidx.databinding.SpRecordCreator;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -115,5 +115,5 @@ public class SpProcessRecord implements Parcelable {
         dest.writeTypedObject(this.bindToMe, flags);
     }
 
-    public static final Creator<SpProcessRecord> CREATOR = new d_2(24);
+    public static final Creator<SpProcessRecord> CREATOR = new SpRecordCreator(24);
 }

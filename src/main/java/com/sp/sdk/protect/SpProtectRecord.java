@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.d_2;
+import androidx.databinding.SpRecordCreator;
 
 import java.util.Objects;
 
@@ -115,7 +115,7 @@ public class SpProtectRecord implements Parcelable {
         dest.writeBundle(this.extras);
     }
 
-    public static final Creator<SpProtectRecord> CREATOR = new d_2(26);
+    public static final Creator<SpProtectRecord> CREATOR = new SpRecordCreator(26);
 
     /**
      * Empty constructor leaves all fields at Java defaults, not the values set above.

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.d_2;
+import androidx.databinding.SpRecordCreator;
 
 import com.sp.sdk.SpCallerRecord;
 
@@ -51,5 +51,5 @@ public class SpSceneEventRecord implements Parcelable {
         dest.writeBundle(this.extras);
     }
 
-    public static final Creator<SpSceneEventRecord> CREATOR = new d_2(27);
+    public static final Creator<SpSceneEventRecord> CREATOR = new SpRecordCreator(27);
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.d_2;
+import androidx.databinding.SpRecordCreator;
 
 /**
  * @Note 静默重启请求信息
@@ -92,6 +92,6 @@ public class SpSilentRebootRequest implements Parcelable {
         dest.writeBundle(this.extras);
     }
 
-    public static final Parcelable.Creator<SpSilentRebootRequest> CREATOR = new d_2(28);
+    public static final Parcelable.Creator<SpSilentRebootRequest> CREATOR = new SpRecordCreator(28);
 
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.databinding.d_2;
+import androidx.databinding.SpRecordCreator;
 
 import com.sp.sdk.SpCallerRecord;
 
@@ -80,5 +80,5 @@ public class SpeedUpRequestRecord implements Parcelable {
     /**
      * The reader must mirror writeToParcel field for field.
      */
-    public static final Parcelable.Creator<SpeedUpRequestRecord> CREATOR = new d_2(29);
+    public static final Parcelable.Creator<SpeedUpRequestRecord> CREATOR = new SpRecordCreator(29);
 }

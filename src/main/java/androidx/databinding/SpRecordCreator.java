@@ -23,17 +23,17 @@ import ipc.BinderWrapper;
  * mirrors that record's writeToParcel field for field (the leading 1 some records write is their
  * format version, read and skipped).
  */
-public final class d_2 implements Parcelable.Creator {
+public final class SpRecordCreator implements Parcelable.Creator {
 
     private final int kind;
 
-    public d_2(int kind) {
+    public SpRecordCreator(int kind) {
         this.kind = kind;
     }
 
     @Override
     public Object createFromParcel(Parcel in) {
-        ClassLoader loader = d_2.class.getClassLoader();
+        ClassLoader loader = SpRecordCreator.class.getClassLoader();
         switch (kind) {
             case 15: {
                 SpCallerRecord r = new SpCallerRecord();
