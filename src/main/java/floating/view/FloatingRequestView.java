@@ -42,7 +42,7 @@ import androidx.work.w_2;
 import com.airbnb.lottie.u_2;
 import com.torviria.core.utils.RoundRects;
 import com.torviria.core.utils.BlurSupport;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.StrokedRoundRectDrawable;
 import com.torviria.core.utils.SystemColors;
 import com.torviria.widget.button.VButton;
 import com.vivo.libbase.executor.ThreadPoolType;
@@ -397,7 +397,7 @@ public final class FloatingRequestView implements RequestCallback, MarkerInterfa
                 // Clipping to the outline makes the corner radius also cut the blurred content.
                 rootView.setClipToOutline(true);
             } else {
-                n_2 background = new n_2(SystemColors.radiusFor(context, 101), context.getColor(R.color.floating_view_bg));
+                StrokedRoundRectDrawable background = new StrokedRoundRectDrawable(SystemColors.radiusFor(context, 101), context.getColor(R.color.floating_view_bg));
                 background.d();
                 rootView.setBackground(background);
             }

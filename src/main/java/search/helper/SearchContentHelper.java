@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.preference.CommonCalls;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.StrokedRoundRectDrawable;
 import com.torviria.core.utils.NullSafeViews;
 import app.util.ViewFinder;
 import app.search.SearchAlphaUpdateListener;
@@ -51,7 +51,7 @@ public final class SearchContentHelper extends SearchViewHelper {
         if (minHeight > 0) {
             setMinHeight(minHeight);
         }
-        // Background precedence: with the indicator, an explicit drawable wins, else an n_2 is
+        // Background precedence: with the indicator, an explicit drawable wins, else an StrokedRoundRectDrawable is
         // built from the content color. Without it, dark mode takes the named resource, then the
         // drawable, then the color.
         if (indicatorEnabled) {
@@ -60,7 +60,7 @@ public final class SearchContentHelper extends SearchViewHelper {
             } else {
                 // A corner radius of 0 or less falls back to the default dimension.
                 float radius = cornerRadius > 0 ? cornerRadius : ViewFinder.getDimensionSizeSafe(context, R.dimen.torviria_search2_content_corner_radius_default_rom13_0);
-                setBackgroundDrawable(new n_2(getBackgroundColor(), radius, 0, 0));
+                setBackgroundDrawable(new StrokedRoundRectDrawable(getBackgroundColor(), radius, 0, 0));
             }
         } else if (dark) {
             setBackgroundDrawable(ViewFinder.getDrawableSafe(context, com.torviria.core.utils.GlobalThemePackage.resourceId(context, "vigour_list_search_bg_normal_light", "drawable", "vivo")));
@@ -194,7 +194,7 @@ public final class SearchContentHelper extends SearchViewHelper {
     }
 
     public final void setBackgroundColor(int color) {
-        // Ignored while the indicator is enabled, because the background then comes from the n_2
+        // Ignored while the indicator is enabled, because the background then comes from the StrokedRoundRectDrawable
         // path. The view's resulting drawable is stored, so a later bindView takes the drawable
         // branch.
         if (indicatorEnabled) {
@@ -215,8 +215,8 @@ public final class SearchContentHelper extends SearchViewHelper {
         if (isCreated()) {
             Drawable bgDrawable = ((LinearLayout) view).getBackground();
             if (bgDrawable == null) return;
-            if (indicatorEnabled && bgDrawable instanceof n_2) {
-                n_2 roundedDrawable = (n_2) bgDrawable;
+            if (indicatorEnabled && bgDrawable instanceof StrokedRoundRectDrawable) {
+                StrokedRoundRectDrawable roundedDrawable = (StrokedRoundRectDrawable) bgDrawable;
                 roundedDrawable.b(cachedBackgroundColor);
                 setBackgroundDrawable(roundedDrawable);
             } else {
@@ -287,13 +287,13 @@ public final class SearchContentHelper extends SearchViewHelper {
             com.torviria.core.utils.WidgetLog.d("vsearchview_6.1.0.5_VSearchViewSearchContentHelper", "updateSearchContentBackgroundAlpha isToSearch=" + isToSearch + ",progress=" + progress);
 
         float alpha = isToSearch ? progress : 1.0f - progress;
-        // Only the indicator mode with an n_2 background fades. Every other case returns, and this
+        // Only the indicator mode with an StrokedRoundRectDrawable background fades. Every other case returns, and this
         // path logs even when debug logging is off.
-        if (!isCreated() || !indicatorEnabled || ((LinearLayout) view).getBackground() == null || !(((LinearLayout) view).getBackground() instanceof n_2)) {
+        if (!isCreated() || !indicatorEnabled || ((LinearLayout) view).getBackground() == null || !(((LinearLayout) view).getBackground() instanceof StrokedRoundRectDrawable)) {
             com.torviria.core.utils.WidgetLog.d("vsearchview_6.1.0.5_VSearchViewSearchContentHelper", "SearchContent.value == null || null == value.background || VRoundedCornerDrawable != value.background");
             return;
         }
-        n_2 roundedDrawable = (n_2) ((LinearLayout) view).getBackground();
+        StrokedRoundRectDrawable roundedDrawable = (StrokedRoundRectDrawable) ((LinearLayout) view).getBackground();
         int bgColor = getBackgroundColor();
         // scale the color's own alpha by the animation progress
         roundedDrawable.b(NullSafeViews.fadeColor(Color.alpha(bgColor) * alpha / 255.0f, bgColor));

@@ -27,7 +27,7 @@ import androidx.preference.CommonCalls;
 
 import com.torviria.core.utils.GlobalThemePackage;
 import com.torviria.core.utils.WidgetLog;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.StrokedRoundRectDrawable;
 import com.torviria.core.utils.SystemColors;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.vclickdrawable.R;
@@ -141,7 +141,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
     public ClickSelectorDrawable(final Context context, int backgroundResource) {
         // Layer 0 is the base drawable and layer 1 a transparent shape; updateBackgroundDrawable
         // later replaces both by index.
-        super(new Drawable[] { createBaseDrawable(context, backgroundResource), new n_2(0, 0, 0, 0)});
+        super(new Drawable[] { createBaseDrawable(context, backgroundResource), new StrokedRoundRectDrawable(0, 0, 0, 0)});
         this.pressAlpha = 0;
         this.pressEnabled = true;
         this.selectorActive = false;
@@ -153,7 +153,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
         this.dispatchStates = true;
         this.legacyRom = true;
         this.hoverAllowed = true;
-        new n_2(0, 0, 0, 0);
+        new StrokedRoundRectDrawable(0, 0, 0, 0);
         new Handler(Looper.getMainLooper());
         this.context = context;
         // The int argument is used directly as a colour value, not looked up as a resource.
@@ -180,7 +180,7 @@ public final class ClickSelectorDrawable extends LayerDrawable
         this.dispatchStates = true;
         this.legacyRom = true;
         this.hoverAllowed = true;
-        new n_2(0, 0.0f, 0, 0);
+        new StrokedRoundRectDrawable(0, 0.0f, 0, 0);
         new Handler(Looper.getMainLooper());
         this.context = bridge;
         this.dispatchStates = dispatchStates;
@@ -326,23 +326,23 @@ public final class ClickSelectorDrawable extends LayerDrawable
         return ViewFinder.getColor(context, colorRes);
     }
 
-    public static n_2 createBackground(final ContextBridge bridge, final int cornerMode) {
+    public static StrokedRoundRectDrawable createBackground(final ContextBridge bridge, final int cornerMode) {
         final int radius = ViewFinder.getDimensionPixelSize(bridge, R.dimen.torviria_vclickdrawable_radius);
         final int color = ViewFinder.getColor(bridge, R.color.torviria_vclickdrawable_card_default_background);
-        n_2 background;
+        StrokedRoundRectDrawable background;
         // Mode 1 rounds every corner, 2 only the top ones, 3 only the bottom ones; any other mode
         // has radius 0.
         if (cornerMode == 1) {
-            background = new n_2(color, (float)radius, 0, 0);
+            background = new StrokedRoundRectDrawable(color, (float)radius, 0, 0);
         }
         else if (cornerMode == 2) {
-            (background = new n_2(color, (float)radius, 0, 0)).c(true, true, false, false);
+            (background = new StrokedRoundRectDrawable(color, (float)radius, 0, 0)).c(true, true, false, false);
         }
         else if (cornerMode == 3) {
-            (background = new n_2(color, (float)radius, 0, 0)).c(false, false, true, true);
+            (background = new StrokedRoundRectDrawable(color, (float)radius, 0, 0)).c(false, false, true, true);
         }
         else {
-            (background = new n_2(color, (float)0, 0, 0)).c(false, false, true, true);
+            (background = new StrokedRoundRectDrawable(color, (float)0, 0, 0)).c(false, false, true, true);
         }
         return background;
     }
@@ -725,15 +725,15 @@ public final class ClickSelectorDrawable extends LayerDrawable
     }
     
     public final void updateBackgroundDrawable() {
-        n_2 background = null;
+        StrokedRoundRectDrawable background = null;
         // A default colour of 0 means no background: layer 0 is set to null in that case.
         if (this.backgroundColor.getDefaultColor() != 0) {
             final Drawable drawable = this.getDrawable(0);
-            if (drawable instanceof n_2) {
-                background = (n_2)drawable;
+            if (drawable instanceof StrokedRoundRectDrawable) {
+                background = (StrokedRoundRectDrawable)drawable;
             }
             if (background == null) {
-                (background = new n_2(this.backgroundColor.getDefaultColor(), (float)this.radius, 0, 0)).c(this.roundTopLeft, this.roundTopRight, this.roundBottomLeft, this.roundBottomRight);
+                (background = new StrokedRoundRectDrawable(this.backgroundColor.getDefaultColor(), (float)this.radius, 0, 0)).c(this.roundTopLeft, this.roundTopRight, this.roundBottomLeft, this.roundBottomRight);
             }
             else {
                 background.e(this.radius);
@@ -742,15 +742,15 @@ public final class ClickSelectorDrawable extends LayerDrawable
             }
         }
         this.setDrawable(0, (Drawable)background);
-        n_2 pressedBackground = null;
+        StrokedRoundRectDrawable pressedBackground = null;
         final Drawable drawable2 = this.getDrawable(1);
-        if (drawable2 instanceof n_2) {
-            pressedBackground = (n_2)drawable2;
+        if (drawable2 instanceof StrokedRoundRectDrawable) {
+            pressedBackground = (StrokedRoundRectDrawable)drawable2;
         }
         // Layer 1 is always a transparent shape carrying the current radius and corner flags,
         // whether it is new or reused.
         if (pressedBackground == null) {
-            (pressedBackground = new n_2(0, (float)this.radius, 0, 0)).c(this.roundTopLeft, this.roundTopRight, this.roundBottomLeft, this.roundBottomRight);
+            (pressedBackground = new StrokedRoundRectDrawable(0, (float)this.radius, 0, 0)).c(this.roundTopLeft, this.roundTopRight, this.roundBottomLeft, this.roundBottomRight);
         }
         else {
             pressedBackground.e(this.radius);

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.torviria.core.utils.DynamicColorUtils;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.StrokedRoundRectDrawable;
 import com.torviria.core.utils.SystemColors;
 import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.edittext.R;
@@ -59,7 +59,7 @@ public final class EditTextBackground extends BackgroundState {
 
     /**
      * Does nothing unless the style is rounded, the background is the default one, its wrapper
-     * holds an n_2, and cornerRadius is positive. The radius actually applied comes from
+     * holds an StrokedRoundRectDrawable, and cornerRadius is positive. The radius actually applied comes from
      * computeCornerRadius, not from cornerRadius itself.
      */
     public void updateCornerRadius(View editText) {
@@ -76,7 +76,7 @@ public final class EditTextBackground extends BackgroundState {
         if (roundDrawable == null) {
             return;
         }
-        if (!(roundDrawable.getDrawable() instanceof n_2)) {
+        if (!(roundDrawable.getDrawable() instanceof StrokedRoundRectDrawable)) {
             return;
         }
         if (this.cornerRadius <= 0) {
@@ -237,10 +237,10 @@ public final class EditTextBackground extends BackgroundState {
             return;
         }
         final Drawable drawable = roundDrawable.getDrawable();
-        if (!(drawable instanceof n_2)) {
+        if (!(drawable instanceof StrokedRoundRectDrawable)) {
             return;
         }
-        final n_2 backgroundDrawable = (n_2) drawable;
+        final StrokedRoundRectDrawable backgroundDrawable = (StrokedRoundRectDrawable) drawable;
         // mutate before changing the radius so that other drawables sharing the same constant
         // state keep their corners.
         backgroundDrawable.mutate();
@@ -255,15 +255,15 @@ public final class EditTextBackground extends BackgroundState {
     }
 
     /**
-     * Does nothing when there is no round wrapper around an n_2, for example when the background
+     * Does nothing when there is no round wrapper around an StrokedRoundRectDrawable, for example when the background
      * is hidden.
      */
     public void setStroke(int width, ColorStateList colorStateList) {
-        final n_2 round;
+        final StrokedRoundRectDrawable round;
         final Drawable drawable;
         final StrokeInsetDrawable roundDrawable = getRoundDrawable();
-        if (roundDrawable != null && (drawable = roundDrawable.getDrawable()) instanceof n_2) {
-            round = (n_2) drawable;
+        if (roundDrawable != null && (drawable = roundDrawable.getDrawable()) instanceof StrokedRoundRectDrawable) {
+            round = (StrokedRoundRectDrawable) drawable;
         } else {
             round = null;
         }

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.view.animation.PathInterpolator;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.StrokedRoundRectDrawable;
 import com.torviria.core.utils.SystemColors;
 import com.torviria.core.utils.NullSafeViews;
 import com.torviria.widget.edittext.VEditText;
@@ -93,7 +93,7 @@ public final class EditTextStrokeHelper {
         synchronized (this.strokeStyle) {
             if (this.strokeStyle.hasBackground()) {
                 int cornerRadius = this.strokeStyle.computeCornerRadius();
-                n_2 gradientDrawable = new n_2(0, (float) 0, 0, 0);
+                StrokedRoundRectDrawable gradientDrawable = new StrokedRoundRectDrawable(0, (float) 0, 0, 0);
                 gradientDrawable.e((float) cornerRadius);
                 int viewportHeight = this.strokeStyle.viewportHeight;
                 int viewportWidth = this.strokeStyle.viewportWidth;

@@ -2,8 +2,8 @@ package com.torviria.core.utils;
 
 import android.content.res.ColorStateList;
 
-/** The round-rectangle background of cards ({@link n_2} with a stroke set by fields). */
-public class CardDrawable extends n_2 {
+/** The round-rectangle background of cards ({@link StrokedRoundRectDrawable} with a stroke set by fields). */
+public class CardDrawable extends StrokedRoundRectDrawable {
 
     public ColorStateList strokeColor;
     public int strokeWidth;

@@ -1,7 +1,7 @@
 package com.torviria.core.utils;
 
-/** The round background of floating buttons ({@link n_2} with a fixed size). */
-public class CornerDrawable extends n_2 {
+/** The round background of floating buttons ({@link StrokedRoundRectDrawable} with a fixed size). */
+public class CornerDrawable extends StrokedRoundRectDrawable {
 
     public int width;
     public int height;

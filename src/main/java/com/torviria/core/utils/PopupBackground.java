@@ -1,7 +1,7 @@
 package com.torviria.core.utils;
 
-/** The round-rectangle background of popups ({@link n_2}). */
-public class PopupBackground extends n_2 {
+/** The round-rectangle background of popups ({@link StrokedRoundRectDrawable}). */
+public class PopupBackground extends StrokedRoundRectDrawable {
 
     public PopupBackground(int fillColor, float radius, int strokeColor, int strokeWidth) {
         super(fillColor, radius, strokeColor, strokeWidth);

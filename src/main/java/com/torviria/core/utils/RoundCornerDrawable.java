@@ -3,11 +3,11 @@ package com.torviria.core.utils;
 import android.content.res.ColorStateList;
 
 /**
- * The round-rectangle background of menus ({@link n_2}) with separate fill and stroke alphas and
+ * The round-rectangle background of menus ({@link StrokedRoundRectDrawable}) with separate fill and stroke alphas and
  * a mask of the stroke's hidden edges (0: none); {@link #refreshPaint()} applies the fields. This
  * drawable strokes its outline as one path, so any hidden edge hides the whole stroke.
  */
-public class RoundCornerDrawable extends n_2 {
+public class RoundCornerDrawable extends StrokedRoundRectDrawable {
 
     public ColorStateList solidColor;
     public ColorStateList strokeColor;

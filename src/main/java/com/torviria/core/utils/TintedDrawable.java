@@ -2,8 +2,8 @@ package com.torviria.core.utils;
 
 import android.content.res.ColorStateList;
 
-/** A round-rectangle stroke whose colour is set through {@link #color} ({@link n_2}). */
-public class TintedDrawable extends n_2 {
+/** A round-rectangle stroke whose colour is set through {@link #color} ({@link StrokedRoundRectDrawable}). */
+public class TintedDrawable extends StrokedRoundRectDrawable {
 
     public ColorStateList color;
 

@@ -129,8 +129,8 @@ public final class ViewColorUtils {
     public static void updateDrawable(Drawable drawable, float radius) {
         if (drawable instanceof GradientDrawable) {
             ((GradientDrawable) drawable).setCornerRadius(radius);
-        } else if (drawable instanceof n_2) {
-            ((n_2) drawable).e(radius);
+        } else if (drawable instanceof StrokedRoundRectDrawable) {
+            ((StrokedRoundRectDrawable) drawable).e(radius);
         }
     }
 
@@ -139,8 +139,8 @@ public final class ViewColorUtils {
         if (drawable instanceof GradientDrawable) {
             ((GradientDrawable) drawable).setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight,
                     bottomRight, bottomRight, bottomLeft, bottomLeft});
-        } else if (drawable instanceof n_2) {
-            n_2 d = (n_2) drawable;
+        } else if (drawable instanceof StrokedRoundRectDrawable) {
+            StrokedRoundRectDrawable d = (StrokedRoundRectDrawable) drawable;
             float r = Math.max(Math.max(topLeft, topRight), Math.max(bottomLeft, bottomRight));
             d.e(r);
             d.c(topLeft > 0, topRight > 0, bottomLeft > 0, bottomRight > 0);

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.StrokedRoundRectDrawable;
 import com.torviria.core.utils.FontWeights;
 import com.torviria.core.utils.SystemColors;
 import com.torviria.core.utils.NullSafeViews;
@@ -165,7 +165,7 @@ public class VMapLayerItemIconBgRelativelayout extends RelativeLayout implements
         }
 
         // 底座背景
-        n_2 layerImgBgDrawable = getLayerBgDrawable(layerImageBg);
+        StrokedRoundRectDrawable layerImgBgDrawable = getLayerBgDrawable(layerImageBg);
         if (layerImgBgDrawable == null) {
             return;
         }
@@ -178,7 +178,7 @@ public class VMapLayerItemIconBgRelativelayout extends RelativeLayout implements
     public final void updateStrokeColor(int levelColor) {
         // Only the fourth state slot carries the level colour; the other slots are 0.
         ColorStateList colorStateList = NullSafeViews.stateColors(0, 0, 0, levelColor, tintMask);
-        n_2 layerImgBgDrawable = getLayerBgDrawable(layerImageBg);
+        StrokedRoundRectDrawable layerImgBgDrawable = getLayerBgDrawable(layerImageBg);
         if (layerImgBgDrawable == null) {
             return;
         }
@@ -202,16 +202,16 @@ public class VMapLayerItemIconBgRelativelayout extends RelativeLayout implements
      * Returns null only when the view is null. Otherwise it reuses the existing drawable or builds
      * a new one with the default stroke, and always sets it back on the view.
      */
-    public final n_2 getLayerBgDrawable(View iv) {
+    public final StrokedRoundRectDrawable getLayerBgDrawable(View iv) {
         if (iv == null) {
             return null;
         }
         Drawable backgroundBaseDrawable = NullSafeViews.mutated(iv.getBackground());
-        n_2 layerImgBgDrawable;
-        if (backgroundBaseDrawable instanceof n_2) {
-            layerImgBgDrawable = (n_2) backgroundBaseDrawable;
+        StrokedRoundRectDrawable layerImgBgDrawable;
+        if (backgroundBaseDrawable instanceof StrokedRoundRectDrawable) {
+            layerImgBgDrawable = (StrokedRoundRectDrawable) backgroundBaseDrawable;
         } else {
-            layerImgBgDrawable = new n_2(0, 0, SystemColors.themePrimary(mContext), strokeWidth);
+            layerImgBgDrawable = new StrokedRoundRectDrawable(0, 0, SystemColors.themePrimary(mContext), strokeWidth);
             layerImgBgDrawable.d();
         }
         NullSafeViews.setBackground(iv, layerImgBgDrawable);

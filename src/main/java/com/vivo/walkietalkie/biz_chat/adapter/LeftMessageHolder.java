@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.sps.DisplayUtils;
 import com.airbnb.lottie.LottieAnimationView;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.StrokedRoundRectDrawable;
 import com.torviria.core.utils.SystemColors;
 import com.vivo.walkietalkie.biz_chat.R;
 import com.vivo.walkietalkie.biz_common.ui.CircleView;
@@ -43,7 +43,7 @@ public final class LeftMessageHolder extends MessageHolder implements ButtonOper
         int bgColor = msgView.getResources().getColor(com.vivo.walkietalkie.biz_common.R.color.sos_message_item_bg);
         // Radius uses the same arguments as the right side so both bubbles keep matching shapes.
         int cornerRadius = SystemColors.radiusAtLevel(adapter.context, 100, true, 3);
-        n_2 drawable = new n_2(bgColor, (float) cornerRadius, 0, 0);
+        StrokedRoundRectDrawable drawable = new StrokedRoundRectDrawable(bgColor, (float) cornerRadius, 0, 0);
         drawable.u = true;
         messageText.setBackground(drawable);
         MessageAdapter.applyTextSelectStyle(adapter, messageText);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.sps.DisplayUtils;
 import com.airbnb.lottie.LottieAnimationView;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.StrokedRoundRectDrawable;
 import com.torviria.core.utils.SystemColors;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.vivo.walkietalkie.biz_chat.R;
@@ -67,7 +67,7 @@ public final class RightMessageHolder extends MessageHolder implements ButtonOpe
         // Reads the theme colour at construction, so a later theme change only affects holders
         // created afterwards.
         int bgColor = ThemeColorUtils.primaryColor;
-        n_2 drawable = new n_2(bgColor, (float) cornerRadius, 0, 0);
+        StrokedRoundRectDrawable drawable = new StrokedRoundRectDrawable(bgColor, (float) cornerRadius, 0, 0);
         drawable.u = true;
         messageText.setBackground(drawable);
         MessageAdapter.applyTextSelectStyle(adapter, messageText);

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.annotation.ColorInt
-import com.torviria.core.utils.n_2
+import com.torviria.core.utils.StrokedRoundRectDrawable
 import com.torviria.core.utils.SystemColors
 import com.vivo.walkietalkie.biz_common.R
 import app.ui.binding2.TipNotificationBinding
@@ -28,7 +28,7 @@ class VTipNotify : FrameLayout {
         // Both constructors build the same rounded background with a translucent stroke; a change
         // to one needs the same change in the other.
         val backgroundDrawable =
-                n_2(backgroundColor, cornerRadius.toFloat(), strokeColor, 2).apply { u = true }
+                StrokedRoundRectDrawable(backgroundColor, cornerRadius.toFloat(), strokeColor, 2).apply { u = true }
         binding.rootView.background = backgroundDrawable
         // Clipping to the outline keeps children inside the rounded corners of the background.
         binding.rootView.clipToOutline = true
@@ -42,7 +42,7 @@ class VTipNotify : FrameLayout {
         val backgroundColor = resources.getColor(R.color.location_view_bg_color)
         val strokeColor = Color.parseColor("#26000000")
         val backgroundDrawable =
-                n_2(backgroundColor, cornerRadius.toFloat(), strokeColor, 2).apply { u = true }
+                StrokedRoundRectDrawable(backgroundColor, cornerRadius.toFloat(), strokeColor, 2).apply { u = true }
         binding.rootView.background = backgroundDrawable
         binding.rootView.clipToOutline = true
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.vivo.walkietalkie.biz_common.ui.HelpDetailResultCallback
 import app.ui.anim.ViewTouchAnimHelper
 import app.ui.binding.EntryItemBinding
-import com.torviria.core.utils.n_2
+import com.torviria.core.utils.StrokedRoundRectDrawable
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libbase.utils.ToastUtils
 import com.vivo.walkietalkie.biz_common.data.LocationChangeInfo
@@ -74,7 +74,7 @@ class LocationTextView @JvmOverloads constructor(
                 resources.getDimensionPixelSize(com.vivo.walkietalkie.biz_common.R.dimen.location_text_corner_size)
             val noContactImageCornerBgStrokeColor =
                 resources.getColor(com.vivo.walkietalkie.biz_common.R.color.location_view_bg_color)
-            val drawable = n_2(
+            val drawable = StrokedRoundRectDrawable(
                 noContactImageCornerBgStrokeColor,
                 noContactImageCornerBgRadius.toFloat(),
                 0,

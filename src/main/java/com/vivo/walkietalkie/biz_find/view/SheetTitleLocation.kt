@@ -17,7 +17,7 @@ import app.eventreport.AppDataReportManager
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 
-import com.torviria.core.utils.n_2
+import com.torviria.core.utils.StrokedRoundRectDrawable
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libbase.utils.ToastUtils
 import com.vivo.libmap.location.VivoMapLocation
@@ -59,7 +59,7 @@ class SheetTitleLocation @JvmOverloads constructor(context: Context, attribute: 
         if (!noBackground) {
             val cornerRadius = resources.getDimensionPixelSize(R.dimen.location_text_corner_size).toFloat()
             val color = resources.getColor(R.color.location_view_bg_color)
-            val rectShapeDrawable = n_2(color, cornerRadius, 0, 0)
+            val rectShapeDrawable = StrokedRoundRectDrawable(color, cornerRadius, 0, 0)
             rectShapeDrawable.u = true
             bindding.root.setBackground(rectShapeDrawable)
         }

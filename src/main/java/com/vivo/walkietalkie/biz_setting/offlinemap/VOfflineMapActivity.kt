@@ -92,7 +92,7 @@ class VOfflineMapActivity : BaseActivity() {
         val layoutManager = LinearLayoutManager(VOfflineMapActivity@ this)
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = mSearchListViewAdapter
-        val resultBackground = com.torviria.core.utils.n_2(
+        val resultBackground = com.torviria.core.utils.StrokedRoundRectDrawable(
             getColor(R.color.color_trans), com.torviria.core.utils.SystemColors.radiusAtLevel(this, 101, true, 3)
                 .toFloat(), 0, 0
         )
@@ -143,7 +143,7 @@ class VOfflineMapActivity : BaseActivity() {
                 // in background colour, 0 using the non-empty colour and 1 a transparent one.
                 0 -> {
                     binding.searchList.visibility = View.VISIBLE
-                    val background = com.torviria.core.utils.n_2(
+                    val background = com.torviria.core.utils.StrokedRoundRectDrawable(
                         getColor(R.color.offline_map_search_not_empty_bg),
                         com.torviria.core.utils.SystemColors.radiusAtLevel(this, 101, true, 3).toFloat(), 0, 0
                     )
@@ -160,7 +160,7 @@ class VOfflineMapActivity : BaseActivity() {
 
                 1 -> {
                     binding.searchList.visibility = View.VISIBLE
-                    val background = com.torviria.core.utils.n_2(
+                    val background = com.torviria.core.utils.StrokedRoundRectDrawable(
                         getColor(R.color.color_trans),
                         com.torviria.core.utils.SystemColors.radiusAtLevel(this, 101, true, 3).toFloat(), 0, 0
                     )
@@ -183,7 +183,7 @@ class VOfflineMapActivity : BaseActivity() {
 
                 else -> {
                     binding.emptyViewContainer.visibility = View.GONE
-                    val background = com.torviria.core.utils.n_2(
+                    val background = com.torviria.core.utils.StrokedRoundRectDrawable(
                         getColor(R.color.offline_map_search_not_empty_bg),
                         com.torviria.core.utils.SystemColors.radiusAtLevel(this, 101, true, 3).toFloat(), 0, 0
                     )

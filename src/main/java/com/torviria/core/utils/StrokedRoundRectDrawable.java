@@ -15,7 +15,7 @@ import android.graphics.drawable.Drawable;
  * the state ({@link #j} while focused, {@link #g} otherwise), and a choice of which corners are
  * round. {@link #u} asks for smooth corners (drawn as ordinary round corners here).
  */
-public class n_2 extends Drawable {
+public class StrokedRoundRectDrawable extends Drawable {
 
     /** Stroke colours when not focused ({@code g}) and when focused ({@code j}). */
     public ColorStateList g;
@@ -38,7 +38,7 @@ public class n_2 extends Drawable {
     private int alpha = 255;
     private int fillColor;
 
-    public n_2(int fillColor, float radius, int strokeColor, int strokeWidth) {
+    public StrokedRoundRectDrawable(int fillColor, float radius, int strokeColor, int strokeWidth) {
         fillPaint.setStyle(Paint.Style.FILL);
         this.fillColor = fillColor;
         strokePaint.setStyle(Paint.Style.STROKE);
@@ -48,7 +48,7 @@ public class n_2 extends Drawable {
         a();
     }
 
-    public n_2(int radius, int fillColor) {
+    public StrokedRoundRectDrawable(int radius, int fillColor) {
         this(fillColor, (float) radius, 0, 0);
     }
 
