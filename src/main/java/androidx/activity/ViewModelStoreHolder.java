@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStore;
 /**
  * Mutable holder for a single value.
  */
-public final class h
+public final class ViewModelStoreHolder
 {
-    public ViewModelStore a;
+    public ViewModelStore store;
 }
