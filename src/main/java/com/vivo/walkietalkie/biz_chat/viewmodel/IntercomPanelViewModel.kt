@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.w0_2
+import androidx.lifecycle.ScreenViewModelFactory
 
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libmap.location.VivoMapLocation
@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 class IntercomPanelViewModel(val intercomInfo: DeviceServiceComposite) : ViewModel() {
     companion object {
         @JvmField
-        val factory = w0_2(4)
+        val factory = ScreenViewModelFactory(4)
     }
     private var userJob: Job? = null
     private var connectJob: Job? = null

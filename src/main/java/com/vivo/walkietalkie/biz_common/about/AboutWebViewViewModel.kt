@@ -3,7 +3,7 @@ package com.vivo.walkietalkie.biz_common.about
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
-import androidx.lifecycle.w0_2
+import androidx.lifecycle.ScreenViewModelFactory
 import com.vivo.walkietalkie.biz_common.container.SystemInfoProvider
 import kotlinx.coroutines.flow.flow
 
@@ -22,6 +22,6 @@ class AboutWebViewViewModel(
     val liveData: LiveData<Boolean> = webViewInfo.asLiveData()
 
     companion object {
-        val factory: w0_2 = w0_2(6)
+        val factory: ScreenViewModelFactory = ScreenViewModelFactory(6)
     }
 }

@@ -43,7 +43,7 @@ class DiscoverViewModel(
 
     companion object {
         @JvmField
-        val SHARE_POLICY = androidx.lifecycle.w0_2(7)
+        val SHARE_POLICY = androidx.lifecycle.ScreenViewModelFactory(7)
     }
 
     private var uiObserverJob: Job? = null // UI 观察任务

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.w0_2
+import androidx.lifecycle.ScreenViewModelFactory
 import com.vivo.libmap.location.VivoMapLocation
 import com.vivo.walkietalkie.biz_common.data.LocationChangeInfo
 import com.vivo.walkietalkie.biz_common.data.UserViewData
@@ -113,6 +113,6 @@ class HelpMessageViewModel internal constructor(
          * Each view model's factory is built with its own integer argument; this one uses 8 and
          * SendSosViewModel uses 9.
          */
-        val FACTORY = w0_2(8)
+        val FACTORY = ScreenViewModelFactory(8)
     }
 }

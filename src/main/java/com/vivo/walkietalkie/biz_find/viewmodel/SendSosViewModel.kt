@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.w0_2
+import androidx.lifecycle.ScreenViewModelFactory
 import com.vivo.libbase.log.LogUtils
 import com.vivo.libmap.location.VivoMapLocation
 import app.permission.PermissionState
@@ -115,6 +115,6 @@ class SendSosViewModel(
     }
 
     companion object {
-        val FACTORY = w0_2(9)
+        val FACTORY = ScreenViewModelFactory(9)
     }
 }

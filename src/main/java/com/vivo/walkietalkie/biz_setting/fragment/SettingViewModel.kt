@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.w0_2
+import androidx.lifecycle.ScreenViewModelFactory
 import com.vivo.walkietalkie.biz_common.container.SettingsContainer
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -19,7 +19,7 @@ class SettingViewModel(
 
     companion object {
         @JvmField
-        val VIEW_MODEL_FACTORY = w0_2(10)
+        val VIEW_MODEL_FACTORY = ScreenViewModelFactory(10)
     }
 
     val settingsFlowLiveData: LiveData<SettingUiState>

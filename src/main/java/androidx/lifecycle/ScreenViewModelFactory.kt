@@ -17,7 +17,7 @@ import com.vivo.walkietalkie.biz_setting.fragment.SettingViewModel
  * 4: IntercomPanelViewModel, 6: AboutWebViewViewModel, 7: DiscoverViewModel, 8: HelpMessageViewModel, 9: SendSosViewModel (with the body-condition
  * names), 10: SettingViewModel.
  */
-class w0_2(private val kind: Int) : ViewModelProvider.Factory {
+class ScreenViewModelFactory(private val kind: Int) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
