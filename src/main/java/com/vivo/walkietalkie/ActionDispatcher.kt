@@ -1,7 +1,7 @@
 package com.vivo.walkietalkie
 
 import android.view.MenuItem
-import androidx.appcompat.widget.l3_2
+import androidx.appcompat.widget.ToolbarMenuClickListener
 import app.lighteffect.AnimationEndListener
 import navbar.OnNavItemSelectedListener
 
@@ -14,7 +14,7 @@ class ActionDispatcher(
     @JvmField val kind: Int,
     @JvmField val target: Any,
     @JvmField val extra: Any?,
-) : l3_2, OnNavItemSelectedListener, AnimationEndListener {
+) : ToolbarMenuClickListener, OnNavItemSelectedListener, AnimationEndListener {
 
     /** A tab was selected (VBottomNavigationView.notifyItemSelected). */
     override fun dispatchItemSelected(item: MenuItem) {
@@ -23,7 +23,7 @@ class ActionDispatcher(
 
     /** A toolbar menu item was clicked: the intercom panel handles its own menu. */
     override fun e(item: MenuItem): Boolean {
-        return (target as l3_2).e(item)
+        return (target as ToolbarMenuClickListener).e(item)
     }
 
     override fun onEnd() {

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.l3_2;
+import androidx.appcompat.widget.ToolbarMenuClickListener;
 
 import com.torviria.core.utils.ViewColorUtils;
 import com.vivo.common.BbkTitleView;
@@ -36,7 +36,7 @@ import app.util2.ReflectUtils;
  * to be non-null after onFinishInflate.
  */
 @Deprecated
-public class VToolBarMergeOSTitleLayout extends LinearLayout implements l3_2 {
+public class VToolBarMergeOSTitleLayout extends LinearLayout implements ToolbarMenuClickListener {
 
     public final Context context;
     public final AttributeSet attrs;
@@ -50,7 +50,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements l3_2 {
     public VHoldingLayout holdingLayout;
     public final int osTitleType;
     public CharSequence subtitle;
-    public l3_2 menuItemClickListener;
+    public ToolbarMenuClickListener menuItemClickListener;
     public static final int rightIconFirst = BbkTitleView.RIGHT_ICON_FIRST;
     public static final int rightIconSecond = BbkTitleView.RIGHT_ICON_SEC;
 
@@ -355,7 +355,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements l3_2 {
     }
 
     @SuppressLint("RestrictedApi")
-    public void setMenuItemClickListener(l3_2 menuItemClickListener) {
+    public void setMenuItemClickListener(ToolbarMenuClickListener menuItemClickListener) {
         this.menuItemClickListener = menuItemClickListener;
         if (osTitleType == 4080 || osTitleType == 4081) {
             // Each BbkTitleView button gets its own BlankViewListener with index 0, 1 or 2. On

@@ -23,7 +23,7 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.widget.l3_2
+import androidx.appcompat.widget.ToolbarMenuClickListener
 import android.view.MenuItem
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
@@ -76,7 +76,7 @@ import databinding.ActivityIntercomPanelBinding
 import app.util.ViewFinder
 
 @Route(path = "/chat/intercom")
-class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, l3_2, NotifyBannerHost {
+class IntercomPanelActivity : BaseActivity(), HelpDetailStatusListener, ToolbarMenuClickListener, NotifyBannerHost {
     lateinit var binding: ActivityIntercomPanelBinding
     var viewData: UserViewData? = null
     val mViewModel: IntercomPanelViewModel by viewModels { IntercomPanelViewModel.factory }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.l3_2
+import androidx.appcompat.widget.ToolbarMenuClickListener
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import app.dialog.AlertDialogBuilder
@@ -23,7 +23,7 @@ import com.vivo.walkietalkie.biz_common.ui.UiCallback
  * back listener, all forwarding to the one fragment it wraps.
  */
 class IntercomListFragmentCallback(private val fragment: IntercomListFragment) : UiCallback, OnApplyWindowInsetsListener,
-    l3_2, Dismissible {
+    ToolbarMenuClickListener, Dismissible {
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val systemInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())

@@ -6,7 +6,7 @@ import android.os.SystemClock
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.appcompat.widget.l3_2
+import androidx.appcompat.widget.ToolbarMenuClickListener
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.torviria.widget.sheet.VBottomSheet
@@ -33,7 +33,7 @@ private typealias Holder = Map<String, Boolean>
 
 class DiscoverCallbacks(private val fragment: DiscoverFragment, private val mode: Int) : HelpSheetObserver,
     SearchHost,
-    l3_2,
+    ToolbarMenuClickListener,
     HelpSheetListener,
     ActivityResultCallback<Any?>,
     OnSheetItemClickListener,

@@ -7,7 +7,7 @@ import android.view.MenuItem;
  * it is the toolbar's own {@link Toolbar.OnMenuItemClickListener}, so it can be handed straight to
  * {@code VToolbar.setMenuItemClickListener}.
  */
-public interface l3_2 extends Toolbar.OnMenuItemClickListener {
+public interface ToolbarMenuClickListener extends Toolbar.OnMenuItemClickListener {
 
     /** Handles a click on the menu item; true when consumed. */
     boolean e(MenuItem item);
