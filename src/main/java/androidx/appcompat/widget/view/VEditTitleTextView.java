@@ -14,24 +14,24 @@ import app.collapse.CollapsingTextLayout;
 public class VEditTitleTextView
     extends VFontLimitedTextView
 {
-    public CollapsingItem s;
+    public CollapsingItem collapsingItem;
 
     public VEditTitleTextView(Context context, AttributeSet attributeset)
     {
         super(context, attributeset);
-        s = new CollapsingItem();
+        collapsingItem = new CollapsingItem();
     }
 
     public VEditTitleTextView(Context context, AttributeSet attributeset, int defStyleAttr)
     {
         super(context, attributeset, defStyleAttr);
-        s = new CollapsingItem();
+        collapsingItem = new CollapsingItem();
     }
 
     @Override
     public final CollapsingTextLayout createLayoutInfo(Layout layout, BoringLayout.Metrics metrics, BoringLayout.Metrics hintMetrics)
     {
-        return new CollapsingTextLayout(layout, this, s);
+        return new CollapsingTextLayout(layout, this, collapsingItem);
     }
 
     /**
@@ -47,12 +47,12 @@ public class VEditTitleTextView
     }
 
     /**
-     * defStyleRes is not passed on; defStyleAttr is passed on and s is set as in the other
+     * defStyleRes is not passed on; defStyleAttr is passed on and collapsingItem is set as in the other
      * constructors.
      */
     public VEditTitleTextView(Context context, AttributeSet attributeset, int defStyleAttr, int defStyleRes)
     {
         super(context, attributeset, defStyleAttr);
-        s = new CollapsingItem();
+        collapsingItem = new CollapsingItem();
     }
 }

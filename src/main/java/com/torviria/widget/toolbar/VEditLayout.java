@@ -958,7 +958,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         if(!TextUtils.isEmpty(centerText)){
             if(mSubtitleTextView == null){
                 mSubtitleTextView = new VEditTitleTextView(mContext, null, 0,0);
-                mSubtitleTextView.s = new TitleTextStyle();
+                mSubtitleTextView.collapsingItem = new TitleTextStyle();
                 mSubtitleTextView.setId(R.id.torviria_vtoolbar_normal_sub_title_rom14_0);
                 mSubtitleTextView.setSingleLine();
                 mSubtitleTextView.setEllipsize(TextUtils.TruncateAt.END);
