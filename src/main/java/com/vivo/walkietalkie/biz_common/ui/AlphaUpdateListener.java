@@ -3,17 +3,17 @@ package com.vivo.walkietalkie.biz_common.ui;
 import android.animation.ValueAnimator;
 
 /**
- * Update listener that fades the primary icon, adding the secondary label when exactly one of the
- * flags is false.
+ * Update listener that fades the primary icon, adding the secondary label when both
+ * flags are equal.
  */
 public final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final HelpDetailSheet sheet;
-    public final boolean isFadeIn;
+    public final boolean showing;
     public final boolean isForRoute;
 
-    public AlphaUpdateListener(HelpDetailSheet helpDetailSheet, boolean isFadeIn, boolean isForRoute) {
+    public AlphaUpdateListener(HelpDetailSheet helpDetailSheet, boolean showing, boolean isForRoute) {
         this.sheet = helpDetailSheet;
-        this.isFadeIn = isFadeIn;
+        this.showing = showing;
         this.isForRoute = isForRoute;
     }
 
@@ -22,11 +22,11 @@ public final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateLi
         HelpDetailSheet helpDetailSheet = this.sheet;
         // When both flags are true, or both are false, the label fades with the icon; when they
         // differ, only the icon fades.
-        if (isFadeIn) {
+        if (showing) {
             if (isForRoute) {
                 helpDetailSheet.contentBinding.speakLabel.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
                 helpDetailSheet.contentBinding.speakStatusText.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
-                // Returning early keeps the non-isFadeIn branch from applying alpha a second
+                // Returning early keeps the non-showing branch from applying alpha a second
                 // time.
                 return;
             } else {
