@@ -54,8 +54,8 @@ public class DeviceInfoWrapView extends ViewGroup {
         while (iterator.hasNext()) {
             LayoutBounds bounds = (LayoutBounds) iterator.next();
             int topMargin = bounds.height;
-            int itemHeight = bounds.width;
-            bounds.top = LogFormatter.centerOffset(rowHeight, itemHeight, 2, yOffset) + topMargin;
+            int heightWithMargins = bounds.width;
+            bounds.top = LogFormatter.centerOffset(rowHeight, heightWithMargins, 2, yOffset) + topMargin;
         }
     }
 
