@@ -87,9 +87,8 @@ internal class PopupItemClickListener private constructor(private val mode: Int,
                         // Older systems get a platform AlertDialog, which the VDialog-only styling skips.
                         panelActivity.secondDialog = deviceBuilder.create()
                         val window = panelActivity.secondDialog?.window
-                        // The keyboard opens with the
-                        // dialog.
-                        window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
+                        // The keyboard opens with the dialog.
+                        window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
                         panelActivity.secondDialog?.setOnShowListener(EditViewShowListener(dialog, inputManager, 0))
                         panelActivity.secondDialog?.setOnDismissListener(PanelDismissListener())
                         panelActivity.secondDialog?.setCanceledOnTouchOutside(false)

@@ -218,7 +218,7 @@ public class VivoAccountPreference extends PreferenceCategory implements View.On
             if (createdDialog instanceof VDialog || createdDialog instanceof AlertDialog) {
                 customEditDialog = createdDialog;
                 // The keyboard opens with the dialog.
-                customEditDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+                customEditDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 customEditDialog.setOnShowListener(new InputFocusListener(this));
                 // However the dialog closes (buttons or back), the keyboard goes and the row can be edited again.
                 customEditDialog.setOnDismissListener(dialog -> {
