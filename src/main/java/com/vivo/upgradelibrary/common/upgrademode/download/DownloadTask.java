@@ -24,7 +24,7 @@ public final class DownloadTask extends BaseDownload implements NetWorkChangeUti
     private AtomicBoolean waitingRetry = new AtomicBoolean(false);
     private AtomicBoolean resumeOnWifi = new AtomicBoolean(false);
     private PowerManager.WakeLock wakeLock;
-    private AtomicBoolean paused = new AtomicBoolean(false);
+    private AtomicBoolean taskPaused = new AtomicBoolean(false);
 
     @Override
     public final boolean canDownload() {
@@ -60,7 +60,7 @@ public final class DownloadTask extends BaseDownload implements NetWorkChangeUti
     @Override
     public final void onStateChanged(DownloadState state) {
         // Each state change clears the paused flag that start() sets.
-        paused.set(false);
+        taskPaused.set(false);
         // The network listener stays registered only for code 2, which may still retry on a
         // connectivity change.
         if (state.getCode() != 2) {
@@ -147,7 +147,7 @@ public final class DownloadTask extends BaseDownload implements NetWorkChangeUti
     @Override
     public final void start() {
         // Marked paused while starting; isTaskStopped reports true until the next state change.
-        paused.set(true);
+        taskPaused.set(true);
         super.start();
     }
 
@@ -217,6 +217,6 @@ public final class DownloadTask extends BaseDownload implements NetWorkChangeUti
     }
 
     public final boolean isPaused() {
-        return paused.get();
+        return taskPaused.get();
     }
 }
