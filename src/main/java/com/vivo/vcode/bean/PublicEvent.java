@@ -38,7 +38,8 @@ public class PublicEvent {
 
     /**
      * Branch order matters: the first matching instanceof wins, so a subclass is labeled by the
-     * earliest listed class it extends.
+     * earliest listed class it extends. RadioButton and EditText are kept out of the Button and
+     * TextView branches so that they get their own labels.
      */
     public PublicEvent(String moduleId, String eventId, View control) {
         mModuleId = moduleId;
@@ -48,13 +49,13 @@ public class PublicEvent {
         // The page key is present from the start with a null value, which HashMap permits.
         mParams.put(PARAMS_PAGE, null);
 
-        if (control instanceof Button) {
+        if (control instanceof Button && !(control instanceof RadioButton)) {
             mParams.put(PARAMS_CTRL_TYPE, "Button");
             mParams.put(PARAMS_CTRL_CONTENT, ((Button) control).getText().toString());
         } else if (control instanceof RadioButton) {
             mParams.put(PARAMS_CTRL_TYPE, "RadioButton");
             mParams.put(PARAMS_CTRL_CONTENT, ((RadioButton) control).getText().toString());
-        } else if (control instanceof TextView) {
+        } else if (control instanceof TextView && !(control instanceof EditText)) {
             mParams.put(PARAMS_CTRL_TYPE, "TextView");
             mParams.put(PARAMS_CTRL_CONTENT, ((TextView) control).getText().toString());
         } else if (control instanceof ImageButton) {
