@@ -365,12 +365,12 @@ public class SqlcipherSingleDao extends SqlcipherBaseDao<EventEntity, SqlcipherS
         if (config == null) {
             return;
         }
-        // When any entity in the batch has realtime 0, the table is trimmed instead of an upload
-        // being triggered.
+        // When any entity in the batch has realtime 0, an upload is considered, as for a single
+        // insert; otherwise the table is only trimmed.
         if (hasReportableEvent(config, entities)) {
-            deleteExpiredData(db, moduleId);
-        } else {
             triggerUploadIfFull(moduleId);
+        } else {
+            deleteExpiredData(db, moduleId);
         }
     }
 
