@@ -134,12 +134,12 @@ public class WCDBSingleDao extends WCDBBaseDao<EventEntity, WCDBSingleDbHelper> 
                 if(config == null){
                     return;
                 }
-                // When some event in the batch is uploadable only the table is trimmed; an upload
-                // is triggered only when none is. This is the reverse of the single-insert path.
+                // When some event in the batch is uploadable an upload is considered, as on the
+                // single-insert path; when none is, only the table is trimmed.
                 if (hasUploadableEvent(config, entities)) {
-                    deleteExpireData(db, module);
-                } else{
                     uploadIfNeeded(module);
+                } else{
+                    deleteExpireData(db, module);
                 }
             } else {
                 deleteExpireData(db, module);
