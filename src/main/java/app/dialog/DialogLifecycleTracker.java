@@ -46,8 +46,8 @@ public final class DialogLifecycleTracker implements Application.ActivityLifecyc
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        // Any activity destruction destroys every tracked holder, whether or not it belongs to
-        // that activity.
+        // VDialog.show registers this tracker on its owner activity alone, so only that activity's
+        // destruction arrives here, and every tracked holder belongs to it.
         for (DialogLifecycleListener listener : lifecycleListeners) {
             if (listener != null) {
                 listener.holder.destroy();
