@@ -2,6 +2,7 @@ package com.vivo.libbase.utils;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Process;
 import android.text.TextUtils;
 
@@ -105,11 +106,14 @@ public abstract class ProcessUtils {
     public static boolean isComponentEnabled(Context context, ComponentName component) {
         int state = context.getPackageManager().getComponentEnabledSetting(component);
         LogUtils.info("ProcessUtils", component.toShortString() + "--isComponentEnable state:" + state);
-        // State 0 (default) is treated as disabled, so a component disabled by default in the
-        // manifest reports enabled correctly only after an explicit setting. As written, this
-        // method returns true for default and disabled states.
+        // State 0 (default) takes the enabled flag the manifest gives the component. As written,
+        // this method returns true when the component is disabled, as its callers read it.
         if (state == 0) {
-            state = 2;
+            try {
+                state = context.getPackageManager().getActivityInfo(component, PackageManager.MATCH_DISABLED_COMPONENTS).enabled ? 1 : 2;
+            } catch (PackageManager.NameNotFoundException e) {
+                state = 2;
+            }
         }
         return state == 2;
     }

@@ -16,7 +16,6 @@ import com.vivo.walkietalkie.biz_common.utils.SensitiveWordFilter
 import com.vivo.walkietalkie.biz_setting.fragment.SettingFragment
 import com.vivo.walkietalkie.biz_setting.ui.WalkieTalkieAboutActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -72,13 +71,13 @@ class SettingsTabTest {
         val page = (activity.supportFragmentManager.findFragmentByTag("settings") as SettingFragment).preferenceFragment!!
         val pm = activity.packageManager
 
-        // Launcher icon: unticked at first (ProcessUtils.isComponentEnabled counts the manifest's
-        // default state as off); ticking enables HomePage explicitly, unticking disables it.
-        assertFalse(page.intercomIconPreference!!.isChecked)
-        page.intercomIconPreference!!.performClick()
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(ProcessUtils.homePageComponent))
+        // Launcher icon: ticked at first, as the manifest enables HomePage and the icon shows;
+        // unticking disables HomePage explicitly, ticking enables it.
+        assertTrue(page.intercomIconPreference!!.isChecked)
         page.intercomIconPreference!!.performClick()
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(ProcessUtils.homePageComponent))
+        page.intercomIconPreference!!.performClick()
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(ProcessUtils.homePageComponent))
 
         // Screen-off intercom is on until set (as the foreground service reads it); unticking goes
         // to the system settings and to the key the service reads. Do-not-disturb "2" turns receiving off.
@@ -114,7 +113,6 @@ class SettingsTabTest {
     fun hidingTheLauncherIconReopensTheHomePageUnderItsSecondEntry() {
         val page = page(HomeHost::class.java)
         val app = RuntimeEnvironment.getApplication()
-        page.intercomIconPreference!!.performClick()
         page.intercomIconPreference!!.performClick()
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.packageManager.getComponentEnabledSetting(ProcessUtils.homePageComponent))
         // 3 s later the app reopens itself by action HOME, which the hidden HomePage no longer takes.

@@ -28,7 +28,8 @@ public final class PreferenceSwitchObserver implements Observer {
         SettingUiState preferenceSnapshot = (SettingUiState) obj;
         SettingFragment.SettingPreferenceFragment settingFragment = this.fragment;
         LogUtils.debug("SettingFragment", "refreshPreferenceSwitch data : " + preferenceSnapshot);
-        // The switch is on when the target process is not running.
+        // The switch is on while the home-page component is enabled (isComponentEnabled answers
+        // true for a disabled one).
         settingFragment.intercomIconPreference.setChecked(!ProcessUtils.isComponentEnabled(settingFragment.requireContext(), ProcessUtils.homePageComponent));
         settingFragment.screenIntercomPreference.setChecked(preferenceSnapshot.flag);
         settingFragment.addHelpPlanPreference.setChecked(preferenceSnapshot.status == 1);

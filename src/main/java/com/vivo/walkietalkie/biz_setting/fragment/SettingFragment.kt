@@ -136,8 +136,8 @@ open class SettingFragment : BaseFragment() {
             helpFeedbackPreference?.onPreferenceClickListener = this
             receiveIntercomPreference?.onPreferenceChangeListener = this
 
-            // The checkbox shows the inverse of the home-page component state: it is checked when
-            // that component is disabled.
+            // isComponentEnabled answers true for a disabled component, so the checkbox is checked
+            // while the home-page component is enabled.
             intercomIconPreference?.isChecked = !ProcessUtils.isComponentEnabled(
             requireContext(), ProcessUtils.homePageComponent)
 
