@@ -20,6 +20,7 @@ import com.vivo.upgradelibrary.common.bean.Identifier;
 import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 import com.vivo.upgradelibrary.common.modulebridge.ProgressStateStore;
 import com.vivo.upgradelibrary.common.request.AppRequestManager;
+import com.vivo.upgradelibrary.common.utils.Sha256Task;
 import com.vivo.upgradelibrary.normal.NormalUrlPathImpl;
 import com.vivo.upgradelibrary.normal.upgrademode.install.UpgradeInstallHelper;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
@@ -288,6 +289,17 @@ public class SelfUpdateTest {
         assertEquals(100 * 1024, server.resumedFrom);
         File handed = new File(PathManager.getInstance().getDownloadPath(), install.getData().getLastPathSegment());
         assertArrayEquals(bytes, Files.readAllBytes(handed.toPath()));
+    }
+
+    @Test
+    public void matchingPatchWithoutItsApkIsKeptAndNotTakenForTheApk() throws Exception {
+        // A patch download whose checksum matches, before the apk is made from it.
+        String apkSha256 = UpdateServer.sha256(apk(tmp.newFile("release.apk"), 8));
+        File patch = apk(tmp.newFile("walkietalkie-2.patch"), 9);
+        String apkPath = patch.getPath().replace(".patch", ".apk");
+        assertNull("an apk that is not there passed the check",
+                Sha256Task.checkMd5(apkPath, apkSha256, UpdateServer.sha256(patch), "1"));
+        assertTrue("the matching patch was deleted", patch.exists());
     }
 
     /**

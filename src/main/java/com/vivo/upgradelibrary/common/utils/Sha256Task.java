@@ -141,10 +141,9 @@ public final class Sha256Task extends AsyncTask<String, Void, String> {
                 return false;
             }
 
-            // The patch is also deleted after it matches, and true is returned although the apk
-            // itself was not verified here.
-            PathManager.getInstance().deleteFile(fullPatchPath);
-            return true;
+            // A matching patch is kept for the apk to be made from it; the apk itself is not there
+            // or not verified, so the check fails.
+            return false;
         }
     }
 
