@@ -84,7 +84,6 @@ public final class ProgressStartRunnable implements Runnable {
                             indeterminate.sweepAnimator = ValueAnimator.ofFloat(startEdge, endEdge);
                             indeterminate.sweepAnimator.setDuration(1000L);
                             indeterminate.sweepAnimator.setInterpolator(new PathInterpolator(0.32F, 0.94F, 0.6F, 1.0F));
-                            indeterminate.sweepAnimator.addUpdateListener(indeterminate.startUpdater);
                         }
                         if (indeterminate.secondAnimator == null) {
                             indeterminate.secondAnimator = ValueAnimator.ofFloat(indeterminate.startEdge, indeterminate.endEdge);
@@ -93,8 +92,11 @@ public final class ProgressStartRunnable implements Runnable {
                             // of the set spans 1200 ms.
                             indeterminate.secondAnimator.setStartDelay(200L);
                             indeterminate.secondAnimator.setInterpolator(new PathInterpolator(0.4F, 0.0F, 0.68F, 0.06F));
-                            indeterminate.secondAnimator.addUpdateListener(indeterminate.endUpdater);
                         }
+                        // Added on every start because stopAnimation removes the animators' update
+                        // listeners while keeping the animators.
+                        indeterminate.sweepAnimator.addUpdateListener(indeterminate.startUpdater);
+                        indeterminate.secondAnimator.addUpdateListener(indeterminate.endUpdater);
                         Animator[] animators = {indeterminate.sweepAnimator, indeterminate.secondAnimator};
                         AnimatorSet animatorSet = indeterminate.animatorSet;
                         animatorSet.playTogether(animators);
