@@ -255,10 +255,8 @@ public class VFabButton extends FrameLayout {
             } else {
                 // 固定大小
                 ivParams = new LayoutParams(iconSize, iconSize);
-                // Only called for a fixed size. With wrap-content the icon is stored but never set
-                // on the view until setIcon is called.
-                setIcon(icon);
             }
+            setIcon(icon);
             ivParams.gravity = Gravity.CENTER;
             addView(iconView, ivParams);
         }
