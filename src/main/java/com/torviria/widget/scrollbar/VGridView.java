@@ -57,14 +57,14 @@ public class VGridView extends GridView
 
     @Override
     public final void bindGridRule(GridRule rule) {
-        // The listener is set before the container binds so breakpoint callbacks fired during
-        // binding already reach this view.
+        // The listener, referenceSelf and gridRule are set before the container binds so
+        // breakpoint callbacks fired during binding already reach this view with this rule.
         rule.setBreakPointListener(getBreakPointChangeListener());
-        getGridContainer().bindGridRule(rule);
         // A "component" rule makes the view size itself from its own measure pass instead of
         // resizing its layout params.
         referenceSelf = TextUtils.equals(rule.type, "component");
         gridRule = rule;
+        getGridContainer().bindGridRule(rule);
     }
 
     @Override
