@@ -12,7 +12,7 @@ import java.util.concurrent.FutureTask;
 public final class V5WebJsManager {
     public static final String TAG = RuleUtil.genTag("V5WebJsManager");
     public WebView webView;
-    public V5UrlTask urlTask;
+    public V5UrlTask urlTask = new V5UrlTask(this);
 
     public static WebView getWebView(V5WebJsManager o) {
         return o.webView;

@@ -15,7 +15,7 @@ Web 端 JS 对象管理，主要负责处理前端上报的事件
 public final class WebJsManager {
     public static final String TAG = RuleUtil.genTag("WebJsManager");
     public WebView webView;
-    public WebUrlTask urlTask;
+    public WebUrlTask urlTask = new WebUrlTask(this);
 
 
     @JavascriptInterface
