@@ -14,11 +14,11 @@ import androidx.work.k_2
 import androidx.work.l_2
 import androidx.work.p_2
 import app.device.SystemUtils
+import colorshader.ColorConfig
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout
 import com.vivo.libmap.animation.ScaleCircle
 import kotlinx.coroutines.w0_2
-import theme.ColorConfig
 import ui.insets.InsetsAnimationHost
 import util.LogFormatter
 import workerlog.WorkerLog
@@ -151,7 +151,7 @@ class TaggedRunnable(val kind: Int, val referent: Any?) : Runnable {
                 }
             }
             2 -> (referent as w0_2).a(null)
-            3 -> (referent as ColorConfig).notifyChange(102, true)
+            3 -> (referent as ColorConfig).changeColorPlate(102, true)
             4 -> (referent as CarouselLayoutManager).W0()
             5 -> {
                 val animationHost = referent as InsetsAnimationHost
