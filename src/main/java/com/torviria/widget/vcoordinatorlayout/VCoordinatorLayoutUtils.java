@@ -34,16 +34,12 @@ public abstract class VCoordinatorLayoutUtils {
    * @param mode              折叠模式标识
    */
   public static void collapsingChildViewInternal(View childView, float collapsedFraction, int mode) {
-    // The fraction is stored on the mode's item even when size collapsing is off. In that case the
-    // early return also skips onCollapseChanged, the invalidate and the recursion into this view's
-    // children.
+    // The fraction is stored on the mode's item even when size collapsing is off. The host is
+    // then still notified and invalidated, and this view's children are still visited.
     if (childView instanceof CollapsingItemHost) {
       CollapsingItemHost collapsingItemHost = (CollapsingItemHost) childView;
       CollapsingItem collapseItem = collapsingItemHost.getCollapseItem(mode);
       collapseItem.collapsingPercent = collapsedFraction;
-      if (!collapseItem.antiAliasEnabled) {
-        return;
-      }
       // bindView runs before collapseItem.view is read below.
       collapsingItemHost.bindView(childView);
       if (collapseItem.antiAliasEnabled) {

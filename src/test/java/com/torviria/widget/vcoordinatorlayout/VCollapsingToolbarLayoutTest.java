@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.torviria.widget.toolbar.VToolbar;
 
@@ -16,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+
+import app.collapse.CollapsingItem;
+import app.collapse.CollapsingItemHost;
 
 import textcollapse.CollapsingTextHelper;
 
@@ -66,6 +72,49 @@ public class VCollapsingToolbarLayoutTest {
         appBar.dispatchOffsetChanged(0);
         assertEquals(0f, helper.expandedFraction, 0.001f);
         assertEquals(helper.expandedTextSize, helper.currentTextSize, 0.01f);
+    }
+
+    @Test
+    public void fractionReachesAHostWithoutSizeCollapsingAndItsChildren() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Host outer = new Host(activity);
+        Host inner = new Host(activity);
+        outer.addView(inner);
+
+        // neither host collapses its size (the item's default)
+        VCoordinatorLayoutUtils.collapsingChildViewInternal(outer, 0.5f, 1);
+        assertEquals(0.5f, outer.changedTo, 0f);
+        assertEquals(0.5f, inner.item.collapsingPercent, 0f);
+        assertEquals(0.5f, inner.changedTo, 0f);
+    }
+
+    /** A container that collapses with the bar and records the fraction it was told of. */
+    static final class Host extends FrameLayout implements CollapsingItemHost {
+        final CollapsingItem item = new CollapsingItem();
+        float changedTo = -1f;
+
+        Host(Context context) {
+            super(context);
+        }
+
+        @Override
+        public boolean isCollapsed() {
+            return false;
+        }
+
+        @Override
+        public CollapsingItem getCollapseItem(int index) {
+            return item;
+        }
+
+        @Override
+        public void onCollapseChanged(float progress, int size) {
+            changedTo = progress;
+        }
+
+        @Override
+        public void bindView(View view) {
+        }
     }
 
     private static void settle() {
