@@ -293,7 +293,7 @@ public class SelfUpdateTest {
 
     @Test
     public void matchingPatchWithoutItsApkIsKeptAndNotTakenForTheApk() throws Exception {
-        // A patch download whose checksum matches, before the apk is made from it.
+        // A patch download whose checksum matches, with no apk beside it.
         String apkSha256 = UpdateServer.sha256(apk(tmp.newFile("release.apk"), 8));
         File patch = apk(tmp.newFile("walkietalkie-2.patch"), 9);
         String apkPath = patch.getPath().replace(".patch", ".apk");

@@ -141,8 +141,8 @@ public final class Sha256Task extends AsyncTask<String, Void, String> {
                 return false;
             }
 
-            // A matching patch is kept for the apk to be made from it; the apk itself is not there
-            // or not verified, so the check fails.
+            // A matching patch is left in place, but the apk itself is not there or not verified,
+            // so the check fails.
             return false;
         }
     }
