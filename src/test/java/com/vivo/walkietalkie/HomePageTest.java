@@ -55,7 +55,8 @@ public class HomePageTest {
         splash.getPositiveButton().performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        assertTrue(page.agreedToProtocol);
+        // The agreement is stored on DataStore's own thread before the home page hears of it.
+        assertTrue(TestWaitingKt.waitFor(() -> page.agreedToProtocol));
         assertEquals(View.GONE, splash.getVisibility());
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(3, tabs.getMenuLayout().getChildCount());
