@@ -88,6 +88,23 @@ class BackgroundJobsTest {
     }
 
     @Test
+    fun theServiceNoticeRenewedByTheScreenOffAlarmHasTheSmallIconThePhoneRequires() {
+        Robolectric.buildService(ForegroundService::class.java).create().startCommand(0, 1)
+        // What the engine's screen-off alarm (BluetoothSdkTask 4) broadcasts five hours on, during an SOS.
+        app.sendBroadcast(Intent("android.intent.action.LOCALE_UPDATE_Notification").putExtra("is_sos", true))
+
+        var renewed: Notification? = null
+        assertTrue(waitFor {
+            renewed = notifications.allNotifications.firstOrNull {
+                it.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == app.getString(R.string.help_sheet_device_title)
+            }
+            renewed != null
+        })
+        // NotificationManager.notify rejects a notification without one.
+        assertNotNull(renewed!!.smallIcon)
+    }
+
+    @Test
     fun theBackgroundLocationWorkEndsItselfWhileNoIntercomIsConnected() {
         // What the engine does when the app goes to the background with the intercom available.
         app.appContainer.bluetoothOperator.startBackgroundLocation()

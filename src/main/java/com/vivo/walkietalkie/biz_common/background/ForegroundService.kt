@@ -80,6 +80,7 @@ class ForegroundService : Service() {
         // CLOSE_SWITCH through a broadcast, and tapping the body opens the home page.
         notificationBuilder = NotificationCompat.Builder(applicationContext, FOREGROUND_NOTIFY)
             .run {
+                setSmallIcon(R.drawable.ic_notification_other)
                 setLargeIcon(LocalIconUtils.getThemeIcon(applicationContext))
                 setContentTitle(
                     applicationContext.getString(R.string.already_opened_tip_new)
