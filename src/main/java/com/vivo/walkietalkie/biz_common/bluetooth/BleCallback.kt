@@ -156,9 +156,10 @@ class BleCallback(val sdkManager: BluetoothSdkManager) {
                     isConnectFailure
                 )
                 sdkManager.operator.scope.launch { sdkManager.operator.deviceConnectSuccess(did, fixStatus) }
-                // Advertising starts only while connecting (1) and is stopped for every other
-                // status. Both calls run on the MAIN pool thread, not under this lock.
-                // (The process protection of BluetoothSdkTask 2 follows the new status.)
+                // Neither branch touches the advertising: startBleAdvertise runs BluetoothSdkTask
+                // 2, whose process protection follows the new status (kept while connected (2) or
+                // in an SOS, stopped otherwise). Both calls run on the MAIN pool thread, not under
+                // this lock.
                 if (fixStatus == 1) {
                     ThreadPoolManager.getInstance().execute(ThreadPoolType.MAIN) {
                         sdkManager.startBleAdvertise()
