@@ -56,10 +56,11 @@ object UiHelper {
             view.visibility = View.GONE
             return
         }
-        // Codes 9, 109, 209, 309 and 409 share one button, but each has its own tip text. Code 3
-        // has no tip text, so it always ends up hidden below.
+        // Codes 9, 109, 209, 309 and 409 share one button, but each has its own tip text. Codes 2
+        // (location switch off) and 3 (location permission missing) share the tip text; only the
+        // button tells them apart.
         var tipTitps = when (missCode) {
-            2 -> view.resources.getString(R.string.location_request_fail, "")
+            2, 3 -> view.resources.getString(R.string.location_request_fail, "")
             4 -> view.resources.getString(R.string.notify_permission_request, "")
             5 -> view.resources.getString(R.string.tips_atom_notification_off, "")
             6 -> view.resources.getString(R.string.network_error_tips, "")
@@ -97,8 +98,7 @@ object UiHelper {
             else -> null
         }
 
-        // Code 3 hides the close button, although with no tip text for code 3 the banner is hidden
-        // anyway.
+        // Code 3 hides the close button.
         if (missCode == 3) {
             view.setCloseButtonVisibility(View.GONE)
         } else {

@@ -178,6 +178,19 @@ class IntercomPanelTest {
         })
     }
 
+    /** Bluetooth on and location not allowed (code 3): the panel's banner shows, to ask for location. */
+    @Test
+    fun withoutLocationAccessThePanelShowsItsBanner() {
+        runBlocking { app.appContainer.dataManager.setPreference(PreferencesKeys.preferenceKey<Any>("switch_open"), true) }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val panel = openPanel(panelIntent("AA:BB:CC:DD:EE:84")).get()
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+        assertTrue(waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+            panel.notifyState == 3 && panel.binding.contentLayout.visibility != View.GONE
+        })
+    }
+
     @After
     fun tearDown() {
         BluetoothSdkManager.instance = null
