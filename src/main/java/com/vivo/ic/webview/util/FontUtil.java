@@ -31,7 +31,7 @@ public class FontUtil {
     private static float sMultiple = 0;
 
     public static String getSystemFontPath() {
-        return "system/fonts/" + Typeface.DEFAULT;
+        return "/system/fonts/" + DEFAULT_FONT + ".ttf";
     }
 
 
