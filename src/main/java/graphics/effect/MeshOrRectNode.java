@@ -39,7 +39,7 @@ public class MeshOrRectNode extends DrawNode {
                 if (!RenderUtil.isDrawRectEnabled()) {
                     return;
                 }
-                canvas.drawRect(0.0f, 0.0f, this.width, this.height, paint);
+                canvas.drawRect(offsetEnabled ? 0.0f : x, offsetEnabled ? 0.0f : y, offsetEnabled ? width : x + width, offsetEnabled ? height : y + height, paint);
                 break;
         }
     }
