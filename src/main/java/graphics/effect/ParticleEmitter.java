@@ -167,6 +167,12 @@ public final class ParticleEmitter extends MeshNode {
                 particle.gravity = gravity;
                 break;
             }
+            case 2: {
+                // Both positions start from zero, so a pooled particle does not keep its old ones.
+                particle.originX = particle.originY = 0.0f;
+                particle.velocityX = particle.velocityY = 0.0f;
+                break;
+            }
         }
 
         // The emitter position is added here in mode 1 because render does not translate the
