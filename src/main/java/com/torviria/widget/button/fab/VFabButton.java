@@ -74,17 +74,22 @@ public class VFabButton extends FrameLayout {
     public float shadowDy;
     /**
      * Resource id of the fill color, 0 when the attribute was a literal or absent;
-     * onConfigurationChanged reloads the color from it only when non-zero.
+     * onConfigurationChanged reloads the color from it only when non-zero and no fill color was
+     * set at runtime.
      */
     public int fillColorRes;
     public int fillColor;
     public int fillColorCopy;
+    // True once setFabFillColor has run; onConfigurationChanged then keeps fillColor.
+    public boolean fillColorSet;
     /**
      * Same rule as fillColorRes, for the shadow color.
      */
     public int shadowColorRes;
     public int shadowColor;
     public int shadowColorCopy;
+    // True once setFabShadowColor has run; onConfigurationChanged then keeps shadowColor.
+    public boolean shadowColorSet;
     public int shadowBackColorClicked;
     /**
      * Pixel diameter read once in the constructor; every child and both round drawables are sized
@@ -409,14 +414,18 @@ public class VFabButton extends FrameLayout {
             int defaultColor = vBridgeContext.getResources().getColor(R.color.torviria_button_fab_fill_main_color_rom16_0);
             if(!this.isPad && DynamicColorUtils.dynamicColorEnabled) {
             }
-            // A color set from a literal or at runtime has no resource id. It falls back to the
-            // default main color here, so runtime colors are lost on a configuration change.
-            if(fillColorRid != 0) {
+            // A color set from a literal has no resource id and falls back to the default main
+            // color here.
+            if(this.fillColorSet) {
+                // Kept as setFabFillColor left it.
+            } else if(fillColorRid != 0) {
                 this.fillColorCopy = this.fillColor = vBridgeContext.getResources().getColor(fillColorRid);
             } else {
                 this.fillColorCopy = this.fillColor = defaultColor;
             }
-            if(shadowColorRid != 0) {
+            if(this.shadowColorSet) {
+                // Kept as setFabShadowColor left it.
+            } else if(shadowColorRid != 0) {
                 this.shadowColorCopy = this.shadowColor = vBridgeContext.getResources().getColor(shadowColorRid);
             } else {
                 this.shadowColorCopy = this.shadowColor = defaultColor;
@@ -605,6 +614,7 @@ public class VFabButton extends FrameLayout {
         LogUtils.debug("vbutton_6.1.0.1", "setFabFillColor:" + Integer.toHexString(fillColor));
         this.fillColor = fillColor;
         this.fillColorCopy = fillColor;
+        this.fillColorSet = true;
         backgroundDrawable.setFillColor(fillColor);
         if(this.fabHelper != null) {
             applyBackgroundBlur();
@@ -648,6 +658,7 @@ public class VFabButton extends FrameLayout {
         if(this.shadowColor != color) {
             this.shadowColor = color;
             this.shadowColorCopy = color;
+            this.shadowColorSet = true;
             if (this.fabHelper != null) {
                 setupShadowEffects();
             } else if (this.shadowView != null) {
