@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
+import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -18,6 +21,7 @@ import app.grid.GridLayoutInfo;
 import app.route.DensityUtils;
 
 import com.torviria.widget.button.VButton;
+import com.torviria.widget.components.divider.VDivider;
 import com.torviria.widget.navigation.VBottomNavigationView;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.walkietalkie.R;
@@ -100,5 +104,21 @@ public class WidgetsTest {
         int padding = nav.getMenuLayout().getPaddingStart();
         assertTrue(padding > DensityUtils.dp2px(activity, grid.margins + grid.space));
         assertEquals(padding, nav.getMenuLayout().getPaddingEnd());
+    }
+
+    /** A divider keeps the colour its layout gave it when the phone switches to night mode. */
+    @Test
+    public void dividerKeepsItsLayoutColorInNightMode() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.dividerColor, "#FF3366CC")
+                .build();
+        VDivider divider = new VDivider(activity, attrs);
+        Configuration night = new Configuration(activity.getResources().getConfiguration());
+        night.uiMode = Configuration.UI_MODE_TYPE_NORMAL | Configuration.UI_MODE_NIGHT_YES;
+
+        divider.onConfigurationChanged(night);
+
+        assertEquals(0xFF3366CC, ((ColorDrawable) divider.getBackground()).getColor());
     }
 }

@@ -39,6 +39,8 @@ public class VDivider extends View {
     public int dividerColor;
     public int lastUiMode;
     public boolean followsSystemColor = false;
+    // True when the layout gave dividerColor; a uiMode change then keeps color.
+    public boolean hasLayoutColor;
 
     public VDivider(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -55,6 +57,7 @@ public class VDivider extends View {
         followsSystemColor = !ReflectUtils.isNewStyle();
         final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.VDivider, 0, followsSystemColor ? R.style.VDivider_Default : R.style.VDivider_Default_ROM15);
         color = array.getColor(R.styleable.VDivider_dividerColor, context.getResources().getColor(followsSystemColor ? R.color.torviria_divider_default_rom13_0 : R.color.torviria_divider_default_rom15_0));
+        hasLayoutColor = array.hasValue(R.styleable.VDivider_dividerColor);
         height = array.getDimensionPixelSize(R.styleable.VDivider_dividerHeight, context.getResources().getDimensionPixelSize(followsSystemColor ? R.dimen.torviria_divider_default_height_rom13_0 : R.dimen.torviria_divider_default_height_rom15_0));
         orientation = array.getInt(R.styleable.VDivider_android_orientation, 0);
         array.recycle();
@@ -98,11 +101,10 @@ public class VDivider extends View {
             lastUiMode = newConfig.uiMode;
             //获取默认颜色更改之后的颜色
             final int[] attrs = R.styleable.VDivider;
-            // Styled attributes are read again without the original AttributeSet, so an XML
-            // dividerColor is lost after a uiMode change and the theme or default color takes
-            // over.
-            final TypedArray ta = context.obtainStyledAttributes(null, attrs, 0, 0);
-            color = ta.getColor(R.styleable.VDivider_dividerColor, context.getResources().getColor(followsSystemColor ? R.color.torviria_divider_default_rom13_0 : R.color.torviria_divider_default_rom15_0));
+            // Styled attributes are read again without the original AttributeSet, so a layout
+            // dividerColor is kept as it is and only the default style or color is read again.
+            final TypedArray ta = context.obtainStyledAttributes(null, attrs, 0, followsSystemColor ? R.style.VDivider_Default : R.style.VDivider_Default_ROM15);
+            color = hasLayoutColor ? color : ta.getColor(R.styleable.VDivider_dividerColor, context.getResources().getColor(followsSystemColor ? R.color.torviria_divider_default_rom13_0 : R.color.torviria_divider_default_rom15_0));
             ta.recycle();
         }
         // Runs on every configuration change, not only on uiMode changes, so the background is
