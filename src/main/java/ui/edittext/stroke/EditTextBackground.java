@@ -27,6 +27,7 @@ public final class EditTextBackground extends BackgroundState {
     public int errorBgColorId;
     public int errorState;
     public int topInset;
+    public int bottomInset;
 
     public Integer customBgColor;
     public Integer customStrokeWidth;
@@ -286,8 +287,8 @@ public final class EditTextBackground extends BackgroundState {
 
 
     /**
-     * Top and bottom insets both use topInset. Horizontal insets stay 0 unless paddingRelative is
-     * set.
+     * Top and bottom insets use topInset and bottomInset. Horizontal insets stay 0 unless
+     * paddingRelative is set.
      */
     public void updateDrawableBounds(View editText) {
         if (roundDrawable == null) {
@@ -306,7 +307,7 @@ public final class EditTextBackground extends BackgroundState {
         }
         // The start and end values become left and right as they are, whatever the layout
         // direction.
-        Rect insets = new Rect(paddings[0], topInset, paddings[1], topInset);
+        Rect insets = new Rect(paddings[0], topInset, paddings[1], bottomInset);
         roundDrawable.insets.set(insets);
         roundDrawable.updateBounds();
     }

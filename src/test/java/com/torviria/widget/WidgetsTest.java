@@ -22,6 +22,7 @@ import app.route.DensityUtils;
 
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.components.divider.VDivider;
+import com.torviria.widget.edittext.VEditText;
 import com.torviria.widget.navigation.VBottomNavigationView;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.walkietalkie.R;
@@ -120,5 +121,24 @@ public class WidgetsTest {
         divider.onConfigurationChanged(night);
 
         assertEquals(0xFF3366CC, ((ColorDrawable) divider.getBackground()).getColor());
+    }
+
+    /** The default edit text background stops the bottom padding its layout gives above the view's bottom. */
+    @Test
+    public void editTextBackgroundKeepsItsBottomPadding() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.background, "@drawable/torviria_vedittext_default_background_rom13_5")
+                .addAttribute(R.attr.vbackgroundPaddingBottom, "9px")
+                .build();
+        VEditText edit = new VEditText(activity, attrs);
+        activity.setContentView(edit, new ViewGroup.LayoutParams(600, 120));
+        edit.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        edit.layout(0, 0, 600, 120);
+
+        edit.setPadding(edit.getPaddingLeft(), edit.getPaddingTop(), edit.getPaddingRight(), edit.getPaddingBottom());
+
+        assertEquals(120 - 9, edit.getBackground().getBounds().bottom);
     }
 }

@@ -1077,16 +1077,16 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
             attrInfo.topInset = typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundPaddingTop, NONE);
             float paddingRomVersion = getRomVersion();
             int paddingBottomId = typedArray.getResourceId(R.styleable.VEditText_vbackgroundPaddingBottom,NONE);
-            typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundPaddingBottom, NONE);
+            int paddingBottom = typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundPaddingBottom, NONE);
 
             if (ViewFinder.isValidResourceId(paddingBottomId)) {
                 // Rom13、Rom15底边线padding值需要做特殊处理，并且判断是否为tablet
                 if (paddingBottomId != R.dimen.torviria_vedittext_bg_stroke_bottomline_paddingbottom_rom13_5) {
-                    ViewFinder.getDimensionPixelSize(contextBridge, paddingBottomId);
+                    paddingBottom = ViewFinder.getDimensionPixelSize(contextBridge, paddingBottomId);
                 } else if (ViewFinder.isOldOsVersion(paddingRomVersion)) {
-                    ViewFinder.getDimensionPixelSize(contextBridge, paddingBottomId);
+                    paddingBottom = ViewFinder.getDimensionPixelSize(contextBridge, paddingBottomId);
                 } else {
-                    ViewFinder.getDimensionPixelSize(contextBridge,
+                    paddingBottom = ViewFinder.getDimensionPixelSize(contextBridge,
                             ViewFinder.isDeviceType("tablet")
                             ? DisplayUtils.isBeforeRom15(paddingRomVersion)
                             ? R.dimen.torviria_vedittext_bg_tablet_stroke_bottomline_paddingbottom_rom13_5
@@ -1096,6 +1096,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
                             : R.dimen.torviria_vedittext_bg_stroke_bottomline_paddingbottom_rom13_5);
                 }
             }
+            attrInfo.bottomInset = paddingBottom;
             attrInfo.cornerRadius= typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundCornersRadius, NONE);
             // A height of -1 marks that no explicit background height was given.
             attrInfo.sizeHeight = typedArray.getDimensionPixelSize(R.styleable.VEditText_vbackgroundSizeHeight, -1);
