@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Insets;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
@@ -15,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 
 
 import app.grid.GridLayoutInfo;
@@ -140,5 +142,29 @@ public class WidgetsTest {
         edit.setPadding(edit.getPaddingLeft(), edit.getPaddingTop(), edit.getPaddingRight(), edit.getPaddingBottom());
 
         assertEquals(120 - 9, edit.getBackground().getBounds().bottom);
+    }
+
+    /** A bar that pads itself for the navigation bar adds the inset once, also after it is detached and attached again. */
+    @Test
+    public void bottomNavigationAddsTheNavigationInsetOnceAfterReattach() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Context themed = new ContextThemeWrapper(activity, androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        ViewGroup root = (ViewGroup) LayoutInflater.from(themed).inflate(R.layout.widgets_controls, null);
+        activity.setContentView(root);
+        VBottomNavigationView nav = root.findViewById(R.id.widgets_bottom_nav);
+        int basePadding = nav.getPaddingBottom();
+        nav.adapterVerticalImmersive = true;
+        nav.dispatchApplyWindowInsets(new WindowInsets.Builder()
+                .setInsets(WindowInsets.Type.navigationBars(), Insets.of(0, 0, 0, 48)).build());
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY);
+        root.measure(widthSpec, heightSpec);
+        assertEquals(basePadding + 48, nav.getPaddingBottom());
+
+        root.removeView(nav);
+        root.addView(nav);
+        root.measure(widthSpec, heightSpec);
+
+        assertEquals(basePadding + nav.getNavigationBottomPadding(), nav.getPaddingBottom());
     }
 }

@@ -824,10 +824,10 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
             });
             this.clickListenerSet = true;
         }
-        // The bottom padding is captured on each attach as the base that onMeasure adds the
-        // navigation inset to. It has to be taken before any measure pads it.
-        this.paddingBottomOriginal = getPaddingBottom();
+        // The bottom padding is captured on the first attach as the base that onMeasure adds the
+        // navigation inset to. It has to be taken before any measure pads it, so a reattach keeps it.
         if (!menuListenerSet) {
+            this.paddingBottomOriginal = getPaddingBottom();
             getMenuLayout().setOnMenuItemClickListener(this::setItemSelected);
             menuListenerSet = true;
         }
@@ -872,8 +872,8 @@ public class VBottomNavigationView extends VNavigationBarViewInternal implements
     }
 
     /**
-     * Builds the final height before measuring. The bottom padding is the padding read at attach
-     * time plus the navigation bar inset, so the insets are never added twice. For example, with 0
+     * Builds the final height before measuring. The bottom padding is the padding read at the first
+     * attach plus the navigation bar inset, so the insets are never added twice. For example, with 0
      * top padding, a 56px item height, 0 original bottom padding and a 48px inset, the minimum
      * height is 104px.
      */
