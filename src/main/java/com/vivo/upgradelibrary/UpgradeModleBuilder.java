@@ -115,6 +115,13 @@ public class UpgradeModleBuilder extends UpgradeConfig {
     }
 
     /**
+     * @return 是否开启埋点
+     */
+    public static boolean isBuriedPointEnabled() {
+        return buriedPointEnabled;
+    }
+
+    /**
      * 设置自定义弹窗风格名字
      *
      * @param style 自定义弹窗风格名字

@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.vivo.analytics.VivoDataReport;
 import com.vivo.upgradelibrary.common.bean.Identifier;
 import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 import com.vivo.upgradelibrary.common.modulebridge.ProgressStateStore;
@@ -266,6 +267,23 @@ public class SelfUpdateTest {
         long end = System.currentTimeMillis() + 1000;
         waitFor(app, () -> offered || install != null || System.currentTimeMillis() > end);
         assertTrue("no dialog or hand-off for 200 and 300", !offered && install == null);
+    }
+
+    @Test
+    public void eventReportingTurnedOffThroughTheBuilderSendsNoEvents() throws Exception {
+        UpgrageModleHelper.getInstance().getBuilder().setBuriedPointEnabled(false);
+        try {
+            int sent = VivoDataReport.getInstance().getSentEvents("165").size();
+            Application app = startServerAndLibrary(apk(tmp.newFile("walkietalkie-2.apk"), 10), 0, 1);
+            assertTrue(waitFor(app, () -> !AppRequestManager.getInstance().isRunningTask()
+                    && !((AtomicBoolean) unexposed(AppRequestManager.getInstance(), "querying")).get()));
+            AtomicReference<AppUpdateInfo> latest = queryAndDownload(UpgradeConfigure.getConfigure(67108864), info -> { });
+            assertTrue(waitFor(app, () -> latest.get() != null));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(sent, VivoDataReport.getInstance().getSentEvents("165").size());
+        } finally {
+            UpgradeModleBuilder.setBuriedPointEnabled(true);
+        }
     }
 
     @Test

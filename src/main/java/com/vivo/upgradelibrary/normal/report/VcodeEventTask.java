@@ -2,6 +2,7 @@ package com.vivo.upgradelibrary.normal.report;
 
 import android.text.TextUtils;
 
+import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
@@ -37,8 +38,9 @@ final class VcodeEventTask implements Runnable {
 
     @Override
     public void run() {
-        // An empty event id is dropped before identifier setup runs.
-        if (TextUtils.isEmpty(eventId)) {
+        // An empty event id, or event reporting turned off through the builder, drops the event
+        // before identifier setup runs.
+        if (TextUtils.isEmpty(eventId) || !UpgradeModleBuilder.isBuriedPointEnabled()) {
             return;
         }
 

@@ -6,6 +6,7 @@ import com.vivo.analytics.VivoDataReport;
 import com.vivo.analytics.VivoSDKTracker;
 import com.vivo.analytics.config.AppIdConfig;
 import com.vivo.analytics.single.SingleEvent;
+import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.interfaces.IUserConfig;
 import com.vivo.upgradelibrary.common.log.UpgradeLog;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
@@ -132,8 +133,9 @@ public final class VivoReporter extends ReportBase {
 
     @Override
     public final void reportDelayedEvent(String eventId, String targetVerCode, String level, String install, String originLevel, Map<String, String> map) {
-        // Disabled reporting or an empty event id drops the event before any SDK work is done.
-        if (!enabled) {
+        // Disabled reporting (no application, or event reporting turned off through the builder)
+        // or an empty event id drops the event before any SDK work is done.
+        if (!enabled || !UpgradeModleBuilder.isBuriedPointEnabled()) {
             return;
         }
         if (TextUtils.isEmpty(eventId)) {
