@@ -78,6 +78,21 @@ class CloudBackupTest {
         MultiFileHelper.reset()
     }
 
+    /** With many voice files the zip trailer of the last read is larger than the host's buffer; the backup still holds them all. */
+    @Test
+    fun backupOfManyVoiceFilesHoldsThemAll() {
+        val voices = (0 until 700).map { i ->
+            val name = "receive_20240101_%02d%02d%02d.MultiType".format(10 + i / 3600, i / 60 % 60, i % 60)
+            File(app.filesDir, name).apply { writeBytes(ByteArray(200).also(Random(i.toLong())::nextBytes)) }.name
+        }
+        val backup = onBinderThread { BBKCloudBackupSDK.getInstance().backup(125101) }
+        val names = ArrayList<String>()
+        ZipInputStream(ByteArrayInputStream(backup!!.data)).use { zip ->
+            while (true) names.add((zip.nextEntry ?: break).name)
+        }
+        assertEquals((voices + CloudBackupFile.BACKUP_JSON_FILE).toSet(), names.toSet())
+    }
+
     @Test
     fun restoreRefusesABackupOfANewerFormat() {
         val newer = com.evmerel.cloud.backupsdk.commondatabean.data.DataSummaryInfo.Builder().setModuleId(125101)

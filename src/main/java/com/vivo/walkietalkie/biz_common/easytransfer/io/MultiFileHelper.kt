@@ -164,7 +164,7 @@ object MultiFileHelper {
     @Throws(IOException::class)
     fun readFiles(byteArray: ByteArray): Int {
         var data: ByteArray? = null
-        byteOutputStream?.reset()
+        // byteOutputStream starts with the bytes the previous call could not hand over.
         entryOffset = 0
         val maxSize = Math.min(byteArray.size, maxReadSize)
         var pos: Int
@@ -185,8 +185,10 @@ object MultiFileHelper {
                             "readFiles: end of file list 1"
                         )
                         running = false
-                        // A return of -1 means no file was left to start in this call; later calls
-                        // keep returning -1 because fileIndex is not rewound until reset.
+                        // Bytes still held from an earlier call are handed over first. A return of
+                        // -1 means no file was left to start and nothing is held; later calls keep
+                        // returning -1 because fileIndex is not rewound until reset.
+                        if ((byteOutputStream?.size() ?: 0) > 0) break
                         return -1
                     }
                 } else {
@@ -248,10 +250,12 @@ object MultiFileHelper {
         pos = -1
         data = byteOutputStream?.toByteArray()
         byteOutputStream?.reset()
-        // The caller's array must hold at least data.size bytes; the loop bound keeps the output
-        // below maxSize, but a zip trailer flushed at the end can push past it.
-        System.arraycopy(data, 0, byteArray, 0, data?.size ?: 0)
-        return data?.size ?: pos
+        // The loop bound keeps the output below maxSize, but a zip trailer flushed at the end can
+        // push past the caller's array; what does not fit is kept for the next call.
+        val len = Math.min(data?.size ?: 0, byteArray.size)
+        data?.let { byteOutputStream?.write(it, len, it.size - len) }
+        System.arraycopy(data, 0, byteArray, 0, len)
+        return if (data == null) pos else len
     }
 
     /**
