@@ -228,6 +228,7 @@ public final class AudioHelper {
             moniAudioReceive.codec.start();
         } catch (Exception e) {
             VLog.e("walkietalkiesdk_AudioDecoder","initAmrNb e=" + e.getMessage());
+            return;
         }
         VLog.i("walkietalkiesdk_AudioDecoder","initAmrNb output format=" + moniAudioReceive.codec.getOutputFormat());
         try {
