@@ -199,22 +199,22 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View> e
     }
 
     public void setCustomCheckBackgroundColor(int customCheckBackgroundColor) {
+        this.customCheckBackgroundColor = customCheckBackgroundColor;
         VToolbarCheckBox vToolbarCheckBox = this.vCheckBox;
-        // The color is not stored while no checkbox exists, so a color set before mode 1 is first
-        // used is lost.
+        // The color is stored even while no checkbox exists, so the checkbox that mode 1 creates
+        // later takes it in updateChildView.
         if (vToolbarCheckBox == null) {
             return;
         }
-        this.customCheckBackgroundColor = customCheckBackgroundColor;
         vToolbarCheckBox.setCustomCheckBackgroundColor(customCheckBackgroundColor);
     }
 
     public void setCustomCheckFrameColor(int customCheckFrameColor) {
+        this.customCheckFrameColor = customCheckFrameColor;
         VToolbarCheckBox vToolbarCheckBox = this.vCheckBox;
         if (vToolbarCheckBox == null) {
             return;
         }
-        this.customCheckFrameColor = customCheckFrameColor;
         vToolbarCheckBox.setCustomCheckFrameColor(customCheckFrameColor);
     }
 
