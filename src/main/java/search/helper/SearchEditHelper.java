@@ -7,6 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,9 +109,7 @@ public final class SearchEditHelper extends SearchViewHelper {
             }
         }
         imeOptions = imeOptions;
-        if (isCreated()) {
-            LayoutUtils.getScaledFontSizeByLevel(context, imeOptions, imeOptions);
-        }
+        ((VSearchEditText) editView).setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutUtils.getScaledFontSizeByLevel(context, imeOptions, ((VSearchEditText) editView).getTextSize()));
         return editView;
     }
 

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import search.helper.SearchEditHelper;
 
@@ -29,5 +30,18 @@ public class VSearchEditTextTest {
         ((VSearchEditText) helper.view).setFilters(new InputFilter[]{new InputFilter.AllCaps()});
         helper.setText(new String(new char[300]).replace('\0', 'b'));
         assertEquals(new String(new char[255]).replace('\0', 'B'), helper.getText().toString());
+    }
+
+    /** Under an Arabic locale the search edit's text grows no further than font level 5 (scale 1.25), here at scale 1.54. */
+    @Test
+    @Config(qualifiers = "ar")
+    public void searchEditUnderArabicLocaleKeepsItsTextAtFontLevelFive() {
+        RuntimeEnvironment.setFontScale(1.54f);
+        Context context = RuntimeEnvironment.getApplication();
+        float unlimitedSize = new VSearchEditText(context, null, R.attr.searchViewEditStyle).getTextSize();
+        SearchEditHelper helper = new SearchEditHelper(context, new LinearLayout(context), false, false, true, null, null);
+        helper.attachView();
+
+        assertEquals(unlimitedSize / 1.54f * 1.25f, ((VSearchEditText) helper.view).getTextSize(), 0.01f);
     }
 }
