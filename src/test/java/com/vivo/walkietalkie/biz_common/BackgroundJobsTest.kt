@@ -11,6 +11,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.vivo.walkietalkie.biz_chat.viewmodel.IntercomListViewModel
@@ -21,6 +22,7 @@ import com.vivo.walkietalkie.biz_common.bluetooth.receiveConnectDataTask
 import com.vivo.walkietalkie.biz_common.data.PreferencesKeys
 import com.vivo.walkietalkie.biz_common.notification.NotificationBroadcastReceiver
 import com.vivo.walkietalkie.biz_common.system.IntentReceiverTask
+import com.vivo.walkietalkie.biz_common.utils.PttBallAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowSystemProperties
 
 /**
  * What runs behind the screens, started as the system starts it: the application (the manifest's
@@ -189,6 +192,16 @@ class BackgroundJobsTest {
 
         val result = app.contentResolver.call(Uri.parse("content://com.vivo.walkietalkie.provider"), "disconnect", null, null)
         assertEquals(0, result!!.getInt("success", -1))
+    }
+
+    @Test
+    fun aTabletWithGestureNavigationTakesTheTaskBarStateOnEachStart() {
+        ShadowSystemProperties.override("ro.vivo.device.type", "tablet")
+        Settings.Secure.putInt(app.contentResolver, "navigation_mode", 2)
+        // What BaseActivity.onStart asks of the fold-state manager.
+        app.appContainer.foldStateManager.updateTaskBarShowOrNot()
+        assertTrue(waitFor { PttBallAdapter.taskBarShow })
+        PttBallAdapter.setTaskBarShowOrNot(false)
     }
 
     /** A fresh engine on a phone whose Bluetooth is on, permitted, with the intercom switched on. */

@@ -203,12 +203,12 @@ class ConfigChangeManager(private val application: Application) {
      * 更新底部锚点显示类型
      */
     fun updateTaskBarShowOrNot() {
-        // 仅折叠屏需要更新
-        if ("foldable" != DeviceUtils.getDeviceType()) {
+        // 仅折叠屏和平板需要更新
+        if ("foldable" != DeviceUtils.getDeviceType() && "tablet" != DeviceUtils.getDeviceType()) {
             return
         }
-        // This branch is only reached on foldables, since the early return above skips every other
-        // device type.
+        // This branch is only reached on foldables and tablets, since the early return above skips
+        // every other device type.
         configScope.launch {
             // 平板情况
             if("tablet" == DeviceUtils.getDeviceType()){
