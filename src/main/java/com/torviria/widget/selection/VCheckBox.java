@@ -966,6 +966,8 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         // checked state.
         if (!mHasCheckMultiStatusListener) {
             super.toggle();
+        } else if (mCheckMultiStatusListener != null) {
+            mCheckMultiStatusListener.onCheckMultiStatusChanged(mCheckMultiStatus);
         }
     }
 

@@ -19,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** On a ROM 14 device a checkbox inflated from attributes shows its own box and toggles on each click. */
 @RunWith(RobolectricTestRunner.class)
 public class VCheckBoxTest {
@@ -35,6 +38,20 @@ public class VCheckBoxTest {
         box.performClick();
         assertTrue(box.isChecked());
         box.performClick();
+        assertFalse(box.isChecked());
+    }
+
+    @Test
+    public void clickWithMultiStatusListenerTellsTheListener() {
+        SystemProperties.set("ro.vivo.rom.version", "rom_14.0");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VCheckBox box = new VCheckBox(activity, Robolectric.buildAttributeSet().build());
+        activity.setContentView(box, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        List<Integer> heard = new ArrayList<>();
+        box.setCheckMultiStatusChangeListener(heard::add);
+
+        box.performClick();
+        assertEquals(List.of(30), heard);
         assertFalse(box.isChecked());
     }
 
