@@ -57,6 +57,7 @@ public class VSmartRefreshLayout extends ViewGroup {
         float density = context.getResources().getDisplayMetrics().density;
         headerHeight = Math.round(100 * density);
         footerHeight = Math.round(60 * density);
+        setNestedScrollingEnabled(true);
     }
 
     public void setOnMultiListener(RefreshStateListener listener) {
@@ -147,6 +148,7 @@ public class VSmartRefreshLayout extends ViewGroup {
     @Override
     public void onNestedScrollAccepted(View child, View target, int axes) {
         super.onNestedScrollAccepted(child, target, axes);
+        startNestedScroll(axes & SCROLL_AXIS_VERTICAL);
         stopRebound();
         flingRunnable = null;
         totalUnconsumed = spinner == 0 ? 0 : unDamp(spinner);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -65,5 +66,34 @@ public class VSmartRefreshLayoutTest {
 
         assertEquals(0, layout.spinner);
         assertEquals(0f, list.getTranslationY(), 0f);
+    }
+
+    @Test
+    public void scrollOfTheListReachesTheOuterNestedParent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> parentHeard = new ArrayList<>();
+        FrameLayout outer = new FrameLayout(activity) {
+            @Override
+            public boolean onStartNestedScroll(View child, View target, int axes) {
+                return true;
+            }
+
+            @Override
+            public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
+                parentHeard.add(dy);
+            }
+        };
+        CustomRefreshLayout layout = new CustomRefreshLayout(activity, null);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        layout.addView(list);
+        outer.addView(layout);
+        activity.setContentView(outer);
+
+        // the finger moves up by 30 px: the list offers the scroll to the parents first
+        assertTrue(list.startNestedScroll(View.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH));
+        list.dispatchNestedPreScroll(0, 30, new int[2], null, ViewCompat.TYPE_TOUCH);
+
+        assertEquals(List.of(30), parentHeard);
     }
 }
