@@ -49,7 +49,7 @@ public class VPopupTextView extends TextView {
             // An existing background is reused so repeated calls don't allocate a new one.
             if (this.background != null) {
                 PopupBackground localBackground = this.background;
-                localBackground.setRadius(color);
+                localBackground.b(backgroundColor);
             } else {
                 this.background = new PopupBackground(backgroundColor, color, 0, 0);
             }
