@@ -18,7 +18,7 @@ import androidx.preference.CommonCalls
 
 import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import com.google.android.material.internal.ViewUtils
+import com.google.android.material.internal.ViewUtils as MaterialViewUtils
 import com.google.gson.JsonIOException
 import com.google.gson.internal.ObjectConstructor
 import com.torviria.core.blur.VBlurRelativeLayout
@@ -62,7 +62,7 @@ open class CallbackDispatcher(
     @JvmField val kind: Int,
     @JvmField var target: Any?
 ) : ValueListener, ScrollListener,
-    ViewUtils.OnApplyWindowInsetsListener,
+    MaterialViewUtils.OnApplyWindowInsetsListener,
     h6.b_2,
     MenuItemHoverListener, OnApplyWindowInsetsListener, BlankLayoutListener, BlankViewListener, StateCallback, AnimationEndListener,
     ObjectConstructor<Any> {
@@ -363,7 +363,7 @@ open class CallbackDispatcher(
         return (this.target as MutableStateFlow<*>).value as androidx.datastore.core.a0_2
     }
 
-    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat, padding: ViewUtils.RelativePadding): WindowInsetsCompat {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat, padding: MaterialViewUtils.RelativePadding): WindowInsetsCompat {
         val bar = this.target as BottomAppBar
 
         // Each flag decides whether its inset is recorded. Left and right also report whether they
