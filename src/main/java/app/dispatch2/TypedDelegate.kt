@@ -129,6 +129,7 @@ class TypedDelegate @JvmOverloads constructor(@JvmField val kind: Int, @JvmField
             }
             else -> {
                 val layout = target as CoordinatorLayout
+                var dispatched = insets
                 // Work is done only when the insets change, so a repeated dispatch of equal insets
                 // does not trigger another layout pass.
                 if (!Objects.equals(layout.n, insets)) {
@@ -143,17 +144,18 @@ class TypedDelegate @JvmOverloads constructor(@JvmField val kind: Int, @JvmField
                         val childCount = layout.childCount
                         for (i in 0 until childCount) {
                             val child = layout.getChildAt(i)
-                            if (child.fitsSystemWindows
-                                && (child.layoutParams as CoordinatorLayout.LayoutParams).behavior != null
-                                && impl.l()
-                            ) {
-                                break
+                            val behavior = (child.layoutParams as CoordinatorLayout.LayoutParams).behavior
+                            if (child.fitsSystemWindows && behavior != null) {
+                                dispatched = behavior.onApplyWindowInsets(layout, child, dispatched)
+                                if (dispatched.a.l()) {
+                                    break
+                                }
                             }
                         }
                     }
                     layout.requestLayout()
                 }
-                return insets
+                return dispatched
             }
         }
     }
