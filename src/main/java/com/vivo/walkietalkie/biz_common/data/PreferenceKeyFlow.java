@@ -1,6 +1,6 @@
 package com.vivo.walkietalkie.biz_common.data;
 
-import androidx.datastore.preferences.core.b_2;
+import androidx.datastore.preferences.core.Preferences;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -16,11 +16,11 @@ final public class PreferenceKeyFlow implements Flow {
 
     public final Flow upstream;
 
-    public final  b_2 preferenceKey;
+    public final  Preferences.Key preferenceKey;
     public final Object defaultValue;
 
 
-    public PreferenceKeyFlow(Flow upstream,  b_2 preferenceKey, Object defaultValue) {
+    public PreferenceKeyFlow(Flow upstream,  Preferences.Key preferenceKey, Object defaultValue) {
         this.upstream = upstream;
         this.preferenceKey = preferenceKey;
         this.defaultValue = defaultValue;
@@ -29,8 +29,8 @@ final public class PreferenceKeyFlow implements Flow {
     @Override
     public final Object collect(FlowCollector collector,
             Continuation continuation) {
-        Object valueCollector = new PreferenceValueFlow(collector, preferenceKey, defaultValue);
-        Object result = upstream.collect((FlowCollector) valueCollector, continuation);
+        PreferenceValueFlow valueFlow = new PreferenceValueFlow(upstream, preferenceKey, defaultValue);
+        Object result = valueFlow.collect(collector, continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED
                 ? result : kotlin.Unit.INSTANCE;
     }
