@@ -30,7 +30,7 @@ public final class WalkieTalkieDatabase_Impl extends WalkieTalkieDatabase {
     public volatile UserConfigurationDao_Impl userConfigurationDao;
 
     @Override
-    public final ConnectStatusDao_Impl getConnectStatusDao() {
+    public final ConnectStatusDao_Impl getUserConnectStatus() {
         // Double-checked locking: the fast path skips the lock once set; the second check inside
         // the lock stops two racing threads from building two DAOs.
         if (this.connectStatusDao != null) {
