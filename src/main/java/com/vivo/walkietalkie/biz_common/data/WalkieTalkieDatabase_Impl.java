@@ -46,7 +46,7 @@ public final class WalkieTalkieDatabase_Impl extends WalkieTalkieDatabase {
     }
 
     @Override
-    public final DeviceInfoDao_Impl getDeviceInfoDao() {
+    public final DeviceInfoDao_Impl getDeviceDao() {
         if (this.deviceInfoDao != null) {
             return this.deviceInfoDao;
         } else {
@@ -74,7 +74,7 @@ public final class WalkieTalkieDatabase_Impl extends WalkieTalkieDatabase {
     }
 
     @Override
-    public final UserLocationChangeDao_Impl getUserLocationChangeDao() {
+    public final UserLocationChangeDao_Impl getUserLocationChange() {
         if (this.userLocationChangeDao != null) {
             return this.userLocationChangeDao;
         } else {
@@ -96,7 +96,7 @@ public final class WalkieTalkieDatabase_Impl extends WalkieTalkieDatabase {
     }
 
     @Override
-    public final MessagesDao_Impl getMessagesDao() {
+    public final MessagesDao_Impl getMessageDao() {
         if (this.messagesDao != null) {
             return this.messagesDao;
         } else {
@@ -144,7 +144,7 @@ public final class WalkieTalkieDatabase_Impl extends WalkieTalkieDatabase {
     }
 
     @Override
-    public final UserInfoDao_Impl getUserInfoDao() {
+    public final UserInfoDao_Impl getUserDao() {
         if (this.userInfoDao != null) {
             return this.userInfoDao;
         } else {
