@@ -31,7 +31,7 @@ public final class PathSmearCallback implements CanvasPainter, ValueListener {
         renderer.shader.setFloatUniform("progress", progress);
         SmearAnimatorCallback callback = renderer.callback;
         if (callback != null) {
-            callback.smearView.invalidate();
+            callback.view.invalidate();
         }
     }
 }
