@@ -88,7 +88,7 @@ public final class SearchEditHelper extends SearchViewHelper {
     @Override
     public final View createView() {
         int styleAttr = R.attr.searchViewEditStyle;
-        View editView = new VSearchEditText(context, null, styleAttr);
+        VSearchEditText editView = new VSearchEditText(context, null, styleAttr);
         editView.setId(R.id.vigour_search_edit);
         if (indicatorEnabled) {
             editView.setBackground(null);
@@ -109,7 +109,7 @@ public final class SearchEditHelper extends SearchViewHelper {
             }
         }
         imeOptions = imeOptions;
-        ((VSearchEditText) editView).setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutUtils.getScaledFontSizeByLevel(context, imeOptions, ((VSearchEditText) editView).getTextSize()));
+        editView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutUtils.getScaledFontSizeByLevel(context, imeOptions, editView.getTextSize()));
         return editView;
     }
 
