@@ -26,12 +26,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VCheckBoxTest {
 
-    @Test
-    public void inflatesAndTogglesOnClick() {
+    private static VCheckBox wrapContentBoxOnRom14() {
         SystemProperties.set("ro.vivo.rom.version", "rom_14.0");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         VCheckBox box = new VCheckBox(activity, Robolectric.buildAttributeSet().build());
         activity.setContentView(box, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return box;
+    }
+
+    @Test
+    public void inflatesAndTogglesOnClick() {
+        VCheckBox box = wrapContentBoxOnRom14();
         assertNotNull(box.getButtonDrawable());
         assertFalse(box.isChecked());
 
@@ -43,10 +48,7 @@ public class VCheckBoxTest {
 
     @Test
     public void clickWithMultiStatusListenerTellsTheListener() {
-        SystemProperties.set("ro.vivo.rom.version", "rom_14.0");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        VCheckBox box = new VCheckBox(activity, Robolectric.buildAttributeSet().build());
-        activity.setContentView(box, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        VCheckBox box = wrapContentBoxOnRom14();
         List<Integer> heard = new ArrayList<>();
         box.setCheckMultiStatusChangeListener(heard::add);
 
