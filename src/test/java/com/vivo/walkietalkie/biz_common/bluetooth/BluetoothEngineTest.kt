@@ -57,9 +57,12 @@ import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowBluetoothLeAdvertiser
 import org.robolectric.shadows.ShadowDialog
+import threadpool.ThreadPoolManager
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CyclicBarrier
+import java.util.concurrent.TimeUnit
 import java.nio.ByteBuffer
 import java.time.Duration
 
@@ -437,6 +440,12 @@ class BluetoothEngineTest {
         assertTrue(waitFor { stopAlarm() != null })
         val alarm = stopAlarm()!!
         assertEquals((SystemClock.elapsedRealtime() + Duration.ofHours(2).toMillis()).toDouble(), alarm.triggerAtTime.toDouble(), 1000.0)
+        // The other sleep checks (BluetoothSdkTask 5, one per change notice and one from the link-up)
+        // still queued on the BG pool would see the two hours and drop the link themselves: let them finish first.
+        val pool = ThreadPoolManager.getInstance().commonExecutor
+        val allWorkersHere = CyclicBarrier(pool.corePoolSize + 1)
+        repeat(pool.corePoolSize) { pool.execute { allWorkersHere.await() } }
+        allWorkersHere.await(10, TimeUnit.SECONDS)
 
         ShadowSystemClock.advanceBy(Duration.ofHours(2))
         shadowOf(Looper.getMainLooper()).idle()
