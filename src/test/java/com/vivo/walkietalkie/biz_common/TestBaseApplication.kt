@@ -6,6 +6,8 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
+import org.robolectric.TestLifecycleApplication
+import java.lang.reflect.Method
 
 /**
  * The application Robolectric builds for each test (it takes Test + the manifest's application
@@ -15,8 +17,9 @@ import androidx.work.impl.WorkManagerImpl
  * where WorkManager keeps its instance in statics.
  * So does androidx.startup (the manifest's InitializationProvider): it starts ProcessLifecycleOwner for
  * the first test's application only. For a later one the process lifecycle starts afresh, as in a new process.
+ * The app's background work ends with its test (afterTest).
  */
-class TestBaseApplication : BaseApplication() {
+class TestBaseApplication : BaseApplication(), TestLifecycleApplication {
     override fun onCreate() {
         WorkManagerImpl.setDelegate(null)
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
@@ -37,5 +40,28 @@ class TestBaseApplication : BaseApplication() {
             field(ProcessLifecycleOwner::class.java, name).set(owner, value)
         }
         InitializationProvider().attachInfo(this, null)
+    }
+
+    override fun beforeTest(method: Method) {}
+
+    override fun prepareTest(test: Any) {}
+
+    /**
+     * Waits (10 s at most) until the app's worker threads, its pools and the coroutine dispatchers,
+     * have been idle for 100 ms, so that what this test started (BaseApplicationInitTask, a
+     * collector's answer to a last preference) is done before Robolectric builds the next
+     * application. Left running, such work takes BluetoothAdapter's lock between two tests and
+     * waits there for the next application, whose onCreate waits for that lock in turn: a deadlock
+     * that a phone, with one application a process, never meets.
+     */
+    override fun afterTest(method: Method) {
+        val start = System.currentTimeMillis()
+        var idleSince = start
+        while (System.currentTimeMillis() - idleSince < 100 && System.currentTimeMillis() - start < 10_000) {
+            if (Thread.getAllStackTraces().keys.any { it.state == Thread.State.RUNNABLE && (it.name.startsWith("pool-") || it.name.startsWith("DefaultDispatcher")) }) {
+                idleSince = System.currentTimeMillis()
+            }
+            Thread.sleep(5)
+        }
     }
 }
